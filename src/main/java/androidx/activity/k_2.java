@@ -1,0 +1,690 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import android.support.v4.media.c_2;
+
+import app.base2.ClickForwarder;
+import chart.settings.ChartHolder;
+import chart.settings.ChartSettingItem;
+import app.ui.refresh.ClickListener;
+import app.config.ScreenSettings;
+import app.cryptobox.CryptoBoxCell;
+import app.cryptobox.CryptoBoxFragment;
+import app.cryptobox.FuturesBoxCell;
+import app.cryptobox.FuturesInfoFragment;
+import app.cryptobox.OptionsInfoFragment;
+import handles.Handle;
+import app.layout.DateUtils;
+import app.log.LogLevel;
+import app.util2.Logger;
+import app.util.MarketUtils;
+import app.model.ResponseData;
+import common.Global;
+import app.quote.PollTask;
+import app.protocol.Message;
+import app.protocol.MessageType;
+import app.common.ProcessQueues;
+import app.quote3.QuoteHandler;
+import app.res.ResourceIds;
+import app.ui.holder.TradeRowHolder;
+import runners.TaskRunner;
+import app.enums.Screen;
+import app.session.ClientSession;
+import app.binding.CellUpdateTask;
+import app.trading.TradingClient;
+import util.StringUtils;
+import app.login.BaseView;
+import app.watchlist.edit.EditCellHolder;
+import app.watchlist.edit.WatchlistFragment;
+import app.ui.WelcomeFragment;
+import app.list.ui.CollectionAdapter;
+
+import com.taltelin.mobilecore.customctrl.CustImageView;
+import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.mxuicomponent.UCMilaVanView;
+import com.taltelin.mobilecore.mxuicomponent.UCMTCMiniView;
+import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.mxworkspace.watchlist.UCWatchlistSelectView;
+import com.taltelin.mobilecore.tcuicomponent.UCBalanceBoxView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
+import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs one of many small deferred tasks chosen by f. Each case casts g to a different type, so the
+ * object passed with a given f must match that case or the cast fails at run time.
+ */
+public final class k_2 implements Runnable {
+    public final int f;
+    public final Object g;
+
+    public k_2(int taskType, Object target) {
+        this.f = taskType;
+        this.g = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (f) {
+            case 0: {
+                l_2 executor = (l_2) g;
+                StringUtils.checkNotNullParameter(executor, "this$0");
+                // Runs the executor's pending runnable once. It is cleared only after it returns,
+                // so if it throws, it stays pending.
+                Runnable pending = executor.g;
+                if (pending != null) {
+                    pending.run();
+                    executor.g = null;
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                t_2.a((t_2) g);
+                return;
+            }
+            case 3: {
+                Activity activity = (Activity) g;
+                // A finishing activity is left alone; recreating it would bring back a screen that
+                // is being closed.
+                if (activity.isFinishing()) {
+                    return;
+                }
+
+                // From SDK 28 the plain recreate call is used with no extra handling.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    Class cls = y.f_2.a;
+                    activity.recreate();
+                    return;
+                }
+
+                Class clsx = y.f_2.a;
+                // SDK 26 and 27 take the reflective path below only when y.f_2.f was resolved. Any
+                // other SDK below 28 needs just one of y.f_2.e or y.f_2.d.
+                boolean isOAndPMr1 = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+
+                Method onlyUpdateMethod = y.f_2.f;
+                recreateWithCallbacks:
+                if ((!isOAndPMr1 || onlyUpdateMethod != null) && (y.f_2.e != null || y.f_2.d != null)) {
+                    Object token;
+                    Object activityThreadInstance;
+                    Application application;
+                    y.e_2 callbacks;
+
+                    try {
+                        // A null from either reflective read drops to the plain recreate at the
+                        // end of this case.
+                        token = y.f_2.c.get(activity);
+                        if (token == null) {
+                            break recreateWithCallbacks;
+                        }
+
+                        activityThreadInstance = y.f_2.b.get(activity);
+                        if (activityThreadInstance == null) {
+                            break recreateWithCallbacks;
+                        }
+
+                        application = activity.getApplication();
+                        callbacks = new y.e_2(activity);
+                        // The callbacks are registered before anything is posted or invoked, so
+                        // they are in place for the restart that follows.
+                        application.registerActivityLifecycleCallbacks(callbacks);
+                    } catch (Throwable t) {
+                        /* Swallowed, fall through to legacy restart */ break recreateWithCallbacks;
+                    }
+
+                    try {
+                        // Posted before the restart begins, so it runs on y.f_2.g's thread after
+                        // this call returns.
+                        y.f_2.g.post(new CellUpdateTask(callbacks, token, 2));
+
+                        try {
+                            if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+                                // On SDK 26 and 27 the reflected method is invoked with exactly
+                                // these nine arguments in this order. A changed count or order
+                                // makes invoke throw, which leads to the plain recreate below.
+                                onlyUpdateMethod.invoke(activityThreadInstance, token, null, null, 0, false, null, null, false, false);
+                            } else {
+                                activity.recreate();
+                            }
+                        } finally {
+                            // Queued in finally so it is posted even when the invoke or recreate
+                            // above throws.
+                            y.f_2.g.post(new CellUpdateTask(application, callbacks, 3));
+                        }
+                        return;
+                    } catch (Throwable t) {
+                        // Swallowed, fall through to legacy restart
+                    }
+                }
+
+                // Reached when a precondition fails or any Throwable is thrown; the activity is
+                // then recreated in the plain way.
+                activity.recreate();
+                return;
+            }
+            case 4: {
+                androidx.lifecycle.f0_2 instance = androidx.lifecycle.f0_2.n;
+                androidx.lifecycle.f0_2 dispatcher = (androidx.lifecycle.f0_2) g;
+                StringUtils.checkNotNullParameter(dispatcher, "this$0");
+                // ON_PAUSE is sent only when dispatcher.g is 0, and h records that it was sent.
+                if (dispatcher.g == 0) {
+                    dispatcher.h = true;
+                    dispatcher.k.i(androidx.lifecycle.m_2.ON_PAUSE);
+                }
+                // ON_STOP follows only after the pause step has set h and dispatcher.f is also 0.
+                // i then records the stop.
+                if (dispatcher.f == 0 && dispatcher.h) {
+                    dispatcher.k.i(androidx.lifecycle.m_2.ON_STOP);
+                    dispatcher.i = true;
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                TradingClient client = (TradingClient) g;
+                client.getClass();
+                // This loop has no exit, so the thread running this case never returns from here.
+                while (true) {
+                    String data;
+                    try {
+                        data = (String) client.receiveQueue.take();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        data = null;
+                    }
+                    if (StringUtils.isNullOrEmpty(data) || StringUtils.isNullOrEmpty(data)) continue;
+
+                    try {
+                        JSONArray arr = new JSONArray(data);
+                        if (arr.length() > 0) {
+                            for (int i = 0; i < arr.length(); i++) {
+                                Object item = arr.get(i);
+                                // Only JSON objects in the array are parsed. Other elements, and
+                                // objects that parse to null, are skipped.
+                                if (!(item instanceof JSONObject)) continue;
+                                Message resp = Global.parseResponse((JSONObject) item);
+                                if (resp == null) continue;
+
+                                int code = resp.code;
+                                Handle reqHandle = null;
+                                // The response code matches it to the request that is still
+                                // waiting. With no match, reqHandle stays null and the response is
+                                // handled as unsolicited.
+                                if (client.pendingRequests.containsKey(code)) {
+                                    reqHandle = (Handle) client.pendingRequests.get(code);
+                                }
+                                if (reqHandle != null) {
+                                    Logger.logInfoVerbose(client.logTag, "RespReq: {0} >>> {1}", reqHandle.owner.toString(), resp.isFinished() ? "OK" : "FAIL");
+                                    // Copies the request's refCount onto the response before the
+                                    // pending entry is removed.
+                                    resp.index = reqHandle.refCount;
+                                    int respId = resp.code;
+                                    // Integer.MIN_VALUE is never looked up for removal. The check
+                                    // and removal run under the map's lock, so threads that also
+                                    // lock it cannot change the entry in between.
+                                    if (respId != Integer.MIN_VALUE) {
+                                        synchronized (client.pendingRequests) {
+                                            if (client.pendingRequests.containsKey(respId)) {
+                                                client.pendingRequests.remove(Integer.valueOf(respId));
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // lastActivityTime is refreshed only while the client is in state
+                                // 4 or 5.
+                                if (client.state == 4 || client.state == 5) {
+                                    client.lastActivityTime = DateUtils.now();
+                                }
+
+                                // A stateAfter of 1 means no listener callback. Every other value
+                                // is reported to the listener after the switch.
+                                int stateAfter = 0;
+                                switch (resp.type.ordinal()) {
+                                    case 1: {
+                                        // 4 is reported when the reply answers a Login request or
+                                        // the client is in state 2. Any other reply of this type
+                                        // reports 10.
+                                        if ((reqHandle != null && reqHandle.owner == MessageType.Login) || client.state == 2) {
+                                            stateAfter = 4;
+                                        } else {
+                                            stateAfter = 10;
+                                        }
+                                        break;
+                                    }
+                                    case 2: {
+                                        client.onLoginResponse(resp);
+                                        stateAfter = 1;
+                                        break;
+                                    }
+                                    case 3: {
+                                        stateAfter = 1;
+                                        break;
+                                    }
+                                    case 4: {
+                                        Logger.logInfoVerbose(client.logTag, "Response: %s", resp.json != null ? resp.json : "Extract Fail");
+                                        stateAfter = 12;
+                                        break;
+                                    }
+                                    case 39: {
+                                        // The client's own state and the reported value differ
+                                        // here: state becomes 3 and 2 is reported.
+                                        client.state = 3;
+                                        stateAfter = 2;
+                                        break;
+                                    }
+                                    case 40: {
+                                        // A zero resp.state moves the client to state 2 with no
+                                        // callback. Any other value reports 5 and leaves the
+                                        // client state unchanged.
+                                        if (resp.state == 0) {
+                                            client.state = 2;
+                                            stateAfter = 1;
+                                        } else {
+                                            stateAfter = 5;
+                                        }
+                                        break;
+                                    }
+                                    default: {
+                                        client.onResponse(resp);
+                                        stateAfter = 1;
+                                    }
+                                }
+
+                                // Skipped when there is no listener, even for a result other than
+                                // 1.
+                                if (stateAfter != 1 && client.listener != null) {
+                                    client.listener.onLoginResult(client, stateAfter, resp);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        // An exception anywhere in the batch drops the remaining items of that
+                        // array. The loop then takes the next string.
+                        Logger.dispatchLog(LogLevel.Error, 2, client.logTag, "Extract JSON Exception: ", new Object[0]);
+                    }
+                }
+            }
+            case 6: {
+                ClientSession session = (ClientSession) g;
+                session.getClass();
+                // Runs until the interrupt flag is seen set at the top of the loop.
+                while (!Thread.currentThread().isInterrupted()) {
+                    String raw;
+                    try {
+                        raw = (String) session.receivedMessages.take();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        raw = null;
+                    }
+                    try {
+                        // Null or empty input is passed on as a null object, so handleIncoming
+                        // gets called for it too.
+                        JSONObject incoming = StringUtils.isNullOrEmpty(raw) ? null : new JSONObject(raw);
+                        session.handleIncoming(incoming);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            case 7: {
+                CustImageView image = (CustImageView) g;
+                // 0 is View.VISIBLE. The badge is made visible only when it exists and is
+                // currently hidden.
+                if (image.badgeView != null && image.badgeView.getVisibility() != 0) {
+                    image.badgeView.setVisibility(0);
+                }
+                return;
+            }
+            case 8: {
+                ClickForwarder forwarder = (ClickForwarder) g;
+                CustTableBaseView tableView = (CustTableBaseView) forwarder.target;
+                // Scrolling only happens when the list has at least one row; position 0 does not
+                // exist in an empty list.
+                if (tableView.listHolder.listView.getCount() > 0) {
+                    if (tableView.smoothScroll) {
+                        tableView.listHolder.listView.smoothScrollToPosition(0);
+                    } else {
+                        tableView.listHolder.listView.setSelection(0);
+                    }
+                }
+                return;
+            }
+            case 9: {
+                QuoteHandler handler = (QuoteHandler) g;
+                handler.getClass();
+                try {
+                    // Exceptions from handleMessage end this loop for good, because the catch
+                    // below returns.
+                    while (!Thread.currentThread().isInterrupted()) {
+                        ProcessQueues q = handler.queues;
+                        q.getClass();
+                        ResponseData msg;
+                        try {
+                            msg = (ResponseData) q.retryQueue.take();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            msg = null;
+                        }
+                        // Null messages from an interrupted take are skipped.
+                        if (msg != null) {
+                            handler.handleMessage(msg);
+                        }
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 10: {
+                UITableView tableView = (UITableView) g;
+                tableView.setRefreshing(false);
+                return;
+            }
+            case 11: {
+                UCMilaVanView holdingView = (UCMilaVanView) g;
+                holdingView.animationEnabled = true;
+                return;
+            }
+            case 12: {
+                TaskRunner runner = (TaskRunner) g;
+                int taskMode = TaskRunner.TYPE_NONE;
+                // Task type 6 redraws a UCMTCMiniView. Every other type treats the target as a
+                // UCTLogTableView.
+                switch (runner.taskType) {
+                    case 6: {
+                        UCMTCMiniView view = (UCMTCMiniView) runner.target;
+                        view.setWillNotDraw(false);
+                        view.invalidate();
+                        return;
+                    }
+                    default: {
+                        UCTLogTableView tableView = (UCTLogTableView) runner.target;
+                        UITableView tt = tableView.tableHolder.table;
+                        if (tt != null) {
+                            tt.refreshContent();
+                        }
+                        // Set after the refresh, whether or not a table exists.
+                        tableView.highlightEnabled = false;
+                        return;
+                    }
+                }
+            }
+            case 13: {
+                UCMxWntView wntView = (UCMxWntView) g;
+                UICollectionView cc = wntView.listHolder.primaryCollection;
+                if (cc != null) {
+                    cc.refreshAdapter();
+                }
+                wntView.animationEnabled = true;
+                return;
+            }
+            case 14: {
+                ChartSettingItem chartSettingItem = (ChartSettingItem) g;
+                Button vb = (Button) chartSettingItem.views.button;
+                if (vb != null) {
+                    int c = 0;
+                    // Indices 4 and 5 share one color. Any other index keeps c at 0 and gets the
+                    // fixed fallback color below.
+                    switch (chartSettingItem.seriesIndex) {
+                        case 0:
+                            c = ResourceIds.BDCOLOR_CHART_SMA1;
+                            break;
+                        case 1:
+                            c = ResourceIds.BDCOLOR_CHART_SMA2;
+                            break;
+                        case 2:
+                            c = ResourceIds.BDCOLOR_CHART_SMA3;
+                            break;
+                        case 3:
+                            c = ResourceIds.BDCOLOR_CHART_SMA4;
+                            break;
+                        case 5:
+                        case 4:
+                            c = ResourceIds.BDCOLOR_CHART_SMA5;
+                            break;
+                    }
+                    DateUtils.setFillColor(vb, c != 0 ? MarketUtils.getThemeColor(c) : -7829368, 1);
+                }
+                return;
+            }
+            case 15: {
+                TradeRowHolder row = (TradeRowHolder) g;
+                row.enabled = true;
+                return;
+            }
+            case 16: {
+                PollTask pt = (PollTask) g;
+                pt.getClass();
+                pt.target.refresh();
+                return;
+            }
+            case 17: {
+                UCQuotePairView pairView = (UCQuotePairView) g;
+                UICollectionView pc = pairView.collectionHolder.primaryCollection;
+                if (pc != null) {
+                    pc.refreshAdapter();
+                }
+                return;
+            }
+            case 18: {
+                CryptoBoxCell box = (CryptoBoxCell) g;
+                box.enabled = true;
+                return;
+            }
+            case 19: {
+                CryptoBoxFragment boxFragment = (CryptoBoxFragment) g;
+                UICollectionView cc2 = boxFragment.listHolder.primaryCollection;
+                if (cc2 != null) {
+                    cc2.refreshAdapter();
+                }
+                return;
+            }
+            case 20: {
+                FuturesBoxCell fbox = (FuturesBoxCell) g;
+                fbox.enabled = true;
+                return;
+            }
+            case 21: {
+                FuturesInfoFragment frag = (FuturesInfoFragment) g;
+                UICollectionView fc = frag.views.secondaryCollection;
+                if (fc != null) {
+                    fc.refreshAdapter();
+                }
+                return;
+            }
+            case 22: {
+                OptionsInfoFragment oframe = (OptionsInfoFragment) g;
+                UICollectionView oc = oframe.views.secondaryCollection;
+                if (oc != null) {
+                    oc.refreshAdapter();
+                }
+                return;
+            }
+            case 23: {
+                WelcomeFragment wfrag = (WelcomeFragment) g;
+                CustPageIndicator ind = (CustPageIndicator) wfrag.viewRefs.indicator;
+                if (ind != null) {
+                    ind.setItemSelected(wfrag.currentPage);
+                }
+                return;
+            }
+            case 24: {
+                WatchlistFragment wf = (WatchlistFragment) g;
+                wf.getClass();
+
+                int tc = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+                ScreenSettings ss = MarketUtils.settings;
+                int drawablePx = ss.dpToPx(35);
+                int extraPx = ss.dpToPx(35);
+                ChartHolder quoteViews = wf.views;
+
+                if (quoteViews.addText != null) {
+                    quoteViews.addText.setTextColor(tc);
+                    DateUtils.setCompoundDrawables(quoteViews.addText, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_ADD), 0);
+                }
+                if (quoteViews.editText != null) {
+                    quoteViews.editText.setTextColor(tc);
+                    DateUtils.setCompoundDrawables(quoteViews.editText, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EDIT), 0);
+                }
+                return;
+            }
+            case 25: {
+                UCWatchlistSelectView sv = (UCWatchlistSelectView) g;
+                c_2 mv = sv.modeViews;
+                RelativeLayout r0 = (RelativeLayout) mv.a;
+                if (r0 != null) {
+                    // The row for the mode already selected is disabled, and the other rows stay
+                    // enabled.
+                    r0.setEnabled(sv.selectedMode != 0);
+                }
+                RelativeLayout r1 = (RelativeLayout) mv.b;
+                if (r1 != null) {
+                    r1.setEnabled(sv.selectedMode != 1);
+                }
+                RelativeLayout r2 = (RelativeLayout) mv.c;
+                if (r2 != null) {
+                    r2.setEnabled(sv.selectedMode != 2);
+                }
+                return;
+            }
+            case 26: {
+                EditCellHolder wfcellView = (EditCellHolder) g;
+                wfcellView.enabled = true;
+                return;
+            }
+            case 27: {
+                UCBalanceBoxView boxView = (UCBalanceBoxView) g;
+                boxView.animationEnabled = true;
+                return;
+            }
+            case 28: {
+                UCMenuView menuView = (UCMenuView) g;
+                // Every row layout is emptied first, so buttons can be added again without already
+                // having a parent.
+                for (RelativeLayout l : (ArrayList<RelativeLayout>) menuView.layouts) {
+                    l.removeAllViews();
+                }
+
+                boolean needLayout = false;
+                // Items are read under their own lock, so the list cannot change while the rows
+                // are rebuilt.
+                synchronized (menuView.items) {
+                    int lastBtnId = -1;
+                    int i = 0;
+                    while (i < menuView.items.size()) {
+                        // Row index of the item. With columnCount 4, item 5 goes to layout 1 and
+                        // items 0 to 3 go to layout 0. A columnCount of 0 throws
+                        // ArithmeticException.
+                        int row = i / menuView.columnCount;
+                        RelativeLayout currentLayout = null;
+                        if (row < menuView.layouts.size()) {
+                            currentLayout = (RelativeLayout) menuView.layouts.get(row);
+                        }
+                        if (currentLayout == null) {
+                            currentLayout = new RelativeLayout(menuView.getContext());
+                            currentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            menuView.layouts.add(currentLayout);
+                            needLayout = true;
+                        }
+
+                        Screen btnItem = (Screen) menuView.items.get(i);
+                        Button bv;
+                        // Buttons are cached per Screen item and reused on later rebuilds, so
+                        // their ids stay the same.
+                        if (menuView.buttons.contains(btnItem)) {
+                            bv = (Button) menuView.buttons.get(btnItem);
+                        } else {
+                            bv = new Button(menuView.context);
+                            bv.setId(View.generateViewId());
+                            bv.setPadding(0, 10, 0, BaseView.useSmallLayout ? 5 : 0);
+                            bv.setEllipsize(TextUtils.TruncateAt.END);
+                            bv.setLines(1);
+                            bv.setIncludeFontPadding(false);
+                            bv.setOnClickListener(new ClickListener(7, menuView));
+                            menuView.buttons.put(btnItem, bv);
+                        }
+                        bv.setTag(btnItem);
+                        // The selected item's button is disabled, and all others are enabled.
+                        bv.setEnabled(btnItem != menuView.selectedItem);
+                        currentLayout.addView(bv);
+
+                        RelativeLayout.LayoutParams capped = new RelativeLayout.LayoutParams(-1, -1);
+                        // Rule 1 is RelativeLayout.RIGHT_OF. The first button has no anchor, and
+                        // each later one sits to the right of the button before it.
+                        if (lastBtnId == -1) {
+                            capped.removeRule(1);
+                        } else {
+                            capped.addRule(1, lastBtnId);
+                        }
+                        bv.setLayoutParams(capped);
+                        lastBtnId = bv.getId();
+
+                        i++;
+                    }
+                }
+
+                // The adapter is rebuilt only when a new row layout was created in this pass.
+                // Otherwise the existing pager content is kept.
+                if (needLayout) {
+                    int pageWidth = menuView.layouts.size();
+                    menuView.adapter = new CollectionAdapter(menuView.getContext());
+                    for (RelativeLayout l2 : (ArrayList<RelativeLayout>) menuView.layouts) {
+                        menuView.adapter.addLayout(l2);
+                    }
+                    ViewPager2 vp = (ViewPager2) menuView.pagerViews.pager;
+                    if (vp != null) {
+                        // The pager is also used as a monitor here, so threads waiting on it are
+                        // woken after the adapter is set.
+                        synchronized (vp) {
+                            ((ViewPager2) menuView.pagerViews.pager).setAdapter(menuView.adapter);
+                            ((ViewPager2) menuView.pagerViews.pager).setOffscreenPageLimit(pageWidth < 1 ? 1 : pageWidth);
+                            ((ViewPager2) menuView.pagerViews.pager).notifyAll();
+                        }
+                    }
+                    menuView.updatePager();
+                }
+
+                View suggest = (View) menuView.pagerViews.indicator;
+                if (suggest != null) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    suggest.setVisibility(menuView.indicatorVisible ? 0 : 8);
+                }
+
+                // Layout, selection, colors and padding are applied only after the rows and pager
+                // are rebuilt.
+                menuView.refreshLayout();
+                menuView.setSelectedIndex(menuView.config.selectedIndex);
+                menuView.applyColors(menuView.config.colors);
+                menuView.applyPadding(menuView.config.padding);
+                return;
+            }
+            default: {
+                UCPriceBoxView priceBox = (UCPriceBoxView) g;
+                priceBox.animationEnabled = true;
+            }
+        }
+    }
+}

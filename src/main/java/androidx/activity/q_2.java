@@ -1,0 +1,665 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Spannable;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.j1_2;
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.v_2;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import app.browser.BrowserFragment;
+import chart.settings.ChartSettingItem;
+import app.order.ui2.EquityConfirmFragment;
+import app.cryptobox.CryptoBoxCell;
+import app.cryptobox.MarketInfoFragment;
+import app.data.Resource;
+import app.enums.AppSettingKey;
+import app.enums.Exchange;
+import holders.DetailViewHolder;
+import info.InfoFragment;
+import lang.StringUtils;
+import app.ui.refresh.BrowserViews;
+import app.util2.Logger;
+import app.model3.Quote2;
+import app.quote3.NetworkMgr;
+import app.news.web.ItemViews;
+import app.news.web.NewsWebFragment;
+import app.order.ui.OrderMiniFragment;
+import app.base.BasePageFragment;
+import policy.PolicyViolation;
+import policy.StrictModeState;
+import policy.StrictPolicy;
+import app.forms.PortfolioFragment;
+import app.quote.FundamentalFragment;
+import quote.QuoteFragment;
+import quote.QuoteFragment2;
+import quoteviews.QuoteIconViews;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.ResourceIds;
+import app.res.ViewIds;
+import app.config.SessionState;
+import startup.HandlerFactory;
+import app.layout.PrewarmTask;
+import common.Global;
+import app.trade.message.ActionType;
+import app.trade.message.TradeMessage;
+import app.util.ColorUtil;
+import app.util.MarketUtils;
+import app.ui.WelcomeFragment;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustImageView;
+import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
+import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteIndexBasicView;
+import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Posted task; {@link #f} selects the action, applied to {@link #g} with {@link #h}. */
+public final class q_2 implements Runnable {
+    public final int f;
+    public final Object g;
+    public final Object h;
+
+    public q_2(Object receiver, int kind, Object argument) {
+        this.f = kind;
+        this.g = receiver;
+        this.h = argument;
+    }
+
+    @Override
+    public final void run() {
+        int i;
+        int kind = this.f;
+        Object argument = this.h;
+        Object receiver = this.g;
+        switch (kind) {
+            case 0:
+                r_2 activity = (r_2) receiver;
+                g0_2 dispatcher = (g0_2) argument;
+                StringUtils.checkNotNullParameter(activity, "this$0");
+                StringUtils.checkNotNullParameter(dispatcher, "$dispatcher");
+                int staticValue = r_2.x;
+                h_2 callback = new h_2(activity, dispatcher);
+                activity.f.a(callback);
+                return;
+            case 1:
+                o_2.r(receiver);
+                // This case never returns normally; it always ends by throwing.
+                throw null;
+            case 2:
+                ((Global) receiver).setTypeface((Typeface) argument);
+                return;
+            case 4:
+                String str2 = (String) receiver;
+                PolicyViolation violation = (PolicyViolation) argument;
+                StrictPolicy policy = StrictModeState.defaultPolicy;
+                StringUtils.checkNotNullParameter(violation, "$violation");
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str2, violation);
+                // Rethrowing makes the violation fatal on the thread running this task; it is
+                // logged first so the message is kept even if the stack is lost.
+                throw violation;
+            case 5:
+                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) receiver;
+                Context context = (Context) argument;
+                profileInstallerInitializer.getClass();
+                Handler handler;
+                // From API 28 the handler comes from HandlerFactory.createAsync; older releases
+                // use a plain main-looper Handler.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = HandlerFactory.createAsync(Looper.getMainLooper());
+                } else {
+                    handler = new Handler(Looper.getMainLooper());
+                }
+                // Start after a fixed delay plus a random spread of up to one second.
+                int max = Math.max(1000, 1);
+                int nextInt = new Random().nextInt(max);
+                // nextInt(1000) gives 0 to 999, so the task runs 5000 to 5999 ms after posting; a
+                // draw of 250 gives 5250 ms.
+                handler.postDelayed(new PrewarmTask(context, 0), nextInt + 5000);
+                return;
+            case 6:
+                CustImageView custImageView = (CustImageView) receiver;
+                Bitmap bitmap = (Bitmap) argument;
+                ImageView imageView = custImageView.imageView;
+                if (imageView != null) {
+                    // A null bitmap falls back to the placeholder resource; in both cases the
+                    // image is shown, the progress view is gone and loadState is reset to 0.
+                    if (bitmap != null) {
+                        imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageResource(custImageView.placeholderResId);
+                    }
+                }
+                ImageView imageView2 = custImageView.imageView;
+                if (imageView2 != null) {
+                    imageView2.setVisibility(0);
+                }
+                View view = custImageView.progressView;
+                if (view != null) {
+                    view.setVisibility(8);
+                }
+                custImageView.loadState = 0;
+                return;
+            case 7:
+                NetworkMgr networkMgr = (NetworkMgr) receiver;
+                TradeMessage tradeMessage = (TradeMessage) argument;
+                boolean loggedIn = NetworkMgr.isLoggedInFlag;
+                networkMgr.getClass();
+                // The instanceof test also rejects a null message, which then returns quietly.
+                if (tradeMessage instanceof TradeMessage) {
+                    ActionType actionType = tradeMessage.type;
+                    if (actionType != ActionType.None) {
+                        Boolean bool = Boolean.FALSE;
+                        // The switch keys on enum ordinals, so reordering or inserting ActionType
+                        // constants changes which requests are retried here.
+                        switch (actionType.ordinal()) {
+                            case 24:
+                                networkMgr.requestInstrumentInfo();
+                                bool = Boolean.TRUE;
+                                break;
+                            // Only ordinals 24, 65 and 70 trigger a request; any other type
+                            // returns without a request or a log line.
+                            case 65:
+                                networkMgr.requestSystemParamList();
+                                bool = Boolean.TRUE;
+                                break;
+                            case 70:
+                                networkMgr.requestSpreadTable();
+                                bool = Boolean.TRUE;
+                                break;
+                        }
+                        if (bool.booleanValue()) {
+                            Logger.logInfoVerbose("NetworkMgr", "RetryInitTradeDataReq: ", tradeMessage.type.toString());
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 8:
+                OrderMiniFragment orderMiniFragment = (OrderMiniFragment) receiver;
+                String str3 = (String) argument;
+                if (orderMiniFragment != null) {
+                    // A null fragment is ignored, so a task that runs after its fragment is gone
+                    // does nothing.
+                    orderMiniFragment.onExtraData(str3);
+                    return;
+                }
+                return;
+            case 9:
+                UCLoginMiniView uCLoginMiniView = (UCLoginMiniView) receiver;
+                Spannable spannable = (Spannable) argument;
+                j1_2 loginViews = uCLoginMiniView.views;
+                Button button = (Button) loginViews.g;
+                if (button != null) {
+                    // The SPANNABLE buffer type keeps the spans of the text; the color is set only
+                    // when the button exists.
+                    button.setText(spannable, TextView.BufferType.SPANNABLE);
+                    ((Button) loginViews.g).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
+                    return;
+                }
+                return;
+            case 10:
+                UCQuoteTopMiniView uCQuoteTopMiniView = (UCQuoteTopMiniView) receiver;
+                Exchange exchange = (Exchange) argument;
+                View view2 = uCQuoteTopMiniView.views.exchangeIcon;
+                if (view2 != null) {
+                    // The exchange icon is GONE for Exchange.None and visible for any other
+                    // exchange.
+                    view2.setVisibility(exchange != Exchange.None ? 0 : 8);
+                    return;
+                }
+                return;
+            case 11:
+                ChartSettingItem chartSettingItem = (ChartSettingItem) receiver;
+                String str4 = (String) argument;
+                EditText editText = (EditText) chartSettingItem.views.valueInput;
+                if (editText != null) {
+                    editText.setText(str4);
+                    return;
+                }
+                return;
+            case 12:
+                PortfolioFragment portfolioFragment = (PortfolioFragment) receiver;
+                ArrayList arrayList = (ArrayList) argument;
+                int defaultState = PortfolioFragment.DEFAULT_STATE;
+                // The list is handed over as is; this task holds no copy of its own.
+                portfolioFragment.refreshLists(arrayList);
+                return;
+            case 13:
+                FundamentalFragment fundamentalFragment = (FundamentalFragment) receiver;
+                Boolean bool2 = (Boolean) argument;
+                DetailViewHolder detailViewHolder = fundamentalFragment.webViews;
+                TextView textView = (TextView) detailViewHolder.messageView;
+                if (textView != null) {
+                    // True shows the web view and hides the message; INVISIBLE (4) keeps each
+                    // one's layout space, and a missing view is skipped on its own.
+                    textView.setVisibility(bool2.booleanValue() ? 4 : 0);
+                }
+                WebView webView = (WebView) detailViewHolder.webView;
+                if (webView != null) {
+                    webView.setVisibility(bool2.booleanValue() ? 0 : 4);
+                    return;
+                }
+                return;
+            case 14:
+                FundamentalFragment fundamentalFragment2 = (FundamentalFragment) receiver;
+                String str5 = (String) argument;
+                DetailViewHolder detailViewHolder2 = fundamentalFragment2.webViews;
+                WebView webView2 = (WebView) detailViewHolder2.webView;
+                if (webView2 != null) {
+                    // The web view is hidden before the load; in this class only kind 13 can make
+                    // it visible again.
+                    webView2.setVisibility(4);
+                    ((WebView) detailViewHolder2.webView).loadUrl(str5);
+                    return;
+                }
+                return;
+            case 15:
+                QuoteFragment2 quoteFragment2 = (QuoteFragment2) receiver;
+                v_2 newFragment = (v_2) argument;
+                i = QuoteFragment2.INDEX_NONE;
+                // Returns before the view is built: when L0 is null or the content frame is
+                // missing, no transaction is created.
+                if (quoteFragment2.L0 == null || ((FrameLayout) quoteFragment2.views.contentFrame) == null) {
+                    return;
+                }
+                n0_2 childManager = quoteFragment2.a1();
+                v_2 oldFragment = quoteFragment2.activeFragment;
+                // The outgoing fragment goes in its own committed transaction, and activeFragment
+                // is cleared before the new one is assigned, so a null argument only clears.
+                if (oldFragment != null) {
+                    // Clearing pageHost keeps the outgoing page from pointing back at this host.
+                    if (oldFragment instanceof BasePageFragment) {
+                        ((BasePageFragment) oldFragment).pageHost = null;
+                    }
+                    childManager.getClass();
+                    a_2 transaction = new a_2(childManager);
+                    transaction.h(quoteFragment2.activeFragment);
+                    transaction.e(false);
+                    quoteFragment2.activeFragment = null;
+                }
+                if (newFragment != null) {
+                    quoteFragment2.activeFragment = newFragment;
+                    if (newFragment instanceof BasePageFragment) {
+                        ((BasePageFragment) newFragment).pageHost = quoteFragment2;
+                    }
+                    childManager.getClass();
+                    a_2 transaction2 = new a_2(childManager);
+                    // The new fragment is placed in ViewIds.navCtrl, and pageHost links it to this
+                    // fragment.
+                    transaction2.i(ViewIds.navCtrl, quoteFragment2.activeFragment);
+                    transaction2.e(false);
+                    return;
+                }
+                return;
+            case 16:
+                QuoteFragment quoteFragment3 = (QuoteFragment) receiver;
+                Resource resource = (Resource) argument;
+                EquityConfirmFragment equityConfirmFragment = quoteFragment3.quoteSnapFragment;
+                // Nothing happens while quoteSnapFragment is null; otherwise it gets currentSymbol
+                // first, then the new resource, then is refreshed.
+                if (equityConfirmFragment != null) {
+                    equityConfirmFragment.onObjectChanged(quoteFragment3.currentSymbol, false);
+                    quoteFragment3.quoteSnapFragment.onObjectChanged(resource, false);
+                    quoteFragment3.updateChild(quoteFragment3.quoteSnapFragment);
+                    return;
+                }
+                return;
+            case 17:
+                QuoteFragment quoteFragment4 = (QuoteFragment) receiver;
+                v_2 newFragment2 = (v_2) argument;
+                i = QuoteFragment.DEFAULT_INDEX;
+                // Same guard as the other page switch: nothing runs while L0 is null or navFrame
+                // is missing.
+                if (quoteFragment4.L0 == null || ((FrameLayout) quoteFragment4.views.navFrame) == null) {
+                    return;
+                }
+                n0_2 childManager2 = quoteFragment4.a1();
+                v_2 oldFragment2 = quoteFragment4.currentFragment;
+                // The outgoing fragment gets its own committed transaction, and currentFragment is
+                // cleared first, so passing null leaves no page.
+                if (oldFragment2 != null) {
+                    if (oldFragment2 instanceof BasePageFragment) {
+                        ((BasePageFragment) oldFragment2).pageHost = null;
+                    }
+                    childManager2.getClass();
+                    a_2 transaction3 = new a_2(childManager2);
+                    transaction3.h(quoteFragment4.currentFragment);
+                    transaction3.e(false);
+                    quoteFragment4.currentFragment = null;
+                }
+                if (newFragment2 != null) {
+                    quoteFragment4.currentFragment = newFragment2;
+                    if (newFragment2 instanceof BasePageFragment) {
+                        ((BasePageFragment) newFragment2).pageHost = quoteFragment4;
+                    }
+                    childManager2.getClass();
+                    a_2 transaction4 = new a_2(childManager2);
+                    transaction4.i(ViewIds.navCtrl, quoteFragment4.currentFragment);
+                    transaction4.e(false);
+                    return;
+                }
+                return;
+            case 18:
+                CryptoBoxCell cryptoBoxCell = (CryptoBoxCell) receiver;
+                Quote2 quote2 = (Quote2) argument;
+                ImageView imageView3 = (ImageView) cryptoBoxCell.views.iconView;
+                String str6 = quote2.code;
+                boolean animationEnabled = ColorUtil.enableAnimation;
+                // A missing icon view or a null or empty code leaves the icon unchanged.
+                if (imageView3 != null && !StringUtils.isNullOrEmpty(str6)) {
+                    // The code is passed through normalizeSymbol with mode 2 before matching, so
+                    // the case labels must be in that normalized form.
+                    String symbol = MarketUtils.normalizeSymbol(str6, 2);
+                    int iconRes = ColorRes.transparent;
+                    // The first switch maps the normalized symbol to an index and the second maps
+                    // the index to a drawable, so a new coin needs an entry in both.
+                    switch (symbol) {
+                        case "CHAINLINK":
+                            i = 0;
+                            break;
+                        case "ADA":
+                            i = 1;
+                            break;
+                        case "APT":
+                            i = 2;
+                            break;
+                        case "BCH":
+                            i = 3;
+                            break;
+                        case "BNB":
+                            i = 4;
+                            break;
+                        case "BTC":
+                            i = 5;
+                            break;
+                        case "DAI":
+                            i = 6;
+                            break;
+                        case "DOT":
+                            i = 7;
+                            break;
+                        case "ETH":
+                            i = 8;
+                            break;
+                        case "ICP":
+                            i = 9;
+                            break;
+                        case "LTC":
+                            i = 10;
+                            break;
+                        case "SOL":
+                            i = 11;
+                            break;
+                        case "TRX":
+                            i = 12;
+                            break;
+                        case "UNI":
+                            i = 13;
+                            break;
+                        case "XRP":
+                            i = 14;
+                            break;
+                        case "AVAX":
+                            i = 15;
+                            break;
+                        case "DOGE":
+                            i = 16;
+                            break;
+                        case "HBAR":
+                            i = 17;
+                            break;
+                        case "NEAR":
+                            i = 18;
+                            break;
+                        case "RNDR":
+                            i = 19;
+                            break;
+                        case "WBTC":
+                            i = 20;
+                            break;
+                        case "MATIC":
+                            i = 21;
+                            break;
+                        // An unknown symbol keeps index -1, matches nothing below and so shows the
+                        // transparent resource.
+                        default:
+                            i = -1;
+                            break;
+                    }
+                    switch (i) {
+                        case 0:
+                            iconRes = DrawableIds.ic_crypto_chainlink;
+                            break;
+                        case 1:
+                            iconRes = DrawableIds.ic_crypto_ada;
+                            break;
+                        case 2:
+                            iconRes = DrawableIds.ic_crypto_apt;
+                            break;
+                        case 3:
+                            iconRes = DrawableIds.ic_crypto_bch;
+                            break;
+                        case 4:
+                            iconRes = DrawableIds.ic_crypto_bnb;
+                            break;
+                        case 5:
+                            iconRes = DrawableIds.ic_crypto_btc;
+                            break;
+                        case 6:
+                            iconRes = DrawableIds.ic_crypto_dai;
+                            break;
+                        case 7:
+                            iconRes = DrawableIds.ic_crypto_dot;
+                            break;
+                        case 8:
+                            iconRes = DrawableIds.ic_crypto_eth;
+                            break;
+                        case 9:
+                            iconRes = DrawableIds.ic_crypto_icp;
+                            break;
+                        case 10:
+                            iconRes = DrawableIds.ic_crypto_ltc;
+                            break;
+                        case 11:
+                            iconRes = DrawableIds.ic_crypto_sol;
+                            break;
+                        case 12:
+                            iconRes = DrawableIds.ic_crypto_trx;
+                            break;
+                        case 13:
+                            iconRes = DrawableIds.ic_crypto_uni;
+                            break;
+                        case 14:
+                            iconRes = DrawableIds.ic_crypto_xrp;
+                            break;
+                        case 15:
+                            iconRes = DrawableIds.ic_crypto_avax;
+                            break;
+                        case 16:
+                            iconRes = DrawableIds.ic_crypto_doge;
+                            break;
+                        case 17:
+                            iconRes = DrawableIds.ic_crypto_hbar;
+                            break;
+                        case 18:
+                            iconRes = DrawableIds.ic_crypto_near;
+                            break;
+                        case 19:
+                            iconRes = DrawableIds.ic_crypto_rndr;
+                            break;
+                        case 20:
+                            iconRes = DrawableIds.ic_crypto_wbtc;
+                            break;
+                        case 21:
+                            iconRes = DrawableIds.ic_crypto_matic;
+                            break;
+                    }
+                    imageView3.setImageResource(iconRes);
+                    return;
+                }
+                return;
+            case 19:
+                MarketInfoFragment marketInfoFragment = (MarketInfoFragment) receiver;
+                v_2 newFragment3 = (v_2) argument;
+                i = MarketInfoFragment.defaultType;
+                // Skipped before any view exists, and when the requested fragment is already the
+                // current one, so repeated calls cause no transaction.
+                if (marketInfoFragment.L0 == null || ((FrameLayout) marketInfoFragment.views.pageContainer) == null || marketInfoFragment.fragmentManager == newFragment3) {
+                    return;
+                }
+                // pageHost of each outgoing child is cleared here, and set on the incoming one, so
+                // only the shown page points back at this fragment.
+                n0_2 childManager3 = marketInfoFragment.a1();
+                List fragments = childManager3.c.l();
+                a_2 transaction5 = new a_2(childManager3);
+                // Remove every current child before showing the new one.
+                for (v_2 child : (List<v_2>) fragments) {
+                    if (child instanceof BasePageFragment) {
+                        ((BasePageFragment) child).pageHost = null;
+                    }
+                    transaction5.h(child);
+                }
+                // All child changes and the new fragment share one transaction committed once; a
+                // null argument leaves only the changes to current children.
+                marketInfoFragment.fragmentManager = newFragment3;
+                if (newFragment3 != null) {
+                    if (newFragment3 instanceof BasePageFragment) {
+                        ((BasePageFragment) newFragment3).pageHost = marketInfoFragment;
+                    }
+                    transaction5.i(((FrameLayout) marketInfoFragment.views.pageContainer).getId(), marketInfoFragment.fragmentManager);
+                }
+                transaction5.e(false);
+                return;
+            case 20:
+                WelcomeFragment welcomeFragment = (WelcomeFragment) receiver;
+                String str7 = (String) argument;
+                Button button2 = (Button) welcomeFragment.viewRefs.actionButton;
+                if (button2 != null) {
+                    button2.setText(str7);
+                    return;
+                }
+                return;
+            case 21:
+                WelcomeFragment welcomeFragment2 = (WelcomeFragment) receiver;
+                Spannable spannable2 = (Spannable) argument;
+                Button button3 = (Button) welcomeFragment2.viewRefs.linkButton;
+                if (button3 != null) {
+                    button3.setText(spannable2);
+                    return;
+                }
+                return;
+            case 22:
+                InfoFragment infoFragment = (InfoFragment) receiver;
+                String str9 = (String) argument;
+                TextView textView2 = infoFragment.views.titleText;
+                if (textView2 != null) {
+                    textView2.setText(str9);
+                    return;
+                }
+                return;
+            case 23:
+                UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
+                Quote2 quote22 = (Quote2) argument;
+                QuoteIconViews quoteIconViews = uCQuoteBasicView.views;
+                if (((ImageView) quoteIconViews.changeIcon) != null) {
+                    // The icon follows the sign of the quote's net change; a missing icon view is
+                    // skipped.
+                    ColorUtil.setPriceChangeIcon(quote22.netChg, (ImageView) quoteIconViews.changeIcon);
+                    return;
+                }
+                return;
+            case 24:
+                UCQuoteIndexBasicView uCQuoteIndexBasicView = (UCQuoteIndexBasicView) receiver;
+                Quote2 quote23 = (Quote2) argument;
+                QuoteIconViews quoteIconViews2 = uCQuoteIndexBasicView.views;
+                if (((ImageView) quoteIconViews2.changeIcon) != null) {
+                    ColorUtil.setPriceChangeIcon(quote23.netChg, (ImageView) quoteIconViews2.changeIcon);
+                    return;
+                }
+                return;
+            case 25:
+                UCStatusView uCStatusView = (UCStatusView) receiver;
+                SessionState sessionState = (SessionState) argument;
+                // This view is not null-checked, unlike those of the other cases.
+                CustImageButton custImageButton = (CustImageButton) uCStatusView.views.statusButton;
+                // getClass throws NullPointerException on a null session state; a non-null state
+                // makes the button clickable whatever its value.
+                sessionState.getClass();
+                custImageButton.setClickable(true);
+                return;
+            case 26:
+                UCChartMiniView uCChartMiniView = (UCChartMiniView) receiver;
+                ArrayList arrayList2 = (ArrayList) argument;
+                UCTextSelectView uCTextSelectView = (UCTextSelectView) uCChartMiniView.views.rangeSelector;
+                if (uCTextSelectView != null) {
+                    // Selections are set only while the range selector exists.
+                    uCTextSelectView.setSelections(arrayList2);
+                    return;
+                }
+                return;
+            case 27:
+                UCChartMiniView uCChartMiniView2 = (UCChartMiniView) receiver;
+                Quote2 quote24 = (Quote2) argument;
+                // The stored period is applied before the chart loads, so the load uses it.
+                uCChartMiniView2.applyPeriod(uCChartMiniView2.chartPeriod);
+                uCChartMiniView2.loadChart(AppSettingKey.Nominal, quote24);
+                return;
+            case 28:
+                BrowserFragment browserFragment = (BrowserFragment) receiver;
+                String str8 = (String) argument;
+                BrowserViews browserViews = browserFragment.views;
+                WebView webView3 = (WebView) browserViews.webView;
+                if (webView3 != null) {
+                    // Unlike kind 14, the web view is made visible before the URL loads.
+                    webView3.setVisibility(0);
+                    ((WebView) browserViews.webView).loadUrl(str8);
+                    return;
+                }
+                return;
+            // Every kind not listed above, including 3 and any value past 28, lands here, so the
+            // receiver must then be a NewsWebFragment or the cast throws.
+            default:
+                NewsWebFragment newsWebFragment = (NewsWebFragment) receiver;
+                Boolean bool3 = (Boolean) argument;
+                ItemViews itemViews = newsWebFragment.views;
+                View view3 = itemViews.placeholder;
+                if (view3 != null) {
+                    // True shows the content and hides the placeholder; both use INVISIBLE so the
+                    // layout does not shift.
+                    view3.setVisibility(bool3.booleanValue() ? 4 : 0);
+                }
+                View view4 = itemViews.content;
+                if (view4 != null) {
+                    view4.setVisibility(bool3.booleanValue() ? 0 : 4);
+                    return;
+                }
+                return;
+        }
+    }
+}

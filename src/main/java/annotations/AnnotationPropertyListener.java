@@ -1,0 +1,65 @@
+package annotations;
+
+import android.widget.TextView;
+
+import axes.AxisLabel;
+import core.PropertyListener;
+import core.ValueListener;
+import dispatch.Dispatcher;
+import fonts.FontInfo;
+import app.order.ui.UiUpdateTask;
+import utils.StringUtils;
+
+/**
+ * The kind value selects how a property change is handled for its AxisMarkerAnnotation owner.
+ */
+public final class AnnotationPropertyListener implements ValueListener, PropertyListener {
+    public final int kind;
+    public final AxisMarkerAnnotation owner;
+
+    public AnnotationPropertyListener(final AxisMarkerAnnotation owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onValueChanged(final int n) {
+        Dispatcher.post(this.owner.labelInvalidator);
+    }
+
+    @Override
+    public final void onPropertyChanged(final Object o, final Object o2) {
+        final int kind = this.kind;
+        final AxisMarkerAnnotation owner = this.owner;
+        switch (kind) {
+            case 0: {
+                // A null new value leaves the label text unchanged. The label text is read from
+                // axisLabel, not from the marker value.
+                if (o2 != null) {
+                    // The new value must be a marker value.
+                    final MarkerValue markerValue = (MarkerValue)o2;
+                    final AxisLabel axisLabel = owner.axisLabel;
+                    final CharSequence text = (axisLabel != null) ? axisLabel.text : null;
+                    owner.labelText.set(text);
+                }
+                return;
+            }
+            case 1: {
+                Dispatcher.post(new UiUpdateTask(this, 11, o2));
+                return;
+            }
+            default: {
+                // Other kinds treat the value as font settings and ignore anything that is not a
+                // FontInfo. Text size is given in raw pixel units (unit 0).
+                final FontInfo fontInfo = (FontInfo)StringUtils.safeCast(FontInfo.class, o2);
+                if (fontInfo != null) {
+                    final TextView labelView = owner.labelView;
+                    labelView.setTextSize(0, fontInfo.textSize);
+                    labelView.setTextColor(fontInfo.color);
+                    labelView.setTypeface(fontInfo.typeface);
+                }
+                return;
+            }
+        }
+    }
+}

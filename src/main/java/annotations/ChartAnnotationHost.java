@@ -1,0 +1,12 @@
+package annotations;
+
+import app.base.Attachable;
+import app.base.Measurable;
+import app.services.ServiceAware;
+import app.theme.Themeable;
+
+/**
+ * Host that combines services, theming, measuring and attaching for annotations.
+ */
+public interface ChartAnnotationHost extends ServiceAware, Themeable, Measurable, Attachable {
+}

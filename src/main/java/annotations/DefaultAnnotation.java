@@ -1,0 +1,10 @@
+package annotations;
+
+import views.ViewBase;
+
+/**
+ * Concrete view with no behaviour of its own.
+ */
+public final class DefaultAnnotation extends ViewBase {
+
+}

@@ -1,0 +1,10 @@
+package annotations;
+
+/**
+ * Vertical placement option.
+ */
+public enum VerticalPosition {
+    Top,
+    Center,
+    Bottom
+}

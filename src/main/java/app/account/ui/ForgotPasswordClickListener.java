@@ -1,0 +1,90 @@
+package app.account.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.base2.BaseFragment;
+import app.enums.ConnectionState;
+import app.res.AppBaseDelegate;
+import app.util.MarketUtils;
+import text.StringUtils;
+
+/**
+ * Click handler for the account panel. The action value chooses the behaviour: 0 closes, 1 submits
+ * the input, 2 clears the callback's text, and any other value opens an external link.
+ */
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+    public final int action;
+    public final AccountPanel owner;
+
+    public ForgotPasswordClickListener(AccountPanel forgotPasswordFragment, int action) {
+        this.action = action;
+        this.owner = forgotPasswordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str = "";
+        int i = this.action;
+        AccountPanel forgotPasswordFragment = this.owner;
+        switch (i) {
+            case 0:
+                // Outside confirm mode, closing starts a reconnect in the background for whichever
+                // channel is not Connected. The derivatives channel is checked for derivatives
+                // accounts and the trade channel for all others.
+                if (!forgotPasswordFragment.confirmMode) {
+                    if (forgotPasswordFragment.isDerivativesAccount) {
+                        if (forgotPasswordFragment.connection.g2ffConnStatus != ConnectionState.Connected) {
+                            MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 1));
+                        }
+                    } else if (forgotPasswordFragment.connection.tradeReqStatus != ConnectionState.Connected) {
+                        MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 2));
+                    }
+                }
+                // The saved auth code is cleared on every close, whether or not a reconnect was
+                // started.
+                forgotPasswordFragment.savedAuthCode = null;
+                forgotPasswordFragment.notifyHideOverlay();
+                return;
+            case 1:
+                int defaultMode = AccountPanel.DEFAULT_MODE;
+                forgotPasswordFragment.hideKeyboard(view);
+                String input = ((EditText) forgotPasswordFragment.views.inputField).getText().toString();
+                // Empty input is ignored. Non-empty input locks the panel before it is passed to
+                // the pending callback.
+                if (!StringUtils.isNullOrEmpty(input)) {
+                    forgotPasswordFragment.setLockedState(true);
+                    BaseFragment baseFragment = forgotPasswordFragment.pendingRequest;
+                    if (baseFragment != null) {
+                        ((ForgotPasswordCallback) baseFragment).onTextChanged(input);
+                    }
+                }
+                return;
+            case 2:
+                BaseFragment pendingFragment = forgotPasswordFragment.pendingRequest;
+                if (pendingFragment != null) {
+                    ((ForgotPasswordCallback) pendingFragment).onTextChanged("");
+                }
+                return;
+            default:
+                int baseMode = AccountPanel.DEFAULT_MODE;
+                AppBaseDelegate appBaseDelegate = forgotPasswordFragment.app;
+                if (appBaseDelegate != null) {
+                    String otpMethod = forgotPasswordFragment.connection.otpMethod;
+                    if (otpMethod != null) {
+                        // The OTP method is upper-cased, so "x" and "X" both open the first link.
+                        // A null method leaves str empty, which opens the second link.
+                        str = otpMethod.toUpperCase();
+                    }
+                    if (str.equals("X")) {
+                        appBaseDelegate.openUrl("sampleotp://");
+                        return;
+                    } else {
+                        appBaseDelegate.openUrl("samplenotice://");
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

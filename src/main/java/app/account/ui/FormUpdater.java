@@ -1,0 +1,122 @@
+package app.account.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.browser.BrowserFragment;
+import app.common.WebUrlBuilder;
+import app.core.GlobalFlags;
+import app.res.StringResIds;
+import app.text.StringUtils;
+import app.util.MarketUtils;
+
+/**
+ * Deferred UI step for LoginFragment, chosen by step; 7, 8 and default set the browser title for
+ * register device, contact and disclaimer.
+ */
+public final class FormUpdater implements Runnable {
+  public final int step;
+  public final LoginFragment screen;
+
+  public FormUpdater(LoginFragment screen, int step) {
+    this.step = step;
+    this.screen = screen;
+  }
+
+  @Override
+  public void run() {
+    int step = this.step;
+    LoginFragment screen = this.screen;
+    switch (step) {
+
+        case 0:
+          screen.showFragment(screen.detailFragment);
+          break;
+
+        case 1:
+          screen.refreshDisplaySettings(screen.settings.historyPreferences);
+          break;
+
+        case 2:
+          // formContainer is read but not used in this step.
+          View formContainer = screen.views.formContainer;
+          screen.savedUserId = null;
+          screen.savedPassword = null;
+          screen.savedLoginData = null;
+          MarketUtils.runOnUiThread(
+            new FormUpdater(screen, 4));
+          screen.closeScreen();
+          break;
+
+        case 3:
+          screen.showFragment(screen.helpFragment);
+          break;
+
+        case 4: {
+          LoginViews pe = screen.views;
+          TextView gc_5 = (EditText) pe.usernameInput;
+          if (gc_5 != null) {
+            gc_5.setText("");
+          }
+          TextView ld = (EditText) pe.passwordInput;
+          if (ld != null) {
+            ld.setText("");
+          }
+          break;
+        }
+
+        case 5: {
+          // links are shown only when not globally disabled and a URL is configured
+          LoginViews screen2 = screen.views;
+          View gc_0 = (Button) screen2.buttonRegister;
+          WebUrlBuilder urlBuilder = screen.tradeData;
+          if (gc_0 != null) {
+            // Each link button is shown (0) only when links are not disabled globally and its URL
+            // is not empty; otherwise it is GONE (8). A missing button is skipped.
+            boolean show = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
+                urlBuilder.getRegisterDeviceUrl(screen.app.language));
+            gc_0.setVisibility(show ? 0 : 8);
+          }
+          View screen3 = (Button) screen2.buttonDisclaimer;
+          if (screen3 != null) {
+            boolean show2 = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
+                urlBuilder.getDisclaimerUrl());
+            screen3.setVisibility(show2 ? 0 : 8);
+          }
+          View gc4 = (Button) screen2.buttonContact;
+          if (gc4 != null) {
+            boolean show3 = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
+                urlBuilder.getContactUrl());
+            gc4.setVisibility(show3 ? 0 : 8);
+          }
+          break;
+        }
+
+        case 6:
+          screen.showFragment(screen.changePwdTask);
+          break;
+
+        case 7:
+          BrowserFragment registerDeviceDialog = screen.browserFragment;
+          if (registerDeviceDialog != null) {
+            registerDeviceDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_REG_DEVICE));
+          }
+          break;
+
+        case 8:
+          BrowserFragment contactDialog = screen.browserFragment;
+          if (contactDialog != null) {
+            contactDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_CONTACT));
+          }
+          break;
+
+        default:
+          BrowserFragment disclaimerDialog = screen.browserFragment;
+          if (disclaimerDialog != null) {
+            disclaimerDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_DISCLAIMER));
+          }
+          break;
+    }
+  }
+}

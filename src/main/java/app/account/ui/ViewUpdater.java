@@ -1,0 +1,104 @@
+package app.account.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import app.base.UiComponent;
+import app.enums.AppSettingKey;
+import app.login.ItemPickerView;
+import app.ui.list.PairDataView;
+import app.ui.list.RowClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable with two forms chosen by constructor: mode 0 fills the LoginFragment picker and action
+ * button, mode 1 styles a PairDataView row.
+ */
+public final class ViewUpdater implements Runnable {
+  public final int mode;
+  public final UiComponent payload;
+  public final Object target;
+  public final int index;
+  public final boolean enabled;
+  public final Object extra;
+
+  public ViewUpdater(LoginFragment payload, ArrayList target, int index, boolean enabled, String extra) {
+    this.mode = 0;
+    this.payload = payload;
+    this.target = target;
+    this.index = index;
+    this.enabled = enabled;
+    this.extra = extra;
+  }
+
+  @Override
+  public void run() {
+    int mode = this.mode;
+    boolean enabled = this.enabled;
+    int index = this.index;
+    Object target = this.target;
+    Object extra = this.extra;
+    UiComponent payload = this.payload;
+    switch (mode) {
+
+        case 0:
+          LoginFragment screen = (LoginFragment) payload;
+          ArrayList list = (ArrayList) target;
+          String url = (String) extra;
+          app.login.ItemPickerView loginPanel = screen.loginPanel;
+          if (loginPanel != null) {
+            // The items go into the picker only when it exists; the action button is handled
+            // separately.
+            loginPanel.setItems(index, list);
+          }
+          LoginViews gc = screen.views;
+          View lb = (Button) gc.actionButton;
+          if (lb != null) {
+            boolean show = enabled;
+            lb.setVisibility(show ? 0 : 8);
+            ((Button) gc.actionButton).setText(url);
+          }
+          break;
+
+        default:
+          PairDataView pairDataView = (PairDataView) payload;
+          TextView row = (TextView) target;
+          AppSettingKey payload2 = (AppSettingKey) extra;
+          row.setTag(payload2);
+          row.setLines(1);
+          row.setSingleLine(true);
+          row.setTextSize(0, pairDataView.fontSize);
+          // Right-aligned and vertically centred.
+          row.setGravity(5 | 16);
+          row.setIncludeFontPadding(false);
+          row.setEllipsize(TextUtils.TruncateAt.END);
+          // A disabled row gets background 0, which clears it, and loses its click listener, so it
+          // cannot be tapped.
+          int bg_res = 0;
+          if (enabled) {
+            bg_res = pairDataView.rowDividerColor(index);
+          }
+          row.setBackgroundResource(bg_res);
+          View.OnClickListener listener = null;
+          if (enabled) {
+            listener = new RowClickListener(
+                pairDataView, row, 1
+            );
+          }
+          row.setOnClickListener(listener);
+          row.setClickable(enabled);
+          break;
+    }
+  }
+
+  public ViewUpdater(PairDataView payload, TextView target, AppSettingKey extra, boolean enabled, int index) {
+    this.mode = 1;
+    this.payload = payload;
+    this.target = target;
+    this.extra = extra;
+    this.enabled = enabled;
+    this.index = index;
+  }
+}

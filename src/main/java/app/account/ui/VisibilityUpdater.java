@@ -1,0 +1,69 @@
+package app.account.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import app.layout.EyeUtils;
+import app.res.ResourceIds;
+import app.util.MarketUtils;
+
+/**
+ * Deferred visibility change for LoginFragment: mode 0 shows or hides the footer, help panel and
+ * logo together; any other mode redraws the eye button.
+ */
+public final class VisibilityUpdater implements Runnable {
+  public final int mode;
+  public final LoginFragment screen;
+  public final boolean visible;
+
+  public VisibilityUpdater(LoginFragment screen, boolean visible, int mode) {
+    this.mode = mode;
+    this.screen = screen;
+    this.visible = visible;
+  }
+
+  @Override
+  public void run() {
+    int mode = this.mode;
+    boolean visible = this.visible;
+    LoginFragment screen = this.screen;
+    switch (mode) {
+
+        case 0:
+          LoginViews ye = screen.views;
+          View gc = (LinearLayout) ye.footerPanel;
+          if (gc != null) {
+            gc.setVisibility(visible ? 0 : 8);
+          }
+          View screen2 = ye.helpPanel;
+          if (screen2 != null) {
+            screen2.setVisibility(visible ? 0 : 8);
+          }
+          ImageView sp = (ImageView) ye.logoImage;
+          if (sp != null) {
+            int vis_val = 0;
+            // 8 is GONE, so a hidden logo takes no layout space.
+            if (!visible) {
+              vis_val = 8;
+            }
+            sp.setVisibility(vis_val);
+          }
+          break;
+
+        default:
+          // eye icon: "on" while the password is shown
+          int state = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_N : ResourceIds.IMG_BTN_EYE_OFF_N);
+          // Normal and highlighted images are chosen as a pair so the pressed state matches the
+          // current eye state.
+          int demo = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_H : ResourceIds.IMG_BTN_EYE_OFF_H);
+          EyeUtils.setButtonImages(
+            (ImageButton) screen.views.eyeButton,
+            state,
+            demo,
+            0
+          );
+          break;
+    }
+  }
+}

@@ -1,0 +1,151 @@
+package app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.View;
+
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.y_2;
+
+import app.config.ScreenSettings;
+import app.config.SessionState;
+import app.math.Conversions;
+import app.res.AppBaseDelegate;
+import app.util.MarketUtils;
+import app.util.StringUtils;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.regex.Pattern;
+
+public abstract class BaseActivity extends y_2 {
+	public KeyboardLayoutListener keyboardListener;
+	public int orientation;
+	public ScreenSettings settings;
+	
+	public SessionState appConfig;
+	
+	public static boolean debugEnabled;
+	
+	public AppBaseDelegate appState;
+
+	// decor view, set in onCreate
+	public View rootView;
+	
+	/**
+	 * settings must already be set here, before the activity has a context.
+	 */
+	@Override
+	public final void attachBaseContext(Context context) {
+		final Resources resources = context.getResources();
+		resources.getDisplayMetrics();
+		if(settings.locale != null) {
+			Configuration configuration = resources.getConfiguration();
+			configuration.locale = settings.locale;
+			configuration.densityDpi = settings.metrics.densityDpi;
+			// Context gets the configured locale and density only when a locale is set.
+			configuration.setTo(configuration);
+			context = context.createConfigurationContext(configuration);
+		}
+		k().a(this, new f0_2(this, true, 1));
+		super.attachBaseContext(context);
+	}
+	
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Must run before content is added, which is why it comes right after super.onCreate.
+		this.requestWindowFeature(1); // no title bar
+		appState.activityTracker = this;
+		AppBaseDelegate.currentActivity = this;
+		
+		// Forces the app's stored display metrics onto this activity's resources.
+		getResources().getDisplayMetrics().setTo(settings.metrics);
+		
+		// Replaces the platform's static SANS_SERIF typeface process-wide through reflection; a
+		// missing field only logs.
+		try {
+			Typeface tf = Typeface.createFromAsset(getAssets(), "HelveticaNeue.otf");
+			Field staticField = Typeface.class.getDeclaredField("SANS_SERIF");
+			staticField.setAccessible(true);
+			staticField.set(null, tf);
+		} catch (NoSuchFieldException | IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		
+		// This listener is not kept in a field, so it is never disabled here.
+		OrientationEventListener ol = new OrientationListener(this, this);
+		if (ol.canDetectOrientation()) {
+			ol.enable();
+		}
+		rootView = getWindow().getDecorView();
+		
+		MarketUtils.setTheme(settings.theme, true);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		updateKeyboardListener(true);
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		
+		updateKeyboardListener(false);
+	}
+	
+	/**
+	 * Adds at most one listener and removes it once; does nothing before rootView exists.
+	 */
+	public final void updateKeyboardListener(final boolean register) {
+		if (rootView == null)
+			return;
+		
+		if (register) {
+			if (keyboardListener == null) {
+				keyboardListener = new KeyboardLayoutListener(this);
+				rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+			}
+		} else {
+			if (keyboardListener != null) {
+				rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+				keyboardListener = null;
+			}
+		}
+	}
+	
+	
+	
+	// opens the URL in the system browser
+	public final void openUrl(String text) {
+		Pattern pattern = Conversions.IPV4_PATTERN_PLAIN;
+		if (!StringUtils.isBlank(text)) {
+			URL url = null;
+			try {
+				url = new URL(text); // test if string is valid url
+			} catch (Exception e) {
+				return;
+			}
+			
+			// The whole URL is lowercased before parsing, so path and query case is lost.
+			Uri uri = Uri.parse(text.toLowerCase());
+			if (uri != null) {
+				Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
+				try {
+					startActivity(sendIntent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,390 @@
+package app.binding;
+
+import android.app.Application;
+import android.util.Log;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2;
+
+import java.util.ArrayList;
+
+import app.order.Account;
+import app.order.AccountBalance;
+import app.caldalio.SectionListAdapter;
+import activity.RecreateHelper;
+import activity.RecreateWatcher;
+import app.order.ui.CancelOrderListAdapter;
+import app.milavan.MilaVanHeader;
+import app.milavan.MilaVanViewHolder;
+import app.cashtransfer.CashTransferFragment2;
+import app.fundamental.FundamentalFragment;
+import app.fundamental.SummaryTable;
+import app.futures.hkex.FuturesHkexFragment;
+import app.index.IndexListAdapter;
+import menu.MenuModel;
+import app.model3.NewsStory;
+import app.model3.QuoteItem;
+import app.news.NewsFragment;
+import news.NewsItemsAdapter;
+import app.news.NewsStoryFragment;
+import app.portfolio.ui.PortfolioEquityFragment;
+import app.quote.ProgressViews;
+import app.quote.ui.QuoteHKFragment;
+import app.velnotor.QuoteRow;
+import app.chart.ui.StockNameView;
+import app.chart.ui.TLogRowAdapter;
+import app.enums.FinancialReport;
+import app.util.CellStyle;
+import app.util.ColorUtil;
+import app.base2.DispatchRunnable;
+import app.base2.NotifyRunnable;
+import app.base2.SectionedAdapter;
+import app.base2.TableViews;
+import app.base2.ViewUpdateTask;
+import app.tradehistory.TradeHistoryFragment;
+import util.ColorHelper;
+
+/**
+ * Runs one UI update chosen by taskId. The id decides how both target and payload are cast, so a
+ * mismatched pair throws ClassCastException when run. Any id without its own case is handled by
+ * default, which treats target as a CancelOrderListAdapter.
+ */
+public final class CellUpdateTask implements Runnable
+{
+    public final Object payload;
+    public final Object target;
+    public final int taskId;
+
+    public CellUpdateTask(Object payload, Object target, int id)
+    {
+        taskId = id;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    /**
+     * Takes its arguments in a different order from the constructor above; the fields end up the
+     * same.
+     */
+    public CellUpdateTask(Object target, int id, Object payload)
+    {
+        taskId = id;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public final void run()
+    {switch(taskId) {
+
+	case 0:
+	{
+		// open the overflow popup once the menu view is attached to a window
+		OverflowMenuPresenter presenter = (OverflowMenuPresenter)target;
+		MenuModel menuModel = presenter.menu;
+		if (menuModel != null && menuModel.callback != null) {
+			menuModel.callback.onModeChanged(menuModel);
+		}
+		View menuView = (View)presenter.menuView;
+		// Without a window token the popup is not shown, but the menu callback above has still
+		// been called.
+		if (menuView != null && menuView.getWindowToken() != null) {
+			OverflowPopupHelper popup = (OverflowPopupHelper)payload;
+			// If tryShow fails and there is no anchor view, nothing is shown and overflowPopup
+			// keeps its old value.
+			if (!popup.tryShow()) {
+				if (popup.anchorView != null) {
+					popup.showPopup(0, 0, false, false);
+					presenter.overflowPopup = popup;
+				}
+			} else {
+				presenter.overflowPopup = popup;
+			}
+		}
+		// This is cleared on every path, including when the view has no window token, so
+		// ViewActionItem.canDismiss no longer sees a pending open.
+		presenter.postedOpenRunnable = null;
+	}
+	break;
+	case 1:
+	{
+		androidx.biometric.o_2 ctl = (androidx.biometric.o_2)target;
+		// Created on first use and reused after that.
+		if (ctl.b0.e == null) {
+			ctl.b0.e = new androidx.biometric.v_2(0, ctl.b0);
+		}
+		ctl.b0.e.F();
+	}
+	break;
+	case 2:
+	{
+		RecreateWatcher b = (RecreateWatcher)payload;
+		// Here payload is the watcher and target is the value stored, the reverse of case 3.
+		b.recreatingToken = target;
+	}
+	break;
+	case 3:
+	{
+		RecreateWatcher b = (RecreateWatcher)target;
+		((Application)payload).unregisterActivityLifecycleCallbacks(b);
+	}
+	break;
+	case 4: {
+		// stop the activity by reflection; only the framework's own stop failure is rethrown
+		try {
+			Object paramToPass = payload;
+			// The reflective method is invoked on payload with target as its first argument and
+			// false after it. The variant that takes a reason string is used when it is available.
+			if (RecreateHelper.stopWithReasonMethod != null) {
+				RecreateHelper.stopWithReasonMethod.invoke(paramToPass, target, Boolean.FALSE, "AppCompat recreation");
+			} else {
+				RecreateHelper.stopMethod.invoke(paramToPass, target, Boolean.FALSE);
+			}
+		} catch (final RuntimeException t) {
+			// Only an exception of exactly RuntimeException whose message starts with "Unable to
+			// stop" is rethrown. Subclasses and other messages are dropped, and any other
+			// Throwable is only logged.
+			if (t.getClass() == RuntimeException.class) {
+				if (t.getMessage() != null && t.getMessage().startsWith("Unable to stop")) {
+					throw t;
+				}
+			}
+		} catch (final Throwable t) {
+			Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
+		}
+	} break;
+	case 5:
+	{
+		androidx.fragment.app.w0_2.a(4, (ArrayList)payload);
+	}
+	break;
+	case 6:
+	{
+		androidx.fragment.app.k1_2 r = ((androidx.fragment.app.k1_2)payload);
+		r.c();
+	}
+	break;
+	case 7:
+	{
+		TextView ctl1 = (TextView)((FuturesHkexFragment)target).viewRefs.nameLabel;
+		if (ctl1 != null) {
+			ctl1.setText((String) payload);
+		}
+	}
+	break;
+	case 8:
+	{
+		// nothing is left to do for this fragment
+		final PortfolioEquityFragment fragment = (PortfolioEquityFragment)target;
+	}
+	break;
+	case 9:
+	{
+		final UCTextSelectView tSel1 = (UCTextSelectView)((TradeHistoryFragment)target).views.selectView;
+		if (tSel1 != null)
+		    tSel1.setSelections((ArrayList) payload);
+	}
+	return;
+
+	case 10:
+	{
+		final UCPriceChgViewV2 v = (UCPriceChgViewV2)target;
+		if (v.views != null) {
+			final TextView ctl1 = (TextView)(v.views.captionText);
+			if (ctl1 != null)
+				ctl1.setText((String)payload);
+			ColorUtil.applyTextStyle((TextView)(v.views).captionText, CellStyle.StyleDefCap);
+		}
+		return;
+	}
+	case 11:
+	{
+		TLogRowAdapter r = (TLogRowAdapter)target;
+		// The background changes only while a row item is bound; colorFlag is read from the
+		// payload item.
+		if (r.boundItem != null) {
+			ColorUtil.applyBackgroundStyle(r.views.rowView, CellStyle.StyleTLogBG, ((QuoteItem)payload).colorFlag, false);
+		}
+		break;
+	}
+	case 12:
+	{
+		final SummaryTable v = (SummaryTable)payload;
+		v.refresh();
+		return;
+	}
+	// Each panel is VISIBLE only when it matches the payload. A payload matching no panel hides
+	// all seven.
+	case 13:
+		// show only the section of the selected report
+		if (((FundamentalFragment)target).views.companySummaryView != null) {
+			((FundamentalFragment)target).views.companySummaryView.setVisibility(((FinancialReport)payload) == FinancialReport.CompanySummary ? View.VISIBLE : View.GONE);
+		}
+		if (((FundamentalFragment)target).views.profitLossView != null) {
+			((FundamentalFragment)target).views.profitLossView.setVisibility(((FinancialReport)payload) == FinancialReport.ProfitLossAccount ? View.VISIBLE : View.GONE);
+		}
+		if (((FundamentalFragment)target).views.balanceSheetView != null)
+		    ((FundamentalFragment)target).views.balanceSheetView.setVisibility(((FinancialReport)payload) == FinancialReport.BalanceSheet ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.financialRatioView != null)
+		    ((FundamentalFragment)target).views.financialRatioView.setVisibility(((FinancialReport)payload) == FinancialReport.FinancialRatio ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.cashFlowView != null)
+		    ((FundamentalFragment)target).views.cashFlowView.setVisibility(((FinancialReport)payload) == FinancialReport.CashFlowStatement ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.entitlementHistoryView != null)
+		    ((FundamentalFragment)target).views.entitlementHistoryView.setVisibility(((FinancialReport)payload) == FinancialReport.EntilementHistory ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.listingStatisticsView != null)
+		    ((FundamentalFragment)target).views.listingStatisticsView.setVisibility(((FinancialReport)payload) == FinancialReport.ListingStatistics ? View.VISIBLE : View.GONE);
+		break;
+	case 14:
+		((FundamentalFragment)target).views.contentLayout.addView((TextView)payload);
+		break;
+	case 15:
+		// scroll to the top
+		if (((View)payload) instanceof ScrollView) {
+			((ScrollView)payload).fullScroll(View.FOCUS_UP);
+		} else if (((View)payload) instanceof CustTableBaseView) {
+			final CustTableBaseView v = (CustTableBaseView)payload;
+			// The flag marks the scroll as pending until the task posted to the list view's queue
+			// runs. Views of any other type are left alone.
+			v.scrollTopPending = true;
+			v.views.listView.post(new ViewUpdateTask(v, true, 0));
+		}
+		return;
+	case 16:
+		// The list is replaced while holding its own lock, and a null or empty payload leaves it
+		// empty. Notification happens after the lock is released.
+		synchronized(((IndexListAdapter)target).items) {
+						((IndexListAdapter) target).items.clear();
+						if (((ArrayList)payload) != null)
+						{
+							if (((ArrayList)payload).size() > 0)
+							    ((IndexListAdapter)target).items.addAll((ArrayList) payload);
+						}
+		}
+    ((IndexListAdapter)target).notifyDataSetChanged();
+		break;
+	case 17:
+		ProgressViews tv = ((QuoteRow)target).rowViews;
+		if (tv != null) {
+			if (tv.nameLabel != null) {
+				((TextView)tv.nameLabel).setText((String)payload);
+				ColorUtil.applyTextStyle((TextView)tv.nameLabel, CellStyle.StyleDefCap);
+			}
+			if (((QuoteRow)target).rowViews.nameView != null)
+				((StockNameView)((QuoteRow)target).rowViews.nameView).views.nameText.setText((String)payload);
+		}
+		break;
+	case 18:
+    {
+		// The list is replaced on the calling thread; only the notification goes to the UI thread.
+		// The payload must not be null.
+		final NewsItemsAdapter a = (NewsItemsAdapter)target;
+		((NewsItemsAdapter)target).items.clear();
+		a.items.addAll((ArrayList) payload);
+		final NotifyRunnable proc = new NotifyRunnable(a);
+		a.activity.runOnUiThread(proc);
+	}
+	break;
+	case 19:
+		final TextView ctl1 = (TextView)((NewsStoryFragment)target).views.headerText;
+		if (ctl1 != null) {
+			ctl1.setBackgroundColor(ColorHelper.parseColor((String) payload, 0xFFCCCCCC));
+		}
+		break;
+	case 20:
+    {
+		NewsFragment news = (NewsFragment)target;
+		CustTableBaseView ctl = news.newsTable;
+		if (ctl != null) {
+			TableViews views = ctl.views;
+			// Snapshots are cleared and the first child row is rebound only when the list has an
+			// adapter. The story is shown even without newsTable.
+			if (views.listView.getAdapter() != null) {
+				SectionedAdapter adapter = ctl.getAdapter();
+				adapter.clearSnapshots();
+				adapter.updateRow(views.listView.getChildAt(0), 0);
+			}
+			if (ctl.activity != null)
+				ctl.activity.runOnUiThread(new DispatchRunnable(ctl, 0, true, 0));
+		}
+		news.showNewsStory((NewsStory) payload);
+	}
+	break;
+	case 21:
+	{
+		final NewsItemsAdapter ni = ((NewsFragment)target).newsAdapter;
+
+		if (ni != null) {
+			ArrayList bm = (ArrayList) payload;
+			// Forwards to case 18 on ownerActivity's UI thread. When there is no adapter, the
+			// update is dropped.
+			final CellUpdateTask u = new CellUpdateTask(ni, 18, bm);
+			ni.ownerActivity.runOnUiThread(u);
+		}
+	}
+	break;
+	case 22:
+	{
+		// nothing is left to do for this fragment
+		final QuoteHKFragment fragment = (QuoteHKFragment)target;
+	}
+		break;
+	case 23:
+		((IndexListAdapter)target).items.clear();
+		((IndexListAdapter)target).items.addAll((ArrayList) payload);
+		((IndexListAdapter)target).notifyDataSetChanged();
+
+        break;
+    case 24: // update account
+		((SectionListAdapter)target).account = (Account)payload;
+		((SectionListAdapter)target).notifyDataSetChanged();
+        break;
+    case 25: // update account balance
+		((SectionListAdapter)target).balance = (AccountBalance)payload;
+		((SectionListAdapter)target).notifyDataSetChanged();
+        break;
+    case 26:
+    {
+		final TextView nameCtl = ((MilaVanHeader)target).views.nameText;
+		if (nameCtl != null) {
+			nameCtl.setText((String) payload);
+		}
+    }
+        break;
+    case 27:
+    {
+		final TextView nameCtl = (TextView)((MilaVanViewHolder)target).views.detailText;
+		if (nameCtl != null) {
+			nameCtl.setText((String) payload);
+		}
+    }
+        break;
+    case 28:
+    {
+		final CustEditText ed = (CustEditText)payload;
+		if (ed != null) {
+			final CashTransferFragment2 r = (CashTransferFragment2)target;
+			// A null payload leaves the current active edit in place.
+			r.activeEdit = ed;
+			r.activeEdit.setHighlight(true);
+			r.activeEdit.activate();
+		}
+    }
+        break;
+	default:
+		synchronized(((CancelOrderListAdapter)target).items) {
+			((CancelOrderListAdapter) target).items.clear();
+			if (((ArrayList)payload) != null)
+			{
+				if (((ArrayList)payload).size() > 0)
+					((CancelOrderListAdapter)target).items.addAll((ArrayList) payload);
+			}
+		}
+		((CancelOrderListAdapter)target).notifyDataSetChanged();
+		break;
+	}
+	}
+}

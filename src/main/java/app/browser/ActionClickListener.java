@@ -1,0 +1,29 @@
+package app.browser;
+
+import android.view.View;
+
+/**
+ * Click handler for the back buttons; the type only records which button it is attached to, since
+ * every type calls goBack.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int type;
+    public final BrowserFragment owner;
+
+    public ActionClickListener(BrowserFragment owner, int i10) {
+        this.type = i10;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                this.owner.goBack();
+                return;
+            default:
+                this.owner.goBack();
+                return;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.browser;
+
+import app.base.BasePageFragment;
+import app.binding.BindingOwner;
+import app.binding.WebDataHandler;
+import app.data.DataItem;
+import app.enums.AppSettingKey;
+import app.enums.ThemeStyle;
+import app.i18n.Language;
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.ViewIds;
+import app.ui.refresh.RefreshClickListener;
+import app.util.ColorUtil;
+import app.util.MarketUtils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+
+/**
+ * Shows a label and a text value in a title bar layout that changes with popup mode.
+ */
+public class TextAreaFragment extends BasePageFragment {
+    public static final int defaultState = 0;
+    public String label = null;
+    public String value = null;
+    public final WebDataHandler views = new WebDataHandler((BindingOwner) null);
+
+    @Override
+    public final void onExtraData(Object obj) {
+        // Only a String payload sets the value, with null stored as empty; anything else is
+        // ignored.
+        if (obj instanceof String) {
+            String str = (String) obj;
+            if (str == null) {
+                str = "";
+            }
+            this.value = str;
+        }
+    }
+
+    @Override
+    public final void onSettingsChanged(Language language) {
+        updateTitleLabel();
+    }
+
+    @Override
+    public final void onScaleChanged(float f10) {
+        float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
+        WebDataHandler webDataHandler = this.views;
+        if (webDataHandler.title != null) {
+            ColorUtil.setTextSizeCompat((TextView) webDataHandler.title, fontSize, true);
+        }
+        // The content text keeps the extra-large size outside popup mode and drops to medium
+        // inside it.
+        if (webDataHandler.session != null) {
+            if (BasePageFragment.popupMode) {
+                fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+            }
+            ColorUtil.setTextSizeCompat((TextView) webDataHandler.session, fontSize, true);
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onThemeChanged(ThemeStyle themeStyle) {
+        super.onThemeChanged(themeStyle);
+        Object root = this.titleBar.c;
+        if (root != null) {
+            ((ViewGroup) root).setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
+        }
+        WebDataHandler webDataHandler = this.views;
+        Object titleLayout = webDataHandler.titleLayout;
+        if (titleLayout != null) {
+            // Popup mode gives the title bar a plain color instead of the image background the
+            // standard layout uses.
+            boolean z10 = BasePageFragment.popupMode;
+            RelativeLayout relativeLayout = (RelativeLayout) titleLayout;
+            if (z10) {
+                relativeLayout.setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOP));
+            } else {
+                relativeLayout.setBackgroundResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE));
+            }
+        }
+        Object titleTopImage = webDataHandler.titleTopImage;
+        if (titleTopImage != null) {
+            ((ImageView) titleTopImage).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE_TOP));
+        }
+        Object backButton = webDataHandler.backButton;
+        if (backButton != null) {
+            ((CustImageButton) backButton).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BTN_BACK));
+        }
+        Object title = webDataHandler.title;
+        if (title != null) {
+            ((TextView) title).setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_TOP));
+        }
+        Object session = webDataHandler.session;
+        if (session != null) {
+            ((TextView) session).setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL));
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The layout chosen here must contain the ids looked up below; any that are missing stay
+        // null, and the null checks elsewhere skip them.
+        View view = layoutInflater.inflate(BasePageFragment.popupMode ? LayoutIds.mx_text_area_view_ctrl : LayoutIds.text_area_view_ctrl, viewGroup, false);
+        this.titleBar.c = (ViewGroup) view;
+        TextView textView = (TextView) view.findViewById(ViewIds.lbl_Title);
+        WebDataHandler webDataHandler = this.views;
+        webDataHandler.title = textView;
+        webDataHandler.titleTopImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
+        webDataHandler.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
+        webDataHandler.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
+        webDataHandler.session = (TextView) view.findViewById(ViewIds.lblVal_Content);
+        webDataHandler.progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
+        webDataHandler.iconImage = (ImageView) view.findViewById(ViewIds.imgIcon);
+        return view;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        // The label and value are pushed to the views on every resume, so values set while paused
+        // show up then.
+        super.onResume();
+        WebDataHandler webDataHandler = this.views;
+        setTextAsync((TextView) webDataHandler.title, this.label);
+        setTextAsync((TextView) webDataHandler.session, this.value);
+    }
+
+    @Override
+    public final void onDataChanged(DataItem dataItem, AppSettingKey appSettingKey) {
+        super.onDataChanged(dataItem, appSettingKey);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        WebDataHandler webDataHandler = this.views;
+        CustImageButton custImageButton = (CustImageButton) webDataHandler.backButton;
+        if (custImageButton != null) {
+            // The back button takes a shared refresh listener with type 12 and this fragment as
+            // owner.
+            custImageButton.setOnClickListener(new RefreshClickListener(12, this));
+        }
+        ProgressBar progressBar = (ProgressBar) webDataHandler.progressBar;
+        if (progressBar != null) {
+            // The progress bar is made fully transparent, not hidden, so it keeps its space in the
+            // layout.
+            progressBar.setAlpha(0.0f);
+        }
+    }
+}

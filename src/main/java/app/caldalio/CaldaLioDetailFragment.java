@@ -1,0 +1,185 @@
+package app.caldalio;
+
+import app.base.BasePageFragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.j1_2;
+
+import com.taltelin.mobilecore.workspace.trade.caldalio.CaldaLioDetailsDataView;
+
+import app.enums.CardColor;
+import app.enums.PageType;
+import app.lang.Language;
+import app.order.Holding;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+/**
+ * Show auto-portfolio details.
+ */
+public class CaldaLioDetailFragment extends BasePageFragment {
+
+	/**
+	 * Holds the details view in field g once z1 has found it; it stays null until then, so every
+	 * use checks it first.
+	 */
+	public final j1_2 dataView = new j1_2((Object) null);
+	public Holding detail = null;
+
+	public CaldaLioDetailFragment() {
+		super();
+
+		mainType = PageType.CaldaLioDetail;
+	}
+
+	/**
+	 * Marks the page paused and pushes the current detail to the view.
+	 */
+	@Override
+	public final void onHide() {
+		this.isPaused = true;
+
+		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
+		if (view != null) {
+			view.setDataContext(detail);
+		}
+	}
+
+	@Override
+	public final void onShown() {
+	}
+
+	/**
+	 * Replaces the shown detail. Anything that is not a Holding clears it and resets pendingKey to
+	 * empty, and a Holding also sets pendingKey to its market code.
+	 */
+	@Override
+	public final void onExtraData(final Object item) {
+		if (detail != null) {
+			pendingKey = "";
+			detail = null;
+		}
+
+		if (item instanceof Holding) {
+			detail = (Holding) item;
+			pendingKey = detail.marketCode;
+		}
+
+		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
+		if (view != null) {
+			view.setDataContext(detail);
+		}
+	}
+
+	/**
+	 * Always passes true to the base, whatever argument it receives, then clears the view's data
+	 * context.
+	 */
+	@Override
+	public final void onPageShow(final boolean reloadWidgetSettings) {
+		super.onPageShow(true);
+
+		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
+		if (view != null) {
+			view.setDataContext(null);
+		}
+	}
+
+	@Override
+	public final void onSettingsChanged(final Language language) {
+		updateTitleLabel();
+
+		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
+		if (view != null) {
+			view.setLanguage(language);
+		}
+	}
+
+	@Override
+	public final void n1(Context context) {
+		super.n1(context);
+	}
+
+	@Override
+	public final void o1(Bundle savedInstanceState) {
+		super.o1(savedInstanceState);
+	}
+
+	@Override
+	public final void onMainEvent(CardColor theme) {
+		super.onMainEvent(theme);
+
+		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
+		if (view != null) {
+			view.applyTheme(theme);
+		}
+	}
+
+	@Override
+	public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(LayoutIds.autoportfoliodetails_view_ctrl, container, false);
+	}
+
+	@Override
+	public final void q1() {
+		// Marks the lifecycle call as handled without running the base implementation.
+		H = true;
+	}
+
+	@Override
+	public final void r1() {
+		super.r1();
+	}
+
+	@Override
+	public final void s1() {
+		// Marks the lifecycle call as handled without running the base implementation.
+		H = true;
+	}
+
+	@Override
+	public final void u1() {
+		super.u1();
+	}
+
+	@Override
+	public final void v1() {
+		super.v1();
+	}
+
+	/**
+	 * Hides after the base call, so the view is told the page is paused.
+	 */
+	@Override
+	public final void x1() {
+		super.x1();
+		onHide();
+	}
+
+	/**
+	 * Runs the page-show path after the base call, which clears the view's data until new data
+	 * arrives.
+	 */
+	@Override
+	public final void y1() {
+		super.y1();
+		onPageShow(true);
+	}
+
+	/**
+	 * The view lookup must run before any other callback can update the details view, since they
+	 * all do nothing while it is null.
+	 */
+	@Override
+	public final void z1(View view, Bundle savedInstanceState) {
+		super.z1(view, savedInstanceState);
+
+		dataView.g = (CaldaLioDetailsDataView) view.findViewById(ViewIds.pairView_CaldaLioItem);
+	}
+
+}

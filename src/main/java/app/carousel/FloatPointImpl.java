@@ -1,0 +1,7 @@
+package app.carousel;
+
+/**
+ * Concrete FloatPoint with no additions, so one can be instantiated.
+ */
+public final class FloatPointImpl extends FloatPoint {
+}

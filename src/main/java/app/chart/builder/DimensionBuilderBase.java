@@ -1,0 +1,26 @@
+package app.chart.builder;
+
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+public abstract class DimensionBuilderBase {
+    public final DisplayMetrics metrics;
+    public float value;
+    public final boolean enabled;
+
+    public DimensionBuilderBase(DisplayMetrics metrics) {
+        enabled = true;
+        // The value stays 1 until withDp is called.
+        value = 1f;
+        this.metrics = metrics;
+    }
+
+    /**
+     * Converts dp to pixels, e.g. 2 dp at density 1.5 gives 3. The cast throws unless this is a
+     * DimensionBuilder.
+     */
+    public final DimensionBuilder withDp(float dp) {
+        value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+        return (DimensionBuilder) this;
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart.list;
+
+/**
+ * Marker type with no members.
+ */
+public interface ListMarker {
+}

@@ -1,0 +1,71 @@
+package app.chart.list;
+
+import android.os.Parcelable;
+
+import com.scichart.data.model.SciListUtil;
+
+/**
+ * Sorted wrapper that reports itself searchable and resolves lookups through a binary-style search
+ * over the backing array.
+ */
+public final class ShortSortedList extends AbstractShortSortedList implements SearchableList {
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(14);
+
+    @Override
+    public final boolean isSorted() {
+        return true;
+    }
+
+    @Override
+    public final boolean isSearchable() {
+        return true;
+    }
+
+    @Override
+    public final void addArray(short[] values, int count) {
+        super.addArray(values, count);
+    }
+
+    @Override
+    public final boolean insertArray(short[] values, int index, int count) {
+        // Callers should not rely on the true return value, since this method never returns
+        // normally.
+        super.insertArray(values, index, count);
+        // Always ends with a NullPointerException after delegating.
+        throw null;
+    }
+
+    @Override
+    public final void add(short value) {
+        super.add(value);
+    }
+
+    @Override
+    public final boolean insert(int index, short value) {
+        super.insert(index, value);
+        // Always ends with a NullPointerException after delegating.
+        throw null;
+    }
+
+    @Override
+    public final int findIndex(Comparable comparable, int searchMode) {
+        // The comparable must be a Short, otherwise the cast throws ClassCastException; only the
+        // first size elements are searched.
+        return SciListUtil.a.n(getArray(), this.size, true, (Short) comparable, searchMode);
+    }
+
+    @Override
+    public final void clear() {
+        super.clear();
+    }
+
+    @Override
+    public final short set(int index, short value) {
+        return super.set(index, value);
+    }
+
+    @Override
+    public final void deleteRange(int index, int count) {
+        super.deleteRange(index, count);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chart.modifier;
+
+import android.graphics.Paint;
+
+import app.theme.Theme;
+import chart.tooltip.CompositeTooltipModifier;
+import chart.tooltip.CursorTooltipModifier;
+
+public final class GridModifier extends TicketViews {
+    public final boolean visible = true;
+    public final Paint paint = new Paint();
+
+    public GridModifier() {
+        super(new CompositeTooltipModifier(), new CursorTooltipModifier());
+    }
+
+    /**
+     * The theme goes to the tooltip modifier, then the cursor modifier, and finally the line style
+     * initializes paint.
+     */
+    @Override
+    public final void applyTheme(Theme theme) {
+        this.tooltipModifier.applyTheme(theme);
+        this.cursorModifier.applyTheme(theme);
+        theme.lineStyle.initPaint(this.paint);
+    }
+}

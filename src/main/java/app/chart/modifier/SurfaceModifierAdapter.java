@@ -1,0 +1,32 @@
+package app.chart.modifier;
+
+import app.chart.api.BoolListener;
+import app.chart.api.ValueListener;
+
+public final class SurfaceModifierAdapter implements BoolListener, ValueListener {
+    public final AppStrings modifier;
+
+    public SurfaceModifierAdapter(AppStrings modifier) {
+        this.modifier = modifier;
+    }
+
+    /**
+     * The change is dropped while detached; the scope update below applies regardless.
+     */
+    @Override
+    public final void onChanged(boolean enabled) {
+        if (this.modifier.serviceRegistry.attached) {
+            this.modifier.seriesFilter.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * newValue must be a SeriesScope, or the cast throws.
+     */
+    @Override
+    public final void onValueChanged(Object oldValue, Object newValue) {
+        this.modifier.seriesFilter.scope = (SeriesScope) newValue;
+    }
+
+
+}

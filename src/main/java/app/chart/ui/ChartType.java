@@ -1,0 +1,17 @@
+package app.chart.ui;
+
+/**
+ * Chart drawing styles; code is the stable number for each style, separate from the enum's
+ * ordinal.
+ */
+public enum ChartType {
+   Line(0),
+   Bar(1),
+   Stick(2);
+
+   public final int code;
+
+   private ChartType(int code) {
+      this.code = code;
+   }
+}

@@ -1,0 +1,568 @@
+package app.chart2;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.fragment.app.j1_2;
+
+import com.scichart.charting.visuals.SciChartSurface;
+
+import app.chart.list.BaseRange;
+import app.chart.list.DoubleRange;
+import app.chart.list.Range;
+import app.chart.list.RangeUtils;
+import app.render.Canvas2;
+import app.render.CanvasFactory;
+import chart.ChartHost;
+import collections.ViewAction;
+import coordinates.AxisCoordinate;
+import enums.BitFlags;
+import framework.BoolProperty;
+import framework.IntProperty;
+import framework.ObservableProperty;
+import framework.SuspendUtil;
+import app.chart5.TraceLog;
+import ranges.RangeCalculator;
+import services.ServiceProvider;
+import themes.ThemeHelper;
+import threading.ValueCache;
+import chart.ticks.NumericTickCalculator;
+import utils.StringUtils;
+import views.ViewProvider;
+
+/**
+ * Base for chart axes. Layout and render work is deferred through the needsLayout and needsRender
+ * flags, which the update passes clear.
+ */
+public abstract class Axis extends ChartSurface implements AxisBase {
+	
+	public static final IdentityKey defaultLabelFormatter = new IdentityKey();
+	
+	// public
+	@Override
+	public final void invalidate(boolean measureChanged) {
+		// Flags are only ever raised here, never cleared, so a cheap invalidate(false) cannot
+		// cancel a pending measure pass.
+		needsRender |= measureChanged;
+		needsLayout = measureChanged | needsLayout;
+
+		// While suspended, the flags are still recorded, but the host is not asked to redraw.
+		if (SuspendUtil.isSuspended(this))
+		{
+			return;
+		}
+
+		// The surface is null before attach and after detach.
+		if (surface != null) ((SciChartSurface) surface).o();
+	}
+	
+	@Override
+	public final void onLayout(int l, int t, int r, int b) {
+		var rect = bounds;
+		// Acts only when the rectangle really changed, so repeated layout with the same bounds
+		// costs nothing.
+		if (rect.left != l || rect.top != t || rect.right != r || rect.bottom != b) {
+			rect.width();
+			rect.height();
+			// Bounds must be stored before updateLayout, because fillLayoutParams reads them.
+			rect.set(l, t, r, b);
+			((ChartLayoutView) view).onLayout(l, t, r, b);
+			rect.width();
+			rect.height();
+			updateLayout();
+			invalidate(true);
+		}
+	}
+	
+	public final boolean isHorizontal() {
+		// Orientation 0 is horizontal; any other value is treated as vertical.
+		return  orientation == 0;
+	}
+	
+	@Override
+	public final Rect getLayoutRect() {
+		return bounds;
+	}
+	
+	@Override
+	public final View getView() {
+		return ((ViewProvider) view).getView();
+	}
+	
+	// attachable
+	@Override
+	public final void attach(ServiceProvider services) {
+		var scope = services;
+
+		// The service container is attached first, so the behaviours attached next can resolve
+		// services.
+		serviceContainer.attachTo(scope);
+
+		attachIfActive(this, zoomAnimation);
+		attachIfActive(this, gestureHandler);
+		attachIfActive(this, zoomBehavior);
+		attachIfActive(this, behavior);
+
+		// The surface is only assigned after the behaviours are attached. The renderers below are
+		// attached after the surface and theme are in place.
+		this.surface = (ChartHost) scope.getService(ChartHost.class);
+
+		var sciChartSurface = (SciChartSurface) this.surface;
+
+		if (view != null) {
+			sciChartSurface.q.addView(((ViewProvider) view).getView());
+		}
+
+		var theme = ThemeHelper.resolve(surface.getTheme());
+
+		if (theme != null) {
+			applyTheme(theme);
+		}
+
+		attachIfActive(this, renderManager);
+
+		attachIfActive(this, seriesLayer);
+		attachIfActive(this, xAxisRenderer);
+
+		attachIfActive(this, axisModeRenderer);
+		attachIfActive(this, yAxisRenderer);
+
+		attachIfActive(this, axisLayer);
+	}
+	
+	@Override
+	public final void detach() {
+		// Detach runs roughly in reverse order. Renderers go first while the surface is still set,
+		// and the container goes last.
+		detachIfActive(this, renderManager);
+
+		detachIfActive(this, seriesLayer);
+		detachIfActive(this, xAxisRenderer);
+
+		detachIfActive(this, axisModeRenderer);
+		detachIfActive(this, yAxisRenderer);
+
+		detachIfActive(this, axisLayer);
+
+		var sciChartSurface = (SciChartSurface) this.surface;
+
+		if (view != null) {
+			sciChartSurface.q.removeView(((ViewProvider) view).getView());
+		}
+
+		this.surface = null;
+
+		detachIfActive(this, zoomAnimation);
+		detachIfActive(this, gestureHandler);
+		detachIfActive(this, zoomBehavior);
+		detachIfActive(this, behavior);
+
+		serviceContainer.detach();
+	}
+	
+	@Override
+	public final void draw(Canvas2 wrapper, CanvasFactory context) {
+		if (!SuspendUtil.isSuspended(this))
+		{
+			var measure = mode;
+
+			// Only mode 0 draws anything.
+			if (measure == 0) {
+				((AxisRenderer)xAxisRenderer).draw(wrapper, context);
+				axisModeRenderer.draw(wrapper, context);
+			}
+		}
+	}
+	
+	@Override
+	public final void refresh() {
+		((AxisRenderer)xAxisRenderer).refresh();
+
+		axisModeRenderer.refresh();
+
+		invalidate(true);
+	}
+	
+	@Override
+	public final void updateLayout() {
+		var lock = updateLock;
+
+		lock.lock();
+
+		try {
+
+			// Params are filled under the lock so readers never see a half-written RenderFlags.
+			fillLayoutParams(layoutParams);
+
+		} finally {
+			lock.unlock();
+		}
+
+		var range = currentRange;
+		coordinates = createCoordinates(layoutParams, range.getCenter(), range.getSpan());
+		// The transform is rebuilt on every call, so it always wraps the current coordinates.
+		transform = new ViewportHelper(coordinates);
+	}
+	
+	@Override
+	public final void apply(CanvasFactory context, TraceLog param) {
+		
+		if (needsRender) {
+			
+			try {
+				
+				if (mode != 8) {
+					
+					((com.scichart.charting.visuals.axes.a_2)axisLayer).d(xAxisRenderer, axisModeRenderer);
+				}
+				
+				var style = param.viewportSize;
+				
+				((BandSeriesRenderer)yAxisRenderer).buildPoints(style.width, style.height);
+				
+			} finally {
+				// Cleared in finally, so a throwing build is not retried on every frame.
+				needsRender = false;
+			}
+		}
+	}
+	
+	public final Range getCachedRange() {
+		
+		var manager = this.renderManager;
+		
+		// Returns null when detached or when there are no renderable series.
+		if (manager.surface == null || StringUtils.isEmpty(manager.surface.getRenderableSeries())) {
+			return null;
+		}
+		
+		if (manager.dirty) {
+			
+			try {
+				
+				boolean isInverted = ((Axis)manager.owner).inverted;
+				
+				var series = manager.surface.getRenderableSeries();
+				
+				if (isInverted) {
+					
+					manager.updateInverted(series);
+					
+				} else {
+					
+					manager.updateNormal(series);
+				}
+				
+			} finally {
+				// The dirty flag is cleared even if the update throws.
+				manager.dirty = false;
+			}
+		}
+		
+		return manager.cachedRange;
+	}
+	
+	public final Range computeRange(boolean horizontal) {
+		
+		var manager = this.renderManager;
+		
+		// Passing true forces a recompute whatever the dirty flag says.
+		if (manager.rangeDirty || horizontal) {
+			
+			try {
+				
+				manager.computeRange(horizontal);
+				
+			} finally {
+				manager.rangeDirty = false;
+			}
+		}
+		
+		var range = manager.computedRange;
+		
+		// The link is applied on every call, including when the cached range is returned.
+		applyRangeLink(range);
+		
+		return range;
+	}
+	
+	// zoom
+	public final void applyZoom(float inAxis, int mode) {
+		
+		var transform = this.transform;
+		
+		// Works on a copy, so currentRange only changes through animateRangeTo.
+		Range zoomRange = RangeUtils.cloneOrNull(currentRange);
+		
+		transform.panRange(zoomRange, inAxis);
+		
+		// Mode 1 pans without clamping to a limit range.
+		if (mode != 1) {
+			
+			int zoomMode = BitFlags.ordinal(1);
+			
+			Range range;
+			
+			switch (zoomMode) {
+			
+			case 1:
+				range = getCachedRange();
+				break;
+				
+			case 2:
+				range = yRange;
+				break;
+				
+			default:
+				range = computeRange(false);
+				break;
+			}
+			
+			var zoom = (BaseRange) RangeUtils.cloneOrNull(zoomRange);
+			
+			var limit = (BaseRange) range;
+			
+			zoom.union(limit.min, limit.max);
+			
+			var target = (BaseRange) zoomRange;
+			
+			boolean contains = zoom.min.compareTo(target.min) != 0;
+			
+			boolean intersects = zoom.max.compareTo(target.max) != 0;
+			
+			// The shift uses getSpan when the max moved and getCenter otherwise.
+			double e = intersects ? zoomRange.getSpan() : zoomRange.getCenter();
+			double f = intersects ? zoom.getSpan() : zoom.getCenter();
+			
+			double center = e - f;
+			
+			var min = zoomRange.getCenter() - center;
+			var max = zoomRange.getSpan() - center;
+			
+			// Clamps the panned range to the limit returned by getCenter and getSpan.
+			target.setMinMaxDouble(Math.max(min, range.getCenter()), Math.min(max, range.getSpan()));
+			
+			int ordinal = mode - 1;
+			
+			// Mode 2 always takes the union. Mode 3 takes it when the min is unchanged, mode 4
+			// when the max is unchanged, and mode 5 when both moved.
+			if (ordinal == 1 || (ordinal == 2 && !contains) || (ordinal == 3 && !intersects) || (ordinal == 4 && contains && intersects)) {
+				target.setRange(zoom);
+			}
+		}
+		
+		applyRangeLink(zoomRange);
+		animateRangeTo(zoomRange, 0L);
+	}
+
+	public final void updateLayout2() {
+		if (!needsLayout) return;
+
+		try {
+			
+			((NumericTickCalculator)this.gestureHandler).updateTicks();
+			this.behavior.updateTicks();
+			
+		} finally {
+			// Cleared in finally, so a failing tick update does not repeat every pass.
+			needsLayout = false;
+		}
+		
+		if (mode != 8) {
+			
+			try {
+				
+				((com.scichart.charting.visuals.axes.a_2)axisLayer).c(xAxisRenderer, axisModeRenderer, pendingUpdates);
+				
+			} finally {
+				// Forces the next apply to rebuild, even if the layer update throws.
+				needsRender = true;
+			}
+		} else {
+			// With mode 8 the pending updates are discarded rather than applied.
+			pendingUpdates.clear();
+		}
+	}
+
+	public final void fillLayoutParams(RenderFlags flags) {
+		flags.isLocked = isXAxis.value;
+		flags.isDirty = inverted;
+		flags.isVisible = isHorizontal();
+
+		var viewRect = bounds;
+		
+		boolean isHorizontal = isHorizontal();
+
+		int length = isHorizontal ? viewRect.width() : viewRect.height();
+
+		// With zero length along the axis, the series area size is used instead.
+		if (length == 0) {
+			
+			var _surface = surface;
+			
+			if (_surface != null) {
+				
+				var area = _surface.getRenderableSeriesArea();
+				
+				if (area != null) {
+					
+					length = isHorizontal ? area.getLayoutWidth() : area.getLayoutHeight();
+					
+				}
+			}
+		}
+
+		flags.count = length;
+
+		if (!serviceContainer.isAttached) {
+			flags.mode = 0;
+			return;
+		}
+
+		var layoutSurface = surface.getRenderableSeriesArea();
+
+		if (layoutSurface == null) {
+			
+			flags.mode = 0;
+			
+			return;
+		}
+
+		var _rect = layoutSurface.getLayoutRect();
+
+		// Offset of the axis from the series area along its own direction. For example, an axis
+		// left of 120 against an area left of 100 gives 20.
+		int offset = isHorizontal ? viewRect.left - _rect.left : viewRect.top - _rect.top;
+
+		flags.mode = offset;
+	}
+
+	public Axis(DoubleRange what, ChartLayoutView who) {
+		super(what);
+		// The axis registers itself before any renderer is attached, so renderers can resolve
+		// AxisBase.
+		serviceContainer.registerService(AxisBase.class, this);
+		this.view = who;
+		who.owner = this;
+		who.setClipChildren(false);
+
+
+		var enabled = autoRange.value;
+
+		// Only weak values take autoRange's value; explicitly set values are kept.
+		if (strokeProps.isWeak) {
+			strokeProps.setWeakValue(enabled);
+		}
+		if (lineProps.isWeak) {
+			lineProps.setWeakValue(enabled);
+		}
+		if (dashedLineProps.isWeak) {
+			dashedLineProps.setWeakValue(enabled);
+		}
+
+		var renderer0 = new AxisRenderer();
+		var current0 = xAxisRenderer;
+		// A fresh instance never equals the current one, so this branch always runs and detaches
+		// the old renderer first.
+		if (current0 != renderer0) {
+			detachIfActive(this, current0);
+			xAxisRenderer = renderer0;
+			attachIfActive(this, xAxisRenderer);
+			invalidate(true);
+		}
+
+		var renderer1 = new BandSeriesRenderer();
+		var current1 = yAxisRenderer;
+		if (current1 != renderer1) {
+			detachIfActive(this, current1);
+			yAxisRenderer = renderer1;
+			attachIfActive(this, yAxisRenderer);
+			invalidate(true);
+		}
+
+		var renderer2 = new AxisModeRenderer();
+		var current2 = axisModeRenderer;
+		if (current2 != renderer2) {
+			detachIfActive(this, current2);
+			axisModeRenderer = renderer2;
+			attachIfActive(this, axisModeRenderer);
+			invalidate(true);
+		}
+
+		var renderer3 = new com.scichart.charting.visuals.axes.a_2();
+		var current3 = axisLayer;
+		if (current3 != renderer3) {
+			detachIfActive(this, current3);
+			axisLayer = renderer3;
+			attachIfActive(this, axisLayer);
+			invalidate(true);
+		}
+
+		var renderer4 = new ViewAction(3);
+		var current4 = seriesLayer;
+		if (current4 != renderer4) {
+			detachIfActive(this, current4);
+			seriesLayer = renderer4;
+			attachIfActive(this, seriesLayer);
+			invalidate(true);
+		}
+	}
+
+	// prop:
+	
+	public final BoolProperty primaryLayout = new BoolProperty(mainContext, true);
+	public final BoolProperty secondaryLayout = new BoolProperty(mainContext, true);
+
+	public final ObservableProperty labelFormatter = new ObservableProperty(mainContext, defaultLabelFormatter);
+	public final ObservableProperty xAxisMode = new ObservableProperty(mainContext, LabelPlacement.Auto);
+	public final ObservableProperty yAxisMode = new ObservableProperty(mainContext, Orientation.Auto);
+
+	public final IntProperty labelPadding = new IntProperty(mainContext, 17);
+
+	public final BoolProperty autoRange = new BoolProperty(new j1_2(29, this));
+
+	public final int defaultSpacing = 5;
+
+	public final String axisId = "DefaultAxisId";
+
+	public AxisCoordinate createCoordinates(RenderFlags flags, double range, double inAxis) {
+		return com.scichart.charting.numerics.coordinateCalculators.b_2.a(flags, range, inAxis);
+	}
+
+	// fields:
+
+	public boolean inverted;
+
+	public int orientation = 0;
+
+	public int mode; // visibility
+
+	public ChartHost surface;
+
+	public RangeCalculator renderManager;
+
+	public AxisCoordinate coordinates;
+	public ViewportHelper transform;
+
+	public final RenderFlags layoutParams = new RenderFlags();
+	public final ValueCache updateLock = new ValueCache();
+	public final RenderCounters pendingUpdates = new RenderCounters();
+
+	/**
+	 * Volatile, so flag changes made on one thread are seen on another.
+	 */
+	public volatile boolean needsRender = false;
+	public volatile boolean needsLayout = false;
+
+	public ChartRenderHost xAxisRenderer;
+	public AxisModeRenderer axisModeRenderer;
+
+	public ChartRenderable axisLayer;
+
+	public SeriesContext yAxisRenderer;
+	public ViewAction seriesLayer;
+	
+	public final Rect bounds = new Rect();
+	
+	public final LayoutHost view;
+}

@@ -1,0 +1,14 @@
+package app.chart2;
+
+import app.render.Painter;
+import areas.LayoutArea;
+import framework.Attachable;
+import app.chart5.Visitor;
+import chart.layout.SurfaceView;
+import app.chart5.Updatable;
+
+/**
+ * Combines the roles the host uses; it declares no members of its own.
+ */
+public interface AxisBase extends ChartContext, Painter, Attachable, Visitor, SurfaceView, LayoutArea, Updatable {
+}

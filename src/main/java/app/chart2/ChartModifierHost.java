@@ -1,0 +1,11 @@
+package app.chart2;
+
+import data.ChartDataSource;
+import framework.ChartDrawable;
+import themes.Themeable;
+
+/**
+ * Combines the data source, drawable and theme contracts.
+ */
+public interface ChartModifierHost extends ChartDataSource, ChartDrawable, Themeable {
+}

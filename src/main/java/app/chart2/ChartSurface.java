@@ -1,0 +1,347 @@
+package app.chart2;
+
+import android.animation.ValueAnimator;
+
+import animation.ZoomAnimation;
+import chart.render.SeriesPointConverter;
+import chart.render.SeriesRenderable;
+import flags.BitFlags;
+import framework.Attachable;
+import framework.BoolProperty;
+import framework.FloatProperty;
+import framework.IntProperty;
+import framework.ObservableProperty;
+import chart.format.BaseLabelFormatter;
+import chart.format.ChartLabelFormatter;
+import markers.Marker;
+import app.chart.list.BaseRange;
+import app.chart.list.DoubleRange;
+import app.chart.list.Range;
+import ranges.RangeFactory;
+import render.PenStyle;
+import servicelocator.ServiceContainer;
+import servicelocator.ServiceProvider;
+import themes.Theme;
+import chart.ticks.AbstractTickCalculator;
+import util.StringUtils;
+
+/**
+ * Abstract chart surface with low-level configuration hooks.
+ */
+public abstract class ChartSurface implements ChartContext {
+    public AbstractTickCalculator tickCalculator;
+    public ChartLabelFormatter labelFormatter;
+    public Range xRange;
+
+    /** Minimum allowed zoom level. */
+    public Comparable minimalZoomConstrain;
+    public Marker firstMarker;
+    public Marker secondMarker;
+    public final AxisChangeHandler changeHandler;
+    public final ObservableProperty title;
+    public final ObservableProperty textFormatting;
+    public final ObservableProperty secondaryTextFormatting;
+    public final BoolProperty visibility;
+    public final BoolProperty drawPrimaryLines;
+    public final BoolProperty drawBands;
+    public final BoolProperty drawLabels;
+    public final BoolProperty drawSecondaryLines;
+    public final BoolProperty drawTicks;
+    public final ObservableProperty primaryLineStyle;
+    public final ObservableProperty secondaryLineStyle;
+    public final ObservableProperty primaryTickStyle;
+    public final ObservableProperty secondaryTickStyle;
+    public final ObservableProperty fillStyle;
+    public final BoolProperty autoTicks;
+    public final ObservableProperty labelStyle;
+    public final ObservableProperty titleStyle;
+    public final FloatProperty primarySize;
+    public final FloatProperty secondarySize;
+    public final ObservableProperty minorStep;
+    public final ObservableProperty majorStep;
+    public final BoolProperty drawTitle;
+    public final IntProperty maxAutoTicks;
+    public final IntProperty hitTestSlop;
+    public final ObservableProperty animationPolicy;
+
+    /** Linked range (nullable). */
+    public Range linkedRange;
+
+    /** Service container for injected dependencies. */
+    public final ServiceContainer services;
+    public final RangeChangeHandler rangeChangeHandler;
+    public final RangeChangeHandler secondRangeChangeHandler;
+    public ZoomAnimation zoomAnimation;
+    public SeriesRenderable pointConverter;
+    public final Range defaultRange;
+    public final Range rangeLimit;
+
+    /** Current visible range (animatable). */
+    public Range visibleRange;
+
+    /**
+     * The constructor casts this to CategoryPanel, so every concrete subclass must extend
+     * CategoryPanel or construction fails with ClassCastException.
+     */
+    public ChartSurface(DoubleRange range) {
+        CategoryPanel panel = (CategoryPanel) this;
+        changeHandler = new AxisChangeHandler(panel, 1);
+        // Properties built on this handler report change code 2; those on changeHandler report
+        // code 1, and autoTicks reports code 0.
+        AxisChangeHandler layoutChangeHandler = new AxisChangeHandler(panel, 2);
+        title = new ObservableProperty(changeHandler);
+        textFormatting = new ObservableProperty(changeHandler);
+        secondaryTextFormatting = new ObservableProperty(changeHandler);
+        visibility = new BoolProperty(changeHandler, true);
+        drawPrimaryLines = new BoolProperty(layoutChangeHandler, true);
+        drawBands = new BoolProperty(layoutChangeHandler, false);
+        drawLabels = new BoolProperty(changeHandler, true);
+        drawSecondaryLines = new BoolProperty(layoutChangeHandler, true);
+        drawTicks = new BoolProperty(changeHandler, true);
+        primaryLineStyle = new ObservableProperty(layoutChangeHandler);
+        secondaryLineStyle = new ObservableProperty(layoutChangeHandler);
+        primaryTickStyle = new ObservableProperty(changeHandler);
+        secondaryTickStyle = new ObservableProperty(changeHandler);
+        fillStyle = new ObservableProperty(layoutChangeHandler);
+        autoTicks = new BoolProperty(new AxisChangeHandler(panel, 0));
+        labelStyle = new ObservableProperty(changeHandler);
+        titleStyle = new ObservableProperty(changeHandler);
+        primarySize = new FloatProperty(changeHandler, 10.0F);
+        secondarySize = new FloatProperty(changeHandler, 20.0F);
+        minorStep = new ObservableProperty(changeHandler);
+        majorStep = new ObservableProperty(changeHandler);
+        drawTitle = new BoolProperty(changeHandler, true);
+        maxAutoTicks = new IntProperty(changeHandler, 10);
+        hitTestSlop = new IntProperty(changeHandler, 5);
+        animationPolicy = new ObservableProperty(changeHandler, UpdatePolicy.Once);
+        linkedRange = null;
+        // Holds the services that attachable members such as the tick calculator, formatter and
+        // zoom animation are attached to.
+        services = new ServiceContainer(5);
+        rangeChangeHandler = new RangeChangeHandler(panel, 0);
+        secondRangeChangeHandler = new RangeChangeHandler(panel, 1);
+        // Fields are still null here, so the comparison always succeeds and the animation is
+        // installed through the usual detach, attach and invalidate sequence.
+        ZoomAnimation newAnimation = new ZoomAnimation();
+        ZoomAnimation oldAnimation = zoomAnimation;
+        if (oldAnimation != newAnimation) {
+            // Also called with a null old value; detachIfActive only touches it while services are
+            // attached, which is not yet the case during construction.
+            detachIfActive(this, oldAnimation);
+            zoomAnimation = newAnimation;
+            attachIfActive(this, zoomAnimation);
+            this.invalidateChart(true);
+        }
+        SeriesPointConverter newConverter = new SeriesPointConverter(0);
+        SeriesRenderable oldConverter = pointConverter;
+        if (oldConverter != newConverter) {
+            detachIfActive(this, oldConverter);
+            pointConverter = newConverter;
+            attachIfActive(this, newConverter);
+            this.invalidateChart(true);
+        }
+        // defaultRange keeps the caller's object, while rangeLimit and visibleRange are separate
+        // ranges built from it by RangeFactory.
+        defaultRange = range;
+        rangeLimit = RangeFactory.create(range);
+        visibleRange = RangeFactory.create(range);
+        ((BaseRange) visibleRange).addObserver(rangeChangeHandler);
+    }
+
+    /**
+     * Attaches only when this surface's services are attached and the item is not yet attached, so
+     * repeated calls are harmless.
+     */
+    public static void attachIfActive(ChartContext context, Attachable attachable) {
+        if (((ChartSurface) context).services.isAttached && !attachable.isAttached()) {
+            attachable.attachTo(((ChartSurface) context).services);
+        }
+    }
+
+    /**
+     * Detaches only when services are attached and the item is attached; before the surface
+     * attaches, nothing is detached.
+     */
+    public static void detachIfActive(ChartContext context, Attachable attachable) {
+        if (((ChartSurface) context).services.isAttached && attachable.isAttached()) {
+            attachable.detach();
+        }
+    }
+
+    /** Setter: replace x range. */
+    public final void setXRange(DoubleRange range) {
+        // Reference comparison: an equal but distinct range still replaces the field and
+        // invalidates.
+        if (xRange == range) return;
+        xRange = range;
+        this.invalidateChart(true);
+    }
+
+    /** Setter: replace label formatter. */
+    public final void setBehavior(BaseLabelFormatter formatter) {
+        ChartLabelFormatter current = labelFormatter;
+        // The old formatter is detached before the new one is stored and attached, so both are
+        // never attached at once.
+        if (current == formatter) return;
+        detachIfActive(this, current);
+        labelFormatter = formatter;
+        attachIfActive(this, formatter);
+        this.invalidateChart(true);
+    }
+
+    /**
+     * Setter: minimum allowed zoom level.
+     */
+    public final void setMinimalZoom(Double value) {
+        // Compared by reference, so an equal Double boxed separately still passes the check and
+        // invalidates.
+        if (minimalZoomConstrain == value) return;
+        minimalZoomConstrain = (Comparable) StringUtils.requireInstanceOf(value, Double.class,
+                "Expected an instance of the %s type as MinimalZoomConstrain.");
+        this.invalidateChart(true);
+    }
+
+    /**
+     * Copies bounds of the linked range onto the given range.
+     */
+    public final void applyRangeLink(Range range) {
+        StringUtils.requireNotNull(range, "range");
+        Range linked = linkedRange;
+        if (linked != null) {
+            BaseRange target = (BaseRange) range;
+            // The mode comes from the constant flag 1, so the same branch is taken on every call.
+            int mode = BitFlags.toOrdinal(1);
+            Comparable min;
+            Comparable max;
+            // Mode 1 keeps the target minimum and takes the linked maximum; mode 2 takes the
+            // linked minimum and keeps the target maximum; any other mode copies both bounds.
+            if (mode != 1) {
+                if (mode != 2) {
+                    BaseRange source = (BaseRange) linked;
+                    min = source.min;
+                    max = source.max;
+                } else {
+                    min = ((BaseRange) linked).min;
+                    max = target.max;
+                }
+            } else {
+                min = target.min;
+                max = ((BaseRange) linked).max;
+            }
+            target.setMinMax(min, max);
+        }
+    }
+
+    @Override
+    public final ServiceProvider getServices() {
+        return services;
+    }
+
+    @Override
+    public final void onPrepare() {
+    }
+
+    @Override
+    public final void invalidateElement() {
+        this.invalidateChart(true);
+    }
+
+    @Override
+    public final void applyTheme(Theme theme) {
+        PenStyle primaryLines = theme.primaryLineStyle;
+        // Primary line and tick styles share one theme pen, and so do the secondary ones.
+        primaryLineStyle.setDefaultValue(primaryLines);
+        primaryTickStyle.setDefaultValue(primaryLines);
+        ObservableProperty secondaryLineProperty = secondaryLineStyle;
+        PenStyle secondaryLines = theme.secondaryLineStyle;
+        secondaryLineProperty.setDefaultValue(secondaryLines);
+        secondaryTickStyle.setDefaultValue(secondaryLines);
+        fillStyle.setDefaultValue(theme.fillStyle);
+        labelStyle.setDefaultValue(theme.labelStyle);
+        titleStyle.setDefaultValue(theme.titleStyle);
+        FloatProperty primary = primarySize;
+        // The primary size follows the theme only while it still holds its default value.
+        if (primary.isDefault) {
+            float size = theme.primarySize;
+            if (primary.value != size) {
+                primary.value = size;
+                primary.listener.onValueChanged();
+            }
+        }
+        FloatProperty secondary = secondarySize;
+        // The secondary size follows the theme on every call, and the finally block then clears
+        // isDefault even if reading the theme throws.
+        try {
+            float size = theme.secondarySize;
+            if (secondary.value != size) {
+                secondary.value = size;
+                secondary.listener.onValueChanged();
+            }
+        } finally {
+            secondary.isDefault = false;
+        }
+    }
+
+    @Override
+    public final void invalidateLayout() {
+        this.invalidateChart(true);
+    }
+
+    /** Sets the visible range at once, or animates to it over the given duration. */
+    public final void animateToRange(Range range, long duration) {
+        // A zero duration sets the bounds straight away; any other value cancels the running
+        // animation and restarts it from the current visible bounds.
+        if (duration == 0L) {
+            ((BaseRange) visibleRange).setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
+        } else {
+            zoomAnimation.animator.cancel();
+            ZoomAnimation animation = zoomAnimation;
+            // The start bounds are read from the animation owner's visible range, so the owner
+            // must be a ChartSurface.
+            Range current = ((ChartSurface) animation.owner).visibleRange;
+            animation.startMin = current.getMinAsDouble();
+            animation.startMax = current.getMaxAsDouble();
+            animation.endMin = range.getMinAsDouble();
+            animation.endMax = range.getMaxAsDouble();
+            ValueAnimator animator = animation.animator;
+            animator.setDuration(duration);
+            animator.start();
+        }
+    }
+
+    /**
+     * Getter: effective animation config.
+     */
+    public final UpdatePolicy getAnimation() {
+        return (UpdatePolicy) animationPolicy.value;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return services.isAttached;
+    }
+
+    public final boolean isValidRange(Range range) {
+        this.resetState();
+        if (DoubleRange.class.isInstance(range) && range.isDefined()) {
+            BaseRange bounds = (BaseRange) range;
+            // Valid only when the range is a defined DoubleRange with min not above max and not
+            // zero; resetState runs first whatever the result.
+            if (bounds.min.compareTo(bounds.max) <= 0 && !range.isZero()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Setter: animation config. */
+    public final void setAnimation(UpdatePolicy policy) {
+        animationPolicy.setValue(policy);
+    }
+
+    public abstract void resetState();
+
+    public abstract void invalidateChart(boolean redraw);
+
+    public abstract void updateLayout();
+}

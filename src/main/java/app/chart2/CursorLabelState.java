@@ -1,0 +1,46 @@
+package app.chart2;
+
+import framework.ChartDrawable;
+
+/**
+ * Formatter state used for cursor tooltip labels.
+ */
+public final class CursorLabelState implements ChartDrawable {
+    /** Current value used to build labels. */
+    public Comparable value;
+
+    /** Rendered value label. */
+    public CharSequence label;
+
+    /** Rendered secondary label. */
+    public CharSequence secondaryLabel;
+
+    /** Whether the secondary label is included. */
+    public boolean showSecondaryLabel;
+
+    public final IsHiddenChangeListener owner;
+
+    public CursorLabelState(IsHiddenChangeListener owner) {
+        this.owner = owner;
+    }
+
+    /** Refresh labels for the provided source value. */
+    public final void update(Comparable value) {
+        IsHiddenChangeListener owner = this.owner;
+        // titleText is read but never used afterwards.
+        CharSequence titleText = (CharSequence) ((ChartSurface) owner).title.value;
+        this.value = value;
+        // Requires the owner to be a CategoryPanel with a non-null labelFormatter.
+        ChartSurface surface = (CategoryPanel) owner;
+        label = surface.labelFormatter.formatLabel(value);
+        // When the secondary label is turned off it becomes an empty string rather than null; only
+        // clear() sets it to null.
+        secondaryLabel = showSecondaryLabel ? surface.labelFormatter.formatSecondaryLabel(value) : "";
+    }
+
+    @Override
+    public final void clear() {
+        label = null;
+        secondaryLabel = null;
+    }
+}

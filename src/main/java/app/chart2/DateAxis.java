@@ -1,0 +1,64 @@
+package app.chart2;
+
+import android.content.Context;
+
+import androidx.fragment.app.j0_2;
+import app.chart.list.DoubleRange;
+import chart.format.IndexAxisFormatter;
+import chart.ticks.AbstractTickCalculator;
+import chart.ticks.FlooredTickCalculator;
+import core.DoubleProperty;
+import core.IntProperty;
+import renderers.DefaultAxisRenderer;
+
+public final class DateAxis extends NumericAxis {
+    public final DoubleProperty labelOffset;
+
+    public DateAxis(Context context) {
+        // The default visible range is 0 to 10.
+        super(new DoubleRange(Double.valueOf(0.0), Double.valueOf(10.0)), new ChartLayoutView(context));
+
+        DefaultAxisRenderer defaultRenderer = new DefaultAxisRenderer(0);
+        // A fresh instance never equals the current renderer, so this swap always runs: detach the
+        // old one, attach the new one, redraw.
+        if (renderer != defaultRenderer) {
+            ChartSurface.detachIfActive(this, renderer);
+            renderer = defaultRenderer;
+            ChartSurface.attachIfActive(this, defaultRenderer);
+            invalidateChart(true);
+        }
+
+        ChangeNotifier invalidator = changeNotifier;
+        // Starts at -1 and is bound to the axis change notifier.
+        this.labelOffset = new DoubleProperty(invalidator, -1.0);
+
+        this.labelFormat.setPattern("dd MMM yyyy");
+
+        IntProperty helper = this.hitTestSlop;
+        // Set to 3 only once the helper is initialized and the value differs.
+        if (helper.initialized && helper.value != 3) {
+            helper.value = 3;
+            helper.listener.onValueChanged(3);
+        }
+
+        // shared instance, created on first use
+        j0_2 factory = j0_2.n;
+        if (factory == null) {
+            factory = new j0_2();
+            j0_2.n = factory;
+        }
+
+        FlooredTickCalculator calculator = new FlooredTickCalculator(factory);
+        AbstractTickCalculator tickCalculator = this.tickCalculator;
+        // Always true for a new calculator, so the old one is detached and the chart is redrawn.
+        if (tickCalculator != calculator) {
+            ChartSurface.detachIfActive(this, tickCalculator);
+            this.tickCalculator = calculator;
+            ChartSurface.attachIfActive(this, calculator);
+            invalidateChart(true);
+        }
+
+        // The formatter is set last, after the renderer and the tick calculator.
+        setLabelFormatter(new IndexAxisFormatter());
+    }
+}

@@ -1,0 +1,65 @@
+package app.chart2;
+
+import android.content.Context;
+
+import app.binding.ButtonHolder;
+import framework.IntProperty;
+import framework.ObservableProperty;
+import chart.format.AxisLabelFormatter;
+import app.chart.list.DoubleRange;
+import renderers.DefaultRenderMode;
+import renderers.RenderMode;
+import chart.ticks.AbstractTickCalculator;
+import chart.ticks.RangeTickCalculator;
+
+public class LabelledChartView extends CategoryPanel {
+
+    public final ObservableProperty scaleMode;
+
+    public LabelledChartView(Context context) {
+        // Starts with a default visible range of 0 to 10.
+        super(new DoubleRange(0.0d, 10.0d), new ChartLayoutView(context));
+        scaleMode = new ObservableProperty(changeHandler, ScaleMode.None);
+        textFormatting.setDefaultValue("0.###");
+        secondaryTextFormatting.setDefaultValue("0.##");
+
+        final IntProperty hitTestSlopProp = hitTestSlop;
+        // Writes 5 only if the value is still the default and differs from it; the base class
+        // already defaults it to 5.
+        if (hitTestSlopProp.isDefault && hitTestSlopProp.value != 5) {
+            hitTestSlopProp.value = 5;
+            hitTestSlopProp.listener.onIntValueChanged(5);
+        }
+        // Creates the shared instance lazily; the check and the assignment are not synchronized.
+        androidx.fragment.app.j0_2 instance = androidx.fragment.app.j0_2.n;
+        if (instance == null) {
+            instance = new androidx.fragment.app.j0_2();
+            androidx.fragment.app.j0_2.n = instance;
+        }
+        RangeTickCalculator newCalculator = new RangeTickCalculator(instance);
+        AbstractTickCalculator oldCalculator = tickCalculator;
+        if (oldCalculator != newCalculator) {
+            detachIfActive(this, oldCalculator);
+            tickCalculator = newCalculator;
+            attachIfActive(this, newCalculator);
+            invalidateChart(true);
+        }
+        AxisLabelFormatter newHandler = new AxisLabelFormatter(LabelledChartView.class, new ButtonHolder(18));
+        // The formatter goes through setBehavior, so it is attached and invalidated like any later
+        // replacement.
+        setBehavior(newHandler);
+        DefaultRenderMode newMode = new DefaultRenderMode(1);
+        RenderMode oldMode = renderMode;
+        if (oldMode != newMode) {
+            detachIfActive(this, oldMode);
+            renderMode = newMode;
+            attachIfActive(this, newMode);
+            invalidateChart(true);
+        }
+
+    }
+
+    @Override
+    public final void resetState() {
+    }
+}

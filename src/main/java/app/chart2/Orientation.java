@@ -1,0 +1,7 @@
+package app.chart2;
+
+public enum Orientation {
+ Horizontal,
+ Vertical,
+ VerticalFlipped,
+ Auto}

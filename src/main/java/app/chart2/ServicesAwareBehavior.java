@@ -1,0 +1,46 @@
+package app.chart2;
+
+import framework.Attachable;
+import framework.BaseRenderable;
+import lifecycle.AnnotationAware;
+import servicelocator.ServiceProvider;
+
+/**
+ * Attachable drawable skeleton that stores the parent context reference.
+ */
+public abstract class ServicesAwareBehavior extends BaseRenderable implements Attachable, AnnotationAware {
+    public IsHiddenChangeListener owner;
+    public boolean attached;
+
+    @Override
+    public final void attachTo(ServiceProvider provider) {
+        // The owner is looked up from the provider before attached is set to true and before
+        // onAttachTo runs.
+        IsHiddenChangeListener context = owner = (IsHiddenChangeListener) provider.getService(IsHiddenChangeListener.class);
+        attached = true;
+        onAttachTo(context);
+    }
+
+    @Override
+    public final void detach() {
+        // onReset runs while the owner is still set, so subclasses can still reach it during
+        // cleanup.
+        onReset();
+        owner = null;
+        attached = false;
+    }
+
+    @Override
+    public final void resetState() {
+        onReset();
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return attached;
+    }
+
+    public abstract void onReset();
+
+    public abstract void onAttachTo(IsHiddenChangeListener context);
+}

@@ -1,0 +1,946 @@
+package app.clientinfo;
+
+import app.base.BasePageFragment;
+import app.base2.DividerDrawable;
+import app.base2.ListenerRegistry;
+import app.common.MessageHelper;
+import app.config.SessionState;
+import app.data.Entity;
+import app.data.Resource;
+import app.enums.AppSettingKey;
+import app.enums.CardColor;
+import app.enums.PageType;
+import app.lang.Language;
+import app.model4.BaseItem;
+import app.order.ClientProfile;
+import app.order.Corporate;
+import app.order.Individual;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.text.StringUtils;
+import app.ui.ClickListener;
+import app.util.MarketUtils;
+import app.util.QuoteField;
+import app.util.RequestFactory;
+import app.util.ValueFormatter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.VScrollView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class ClientInfoFragment extends BasePageFragment {
+	public static final int DEFAULT_ID = 0;
+	public final ClientInfoViews views = new ClientInfoViews();
+	public boolean isFutureMode;
+	public final ArrayList clientFields, authPersonFields, addressFields;
+	public Corporate clientInfo;
+	public ClientProfile authPersonInfo;
+	public Individual contactInfo;
+	
+    public ClientInfoFragment() {
+    	this.pageType = PageType.ClientInfo;
+		this.isFutureMode = false;
+		this.clientFields = new ArrayList();
+		this.authPersonFields = new ArrayList();
+		this.addressFields = new ArrayList();
+		this.clientInfo = null;
+		this.authPersonInfo = null;
+		this.contactInfo = null;
+		
+		// These lists set which keys each bind method listens to and redraws, and in what order. A
+		// key that is not listed is never refreshed by binding.
+		addressFields.clear();
+		addressFields.add(AppSettingKey.Address1);
+		addressFields.add(AppSettingKey.Address2);
+		addressFields.add(AppSettingKey.Address3);
+		addressFields.add(AppSettingKey.Address4);
+		addressFields.add(AppSettingKey.SmsNum);
+		addressFields.add(AppSettingKey.FaxNum);
+		addressFields.add(AppSettingKey.Email);
+		addressFields.add(AppSettingKey.CustodyID);
+		
+		clientFields.clear();
+		clientFields.add(AppSettingKey.ClientName);
+		clientFields.add(AppSettingKey.Gender);
+		clientFields.add(AppSettingKey.BirthDate);
+		clientFields.add(AppSettingKey.DocumentID);
+		clientFields.add(AppSettingKey.IssueDate);
+		clientFields.add(AppSettingKey.IssuePlace);
+		clientFields.add(AppSettingKey.Address1);
+		clientFields.add(AppSettingKey.Address2);
+		clientFields.add(AppSettingKey.Address3);
+		clientFields.add(AppSettingKey.Address4);
+		clientFields.add(AppSettingKey.MobileNum);
+		clientFields.add(AppSettingKey.SmsNum);
+		clientFields.add(AppSettingKey.FaxNum);
+		clientFields.add(AppSettingKey.CustomerID);
+		
+		authPersonFields.clear();
+		authPersonFields.add(AppSettingKey.ClientName);
+		authPersonFields.add(AppSettingKey.AType);
+		authPersonFields.add(AppSettingKey.DocumentID);
+		authPersonFields.add(AppSettingKey.IssueDate);
+		authPersonFields.add(AppSettingKey.IssuePlace);
+		authPersonFields.add(AppSettingKey.Address1);
+		authPersonFields.add(AppSettingKey.Address2);
+		authPersonFields.add(AppSettingKey.Address3);
+		authPersonFields.add(AppSettingKey.Address4);
+		authPersonFields.add(AppSettingKey.MobileNum);
+    }
+	
+    @Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+	}
+    
+	@Override
+	public final void o1(Bundle savedInstanceState) {
+		super.o1(savedInstanceState);
+	}
+	
+	@Override
+	public final void onMainEvent(CardColor color) {
+		super.onMainEvent(color);
+		
+		ClientInfoViews v = this.views;
+		
+		setBackgroundResource(v.queryButton, ResourceIds.DRAW_BTN_UDRLY);
+		setTextColorRes(v.queryButton, ResourceIds.FGCOLOR_TEXT_TAB_INDICATOR);
+		
+		int textCap = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
+		setTextColor(v.clientInfoCaption, textCap);
+		setTextColor(v.authPersonCaption, textCap);
+		setTextColor(v.contactCaption, textCap);
+		setTextColor(v.nameLabel, textCap);
+		setTextColor(v.birthdayLabel, textCap);
+		setTextColor(v.passportIdLabel, textCap);
+		setTextColor(v.issuedDateLabel, textCap);
+		setTextColor(v.issuedPlaceLabel, textCap);
+		setTextColor(v.addressLabel, textCap);
+		setTextColor(v.mobileNumLabel, textCap);
+		setTextColor(v.homeNumLabel, textCap);
+		setTextColor(v.faxNumLabel, textCap);
+		
+		setTextColor(v.clientInfoCaptionFront, textCap);
+		setTextColor(v.contactCaptionFront, textCap);
+		setTextColor(v.nameLabelFront, textCap);
+		setTextColor(v.customerIdLabelFront, textCap);
+		setTextColor(v.custodyLabelFront, textCap);
+		setTextColor(v.genderLabelFront, textCap);
+		setTextColor(v.birthdayLabelFront, textCap);
+		setTextColor(v.passportIdLabelFront, textCap);
+		setTextColor(v.addressLabelFront, textCap);
+		setTextColor(v.mobileNumLabelFront, textCap);
+		setTextColor(v.homeNumLabelFront, textCap);
+		setTextColor(v.faxNumLabelFront, textCap);
+		
+		setTextColor(v.apNameLabel, textCap);
+		setTextColor(v.apATypeLabel, textCap);
+		setTextColor(v.apPassportIdLabel, textCap);
+		setTextColor(v.apIssuedDateLabel, textCap);
+		setTextColor(v.apIssuedPlaceLabel, textCap);
+		setTextColor(v.apAddressLabel, textCap);
+		setTextColor(v.apMobileNumLabel, textCap);
+		setTextColor(v.ciAddressLabel, textCap);
+		setTextColor(v.ciSmsNumLabel, textCap);
+		setTextColor(v.ciFaxNumLabel, textCap);
+		setTextColor(v.ciEmailLabel, textCap);
+		
+		setTextColor(v.ciAddressLabelFront, textCap);
+		setTextColor(v.ciSmsNumLabelFront, textCap);
+		setTextColor(v.ciFaxNumLabelFront, textCap);
+		setTextColor(v.ciEmailLabelFront, textCap);
+		
+		int textVal = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+		setTextColor(v.valueNameLabel, textVal);
+		setTextColor(v.valueBirthdayLabel, textVal);
+		setTextColor(v.valuePassportIdLabel, textVal);
+		setTextColor(v.valueIssuedDateLabel, textVal);
+		setTextColor(v.valueIssuedPlaceLabel, textVal);
+		setTextColor(v.valueAddress1Label, textVal);
+		setTextColor(v.valueAddress2Label, textVal);
+		setTextColor(v.valueMobileNumLabel, textVal);
+		setTextColor(v.valueHomeNumLabel, textVal);
+		setTextColor(v.valueFaxNumLabel, textVal);
+		
+		setTextColor(v.valueNameLabelFront, textVal);
+		setTextColor(v.valueCustomerIdLabelFront, textVal);
+		setTextColor(v.valueCustodyLabelFront, textVal);
+		setTextColor(v.valueGenderLabelFront, textVal);
+		setTextColor(v.valueBirthdayLabelFront, textVal);
+		setTextColor(v.valuePassportIdLabelFront, textVal);
+		setTextColor(v.valueAddress1LabelFront, textVal);
+		setTextColor(v.valueAddress2LabelFront, textVal);
+		setTextColor(v.valueMobileNumLabelFront, textVal);
+		setTextColor(v.valueHomeNumLabelFront, textVal);
+		setTextColor(v.valueFaxNumLabelFront, textVal);
+		
+		setTextColor(v.apValueNameLabel, textVal);
+		setTextColor(v.apValueATypeLabel, textVal);
+		setTextColor(v.apValuePassportIdLabel, textVal);
+		setTextColor(v.apValueIssuedDateLabel, textVal);
+		setTextColor(v.apValueIssuedPlaceLabel, textVal);
+		setTextColor(v.apValueAddress1Label, textVal);
+		setTextColor(v.apValueAddress2Label, textVal);
+		setTextColor(v.apValueMobileNumLabel, textVal);
+		setTextColor(v.ciValueAddress1Label, textVal);
+		setTextColor(v.ciValueAddress2Label, textVal);
+		setTextColor(v.ciValueSmsNumLabel, textVal);
+		setTextColor(v.ciValueFaxNumLabel, textVal);
+		setTextColor(v.ciValueEmailLabel, textVal);
+		
+		setTextColor(v.ciValueAddress1LabelFront, textVal);
+		setTextColor(v.ciValueAddress2LabelFront, textVal);
+		setTextColor(v.ciValueSmsNumLabelFront, textVal);
+		setTextColor(v.ciValueFaxNumLabelFront, textVal);
+		setTextColor(v.ciValueEmailLabelFront, textVal);
+		
+		int panelBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL);
+		setBackgroundColor(v.clientInfoPanel, panelBgColor);
+		setBackgroundColor(v.authPersonPanel, panelBgColor);
+		setBackgroundColor(v.contactPanel, panelBgColor);
+		setBackgroundColor(v.clientInfoPanelFront, panelBgColor);
+		setBackgroundColor(v.contactPanelFront, panelBgColor);
+		
+		int panelSepColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_SEP);
+		// The numbers passed to DividerDrawable select its edge style. Each drawable instance is
+		// shared by several labels.
+		DividerDrawable upperDivider = new DividerDrawable(1, panelSepColor, panelSepColor, this.settings.metrics);
+		DividerDrawable bottomDivider = new DividerDrawable(2, panelSepColor, panelSepColor, this.settings.metrics);
+		DividerDrawable bottomDivider2 = new DividerDrawable(1, panelSepColor, panelSepColor, this.settings.metrics);
+		DividerDrawable rightDivider = new DividerDrawable(3, panelSepColor, panelSepColor, this.settings.metrics);
+		DividerDrawable lrDivider = new DividerDrawable(4, panelSepColor, panelSepColor, this.settings.metrics);
+		DividerDrawable emptyDivider = new DividerDrawable(5, panelSepColor, panelSepColor, this.settings.metrics);
+		
+		setBackground(v.nameLabel, upperDivider);
+		setBackground(v.birthdayLabel, bottomDivider);
+		setBackground(v.emptyLabel, emptyDivider);
+		setBackground(v.passportIdLabel, upperDivider);
+		setBackground(v.issuedDateLabel, bottomDivider);
+		setBackground(v.issuedPlaceLabel, bottomDivider);
+		setBackground(v.addressLabel, bottomDivider2);
+		setBackground(v.mobileNumLabel, rightDivider);
+		setBackground(v.homeNumLabel, lrDivider);
+		setBackground(v.faxNumLabel, lrDivider);
+		
+		setBackground(v.nameLabelFront, upperDivider);
+		setBackground(v.customerIdLabelFront, bottomDivider);
+		setBackground(v.custodyLabelFront, bottomDivider);
+		setBackground(v.genderLabelFront, upperDivider);
+		setBackground(v.birthdayLabelFront, bottomDivider);
+		setBackground(v.passportIdLabelFront, bottomDivider);
+		setBackground(v.addressLabelFront, bottomDivider2);
+		setBackground(v.mobileNumLabelFront, rightDivider);
+		setBackground(v.homeNumLabelFront, lrDivider);
+		setBackground(v.faxNumLabelFront, lrDivider);
+		
+		setBackground(v.apNameLabel, upperDivider);
+		setBackground(v.apATypeLabel, bottomDivider);
+		setBackground(v.apEmptyLabel, emptyDivider);
+		setBackground(v.apPassportIdLabel, upperDivider);
+		setBackground(v.apIssuedDateLabel, bottomDivider);
+		setBackground(v.apIssuedPlaceLabel, bottomDivider);
+		setBackground(v.apAddressLabel, bottomDivider2);
+		setBackground(v.apMobileNumLabel, rightDivider);
+		setBackground(v.ciAddressLabel, bottomDivider2);
+		setBackground(v.ciSmsNumLabel, rightDivider);
+		setBackground(v.ciFaxNumLabel, lrDivider);
+		setBackground(v.ciEmailLabel, lrDivider);
+		
+		setBackground(v.ciAddressLabelFront, bottomDivider2);
+		setBackground(v.ciSmsNumLabelFront, rightDivider);
+		setBackground(v.ciFaxNumLabelFront, lrDivider);
+		setBackground(v.ciEmailLabelFront, lrDivider);
+	}
+	
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	View view = inflater.inflate(LayoutIds.clientinfo_view_ctrl, container, false);
+    	
+    	ClientInfoViews v = this.views;
+    	v.stockScrollView = (VScrollView)view.findViewById(ViewIds.StockSV);
+    	v.futureScrollView = (VScrollView)view.findViewById(ViewIds.FutureSV);
+    	v.queryButton = (Button)view.findViewById(ViewIds.btn_Query);
+    	
+    	v.clientInfoPanel = view.findViewById(ViewIds.view_clientinfo);
+    	v.authPersonPanel = view.findViewById(ViewIds.view_authperson);
+    	v.contactPanel = view.findViewById(ViewIds.view_contact);
+    	v.clientInfoCaption = (TextView)view.findViewById(ViewIds.lblCap_clientinfo);
+    	v.authPersonCaption = (TextView)view.findViewById(ViewIds.lblCap_authperson);
+    	v.contactCaption = (TextView)view.findViewById(ViewIds.lblCap_contact);
+    	
+    	v.clientInfoPanelFront = view.findViewById(ViewIds.view_clientinfo_F);
+    	v.contactPanelFront = view.findViewById(ViewIds.view_contact_F);
+    	v.clientInfoCaptionFront = (TextView)view.findViewById(ViewIds.lblCap_clientinfo_F);
+    	v.contactCaptionFront = (TextView)view.findViewById(ViewIds.lblCap_contact_F);
+    	
+    	v.nameLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_Name);
+    	v.birthdayLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_Birthday);
+    	v.emptyLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_Empty);
+    	v.passportIdLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_PassportID);
+    	v.issuedDateLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_IssuedDate);
+    	v.issuedPlaceLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_IssuedPlace);
+    	v.addressLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_Address);
+    	v.mobileNumLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_MobileNum);
+    	v.homeNumLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_HomeNum);
+    	v.faxNumLabel = (TextView)view.findViewById(ViewIds.lblCapCTI_FaxNum);
+    	
+    	v.nameLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_Name_F);
+    	v.customerIdLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_CustomerID_F);
+    	v.custodyLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_Custody_F);
+    	v.genderLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_Gender_F);
+    	v.birthdayLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_Birthday_F);
+    	v.passportIdLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_PassportID_F);
+    	v.addressLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_Address_F);
+    	v.mobileNumLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_MobileNum_F);
+    	v.homeNumLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_HomeNum_F);
+    	v.faxNumLabelFront = (TextView)view.findViewById(ViewIds.lblCapCTI_FaxNum_F);
+    	
+    	v.apNameLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_Name);
+    	v.apATypeLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_AType);
+    	v.apEmptyLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_Empty);
+    	v.apPassportIdLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_PassportID);
+    	v.apIssuedDateLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_IssuedDate);
+    	v.apIssuedPlaceLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_IssuedPlace);
+    	v.apAddressLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_Address);
+    	v.apMobileNumLabel = (TextView)view.findViewById(ViewIds.lblCapAPI_MobileNum);
+    	
+    	v.ciAddressLabel = (TextView)view.findViewById(ViewIds.lblCapCI_Address);
+    	v.ciSmsNumLabel = (TextView)view.findViewById(ViewIds.lblCapCI_SMSNum);
+    	v.ciFaxNumLabel = (TextView)view.findViewById(ViewIds.lblCapCI_FaxNum);
+    	v.ciEmailLabel = (TextView)view.findViewById(ViewIds.lblCapCI_Email);
+    	
+    	v.ciAddressLabelFront = (TextView)view.findViewById(ViewIds.lblCapCI_Address_F);
+    	v.ciSmsNumLabelFront = (TextView)view.findViewById(ViewIds.lblCapCI_SMSNum_F);
+    	v.ciFaxNumLabelFront = (TextView)view.findViewById(ViewIds.lblCapCI_FaxNum_F);
+    	v.ciEmailLabelFront = (TextView)view.findViewById(ViewIds.lblCapCI_Email_F);
+    	
+    	v.valueNameLabel = (TextView)view.findViewById(ViewIds.lblValCTI_Name);
+    	v.valueBirthdayLabel = (TextView)view.findViewById(ViewIds.lblValCTI_Birthday);
+    	TextView tempLabel = (TextView)view.findViewById(ViewIds.lblValCTI_Empty);
+    	v.valuePassportIdLabel = (TextView)view.findViewById(ViewIds.lblValCTI_PassportID);
+    	v.valueIssuedDateLabel = (TextView)view.findViewById(ViewIds.lblValCTI_IssuedDate);
+    	v.valueIssuedPlaceLabel = (TextView)view.findViewById(ViewIds.lblValCTI_IssuedPlace);
+    	v.valueAddress1Label = (TextView)view.findViewById(ViewIds.lblValCTI_Address1);
+    	v.valueAddress2Label = (TextView)view.findViewById(ViewIds.lblValCTI_Address2);
+    	v.valueMobileNumLabel = (TextView)view.findViewById(ViewIds.lblValCTI_MobileNum);
+    	v.valueHomeNumLabel = (TextView)view.findViewById(ViewIds.lblValCTI_HomeNum);
+    	v.valueFaxNumLabel = (TextView)view.findViewById(ViewIds.lblValCTI_FaxNum);
+    	
+    	v.valueNameLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Name_F);
+    	v.valueCustomerIdLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_CustomerID_F);
+    	v.valueCustodyLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Custody_F);
+    	v.valueGenderLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Gender_F);
+    	v.valueBirthdayLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Birthday_F);
+    	v.valuePassportIdLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_PassportID_F);
+    	v.valueAddress1LabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Address1_F);
+    	v.valueAddress2LabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_Address2_F);
+    	v.valueMobileNumLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_MobileNum_F);
+    	v.valueHomeNumLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_HomeNum_F);
+    	v.valueFaxNumLabelFront = (TextView)view.findViewById(ViewIds.lblValCTI_FaxNum_F);
+    	
+    	v.apValueNameLabel = (TextView)view.findViewById(ViewIds.lblValAPI_Name);
+    	v.apValueATypeLabel = (TextView)view.findViewById(ViewIds.lblValAPI_Atype);
+    	tempLabel = (TextView)view.findViewById(ViewIds.lblValAPI_Empty);
+    	v.apValuePassportIdLabel = (TextView)view.findViewById(ViewIds.lblValAPI_PassportID);
+    	v.apValueIssuedDateLabel = (TextView)view.findViewById(ViewIds.lblValAPI_IssuedDate);
+    	v.apValueIssuedPlaceLabel = (TextView)view.findViewById(ViewIds.lblValAPI_IssuedPlace);
+    	v.apValueAddress1Label = (TextView)view.findViewById(ViewIds.lblValAPI_Address1);
+    	v.apValueAddress2Label = (TextView)view.findViewById(ViewIds.lblValAPI_Address2);
+    	v.apValueMobileNumLabel = (TextView)view.findViewById(ViewIds.lblValAPI_MobileNum);
+
+    	v.ciValueAddress1Label = (TextView)view.findViewById(ViewIds.lblValCI_Address1);
+    	v.ciValueAddress2Label = (TextView)view.findViewById(ViewIds.lblValCI_Address2);
+    	v.ciValueSmsNumLabel = (TextView)view.findViewById(ViewIds.lblValCI_SMSNum);
+    	v.ciValueFaxNumLabel = (TextView)view.findViewById(ViewIds.lblValCI_FaxNum);
+    	v.ciValueEmailLabel = (TextView)view.findViewById(ViewIds.lblValCI_Email);
+    	
+    	v.ciValueAddress1LabelFront = (TextView)view.findViewById(ViewIds.lblValCI_Address1_F);
+    	v.ciValueAddress2LabelFront = (TextView)view.findViewById(ViewIds.lblValCI_Address2_F);
+    	v.ciValueSmsNumLabelFront = (TextView)view.findViewById(ViewIds.lblValCI_SMSNum_F);
+    	v.ciValueFaxNumLabelFront = (TextView)view.findViewById(ViewIds.lblValCI_FaxNum_F);
+    	v.ciValueEmailLabelFront = (TextView)view.findViewById(ViewIds.lblValCI_Email_F);
+    	
+    	return view;
+    }
+	
+	@Override
+	public final void q1() {
+		super.q1();
+	}
+	
+	@Override
+	public final void r1() {
+		super.r1();
+	}
+	
+	@Override
+	public final void s1() {
+		super.s1();
+	}
+	
+	// Forward-contract clients are shown in the future layout, all others in the stock layout
+	public final void updateVisibility() {
+		// The layout follows the session's current client, not pendingCode. The null checks allow
+		// layouts that lack one of the two scroll views.
+		boolean isFutureMode = MarketUtils.isForwardContract(this.connection.currClientId);
+		ClientInfoViews v = this.views;
+		
+		if (isFutureMode) {
+			if (v.stockScrollView != null)
+				v.stockScrollView.setVisibility(View.GONE);
+			if (v.futureScrollView != null)
+				v.futureScrollView.setVisibility(View.VISIBLE);
+		} else {
+			if (v.stockScrollView != null)
+				v.stockScrollView.setVisibility(View.VISIBLE);
+			if (v.futureScrollView != null)
+				v.futureScrollView.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	public final void u1() {
+		super.u1();
+	}
+	
+	/**
+	 * Shows one field of the authorised-person panel. A None key or a null profile does nothing,
+	 * and keys with no label here fall to the default branch and leave the panel unchanged.
+	 */
+	public final void setAuthPersonField(AppSettingKey field, ClientProfile authInfo) {
+		if ((field == AppSettingKey.None) || (authInfo == null))
+			return;
+		
+		TextView update;
+		ClientInfoViews v = this.views;
+		String text;
+		
+		switch (field) {
+		case ClientName:
+			update = v.apValueNameLabel;
+			// The name is taken in the current UI language and falls back to English.
+			text = authInfo.name.getText(this.settings.language, Language.English);
+			break;
+		case AType:
+			update = v.apValueATypeLabel;
+			
+			// Integer.MIN_VALUE is the formatter's sentinel for an unknown auth type, and it is
+			// shown as an empty label rather than looked up as a string resource.
+			int resId = ValueFormatter.formatAuthType(authInfo.authType);
+			text = (resId == Integer.MIN_VALUE) ? "" : MarketUtils.getStringRes(resId);
+			break;
+		case DocumentID:
+			update = v.apValuePassportIdLabel;
+			text = authInfo.documentId;
+			break;
+		case IssueDate:
+			update = v.apValueIssuedDateLabel;
+			text = ValueFormatter.formatDate(QuoteField.Date, authInfo.issueDate);
+			break;
+		case IssuePlace:
+			update = v.apValueIssuedPlaceLabel;
+			text = authInfo.issuePlace;
+			break;
+		// Address1 and Address2 both rebuild the same label from both lines, so a change to either
+		// one redraws the whole line. Each non-empty part is followed by a space, so "12 Main" and
+		// "Apt 3" give "12 Main Apt 3 " and two empty parts give "".
+		case Address1:
+		case Address2:{
+			StringBuilder sb = new StringBuilder();
+			update = v.apValueAddress1Label;
+			
+			if (!StringUtils.isNullOrEmpty(authInfo.address1))
+				sb.append(String.format(Locale.US, "%s ", authInfo.address1));
+			if (!StringUtils.isNullOrEmpty(authInfo.address2))
+				sb.append(String.format(Locale.US, "%s ", authInfo.address2));
+			
+			text = sb.toString();
+		}	break;
+		// Address3 and Address4 share the second address label in the same way.
+		case Address3:
+		case Address4:{
+			StringBuilder sb = new StringBuilder();
+			update = v.apValueAddress2Label;
+			
+			if (!StringUtils.isNullOrEmpty(authInfo.address3))
+				sb.append(String.format(Locale.US, "%s ", authInfo.address3));
+			if (!StringUtils.isNullOrEmpty(authInfo.address4))
+				sb.append(String.format(Locale.US, "%s ", authInfo.address4));
+			
+			text = sb.toString();
+		}	break;
+		case MobileNum:
+			update = v.apValueMobileNumLabel;
+			text = authInfo.mobileNum;
+			break;
+		default:
+			return;
+		}
+		
+		setTextNoStyle(update, text);
+	}
+	
+	@Override
+	public final void v1() {
+		super.v1();
+	}
+	
+	/**
+	 * Shows one contact field. While isFutureMode is set, most keys write to the "Front" labels of
+	 * the future layout instead of the stock ones.
+	 */
+	public final void setContactField(AppSettingKey field, Individual contactInfo) {
+		if ((field == AppSettingKey.None) || (contactInfo == null))
+			return;
+		
+		TextView update;
+		ClientInfoViews v = this.views;
+		String text;
+		
+		switch (field) {
+		// Address lines 1 and 2 share the first label, lines 3 and 4 the second
+		case Address1:
+		case Address2:{
+			StringBuilder sb = new StringBuilder();
+			
+			if (!StringUtils.isNullOrEmpty(contactInfo.address1))
+				sb.append(String.format(Locale.US, "%s ", contactInfo.address1));
+			if (!StringUtils.isNullOrEmpty(contactInfo.address2))
+				sb.append(String.format(Locale.US, "%s ", contactInfo.address2));
+			
+			update = this.isFutureMode ? 
+					v.ciValueAddress1LabelFront : v.ciValueAddress1Label;
+			
+			text = sb.toString();
+		}	break;
+		case Address3:
+		case Address4:{
+			StringBuilder sb = new StringBuilder();
+			
+			if (!StringUtils.isNullOrEmpty(contactInfo.address3))
+				sb.append(String.format(Locale.US, "%s ", contactInfo.address3));
+			if (!StringUtils.isNullOrEmpty(contactInfo.address4))
+				sb.append(String.format(Locale.US, "%s ", contactInfo.address4));
+			
+			update = this.isFutureMode ? 
+					v.ciValueAddress2LabelFront : v.ciValueAddress2Label;
+			
+			text = sb.toString();
+		}	break;
+		case SmsNum:
+			update = this.isFutureMode ? 
+					v.ciValueSmsNumLabelFront : v.ciValueSmsNumLabel;
+			text = contactInfo.smsNum;
+			break;
+		case FaxNum:
+			update = this.isFutureMode ? 
+					v.ciValueFaxNumLabelFront : v.ciValueFaxNumLabel;
+			text = contactInfo.faxNum;
+			break;
+		case Email:
+			update = this.isFutureMode ? 
+					v.ciValueEmailLabelFront : v.ciValueEmailLabel;
+			text = contactInfo.email;
+			break;
+		// The custody ID has a label only in the future layout, so it is written there whatever
+		// the mode.
+		case CustodyID:
+			update = v.valueCustodyLabelFront;
+			text = contactInfo.custodyId;
+			break;
+		default:
+			return;
+		}
+		
+		setTextNoStyle(update, text);
+	}
+	
+	/**
+	 * Shows one client field, choosing the future-layout or stock-layout label from isFutureMode.
+	 * Customer ID and gender exist only in the future layout, while issue date and place exist
+	 * only in the stock layout.
+	 */
+	public final void setClientField(AppSettingKey field, Corporate clientInfo) {
+		if ((field == AppSettingKey.None) || (clientInfo == null))
+			return;
+		
+		TextView update;
+		ClientInfoViews v = this.views;
+		String text;
+		
+		switch (field) {
+		case ClientName:
+			update = this.isFutureMode ? v.valueNameLabelFront : v.valueNameLabel;
+			text = clientInfo.name.getText(this.settings.language, Language.English);
+			break;
+		case DocumentID:
+			update = this.isFutureMode ? v.valuePassportIdLabelFront : v.valuePassportIdLabel;
+			text = clientInfo.documentId;
+			break;
+		case CustomerID:
+			update = v.valueCustomerIdLabelFront;
+			text = clientInfo.customerId;
+			break;
+		case HomeNum:
+			update = this.isFutureMode ? v.valueHomeNumLabelFront : v.valueHomeNumLabel;
+			text = clientInfo.homeNum;
+			break;
+		case FaxNum:
+			update = this.isFutureMode ? v.valueFaxNumLabelFront : v.valueFaxNumLabel;
+			text = clientInfo.faxNum;
+			break;
+		case Address1:
+		case Address2:{
+			StringBuilder sb = new StringBuilder();
+			if (!StringUtils.isNullOrEmpty(clientInfo.address1))
+				sb.append(String.format(Locale.US, "%s ", clientInfo.address1));
+			if (!StringUtils.isNullOrEmpty(clientInfo.address2))
+				sb.append(String.format(Locale.US, "%s ", clientInfo.address2));
+			
+			update = this.isFutureMode ? 
+					v.valueAddress1LabelFront : v.valueAddress1Label;
+			text = sb.toString();
+		}	break;
+		case Address3:
+		case Address4:{
+			StringBuilder sb = new StringBuilder();
+			if (!StringUtils.isNullOrEmpty(clientInfo.address3))
+				sb.append(String.format(Locale.US, "%s ", clientInfo.address3));
+			if (!StringUtils.isNullOrEmpty(clientInfo.address4))
+				sb.append(String.format(Locale.US, "%s ", clientInfo.address4));
+			
+			update = this.isFutureMode ? 
+					v.valueAddress2LabelFront : v.valueAddress2Label;
+			text = sb.toString();
+		}	break;
+		case Gender:
+			update = v.valueGenderLabelFront;
+			
+			// As with the auth type, Integer.MIN_VALUE from the formatter means there is no gender
+			// text to show.
+			int resId = ValueFormatter.formatGender(clientInfo.gender);
+			text = (resId == Integer.MIN_VALUE) ? "" : MarketUtils.getStringRes(resId);
+			break;
+		case IssueDate:
+			update = v.valueIssuedDateLabel;
+			text = ValueFormatter.formatDate(QuoteField.Date, clientInfo.issueDate);
+			break;
+		case BirthDate:
+			update = this.isFutureMode ? v.valueBirthdayLabelFront : v.valueBirthdayLabel;
+			text = ValueFormatter.formatDate(QuoteField.Date, clientInfo.birthDate);
+			break;
+		case IssuePlace:
+			update = v.valueIssuedPlaceLabel;
+			text = clientInfo.issuePlace;
+			break;
+		case MobileNum:
+			update = this.isFutureMode ? v.valueMobileNumLabelFront : v.valueMobileNumLabel;
+			text = clientInfo.mobileNum;
+			break;
+		default:
+			return;
+		}
+		
+		setTextNoStyle(update, text);
+	}
+	
+	@Override
+	public final void onChange(ListenerRegistry events, AppSettingKey field) {
+		super.onChange(events, field);
+		
+		if (events instanceof Individual)
+			setContactField(field, (Individual)events);
+		else if (events instanceof ClientProfile)
+			setAuthPersonField(field, (ClientProfile)events);
+		else if (events instanceof Corporate)
+			setClientField(field, (Corporate)events);
+		else if (events instanceof SessionState) {
+			SessionState session = (SessionState)events;
+			// The mode is first taken from the code currently on screen. The layout is switched
+			// only when the session's current client belongs to the other mode.
+			this.isFutureMode = MarketUtils.isForwardContract(this.pendingCode);
+			
+			if (this.isFutureMode != MarketUtils.isForwardContract(this.connection.currClientId)) {
+				updateVisibility();
+			}
+			
+			// A change of current client makes that client pending and reloads the page through
+			// onShown.
+			if (field == AppSettingKey.CurrClientID) {
+				this.pendingCode = session.currClientId;
+				this.onShown();
+			}
+		}
+	}
+	
+	@Override
+	public final void x1() {
+		super.x1();
+	}
+	
+	@Override
+	public final void y1() {
+		super.y1();
+	}
+	
+	@Override
+	public final void onPageShow(boolean showNow) {
+		this.connection.removeListener(this, AppSettingKey.CurrClientID);
+		this.pendingCode = null;
+		
+		bindContact(null);
+		bindClient(null);
+		bindAuthPerson(null);
+		
+		super.onPageShow(true);
+	}
+	
+	@Override
+	public final void onShown() {
+		setLoading(true);
+		this.isFutureMode = MarketUtils.isForwardContract(this.pendingCode);
+		
+		if (this.isFutureMode) {
+			Individual contactInfo = this.tradeData.getIndividual(this.pendingCode, true);
+			// The corporate record is looked up by the contact's lastNameAlt, so the contact must
+			// be fetched first.
+			Corporate clientInfo = this.tradeData.getCorporate(contactInfo.lastNameAlt);
+			
+			bindContact(contactInfo);
+			bindClient(clientInfo);
+		} else if (!StringUtils.isNullOrEmpty(this.pendingCode)) {
+			Object command = RequestFactory.buildClientInfoQuery(this.pendingCode);
+			if (command != null) {
+				BaseItem requestExtra = new BaseItem(this.pendingCode);
+				dispatchCommand(command, requestExtra);
+				
+				return;
+			}
+		}
+		
+		setLoading(false);
+	}
+	
+	@Override
+	public final void onHide() {
+		this.pageActive = true;
+		
+		String prevCode = this.pendingCode;
+		this.pendingCode = this.connection.currClientId;
+		if ((MarketUtils.isForwardContract(prevCode) != MarketUtils.isForwardContract(this.connection.currClientId)) ||
+				(prevCode == null) || (prevCode.length() == 0)) {
+			updateVisibility();
+		}
+		this.connection.addListener(this, AppSettingKey.CurrClientID);
+		
+		Button btnQuery = this.views.queryButton;
+		if (!this.loading)
+			dispatchHide(true);
+	}
+	
+	@Override
+	public final void onLocalData(Entity dependency) {
+		Resource resource = (dependency instanceof Resource) ? (Resource)dependency : null;
+		if ((resource == null) || StringUtils.isNullOrEmpty(resource.clientId) || !resource.clientId.equals(this.pendingCode))
+			return;
+		
+		boolean done = true;
+		switch (resource.type) {
+		case DT_CID: {
+			Corporate clientInfo = null;
+			Individual contactInfo = null;
+			// On failure, contact and client are bound as null, which clears their labels after
+			// the error message is shown.
+			if (resource.success) {
+				contactInfo = this.tradeData.getIndividual(this.pendingCode, true);
+				clientInfo = this.tradeData.getCorporate(contactInfo.lastNameAlt);
+			} else {
+				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CLIENT_INFO), resource.errorCode,
+						resource.errorMessage, true);
+			}
+			
+			bindContact(contactInfo);
+			bindClient(clientInfo);
+			
+			// Client info loaded: the authorized persons are queried next
+			if (resource.success && !StringUtils.isNullOrEmpty(this.pendingCode)) {
+				Object command = RequestFactory.buildAuthPersonQuery(this.pendingCode);
+				if (command != null) {
+					BaseItem requestExtra = new BaseItem(this.pendingCode);
+					dispatchCommand(command, requestExtra);
+					
+					done = false;
+				}
+			}
+		}	break;
+		case AUTHORIZED_PERSON: {
+			ClientProfile authInfo = null;
+			
+			// The authorised person is keyed by the bound contact's firstNameAlt. With no contact
+			// bound, the panel is cleared.
+			if (this.contactInfo != null) {
+				authInfo = this.tradeData.getAuthPerson(this.pendingCode, this.contactInfo.firstNameAlt);
+			}
+			
+			bindAuthPerson(authInfo);
+		}	break;
+		default:
+			return;
+		}
+		
+		if (done)
+			setLoading(false);
+	}
+	
+	/**
+	 * Rebinding always unregisters the previous profile first, so the fragment never listens to
+	 * two profiles at once. With no profile, an empty ClientProfile is rendered so every listed
+	 * label is blanked. Only keys in authPersonFields are listened to and redrawn here.
+	 */
+	public final void bindAuthPerson(ClientProfile authInfo) {
+		if (this.authPersonInfo != null) {
+			this.authPersonInfo.unregister(this);
+			this.authPersonInfo = null;
+		}
+		
+		ArrayList fields = this.authPersonFields;
+		if (authInfo != null) {
+			this.authPersonInfo = authInfo;
+			this.authPersonInfo.addListeners(this, fields);
+		}
+		
+		authInfo = (this.authPersonInfo == null) ? 
+				new ClientProfile(null, null) : authInfo;
+		for (Object field : fields) {
+			setAuthPersonField((AppSettingKey)field, authInfo);
+		}
+	}
+	
+	/**
+	 * Same pattern as bindAuthPerson, using addressFields for the contact.
+	 */
+	public final void bindContact(Individual contactInfo) {
+		if (this.contactInfo != null) {
+			this.contactInfo.unregister(this);
+			this.contactInfo = null;
+		}
+		
+		ArrayList fields = this.addressFields;
+		if (contactInfo != null) {
+			this.contactInfo = contactInfo;
+			this.contactInfo.addListeners(this, fields);
+		}
+		
+		contactInfo = (this.contactInfo == null) ? 
+				new Individual(null) : contactInfo;
+		for (Object field : fields) {
+			setContactField((AppSettingKey)field, contactInfo);
+		}
+	}
+	
+	/**
+	 * Same pattern as bindAuthPerson, using clientFields for the client.
+	 */
+	public final void bindClient(Corporate clientInfo) {
+		if (this.clientInfo != null) {
+			this.clientInfo.unregister(this);
+			this.clientInfo = null;
+		}
+		
+		ArrayList fields = this.clientFields;
+		if (clientInfo != null) {
+			this.clientInfo = clientInfo;
+			this.clientInfo.addListeners(this, fields);
+		}
+		
+		clientInfo = (this.clientInfo == null) ? 
+				new Corporate(null) : clientInfo;
+		for (Object field : fields) {
+			setClientField((AppSettingKey)field, clientInfo);
+		}
+	}
+	
+	@Override
+	public final void onSettingsChanged(Language language) {
+		updateTitleLabel();
+		ClientInfoViews v = this.views;
+		
+		setTextFromRes(v.queryButton, StringResIds.LBL_QUERY);
+		setTextFromRes(v.clientInfoCaption, StringResIds.LBL_CLIENT_INFO);
+		setTextFromRes(v.authPersonCaption, StringResIds.LBL_AUTH_PERSON_INFO);
+		setTextFromRes(v.contactCaption, StringResIds.LBL_CONTACT_INFO);
+		setTextFromRes(v.clientInfoCaptionFront, StringResIds.LBL_CLIENT_INFO);
+		setTextFromRes(v.contactCaptionFront, StringResIds.LBL_CONTACT_INFO);
+		setTextFromRes(v.nameLabel, StringResIds.LBL_NAME);
+		setTextFromRes(v.birthdayLabel, StringResIds.LBL_BIRTHDAY);
+		setTextFromRes(v.passportIdLabel, StringResIds.LBL_PASSPORT_ID);
+		setTextFromRes(v.issuedDateLabel, StringResIds.LBL_ISSUE_DATE);
+		setTextFromRes(v.issuedPlaceLabel, StringResIds.LBL_ISSUE_PLACE);
+		setTextFromRes(v.addressLabel, StringResIds.LBL_ADDRESS);
+		setTextFromRes(v.mobileNumLabel, StringResIds.LBL_MOBILE_NUM);
+		setTextFromRes(v.homeNumLabel, StringResIds.LBL_HOME_NUM);
+		setTextFromRes(v.faxNumLabel, StringResIds.LBL_FAX_NUM);
+		setTextFromRes(v.nameLabelFront, StringResIds.LBL_NAME);
+		setTextFromRes(v.customerIdLabelFront, StringResIds.LBL_CUSTOMER_ID);
+		setTextFromRes(v.custodyLabelFront, StringResIds.LBL_CUSTODY_ID);
+		setTextFromRes(v.genderLabelFront, StringResIds.LBL_GENDER);
+		setTextFromRes(v.birthdayLabelFront, StringResIds.LBL_BIRTHDAY);
+		setTextFromRes(v.passportIdLabelFront, StringResIds.LBL_PASSPORT_ID);
+		setTextFromRes(v.addressLabelFront, StringResIds.LBL_ADDRESS);
+		setTextFromRes(v.mobileNumLabelFront, StringResIds.LBL_MOBILE_NUM);
+		setTextFromRes(v.homeNumLabelFront, StringResIds.LBL_HOME_NUM);
+		setTextFromRes(v.faxNumLabelFront, StringResIds.LBL_FAX_NUM);
+		
+		setTextFromRes(v.apNameLabel, StringResIds.LBL_NAME);
+		setTextFromRes(v.apATypeLabel, StringResIds.LBL_AUTH_TYPE);
+		setTextFromRes(v.apPassportIdLabel, StringResIds.LBL_PASSPORT_ID);
+		setTextFromRes(v.apIssuedDateLabel, StringResIds.LBL_ISSUE_DATE);
+		setTextFromRes(v.apIssuedPlaceLabel, StringResIds.LBL_ISSUE_PLACE);
+		setTextFromRes(v.apAddressLabel, StringResIds.LBL_ADDRESS);
+		setTextFromRes(v.apMobileNumLabel, StringResIds.LBL_MOBILE_NUM);
+		setTextFromRes(v.ciAddressLabel, StringResIds.LBL_ADDRESS);
+		setTextFromRes(v.ciSmsNumLabel, StringResIds.LBL_SMS_NUM);
+		setTextFromRes(v.ciFaxNumLabel, StringResIds.LBL_FAX_NUM);
+		setTextFromRes(v.ciEmailLabel, StringResIds.LBL_EMAIL);
+		
+		setTextFromRes(v.ciAddressLabelFront, StringResIds.LBL_ADDRESS);
+		setTextFromRes(v.ciSmsNumLabelFront, StringResIds.LBL_SMS_NUM);
+		setTextFromRes(v.ciFaxNumLabelFront, StringResIds.LBL_FAX_NUM);
+		setTextFromRes(v.ciEmailLabelFront, StringResIds.LBL_EMAIL);
+		
+		Individual contactInfo = (this.contactInfo == null) ? 
+				new Individual(null) : this.contactInfo;
+		setContactField(AppSettingKey.ClientName, contactInfo);
+		
+		ClientProfile authPersonInfo = (this.authPersonInfo == null) ? 
+				new ClientProfile(null, null) : this.authPersonInfo;
+		setAuthPersonField(AppSettingKey.ClientName, authPersonInfo);
+		
+		Corporate clientInfo = (this.clientInfo == null) ? 
+				new Corporate(null) : this.clientInfo;
+		// Gender is redrawn because its text comes from a string resource in the current language.
+		setClientField(AppSettingKey.Gender, clientInfo);
+	}
+	
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		
+		View btnQuery = this.views.queryButton;
+		if (btnQuery != null) {
+			btnQuery.setOnClickListener(new ClickListener(14, this));
+		}
+	}
+}

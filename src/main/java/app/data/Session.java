@@ -1,0 +1,92 @@
+package app.data;
+
+import app.layout.DateUtils;
+import app.trade.message.ActionType;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Order with price, stop and limit; unit* values are those divided by unitSize.
+ */
+public final class Session extends Message {
+    public final ArrayList items = new ArrayList();
+    public double unitSize = Double.NaN;
+    public String sessionLabel = null;
+    public short sortOrder = Short.MIN_VALUE;
+    public String sessionOwner = null;
+    public String comment = null;
+    public Date createdAt = DateUtils.currentDate();
+    public double unitPrice = Double.NaN;
+    public double price = Double.NaN;
+    public double unitStop = Double.NaN;
+    public double stop = Double.NaN;
+    public double unitLimit = Double.NaN;
+    public double limit = Double.NaN;
+    public BigDecimal quantity = BigDecimal.ZERO;
+    public boolean active = true;
+    public double cost = Double.NaN;
+    public BigDecimal amount = BigDecimal.ZERO;
+    public double multiplier = 1;
+    public BigDecimal notional = null;
+    public boolean closed = false;
+    public int count = 1;
+
+    /**
+     * Value is price times quantity, null unless both are positive; e.g. 2.5 times 4 gives 10.0.
+     */
+    public final void updateNotional() {
+        BigDecimal value = !Double.isNaN(price) && price > 0 && quantity != null && quantity.compareTo(BigDecimal.ZERO) > 0
+                ? BigDecimal.valueOf(price).multiply(quantity)
+                : null;
+        // Only a notional that is already set is changed; a null notional is never filled here.
+        if (notional != null && notional.compareTo(value) != 0) {
+            notional = value;
+        }
+    }
+
+    public final void setPrice(Double provided) {
+        // A null provided throws on unboxing; NaN always differs, so it always enters.
+        if (price != provided) {
+            price = provided.doubleValue();
+            // Example: price 50 with unitSize 10 gives unitPrice 5; a NaN unitSize gives NaN.
+            double divided = !Double.isNaN(price) ? price / unitSize : price;
+            if (unitPrice != divided) {
+                unitPrice = divided;
+            }
+            updateNotional();
+        }
+    }
+
+    public final void setUnitSize(double provided) {
+        // Zero, negative or NaN sizes become 1, keeping the divisions finite.
+        if (!(provided > 0)) {
+            provided = 1;
+        }
+        if (unitSize != provided) {
+            unitSize = provided;
+            // Each unit value is rederived so it stays in step with the new size.
+            double newUnitPrice = !Double.isNaN(price) ? price / unitSize : price;
+            if (unitPrice != newUnitPrice) {
+                unitPrice = newUnitPrice;
+            }
+            double newUnitStop = !Double.isNaN(stop) ? stop / unitSize : stop;
+            if (unitStop != newUnitStop) {
+                unitStop = newUnitStop;
+            }
+            double newUnitLimit = !Double.isNaN(limit) ? limit / unitSize : limit;
+            if (unitLimit != newUnitLimit) {
+                unitLimit = newUnitLimit;
+            }
+        }
+    }
+
+    public Session() { super(); }
+    public Session(int id, ActionType actionType, boolean deleted) {
+        super(id, actionType, deleted);
+    }
+    public Session(int id, boolean deleted) {
+        super(id, deleted);
+    }
+}

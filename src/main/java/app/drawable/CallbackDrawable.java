@@ -1,0 +1,14 @@
+package app.drawable;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A drawable that also acts as a callback for other drawables and can be tinted.
+ */
+public abstract class CallbackDrawable extends Drawable implements Drawable.Callback, TintableDrawable {
+
+    /**
+     * Called when a drawable this one listens to has changed.
+     */
+    public abstract void onDrawableUpdated(Drawable drawable);
+}

@@ -1,0 +1,31 @@
+package app.drawable;
+
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+
+/**
+ * Every accessor takes an Object and casts it to Icon, so anything that is not an Icon throws
+ * ClassCastException.
+ */
+public abstract class IconHelper {
+
+    public static int getResId2(Object icon)
+    {
+        return ((Icon) icon).getResId();
+    }
+
+    public static String getResPackage2(Object icon)
+    {
+        return ((Icon) icon).getResPackage();
+    }
+
+    public static int getType2(Object icon)
+    {
+        return ((Icon) icon).getType();
+    }
+
+    public static Uri getUri2(Object icon)
+    {
+        return ((Icon) icon).getUri();
+    }
+}

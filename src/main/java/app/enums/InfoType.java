@@ -1,0 +1,9 @@
+package app.enums;
+
+public enum InfoType {
+	/**
+	 * Only two kinds: Price and Analytic.
+	 */
+	Price,
+	Analytic;
+}

@@ -1,0 +1,92 @@
+package app.enums;
+
+/**
+ * Screen Page Type
+ */
+public enum PageType {
+	/**
+	 * None is first, so it has ordinal 0.
+	 */
+	None,
+	Quote,
+	QuoteIndex,
+	GalraTix,
+	QuoteIC,
+	Chart,
+	TopRank,
+	TLog,
+	Watchlist,
+	News,
+	NewsStory,
+	IndexList,
+	VelnoTor,
+	Infobar,
+	Fundamental,
+	StockScreener,
+	SolroTix,
+	Heatmap,
+	StockSearch,
+	Futures,
+	PriraLor,
+	PriraLorDetail,
+	/**
+	 * Trading, order and holding pages follow the market info pages.
+	 */
+	PelvaVio,
+	Ticket,
+	MelbeLio,
+	Orderbook,
+	OrderMini,
+	OrderDetails,
+	OrderExec,
+	OrderSummary,
+	PresetOrder,
+	StockHolding,
+	MilaVan,
+	ClientInfo,
+	StockStatement,
+	CashStatement,
+	CaldaLio,
+	CaldaLioDetail,
+	ChangePassword,
+	CashTransfer,
+	PendingTransaction,
+	ForgotPassword,
+	CancelOrder,
+	HistOrderbook,
+	EvnoTra,
+	EvnoTraDetails,
+	RightSubTicket,
+	StockTransfer,
+	MultiCancelOrder,
+	TransactionHistory,
+	/**
+	 * The Test entries sit between account pages and product pages.
+	 */
+	TestLogin,
+	TestInfoReq,
+	TestTradeReq,
+	TestUI,
+	EquityInfo,
+	EService,
+	UserProfile,
+	EquityTrade,
+	Portfolio,
+	PortfolioEquity,
+	PortfolioDerivatives,
+	PortfolioStockOptions,
+	CryptoInfo,
+	FuturesInfo,
+	Options,
+	OptionsInfo,
+	StockOptions,
+	WebBrowser,
+	TextArea,
+	OpenAccount,
+	CompL,
+	Fund,
+	FundAvail,
+	AI,
+	BraviNiaNotify,
+	Eipo
+}

@@ -1,0 +1,31 @@
+package app.enums;
+
+public enum SettingItem {
+	/**
+	 * None comes first, with ShowAIChat last.
+	 */
+	None,
+	Language,
+	Theme,
+	OrderType,
+	ClearBrokerCache,
+	ClearCache,
+	UserInfo,
+	TradeUserInfo,
+	GalraTix,
+	SystemInfo,
+	Disclaimer,
+	Help,
+	DemoMode,
+	Logout,
+	TradeFuncEx,
+	UpDown,
+	ConfirmOrder,
+	AccountEquity,
+	AccountDerivatives,
+	Report,
+	Biometric,
+	Diagnostic,
+	Fontsize,
+	ShowAIChat
+}

@@ -1,0 +1,26 @@
+package app.fund.ui;
+
+/**
+ * Runnable setting the title label's value colour; both actions currently apply the same colour.
+ */
+public final class OrderValueColorTask implements Runnable {
+    public final FundConfirmRowHolder fragment;
+    public final int action;
+    public OrderValueColorTask(FundConfirmRowHolder f, int a) { this.action = a; this.fragment = f; }
+
+    @Override
+    public final void run() {
+        int a = action;
+        FundConfirmRowHolder f = fragment;
+        switch (a) {
+            case 0:
+                android.widget.TextView tv = f.views.titleLabel;
+                if (tv != null) tv.setTextColor(app.util.MarketUtils.getThemeColor(app.res.ResourceIds.FGCOLOR_TEXT_VAL));
+                break;
+            default:
+                android.widget.TextView tv2 = f.views.titleLabel;
+                if (tv2 != null) tv2.setTextColor(app.util.MarketUtils.getThemeColor(app.res.ResourceIds.FGCOLOR_TEXT_VAL));
+                break;
+        }
+    }
+}

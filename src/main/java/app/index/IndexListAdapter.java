@@ -1,0 +1,471 @@
+package app.index;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import java.util.ArrayList;
+
+import app.binding.CellUpdateTask;
+import app.calendar.UiUpdateTask;
+import app.config.ScreenSettings;
+import app.velnotor.QuoteRow;
+import app.instruction.view.InstructionRow;
+import app.instruction.view.OrderRowView;
+import app.language.Language;
+import app.model3.Quote2;
+import app.order.Order;
+import app.order.Trade3;
+import app.quote.table.QuoteTableRow;
+import app.table.TableAdapter;
+import app.table.TableHeader;
+import app.util.MarketUtils;
+
+/**
+ * Adapter for a one-group table whose row kind is picked by mode: 0 and any unlisted value fall to
+ * their own branches, 1 to 3 pick the other row kinds. Items are shared by every mode and cast to
+ * the type the mode expects.
+ */
+public final class IndexListAdapter extends TableAdapter {
+    public final int mode;
+    /**
+     * Raw list whose element type depends on mode: Order for unlisted modes, Trade3 for mode 3,
+     * Quote2 for modes 0 to 2. Mixing types causes a ClassCastException when a row is bound.
+     */
+    public final ArrayList items = new ArrayList();
+
+    public IndexListAdapter(Activity activity, CustListView listView, int mode) {
+        super(activity, listView);
+        this.mode = mode;
+    }
+
+    /**
+     * Builds or reuses an item row for the current mode. A recycled view is reused only when its
+     * tag holds the row object, so a new row must leave its root view tagged with itself, or every
+     * call builds a new row.
+     */
+    @Override
+    public final View getChildView(ViewGroup viewGroup, View view, int group, int child) {
+        switch(mode) {
+            default:
+                // Unlisted modes bind Order rows and check the index under the items lock, so an
+                // index that is out of range binds a null order instead of throwing.
+                InstructionRow instructionrow = null;
+                if(view != null)
+                    instructionrow = (InstructionRow)view.getTag();
+                if(instructionrow == null) {
+                    instructionrow = new InstructionRow(activity, viewGroup);
+                    instructionrow.setSize(pageWidth, pageHeight);
+                    view = instructionrow.rowBinding.root;
+                }
+                instructionrow.setIndicatorVisible(true);
+                instructionrow.bindModel(group, child, sortState);
+                instructionrow.layoutColumns(pageWidth, pageHeight);
+                instructionrow.scrollToX(scrollX);
+                // The language and font scale read here are unused; only the theme reaches the
+                // row.
+                ScreenSettings screensettings2 = metrics;
+                Language language1 = screensettings2.language;
+                instructionrow.applyRowColors(screensettings2.theme);
+                float f = metrics.fontScale;
+                Order order = null;
+                // Lock on items so a concurrent update cannot change the size between the bounds
+                // check and the get.
+                synchronized(items) {
+                    if(child > -1 && child < items.size())
+                        order = (Order)items.get(child);
+                }
+                instructionrow.setInstruction(order, true);
+                return view;
+
+            // Mode 3 follows the same guarded pattern as the default branch, binding Trade3 items.
+            case 3:
+                OrderRowView orderrowview = null;
+                if(view != null)
+                    orderrowview = (OrderRowView)view.getTag();
+                if(orderrowview == null) {
+                    orderrowview = new OrderRowView(activity, viewGroup);
+                    orderrowview.setSize(pageWidth, pageHeight);
+                    view = orderrowview.rowBinding.root;
+                }
+                orderrowview.setIndicatorVisible(true);
+                orderrowview.bindModel(group, child, sortState);
+                orderrowview.layoutColumns(pageWidth, pageHeight);
+                orderrowview.scrollToX(scrollX);
+                ScreenSettings screensettings1 = metrics;
+                Language language = screensettings1.language;
+                orderrowview.applyRowColors(screensettings1.theme);
+                float f1 = metrics.fontScale;
+                Trade3 trade3 = null;
+                synchronized(items) {
+                    if(child > -1 && child < items.size())
+                        trade3 = (Trade3)items.get(child);
+                }
+                orderrowview.bindQuery(trade3, true);
+                return view;
+
+            // Modes 2, 1 and 0 index items without the lock or a bounds check, so child must be
+            // below items.size() or get throws.
+            case 2:
+                QuoteTableRow quotetablerow = null;
+                if(view != null)
+                    quotetablerow = (QuoteTableRow)view.getTag();
+                if(quotetablerow == null) {
+                    quotetablerow = new QuoteTableRow(activity, viewGroup);
+                    quotetablerow.setSize(pageWidth, pageHeight);
+                    view = quotetablerow.rowBinding.root;
+                }
+                // Unlike the Order and Trade3 branches, no indicator is shown for quote rows in
+                // this mode.
+                quotetablerow.bindModel(group, child, sortState);
+                quotetablerow.layoutColumns(pageWidth, pageHeight);
+                quotetablerow.scrollToX(scrollX);
+                ScreenSettings screensettings = metrics;
+                quotetablerow.onDataBound(screensettings.language);
+                quotetablerow.applyRowColors(screensettings.theme);
+                quotetablerow.setQuote((Quote2)items.get(child), true);
+                return view;
+
+            case 1:
+                QuoteRow quoterow = null;
+                if(view != null)
+                    quoterow = (QuoteRow)view.getTag();
+                if(quoterow == null) {
+                    quoterow = new QuoteRow(activity, viewGroup);
+                    quoterow.setSize(pageWidth, pageHeight);
+                    view = quoterow.rowBinding.root;
+                }
+                quoterow.bindModel(group, child, sortState);
+                quoterow.layoutColumns(pageWidth, pageHeight);
+                quoterow.scrollToX(scrollX);
+                ScreenSettings screensettings3 = metrics;
+                quoterow.onDataBound(screensettings3.language);
+                quoterow.applyRowColors(screensettings3.theme);
+                quoterow.bindQuote((Quote2)items.get(child), true);
+                return view;
+
+            // Mode 0 breaks out of the switch to the index row code below.
+            case 0:
+                break;
+        }
+        IndexItemView indexitemview = null;
+        if(view != null)
+            indexitemview = (IndexItemView)view.getTag();
+        if(indexitemview == null) {
+            indexitemview = new IndexItemView(activity, viewGroup);
+            indexitemview.setSize(pageWidth, pageHeight);
+            view = indexitemview.rowBinding.root;
+        }
+        indexitemview.setIndicatorVisible(true);
+        indexitemview.bindModel(group, child, sortState);
+        indexitemview.layoutColumns(pageWidth, pageHeight);
+        indexitemview.scrollToX(scrollX);
+        ScreenSettings screensettings = metrics;
+        indexitemview.onDataBound(screensettings.language);
+        indexitemview.applyRowColors(screensettings.theme);
+        // A recycled row first unregisters from its previous quote inside setData, so it never
+        // listens to two quotes.
+        indexitemview.setData((Quote2)items.get(child), true);
+        return view;
+    }
+
+    /**
+     * Always a single group, so the group index passed to the view methods is 0 for items.
+     */
+    @Override
+    public final int getGroupCount() {
+        return 1;
+    }
+
+
+    /**
+     * Each mode returns the same count; the switch keeps one branch per mode.
+     */
+    @Override
+    public final int getItemCountInGroup(int group) {
+        int i = 0;
+        switch(mode) {
+            default:
+                i = items.size();
+                return i;
+
+            case 3:
+                i = items.size();
+                return i;
+
+            case 2:
+                i = items.size();
+                return i;
+
+            case 1:
+                i = items.size();
+                return i;
+
+            case 0:
+                i = items.size();
+                break;
+        }
+        return i;
+    }
+
+    /**
+     * Builds or reuses the header. Every mode uses a TableHeader; modes 1 and 2 never turn the
+     * indicator on, the default and mode 3 turn it on only when a header is created, and mode 0
+     * turns it on at every bind.
+     */
+    @Override
+    public final View getGroupView(int i, View view, ViewGroup viewgroup) {
+        switch(mode) {
+            default:
+                TableHeader tableheader1 = null;
+                // Starts as the passed view so a reused header returns it unchanged; replaced only
+                // when a new header is built.
+                View view2 = view;
+                if(view != null)
+                    tableheader1 = (TableHeader)((View) (view)).getTag();
+                if(tableheader1 == null) {
+                    tableheader1 = new TableHeader(activity, viewgroup);
+                    tableheader1.setPageSize(pageWidth, pageHeight);
+                    tableheader1.setIndicatorVisible(true);
+                    view2 = tableheader1.headerBinding.root;
+                }
+                tableheader1.buildHeader(i, sortState);
+                tableheader1.layoutColumns(pageWidth, pageHeight);
+                tableheader1.scrollTo(scrollX);
+                Language language1 = metrics.language;
+                tableheader1.refreshTitles();
+                tableheader1.refreshHeaderStyle();
+                tableheader1.updateSortIcons(sortKey, sortDirection);
+                return view2;
+
+            case 3:
+                TableHeader tableheader2 = null;
+                View view3 = view;
+                if(view != null)
+                    tableheader2 = (TableHeader)((View) (view)).getTag();
+                if(tableheader2 == null) {
+                    tableheader2 = new TableHeader(activity, viewgroup);
+                    tableheader2.setPageSize(pageWidth, pageHeight);
+                    tableheader2.setIndicatorVisible(true);
+                    view3 = tableheader2.headerBinding.root;
+                }
+                tableheader2.buildHeader(i, sortState);
+                tableheader2.layoutColumns(pageWidth, pageHeight);
+                tableheader2.scrollTo(scrollX);
+                Language language2 = metrics.language;
+                tableheader2.refreshTitles();
+                tableheader2.refreshHeaderStyle();
+                tableheader2.updateSortIcons(sortKey, sortDirection);
+                return view3;
+
+            case 2:
+                TableHeader tableheader3 = null;
+                View view4 = view;
+                if(view != null)
+                    tableheader3 = (TableHeader)((View) (view)).getTag();
+                if(tableheader3 == null) {
+                    tableheader3 = new TableHeader(activity, viewgroup);
+                    tableheader3.setPageSize(pageWidth, pageHeight);
+                    view4 = tableheader3.headerBinding.root;
+                }
+                tableheader3.buildHeader(i, sortState);
+                tableheader3.layoutColumns(pageWidth, pageHeight);
+                tableheader3.scrollTo(scrollX);
+                Language language3 = metrics.language;
+                tableheader3.refreshTitles();
+                tableheader3.refreshHeaderStyle();
+                tableheader3.updateSortIcons(sortKey, sortDirection);
+                return view4;
+
+            case 1:
+                TableHeader tableheader = null;
+                View view1 = view;
+                if(view != null)
+                    tableheader = (TableHeader)((View) (view)).getTag();
+                if(tableheader == null) {
+                    tableheader = new TableHeader(activity, viewgroup);
+                    tableheader.setPageSize(pageWidth, pageHeight);
+                    view1 = tableheader.headerBinding.root;
+                }
+                tableheader.buildHeader(i, sortState);
+                tableheader.layoutColumns(pageWidth, pageHeight);
+                tableheader.scrollTo(scrollX);
+                Language language = metrics.language;
+                tableheader.refreshTitles();
+                tableheader.refreshHeaderStyle();
+                tableheader.updateSortIcons(sortKey, sortDirection);
+                return view1;
+
+            case 0:
+                break;
+        }
+        TableHeader tableheader4 = null;
+        View view5 = view;
+        if(view != null)
+            tableheader4 = (TableHeader)((View) (view)).getTag();
+        if(tableheader4 == null) {
+            tableheader4 = new TableHeader(activity, viewgroup);
+            tableheader4.setPageSize(pageWidth, pageHeight);
+            view5 = tableheader4.headerBinding.root;
+        }
+        tableheader4.setIndicatorVisible(true);
+        tableheader4.buildHeader(i, sortState);
+        tableheader4.layoutColumns(pageWidth, pageHeight);
+        tableheader4.scrollTo(scrollX);
+        Language language4 = metrics.language;
+        tableheader4.refreshTitles();
+        tableheader4.refreshHeaderStyle();
+        tableheader4.updateSortIcons(sortKey, sortDirection);
+        return view5;
+    }
+
+    /**
+     * Two kinds of view, header and item, matching getItemViewType.
+     */
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * Detaches a row from its data without a refresh (flag false), so the row stops listening to
+     * its quote or order. Objects that do not match the mode's row class are ignored.
+     */
+    @Override
+    public final void bindItem(Object obj) {
+        switch(mode) {
+            default:
+                if(obj instanceof InstructionRow)
+                    ((InstructionRow)obj).setInstruction((Order)null, false);
+                break;
+
+            case 1:
+                if(obj instanceof QuoteRow)
+                    ((QuoteRow)obj).bindQuote((Quote2)null, false);
+                break;
+
+            case 0:
+                if(obj instanceof IndexItemView)
+                    ((IndexItemView)obj).setData((Quote2)null, false);
+                break;
+
+            case 3:
+                if(obj instanceof OrderRowView)
+                    ((OrderRowView)obj).bindQuery((Trade3)null, false);
+                break;
+
+            case 2:
+                if(obj instanceof QuoteTableRow)
+                    ((QuoteTableRow)obj).setQuote((Quote2)null, false);
+                break;
+        }
+    }
+
+    // Position 0 is the header row, every other position is an item row.
+    @Override
+    public final int getItemViewType(int i) {
+        return i == 0 ? 0 : 1;
+    }
+
+    /**
+     * One extra position for the header row at position 0.
+     */
+    @Override
+    public final int getCount() {
+        int i = 1;
+        switch(mode) {
+            default:
+                i += items.size();
+                return i;
+
+            case 3:
+                i += items.size();
+                return i;
+
+            case 2:
+                i += items.size();
+                return i;
+
+            case 1:
+                i += items.size();
+                return i;
+
+            case 0:
+                i += items.size();
+                break;
+        }
+        return i;
+    }
+
+    /**
+     * Returns items.get(i) with no header offset and no bounds check; i must be a valid items
+     * index.
+     */
+    @Override
+    public final Object getItem(int i) {
+        Object obj = null;
+        switch(mode) {
+            default:
+                obj = items.get(i);
+                break;
+
+            case 1:
+                obj = items.get(i);
+                break;
+
+            case 0:
+                obj = items.get(i);
+                break;
+
+            case 3:
+                obj = items.get(i);
+                break;
+
+            case 2:
+                obj = items.get(i);
+                break;
+        }
+        return obj;
+    }
+
+    /**
+     * Posts the new list to the UI thread through a task whose code is chosen per mode. Modes 0
+     * and 2 post straight to the activity; the others go through MarketUtils.runOnActivity.
+     */
+    public final void updateItems(ArrayList arraylist) {
+        Runnable runnable;
+        switch(mode) {
+            default:
+                runnable = new UiUpdateTask(this, 23, arraylist);
+                MarketUtils.runOnActivity(runnable, activity);
+                break;
+
+            case 1:
+                runnable = new CellUpdateTask(this, 16, arraylist);
+                MarketUtils.runOnActivity(runnable, activity);
+                break;
+
+            case 0:
+                runnable = new UiUpdateTask(this, 6, arraylist);
+                activity.runOnUiThread(runnable);
+                break;
+
+            case 3:
+                runnable = new UiUpdateTask(this, 22, arraylist);
+                MarketUtils.runOnActivity(runnable, activity);
+                break;
+
+            case 2:
+                runnable = new CellUpdateTask(this, 23, arraylist);
+                activity.runOnUiThread(runnable);
+                break;
+        }
+    }
+
+    /**
+     * Mode for index quote rows; it matches case 0 in each switch.
+     */
+    public static final int MODE_DEFAULT = 0;
+}

@@ -1,0 +1,132 @@
+package app.lanlatix;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.login.FieldType;
+import app.math.Conversions;
+import app.model5.AccountSummary;
+import app.util.MarketUtils;
+import com.taltelin.mobilecore.tcworkspace.trade.eipo.UCEipoTicketInputView;
+
+import java.math.BigDecimal;
+
+/**
+ * Click handler for the ticket input: 0 toggles the lot picker, 1 edits the cash quantity, 2 edits
+ * the margin quantity, and anything else submits.
+ */
+public final class InputClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final UCEipoTicketInputView inputView;
+
+    public InputClickListener(UCEipoTicketInputView inputView, int action) {
+        this.action = action;
+        this.inputView = inputView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UCEipoTicketInputView inputView = this.inputView;
+        switch (action) {
+            case 0:
+                EipoTicketViews views = inputView.views;
+                if (views.optionAdapter != null) {
+                    Dialog dialog = views.dialog;
+                    if (dialog != null) {
+                        int i = 1;
+                        // When the picker is already showing, a tap closes it; otherwise the
+                        // current lot is selected in the list before it is shown.
+                        if (dialog.isShowing()) {
+                            views = inputView.views;
+                            dialog = views.dialog;
+                            if (dialog == null || !dialog.isShowing()) {
+                                i = 0;
+                            }
+                            if (i != 0) {
+                                views.dialog.dismiss();
+                            }
+                        } else {
+                            views = inputView.views;
+                            views.optionAdapter.setSelectedValue(inputView.selectedLotLabel);
+                            views.optionAdapter.refreshAdapters();
+                            views.dialog.show();
+                        }
+                    }
+                }
+                return;
+            case 1:
+                views = inputView.views;
+                if (views.numPad != null) {
+                    // The flag records which field the number pad is editing so its result goes
+                    // back to the right quantity.
+                    inputView.editingCashQty = true;
+                    views.numPad.setMode(FieldType.Price);
+                    views.numPad.setInputText(inputView.cashQtyText);
+                    views.numPad.show();
+                }
+                inputView.refreshMarginTexts();
+                return;
+            case 2:
+                views = inputView.views;
+                if (views.numPad != null) {
+                    inputView.editingMarginQty = true;
+                    views.numPad.setMode(FieldType.PIN);
+                    views.numPad.setInputText(inputView.marginQtyText);
+                    views.numPad.show();
+                }
+                inputView.refreshMarginTexts();
+                return;
+            default:
+                // Parsed margin quantity; it is forced to zero unless margin mode is on with the
+                // rate option.
+                BigDecimal high = Conversions.parseBigDecimal(inputView.marginQtyText, true);
+                String symbol = inputView.dataContext != null ? inputView.dataContext.underlying : "";
+                if (inputView.cashMode || !inputView.marginRateMode) {
+                    high = BigDecimal.ZERO;
+                }
+                BigDecimal low = !inputView.cashMode ? new BigDecimal(inputView.marginPayment.toString()) : BigDecimal.ZERO;
+                // Cash mode sends "F" with an empty type; margin mode sends "T" with type "R"
+                // (rate) or "A".
+                String market = inputView.cashMode ? "F" : "T";
+                String type = inputView.cashMode ? "" : inputView.marginRateMode ? "R" : "A";
+                BigDecimal currency = inputView.selectedLot != null ? new BigDecimal(inputView.selectedLot.fixedRate.toString()) : BigDecimal.ZERO;
+                double price = inputView.dataContext != null ? inputView.dataContext.dividendAmount : 0.0D;
+                String code = inputView.dataContext != null ? inputView.dataContext.symbol : "";
+                String name = inputView.dataContext != null ? inputView.dataContext.name : "";
+                long volume = inputView.selectedLot != null ? inputView.selectedLot.minQuantity : 0;
+                if (inputView.listener != null) {
+                    BigDecimal close = inputView.handlingFee;
+                    BigDecimal vwap = inputView.totalPayment;
+                    // Busy is turned on before the summary is filled, and turned off again unless
+                    // tryRefresh reports it has taken over.
+                    inputView.listener.setBusy(true);
+                    AccountSummary summary = inputView.listener.accountSummary;
+                    summary.code = symbol;
+                    summary.currency = code;
+                    summary.name = name;
+                    summary.market = market;
+                    summary.type = type;
+                    summary.price = price;
+                    summary.volume = volume;
+
+                    // Each amount is copied through its string form so the summary does not share
+                    // BigDecimal objects with the input view.
+                    inputView.listener.accountSummary.open = new BigDecimal(currency.toString());
+                    inputView.listener.accountSummary.high = new BigDecimal(high.toString());
+                    inputView.listener.accountSummary.low = new BigDecimal(low.toString());
+                    inputView.listener.accountSummary.close = new BigDecimal(close.toString());
+                    inputView.listener.accountSummary.vwap = new BigDecimal(vwap.toString());
+                    // When connected and a floating panel exists, the panel gets the summary right
+                    // away; otherwise tryRefresh is tried instead.
+                    if (inputView.listener.session.connected && inputView.listener.floatingPanel != null) {
+                        inputView.listener.floatingPanel.notifyChanged(inputView.listener.accountSummary, true);
+                        MarketUtils.runOnUiThread(new EipoPanelTask(inputView.listener, 2));
+                    } else if (inputView.listener.tryRefresh()) {
+                        return;
+                    }
+                    inputView.listener.setBusy(false);
+                }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.lanlatix;
+
+import app.res.ColorKeys;
+import app.util.MarketUtils;
+import com.taltelin.mobilecore.tcworkspace.trade.eipo.UCEipoTicketInputView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Posted work for the ticket input view: action 0 marks it ready, 1 rebuilds the lot options, and
+ * any other value closes the number pad.
+ */
+public final class InputUpdateTask implements Runnable {
+
+    public final int action;
+    public final UCEipoTicketInputView inputView;
+
+    public InputUpdateTask(UCEipoTicketInputView inputView, int action) {
+        this.action = action;
+        this.inputView = inputView;
+    }
+
+    @Override
+    public void run() {
+        UCEipoTicketInputView inputView = this.inputView;
+        switch (action) {
+            case 0:
+                inputView.ready = true;
+                return;
+            case 1:
+                EipoOptionAdapter opAdapter = inputView.views.optionAdapter;
+                ArrayList lotOptions = inputView.lotOptions;
+                String label = inputView.selectedLotLabel;
+                if (opAdapter != null) {
+                    // Locks the list while it is cleared and refilled so readers never see it half
+                    // built.
+                    synchronized (opAdapter.options) {
+                        opAdapter.options.clear();
+                        if (lotOptions != null && !lotOptions.isEmpty()) {
+                            Iterator iterator = lotOptions.iterator();
+                            while (iterator.hasNext()) {
+                                String option = (String) iterator.next();
+                                // Duplicate labels are dropped and the first occurrence keeps its
+                                // order.
+                                if (!opAdapter.options.contains(option)) {
+                                    opAdapter.options.add(option);
+                                }
+                            }
+                        }
+                    }
+
+                    // This runs after the list is filled so the label is checked against the new
+                    // options.
+                    opAdapter.setSelectedValue(label);
+                }
+                if (inputView.views.valueText != null) {
+                    // The option list must be non-null here even though the copy above tolerates
+                    // null; an empty list gets the dimmer text color.
+                    inputView.views.valueText.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ColorKeys.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ColorKeys.FGCOLOR_TEXT_VAL_SUB));
+                }
+                return;
+            default:
+                if (inputView.views.numPad != null) {
+                    inputView.views.numPad.onCloseClick();
+                }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.log;
+
+public enum LogLevel
+{
+	Error,
+	Warning,
+	Info,
+	Debug,
+	Verbose,
+	Lifecycle
+}

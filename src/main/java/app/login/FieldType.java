@@ -1,0 +1,8 @@
+package app.login;
+
+public enum FieldType {
+	/**
+	 * Kinds of value a field can hold.
+	 */
+	Price, Qty, PIN, MKT
+}

@@ -1,0 +1,748 @@
+package app.melbelio;
+
+import app.base.BasePageFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+
+import app.account.ui.LayoutViews;
+import app.base2.ListenerRegistry;
+import app.config.SessionState;
+import app.data.Entity;
+import app.data.Resource;
+import app.enums.AppSettingKey;
+import app.enums.CardColor;
+import app.enums.Exchange;
+import app.enums.OrderSide;
+import app.enums.OrderStatus;
+import app.enums.PageType;
+import app.enums.ScreenMode;
+import app.layout.DateUtils;
+import app.model3.Quote2;
+import app.order.Order2;
+import app.protocol.MessageType;
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.trade.message.ActionType;
+import app.util.CellStyle;
+import app.util.ColorUtil;
+import app.util.MarketUtils;
+import app.util.QuoteField;
+import app.util.ValueFormatter;
+import app.text.StringUtils;
+import app.lang.Language;
+import app.i18n.LocalizedText;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Page that shows one order and lets the user confirm its cancellation. The order comes either as
+ * an Order2 or as a code string parsed by orderParser; the quote for its stock is looked up from
+ * the order and bound only to the long name.
+ */
+public class CancelOrderFragment extends BasePageFragment {
+	public static final int DEFAULT_INDEX;
+
+	static {
+		DEFAULT_INDEX = 0;
+	}
+
+	public final LayoutViews views = new LayoutViews();
+
+	public final ArrayList<AppSettingKey> longNameFields = new ArrayList<AppSettingKey>();
+	public final ArrayList<AppSettingKey> detailFields = new ArrayList<AppSettingKey>();
+	public String pendingCode3 = null;
+
+	public Quote2 stockInfo = null;
+	public Order2 order = null;
+
+	public CancelOrderFragment() {
+		mainType = PageType.CancelOrder;
+		initNameFields();
+		initDetailFields();
+	}
+
+	/**
+	 * Footer caption is the stop type label, followed by the currency in brackets when the order
+	 * has one.
+	 */
+	public final void updateTitle() {
+		String orderType = order != null ? order.orderType : null;
+		String str = order != null && !StringUtils.isBlank(order.currency) ? String.format(Locale.US, " (%s)", order.currency) : "";
+		str = String.format(Locale.US, "%s%s", ValueFormatter.getStopTypeLabel(orderType), str);
+		setTextAsync(views.footerRow, str);
+	}
+
+	@Override
+	public final void onExtraData(Object data) {
+		// Extras are only stored here, never parsed at once; parsing waits for v1.
+		onObjectChanged(data, false);
+	}
+
+	/**
+	 * A String is kept in pendingCode3 and parsed only when parse is true; otherwise v1 parses it
+	 * later, once the view exists. Null data and any other type are ignored and leave the current
+	 * order bound.
+	 */
+	@Override
+	public final void onObjectChanged(Object data, boolean parse) {
+		if (data == null)
+			return;
+
+		Order2 o = null;
+		if (data instanceof String) {
+			String code = (String)data;
+			pendingCode3 = code;
+			if (!parse)
+				return;
+			boolean isDerivs = isDerivatives();
+			boolean isStkOpt = isStockOptions();
+			o = orderParser.parseOrder(code, false, isDerivs, isStkOpt);
+		} else if (data instanceof Order2) {
+			o = (Order2)data;
+		} else {
+			return;
+		}
+		
+		setOrder(o);
+	}
+
+	/**
+	 * A confirmed cancel unlocks the page and closes the host activity on the UI thread. A
+	 * resource whose message type is CancelOrder counts as a cancel whatever its action type is.
+	 */
+	@Override
+	public final void onLocalData(Entity data) {
+		Resource r = (Resource)data;
+		ActionType action = r.actionType;
+		if (r.messageType == MessageType.CancelOrder)
+			action = ActionType.CancelOrder;
+		switch (action) {
+		case CancelOrder:
+			setLockedState(false);
+			MarketUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                	// The fragment may already be detached when this runs; hostActivity is only
+                	// set in onAttach.
+                	if (hostActivity != null)
+			        	hostActivity.finish();
+                }
+			});
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onLanguageChanged(Language language) {
+		updateTitleLabel();
+		if (views.titleText != null)
+			views.titleText.setText(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER));	
+		if (views.ruleRow != null)
+			views.ruleRow.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_TYPE));
+		if (views.cancelRow != null)
+			views.cancelRow.setText(MarketUtils.getStringRes(StringResIds.LBL_VALIDITY));
+		if (views.confirmRow != null)
+			views.confirmRow.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
+		if (views.statusView != null)
+			views.statusView.setText(MarketUtils.getStringRes(StringResIds.LBL_ORN));
+	}
+
+	@Override
+	public final void onScaleChanged(float scale) {
+		float fontSizeMedium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+		float fontSizeXLarge = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
+		if (views.titleText != null) {
+			ColorUtil.setTextSizeCompat(views.titleText, fontSizeXLarge, true);
+		}
+		if (views.statusView != null) {
+			ColorUtil.setTextSizeCompat(views.statusView, fontSizeMedium, true);
+		}
+		if (views.hintText != null) {
+			float textSize = popupMode ? fontSizeMedium : MarketUtils.getFontSize(DimenIds.fontsize_large);
+			ColorUtil.setTextSizeCompat(views.hintText, textSize, true);
+		}
+		if (views.passwordRow != null) {
+			float textSize = fontSizeMedium;
+			if (popupMode)
+				textSize =  MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
+			ColorUtil.setTextSizeCompat(views.passwordRow, textSize, true);
+		}
+		if (views.errorText != null) {
+			ColorUtil.setTextSizeCompat(views.errorText, fontSizeMedium, true);
+		}
+		if (views.messageText != null) {
+			ColorUtil.setTextSizeCompat(views.messageText, fontSizeMedium, true);
+		}
+		if (views.confirmRow != null) {
+			ColorUtil.setTextSizeCompat(views.confirmRow, fontSizeMedium, true);
+		}
+		if (views.codeRow != null) {
+			ColorUtil.setTextSizeCompat(views.codeRow, fontSizeMedium, true);
+		}
+		if (views.footerRow != null) {
+			ColorUtil.setTextSizeCompat(views.footerRow, fontSizeMedium, true);
+		}
+		if (views.logoView != null) {
+			ColorUtil.setTextSizeCompat(views.logoView, fontSizeMedium, true);
+		}
+		if (views.progressView != null) {
+			ColorUtil.setTextSizeCompat(views.progressView, fontSizeMedium, true);
+		}
+		if (views.linkView != null) {
+			ColorUtil.setTextSizeCompat(views.linkView, fontSizeMedium, true);
+		}
+		if (views.extraView != null) {
+			ColorUtil.setTextSizeCompat(views.extraView, fontSizeMedium, true);
+		}
+		if (views.rootView2 != null) {
+			ColorUtil.setTextSizeCompat(views.rootView2, fontSizeMedium, true);
+		}
+		if (views.contentView != null) {
+			ColorUtil.setTextSizeCompat(views.contentView, fontSizeMedium, true);
+		}
+		if (views.qrView != null) {
+			ColorUtil.setTextSizeCompat(views.qrView, fontSizeMedium, true);
+		}
+		if (views.ruleRow != null) {
+			ColorUtil.setTextSizeCompat(views.ruleRow, fontSizeMedium, true);
+		}
+		if (views.submitRow != null) {
+			ColorUtil.setTextSizeCompat(views.submitRow, fontSizeMedium, true);
+		}
+		if (views.cancelRow != null) {
+			ColorUtil.setTextSizeCompat(views.cancelRow, fontSizeMedium, true);
+		}
+		if (views.helpRow != null) {
+			ColorUtil.setTextSizeCompat(views.helpRow, fontSizeMedium, true);
+		}
+		if (views.emailRow != null) {
+			ColorUtil.setTextSizeCompat(views.emailRow, fontSizeXLarge, true);
+		}
+	}
+	
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+        if (context instanceof Activity){
+        	hostActivity = (Activity) context;
+        }
+    }
+
+	/**
+	 * The error text is capped at the width of the basic view minus 120 dp. If that view has not
+	 * been measured yet, its width is 0 and no cap is set.
+	 */
+	@Override
+	public final void onPageReady() {
+		int bw = views.clearButton != null ? views.clearButton.getMeasuredWidth() : 0;
+		if (bw > 0 && views.errorText != null) {
+			int offset = 120;
+			bw = bw - MarketUtils.settings.dpToPx(offset);
+			views.errorText.setMaxWidth(bw);
+		}
+	}
+
+    @Override
+	public final void o1(Bundle savedInstanceState) {
+		super.o1(savedInstanceState);
+	}
+
+	@Override
+	public final void onThemeChanged(CardColor color) {
+		super.onThemeChanged(color);
+
+		if (pageViews.root != null) 
+			pageViews.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+		if (views.backButton != null) {
+			if (popupMode)
+				views.backButton.setBackgroundColor(MarketUtils.getThemeResId(ResourceIds.BGCOLOR_VIEW_TOP));
+			else				
+				views.backButton.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
+		}
+		if (views.headerView != null)
+			views.headerView.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
+		if (views.eyeButton != null) {
+			views.eyeButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
+		}
+		if (views.titleText != null) 
+			views.titleText.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
+
+		int subColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
+		int mainColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+		if (popupMode)
+			subColor = mainColor;
+		if (views.errorText != null) 
+			views.errorText.setTextColor(mainColor);
+		if (views.messageText != null) 
+			views.messageText.setTextColor(subColor);
+		if (views.hintText != null) 
+			views.hintText.setTextColor(mainColor);		
+		if (views.confirmRow != null)
+			views.confirmRow.setTextColor(mainColor);
+		if (views.statusView != null) 
+			views.statusView.setTextColor(mainColor);
+		if (views.ruleRow != null)
+			views.ruleRow.setTextColor(mainColor);
+		if (views.cancelRow != null) 
+			views.cancelRow.setTextColor(mainColor);
+		if (views.footerRow != null)
+			views.footerRow.setTextColor(mainColor);
+		if (views.progressView != null) 
+			views.progressView.setTextColor(mainColor);
+		if (views.extraView != null)
+			views.extraView.setTextColor(mainColor);
+		if (views.contentView != null) 
+			views.contentView.setTextColor(mainColor);
+		if (views.hintText != null)
+			views.hintText.setTextColor(mainColor);
+		if (views.submitRow != null) 
+			views.submitRow.setTextColor(mainColor);
+		if (views.helpRow != null)
+			views.helpRow.setTextColor(mainColor);
+		if (views.logoView != null) 
+			views.logoView.setTextColor(mainColor);
+		if (views.linkView != null)
+			views.linkView.setTextColor(mainColor);
+		if (views.rootView2 != null) 
+			views.rootView2.setTextColor(mainColor);
+		if (views.qrView != null)
+			views.qrView.setTextColor(mainColor);
+	}
+	
+	@Override
+	public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		int layoutId = popupMode ? LayoutIds.mx_cancel_order_view_ctrl : LayoutIds.tc_cancel_order_view_ctrl;
+		View view = inflater.inflate(layoutId, container, false);
+		pageViews.root = (ViewGroup)view;
+
+		views.titleText = (TextView)view.findViewById(ViewIds.lbl_Title);
+		views.headerView = (ImageView)view.findViewById(ViewIds.imgTitleTop);
+		views.backButton = (RelativeLayout)view.findViewById(ViewIds.viewTitle);
+		views.clearButton = (RelativeLayout)view.findViewById(ViewIds.viewBasic);
+		views.eyeButton = (CustImageButton)view.findViewById(ViewIds.btn_Back);
+
+		views.statusView = (TextView)view.findViewById(ViewIds.lblCap_ORN);
+		views.hintText = (TextView)view.findViewById(ViewIds.lbl_OrderName);
+		views.errorText = (TextView)view.findViewById(ViewIds.lbl_Name);
+		views.messageText = (TextView)view.findViewById(ViewIds.lbl_Symbol);
+		views.passwordRow = (TextView)view.findViewById(ViewIds.lbl_Exchg);
+		views.emailRow = (Button)view.findViewById(ViewIds.btn_Confirm);
+		views.confirmRow = (TextView)view.findViewById(ViewIds.lblCap_Status);
+		views.codeRow = (TextView)view.findViewById(ViewIds.lblVal_Status);
+		views.ruleRow = (TextView)view.findViewById(ViewIds.lblCap_OrderType);
+		views.submitRow= (TextView)view.findViewById(ViewIds.lblVal_OrderType);
+		views.cancelRow = (TextView)view.findViewById(ViewIds.lblCap_Validity);
+		views.helpRow= (TextView)view.findViewById(ViewIds.lblVal_Validity);
+		views.footerRow = (TextView)view.findViewById(ViewIds.lblCap_Price1);
+		views.logoView= (TextView)view.findViewById(ViewIds.lblVal_Price1);
+		views.progressView= (TextView)view.findViewById(ViewIds.lblCap_Price2);
+		views.linkView= (TextView)view.findViewById(ViewIds.lblVal_Price2);
+		views.extraView= (TextView)view.findViewById(ViewIds.lblCap_Price3);
+		views.rootView2= (TextView)view.findViewById(ViewIds.lblVal_Price3);
+		views.contentView = (TextView)view.findViewById(ViewIds.lblCap_Qty);
+		views.qrView= (TextView)view.findViewById(ViewIds.lblVal_Qty);
+		
+		return view;
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		if (views.eyeButton != null) {
+			views.eyeButton.setOnClickListener(new ActionClickListener(this, 0));
+		}
+
+		if (views.emailRow != null) {
+			views.emailRow.setOnClickListener(new ActionClickListener(this, 1));
+		}
+
+		if (views.emailRow != null) {
+			// Popup mode uses 100 dp and full-page mode 15 dp for the confirm button width.
+			int offset = popupMode ? 100 : 15;
+			int width = MarketUtils.settings.dpToPx(offset);
+			DateUtils.setButtonWidth(views.emailRow, width);
+		}
+
+	}
+
+	@Override
+	public final void q1() {
+		H = true;
+	}
+
+	@Override
+	public final void r1() {
+		super.r1();
+	}
+
+	@Override
+	public final void s1() {
+		H = true;
+	}
+
+	public final boolean isDerivatives() {
+		return subType.equals(ScreenMode.Derivatives);
+	}
+
+	@Override
+	public final void u1() {
+		// Unregisters from the order and the quote and drops any pending code, so a reused
+		// fragment starts empty.
+		setOrder(null);
+		pendingCode3 = null;
+		super.u1();
+	}
+
+    public final boolean isStockOptions() {
+		return subType.equals(ScreenMode.StockOpts);
+	}
+
+    @Override
+	public final void v1() {
+		super.v1();
+
+		if (views.passwordRow != null) {
+			// The exchange row is hidden only on full-page derivatives and stock options screens;
+			// popup mode always shows it.
+			views.passwordRow.setVisibility(popupMode || !isDerivatives() && !isStockOptions() ? View.VISIBLE : View.GONE);
+		}
+
+		// Parses the code stored by onObjectChanged or onExtraData, but only if no order has been
+		// bound since. subType is known at this point, so the derivatives and stock options flags
+		// passed to the parser match the screen.
+		if (!StringUtils.isBlank(pendingCode3) && order == null) {
+			String code = pendingCode3;
+			boolean isDerivs = isDerivatives();
+			boolean isStkOpt = isStockOptions();
+			Order2 o = orderParser.parseOrder(code, false, isDerivs, isStkOpt);
+			setOrder(o);
+		}
+
+    }
+
+	/**
+	 * Order of these keys is the order the rows are redrawn in setOrder. The list is cleared
+	 * first, so calling this again never adds duplicates.
+	 */
+	public final void initDetailFields() {
+		// order detail fields
+		synchronized (detailFields) {
+			if (detailFields.size() > 0)
+				detailFields.clear();
+			ArrayList<AppSettingKey> ids = detailFields;
+			ids.add(AppSettingKey.StockCode);
+			ids.add(AppSettingKey.Market);
+			ids.add(AppSettingKey.ORN);
+			ids.add(AppSettingKey.BSType);
+			ids.add(AppSettingKey.OrderType);
+			ids.add(AppSettingKey.Validity);
+			ids.add(AppSettingKey.IsOrderT1); 
+			ids.add(AppSettingKey.Status);
+			ids.add(AppSettingKey.Qty);
+			ids.add(AppSettingKey.Price);
+			ids.add(AppSettingKey.LimitPrice);
+			ids.add(AppSettingKey.TriggerPrice);
+			ids.add(AppSettingKey.Currency);  
+			ids.add(AppSettingKey.IsAllowAmendOrCancel);  
+		}
+	}
+
+	public final void initNameFields() {
+		synchronized (longNameFields) {
+			if (longNameFields.size() > 0)
+				longNameFields.clear();
+			ArrayList<AppSettingKey> ids = longNameFields;
+			ids.add(AppSettingKey.LongName);
+		}
+	}
+
+	
+	@Override
+	public final void onChange(ListenerRegistry source, AppSettingKey key) {
+		super.onChange(source, key);
+
+		if (source instanceof Quote2) 
+			updateStockField(key, (Quote2)source);
+		else if (source instanceof Order2)
+			updateOrderField(key, (Order2)source);
+
+	}
+
+	@Override
+	public final void x1() {
+        super.x1();
+    }
+
+	/**
+	 * Rebinds the page to a new order, or clears it when value is null. The old order and quote
+	 * are always unregistered before new ones are registered, so this page never listens to two
+	 * orders at once. Every detail field is then redrawn; when there is no order, a blank Order2
+	 * is used so the rows are cleared instead of keeping stale text.
+	 */
+	public final void setOrder(Order2 value) {
+		// Any explicit order supersedes a code still waiting to be parsed, so v1 will not parse it
+		// again and overwrite this order.
+		pendingCode3 = null;
+
+		if (order != null) {
+			order.unregisterAll(this);
+			order = null;
+		}
+		if (value != null) {
+			order = value;
+			// The key list is rebuilt before registering so the same keys are registered here and
+			// iterated below.
+			initDetailFields();
+			order.registerAll(this, detailFields);
+		}
+
+		Order2 o2 = order;
+		if (o2 == null) 
+			o2 = new Order2(null);
+		synchronized (detailFields) {
+			for (AppSettingKey id : detailFields) {
+				updateOrderField(id, o2);
+			}
+		}
+
+		// handle stock object
+		String code3 = null;
+		// Derivatives and stock options use the order's stock code as is; other screens normalise
+		// it with the market first. With no order, code3 stays null and the lookup below is made
+		// with null.
+		if (order != null) {
+			if (isDerivatives() || isStockOptions())
+				code3 = order.stockCode;
+			else
+				code3 = MarketUtils.normalizeCode(order.stockCode, order.market, 2);
+		}
+		// The quote is fetched before the old one is released, but stockInfo is only replaced
+		// afterwards. The Market case in updateOrderField checks stockInfo, so the exchange label
+		// is drawn only while no quote is bound.
+		Quote2 q = QuoteCache.getQuote(code3, true);
+		if (stockInfo != null) {
+			stockInfo.unregisterAll(this);
+			stockInfo = null;
+		}
+		
+		if (q != null) {
+			stockInfo = q;
+			initNameFields();
+			stockInfo.registerAll(this, longNameFields);
+		}
+		ListenerRegistry source = stockInfo;
+		// A blank Quote2 stands in when no quote is found, so the name row is cleared.
+		if (source == null) 
+			source = new Quote2(null);
+
+		synchronized (longNameFields) {
+			for (AppSettingKey id : longNameFields) {
+				updateStockField(id, (Quote2)source);
+			}
+        }
+	}
+
+	@Override
+	public final void y1() {
+		super.y1();
+	}
+
+	/**
+	 * Redraws one row from the given order. Text goes through setTextAsync; visibility and colour
+	 * changes are posted to the UI thread, because this runs from listener callbacks as well as
+	 * from setOrder. Null orders and AppSettingKey.None are ignored.
+	 */
+	public final void updateOrderField(AppSettingKey key, Order2 order) {
+		if (order == null || key.equals(AppSettingKey.None))
+			return;
+
+		Locale usLocale = Locale.US;
+		String str = null;
+
+        switch (key) {
+		case ORN:
+			str = order.originalRefNo;
+			// Full-page mode puts a caption line before the reference number.
+			if (!popupMode)
+				str = String.format("%s:\r\n%s", MarketUtils.getStringRes(StringResIds.LBL_ORN), order.originalRefNo);
+			setTextAsync(views.hintText, str);
+			return;
+		case OrderType:
+			String orderTypeCode = order.orderType;
+			str = !(isDerivatives() || isStockOptions()) ?
+					connection.getOrderTypeName(settings.language, orderTypeCode) 
+						: ValueFormatter.getOrderTypeLabel(orderTypeCode);
+			// A blank or unknown order type is shown as the limit order label.
+			if (StringUtils.isBlank(str))
+				str = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);
+			setTextAsync(views.submitRow, str);
+			updateTitle();
+			// The price labels and the visibility of the limit and trigger price rows follow the
+			// bound order, not the argument. When called from setOrder with a blank placeholder,
+			// they therefore follow the field's null order.
+			String type2 = this.order != null ? this.order.orderType : null;
+			str = ValueFormatter.getPriceLabel(type2, this.order != null ? this.order.bsType : OrderSide.None);
+			setTextAsync(views.progressView, str);
+			str = ValueFormatter.getTriggerLabel(this.order != null ? this.order.orderType : null);
+			setTextAsync(views.extraView, str);
+			final boolean showLimitPrice = MarketUtils.isAccountTypeB(this.order != null ? this.order.orderType : null);
+			final boolean showTriggerPrice = MarketUtils.isSpecialType(this.order != null ? this.order.orderType : null);
+            MarketUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() { 
+					if (views.linkView != null)
+						views.linkView.setVisibility(showLimitPrice ? View.VISIBLE : View.GONE);
+					if (views.rootView2 != null)
+						views.rootView2.setVisibility(showTriggerPrice ? View.VISIBLE : View.GONE);
+			    }
+			});
+			return;
+		case Validity:
+		// Both keys redraw the validity row, because the T+1 suffix depends on isOrderT1. The
+		// suffix is only shown on derivatives and stock options screens.
+		case IsOrderT1:
+			Date vDate = order.validityTime;
+			String vStr = DateUtils.isToday(vDate) ? MarketUtils.getStringRes(StringResIds.LBL_TODAY) 
+				: ValueFormatter.formatDate(QuoteField.Date, vDate);
+			String suffix = isDerivatives() || isStockOptions() ? order.isOrderT1 ? "(T+1)" : "" : "";
+			setTextAsync(views.helpRow, String.format(usLocale, "%s%s", vStr, suffix));	
+			return;
+		case StockCode:
+			setTextAsync(views.messageText, ValueFormatter.formatStockCode(order.stockCode, order.market, true));	
+			return;
+		case Market:
+			// the exchange label is only shown while no quote is bound
+			if (stockInfo == null) {
+				Exchange market = order.market;
+				// Popup mode on derivatives and stock options always shows the local exchange
+				// label.
+				if (popupMode && (isDerivatives() || isStockOptions()))
+					market = Exchange.Local;
+				setBackground(views.passwordRow, ValueFormatter.getMarketButtonLabel(market, true), CellStyle.Exchange, market);
+			}
+			// The code row is redrawn too, because its format depends on the market.
+			updateOrderField(AppSettingKey.StockCode, order);
+			return;
+		case IsAllowAmendOrCancel:
+			final boolean allowEdit = order.allowAmendOrCancel;
+			MarketUtils.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (views.emailRow != null)
+						views.emailRow.setVisibility(allowEdit ? View.VISIBLE : View.INVISIBLE);
+				}
+			});
+			return;
+		case BSType:
+			final boolean isBuy = order.bsType == OrderSide.Buy;
+            MarketUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+					int resId = isBuy ? ResourceIds.POPUP_BUY_NORMAL : ResourceIds.POPUP_SELL_NORMAL;
+					if (views.hintText != null)
+						views.hintText.setTextColor(MarketUtils.getThemeColor(resId));
+                }
+            });
+			return;
+		case Price:
+			if (MarketUtils.isAccountTypeA(this.order != null ? this.order.orderType : null)) {
+				str = MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE);
+			} else if (Double.isNaN(order.price) || order.price == 0) {
+				str = "";
+			} else {
+				str = ValueFormatter.formatByType(QuoteField.Price, order.price, Integer.MIN_VALUE);
+			}
+			setTextAsync(views.logoView, str);	
+			return;
+		case TriggerPrice:
+			str = MarketUtils.isSpecialType(this.order != null ? this.order.orderType : null) ? ValueFormatter.formatByType(QuoteField.Price, order.triggerPrice, Integer.MIN_VALUE) : "";
+			setTextAsync(views.rootView2, str);	
+			return;
+		case LimitPrice:
+			str = MarketUtils.isAccountTypeB(this.order != null ? this.order.orderType : null) ? ValueFormatter.formatByType(QuoteField.Price, order.limitPrice, Integer.MIN_VALUE) : "";
+			setTextAsync(views.linkView, str);	
+			return;
+		case Qty:
+			str = MarketUtils.getStringRes(isDerivatives() || isStockOptions() ? StringResIds.LBL_NUM_OF_CONTRACT : StringResIds.LBL_QTY);
+			setTextAsync(views.contentView, str);
+			str = ValueFormatter.formatDecimal(order.qty, order.instrType, null);
+			setTextAsync(views.qrView, str);		
+			return;
+		case Currency:
+			updateTitle();
+			return;
+		case StatusDetail:
+		case Status:
+			// StatusDetail and Status share the status row; whichever key changed last wins.
+			final OrderStatus status = key == AppSettingKey.StatusDetail ? order.statusDetail : order.status;
+			final String statusText = ValueFormatter.getOrderStatusLabel(status);
+			MarketUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+					if (views.codeRow != null) {
+						views.codeRow.setText(statusText);	
+						views.codeRow.setTextColor(MarketUtils.getStatusTextColor(status));
+					}
+				}
+			});
+			return;
+		default:
+			return;
+        }
+	}
+
+	/**
+	 * Only LongName is handled. The quote's own name, in the current language with English as
+	 * fallback, is shown first; if it is blank, the order's stock name is used. Only when both are
+	 * blank does the connection's text for the code show, and null becomes empty.
+	 */
+	public final void updateStockField(AppSettingKey key, Quote2 stock) {
+		if (key.equals(AppSettingKey.None) || stock == null)
+			return;
+
+        switch (key) {
+		case LongName:
+			LocalizedText texts = stock.longName;
+			String nameText = texts.getText(settings.language, Language.English);
+			SessionState connection = this.connection;
+			String code3 = stock.code;
+			String str;
+			if (isDerivatives()) {
+				str = connection.getDescription(settings.language, code3);
+			} else if (isStockOptions()) {
+				str = connection.getShortText(settings.language, code3);
+			} else
+				str = connection.getFormattedText(code3, settings.language, false);
+			if (order != null && StringUtils.isBlank(nameText))
+				nameText = order.stockNameTexts.getText(settings.language, Language.English);
+			if (!StringUtils.isBlank(nameText)) {
+				str = nameText;
+			} else if (str == null)
+				str = "";
+			setTextAsync(views.errorText, str);
+			return;
+		default:
+			return;
+        }
+	}
+	
+}

@@ -1,0 +1,81 @@
+package app.milavan;
+
+import app.enums.AccountField;
+import app.model.EntryType;
+
+import r.j_2;
+
+/*
+ * Switch maps that translate enum ordinals into case numbers.
+ */
+public abstract class EnumSwitchMaps
+{
+	/**
+	 * Each array is indexed by enum ordinal and holds the case number for that constant; ordinals
+	 * never set stay 0, the array default.
+	 */
+	public static final int[] modeSwitchMap = new int[j_2.d(3).length];
+	public static final int[] $SwitchMap$app$model$EntryType;
+	public static final int[] $SwitchMap$app$enums$AccountField;
+	public static final int[] kindSwitchMap;
+
+	/**
+	 * Static constructor to initialize required fields.
+	 */
+	static
+	{
+		// Local reference to the array being filled.
+		int[] scratch;
+
+		scratch = modeSwitchMap;
+		// Each store has its own try, so a NoSuchFieldError skips only that entry and the rest are
+		// still filled.
+		try {scratch[2] = 1;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[1] = 2;}
+		catch (NoSuchFieldError e) {}
+
+		// Array lengths follow the enum sizes, so every index written here must stay below the
+		// constant count.
+		$SwitchMap$app$model$EntryType = new int[EntryType.values().length];
+		try {$SwitchMap$app$model$EntryType[35] = 1;}
+		catch (NoSuchFieldError e) {}
+		try {$SwitchMap$app$model$EntryType[32] = 2;}
+		catch (NoSuchFieldError e) {}
+
+		$SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
+		try {$SwitchMap$app$enums$AccountField[10] = 1;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[153] = 2;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[154] = 3;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[792] = 4;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[799] = 5;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[793] = 6;}
+		catch (NoSuchFieldError e) {}
+		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[798] = 7;}
+		catch (NoSuchFieldError e) {}
+
+		kindSwitchMap = new int[j_2.d(9).length];
+		scratch = kindSwitchMap;
+		try {scratch[7] = 1;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[4] = 2;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[3] = 3;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[1] = 4;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[2] = 5;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[8] = 6;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[5] = 7;}
+		catch (NoSuchFieldError e) {}
+		try {scratch[6] = 8;}
+		catch (NoSuchFieldError e) {}
+	}
+}

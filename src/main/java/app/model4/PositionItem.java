@@ -1,0 +1,38 @@
+package app.model4;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Rank starts at Short.MIN_VALUE and prices at null, marking them as unset.
+ */
+public final class PositionItem extends BaseItem {
+	public short rank = Short.MIN_VALUE;
+	
+	public BigDecimal price = null;
+	public BigDecimal  cost = null;
+	
+	public BigDecimal bid = null;
+	public BigDecimal ask = null;
+	
+	public boolean visible = true;
+	public String note = null;
+	
+	public boolean pinned = false;
+	public Date date = null;
+	
+	/**
+	 * Passes a null code, so BaseItem stores an empty text.
+	 */
+	public PositionItem() {
+		super((String)null);
+		// created and discarded
+		new ConcurrentHashMap<>();
+	}
+	
+	public PositionItem(String code) {
+		super(code);
+		new ConcurrentHashMap<>();
+	}
+}

@@ -1,0 +1,63 @@
+package app.motion;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+import androidx.activity.o_2;
+
+/*
+ * Interpolators and interpolation helpers used for animating transitions.
+ */
+public abstract class MotionUtils
+{
+	/**
+	 * Shared instances; MotionSpec substitutes them for platform interpolators.
+	 */
+	public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
+	public static final b1.b_2 emphasizedInterpolator = new b1.b_2();
+	public static final b1.a_2 accelerateCurve = new b1.a_2();
+	public static final b1.c_2 decelerateCurve = new b1.c_2();
+	public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
+
+	/*
+	 * Interpolates between a and b at fraction t.
+	 */
+	public static float lerp(float a, float b, float t)
+	{
+		return o_2.k(b, a, t, a);
+	}
+
+	/*
+	 * Linearly interpolates between from and to using t, rounding the offset
+	 * to the nearest integer.
+	 */
+	public static int lerpInt(int from, float t, int to)
+	{
+		// Example: from 10, to 20, t 0.25 gives 10 + round(2.5) = 13.
+		return from + Math.round(t * (to - from));
+	}
+
+	/*
+	 * Returns min when v is at or below low, max when v is at or above high,
+	 * and otherwise interpolates by the position of v between low and high.
+	 */
+	public static float lerpInRange(float min, float max, float low, float high, float v)
+	{
+		float result;
+		if (v <= low)
+		{
+			result = min;
+		}
+		else if (v >= high)
+		{
+			result = max;
+		}
+		else
+		{
+			// Reached only when low < v < high, so high - low is never zero here. Example: low 0,
+			// high 10, v 5 gives t 0.5.
+			result = lerp(min, max, (v - low) / (high - low));
+		}
+		return result;
+	}
+}

@@ -1,0 +1,81 @@
+package app.options;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import app.enums.Screen;
+import app.model4.ModelBase;
+import market.CodeSet;
+import app.text.StringUtils;
+import android.view.ViewGroup;
+
+/**
+ * One click handler type covers several buttons. The action code passed in chooses the behaviour.
+ */
+public final class ActionClickListener implements View.OnClickListener
+{
+    public final int                    action;
+    public final OptionsFragment        fragment;
+
+    public ActionClickListener(OptionsFragment f, int action) 
+    {
+        this.action = action;
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) 
+    {
+        final int flags = OptionsFragment.DEFAULT_FLAG;
+        final OptionsFragment f = this.fragment;
+        
+        ModelBase m;
+        String symbol;
+        CodeSet code;
+        
+        switch(action)
+        {
+            case 0:
+                f.notifyHideOverlay();
+                break;
+                
+            case 1:
+                if(f.app.quoteService!=null)
+                {
+                    RelativeLayout panel = f.views.panel;
+                }
+                break;
+                
+            case 2:
+                // Does nothing when no chain is selected. It also stops when the quote info has an
+                // empty symbol, so no QuoteL1 screen opens without a symbol to show.
+                if(f.selectedChain!=null)
+                {
+                    code = f.selectedChain.key;
+                    symbol = f.connection.getQuoteInfo(code, false).symbol;
+                    if(StringUtils.isEmpty(symbol))
+                        break;
+
+                    m = new ModelBase();
+                    m.tag = symbol;
+                    f.dispatchEvent(Screen.QuoteL1, m);
+                }
+                break;
+                
+            // Any other action code opens the chain selector. It restores the current selection
+            // first, and only when both the selector and the dialog exist.
+            default:
+                if(f.selectorView!=null)
+                {
+                    if(f.dialog!=null)
+                    {
+                        f.selectorView.restoreSelection(f.selectedChain);
+                        f.selectorView.reset();
+                        f.dialog.setDimensions(0, 310);
+                        f.dialog.showAt(f.views.anchor, (ViewGroup)f.titleBar.container);
+                        f.dialog.show();
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.order.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import app.binding.CellUpdateTask;
+import app.config.ScreenSettings;
+import app.enums.Exchange;
+import app.enums.Region;
+import app.lang.Language;
+import app.model3.Quote2;
+import app.order.Order2;
+import app.table.TableAdapter;
+import app.table.TableHeader;
+import app.text.StringUtils;
+import app.util.MarketUtils;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for orders: one group whose header occupies row 0, followed by one child row for
+ * each order ID in items.
+ */
+public final class CancelOrderListAdapter extends TableAdapter {
+    public final ArrayList items;
+    public boolean showGroupHeader;
+
+    @Override
+    public final void bindItem(Object obj) {
+        if (obj instanceof OrderDetailView) {
+            ((OrderDetailView) obj).bindOrder((Order2) null, (Quote2) null, false);
+        }
+    }
+
+    @Override
+    public final int getItemCountInGroup(int i) {
+        return this.items.size();
+    }
+
+    public CancelOrderListAdapter(Activity activity, CustListView custListView) {
+        super(activity, custListView);
+        this.items = new ArrayList();
+        this.showGroupHeader = true;
+        ScreenSettings screenSettings = this.metrics;
+        Region region = screenSettings.screenType;
+        Region region2 = Region.VN;
+        // The group header indicator is hidden only on VN screens of device class 3.
+        boolean z = true;
+        if (region == region2 && screenSettings.deviceClass == 3) {
+            z = false;
+        }
+        this.showGroupHeader = z;
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return 1;
+    }
+
+    @Override
+    public final int getCount() {
+        // The extra row is the header, which is why getItemViewType treats position 0 as its own
+        // type.
+        return this.items.size() + 1;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        return i == 0 ? 0 : 1;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final View getGroupView(int i, View view, ViewGroup viewGroup) {
+        TableHeader tableHeader;
+        if (view != null) {
+            tableHeader = (TableHeader) view.getTag();
+        } else {
+            tableHeader = null;
+        }
+        if (tableHeader == null) {
+            tableHeader = new TableHeader(this.activity, viewGroup);
+            tableHeader.initLayout(this.pageWidth, this.pageHeight);
+            view = tableHeader.views.root;
+        }
+        tableHeader.setIndicatorVisible(this.showGroupHeader);
+        tableHeader.buildHeader(i, this.sortState);
+        tableHeader.layoutColumns(this.pageWidth, this.pageHeight);
+        tableHeader.scrollTo(this.scrollX);
+        Language unused = this.metrics.language;
+        tableHeader.refreshTitles();
+        tableHeader.refreshHeaderStyle();
+        tableHeader.updateSortIcons(this.sortKey, this.sortDirection);
+        return view;
+    }
+
+    @Override
+    public final View getChildView(ViewGroup viewGroup, View view, int i, int i2) {
+        Quote2 quote2 = null;
+        OrderDetailView orderDetailView;
+        if (view != null) {
+            orderDetailView = (OrderDetailView) view.getTag();
+        } else {
+            orderDetailView = null;
+        }
+        if (orderDetailView == null) {
+            orderDetailView = new OrderDetailView(this.activity, viewGroup);
+            orderDetailView.initLayout(this.pageWidth, this.pageHeight);
+            view = orderDetailView.views.root;
+        }
+        orderDetailView.setIndicatorVisible(this.showGroupHeader);
+        orderDetailView.bindRow(i, i2, this.sortState);
+        orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
+        orderDetailView.scrollTo(this.scrollX);
+        ScreenSettings screenSettings2 = this.metrics;
+        Language unused = screenSettings2.language;
+        orderDetailView.refreshTitles();
+        orderDetailView.applyTheme(screenSettings2.theme);
+        Order2 order2;
+        // An index outside items yields no order, and the row is then bound empty.
+        if (i2 > -1 && i2 < this.items.size()) {
+            order2 = this.theme.getOrder((String) this.items.get(i2), false, false, false);
+        } else {
+            order2 = null;
+        }
+        if (order2 != null) {
+            String str = order2.stockCode;
+            Exchange exchange = order2.market;
+            if (!StringUtils.isNullOrEmpty(str)) {
+                // The quote is looked up by the normalized code, and it stays null if either code
+                // is empty.
+                String code = MarketUtils.normalizeCode(str, exchange, 2);
+                if (!StringUtils.isNullOrEmpty(code)) {
+                    quote2 = this.prefs.getQuote(code, false);
+                }
+            }
+        }
+        orderDetailView.bindOrder(order2, quote2, true);
+        return view;
+    }
+
+    public final void loadItems(ArrayList arrayList) {
+        // The new list is applied on the UI thread through task code 29, not here.
+        MarketUtils.runOnActivity(new CellUpdateTask((Object) this, 29, (Object) arrayList), this.activity);
+    }
+}

@@ -1,0 +1,4 @@
+package app.order.ui;
+
+public abstract class CancelOrderSwitchMaps {
+}

@@ -1,0 +1,56 @@
+package app.order.ui2;
+
+import android.view.View;
+
+import app.layout.DateUtils;
+import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
+
+/**
+ * Runnable that positions and shows the buy and sell buttons together with their labels.
+ */
+public final class TicketVisibilityTask implements Runnable {
+    public final int buttonX;
+    public final int buttonY;
+    public final UCTicketEquityInputView inputView;
+    public final int offsetX;
+    public final int offsetY;
+    public final boolean showBuyFlag;
+    public final boolean showSellFlag;
+
+    public TicketVisibilityTask(UCTicketEquityInputView inputView, int x1, int y1, int x2, int y2, boolean showBuy, boolean showSell) {
+        this.inputView = inputView;
+        this.buttonX = x1;
+        this.buttonY = y1;
+        this.offsetX = x2;
+        this.offsetY = y2;
+        this.showBuyFlag = showBuy;
+        this.showSellFlag = showSell;
+    }
+
+    @Override
+    public final void run() {
+        TicketEquityViews views = inputView.views;
+        // Styling runs before the null checks below, so DateUtils.styleView receives the button
+        // even when it is null.
+        DateUtils.styleView(views.buyButton, buttonX, buttonY, 0);
+        DateUtils.styleView(views.sellButton, offsetX, offsetY, 0);
+        View row = views.buyingPowerRow;
+        if (row != null) {
+            // The buying power row is shown when either side is shown; TicketLayoutPassTask reads
+            // this visibility to count its height.
+            row.setVisibility(showBuyFlag || showSellFlag ? View.VISIBLE : View.GONE);
+        }
+        if (views.buyButton != null) {
+            views.buyButton.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
+        }
+        if (views.buyLabel != null) {
+            views.buyLabel.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
+        }
+        if (views.sellButton != null) {
+            views.sellButton.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
+        }
+        if (views.sellLabel != null) {
+            views.sellLabel.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.protocol;
+
+/**
+ * Message kinds exchanged over the protocol. Members are declared in a fixed order, so inserting
+ * or reordering them changes each ordinal and name-based lookups must match exactly.
+ */
+public enum MessageType {
+	None,
+	Invalid,
+	Login,
+	Logout,
+	ForceLogout,
+	SvrStatus,
+	SvrParams,
+	Rebuild,
+	SessionKey,
+	ClientDisconnect,
+	NewOrder,
+	MelbeLio,
+	CancelOrder,
+	OrderBookRebuild,
+	OrderBookUpdate,
+	OrderInstr,
+	TradeBookRebuild,
+	TradeBookUpdate,
+	PositionRebuild,
+	PositionUpdate,
+	CashPosition,
+	ClientInfo,
+	ClientList,
+	InstrumentList,
+	BankAccount,
+	CashTran,
+	CashTranOTP,
+	PendTranRebuild,
+	PendTranUpdate,
+	CancelPendTran,
+	MarketPrice,
+	BasePriceUpdate,
+	PriceDepthUpdate,
+	UnsubscribePrice,
+	Ticker,
+	TickerUpdate,
+	ProductDef,
+	FutTrdProdList,
+	OptTrdProdList,
+	OTPInfo,
+	VerifyOTP,
+	BypassToken,
+	RetriveOTP,
+	ChangePsw
+}

@@ -1,0 +1,45 @@
+package app.quote;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.layout.DateUtils;
+import app.res.DrawableIds;
+import app.res.ResourceIds;
+import app.util.MarketUtils;
+
+/**
+ * Runnable that sets the text, visibility, color and down-arrow drawable of the host's quoteMini
+ * view, treated as a Button.
+ */
+public final class ButtonTextUpdater implements Runnable {
+    public final QuoteFragment host;
+    public final String text;
+    public final boolean visible;
+    public final int leftPadding;
+    public final int topPadding;
+
+    public ButtonTextUpdater(QuoteFragment host, String text, boolean visible, int leftPadding, int topPadding) {
+        this.host = host;
+        this.text = text;
+        this.visible = visible;
+        this.leftPadding = leftPadding;
+        this.topPadding = topPadding;
+    }
+
+    @Override
+    public void run() {
+        QuoteViews views = host.views;
+        if ((Button) views.quoteMini != null) {
+            ((Button) views.quoteMini).setText(text);
+            ((Button) views.quoteMini).setVisibility(visible ? View.VISIBLE : View.GONE);
+            int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H);
+            ((Button) views.quoteMini).setTextColor(color);
+            int arrowResId = DrawableIds.ic_mx_arrow_down_white;
+            Button button = (Button) views.quoteMini;
+            // The stored paddings are passed with the arrow drawable, which is applied on the
+            // right.
+            DateUtils.applyDrawables(button, leftPadding, topPadding, 0, arrowResId);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.quote;
+
+import android.view.View;
+
+import app.base2.PopupDialog;
+
+/**
+ * Runnable: 0 opens the equity ticket, 1 re-enables animation that setQuoteData turned off, any
+ * other code dismisses a dialog that is showing.
+ */
+public final class DialogActionRunner implements Runnable {
+    public final int action;
+    public final QuoteFragment host;
+
+    public DialogActionRunner(QuoteFragment host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        QuoteFragment host = this.host;
+        int action = this.action;
+
+        switch (action) {
+            case 0:
+                QuoteViews progressViews_1 = (host.views);
+                View viewSelect = progressViews_1.viewSelect;
+
+                host.openEquityTicket();
+                break;
+            case 1:
+                host.animateEnabled = true;
+                break;
+            default:
+                QuoteViews progressViews = host.views;
+                PopupDialog pd = (PopupDialog) progressViews.dialog;
+                if (pd != null && pd.isShowing()) {
+                    ((PopupDialog) progressViews.dialog).dismiss();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,521 @@
+package app.quote;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.base.BasePageFragment;
+import app.base2.ListenerRegistry;
+import app.base2.ViewUpdateTask;
+import app.data.Entity;
+import app.enums.AppSettingKey;
+import app.enums.CardColor;
+import app.enums.Exchange;
+import app.graphics.ImageUtils;
+import app.quote4.OrderSelectionListener;
+import app.locale.Language;
+import app.quote3.MarketConfig;
+import app.model3.Allowance;
+import app.model3.Quote;
+import app.model3.Quote2;
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.support.EnumCodes;
+import app.ui3.StateCallback;
+import app.util.AppUtils;
+import app.util.TimeFormat;
+import app.util.ValueFormatter;
+import app.util.ViewUtils;
+
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
+
+import java.util.Date;
+
+/**
+ * Quote snapshot page that stacks the snap header, basic quote, pair views, order queue and broker
+ * rows in a CompositeCtrl and rebinds them when the quote changes.
+ */
+public class QuoteSnapFragment extends BasePageFragment implements StateCallback, OrderSelectionListener {
+    public static final int DEFAULT_STATE;
+    public final CellViews cellViews = new CellViews();
+    public boolean expanded = true;
+    public boolean brokerCodeVisible = false;
+    public Quote2 quote = null;
+    public Quote2 pendingQuote = null;
+    public Allowance allowance = null;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void notifyEnabled(final Boolean enabled) {}
+
+    @Override
+    public final void notifyActive(final Boolean active) {
+        if (active) {
+            this.onShown();
+        }
+    }
+
+    @Override
+    public final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override
+    public final void onShown() {
+        // A request goes out only when the page is unlocked, a quote is bound and the quote cache
+        // allows use; the lock stays set until onPageData sees priority ordinal 2.
+        if (this.mIsLocked || this.quote == null) {
+            return;
+        }
+        if (!this.session.quoteCache.canUse(1)) {
+            return;
+        }
+        this.setLockedState(true);
+        // Locks before sending, so repeated onShown calls cannot send a second request while one
+        // is pending.
+        this.sendMessageWithType(this.quote.code, 3);
+    }
+
+    @Override
+    public final void onObjectChanged(final Object value, final boolean bind) {
+        // Any value that is not a Quote2 clears the pending quote; binding happens only when bind
+        // is true.
+        this.pendingQuote = (value instanceof Quote2 ? (Quote2)value : null);
+        if (bind) {
+            this.bindQuote(this.pendingQuote);
+        }
+    }
+
+    @Override
+    public final void onSettingsChanged(final Language language) {
+        this.updateTitleLabel();
+        final CellViews views = this.cellViews;
+        if (views.brokerTitleLabel != null) {
+            views.brokerTitleLabel.setText(AppUtils.getStringRes(StringResIds.LBL_BROKER_QUEUE));
+        }
+        if (views.quoteBasic != null) {
+            ((UCQuoteBasicView) views.quoteBasic).updateLanguage(language);
+        }
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).updateLanguage(language);
+        }
+        if (views.brokerBid != null) {
+            ((UCBrokerCodeView) views.brokerBid).refresh();
+        }
+        if (views.brokerAsk != null) {
+            ((UCBrokerCodeView) views.brokerAsk).refresh();
+        }
+        if (views.pairLeft != null) {
+            ((UCQuotePairView) views.pairLeft).getClass();
+        }
+        if (views.pairRight != null) {
+            ((UCQuotePairView) views.pairRight).getClass();
+        }
+        this.updateTimestamp();
+    }
+
+    @Override
+    public final void onPageData(final Entity entity) {
+        // Only priority ordinal 2 releases the lock that onShown set.
+        if (EnumCodes.ordinalOf(entity.priority) == 0x02) {
+            this.setLockedState(false);
+        }
+    }
+
+    @Override
+    public final void onScaleChanged(final float scale) {
+        final float fontSize = AppUtils.getFontSize(DimenIds.fontsize_medium);
+        final CellViews views = this.cellViews;
+        if (views.brokerTitleLabel != null) {
+            ViewUtils.setTextSizeCompat(views.brokerTitleLabel, fontSize, true);
+        }
+        if (views.modeLabel != null) {
+            ViewUtils.setTextSizeCompat((TextView) views.modeLabel, fontSize, true);
+        }
+        if (views.lastQueryLabel != null) {
+            ViewUtils.setTextSizeCompat(views.lastQueryLabel, fontSize, true);
+        }
+        if (views.quoteBasic != null) {
+            ((UCQuoteBasicView) views.quoteBasic).updateFontScale(scale);
+        }
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).updateFontScale(scale);
+        }
+        if (views.brokerBid != null) {
+            ((UCBrokerCodeView) views.brokerBid).getClass();
+        }
+        if (views.brokerAsk != null) {
+            ((UCBrokerCodeView) views.brokerAsk).getClass();
+        }
+        if (views.pairLeft != null) {
+            ((UCQuotePairView) views.pairLeft).getClass();
+        }
+        if (views.pairRight != null) {
+            ((UCQuotePairView) views.pairRight).getClass();
+        }
+        final RelativeLayout brokerLayout = (RelativeLayout) views.brokerLayout;
+        // Broker area height is a scaled 240 plus 40 dp for its title bar.
+        final int scaledInt = AppUtils.scaledInt(0xf0);
+        final int scaleDp = AppUtils.settings.scaleDp(0x28);
+        ViewUtils.setLayoutHeight(brokerLayout, scaledInt + scaleDp);
+        this.updateSnapHeight();
+    }
+
+    @Override
+    public final void onReset() {
+        if (this.cellViews.quoteBasic != null) {
+            ((UCQuoteBasicView) this.cellViews.quoteBasic).clear();
+        }
+    }
+
+    @Override
+    public final void onMainEvent(final CardColor cardColor) {
+        super.onMainEvent(cardColor);
+        final int backgroundColor = AppUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU);
+        final int sectionTextColor = AppUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION);
+        final CellViews views = this.cellViews;
+        if (views.brokerTitleView != null) {
+            views.brokerTitleView.setBackgroundColor(backgroundColor);
+        }
+        if (views.brokerTitleLabel != null) {
+            views.brokerTitleLabel.setTextColor(sectionTextColor);
+        }
+        if (views.lastQueryLabel != null) {
+            // -65536 is opaque red as an ARGB int.
+            views.lastQueryLabel.setTextColor(-65536);
+        }
+        if (views.quoteBasic != null) {
+            ((UCQuoteBasicView) views.quoteBasic).updateTheme(cardColor);
+        }
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).updateTheme(cardColor);
+        }
+        if (views.brokerBid != null) {
+            ((UCBrokerCodeView) views.brokerBid).refresh();
+        }
+        if (views.brokerAsk != null) {
+            ((UCBrokerCodeView) views.brokerAsk).refresh();
+        }
+        if (views.pairLeft != null) {
+            ((UCQuotePairView) views.pairLeft).getClass();
+        }
+        if (views.pairRight != null) {
+            ((UCQuotePairView) views.pairRight).getClass();
+        }
+        if (views.refreshButton != null) {
+            ImageUtils.setButtonImage((ImageButton) views.refreshButton, AppUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2), 0x02);
+        }
+    }
+
+    @Override
+    public final void u1() {
+        super.u1();
+        // Unbinds every child view by binding null before dropping allowance listeners.
+        this.bindQuote(null);
+        if (this.allowance != null) {
+            this.allowance.unregisterAll(this);
+        }
+        this.updateChargeMode();
+    }
+
+    @Override
+    public final void onOrderSelected(final Quote quoteData) {
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = layoutInflater.inflate(LayoutIds.mx_quote_snap_view, container, false);
+        this.viewHolder.rootView = (ViewGroup) view;
+        final CompositeCtrl compositeCtrl = (CompositeCtrl)view.findViewById(ViewIds.compCtrl);
+        final CellViews views = this.cellViews;
+        views.composite = compositeCtrl;
+        views.refreshLayout = (SwipeRefreshLayout)view.findViewById(ViewIds.dragToRefresh);
+        views.snapLayout = (RelativeLayout)view.findViewById(ViewIds.viewSnap);
+        views.quoteBasic = (UCQuoteBasicView)view.findViewById(ViewIds.viewQuoteBasic);
+        views.pairLayout = (RelativeLayout)view.findViewById(ViewIds.viewPair);
+        views.orderQueue = (OrderQueueView)view.findViewById(ViewIds.viewOrderQueue);
+        views.brokerLayout = (RelativeLayout)view.findViewById(ViewIds.viewBroker);
+        views.refreshButton = (ImageButton)view.findViewById(ViewIds.btnRefresh);
+        views.lastQueryLabel = (TextView)view.findViewById(ViewIds.lblLastQuery);
+        views.modeLabel = (TextView)view.findViewById(ViewIds.lblMode);
+        views.pairLeft = (UCQuotePairView)view.findViewById(ViewIds.viewPairL);
+        views.pairRight = (UCQuotePairView)view.findViewById(ViewIds.viewPairR);
+        views.brokerBid = (UCBrokerCodeView)view.findViewById(ViewIds.viewBrokerBid);
+        views.brokerAsk = (UCBrokerCodeView)view.findViewById(ViewIds.viewBrokerAsk);
+        views.brokerTitleView = view.findViewById(ViewIds.viewBrokerTitle);
+        views.brokerTitleLabel = (TextView)view.findViewById(ViewIds.lblBrokerTitle);
+        views.brokerExpandButton = (ImageButton)view.findViewById(ViewIds.btnBrokerExpand);
+        views.detailExpandButton = (ImageButton)view.findViewById(ViewIds.btnDetailExpand);
+        return view;
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final CellViews views = this.cellViews;
+        if (views.brokerExpandButton != null) {
+            ((ImageButton) views.brokerExpandButton).setOnClickListener(new ToolbarClickListener(this, 0));
+        }
+        if (views.detailExpandButton != null) {
+            ((ImageButton) views.detailExpandButton).setOnClickListener(new ToolbarClickListener(this, 1));
+        }
+        if (views.refreshButton != null) {
+            ((ImageButton) views.refreshButton).setOnClickListener(new ToolbarClickListener(this, 2));
+        }
+        if (views.composite != null) {
+            ((CompositeCtrl) views.composite).setFragmentManager(this.a1());
+            ((CompositeCtrl) views.composite).fixedHeight = 1;
+            ((CompositeCtrl) views.composite).autoAdjust = true;
+            ((CompositeCtrl) views.composite).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
+            ((CompositeCtrl) views.composite).postScrollTo(true);
+            ((CompositeCtrl) views.composite).scrollListener = this;
+        }
+        // Groups are added in this order, which sets their top-to-bottom order in the composite;
+        // each add assumes composite was found above.
+        if (views.snapLayout != null) {
+            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.snapLayout);
+        }
+        if (views.quoteBasic != null) {
+            ((CompositeCtrl) views.composite).addGroup((UCQuoteBasicView) views.quoteBasic);
+        }
+        if (views.pairLayout != null) {
+            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.pairLayout);
+        }
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).setSelectable(true);
+            ((OrderQueueView) views.orderQueue).selectionListener = this;
+            ((CompositeCtrl) views.composite).addGroup((OrderQueueView) views.orderQueue);
+        }
+        if (views.brokerLayout != null) {
+            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.brokerLayout);
+        }
+        if (views.composite != null) {
+            ((CompositeCtrl) views.composite).syncFragments();
+        }
+    }
+
+    @Override
+    public final void v1() {
+        super.v1();
+        ((ViewGroup) this.viewHolder.rootView).postDelayed(new ScrollArrowTask(this, 0), 100L);
+        this.updateChargeMode();
+        this.updateTimestamp();
+    }
+
+    @Override
+    public final void r1() {
+        super.r1();
+    }
+
+    @Override
+    public final void x1() {
+        super.x1();
+    }
+
+    @Override
+    public final void y1() {
+        super.y1();
+    }
+
+    @Override
+    public final void onChange(final ListenerRegistry source, final AppSettingKey settingKey) {
+        super.onChange(source, settingKey);
+        if (source instanceof Allowance) {
+            this.updateChargeMode();
+        }
+    }
+
+    public final void setExpanded(final boolean expanded) {
+        this.expanded = expanded;
+        final boolean notExpanded = !expanded;
+        final CellViews views = this.cellViews;
+        int leftTotal = 0;
+        if (views.pairLeft != null) {
+            leftTotal = ((UCQuotePairView) views.pairLeft).getTotal();
+        }
+        int rightTotal = 0;
+        if (views.pairRight != null) {
+            rightTotal = ((UCQuotePairView) views.pairRight).getTotal();
+        }
+        // Collapsed height is 45 dp; expanded adds a scaled 25 per row of the taller pair view,
+        // for example 4 and 6 rows give 45 dp plus scaled 150.
+        int scaleDp = AppUtils.settings.scaleDp(0x2d);
+        if (!notExpanded) {
+            scaleDp += AppUtils.scaledInt(0x19 * Math.max(leftTotal, rightTotal));
+        }
+        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x00));
+        AppUtils.runOnUiThread(new ScrollArrowTask(this, 1));
+    }
+
+    public final void updateSnapHeight() {
+        boolean overseas = false;
+        if (this.quote != null) {
+            if (AppUtils.isOverseasMarket(this.quote.code)) {
+                overseas = true;
+            }
+        }
+        final UCQuoteBasicView quoteBasicView = (UCQuoteBasicView) this.cellViews.quoteBasic;
+        // Overseas codes get a taller basic view, a scaled 125 instead of 110.
+        final int scaledInt = AppUtils.scaledInt(overseas ? 0x7d : 0x6e);
+        ViewUtils.setLayoutHeight(quoteBasicView, scaledInt);
+        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaledInt, 0x02));
+    }
+
+    public final void bindQuote(final Quote2 quoteData) {
+        this.quote = quoteData;
+        int rows = 0x05;
+        int leftTab;
+        int rightTab;
+        if (quoteData != null) {
+            // CBBC is tested before derivative, so a quote that is both gets tabs 6 and 7.
+            if (quoteData.isCbbc()) {
+                leftTab = 0x06;
+                rightTab = 0x07;
+            } else if (this.quote.isDerivative()) {
+                leftTab = 0x04;
+                rightTab = 0x05;
+            }
+            else {
+                leftTab = 0x02;
+                rightTab = 0x03;
+            }
+        } else {
+            leftTab = 0x02;
+            rightTab = 0x03;
+        }
+        final CellViews views = this.cellViews;
+        if (views.quoteBasic != null) {
+            ((UCQuoteBasicView) views.quoteBasic).setDataContext(this.quote);
+        }
+        if (views.orderQueue != null) {
+            ((OrderQueueView) views.orderQueue).setDataContext(this.quote);
+        }
+        if (views.brokerBid != null) {
+            ((UCBrokerCodeView) views.brokerBid).setDataContext(this.quote);
+        }
+        if (views.brokerAsk != null) {
+            ((UCBrokerCodeView) views.brokerAsk).setDataContext(this.quote);
+        }
+        if (views.pairLeft != null) {
+            ((UCQuotePairView) views.pairLeft).setDataContext(this.quote);
+            ((UCQuotePairView) views.pairLeft).setTab(leftTab);
+        }
+        if (views.pairRight != null) {
+            ((UCQuotePairView) views.pairRight).setDataContext(this.quote);
+            ((UCQuotePairView) views.pairRight).setTab(rightTab);
+        }
+        // Refreshes height only after the new quote is set, since the overseas check reads
+        // this.quote.
+        this.updateSnapHeight();
+        Exchange exchange = Exchange.None;
+        if (this.quote != null) {
+            exchange = AppUtils.getExchange(this.quote.code);
+        }
+        this.services.marketConfig.getClass();
+        final boolean specialAccount = MarketConfig.isSpecialAccount();
+        // Mainland rows apply only for special accounts on SSE or SZSE.
+        final boolean mainlandMarket = specialAccount && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
+        final boolean singleRow = this.quote == null || AppUtils.isPathLike(this.quote.code);
+        final int defaultRows = (exchange != Exchange.None) ? 0x0A : 0x05;
+        // number of order queue rows shown for the quote's market
+        if (singleRow || mainlandMarket || AppUtils.isSameExchangeGroup(Exchange.US, exchange)) {
+            rows = 0x01;
+        }
+        else if (exchange == Exchange.JP || exchange == Exchange.TW) {
+            rows = 0x00;
+        }
+        else if (exchange != Exchange.PM && exchange != Exchange.SSE && exchange != Exchange.SZSE) {
+            rows = defaultRows;
+        }
+        // 35 dp per row plus 70 dp fixed, for example 10 rows give 420 dp and 0 rows give 70 dp.
+        final int scaleDp = AppUtils.settings.scaleDp(rows * 35 + 70);
+        final OrderQueueView orderQueueView = (OrderQueueView) views.orderQueue;
+        if (orderQueueView != null) {
+            orderQueueView.setRowCount(rows, true, true);
+        }
+        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x01));
+        this.updateBrokerCodeState();
+        // Reapplies the current expanded state so pair heights match the new tabs.
+        this.setExpanded(this.expanded);
+        this.updateTimestamp();
+    }
+
+    public final void updateBrokerCodeState() {
+        final boolean pmMarket = AppUtils.getExchange(this.quote != null ? this.quote.code : null) == Exchange.PM;
+        // Compact broker mode needs the flag set and a market other than PM.
+        final boolean compact = this.brokerCodeVisible && !pmMarket;
+        final CellViews views = this.cellViews;
+        if (views.brokerBid != null) {
+            ((UCBrokerCodeView) views.brokerBid).setCompactMode(compact);
+        }
+        if (views.brokerAsk != null) {
+            ((UCBrokerCodeView) views.brokerAsk).setCompactMode(compact);
+        }
+        AppUtils.runOnUiThread(new ViewUpdateTask(this, pmMarket, 0x06));
+    }
+
+    public final void updateTimestamp() {
+        Date date = null;
+        if (this.quote != null) {
+            date = this.quote.updateTime;
+        }
+        // The label prefix is followed by the time; a null date when no quote is bound is passed
+        // through to the formatter.
+        final String text = String.format("%s%s", AppUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(TimeFormat.Time, date));
+        this.setTextAsync(this.cellViews.lastQueryLabel, text);
+    }
+
+    public final void updateChargeMode() {
+        String label;
+        int colorRes;
+        int backgroundRes;
+        // With charts hidden, Integer.MIN_VALUE is passed for both the label string and the
+        // colour.
+        if (!this.session.showCharts) {
+            backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_BLACK;
+            label = AppUtils.getStringRes(Integer.MIN_VALUE);
+            colorRes = Integer.MIN_VALUE;
+        }
+        else {
+            // Status ordinal 1 means free mode, 2 chargeable, and any other value shows exceeds
+            // limit.
+            final int mode = EnumCodes.ordinalOf(this.session.quoteCache.getStatus());
+            switch (mode) {
+                default:
+                    colorRes = ResourceIds.FGCOLOR_EXCEEDS_LIMIT;
+                    backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_BLACK;
+                    label = AppUtils.getStringRes(StringResIds.LBL_EXCEEDS_LIMIT);
+                    break;
+                case 1: {
+                    colorRes = ResourceIds.FGCOLOR_FREE_MODE;
+                    backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_GREEN;
+                    label = AppUtils.getStringRes(StringResIds.LBL_FREE_MODE);
+                    break;
+                }
+                case 2: {
+                    colorRes = ResourceIds.FGCOLOR_CHARGEABLE_MODE;
+                    backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_RED;
+                    label = AppUtils.getStringRes(StringResIds.LBL_CHARGEABLE_MODE);
+                    break;
+                }
+            }
+        }
+        AppUtils.runOnUiThread(new StatusColorUpdater(this, label, backgroundRes, AppUtils.getThemeColor(colorRes), 0x00));
+    }
+}

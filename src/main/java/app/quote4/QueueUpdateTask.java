@@ -1,0 +1,81 @@
+package app.quote4;
+
+import android.support.v4.media.c_2;
+import android.view.View;
+import android.widget.Button;
+
+import app.calendar.ViewUpdater;
+import app.util.MarketUtils;
+
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
+
+/**
+ * Runnable that reloads both queue sides (mode 0) or sets the close buttons' visibility (any other
+ * mode).
+ */
+public final class QueueUpdateTask implements Runnable
+{
+    public final int mode;
+    public final int level;
+    public final OrderQueueView queueView;
+
+    public QueueUpdateTask(OrderQueueView queueView, int level, int mode)
+    {
+        this.mode = mode;
+        this.queueView = queueView;
+        this.level = level;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (mode)
+        {
+            case 0:
+            {
+                // The parent refreshes first so the children copy its latest queue data and mode.
+                queueView.refresh();
+                // update level UI
+                UCOrderQueueView queueChild1 = queueView.firstQueueView;
+                if (queueChild1 != null)
+                {
+                    queueChild1.queueData = queueView.queueData;
+                    queueChild1.queueMode = queueView.queueMode;
+                    // A negative level is clamped to 0, so both sides start at the top level.
+                    queueChild1.startLevel = level >= 0 ? level : 0;
+                    // The first child always shows the bid side and the second the ask side.
+                    queueChild1.bidSide = true;
+                    // Marked dirty before the update is posted so the posted task redraws it.
+                    queueChild1.dirty = true;
+                    MarketUtils.runOnUiThread(new ViewUpdater(4, queueChild1));
+                    queueChild1.reload();
+                }
+                UCOrderQueueView queueChild2 = queueView.secondQueueView;
+                if (queueChild2 != null)
+                {
+                    queueChild2.queueData = queueView.queueData;
+                    queueChild2.queueMode = queueView.queueMode;
+                    queueChild2.startLevel = level < 0 ? 0 : level;
+                    queueChild2.bidSide = false;
+                    queueChild2.dirty = true;
+                    MarketUtils.runOnUiThread(new ViewUpdater(4, queueChild2));
+                    queueChild2.reload();
+                }
+                break;
+            }
+            default:
+            {
+                // here level holds the visibility for both buttons
+                c_2 viewHolder = queueView.binding;
+                View close1Button = (Button) viewHolder.e;
+                // level must be an Android visibility constant here, such as View.VISIBLE or
+                // View.GONE.
+                if (close1Button != null) close1Button.setVisibility(level);
+                View close2Button = (Button) viewHolder.f;
+                if (close2Button != null) close2Button.setVisibility(level);
+                break;
+            }
+        }
+    }
+}

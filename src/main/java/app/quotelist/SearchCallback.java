@@ -1,0 +1,12 @@
+package app.quotelist;
+
+/** Callback of the stock search screen. */
+public interface SearchCallback {
+
+	/**
+	 * Called by ClickRouter after it stores the edit text as the search text.
+	 */
+	void onSubmit2();
+
+	void onInput(String text);
+}

@@ -1,0 +1,50 @@
+package app.render;
+
+import app.core.Releasable;
+import app.text.TextOptions;
+
+/**
+ * Drawing surface. Array methods take a start offset and a count; save and restore must be paired.
+ */
+public interface Canvas2 extends Releasable {
+
+	void beginLayer();
+
+	void clipRect(float left, float top, float right, float bottom);
+
+	void drawArcs(float[] points, int offset, int count, Stroke stroke);
+
+	void drawFilledShape(Bounds shape, float left, float top, float right, float bottom);
+
+	void drawLines(float[] points, int offset, int count, Stroke stroke);
+
+	void drawPatch(Size patch);
+
+	void drawPoints(float[] points, int offset, int count, Stroke stroke);
+
+	void drawSizedPatch(Size patch);
+
+	void drawShape(Bounds shape, float left, float top, float right, float bottom);
+
+	void drawOval(float left, float top, float right, float bottom, Stroke stroke);
+
+	void drawText(Bounds bounds, TextOptions options);
+
+	void fillRect(float left, float top, float right, float bottom, Shader2 shader);
+
+	int getCanvasHeight();
+
+	int getCanvasWidth();
+
+	void mapPoints(float[] points, int offset, int count, Shader2 shader);
+
+	void reset();
+
+	void restore();
+
+	void save();
+
+	void transformPoints(float[] points, int offset, int count, Shader2 shader);
+
+	void translate(float dx, float dy);
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A painter used as a surface's renderer.
+ */
+public interface Renderer extends Painter {
+}

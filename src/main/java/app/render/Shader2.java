@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * An indexed shader handle that must be released.
+ */
+public interface Shader2 extends Indexed {
+}

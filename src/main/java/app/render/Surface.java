@@ -1,0 +1,18 @@
+package app.render;
+
+import android.graphics.Bitmap;
+
+import app.core.Adorner;
+import app.core.Selectable;
+
+/**
+ * A selectable adorner that draws a bitmap through a renderer once ready.
+ */
+public interface Surface extends Adorner, Selectable {
+
+	boolean isReady();
+
+	void setBitmap(Bitmap bitmap);
+
+	void setRenderer(Renderer renderer);
+}

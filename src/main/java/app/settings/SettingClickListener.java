@@ -1,0 +1,48 @@
+package app.settings;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.x_2;
+
+/**
+ * Click handler for SystemInfoFragment buttons. Action 0 goes back; any other value opens the
+ * screener page.
+ */
+public final class SettingClickListener implements View.OnClickListener {
+	public final int action;
+	public final SystemInfoFragment owner;
+
+	public SettingClickListener(SystemInfoFragment fragment, int action) {
+		super();
+		this.action = action;
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.action) {
+			case 0: {
+				this.owner.navigateBack();
+				break;
+			}
+			default: { // chart
+				// Opens the fixed screener URL with an ACTION_VIEW intent.
+				Intent intent = new Intent("android.intent.action.VIEW");
+				Uri data = Uri.parse("https://www.tradingview.com/screener/");
+				if (data != null) {
+					intent.setData(Uri.parse("https://www.tradingview.com/screener/"));
+					x_2 activity = this.owner.x;
+					// Throws when the fragment has no host, so a click arriving after detach fails
+					// loudly instead of launching.
+					if (activity == null) {
+						throw new IllegalStateException("Fragment " + this.owner + " not attached to Activity");
+					}
+					activity.o.startActivity(intent, null);
+				}
+				break;
+			}
+		}
+	}
+}

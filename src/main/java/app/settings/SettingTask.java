@@ -1,0 +1,106 @@
+package app.settings;
+
+import app.config.SessionState;
+import app.enums.Screen;
+import app.util.MarketUtils;
+
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+
+/**
+ * Background work for the profile screen; modes 9 to 12 log out a segment, clear its stored
+ * session fields, save prefs and go back.
+ */
+public final class SettingTask implements Runnable {
+    public final ProfileFragment owner;
+    public final int mode;
+
+    public SettingTask(ProfileFragment ret, int t) {
+        this.mode = t;
+        this.owner = ret;
+    }
+
+    @Override
+    public final void run() {
+        final ProfileFragment fg = this.owner;
+      
+        switch (this.mode) {
+            // Rebuilds the rows and then reloads the table, so the table never shows rows that are
+            // out of date.
+            case 0:
+                fg.buildRows();
+
+                UITableView table = (UITableView) fg.headerViews.table;
+                if (table != null) table.reloadData();
+                break;
+            // Modes that chain to another task re-post it to the background instead of running it
+            // inline.
+            case 1: MarketUtils.runInBackground(new SettingTask(fg, 11)); break;
+            case 2: fg.showScreen(Screen.StockOptionsChangePassword, null); break;
+            case 3: MarketUtils.runInBackground(new SettingTask(fg, 12)); break;
+            case 4: fg.showScreen(Screen.EquityChangePassword, null); break;
+            case 5: fg.requestRefresh(); break;
+            case 6: fg.showScreen(Screen.DerivativesChangePassword, null); break;
+            case 7: MarketUtils.runInBackground(new SettingTask(fg, 9)); break;
+            case 8: fg.showScreen(Screen.EquityChangePassword, null); break;
+            case 9:
+                // Full logout: clears the login and device registration, and turns off the
+                // biometric requirement.
+                fg.app.mainController.logoutAll(false, false);
+                SessionState ss = fg.connection;
+                ss.loginToken = null;
+                ss.mailHost = null;
+                ss.deviceId = null;
+                ss.deviceToken = null;
+                ss.deviceSecret = null;
+                ss.deviceRegistered = false;
+                // Session fields are cleared before prefs are saved, so the cleared values are
+                // what gets persisted.
+                ss.updateBiometricNeeded(false, true);
+
+                fg.app.settingsStore.saveAllPrefs();
+
+                fg.goBack();
+                break;
+            case 10:
+                fg.app.mainController.logoutDerivatives(false);
+                SessionState ms = fg.connection;
+                ms.pendingPin = null;
+                ms.secretQuestion = null;
+                ms.secretAnswer = null;
+                // For segment logouts, the existing biometric need is kept and only the second
+                // flag is cleared.
+                ms.updateBiometricNeeded(ms.needBiometric, false);
+
+                fg.app.settingsStore.saveAllPrefs();
+
+                fg.goBack();
+                break;
+            case 11:
+                fg.app.mainController.logoutStockOptions(false);
+                SessionState ps = fg.connection;
+                ps.pendingOtp = null;
+                ps.sessionSecret = null;
+                ps.sessionKey = null;
+                ps.updateBiometricNeeded(ps.needBiometric, false);
+
+                fg.app.settingsStore.saveAllPrefs();
+
+                fg.goBack();
+                break;
+            // Mode 12, and any other unmatched mode, logs out equity and clears the account
+            // fields.
+            default:
+                fg.app.mainController.logoutEquity();
+                SessionState guest = fg.connection;
+                guest.accountPin = null;
+                guest.accountId = null;
+                guest.accountName = null;
+                guest.updateBiometricNeeded(guest.needBiometric, false);
+
+                fg.app.settingsStore.saveAllPrefs();
+
+                fg.goBack();
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.table;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustTextView;
+
+public abstract class ViewHelper {
+    /**
+     * The step is 1 and the unit 0 (COMPLEX_UNIT_PX), so i and i2 are pixel sizes.
+     */
+    public static void setAutoSizeText(TextView textView, int i, int i2) {
+        textView.setAutoSizeTextTypeUniformWithConfiguration(i, i2, 1, 0);
+    }
+
+    public static void setAutoSizeButton(Button button, int i, int i2) {
+        button.setAutoSizeTextTypeUniformWithConfiguration(i, i2, 1, 0);
+    }
+
+    public static void clipOutside(Canvas canvas, RectF rectF) {
+        canvas.clipOutRect(rectF);
+    }
+
+    public static void setAutoSizeRange(CustTextView custTextView) {
+        // A 16 to 20 sp range in 1 sp steps, because unit 1 is COMPLEX_UNIT_SP.
+        custTextView.setAutoSizeTextTypeUniformWithConfiguration(16, 20, 1, 1);
+    }
+
+    public static void setAutoSizeDefault(CustTextView custTextView) {
+        // 1 is TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM.
+        custTextView.setAutoSizeTextTypeWithDefaults(1);
+    }
+}

@@ -1,0 +1,70 @@
+package app.ticket;
+
+import android.graphics.Color;
+
+import app.res.ResourceIds;
+import app.util.MarketUtils;
+
+/**
+ * Runnable for order ticket view changes chosen by action code; each branch skips views that are
+ * null.
+ */
+public final class ViewStateUpdater implements Runnable {
+    public final int action;
+    public final OrderTicketFragment host;
+
+    public ViewStateUpdater(OrderTicketFragment viewHost, int action) {
+        super();
+        this.action = action;
+        this.host = viewHost;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                // Code 0 calls the loading handler as if the loading area had been clicked.
+                OrderTicketFragment.onLoadingClick(this.host, this.host.views.loadingArea);
+                return;
+            case 1:
+                if (this.host.views.dynamicContainer == null) {
+                    return;
+                }
+                this.host.views.dynamicContainer.removeAllViews();
+                return;
+            case 2:
+                if (this.host.views.loadingArea != null) {
+                    // Code 2 shows loading with the theme background; code 3 makes the background
+                    // transparent and hides the indicator.
+                    this.host.views.loadingArea.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_LOADING));
+                }
+                if (this.host.views.loadingIndicator != null) {
+                    this.host.views.loadingIndicator.setVisibility(0);
+                    return;
+                }
+                return;
+            case 3:
+                if (this.host.views.loadingArea != null) {
+                    this.host.views.loadingArea.setBackgroundColor(Color.TRANSPARENT);
+                }
+                if (this.host.views.loadingIndicator != null) {
+                    this.host.views.loadingIndicator.setVisibility(8);
+                    return;
+                }
+                return;
+            default:
+                // Any other code copies the same caption to all three price fields.
+                if (this.host.views.priceField1 != null) {
+                    this.host.views.priceField1.setCapText(this.host.priceCaption);
+                }
+                if (this.host.views.priceField2 != null) {
+                    this.host.views.priceField2.setCapText(this.host.priceCaption);
+                }
+                if (this.host.views.priceField3 != null) {
+                    this.host.views.priceField3.setCapText(this.host.priceCaption);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.tooltip;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import seriesinfo.AnnotationOwner;
+import seriesinfo.QuoteData;
+import seriesinfo.XySeriesInfo;
+
+public class SwitchableTooltip extends AbstractTooltip {
+    // 0 shows the OHLC values, any other value a single value
+    public final int variant;
+
+    public SwitchableTooltip(final Context context,
+                             final AnnotationOwner annotationOwner,
+                             int variant) {
+        super(context, annotationOwner);
+        this.variant = variant;
+    }
+
+    /**
+     * Fails with a ClassCastException if the owner is not a QuoteData for variant 0, or not an
+     * XySeriesInfo for any other variant.
+     */
+    @Override
+    public void bind(final AnnotationOwner owner) {
+        switch (variant) {
+            case 0: {
+                bindOhlc((QuoteData) owner);
+                break;
+            }
+
+            default: {
+                bindValue((XySeriesInfo) owner);
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * Builds four lines (Open, Highest, Lowest, Close) using the owner's formatter. A fifth line
+     * is added only when an object is attached.
+     */
+    public void bindOhlc(final QuoteData annotationOwner) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        sb.append("Open: ").append(annotationOwner.formatValue(annotationOwner.openValue)).append("\n");
+        sb.append("Highest: ").append(annotationOwner.formatValue(annotationOwner.highValue)).append("\n");
+        sb.append("Lowest: ").append(annotationOwner.formatValue(annotationOwner.lowValue)).append("\n");
+        sb.append("Close: ").append(annotationOwner.formatValue(annotationOwner.closeValue));
+
+        if (annotationOwner.attachedObject != null) {
+            sb.append("\n").append("Obj: xxx");
+        }
+
+        setText(sb);
+        // Runs after setText so the colours apply to the finished text. Note that the delegating
+        // wrapper overrides these colours.
+        setSeriesColor(annotationOwner.seriesColor);
+    }
+
+    /**
+     * Shows a single formatted value, plus a marker line when objectValue is set.
+     */
+    public void bindValue(final XySeriesInfo annotationOwner) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        sb.append(annotationOwner.formatValue(annotationOwner.value));
+
+        if (annotationOwner.objectValue != null) {
+            sb.append("\n").append("Have objVal");
+        }
+
+        setText(sb);
+        setSeriesColor(annotationOwner.seriesColor);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.list;
+
+import app.enums.AccountField;
+
+/**
+ * Callback interface for the selectable rows of a {@link PairDataView}.
+ */
+public interface RowListener {
+
+    void onRefresh();
+
+    /**
+     * Called when a row tagged with {@code item} is clicked.
+     */
+    void onSelect(AccountField item);
+}

@@ -1,0 +1,21 @@
+package app.ui.select;
+
+import quote.QuoteData;
+
+import java.util.ArrayList;
+
+import common.StringUtils;
+
+/**
+ * Named group of option items, with an optional attached quote.
+ */
+public final class OptionGroup {
+    public final String title;
+    public final ArrayList items = new ArrayList();
+    public QuoteData extra = null;
+
+    public OptionGroup(String title) {
+        // A null or empty title is stored as "", so the title is never null.
+        this.title = StringUtils.isEmpty(title) ? "" : title;
+    }
+}

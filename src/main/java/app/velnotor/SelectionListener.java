@@ -1,0 +1,27 @@
+package app.velnotor;
+
+import app.pager.PagerObserver;
+
+public final class SelectionListener implements PagerObserver {
+    public final VelnoTorFragment screen;
+    
+    public SelectionListener(VelnoTorFragment fragment) {
+        screen = fragment;
+    }
+    
+    @Override
+    public final void onDataSetChanged() {
+    }
+    
+    @Override
+    public final void onPageScrolled(int i, int i2) {
+    }
+    
+    /**
+     * Keeps the tab bar in step with the page that was swiped to.
+     */
+    @Override
+    public final void onPageSelected(int i) {
+        screen.views.tabBar.setItemSelected(i);
+    }
+}

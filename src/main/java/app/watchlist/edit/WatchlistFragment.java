@@ -1,0 +1,1033 @@
+package app.watchlist.edit;
+
+import app.base.BasePageFragment;
+import app.base.DialogListener;
+import app.base.PageListener;
+import app.base2.ListenerRegistry;
+import app.config.SessionState;
+import app.data.Entity;
+import app.data.Resource;
+import app.enums.AppSettingKey;
+import app.enums.CardColor;
+import app.enums.ConnectionState;
+import app.enums.PageType;
+import app.enums.ProductType;
+import app.enums.Screen;
+import app.enums.ScreenMode;
+import app.forms.OrderSelectListener;
+import app.i18n.Language;
+import app.login.SelectCallback;
+import app.model3.SymbolListModel;
+import app.model4.BaseItem;
+import app.model4.ModelBase;
+import app.model4.ViewItem;
+import app.order.Account;
+import app.order.AccountBalance;
+import app.protocol.Message;
+import app.quote3.MarketConfig;
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.style.UIUtils;
+import app.tasks.PageTimerTask;
+import app.ui3.StateCallback;
+import app.util.ColorUtil;
+import app.util.MarketUtils;
+import app.util.RequestFactory;
+import app.views.WatchlistView;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Watchlist host page: a market selector, a portfolio summary and an embedded watchlist, with one
+ * account listener per product type.
+ */
+public class WatchlistFragment extends BasePageFragment implements SelectCallback, StateCallback, DialogListener, PageListener, OrderSelectListener
+{
+    public static final int defaultIndex = 0;
+    public final WatchlistView views;
+    public app.detail.WatchlistFragment watchlist;
+    public WatchlistEditFragment watchlistHandler;
+    public final ArrayList<AppSettingKey> listeners;
+    public final ArrayList<PageType> marketTypes;
+    public PageType selectedMarket;
+    public Account equityPortfolio;
+    public Account derivativesPortfolio;
+    public Account stockOptsPortfolio;
+    public SymbolListModel currentProfile;
+    public Timer refreshTimer;
+    
+    public WatchlistFragment()
+    {
+        this.watchlist = null;
+        this.watchlistHandler = null;
+        this.listeners = new ArrayList();
+        this.marketTypes = new ArrayList();
+        this.selectedMarket = PageType.None;
+        this.equityPortfolio = null;
+        this.derivativesPortfolio = null;
+        this.stockOptsPortfolio = null;
+        this.currentProfile = null;
+        this.refreshTimer = null;
+        this.views = new WatchlistView();
+    }
+    
+    public final void onCloseRequested()
+    {
+    }
+    
+    public final void onLayoutHook()
+    {
+    }
+    
+    public final void openStockSearch()
+    {
+        ScreenMode mode = ScreenMode.Equity;
+        
+        // Branches on enum ordinals, so reordering PageType changes which market maps to which
+        // search mode; any other market searches equities.
+        switch (this.selectedMarket.ordinal())
+        {
+        case 8: 
+            mode = ScreenMode.StockOpts;
+            break;
+        case 21: 
+            mode = ScreenMode.Derivatives;
+            break;
+        default: 
+            break;
+        }
+        
+        ModelBase model = new ModelBase();
+        model.screen = Screen.StockSearch;
+        model.screenMode = mode;
+        this.dispatchEvent(PageType.StockSearch, model);
+    }
+    
+    public final void setEquityPortfolio(String clientId)
+    {
+        // Selecting the account already held is a no-op, so repeated setting events do not
+        // re-register listeners.
+        if (this.equityPortfolio != null && this.equityPortfolio.clientId != null && this.equityPortfolio.clientId.equals(clientId))
+        {
+            return;
+        }
+        else
+        {
+            // Drop the old account's listener before replacing it, so a stale account cannot keep
+            // calling back.
+            if (this.equityPortfolio != null)
+            {
+                this.equityPortfolio.removeListener(this);
+                this.equityPortfolio = null;
+            }
+            
+            // A null id only detaches, leaving no equity account; the view still refreshes so its
+            // balances disappear.
+            Account account = null;
+            
+            if (clientId != null)
+            {
+                account = this.accountStore.getAccount(ProductType.Equity, clientId, true);
+            }
+            
+            if (account != null)
+            {
+                this.equityPortfolio = account;
+                this.equityPortfolio.addListener(this, AppSettingKey.CurrencyList);
+            }
+            
+            // Refreshes on every change, including detach, so the summary never shows the previous
+            // client's balances.
+            this.refreshPortfolioView();
+            return;
+        }
+    }
+    
+    public final void setDerivativesPortfolio(String clientId)
+    {
+        // Same rule as the equity account: an unchanged id returns early, a null id detaches only.
+        if (this.derivativesPortfolio != null && this.derivativesPortfolio.clientId != null && this.derivativesPortfolio.clientId.equals(clientId))
+        {
+            return;
+        }
+        else
+        {
+            if (this.derivativesPortfolio != null)
+            {
+                this.derivativesPortfolio.removeListener(this);
+                this.derivativesPortfolio = null;
+            }
+            
+            Account account = null;
+            
+            if (clientId != null)
+            {
+                account = this.accountStore.getAccount(ProductType.Derivatives, clientId, true);
+            }
+            
+            if (account != null)
+            {
+                this.derivativesPortfolio = account;
+                this.derivativesPortfolio.addListener(this, AppSettingKey.CurrencyList);
+            }
+            
+            this.refreshPortfolioView();
+            return;
+        }
+    }
+    
+    public final void setStockOptsPortfolio(String clientId)
+    {
+        // Same rule as the equity account: an unchanged id returns early, a null id detaches only.
+        if (this.stockOptsPortfolio != null && this.stockOptsPortfolio.clientId != null && this.stockOptsPortfolio.clientId.equals(clientId))
+        {
+            return;
+        }
+        else
+        {
+            if (this.stockOptsPortfolio != null)
+            {
+                this.stockOptsPortfolio.removeListener(this);
+                this.stockOptsPortfolio = null;
+            }
+            
+            Account account = null;
+            
+            if (clientId != null)
+            {
+                account = this.accountStore.getAccount(ProductType.StockOpts, clientId, true);
+            }
+            
+            if (account != null)
+            {
+                this.stockOptsPortfolio = account;
+                this.stockOptsPortfolio.addListener(this, AppSettingKey.CurrencyList);
+            }
+            
+            this.refreshPortfolioView();
+            return;
+        }
+    }
+    
+    public final void refreshMarketSelector()
+    {
+        ArrayList labels = new ArrayList();
+        // Yields -1 when the selected market is not in the list; that value is passed on to the
+        // selector unchanged.
+        int selectedIndex = this.marketTypes.indexOf(this.selectedMarket);
+        
+        // An unlisted market keeps the label id of the previous entry
+        int labelId = 0;
+        java.util.Iterator iterator = this.marketTypes.iterator();
+        
+        while (iterator.hasNext())
+        {
+            PageType market = (PageType)iterator.next();
+            
+            // Ordinal cases must track the PageType declaration order; an unknown market gets "-"
+            // only while no earlier label was set.
+            switch (market.ordinal())
+            {
+            case 8: 
+                labelId = StringResIds.TT_STOCKOPTS_WL;
+                break;
+            case 16: 
+                labelId = StringResIds.LBL_ALL;
+                break;
+            case 18: 
+                labelId = StringResIds.TT_EQUITY_HK;
+                break;
+            case 19: 
+                labelId = StringResIds.TT_EQUITY_US;
+                break;
+            case 20: 
+                labelId = StringResIds.TT_EQUITY_AH;
+                break;
+            case 21: 
+                labelId = StringResIds.TT_DERIVATIVES_WL;
+                break;
+            default: 
+                break;
+            }
+            
+            labels.add(labelId != 0 ? MarketUtils.getStringRes(labelId) : "-");
+        }
+        
+        // Labels are built here but applied on the UI thread, since this can be called from
+        // listener callbacks.
+        MarketUtils.runOnUiThread(new androidx.activity.m_2(this, labels, selectedIndex, 9));
+    }
+    
+    public final void onTextSelected(UCTextSelectView view, int index)
+    {
+        // An index past the list end maps to None, which selectMarket then turns into the first
+        // market.
+        this.selectMarket(index < this.marketTypes.size() ? (PageType)this.marketTypes.get(index) : PageType.None);
+    }
+    
+    public final void selectMarket(PageType market)
+    {
+        // Reselecting the current market returns before the profile is reloaded or the watchlist
+        // reset.
+        if (market == this.selectedMarket)
+        {
+            return;
+        }
+        else
+        {
+            int index = this.marketTypes.indexOf(market);
+            
+            // An unknown market falls back to index 0, so the list must be non-empty; onStart
+            // fills it before the first selection.
+            if (index < 0 || index > this.marketTypes.size())
+            {
+                index = 0;
+            }
+            
+            this.selectedMarket = (PageType)this.marketTypes.get(index);
+            String profileKey;
+            
+            // Each product family keeps its own stored profile key; every equity market shares
+            // "LocalProfileID".
+            switch (this.selectedMarket.ordinal())
+            {
+            case 8: 
+                profileKey = "LocalStockOptsProfileID";
+                break;
+            case 21: 
+                profileKey = "LocalFuturesProfileID";
+                break;
+            default: 
+                profileKey = "LocalProfileID";
+            }
+            
+            SymbolListModel profile = this.services.profileStore.loadProfile(profileKey, 4, true);
+            this.currentProfile = profile;
+            
+            if (this.watchlist != null)
+            {
+                // The refresh count is bumped only when the market really changes for the embedded
+                // watchlist.
+                if (this.watchlist.ticketType != this.selectedMarket)
+                {
+                    this.watchlist.ticketType = this.selectedMarket;
+                    this.watchlist.refreshCount++;
+                }
+                
+                this.watchlist.onObjectChanged(profile, true);
+            }
+            
+            this.refreshMarketSelector();
+            return;
+        }
+    }
+    
+    /**
+     * Builds one balance per currency for each configured product; a disconnected product gets one
+     * placeholder balance with no data.
+     */
+    public final void refreshPortfolioView()
+    {
+        ArrayList balances = new ArrayList();
+        
+        if (MarketConfig.hasEquity())
+        {
+            if (this.connection.tradeReqStatus == ConnectionState.Connected)
+            {
+                // A connected account with no currencies adds nothing, unlike a disconnected one,
+                // which adds a placeholder.
+                if (this.equityPortfolio != null && this.equityPortfolio.currencies.size() > 0)
+                {
+                    java.util.Iterator currencyIterator = this.equityPortfolio.currencies.iterator();
+                    
+                    AccountBalance balance;
+                    
+                    while (currencyIterator.hasNext())
+                    {
+                        balance = this.equityPortfolio.getBalance((String)currencyIterator.next(), true);
+                        
+                        if (balance != null)
+                        {
+                            balances.add(balance);
+                        }
+                    }
+                }
+            }
+            else
+            {
+                balances.add(new AccountBalance(null, null, ProductType.Equity));
+            }
+        }
+        
+        if (MarketConfig.hasDerivatives())
+        {
+            if (this.connection.g2ffConnStatus == ConnectionState.Connected)
+            {
+                if (this.derivativesPortfolio != null && this.derivativesPortfolio.currencies.size() > 0)
+                {
+                    java.util.Iterator currencyIterator = this.derivativesPortfolio.currencies.iterator();
+                    
+                    AccountBalance balance;
+                    
+                    while (currencyIterator.hasNext())
+                    {
+                        balance = this.derivativesPortfolio.getBalance((String)currencyIterator.next(), true);
+                        
+                        if (balance != null)
+                        {
+                            balances.add(balance);
+                        }
+                    }
+                }
+            }
+            else
+            {
+                balances.add(new AccountBalance(null, null, ProductType.Derivatives));
+            }
+        }
+        
+        if (MarketConfig.hasStockOpts())
+        {
+            if (this.connection.g2sofConnStatus == ConnectionState.Connected)
+            {
+                if (this.stockOptsPortfolio != null && this.stockOptsPortfolio.currencies.size() > 0)
+                {
+                    java.util.Iterator currencyIterator = this.stockOptsPortfolio.currencies.iterator();
+                    
+                    AccountBalance balance;
+                    
+                    while (currencyIterator.hasNext())
+                    {
+                        balance = this.stockOptsPortfolio.getBalance((String)currencyIterator.next(), true);
+                        
+                        if (balance != null)
+                        {
+                            balances.add(balance);
+                        }
+                    }
+                }
+            }
+            else
+            {
+                balances.add(new AccountBalance(null, null, ProductType.StockOpts));
+            }
+        }
+        
+        PortfolioMiniView portfolio = (PortfolioMiniView)this.views.viewPortfolio;
+        
+        if (portfolio != null)
+        {
+            portfolio.setDataContext(balances);
+        }
+    }
+    
+    public final void updateRefreshTimer(boolean enabled)
+    {
+        // The timer runs only outside strict mode; a second enable keeps the existing timer rather
+        // than stacking another.
+        if (!this.connection.strictMode && enabled)
+        {
+            if (this.refreshTimer == null)
+            {
+                // Runs immediately, then every minute
+                this.refreshTimer = new Timer();
+                this.refreshTimer.schedule(new PageTimerTask(9, this), 0L, 60000L);
+            }
+        }
+        else if (this.refreshTimer != null)
+        {
+            // Cancel and purge, then null the field, so the next enable creates a fresh Timer; a
+            // cancelled Timer cannot be reused.
+            this.refreshTimer.cancel();
+            this.refreshTimer.purge();
+            this.refreshTimer = null;
+        }
+    }
+    
+    public final boolean requestConnectedData()
+    {
+        // Returns false when not connected or no request can be built, so callers can undo their
+        // locked state.
+        if (this.connection.tradeReqStatus != ConnectionState.Connected)
+        {
+            return false;
+        }
+        else
+        {
+            String clientId = this.connection.lastClientId;
+            Object request = RequestFactory.createRequest(clientId, this.settings.requestContext);
+            
+            if (request != null)
+            {
+                this.dispatchCommand(request, new BaseItem(clientId));
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+    }
+    
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState)
+    {
+        View root = inflater.inflate(LayoutIds.mx_main_comp_ctrl, container, false);
+        this.rootHolder.root = (ViewGroup)root;
+        this.views.lblTitle = (TextView)root.findViewById(ViewIds.lblTitle);
+        this.views.btnSearch = (ImageButton)root.findViewById(ViewIds.btnSearch);
+        this.views.btnAdd = (RelativeLayout)root.findViewById(ViewIds.btnAdd);
+        this.views.btnEdit = (RelativeLayout)root.findViewById(ViewIds.btnEdit);
+        this.views.lblAdd = (TextView)root.findViewById(ViewIds.lblAdd);
+        this.views.lblEdit = (TextView)root.findViewById(ViewIds.lblEdit);
+        this.views.imgIcon = (ImageView)root.findViewById(ViewIds.imgIcon);
+        this.views.viewTop = (ViewGroup)root.findViewById(ViewIds.viewTop);
+        this.views.viewTopMenu = (ViewGroup)root.findViewById(ViewIds.viewTopMenu);
+        this.views.viewBottom = (ViewGroup)root.findViewById(ViewIds.viewBottom);
+        this.views.compCtrl = (CompositeCtrl)root.findViewById(ViewIds.compCtrl);
+        this.views.viewPortfolio = (PortfolioMiniView)root.findViewById(ViewIds.viewPortfolio);
+        this.views.viewMarketSel = (UCTextSelectView)root.findViewById(ViewIds.viewMarketSel);
+        this.views.dragToRefresh = (SwipeRefreshLayout)root.findViewById(ViewIds.dragToRefresh);
+        return root;
+    }
+    
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+        
+        // Commit pending child fragments and release the listener and locks before the view goes
+        // away.
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            ((CompositeCtrl)this.views.compCtrl).commitAllFragments();
+            CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
+            compCtrl.listener = null;
+            compCtrl.unlockAll();
+        }
+        
+        synchronized (this.attachedItems)
+        {
+            if (this.attachedItems.size() > 0)
+            {
+                this.attachedItems.clear();
+            }
+        }
+    }
+    
+    public final void onViewCreated(View view, Bundle savedState)
+    {
+        super.onViewCreated(view, savedState);
+        
+        if (this.views.btnSearch != null)
+        {
+            this.views.btnSearch.setOnClickListener(new WatchlistClickListener(this, 0));
+        }
+        
+        if ((RelativeLayout)this.views.btnAdd != null)
+        {
+            ((RelativeLayout)this.views.btnAdd).setOnClickListener(new WatchlistClickListener(this, 1));
+        }
+        
+        if ((RelativeLayout)this.views.btnEdit != null)
+        {
+            ((RelativeLayout)this.views.btnEdit).setOnClickListener(new WatchlistClickListener(this, 2));
+        }
+        
+        // The portfolio view is detached from its inflated parent so it can be re-added as a group
+        // of the composite control.
+        if ((PortfolioMiniView)this.views.viewPortfolio != null)
+        {
+            ((ViewGroup)this.rootHolder.root).removeView((PortfolioMiniView)this.views.viewPortfolio);
+        }
+        
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
+            compCtrl.setFragmentManager(this.a1());
+            compCtrl.direction = 1;
+            compCtrl.stretchLast = true;
+            compCtrl.setRefreshLayout((SwipeRefreshLayout)this.views.dragToRefresh, true);
+            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(true);
+            ((CompositeCtrl)this.views.compCtrl).listener = this;
+        }
+        
+        UCTextSelectView marketSel = (UCTextSelectView)this.views.viewMarketSel;
+        
+        if (marketSel != null)
+        {
+            marketSel.viewMode = 4;
+            marketSel.listener = this;
+        }
+        
+        boolean portfolioAttached = false;
+        PortfolioMiniView portfolio;
+        
+        // The portfolio is attached only when no page transition is running; when it is attached,
+        // the watchlist view is locked below.
+        if (!BasePageFragment.transitionRunning && (portfolio = (PortfolioMiniView)this.views.viewPortfolio) != null)
+        {
+            portfolio.listener = this;
+            portfolio.expanded = false;
+            ((CompositeCtrl)this.views.compCtrl).addGroup(portfolio);
+            portfolioAttached = true;
+        }
+        
+        // The embedded watchlist and edit fragment are created once and kept across view
+        // recreation.
+        if (this.watchlist == null)
+        {
+            this.watchlist = (app.detail.WatchlistFragment)this.services.pageFactory.createPage(Screen.Watchlist, ScreenMode.None, true);
+            this.watchlist.pageHost = this;
+        }
+        
+        if (this.watchlist != null)
+        {
+            synchronized (this.attachedItems)
+            {
+                if (!this.attachedItems.contains(this.watchlist))
+                {
+                    this.attachedItems.add(this.watchlist);
+                }
+            }
+        }
+        
+        ((CompositeCtrl)this.views.compCtrl).addFragmentView(this.watchlist, 0, Integer.MAX_VALUE);
+        
+        if (portfolioAttached)
+        {
+            ((CompositeCtrl)this.views.compCtrl).lockView(this.watchlist);
+        }
+        
+        if (this.watchlistHandler == null)
+        {
+            this.watchlistHandler = new WatchlistEditFragment();
+            this.watchlistHandler.pageHost = this;
+            this.watchlistHandler.pageOwner = this;
+        }
+        
+        // The key list is rebuilt each time so repeated view creation does not duplicate keys;
+        // onStart and onPause register and remove these keys.
+        synchronized (this.listeners)
+        {
+            if (this.listeners.size() > 0)
+            {
+                this.listeners.clear();
+            }
+            
+            this.listeners.add(AppSettingKey.LastClientID);
+            this.listeners.add(AppSettingKey.LastFuturesClientID);
+            this.listeners.add(AppSettingKey.LastStockOptsClientID);
+            this.listeners.add(AppSettingKey.TradeReqStatus);
+            this.listeners.add(AppSettingKey.G2FFConnStatus);
+            this.listeners.add(AppSettingKey.G2SOFConnStatus);
+        }
+        
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            ((CompositeCtrl)this.views.compCtrl).getRootLayout();
+        }
+    }
+    
+    public final void onPause()
+    {
+        super.onPause();
+        this.connection.removeListeners(this, this.listeners);
+        this.updateRefreshTimer(false);
+    }
+    
+    public final void onStop()
+    {
+        super.onStop();
+        // Passing null detaches every account listener while the page is stopped; onStart
+        // re-attaches from the session.
+        this.setEquityPortfolio((String)null);
+        this.setDerivativesPortfolio((String)null);
+        this.setStockOptsPortfolio((String)null);
+    }
+    
+    public final void onStart()
+    {
+        super.onStart();
+        
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(!this.connection.strictMode && this.settings.refreshMode != 2);
+        }
+        
+        // Rebuilt on each start; derivatives appear only when configured, so list indexes differ
+        // between setups.
+        synchronized (this.marketTypes)
+        {
+            if (this.marketTypes.size() > 0)
+            {
+                this.marketTypes.clear();
+            }
+            
+            this.marketTypes.add(PageType.EquityInfo);
+            this.marketTypes.add(PageType.EquityInfoHK);
+            this.marketTypes.add(PageType.EquityInfoUS);
+            this.marketTypes.add(PageType.EquityInfoAH);
+            
+            if (MarketConfig.hasDerivatives())
+            {
+                this.marketTypes.add(PageType.DerivativesInfo);
+            }
+        }
+        
+        // Only the first start selects a default; later starts keep the user's market.
+        if (this.selectedMarket == PageType.None)
+        {
+            this.selectMarket(PageType.EquityInfo);
+        }
+        
+        this.connection.addListeners(this, this.listeners);
+        this.setEquityPortfolio(this.connection.lastClientId);
+        this.setDerivativesPortfolio(this.connection.currAccount);
+        this.setStockOptsPortfolio(this.connection.lastAccount);
+    }
+    
+    public final void onResume()
+    {
+        super.onResume();
+        this.onShown();
+        this.updateRefreshTimer(true);
+        this.refreshPortfolioView();
+    }
+    
+    public final void notifyVisible(Boolean visible)
+    {
+        if (visible.booleanValue())
+        {
+            this.onShown();
+        }
+    }
+    
+    public final void notifyEnabled(Boolean enabled)
+    {
+        if (this.watchlist != null)
+        {
+            this.watchlist.onVisibleAllowed(enabled);
+        }
+    }
+    
+    public final void onShown()
+    {
+        if (!this.connection.strictMode && this.connection.tradeReqStatus == ConnectionState.Connected)
+        {
+            // Locks the page while data is requested, and unlocks at once if no request could be
+            // sent.
+            this.setLockedState(true);
+            
+            if (!this.requestConnectedData())
+            {
+                this.setLockedState(false);
+            }
+        }
+    }
+    
+    public final void onHidden()
+    {
+    }
+    
+    public final void onDismissed()
+    {
+    }
+    
+    public final void modelRemoved(ModelBase model)
+    {
+    }
+    
+    public final void modelChanged(ModelBase model)
+    {
+    }
+    
+    public final void itemSelected(ViewItem item)
+    {
+    }
+    
+    public final void objectSelected(ModelBase model, SymbolListModel profile)
+    {
+        if (profile != null)
+        {
+            this.sendCommand(profile);
+        }
+    }
+    
+    public final void objectEvent(BasePageFragment page, ModelBase model, Object data)
+    {
+    }
+    
+    public final void objectChanged(BasePageFragment page, ModelBase model)
+    {
+    }
+    
+    public final void onMessage(ModelBase model, Message message)
+    {
+    }
+    
+    public final void onChange(ListenerRegistry source, AppSettingKey key)
+    {
+        super.onChange(source, key);
+        
+        if (source instanceof SessionState)
+        {
+            SessionState session = (SessionState)source;
+            
+            // Ordinals map to AppSettingKey entries, so the cases depend on enum order: account
+            // ids, then connection states.
+            switch (key.ordinal())
+            {
+            case 11: 
+                this.setEquityPortfolio(session.lastClientId);
+                return;
+            case 12: 
+                this.setDerivativesPortfolio(session.currAccount);
+                return;
+            case 13: 
+                this.setStockOptsPortfolio(session.lastAccount);
+                return;
+            case 28: 
+                // Only Connected or End states refresh the view; the trade connection also
+                // re-requests data.
+                if (session.tradeReqStatus != ConnectionState.Connected && session.tradeReqStatus != ConnectionState.End)
+                {
+                    return;
+                }
+                
+                this.onShown();
+                break;
+            case 30: 
+                if (session.g2ffConnStatus != ConnectionState.Connected && session.g2ffConnStatus != ConnectionState.End)
+                {
+                    return;
+                }
+                
+                break;
+            case 31: 
+                if (session.g2sofConnStatus != ConnectionState.Connected && session.g2sofConnStatus != ConnectionState.End)
+                {
+                    return;
+                }
+                
+                break;
+            default: 
+                return;
+            }
+        }
+        else if (!(source instanceof Account) || key != AppSettingKey.CurrencyList)
+        {
+            return;
+        }
+        
+        this.refreshPortfolioView();
+    }
+    
+    public final void onBalanceChanged(AccountBalance balance)
+    {
+        PageType page = PageType.None;
+        
+        if (balance != null)
+        {
+            // Ordinals 1 to 3 pick the trade page for the balance's product; any other type
+            // dispatches nothing.
+            switch (balance.productType.ordinal())
+            {
+            case 1: 
+                page = PageType.EquityTrade;
+                break;
+            case 2: 
+                page = PageType.DerivativesTrade;
+                break;
+            case 3: 
+                page = PageType.StockOptionsTrade;
+            }
+            
+            if (page != PageType.None)
+            {
+                ModelBase model = new ModelBase();
+                model.tag = balance;
+                this.dispatchEvent(page, model);
+            }
+        }
+    }
+    
+    public final void onScaleChanged(float scale)
+    {
+        float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
+        
+        if (this.views.lblTitle != null)
+        {
+            ColorUtil.setTextSizeCompat(this.views.lblTitle, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
+        }
+        
+        if (this.views.lblAdd != null)
+        {
+            ColorUtil.setTextSizeCompat(this.views.lblAdd, largeSize, true);
+        }
+        
+        if (this.views.lblEdit != null)
+        {
+            ColorUtil.setTextSizeCompat(this.views.lblEdit, largeSize, true);
+        }
+        
+        if ((UCTextSelectView)this.views.viewMarketSel != null)
+        {
+            ((UCTextSelectView)this.views.viewMarketSel).updateButtonTextSize();
+        }
+        
+        if ((PortfolioMiniView)this.views.viewPortfolio != null)
+        {
+            ((PortfolioMiniView)this.views.viewPortfolio).onUpdate();
+        }
+    }
+    
+    public final void onSettingsChanged(Language language)
+    {
+        this.refreshTexts();
+        
+        if (this.views.lblTitle != null)
+        {
+            this.views.lblTitle.setText(MarketUtils.getStringRes(StringResIds.TT_MENU_MAIN));
+        }
+        
+        if ((UCTextSelectView)this.views.viewMarketSel != null)
+        {
+            ((UCTextSelectView)this.views.viewMarketSel).refreshLayout();
+        }
+        
+        if ((PortfolioMiniView)this.views.viewPortfolio != null)
+        {
+            ((PortfolioMiniView)this.views.viewPortfolio).onUpdate();
+        }
+        
+        this.refreshMarketSelector();
+    }
+    
+    public final void notifyDialogDismiss()
+    {
+    }
+    
+    public final void onPageReady()
+    {
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            ((CompositeCtrl)this.views.compCtrl).relayoutGroups();
+        }
+    }
+    
+    public final void onPageCovered(BasePageFragment page)
+    {
+        this.hideOverlay(true);
+    }
+    
+    public final void onLocalData(Entity entity)
+    {
+        Resource resource = (Resource)entity;
+        
+        // Unlocks only for the message type matching the current client; an empty id on either
+        // side is left to equalsIfNotEmpty.
+        if (!MarketUtils.equalsIfNotEmpty(resource.clientId, this.connection.lastClientId) || resource.messageType.ordinal() != 35)
+        {
+            return;
+        }
+        else
+        {
+            this.setLockedState(false);
+            return;
+        }
+    }
+    
+    public final void onMainEvent(CardColor theme)
+    {
+        super.onMainEvent(theme);
+        ViewGroup root = (ViewGroup)this.rootHolder.root;
+        
+        if (root != null)
+        {
+            root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        }
+        
+        if (this.views.lblTitle != null)
+        {
+            this.views.lblTitle.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
+        }
+        
+        ViewGroup viewTop = (ViewGroup)this.views.viewTop;
+        
+        if (viewTop != null)
+        {
+            viewTop.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
+        }
+        
+        ViewGroup viewTopMenu = (ViewGroup)this.views.viewTopMenu;
+        
+        if (viewTopMenu != null)
+        {
+            viewTopMenu.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
+        }
+        
+        ViewGroup viewBottom = (ViewGroup)this.views.viewBottom;
+        
+        if (viewBottom != null)
+        {
+            viewBottom.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_BOTTOM));
+        }
+        
+        // Popup mode uses separate normal and highlighted search images instead of a single image.
+        if (BasePageFragment.popupMode)
+        {
+            int normalImage = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N);
+            int highlightImage = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H);
+            UIUtils.setStateImages(this.views.btnSearch, normalImage, highlightImage, 0);
+        }
+        else if (this.views.btnSearch != null)
+        {
+            int image = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG);
+            this.views.btnSearch.setImageResource(image);
+        }
+        
+        int pressedColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
+        UIUtils.setPressedBackground((RelativeLayout)this.views.btnAdd, pressedColor, 2);
+        UIUtils.setPressedBackground((RelativeLayout)this.views.btnEdit, pressedColor, 2);
+        
+        MarketUtils.runOnUiThread(new androidx.activity.k_2(24, this));
+        
+        if ((CompositeCtrl)this.views.compCtrl != null)
+        {
+            ((CompositeCtrl)this.views.compCtrl).applyBackground();
+        }
+        
+        if ((UCTextSelectView)this.views.viewMarketSel != null)
+        {
+            ((UCTextSelectView)this.views.viewMarketSel).refreshLayout();
+        }
+        
+        if ((PortfolioMiniView)this.views.viewPortfolio != null)
+        {
+            ((PortfolioMiniView)this.views.viewPortfolio).onStateChanged(theme);
+        }
+    }
+    
+    public final void resetSelection()
+    {
+    }
+    
+}

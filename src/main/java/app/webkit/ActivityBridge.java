@@ -1,0 +1,25 @@
+package app.webkit;
+
+import android.app.Activity;
+
+import app.support.ActivityHelper;
+
+public final class ActivityBridge implements PathHandler {
+  public final int mode;
+  public final ActivityHelper helper;
+
+  /**
+   * Both branches build the same helper; mode is kept only as a field.
+   */
+  public ActivityBridge(Activity activity, int mode) {
+    this.mode = mode;
+    switch (mode) {
+      case 1:
+        this.helper = new ActivityHelper(activity);
+        break;
+      default:
+        this.helper = new ActivityHelper(activity);
+        break;
+    }
+  }
+}

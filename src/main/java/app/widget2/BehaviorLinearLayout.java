@@ -1,0 +1,40 @@
+package app.widget2;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.actions.ViewAction;
+import app.collections.ViewBase;
+import app.drawing.Adorner;
+import app.drawing.ChartDrawable;
+
+/**
+ * LinearLayout that owns a behavior collection. clear() empties only that collection, never the
+ * child views.
+ */
+public abstract class BehaviorLinearLayout extends LinearLayout implements Adorner, ChartDrawable
+{
+    public final ViewBase behavior = new ViewBase();
+
+    public BehaviorLinearLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        behavior.addObserver(new ViewAction(4, this));
+    }
+
+    @Override
+    public final void clear()
+    {
+        behavior.clear();
+    }
+
+    @Override
+    @NonNull
+    public final View getView()
+    {
+        return this;
+    }
+}

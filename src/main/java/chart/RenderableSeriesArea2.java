@@ -1,0 +1,16 @@
+package chart;
+
+import chart.layout.SurfaceView;
+import visuals.Adorner;
+import visuals.ChartDrawable;
+import visuals.HitTestFlags;
+
+/**
+ * Declares nothing itself; implementers must satisfy all four extended interfaces.
+ */
+public interface RenderableSeriesArea2 extends
+        HitTestFlags,
+        Adorner,
+        ChartDrawable,
+        SurfaceView {
+}

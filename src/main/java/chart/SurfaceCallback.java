@@ -1,0 +1,36 @@
+package chart;
+
+import actions.DeliveryAction;
+
+import com.scichart.charting.visuals.SciChartSurface;
+
+/**
+ * Callback bound to a chart surface; kind 0 refreshes the surface, any other kind is unsupported.
+ */
+public final class SurfaceCallback implements DeliveryAction {
+    public final int kind;
+    public final SciChartSurface chartSurface;
+
+    /**
+     * The kind is fixed here and picks the branch on every onResult call.
+     */
+    public SurfaceCallback(SciChartSurface chartSurface, int kind) {
+        this.kind = kind;
+        this.chartSurface = chartSurface;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (kind) {
+            case 0 -> {
+                // The result is handed on before the surface is touched.
+                androidx.activity.o_2.r(result);
+                chartSurface.o();
+            }
+            default -> {
+                androidx.activity.o_2.r(result);
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package chart.format;
+
+import android.util.Log;
+
+import app.binding.ButtonHolder;
+import app.chart.args.BasicPassArgs;
+import app.chart.args.OhlcPassArgs;
+import app.chart.args.PassArgs;
+import app.chart.args.ValuePassArgs;
+import app.chart.axis.AxisComponentBase;
+import app.chart.collection.SeriesCollection;
+import app.chart.data.DataPoint;
+import app.chart.list.SortableList;
+import app.chart.series.RenderableHolder;
+import app.chart.type.NumericType;
+import app.chart2.Axis;
+import app.chart2.ChartAxis;
+import app.chart2.ScaledChart;
+import app.common.StringUtils;
+import com.scichart.core.model.DoubleValues;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Adds a read/write lock around the formatter and keeps the last non-null data-point label for use
+ * in formatted values.
+ */
+public abstract class BaseLabelFormatter extends AxisComponentBase implements ChartLabelFormatter {
+    public final LabelFormatter formatter;
+    public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    /**
+     * Starts as a plain object so formatWithValue never receives null before any label is found.
+     */
+    public Object lastLabel = new Object();
+    public SortableList cachedItems;
+
+    @Override
+    public void refresh() {
+        // Write lock so no label is produced while the formatter is being updated from the axis.
+        lock.writeLock().lock();
+        try {
+            formatter.updateFrom(axis);
+        } finally {
+            lock.writeLock().unlock();
+        }
+
+
+        boolean isScalableChartObservable = axis instanceof ScaledChart;
+        // Index formatters take their items from DataIndexLabelFormatter.refresh, so only other
+        // formatters search the series here.
+        if (!(this instanceof IndexAxisFormatter) && isScalableChartObservable) {
+            SeriesCollection multiplexChartView = ((ScaledChart) axis).surface;
+            if (multiplexChartView != null && multiplexChartView.getRenderableSeries() != null) {
+                String bindingKey = ((Axis) axis).axisId;
+                RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(multiplexChartView.getRenderableSeries(), new ButtonHolder(this, bindingKey, 17));
+
+                if (holder2 != null) {
+                    com.scichart.charting.visuals.renderableSeries.a_2 xyHolder = (com.scichart.charting.visuals.renderableSeries.a_2) holder2;
+                    if (xyHolder.s()) {
+                        PassArgs s = (PassArgs) xyHolder.q;
+                        if (s instanceof BasicPassArgs) {
+                            cachedItems = ((BasicPassArgs) s).items;
+                        } else if (s instanceof OhlcPassArgs) {
+                            cachedItems = ((OhlcPassArgs) s).items;
+                        }
+
+
+                        // Both argument kinds are cast to ValuePassArgs; a PassArgs that is not
+                        // one would throw here.
+                        ValuePassArgs si = (ValuePassArgs) s;
+                        NumericType valueType = si.xValueType;
+                    }
+                }
+            }
+        }
+
+        // Rebuilt each refresh with one formatted label per major tick value, in tick order.
+        labelCache.clear();
+
+        DoubleValues viewportValues = ((ChartAxis) axis).tickProvider.tickCoordinates.majorTickValues;
+        final int len = viewportValues.size();
+        final double[] values = viewportValues.getItemsArray();
+        for (int i = 0; i < len; i++) {
+            // Runs after the write lock is released; formatValue takes the read lock itself.
+            CharSequence xStr = this.formatValue(values[i]);
+            labelCache.add(xStr);
+        }
+    }
+
+
+    @Override
+    public CharSequence getLabel(Comparable value) {
+        lock.readLock().lock();
+        try {
+            return formatter.getLabel(value);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
+    public final ArrayList labelCache = new ArrayList();
+
+    @Override
+    public CharSequence formatValue(Comparable value) {
+        // Rounds the value to an item index, e.g. 4.6 gives item 4, and keeps its label if not
+        // null.
+        if (!((this instanceof IndexAxisFormatter))) {
+            int index = (int) Math.round(StringUtils.toDouble(value));
+            List items = this.cachedItems;
+            DataPoint data;
+            if (items != null && items.size() > 0) {
+                data = getItemAt(index, this.cachedItems);
+            } else {
+                Log.d("[FormatterLabelProBase]", "transformIndexToObjDataInternal01");
+                // With no items an empty point is used, so lastLabel stays unchanged unless that
+                // point carries a label.
+                data = new DataPoint();
+            }
+            if (data != null) {
+                Object label = data.label;
+                lastLabel = label == null ? lastLabel : label;
+            }
+        }
+
+        lock.readLock().lock();
+        try {
+            return formatter.formatWithValue(value, lastLabel);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
+    public DataPoint getItemAt(int index, SortableList items) {
+        // Index is clamped to the last item, so an index past the end returns the final point.
+        int targetIndex = StringUtils.clamp(index, 0, items.size() - 1);
+        // Checked after the clamp, so an empty list gives a new empty point instead of a lookup.
+        if (items.size() <= 0) {
+            Log.d("[FormatterLabelProBase]", "transformIndexToObjDataInternal02");
+            return new DataPoint();
+        }
+        return (DataPoint) items.get(targetIndex);
+    }
+
+    public BaseLabelFormatter(Class<?> acceptedType, LabelFormatter formatter) {
+        super(acceptedType);
+        this.formatter = formatter;
+    }
+}

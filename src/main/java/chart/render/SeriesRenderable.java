@@ -1,0 +1,9 @@
+package chart.render;
+
+import component.ChartComponent;
+
+/**
+ * Marker type for chart components that fill render buffers; it adds no members.
+ */
+public interface SeriesRenderable extends ChartComponent {
+}

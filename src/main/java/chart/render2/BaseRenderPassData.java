@@ -1,0 +1,56 @@
+package chart.render2;
+
+import app.chart.list.SortInfo;
+import app.chart.list.TypedRange;
+import axis.AxisCoordinate;
+import axis.AxisCoordinateOptions;
+import cache.ValueCache;
+import drawing.BaseRenderable;
+import drawing.ChartDrawable;
+import renderargs.RenderPassArgs;
+import style.SeriesStyle;
+
+/**
+ * Common state of one render pass: the axes, the caches and whether the values can be drawn.
+ */
+public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable, SortInfo {
+    public AxisCoordinate xAxis;
+    public AxisCoordinate yAxis;
+    public final ValueCache pointCache;
+    public SeriesStyle seriesInfo;
+    public boolean isDataChanged;
+    public boolean isValidRange;
+    public final TypedRange valueBuffer;
+
+    public BaseRenderPassData() {
+        pointCache = new ValueCache();
+        valueBuffer = new TypedRange(1);
+    }
+
+    public abstract void resizeValues(int requiredCount);
+
+    public abstract void updateObjValues(RenderPassArgs args);
+    
+    public final boolean isNotFlipped() {
+        return !((AxisCoordinateOptions) xAxis).flipped;
+    }
+
+    /**
+     * Only SeriesRenderPassData subclasses are supported; the cast fails for any other subclass.
+     */
+    public final void onDataChanged(boolean didUpdate) {
+        isDataChanged = didUpdate;
+        boolean hasValues = false;
+        int pointCount = ((SeriesRenderPassData) this).doubleValues.size();
+        if (pointCount > 0) {
+            // Each axis must have size above 1 before anything is drawn; otherwise isValidRange is
+            // false and the coordinate buffers are not resized.
+            hasValues = (((AxisCoordinateOptions) xAxis).size > 1) && (((AxisCoordinateOptions) yAxis).size > 1);
+        }
+        
+        // This is an assignment; isValidRange takes the result before the test.
+        if (isValidRange = hasValues) {
+            resizeValues(pointCount);
+        }
+    }
+}

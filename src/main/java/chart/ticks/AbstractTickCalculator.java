@@ -1,0 +1,24 @@
+package chart.ticks;
+
+import com.scichart.core.model.DoubleValues;
+
+import app.chart2.AxisBase;
+import modifiers.AxisModifierBase;
+
+/**
+ * Base for tick calculators; each one owns its own TickBuffers, which are reused between passes.
+ */
+public abstract class AbstractTickCalculator extends AxisModifierBase
+{
+	public final TickBuffers tickBuffers = new TickBuffers();
+
+	public AbstractTickCalculator()
+	{
+		super(AxisBase.class);
+	}
+
+	/**
+	 * Implementations append to both lists; the caller clears them first.
+	 */
+	public abstract void computeTicks(DoubleValues minorValues, DoubleValues tickValues);
+}

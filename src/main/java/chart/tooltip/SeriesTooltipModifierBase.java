@@ -1,0 +1,54 @@
+package chart.tooltip;
+
+import android.content.Context;
+
+import java.util.Iterator;
+
+import app.chart.modifier.SeriesScope;
+import app.collections.ViewBase;
+import app.layout.LayoutState;
+import app.model.ItemArray;
+import app.render.RenderFactory;
+import app.series.RenderableHolder;
+import app.util.StringUtils;
+import eventbus.Payload;
+
+/**
+ * Base for tooltips that follow series. seriesFilter decides which series qualify.
+ */
+public abstract class SeriesTooltipModifierBase extends BaseTooltipModifier implements RenderFactory {
+
+    public SeriesScope seriesFilter;
+    public ViewBase seriesGroup;
+
+    /**
+     * Builds the tooltip view from the series' Payload, using its layout state and this modifier's
+     * surface type.
+     */
+    @Override
+    public final Object createTooltip(Object obj) {
+        Payload payload = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) obj).t;
+        Context context = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) payload.payload).getContext();
+        LayoutState state = payload.getState();
+        StringUtils.checkNotNull(context, "context");
+        return payload.createView(context, state, this.surfaceType);
+    }
+
+    /**
+     * Passing the same source again does nothing. This must be a MultiSeriesTooltipModifier, since
+     * the cast fails for any other subclass. Every group's tooltip projection is pointed at the
+     * new source.
+     */
+    public final void setSeries(ItemArray itemArray) {
+        if (this.seriesGroup == itemArray) {
+            return;
+        }
+        this.seriesGroup = itemArray;
+        MultiSeriesTooltipModifier multiSeriesTooltipModifier = (MultiSeriesTooltipModifier) this;
+        ViewBase viewBase = multiSeriesTooltipModifier.seriesGroup;
+        Iterator iterator = multiSeriesTooltipModifier.seriesGroups.iterator();
+        while (iterator.hasNext()) {
+            ((SeriesTooltipGroup) iterator.next()).tooltips.setSource(viewBase);
+        }
+    }
+}

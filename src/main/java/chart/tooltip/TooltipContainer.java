@@ -1,0 +1,13 @@
+package chart.tooltip;
+
+import app.renderable.Adorner;
+import app.renderable.ChartDrawable;
+import app.theme.Themeable;
+
+/**
+ * Tooltip container that must supply its own background color.
+ */
+public interface TooltipContainer extends Adorner, ChartDrawable, Themeable {
+
+    int getTooltipContainerBackgroundColor();
+}

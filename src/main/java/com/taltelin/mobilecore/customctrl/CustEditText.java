@@ -1,0 +1,1155 @@
+package com.taltelin.mobilecore.customctrl;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.f_2;
+
+import app.res.AttrIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.ViewIds;
+
+import app.base2.ClickForwarder;
+import app.base2.EditTextListener;
+import app.base2.EditTextUpdater;
+import app.base2.EditingCondition;
+import app.base2.EditInputType;
+import app.base2.FocusChangeForwarder;
+
+import app.util.MarketUtils;
+import drawables.DrawableUtils;
+import util.StringUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Compound text field: an optional left cap (image or label), an inner edit text and a clear
+ * button, inflated from one layout. All child references live in views, and each one is
+ * null-checked before use because the layout may omit it.
+ */
+public class CustEditText extends RelativeLayout
+{
+
+    //region Constants
+    public static final int DEFAULT_FLAGS = 0;
+    //endregion
+
+    //region Fields
+    public EditTextListener listener = null;
+    /**
+     * Holds the inflated children: f is the cap image, g is the cap label, h is the inner edit
+     * text, i is the clear button.
+     */
+    public final f_2 views;
+    public final CustEditText owner;
+    //endregion
+
+    //region Properties
+    public EditingCondition clearButtonMode = EditingCondition.Never;
+    /**
+     * Integer.MIN_VALUE means unset, so the text never shrinks.
+     */
+    public int charSizeToShrink = Integer.MIN_VALUE;
+    public boolean enableKeyboard = true;
+    //endregion
+
+    //region Constructors
+    public CustEditText(Context context,
+                        AttributeSet attributeSet) {
+        // RelativeLayout's constructor can call the overridden setEnabled before views is
+        // assigned, which is why setEnabled null-checks views.
+        super(context, attributeSet);
+
+        views = new f_2();
+        views.j = this;
+        views.f = null;
+        views.g = null;
+        views.h = null;
+        views.i = null;
+        owner = this;
+
+        this.context = context;
+
+        // Inflation attaches the children to this layout, so findViewById below finds them
+        // directly.
+        LayoutInflater.class.cast(
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        ).inflate(
+                LayoutIds.cust_edit_text,
+                this,
+                true
+        );
+
+        views.f = (ImageView) findViewById(ViewIds.img_left);
+        views.g = (TextView) findViewById(ViewIds.lbl_left);
+        views.h = (CustEditText$InnerEditText) findViewById(ViewIds.edit_right);
+        views.i = (CustImageButton) findViewById(ViewIds.btn_clear);
+
+        // Without attributes nothing is applied, and only the click and focus forwarders below are
+        // wired.
+        if (attributeSet != null) {
+
+            int ATTR_ID_GRAVITY = android.R.attr.gravity;
+            int ATTR_ID_IMEOPTIONS = android.R.attr.imeOptions;
+            int ATTR_ID_INPUT_TYPE = android.R.attr.inputType;
+            int ATTR_ID_TEXT = android.R.attr.text;
+            int ATTR_ID_TEXT_COLOR = android.R.attr.textColor;
+            int ATTR_ID_TEXT_SIZE = android.R.attr.textSize;
+            int ATTR_ID_TEXT_STYLE = android.R.attr.textStyle;
+            int ATTR_ID_TEXT_TYPEFACE = android.R.attr.typeface;
+            int ATTR_ID_BACKGROUND = android.R.attr.background;
+            int ATTR_ID_TEXT_CURSOR_DRAWABLE = android.R.attr.textCursorDrawable;
+
+            int[] attrs = new int[]
+            {
+                ATTR_ID_GRAVITY,
+                ATTR_ID_IMEOPTIONS,
+                ATTR_ID_INPUT_TYPE,
+                ATTR_ID_TEXT,
+                ATTR_ID_TEXT_COLOR,
+                ATTR_ID_TEXT_SIZE,
+                ATTR_ID_TEXT_STYLE,
+                ATTR_ID_TEXT_TYPEFACE,
+                ATTR_ID_BACKGROUND,
+                ATTR_ID_TEXT_CURSOR_DRAWABLE
+            };
+
+            // Sort ascending.
+            Arrays.sort(attrs);
+
+            int gravityIndex = indexOf(attrs, ATTR_ID_GRAVITY);
+            int imeOptionsIndex = indexOf(attrs, ATTR_ID_IMEOPTIONS);
+            int inputTypeIndex = indexOf(attrs, ATTR_ID_INPUT_TYPE);
+            int textIndex = indexOf(attrs, ATTR_ID_TEXT);
+            int textColorIndex = indexOf(attrs, ATTR_ID_TEXT_COLOR);
+            int textSizeIndex = indexOf(attrs, ATTR_ID_TEXT_SIZE);
+            int textStyleIndex = indexOf(attrs, ATTR_ID_TEXT_STYLE);
+            int typefaceIndex = indexOf(attrs, ATTR_ID_TEXT_TYPEFACE);
+            int backgroundIndex = indexOf(attrs, ATTR_ID_BACKGROUND);
+            int textCursorDrawableIndex = indexOf(attrs, ATTR_ID_TEXT_CURSOR_DRAWABLE);
+
+            //region EditText Properties
+            TypedArray customAttributes = context.obtainStyledAttributes(attributeSet, attrs);
+            this.textSizePx = customAttributes.getDimensionPixelSize(
+                textSizeIndex,
+                this.textSizePx
+            );
+            String sText = customAttributes.getString(textIndex);
+            // Integer.MIN_VALUE marks an absent attribute, and every setter below returns early on
+            // it. An attribute that genuinely resolves to that value would be ignored the same
+            // way.
+            int nGravity = customAttributes.getInt(gravityIndex, Integer.MIN_VALUE);
+            int nIMEOptions = customAttributes.getInt(imeOptionsIndex, Integer.MIN_VALUE);
+            int nInputType = customAttributes.getInt(inputTypeIndex, Integer.MIN_VALUE);
+            // A colour that happens to equal 0x80000000 matches the sentinel and is dropped.
+            int nTextColor = customAttributes.getColor(textColorIndex, Integer.MIN_VALUE);
+            int nTextStyle = customAttributes.getInt(textStyleIndex, Integer.MIN_VALUE);
+            int nTypeFace = customAttributes.getInt(typefaceIndex, Integer.MIN_VALUE);
+            Drawable drawable = customAttributes.getDrawable(backgroundIndex);
+            int textCursorDrawable = customAttributes.getResourceId(textCursorDrawableIndex, 0);
+            // All values are read before recycle. The TypedArray must not be touched afterwards.
+            customAttributes.recycle();
+
+            // Text is set before the input type and the other options. Each setText runs the inner
+            // edit text's validation with whatever mode is current at that moment.
+            this.setText(sText);
+            this.setImeOptions(nIMEOptions);
+            this.setGravity(nGravity);
+            this.setInputType(nInputType);
+            this.setTextColor(nTextColor);
+            // Style and typeface both pass through setTypeFace, which treats its argument as a
+            // style on the current typeface. The typeface value is applied last and overrides the
+            // style.
+            this.setTypeFace(nTextStyle);
+            this.setTypeFace(nTypeFace);
+            this.setBackground(drawable);
+            this.setTextCursorDrawable(textCursorDrawable);
+            //endregion
+
+            customAttributes = context.obtainStyledAttributes(
+                attributeSet,
+                AttrIds.CustEditText
+            );
+
+            String sPlaceHolder = customAttributes.getString(
+                AttrIds.CustEditText_placeHolder
+            );
+
+            int nPlaceHolderColor = customAttributes.getColor(
+                AttrIds.CustEditText_placeHolderColor,
+                MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_GRAY)
+            );
+
+            String sCapText = customAttributes.getString(
+                AttrIds.CustEditText_capText
+            );
+
+            // Integer.MIN_VALUE (below 1) tells setCapImage(int) that no image was given.
+            int nCapIcon = customAttributes.getResourceId(
+                    AttrIds.CustEditText_capImage,
+                    Integer.MIN_VALUE
+            );
+            int nCapColor = customAttributes.getColor(
+                    AttrIds.CustEditText_capColor,
+                    Integer.MIN_VALUE
+            );
+            this.capSizePx = customAttributes.getDimensionPixelSize(
+                    AttrIds.CustEditText_capSize,
+                    Integer.MIN_VALUE
+            );
+            int nCapWidth = customAttributes.getDimensionPixelSize(
+                    AttrIds.CustEditText_capWidth,
+                    Integer.MIN_VALUE
+            );
+
+            int nMaxChar = customAttributes.getInt(
+                AttrIds.CustEditText_maxChar,
+                Integer.MIN_VALUE
+            );
+            this.charSizeToShrink = customAttributes.getInt(
+                    AttrIds.CustEditText_charSizeToShrink,
+                    Integer.MIN_VALUE
+            );
+            this.enableKeyboard = customAttributes.getBoolean(
+                    AttrIds.CustEditText_enableKeyboard,
+                    this.enableKeyboard
+            );
+
+            Drawable backgroundHighlight = customAttributes.getDrawable(
+                AttrIds.CustEditText_backgroundHighlight
+            );
+
+            int nEditMode = customAttributes.getInt(
+                AttrIds.CustEditText_editMode,
+                0
+            );
+            int nClearButtonMode = customAttributes.getInt(
+                AttrIds.CustEditText_clearButtonMode,
+                0
+            );
+            boolean bShowComma = customAttributes.getBoolean(
+                AttrIds.CustEditText_showComma,
+                false
+            );
+            customAttributes.recycle();
+
+            setPlaceHolder(sPlaceHolder);
+            setPlaceHolderColor(nPlaceHolderColor);
+
+            // setMaxChar re-sets the inner text so the new limit is re-validated against it.
+            setMaxChar(nMaxChar);
+
+            // A cap text is set only when present, because setCapText switches the cap to label
+            // mode.
+            if (sCapText != null) {
+                setCapText(sCapText);
+            }
+
+            setCapColor(nCapColor);
+            setCapWidthPX(nCapWidth);
+            // setCapImage(int) returns early for ids below 1, so a missing image leaves a text cap
+            // intact.
+            setCapImage(nCapIcon);
+            setBackgroundHighlight(backgroundHighlight);
+
+            EditingCondition clearButtonMode = null;
+            // An unmatched clearButtonMode or editMode leaves null. updateClearButton would then
+            // fail on clearButtonMode.ordinal(), so the XML value must match an enum value.
+            for (EditingCondition emode : EditingCondition.values()) {
+                if (emode.value == nClearButtonMode) {
+                    clearButtonMode = emode;
+                    break;
+                }
+            }
+            setClearButtonMode(clearButtonMode);
+
+            EditInputType editMode = null;
+            for (EditInputType emode : EditInputType.values()) {
+                if (emode.value == nEditMode) {
+                    editMode = emode;
+                    break;
+                }
+            }
+            setEditMode(editMode);
+
+            // Changing showComma re-sets the same text so it is reformatted with or without
+            // grouping commas.
+            if (this.showComma != bShowComma) {
+                this.showComma = bShowComma;
+                this.setText(this.text);
+            }
+        }
+
+        // Wiring happens after the attributes are applied, so the updater is still null during
+        // attribute setup. While it is null, the inner edit text falls back to default mode,
+        // limits and formatting.
+        CustImageButton clearButton = (CustImageButton) views.i;
+        if (clearButton != null) {
+            clearButton.setOnClickListener(
+                new ClickForwarder(
+                    this,
+                    0
+                )
+            );
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.updater = new EditTextUpdater(
+                this
+            );
+
+            OnFocusChangeListener mFocusChangeListener = new FocusChangeForwarder(
+                    this
+            );
+            editText.setOnFocusChangeListener(mFocusChangeListener);
+        }
+    }
+    //endregion
+
+    //region Methods
+    public final void focusAndShowKeyboard() {
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            // Ensure focus.
+            if (!editText.isFocused()) {
+                // The soft keyboard only attaches to a focused view, so focus comes first.
+                editText.requestFocus();
+            }
+
+            // Show keyboard.
+            if (this.enabled && this.enableKeyboard) {
+                InputMethodManager imm = this.context != null ?
+                        (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE) :
+                        null;
+
+                if (imm != null) {
+                    imm.showSoftInput(
+                            editText,
+                            InputMethodManager.SHOW_FORCED
+                    );
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns Integer.MIN_VALUE when the value is absent or is itself Integer.MIN_VALUE. For
+     * example, indexOf({3,5}, 5) is 1, and indexOf({3,5}, 7) is MIN_VALUE.
+     */
+    public static int indexOf(int[] intArray, int nValue) {
+        int nIndex = Integer.MIN_VALUE;
+
+        if (nValue != Integer.MIN_VALUE) {
+            for (int i = 0; i < intArray.length; i++) {
+                if (nValue == intArray[i]) {
+                    nIndex = i;
+                    break;
+                }
+            }
+        }
+
+        return nIndex;
+    }
+
+    public final void clearTextFocus() {
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.clearFocus();
+        }
+    }
+
+    /**
+     * Only one cap is visible, chosen by capIsImage. The edit text is anchored to the right of
+     * whichever cap is active, even when that cap is hidden.
+     */
+    public final void updateCapLayout() {
+        TextView leftLabel = (TextView) views.g;
+        if (leftLabel != null) {
+            int nVisibility = View.GONE;
+
+            if (this.capIsImage == false && !StringUtils.isEmpty(capText)) {
+                nVisibility = View.VISIBLE;
+            }
+
+            leftLabel.setVisibility(nVisibility);
+        }
+
+        ImageView leftImage = (ImageView) views.f;
+        if (leftImage != null) {
+            int nVisibility = View.GONE;
+
+            if (this.capIsImage == true && this.capImage != null) {
+                nVisibility = View.VISIBLE;
+            }
+
+            leftImage.setVisibility(nVisibility);
+        }
+
+        View leftCap = null;
+        if (this.capIsImage) {
+            leftCap = (ImageView) views.f;
+        } else {
+            leftCap = (TextView) views.g;
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            ViewGroup.LayoutParams params = editText.getLayoutParams();
+            if (params instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) params;
+                // Rule 0 clears the previous RIGHT_OF anchor before the new one is set.
+                relParams.addRule(
+                    RelativeLayout.RIGHT_OF,
+                    0
+                );
+
+                if (leftCap != null) {
+                    relParams.addRule(
+                        RelativeLayout.RIGHT_OF,
+                        leftCap.getId()
+                    );
+                }
+            }
+        }
+    }
+
+    public final void updateCapTextSize() {
+        int nCapSize = this.capSizeDp;
+        // Falls back to capSizePx converted to dp when no dp size was set. For example, 48px at
+        // density 3 gives 16dp. If capSizePx is also unset, the result is a meaningless size.
+        if (nCapSize == Integer.MIN_VALUE && this.context != null) {
+            float converterRatio = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    1,
+                    this.context.getResources().getDisplayMetrics()
+            );
+
+            nCapSize = Math.round(   (float) this.capSizePx / converterRatio   );
+        }
+
+        TextView leftLabel = (TextView) views.g;
+        if (leftLabel != null) {
+            leftLabel.setTextSize(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    nCapSize
+            );
+        }
+    }
+
+    /**
+     * The size is recomputed from sizeDp or textSizePx on every text change, so any shrink is
+     * undone once the text drops below the threshold.
+     */
+    public final void updateTextSize() {
+        int nSize = this.sizeDp;
+        if (nSize == Integer.MIN_VALUE && this.context != null) {
+            float converterRatio = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    1,
+                    this.context.getResources().getDisplayMetrics()
+            );
+
+            nSize = Math.round(   (float) this.textSizePx / converterRatio   );
+        }
+
+        double scale = 1.0;
+
+        // Shrink the text once it reaches the configured length.
+        if (this.charSizeToShrink > 0 && this.text.length() >= this.charSizeToShrink) {
+            // For example, 20dp becomes 16dp once the text reaches charSizeToShrink characters.
+            // nSize *= scale truncates toward zero.
+            scale = 0.8;
+        }
+
+        nSize *= scale;
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setTextSize(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    nSize
+            );
+        }
+    }
+
+    public final void updateClearButton() {
+        CustImageButton clearButton = (CustImageButton) views.i;
+        if (clearButton == null) {
+            return;
+        }
+
+        int nVisibility = View.VISIBLE;
+
+        boolean bHasText = !StringUtils.isEmpty(this.text);
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        boolean bIsEditTextFocused = (editText != null && editText.hasFocus());
+
+        // Switches on the ordinal, so reordering EditingCondition changes this behaviour. Ordinal
+        // 0 and unknown values hide the button with GONE, while the other modes use INVISIBLE so
+        // the layout keeps its space.
+        switch (clearButtonMode.ordinal()) {
+            case 1:
+                // Shown whenever there is text.
+                if (!bHasText) {
+                    nVisibility = View.INVISIBLE;
+                }
+                break;
+
+            case 2:
+                // Shown while editing non-empty text.
+                if (!bHasText || !bIsEditTextFocused) {
+                    nVisibility = View.INVISIBLE;
+                }
+                break;
+
+            case 3:
+                // Shown for non-empty text when not editing.
+                if (!bHasText || bIsEditTextFocused) {
+                    nVisibility = View.INVISIBLE;
+                }
+                break;
+
+            default:
+                nVisibility = View.GONE;
+                break;
+        }
+
+        clearButton.setVisibility(nVisibility);
+    }
+    //endregion
+
+    //region Event forwarders
+    @Override
+    public final boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+        return super.requestFocus(direction, previouslyFocusedRect);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // A disabled control returns false here and lets the touch pass on to the parent.
+        if (!this.enabled) {
+            return false;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null && !editText.isFocused()) {
+                editText.requestFocus();
+            }
+        }
+
+        // Touches are always consumed while enabled, so only ACTION_UP moves focus to the inner
+        // edit text.
+        return true;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!this.enabled) {
+            return false;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Prevent an ancestor from intercepting.
+            requestDisallowInterceptTouchEvent(true);
+
+            CustImageButton clearButton = (CustImageButton) views.i;
+            if (clearButton != null) {
+                // Prevent interference of clear button; get its bounding-box.
+                int nLeft;
+                int nTop;
+                int nRight;
+                int nBottom;
+
+                // Screen coordinates are compared with getRawX and getRawY, so parent offsets and
+                // scrolling do not matter.
+                int locationOnScreen[] = new int[2];
+                clearButton.getLocationOnScreen(locationOnScreen);
+
+                nLeft = locationOnScreen[0];
+                nTop = locationOnScreen[1];
+                nRight = nLeft + clearButton.getWidth();
+                nBottom = nTop + clearButton.getHeight();
+
+                Rect buttonRect = new Rect(
+                    nLeft,
+                    nTop,
+                    nRight,
+                    nBottom
+                );
+
+                // Only react if not within bounding-box.
+                int nRawX = (int) event.getRawX();
+                int nRawY = (int) event.getRawY();
+
+                // A press on the clear button neither highlights nor opens the keyboard, so its
+                // click is left alone.
+                if (!buttonRect.contains(nRawX, nRawY)) {
+                    setHighlight(true);
+
+                    focusAndShowKeyboard();
+                }
+            } else {
+                setHighlight(true);
+
+                focusAndShowKeyboard();
+            }
+        }
+
+        // The result is still the default, so children keep receiving the event.
+        return super.onInterceptTouchEvent(event);
+    }
+    //endregion
+
+    //region Properties
+    public Context context = null;
+    public final ArrayList exceptionList = new ArrayList();
+    public int imeOptions = EditorInfo.IME_ACTION_DONE;
+    public int sizeDp = Integer.MIN_VALUE;
+    public String capText = "";
+    public Drawable capImage = null;
+    public Drawable background = null;
+    public Drawable backgroundHighlight = null;
+    public int cursorDrawableRes = 0;
+    public boolean highlight = false;
+    public boolean capIsImage = true;
+    public boolean enabled = true;
+    public EditInputType editMode = EditInputType.Normal;
+    /**
+     * 524289 equals TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS.
+     */
+    public int inputType = 524289;
+    public boolean showComma = false;
+    public int maxChar = Integer.MIN_VALUE;
+    public int capSizeDp = Integer.MIN_VALUE;
+    public String text = "";
+    public int textSizePx = Integer.MIN_VALUE;
+    public int capSizePx = Integer.MIN_VALUE;
+    //endregion
+
+    //region Overrides
+    public void setMaxChar(int nNewMaxChar) {
+        if (this.maxChar != nNewMaxChar) {
+            this.maxChar = nNewMaxChar;
+
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null) {
+                editText.setMaxChar(nNewMaxChar);
+            }
+        }
+    }
+
+    public void setClearButtonMode(EditingCondition newMode) {
+        if (this.clearButtonMode != newMode) {
+            this.clearButtonMode = newMode;
+            updateClearButton();
+        }
+    }
+
+    /**
+     * The inner edit text's setInputType derives the real type from editMode, so re-applying the
+     * stored type is enough to switch modes.
+     */
+    public void setEditMode(EditInputType newType) {
+        if (this.editMode != newType) {
+            this.editMode = newType;
+
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null) {
+                editText.setInputType(this.inputType);
+            }
+        }
+    }
+
+    @Override
+    public void setEnabled (boolean bEnabled) {
+        // The superclass is always called. The children are only propagated to when the cached
+        // flag actually changes.
+        super.setEnabled(bEnabled);
+
+        if (this.enabled != bEnabled) {
+            this.enabled = bEnabled;
+
+            // May be called from the superclass constructor before the views exist.
+            if (views != null) {
+                TextView leftLabel = (TextView) views.g;
+                if (leftLabel != null) {
+                    leftLabel.setEnabled(bEnabled);
+                }
+
+                ImageView leftImage = (ImageView) views.f;
+                if (leftImage != null) {
+                    leftImage.setEnabled(this.enabled);
+                }
+
+                CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+                if (editText != null) {
+                    editText.setEnabled(this.enabled);
+                }
+                CustImageButton clearButton = (CustImageButton) views.i;
+                if (clearButton != null) {
+                    clearButton.setEnabled(this.enabled);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setClickable(boolean bClickable) {
+        super.setClickable(bClickable);
+        // Clickability is treated as enabled state, so setClickable(false) disables the whole
+        // control.
+        setEnabled(bClickable);
+    }
+
+    @Override
+    public void setBackground (Drawable backgroundDrawable) {
+        // background is the resting drawable that setHighlight falls back to.
+        if (this.background != backgroundDrawable) {
+            this.background = backgroundDrawable;
+        }
+
+        super.setBackground(backgroundDrawable);
+    }
+
+    @Override
+    public void setBackgroundColor(int newColor) {
+        this.setBackground(
+            new ColorDrawable(
+                    newColor
+            )
+        );
+    }
+
+    @Override
+    public void setBackgroundResource(int newResID) {
+        this.setBackground( newResID != 0 ?
+                                DrawableUtils.getDrawable(
+                                        this.getContext(),
+                                        newResID
+                                ) :
+                                null
+                          );
+    }
+
+    public void setHighlight (boolean bHighlighted) {
+        if (this.highlight != bHighlighted) {
+            this.highlight = bHighlighted;
+
+            // The highlight drawable shows only while enabled, highlighted and set. Otherwise the
+            // resting background is shown.
+            Drawable newBackground = (this.enabled && bHighlighted && this.backgroundHighlight != null) ?
+                                        this.backgroundHighlight :
+                                        this.background;
+            this.setBackgroundDraw(newBackground);
+        }
+    }
+
+    /**
+     * Bypasses the overridden setBackground so that a highlight swap does not replace the stored
+     * resting background.
+     */
+    private void setBackgroundDraw(Drawable drawableBackground) {
+        super.setBackground(drawableBackground);
+    }
+
+    private int getTextDPfromRaw() {
+        if (this.context != null) {
+            if (this.textSizePx != Integer.MIN_VALUE && this.textSizePx >= 0) {
+                float converterRatio = TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        1,
+                        this.context.getResources().getDisplayMetrics()
+                );
+
+                // Truncates, whereas updateTextSize rounds.
+                return (int) (this.textSizePx / converterRatio);
+            }
+        }
+
+        return Integer.MIN_VALUE;
+    }
+
+    public void setBackgroundHighlight(Drawable backgroundDrawable) {
+        if (this.backgroundHighlight != backgroundDrawable) {
+            this.backgroundHighlight = backgroundDrawable;
+
+            Drawable newBackground = (this.enabled && this.highlight && this.backgroundHighlight != null) ?
+                                        this.backgroundHighlight :
+                                        this.background;
+            this.setBackgroundDraw(newBackground);
+        }
+    }
+
+    /**
+     * Ids of 0 or less clear the highlight drawable.
+     */
+    public void setBackgroundHighlightResource(int newResID) {
+        this.setBackgroundHighlight(
+                newResID > 0 ?
+                        DrawableUtils.getDrawable(
+                                this.getContext(),
+                                newResID
+                        ) :
+                        null
+        );
+    }
+
+    public int getImeOptions () {
+        return this.imeOptions;
+    }
+
+    public void setImeOptions (int newFlags) {
+        // Integer.MIN_VALUE means an absent attribute and leaves the current flags unchanged.
+        if (newFlags == Integer.MIN_VALUE) {
+            return;
+        }
+
+        if (this.imeOptions != newFlags) {
+            this.imeOptions = newFlags;
+
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null) {
+                editText.setImeOptions(newFlags);
+            }
+        }
+    }
+
+    public void setInputType(int newInputType) {
+        if (newInputType == Integer.MIN_VALUE) {
+            return;
+        }
+
+        if (this.inputType != newInputType) {
+            this.inputType = newInputType;
+
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null) {
+                editText.setInputType(newInputType);
+                // Changing the input type can alter the typeface, for example to monospace for
+                // passwords, so it is reset here. This also drops any style set earlier.
+                editText.setTypeface(null, Typeface.NORMAL);
+            }
+        }
+    }
+
+    public void setTextCursorDrawable(int textCursorDrawable) {
+        if (this.cursorDrawableRes != textCursorDrawable) {
+            this.cursorDrawableRes = textCursorDrawable;
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        // A resource id of 0 leaves the platform cursor unchanged. If the private field is missing
+        // on a platform version, the reflective write is ignored.
+        if (editText != null && this.cursorDrawableRes != 0) {
+            // Set the cursor drawable with reflection to access mCursorDrawableRes.
+            try {
+                Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
+                f.setAccessible(true);
+                f.set(editText, this.cursorDrawableRes);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public void setText(String sText) {
+        // Stores the requested text even when the inner edit text rejects it in applyInput, so
+        // text and the shown value can differ.
+        this.text = (sText == null) ? "" : sText;
+
+        updateTextSize();
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setText(this.text);
+        }
+    }
+
+    public void setText(int nTextID) {
+        // Ids below 1 and the unset sentinel are ignored.
+        if (nTextID != Integer.MIN_VALUE && nTextID >= 1) {
+            setText(MarketUtils.getStringRes(nTextID));
+        }
+    }
+
+    public void setPlaceHolder(String sPlaceHolderText) {
+        String placeHolderText = (sPlaceHolderText == null) ? "" : sPlaceHolderText;
+
+        updateTextSize();
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setHint(
+                placeHolderText
+            );
+        }
+    }
+
+    public void setPlaceHolder(int nPlaceHolderTextID) {
+        if (nPlaceHolderTextID != Integer.MIN_VALUE && nPlaceHolderTextID >= 1) {
+            updateTextSize();
+
+            CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+            if (editText != null) {
+                editText.setHint(
+                    nPlaceHolderTextID
+                );
+            }
+        }
+    }
+
+    /**
+     * Cap size is applied before the text. Setting a cap text always switches the cap to label
+     * mode.
+     */
+    public void setCapText(String sCapText) {
+        updateCapTextSize();
+
+        this.capText = (sCapText == null) ? "" : sCapText;
+
+        TextView leftLabel = (TextView) views.g;
+        if (leftLabel != null) {
+            leftLabel.setText(
+                this.capText
+            );
+        }
+
+        this.capIsImage = false;
+
+        updateCapLayout();
+    }
+
+    public void setCapText(int nCapTextID) {
+        if (nCapTextID < 1) {
+            return;
+        }
+
+        this.setCapText(
+            MarketUtils.getStringRes(nCapTextID)
+        );
+    }
+
+    /**
+     * Only positive widths are applied. The new width is written into the existing layout params
+     * without requestLayout, so it takes effect on the next layout pass.
+     */
+    public void setCapWidthPX(int newWidth) {
+        if (newWidth == Integer.MIN_VALUE) {
+            return;
+        }
+
+        ImageView leftImage = (ImageView) views.f;
+        if (leftImage != null) {
+            if (newWidth > 0) {
+                ViewGroup.LayoutParams newLayoutParams = leftImage.getLayoutParams();
+
+                if (newLayoutParams != null) {
+                    newLayoutParams.width = newWidth;
+                }
+            }
+        }
+
+        TextView leftLabel = (TextView) views.g;
+        if (leftLabel != null) {
+            if (newWidth > 0) {
+                ViewGroup.LayoutParams newLayoutParams = leftLabel.getLayoutParams();
+
+                if (newLayoutParams != null) {
+                    newLayoutParams.width = newWidth;
+                }
+            }
+        }
+    }
+
+    public void setCapWidthDP(int newWidthDP) {
+        if (newWidthDP == Integer.MIN_VALUE) {
+            return;
+        }
+
+        // Convert dp to px.
+        int nNewWidthPX = MarketUtils.settings.dpToPx(newWidthDP);
+
+        // Reuse the PX version.
+        this.setCapWidthPX(nNewWidthPX);
+    }
+
+    public void setCapImage(Drawable capImage) {
+        ImageView leftImage = (ImageView) views.f;
+        if (leftImage == null) {
+            return;
+        }
+
+        this.capImage = capImage;
+        leftImage.setImageDrawable(capImage);
+
+        this.capIsImage = true;
+
+        updateCapLayout();
+    }
+
+    /**
+     * Unlike the Drawable overload, this casts views.f without a null check and needs the cap
+     * image to exist.
+     */
+    public void setCapImage(int capIconResID) {
+        if (capIconResID < 1) {
+            return;
+        }
+
+        this.capImage = DrawableUtils.getDrawable(
+            this.getContext(),
+            capIconResID
+        );
+        ((ImageView) views.f).setImageResource(capIconResID);
+
+        this.capIsImage = true;
+
+        updateCapLayout();
+    }
+
+    public void setTextColor(int nNewColor) {
+        if (nNewColor == Integer.MIN_VALUE) {
+            return;
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setTextColor(nNewColor);
+        }
+    }
+
+    public void setTypeFace(int nTypeFace) {
+        if (nTypeFace == Integer.MIN_VALUE) {
+            return;
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setTypeface(
+                    editText.getTypeface(),
+                    nTypeFace
+            );
+        }
+    }
+
+    @Override
+    public void setGravity(int nNewGravity) {
+        if (nNewGravity == Integer.MIN_VALUE) {
+            return;
+        }
+
+        // The text always stays vertically centred, whatever gravity is requested.
+        nNewGravity |= Gravity.CENTER_VERTICAL;
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setGravity(
+                nNewGravity
+            );
+        }
+    }
+
+    public void setPlaceHolderColor(int nNewColor) {
+        if (nNewColor == Integer.MIN_VALUE) {
+            return;
+        }
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            editText.setHintTextColor(nNewColor);
+        }
+    }
+
+    public void setCapColor(int nNewColor) {
+        if (nNewColor == Integer.MIN_VALUE) {
+            return;
+        }
+
+        TextView leftLabel = (TextView) views.g;
+        if (leftLabel != null) {
+            leftLabel.setTextColor(nNewColor);
+        }
+    }
+
+    public void setCapSize(int nNewSize) {
+        // Sizes of 0 or less are ignored, so the dp override cannot be cleared back to the pixel
+        // fallback.
+        if (nNewSize <= 0) {
+            return;
+        }
+
+        if (this.capSizeDp != nNewSize) {
+            this.capSizeDp = nNewSize;
+            updateCapTextSize();
+        }
+    }
+
+    public void setSize(int nNewSize) {
+        if (nNewSize <= 0) {
+            return;
+        }
+
+        if (this.sizeDp != nNewSize) {
+            this.sizeDp = nNewSize;
+        }
+
+        updateTextSize();
+    }
+
+    public CustEditText$InnerEditText getEditText() {
+        return (CustEditText$InnerEditText) views.h;
+    }
+
+    public Editable getText() {
+        Editable result = null;
+
+        CustEditText$InnerEditText editText = (CustEditText$InnerEditText) views.h;
+        if (editText != null) {
+            result = editText.getText();
+        } else {
+            // Returns an empty, detached Editable rather than null when the inner edit text is
+            // absent.
+            result = new Editable.Factory().newEditable("");
+        }
+
+        return result;
+    }
+
+    /**
+     * Copies into the shared list under its lock, so a caller's later changes to words do not
+     * affect it. Null or empty input clears the list.
+     */
+    public void setExceptionList(ArrayList words) {
+        synchronized (this.exceptionList) {
+            this.exceptionList.clear();
+
+            if (words != null && words.size() > 0) {
+                this.exceptionList.addAll(
+                    words
+                );
+            }
+        }
+    }
+    //endregion
+}

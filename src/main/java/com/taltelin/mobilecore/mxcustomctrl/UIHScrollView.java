@@ -1,0 +1,68 @@
+package com.taltelin.mobilecore.mxcustomctrl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+
+import app.options.ScrollSyncGroup;
+import app.options.OptionsFragment;
+
+public class UIHScrollView extends HorizontalScrollView
+{
+    public OptionsFragment scrollGroup = null;
+    public boolean touchScrolling = false;
+    public boolean flinging = false;
+
+    @Override
+    public final void onScrollChanged(int scrollX, int scrollY, int oldX, int oldY) {
+        super.onScrollChanged(scrollX, scrollY, oldX, oldY);
+        // A fling counts as finished once a step moves under 2 pixels or the position reaches 0 or
+        // the measured width.
+        if (Math.abs(scrollX - oldX) < 2 || scrollX >= this.getMeasuredWidth() || scrollX == 0)
+            this.flinging = false;
+        // Only touch or fling scrolls are passed on. The scrollTo calls made here reach the other
+        // views while they are neither touched nor flinging, so they do not echo back.
+        if (this.touchScrolling || this.flinging) {
+            OptionsFragment scrollGroup = this.scrollGroup;
+            if (scrollGroup != null) {
+                // Mirror this scroll position onto the other scroll views of the group
+                ScrollSyncGroup views = scrollGroup.views;
+                if (this != views.firstScrollView) {
+                    // The position is mirrored: content width minus viewport width minus this
+                    // view's scrollX. For example, content 1200, viewport 400 and scrollX 150 give
+                    // 650, so the two views move in opposite directions.
+                    int targetX = views.firstContent.getWidth() - views.firstScrollView.getWidth() - scrollX;
+                    views.firstScrollView.scrollTo(targetX, 0);
+                }
+                if (this != views.secondScrollView) {
+                    int targetX = views.secondContent.getWidth() - views.secondScrollView.getWidth() - scrollX;
+                    views.secondScrollView.scrollTo(targetX, 0);
+                }
+            }
+        }
+    }
+
+    public UIHScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void fling(int velocityX) {
+        super.fling(velocityX);
+        this.flinging = true;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                this.touchScrolling = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                this.touchScrolling = false;
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,1445 @@
+package com.taltelin.mobilecore.tcuicomponent.ucchartmini;
+
+import actions.ClickTask;
+import actions.RangeTask;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.o_2;
+import androidx.emoji2.text.n_2;
+
+import annotations.AnnotationSurfaceType;
+import annotations.AxisMarkerAnnotation;
+import annotations.HorizontalAnnotation;
+
+import app.chart2.Axis;
+import axes.AxisBase;
+import axes.RangeListener;
+import app.chart2.UpdatePolicy;
+
+import build.PenBuilder;
+import build.ResultHolder;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.scichart.charting.visuals.SciChartSurface;
+
+import app.layout.DateUtils;
+
+import compare.Ints;
+
+import app.math.Conversions;
+
+import data.OhlcPassArgs;
+import data.XySeriesData;
+
+import drawing.SeriesDrawer;
+
+import app.enums.AppSettingKey;
+import app.enums.ChartPeriod;
+import fields.ThemeStyle;
+
+import app.binding.ButtonHolder;
+import holders.LayoutHolder;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Timer;
+
+import labels.DateLabelProvider;
+import labels.LabelProvider;
+
+import minichart.ChartHolder;
+import app.chart.mini.ChartListener;
+import app.chart.mini.ChartMiniHolder;
+import minichart.MiniViewTask;
+import app.chart.mini.SmaSeries;
+import app.chart.mini.SmaSet;
+import minichart.TickTooltip;
+import app.chart.mini.TooltipFactory;
+
+import modifiers.EditScreen;
+import modifiers.InteractionModifier;
+
+import app.base2.ChangeListener;
+import observe.ObservableData;
+import app.base2.ViewUpdateTask;
+
+import app.base.BasePageFragment;
+
+import points.DataPoint;
+
+import app.model3.Quote2;
+import app.model3.QuoteItem;
+import app.model3.QuoteSnapshot;
+
+import app.chart.list.DoubleRange;
+import ranges.ObservableRange;
+import app.chart.list.Range;
+import ranges.ValueListFactory;
+
+import app.ui.refresh.ViewRefreshTask;
+
+import render.ColumnStyle;
+import render.RenderOptions;
+import render.TooltipBinder;
+
+import res.R;
+import app.res.ResourceIds;
+
+import selection.SelectTask;
+
+import series.LineSeries;
+
+import app.render.SolidColorStyle;
+import app.render.StrokeColorStyle;
+import app.render.TextStyle;
+
+import surfaces.SurfaceListeners;
+
+import sync.SurfaceGroup;
+
+import app.switchmap.UiUpdateTask;
+
+import types.Casts;
+
+import app.util.ColorUtil;
+import app.util.QuoteField;
+import utils.TextUtil;
+import app.util.ValueFormatter;
+
+import values.ValueCache;
+
+import app.login.BaseView;
+import app.login.SelectCallback;
+
+public class UCChartMiniView extends BaseView implements ChangeListener, SelectCallback {
+    public static boolean isTouching;
+    public BasePageFragment host;
+    public final LayoutHolder views = new LayoutHolder((o_2) null);
+    public final ButtonHolder builder = ButtonHolder.instance;
+    public final ArrayList subscribedFields;
+    public final ArrayList periods;
+    public ChartPeriod currentPeriod;
+    public Quote2 quote;
+    public Timer timer;
+    public final ArrayList tickItems;
+    public final ArrayList snapshotItems;
+    public QuoteSnapshot todayBar;
+    public int loadedStart;
+    public int loadedEnd;
+    public int pendingUpdates;
+    public int lastVolumeSeq;
+    public final HashMap minuteBars;
+    public boolean loading;
+    public boolean updatePending;
+    public boolean updating;
+    public TooltipFactory tooltipFactory;
+    public SmaSet smaSet;
+    public final SciChartSurface tickSurface;
+    public final SciChartSurface volumeSurface;
+    public final InteractionModifier modifier;
+    public final EditScreen editScreen;
+    public Axis mainAxis;
+    public Axis priceAxis;
+    public Axis timeAxis;
+    public Axis labelAxis;
+    public XySeriesData tickData;
+    public LineSeries tickSeries;
+    public OhlcPassArgs ohlcData;
+    public com.scichart.charting.visuals.renderableSeries.b_2 ohlcSeries;
+    public XySeriesData volumeData;
+    public com.scichart.charting.visuals.renderableSeries.c_2 volumeSeries;
+    public AxisMarkerAnnotation yAxisMarker;
+    public HorizontalAnnotation highBarAnnotation;
+
+    public UCChartMiniView(Context context, AttributeSet set) {
+        super(context, set);
+        SurfaceGroup surfaceGroup = new SurfaceGroup();
+        DoubleRange initialRange = new DoubleRange(Double.valueOf(0.0), Double.valueOf(1.0));
+        subscribedFields = new ArrayList<>();
+        periods = new ArrayList<>();
+        currentPeriod = ChartPeriod.None;
+        quote = null;
+        timer = null;
+        tickItems = new ArrayList<>();
+        snapshotItems = new ArrayList<>();
+        todayBar = null;
+        loadedStart = Integer.MIN_VALUE;
+        loadedEnd = Integer.MIN_VALUE;
+        pendingUpdates = 0;
+        lastVolumeSeq = -1;
+        minuteBars = new HashMap<>();
+        loading = false;
+        updatePending = false;
+        updating = false;
+        tooltipFactory = null;
+        smaSet = null;
+        View view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+                .inflate(BaseView.useSmallLayout ? R.layout.uc_mx_chart_mini_view : R.layout.uc_chart_mini_view, this, true);
+        tickSurface = (SciChartSurface) view.findViewById(R.id.surfaceTick);
+        this.volumeSurface = (SciChartSurface) view.findViewById(R.id.surfaceVolume);
+        this.views.detailLabel = (TextView) view.findViewById(R.id.lbl_Detail);
+        this.views.selectView = (UCTextSelectView) view.findViewById(R.id.viewSelect);
+        this.views.expandButton = (CustImageButton) view.findViewById(R.id.btn_Expand);
+        this.views.separator = view.findViewById(R.id.viewSepH1);
+        this.views.loadingView = (RelativeLayout) view.findViewById(R.id.viewLoading);
+        this.views.tickImage = (ImageView) view.findViewById(R.id.imgSurfaceTick);
+        this.views.volumeImage = (ImageView) view.findViewById(R.id.imgSurfaceVolume);
+        View expandButton = (CustImageButton) this.views.expandButton;
+        if (expandButton != null) {
+            expandButton.setOnClickListener(new ClickTask(10, this));
+        }
+        InteractionModifier interactionModifier = new InteractionModifier();
+        interactionModifier.enableXAxis = false;
+        modifier = interactionModifier;
+        EditScreen screen = new EditScreen();
+        if (!Ints.equal(screen.mode, 2)) {
+            screen.mode = 2;
+        }
+        screen.lineCount = 5;
+        if (!screen.wrap) {
+            screen.wrap = true;
+        }
+        editScreen = screen;
+        UCTextSelectView selectView = (UCTextSelectView) this.views.selectView;
+        if (selectView != null) {
+            selectView.listener = this;
+        }
+        if (mainAxis == null) {
+            mainAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            styleAxis(mainAxis, true);
+            mainAxis.tickCount.a(8);
+            mainAxis.minorTickCount.a(2);
+            mainAxis.setMinimalZoom(5.0);
+            AxisBase axis = mainAxis;
+            axis.labelCallback = new ChartMiniHolder(this);
+            axis.cursorLabelCallback = new ChartMiniHolder(this);
+        }
+        Axis currentPriceAxis = this.priceAxis;
+        UpdatePolicy always = UpdatePolicy.Always;
+        if (currentPriceAxis == null) {
+            this.priceAxis = (Axis) builder.newYAxis().value;
+            styleAxis(this.priceAxis, false);
+            this.priceAxis.setGrowBy(new DoubleRange(Double.valueOf(0.05), Double.valueOf(0.1)));
+            this.priceAxis.tickCount.a(6);
+            this.priceAxis.minorTickCount.a(2);
+            this.priceAxis.setAutoRange(always);
+            this.priceAxis.textFormatting.b("0.###");
+        }
+        if (timeAxis == null) {
+            timeAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            styleAxis(timeAxis, true);
+            timeAxis.tickCount.a(8);
+            timeAxis.minorTickCount.a(2);
+            timeAxis.setMinimalZoom(5.0);
+            Axis axis = timeAxis;
+            if (axis.titleVisibility != 8) {
+                axis.titleVisibility = 8;
+                axis.titleView.setVisibility(8);
+            }
+        }
+        if (labelAxis == null) {
+            labelAxis = (Axis) builder.newYAxis().value;
+            styleAxis(labelAxis, false);
+            labelAxis.setGrowBy(new DoubleRange(Double.valueOf(0.0), Double.valueOf(0.1)));
+            labelAxis.tickCount.a(3);
+            labelAxis.minorTickCount.a(2);
+            labelAxis.setAutoRange(always);
+            labelAxis.setLabelProvider(new LabelProvider(1));
+        }
+        if (tickData == null) {
+            tickData = new XySeriesData(Date.class);
+        }
+        if (tickSeries == null) {
+            LineSeries series = new LineSeries();
+            series.C(tickData);
+            tickSeries = series;
+            PenBuilder pen = builder.newPen();
+            pen.color = -23296;
+            StrokeColorStyle stroke = pen.thickness(1.0F).build();
+            tickSeries.l.b(stroke);
+            tickSeries.E(new TickTooltip());
+        }
+        if (ohlcData == null) {
+            OhlcPassArgs data = new OhlcPassArgs(Date.class, new ValueCache());
+            data.openValues = ValueListFactory.create(Double.class);
+            data.highValues = ValueListFactory.create(Double.class);
+            data.lowValues = ValueListFactory.create(Double.class);
+            data.closeValues = ValueListFactory.create(Double.class);
+            data.metadataValues = ValueListFactory.create(DataPoint.class);
+            ohlcData = data;
+        }
+        if (ohlcSeries == null) {
+            com.scichart.charting.visuals.renderableSeries.b_2 candles = new com.scichart.charting.visuals.renderableSeries.b_2();
+            candles.C(ohlcData);
+            ohlcSeries = candles;
+            TooltipFactory factory = new TooltipFactory(0);
+            factory.chartHolder = null;
+            tooltipFactory = factory;
+            int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
+            int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
+            PenBuilder upPen = builder.newPen();
+            upPen.color = positiveColor;
+            StrokeColorStyle upStroke = upPen.thickness(0.7F).build();
+            ohlcSeries.G.b(upStroke);
+            SolidColorStyle upFill = new SolidColorStyle(positiveColor);
+            ohlcSeries.L.b(upFill);
+            PenBuilder downPen = builder.newPen();
+            downPen.color = negativeColor;
+            StrokeColorStyle downStroke = downPen.thickness(0.7F).build();
+            ohlcSeries.H.b(downStroke);
+            SolidColorStyle downFill = new SolidColorStyle(negativeColor);
+            ohlcSeries.M.b(downFill);
+            ohlcSeries.E(tooltipFactory);
+        }
+        if (volumeData == null) {
+            volumeData = new XySeriesData(Date.class);
+        }
+        if (volumeSeries == null) {
+            com.scichart.charting.visuals.renderableSeries.c_2 columns = new com.scichart.charting.visuals.renderableSeries.c_2(new SeriesDrawer(),
+                    new ColumnStyle(1), new RenderOptions(0));
+            columns.C(volumeData);
+            volumeSeries = columns;
+            SolidColorStyle fill = new SolidColorStyle(-8355712);
+            volumeSeries.G.b(fill);
+            PenBuilder pen = builder.newPen();
+            pen.color = -8355712;
+            StrokeColorStyle stroke = pen.thickness(0.5F).build();
+            volumeSeries.l.b(stroke);
+        }
+        if (smaSet == null) {
+            SmaSet set1 = new SmaSet();
+            Log.d("UCChartTA3SMA", "new");
+            SmaSeries sma1 = set1.sma1 = new SmaSeries(10);
+            SmaSeries sma2 = set1.sma2 = new SmaSeries(25);
+            SmaSeries sma3 = set1.sma3 = new SmaSeries(50);
+            SmaSeries sma4 = set1.sma4 = new SmaSeries(75);
+            SmaSeries sma5 = set1.sma5 = new SmaSeries(100);
+            smaSet = set1;
+            int color1 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA1);
+            int color2 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA2);
+            int color3 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA3);
+            int color4 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA4);
+            int color5 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA5);
+            sma1.setColor(color1);
+            sma2.setColor(color2);
+            sma3.setColor(color3);
+            sma4.setColor(color4);
+            sma5.setColor(color5);
+        }
+        SciChartSurface tick = tickSurface;
+        if (tick != null) {
+            styleSurface(tick);
+        }
+        SciChartSurface volume = this.volumeSurface;
+        if (volume != null) {
+            styleSurface(volume);
+        }
+        surfaceGroup.add(tickSurface);
+        surfaceGroup.add(this.volumeSurface);
+        AxisMarkerAnnotation currentMarker = this.yAxisMarker;
+        Integer markerY = -1;
+        Integer markerX = 0;
+        if (currentMarker == null) {
+            Context builderContext = (Context) builder.context;
+            AxisMarkerAnnotation marker = new AxisMarkerAnnotation(builderContext);
+            marker.setAnnotationSurface(AnnotationSurfaceType.YAxis);
+            marker.setX1(markerX);
+            marker.setY1(markerY);
+            marker.setIsEditable(false);
+            marker.setBackgroundColor(-16777216);
+            marker.setFormattedValue("");
+            marker.setIsEditable(false);
+            this.yAxisMarker = marker;
+            int fontSize = ColorUtil.scaler.scaledSize(15);
+            this.yAxisMarker.setFontStyle(new TextStyle(-1, fontSize));
+        }
+        if (highBarAnnotation == null) {
+            Context builderContext = (Context) builder.context;
+            HorizontalAnnotation line = new HorizontalAnnotation(builderContext);
+            line.setX1(markerX);
+            line.setY1(markerY);
+            line.setIsEditable(false);
+            PenBuilder pen = new PenBuilder(line.getContext().getResources().getDisplayMetrics());
+            pen.color = -16777216;
+            PenBuilder thinPen = pen.thickness(0.5F);
+            thinPen.color = -65536;
+            line.setStroke(thinPen.build());
+            line.setHorizontalGravity(5);
+            line.setAnnotationSurface(AnnotationSurfaceType.AboveChart);
+            highBarAnnotation = line;
+        }
+        SurfaceListeners.attach(tickSurface, new MiniViewTask(this, 6));
+        SurfaceListeners.attach(this.volumeSurface, new MiniViewTask(this, 7));
+        resetChart();
+        setupModifiers();
+        buildFieldList();
+    }
+
+    /**
+     * A bar needs a non-empty date and all four prices above zero; any other bar is skipped on
+     * load.
+     */
+    public static boolean isValidBar(QuoteSnapshot bar) {
+        return !DateUtils.isEmpty(bar.date) && bar.open > 0.0 && bar.high > 0.0 && bar.low > 0.0 && bar.close > 0.0;
+    }
+
+    public static void loadTickRange(UCChartMiniView view, int start, int end) {
+        // Ticks before the loaded range are prepended, later ones appended.
+        int index = view.loadedStart - 1;
+        // Walks backwards from just below loadedStart down to start, inserting each trade tick at
+        // the front, so the series stays in ascending order. Index 0 and below are never read.
+        while (true) {
+            QuoteItem item = null;
+            // The loop breaks here before the decrement at the end runs, so this check is the only
+            // exit from the loop.
+            if (index <= 0 || index < start) {
+                break;
+            }
+            if (view.quote.tickLog.containsKey(index)) {
+                item = (QuoteItem) view.quote.tickLog.get(index);
+            }
+            if (item != null && view.isTradeTick(item)) {
+                view.addTick(0, item);
+            }
+            index--;
+        }
+        int next = view.loadedEnd;
+        // Appends ticks after loadedEnd up to end inclusive; indexes missing from tickLog are
+        // skipped.
+        while (++next <= end) {
+            QuoteItem item;
+            if (view.quote.tickLog.containsKey(next)) {
+                item = (QuoteItem) view.quote.tickLog.get(next);
+            } else {
+                item = null;
+            }
+            if (item != null && view.isTradeTick(item)) {
+                view.addTick(Integer.MAX_VALUE, item);
+            }
+        }
+        // The bounds are set only after both loops, so a later call loads only ticks outside this
+        // range.
+        view.loadedEnd = end;
+        view.loadedStart = start;
+        view.setLoading(false);
+    }
+
+    public static void applyBars(UCChartMiniView view, ArrayList list, boolean oneMinute) {
+        int size;
+        if (list != null) {
+            size = list.size();
+        } else {
+            size = 0;
+        }
+        if (size > 0) {
+            // Bars are read from the last list element to the first.
+            if (!oneMinute) {
+                size--;
+                for (; size >= 0; size--) {
+                    QuoteSnapshot bar = (QuoteSnapshot) list.get(size);
+                    if (isValidBar(bar)) {
+                        QuoteSnapshot today = view.todayBar;
+                        if (today != null) {
+                            Date date = bar.date;
+                            // Bars on or after todayBar's date are never appended. One on exactly
+                            // that date updates today's bar in place; later ones are dropped.
+                            if (date.compareTo(today.date) != -1) {
+                                if (date.compareTo(view.todayBar.date) == 0) {
+                                    view.updateLastBar(bar);
+                                }
+                                continue;
+                            }
+                        }
+                        view.appendSnapshot(bar);
+                    }
+                }
+            } else {
+                // Clearing the sequence makes processUpdates rebuild the minute bars from the
+                // first tick.
+                view.lastVolumeSeq = -1;
+                if (list != null) {
+                    for (int index = list.size() - 1; index >= 0; index--) {
+                        QuoteSnapshot bar = (QuoteSnapshot) list.get(index);
+                        if (isValidBar(bar)) {
+                            QuoteField dateField = QuoteField.Date;
+                            Date date = bar.date;
+                            String barDay = ValueFormatter.formatDate(dateField, date);
+                            String today = ValueFormatter.formatDate(dateField, DateUtils.daysFromToday(0));
+                            String time = ValueFormatter.formatDate(QuoteField.HrMin, date);
+                            // Only the time of day is kept, so every one-minute bar falls on the
+                            // same date and the x axis follows minutes alone.
+                            Date minute = Conversions.parseDate(view.session.getTimeZone(), time, "HH:mm");
+                            QuoteSnapshot copy = new QuoteSnapshot(minute, bar.open, bar.high, bar.low, bar.close, bar.volume, bar.value);
+                            // Only bars whose formatted date matches today are kept. Each is
+                            // stored by its HH:mm key so live ticks can extend it.
+                            if (view.isOneMin() && barDay.equals(today)) {
+                                view.appendSnapshot(copy);
+                                view.minuteBars.put(time, copy);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ArrayList bars = view.snapshotItems;
+        if (bars != null && !bars.isEmpty()) {
+            view.showSnapshotText((QuoteSnapshot) DateUtils.last(bars));
+        }
+        view.setLoading(false);
+        view.updating = false;
+    }
+
+    public static void updateVisibleRange(UCChartMiniView view) {
+        int ordinal = view.currentPeriod.ordinal();
+        ArrayList ticks = view.tickItems;
+        ArrayList bars = view.snapshotItems;
+        int size;
+        if (ordinal != 1) {
+            size = bars.size();
+        } else {
+            size = ticks.size();
+        }
+        ChartPeriod period = view.currentPeriod;
+        ChartPeriod tick = ChartPeriod.Tick;
+        double closePrice = 0.0;
+        double padding;
+        // Pads half a slot per bar. Example: 20 bars gives 1/20/2 = 0.025; with 100 bars or more
+        // the value is below 0.01 and is raised to 0.01. Tick mode always uses 0.01.
+        if (period != tick && size > 1) {
+            padding = 1.0 / size / 2.0;
+        } else {
+            padding = 0.0;
+        }
+        if (padding < 0.01) {
+            padding = 0.01;
+        }
+        AxisBase axis = view.mainAxis;
+        DoubleRange range = new DoubleRange(Double.valueOf(padding), Double.valueOf(size - padding));
+        Range current = axis.visibleRange;
+        // The new range is always a new object, so this is always true. The axis listener is moved
+        // from the old range to the new one so range events keep reaching the axis.
+        if (current != range) {
+            RangeListener listener = axis.rangeListener;
+            if (current != null) {
+                ObservableRange observable = (ObservableRange) current;
+                synchronized (observable) {
+                    observable.listeners.remove(listener);
+                }
+            }
+            axis.onRangeReplacing();
+            Range replacement = (Range) Casts.asType(DoubleRange.class, range);
+            if (replacement != null) {
+                axis.visibleRange = replacement;
+                axis.updateRange(axis.rangeLimit);
+            }
+            Range updated = axis.visibleRange;
+            if (updated != null) {
+                ((ObservableRange) updated).addListener(listener);
+            }
+        }
+        view.mainAxis.setGrowBy(new DoubleRange(Double.valueOf(padding), Double.valueOf(padding)));
+        view.timeAxis.setGrowBy(new DoubleRange(Double.valueOf(padding), Double.valueOf(padding)));
+        int lastIndex;
+        // With no data lastIndex is 0; the size checks below then leave the price at 0.0.
+        if (size > 0) {
+            lastIndex = size - 1;
+        } else {
+            lastIndex = 0;
+        }
+        ChartPeriod shown = view.currentPeriod;
+        QuoteSnapshot bar = null;
+        QuoteItem item = null;
+        if (shown == tick) {
+            if (ticks.size() > lastIndex) {
+                item = (QuoteItem) ticks.get(lastIndex);
+            }
+            if (item != null) {
+                closePrice = item.price;
+                view.showTickText(item);
+            }
+        } else {
+            if (bars.size() > lastIndex) {
+                bar = (QuoteSnapshot) bars.get(lastIndex);
+            }
+            if (bar != null) {
+                closePrice = bar.close;
+            }
+        }
+        view.setClosePriceLine(closePrice);
+    }
+
+    public static void processUpdates(UCChartMiniView view) {
+        // Runs only when updates are queued and neither a load nor another update is in progress;
+        // the counter is cleared before work starts, so updates that arrive meanwhile queue a
+        // later pass.
+        if (!view.loading && (view.pendingUpdates > 0 && !view.updating)) {
+            view.pendingUpdates = 0;
+            view.updating = true;
+            int ordinal = view.currentPeriod.ordinal();
+            MiniViewTask task;
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    return;
+                }
+                Quote2 data = view.quote;
+                if (data != null) {
+                    int lastIndex = data.lastTickIndex;
+                    if (lastIndex > 0) {
+                        int lastSeq = view.lastVolumeSeq;
+                        int index;
+                        // A sequence of -1 (reset) or 0 means no tick has been folded into minute
+                        // bars yet, so the scan starts from the first tick in the log.
+                        if (lastSeq > 0) {
+                            index = lastSeq + 1;
+                        } else {
+                            index = data.firstTickIndex;
+                        }
+                        for (; index <= lastIndex; index++) {
+                            QuoteItem item = (QuoteItem) view.quote.tickLog.get(index);
+                            if (item != null && view.isTradeTick(item)) {
+                                String time = ValueFormatter.formatDate(QuoteField.HrMin, item.date);
+                                HashMap map;
+                                map = view.minuteBars;
+                                synchronized (map) {
+                                    QuoteSnapshot bar = (QuoteSnapshot) view.minuteBars.get(time);
+                                    if (bar == null) {
+                                        bar = new QuoteSnapshot(item.date);
+                                    }
+                                    ColorUtil.runOnUi(new n_2(view, bar, item, 4));
+                                    // The bar is stored under its HH:mm key before the UI task
+                                    // runs, so later ticks in the same minute update the same
+                                    // object.
+                                    view.minuteBars.put(time, bar);
+                                    int seq = item.seqNo;
+                                    if (seq > view.lastVolumeSeq) {
+                                        view.lastVolumeSeq = seq;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                task = new MiniViewTask(view, 5);
+            } else {
+                Quote2 data = view.quote;
+                if (data != null) {
+                    int lastIndex = data.lastTickIndex;
+                    if (lastIndex > 0) {
+                        int start = view.loadedStart;
+                        // Load at most the latest 500000 ticks.
+                        int first = Math.max((start <= 0 ? lastIndex : start) - 500000, data.firstTickIndex);
+                        // Integer.MIN_VALUE marks an empty load, so loadedEnd starts one below
+                        // first and the append loop in loadTickRange begins exactly at first.
+                        if (view.loadedEnd == Integer.MIN_VALUE) {
+                            view.tickItems.clear();
+                            view.loadedEnd = first - 1;
+                        }
+                        if (view.loadedStart == Integer.MIN_VALUE) {
+                            view.loadedStart = first;
+                        }
+                        // The loading view shows only when more than 10 ticks are still to be
+                        // appended.
+                        view.setLoading(lastIndex - view.loadedEnd > 10);
+                        ColorUtil.runOnUi(new RangeTask(view, first, lastIndex, 4));
+                    }
+                }
+                task = new MiniViewTask(view, 4);
+            }
+            ColorUtil.runOnUi(task);
+        }
+    }
+
+    public final void addTick(int position, QuoteItem item) {
+        int seq = item.seqNo;
+        // Ticks with a sequence below 1 are ignored. The sequence, taken as seconds, also sets the
+        // x value, so the x axis is ordered by sequence.
+        if (seq < 1) {
+            return;
+        }
+        ArrayList list = tickItems;
+        QuoteItem last = list.size() > 0 ? (QuoteItem) DateUtils.last(list) : null;
+        try {
+            long volume = 0L;
+            // seq * 1000 is int arithmetic and overflows for seq above about 2.1 million, before
+            // it is widened to long.
+            Date date = new Date(seq > 0 ? seq * 1000 : 0L);
+            long itemVolume = item.volume;
+            if (itemVolume != Long.MIN_VALUE) {
+                volume = itemVolume;
+            }
+            // The first tick turns on auto-ranging for both x axes, which resetChart turns off.
+            if (last == null) {
+                AxisBase axis = mainAxis;
+                UpdatePolicy always = UpdatePolicy.Always;
+                axis.setAutoRange(always);
+                timeAxis.setAutoRange(always);
+            }
+            // Integer.MAX_VALUE means append; any other position inserts at the front. The volume,
+            // price and item lists must change together so their indexes stay aligned.
+            if (position == Integer.MAX_VALUE) {
+                list.add(item);
+                volumeData.append(date, (double) volume, new DataPoint(item));
+                tickData.append(date, item.price, new DataPoint(item));
+            } else {
+                volumeData.insert(0, date, (double) volume, new DataPoint(item));
+                tickData.insert(0, date, item.price, new DataPoint(item));
+                list.add(0, item);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final boolean isOneMin() {
+        return currentPeriod == ChartPeriod.OneMin;
+    }
+
+    /**
+     * A tick counts as a trade only with a quote present and a sequence of 1 or more. Market type
+     * 0 and types 3, 4, 10 and 11 accept every tick; types 5 to 9 accept tick type "@" or "0"; all
+     * other types accept "B" or "A".
+     */
+    public final boolean isTradeTick(QuoteItem item) {
+        Quote2 data = quote;
+        boolean match = false;
+        if (data != null) {
+            int seq = item.seqNo;
+            boolean result = true;
+            if (seq >= 1) {
+                int ordinal = data.marketType.ordinal();
+                if (ordinal != 0) {
+                    switch (ordinal) {
+                        case 3:
+                        case 4:
+                        case 10:
+                        case 11:
+                            return result;
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                            if (!item.tickType.equals("@") && !item.tickType.equals("0")) {
+                                break;
+                            }
+                            match = true;
+                            break;
+                        default:
+                            if (!item.tickType.equals("B") && !item.tickType.equals("A")) {
+                                break;
+                            }
+                            match = true;
+                            break;
+                    }
+                    result = match;
+                }
+                return result;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Clears all loaded data and tracking state, then rebuilds the series for the current period.
+     * Period ordinal 0 leaves the surface empty; 1 shows ticks; 2 shows compact one-minute
+     * candles; others show candles with SMA lines.
+     */
+    public final void resetChart() {
+        loadedStart = Integer.MIN_VALUE;
+        loadedEnd = Integer.MIN_VALUE;
+        lastVolumeSeq = -1;
+        todayBar = null;
+        tickItems.clear();
+        snapshotItems.clear();
+        minuteBars.clear();
+        tickSurface.getRenderableSeries().clear();
+        tickData.clear();
+        ohlcData.clear();
+        volumeData.clear();
+        smaSet.recalculate(null);
+        TooltipFactory factory = tooltipFactory;
+        if (factory != null) {
+            ChartHolder holder = factory.chartHolder;
+            if (holder != null) {
+                ArrayList indicators = holder.indicators;
+                if (indicators != null) {
+                    indicators.clear();
+                }
+            }
+        }
+        AxisBase axis = timeAxis;
+        UpdatePolicy never = UpdatePolicy.Never;
+        // Auto-range stays off until the first point arrives, so an empty chart keeps its fixed
+        // 0..1 range.
+        axis.setAutoRange(never);
+        mainAxis.setAutoRange(never);
+        int ordinal = currentPeriod.ordinal();
+        if (ordinal != 0) {
+            AppSettingKey field;
+            if (ordinal != 1) {
+                if (ordinal == 2) {
+                    mainAxis.setLabelProvider(new DateLabelProvider());
+                    mainAxis.textFormatting.b("HH:mm");
+                    showSnapshotText(null);
+                    if (ohlcSeries != null) {
+                        tickSurface.getRenderableSeries().add(ohlcSeries);
+                        TooltipFactory current = tooltipFactory;
+                        if (current.chartHolder == null) {
+                            current.chartHolder = new ChartHolder(ohlcSeries.getContext(), new TooltipBinder(ohlcSeries));
+                        }
+                    }
+                    // This assumes ohlcSeries is set; otherwise chartHolder can still be null
+                    // here.
+                    ChartHolder holder = tooltipFactory.chartHolder;
+                    if (!holder.compact) {
+                        holder.compact = true;
+                    }
+                    // The one-minute branch returns before handleFieldUpdate, so it never asks for
+                    // a TradeDate or TLogs update at this point.
+                    return;
+                }
+                mainAxis.setLabelProvider(new DateLabelProvider());
+                AxisBase axisBase = mainAxis;
+                String format = currentPeriod == ChartPeriod.Month ? "M/yyyy" : "dd/MM";
+                axisBase.textFormatting.b(format);
+                tickSurface.getRenderableSeries().add(ohlcSeries);
+                SmaSet set = smaSet;
+                if (set != null) {
+                    ArrayList list = new ArrayList<>();
+                    SmaSeries sma1 = set.sma1;
+                    if (sma1 != null) {
+                        list.add(sma1.series);
+                    }
+                    SmaSeries sma2 = set.sma2;
+                    if (sma2 != null) {
+                        list.add(sma2.series);
+                    }
+                    SmaSeries sma3 = set.sma3;
+                    if (sma3 != null) {
+                        list.add(sma3.series);
+                    }
+                    SmaSeries sma4 = set.sma4;
+                    if (sma4 != null) {
+                        list.add(sma4.series);
+                    }
+                    SmaSeries sma5 = set.sma5;
+                    if (sma5 != null) {
+                        list.add(sma5.series);
+                    }
+                    for (int index = 0; index < list.size(); index++) {
+                        if (list.get(index) != null) {
+                            com.scichart.charting.visuals.renderableSeries.a_2 series = (LineSeries) list.get(index);
+                            series.F.b(false);
+                            tickSurface.getRenderableSeries().add(series);
+                        }
+                    }
+                }
+                TooltipFactory current = tooltipFactory;
+                if (current.chartHolder == null) {
+                    current.chartHolder = new ChartHolder(ohlcSeries.getContext(), new TooltipBinder(ohlcSeries));
+                }
+                TooltipFactory shownFactory = tooltipFactory;
+                ChartHolder holder = shownFactory.chartHolder;
+                if (holder.compact) {
+                    holder.compact = false;
+                }
+                SmaSet indicators = smaSet;
+                if (indicators != null && shownFactory != null && holder != null) {
+                    holder.indicators.add(indicators);
+                }
+                showSnapshotText(null);
+                field = AppSettingKey.TradeDate;
+            } else {
+                mainAxis.setLabelProvider(new LabelProvider(0));
+                mainAxis.textFormatting.b("HH:mm");
+                tickSurface.getRenderableSeries().add(tickSeries);
+                showTickText(null);
+                field = AppSettingKey.TLogs;
+            }
+            // Runs the update for the period's key field once, so data already on the quote is
+            // loaded without waiting for a change.
+            handleFieldUpdate(field, quote);
+        }
+    }
+
+    public final void buildFieldList() {
+        synchronized (subscribedFields) {
+            if (subscribedFields.size() > 0) {
+                subscribedFields.clear();
+            }
+            ChartPeriod period = currentPeriod;
+            ArrayList list;
+            AppSettingKey field;
+            // Tick and one-minute modes subscribe only to TLogs; Day subscribes to the daily OHLC
+            // and volume fields; other periods subscribe to nothing.
+            if (period != ChartPeriod.Tick && period != ChartPeriod.OneMin) {
+                if (period == ChartPeriod.Day) {
+                    subscribedFields.add(AppSettingKey.TradeDate);
+                    subscribedFields.add(AppSettingKey.Open);
+                    subscribedFields.add(AppSettingKey.High);
+                    subscribedFields.add(AppSettingKey.Low);
+                    subscribedFields.add(AppSettingKey.Nominal);
+                    list = subscribedFields;
+                    field = AppSettingKey.Volume;
+                    list.add(field);
+                }
+            } else {
+                list = subscribedFields;
+                field = AppSettingKey.TLogs;
+                list.add(field);
+            }
+        }
+    }
+
+    public final void styleSurface(SciChartSurface surface) {
+        if (surface == null) {
+            return;
+        }
+        int lineColor = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
+        int fillColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
+        surface.setBackgroundColor(fillColor);
+        PenBuilder pen = builder.newPen();
+        pen.color = lineColor;
+        surface.setRenderableSeriesAreaBorderStyle(pen.thickness(1.0F).build());
+        surface.setRenderableSeriesAreaFillStyle(new SolidColorStyle(fillColor));
+    }
+
+    @Override
+    public final void onSelect(UCTextSelectView view, int index) {
+        ArrayList list = periods;
+        // An index outside the period list selects ChartPeriod.None, which setPeriod then replaces
+        // with the first period.
+        setPeriod(index < list.size() ? (ChartPeriod) list.get(index) : ChartPeriod.None, false);
+        BasePageFragment listener = host;
+        if (listener != null) {
+            ((ChartListener) listener).onPeriodChanged(currentPeriod);
+        }
+    }
+
+    public final void setupModifiers() {
+        tickSurface.getChartModifiers().clear();
+        tickSurface.getChartModifiers().add(modifier);
+        if (tickItems.size() > 0 || snapshotItems.size() > 0) {
+            AxisBase axis = mainAxis;
+            UpdatePolicy always = UpdatePolicy.Always;
+            axis.setAutoRange(always);
+            timeAxis.setAutoRange(always);
+        }
+        tickSurface.o();
+    }
+
+    public final void loadBars(ChartPeriod period, ArrayList list) {
+        boolean oneMinute = period == ChartPeriod.OneMin;
+        // Forcing the change resets the chart before the bars are applied.
+        setPeriod(period, true);
+        setLoading(true);
+        // updating stays true until applyBars finishes, so processUpdates waits for the history to
+        // load first.
+        updating = true;
+        ColorUtil.runOnUi(new UiUpdateTask(this, list, oneMinute, 2));
+    }
+
+    public final void setPeriods(ChartPeriod period, ArrayList list) {
+        synchronized (periods) {
+            if (periods.size() > 0) {
+                periods.clear();
+            }
+            if (list.size() > 0) {
+                periods.addAll(list);
+            }
+        }
+        updatePeriodLabels();
+        setPeriod(period, true);
+    }
+
+    public final void styleAxis(Axis axis, boolean horizontal) {
+        if (axis == null) {
+            return;
+        }
+        axis.drawLabels.b(true);
+        axis.drawMajorTicks.b(true);
+        boolean vertical = !horizontal;
+        axis.drawMinorTicks.b(vertical);
+        axis.drawMajorGridLines.b(horizontal);
+        axis.drawMinorGridLines.b(vertical);
+        float fontSize = ColorUtil.scaler.scaledSize(15);
+        int textColor = ColorUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+        TextStyle textStyle = new TextStyle(textColor, fontSize);
+        int lineColor = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
+        int fillColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
+        SolidColorStyle bandsFill = new SolidColorStyle(fillColor);
+        axis.bandsFill.b(bandsFill);
+        ButtonHolder chartBuilder = builder;
+        PenBuilder majorGridPen = chartBuilder.newPen();
+        majorGridPen.color = lineColor;
+        StrokeColorStyle majorGrid = majorGridPen.thickness(0.5F).build();
+        axis.majorGridStyle.b(majorGrid);
+        PenBuilder minorGridPen = chartBuilder.newPen();
+        minorGridPen.color = fillColor;
+        StrokeColorStyle minorGrid = minorGridPen.thickness(1.0F).build();
+        axis.minorGridStyle.b(minorGrid);
+        PenBuilder majorTickPen = chartBuilder.newPen();
+        majorTickPen.color = lineColor;
+        StrokeColorStyle majorTick = majorTickPen.thickness(0.5F).build();
+        axis.majorTickStyle.b(majorTick);
+        PenBuilder minorTickPen = chartBuilder.newPen();
+        minorTickPen.color = lineColor;
+        StrokeColorStyle minorTick = minorTickPen.thickness(0.5F).build();
+        axis.minorTickStyle.b(minorTick);
+        axis.tickLabelStyle.b(textStyle);
+    }
+
+    public final void handleFieldUpdate(AppSettingKey field, Quote2 data) {
+        if (!field.equals(AppSettingKey.None) && data != null) {
+            int ordinal = field.ordinal();
+            // Ordinal 132 means tick-log updates, counted only in tick or one-minute mode. 202
+            // means trade-date updates. The other listed ordinals are price and volume updates,
+            // which refresh todayBar.
+            if (ordinal != 132) {
+                Runnable runnable;
+                if (ordinal != 202) {
+                    if (ordinal != 230 && ordinal != 248 && ordinal != 252 && ordinal != 258 && ordinal != 243
+                            && ordinal != 244) {
+                        return;
+                    }
+                    QuoteSnapshot bar = todayBar;
+                    if (bar == null) {
+                        return;
+                    }
+                    bar.setOpen(data.openPrice);
+                    todayBar.setHigh(data.highPrice);
+                    todayBar.setLow(data.lowPrice);
+                    todayBar.setClose(data.nominalPrice);
+                    QuoteSnapshot current = todayBar;
+                    // A NaN turnover or volume is stored as 0.
+                    boolean naN = Double.isNaN(data.turnover);
+                    double zero = 0.0;
+                    double turnover;
+                    if (naN) {
+                        turnover = 0.0;
+                    } else {
+                        turnover = data.turnover;
+                    }
+                    if (current.value != turnover) {
+                        current.value = turnover;
+                        current.notifyChanged(AppSettingKey.Value);
+                    }
+                    todayBar.setVolume(!Double.isNaN(data.volume) ? data.volume : zero);
+                    runnable = new MiniViewTask(this, 0);
+                } else {
+                    if (!currentPeriod.equals(ChartPeriod.Day)) {
+                        return;
+                    }
+                    ArrayList list = snapshotItems;
+                    QuoteSnapshot last;
+                    if (list.size() > 0) {
+                        last = (QuoteSnapshot) DateUtils.last(list);
+                    } else {
+                        last = null;
+                    }
+                    // A trade date that is empty or not later than the last loaded bar means there
+                    // is no separate today bar.
+                    if (DateUtils.isEmpty(data.tradeDate) || last != null && data.tradeDate.compareTo(last.date) != 1) {
+                        todayBar = null;
+                        return;
+                    }
+                    QuoteSnapshot current = todayBar;
+                    // If todayBar already has this trade date, it is kept and not created again.
+                    if (current != null && data.tradeDate.compareTo(current.date) == 0) {
+                        return;
+                    }
+                    todayBar = new QuoteSnapshot(data.tradeDate);
+                    runnable = new androidx.activity.q_2(this, 27, data);
+                }
+                ColorUtil.runOnUi(runnable);
+            } else if (currentPeriod == ChartPeriod.Tick || isOneMin()) {
+                pendingUpdates++;
+            }
+        }
+    }
+
+    public final void showSnapshotText(QuoteSnapshot bar) {
+        if (bar == null) {
+            bar = new QuoteSnapshot();
+        }
+        String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.date);
+        Locale locale = Locale.US;
+        String openText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_OPEN_S),
+                ValueFormatter.formatValue(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
+        String highText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_HIGH_S),
+                ValueFormatter.formatValue(QuoteField.High, Double.valueOf(bar.high), Integer.MIN_VALUE));
+        String lowText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_LOW_S),
+                ValueFormatter.formatValue(QuoteField.Low, Double.valueOf(bar.low), Integer.MIN_VALUE));
+        String closeText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_CLOSE),
+                ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(bar.close), Integer.MIN_VALUE));
+        String volumeText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_VOLUME),
+                ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
+        String text = isOneMin() ? String.format(locale, "[%s]  %s  %s", dateText, closeText, volumeText)
+                : String.format(locale, "[%s]  %s  %s  %s  %s  %s", dateText, openText, highText, lowText, closeText, volumeText);
+        setTextAsync((TextView) views.detailLabel, text);
+    }
+
+    public final void showTickText(QuoteItem item) {
+        if (item == null) {
+            item = new QuoteItem(0);
+        }
+        long volume = item.volume;
+        double volumeValue = volume == Long.MIN_VALUE ? Double.NaN : volume;
+        Object[] args = new Object[3];
+        args[0] = ValueFormatter.formatDate(QuoteField.Time, item.date);
+        Locale locale = Locale.US;
+        args[1] = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_PRICE),
+                ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
+        args[2] = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_VOLUME),
+                ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
+        String text = String.format(locale, "[%s]  %s  %s", args);
+        setTextAsync((TextView) views.detailLabel, text);
+    }
+
+    public final void updatePeriodLabels() {
+        ArrayList list = new ArrayList<>();
+        for (ChartPeriod period : (ArrayList<ChartPeriod>) periods) {
+            int ordinal = period.ordinal();
+            int labelId;
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal != 4) {
+                        if (ordinal != 5) {
+                            if (ordinal != 6) {
+                                if (ordinal != 11) {
+                                    labelId = 0;
+                                } else {
+                                    labelId = R.string.LBL_CHART_FF;
+                                }
+                            } else {
+                                labelId = R.string.LBL_CHART_MONTHLY;
+                            }
+                        } else {
+                            labelId = R.string.LBL_CHART_WEEKLY;
+                        }
+                    } else {
+                        labelId = R.string.LBL_CHART_DAILY;
+                    }
+                } else {
+                    labelId = R.string.LBL_CHART_MINUTE;
+                }
+            } else {
+                labelId = R.string.LBL_CHART_TICK;
+            }
+            list.add(labelId != 0 ? ColorUtil.getString(labelId) : "--");
+        }
+        ColorUtil.runOnUi(new androidx.activity.q_2(this, 26, list));
+    }
+
+    public final void updateLastBar(QuoteSnapshot bar) {
+        if (bar == null) {
+            return;
+        }
+        ArrayList list = snapshotItems;
+        // Matches by equals; only a bar already in the list is updated, never added.
+        int indexOf = list.indexOf(bar);
+        if (indexOf != -1) {
+            try {
+                OhlcPassArgs data = ohlcData;
+                if (data != null && volumeData != null) {
+                    // Missing open, high or low values fall back to the close.
+                    double open = bar.open;
+                    // Example: open 0, high 12.5, low 12.1, close 12.3 gives the candle 12.3,
+                    // 12.5, 12.1, 12.3.
+                    Double openValue = !(open > 0.0) ? bar.close : open;
+                    double high = bar.high;
+                    Double highValue = !(high > 0.0) ? bar.close : high;
+                    double low = bar.low;
+                    data.updateBar(indexOf, openValue, highValue, !(low > 0.0) ? bar.close : low, bar.close, new DataPoint(bar));
+                    volumeData.updateValue(indexOf, bar.volume);
+                    showSnapshotText(bar);
+                    setClosePriceLine(bar.close);
+                    smaSet.updateLast(bar, list);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public final void updateFontSize(float size) {
+        LayoutHolder holder = this.views;
+        TextView detailLabel = (TextView) holder.detailLabel;
+        if (detailLabel != null) {
+            TextUtil.setTextSize(detailLabel, ColorUtil.getDimension(R.dimen.fontsize_xxx_small), true);
+        }
+        UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
+        if (selectView != null) {
+            selectView.updateTextSize();
+        }
+    }
+
+    public final void applyTheme(ThemeStyle style) {
+        DateUtils.setButtonImages((CustImageButton) views.expandButton, ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_N), ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_H), 0);
+        int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
+        int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
+        boolean inverted = this.session.invertColors;
+        com.scichart.charting.visuals.renderableSeries.b_2 candles = ohlcSeries;
+        if (candles != null) {
+            ButtonHolder chartBuilder = builder;
+            PenBuilder upPen = chartBuilder.newPen();
+            // When inverted is false, rising candles use the negative color, which reverses the
+            // colors the constructor sets.
+            upPen.color = inverted ? positiveColor : negativeColor;
+            StrokeColorStyle upStroke = upPen.thickness(0.7F).build();
+            candles.G.b(upStroke);
+            com.scichart.charting.visuals.renderableSeries.b_2 upFillSeries = ohlcSeries;
+            SolidColorStyle upFill = new SolidColorStyle(inverted ? positiveColor : negativeColor);
+            upFillSeries.L.b(upFill);
+            com.scichart.charting.visuals.renderableSeries.b_2 downStrokeSeries = ohlcSeries;
+            PenBuilder downPen = chartBuilder.newPen();
+            downPen.color = inverted ? negativeColor : positiveColor;
+            StrokeColorStyle downStroke = downPen.thickness(0.7F).build();
+            downStrokeSeries.H.b(downStroke);
+            com.scichart.charting.visuals.renderableSeries.b_2 downFillSeries = ohlcSeries;
+            SolidColorStyle downFill = new SolidColorStyle(inverted ? negativeColor : positiveColor);
+            downFillSeries.M.b(downFill);
+        }
+    }
+
+    @Override
+    public final void onUpdate() {
+        // This runs every subscribed field against the current quote, or against an empty Quote2
+        // when none is set.
+        pendingRefresh = false;
+        Quote2 data = quote;
+        if (data == null) {
+            data = new Quote2(null);
+        }
+        synchronized (subscribedFields) {
+            for (AppSettingKey field : (ArrayList<AppSettingKey>) subscribedFields) {
+                handleFieldUpdate(field, data);
+            }
+        }
+        ColorUtil.runOnUi(new MiniViewTask(this, 2));
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(new MiniViewTask(this, 1));
+        ColorUtil.runOnUi(new MiniViewTask(this, 3));
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Value 4 is INVISIBLE. The timer is cancelled so it cannot fire after detach.
+        setVisibility(4);
+        Timer current = timer;
+        if (current != null) {
+            current.cancel();
+            timer.purge();
+            timer = null;
+        }
+        updating = false;
+    }
+
+    public void setDataContext(Quote2 data) {
+        // The listener moves to the new quote with its new field list, and the previous one stops
+        // reporting.
+        ObservableData current = quote;
+        if (current != null) {
+            current.removeListener(this);
+            quote = null;
+        }
+        if (data != null) {
+            quote = data;
+            buildFieldList();
+            quote.addListener(this, subscribedFields);
+        }
+        // Requests Month; setPeriod replaces it with the first period when Month is not in the
+        // list.
+        setPeriod(ChartPeriod.Month, true);
+        onUpdate();
+    }
+
+    public void setSelected(ChartPeriod period) {
+        setPeriod(period, false);
+    }
+
+    public final void appendSnapshot(QuoteSnapshot bar) {
+        if (bar == null) {
+            return;
+        }
+        try {
+            Date barDate = bar.date;
+            ArrayList list = snapshotItems;
+            int size = list.size();
+            QuoteSnapshot last = null;
+            QuoteSnapshot first;
+            if (size > 0) {
+                first = (QuoteSnapshot) DateUtils.first(list);
+            } else {
+                first = null;
+            }
+            if (list.size() > 0) {
+                last = (QuoteSnapshot) DateUtils.last(list);
+            }
+            Date date;
+            if (isOneMin()) {
+                date = barDate;
+            } else {
+                // Daily and longer bars are placed at the start of their day in the session time
+                // zone.
+                date = DateUtils.startOfDay(this.session.getTimeZone(), barDate);
+            }
+            // A bar not later than the last one is put at the front only if it is earlier than the
+            // first one. Otherwise it goes to updateLastBar, which changes it only if it is
+            // already in the list.
+            if (last != null && barDate.compareTo(last.date) != 1) {
+                if (first == null || barDate.compareTo(first.date) == -1) {
+                    volumeData.insert(0, date, bar.volume, new DataPoint(bar));
+                    ohlcData.prepend(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
+                    list.add(0, bar);
+                    smaSet.append(bar, list);
+                    return;
+                }
+                updateLastBar(bar);
+            } else {
+                // The first bar turns on auto-ranging, as in addTick.
+                if (last == null) {
+                    AxisBase axis = mainAxis;
+                    UpdatePolicy always = UpdatePolicy.Always;
+                    axis.setAutoRange(always);
+                    timeAxis.setAutoRange(always);
+                }
+                volumeData.append(date, bar.volume, new DataPoint(bar));
+                ohlcData.append(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
+                showSnapshotText(bar);
+                list.add(bar);
+                smaSet.append(bar, list);
+            }
+            setClosePriceLine(bar.close);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void setPeriod(ChartPeriod period, boolean force) {
+        if (!force && currentPeriod == period) {
+            return;
+        }
+        currentPeriod = period;
+        ArrayList list = periods;
+        // A period not in the list falls back to the first entry, or None when the list is empty,
+        // so the selection always shows a listed period or none.
+        if (!list.contains(period)) {
+            currentPeriod = list.size() > 0 ? (ChartPeriod) DateUtils.first(list) : ChartPeriod.None;
+        }
+        int indexOf = list.indexOf(currentPeriod);
+        ColorUtil.runOnUi(new SelectTask(indexOf, 6, this));
+        ObservableData current = quote;
+        if (current != null) {
+            current.removeListener(this);
+            buildFieldList();
+            quote.addListener(this, subscribedFields);
+        }
+        resetChart();
+    }
+
+    @Override
+    public final void onFieldChanged(ObservableData source, AppSettingKey field) {
+        if (source instanceof Quote2) {
+            Quote2 data = (Quote2) source;
+            if (data == quote) {
+                handleFieldUpdate(field, data);
+            }
+        }
+    }
+
+    /**
+     * Disabling sets every period to 0 and recalculates with null, which clears the SMA lines.
+     */
+    public final void setSmaPeriods(int period1, int period2, int period3, int period4, int period5, boolean enabled) {
+        if (!enabled) {
+            period1 = 0;
+        }
+        if (!enabled) {
+            period2 = 0;
+        }
+        if (!enabled) {
+            period3 = 0;
+        }
+        if (!enabled) {
+            period4 = 0;
+        }
+        if (!enabled) {
+            period5 = 0;
+        }
+        SmaSet set = smaSet;
+        if (set != null) {
+            SmaSeries sma1 = set.sma1;
+            if (sma1 != null) {
+                sma1.period = period1;
+            }
+            SmaSeries sma2 = set.sma2;
+            if (sma2 != null) {
+                sma2.period = period2;
+            }
+            SmaSeries sma3 = set.sma3;
+            if (sma3 != null) {
+                sma3.period = period3;
+            }
+            SmaSeries sma4 = set.sma4;
+            if (sma4 != null) {
+                sma4.period = period4;
+            }
+            SmaSeries sma5 = set.sma5;
+            if (sma5 != null) {
+                sma5.period = period5;
+            }
+            set.recalculate(enabled ? snapshotItems : null);
+        }
+    }
+
+    public final void setImagesVisible(boolean visible) {
+        LayoutHolder holder = this.views;
+        int visibility = 0;
+        boolean captured = false;
+        try {
+            ((ImageView) holder.tickImage).setImageBitmap(tickSurface.a());
+            ((ImageView) holder.volumeImage).setImageBitmap(volumeSurface.a());
+            captured = true;
+        } catch (Exception e) {
+        }
+        // The images show only when asked for and both captures succeeded; otherwise they are set
+        // INVISIBLE.
+        if (!visible || !captured) {
+            visibility = 4;
+        }
+        ((ImageView) holder.tickImage).setVisibility(visibility);
+        ((ImageView) holder.volumeImage).setVisibility(visibility);
+    }
+
+    private void setClosePriceLine(double price) {
+        ColorUtil.runOnUi(new ViewRefreshTask(this, price, 1));
+    }
+
+    private void setLoading(boolean value) {
+        loading = value;
+        ColorUtil.runOnUi(new ViewUpdateTask(this, value, 12));
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
+        // Action codes 0 and 2 are ACTION_DOWN and ACTION_MOVE; an up or cancel clears the static
+        // flag, which every instance shares.
+        isTouching = event.getAction() == 2 || event.getAction() == 0;
+        return super.onInterceptTouchEvent(event);
+    }
+}

@@ -1,0 +1,390 @@
+package com.taltelin.mobilecore.tcuicore;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BlendMode;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyCharacterMap;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.f_2;
+import androidx.fragment.app.o0_2;
+import androidx.fragment.app.y_2;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+
+import app.res.ViewIds;
+import app.res.LayoutIds;
+import app.res.AppBaseDelegate;
+
+import app.layout.DateUtils;
+
+import app.config.ScreenSettings;
+import app.config.SessionState;
+
+import app.base2.ChangeListener;
+import app.base2.ListenerRegistry;
+import app.base2.ViewUpdateTask;
+
+import app.enums.AppSettingKey;
+import app.enums.BrokerCode;
+import app.enums.CardColor;
+
+import app.math.Conversions;
+
+import app.util2.Logger;
+import app.util.MarketUtils;
+import app.session2.TaskRunner;
+import app.ui.WelcomeFragment;
+import app.login.SplashUiTask;
+import app.fragment.FragmentHostController;
+
+import app.compat.PermissionHelper;
+
+import app.text.StringUtils;
+
+import app.graphics.BlendFilterCompat;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SplashBaseActivity extends y_2 implements ChangeListener {
+
+    public static boolean splashShown;
+    public SessionState config;
+    public ScreenSettings settings;
+    public AppCoreDelegate delegate;
+    public WelcomeFragment welcomeFragment;
+    public Timer timer;
+    public Date resumeTime;
+    public Bundle savedState;
+    public final f_2 splashViews = new f_2();
+    public final ArrayList requiredStatuses = new ArrayList<>();
+    public BiometricPrompt biometricPrompt = null;
+    public boolean resumed = false;
+    public boolean started = false;
+    public boolean navigating = false;
+    public boolean welcomeEnabled = false;
+    public boolean permissionsHandled = false;
+
+    /**
+     * Opens the delegate's update URL with a VIEW intent so the system picks the handler.
+     */
+    public static void openUpdateUrl(SplashBaseActivity activity) {
+        String string = activity.delegate.appInfo.updateUrl;
+        Logger.logDebug("SplashBaseActivity", "Open UpdateApp URL: [%s]", new Object[]{string});
+        Intent intent = new Intent("android.intent.action.VIEW");
+        if (Uri.parse(string) != null) {
+            intent.setData(Uri.parse(string));
+            activity.startActivity(intent);
+        }
+    }
+
+    /*
+     * Compares up to four dotted parts. Returns 1 when the second version is higher,
+     * -1 when it is lower or empty, and 0 when both are equal.
+     */
+    public static int compareVersions(String str, String str2) {
+        if (StringUtils.isNullOrEmpty(str2)) {
+            return -1;
+        }
+        if (StringUtils.isNullOrEmpty(str)) {
+            return 1;
+        }
+        // Parts that are missing or don't parse count as 0, and only the first four parts are
+        // compared. "1.2" vs "1.10" gives 1 (2 < 10). "1.2" vs "1.2.0" gives 0, and so does
+        // "1.2.3.4.5" vs "1.2.3.4.9".
+        String[] split = str.split("\\.");
+        String[] split2 = str2.split("\\.");
+        int result = 0;
+        for (int i2 = 0; i2 < 4; i2++) {
+            short part = i2 < split.length ? Conversions.parseShortOrDefault(split[i2], (short) 0) : 0;
+            short part2 = i2 < split2.length ? Conversions.parseShortOrDefault(split2[i2], (short) 0) : 0;
+            if (part != part2) {
+                // The parts already differ here, so "<=" acts as "<".
+                result = part <= part2 ? 1 : -1;
+                break;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final void onChange(ListenerRegistry listenerRegistry, AppSettingKey listenableKey) {
+        if (listenerRegistry instanceof ScreenSettings) {
+            if (listenableKey == AppSettingKey.CurrTheme) {
+                CardColor cardColor = ((ScreenSettings) listenerRegistry).theme;
+                boolean z = this.settings.notificationsEnabled;
+            }
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        this.delegate = (AppCoreDelegate) AppBaseDelegate.appContext;
+        this.config = SessionState.getInstance();
+        this.settings = ScreenSettings.getInstance();
+        if (this.settings.notificationsEnabled) {
+            this.welcomeEnabled = true;
+        }
+        // The list is filled under its own monitor; readers on other threads should lock the same
+        // object.
+        synchronized (this.requiredStatuses) {
+            this.requiredStatuses.clear();
+            this.requiredStatuses.add(AppSettingKey.CfgInfoStatus);
+            this.requiredStatuses.add(AppSettingKey.CfgInfoSTSStatus);
+            this.requiredStatuses.add(AppSettingKey.CfgInfoSpreadTableStatus);
+            this.requiredStatuses.add(AppSettingKey.CfgInfoTRStatus);
+            this.requiredStatuses.add(AppSettingKey.CfgNewsStatus);
+            this.requiredStatuses.add(AppSettingKey.CfgRicMappingtStatus);
+            // The trade status is only awaited when a session token exists.
+            if (!StringUtils.isNullOrEmpty(this.config.sessionToken)) {
+                this.requiredStatuses.add(AppSettingKey.CfgTradeStatus);
+            }
+            this.requiredStatuses.add(AppSettingKey.CfgG2FFStatus);
+        }
+        // Key code 4 is the back key. The settings are told whether the device has a hardware menu
+        // or back key.
+        boolean hasPermanentMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
+        boolean deviceHasKey = KeyCharacterMap.deviceHasKey(4);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        this.settings.applyMetrics(displayMetrics, hasPermanentMenuKey || deviceHasKey);
+        k().a(this, new f0_2(this, true, 2));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Flag 128 keeps the screen on while the splash is shown.
+        getWindow().addFlags(128);
+        // Copies the metrics prepared in attachBaseContext into the resources before the layout is
+        // inflated, so the views are sized with them.
+        getResources().getDisplayMetrics().setTo(this.settings.metrics);
+        // Feature 1 hides the title. Android requires this before setContentView.
+        requestWindowFeature(1);
+        setContentView(this.settings.notificationsEnabled ? LayoutIds.mx_splash_base_activity : LayoutIds.splash_base_activity);
+        f_2 views = this.splashViews;
+        views.g = (TextView) findViewById(ViewIds.txt_PctProcess);
+        views.h = (ProgressBar) findViewById(ViewIds.progressBar);
+        views.i = (ImageView) findViewById(ViewIds.imgView_splash);
+        views.f = findViewById(ViewIds.viewBar);
+        views.j = (FrameLayout) findViewById(ViewIds.viewOverlay);
+        View viewBar = views.f;
+        if (viewBar != null) {
+            Drawable background = viewBar.getBackground();
+            // BlendMode filters exist only from API 29. Older versions use the PorterDuff form
+            // with white (-1).
+            if (Build.VERSION.SDK_INT >= 29) {
+                BlendFilterCompat.ensureLoaded();
+                background.setColorFilter(BlendFilterCompat.createFilter(BlendMode.LIGHTEN));
+            } else {
+                background.setColorFilter(-1, PorterDuff.Mode.LIGHTEN);
+            }
+        }
+        // The prompt is created once per activity. Its callbacks run on a dedicated single-thread
+        // executor, not on the UI thread.
+        if (this.biometricPrompt == null) {
+            ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+            this.biometricPrompt = new BiometricPrompt(this, newSingleThreadExecutor, new v_2(1, this));
+        }
+        this.savedState = bundle;
+        // Only the first activity to get here becomes the current one. Later ones never replace
+        // it.
+        if (AppBaseDelegate.currentActivity == null) {
+            AppBaseDelegate.currentActivity = this;
+        }
+        // On API 33+ permissions are requested once at creation. On older versions onResume
+        // requests them each time.
+        if (Build.VERSION.SDK_INT > 32 && !shouldShowRequestPermissionRationale("112")) {
+            requestMissingPermissions();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.delegate.onActivityDestroyed(this);
+        // Cancels any running authentication so it doesn't outlive the activity, then drops the
+        // prompt.
+        BiometricPrompt prompt = this.biometricPrompt;
+        if (prompt != null) {
+            FragmentManager fragmentManager = prompt.mClientFragmentManager;
+            if (fragmentManager == null) {
+                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+            } else {
+                BiometricFragment biometricFragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
+                if (biometricFragment == null) {
+                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
+                } else {
+                    biometricFragment.cancelAuthentication(3);
+                }
+            }
+            this.biometricPrompt = null;
+        }
+        stopTimer();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The timer and the theme listener are paired with onResume, so each resume/pause cycle
+        // starts and stops exactly one of each.
+        stopTimer();
+        this.settings.unregister(this, AppSettingKey.CurrTheme);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ScreenSettings screenSettings = this.settings;
+        CardColor cardColor = screenSettings.theme;
+        boolean z = screenSettings.notificationsEnabled;
+        this.resumeTime = DateUtils.now();
+        // Clears the guard so navigateNext can fire again after the user returns.
+        this.navigating = false;
+        if (Build.VERSION.SDK_INT <= 32) {
+            requestMissingPermissions();
+        }
+        startTimer();
+        this.settings.register(this, AppSettingKey.CurrTheme);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.delegate.onActivityStarted(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.delegate.onActivityCreated(this, this.savedState);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // 1000 matches the request code in requestMissingPermissions. Any result counts as
+        // handled, granted or not.
+        if (i == 1000) {
+            this.permissionsHandled = true;
+        }
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+    }
+
+    public final void showOverlayOrProceed() {
+        // The two name checks together reject only one case: networkName empty while loginUser is
+        // set. EMP auth mode never shows the overlay.
+        if (this.welcomeEnabled && ((!StringUtils.isNullOrEmpty(this.settings.networkName) || StringUtils.isNullOrEmpty(this.config.loginUser)) && this.config.authMode != BrokerCode.EMP && (StringUtils.isNullOrEmpty(this.settings.networkName) || !StringUtils.isNullOrEmpty(this.config.loginUser) || compareVersions(this.settings.networkName, this.config.loginUser) < 0))) {
+            if (this.welcomeFragment == null) {
+                WelcomeFragment welcomeFragment = new WelcomeFragment();
+                this.welcomeFragment = welcomeFragment;
+                welcomeFragment.activity = this;
+            }
+            FragmentHostController host = this.y_3;
+            FragmentManager fragmentManager = host.getSupportFragmentManager();
+            int viewOverlay = ViewIds.viewOverlay;
+            // The welcome fragment is added only while the overlay slot is empty, so repeated
+            // calls don't stack copies.
+            if (fragmentManager.findFragmentById(viewOverlay) == null) {
+                o0_2 manager = host.getSupportFragmentManager();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.c();
+                transaction.i(viewOverlay, this.welcomeFragment);
+                transaction.e(false);
+            }
+        } else if (this.settings.upgraded && this.config.needBiometric) {
+            MarketUtils.runOnUiThread(new SplashUiTask(1, this));
+        } else {
+            navigateNext(this.config.tradeLocked);
+        }
+    }
+
+    public final void navigateNext(boolean z) {
+        // Runs at most once until onResume clears the flag. It needs resumeTime, which onResume
+        // sets.
+        if (!this.navigating) {
+            this.navigating = true;
+            // Short delay only when the splash has been visible for at most two seconds
+            int time = (int) ((DateUtils.now().getTime() - this.resumeTime.getTime()) / 1000L % 60L);
+            int i = 0;
+            if (time <= 2) {
+                i = 2;
+            }
+            new Handler(Looper.getMainLooper()).postDelayed(new ViewUpdateTask(this, z, 13), (long) (i * 100));
+            stopTimer();
+        }
+    }
+
+    public final void requestMissingPermissions() {
+        ArrayList arrayList = new ArrayList<>();
+        if (Build.VERSION.SDK_INT > 32) {
+            // A nonzero result means the permission is not granted.
+            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                arrayList.add("android.permission.POST_NOTIFICATIONS");
+            }
+        }
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+        if (arrayList.size() > 0) {
+            PermissionHelper.requestPermissions(this, (String[]) arrayList.toArray(new String[0]), 1000);
+        } else {
+            // Nothing is missing, so no callback will arrive and the flag is set here.
+            this.permissionsHandled = true;
+        }
+    }
+
+    public final void startTimer() {
+        // Only one timer runs at a time. It ticks at once, then every second.
+        if (this.timer == null) {
+            Timer timer = new Timer("OTPTimer_Second");
+            this.timer = timer;
+            timer.schedule(new TaskRunner(12, this), 0L, 1000L);
+        }
+    }
+
+    public final void stopTimer() {
+        Timer timer = this.timer;
+        if (timer != null) {
+            timer.cancel();
+            // A cancelled Timer can't be scheduled again, so it is dropped and startTimer builds a
+            // new one.
+            this.timer = null;
+        }
+    }
+}

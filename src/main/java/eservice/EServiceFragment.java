@@ -1,0 +1,536 @@
+package eservice;
+
+import app.base.BasePageFragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.j1_2;
+
+import c.h_2;
+
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
+
+import app.layout.DateUtils;
+
+import app.base2.AnnotationContext;
+
+import app.config.ScreenSettings;
+import app.config.SessionState;
+
+import app.common.AppState;
+
+import app.enums.AccountField;
+import app.enums.BrokerCode;
+import app.enums.CardColor;
+import app.enums.Screen;
+import app.enums.ScreenMode;
+
+import app.lang.Language;
+
+import app.math.Conversions;
+
+import app.model4.ModelBase;
+
+import app.news.web.ItemViews;
+import app.news.web.UiUpdateRunnable;
+
+import app.text.StringUtils;
+
+import app.util.ColorUtil;
+import app.util.MarketUtils;
+
+import app.callback.RegistryCallback;
+
+import app.browser.DragListener;
+
+import app.quote.FundamentalWebViewClient;
+import app.quote.ProgressChromeClient;
+
+import app.fund.ui.UiTask;
+
+import app.ui.refresh.ActionClickListener;
+
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.json.JSONObject;
+
+import u1.n_2;
+import u1.o_2;
+
+public class EServiceFragment extends BasePageFragment {
+
+	public static final int
+			DEFAULT_INDEX = 0;
+
+	public final ItemViews viewHolder = new ItemViews();
+	public String currentUrl = null;
+	public String overrideUrl = null;
+	public String loadedUrl = null;
+	public ValueCallback filePathCallback = null;
+	public h_2 fileChooserLauncher = null;
+
+	public final void handleJsonCommand(JSONObject json)
+	{
+		String cmdString, urlString;
+		boolean isExtern = false;
+
+		cmdString = DateUtils.optString(json, "cmd");
+		isExtern = DateUtils.optBoolean(json, "ext", false);
+		urlString = DateUtils.optString(json, "url");
+
+		if (StringUtils.isEmpty(cmdString) == false && cmdString.equals("OPENURL")
+				&& StringUtils.isEmpty(urlString) == false) {
+			Screen scr = isExtern ? Screen.ExternURL : Screen.BrowserURL;
+			ModelBase model = new ModelBase();
+			model.key = urlString;
+			model.tag = urlString;
+			dispatchEvent(scr, model);
+		}
+	}
+
+	@Override
+	public final void onShown()
+	{
+		String url;
+
+		if (StringUtils.isEmpty(overrideUrl) == false) {
+			url = overrideUrl;
+		} else {
+			int ordinal = subType.ordinal();
+			String action = "dashboard";
+			String token = null;
+			String defat;
+			if (ordinal != 14) {
+				String siteName = "";
+				if (ordinal == 15) {
+					AppState state = app.state;
+					StringBuilder builder = new StringBuilder();
+					SessionState session = AppState.session;
+					String loginId = session.loginId;
+					String sessionKey = session.sessionKey;
+					BrokerCode site = session.site;
+					if (site != null) {
+						siteName = site.toString();
+					}
+					String host = state.finiHost;
+					if (StringUtils.isEmpty(host) == false) {
+						builder.append(String.format(Locale.US, "%s://%s/%s?", "https", host, "finipage/home"));
+						builder.append(String.format(Locale.US, "channel=%s", session.getChannel()));
+						ScreenSettings settings = AppState.screenSettings;
+						builder.append(String.format(Locale.US, "&lang=%s", AppState.getLanguageCode(settings.language)));
+						builder.append(String.format(Locale.US, "&theme=%s", AppState.getThemeCode(settings.theme)));
+						if (StringUtils.isEmpty(loginId) == false && StringUtils.isEmpty(sessionKey) == false) {
+							builder.append(String.format(Locale.US, "&loginID=%s", loginId));
+							builder.append(String.format(Locale.US, "&sessionKey=%s", sessionKey));
+							builder.append(String.format(Locale.US, "&siteName=%s", siteName));
+						}
+					}
+					url = builder.toString();
+					defat = null;
+				} else if (ordinal == 27) {
+					defat = null;
+					url = "";
+				} else {
+					defat = "dashboard";
+					url = null;
+				}
+			} else {
+				defat = "eipo";
+				url = null;
+			}
+			if (url == null) {
+				AppState state = app.state;
+				StringBuilder builder = new StringBuilder();
+				String baseUrl;
+				if (StringUtils.isEmpty(state.eServiceUrl) && AppState.config.options.useAltEServiceUrl) {
+					baseUrl = state.altEServiceUrl;
+				} else {
+					baseUrl = state.eServiceUrl;
+				}
+				SessionState session = AppState.session;
+				String loginId = session.loginId;
+				String sessionKey = session.sessionKey;
+				if (StringUtils.isEmpty(defat) == false) {
+					action = defat;
+				}
+				if (StringUtils.isEmpty(baseUrl) == false && StringUtils.isEmpty(loginId) == false
+						&& StringUtils.isEmpty(sessionKey) == false) {
+					builder.append(String.format(Locale.US, "%s?", baseUrl));
+					String loginParam = String.format(Locale.US, "loginID=%s", loginId);
+					String keyParam = String.format(Locale.US, "&sessionKey=%s", Conversions.encodeUrl(sessionKey));
+					ScreenSettings settings = AppState.screenSettings;
+					String query = loginParam + keyParam
+							+ String.format(Locale.US, "&language=%s", AppState.getLanguageCode(settings.language))
+							+ String.format(Locale.US, "&theme=%s", AppState.getThemeCode(settings.theme))
+							+ String.format(Locale.US, "&action=%s", action)
+							+ String.format(Locale.US, "&channel=%s", session.getChannel())
+							+ String.format(Locale.US, "&prodid=%s", AppState.getProductId());
+					// The query is AES-encrypted and passed as the ct parameter
+					if (query != null && query.length() != 0) {
+						byte[] plain = Conversions.toBytes(query);
+						if (plain != null && plain.length > 0) {
+							byte[] encrypted;
+							if (plain.length != 0) {
+								try {
+									byte[] keyBytes = Conversions.toBytes("<AES_KEY_PLACEHOLDER>");
+									SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+									byte[] iv = new byte[16];
+									Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+									cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
+									encrypted = cipher.doFinal(plain);
+								} catch (Exception ex) {
+									ex.printStackTrace();
+									encrypted = null;
+								}
+							} else {
+								encrypted = null;
+							}
+							if (encrypted != null && encrypted.length > 0) {
+								token = DateUtils.bytesToString(encrypted);
+							}
+						}
+					}
+					builder.append(String.format(Locale.US, "ct=%s", Conversions.encodeUrl(token)));
+				}
+				url = builder.toString();
+			}
+		}
+		currentUrl = url;
+		final boolean hasUrl = StringUtils.isEmpty(url) == false;
+		if (hasUrl && StringUtils.isEmpty(currentUrl) == false) {
+			MarketUtils.runOnUiThread(new UiUpdateRunnable(this, currentUrl, 27));
+		}
+		MarketUtils.runOnUiThread(new UiUpdateRunnable(this, hasUrl, 26));
+	}
+
+	@Override
+	public final void onExtraData(Object obj)
+	{
+		onObjectChanged(obj, false);
+	}
+
+	@Override
+	public final void onObjectChanged(Object obj, boolean render)
+	{
+		if (obj instanceof String) {
+			this.overrideUrl = (String)obj;
+		} else {
+			return;
+		}
+		if (render) {
+			this.onShown();
+		}
+	}
+
+	@Override
+	public final void onSettingsChanged(Language lang)
+	{
+		int rid, identifier;
+		String txt, jscript;
+
+		super.notifyContainer();
+
+		identifier = subType.ordinal();
+		switch (identifier) {
+		case 15:
+			rid = StringResIds.TT_MENU_FINI;
+			break;
+		case 14:
+			rid = StringResIds.TT_MENU_EIPO;
+			break;
+		case 16:
+			rid = StringResIds.TT_MENU_OPEN_ACCOUNT;
+			break;
+		case 27:
+			rid = StringResIds.TT_MENU_PATN;
+			break;
+		default:
+			rid = StringResIds.TT_MENU_ESERVICE;
+			break;
+		}
+		ItemViews items = viewHolder;
+		if (rid != 0) {
+			txt = MarketUtils.getStringRes(rid);
+			setTextAsync(items.title, txt);
+		}
+		if (this.subType == ScreenMode.FINI) {
+			txt = DateUtils.buildLanguageMessage(lang);
+			if (StringUtils.isEmpty(txt) == false) {
+				jscript = String.format(Locale.US, "javascript:postMessage(%s);", txt);
+				if (items.webView != null) {
+					items.webView.loadUrl(jscript);
+				}
+			}
+		} else if (this.isResumed) {
+			this.onShown();
+		}
+	}
+
+	@Override
+	public final void onScaleChanged(float density)
+	{
+		float title_size;
+
+		title_size = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
+
+		ItemViews items = viewHolder;
+
+		if (items.title != null) {
+			ColorUtil.setTextSizeCompat(items.title, title_size, true);
+		}
+		if (items.subtitle != null) {
+			ColorUtil.setTextSizeCompat(items.subtitle, title_size, true);
+		}
+		return;
+	}
+
+	@Override
+	public final void onAttach(Context context)
+	{
+		super.onAttach(context);
+	}
+
+	@Override
+	public final void onCreate(Bundle inState)
+	{
+		super.onCreate(inState);
+
+		d.c_2 resultContract = new d.c_2();
+		FileChooserCallback callback = new FileChooserCallback(this);
+
+		RegistryCallback registry =
+				new RegistryCallback(28, this);
+
+		// The result launcher has to be registered before the fragment is created
+		if (mState > 1) {
+			throw new IllegalStateException("Fragment " + this
+					+ " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+		}
+		AtomicReference launcherRef = new AtomicReference<>();
+		androidx.fragment.app.q_2 preAttach =
+				new androidx.fragment.app.q_2(this, registry, launcherRef, resultContract, callback);
+		if (mState >= 0) {
+			preAttach.a();
+		} else {
+			mOnPreAttachedListeners.add(preAttach);
+		}
+
+		this.fileChooserLauncher =
+				new h_2(this, launcherRef, resultContract);
+	}
+
+	@Override
+	public final void onMainEvent(CardColor cardColor)
+	{
+		int colorId = 0, imgId = 0;
+
+		ItemViews items = viewHolder;
+		super.onMainEvent(cardColor);
+		if (rootHolder.rootView != null) {
+			colorId = ResourceIds.BGCOLOR_APPLICATION;
+			ViewGroup parent = (ViewGroup)rootHolder.rootView;
+			parent.setBackgroundColor(MarketUtils.getThemeColor(colorId));
+		}
+
+		if (items.container != null) {
+			if (popupMode) {
+				colorId = ResourceIds.BGCOLOR_VIEW_TOP;
+				items.container.setBackgroundColor(MarketUtils.getThemeColor(colorId));
+			} else {
+				imgId = ResourceIds.IMG_BG_TITLE;
+				items.container.setBackgroundResource(MarketUtils.getThemeResId(imgId));
+			}
+		}
+		if (items.icon != null) {
+			imgId = ResourceIds.IMG_BG_TITLE_TOP;
+			items.icon.setImageResource(MarketUtils.getThemeResId(imgId));
+		}
+		int normal = ResourceIds.IMG_BTN_BACK_N;
+		int hover = ResourceIds.IMG_BTN_BACK_H;
+		int disabled = ResourceIds.IMG_BTN_BACK_D;
+		DateUtils.setButtonImages(items.closeButton,
+				MarketUtils.getThemeResId(normal),
+				MarketUtils.getThemeResId(hover),
+				MarketUtils.getThemeResId(disabled));
+
+		if (items.title != null) {
+			colorId = ResourceIds.FGCOLOR_TEXT_TOP;
+			items.title.setTextColor(MarketUtils.getThemeColor(colorId));
+		}
+		if (this.subType == ScreenMode.FINI) {
+
+			final String message = DateUtils.buildStyleMessage(cardColor, true);
+			if (StringUtils.isEmpty(message) == false) {
+				String jsCode = String.format(Locale.US, "javascript:postMessage(%s);", message);
+				if (items.webView != null) {
+					items.webView.loadUrl(jsCode);
+				}
+			}
+		} else if (this.isResumed) {
+			this.onShown();
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		final int resourceId;
+		View result;
+
+		resourceId = BasePageFragment.popupMode ? LayoutIds.mx_eservice_view_ctrl : LayoutIds.eservice_view_ctrl;
+		result = inflater.inflate(resourceId, container, false);
+
+		rootHolder.rootView = (ViewGroup)result;
+
+		ItemViews items = viewHolder;
+
+		items.title = result.findViewById(ViewIds.lbl_Title);
+		items.icon = result.findViewById(ViewIds.imgTitleTop);
+		items.container = result.findViewById(ViewIds.viewTitle);
+		items.closeButton = result.findViewById(ViewIds.btnBack);
+		items.webView = result.findViewById(ViewIds.webView);
+		items.progressBar = result.findViewById(ViewIds.progressBar);
+		items.subtitle = result.findViewById(ViewIds.lbl_Service);
+		items.badge = result.findViewById(ViewIds.imgLogo);
+
+		return result;
+	}
+
+	@Override
+	public final void onDestroy()
+	{
+		this.mCalled = true;
+
+		ItemViews items = viewHolder;
+		if (items != null && items.webView != null) {
+			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+				// Detach the message listener registered in onViewCreated
+				WebView webView = items.webView;
+				if (n_2.c.b() == false) {
+					throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+				}
+				((WebViewProviderBoundaryInterface) new j1_2(5, o_2.a.createWebView(webView)).g)
+						.removeWebMessageListener("parent");
+			}
+			items.webView.clearHistory();
+			items.webView.clearCache(true);
+		}
+	}
+
+	@Override
+	public final void onDestroyView()
+	{
+		super.onDestroyView();
+	}
+
+	@Override
+	public final void onDetach()
+	{
+		this.mCalled = true;
+	}
+
+	@Override
+	public final void onPause()
+	{
+		super.onPause();
+		if (skipLifecycle) {
+			return;
+		}
+		currentUrl = null;
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+
+		MarketUtils.runOnUiThread(new UiTask(26, this));
+		if (skipLifecycle) {
+			return;
+		}
+		onShown();
+		if (BasePageFragment.popupMode == false) {
+			skipLifecycle = true;
+		}
+		return;
+	}
+
+	@Override
+	public final void onChange(AnnotationContext context, AccountField field)
+	{
+		super.onChange(context, field);
+	}
+
+	@Override
+	public final void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	public final void onStop()
+	{
+		super.onStop();
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		ItemViews items;
+		HashSet allowedOriginRules;
+		super.onViewCreated(view, savedInstanceState);
+
+		items = this.viewHolder;
+
+		View closeBtn = items.closeButton;
+		if (closeBtn != null) {
+			closeBtn.setOnClickListener(new ActionClickListener(29, this));
+		}
+		if (items.badge != null) {
+			ViewGroup parent = (ViewGroup)rootHolder.rootView;
+			parent.removeView(items.badge);
+		}
+		final WebView webView = items.webView;
+		if (webView != null) {
+			WebSettings webSettings = webView.getSettings();
+			webSettings.setSupportZoom(true);
+			webSettings.setBuiltInZoomControls(true);
+			webSettings.setJavaScriptEnabled(true);
+			webSettings.setDomStorageEnabled(true);
+			final t1.d_2 builder = new t1.d_2();
+
+			builder.a("/assets/", new t1.c_2(this.hostActivity, 0));
+			builder.a("/res/", new t1.c_2(this.hostActivity, 1));
+
+			final d1.d_2 assetLoader = builder.b();
+
+			items.webView.setOnDragListener(new DragListener(this, 1));
+			items.webView.setDownloadListener(new DownloadHandler(this));
+			items.webView.setWebChromeClient(new ProgressChromeClient(this, 3));
+			items.webView.setWebViewClient(new FundamentalWebViewClient(this, assetLoader, 2));
+			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER") == true) {
+				allowedOriginRules = new HashSet();
+				allowedOriginRules.add("*");
+				t1.h_2.a(items.webView, "parent", allowedOriginRules, new FileChooserCallback(this));
+			}
+		}
+	}
+}

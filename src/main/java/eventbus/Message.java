@@ -1,0 +1,15 @@
+package eventbus;
+
+import java.lang.ref.WeakReference;
+
+import util.StringUtils;
+
+public abstract class Message extends Payload
+{
+    public Message(final Object sender)
+    {
+        StringUtils.checkNotNull(sender, "sender is null");
+        // sender must be non-null and is held only weakly.
+        payload = new WeakReference<Object>(sender);
+    }
+}

@@ -1,0 +1,130 @@
+package eventbus;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import annotation.AnnotationOwner;
+
+import app.chart2.AxisBase;
+
+import chart.layout.LayoutMetrics;
+
+import app.tooltip.SeriesTooltip;
+
+import attach.Attachable;
+
+import i0.h_2;
+
+import java.util.List;
+
+import render.RenderableHolder;
+
+import service.ServiceProvider;
+
+import target.AttachTarget;
+
+import util.StringUtils;
+
+/**
+ * payload holds different kinds of value depending on the caller: a sender reference, a holder, a
+ * list or a matcher. Each method casts it to the kind that method expects.
+ */
+public abstract class Payload implements Attachable{
+
+	public Object payload;
+
+	public Payload(final Object payload){
+		this.payload = payload;
+	}
+
+  @Override
+  public final void attachTo(final ServiceProvider service) {
+    RenderableHolder holder = (RenderableHolder) service.getService(RenderableHolder.class);
+
+    // An accepted holder is stored, and so is null if accepts(null) is true. A rejected non-null
+    // holder throws; a rejected null clears payload.
+    if(accepts(holder)) {
+
+        this.payload = holder;
+    } else if(holder != null) {
+      //holder is not supported by this renderable
+
+        throw new UnsupportedOperationException(String.format("%s is not supported by %s type", holder.getClass().getSimpleName(), this.getClass().getSimpleName()));
+
+    } else {
+        this.payload = null;
+    }
+
+  }
+
+	public abstract void attach(AttachTarget target);
+	public abstract void detach();
+	public abstract boolean isVisible();
+	public abstract void drawLines(Canvas canvas, float[] array, int i, int j);
+	public abstract void drawPoints(Canvas canvas, float[] array, int i, int j);
+	public abstract void drawRect(Canvas canvas, float v, float v1, float v2, float v3);
+	public abstract AnnotationOwner getState();
+	public abstract SeriesTooltip createView(Context context, AnnotationOwner annotationOwner, Class clazz);
+	public abstract boolean accepts(RenderableHolder paramRenderableHolder);
+	public abstract void setBounds(int i, int i1, int i2, int i3);
+	public abstract void handleTouch(int nasSession, int ticket, LayoutMetrics metrics);
+	public abstract void setLabel(int index, String text, boolean freeze);
+	public abstract void start();
+	public abstract void stop();
+	public abstract void onError(Exception paramException);
+	public abstract void finish();
+	public abstract void onMessage(String msg);
+
+	public void addItem(final AxisBase item){
+		// payload must be a List of AxisBase here, or the cast fails.
+		StringUtils.addToList((List<AxisBase>)payload, item);
+	}
+
+	@Override
+	public final void reset() {
+		payload = null;
+	}
+
+	public final boolean matches(final CharSequence str1, final int precision){
+
+		boolean result;
+
+		// Requires non-null str1 and 0 <= precision <= length. For length 3, precision may be 0 to
+		// 3; anything else throws IllegalArgumentException.
+		if(str1 != null && precision >= 0 && str1.length() - precision >= 0) {
+			// payload must be null or an h_2; null falls back to isVisible().
+			final h_2 matcher = (h_2) this.payload;
+
+			if(matcher == null) {
+				result = this.isVisible();
+			} else {
+				// 0 means true, 1 means false, anything else falls back to isVisible()
+				final int check = matcher.a(str1, precision);
+				if(check != 0) {
+					if(check != 1) {
+						result = this.isVisible();
+					} else {
+						result = false;
+					}
+				} else {
+					result = true;
+				}
+			}
+
+		} else {
+			throw new IllegalArgumentException();
+		}
+
+		return result;
+	}
+
+	@Override
+	public final boolean isAttached() {
+		// payload must be null or a RenderableHolder, or the cast throws ClassCastException
+		// instead of returning.
+		return (RenderableHolder) this.payload != null;
+	}
+
+	public Payload() {}
+
+}

@@ -1,0 +1,172 @@
+package evnotra;
+
+import app.base.BasePageFragment;
+import app.enums.CardColor;
+import app.enums.PageType;
+import app.locale.Language;
+import app.order.PriceRecord;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.o_2;
+import androidx.fragment.app.j1_2;
+
+import com.taltelin.mobilecore.workspace.trade.evnotra.EvnoTraDetailsDataView;
+
+/**
+ * Detail page for one right-subscription record; the record arrives through onExtraData and is
+ * pushed into the data view whenever the view exists.
+ */
+public class EvnoTraDetailsFragment extends BasePageFragment {
+    public final j1_2 viewHolder = new j1_2((o_2) null);
+    public PriceRecord details = null;
+
+    public EvnoTraDetailsFragment() {
+        super();
+        mainType = PageType.EvnoTraDetails;
+    }
+
+    /// region Override Methods ///
+
+    @Override
+    public final void onHide() {
+        isPaused = true;
+        // The data view is only bound after z1 runs, so every access checks for null before use.
+        EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
+        if (view != null) {
+            view.setDataContext(details);
+        }
+    }
+
+    @Override
+    public final void onShown() { }
+
+    @Override
+    public final void onExtraData(final Object data) {
+        // Any previous record and its key are dropped first, so a non-PriceRecord argument leaves
+        // the page empty rather than showing stale data.
+        if (details != null) {
+            details = null;
+            pendingKey = "";
+        }
+        if (data instanceof PriceRecord) {
+            PriceRecord record = (PriceRecord) data;
+            details = record;
+            // The pending key follows the record's stock code; it is reset to "" when no record is
+            // given.
+            pendingKey = details.stockCode;
+        }
+        // The record may arrive before the view is created; z1 does not rebind it, so it shows
+        // only once a later hook calls setDataContext.
+        EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
+        if (view != null) {
+            view.setDataContext(details);
+        }
+    }
+
+    @Override
+    public final void onPageShow(boolean backward) {
+        // The base call always receives true, whatever backward is.
+        super.onPageShow(true);
+        EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
+        if (view != null) {
+            // Leaving the page unbinds the data view while details stays set, so showing it again
+            // rebinds the same record.
+            view.setDataContext(null);
+        }
+    }
+
+    @Override
+    public final void onSettingsChanged(final Language language) {
+        updateTitleLabel();
+        EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
+        if (view != null) {
+            view.onLanguageChanged(language);
+        }
+    }
+
+    /// endregion ///
+
+    /// region View Events ///
+
+    @Override
+    public final void n1(Context context) {
+        super.n1(context);
+    }
+
+    @Override
+    public final void o1(Bundle savedInstanceState) {
+        super.o1(savedInstanceState);
+    }
+
+    @Override
+    public final void onMainEvent(final CardColor cardColor) {
+        super.onMainEvent(cardColor);
+        EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
+        if (view != null) {
+            view.onColorChanged(cardColor);
+        }
+    }
+
+    @Override
+    public final View p1(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle savedInstanceState) {
+        return inflater.inflate(
+                LayoutIds.rightsubscriptiondetails_view_ctrl,
+                container, false);
+    }
+
+    @Override
+    public final void q1() { H = true; }
+
+    @Override
+    public final void r1() {
+        super.r1();
+    }
+
+    @Override
+    public final void s1() {
+        H = true;
+    }
+
+    @Override
+    public final void u1() {
+        super.u1();
+    }
+
+    @Override
+    public final void v1() {
+        super.v1();
+    }
+
+    @Override
+    public final void x1() {
+        super.x1();
+        // Pausing runs onHide, which rebinds details to the view.
+        onHide();
+    }
+
+    @Override
+    public final void y1() {
+        super.y1();
+        // Stopping runs the leave logic, which clears the view binding.
+        onPageShow(true);
+    }
+
+    @Override
+    public final void z1(View view, Bundle savedInstanceState) {
+        super.z1(view, savedInstanceState);
+        // The layout's pair view is the data view that every other method reads from viewHolder.g.
+        viewHolder.g = (EvnoTraDetailsDataView) view.findViewById(ViewIds.pairView_EvnoTraItem);
+    }
+
+    /// endregion ///
+}

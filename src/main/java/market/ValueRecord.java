@@ -1,0 +1,109 @@
+package market;
+
+import app.base2.ListenerRegistry;
+
+import app.res.StringResIds;
+
+import app.util.MarketUtils;
+
+import text.StringUtils;
+
+import locale.Language;
+
+import i18n.LocalizedText;
+
+import java.util.Locale;
+
+public final class ValueRecord extends ListenerRegistry
+{
+    public final String key;
+
+    public LocalizedText attributes;
+    public long timestamp;
+    public short code;
+    public String label;
+    public boolean enabled;
+    public boolean hidden;
+
+    ///
+    /// Creates an instance of [ValueRecord] with the specified key.
+    ///
+    public ValueRecord ( final String key )
+    {
+        super();
+        this.attributes = new LocalizedText();
+        // Minimum values mark timestamp and code as not yet set.
+        this.timestamp = Long.MIN_VALUE;
+        this.code = Short.MIN_VALUE;
+        this.label = null;
+        this.enabled = false;
+        this.hidden = false;
+
+        // Null or empty key becomes "", so key is never null.
+        this.key = StringUtils.isEmpty( key ) ? "" : key;
+    }
+
+    /// Returns clone of this instance.
+    @Override
+    public final Object clone ()
+    {
+        ValueRecord result = (ValueRecord) super.clone();
+        result.attributes = (LocalizedText) this.attributes.clone();
+        return result;
+    }
+
+    ///
+    /// Checks whether this instance object matches another.
+    ///
+    /// @param obj Instance of [ValueRecord] to compare with this instance.
+    ///
+    @Override
+    public final boolean equals ( final Object obj )
+    {
+        boolean result = obj instanceof ValueRecord;
+        if ( result )
+        {
+            ValueRecord tmp = (ValueRecord) obj;
+            // Only key decides equality; an empty key never matches anything, including itself.
+            return !StringUtils.isEmpty( tmp.key ) && tmp.key.equals( this.key );
+        }
+        return result;
+    }
+
+    ///
+    /// Formats instance to hash code.
+    ///
+    @Override
+    public final int hashCode ()
+    {
+        // Hash of the key text, consistent with equality by key.
+        return String.format( Locale.US, "%s", this.key ).hashCode();
+    }
+
+    ///
+    /// Returns the localized description, optionally followed by the delay label.
+    ///
+    public final String format ( final Language pref, final boolean appendDelay )
+    {
+        StringBuilder result = new StringBuilder();
+        // English is passed to getText as the second language, used by LocalizedText when the
+        // preferred one has no text.
+        String label = this.attributes.getText( pref, Language.English );
+        // Returns "" when pref is None or no label is found, and in that case the delay suffix is
+        // omitted too.
+        if ( pref != Language.None && !StringUtils.isEmpty( label ) )
+        {
+            result.append( label );
+            if ( appendDelay )
+            {
+                // Appends the delay label in parentheses, for example "Label (delay)".
+                result.append(
+                  String.format( Locale.US, " (%s)",
+                    MarketUtils.getStringRes( StringResIds.LBL_DELAY )
+                  )
+                );
+            }
+        }
+        return result.toString();
+    }
+}

@@ -1,0 +1,73 @@
+package preset;
+
+import app.base.BasePageFragment;
+
+import app.res.LayoutIds;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Setting reloadGrid in both onDestroy and onDetach leaves it true whichever of the two callbacks
+ * runs.
+ */
+public class PresetOrderFragment extends BasePageFragment{
+
+    @Override
+    public final void onAttach2(final Context context) {
+        super.onAttach2(context);
+    }
+
+    @Override
+    public final void onCreate2(final Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment machinery adds the returned view to container
+        // itself.
+        return inflater.inflate(LayoutIds.presetorder_view_ctrl, container, false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        reloadGrid = true;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onDetach() {
+        reloadGrid = true;
+    }
+
+    @Override
+    public final void onStart(){
+        super.onStart();
+    }
+
+    @Override
+    public final void onResume(){
+        super.onResume();
+    }
+
+    @Override
+    public final void onPause(){
+        super.onPause();
+    }
+
+    @Override
+    public final void onStop(){
+        super.onStop();
+    }
+
+
+
+}

@@ -1,0 +1,12 @@
+package render;
+
+import android.graphics.Paint;
+
+import base.BaseRenderable;
+
+public abstract class PaintHolder extends BaseRenderable {
+    /**
+     * Each holder owns its own Paint, configured once in the constructor.
+     */
+    public final Paint paint = new Paint();
+}

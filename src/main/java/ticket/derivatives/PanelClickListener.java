@@ -1,0 +1,112 @@
+package ticket.derivatives;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.enums.PageType;
+import app.enums.Screen;
+import app.enums.ScreenMode;
+import app.common.MessageHelper;
+import app.model4.ModelBase;
+import app.res.StringResIds;
+import app.text.StringUtils;
+import app.util.MarketUtils;
+
+/**
+ * Handles the ticket panel buttons: clear, search, watchlist toggle, page mode and the positions
+ * or order book tab.
+ */
+public final class PanelClickListener implements View.OnClickListener {
+
+    // ==== Fields ======================
+
+    public final int action;
+    public final DerivativesTicketFragment owner;
+
+    public PanelClickListener(DerivativesTicketFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    // ==== Methods =====================
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                // clear the ticket
+                owner.setQuote(null);
+                if (owner.detailInputView != null) {
+                    owner.detailInputView.restoreOrder(null);
+                }
+                owner.resetTicket();
+                break;
+            case 1:
+                // open symbol search
+                ModelBase params = new ModelBase();
+                // The owner is passed as callback so the search screen can return the chosen
+                // symbol to it.
+                params.pageType = PageType.StockSearch;
+                params.screenMode = owner.isStockOptions() ? ScreenMode.StockOpts : ScreenMode.Derivatives;
+                params.callback = owner;
+                owner.openScreen(Screen.StockSearch, params);
+                break;
+            case 2:
+                // toggle the current symbol in the watchlist
+                String code;
+                // The symbol code is read inside the condition, so every branch below has a
+                // non-empty code.
+                if (owner.watchlist != null && owner.quote != null && !StringUtils.isEmpty(code = owner.quote.code)) {
+                    if (owner.watchlist.contains(code)) {
+                        owner.watchlist.remove(code, false);
+                        owner.refreshWatchlist(owner.watchlist);
+                    } else if (owner.watchlist == null || StringUtils.isEmpty(code)) {
+                        // empty
+                    } else if (owner.watchlist.items.size() >= owner.config.limits.getQuoteLimit()) {
+                        String msg = MarketUtils.getStringRes(owner.isStockOptions() ? StringResIds.MSG_WL_STOCKOPTIONS_FULL : StringResIds.MSG_WL_DERIVATIVES_FULL);
+                        MessageHelper.showMessageIfNotBlank(msg);
+                    } else {
+                        owner.watchlist.add(code);
+                        owner.refreshWatchlist(owner.watchlist);
+                    }
+                    // Runs after remove, add or refusal so the watch button always reflects the
+                    // list.
+                    owner.updateWatchButton();
+                } else {
+                    String msg = MarketUtils.getStringRes(StringResIds.MSG_MISSING_SYMBOL);
+                    msg = MessageHelper.buildMessage(msg, null, false);
+                    MessageHelper.showMessage("", msg);
+                }
+                break;
+            case 3:
+                owner.setPageMode(0, false);
+                break;
+            case 4:
+                owner.setPageMode(1, false);
+                break;
+            case 5:
+                // show positions
+                ViewPager2 pager = (ViewPager2) owner.views.pager;
+                if (pager != null) {
+                    // Page 0 is positions; marking it not loaded makes it fetch again.
+                    pager.setCurrentItem(0);
+                }
+                if (owner.positionView != null) {
+                    owner.positionView.setLoaded(false);
+                }
+                break;
+            default:
+                // show order book
+                pager = (ViewPager2) owner.views.pager;
+                if (pager != null) {
+                    // Page 1 is the order book; marking it not loaded makes it fetch again.
+                    pager.setCurrentItem(1);
+                }
+                if (owner.orderbookView != null) {
+                    owner.orderbookView.setLoaded(false);
+                }
+                break;
+        } // switch
+    }
+}

@@ -1,0 +1,97 @@
+package viewactions;
+
+import app.base.BasePageFragment;
+import app.base.MxBaseFragment;
+import app.base2.BaseFragment;
+import app.base2.ViewUpdateTask;
+import app.enums.ConnectionState;
+import app.res.AnimRes;
+import app.res.EquityViewFragment;
+import app.util.MarketUtils;
+
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.v_2;
+
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import java.util.List;
+
+public final class FragmentNavigationTask implements Runnable {
+  public final v_2 fragment;
+  public final boolean animate;
+  public final int mode;
+  public final RootMXViewCtrl controller;
+
+  @Override
+  public final void run() {
+    int defaultState = RootMXViewCtrl.DEFAULT_STATE;
+    int mode = this.mode;
+    boolean animate = this.animate;
+    v_2 fragment = this.fragment;
+    RootMXViewCtrl rootMXViewCtrl = this.controller;
+    switch (mode) {
+      case 0:
+        // remove the top fragment of the stack and bring the previous one back
+        n0_2 manager = rootMXViewCtrl.hostActivity.y();
+        List<v_2> fragments = manager.c.l();
+        int size = fragments.size();
+        if (size > 1) {
+          v_2 top = fragments.size() == 0 ? null : fragments.get(fragments.size() - 1);
+          v_2 previous = fragments.get(size - 2);
+          if (fragment == null || fragment == top) {
+            MarketUtils.runOnUiThread(new FragmentNavigationTask(rootMXViewCtrl, top, false, 1));
+            rootMXViewCtrl.popPage();
+            rootMXViewCtrl.refreshMenu();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            if (animate) {
+              transaction.j(AnimRes.slide_in_left, AnimRes.slide_out_right);
+            }
+            transaction.h(top);
+            transaction.e(false);
+            if (animate) {
+              MarketUtils.runOnUiThread(new ViewUpdateTask(previous, true, 3));
+            }
+          }
+        }
+        break;
+      default:
+        // restore a shown fragment or release a removed one
+        rootMXViewCtrl.getClass();
+        if (fragment != null) {
+          if (animate) {
+            if (fragment instanceof BaseFragment) {
+              BaseFragment baseFragment = (BaseFragment) fragment;
+              baseFragment.restoreView();
+              baseFragment.refreshView();
+            }
+          } else if (fragment instanceof BasePageFragment) {
+            BasePageFragment basePageFragment = (BasePageFragment) fragment;
+            basePageFragment.resetLoadFlag();
+            if (basePageFragment.pageHost == rootMXViewCtrl) {
+              basePageFragment.pageHost = null;
+            }
+          } else if (fragment instanceof EquityViewFragment) {
+            // no cleanup for this page type
+          } else if (fragment instanceof MxBaseFragment) {
+            if (rootMXViewCtrl.linkManager.firstLinkState == ConnectionState.WaitOTP) {
+              MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 6));
+            }
+            if (rootMXViewCtrl.linkManager.secondLinkState == ConnectionState.WaitOTP) {
+              MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 7));
+            }
+            if (rootMXViewCtrl.linkManager.thirdLinkState == ConnectionState.WaitOTP) {
+              MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 8));
+            }
+          }
+        }
+        break;
+    }
+  }
+
+  public FragmentNavigationTask(RootMXViewCtrl rootMXViewCtrl, v_2 fragment, boolean animate, int mode) {
+    this.mode = mode;
+    this.controller = rootMXViewCtrl;
+    this.fragment = fragment;
+    this.animate = animate;
+  }
+}
