@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.j1_2;
 
-import binding.ObservableProperty;
+import framework.ObservableProperty;
 
 /**
  * Holds horizontal and vertical anchor properties that default to Left and Top.

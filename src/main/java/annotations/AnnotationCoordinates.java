@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import core.ChartDrawable;
+import framework.ChartDrawable;
 
 /**
  * Pixel result of a layout pass: two corners, the axis offset and the host surface bounds.

@@ -1,8 +1,8 @@
 package annotations;
 
-import app.base.Adorner;
-import app.base.ChartDrawable;
-import app.graphics.SurfaceView;
+import visuals.Adorner;
+import framework.ChartDrawable;
+import chart.layout.SurfaceView;
 
 /**
  * Surface and drawing context used for laying out annotations.

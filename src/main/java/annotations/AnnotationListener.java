@@ -2,21 +2,21 @@ package annotations;
 
 import com.scichart.charting.visuals.annotations.AdornerLayer;
 
-import binding.Adorner;
-import binding.ChangeListener;
-import binding.PropertyListener;
-import binding.ValueListener;
-import numerics.AxisCoordinate;
+import visuals.Adorner;
+import framework.BoolListener;
+import framework.PropertyListener;
+import framework.ValueListener;
+import coordinates.AxisCoordinate;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.widget2.AnnotationHostSurface;
-import utils.StringUtils;
+import app.text.StringUtils;
 
 /**
  * A single class that serves several roles chosen by kind; each callback switches on it. As a drag
  * handle it only forwards moveBy, and start and end do nothing.
  */
-public final class AnnotationListener implements ValueListener, PropertyListener, ChangeListener, DragHandle {
+public final class AnnotationListener implements ValueListener, PropertyListener, BoolListener, DragHandle {
     public final int kind;
     public final BaseAnnotation owner;
 
@@ -29,7 +29,7 @@ public final class AnnotationListener implements ValueListener, PropertyListener
     public final void start(float x, float y) { }
 
     @Override
-    public final void setZ(int z) {
+    public final void onValueChanged(int z) {
         BaseAnnotation owner = this.owner;
         // The new z goes into the layout group and takes effect only after the layout is
         // requested.
@@ -46,7 +46,7 @@ public final class AnnotationListener implements ValueListener, PropertyListener
     public final void end() { }
 
     @Override
-    public final void onAttachedChanged(boolean attached) {
+    public final void onChanged(boolean attached) {
         switch (kind) {
             case 4:
                 break;
@@ -55,7 +55,7 @@ public final class AnnotationListener implements ValueListener, PropertyListener
                     AnnotationStyleProvider adornerLayer = owner.getAdornerLayer();
                     if (adornerLayer != null) {
                         AdornerLayer layer = (AdornerLayer) adornerLayer;
-                        StringUtils.addToLayer(layer.f, owner);
+                        StringUtils.addItem(layer.f, owner);
                     }
                 } else {
                     AnnotationStyleProvider adornerLayer = owner.getAdornerLayer();
@@ -67,7 +67,7 @@ public final class AnnotationListener implements ValueListener, PropertyListener
                 break;
             }
             default: {
-                if (owner.services.enabled) {
+                if (owner.services.attached) {
                     if (attached) {
                         owner.invalidateSurface();
                     } else {
@@ -140,7 +140,7 @@ public final class AnnotationListener implements ValueListener, PropertyListener
                 break;
             }
             case 10: {
-                if (owner.services.enabled) {
+                if (owner.services.attached) {
                     // Kind 10 expects both values to be AnnotationSurfaceType. The behaviour
                     // detaches from the old surface before attaching to the new one, so it is
                     // never on both.

@@ -3,12 +3,12 @@ package annotations;
 import android.widget.TextView;
 
 import axes.AxisLabel;
-import core.PropertyListener;
-import core.ValueListener;
+import framework.PropertyListener;
+import framework.ValueListener;
 import dispatch.Dispatcher;
 import fonts.FontInfo;
 import app.order.ui.UiUpdateTask;
-import utils.StringUtils;
+import app.text.StringUtils;
 
 /**
  * The kind value selects how a property change is handled for its AxisMarkerAnnotation owner.
@@ -51,7 +51,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
             default: {
                 // Other kinds treat the value as font settings and ignore anything that is not a
                 // FontInfo. Text size is given in raw pixel units (unit 0).
-                final FontInfo fontInfo = (FontInfo)StringUtils.safeCast(FontInfo.class, o2);
+                final FontInfo fontInfo = (FontInfo)StringUtils.cast(FontInfo.class, o2);
                 if (fontInfo != null) {
                     final TextView labelView = owner.labelView;
                     labelView.setTextSize(0, fontInfo.textSize);

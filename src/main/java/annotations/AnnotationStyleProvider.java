@@ -1,6 +1,6 @@
 package annotations;
 
-import app.base.Adorner;
+import visuals.Adorner;
 
 /**
  * Adorner that supplies annotation styling.

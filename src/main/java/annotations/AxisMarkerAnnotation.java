@@ -6,10 +6,10 @@ import android.graphics.Path;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import app.axis.AxisCoordinate;
-import app.axis.AxisCoordinateOptions;
-import app.base.IntProperty;
-import app.base.ObservableProperty;
+import coordinates.AxisCoordinate;
+import coordinates.AxisCoordinateOptions;
+import framework.IntProperty;
+import framework.ObservableProperty;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.CursorLabelState;

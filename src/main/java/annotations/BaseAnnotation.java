@@ -16,27 +16,27 @@ import collections.AxisCollection;
 import app.resources.ids.AxisDirection;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import core.Adorner;
-import core.Attachable;
-import core.BoolProperty;
-import core.HitTestFlags;
-import core.IntProperty;
-import core.ObservableProperty;
-import core.Selectable;
-import core.SuspendLock;
+import visuals.Adorner;
+import framework.Attachable;
+import framework.BoolProperty;
+import visuals.HitTestFlags;
+import framework.IntProperty;
+import framework.ObservableProperty;
+import visuals.Selectable;
+import app.chart.base.SuspendLock;
 import dispatch.Dispatcher;
 import dispatch.Invalidator;
 import rendering.RendererService;
 import services.ServiceAware;
 import services.ServiceContainer;
 import services.ServiceProvider;
-import surfaces.AnnotationHostSurface;
+import app.widget2.AnnotationHostSurface;
 import surfaces.AnnotationLayoutParams;
-import themes.Theme;
-import themes.ThemeHelper;
-import themes.Themeable;
-import utils.StringUtils;
-import visuals.SurfaceView;
+import app.theme.Theme;
+import app.theme.ThemeHelper;
+import app.theme.Themeable;
+import app.text.StringUtils;
+import chart.layout.SurfaceView;
 
 /**
  * Base view for chart annotations. It holds the observable settings, resolves its axes and host
@@ -75,29 +75,29 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
 
     public BaseAnnotation(final Context context) {
         super(context);
-        this.editable = new BoolProperty(new CategoryPanel(this, 4), false);
-        this.selected = new BoolProperty(new CategoryPanel(this, 5), false);
-        this.hidden = new BoolProperty(new CategoryPanel(this, 6), false);
-        this.xAxisId = new ObservableProperty<String>(new CategoryPanel(this, 7), "DefaultAxisId");
-        this.yAxisId = new ObservableProperty<String>(new CategoryPanel(this, 8), "DefaultAxisId");
+        this.editable = new BoolProperty(new AnnotationListener(this, 4), false);
+        this.selected = new BoolProperty(new AnnotationListener(this, 5), false);
+        this.hidden = new BoolProperty(new AnnotationListener(this, 6), false);
+        this.xAxisId = new ObservableProperty<String>(new AnnotationListener(this, 7), "DefaultAxisId");
+        this.yAxisId = new ObservableProperty<String>(new AnnotationListener(this, 8), "DefaultAxisId");
 
         // One listener is shared by x1, y1, x2 and y2, so a change to any corner takes the same
         // path.
-        final CategoryPanel coordinateListener = new CategoryPanel(this, 9);
+        final AnnotationListener coordinateListener = new AnnotationListener(this, 9);
         this.x1 = new ObservableProperty(coordinateListener, null);
         this.y1 = new ObservableProperty(coordinateListener, null);
         this.x2 = new ObservableProperty(coordinateListener, null);
         this.y2 = new ObservableProperty(coordinateListener, null);
 
-        this.annotationSurfaceType = new ObservableProperty<AnnotationSurfaceType>(new CategoryPanel(this, 10), AnnotationSurfaceType.AboveChart);
-        this.coordinateMode = new ObservableProperty<CoordinateMode>(new CategoryPanel(this, 11), CoordinateMode.Absolute);
-        this.dragDirections = new ObservableProperty<AxisDirection>(new CategoryPanel(this, 12), AxisDirection.XyDirection);
+        this.annotationSurfaceType = new ObservableProperty<AnnotationSurfaceType>(new AnnotationListener(this, 10), AnnotationSurfaceType.AboveChart);
+        this.coordinateMode = new ObservableProperty<CoordinateMode>(new AnnotationListener(this, 11), CoordinateMode.Absolute);
+        this.dragDirections = new ObservableProperty<AxisDirection>(new AnnotationListener(this, 12), AxisDirection.XyDirection);
         // Listener kinds 0 to 12 are each used once, except that the four coordinates share kind
         // 9.
-        this.resizeDirections = new ObservableProperty<AxisDirection>(new CategoryPanel(this, 0), AxisDirection.XyDirection);
-        this.resizingGrip = new ObservableProperty<AccountPanel>(new CategoryPanel(this, 1));
-        this.selectionDrawable = new ObservableProperty<ClickListener>(new CategoryPanel(this, 2), new AppConfig3());
-        this.zIndex = new IntProperty(new CategoryPanel(this, 3), 0);
+        this.resizeDirections = new ObservableProperty<AxisDirection>(new AnnotationListener(this, 0), AxisDirection.XyDirection);
+        this.resizingGrip = new ObservableProperty<AccountPanel>(new AnnotationListener(this, 1));
+        this.selectionDrawable = new ObservableProperty<ClickListener>(new AnnotationListener(this, 2), new AppConfig3());
+        this.zIndex = new IntProperty(new AnnotationListener(this, 3), 0);
         this.surfaceInvalidator = new Invalidator(this, 1);
         this.layoutInvalidator = new Invalidator(this, 3);
         this.redrawInvalidator = new Invalidator(this, 0);
@@ -152,7 +152,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     @Override
     public void attachServices(final ServiceProvider serviceProvider) {
         final ServiceContainer services = this.services;
-        services.attachServices(serviceProvider);
+        services.attach(serviceProvider);
         this.parentSurface = (ChartSurface)serviceProvider.getService(ChartSurface.class);
         // The renderer is created only if the container can resolve a RendererService. Otherwise
         // it stays null, and updateLayout and moveBy would then fail when they call it.
@@ -211,7 +211,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         }
         this.renderer = null;
         this.parentSurface = null;
-        this.services.onDetach();
+        this.services.detach();
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         if (coordinateMode == CoordinateMode.Relative || (coordinateMode == CoordinateMode.RelativeX && axisDirection == AxisDirection.XDirection) || (coordinateMode == CoordinateMode.RelativeY && axisDirection == AxisDirection.YDirection)) {
             return (float)(StringUtils.toDouble(x) * n);
         }
-        return axisCoordinate.getCoordinate(StringUtils.toDouble(x));
+        return axisCoordinate.convert(StringUtils.toDouble(x));
     }
 
     public void updateIfReady(final AxisCoordinate axisCoordinate, final AxisCoordinate axisCoordinate2) {

@@ -1,8 +1,8 @@
 package annotations;
 
-import app.base.Attachable;
+import framework.Attachable;
 import app.base.Measurable;
-import app.services.ServiceAware;
+import services.ServiceAware;
 import app.theme.Themeable;
 
 /**

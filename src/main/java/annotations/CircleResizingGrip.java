@@ -3,7 +3,7 @@ package annotations;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Round resize grip, drawn as a fill followed by a stroke of the same radius.

@@ -1,6 +1,6 @@
 package annotations;
 
-import views.ViewBase;
+import app.collections.ViewBase;
 
 /**
  * Concrete view with no behaviour of its own.

@@ -1,6 +1,6 @@
 package annotations;
 
-import core.SuspendLock;
+import app.chart.base.SuspendLock;
 
 /**
  * Accumulates the drag offset from the start point and passes the running total to the renderer.

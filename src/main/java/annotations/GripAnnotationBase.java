@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import androidx.fragment.app.j1_2;
 
-import utils.StringUtils;
+import app.text.StringUtils;
 import app.widget2.LayoutParams;
 
 /**

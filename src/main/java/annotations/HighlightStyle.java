@@ -3,7 +3,7 @@ package annotations;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Stroke-only highlight paint, 20 px wide, in red at 40% opacity.
@@ -14,7 +14,7 @@ public final class HighlightStyle implements PaintStyle {
   public HighlightStyle() {
     strokePaint.setStyle(Paint.Style.STROKE);
 
-    int color = StringUtils.applyOpacity(Color.RED, 0.4F);
+    int color = StringUtils.withOpacity(Color.RED, 0.4F);
     strokePaint.setColor(color);
     strokePaint.setStrokeWidth(20.0F);
   }

@@ -5,8 +5,8 @@ import android.view.Gravity;
 
 import androidx.fragment.app.j1_2;
 
-import app.axis.AxisCoordinate;
-import app.base.IntProperty;
+import coordinates.AxisCoordinate;
+import framework.IntProperty;
 import app.chart2.AxisBase;
 
 /**

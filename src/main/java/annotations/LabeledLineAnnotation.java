@@ -7,16 +7,16 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import binding.ObservableProperty;
-import numerics.AxisCoordinate;
+import framework.ObservableProperty;
+import coordinates.AxisCoordinate;
 import buffers.LineBuffer;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.CursorLabelState;
 import app.chart2.ViewportHelper;
 import actions.ViewAction;
-import providers.ServiceProvider;
-import theming.Theme;
+import services.ServiceProvider;
+import app.theme.Theme;
 
 /**
  * Line annotation with a value label. The paint, clipper and path are allocated once and reused by
@@ -95,7 +95,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
         if (getFormattedLabelValueProvider() != null) {
             CursorLabelState state = this.labelCache;
             CharSequence label = state != null ? state.valueLabel : null;
-            this.labelBinding.apply(label);
+            this.labelBinding.setDefaultValue(label);
         }
 
         DefaultAnnotation services2 = this.services2;
@@ -127,7 +127,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
 
     public final void updateLabels(ArrayList<?> services, ArrayList<?> services2) {
         // No-op while services are disabled.
-        if (!this.services.enabled) {
+        if (!this.services.attached) {
             return;
         }
 

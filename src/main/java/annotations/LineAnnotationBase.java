@@ -10,10 +10,10 @@ import android.support.annotation.ColorInt;
 import androidx.fragment.app.j1_2;
 
 import app.render.StrokeStyle;
-import binding.HitTestFlags;
-import binding.ObservableProperty;
-import theming.Theme;
-import utils.StringUtils;
+import visuals.HitTestFlags;
+import framework.ObservableProperty;
+import app.theme.Theme;
+import app.text.StringUtils;
 import app.chart2.ViewportHelper;
 
 /**
@@ -62,7 +62,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
         // subclass that overrides this must call super to keep both.
         CircleResizingGrip strings = theme.strings;
         resizingGripProperty.apply(strings);
-        this.strokeBinding.apply(theme.palette);
+        this.strokeBinding.setDefaultValue(theme.palette);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
         PointF point = new PointF(x, y);
         // x and y arrive in the coordinates of flags.getView() and must be moved into this view's
         // local space before hitTest.
-        StringUtils.toLocalPoint(flags.getView(), point, this);
+        StringUtils.convertPoint(flags.getView(), point, this);
         return hitTest(point.x, point.y);
     }
 }

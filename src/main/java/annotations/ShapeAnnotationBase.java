@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.chart2.AxisBase;
-import utils.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Base renderer for shape annotations. It draws a selection outline and then the subclass's

@@ -2,7 +2,7 @@ package chart;
 
 import annotations.BaseAnnotation;
 import collections.AnnotationCollection;
-import gestures.GestureConfig;
+import app.gesture.GestureConfig;
 import gestures.GestureHandler;
 
 /**

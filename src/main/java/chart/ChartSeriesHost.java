@@ -2,7 +2,7 @@ package chart;
 
 import chart.layout.SurfaceView;
 import visuals.Adorner;
-import visuals.ChartDrawable;
+import framework.ChartDrawable;
 import visuals.HitTestFlags;
 
 /**

@@ -10,7 +10,7 @@ import chart.layout.ChartLayoutPolicy;
 import collections.AnnotationCollection;
 import collections.AxisCollection;
 import collections.ItemArray;
-import theme.Themeable;
+import app.theme.Themeable;
 import visuals.Adorner;
 import visuals.HitTestFlags;
 import visuals.Paintable;

@@ -80,7 +80,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         AxisCoordinateOptions xAxis = (AxisCoordinateOptions) pointData.xAxis;
         // The width starts from the x axis minimum, so with one point or none that minimum alone,
         // times I.b, becomes the width.
-        float minXRange = xAxis.minimum;
+        float minXRange = xAxis.size;
         int length = xCoords.size();
 
         if (length > 1) {

@@ -9,14 +9,14 @@ import annotations.ChartAnnotationHost;
 import app.chart.modifier.ChartModifierApi;
 import app.chart2.AxisBase;
 import chart.layout.ChartLayoutManager;
-import collections.ServiceContainer;
+import services.ServiceContainer;
 import com.scichart.charting.visuals.SciChartSurface;
 import app.collections.CollectionChangedEventArgs;
 import app.collections.CollectionObserver;
 import app.collections.ViewBase;
 import renderables.RenderableHolder;
-import util.StringUtils;
-import visuals.SuspendLock;
+import app.text.StringUtils;
+import app.chart.base.SuspendLock;
 
 /**
  * Collection observer of a chart surface. Kind 0 handles x axes, 1 y axes,

@@ -12,13 +12,12 @@ import chip.f_2;
 
 import java.util.ArrayList;
 
-import l0.i_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import u0.b_2;
+import androidx.customview.widget.ExploreByTouchHelper;
 
-import x6.h_2;
 
-public final class ChipAccessibilityHelper extends b_2{
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
 
     public final Chip chip;
 
@@ -36,7 +35,7 @@ public final class ChipAccessibilityHelper extends b_2{
 
     // virtual view 1 is the close icon, 0 the chip itself
     @Override
-    public final int n(final float x, final float y) {
+    public final int getVirtualViewAt(final float x, final float y) {
         int virtualViewId;
         // A point maps to 1 only when chip.d() holds and the point lies inside the rectangle from
         // Chip.a.
@@ -50,7 +49,7 @@ public final class ChipAccessibilityHelper extends b_2{
 
 
     @Override
-    public final void o(final ArrayList list) {
+    public final void getVisibleVirtualViews(final java.util.List list) {
         // Id 0 is always listed. Id 1 needs chip.d(), a non-null chip.j with P set, and a non-null
         // chip.m.
         list.add(0);
@@ -67,7 +66,7 @@ public final class ChipAccessibilityHelper extends b_2{
     }
 
     @Override
-    public final boolean s(final int virtualViewId, final int action, final Bundle bundle) {
+    public final boolean onPerformActionForVirtualView(final int virtualViewId, final int action, final Bundle bundle) {
         // 16 is AccessibilityNodeInfo.ACTION_CLICK
         if (action == 16) {
             if (virtualViewId == 0) {
@@ -95,18 +94,18 @@ public final class ChipAccessibilityHelper extends b_2{
     }
 
     @Override
-    public final void t(final i_2 node) {
+    public final void onPopulateNodeForHost(final AccessibilityNodeInfoCompat node) {
         final boolean checkable = chip.e();
-        final AccessibilityNodeInfo info = node.a;
+        final AccessibilityNodeInfo info = node.unwrap();
         info.setCheckable(checkable);
         info.setClickable(chip.isClickable());
-        node.i(chip.getAccessibilityClassName());
-        node.l(chip.getText());
+        node.setClassName(chip.getAccessibilityClassName());
+        node.setText(chip.getText());
     }
 
     @Override
-    public final void u(final int virtualViewId, final i_2 node) {
-        final AccessibilityNodeInfo info = node.a;
+    public final void onPopulateNodeForVirtualView(final int virtualViewId, final AccessibilityNodeInfoCompat node) {
+        final AccessibilityNodeInfo info = node.unwrap();
         // Stays empty unless the chip has non-empty text, so the format receives "" instead of
         // null.
         CharSequence charSequence = "";
@@ -118,7 +117,7 @@ public final class ChipAccessibilityHelper extends b_2{
             else {
                 final CharSequence text = chip.getText();
                 final Context context = chip.getContext();
-                final int mtrl_chip_close_icon_content_description = h_2.mtrl_chip_close_icon_content_description;
+                final int mtrl_chip_close_icon_content_description = com.google.android.material.R.string.mtrl_chip_close_icon_content_description;
                 if (!TextUtils.isEmpty(text)) {
                     charSequence = text;
                 }
@@ -128,7 +127,7 @@ public final class ChipAccessibilityHelper extends b_2{
                 info.setContentDescription(string);
             }
             info.setBoundsInParent(Chip.b(chip));
-            node.b(l0.d_2.g);
+            node.addAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             info.setEnabled(chip.isEnabled());
         }
         else {
@@ -139,7 +138,7 @@ public final class ChipAccessibilityHelper extends b_2{
     }
 
     @Override
-    public final void v(final int virtualViewId, final boolean r) {
+    public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean r) {
         if (virtualViewId == 1) {
             // Only id 1 stores r; refreshDrawableState makes the chip redraw for the new state.
             chip.r = r;

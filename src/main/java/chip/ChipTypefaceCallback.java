@@ -6,12 +6,12 @@ import com.google.android.material.chip.Chip;
 
 import j7.h_2;
 
-import common.i_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Font loading callback; filter 0 serves a chip, any other filter a text helper.
  */
-public final class ChipTypefaceCallback extends i_2 {
+public final class ChipTypefaceCallback extends TextAppearanceFontCallback {
 
 	public final Object payload1;
 	public final int filter;
@@ -25,7 +25,7 @@ public final class ChipTypefaceCallback extends i_2 {
 	}
 
 	@Override
-	public final void J(final int i) {
+	public final void onFontRetrievalFailed(final int i) {
 		// Filter 0 does nothing here; any other filter expects payload1 to be a j7.i_2.
 		switch(filter){
 			case 0 : break;
@@ -41,7 +41,7 @@ public final class ChipTypefaceCallback extends i_2 {
 	}
 
 	@Override
-	public final void L(final Typeface typeface, final boolean b) {
+	public final void onFontRetrieved(final Typeface typeface, final boolean b) {
 		switch(filter){
 			case 0 : 
 				final Chip chip = (Chip) payload1;

@@ -22,9 +22,8 @@ import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
-import androidx.emoji2.text.w_2;
-import androidx.emoji2.text.x_2;
+import androidx.activity.ComponentActivity;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -45,7 +44,7 @@ import listeners.Releasable;
 import transition.QuoteViews;
 
 import support.LayoutHost;
-import support.SignatureHelper;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +63,7 @@ import app.math.Conversions;
 import app.layout.DateUtils;
 import app.util2.Logger;
 import app.log.LogLevel;
-import message.MessageType;
+import app.trade.message.MessageType;
 import app.trade.message.MessageGroup;
 import app.trade.message.FieldMap;
 import app.trade.message.TradeFieldTag;
@@ -72,11 +71,10 @@ import app.trade.message.TradeMessage;
 import app.trade.message.ActionType;
 import app.records.PackedRecord;
 import app.locale.LocalizedText;
-import app.language.Language;
+import app.lang.Language;
 import app.viewids.ViewIds;
-import response.JsonResponse;
-import response.ResponseType;
-import fonts.FontProviderRequest;
+import app.protocol.Message;
+import androidx.core.provider.FontRequest;
 import loader.OwnerLoaderManager;
 import precompute.TextParams;
 import futures.ListenerNode;
@@ -84,8 +82,8 @@ import futures.PendingFuture;
 import futures.WaiterNode;
 import results.ComputeResult;
 import contract.ResultRecord;
-import tasks.DelayedAction;
-import strings.StringUtils;
+import app.tasks.DelayedAction;
+import app.text.StringUtils;
 import flatbuffers.MetadataTable;
 
 /**
@@ -143,7 +141,7 @@ public abstract class Global implements Releasable {
 
 	public abstract int clampVertical(View child, int top);
 
-	public abstract Intent createIntent(r_2 context, Intent input);
+	public abstract Intent createIntent(ComponentActivity context, Intent input);
 
 	public abstract void applyOffset(float x, float y, LayoutHost host);
 
@@ -694,74 +692,74 @@ public abstract class Global implements Releasable {
 		}
 	}
 
-	public static JsonResponse parseJsonResponse(JSONObject json) {
-		JsonResponse parsed = null;
+	public static Message parseJsonResponse(JSONObject json) {
+		Message parsed = null;
 		JSONObject reason = null;
 		if (json != null && DateUtils.isValid(json)) {
-			parsed = new JsonResponse();
-			parsed.raw = null;
-			parsed.session = "";
-			ResponseType type = ResponseType.None;
+			parsed = new Message();
+			parsed.json = null;
+			parsed.text = "";
+			app.protocol.MessageType type = app.protocol.MessageType.None;
 			parsed.type = type;
 			// Integer.MIN_VALUE marks a number not present in the response.
-			parsed.responseId = Integer.MIN_VALUE;
-			parsed.status = Integer.MIN_VALUE;
-			parsed.result = Integer.MIN_VALUE;
-			parsed.messages = new LocalizedText();
-			parsed.raw = json;
-			parsed.session = DateUtils.optString(json, "session");
+			parsed.code = Integer.MIN_VALUE;
+			parsed.index = Integer.MIN_VALUE;
+			parsed.state = Integer.MIN_VALUE;
+			parsed.attrs = new LocalizedText();
+			parsed.json = json;
+			parsed.text = DateUtils.optString(json, "session");
 			String name = DateUtils.optString(json, "response");
 			if (!StringUtils.isNullOrEmpty(name)) {
 				switch (name) {
-					// Names not listed leave the type as ResponseType.None.
-					case "InvMsg"					-> type = ResponseType.Invalid;
-					case "ResUnsubscribePrice"		-> type = ResponseType.UnsubscribePrice;
-					case "ResAccInfo"				-> type = ResponseType.ClientInfo;
-					case "ResBypassToken"			-> type = ResponseType.BypassToken;
-					case "ResPos"					-> type = ResponseType.PositionRebuild;
-					case "ResAddOrd"				-> type = ResponseType.NewOrder;
-					case "ResCashTran"				-> type = ResponseType.CashTran;
-					case "ResDelOrd"				-> type = ResponseType.CancelOrder;
-					case "ResChangePsw"				-> type = ResponseType.ChangePsw;
-					case "ResAccNoList"				-> type = ResponseType.ClientList;
-					case "ResLogout"				-> type = ResponseType.Logout;
-					case "ResModOrd"				-> type = ResponseType.MelbeLio;
-					case "ResFutTrdProdList"		-> type = ResponseType.FutTrdProdList;
-					case "ResOrdRpy"				-> type = ResponseType.OrderBookUpdate;
-					case "ResPosRpy"				-> type = ResponseType.PositionUpdate;
-					case "ResBasePriceUpdate"		-> type = ResponseType.BasePriceUpdate;
-					case "ResTrdRpy"				-> type = ResponseType.TradeBookUpdate;
-					case "ResPendTranQuery"			-> type = ResponseType.PendTranRebuild;
-					case "ResPendTranReply", "ResPendTranCancelReply" -> type = ResponseType.PendTranUpdate;
-					case "ResCashPos"				-> type = ResponseType.CashPosition;
-					case "ResLogin"					-> type = ResponseType.Login;
-					case "ResOrdBK"					-> type = ResponseType.OrderBookRebuild;
-					case "ResTrdBK"					-> type = ResponseType.TradeBookRebuild;
-					case "ResOrdInstr"				-> type = ResponseType.OrderInstr;
-					case "ResSvrParams"				-> type = ResponseType.SvrParams;
-					case "ResVerifyOTP"				-> type = ResponseType.VerifyOTP;
-					case "ResPriceDepthUpdate"		-> type = ResponseType.PriceDepthUpdate;
-					case "ResSvrStatus"				-> type = ResponseType.SvrStatus;
-					case "ResRebuild"				-> type = ResponseType.Rebuild;
-					case "ResOptTrdProdList"		-> type = ResponseType.OptTrdProdList;
-					case "ResPendTranCancel"		-> type = ResponseType.CancelPendTran;
-					case "ResForceLogout"			-> type = ResponseType.ForceLogout;
-					case "ResProductDef"			-> type = ResponseType.ProductDef;
-					case "ResTickerUpdate"			-> type = ResponseType.TickerUpdate;
-					case "ResTrdProdList"			-> type = ResponseType.InstrumentList;
-					case "ResOTPInfo"				-> type = ResponseType.OTPInfo;
-					case "ResReqTicker"				-> type = ResponseType.Ticker;
-					case "ResMarketPrice"			-> type = ResponseType.MarketPrice;
-					case "ResCashTranOTP"			-> type = ResponseType.CashTranOTP;
-					case "ResBankAccNoList"			-> type = ResponseType.BankAccount;
+					// Names not listed leave the type as MessageType.None.
+					case "InvMsg"					-> type = app.protocol.MessageType.Invalid;
+					case "ResUnsubscribePrice"		-> type = app.protocol.MessageType.UnsubscribePrice;
+					case "ResAccInfo"				-> type = app.protocol.MessageType.ClientInfo;
+					case "ResBypassToken"			-> type = app.protocol.MessageType.BypassToken;
+					case "ResPos"					-> type = app.protocol.MessageType.PositionRebuild;
+					case "ResAddOrd"				-> type = app.protocol.MessageType.NewOrder;
+					case "ResCashTran"				-> type = app.protocol.MessageType.CashTran;
+					case "ResDelOrd"				-> type = app.protocol.MessageType.CancelOrder;
+					case "ResChangePsw"				-> type = app.protocol.MessageType.ChangePsw;
+					case "ResAccNoList"				-> type = app.protocol.MessageType.ClientList;
+					case "ResLogout"				-> type = app.protocol.MessageType.Logout;
+					case "ResModOrd"				-> type = app.protocol.MessageType.MelbeLio;
+					case "ResFutTrdProdList"		-> type = app.protocol.MessageType.FutTrdProdList;
+					case "ResOrdRpy"				-> type = app.protocol.MessageType.OrderBookUpdate;
+					case "ResPosRpy"				-> type = app.protocol.MessageType.PositionUpdate;
+					case "ResBasePriceUpdate"		-> type = app.protocol.MessageType.BasePriceUpdate;
+					case "ResTrdRpy"				-> type = app.protocol.MessageType.TradeBookUpdate;
+					case "ResPendTranQuery"			-> type = app.protocol.MessageType.PendTranRebuild;
+					case "ResPendTranReply", "ResPendTranCancelReply" -> type = app.protocol.MessageType.PendTranUpdate;
+					case "ResCashPos"				-> type = app.protocol.MessageType.CashPosition;
+					case "ResLogin"					-> type = app.protocol.MessageType.Login;
+					case "ResOrdBK"					-> type = app.protocol.MessageType.OrderBookRebuild;
+					case "ResTrdBK"					-> type = app.protocol.MessageType.TradeBookRebuild;
+					case "ResOrdInstr"				-> type = app.protocol.MessageType.OrderInstr;
+					case "ResSvrParams"				-> type = app.protocol.MessageType.SvrParams;
+					case "ResVerifyOTP"				-> type = app.protocol.MessageType.VerifyOTP;
+					case "ResPriceDepthUpdate"		-> type = app.protocol.MessageType.PriceDepthUpdate;
+					case "ResSvrStatus"				-> type = app.protocol.MessageType.SvrStatus;
+					case "ResRebuild"				-> type = app.protocol.MessageType.Rebuild;
+					case "ResOptTrdProdList"		-> type = app.protocol.MessageType.OptTrdProdList;
+					case "ResPendTranCancel"		-> type = app.protocol.MessageType.CancelPendTran;
+					case "ResForceLogout"			-> type = app.protocol.MessageType.ForceLogout;
+					case "ResProductDef"			-> type = app.protocol.MessageType.ProductDef;
+					case "ResTickerUpdate"			-> type = app.protocol.MessageType.TickerUpdate;
+					case "ResTrdProdList"			-> type = app.protocol.MessageType.InstrumentList;
+					case "ResOTPInfo"				-> type = app.protocol.MessageType.OTPInfo;
+					case "ResReqTicker"				-> type = app.protocol.MessageType.Ticker;
+					case "ResMarketPrice"			-> type = app.protocol.MessageType.MarketPrice;
+					case "ResCashTranOTP"			-> type = app.protocol.MessageType.CashTranOTP;
+					case "ResBankAccNoList"			-> type = app.protocol.MessageType.BankAccount;
 					default -> {
 					}
 				}
 			}
 
 			parsed.type = type;
-			parsed.responseId = DateUtils.optInt(json, "responseID", Integer.MIN_VALUE);
-			parsed.result = DateUtils.optInt(json, "result", Integer.MIN_VALUE);
+			parsed.code = DateUtils.optInt(json, "responseID", Integer.MIN_VALUE);
+			parsed.state = DateUtils.optInt(json, "result", Integer.MIN_VALUE);
 			JSONObject reasonObject = DateUtils.optObject(json, "reason");
 			JSONArray reasonArray = DateUtils.optArray(json, "reason");
 			// reason may be an object or an array; only the array's first element is used, and if
@@ -783,15 +781,15 @@ public abstract class Global implements Releasable {
 				String second = DateUtils.optString(reason, "1");
 				String third = DateUtils.optString(reason, "2");
 				if (!StringUtils.isNullOrEmpty(first)) {
-					parsed.messages.put(Language.English, decodeText(first));
+					parsed.attrs.put(Language.English, decodeText(first));
 				}
 				if (!StringUtils.isNullOrEmpty(second)) {
 					// The second text goes to Traditional Chinese only when userLanguage is "HK",
 					// otherwise to Vietnamese.
-					parsed.messages.put(traditional.booleanValue() ? Language.TraditionalChinese : Language.Vietnamese, decodeText(second));
+					parsed.attrs.put(traditional.booleanValue() ? Language.TraditionalChinese : Language.Vietnamese, decodeText(second));
 				}
 				if (!StringUtils.isNullOrEmpty(third)) {
-					parsed.messages.put(Language.SimplifiedChinese, decodeText(third));
+					parsed.attrs.put(Language.SimplifiedChinese, decodeText(third));
 				}
 			}
 		}
@@ -823,9 +821,9 @@ public abstract class Global implements Releasable {
 		}
 	}
 
-	public static x_2 createDefaultEmojiConfig(Context context) {
-		x_2 config = null;
-		SignatureHelper helper = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.e_2() : new androidx.emoji2.text.d_2();
+	public static FontRequestEmojiCompatConfig createDefaultEmojiConfig(Context context) {
+		FontRequestEmojiCompatConfig config = null;
+		DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
 		PackageManager packageManager = context.getPackageManager();
 		QuoteData.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
 		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -842,7 +840,7 @@ public abstract class Global implements Releasable {
 			providerInfo = iterator.next().providerInfo;
 		} while (providerInfo == null || providerInfo.applicationInfo == null || (providerInfo.applicationInfo.flags & 1) != 1);
 
-		FontProviderRequest request;
+		FontRequest request;
 		if (providerInfo != null) {
 			try {
 				String authority = providerInfo.authority;
@@ -858,7 +856,7 @@ public abstract class Global implements Releasable {
 
 				// All signatures of the package form one certificate set.
 				List<List<byte[]>> certificates = Collections.singletonList(signatureBytes);
-				request = new FontProviderRequest(authority, packageName, "emojicompat-emoji-font", certificates);
+				request = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificates);
 			} catch (PackageManager.NameNotFoundException e) {
 				// A missing package yields no request, so the method returns null.
 				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
@@ -869,7 +867,7 @@ public abstract class Global implements Releasable {
 		}
 
 		if (request != null) {
-			config = new x_2(new w_2(context, request));
+			config = new FontRequestEmojiCompatConfig(context, request);
 		}
 
 		return config;
@@ -918,7 +916,7 @@ public abstract class Global implements Releasable {
 	}
 
 	public ResultRecord buildIntent(
-			r_2 context,
+			ComponentActivity context,
 			Intent intent
 	) {
 		StringUtils.checkNotNullParameter(context, "context");
@@ -928,8 +926,8 @@ public abstract class Global implements Releasable {
 
 	public static ActionType parseCommandType(String code) {
 		// Null or empty codes become "" and map to Unknown; otherwise "R" is removed by
-		// Conversions.stripText before matching.
-		String localCode = StringUtils.isNullOrEmpty(code) ? "" : Conversions.stripText(code, "R");
+		// Conversions.removeAll before matching.
+		String localCode = StringUtils.isNullOrEmpty(code) ? "" : Conversions.removeAll(code, "R");
 
 		return switch (localCode) {
 			case "A"		-> ActionType.Login;			// login

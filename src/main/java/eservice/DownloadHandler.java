@@ -76,7 +76,7 @@ public final class DownloadHandler implements DownloadListener {
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/EService/" + filename);
                 }
                 DownloadManager mgr =
-                        (DownloadManager)host.b1()
+                        (DownloadManager)host.getContext()
                                 .getSystemService(Context.DOWNLOAD_SERVICE);
                 mgr.enqueue(request);
 

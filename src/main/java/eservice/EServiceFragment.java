@@ -11,9 +11,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.j1_2;
 
-import c.h_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -50,7 +49,6 @@ import app.text.StringUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-import app.callback.RegistryCallback;
 
 import app.browser.DragListener;
 
@@ -63,17 +61,13 @@ import app.ui.refresh.ActionClickListener;
 
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
 
-import u1.n_2;
-import u1.o_2;
 
 public class EServiceFragment extends BasePageFragment {
 
@@ -85,7 +79,7 @@ public class EServiceFragment extends BasePageFragment {
 	public String overrideUrl = null;
 	public String loadedUrl = null;
 	public ValueCallback filePathCallback = null;
-	public h_2 fileChooserLauncher = null;
+	public ActivityResultLauncher fileChooserLauncher = null;
 
 	public final void handleJsonCommand(JSONObject json)
 	{
@@ -313,28 +307,11 @@ public class EServiceFragment extends BasePageFragment {
 	{
 		super.onCreate(inState);
 
-		d.c_2 resultContract = new d.c_2();
+		androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult resultContract = new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
 		FileChooserCallback callback = new FileChooserCallback(this);
 
-		RegistryCallback registry =
-				new RegistryCallback(28, this);
-
 		// The result launcher has to be registered before the fragment is created
-		if (mState > 1) {
-			throw new IllegalStateException("Fragment " + this
-					+ " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-		}
-		AtomicReference launcherRef = new AtomicReference<>();
-		androidx.fragment.app.q_2 preAttach =
-				new androidx.fragment.app.q_2(this, registry, launcherRef, resultContract, callback);
-		if (mState >= 0) {
-			preAttach.a();
-		} else {
-			mOnPreAttachedListeners.add(preAttach);
-		}
-
-		this.fileChooserLauncher =
-				new h_2(this, launcherRef, resultContract);
+		this.fileChooserLauncher = registerForActivityResult(resultContract, callback);
 	}
 
 	@Override
@@ -417,18 +394,14 @@ public class EServiceFragment extends BasePageFragment {
 	@Override
 	public final void onDestroy()
 	{
-		this.mCalled = true;
+		super.onDestroy();
 
 		ItemViews items = viewHolder;
 		if (items != null && items.webView != null) {
 			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
 				// Detach the message listener registered in onViewCreated
 				WebView webView = items.webView;
-				if (n_2.c.b() == false) {
-					throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-				}
-				((WebViewProviderBoundaryInterface) new j1_2(5, o_2.a.createWebView(webView)).g)
-						.removeWebMessageListener("parent");
+				androidx.webkit.WebViewCompat.removeWebMessageListener(webView, "parent");
 			}
 			items.webView.clearHistory();
 			items.webView.clearCache(true);
@@ -444,7 +417,7 @@ public class EServiceFragment extends BasePageFragment {
 	@Override
 	public final void onDetach()
 	{
-		this.mCalled = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -515,12 +488,12 @@ public class EServiceFragment extends BasePageFragment {
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setDomStorageEnabled(true);
-			final t1.d_2 builder = new t1.d_2();
+			final androidx.webkit.WebViewAssetLoader.Builder builder = new androidx.webkit.WebViewAssetLoader.Builder();
 
-			builder.a("/assets/", new t1.c_2(this.hostActivity, 0));
-			builder.a("/res/", new t1.c_2(this.hostActivity, 1));
+			builder.addPathHandler("/assets/", new androidx.webkit.WebViewAssetLoader.AssetsPathHandler(this.hostActivity));
+			builder.addPathHandler("/res/", new androidx.webkit.WebViewAssetLoader.ResourcesPathHandler(this.hostActivity));
 
-			final d1.d_2 assetLoader = builder.b();
+			final androidx.webkit.WebViewAssetLoader assetLoader = builder.build();
 
 			items.webView.setOnDragListener(new DragListener(this, 1));
 			items.webView.setDownloadListener(new DownloadHandler(this));
@@ -529,7 +502,7 @@ public class EServiceFragment extends BasePageFragment {
 			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER") == true) {
 				allowedOriginRules = new HashSet();
 				allowedOriginRules.add("*");
-				t1.h_2.a(items.webView, "parent", allowedOriginRules, new FileChooserCallback(this));
+				androidx.webkit.WebViewCompat.addWebMessageListener(items.webView, "parent", allowedOriginRules, new FileChooserCallback(this));
 			}
 		}
 	}

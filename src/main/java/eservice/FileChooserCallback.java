@@ -8,12 +8,12 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.webkit.g_2;
+import androidx.webkit.WebViewCompat;
 
 import app.text.StringUtils;
 
 public final class FileChooserCallback
-        implements c.b_2, g_2 {
+        implements androidx.activity.result.ActivityResultCallback, WebViewCompat.WebMessageListener {
 
     public final EServiceFragment host;
 
@@ -23,14 +23,14 @@ public final class FileChooserCallback
     }
 
     @Override
-    public final void a(t1.b_2 resource)
+    public final void onPostMessage(android.webkit.WebView view, androidx.webkit.WebMessageCompat resource, Uri sourceOrigin, boolean isMainFrame, androidx.webkit.JavaScriptReplyProxy replyProxy)
     {
         final EServiceFragment fragment = host;
 
         String message;
         JSONObject json;
 
-        message = resource.a();
+        message = resource.getData();
         if (StringUtils.isEmpty(message) == false) {
             try {
                 json = new JSONObject(message);
@@ -44,19 +44,19 @@ public final class FileChooserCallback
     }
 
     @Override
-    public final void b(Object objAR)
+    public final void onActivityResult(Object objAR)
     {
-        c.a_2 result = (c.a_2)objAR;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult)objAR;
 
         final EServiceFragment fragment = host;
 
         Uri[] outFromSelection = null;
 
-        final int resultCode = result.f;
+        final int resultCode = result.getResultCode();
 
         if (fragment.filePathCallback != null) {
-            if (resultCode == Activity.RESULT_OK && result.g != null) {
-                Intent dataIntent = result.g;
+            if (resultCode == Activity.RESULT_OK && result.getData() != null) {
+                Intent dataIntent = result.getData();
                 String dataString = dataIntent.getDataString();
                 ClipData clipData = dataIntent.getClipData();
 

@@ -4,7 +4,7 @@ import action.DeliveryAction;
 
 import java.lang.ref.WeakReference;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Mode 1 holds the action through a weak reference, any other mode holds it directly.

@@ -2,7 +2,7 @@ package eventbus;
 
 import java.lang.ref.WeakReference;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 public abstract class Message extends Payload
 {

@@ -3,7 +3,7 @@ package eventbus;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import annotation.AnnotationOwner;
+import seriesinfo.AnnotationOwner;
 
 import app.chart2.AxisBase;
 
@@ -11,19 +11,19 @@ import chart.layout.LayoutMetrics;
 
 import app.tooltip.SeriesTooltip;
 
-import attach.Attachable;
+import framework.Attachable;
 
 import i0.h_2;
 
 import java.util.List;
 
-import render.RenderableHolder;
+import renderables.RenderableHolder;
 
-import service.ServiceProvider;
+import services.ServiceProvider;
 
 import target.AttachTarget;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * payload holds different kinds of value depending on the caller: a sender reference, a holder, a
@@ -77,7 +77,7 @@ public abstract class Payload implements Attachable{
 
 	public void addItem(final AxisBase item){
 		// payload must be a List of AxisBase here, or the cast fails.
-		StringUtils.addToList((List<AxisBase>)payload, item);
+		StringUtils.addItem((List<AxisBase>)payload, item);
 	}
 
 	@Override

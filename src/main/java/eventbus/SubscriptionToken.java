@@ -1,6 +1,6 @@
 package eventbus;
 
-import attach.BaseRenderable;
+import framework.BaseRenderable;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package evnotra;
 import app.base.BasePageFragment;
 import app.enums.CardColor;
 import app.enums.PageType;
-import app.locale.Language;
+import app.lang.Language;
 import app.order.PriceRecord;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -96,13 +96,13 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     /// region View Events ///
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     }
 
     @Override
-    public final View p1(
+    public final View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -125,45 +125,45 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     }
 
     @Override
-    public final void q1() { H = true; }
+    public final void onDestroy() { H = true; }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         // Pausing runs onHide, which rebinds details to the view.
         onHide();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
         // Stopping runs the leave logic, which clears the view binding.
         onPageShow(true);
     }
 
     @Override
-    public final void z1(View view, Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The layout's pair view is the data view that every other method reads from viewHolder.g.
         viewHolder.g = (EvnoTraDetailsDataView) view.findViewById(ViewIds.pairView_EvnoTraItem);
     }

@@ -14,8 +14,8 @@ import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.enums.SortOrder;
 import app.layout.DateUtils;
-import app.listeners.ClickListener;
-import app.locale.Language;
+import listener.ClickListener;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.model4.AssetPanel;
 import app.model4.DetailedViewItem;
@@ -42,7 +42,7 @@ import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
 import app.ui.update.UiUpdateTask;
-import app.util.AppState;
+import app.common.AppState;
 import app.util.MarketUtils;
 
 import android.content.Context;
@@ -53,7 +53,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.i1_2;
 import androidx.fragment.app.j1_2;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -75,7 +74,7 @@ public class EvnoTraFragment extends BasePageFragment
     public static final TableRow defaultColumnStyle = new TableRow();
     public static final TableRow compactColumnStyle = new TableRow();
 
-    public final j1_2 viewHolder = new j1_2((i1_2) null);
+    public final j1_2 viewHolder = new j1_2();
 
     public TextView titleView;
 
@@ -536,13 +535,13 @@ public class EvnoTraFragment extends BasePageFragment
     /// region View Events ///
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -560,7 +559,7 @@ public class EvnoTraFragment extends BasePageFragment
     }
 
     @Override
-    public final View p1(
+    public final View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -595,44 +594,44 @@ public class EvnoTraFragment extends BasePageFragment
     }
 
     @Override
-    public final void q1() { H = true; }
+    public final void onDestroy() { H = true; }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
+    public final void onDetach() {
         // The adapter is detached from the table when its view goes away.
         if (table != null) table.setAdapter(null);
-        H = true;
+        super.onDetach();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view,
+    public final void onViewCreated(View view,
                               Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         ImageButton btnQuery = (ImageButton) viewHolder.g;
         if (btnQuery != null) btnQuery.setOnClickListener(
                 new ClickListener(17, this));

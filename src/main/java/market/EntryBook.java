@@ -6,7 +6,7 @@ import app.layout.DateUtils;
 
 import app.enums.AppSettingKey;
 
-import i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import app.base2.ListenerRegistry;
 
 import app.enums.FinancialReport;
 
-import i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.Locale;
 

@@ -4,9 +4,9 @@ import app.base2.ListenerRegistry;
 
 import app.layout.DateUtils;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.Date;
 

@@ -10,11 +10,11 @@ import app.res.StringResIds;
 
 import app.util.MarketUtils;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import locale.Language;
+import app.lang.Language;
 
-import i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.Locale;
 

@@ -2,9 +2,9 @@ package market;
 
 import app.base2.ListenerRegistry;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.Locale;
 

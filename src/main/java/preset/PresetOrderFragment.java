@@ -17,13 +17,13 @@ import android.view.ViewGroup;
 public class PresetOrderFragment extends BasePageFragment{
 
     @Override
-    public final void onAttach2(final Context context) {
-        super.onAttach2(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void onCreate2(final Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import app.render.Bounds;
 import app.render.Patch;
-import base.BaseRenderable;
+import framework.BaseRenderable;
 
 public final class BitmapSurface extends BaseRenderable implements Bounds, Patch {
 

@@ -4,7 +4,7 @@ import app.render.LinearGradientStyle;
 import app.render.PaintStyle;
 import app.render.ShaderScope;
 import app.render.SolidColorStyle;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * kind 0 marks a gradient brush, 2 a solid colour; renderers switch on it.

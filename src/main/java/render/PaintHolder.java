@@ -2,7 +2,7 @@ package render;
 
 import android.graphics.Paint;
 
-import base.BaseRenderable;
+import framework.BaseRenderable;
 
 public abstract class PaintHolder extends BaseRenderable {
     /**

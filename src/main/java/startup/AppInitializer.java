@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.s_2;
+import androidx.startup.StartupException;
 
 import app.layout.DateUtils;
 
@@ -111,7 +111,7 @@ public final class AppInitializer
             {
                 // A listed class that cannot be loaded aborts the whole pass, leaving later
                 // components uninitialized.
-                throw new s_2( ex );
+                throw new StartupException( ex );
             }
         }
     }
@@ -169,8 +169,8 @@ public final class AppInitializer
                 catch ( Throwable ex )
                 {
                     // Wraps every failure, including the cycle exception from a nested call, in
-                    // s_2.
-                    throw new s_2( ex );
+                    // StartupException.
+                    throw new StartupException( ex );
                 }
             }
             else

@@ -9,15 +9,15 @@ import app.res.AnimRes;
 import app.res.EquityViewFragment;
 import app.util.MarketUtils;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import java.util.List;
 
 public final class FragmentNavigationTask implements Runnable {
-  public final v_2 fragment;
+  public final Fragment fragment;
   public final boolean animate;
   public final int mode;
   public final RootMXViewCtrl controller;
@@ -27,27 +27,27 @@ public final class FragmentNavigationTask implements Runnable {
     int defaultState = RootMXViewCtrl.DEFAULT_STATE;
     int mode = this.mode;
     boolean animate = this.animate;
-    v_2 fragment = this.fragment;
+    Fragment fragment = this.fragment;
     RootMXViewCtrl rootMXViewCtrl = this.controller;
     switch (mode) {
       case 0:
         // remove the top fragment of the stack and bring the previous one back
-        n0_2 manager = rootMXViewCtrl.hostActivity.y();
-        List<v_2> fragments = manager.c.l();
+        FragmentManager manager = rootMXViewCtrl.hostActivity.getSupportFragmentManager();
+        List<Fragment> fragments = manager.getFragments();
         int size = fragments.size();
         if (size > 1) {
-          v_2 top = fragments.size() == 0 ? null : fragments.get(fragments.size() - 1);
-          v_2 previous = fragments.get(size - 2);
+          Fragment top = fragments.size() == 0 ? null : fragments.get(fragments.size() - 1);
+          Fragment previous = fragments.get(size - 2);
           if (fragment == null || fragment == top) {
             MarketUtils.runOnUiThread(new FragmentNavigationTask(rootMXViewCtrl, top, false, 1));
             rootMXViewCtrl.popPage();
             rootMXViewCtrl.refreshMenu();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             if (animate) {
-              transaction.j(AnimRes.slide_in_left, AnimRes.slide_out_right);
+              transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
             }
-            transaction.h(top);
-            transaction.e(false);
+            transaction.remove(top);
+            transaction.commit();
             if (animate) {
               MarketUtils.runOnUiThread(new ViewUpdateTask(previous, true, 3));
             }
@@ -88,7 +88,7 @@ public final class FragmentNavigationTask implements Runnable {
     }
   }
 
-  public FragmentNavigationTask(RootMXViewCtrl rootMXViewCtrl, v_2 fragment, boolean animate, int mode) {
+  public FragmentNavigationTask(RootMXViewCtrl rootMXViewCtrl, Fragment fragment, boolean animate, int mode) {
     this.mode = mode;
     this.controller = rootMXViewCtrl;
     this.fragment = fragment;

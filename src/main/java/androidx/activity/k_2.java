@@ -1,8 +1,5 @@
 package androidx.activity;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -36,12 +33,11 @@ import app.common.ProcessQueues;
 import app.quote3.QuoteHandler;
 import app.res.ResourceIds;
 import app.ui.holder.TradeRowHolder;
-import runners.TaskRunner;
+import app.session2.TaskRunner;
 import app.enums.Screen;
 import app.session.ClientSession;
-import app.binding.CellUpdateTask;
 import app.trading.TradingClient;
-import util.StringUtils;
+import app.text.StringUtils;
 import app.login.BaseView;
 import app.watchlist.edit.EditCellHolder;
 import app.watchlist.edit.WatchlistFragment;
@@ -63,7 +59,6 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -85,121 +80,6 @@ public final class k_2 implements Runnable {
     @Override
     public final void run() {
         switch (f) {
-            case 0: {
-                l_2 executor = (l_2) g;
-                StringUtils.checkNotNullParameter(executor, "this$0");
-                // Runs the executor's pending runnable once. It is cleared only after it returns,
-                // so if it throws, it stays pending.
-                Runnable pending = executor.g;
-                if (pending != null) {
-                    pending.run();
-                    executor.g = null;
-                    return;
-                }
-                return;
-            }
-            case 1: {
-                t_2.a((t_2) g);
-                return;
-            }
-            case 3: {
-                Activity activity = (Activity) g;
-                // A finishing activity is left alone; recreating it would bring back a screen that
-                // is being closed.
-                if (activity.isFinishing()) {
-                    return;
-                }
-
-                // From SDK 28 the plain recreate call is used with no extra handling.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    Class cls = y.f_2.a;
-                    activity.recreate();
-                    return;
-                }
-
-                Class clsx = y.f_2.a;
-                // SDK 26 and 27 take the reflective path below only when y.f_2.f was resolved. Any
-                // other SDK below 28 needs just one of y.f_2.e or y.f_2.d.
-                boolean isOAndPMr1 = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
-
-                Method onlyUpdateMethod = y.f_2.f;
-                recreateWithCallbacks:
-                if ((!isOAndPMr1 || onlyUpdateMethod != null) && (y.f_2.e != null || y.f_2.d != null)) {
-                    Object token;
-                    Object activityThreadInstance;
-                    Application application;
-                    y.e_2 callbacks;
-
-                    try {
-                        // A null from either reflective read drops to the plain recreate at the
-                        // end of this case.
-                        token = y.f_2.c.get(activity);
-                        if (token == null) {
-                            break recreateWithCallbacks;
-                        }
-
-                        activityThreadInstance = y.f_2.b.get(activity);
-                        if (activityThreadInstance == null) {
-                            break recreateWithCallbacks;
-                        }
-
-                        application = activity.getApplication();
-                        callbacks = new y.e_2(activity);
-                        // The callbacks are registered before anything is posted or invoked, so
-                        // they are in place for the restart that follows.
-                        application.registerActivityLifecycleCallbacks(callbacks);
-                    } catch (Throwable t) {
-                        /* Swallowed, fall through to legacy restart */ break recreateWithCallbacks;
-                    }
-
-                    try {
-                        // Posted before the restart begins, so it runs on y.f_2.g's thread after
-                        // this call returns.
-                        y.f_2.g.post(new CellUpdateTask(callbacks, token, 2));
-
-                        try {
-                            if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
-                                // On SDK 26 and 27 the reflected method is invoked with exactly
-                                // these nine arguments in this order. A changed count or order
-                                // makes invoke throw, which leads to the plain recreate below.
-                                onlyUpdateMethod.invoke(activityThreadInstance, token, null, null, 0, false, null, null, false, false);
-                            } else {
-                                activity.recreate();
-                            }
-                        } finally {
-                            // Queued in finally so it is posted even when the invoke or recreate
-                            // above throws.
-                            y.f_2.g.post(new CellUpdateTask(application, callbacks, 3));
-                        }
-                        return;
-                    } catch (Throwable t) {
-                        // Swallowed, fall through to legacy restart
-                    }
-                }
-
-                // Reached when a precondition fails or any Throwable is thrown; the activity is
-                // then recreated in the plain way.
-                activity.recreate();
-                return;
-            }
-            case 4: {
-                androidx.lifecycle.f0_2 instance = androidx.lifecycle.f0_2.n;
-                androidx.lifecycle.f0_2 dispatcher = (androidx.lifecycle.f0_2) g;
-                StringUtils.checkNotNullParameter(dispatcher, "this$0");
-                // ON_PAUSE is sent only when dispatcher.g is 0, and h records that it was sent.
-                if (dispatcher.g == 0) {
-                    dispatcher.h = true;
-                    dispatcher.k.i(androidx.lifecycle.m_2.ON_PAUSE);
-                }
-                // ON_STOP follows only after the pause step has set h and dispatcher.f is also 0.
-                // i then records the stop.
-                if (dispatcher.f == 0 && dispatcher.h) {
-                    dispatcher.k.i(androidx.lifecycle.m_2.ON_STOP);
-                    dispatcher.i = true;
-                    return;
-                }
-                return;
-            }
             case 5: {
                 TradingClient client = (TradingClient) g;
                 client.getClass();
@@ -525,7 +405,7 @@ public final class k_2 implements Runnable {
             }
             case 23: {
                 WelcomeFragment wfrag = (WelcomeFragment) g;
-                CustPageIndicator ind = (CustPageIndicator) wfrag.viewRefs.indicator;
+                CustPageIndicator ind = (CustPageIndicator) wfrag.viewRefs.j;
                 if (ind != null) {
                     ind.setItemSelected(wfrag.currentPage);
                 }

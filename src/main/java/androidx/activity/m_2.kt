@@ -1,9 +1,6 @@
 package androidx.activity
 
 import android.animation.ValueAnimator
-import android.app.Activity
-import android.content.Intent
-import android.content.IntentSender
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,14 +12,12 @@ import app.caldalio.CaldaLioFragment
 import app.base2.PopupDialog
 import app.base2.SectionedAdapter
 import app.base2.TableHolder
-import c.b_2
 import app.chart.ChartFragment
 import com.taltelin.mobilecore.customctrl.CustTableBaseView
 import com.taltelin.mobilecore.customctrl.NotationView
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundTicketInputView
 import app.cryptobox.MarketInfoFragment
-import d.a_2
 import app.lanlatix.EipoTicketFragment
 import app.fund.ui.FundTicketFragment
 import app.chart.ui.InfoBarView
@@ -57,36 +52,6 @@ class m_2(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val registry = target as n_2
-                val record = payload as a_2
-                // Unknown request code: nothing is registered for it, so the result is dropped.
-                val key = registry.a.get(value) ?: return
-                // With no live callback for the key, the launch is forgotten and the result is
-                // stored under the key so it can be delivered once a callback is registered.
-                val callback = registry.e.get(key)?.a ?: run {
-                    registry.g.remove(key)
-                    registry.f[key] = record.a
-                    return
-                }
-                // The callback only fires if the key was still pending; removing it first means a
-                // second delivery for the same key is ignored.
-                if (registry.d.remove(key)) {
-                    (callback as b_2<Any?>).b(record.a)
-                }
-            }
-            1 -> {
-                val registry = target as n_2
-                // Reports a failed IntentSender launch as a cancelled result, attaching the thrown
-                // exception as an extra so the result side can tell the failure apart from a plain
-                // cancel.
-                registry.a(
-                    value,
-                    Activity.RESULT_CANCELED,
-                    Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", payload as IntentSender.SendIntentException),
-                )
-            }
             2 -> {
                 val loader = target as AssetLoader
                 loader.callback.onResult(value, payload)

@@ -1,13 +1,8 @@
 package androidx.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Spannable;
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -16,11 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.j1_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.v_2;
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.browser.BrowserFragment;
 import chart.settings.ChartSettingItem;
@@ -32,7 +26,7 @@ import app.enums.AppSettingKey;
 import app.enums.Exchange;
 import holders.DetailViewHolder;
 import info.InfoFragment;
-import lang.StringUtils;
+import app.text.StringUtils;
 import app.ui.refresh.BrowserViews;
 import app.util2.Logger;
 import app.model3.Quote2;
@@ -41,21 +35,16 @@ import app.news.web.ItemViews;
 import app.news.web.NewsWebFragment;
 import app.order.ui.OrderMiniFragment;
 import app.base.BasePageFragment;
-import policy.PolicyViolation;
-import policy.StrictModeState;
-import policy.StrictPolicy;
 import app.forms.PortfolioFragment;
 import app.quote.FundamentalFragment;
-import quote.QuoteFragment;
-import quote.QuoteFragment2;
+import app.quote.QuoteFragment;
+import app.quote.QuoteFragment2;
 import quoteviews.QuoteIconViews;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.config.SessionState;
-import startup.HandlerFactory;
-import app.layout.PrewarmTask;
 import common.Global;
 import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
@@ -75,7 +64,6 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** Posted task; {@link #f} selects the action, applied to {@link #g} with {@link #h}. */
 public final class q_2 implements Runnable {
@@ -96,49 +84,8 @@ public final class q_2 implements Runnable {
         Object argument = this.h;
         Object receiver = this.g;
         switch (kind) {
-            case 0:
-                r_2 activity = (r_2) receiver;
-                g0_2 dispatcher = (g0_2) argument;
-                StringUtils.checkNotNullParameter(activity, "this$0");
-                StringUtils.checkNotNullParameter(dispatcher, "$dispatcher");
-                int staticValue = r_2.x;
-                h_2 callback = new h_2(activity, dispatcher);
-                activity.f.a(callback);
-                return;
-            case 1:
-                o_2.r(receiver);
-                // This case never returns normally; it always ends by throwing.
-                throw null;
             case 2:
                 ((Global) receiver).setTypeface((Typeface) argument);
-                return;
-            case 4:
-                String str2 = (String) receiver;
-                PolicyViolation violation = (PolicyViolation) argument;
-                StrictPolicy policy = StrictModeState.defaultPolicy;
-                StringUtils.checkNotNullParameter(violation, "$violation");
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str2, violation);
-                // Rethrowing makes the violation fatal on the thread running this task; it is
-                // logged first so the message is kept even if the stack is lost.
-                throw violation;
-            case 5:
-                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) receiver;
-                Context context = (Context) argument;
-                profileInstallerInitializer.getClass();
-                Handler handler;
-                // From API 28 the handler comes from HandlerFactory.createAsync; older releases
-                // use a plain main-looper Handler.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = HandlerFactory.createAsync(Looper.getMainLooper());
-                } else {
-                    handler = new Handler(Looper.getMainLooper());
-                }
-                // Start after a fixed delay plus a random spread of up to one second.
-                int max = Math.max(1000, 1);
-                int nextInt = new Random().nextInt(max);
-                // nextInt(1000) gives 0 to 999, so the task runs 5000 to 5999 ms after posting; a
-                // draw of 250 gives 5250 ms.
-                handler.postDelayed(new PrewarmTask(context, 0), nextInt + 5000);
                 return;
             case 6:
                 CustImageView custImageView = (CustImageView) receiver;
@@ -281,15 +228,15 @@ public final class q_2 implements Runnable {
                 return;
             case 15:
                 QuoteFragment2 quoteFragment2 = (QuoteFragment2) receiver;
-                v_2 newFragment = (v_2) argument;
+                Fragment newFragment = (Fragment) argument;
                 i = QuoteFragment2.INDEX_NONE;
                 // Returns before the view is built: when L0 is null or the content frame is
                 // missing, no transaction is created.
                 if (quoteFragment2.L0 == null || ((FrameLayout) quoteFragment2.views.contentFrame) == null) {
                     return;
                 }
-                n0_2 childManager = quoteFragment2.a1();
-                v_2 oldFragment = quoteFragment2.activeFragment;
+                FragmentManager childManager = quoteFragment2.getChildFragmentManager();
+                Fragment oldFragment = quoteFragment2.activeFragment;
                 // The outgoing fragment goes in its own committed transaction, and activeFragment
                 // is cleared before the new one is assigned, so a null argument only clears.
                 if (oldFragment != null) {
@@ -298,9 +245,9 @@ public final class q_2 implements Runnable {
                         ((BasePageFragment) oldFragment).pageHost = null;
                     }
                     childManager.getClass();
-                    a_2 transaction = new a_2(childManager);
-                    transaction.h(quoteFragment2.activeFragment);
-                    transaction.e(false);
+                    FragmentTransaction transaction = childManager.beginTransaction();
+                    transaction.remove(quoteFragment2.activeFragment);
+                    transaction.commit();
                     quoteFragment2.activeFragment = null;
                 }
                 if (newFragment != null) {
@@ -309,11 +256,11 @@ public final class q_2 implements Runnable {
                         ((BasePageFragment) newFragment).pageHost = quoteFragment2;
                     }
                     childManager.getClass();
-                    a_2 transaction2 = new a_2(childManager);
+                    FragmentTransaction transaction2 = childManager.beginTransaction();
                     // The new fragment is placed in ViewIds.navCtrl, and pageHost links it to this
                     // fragment.
-                    transaction2.i(ViewIds.navCtrl, quoteFragment2.activeFragment);
-                    transaction2.e(false);
+                    transaction2.replace(ViewIds.navCtrl, quoteFragment2.activeFragment);
+                    transaction2.commit();
                     return;
                 }
                 return;
@@ -332,15 +279,15 @@ public final class q_2 implements Runnable {
                 return;
             case 17:
                 QuoteFragment quoteFragment4 = (QuoteFragment) receiver;
-                v_2 newFragment2 = (v_2) argument;
+                Fragment newFragment2 = (Fragment) argument;
                 i = QuoteFragment.DEFAULT_INDEX;
                 // Same guard as the other page switch: nothing runs while L0 is null or navFrame
                 // is missing.
                 if (quoteFragment4.L0 == null || ((FrameLayout) quoteFragment4.views.navFrame) == null) {
                     return;
                 }
-                n0_2 childManager2 = quoteFragment4.a1();
-                v_2 oldFragment2 = quoteFragment4.currentFragment;
+                FragmentManager childManager2 = quoteFragment4.getChildFragmentManager();
+                Fragment oldFragment2 = quoteFragment4.currentFragment;
                 // The outgoing fragment gets its own committed transaction, and currentFragment is
                 // cleared first, so passing null leaves no page.
                 if (oldFragment2 != null) {
@@ -348,9 +295,9 @@ public final class q_2 implements Runnable {
                         ((BasePageFragment) oldFragment2).pageHost = null;
                     }
                     childManager2.getClass();
-                    a_2 transaction3 = new a_2(childManager2);
-                    transaction3.h(quoteFragment4.currentFragment);
-                    transaction3.e(false);
+                    FragmentTransaction transaction3 = childManager2.beginTransaction();
+                    transaction3.remove(quoteFragment4.currentFragment);
+                    transaction3.commit();
                     quoteFragment4.currentFragment = null;
                 }
                 if (newFragment2 != null) {
@@ -359,9 +306,9 @@ public final class q_2 implements Runnable {
                         ((BasePageFragment) newFragment2).pageHost = quoteFragment4;
                     }
                     childManager2.getClass();
-                    a_2 transaction4 = new a_2(childManager2);
-                    transaction4.i(ViewIds.navCtrl, quoteFragment4.currentFragment);
-                    transaction4.e(false);
+                    FragmentTransaction transaction4 = childManager2.beginTransaction();
+                    transaction4.replace(ViewIds.navCtrl, quoteFragment4.currentFragment);
+                    transaction4.commit();
                     return;
                 }
                 return;
@@ -526,7 +473,7 @@ public final class q_2 implements Runnable {
                 return;
             case 19:
                 MarketInfoFragment marketInfoFragment = (MarketInfoFragment) receiver;
-                v_2 newFragment3 = (v_2) argument;
+                Fragment newFragment3 = (Fragment) argument;
                 i = MarketInfoFragment.defaultType;
                 // Skipped before any view exists, and when the requested fragment is already the
                 // current one, so repeated calls cause no transaction.
@@ -535,15 +482,15 @@ public final class q_2 implements Runnable {
                 }
                 // pageHost of each outgoing child is cleared here, and set on the incoming one, so
                 // only the shown page points back at this fragment.
-                n0_2 childManager3 = marketInfoFragment.a1();
-                List fragments = childManager3.c.l();
-                a_2 transaction5 = new a_2(childManager3);
+                FragmentManager childManager3 = marketInfoFragment.getChildFragmentManager();
+                List fragments = childManager3.getFragments();
+                FragmentTransaction transaction5 = childManager3.beginTransaction();
                 // Remove every current child before showing the new one.
-                for (v_2 child : (List<v_2>) fragments) {
+                for (Fragment child : (List<Fragment>) fragments) {
                     if (child instanceof BasePageFragment) {
                         ((BasePageFragment) child).pageHost = null;
                     }
-                    transaction5.h(child);
+                    transaction5.remove(child);
                 }
                 // All child changes and the new fragment share one transaction committed once; a
                 // null argument leaves only the changes to current children.
@@ -552,14 +499,14 @@ public final class q_2 implements Runnable {
                     if (newFragment3 instanceof BasePageFragment) {
                         ((BasePageFragment) newFragment3).pageHost = marketInfoFragment;
                     }
-                    transaction5.i(((FrameLayout) marketInfoFragment.views.pageContainer).getId(), marketInfoFragment.fragmentManager);
+                    transaction5.replace(((FrameLayout) marketInfoFragment.views.pageContainer).getId(), marketInfoFragment.fragmentManager);
                 }
-                transaction5.e(false);
+                transaction5.commit();
                 return;
             case 20:
                 WelcomeFragment welcomeFragment = (WelcomeFragment) receiver;
                 String str7 = (String) argument;
-                Button button2 = (Button) welcomeFragment.viewRefs.actionButton;
+                Button button2 = (Button) welcomeFragment.viewRefs.g;
                 if (button2 != null) {
                     button2.setText(str7);
                     return;
@@ -568,7 +515,7 @@ public final class q_2 implements Runnable {
             case 21:
                 WelcomeFragment welcomeFragment2 = (WelcomeFragment) receiver;
                 Spannable spannable2 = (Spannable) argument;
-                Button button3 = (Button) welcomeFragment2.viewRefs.linkButton;
+                Button button3 = (Button) welcomeFragment2.viewRefs.f;
                 if (button3 != null) {
                     button3.setText(spannable2);
                     return;

@@ -11,20 +11,20 @@ import android.view.OrientationEventListener;
 import android.view.View;
 
 import androidx.fragment.app.f0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.math.Conversions;
 import app.res.AppBaseDelegate;
 import app.util.MarketUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.regex.Pattern;
 
-public abstract class BaseActivity extends y_2 {
+public abstract class BaseActivity extends FragmentActivity {
 	public KeyboardLayoutListener keyboardListener;
 	public int orientation;
 	public ScreenSettings settings;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends y_2 {
 			configuration.setTo(configuration);
 			context = context.createConfigurationContext(configuration);
 		}
-		k().a(this, new f0_2(this, true, 1));
+		getOnBackPressedDispatcher().addCallback(this, new f0_2(this, true, 1));
 		super.attachBaseContext(context);
 	}
 	

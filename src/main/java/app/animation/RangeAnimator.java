@@ -3,7 +3,7 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
-import app.chart.attach.Attachable;
+import framework.Attachable;
 
 import app.chart.list.NumericRange;
 import app.chart.list.Range;
@@ -12,9 +12,9 @@ import app.chart2.AxisBase;
 import app.chart2.ChartContext;
 import app.chart2.ChartSurface;
 
-import app.chart.numeric.NumericKind;
+import numeric.NumericKind;
 
-import app.chart.services.ServiceProvider;
+import services.ServiceProvider;
 
 /**
  * Animates the attached chart's numeric range. startX/endX drive the minimum and startY/endY drive

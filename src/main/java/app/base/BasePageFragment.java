@@ -17,11 +17,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import app.actions.ColorBarAction;
+import actions.ColorBarAction;
 import app.activity.BaseActivity;
 import app.base2.BaseFragment;
 import app.base2.ChangeListener;
@@ -140,7 +140,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final ArrayList selectedCodes = new ArrayList();
 	public Activity hostActivity; // Parent activity
 	public PopoverFragment popoverPanel1;
-	public v_2 overlayFragment;
+	public Fragment overlayFragment;
 	public PageListener listener;
 	public DialogListener pageHost;
 	public int sourceId = -1; // ID of the source screen	
@@ -818,9 +818,9 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 	
 	@Override
-	public void n1(Context context)
+	public void onAttach(Context context)
 	{
-		super.n1(context);
+		super.onAttach(context);
 
 		// Only an Activity context is kept; otherwise hostActivity and app stay unset.
 		if (!(context instanceof Activity))
@@ -857,9 +857,9 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 	
 	@Override
-	public void o1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.o1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null)
 		{
 			// A missing or unknown saved name parses to null, which replaces the None defaults.
@@ -977,7 +977,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		PopoverFragment popover = popoverPanel1;
 		popover.overlay = overlay;
 		popover.show(width, height, contentView, anchor, alignment);
-		popoverPanel1.K1(a1(), "popover_ws");
+		popoverPanel1.show(getChildFragmentManager(), "popover_ws");
 	}
 
 	/**
@@ -1050,7 +1050,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Remove click listeners of zoom & menu buttons
 	 */
 	@Override
-	public void r1()
+	public void onDestroyView()
 	{
 		android.support.v4.media.c_2 holder = titleBar;
 		
@@ -1061,7 +1061,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			((ImageButton)holder.h).setOnClickListener(null);
 		
 		// H is set on view teardown after the title buttons drop their click listeners.
-		H = true;
+		super.onDestroyView();
 	}
 
 	public void onItemSelected(int index) {}
@@ -1083,18 +1083,18 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (overlayFragment == null)
 			return;
 
-		y_2 activity = app.currentActivity;
+		FragmentActivity activity = app.currentActivity;
 		if (activity == null)
 			return;
 
-		o0_2 manager = activity.y_3.y();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-		transaction.j(AnimRes.slide_in_left, AnimRes.slide_out_right);
+		FragmentManager manager = activity.getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+		transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
 		// Replaces the overlay with an empty fragment instead of removing it, so the frame keeps a
 		// child.
-		transaction.i(ViewIds.frame_Overlay, new v_2());
-		transaction.c();
-		transaction.e(false);
+		transaction.replace(ViewIds.frame_Overlay, new Fragment());
+		transaction.addToBackStack(null);
+		transaction.commit();
 		setLockedState(false);
 		overlayFragment = null;
 	}
@@ -1104,7 +1104,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	/**
 	 * Show fragment in the overlay frame, or as popup event in popup mode
 	 */
-	public final void showOverlay(v_2 fragment)
+	public final void showOverlay(Fragment fragment)
 	{
 		// In popup mode the fragment is sent as a Popup event payload instead of being placed in
 		// the overlay frame.
@@ -1131,12 +1131,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 				frame.setVisibility(View.VISIBLE);
 
 			overlayFragment = fragment;
-			o0_2 manager = activity.y_3.y();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-			transaction.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
-			transaction.i(frameId, overlayFragment);
-			transaction.c();
-			transaction.e(false);
+			FragmentManager manager = activity.getSupportFragmentManager();
+			androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+			transaction.replace(frameId, overlayFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 
@@ -1151,12 +1151,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Register setting & connection listeners
 	 */
 	@Override
-	public void u1()
+	public void onPause()
 	{
 		// Lifecycle start hook: sets H first so it is set even when skipLifecycle short-circuits;
 		// registers this page for the shared setting and connection keys, and onBeforeStart runs
 		// only while suppressedOnce is false.
-		H = true;
+		super.onPause();
 		if (skipLifecycle)
 			return;
 
@@ -1192,12 +1192,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Unregister setting & connection listeners
 	 */
 	@Override
-	public void v1()
+	public void onResume()
 	{
 		// Lifecycle stop hook, the mirror of u1: unregisters the same shared key lists, and
 		// onAfterStop runs only while suppressedOnce is false. H is set before the skipLifecycle
 		// check, as in u1.
-		H = true;
+		super.onResume();
 		if (skipLifecycle)
 			return;
 
@@ -1239,7 +1239,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Save fragment state
 	 */
 	@Override
-	public final void w1(Bundle savedInstanceState)
+	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		// Saved as enum names and read back in o1 by name; renaming a PageType or ScreenMode
 		// constant loses the restored value.
@@ -1369,13 +1369,13 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Register setting listeners and refresh page settings
 	 */
 	@Override
-	public void x1()
+	public void onStart()
 	{
 		// Resume hook. The display metrics are copied from the shared settings before the
 		// skipLifecycle check, so resource lookups use the shared metrics even for pages that skip
 		// the rest.
-		H = true;
-		DisplayMetrics displayMetrics = b1().getResources().getDisplayMetrics();
+		super.onStart();
+		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 		ScreenSettings screen = this.settings;
 		displayMetrics.setTo(screen.metrics);
 		if (skipLifecycle)
@@ -1444,11 +1444,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Unregister setting listeners
 	 */
 	@Override
-	public void y1()
+	public void onStop()
 	{
 		// Pause hook: clears isResumed even when skipLifecycle is set, so it never stays true
 		// after y1.
-		H = true;
+		super.onStop();
 		isResumed = false;
 		if (skipLifecycle)
 			return;
@@ -1477,7 +1477,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Content screen attach to parent layer
 	 */
 	@Override
-	public void z1(View arg0, Bundle savedInstanceState)
+	public void onViewCreated(View arg0, Bundle savedInstanceState)
 	{
 		ViewGroup alternateLayout = (ViewGroup)arg0;
 		android.support.v4.media.c_2 holder = this.titleBar;

@@ -45,9 +45,9 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
 
     // event handler
     @Override
-    public void n1(Context context)
+    public void onAttach(Context context)
     {
-        super.n1(context);
+        super.onAttach(context);
 
         if (context instanceof Activity) {
             this.hostActivity = (Activity)context;
@@ -59,9 +59,9 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     }
 
     @Override
-    public void v1()
+    public void onResume()
     {
-        H = true;
+        super.onResume();
 
         // Current values are applied first, then listeners registered for later changes.
         ScreenSettings sysPrefs = this.settings;
@@ -80,9 +80,9 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     }
 
     @Override
-    public void u1()
+    public void onPause()
     {
-        H = true;
+        super.onPause();
 
         BaseActivity appActivity = this.app.activityTracker;
         if (appActivity != null) {
@@ -96,16 +96,16 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     }
 
     @Override
-    public void y1()
+    public void onStop()
     {
-        H = true;
+        super.onStop();
     }
 
     @Override
-    public void x1()
+    public void onStart()
     {
-        H = true;
-        final Context context = b1();
+        super.onStart();
+        final Context context = getContext();
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         DisplayMetrics userPrefs = ScreenSettings.getInstance().metrics;

@@ -6,17 +6,13 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.biometric.o_2;
-import androidx.biometric.t_2;
-import androidx.biometric.u_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.v_2;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.Fragment;
 
 import app.activity.BaseActivity;
 import app.base2.BaseFragment;
@@ -66,7 +62,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
     public RootMXViewCtrl mxRootCtrl = null;
     public Activity hostActivity;
-    public v_2 pendingFragment;
+    public Fragment pendingFragment;
     public PopoverFragment popupFragment;
     public UCUpdatingView loadingView;
     public WebPageView webView;
@@ -78,7 +74,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     public final ArrayList pendingInputs;
 
     public AppBaseDelegate app;
-    public u_2 biometricPrompt;
+    public BiometricPrompt biometricPrompt;
     public final ContainerHolder container;
 
 
@@ -244,21 +240,21 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         {
             ExecutorService thExecutor = Executors.newSingleThreadExecutor();
             this.biometricPrompt =
-                    new u_2(this.app.activityTracker, thExecutor, new androidx.biometric.v_2(2, this));
+                    new BiometricPrompt(this.app.activityTracker, thExecutor, new androidx.biometric.v_2(2, this));
         }
 
         if (message == null) {
             message = "";
         }
-        t_2 promptBuilder = new t_2();
-        promptBuilder.a = message;
-        promptBuilder.b = "";
-        promptBuilder.d = MarketUtils.getStringRes(StringResIds.BTN_CANCEL);
-        t_2 promptInfo = promptBuilder.a();
+        BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+        promptBuilder.setTitle(message);
+        promptBuilder.setSubtitle("");
+        promptBuilder.setNegativeButtonText(MarketUtils.getStringRes(StringResIds.BTN_CANCEL));
+        BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
 
-        u_2 authPrompt = this.biometricPrompt;
+        BiometricPrompt authPrompt = this.biometricPrompt;
         if (authPrompt != null) {
-            authPrompt.a(promptInfo);
+            authPrompt.authenticate(promptInfo);
         }
     }
 
@@ -274,7 +270,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         }
     }
 
-    public final void showFragment(v_2 pageFragment)
+    public final void showFragment(Fragment pageFragment)
     {
         Runnable Task;
         if (useNewLayout)
@@ -287,7 +283,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
     public final void handleNavigation(Screen screenType, ModelBase viewModel)
     {
-        v_2 pageFragment;
+        Fragment pageFragment;
         RootMXViewCtrl appClient = this.mxRootCtrl;
         if (appClient == null)
             return;
@@ -297,8 +293,8 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         }
         else {
             pageFragment = null;
-            if (viewModel != null && viewModel.tag instanceof v_2) {
-                pageFragment = (v_2)viewModel.tag;
+            if (viewModel != null && viewModel.tag instanceof Fragment) {
+                pageFragment = (Fragment)viewModel.tag;
             }
             if (pageFragment == null) {
                 return;
@@ -350,19 +346,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
         // Cancels any running biometric authentication when the fragment is finalized.
         if (this.biometricPrompt != null) {
-            n0_2 fragmentManager = this.biometricPrompt.g;
-            if (fragmentManager == null) {
-                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-            }
-            else {
-                o_2 bFragment = (o_2) fragmentManager.C("androidx.biometric.BiometricFragment");
-                if (bFragment == null) {
-                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
-                }
-                else {
-                    bFragment.I1(3);
-                }
-            }
+            this.biometricPrompt.cancelAuthentication();
             this.biometricPrompt = null;
         }
     }
@@ -370,8 +354,8 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
     // activity callbacs
     @Override
-    public final void n1(final Context context) {
-        super.n1(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         // Makes the resources use the stored display metrics and sets app; methods that read app
         // fail until this has run with an Activity.
@@ -387,8 +371,8 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (this.loadingView == null) {
             this.loadingView = new UCUpdatingView(this.hostActivity);
@@ -396,10 +380,10 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     }
 
     @Override
-    public View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (this.webView == null)
-            this.webView = new WebPageView(b1());
+            this.webView = new WebPageView(getContext());
 
         if (this.popupFragment == null) {
             this.popupFragment = new PopoverFragment();
@@ -409,22 +393,22 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     }
 
     @Override
-    public void z1(View instantLayout, Bundle savedInstanceState) {
+    public void onViewCreated(View instantLayout, Bundle savedInstanceState) {
         // Hides the loading view once the view is created.
         this.showLoading(null, false);
-        a1();
+        getChildFragmentManager();
     }
 
     @Override
-    public void r1() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.showLoading(null, false);
     }
 
     @Override
-    public void v1()
+    public void onResume()
     {
-        H = true;
+        super.onResume();
 
         // Applies the current values first and registers afterwards, so the fragment starts from
         // the current state and then gets every change.
@@ -444,9 +428,9 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     }
 
     @Override
-    public void u1()
+    public void onPause()
     {
-        H = true;
+        super.onPause();
 
         // Unregisters so the shared settings singleton stops holding on to this fragment.
         ScreenSettings sysPrefs = this.settings;
@@ -461,25 +445,25 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     }
 
     @Override
-    public void q1() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void s1() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y1() {
-        H = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void x1() {
-        H = true;
+    public void onStart() {
+        super.onStart();
         // Metrics are applied again here so the stored display metrics stay in force.
-        Context context = b1();
+        Context context = getContext();
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         DisplayMetrics userPrefs = ScreenSettings.getInstance().metrics;

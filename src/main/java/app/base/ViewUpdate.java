@@ -133,10 +133,10 @@ public final class ViewUpdate implements Runnable
 
         default:
             SwipeDismissBehavior sdBehavior = (SwipeDismissBehavior)(this.target);
-            u0.e_2 scroller = sdBehavior.a;
+            androidx.customview.widget.ViewDragHelper scroller = sdBehavior.a;
             // Reposts itself on each animation frame while g() stays true, so it keeps running
             // until that call returns false.
-            if (scroller != null && scroller.g()) {
+            if (scroller != null && scroller.continueSettling(true)) {
                 View contentView = (View)(this.value);
                 contentView.postOnAnimation(this);
             }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * childFragments. Children that are not BaseFragment are skipped.
  */
 public class BaseFragment
-        extends androidx.fragment.app.v_2 {
+        extends androidx.fragment.app.Fragment {
 
     public final ArrayList childFragments = new ArrayList();
 
@@ -23,13 +23,13 @@ public class BaseFragment
         // Set before this fragment's own callback and before its children run, so all of them
         // already see the started state.
         childrenStarted = true;
-        u1();
+        onPause();
 
         // The list lock is held for the whole recursive walk. Children start after their parent.
         synchronized (childFragments) {
             int countX = childFragments.size();
             if (countX > 0) {
-                for (androidx.fragment.app.v_2 fgmt : (ArrayList<androidx.fragment.app.v_2>) childFragments) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
                     if (fgmt instanceof BaseFragment) {
                         ((BaseFragment) fgmt).dispatchStart();
                     }
@@ -40,12 +40,12 @@ public class BaseFragment
 
     public final void dispatchStop() {
         // This fragment stops before its children.
-        v1();
+        onResume();
 
         synchronized (childFragments) {
             int countX = childFragments.size();
             if (countX > 0) {
-                for (androidx.fragment.app.v_2 fgmt : (ArrayList<androidx.fragment.app.v_2>) childFragments) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
                     if (fgmt instanceof BaseFragment) {
                         ((BaseFragment) fgmt).dispatchStop();
                     }
@@ -59,12 +59,12 @@ public class BaseFragment
 
     public final void dispatchResume() {
         // This fragment resumes before its children.
-        x1();
+        onStart();
 
         synchronized (childFragments) {
             int countX = childFragments.size();
             if (countX > 0) {
-                for (androidx.fragment.app.v_2 fgmt : (ArrayList<androidx.fragment.app.v_2>) childFragments) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
                     if (fgmt instanceof BaseFragment) {
                         ((BaseFragment) fgmt).dispatchResume();
                     }
@@ -75,12 +75,12 @@ public class BaseFragment
 
     public final void dispatchPause() {
         // This fragment pauses before its children.
-        y1();
+        onStop();
 
         synchronized (childFragments) {
             int countX = childFragments.size();
             if (countX > 0) {
-                for (androidx.fragment.app.v_2 fgmt : (ArrayList<androidx.fragment.app.v_2>) childFragments) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
                     if (fgmt instanceof BaseFragment) {
                         ((BaseFragment) fgmt).dispatchPause();
                     }
@@ -93,41 +93,41 @@ public class BaseFragment
     /* Overrides */
 
     @Override
-    public void n1(Context ctx) {
-        super.n1(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
     }
 
     @Override
-    public View p1(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public void r1() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u1() {
-        this.H = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        this.H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x1() {
-        this.H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        this.H = true;
+    public void onStop() {
+        super.onStop();
     }
 }

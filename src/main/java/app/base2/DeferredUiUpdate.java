@@ -66,13 +66,13 @@ public final class DeferredUiUpdate
                 // The icon and the button below are never both visible. Both are hidden when
                 // showFlag is false or disabledFlag is true; otherwise activeFlag decides which
                 // one shows.
-                ImageView icon = (ImageView) fragment.views.activeIcon;
+                ImageView icon = (ImageView) fragment.views.h;
                 if (icon != null) {
                     icon.setVisibility((flag && this.activeFlag && !this.disabledFlag) ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 // Update Button
-                View button = (ImageButton) fragment.views.inactiveButton;
+                View button = (ImageButton) fragment.views.f;
                 if (button != null) {
                     button.setVisibility((flag && !this.activeFlag && !this.disabledFlag) ? View.VISIBLE : View.INVISIBLE);
                 }

@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable
             case 2:
             {
                 final WelcomeFragment welcome = (WelcomeFragment) target;
-                ViewPager2 welcomePager = (ViewPager2) welcome.viewRefs.viewPager;
+                ViewPager2 welcomePager = (ViewPager2) welcome.viewRefs.h;
                 if (welcomePager != null)
                     welcomePager.setCurrentItem(index, flag);
                 break;

@@ -8,17 +8,17 @@ import app.util.MarketUtils;
  * Pager adapter that keeps its own copy of the items it is given.
  */
 public final class ListPagerAdapter
-        extends androidx.viewpager2.adapter.c_2 {
+        extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     public final ArrayList items = new ArrayList();
 
-    public ListPagerAdapter(androidx.fragment.app.n0_2 fgmtMgr, ArrayList items_, androidx.lifecycle.u_2 lifecycle) {
+    public ListPagerAdapter(androidx.fragment.app.FragmentManager fgmtMgr, ArrayList items_, androidx.lifecycle.Lifecycle lifecycle) {
         super(fgmtMgr, lifecycle);
         setItems(items_);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return (items != null) ? items.size() : 0;
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import java.util.Locale;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 import app.res.AppBaseDelegate;
 import app.res.StyleIds;
 import app.util.MarketUtils;
@@ -66,7 +66,7 @@ public final class PopupDialog extends Dialog {
         statusBarHeight = 0;
         rect = new Rect();
         // Placement bit 1 means the popup shows above the anchor.
-        showingOnTop = BitFlags.isSet(placement, 1);
+        showingOnTop = BitFlags.matches(placement, 1);
         appLocale = MarketUtils.appLocale;
 
         // compensate for the offset of the visible display frame
@@ -77,7 +77,7 @@ public final class PopupDialog extends Dialog {
 
             // For the deviceClass bit 3 case the status bar height is the visible frame's top;
             // otherwise it is screen height minus visible height.
-            if (BitFlags.isSet(MarketUtils.settings.deviceClass, 3)) {
+            if (BitFlags.matches(MarketUtils.settings.deviceClass, 3)) {
                 statusBarHeight = workAreaRect.top;
             } else {
                 statusBarHeight = MarketUtils.settings.heightPx - workAreaRect.height();
@@ -150,7 +150,7 @@ public final class PopupDialog extends Dialog {
         anchorRect = getAnchorRect(anchor);
         parentRect = getAnchorRect(parent);
 
-        showingOnTop = BitFlags.isSet(this.placement, 1);
+        showingOnTop = BitFlags.matches(this.placement, 1);
         if (showingOnTop) {
             // Above placement anchors the popup by its bottom edge at the anchor's top.
             gravity = Gravity.BOTTOM | Gravity.LEFT;

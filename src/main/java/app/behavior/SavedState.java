@@ -3,7 +3,7 @@ package app.behavior;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.binding.SavedStateCreator;
+import widget.SavedStateCreator;
 import app.view.ViewSavedState;
 
 public final class SavedState extends ViewSavedState {

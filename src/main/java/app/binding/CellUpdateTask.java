@@ -170,7 +170,7 @@ public final class CellUpdateTask implements Runnable
 	break;
 	case 7:
 	{
-		TextView ctl1 = (TextView)((FuturesHkexFragment)target).viewRefs.nameLabel;
+		TextView ctl1 = (TextView)((FuturesHkexFragment)target).viewRefs.i;
 		if (ctl1 != null) {
 			ctl1.setText((String) payload);
 		}

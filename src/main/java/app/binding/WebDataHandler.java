@@ -49,8 +49,8 @@ import app.enums.ChartPeriod;
 import app.enums.ConnectionState;
 import app.enums.Exchange;
 import app.enums.Region;
-import flags.BitFlags;
-import lang.Language;
+import app.flags.BitFlags;
+import app.lang.Language;
 import log.Logger;
 import app.util.MarketUtils;
 import app.math.Conversions;
@@ -89,8 +89,8 @@ import request.PwdExpiryModel;
 import request.SearchRequest;
 import app.model4.StatusItem;
 import app.res.AppBaseDelegate;
-import strings.StringUtils;
-import text.LocalizedText;
+import app.text.StringUtils;
+import app.locale.LocalizedText;
 import trade.TradeParser;
 import app.quote3.DataQueueThread;
 import app.quote3.MarketConfig;
@@ -1549,9 +1549,9 @@ public final class WebDataHandler {
         // echoes back, so callers can pair replies with requests.
         ModelBase request = ((SessionState) msgRef).findRequest(response.requestId);
         if (request != null) {
-            // BitFlags.typeOf extracts the handler type from the priority. Types not listed fall
+            // BitFlags.ordinal extracts the handler type from the priority. Types not listed fall
             // to default and only get logged and released.
-            int type = BitFlags.typeOf(request.priority);
+            int type = BitFlags.ordinal(request.priority);
             switch (type) {
                 case 7:
                     onNewsItems(response.payload, request);

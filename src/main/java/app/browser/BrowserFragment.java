@@ -5,7 +5,7 @@ import app.data.DataItem;
 import app.enums.AppSettingKey;
 import app.enums.ScreenMode;
 import app.enums.ThemeStyle;
-import app.i18n.Language;
+import app.lang.Language;
 import app.quote.ProgressChromeClient;
 import app.res.DimenIds;
 import app.res.LayoutIds;

@@ -6,7 +6,7 @@ import app.binding.WebDataHandler;
 import app.data.DataItem;
 import app.enums.AppSettingKey;
 import app.enums.ThemeStyle;
-import app.i18n.Language;
+import app.lang.Language;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

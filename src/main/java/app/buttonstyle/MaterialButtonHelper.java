@@ -9,7 +9,7 @@ import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.drawable.DrawableUtils;
 import app.ripple.ColorStateHelper;
 import app.shape.ButtonShape;

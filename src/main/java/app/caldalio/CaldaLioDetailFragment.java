@@ -101,13 +101,13 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void n1(Context context) {
-		super.n1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void o1(Bundle savedInstanceState) {
-		super.o1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -121,43 +121,43 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.autoportfoliodetails_view_ctrl, container, false);
 	}
 
 	@Override
-	public final void q1() {
+	public final void onDestroy() {
 		// Marks the lifecycle call as handled without running the base implementation.
-		H = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s1() {
+	public final void onDetach() {
 		// Marks the lifecycle call as handled without running the base implementation.
-		H = true;
+		super.onDetach();
 	}
 
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	/**
 	 * Hides after the base call, so the view is told the page is paused.
 	 */
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 		onHide();
 	}
 
@@ -166,8 +166,8 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	 * arrives.
 	 */
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 		onPageShow(true);
 	}
 
@@ -176,8 +176,8 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	 * all do nothing while it is null.
 	 */
 	@Override
-	public final void z1(View view, Bundle savedInstanceState) {
-		super.z1(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		dataView.g = (CaldaLioDetailsDataView) view.findViewById(ViewIds.pairView_CaldaLioItem);
 	}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.actions.DelayedAction;
+import app.tasks.DelayedAction;
 
 import app.table.TableListener;
 import app.table.TableRow;
@@ -82,7 +82,7 @@ import app.trade.message.FieldMap;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.ActionType;
 import app.trade.message.MessageType;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Portfolio page for one client's auto portfolio: shows summary totals and a table of that
@@ -500,8 +500,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onAttach2(Context host){
-        super.onAttach2(host);
+    public final void onAttach(Context host){
+        super.onAttach(host);
     }
 
     @Override
@@ -525,8 +525,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onCreate2(Bundle data){
-        super.onCreate2(data);
+    public final void onCreate(Bundle data){
+        super.onCreate(data);
 
         if(this.detailFragment == null){
             this.detailFragment = (CaldaLioDetailFragment)pageRegistry.factory.createPage(PageType.CaldaLioDetail, ScreenMode.None, false);

@@ -29,7 +29,7 @@ import app.stocksearch.ThemeApplier;
 import app.stocksearch.TitlePreviewBuilder;
 import app.table.TableAdapter;
 import app.table.TableHeader;
-import app.tasks.ColorBarAction;
+import actions.ColorBarAction;
 import app.text.StringHelper;
 import app.trade.view.TransactionRowView;
 import app.util.MarketUtils;

@@ -13,7 +13,7 @@ import app.base2.ListenerRegistry;
 import app.calendar.UiUpdateTask;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.i18n.Language;
+import app.lang.Language;
 import app.login.NumPadViews;
 import app.model2.Venue;
 import app.model3.Quote2;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
@@ -129,7 +129,7 @@ public final class UiUpdateTask implements Runnable
 			case 3 :
             {
                 MxBaseFragment view = ((MxBaseFragment) target);
-                v_2 fragment = ((v_2) value);
+                Fragment fragment = ((Fragment) value);
                 {
                     ModelBase model = new ModelBase();
                     model.tag = fragment;

@@ -19,7 +19,7 @@ import app.enums.CardColor;
 import app.enums.Region;
 import app.flags.BitFlags;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.log.Logger;
 import app.math.Conversions;
 import app.model4.BaseItem;
@@ -252,16 +252,16 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // Layout choice is made here, before p1 inflates, so it must stay ahead of view creation.
         compactMode = settings.layoutMode == 3 || pageMode == 6;
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(compactMode ?
                 LayoutIds.cashtransfer_confirm_compact_view_ctrl :
                 LayoutIds.cashtransfer_confirm_view_ctrl, container, false);
@@ -413,18 +413,18 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     public final void showValidation(CustEditText editText, boolean showHint) {
@@ -445,8 +445,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -674,8 +674,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         showValidation(views.inputField, false);
     }
 
@@ -693,8 +693,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         bindTransferData();
     }
 
@@ -707,13 +707,13 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view, Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ((ViewGroup) rootHolder.a).setFocusable(false);
         ((ViewGroup) rootHolder.a).setFocusableInTouchMode(false);

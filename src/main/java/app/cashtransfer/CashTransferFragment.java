@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
@@ -32,7 +32,7 @@ import app.enums.PageType;
 import app.enums.ProductType;
 import app.enums.Region;
 
-import lang.Language;
+import app.lang.Language;
 
 import app.caldalio.SectionListAdapter;
 
@@ -59,9 +59,9 @@ import app.config.SessionState;
 import session.SystemSetting;
 import app.config.TradeDataStore;
 
-import tasks.DelayedAction;
+import app.tasks.DelayedAction;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
@@ -558,8 +558,8 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void n1(Context context) {
-		super.n1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		compactMode = (appConfig.layoutMode == 3 || retryPolicy == 6);
 		if (listFragment == null) {
 			listFragment = new CashTransferFragment2();
@@ -573,8 +573,8 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void o1(Bundle bundle) {
-		super.o1(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
@@ -642,13 +642,13 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -677,14 +677,14 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 		reloadAccount();
 	}
 
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -718,7 +718,7 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 		final int ROOT_VIEW = compactMode ? LayoutIds.cashtransfer_root_compact_view_ctrl : LayoutIds.cashtransfer_root_view_ctrl;
 		final View viewV = inflater.inflate(ROOT_VIEW, container, false);
 
@@ -742,8 +742,8 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void z1(View view, Bundle savedInstance) {
-		super.z1(view, savedInstance);
+	public final void onViewCreated(View view, Bundle savedInstance) {
+		super.onViewCreated(view, savedInstance);
 
 		if (views.confirmButton != null) views.confirmButton.setOnClickListener(new ConfirmClickListener(this, 0));
 
@@ -766,28 +766,28 @@ public class CashTransferFragment extends BasePageFragment {
 		// The list fragment is put into the container frame through a fragment transaction once
 		// the views exist.
 		if (views.containerFrame != null && listFragment != null) {
-			final n0_2 man = a1();
-			final a_2 trx = new a_2(man);
-			trx.c();
-			trx.i(views.containerFrame.getId(), listFragment);
-			trx.e(false);
+			final FragmentManager man = getChildFragmentManager();
+			final FragmentTransaction trx = man.beginTransaction();
+			trx.addToBackStack(null);
+			trx.replace(views.containerFrame.getId(), listFragment);
+			trx.commit();
 		}
 	}
 
 	@Override
-	public final void q1() {
-		H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s1() {
+	public final void onDetach() {
 		if (tableView != null) tableView.setAdapter(null);
-		H = true;
+		super.onDetach();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.cashtransfer;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.res.ResourceIds;
 import app.util.MarketUtils;
@@ -57,11 +57,11 @@ public final class ViewStateRunnable implements Runnable {
                         owner.listFragment.resetInputs();
                     }
 
-                    n0_2 fragmentManager = owner.a1();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.i(views.containerFrame.getId(), owner.listFragment);
-                    transaction.c();
-                    transaction.e(true);
+                    FragmentManager fragmentManager = owner.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(views.containerFrame.getId(), owner.listFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
             }
             break;

@@ -2,7 +2,7 @@ package app.cashtransfer;
 
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.res.AnimRes;
 
@@ -48,14 +48,14 @@ public final class ViewSwitchRunnable implements Runnable {
                     // The key requirement is set from the current permission before the page is
                     // shown, so the input matches what submitTransfer checks.
                     owner.detailFragment.setSecKeyRequired(owner.hasPermission());
-                    n0_2 fragmentManager = owner.a1();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentManager fragmentManager = owner.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The animations are set before replace so they apply to this swap; the slide
                     // goes in from the right for forward navigation.
-                    transaction.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.c();
-                    transaction.i(views.containerFrame.getId(), owner.detailFragment);
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.addToBackStack(null);
+                    transaction.replace(views.containerFrame.getId(), owner.detailFragment);
+                    transaction.commit();
                 }
             }
             break;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import actions.DelayedAction;
+import app.tasks.DelayedAction;
 
 import app.base.BasePageFragment;
 
@@ -37,7 +37,7 @@ import app.base2.ListenerRegistry;
 
 import java.util.Date;
 
-import locale.Language;
+import app.lang.Language;
 
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
@@ -60,9 +60,9 @@ import app.res.LayoutIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import ui.ClickListener;
+import listener.ClickListener;
 
 import app.util.MarketUtils;
 import app.util.RequestFactory;
@@ -111,8 +111,8 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public void onAttach2(final Context c) {
-		super.onAttach2(c);
+	public void onAttach(final Context c) {
+		super.onAttach(c);
 	}
 	
 	@Override
@@ -290,9 +290,9 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public void onCreate2(Bundle state) {
+	public void onCreate(Bundle state) {
 		
-		super.onCreate2(state);
+		super.onCreate(state);
 	}
 	
 	@Override
@@ -328,7 +328,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	
 	@Override
 	public void onDestroy() {
-		H = true;
+		super.onDestroy();
 	}
 	
 	@Override

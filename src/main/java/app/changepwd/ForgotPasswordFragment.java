@@ -46,7 +46,7 @@ import app.base2.ListenerRegistry;
 
 import app.calendar.ViewUpdater;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import app.lang.Language;
 
@@ -77,8 +77,8 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,18 +94,18 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void q1() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        this.H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -194,23 +194,23 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
         if (wait != null) {
             // Only result codes 39 and 40 unlock the form; any other code leaves it locked until
             // another response arrives.
-            int resultCode = BitFlags.codeOf(wait.priority);
+            int resultCode = BitFlags.ordinal(wait.priority);
             switch (resultCode) {
                 case 39:
                 case 40:

@@ -33,7 +33,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.switchmap.MessageCenter;
 import app.switchmap.SubscribeTask;
-import app.tasks.ChartEvent;
+import app.events.ChartEvent;
 import app.util.MarketUtils;
 import app.binding.AlertViews;
 
@@ -103,7 +103,7 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
             } else {
                 // Declined on the chargeable prompt: with no free quotes left, chart display is
                 // turned off and that setting is sent.
-                if (BitFlags.hasFlag(actionType, 3)) {
+                if (BitFlags.matches(actionType, 3)) {
                     SessionState sessionState = controller.sessionState;
                     Allowance allowance = sessionState.quoteCache;
                     boolean _galraTixShown = sessionState.showCharts;
@@ -255,8 +255,8 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -343,23 +343,23 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void u1() {
-        H = true;
+    public final void onPause() {
+        super.onPause();
         // Matches the three registrations made when the dialog starts.
         appState.unregister(this, AppSettingKey.CurrRatio);
         appState.unregister(this, AppSettingKey.CurrLang);
@@ -367,8 +367,8 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
     }
 
     @Override
-    public final void v1() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         AlertViews alertViews = views;
         UCGalraTixView galraTixView = (UCGalraTixView) alertViews.galraTixView;
         if (galraTixView != null) {
@@ -403,7 +403,7 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
             galraTixView2.resetColors();
             galraTixView2.refreshAll();
         }
-        Dialog dialog = l0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = dialogWidth;
             ScreenSettings localAppState = MarketUtils.settings;
@@ -449,8 +449,8 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         applyColors();
         appState.register(this, AppSettingKey.CurrRatio);
         appState.register(this, AppSettingKey.CurrLang);
@@ -458,8 +458,8 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

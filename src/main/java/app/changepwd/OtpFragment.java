@@ -22,7 +22,7 @@ import app.timer.TaskWrapper;
 import app.ui.update.UiUpdateTask;
 import app.util.MarketUtils;
 import app.util.QuoteField;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 
 import android.app.Activity;
@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -64,7 +64,7 @@ public class OtpFragment extends BasePageFragment
 	// copy of the last known OTP request time
 	public final Date initialDate;
 	public Date requestDate;
-	public n0_2 childFragment;
+	public FragmentManager childFragment;
 
 	public OtpFragment() {
 		HistOrderBookViews otpViews = new HistOrderBookViews();
@@ -127,8 +127,8 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void o1(Bundle savedInstanceState) {
-		super.o1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -169,24 +169,24 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void q1() {
-		H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s1() {
-		H = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	// stops the countdown and the session listeners
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 
 		// Cancelling here stops TaskWrapper ticks after the page is hidden; v1 relies on the null
 		// to start a fresh timer.
@@ -204,8 +204,8 @@ public class OtpFragment extends BasePageFragment
 
 	// listens to session changes and starts the one-second countdown
 	@Override
-	public final void v1(){
-		super.v1();
+	public final void onResume(){
+		super.onResume();
 
 		connection.subscribe(this, AppSettingKey.OTPReqTime);
 		connection.subscribe(this, AppSettingKey.OTPSupportNum);
@@ -357,13 +357,13 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	public final boolean isSoftToken() {
@@ -471,7 +471,7 @@ public class OtpFragment extends BasePageFragment
 
 		// This runs even when skipAuthImage is null, unlike the listener setup above.
 		MarketUtils.runOnActivity(new ViewUpdate(this, (ImageView) views.skipAuthImage, false, 4), activity);
-		childFragment = a1();
+		childFragment = getChildFragmentManager();
 	}
 
 	/**

@@ -81,7 +81,7 @@ import app.switchmap.UiUpdateTask;
 
 import app.text.StringUtils;
 
-import app.util.BitFlags;
+import app.flags.BitFlags;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -910,7 +910,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   @Override
   public final void onDestroy()
   {
-    mCalled = true;
+    super.onDestroy();
   }
 
   @Override
@@ -922,7 +922,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   @Override
   public final void onDetach()
   {
-    mCalled = true;
+    super.onDetach();
   }
 
   @Override

@@ -16,7 +16,7 @@ import app.render.CanvasFactory;
 import chart.ChartHost;
 import collections.ViewAction;
 import coordinates.AxisCoordinate;
-import enums.BitFlags;
+import app.flags.BitFlags;
 import framework.BoolProperty;
 import framework.IntProperty;
 import framework.ObservableProperty;
@@ -24,10 +24,10 @@ import framework.SuspendUtil;
 import app.chart5.TraceLog;
 import ranges.RangeCalculator;
 import services.ServiceProvider;
-import themes.ThemeHelper;
-import threading.ValueCache;
+import app.theme.ThemeHelper;
+import app.sync.ValueCache;
 import chart.ticks.NumericTickCalculator;
-import utils.StringUtils;
+import app.text.StringUtils;
 import views.ViewProvider;
 
 /**
@@ -113,7 +113,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 			sciChartSurface.q.addView(((ViewProvider) view).getView());
 		}
 
-		var theme = ThemeHelper.resolve(surface.getTheme());
+		var theme = ThemeHelper.resolveTheme(surface.getTheme());
 
 		if (theme != null) {
 			applyTheme(theme);

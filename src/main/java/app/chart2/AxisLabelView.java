@@ -7,8 +7,8 @@ import android.util.TypedValue;
 
 import app.render.TextStyle;
 import chart.ChartTextView;
-import core.IntProperty;
-import theme.Theme;
+import framework.IntProperty;
+import app.theme.Theme;
 
 public final class AxisLabelView extends ChartTextView implements ChartModifierHost {
     public final CursorLabelState axisInfo;

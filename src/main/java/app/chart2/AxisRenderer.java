@@ -6,7 +6,7 @@ import app.render.Canvas2;
 import app.render.CanvasFactory;
 import app.render.CanvasWrapper;
 import app.series.SeriesArrayOps;
-import enums.BitFlags;
+import app.flags.BitFlags;
 import framework.BaseRenderable;
 
 public final class AxisRenderer extends ServicesAwareBehavior implements ChartRenderHost {

@@ -2,9 +2,9 @@ package app.chart2;
 
 import framework.Attachable;
 import framework.Invalidatable;
-import framework.Selectable;
-import servicelocator.ServiceAware;
-import themes.Themeable;
+import visuals.Selectable;
+import services.ServiceAware;
+import app.theme.Themeable;
 
 /**
  * Combines the service, invalidation, selection, theme and attach contracts for a surface.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import flags.BitFlags;
-import surfaces.AnnotationHostSurface;
+import app.flags.BitFlags;
+import app.widget2.AnnotationHostSurface;
 import tasks.Invalidator;
 
 /**
@@ -61,7 +61,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
         // right edge back to the width, 1 clamps left to 0, 2 clamps top to 0, 3 pulls an
         // overflowing bottom edge back to the height, and 4 does the right or bottom check
         // depending on the axis direction. Any other ordinal throws.
-        int alignment = BitFlags.toOrdinal(((CategoryPanel) owner).alignment);
+        int alignment = BitFlags.ordinal(((CategoryPanel) owner).alignment);
         int overflow;
         if (alignment != 0) {
             if (alignment != 1) {

@@ -2,7 +2,7 @@ package app.chart2;
 
 import data.ChartDataSource;
 import framework.ChartDrawable;
-import themes.Themeable;
+import app.theme.Themeable;
 
 /**
  * Combines the data source, drawable and theme contracts.

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import animation.ZoomAnimation;
 import chart.render.SeriesPointConverter;
 import chart.render.SeriesRenderable;
-import flags.BitFlags;
+import app.flags.BitFlags;
 import framework.Attachable;
 import framework.BoolProperty;
 import framework.FloatProperty;
@@ -19,11 +19,11 @@ import app.chart.list.DoubleRange;
 import app.chart.list.Range;
 import ranges.RangeFactory;
 import render.PenStyle;
-import servicelocator.ServiceContainer;
-import servicelocator.ServiceProvider;
-import themes.Theme;
+import services.ServiceContainer;
+import services.ServiceProvider;
+import app.theme.Theme;
 import chart.ticks.AbstractTickCalculator;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Abstract chart surface with low-level configuration hooks.
@@ -153,8 +153,8 @@ public abstract class ChartSurface implements ChartContext {
      * repeated calls are harmless.
      */
     public static void attachIfActive(ChartContext context, Attachable attachable) {
-        if (((ChartSurface) context).services.isAttached && !attachable.isAttached()) {
-            attachable.attachTo(((ChartSurface) context).services);
+        if (((ChartSurface) context).services.attached && !attachable.isAttached()) {
+            attachable.attach(((ChartSurface) context).services);
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class ChartSurface implements ChartContext {
      * attaches, nothing is detached.
      */
     public static void detachIfActive(ChartContext context, Attachable attachable) {
-        if (((ChartSurface) context).services.isAttached && attachable.isAttached()) {
+        if (((ChartSurface) context).services.attached && attachable.isAttached()) {
             attachable.detach();
         }
     }
@@ -196,7 +196,7 @@ public abstract class ChartSurface implements ChartContext {
         // Compared by reference, so an equal Double boxed separately still passes the check and
         // invalidates.
         if (minimalZoomConstrain == value) return;
-        minimalZoomConstrain = (Comparable) StringUtils.requireInstanceOf(value, Double.class,
+        minimalZoomConstrain = (Comparable) StringUtils.requireInstance(value, Double.class,
                 "Expected an instance of the %s type as MinimalZoomConstrain.");
         this.invalidateChart(true);
     }
@@ -210,7 +210,7 @@ public abstract class ChartSurface implements ChartContext {
         if (linked != null) {
             BaseRange target = (BaseRange) range;
             // The mode comes from the constant flag 1, so the same branch is taken on every call.
-            int mode = BitFlags.toOrdinal(1);
+            int mode = BitFlags.ordinal(1);
             Comparable min;
             Comparable max;
             // Mode 1 keeps the target minimum and takes the linked maximum; mode 2 takes the
@@ -318,7 +318,7 @@ public abstract class ChartSurface implements ChartContext {
 
     @Override
     public final boolean isAttached() {
-        return services.isAttached;
+        return services.attached;
     }
 
     public final boolean isValidRange(Range range) {

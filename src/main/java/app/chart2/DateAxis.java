@@ -8,7 +8,7 @@ import chart.format.IndexAxisFormatter;
 import chart.ticks.AbstractTickCalculator;
 import chart.ticks.FlooredTickCalculator;
 import core.DoubleProperty;
-import core.IntProperty;
+import framework.IntProperty;
 import renderers.DefaultAxisRenderer;
 
 public final class DateAxis extends NumericAxis {

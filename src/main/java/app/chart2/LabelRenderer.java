@@ -10,9 +10,9 @@ import app.render.CanvasFactory;
 import app.render.TextStyle;
 import app.series.SeriesArrayOps;
 import callbacks.RedrawCallback;
-import core.BaseRenderable;
-import core.Disposable;
-import util.StringUtils;
+import framework.BaseRenderable;
+import framework.Disposable;
+import app.text.StringUtils;
 
 public abstract class LabelRenderer extends SeriesPaletteBase {
     public CharSequence text;

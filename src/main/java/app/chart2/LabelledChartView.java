@@ -26,9 +26,9 @@ public class LabelledChartView extends CategoryPanel {
         final IntProperty hitTestSlopProp = hitTestSlop;
         // Writes 5 only if the value is still the default and differs from it; the base class
         // already defaults it to 5.
-        if (hitTestSlopProp.isDefault && hitTestSlopProp.value != 5) {
+        if (hitTestSlopProp.initialized && hitTestSlopProp.value != 5) {
             hitTestSlopProp.value = 5;
-            hitTestSlopProp.listener.onIntValueChanged(5);
+            hitTestSlopProp.listener.onValueChanged(5);
         }
         // Creates the shared instance lazily; the check and the assignment are not synchronized.
         androidx.fragment.app.j0_2 instance = androidx.fragment.app.j0_2.n;

@@ -1,7 +1,7 @@
 package app.chart2;
 
 import app.chart.list.DoubleRange;
-import coords.AxisCoordinate;
+import coordinates.AxisCoordinate;
 
 public abstract class NumericAxis extends Axis {
     public NumericAxis(DoubleRange visibleRange, ChartLayoutView parentLayout) {

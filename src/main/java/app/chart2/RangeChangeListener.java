@@ -2,10 +2,10 @@ package app.chart2;
 
 import app.chart.list.BaseRange;
 import app.chart.list.Range;
-import app.chart.list.RangeObserver;
+import app.chart2.RangeObserver;
 import app.chart.mini.ChartMiniHolder;
 import chart.ChartHost;
-import utils.StringUtils;
+import app.text.StringUtils;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 

@@ -3,7 +3,7 @@ package app.chart2;
 import framework.Attachable;
 import framework.BaseRenderable;
 import lifecycle.AnnotationAware;
-import servicelocator.ServiceProvider;
+import services.ServiceProvider;
 
 /**
  * Attachable drawable skeleton that stores the parent context reference.

@@ -16,7 +16,7 @@ import app.render.Bounds;
 import app.render.CachingRenderer;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public abstract class TextRenderableBase extends RenderableBase {
         Bounds bounds = (Bounds) StringUtils.getCachedResource(factory, key, width, height, Bounds.class);
         if (bounds == null) {
             bounds = factory.createBounds(width, height);
-            BaseRenderable.tryDispose((Disposable) ((CachingRenderer) factory).resourceCache.put(key, bounds));
+            BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resourceCache.put(key, bounds));
         }
         canvas.drawText(bounds, spanCallback);
         // The cached resource is drawn over the whole canvas, from 0,0 to width and height.

@@ -10,9 +10,9 @@ import app.enums.ChartSelectionState;
 import app.resources.ids.AxisDirection;
 import app.util.MarketUtils;
 
-import app.chart.modifiers.DirectionalModifier;
-import app.chart.modifiers.LegendModifier;
-import app.chart.modifiers.PanModifier;
+import app.chart.modifier.DirectionalModifier;
+import app.chart.modifier.LegendModifier;
+import app.chart.modifier.PanModifier;
 
 import app.events.ChartEvent;
 

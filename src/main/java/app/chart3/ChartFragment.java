@@ -235,8 +235,8 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
 
         //put the chart control back under the title bar
         if (views.chartView != null && (views.chartView.getParent() == null) &&
@@ -269,15 +269,15 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
 
         dataHub.setState(0);
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
 
         // Detaches the chart so v1 can re-add it. Clearing the stock data unregisters this
         // fragment from the old quote, and the pending chart data is dropped so stale points are
@@ -295,27 +295,27 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         if (views.settingView != null) {
             ((MxChartSettingView) views.settingView).listener = null;
         }
 
-        super.r1();
+        super.onDestroyView();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.chart4;
 
 import app.common.ChartSettings;
-import app.support.PrefsWriter;
+import j.PrefsWriter;
 
 import java.util.HashMap;
 

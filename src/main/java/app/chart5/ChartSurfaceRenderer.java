@@ -30,10 +30,10 @@ import annotations.BaseAnnotation;
 
 import viewport.ViewportManager;
 
-import framework.Adorner;
+import visuals.Adorner;
 import framework.BaseRenderable;
 import framework.CachedResource;
-import framework.SuspendLock;
+import app.chart.base.SuspendLock;
 
 import chart.render.SeriesPointConverter;
 import chart.sampling.SamplingMode;
@@ -45,21 +45,21 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import styles.SeriesStyle;
-import views.ViewBase;
+import geometry.SeriesStyle;
+import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
 import listeners.ListenerRegistry;
-import caching.ValueCache;
-import charting.ChartSurface;
-import utils.StringUtils;
-import renderable.RenderableHolder;
+import app.sync.ValueCache;
+import chart.ChartSurface;
+import app.text.StringUtils;
+import renderables.RenderableHolder;
 import layout.LayoutManager;
 import collections.AnnotationCollection;
 import collections.AxisCollection;
 import collections.SeriesCollection;
 import renderpass.DetailedRenderPassArgs;
-import renderpass.RenderPassArgs;
+import app.chart.series.RenderPassArgs;
 
 public final class ChartSurfaceRenderer implements Renderer {
 
@@ -173,13 +173,13 @@ public final class ChartSurfaceRenderer implements Renderer {
                         try {
                             // The lock is closed even when the body throws, and a close failure is
                             // attached to the original exception.
-                            suspendLock.close();
+                            suspendLock.release();
                         } catch (Throwable th2) {
                             th.addSuppressed(th2);
                         }
                         throw th;
                     }
-                    suspendLock.close();
+                    suspendLock.release();
                 } catch (Exception e) {
                     Log.e("Exception", null, e);
                 }
@@ -195,13 +195,13 @@ public final class ChartSurfaceRenderer implements Renderer {
                         suspendLock2.enabled = false;
                     } catch (Throwable th) {
                         try {
-                            suspendLock2.close();
+                            suspendLock2.release();
                         } catch (Throwable th2) {
                             th.addSuppressed(th2);
                         }
                         throw th;
                     }
-                    suspendLock2.close();
+                    suspendLock2.release();
                 } catch (Exception e2) {
                     Log.e("Exception", null, e2);
                 }
@@ -299,11 +299,11 @@ public final class ChartSurfaceRenderer implements Renderer {
                     ValueCache cache = series.u.valueCache;
                     // begin and end are always paired through the finally below, including when a
                     // branch clears the data or throws.
-                    cache.begin();
+                    cache.lockRead();
                     try {
                         // Each axis needs more than one coordinate. Otherwise the series data is
                         // cleared rather than kept from an older layout.
-                        if (series.A() && xCoords != null && ((AxisCoordinateOptions) xCoords).count > 1 && yCoords != null && ((AxisCoordinateOptions) yCoords).count > 1) {
+                        if (series.A() && xCoords != null && ((AxisCoordinateOptions) xCoords).size > 1 && yCoords != null && ((AxisCoordinateOptions) yCoords).size > 1) {
                             int w = viewportSize.width;
                             int h = viewportSize.height;
                             // Skips degenerate viewports of 0x0 and 1x1. Other sizes, such as 0x5,
@@ -346,7 +346,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                             series.u.clear();
                         }
                     } finally {
-                        cache.end();
+                        cache.unlockRead();
                     }
                     // When a series moves to another axis, both the old axis and the new one are
                     // tracked, so each is included in this pass's diagnostics.
@@ -599,13 +599,13 @@ public final class ChartSurfaceRenderer implements Renderer {
                     }
                 } catch (Throwable th) {
                     try {
-                        lock.close();
+                        lock.release();
                     } catch (Throwable th2) {
                         th.addSuppressed(th2);
                     }
                     throw th;
                 }
-                lock.close();
+                lock.release();
             } catch (Exception e) {
                 // An exception ends the call here, so none of the precondition warnings below are
                 // logged.

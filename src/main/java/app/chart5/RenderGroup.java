@@ -2,7 +2,7 @@ package app.chart5;
 
 import android.util.SparseArray;
 
-import app.base.BaseRenderable;
+import framework.BaseRenderable;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
 import app.render.Painter;

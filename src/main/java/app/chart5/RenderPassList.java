@@ -2,7 +2,7 @@ package app.chart5;
 
 import java.util.ArrayList;
 
-import app.base.BaseRenderable;
+import framework.BaseRenderable;
 import app.draw.RenderStep;
 import app.render.Canvas2;
 import app.render.CanvasFactory;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.collection.AxisCollection;
-import app.collection.ItemArray;
+import collections.AxisCollection;
+import collections.ItemArray;
 import app.data.SeriesRenderData;
 import app.sync.ValueCache;
 
@@ -33,7 +33,7 @@ public final class ResourceBatch implements AutoCloseable {
 
             ValueCache c = ((SeriesRenderData)s.q).dataLock;
             this.items.add(c);
-            c.acquire();
+            c.lockRead();
         }
     }
 
@@ -57,7 +57,7 @@ public final class ResourceBatch implements AutoCloseable {
 
             ValueCache c = ((Axis)o).updateLock;
             items.add(c);
-            c.acquire();
+            c.lockRead();
         }
 
         for (int j = 0; j < b1; j++) {
@@ -66,7 +66,7 @@ public final class ResourceBatch implements AutoCloseable {
 
             ValueCache c = ((Axis)o).updateLock;
             items.add(c);
-            c.acquire();
+            c.lockRead();
         }
     }
 
@@ -84,7 +84,7 @@ public final class ResourceBatch implements AutoCloseable {
             case 0: {
 
                 for (int i = 0, n = items.size(); i < n; i++) {
-                    ((ValueCache)items.get(i)).release();
+                    ((ValueCache)items.get(i)).unlockRead();
                 }
                 items.clear();
 
@@ -94,7 +94,7 @@ public final class ResourceBatch implements AutoCloseable {
             default: {
 
                 for (int i = 0, n = items.size(); i < n; i++) {
-                    ((ValueCache)items.get(i)).release();
+                    ((ValueCache)items.get(i)).unlockRead();
                 }
                 items.clear();
 

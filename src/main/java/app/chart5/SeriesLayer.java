@@ -1,6 +1,6 @@
 package app.chart5;
 
-import app.base.BaseRenderable;
+import framework.BaseRenderable;
 import app.series.SeriesArrayOps;
 import chart.ChartSurface;
 

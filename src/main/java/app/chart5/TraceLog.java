@@ -3,7 +3,7 @@ package app.chart5;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.base.BaseRenderable;
+import framework.BaseRenderable;
 import app.chart2.AnimationMode;
 import app.chart2.Axis;
 import app.chart2.AxisBase;

@@ -20,7 +20,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
-import app.ui.ClickListener;
+import listener.ClickListener;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.RequestFactory;
@@ -105,8 +105,8 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
     
 	@Override
-	public final void o1(Bundle savedInstanceState) {
-		super.o1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -376,18 +376,18 @@ public class ClientInfoFragment extends BasePageFragment {
     }
 	
 	@Override
-	public final void q1() {
-		super.q1();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onDetach() {
+		super.onDetach();
 	}
 	
 	// Forward-contract clients are shown in the future layout, all others in the stock layout
@@ -411,8 +411,8 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 	}
 	
 	/**
@@ -493,8 +493,8 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 	}
 	
 	/**
@@ -686,13 +686,13 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 	
 	@Override

@@ -2,8 +2,8 @@ package app.collections;
 
 import androidx.activity.o_2;
 
-import core.ChartDrawable;
-import flags.BitFlags;
+import framework.ChartDrawable;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 

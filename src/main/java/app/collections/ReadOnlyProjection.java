@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import functions.ProjectionFunction;
-import util.StringUtils;
-import flags.BitFlags;
+import app.text.StringUtils;
+import app.flags.BitFlags;
 
 /**
  * A projected mirror of a source ViewBase. Public mutators throw, and changes arrive only through

@@ -18,9 +18,9 @@ import app.model2.ImageInfo;
 import app.model3.Symbol;
 import market.RangeRecord;
 import market.ValueRecord;
-import strings.StringUtils;
-import locale.Language;
-import i18n.LocalizedText;
+import app.text.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;

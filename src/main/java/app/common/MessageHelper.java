@@ -8,7 +8,7 @@ import app.base2.DialogHolder;
 import app.base2.MessageDialog;
 import app.config.ScreenSettings;
 import app.enums.Region;
-import app.language.Language;
+import app.lang.Language;
 import app.login.BaseView;
 import app.math.Conversions;
 import app.res.AppBaseDelegate;

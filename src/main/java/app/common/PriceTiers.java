@@ -1,6 +1,6 @@
 package app.common;
 
-import app.common.util.StringUtils;
+import app.text.StringUtils;
 import app.config.ScreenSettings;
 import app.layout.DateUtils;
 import app.model2.Coordinates;

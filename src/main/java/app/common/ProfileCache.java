@@ -7,9 +7,9 @@ import app.config.ScreenSettings;
 import app.enums.AppSettingKey;
 import app.enums.Region;
 import app.keys.CodedText;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.SymbolListModel;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Cache of in-memory SymbolListModels by id and type.

@@ -24,7 +24,7 @@ import app.model3.SymbolListModel;
 import app.settings2.SettingsSaver;
 import app.util.MarketUtils;
 import crypto.Logger;
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Stores login, link and biometric values in the private SharedPreferences file "APP_PREF", and

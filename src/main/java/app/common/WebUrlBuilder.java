@@ -12,13 +12,13 @@ import app.enums.ChartPeriod;
 import app.enums.Exchange;
 import app.enums.MarketCode;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.math.Conversions;
 import app.model2.Account;
 import app.quote3.MarketConfig;
 import app.res.AppBaseDelegate;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 
 /**
  * Builds the web service URLs used by the app.
@@ -604,7 +604,7 @@ public final class WebUrlBuilder {
 		}
 		
 		if (url == null) {
-			url = this.chartHandlers.resolve(screenSettings.language, Language.English);
+			url = this.chartHandlers.getText(screenSettings.language, Language.English);
 		}
 		
 		if (!StringUtils.isEmpty(url)) {
@@ -626,7 +626,7 @@ public final class WebUrlBuilder {
 		}
 		
 		if (url == null) {
-			url = this.newsHandlers.resolve(screenSettings.language, Language.English);
+			url = this.newsHandlers.getText(screenSettings.language, Language.English);
 		}
 		
 		if (!StringUtils.isEmpty(url)) {
@@ -648,7 +648,7 @@ public final class WebUrlBuilder {
 		}
 		
 		if (url == null) {
-			url = this.metricHandlers.resolve(screenSettings.language, Language.English);
+			url = this.metricHandlers.getText(screenSettings.language, Language.English);
 		}
 		
 		return url;

@@ -10,9 +10,9 @@ import app.enums.CardColor;
 import app.enums.Region;
 import app.layout.DateUtils;
 
-import app.i18n.Language;
+import app.lang.Language;
 
-import app.util.BitFlags;
+import app.flags.BitFlags;
 
 import java.util.Date;
 import java.util.Locale;
@@ -153,7 +153,7 @@ public final class ScreenSettings extends ListenerRegistry {
         boolean isTablet = this.deviceClass == 3;
         int type = this.networkTypeCode;
         // Any category other than 1 to 3 maps to "XX".
-        int category = BitFlags.ordinalOf(type);
+        int category = BitFlags.ordinal(type);
         switch (category) {
             case 1: return isTablet ? "B" : "IP";
             case 2: return isTablet ? "T" : "TP";

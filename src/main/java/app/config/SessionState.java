@@ -37,7 +37,7 @@ import app.text.StringUtils;
 
 import app.lang.Language;
 
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -980,7 +980,7 @@ public final class SessionState extends ListenerRegistry {
         if (!StringUtils.isNullOrEmpty(key)) {
             synchronized (textsByKey) {
                 if (textsByKey.containsKey(key)) {
-                    result = ((LocalizedText) textsByKey.get(key)).get(language, fallback);
+                    result = ((LocalizedText) textsByKey.get(key)).getText(language, fallback);
                 }
             }
         }

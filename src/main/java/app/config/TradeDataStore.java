@@ -19,7 +19,7 @@ import app.order.Session;
 import app.order.StockPosition;
 import app.order.Trade2;
 import app.order.TradeOrder;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

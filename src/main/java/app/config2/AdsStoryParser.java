@@ -12,7 +12,7 @@ import app.enums.AccountField;
 import app.math.XmlDataParser;
 import app.model2.ImageInfo;
 import app.model3.NewsStory;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Parses advertisement lists (mode 0) or news stories (mode 1), building the item currently open

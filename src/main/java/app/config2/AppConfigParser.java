@@ -5,9 +5,9 @@ import java.util.Locale;
 
 import app.math.Conversions;
 import app.math.XmlDataParser;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.lang.Language;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * Reads application configuration, including endpoints, site id, feature flags and per-language

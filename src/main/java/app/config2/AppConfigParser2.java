@@ -9,10 +9,10 @@ import app.enums.AppSettingKey;
 import app.enums.FinancialReport;
 import market.EnumIntKey;
 import market.LabeledKey;
-import strings.StringUtils;
-import locale.Language;
-import text.LocalizedText;
-import util.BitFlags;
+import app.text.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
+import app.flags.BitFlags;
 
 public final class AppConfigParser2 extends XmlDataParser {
 

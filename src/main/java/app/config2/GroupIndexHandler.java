@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.enums.AppSettingKey;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 import market.ValueRecord;
 import app.math.Conversions;
 import app.math.XmlDataParser;
-import app.text.Language;
+import app.lang.Language;
 
 /**
  * Streaming handler for Group and Index entries. The two lists are never created here, so whoever

@@ -13,7 +13,7 @@ import app.math.Conversions;
 import app.math.XmlDataParser;
 import app.model2.Row;
 import app.model2.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Turns grouped tabular XML into Table objects. The first element that carries an ID attribute is

@@ -5,9 +5,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
-import app.localization.LocalizedText;
+import app.locale.LocalizedText;
 import app.math.Conversions;
 import app.math.XmlDataParser;
 import app.model2.LoginSettings;

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.enums.AppSettingKey;
 import app.enums.SortOrder;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 import market.RangeRecord;
 import app.math.Conversions;
 import app.math.EscapeTable;
 import app.math.XmlDataParser;
-import app.text.Language;
+import app.lang.Language;
 
 /**
  * Streaming XML handler whose behaviour depends on kind. Kind 0 reads a single RESULT or

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import app.enums.AppSettingKey;
 import app.enums.MarketCode;
-import app.language.Language;
+import app.lang.Language;
 import app.math.Conversions;
 import app.math.XmlDataParser;
 import app.model3.Symbol;

@@ -10,9 +10,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
-import language.Language;
+import app.lang.Language;
 import market.StringKeyedBundle;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Parses news headline XML documents or, when created with the no-argument

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.lang.Language;
-import app.lang.LocalizedText;
+import app.locale.LocalizedText;
 import app.math.Conversions;
 import app.math.XmlDataParser;
 import app.model2.Account;

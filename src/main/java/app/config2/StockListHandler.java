@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
-import language.Language;
-import localization.LocalizedText;
-import text.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 
 public final class StockListHandler extends XmlDataParser {
 

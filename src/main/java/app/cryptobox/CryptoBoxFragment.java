@@ -28,7 +28,7 @@ import app.layout.DateUtils;
 import app.list.ui.BaseItemHolder;
 import app.list.ui.CollectionCallbacks;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.model3.Quote2;
 
@@ -202,7 +202,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	{
 		// The response type comes from the priority bits; the tick requests below are sent with
 		// priority 18.
-		int type = BitFlags.typeOf(that.priority);
+		int type = BitFlags.ordinal(that.priority);
 		boolean changed = false;
 		switch (type)
 		{

@@ -15,7 +15,7 @@ import app.layout.DateUtils;
 import app.list.ui.BaseItemHolder;
 import app.list.ui.TextUpdateTask;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.model3.Quote2;
 

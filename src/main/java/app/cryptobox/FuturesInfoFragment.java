@@ -1,5 +1,6 @@
 package app.cryptobox;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
@@ -15,7 +16,7 @@ import app.list.ui.BaseItemHolder;
 import app.list.ui.CollectionCallbacks;
 import app.list2.SelectionListener;
 import app.list2.SingleSelectPanel;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ResultCallback;
 import app.model3.Quote2;
 import app.model4.BaseItem;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.m_2;
 import androidx.activity.q_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
@@ -23,11 +23,11 @@ import app.enums.CardColor;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.login.SelectCallback;
 import app.quote3.MarketConfig;
-import app.refresh.RefreshClickListener;
+import app.ui.refresh.RefreshClickListener;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -44,7 +44,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
 
     public final WebDataHandler views = new WebDataHandler((Object) null);
     public final ArrayList tabTypes = new ArrayList<>();
-    public v_2 fragmentManager = null;
+    public Fragment fragmentManager = null;
     public BasePageFragment hkFragment = null;
     public BasePageFragment usFragment = null;
     public BasePageFragment ahFragment = null;
@@ -145,7 +145,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The inflated layout is stored as the base root and its child views are cached in the
         // handler for later theme, scale and language updates.
         View inflate = layoutInflater.inflate(LayoutIds.mx_info_comp_ctrl, viewGroup, false);

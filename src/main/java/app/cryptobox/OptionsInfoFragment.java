@@ -1,5 +1,6 @@
 package app.cryptobox;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.content.Context;
@@ -291,8 +292,8 @@ public class OptionsInfoFragment extends BasePageFragment
 
 	@Override
 	public final void onPageData(Entity pageData) {
-		// The lock is released only when BitFlags.indexOf of the priority is 1.
-		if (BitFlags.indexOf(pageData.priority) == 1) {
+		// The lock is released only when BitFlags.ordinal of the priority is 1.
+		if (BitFlags.ordinal(pageData.priority) == 1) {
 			setLockedState(false);
 		}
 	}

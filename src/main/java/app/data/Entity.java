@@ -3,7 +3,7 @@ package app.data;
 import app.enums.PageType;
 import app.enums.ScreenMode;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

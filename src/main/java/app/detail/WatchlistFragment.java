@@ -84,7 +84,7 @@ import app.tasks.UiTask;
 
 import app.status.StatusCodes;
 
-import app.i18n.Language;
+import app.lang.Language;
 
 public class WatchlistFragment extends BasePageFragment implements TableCallbacks, RowChangeListener {
     public static final int DEFAULT_MODE = 0;
@@ -489,47 +489,47 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         AppSettingKey key = AppSettingKey.CfgSLStatusAll;
         accountManager.addListener(this, key);
         this.setFpsTimerEnabled(true);
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
         AppSettingKey key = AppSettingKey.CfgSLStatusAll;
         accountManager.removeListener(this, key);
         this.setFpsTimerEnabled(false);
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         if (this.viewHolder.selectDialog != null) {
             this.viewHolder.selectDialog = null;
         }
-        super.r1();
+        super.onDestroyView();
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.config.SessionState;
 import app.cryptobox.OptionsInfoFragment;
 import app.enums.CardColor;
 import app.enums.Screen;
-import app.i18n.Language;
+import app.lang.Language;
 import app.model4.ModelBase;
 import app.select.SelectorView;
 

@@ -3,7 +3,7 @@ package app.elevation;
 import android.content.Context;
 
 import theme.ThemeAttrs;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Theme values are read once in the constructor; a theme or configuration change needs a new

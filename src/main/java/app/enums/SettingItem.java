@@ -1,5 +1,7 @@
 package app.enums;
 
+import app.lang.Language;
+
 public enum SettingItem {
 	/**
 	 * None comes first, with ShowAIChat last.

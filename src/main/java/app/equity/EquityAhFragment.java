@@ -2,7 +2,7 @@ package app.equity;
 
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
-import base2.ViewUpdateTask;
+import app.base2.ViewUpdateTask;
 import app.data.Entity;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -10,9 +10,9 @@ import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import flags.BitFlags;
+import app.flags.BitFlags;
 import app.layout.DateUtils;
-import locale.Language;
+import app.lang.Language;
 import login.DeferredAction;
 import app.login.ResultCallback;
 import app.model3.Quote2;
@@ -21,7 +21,7 @@ import app.quote3.MarketConfig;
 import app.res.LayoutIds;
 import res.ThemeColor;
 import app.res.ViewIds;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.ui3.StateCallback;
 import app.util.MarketUtils;
 
@@ -98,7 +98,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final void onPageData(Entity entity) {
         // Only a pinned entity whose priority maps to ordinal 6 releases the lock set in onShown;
         // all other entities are ignored.
-        if (BitFlags.toOrdinal(entity.priority) == 6 && entity.pinned) {
+        if (BitFlags.ordinal(entity.priority) == 6 && entity.pinned) {
             setLockedState( false);
             if (entity.updatedAt != null) {
                 accountManager.updateServerTime(entity.updatedAt);
@@ -176,8 +176,8 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             hostActivity = (Activity) context;
         }
@@ -216,8 +216,8 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

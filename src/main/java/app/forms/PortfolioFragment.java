@@ -26,7 +26,7 @@ import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.enums.CardColor;
 
-import app.i18n.Language;
+import app.lang.Language;
 
 import app.layout.DateUtils;
 
@@ -345,9 +345,9 @@ public class PortfolioFragment extends BasePageFragment implements
             AccountBalance balance = (AccountBalance) value;
             pendingAccount = balance;
 
-            // A new balance changes the selection fully only when k1() holds. Otherwise it only
+            // A new balance changes the selection fully only when isResumed() holds. Otherwise it only
             // replaces the reference, with no re-registration and no view update.
-            if (newObj && k1()) {
+            if (newObj && isResumed()) {
                 selectAccount(balance, false);
             } else {
                 selectedAccount = balance;
@@ -1126,7 +1126,7 @@ public class PortfolioFragment extends BasePageFragment implements
 
         if (footer != null) {
             CompositeCtrl comp = footer;
-            comp.setFragmentManager(a1());
+            comp.setFragmentManager(getChildFragmentManager());
 
             CompositeCtrl footerComp = (CompositeCtrl) v.footer;
             footerComp.stretchLast = true;

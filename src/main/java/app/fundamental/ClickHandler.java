@@ -7,10 +7,10 @@ import android.widget.Button;
 import app.calendar.WebPageView;
 import app.common.MessageHelper;
 import app.enums.Exchange;
-import app.locale.Language;
+import app.lang.Language;
 import app.popover.PopupAlignment;
-import app.strings.StringUtils;
-import app.translation.LocalizedText;
+import app.text.StringUtils;
+import app.locale.LocalizedText;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class ClickHandler implements View.OnClickListener {
                 LocalizedText localized = owner.urlSource.localized;
                 // Uses the text for the current language, with English as the fallback; no
                 // localized value gives an empty url, and the method returns.
-                String url = localized.hasValue() ? localized.text(language, Language.English) : "";
+                String url = localized.hasText() ? localized.getText(language, Language.English) : "";
                 if (StringUtils.isEmpty(url) || owner.activity == null) return;
 
                 WebPageView helper = new WebPageView(owner.activity);

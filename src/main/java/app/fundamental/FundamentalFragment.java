@@ -304,7 +304,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
     @Override
     public final void onPageDataWithOptions(Entity item, Quote2 model2) {
-        int device = BitFlags.toIndex(item.priority);
+        int device = BitFlags.ordinal(item.priority);
         switch (device) {
             case 1: {
                 String cmdKey = item.description;
@@ -542,20 +542,20 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onAttach2(Context activity) {
-        super.onAttach2(activity);
+    public final void onAttach(Context activity) {
+        super.onAttach(activity);
         if (helper == null)
             helper = new WebPageView(hostActivity);
     }
 
     @Override
-    public final void onCreateFragment(Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onStart8() {
-        called = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override

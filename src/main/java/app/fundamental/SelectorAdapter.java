@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.enums.FinancialReport;
-import app.i18n.Language;
+import app.lang.Language;
 import app.select.Mode;
 import app.select.SelectorView;
 import app.util.MarketUtils;

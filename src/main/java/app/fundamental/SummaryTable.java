@@ -11,7 +11,7 @@ import app.res.ResourceIds;
 import app.ui.adapter.RowLayoutInfo;
 import app.ui.adapter.TableRowBase;
 import app.util.MarketUtils;
-import i0.c_2;
+import androidx.core.text.HtmlCompat;
 import r.j_2;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public final class SummaryTable extends TableRowBase {
     public final String getCellText(int index) {
         int count = cellTexts.size();
         String text = (index < count) ?(String)cellTexts.get(index) : "";
-        text = c_2.a(text, 0).toString();
+        text = HtmlCompat.fromHtml(text, 0).toString();
         return text;
     }
 

@@ -12,7 +12,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.base2.ListenerRegistry;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.login.ViewUpdateTask;
 import app.model3.Allowance;
@@ -105,9 +105,9 @@ public class GalraTixFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onCreate2(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate2(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -268,9 +268,9 @@ public class GalraTixFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onViewCreated2(View view, Bundle savedInstanceState)
+	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.onViewCreated2(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		GalraTixViews v = views;
 		if (v.backButton != null) v.backButton.
 			setOnClickListener(new GalraTixClickListener(this, 0));
@@ -293,9 +293,9 @@ public class GalraTixFragment extends BasePageFragment
 	public final void onPauseHook() {}
 
 	@Override
-	public final void onDestroyView2()
+	public final void onDestroyView()
 	{
-		super.onDestroyView2();
+		super.onDestroyView();
 	}
 
     /**

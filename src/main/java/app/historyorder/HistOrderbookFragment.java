@@ -26,7 +26,7 @@ import app.instruction.view.ItemValidator;
 import app.instruction.view.OrderDetailsFragment;
 import app.layout.DateUtils;
 import app.list.ListAdapter;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
@@ -163,13 +163,13 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public final void onAttach2(Context context) {
-		super.onAttach2(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void onCreate2(Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (detailPage == null) {
 			detailPage = (OrderDetailsFragment) app.pages.create(PageType.OrderDetails, ScreenMode.Historical, false);
 			detailPage.retryPolicy = 3;
@@ -212,7 +212,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		int layoutId = LayoutIds.historderbook_view_ctrl;
 		// retryPolicy 9 or 6 selects the compact layout; the same test decides the setting button
@@ -291,7 +291,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			tableAdapter = new ListAdapter(hostActivity, tableView.config.layout, 1);
 			// The column set is chosen from the flag value of retryPolicy, not from retryPolicy
 			// directly as in createView; values 5 and 8 pick the compact six-column layout.
-			int mode = BitFlags.toFlags(retryPolicy);
+			int mode = BitFlags.ordinal(retryPolicy);
 			tableAdapter.setRowColumns((mode != 5 && mode != 8) ? orderColumns : compactColumns);
 			tableView.setAdapter(tableAdapter);
 			tableView.setSelectable(settings.deviceClass == 3 && settings.networkTypeCode == 3);

@@ -398,7 +398,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     public final void onQuoteResponse(QuoteResponse response, Quote2 quote) {
         // Only responses of request type 1 that answer the outstanding pendingTitle are acted on,
         // so late replies for an older request are dropped.
-        if (BitFlags.ordinalOf(response.requestType) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.code)) {
+        if (BitFlags.ordinal(response.requestType) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.code)) {
             // The selection is replaced when the answered code differs from the current key, or
             // when the server sends a full update for the same code.
             if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || response.fullUpdate) {
@@ -443,8 +443,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -458,8 +458,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
      * remaining set. A tab of None gives null.
      */
     public final TableRow currentLayout() {
-        int renderer = BitFlags.ordinalOf(retryPolicy);
+        int renderer = BitFlags.ordinal(retryPolicy);
         if (renderer != 1
                 && renderer != 3
                 && renderer != 4

@@ -11,7 +11,7 @@ import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.language.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.portfolio.derivatives.IndexItemViews;
 import app.table.TableCell;

@@ -14,7 +14,7 @@ import app.config.ScreenSettings;
 import app.velnotor.QuoteRow;
 import app.instruction.view.InstructionRow;
 import app.instruction.view.OrderRowView;
-import app.language.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.order.Order;
 import app.order.Trade3;

@@ -20,7 +20,7 @@ import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
 import app.model3.Quote2;
 import app.model4.ModelBase;
-import app.msg.BitFlags;
+import app.flags.BitFlags;
 import app.news.web.UiUpdateRunnable;
 import app.quote.HistOrderBookViews;
 import app.res.DimenIds;
@@ -107,7 +107,7 @@ public class IndexFragment extends BasePageFragment
 
         // Only replies of type 1 whose symbol matches the outstanding request are accepted, so
         // late replies for an earlier request are dropped.
-        if (BitFlags.typeOf(type) == 1) {
+        if (BitFlags.ordinal(type) == 1) {
             if (MarketUtils.isSameSymbol(msg.description, pendingTitle)) {
                 final String key = msg.description;
                 final Quote2 q = QuoteStore.getQuote(key, false);
@@ -613,7 +613,7 @@ public class IndexFragment extends BasePageFragment
             ((PopupDialog)views.popup).dismiss();
     }
 	@Override
-    public final void r1() {
+    public final void onDestroyView() {
         if (sideMenu != null)
             sideMenu = null;
 
@@ -628,7 +628,7 @@ public class IndexFragment extends BasePageFragment
 
         dismissPopup();
 
-        super.r1();
+        super.onDestroyView();
     }
 
     /**
@@ -734,27 +734,27 @@ public class IndexFragment extends BasePageFragment
     	dispatchEvent(Screen.Index, base);
     }
 	@Override
-    public final void q1() {
-		super.q1();
+    public final void onDestroy() {
+		super.onDestroy();
 	}
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onDetach() {
+		super.onDetach();
 	}
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
     }
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
     }
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 	}
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 }

@@ -6,7 +6,7 @@ import app.text.StringUtils;
 
 import java.util.Locale;
 
-import app.common.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Helps treating a (String, kind) pair as if it was a single object.

@@ -18,7 +18,7 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import locale.Language;
+import app.lang.Language;
 
 /**
  * Caption and value row for one field of the IPO detail view. Which field it shows is chosen by

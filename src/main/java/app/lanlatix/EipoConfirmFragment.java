@@ -78,7 +78,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
     public EipoConfirmFragment() {}
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) { super.onCreate2(savedInstanceState); }
+    public final void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 
     @Override
     public final void onStart() { super.onStart(); }

@@ -81,8 +81,8 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

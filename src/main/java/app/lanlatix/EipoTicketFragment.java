@@ -60,7 +60,7 @@ import app.ui.refresh.ViewRefreshTask;
 import app.ui.refresh.ViewClickListener;
 import app.news.web.UiUpdateRunnable;
 import app.text.StringUtils;
-import app.i18n.Language;
+import app.lang.Language;
 import app.widget.DetailViewHolder;
 
 /**
@@ -644,7 +644,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     @Override
     public final void onDestroy()
     {
-      H = true;
+      super.onDestroy();
     }
     
     @Override
@@ -682,7 +682,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     @Override
     public final void onDetach()
     {
-      H = true;
+      super.onDetach();
     }
     
     /**
@@ -988,7 +988,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       // and reload runs below.
       if (views2.compositeCtrl != null)
       {
-          ((CompositeCtrl) views2.compositeCtrl).setFragmentManager(a1());
+          ((CompositeCtrl) views2.compositeCtrl).setFragmentManager(getChildFragmentManager());
           localCtrl = (CompositeCtrl) views2.compositeCtrl;
           localCtrl.defaultPage = 1;
           localCtrl.swipeEnabled = true;

@@ -366,7 +366,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	 */
 	@Override
 	public final void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 	}
 	
 	/**
@@ -398,7 +398,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	
 	@Override
 	public final void onDetach() {
-		mCalled = true;
+		super.onDetach();
 	}
 	
 	/**
@@ -560,7 +560,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
 		if (compCtrl != null) {
-			compCtrl.setFragmentManager(a1());
+			compCtrl.setFragmentManager(getChildFragmentManager());
 			
 			CompositeCtrl compCtrl2 = (CompositeCtrl) views.i;
 			// The first group, the menu added below, stays fixed.

@@ -25,8 +25,8 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import locale.Language;
-import text.StringUtils;
+import app.lang.Language;
+import app.text.StringUtils;
 
 /**
  * Row holder for one IPO instrument: binds the exchange label, name, symbol, subscription price

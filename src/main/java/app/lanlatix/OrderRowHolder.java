@@ -22,7 +22,7 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import locale.Language;
+import app.lang.Language;
 
 /**
  * Row holder for one IPO order: shows order number, symbol, quantity, amount, input date and time,

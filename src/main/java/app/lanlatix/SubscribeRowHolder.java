@@ -12,7 +12,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import locale.Language;
+import app.lang.Language;
 
 /**
  * Header row above the IPO list, holding the static column captions for name, margin availability

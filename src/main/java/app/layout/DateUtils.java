@@ -33,7 +33,7 @@ import app.drawable.ResourceHelper;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.math.Conversions;
 import app.math.EscapeTable;
@@ -47,7 +47,7 @@ import app.state.ViewIds;
 
 import app.threading.SerialExecutor;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import app.webview.compat.ClassLoaderProvider;
 import app.webview.compat.Feature;

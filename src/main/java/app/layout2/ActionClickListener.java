@@ -9,7 +9,7 @@ import app.quote3.MarketConfig;
 import app.model3.Quote2;
 import app.popover.PopupAlignment;
 import app.quotelist.StockSearchFragment;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.util.MarketUtils;
 
 public final class ActionClickListener implements View.OnClickListener {

@@ -152,7 +152,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         final boolean atFlag = startsWith ? fragment.stock.atFlagBid : fragment.stock.atFlagAsk;
         final double price = startsWith ? fragment.stock.bidPrice : fragment.stock.askPrice;
         if (atFlag && fragment.marketStatus != null) {
-            BitFlags.decode(fragment.marketStatus.revision);
+            BitFlags.ordinal(fragment.marketStatus.revision);
         }
         final TimedItem order = new TimedItem(fragment.connection.currClientId);
         final String code = order.code = fragment.stock.code;
@@ -214,7 +214,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         final Quote level = (Quote) list.get(n);
         final double price = level.price;
         if (level.auction && this.marketStatus != null) {
-            BitFlags.decode(this.marketStatus.revision);
+            BitFlags.ordinal(this.marketStatus.revision);
         }
         final TimedItem order = new TimedItem(this.connection.currClientId);
         final String code = order.code = this.stock.code;
@@ -293,7 +293,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
      */
     @Override
     public final void onPageDataWithOptions(final Entity entity, final Quote2 stock) {
-        if (BitFlags.decode(entity.priority) == 1 && MarketUtils.isSameSymbol(this.pendingTitle, entity.description)) {
+        if (BitFlags.ordinal(entity.priority) == 1 && MarketUtils.isSameSymbol(this.pendingTitle, entity.description)) {
             if (entity.deleted) {
                 if (this.isValidResult(stock)) {
                     this.setCurrentStock(stock);
@@ -473,7 +473,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -581,7 +581,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
     }
 
     @Override

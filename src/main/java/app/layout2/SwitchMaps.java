@@ -1,7 +1,7 @@
 package app.layout2;
 
-import enums.QuoteField;
-import support.BitFlags;
+import app.util.QuoteField;
+import app.flags.BitFlags;
 
 /**
  * Lookup tables from enum ordinal to a dense case number, used to turn a switch over an enum into

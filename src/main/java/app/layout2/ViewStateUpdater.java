@@ -10,7 +10,7 @@ import app.ticket.OrderTicketFragment;
 
 import android.widget.RelativeLayout;
 
-import r.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Runnable that applies five boolean flags to one fragment's views. mode decides which fragment

@@ -11,13 +11,13 @@ import java.util.Iterator;
 
 import app.config.ScreenSettings;
 import app.enums.Exchange;
-import locale.Language;
+import app.lang.Language;
 import app.order.Order2;
 import app.historyorder.OrderRowView;
 import quote.QuoteData;
 import app.table.TableAdapter;
 import app.table.TableHeader;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.portfolio.ui.UiUpdateTask;
 import app.util.MarketUtils;
 

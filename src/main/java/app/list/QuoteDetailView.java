@@ -45,11 +45,11 @@ import app.melbelio.VisibilityUpdater;
 
 import app.login.StatusUpdateTask;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.text.StringUtils;
 
-import app.view.ColorBarAction;
+import actions.ColorBarAction;
 
 import java.util.ArrayList;
 import java.util.Locale;

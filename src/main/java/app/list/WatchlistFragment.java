@@ -21,7 +21,7 @@ import app.enums.Exchange;
 import app.enums.InfoType;
 import app.enums.PageType;
 import app.enums.SortOrder;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
@@ -43,7 +43,7 @@ import app.stocksearch.PreviewCallback;
 import app.stocksearch.RecordComparator;
 import app.stocksearch.StockSearchFragment;
 import app.strings.TextHelper;
-import app.support.BitFlags;
+import app.flags.BitFlags;
 import app.table.TableAdapter;
 import app.table.TableListener;
 import app.table.TableRefreshTask;
@@ -1222,7 +1222,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -1272,7 +1272,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void onDetach() {
-		mCalled = true;
+		super.onDetach();
 	}
 
 	@Override

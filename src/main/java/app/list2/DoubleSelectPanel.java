@@ -15,7 +15,7 @@ import app.config.SessionState;
 import app.options.OptionsFragment;
 
 import app.enums.CardColor;
-import app.locale.Language;
+import app.lang.Language;
 
 import app.util.QuoteField;
 import app.util.ValueFormatter;

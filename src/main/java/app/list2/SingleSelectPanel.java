@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.enums.CardColor;
-import app.locale.Language;
+import app.lang.Language;
 
 import app.config.SessionState;
 

@@ -1,6 +1,6 @@
 package app.locale;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.text.StringUtils;
 
@@ -20,7 +20,7 @@ public final class LocalizedText implements Cloneable{
      * Returns false for Language.None or unchanged text. Blank text removes the entry and returns
      * true even when nothing was stored.
      */
-    public final boolean setString(Language lang, String text){
+    public final boolean put(Language lang, String text){
         if( lang == Language.None ){
             return false;
         }
@@ -48,7 +48,7 @@ public final class LocalizedText implements Cloneable{
     }
 
 
-    public final boolean isNotEmpty(){
+    public final boolean hasText(){
         return strings.size() > 0;
     }
 
@@ -82,7 +82,7 @@ public final class LocalizedText implements Cloneable{
      * 清空后复制 src 的所有字符串
      */
     public final void copyFrom(LocalizedText src){
-        // getString locks the same map, so it never sees the gap between clear and refill.
+        // getText locks the same map, so it never sees the gap between clear and refill.
         synchronized ( strings ){
             this.strings.clear();
             if( src != null ){
@@ -94,9 +94,22 @@ public final class LocalizedText implements Cloneable{
     }
 
     /**
+     * Adds the strings of src over the current ones; languages that src lacks keep their text.
+     */
+    public final void merge(LocalizedText src){
+        if( src == null )
+            return;
+        synchronized ( strings ){
+            for(Language k : src.strings.keySet() ) {
+                this.strings.put(k, src.strings.get(k));
+            }
+        }
+    }
+
+    /**
      * 先按 lang 再按 fallback 的顺序获取字符串，都没有时返回空字符串
      */
-    public final String getString(Language lang, Language fallback){
+    public final String getText(Language lang, Language fallback){
         String text = "";
         synchronized ( strings ){
             if( lang != Language.None && strings.containsKey(lang) ){
@@ -116,7 +129,7 @@ public final class LocalizedText implements Cloneable{
     @Override
     public final String toString(){
         // Uses the shared defaultLanguage, with English as the fallback.
-        return this.getString(defaultLanguage, Language.English);
+        return this.getText(defaultLanguage, Language.English);
     }
 
 

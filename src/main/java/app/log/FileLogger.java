@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import app.layout.DateUtils;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Daily files named "<logName>_ddMMyyyy.log"; a file over maxFileSizeKb is renamed with a numbered

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 public abstract class LogManager
 {

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.layout.DateUtils;
 import app.quote.ui.UiDispatchTask;
-import util.StringUtils;
+import app.text.StringUtils;
 
 public abstract class Logger
 {

@@ -138,23 +138,23 @@ public final class ViewUpdateTask implements Runnable {
                 // and its executor instead of creating a new single-thread executor each time.
                 if (activity.biometricPrompt == null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    activity.biometricPrompt = new androidx.biometric.u_2(activity, executor,
+                    activity.biometricPrompt = new androidx.biometric.BiometricPrompt(activity, executor,
                             new v_2(1, activity));
                 }
                 // A missing label becomes an empty title rather than null.
                 String displayTitle = (biometricTitle != null) ? biometricTitle
                         : "";
-                androidx.biometric.t_2 promptInfo = new androidx.biometric.t_2();
-                promptInfo.a = displayTitle;
-                promptInfo.b = "";
-                promptInfo.d = MarketUtils
-                        .getStringRes(StringResIds.BTN_CANCEL);
+                androidx.biometric.BiometricPrompt.PromptInfo.Builder promptInfo = new androidx.biometric.BiometricPrompt.PromptInfo.Builder();
+                promptInfo.setTitle(displayTitle);
+                promptInfo.setSubtitle("");
+                promptInfo.setNegativeButtonText(MarketUtils
+                        .getStringRes(StringResIds.BTN_CANCEL));
 
-                androidx.biometric.t_2 promptPayload = promptInfo.a();
-                androidx.biometric.u_2 biometricPrompt = activity.biometricPrompt;
+                androidx.biometric.BiometricPrompt.PromptInfo promptPayload = promptInfo.build();
+                androidx.biometric.BiometricPrompt biometricPrompt = activity.biometricPrompt;
                 // Re-read from the activity because only a non-null prompt can be shown.
                 if (biometricPrompt != null) {
-                    biometricPrompt.a(promptPayload);
+                    biometricPrompt.authenticate(promptPayload);
                 }
             }
             break;
@@ -207,7 +207,7 @@ public final class ViewUpdateTask implements Runnable {
         }
         case RELOAD_CONTRACT_TABLE: {
             FuturesHkexFragment fragment = (FuturesHkexFragment) target;
-            UITableView tbl = (UITableView) fragment.viewRefs.contractTable;
+            UITableView tbl = (UITableView) fragment.viewRefs.j;
             if (tbl != null) {
                 tbl.reloadData();
             }

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import app.res.AppBaseDelegate;
 import app.layout.DateUtils;
-import o9.StringUtils;
+import app.text.StringUtils;
 
 public abstract class Conversions {
     public static final Pattern IPV4_PATTERN = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
@@ -32,7 +32,7 @@ public abstract class Conversions {
      * Returns defaultValue when text is null, empty or not a valid int. With stripCommas, "1,234"
      * parses as 1234.
      */
-    public static int parseInt(int defaultValue, String text, boolean stripCommas) {
+    public static int parseIntOrDefault(int defaultValue, String text, boolean stripCommas) {
         if (text != null && text.length() > 0) {
             try {
                 defaultValue = Integer.valueOf(stripCommas ? text.replace(",", "") : text);
@@ -45,7 +45,7 @@ public abstract class Conversions {
     /**
      * Same contract as parseInt, but for long. Out-of-range text keeps defaultValue.
      */
-    public static long parseLong(long defaultValue, String text, boolean stripCommas) {
+    public static long parseLongOrDefault(long defaultValue, String text, boolean stripCommas) {
         if (text != null && text.length() > 0) {
             try {
                 defaultValue = Long.valueOf(stripCommas ? text.replace(",", "") : text);
@@ -56,7 +56,7 @@ public abstract class Conversions {
     }
 
     public static long parseLong(String text) {
-        return parseLong(0L, text, false);
+        return parseLongOrDefault(0L, text, false);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class Conversions {
     /**
      * Returns null, not "", when the selected range is empty or out of bounds.
      */
-    public static String fromUtf8(byte[] bytes, int offset, int length) {
+    public static String decodeUtf8Range(byte[] bytes, int offset, int length) {
         byte[] part = subBytes(bytes, offset, length);
         if (part == null || part.length <= 0) {
             return null;
@@ -94,6 +94,17 @@ public abstract class Conversions {
     public static String trimTrailing(String text, String chars) {
         if (!StringUtils.isEmpty(text) && !StringUtils.isEmpty(chars)) {
             return text.replaceAll(String.format(Locale.US, "[%s]+$", chars), "");
+        } else {
+            return text;
+        }
+    }
+
+    /**
+     * Removes every occurrence of part, matched literally. Empty text or part gives text back.
+     */
+    public static String removeAll(String text, String part) {
+        if (!StringUtils.isEmpty(text) && !StringUtils.isEmpty(part)) {
+            return text.replace(part, "");
         } else {
             return text;
         }
@@ -225,8 +236,8 @@ public abstract class Conversions {
         int result = 0;
         // A null date gives a null string here, and the result is then 0.
         if (firstDay != null && firstDay.length() == 8 && secondDay != null && secondDay.length() == 8) {
-            int firstValue = parseInt(-1, firstDay, false);
-            int secondValue = parseInt(-1, secondDay, false);
+            int firstValue = parseIntOrDefault(-1, firstDay, false);
+            int secondValue = parseIntOrDefault(-1, secondDay, false);
             if (firstValue > 0 && secondValue > 0) {
                 if (firstValue < secondValue) {
                     result = 1;
@@ -242,7 +253,7 @@ public abstract class Conversions {
      * The comparison is numeric when either value looks numeric. If either fails Integer parsing,
      * as with "1.5" or a non-numeric partner, the result is 0.
      */
-    public static int compareValues(String first, String second) {
+    public static int compareNumericOrText(String first, String second) {
         if (StringUtils.isEmpty(first) && StringUtils.isEmpty(second)) {
             return 0;
         }
@@ -337,7 +348,7 @@ public abstract class Conversions {
     /**
      * The parameter type is Double, so only the first branch can match. Null returns false.
      */
-    public static boolean isNaN(Double value) {
+    public static boolean isNaNOrSentinel(Double value) {
         return value instanceof Double ? value.isNaN()
                 : (Object) value instanceof Float ? ((Float) (Object) value).isNaN()
                 : (Object) value instanceof Integer ? ((Integer) (Object) value).intValue() == Integer.MIN_VALUE
@@ -483,7 +494,7 @@ public abstract class Conversions {
      * Replaces characters using maps of (from, to) pairs; the fallback map is consulted when the
      * primary map has no entry. A replacement of '\\' keeps the original character.
      */
-    public static String mapChars(char[] primaryMap, char[] fallbackMap, String text) {
+    public static String unescapeWithTable(char[] primaryMap, char[] fallbackMap, String text) {
         // Maps hold alternating (from, to) pairs, so they need an even length. The first match
         // wins.
         if (text == null || text.length() == 0) {
@@ -529,11 +540,11 @@ public abstract class Conversions {
     /**
      * Uses CharMaps.DEFAULT with no fallback map.
      */
-    public static String applyDefaultCharMap(String text) {
-        return mapChars(CharMaps.DEFAULT, null, text);
+    public static String unescape(String text) {
+        return unescapeWithTable(CharMaps.DEFAULT, null, text);
     }
 
-    public static boolean parseBoolean(String text, boolean defaultValue) {
+    public static boolean parseBooleanOrDefault(String text, boolean defaultValue) {
         if (!StringUtils.isEmpty(text)) {
             // "1" and "0" decide the result whatever the default is. Other text goes to
             // Boolean.valueOf, which gives true only for "true", ignoring case, so the default
@@ -582,7 +593,7 @@ public abstract class Conversions {
         return text.getBytes(Charset.forName("UTF-8"));
     }
 
-    public static int parseColor(String text, int defaultColor) {
+    public static int parseColorOrDefault(String text, int defaultColor) {
         try {
             // only "#AARRGGBB" values are accepted
             if (!StringUtils.isEmpty(text) && text.length() == 9 && text.startsWith("#")) {
@@ -633,14 +644,14 @@ public abstract class Conversions {
     }
 
     public static double parseDouble(String text) {
-        return parseDouble(text, 0.0, false);
+        return parseDoubleOrDefault(text, 0.0, false);
     }
 
     /**
      * Returns defaultValue for empty text or text that is not a number. Double.valueOf also
      * accepts forms such as "NaN" and "1e3".
      */
-    public static double parseDouble(String text, double defaultValue, boolean stripCommas) {
+    public static double parseDoubleOrDefault(String text, double defaultValue, boolean stripCommas) {
         if (!StringUtils.isEmpty(text)) {
             try {
                 defaultValue = Double.valueOf(stripCommas ? text.replace(",", "") : text);
@@ -672,7 +683,7 @@ public abstract class Conversions {
     /**
      * Commas are not stripped here. Values outside -32768..32767 keep defaultValue.
      */
-    public static short parseShort(String text, short defaultValue) {
+    public static short parseShortOrDefault(String text, short defaultValue) {
         if (!StringUtils.isEmpty(text)) {
             try {
                 defaultValue = Short.valueOf(text);

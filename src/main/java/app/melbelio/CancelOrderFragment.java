@@ -1,5 +1,6 @@
 package app.melbelio;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.text.StringUtils;
 import app.lang.Language;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -261,8 +262,8 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
     @Override
-	public final void o1(Bundle savedInstanceState) {
-		super.o1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -385,18 +386,18 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void q1() {
-		H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s1() {
-		H = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	public final boolean isDerivatives() {
@@ -404,12 +405,12 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void u1() {
+	public final void onPause() {
 		// Unregisters from the order and the quote and drops any pending code, so a reused
 		// fragment starts empty.
 		setOrder(null);
 		pendingCode3 = null;
-		super.u1();
+		super.onPause();
 	}
 
     public final boolean isStockOptions() {
@@ -417,8 +418,8 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
     @Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 
 		if (views.passwordRow != null) {
 			// The exchange row is hidden only on full-page derivatives and stock options screens;
@@ -488,8 +489,8 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void x1() {
-        super.x1();
+	public final void onStart() {
+        super.onStart();
     }
 
 	/**
@@ -562,8 +563,8 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	/**

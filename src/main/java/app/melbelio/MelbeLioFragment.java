@@ -72,7 +72,7 @@ import app.bravinia.notify.NavClickListener;
 
 import ticket.derivatives.OrderActionClickListener;
 
-import app.i18n.Language;
+import app.lang.Language;
 import market.PriceEntry;
 import app.request.OrderRequestBuilder;
 import app.text.StringUtils;
@@ -301,7 +301,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	@Override
 	public final void onDestroy() {
 
-		this.H = true;
+		super.onDestroy();
 
 	}
 
@@ -319,7 +319,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	@Override
 	public final void onDetach() {
 
-		this.H = true;
+		super.onDetach();
 
 	}
 

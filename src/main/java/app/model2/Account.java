@@ -1,6 +1,6 @@
 package app.model2;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Represents an account.

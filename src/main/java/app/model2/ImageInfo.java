@@ -4,7 +4,7 @@ import app.base2.ListenerRegistry;
 
 import app.enums.AppSettingKey;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Represents a mapping of app/asset image (by image name and/or resource id) and/or standalone image (by url).

@@ -4,9 +4,9 @@ import app.base2.ListenerRegistry;
 
 import app.enums.AppSettingKey;
 
-import localization.LocalizedText;
+import app.locale.LocalizedText;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Represents a value added service provider.
@@ -70,10 +70,10 @@ extends ListenerRegistry {
      */
     public final void merge(final Provider vas) {
         if (vas != null && vas.equals(this)) {
-            if (vas.names.hasValues()) {
+            if (vas.names.hasText()) {
                 names.merge(vas.names);
             }
-            if (vas.descriptions.hasValues()) {
+            if (vas.descriptions.hasText()) {
                 descriptions.merge(vas.descriptions);
             }
             if ((vas.url != null) && ((url == null) || (!url.equals(vas.url)))) {

@@ -8,13 +8,13 @@ import app.enums.Exchange;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
-import language.Language;
+import app.lang.Language;
 
-import localization.LocalizedText;
+import app.locale.LocalizedText;
 
 import search.ParseResult;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /** Represents a security. */
 public final class Security
@@ -121,8 +121,8 @@ extends ListenerRegistry {
         ParseResult result = null;
         if (lang != Language.None) {
             // English is passed along with lang to each lookup.
-            final String translation = names.get(lang, Language.English);
-            final String altTranslation = shortNames.get(lang, Language.English);
+            final String translation = names.getText(lang, Language.English);
+            final String altTranslation = shortNames.getText(lang, Language.English);
             // A non-empty short name is searched in place of the long name.
             result = findMatch((!StringUtils.isNullOrEmpty(altTranslation) ? altTranslation : translation), searchTerm);
         }
@@ -143,10 +143,10 @@ extends ListenerRegistry {
         if (security == null) {
             return;
         }
-        if (security.names.hasValues()) {
+        if (security.names.hasText()) {
             names.merge(security.names);
         }
-        if (security.shortNames.hasValues()) {
+        if (security.shortNames.hasText()) {
             shortNames.merge(security.shortNames);
         }
         if (security.position != 0 && this.position != security.position) {

@@ -6,7 +6,7 @@ import app.enums.FinancialReport;
 
 import app.layout.DateUtils;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,8 +6,8 @@ import app.enums.AppSettingKey;
 
 import app.layout.DateUtils;
 
-import app.text.Language;
-import app.text.LocalizedText;
+import app.lang.Language;
+import app.locale.LocalizedText;
 
 import java.util.Date;
 
@@ -40,7 +40,7 @@ public final class Instrument extends ListenerRegistry  {
   public final void setLongName(Language language, String text) {
     // Language.None and null text are ignored and fire no event.
     if (language != Language.None && text != null) {
-      this.description.set(language, text);
+      this.description.put(language, text);
       dispatch(AppSettingKey.LongName);
     }
   }

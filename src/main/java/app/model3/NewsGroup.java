@@ -6,9 +6,9 @@ import app.enums.AppSettingKey;
 
 import app.layout.DateUtils;
 
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +53,7 @@ public final class NewsGroup extends ListenerRegistry   {
   public final void addTitle(LocalizedText localizedText) {
     boolean dispatch = false;
     synchronized (this.titles) {
-      if (localizedText != null && localizedText.isValid()) {
+      if (localizedText != null && localizedText.hasText()) {
         this.titles.add(localizedText);
         dispatch = true;
       }

@@ -7,7 +7,7 @@ import app.enums.MarketCode;
 
 import app.layout.DateUtils;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

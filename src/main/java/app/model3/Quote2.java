@@ -14,9 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.enums.AppSettingKey;
 import app.enums.Market;
 import app.layout.DateUtils;
-import app.locale.Language;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 
 public final class Quote2 extends ListenerRegistry {
    public ArrayList ricList = new ArrayList<>();
@@ -1517,7 +1517,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setLongName(Language language, String text) {
       // Language.None and null text are ignored. A notification is sent only when the stored text
       // reports a change.
-      if (language != Language.None && text != null && longName.setText(language, text)) {
+      if (language != Language.None && text != null && longName.put(language, text)) {
          notifyChanged(AppSettingKey.LongName);
       }
    }

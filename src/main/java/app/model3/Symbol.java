@@ -8,9 +8,9 @@ import app.keys.SymbolKey;
 
 import app.layout.DateUtils;
 
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -5,7 +5,7 @@ import app.enums.PageType;
 import app.enums.ScreenMode;
 import app.protocol.MessageType;
 import app.trade.message.ActionType;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Category, mode and status start as None rather than null.

@@ -6,7 +6,7 @@ import java.util.Date;
 import app.enums.PageType;
 import app.enums.ScreenMode;
 import app.layout.DateUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Equality uses only source and type, so two items with different items or keys can compare equal.

@@ -1,9 +1,9 @@
 package app.model5;
 
-import app.chart.base.Attachable;
+import framework.Attachable;
 import app.chart.render.RenderCanvas;
-import app.chart.series.RenderableHolder;
-import app.chart.service.ServiceProvider;
+import renderables.RenderableHolder;
+import services.ServiceProvider;
 import app.enums.Region;
 import app.text.StringUtils;
 

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import o.k_2;
+import androidx.collection.SimpleArrayMap;
 
 /*
  * Holds the timings and values of the animated properties, keyed by
@@ -23,10 +23,10 @@ import o.k_2;
 public final class MotionSpec
 {
 	/** The timings associated with the specification. */
-	public final k_2 timings;
+	public final SimpleArrayMap timings;
 
 	/** The values associated with the specification. */
-	public final k_2 values;
+	public final SimpleArrayMap values;
 
 	/**
 	 * Parses the Animator Spec.
@@ -129,8 +129,8 @@ public final class MotionSpec
 	 */
 	public MotionSpec()
 	{
-		this.timings = new k_2();
-		this.values = new k_2();
+		this.timings = new SimpleArrayMap();
+		this.values = new SimpleArrayMap();
 	}
 
 	/*

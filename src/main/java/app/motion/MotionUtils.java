@@ -14,9 +14,9 @@ public abstract class MotionUtils
 	 * Shared instances; MotionSpec substitutes them for platform interpolators.
 	 */
 	public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-	public static final b1.b_2 emphasizedInterpolator = new b1.b_2();
-	public static final b1.a_2 accelerateCurve = new b1.a_2();
-	public static final b1.c_2 decelerateCurve = new b1.c_2();
+	public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator emphasizedInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+	public static final androidx.interpolator.view.animation.FastOutLinearInInterpolator accelerateCurve = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+	public static final androidx.interpolator.view.animation.LinearOutSlowInInterpolator decelerateCurve = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 	public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
 	/*

@@ -16,7 +16,7 @@ import app.model4.ModelBase;
 
 import app.math.Conversions;
 
-import app.support.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.PageType;
 import app.enums.AppSettingKey;

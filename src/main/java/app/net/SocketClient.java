@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.io.LineBuffer;
 import app.quote2.StreamSession;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Holds one TCP connection with buffered streams; state is 3 after a successful connect, 9 when

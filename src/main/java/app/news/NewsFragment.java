@@ -531,7 +531,7 @@ public final void onPageData(Entity info)
 {
 	// Type 7 unlocks the page after a reply and type 11 passes an error on to the search popup;
 	// every reply then schedules a view update.
-	int priorityType = BitFlags.typeOf(info.priority);
+	int priorityType = BitFlags.ordinal(info.priority);
 	
 	switch (priorityType)
 	{
@@ -622,11 +622,11 @@ public final View onCreateView(LayoutInflater inflater,
 
 			// Host the story pane in its frame
 			FragmentManager man = this.getChildFragmentManager();
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(man);
+			androidx.fragment.app.FragmentTransaction ft = man.beginTransaction();
 
-			ft.c();
-			ft.i(ViewIds.frame_NewsStory, this.storyFragment);
-			ft.e(false);
+			ft.addToBackStack(null);
+			ft.replace(ViewIds.frame_NewsStory, this.storyFragment);
+			ft.commit();
 		}
 		else
 		{

@@ -17,7 +17,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.PageType;
 import app.events.ChartEvent;
-import app.locale.Language;
+import app.lang.Language;
 import app.math.Conversions;
 import app.model3.NewsStory;
 import app.model3.Symbol;
@@ -26,8 +26,8 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.strings.StringUtils;
-import app.text.LocalizedText;
+import app.text.StringUtils;
+import app.locale.LocalizedText;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
@@ -52,8 +52,8 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void q1() {
-        super.q1();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -118,19 +118,19 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         this.bindStory();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     public final void initFields() {
@@ -147,8 +147,8 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final void bindStory() {
@@ -167,8 +167,8 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     public final void bindField(AppSettingKey settingKey, NewsStory news) {
@@ -253,7 +253,7 @@ public class NewsStoryFragment extends BasePageFragment {
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 }

@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener
                         f.selectorView.restoreSelection(f.selectedChain);
                         f.selectorView.reset();
                         f.dialog.setDimensions(0, 310);
-                        f.dialog.showAt(f.views.anchor, (ViewGroup)f.titleBar.container);
+                        f.dialog.showAt(f.views.anchor, (ViewGroup)f.titleBar.c);
                         f.dialog.show();
                     }
                 }

@@ -60,7 +60,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.sorting.TierComparator;
+import app.sort.TierComparator;
 
 import app.requests.Logger;
 
@@ -76,9 +76,9 @@ import market.SymbolKey;
 import market.SymbolRange;
 import market.UsCash;
 
-import app.strings.StringUtils;
+import app.text.StringUtils;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.comparators.SymbolKeyComparator;
 
@@ -188,8 +188,8 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -204,7 +204,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         View rootView = (View) inflater.inflate(layoutId, container, false);
         // Stored as the root so onViewCreated can detach the drawer from it and onLocalEvent can
         // recolour it.
-        this.titleBar.root = (ViewGroup) rootView;
+        this.titleBar.c = (ViewGroup) rootView;
 
         this.views.productSelect = rootView.findViewById(ViewIds.viewSelect);
         this.views.underlyingButton = (Button) rootView.findViewById(ViewIds.btn_Udrly);
@@ -359,7 +359,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
         if (this.views.drawerView != null) {
 
-            ((ViewGroup) this.titleBar.root).removeView(this.views.drawerView);
+            ((ViewGroup) this.titleBar.c).removeView(this.views.drawerView);
         }
         if (this.views.backButton != null) {
 
@@ -708,7 +708,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
         super.onLocalEvent(theme);
 
-        ViewGroup titleContainer = (ViewGroup) this.titleBar.root;
+        ViewGroup titleContainer = (ViewGroup) this.titleBar.c;
         if (titleContainer != null) {
 
             titleContainer.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));

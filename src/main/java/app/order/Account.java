@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Observable account snapshot; numeric fields start as NaN so an unreported value can be told

@@ -2,7 +2,7 @@ package app.order;
 
 import app.base2.ListenerRegistry;
 import app.cache.keys.QuadKey;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * 账户键值数据。

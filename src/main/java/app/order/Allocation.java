@@ -3,7 +3,7 @@ package app.order;
 import app.base2.ListenerRegistry;
 import app.enums.OrderSide;
 import app.layout.DateUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import java.util.Date;
 
 /**

@@ -39,7 +39,7 @@ public final class ClientProfile extends Person {
 			fireChangeEvent(AppSettingKey.ClientName);
 		}
 
-		if(!BitFlags.equal(anotherClientProfile.gender, 1)) setGender(anotherClientProfile.gender);
+		if(!BitFlags.matches(anotherClientProfile.gender, 1)) setGender(anotherClientProfile.gender);
 
 		if(anotherClientProfile.nameTitle != null && (nameTitle == null ||
 			   !nameTitle.equals(anotherClientProfile.nameTitle))) {
@@ -59,7 +59,7 @@ public final class ClientProfile extends Person {
 			   fireChangeEvent(AppSettingKey.Remark);
 		}
 
-		if(!BitFlags.equal(anotherClientProfile.nationality, 1))
+		if(!BitFlags.matches(anotherClientProfile.nationality, 1))
 			if(nationality != anotherClientProfile.nationality) {
 				nationality = anotherClientProfile.nationality;
 				fireChangeEvent(AppSettingKey.DocType);
@@ -147,8 +147,8 @@ public final class ClientProfile extends Person {
 
 		// Compared through BitFlags rather than ==, so the rules there decide both the unset test
 		// and the change test.
-		if(!BitFlags.equal(anotherClientProfile.accountType, 1)
-			&& !BitFlags.equal(anotherClientProfile.accountType, accountType)) {
+		if(!BitFlags.matches(anotherClientProfile.accountType, 1)
+			&& !BitFlags.matches(anotherClientProfile.accountType, accountType)) {
 			accountType = anotherClientProfile.accountType;
 			fireChangeEvent(AppSettingKey.AType);
 		}

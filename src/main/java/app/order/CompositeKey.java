@@ -1,6 +1,6 @@
 package app.order;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 import java.util.Locale;
 
 /**

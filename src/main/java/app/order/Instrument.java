@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Instrument keyed by symbol; numeric fields use NaN or the minimum value to mean unset.

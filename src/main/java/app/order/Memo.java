@@ -1,7 +1,7 @@
 package app.order;
 
 import app.base2.ListenerRegistry;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * 带说明文本的命名条目。

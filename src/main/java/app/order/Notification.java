@@ -3,7 +3,7 @@ package app.order;
 import app.base2.ListenerRegistry;
 import app.enums.OrderStatus;
 import java.util.Date;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Notification identified by its key; dates are copied on clone.

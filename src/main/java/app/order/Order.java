@@ -2,10 +2,10 @@ package app.order;
 
 import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 import java.util.Date;
 
 public final class Order extends ListenerRegistry {
@@ -80,7 +80,7 @@ public final class Order extends ListenerRegistry {
    public final void addReject(Language lang, String msg) {
       // Messages with Language.None or a null message are ignored and raise no event.
       if (lang != Language.None && msg != null) {
-         this.rejectInfo.add(lang, msg);
+         this.rejectInfo.put(lang, msg);
          this.dispatch(AppSettingKey.RejectMsg);
       }
 

@@ -4,9 +4,9 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.layout.DateUtils;
 import java.util.Date;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.lang.Language;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * Base for client records; each setter notifies listeners only when its field changes.
@@ -107,7 +107,7 @@ public abstract class Person extends ListenerRegistry {
 		// Names for Language.None and null names are ignored; each call dispatches, even when the
 		// name is unchanged.
 		if (language != Language.None && str != null) {
-			this.localizedName.set(language, str);
+			this.localizedName.put(language, str);
 			dispatch(AppSettingKey.ClientName);
 		}
 	}

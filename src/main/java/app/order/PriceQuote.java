@@ -1,6 +1,6 @@
 package app.order;
 
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * Plain quote holder; NaN and Integer.MIN_VALUE mean no value.

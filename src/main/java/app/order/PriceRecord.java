@@ -4,8 +4,8 @@ import app.base2.ListenerRegistry;
 import app.cache.keys.ReversePairKey;
 import app.enums.AppSettingKey;
 import app.layout.DateUtils;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 import java.util.Date;
 
 /**
@@ -162,7 +162,7 @@ public final class PriceRecord extends ListenerRegistry {
      */
     public final void merge(PriceRecord obj) {
         // The event fires whenever the source has remarks, even when they match.
-        if (obj.remarks.isNotEmpty()) {
+        if (obj.remarks.hasText()) {
             if (obj.remarks != null) {
                 this.remarks.copyFrom(obj.remarks);
             } else {

@@ -4,9 +4,9 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import java.math.BigDecimal;
 import java.util.Date;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.lang.Language;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * Trading session keyed by session id; names and dates are copied on clone.
@@ -69,8 +69,8 @@ public final class Session extends ListenerRegistry {
 		}
 		// The result of this lookup is unused; the set and dispatch always happen, even when
 		// nothing changed.
-		this.description.get(language, none);
-		this.description.set(language, str);
+		this.description.getText(language, none);
+		this.description.put(language, str);
 		dispatch(AppSettingKey.Description);
 	}
 
@@ -79,8 +79,8 @@ public final class Session extends ListenerRegistry {
 		if (language == none && str == null) {
 			return;
 		}
-		this.name.get(language, none);
-		this.name.set(language, str);
+		this.name.getText(language, none);
+		this.name.put(language, str);
 		dispatch(AppSettingKey.LongName);
 	}
 

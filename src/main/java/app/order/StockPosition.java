@@ -5,10 +5,10 @@ import app.cache.keys.OptionalTripleKey;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.math.Conversions;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 
 import java.math.BigDecimal;
 

@@ -4,7 +4,7 @@ import app.base2.ListenerRegistry;
 import app.cache.keys.CacheKey;
 import app.enums.AppSettingKey;
 import app.enums.TransactionType;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.text.StringUtils;
@@ -96,7 +96,7 @@ public final class Trade extends ListenerRegistry {
 
 		// hasValues() is called before the null check, so the else branch cannot clear on a null
 		// description. The event fires whenever the source has values, changed or not.
-		if(anotherTrade.description.hasValues()) {
+		if(anotherTrade.description.hasText()) {
 			if(anotherTrade.description != null) description.copyFrom(anotherTrade.description);
 			else description.clear();
 			fireChangeEvent(AppSettingKey.Description);

@@ -5,9 +5,9 @@ import app.enums.AppSettingKey;
 import app.enums.OrderSide;
 import java.math.BigDecimal;
 import java.util.Date;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.lang.Language;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 /**
  * Trade record; identity is the trade id, and the dates are copied on clone.
@@ -79,8 +79,8 @@ public final class Trade2 extends ListenerRegistry {
 		}
 		// Compares with the value get returns for the language with None as its second argument;
 		// it dispatches only when that text differs.
-		if (!this.longName.get(language, none).equals(str)) {
-			this.longName.set(language, str);
+		if (!this.longName.getText(language, none).equals(str)) {
+			this.longName.put(language, str);
 			dispatch(AppSettingKey.LongName);
 		}
 	}

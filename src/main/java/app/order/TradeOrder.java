@@ -3,9 +3,9 @@ package app.order;
 import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.layout.DateUtils;
-import app.locale.Language;
-import app.text.LocalizedText;
-import app.util.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 import java.util.Date;
 
 /**
@@ -282,7 +282,7 @@ public final class TradeOrder extends ListenerRegistry {
 
         // A source with no remarks leaves this order's remarks unchanged, and the event fires even
         // when the copied text is the same.
-        if (obj.remarks.isNotEmpty()) {
+        if (obj.remarks.hasText()) {
             if (obj.remarks != null) {
                 this.remarks.copyFrom(obj.remarks);
             } else {

@@ -10,7 +10,7 @@ import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.config.ScreenSettings;
 import app.enums.AccountField;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.model3.Quote;
 import app.res.DimenIds;

@@ -26,7 +26,7 @@ import app.flags.BitFlags;
 import app.futures.Logger;
 import app.layout.DateUtils;
 import app.layout2.ValueListener;
-import app.locale.Language;
+import app.lang.Language;
 import app.model2.Venue;
 import app.model3.Quote;
 import app.model3.Quote2;
@@ -66,7 +66,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -383,7 +383,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      */
     @Override
     public final void onPageDataWithOptions(Entity proto, Quote2 path) {
-        if (BitFlags.extractCode(proto.priority) != 1 ||
+        if (BitFlags.ordinal(proto.priority) != 1 ||
                 !MarketUtils.isSameSymbol(proto.description, this.pageTitle)) {
             return;
         }
@@ -632,8 +632,8 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      * fragment.
      */
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (this.tradePanel == null) {
             this.tradePanel = new MelbeLioFragment2();
             this.tradePanel.ticketListener = this;
@@ -641,8 +641,8 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -1108,8 +1108,8 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      * handlers.
      */
     @Override
-    public final void onViewCreated2(View view, Bundle bundle) {
-        super.onViewCreated2(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         InfoBarHolder holder = this.views;
         if ((UCTLogTableView) holder.tradeLogView != null) {
             ChartTimeListAdapter adapter = new ChartTimeListAdapter(this.hostActivity,
@@ -1152,11 +1152,11 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         }
 
         // place the trade panel into the frame_trade container
-        n0_2 fragmentManager = a1();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.c();
-        transaction.i(ViewIds.frame_trade, this.tradePanel);
-        transaction.e(false);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(ViewIds.frame_trade, this.tradePanel);
+        transaction.commit();
         this.updateOrderQueues(this.order);
     }
 

@@ -3,7 +3,7 @@ package app.pelromex;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Runnable that sets a text on the fragment; mode 0 targets the message view, any other mode

@@ -15,7 +15,7 @@ import app.enums.CardColor;
 import app.enums.ConnectionState;
 import app.enums.PageType;
 
-import lang.Language;
+import app.lang.Language;
 
 import app.layout.DateUtils;
 
@@ -30,9 +30,9 @@ import app.res.ViewIds;
 
 import app.settings.EipoViews;
 
-import tasks.ColorBarAction;
+import actions.ColorBarAction;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -50,8 +50,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -150,8 +150,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void o1(Bundle bundle) {
-        super.o1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -196,19 +196,19 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void q1() {
+    public void onDestroy() {
     	// s1 and q1 both only set H.
-    	this.H = true;
+    	super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void s1() {
-    	this.H = true;
+    public void onDetach() {
+    	super.onDetach();
     }
 
     /**
@@ -233,8 +233,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -251,8 +251,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         this.updateListHeight();
     }
 
@@ -324,8 +324,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
     
     /**
@@ -346,8 +346,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -396,12 +396,12 @@ public class PelvaVioFragment extends BasePageFragment {
         	this.brokerListFragment.layoutMode = 1;
         }
         BrokerListFragment fragment = this.brokerListFragment;
-        n0_2 fragmentManager = this.a1();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(0, 0);
-        fragmentTransaction.c();
-        fragmentTransaction.i(ViewIds.view_brokerList, fragment);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(0, 0);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(ViewIds.view_brokerList, fragment);
+        fragmentTransaction.commit();
         // Starts with a fresh WebView each time the view is created, because the old one belonged
         // to the previous layout.
         MarketUtils.runOnActivity(new WebViewUpdater(this, 1), this.hostActivity);

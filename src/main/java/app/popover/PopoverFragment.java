@@ -18,9 +18,9 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.base2.BaseFragment;
 import app.config.ScreenSettings;
@@ -37,7 +37,7 @@ import com.taltelin.mobilecore.customctrl.Popover.PopoverArrow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PopoverFragment extends n_2 {
+public class PopoverFragment extends DialogFragment {
   public int contentMode = 3; // 1: fragment, 2: view
   public int[] screenSize;
   public int[] screenCenter;
@@ -96,7 +96,7 @@ public class PopoverFragment extends n_2 {
   public boolean transparentBackground;
   public boolean roundedBackground = false;
 
-  public v_2 contentFragment;
+  public Fragment contentFragment;
 
   public int lastY = Integer.MIN_VALUE;
   public int lastX = Integer.MIN_VALUE;
@@ -106,12 +106,12 @@ public class PopoverFragment extends n_2 {
 
 
   @Override
-  public final void z1(View view, Bundle savedInstanceState) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
   }
 
   @Override
-  public final Dialog J1(Bundle savedInstanceState) {
-    Dialog dialog = new PopoverDialog(this, this.hostActivity, this.f0);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = new PopoverDialog(this, this.hostActivity, getTheme());
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
@@ -428,7 +428,7 @@ public class PopoverFragment extends n_2 {
     } // anchor != null
 
     WindowManager.LayoutParams p = null;
-    Dialog dialog = this.l0;
+    Dialog dialog = getDialog();
     final Window window2 = (dialog == null) ? null : dialog.getWindow();
 
     if (null != window2){
@@ -515,7 +515,7 @@ public class PopoverFragment extends n_2 {
 
       // The listener is added to the content fragment's view if there is one, otherwise to the
       // content view. With neither, no listener is added.
-      View view =  (contentFragment != null) ? contentFragment.J : this.contentView;
+      View view =  (contentFragment != null) ? contentFragment.getView() : this.contentView;
       ViewTreeObserver  vto = (view != null) ? view.getViewTreeObserver() : null;
       if(vto != null)
         vto.addOnGlobalLayoutListener(new PopoverLayoutListener(this, view, 0));
@@ -533,11 +533,11 @@ public class PopoverFragment extends n_2 {
             offset =  rect.centerX() - halfArrowSize;
           }
           if (offset <= leftQuarterX) {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Left);
           } else if(offset > leftQuarterX && offset < rightQuarterX){
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Center);
           } else {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Right);
           }
           break;
         }
@@ -546,11 +546,11 @@ public class PopoverFragment extends n_2 {
             offset =  rect.centerX() - halfArrowSize;
           }
           if (offset <= leftQuarterX) {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Left);
           } else if(offset > leftQuarterX && offset < rightQuarterX){
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Center);
           } else {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Right);
           }
           break;
         }
@@ -559,11 +559,11 @@ public class PopoverFragment extends n_2 {
             offset = rect.centerY() - halfArrowSize;
           }
           if (offset <= upperQuarterY) {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Left);
           } else if(offset > upperQuarterY && offset < lowerQuarterY){
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopLeftMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopLeftMenu_Center);
           } else {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Left);
           }
           break;
         }
@@ -572,11 +572,11 @@ public class PopoverFragment extends n_2 {
             offset =  rect.centerY() - halfArrowSize;
           }
           if (offset <= upperQuarterY) {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopDownMenu_Right);
           } else if (offset > upperQuarterY && offset < lowerQuarterY) {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopRightMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopRightMenu_Center);
           } else {
-            this.l0.getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleIds.Animations_PopUpMenu_Right);
           }
           break;
         }
@@ -587,7 +587,7 @@ public class PopoverFragment extends n_2 {
     } else {
       // Animations are cleared explicitly, because a style from an earlier layout pass would
       // otherwise stay on the window.
-      this.l0.getWindow().setWindowAnimations(0);
+      getDialog().getWindow().setWindowAnimations(0);
     }
 
     if (transparentBackground) {
@@ -677,8 +677,8 @@ public class PopoverFragment extends n_2 {
 
 
   @Override
-  public final void n1(Context context) {
-    super.n1(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     // All arrays and metrics below are set up only for an Activity context. With any other
     // context, layoutPopover would hit null arrays.
     if (context instanceof Activity){
@@ -748,15 +748,15 @@ public class PopoverFragment extends n_2 {
   }
 
   @Override
-  public final void o1(Bundle savedInstanceState) {
-    super.o1(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    g0 = true;
-    if(this.l0 != null)
-      this.l0.setCancelable(true);
+    setCancelable(true);
+    if(getDialog() != null)
+      getDialog().setCancelable(true);
 
     super.onDismiss(dialogInterface);
 
@@ -772,7 +772,7 @@ public class PopoverFragment extends n_2 {
 
 
   @Override
-  public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(LayoutIds.popover_view_ctrl, container, false);
     this.contentContainer = (ViewGroup)rootView.findViewById(ViewIds.content);
     this.arrow = (PopoverArrow) rootView.findViewById(ViewIds.arrow);
@@ -781,21 +781,21 @@ public class PopoverFragment extends n_2 {
     // Mode 1 attaches the content fragment, and mode 2 adds the content view. The default mode 3
     // leaves the container empty.
     if(contentMode == 1){
-      v_2 controller = this.contentFragment;
-      if(controller == null || controller.h1() ){
+      Fragment controller = this.contentFragment;
+      if(controller == null || controller.isAdded() ){
         return this.rootView;
       }
 
-      n0_2 childManager = a1();
-      v_2 child2 = childManager.B(controller.A);
+      FragmentManager childManager = getChildFragmentManager();
+      Fragment child2 = childManager.findFragmentById(controller.getId());
       // The fragment is replaced only when the child manager doesn't already hold this exact
       // instance, which avoids attaching it twice.
       if (child2 == null
           || !child2.equals(controller)) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childManager);
-        transaction.c();
-        transaction.i(ViewIds.content, controller);
-        transaction.e(false);
+        androidx.fragment.app.FragmentTransaction transaction = childManager.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(ViewIds.content, controller);
+        transaction.commit();
       }
     }else if(contentMode == 2){
       View view = this.contentView;
@@ -807,40 +807,40 @@ public class PopoverFragment extends n_2 {
   } // onCreateView
 
   @Override
-  public final void q1() {
-    H = true;
+  public final void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public final void r1() {
-    super.r1();
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public final void s1() {
-    super.s1();
+  public final void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public final void u1() {
-    H = true;
+  public final void onPause() {
+    super.onPause();
   }
 
   @Override
-  public final void v1() {
-    H = true;
+  public final void onResume() {
+    super.onResume();
     // Layout runs here because it needs the inflated arrow and container and the dialog window.
     layoutPopover();
   }
 
   @Override
-  public final void x1() {
-    super.x1();
+  public final void onStart() {
+    super.onStart();
   }
 
   @Override
-  public final void y1() {
-    super.y1();
+  public final void onStop() {
+    super.onStop();
   }
 
 }

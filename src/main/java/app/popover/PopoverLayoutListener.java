@@ -13,16 +13,16 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import ui.LayoutCallback;
 
 public final class PopoverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int mode;
-    public final v_2 target;
+    public final Fragment target;
     public final View view;
 
-    public PopoverLayoutListener(v_2 layoutHost, View view, int mode) {
+    public PopoverLayoutListener(Fragment layoutHost, View view, int mode) {
         this.mode = mode;
         target = layoutHost;
         this.view = view;
@@ -34,7 +34,7 @@ public final class PopoverLayoutListener implements ViewTreeObserver.OnGlobalLay
      */
     @Override
     public final void onGlobalLayout() {
-        v_2 layoutHost = target;
+        Fragment layoutHost = target;
         View layoutView = view;
         switch (mode) {
             case 0 :
@@ -93,8 +93,8 @@ public final class PopoverLayoutListener implements ViewTreeObserver.OnGlobalLay
                     }
                     if (widthDelta != 0 || heightDelta != 0) {
                         Window window = null;
-                        if (popoverFragment.l0 != null) {
-                            window = popoverFragment.l0.getWindow();
+                        if (popoverFragment.getDialog() != null) {
+                            window = popoverFragment.getDialog().getWindow();
                         }
                         // No dialog window to resize yet; the size change is still recorded.
                         if (window == null) {

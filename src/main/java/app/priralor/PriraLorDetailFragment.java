@@ -272,8 +272,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void q1() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
         ViewPager2 viewPager = (ViewPager2) this.viewHolder.viewPager;
         if (viewPager != null) {
             // Unregisters the callback added in onViewCreated before the pager reference is
@@ -297,8 +297,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -311,8 +311,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void s1() {
-        this.H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -358,8 +358,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -377,8 +377,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     public final void selectPage(int index) {
@@ -439,8 +439,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     public final void reloadPages() {
@@ -458,8 +458,8 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     public final void resetFields() {
@@ -488,7 +488,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
             viewPager.setSaveEnabled(false);
             androidx.viewpager2.adapter.a_2 pageCallback = new androidx.viewpager2.adapter.a_2(5, this);
             viewHolder.pageCallback = pageCallback;
-            ((ViewPager2) viewHolder.viewPager).a(pageCallback);
+            ((ViewPager2) viewHolder.viewPager).registerOnPageChangeCallback(pageCallback);
         }
         // The menu gets a Trade entry only for trading users. Otherwise it is empty and collapsed
         // below.

@@ -1,5 +1,6 @@
 package app.priralor;
 
+import app.equity.QuoteCache;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -142,16 +143,16 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	}
 	
 	@Override
-	public final void onAttach2(Context context) {
-		super.onAttach2(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof Activity) {
 			hostActivity = (Activity)context;
 		}
 	}
 	
 	@Override
-	public final void onCreate2(final Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -252,7 +253,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 
 	@Override
 	public final void onDetach() {
-        H = true;
+        super.onDetach();
     }
 
 	@Override

@@ -2,7 +2,7 @@ package app.protocol;
 
 import org.json.JSONObject;
 
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 public final class Message {
 	/**

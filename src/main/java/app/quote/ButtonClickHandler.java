@@ -19,7 +19,7 @@ import app.model3.Quote2;
 import app.model3.SymbolListModel;
 import app.model4.ModelBase;
 import app.res.StringResIds;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.util.MarketUtils;
 
 /**

@@ -37,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 ViewGroup footer = (ViewGroup)c.footerView;
                     if (footer != null) opTypes.add(footer);
-                    androidx.fragment.app.v_2 fragment = owner.activeFragment;
+                    androidx.fragment.app.Fragment fragment = owner.activeFragment;
                     if (fragment instanceof BasePageFragment) {
                        ArrayList fragmentCodes = ((BasePageFragment) fragment).getSelectedCodesCopy();
                         // A null or empty copy from the fragment adds nothing.

@@ -3,7 +3,7 @@ package app.quote;
 import app.enums.AppSettingKey;
 import app.enums.ViewMode;
 import app.model.ItemType;
-import app.support.BitFlags;
+import app.flags.BitFlags;
 
 /** Ordinal lookup tables used by switch statements. */
 public abstract class EnumSwitchMap {

@@ -9,7 +9,7 @@ import app.base2.ListenerRegistry;
 import app.base2.ViewUpdateTask;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.language.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.res.DimenIds;
 import app.res.ResourceIds;

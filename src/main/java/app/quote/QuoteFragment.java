@@ -17,7 +17,7 @@ import app.base.DialogListener;
 import app.base.PageListener;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
-import app.callback.ResponseCallback;
+import v6.ResponseCallback;
 import app.common.MessageHelper;
 import app.data.Entity;
 import app.data.Resource;
@@ -27,7 +27,7 @@ import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import app.internal.BitFlags;
+import app.flags.BitFlags;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.login.SelectCallback;
@@ -384,7 +384,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // Any request that is not a count-down update reports a fixed 20 percent so the bar shows
         // activity before the first count arrives.
         int progress = 20;
-        switch (BitFlags.ordinalOf(model.requestType)) {
+        switch (BitFlags.ordinal(model.requestType)) {
             case 14:
                 int remaining = (Integer) model.payload;
                 if (remaining > 0 && currentSymbol != null && currentSymbol.requestTotal > remaining) {
@@ -491,7 +491,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
     @Override
     public final void handleResponse(Entity response) {
-        switch (BitFlags.ordinalOf(response.responseType)) {
+        switch (BitFlags.ordinal(response.responseType)) {
             case 1: // Symbol load
                 // Responses for any key other than the symbol most recently asked for are dropped,
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.
@@ -792,8 +792,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // The popup is dropped when the view goes away; onViewCreated builds a new one.
         if ((PopupDialog) views.popupDialog != null) {
@@ -823,8 +823,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
 
         // When stopped, only the order typed into the ticket is kept, with its symbol set from the
         // ticket's symbol; the page state is left intact.
@@ -930,8 +930,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         if (stopped) return;
 
         // Typed input wins over the current symbol when picking what to reload.
@@ -1027,8 +1027,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         if (stopped) return;
 
         // The account code is read before the tabs and requests that depend on it.
@@ -1085,8 +1085,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     public final void buildTabs() {

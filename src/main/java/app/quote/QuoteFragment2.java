@@ -24,9 +24,9 @@ import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.Screen;
-import flags.BitFlags;
+import app.flags.BitFlags;
 import app.layout.DateUtils;
-import locale.Language;
+import app.lang.Language;
 import log.Logger;
 import app.login.SelectCallback;
 import app.model3.Quote2;
@@ -42,7 +42,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.util.MarketUtils;
 import app.util.RequestFactory;
 
@@ -330,7 +330,7 @@ public class QuoteFragment2 extends BasePageFragment
     @Override
     public void onMainEvent(CardColor color) {
         super.onMainEvent(color);
-        View rootView = (ViewGroup) titleBar.rootView;
+        View rootView = (ViewGroup) titleBar.c;
         if (rootView != null)
             rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         View topView = (ViewGroup) views.viewTop;
@@ -369,7 +369,7 @@ public class QuoteFragment2 extends BasePageFragment
         // Child views are cached here; view lookups that find nothing leave null, which the theme
         // and scale handlers check for.
         View view = inflater.inflate(LayoutIds.mx_quote_index_root_view_ctrl, container, false);
-        titleBar.rootView = (ViewGroup) view;
+        titleBar.c = (ViewGroup) view;
         views.btnBack = view.findViewById(ViewIds.btnBack);
         views.btnShare = view.findViewById(ViewIds.btnShare);
         View viewTop = view.findViewById(ViewIds.viewTop);
@@ -389,8 +389,8 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -444,8 +444,8 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
         if (this.skipLifecycle) return;
         this.setQuoteData(null);
         this.setCurrentTab(Screen.None);
@@ -465,8 +465,8 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         if (this.skipLifecycle) return;
 
         String requestCode;
@@ -480,7 +480,7 @@ public class QuoteFragment2 extends BasePageFragment
 
         this.requestQuote(requestCode);
 
-        ViewGroup rootView = (ViewGroup) titleBar.rootView;
+        ViewGroup rootView = (ViewGroup) titleBar.c;
         // The reset runs 200 ms later on the root view, so titleBar.rootView must already be set
         // by onCreateView.
         rootView.postDelayed(new ResetRunnable(
@@ -579,8 +579,8 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         if (skipLifecycle) {
             return;
         }
@@ -613,8 +613,8 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     public void refreshField(AppSettingKey key, Quote2 quote) {

@@ -19,7 +19,7 @@ import app.enums.CardColor;
 import app.enums.Exchange;
 import app.graphics.ImageUtils;
 import app.quote4.OrderSelectionListener;
-import app.locale.Language;
+import app.lang.Language;
 import app.quote3.MarketConfig;
 import app.model3.Allowance;
 import app.model3.Quote;
@@ -224,8 +224,8 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
         // Unbinds every child view by binding null before dropping allowance listeners.
         this.bindQuote(null);
         if (this.allowance != null) {
@@ -279,7 +279,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ((ImageButton) views.refreshButton).setOnClickListener(new ToolbarClickListener(this, 2));
         }
         if (views.composite != null) {
-            ((CompositeCtrl) views.composite).setFragmentManager(this.a1());
+            ((CompositeCtrl) views.composite).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) views.composite).fixedHeight = 1;
             ((CompositeCtrl) views.composite).autoAdjust = true;
             ((CompositeCtrl) views.composite).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
@@ -311,26 +311,26 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         ((ViewGroup) this.viewHolder.rootView).postDelayed(new ScrollArrowTask(this, 0), 100L);
         this.updateChargeMode();
         this.updateTimestamp();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 import app.base.BasePageFragment;
 import app.binding.ButtonHolder;
 import app.enums.CardColor;
-import app.language.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.res.DimenIds;
 import app.res.LayoutIds;

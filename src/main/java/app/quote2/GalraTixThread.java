@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 import log.Logger;
 import app.layout.DateUtils;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Background loop that decides whether the quote meter needs a request, and sends one with a

@@ -30,8 +30,8 @@ import app.net.SocketClient;
 import app.quote3.NetworkMgr;
 import app.quote3.WatchlistController;
 import app.registry.MatchResult;
-import app.stream.FrameReader;
-import app.stream.ResponseCallback;
+import v6.FrameReader;
+import v6.ResponseCallback;
 import app.text.StringUtils;
 
 public final class StreamSession implements ResponseCallback {
@@ -140,7 +140,7 @@ public final class StreamSession implements ResponseCallback {
     }
 
     @Override
-    public final void onMessage(long tag, byte[] data) {
+    public final void onResponse(long tag, byte[] data) {
         // Long.MIN_VALUE is the unset id for both heartbeatId and loginId, so an untagged callback
         // is ignored rather than matched against an unset id.
         if (tag == Long.MIN_VALUE) {
@@ -274,7 +274,7 @@ public final class StreamSession implements ResponseCallback {
     }
 
     @Override
-    public final void onPing(long tag) {
+    public final void onProgress(long tag) {
         if (tag == Long.MIN_VALUE) {
             return;
         }
@@ -286,7 +286,7 @@ public final class StreamSession implements ResponseCallback {
     }
 
     @Override
-    public final void onTimeout(int errorCode, long tag, String msg) {
+    public final void onError(int errorCode, long tag, String msg) {
         if (tag == Long.MIN_VALUE) {
             return;
         }
@@ -633,7 +633,7 @@ public final class StreamSession implements ResponseCallback {
         SocketClient socketClient = this.connection;
         if (socketClient != null) {
             // The registry entry is removed only when a connection exists.
-            this.registry.p(prodRangeIds);
+            this.registry.unregister(prodRangeIds);
             Logger.debug("d", ">>>>>>>>>>>[unregStr] " + msg);
             this.connection.send(msg + "\r\n");
         }

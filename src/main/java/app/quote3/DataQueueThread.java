@@ -36,7 +36,7 @@ public final class DataQueueThread extends Thread {
                         final ProcessQueues feedQueues = ((QuoteHandler) owner).feed;
                         TradeMessage msg;
                         try {
-                            msg = (TradeMessage) feedQueues.tradeMessageQueue.take();
+                            msg = (TradeMessage) feedQueues.fixQueue.take();
                         } catch (InterruptedException e) {
                             // An interrupted take still passes null on to handleMessage, so the
                             // handler must accept null. The catch clears the interrupt flag, so
@@ -60,7 +60,7 @@ public final class DataQueueThread extends Thread {
                         if (((G2ffPushProcessor) owner).stockOpts) {
                             final ProcessQueues feedQueues = ((G2ffPushProcessor) owner).feed;
                             try {
-                                msg = (Message) feedQueues.optionMessageQueue.take();
+                                msg = (Message) feedQueues.resultQueue.take();
                             } catch (InterruptedException ee) {
                                 ee.printStackTrace();
                                 msg = null;
@@ -68,7 +68,7 @@ public final class DataQueueThread extends Thread {
                         } else {
                             final ProcessQueues feedQueues = ((G2ffPushProcessor) owner).feed;
                             try {
-                                msg = (Message) feedQueues.messageQueue.take();
+                                msg = (Message) feedQueues.dataQueue.take();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 msg = null;
@@ -87,7 +87,7 @@ public final class DataQueueThread extends Thread {
                         final ProcessQueues feedQueues = ((QuoteHandler) owner).feed;
                         PackedRecord rec;
                         try {
-                            rec = (PackedRecord) feedQueues.recordQueue.take();
+                            rec = (PackedRecord) feedQueues.recvQueue.take();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             rec = null;
@@ -117,7 +117,7 @@ public final class DataQueueThread extends Thread {
                         final ProcessQueues processQueues = (ProcessQueues) ((WebDataHandler) owner).session;
                         Response resp;
                         try {
-                            resp = (Response) processQueues.responseQueue.take();
+                            resp = (Response) processQueues.eventQueue.take();
                         } catch (InterruptedException e) {
                             resp = null;
                             e.printStackTrace();

@@ -712,7 +712,7 @@ public final class MarketConfig extends ListenerRegistry {
         String packName = null;
         // Maps the ordinal of the network type code to a pack. Device class 2 selects the Pro
         // variant. Any other ordinal falls through to "Default".
-        switch (BitFlags.ordinalOf(net)) {
+        switch (BitFlags.ordinal(net)) {
             case 1:
                 packName = dev == 2 ? "AFEInfoPro" : "AFEBasic";
                 break;

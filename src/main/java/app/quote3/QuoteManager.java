@@ -24,7 +24,7 @@ public abstract class QuoteManager {
 	public final MarketConfig config = MarketConfig.getInstance();
 	
 	public static boolean ready = false;
-	public DataQueueThread queueThread;
+	public DataQueueThread dataQueueThread;
 
 	public QuoteManager() {
 	}

@@ -6,7 +6,7 @@ import app.chart.CurveGroup;
 import app.chart.FloatValue;
 import app.chart.LineBuffer;
 import app.chart.ValueHolder;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.core.Global;
 
 /**

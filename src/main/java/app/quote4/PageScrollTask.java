@@ -47,7 +47,7 @@ public final class PageScrollTask implements Runnable {
                 ViewPager2 pager = (ViewPager2) views.extraJ;
                 if (pager != null) {
                     // Moves the pager to position, and flag is passed through with the move.
-                    pager.c(position, flag);
+                    pager.setCurrentItem(position, flag);
                 }
 
                 return;

@@ -16,7 +16,7 @@ import app.enums.CardColor;
 import app.enums.ChartPeriod;
 import app.enums.Exchange;
 import app.enums.Screen;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.model3.Quote;
 import app.model3.Quote2;
@@ -224,7 +224,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             CompositeCtrl ctrl = compCtrl;
             // Fragment setup must come before syncFragments at the end, which builds the child
             // views.
-            ctrl.setFragmentManager(a1());
+            ctrl.setFragmentManager(getChildFragmentManager());
             ctrl = (CompositeCtrl) holder.h;
             // The first 2 children are fixed and the last one is not stretched.
             ctrl.fixedCount = 2;
@@ -269,7 +269,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     {
         // No super call; only mCalled is set, which the fragment framework checks after lifecycle
         // calls.
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     @Override
     public final void onDetach()
     {
-        mCalled = true;
+        super.onDetach();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.quote4;
 
+import app.chart.ui.ValueSelectedListener;
+import app.equity.QuoteCache;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,7 @@ import app.base.BasePageFragment;
 import app.base2.DispatchRunnable;
 import app.base2.ListenerRegistry;
 import app.base2.ViewUpdateTask;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
@@ -103,10 +105,10 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             quoteObj = (Quote2) data;
         }
         // The pending quote is always replaced, even by null when data is not a Quote2. It is only
-        // applied now if apply is set and k1() holds; otherwise v1 applies it later.
+        // applied now if apply is set and isResumed() holds; otherwise v1 applies it later.
         this.pendingQuote = quoteObj;
         // A null pendingQuote passed on here unsubscribes the old quote and clears the views.
-        if (apply && this.k1()) {
+        if (apply && this.isResumed()) {
             this.setQuote(this.pendingQuote);
         }
     }
@@ -210,7 +212,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     }
 
     @Override
-    public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View root = inflater.inflate(LayoutIds.quote_detail_view_ctrl, container, false);
         // The root must be stored here because the base class uses rootHolder after inflation.
         this.rootHolder.rootView = (ViewGroup) root;
@@ -239,13 +241,13 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     }
 
     @Override
-    public final void q1() {
+    public final void onDestroy() {
         // q1 and s1 set the same flag.
-        this.H = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         DetailViews views = this.viewHolder;
         CompositeCtrl compositeCtrl = (CompositeCtrl) views.compositeCtrl;
         if (compositeCtrl != null) {
@@ -262,12 +264,12 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         }
 
         // The base teardown runs last, after this fragment's own links are cleared.
-        super.r1();
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        this.H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -296,8 +298,8 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final void setQuote(Quote2 newQuote) {
@@ -437,8 +439,8 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         boolean topicSourcing = MarketConfig.isRealtimeEnabled();
         Runnable updateTask = new ViewUpdateTask(this, topicSourcing, 22);
         MarketUtils.runOnUiThread(updateTask);
@@ -469,7 +471,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
                 // The underlying code is taken from newsLine1. ClickHandler reads the same field
                 // to load the underlying quote.
                 String normalizedCode = MarketUtils.normalizeCode(quoteData.newsLine1, Exchange.None, 2);
-                Quote2 underlyingSymbol = QuoteCache.find(normalizedCode, false);
+                Quote2 underlyingSymbol = QuoteCache.getQuote(normalizedCode, false);
                 // Reset before the lookup, so a code that is not in the cache leaves no stale
                 // underlying quote.
                 this.underlyingQuote = null;
@@ -582,18 +584,18 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view, Bundle savedState) {
-        super.z1(view, savedState);
+    public final void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
         DetailViews views = this.viewHolder;
 
         CustImageButton expandButton = (CustImageButton) views.expandButton;
@@ -607,7 +609,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         if (compositeCtrl != null) {
             // The control needs the fragment manager before it can sync its fragments at the end
             // of this method.
-            compositeCtrl.setFragmentManager(this.a1());
+            compositeCtrl.setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) views.compositeCtrl).stretchLast = false;
             ((CompositeCtrl) views.compositeCtrl).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
             ((CompositeCtrl) views.compositeCtrl).scrollListener = this;

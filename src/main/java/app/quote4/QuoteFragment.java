@@ -35,7 +35,7 @@ import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.flags.BitFlags;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ResultCallback;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
@@ -46,7 +46,7 @@ import app.quote3.MarketConfig;
 import app.res.LayoutIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.task.DelayedAction;
+import app.tasks.DelayedAction;
 import app.text.StringUtils;
 import app.timer.RefreshTimerTask;
 import app.util.CellStyle;
@@ -425,7 +425,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         if (o instanceof String) {
             this.pendingCode = (String) o;
-            if (b && k1()) {
+            if (b && isResumed()) {
                 loadSymbol(this.pendingCode, false);
             }
         }
@@ -437,7 +437,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
 
     @Override
     public final void onPageData(Entity entity) {
-        int type = BitFlags.ordinalOf(entity.priority);
+        int type = BitFlags.ordinal(entity.priority);
         if (type != 1) {
             if (type != 4) {
                 if (type != 14) {
@@ -556,8 +556,8 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onCreate2(final Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
 
     @Override
     public final void onDestroy() {
-        H = true;
+        super.onDestroy();
     }
 
     @Override
@@ -666,7 +666,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             this.pagerAdapter = null;
         }
         if ((ViewPager2) this.views.extraJ != null) {
-            ((ViewPager2) this.views.extraJ).e((s1.j_2) this.views.extraK);
+            ((ViewPager2) this.views.extraJ).unregisterOnPageChangeCallback((androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback) this.views.extraK);
             this.views.extraK = null;
             ((ViewPager2) this.views.extraJ).removeAllViews();
         }
@@ -712,7 +712,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
 
     @Override
     public final void onDetach() {
-        H = true;
+        super.onDetach();
     }
 
     @Override
@@ -944,8 +944,8 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             ((ViewPager2) this.views.extraJ).setSaveEnabled(false);
             androidx.viewpager2.adapter.a_2 pageCallback = new androidx.viewpager2.adapter.a_2(6, this);
             this.views.extraK = pageCallback;
-            ((ViewPager2) this.views.extraJ).a(pageCallback);
-            this.pagerAdapter = new QuotePagerAdapter(this.a1(), this.pages, this.R);
+            ((ViewPager2) this.views.extraJ).registerOnPageChangeCallback(pageCallback);
+            this.pagerAdapter = new QuotePagerAdapter(this.getChildFragmentManager(), this.pages, getLifecycle());
             ((ViewPager2) this.views.extraJ).setAdapter(this.pagerAdapter);
         }
         if ((UCMenuView) this.views.extraL != null) {

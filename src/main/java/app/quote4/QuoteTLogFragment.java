@@ -36,8 +36,8 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import app.RootHolder;
-import app.keys.Language;
+import app.root.RootHolder;
+import app.lang.Language;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -73,7 +73,7 @@ public class QuoteTLogFragment extends BasePageFragment
 
     @Override
     public final void onAttach() {
-        H = true;
+        super.onAttach();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class QuoteTLogFragment extends BasePageFragment
 
     @Override
     public final void onPageDataWithOptions(Entity entity, Quote2 quote) {
-        int n = BitFlags.toIndex(entity.priority);
+        int n = BitFlags.ordinal(entity.priority);
         // Only the flag whose index is 14 clears pendingRefresh. This matches the 14 passed to the
         // TaskRunner and ViewUpdateTask.
         if (n != 14) return;
@@ -264,7 +264,7 @@ public class QuoteTLogFragment extends BasePageFragment
     }
 
     @Override
-    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int layoutId = BasePageFragment.popupMode ? LayoutIds.mx_quote_tlog_view_ctrl : LayoutIds.quote_tlog_view_ctrl;
         View view = layoutInflater.inflate(layoutId, viewGroup, false);
         RootHolder.rootView = (ViewGroup) view;
@@ -302,7 +302,7 @@ public class QuoteTLogFragment extends BasePageFragment
 
     @Override
     public final void onDetach() {
-        H = true;
+        super.onDetach();
     }
 
     /**

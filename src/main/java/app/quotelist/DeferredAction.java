@@ -90,12 +90,12 @@ public final class DeferredAction implements Runnable {
 			}
 			case 1: {
 				InfobarFragment infobar = (InfobarFragment)host;
-				ScrollView first = (CustLockScrollView)infobar.views.firstScrollView;
+				ScrollView first = (CustLockScrollView)infobar.views.b;
 				if (first != null) {
 					// Both values are in dp and converted to pixels before scrolling.
 					first.smoothScrollTo(0, MarketUtils.settings.dpToPx(lang));
 				}
-				ScrollView second = (CustLockScrollView)infobar.views.secondScrollView;
+				ScrollView second = (CustLockScrollView)infobar.views.c;
 				if (second != null) {
 					second.smoothScrollTo(0, MarketUtils.settings.dpToPx(rank));
 				}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.config.ScreenSettings;
 import details.DetailRecord;
 import app.enums.AppSettingKey;
-import lang.Language;
+import app.lang.Language;
 import app.model2.Security;
 import records.FooterRecord;
 import records.HeaderRecord;

@@ -20,9 +20,9 @@ import app.util.MarketUtils;
 
 import actions.ColorBarAction;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
-import lang.Language;
+import app.lang.Language;
 
 import parse.ParseResult;
 

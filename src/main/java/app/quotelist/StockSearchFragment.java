@@ -39,9 +39,9 @@ import app.ui.update.UiUpdateTask;
 
 import app.calendar.ViewUpdater;
 
-import chart.ChartEvent;
+import app.events.ChartEvent;
 
-import language.Language;
+import app.lang.Language;
 
 import app.model2.Security;
 
@@ -51,7 +51,7 @@ import app.quote4.ChartStyleSet;
 
 import app.table.TableRow;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.util.MarketUtils;
 
@@ -274,13 +274,13 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     @Override
     public final void onDestroy()
     {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDetach()
     {
-        called = true;
+        super.onDetach();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.BaseRenderable;
+import framework.BaseRenderable;
 import app.core.Releasable;
 
 /**

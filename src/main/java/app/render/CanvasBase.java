@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.BaseRenderable;
+import framework.BaseRenderable;
 
 /**
  * Routes shape and sized-patch drawing to the filled-shape and patch methods, so subclasses

@@ -2,7 +2,7 @@ package app.render;
 
 import android.graphics.Rect;
 
-import app.core.BaseRenderable;
+import framework.BaseRenderable;
 import app.text.TextOptions;
 
 /**

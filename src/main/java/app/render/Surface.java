@@ -2,8 +2,8 @@ package app.render;
 
 import android.graphics.Bitmap;
 
-import app.core.Adorner;
-import app.core.Selectable;
+import visuals.Adorner;
+import visuals.Selectable;
 
 /**
  * A selectable adorner that draws a bitmap through a renderer once ready.

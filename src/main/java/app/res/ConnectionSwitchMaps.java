@@ -1,8 +1,8 @@
 package app.res;
 
 import app.enums.ConnectionState;
-import enums.EventType;
-import enumutil.EnumValues;
+import app.enums.PageType;
+import app.flags.BitFlags;
 
 /**
  * Lookup tables that turn enum ordinals into small case numbers starting at 1; a slot never
@@ -37,9 +37,9 @@ public abstract class ConnectionSwitchMaps {
         try {
             $SwitchMap$enums$ConnectionState[7] = 6;
         } catch (NoSuchFieldError e) {}
-        // Sized by EnumValues.values(3); ordinals 1, 2 and 0 map to cases 1, 2 and 3, in that
+        // Sized by BitFlags.values(3); ordinals 1, 2 and 0 map to cases 1, 2 and 3, in that
         // order.
-        threeValueEnumMap = new int[EnumValues.values(3).length];
+        threeValueEnumMap = new int[BitFlags.values(3).length];
         try {
             threeValueEnumMap[1] = 1;
         } catch (NoSuchFieldError e) {}
@@ -51,7 +51,7 @@ public abstract class ConnectionSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Only 27 of the ordinals get a case number; writing an index at or past the array length
         // would throw ArrayIndexOutOfBoundsException, which these catches do not handle.
-        fortySixValueEnumMap = new int[EnumValues.values(46).length];
+        fortySixValueEnumMap = new int[BitFlags.values(46).length];
         try {
             fortySixValueEnumMap[28] = 1;
         } catch (NoSuchFieldError e) {}
@@ -133,98 +133,98 @@ public abstract class ConnectionSwitchMaps {
         try {
             fortySixValueEnumMap[35] = 27;
         } catch (NoSuchFieldError e) {}
-        // The EventType.None reads in the blocks below only touch the enum and store nothing; each
+        // The PageType.None reads in the blocks below only touch the enum and store nothing; each
         // mapping comes from its fixed index.
-        $SwitchMap$enums$EventType = new int[EventType.values().length];
+        $SwitchMap$enums$EventType = new int[PageType.values().length];
         try {
             $SwitchMap$enums$EventType[3] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[42] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[35] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[39] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[50] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[40] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[41] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[54] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[55] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[56] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[49] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[38] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[36] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[37] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[51] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[62] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[28] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[33] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[34] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[32] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[29] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[30] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            EventType none = EventType.None;
+            PageType none = PageType.None;
             $SwitchMap$enums$EventType[31] = 23;
         } catch (NoSuchFieldError e) {}
     }

@@ -134,11 +134,11 @@ public final class LoginRetryTask implements Runnable {
             }
             case 4: {
                 RootMXViewCtrl viewCtrl = (RootMXViewCtrl) delegate.viewCtrl;
-                FragmentManager fragmentManager = viewCtrl.y_3.y();
+                FragmentManager fragmentManager = viewCtrl.getSupportFragmentManager();
                 BackStackRecord forgetFragment = new BackStackRecord(fragmentManager);
                 // Walks the fragment list from the top down and stops at the first fragment that
                 // is not an MxBaseFragment, OtpFragment or ChangePasswordFragment.
-                List list = fragmentManager.c.l();
+                List list = fragmentManager.getFragments();
                 boolean useAnim = false;
                 Fragment accountFragment = null;
 

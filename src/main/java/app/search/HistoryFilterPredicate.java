@@ -2,7 +2,7 @@ package app.search;
 
 import app.model2.Security;
 import app.enums.Exchange;
-import app.i18n.Language;
+import app.lang.Language;
 import app.lang.Checks;
 import app.text.ParseResult;
 import app.util.Filter2;

@@ -21,8 +21,8 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
 
-import app.i18n.Language;
-import app.i18n.LocalizedText;
+import app.lang.Language;
+import app.locale.LocalizedText;
 
 import app.text.ParseResult;
 
@@ -37,7 +37,7 @@ import app.news.web.UiUpdateRunnable;
 
 import app.list.ui.RowHolder;
 
-import app.ui.DelayedAction;
+import app.tasks.DelayedAction;
 import app.ui.refresh.AddClickListener;
 
 import app.config.ScreenSettings;
@@ -179,9 +179,9 @@ public final class SearchResultHolder extends RowHolder {
                     LocalizedText names = data.names;
                     ScreenSettings settings = themeState;
                     Language language = settings.language;
-                    setText(nameLabel, names.resolve(language, Language.English));
+                    setText(nameLabel, names.getText(language, Language.English));
                     ParseResult match = data.matchInLanguage(settings.language, keyword);
-                    SpannableString highlighted = new SpannableString(data.names.resolve(settings.language, Language.English));
+                    SpannableString highlighted = new SpannableString(data.names.getText(settings.language, Language.English));
                     // Highlights the matched span of the keyword. Flag 33 is
                     // SPAN_EXCLUSIVE_EXCLUSIVE.
                     if (match.isFound())

@@ -68,7 +68,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.strings.StringUtils;
+import app.text.StringUtils;
 
 import app.lang.Language;
 
@@ -373,8 +373,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onAttach2(Context context) {
-        super.onAttach2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity) {
             this.hostActivity = (Activity) ((Activity) context);
@@ -382,8 +382,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onCreate2(Bundle b) {
-        super.onCreate2(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
     @Override

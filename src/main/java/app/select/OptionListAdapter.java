@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.config.ScreenSettings;
-import language.Language;
+import app.lang.Language;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;

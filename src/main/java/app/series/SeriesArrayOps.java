@@ -19,22 +19,22 @@ import app.chart.list.Range;
 import i1.HandleOwner;
 import i1.OwnedHandle;
 
-import j9.NumericKind;
-import j9.NumericKinds;
+import numeric.NumericKind;
+import numeric.NumericKinds;
 
 import app.render.Canvas2;
 import app.render.Indexed;
 import app.render.Shader2;
 import app.render.Stroke;
 
-import o9.StringUtils;
+import app.text.StringUtils;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.ChartSurface;
 import app.chart2.UpdatePolicy;
 
-import t8.RenderableHolder;
+import renderables.RenderableHolder;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 
 import app.config.SessionState;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import java.nio.charset.Charset;
 import java.util.Date;
@@ -36,7 +36,7 @@ import app.enums.ConnectionState;
 
 import app.session2.TaskRunner;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import websocket.ConnectionHandler;
 import websocket.WebSocketConnection;
@@ -86,7 +86,7 @@ public final class ClientSession implements ConnectionHandler {
         String str = null;
         // Channel code is chosen from flag code 4: 3 gives IH, 4 gives IA, 5 gives WS; any other
         // value falls back to IH.
-        int code = BitFlags.fromCode(4);
+        int code = BitFlags.ordinal(4);
         if (code != 3) {
             if (code == 4) {
                 str = "IA";
@@ -165,7 +165,7 @@ public final class ClientSession implements ConnectionHandler {
     }
 
     @Override
-    public final void onDataReceived(WebSocketConnection conn, byte[] buffer, int bytesRead) {
+    public final void onMessageReceived(WebSocketConnection conn, byte[] buffer, int bytesRead) {
         if (conn != this.connection) {
             return;
         }
@@ -275,7 +275,7 @@ public final class ClientSession implements ConnectionHandler {
         if (connection2 != null) {
             // The listener is detached before close so the close event does not re-enter
             // onStateChanged.
-            connection2.listener = null;
+            connection2.handler = null;
             connection2.close();
             this.connection = null;
         }

@@ -31,7 +31,7 @@ import javax.crypto.SecretKey;
 
 import core.Global;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.layout.DateUtils;
 
@@ -50,12 +50,12 @@ import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
 
-import network.FrameReader;
-import network.ResponseCallback;
+import v6.FrameReader;
+import v6.ResponseCallback;
 
 import app.quote3.NetworkMgr;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 /*
  * Handles login, the login stream and encrypted trade messages of one session.
@@ -194,7 +194,7 @@ public final class LoginSession implements ResponseCallback {
     }
 
     @Override
-    public void onRequestError(int result, long requestId, String message) {
+    public void onError(int result, long requestId, String message) {
         int errCode = 1;
         boolean isMain = false;
         switch (result) {
@@ -233,7 +233,7 @@ public final class LoginSession implements ResponseCallback {
         PendingRequest pending = findRequest(requestId);
         if (pending != null) {
             Logger.info("c", "respReq: %s >>> [FAIL] %s", pending.state, message);
-            switch (BitFlags.ordinalOf(pending.priority)) {
+            switch (BitFlags.ordinal(pending.priority)) {
                 //region ----Login----
                 case 1:
                     handleLoginResponse(pending, false, null);
@@ -263,7 +263,7 @@ public final class LoginSession implements ResponseCallback {
     }
 
     @Override
-    public void onHeartbeat(long requestId) {
+    public void onProgress(long requestId) {
         //region ----Start Heartbeat Stream Message Processor Thread----
         if (streamThread == null || streamThread.getState() == Thread.State.TERMINATED) {
             if (streamThread != null) {
@@ -282,7 +282,7 @@ public final class LoginSession implements ResponseCallback {
         PendingRequest pending = findRequest(requestId);
         if (pending != null) {
             Logger.info("c", "respReq: %s >>> [OK]", pending.state);
-            switch (BitFlags.ordinalOf(pending.priority)) {
+            switch (BitFlags.ordinal(pending.priority)) {
                 case 1:
                     handleLoginResponse(pending, true, data);
                     break;
@@ -386,7 +386,7 @@ public final class LoginSession implements ResponseCallback {
         List<String> params = new ArrayList();
         params.add(String.format(Locale.US, "channel=%s", channelCode(channelType)));
         String country = null;
-        switch (BitFlags.ordinalOf(loginType)) {
+        switch (BitFlags.ordinal(loginType)) {
             case 1:
                 country = "HK";
                 break;
@@ -726,14 +726,14 @@ public final class LoginSession implements ResponseCallback {
             msg = new TradeMessage(pending.state);
         }
         msg.count = pending.sequence;
-        if (!BitFlags.isSame(errCode, 1)) {
+        if (!BitFlags.matches(errCode, 1)) {
             msg.enabled = false;
         }
         //endregion
 
         //region ----Notify Manager----
         if (loginState == 4) {
-            if (!BitFlags.isSame(errCode, 1) && !isSocketState) {
+            if (!BitFlags.matches(errCode, 1) && !isSocketState) {
                 if (listener != null) {
                     listener.onTradeResponse(errCode, msg);
                 }
@@ -895,7 +895,7 @@ public final class LoginSession implements ResponseCallback {
             if (msg == null) {
                 msg = new TradeMessage();
             }
-            if (BitFlags.ordinalOf(errCode) == 8) {
+            if (BitFlags.ordinal(errCode) == 8) {
                 msg.amount = "Fail to decrypt server message " + decrypted;
             }
             errCode = 5;

@@ -72,7 +72,7 @@ public final class ReceiveQueueThread extends Thread {
             int code = LoginSession.mapErrorCode(message);
             if (message != null) {
                 // When the code is not 1, the message is kept but marked disabled.
-                if (!BitFlags.isEqual(code, 1)) {
+                if (!BitFlags.matches(code, 1)) {
                     message.enabled = false;
                 } else {
                     // The first successful reply while the stream is in state 3 moves it to state
@@ -102,7 +102,7 @@ public final class ReceiveQueueThread extends Thread {
             NetworkMgr networkMgr = loginSession.listener;
             // Code 1 is not sent to onTradeResponse; a successful message reaches the listener
             // only through onG2Response below.
-            if (!BitFlags.isEqual(code, 1) && networkMgr != null) {
+            if (!BitFlags.matches(code, 1) && networkMgr != null) {
                 networkMgr.onTradeResponse(code, message);
             }
             if (message != null && !message.type.equals(ActionType.None)) {

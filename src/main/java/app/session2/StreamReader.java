@@ -67,14 +67,14 @@ public final class StreamReader extends FrameReader {
                     this.pending.add(frame);
                     ResponseCallback localResponseCallback = this.callback;
                     if (localResponseCallback != null) {
-                        localResponseCallback.onFrame(Thread.currentThread().getId());
+                        localResponseCallback.onProgress(Thread.currentThread().getId());
                     }
                 }
                 continue;
             }
             ResponseCallback localResponseCallback = this.callback;
             if (localResponseCallback != null) {
-                localResponseCallback.onEvent(602, Thread.currentThread().getId(), "INVALID_LEN");
+                localResponseCallback.onError(602, Thread.currentThread().getId(), "INVALID_LEN");
             }
             break;
         }
@@ -87,7 +87,7 @@ public final class StreamReader extends FrameReader {
         if ((this.pending != null) && (this.pending.size() > 0))
             this.pending.clear();
         if ((!this.streamEnded) && (this.callback != null))
-            this.callback.onEvent(this.hasData ? 601 : 600, Thread.currentThread().getId(), "STREAM_END");
+            this.callback.onError(this.hasData ? 601 : 600, Thread.currentThread().getId(), "STREAM_END");
         this.streamEnded = false;
         this.hasData = false;
     }

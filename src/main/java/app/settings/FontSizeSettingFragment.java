@@ -17,7 +17,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
 import app.layout.DateUtils;
-import locale.Language;
+import app.lang.Language;
 import app.common.UserPrefs;
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -113,8 +113,8 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void onResumeSync() {
-        super.onResumeSync();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override

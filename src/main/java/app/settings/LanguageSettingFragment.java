@@ -20,7 +20,7 @@ import app.base.BaseSettingsFragment;
 import app.enums.CardColor;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
-import locale.Language;
+import app.lang.Language;
 import app.common.UserPrefs;
 import app.res.AppBaseDelegate;
 import app.res.DimenIds;
@@ -97,7 +97,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
             int rowHeight = MarketUtils.scaledInt(60);
             ColorUtil.setViewHeight(selectRow.itemView, rowHeight);
             String label = ValueFormatter.getLanguageLabel(language);
-            selectRow.setText((TextView) selectRow.rowViews.label, label);
+            selectRow.setText((TextView) selectRow.rowViews.h, label);
             // The row shows as selected when its language equals the one in the current settings.
             selectRow.setSelectedState(language.equals(this.settings.language));
         }
@@ -163,12 +163,12 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
     @Override
     public final void onDestroyView() {
         // This flag is set on every teardown path: view destroyed, detach and both stop callbacks.
-        this.H = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onDetach() {
-        this.H = true;
+        super.onDetach();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
 
     @Override
     public final void onStop() {
-        this.H = true;
+        super.onStop();
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.base2.ListenerRegistry;
-import lang.Language;
+import app.lang.Language;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
 import app.res.LayoutIds;
@@ -252,17 +252,17 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 	@Override
 	public final void onDestroy() {
 		// marks the lifecycle call as handled
-		H = true;
+		super.onDestroy();
 	}
 
 	@Override
 	public final void onDestroyView() {
-		H = true;
+		super.onDestroyView();
 	}
 
 	@Override
 	public final void onDetach() {
-		H = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 	
 	@Override
 	public final void onStop() {
-		H = true;
+		super.onStop();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import androidx.fragment.app.f_2;
 
 import com.taltelin.mobilecore.customctrl.NotationView;
 import app.enums.CardColor;
-import lang.Language;
+import app.lang.Language;
 import app.list.ui.RowHolder;
 import app.res.DimenIds;
 import app.res.ResourceIds;

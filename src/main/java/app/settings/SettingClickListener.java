@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.x_2;
 
 /**
  * Click handler for SystemInfoFragment buttons. Action 0 goes back; any other value opens the
@@ -33,13 +32,9 @@ public final class SettingClickListener implements View.OnClickListener {
 				Uri data = Uri.parse("https://www.tradingview.com/screener/");
 				if (data != null) {
 					intent.setData(Uri.parse("https://www.tradingview.com/screener/"));
-					x_2 activity = this.owner.x;
 					// Throws when the fragment has no host, so a click arriving after detach fails
 					// loudly instead of launching.
-					if (activity == null) {
-						throw new IllegalStateException("Fragment " + this.owner + " not attached to Activity");
-					}
-					activity.o.startActivity(intent, null);
+					this.owner.startActivity(intent);
 				}
 				break;
 			}

@@ -18,7 +18,7 @@ import app.enums.CardColor;
 import app.enums.ConnectionState;
 import app.enums.SettingItem;
 import app.base2.ListenerRegistry;
-import lang.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.quote4.GalraTixViewState;
 import app.res.DimenIds;
@@ -26,7 +26,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
@@ -118,17 +118,17 @@ public class SystemInfoFragment extends BaseSettingsFragment {
   @Override
   public final void onDestroy() {
     // marks the lifecycle call as handled
-    H = true;
+    super.onDestroy();
   }
 
   @Override
   public final void onDestroyView() {
-    H = true;
+    super.onDestroyView();
   }
 
   @Override
   public final void onDetach() {
-    H = true;
+    super.onDetach();
   }
   
   @Override
@@ -143,7 +143,7 @@ public class SystemInfoFragment extends BaseSettingsFragment {
   
   @Override
   public final void onStop() {
-    H = true;
+    super.onStop();
   }
 
   @Override

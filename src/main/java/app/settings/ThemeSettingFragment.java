@@ -107,7 +107,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
             final int height = MarketUtils.scaledInt(60);
             ColorUtil.setViewHeight(rowHolder.itemView, height);
             final String themeName = ValueFormatter.getThemeLabel(color);
-            rowHolder.setText((TextView) rowHolder.rowViews.label, themeName);
+            rowHolder.setText((TextView) rowHolder.rowViews.h, themeName);
             // Exactly one row shows as selected: the one whose color equals the stored theme.
             rowHolder.setSelectedState(color.equals(settings.theme));
         }
@@ -267,12 +267,12 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
     @Override
     public final void onPause() {
         // flags the lifecycle callback as handled
-        H = true;
+        super.onPause();
     }
 
     @Override
     public final void onStart() {
-        H = true;
+        super.onStart();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
 
     @Override
     public final void onStop() {
-        H = true;
+        super.onStop();
     }
     //endregion
 }

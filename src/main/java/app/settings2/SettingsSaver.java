@@ -4,7 +4,7 @@ import app.model2.LoginSettings;
 
 import j.PrefsWriter;
 
-import o9.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Writes the login and UI preference state of a {@link LoginSettings}.

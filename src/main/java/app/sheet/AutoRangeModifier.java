@@ -2,7 +2,7 @@ package app.sheet;
 
 import android.util.Log;
 
-import app.chart.api.SuspendLock;
+import app.chart.base.SuspendLock;
 import app.chart.list.BaseRange;
 import app.chart.list.Range;
 import app.chart2.Axis;
@@ -10,7 +10,7 @@ import app.chart2.AxisBase;
 import app.chart2.AxisCore;
 import app.chart2.UpdatePolicy;
 import app.render.api.RenderTarget;
-import app.service.ServiceProvider;
+import services.ServiceProvider;
 
 import chart.ChartSurface;
 
@@ -76,7 +76,7 @@ public final class AutoRangeModifier implements RenderTarget {
             try {
                 final SuspendLock lock = new SuspendLock((AxisCore) axis);
                 try {
-                    lock.active = false;
+                    lock.enabled = false;
                     final AxisCore axisCore = (AxisCore) axis;
                     UpdatePolicy policy = axisCore.getAnimation();
                     // Always re-ranges unconditionally. Once re-ranges when the current range is

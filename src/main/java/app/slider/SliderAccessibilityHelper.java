@@ -11,14 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l0.i_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import x6.h_2;
 
 /**
  * Each thumb is a virtual accessibility view whose id is its index in getValues().
  */
-public final class SliderAccessibilityHelper extends u0.b_2 {
+public final class SliderAccessibilityHelper extends androidx.customview.widget.ExploreByTouchHelper {
 
     public final FundAvailViews slider;
     /**
@@ -32,7 +31,7 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
     }
 
     @Override
-    public final int n(float x, float y) {
+    public final int getVirtualViewAt(float x, float y) {
         int index = 0;
         while (index < slider.getValues().size()) {
             slider.getThumbRect(index, bounds);
@@ -47,7 +46,7 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
     }
 
     @Override
-    public final void o(ArrayList virtualViewIds) {
+    public final void getVisibleVirtualViews(java.util.List virtualViewIds) {
         int index = 0;
         while (index < slider.getValues().size()) {
             virtualViewIds.add(index);
@@ -56,7 +55,7 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
     }
 
     @Override
-    public final boolean s(int virtualViewId, int action, Bundle arguments) {
+    public final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         // A disabled slider accepts no accessibility action.
         if (!slider.isEnabled()) return false;
 
@@ -106,13 +105,13 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
         // Only a successful change notifies listeners, redraws and reports the node change.
         slider.notifyValueChanged();
         slider.postInvalidate();
-        p(virtualViewId);
+        invalidateVirtualView(virtualViewId);
         return true;
     }
 
     @Override
-    public final void u(int virtualViewId, i_2 info) {
-        info.b(l0.d_2.o);
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info) {
+        info.addAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS);
 
         List<Float> values = slider.getValues();
         float value = values.get(virtualViewId);
@@ -121,18 +120,18 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
         // Scroll actions are offered only when enabled and not already at that end.
         if (slider.isEnabled()) {
             if (value > valueFrom) {
-                info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+                info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
             }
             if (value < valueTo) {
-                info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
             }
         }
 
-        AccessibilityNodeInfo node = info.a;
+        AccessibilityNodeInfo node = info.unwrap();
         node.setRangeInfo(
                 AccessibilityNodeInfo.RangeInfo.obtain(
                         AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, /* min= */ valueFrom, /* max= */ valueTo, value));
-        info.i(SeekBar.class.getName());
+        info.setClassName(SeekBar.class.getName());
 
         StringBuilder contentDescription = new StringBuilder();
 
@@ -141,15 +140,15 @@ public final class SliderAccessibilityHelper extends u0.b_2 {
         }
 
         String rangeDescription;
-        String valueString = slider.getContext().getString(h_2.material_slider_value);
+        String valueString = slider.getContext().getString(com.google.android.material.R.string.material_slider_value);
 
         // With several thumbs the last is labelled as the range end and the first as the start.
         // Middle thumbs get no label.
         if (values.size() > 1) {
             if (virtualViewId == slider.getValues().size() - 1) {
-                valueString = slider.getContext().getString(h_2.material_slider_range_end);
+                valueString = slider.getContext().getString(com.google.android.material.R.string.material_slider_range_end);
             } else if (virtualViewId == 0) {
-                valueString = slider.getContext().getString(h_2.material_slider_range_start);
+                valueString = slider.getContext().getString(com.google.android.material.R.string.material_slider_range_start);
             } else {
                 valueString = "";
             }

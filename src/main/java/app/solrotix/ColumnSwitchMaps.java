@@ -1,7 +1,7 @@
 package app.solrotix;
 
 import app.enums.AccountField;
-import app.support.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Lookup tables that map enum ordinals to switch case indices.

@@ -9,7 +9,7 @@ import app.model3.NewsGroup;
 import app.model3.Quote2;
 import app.table.TableAdapter;
 import app.table.TableHeader;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 

@@ -16,7 +16,7 @@ import app.model3.Quote2;
 import app.table.TableCell;
 import app.table.TableRow;
 import app.table.TableRowController;
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 import app.util.CellStyle;
 import app.util.QuoteField;
 import app.util.ValueFormatter;

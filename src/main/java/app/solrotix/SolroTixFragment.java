@@ -44,7 +44,7 @@ import java.util.Locale;
 import app.model3.NewsGroup;
 import app.model3.Quote2;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -881,7 +881,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final void onPageData(Entity entity) {
         // The entity priority is turned into a type index. 11 is a search error, 21 is a quote
         // reply and 22 is a list reply. Anything else is ignored and does not unlock the page.
-        int type = BitFlags.toIndex(entity.priority);
+        int type = BitFlags.ordinal(entity.priority);
         if (type == 11) {
             StockSearchFragment stockSearchFragment = this.popupView;
             if (stockSearchFragment != null) {
@@ -1074,17 +1074,17 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View p1(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // Binds the views and wires the picker dialog. The dialog is created only once, while the
         // panel is created anew with each view.
         View view = inflater.inflate(LayoutIds.solrotix_view_ctrl, group, false);
@@ -1144,48 +1144,48 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
+    public final void onDetach() {
         TableBaseView tableBaseView = this.tableContent;
         if (tableBaseView != null) {
             // The adapter is detached from the table when the view goes away.
             tableBaseView.setAdapter(null);
         }
-        H = true;
+        super.onDetach();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view, Bundle bundle) {
-        super.z1(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         PasswordFormViews passwordFormViews = this.views;
         View spacer = passwordFormViews.spacer;
         if (spacer != null) {

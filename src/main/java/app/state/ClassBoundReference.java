@@ -3,7 +3,7 @@ package app.state;
 import chart.ChartComponent;
 
 import services.ServiceProvider;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Binds to the ChartComponent service. bound is set true only after a target has been stored.

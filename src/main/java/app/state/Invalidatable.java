@@ -1,6 +1,6 @@
 package app.state;
 
-import core.Attachable;
+import framework.Attachable;
 
 /**
  * An Attachable that also exposes invalidate().

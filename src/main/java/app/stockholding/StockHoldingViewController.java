@@ -15,7 +15,7 @@ import app.enums.Screen;
 import app.enums.SortOrder;
 import app.caldalio.PortfolioListAdapter;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.model4.BaseItem;
 import app.model4.QuoteData;
@@ -27,7 +27,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.runtime.BitFlags;
+import app.flags.BitFlags;
 import app.stocksearch.RecordComparator;
 import app.stocktransfer.StockTransferFragment;
 import app.table.TableAdapterBase;
@@ -315,7 +315,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             boolean z = this.appCore.tradeSwitches.stockTransferEnabled;
         }
         boolean z2 = this.appCore.tradeSwitches.hideSettlementT2;
-        int iC = BitFlags.indexOf(this.retryPolicy);
+        int iC = BitFlags.ordinal(this.retryPolicy);
         if (iC == 5 || iC == 6) {
             return sellingLayout;
         }
@@ -491,7 +491,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
 
     @Override
     public final void onDestroy() {
-        this.H = true;
+        super.onDestroy();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             // Detaching the adapter releases the table's reference to this page's data.
             tableBaseView.setAdapter(null);
         }
-        this.H = true;
+        super.onDetach();
     }
 
     @Override
@@ -555,7 +555,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
     public final void onPageDataWithOptions(Entity entity, Quote2 quote2) {
         // Only entities whose priority index is 4 are handled. A code is taken only when the
         // entity is deleted and a quote is supplied.
-        if (BitFlags.indexOf(entity.priority) == 4) {
+        if (BitFlags.ordinal(entity.priority) == 4) {
             String matchedCode = null;
             String code = (entity.deleted && quote2 != null) ? quote2.code : null;
             boolean zIsNetworkReady = isNetworkReady();

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.DelayedAction;
+import app.tasks.DelayedAction;
 
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
@@ -40,7 +40,7 @@ import app.util.ValueFormatter;
 
 import app.text.StringUtils;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 

@@ -52,11 +52,11 @@ import app.util.MarketUtils;
 
 import app.common.MessageHelper;
 
-import app.ui.ClickListener;
+import listener.ClickListener;
 
 import app.lang.Language;
 
-import app.tasks.ColorBarAction;
+import actions.ColorBarAction;
 
 /**
  * Search page that lists securities matching a keyword of at least two characters and forwards the
@@ -106,9 +106,9 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 
     @Override
-    public void o1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.o1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 	@Override
@@ -289,8 +289,8 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	public void handleError(final Entity record) {
 		// Only a priority whose flag index is 11 is treated as a search failure; the message shows
 		// only when no results are pending, and the page is unlocked either way.
-		if (BitFlags.toIndex(record.priority) == 11) {
+		if (BitFlags.ordinal(record.priority) == 11) {
 			if (marketData.pendingCount == 0) {
 				MarketUtils.showMessageIfNotBlank(MessageHelper.getStringRes(StringResIds.MSG_STOCK_SEARCH_ERROR));
 			}
@@ -408,22 +408,22 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 		
 		onHide();
 	}
 	
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void y1() {
+	public void onStop() {
 		onPageShow(false);
 		
-		super.y1();
+		super.onStop();
 	}
 	
 	@Override
@@ -437,18 +437,18 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 	
 	@Override
-    public void q1() {
-		H = true;
+    public void onDestroy() {
+		super.onDestroy();
     }
 	
 	@Override
-    public void r1() {
-		super.r1();
+    public void onDestroyView() {
+		super.onDestroyView();
     }
     
 	@Override
-	public void s1() {
-        H=true;
+	public void onDetach() {
+        super.onDetach();
 	}
 
 }

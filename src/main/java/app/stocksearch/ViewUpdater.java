@@ -31,12 +31,12 @@ public final class ViewUpdater implements Runnable {
         switch (k) {
             case 0:
                 StockSearchFragment v0 = this.owner;
-                CustEditText searchInput = (CustEditText) v0.viewHolder.searchInput;
+                CustEditText searchInput = (CustEditText) v0.viewHolder.e;
                 String keyword = v0.keyword;
                 searchInput.setText(keyword);
 
                 if (!StringUtils.isBlank(v0.keyword)) {
-                    RelativeLayout clearLayout = (RelativeLayout) v0.viewHolder.clearLayout;
+                    RelativeLayout clearLayout = (RelativeLayout) v0.viewHolder.f;
                     if (clearLayout != null) {
                         // 8 is View.GONE; the layout is hidden only when a keyword is present.
                         clearLayout.setVisibility(8);

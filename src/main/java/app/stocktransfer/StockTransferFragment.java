@@ -336,8 +336,8 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void o1(Bundle savedInstanceState) {
-		super.o1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -363,18 +363,18 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void q1() {
-		this.H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s1() {
-		this.H = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	/**
@@ -391,8 +391,8 @@ public class StockTransferFragment extends BasePageFragment {
 
 
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 
 	}
 
@@ -415,8 +415,8 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -476,8 +476,8 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 		this.onHide();
 	}
 
@@ -502,9 +502,9 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void y1() {
+	public final void onStop() {
 		this.onPageShow(true);
-		super.y1();
+		super.onStop();
 	}
 
 	/**

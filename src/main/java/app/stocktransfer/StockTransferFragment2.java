@@ -37,7 +37,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
 import app.util.QuoteField;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 import app.widget.EnableStateTask;
 
@@ -392,7 +392,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.res.AnimRes;
 
@@ -40,12 +40,12 @@ public final class StockTransferUiTask implements Runnable {
                 if ((FrameLayout) fragment.views.frameContainer != null) {
                     // Sliding-in transaction that puts the order fragment into the frame
                     // container; skipped when the view has not been created.
-                    n0_2 p = fragment.a1();
-                    androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(p);
-                    trans.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    trans.i(((FrameLayout) fragment.views.frameContainer).getId(), fragment.orderFragment);
-                    trans.c();
-                    trans.e(true);
+                    FragmentManager p = fragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction trans = p.beginTransaction();
+                    trans.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    trans.replace(((FrameLayout) fragment.views.frameContainer).getId(), fragment.orderFragment);
+                    trans.addToBackStack(null);
+                    trans.commitAllowingStateLoss();
                 }
 
 		        break;

@@ -20,7 +20,7 @@ import util.FormatType;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
-import i18n.Language;
+import app.lang.Language;
 
 /**
  * One inflated confirm-ticket row, showing a caption and a value taken from a Note. The root view

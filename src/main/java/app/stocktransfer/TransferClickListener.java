@@ -10,7 +10,7 @@ import app.data.Note;
 import app.order.AccountKeyRecord;
 import app.trade.message.ActionType;
 import app.util.MarketUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * One click handler serves three controls of StockTransferFragment2, chosen by mode: 0 is the

@@ -43,9 +43,9 @@ import app.trade.message.TradeMessage;
 import app.util.MarketUtils;
 import app.util.RequestFactory;
 
-import common.StringUtils;
+import app.text.StringUtils;
 
-import i18n.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -154,13 +154,13 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final View p1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.stocktransfer_confirm_view_ctrl, viewGroup, false);
         this.viewHolder.confirmButton = (CustButton)view.findViewById(ViewIds.btn_Confirm);
         this.viewHolder.secKeyLabel = (TextView)view.findViewById(ViewIds.lblCap_SecKey);
@@ -192,18 +192,18 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void q1() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        this.H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -222,8 +222,8 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -329,8 +329,8 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         this.setEditRequired(false);
     }
 
@@ -388,8 +388,8 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         this.buildRows();
         this.setRequired(this.required);
         if (this.adapter != null && this.adapter.detail != this.selectedTicket) {
@@ -408,13 +408,13 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view, Bundle bundle) {
-        super.z1(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (this.tableView != null) {
             if (this.adapter == null) {
                 // The adapter is created only once, so reattaching the view reuses the existing

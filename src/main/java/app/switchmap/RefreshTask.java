@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Kind 0 hides the fragment; any other kind recolours its title bar to match the current theme.
@@ -41,7 +41,7 @@ public final class RefreshTask implements Runnable {
          if(titleBar != null) {
             if((ViewGroup)titleBar.b != null) {
                // Flag bit 2 of retryPolicy picks the overlay background over the workspace one.
-               if(BitFlags.hasFlag(fragment.retryPolicy, 2)) {
+               if(BitFlags.matches(fragment.retryPolicy, 2)) {
                   colorId = ResourceIds.BGCOLOR_OVERLAY;
                } else {
                   colorId = ResourceIds.BGCOLOR_VIEW_WS;

@@ -7,7 +7,7 @@ import app.quote3.MarketConfig;
 import app.quote3.NetworkMgr;
 import app.util.MarketUtils;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

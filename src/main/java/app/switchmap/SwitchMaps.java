@@ -1,6 +1,6 @@
 package app.switchmap;
 
-import util.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.PageType;
 import app.protocol.MessageType;
@@ -131,10 +131,10 @@ public abstract class SwitchMaps {
         }
 
 
-        // The length comes from the array BitFlags.d returns for 55. The largest index written is
+        // The length comes from the array BitFlags.values returns for 55. The largest index written is
         // 40, so that array needs at least 41 elements. Indexes 7, 9, 10, 11, 14, 15, 20, 21, 22,
         // 23, 36, 39 and 40 become cases 13, 11, 12, 10, 5, 6, 4, 8, 7, 3, 9, 2 and 1.
-        instrumentFieldSwitch = new int[BitFlags.d(55).length];
+        instrumentFieldSwitch = new int[BitFlags.values(55).length];
         try {
             instrumentFieldSwitch[40] = 1;
         } catch (NoSuchFieldError ignored) {
@@ -191,11 +191,11 @@ public abstract class SwitchMaps {
 
         // This table is only sized and never filled, so every slot is 0 and any switch using it
         // always takes its default branch.
-        threeValueSwitch = new int[BitFlags.d(3).length];
+        threeValueSwitch = new int[BitFlags.values(3).length];
 
-        // The largest index written is 9, so the array from BitFlags.d(11) needs at least 10
+        // The largest index written is 9, so the array from BitFlags.values(11) needs at least 10
         // elements. Indexes 2, 3, 4 and any past 9 stay 0.
-        positionFieldSwitch = new int[BitFlags.d(11).length];
+        positionFieldSwitch = new int[BitFlags.values(11).length];
         try {
             positionFieldSwitch[6] = 1;
         } catch (NoSuchFieldError ignored) {
@@ -507,9 +507,9 @@ public abstract class SwitchMaps {
         } catch (NoSuchFieldError ignored) {
         }
 
-        // Only indexes 3 and 1 are set, to cases 1 and 2, so the array from BitFlags.d(6) needs at
+        // Only indexes 3 and 1 are set, to cases 1 and 2, so the array from BitFlags.values(6) needs at
         // least 4 elements. Every other index stays 0.
-        depositFieldSwitch = new int[BitFlags.d(6).length];
+        depositFieldSwitch = new int[BitFlags.values(6).length];
         try {
             depositFieldSwitch[3] = 1;
         } catch (NoSuchFieldError ignored) {

@@ -51,8 +51,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -296,7 +296,7 @@ public final class UiUpdateTask implements Runnable {
       }
       case 6: {
          MxBaseFragment fragment = (MxBaseFragment)target;
-         v_2 nextFragment = (v_2)source;
+         Fragment nextFragment = (Fragment)source;
          if(nextFragment != null) {
             // Showing the fragment that is already pending does nothing.
             if(nextFragment != fragment.pendingFragment) {
@@ -318,16 +318,16 @@ public final class UiUpdateTask implements Runnable {
                   // Pending is set only when an activity exists; without one the loading indicator
                   // is shown but nothing is replaced.
                   fragment.pendingFragment = nextFragment;
-                  o0_2 manager = activity.y_3.y();
-                  androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                  FragmentManager manager = activity.getSupportFragmentManager();
+                  androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                   // Flag adds a slide-in from the right.
                   if(flag) {
-                     transaction.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                   }
 
-                  transaction.i(overlayId, fragment.pendingFragment);
-                  transaction.c();
-                  transaction.e(false);
+                  transaction.replace(overlayId, fragment.pendingFragment);
+                  transaction.addToBackStack(null);
+                  transaction.commit();
                }
             }
          } else {

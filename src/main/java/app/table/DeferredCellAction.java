@@ -74,7 +74,7 @@ public final class DeferredCellAction implements Runnable {
         WebPageView page = fragment.activityHelper;
         View anchor = this.view;
         controller.show(this.state, (int) this.index, page, anchor, (PopupAlignment) this.argument);
-        fragment.controller.K1(fragment.childFragment, "popoverCommon");
+        fragment.controller.show(fragment.childFragment, "popoverCommon");
         break;
       default:
         TableRowController controller = (TableRowController) this.target;

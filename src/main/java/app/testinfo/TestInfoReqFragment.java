@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.o_2;
 import androidx.fragment.app.j1_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import app.res.AppBaseDelegate;
 import app.res.LayoutIds;
@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class TestInfoReqFragment extends v_2
+public class TestInfoReqFragment extends Fragment
         implements View.OnClickListener, PropertyChangeListener
 {
     public Activity activity;
@@ -104,8 +104,8 @@ public class TestInfoReqFragment extends v_2
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
             appManager = ScreenSettings.getInstance();
@@ -187,7 +187,7 @@ public class TestInfoReqFragment extends v_2
                 if (streamSession.connection != null) {
                     Integer[] elementArr = new Integer[]{Integer.valueOf(Category.News.code)};
                     ArrayList fids = new ArrayList(Arrays.asList(elementArr));
-                    streamSession.registry.n("Headline-0", fids);
+                    streamSession.registry.register("Headline-0", fids);
                     streamSession.connection.write(reqMsg);
                 }
             }
@@ -196,7 +196,7 @@ public class TestInfoReqFragment extends v_2
             // Unregisters before writing "C8" and does nothing when either the session or its
             // connection is missing.
             if (streamSession != null && streamSession.connection != null) {
-                streamSession.registry.p("Headline-0");
+                streamSession.registry.unregister("Headline-0");
                 streamSession.connection.write("C8\r\n");
             }
         } else {
@@ -312,7 +312,7 @@ public class TestInfoReqFragment extends v_2
     }
 
     @Override
-    public final View p1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.test_info_req, container, false);
         rootView = view;
         final int[] ids = new int[]{
@@ -387,8 +387,8 @@ public class TestInfoReqFragment extends v_2
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         Log.d("AFE:TestInfoReqFragment", "onResume()");
     }
 
@@ -408,7 +408,7 @@ public class TestInfoReqFragment extends v_2
 
     // closes the history database and drops the shared instance
     @Override
-    public final void q1() {
+    public final void onDestroy() {
         // If no shared instance exists, getInstance opens a new one only to close it here.
         InfoDatabase infoDb = InfoDatabase.getInstance(activity);
         SQLiteClosable database = infoDb.database;
@@ -422,7 +422,7 @@ public class TestInfoReqFragment extends v_2
         // Clearing the instance makes the next getInstance open a new helper and database instead
         // of returning closed ones.
         InfoDatabase.instance = null;
-        super.q1();
+        super.onDestroy();
     }
 
 }

@@ -1919,8 +1919,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /** Event callback when the colour theme is applied. */
@@ -2297,8 +2297,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /** Sets the display pad mode. */
@@ -2321,9 +2321,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         lastInputState = Integer.MIN_VALUE;
-        super.r1();
+        super.onDestroyView();
     }
 
     /** Helper method to update an edit field. */
@@ -2337,9 +2337,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void s1() {
+    public final void onDetach() {
         tradeController = null;
-        H = true;
+        super.onDetach();
     }
 
     public final void updatePriceField(boolean editing) {
@@ -2385,8 +2385,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final void updatePrice3Field(boolean editing) {
@@ -2396,8 +2396,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         refreshStock();
         refreshPositionFields();
         updateBuyPowerDisplays();
@@ -2472,8 +2472,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         ListenerRegistry session = this.connection;
         session.register(this, AppSettingKey.CurrOrderType);
         session.register(this, AppSettingKey.IsNeedTradePIN);
@@ -2519,8 +2519,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
         ListenerRegistry session = this.connection;
         session.unregister(this, AppSettingKey.CurrOrderType);
         session.unregister(this, AppSettingKey.IsNeedTradePIN);

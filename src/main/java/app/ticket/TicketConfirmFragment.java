@@ -31,7 +31,7 @@ import app.table.TableScrollTask;
 import app.text.StringUtils;
 import app.ui.refresh.ViewRefreshTask;
 import app.util.MarketUtils;
-import app.language.Language;
+import app.lang.Language;
 
 public class TicketConfirmFragment extends BasePageFragment {
     public static final int DEFAULT_MODE = 0;
@@ -175,12 +175,12 @@ public class TicketConfirmFragment extends BasePageFragment {
 	@Override
 	public final void onDetach() {
 		this.tableHolder = null;
-		H = true;
+		super.onDetach();
 	}
 	
 	@Override
 	public final void onDestroy() {
-		H = true;
+		super.onDestroy();
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Region;
-import app.language.Language;
+import app.lang.Language;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

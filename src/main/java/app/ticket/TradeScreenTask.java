@@ -43,14 +43,14 @@ public final class TradeScreenTask implements Runnable {
 			// Slides the confirm page into the trade frame and detaches the fee layout listener
 			// from the presenter view.
 			if (this.screen.confirmDialog != null) {
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.screen.a1());
-				transaction.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
-				transaction.i(ViewIds.frame_trade, this.screen.confirmDialog);
-				transaction.c();
-				transaction.e(false);
+				androidx.fragment.app.FragmentTransaction transaction = this.screen.getChildFragmentManager().beginTransaction();
+				transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+				transaction.replace(ViewIds.frame_trade, this.screen.confirmDialog);
+				transaction.addToBackStack(null);
+				transaction.commit();
 				
-				if (this.screen.ticketPresenter != null && this.screen.feeInfo != null && this.screen.ticketPresenter.J != null) {
-					ViewTreeObserver observ = this.screen.ticketPresenter.J.getViewTreeObserver();
+				if (this.screen.ticketPresenter != null && this.screen.feeInfo != null && this.screen.ticketPresenter.getView() != null) {
+					ViewTreeObserver observ = this.screen.ticketPresenter.getView().getViewTreeObserver();
 					if (observ != null && observ.isAlive()) {
 					    observ.removeOnGlobalLayoutListener(this.screen.feeInfo);
 					}
@@ -62,16 +62,16 @@ public final class TradeScreenTask implements Runnable {
 			// Returns to the ticket page, posts a delayed view update after 500 ms, and reattaches
 			// one shared fee listener, created on first use.
 			if (this.screen.ticketPresenter != null) {
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.screen.a1());
-				transaction.i(ViewIds.frame_trade, this.screen.ticketPresenter);
-				transaction.c();
-				transaction.e(false);
+				androidx.fragment.app.FragmentTransaction transaction = this.screen.getChildFragmentManager().beginTransaction();
+				transaction.replace(ViewIds.frame_trade, this.screen.ticketPresenter);
+				transaction.addToBackStack(null);
+				transaction.commit();
 			
 				new Handler(Looper.getMainLooper()).postDelayed(new ViewUpdater(25, this.screen), 500);
 				
 				// Apply view tree observer
 				if (this.screen.ticketPresenter != null) {
-					View target = this.screen.ticketPresenter.J != null ? this.screen.ticketPresenter.J : null;
+					View target = this.screen.ticketPresenter.getView() != null ? this.screen.ticketPresenter.getView() : null;
 					if (target != null) {
 						ViewTreeObserver observ = target.getViewTreeObserver();
 						

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import app.math.Conversions;
 import app.base2.EditingCondition;
-import flags.BitFlags;
+import app.flags.BitFlags;
 import app.calendar.InputField;
 import app.res.StringResIds;
 import app.util.MarketUtils;
@@ -163,7 +163,7 @@ public final class TradeViewUpdater implements Runnable {
                     // pad mode index 3 takes quantities, 4 takes a PIN, everything else takes prices
                     InputField keypadMode = InputField.Price;
                     // The keypad mode follows the bit index of padMode, not padMode itself.
-                    int modeIndex = BitFlags.indexOf(this.host.padMode);
+                    int modeIndex = BitFlags.ordinal(this.host.padMode);
                     if (modeIndex != 0 && modeIndex != 1 && modeIndex != 2) {
                         if (modeIndex == 3) {
                             keypadMode = InputField.Qty;

@@ -111,7 +111,7 @@ public final class VisibilityUpdater implements Runnable {
                 }
                 ticketFragment.lastInputState = total_height;
                 ViewGroup.LayoutParams params3 = null;
-                View frame = (ViewGroup) ticketFragment.titleBar.container;
+                View frame = (ViewGroup) ticketFragment.titleBar.c;
                 if (frame != null) {
                     params3 = frame.getLayoutParams();
                 }

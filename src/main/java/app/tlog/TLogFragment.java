@@ -70,11 +70,11 @@ import app.portfolio.ui.FlagUiTask;
 
 import app.math.Conversions;
 
-import o9.StringUtils;
+import app.text.StringUtils;
 
-import p6.Language;
+import app.lang.Language;
 
-import r.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -98,7 +98,7 @@ import app.stocksearch.PreviewCallback;
 
 import app.quote3.MarketConfig;
 
-import app.switchmap.MarketLabelTask;
+import app.ui.MarketLabelTask;
 
 import app.chart.ui.ChartMode;
 import app.chart.ui.ChartTimeListAdapter;
@@ -165,7 +165,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 final boolean minVolMode   = (isBid ? page.stock.bidAtoAtc : page.stock.askAtoAtc);
                 final double price = (isBid ? page.stock.bidPrice : page.stock.askPrice);
                 if (minVolMode && page.marketStatus != null) {
-                    BitFlags.getMode(page.marketStatus.revision);
+                    BitFlags.ordinal(page.marketStatus.revision);
                 }
 
                 final TimedItem gotoTicket = new TimedItem(page.connection.accountNo);
@@ -403,7 +403,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         int resId = 0;
         // Retry modes 1 to 3 inflate the full layout. Every other mode inflates the compact one.
-        switch (BitFlags.getMode(retryPolicy)) {
+        switch (BitFlags.ordinal(retryPolicy)) {
             case 1:
             case 2:
             case 3:
@@ -516,7 +516,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         }
 
         final ChartMode chartMode;
-        switch (BitFlags.getMode(retryPolicy)) {
+        switch (BitFlags.ordinal(retryPolicy)) {
             case 1:
             case 3:
             case 4:
@@ -548,8 +548,8 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void o1(final Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -558,18 +558,18 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -637,13 +637,13 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -683,7 +683,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
 
     @Override
     public final void onPageDataWithOptions(final Entity item, final Quote2 dummy) {
-        final int mode = BitFlags.getMode(item.priority);
+        final int mode = BitFlags.ordinal(item.priority);
         switch (mode) {
             case 1: {
                 // Replies for a symbol other than the one last submitted are dropped, so a late
@@ -816,13 +816,13 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
 

@@ -16,13 +16,13 @@ import views.TooltipBase;
 import seriesinfo.AnnotationOwner;
 import seriesinfo.FundAvailViews;
 
-import themes.Theme;
+import app.theme.Theme;
 
 import services.ServiceProvider;
 
 import renderables.RenderableHolder;
 
-import utils.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Base text tooltip for a single series. It draws a rounded, stroked GradientDrawable background

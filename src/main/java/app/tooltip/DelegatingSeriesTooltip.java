@@ -8,9 +8,9 @@ import modifiers.AppConfig3;
 import modifiers.ChartAnnotation;
 import modifiers.QuoteManager;
 
-import themes.Theme;
+import app.theme.Theme;
 
-import utils.StringUtils;
+import app.text.StringUtils;
 
 import renderables.RenderableHolder;
 

@@ -10,9 +10,9 @@ import views.TooltipHost;
 import seriesinfo.AnnotationOwner;
 import seriesinfo.LoginMessageDialog;
 
-import themes.Themeable;
+import app.theme.Themeable;
 
-import lifecycle.Attachable;
+import framework.Attachable;
 
 /**
  * A tooltip tied to one series. It can draw a marker at the data point, lay itself out on a chart

@@ -13,7 +13,7 @@ import app.res.ViewIds;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-import lang.Language;
+import app.lang.Language;
 
 /**
  * Header row above the order list; it reuses quote view fields, so the field names do not match

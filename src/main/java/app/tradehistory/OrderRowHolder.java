@@ -29,7 +29,7 @@ import app.util.ValueFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lang.Language;
+import app.lang.Language;
 
 /**
  * Row holder for one order in the trade history list; it listens to its order and rewrites only

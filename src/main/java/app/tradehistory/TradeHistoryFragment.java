@@ -130,7 +130,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 	}
 
 	@Override
-	public final View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle state) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle state) {
 		
 		final int layoutId = popupMode
 			? LayoutIds.mx_equity_tradehistory_view_ctrl

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import app.res.AppBaseDelegate;
 import app.res.LayoutIds;
@@ -21,7 +21,7 @@ import app.config.TradeDataStore;
  * Test screen that fills order fields with fixed sample values and wires every order action button
  * to this fragment.
  */
-public class TradeRequestFragment extends v_2 implements View.OnClickListener{
+public class TradeRequestFragment extends Fragment implements View.OnClickListener{
 
 	public SessionState presenter;
 	public TradeDataStore accountManager;

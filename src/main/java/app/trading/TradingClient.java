@@ -3,11 +3,11 @@ package app.trading;
 import androidx.activity.k_2;
 import androidx.fragment.app.j1_2;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import handles.Handle;
 
-import i18n.Language;
+import app.lang.Language;
 
 import logging.Logger;
 
@@ -18,7 +18,7 @@ import app.protocol.MessageType;
 
 import app.session2.TaskRunner;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.layout.DateUtils;
 
@@ -141,7 +141,7 @@ public final class TradingClient implements ConnectionHandler {
                 }
                 // Only the lowest set bit of channelType picks the channel. Any value whose lowest
                 // set bit is not 1, 2 or 4 falls back to "IH".
-                int channel = BitFlags.firstSetBit(this.channelType);
+                int channel = BitFlags.ordinal(this.channelType);
                 String channelId;
                 if (channel == 1) {
                     channelId = "VP";
@@ -153,7 +153,7 @@ public final class TradingClient implements ConnectionHandler {
                     channelId = "IH";
                 }
                 DateUtils.putString(json, "channelID", StringUtils.isEmpty(channelId) ? "" : channelId);
-                if (BitFlags.hasFlag(this.accountType, 2)) {
+                if (BitFlags.matches(this.accountType, 2)) {
                     // The OTP bypass is requested only when both a token and a device id are
                     // present. The token fields are added only in that case.
                     boolean bypass = !StringUtils.isEmpty(token) && !StringUtils.isEmpty(deviceId);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.activity.k_2;
 import androidx.activity.q_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.base.BasePageFragment;
 import app.base2.DispatchRunnable;
-import app.host.FragmentHost;
+import androidx.fragment.app.FragmentActivity;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.CollectionAdapter;
@@ -167,7 +167,7 @@ public class WelcomeFragment extends BasePageFragment {
 			if (callback != null) {
 				// The page callback is unregistered before the adapter is detached, so no page
 				// event arrives for a torn-down view.
-				pager.e(callback);
+				pager.unregisterOnPageChangeCallback(callback);
 				viewRefs.i = null;
 			}
 			((ViewPager2) viewRefs.h).removeAllViews();
@@ -190,14 +190,14 @@ public class WelcomeFragment extends BasePageFragment {
 				UserPrefs.getInstance().saveAll();
 			}
 			if (parent.welcomeFragment != null) {
-				FragmentHost manager = parent.fragmentHost;
-				v_2 clientData = manager.getHostFragmentManager().B(ViewIds.viewOverlay);
+				FragmentActivity manager = parent;
+				Fragment clientData = manager.getSupportFragmentManager().findFragmentById(ViewIds.viewOverlay);
 				if (clientData != null) {
-					o0_2 transaction = manager.getHostFragmentManager();
+					FragmentManager transaction = manager.getSupportFragmentManager();
 					transaction.getClass();
-					androidx.fragment.app.a_2 finder = new androidx.fragment.app.a_2(transaction);
-					finder.h(clientData);
-					finder.e(false);
+					androidx.fragment.app.FragmentTransaction finder = transaction.beginTransaction();
+					finder.remove(clientData);
+					finder.commit();
 				}
 				parent.welcomeFragment.activity = null;
 				parent.welcomeFragment = null;
@@ -321,7 +321,7 @@ public class WelcomeFragment extends BasePageFragment {
 			// A limit of 2 keeps both welcome pages created at once.
 			pager.setOffscreenPageLimit(2);
 			pager.setCurrentItem(currentPage);
-			pager.a((PageChangeListener) viewRefs.i);
+			pager.registerOnPageChangeCallback((PageChangeListener) viewRefs.i);
 		}
 
 		// Pages and adapter items are cleared before rebuilding so a recreated view does not end

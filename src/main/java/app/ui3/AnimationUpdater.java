@@ -120,7 +120,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                     drawable.Q = fraction;
                     // Alpha follows the fraction through a 0.19 to 1.0 input window; the same
                     // alpha applies to every drawable in the set.
-                    float alpha = y6.a_2.b(0.0F, 1.0F, 0.19F, 1.0F, fraction);
+                    float alpha = com.google.android.material.animation.AnimationUtils.lerp(0.0F, 1.0F, 0.19F, 1.0F, fraction);
                     current.S = alpha;
                     current.invalidateSelf();
                 }

@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Pairs a fragment with its slot index and host container.
@@ -10,6 +10,6 @@ import androidx.fragment.app.v_2;
 @SuppressWarnings("unused")
 public final class FragmentSlot {
     public int index;
-    public v_2 fragment;
+    public Fragment fragment;
     public ViewGroup container;
 }

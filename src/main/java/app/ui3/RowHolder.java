@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import h1.n1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row view holder that keeps a RelativeLayout reference for the row.
  */
-public final class RowHolder extends n1_2 {
+public final class RowHolder extends RecyclerView.ViewHolder {
     public RelativeLayout layout;
 
     public RowHolder(@NotNull View itemView) {

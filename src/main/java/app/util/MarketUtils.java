@@ -549,7 +549,7 @@ public abstract class MarketUtils
                     MarketUtils.settings.language = Language.None;
                 }
 
-                LocalizedText.currentLanguage = language;
+                LocalizedText.defaultLanguage = language;
 
                 if (MarketUtils.settings.language != language) {
                     MarketUtils.settings.language = language;

@@ -15,9 +15,9 @@ import app.enums.SettingItem;
 import app.enums.TransactionType;
 import app.layout.DateUtils;
 import app.math.Conversions;
-import app.locale.Language;
+import app.lang.Language;
 import app.text.StringUtils;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

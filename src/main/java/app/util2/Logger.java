@@ -55,7 +55,7 @@ import app.enums.OrderSide;
 
 import app.util.MarketUtils;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import numeric.FloatMath;
 

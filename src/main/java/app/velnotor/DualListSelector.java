@@ -3,7 +3,7 @@ package app.velnotor;
 import android.app.Activity;
 import android.view.View;
 
-import app.i18n.Language;
+import app.lang.Language;
 import app.select.Mode;
 import app.select.SelectorView;
 

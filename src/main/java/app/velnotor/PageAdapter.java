@@ -4,7 +4,7 @@ import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.account.ColorBarAction;
+import actions.ColorBarAction;
 import app.pager.PagerChildBinder;
 import app.table.TableRow;
 

@@ -11,7 +11,7 @@ import app.binding.CellUpdateTask;
 import app.chart.ui.StockNameView;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.i18n.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.quote.ProgressViews;
 import app.table.TableCell;

@@ -83,7 +83,7 @@ import app.text.StringUtils;
 
 import app.lang.Language;
 
-import app.runtime.BitFlags;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -513,7 +513,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	public final void onPageDataWithOptions(Entity pageData, QuoteData requester) {
 		// Case 1 answers the pending title request and sets up the constituent list; case 5
 		// answers the pending key request and loads the index quote.
-		switch (BitFlags.c(pageData.priority)) {
+		switch (BitFlags.ordinal(pageData.priority)) {
 			case 1:
 				if (MarketUtils.isRicEqual(pendingTitle, pageData.description)) {
 					// The list is rebuilt only when the key differs from the title or the entry
@@ -604,8 +604,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onAttach2(Context context) {
-		super.onAttach2(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
@@ -745,7 +745,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			tableAdapter = new IndexListAdapter(hostActivity, tableView.content.listView, 1);
 			// Policies 1 to 4 and 7 use the default table, 8 the compact one, anything else the
 			// pairs table.
-			switch (BitFlags.c(retryPolicy)) {
+			switch (BitFlags.ordinal(retryPolicy)) {
 				case 1:
 				case 2:
 				case 3:

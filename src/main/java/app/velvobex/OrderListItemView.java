@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.app.listener.ClickListener;
+import listener.ClickListener;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.language.Language;
+import app.lang.Language;
 import app.order.TradeOrder;
 import app.order.ui.UiUpdateTask;
 import app.quote.CellViews;

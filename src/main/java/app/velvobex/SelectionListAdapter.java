@@ -7,7 +7,7 @@ import app.select.Mode;
 import app.select.SelectorView;
 import app.util.MarketUtils;
 import app.util.QuoteField;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 
 import java.util.ArrayList;

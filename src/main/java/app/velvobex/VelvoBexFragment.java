@@ -84,7 +84,7 @@ import app.request.AssetPanel;
 
 import app.text.StringUtils;
 
-import app.i18n.Language;
+import app.lang.Language;
 
 import app.flags.BitFlags;
 
@@ -159,8 +159,8 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
 
 
     @Override
-    public void onAttach2(Context activity) {
-        super.onAttach2(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // Each flag decides whether the second column of the matching layouts is a cancel button,
         // with wider padding and weight, or a narrow empty spacer.
         boolean isCashTransfer = MarketConfig.isViewAvailable(PageType.CashTransfer);
@@ -768,7 +768,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         // Policy ordinals 5 and 8 use the compact layouts. All others use the full layouts. An
         // unknown or null selectedType gives no layout, and a null selectedType would throw in the
         // string switch.
-        int policy = BitFlags.ordinalOf(retryPolicy);
+        int policy = BitFlags.ordinal(retryPolicy);
         switch (policy)
         {
             case 5:
@@ -907,8 +907,8 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (hostActivity != null) {
             if (detailView == null) {
                 // The selector and its popup are created once per fragment and reused across view

@@ -2,7 +2,7 @@ package app.watchlist;
 
 import java.util.HashMap;
 
-import o9.StringUtils;
+import app.text.StringUtils;
 
 public final class WatchlistItem {
 	public final String name;

@@ -1,14 +1,14 @@
 package app.webview;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.lang.Checks;
 
 /**
  * Builds view models from a fixed list of class-to-initializer entries.
  */
-public final class ViewModelInitializerFactory implements v0_2 {
+public final class ViewModelInitializerFactory implements ViewModelProvider.Factory {
 
     public final InitializerEntry[] initializers;
 

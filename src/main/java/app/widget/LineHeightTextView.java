@@ -9,7 +9,7 @@ import compat.BaseTextView;
 
 import res.Styleables;
 import res.ThemeAttrs;
-import util.StringUtils;
+import app.text.StringUtils;
 
 public final class LineHeightTextView extends BaseTextView
 {
@@ -50,7 +50,7 @@ public final class LineHeightTextView extends BaseTextView
 	{
 		super.setTextAppearance(context, resourceID);
 		// The line height step is skipped when the theme attribute is false; it defaults to true.
-		if(!StringUtils.resolveBoolean(context, ThemeAttrs.textAppearanceLineHeightEnabled, true))
+		if(!StringUtils.getThemeBoolean(context, ThemeAttrs.textAppearanceLineHeightEnabled, true))
 			return;
 
 		TypedArray themeRes = context.getTheme().obtainStyledAttributes(resourceID, Styleables.MaterialTextAppearance);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import app.actions.ViewAction;
 import app.collections.ViewBase;
-import app.drawing.Adorner;
-import app.drawing.ChartDrawable;
-import app.util.StringUtils;
+import visuals.Adorner;
+import framework.ChartDrawable;
+import app.text.StringUtils;
 
 import com.scichart.core.model.IntegerValues;
 

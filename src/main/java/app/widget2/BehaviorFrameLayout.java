@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import app.actions.ViewAction;
 import app.collections.ViewBase;
-import app.drawing.Adorner;
-import app.drawing.ChartDrawable;
+import visuals.Adorner;
+import framework.ChartDrawable;
 
 /**
  * FrameLayout that owns a behavior collection. clear() empties only that collection, never the

@@ -54,9 +54,9 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     public BrokerListAdapter adapter = null;
 
     @Override
-    public final void onAttach2(Context context)
+    public final void onAttach(Context context)
     {
-        super.onAttach2(context);
+        super.onAttach(context);
 
         if (context instanceof Activity)
         {
@@ -68,9 +68,9 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate2(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -25,14 +25,14 @@ import app.config.ScreenSettings;
 
 import app.enums.AppSettingKey;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.model2.Provider;
 
 import app.ui.list.SetTextTask;
 
 import app.util.MarketUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

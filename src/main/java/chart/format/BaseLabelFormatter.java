@@ -3,20 +3,20 @@ package chart.format;
 import android.util.Log;
 
 import app.binding.ButtonHolder;
-import app.chart.args.BasicPassArgs;
-import app.chart.args.OhlcPassArgs;
+import app.chart.series.BasicPassArgs;
+import app.chart.series.OhlcPassArgs;
 import app.chart.args.PassArgs;
 import app.chart.args.ValuePassArgs;
 import app.chart.axis.AxisComponentBase;
 import app.chart.collection.SeriesCollection;
-import app.chart.data.DataPoint;
+import model.DataPoint;
 import app.chart.list.SortableList;
-import app.chart.series.RenderableHolder;
-import app.chart.type.NumericType;
+import renderables.RenderableHolder;
+import numeric.NumericType;
 import app.chart2.Axis;
 import app.chart2.ChartAxis;
 import app.chart2.ScaledChart;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import com.scichart.core.model.DoubleValues;
 
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
                     if (xyHolder.s()) {
                         PassArgs s = (PassArgs) xyHolder.q;
                         if (s instanceof BasicPassArgs) {
-                            cachedItems = ((BasicPassArgs) s).items;
+                            cachedItems = ((BasicPassArgs) s).labels;
                         } else if (s instanceof OhlcPassArgs) {
-                            cachedItems = ((OhlcPassArgs) s).items;
+                            cachedItems = ((OhlcPassArgs) s).labels;
                         }
 
 
@@ -119,7 +119,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
                 data = new DataPoint();
             }
             if (data != null) {
-                Object label = data.label;
+                Object label = data.payload;
                 lastLabel = label == null ? lastLabel : label;
             }
         }

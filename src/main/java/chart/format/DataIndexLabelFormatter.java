@@ -1,18 +1,18 @@
 package chart.format;
 
 import app.binding.ButtonHolder;
-import app.chart.args.OhlcPassArgs;
+import app.chart.series.OhlcPassArgs;
 import app.chart.args.PassArgs;
 import app.chart.args.ValuePassArgs;
 import app.chart.collection.SeriesCollection;
-import app.chart.data.DataPoint;
+import model.DataPoint;
 import app.chart.list.SearchableList;
 import app.chart.list.SortableList;
-import app.chart.series.RenderableHolder;
-import app.chart.type.NumericKind;
-import app.chart.type.NumericType;
+import renderables.RenderableHolder;
+import numeric.NumericKind;
+import numeric.NumericType;
 import app.chart2.NumericAxis;
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
                     PassArgs s = (PassArgs) xyHolder.q;
 
                     if (s instanceof OhlcPassArgs) {
-                        items = ((OhlcPassArgs) s).items;
+                        items = ((OhlcPassArgs) s).labels;
                     }
 
                     ValuePassArgs si = (ValuePassArgs) s;
@@ -141,7 +141,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
             data = new DataPoint();
         }
         if (data != null) {
-            Object label = data.label;
+            Object label = data.payload;
             this.lastLabel = label == null ? this.lastLabel : label;
         }
 

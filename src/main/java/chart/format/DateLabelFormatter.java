@@ -5,7 +5,7 @@ import app.chart.list.DateRange;
 import app.chart.list.DoubleRange;
 import app.chart2.AxisBase;
 import app.chart2.ScaledChart;
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,9 +1,9 @@
 package chart.format;
 
 import app.chart.list.SearchableList;
-import app.chart.type.NumericType;
+import numeric.NumericType;
 import app.chart2.ScaledChart;
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Index axis whose indexes map to dates, extended past the data using the interval.

@@ -1,7 +1,7 @@
 package chart.layout;
 
 import geometry.SeriesStyle;
-import lifecycle.Attachable;
+import framework.Attachable;
 
 /**
  * Strategy interface for the chart layout pass.

@@ -2,7 +2,7 @@ package chart.render;
 
 import com.scichart.core.model.FloatValues;
 
-import drawing.ChartDrawable;
+import framework.ChartDrawable;
 
 /**
  * Holds converted coordinates: xs gets minor tick positions and ys gets major tick positions, not

@@ -8,7 +8,7 @@ import app.chart2.AxisBase;
 import app.chart2.ChartSurface;
 import chart.ticks.TickBuffers;
 import component.AttachedComponent;
-import coordinate.AxisCoordinate;
+import coordinates.AxisCoordinate;
 
 /**
  * Converts the attached axis's tick values into pixel coordinates; mode 0 converts in bulk, any

@@ -2,13 +2,13 @@ package chart.render2;
 
 import app.chart.list.SortInfo;
 import app.chart.list.TypedRange;
-import axis.AxisCoordinate;
-import axis.AxisCoordinateOptions;
-import cache.ValueCache;
-import drawing.BaseRenderable;
-import drawing.ChartDrawable;
-import renderargs.RenderPassArgs;
-import style.SeriesStyle;
+import coordinates.AxisCoordinate;
+import coordinates.AxisCoordinateOptions;
+import app.sync.ValueCache;
+import framework.BaseRenderable;
+import framework.ChartDrawable;
+import app.chart.series.RenderPassArgs;
+import geometry.SeriesStyle;
 
 /**
  * Common state of one render pass: the axes, the caches and whether the values can be drawn.

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.chart.list.BaseObjectList;
 import app.chart.list.SortableList;
-import chartdata.DataPoint;
+import model.DataPoint;
 import chartdata.ObjValueList;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.FloatValues;
-import renderargs.OhlcPassArgs;
-import renderargs.RenderPassArgs;
+import app.chart.series.OhlcPassArgs;
+import app.chart.series.RenderPassArgs;
 
 /**
  * Holds OHLC values in data units (DoubleValues) and their screen coordinates (FloatValues), one
@@ -77,7 +77,7 @@ public final class OhlcRenderPassData extends SeriesRenderPassData {
         System.out.println("[OhlcRenderPassData] - updateObjValues");
         // instanceof is already false for null, so the null test adds nothing.
         if (args != null && args instanceof OhlcPassArgs) {
-            SortableList xValues = ((OhlcPassArgs) args).dataValues;
+            SortableList xValues = ((OhlcPassArgs) args).labels;
             if (xValues instanceof BaseObjectList){
                 int selectedSize = ((BaseObjectList)xValues).count;
                 // An empty or non-BaseObjectList source leaves objValues as it was.

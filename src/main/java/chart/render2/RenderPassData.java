@@ -2,12 +2,12 @@ package chart.render2;
 
 import app.chart.list.BaseObjectList;
 import app.chart.list.SortableList;
-import chartdata.DataPoint;
+import model.DataPoint;
 import chartdata.ObjValueList;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.FloatValues;
-import renderargs.BasicPassArgs;
-import renderargs.RenderPassArgs;
+import app.chart.series.BasicPassArgs;
+import app.chart.series.RenderPassArgs;
 
 /**
  * Pairs the x series with one extra y series, extraDoubleValues, which is mapped through yAxis.
@@ -44,7 +44,7 @@ public abstract class RenderPassData extends SeriesRenderPassData {
     public final void updateObjValues(RenderPassArgs args){
         if (args != null){
             if (args instanceof BasicPassArgs) {
-                SortableList xValues = ((BasicPassArgs) args).dataValues;
+                SortableList xValues = ((BasicPassArgs) args).labels;
                 if (xValues instanceof BaseObjectList){
                     int selectedSize = ((BaseObjectList)xValues).count;
                     // A count of zero leaves the earlier objValueList unchanged.

@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
 import app.config.SessionState;
 import app.login.BaseView;
 import app.math.Conversions;
-import o9.StringUtils;
+import app.text.StringUtils;
 import app.chart3.ChartFragment;
 import app.chart3.ChartSettingPanel;
 import app.enums.ChartSelectionState;

@@ -19,7 +19,7 @@ import app.res.ViewIds;
 import app.layout.DateUtils;
 import j.ViewRefs;
 import app.math.Conversions;
-import p6.ItemData;
+import app.model4.ItemData;
 import app.enums.CardColor;
 import app.enums.ChartSelectionState;
 import app.common.ChartSettings;

@@ -6,7 +6,7 @@ import com.scichart.core.model.DoubleValues;
 
 import app.chart.list.BaseRange;
 import app.chart.list.Range;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Ticks are generated from the unrounded bounds, while rangeMin and rangeMax are widened to whole

@@ -10,7 +10,7 @@ import app.chart.list.Range;
 import app.chart2.ChartSurface;
 import deltas.DeltaPair;
 import calc.Global;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Computes major and minor tick values for a numeric axis, then records per tick how many of

@@ -4,7 +4,7 @@ import androidx.fragment.app.j0_2;
 
 import com.scichart.core.model.DoubleValues;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Generates ticks between rangeMin and rangeMax exactly as set in prepareSteps, with no rounding.

@@ -3,7 +3,7 @@ package chart.ticks;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
 
-import drawing.ChartDrawable;
+import framework.ChartDrawable;
 
 /**
  * Holds the tick output of one updateTicks pass, so clear() empties every buffer together.

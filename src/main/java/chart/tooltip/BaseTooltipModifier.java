@@ -5,13 +5,13 @@ import android.graphics.PointF;
 import app.chart.modifier.ChartModifier;
 import app.chart.modifier.ChartModifierApi;
 import app.chart.modifier.GridModifier;
-import app.renderable.Attachable;
-import app.services.ServiceContainer;
-import app.services.ServiceProvider;
+import framework.Attachable;
+import services.ServiceContainer;
+import services.ServiceProvider;
 import app.theme.Theme;
 import app.theme.ThemeHelper;
 import app.theme.Themeable;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import chart.ChartSurface;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
         }
         ServiceContainer serviceContainer = ((ChartModifier) chartModifierApi).serviceRegistry;
         baseTooltipModifier.onAttach(serviceContainer);
-        Theme resolveTheme = ThemeHelper.resolveTheme(((ChartSurface) serviceContainer.get(ChartSurface.class)).getTheme());
+        Theme resolveTheme = ThemeHelper.resolveTheme(((ChartSurface) serviceContainer.getService(ChartSurface.class)).getTheme());
         baseTooltipModifier.render(resolveTheme);
         baseTooltipModifier.setEnabled(z);
     }
@@ -59,8 +59,8 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
         this.childModifiers.attach(serviceProviderBase);
         // The host must be an instance of surfaceType (GridModifier). Any other type is rejected
         // with this message.
-        this.parentSurface = (ChartModifierApi) StringUtils.checkInstance(((ChartModifierApi) serviceProviderBase.get(ChartModifierApi.class)), this.surfaceType, "Expected instance of %s");
-        this.themeHolder = (ChartSurface) serviceProviderBase.get(ChartSurface.class);
+        this.parentSurface = (ChartModifierApi) StringUtils.requireInstance(((ChartModifierApi) serviceProviderBase.getService(ChartModifierApi.class)), this.surfaceType, "Expected instance of %s");
+        this.themeHolder = (ChartSurface) serviceProviderBase.getService(ChartSurface.class);
         // Each attach starts with no touch.
         this.touchPoint.set(Float.NaN, Float.NaN);
     }
@@ -77,7 +77,7 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
 
     @Override
     public final boolean isActive() {
-        return this.childModifiers.active;
+        return this.childModifiers.attached;
     }
 
     @Override

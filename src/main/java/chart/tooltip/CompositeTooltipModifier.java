@@ -3,7 +3,7 @@ package chart.tooltip;
 import android.graphics.PointF;
 
 import app.chart.modifier.GridModifier;
-import app.services.ServiceProvider;
+import services.ServiceProvider;
 
 /**
  * Series tooltips combined with a crosshair. The crosshair is a separate modifier, bound to the

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import app.chart.modifier.ChartModifier;
-import app.services.ServiceProvider;
+import services.ServiceProvider;
 import app.widget2.AnnotationHostSurface;
 import chart.ChartSeriesHost;
 

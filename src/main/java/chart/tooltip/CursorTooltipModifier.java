@@ -16,13 +16,13 @@ import app.chart2.ChartModifierHost;
 import app.chart2.CursorLabelState;
 import app.collections.ReadOnlyProjection;
 import app.collections.ViewBase;
-import app.coordinates.AxisCoordinate;
-import app.coordinates.AxisCoordinateOptions;
-import app.model.ViewAction;
+import coordinates.AxisCoordinate;
+import coordinates.AxisCoordinateOptions;
+import collections.ViewAction;
 import app.render.RenderFactory;
 import app.theme.Theme;
 import app.theme.ThemeHelper;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.widget2.AnnotationHostSurface;
 
 /**
@@ -146,7 +146,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
         AxisCoordinate axisCoordinate = axis2.coordinates;
         // The coordinate along the axis is X when the axis coordinates use X, otherwise Y. It is
         // measured from the axis view origin, so 0 is the axis start.
-        float f = ((AxisCoordinateOptions) axisCoordinate).useXCoordinate ? pointF2.x : pointF2.y;
+        float f = ((AxisCoordinateOptions) axisCoordinate).isHorizontal ? pointF2.x : pointF2.y;
         Rect rect = axis2.bounds;
         // The label is shown only while the position lies within the axis
         boolean inside = axis2.isHorizontal()
@@ -158,7 +158,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
             ((AnnotationHostSurface) axis2.view).detachBehavior(axisLabelView);
             return;
         }
-        double value = axisCoordinate.toValue(f);
+        double value = axisCoordinate.getDataValue(f);
         ChartModifierApi chartModifierApi = this.parentSurface;
         if (chartModifierApi instanceof GridModifier) {
             axisLabelView.setShowFormatCursorLabel(((GridModifier) chartModifierApi).showFormatCursorLabel);

@@ -11,12 +11,12 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.collections.ViewBase;
 import app.layout.LayoutStore;
-import app.series.RenderableHolder;
-import app.services.ServiceProvider;
+import renderables.RenderableHolder;
+import services.ServiceProvider;
 import app.sync.ValueCache;
 import app.theme.Theme;
 import app.tooltip.SeriesTooltip;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.widget2.AnnotationHostSurface;
 import app.widget2.LayoutParams;
 import chart.ChartSeriesHost;
@@ -55,7 +55,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
         LayoutParams layoutParams = this.layoutParams;
         AnnotationHostSurface annotationHostSurface = (AnnotationHostSurface) modifierSurface;
         view.setLayoutParams(layoutParams);
-        StringUtils.attachView(annotationHostSurface.behavior, view);
+        StringUtils.addItem(annotationHostSurface.behavior, view);
     }
 
     /**
@@ -152,8 +152,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                             // in finally, so an exception during the hit test still frees them.
                             ValueCache valueCache = ((SeriesBase) series.q).dataLock;
                             ValueCache valueCache2 = series.u.f;
-                            valueCache.acquire();
-                            valueCache2.acquire();
+                            valueCache.lockRead();
+                            valueCache2.lockRead();
                             try {
                                 series.G(layoutStore, x, y);
                                 // The tooltip shows only if the store is not finished and reports
@@ -167,8 +167,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                                     continue;
                                 }
                             } finally {
-                                valueCache2.release();
-                                valueCache.release();
+                                valueCache2.unlockRead();
+                                valueCache.unlockRead();
                             }
                         }
                     }

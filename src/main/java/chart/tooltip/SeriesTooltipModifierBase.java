@@ -7,10 +7,10 @@ import java.util.Iterator;
 import app.chart.modifier.SeriesScope;
 import app.collections.ViewBase;
 import app.layout.LayoutState;
-import app.model.ItemArray;
+import collections.ItemArray;
 import app.render.RenderFactory;
-import app.series.RenderableHolder;
-import app.util.StringUtils;
+import renderables.RenderableHolder;
+import app.text.StringUtils;
 import eventbus.Payload;
 
 /**

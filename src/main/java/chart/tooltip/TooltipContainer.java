@@ -1,7 +1,7 @@
 package chart.tooltip;
 
-import app.renderable.Adorner;
-import app.renderable.ChartDrawable;
+import visuals.Adorner;
+import framework.ChartDrawable;
 import app.theme.Themeable;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 import app.render.RenderStep;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.widget2.LayoutParams;
 
 /**

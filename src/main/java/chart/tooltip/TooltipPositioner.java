@@ -5,8 +5,8 @@ import android.view.View;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.render.DeliveryAction;
-import app.renderable.BaseRenderable;
-import app.util.StringUtils;
+import framework.BaseRenderable;
+import app.text.StringUtils;
 import app.widget2.LayoutParams;
 
 /**

@@ -4,9 +4,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.quote3.NetworkMgr;
-import text.StringUtils;
-import transport.FrameReader;
-import transport.ResponseCallback;
+import app.text.StringUtils;
+import v6.FrameReader;
+import v6.ResponseCallback;
 
 /**
  * Tracks requests sent through the channel and turns channel callbacks into Response objects
@@ -33,7 +33,7 @@ public final class RequestDispatcher implements ResponseCallback {
 	}
 
     @Override
-    public void onReceived(long requestUUID, byte[] body) {
+    public void onResponse(long requestUUID, byte[] body) {
         // Long.MIN_VALUE is the failed-send value from channel.send, so no entry can exist for it.
         if (requestUUID == Long.MIN_VALUE) {
             return;
@@ -72,7 +72,7 @@ public final class RequestDispatcher implements ResponseCallback {
 	}
 
     @Override
-    public void onAck(long requestUUID) {
+    public void onProgress(long requestUUID) {
 
     }
 

@@ -449,7 +449,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // 3. Configure the composite control
         final Boolean isLight = alwaysTrue;
         if (title.compCtrl != null) {
-            ((CompositeCtrl) title.compCtrl).setFragmentManager(a1());
+            ((CompositeCtrl) title.compCtrl).setFragmentManager(getChildFragmentManager());
 
             ((CompositeCtrl) title.compCtrl).fixedIndex = isLight ? 5 : 4;
             ((CompositeCtrl) title.compCtrl).adaptLastItem = true;
@@ -541,7 +541,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
         // 6. Initialize Pager Adapter
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new CollectionAdapter(this.b1());
+            this.pagerAdapter = new CollectionAdapter(this.getContext());
             this.pagerAdapter.addLayout(this.portfolioView);
             this.pagerAdapter.addLayout(this.orderbookView);
         }

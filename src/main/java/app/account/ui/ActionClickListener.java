@@ -3,7 +3,7 @@ package app.account.ui;
 import android.view.View;
 import app.browser.BrowserFragment;
 import app.common.WebUrlBuilder;
-import app.enums.Language;
+import app.lang.Language;
 import app.enums.Screen;
 import app.res.StringResIds;
 import app.util.MarketUtils;

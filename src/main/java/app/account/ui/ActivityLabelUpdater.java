@@ -1,6 +1,6 @@
 package app.account.ui;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Shows each of four rows only when its matching string is non-empty. 8 is View.GONE and 0 is

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.base.BasePageFragment;
 import app.base.DialogListener;
 import app.base2.ViewUpdateTask;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.data.Entity;
@@ -21,7 +21,7 @@ import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.model4.ModelBase;
 import app.model4.NoteItem;
 import app.protocol.MessageType;
@@ -31,7 +31,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.bitflags.BitFlags;
+import app.flags.BitFlags;
 import app.trade.message.ActionType;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
@@ -72,8 +72,8 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -81,13 +81,13 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
         // Typed passwords are dropped when the page leaves, except while an OTP is pending.
         // Clearing them then would make submitPassword send nulls once the code arrives.
         if (!otpPending) {
@@ -205,8 +205,8 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         if (otpHelper != null) {
             otpHelper = null;
@@ -217,7 +217,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     public final void onPageData(Entity item) {
         // Only entities whose priority ordinal is 23 are handled here. A deleted one also queues
         // task 1, and either way the form is unlocked.
-        if (BitFlags.ordinalOf(item.priority) == 23) {
+        if (BitFlags.ordinal(item.priority) == 23) {
             if (item.deleted) {
                 MarketUtils.runOnUiThread(new PasswordFormTask(this, 1));
             }
@@ -561,8 +561,8 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         SessionState state = connection;
         // pendingCode is refreshed from the session each time the page shows.
         pendingCode = state.pendingCode;
@@ -671,7 +671,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     public final void onCloseRequested() {}
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

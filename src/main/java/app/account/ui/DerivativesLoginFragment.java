@@ -30,7 +30,7 @@ import app.enums.ConnectionState;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.model4.ModelBase;
 import app.quote3.MarketConfig;
@@ -124,10 +124,10 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final View onCreateContent(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
       // The superclass must run first so that screenRoot exists before the inflated view is stored
       // in it.
-      super.onCreateContent(inflater, group, bundle);
+      super.onCreateView(inflater, group, bundle);
       int layoutId;
       if(useNewLayout) {
          layoutId = LayoutIds.mx_derivatives_login_view_ctrl;
@@ -174,8 +174,8 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onDestroyViewCompat() {
-      called = true;
+   public final void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
@@ -185,8 +185,8 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    public final void onHidden() {}
 
    @Override
-   public final void onPauseCompat() {
-      called = true;
+   public final void onPause() {
+      super.onPause();
    }
 
    @Override
@@ -380,16 +380,16 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    public final void onStatusEvent(Screen screen, ModelBase model) {}
 
    @Override
-   public final void onStopCompat() {
-      called = true;
+   public final void onStop() {
+      super.onStop();
    }
 
    @Override
    public final void onViewStateRestored() {}
 
    @Override
-   public final void onViewCreatedLoad(View view, Bundle bundle) {
-      super.onViewCreatedLoad(view, bundle);
+   public final void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
       LayoutViews views = this.views;
       ImageButton backButton = views.eyeButton;
       // Each AssetPanel index selects the action for one control, from 0 to 8. Reusing an index

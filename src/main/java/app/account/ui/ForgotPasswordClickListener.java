@@ -7,7 +7,7 @@ import app.base2.BaseFragment;
 import app.enums.ConnectionState;
 import app.res.AppBaseDelegate;
 import app.util.MarketUtils;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Click handler for the account panel. The action value chooses the behaviour: 0 closes, 1 submits

@@ -29,11 +29,11 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import event.ChartEvent;
-import flags.BitFlags;
+import app.events.ChartEvent;
+import app.flags.BitFlags;
 import listener.ClickListener;
-import locale.Language;
-import text.StringUtils;
+import app.lang.Language;
+import app.text.StringUtils;
 
 /**
  * Forgot-password page with three required fields: login ID, email and HKID. The entered values
@@ -53,13 +53,13 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	// Lifecycle Methods
 	
 	@Override
-	public final void onAttach2(Context ctx) {
-		super.onAttach2(ctx);
+	public final void onAttach(Context ctx) {
+		super.onAttach(ctx);
 	}
 	
 	@Override
-	public final void onCreate2(Bundle bundle) {
-		super.onCreate2(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 		
 	@Override
@@ -348,7 +348,7 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	public final void onLocalData(Entity resource) {
 		// Only request codes 39 and 40 are handled here. Any other result is ignored and leaves
 		// the lock state unchanged.
-		int code = BitFlags.toCode(((Resource) resource).requestType);
+		int code = BitFlags.ordinal(((Resource) resource).requestType);
 		if (code == 39 || code == 40) {
 			// The page is unlocked whether the request succeeded or failed. The follow-up UI task
 			// runs only on success.

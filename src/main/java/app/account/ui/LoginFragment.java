@@ -41,7 +41,7 @@ import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ItemPickerView;
 import app.model2.Account;
 import app.model4.ModelBase;
@@ -434,8 +434,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     // ——— Fragment lifecycle ———
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.createContentView(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(
                 useNewLayout ? LayoutIds.mx_equity_login_view_ctrl : LayoutIds.equity_login_view_ctrl,
@@ -482,8 +482,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onDestroyViewCompat() {
-        called = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -491,8 +491,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onPauseCompat() {
-        called = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -541,8 +541,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onViewCreatedLoad(View rootView, Bundle savedInstanceState) {
-        super.onViewCreatedLoad(rootView, savedInstanceState);
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         if ((CustImageButton) views.backButton != null) {
             ((CustImageButton) views.backButton).setOnClickListener(new FormClickListener(this, 0));

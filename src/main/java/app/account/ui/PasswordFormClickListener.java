@@ -33,7 +33,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
     switch (mode) {
       case 0: {
         int defaultFlag = ChangePasswordFragment.DEFAULT_FLAG;
-        changePasswordFragment.hideKeyboard((ViewGroup) changePasswordFragment.titleBar.container);
+        changePasswordFragment.hideKeyboard((ViewGroup) changePasswordFragment.titleBar.c);
         break;
       }
       case 1: {

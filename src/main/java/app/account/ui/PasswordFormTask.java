@@ -2,7 +2,7 @@ package app.account.ui;
 
 import android.widget.ImageButton;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.layout.DateUtils;
 import app.res.AnimRes;
@@ -53,13 +53,13 @@ public final class PasswordFormTask implements Runnable {
           otpFragment.pendingRequest = null;
           otpFragment.pageHost = null;
           otpFragment.savedAuthCode = null;
-          if (otpFragment.h1()) {
-            n0_2 manager = changePasswordFragment.a1();
+          if (otpFragment.isAdded()) {
+            FragmentManager manager = changePasswordFragment.getChildFragmentManager();
             manager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.j(AnimRes.slide_in_left, AnimRes.slide_out_right);
-            transaction.h(changePasswordFragment.presenter);
-            transaction.e(false);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+            transaction.remove(changePasswordFragment.presenter);
+            transaction.commit();
             changePasswordFragment.setLockedState(false);
           }
         }

@@ -10,17 +10,17 @@ public abstract class DimensionBuilderBase {
 
     public DimensionBuilderBase(DisplayMetrics metrics) {
         enabled = true;
-        // The value stays 1 until withDp is called.
+        // The value stays 1 until thickness is called.
         value = 1f;
         this.metrics = metrics;
     }
 
     /**
      * Converts dp to pixels, e.g. 2 dp at density 1.5 gives 3. The cast throws unless this is a
-     * DimensionBuilder.
+     * PenBuilder.
      */
-    public final DimensionBuilder withDp(float dp) {
+    public final PenBuilder thickness(float dp) {
         value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return (DimensionBuilder) this;
+        return (PenBuilder) this;
     }
 }

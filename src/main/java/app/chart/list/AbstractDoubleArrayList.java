@@ -6,7 +6,7 @@ import app.series.SeriesArrayOps;
 import com.scichart.data.model.SciListUtil;
 import numeric.NumericKind;
 import numeric.NumericKinds;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -167,7 +167,7 @@ implements SortableList
 			case 15:
 			{
 				// scan in Java, starting from the largest double value
-				min=(Double)((NumericKind)NumericKinds.forClass(Double.class)).getMaxValue();
+				min=(Double)((NumericKind)NumericKinds.forType(Double.class)).getMaxValue();
 				for (int i=0;i<count;i++)
 				{
 					double value=buffer[i];
@@ -335,7 +335,7 @@ implements SortableList
 			case 15:
 			{
 				// scan in Java, starting from the smallest double value
-				max=(Double)((NumericKind)NumericKinds.forClass(Double.class)).getMinValue();
+				max=(Double)((NumericKind)NumericKinds.forType(Double.class)).getMinValue();
 				for (int i=0;i<count;i++)
 				{
 					double value=buffer[i];

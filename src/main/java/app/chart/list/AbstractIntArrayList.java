@@ -12,7 +12,7 @@ import java.util.ListIterator;
 import arrays.ArrayMath;
 import numeric.NumericKind;
 import numeric.NumericKinds;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Base for int-backed lists. The boxed List methods unbox and forward to the abstract primitive
@@ -158,7 +158,7 @@ public abstract class AbstractIntArrayList implements SortableList
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil
-            min = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).maxValue();
+            min = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).getMaxValue();
             for (int i = 0; i < count; i++) {
                if (items[i] < min)
                   min = items[i];
@@ -346,7 +346,7 @@ public abstract class AbstractIntArrayList implements SortableList
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil
-            max = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).minValue();
+            max = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).getMinValue();
             for (int i = 0; i < count; i++) {
                if (items[i] > max)
                   max = items[i];

@@ -2,7 +2,7 @@ package app.chart.list;
 
 import android.os.Parcel;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Base for long-backed lists. The boxed List methods unbox and forward to the abstract primitive

@@ -3,7 +3,7 @@ package app.chart.list;
 import android.os.Parcel;
 
 import model.DataPoint;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;

@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.chart2.RangeObserver;
 import numeric.NumericKind;
 import numeric.NumericType;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Generic min and max range that notifies its registered observers on every real change of bounds.

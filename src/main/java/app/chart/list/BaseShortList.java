@@ -6,7 +6,7 @@ import app.series.SeriesArrayOps;
 import com.scichart.data.model.SciListUtil;
 import numeric.NumericKind;
 import numeric.NumericKinds;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;

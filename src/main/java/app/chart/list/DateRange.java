@@ -4,7 +4,7 @@ import java.util.Date;
 
 import numeric.NumericKind;
 import numeric.NumericKinds;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Range of Date values; span and scaling work in epoch milliseconds.

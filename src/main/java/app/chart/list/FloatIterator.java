@@ -1,6 +1,6 @@
 package app.chart.list;
 
-import app.chart.model.DataPoint;
+import model.DataPoint;
 
 import java.util.ConcurrentModificationException;
 import java.util.Date;

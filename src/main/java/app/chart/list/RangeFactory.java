@@ -1,7 +1,7 @@
 package app.chart.list;
 
 import common.DateDefaults;
-import factory.ObjectFactory;
+import factories.ObjectFactory;
 
 /**
  * Builds an empty range for the type selected in the constructor.

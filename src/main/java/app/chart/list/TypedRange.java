@@ -1,7 +1,7 @@
 package app.chart.list;
 
 import androidx.activity.o_2;
-import util.FloatMath;
+import common.FloatMath;
 import numeric.NumericKinds;
 
 /**

@@ -2,10 +2,10 @@ package app.chart.list;
 
 import android.os.Parcel;
 
-import app.numeric.NumericKind;
-import app.numeric.NumericKinds;
+import numeric.NumericKind;
+import numeric.NumericKinds;
 import app.series.SeriesArrayOps;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;
@@ -156,7 +156,7 @@ public abstract class ValueArrayF implements SortableList {
         switch (mode.mode) {
             case 15:
                 byte d;
-                NumericKind numericKind = (NumericKind) NumericKinds.forClass(Byte.class);
+                NumericKind numericKind = (NumericKind) NumericKinds.forType(Byte.class);
 
                 // The scan is seeded with the kind's maximum, so any stored value can replace it.
                 // When count is 0 the seed itself is returned.
@@ -352,7 +352,7 @@ public abstract class ValueArrayF implements SortableList {
         switch (mode.mode) {
             case 15:
                 byte d;
-                NumericKind numericKind = (NumericKind) NumericKinds.forClass(Byte.class);
+                NumericKind numericKind = (NumericKind) NumericKinds.forType(Byte.class);
 
                 // Seeded with the kind's minimum, mirroring getMin. An empty list returns the
                 // seed.

@@ -13,7 +13,7 @@ import modifiers.CursorInteraction;
 import modifiers.RolloverInteraction;
 import modifiers.TooltipInteraction;
 
-import renderable.RenderableHolder;
+import renderables.RenderableHolder;
 import renderable.XySeries;
 
 /**

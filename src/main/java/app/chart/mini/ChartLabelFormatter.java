@@ -8,7 +8,7 @@ import app.model3.QuoteItem;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 import chart.format.LabelFormatter;
-import helpers.StringUtils;
+import app.text.StringUtils;
 
 public final class ChartLabelFormatter implements LabelFormatter {
     public final int mode;

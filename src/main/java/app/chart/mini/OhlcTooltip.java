@@ -14,8 +14,8 @@ import app.tooltip.SwitchableTooltip;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import chartdata.DataPoint;
-import helpers.StringUtils;
+import model.DataPoint;
+import app.text.StringUtils;
 import hitinfo.ChartSeriesInfo;
 import hitinfo.OhlcPointInfo;
 import sorting.EntryComparator;
@@ -174,7 +174,7 @@ public final class OhlcTooltip extends SwitchableTooltip {
         setText(builder);
         setSeriesColor(seriesInfo.seriesColor);
         // Background and stroke share the same colour at 70% alpha.
-        int color = StringUtils.withAlpha(-8355712, 0.7F);
+        int color = StringUtils.withOpacity(-8355712, 0.7F);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

@@ -10,8 +10,8 @@ import app.tooltip.SwitchableTooltip;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import chartdata.DataPoint;
-import helpers.StringUtils;
+import model.DataPoint;
+import app.text.StringUtils;
 import hitinfo.ChartSeriesInfo;
 import hitinfo.XyPointInfo;
 
@@ -59,7 +59,7 @@ public final class PriceTooltip extends SwitchableTooltip {
 
         setText(builder);
         setSeriesColor(value.seriesColor);
-        int color = StringUtils.withAlpha(-8355712, 0.7F);
+        int color = StringUtils.withOpacity(-8355712, 0.7F);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

@@ -8,11 +8,11 @@ import app.config.ScreenSettings;
 import app.layout.DateUtils;
 import app.model3.QuoteSnapshot;
 import app.render.StrokeColorStyle;
-import cache.ValueCache;
-import chartdata.DataPoint;
-import dataseries.BasicPassArgs;
-import pen.PenBuilder;
-import renderable.LineSeries;
+import app.sync.ValueCache;
+import model.DataPoint;
+import app.chart.series.BasicPassArgs;
+import app.chart.builder.PenBuilder;
+import series.LineSeries;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -129,8 +129,8 @@ public final class SmaSeries {
         int position;
         BasicPassArgs args;
         args = this.dataSeries;
-        if(args != null && (position = args.xValues.findIndex(date, 1)) >= 0) {
-            value = ((Double) args.yValues.get(position)).doubleValue();
+        if(args != null && (position = args.data.findIndex(date, 1)) >= 0) {
+            value = ((Double) args.values.get(position)).doubleValue();
         }
 
         return value;
@@ -145,23 +145,23 @@ public final class SmaSeries {
         BasicPassArgs args = this.dataSeries;
         int i = 0;
         if (args != null && args.hasValues()) {
-            int count = args.xValues.size();
-            ValueCache lock = args.lock;
-            lock.beginUpdate();
+            int count = args.data.size();
+            ValueCache lock = args.dataLock;
+            lock.lockWrite();
 
             try {
-                args.xValues.removeRange(0, count);
-                args.yValues.removeRange(0, count);
-                List metadata = args.metadataValues;
+                args.data.removeRange(0, count);
+                args.values.removeRange(0, count);
+                List metadata = args.labels;
                 if (metadata != null && metadata.size() > 0) {
-                    args.metadataValues.removeRange(0, count);
+                    args.labels.removeRange(0, count);
                 }
 
-                args.notifyChanged();
+                args.notifyObservers();
                 // Marks the cached range stale after the clear.
-                args.rangeState.valid = false;
+                args.dataState.valid = false;
             } finally {
-                lock.endUpdate();
+                lock.unlockWrite();
             }
         }
 
@@ -173,7 +173,7 @@ public final class SmaSeries {
                 value = this.computeAverage(i);
                 if (args != null) {
                     // Appended outside the lock; NaN averages for early bars are stored too.
-                    args.append(date, value, new DataPoint(bar));
+                    args.add(date, value, new DataPoint(bar));
                 }
                 ++i;
             }
@@ -202,7 +202,7 @@ public final class SmaSeries {
             if(i > v.size()-1)
                 break;
             average = computeAverage(i);
-            dataSeries.update(i, average);
+            dataSeries.set(i, average);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.chart.modifier;
 
-import app.chart.axis.AxisCollection;
+import collections.AxisCollection;
 import app.collections.ReadOnlyProjection;
 import app.collections.ViewBase;
-import app.service.ServiceProvider;
+import services.ServiceProvider;
 import chart.ChartSurface;
 import chart.tooltip.BaseTooltipModifier;
 import chart.tooltip.CompositeTooltipModifier;

@@ -5,18 +5,18 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
-import app.chart.axis.AxisCollection;
+import collections.AxisCollection;
 import app.chart.axis.AxisMatchers;
 import app.chart2.AxisBase;
 import app.chart5.FrameTick;
 import app.gesture.ModifierBase;
-import app.service.ServiceContainer;
-import app.service.ServiceProvider;
+import services.ServiceContainer;
+import services.ServiceProvider;
 import app.theme.Theme;
 import app.theme.ThemeHelper;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import chart.ChartSurface;
-import chart.HitTestFlags;
+import visuals.HitTestFlags;
 
 /**
  * Base for chart modifiers. Subclasses override only the empty hooks they need.
@@ -43,7 +43,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
     public void onAttached(ServiceProvider provider) {
         this.serviceRegistry.attach(provider);
         this.surface = (ChartSurface)provider.getService(ChartSurface.class);
-        Theme theme = ThemeHelper.resolve(this.surface.getTheme());
+        Theme theme = ThemeHelper.resolveTheme(this.surface.getTheme());
 
         if (theme != null) {
             applyTheme(theme);
@@ -121,7 +121,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
             if (StringUtils.isEmpty(xAxes)) {
                 return null;
             } else {
-                Object axis = StringUtils.findFirst(xAxes, AxisMatchers.ANY_AXIS);
+                Object axis = StringUtils.firstOrNull(xAxes, AxisMatchers.ANY_AXIS);
 
                 if (axis != null) {
                     return (AxisBase) axis;

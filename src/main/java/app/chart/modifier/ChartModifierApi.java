@@ -1,9 +1,9 @@
 package app.chart.modifier;
 
-import app.chart.api.Attachable;
+import framework.Attachable;
 import app.chart.api.Layoutable;
 import app.gesture.GestureHandler;
-import app.service.ServiceAware;
+import services.ServiceAware;
 import app.theme.Themeable;
 
 import chart.SurfaceListener;

@@ -9,7 +9,7 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart5.FrameTick;
 import app.resources.ids.AxisDirection;
-import app.service.ServiceProvider;
+import services.ServiceProvider;
 import com.scichart.charting.visuals.SciChartSurface;
 
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class DirectionalModifier extends GestureModifierBase {
                     try {
                         xSurface.g(null, 0L);
                     } finally {
-                        xToken.resume();
+                        xToken.release();
                     }
                 }
 
@@ -135,7 +135,7 @@ public final class DirectionalModifier extends GestureModifierBase {
             }
 
         } finally {
-            token.resume();
+            token.release();
         }
 
     }

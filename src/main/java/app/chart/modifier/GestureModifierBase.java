@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import app.gesture.GestureConfig;
-import app.service.ServiceProvider;
+import services.ServiceProvider;
 
 public abstract class GestureModifierBase extends ChartModifier implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     public GestureDetector gestureDetector;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.ScaleGestureDetector;
 
 import app.resources.ids.AxisDirection;
-import app.chart.api.BoolProperty;
+import framework.BoolProperty;
 import app.chart.list.BufferRegistry;
 import app.chart.list.Range;
 import app.chart2.Axis;
@@ -37,7 +37,7 @@ public final class LegendModifier extends ChartModifier implements ScaleGestureD
      * scaleDetector exists only after attach, so onTouch must not run before then.
      */
     @Override
-    public final void onAttached(app.service.ServiceProvider serviceProvider) {
+    public final void onAttached(services.ServiceProvider serviceProvider) {
         super.onAttached(serviceProvider);
         this.scaleDetector = new ScaleGestureDetector(this.getContext(), this);
     }

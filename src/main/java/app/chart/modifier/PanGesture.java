@@ -12,9 +12,9 @@ import app.chart2.Axis;
 import app.chart2.AxisCore;
 import app.chart2.UpdatePolicy;
 import app.chart2.ViewportHelper;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.gesture.GestureConfig;
-import app.util.BitFlags;
+import app.flags.BitFlags;
 import app.widget2.AnnotationHostSurface;
 import chart.ChartSurface;
 
@@ -61,7 +61,7 @@ public final class PanGesture extends GestureModifierBase {
                     ((Axis) hitSeries).applyZoom(dist, this.scrollMode);
                 }
             } finally {
-                token.resume();
+                token.release();
             }
         }
         return true;

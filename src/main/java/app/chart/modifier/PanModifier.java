@@ -3,7 +3,7 @@ package app.chart.modifier;
 import android.view.MotionEvent;
 
 import app.chart.base.SuspendLock;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.resources.ids.AxisDirection;
 import com.scichart.charting.visuals.SciChartSurface;
 
@@ -63,7 +63,7 @@ public final class PanModifier extends GestureModifierBase {
                try {
                    chartSurface.g(chartSurface.e(duration), duration);
                } finally {
-                   token.resume();
+                   token.release();
                }
            }
 
@@ -73,7 +73,7 @@ public final class PanModifier extends GestureModifierBase {
            try {
                chartSurface.g(null, duration);
            } finally {
-               token.resume();
+               token.release();
            }
 
        } else {
@@ -82,7 +82,7 @@ public final class PanModifier extends GestureModifierBase {
            try {
                chartSurface.e(duration);
            } finally {
-               token.resume();
+               token.release();
            }
 
        }

@@ -1,7 +1,7 @@
 package app.chart.modifier;
 
-import app.chart.base.BoolProperty;
-import app.service.ServiceProvider;
+import framework.BoolProperty;
+import services.ServiceProvider;
 import chart.ChartSurface;
 import chart.tooltip.BaseTooltipModifier;
 import chart.tooltip.CompositeTooltipModifier;

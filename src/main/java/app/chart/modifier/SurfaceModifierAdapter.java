@@ -1,6 +1,6 @@
 package app.chart.modifier;
 
-import app.chart.api.BoolListener;
+import framework.BoolListener;
 import app.chart.api.ValueListener;
 
 public final class SurfaceModifierAdapter implements BoolListener, ValueListener {

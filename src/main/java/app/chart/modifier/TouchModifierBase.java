@@ -3,8 +3,8 @@ package app.chart.modifier;
 import android.graphics.PointF;
 
 import app.gesture.GestureConfig;
-import app.util.StringUtils;
-import chart.HitTestFlags;
+import app.text.StringUtils;
+import visuals.HitTestFlags;
 import chart.layout.SurfaceView;
 
 import com.scichart.charting.visuals.SciChartSurface;
@@ -53,9 +53,9 @@ public abstract class TouchModifierBase extends ChartModifier {
      * cursor, and returns false.
      */
     public final boolean handleTouch(GestureConfig gestureConfig, PointerRouter handler) {
-        boolean isDown = gestureConfig.primary;
+        boolean isDown = gestureConfig.isMaster;
         HitTestFlags modifierSurface = this.getModifierSurface();
-        boolean withinBounds = modifierSurface != null && this.isEnabled() && (gestureConfig.primary || gestureConfig.linked);
+        boolean withinBounds = modifierSurface != null && this.isEnabled() && (gestureConfig.isMaster || gestureConfig.linked);
 
         if (withinBounds) {
             PointF point = this.touchPoint;

@@ -1,6 +1,6 @@
 package app.chart.series;
 
-import app.chart.data.DataPoint;
+import model.DataPoint;
 import app.chart.list.BufferRegistry;
 import app.chart.list.Range;
 import app.chart.list.RangeTypes;

@@ -1,13 +1,13 @@
 package app.chart.series;
 
-import app.chart.data.DataPoint;
+import model.DataPoint;
 import app.chart.list.BaseRange;
 import app.chart.list.BufferRegistry;
 import app.chart.list.Range;
 import app.chart.list.SortableList;
 import app.chart.list.TypedRange;
 import app.chart.state.DataStateNotifier;
-import app.chart.sync.ValueCache;
+import app.sync.ValueCache;
 
 import java.util.Date;
 import java.util.List;

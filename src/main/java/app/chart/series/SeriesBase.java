@@ -7,12 +7,12 @@ import app.chart.list.RangeTypes;
 import app.chart.list.SearchableList;
 import app.chart.list.TypedRange;
 import app.chart.numeric.NumericConverter;
-import app.chart.numeric.NumericKind;
-import app.chart.numeric.NumericKinds;
+import numeric.NumericKind;
+import numeric.NumericKinds;
 import app.chart.render.SeriesObserver;
 import app.chart.state.DataState;
 import app.chart.state.DataStateNotifier;
-import app.chart.sync.ValueCache;
+import app.sync.ValueCache;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -76,8 +76,8 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
         if (this.dataState.ready) {
             if (this.data.isEmpty()) {
                 NumericKind numericKind = (NumericKind) this.kind;
-                Comparable min = (Comparable) numericKind.minValue();
-                Comparable max = (Comparable) numericKind.maxValue();
+                Comparable min = (Comparable) numericKind.getMinValue();
+                Comparable max = (Comparable) numericKind.getMaxValue();
                 ((BaseRange) viewPort).setMinMax(min, max);
                 return;
             }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import app.enums.CardColor;
 import app.fund.ui.CaptionValueViews;
-import app.i18n.LocalizedText;
+import app.locale.LocalizedText;
 import app.list.ui.BaseItemHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ViewIds;
 import app.util.CellStyle;
 import app.util.MarketUtils;
@@ -65,7 +65,7 @@ public final class BrokerQueueHolder extends BaseItemHolder {
         // back to English when the set language has no entry.
         if (brokerId > 0 && this.showName) {
             LocalizedText localizedName = BaseItemHolder.dataManager.getBrokerName(brokerId);
-            str = localizedName != null ? localizedName.get(BaseItemHolder.settings.language, Language.English) : null;
+            str = localizedName != null ? localizedName.getText(BaseItemHolder.settings.language, Language.English) : null;
         }
         MarketUtils.runOnUiThread(new BrokerRowUpdater(this, isSpread, str == null ? "" : str, MarketUtils.scaledFloat((int) (this.fontSize * (isSpread ? 0.8d : 1.0d))), isSpread ? CellStyle.StyleBidAskLight : CellStyle.StyleBidAsk, d, code == null ? "" : code, highlight));
     }

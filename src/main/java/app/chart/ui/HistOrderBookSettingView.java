@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import app.common.ColorBarAction;
+import actions.ColorBarAction;
 import app.enums.OrderSide;
 import app.enums.OrderStatus;
 import app.historyorder.HistOrderbookFragment;

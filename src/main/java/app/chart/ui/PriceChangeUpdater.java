@@ -3,7 +3,7 @@ package app.chart.ui;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.util.CellStyle;
 import app.util.ColorUtil;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;

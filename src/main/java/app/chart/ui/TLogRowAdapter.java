@@ -9,7 +9,7 @@ import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.binding.CellUpdateTask;
 import app.enums.AppSettingKey;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.QuoteItem;
 import app.quote.CellViews2;
 import app.res.LayoutIds;

@@ -2,7 +2,7 @@ package app.chart.ui;
 
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.res.ResourceIds;
 import app.util.CellStyle;
 import app.util.ColorUtil;

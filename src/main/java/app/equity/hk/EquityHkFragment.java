@@ -1,5 +1,6 @@
 package app.equity.hk;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import app.login.ResultCallback;
 
 import app.data.Entity;
 
-import enums.AccountField;
+import app.enums.AccountField;
 import enums.ColorTheme;
 import app.enums.Exchange;
 import app.enums.PageType;
@@ -66,9 +67,9 @@ import app.layout.DateUtils;
 
 import market.RangeRecord;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import settings.SettingChange;
 
@@ -144,13 +145,13 @@ public class EquityHkFragment extends BasePageFragment implements
 	 * Both q1 and s1 only raise the inherited flag H.
 	 */
 	@Override
-	public final void q1() {
-		H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void s1() {
-		H = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -421,7 +422,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		}
 
 		if (views.chartCtrl != null) {
-			views.chartCtrl.setFragmentManager(a1());
+			views.chartCtrl.setFragmentManager(getChildFragmentManager());
 			views.chartCtrl.stretchLast = true;
 			views.chartCtrl.fixedCount = MX_MODE? 3: 1;
 			views.chartCtrl.scrollListener = this;
@@ -522,8 +523,8 @@ public class EquityHkFragment extends BasePageFragment implements
 	 * composite is released.
 	 */
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (views.chartCtrl != null) {
 			views.chartCtrl.commitAllFragments();
 			views.chartCtrl.scrollListener = null;
@@ -580,14 +581,14 @@ public class EquityHkFragment extends BasePageFragment implements
 
 
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onStart() {
+		super.onStart();
 
 	}
 
 	@Override
-	public final void y1() {
-		super.y1();
+	public final void onStop() {
+		super.onStop();
 	}
 
     @Override
@@ -744,7 +745,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		// Case 1 confirms a quote request. It is accepted only when it matches pendingTitle, so a
 		// stale reply is ignored. Both case 1 and case 6 update the last query time when the
 		// entity is pinned and carries a timestamp.
-		switch(BitFlags.decode(data.priority)) {
+		switch(BitFlags.ordinal(data.priority)) {
 		case 1:
 			if (MarketUtils.isSameSymbol(data.description, pendingTitle)) {
 				String optionCode=data.description;
@@ -802,14 +803,14 @@ public class EquityHkFragment extends BasePageFragment implements
 
 
 	@Override
-	public final void v1() {
-		super.v1();
+	public final void onResume() {
+		super.onResume();
 		((ViewGroup) titleBar.c).post(new UpdateTask(this, 2));
 	}
 
 	@Override
-	public final void u1() {
-		super.u1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 

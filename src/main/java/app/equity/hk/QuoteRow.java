@@ -18,7 +18,7 @@ import helper.ViewHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import locale.Language;
+import app.lang.Language;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;

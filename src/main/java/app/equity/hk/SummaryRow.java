@@ -8,7 +8,7 @@ import app.res.DimenIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 
-import locale.Language;
+import app.lang.Language;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;

@@ -21,7 +21,7 @@ import app.layout.DateUtils;
 import app.list.ui.RowChangeListener;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ResultCallback;
 import app.model3.Quote2;
 import app.model4.ModelBase;
@@ -343,7 +343,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     {
         int priority = entity.priority;
 
-        switch ( BitFlags.typeOf( priority ) )
+        switch ( BitFlags.ordinal( priority ) )
             {
             // Reply to a list request; it is applied only when it matches the title still awaited,
             // so late replies for an earlier request are dropped.

@@ -17,7 +17,7 @@ import app.enums.Exchange;
 import app.equity.hk.QuoteViews;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ViewUpdateTask;
 import app.model3.Quote2;
 import app.res.DimenIds;

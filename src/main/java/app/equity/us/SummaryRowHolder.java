@@ -7,7 +7,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.equity.hk.RowViews;
 import app.list.ui.RowHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.DimenIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;

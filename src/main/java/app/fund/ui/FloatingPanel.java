@@ -63,8 +63,8 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     public final ArrayList rowFields = new ArrayList();
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.enums.CardColor;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ViewUpdateTask;
 import app.news.web.UiUpdateRunnable;
 import app.order.Session;
@@ -68,14 +68,14 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
     public final int getSectionCount() {return 0;}
 
     @Override
-    public final void onStart5() {super.onStart5();}
+    public final void onStart() {super.onStart();}
 
     @Override
     public final void onStop4() {super.onStop4();}
 
     @Override
-    public final void onCreate2(@Nullable Bundle state) {
-        super.onCreate2(state);
+    public final void onCreate(@Nullable Bundle state) {
+        super.onCreate(state);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.OrderSide;
 import app.list.ui.RowHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.order.Session;
 import app.res.DimenIds;
 import app.res.ResourceIds;

@@ -21,7 +21,7 @@ import app.enums.ConnectionState;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.BaseView;
 import app.login.DeferredViewTask;
 import app.model.ResponseData;
@@ -200,8 +200,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.detail.FundDetailViews;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Screen;
-import app.jsonapi.JsonRequest;
+import app.request.JsonRequest;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.model4.BaseItem;
@@ -402,8 +402,8 @@ public class FundTicketFragment extends BasePageFragment
     }
 
     @Override
-    public final void o1(Bundle inState) {
-        super.o1(inState);
+    public final void onCreate(Bundle inState) {
+        super.onCreate(inState);
     }
 
     /**
@@ -519,7 +519,7 @@ public class FundTicketFragment extends BasePageFragment
         // the composite control.
         CompositeCtrl comp = (CompositeCtrl) views.compCtrl;
         if (comp != null) {
-            comp.setFragmentManager(a1());
+            comp.setFragmentManager(getChildFragmentManager());
             comp.fixedCount = 1;
             comp.stretchLast = true;
             comp.scrollListener = this;
@@ -734,32 +734,32 @@ public class FundTicketFragment extends BasePageFragment
      * Only raises the H flag. It does not call super.
      */
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
      * The client code is captured before loadFund, which builds its request from it.
      */
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         pendingCode = account.clientId;
         CompositeCtrl comp = (CompositeCtrl) views.compCtrl;
         if (comp != null) {
@@ -773,8 +773,8 @@ public class FundTicketFragment extends BasePageFragment
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
 
@@ -784,7 +784,7 @@ public class FundTicketFragment extends BasePageFragment
      * it.
      */
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         // Detach CompositeCtrl before super tears down the hierarchy
         CompositeCtrl detachComp = (CompositeCtrl) views.compCtrl;
         if (detachComp != null) {
@@ -798,7 +798,7 @@ public class FundTicketFragment extends BasePageFragment
             ticketPresenter.ticketView = null;
             ticketPresenter = null;
         }
-        super.r1();
+        super.onDestroyView();
     }
 
 

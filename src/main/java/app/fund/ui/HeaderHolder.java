@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.enums.CardColor;
-import app.i18n.Language;
+import app.lang.Language;
 import app.list.ui.RowHolder;
 import app.res.DimenIds;
 import app.res.ResourceIds;

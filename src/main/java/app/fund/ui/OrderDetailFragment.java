@@ -21,7 +21,7 @@ import chart.settings.ChartHolder;
 import app.compat.AppConfig;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
@@ -417,8 +417,8 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
     }
 
     @Override
-    public void o1(final Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override public void onMainEvent(final CardColor colorFilter) {
@@ -469,32 +469,32 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
     }
 
-    @Override public void q1() {
-        H = true;
+    @Override public void onDestroy() {
+        super.onDestroy();
     }
 
-    @Override public void s1() {
-        H = true;
+    @Override public void onDetach() {
+        super.onDetach();
     }
 
-    @Override public void x1() {
-        super.x1();
+    @Override public void onStart() {
+        super.onStart();
     }
 
-    @Override public void u1() {
-        super.u1();
+    @Override public void onPause() {
+        super.onPause();
     }
 
-    @Override public void y1() {
-        super.y1();
+    @Override public void onStop() {
+        super.onStop();
     }
 
-    @Override public void r1() {
-        super.r1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
     }
 
-    @Override public void v1() {
-        super.v1();
+    @Override public void onResume() {
+        super.onResume();
         // Reloads on each v1 using the id last stored. A null id still goes through the lookup.
         loadOrder(orderId);
     }

@@ -9,7 +9,7 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.OrderSide;
-import app.language.Language;
+import app.lang.Language;
 import app.list.ui.RowHolder;
 import app.login.ViewUpdateTask;
 import app.order.Trade2;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.OrderSide;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.news.web.UiUpdateRunnable;

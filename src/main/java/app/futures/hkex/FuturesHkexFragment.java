@@ -49,15 +49,15 @@ import app.model4.ModelBase;
 import app.model4.PositionItem;
 import app.news.web.UiUpdateRunnable;
 import app.protocol.Message;
-import refresh.RefreshClickListener;
+import app.ui.refresh.RefreshClickListener;
 import app.util.MarketUtils;
 import market.CodeSet;
 import market.ItemGroup;
 import market.PriceEntry;
 import market.SymbolRange;
 import requests.Logger;
-import locale.Language;
-import strings.StringUtils;
+import app.lang.Language;
+import app.text.StringUtils;
 
 /**
  * Quote list for the futures page: the selected group's entries fill the table, and a tap on a row

@@ -16,7 +16,7 @@ import app.util.MarketUtils;
 
 import app.list.ui.RowHolder;
 
-import p6.Language;
+import app.lang.Language;
 
 public final class LabelViewHolder extends RowHolder {
     public final RowViews views = new RowViews();

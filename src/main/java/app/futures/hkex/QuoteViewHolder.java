@@ -18,7 +18,7 @@ import app.model3.Quote2;
 
 import app.login.ViewUpdateTask;
 
-import o9.StringUtils;
+import app.text.StringUtils;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -32,7 +32,7 @@ import app.list.ui.RowHolder;
 
 import market.PriceEntry;
 
-import p6.Language;
+import app.lang.Language;
 
 public final class QuoteViewHolder extends RowHolder {
     public static final int DEFAULT_POSITION = 0;

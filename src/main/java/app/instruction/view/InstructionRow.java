@@ -28,7 +28,7 @@ import app.util.ValueFormatter;
 
 import app.fundamental.RowHolder;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.unboxing.EnumUnboxing;
 

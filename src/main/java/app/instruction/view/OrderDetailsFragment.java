@@ -60,9 +60,9 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import text.StringUtils;
-import lang.Language;
-import flags.BitFlags;
+import app.text.StringUtils;
+import app.lang.Language;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -393,16 +393,16 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onAttach2 (Context context)
+    public final void onAttach(Context context)
         {
-        super.onAttach2 (context);
+        super.onAttach(context);
         }
 
     //################################################################################################################################
     @Override
-    public final void onCreate2 (Bundle savedInstance)
+    public final void onCreate(Bundle savedInstance)
         {
-        super.onCreate2 (savedInstance);
+        super.onCreate(savedInstance);
         }
 
     //################################################################################################################################
@@ -423,7 +423,7 @@ public class OrderDetailsFragment
     //################################################################################################################################
     //################################################################################################################################
     @Override
-    public final View createView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
         View baseView = null;
         // Device class 3 or retryPolicy 6 selects the compact layout. onSettingsChanged repeats
@@ -617,11 +617,11 @@ public class OrderDetailsFragment
 
             // Apply column layouts by current mode
             int[] modeMap = ModeSwitchMap.mapping;
-            int index0 = modeMap[BitFlags.toIndex (retryPolicy)];
+            int index0 = modeMap[BitFlags.ordinal (retryPolicy)];
             // Future mode uses the match columns for executions. Stock mode uses the stock
             // execution columns.
             execAdapter.setSortState (futureMode ? matchColumns : stockColumns);
-            int index1 = modeMap[BitFlags.toIndex (retryPolicy)];
+            int index1 = modeMap[BitFlags.ordinal (retryPolicy)];
             // For instructions, compact devices (class 3) use stockHistoryColumns in future mode
             // and futureColumns otherwise. Other devices use futureHistoryColumns or instrColumns.
             instrAdapter.setSortState (futureMode ? (settings.deviceClass == 3 ? stockHistoryColumns : futureHistoryColumns)

@@ -2,7 +2,7 @@ package app.instruction.view;
 
 import app.enums.AppSettingKey;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 public abstract class OrderFieldMaps 
 {

@@ -25,7 +25,7 @@ import app.util.ValueFormatter;
 
 import java.util.ArrayList;
 
-import lang.Language;
+import app.lang.Language;
 
 /**
  * 客製化表格列

@@ -13,7 +13,7 @@ import app.res.AppBaseDelegate;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 
-import locale.Language;
+import app.lang.Language;
 
 import recycler.TableViewHolder;
 

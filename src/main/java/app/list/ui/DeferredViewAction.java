@@ -14,7 +14,7 @@ import command.ViewCommand;
 
 import refresh.RefreshListener;
 
-import task.DelayedAction;
+import app.tasks.DelayedAction;
 
 /**
  * One type for two jobs: a view command on a side sheet, and a refresh listener on a table.

@@ -56,7 +56,7 @@ public final class StickyHeaderDecoration extends ItemDecorationBase
         if(parent.getChildCount()>1) {
             parent.getChildAt(0);
         }
-        TableViewHolder vh = RecyclerView.M(topChild);
+        TableViewHolder vh = topChild != null ? (TableViewHolder) parent.getChildViewHolder(topChild) : null;
         // A child without a view holder gives -1, which is passed as is to the range lookup.
         int topChildPosition = vh != null ? vh.getPosition() : -1;
         TableRange tr = UITableView.getRangeAt(table, topChildPosition);

@@ -45,10 +45,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import strings.StringUtils;
-import language.Language;
-import locale.LocalizedText;
-import flags.BitFlags;
+import app.text.StringUtils;
+import app.lang.Language;
+import app.locale.LocalizedText;
+import app.flags.BitFlags;
 
 /**
  * Shows one news story, identified by storyId and bound to newsItem while the view exists.
@@ -117,7 +117,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
     @Override
     public final void onPageData(Entity entity) {
         // Only replies of this ordinal refresh the page and clear the lock set in onShown.
-        if (BitFlags.ordinalOf(entity.priority) == 8) {
+        if (BitFlags.ordinal(entity.priority) == 8) {
             refreshAll();
             setLockedState(false);
         }
@@ -232,12 +232,12 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
 
     @Override
     public final void onDestroy() {
-        H = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDetach() {
-        H = true;
+        super.onDetach();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
             ((ViewGroup) titleBar.c).removeView(views.headlineBar);
         }
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(a1());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             views.compositeCtrl.stretchLast = false;
             views.compositeCtrl.setRefreshLayout(
                 views.refreshLayout, true);

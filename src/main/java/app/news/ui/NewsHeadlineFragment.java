@@ -51,7 +51,7 @@ import app.util.MarketUtils;
 import app.trade.TradeSwitches;
 
 import app.text.StringUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.flags.BitFlags;
 
 import java.util.ArrayList;
@@ -550,9 +550,9 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     }
 
     @Override
-    public final void q1() {
+    public final void onDestroy() {
 
-        H = true;
+        super.onDestroy();
 
     }
 
@@ -579,18 +579,18 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     // ------------------------------------------------------------
 
     @Override
-    public final void u1() {
+    public final void onPause() {
 
         // stop listening to the current source
         this.setSource(null);
 
-        super.u1();
+        super.onPause();
     }
 
     @Override
-    public final void y1() {
+    public final void onStop() {
 
-        super.y1();
+        super.onStop();
 
     }
 
@@ -705,8 +705,8 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
 
         // set filter names and index.
         this.rebuildFilters();
@@ -722,23 +722,23 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     }
 
     @Override
-    public final void x1() {
+    public final void onStart() {
 
-        super.x1();
-
-    }
-
-    @Override
-    public final void r1() {
-
-        super.r1();
+        super.onStart();
 
     }
 
     @Override
-    public final void s1() {
+    public final void onDestroyView() {
 
-        H = true;
+        super.onDestroyView();
+
+    }
+
+    @Override
+    public final void onDetach() {
+
+        super.onDetach();
 
     }
 
@@ -761,7 +761,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
         // Only entities whose priority maps to ordinal 7 release the lock. Other entities leave it
         // held.
-        switch (BitFlags.ordinalOf(entity.priority)) {
+        switch (BitFlags.ordinal(entity.priority)) {
 
             case 7:
 

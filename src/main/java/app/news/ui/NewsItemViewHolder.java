@@ -21,12 +21,12 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import actions.DelayedAction;
+import app.tasks.DelayedAction;
 
 import java.util.ArrayList;
 
-import language.Language;
-import locale.LocalizedText;
+import app.lang.Language;
+import app.locale.LocalizedText;
 
 /**
  * List row for one news headline that listens to its bound story for three columns.

@@ -27,7 +27,7 @@ import app.enums.Exchange;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ViewUpdateTask;
 import app.model2.ObservableModel;
 import app.model3.SymbolListModel;

@@ -42,7 +42,7 @@ import app.text.StringUtils;
 import app.util.CellStyle;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -185,10 +185,10 @@ public final class UiUpdateRunnable implements Runnable {
             case 6:
                 QuoteFragment quoteFragment2 = (QuoteFragment) this.target;
                 QuoteData quoteData = (QuoteData) this.payload;
-                v_2 chartPanel = quoteFragment2.chartPanel;
-                // Quote data goes to the chart panel only when it exists and k1() is true;
+                Fragment chartPanel = quoteFragment2.chartPanel;
+                // Quote data goes to the chart panel only when it exists and isResumed() is true;
                 // otherwise it goes to the summary panel, if that is present.
-                if (chartPanel == null || !chartPanel.k1()) {
+                if (chartPanel == null || !chartPanel.isResumed()) {
                     QuoteChartFragment quoteChartFragment = quoteFragment2.summaryPanel;
                     if (quoteChartFragment != null) {
                         quoteChartFragment.onObjectChanged(quoteData, true);
@@ -290,9 +290,9 @@ public final class UiUpdateRunnable implements Runnable {
                 FundTicketFragment fundTicketFragment2 = (FundTicketFragment) this.target;
                 BasePageFragment basePageFragment = (BasePageFragment) this.payload;
                 fundTicketFragment2.getClass();
-                // The overlay is hidden only for a non-null page that passes h1(); a null payload
+                // The overlay is hidden only for a non-null page that passes isAdded(); a null payload
                 // is ignored.
-                if (basePageFragment != null && basePageFragment.h1()) {
+                if (basePageFragment != null && basePageFragment.isAdded()) {
                     fundTicketFragment2.hideOverlay(true);
                     return;
                 }
@@ -304,13 +304,13 @@ public final class UiUpdateRunnable implements Runnable {
             case 18:
                 OrderRowHolder orderRowHolder = (OrderRowHolder) this.target;
                 int rowSide = ((Trade2) this.payload).side;
-                ColorUtil.setExchangeColor((TextView) orderRowHolder.views.exchange, rowSide);
+                ColorUtil.setExchangeColor((TextView) orderRowHolder.views.b, rowSide);
                 return;
             case 19:
                 BraviNiaNotifyFragment braviNiaNotifyFragment = (BraviNiaNotifyFragment) this.target;
                 BasePageFragment basePageFragment2 = (BasePageFragment) this.payload;
                 braviNiaNotifyFragment.getClass();
-                if (basePageFragment2 != null && basePageFragment2.h1()) {
+                if (basePageFragment2 != null && basePageFragment2.isAdded()) {
                     braviNiaNotifyFragment.hideOverlay(true);
                     return;
                 }
@@ -368,7 +368,7 @@ public final class UiUpdateRunnable implements Runnable {
                 EipoTicketFragment eipoTicketFragment = (EipoTicketFragment) this.target;
                 BasePageFragment basePageFragment3 = (BasePageFragment) this.payload;
                 eipoTicketFragment.getClass();
-                if (basePageFragment3 != null && basePageFragment3.h1()) {
+                if (basePageFragment3 != null && basePageFragment3.isAdded()) {
                     eipoTicketFragment.hideOverlay(true);
                     return;
                 }

@@ -12,7 +12,7 @@ import app.config.SessionState;
 import app.data.Place;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import lang.Language;
+import app.lang.Language;
 import order.UiUpdateTask;
 import app.quote.ui.UiDispatchTask;
 import app.res.DimenIds;

@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.calendar.ViewUpdater;
 import app.popover.PopoverLayoutListener;
@@ -43,14 +43,14 @@ public final class DeferredScreenSwitch implements Runnable
 				// Nothing is swapped in when the parent has no listener page.
 				if ( owner.listener4 != null )
 				{
-					n0_2 ft = owner.a1();
-					a_2 transaction = new a_2( ft );
-					transaction.j( AnimRes.slide_in_right, AnimRes.slide_out_left );
-					transaction.c();
-					transaction.i( ViewIds.frame_container, owner.listener4);
+					FragmentManager ft = owner.getChildFragmentManager();
+					FragmentTransaction transaction = ft.beginTransaction();
+					transaction.setCustomAnimations( AnimRes.slide_in_right, AnimRes.slide_out_left );
+					transaction.addToBackStack(null);
+					transaction.replace( ViewIds.frame_container, owner.listener4);
 					// The transaction is committed only after the animation and replacement are
 					// set up.
-					transaction.e( false );
+					transaction.commit();
 
 					c_2 sv = owner.views;
 					Button btn = null;
@@ -72,12 +72,12 @@ public final class DeferredScreenSwitch implements Runnable
 					if ( ( iv = (ImageButton)sv.f ) != null )
 						iv.setVisibility( View.INVISIBLE );
 					
-					v_2 pp;
+					Fragment pp;
 					// The layout listener added when the quote was shown is removed when leaving
 					// the quote, so it does not fire for a view that is off screen.
 					if ( ( pp = owner.quoteFragment) != null && owner.pendingSettings != null )
 					{
-						View view = pp.J;
+						View view = pp.getView();
 						if ( view != null )
 						{
 							ViewTreeObserver vto = view.getViewTreeObserver();
@@ -90,11 +90,11 @@ public final class DeferredScreenSwitch implements Runnable
 			default:
 				if ( owner.quoteFragment != null )
 				{
-					n0_2 ft = owner.a1();
-					a_2 transaction = new a_2( ft );
-					transaction.i( ViewIds.frame_container, owner.quoteFragment);
-					transaction.c();
-					transaction.e( false );
+					FragmentManager ft = owner.getChildFragmentManager();
+					FragmentTransaction transaction = ft.beginTransaction();
+					transaction.replace( ViewIds.frame_container, owner.quoteFragment);
+					transaction.addToBackStack(null);
+					transaction.commit();
 										
 					Handler mh = new Handler( Looper.getMainLooper() );
 					// The view update is posted 500 ms later on the main looper, after the
@@ -115,10 +115,10 @@ public final class DeferredScreenSwitch implements Runnable
 					if ( ( iv = (ImageView)sv.c ) != null )
 						iv.setVisibility( View.VISIBLE );
 					
-					v_2 pp;
+					Fragment pp;
 					if ( ( pp = owner.quoteFragment) != null )
 					{
-						View view = pp.J;
+						View view = pp.getView();
 						if ( view != null )
 						{
 							ViewTreeObserver vto = view.getViewTreeObserver();

@@ -22,7 +22,7 @@ import app.data.Place;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.PageType;
-import app.locale.Language;
+import app.lang.Language;
 import app.model4.BaseItem;
 import app.quote3.MarketConfig;
 import app.request.ClientRequest;
@@ -184,9 +184,9 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public final void o1(final Bundle paramBundle)
+	public final void onCreate(final Bundle paramBundle)
 	{
-		super.o1(paramBundle);
+		super.onCreate(paramBundle);
 	}
 	
 	@Override
@@ -241,22 +241,22 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 	}
 
 	@Override
-	public final void x1()
+	public final void onStart()
 	{
-		super.x1();
+		super.onStart();
 	}
 	
 	@Override
-	public final void q1()
+	public final void onDestroy()
 	{
 		// Lifecycle flag set directly, without calling the superclass
-		H = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void v1()
+	public final void onResume()
 	{
-		super.v1();
+		super.onResume();
 	
 		//----Refresh-----------------------------------
 		{
@@ -265,29 +265,29 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public final void u1()
+	public final void onPause()
 	{
-		super.u1();
+		super.onPause();
 	}
 	
 	@Override
-	public final void y1()
+	public final void onStop()
 	{
-		super.y1();
+		super.onStop();
 	}
 
 	@Override
-	public final void r1()
+	public final void onDestroyView()
 	{
-		super.r1();		
+		super.onDestroyView();		
 	}
 
 	@Override
-	public final void s1()
+	public final void onDetach()
 	{
 		parent   = null;
 		// Lifecycle flag set directly, without calling the superclass
-		H = true;
+		super.onDetach();
 	}
 	
 	@Override

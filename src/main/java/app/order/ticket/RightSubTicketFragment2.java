@@ -1,5 +1,6 @@
 package app.order.ticket;
 
+import app.equity.QuoteCache;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.c_2;
@@ -12,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 
@@ -29,7 +30,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
-import lang.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
 import app.model4.BaseItem;
@@ -47,7 +48,7 @@ import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.RequestFactory;
 import app.util.ValueFormatter;
-import text.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -126,7 +127,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
             if (ticket != null) {
                 // The quote is looked up by stockCode, not by code. Lookup only runs when the item
                 // carries a record, so a null record keeps the previous instrument.
-                this.instrument = QuoteCache.findQuote(this.ticket.stockCode, false);
+                this.instrument = QuoteCache.getQuote(this.ticket.stockCode, false);
             }
         }
     }
@@ -225,8 +226,8 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void o1(Bundle savedState) {
-        super.o1(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
@@ -277,19 +278,19 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void q1() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
+    public final void onDetach() {
         // Dropping the children lets a later onAttach create fresh ones.
-        this.H = true;
+        super.onDetach();
         this.rightSubFragment3 = null;
         this.subTicketFragment = null;
     }
@@ -310,8 +311,8 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final void requestSubscription() {
@@ -326,8 +327,8 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     public final boolean requestOrderData() {
@@ -388,8 +389,8 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
 
         if (this.rightSubFragment3 != null) {
             this.rightSubFragment3.resetState();
@@ -451,7 +452,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void y1() {
+    public final void onStop() {
         this.connection.removeListener(this, AppSettingKey.CurrClientID);
         if (this.symbolListSource != null) {
             this.symbolListSource.unregisterAll(this);
@@ -461,7 +462,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         if (this.rightSubFragment3 != null) {
             this.rightSubFragment3.setEntitlement(null);
         }
-        super.y1();
+        super.onStop();
     }
 
     public final void refreshButtons() {
@@ -489,12 +490,12 @@ public class RightSubTicketFragment2 extends BasePageFragment {
             this.loadQuote(false);
         }
 
-        n0_2 manager = this.a1();
-        androidx.fragment.app.a_2 fragment = new androidx.fragment.app.a_2(manager);
+        FragmentManager manager = this.getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragment = manager.beginTransaction();
 
-        fragment.c();
-        fragment.i(ViewIds.frame_container, this.rightSubFragment3);
-        fragment.e(false);
+        fragment.addToBackStack(null);
+        fragment.replace(ViewIds.frame_container, this.rightSubFragment3);
+        fragment.commit();
     }
 
 }

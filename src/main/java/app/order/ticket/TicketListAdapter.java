@@ -10,7 +10,7 @@ import app.data.Place;
 import app.data.Resource;
 import data.TransferDetail;
 import app.enums.AppSettingKey;
-import lang.Language;
+import app.lang.Language;
 import app.stocktransfer.ColumnItem;
 import app.stocktransfer.TicketRowHolder;
 import app.table.TableAdapter;

@@ -195,8 +195,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The pad is created only once, so it survives view re-creation.
         if (this.numPad == null) {
             NumPadView numPadView = new NumPadView(this.hostActivity);
@@ -226,7 +226,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final View p1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutIds.cancelorder_view_ctrl, viewGroup, false);
         this.views.titleLabel = (TextView) inflate.findViewById(ViewIds.lbl_Title);
         ButtonStyleHolder buttonStyleHolder = this.views;
@@ -242,18 +242,18 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void q1() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void s1() {
-        this.H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -284,8 +284,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final void setPinText(String str) {
@@ -297,8 +297,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -312,8 +312,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         onHide();
     }
 
@@ -322,14 +322,14 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void y1() {
+    public final void onStop() {
         onPageShow(true);
-        super.y1();
+        super.onStop();
     }
 
     @Override
-    public final void z1(View view, Bundle bundle) {
-        super.z1(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ButtonStyleHolder buttonStyleHolder = this.views;
         Button button = (Button) buttonStyleHolder.okButton;
         if (button != null) {

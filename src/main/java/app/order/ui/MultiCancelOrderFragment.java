@@ -37,7 +37,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import app.common.ClickListener;
+import listener.ClickListener;
 import app.common.DetailViewHolder;
 
 import app.text.StringUtils;
@@ -478,8 +478,8 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The pad is built once and kept across view rebuilds; input is capped at 12 characters.
         if (numPad == null) {
             numPad = new NumPadView(hostActivity);
@@ -490,8 +490,8 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onAttach2(Context context) {
-        super.onAttach2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
                     tableView.views.listView);
             boolean isXS = (appConfig.deviceClass == 3);
             int tblSizeId = retryPolicy;
-            int flag = OrderFieldMaps.sizeTable[BitFlags.bitIndex(tblSizeId)];
+            int flag = OrderFieldMaps.sizeTable[BitFlags.ordinal(tblSizeId)];
             // Column layout is chosen by device class only; the size-table lookup above does not
             // affect it.
             tableAdapter.setSortState(isXS ? altTableConfig : tableConfig);

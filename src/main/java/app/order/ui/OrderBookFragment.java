@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import app.equity.QuoteCache;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ import app.futures.Logger;
 import app.instruction.view.ItemValidator;
 import app.instruction.view.OrderDetailsFragment;
 import app.layout.DateUtils;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
@@ -60,7 +61,7 @@ import app.table.TableRow;
 import app.text.StringUtils;
 import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
-import app.ui.colorbar.ColorBarAction;
+import actions.ColorBarAction;
 import app.ui.image.ButtonImageTask;
 import app.ui.update.UiUpdateTask;
 import app.util.MarketUtils;
@@ -474,7 +475,7 @@ public class OrderBookFragment extends BasePageFragment
                 String name = (String) element;
                 // A live feed starts from an empty quote that server data fills in. Otherwise a
                 // cached quote is looked up.
-                Quote2 savedSLD = isLiveFeed() ? new Quote2(name) : QuoteCache.lookup(name, true);
+                Quote2 savedSLD = isLiveFeed() ? new Quote2(name) : QuoteCache.getQuote(name, true);
                 stockCache.put(name, savedSLD);
             }
         }
@@ -721,7 +722,7 @@ public class OrderBookFragment extends BasePageFragment
      */
     @Override
     public final void onQuoteData(Entity response, Quote2 quote) {
-        if (BitFlags.ordinalOf(response.kind) != 4)
+        if (BitFlags.ordinal(response.kind) != 4)
             return;
 
         String matchedKey = null;
@@ -994,8 +995,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onAttach2(Context act) {
-        super.onAttach2(act);
+    public final void onAttach(Context act) {
+        super.onAttach(act);
     }
 
     @Override
@@ -1017,8 +1018,8 @@ public class OrderBookFragment extends BasePageFragment
      * back to this page.
      */
     @Override
-    public final void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         ScreenMode mode = ScreenMode.None;
 
@@ -1065,7 +1066,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(LayoutIds.orderbook_view_ctrl, group, false);
         RelativeLayout layout = (RelativeLayout) view.findViewById(ViewIds.view_Titlebar_Overlay);
         ProgressViews us = headerHolder;
@@ -1282,7 +1283,7 @@ public class OrderBookFragment extends BasePageFragment
                         if (isLiveFeed()) {
                             quote = new Quote2(code);
                         } else {
-                            quote = QuoteCache.lookup(code, true);
+                            quote = QuoteCache.getQuote(code, true);
                         }
                     }
                     result.add(quote);
@@ -1362,7 +1363,7 @@ public class OrderBookFragment extends BasePageFragment
      * anything else uses defaultLayout.
      */
     public final TableRow selectLayoutForMode() {
-        int mode = BitFlags.ordinalOf(retryPolicy);
+        int mode = BitFlags.ordinal(retryPolicy);
         return mode != 7 ? (mode != 8 ? defaultLayout : altLayout) : futuresLayout;
     }
 
@@ -1426,8 +1427,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onViewReady(View view, Bundle bundle) {
-        super.onViewReady(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         ProgressViews us = headerHolder;
 

@@ -24,8 +24,8 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.watchlist.edit.ButtonStyleHolder;
-import locale.Language;
-import tasks.ColorBarAction;
+import app.lang.Language;
+import actions.ColorBarAction;
 
 import java.util.ArrayList;
 import java.util.Date;

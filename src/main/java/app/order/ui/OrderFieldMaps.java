@@ -1,14 +1,14 @@
 package app.order.ui;
 
 import app.enums.AccountField;
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Index tables that map AccountField ordinals to small case numbers, filled in once when the class
  * loads.
  */
 public abstract class OrderFieldMaps {
-    public static final int[] sizeTable = new int[BitFlags.createFlags((int)9).length];
+    public static final int[] sizeTable = new int[BitFlags.values((int)9).length];
     public static final int[] $SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
 
     static {

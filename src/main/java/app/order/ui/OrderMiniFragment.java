@@ -15,13 +15,13 @@ import com.taltelin.mobilecore.customctrl.CustTextView;
 
 import app.anim.AnimationEndListener;
 import app.base.BasePageFragment;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.data.Entity;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.PageType;
 import app.flags.BitFlags;
-import app.language.Language;
+import app.lang.Language;
 import app.order.Order2;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -69,17 +69,17 @@ public class OrderMiniFragment extends BasePageFragment {
     }
 
     @Override
-    public final void n1(Context context) {
-        super.n1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View p1(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState ) {
 
         // Inflate the layout for this fragment
@@ -144,50 +144,50 @@ public class OrderMiniFragment extends BasePageFragment {
         }
     }
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
         AlphaAnimation a = new AlphaAnimation(1.0f, 0.0f);
         a.setInterpolator(new AccelerateInterpolator());
         a.setDuration(400);
-        J.setAnimation(a);
+        getView().setAnimation(a);
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         AlphaAnimation a = new AlphaAnimation(0.0f, 1.0f);
         a.setInterpolator(new AccelerateInterpolator());
         a.setDuration(400);
-        J.setAnimation(a);
+        getView().setAnimation(a);
         a.setAnimationListener(new AnimationEndListener(2,this));
         refreshOrderFields(); // Refresh all field values with current order object.
         refreshQuoteFields(); // Refresh all field values with current quote object.
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
 
@@ -204,7 +204,7 @@ public class OrderMiniFragment extends BasePageFragment {
     public final void onPageDataWithOptions(Entity pageData, app.model3.Quote2 securityData) {
         // Only entities whose priority type is 1 and whose description matches the pending symbol
         // are taken; anything else leaves the bound quote unchanged.
-        if (BitFlags.typeOf(pageData.priority) != 1) {
+        if (BitFlags.ordinal(pageData.priority) != 1) {
             return;
         }
         if (!MarketUtils.isSameSymbol(pendingTitle, pageData.description)) {

@@ -12,7 +12,7 @@ import app.account.ui.LayoutViews;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.chart.ui.StockNameView;
-import app.common.ColorBarAction;
+import actions.ColorBarAction;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;

@@ -19,7 +19,7 @@ import app.util.ColorUtil;
 import annotations.AnnotationPropertyListener;
 import ping.PingEntry;
 import ping.PingMonitor;
-import textutil.StringUtils;
+import app.text.StringUtils;
 import websocket.WebSocketConnection;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;

@@ -211,7 +211,7 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup vg = (ViewGroup) inflater.inflate(popupMode ? LayoutIds.mx_ticket_equity_confirm_view_ctrl : LayoutIds.ticket_equity_confirm_view_ctrl, container, false);
         rootHolder.rootView = vg;
         viewHolder.titleLabel = vg.findViewById(ViewIds.lbl_Title);

@@ -1,5 +1,7 @@
 package app.order.ui2;
 
+import app.quote4.OrderSelectionListener;
+import app.equity.QuoteCache;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +48,7 @@ import app.portfolio.ui.OrderSelectListener;
 import app.portfolio.ui.PositionListener;
 import app.util.CashFormat;
 import app.util.MarketUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 import app.util.RequestFactory;
 import app.util.ColorUtil;
@@ -561,7 +563,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
     /**
      * Accepts either a position item or a bare code. The stored position is kept only while its
-     * code still matches the new one. The code is applied only when success is set and k1() allows
+     * code still matches the new one. The code is applied only when success is set and isResumed() allows
      * it.
      */
     @Override
@@ -583,7 +585,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         } else {
             this.orderInfo = null;
         }
-        if (success && this.k1()) {
+        if (success && this.isResumed()) {
             this.applyOrderCode(this.pendingCode4, false);
         }
     }
@@ -596,7 +598,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onPageData(Resource resource) {
         // Only resources whose lowest set flag index is 1 are handled here.
-        int resourceType = BitFlags.indexOf(resource.flags);
+        int resourceType = BitFlags.ordinal(resource.flags);
         if (resourceType == 1) {
             // A reply for the code this page asked about is kept as the active subscription key,
             // or nothing if it failed. Any other successful reply is released at once with a
@@ -891,7 +893,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * outside popup mode, so viewPager stays null in popup mode.
      */
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutRes = popupMode ? LayoutIds.mx_ticket_equity_view_ctrl : LayoutIds.ticket_equity_view_ctrl;
         View fragmentView = inflater.inflate(layoutRes, container, false);
 
@@ -1416,7 +1418,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         // Popup mode lays items out in 4 columns and the standard layout in 2.
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).setFragmentManager(this.a1());
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) this.viewHolder.compositeCtrl).autoLayout = true;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).columnCount = popupMode ? 4 : 2;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).listener = this;
@@ -1431,7 +1433,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (this.ticketView == null) {
-            this.ticketView = new UCTicketEquityInputView(this.b1());
+            this.ticketView = new UCTicketEquityInputView(this.getContext());
             this.ticketView.listener = this;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.ticketView);
         }
@@ -1529,7 +1531,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // Keeps every page alive off screen, which is one fewer than the page count.
             this.viewHolder.viewPager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
             ((ViewPager2) this.viewHolder.viewPager).setCurrentItem(this.tabMode);
-            ((ViewPager2) this.viewHolder.viewPager).a(this.viewHolder.pageChangeCallback);
+            ((ViewPager2) this.viewHolder.viewPager).registerOnPageChangeCallback(this.viewHolder.pageChangeCallback);
             ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem((ViewPager2) this.viewHolder.viewPager);
         }
 

@@ -11,7 +11,7 @@ import app.data.Session;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.fund.ui.UiTask;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.res.DimenIds;

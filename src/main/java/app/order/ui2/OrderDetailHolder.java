@@ -11,7 +11,7 @@ import app.enums.CardColor;
 import app.enums.OrderSide;
 import app.base2.ListenerRegistry;
 import app.fund.ui.CaptionValueViews;
-import app.language.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.order.PriceQuote;
@@ -22,7 +22,7 @@ import app.res.ViewIds;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.fund.ui.FundViewHolder;
-import lang.Language;
+import app.lang.Language;
 import app.list.ui.RowHolder;
 import app.res.DimenIds;
 import app.res.ResourceIds;

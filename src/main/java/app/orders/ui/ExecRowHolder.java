@@ -7,7 +7,7 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.fund.ui.UiTask;
-import lang.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.order.Trade3;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import actions.DelayedAction;
+import app.tasks.DelayedAction;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -58,9 +58,9 @@ import app.util.ValueFormatter;
 
 import app.layout.DateUtils;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import lang.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -704,8 +704,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -713,7 +713,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
      * and the adapter and exec table are dropped so onViewCreated builds them again.
      */
     @Override
-    public final void r1() {
+    public final void onDestroyView() {
         if (this.views.compCtrl != null) {
             this.views.compCtrl.syncFragments();
             this.views.compCtrl.scrollListener = null;
@@ -738,7 +738,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             this.pageListener = null;
         }
 
-        super.r1();
+        super.onDestroyView();
     }
 
     @Override
@@ -746,8 +746,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -783,8 +783,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -823,8 +823,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
      * The saved page index is then reapplied.
      */
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
 
         Order2 newOrderData = null;
 
@@ -962,8 +962,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     /**
@@ -1187,8 +1187,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         boolean useScroll = !this.isDerivative && !this.isStockOpts;
 
         if (this.views.compCtrl != null) {
-            this.views.compCtrl.setFragmentManager(this.a1());
+            this.views.compCtrl.setFragmentManager(this.getChildFragmentManager());
 
             this.views.compCtrl.fixedCount     = 1;
             this.views.compCtrl.stretchLast  = true;
@@ -1353,7 +1353,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
 
         if (this.views.pageIndicator != null) {
             // Assumes the adapter exists, which the block above guarantees.
-            this.views.pageIndicator.setItemCount(this.pagerAdapter.a());
+            this.views.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
             this.views.pageIndicator.setAutoHide(true);
             this.views.pageIndicator.setItemDrawable(
                     MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));

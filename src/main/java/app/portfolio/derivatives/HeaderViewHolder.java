@@ -13,7 +13,7 @@ import app.res.ViewIds;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-import app.locale.Language;
+import app.lang.Language;
 
 /**
  * Column header row. Its labels reuse the name, qty and time view ids to line up with the order

@@ -24,7 +24,7 @@ import app.list.ui.RowHolder;
 
 import app.text.StringUtils;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -536,8 +536,8 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void q1() {
-        super.q1();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -579,7 +579,7 @@ public class PortfolioDerivativesFragment
             // The page-change callback is removed before the adapter is cleared, so clearing it
             // does not fire a callback into this fragment.
             if(this.pageChangeListener!=null) {
-                ((ViewPager2)this.viewHolder.pager).e(this.pageChangeListener);
+                ((ViewPager2)this.viewHolder.pager).unregisterOnPageChangeCallback(this.pageChangeListener);
                 this.pageChangeListener=null;
             }
 
@@ -591,8 +591,8 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -653,8 +653,8 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -785,8 +785,8 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     /**
@@ -809,8 +809,8 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -871,7 +871,7 @@ public class PortfolioDerivativesFragment
         }
 
         if(this.viewHolder.compCtrl!=null) {
-            ((CompositeCtrl)this.viewHolder.compCtrl).setFragmentManager(this.a1());
+            ((CompositeCtrl)this.viewHolder.compCtrl).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl)this.viewHolder.compCtrl).fixedCount=2;
             ((CompositeCtrl)this.viewHolder.compCtrl).scrollListener=this;
         }
@@ -955,7 +955,7 @@ public class PortfolioDerivativesFragment
             ((ViewPager2)this.viewHolder.pager).setAdapter(this.tabAdapter);
             ((ViewPager2)this.viewHolder.pager).setOffscreenPageLimit(this.tabAdapter.a()+-1);
             ((ViewPager2)this.viewHolder.pager).setSaveEnabled(false);
-            ((ViewPager2)this.viewHolder.pager).a(this.pageChangeListener);
+            ((ViewPager2)this.viewHolder.pager).registerOnPageChangeCallback(this.pageChangeListener);
             ((ViewPager2)this.viewHolder.pager).setCurrentItem(this.selectedPage);
             ((CompositeCtrl)this.viewHolder.compCtrl).addGroup((ViewPager2)this.viewHolder.pager);
         }

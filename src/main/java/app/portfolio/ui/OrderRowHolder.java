@@ -26,8 +26,8 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util.ViewStyler;
 import app.watchlist.edit.ButtonStyleHolder;
-import lang.Language;
-import textutil.StringUtils;
+import app.lang.Language;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

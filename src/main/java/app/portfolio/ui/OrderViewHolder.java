@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.enums.CardColor;
 import app.fund.ui.HeaderLabels;
 import app.list.ui.RowHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.DimenIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;

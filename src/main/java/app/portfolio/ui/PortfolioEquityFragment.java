@@ -59,8 +59,8 @@ import app.util.QuoteField;
 import app.util.RequestFactory;
 import app.util.ValueFormatter;
 import app.action.DeferredAction;
-import app.event.ClickListener;
-import app.chart.ChartEvent;
+import listener.ClickListener;
+import app.events.ChartEvent;
 import app.text.StringUtils;
 import app.lang.Language;
 
@@ -127,8 +127,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onDetachCleanup() {
-        super.onDetachCleanup();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -172,13 +172,13 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onStartFragment() {
-        this.H = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void onStopFragment() {
-        this.H = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onCreateFragment(Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
 
         if (this.viewHolder.compositeCtrl != null) { // composite layout configuration
-            this.viewHolder.compositeCtrl.setFragmentManager(this.a1());
+            this.viewHolder.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
             // The fixed group count is 2.
             this.viewHolder.compositeCtrl.fixedCount = 2;
             this.viewHolder.compositeCtrl.setRefreshLayout(this.viewHolder.refreshLayout, false);
@@ -445,8 +445,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onAttachContext(Context context) {
-        super.onAttachContext(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity) {
             this.hostActivity = (Activity) context;

@@ -11,7 +11,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
 import app.util.ViewStyler;
-import lang.Language;
+import app.lang.Language;
 
 /**
  * Header row for the positions table. Its column titles change with the isPosition and isPosCqty

@@ -15,10 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.pelromex.MelbeLioFragment;
 import app.base.BasePageFragment;
@@ -189,20 +188,20 @@ public final class UiUpdateTask implements Runnable {
                 // Kind 5 runs only while a pending fragment is set, and clears it at the end so a
                 // second run does nothing.
                 if (pageFragment.pendingFragment != null) {
-                    y_2 activity = pageFragment.app.activity;
+                    FragmentActivity activity = pageFragment.app.activity;
                     if (activity != null) {
-                        o0_2 fragmentMan = activity.y_3.y();
+                        FragmentManager fragmentMan = activity.getSupportFragmentManager();
 
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentMan);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentMan.beginTransaction();
                         // The slide animation is set before replace so that it applies to this
                         // transaction.
                         if (flag)
-                            transaction.j(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                        transaction.i(ViewIds.frame_Overlay, new v_2());
-                        transaction.c();
+                            transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                        transaction.replace(ViewIds.frame_Overlay, new Fragment());
+                        transaction.addToBackStack(null);
                         // The false argument is passed to the commit call, whose meaning is
                         // defined by the fragment library.
-                        transaction.e(false);
+                        transaction.commit();
 
                         pageFragment.showLoading(null, false);
                         pageFragment.pendingFragment = null;
@@ -326,11 +325,11 @@ public final class UiUpdateTask implements Runnable {
                     stockTransferFragment.detailFragment.resetForm();
 
                 if ((FrameLayout) ((AlertViews)stockTransferFragment.views).container != null) {
-                    n0_2 fragmentManager = stockTransferFragment.fragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentTransaction.i(((FrameLayout) ((AlertViews)stockTransferFragment.views).container).getId(), stockTransferFragment.detailFragment);
-                    fragmentTransaction.c();
-                    fragmentTransaction.e(true);
+                    FragmentManager fragmentManager = stockTransferFragment.fragmentManager();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(((FrameLayout) ((AlertViews)stockTransferFragment.views).container).getId(), stockTransferFragment.detailFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 break;
             case 16:

@@ -22,15 +22,15 @@ import app.base2.PopupDialog;
 
 import market.LabeledKey;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import labels.TitleUpdateTask;
 
-import lang.Language;
+import app.lang.Language;
 
 import listener.ClickListener;
 
-import locale.LocalizedText;
+import app.locale.LocalizedText;
 
 import app.util.MarketUtils;
 
@@ -55,7 +55,7 @@ import app.table.TableRow;
 
 import tasks.UiUpdateTask;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.layout.DateUtils;
 
@@ -214,8 +214,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -395,23 +395,23 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         // The item list is copied again here so the selector and the title follow changes in
         // accountManager.
         futuresItems.clear();
@@ -423,13 +423,13 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -484,11 +484,11 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void s1() {
+    public final void onDetach() {
         if (tableView != null) {
             tableView.setAdapter(null);
         }
-        H = true;
+        super.onDetach();
     }
 
     @Override
@@ -679,7 +679,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 // so they sort after any key below that.
                 for (Quote2 quote2 : (ArrayList<Quote2>) quotes) {
                     LocalizedText displayName = quote2.displayName;
-                    String name = displayName.get(Language.English, Language.English);
+                    String name = displayName.getText(Language.English, Language.English);
                     String sortText;
                     if (name.length() >= 5) {
                         String monthName = name.substring(0, 3);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import app.base2.PopupDialog;
-import app.common.StringUtils;
-import app.locale.Language;
+import app.text.StringUtils;
+import app.lang.Language;
 import app.select.Mode;
 import app.select.SelectorView;
 import market.LabeledKey;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.fundamental.IndexList;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.table.TableAdapter;
 import app.table.TableHeader;

@@ -34,7 +34,7 @@ import java.util.Iterator;
 
 import app.model3.Quote2;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.CardColor;
 import app.enums.Exchange;
@@ -53,17 +53,17 @@ import app.data.Entity;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.model4.BaseItem;
 import app.model4.TimedItem;
 import app.model4.ModelBase;
 
-import lang.Language;
+import app.lang.Language;
 
 import app.index.IndexListAdapter;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import actions.ColorBarAction;
 
@@ -238,13 +238,13 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onAttach2(Context activity) {
-        super.onAttach2(activity);
+    public final void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         }
         // The record-type lookups above have no effect; only the decoded style and isEquityType
         // decide the result.
-        int displayStyle = BitFlags.decode(this.retryPolicy);
+        int displayStyle = BitFlags.ordinal(this.retryPolicy);
         if (displayStyle != 5 && displayStyle != 6) {
             if (displayStyle == 8) {
                 return isEquityType()
@@ -571,7 +571,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     public final void onPageDataWithOptions(Entity entity, Quote2 quote) {
         // Only priority 1 replies whose description matches the pending title are taken; others
         // are dropped.
-        if (BitFlags.decode(entity.priority) == 1 && MarketUtils.isSameSymbol(pendingTitle, entity.description)) {
+        if (BitFlags.ordinal(entity.priority) == 1 && MarketUtils.isSameSymbol(pendingTitle, entity.description)) {
             // The ric quote is replaced only when the key has changed or the entity is marked
             // deleted, so a repeat reply for the same symbol keeps the current subscription.
             if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || entity.deleted) {

@@ -25,7 +25,7 @@ import app.enums.Region;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.flags.BitFlags;
-import app.i18n.Language;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.model2.Venue;
 import app.model3.QueueEntry;
@@ -1118,7 +1118,7 @@ public class QuoteHKFragment extends BasePageFragment
         // The decoded code selects the reply kind. 1 is a reply for the pending main symbol, 4 is
         // warrant link data for a selected code, and 11 is an error passed to the search popup.
         // Other codes are ignored.
-        int code = BitFlags.decode(xData.priority);
+        int code = BitFlags.ordinal(xData.priority);
         if (code != 1) {
             if (code != 4) {
                 if (code == 11) {
@@ -1358,8 +1358,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void o1(Bundle bundle) {
-        super.o1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The chart page exists only when direct buy is enabled. It is created once and reused as
         // the popover content.
         if (directBuyEnabled && chartFragment == null) {
@@ -1754,8 +1754,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void q1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -1763,8 +1763,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -1795,8 +1795,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void s1() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -1808,8 +1808,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void u1() {
-        super.u1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -1818,8 +1818,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void v1() {
-        super.v1();
+    public final void onResume() {
+        super.onResume();
         setLoading(false);
     }
 
@@ -1873,8 +1873,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onStart() {
+        super.onStart();
         refreshMainQuote();
         refreshWntLinkQuote();
         applyLayoutMode();
@@ -2003,8 +2003,8 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void y1() {
-        super.y1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**

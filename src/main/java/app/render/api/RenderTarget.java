@@ -1,8 +1,8 @@
 package app.render.api;
 
-import app.core.Attachable;
+import framework.Attachable;
 import app.core.Drawable;
-import app.core.Selectable;
+import visuals.Selectable;
 
 /**
  * Combines selection, drawing and attachment in one type.

@@ -2,7 +2,7 @@ package app.trade.message;
 
 import app.math.Conversions;
 import app.math.EscapeTable;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;

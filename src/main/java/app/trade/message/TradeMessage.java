@@ -4,7 +4,7 @@ import app.layout.DateUtils;
 import app.math.Conversions;
 import app.trade.record.GroupRecord;
 import app.trade.record.RecordFields;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 

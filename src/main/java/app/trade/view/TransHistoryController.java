@@ -419,8 +419,8 @@ public class TransHistoryController
                             FieldMap fields = new FieldMap();
                             fields.put(TradeFieldTag.CLIENT_ID, clientId);
                             fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
-                            fields.put(TradeFieldTag.TO_DATE, StringUtils.toDateString(currDate, dateOffset, true));
-                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.toDateString(fromDate, dateOffset, true));
+                            fields.put(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
+                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
                             fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(ActionType.DEFAULT);
                             group.add(fields, false);
@@ -465,8 +465,8 @@ public class TransHistoryController
                             FieldMap fields = new FieldMap();
                             fields.put(TradeFieldTag.CLIENT_ID, clientId);
                             fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
-                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.toDateString(fromDate, dateOffset, true));
-                            fields.put(TradeFieldTag.TO_DATE, StringUtils.toDateString(currDate, dateOffset, true));
+                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
+                            fields.put(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
                             fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(ActionType.DEFAULT);
                             group.add(fields, false);

@@ -23,7 +23,7 @@ import app.util.ValueFormatter;
 
 import app.lang.Language;
 
-import app.support.BitFlags;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 

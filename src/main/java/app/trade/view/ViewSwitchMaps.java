@@ -2,7 +2,7 @@ package app.trade.view;
 
 import app.trade.message.ActionType;
 import app.enums.AccountField;
-import app.support.BitFlags;
+import app.flags.BitFlags;
 
 /**
  * Lookup tables that map enum ordinals to switch case indices.

@@ -49,7 +49,7 @@ import app.util.MarketUtils;
 import app.fundamental.SummaryTable;
 import app.fundamental.RowHolder;
 
-import app.task.ColorBarAction;
+import actions.ColorBarAction;
 
 /**
  * Base for one table row or header row: a fixed block of locked columns plus a horizontally
@@ -825,7 +825,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener {
 					cellParams.width = colWidth;
 
 					// text-type cells keep a vertical margin inside the row
-					if (!BitFlags.isSame(colTypes[col], 3) && !BitFlags.isSame(colTypes[col], 1) && !BitFlags.isSame(colTypes[col], 2)) {
+					if (!BitFlags.matches(colTypes[col], 3) && !BitFlags.matches(colTypes[col], 1) && !BitFlags.matches(colTypes[col], 2)) {
 						cellParams.height = rowPx;
 					} else {
 						cellParams.height = rowPx - 2 * vPadPx;

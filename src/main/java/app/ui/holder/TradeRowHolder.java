@@ -9,7 +9,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.layout.DateUtils;
 import app.list.ui.BaseItemHolder;
-import locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.base2.ListenerRegistry;
 import app.res.DimenIds;

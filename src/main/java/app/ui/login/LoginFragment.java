@@ -77,8 +77,8 @@ public class LoginFragment extends Fragment implements
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -267,28 +267,28 @@ public class LoginFragment extends Fragment implements
 
 
     @Override
-    public void q1() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void s1() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v1() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y1() {
-        H = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.res.ViewIds;
 
 import app.holder.DetailViewHolder;
 import app.login.BaseView;
-import app.task.DelayedAction;
+import app.tasks.DelayedAction;
 import app.util.MarketUtils;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.select;
 
+import app.equity.QuoteCache;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +22,7 @@ import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
 import app.flags.BitFlags;
-import app.locale.Language;
+import app.lang.Language;
 import app.model3.Quote2;
 import app.popover.PopupAlignment;
 import app.portfolio.ui.UiUpdateTask;
@@ -32,7 +33,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.state.QuoteSource;
-import app.strings.StringUtils;
+import app.text.StringUtils;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -653,7 +654,7 @@ public class InfobarFragment extends BasePageFragment {
    public final void onPageDataWithOptions(Entity entity, Quote2 quote) {
       // Only entities whose priority flag reads 1 are handled. The first group whose title matches
       // the entity gets the quote, so at most one group is resubscribed per call.
-      if (BitFlags.get(entity.priority) == 1) {
+      if (BitFlags.ordinal(entity.priority) == 1) {
          HashMap<String, OptionGroup> entries = this.codeEntries;
 
          for (OptionGroup group : entries.values()) {

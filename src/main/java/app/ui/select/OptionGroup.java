@@ -4,7 +4,7 @@ import quote.QuoteData;
 
 import java.util.ArrayList;
 
-import common.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Named group of option items, with an optional attached quote.

@@ -245,7 +245,7 @@ public final class UiUpdateTask implements Runnable {
                         // This is cleared after any page open, so a second tap cannot open the
                         // page again.
                         fragment.pendingItem = null;
-                        CustLinearLayout layout = (CustLinearLayout) fragment.views.rowLayout;
+                        CustLinearLayout layout = (CustLinearLayout) fragment.views.a;
                         if (layout != null) {
                             long uptimeMillis = SystemClock.uptimeMillis();
                             // cancel the touch still held by the row layout

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.action.DelayedAction;
+import app.tasks.DelayedAction;
 import app.base2.ListenerRegistry;
 import app.binding.AlertViews;
 import app.config.STaskLocker;
@@ -21,7 +21,7 @@ import app.res.ViewIds;
 import app.util.CellStyle;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.util.ValueFormatter;
 
 import java.util.ArrayList;

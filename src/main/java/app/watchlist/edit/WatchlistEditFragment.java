@@ -1,5 +1,6 @@
 package app.watchlist.edit;
 
+import app.equity.QuoteCache;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import androidx.activity.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.DelayedAction;
+import app.tasks.DelayedAction;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
 import app.enums.AdornerLayerBase;
@@ -240,7 +241,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.watchlist_edit_view_ctrl, container, false);
         rootHolder.rootView = (ViewGroup)view;
         viewHolder.topView = (ViewGroup)view.findViewById(ViewIds.viewTop);
@@ -347,8 +348,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public boolean isLocalProfile() {
@@ -386,13 +387,13 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     public void updateItems(AppSettingKey key, SymbolListModel symbolListModel) {

@@ -15,7 +15,7 @@ import app.enums.ProductType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.forms.OrderSelectListener;
-import app.i18n.Language;
+import app.lang.Language;
 import app.login.SelectCallback;
 import app.model3.SymbolListModel;
 import app.model4.BaseItem;
@@ -561,7 +561,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
             CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
-            compCtrl.setFragmentManager(this.a1());
+            compCtrl.setFragmentManager(this.getChildFragmentManager());
             compCtrl.direction = 1;
             compCtrl.stretchLast = true;
             compCtrl.setRefreshLayout((SwipeRefreshLayout)this.views.dragToRefresh, true);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Locale;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Inner input of CustEditText. Every edit, whether typed, pasted or set, passes through applyInput

@@ -36,7 +36,7 @@ import app.base2.FocusChangeForwarder;
 
 import app.util.MarketUtils;
 import drawables.DrawableUtils;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -34,6 +34,6 @@ public class UICollectionView extends RecyclerView {
 
     public final void refreshAdapter() {
         if (this.adapter != null)
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
     }
 }

@@ -90,13 +90,13 @@ public class UITableView extends RecyclerView {
         }
         setAdapter(adapter);
         setLayoutManager(layoutManager);
-        i(footerHolder);
-        this.j(new TableScrollListener(this, this));
+        addItemDecoration(footerHolder);
+        this.addOnScrollListener(new TableScrollListener(this, this));
     }
 
     public final void refreshContent() {
         if (this.adapter != null)
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         if (this.footerHolder != null && this.footerHolder.header != null)
             this.footerHolder.header.sectionIndex = -1;
     }

@@ -41,7 +41,7 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.CellStyle;
 
-import app.language.Language;
+import app.lang.Language;
 
 /**
  * Panel of account balance figures. It observes one AccountBalance and redraws single fields as

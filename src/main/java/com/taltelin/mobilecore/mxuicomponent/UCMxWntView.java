@@ -14,7 +14,7 @@ import app.quote.WarrantViewFragment;
 import app.model4.ModelBase;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.login.BaseView;
 import app.util.ColorUtil;
 import app.util.MarketUtils;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.activity.q_2;
 
-import lang.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 

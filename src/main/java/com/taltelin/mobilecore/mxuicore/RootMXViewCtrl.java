@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.f_2;
 
 import viewactions.ButtonDragListener;
@@ -85,7 +85,7 @@ import app.layout.DateUtils;
 
 import app.text.StringUtils;
 
-import app.locale.Language;
+import app.lang.Language;
 
 /**
  * Root activity hosting the page container, menu, status bar, number pad and floating AI chat
@@ -657,12 +657,12 @@ public class RootMXViewCtrl
             return;
         }
 
-        FragmentManager fm = y_3.y();
-        a_2 t = new a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction t = fm.beginTransaction();
 
         boolean isLoaded = false;
         // This snapshot of the container's fragments decides whether v is reused or newly added.
-        List list = fm.c.l();
+        List list = fm.getFragments();
         if (list.contains(v)) {
             isLoaded = true;
         }
@@ -690,13 +690,13 @@ public class RootMXViewCtrl
                 MarketUtils.runOnUiThread(r);
                 popPage();
 
-                t.h(frag);
+                t.remove(frag);
                 changed = true;
             }
 
             if (changed) {
                 // The removals are committed in one batch, and only if something was removed.
-                t.e(false);
+                t.commit();
             }
         } else {
             Screen ss = currentPage();
@@ -710,25 +710,25 @@ public class RootMXViewCtrl
         if (!isLoaded) {
             // A fresh transaction is needed because the earlier one may already have been
             // committed.
-            t = new a_2(fm);
+            t = fm.beginTransaction();
             if (!flushStack) {
                 Fragment frag = null;
                 // The list is re-read after the removals so that the fragment behind the new page
                 // is the current top.
-                list = fm.c.l();
+                list = fm.getFragments();
                 if (list != null && list.size() != 0) {
                     frag = (Fragment) list.get(list.size() - 1);
                 }
                 Runnable r = new FragmentNavigationTask(this, frag, true, 1);
                 MarketUtils.runOnUiThread(r);
 
-                t.j(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                t.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
             }
 
-            t.c();
+            t.addToBackStack(null);
             // The last argument of f is passed as 1 here; this adds v to navCtrl.
-            t.f(ViewIds.navCtrl, v, null, 1);
-            t.e(false);
+            t.add(ViewIds.navCtrl, v, null);
+            t.commit();
         } else {
             // A page that is already loaded is only refreshed, not re-added.
             Runnable r = new ViewUpdateTask(v, true, 3);

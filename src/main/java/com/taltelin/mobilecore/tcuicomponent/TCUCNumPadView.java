@@ -42,7 +42,7 @@ import app.login.NumPadListener;
 import app.login.NumPadTask;
 import app.login.NumPadViews;
 
-import common.StringUtils;
+import app.text.StringUtils;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -52,7 +52,7 @@ import app.config.ScreenSettings;
 
 import graphics.ButtonStyle;
 
-import lang.Language;
+import app.lang.Language;
 
 import app.util.ColorUtil;
 import app.util.MarketUtils;

@@ -21,7 +21,7 @@ import java.util.Locale;
 import app.login.BaseView;
 import app.login.LabelHolder;
 
-import common.StringUtils;
+import app.text.StringUtils;
 
 import app.enums.AppSettingKey;
 

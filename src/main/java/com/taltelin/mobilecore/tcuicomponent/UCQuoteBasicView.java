@@ -25,7 +25,7 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 
-import app.language.Language;
+import app.lang.Language;
 
 import app.layout.DateUtils;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.activity.q_2;
 
 import app.ui.refresh.BrowserViews;
-import refresh.RefreshClickListener;
+import app.ui.refresh.RefreshClickListener;
 
 import app.session2.TaskRunner;
 
@@ -43,7 +43,7 @@ import app.util.ValueFormatter;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -202,7 +202,7 @@ public class UCStatusView extends BaseView implements ChangeListener
         // and black border are shown.
         if (session.showCharts)
         {
-            int msgId = BitFlags.indexOf(session.quoteCache.getMode());
+            int msgId = BitFlags.ordinal(session.quoteCache.getMode());
             if (msgId == 1)
             {
                 stringId = StringResIds.LBL_FREE_MODE;

@@ -17,7 +17,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 
-import refresh.RefreshClickListener;
+import app.ui.refresh.RefreshClickListener;
 
 import app.layout.DateUtils;
 

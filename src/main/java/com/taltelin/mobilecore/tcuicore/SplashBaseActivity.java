@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -20,14 +19,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.biometric.BiometricFragment;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.v_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.f0_2;
 import androidx.fragment.app.f_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
@@ -55,7 +52,6 @@ import app.util.MarketUtils;
 import app.session2.TaskRunner;
 import app.ui.WelcomeFragment;
 import app.login.SplashUiTask;
-import app.fragment.FragmentHostController;
 
 import app.compat.PermissionHelper;
 
@@ -69,7 +65,7 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class SplashBaseActivity extends y_2 implements ChangeListener {
+public class SplashBaseActivity extends FragmentActivity implements ChangeListener {
 
     public static boolean splashShown;
     public SessionState config;
@@ -171,7 +167,7 @@ public class SplashBaseActivity extends y_2 implements ChangeListener {
         boolean deviceHasKey = KeyCharacterMap.deviceHasKey(4);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         this.settings.applyMetrics(displayMetrics, hasPermanentMenuKey || deviceHasKey);
-        k().a(this, new f0_2(this, true, 2));
+        getOnBackPressedDispatcher().addCallback(this, new f0_2(this, true, 2));
     }
 
     @Override
@@ -230,17 +226,7 @@ public class SplashBaseActivity extends y_2 implements ChangeListener {
         // prompt.
         BiometricPrompt prompt = this.biometricPrompt;
         if (prompt != null) {
-            FragmentManager fragmentManager = prompt.mClientFragmentManager;
-            if (fragmentManager == null) {
-                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-            } else {
-                BiometricFragment biometricFragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
-                if (biometricFragment == null) {
-                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
-                } else {
-                    biometricFragment.cancelAuthentication(3);
-                }
-            }
+            prompt.cancelAuthentication();
             this.biometricPrompt = null;
         }
         stopTimer();
@@ -312,17 +298,17 @@ public class SplashBaseActivity extends y_2 implements ChangeListener {
                 this.welcomeFragment = welcomeFragment;
                 welcomeFragment.activity = this;
             }
-            FragmentHostController host = this.y_3;
+            FragmentActivity host = this;
             FragmentManager fragmentManager = host.getSupportFragmentManager();
             int viewOverlay = ViewIds.viewOverlay;
             // The welcome fragment is added only while the overlay slot is empty, so repeated
             // calls don't stack copies.
             if (fragmentManager.findFragmentById(viewOverlay) == null) {
-                o0_2 manager = host.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.c();
-                transaction.i(viewOverlay, this.welcomeFragment);
-                transaction.e(false);
+                FragmentManager manager = host.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(viewOverlay, this.welcomeFragment);
+                transaction.commit();
             }
         } else if (this.settings.upgraded && this.config.needBiometric) {
             MarketUtils.runOnUiThread(new SplashUiTask(1, this));

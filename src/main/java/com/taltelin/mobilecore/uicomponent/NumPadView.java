@@ -21,7 +21,7 @@ import base2.PadVisibilityTask;
 import binding.HandlerConfig;
 import app.binding.WebDataHandler;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.calendar.InputField;
 import app.calendar.NumPadKeyListener;
@@ -29,7 +29,7 @@ import app.calendar.NumPadListener;
 
 import app.util.MarketUtils;
 
-import events.ChartEvent;
+import app.events.ChartEvent;
 
 /**
  * The NumPadView can be used for any purpose where some

@@ -21,7 +21,7 @@ import app.res.ViewIds;
 
 import app.base2.EditTextListener;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.enums.Exchange;
 

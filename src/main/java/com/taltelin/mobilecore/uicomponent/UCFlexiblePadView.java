@@ -22,7 +22,7 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import actions.ColorBarAction;
 

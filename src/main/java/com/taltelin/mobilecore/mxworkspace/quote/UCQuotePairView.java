@@ -26,9 +26,9 @@ import java.util.ArrayList;
 
 import app.login.BaseView;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.Screen;
 import app.enums.AppSettingKey;
@@ -53,7 +53,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
     public EquityTicketFragment quoteHandler;
     /**
      * This holds the tab value last accepted by setTab. rebuildItems maps it through
-     * BitFlags.toIndex to choose the field set.
+     * BitFlags.ordinal to choose the field set.
      */
     public int selectedTab = 1;
     /**
@@ -184,7 +184,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
             }
             // Each case adds its rows in display order. The default case, for an index not listed,
             // leaves the list empty.
-            switch (BitFlags.toIndex(selectedTab)) {
+            switch (BitFlags.ordinal(selectedTab)) {
                 case 1: {
                     // In the small layout, the three leading rows of this tab are left out. Tabs 2
                     // through 6 follow the same rule, while tabs 7 to 10 ignore it.

@@ -25,7 +25,7 @@ import axes.AxisBase;
 import axes.RangeListener;
 import app.chart2.UpdatePolicy;
 
-import build.PenBuilder;
+import app.chart.builder.PenBuilder;
 import build.ResultHolder;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -38,7 +38,7 @@ import compare.Ints;
 
 import app.math.Conversions;
 
-import data.OhlcPassArgs;
+import app.chart.series.OhlcPassArgs;
 import data.XySeriesData;
 
 import drawing.SeriesDrawer;
@@ -77,7 +77,7 @@ import app.base2.ViewUpdateTask;
 
 import app.base.BasePageFragment;
 
-import points.DataPoint;
+import model.DataPoint;
 
 import app.model3.Quote2;
 import app.model3.QuoteItem;
@@ -118,7 +118,7 @@ import app.util.QuoteField;
 import utils.TextUtil;
 import app.util.ValueFormatter;
 
-import values.ValueCache;
+import app.sync.ValueCache;
 
 import app.login.BaseView;
 import app.login.SelectCallback;

@@ -38,7 +38,7 @@ import app.ui.update.UiUpdateTask;
 
 import app.binding.CellVisibilityUpdater;
 
-import app.text.LocalizedText;
+import app.locale.LocalizedText;
 import app.lang.Language;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import app.model3.Alert;
 import app.model3.Candle;
 import app.model3.Quote2;
 
-import enums.AccountField;
+import app.enums.AccountField;
 
 import app.ui.update.UiUpdateTask;
 

@@ -248,7 +248,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 	}
 	
 	public final void postText(TextView view, String text) {
-		this.runOnUiThread(new colorbar.ColorBarAction(this, view, text, 12));
+		this.runOnUiThread(new actions.ColorBarAction(this, view, text, 12));
 	}
 	
 	/**

@@ -47,9 +47,9 @@ import app.chart.ui.TextUpdateTask;
 
 import app.orderqueue.ClickHandler;
 
-import events.ChartEvent;
+import app.events.ChartEvent;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -150,8 +150,8 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 			isBid = boType == 0;
 			// The XML mode attribute is an index; it is mapped back to the flag value whose index
 			// matches, and layoutMode keeps its default 1 when nothing matches.
-			for (int modeVal : BitFlags.getValues(6)) {
-				if (mode == BitFlags.toIndex(modeVal)) {
+			for (int modeVal : BitFlags.values(6)) {
+				if (mode == BitFlags.ordinal(modeVal)) {
 					layoutMode = modeVal;
 					break;
 				}
@@ -264,7 +264,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 	 */
 	private int[] getLabelWeights() {
 		int[] vals = new int[0];
-		switch (BitFlags.toIndex(layoutMode)) {
+		switch (BitFlags.ordinal(layoutMode)) {
 			case 0:
 				vals = new int[] { 5, 4, 4 };
 				break;
@@ -321,7 +321,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 	 */
 	public final int columnGravity(int column) {
 		int[] vals = new int[0];
-		switch (BitFlags.toIndex(layoutMode)) {
+		switch (BitFlags.ordinal(layoutMode)) {
 			case 0:
 			case 1:
 			case 2:

@@ -16,7 +16,7 @@ import app.util.MarketUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import events.ChartEvent;
+import app.events.ChartEvent;
 
 import tasks.AdapterTask;
 

@@ -37,7 +37,7 @@ import app.login.ButtonTextUpdater;
 
 import app.switchmap.UiUpdateTask;
 
-import app.click.ClickListener;
+import listener.ClickListener;
 
 /**
  * Grid of disabled buttons, rowCount by columnCount, keyed by a flat index and refreshed from the
@@ -158,9 +158,9 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
 
                 boolean fullName = ValueFormatter.useDefaultOrderType;
 
-                // The suffix comes from BitFlags.typeOf on the multiplier: type 1 gives "c", type
+                // The suffix comes from BitFlags.ordinal on the multiplier: type 1 gives "c", type
                 // 2 gives "p", and anything else gives a space.
-                int holdingType = BitFlags.typeOf(data.multiplier);
+                int holdingType = BitFlags.ordinal(data.multiplier);
 
                 switch (holdingType) {
                     case 1:

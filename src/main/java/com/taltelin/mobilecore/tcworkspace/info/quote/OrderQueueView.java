@@ -47,7 +47,7 @@ import app.quote4.QueueVisibilityTask;
 
 import app.news.web.UiUpdateRunnable;
 
-import app.language.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import app.model3.Quote2;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.AppSettingKey;
 
@@ -94,7 +94,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		// indexOf picks the case from quoteType. For example, if it returns the position of the
 		// single set bit, a quoteType of 1 gives case 0. A type with no matching case leaves the
 		// list empty and the margins unchanged.
-		switch (BitFlags.indexOf(this.quoteType)) {
+		switch (BitFlags.ordinal(this.quoteType)) {
 		case 0: {
 			leftMargin = 25;
 			secondaryMargin = 0;

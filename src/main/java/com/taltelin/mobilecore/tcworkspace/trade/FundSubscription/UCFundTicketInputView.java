@@ -37,7 +37,7 @@ import order.Session;
 
 import app.math.Conversions;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.enums.AppSettingKey;
 import app.enums.Exchange;

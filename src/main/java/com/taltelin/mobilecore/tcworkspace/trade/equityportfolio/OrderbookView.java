@@ -44,7 +44,7 @@ import app.order.Order2;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;

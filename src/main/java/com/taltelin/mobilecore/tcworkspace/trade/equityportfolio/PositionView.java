@@ -52,7 +52,7 @@ import app.util.MarketUtils;
 
 import app.news.ui.ColumnComparator;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;

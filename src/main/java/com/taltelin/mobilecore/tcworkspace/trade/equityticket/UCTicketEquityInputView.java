@@ -85,7 +85,7 @@ import app.melbelio.ButtonTextUpdater;
 
 import app.portfolio.ui.UiUpdateTask;
 
-import app.ui.DelayedAction;
+import app.tasks.DelayedAction;
 
 import java.math.BigDecimal;
 import java.math.MathContext;

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import app.model3.Quote2;
 
-import locale.Language;
+import app.lang.Language;
 
-import flags.BitFlags;
+import app.flags.BitFlags;
 
 import app.enums.AppSettingKey;
 
