@@ -150,7 +150,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     }
 
     @Override
-    public void attachServices(final ServiceProvider serviceProvider) {
+    public void attach(final ServiceProvider serviceProvider) {
         final ServiceContainer services = this.services;
         services.attach(serviceProvider);
         this.parentSurface = (ChartSurface)serviceProvider.getService(ChartSurface.class);
@@ -169,7 +169,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
             ((AnnotationHostSurface)surface).addAnnotation(this);
         }
         // An annotation already selected before attach is put into the adorner layer here.
-        // onDetach removes it again.
+        // detach removes it again.
         if (this.selected.value) {
             final AnnotationStyleProvider adornerLayer = this.getAdornerLayer();
             if (adornerLayer != null) {
@@ -194,11 +194,11 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     }
 
     /**
-     * Undoes attachServices: it leaves the adorner layer, leaves the host surface, then drops the
+     * Undoes attach: it leaves the adorner layer, leaves the host surface, then drops the
      * renderer and surface references.
      */
     @Override
-    public void onDetach() {
+    public void detach() {
         if (this.selected.value) {
             final AnnotationStyleProvider adornerLayer = this.getAdornerLayer();
             if (adornerLayer != null) {
@@ -574,7 +574,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     }
 
     @Override
-    public final boolean isServicesReady() {
+    public final boolean isAttached() {
         return this.services.attached;
     }
 

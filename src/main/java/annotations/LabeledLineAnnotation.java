@@ -61,8 +61,8 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
     }
 
     @Override
-    public final void attachServices(ServiceProvider provider) {
-        super.attachServices(provider);
+    public final void attach(ServiceProvider provider) {
+        super.attach(provider);
 
         registerServices(this.services2);
     }
@@ -139,13 +139,13 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
     }
 
     @Override
-    public final void onDetach() {
+    public final void detach() {
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
             androidx.activity.o_2.r(services2.get(0));
             throw null;
         }
-        super.onDetach();
+        super.detach();
     }
 
 

@@ -1,6 +1,6 @@
 package chart;
 
-import actions.DeliveryAction;
+import action.DeliveryAction;
 
 import com.scichart.charting.visuals.SciChartSurface;
 
@@ -12,7 +12,7 @@ public final class SurfaceCallback implements DeliveryAction {
     public final SciChartSurface chartSurface;
 
     /**
-     * The kind is fixed here and picks the branch on every onResult call.
+     * The kind is fixed here and picks the branch on every execute call.
      */
     public SurfaceCallback(SciChartSurface chartSurface, int kind) {
         this.kind = kind;
@@ -20,7 +20,7 @@ public final class SurfaceCallback implements DeliveryAction {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void execute(Object result) {
         switch (kind) {
             case 0 -> {
                 // The result is handed on before the surface is touched.

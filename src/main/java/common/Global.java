@@ -104,6 +104,12 @@ public abstract class Global implements Releasable {
 
 	public static boolean octEnabled;
 
+	/** Set at login: true for the Vietnam login type (3). */
+	public static boolean vietnamMode;
+
+	/** Market of the derivatives login: "HK" for account type 2, otherwise null. */
+	public static String marketCode;
+
 
 	public abstract boolean isCompatMode();
 
@@ -707,8 +713,8 @@ public abstract class Global implements Releasable {
 			parsed.state = Integer.MIN_VALUE;
 			parsed.attrs = new LocalizedText();
 			parsed.json = json;
-			parsed.text = DateUtils.optString(json, "session");
-			String name = DateUtils.optString(json, "response");
+			parsed.text = DateUtils.getString(json, "session");
+			String name = DateUtils.getString(json, "response");
 			if (!StringUtils.isNullOrEmpty(name)) {
 				switch (name) {
 					// Names not listed leave the type as MessageType.None.
@@ -758,10 +764,10 @@ public abstract class Global implements Releasable {
 			}
 
 			parsed.type = type;
-			parsed.code = DateUtils.optInt(json, "responseID", Integer.MIN_VALUE);
-			parsed.state = DateUtils.optInt(json, "result", Integer.MIN_VALUE);
-			JSONObject reasonObject = DateUtils.optObject(json, "reason");
-			JSONArray reasonArray = DateUtils.optArray(json, "reason");
+			parsed.code = DateUtils.getInt(json, "responseID", Integer.MIN_VALUE);
+			parsed.state = DateUtils.getInt(json, "result", Integer.MIN_VALUE);
+			JSONObject reasonObject = DateUtils.getJsonObject(json, "reason");
+			JSONArray reasonArray = DateUtils.getJsonArray(json, "reason");
 			// reason may be an object or an array; only the array's first element is used, and if
 			// that is not an object no messages are set.
 			if (reasonArray != null && reasonArray.length() > 0) {
@@ -777,9 +783,9 @@ public abstract class Global implements Releasable {
 			if (reason != null) {
 				String region = userLanguage;
 				Boolean traditional = region != null && region.equals("HK");
-				String first = DateUtils.optString(reason, "0");
-				String second = DateUtils.optString(reason, "1");
-				String third = DateUtils.optString(reason, "2");
+				String first = DateUtils.getString(reason, "0");
+				String second = DateUtils.getString(reason, "1");
+				String third = DateUtils.getString(reason, "2");
 				if (!StringUtils.isNullOrEmpty(first)) {
 					parsed.attrs.put(Language.English, decodeText(first));
 				}

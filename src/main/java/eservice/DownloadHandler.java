@@ -11,7 +11,7 @@ import android.webkit.DownloadListener;
 
 import java.util.Locale;
 
-import app.log.Logger;
+import app.util2.Logger;
 import app.news.web.ItemViews;
 import app.text.StringUtils;
 
@@ -80,7 +80,7 @@ public final class DownloadHandler implements DownloadListener {
                                 .getSystemService(Context.DOWNLOAD_SERVICE);
                 mgr.enqueue(request);
 
-                Logger.d("APP:EServiceVC", "Download - %s", url);
+                Logger.logDebug("APP:EServiceVC", "Download - %s", url);
 
             } catch (Exception se) {
             }

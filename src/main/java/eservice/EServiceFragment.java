@@ -28,8 +28,7 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 
 import app.common.AppState;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.CardColor;
 import app.enums.Screen;
@@ -447,7 +446,7 @@ public class EServiceFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onChange(AnnotationContext context, AccountField field)
+	public final void onChange(AnnotationContext context, AppSettingKey field)
 	{
 		super.onChange(context, field);
 	}

@@ -38,7 +38,7 @@ public abstract class Payload implements Attachable{
 	}
 
   @Override
-  public final void attachTo(final ServiceProvider service) {
+  public final void attach(final ServiceProvider service) {
     RenderableHolder holder = (RenderableHolder) service.getService(RenderableHolder.class);
 
     // An accepted holder is stored, and so is null if accepts(null) is true. A rejected non-null

@@ -125,7 +125,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onDestroy() { H = true; }
+    public final void onDestroy() { super.onDestroy(); }
 
     @Override
     public final void onDestroyView() {

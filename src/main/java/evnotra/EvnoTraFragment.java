@@ -594,7 +594,7 @@ public class EvnoTraFragment extends BasePageFragment
     }
 
     @Override
-    public final void onDestroy() { H = true; }
+    public final void onDestroy() { super.onDestroy(); }
 
     @Override
     public final void onDestroyView() {

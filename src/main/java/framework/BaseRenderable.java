@@ -5,24 +5,9 @@ import android.util.SparseArray;
 import app.core.Releasable;
 
 /**
- * Base of the disposable drawing objects: dispose releases what the object holds once, and later
- * calls do nothing. It also has null-safe helpers to dispose or release other objects.
+ * Base of the disposable drawing objects, with null-safe helpers to dispose or release others.
  */
 public abstract class BaseRenderable implements Disposable {
-    public boolean disposed;
-
-    /**
-     * Frees what this object holds.
-     */
-    public abstract void release();
-
-    @Override
-    public void dispose() {
-        if (!disposed) {
-            disposed = true;
-            release();
-        }
-    }
 
     public static void dispose(Disposable disposable) {
         if (disposable != null) {

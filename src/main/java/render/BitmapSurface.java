@@ -35,7 +35,7 @@ public final class BitmapSurface extends BaseRenderable implements Bounds, Patch
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         this.bitmap.recycle();
     }
 

@@ -39,7 +39,7 @@ public abstract class BrushStyle extends PaintHolder implements Shader2 {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
     }
 
     public int hashCode() {

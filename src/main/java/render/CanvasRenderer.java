@@ -272,7 +272,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
     }
 
     @Override

@@ -59,8 +59,8 @@ public final class ChartView extends View implements Surface {
 
     @Override
     public void onDetachedFromWindow() {
-        canvasRenderer.release();
-        factory.release();
+        canvasRenderer.dispose();
+        factory.dispose();
         super.onDetachedFromWindow();
     }
 

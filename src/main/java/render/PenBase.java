@@ -54,7 +54,7 @@ public abstract class PenBase extends PaintHolder implements Stroke {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
     }
 
     public int hashCode() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import app.layout.DateUtils;
@@ -147,7 +148,7 @@ public final class AppInitializer
                     // wrapped and rethrown below.
                     Constructor<?> ctor = component.getDeclaredConstructor();
                     Initializer<?> initializer = (Initializer<?>) ctor.newInstance();
-                    List<Class<?>> dependencies = initializer.dependencies();
+                    List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                     if ( !dependencies.isEmpty() )
                     {
                         for ( Class<?> dependency : dependencies )

@@ -32,7 +32,7 @@ public final class FragmentNavigationTask implements Runnable {
     switch (mode) {
       case 0:
         // remove the top fragment of the stack and bring the previous one back
-        FragmentManager manager = rootMXViewCtrl.hostActivity.getSupportFragmentManager();
+        FragmentManager manager = rootMXViewCtrl.getSupportFragmentManager();
         List<Fragment> fragments = manager.getFragments();
         int size = fragments.size();
         if (size > 1) {

@@ -517,7 +517,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public ArrayList getRequestKeys()
 	{
 		ArrayList keys = new ArrayList();
-		keys.add(J);
+		keys.add(getView());
 		return keys;
 	}
 
@@ -1465,7 +1465,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	{
 		DialogListener host = this.pageHost;
 		if (host != null)
-			host.closePage(this);
+			host.replaceTopPage(this);
 	}
 
 	public void onPageSelected()

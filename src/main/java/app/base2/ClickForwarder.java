@@ -42,7 +42,7 @@ public final class ClickForwarder implements View.OnClickListener {
                 }
                 break;
             default:
-                ((CustTableBaseView) target).tableViews.listView.post(new androidx.activity.k_2(8, this));
+                ((CustTableBaseView) target).views.listView.post(new androidx.activity.k_2(8, this));
                 break;
         }
     }

@@ -26,13 +26,13 @@ public final class ResetYRunnable implements Runnable {
             // Mode 0 tolerates a missing empty layout; other modes assume it exists and throw if
             // it is null.
             case 0:
-                view = ((CustTableBaseView) target.host).tableViews.emptyLayout;
+                view = ((CustTableBaseView) target.host).views.emptyLayout;
                 if (view != null) {
                     view.setY(0);
                 }
                 break;
             default:
-                ((CustTableBaseView) target.host).tableViews.emptyLayout.setY(0);
+                ((CustTableBaseView) target.host).views.emptyLayout.setY(0);
                 break;
         }
     }

@@ -29,6 +29,6 @@ public final class ScrollYRunnable implements Runnable {
         if (adjustedY > 0) {
             adjustedY = 0;
         }
-        ((CustTableBaseView) owner.host).tableViews.emptyLayout.setY(adjustedY);
+        ((CustTableBaseView) owner.host).views.emptyLayout.setY(adjustedY);
     }
 }

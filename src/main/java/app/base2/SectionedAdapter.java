@@ -1,5 +1,7 @@
 package app.base2;
 
+import app.ui.adapter.TableRowBase;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,5 +80,25 @@ public abstract class SectionedAdapter extends ScrollableListAdapter
         }
         // Positions past the last section yield null.
         return null;
+    }
+
+    /**
+     * A row of the list was tapped: it becomes the checked row. Adapters that open the row
+     * override this.
+     */
+    public void onRowClick(final View view, final int position)
+    {
+        listView.setItemChecked(position, true);
+    }
+
+    /**
+     * Binds the data of its row again to a row view shown by the list.
+     */
+    public final void updateRow(final View rowView, final int position)
+    {
+        if (rowView != null && rowView.getTag() instanceof TableRowBase)
+        {
+            ((TableRowBase) rowView.getTag()).bindData();
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class TableLayoutListener implements ViewTreeObserver.OnGlobalLayou
         int state;
 
         // Removed first so onLayoutReady runs only once despite later layout passes.
-        table.tableViews.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        table.views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         state = CustTableBaseView.sState;
         table.onLayoutReady();

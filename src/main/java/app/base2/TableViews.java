@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
@@ -32,4 +33,10 @@ public final class TableViews {
     public RelativeLayout emptyLayout;
 
     public CustSwipeRefreshLayout refreshLayout;
+
+    /** Spinner shown while the table loads its first rows. */
+    public View loadingView;
+
+    /** Label of the retry button that brings the list back to its latest (first) row. */
+    public TextView latestLabel;
 }

@@ -36,13 +36,13 @@ import app.common.WebUrlBuilder;
 import config.AppSettings;
 import app.config.ItemRegistry;
 import app.config.SessionState;
-import data.ChartSeries;
-import data.DescribedEntity;
+import app.data.Queue2;
+import app.data.Item;
 import app.data.Entity;
 import app.data.Record;
-import data.SpreadResult;
+import app.data.Series;
 import data.TickSeries;
-import data.TradeResult;
+import app.data.Message;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.ChartPeriod;
@@ -51,7 +51,7 @@ import app.enums.Exchange;
 import app.enums.Region;
 import app.flags.BitFlags;
 import app.lang.Language;
-import log.Logger;
+import app.util2.Logger;
 import app.util.MarketUtils;
 import app.math.Conversions;
 import app.math.EscapeTable;
@@ -72,7 +72,6 @@ import app.config2.ServerConfigHandler;
 import app.config2.ServerInfoHandler;
 import parser.StockSearchParser;
 import parser.StoryContentParser;
-import parser.SystemMessageHandler;
 import parser.TradeConfigParser;
 import app.config2.WatchlistProfileHandler;
 import app.quote2.TimeRange;
@@ -127,7 +126,7 @@ public final class WebDataHandler {
         jobRef = null;
         // Assumes AppBaseDelegate.instance is already set; the delegate's data queue is what the
         // worker drains.
-        AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.instance;
+        AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.appContext;
         localRef = delegate;
         queueRef = delegate.dataQueue;
         msgRef = SessionState.getInstance();
@@ -148,7 +147,7 @@ public final class WebDataHandler {
      */
     public final void applyStsStatus(byte[] body) {
         boolean loaded = body != null && body.length > 0
-                ? AppConfigLoader.loadStsConfig(Conversions.decodeUtf8Range(body, 0, 0)) : false;
+                ? AppConfigLoader.loadTemplateIfEmpty(Conversions.decodeUtf8Range(body, 0, 0)) : false;
         SessionState session = (SessionState) msgRef;
         ConnectionState state;
         if (loaded) {
@@ -207,25 +206,25 @@ public final class WebDataHandler {
                 urls.contactText.clear();
                 urls.otpBypassTcText.clear();
                 urls.tradingHoursText.clear();
-                MarketConfig orderConfig = AppConfigLoader.delegate.orderManager;
+                MarketConfig orderConfig = AppConfigLoader.appContext.orderManager;
                 if (orderConfig.allowResetTradePassword) {
                     orderConfig.allowResetTradePassword = false;
                     orderConfig.dispatch(AppSettingKey.IsAllowResetTradePWD);
                 }
                 /* default timezone */
-                AppConfigLoader.session.timeZoneOffset = 8;
+                AppConfigLoader.appState.timeZoneOffset = 8;
                 ServerConfigHandler parser = new ServerConfigHandler();
                 // The XML has to parse and the handler has to flag the content as valid; either
                 // failure leaves the reset defaults in place and reports Disconnected.
                 boolean parsed = parser.parseXml(body) && parser.parsed;
                 if (parsed) {
                     ArrayList<Account> servers = new ArrayList<>();
-                    SessionState session = AppConfigLoader.session;
+                    SessionState session = AppConfigLoader.appState;
                     session.newsByLangEnabled |= parser.enableNewsByLang;
                     session.ccogInfoEnabled = parser.enableCcogInfo;
                     boolean byConfig = session.tradeWsEnabled = parser.enableTradeWs;
                     session.tradeWsHexEnabled |= parser.enableTradeWsHex;
-                    AppBaseDelegate delegate = AppConfigLoader.delegate;
+                    AppBaseDelegate delegate = AppConfigLoader.appContext;
                     MarketConfig market = delegate.orderManager;
                     market.showPortfolio = parser.enableFundSub;
                     market.showHoldings = parser.enablePreMarket;
@@ -253,7 +252,7 @@ public final class WebDataHandler {
                         config.companyUrl = parser.companyUrl;
                         String loginUrl = AppConfigLoader.fixHttpScheme(parser.loginUrl);
                         config.loginUrl = loginUrl;
-                        if (AppConfigLoader.settings.screenType == Region.HK && loginUrl != null) {
+                        if (AppConfigLoader.appSettings.screenType == Region.HK && loginUrl != null) {
                             Uri uri = Uri.parse(loginUrl);
                             String.format(Locale.US, "%s://%s/m", uri.getScheme(), uri.getHost());
                         }
@@ -297,7 +296,7 @@ public final class WebDataHandler {
                             }
                         }
                     }
-                    SessionState brokerState = AppConfigLoader.session;
+                    SessionState brokerState = AppConfigLoader.appState;
                     brokerState.brokerId = parser.brokerId;
                     ArrayList demoCodes = parser.greyMarketDemoCodes;
                     // Demo codes are replaced under the list lock, skipping blanks and duplicates.
@@ -346,19 +345,19 @@ public final class WebDataHandler {
                     if (!StringUtils.isBlank(null)) {
                         throw null;
                     }
-                    AppSettings settings = AppConfigLoader.settings;
+                    AppSettings settings = AppConfigLoader.appSettings;
                     // Futures settings only apply in the VN region. ACBS, and HSC on device class
                     // 2, get an empty futures domain, which keeps futures unconfigured. Futures
                     // are allowed only when configured and also permitted.
                     if (settings.screenType == Region.VN) {
                         links.g2ffDomain = parser.g2ffDomain;
                         links.g2ffPort = parser.g2ffPort;
-                        BrokerCode broker = AppConfigLoader.session.brokerCode;
+                        BrokerCode broker = AppConfigLoader.appState.brokerCode;
                         /* stock only for these brokers */
                         if (broker == BrokerCode.ACBS || broker == BrokerCode.HSC && settings.deviceClass == 2) {
                             links.g2ffDomain = "";
                         }
-                        MarketConfig futures = AppConfigLoader.delegate.orderManager;
+                        MarketConfig futures = AppConfigLoader.appContext.orderManager;
                         boolean configured;
                         if (!StringUtils.isBlank(links.g2ffDomain) && links.g2ffPort > 0) {
                             configured = true;
@@ -380,9 +379,9 @@ public final class WebDataHandler {
                         }
                     }
                     links.advertisementUrl = AppConfigLoader.fixHttpScheme(parser.advertisementUrl);
-                    SessionState timeState = AppConfigLoader.session;
+                    SessionState timeState = AppConfigLoader.appState;
                     timeState.timeZoneOffset = parser.timeZone;
-                    AppBaseDelegate owner = AppConfigLoader.delegate;
+                    AppBaseDelegate owner = AppConfigLoader.appContext;
                     MarketConfig tloConfig = owner.orderManager;
                     boolean enableTlo = parser.enableTloBuyOrder;
                     if (tloConfig.enableTloBuyOrder != enableTlo) {
@@ -430,7 +429,7 @@ public final class WebDataHandler {
                     indexes.add("HNXIDX");
                     indexes.add("UPCOMIDX");
                     for (String code : indexes) {
-                        Market info = AppConfigLoader.session.findSymbolInfo(code);
+                        Market info = AppConfigLoader.appState.findSymbolInfo(code);
                         if (info != null) {
                             boolean allowed = indexSymbols.contains(code);
                             if (info.allowAmendQty != allowed) {
@@ -440,7 +439,7 @@ public final class WebDataHandler {
                         }
                     }
                     int waitTime = parser.syncOrderBookWaitTime;
-                    SessionState serverState = AppConfigLoader.session;
+                    SessionState serverState = AppConfigLoader.appState;
                     // A negative wait time falls back to 60.
                     if (waitTime < 0) {
                         waitTime = 60;
@@ -462,7 +461,7 @@ public final class WebDataHandler {
                         /* keep unique servers with a name only */
                         for (Account candidate : servers) {
                             if (candidate.hasName()) {
-                                SessionState target = AppConfigLoader.session;
+                                SessionState target = AppConfigLoader.appState;
                                 synchronized (target.tradeServers) {
                                     if (candidate.hasName() && !target.tradeServers.contains(candidate)) {
                                         target.tradeServers.add(candidate);
@@ -470,7 +469,7 @@ public final class WebDataHandler {
                                 }
                             }
                         }
-                        SessionState target = AppConfigLoader.session;
+                        SessionState target = AppConfigLoader.appState;
                         synchronized (target.tradeServers) {
                             Account current = target.currentTradeServer;
                             int position;
@@ -493,7 +492,7 @@ public final class WebDataHandler {
                             }
                         }
                     }
-                    SessionState last = AppConfigLoader.session;
+                    SessionState last = AppConfigLoader.appState;
                     Account current = last.currentTradeServer;
                     // Without a change flag, success requires the chosen server to have both a
                     // label and a hint.
@@ -577,7 +576,7 @@ public final class WebDataHandler {
                     parsed = false;
                 }
                 if (parsed) {
-                    SessionState session = AppConfigLoader.session;
+                    SessionState session = AppConfigLoader.appState;
                     // intradaySeconds is forced true once the loader is initialized, whatever the
                     // reply says.
                     session.intradaySeconds = AppConfigLoader.initialized || parser.intradaySeconds;
@@ -606,7 +605,7 @@ public final class WebDataHandler {
                                 if (bounds != null && bounds.length == 2) {
                                     int start = Conversions.parseIntOrDefault(0, bounds[0], false);
                                     int end = Conversions.parseIntOrDefault(0, bounds[1], false);
-                                    SessionState target = AppConfigLoader.session;
+                                    SessionState target = AppConfigLoader.appState;
                                     boolean added;
                                     synchronized (target.tradePeriods) {
                                         TimeRange period = new TimeRange(start, end);
@@ -626,7 +625,7 @@ public final class WebDataHandler {
                             }
                         }
                     }
-                    SessionState casState = AppConfigLoader.session;
+                    SessionState casState = AppConfigLoader.appState;
                     boolean casCleared;
                     synchronized (casState.casTradePeriods) {
                         if (casState.casTradePeriods.size() > 0) {
@@ -648,7 +647,7 @@ public final class WebDataHandler {
                                 if (bounds != null && bounds.length == 2) {
                                     int start = Conversions.parseIntOrDefault(0, bounds[0], false);
                                     int end = Conversions.parseIntOrDefault(0, bounds[1], false);
-                                    SessionState target = AppConfigLoader.session;
+                                    SessionState target = AppConfigLoader.appState;
                                     boolean added;
                                     synchronized (target.casTradePeriods) {
                                         TimeRange period = new TimeRange(start, end);
@@ -666,47 +665,47 @@ public final class WebDataHandler {
                             }
                         }
                     }
-                    AppConfigLoader.session.clearRestrictedCodes();
+                    AppConfigLoader.appState.clearRestrictedCodes();
                     String restrictedCodes = parser.restrictedCodes;
                     if (!StringUtils.isBlank(restrictedCodes)) {
                         String[] codes = restrictedCodes.split(Pattern.quote("|"));
                         if (codes != null && codes.length > 0) {
                             for (String code : codes) {
-                                AppConfigLoader.session.addRestrictedCode(code);
+                                AppConfigLoader.appState.addRestrictedCode(code);
                             }
                         }
                     }
-                    AppConfigLoader.session.clearSuspendedCodes();
+                    AppConfigLoader.appState.clearSuspendedCodes();
                     String suspendedCodes = parser.suspendedCodes;
                     if (!StringUtils.isBlank(suspendedCodes)) {
                         String[] codes = suspendedCodes.split(Pattern.quote("|"));
                         if (codes != null && codes.length > 0) {
                             for (String code : codes) {
-                                AppConfigLoader.session.addSuspendedCode(code);
+                                AppConfigLoader.appState.addSuspendedCode(code);
                             }
                         }
                     }
-                    AppConfigLoader.session.clearMarginCodes();
+                    AppConfigLoader.appState.clearMarginCodes();
                     String marginCodes = parser.marginCodes;
                     if (!StringUtils.isBlank(marginCodes)) {
                         String[] codes = marginCodes.split(Pattern.quote("|"));
                         if (codes != null && codes.length > 0) {
                             for (String code : codes) {
-                                AppConfigLoader.session.addMarginCode(code);
+                                AppConfigLoader.appState.addMarginCode(code);
                             }
                         }
                     }
-                    AppConfigLoader.session.clearWarningCodes();
+                    AppConfigLoader.appState.clearWarningCodes();
                     String warningCodes = parser.warningCodes;
                     if (!StringUtils.isBlank(warningCodes)) {
                         String[] codes = warningCodes.split(Pattern.quote("|"));
                         if (codes != null && codes.length > 0) {
                             for (String code : codes) {
-                                AppConfigLoader.session.addWarningCode(code);
+                                AppConfigLoader.appState.addWarningCode(code);
                             }
                         }
                     }
-                    SessionState limits = AppConfigLoader.session;
+                    SessionState limits = AppConfigLoader.appState;
                     limits.setOrderLimits(parser.maxLotQty, parser.maxOrderValue, parser.limitByValue);
                     limits.setPriceLimits(parser.upperPriceLimit, parser.lowerPriceLimit);
                     limits.setOrderTypes(parser.orderTypes);
@@ -714,7 +713,7 @@ public final class WebDataHandler {
                     limits.tradeNotice.set(parser.tradeNotice);
                     WebUrlBuilder urls = AppConfigLoader.connectionConfig;
                     urls.noticeText.set(parser.noticeText);
-                    AppSettings settings = AppConfigLoader.settings;
+                    AppSettings settings = AppConfigLoader.appSettings;
                     settings.quoteServer = parser.quoteServer;
                     settings.newsServer = parser.newsServer;
                     settings.chartServer = parser.chartServer;
@@ -768,7 +767,7 @@ public final class WebDataHandler {
                     parsed = false;
                 }
                 if (parsed) {
-                    SessionState session = AppConfigLoader.session;
+                    SessionState session = AppConfigLoader.appState;
                     ArrayList categories = parser.items;
                     boolean changed;
                     synchronized (session.metricsCategories) {
@@ -790,7 +789,7 @@ public final class WebDataHandler {
                     if (changed) {
                         session.dispatch(AppSettingKey.SolroTixCatCfgs);
                     }
-                    SessionState rankState = AppConfigLoader.session;
+                    SessionState rankState = AppConfigLoader.appState;
                     ArrayList rankings = (ArrayList) parser.rankItems;
                     boolean rankChanged = false;
                     synchronized (rankState.metricsRankings) {
@@ -835,7 +834,7 @@ public final class WebDataHandler {
         boolean success = false;
         if (body != null && body.length > 0) {
             String text = Conversions.decodeUtf8Range(body, 0, 0);
-            SessionState session = AppConfigLoader.session;
+            SessionState session = AppConfigLoader.appState;
             synchronized (session.ricMappings) {
                 if (session.ricMappings.size() > 0) {
                     session.ricMappings.clear();
@@ -849,7 +848,7 @@ public final class WebDataHandler {
                         String ric = parts[0];
                         String code = parts[1];
                         if (ric.length() > 0 && code.length() > 2) {
-                            AppConfigLoader.session.addRicMapping(ric, code);
+                            AppConfigLoader.appState.addRicMapping(ric, code);
                         }
                     }
                 }
@@ -929,7 +928,7 @@ public final class WebDataHandler {
         }
         // The result is always posted, carrying the request description so listeners can tell
         // which headline request finished.
-        Entity result = new DescribedEntity(request.index, success);
+        Entity result = new Item(request.index, success);
         result.syncState = request.source;
         result.kind = request.type;
         result.priority = request.priority;
@@ -949,7 +948,7 @@ public final class WebDataHandler {
                     success = true;
                 }
                 if (success) {
-                    AppConfigLoader.session.marketMessage.set((LocalizedText) parser.result);
+                    AppConfigLoader.appState.marketMessage.set((LocalizedText) parser.result);
                 }
             }
         }
@@ -1018,7 +1017,7 @@ public final class WebDataHandler {
                 // After initialization the list is looked up or created by the request's tag id.
                 // Before that, a new list is built and saved at the end.
                 if (AppConfigLoader.initialized) {
-                    symbolList = AppConfigLoader.delegate.sessionMonitor.findOrCreate(listId, 4, true);
+                    symbolList = AppConfigLoader.appContext.sessionMonitor.findOrCreate(listId, 4, true);
                 } else {
                     symbolList = new SymbolListModel(listIndex, 4);
                 }
@@ -1058,7 +1057,7 @@ public final class WebDataHandler {
                 /* a new list outside of the system init is saved */
                 if (!AppConfigLoader.initialized) {
                     symbolList.listName.put(Language.English, listName);
-                    AppConfigLoader.delegate.sessionMonitor.save(symbolList);
+                    AppConfigLoader.appContext.sessionMonitor.save(symbolList);
                 }
             }
         }
@@ -1224,7 +1223,7 @@ public final class WebDataHandler {
             }
             success = parsed;
         }
-        Entity result = new DescribedEntity(statusRequest.index, success);
+        Entity result = new Item(statusRequest.index, success);
         result.syncState = statusRequest.source;
         result.kind = statusRequest.type;
         result.priority = statusRequest.priority;
@@ -1272,7 +1271,7 @@ public final class WebDataHandler {
             }
             success = parsed;
         }
-        Entity result = new DescribedEntity(request.index, success);
+        Entity result = new Item(request.index, success);
         result.syncState = request.source;
         result.kind = request.type;
         result.priority = request.priority;
@@ -1384,7 +1383,7 @@ public final class WebDataHandler {
                         }
                     }
                 }
-                ItemRegistry registry = AppConfigLoader.registry;
+                ItemRegistry registry = AppConfigLoader.settingsStore;
                 boolean changed;
                 synchronized (registry.casStocks) {
                     if (registry.casStocks.size() > 0) {
@@ -1512,10 +1511,10 @@ public final class WebDataHandler {
                         double step = Conversions.parseDoubleOrDefault(parts[3], 0.0, false);
                         if (!StringUtils.isBlank(code) && step > 0.0 && from >= 0.0 && to > 0.0) {
                             if (!seen.contains(code)) {
-                                AppConfigLoader.spreadTable.resetEntry(code);
+                                AppConfigLoader.queueConfig.resetEntry(code);
                                 seen.add(code);
                             }
-                            AppConfigLoader.spreadTable.setEntry(code, step, from, to);
+                            AppConfigLoader.queueConfig.setEntry(code, step, from, to);
                         }
                     }
                 }
@@ -1704,13 +1703,13 @@ public final class WebDataHandler {
                         }
                         // The series is posted even on failure. It then has an empty row list, so
                         // listeners must check the success flag before using rows.
-                        ChartSeries series = new ChartSeries(request.index, success);
+                        Queue2 series = new Queue2(request.index, success);
                         series.syncState = request.source;
                         series.kind = request.type;
                         series.priority = request.priority;
                         series.networkError = networkError;
                         series.description = request.getDescription();
-                        series.setRows(rows);
+                        series.replaceAll(rows);
                         Object tag = request.tag;
                         // The tag is only used when it is a ChartPeriod; any other tag leaves the
                         // period unset.
@@ -1772,7 +1771,7 @@ public final class WebDataHandler {
                         } else {
                             success = false;
                         }
-                        ChartSeries series = new ChartSeries(request.index, success);
+                        Queue2 series = new Queue2(request.index, success);
                         series.syncState = request.source;
                         series.kind = request.type;
                         series.priority = request.priority;
@@ -1780,7 +1779,7 @@ public final class WebDataHandler {
                         // This cast assumes intraday chart requests always carry a ChartPeriod tag
                         // (or null); any other tag type throws ClassCastException.
                         series.period = (ChartPeriod) request.tag;
-                        series.setRows(rows);
+                        series.replaceAll(rows);
                         ((AppBaseDelegate) localRef).messageCenter.post(series);
                         break;
                     }
@@ -1829,7 +1828,7 @@ public final class WebDataHandler {
                             if (userId != null && userId.equals(((SessionState) msgRef).loginUser)) {
                                 SessionState session = (SessionState) msgRef;
                                 session.deviceToken = session.savedToken = change.token;
-                                ((AppBaseDelegate) localRef).settingsStore.save();
+                                ((AppBaseDelegate) localRef).settingsStore.saveAllPrefs();
                             }
                         }
                         Entity result = new Entity(request.index, changed);
@@ -1839,8 +1838,8 @@ public final class WebDataHandler {
                         // On success the code and message are blanked, so listeners only see text
                         // on failure. The message falls back to the HTTP status message when the
                         // body has none.
-                        result.message = changed || code == null ? "" : code;
-                        result.note = changed || message == null ? "" : message;
+                        result.label = changed || code == null ? "" : code;
+                        result.summary = changed || message == null ? "" : message;
                         ((AppBaseDelegate) localRef).messageCenter.post(result);
                         break;
                     }
@@ -1859,7 +1858,7 @@ public final class WebDataHandler {
                             String text = Conversions.decodeUtf8Range(payload, 0, 0);
                             if (!StringUtils.isBlank(text)) {
                                 String[] lines = text.split("\\r?\\n");
-                                SessionState session = AppConfigLoader.session;
+                                SessionState session = AppConfigLoader.appState;
                                 // Announcements are cleared as soon as a non-blank body arrives,
                                 // so a body with no announcement lines empties the previous set.
                                 session.announcement.clear();
@@ -1964,7 +1963,7 @@ public final class WebDataHandler {
                                     success = false;
                                 }
                                 if (success) {
-                                    SessionState session = AppConfigLoader.session;
+                                    SessionState session = AppConfigLoader.appState;
                                     ArrayList functions = (ArrayList) parser.result;
                                     boolean changed;
                                     synchronized (session.tradeFunctions) {
@@ -2026,7 +2025,7 @@ public final class WebDataHandler {
                                 } else {
                                     content = "<Huge Content>";
                                 }
-                                Logger.info("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", StringUtils.isBlank(content) ? "-" : content);
+                                Logger.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd", StringUtils.isBlank(content) ? "-" : content);
                             }
                             // A body that decodes to nothing still reaches the parser with an
                             // empty array. A null reply there is treated as failure with no code
@@ -2048,12 +2047,12 @@ public final class WebDataHandler {
                             message = response.statusMessage;
                             success = false;
                         }
-                        Entity result = new TradeResult(request.index, ActionType.None, success);
+                        Entity result = new Message(request.index, ActionType.None, success);
                         result.syncState = request.source;
                         result.kind = request.type;
                         result.priority = request.priority;
-                        result.message = StringUtils.isBlank(code) ? "" : code;
-                        result.note = StringUtils.isBlank(message) ? "" : message;
+                        result.label = StringUtils.isBlank(code) ? "" : code;
+                        result.summary = StringUtils.isBlank(message) ? "" : message;
                         ((AppBaseDelegate) localRef).messageCenter.post(result);
                         break;
                     }
@@ -2069,11 +2068,11 @@ public final class WebDataHandler {
                         if (response.ok) {
                             byte[] payload = response.payload;
                             if (payload != null && payload.length > 0) {
-                                SystemMessageHandler parser = new SystemMessageHandler(0);
+                                MessageHandler parser = new MessageHandler(0);
                                 if (parser.parseXml(response.payload) && parser.parsed) {
-                                    success = parser.success;
-                                    code = parser.code;
-                                    message = parser.message;
+                                    success = parser.enableValuePM;
+                                    code = parser.ric;
+                                    message = parser.errorMessage;
                                 } else {
                                     message = "Extract XML Fail";
                                     success = false;
@@ -2085,12 +2084,12 @@ public final class WebDataHandler {
                         } else {
                             success = false;
                         }
-                        Entity result = new TradeResult(request.index, success);
+                        Entity result = new Message(request.index, success);
                         result.syncState = request.source;
                         result.kind = request.type;
                         result.priority = request.priority;
-                        result.message = code == null ? "" : code;
-                        result.note = message == null ? "" : message;
+                        result.label = code == null ? "" : code;
+                        result.summary = message == null ? "" : message;
                         ((AppBaseDelegate) localRef).messageCenter.post(result);
                         break;
                     }
@@ -2107,7 +2106,7 @@ public final class WebDataHandler {
                             if (!StringUtils.isBlank(text)) {
                                 String[] lines = text.split("\\r?\\n");
                                 if (lines.length > 0) {
-                                    SessionState session = AppConfigLoader.session;
+                                    SessionState session = AppConfigLoader.appState;
                                     synchronized (session.brokerNames) {
                                         if (session.brokerNames.size() > 0) {
                                             session.brokerNames.clear();
@@ -2128,7 +2127,7 @@ public final class WebDataHandler {
                                                 // An id that does not parse becomes 0, so malformed
                                                 // ids all collapse onto key 0.
                                                 Integer brokerId = Conversions.parseIntOrDefault(0, parts[column], false);
-                                                SessionState target = AppConfigLoader.session;
+                                                SessionState target = AppConfigLoader.appState;
                                                 synchronized (target.brokerNames) {
                                                     target.brokerNames.put(brokerId, names);
                                                     column++;
@@ -2137,7 +2136,7 @@ public final class WebDataHandler {
                                         }
                                     }
                                 }
-                                SessionState session = AppConfigLoader.session;
+                                SessionState session = AppConfigLoader.appState;
                                 Integer count;
                                 synchronized (session.brokerNames) {
                                     count = session.brokerNames.size();
@@ -2304,7 +2303,7 @@ public final class WebDataHandler {
                         }
                         // The result is posted even on failure, with empty lists, a null symbol
                         // and maxSpread 0.
-                        SpreadResult result = new SpreadResult(request.index, success);
+                        Series result = new Series(request.index, success);
                         ArrayList bidLevels = result.bidSpreads = new ArrayList<>();
                         ArrayList askLevels = result.askSpreads = new ArrayList<>();
                         result.syncState = request.source;
@@ -2359,7 +2358,7 @@ public final class WebDataHandler {
                             if (valid) {
                                 String previous = ((SessionState) msgRef).publicIp;
                                 if (previous == null || !ip.equals(previous)) {
-                                    Logger.info("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", ip));
+                                    Logger.logInfo("AFE:WebDataMgr", String.format(Locale.US, "Public IP Changed: %s", ip));
                                 }
                                 ((SessionState) msgRef).publicIp = ip;
                             }
@@ -2413,7 +2412,7 @@ public final class WebDataHandler {
             }
             // Logging and release happen after the switch, so every branch must finish normally. A
             // branch that returned early would leave the request pending.
-            Logger.debug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.requestId,
+            Logger.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.requestId,
                     DateUtils.elapsedSeconds(request.timestamp), response.ok ? "Ok" : "Fail", request.url);
             ((SessionState) msgRef).releaseRequest(response.requestId);
         }
@@ -2560,15 +2559,15 @@ public final class WebDataHandler {
                                     Security security = new Security(code);
                                     security.exchange = exchange;
                                     security.sortOrder = Conversions.parseShortOrDefault(parts[2], (short) 1);
-                                    String englishName = AppConfigLoader.unescapeField(parts[3]);
+                                    String englishName = AppConfigLoader.stripSuffixAfterParen(parts[3]);
                                     if (!StringUtils.isBlank(englishName)) {
                                         security.setName(Language.English, englishName);
                                     }
-                                    String traditionalName = AppConfigLoader.unescapeField(parts[4]);
+                                    String traditionalName = AppConfigLoader.stripSuffixAfterParen(parts[4]);
                                     if (!StringUtils.isBlank(traditionalName)) {
                                         security.setName(Language.TraditionalChinese, traditionalName);
                                     }
-                                    String simplifiedName = AppConfigLoader.unescapeField(parts[5]);
+                                    String simplifiedName = AppConfigLoader.stripSuffixAfterParen(parts[5]);
                                     if (!StringUtils.isBlank(simplifiedName)) {
                                         security.setName(Language.SimplifiedChinese, simplifiedName);
                                     }
@@ -2576,7 +2575,7 @@ public final class WebDataHandler {
                                 }
                             }
                             if (securities.size() > 0) {
-                                SessionState session = AppConfigLoader.session;
+                                SessionState session = AppConfigLoader.appState;
                                 // The main list replaces the session lookups, while the extension
                                 // list (ext) is appended to them.
                                 boolean replace = !ext;
@@ -2598,7 +2597,7 @@ public final class WebDataHandler {
                                 // the extension list leaves the stored date alone.
                                 if (!ext) {
                                     ((SessionState) msgRef).stockLookupDate = date;
-                                    ((AppBaseDelegate) localRef).settingsStore.save();
+                                    ((AppBaseDelegate) localRef).settingsStore.saveAllPrefs();
                                 }
                             }
                         }
@@ -2647,7 +2646,7 @@ public final class WebDataHandler {
                     success = true;
                 }
                 if (success) {
-                    SessionState session = AppConfigLoader.session;
+                    SessionState session = AppConfigLoader.appState;
                     session.serverTimeZone = parser.serverTimeZone;
                     WebUrlBuilder urls = AppConfigLoader.connectionConfig;
                     urls.serverHost = null;
@@ -2660,10 +2659,10 @@ public final class WebDataHandler {
                     urls.serverHost = parser.serverHost;
                     urls.serverPort = parser.serverPort;
                     if (!StringUtils.isBlank(parser.quoteServer)) {
-                        AppConfigLoader.settings.quoteServer = parser.quoteServer;
+                        AppConfigLoader.appSettings.quoteServer = parser.quoteServer;
                     }
                     if (!StringUtils.isBlank(parser.newsServer)) {
-                        AppConfigLoader.settings.newsServer = parser.newsServer;
+                        AppConfigLoader.appSettings.newsServer = parser.newsServer;
                     }
                     if (!StringUtils.isBlank(parser.hostAlias)) {
                         urls.hostAlias = parser.hostAlias;
@@ -2671,7 +2670,7 @@ public final class WebDataHandler {
                     // The HSC broker always gets the futures info flag turned on here; it is never
                     // turned off in this handler.
                     if (session.brokerCode == BrokerCode.HSC) {
-                        MarketConfig market = AppConfigLoader.delegate.orderManager;
+                        MarketConfig market = AppConfigLoader.appContext.orderManager;
                         if (!market.allowFuturesInfo) {
                             market.allowFuturesInfo = true;
                             market.dispatch(AppSettingKey.IsAllowFuturesInfo);
@@ -2683,7 +2682,7 @@ public final class WebDataHandler {
                     // The cached watch codes are only replaced when the reply has some, so an
                     // empty list keeps the previous codes.
                     if (watchCodes != null && watchCodes.size() > 0) {
-                        ProfileCache cache = AppConfigLoader.profileCache;
+                        ProfileCache cache = AppConfigLoader.cacheL;
                         ArrayList codes = parser.watchCodes;
                         synchronized (cache.codes) {
                             if (cache.codes.size() > 0) {
@@ -2796,14 +2795,14 @@ public final class WebDataHandler {
                         success = false;
                     }
                     if (success) {
-                        SessionState session = AppConfigLoader.session;
+                        SessionState session = AppConfigLoader.appState;
                         // Groups are cleared under the lock and then refilled in separate locked
                         // steps, so a reader can briefly see an empty or partly filled map.
                         synchronized (session.indexGroups) {
                             session.indexGroups.clear();
                         }
                         for (Short key : groups.keySet()) {
-                            SessionState target = AppConfigLoader.session;
+                            SessionState target = AppConfigLoader.appState;
                             short group = key;
                             ArrayList<String> codes = groups.get(key);
                             if (group == -32768) {
@@ -2883,7 +2882,7 @@ public final class WebDataHandler {
                                 // is updated in place; a new entry is appended after the names are
                                 // set.
                                 while (true) {
-                                    SessionState session = AppConfigLoader.session;
+                                    SessionState session = AppConfigLoader.appState;
                                     int size = session.stockNames.size();
                                     names = session.stockNames;
                                     if (position >= size) {
@@ -2908,7 +2907,7 @@ public final class WebDataHandler {
                                 // Type 8 entries also update the quote's security type and
                                 // subtype.
                                 if (securityType == 8) {
-                                    QuoteSnapshot quote = AppConfigLoader.registry.getQuote(code, true);
+                                    QuoteSnapshot quote = AppConfigLoader.settingsStore.getQuote(code, true);
                                     quote.setSecurityType(securityType);
                                     quote.setSubType(subType);
                                     Log.d(">>>>>", String.format(Locale.US, ">>> %s", code));
@@ -2962,10 +2961,10 @@ public final class WebDataHandler {
                         WatchlistProfile profile = symbolList.profile;
                         if (profile != null && profile.isValid()) {
                             validProfiles.add(symbolList.profile);
-                            AppConfigLoader.profileCache.add(symbolList);
+                            AppConfigLoader.cacheL.add(symbolList);
                         }
                     }
-                    SessionState session = AppConfigLoader.session;
+                    SessionState session = AppConfigLoader.appState;
                     synchronized (session.watchlistProfiles) {
                         if (session.watchlistProfiles.size() > 0) {
                             session.watchlistProfiles.clear();
@@ -2979,7 +2978,7 @@ public final class WebDataHandler {
                         }
                     }
                 }
-                if (AppConfigLoader.session.watchlistProfiles.size() > 0) {
+                if (AppConfigLoader.appState.watchlistProfiles.size() > 0) {
                     success = true;
                 }
             }

@@ -14,7 +14,7 @@ import app.config.ScreenSettings;
 import app.enums.Exchange;
 import app.lang.Language;
 import app.model2.Security;
-import app.model3.QuoteData;
+import app.model3.Quote2;
 import app.order.Holding;
 import app.order.PriceRecord;
 import app.order.StockPosition;
@@ -396,7 +396,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 	 */
 	@Override
 	public final View getChildView(final ViewGroup parent, View target, final int groupPosition, final int arrayIndex) {
-		QuoteData quotes = null;
+		Quote2 quotes = null;
 		String stockcode;
 
 		switch (kind) {
@@ -439,7 +439,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				// match, the earlier one wins. An empty list binds a null quote.
 				final Iterator list = ((ArrayList) keyList).iterator();
 				while (list.hasNext()) {
-					final QuoteData quote = (QuoteData) list.next();
+					final Quote2 quote = (Quote2) list.next();
 					if (MarketUtils.isSameSymbol(quote.code, code)) {
 						quotes = quote;
 						break;
@@ -551,7 +551,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 
 				final Iterator list = ((ArrayList) keyList).iterator();
 				while (list.hasNext()) {
-					final QuoteData quote = (QuoteData) list.next();
+					final Quote2 quote = (Quote2) list.next();
 					if (MarketUtils.isSameSymbol(quote.code, code)) {
 						quotes = quote;
 						break;
@@ -599,7 +599,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 
 				final Iterator list = ((ArrayList) keyList).iterator();
 				while (list.hasNext()) {
-					final QuoteData quote = (QuoteData) list.next();
+					final Quote2 quote = (Quote2) list.next();
 					if (MarketUtils.isSameSymbol(quote.code, code)) {
 						quotes = quote;
 						break;

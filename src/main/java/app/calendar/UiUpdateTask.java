@@ -57,7 +57,7 @@ import app.ticket.TicketFragment;
 import app.ui.login.LoginFragment;
 import app.util.CellStyle;
 import app.util.ColorUtil;
-import app.util.FormatType;
+import app.util.QuoteField;
 import app.util.ValueFormatter;
 
 import java.util.ArrayList;
@@ -350,10 +350,10 @@ public final class UiUpdateTask implements Runnable
                 ((LoginFragment) target).statusText.setText(((String) value));
                 break;
 			case 16 :
-                ((LoginFragment) target).serverTimeText.setText(ValueFormatter.formatDate(FormatType.InfoServerTime, ((Date) value)));
+                ((LoginFragment) target).serverTimeText.setText(ValueFormatter.formatDate(QuoteField.InfoServerTime, ((Date) value)));
                 break;
 			case 17 :
-                ((LoginFragment) target).priceText.setText(ValueFormatter.formatNumber(FormatType.InfoPrice, ((Double) value), Integer.MIN_VALUE));
+                ((LoginFragment) target).priceText.setText(ValueFormatter.formatNumber(QuoteField.InfoPrice, ((Double) value), Integer.MIN_VALUE));
                 break;
 			case 18 :
             {

@@ -362,9 +362,9 @@ public final class ViewUpdater implements Runnable {
                 if (currentDialog != null) {
                     // Sets both the fragment flag and the live dialog, so back press and outside
                     // touch cannot dismiss it.
-                    currentDialog.mCancelable = false;
+                    currentDialog.setCancelable(false);
 
-                    Dialog dialogInstance = currentDialog.mDialog;
+                    Dialog dialogInstance = currentDialog.getDialog();
                     if (dialogInstance != null) {
                         dialogInstance.setCancelable(false);
                     }

@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.R;
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import app.layout.store.ItemDecorationBase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class KeylineDebugDecoration extends ItemDecorationBase {
+public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
 
     public final Paint keylinePaint = new Paint();
     public final List keylines = Collections.unmodifiableList(new ArrayList<>());
@@ -28,7 +27,7 @@ public final class KeylineDebugDecoration extends ItemDecorationBase {
     }
 
     @Override
-    public final void onDrawOver(Canvas c, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.State state) {
 
         Paint paint = keylinePaint;
         // The width is read from resources on every draw, overriding the 5.0f set in the

@@ -20,7 +20,7 @@ import app.enums.Region;
 import app.flags.BitFlags;
 import app.layout.DateUtils;
 import app.lang.Language;
-import app.log.Logger;
+import app.util2.Logger;
 import app.math.Conversions;
 import app.model4.BaseItem;
 import app.protocol.Message;
@@ -509,7 +509,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                                 Double transferAmount = presenter.transferAmount;
                                 String remark = presenter.remark;
                                 String auxText = presenter.hasPermission() ? presenter.auxText : null;
-                                String encodedAccountNo = Logger.normalize(accountNo);
+                                String encodedAccountNo = Logger.stripOrderSuffix(accountNo);
                                 Message message;
 
                                 if (!StringUtils.isEmpty(encodedAccountNo)
@@ -557,10 +557,10 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                                         transType = null;
                                     }
                                     DateUtils.putString(json, "transType", (transType == null) ? "" : transType);
-                                    DateUtils.putString(json, "fromAccNo", Logger.normalize(accountNo));
+                                    DateUtils.putString(json, "fromAccNo", Logger.stripOrderSuffix(accountNo));
                                     // Only in mode 3 is the destination normalised like the source
                                     // account; bank id and name are also blanked for mode 3 below.
-                                    DateUtils.putString(json, "toAccNo", (transMode == 3) ? Logger.normalize(toAccount) : toAccount);
+                                    DateUtils.putString(json, "toAccNo", (transMode == 3) ? Logger.stripOrderSuffix(toAccount) : toAccount);
                                     DateUtils.putDouble(json, "amount", transferAmount);
                                     if (!StringUtils.isEmpty("remark")) {
                                         // The remark is sent Base64-encoded; an empty or

@@ -621,8 +621,8 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void V1(boolean hidden) {
-		super.V1(true);
+	public final void onPageShow(boolean hidden) {
+		super.onPageShow(true);
 		// These removals mirror the registrations in onHide, so every key added there must also be
 		// removed here.
 		connection.removeListener(this, AppSettingKey.CurrClientID);
@@ -636,8 +636,8 @@ public class CashTransferFragment extends BasePageFragment {
 		CommonUtils.cancel(pendingTask);
 		clearTransfer(true);
 		if (tableView != null) tableView.reset();
-		if (listFragment != null) listFragment.V1(true);
-		if (detailFragment != null) detailFragment.V1(true);
+		if (listFragment != null) listFragment.onPageShow(true);
+		if (detailFragment != null) detailFragment.onPageShow(true);
 		setLockedState(false);
 	}
 

@@ -800,8 +800,8 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         int buttonText = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
 
         if (views.typeStick != null){
-            views.typeStick.setNormalColors(buttonBg, buttonHigh);
-            views.typeStick.setStateColors(buttonDis, buttonText);
+            views.typeStick.setBackgroundColors(buttonBg, buttonHigh);
+            views.typeStick.setDisabledColors(buttonDis, buttonText);
         }
 
         if (accountPickerView != null) {

@@ -131,8 +131,8 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public void onActivityCreated() {
-		H = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override

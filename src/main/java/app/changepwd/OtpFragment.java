@@ -137,10 +137,10 @@ public class OtpFragment extends BasePageFragment
 		super.onMainEvent(theme);
 
 		if ((null != views.refreshButton))
-	    	((CustButton) views.refreshButton).setColors(-12303292, -7829368);
+	    	((CustButton) views.refreshButton).setBackgroundColors(-12303292, -7829368);
 
 		if ((null != views.openButton))
-		    ((CustButton) views.openButton).setColors(-12303292, -7829368);
+		    ((CustButton) views.openButton).setBackgroundColors(-12303292, -7829368);
 	}
 
 	@Override

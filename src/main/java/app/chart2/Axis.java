@@ -187,7 +187,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 	public final void updateLayout() {
 		var lock = updateLock;
 
-		lock.lock();
+		lock.lockWrite();
 
 		try {
 
@@ -195,7 +195,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 			fillLayoutParams(layoutParams);
 
 		} finally {
-			lock.unlock();
+			lock.unlockWrite();
 		}
 
 		var range = currentRange;

@@ -41,7 +41,7 @@ public final class ChangeNotifier implements ActivationListener, ValueListener, 
 		}
 	}
 
-	@Override public final void onPairChange(Object from, Object to) {
+	@Override public final void onPropertyChanged(Object from, Object to) {
 		// Kind 0 falls into the default and only redraws.
 		switch (changeKind) {
 		case 1:
@@ -53,7 +53,7 @@ public final class ChangeNotifier implements ActivationListener, ValueListener, 
 		}
 	}
 
-	@Override public final void onIndexChange(int value) {
+	@Override public final void onValueChanged(int value) {
 		owner.invalidate(true);
 	}
 }

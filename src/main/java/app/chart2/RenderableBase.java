@@ -13,7 +13,7 @@ public abstract class RenderableBase extends BaseRenderable implements Painter, 
     public int sizeX;
 
     @Override
-    public final void onRelease() {
+    public final void dispose() {
         // Releasing simply resets the state.
         resetState();
     }

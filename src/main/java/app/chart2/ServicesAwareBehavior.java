@@ -13,7 +13,7 @@ public abstract class ServicesAwareBehavior extends BaseRenderable implements At
     public boolean attached;
 
     @Override
-    public final void attachTo(ServiceProvider provider) {
+    public final void attach(ServiceProvider provider) {
         // The owner is looked up from the provider before attached is set to true and before
         // onAttachTo runs.
         IsHiddenChangeListener context = owner = (IsHiddenChangeListener) provider.getService(IsHiddenChangeListener.class);
@@ -32,6 +32,14 @@ public abstract class ServicesAwareBehavior extends BaseRenderable implements At
 
     @Override
     public final void resetState() {
+        onReset();
+    }
+
+    /**
+     * Disposing frees what onReset frees, such as the painters a subclass built on attach.
+     */
+    @Override
+    public final void dispose() {
         onReset();
     }
 

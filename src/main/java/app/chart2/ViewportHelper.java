@@ -71,7 +71,7 @@ public final class ViewportHelper
     }
 
     @Override
-    public final void onIntValueChanged(int resId) {
+    public final void onValueChanged(int resId) {
         ((AccountField) target).setBackgroundResource(resId);
     }
 

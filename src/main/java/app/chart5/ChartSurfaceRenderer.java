@@ -297,8 +297,8 @@ public final class ChartSurfaceRenderer implements Renderer {
                 if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
                     ValueCache cache = series.u.valueCache;
-                    // begin and end are always paired through the finally below, including when a
-                    // branch clears the data or throws.
+                    // lockRead and unlockRead are always paired through the finally below,
+                    // including when a branch clears the data or throws.
                     cache.lockRead();
                     try {
                         // Each axis needs more than one coordinate. Otherwise the series data is

@@ -19,7 +19,7 @@ public final class RenderGroup extends BaseRenderable implements Painter {
     public final SparseArray passesByIndex = new SparseArray<>();
 
     /**
-     * All four slots are filled here, so draw() and clear() cast and call them without null
+     * All four slots are filled here, so draw() and dispose() cast and call them without null
      * checks.
      */
     public RenderGroup() {
@@ -46,10 +46,10 @@ public final class RenderGroup extends BaseRenderable implements Painter {
     }
 
     @Override
-    public void clear() {
+    public void dispose() {
         // Walks by position rather than by key, so every stored list is cleared, including slot 3.
         for (int i = 0, n = passesByIndex.size(); i < n; i++) {
-            ((RenderPassList) passesByIndex.valueAt(i)).clear();
+            ((RenderPassList) passesByIndex.valueAt(i)).dispose();
         }
     }
 }

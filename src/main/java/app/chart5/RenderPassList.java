@@ -24,7 +24,7 @@ public final class RenderPassList extends BaseRenderable implements Painter {
     }
 
     @Override
-    public void clear() {
+    public void dispose() {
         // Empties the list only; the steps themselves are not cleared.
         passes.clear();
     }

@@ -26,7 +26,7 @@ public final class SeriesLayer extends BaseRenderable {
     }
 
     @Override
-    public void clear() {
+    public void dispose() {
         // nothing to release
     }
 

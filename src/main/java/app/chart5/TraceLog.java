@@ -12,7 +12,7 @@ import app.draw.SeriesStyle;
 import app.state.RenderFlags;
 
 /**
- * Collects text lines and attached series; clear() marks the series
+ * Collects text lines and attached series; dispose() marks the series
  * for re-layout and re-render and rebuilds the text buffer.
  */
 public final class TraceLog extends BaseRenderable {
@@ -20,7 +20,7 @@ public final class TraceLog extends BaseRenderable {
     public SeriesStyle mode = SeriesStyle.clean;
 
     /**
-     * Copy-on-write, so the loop in clear() walks a snapshot and a concurrent attachSeries() does
+     * Copy-on-write, so the loop in dispose() walks a snapshot and a concurrent attachSeries() does
      * not disturb it.
      */
     public final CopyOnWriteArraySet series = new CopyOnWriteArraySet<>();
@@ -58,7 +58,7 @@ public final class TraceLog extends BaseRenderable {
     // ------------------------------------------------------------
 
     @Override
-    public void clear() {
+    public void dispose() {
 
         // Every attached object must be an Axis, or this cast throws ClassCastException.
         for (ChartContext context : (CopyOnWriteArraySet<ChartContext>) series) {

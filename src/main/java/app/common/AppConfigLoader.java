@@ -125,7 +125,7 @@ public final class AppConfigLoader {
                 // Listeners fire only when something was cleared or added; an update of an
                 // existing entry alone does not notify.
                 if (isModified)
-                    appState.notifyChanged(AppSettingKey.Advertisements);
+                    appState.dispatch(AppSettingKey.Advertisements);
                 // </editor-fold>
             }
             return isSucc;
@@ -194,8 +194,8 @@ public final class AppConfigLoader {
 
             if (isSucc) {
                 // <editor-fold defaultstate="collapsed" desc="Copy all URLs to connection config cache.">
-                connectionConfig.streamHandlers.addAll(handler.disclaimerUrls);
-                connectionConfig.profileHandlers.addAll(handler.contactUrls);
+                connectionConfig.streamHandlers.merge(handler.disclaimerUrls);
+                connectionConfig.profileHandlers.merge(handler.contactUrls);
                 connectionConfig.quoteUrl = handler.openAccUrl;
                 connectionConfig.streamUrl = handler.eServiceUrl;
                 connectionConfig.profileServerUrl = handler.regSoftTokenUrl;
@@ -230,7 +230,7 @@ public final class AppConfigLoader {
                     boolean isAllowed = isG2Futures && features.futuresLicensed;
                     if (features.futuresAllowed != isAllowed) {
                         features.futuresAllowed = isAllowed;
-                        features.notifyChanged(AppSettingKey.IsAllowFutures);
+                        features.dispatch(AppSettingKey.IsAllowFutures);
                     }
                 }
                 // </editor-fold>
@@ -354,7 +354,7 @@ public final class AppConfigLoader {
                 }
 
                 if (isModified)
-                    appState.notifyChanged(AppSettingKey.NewsGroupCfgs);
+                    appState.dispatch(AppSettingKey.NewsGroupCfgs);
                 // </editor-fold>
 
                 // <editor-fold defaultstate="collapsed" desc="Update news sources list data.">
@@ -421,8 +421,8 @@ public final class AppConfigLoader {
 
             if (isSucc) {
                 // <editor-fold defaultstate="collapsed" desc="Copy all URLs to connection config cache.">
-                connectionConfig.tradeHandlers.addAll(handler.disclaimerUrls);
-                connectionConfig.alertHandlers.addAll(handler.contactUrls);
+                connectionConfig.tradeHandlers.merge(handler.disclaimerUrls);
+                connectionConfig.alertHandlers.merge(handler.contactUrls);
                 connectionConfig.marketDataUrl = handler.eServiceUrl;
                 connectionConfig.metricUrl = handler.regSoftTokenUrl;
                 // </editor-fold>
@@ -452,7 +452,7 @@ public final class AppConfigLoader {
                     boolean isAllowed = isG2StockOpts && features.stockOptsLicensed;
                     if (features.stockOptsAllowed != isAllowed) {
                         features.stockOptsAllowed = isAllowed;
-                        features.notifyChanged(AppSettingKey.IsAllowStockOpts);
+                        features.dispatch(AppSettingKey.IsAllowStockOpts);
                     }
                 }
                 // </editor-fold>

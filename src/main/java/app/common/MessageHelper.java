@@ -3,8 +3,8 @@ package app.common;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.common.DialogButton;
-import app.base2.DialogHolder;
+import app.base2.ActionDialog;
+import app.base2.DialogButtonInfo;
 import app.base2.MessageDialog;
 import app.config.ScreenSettings;
 import app.enums.Region;
@@ -25,7 +25,7 @@ public final class MessageHelper {
 
 	public static MessageHelper instance;
 	public static final ScreenSettings appConfig;
-	public static DialogHolder dialogHolder;
+	public static ActionDialog dialogHolder;
 	public static ContainerDialog dialog;
 	public static MessageDialog session;
 	
@@ -132,11 +132,11 @@ public final class MessageHelper {
 		
 		// A button exists only when its handler is non-null. The second argument is 1 for the
 		// cancel action and 0 for the others.
-		DialogButton btn1 = onDetailsHandler == null ? null : new DialogButton(btnDetails, 0, onDetailsHandler);
-		DialogButton btn2 = onAmendHandler == null ? null : new DialogButton(btnAmend, 0, onAmendHandler);
-		DialogButton btn3 = onCancelHandler == null ? null : new DialogButton(btnCancel, 1, onCancelHandler);
-		DialogButton btn4 = new DialogButton(btnBack, 0, null);	
-		DialogButton btn5 = null;
+		DialogButtonInfo btn1 = onDetailsHandler == null ? null : new DialogButtonInfo(btnDetails, 0, onDetailsHandler);
+		DialogButtonInfo btn2 = onAmendHandler == null ? null : new DialogButtonInfo(btnAmend, 0, onAmendHandler);
+		DialogButtonInfo btn3 = onCancelHandler == null ? null : new DialogButtonInfo(btnCancel, 1, onCancelHandler);
+		DialogButtonInfo btn4 = new DialogButtonInfo(btnBack, 0, null);	
+		DialogButtonInfo btn5 = null;
 		// With no amend or cancel handler, Back moves to the first slot and Details to the second.
 		// This leaves a two-button dialog with no gaps.
 		if (btn2 == null && btn3 == null) {
@@ -161,11 +161,11 @@ public final class MessageHelper {
 		String btnLogOut = MarketUtils.getStringRes(StringResIds.LBL_LOGOUT);
 		String btnBack = MarketUtils.getStringRes(StringResIds.BTN_BACK);
 		
-		DialogButton btn1 = new DialogButton(btnSettings, 0, onSettingsHandler);
-		DialogButton btn2 = new DialogButton(btnLogOut, 1, onLogOutHandler);
-		DialogButton btn3 = new DialogButton(btnBack, 0, null);
-		DialogButton btn4 = null;
-		DialogButton btn5 = null;
+		DialogButtonInfo btn1 = new DialogButtonInfo(btnSettings, 0, onSettingsHandler);
+		DialogButtonInfo btn2 = new DialogButtonInfo(btnLogOut, 1, onLogOutHandler);
+		DialogButtonInfo btn3 = new DialogButtonInfo(btnBack, 0, null);
+		DialogButtonInfo btn4 = null;
+		DialogButtonInfo btn5 = null;
 
 		showAlert(title, message, btn1, btn2, btn3, btn4, btn5);
 	}
@@ -174,8 +174,8 @@ public final class MessageHelper {
 	/**
 	 * Shows a dialog with up to five buttons on the UI thread of the current activity.
 	 */
-	public static void showAlert(String title, String message, DialogButton btn1, DialogButton btn2, 
-			DialogButton btn3, DialogButton btn4, DialogButton btn5) {
+	public static void showAlert(String title, String message, DialogButtonInfo btn1, DialogButtonInfo btn2, 
+			DialogButtonInfo btn3, DialogButtonInfo btn4, DialogButtonInfo btn5) {
 		// The final 0 is passed unchanged to MultiChoiceDialogTask. Unlike showMessage, this path
 		// ignores trackingEnabled.
 		MultiChoiceDialogTask task = new MultiChoiceDialogTask(title, message, btn1, btn2, btn3, btn4, btn5, 0);
@@ -192,8 +192,8 @@ public final class MessageHelper {
 			message = Conversions.unescape(message);
 		
 		// Cancel goes in the first slot and OK in the second. Cancel has no handler.
-		DialogButton btn1 = new DialogButton(btnCancelText, 0, null);
-		DialogButton btn2 = new DialogButton(btnOkText, 0, btnOkHandler);
+		DialogButtonInfo btn1 = new DialogButtonInfo(btnCancelText, 0, null);
+		DialogButtonInfo btn2 = new DialogButtonInfo(btnOkText, 0, btnOkHandler);
 		
 		showAlert(title, message, btn1, btn2, null, null, null);
 	}
@@ -224,8 +224,8 @@ public final class MessageHelper {
 		if (appConfig.language == Language.SimplifiedChinese)
 			message = Conversions.unescape(message);
 		
-		DialogButton btn1 = new DialogButton(btnCancelText, 0, noHandler);
-		DialogButton btn2 = new DialogButton(btnOkText, 0, yesHandler);
+		DialogButtonInfo btn1 = new DialogButtonInfo(btnCancelText, 0, noHandler);
+		DialogButtonInfo btn2 = new DialogButtonInfo(btnOkText, 0, yesHandler);
 		// The detail is appended after unescaping, so detail text is never unescaped. If both
 		// message and detail are blank and showFailure is set, the generic failure text replaces
 		// the message.

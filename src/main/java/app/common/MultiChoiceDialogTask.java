@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base2.ChoiceDialog;
-import app.common.DialogButton;
+import app.base2.ActionDialog;
+import app.base2.DialogButtonInfo;
 import app.res.AppBaseDelegate;
 import app.ui.list.PairDataView;
 
@@ -66,11 +66,11 @@ public final class MultiChoiceDialogTask implements Runnable {
             case 0:
                 String title = (String) this.title;
                 String content = (String) message;
-                DialogButton btnA = (DialogButton) optionA;
-                DialogButton btnB = (DialogButton) optionB;
-                DialogButton btnC = (DialogButton) optionC;
-                DialogButton btnD = (DialogButton) optionD;
-                DialogButton listener = (DialogButton) callback;
+                DialogButtonInfo btnA = (DialogButtonInfo) optionA;
+                DialogButtonInfo btnB = (DialogButtonInfo) optionB;
+                DialogButtonInfo btnC = (DialogButtonInfo) optionC;
+                DialogButtonInfo btnD = (DialogButtonInfo) optionD;
+                DialogButtonInfo listener = (DialogButtonInfo) callback;
                 // Nothing happens without a current activity, because the dialog needs it as its
                 // context.
                 if (AppBaseDelegate.currentActivity == null) return;
@@ -81,15 +81,15 @@ public final class MultiChoiceDialogTask implements Runnable {
                     MessageHelper.dialogHolder.dismiss();
                     MessageHelper.dialogHolder = null;
                 }
-                MessageHelper.dialogHolder = new ChoiceDialog(AppBaseDelegate.currentActivity);
-                ChoiceDialog dialog = MessageHelper.dialogHolder;
-                dialog.buttons = new ArrayList<>();
-                dialog.callbackButton = null;
-                dialog.titleText = "";
+                MessageHelper.dialogHolder = new ActionDialog(AppBaseDelegate.currentActivity);
+                ActionDialog dialog = MessageHelper.dialogHolder;
+                dialog.buttonInfos = new ArrayList<>();
+                dialog.pendingButtonInfo = null;
+                dialog.title = "";
                 dialog.message = "";
                 dialog.setTitle(title);
-                ChoiceDialog holder = MessageHelper.dialogHolder;
-                DialogButton[] buttons = new DialogButton[] { btnA, btnB, btnC, btnD };
+                ActionDialog holder = MessageHelper.dialogHolder;
+                DialogButtonInfo[] buttons = new DialogButtonInfo[] { btnA, btnB, btnC, btnD };
                 if (content != null) {
                     holder.getClass();
                 } else {
@@ -104,19 +104,19 @@ public final class MultiChoiceDialogTask implements Runnable {
                 }
                 // The dialog keeps at most four buttons, in the order A to D. Null slots are
                 // skipped, so later buttons move up.
-                synchronized (dialog.buttons) {
-                    if (dialog.buttons.size() > 0) {
-                        dialog.buttons.clear();
+                synchronized (dialog.buttonInfos) {
+                    if (dialog.buttonInfos.size() > 0) {
+                        dialog.buttonInfos.clear();
                     }
                     for (int i = 0; i < 4; i++) {
-                        DialogButton tmp = buttons[i];
+                        DialogButtonInfo tmp = buttons[i];
                         if (tmp != null) {
-                            dialog.buttons.add(tmp);
+                            dialog.buttonInfos.add(tmp);
                         }
                     }
                 }
                 dialog = MessageHelper.dialogHolder;
-                dialog.callbackButton = listener;
+                dialog.pendingButtonInfo = listener;
                 MessageHelper helper;
                 // Lazily creates the MessageHelper singleton under a class lock, so the dialog's
                 // handler is a single shared instance.
@@ -126,7 +126,7 @@ public final class MultiChoiceDialogTask implements Runnable {
                     }
                     helper = MessageHelper.instance;
                 }
-                dialog.handler = helper;
+                dialog.dialogHolder = helper;
                 // show() can throw, for example when the activity is already finishing. The error
                 // is only logged so the caller is not crashed.
                 try {

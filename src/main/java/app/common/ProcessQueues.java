@@ -68,7 +68,7 @@ public final class ProcessQueues extends ListenerRegistry {
             // only after the message is queued; if interrupted, the message is dropped and nobody
             // is notified.
             fixQueue.put(message);
-            notifyChanged(AppSettingKey.G2FixProcessQueue);
+            dispatch(AppSettingKey.G2FixProcessQueue);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }

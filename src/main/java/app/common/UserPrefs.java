@@ -23,7 +23,7 @@ import app.model2.LoginSettings;
 import app.model3.SymbolListModel;
 import app.settings2.SettingsSaver;
 import app.util.MarketUtils;
-import crypto.Logger;
+import app.util2.Logger;
 import app.text.StringUtils;
 
 /**
@@ -87,7 +87,7 @@ public final class UserPrefs {
             byte[] confoundedText = null;
             //	Convert Confounded Text
             if (urlDecodePwd.length() > 12) {
-                confoundedText = Logger.decrypt(DateUtils.decodeBase64(urlDecodePwd.substring(12))
+                confoundedText = Logger.decryptPbeMd5Des(DateUtils.decodeBase64(urlDecodePwd.substring(12))
                         , key
                         , DateUtils.decodeBase64(urlDecodePwd.substring(0, 12))
                         , 1000);
@@ -117,7 +117,7 @@ public final class UserPrefs {
             Random rand = new Random();
             rand.nextBytes(salt);
             // Confoundify data
-            byte[] confoundedPassword = Logger.encrypt(Conversions.toUtf8Bytes(pwd)
+            byte[] confoundedPassword = Logger.encryptPbeMd5Des(Conversions.toUtf8Bytes(pwd)
                     , key
                     , salt
                     , 1000);
@@ -152,17 +152,17 @@ public final class UserPrefs {
         		// Each flag notifies listeners only when its value actually changes.
         		if (appState.pingEnabled != userPrefs.showAgreement) {
         			appState.pingEnabled = userPrefs.showAgreement;
-        			appState.notifyChanged(AppSettingKey.IsShowAgreement);
+        			appState.dispatch(AppSettingKey.IsShowAgreement);
         		}
 
         		if (appState.autoSync != userPrefs.showDataUsage) {
         			appState.autoSync = userPrefs.showDataUsage;
-        			appState.notifyChanged(AppSettingKey.IsShowDataUsage);
+        			appState.dispatch(AppSettingKey.IsShowDataUsage);
         		}
 
         		if (userPrefs.delayUsed != appState.quoteCache.chargeBudget) {
         			appState.quoteCache.chargeBudget = userPrefs.delayUsed;
-        			appState.quoteCache.notifyChanged(AppSettingKey.DelayUsed);
+        			appState.quoteCache.dispatch(AppSettingKey.DelayUsed);
         		}
 
         		appState.branchCode = userPrefs.branchCode;
@@ -310,17 +310,17 @@ public final class UserPrefs {
 						, appState.expiryDate);
                 UserPrefs.putStringPref("SLModifyDate", (strSLModDate!=null) ? strSLModDate : "");
 
-                SymbolListModel slData = appContext.sessionMonitor.findProfile("LocalProfileID", 4, false);
+                SymbolListModel slData = appContext.sessionMonitor.getOrCreateProfile("LocalProfileID", 4, false);
                 if (slData != null) {
                 	UserPrefs.putStringPref("Watchlist", StringUtils.joinList(slData.symbolList));
                 }
 
-                slData = appContext.sessionMonitor.findProfile("LocalFuturesProfileID", 4, false);
+                slData = appContext.sessionMonitor.getOrCreateProfile("LocalFuturesProfileID", 4, false);
                 if (slData != null) {
                 	UserPrefs.putStringPref("WatchlistDer", StringUtils.joinList(slData.symbolList));
                 }
 
-                slData = appContext.sessionMonitor.findProfile("LocalStockOptsProfileID", 4, false);
+                slData = appContext.sessionMonitor.getOrCreateProfile("LocalStockOptsProfileID", 4, false);
                 if (slData != null) {
                 	UserPrefs.putStringPref("WatchlistSO", StringUtils.joinList(slData.symbolList));
                 }
@@ -341,11 +341,11 @@ public final class UserPrefs {
 
             if (FeatureSet.isHkFeeBased()) {
                 String BListDate = null;
-                if (!DateUtils.isEmptyDate(settingsCache.listModifiedDate)) {
+                if (!DateUtils.isEmptyDate(settingsCache.createdAt)) {
                     BListDate = Conversions.formatDate(
                     		0
                     		, "yyyy/MM/dd HH:mm:ss"
-                    		, settingsCache.listModifiedDate);
+                    		, settingsCache.createdAt);
                 }
                 UserPrefs.putStringPref("BListLocalMDate", (BListDate!=null) ? BListDate : "");
                 UserPrefs.putStringPref("LastBrokerID", appState.sessionToken);
@@ -376,8 +376,8 @@ public final class UserPrefs {
         userPrefs.language = appConfig.language;
         userPrefs.theme = appConfig.theme;
 
-        userPrefs.autoLogon = appState.tradeLocked;
-        userPrefs.rememberId = appState.hasSession;
+        userPrefs.autoLogin = appState.tradeLocked;
+        userPrefs.rememberLoginId = appState.hasSession;
         userPrefs.rememberPassword = appState.hasPin;
         userPrefs.showAgreement = appState.pingEnabled;
         userPrefs.showDataUsage = appState.autoSync;
@@ -402,9 +402,9 @@ public final class UserPrefs {
         boolean isT30 = FeatureSet.isT30Mode();
 
         SettingsSaver saver = new SettingsSaver(1);
-        saver.prefs = userPrefs;
-        saver.isT30 = isT30;
-        saver.isUpbest = isUpbest;
+        saver.settings = userPrefs;
+        saver.delayUsed = isT30;
+        saver.tradingLogin = isUpbest;
 
         xmlStringPrefs = saver.toXml();
         if (saver.parsed) {

@@ -28,7 +28,7 @@ public final class WebUrlBuilder {
 	public static boolean usePortfolio;
 	public static boolean marketXEnabled;
 	
-	public final static AppBaseDelegate appBase = (AppBaseDelegate) AppBaseDelegate.instance;
+	public final static AppBaseDelegate appBase = (AppBaseDelegate) AppBaseDelegate.appContext;
 	public final static ScreenSettings screenSettings = ScreenSettings.getInstance();
 	public final static SessionState sessionState = SessionState.getInstance();
 	
@@ -214,7 +214,7 @@ public final class WebUrlBuilder {
 			url.append(String.format(Locale.US, "?Product=%s", productId));
 			
 			if (!marketXEnabled) {
-				url.append(String.format(Locale.US, "&SiteID=%s", sessionState.siteCode.toString()));				
+				url.append(String.format(Locale.US, "&SiteID=%s", sessionState.authMode.toString()));				
 			}
 		}
 		

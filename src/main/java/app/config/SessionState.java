@@ -23,7 +23,7 @@ import app.model4.ModelBase;
 
 import app.enums.ConnectionState;
 import app.enums.Exchange;
-import app.enums.EditScreen;
+import app.enums.BrokerCode;
 import app.enums.MarketCode;
 import app.enums.AppSettingKey;
 
@@ -232,7 +232,7 @@ public final class SessionState extends ListenerRegistry {
     public String currency = null;
     public int dateOffsetDays = 8;
     public String pinHash = null;
-    public EditScreen authMode = EditScreen.None;
+    public BrokerCode authMode = BrokerCode.None;
     public String fxCode = null;
     public String fxName = null;
     public String bankCode = null;
@@ -805,7 +805,7 @@ public final class SessionState extends ListenerRegistry {
             return "";
         }
         PriceEntry entry = descriptions.containsKey(key) ? (PriceEntry)descriptions.get(key) : null;
-        String result = entry != null ? entry.attributes.get(preferred, Language.English) : null;
+        String result = entry != null ? entry.attributes.getText(preferred, Language.English) : null;
         return !StringUtils.isNullOrEmpty(result) ? result : "";
     }
 
@@ -1112,7 +1112,7 @@ public final class SessionState extends ListenerRegistry {
         } else {
             Security stock = findStock(code);
             String name = stock != null
-                    ? stock.names.get(language, Language.English)
+                    ? stock.names.getText(language, Language.English)
                     : null;
             String prefix = "";
             if (summary
@@ -1253,7 +1253,7 @@ public final class SessionState extends ListenerRegistry {
             return "";
         }
         PriceEntry entry = shortDescriptions.containsKey(key) ? (PriceEntry)shortDescriptions.get(key) : null;
-        String result = entry != null ? entry.attributes.get(language, Language.English) : null;
+        String result = entry != null ? entry.attributes.getText(language, Language.English) : null;
         return !StringUtils.isNullOrEmpty(result) ? result : "";
     }
 

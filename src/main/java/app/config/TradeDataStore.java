@@ -2,7 +2,7 @@ package app.config;
 
 import app.base2.ListenerRegistry;
 import app.cache.keys.OptionalTripleKey;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.ProductType;
 import app.layout.DateUtils;
 import app.order.Account;
@@ -88,7 +88,7 @@ public final class TradeDataStore extends ListenerRegistry {
             else {                                                        symbols.add(item);      updated = true;    }
         }
         // Dispatches Customers, not a symbol field, and does so only when a new entry was added.
-        if (updated) {            dispatch(AccountField.Customers);         }
+        if (updated) {            dispatch(AppSettingKey.Customers);         }
         return item;
     }
 
@@ -113,7 +113,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 updated             = true;
             }
         }
-        if (updated) {         dispatch(AccountField.EipoOrders);    }
+        if (updated) {         dispatch(AppSettingKey.EipoOrders);    }
         return result;
     }
 
@@ -148,7 +148,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 updated             = true;
             }
         }
-        if (updated) {         dispatch(AccountField.EipoAvails);    }
+        if (updated) {         dispatch(AppSettingKey.EipoAvails);    }
         return result;
     }
 
@@ -186,7 +186,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 updated             = true;
             }
         }
-        if (updated) {         dispatch(AccountField.FundOrders);    }
+        if (updated) {         dispatch(AppSettingKey.FundOrders);    }
         return result;
     }
 
@@ -221,7 +221,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 updated         = true;
             }
         }
-        if (updated) {         dispatch(AccountField.FundAvails);    }
+        if (updated) {         dispatch(AppSettingKey.FundAvails);    }
         return result;
     }
 
@@ -266,9 +266,9 @@ public final class TradeDataStore extends ListenerRegistry {
             }
         }
         if (dsc) {
-            AccountField field = AccountField.Orders;
-            if (isFuturesTrade) {   field = AccountField.FuturesOrders;     }
-            else if (isStockOptionsTrade) {         field = AccountField.StockOptionsOrders;        }
+            AppSettingKey field = AppSettingKey.Orders;
+            if (isFuturesTrade) {   field = AppSettingKey.FuturesOrders;     }
+            else if (isStockOptionsTrade) {         field = AppSettingKey.StockOptionsOrders;        }
             dispatch(field);
         }
         return oi;
@@ -309,7 +309,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 result          = item;
             }
         }
-        if (updated) {         dispatch(AccountField.StockHoldings);     }
+        if (updated) {         dispatch(AppSettingKey.StockHoldings);     }
         return result;
     }
 
@@ -414,7 +414,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {         dispatch(AccountField.BankAccounts);    }
+        if (updated) {         dispatch(AppSettingKey.BankAccounts);    }
     }
 
     /**
@@ -438,7 +438,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {         dispatch(AccountField.FundOrders);    }
+        if (updated) {         dispatch(AppSettingKey.FundOrders);    }
     }
 
     /**
@@ -457,7 +457,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {         dispatch(AccountField.FundAvails);    }
+        if (updated) {         dispatch(AppSettingKey.FundAvails);    }
     }
 
     /**
@@ -475,9 +475,9 @@ public final class TradeDataStore extends ListenerRegistry {
             else {                                                    trades.add(0, item);    nw = true;        }
         }
         if (nw) {
-            AccountField field = AccountField.Orders;
-            if (isFuturesTrade) {   field = AccountField.FuturesOrders;     }
-            else if (isStockOptionsTrade) {         field = AccountField.StockOptionsOrders;        }
+            AppSettingKey field = AppSettingKey.Orders;
+            if (isFuturesTrade) {   field = AppSettingKey.FuturesOrders;     }
+            else if (isStockOptionsTrade) {         field = AppSettingKey.StockOptionsOrders;        }
             dispatch(field);
         }
     }
@@ -507,9 +507,9 @@ public final class TradeDataStore extends ListenerRegistry {
             }
         }
         if (updated) {
-            AccountField field = AccountField.Orders;
-            if (isFuturesTrade) {   field = AccountField.FuturesOrders;     }
-            else if (isStockOptionsTrade) {         field = AccountField.StockOptionsOrders;        }
+            AppSettingKey field = AppSettingKey.Orders;
+            if (isFuturesTrade) {   field = AppSettingKey.FuturesOrders;     }
+            else if (isStockOptionsTrade) {         field = AppSettingKey.StockOptionsOrders;        }
             dispatch(field);
         }
     }
@@ -558,7 +558,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {      dispatch(AccountField.PendingTransactions);    }
+        if (updated) {      dispatch(AppSettingKey.PendingTransactions);    }
     }
 
     /**
@@ -574,7 +574,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 else {             holdings.get(fx).mergeFrom(item);                     }
             }
         }
-        if (nw) {      dispatch(AccountField.StockHoldings);       }
+        if (nw) {      dispatch(AppSettingKey.StockHoldings);       }
     }
 
     /**
@@ -611,7 +611,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {      dispatch(AccountField.StockHoldings);      }
+        if (updated) {      dispatch(AppSettingKey.StockHoldings);      }
     }
 
     /**
@@ -641,7 +641,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 }
             }
         }
-        if (updated) {      dispatch(AccountField.AutoPortfolios);    }
+        if (updated) {      dispatch(AppSettingKey.AutoPortfolios);    }
     }
 
     /**
@@ -656,7 +656,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 trades.clear();
             }
         }
-        if (deleted) {        dispatch(AccountField.Orders);    }
+        if (deleted) {        dispatch(AppSettingKey.Orders);    }
     }
 
     /**
@@ -721,7 +721,7 @@ public final class TradeDataStore extends ListenerRegistry {
                 added           = true;
             }
         }
-        if (added) {      dispatch(AccountField.Clients);     }
+        if (added) {      dispatch(AppSettingKey.Clients);     }
         return item2;
     }
 }

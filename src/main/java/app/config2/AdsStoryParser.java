@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.math.XmlDataParser;
 import app.model2.ImageInfo;
 import app.model3.NewsStory;
@@ -109,13 +108,13 @@ public final class AdsStoryParser extends XmlDataParser {
 							// still counts as a change and fires a notification.
 							if (ii.imageUrl != textValue) {
 								ii.imageUrl = textValue;
-								ii.notifyChanged(AccountField.ImageUrl);
+								ii.notifyChanged(AppSettingKey.ImageUrl);
 							}
 							break;
 						case "Url":
 							if (ii.url != textValue) {
 								ii.url = textValue;
-								ii.notifyChanged(AccountField.Url);
+								ii.notifyChanged(AppSettingKey.Url);
 							}
 							break;
 					}
@@ -143,7 +142,7 @@ public final class AdsStoryParser extends XmlDataParser {
 							nv = sb.toString();
 							if (null == ns.sector || null == nv || !ns.sector.equals(nv)) {
 								ns.sector = nv;
-								ns.notifyChanged(AccountField.StoryContent);
+								ns.notifyChanged(AppSettingKey.StoryContent);
 							}
 							break;
 					}

@@ -51,14 +51,14 @@ public final class GroupIndexHandler extends XmlDataParser {
                                 if (language != Language.None) {
                                     ValueRecord group = this.currentGroup;
                                     group.name.put(language, value);
-                                    group.notifyChanged(AppSettingKey.Name);
+                                    group.dispatch(AppSettingKey.Name);
                                 }
                                 break; }
                 case     "Udrly": { ValueRecord group = this.currentGroup;
                                 String label = group.label;
                                 if ((label == null) || !label.equals(value)) {
                                     group.label = value;
-                                    group.notifyChanged(AppSettingKey.UdrlySymbol);
+                                    group.dispatch(AppSettingKey.UdrlySymbol);
                                 }
                                 break; }
                 // A missing or unparsable GroupID becomes 0.
@@ -66,28 +66,28 @@ public final class GroupIndexHandler extends XmlDataParser {
                                 ValueRecord group = this.currentGroup;
                                 if (group.code != code) {
                                     group.code = code;
-                                    group.notifyChanged(AppSettingKey.GroupID);
+                                    group.dispatch(AppSettingKey.GroupID);
                                 }
                                 break; }
                 case        "Page": { long         page = Conversions.parseLong(value);
                                 ValueRecord group = this.currentGroup;
                                 if (group.timestamp != page) {
                                     group.timestamp = page;
-                                    group.notifyChanged(AppSettingKey.PageNo);
+                                    group.dispatch(AppSettingKey.PageNo);
                                 }
                                 break; }
                 case  "ShowBSBar": { boolean      enabled = Conversions.toBoolean(value, false);
                                 ValueRecord group = this.currentGroup;
                                 if (group.enabled != enabled) {
                                     group.enabled = enabled;
-                                    group.notifyChanged(AppSettingKey.ShowBSBar);
+                                    group.dispatch(AppSettingKey.ShowBSBar);
                                 }
                                 break; }
                 case "ShowWarrant": { boolean     hidden = Conversions.toBoolean(value, false);
                                 ValueRecord group  = this.currentGroup;
                                 if (group.hidden != hidden) {
                                     group.hidden = hidden;
-                                    group.notifyChanged(AppSettingKey.ShowWarrant);
+                                    group.dispatch(AppSettingKey.ShowWarrant);
                                 }
                                 break; }
                 case         "Ric": { this.ric = value; break; }
@@ -125,35 +125,35 @@ public final class GroupIndexHandler extends XmlDataParser {
                             } else {
                                 newValue.name.clear();
                             }
-                            newValue.notifyChanged(AppSettingKey.Name);
+                            newValue.dispatch(AppSettingKey.Name);
                         }
                         long page = group.timestamp;
                         if (page != Long.MIN_VALUE && newValue.timestamp != page) {
                             newValue.timestamp = page;
-                            newValue.notifyChanged(AppSettingKey.PageNo);
+                            newValue.dispatch(AppSettingKey.PageNo);
                         }
                         short code = group.code;
                         if (code != Short.MIN_VALUE && newValue.code != code) {
                             newValue.code = code;
-                            newValue.notifyChanged(AppSettingKey.GroupID);
+                            newValue.dispatch(AppSettingKey.GroupID);
                         }
                         String label = group.label;
                         if (label != null) {
                             String current = newValue.label;
                             if (current == null || !current.equals(label)) {
                                 newValue.label = label;
-                                newValue.notifyChanged(AppSettingKey.UdrlySymbol);
+                                newValue.dispatch(AppSettingKey.UdrlySymbol);
                             }
                         }
                         boolean enabled = group.enabled;
                         if (newValue.enabled != enabled) {
                             newValue.enabled = enabled;
-                            newValue.notifyChanged(AppSettingKey.ShowBSBar);
+                            newValue.dispatch(AppSettingKey.ShowBSBar);
                         }
                         boolean hidden = group.hidden;
                         if (newValue.hidden != hidden) {
                             newValue.hidden = hidden;
-                            newValue.notifyChanged(AppSettingKey.ShowWarrant);
+                            newValue.dispatch(AppSettingKey.ShowWarrant);
                         }
 
                         (isGroup ? groupList : indexList).add(newValue);

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.FinancialReport;
 import app.lang.Language;
 import app.layout.DateUtils;
@@ -65,7 +64,7 @@ public final class GroupParser extends XmlDataParser {
 				Date distance = lastUpdate == null ? DateUtils.defaultDate() : lastUpdate;
 				if (!currentGroup.lastQueryTime.equals(distance)) {
 					currentGroup.lastQueryTime.setTime(distance.getTime());
-					currentGroup.notifyChanged(AccountField.LastQueryTime);
+					currentGroup.notifyChanged(AppSettingKey.LastQueryTime);
 				}
 				rowIndex = 0;
 			} else {
@@ -119,7 +118,7 @@ public final class GroupParser extends XmlDataParser {
 							}
 						}
 						if (refresh) {
-							groupRef.notifyChanged(AccountField.Rows);
+							groupRef.notifyChanged(AppSettingKey.Rows);
 						}
 					}
 					currentRow = null;
@@ -151,7 +150,7 @@ public final class GroupParser extends XmlDataParser {
 					String ov = ft.title;
 					if (null == ov || null == textValue || !ov.equals(textValue)) {
 						ft.title = textValue;
-						ft.notifyChanged(AccountField.Heading);
+						ft.notifyChanged(AppSettingKey.Heading);
 					}
 				}
 				break;

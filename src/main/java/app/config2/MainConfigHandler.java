@@ -243,7 +243,7 @@ public final class MainConfigHandler extends XmlDataParser {
                             // they match, ignoring case, which can alter its casing.
                             if (memo.name == null || memo.name.equalsIgnoreCase(value)) {
                                 memo.name = value;
-                                memo.notifyChanged(AppSettingKey.Url);
+                                memo.dispatch(AppSettingKey.Url);
                             }
                             break;
                         case "Lang":
@@ -253,7 +253,7 @@ public final class MainConfigHandler extends XmlDataParser {
                             // pending being reset to None at each Lang end tag.
                             if (lang != language) {
                                 memo.text.put(lang, value);
-                                memo.notifyChanged(AppSettingKey.Name);
+                                memo.dispatch(AppSettingKey.Name);
                             }
                             break;
                     }

@@ -133,7 +133,7 @@ public final class MessageHandler extends XmlDataParser {
                             if (lang != Language.None) {
                                 RangeRecord header = (RangeRecord) this.currentRank;
                                 header.name.put(lang, value);
-                                header.notifyChanged(AppSettingKey.Name);
+                                header.dispatch(AppSettingKey.Name);
                             }
                             break;
                         }
@@ -144,7 +144,7 @@ public final class MessageHandler extends XmlDataParser {
                             // value fires no change event.
                             if (range.kind != sort) {
                                 range.kind = sort;
-                                range.notifyChanged(AppSettingKey.SortBy);
+                                range.dispatch(AppSettingKey.SortBy);
                             }
                             break;
                         }
@@ -156,7 +156,7 @@ public final class MessageHandler extends XmlDataParser {
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.minValue != id) {
                                 range.minValue = id;
-                                range.notifyChanged(AppSettingKey.GroupID);
+                                range.dispatch(AppSettingKey.GroupID);
                             }
                             break;
                         }
@@ -166,13 +166,13 @@ public final class MessageHandler extends XmlDataParser {
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.hidden != hidden) {
                                 range.hidden = hidden;
-                                range.notifyChanged(AppSettingKey.IsDelay);
+                                range.dispatch(AppSettingKey.IsDelay);
                             }
                             // The text is also taken as a localized name while a language is active
                             Language lang = (Language) this.lang;
                             if (lang != Language.None) {
                                 range.name.put(lang, value);
-                                range.notifyChanged(AppSettingKey.Name);
+                                range.dispatch(AppSettingKey.Name);
                             }
                             break;
                         }
@@ -181,7 +181,7 @@ public final class MessageHandler extends XmlDataParser {
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.order != order) {
                                 range.order = order;
-                                range.notifyChanged(AppSettingKey.Order);
+                                range.dispatch(AppSettingKey.Order);
                             }
                             break;
                         }
@@ -203,7 +203,7 @@ public final class MessageHandler extends XmlDataParser {
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.timestamp != page) {
                                 range.timestamp = page;
-                                range.notifyChanged(AppSettingKey.PageNo);
+                                range.dispatch(AppSettingKey.PageNo);
                             }
                             break;
                         }
@@ -212,7 +212,7 @@ public final class MessageHandler extends XmlDataParser {
                             RangeRecord range   = (RangeRecord) this.currentRank;
                             if (range.maxValue != valuePM) {
                                 range.maxValue = valuePM;
-                                range.notifyChanged(AppSettingKey.ValuePM);
+                                range.dispatch(AppSettingKey.ValuePM);
                             }
                             break;
                         }
@@ -259,34 +259,34 @@ public final class MessageHandler extends XmlDataParser {
                                     } else {
                                         newValue.name.clear();
                                     }
-                                    newValue.notifyChanged(AppSettingKey.Name);
+                                    newValue.dispatch(AppSettingKey.Name);
                                 }
                                 long page = oldValue.timestamp;
                                 if (page != Long.MIN_VALUE && newValue.timestamp != page) {
                                     newValue.timestamp = page;
-                                    newValue.notifyChanged(AppSettingKey.PageNo);
+                                    newValue.dispatch(AppSettingKey.PageNo);
                                 }
                                 short groupId = oldValue.minValue;
                                 if (groupId != Short.MIN_VALUE && newValue.minValue != groupId) {
                                     newValue.minValue = groupId;
-                                    newValue.notifyChanged(AppSettingKey.GroupID);
+                                    newValue.dispatch(AppSettingKey.GroupID);
                                 }
                                 short fid = oldValue.fid;
                                 if (fid != Short.MIN_VALUE && newValue.fid != fid) {
                                     newValue.fid = fid;
-                                    newValue.notifyChanged(AppSettingKey.Fid);
+                                    newValue.dispatch(AppSettingKey.Fid);
                                 }
                                 short valuePM = oldValue.maxValue;
                                 if (valuePM != Short.MIN_VALUE && newValue.maxValue != valuePM) {
                                     newValue.maxValue = valuePM;
-                                    newValue.notifyChanged(AppSettingKey.ValuePM);
+                                    newValue.dispatch(AppSettingKey.ValuePM);
                                 }
                                 String viewType = oldValue.viewType;
                                 if (viewType != null) {
                                     String current = newValue.viewType;
                                     if (current == null || !current.equals(viewType)) {
                                         newValue.viewType = viewType;
-                                        newValue.notifyChanged(AppSettingKey.ViewType);
+                                        newValue.dispatch(AppSettingKey.ViewType);
                                     }
                                 }
                                 // toSortField returns null for an unknown SortBy. Null is not
@@ -294,18 +294,18 @@ public final class MessageHandler extends XmlDataParser {
                                 AppSettingKey sort = oldValue.kind;
                                 if (sort != AppSettingKey.None && sort != newValue.kind) {
                                     newValue.kind = sort;
-                                    newValue.notifyChanged(AppSettingKey.SortBy);
+                                    newValue.dispatch(AppSettingKey.SortBy);
                                 }
                                 SortOrder order = oldValue.order;
                                 if (order != SortOrder.None && newValue.order != order) {
                                     newValue.order = order;
-                                    newValue.notifyChanged(AppSettingKey.Order);
+                                    newValue.dispatch(AppSettingKey.Order);
                                 }
                                 // There is no sentinel for booleans, so hidden is always copied.
                                 boolean hidden = oldValue.hidden;
                                 if (newValue.hidden != hidden) {
                                     newValue.hidden = hidden;
-                                    newValue.notifyChanged(AppSettingKey.IsDelay);
+                                    newValue.dispatch(AppSettingKey.IsDelay);
                                 }
 
                                 ((ArrayList) this.rankList).add(newValue);

@@ -120,7 +120,7 @@ public final class NewsConfigHandler extends XmlDataParser {
                     // A change notification fires only when the value actually differs.
                     if (symbol.colorHex == null || !symbol.colorHex.equals(value)) {
                         symbol.colorHex = value;
-                        symbol.notifyChanged(AppSettingKey.ColorStr);
+                        symbol.dispatch(AppSettingKey.ColorStr);
                         return;
                     }
                     return;
@@ -128,7 +128,7 @@ public final class NewsConfigHandler extends XmlDataParser {
                     int idx = Conversions.parseIntOrDefault(0, value, false);
                     if (symbol.sortOrder != idx) {
                         symbol.sortOrder = idx;
-                        symbol.notifyChanged(AppSettingKey.IsSnapshot);
+                        symbol.dispatch(AppSettingKey.IsSnapshot);
                         return;
                     }
                     return;
@@ -211,7 +211,7 @@ public final class NewsConfigHandler extends XmlDataParser {
                 case "CatID":
                     if (symbol.label == null || !symbol.label.equals(value)) {
                         symbol.label = value;
-                        symbol.notifyChanged(AppSettingKey.CategoryID);
+                        symbol.dispatch(AppSettingKey.CategoryID);
                         return;
                     }
                     return;
@@ -220,7 +220,7 @@ public final class NewsConfigHandler extends XmlDataParser {
                     Language language3 = Language.None;
                     if (language2 != language3 && this.lang != language3) {
                         symbol.header.put(this.lang, value);
-                        symbol.notifyChanged(AppSettingKey.LongName);
+                        symbol.dispatch(AppSettingKey.LongName);
                         return;
                     }
                     return;

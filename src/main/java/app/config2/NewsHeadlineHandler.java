@@ -192,7 +192,7 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 						}
 					}
 					if (changed) {
-						story.notifyChanged(AppSettingKey.CompanyIDs);
+						story.dispatch(AppSettingKey.CompanyIDs);
 					}
 
 					// the category list is replaced by the subtype
@@ -208,7 +208,7 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 						}
 					}
 					if (changed) {
-						story.notifyChanged(AppSettingKey.CategoryIDs);
+						story.dispatch(AppSettingKey.CategoryIDs);
 					}
 
 					story.setStartDate(start);
@@ -217,19 +217,19 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 					// replacing the reference.
 					if (!story.takeDate.equals(end)) {
 						story.takeDate.setTime(end.getTime());
-						story.notifyChanged(AppSettingKey.TakeDate);
+						story.dispatch(AppSettingKey.TakeDate);
 					}
 
 					// A null on either side counts as a change, so a notification fires even when
 					// both values are null.
 					if (story.langCode == null || lang == null || !story.langCode.equals(lang)) {
 						story.langCode = lang;
-						story.notifyChanged(AppSettingKey.LangCode);
+						story.dispatch(AppSettingKey.LangCode);
 					}
 
 					if (story.subCategoryId == null || category == null || !story.subCategoryId.equals(category)) {
 						story.subCategoryId = category;
-						story.notifyChanged(AppSettingKey.SubCatID);
+						story.dispatch(AppSettingKey.SubCatID);
 					}
 
 				}
@@ -266,12 +266,12 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 				final String source = src.toUpperCase(Locale.US);
 				if (story.sourceCode == null || source == null || !story.sourceCode.equals(source)) {
 					story.sourceCode = source;
-					story.notifyChanged(AppSettingKey.SourceCode);
+					story.dispatch(AppSettingKey.SourceCode);
 				}
 
 				if (story.catId == null || cat == null || !story.catId.equals(cat)) {
 					story.catId = cat;
-					story.notifyChanged(AppSettingKey.CatID);
+					story.dispatch(AppSettingKey.CatID);
 				}
 
 				// Category values not listed below map to MarketCode.None.
@@ -307,7 +307,7 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 
 				if (story.category != code) {
 					story.category = code;
-					story.notifyChanged(AppSettingKey.Category);
+					story.dispatch(AppSettingKey.Category);
 				}
 				break;
 			}
@@ -388,7 +388,7 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 			case "bcasttext": {
 				if (story.headline == null || !story.headline.equals(value)) {
 					story.headline = value;
-					story.notifyChanged(AppSettingKey.Headline);
+					story.dispatch(AppSettingKey.Headline);
 				}
 				break;
 			}
@@ -425,22 +425,22 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 		switch (this.currentElement) {
 		case "Name": {
 			bundle.names.put(language, value);
-			bundle.notifyChanged(AppSettingKey.Name);
+			bundle.dispatch(AppSettingKey.Name);
 			break;
 		}
 		case "Footnote": {
 			bundle.footnotes.put(language, value);
-			bundle.notifyChanged(AppSettingKey.Footnote);
+			bundle.dispatch(AppSettingKey.Footnote);
 			break;
 		}
 		case "Field": {
 			bundle.fields.put(language, value);
-			bundle.notifyChanged(AppSettingKey.Field);
+			bundle.dispatch(AppSettingKey.Field);
 			break;
 		}
 		case "Heading": {
 			bundle.headings.put(language, value);
-			bundle.notifyChanged(AppSettingKey.Heading);
+			bundle.dispatch(AppSettingKey.Heading);
 			break;
 		}
 		}

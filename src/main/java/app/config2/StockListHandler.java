@@ -99,7 +99,7 @@ public final class StockListHandler extends XmlDataParser {
 							}
 						}
 						if (added) {
-							this.currentList.notifyChanged(AppSettingKey.RicList);
+							this.currentList.dispatch(AppSettingKey.RicList);
 						}
 					}
 
@@ -216,11 +216,11 @@ public final class StockListHandler extends XmlDataParser {
 			if (this.currentList != null) {
 				if (this.currentList.category == null || cat == null || !this.currentList.category.equals(cat)) {
 					this.currentList.category = cat;
-					this.currentList.notifyChanged(AppSettingKey.Category);
+					this.currentList.dispatch(AppSettingKey.Category);
 				}
 				if (this.currentList.rank == null || rank == null || !this.currentList.rank.equals(rank)) {
 					this.currentList.rank = rank;
-					this.currentList.notifyChanged(AppSettingKey.Rank);
+					this.currentList.dispatch(AppSettingKey.Rank);
 				}
 			}
 
@@ -263,14 +263,14 @@ public final class StockListHandler extends XmlDataParser {
 				if (!StringUtils.isBlank(ind)) {
 					if (this.currentStock.industryId == null || ind == null || !this.currentStock.industryId.equals(ind)) {
 						this.currentStock.industryId = ind;
-						this.currentStock.notifyChanged(AppSettingKey.IndustryID);
+						this.currentStock.dispatch(AppSettingKey.IndustryID);
 					}
 				}
 
 				if (!StringUtils.isBlank(level)) {
 					if (this.currentStock.sectorId == null || level == null || !this.currentStock.sectorId.equals(level)) {
 						this.currentStock.sectorId = level;
-						this.currentStock.notifyChanged(AppSettingKey.SectorID);
+						this.currentStock.dispatch(AppSettingKey.SectorID);
 					}
 				}
 			}
@@ -319,7 +319,7 @@ public final class StockListHandler extends XmlDataParser {
 			case "EPS":
 				if (currentStock.eps != val) {
 					currentStock.eps = val;
-					currentStock.notifyChanged(AppSettingKey.EPS);
+					currentStock.dispatch(AppSettingKey.EPS);
 				}
 				break;
 			case "LOW1M":
@@ -329,44 +329,44 @@ public final class StockListHandler extends XmlDataParser {
 					final double adjusted = currentStock.adjustPrice(val);
 					if (currentStock.low1M != adjusted) {
 						currentStock.low1M = adjusted;
-						currentStock.notifyChanged(AppSettingKey.Low1M);
+						currentStock.dispatch(AppSettingKey.Low1M);
 					}
 				}
 				break;
 			case "PB":
 				if (currentStock.pBook != val) {
 					currentStock.pBook = val;
-					currentStock.notifyChanged(AppSettingKey.PBook);
+					currentStock.dispatch(AppSettingKey.PBook);
 				}
 				break;
 			case "RSI14":
 				if (currentStock.rsi14 != val) {
 					currentStock.rsi14 = val;
-					currentStock.notifyChanged(AppSettingKey.Rsi14);
+					currentStock.dispatch(AppSettingKey.Rsi14);
 				}
 				break;
 			case "DPS":
 				if (currentStock.dps != val) {
 					currentStock.dps = val;
-					currentStock.notifyChanged(AppSettingKey.DPS);
+					currentStock.dispatch(AppSettingKey.DPS);
 				}
 				break;
 			case "PE":
 				if (currentStock.pe != val) {
 					currentStock.pe = val;
-					currentStock.notifyChanged(AppSettingKey.PE);
+					currentStock.dispatch(AppSettingKey.PE);
 				}
 				break;
 			case "CUM_FF_10D":
 				if (currentStock.cumFF10D != val) {
 					currentStock.cumFF10D = val;
-					currentStock.notifyChanged(AppSettingKey.CumFF10D);
+					currentStock.dispatch(AppSettingKey.CumFF10D);
 				}
 				break;
 			case "RSI_GL":
 				if (currentStock.rsiGL != val) {
 					currentStock.rsiGL = val;
-					currentStock.notifyChanged(AppSettingKey.RsiGL);
+					currentStock.dispatch(AppSettingKey.RsiGL);
 				}
 				break;
 			case "HIGH1M":
@@ -376,26 +376,26 @@ public final class StockListHandler extends XmlDataParser {
 					final double adjusted = currentStock.adjustPrice(val);
 					if (currentStock.high1M != adjusted) {
 						currentStock.high1M = adjusted;
-						currentStock.notifyChanged(AppSettingKey.High1M);
+						currentStock.dispatch(AppSettingKey.High1M);
 					}
 				}
 				break;
 			case "CUM_FF_5D":
 				if (currentStock.cumFF5D != val) {
 					currentStock.cumFF5D = val;
-					currentStock.notifyChanged(AppSettingKey.CumFF5D);
+					currentStock.dispatch(AppSettingKey.CumFF5D);
 				}
 				break;
 			case "VOL_REVIEW":
 				if (currentStock.volReview != val) {
 					currentStock.volReview = val;
-					currentStock.notifyChanged(AppSettingKey.VolReview);
+					currentStock.dispatch(AppSettingKey.VolReview);
 				}
 				break;
 			case "YIELD":
 				if (currentStock.yield != val) {
 					currentStock.yield = val;
-					currentStock.notifyChanged(AppSettingKey.Yield);
+					currentStock.dispatch(AppSettingKey.Yield);
 				}
 				break;
 			}

@@ -83,7 +83,7 @@ public final class FuturesBoxCell extends BaseItemHolder
 					PriceEntry info = futuresInfo;
 					if (info != null)
 					{
-						text = info.attributes.lookup(BaseItemHolder.themeState.language, Language.English);
+						text = info.attributes.getText(BaseItemHolder.themeState.language, Language.English);
 					}
 				}
 				setTextAsync(views.nameView, text);

@@ -24,7 +24,7 @@ import app.model4.ModelBase;
 import app.model4.PositionItem;
 import app.protocol.Message;
 import app.quote3.MarketConfig;
-import app.request.Logger;
+import app.util2.Logger;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -486,7 +486,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 					}
 					i += buffer.size();
 					if (buffer.size() > 0) {
-						Message msg = Logger.buildRemoveRequest(buffer);
+						Message msg = Logger.buildUnsubscribePriceRequest(buffer);
 						if (msg != null) {
 							BaseItem tag = new BaseItem(pendingCode);
 							tag.setCodes(activeCodes);
@@ -510,7 +510,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 					}
 					i += buffer.size();
 					if (buffer.size() > 0) {
-						Message msg = Logger.buildAddRequest(buffer);
+						Message msg = Logger.buildMarketPriceRequest(buffer);
 						if (msg != null) {
 							BaseItem tag = new BaseItem(pendingCode);
 							tag.setCodes(disconnected);

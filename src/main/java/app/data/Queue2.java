@@ -13,6 +13,8 @@ public final class Queue2 extends Entity {
         super(id, deleted);
     }
     public ChartPeriod period = ChartPeriod.None;
+    /** Set when the request failed for a network reason (status -1001) rather than a bad reply. */
+    public boolean networkError = false;
     /**
      * Clear and add run under one lock, so readers never see a half-replaced list; null ln throws.
      */

@@ -38,7 +38,7 @@ import app.ui.refresh.ViewRefreshTask;
 
 import app.math.Conversions;
 
-import app.style.ViewStyles;
+import view.ViewStyles;
 
 import app.text.TextHelper;
 

@@ -48,7 +48,7 @@ public final class SearchOptionsAdapter extends SelectorView {
         if (book != null)
         {
             // Falls back to English text when the current language has none.
-            return book.attributes.resolve(settings.language, Language.English);
+            return book.attributes.getText(settings.language, Language.English);
         }
         else
         {

@@ -564,8 +564,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onDetached() {
-        called = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -1021,7 +1021,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     public final SectionedListAdapter createTableAdapter(FinancialReport type, CustTableBaseView view) {
         if (type == FinancialReport.None || view == null) return null;
 
-        TableViews views = view.tableViews;
+        TableViews views = view.views;
         if (views != null && views.listView != null) {
             SectionedListAdapter adapter = new SectionedListAdapter(this.hostActivity, views.listView);
             adapter.items = new ArrayList<>();

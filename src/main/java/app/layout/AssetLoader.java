@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
  * and unset.
  */
 public final class AssetLoader {
-    public CategoryPanel[] fonts;
+    public DexProfileData[] fonts;
     public byte[] fontData;
     public boolean loaded = false;
     public final Executor executor;
@@ -38,24 +38,24 @@ public final class AssetLoader {
             switch (Build.VERSION.SDK_INT) {
                 case 24:
                 case 25:
-                    bytes = DateUtils.versionApi24;
+                    bytes = DateUtils.metaVersion001;
                     break;
                 case 26:
-                    bytes = DateUtils.versionApi26;
+                    bytes = DateUtils.metaVersion005;
                     break;
                 case 27:
-                    bytes = DateUtils.versionApi27;
+                    bytes = DateUtils.metaVersion009;
                     break;
                 case 28:
                 case 29:
                 case 30:
-                    bytes = DateUtils.versionApi28;
+                    bytes = DateUtils.metaVersion010;
                     break;
                 case 31:
                 case 32:
                 case 33:
                 case 34:
-                    bytes = DateUtils.versionApi31;
+                    bytes = DateUtils.metaVersion015;
                     break;
             }
         }

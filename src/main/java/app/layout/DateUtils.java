@@ -24,9 +24,8 @@ import androidx.activity.o_2;
 
 import app.series.SeriesArrayOps;
 
-import app.layout.store.ItemState;
-import app.layout.store.LayoutHelper;
-import app.layout.store.QuoteFragment;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.ResourceHelper;
 
@@ -40,7 +39,7 @@ import app.math.EscapeTable;
 
 import app.model.ResponseData;
 
-import app.request.RequestType;
+import app.protocol.MessageType;
 
 import app.state.HandleOwner;
 import app.state.ViewIds;
@@ -49,11 +48,7 @@ import app.threading.SerialExecutor;
 
 import app.text.StringUtils;
 
-import app.webview.compat.ClassLoaderProvider;
-import app.webview.compat.Feature;
-import app.webview.compat.FeatureFlag;
-import app.webview.compat.FeatureSet;
-import app.webview.compat.WebViewFeature;
+import androidx.webkit.WebViewFeature;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,7 +99,7 @@ public abstract class DateUtils {
      */
     public static long traceTagApp;
     public static Method isTagEnabledMethod;
-    public static final SeriesArrayOps emptyIntPair = new SeriesArrayOps(0, 0);
+    public static final SeriesArrayOps defaultCallback = new SeriesArrayOps(0, 0);
     public static final byte[] magicProfile;
     public static final byte[] magicProfileMeta;
     /**
@@ -131,7 +126,7 @@ public abstract class DateUtils {
      */
     public static JSONArray getJsonArray(JSONObject jsonObject, String str) {
         JSONArray jSONArray = null;
-        if (hasValue(jsonObject, str)) {
+        if (hasKey(jsonObject, str)) {
             try {
                 Object obj = jsonObject.get(str);
                 if (obj instanceof JSONArray) {
@@ -158,7 +153,7 @@ public abstract class DateUtils {
      * Null when the field is empty or decodes to no bytes.
      */
     public static String getBase64String(JSONObject jsonObject, String key) {
-        String str = getStringOrNull(jsonObject, key);
+        String str = getString(jsonObject, key);
         if (StringUtils.isEmpty(str)) {
             return null;
         }
@@ -192,8 +187,8 @@ public abstract class DateUtils {
         byteArrayOutputStream.write(bArr);
     }
 
-    public static boolean getBooleanOrDefault(JSONObject jsonObject, String key, boolean z) {
-        String string = getStringOrNull(jsonObject, key);
+    public static boolean getBoolean(JSONObject jsonObject, String key, boolean z) {
+        String string = getString(jsonObject, key);
         return !StringUtils.isEmpty(string) ? Conversions.parseBooleanOrDefault(string, z) : z;
     }
 
@@ -215,7 +210,7 @@ public abstract class DateUtils {
     }
 
     public static boolean getBooleanFromText(JSONObject jsonObject, String key, boolean z) {
-        String stringOrNull = getStringOrNull(jsonObject, key);
+        String stringOrNull = getString(jsonObject, key);
         return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseTrueFalse(stringOrNull, z) : z;
     }
 
@@ -224,7 +219,7 @@ public abstract class DateUtils {
      * the version the device expects. Every failure is reported through loadCallback and ends with
      * markProfileInstalled(context, false); the method itself returns normally.
      */
-    public static void installProfile(Context context, SerialExecutor serialExecutor, LoadCallback loadCallback, boolean z) {
+    public static void install(Context context, SerialExecutor serialExecutor, LoadCallback loadCallback, boolean z) {
         PackageInfo packageInfo;
         DexProfileData[] dexProfileDataArr;
         boolean z2;
@@ -441,7 +436,7 @@ public abstract class DateUtils {
      * Depends on Language's declaration order: ordinal 1 sends "tc", 2 sends "sc", anything else
      * "en". Reordering the enum changes the command sent.
      */
-    public static String getLanguageCommand(Language language) {
+    public static String buildLanguageCommand(Language language) {
         Locale locale = Locale.US;
         String str = null;
         int ordinal = language.ordinal();
@@ -470,7 +465,7 @@ public abstract class DateUtils {
      * Without flag, ordinal 1 gives "dark" and every other value "light". With flag, the values
      * are "2" and "1". This also depends on CardColor's declaration order.
      */
-    public static String getThemeCommand(CardColor cardColor, boolean flag) {
+    public static String buildThemeCommand(CardColor cardColor, boolean flag) {
         Locale locale = Locale.US;
         String str = "dark";
         if (!flag) {
@@ -495,14 +490,14 @@ public abstract class DateUtils {
      * Returns epoch when the field is missing, the format is empty, or the text's length differs
      * from the format's, so values must be written at the format's full width.
      */
-    public static Date getDateValue(JSONObject jsonObject, String key, int i, String str) {
-        Date dateEpochDate = epochDate();
-        String string = getStringOrNull(jsonObject, key);
+    public static Date getDate(JSONObject jsonObject, String key, int i, String str) {
+        Date dateEpochDate = newDate();
+        String string = getString(jsonObject, key);
         return (StringUtils.isEmpty(string) || StringUtils.isEmpty(str) || string.length() != str.length()) ? dateEpochDate : Conversions.parseDate(i, string, str);
     }
 
-    public static BigDecimal getBigDecimalValue(JSONObject jsonObject, String key) {
-        String stringOrNull = getStringOrNull(jsonObject, key);
+    public static BigDecimal getBigDecimal(JSONObject jsonObject, String key) {
+        String stringOrNull = getString(jsonObject, key);
         if (StringUtils.isEmpty(stringOrNull)) {
             return null;
         }
@@ -513,8 +508,8 @@ public abstract class DateUtils {
      * getString converts numbers and booleans to text, so numeric fields are read through here as
      * well. Returns null when the key is absent.
      */
-    public static String getStringOrNull(JSONObject jsonObject, String key) {
-        if (hasValue(jsonObject, key)) {
+    public static String getString(JSONObject jsonObject, String key) {
+        if (hasKey(jsonObject, key)) {
             try {
                 return jsonObject.getString(key);
             } catch (JSONException e) {
@@ -528,16 +523,16 @@ public abstract class DateUtils {
      * False for a null object, an empty key, a missing key or a JSON null; isNull is true for
      * absent keys too.
      */
-    public static boolean hasValue(JSONObject jsonObject, String key) {
+    public static boolean hasKey(JSONObject jsonObject, String key) {
         return (jsonObject == null || StringUtils.isEmpty(key) || jsonObject.isNull(key)) ? false : true;
     }
 
-    public static boolean isNotEmptyObject(JSONObject jSONObject) {
+    public static boolean isValid(JSONObject jSONObject) {
         return jSONObject != null && jSONObject.length() > 0;
     }
 
-    public static double getDoubleOrDefault(JSONObject object, String key, double defaultValue) {
-        String stringOrNull = getStringOrNull(object, key);
+    public static double getDouble(JSONObject object, String key, double defaultValue) {
+        String stringOrNull = getString(object, key);
         return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseDoubleOrDefault(stringOrNull, defaultValue, true) : defaultValue;
     }
 
@@ -545,19 +540,19 @@ public abstract class DateUtils {
      * Short.MIN_VALUE stands for an absent or unparsable value.
      */
     public static short getShortValue(JSONObject object, String key) {
-        String stringOrNull = getStringOrNull(object, key);
+        String stringOrNull = getString(object, key);
         return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseShortOrDefault(stringOrNull, Short.MIN_VALUE) : Short.MIN_VALUE;
     }
 
-    public static int getIntOrDefault(JSONObject object, String key, int defaultValue) {
-        String stringOrNull = getStringOrNull(object, key);
+    public static int getInt(JSONObject object, String key, int defaultValue) {
+        String stringOrNull = getString(object, key);
         return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseIntOrDefault(defaultValue, stringOrNull, true) : defaultValue;
     }
 
     /**
      * Epoch (time 0) is used as the "no date" value throughout, alongside null.
      */
-    public static boolean isNullOrEpoch(Date date) {
+    public static boolean isEmpty(Date date) {
         return date == null || date.getTime() == 0;
     }
 
@@ -569,8 +564,8 @@ public abstract class DateUtils {
      * True only when start < end and start <= date <= end, with both ends inclusive. Any null or
      * epoch argument gives false.
      */
-    public static boolean isDateBetween(Date date, Date startDate, Date endDate) {
-        return (isNullOrEpoch(date) || isNullOrEpoch(startDate) || isNullOrEpoch(endDate) || startDate.compareTo(endDate) >= 0 || date.compareTo(startDate) < 0 || date.compareTo(endDate) > 0) ? false : true;
+    public static boolean isBetween(Date date, Date startDate, Date endDate) {
+        return (isEmpty(date) || isEmpty(startDate) || isEmpty(endDate) || startDate.compareTo(endDate) >= 0 || date.compareTo(startDate) < 0 || date.compareTo(endDate) > 0) ? false : true;
     }
 
     /**
@@ -612,31 +607,13 @@ public abstract class DateUtils {
      * supported by the framework or by the installed WebView.
      */
     public static boolean isFeatureEnabled(String str) {
-        FeatureSet featureSet = WebViewFeature.featureSet;
-        Collection<? extends Feature> collectionUnmodifiableSet = Collections.unmodifiableSet(FeatureFlag.allFeatures);
-        HashSet hashSet = new HashSet();
-        for (Feature feature : collectionUnmodifiableSet) {
-            if (((FeatureFlag) feature).featureName.equals(str)) {
-                hashSet.add(feature);
-            }
-        }
-        if (hashSet.isEmpty()) {
-            throw new RuntimeException("Unknown feature ".concat(str));
-        }
-        Iterator it = hashSet.iterator();
-        while (it.hasNext()) {
-            FeatureFlag featureFlag = (FeatureFlag) ((Feature) it.next());
-            if (featureFlag.isFrameworkSupported() || featureFlag.isWebViewSupported()) {
-                return true;
-            }
-        }
-        return false;
+        return WebViewFeature.isFeatureSupported(str);
     }
 
     /**
      * Returns a new instance on every call, since many helpers here change Dates in place.
      */
-    public static Date epochDate() {
+    public static Date newDate() {
         return new Date(0L);
     }
 
@@ -695,13 +672,13 @@ public abstract class DateUtils {
      * Returns a new Date; a null or epoch input gives null rather than a shifted epoch.
      */
     public static Date plusHours(int i, Date date) {
-        if (isNullOrEpoch(date)) {
+        if (isEmpty(date)) {
             return null;
         }
         return new Date(date.getTime() + (i * 3600000));
     }
 
-    public static void resetToEpoch(Date date) {
+    public static void reset(Date date) {
         if (date == null) {
             return;
         }
@@ -712,9 +689,9 @@ public abstract class DateUtils {
      * Sets date to date2, or 0 when date2 is null. With z it adds 86,399,000 ms, one day minus one
      * second, so midnight becomes 23:59:59.
      */
-    public static void setDateEnd(Date date, Date date2, boolean z) {
+    public static void copyDate(Date date, Date date2, boolean z) {
         if (date == null) {
-            date = epochDate();
+            date = newDate();
         }
         long time = 0;
         if (date2 != null) {
@@ -749,14 +726,14 @@ public abstract class DateUtils {
      * Long.MIN_VALUE signals a null or epoch date.
      */
     public static long millisSince(Date date) {
-        return !isNullOrEpoch(date) ? now().getTime() - date.getTime() : Long.MIN_VALUE;
+        return !isEmpty(date) ? now().getTime() - date.getTime() : Long.MIN_VALUE;
     }
 
     public static Date now() {
         return new Date(System.currentTimeMillis());
     }
 
-    public static void putBigDecimal(JSONObject jsonObject, String str, BigDecimal bigDecimal) {
+    public static void putDecimal(JSONObject jsonObject, String str, BigDecimal bigDecimal) {
         if (StringUtils.isEmpty(str) || bigDecimal == null) {
             return;
         }
@@ -816,7 +793,7 @@ public abstract class DateUtils {
      * Returns the element after item, wrapping to the first when item is last or absent. For [a,
      * b, c]: b gives c, c gives a, and d gives a.
      */
-    public static Object getNextElement(AppSettingKey item, ArrayList arrayList) {
+    public static Object nextInCycle(AppSettingKey item, ArrayList arrayList) {
         if (arrayList == null || arrayList.size() == 0) {
             return null;
         }
@@ -832,7 +809,7 @@ public abstract class DateUtils {
     }
 
     /**
-     * Stores lastUpdateTime with DataOutputStream so that readLong in installProfile reads it
+     * Stores lastUpdateTime with DataOutputStream so that readLong in install reads it
      * back. Write failures are ignored; the next check then sees a mismatch and installs again.
      */
     public static void writeInstallTime(PackageInfo packageInfo, File file) {
@@ -1165,12 +1142,12 @@ public abstract class DateUtils {
      * Scroll extent: the number of visible positions, or with z their pixel span capped at the
      * total space. Returns 0 with no children, no items or a missing view.
      */
-    public static int countItemsBetween(ItemState itemState, QuoteFragment quoteFragment, View view, View view2, LayoutHelper layoutHelper, boolean z) {
+    public static int countItemsBetween(RecyclerView.State itemState, OrientationHelper quoteFragment, View view, View view2, RecyclerView.LayoutManager layoutHelper, boolean z) {
         if (layoutHelper.getChildCount() == 0 || itemState.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
-            return Math.abs(LayoutHelper.getPosition(view) - LayoutHelper.getPosition(view2)) + 1;
+            return Math.abs(layoutHelper.getPosition(view) - layoutHelper.getPosition(view2)) + 1;
         }
         return Math.min(quoteFragment.getTotalSpace(), quoteFragment.getDecoratedEnd(view2) - quoteFragment.getDecoratedStart(view));
     }
@@ -1182,38 +1159,38 @@ public abstract class DateUtils {
      * padding. Example: views at positions 10 to 14 spanning 500 px average 100 px, so 10 items
      * before give 1000 plus the padding adjustment.
      */
-    public static int computeScrollOffset(ItemState state, QuoteFragment manager, View startVisible, View endVisible, LayoutHelper recyclerView, boolean neResultItemsState, boolean hasNeResultItems) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper manager, View startVisible, View endVisible, RecyclerView.LayoutManager recyclerView, boolean neResultItemsState, boolean hasNeResultItems) {
         if (recyclerView.getChildCount() == 0 || state.getItemCount() == 0 || startVisible == null || endVisible == null) {
             return 0;
         }
-        int min = Math.min(LayoutHelper.getPosition(startVisible), LayoutHelper.getPosition(endVisible));
-        int max = Math.max(LayoutHelper.getPosition(startVisible), LayoutHelper.getPosition(endVisible));
+        int min = Math.min(recyclerView.getPosition(startVisible), recyclerView.getPosition(endVisible));
+        int max = Math.max(recyclerView.getPosition(startVisible), recyclerView.getPosition(endVisible));
         int iMax = hasNeResultItems ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
         if (!neResultItemsState) {
             return iMax;
         }
-        return Math.round((iMax * ((float) Math.abs(manager.getDecoratedEnd(endVisible) - manager.getDecoratedStart(startVisible)) / (Math.abs(LayoutHelper.getPosition(startVisible) - LayoutHelper.getPosition(endVisible)) + 1))) + (manager.getStartAfterPadding() - manager.getDecoratedStart(startVisible)));
+        return Math.round((iMax * ((float) Math.abs(manager.getDecoratedEnd(endVisible) - manager.getDecoratedStart(startVisible)) / (Math.abs(recyclerView.getPosition(startVisible) - recyclerView.getPosition(endVisible)) + 1))) + (manager.getStartAfterPadding() - manager.getDecoratedStart(startVisible)));
     }
 
     /**
      * Scroll range: the item count, or with z an estimated total pixel length. For example, 500 px
      * over 5 visible positions with 100 items gives 10000.
      */
-    public static int computeScrollRange(ItemState itemState, QuoteFragment quoteFragment, View view, View view2, LayoutHelper layoutHelper, boolean z) {
+    public static int computeScrollRange(RecyclerView.State itemState, OrientationHelper quoteFragment, View view, View view2, RecyclerView.LayoutManager layoutHelper, boolean z) {
         if (layoutHelper.getChildCount() == 0 || itemState.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
             return itemState.getItemCount();
         }
-        return (int) ((float) (quoteFragment.getDecoratedEnd(view2) - quoteFragment.getDecoratedStart(view)) / (Math.abs(LayoutHelper.getPosition(view) - LayoutHelper.getPosition(view2)) + 1) * itemState.getItemCount());
+        return (int) ((float) (quoteFragment.getDecoratedEnd(view2) - quoteFragment.getDecoratedStart(view)) / (Math.abs(layoutHelper.getPosition(view) - layoutHelper.getPosition(view2)) + 1) * itemState.getItemCount());
     }
 
     /**
      * Null unless the old, new and confirmation passwords are all non-empty. A missing OTP is sent
      * as "".
      */
-    public static ResponseData createChangePasswordRequest(String str, String str2, String str3, String str4) {
+    public static ResponseData changePasswordRequest(String str, String str2, String str3, String str4) {
         if (StringUtils.isEmpty(str) || StringUtils.isEmpty(str2) || StringUtils.isEmpty(str3)) {
             return null;
         }
@@ -1228,10 +1205,10 @@ public abstract class DateUtils {
     }
 
     /**
-     * Keyed on RequestType ordinals, so inserting or reordering constants changes the mapping.
+     * Keyed on MessageType ordinals, so inserting or reordering constants changes the mapping.
      * Unlisted ordinals give "".
      */
-    public static String getRequestName(RequestType requestType) {
+    public static String getRequestName(MessageType requestType) {
         String strM;
         switch (requestType.ordinal()) {
             case 2:
@@ -1337,7 +1314,7 @@ public abstract class DateUtils {
         throw new IllegalStateException("Unexpected flag: " + i);
     }
 
-    public static String formatAttribute(String name, String value) {
+    public static String xmlAttribute(String name, String value) {
         if (StringUtils.isEmpty(name)) {
             return null;
         }
@@ -1392,7 +1369,7 @@ public abstract class DateUtils {
     /**
      * Writes the profile body for the target version in bArr. The caller has already written the
      * 4-byte magic and the version bytes. Returns false for a version with no layout here, which
-     * installProfile reports as code 5.
+     * install reports as code 5.
      */
     public static boolean writeProfileSections(ByteArrayOutputStream byteArrayOutputStream, byte[] bArr, DexProfileData[] dexProfileDataArr) throws IOException {
         // metaVersion015 layout: a table of sections, then the section bodies in table order.
@@ -1660,16 +1637,16 @@ public abstract class DateUtils {
         return j;
     }
 
-    public static String getStringValue(JSONObject object, String key) {
-        String stringOrNull = getStringOrNull(object, key);
+    public static String getDecodedString(JSONObject object, String key) {
+        String stringOrNull = getString(object, key);
         return !StringUtils.isEmpty(stringOrNull) ? EscapeTable.decode(stringOrNull) : null;
     }
 
     /**
      * Long.MIN_VALUE stands for an absent or unparsable value.
      */
-    public static long getLongValue(JSONObject object, String key) {
-        String stringOrNull = getStringOrNull(object, key);
+    public static long getLong(JSONObject object, String key) {
+        String stringOrNull = getString(object, key);
         long j = Long.MIN_VALUE;
         return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseLongOrDefault(j, stringOrNull, true) : j;
     }
@@ -1679,7 +1656,7 @@ public abstract class DateUtils {
      */
     public static JSONObject getJsonObject(JSONObject object, String key) {
         JSONObject jsonObject = null;
-        if (hasValue(object, key)) {
+        if (hasKey(object, key)) {
             try {
                 Object object2 = object.get(key);
                 if (object2 instanceof JSONObject) {
@@ -1701,7 +1678,7 @@ public abstract class DateUtils {
      * With 4, a StateListDrawable background is left unchanged; only a GradientDrawable background
      * is recoloured.
      */
-    public static void setViewBackgroundColor(View view, int i) {
+    public static void setBackgroundColor(View view, int i) {
         setFillColor(view, i, 4);
     }
 
@@ -1761,7 +1738,7 @@ public abstract class DateUtils {
     /**
      * i is the width, clamped at 0. i2 is the colour, and 0 returns without changing anything.
      */
-    public static void setStrokeWidth(View view, int i, int i2) {
+    public static void setBorder(View view, int i, int i2) {
         if (view == null) {
             return;
         }
@@ -1900,7 +1877,7 @@ public abstract class DateUtils {
         button.setBackground(createStateListDrawable(button.getContext(), startColors, endColors, 0));
     }
 
-    public static void setImageButtonDrawable(ImageButton button, int enabledDrawableResId, int pressedDrawableResId, int disabledDrawableResId) {
+    public static void setButtonImages(ImageButton button, int enabledDrawableResId, int pressedDrawableResId, int disabledDrawableResId) {
         if (button == null) {
             return;
         }
@@ -1929,14 +1906,14 @@ public abstract class DateUtils {
         return stateListDrawable;
     }
 
-    public static Object getLastElement(ArrayList arrayList) {
+    public static Object last(ArrayList arrayList) {
         if (arrayList == null || arrayList.size() == 0) {
             return null;
         }
         return arrayList.get(arrayList.size() - 1);
     }
 
-    public static Object getFirstElement(ArrayList arrayList) {
+    public static Object firstItem(ArrayList arrayList) {
         if (arrayList == null || arrayList.size() == 0) {
             return null;
         }
@@ -1972,7 +1949,7 @@ public abstract class DateUtils {
     }
 
     /**
-     * On API 28 and up, the WebView class loader comes from ClassLoaderProvider. Earlier, it is
+     * On API 28 and up, the WebView class loader comes from WebView.getWebViewClassLoader. Earlier, it is
      * taken from the provider returned by the hidden WebView.getFactory. The glue class is loaded
      * without initialization, then its static factory method is invoked.
      */
@@ -1980,7 +1957,7 @@ public abstract class DateUtils {
         Object factory;
         ClassLoader classLoader;
         if (Build.VERSION.SDK_INT >= 28) {
-            classLoader = ClassLoaderProvider.getClassLoader();
+            classLoader = WebView.getWebViewClassLoader();
         } else {
             try {
                 Method method = WebView.class.getDeclaredMethod("getFactory", new Class[0]);

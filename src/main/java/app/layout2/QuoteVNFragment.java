@@ -419,10 +419,10 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         BasePageFragment.applyBackgroundResource(viewHolder.confirmButton, draw_BTN_TAB);
         BasePageFragment.applyBackgroundResource(viewHolder.linkButton, ResourceIds.DRAW_BTN_UDRLY);
         if (viewHolder.topBar != null) {
-            viewHolder.topBar.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.topBar.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (viewHolder.bottomBar != null) {
-            viewHolder.bottomBar.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+            viewHolder.bottomBar.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (viewHolder.stockView != null) {
             viewHolder.stockView.applyTextColors(cardColor);

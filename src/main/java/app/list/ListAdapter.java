@@ -14,7 +14,7 @@ import app.enums.Exchange;
 import app.lang.Language;
 import app.order.Order2;
 import app.historyorder.OrderRowView;
-import quote.QuoteData;
+import app.model3.Quote2;
 import app.table.TableAdapter;
 import app.table.TableHeader;
 import app.text.StringUtils;
@@ -200,7 +200,7 @@ public final class ListAdapter extends TableAdapter {
                 float localFontScale = this.metrics.fontScale;
                 // Unlike the order branch this lookup has no bounds check, so the child index must
                 // be inside items.
-                QuoteData localQuoteData2 = (QuoteData) this.items.get(paramInt2);
+                Quote2 localQuoteData2 = (Quote2) this.items.get(paramInt2);
                 localQuoteDetailView2.setQuote(localQuoteData2, true);
                 boolean v = false;
                 // the row is checked only when its symbol is among the checked keys
@@ -257,7 +257,7 @@ public final class ListAdapter extends TableAdapter {
                 // An index below 0 or at or past the item count gives a null order, and the row is
                 // then bound with no data.
                 Order2 localOrder2 = (paramInt2 <= -1 || paramInt2 >= this.items.size()) ? null : (Order2) this.items.get(paramInt2);
-                QuoteData localQuoteData5 = null;
+                Quote2 localQuoteData5 = null;
                 // look up the quote matching the order's normalized stock code
                 if (localOrder2 != null) {
                     String s = localOrder2.stockCode;
@@ -270,7 +270,7 @@ public final class ListAdapter extends TableAdapter {
                         // the lock that the quote branch takes.
                         Iterator iterator = this.checkedKeys.iterator();
                         while (iterator.hasNext()) {
-                            QuoteData next = (QuoteData) iterator.next();
+                            Quote2 next = (Quote2) iterator.next();
                             if (MarketUtils.isSameSymbol(next.code, normalized)) {
                                 localQuoteData5 = next;
                                 break;

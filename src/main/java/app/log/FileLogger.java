@@ -70,7 +70,7 @@ public final class FileLogger extends Logger
 			StringBuilder strb = (StringBuilder)builder.get();
 			SimpleDateFormat fmt = (SimpleDateFormat)dateFormat.get();
 
-			Date today = DateUtils.currentDate(0);
+			Date today = DateUtils.now();
 			String date = fmt.format(today);
 			strb.setLength(0);
 			strb.append(logName).append("_").append(date).append(".log");
@@ -199,7 +199,7 @@ public final class FileLogger extends Logger
 		if(list == null)
 			return;
 
-		Date olderThan = DateUtils.currentDate(0);
+		Date olderThan = DateUtils.now();
 		DateUtils.addDays(-maxAgeDays, olderThan);
 
 		SimpleDateFormat fmt = (SimpleDateFormat)dateFormat.get();

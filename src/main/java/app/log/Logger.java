@@ -30,7 +30,7 @@ public abstract class Logger
 	 */
 	public static String formatLine(String text, Date time, String topic, LogLevel mode, String tags)
 	{
-		if(StringUtils.isEmpty(text) || DateUtils.isNull(time) || StringUtils.isEmpty(topic) || StringUtils.isEmpty(tags))
+		if(StringUtils.isEmpty(text) || DateUtils.isEmpty(time) || StringUtils.isEmpty(topic) || StringUtils.isEmpty(tags))
 			return "";
 
 		// The builder is reused per thread, so it is cleared before use and copied out by

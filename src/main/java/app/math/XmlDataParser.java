@@ -61,8 +61,8 @@ public abstract class XmlDataParser {
 			date = Conversions.parseDate(this.dateFormatIndex, mapStringOrDefault,
 					format);
 		}
-		// Never returns null. Absent, blank or unparsable input gives DateUtils.defaultDate().
-		return (date != null) ? date : DateUtils.defaultDate();
+		// Never returns null. Absent, blank or unparsable input gives DateUtils.newDate().
+		return (date != null) ? date : DateUtils.newDate();
 	}
 
 	public final boolean parseXml(final byte[] data) {

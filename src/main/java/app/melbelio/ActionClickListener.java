@@ -3,7 +3,7 @@ package app.melbelio;
 import android.view.View;
 
 import app.enums.Exchange;
-import app.log.Logger;
+import app.util2.Logger;
 import app.model4.BaseItem;
 import app.model4.PositionItem;
 import app.protocol.Message;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					if (success) {
 						// Derivatives and stock options cancel by batchId, and the request goes
 						// out through dispatchSubEvent instead.
-						final Message cmdMsg = Logger.buildCancelRequest(owner.order.clientId, owner.order.batchId, null);
+						final Message cmdMsg = Logger.buildCancelOrderRequest(owner.order.clientId, owner.order.batchId, null);
 						success &= (cmdMsg != null);
 						if (success) {
 					        // describe the order the request belongs to

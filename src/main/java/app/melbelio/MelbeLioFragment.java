@@ -1127,7 +1127,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				stockCode = product.code;
 				// The product's long name comes first, then the order's stock name, then the
 				// session description. A blank description leaves the label empty.
-				name = product.longName.resolve(settings.language, Language.English);
+				name = product.longName.getText(settings.language, Language.English);
 				if (this.isDerivatives()) {
 					description = session.getDescription(settings.language, stockCode);
 				} else if (this.isStockOptions()) {
@@ -1136,7 +1136,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 					description = session.getFormattedText(stockCode, settings.language, false);
 				}
 				if (this.orderDetail != null && StringUtils.isBlank(name)) {
-					name = this.orderDetail.stockNameTexts.resolve(settings.language, Language.English);
+					name = this.orderDetail.stockNameTexts.getText(settings.language, Language.English);
 				}
 				if (!StringUtils.isBlank(name)) {
 					text = name;

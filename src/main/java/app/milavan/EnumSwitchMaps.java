@@ -1,6 +1,5 @@
 package app.milavan;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.model.EntryType;
 
 import r.j_2;
@@ -43,20 +42,20 @@ public abstract class EnumSwitchMaps
 		try {$SwitchMap$app$model$EntryType[32] = 2;}
 		catch (NoSuchFieldError e) {}
 
-		$SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
+		$SwitchMap$app$enums$AccountField = new int[AppSettingKey.values().length];
 		try {$SwitchMap$app$enums$AccountField[10] = 1;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[153] = 2;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[153] = 2;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[154] = 3;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[154] = 3;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[792] = 4;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[792] = 4;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[799] = 5;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[799] = 5;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[793] = 6;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[793] = 6;}
 		catch (NoSuchFieldError e) {}
-		try {AccountField none = AccountField.None; $SwitchMap$app$enums$AccountField[798] = 7;}
+		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[798] = 7;}
 		catch (NoSuchFieldError e) {}
 
 		kindSwitchMap = new int[j_2.d(9).length];

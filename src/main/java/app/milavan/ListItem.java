@@ -1,6 +1,5 @@
 package app.milavan;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 
 /**
  * A labelled item of a given {@link AccountField} type.
@@ -11,7 +10,7 @@ public final class ListItem
 	public String label = "";
 
 	/** The type of the item. */
-	public final AccountField type;
+	public final AppSettingKey type;
 
 	/**
 	 * Main constructor to initialize the item.
@@ -19,10 +18,10 @@ public final class ListItem
 	 * @param type the new type.
 	 * @param label the new label.
 	 */
-	public ListItem(AccountField type, String label)
+	public ListItem(AppSettingKey type, String label)
 	{
 		// Read the enum constant; the value is not used.
-		AccountField none = AccountField.None;
+		AppSettingKey none = AppSettingKey.None;
 
 		// Copy input text string.
 		this.label = label;

@@ -14,7 +14,7 @@ import app.base2.ListenerRegistry;
 import java.util.Locale;
 
 import app.binding.CellUpdateTask;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.order.AccountBalance;
 import app.quotelist.RowViews;
 import app.util.CellStyle;
@@ -36,7 +36,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
 
     public AccountBalance cashData = null;
     public String label = null;
-    public AccountField status = null;
+    public AppSettingKey status = null;
 
     public final void inflateHeader() {
         holder.root = null;
@@ -62,7 +62,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
         holder.root.setTag(this);
     }
 
-    public final void bind(final AccountBalance cashData, final String label, AccountField status, boolean reset) {
+    public final void bind(final AccountBalance cashData, final String label, AppSettingKey status, boolean reset) {
 
         this.status = status;
         this.label = label;
@@ -76,7 +76,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
 
         // With status None nothing is registered, which leaves the header detached from any
         // balance.
-        if (cashData != null && this.status != AccountField.None) {
+        if (cashData != null && this.status != AppSettingKey.None) {
             this.cashData = cashData;
             this.cashData.register(this, status);
 
@@ -91,10 +91,10 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
         }
     }
 
-    public final void updateAmount(final AccountField status, final AccountBalance cashData) {
+    public final void updateAmount(final AppSettingKey status, final AccountBalance cashData) {
 
         // A missing balance or None status blanks the value cell instead of leaving stale text.
-        if (status == AccountField.None || cashData == null) {
+        if (status == AppSettingKey.None || cashData == null) {
             this.showValue("", CellStyle.StyleDef, null);
             return;
         }
@@ -164,7 +164,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
         this.showValue(strValue, cs, value);
     }
 
-    public final void updateTitle(final AccountField status, String label) {
+    public final void updateTitle(final AppSettingKey status, String label) {
 
         // A null label becomes empty, so the title cell is always set to a non-null string.
         if (StringUtils.isNullOrEmpty(label))
@@ -202,12 +202,12 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
     public final void finalize() throws Throwable {
         // Unregisters from any balance it still holds, so the balance keeps no reference to a
         // collected header.
-        this.bind(null, "", AccountField.None, false);
+        this.bind(null, "", AppSettingKey.None, false);
         super.finalize();
     }
 
     @Override
-    public final void onChange(ListenerRegistry sender, AccountField fld) {
+    public final void onChange(ListenerRegistry sender, AppSettingKey fld) {
         if (sender instanceof AccountBalance) {
             AccountBalance balance = (AccountBalance) (sender);
             updateTitle(fld, label);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import res.AppStrings;
+import app.res.StringResIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -207,7 +207,7 @@ public final class MilaVanViewHolder implements ChangeListener
 		switch (index.ordinal()) { 
 			// This case draws nothing and keeps whatever value was already displayed.
 			case 562:  		//AsOf Date of Summary
-				String strPL = String.format(Locale.US, "%s: %s", MarketUtils.getStringRes(AppStrings.LBL_STARTING_DATE), ValueFormatter.formatDate(QuoteField.Date, item.startingDate));
+				String strPL = String.format(Locale.US, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_STARTING_DATE), ValueFormatter.formatDate(QuoteField.Date, item.startingDate));
 	            return;
 			case 563:  	//Total Unrealized P/L
 				 val = item.totalUnrealizedPl; 
@@ -528,13 +528,13 @@ public final class MilaVanViewHolder implements ChangeListener
 				 // the margin status is stored as ordinal + 1
 				 switch (BitFlags.ordinal(item.scale)) {
 				    case 1:
-				    	st = AppStrings.LBL_MARGIN_STATUS_NORMAL;
+				    	st = StringResIds.LBL_MARGIN_STATUS_NORMAL;
 				        break;
 				    case 2:
-				    	st = AppStrings.LBL_MARGIN_STATUS_MARGINCALL;
+				    	st = StringResIds.LBL_MARGIN_STATUS_MARGINCALL;
 				        break;
 				    case 3:
-				    	st = AppStrings.LBL_MARGIN_STATUS_FSELL;
+				    	st = StringResIds.LBL_MARGIN_STATUS_FSELL;
 				        break;
 				    default:
 				    	// Integer.MIN_VALUE marks "no label". Any status outside the three known

@@ -386,14 +386,14 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (hadLogs) {
          updateLastTrades();
-         notifyChanged(AppSettingKey.TLogs);
+         dispatch(AppSettingKey.TLogs);
       }
    }
 
    public final void setIndexNumUp(long indexNumUp) {
       if (this.indexNumUp != indexNumUp) {
          this.indexNumUp = indexNumUp;
-         notifyChanged(AppSettingKey.IndexNumUp);
+         dispatch(AppSettingKey.IndexNumUp);
       }
    }
 
@@ -405,12 +405,12 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(priceSS1Raw, prevCloseRaw);
          if (flagPriceSS1 != flag) {
             flagPriceSS1 = flag;
-            notifyChanged(AppSettingKey.FlagPriceSS1);
+            dispatch(AppSettingKey.FlagPriceSS1);
          }
          double display = toDisplayPrice(this.priceSS1Raw);
          if (priceSS1 != display) {
             priceSS1 = display;
-            notifyChanged(AppSettingKey.PriceSS1);
+            dispatch(AppSettingKey.PriceSS1);
          }
       }
    }
@@ -418,7 +418,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setIndexStatus(int indexStatus) {
       if (this.indexStatus != indexStatus) {
          this.indexStatus = indexStatus;
-         notifyChanged(AppSettingKey.IndexStatus);
+         dispatch(AppSettingKey.IndexStatus);
       }
    }
 
@@ -428,12 +428,12 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(priceSS2Raw, prevCloseRaw);
          if (flagPriceSS2 != flag) {
             flagPriceSS2 = flag;
-            notifyChanged(AppSettingKey.FlagPriceSS2);
+            dispatch(AppSettingKey.FlagPriceSS2);
          }
          double display = toDisplayPrice(this.priceSS2Raw);
          if (priceSS2 != display) {
             priceSS2 = display;
-            notifyChanged(AppSettingKey.PriceSS2);
+            dispatch(AppSettingKey.PriceSS2);
          }
       }
    }
@@ -458,7 +458,7 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (indexValue != newValue) {
          indexValue = newValue;
-         notifyChanged(AppSettingKey.IndexValue);
+         dispatch(AppSettingKey.IndexValue);
       }
    }
 
@@ -471,7 +471,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(projectedPriceRaw);
          if (projectedPrice != display) {
             projectedPrice = display;
-            notifyChanged(AppSettingKey.ProjectedPrice);
+            dispatch(AppSettingKey.ProjectedPrice);
          }
       }
    }
@@ -503,14 +503,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setIndustry(short industry) {
       if (this.industry != industry) {
          this.industry = industry;
-         notifyChanged(AppSettingKey.Industry);
+         dispatch(AppSettingKey.Industry);
       }
    }
 
    public final void setRecType(short recType) {
       if (this.recType != recType) {
          this.recType = recType;
-         notifyChanged(AppSettingKey.RecType);
+         dispatch(AppSettingKey.RecType);
       }
    }
 
@@ -528,7 +528,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setIssuedShares(double issuedShares) {
       if (this.issuedShares != issuedShares) {
          this.issuedShares = issuedShares;
-         notifyChanged(AppSettingKey.IssuedSh);
+         dispatch(AppSettingKey.IssuedSh);
       }
    }
 
@@ -548,7 +548,7 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (refPriceHK != price) {
          refPriceHK = price;
-         notifyChanged(AppSettingKey.RefPriceHK);
+         dispatch(AppSettingKey.RefPriceHK);
       }
    }
 
@@ -564,14 +564,14 @@ public final class Quote2 extends ListenerRegistry {
       // other string setters follow the same rule.
       if (current == null || name == null || !current.equals(name)) {
          issuerName = name;
-         notifyChanged(AppSettingKey.IssuerName);
+         dispatch(AppSettingKey.IssuerName);
       }
    }
 
    public final void setRelVol(double relVol) {
       if (this.relVol != relVol) {
          this.relVol = relVol;
-         notifyChanged(AppSettingKey.RelVol);
+         dispatch(AppSettingKey.RelVol);
       }
    }
 
@@ -584,9 +584,9 @@ public final class Quote2 extends ListenerRegistry {
          updateAfeEstChange();
          if (afeEstPrevChg != change) {
             afeEstPrevChg = change;
-            notifyChanged(AppSettingKey.AFEEstPrevChg);
+            dispatch(AppSettingKey.AFEEstPrevChg);
          }
-         notifyChanged(AppSettingKey.AFEEstNominal);
+         dispatch(AppSettingKey.AFEEstNominal);
       }
    }
 
@@ -596,14 +596,14 @@ public final class Quote2 extends ListenerRegistry {
       // same way.
       if (!lastTradeDate.equals(date)) {
          lastTradeDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.LastTradeDate);
+         dispatch(AppSettingKey.LastTradeDate);
       }
    }
 
    public final void setSector(short sector) {
       if (this.sector != sector) {
          this.sector = sector;
-         notifyChanged(AppSettingKey.Sector);
+         dispatch(AppSettingKey.Sector);
       }
    }
 
@@ -613,13 +613,13 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(price, prevCloseRaw);
          if (flagAskPrice != flag) {
             flagAskPrice = flag;
-            notifyChanged(AppSettingKey.FlagAskPrice);
+            dispatch(AppSettingKey.FlagAskPrice);
          }
          updateAtFlagAsk();
          double display = toDisplayPrice(askPriceRaw);
          if (askPrice != display) {
             askPrice = display;
-            notifyChanged(AppSettingKey.AskPrice);
+            dispatch(AppSettingKey.AskPrice);
          }
       }
    }
@@ -627,14 +627,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setLifeHigh(double price) {
       if (lifeHigh != price) {
          lifeHigh = price;
-         notifyChanged(AppSettingKey.LifeHigh);
+         dispatch(AppSettingKey.LifeHigh);
       }
    }
 
    public final void setSignal(double signal) {
       if (this.signal != signal) {
          this.signal = signal;
-         notifyChanged(AppSettingKey.Signal);
+         dispatch(AppSettingKey.Signal);
       }
    }
 
@@ -649,46 +649,46 @@ public final class Quote2 extends ListenerRegistry {
          double changeValue = change;
          if (askQtyPrevChg != changeValue) {
             askQtyPrevChg = changeValue;
-            notifyChanged(AppSettingKey.AskQtyPrevChg);
+            dispatch(AppSettingKey.AskQtyPrevChg);
          }
          // The auction flag depends on the quantity, so it is refreshed after askQty is stored.
          updateAtFlagAsk();
-         notifyChanged(AppSettingKey.AskQty);
+         dispatch(AppSettingKey.AskQty);
       }
    }
 
    public final void setLifeHighDate(Date date) {
       if (!lifeHighDate.equals(date)) {
          lifeHighDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.LifeHighDate);
+         dispatch(AppSettingKey.LifeHighDate);
       }
    }
 
    public final void setSpreadCode(int spreadCode) {
       if (this.spreadCode != spreadCode) {
          this.spreadCode = spreadCode;
-         notifyChanged(AppSettingKey.SpreadCode);
+         dispatch(AppSettingKey.SpreadCode);
       }
    }
 
    public final void setAskSpread(double askSpread) {
       if (this.askSpread != askSpread) {
          this.askSpread = askSpread;
-         notifyChanged(AppSettingKey.AskSpread);
+         dispatch(AppSettingKey.AskSpread);
       }
    }
 
    public final void setLifeLow(double price) {
       if (lifeLow != price) {
          lifeLow = price;
-         notifyChanged(AppSettingKey.LifeLow);
+         dispatch(AppSettingKey.LifeLow);
       }
    }
 
    public final void setStartTimeVCM(Date date) {
       if (!startTimeVCM.equals(date)) {
          startTimeVCM.setTime(date.getTime());
-         notifyChanged(AppSettingKey.StartTimeVCM);
+         dispatch(AppSettingKey.StartTimeVCM);
       }
    }
 
@@ -698,12 +698,12 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(avgPriceRaw, prevCloseRaw);
          if (flagAvgPrice != flag) {
             flagAvgPrice = flag;
-            notifyChanged(AppSettingKey.FlagAvgPrice);
+            dispatch(AppSettingKey.FlagAvgPrice);
          }
          double display = toDisplayPrice(this.avgPriceRaw);
          if (avgPrice != display) {
             avgPrice = display;
-            notifyChanged(AppSettingKey.AvgPrice);
+            dispatch(AppSettingKey.AvgPrice);
          }
       }
    }
@@ -711,28 +711,28 @@ public final class Quote2 extends ListenerRegistry {
    public final void setLifeLowDate(Date date) {
       if (!lifeLowDate.equals(date)) {
          lifeLowDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.LifeLowDate);
+         dispatch(AppSettingKey.LifeLowDate);
       }
    }
 
    public final void setStateFlag(short stateFlag) {
       if (this.stateFlag != stateFlag) {
          this.stateFlag = stateFlag;
-         notifyChanged(AppSettingKey.StateFlag);
+         dispatch(AppSettingKey.StateFlag);
       }
    }
 
    public final void setAvgVol5D(double avgVol5D) {
       if (this.avgVol5D != avgVol5D) {
          this.avgVol5D = avgVol5D;
-         notifyChanged(AppSettingKey.AvgVol5D);
+         dispatch(AppSettingKey.AvgVol5D);
       }
    }
 
    public final void setLotSize(long lotSize) {
       if (this.lotSize != lotSize) {
          this.lotSize = lotSize;
-         notifyChanged(AppSettingKey.LotSize);
+         dispatch(AppSettingKey.LotSize);
       }
    }
 
@@ -754,14 +754,14 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (theoreticalPctChg != result) {
          theoreticalPctChg = result;
-         notifyChanged(AppSettingKey.TheorePctChg);
+         dispatch(AppSettingKey.TheorePctChg);
       }
    }
 
    public final void setBbWidth(double width) {
       if (bbWidth != width) {
          bbWidth = width;
-         notifyChanged(AppSettingKey.BBWidth);
+         dispatch(AppSettingKey.BBWidth);
       }
    }
 
@@ -771,7 +771,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(price);
          if (low1W != display) {
             low1W = display;
-            notifyChanged(AppSettingKey.Low1W);
+            dispatch(AppSettingKey.Low1W);
          }
       }
    }
@@ -779,7 +779,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setTradeDate(Date date) {
       if (!tradeDate.equals(date)) {
          tradeDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.TradeDate);
+         dispatch(AppSettingKey.TradeDate);
       }
    }
 
@@ -789,12 +789,12 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(basePriceRaw, prevCloseRaw);
          if (flagBasePrice != flag) {
             flagBasePrice = flag;
-            notifyChanged(AppSettingKey.FlagBasePrice);
+            dispatch(AppSettingKey.FlagBasePrice);
          }
          double display = toDisplayPrice(this.basePriceRaw);
          if (basePrice != display) {
             basePrice = display;
-            notifyChanged(AppSettingKey.BasePrice);
+            dispatch(AppSettingKey.BasePrice);
          }
       }
    }
@@ -805,7 +805,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(price);
          if (low3M != display) {
             low3M = display;
-            notifyChanged(AppSettingKey.Low3M);
+            dispatch(AppSettingKey.Low3M);
          }
       }
    }
@@ -814,7 +814,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = tradeExchangeRaw;
       if (current == null || exchangeRaw == null || !current.equals(exchangeRaw)) {
          tradeExchangeRaw = exchangeRaw;
-         notifyChanged(AppSettingKey.TradeExchangeRaw);
+         dispatch(AppSettingKey.TradeExchangeRaw);
       }
    }
 
@@ -824,13 +824,13 @@ public final class Quote2 extends ListenerRegistry {
          short flag = compareFlag(price, prevCloseRaw);
          if (flagBidPrice != flag) {
             flagBidPrice = flag;
-            notifyChanged(AppSettingKey.FlagBidPrice);
+            dispatch(AppSettingKey.FlagBidPrice);
          }
          updateAtFlagBid();
          double display = toDisplayPrice(bidPriceRaw);
          if (bidPrice != display) {
             bidPrice = display;
-            notifyChanged(AppSettingKey.BidPrice);
+            dispatch(AppSettingKey.BidPrice);
          }
       }
    }
@@ -849,7 +849,7 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (lowerPrice != price) {
          lowerPrice = price;
-         notifyChanged(AppSettingKey.LowerPrice);
+         dispatch(AppSettingKey.LowerPrice);
       }
    }
 
@@ -857,7 +857,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = tradeSpreadCode;
       if (current == null || spreadCode == null || !current.equals(spreadCode)) {
          tradeSpreadCode = spreadCode;
-         notifyChanged(AppSettingKey.TradeSpreadCode);
+         dispatch(AppSettingKey.TradeSpreadCode);
       }
    }
 
@@ -871,39 +871,39 @@ public final class Quote2 extends ListenerRegistry {
          double changeValue = change;
          if (bidQtyPrevChg != changeValue) {
             bidQtyPrevChg = changeValue;
-            notifyChanged(AppSettingKey.BidQtyPrevChg);
+            dispatch(AppSettingKey.BidQtyPrevChg);
          }
          // The bid auction flag reads bidQty, so it must follow the store.
          updateAtFlagBid();
-         notifyChanged(AppSettingKey.BidQty);
+         dispatch(AppSettingKey.BidQty);
       }
    }
 
    public final void setMacd(double macd) {
       if (this.macd != macd) {
          this.macd = macd;
-         notifyChanged(AppSettingKey.MACD);
+         dispatch(AppSettingKey.MACD);
       }
    }
 
    public final void setTradeTime(Date date) {
       if (!tradeTime.equals(date)) {
          tradeTime.setTime(date.getTime());
-         notifyChanged(AppSettingKey.TradeTime);
+         dispatch(AppSettingKey.TradeTime);
       }
    }
 
    public final void setBidSpread(double bidSpread) {
       if (this.bidSpread != bidSpread) {
          this.bidSpread = bidSpread;
-         notifyChanged(AppSettingKey.BidSpread);
+         dispatch(AppSettingKey.BidSpread);
       }
    }
 
    public final void setMarket(Market market) {
       if (this.market != market) {
          this.market = market;
-         notifyChanged(AppSettingKey.Market);
+         dispatch(AppSettingKey.Market);
       }
    }
 
@@ -921,21 +921,21 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (upperPrice != price) {
          upperPrice = price;
-         notifyChanged(AppSettingKey.UpperPrice);
+         dispatch(AppSettingKey.UpperPrice);
       }
    }
 
    public final void setCbbcType(short cbbcType) {
       if (this.cbbcType != cbbcType) {
          this.cbbcType = cbbcType;
-         notifyChanged(AppSettingKey.CBBCType);
+         dispatch(AppSettingKey.CBBCType);
       }
    }
 
    public final void setMarketCode(short marketCode) {
       if (this.marketCode != marketCode) {
          this.marketCode = marketCode;
-         notifyChanged(AppSettingKey.MarketCode);
+         dispatch(AppSettingKey.MarketCode);
       }
    }
 
@@ -952,21 +952,21 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (value != newValue) {
          value = newValue;
-         notifyChanged(AppSettingKey.Value);
+         dispatch(AppSettingKey.Value);
       }
    }
 
    public final void setCallPrice(double callPrice) {
       if (this.callPrice != callPrice) {
          this.callPrice = callPrice;
-         notifyChanged(AppSettingKey.CallPrice);
+         dispatch(AppSettingKey.CallPrice);
       }
    }
 
    public final void setMarketCap(double marketCap) {
       if (this.marketCap != marketCap) {
          this.marketCap = marketCap;
-         notifyChanged(AppSettingKey.MktCap);
+         dispatch(AppSettingKey.MktCap);
       }
    }
 
@@ -975,7 +975,7 @@ public final class Quote2 extends ListenerRegistry {
          valueExponent = exponent;
          // Both values derived from the exponent are recomputed right away, so they never lag
          // behind it.
-         notifyChanged(AppSettingKey.ValuePM);
+         dispatch(AppSettingKey.ValuePM);
          updateValue();
          updateIndexValue();
       }
@@ -985,7 +985,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = currencyCode;
       if (current == null || code == null || !current.equals(code)) {
          currencyCode = code;
-         notifyChanged(AppSettingKey.CurrencyCode);
+         dispatch(AppSettingKey.CurrencyCode);
       }
    }
 
@@ -993,7 +993,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = marketFlag;
       if (current == null || flag == null || !current.equals(flag)) {
          marketFlag = flag;
-         notifyChanged(AppSettingKey.MktFlag);
+         dispatch(AppSettingKey.MktFlag);
       }
    }
 
@@ -1010,21 +1010,21 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (volPerTrade != perTrade) {
          volPerTrade = perTrade;
-         notifyChanged(AppSettingKey.VolPerTrade);
+         dispatch(AppSettingKey.VolPerTrade);
       }
    }
 
    public final void setCurrencyUnit(int unit) {
       if (currencyUnit != unit) {
          currencyUnit = unit;
-         notifyChanged(AppSettingKey.CurrencyUnit);
+         dispatch(AppSettingKey.CurrencyUnit);
       }
    }
 
    public final void setMarketStatus(int status) {
       if (marketStatus != status) {
          marketStatus = status;
-         notifyChanged(AppSettingKey.MktStatus);
+         dispatch(AppSettingKey.MktStatus);
       }
    }
 
@@ -1037,13 +1037,13 @@ public final class Quote2 extends ListenerRegistry {
          volume = newVolume;
          if (volPrevChg != change) {
             volPrevChg = change;
-            notifyChanged(AppSettingKey.VolPrevChg);
+            dispatch(AppSettingKey.VolPrevChg);
          }
-         notifyChanged(AppSettingKey.Volume);
+         dispatch(AppSettingKey.Volume);
          double netChange = priceChange(volume, prevVolume);
          if (volNetChg != netChange) {
             volNetChg = netChange;
-            notifyChanged(AppSettingKey.VolNetChg);
+            dispatch(AppSettingKey.VolNetChg);
          }
          updateVolPerTrade();
       }
@@ -1052,21 +1052,21 @@ public final class Quote2 extends ListenerRegistry {
    public final void setDelta(double delta) {
       if (this.delta != delta) {
          this.delta = delta;
-         notifyChanged(AppSettingKey.Delta);
+         dispatch(AppSettingKey.Delta);
       }
    }
 
    public final void setMarketStatusRaw(short marketStatusRaw) {
       if (this.marketStatusRaw != marketStatusRaw) {
          this.marketStatusRaw = marketStatusRaw;
-         notifyChanged(AppSettingKey.MktStatusRaw);
+         dispatch(AppSettingKey.MktStatusRaw);
       }
    }
 
    public final void setWarrantType(short type) {
       if (warrantType != type) {
          warrantType = type;
-         notifyChanged(AppSettingKey.WntType);
+         dispatch(AppSettingKey.WntType);
          // The sign depends on warrantType, so the theoretical change is recomputed whenever it
          // changes.
          updateTheoreticalPctChg();
@@ -1079,7 +1079,7 @@ public final class Quote2 extends ListenerRegistry {
          // The display copy takes the raw value directly, without the divisor.
          if (ema10 != price) {
             ema10 = price;
-            notifyChanged(AppSettingKey.EMA10);
+            dispatch(AppSettingKey.EMA10);
          }
       }
    }
@@ -1088,7 +1088,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = this.newsLine1;
       if (current == null || newsLine1 == null || !current.equals(newsLine1)) {
          this.newsLine1 = newsLine1;
-         notifyChanged(AppSettingKey.NewsLine1);
+         dispatch(AppSettingKey.NewsLine1);
       }
    }
 
@@ -1097,7 +1097,7 @@ public final class Quote2 extends ListenerRegistry {
          yearHighRaw = price;
          if (yearHigh != price) {
             yearHigh = price;
-            notifyChanged(AppSettingKey.YearHigh);
+            dispatch(AppSettingKey.YearHigh);
          }
       }
    }
@@ -1107,7 +1107,7 @@ public final class Quote2 extends ListenerRegistry {
          ema25Raw = price;
          if (ema25 != price) {
             ema25 = price;
-            notifyChanged(AppSettingKey.EMA25);
+            dispatch(AppSettingKey.EMA25);
          }
       }
    }
@@ -1116,7 +1116,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = this.newsLine2;
       if (current == null || newsLine2 == null || !current.equals(newsLine2)) {
          this.newsLine2 = newsLine2;
-         notifyChanged(AppSettingKey.NewsLine2);
+         dispatch(AppSettingKey.NewsLine2);
       }
    }
 
@@ -1125,7 +1125,7 @@ public final class Quote2 extends ListenerRegistry {
          yearLowRaw = price;
          if (yearLow != price) {
             yearLow = price;
-            notifyChanged(AppSettingKey.YearLow);
+            dispatch(AppSettingKey.YearLow);
          }
       }
    }
@@ -1135,7 +1135,7 @@ public final class Quote2 extends ListenerRegistry {
          ema50Raw = price;
          if (ema50 != price) {
             ema50 = price;
-            notifyChanged(AppSettingKey.EMA50);
+            dispatch(AppSettingKey.EMA50);
          }
       }
    }
@@ -1144,7 +1144,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = this.newsLine3;
       if (current == null || newsLine3 == null || !current.equals(newsLine3)) {
          this.newsLine3 = newsLine3;
-         notifyChanged(AppSettingKey.NewsLine3);
+         dispatch(AppSettingKey.NewsLine3);
       }
    }
 
@@ -1153,7 +1153,7 @@ public final class Quote2 extends ListenerRegistry {
          ema75Raw = price;
          if (ema75 != price) {
             ema75 = price;
-            notifyChanged(AppSettingKey.EMA75);
+            dispatch(AppSettingKey.EMA75);
          }
       }
    }
@@ -1162,7 +1162,7 @@ public final class Quote2 extends ListenerRegistry {
       String current = this.newsLine4;
       if (current == null || newsLine4 == null || !current.equals(newsLine4)) {
          this.newsLine4 = newsLine4;
-         notifyChanged(AppSettingKey.NewsLine4);
+         dispatch(AppSettingKey.NewsLine4);
       }
    }
 
@@ -1172,7 +1172,7 @@ public final class Quote2 extends ListenerRegistry {
          // This runs before the gearing notification, so listeners read the matching theoretical
          // change.
          updateTheoreticalPctChg();
-         notifyChanged(AppSettingKey.EffGear);
+         dispatch(AppSettingKey.EffGear);
       }
    }
 
@@ -1185,7 +1185,7 @@ public final class Quote2 extends ListenerRegistry {
          this.nominalRaw = nominalRaw;
          if (nominalPrevChg != change) {
             nominalPrevChg = change;
-            notifyChanged(AppSettingKey.NominalPrevChg);
+            dispatch(AppSettingKey.NominalPrevChg);
          }
          // The net change and the ceiling/floor flag both read nominalRaw, so they must run after
          // it is stored.
@@ -1194,7 +1194,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(this.nominalRaw);
          if (nominal != display) {
             nominal = display;
-            notifyChanged(AppSettingKey.Nominal);
+            dispatch(AppSettingKey.Nominal);
          }
       }
    }
@@ -1202,21 +1202,21 @@ public final class Quote2 extends ListenerRegistry {
    public final void setEndTimeVCM(Date date) {
       if (!endTimeVCM.equals(date)) {
          endTimeVCM.setTime(date.getTime());
-         notifyChanged(AppSettingKey.EndTimeVCM);
+         dispatch(AppSettingKey.EndTimeVCM);
       }
    }
 
    public final void setOpenInterestChg(long openInterestChg) {
       if (this.openInterestChg != openInterestChg) {
          this.openInterestChg = openInterestChg;
-         notifyChanged(AppSettingKey.OIChg);
+         dispatch(AppSettingKey.OIChg);
       }
    }
 
    public final void setEstPremium(double estPremium) {
       if (this.estPremium != estPremium) {
          this.estPremium = estPremium;
-         notifyChanged(AppSettingKey.EstPremium);
+         dispatch(AppSettingKey.EstPremium);
          // The displayed premium depends on estPremium, so it is refreshed here.
          updatePremiumVN();
       }
@@ -1225,7 +1225,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setOpenInterestPctChg(double openInterestPctChg) {
       if (this.openInterestPctChg != openInterestPctChg) {
          this.openInterestPctChg = openInterestPctChg;
-         notifyChanged(AppSettingKey.OIPctChg);
+         dispatch(AppSettingKey.OIPctChg);
       }
    }
 
@@ -1299,7 +1299,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setEstPremiumFlag(short estPremiumFlag) {
       if (this.estPremiumFlag != estPremiumFlag) {
          this.estPremiumFlag = estPremiumFlag;
-         notifyChanged(AppSettingKey.EstPremiumFlag);
+         dispatch(AppSettingKey.EstPremiumFlag);
          // Changing the flag can switch the premium source, so it is refreshed.
          updatePremiumVN();
       }
@@ -1308,7 +1308,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setOmv(double omv) {
       if (this.omv != omv) {
          this.omv = omv;
-         notifyChanged(AppSettingKey.Omv);
+         dispatch(AppSettingKey.Omv);
       }
    }
 
@@ -1318,7 +1318,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(exercisePriceRaw);
          if (exercisePrice != display) {
             exercisePrice = display;
-            notifyChanged(AppSettingKey.ExPrice);
+            dispatch(AppSettingKey.ExPrice);
          }
       }
    }
@@ -1382,7 +1382,7 @@ public final class Quote2 extends ListenerRegistry {
          // only prices and quantities.
          updateAtFlagBid();
          updateAtFlagAsk();
-         notifyChanged(AppSettingKey.Exchange);
+         dispatch(AppSettingKey.Exchange);
       }
    }
 
@@ -1403,7 +1403,7 @@ public final class Quote2 extends ListenerRegistry {
             Quote entry = (Quote) queue.get(level);
             if (entry.numOfTrades != numOfTrades) {
                entry.numOfTrades = numOfTrades;
-               entry.notifyChanged(AppSettingKey.NumOfTrade);
+               entry.dispatch(AppSettingKey.NumOfTrade);
             }
             updated = true;
          } else {
@@ -1418,7 +1418,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setExpiryDate(Date date) {
       if (!expiryDate.equals(date)) {
          expiryDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.ExpiryDate);
+         dispatch(AppSettingKey.ExpiryDate);
       }
    }
 
@@ -1439,14 +1439,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setForeignBuyPrice(double foreignBuyPrice) {
       if (this.foreignBuyPrice != foreignBuyPrice) {
          this.foreignBuyPrice = foreignBuyPrice;
-         notifyChanged(AppSettingKey.FBuyPrice);
+         dispatch(AppSettingKey.FBuyPrice);
       }
    }
 
    public final void setPb20(double pb20) {
       if (this.pb20 != pb20) {
          this.pb20 = pb20;
-         notifyChanged(AppSettingKey.PB20);
+         dispatch(AppSettingKey.PB20);
       }
    }
 
@@ -1458,14 +1458,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setForeignBuyVol(double foreignBuyVol) {
       if (this.foreignBuyVol != foreignBuyVol) {
          this.foreignBuyVol = foreignBuyVol;
-         notifyChanged(AppSettingKey.FBuyVol);
+         dispatch(AppSettingKey.FBuyVol);
       }
    }
 
    public final void setPd14(double pd14) {
       if (this.pd14 != pd14) {
          this.pd14 = pd14;
-         notifyChanged(AppSettingKey.PD14);
+         dispatch(AppSettingKey.PD14);
       }
    }
 
@@ -1503,14 +1503,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setForeignRoom(double foreignRoom) {
       if (this.foreignRoom != foreignRoom) {
          this.foreignRoom = foreignRoom;
-         notifyChanged(AppSettingKey.FRoom);
+         dispatch(AppSettingKey.FRoom);
       }
    }
 
    public final void setPk14(double pk14) {
       if (this.pk14 != pk14) {
          this.pk14 = pk14;
-         notifyChanged(AppSettingKey.PK14);
+         dispatch(AppSettingKey.PK14);
       }
    }
 
@@ -1518,21 +1518,21 @@ public final class Quote2 extends ListenerRegistry {
       // Language.None and null text are ignored. A notification is sent only when the stored text
       // reports a change.
       if (language != Language.None && text != null && longName.put(language, text)) {
-         notifyChanged(AppSettingKey.LongName);
+         dispatch(AppSettingKey.LongName);
       }
    }
 
    public final void setForeignSellPrice(double foreignSellPrice) {
       if (this.foreignSellPrice != foreignSellPrice) {
          this.foreignSellPrice = foreignSellPrice;
-         notifyChanged(AppSettingKey.FSellPrice);
+         dispatch(AppSettingKey.FSellPrice);
       }
    }
 
    public final void setPtForeignBuy(double ptForeignBuy) {
       if (this.ptForeignBuy != ptForeignBuy) {
          this.ptForeignBuy = ptForeignBuy;
-         notifyChanged(AppSettingKey.PTFBuy);
+         dispatch(AppSettingKey.PTFBuy);
       }
    }
 
@@ -1581,21 +1581,21 @@ public final class Quote2 extends ListenerRegistry {
       // The change is announced only once the list length equals the expected total count. Partial
       // chunks stay silent until the last one arrives.
       if (changed && count == this.ricList.size()) {
-         notifyChanged(AppSettingKey.RicList);
+         dispatch(AppSettingKey.RicList);
       }
    }
 
    public final void setForeignSellVol(double foreignSellVol) {
       if (this.foreignSellVol != foreignSellVol) {
          this.foreignSellVol = foreignSellVol;
-         notifyChanged(AppSettingKey.FSellVol);
+         dispatch(AppSettingKey.FSellVol);
       }
    }
 
    public final void setPtForeignBuyPrice(double ptForeignBuyPrice) {
       if (this.ptForeignBuyPrice != ptForeignBuyPrice) {
          this.ptForeignBuyPrice = ptForeignBuyPrice;
-         notifyChanged(AppSettingKey.PTFBuyPrice);
+         dispatch(AppSettingKey.PTFBuyPrice);
       }
    }
 
@@ -1688,21 +1688,21 @@ public final class Quote2 extends ListenerRegistry {
       // lastPrice fields.
       if (notify) {
          updateLastTrades();
-         notifyChanged(AppSettingKey.TLogs);
+         dispatch(AppSettingKey.TLogs);
       }
    }
 
    public final void setFirstTradeDate(Date date) {
       if (!firstTradeDate.equals(date)) {
          firstTradeDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.FirstTradeDate);
+         dispatch(AppSettingKey.FirstTradeDate);
       }
    }
 
    public final void setPtForeignSell(double ptForeignSell) {
       if (this.ptForeignSell != ptForeignSell) {
          this.ptForeignSell = ptForeignSell;
-         notifyChanged(AppSettingKey.PTFSell);
+         dispatch(AppSettingKey.PTFSell);
       }
    }
 
@@ -1713,11 +1713,11 @@ public final class Quote2 extends ListenerRegistry {
       double percent = percentOf(change, prevCloseRaw);
       if (afeEstNetChg != change) {
          afeEstNetChg = change;
-         notifyChanged(AppSettingKey.AFEEstNetChg);
+         dispatch(AppSettingKey.AFEEstNetChg);
       }
       if (afeEstPctChg != percent) {
          afeEstPctChg = percent;
-         notifyChanged(AppSettingKey.AFEEstPctChg);
+         dispatch(AppSettingKey.AFEEstPctChg);
       }
    }
 
@@ -1745,14 +1745,14 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (flagCeilingFloor != flag) {
          flagCeilingFloor = (short) flag;
-         notifyChanged(AppSettingKey.FlagCE_FL);
+         dispatch(AppSettingKey.FlagCE_FL);
       }
    }
 
    public final void setPtForeignSellPrice(double ptForeignSellPrice) {
       if (this.ptForeignSellPrice != ptForeignSellPrice) {
          this.ptForeignSellPrice = ptForeignSellPrice;
-         notifyChanged(AppSettingKey.PTFSellPrice);
+         dispatch(AppSettingKey.PTFSellPrice);
       }
    }
 
@@ -1767,21 +1767,21 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (atFlagAsk != flag) {
          atFlagAsk = flag;
-         notifyChanged(AppSettingKey.ATFlagAsk);
+         dispatch(AppSettingKey.ATFlagAsk);
       }
    }
 
    public final void setHaltState(short state) {
       if (haltState != state) {
          haltState = state;
-         notifyChanged(AppSettingKey.HaltState);
+         dispatch(AppSettingKey.HaltState);
       }
    }
 
    public final void setPtValue(double value) {
       if (ptValue != value) {
          ptValue = value;
-         notifyChanged(AppSettingKey.PTValue);
+         dispatch(AppSettingKey.PTValue);
       }
    }
 
@@ -1795,7 +1795,7 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (atFlagBid != flag) {
          atFlagBid = flag;
-         notifyChanged(AppSettingKey.ATFlagBid);
+         dispatch(AppSettingKey.ATFlagBid);
       }
    }
 
@@ -1805,7 +1805,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(high1WRaw);
          if (high1W != display) {
             high1W = display;
-            notifyChanged(AppSettingKey.High1W);
+            dispatch(AppSettingKey.High1W);
          }
       }
    }
@@ -1813,7 +1813,7 @@ public final class Quote2 extends ListenerRegistry {
    public final void setPtVolume(double volume) {
       if (ptVolume != volume) {
          ptVolume = volume;
-         notifyChanged(AppSettingKey.PTVolume);
+         dispatch(AppSettingKey.PTVolume);
       }
    }
 
@@ -1887,23 +1887,23 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (bidRatio != ratio) {
          bidRatio = ratio;
-         notifyChanged(AppSettingKey.BidRatio);
+         dispatch(AppSettingKey.BidRatio);
       }
       if (bidRatioVal != bidValue) {
          bidRatioVal = bidValue;
-         notifyChanged(AppSettingKey.BidRatioVal);
+         dispatch(AppSettingKey.BidRatioVal);
       }
       if (bidRatioVol != bidVolume) {
          bidRatioVol = bidVolume;
-         notifyChanged(AppSettingKey.BidRatioVol);
+         dispatch(AppSettingKey.BidRatioVol);
       }
       if (askRatioVal != askValue) {
          askRatioVal = askValue;
-         notifyChanged(AppSettingKey.AskRatioVal);
+         dispatch(AppSettingKey.AskRatioVal);
       }
       if (askRatioVol != askVolume) {
          askRatioVol = askVolume;
-         notifyChanged(AppSettingKey.AskRatioVol);
+         dispatch(AppSettingKey.AskRatioVol);
       }
    }
 
@@ -1913,7 +1913,7 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(price);
          if (high3M != display) {
             high3M = display;
-            notifyChanged(AppSettingKey.High3M);
+            dispatch(AppSettingKey.High3M);
          }
       }
    }
@@ -1921,35 +1921,35 @@ public final class Quote2 extends ListenerRegistry {
    public final void setPctChg1M(double pct) {
       if (pctChg1M != pct) {
          pctChg1M = pct;
-         notifyChanged(AppSettingKey.PctChg1M);
+         dispatch(AppSettingKey.PctChg1M);
       }
    }
 
    public final void setIep(double price) {
       if (iep != price) {
          iep = price;
-         notifyChanged(AppSettingKey.IEP);
+         dispatch(AppSettingKey.IEP);
       }
    }
 
    public final void setPctChg1W(double pct) {
       if (pctChg1W != pct) {
          pctChg1W = pct;
-         notifyChanged(AppSettingKey.PctChg1W);
+         dispatch(AppSettingKey.PctChg1W);
       }
    }
 
    public final void setIev(double volume) {
       if (iev != volume) {
          iev = volume;
-         notifyChanged(AppSettingKey.IEV);
+         dispatch(AppSettingKey.IEV);
       }
    }
 
    public final void setPctChg3M(double pct) {
       if (pctChg3M != pct) {
          pctChg3M = pct;
-         notifyChanged(AppSettingKey.PctChg3M);
+         dispatch(AppSettingKey.PctChg3M);
       }
    }
 
@@ -1966,25 +1966,25 @@ public final class Quote2 extends ListenerRegistry {
       double percent = percentOf(change, prevCloseRaw);
       if (lastPrice0NetChg != change) {
          lastPrice0NetChg = change;
-         notifyChanged(AppSettingKey.LastPrice0NetChg);
+         dispatch(AppSettingKey.LastPrice0NetChg);
       }
       if (lastPrice0PctChg != percent) {
          lastPrice0PctChg = percent;
-         notifyChanged(AppSettingKey.LastPrice0PctChg);
+         dispatch(AppSettingKey.LastPrice0PctChg);
       }
    }
 
    public final void setIIndex(double iIndex) {
       if (this.iIndex != iIndex) {
          this.iIndex = iIndex;
-         notifyChanged(AppSettingKey.IIndex);
+         dispatch(AppSettingKey.IIndex);
       }
    }
 
    public final void setPctFluct(double pct) {
       if (pctFluct != pct) {
          pctFluct = pct;
-         notifyChanged(AppSettingKey.PctFluct);
+         dispatch(AppSettingKey.PctFluct);
       }
    }
 
@@ -2024,18 +2024,18 @@ public final class Quote2 extends ListenerRegistry {
                double change = priceChange(price, lastPrice0);
                if (lastPrice0PrevChg != change) {
                   lastPrice0PrevChg = change;
-                  notifyChanged(AppSettingKey.LastPrice0PrevChg);
+                  dispatch(AppSettingKey.LastPrice0PrevChg);
                }
                if (lastPrice0 != price) {
                   lastPrice0 = price;
-                  notifyChanged(AppSettingKey.LastPrice0);
+                  dispatch(AppSettingKey.LastPrice0);
                   // The change against the previous close is refreshed only when the newest price
                   // actually moves.
                   updateLastPrice0Change();
                }
                if (lastQty0 != qty) {
                   lastQty0 = qty;
-                  notifyChanged(AppSettingKey.LastQty0);
+                  dispatch(AppSettingKey.LastQty0);
                }
                break;
             }
@@ -2043,15 +2043,15 @@ public final class Quote2 extends ListenerRegistry {
                double change = priceChange(price, lastPrice1);
                if (lastPrice1PrevChg != change) {
                   lastPrice1PrevChg = change;
-                  notifyChanged(AppSettingKey.LastPrice1PrevChg);
+                  dispatch(AppSettingKey.LastPrice1PrevChg);
                }
                if (lastPrice1 != price) {
                   lastPrice1 = price;
-                  notifyChanged(AppSettingKey.LastPrice1);
+                  dispatch(AppSettingKey.LastPrice1);
                }
                if (lastQty1 != qty) {
                   lastQty1 = qty;
-                  notifyChanged(AppSettingKey.LastQty1);
+                  dispatch(AppSettingKey.LastQty1);
                }
                break;
             }
@@ -2059,15 +2059,15 @@ public final class Quote2 extends ListenerRegistry {
                double change = priceChange(price, lastPrice2);
                if (lastPrice2PrevChg != change) {
                   lastPrice2PrevChg = change;
-                  notifyChanged(AppSettingKey.LastPrice2PrevChg);
+                  dispatch(AppSettingKey.LastPrice2PrevChg);
                }
                if (lastPrice2 != price) {
                   lastPrice2 = price;
-                  notifyChanged(AppSettingKey.LastPrice2);
+                  dispatch(AppSettingKey.LastPrice2);
                }
                if (lastQty2 != qty) {
                   lastQty2 = qty;
-                  notifyChanged(AppSettingKey.LastQty2);
+                  dispatch(AppSettingKey.LastQty2);
                }
                break;
             }
@@ -2075,15 +2075,15 @@ public final class Quote2 extends ListenerRegistry {
                double change = priceChange(price, lastPrice3);
                if (lastPrice3PrevChg != change) {
                   lastPrice3PrevChg = change;
-                  notifyChanged(AppSettingKey.LastPrice3PrevChg);
+                  dispatch(AppSettingKey.LastPrice3PrevChg);
                }
                if (lastPrice3 != price) {
                   lastPrice3 = price;
-                  notifyChanged(AppSettingKey.LastPrice3);
+                  dispatch(AppSettingKey.LastPrice3);
                }
                if (lastQty3 != qty) {
                   lastQty3 = qty;
-                  notifyChanged(AppSettingKey.LastQty3);
+                  dispatch(AppSettingKey.LastQty3);
                }
                break;
             }
@@ -2094,28 +2094,28 @@ public final class Quote2 extends ListenerRegistry {
    public final void setINav(double iNav) {
       if (this.iNav != iNav) {
          this.iNav = iNav;
-         notifyChanged(AppSettingKey.INav);
+         dispatch(AppSettingKey.INav);
       }
    }
 
    public final void setPctOmv(double pctOmv) {
       if (this.pctOmv != pctOmv) {
          this.pctOmv = pctOmv;
-         notifyChanged(AppSettingKey.PctOmv);
+         dispatch(AppSettingKey.PctOmv);
       }
    }
 
    public final void setImpliedVol(double impliedVol) {
       if (this.impliedVol != impliedVol) {
          this.impliedVol = impliedVol;
-         notifyChanged(AppSettingKey.IV);
+         dispatch(AppSettingKey.IV);
       }
    }
 
    public final void setPctRemain(int pctRemain) {
       if (this.pctRemain != pctRemain) {
          this.pctRemain = pctRemain;
-         notifyChanged(AppSettingKey.PctRemain);
+         dispatch(AppSettingKey.PctRemain);
       }
    }
 
@@ -2129,19 +2129,19 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(change);
          if (netChg != display) {
             netChg = display;
-            notifyChanged(AppSettingKey.NetChg);
+            dispatch(AppSettingKey.NetChg);
          }
       }
       if (pctChg != percent) {
          pctChg = percent;
-         notifyChanged(AppSettingKey.PctChg);
+         dispatch(AppSettingKey.PctChg);
       }
    }
 
    public final void setIndexNumCE(long indexNumCE) {
       if (this.indexNumCE != indexNumCE) {
          this.indexNumCE = indexNumCE;
-         notifyChanged(AppSettingKey.IndexNumCE);
+         dispatch(AppSettingKey.IndexNumCE);
       }
    }
 
@@ -2155,14 +2155,14 @@ public final class Quote2 extends ListenerRegistry {
       }
       if (premiumVN != premiumValue) {
          premiumVN = premiumValue;
-         notifyChanged(AppSettingKey.PremiumVN);
+         dispatch(AppSettingKey.PremiumVN);
       }
    }
 
    public final void setIndexNumDn(long indexNumDn) {
       if (this.indexNumDn != indexNumDn) {
          this.indexNumDn = indexNumDn;
-         notifyChanged(AppSettingKey.IndexNumDn);
+         dispatch(AppSettingKey.IndexNumDn);
       }
    }
 
@@ -2178,11 +2178,11 @@ public final class Quote2 extends ListenerRegistry {
          double futuresPercent = percentOf(futuresChange, this.prevCloseRaw);
          if (futuresNetChg != futuresChange) {
             futuresNetChg = futuresChange;
-            notifyChanged(AppSettingKey.FuturesNetChg);
+            dispatch(AppSettingKey.FuturesNetChg);
          }
          if (futuresPctChg != futuresPercent) {
             futuresPctChg = futuresPercent;
-            notifyChanged(AppSettingKey.FuturesPctChg);
+            dispatch(AppSettingKey.FuturesPctChg);
          }
          updateLastPrice0Change();
          // Depth levels and stored trades get the new reference as well, so their flags and net
@@ -2211,53 +2211,53 @@ public final class Quote2 extends ListenerRegistry {
          short bidFlag = compareFlag(bidPriceRaw, this.prevCloseRaw);
          if (flagBidPrice != bidFlag) {
             flagBidPrice = bidFlag;
-            notifyChanged(AppSettingKey.FlagBidPrice);
+            dispatch(AppSettingKey.FlagBidPrice);
          }
          short askFlag = compareFlag(askPriceRaw, this.prevCloseRaw);
          if (flagAskPrice != askFlag) {
             flagAskPrice = askFlag;
-            notifyChanged(AppSettingKey.FlagAskPrice);
+            dispatch(AppSettingKey.FlagAskPrice);
          }
          short openFlag = compareFlag(openRaw, this.prevCloseRaw);
          if (flagOpen != openFlag) {
             flagOpen = openFlag;
-            notifyChanged(AppSettingKey.FlagOpen);
+            dispatch(AppSettingKey.FlagOpen);
          }
          short highFlag = compareFlag(highRaw, this.prevCloseRaw);
          if (flagHigh != highFlag) {
             flagHigh = highFlag;
-            notifyChanged(AppSettingKey.FlagHigh);
+            dispatch(AppSettingKey.FlagHigh);
          }
          short lowFlag = compareFlag(lowRaw, this.prevCloseRaw);
          if (flagLow != lowFlag) {
             flagLow = lowFlag;
-            notifyChanged(AppSettingKey.FlagLow);
+            dispatch(AppSettingKey.FlagLow);
          }
          short avgFlag = compareFlag(avgPriceRaw, this.prevCloseRaw);
          if (flagAvgPrice != avgFlag) {
             flagAvgPrice = avgFlag;
-            notifyChanged(AppSettingKey.FlagAvgPrice);
+            dispatch(AppSettingKey.FlagAvgPrice);
          }
          short ss1Flag = compareFlag(priceSS1Raw, this.prevCloseRaw);
          if (flagPriceSS1 != ss1Flag) {
             flagPriceSS1 = ss1Flag;
-            notifyChanged(AppSettingKey.FlagPriceSS1);
+            dispatch(AppSettingKey.FlagPriceSS1);
          }
          short ss2Flag = compareFlag(priceSS2Raw, this.prevCloseRaw);
          if (flagPriceSS2 != ss2Flag) {
             flagPriceSS2 = ss2Flag;
-            notifyChanged(AppSettingKey.FlagPriceSS2);
+            dispatch(AppSettingKey.FlagPriceSS2);
          }
          short baseFlag = compareFlag(basePriceRaw, this.prevCloseRaw);
          if (flagBasePrice != baseFlag) {
             flagBasePrice = baseFlag;
-            notifyChanged(AppSettingKey.FlagBasePrice);
+            dispatch(AppSettingKey.FlagBasePrice);
          }
          // The display close is updated last, after all flags and changes have been notified.
          double display = toDisplayPrice(this.prevCloseRaw);
          if (prevClose != display) {
             prevClose = display;
-            notifyChanged(AppSettingKey.PrevClose);
+            dispatch(AppSettingKey.PrevClose);
          }
       }
    }
@@ -2265,14 +2265,14 @@ public final class Quote2 extends ListenerRegistry {
    public final void setIndexNumFL(long indexNumFL) {
       if (this.indexNumFL != indexNumFL) {
          this.indexNumFL = indexNumFL;
-         notifyChanged(AppSettingKey.IndexNumFL);
+         dispatch(AppSettingKey.IndexNumFL);
       }
    }
 
    public final void setPrevCloseDate(Date date) {
       if (!prevCloseDate.equals(date)) {
          prevCloseDate.setTime(date.getTime());
-         notifyChanged(AppSettingKey.PrevCloseDate);
+         dispatch(AppSettingKey.PrevCloseDate);
       }
    }
 
@@ -2286,32 +2286,32 @@ public final class Quote2 extends ListenerRegistry {
          double display = toDisplayPrice(change);
          if (underlyingNetChg != display) {
             underlyingNetChg = display;
-            notifyChanged(AppSettingKey.UdrlyNetChg);
+            dispatch(AppSettingKey.UdrlyNetChg);
          }
       }
       if (underlyingPctChg != percent) {
          underlyingPctChg = percent;
-         notifyChanged(AppSettingKey.UdrlyPctChg);
+         dispatch(AppSettingKey.UdrlyPctChg);
       }
    }
 
    public final void setIndexNumNC(long indexNumNC) {
       if (this.indexNumNC != indexNumNC) {
          this.indexNumNC = indexNumNC;
-         notifyChanged(AppSettingKey.IndexNumNC);
+         dispatch(AppSettingKey.IndexNumNC);
       }
    }
 
    public final void setPrevVolume(double volume) {
       if (prevVolume != volume) {
          prevVolume = volume;
-         notifyChanged(AppSettingKey.PrevVol);
+         dispatch(AppSettingKey.PrevVol);
          // This recomputes the same net change that setVolume produces, so either update order
          // gives the same result.
          double change = priceChange(this.volume, prevVolume);
          if (volNetChg != change) {
             volNetChg = change;
-            notifyChanged(AppSettingKey.VolNetChg);
+            dispatch(AppSettingKey.VolNetChg);
          }
       }
    }

@@ -14,7 +14,7 @@ import java.util.Locale;
  * Items compare by key in descending order, so a larger key sorts first; a null argument compares
  * as equal (0).
  */
-public final class QuoteItem extends ListenerRegistry<AppSettingKey> implements Comparable {
+public final class QuoteItem extends ListenerRegistry implements Comparable {
 
     @NotNull public final int key;
     @NotNull public Date tradeTime = DateUtils.now();

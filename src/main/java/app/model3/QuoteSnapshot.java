@@ -14,7 +14,7 @@ import java.util.Locale;
  * A key of Integer.MIN_VALUE marks an OHLC bar matched by trade time; any other key is a stats row
  * matched by key.
  */
-public final class QuoteSnapshot extends ListenerRegistry<AppSettingKey> {
+public final class QuoteSnapshot extends ListenerRegistry {
 
     /// Ticks data.
     @NotNull public final int key;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.base2.ListenerRegistry;
 
-public final class QuoteState extends ListenerRegistry<AppSettingKey> {
+public final class QuoteState extends ListenerRegistry {
 
 	@NotNull public final int key;
 	@NotNull public final String name;

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Holds the saved symbol list and an editing copy; edits go to editingList until syncLists copies
  * one list onto the other.
  */
-public final class SymbolListModel extends ListenerRegistry<AppSettingKey> {
+public final class SymbolListModel extends ListenerRegistry {
 
 	@NotNull public final String symbolName;
 	public final int symbolType;

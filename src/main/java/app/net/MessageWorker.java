@@ -29,14 +29,14 @@ import app.records.PackedRecord;
 import app.records.Category;
 import app.records.Delimiters;
 
-import app.codec.Global;
+import common.Global;
 
 import app.quote3.NetworkMgr;
 import app.quote3.MarketConfig;
 
 import app.layout.DateUtils;
 
-import app.log.Logger;
+import app.util2.Logger;
 
 import app.text.StringUtils;
 
@@ -267,7 +267,7 @@ public final class MessageWorker extends Thread
 								else
 								{
 									strKey = Conversions.decodeUtf8Range(key, 0, iStart);
-									Logger.d("i", ">>> %s", strKey == null ? "" : strKey);
+									Logger.logDebug("i", ">>> %s", strKey == null ? "" : strKey);
 								}
 
 								if (iActionCode > -1)
@@ -378,7 +378,7 @@ public final class MessageWorker extends Thread
 										}
 										case 14:
 										{
-											Global.decodeFields(body, packedRecord);
+											Global.parseKeyValues(body, packedRecord);
 											break;
 										}
 										case 15:
@@ -448,7 +448,7 @@ public final class MessageWorker extends Thread
 																record.namespace = strTreeType;
 																record.minorVersion = 1;
 
-																Global.decodeFields(data, record);
+																Global.parseKeyValues(data, record);
 
 																synchronized(packedRecord.listValues)
 																{
@@ -532,10 +532,10 @@ public final class MessageWorker extends Thread
 									int iKeyListID = packedRecord.noLong;
 									if (iKeyListID != Integer.MIN_VALUE && iKeyListID >= 1)
 									{
-										synchronized(listener.keyLists)
+										synchronized(listener.templates)
 										{
-											if (listener.keyLists.containsKey(iKeyListID))
-												lKeys = (ArrayList)listener.keyLists.get(iKeyListID);
+											if (listener.templates.containsKey(iKeyListID))
+												lKeys = (ArrayList)listener.templates.get(iKeyListID);
 										}
 									}
 
@@ -595,7 +595,7 @@ public final class MessageWorker extends Thread
 									listener.state = 2;
 									session = listener.session;
 									if (session != null)
-										session.onStatus(listener, 3, listener.status, packedRecord, null);
+										session.onInfoStreamStatus(listener, 3, listener.status, packedRecord, null);
 								}
 
 								continue;
@@ -634,7 +634,7 @@ public final class MessageWorker extends Thread
 								{
 									int iModelID = packedRecord.noInt;
 									String symbol = packedRecord.namespace;
-									ModelBase model = session.tracker.find(iModelID);
+									ModelBase model = session.stateHolder.findRequest(iModelID);
 									if (model != null)
 									{
 										int iResultIndex = BitFlags.ordinal(iResult);
@@ -661,7 +661,7 @@ public final class MessageWorker extends Thread
 													else
 														iReleased = 0;
 
-													Allowance allowance = session.tracker.allowance;
+													Allowance allowance = session.stateHolder.quoteCache;
 													if (iReleased > 0)
 													{
 														int iCount = allowance.count;
@@ -669,7 +669,7 @@ public final class MessageWorker extends Thread
 														if (iRemaining != iCount)
 														{
 															allowance.count = iRemaining;
-															allowance.notifyChanged(AppSettingKey.Requested);
+															allowance.dispatch(AppSettingKey.Requested);
 														}
 													}
 												}
@@ -681,10 +681,10 @@ public final class MessageWorker extends Thread
 											entity.groupId = model.groupId;
 											entity.symbol = symbol;
 											entity.single = model.kind == 1;
-											session.host.events.post(entity);
+											session.appCore.messageCenter.post(entity);
 										}
 
-										session.tracker.remove(iModelID);
+										session.stateHolder.releaseSubscription(iModelID);
 									}
 								}
 
@@ -795,7 +795,7 @@ public final class MessageWorker extends Thread
 								{
 									NetworkMgr session = listener.session;
 									if (session != null)
-										session.onStatus(listener, resendAction, strMessageType,
+										session.onInfoStreamStatus(listener, resendAction, strMessageType,
 											packedRecord, totalCount);
 								}
 

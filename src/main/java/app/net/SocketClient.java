@@ -28,7 +28,7 @@ public final class SocketClient {
 	public BufferedOutputStream output;
 
 	public ArrayList pending;
-	public MessageWorker readerThread;
+	public MessageWorker receiveThread;
 	public int state;
 	public boolean running;
 	public StreamSession listener;
@@ -40,10 +40,10 @@ public final class SocketClient {
 	public final void closeStreams() {
 		if ((this.input != null)) {
 			try {
-				if ((this.readerThread != null && this.readerThread.isAlive())) {
-					this.readerThread.interrupt();
+				if ((this.receiveThread != null && this.receiveThread.isAlive())) {
+					this.receiveThread.interrupt();
 				};
-				this.readerThread = null;
+				this.receiveThread = null;
 				this.input.close();
 			} catch (IOException ignored) {
 				;

@@ -318,7 +318,7 @@ public final void	onPopoverAttached(PopoverFragment fragment)
 	if (this.subType == ScreenMode.Half)
 	{
 		CustTableBaseView lst = this.newsTable;
-		int selIndex = lst.tableViews.listView.getCheckedItemPosition();
+		int selIndex = lst.views.listView.getCheckedItemPosition();
 		Activity act = lst.activity;
 
 		if (act != null)
@@ -570,7 +570,7 @@ public final void		onMainEvent(CardColor colorset)
 		na.invalidate();
 
 	if (this.newsTable != null)
-		this.newsTable.applyTheme();
+		this.newsTable.refreshColors();
 
 	this.styleButtons();
 }
@@ -601,7 +601,7 @@ public final View onCreateView(LayoutInflater inflater,
 	if (lst != null)
 	{
 		Activity activity = this.hostActivity;
-		CustListView listView = lst.tableViews.listView;
+		CustListView listView = lst.views.listView;
 		NewsAdapter na = new NewsAdapter(activity, listView);
 
 		na.items = new ArrayList<>();
@@ -634,7 +634,7 @@ public final View onCreateView(LayoutInflater inflater,
 			((ViewGroup) this.views.c).setVisibility(View.GONE);
 		} // if
 
-		TableViews tableViews = lst.tableViews;
+		TableViews tableViews = lst.views;
 
 		// A disabled retry button is enabled again when the view is created, and pull-to-refresh
 		// starts idle but enabled.
@@ -644,16 +644,16 @@ public final View onCreateView(LayoutInflater inflater,
 			tableViews.retryButton.setEnabled(true);
 		} // if
 
-		if (lst.tableViews.refreshLayout != null)
+		if (lst.views.refreshLayout != null)
 		{
-			lst.tableViews.refreshLayout.setRefreshing(false);
-			lst.tableViews.refreshLayout.setEnabled(true);
+			lst.views.refreshLayout.setRefreshing(false);
+			lst.views.refreshLayout.setEnabled(true);
 		} // if
 
-		lst.loadMoreEnabled = true;
-		lst.resetView(lst.tableViews.footerView);
-		lst.resetView(lst.tableViews.headerView);
-		lst.listener = this;
+		lst.canLoadMore = true;
+		lst.resetView(lst.views.footerGroup);
+		lst.resetView(lst.views.headerGroup);
+		lst.newsFragment = this;
 		lst.setAdapter(this.newsAdapter);
 	} // if
 	

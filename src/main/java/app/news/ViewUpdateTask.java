@@ -60,7 +60,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (table != null) {
                     // Marks the table as reloading before the reload is posted to the body view.
                     table.reloading = true;
-                    table.bodyHolder.bodyView.post(new TableReloadRunnable(table, false, 0));
+                    table.views.listView.post(new TableReloadRunnable(table, false, 0));
                 }
                 break;
             case 3:

@@ -62,7 +62,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.sort.TierComparator;
 
-import app.requests.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -284,7 +284,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     }
 
     @Override
-    public final void clearViews() {
+    public final void onDetach() {
 
         if (this.views.productSelect != null) {
 
@@ -319,7 +319,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
             this.views.underlyingTable.tableCallbacks = null;
         }
-        H = true;
+        super.onDetach();
     }
 
     @Override
@@ -541,9 +541,9 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     }
 
     @Override
-    public final void onHide() {
+    public final void onDestroy() {
 
-        H = true;
+        super.onDestroy();
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 i = (i + batch.size());
                 if (batch.size() > 0) {
 
-                    Message msg = Logger.buildQuoteRequest(batch);
+                    Message msg = Logger.buildMarketPriceRequest(batch);
                     // commandSent starts false and is only ever ANDed, so this method always
                     // returns false whatever is sent.
                     commandSent = (commandSent && (msg != null));

@@ -58,75 +58,75 @@ public final class AccountSummary extends ListenerRegistry {
 			Date aDate = anotherAccountSummary.startingDate; if(aDate == null) aDate = DateUtils.newDefaultDate();
 			if(!startingDate.equals(aDate)) {
 				startingDate.setTime(aDate.getTime());
-				fireChangeEvent(AppSettingKey.StartingDate);
+				dispatch(AppSettingKey.StartingDate);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalUnrealizedPl)) {
 			if(!(totalUnrealizedPl == anotherAccountSummary.totalUnrealizedPl)) {
 				totalUnrealizedPl = anotherAccountSummary.totalUnrealizedPl;
-				fireChangeEvent(AppSettingKey.TotalUnrealizedPL);
+				dispatch(AppSettingKey.TotalUnrealizedPL);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalRealizedPl)) {
 			if(!(totalRealizedPl == anotherAccountSummary.totalRealizedPl)) {
 				totalRealizedPl = anotherAccountSummary.totalRealizedPl;
-				fireChangeEvent(AppSettingKey.TotalRealizedPL);
+				dispatch(AppSettingKey.TotalRealizedPL);
 			}
 		}
 
 		if(!Double.isNaN(anotherAccountSummary.totalPl)) {
 			if(!(totalPl == anotherAccountSummary.totalPl)) {
 				totalPl = anotherAccountSummary.totalPl;
-				fireChangeEvent(AppSettingKey.TotalPL);
+				dispatch(AppSettingKey.TotalPL);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalPlPct)) {
 			if(!(totalPlPct == anotherAccountSummary.totalPlPct)) {
 				totalPlPct = anotherAccountSummary.totalPlPct;
-				fireChangeEvent(AppSettingKey.TotalPLPct);
+				dispatch(AppSettingKey.TotalPLPct);
 			}
 		}
 
 		if(!Double.isNaN(anotherAccountSummary.accruedFee)) {
 			if(!(accruedFee == anotherAccountSummary.accruedFee)) {
 				accruedFee = anotherAccountSummary.accruedFee;
-				fireChangeEvent(AppSettingKey.AccruedFee);
+				dispatch(AppSettingKey.AccruedFee);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.accruedCost)) {
 			if(!(accruedCost == anotherAccountSummary.accruedCost)) {
 				accruedCost = anotherAccountSummary.accruedCost;
-				fireChangeEvent(AppSettingKey.AccruedCost);
+				dispatch(AppSettingKey.AccruedCost);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalAsset)) {
 			if(!(totalAsset == anotherAccountSummary.totalAsset)) {
 				totalAsset = anotherAccountSummary.totalAsset;
-				fireChangeEvent(AppSettingKey.TotalAsset);
+				dispatch(AppSettingKey.TotalAsset);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalCashBal)) {
 			if(!(totalCashBal == anotherAccountSummary.totalCashBal)) {
 				totalCashBal = anotherAccountSummary.totalCashBal;
-				fireChangeEvent(AppSettingKey.TotalCashBal);
+				dispatch(AppSettingKey.TotalCashBal);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.totalMarketValue)) {
 			if(!(totalMarketValue == anotherAccountSummary.totalMarketValue)) {
 				totalMarketValue = anotherAccountSummary.totalMarketValue;
-				fireChangeEvent(AppSettingKey.TotalMarketValue);
+				dispatch(AppSettingKey.TotalMarketValue);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.maxAvailBal)) {
 			if(!(maxAvailBal == anotherAccountSummary.maxAvailBal)) {
 				maxAvailBal = anotherAccountSummary.maxAvailBal;
-				fireChangeEvent(AppSettingKey.MaxAvailBal);
+				dispatch(AppSettingKey.MaxAvailBal);
 			}
 		}
 		if(!Double.isNaN(anotherAccountSummary.bookClosePayable)) {
 			if(!(bookClosePayable == anotherAccountSummary.bookClosePayable)) {
 				bookClosePayable = anotherAccountSummary.bookClosePayable;
-				fireChangeEvent(AppSettingKey.BookClosePayable);
+				dispatch(AppSettingKey.BookClosePayable);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public final class BankAccount extends ListenerRegistry {
 		if(anotherBankAccount.bankNameRaw != null && (bankNameRaw == null ||
 				!bankNameRaw.equals(anotherBankAccount.bankNameRaw))) {
 			bankNameRaw = anotherBankAccount.bankNameRaw;
-			fireChangeEvent(AppSettingKey.BankNameRaw);
+			dispatch(AppSettingKey.BankNameRaw);
 		}
 		
 		if(anotherBankAccount.accountNo != null) setAccountNo(anotherBankAccount.accountNo);
@@ -70,25 +70,25 @@ public final class BankAccount extends ListenerRegistry {
 		if(anotherBankAccount.address2 != null && (address2 == null ||
 				!address2.equals(anotherBankAccount.address2))) {
 			address2 = anotherBankAccount.address2;
-			fireChangeEvent(AppSettingKey.Address2);
+			dispatch(AppSettingKey.Address2);
 			updateAddressAll();
 		}
 		if(anotherBankAccount.address3 != null && (address3 == null ||
 				!address3.equals(anotherBankAccount.address3))) {
 			address3 = anotherBankAccount.address3;
-			fireChangeEvent(AppSettingKey.Address3);
+			dispatch(AppSettingKey.Address3);
 			updateAddressAll();
 		}
 		if(anotherBankAccount.address4 != null && (address4 == null ||
 				!address4.equals(anotherBankAccount.address4))) {
 			address4 = anotherBankAccount.address4;
-			fireChangeEvent(AppSettingKey.Address4);
+			dispatch(AppSettingKey.Address4);
 			updateAddressAll();
 		}
 
 		if(tempRecord != anotherBankAccount.tempRecord) {
 			tempRecord = anotherBankAccount.tempRecord;
-			fireChangeEvent(AppSettingKey.IsTempRecord);
+			dispatch(AppSettingKey.IsTempRecord);
 		}
 	}
 
@@ -98,21 +98,21 @@ public final class BankAccount extends ListenerRegistry {
 	public final void setAccountName(String accountName) {
 		if(this.accountName == null || accountName == null || !this.accountName.equals(accountName)) {
 			this.accountName = accountName;
-			fireChangeEvent(AppSettingKey.AccountName);
+			dispatch(AppSettingKey.AccountName);
 		}
 	}
 
 	public final void setAccountNo(String accountNo) {
 		if(this.accountNo == null || accountNo == null || !this.accountNo.equals(accountNo)) {
 			this.accountNo = accountNo;
-			fireChangeEvent(AppSettingKey.AccountNo);
+			dispatch(AppSettingKey.AccountNo);
 		}
 	}
 
 	public final void setAddress1(String address1) {
 		if(this.address1 == null || address1 == null || !this.address1.equals(address1)) {
 			this.address1 = address1;
-			fireChangeEvent(AppSettingKey.Address1);
+			dispatch(AppSettingKey.Address1);
 			updateAddressAll();
 		}
 	}
@@ -133,14 +133,14 @@ public final class BankAccount extends ListenerRegistry {
 		// for "".
 		if(addressAll == null || newAddressAll == null || !addressAll.equals(newAddressAll)) {
 			addressAll = newAddressAll;
-			fireChangeEvent(AppSettingKey.AddressAll);
+			dispatch(AppSettingKey.AddressAll);
 		}
 	}
 
 	public final void setBankName(String bankName) {
 		if(this.bankName == null || bankName == null || !this.bankName.equals(bankName)) {
 			this.bankName = bankName;
-			fireChangeEvent(AppSettingKey.BankName);
+			dispatch(AppSettingKey.BankName);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class ClientProfile extends Person {
 		if(anotherClientProfile.nameSource.hasValues()) {
 			if(anotherClientProfile.nameSource != null) nameSource.copyFrom(anotherClientProfile.nameSource);
 			else nameSource.clear();
-			fireChangeEvent(AppSettingKey.ClientName);
+			dispatch(AppSettingKey.ClientName);
 		}
 
 		if(!BitFlags.matches(anotherClientProfile.gender, 1)) setGender(anotherClientProfile.gender);
@@ -44,25 +44,25 @@ public final class ClientProfile extends Person {
 		if(anotherClientProfile.nameTitle != null && (nameTitle == null ||
 			   !nameTitle.equals(anotherClientProfile.nameTitle))) {
 			   nameTitle = anotherClientProfile.nameTitle;
-			   fireChangeEvent(AppSettingKey.Nationality);
+			   dispatch(AppSettingKey.Nationality);
 		}
 
 		if(anotherClientProfile.firstName != null && (firstName == null ||
 			   !firstName.equals(anotherClientProfile.firstName))) {
 			   firstName = anotherClientProfile.firstName;
-			   fireChangeEvent(AppSettingKey.Occupation);
+			   dispatch(AppSettingKey.Occupation);
 		}
 
 		if(anotherClientProfile.lastName != null && (lastName == null ||
 			   !lastName.equals(anotherClientProfile.lastName))) {
 			   lastName = anotherClientProfile.lastName;
-			   fireChangeEvent(AppSettingKey.Remark);
+			   dispatch(AppSettingKey.Remark);
 		}
 
 		if(!BitFlags.matches(anotherClientProfile.nationality, 1))
 			if(nationality != anotherClientProfile.nationality) {
 				nationality = anotherClientProfile.nationality;
-				fireChangeEvent(AppSettingKey.DocType);
+				dispatch(AppSettingKey.DocType);
 			}
 
 		if(anotherClientProfile.documentId != null) setDocumentId(anotherClientProfile.documentId);
@@ -73,28 +73,28 @@ public final class ClientProfile extends Person {
 			{
 				officeAddressPart1 = anotherClientProfile.officeAddressPart1;
 				updateOfficeAddress();
-				fireChangeEvent(AppSettingKey.OfficeAddress1);
+				dispatch(AppSettingKey.OfficeAddress1);
 			}
 		if(anotherClientProfile.officeAddressPart2 != null &&
 				( officeAddressPart2 == null || !officeAddressPart2.equals(anotherClientProfile.officeAddressPart2)))
 			{
 				officeAddressPart2 = anotherClientProfile.officeAddressPart2;
 				updateOfficeAddress();
-				fireChangeEvent(AppSettingKey.OfficeAddress2);
+				dispatch(AppSettingKey.OfficeAddress2);
 			}
 		if(anotherClientProfile.officeAddressPart3 != null &&
 						( officeAddressPart3 == null || !officeAddressPart3.equals(anotherClientProfile.officeAddressPart3)))
 		{
 			officeAddressPart3 = anotherClientProfile.officeAddressPart3;
 			updateOfficeAddress();
-			fireChangeEvent(AppSettingKey.OfficeAddress3);
+			dispatch(AppSettingKey.OfficeAddress3);
 		}
 		if(anotherClientProfile.officeAddressPart4 != null &&
 						( officeAddressPart4 == null || !officeAddressPart4.equals(anotherClientProfile.officeAddressPart4)))
 		{
 			officeAddressPart4 = anotherClientProfile.officeAddressPart4;
 			updateOfficeAddress();
-			fireChangeEvent(AppSettingKey.OfficeAddress4);
+			dispatch(AppSettingKey.OfficeAddress4);
 		}
 		if(!DateUtils.isDefault(anotherClientProfile.issueDate)) setIssueDate(anotherClientProfile.issueDate);
 		if(!DateUtils.isDefault(anotherClientProfile.birthDate)) setBirthDate(anotherClientProfile.birthDate);
@@ -116,13 +116,13 @@ public final class ClientProfile extends Person {
 		if(anotherClientProfile.workNum != null && (workNum == null ||
 			   !workNum.equals(anotherClientProfile.workNum))) {
 			   workNum = anotherClientProfile.workNum;
-			   fireChangeEvent(AppSettingKey.OfficeNum);
+			   dispatch(AppSettingKey.OfficeNum);
 		}
 
 		if(anotherClientProfile.pagerNum != null && (pagerNum == null ||
 			   !pagerNum.equals(anotherClientProfile.pagerNum))) {
 			   pagerNum = anotherClientProfile.pagerNum;
-			   fireChangeEvent(AppSettingKey.OfficeFaxNum);
+			   dispatch(AppSettingKey.OfficeFaxNum);
 		}
 
 		if(anotherClientProfile.email != null) setEmail(anotherClientProfile.email);
@@ -130,19 +130,19 @@ public final class ClientProfile extends Person {
 		if(anotherClientProfile.website != null && (website == null ||
 			   !website.equals(anotherClientProfile.website))) {
 			   website = anotherClientProfile.website;
-			   fireChangeEvent(AppSettingKey.TradePhone1);
+			   dispatch(AppSettingKey.TradePhone1);
 		}
 
 		if(anotherClientProfile.occupation != null && (occupation == null ||
 			   !occupation.equals(anotherClientProfile.occupation))) {
 			   occupation = anotherClientProfile.occupation;
-			   fireChangeEvent(AppSettingKey.TradePhone2);
+			   dispatch(AppSettingKey.TradePhone2);
 		}
 
 		if(anotherClientProfile.apClientId != null && (apClientId == null ||
 			   !apClientId.equals(anotherClientProfile.apClientId))) {
 			   apClientId = anotherClientProfile.apClientId;
-			   fireChangeEvent(AppSettingKey.APClientID);
+			   dispatch(AppSettingKey.APClientID);
 		}
 
 		// Compared through BitFlags rather than ==, so the rules there decide both the unset test
@@ -150,7 +150,7 @@ public final class ClientProfile extends Person {
 		if(!BitFlags.matches(anotherClientProfile.accountType, 1)
 			&& !BitFlags.matches(anotherClientProfile.accountType, accountType)) {
 			accountType = anotherClientProfile.accountType;
-			fireChangeEvent(AppSettingKey.AType);
+			dispatch(AppSettingKey.AType);
 		}
 	}
 

@@ -103,25 +103,25 @@ public final class Holding extends ListenerRegistry {
 		if(anotherHolding.exchangeId != Short.MIN_VALUE
 				&& exchangeId != anotherHolding.exchangeId) {
 			exchangeId = anotherHolding.exchangeId;
-			fireChangeEvent(AppSettingKey.Exchange);
+			dispatch(AppSettingKey.Exchange);
 		}
 
 		if(anotherHolding.availQty != Long.MIN_VALUE
 				&& availQty != anotherHolding.availQty) {
 			availQty = anotherHolding.availQty;
-			fireChangeEvent(AppSettingKey.AvailQty);
+			dispatch(AppSettingKey.AvailQty);
 		}
 
 		if(anotherHolding.receivingQty != Long.MIN_VALUE
 				&& receivingQty != anotherHolding.receivingQty) {
 			receivingQty = anotherHolding.receivingQty;
-			fireChangeEvent(AppSettingKey.ReceivingQty);
+			dispatch(AppSettingKey.ReceivingQty);
 		}
 
 		if(anotherHolding.onHoldQty != Long.MIN_VALUE
 				&& onHoldQty != anotherHolding.onHoldQty) {
 			onHoldQty = anotherHolding.onHoldQty;
-			fireChangeEvent(AppSettingKey.OnHoldQty);
+			dispatch(AppSettingKey.OnHoldQty);
 		}
 
 		if(!Double.isNaN(anotherHolding.rawMarketPrice)
@@ -133,43 +133,43 @@ public final class Holding extends ListenerRegistry {
 		if(!Double.isNaN(anotherHolding.marketValue)
 				&& marketValue != anotherHolding.marketValue) {
 			marketValue = anotherHolding.marketValue;
-			fireChangeEvent(AppSettingKey.MarketValue);
+			dispatch(AppSettingKey.MarketValue);
 		}
 
 		if(anotherHolding.priceChgFlag != Short.MIN_VALUE
 				&& priceChgFlag != anotherHolding.priceChgFlag) {
 			priceChgFlag = anotherHolding.priceChgFlag;
-			fireChangeEvent(AppSettingKey.PriceChgFlag);
+			dispatch(AppSettingKey.PriceChgFlag);
 		}
 
 		if(!Double.isNaN(anotherHolding.unrealizedPl)
 				&& unrealizedPl != anotherHolding.unrealizedPl) {
 			unrealizedPl = anotherHolding.unrealizedPl;
-			fireChangeEvent(AppSettingKey.UnrealizedPL);
+			dispatch(AppSettingKey.UnrealizedPL);
 		}
 
 		if(!Double.isNaN(anotherHolding.unrealizedPlPct)
 				&& unrealizedPlPct != anotherHolding.unrealizedPlPct) {
 			unrealizedPlPct = anotherHolding.unrealizedPlPct;
-			fireChangeEvent(AppSettingKey.UnrealizedPLPct);
+			dispatch(AppSettingKey.UnrealizedPLPct);
 		}
 
 		if(!Double.isNaN(anotherHolding.weight)
 				&& weight != anotherHolding.weight) {
 			weight = anotherHolding.weight;
-			fireChangeEvent(AppSettingKey.Weight);
+			dispatch(AppSettingKey.Weight);
 		}
 
 		if(anotherHolding.totalBoughtQty != Long.MIN_VALUE
 				&& totalBoughtQty != anotherHolding.totalBoughtQty) {
 			totalBoughtQty = anotherHolding.totalBoughtQty;
-			fireChangeEvent(AppSettingKey.TotalBoughtQty);
+			dispatch(AppSettingKey.TotalBoughtQty);
 		}
 
 		if(!Double.isNaN(anotherHolding.totalBoughtConsideration)
 				&& totalBoughtConsideration != anotherHolding.totalBoughtConsideration) {
 			totalBoughtConsideration = anotherHolding.totalBoughtConsideration;
-			fireChangeEvent(AppSettingKey.TotalBoughtConsideration);
+			dispatch(AppSettingKey.TotalBoughtConsideration);
 		}
 
 		if(!Double.isNaN(anotherHolding.rawBoughtConsideration)
@@ -181,19 +181,19 @@ public final class Holding extends ListenerRegistry {
 		if(!Double.isNaN(anotherHolding.boughtFee)
 				&& boughtFee != anotherHolding.boughtFee) {
 			boughtFee = anotherHolding.boughtFee;
-			fireChangeEvent(AppSettingKey.BoughtFee);
+			dispatch(AppSettingKey.BoughtFee);
 		}
 
 		if(anotherHolding.totalSoldQty != Long.MIN_VALUE
 				&& totalSoldQty != anotherHolding.totalSoldQty) {
 			totalSoldQty = anotherHolding.totalSoldQty;
-			fireChangeEvent(AppSettingKey.TotalSoldQty);
+			dispatch(AppSettingKey.TotalSoldQty);
 		}
 
 		if(!Double.isNaN(anotherHolding.totalSoldConsideration)
 				&& totalSoldConsideration != anotherHolding.totalSoldConsideration) {
 			totalSoldConsideration = anotherHolding.totalSoldConsideration;
-			fireChangeEvent(AppSettingKey.TotalSoldConsideration);
+			dispatch(AppSettingKey.TotalSoldConsideration);
 		}
 
 		if(!Double.isNaN(anotherHolding.rawSoldConsideration)
@@ -205,37 +205,37 @@ public final class Holding extends ListenerRegistry {
 		if(!Double.isNaN(anotherHolding.soldFee)
 				&& soldFee != anotherHolding.soldFee) {
 			soldFee = anotherHolding.soldFee;
-			fireChangeEvent(AppSettingKey.SoldFee);
+			dispatch(AppSettingKey.SoldFee);
 		}
 
 		if(!Double.isNaN(anotherHolding.cashDividend)
 				&& cashDividend != anotherHolding.cashDividend) {
 			cashDividend = anotherHolding.cashDividend;
-			fireChangeEvent(AppSettingKey.CashDividend);
+			dispatch(AppSettingKey.CashDividend);
 		}
 
 		if(!Double.isNaN(anotherHolding.realizedPl)
 				&& realizedPl != anotherHolding.realizedPl) {
 			realizedPl = anotherHolding.realizedPl;
-			fireChangeEvent(AppSettingKey.RealizedPL);
+			dispatch(AppSettingKey.RealizedPL);
 		}
 
 		if(!Double.isNaN(anotherHolding.settledBalance)
 				&& settledBalance != anotherHolding.settledBalance) {
 			settledBalance = anotherHolding.settledBalance;
-			fireChangeEvent(AppSettingKey.SettledBalance);
+			dispatch(AppSettingKey.SettledBalance);
 		}
 
 		if(!Double.isNaN(anotherHolding.underdueBuy)
 				&& underdueBuy != anotherHolding.underdueBuy) {
 			underdueBuy = anotherHolding.underdueBuy;
-			fireChangeEvent(AppSettingKey.UnderdueBuy);
+			dispatch(AppSettingKey.UnderdueBuy);
 		}
 
 		if(!Double.isNaN(anotherHolding.underdueSell)
 				&& underdueSell != anotherHolding.underdueSell) {
 			underdueSell = anotherHolding.underdueSell;
-			fireChangeEvent(AppSettingKey.UnderdueSell);
+			dispatch(AppSettingKey.UnderdueSell);
 		}
 
 		// Applied even when the source still holds its initial 1.0, so a merge can reset a custom
@@ -251,7 +251,7 @@ public final class Holding extends ListenerRegistry {
 		final double newPrice = Double.isNaN(rawBoughtConsideration) ? rawBoughtConsideration : rawBoughtConsideration / priceDivisor;
 		if(avgBoughtPrice != newPrice) {
 			avgBoughtPrice = newPrice;
-			fireChangeEvent(AppSettingKey.AvgBoughtPrice);
+			dispatch(AppSettingKey.AvgBoughtPrice);
 		}
 	}
 
@@ -259,7 +259,7 @@ public final class Holding extends ListenerRegistry {
 		final double newPrice = Double.isNaN(rawSoldConsideration) ? rawSoldConsideration : rawSoldConsideration / priceDivisor;
 		if(avgSoldPrice != newPrice) {
 			avgSoldPrice = newPrice;
-			fireChangeEvent(AppSettingKey.AvgSoldPrice);
+			dispatch(AppSettingKey.AvgSoldPrice);
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class Holding extends ListenerRegistry {
 		final double newPrice = Double.isNaN(rawMarketPrice) ? rawMarketPrice : rawMarketPrice / priceDivisor;
 		if(marketPrice != newPrice) {
 			marketPrice = newPrice;
-			fireChangeEvent(AppSettingKey.MarketPrice);
+			dispatch(AppSettingKey.MarketPrice);
 		}
 	}
 

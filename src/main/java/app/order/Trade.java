@@ -82,7 +82,7 @@ public final class Trade extends ListenerRegistry {
 	public final void setDescription(final Language lang, final String description) {
 		if(lang != Language.None && description != null) {
 			this.description.put(lang, description);
-			fireChangeEvent(AppSettingKey.Description);
+			dispatch(AppSettingKey.Description);
 		} // lang != Language.None && description != null
 	}
 
@@ -99,17 +99,17 @@ public final class Trade extends ListenerRegistry {
 		if(anotherTrade.description.hasText()) {
 			if(anotherTrade.description != null) description.copyFrom(anotherTrade.description);
 			else description.clear();
-			fireChangeEvent(AppSettingKey.Description);
+			dispatch(AppSettingKey.Description);
 		}
 
 		if(anotherTrade.linkType != TransactionType.None && linkType != anotherTrade.linkType) {
 			linkType = anotherTrade.linkType;
-			fireChangeEvent(AppSettingKey.LkType);
+			dispatch(AppSettingKey.LkType);
 		}
 
 		if(anotherTrade.tradeType != 1 && tradeType != anotherTrade.tradeType) {
 			tradeType = anotherTrade.tradeType;
-			fireChangeEvent(AppSettingKey.TrType);
+			dispatch(AppSettingKey.TrType);
 		}
 
 		// The setters copy the time into the existing Date instead of keeping the caller's object,
@@ -121,49 +121,49 @@ public final class Trade extends ListenerRegistry {
 		if(anotherTrade.stockCode != null && (stockCode == null ||
 			   !stockCode.equals(anotherTrade.stockCode))) {
 			stockCode = anotherTrade.stockCode;
-			fireChangeEvent(AppSettingKey.StockCode);
+			dispatch(AppSettingKey.StockCode);
 		}
 
 		if(anotherTrade.qty != Long.MIN_VALUE
 				&& !(qty == anotherTrade.qty)) {
 			qty = anotherTrade.qty;
-			fireChangeEvent(AppSettingKey.Qty);
+			dispatch(AppSettingKey.Qty);
 		}
 
 		if(!Double.isNaN( anotherTrade.deposit))
 				if(!(deposit == anotherTrade.deposit)) {
 					deposit = anotherTrade.deposit;
-					fireChangeEvent(AppSettingKey.Deposit);
+					dispatch(AppSettingKey.Deposit);
 				}
 		if(!Double.isNaN(anotherTrade.withdraw))
 				if(!(withdraw == anotherTrade.withdraw)) {
 					withdraw = anotherTrade.withdraw;
-					fireChangeEvent(AppSettingKey.Withdraw);
+					dispatch(AppSettingKey.Withdraw);
 				}
 
 		if(anotherTrade.exchangeId != Short.MIN_VALUE
 				&& !(anotherTrade.exchangeId == exchangeId)) {
 			exchangeId = anotherTrade.exchangeId;
-			fireChangeEvent(AppSettingKey.Exchange);
+			dispatch(AppSettingKey.Exchange);
 		}
 
 		if(anotherTrade.exchangeCode != null && (exchangeCode == null ||
 			   !exchangeCode.equals(anotherTrade.exchangeCode))) {
 			   exchangeCode = anotherTrade.exchangeCode;
-			   fireChangeEvent(AppSettingKey.Exchange);
+			   dispatch(AppSettingKey.Exchange);
 		}
 
 		if(anotherTrade.currency != null && (currency == null ||
 			   !currency.equals(anotherTrade.currency))) {
 			   currency = anotherTrade.currency;
-			   fireChangeEvent(AppSettingKey.Currency);
+			   dispatch(AppSettingKey.Currency);
 		}
 
 		// The boolean has no unset state, so the source value always wins, including false over
 		// true.
 		if(hasBreakDown != anotherTrade.hasBreakDown) {
 			hasBreakDown = anotherTrade.hasBreakDown;
-			fireChangeEvent(AppSettingKey.HasBreakDown);
+			dispatch(AppSettingKey.HasBreakDown);
 		}
 	}
 
@@ -171,7 +171,7 @@ public final class Trade extends ListenerRegistry {
 	public final void setClientId(final String aClientId) {
 		if(clientId == null || aClientId == null || !clientId.equals(aClientId)) {
 			clientId = aClientId;
-			fireChangeEvent(AppSettingKey.ClientID);
+			dispatch(AppSettingKey.ClientID);
 		}
 	}
 
@@ -180,7 +180,7 @@ public final class Trade extends ListenerRegistry {
 		if(aSettleDate == null) aSettleDate = DateUtils.newDefaultDate();
 		if(!settleDate.equals(aSettleDate)) {
 			settleDate.setTime(aSettleDate.getTime());
-			fireChangeEvent(AppSettingKey.SettleDate);
+			dispatch(AppSettingKey.SettleDate);
 		}
 	}
 	/** 交易日期 */
@@ -188,7 +188,7 @@ public final class Trade extends ListenerRegistry {
 		if(aTradeDate == null) aTradeDate = DateUtils.newDefaultDate();
 		if(!tradeDate.equals(aTradeDate)) {
 			tradeDate.setTime(aTradeDate.getTime());
-			fireChangeEvent(AppSettingKey.TradeDate);
+			dispatch(AppSettingKey.TradeDate);
 		}
 	}
 }

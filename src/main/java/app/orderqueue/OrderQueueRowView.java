@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.config.ScreenSettings;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.model3.Quote;
@@ -56,10 +56,10 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
             if (rowItems.size() > 0) {
                 rowItems.clear();
             }
-            rowItems.add(AccountField.Price);
-            rowItems.add(AccountField.Volume);
-            rowItems.add(AccountField.NumOfTrade);
-            rowItems.add(AccountField.IsAuction);
+            rowItems.add(AppSettingKey.Price);
+            rowItems.add(AppSettingKey.Volume);
+            rowItems.add(AppSettingKey.NumOfTrade);
+            rowItems.add(AppSettingKey.IsAuction);
         }
     }
 
@@ -117,10 +117,10 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
      * On a Quote field change, format the value and post the update of the
      * relevant view to the UI thread.
      */
-    public final void updateField(AccountField id, Quote info) {
+    public final void updateField(AppSettingKey id, Quote info) {
         // The switch below uses ordinal positions of AccountField, so reordering that enum
         // silently breaks this mapping. IsAuction matches no case and is ignored.
-        if (id == AccountField.None || info == null) {
+        if (id == AppSettingKey.None || info == null) {
             return;
         }
 
@@ -170,7 +170,7 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
             dc = new Quote(-1, this.isBid);
         }
         for (Object obj : this.rowItems) {
-            AccountField item = (AccountField) obj;
+            AppSettingKey item = (AppSettingKey) obj;
             updateField(item, dc);
         }
 
@@ -290,7 +290,7 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
 
     /** ChangeListener callback; update the relevant view for the changed field. */
     @Override
-    public final void onChange(ListenerRegistry sender, AccountField id) {
+    public final void onChange(ListenerRegistry sender, AppSettingKey id) {
         // Only Quote senders are handled. Change notices from other registries are ignored.
         if (sender instanceof Quote) {
             updateField(id, (Quote) sender);

@@ -23,7 +23,7 @@ import app.enums.PageType;
 import app.enums.ProductType;
 import app.enums.SortOrder;
 import app.flags.BitFlags;
-import app.futures.Logger;
+import app.util2.Logger;
 import app.layout.DateUtils;
 import app.layout2.ValueListener;
 import app.lang.Language;
@@ -992,7 +992,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
                 BigDecimal orderQty = info.qty;
                 if (orderQty != null && orderQty.compareTo(BigDecimal.ZERO) > 0) {
                     Order2 current = this.symbolInfo;
-                    Message amendMessage = Logger.createAmendMessage(current.clientId, current.batchId, this.price,
+                    Message amendMessage = Logger.buildMelbeLioRequest(current.clientId, current.batchId, this.price,
                             this.quantity, current.isOrderT1, session.channel, false, false);
                     if (amendMessage != null) {
                         BaseItem item = new PositionItem(this.symbolInfo.clientId);

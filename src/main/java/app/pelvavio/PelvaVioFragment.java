@@ -118,8 +118,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void V1(boolean verticalOrientation) {
-        super.V1(true);
+    public void onPageShow(boolean verticalOrientation) {
+        super.onPageShow(true);
         this.dataProvider.unregister(this);
         this.resetView();
     }
@@ -377,7 +377,7 @@ public class PelvaVioFragment extends BasePageFragment {
             sv.setSmoothScrollingEnabled(true);
             // The custom scroll is turned off so the user cannot drag between panes, and only code
             // moves the scroll.
-            sv.customScrollEnabled = false;
+            sv.scrollEnabled = false;
         }
         Button backButton = (Button) views.backButton;
         if (backButton != null) {

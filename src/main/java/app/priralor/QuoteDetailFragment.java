@@ -228,9 +228,9 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	}
 		
 	@Override
-	public final void onActivityCreated() {
+	public final void onDestroy() {
         // H is an inherited flag set on both activity creation and detach.
-        H = true;
+        super.onDestroy();
     }
 
 	@Override

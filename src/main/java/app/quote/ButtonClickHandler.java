@@ -122,7 +122,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         permissionList.addAll(fragmentCodes);
                     }
                 } else {
-                    permissionList.add(currentFragment.J);
+                    permissionList.add(currentFragment.getView());
                 }
 
                 if (permissionList.size() > 0) {

@@ -46,7 +46,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     } else {
                         // Other fragments contribute their J field.
-                        opTypes.add(fragment.J);
+                        opTypes.add(fragment.getView());
                     }
                 // shareViews is never called with an empty list.
                 if (!opTypes.isEmpty()) {

@@ -461,7 +461,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onChildRequest(BasePageFragment fragment, ModelBase modelBase) {
+    public final void onPageRequest(BasePageFragment fragment, ModelBase modelBase) {
         if (fragment == orderFragment) {
             // The snapshot request is stamped with this page's identity and its key remembered, so
             // handleResponse can match the reply.

@@ -27,7 +27,7 @@ import app.enums.Screen;
 import app.flags.BitFlags;
 import app.layout.DateUtils;
 import app.lang.Language;
-import log.Logger;
+import app.util2.Logger;
 import app.login.SelectCallback;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
@@ -193,7 +193,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onChildEvent(BasePageFragment child, ModelBase model) {
+    public void onPageRequest(BasePageFragment child, ModelBase model) {
     }
 
     @Override
@@ -231,7 +231,7 @@ public class QuoteFragment2 extends BasePageFragment
                         }
                     }
 
-                    Logger.debug("QuoteIC", ">> setInfoDataContext: %s", this.pendingKey);
+                    Logger.logDebug("QuoteIC", ">> setInfoDataContext: %s", this.pendingKey);
                 } else {
                     if (!response.hidden) {
                         MessageHelper.showInvalidSymbol(response.code);
@@ -320,7 +320,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onViewItem(ViewItem item) {
+    public void onViewRequest(ViewItem item) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.quote2;
 import app.math.Conversions;
 import java.util.Date;
 import java.util.Locale;
-import log.Logger;
+import app.util2.Logger;
 import app.layout.DateUtils;
 import app.text.StringUtils;
 
@@ -148,7 +148,7 @@ public final class GalraTixThread extends Thread {
 					// present, so no request is sent otherwise.
 					if (!StringUtils.isNullOrEmpty(strGetURL)) {
 						wrapper.heartbeatId = wrapper.statusListener.sendRequest(0, 0, strGetURL, "");
-						Logger.log("d", "galraTixTimer[sendRequest]: " + strGetURL);
+						Logger.logInfo("d", "galraTixTimer[sendRequest]: " + strGetURL);
 						// lastUpdate moves only when the returned id is positive, so a failed send
 						// is retried on the next back-off step.
 						if (wrapper.heartbeatId != Long.MIN_VALUE && wrapper.heartbeatId > 0) {

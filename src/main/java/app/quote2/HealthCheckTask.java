@@ -1,7 +1,7 @@
 package app.quote2;
 
 import java.util.TimerTask;
-import log.Logger;
+import app.util2.Logger;
 import app.layout.DateUtils;
 
 /**
@@ -24,7 +24,7 @@ public final class HealthCheckTask extends TimerTask {
 		if (session.state != 1) {
 			if (!DateUtils.isUnset(session.createdAt)) {
 				long diff = (DateUtils.now().getTime() - session.createdAt.getTime()) / 1000; // Diff in Seconds
-				Logger.logf("d", "Health Check Count: %d", new Object[] { diff });
+				Logger.logInfo("d", "Health Check Count: %d", new Object[] { diff });
 				// Fires again on every later run until the state becomes 1, which cancels the
 				// task.
 				if (diff > session.timeoutSeconds) {

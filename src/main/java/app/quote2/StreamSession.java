@@ -22,7 +22,7 @@ import app.enums.ConnectionState;
 import app.flags.BitFlags;
 import app.layout.DateUtils;
 import app.log.LogLevel;
-import app.logging.Logger;
+import app.util2.Logger;
 import app.math.Conversions;
 import app.model3.Allowance;
 import app.net.MessageWorker;
@@ -208,7 +208,7 @@ public final class StreamSession implements ResponseCallback {
                                     }
                                     if (isFree != limitCache.isFree) {
                                         limitCache.isFree = isFree;
-                                        limitCache.notifyChanged(AppSettingKey.IsFree);
+                                        limitCache.dispatch(AppSettingKey.IsFree);
                                     }
                                     boolean isUnlimited;
                                     if (limitCache.hardLimit != -1 && limitCache.softLimit == -1) {
@@ -218,26 +218,26 @@ public final class StreamSession implements ResponseCallback {
                                     }
                                     if (isUnlimited != limitCache.isUnlimited) {
                                         limitCache.isUnlimited = isUnlimited;
-                                        limitCache.notifyChanged(AppSettingKey.IsUnlimited);
+                                        limitCache.dispatch(AppSettingKey.IsUnlimited);
                                     }
                                 }
                                 networkMgr.stateHolder.quoteCache.setMaxCount(newUsed);
                                 Allowance remind1Cache = networkMgr.stateHolder.quoteCache;
                                 if (newRemind1 != remind1Cache.freeRemind1) {
                                     remind1Cache.freeRemind1 = newRemind1;
-                                    remind1Cache.notifyChanged(AppSettingKey.FreeRemind1);
+                                    remind1Cache.dispatch(AppSettingKey.FreeRemind1);
                                 }
                                 Allowance remind2Cache = networkMgr.stateHolder.quoteCache;
                                 if (newRemind2 != remind2Cache.freeRemind2) {
                                     remind2Cache.freeRemind2 = newRemind2;
-                                    remind2Cache.notifyChanged(AppSettingKey.FreeRemind2);
+                                    remind2Cache.dispatch(AppSettingKey.FreeRemind2);
                                 }
                                 // When one more unit can be used, the delay budget is reset to 0.
                                 if (networkMgr.stateHolder.quoteCache.canUse(1)) {
                                     Allowance budgetCache = networkMgr.stateHolder.quoteCache;
                                     if (budgetCache.chargeBudget != 0) {
                                         budgetCache.chargeBudget = 0;
-                                        budgetCache.notifyChanged(AppSettingKey.DelayUsed);
+                                        budgetCache.dispatch(AppSettingKey.DelayUsed);
                                     }
                                 }
                                 // In connect mode 2, the first good quota reply while the info
@@ -350,7 +350,7 @@ public final class StreamSession implements ResponseCallback {
             socketClient.host = "";
             socketClient.port = -1;
             socketClient.timeout = 30000;
-            socketClient.closed = false;
+            socketClient.running = false;
             socketClient.receiveThread = null;
             socketClient.pending = new ArrayList<>();
             socketClient.config = new LineBuffer();
@@ -376,7 +376,7 @@ public final class StreamSession implements ResponseCallback {
             if (currentPort > 0 && currentPort < 65535) {
                 try {
                     Locale locale = Locale.US;
-                    Logger.info("d", String.format(locale, "LoginInfoStream[user: %s] - %s:%d", userName, this.loginName, currentPort));
+                    Logger.logInfo("d", String.format(locale, "LoginInfoStream[user: %s] - %s:%d", userName, this.loginName, currentPort));
                     connect();
                     this.userId = userName;
                     // This branch is overridden by the line below, which alone decides sessionKey:
@@ -456,7 +456,7 @@ public final class StreamSession implements ResponseCallback {
             Object[] logArgs = new Object[1];
             String replyText = Conversions.decodeUtf8Range(replyBytes, 0, 0);
             logArgs[0] = replyText.length();
-            Logger.log(LogLevel.Verbose, 1, "d", "Login Agent: reply of %d chars", logArgs);
+            Logger.dispatchLog(LogLevel.Verbose, 1, "d", "Login Agent: reply of %d chars", logArgs);
             if (!StringUtils.isNullOrEmpty(replyText)) {
                 String[] lines = replyText.split("\\r?\\n");
                 if (lines.length >= 2) {
@@ -580,7 +580,7 @@ public final class StreamSession implements ResponseCallback {
             if (lines.size() > 0) {
                 success = true;
                 for (String line : lines) {
-                    Logger.debug("d", ">>>>>>>>>>>[regStr] " + line);
+                    Logger.logDebug("d", ">>>>>>>>>>>[regStr] " + line);
                     SocketClient socketClient = this.connection;
                     // The result is true only if every line was sent; one failed send or a missing
                     // or disconnected connection makes it false. The remaining lines are still
@@ -634,7 +634,7 @@ public final class StreamSession implements ResponseCallback {
         if (socketClient != null) {
             // The registry entry is removed only when a connection exists.
             this.registry.unregister(prodRangeIds);
-            Logger.debug("d", ">>>>>>>>>>>[unregStr] " + msg);
+            Logger.logDebug("d", ">>>>>>>>>>>[unregStr] " + msg);
             this.connection.send(msg + "\r\n");
         }
     }
@@ -654,7 +654,7 @@ public final class StreamSession implements ResponseCallback {
                         for (String regStr : lines) {
                             SocketClient socketClient = this.connection;
                             if (socketClient != null) {
-                                Logger.debug("d", ">>>>>>>>>>>[unregStr] " + regStr);
+                                Logger.logDebug("d", ">>>>>>>>>>>[unregStr] " + regStr);
                                 this.connection.send(regStr + "\r\n");
                             }
                         }
@@ -682,7 +682,7 @@ public final class StreamSession implements ResponseCallback {
                     for (String regStr : lines) {
                         SocketClient socketClient = this.connection;
                         if (socketClient != null) {
-                            Logger.debug("d", ">>>>>>>>>>>[unregStr] " + regStr);
+                            Logger.logDebug("d", ">>>>>>>>>>>[unregStr] " + regStr);
                             this.connection.send(regStr + "\r\n");
                         }
                     }

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import app.binding.WebDataHandler;
 import app.common.ProcessQueues;
-import app.log.Logger;
+import app.util2.Logger;
 import app.protocol.Message;
 import app.records.PackedRecord;
 import app.trade.message.TradeMessage;
@@ -100,7 +100,7 @@ public final class DataQueueThread extends Thread {
                         } catch (Exception e) {
                             // rec can be null after an interrupted take, hence the "-"
                             // placeholder.
-                            Logger.error("InfoDataMgr", String.format(Locale.US, "Error processing %s: %s", rec != null ? rec.namespace : "-", e.getMessage()));
+                            Logger.logError("InfoDataMgr", String.format(Locale.US, "Error processing %s: %s", rec != null ? rec.namespace : "-", e.getMessage()));
                             e.printStackTrace();
                         }
                     }

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import app.lang.Language;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import app.protocol.Message;
 import app.protocol.MessageType;
@@ -154,7 +154,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 		// Replies often come with no type. They take the type of the request sent under the same
 		// senderId.
-		final Request requestPacket = (Request) session.getRequest(in.senderId);
+		final Request requestPacket = (Request) session.getRequest(in.code);
 		if ((requestPacket != null) && in.type.equals(MessageType.None)) {
 			in.type = requestPacket.type;
 		}
@@ -277,7 +277,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					break;
 				}
 				final DetailRequest request = (DetailRequest) requestPacket;
-				final DetailResponse response = new DetailResponse(request.id, in.type, in.isSuccess());
+				final DetailResponse response = new DetailResponse(request.id, in.type, in.isFinished());
 				response.refId = "";
 				response.refName = "";
 				response.refType = "";
@@ -288,8 +288,8 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				response.tag = request.tag;
 				response.source = request.source;
 				response.target = request.target;
-				response.resultCode = String.valueOf(in.resultCode);
-				response.error = in.error.toString();
+				response.resultCode = String.valueOf(in.state);
+				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
 				response.accountNo = request.accountNo;
 				response.refId = request.refId;
@@ -318,7 +318,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 31: {
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String productID = DataUtil.getString(rec, "productID");
 					if (!StringUtils.isNullOrEmpty(productID)) {
@@ -350,7 +350,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 32: {
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec == null) || !DataUtil.isValid(rec))
 					break;
 
@@ -417,7 +417,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 34: {
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					JSONArray productList = DataUtil.getArray(rec, "productList");
 					if ((productList != null) && (productList.length() > 0)) {
@@ -436,13 +436,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				}
 
 				if (requestPacket instanceof Request) {
-					final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+					final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 					response.setParams(requestPacket.params);
 					response.tag = requestPacket.tag;
 					response.source = requestPacket.source;
 					response.target = requestPacket.target;
-					response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.resultCode));
-					response.error = in.error.toString();
+					response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
+					response.error = in.attrs.toString();
 					response.accountNo = requestPacket.accountNo;
 					response.serverTime = serverTime();
 					this.engine.responses.dispatch(response);
@@ -451,7 +451,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 35: {
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String productID = DataUtil.getString(rec, "productID");
 					final int seq = DataUtil.getInt(rec, "seq", Integer.MIN_VALUE);
@@ -498,10 +498,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 36: {
-				if (!in.isSuccess())
+				if (!in.isFinished())
 					break;
 
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec == null) || !DataUtil.isValid(rec))
 					break;
 
@@ -666,10 +666,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			case 37: {
 				// Future lists are read only in futures mode, and only when "futureCount" is
 				// positive.
-				if (isStockOptions || !in.isSuccess())
+				if (isStockOptions || !in.isFinished())
 					break;
 
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec == null) || !DataUtil.isValid(rec) || (DataUtil.getInt(rec, "futureCount", Integer.MIN_VALUE) <= 0))
 					break;
 
@@ -806,10 +806,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			break;
 
 			case 38: {
-				if (!in.isSuccess())
+				if (!in.isFinished())
 					break;
 
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec == null) || !DataUtil.isValid(rec) || (DataUtil.getInt(rec, "count", Integer.MIN_VALUE) <= 0))
 					break;
 
@@ -911,7 +911,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final boolean isSO = isStockOptions;
 				final SessionStore store = session;
 				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String recUserID = DataUtil.getString(rec, "userID");
 					// OTP details are applied only when the record is for the logged-in user of
@@ -964,7 +964,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final Boolean isSO = isStockOptions;
 				final SessionStore store = session;
 				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
-				final JSONObject rec = in.data;
+				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String recUserID = DataUtil.getString(rec, "userID");
 					// A record for another user clears the stored token and device id and sets the
@@ -993,7 +993,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					break;
 				}
 				final PasswordRequest request = (PasswordRequest) requestPacket;
-				final boolean isSuccess = in.isSuccess();
+				final boolean isSuccess = in.isFinished();
 				final TradeEngine tradeEngine = this.engine;
 				// The new password is stored only on success and only for this mode's logged-in
 				// user. The response goes out either way.
@@ -1031,12 +1031,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						SecureStore.savePasswords();
 					}
 				}
-				final Response response = new Response(request.id, in.type, in.isSuccess());
+				final Response response = new Response(request.id, in.type, in.isFinished());
 				response.tag = request.tag;
 				response.source = request.source;
 				response.target = request.target;
-				response.resultCode = String.valueOf(in.resultCode);
-				response.error = in.error.toString();
+				response.resultCode = String.valueOf(in.state);
+				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
 				tradeEngine.responses.dispatch(response);
 			}
@@ -1048,10 +1048,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 		// Logs the round-trip time only for replies to a request sent from here.
 		if (requestPacket != null)
-			Logger.debug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.senderId), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.sentTime)), in.type.toString()));
+			Logger.logDebug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.code), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.sentTime)), in.type.toString()));
 
 		// The pending request is dropped after every message, whether or not a branch answered it.
-		session.removeRequest(in.senderId);
+		session.removeRequest(in.code);
 	}
 
 	/**
@@ -1101,7 +1101,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -1118,9 +1118,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject rec = in.data;
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -1166,7 +1166,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
@@ -1181,7 +1181,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -1370,17 +1370,17 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+		final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 		response.accountNo = requestPacket.accountNo;
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
 		response.target = requestPacket.target;
-		response.resultCode = String.valueOf(in.resultCode);
-		response.error = in.error.toString();
+		response.resultCode = String.valueOf(in.state);
+		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
 
-		if (in.isSuccess()) {
-			final JSONObject rec = in.data;
+		if (in.isFinished()) {
+			final JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 				final String accountNo = response.accountNo;
 				final int count = DataUtil.getInt(rec, "count", Integer.MIN_VALUE);
@@ -1443,7 +1443,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 												final String origBankName = item.bankNameRaw;
 												if ((origBankName == null) || (bankName == null) || !origBankName.equals(bankName)) {
 													item.bankNameRaw = bankName;
-													item.notifyChanged(AppSettingKey.BankNameRaw);
+													item.dispatch(AppSettingKey.BankNameRaw);
 												}
 												item.setBankName(DataUtil.getText(bank, key));
 												break;
@@ -1479,11 +1479,11 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (!in.isSuccess()) {
+		if (!in.isFinished()) {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -1539,7 +1539,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		JSONObject rec = in.data;
+		JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -1566,7 +1566,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		JSONObject rec = in.data;
+		JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -1611,7 +1611,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		JSONObject rec = in.data;
+		JSONObject rec = in.json;
 		if ((rec != null) && DataUtil.isValid(rec)) {
 			JSONArray productList = DataUtil.getArray(rec, "productList");
 			if ((productList != null) && (productList.length() > 0)) {
@@ -1631,13 +1631,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.setParams(requestPacket.params);
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
-			response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.resultCode));
-			response.error = in.error.toString();
+			response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
+			response.error = in.attrs.toString();
 			response.accountNo = requestPacket.accountNo;
 			response.serverTime = serverTime();
 			this.engine.responses.dispatch(response);
@@ -1650,7 +1650,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		final TradeRequest request = (OrderRequest) requestPacket;
-		JSONObject rec = in.data;
+		JSONObject rec = in.json;
 		String orderID;
 		int orderSeqNo;
 		if ((rec != null) && DataUtil.isValid(rec)) {
@@ -1667,14 +1667,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			orderSeqNo = 0;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isSuccess());
+		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
 		response.tag = request.tag;
 		response.source = request.source;
 		response.target = request.target;
-		final int resultCode = in.resultCode;
+		final int resultCode = in.state;
 		// A failed result reports order sequence numbers -21 to -16 as the result code
 		response.resultCode = String.valueOf(resultCode >= 1 || orderSeqNo < -21 || orderSeqNo > -16 ? resultCode : orderSeqNo);
-		response.error = in.error.toString();
+		response.error = in.attrs.toString();
 		response.refOrderId = orderID;
 		response.orderId = orderID;
 		response.accountNo = request.accountNo;
@@ -1688,7 +1688,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		final OrderRequest request = (OrderRequest) requestPacket;
-		JSONObject rec = in.data;
+		JSONObject rec = in.json;
 		int orderSeqNo = 0;
 		String orderID;
 		if ((rec != null) && DataUtil.isValid(rec)) {
@@ -1704,7 +1704,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			// A successful modify updates the stored order's status at once, without waiting for
 			// the push.
-			if (in.isSuccess() && !StringUtils.isNullOrEmpty(orderID)) {
+			if (in.isFinished() && !StringUtils.isNullOrEmpty(orderID)) {
 				final Order existItem = accountStore.getOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
@@ -1716,14 +1716,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			orderID = null;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isSuccess());
+		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
 		response.tag = request.tag;
 		response.source = request.source;
 		response.target = request.target;
-		final int resultCode = in.resultCode;
+		final int resultCode = in.state;
 		// A failed result reports order sequence numbers -21 to -16 as the result code
 		response.resultCode = String.valueOf(resultCode >= 1 || orderSeqNo < -21 || orderSeqNo > -16 ? resultCode : orderSeqNo);
-		response.error = in.error.toString();
+		response.error = in.attrs.toString();
 		response.accountNo = request.accountNo;
 		response.refOrderId = orderID;
 		response.orderId = orderID;
@@ -1740,7 +1740,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		JSONObject rec;
 		String orderID;
 		// Fields are read only on success. On failure the response carries a null order id.
-		if (in.isSuccess() && ((rec = in.data) != null) && DataUtil.isValid(rec)) {
+		if (in.isSuccess() && ((rec = in.json) != null) && DataUtil.isValid(rec)) {
 			final String mainOrderID = DataUtil.getString(rec, "orderID");
 			final String subOrderID = DataUtil.getString(rec, "subOrderID");
 			toAccountKey(DataUtil.getString(rec, "accNo"));
@@ -1749,7 +1749,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			if (StringUtils.isNullOrEmpty(orderID)) {
 				orderID = request.orderId;
 			}
-			if (in.isSuccess() && !StringUtils.isNullOrEmpty(orderID)) {
+			if (in.isFinished() && !StringUtils.isNullOrEmpty(orderID)) {
 				final Order existItem = accountStore.getOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
@@ -1761,12 +1761,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			orderID = null;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isSuccess());
+		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
 		response.tag = request.tag;
 		response.source = request.source;
 		response.target = request.target;
-		response.resultCode = String.valueOf(in.resultCode);
-		response.error = in.error.toString();
+		response.resultCode = String.valueOf(in.state);
+		response.error = in.attrs.toString();
 		response.accountNo = request.accountNo;
 		response.refOrderId = orderID;
 		response.orderId = orderID;
@@ -1780,8 +1780,8 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
-			JSONObject rec = in.data;
+		if (in.isFinished()) {
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -1827,7 +1827,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
@@ -1843,8 +1843,8 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
-			JSONObject rec = in.data;
+		if (in.isFinished()) {
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String oldOrderID = composeOrderId(DataUtil.getString(rec, "orderID"), DataUtil.getString(rec, "subOrderID"));
@@ -2197,13 +2197,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
-			response.resultCode = String.valueOf(in.resultCode);
-			response.error = in.error.toString();
+			response.resultCode = String.valueOf(in.state);
+			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
 			this.engine.responses.dispatch(response);
 		}
@@ -2215,9 +2215,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject rec = in.data;
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -2264,14 +2264,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		if (requestPacket instanceof Request) {
 
 			// A result code of -1 sends no response to the requester.
-			if (in.resultCode != -1) {
-				final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			if (in.state != -1) {
+				final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 				response.accountNo = requestPacket.accountNo;
 				response.tag = requestPacket.tag;
 				response.source = requestPacket.source;
 				response.target = requestPacket.target;
-				response.resultCode = String.valueOf(in.resultCode);
-				response.error = in.error.toString();
+				response.resultCode = String.valueOf(in.state);
+				response.error = in.attrs.toString();
 				this.engine.responses.dispatch(response);
 			}
 		}
@@ -2471,18 +2471,18 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final TransferResponse response = new TransferResponse(requestPacket.id, in.type, in.isSuccess());
+		final TransferResponse response = new TransferResponse(requestPacket.id, in.type, in.isFinished());
 		response.transId = "";
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
 		response.target = requestPacket.target;
-		response.resultCode = String.valueOf(in.resultCode);
-		response.error = in.error.toString();
+		response.resultCode = String.valueOf(in.state);
+		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
 		response.accountNo = requestPacket.accountNo;
 
-		if (in.isSuccess()) {
-			JSONObject rec = in.data;
+		if (in.isFinished()) {
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				final int transID = DataUtil.getInt(rec, "transID", Integer.MIN_VALUE);
@@ -2505,12 +2505,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+		final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
 		response.target = requestPacket.target;
-		response.resultCode = String.valueOf(in.resultCode);
-		response.error = in.error.toString();
+		response.resultCode = String.valueOf(in.state);
+		response.error = in.attrs.toString();
 		response.accountNo = requestPacket.accountNo;
 		response.serverTime = serverTime();
 		this.engine.responses.dispatch(response);
@@ -2522,9 +2522,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject rec = in.data;
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -2579,7 +2579,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 												}
 
 												if (isModify) {
-													existItem.notifyChanged(AppSettingKey.OrderExecs);
+													existItem.dispatch(AppSettingKey.OrderExecs);
 												}
 											}
 
@@ -2659,13 +2659,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
-			response.resultCode = String.valueOf(in.resultCode);
-			response.error = in.error.toString();
+			response.resultCode = String.valueOf(in.state);
+			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
 			this.engine.responses.dispatch(response);
 		}
@@ -2676,7 +2676,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -2791,9 +2791,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject jsonObj = in.data;
+			JSONObject jsonObj = in.json;
 			if ((jsonObj != null) && DataUtil.isValid(jsonObj)) {
 
 				String accNo = DataUtil.getString(jsonObj, "accNo");
@@ -2968,13 +2968,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
-			response.resultCode = String.valueOf(in.resultCode);
-			response.error = in.error.toString();
+			response.resultCode = String.valueOf(in.state);
+			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
 			this.engine.responses.dispatch(response);
 		}
@@ -2986,9 +2986,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject rec = in.data;
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -3337,13 +3337,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isSuccess());
+			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
 			response.accountNo = requestPacket.accountNo;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
-			response.resultCode = String.valueOf(in.resultCode);
-			response.error = in.error.toString();
+			response.resultCode = String.valueOf(in.state);
+			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
 			this.engine.responses.dispatch(response);
 		}
@@ -3355,9 +3355,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (in.isSuccess()) {
+		if (in.isFinished()) {
 
-			JSONObject rec = in.data;
+			JSONObject rec = in.json;
 			if ((rec != null) && DataUtil.isValid(rec)) {
 
 				String accNo = DataUtil.getString(rec, "accNo");
@@ -3401,11 +3401,11 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		if (!in.isSuccess()) {
+		if (!in.isFinished()) {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -3550,7 +3550,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final JSONObject rec = in.data;
+		final JSONObject rec = in.json;
 		if ((rec == null) || !DataUtil.isValid(rec)) {
 			return;
 		}
@@ -3681,7 +3681,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long qty = DataUtil.getLong(object, key);
 				if (order.cancelledQty != qty) {
 					order.cancelledQty = qty;
-					order.notifyChanged(AppSettingKey.CancelledQty);
+					order.dispatch(AppSettingKey.CancelledQty);
 				}
 				return;
 			}
@@ -3693,7 +3693,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if (order.isT1 != isT1) {
 					order.isT1 = isT1;
 					order.refreshState();
-					order.notifyChanged(AppSettingKey.IsOrderT1);
+					order.dispatch(AppSettingKey.IsOrderT1);
 				}
 				return;
 			}
@@ -3752,13 +3752,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final String origTypeGrp = order.orderTypeGroup;
 				if ((origTypeGrp == null) || (orderType == null) || !origTypeGrp.equals(orderType)) {
 					order.orderTypeGroup = orderType;
-					order.notifyChanged(AppSettingKey.OrderTypeGrp);
+					order.dispatch(AppSettingKey.OrderTypeGrp);
 				}
 				// Types "01" and "06" lock the order. Nothing here unlocks it.
 				if ((orderType != null) && (orderType.equals("01") || orderType.equals("06")) && !order.isLocked) {
 					order.isLocked = true;
 					order.refreshState();
-					order.notifyChanged(AppSettingKey.IsLocked);
+					order.dispatch(AppSettingKey.IsLocked);
 				}
 				return;
 			}
@@ -3773,7 +3773,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final String origSeqNo = order.orderSeqNo;
 				if ((origSeqNo == null) || (seqNo == null) || !origSeqNo.equals(seqNo)) {
 					order.orderSeqNo = seqNo;
-					order.notifyChanged(AppSettingKey.OSN);
+					order.dispatch(AppSettingKey.OSN);
 				}
 				return;
 			}
@@ -3781,7 +3781,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long qty = DataUtil.getLong(object, key);
 				if (order.remainingQty != qty) {
 					order.remainingQty = qty;
-					order.notifyChanged(AppSettingKey.Outstanding);
+					order.dispatch(AppSettingKey.Outstanding);
 				}
 				break;
 			}
@@ -3794,7 +3794,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long qty = DataUtil.getLong(object, key);
 				if (order.originalQty != qty) {
 					order.originalQty = qty;
-					order.notifyChanged(AppSettingKey.OriginalQty);
+					order.dispatch(AppSettingKey.OriginalQty);
 				}
 				return;
 			}

@@ -264,7 +264,7 @@ public final class MarketConfig extends ListenerRegistry {
     }
 
     public static boolean isHkDemoOrTrial() {
-        if (screenSettings.region == Region.HK) {
+        if (screenSettings.screenType == Region.HK) {
             BrokerCode user = sessionData.authMode;
             if (user == BrokerCode.AFEDEMO || user == BrokerCode.TC
                     || user == BrokerCode.EMP) {
@@ -311,7 +311,7 @@ public final class MarketConfig extends ListenerRegistry {
      * other users qualify by tier.
      */
     public static boolean isAfeProduct() {
-        if (screenSettings.region == Region.HK && screenSettings.pixelFormat == 2) {
+        if (screenSettings.screenType == Region.HK && screenSettings.pixelFormat == 2) {
             BrokerCode user = sessionData.authMode;
             if (user == BrokerCode.AFEDEMO || user == BrokerCode.ZH) {
                 return true;
@@ -344,7 +344,7 @@ public final class MarketConfig extends ListenerRegistry {
      * Only HK counts. Network codes 2 and 3 qualify, but only while no status bar is shown.
      */
     public static boolean isHkFeeBased() {
-        if (screenSettings.region == Region.HK) {
+        if (screenSettings.screenType == Region.HK) {
             int netType = screenSettings.networkTypeCode;
             return (netType == 3 || netType == 2) && !screenSettings.hasStatusBar;
         } else {
@@ -459,7 +459,7 @@ public final class MarketConfig extends ListenerRegistry {
                         || tier == 469;
             }
         } else {
-            return screenSettings.region != Region.HK ? false : true;
+            return screenSettings.screenType != Region.HK ? false : true;
         }
     }
 
@@ -495,7 +495,7 @@ public final class MarketConfig extends ListenerRegistry {
             }
         } else {
             // Outside pixelFormat 2, HK qualifies unless the network type code is 4.
-            return screenSettings.region != Region.HK ? false
+            return screenSettings.screenType != Region.HK ? false
                     : screenSettings.networkTypeCode != 4;
         }
     }
@@ -527,7 +527,7 @@ public final class MarketConfig extends ListenerRegistry {
     }
 
     public static boolean isSnapPackSet() {
-        if (screenSettings.region != Region.HK) {
+        if (screenSettings.screenType != Region.HK) {
             return false;
         } else {
             ArrayList snapIds = (ArrayList) packFeatures.get("PACK_SNAP");
@@ -562,7 +562,7 @@ public final class MarketConfig extends ListenerRegistry {
     }
 
     public static boolean isHkAfe() {
-        return screenSettings.region == Region.HK && screenSettings.pixelFormat == 2;
+        return screenSettings.screenType == Region.HK && screenSettings.pixelFormat == 2;
     }
 
     /**
@@ -741,7 +741,7 @@ public final class MarketConfig extends ListenerRegistry {
      * VN is capped at 40. Elsewhere the cap is 100 with pixelFormat 2 and 20 otherwise.
      */
     public static int getQuoteLimit() {
-        switch (screenSettings.region) {
+        switch (screenSettings.screenType) {
             case VN:
                 return 40;
             default:
@@ -766,7 +766,7 @@ public final class MarketConfig extends ListenerRegistry {
 
     public static ArrayList getIndexCodes() {
         ArrayList result = new ArrayList();
-        switch (screenSettings.region) {
+        switch (screenSettings.screenType) {
             case HK:
                 result.add("NBDQBAL");
                 result.add(".SQUOTA.HS");
@@ -822,7 +822,7 @@ public final class MarketConfig extends ListenerRegistry {
 
     public static ArrayList getLevelIds() {
         ArrayList result = new ArrayList();
-        switch (screenSettings.region) {
+        switch (screenSettings.screenType) {
             case HK:
                 result.add(Short.valueOf((short) 1));
                 result.add(Short.valueOf((short) 8));
@@ -969,12 +969,12 @@ public final class MarketConfig extends ListenerRegistry {
      * Requires HK, network type code 3 and encryption enabled together.
      */
     public static boolean isSpecialAccount() {
-        return screenSettings.region == Region.HK && screenSettings.networkTypeCode == 3
+        return screenSettings.screenType == Region.HK && screenSettings.networkTypeCode == 3
                 && sessionData.encryptEnabled;
     }
 
     public static boolean isHkOrAfe() {
-        return screenSettings.region == Region.HK || screenSettings.pixelFormat == 2;
+        return screenSettings.screenType == Region.HK || screenSettings.pixelFormat == 2;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import account.GroupRecord;
+import app.trade.record.GroupRecord;
 import account.RecordFields;
 import app.common.MessageHelper;
 import app.common.PriceTiers;
@@ -37,12 +37,10 @@ import app.data.Session;
 import app.data.Tag;
 import app.data.Task;
 import app.depth.DepthData;
-import app.enums.AccountField;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.ConnectionState;
 import app.enums.Exchange;
-import app.enums.OrderField;
 import app.enums.OrderSide;
 import app.enums.OrderStatus;
 import app.enums.PageType;
@@ -54,7 +52,7 @@ import app.flags.BitFlags;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.locale.LocalizedText;
-import app.log.Logger;
+import app.util2.Logger;
 import app.market.MarketInfo;
 import app.math.Conversions;
 import app.math.EscapeTable;
@@ -96,11 +94,6 @@ import app.order.Trade;
 import app.order.Trade2;
 import app.order.Trade3;
 import app.order.TradeOrder;
-import app.packet.FieldKey;
-import app.packet.Packet;
-import app.packet.Record;
-import app.packet.Section;
-import app.packet.SectionType;
 import app.parse.ParseResult;
 import app.records.Delimiters;
 import app.records.Entry;
@@ -109,7 +102,6 @@ import app.records.PackedRecord;
 import app.records.PriorityItem;
 import app.records.TimedValue;
 import app.res.AppBaseDelegate;
-import app.res.AppStrings;
 import app.res.StringResIds;
 import app.settings.ConfigItem;
 import app.status.RecordStatus;
@@ -248,14 +240,14 @@ public final class QuoteHandler extends QuoteManager {
                 double d13 = record.getDouble(tag);
                 if (stockPosition.marketValue != d13) {
                     stockPosition.marketValue = d13;
-                    stockPosition.notifyChange(AppSettingKey.MarketValue);
+                    stockPosition.dispatch(AppSettingKey.MarketValue);
                 }
                 return;
             case 113:
                 double d9 = record.getDouble(tag);
                 if (stockPosition.marginValue != d9) {
                     stockPosition.marginValue = d9;
-                    stockPosition.notifyChange(AppSettingKey.MarginValue);
+                    stockPosition.dispatch(AppSettingKey.MarginValue);
                 }
                 return;
             case 119:
@@ -279,7 +271,7 @@ public final class QuoteHandler extends QuoteManager {
                 // such as 1.0 against 1.00, is not treated as a change.
                 if (bigDecimal4 != bigDecimal3 || (bigDecimal4 != null && bigDecimal3 != null && bigDecimal4.compareTo(bigDecimal3) != 0)) {
                     stockPosition.unsettledBoughtT3 = bigDecimal3;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledBoughtT3);
+                    stockPosition.dispatch(AppSettingKey.UnsettledBoughtT3);
                     // Long fields are read with Long.MIN_VALUE as the default, so a missing value
                     // is stored as MIN_VALUE, not 0.
                     stockPosition.recomputePosition();
@@ -293,7 +285,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal2 = stockPosition.unsettledSoldT3;
                 if (bigDecimal2 != bigDecimal || (bigDecimal2 != null && bigDecimal != null && bigDecimal2.compareTo(bigDecimal) != 0)) {
                     stockPosition.unsettledSoldT3 = bigDecimal;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledSoldT3);
+                    stockPosition.dispatch(AppSettingKey.UnsettledSoldT3);
                     stockPosition.recomputeSellingQty();
                 }
                 return;
@@ -301,7 +293,7 @@ public final class QuoteHandler extends QuoteManager {
                 long j8 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.openQty != j8) {
                     stockPosition.openQty = j8;
-                    stockPosition.notifyChange(AppSettingKey.OpenQty);
+                    stockPosition.dispatch(AppSettingKey.OpenQty);
                 }
                 return;
             case 151:
@@ -311,7 +303,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal6 = stockPosition.unsettledBoughtT1;
                 if (bigDecimal6 != bigDecimal5 || (bigDecimal6 != null && bigDecimal5 != null && bigDecimal6.compareTo(bigDecimal5) != 0)) {
                     stockPosition.unsettledBoughtT1 = bigDecimal5;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledBoughtT1);
+                    stockPosition.dispatch(AppSettingKey.UnsettledBoughtT1);
                     stockPosition.recomputePosition();
                 }
                 return;
@@ -320,7 +312,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal25 = stockPosition.unsettledBoughtT2;
                 if (bigDecimal25 != bigDecimal24 || (bigDecimal25 != null && bigDecimal24 != null && bigDecimal25.compareTo(bigDecimal24) != 0)) {
                     stockPosition.unsettledBoughtT2 = bigDecimal24;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledBoughtT2);
+                    stockPosition.dispatch(AppSettingKey.UnsettledBoughtT2);
                     stockPosition.recomputePosition();
                 }
                 return;
@@ -329,7 +321,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal21 = stockPosition.unsettledSoldT1;
                 if (bigDecimal21 != bigDecimal20 || (bigDecimal21 != null && bigDecimal20 != null && bigDecimal21.compareTo(bigDecimal20) != 0)) {
                     stockPosition.unsettledSoldT1 = bigDecimal20;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledSoldT1);
+                    stockPosition.dispatch(AppSettingKey.UnsettledSoldT1);
                 }
                 return;
             case 155:
@@ -337,7 +329,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal23 = stockPosition.unsettledSoldT2;
                 if (bigDecimal23 != bigDecimal22 || (bigDecimal23 != null && bigDecimal22 != null && bigDecimal23.compareTo(bigDecimal22) != 0)) {
                     stockPosition.unsettledSoldT2 = bigDecimal22;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledSoldT2);
+                    stockPosition.dispatch(AppSettingKey.UnsettledSoldT2);
                 }
                 return;
             case 157:
@@ -345,7 +337,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal11 = stockPosition.holdForTemp;
                 if (bigDecimal11 != bigDecimal10 || (bigDecimal11 != null && bigDecimal10 != null && bigDecimal11.compareTo(bigDecimal10) != 0)) {
                     stockPosition.holdForTemp = bigDecimal10;
-                    stockPosition.notifyChange(AppSettingKey.HoldForTemp);
+                    stockPosition.dispatch(AppSettingKey.HoldForTemp);
                     stockPosition.recomputeOnHoldQty();
                 }
                 return;
@@ -357,7 +349,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal15 = stockPosition.holdForSettle;
                 if (bigDecimal15 != bigDecimal14 || (bigDecimal15 != null && bigDecimal14 != null && bigDecimal15.compareTo(bigDecimal14) != 0)) {
                     stockPosition.holdForSettle = bigDecimal14;
-                    stockPosition.notifyChange(AppSettingKey.HoldForSettle);
+                    stockPosition.dispatch(AppSettingKey.HoldForSettle);
                     stockPosition.recomputeReceivingQty();
                 }
                 return;
@@ -365,14 +357,14 @@ public final class QuoteHandler extends QuoteManager {
                 long j9 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.unsettledQtyT1 != j9) {
                     stockPosition.unsettledQtyT1 = j9;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledQtyT1);
+                    stockPosition.dispatch(AppSettingKey.UnsettledQtyT1);
                 }
                 return;
             case 161:
                 long j16 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.unsettledQtyT2 != j16) {
                     stockPosition.unsettledQtyT2 = j16;
-                    stockPosition.notifyChange(AppSettingKey.UnsettledQtyT2);
+                    stockPosition.dispatch(AppSettingKey.UnsettledQtyT2);
                 }
                 return;
             case 162:
@@ -380,7 +372,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal19 = stockPosition.onHandQty;
                 if (bigDecimal19 != decimal5 || (bigDecimal19 != null && decimal5 != null && bigDecimal19.compareTo(decimal5) != 0)) {
                     stockPosition.onHandQty = decimal5;
-                    stockPosition.notifyChange(AppSettingKey.OnHandQty);
+                    stockPosition.dispatch(AppSettingKey.OnHandQty);
                 }
                 return;
             case 163:
@@ -388,21 +380,21 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal9 = stockPosition.marginQty;
                 if (bigDecimal9 != decimal || (bigDecimal9 != null && decimal != null && bigDecimal9.compareTo(decimal) != 0)) {
                     stockPosition.marginQty = decimal;
-                    stockPosition.notifyChange(AppSettingKey.MarginQty);
+                    stockPosition.dispatch(AppSettingKey.MarginQty);
                 }
                 return;
             case 164:
                 double doubleOrDefault5 = record.getDoubleOrDefault(tag, 0.0d, true);
                 if (stockPosition.marginRatio != doubleOrDefault5) {
                     stockPosition.marginRatio = doubleOrDefault5;
-                    stockPosition.notifyChange(AppSettingKey.MarginRatio);
+                    stockPosition.dispatch(AppSettingKey.MarginRatio);
                 }
                 return;
             case 166:
                 long j18 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.depositWithdrawal != j18) {
                     stockPosition.depositWithdrawal = j18;
-                    stockPosition.notifyChange(AppSettingKey.DepositWithdrawal);
+                    stockPosition.dispatch(AppSettingKey.DepositWithdrawal);
                 }
                 return;
             case 170:
@@ -417,7 +409,7 @@ public final class QuoteHandler extends QuoteManager {
                     BigDecimal bigDecimal16 = stockPosition.settledQty;
                     if (bigDecimal16 != decimal2 || (bigDecimal16 != null && decimal2 != null && bigDecimal16.compareTo(decimal2) != 0)) {
                         stockPosition.settledQty = decimal2;
-                        stockPosition.notifyChange(AppSettingKey.SettledQty);
+                        stockPosition.dispatch(AppSettingKey.SettledQty);
                     }
                 }
                 return;
@@ -426,7 +418,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal27 = stockPosition.unavailQty;
                 if (bigDecimal27 != decimal7 || (bigDecimal27 != null && decimal7 != null && bigDecimal27.compareTo(decimal7) != 0)) {
                     stockPosition.unavailQty = decimal7;
-                    stockPosition.notifyChange(AppSettingKey.UnavailQty);
+                    stockPosition.dispatch(AppSettingKey.UnavailQty);
                 }
                 return;
             case 184:
@@ -436,7 +428,7 @@ public final class QuoteHandler extends QuoteManager {
                 long j17 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.soldMortgage != j17) {
                     stockPosition.soldMortgage = j17;
-                    stockPosition.notifyChange(AppSettingKey.SoldMortgage);
+                    stockPosition.dispatch(AppSettingKey.SoldMortgage);
                 }
                 return;
             case 190:
@@ -448,28 +440,28 @@ public final class QuoteHandler extends QuoteManager {
                 long j12 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.availMarginQty != j12) {
                     stockPosition.availMarginQty = j12;
-                    stockPosition.notifyChange(AppSettingKey.AvailMarginQty);
+                    stockPosition.dispatch(AppSettingKey.AvailMarginQty);
                 }
                 return;
             case 198:
                 double d11 = record.getDouble(tag);
                 if (stockPosition.availStockMarginValue != d11) {
                     stockPosition.availStockMarginValue = d11;
-                    stockPosition.notifyChange(AppSettingKey.AvailStockMarginValue);
+                    stockPosition.dispatch(AppSettingKey.AvailStockMarginValue);
                 }
                 return;
             case 220:
                 long j14 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.creditQty != j14) {
                     stockPosition.creditQty = j14;
-                    stockPosition.notifyChange(AppSettingKey.CreditQty);
+                    stockPosition.dispatch(AppSettingKey.CreditQty);
                 }
                 return;
             case 222:
                 double d12 = record.getDouble(tag);
                 if (stockPosition.assetValue != d12) {
                     stockPosition.assetValue = d12;
-                    stockPosition.notifyChange(AppSettingKey.AssetValue);
+                    stockPosition.dispatch(AppSettingKey.AssetValue);
                 }
                 return;
             case 227:
@@ -486,7 +478,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal28 = stockPosition.bonusQty;
                 if (bigDecimal28 != decimal8 || (bigDecimal28 != null && decimal8 != null && bigDecimal28.compareTo(decimal8) != 0)) {
                     stockPosition.bonusQty = decimal8;
-                    stockPosition.notifyChange(AppSettingKey.BonusQty);
+                    stockPosition.dispatch(AppSettingKey.BonusQty);
                     stockPosition.recomputeReceivingQty();
                 }
                 return;
@@ -495,7 +487,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal17 = stockPosition.dueSoldQty;
                 if (bigDecimal17 != decimal3 || (bigDecimal17 != null && decimal3 != null && bigDecimal17.compareTo(decimal3) != 0)) {
                     stockPosition.dueSoldQty = decimal3;
-                    stockPosition.notifyChange(AppSettingKey.DueSoldQty);
+                    stockPosition.dispatch(AppSettingKey.DueSoldQty);
                 }
                 return;
             case 245:
@@ -503,7 +495,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal18 = stockPosition.dueBoughtQty;
                 if (bigDecimal18 != decimal4 || (bigDecimal18 != null && decimal4 != null && bigDecimal18.compareTo(decimal4) != 0)) {
                     stockPosition.dueBoughtQty = decimal4;
-                    stockPosition.notifyChange(AppSettingKey.DueBoughtQty);
+                    stockPosition.dispatch(AppSettingKey.DueBoughtQty);
                 }
                 return;
             case 248:
@@ -511,7 +503,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal26 = stockPosition.mortgageQty;
                 if (bigDecimal26 != decimal6 || (bigDecimal26 != null && decimal6 != null && bigDecimal26.compareTo(decimal6) != 0)) {
                     stockPosition.mortgageQty = decimal6;
-                    stockPosition.notifyChange(AppSettingKey.MortgageQty);
+                    stockPosition.dispatch(AppSettingKey.MortgageQty);
                     stockPosition.recomputeOnHoldQty();
                 }
                 return;
@@ -519,21 +511,21 @@ public final class QuoteHandler extends QuoteManager {
                 long j15 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.dueQty != j15) {
                     stockPosition.dueQty = j15;
-                    stockPosition.notifyChange(AppSettingKey.DueQty);
+                    stockPosition.dispatch(AppSettingKey.DueQty);
                 }
                 return;
             case 252:
                 double doubleOrDefault2 = record.getDoubleOrDefault(tag, 0.0d, true);
                 if (stockPosition.holdingPct != doubleOrDefault2) {
                     stockPosition.holdingPct = doubleOrDefault2;
-                    stockPosition.notifyChange(AppSettingKey.HoldingPct);
+                    stockPosition.dispatch(AppSettingKey.HoldingPct);
                 }
                 return;
             case 253:
                 long j11 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.rightsQty != j11) {
                     stockPosition.rightsQty = j11;
-                    stockPosition.notifyChange(AppSettingKey.RightsQty);
+                    stockPosition.dispatch(AppSettingKey.RightsQty);
                 }
                 return;
             case 254:
@@ -543,13 +535,13 @@ public final class QuoteHandler extends QuoteManager {
                 // recomputeReceivingQty.
                 if (stockPosition.depositRights != j10) {
                     stockPosition.depositRights = j10;
-                    stockPosition.notifyChange(AppSettingKey.DepositRights);
+                    stockPosition.dispatch(AppSettingKey.DepositRights);
                 }
                 BigDecimal bigDecimal7 = record.getDecimal(tag);
                 BigDecimal bigDecimal8 = stockPosition.subscribedQty;
                 if (bigDecimal8 != bigDecimal7 || (bigDecimal8 != null && bigDecimal7 != null && bigDecimal8.compareTo(bigDecimal7) != 0)) {
                     stockPosition.subscribedQty = bigDecimal7;
-                    stockPosition.notifyChange(AppSettingKey.SubscribedQty);
+                    stockPosition.dispatch(AppSettingKey.SubscribedQty);
                     stockPosition.recomputeReceivingQty();
                 }
                 return;
@@ -558,7 +550,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal bigDecimal13 = stockPosition.holdForTrade;
                 if (bigDecimal13 != bigDecimal12 || (bigDecimal13 != null && bigDecimal12 != null && bigDecimal13.compareTo(bigDecimal12) != 0)) {
                     stockPosition.holdForTrade = bigDecimal12;
-                    stockPosition.notifyChange(AppSettingKey.HoldForTrade);
+                    stockPosition.dispatch(AppSettingKey.HoldForTrade);
                     stockPosition.recomputeReceivingQty();
                 }
                 return;
@@ -566,13 +558,13 @@ public final class QuoteHandler extends QuoteManager {
                 // The name comes from the STOCK_LNAME field, not from the tag that selected this
                 // case.
                 language = Language.Vietnamese;
-                name = record.getString(TradeFieldTag.STOCK_LNAME);
+                name = record.getTrimmedString(TradeFieldTag.STOCK_LNAME);
                 break;
             case 353:
                 double doubleOrDefault3 = record.getDoubleOrDefault(tag, 0.0d, true);
                 if (stockPosition.loanRatio != doubleOrDefault3) {
                     stockPosition.loanRatio = doubleOrDefault3;
-                    stockPosition.notifyChange(AppSettingKey.LoanRatio);
+                    stockPosition.dispatch(AppSettingKey.LoanRatio);
                 }
                 return;
             case 417:
@@ -589,7 +581,7 @@ public final class QuoteHandler extends QuoteManager {
                 long j13 = record.getLong(tag, Long.MIN_VALUE);
                 if (stockPosition.sellUnMatch != j13) {
                     stockPosition.sellUnMatch = j13;
-                    stockPosition.notifyChange(AppSettingKey.SellUnMatch);
+                    stockPosition.dispatch(AppSettingKey.SellUnMatch);
                 }
                 return;
             case 458:
@@ -605,7 +597,7 @@ public final class QuoteHandler extends QuoteManager {
      * Copies one field of a record into a quote, chosen by the tag's ordinal. A null quote or the
      * None tag does nothing.
      */
-    public static void applyQuoteField(FieldMap record, TradeFieldTag tag, Quote2 quote) {
+    public static void applyTradeField(FieldMap record, TradeFieldTag tag, Quote2 quote) {
         if (quote == null || tag == TradeFieldTag.None) {
             return;
         }
@@ -617,7 +609,7 @@ public final class QuoteHandler extends QuoteManager {
                 // on every record.
                 if (previousCurrency == null || currency == null || !previousCurrency.equals(currency)) {
                     quote.tradeCurrency = currency;
-                    quote.notifyChange(AppSettingKey.TradeCurrency);
+                    quote.dispatch(AppSettingKey.TradeCurrency);
                 }
                 return;
             case 17:
@@ -641,7 +633,7 @@ public final class QuoteHandler extends QuoteManager {
                 BigDecimal previousLotSize = quote.tradeLotSize;
                 if (previousLotSize != lotSize || (previousLotSize != null && lotSize != null && previousLotSize.compareTo(lotSize) != 0)) {
                     quote.tradeLotSize = lotSize;
-                    quote.notifyChange(AppSettingKey.TradeLotSize);
+                    quote.dispatch(AppSettingKey.TradeLotSize);
                 }
                 return;
             case 45:
@@ -650,7 +642,7 @@ public final class QuoteHandler extends QuoteManager {
                 short exchangeCode = toExchangeCode(exchange);
                 if (quote.tradeExchange != exchangeCode) {
                     quote.tradeExchange = exchangeCode;
-                    quote.notifyChange(AppSettingKey.TradeExchange);
+                    quote.dispatch(AppSettingKey.TradeExchange);
                 }
                 return;
             case 83:
@@ -663,7 +655,7 @@ public final class QuoteHandler extends QuoteManager {
                     double ceiling = quote.toDisplayPrice(ceilingRaw);
                     if (quote.tradeCeiling != ceiling) {
                         quote.tradeCeiling = ceiling;
-                        quote.notifyChange(AppSettingKey.TradeCeiling);
+                        quote.dispatch(AppSettingKey.TradeCeiling);
                     }
                 }
                 return;
@@ -674,7 +666,7 @@ public final class QuoteHandler extends QuoteManager {
                     double floor = quote.toDisplayPrice(floorRaw);
                     if (quote.tradeFloor != floor) {
                         quote.tradeFloor = floor;
-                        quote.notifyChange(AppSettingKey.TradeFloor);
+                        quote.dispatch(AppSettingKey.TradeFloor);
                     }
                 }
                 return;
@@ -702,7 +694,7 @@ public final class QuoteHandler extends QuoteManager {
      * Clears the per-session trading values of a quote. num is unboxed, so a null num throws.
      * Integer.MIN_VALUE means there is no record index and skips the reset.
      */
-    public static void resetQuote(PackedRecord record, Integer num, Quote2 quote) {
+    public static void clearSnapshot(PackedRecord record, Integer num, Quote2 quote) {
         if (record == null || quote == null || num.intValue() == Integer.MIN_VALUE) {
             return;
         }
@@ -721,7 +713,7 @@ public final class QuoteHandler extends QuoteManager {
         double d7 = Double.NaN;
         if (quote.premium != Double.NaN) {
             quote.premium = Double.NaN;
-            quote.notifyChange(AppSettingKey.Premium);
+            quote.dispatch(AppSettingKey.Premium);
             quote.updatePremiumVN();
         }
         double d8 = quote.iIndex;
@@ -732,12 +724,12 @@ public final class QuoteHandler extends QuoteManager {
             short B6 = Quote2.computeFlag(d7, quote.referencePrice);
             if (quote.flagOpen != B6) {
                 quote.flagOpen = B6;
-                quote.notifyChange(AppSettingKey.FlagOpen);
+                quote.dispatch(AppSettingKey.FlagOpen);
             }
             double displayPrice = quote.toDisplayPrice(quote.iIndex);
             if (quote.open != displayPrice) {
                 quote.open = displayPrice;
-                quote.notifyChange(AppSettingKey.Open);
+                quote.dispatch(AppSettingKey.Open);
             }
         }
         double d9 = quote.iv2;
@@ -746,12 +738,12 @@ public final class QuoteHandler extends QuoteManager {
             short B7 = Quote2.computeFlag(d7, quote.referencePrice);
             if (quote.flagHigh != B7) {
                 quote.flagHigh = B7;
-                quote.notifyChange(AppSettingKey.FlagHigh);
+                quote.dispatch(AppSettingKey.FlagHigh);
             }
             double displayPrice2 = quote.toDisplayPrice(quote.iv2);
             if (quote.high != displayPrice2) {
                 quote.high = displayPrice2;
-                quote.notifyChange(AppSettingKey.High);
+                quote.dispatch(AppSettingKey.High);
             }
         }
         double d10 = quote.lowRaw;
@@ -760,32 +752,32 @@ public final class QuoteHandler extends QuoteManager {
             short B8 = Quote2.computeFlag(d7, quote.referencePrice);
             if (quote.flagLow != B8) {
                 quote.flagLow = B8;
-                quote.notifyChange(AppSettingKey.FlagLow);
+                quote.dispatch(AppSettingKey.FlagLow);
             }
             double displayPrice3 = quote.toDisplayPrice(quote.lowRaw);
             if (quote.low != displayPrice3) {
                 quote.low = displayPrice3;
-                quote.notifyChange(AppSettingKey.Low);
+                quote.dispatch(AppSettingKey.Low);
             }
         }
         if (quote.numOfTrade != 0) {
             quote.numOfTrade = 0L;
-            quote.notifyChange(AppSettingKey.NumOfTrade);
+            quote.dispatch(AppSettingKey.NumOfTrade);
             quote.updateVolPerTrade();
         }
         // 32 is the value calFlagOpen is reset to. A notification fires only when the current
         // value differs from it.
         if (quote.calFlagOpen != 32) {
             quote.calFlagOpen = 32;
-            quote.notifyChange(AppSettingKey.CalFlagOpen);
+            quote.dispatch(AppSettingKey.CalFlagOpen);
         }
         if (quote.atFlagBid) {
             quote.atFlagBid = false;
-            quote.notifyChange(AppSettingKey.ATFlagBid);
+            quote.dispatch(AppSettingKey.ATFlagBid);
         }
         if (quote.atFlagAsk) {
             quote.atFlagAsk = false;
-            quote.notifyChange(AppSettingKey.ATFlagAsk);
+            quote.dispatch(AppSettingKey.ATFlagAsk);
         }
     }
 
@@ -818,7 +810,7 @@ public final class QuoteHandler extends QuoteManager {
                 // Notifies when old entries were cleared or new ones added. Going from empty to
                 // empty raises no event.
                 if (changed != 0) {
-                    fundamentals.notifyChange(AppSettingKey.PricePoints);
+                    fundamentals.dispatch(AppSettingKey.PricePoints);
                 }
             }
         }
@@ -830,7 +822,7 @@ public final class QuoteHandler extends QuoteManager {
      * 4 and 3 are removed and the new values follow index 2. With 1 entry and endIndex 3, two
      * zeros are padded in first.
      */
-    public static void updateHighLowBrokers(PackedRecord record, Integer num, Quote2 quote) {
+    public static void updateHLBrokers(PackedRecord record, Integer num, Quote2 quote) {
         if (record != null && quote != null && num.intValue() != Integer.MIN_VALUE) {
             ParseResult binaryRecord = record.getBinaryRecord(num);
             if (binaryRecord != null) {
@@ -865,7 +857,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 // Unlike the other updates, this notifies on every record, even when the list ends
                 // up unchanged.
-                quote.notifyChange(AppSettingKey.HLBrokers);
+                quote.dispatch(AppSettingKey.HLBrokers);
             }
         }
     }
@@ -873,8 +865,8 @@ public final class QuoteHandler extends QuoteManager {
     /**
      * Only logs that the order book completed. It changes no state.
      */
-    public static void onOrderBookComplete() {
-        Logger.d("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
+    public static void logOrderBookComplete() {
+        Logger.logDebug("G2DataMgr", "process_SM_ORDER_BOOK_COMPLETE");
     }
 
     /**
@@ -1119,7 +1111,7 @@ public final class QuoteHandler extends QuoteManager {
         }
         if (order2.matchCount != i) {
             order2.matchCount = i;
-            order2.notifyChanged(AppSettingKey.Matches);
+            order2.dispatch(AppSettingKey.Matches);
         }
     }
 
@@ -1946,10 +1938,10 @@ public final class QuoteHandler extends QuoteManager {
             switch (tag.ordinal()) {
                 case 393:
                     // The value is read and discarded, so this tag changes nothing on the quote.
-                    fields.getString(tag);
+                    fields.getTrimmedString(tag);
                     break;
                 case 394:
-                    quote.name.put(Language.English, fields.getString(tag));
+                    quote.name.put(Language.English, fields.getTrimmedString(tag));
                     break;
                 case 395:
                     // The same text fills both Chinese entries, the simplified one by conversion,
@@ -1981,7 +1973,7 @@ public final class QuoteHandler extends QuoteManager {
 
     }
 
-    public final void applyUpdateField(FieldMap fields, TradeFieldTag tag, Trade3 trade) {
+    public final void applyTradeField(FieldMap fields, TradeFieldTag tag, Trade3 trade) {
         if (trade != null && tag != TradeFieldTag.None) {
             // Cases are TradeFieldTag ordinals; reordering that enum changes which field each
             // branch handles.
@@ -2005,7 +1997,7 @@ public final class QuoteHandler extends QuoteManager {
                     trade.setUpdateTime(fields.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                     break;
                 case 31:
-                    trade.setStatusCode(fields.getString(tag));
+                    trade.setStatusCode(fields.getTrimmedString(tag));
                     break;
                 case 77:
                     String englishText = fields.getText(tag);
@@ -2013,23 +2005,23 @@ public final class QuoteHandler extends QuoteManager {
                     // already stored.
                     if (englishText != null) {
                         trade.description.put(Language.English, englishText);
-                        trade.notifyChanged(AppSettingKey.Description);
+                        trade.dispatch(AppSettingKey.Description);
                     }
                     break;
                 case 78:
                     String vietnameseText = fields.getText(tag);
                     if (vietnameseText != null) {
                         trade.description.put(Language.Vietnamese, vietnameseText);
-                        trade.notifyChanged(AppSettingKey.Description);
+                        trade.dispatch(AppSettingKey.Description);
                     }
                     break;
                 case 256:
-                    String rejectCode = fields.getString(tag);
+                    String rejectCode = fields.getTrimmedString(tag);
                     // A null on either side counts as a change, so a null reject code always
                     // replaces the old value and notifies, even when both were null.
                     if (trade.rejectCode == null || rejectCode == null || !trade.rejectCode.equals(rejectCode)) {
                         trade.rejectCode = rejectCode;
-                        trade.notifyChanged(AppSettingKey.RejectCode);
+                        trade.dispatch(AppSettingKey.RejectCode);
                     }
                     break;
                 default:
@@ -2052,7 +2044,7 @@ public final class QuoteHandler extends QuoteManager {
 
                         while (iterator.hasNext()) {
                             FieldMap field = iterator.next();
-                            String refId = field.getString(TradeFieldTag.REF_ID);
+                            String refId = field.getTrimmedString(TradeFieldTag.REF_ID);
                             long seqId = field.getLong(TradeFieldTag.SEQ_ID, Long.MIN_VALUE);
                             // Records without a reference id are skipped entirely; a missing
                             // sequence id becomes Long.MIN_VALUE rather than skipping the record.
@@ -2074,11 +2066,11 @@ public final class QuoteHandler extends QuoteManager {
                                                 // stored like any other value.
                                                 if (trade.qty != qty) {
                                                     trade.qty = qty;
-                                                    trade.notifyChanged(AppSettingKey.Qty);
+                                                    trade.dispatch(AppSettingKey.Qty);
                                                 }
                                                 break;
                                             case 13:
-                                                String stockCode = field.getString(tag);
+                                                String stockCode = field.getTrimmedString(tag);
                                                 // Same rule for stock codes: a null on either side
                                                 // forces the assignment and a change notification.
                                                 if (trade.stockCode != null && stockCode != null && trade.stockCode.equals(stockCode)) {
@@ -2086,17 +2078,17 @@ public final class QuoteHandler extends QuoteManager {
                                                 }
 
                                                 trade.stockCode = stockCode;
-                                                trade.notifyChanged(AppSettingKey.StockCode);
+                                                trade.dispatch(AppSettingKey.StockCode);
                                                 break;
                                             case 45:
-                                                String exchange = field.getString(tag);
+                                                String exchange = field.getTrimmedString(tag);
                                                 // Both the short code and the raw name are compared,
                                                 // and each difference notifies on its own, so one
                                                 // field can fire two Exchange notifications.
                                                 short exchangeCode = toExchangeCode(exchange);
                                                 if (trade.exchangeCode != exchangeCode) {
                                                     trade.exchangeCode = exchangeCode;
-                                                    trade.notifyChanged(AppSettingKey.Exchange);
+                                                    trade.dispatch(AppSettingKey.Exchange);
                                                 }
 
                                                 // The stored name is never null; a missing exchange
@@ -2107,10 +2099,10 @@ public final class QuoteHandler extends QuoteManager {
                                                 }
 
                                                 trade.exchangeName = exchangeName;
-                                                trade.notifyChanged(AppSettingKey.Exchange);
+                                                trade.dispatch(AppSettingKey.Exchange);
                                                 break;
                                             case 50:
-                                                trade.setRemark(field.getString(tag));
+                                                trade.setRemark(field.getTrimmedString(tag));
                                                 break;
                                             case 94:
                                                 trade.setTradeDate(field.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
@@ -2119,23 +2111,23 @@ public final class QuoteHandler extends QuoteManager {
                                                 trade.setValueDate(field.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                                                 break;
                                             case 328:
-                                                trade.setDescription(Language.English, field.getString(tag));
+                                                trade.setDescription(Language.English, field.getTrimmedString(tag));
                                                 break;
                                             case 474:
-                                                trade.setDescription(Language.Vietnamese, field.getString(tag));
+                                                trade.setDescription(Language.Vietnamese, field.getTrimmedString(tag));
                                                 break;
                                             case 425:
-                                                int trType = parseCodeType(field.getString(tag));
+                                                int trType = parseCodeType(field.getTrimmedString(tag));
                                                 if (trade.trType != trType) {
                                                     trade.trType = trType;
-                                                    trade.notifyChanged(AppSettingKey.TrType);
+                                                    trade.dispatch(AppSettingKey.TrType);
                                                 }
                                                 break;
                                             case 475:
-                                                TransactionType lkType = toCashTransactionType(field.getString(tag));
+                                                TransactionType lkType = toCashTransactionType(field.getTrimmedString(tag));
                                                 if (trade.lkType != lkType) {
                                                     trade.lkType = lkType;
-                                                    trade.notifyChanged(AppSettingKey.LkType);
+                                                    trade.dispatch(AppSettingKey.LkType);
                                                 }
                                                 break;
                                             default:
@@ -2151,7 +2143,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
 
-                TradeDataStore store = this.tradeDataStore;
+                TradeDataStore store = this.detailCache;
                 boolean changed;
                 // Clearing and refilling happen under one lock on the shared list, so a reader
                 // synchronizing on it never sees the list half rebuilt.
@@ -2192,7 +2184,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
 
                 if (changed) {
-                    store.notifyChanged(AppSettingKey.StockStatements);
+                    store.dispatch(AppSettingKey.StockStatements);
                 }
 
                 // The resource is posted even when nothing changed or the message had no data, so
@@ -2232,9 +2224,9 @@ public final class QuoteHandler extends QuoteManager {
 
                 while (iterator.hasNext()) {
                     FieldMap record = iterator.next();
-                    String sysCode = record.getString(TradeFieldTag.SYS_CODE);
-                    String sysCodeEdesc = record.getString(TradeFieldTag.SYS_CODE_EDESC);
-                    String sysCodeLdesc = record.getString(TradeFieldTag.SYS_CODE_LDESC);
+                    String sysCode = record.getTrimmedString(TradeFieldTag.SYS_CODE);
+                    String sysCodeEdesc = record.getTrimmedString(TradeFieldTag.SYS_CODE_EDESC);
+                    String sysCodeLdesc = record.getTrimmedString(TradeFieldTag.SYS_CODE_LDESC);
                     // A record needs both a code and an English description; the local description
                     // may be empty or null and is stored as is.
                     if (!TextUtil.isEmpty(sysCode) && !TextUtil.isEmpty(sysCodeEdesc)) {
@@ -2360,7 +2352,7 @@ public final class QuoteHandler extends QuoteManager {
                         MarketConfig marketConfig = this.config;
                         // For the HSC broker the MWA flag is forced off whatever the server sends,
                         // so this check must follow the read of pair.parsed.
-                        if(session.brokerCode == BrokerCode.HSC) newMwa = false;
+                        if(sessionState.brokerCode == BrokerCode.HSC) newMwa = false;
                         // Each flag dispatches only on a real change, so repeating the same
                         // settings message fires no listeners.
                         if(marketConfig.mwaEnabled != newMwa) {
@@ -2373,7 +2365,7 @@ public final class QuoteHandler extends QuoteManager {
                         boolean newOddLot = (Boolean) pair.parsed;
                         // Exchange code 1 is the venue looked up here for the HOSE odd-lot flag;
                         // if no venue is found the flag is dropped without effect.
-                        Venue hoseInfo = session.findInfoByExchange((short) 1);
+                        Venue hoseInfo = sessionState.findInfoByExchange((short) 1);
                         if(hoseInfo != null && hoseInfo.enabled != newOddLot) {
                             hoseInfo.enabled = newOddLot;
                             hoseInfo.dispatch(AppSettingKey.IsAllowOddLotTrade);
@@ -2392,7 +2384,7 @@ public final class QuoteHandler extends QuoteManager {
                             MarketConfig marketConfig = this.config;
                             switch (keyCode) {
                                 case 11001: {
-                                    Venue hnxInfo = session.findSymbolInfo("HNXIDX");
+                                    Venue hnxInfo = sessionState.findSymbolInfo("HNXIDX");
                                     if (hnxInfo != null) {
                                         hnxInfo.addOrderType("09", false);
                                     }
@@ -2509,25 +2501,25 @@ public final class QuoteHandler extends QuoteManager {
                         // An unknown or missing company id becomes BrokerCode.None rather than
                         // failing.
                         BrokerCode newSiteID = (BrokerCode) Conversions.parseEnum(BrokerCode.class, siteID, BrokerCode.None);
-                        BrokerCode currentSiteID = session.brokerCode;
+                        BrokerCode currentSiteID = sessionState.brokerCode;
                         // A change of broker is shown to the user as "Diff. SiteID [ old > new ]"
                         // before the new code is stored.
                         if(newSiteID != currentSiteID) {
                             String diffSiteID = String.format(Locale.US, "Diff. SiteID [ %s > %s ]", currentSiteID.toString(), newSiteID.toString());
                             ScreenSettings screenSettings = MessageHelper.screenSettings;
                             if (!StringUtils.isBlank(diffSiteID)) {
-                                MessageHelper.showInformation(Labels.get(AppStrings.LBL_SYSTEM_INFO), diffSiteID);
+                                MessageHelper.showInformation(Labels.get(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
                             }
                         }
                         // The broker code is stored even when unchanged, so it always matches the
                         // latest message.
-                        session.brokerCode = newSiteID;
+                        sessionState.brokerCode = newSiteID;
                         break;
                     }
                     case "CHECK_TRADE_PWD_CHANNEL": {
                         Serializable parsedValue = pair.parsed;
                         ArrayList pinClientTypes = parsedValue instanceof ArrayList ? (ArrayList) parsedValue : null;
-                        SessionConfig sessionConfig = session;
+                        SessionConfig sessionConfig = sessionState;
                         boolean newPinControl = false;
                         // If the list is missing the PIN requirement resolves to false, which
                         // clears a previously set flag.
@@ -2560,7 +2552,7 @@ public final class QuoteHandler extends QuoteManager {
      * Copies one tagged field from a record onto the order and dispatches that field's key only
      * when the value changes; unknown tags are ignored.
      */
-    public final void applyField(FieldMap fields, TradeFieldTag tag, TradeOrder order) {
+    public final void applyTransactionField(FieldMap fields, TradeFieldTag tag, TradeOrder order) {
         if(tag == TradeFieldTag.None) return;
         // The numbers are TradeFieldTag ordinals
         switch(tag.ordinal()) {
@@ -2602,10 +2594,10 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 229:
-                order.setTransDate(fields.getDate(tag, "yyyyMMdd", session.dateOffsetDays));
+                order.setTransDate(fields.getDate(tag, "yyyyMMdd", sessionState.dateOffsetDays));
                 break;
             case 231: {
-                Date settleDate = fields.getDate(tag, "yyyyMMdd", session.dateOffsetDays);
+                Date settleDate = fields.getDate(tag, "yyyyMMdd", sessionState.dateOffsetDays);
                 // The order's date objects are updated in place with setTime rather than replaced,
                 // so holders of the same Date instance see the new value; this assumes both dates
                 // are non-null.
@@ -2634,7 +2626,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 303: {
-                Date createOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", session.dateOffsetDays);
+                Date createOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                 if(!order.createdOn.equals(createOn)) {
                     order.createdOn.setTime(createOn.getTime());
                     order.dispatch(AppSettingKey.CreatedOn);
@@ -2651,7 +2643,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 308: {
-                Date updateOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", session.dateOffsetDays);
+                Date updateOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                 if(!order.updatedOn.equals(updateOn)) {
                     order.updatedOn.setTime(updateOn.getTime());
                     order.dispatch(AppSettingKey.UpdatedOn);
@@ -2797,7 +2789,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 491: {
-                Date creationOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", session.dateOffsetDays);
+                Date creationOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                 if(!order.detailCreatedOn.equals(creationOn)) {
                     order.detailCreatedOn.setTime(creationOn.getTime());
                     order.dispatch(AppSettingKey.DetailCreatedOn);
@@ -2805,7 +2797,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 492: {
-                Date actionOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", session.dateOffsetDays);
+                Date actionOn = fields.getDate(tag, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                 if(!order.detailUpdatedOn.equals(actionOn)) {
                     order.detailUpdatedOn.setTime(actionOn.getTime());
                     order.dispatch(AppSettingKey.DetailUpdatedOn);
@@ -2821,7 +2813,7 @@ public final class QuoteHandler extends QuoteManager {
      * Clears only the cached orders held by the trade store.
      */
     public final void refreshCache() {
-        tradeStore.clearOrders();
+        detailCache.clearOrders();
     }
 
     public final void applyStockHoldings(TradeMessage message) {
@@ -2840,8 +2832,8 @@ public final class QuoteHandler extends QuoteManager {
                 if (StringUtils.isBlank(stockCode) || StringUtils.isBlank(clientID)) continue;
 
                 StockPosition position;
-                if (tradeStore.hasHolding(clientID, stockCode, exchangeRaw)) {
-                    position = tradeStore.getOrAddHolding(clientID, stockCode, exchangeRaw, true);
+                if (detailCache.hasHolding(clientID, stockCode, exchangeRaw)) {
+                    position = detailCache.getOrAddHolding(clientID, stockCode, exchangeRaw, true);
                 }
                 else {
                     // The raw, possibly null exchange is passed to these parsers, while the
@@ -2854,7 +2846,7 @@ public final class QuoteHandler extends QuoteManager {
                     position.setMarket(exchange);
                     // A new position is set up fully before being stored, so the store never holds
                     // one without an exchange or market.
-                    tradeStore.updateHolding(position);
+                    detailCache.updateHolding(position);
                 }
                 // Every tag present in the record is applied, including those already used above
                 // to find the holding.
@@ -2887,7 +2879,7 @@ public final class QuoteHandler extends QuoteManager {
         // between null and a value fires a notification.
         if (oldLotSize != lotSize || oldLotSize != null && lotSize != null && oldLotSize.compareTo(lotSize) != 0) {
             item.tradeLotSize = lotSize;
-            item.notifyChange(AppSettingKey.TradeLotSize);
+            item.dispatch(AppSettingKey.TradeLotSize);
         }
         item.setTradeSpreadCode(DateUtils.getString(json, "SPREAD_CD"));
         String currency = DateUtils.getString(json, "CURRENCY");
@@ -2896,7 +2888,7 @@ public final class QuoteHandler extends QuoteManager {
         // re-notifies on every call.
         if (oldCurrency == null || currency == null || !oldCurrency.equals(currency)) {
             item.tradeCurrency = currency;
-            item.notifyChange(AppSettingKey.TradeCurrency);
+            item.dispatch(AppSettingKey.TradeCurrency);
         }
         // names already present in a language are not overwritten
         if (!item.names.has(Language.English))
@@ -2909,27 +2901,27 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     @SuppressWarnings("unchecked")
-    public final void handleOrderRebuild(Packet packet) {
+    public final void rebuildOrders(TradeMessage packet) {
         if (packet == null)
             return;
         ArrayList<Order2> orders = new ArrayList<>();
-        for (Section trigger : (ArrayList<Section>) packet.getSections(SectionType.ORDER_REBUILD_TRIGGER)) {
-            for (Section rebuild : (ArrayList<Section>) trigger.getSections(SectionType.ORDER_REBUILD)) {
-                Record record = rebuild.firstRecord();
+        for (MessageGroup trigger : packet.findGroups(MessageType.ORDER_REBUILD_TRIGGER)) {
+            for (MessageGroup rebuild : trigger.childrenOf(MessageType.ORDER_REBUILD)) {
+                FieldMap record = rebuild.firstRecord();
                 Order2 order = null;
                 if (record != null) {
-                    String refSeqNum = record.getString(FieldKey.REF_SEQ_NUM);
+                    String refSeqNum = record.getTrimmedString(TradeFieldTag.REF_SEQ_NUM);
                     if (!StringUtils.isEmpty(refSeqNum)) {
                         order = new Order2(refSeqNum);
-                        for (FieldKey key : (Set<FieldKey>) record.fields.keySet())
+                        for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet())
                             applyOrderField(record, key, order);
                         // The market must be resolved after every field is applied, because it
                         // depends on exchangeId, marketSegment, orderTypeCode and linkedExchangeId
                         // from the record.
-                        Exchange market = resolveMarket(order.exchangeId, order.marketSegment);
+                        Exchange market = parseExchange(order.exchange, order.stockCode);
                         // orders of type "012" on the local market take the market of their linked exchange
-                        if ("012".equals(order.orderTypeCode) && market == Exchange.Local) {
-                            Exchange linked = resolveMarket(order.linkedExchangeId, null);
+                        if ("012".equals(order.orderType) && market == Exchange.Local) {
+                            Exchange linked = parseExchange(order.orderRouteDest, null);
                             if (linked != Exchange.None)
                                 market = linked;
                         }
@@ -2940,16 +2932,16 @@ public final class QuoteHandler extends QuoteManager {
                     ArrayList<Trade3> trades = new ArrayList<>();
                     // Detail sections are read from the trigger, not from the rebuild section, so
                     // every rebuild under one trigger gets the same set of trades.
-                    for (Section detail : (ArrayList<Section>) trigger.getSections(SectionType.ORDER_DETAIL)) {
-                        Record detailRecord = detail.firstRecord();
+                    for (MessageGroup detail : trigger.childrenOf(MessageType.ORDER_DETAIL)) {
+                        FieldMap detailRecord = detail.firstRecord();
                         if (detailRecord != null) {
-                            String matchNum = detailRecord.getString(FieldKey.MATCH_NUM);
+                            String matchNum = detailRecord.getTrimmedString(TradeFieldTag.MATCH_NUM);
                             if (!StringUtils.isEmpty(matchNum)) {
                                 // Trades without a match number are dropped. Each trade inherits
                                 // the source of its order.
-                                Trade3 trade = new Trade3(order.orderNo, matchNum);
-                                trade.source = order.source;
-                                for (FieldKey key : (Set<FieldKey>) detailRecord.fields.keySet())
+                                Trade3 trade = new Trade3(order.orderKey, matchNum);
+                                trade.instrType = order.instrType;
+                                for (TradeFieldTag key : (Set<TradeFieldTag>) detailRecord.values.keySet())
                                     applyTradeField(detailRecord, key, trade);
                                 trades.add(trade);
                             }
@@ -2957,18 +2949,18 @@ public final class QuoteHandler extends QuoteManager {
                     }
                     // Trades are attached before the change notification is sent, so listeners see
                     // the complete order.
-                    order.setTrades(trades, true);
-                    notifyOrderChanged(order);
+                    order.setExecutions(trades, true);
+                    updateMatchedCount(order);
                     orders.add(order);
                 }
             }
         }
-        orderStore.addOrders(orders, false, false, false);
+        detailCache.updateOrders(orders, false, false, false);
     }
 
     @SuppressWarnings("unchecked")
-    public final void updateOrderTypes(ArrayList orderTypes) {
-        MarketInfo market = marketStore.getMarketInfo(resolveMarket("SEHK", null), true);
+    public final void applyOrderFlags(ArrayList orderTypes) {
+        MarketInfo market = marketStore.getMarketInfo(parseExchange("SEHK", null), true);
         if (market == null)
             return;
         boolean cleared;
@@ -3004,64 +2996,64 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     @SuppressWarnings("unchecked")
-    public final void handleOrderDetails(Packet packet) {
+    public final void applyOrderDetails(TradeMessage packet) {
         if (packet == null)
             return;
-        for (Section detail : (ArrayList<Section>) packet.getSections(SectionType.ORDER_DETAIL)) {
-            Record record = detail.firstRecord();
-            String refSeqNum = record.getString(FieldKey.REF_SEQ_NUM);
-            String matchNum = record.getString(FieldKey.MATCH_NUM);
-            Order2 order = orderStore.findOrder(refSeqNum, false, false, false);
+        for (MessageGroup detail : packet.findGroups(MessageType.ORDER_DETAIL)) {
+            FieldMap record = detail.firstRecord();
+            String refSeqNum = record.getTrimmedString(TradeFieldTag.REF_SEQ_NUM);
+            String matchNum = record.getTrimmedString(TradeFieldTag.MATCH_NUM);
+            Order2 order = detailCache.getOrAddOrder(refSeqNum, false, false, false);
             if (order != null && !StringUtils.isEmpty(matchNum)) {
                 // Fields are applied to whatever trade getTrade returns for the match number, and
                 // that trade is then stored back with putTrade.
-                Trade3 trade = order.getTrade(matchNum);
-                for (FieldKey key : (Set<FieldKey>) record.fields.keySet())
+                Trade3 trade = new Trade3(order.orderKey, matchNum);
+                for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet())
                     applyTradeField(record, key, trade);
-                order.putTrade(trade);
-                notifyOrderChanged(order);
+                order.addExecution(trade);
+                updateMatchedCount(order);
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    public final void handleOrders(Packet packet) {
+    public final void applyOrders(TradeMessage packet) {
         if (packet == null)
             return;
-        for (Section section : (ArrayList<Section>) packet.getSections(SectionType.ORDER)) {
-            for (Record record : (ArrayList<Record>) section.records) {
-                String refSeqNum = record.getString(FieldKey.REF_SEQ_NUM);
-                String clientId = record.getString(FieldKey.CLIENT_ID);
-                String stockCode = record.getString(FieldKey.STOCK_CODE);
-                String exchangeId = record.getString(FieldKey.EXCHANGE_ID);
-                OrderStore store = orderStore;
+        for (MessageGroup section : packet.findGroups(MessageType.ORDER)) {
+            for (FieldMap record : section.records) {
+                String refSeqNum = record.getTrimmedString(TradeFieldTag.REF_SEQ_NUM);
+                String clientId = record.getTrimmedString(TradeFieldTag.CLIENT_ID);
+                String stockCode = record.getTrimmedString(TradeFieldTag.STOCK_CODE);
+                String exchangeId = record.getTrimmedString(TradeFieldTag.EXCHANGE_ID);
+                TradeDataStore store = detailCache;
                 Order2 order;
-                if (store.hasOrder(refSeqNum, false, false)) {
-                    order = store.findOrder(refSeqNum, false, false, false);
+                if (store.containsOrder(refSeqNum, false, false)) {
+                    order = store.getOrAddOrder(refSeqNum, false, false, false);
                 } else {
                     order = new Order2(refSeqNum);
-                    order.setExchangeId(exchangeId);
+                    order.setExchange(exchangeId);
                     order.setStockCode(stockCode);
                     order.setClientId(clientId);
-                    store.addOrder(order, false, false);
+                    store.updateOrder(order, false, false);
                 }
                 if (order == null)
                     continue;
                 // the last transaction time is applied after all other fields
-                for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
-                    if (key != FieldKey.LAST_TXN_TIME)
+                for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet()) {
+                    if (key != TradeFieldTag.LAST_TXN_TIME)
                         applyOrderField(record, key, order);
                 }
-                Exchange market = resolveMarket(order.exchangeId, order.marketSegment);
+                Exchange market = parseExchange(order.exchange, order.stockCode);
                 // Unlike the rebuild path, orderTypeCode is dereferenced directly here, so it must
                 // be non-null by this point.
-                if (order.orderTypeCode.equals("012") && market == Exchange.Local) {
-                    Exchange linked = resolveMarket(order.linkedExchangeId, null);
+                if (order.orderType.equals("012") && market == Exchange.Local) {
+                    Exchange linked = parseExchange(order.orderRouteDest, null);
                     if (linked != Exchange.None)
                         market = linked;
                 }
                 order.setMarket(market);
-                applyOrderField(record, FieldKey.LAST_TXN_TIME, order);
+                applyOrderField(record, TradeFieldTag.LAST_TXN_TIME, order);
             }
         }
     }
@@ -3126,7 +3118,7 @@ public final class QuoteHandler extends QuoteManager {
         // NaN never equals itself, so a NaN premium is rewritten and re-notified on every call.
         if (future.futuresPremium != p) {
             future.futuresPremium = p;
-            future.notifyChange(AppSettingKey.FuturesPremium);
+            future.dispatch(AppSettingKey.FuturesPremium);
         }
     }
 
@@ -3190,11 +3182,11 @@ public final class QuoteHandler extends QuoteManager {
                 stockCode = MarketUtils.normalizeCode(instrumentCode, exchange, 4);
                 String tickersCode = MarketUtils.normalizeCode(stockCode, Exchange.None, 4);
                 String altCode = MarketUtils.normalizeCode(stockCode, Exchange.None, 5);
-                Quote2 item = getOrCreateQuote(tickersCode);
+                Quote2 item = getQuoteBySymbol(tickersCode);
                 item.setMarket(exchange);
                 item.setTradeExchangeRaw(loc);
                 applyStockInfo(obj, item);
-                Quote2 item2 = getOrCreateQuote(altCode);
+                Quote2 item2 = getQuoteBySymbol(altCode);
                 item2.setMarket(exchange);
                 item2.setTradeExchangeRaw(loc);
                 applyStockInfo(obj, item2);
@@ -4612,7 +4604,7 @@ public final class QuoteHandler extends QuoteManager {
         // repeated messages do not fire repeated notifications.
         if(venue != null && venue.visible) {
             venue.visible = false;
-            venue.notifyChanged(AccountField.IsAllowOddLotTrade);
+            venue.dispatch(AppSettingKey.IsAllowOddLotTrade);
         }
         // Once the manager is ready, order type "04" is always registered on SSE, SZSE and US,
         // whatever list the message later supplies.
@@ -4679,7 +4671,7 @@ public final class QuoteHandler extends QuoteManager {
                             for(GroupRecord grp : (ArrayList<GroupRecord>) groups) {
                                 if(StringUtils.isEmpty(grp.code))
                                     continue;
-                                String tradName = grp.tradName;
+                                String tradName = grp.name;
                                 String simpName = Conversions.unescape(tradName);
                                 sessionState.setText(Language.English, grp.code, grp.englishName);
                                 sessionState.setText(Language.TraditionalChinese, grp.code, tradName);
@@ -4707,7 +4699,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                             }
                             if(changed)
-                                sessionState.notifySysChanged(AccountField.SupportOrderTypes);
+                                sessionState.dispatch(AppSettingKey.SupportOrderTypes);
                             for(GroupRecord grp : (ArrayList<GroupRecord>) groups) {
                                 if(!StringUtils.isEmpty(grp.code))
                                     sessionState.addSupportOrderType(grp.code);
@@ -4803,7 +4795,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                             }
                             if(changed)
-                                tradeConfig.notifyChanged(AccountField.AllowPriraLorList);
+                                tradeConfig.notifyChanged(AppSettingKey.AllowPriraLorList);
                         }
                         break;
                     }
@@ -4845,7 +4837,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                             }
                             if(changed)
-                                tradeConfig.notifyChanged(AccountField.AllowAmendPriraLorList);
+                                tradeConfig.notifyChanged(AppSettingKey.AllowAmendPriraLorList);
                         }
                         break;
                     }
@@ -4870,7 +4862,7 @@ public final class QuoteHandler extends QuoteManager {
                                     }
                                 }
                                 if(changed)
-                                    tradeConfig.notifyChanged(AccountField.AllowPriraLorList);
+                                    tradeConfig.notifyChanged(AppSettingKey.AllowPriraLorList);
                             }
 
                         }
@@ -5013,7 +5005,7 @@ public final class QuoteHandler extends QuoteManager {
                 // category-derived type.
                 if(indiv.employmentStatus != type) {
                     indiv.employmentStatus = type;
-                    indiv.notifyChanged(AccountField.SBL);
+                    indiv.dispatch(AppSettingKey.SBL);
                 }
                 indiv.setSmsNum(accountDetails.smsNum);
                 // Flags default to false when absent or unparsable. The changed variable is reused
@@ -5021,42 +5013,42 @@ public final class QuoteHandler extends QuoteManager {
                 changed = Conversions.parseTrueFalse(accountDetails.allowBankGateway, false);
                 if(indiv.isEmployed != changed) {
                     indiv.isEmployed = changed;
-                    indiv.notifyChanged(AccountField.IsAllowBankGateway);
+                    indiv.dispatch(AppSettingKey.IsAllowBankGateway);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.allowOcw, false);
                 if(indiv.isPEP != changed) {
                     indiv.isPEP = changed;
-                    indiv.notifyChanged(AccountField.IsAllowOCW);
+                    indiv.dispatch(AppSettingKey.IsAllowOCW);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.allowCia, false);
                 if(indiv.isVerified != changed) {
                     indiv.isVerified = changed;
-                    indiv.notifyChanged(AccountField.IsAllowCIA);
+                    indiv.dispatch(AppSettingKey.IsAllowCIA);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.allowOct, false);
                 if(indiv.isMinor != changed) {
                     indiv.isMinor = changed;
-                    indiv.notifyChanged(AccountField.IsAllowOCT);
+                    indiv.dispatch(AppSettingKey.IsAllowOCT);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.allowRightSub, false);
                 if(indiv.isCitizen != changed) {
                     indiv.isCitizen = changed;
-                    indiv.notifyChanged(AccountField.IsAllowRightSub);
+                    indiv.dispatch(AppSettingKey.IsAllowRightSub);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.allowMonthRpt, false);
                 if(indiv.isTaxExempt != changed) {
                     indiv.isTaxExempt = changed;
-                    indiv.notifyChanged(AccountField.IsAllowMonthRpt);
+                    indiv.dispatch(AppSettingKey.IsAllowMonthRpt);
                 }
                 changed = Conversions.parseTrueFalse(accountDetails.tPlusFlag, false);
                 if(indiv.isPrimary != changed) {
                     indiv.isPrimary = changed;
-                    indiv.notifyChanged(AccountField.TPlusFlag);
+                    indiv.dispatch(AppSettingKey.TPlusFlag);
                 }
                 double tradeLvl = accountDetails.dayTradeLevel;
                 if(indiv.netWorth != tradeLvl) {
                     indiv.netWorth = tradeLvl;
-                    indiv.notifyChanged(AccountField.DayTradeLevel);
+                    indiv.dispatch(AppSettingKey.DayTradeLevel);
                 }
             }
 
@@ -5139,7 +5131,7 @@ public final class QuoteHandler extends QuoteManager {
 		DeliveryMessage deliveryMessage = null;
 		QuoteManager quoteMgr = this;
 		TradeDataStore dataStore = quoteMgr.detailCache;
-		SessionState sessionState = quoteMgr.orderCache;
+		SessionState sessionState = quoteMgr.sessionState;
 		String clientId;
 		// The pending request item is looked up by errorCode before the switch, and the same key
 		// is released at the end, so every branch, including break-outs, ends by releasing it.
@@ -5189,7 +5181,7 @@ public final class QuoteHandler extends QuoteManager {
 					if (brokerCode != BrokerCode.None) {
 						sessionState.authMode = brokerCode;
 					} else {
-						Logger.log("G2WSDataMgr", "Cannot Extract SiteID");
+						Logger.logInfo("G2WSDataMgr", "Cannot Extract SiteID");
 					}
 
 				} else {
@@ -5238,35 +5230,35 @@ public final class QuoteHandler extends QuoteManager {
 									// missing raises a notification on every refresh.
 									if (accBal.cashPending != val) {
 										accBal.cashPending = val;
-										accBal.notifyChanged(AppSettingKey.AvailBalance);
+										accBal.dispatch(AppSettingKey.AvailBalance);
 									}
 									accBal.setCashBalance(DateUtils.getDouble(cashObj, "CASH_BALANCE", Double.NaN));
 									val = DateUtils.getDouble(cashObj, "CASH_ON_HOLD", Double.NaN);
 									if (accBal.cashWithdrawals != val) {
 										accBal.cashWithdrawals = val;
-										accBal.notifyChanged(AppSettingKey.CashOnHold);
+										accBal.dispatch(AppSettingKey.CashOnHold);
 									}
 									val = DateUtils.getDouble(cashObj, "BUY_SOLD_CONSIDERATION", Double.NaN);
 									if (accBal.optionValue != val) {
 										accBal.optionValue = val;
-										accBal.notifyChanged(AppSettingKey.BuySellConsideration);
+										accBal.dispatch(AppSettingKey.BuySellConsideration);
 									}
 									accBal.setAvailStockMarginValue(
 											DateUtils.getDouble(cashObj, "AVAILABLE_MARGIN_VAL", Double.NaN));
 									val = DateUtils.getDouble(cashObj, "AVAILABLE_MKT_VAL", Double.NaN);
 									if (accBal.totalValue != val) {
 										accBal.totalValue = val;
-										accBal.notifyChanged(AppSettingKey.AvailStockMarketValue);
+										accBal.dispatch(AppSettingKey.AvailStockMarketValue);
 									}
 									val = DateUtils.getDouble(cashObj, "EX_RATE", Double.NaN);
 									if (accBal.marginValueUnused != val) {
 										accBal.marginValueUnused = val;
-										accBal.notifyChanged(AppSettingKey.ExchgRate);
+										accBal.dispatch(AppSettingKey.ExchgRate);
 									}
 									val = DateUtils.getDouble(cashObj, "ACCRUED_INTEREST", Double.NaN);
 									if (accBal.lendingValue != val) {
 										accBal.lendingValue = val;
-										accBal.notifyChanged(AppSettingKey.AccruedInterest);
+										accBal.dispatch(AppSettingKey.AccruedInterest);
 									}
 									accBal.setTotalPL(DateUtils.getDouble(cashObj, "TODAY_INTRADAY_PNL", Double.NaN));
 									accBal.setPurchasingPower(DateUtils.getDouble(cashObj, "BUYING_POWER", Double.NaN));
@@ -5385,34 +5377,34 @@ public final class QuoteHandler extends QuoteManager {
 								double val = DateUtils.getDouble(cashObj, "availableBal", Double.NaN);
 								if (accBal.cashPending != val) {
 									accBal.cashPending = val;
-									accBal.notifyChanged(AppSettingKey.AvailBalance);
+									accBal.dispatch(AppSettingKey.AvailBalance);
 								}
 								accBal.setCashBalance(DateUtils.getDouble(cashObj, "cash_bal", Double.NaN));
 								val = DateUtils.getDouble(cashObj, "cash_hold", Double.NaN);
 								if (accBal.cashWithdrawals != val) {
 									accBal.cashWithdrawals = val;
-									accBal.notifyChanged(AppSettingKey.CashOnHold);
+									accBal.dispatch(AppSettingKey.CashOnHold);
 								}
 								val = DateUtils.getDouble(cashObj, "buy_sold_consideration", Double.NaN);
 								if (accBal.optionValue != val) {
 									accBal.optionValue = val;
-									accBal.notifyChanged(AppSettingKey.BuySellConsideration);
+									accBal.dispatch(AppSettingKey.BuySellConsideration);
 								}
 								accBal.setAvailStockMarginValue(DateUtils.getDouble(cashObj, "availMargin", Double.NaN));
 								val = DateUtils.getDouble(cashObj, "availMktVal", Double.NaN);
 								if (accBal.totalValue != val) {
 									accBal.totalValue = val;
-									accBal.notifyChanged(AppSettingKey.AvailStockMarketValue);
+									accBal.dispatch(AppSettingKey.AvailStockMarketValue);
 								}
 								val = DateUtils.getDouble(cashObj, "ex_rate", Double.NaN);
 								if (accBal.marginValueUnused != val) {
 									accBal.marginValueUnused = val;
-									accBal.notifyChanged(AppSettingKey.ExchgRate);
+									accBal.dispatch(AppSettingKey.ExchgRate);
 								}
 								val = DateUtils.getDouble(cashObj, "accrued_interest", Double.NaN);
 								if (accBal.lendingValue != val) {
 									accBal.lendingValue = val;
-									accBal.notifyChanged(AppSettingKey.AccruedInterest);
+									accBal.dispatch(AppSettingKey.AccruedInterest);
 								}
 								accBal.setTotalPL(DateUtils.getDouble(cashObj, "today_intraday_pnl", Double.NaN));
 								accBal.setPurchasingPower(DateUtils.getDouble(cashObj, "buyingPower", Double.NaN));
@@ -5427,7 +5419,7 @@ public final class QuoteHandler extends QuoteManager {
 								}
 								if (accBal.availCashBalance != availCash) {
 									accBal.availCashBalance = availCash;
-									accBal.notifyChanged(AppSettingKey.AvailCashBalance);
+									accBal.dispatch(AppSettingKey.AvailCashBalance);
 								}
 
 								// Unlike the query response, duplicate currencies are collapsed
@@ -5598,13 +5590,13 @@ public final class QuoteHandler extends QuoteManager {
 				boolean isPremarket = DateUtils.getBoolean(orderJson, "Premarket_Flg", false);
 				if (order.isPreMkt != isPremarket) {
 					order.isPreMkt = isPremarket;
-					order.notifyChanged(AppSettingKey.IsPreMkt);
+					order.dispatch(AppSettingKey.IsPreMkt);
 				}
 
 				boolean isNonRth = DateUtils.getBoolean(orderJson, "Non_RTH_Flg", false);
 				if (order.isNonRth != isNonRth) {
 					order.isNonRth = isNonRth;
-					order.notifyChanged(AppSettingKey.IsNonRth);
+					order.dispatch(AppSettingKey.IsNonRth);
 				}
 
 				order.setRemark(DateUtils.getString(orderJson, "REMARK"));
@@ -5763,7 +5755,7 @@ public final class QuoteHandler extends QuoteManager {
 				// notified only when it changes.
 				if (sessionState.savingsMode != shouldResetOtp) {
 					sessionState.savingsMode = shouldResetOtp;
-					sessionState.notifyChanged(AppSettingKey.IsNeedOTPChgPwd);
+					sessionState.dispatch(AppSettingKey.IsNeedOTPChgPwd);
 				}
 
 				// A reply that needs OTP is reported as enabled so the caller can continue to the
@@ -6252,7 +6244,7 @@ public final class QuoteHandler extends QuoteManager {
 			}
 
 		} else {
-			Logger.log("G2WSDataMgr", "Receive error message", responseData.toString());
+			Logger.logInfo("G2WSDataMgr", "Receive error message", responseData.toString());
 		}
 
 		if (deliveryMessage != null) {
@@ -6299,11 +6291,11 @@ public final class QuoteHandler extends QuoteManager {
         Fundamentals f = result.fundamentals;
         // Each field is written and notified only when its value differs, so repeated identical
         // updates raise no change events.
-        if (highPrice != f.last)   { f.last   = highPrice;  f.notifyChanged(AccountField.MaxPrice);        }
-        if (lowPrice  != f.vwap)   { f.vwap   = lowPrice;   f.notifyChanged(AccountField.MinPrice);        }
-        if (highRounded != f.dayHigh)   { f.dayHigh   = highRounded;  f.notifyChanged(AccountField.MeanPrice);     }
-        if (lowDecr     != f.dayLow)    { f.dayLow    = lowDecr;       f.notifyChanged(AccountField.MeanPriceDown); }
-        if (spreadCount != f.flags)     { f.flags     = spreadCount;   f.notifyChanged(AccountField.SpreadCount);   }
+        if (highPrice != f.last)   { f.last   = highPrice;  f.dispatch(AppSettingKey.MaxPrice);        }
+        if (lowPrice  != f.vwap)   { f.vwap   = lowPrice;   f.dispatch(AppSettingKey.MinPrice);        }
+        if (highRounded != f.dayHigh)   { f.dayHigh   = highRounded;  f.dispatch(AppSettingKey.MeanPrice);     }
+        if (lowDecr     != f.dayLow)    { f.dayLow    = lowDecr;       f.dispatch(AppSettingKey.MeanPriceDown); }
+        if (spreadCount != f.flags)     { f.flags     = spreadCount;   f.dispatch(AppSettingKey.SpreadCount);   }
     }
 
     public final void handleResponse(PackedRecord raw) {
@@ -6326,7 +6318,7 @@ public final class QuoteHandler extends QuoteManager {
             if (model != null) {
                 String key = raw.namespace;
                 if (!StringUtils.isBlank(key) && model.items.contains(key)) {
-                    Logger.d("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
+                    Logger.logDebug("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
                             raw.noInt, DateUtils.elapsed(model.timestamp), raw.namespace);
                     // Must be incremented before the average below, which treats retryCount as the
                     // count including this sample.
@@ -6363,7 +6355,7 @@ public final class QuoteHandler extends QuoteManager {
         if (tradeMessage == null) {
             return;
         }
-        SessionState sessionState = this.orderCache;
+        SessionState sessionState = this.sessionState;
         int senderID = tradeMessage.senderId;
         // The sender id links this reply to the request that produced it. The item is null when no
         // subscription is pending for that id, and many branches below then do nothing.
@@ -6381,7 +6373,7 @@ public final class QuoteHandler extends QuoteManager {
                 sessionState.token = null;
             }
         }
-        TradeDataStore dataStore = this.tradeDataStore;
+        TradeDataStore dataStore = this.detailCache;
         // The ordinal is read before the logging and the subscription removal at the end of the
         // method, so every branch still sees its pending item.
         switch (tradeMessage.type.ordinal()) {
@@ -6433,7 +6425,7 @@ public final class QuoteHandler extends QuoteManager {
                                     // notifications.
                                     if (!sessionState.offlineMode) {
                                         sessionState.offlineMode = true;
-                                        sessionState.notifyField(AppSettingKey.IsSetPassword);
+                                        sessionState.dispatch(AppSettingKey.IsSetPassword);
                                     }
                                 }
                                 // The secret answer is taken from this reply only in auth mode 2,
@@ -6498,7 +6490,7 @@ public final class QuoteHandler extends QuoteManager {
                     // password flag above.
                     if (!sessionState.testMode) {
                         sessionState.testMode = true;
-                        sessionState.notifyField(AppSettingKey.IsSetTradePIN);
+                        sessionState.dispatch(AppSettingKey.IsSetTradePIN);
                     }
                 }
                 Resource resource = new Resource(note.index, tradeMessage.type, tradeMessage.enabled);
@@ -6912,7 +6904,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.timezone != null && value != null && !session.timezone.equals(value) || session.timezone != value) {
                                                 session.timezone = value;
-                                                session.notifyField(AppSettingKey.Currency);
+                                                session.dispatch(AppSettingKey.Currency);
                                             }
                                             break;
                                         }
@@ -6920,7 +6912,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (session.highPrice != value) {
                                                 session.highPrice = value;
-                                                session.notifyField(AppSettingKey.PrevClose);
+                                                session.dispatch(AppSettingKey.PrevClose);
                                             }
                                             break;
                                         }
@@ -6928,7 +6920,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.venueCode != null && value != null && !session.venueCode.equals(value) || session.venueCode != value) {
                                                 session.venueCode = value;
-                                                session.notifyField(AppSettingKey.Market);
+                                                session.dispatch(AppSettingKey.Market);
                                             }
                                             break;
                                         }
@@ -6936,7 +6928,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.calendarCode != null && value != null && !session.calendarCode.equals(value) || session.calendarCode != value) {
                                                 session.calendarCode = value;
-                                                session.notifyField(AppSettingKey.FundCode);
+                                                session.dispatch(AppSettingKey.FundCode);
                                             }
                                             break;
                                         }
@@ -6973,7 +6965,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.status != null && value != null && !session.status.equals(value) || session.status != value) {
                                                 session.status = value;
-                                                session.notifyField(AppSettingKey.HyperLink);
+                                                session.dispatch(AppSettingKey.HyperLink);
                                             }
                                             break;
                                         }
@@ -6981,7 +6973,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.marketType != null && value != null && !session.marketType.equals(value) || session.marketType != value) {
                                                 session.marketType = value;
-                                                session.notifyField(AppSettingKey.FundClass);
+                                                session.dispatch(AppSettingKey.FundClass);
                                             }
                                             break;
                                         }
@@ -6989,7 +6981,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (session.openPrice != value) {
                                                 session.openPrice = value;
-                                                session.notifyField(AppSettingKey.SubscribeMinAmt);
+                                                session.dispatch(AppSettingKey.SubscribeMinAmt);
                                             }
                                             break;
                                         }
@@ -6997,7 +6989,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (session.closePrice != value) {
                                                 session.closePrice = value;
-                                                session.notifyField(AppSettingKey.SubscribeFeeRate);
+                                                session.dispatch(AppSettingKey.SubscribeFeeRate);
                                             }
                                             break;
                                         }
@@ -7013,7 +7005,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.lowPrice != null && value != null && !session.lowPrice.equals(value) || session.lowPrice != value) {
                                                 session.lowPrice = value;
-                                                session.notifyField(AppSettingKey.Status);
+                                                session.dispatch(AppSettingKey.Status);
                                             }
                                             break;
                                         }
@@ -7021,7 +7013,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (session.segment != null && value != null && !session.segment.equals(value) || session.segment != value) {
                                                 session.segment = value;
-                                                session.notifyField(AppSettingKey.RiskScore);
+                                                session.dispatch(AppSettingKey.RiskScore);
                                             }
                                             break;
                                         }
@@ -7069,7 +7061,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.side != null && value != null && !trade.side.equals(value) || trade.side != value) {
                                                 trade.side = value;
-                                                trade.notifyField(AppSettingKey.Currency);
+                                                trade.dispatch(AppSettingKey.Currency);
                                             }
                                             break;
                                         }
@@ -7085,7 +7077,7 @@ public final class QuoteHandler extends QuoteManager {
                                             }
                                             if (trade.tradeStatus != orderSide) {
                                                 trade.tradeStatus = orderSide;
-                                                trade.notifyField(AppSettingKey.BSType);
+                                                trade.dispatch(AppSettingKey.BSType);
                                             }
                                             break;
                                         }
@@ -7093,7 +7085,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.orderNumber != null && value != null && !trade.orderNumber.equals(value) || trade.orderNumber != value) {
                                                 trade.orderNumber = value;
-                                                trade.notifyField(AppSettingKey.ExchangeRaw);
+                                                trade.dispatch(AppSettingKey.ExchangeRaw);
                                             }
                                             break;
                                         }
@@ -7101,7 +7093,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.executionId != null && value != null && !trade.executionId.equals(value) || trade.executionId != value) {
                                                 trade.executionId = value;
-                                                trade.notifyField(AppSettingKey.Market);
+                                                trade.dispatch(AppSettingKey.Market);
                                             }
                                             break;
                                         }
@@ -7116,11 +7108,11 @@ public final class QuoteHandler extends QuoteManager {
                                             boolean cancelable = value != null && !value.equals("Cancelled");
                                             if (trade.shortName != null && value != null && !trade.shortName.equals(value) || trade.shortName != value) {
                                                 trade.shortName = value;
-                                                trade.notifyField(AppSettingKey.Status);
+                                                trade.dispatch(AppSettingKey.Status);
                                             }
                                             if (trade.isCancelable != cancelable) {
                                                 trade.isCancelable = cancelable;
-                                                trade.notifyField(AppSettingKey.IsAllowCancel);
+                                                trade.dispatch(AppSettingKey.IsAllowCancel);
                                             }
                                             break;
                                         }
@@ -7131,7 +7123,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.longName != null && value != null && !trade.longName.equals(value) || trade.longName != value) {
                                                 trade.longName = value;
-                                                trade.notifyField(AppSettingKey.Channel);
+                                                trade.dispatch(AppSettingKey.Channel);
                                             }
                                             break;
                                         }
@@ -7139,7 +7131,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.venue != null && value != null && !trade.venue.equals(value) || trade.venue != value) {
                                                 trade.venue = value;
-                                                trade.notifyField(AppSettingKey.FundId);
+                                                trade.dispatch(AppSettingKey.FundId);
                                             }
                                             break;
                                         }
@@ -7147,7 +7139,7 @@ public final class QuoteHandler extends QuoteManager {
                                             String value = fieldMap.getTrimmedString(tag);
                                             if (trade.contraParty != null && value != null && !trade.contraParty.equals(value) || trade.contraParty != value) {
                                                 trade.contraParty = value;
-                                                trade.notifyField(AppSettingKey.FundCode);
+                                                trade.dispatch(AppSettingKey.FundCode);
                                             }
                                             break;
                                         }
@@ -7169,7 +7161,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (trade.netAmount != value) {
                                                 trade.netAmount = value;
-                                                trade.notifyField(AppSettingKey.RedeemAmt);
+                                                trade.dispatch(AppSettingKey.RedeemAmt);
                                             }
                                             break;
                                         }
@@ -7177,7 +7169,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (trade.price != value) {
                                                 trade.price = value;
-                                                trade.notifyField(AppSettingKey.TradingFee);
+                                                trade.dispatch(AppSettingKey.TradingFee);
                                             }
                                             break;
                                         }
@@ -7188,7 +7180,7 @@ public final class QuoteHandler extends QuoteManager {
                                             // is assigned and notified.
                                             if (trade.commissionAmount != decimal) {
                                                 trade.commissionAmount = decimal;
-                                                trade.notifyField(AppSettingKey.RedeemQty);
+                                                trade.dispatch(AppSettingKey.RedeemQty);
                                             }
                                             break;
                                         }
@@ -7196,7 +7188,7 @@ public final class QuoteHandler extends QuoteManager {
                                             double value = fieldMap.getDouble(tag);
                                             if (trade.quantity != value) {
                                                 trade.quantity = value;
-                                                trade.notifyField(AppSettingKey.SubscribeAmt);
+                                                trade.dispatch(AppSettingKey.SubscribeAmt);
                                             }
                                             break;
                                         }
@@ -7283,7 +7275,7 @@ public final class QuoteHandler extends QuoteManager {
                         // notification.
                         if (session != null && (session.volume != decimal || (session.volume != null && decimal != null && session.volume.compareTo(decimal) != 0))) {
                             session.volume = decimal;
-                            session.notifyField(AppSettingKey.HoldQty);
+                            session.dispatch(AppSettingKey.HoldQty);
                         }
                     }
                 }
@@ -7382,7 +7374,7 @@ public final class QuoteHandler extends QuoteManager {
         // Latency is logged only for replies that had a pending request. The request time comes
         // from that item, so a reply with no item has nothing to measure.
         if (item != null) {
-            Logger.d("G2DataMgr",
+            Logger.logDebug("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(tradeMessage.senderId),
                     Double.valueOf(DateUtils.elapsedSeconds(item.requestTime)), tradeMessage.type.toString()));
         }
@@ -7439,7 +7431,7 @@ public final class QuoteHandler extends QuoteManager {
                 String trim = hashMap.get(Integer.valueOf(intValue)).trim();
                 int indexOf3 = trim.indexOf(" ");
                 int lastIndexOf = trim.lastIndexOf(" ");
-                ItemRegistry itemRegistry = this.itemRegistry;
+                ItemRegistry itemRegistry = this.quoteStore;
                 // At least two separate spaces are needed. The first token is the numeric code,
                 // the last token is a dd/MM/yyyy date, and the middle part is "code longName".
                 if (indexOf3 > 0 && lastIndexOf > indexOf3) {
@@ -7459,26 +7451,26 @@ public final class QuoteHandler extends QuoteManager {
                         if (!trim3.equals(group.name)) {
                             if (group.rank != parseIntOrDefault2) {
                                 group.rank = parseIntOrDefault2;
-                                group.notifyChanged(AppSettingKey.PageNo);
+                                group.dispatch(AppSettingKey.PageNo);
                             }
                             // Reference comparison, so the field is always reassigned and notified
                             // unless it is the same string instance. The ticker check below works
                             // the same way.
                             if (group.name != trim3) {
                                 group.name = trim3;
-                                group.notifyChanged(AppSettingKey.StockCode);
+                                group.dispatch(AppSettingKey.StockCode);
                             }
                             String normalizeCode = MarketUtils.normalizeCode(trim3, Exchange.PM, 4);
                             if (group.ticker != normalizeCode) {
                                 group.ticker = normalizeCode;
-                                group.notifyChanged(AppSettingKey.Symbol);
+                                group.dispatch(AppSettingKey.Symbol);
                             }
                         }
                         // The existing Date object is updated in place rather than replaced, so
                         // holders of that reference see the new time.
                         if (!group.publishDate.equals(parseDate)) {
                             group.publishDate.setTime(parseDate.getTime());
-                            group.notifyChanged(AppSettingKey.FirstTradeDate);
+                            group.dispatch(AppSettingKey.FirstTradeDate);
                         }
                         group.setLongName(lang, trim4);
                         if (!StringUtils.isEmpty(group.ticker)) {
@@ -7492,7 +7484,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 } else if (itemRegistry.byId.containsKey(intValue)) {
                     itemRegistry.byId.remove(Integer.valueOf(intValue));
-                    itemRegistry.notifyChanged(AppSettingKey.GreyMarkets);
+                    itemRegistry.dispatch(AppSettingKey.GreyMarkets);
                 }
             }
         }
@@ -7555,7 +7547,7 @@ public final class QuoteHandler extends QuoteManager {
             if (split.length == 3) {
                 trimmedString = String.format(Locale.US, "%s:%s:%02d", split[0], split[1], Integer.valueOf(Conversions.parseIntOrDefault(0, split[2], false)));
             }
-            Logger.d("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", trimmedString));
+            Logger.logDebug("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", trimmedString));
             // The session's day offset is applied while parsing. An invalid result leaves the
             // server time untouched.
             Date parseDate = Conversions.parseDate(sessionState.dateOffsetDays, trimmedString, "MM/dd/yyyy HH:mm:ss");
@@ -7615,7 +7607,7 @@ public final class QuoteHandler extends QuoteManager {
         quote2.setLongName(lang, tail);
     }
 
-    public final void updateUnderlyingPrices(Quote2 quote2) {
+    public final void updateDerived(Quote2 quote2) {
         if (quote2 == null) {
             return;
         }
@@ -7629,7 +7621,7 @@ public final class QuoteHandler extends QuoteManager {
             Iterator<QuoteState> it = quote2.stateList.iterator();
             while (it.hasNext()) {
                 QuoteState next = it.next();
-                Quote2 segment = this.itemRegistry.getSegment(next.name, false);
+                Quote2 segment = this.quoteStore.getSegment(next.name, false);
                 if (segment != null) {
                     // The raw value is stored first and the dependents are recalculated. Only
                     // after that is the converted price compared, so a notification fires only
@@ -7641,7 +7633,7 @@ public final class QuoteHandler extends QuoteManager {
                         double converted = segment.convertPrice(segment.rawUdrlyPrevClose);
                         if (segment.udrlyPrevClose != converted) {
                             segment.udrlyPrevClose = converted;
-                            segment.notifyChanged(AppSettingKey.UdrlyPrevClose);
+                            segment.dispatch(AppSettingKey.UdrlyPrevClose);
                         }
                     }
                     if (segment.rawUdrlyNominal != quote2.nominal) {
@@ -7651,7 +7643,7 @@ public final class QuoteHandler extends QuoteManager {
                         double converted2 = segment.convertPrice(segment.rawUdrlyNominal);
                         if (segment.udrlyNominal != converted2) {
                             segment.udrlyNominal = converted2;
-                            segment.notifyChanged(AppSettingKey.UdrlyNominal);
+                            segment.dispatch(AppSettingKey.UdrlyNominal);
                         }
                     }
                 }
@@ -7670,7 +7662,7 @@ public final class QuoteHandler extends QuoteManager {
                     String str = findSymbolInfo.timeZone;
                     if (str == null || !str.equals(tail)) {
                         findSymbolInfo.timeZone = tail;
-                        findSymbolInfo.notifyChanged(AppSettingKey.MktStatusRaw);
+                        findSymbolInfo.dispatch(AppSettingKey.MktStatusRaw);
                     }
                 }
                 if (!StringUtils.isEmpty(tail)) {
@@ -7726,7 +7718,7 @@ public final class QuoteHandler extends QuoteManager {
                         for (String idCode : codes) {
                             // Creates a registry segment for each code before the list is
                             // attached, so every entry in the list resolves.
-                            this.itemRegistry.getSegment(idCode, true);
+                            this.quoteStore.getSegment(idCode, true);
                         }
                         quote2.setRicList(codes, total, offset);
                     }
@@ -7772,12 +7764,12 @@ public final class QuoteHandler extends QuoteManager {
                             // parse.
                             if ((str6 != null && instrumentNo != null && !str6.equals(instrumentNo)) || notification.message != instrumentNo) {
                                 notification.message = instrumentNo;
-                                notification.notifyChanged(AppSettingKey.FundId);
+                                notification.dispatch(AppSettingKey.FundId);
                             }
                             long quantity = DateUtils.getLong(jSONObject, "QUANTITY");
                             if (notification.timestamp != quantity) {
                                 notification.timestamp = quantity;
-                                notification.notifyChanged(AppSettingKey.Qty);
+                                notification.dispatch(AppSettingKey.Qty);
                             }
                             Date inputTime = DateUtils.getDate(jSONObject, "INPUT_DATETIME", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                             Date date = notification.triggerDate;
@@ -7790,24 +7782,24 @@ public final class QuoteHandler extends QuoteManager {
                                 } else {
                                     notification.triggerDate = inputTime;
                                 }
-                                notification.notifyChanged(AppSettingKey.InputTime);
+                                notification.dispatch(AppSettingKey.InputTime);
                             }
                             // A missing amount is NaN. Because NaN never equals NaN, the field is
                             // re-notified on every parse.
                             double orderAmount = DateUtils.getDouble(jSONObject, "ORDER_AMOUNT", Double.NaN);
                             if (notification.lowLimit != orderAmount) {
                                 notification.lowLimit = orderAmount;
-                                notification.notifyChanged(AppSettingKey.Order);
+                                notification.dispatch(AppSettingKey.Order);
                             }
                             double totalPayment = DateUtils.getDouble(jSONObject, "TOTAL_PAYMENT", Double.NaN);
                             if (notification.highLimit != totalPayment) {
                                 notification.highLimit = totalPayment;
-                                notification.notifyChanged(AppSettingKey.TotalPL);
+                                notification.dispatch(AppSettingKey.TotalPL);
                             }
                             OrderStatus parseOrderStatus = parseOrderStatus(DateUtils.getString(jSONObject, "STATUS"));
                             if (notification.status != parseOrderStatus) {
                                 notification.status = parseOrderStatus;
-                                notification.notifyChanged(AppSettingKey.Status);
+                                notification.dispatch(AppSettingKey.Status);
                             }
                         }
 
@@ -7815,7 +7807,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
             }
-            TradeDataStore tradeDataStore = this.tradeDataStore;
+            TradeDataStore tradeDataStore = this.detailCache;
             synchronized (tradeDataStore.eipoOrders) {
                 // The store is replaced, not merged: it is cleared under its own lock, then
                 // refilled with rows not already present. Listeners are notified once, after the
@@ -7838,7 +7830,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
             }
             if (z) {
-                tradeDataStore.notifyChanged(AppSettingKey.EipoOrders);
+                tradeDataStore.dispatch(AppSettingKey.EipoOrders);
             }
         }
         // A Resource is returned whenever baseItem is present, even if the response was disabled
@@ -7915,31 +7907,31 @@ public final class QuoteHandler extends QuoteManager {
                         if (s != null) {
                             ipo.name = s;
                         }
-                        ipo.notifyChange(AccountField.InstrName);
+                        ipo.dispatch(AppSettingKey.InstrName);
 
                         String m2_MarketRaw = DateUtils.getString(record, "MARKET");
                         String m2_MarketNow = ipo.underlying;
                         if ((m2_MarketNow != null && m2_MarketRaw != null && !m2_MarketNow.equals(m2_MarketRaw)) ||
                                 ipo.underlying != m2_MarketRaw) {
                             ipo.underlying = m2_MarketRaw;
-                            ipo.notifyChange(AccountField.Market);
+                            ipo.dispatch(AppSettingKey.Market);
                         }
                         String financingflag = DateUtils.getString(record, "FINANICAL_FLAG");
                         if (ipo.exchange != financingflag) {
                             ipo.exchange = financingflag;
-                            ipo.notifyChange(AccountField.FinanicalFlag);
+                            ipo.dispatch(AppSettingKey.FinanicalFlag);
                         }
                         long lot = DateUtils.getLong(record, "LOT_SIZE");
                         if (ipo.sharesOutstanding != lot) {
                             ipo.sharesOutstanding = lot;
-                            ipo.notifyChange(AccountField.LotSize);
+                            ipo.dispatch(AppSettingKey.LotSize);
                         }
                         // A missing subscription price is stored as NaN rather than zero, so it
                         // can be told apart from a real price.
                         double subpx = DateUtils.getDouble(record, "SUBSCRIPTION_PRICE", Double.NaN);
                         if (ipo.dividendAmount != subpx) {
                             ipo.dividendAmount = subpx;
-                            ipo.notifyChange(AccountField.SubscribePrice);
+                            ipo.dispatch(AppSettingKey.SubscribePrice);
                         }
                         BigDecimal payfull = DateUtils.getDecimal(record, "HANDLE_FEE_FULLPAID");
                         // The BigDecimal fields are compared with compareTo, which ignores scale.
@@ -7949,52 +7941,52 @@ public final class QuoteHandler extends QuoteManager {
                                 (ipo.marginRequirement != null && payfull != null &&
                                         ipo.marginRequirement.compareTo(payfull) != 0)) {
                             ipo.marginRequirement = payfull;
-                            ipo.notifyChange(AccountField.HandlingFeeFullPaid);
+                            ipo.dispatch(AppSettingKey.HandlingFeeFullPaid);
                         }
                         BigDecimal financebig = DateUtils.getDecimal(record, "HANDLE_FEE_FINANCING");
                         if (ipo.contractMultiplier != financebig ||
                                 (ipo.contractMultiplier != null && financebig != null &&
                                         ipo.contractMultiplier.compareTo(financebig) != 0)) {
                             ipo.contractMultiplier = financebig;
-                            ipo.notifyChange(AccountField.HandlingFeeFinan);
+                            ipo.dispatch(AppSettingKey.HandlingFeeFinan);
                         }
                         BigDecimal lowbi = DateUtils.getDecimal(record, "MARGIN_RATE_MIN");
                         if (ipo.minPrice != lowbi
                                 || (ipo.minPrice != null && lowbi != null &&
                                 ipo.minPrice.compareTo(lowbi) != 0)) {
                             ipo.minPrice = lowbi;
-                            ipo.notifyChange(AccountField.MarginRateMin);
+                            ipo.dispatch(AppSettingKey.MarginRateMin);
                         }
                         BigDecimal hibi = DateUtils.getDecimal(record, "MARGIN_RATE_MAX");
                         if (ipo.maxPrice != hibi
                                 || (ipo.maxPrice != null && hibi != null &&
                                 ipo.maxPrice.compareTo(hibi) != 0)) {
                             ipo.maxPrice = hibi;
-                            ipo.notifyChange(AccountField.MarginRateMax);
+                            ipo.dispatch(AppSettingKey.MarginRateMax);
                         }
                         double lowdo = DateUtils.getDouble(record, "MARGIN_AMT_MIN", Double.NaN);
                         if (ipo.couponRate != lowdo) {
                             ipo.couponRate = lowdo;
-                            ipo.notifyChange(AccountField.MarginAmtMin);
+                            ipo.dispatch(AppSettingKey.MarginAmtMin);
                         }
                         double hido = DateUtils.getDouble(record, "MARGIN_AMT_MAX", Double.NaN);
                         if (ipo.yieldValue != hido) {
                             ipo.yieldValue = hido;
-                            ipo.notifyChange(AccountField.MarginAmtMax);
+                            ipo.dispatch(AppSettingKey.MarginAmtMax);
                         }
                         BigDecimal lopt = DateUtils.getDecimal(record, "MARGIN_PCT_MIN");
                         if (ipo.strikePrice != lopt
                                 || (ipo.strikePrice != null && lopt != null &&
                                 ipo.strikePrice.compareTo(lopt) != 0)) {
                             ipo.strikePrice = lopt;
-                            ipo.notifyChange(AccountField.MarginPctMin);
+                            ipo.dispatch(AppSettingKey.MarginPctMin);
                         }
                         BigDecimal hipt = DateUtils.getDecimal(record, "MARGIN_PCT_MAX");
                         if (ipo.tickSize != hipt
                                 || (ipo.tickSize != null && hipt != null &&
                                 ipo.tickSize.compareTo(hipt) != 0)) {
                             ipo.tickSize = hipt;
-                            ipo.notifyChange(AccountField.MarginPctMax);
+                            ipo.dispatch(AppSettingKey.MarginPctMax);
                         }
                         Date issuedate = DateUtils.getDate(record, "APPLICATION_DATE", sessionState.dateOffsetDays, "yyyy-MM-dd");
                         if ((ipo.issueDate != null && !ipo.issueDate.equals(issuedate)) || ipo.issueDate != issuedate) {
@@ -8003,7 +7995,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.issueDate = issuedate;
                             }
-                            ipo.notifyChange(AccountField.ApplicationDate);
+                            ipo.dispatch(AppSettingKey.ApplicationDate);
                         }
                         Date firstdate = DateUtils.getDate(record, "REFUND_DATE", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.firstTradeDate != null && !ipo.firstTradeDate.equals(firstdate))
@@ -8013,7 +8005,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.firstTradeDate = firstdate;
                             }
-                            ipo.notifyChange(AccountField.RefundDate);
+                            ipo.dispatch(AppSettingKey.RefundDate);
                         }
                         Date listdate = DateUtils.getDate(record, "TRADING_DATE", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.lastTradeDate != null && !ipo.lastTradeDate.equals(listdate))
@@ -8023,7 +8015,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.lastTradeDate = listdate;
                             }
-                            ipo.notifyChange(AccountField.TradeDate);
+                            ipo.dispatch(AppSettingKey.TradeDate);
                         }
                         Date allotdate = DateUtils.getDate(record, "ALLOTMENT_DATE", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.maturityDate != null && !ipo.maturityDate.equals(allotdate))
@@ -8033,7 +8025,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.maturityDate = allotdate;
                             }
-                            ipo.notifyChange(AccountField.AllotmentDate);
+                            ipo.dispatch(AppSettingKey.AllotmentDate);
                         }
                         Date lastapplydate = DateUtils.getDate(record, "SUBSCRIPTION_END_DATE_HKEX", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.expiryDate != null && !ipo.expiryDate.equals(lastapplydate))
@@ -8043,7 +8035,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.expiryDate = lastapplydate;
                             }
-                            ipo.notifyChange(AccountField.SubscribeEndDate);
+                            ipo.dispatch(AppSettingKey.SubscribeEndDate);
                         }
                         Date financedate = DateUtils.getDate(record, "APPLY_END_DATE_FINANCING", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.exDividendDate != null && !ipo.exDividendDate.equals(financedate))
@@ -8053,7 +8045,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.exDividendDate = financedate;
                             }
-                            ipo.notifyChange(AccountField.ApplyEndDateFinan);
+                            ipo.dispatch(AppSettingKey.ApplyEndDateFinan);
                         }
                         Date fulldate = DateUtils.getDate(record, "APPLY_END_DATE_FULLPAID", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss");
                         if ((ipo.recordDate != null && !ipo.recordDate.equals(fulldate))
@@ -8063,13 +8055,13 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 ipo.recordDate = fulldate;
                             }
-                            ipo.notifyChange(AccountField.ApplyEndDateFullPaid);
+                            ipo.dispatch(AppSettingKey.ApplyEndDateFullPaid);
                         }
                         // Integer.MIN_VALUE marks a missing day count.
                         int intds = DateUtils.getInt(record, "NUMBER_OF_INTEREST_DAYS", Integer.MIN_VALUE);
                         if (ipo.lotSize != intds) {
                             ipo.lotSize = intds;
-                            ipo.notifyChange(AccountField.InterestDays);
+                            ipo.dispatch(AppSettingKey.InterestDays);
                         }
                         JSONObject spreadobj = DateUtils.getObject(record, "RESULT");
                         JSONArray spreadarr = DateUtils.getArray(spreadobj, "ORDER_LIST");
@@ -8129,19 +8121,19 @@ public final class QuoteHandler extends QuoteManager {
                                         // value" and leave the old field untouched.
                                         if (maxq != Long.MIN_VALUE && old.maxQuantity != maxq) {
                                             old.maxQuantity = maxq;
-                                            old.notifyChange(AccountField.LotSize);
+                                            old.dispatch(AppSettingKey.LotSize);
                                         }
                                         long minq = tmp.minQuantity;
                                         if (minq != Long.MIN_VALUE && old.minQuantity != minq) {
                                             old.minQuantity = minq;
-                                            old.notifyChange(AccountField.Qty);
+                                            old.dispatch(AppSettingKey.Qty);
                                         }
                                         BigDecimal rate = tmp.rate;
                                         if (rate != null) {
                                             BigDecimal oldRate = old.rate;
                                             if (oldRate != rate || oldRate != null && oldRate.compareTo(rate) != 0) {
                                                 old.rate = rate;
-                                                old.notifyChange(AccountField.Price);
+                                                old.dispatch(AppSettingKey.Price);
                                             }
                                         }
                                         BigDecimal fixedRate = tmp.fixedRate;
@@ -8151,7 +8143,7 @@ public final class QuoteHandler extends QuoteManager {
                                                 continue;
                                             }
                                             old.fixedRate = fixedRate;
-                                            old.notifyChange(AccountField.Amount);
+                                            old.dispatch(AppSettingKey.Amount);
                                         }
                                         continue;
                                     }
@@ -8162,7 +8154,7 @@ public final class QuoteHandler extends QuoteManager {
                             // SpreadList fires only when a tier was appended. Edits to existing
                             // tiers notify on the tier itself.
                             if (added) {
-                                ipo.notifyChange(AccountField.SpreadList);
+                                ipo.dispatch(AppSettingKey.SpreadList);
                             }
                         }
                         listallocs.add(ipo);
@@ -8190,7 +8182,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
             }
             if (changed) {
-                store.notifyChange(AccountField.EipoAvails);
+                store.notifyChange(AppSettingKey.EipoAvails);
             }
         }
         if (item != null) {
@@ -8405,7 +8397,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 if (field.multiplier != flagB) {
                     field.multiplier = flagB;
-                    field.notifyChange(AccountField.Type);
+                    field.dispatch(AppSettingKey.Type);
                 }
                 PriceChange change;
                 // Ordinal 1 of maxValue means Gain and 2 means Lose. Anything else means NoChg.
@@ -8422,17 +8414,17 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 if (field.changeType != change) {
                     field.changeType = change;
-                    field.notifyChange(AccountField.Flag);
+                    field.dispatch(AppSettingKey.Flag);
                 }
                 boolean flagA = item.enabled;
                 if (field.flagA != flagA) {
                     field.flagA = flagA;
-                    field.notifyChange(AccountField.IsTop);
+                    field.dispatch(AppSettingKey.IsTop);
                 }
                 flagA = item.visible;
                 if (field.flagB != flagA) {
                     field.flagB = flagA;
-                    field.notifyChange(AccountField.IsCBBC);
+                    field.dispatch(AppSettingKey.IsCBBC);
                 }
                 fields.add(field);
             }
@@ -8450,11 +8442,11 @@ public final class QuoteHandler extends QuoteManager {
                 // the field and fires the change.
                 if ((quote.newsLine2 == null || name == null || !quote.newsLine2.equals(name))) {
                     quote.newsLine2 = name;
-                    quote.notifyChange(AccountField.UdrlySymbolRaw);
+                    quote.dispatch(AppSettingKey.UdrlySymbolRaw);
                 }
                 if ((quote.newsLine1 == null || name == null || !quote.newsLine1.equals(name))) {
                     quote.newsLine1 = name;
-                    quote.notifyChange(AccountField.UdrlySymbol);
+                    quote.dispatch(AppSettingKey.UdrlySymbol);
                 }
             } else {
                 if (result.count != Integer.MIN_VALUE && result.startIndex != Integer.MIN_VALUE) {
@@ -8498,11 +8490,11 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                     if (dirty) {
-                        quote.notifyChange(AccountField.WntLink);
+                        quote.dispatch(AppSettingKey.WntLink);
                     }
                 }
                 // Only the non-warrant path refreshes the quote after the update.
-                refreshQuote(quote);
+                updateDerived(quote);
             }
         }
     }
@@ -8532,7 +8524,7 @@ public final class QuoteHandler extends QuoteManager {
         remaining = DateUtils.isNullDate(requestTime) ? 0 : remaining;
         if (session.otpAttempts != remaining) {
             session.otpAttempts = remaining;
-            session.notifyChange(AccountField.OTPWaitTime);
+            session.dispatch(AppSettingKey.OTPWaitTime);
         }
         session.setOtpRequestTime(requestTime);
     }
@@ -8552,7 +8544,7 @@ public final class QuoteHandler extends QuoteManager {
     if (allMatchingType != null && allMatchingType.length() > 0) {
       // The localized names are cleared only when a non-empty list arrives, so an empty or missing
       // list keeps the previous names.
-      orderCache.clearTexts();
+      sessionState.clearTexts();
 
       for (int i = 0; i < allMatchingType.length(); i++) {
         JSONObject item;
@@ -8575,17 +8567,17 @@ public final class QuoteHandler extends QuoteManager {
           // Each name is stored under both the TYPE and the CODE key, so lookups by either key
           // resolve to the same text.
           if (!StringUtils.isBlank(code)) {
-            orderCache.setText(Language.English, type, en);
-            orderCache.setText(Language.TraditionalChinese, type, zt);
-            orderCache.setText(Language.SimplifiedChinese, type, zs);
-            orderCache.setText(Language.English, code, en);
-            orderCache.setText(Language.TraditionalChinese, code, zt);
-            orderCache.setText(Language.SimplifiedChinese, code, zs);
+            sessionState.setText(Language.English, type, en);
+            sessionState.setText(Language.TraditionalChinese, type, zt);
+            sessionState.setText(Language.SimplifiedChinese, type, zs);
+            sessionState.setText(Language.English, code, en);
+            sessionState.setText(Language.TraditionalChinese, code, zt);
+            sessionState.setText(Language.SimplifiedChinese, code, zs);
 
             // The CODE-to-TYPE map is shared and is written under its own lock. The pair is stored
             // only when both are non-blank.
             if (!StringUtils.isBlank(code) && !StringUtils.isBlank(type)) {
-              synchronized (orderCache.matchingTypes) {
+              synchronized (sessionState.matchingTypes) {
                 orderCache.matchingTypes.put(code, type);
               }
             }
@@ -8649,7 +8641,7 @@ public final class QuoteHandler extends QuoteManager {
           }
 
           // GTD dates go through the cache's day offset, and null dates are dropped.
-          final Date date = DateUtils.getDate(object, "DATE", orderCache.dateOffsetDays, "yyyy-MM-dd");
+          final Date date = DateUtils.getDate(object, "DATE", sessionState.dateOffsetDays, "yyyy-MM-dd");
 
           if (!DateUtils.isNullDate(date)) {
             gtdDates.add(date);
@@ -8658,16 +8650,16 @@ public final class QuoteHandler extends QuoteManager {
 
         // The single CN entry configures both SSE and SZSE with the same list instances.
         if (value.equals("CN")) {// SSE and SZSE
-          Venue exchange = orderCache.findExchangeInfo(Exchange.SSE, true);
+          Venue exchange = sessionState.findExchangeInfo(Exchange.SSE, true);
           exchange.setOrderTypes(orderTypes);
           exchange.setGtdDates(gtdDates);
           exchange.setAllowedGtdOts(allowedGtdOts);
-          exchange = orderCache.findExchangeInfo(Exchange.SZSE, true);
+          exchange = sessionState.findExchangeInfo(Exchange.SZSE, true);
           exchange.setOrderTypes(orderTypes);
           exchange.setGtdDates(gtdDates);
           exchange.setAllowedGtdOts(allowedGtdOts);
         } else if (market != Exchange.None) {
-          Venue exchange = orderCache.findExchangeInfo(market, true);
+          Venue exchange = sessionState.findExchangeInfo(market, true);
           exchange.setOrderTypes(orderTypes);
           exchange.setGtdDates(gtdDates);
           exchange.setAllowedGtdOts(allowedGtdOts);
@@ -8794,7 +8786,7 @@ public final class QuoteHandler extends QuoteManager {
               tracker.setStockCode(DateUtils.getString(object, "INSTRUMENT_NO"));
               tracker.setOrderRouteDest(DateUtils.getString(object, "DESTINATION"));
               tracker.setBsType(toBuySell(dir));
-              tracker.setInputTime(DateUtils.getDate(object, "ORDER_SUBMIT_DATETIME", orderCache.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
+              tracker.setInputTime(DateUtils.getDate(object, "ORDER_SUBMIT_DATETIME", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
               tracker.setRawPrice(rawPx);
               tracker.setQty(DateUtils.getDecimal(object, "QUANTITY"));
               tracker.setExecQty(DateUtils.getDecimal(object, "EXECUTED_QUANTITY"));
@@ -8802,21 +8794,21 @@ public final class QuoteHandler extends QuoteManager {
               tracker.setStatus(parseOrderStatus(status));
               // The status and the raw status both start from the same parsed value here.
               tracker.setRawStatus(parseOrderStatus(status));
-              tracker.setValidityTime(DateUtils.getDate(object, "GOOD_TILL_DATE", orderCache.dateOffsetDays, "yyyy-MM-dd"));
+              tracker.setValidityTime(DateUtils.getDate(object, "GOOD_TILL_DATE", sessionState.dateOffsetDays, "yyyy-MM-dd"));
               final boolean isPreMkt = DateUtils.getBoolean(object, "PREMARKET_FLG", false);
 
               // Notifications fire only when a flag actually changes, so repeated responses with
               // the same values raise no events.
               if (tracker.isPreMkt != isPreMkt) {
                 tracker.isPreMkt = isPreMkt;
-                tracker.notifyChanged(OrderField.IsPreMkt);
+                tracker.dispatch(AppSettingKey.IsPreMkt);
               }
 
               final boolean isNonRth = DateUtils.getBoolean(object, "NON_RTH_FLG", false);
 
               if (tracker.isNonRth != isNonRth) {
                 tracker.isNonRth = isNonRth;
-                tracker.notifyChanged(OrderField.IsNonRth);
+                tracker.dispatch(AppSettingKey.IsNonRth);
               }
 
               tracker.setAllowAmend(DateUtils.getBoolean(object, "ALLOW_AMEND_FLG", false));
@@ -8867,7 +8859,7 @@ public final class QuoteHandler extends QuoteManager {
                       trade.setBrokerId(DateUtils.getString(object, "COUNTER_BROKER"));
                       trade.setRawPrice(DateUtils.getDecimal(object, "PRICE"));
                       trade.setExecQty(DateUtils.getDecimal(object, "EXECUTED_QUANTITY"));
-                      trade.setExecTime(DateUtils.getDate(object, "EXECUTION_DATETIME", orderCache.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
+                      trade.setExecTime(DateUtils.getDate(object, "EXECUTION_DATETIME", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
                     }
 
                     trList.add(trade);
@@ -8959,7 +8951,7 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     // The timestamp uses the same day offset as the order dates.
-    taskItem.timestamp = message.getQueryTime(orderCache.dateOffsetDays);
+    taskItem.timestamp = message.getQueryTime(sessionState.dateOffsetDays);
     context.messageCenter.post(taskItem);
   }
 
@@ -9033,7 +9025,7 @@ public final class QuoteHandler extends QuoteManager {
                             individual.relatedAccounts.clear();
                             individual.firstNameAlt = null;
                             // refresh profile
-                            individual.raise(AppSettingKey.AuthPersonID);
+                            individual.dispatch(AppSettingKey.AuthPersonID);
 
                             modified = true;
                         }
@@ -9050,7 +9042,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (individual.firstNameAlt == null || authPersonID == null || !individual.firstNameAlt.equals(authPersonID)) {
                                     individual.firstNameAlt = authPersonID;
                                     // refresh profile
-                                    individual.raise(AppSettingKey.AuthPersonID);
+                                    individual.dispatch(AppSettingKey.AuthPersonID);
                                 }
                             }
 
@@ -9062,7 +9054,7 @@ public final class QuoteHandler extends QuoteManager {
                     // and only when the list actually changed.
                     if (modified) {
                         // raise data refresh
-                        individual.raise(AppSettingKey.AuthPersons);
+                        individual.dispatch(AppSettingKey.AuthPersons);
                     }
 
                     // A fresh profile is built for every record. The comparisons below are made
@@ -9087,7 +9079,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
 
                                 clientProfile.apClientId = apClientId;
-                                clientProfile.raise(AppSettingKey.APClientID);
+                                clientProfile.dispatch(AppSettingKey.APClientID);
 
                                 break;
                             }
@@ -9128,7 +9120,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (clientProfile.docType != docTypeValue) {
                                     clientProfile.docType = docTypeValue;
                                     // raise AppSettingKey.DocType
-                                    clientProfile.raise(AppSettingKey.DocType);
+                                    clientProfile.dispatch(AppSettingKey.DocType);
                                 }
 
                                 break;
@@ -9176,7 +9168,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (!BitFlags.matches(applicationType, clientProfile.applicationType)) {
                                     clientProfile.applicationType = applicationType;
                                     // raise AppSettingKey.AType
-                                    clientProfile.raise(AppSettingKey.AType);
+                                    clientProfile.dispatch(AppSettingKey.AType);
                                 }
 
                                 break;
@@ -9252,7 +9244,7 @@ public final class QuoteHandler extends QuoteManager {
                     // Customers is raised once per record, outside the lock, so listeners do not
                     // run while the list is held.
                     if (modified1) {
-                        detailCache.raise(AppSettingKey.Customers);
+                        detailCache.dispatch(AppSettingKey.Customers);
                     }
                 }
             }
@@ -9335,7 +9327,7 @@ public final class QuoteHandler extends QuoteManager {
                                 Date startingDate = summaryList.getDate(uTag, "yyyyMMdd", Config.timeZone);
                                 if (!summary.startingDate.equals(startingDate)) {
                                     summary.startingDate.setTime(startingDate.getTime());
-                                    summary.raise(AppSettingKey.StartingDate);
+                                    summary.dispatch(AppSettingKey.StartingDate);
                                 }
                                 break;
                             }
@@ -9345,7 +9337,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalCashBal != currentBal) {
                                     summary.totalCashBal = currentBal;
                                     // raise AppSettingKey.TotalCashBal
-                                    summary.raise(AppSettingKey.TotalCashBal);
+                                    summary.dispatch(AppSettingKey.TotalCashBal);
                                 }
                                 break;
                             }
@@ -9355,7 +9347,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalAsset != totalAsset) {
                                     summary.totalAsset = totalAsset;
                                     // raise AppSettingKey.TotalAsset
-                                    summary.raise(AppSettingKey.TotalAsset);
+                                    summary.dispatch(AppSettingKey.TotalAsset);
                                 }
                                 break;
                             }
@@ -9365,7 +9357,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalMarketValue != marketValue) {
                                     summary.totalMarketValue = marketValue;
                                     // raise AppSettingKey.TotalMarketValue
-                                    summary.raise(AppSettingKey.TotalMarketValue);
+                                    summary.dispatch(AppSettingKey.TotalMarketValue);
                                 }
                                 break;
                             }
@@ -9375,7 +9367,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalPL != profitLoss) {
                                     summary.totalPL = profitLoss;
                                     // raise AppSettingKey.TotalPL
-                                    summary.raise(AppSettingKey.TotalPL);
+                                    summary.dispatch(AppSettingKey.TotalPL);
                                 }
                                 break;
                             }
@@ -9385,7 +9377,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalUnrealizedPL != totalPPl) {
                                     summary.totalUnrealizedPL = totalPPl;
                                     // raise AppSettingKey.TotalUnrealizedPL
-                                    summary.raise(AppSettingKey.TotalUnrealizedPL);
+                                    summary.dispatch(AppSettingKey.TotalUnrealizedPL);
                                 }
                                 break;
                             }
@@ -9395,7 +9387,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalRealizedPL != totalRPl) {
                                     summary.totalRealizedPL = totalRPl;
                                     // raise AppSettingKey.TotalRealizedPL
-                                    summary.raise(AppSettingKey.TotalRealizedPL);
+                                    summary.dispatch(AppSettingKey.TotalRealizedPL);
                                 }
                                 break;
                             }
@@ -9407,7 +9399,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.totalPLPct != plPct) {
                                     summary.totalPLPct = plPct;
                                     // raise AppSettingKey.TotalPLPct
-                                    summary.raise(AppSettingKey.TotalPLPct);
+                                    summary.dispatch(AppSettingKey.TotalPLPct);
                                 }
                                 break;
                             }
@@ -9417,7 +9409,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.accruedFee != interest) {
                                     summary.accruedFee = interest;
                                     // raise AppSettingKey.AccruedFee
-                                    summary.raise(AppSettingKey.AccruedFee);
+                                    summary.dispatch(AppSettingKey.AccruedFee);
                                 }
                                 break;
                             }
@@ -9427,7 +9419,7 @@ public final class QuoteHandler extends QuoteManager {
                                 if (summary.accruedCost != costValue) {
                                     summary.accruedCost = costValue;
                                     // raise AppSettingKey.AccruedCost
-                                    summary.raise(AppSettingKey.AccruedCost);
+                                    summary.dispatch(AppSettingKey.AccruedCost);
                                 }
                                 break;
                             }
@@ -9501,7 +9493,7 @@ public final class QuoteHandler extends QuoteManager {
                                     short exchange = toExchangeCode(group.getTrimmedString(uTag));
                                     if (holding.exchange != exchange) {
                                         holding.exchange = exchange;
-                                        holding.raise(AppSettingKey.Exchange);
+                                        holding.dispatch(AppSettingKey.Exchange);
                                     }
                                     break;
                                 }
@@ -9509,7 +9501,7 @@ public final class QuoteHandler extends QuoteManager {
                                     double marketValue = group.getDouble(uTag);
                                     if (holding.marketValue != marketValue) {
                                         holding.marketValue = marketValue;
-                                        holding.raise(AppSettingKey.MarketValue);
+                                        holding.dispatch(AppSettingKey.MarketValue);
                                     }
                                     break;
                                 }
@@ -9554,7 +9546,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.priceChgFlag != updownCount) {
                                         holding.priceChgFlag = (short) updownCount;
                                         // raise AppSettingKey.PriceChgFlag
-                                        holding.raise(AppSettingKey.PriceChgFlag);
+                                        holding.dispatch(AppSettingKey.PriceChgFlag);
                                     }
 
                                     break;
@@ -9564,7 +9556,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.totalBoughtConsideration != buyConsideration) {
                                         holding.totalBoughtConsideration = buyConsideration;
                                         // raise AppSettingKey.TotalBoughtConsideration
-                                        holding.raise(AppSettingKey.TotalBoughtConsideration);
+                                        holding.dispatch(AppSettingKey.TotalBoughtConsideration);
                                     }
                                     break;
                                 }
@@ -9573,7 +9565,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.totalSoldConsideration != sellConsideration) {
                                         holding.totalSoldConsideration = sellConsideration;
                                         // raise AppSettingKey.TotalSoldConsideration
-                                        holding.raise(AppSettingKey.TotalSoldConsideration);
+                                        holding.dispatch(AppSettingKey.TotalSoldConsideration);
                                     }
                                     break;
                                 }
@@ -9584,7 +9576,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.receivingQty != receivingQty) {
                                         holding.receivingQty = receivingQty;
                                         // raise AppSettingKey.ReceivingQty
-                                        holding.raise(AppSettingKey.ReceivingQty);
+                                        holding.dispatch(AppSettingKey.ReceivingQty);
                                     }
                                     break;
                                 }
@@ -9593,7 +9585,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.onHoldQty != totalHoldQty) {
                                         holding.onHoldQty = totalHoldQty;
                                         // raise AppSettingKey.OnHoldQty
-                                        holding.raise(AppSettingKey.OnHoldQty);
+                                        holding.dispatch(AppSettingKey.OnHoldQty);
                                     }
                                     break;
                                 }
@@ -9602,7 +9594,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.availQty != availQty) {
                                         holding.availQty = availQty;
                                         // raise AppSettingKey.AvailQty
-                                        holding.raise(AppSettingKey.AvailQty);
+                                        holding.dispatch(AppSettingKey.AvailQty);
                                     }
                                     break;
                                 }
@@ -9611,7 +9603,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.unrealizedPL != unrealizedPL) {
                                         holding.unrealizedPL = unrealizedPL;
                                         // raise AppSettingKey.UnrealizedPL
-                                        holding.raise(AppSettingKey.UnrealizedPL);
+                                        holding.dispatch(AppSettingKey.UnrealizedPL);
                                     }
                                     break;
                                 }
@@ -9621,7 +9613,7 @@ public final class QuoteHandler extends QuoteManager {
                                     double unrealizedPLPct = group.getDoubleOrDefault(uTag, 0.0, true);
                                     if (holding.unrealizedPLPct != unrealizedPLPct) {
                                         holding.unrealizedPLPct = unrealizedPLPct;
-                                        holding.raise(AppSettingKey.UnrealizedPLPct);
+                                        holding.dispatch(AppSettingKey.UnrealizedPLPct);
                                     }
                                     break;
                                 }
@@ -9630,7 +9622,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.realizedPL != realizedPL) {
                                         holding.realizedPL = realizedPL;
                                         // raise AppSettingKey.RealizedPL
-                                        holding.raise(AppSettingKey.RealizedPL);
+                                        holding.dispatch(AppSettingKey.RealizedPL);
                                     }
                                     break;
                                 }
@@ -9638,7 +9630,7 @@ public final class QuoteHandler extends QuoteManager {
                                     double weight = group.getDoubleOrDefault(uTag, 0.0, true);
                                     if (holding.weight != weight) {
                                         holding.weight = weight;
-                                        holding.raise(AppSettingKey.Weight);
+                                        holding.dispatch(AppSettingKey.Weight);
                                     }
                                     break;
                                 }
@@ -9647,7 +9639,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.totalBoughtQty != buyQty) {
                                         holding.totalBoughtQty = buyQty;
                                         // raise AppSettingKey.TotalBoughtQty
-                                        holding.raise(AppSettingKey.TotalBoughtQty);
+                                        holding.dispatch(AppSettingKey.TotalBoughtQty);
                                     }
                                     break;
                                 }
@@ -9656,7 +9648,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.totalSoldQty != sellQty) {
                                         holding.totalSoldQty = sellQty;
                                         // raise AppSettingKey.TotalSoldQty
-                                        holding.raise(AppSettingKey.TotalSoldQty);
+                                        holding.dispatch(AppSettingKey.TotalSoldQty);
                                     }
                                     break;
                                 }
@@ -9665,7 +9657,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.boughtFee != boughtFee) {
                                         holding.boughtFee = boughtFee;
                                         // raise AppSettingKey.BoughtFee
-                                        holding.raise(AppSettingKey.BoughtFee);
+                                        holding.dispatch(AppSettingKey.BoughtFee);
                                     }
                                     break;
                                 }
@@ -9674,7 +9666,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.soldFee != soldFee) {
                                         holding.soldFee = soldFee;
                                         // raise AppSettingKey.SoldFee
-                                        holding.raise(AppSettingKey.SoldFee);
+                                        holding.dispatch(AppSettingKey.SoldFee);
                                     }
                                     break;
                                 }
@@ -9683,7 +9675,7 @@ public final class QuoteHandler extends QuoteManager {
                                     if (holding.cashDividend != cashDividend) {
                                         holding.cashDividend = cashDividend;
                                         // raise AppSettingKey.CashDividend
-                                        holding.raise(AppSettingKey.CashDividend);
+                                        holding.dispatch(AppSettingKey.CashDividend);
                                     }
                                     break;
                                 }
@@ -9750,7 +9742,7 @@ public final class QuoteHandler extends QuoteManager {
 
             if (modified) {
                 // raise AppSettingKey.AutoPortfolios, retrieve latest portfolio items
-                detailCache.raise(AppSettingKey.AutoPortfolios);
+                detailCache.dispatch(AppSettingKey.AutoPortfolios);
             }
         }
 
@@ -9763,7 +9755,7 @@ public final class QuoteHandler extends QuoteManager {
         if (!detailCache.loadedAt.equals(queryTime)) {
             detailCache.loadedAt.setTime(queryTime.getTime());
             // raise AppSettingKey.LastQueryCaldaLio
-            detailCache.raise(AppSettingKey.LastQueryCaldaLio);
+            detailCache.dispatch(AppSettingKey.LastQueryCaldaLio);
         }
 
         Resource messageData = new Resource(
@@ -9870,7 +9862,7 @@ public final class QuoteHandler extends QuoteManager {
          // The query time is read only for enabled messages; disabled ones leave updatedAt
          // untouched.
          if(message.enabled) {
-            sample.updatedAt = message.getQueryTime(this.orderCache.dateOffsetDays);
+            sample.updatedAt = message.getQueryTime(this.sessionState.dateOffsetDays);
          }
 
          this.context.messageCenter.post(sample);
@@ -9909,7 +9901,7 @@ public final class QuoteHandler extends QuoteManager {
             // when the value actually changes, including the first time it is set from null.
             if(extra.accountName == null || !extra.accountName.equals("HKD")) {
                extra.accountName = "HKD";
-               extra.notifyChanged(AppSettingKey.Currency);
+               extra.dispatch(AppSettingKey.Currency);
             }
 
             FieldMap stockAccount = message.findFirstRecord(MessageType.DEFAULT);
@@ -9955,7 +9947,7 @@ public final class QuoteHandler extends QuoteManager {
                               group = record.getDouble(entry) * -1.0D;
                               if(balance.cashWithdrawals != group) {
                                  balance.cashWithdrawals = group;
-                                 balance.notifyChanged(AppSettingKey.CashOnHold);
+                                 balance.dispatch(AppSettingKey.CashOnHold);
                               }
                            }
 
@@ -9973,14 +9965,14 @@ public final class QuoteHandler extends QuoteManager {
                               double availCash = record.getDouble(entry);
                               if(balance.fundValue != availCash) {
                                  balance.fundValue = availCash;
-                                 balance.notifyChanged(AppSettingKey.AvailCashBalance);
+                                 balance.dispatch(AppSettingKey.AvailCashBalance);
                               }
                               break;
                            case 127:
                               group = record.getDouble(entry);
                               if(balance.totalValue != group) {
                                  balance.totalValue = group;
-                                 balance.notifyChanged(AppSettingKey.AvailStockMarketValue);
+                                 balance.dispatch(AppSettingKey.AvailStockMarketValue);
                               }
                            default:
                               break;
@@ -9988,21 +9980,21 @@ public final class QuoteHandler extends QuoteManager {
                               group = record.getDouble(entry);
                               if(balance.stockValue != group) {
                                  balance.stockValue = group;
-                                 balance.notifyChanged(AppSettingKey.UnclearingCheque);
+                                 balance.dispatch(AppSettingKey.UnclearingCheque);
                               }
                               break;
                            case 130:
                               group = record.getDouble(entry);
                               if(balance.optionValue != group) {
                                  balance.optionValue = group;
-                                 balance.notifyChanged(AppSettingKey.BuySellConsideration);
+                                 balance.dispatch(AppSettingKey.BuySellConsideration);
                               }
                               break;
                            case 122:
                               group = record.getDouble(entry);
                               if(balance.lendingValue != group) {
                                  balance.lendingValue = group;
-                                 balance.notifyChanged(AppSettingKey.AccruedInterest);
+                                 balance.dispatch(AppSettingKey.AccruedInterest);
                               }
                               break;
                            case 526:
@@ -10012,28 +10004,28 @@ public final class QuoteHandler extends QuoteManager {
                               group = record.getDouble(entry);
                               if(balance.marginValueUnused != group) {
                                  balance.marginValueUnused = group;
-                                 balance.notifyChanged(AppSettingKey.ExchgRate);
+                                 balance.dispatch(AppSettingKey.ExchgRate);
                               }
                               break;
                            case 459:
                               group = record.getDouble(entry);
                               if(balance.cashPending != group) {
                                  balance.cashPending = group;
-                                 balance.notifyChanged(AppSettingKey.AvailBalance);
+                                 balance.dispatch(AppSettingKey.AvailBalance);
                               }
                               break;
                            case 495:
                               group = record.getDouble(entry);
                               if(balance.purchasingPower != group) {
                                  balance.purchasingPower = group;
-                                 balance.notifyChanged(AppSettingKey.AvailStockMarginValueDelay);
+                                 balance.dispatch(AppSettingKey.AvailStockMarginValueDelay);
                               }
                               break;
                            case 129:
                               group = record.getDouble(entry);
                               if(balance.cashValueUnused != group) {
                                  balance.cashValueUnused = group;
-                                 balance.notifyChanged(AppSettingKey.UnsettledCash);
+                                 balance.dispatch(AppSettingKey.UnsettledCash);
                               }
                            }
                         }
@@ -10072,7 +10064,7 @@ public final class QuoteHandler extends QuoteManager {
                }
 
                if(added) {
-                  extra.notifyChanged(AppSettingKey.CurrencyList);
+                  extra.dispatch(AppSettingKey.CurrencyList);
                }
             }
          }
@@ -10087,7 +10079,7 @@ public final class QuoteHandler extends QuoteManager {
          resource.title = item.text;
          // Enabled replies are stamped with the last update time of the SI_G2Trade symbol info.
          // Disabled replies are stamped with the current time.
-         resource.updatedAt = message.enabled?this.orderCache.findSymbolInfo("SI_G2Trade").lastUpdated:DateUtils.now();
+         resource.updatedAt = message.enabled?this.sessionState.findSymbolInfo("SI_G2Trade").lastUpdated:DateUtils.now();
          this.context.messageCenter.post(resource);
       }
 
@@ -10123,29 +10115,29 @@ public final class QuoteHandler extends QuoteManager {
                               // clears the stored one and still notifies listeners.
                               if(statement.currency == null || owner == null || !statement.currency.equals(owner)) {
                                  statement.currency = owner;
-                                 statement.notifyChanged(AppSettingKey.Currency);
+                                 statement.dispatch(AppSettingKey.Currency);
                               }
                               break;
                            case 192:
                               // Both dates use the yyyyMMdd-HHmmss layout, shifted by the cache's
                               // day offset.
-                              statement.setTradeDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.orderCache.dateOffsetDays));
+                              statement.setTradeDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                               break;
                            case 94:
-                              statement.setSettleDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.orderCache.dateOffsetDays));
+                              statement.setSettleDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                               break;
                            case 175:
                               double withdraw = i.getDouble(signal);
                               if(statement.withdraw != withdraw) {
                                  statement.withdraw = withdraw;
-                                 statement.notifyChanged(AppSettingKey.Withdraw);
+                                 statement.dispatch(AppSettingKey.Withdraw);
                               }
                               break;
                            case 425:
                               int tradeType = parseCodeType(i.getTrimmedString(signal));
                               if(statement.tradeType != tradeType) {
                                  statement.tradeType = tradeType;
-                                 statement.notifyChanged(AppSettingKey.TrType);
+                                 statement.dispatch(AppSettingKey.TrType);
                               }
                               break;
                            case 328:
@@ -10155,7 +10147,7 @@ public final class QuoteHandler extends QuoteManager {
                               TransactionType linkType = toCashTransactionType(i.getTrimmedString(signal));
                               if(statement.linkType != linkType) {
                                  statement.linkType = linkType;
-                                 statement.notifyChanged(AppSettingKey.LkType);
+                                 statement.dispatch(AppSettingKey.LkType);
                               }
                               break;
                            case 50:
@@ -10165,7 +10157,7 @@ public final class QuoteHandler extends QuoteManager {
                               double deposit = i.getDouble(signal);
                               if(statement.deposit != deposit) {
                                  statement.deposit = deposit;
-                                 statement.notifyChanged(AppSettingKey.Deposit);
+                                 statement.dispatch(AppSettingKey.Deposit);
                               }
                               break;
                            case 474:
@@ -10231,7 +10223,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             if(row != 0) {
-               store.notifyChanged(AppSettingKey.CashStatements);
+               store.dispatch(AppSettingKey.CashStatements);
             }
          }
 
@@ -10244,7 +10236,7 @@ public final class QuoteHandler extends QuoteManager {
          resource.dirty = message.hasNoData();
          // The query time uses the second parsing variant with the cache's day offset. Disabled
          // replies fall back to the current time.
-         resource.updatedAt = message.enabled?message.getQueryTimeVer2(this.orderCache.dateOffsetDays):DateUtils.now();
+         resource.updatedAt = message.enabled?message.getQueryTimeVer2(this.sessionState.dateOffsetDays):DateUtils.now();
          resource.title = item.text;
          this.context.messageCenter.post(resource);
       }
@@ -10283,7 +10275,7 @@ public final class QuoteHandler extends QuoteManager {
 
 
 				if (!StringUtils.isNullOrEmpty(clientId)) {
-					Individual clientDescriptor = this.tradeDataStore.getOrAddClient(clientId, true);
+					Individual clientDescriptor = this.detailCache.getOrAddClient(clientId, true);
 
 					// 1: no bank gateway, 2: gateway offline, 3: gateway online
 					int i = 1;
@@ -10297,7 +10289,7 @@ public final class QuoteHandler extends QuoteManager {
 					// Listeners hear of the gateway type only when it changes.
 					if (clientDescriptor.bankGatewayType != i) {
 						clientDescriptor.bankGatewayType = i;
-						clientDescriptor.notifyChanged(AppSettingKey.BankGWType);
+						clientDescriptor.dispatch(AppSettingKey.BankGWType);
 					}
 					clientDescriptor.setAccountType(QuoteHandler.mapCodeType(clientAccountType));
 
@@ -10336,7 +10328,7 @@ public final class QuoteHandler extends QuoteManager {
 									break;
 								}
 								clientDescriptor.customerId = newValue;
-								clientDescriptor.notifyChanged(AppSettingKey.CustomerID);
+								clientDescriptor.dispatch(AppSettingKey.CustomerID);
 								break;
 							}
 							case 312:
@@ -10367,7 +10359,7 @@ public final class QuoteHandler extends QuoteManager {
 								}
 								clientDescriptor.officeAddress1 = newValue;
 								clientDescriptor.updateOfficeAddress();
-								clientDescriptor.notifyChanged(AppSettingKey.OfficeAddress1);
+								clientDescriptor.dispatch(AppSettingKey.OfficeAddress1);
 								break;
 							}
 							case 322: {
@@ -10378,7 +10370,7 @@ public final class QuoteHandler extends QuoteManager {
 								}
 								clientDescriptor.officeAddress2 = newValue;
 								clientDescriptor.updateOfficeAddress();
-								clientDescriptor.notifyChanged(AppSettingKey.OfficeAddress2);
+								clientDescriptor.dispatch(AppSettingKey.OfficeAddress2);
 								break;
 							}
 							case 323: {
@@ -10389,7 +10381,7 @@ public final class QuoteHandler extends QuoteManager {
 								}
 								clientDescriptor.officeAddress3 = newValue;
 								clientDescriptor.updateOfficeAddress();
-								clientDescriptor.notifyChanged(AppSettingKey.OfficeAddress3);
+								clientDescriptor.dispatch(AppSettingKey.OfficeAddress3);
 								break;
 							}
 							case 324: {
@@ -10400,13 +10392,13 @@ public final class QuoteHandler extends QuoteManager {
 								}
 								clientDescriptor.officeAddress4 = newValue;
 								clientDescriptor.updateOfficeAddress();
-								clientDescriptor.notifyChanged(AppSettingKey.OfficeAddress4);
+								clientDescriptor.dispatch(AppSettingKey.OfficeAddress4);
 								break;
 							}
 						}
 					}
 
-					Account instrumentDescriptor = this.tradeDataStore.getOrAddInstrument(ProductType.Equity, clientId, true);
+					Account instrumentDescriptor = this.detailCache.getOrAddInstrument(ProductType.Equity, clientId, true);
 
 					// Every client field, None included, is also handed to the equity account
 					// record of the same client ID.
@@ -10447,7 +10439,7 @@ public final class QuoteHandler extends QuoteManager {
 						}
 					}
 
-					TradeDataStore tradeDataStore = this.tradeDataStore;
+					TradeDataStore tradeDataStore = this.detailCache;
 					boolean changed = false;
 					// Always true here, as the enclosing check has already ruled out an empty
 					// client ID.
@@ -10498,7 +10490,7 @@ public final class QuoteHandler extends QuoteManager {
 							}
 						}
 						if (changed) {
-							tradeDataStore.notifyChanged(AppSettingKey.BankAccounts);
+							tradeDataStore.dispatch(AppSettingKey.BankAccounts);
 						}
 					}
 				}
@@ -10507,7 +10499,7 @@ public final class QuoteHandler extends QuoteManager {
 			if (customerInfo != null && customerInfo.containsField(TradeFieldTag.CUSTOMER_ID)) {
 				String customerId = customerInfo.getTrimmedString(TradeFieldTag.CUSTOMER_ID);
 				if (!StringUtils.isNullOrEmpty(customerId)) {
-					Corporate corporateDescriptor = this.tradeDataStore.getOrAddSymbol(customerId);
+					Corporate corporateDescriptor = this.detailCache.getOrAddSymbol(customerId);
 					for (TradeFieldTag tag : customerInfo.values.keySet()) {
 						// A null corporate record causes every tag to be skipped rather than
 						// ending the loop.
@@ -10519,7 +10511,7 @@ public final class QuoteHandler extends QuoteManager {
 									String oldPhoneCode = corporateDescriptor.phoneCode;
 									if (oldPhoneCode == null || newPhoneCode == null || !oldPhoneCode.equals(newPhoneCode)) {
 										corporateDescriptor.phoneCode = newPhoneCode;
-										corporateDescriptor.notifyChanged(AppSettingKey.PhoneCode);
+										corporateDescriptor.dispatch(AppSettingKey.PhoneCode);
 									}
 									break;
 								case 328:
@@ -10527,7 +10519,7 @@ public final class QuoteHandler extends QuoteManager {
 									String oldRemark = corporateDescriptor.remark;
 									if (oldRemark == null || newRemark == null || !oldRemark.equals(newRemark)) {
 										corporateDescriptor.remark = newRemark;
-										corporateDescriptor.notifyChanged(AppSettingKey.Remark);
+										corporateDescriptor.dispatch(AppSettingKey.Remark);
 									}
 									break;
 								case 191:
@@ -10538,7 +10530,7 @@ public final class QuoteHandler extends QuoteManager {
 									String oldOccupation = corporateDescriptor.occupation;
 									if (oldOccupation == null || newOccupation == null || !oldOccupation.equals(newOccupation)) {
 										corporateDescriptor.occupation = newOccupation;
-										corporateDescriptor.notifyChanged(AppSettingKey.Occupation);
+										corporateDescriptor.dispatch(AppSettingKey.Occupation);
 									}
 									break;
 								case 319:
@@ -10583,7 +10575,7 @@ public final class QuoteHandler extends QuoteManager {
 									String oldNationality = corporateDescriptor.nationality;
 									if (oldNationality == null || newNationality == null || !oldNationality.equals(newNationality)) {
 										corporateDescriptor.nationality = newNationality;
-										corporateDescriptor.notifyChanged(AppSettingKey.Nationality);
+										corporateDescriptor.dispatch(AppSettingKey.Nationality);
 									}
 									break;
 								case 314:
@@ -11072,8 +11064,8 @@ public final class QuoteHandler extends QuoteManager {
                 // An order already in the store is taken as stored and filled in place, and update
                 // is cleared so updateOrder is skipped for it; a new order is built from the order
                 // number and then passed to updateOrder.
-                if (super.store.containsOrder(lookupKey, false, false)) {
-                    order = super.store.getOrAddOrder(task.orderNo, false, false, false);
+                if (super.detailCache.containsOrder(lookupKey, false, false)) {
+                    order = super.detailCache.getOrAddOrder(task.orderNo, false, false, false);
                     update = false;
                 } else {
                     order = new Order2(task.orderNo);
@@ -11092,7 +11084,7 @@ public final class QuoteHandler extends QuoteManager {
                 order.setOrderType(positionItem.note);
                 order.setOrn(task.orn);
                 if (update) {
-                    super.store.updateOrder(order, false, false);
+                    super.detailCache.updateOrder(order, false, false);
                 }
             }
             context.messageCenter.send(task);
@@ -11114,7 +11106,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.session.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             resource.title = item.clientId;
             if (message.enabled && !StringUtils.isEmpty(item.title)) {
                 MessageGroup group = message.findGroup(MessageType.ORDER);
@@ -11130,7 +11122,7 @@ public final class QuoteHandler extends QuoteManager {
                         for (TradeFieldTag field : record.values.keySet()) {
                             this.applyOrderField(record, field, order);
                         }
-                        super.store.updateOrder(order, false, false);
+                        super.detailCache.updateOrder(order, false, false);
                     }
                 }
             }
@@ -11148,7 +11140,7 @@ public final class QuoteHandler extends QuoteManager {
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
             if (message.enabled && !StringUtils.isEmpty(item.title)) {
-                Order2 order = super.store.getOrAddOrder(item.title, false, false, false);
+                Order2 order = super.detailCache.getOrAddOrder(item.title, false, false, false);
                 MessageGroup group = message.findGroup(MessageType.ORDER_DETAIL);
                 if (order != null && group != null && group.hasRecords()) {
                     Trade3 trade;
@@ -11163,7 +11155,7 @@ public final class QuoteHandler extends QuoteManager {
                         // own fields are applied.
                         trade.instrType = order.instrType;
                         for (TradeFieldTag field : record.values.keySet()) {
-                            this.applyUpdateField(record, field, trade);
+                            this.applyTradeField(record, field, trade);
                         }
                         matches.add(trade);
                     }
@@ -11180,7 +11172,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.session.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             resource.title = item.clientId;
             context.messageCenter.send(resource);
         }
@@ -11194,9 +11186,9 @@ public final class QuoteHandler extends QuoteManager {
         if (message != null) {
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
-            SessionState session = super.session;
+            SessionState session = super.sessionState;
             if (message.enabled && !StringUtils.isEmpty(item.title)) {
-                Order2 parentOrder = super.store.getOrAddOrder(item.title, false, false, false);
+                Order2 parentOrder = super.detailCache.getOrAddOrder(item.title, false, false, false);
                 MessageGroup group = message.findGroup(MessageType.ORDER_INSTR);
                 if (parentOrder != null && group != null && group.hasRecords()) {
                     ArrayList<Order> instructions = new ArrayList<Order>();
@@ -11251,14 +11243,14 @@ public final class QuoteHandler extends QuoteManager {
                                     // change.
                                     if (child.origin != null && origin != null && child.origin.equals(origin)) break;
                                     child.origin = origin;
-                                    child.markChanged(AppSettingKey.Origin);
+                                    child.dispatch(AppSettingKey.Origin);
                                     break;
                                 }
                                 case 13: {
                                     String stockCode = record.getTrimmedString(field);
                                     if (child.stockCode != null && stockCode != null && child.stockCode.equals(stockCode)) break;
                                     child.stockCode = stockCode;
-                                    child.markChanged(AppSettingKey.StockCode);
+                                    child.dispatch(AppSettingKey.StockCode);
                                 }
                             }
                         }
@@ -11344,7 +11336,7 @@ public final class QuoteHandler extends QuoteManager {
             String clientId = item.clientId;
             // This runs even when the message is disabled or has no records, so the client's
             // pending list is then replaced with an empty one.
-            super.store.updatePendingTransactions(clientId, transactions);
+            super.detailCache.updatePendingTransactions(clientId, transactions);
             Resource resource = new Resource(item.serverId, message.type, message.enabled);
             resource.syncState = item.syncState;
             resource.kind = item.kind;
@@ -11353,7 +11345,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.title = item.clientId;
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.session.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             context.messageCenter.send(resource);
         }
     }
@@ -11361,7 +11353,7 @@ public final class QuoteHandler extends QuoteManager {
     // Converts a short order type code (LO, MO, ...) into its numeric id using the session's table
     // (or a built-in fallback); returns the code itself if no mapping is found.
     public final String convertOrderType(String orderType) {
-        SessionState session = super.session;
+        SessionState session = super.sessionState;
         String converted = null;
         if (!StringUtils.isEmpty(orderType)) {
             // The table maps ids to codes, so it is searched by value; when two ids share a code,
@@ -11491,7 +11483,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
             }
             String clientId = item.clientId;
-            super.store.updatePendingTransactions(clientId, transactions);
+            super.detailCache.updatePendingTransactions(clientId, transactions);
             Resource resource = new Resource(item.serverId, message.type, message.enabled);
             resource.syncState = item.syncState;
             resource.kind = item.kind;
@@ -11500,7 +11492,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.title = item.clientId;
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.session.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             context.messageCenter.send(resource);
         }
     }
@@ -11522,7 +11514,7 @@ public final class QuoteHandler extends QuoteManager {
             group.label = message.note;
             group.summary = message.amount;
             group.dirty = message.hasNoData();
-            group.updatedAt = message.enabled ? message.getQueryTimeVer2(super.session.dateOffsetDays) : DateUtils.emptyDate();
+            group.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             group.title = item.clientId;
             accounts = new ArrayList<AccountKeyRecord>();
             if (message.enabled) {
@@ -11543,7 +11535,7 @@ public final class QuoteHandler extends QuoteManager {
                             long qty = rec.getLong(field, Long.MIN_VALUE);
                             if (acct.sequence != qty) {
                                 acct.sequence = qty;
-                                acct.markChanged(AppSettingKey.Qty);
+                                acct.dispatch(AppSettingKey.Qty);
                             }
                         }
                         ArrayList arrayList = group.accountKeys;
@@ -11566,7 +11558,7 @@ public final class QuoteHandler extends QuoteManager {
      * flag.
      */
     public final boolean isReady() {
-        app.model2.Account account = super.session.connectionInfo;
+        app.model2.Account account = super.sessionState.connectionInfo;
         return account == null || account.enabled;
     }
 
@@ -11605,7 +11597,7 @@ public final class QuoteHandler extends QuoteManager {
                                         // code is still written and still notifies listeners.
                                         if (priceRecord.stockCode == null || stockCode == null || !priceRecord.stockCode.equals(stockCode)) {
                                             priceRecord.stockCode = stockCode;
-                                            priceRecord.notifyChanged(AppSettingKey.StockCode);
+                                            priceRecord.dispatch(AppSettingKey.StockCode);
                                         }
                                         break;
                                     }
@@ -11624,7 +11616,7 @@ public final class QuoteHandler extends QuoteManager {
                                         Short exchangeCode = Short.valueOf(toExchangeCode(fieldMap.getTrimmedString(tradeFieldTag)));
                                         if (priceRecord.exchange != exchangeCode.shortValue()) {
                                             priceRecord.exchange = exchangeCode.shortValue();
-                                            priceRecord.notifyChanged(AppSettingKey.Exchange);
+                                            priceRecord.dispatch(AppSettingKey.Exchange);
                                         }
                                         break;
                                     }
@@ -11635,7 +11627,7 @@ public final class QuoteHandler extends QuoteManager {
                                         Long exercisedQty = fieldMap.getLong(tradeFieldTag, Long.MIN_VALUE);
                                         if (priceRecord.exercisedQty != exercisedQty.longValue()) {
                                             priceRecord.exercisedQty = exercisedQty.longValue();
-                                            priceRecord.notifyChanged(AppSettingKey.ExercisedQty);
+                                            priceRecord.dispatch(AppSettingKey.ExercisedQty);
                                         }
                                         break;
                                     }
@@ -11644,7 +11636,7 @@ public final class QuoteHandler extends QuoteManager {
                                         // The untrimmed text is kept here, unlike the other string
                                         // tags. Only a non-null remark replaces the entry for its
                                         // language and fires a notification.
-                                        String remark = fieldMap.getString(tradeFieldTag);
+                                        String remark = fieldMap.getTrimmedString(tradeFieldTag);
                                         if (remark != null) {
                                             // Tag 474 fills the Vietnamese remark and tag 328 the
                                             // English one; both share the Description
@@ -11654,7 +11646,7 @@ public final class QuoteHandler extends QuoteManager {
                                             } else {
                                                 priceRecord.remarks.put(Language.English, remark);
                                             }
-                                            priceRecord.notifyChanged(AppSettingKey.Description);
+                                            priceRecord.dispatch(AppSettingKey.Description);
                                         }
                                         break;
                                     }
@@ -11664,7 +11656,7 @@ public final class QuoteHandler extends QuoteManager {
                                         Long exercisableQty = fieldMap.getLong(tradeFieldTag, Long.MIN_VALUE);
                                         if (priceRecord.exercisableQty != exercisableQty.longValue()) {
                                             priceRecord.exercisableQty = exercisableQty.longValue();
-                                            priceRecord.notifyChanged(AppSettingKey.ExercisableQty);
+                                            priceRecord.dispatch(AppSettingKey.ExercisableQty);
                                         }
                                         break;
                                     }
@@ -11672,7 +11664,7 @@ public final class QuoteHandler extends QuoteManager {
                                         double rateTo = fieldMap.getDouble(tradeFieldTag);
                                         if (priceRecord.rateTo != rateTo) {
                                             priceRecord.rateTo = rateTo;
-                                            priceRecord.notifyChanged(AppSettingKey.RateTo);
+                                            priceRecord.dispatch(AppSettingKey.RateTo);
                                         }
                                         break;
                                     }
@@ -11680,7 +11672,7 @@ public final class QuoteHandler extends QuoteManager {
                                         double rateFrom = fieldMap.getDouble(tradeFieldTag);
                                         if (priceRecord.rateFrom != rateFrom) {
                                             priceRecord.rateFrom = rateFrom;
-                                            priceRecord.notifyChanged(AppSettingKey.RateFrom);
+                                            priceRecord.dispatch(AppSettingKey.RateFrom);
                                         }
                                         break;
                                     }
@@ -11694,7 +11686,7 @@ public final class QuoteHandler extends QuoteManager {
                                         Date dateTo = priceRecord.dateTo;
                                         if (!dateTo.equals(date)) {
                                             dateTo.setTime(date.getTime());
-                                            priceRecord.notifyChanged(AppSettingKey.DateTo);
+                                            priceRecord.dispatch(AppSettingKey.DateTo);
                                         }
                                         break;
                                     }
@@ -11703,7 +11695,7 @@ public final class QuoteHandler extends QuoteManager {
                                         Date dateFrom = priceRecord.dateFrom;
                                         if (!dateFrom.equals(date)) {
                                             dateFrom.setTime(date.getTime());
-                                            priceRecord.notifyChanged(AppSettingKey.DateFrom);
+                                            priceRecord.dispatch(AppSettingKey.DateFrom);
                                         }
                                         break;
                                     }
@@ -11719,7 +11711,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
             }
         }
-        TradeDataStore tradeDataStore = this.dataStore;
+        TradeDataStore tradeDataStore = this.detailCache;
         boolean changed = false;
         // The list is cleared and refilled inside one lock on stockAvails, so a reader holding the
         // same lock sees either the old list or the complete new one.
@@ -11750,7 +11742,7 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
         if (changed) {
-            tradeDataStore.notifyChanged(AppSettingKey.EvnoTra);
+            tradeDataStore.dispatch(AppSettingKey.EvnoTra);
         }
         Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
         resource.ownerId = baseItem.ownerId;
@@ -11785,70 +11777,70 @@ public final class QuoteHandler extends QuoteManager {
                 value = fieldMap.getDouble(field);
                 if (account.sweepBalance != value) {
                     account.sweepBalance = value;
-                    account.notifyChanged(AppSettingKey.AvailStockMarginValue);
+                    account.dispatch(AppSettingKey.AvailStockMarginValue);
                 }
                 return;
             case 114:
                 value = fieldMap.getDouble(field);
                 if (account.equityValue != value) {
                     account.equityValue = value;
-                    account.notifyChanged(AppSettingKey.BuyingPower);
+                    account.dispatch(AppSettingKey.BuyingPower);
                 }
                 return;
             case 115:
                 value = fieldMap.getDouble(field);
                 if (account.maintenanceMargin != value) {
                     account.maintenanceMargin = value;
-                    account.notifyChanged(AppSettingKey.AvailBalance);
+                    account.dispatch(AppSettingKey.AvailBalance);
                 }
                 return;
             case 124:
                 value = fieldMap.getDouble(field);
                 if (account.pendingDeposits != value) {
                     account.pendingDeposits = value;
-                    account.notifyChanged(AppSettingKey.MarginLimit);
+                    account.dispatch(AppSettingKey.MarginLimit);
                 }
                 return;
             case 127:
                 value = fieldMap.getDouble(field);
                 if (account.dayTradeBuyingPower != value) {
                     account.dayTradeBuyingPower = value;
-                    account.notifyChanged(AppSettingKey.AvailStockMarketValue);
+                    account.dispatch(AppSettingKey.AvailStockMarketValue);
                 }
                 return;
             case 140:
                 value = fieldMap.getDouble(field);
                 if (account.buyingPowerCash != value) {
                     account.buyingPowerCash = value;
-                    account.notifyChanged(AppSettingKey.BuyingPowerCNY);
+                    account.dispatch(AppSettingKey.BuyingPowerCNY);
                 }
                 return;
             case 146:
                 value = fieldMap.getDouble(field);
                 if (account.netLiquidation != value) {
                     account.netLiquidation = value;
-                    account.notifyChanged(AppSettingKey.BuyingPowerUSD);
+                    account.dispatch(AppSettingKey.BuyingPowerUSD);
                 }
                 return;
             case 147:
                 value = fieldMap.getDouble(field);
                 if (account.marginExcess != value) {
                     account.marginExcess = value;
-                    account.notifyChanged(AppSettingKey.BuyingPowerSGD);
+                    account.dispatch(AppSettingKey.BuyingPowerSGD);
                 }
                 return;
             case 149:
                 value = fieldMap.getDouble(field);
                 if (account.initialMargin != value) {
                     account.initialMargin = value;
-                    account.notifyChanged(AppSettingKey.WithdrawBalance);
+                    account.dispatch(AppSettingKey.WithdrawBalance);
                 }
                 return;
             case 165:
                 value = fieldMap.getDouble(field);
                 if (account.grossPositionValue != value) {
                     account.grossPositionValue = value;
-                    account.notifyChanged(AppSettingKey.MaxWithdrawBalance);
+                    account.dispatch(AppSettingKey.MaxWithdrawBalance);
                 }
                 return;
             case 193:
@@ -11857,42 +11849,42 @@ public final class QuoteHandler extends QuoteManager {
                 // reassigned and always notifies.
                 if (account.debtRatio == null || trimmedString == null || !account.debtRatio.equals(trimmedString)) {
                     account.debtRatio = trimmedString;
-                    account.notifyChanged(AppSettingKey.DebtRatio);
+                    account.dispatch(AppSettingKey.DebtRatio);
                 }
                 return;
             case 216:
                 trimmedString = fieldMap.getTrimmedString(field);
                 if (account.statusCode == null || trimmedString == null || !account.statusCode.equals(trimmedString)) {
                     account.statusCode = trimmedString;
-                    account.notifyChanged(AppSettingKey.EquityRatio);
+                    account.dispatch(AppSettingKey.EquityRatio);
                 }
                 return;
             case 217:
                 trimmedString = fieldMap.getTrimmedString(field);
                 if (account.productCode == null || trimmedString == null || !account.productCode.equals(trimmedString)) {
                     account.productCode = trimmedString;
-                    account.notifyChanged(AppSettingKey.AssetDebtRatio);
+                    account.dispatch(AppSettingKey.AssetDebtRatio);
                 }
                 return;
             case 218:
                 value = fieldMap.getDouble(field);
                 if (account.openOrderValue != value) {
                     account.openOrderValue = value;
-                    account.notifyChanged(AppSettingKey.BankWithdrawableBalance);
+                    account.dispatch(AppSettingKey.BankWithdrawableBalance);
                 }
                 return;
             case 221:
                 value = fieldMap.getDouble(field);
                 if (account.shortValue != value) {
                     account.shortValue = value;
-                    account.notifyChanged(AppSettingKey.MaxWithdrawBalanceBG);
+                    account.dispatch(AppSettingKey.MaxWithdrawBalanceBG);
                 }
                 return;
             case 305:
                 trimmedString = fieldMap.getTrimmedString(field);
                 if (account.routeCode == null || trimmedString == null || !account.routeCode.equals(trimmedString)) {
                     account.routeCode = trimmedString;
-                    account.notifyChanged(AppSettingKey.MarginRatioRaw);
+                    account.dispatch(AppSettingKey.MarginRatioRaw);
                 }
                 return;
             // pendingWithdrawals comes from tag 330 when authMode is not OCS and from tag 463 when
@@ -11902,7 +11894,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.pendingWithdrawals != value) {
                         account.pendingWithdrawals = value;
-                        account.notifyChanged(AppSettingKey.ExtraCredit);
+                        account.dispatch(AppSettingKey.ExtraCredit);
                     }
                 }
                 return;
@@ -11914,7 +11906,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.unrealizedPL != value) {
                         account.unrealizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainMarginLimit);
+                        account.dispatch(AppSettingKey.RemainMarginLimit);
                     }
                 }
                 return;
@@ -11923,7 +11915,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.realizedPL != value) {
                         account.realizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainCreditLimit);
+                        account.dispatch(AppSettingKey.RemainCreditLimit);
                     }
                 }
                 return;
@@ -11931,77 +11923,77 @@ public final class QuoteHandler extends QuoteManager {
                 value = fieldMap.getDouble(field);
                 if (account.sma != value) {
                     account.sma = value;
-                    account.notifyChanged(AppSettingKey.EquityBalance);
+                    account.dispatch(AppSettingKey.EquityBalance);
                 }
                 return;
             case 412:
                 value = fieldMap.getDouble(field);
                 if (account.dayTradesLeft != value) {
                     account.dayTradesLeft = value;
-                    account.notifyChanged(AppSettingKey.InitialMarginRequirement);
+                    account.dispatch(AppSettingKey.InitialMarginRequirement);
                 }
                 return;
             case 414:
                 value = fieldMap.getDouble(field);
                 if (account.availableFunds != value) {
                     account.availableFunds = value;
-                    account.notifyChanged(AppSettingKey.MarginCallAmount);
+                    account.dispatch(AppSettingKey.MarginCallAmount);
                 }
                 return;
             case 428:
                 value = fieldMap.getDouble(field);
                 if (account.loanValue != value) {
                     account.loanValue = value;
-                    account.notifyChanged(AppSettingKey.MaxDailyTranAmt);
+                    account.dispatch(AppSettingKey.MaxDailyTranAmt);
                 }
                 return;
             case 429:
                 value = fieldMap.getDouble(field);
                 if (account.creditLimit != value) {
                     account.creditLimit = value;
-                    account.notifyChanged(AppSettingKey.MinDailyTranAmt);
+                    account.dispatch(AppSettingKey.MinDailyTranAmt);
                 }
                 return;
             case 430:
                 value = fieldMap.getDouble(field);
                 if (account.equityWithLoan != value) {
                     account.equityWithLoan = value;
-                    account.notifyChanged(AppSettingKey.UsedDailyTranAmt);
+                    account.dispatch(AppSettingKey.UsedDailyTranAmt);
                 }
                 return;
             case 449:
                 value = fieldMap.getDouble(field);
                 if (account.dividendAccrued != value) {
                     account.dividendAccrued = value;
-                    account.notifyChanged(AppSettingKey.Equity);
+                    account.dispatch(AppSettingKey.Equity);
                 }
                 return;
             case 450:
                 value = fieldMap.getDouble(field);
                 if (account.feesAccrued != value) {
                     account.feesAccrued = value;
-                    account.notifyChanged(AppSettingKey.MMR);
+                    account.dispatch(AppSettingKey.MMR);
                 }
                 return;
             case 452:
                 value = fieldMap.getDouble(field);
                 if (account.interestAccrued != value) {
                     account.interestAccrued = value;
-                    account.notifyChanged(AppSettingKey.ExcessEquity);
+                    account.dispatch(AppSettingKey.ExcessEquity);
                 }
                 return;
             case 455:
                 value = fieldMap.getDouble(field);
                 if (account.taxReserve != value) {
                     account.taxReserve = value;
-                    account.notifyChanged(AppSettingKey.MaxWithdrawableAmt);
+                    account.dispatch(AppSettingKey.MaxWithdrawableAmt);
                 }
                 return;
             case 457:
                 trimmedString = fieldMap.getTrimmedString(field);
                 if (account.baseCurrency == null || trimmedString == null || !account.baseCurrency.equals(trimmedString)) {
                     account.baseCurrency = trimmedString;
-                    account.notifyChanged(AppSettingKey.MarginRatioHSC);
+                    account.dispatch(AppSettingKey.MarginRatioHSC);
                 }
                 return;
             case 463:
@@ -12009,7 +12001,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.pendingWithdrawals != value) {
                         account.pendingWithdrawals = value;
-                        account.notifyChanged(AppSettingKey.ExtraCredit);
+                        account.dispatch(AppSettingKey.ExtraCredit);
                     }
                 }
                 return;
@@ -12018,7 +12010,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.realizedPL != value) {
                         account.realizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainCreditLimit);
+                        account.dispatch(AppSettingKey.RemainCreditLimit);
                     }
                 }
                 return;
@@ -12027,7 +12019,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.unrealizedPL != value) {
                         account.unrealizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainMarginLimit);
+                        account.dispatch(AppSettingKey.RemainMarginLimit);
                     }
                 }
                 return;
@@ -12036,7 +12028,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.unrealizedPL != value) {
                         account.unrealizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainMarginLimit);
+                        account.dispatch(AppSettingKey.RemainMarginLimit);
                     }
                 }
                 return;
@@ -12045,7 +12037,7 @@ public final class QuoteHandler extends QuoteManager {
                     value = fieldMap.getDouble(field);
                     if (account.realizedPL != value) {
                         account.realizedPL = value;
-                        account.notifyChanged(AppSettingKey.RemainCreditLimit);
+                        account.dispatch(AppSettingKey.RemainCreditLimit);
                     }
                 }
                 return;
@@ -12053,14 +12045,14 @@ public final class QuoteHandler extends QuoteManager {
                 value = fieldMap.getDouble(field);
                 if (account.securitiesValue != value) {
                     account.securitiesValue = value;
-                    account.notifyChanged(AppSettingKey.EstCIAAmt);
+                    account.dispatch(AppSettingKey.EstCIAAmt);
                 }
                 return;
             case 489:
                 value = fieldMap.getDouble(field);
                 if (account.optionsValue != value) {
                     account.optionsValue = value;
-                    account.notifyChanged(AppSettingKey.EstCIAFee);
+                    account.dispatch(AppSettingKey.EstCIAFee);
                 }
                 return;
             default:
@@ -12087,10 +12079,10 @@ public final class QuoteHandler extends QuoteManager {
                     // Records without a reference sequence number cannot be matched to an order,
                     // so they are dropped.
                     if (!StringUtils.isNullOrEmpty(refSeqNum)) {
-                        boolean exists = this.dataStore.containsOrder(refSeqNum, false, false);
+                        boolean exists = this.detailCache.containsOrder(refSeqNum, false, false);
                         Order2 order2;
                         if (exists) {
-                            order2 = this.dataStore.getOrAddOrder(refSeqNum, false, false, false);
+                            order2 = this.detailCache.getOrAddOrder(refSeqNum, false, false, false);
                         } else {
                             order2 = new Order2(refSeqNum);
                         }
@@ -12098,7 +12090,7 @@ public final class QuoteHandler extends QuoteManager {
                             // LAST_TXN_TIME is held back from this loop and applied once the
                             // market has been set, after all other fields.
                             if (tradeFieldTag != TradeFieldTag.LAST_TXN_TIME) {
-                                applyField(next, tradeFieldTag, order2);
+                                applyOrderField(next, tradeFieldTag, order2);
                             }
                         }
                         Exchange parseExchange = parseExchange(order2.exchange, order2.stockCode);
@@ -12111,14 +12103,14 @@ public final class QuoteHandler extends QuoteManager {
                         }
                         order2.setMarket(parseExchange);
                         // The last transaction time is applied after all other fields
-                        applyField(next, TradeFieldTag.LAST_TXN_TIME, order2);
+                        applyOrderField(next, TradeFieldTag.LAST_TXN_TIME, order2);
                         if (!exists) {
                             arrayList.add(order2);
                         }
                     }
                 }
                 // This runs even when every order already existed and the list is empty.
-                this.dataStore.updateOrders(arrayList, false, false, false);
+                this.detailCache.updateOrders(arrayList, false, false, false);
             }
         }
         Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
@@ -12187,7 +12179,7 @@ public final class QuoteHandler extends QuoteManager {
                 int attempts = fieldMap.getInt(field);
                 if (this.sessionState.otpAttempts != attempts) {
                     this.sessionState.otpAttempts = attempts;
-                    this.sessionState.notifyChanged(AppSettingKey.OTPWaitTime);
+                    this.sessionState.dispatch(AppSettingKey.OTPWaitTime);
                 }
                 return;
             }
@@ -12200,7 +12192,7 @@ public final class QuoteHandler extends QuoteManager {
                 String supportNum = fieldMap.getTrimmedString(field);
                 if (this.sessionState.otpCode == null || supportNum == null || !this.sessionState.otpCode.equals(supportNum)) {
                     this.sessionState.otpCode = supportNum;
-                    this.sessionState.notifyChanged(AppSettingKey.OTPSupportNum);
+                    this.sessionState.dispatch(AppSettingKey.OTPSupportNum);
                 }
                 return;
             }
@@ -12216,7 +12208,7 @@ public final class QuoteHandler extends QuoteManager {
                 boolean needOtp = !StringUtils.isNullOrEmpty(trimmedString) && !trimmedString.equals("0");
                 if (this.sessionState.sentOtp != needOtp) {
                     this.sessionState.sentOtp = needOtp;
-                    this.sessionState.notifyChanged(AppSettingKey.IsNeedOTP);
+                    this.sessionState.dispatch(AppSettingKey.IsNeedOTP);
                 }
                 return;
             }
@@ -12227,7 +12219,7 @@ public final class QuoteHandler extends QuoteManager {
                 boolean needOtp = !StringUtils.isNullOrEmpty(trimmedString) && !trimmedString.equals("0");
                 if (this.sessionState.savingsMode != needOtp) {
                     this.sessionState.savingsMode = needOtp;
-                    this.sessionState.notifyChanged(AppSettingKey.IsNeedOTPChgPwd);
+                    this.sessionState.dispatch(AppSettingKey.IsNeedOTPChgPwd);
                 }
                 return;
             }
@@ -12293,12 +12285,12 @@ public final class QuoteHandler extends QuoteManager {
      * Does nothing for a null order or the None tag. Every other tag without a case below is
      * ignored.
      */
-    public final void applyField(FieldMap fieldMap, TradeFieldTag fieldTag, Order2 order) {
+    public final void applyOrderField(FieldMap fieldMap, TradeFieldTag fieldTag, Order2 order) {
         if (order == null || fieldTag == TradeFieldTag.None) {
             return;
         }
 
-        SessionState sessionState = session;
+        SessionState sessionState = sessionState;
         Language language = Language.English;
         boolean value;
         String stringValue;
@@ -12315,11 +12307,11 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 50:
-                order.setInstrumentId(fieldMap.getString(fieldTag));
+                order.setInstrumentId(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 16:
-                String side = fieldMap.getString(fieldTag);
+                String side = fieldMap.getTrimmedString(fieldTag);
                 order.setSide(side.equals("S") ? OrderSide.Sell : OrderSide.Buy);
                 break;
 
@@ -12329,7 +12321,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 17:
-                String dirInd = fieldMap.getString(fieldTag);
+                String dirInd = fieldMap.getTrimmedString(fieldTag);
                 order.setName(language, dirInd);
                 order.setShortName(language, dirInd);
                 break;
@@ -12347,7 +12339,7 @@ public final class QuoteHandler extends QuoteManager {
                 long quantity = fieldMap.getLong(fieldTag, Long.MIN_VALUE);
                 if (order.outstanding != quantity) {
                     order.outstanding = quantity;
-                    order.notifyChanged(AppSettingKey.Outstanding);
+                    order.dispatch(AppSettingKey.Outstanding);
                 }
                 break;
 
@@ -12356,12 +12348,12 @@ public final class QuoteHandler extends QuoteManager {
                 if (order.mortgageSell != value) {
                     order.mortgageSell = value;
                     order.updateFlags();
-                    order.notifyChanged(AppSettingKey.MortgageSell);
+                    order.dispatch(AppSettingKey.MortgageSell);
                 }
                 break;
             }
             case 11:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 // Either of the two fixed marker strings gives a limit price of 0. Every other
                 // value is parsed from the raw text, and unparsable text gives NaN.
                 if (!StringUtils.isEmpty(stringValue) &&
@@ -12379,7 +12371,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 529:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 order.setTotalMatched(stringValue);
                 break;
 
@@ -12388,12 +12380,12 @@ public final class QuoteHandler extends QuoteManager {
                 if (order.forceBuy != bool) {
                     order.forceBuy = bool;
                     order.updateFlags();
-                    order.notifyChanged(AppSettingKey.ForceBuy);
+                    order.dispatch(AppSettingKey.ForceBuy);
                 }
                 break;
 
             case 67:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 order.setRequestStatus(parseOrderStatus(stringValue));
                 break;
 
@@ -12401,7 +12393,7 @@ public final class QuoteHandler extends QuoteManager {
                 stringValue = fieldMap.getRawString(fieldTag);
                 if (stringValue != null) {
                     order.comments.put(language, stringValue);
-                    order.notifyChanged(AppSettingKey.Comment);
+                    order.dispatch(AppSettingKey.Comment);
                 }
                 break;
             }
@@ -12418,7 +12410,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 373:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 OrderStatus status = OrderStatus.Unknown;
                 if (!StringUtils.isEmpty(stringValue)) {
                     // Known status words map directly. Note that "AmendPrice" maps to MelbeLio,
@@ -12503,7 +12495,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 13:
-                order.setSession(fieldMap.getString(fieldTag));
+                order.setSession(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 195:
@@ -12513,12 +12505,12 @@ public final class QuoteHandler extends QuoteManager {
                 if (order.forceSell != bool) {
                     order.forceSell = bool;
                     order.updateFlags();
-                    order.notifyChanged(AppSettingKey.ForceSell);
+                    order.dispatch(AppSettingKey.ForceSell);
                 }
                 break;
 
             case 263:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 // This return leaves the whole method, not just the switch. Only a non-null value
                 // equal to the current one is skipped. A null on either side always assigns and
                 // notifies, even null over null.
@@ -12527,11 +12519,11 @@ public final class QuoteHandler extends QuoteManager {
                 }
 
                 order.origin = stringValue;
-                order.notifyChanged(AppSettingKey.Origin);
+                order.dispatch(AppSettingKey.Origin);
                 break;
 
             case 5:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 // Same rule as origin: only a non-null value equal to the current currency is
                 // skipped.
                 if (order.currency != null && stringValue != null && order.currency.equals(stringValue)) {
@@ -12539,11 +12531,11 @@ public final class QuoteHandler extends QuoteManager {
                 }
 
                 order.currency = stringValue;
-                order.notifyChanged(AppSettingKey.Currency);
+                order.dispatch(AppSettingKey.Currency);
                 break;
 
             case 227:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 // The converted text becomes the Traditional Chinese name, and its unescaped form
                 // becomes the Simplified Chinese name. Long and short names get the same values.
                 String code = EscapeTable.convert(stringValue);
@@ -12561,23 +12553,23 @@ public final class QuoteHandler extends QuoteManager {
                 if (order.shortSellBuy != bool) {
                     order.shortSellBuy = bool;
                     order.updateFlags();
-                    order.notifyChanged(AppSettingKey.ShortSellBuy);
+                    order.dispatch(AppSettingKey.ShortSellBuy);
                 }
                 break;
 
             case 3:
-                order.setOrderRef(fieldMap.getString(fieldTag));
+                order.setOrderRef(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 45:
-                stringValue = fieldMap.getString(fieldTag);
+                stringValue = fieldMap.getTrimmedString(fieldTag);
                 order.setProductType(toProductType(stringValue));
                 // The same exchange string sets both the product type and the exchange id.
                 order.setExchangeId(stringValue);
                 break;
 
             case 60:
-                order.sourceCode = fieldMap.getString(fieldTag);
+                order.sourceCode = fieldMap.getTrimmedString(fieldTag);
                 // The cached source name is cleared whenever the source code is set, so it cannot
                 // belong to an earlier code.
                 order.sourceName = "";
@@ -12591,8 +12583,8 @@ public final class QuoteHandler extends QuoteManager {
                 int number = fieldMap.getNumber(fieldTag);
                 // Keeps a running maximum in the shared store. Lower or equal numbers never lower
                 // it.
-                if (number > tradeStore.highestValue) {
-                    tradeStore.highestValue = number;
+                if (number > detailCache.highestValue) {
+                    detailCache.highestValue = number;
                 }
                 break;
 
@@ -12615,11 +12607,11 @@ public final class QuoteHandler extends QuoteManager {
             ArrayList<MessageGroup> orders = positions.childrenOf(MessageType.STOCK_HOLDING);
             for (MessageGroup group : orders) {
                 for (FieldMap record : group.records) {
-                    String instrumentId = record.getString(TradeFieldTag.STOCK_CODE);
-                    String key = record.getString(TradeFieldTag.CLIENT_ID);
+                    String instrumentId = record.getTrimmedString(TradeFieldTag.STOCK_CODE);
+                    String key = record.getTrimmedString(TradeFieldTag.CLIENT_ID);
                     // A missing exchange id becomes an empty string, so the position and the
                     // product type lookup never receive null.
-                    String exchangeId = nullToEmpty(record.getString(TradeFieldTag.EXCHANGE_ID));
+                    String exchangeId = nullToEmpty(record.getTrimmedString(TradeFieldTag.EXCHANGE_ID));
                     // Records without a client id or stock code are skipped entirely and produce
                     // no position.
                     if (StringUtils.isEmpty(key) || StringUtils.isEmpty(instrumentId)) {
@@ -12645,7 +12637,7 @@ public final class QuoteHandler extends QuoteManager {
         String clientId = ((BaseItem) item).clientId;
         // Only StockHoldingAll marks the update as covering all holdings for the client.
         boolean isAll = positions.type == ActionType.StockHoldingAll;
-        tradeStore.updateHoldings(holdings, clientId, isAll, false);
+        detailCache.updateHoldings(holdings, clientId, isAll, false);
 
         Resource resource = new Resource(((BaseItem) item).requestId, positions.type, positions.enabled);
         resource.account = ((BaseItem) item).account;
@@ -12656,7 +12648,7 @@ public final class QuoteHandler extends QuoteManager {
         resource.noData = positions.hasNoData();
         // The query time comes from the message only when it is enabled. Otherwise the current
         // time is used.
-        resource.queryTime = positions.enabled ? positions.getQueryTimeVer2(session.dateOffsetDays) : DateUtils.currentTime();
+        resource.queryTime = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.currentTime();
         resource.clientId = ((BaseItem) item).clientId;
         this.context.messageCenter.post(resource);
     }

@@ -17,9 +17,9 @@ import app.util.MarketUtils;
 public abstract class QuoteManager {
 
 	public final ProcessQueues feed = ProcessQueues.getInstance();
-	public final ScreenSettings priceCache = ScreenSettings.getInstance();
-	public final SessionState orderCache = SessionState.getInstance();
-	public final ItemRegistry symbolCache = ItemRegistry.getInstance();
+	public final ScreenSettings settings = ScreenSettings.getInstance();
+	public final SessionState sessionState = SessionState.getInstance();
+	public final ItemRegistry quoteStore = ItemRegistry.getInstance();
 	public final TradeDataStore detailCache = TradeDataStore.getInstance();
 	public final MarketConfig config = MarketConfig.getInstance();
 	
@@ -34,8 +34,8 @@ public abstract class QuoteManager {
 			return null;
 		// Presence is checked before getSegment because the call with true can add the entry,
 		// after which the code could no longer tell a new quote from a cached one.
-		boolean present = !StringUtils.isNullOrEmpty(code) && symbolCache.entries.containsKey(code);
-		Quote2 q = symbolCache.getSegment(code, true);
+		boolean present = !StringUtils.isNullOrEmpty(code) && quoteStore.entries.containsKey(code);
+		Quote2 q = quoteStore.getSegment(code, true);
 		// a quote that was not cached before gets its index type from the symbol
 		if (!present) {
 			short idx = MarketUtils.getIndexRank(code);
@@ -43,7 +43,7 @@ public abstract class QuoteManager {
 			// event for an unchanged value.
 			if (q.indexType != idx) {
 				q.indexType = idx;
-				q.notifyChanged(AppSettingKey.IndexType);
+				q.dispatch(AppSettingKey.IndexType);
 			}
 		}
 		return q;

@@ -226,7 +226,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onChildAction(final Screen screen, final ModelBase model) {
+    public final void onPageRequest(final Screen screen, final ModelBase model) {
         int ordinal = screen.ordinal();
         if (ordinal != 2) {
             if (ordinal != 28) {

@@ -72,8 +72,8 @@ public class QuoteTLogFragment extends BasePageFragment
     }
 
     @Override
-    public final void onAttach() {
-        super.onAttach();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.text.StringUtils;
 
 import app.lang.Language;
 
-import parse.ParseResult;
+import search.ParseResult;
 
 /**
  * A data row in the stock search results.
@@ -85,7 +85,7 @@ public final class QuoteRow extends TableRowController {
 			// render.
 			security = new Security(null);
 		}
-		SpannableString name = new SpannableString(security.names.getName(language, Language.English));
+		SpannableString name = new SpannableString(security.names.getText(language, Language.English));
 		SpannableString symbol = new SpannableString(MarketUtils.normalizeSymbol(security.symbol, 2));
 		// Highlighting reads quote directly, so a search text combined with a null quote would
 		// dereference null.

@@ -45,7 +45,7 @@ import app.lang.Language;
 
 import app.model2.Security;
 
-import parse.ParseResult;
+import search.ParseResult;
 
 import app.quote4.ChartStyleSet;
 
@@ -430,7 +430,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
             ParseResult res = item.matchInLanguage(AppConfig.FormatKeys, keyword);
             // An empty keyword accepts every candidate, so clearing the box shows the full list
             // again.
-            if ((data != null && data.isMatch()) || res.isMatch() || keyword.length() == 0)
+            if ((data != null && data.isFound()) || res.isFound() || keyword.length() == 0)
             {
                 // Mode 0: All, Mode 1: Futures, Mode 2: Index
                 if ((this.filterMode == 2 && (MarketUtils.isIndexSymbol(item.symbol))) ||

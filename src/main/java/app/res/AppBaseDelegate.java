@@ -49,21 +49,20 @@ import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.ConnectionState;
 import app.enums.Region;
-import app.file.FileUriHelper;
+import androidx.core.content.FileProvider;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
-import app.log.BaseLogger;
 import app.log.FileLogger;
 import app.log.LogLevel;
 import app.log.LogManager;
 import app.log.RegexFilenameFilter;
-import app.logging.Logger;
+import app.util2.Logger;
 import app.login.BaseView;
 import app.math.Conversions;
 import app.order.StockPosition;
 import app.orderqueue.OrderQueueRowView;
-import app.permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.quote3.G2ffPushProcessor;
 import app.quote3.MarketConfig;
 import app.quote3.NetworkMgr;
@@ -213,7 +212,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
     	}
     	catch (Exception ex)
     	{
-    		Logger.warn("AppBaseDelegate", "Open %s fail, app is not installed", url);
+    		Logger.logError("AppBaseDelegate", "Open %s fail, app is not installed", url);
     	}
     }
 
@@ -229,7 +228,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		intent.setType("image/*");
 
         String authority = String.format(Locale.US, "%s.provider", appConfig.buildNumber);
-		intent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.toUri(appContext, authority, file));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext, authority, file));
 		
 		currentActivity.startActivity(Intent.createChooser(intent, "Share Via"));
 	}
@@ -244,8 +243,8 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
             return;
         
         // The permission request does not wait for an answer; capture continues immediately.
-        if (Logger.checkPermission(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-            PermissionHelper.requestPermissions(currentActivity, storagePermissions, 0x01);
+        if (Logger.getPermissionStatus(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(currentActivity, storagePermissions, 0x01);
         
     	ArrayList<Bitmap> list = new ArrayList<Bitmap>();
 
@@ -349,41 +348,41 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 	@Override
 	public void onActivityPaused(Activity activity)
 	{
-		Logger.info("AppBaseDelegate", "Resign Active");
+		Logger.logInfo("AppBaseDelegate", "Resign Active");
 	}
 	
 	public void onActivityResumed(Activity activity)
 	{
-		Logger.info("AppBaseDelegate", "Become Active");
+		Logger.logInfo("AppBaseDelegate", "Become Active");
 
 	    // Registration is guarded by one flag, so whichever of started or resumed runs first
 	    // registers and the other skips.
 	    if (!listenersRegistered)
 	    {
 	    	listenersRegistered = true;
-	    	this.appConfig.registerListeners(this, this.foregroundListeners);
-	    	this.stateStore.registerListeners(this, this.backgroundListeners);
+	    	this.appConfig.registerAll(this, this.foregroundListeners);
+	    	this.stateStore.registerAll(this, this.backgroundListeners);
 	    }
 	}
 
 	@Override
 	public void onActivityStarted(Activity activity)
 	{
-		Logger.info("AppBaseDelegate", ">> Enter Foreground");
+		Logger.logInfo("AppBaseDelegate", ">> Enter Foreground");
 		setTimerEnabled(true);
 
 	    if (!listenersRegistered)
 	    {
 	    	listenersRegistered = true;
-	    	this.appConfig.registerListeners(this, this.foregroundListeners);
-	    	this.stateStore.registerListeners(this, this.backgroundListeners);
+	    	this.appConfig.registerAll(this, this.foregroundListeners);
+	    	this.stateStore.registerAll(this, this.backgroundListeners);
 	    }
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity)
 	{
-		Logger.info("AppBaseDelegate", ">> Enter Background");
+		Logger.logInfo("AppBaseDelegate", ">> Enter Background");
 		setTimerEnabled(false);
 
 	    // Unregistering only when the key lists are non-empty mirrors what registration added; the
@@ -392,12 +391,12 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 	    {
 	    	if (this.foregroundListeners.size() > 0)
 	    	{
-	    		this.appConfig.unregisterListeners(this);
+	    		this.appConfig.unregisterAll(this);
 	    	}
 	    	
 	    	if (this.backgroundListeners.size() > 0)
 	    	{
-	    		this.stateStore.unregisterListeners(this);
+	    		this.stateStore.unregisterAll(this);
 	    	}
 
 	    	listenersRegistered = false;
@@ -425,7 +424,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
     		if (this.appConfig.launchCount != orientation)
     		{
     			this.appConfig.launchCount = orientation;
-    			this.appConfig.notifyChange(AppSettingKey.CurrOrientationUI);
+    			this.appConfig.dispatch(AppSettingKey.CurrOrientationUI);
     		}
     	}
     	
@@ -487,7 +486,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
         	Region region = Region.HK;
 			// Country comparison is case-insensitive because the value is upper-cased with
 			// Locale.US, so "hk" maps to HK.
-			key = resc.getString(AppStrings.country).toUpperCase(Locale.US);
+			key = resc.getString(StringResIds.country).toUpperCase(Locale.US);
 			switch (key)
 			{
 			case "TH":
@@ -508,7 +507,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 			}
 			
 			this.appConfig.screenType = region;
-    		String productType = resc.getString(AppStrings.producttype).toUpperCase(Locale.US);
+    		String productType = resc.getString(StringResIds.producttype).toUpperCase(Locale.US);
     		
     		boolean doNotify = false;
     		// Defaults are pixelFormat 1 with notifications off; only MOBILE_X turns notifications
@@ -717,7 +716,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		    if(appConfig.screenType == Region.HK && !StringUtils.isBlank(key))
 		    {
 		        sessionState.sessionToken = key;
-		        BrokerCode code = Conversions.parseEnum(BrokerCode.class, key, null);
+		        BrokerCode code = (BrokerCode) Conversions.parseEnum(BrokerCode.class, key, null);
 		        
 		        sessionState.authMode = code == null ? BrokerCode.None : code;
 		        sessionState.cfgBioStatus = ConnectionState.Connected;
@@ -881,7 +880,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
         LogManager.lock.readLock().lock();
         try
         {
-	        for (BaseLogger logger : LogManager.loggers.values())
+	        for (app.log.Logger logger : LogManager.loggers.values())
 	        {
 		    	if (logger instanceof FileLogger)
 		    	{
@@ -917,20 +916,20 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
         	LogManager.lock.readLock().unlock();
         }
 	    
-	    Logger.info("AppCoreDelegate", "--------------------------------------------------------------------------");
-	    Logger.info("AppCoreDelegate", "Current System Information");
-	    Logger.info("AppCoreDelegate", "--------------------------------------------------------------------------");
-	    Logger.info("AppCoreDelegate", "App Version : %s", this.appConfig.regionCode);
-	    Logger.info("AppCoreDelegate", "App ID      : %s", this.appConfig.appName);
-	    Logger.info("AppCoreDelegate", "OS Version  : %s", this.appConfig.osVersion);
-	    Logger.info("AppCoreDelegate", "Type        : %s", this.appConfig.orientationType == 2 ? "Tablet" : "Handset");
-	    Logger.info("AppCoreDelegate", "SciChart    : %s", "2.1.0.2306");
-	    Logger.info("AppCoreDelegate", "--------------------------------------------------------------------------");
+	    Logger.logInfo("AppCoreDelegate", "--------------------------------------------------------------------------");
+	    Logger.logInfo("AppCoreDelegate", "Current System Information");
+	    Logger.logInfo("AppCoreDelegate", "--------------------------------------------------------------------------");
+	    Logger.logInfo("AppCoreDelegate", "App Version : %s", this.appConfig.regionCode);
+	    Logger.logInfo("AppCoreDelegate", "App ID      : %s", this.appConfig.appName);
+	    Logger.logInfo("AppCoreDelegate", "OS Version  : %s", this.appConfig.osVersion);
+	    Logger.logInfo("AppCoreDelegate", "Type        : %s", this.appConfig.orientationType == 2 ? "Tablet" : "Handset");
+	    Logger.logInfo("AppCoreDelegate", "SciChart    : %s", "2.1.0.2306");
+	    Logger.logInfo("AppCoreDelegate", "--------------------------------------------------------------------------");
 
 	    // These are set after the logger setup, so HK-only symbol checks and debug logging follow
 	    // the final region; symbolCheckEnabled was also set earlier.
 	    MarketUtils.symbolCheckEnabled = this.appConfig.screenType == Region.HK;
-	    Logger.debugEnabled = this.appConfig.screenType == Region.HK;
+	    Logger.tPlusEnabled = this.appConfig.screenType == Region.HK;
         StockPosition.validateOnChange = this.appConfig.screenType == Region.HK;
 	    
 	    AppConfigLoader.loadAdvertisements(null);
@@ -1003,7 +1002,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
     {
     	super.onLowMemory();
     	
-    	Logger.log(LogLevel.Error, 2, "AppBaseDelegate", "Warning - Low Memory");
+    	Logger.dispatchLog(LogLevel.Error, 2, "AppBaseDelegate", "Warning - Low Memory");
     }
     
     @Override

@@ -16,9 +16,9 @@ public class EquityViewFragment extends BaseFragment {
     public final ScreenSettings config;
 
     public EquityViewFragment() {
-        // The cast result is never used, but it fails with ClassCastException if MainApp.instance
-        // is not a MainApp.
-        MainApp app = (MainApp) MainApp.instance;
+        // The cast result is never used, but it fails with ClassCastException if
+        // AppBaseDelegate.appContext is not the application (an AppBaseDelegate).
+        AppBaseDelegate app = (AppBaseDelegate) AppBaseDelegate.appContext;
         config = ScreenSettings.getInstance();
     }
 

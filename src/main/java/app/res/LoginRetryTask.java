@@ -1,6 +1,6 @@
 package app.res;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,13 +10,13 @@ import app.activity.BaseActivity;
 import app.config.ScreenSettings;
 import app.enums.ConnectionState;
 import app.enums.Screen;
-import logging.Logger;
+import app.util2.Logger;
 import app.base.MxBaseFragment;
 import viewactions.FragmentNavigationTask;
 import app.quote3.NetworkMgr;
-import runtime.Global;
-import server.UrlConfig;
-import stream.InfoStreamClient;
+import common.Global;
+import app.common.WebUrlBuilder;
+import app.quote2.StreamSession;
 import timer.HeartbeatTimer;
 import app.trading.TradingClient;
 import app.base2.ViewUpdateTask;
@@ -49,22 +49,22 @@ public final class LoginRetryTask implements Runnable {
         // 60, and 40 becomes 60.
         switch (action) {
             case 0: {
-                NetworkMgr networkMgr = delegate.networkMgr;
+                NetworkMgr networkMgr = delegate.mainController;
                 networkMgr.logoutInfoStreamWithState(false, true);
                 break;
             }
             case 1: {
-                NetworkMgr networkMgr = delegate.networkMgr;
+                NetworkMgr networkMgr = delegate.mainController;
                 networkMgr.logoutCcogInfoStream(false);
                 break;
             }
             case 2: {
-                NetworkMgr networkMgr = delegate.networkMgr;
+                NetworkMgr networkMgr = delegate.mainController;
                 networkMgr.logoutFreeInfoStream(Boolean.FALSE);
                 break;
             }
             case 3: {
-                NetworkMgr v = delegate.networkMgr;
+                NetworkMgr v = delegate.mainController;
                 // Proceeds only while the status is Connecting and moves it to Send first, so a
                 // second queued run of this action finds Send and skips the login.
                 if (v.stateHolder.ccogInfoConnStatus == ConnectionState.Connecting) {
@@ -80,12 +80,12 @@ public final class LoginRetryTask implements Runnable {
                     // When soundEnabled is false no stream is created and the result is forced to
                     // 11, which is reported as a failed login below.
                     if (v.settings.soundEnabled) {
-                        Logger.log("NetworkMgr", "connecting CCOG InfoStream...");
+                        Logger.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
                         if (v.ccogInfoStream == null) {
-                            UrlConfig urlConfig = v.urlConfig;
-                            InfoStreamClient newStream = new InfoStreamClient(urlConfig.ccogInfoPort, urlConfig.ccogInfoHost);
+                            WebUrlBuilder urlConfig = v.urlConfig;
+                            StreamSession newStream = new StreamSession(urlConfig.ccogInfoPort, urlConfig.ccogInfoHost);
                             v.ccogInfoStream = newStream;
-                            newStream.listener = v;
+                            newStream.session = v;
                             // replaces any previous heartbeat timer with a fresh one
                             HeartbeatTimer timer = newStream.heartbeatTimer;
                             // Detaches the old timer's callback before dropping it, so the
@@ -99,13 +99,13 @@ public final class LoginRetryTask implements Runnable {
                             }
                         }
 
-                        InfoStreamClient stream = v.ccogInfoStream;
+                        StreamSession stream = v.ccogInfoStream;
                         // Host and port are reassigned on every run, so a reused stream follows
                         // the current URL configuration.
-                        stream.host = v.urlConfig.ccogInfoHost;
+                        stream.loginName = v.urlConfig.ccogInfoHost;
                         stream.port = v.urlConfig.ccogInfoPort;
                         stream.configure(v.stateHolder.streamConfig);
-                        InfoStreamClient loginStream = v.ccogInfoStream;
+                        StreamSession loginStream = v.ccogInfoStream;
                         loginStream.isFreeStream = false;
                         loginStream.infoStreamOption = v.settings.ccogStreamOption;
                         String apiKey = v.stateHolder.apiKey;
@@ -129,13 +129,13 @@ public final class LoginRetryTask implements Runnable {
                 }
 
                 // doubles the retry delay, capped at 60
-                delegate.sessionState.cfgLevel = Math.min(delegate.sessionState.cfgLevel * 2, 60);
+                delegate.stateStore.cfgLevel = Math.min(delegate.stateStore.cfgLevel * 2, 60);
                 break;
             }
             case 4: {
-                RootMXViewCtrl viewCtrl = (RootMXViewCtrl) delegate.viewCtrl;
+                RootMXViewCtrl viewCtrl = (RootMXViewCtrl) delegate.activityTracker;
                 FragmentManager fragmentManager = viewCtrl.getSupportFragmentManager();
-                BackStackRecord forgetFragment = new BackStackRecord(fragmentManager);
+                FragmentTransaction forgetFragment = fragmentManager.beginTransaction();
                 // Walks the fragment list from the top down and stops at the first fragment that
                 // is not an MxBaseFragment, OtpFragment or ChangePasswordFragment.
                 List list = fragmentManager.getFragments();
@@ -158,14 +158,14 @@ public final class LoginRetryTask implements Runnable {
                         forgetFragment.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                     }
 
-                    forgetFragment.h(fragment);
+                    forgetFragment.remove(fragment);
                     useAnim = true;
                 }
 
                 // Commits the transaction only when at least one fragment was removed; an empty
                 // transaction is never committed.
                 if (useAnim) {
-                    forgetFragment.e(false);
+                    forgetFragment.commit();
                 }
 
                 // The first fragment that stayed on the stack is refreshed on the UI thread; when
@@ -176,14 +176,14 @@ public final class LoginRetryTask implements Runnable {
                 break;
             }
             case 5: {
-                NetworkMgr v = delegate.networkMgr;
+                NetworkMgr v = delegate.mainController;
                 if (v.stateHolder.g2StreamConnStatus == ConnectionState.Connecting) {
                     v.stateHolder.setG2StreamConnStatus(ConnectionState.Send);
                     int r;
                     // When g2Stream is null the result stays 1, so no failure is reported even
                     // though no login request was sent.
                     if (v.g2Stream != null) {
-                        Logger.log("NetworkMgr", "connecting G2Stream...");
+                        Logger.logInfo("NetworkMgr", "connecting G2Stream...");
                         // The request id is stored before the login call, so it is recorded even
                         // if loginG2 fails.
                         int requestId = v.g2LoginRequestId = v.nextRequestId(null);
@@ -201,11 +201,11 @@ public final class LoginRetryTask implements Runnable {
                     }
                 }
 
-                delegate.sessionState.orderLevel = Math.min(delegate.sessionState.orderLevel * 2, 60);
+                delegate.stateStore.orderLevel = Math.min(delegate.stateStore.orderLevel * 2, 60);
                 break;
             }
             case 6: {
-                BaseActivity activity = delegate.viewCtrl;
+                BaseActivity activity = delegate.activityTracker;
                 if (activity != null) {
                     ((RootMXViewCtrl) activity).navigateTo(Screen.LoginEquity, null);
                 }
@@ -213,19 +213,19 @@ public final class LoginRetryTask implements Runnable {
             }
             // Cases 7 and 8 run the same reconnect and back-off steps.
             case 7: {
-                NetworkMgr networkMgr = delegate.networkMgr;
+                NetworkMgr networkMgr = delegate.mainController;
                 networkMgr.connectInfoStream();
-                delegate.sessionState.quoteLevel = Math.min(delegate.sessionState.quoteLevel * 2, 60);
+                delegate.stateStore.quoteLevel = Math.min(delegate.stateStore.quoteLevel * 2, 60);
                 break;
             }
             case 8: {
-                NetworkMgr networkMgr = delegate.networkMgr;
+                NetworkMgr networkMgr = delegate.mainController;
                 networkMgr.connectInfoStream();
-                delegate.sessionState.quoteLevel = Math.min(delegate.sessionState.quoteLevel * 2, 60);
+                delegate.stateStore.quoteLevel = Math.min(delegate.stateStore.quoteLevel * 2, 60);
                 break;
             }
             case 9: {
-                NetworkMgr v = delegate.networkMgr;
+                NetworkMgr v = delegate.mainController;
                 if (v.stateHolder.freeInfoConnStatus == ConnectionState.Connecting) {
                     v.stateHolder.setFreeInfoConnStatus(ConnectionState.Send);
                     String username = v.settings.sessionId;
@@ -239,19 +239,19 @@ public final class LoginRetryTask implements Runnable {
                     // With type "X", tag "TCAPP", region "R" and OS version "9", this yields
                     // "MOX_TCAPP_R_I9"; the "I" marker takes the place of "A" in the CCOG id.
                     String clientId = String.format("%s%s_%s_I%s", deviceKey, dc, v.settings.regionCode, v.settings.osVersion);
-                    Logger.log("NetworkMgr", "connecting FreeInfoStream...");
+                    Logger.logInfo("NetworkMgr", "connecting FreeInfoStream...");
                     int r;
                     if (v.settings.soundEnabled) {
                         if (v.freeInfoStream == null) {
-                            UrlConfig urlConfig = v.urlConfig;
-                            (v.freeInfoStream = new InfoStreamClient(urlConfig.freeInfoPort, v.stateHolder.freeInfoStreamMode, urlConfig.freeInfoHost)).listener = v;
+                            WebUrlBuilder urlConfig = v.urlConfig;
+                            (v.freeInfoStream = new StreamSession(urlConfig.freeInfoPort, v.stateHolder.freeInfoStreamMode, urlConfig.freeInfoHost)).session = v;
                         }
 
-                        InfoStreamClient stream = v.freeInfoStream;
-                        stream.host = v.urlConfig.freeInfoHost;
+                        StreamSession stream = v.freeInfoStream;
+                        stream.loginName = v.urlConfig.freeInfoHost;
                         stream.port = v.urlConfig.freeInfoPort;
                         stream.configure(v.stateHolder.streamConfig);
-                        InfoStreamClient loginStream = v.freeInfoStream;
+                        StreamSession loginStream = v.freeInfoStream;
                         loginStream.isFreeStream = true;
                         String apiKey = v.stateHolder.apiKey;
                         if (loginStream.login(2, username, "TCAPP", clientId, null)) {
@@ -269,7 +269,7 @@ public final class LoginRetryTask implements Runnable {
                     }
                 }
 
-                delegate.sessionState.tradeLevel = Math.min(delegate.sessionState.tradeLevel * 2, 60);
+                delegate.stateStore.tradeLevel = Math.min(delegate.stateStore.tradeLevel * 2, 60);
                 break;
             }
             case 10: {
@@ -277,14 +277,14 @@ public final class LoginRetryTask implements Runnable {
                 break;
             }
             case 11: {
-                BaseActivity activity = delegate.viewCtrl;
+                BaseActivity activity = delegate.activityTracker;
                 if (activity != null) {
                     ((RootMXViewCtrl) activity).navigateTo(Screen.Main, null);
                 }
                 break;
             }
             case 12: {
-                NetworkMgr v = delegate.networkMgr;
+                NetworkMgr v = delegate.mainController;
                 if (v.stateHolder.g2ffConnStatus == ConnectionState.Connecting) {
                     v.stateHolder.setG2ffConnStatus(ConnectionState.Send);
                     // The session is created and given its device fields only once; later runs
@@ -311,18 +311,18 @@ public final class LoginRetryTask implements Runnable {
                     session.channelType = marketType;
                     session.accountType = accountType;
                     Global.marketCode = accountType == 2 ? "HK" : null;
-                    Logger.log("NetworkMgr", "connecting G2FF...");
+                    Logger.logInfo("NetworkMgr", "connecting G2FF...");
                     v.g2FfSession.connect(v.stateHolder.accountType, v.stateHolder.ftpHost, v.stateHolder.ftpUser, v.stateHolder.ftpPass, v.stateHolder.apiKey, v.stateHolder.accountNo, v.stateHolder.subAccount);
                     // Cleared right after connect() is handed the value, so the stored password is
                     // not kept for later runs.
                     v.stateHolder.ftpPass = null;
                 }
 
-                delegate.sessionState.infoLevel = Math.min(delegate.sessionState.infoLevel * 2, 60);
+                delegate.stateStore.infoLevel = Math.min(delegate.stateStore.infoLevel * 2, 60);
                 break;
             }
             case 13: {
-                NetworkMgr v = delegate.networkMgr;
+                NetworkMgr v = delegate.mainController;
                 if (v.stateHolder.g2sofConnStatus == ConnectionState.Connecting) {
                     v.stateHolder.setG2sofConnStatus(ConnectionState.Send);
                     if (v.g2SofSession == null) {
@@ -345,18 +345,18 @@ public final class LoginRetryTask implements Runnable {
                     session.channelType = marketType;
                     session.accountType = accountType;
                     Global.marketCode = accountType == 2 ? "HK" : null;
-                    Logger.log("NetworkMgr", "connecting G2SOF...");
+                    Logger.logInfo("NetworkMgr", "connecting G2SOF...");
                     v.g2SofSession.connect(v.stateHolder.riskLevel, v.stateHolder.ftpPath, v.stateHolder.ftpFolder, v.stateHolder.apiUrl, v.stateHolder.apiKey, v.stateHolder.region, v.stateHolder.currency);
                     // Cleared right after connect() is handed the value, so later runs do not pass
                     // the same apiUrl again.
                     v.stateHolder.apiUrl = null;
                 }
 
-                delegate.sessionState.ccogLevel = Math.min(delegate.sessionState.ccogLevel * 2, 60);
+                delegate.stateStore.ccogLevel = Math.min(delegate.stateStore.ccogLevel * 2, 60);
                 break;
             }
             case 14: {
-                BaseActivity activity = delegate.viewCtrl;
+                BaseActivity activity = delegate.activityTracker;
                 if (activity != null) {
                     ((RootMXViewCtrl) activity).navigateTo(Screen.LoginDerivatives, null);
                 }
@@ -365,7 +365,7 @@ public final class LoginRetryTask implements Runnable {
             // Every action code not listed above, including negative codes, navigates to the stock
             // options login screen.
             default: {
-                BaseActivity activity = delegate.viewCtrl;
+                BaseActivity activity = delegate.activityTracker;
                 if (activity != null) {
                     ((RootMXViewCtrl) activity).navigateTo(Screen.LoginStockOpts, null);
                 }

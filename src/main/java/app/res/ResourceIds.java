@@ -744,6 +744,12 @@ public abstract class ResourceIds {
 	 */
 	public static final int TRANSPARANT = 2130969259;
 	/**
+	 * Text colours of the buy and sell side in a popup, read by CancelOrderFragment. They take the
+	 * first two of the unused values after TRANSPARANT.
+	 */
+	public static final int POPUP_BUY_NORMAL = 2130969260;
+	public static final int POPUP_SELL_NORMAL = 2130969261;
+	/**
 	 * The lower-case names form a second block. Their values still rise in name order but are not
 	 * consecutive; for example, bdColor is 2130969368 and bgColor is 2130969381. No arithmetic
 	 * between these constants gives a valid neighbour, so each must be used by name.

@@ -4,7 +4,7 @@ import app.model2.Security;
 import app.enums.Exchange;
 import app.lang.Language;
 import app.lang.Checks;
-import app.text.ParseResult;
+import search.ParseResult;
 import app.util.Filter2;
 import app.util.MarketUtils;
 

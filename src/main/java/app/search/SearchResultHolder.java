@@ -24,7 +24,7 @@ import app.enums.Exchange;
 import app.lang.Language;
 import app.locale.LocalizedText;
 
-import app.text.ParseResult;
+import search.ParseResult;
 
 import app.util.CellStyle;
 import app.util.FontUtil;

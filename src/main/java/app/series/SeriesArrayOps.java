@@ -1022,7 +1022,7 @@ public final class SeriesArrayOps implements LoadCallback, InstallerCallback {
     public boolean isNeverShown(AxisBase axis) {
         switch (this.mode) {
             case 11: {
-                return ((Axis) axis).visibility.hidden;
+                return ((Axis) axis).visibility.value;
             }
             default: {
                 ChartSurface surface = (ChartSurface) axis;

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.layout.DateUtils;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import app.log.LogLevel;
 
@@ -113,7 +113,7 @@ public final class ClientSession implements ConnectionHandler {
         // event ids are 1-based
         switch (eventId - 1) {
             case 2:
-                Logger.info("a", "Connection Opened: [%s]", this.protocolName);
+                Logger.logInfo("a", "Connection Opened: [%s]", this.protocolName);
                 // Opened socket moves to state 4; the login reply or a first ORDER/HOLDING push
                 // later promotes it to 2.
                 state = 4;
@@ -129,7 +129,7 @@ public final class ClientSession implements ConnectionHandler {
                     DateUtils.putField(jSONObject, "LANG", language);
                     str2 = jSONObject.toString();
                 }
-                Logger.info("a", "Send Login - mode[%s]", this.fullLoginToken != null ? "Full" : "Stream");
+                Logger.logInfo("a", "Send Login - mode[%s]", this.fullLoginToken != null ? "Full" : "Stream");
                 this.connection.send(str2);
                 string = "";
                 break;
@@ -159,7 +159,7 @@ public final class ClientSession implements ConnectionHandler {
                 break;
         }
         if (status != SessionStatus.NONE) {
-            Logger.info("a", "Resp Message: %s", string);
+            Logger.logInfo("a", "Resp Message: %s", string);
             notifyListener(status, string, null);
         }
     }
@@ -250,7 +250,7 @@ public final class ClientSession implements ConnectionHandler {
         // Logout is sent only for a logged-in session with a known loginId, and before the
         // credentials below are cleared.
         if (this.connection != null && state == 2 && !StringUtils.isEmpty(loginId)) {
-            Logger.debug("a", "Send Logout");
+            Logger.logDebug("a", "Send Logout");
             WebSocketConnection connection = this.connection;
             String str = this.loginId;
             JSONObject jSONObject = new JSONObject();
@@ -309,7 +309,7 @@ public final class ClientSession implements ConnectionHandler {
                 // otherwise nothing is forwarded.
                 if (networkMgr.stateHolder.tradeReqStatus == ConnectionState.Send) {
                     networkMgr.appConfig.loginHandler.processLogin(data);
-                    Logger.verbose("NetworkMgr", "*** Login G2WS Success ***");
+                    Logger.logInfoVerbose("NetworkMgr", "*** Login G2WS Success ***");
                     JSONObject jSONObject = new JSONObject();
                     ResponseData responseData = new ResponseData("ORDER_TICKET_DATA_REQUEST");
                     responseData.json = jSONObject;
@@ -360,7 +360,7 @@ public final class ClientSession implements ConnectionHandler {
         if (!(state == 1)) {
             AppCoreDelegate appCoreDelegate = networkMgr.appCore;
             if (appCoreDelegate != null) {
-                appCoreDelegate.onNetworkEvent(state, resolvedMessage, sysCode);
+                appCoreDelegate.notifyEvent(state, resolvedMessage, sysCode);
             }
         }
     }
@@ -390,7 +390,7 @@ public final class ClientSession implements ConnectionHandler {
             this.clientId = clientId;
             this.sessionKey = sessionKey;
             this.state = 2;
-            Logger.info("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
+            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
             notifyListener(SessionStatus.LOGIN_SUCCESS, null, data);
             return;
         }
@@ -406,7 +406,7 @@ public final class ClientSession implements ConnectionHandler {
         }
         // The session is torn down even in the OTP case, so the next step starts a new connection.
         disconnect();
-        Logger.info("a", "%s (Latency=%dms): Disconnected", status, DateUtils.elapsedMs(this.connectStartTime));
+        Logger.logInfo("a", "%s (Latency=%dms): Disconnected", status, DateUtils.elapsedMs(this.connectStartTime));
         notifyListener(status, footer, data);
     }
 
@@ -436,12 +436,12 @@ public final class ClientSession implements ConnectionHandler {
                         // as login success.
                         if (this.fullLoginToken == null && this.state != 2 && this.state == 4) {
                             this.state = 2;
-                            Logger.info("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
+                            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
                             notifyListener(SessionStatus.LOGIN_SUCCESS, null, responseData2);
                         }
                         break;
                     case "HEARTBEAT":
-                        Logger.info("a", "Health Check, Time diff with local clock = %.3fs - ", DateUtils.elapsedSeconds(Conversions.parseDate(8, DateUtils.getString(message, "HB_Time"), "MM/dd/yyyy HH:mm:sss")), message.toString());
+                        Logger.logInfo("a", "Health Check, Time diff with local clock = %.3fs - ", DateUtils.elapsedSeconds(Conversions.parseDate(8, DateUtils.getString(message, "HB_Time"), "MM/dd/yyyy HH:mm:sss")), message.toString());
                         break;
                     case "SYSMSG":
                         // Kickout system messages are honoured only while logged in.
@@ -456,7 +456,7 @@ public final class ClientSession implements ConnectionHandler {
                         break;
                     case "ERROR":
                         boolean z3 = this.state == 2;
-                        Logger.warn("a", "Received ERROR response from Server%s", z3 ? "(Login)" : "");
+                        Logger.logError("a", "Received ERROR response from Server%s", z3 ? "(Login)" : "");
                         // An ERROR before login ends the session as a login failure; after login
                         // it is only logged.
                         if (!z3) {
@@ -470,7 +470,7 @@ public final class ClientSession implements ConnectionHandler {
             }
         } catch (Exception exception) {
             Object[] objArr = new Object[0];
-            Logger.log(LogLevel.Error, 2, "a", "Extract JSON Exception - ", objArr);
+            Logger.dispatchLog(LogLevel.Error, 2, "a", "Extract JSON Exception - ", objArr);
             exception.printStackTrace();
         }
         if (z) {
@@ -496,7 +496,7 @@ public final class ClientSession implements ConnectionHandler {
                 objArr5[0] = responseData2.message == null ? "unknown" : responseData2.message;
                 objArr5[1] = DateUtils.elapsedSeconds(pendingRequest.timestamp);
                 objArr5[2] = responseData2.toString();
-                Logger.info("a", "Resp Ok[%s] Latency = %.3fs - %s", objArr5);
+                Logger.logInfo("a", "Resp Ok[%s] Latency = %.3fs - %s", objArr5);
                 if (responseData2.errorCode != Integer.MIN_VALUE) {
                     long errorCode2 = responseData2.errorCode;
                     // Removal is guarded by the same lock disconnect uses to clear the map.
@@ -507,7 +507,7 @@ public final class ClientSession implements ConnectionHandler {
                     }
                 }
             } else if (responseData2.message != null) {
-                Logger.info("a", "Recv Push[%s] >>> %s", responseData2.message, responseData2.toString());
+                Logger.logInfo("a", "Recv Push[%s] >>> %s", responseData2.message, responseData2.toString());
             }
             NetworkMgr networkMgr = this.core;
             // Only the session currently registered on NetworkMgr forwards results; a replaced
@@ -516,7 +516,7 @@ public final class ClientSession implements ConnectionHandler {
                 ProcessQueues processQueues = networkMgr.msgQueues;
                 try {
                     processQueues.retryQueue.put(responseData2);
-                    processQueues.notifyWorker(AppSettingKey.G2WSProcessQueue);
+                    processQueues.dispatch(AppSettingKey.G2WSProcessQueue);
                 } catch (InterruptedException exception3) {
                     exception3.printStackTrace();
                 }
@@ -524,7 +524,7 @@ public final class ClientSession implements ConnectionHandler {
         } else {
             Object[] objArr4 = new Object[1];
             objArr4[0] = message != null ? message.toString() : "";
-            Logger.log(LogLevel.Error, 2, "a", "Recv[UNKOWN] >>>> %s", objArr4);
+            Logger.dispatchLog(LogLevel.Error, 2, "a", "Recv[UNKOWN] >>>> %s", objArr4);
         }
     }
 }

@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import core.Global;
+import common.Global;
 
 import app.flags.BitFlags;
 
@@ -37,7 +37,7 @@ import app.layout.DateUtils;
 
 import app.log.LogLevel;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import app.math.Conversions;
 import app.math.EscapeTable;
@@ -232,7 +232,7 @@ public final class LoginSession implements ResponseCallback {
         }
         PendingRequest pending = findRequest(requestId);
         if (pending != null) {
-            Logger.info("c", "respReq: %s >>> [FAIL] %s", pending.state, message);
+            Logger.logInfo("c", "respReq: %s >>> [FAIL] %s", pending.state, message);
             switch (BitFlags.ordinal(pending.priority)) {
                 //region ----Login----
                 case 1:
@@ -281,7 +281,7 @@ public final class LoginSession implements ResponseCallback {
         //region ----Handle Trade Message----
         PendingRequest pending = findRequest(requestId);
         if (pending != null) {
-            Logger.info("c", "respReq: %s >>> [OK]", pending.state);
+            Logger.logInfo("c", "respReq: %s >>> [OK]", pending.state);
             switch (BitFlags.ordinal(pending.priority)) {
                 case 1:
                     handleLoginResponse(pending, true, data);
@@ -335,7 +335,7 @@ public final class LoginSession implements ResponseCallback {
             return false;
         }
         //endregion
-        Logger.info("c", "sendLogin");
+        Logger.logInfo("c", "sendLogin");
         boolean ret = false;
         //region ----Reset Settings----
         loginTimeout = 30;
@@ -432,7 +432,7 @@ public final class LoginSession implements ResponseCallback {
         remark.append(String.format(Locale.US, "|A%s", os));
         remark.append(String.format(Locale.US, "|%s", screen));
         remark.append(String.format(Locale.US, "|%s", brandName));
-        Logger.debug("c", "AppVersionString[" + remark.toString() + "]");
+        Logger.logDebug("c", "AppVersionString[" + remark.toString() + "]");
         params.add(String.format(Locale.US, "remark=%s", remark.toString()));
         //endregion
         //endregion
@@ -474,7 +474,7 @@ public final class LoginSession implements ResponseCallback {
 
         //region ****Sending****
         String postBody = String.format(Locale.US, "re=1&clm=%s", b64String);
-        Logger.debug("c", "LoginG2 - %s [%s]", loginPath, postBody);
+        Logger.logDebug("c", "LoginG2 - %s [%s]", loginPath, postBody);
 
         if (!StringUtils.isEmpty(b64String)) {
             long reqId = connection.post(1, 0, loginPath, postBody);
@@ -486,7 +486,7 @@ public final class LoginSession implements ResponseCallback {
                 //endregion
             }
         } else {
-            Logger.info("c", "SecKeyRef AddPublicKey Fail");
+            Logger.logInfo("c", "SecKeyRef AddPublicKey Fail");
         }
         //endregion
         return ret;
@@ -503,7 +503,7 @@ public final class LoginSession implements ResponseCallback {
         boolean ret = false;
 
         synchronized (lock) {
-            Logger.info("c", "sendLoginStream");
+            Logger.logInfo("c", "sendLoginStream");
             //region ----Reset Settings----
             streamTimeout = timeout > 0 ? timeout : 30;
             this.lastActivity = null;
@@ -531,7 +531,7 @@ public final class LoginSession implements ResponseCallback {
             //endregion
 
             String paramLine = Conversions.join("&", params);
-            Logger.debug("c", "LoginG2Stream - %s [%s] from seq: %d", streamPath, paramLine, rebuildSeq);
+            Logger.logDebug("c", "LoginG2Stream - %s [%s] from seq: %d", streamPath, paramLine, rebuildSeq);
             //endregion
 
             //region ****Send****
@@ -594,7 +594,7 @@ public final class LoginSession implements ResponseCallback {
                                 continue;
                             }
                             if (encrypted) {
-                                subData = Logger.decrypt(subData, encryptKey, tokenBytes, defaultTimeout);
+                                subData = Logger.decryptPbeMd5Des(subData, encryptKey, tokenBytes, defaultTimeout);
                             }
                             if (subData != null) {
                                 contentStream.write(subData, 0, subData.length);
@@ -632,7 +632,7 @@ public final class LoginSession implements ResponseCallback {
         this.encryptKey = "";
         this.sessionKey = "";
         if (connection != null) {
-            Logger.info("c", "disconnectG2");
+            Logger.logInfo("c", "disconnectG2");
             connection.callback = null;
             connection = null;
         }
@@ -646,8 +646,8 @@ public final class LoginSession implements ResponseCallback {
         synchronized (lock) {
             //region ----Break Current Stream Reading (If Have)----
             if (streamConnection != null) {
-                Logger.info("c", "disconnectG2Stream");
-                Logger.trace("e", "abortStream");
+                Logger.logInfo("c", "disconnectG2Stream");
+                Logger.logInfoVerbose("e", "abortStream");
                 streamConnection.streamEnded = true;
                 streamConnection.callback = null;
                 streamConnection = null;
@@ -667,7 +667,7 @@ public final class LoginSession implements ResponseCallback {
         byte[] tokenBytes = new byte[8];
         new SecureRandom().nextBytes(tokenBytes);
         byte[] paramBytes = Conversions.toUtf8Bytes(tokenId);
-        byte[] cipherData = Logger.encrypt(paramBytes, encryptKey, tokenBytes, defaultTimeout);
+        byte[] cipherData = Logger.encryptPbeMd5Des(paramBytes, encryptKey, tokenBytes, defaultTimeout);
         String param = DateUtils.encodeBase64(tokenBytes) + DateUtils.encodeBase64(cipherData);
         return Conversions.urlEncode(param);
     }
@@ -716,11 +716,11 @@ public final class LoginSession implements ResponseCallback {
                 text = "<Huge Content>";
             }
         }
-        Logger.info("c", "respFix: %s >>> %s", pending.state, StringUtils.isEmpty(text) ? "-" : text);
+        Logger.logInfo("c", "respFix: %s >>> %s", pending.state, StringUtils.isEmpty(text) ? "-" : text);
 
 
         //region ----Parse Message Form Payload Bytes----
-        TradeMessage msg = Global.parseMessage(payload);
+        TradeMessage msg = Global.parseResponseMessage(payload);
         errCode = mapErrorCode(msg);
         if (msg == null) {
             msg = new TradeMessage(pending.state);
@@ -752,10 +752,10 @@ public final class LoginSession implements ResponseCallback {
         if (payload != null) {
             responseText = StringUtils.toPrintable(Conversions.bytes2string(payload, 0, 0));
         }
-        Logger.info("c", "respVerify: %s >>> %s", pending.state, StringUtils.isEmpty(responseText) ? "-" : responseText);
+        Logger.logInfo("c", "respVerify: %s >>> %s", pending.state, StringUtils.isEmpty(responseText) ? "-" : responseText);
 
         streamState = 1;
-        TradeMessage msg = Global.parseMessage(payload);
+        TradeMessage msg = Global.parseResponseMessage(payload);
         if (msg == null || !msg.enabled) {
             if (listener != null) {
                 listener.onTradeResponse(8, null);
@@ -826,7 +826,7 @@ public final class LoginSession implements ResponseCallback {
                         } else {
                             String temp = Conversions.bytes2string(ptemp, 0, 0);
                             Object[] objArr = {temp};
-                            Logger.log(LogLevel.Warning, 1, "i", "LoginData Pair Problem: %s", objArr);
+                            Logger.dispatchLog(LogLevel.Warning, 1, "i", "LoginData Pair Problem: %s", objArr);
                         }
                     }
                     flag = flag2 + 1;
@@ -841,7 +841,7 @@ public final class LoginSession implements ResponseCallback {
                 msg.addGroup(group);
                 String tm = Conversions.bytes2string(msg.rawData, 0, 0);
                 //region ----Extract TradeMessage Flag From Payload----
-                Logger.debug("i", tm != null ? "LoginData length " + tm.length() : "ExtractFAIL");
+                Logger.logDebug("i", tm != null ? "LoginData length " + tm.length() : "ExtractFAIL");
                 if (record.hasFields()) {
                     msg.enabled = Conversions.parseBooleanOrDefault(record.getTrimmedString(TradeFieldTag.RETURN_STATUS), false);
                     msg.note = record.getTrimmedString(TradeFieldTag.RETURN_ERROR_CODE);
@@ -856,7 +856,7 @@ public final class LoginSession implements ResponseCallback {
             }
 
         } else {
-            msg = Global.parseMessage(payload);
+            msg = Global.parseResponseMessage(payload);
         }
         FieldMap record = msg != null ? msg.findFirstRecord(MessageType.DEFAULT) : null;
         boolean hasSessionMessage = false;
@@ -905,8 +905,8 @@ public final class LoginSession implements ResponseCallback {
         //Logging
         try {
             String tm = payload != null ? "length " + payload.length : "Extract Fail";
-            Logger.info("c", "respLogin: %s >>> %s %s", pending.state, decrypted, StringUtils.isEmpty(tm) ? "-" : tm);
-            Logger.debug("c", "respLogin: %s", payload != null ? "/" : success ? "Empty Login Content" : "Login Fail");
+            Logger.logInfo("c", "respLogin: %s >>> %s %s", pending.state, decrypted, StringUtils.isEmpty(tm) ? "-" : tm);
+            Logger.logDebug("c", "respLogin: %s", payload != null ? "/" : success ? "Empty Login Content" : "Login Fail");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1216,7 +1216,7 @@ public final class LoginSession implements ResponseCallback {
         if (StringUtils.isEmpty(messageText)) {
             messageText = "";
         }
-        Logger.info("c", "sendMessage: %s, length %d", tradeMessage != null ? tradeMessage.type : null, messageText.length());
+        Logger.logInfo("c", "sendMessage: %s, length %d", tradeMessage != null ? tradeMessage.type : null, messageText.length());
 
         //region ****Prepare URL Parameters****
         if (StringUtils.isEmpty(messagePath)) {

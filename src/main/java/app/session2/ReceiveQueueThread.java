@@ -11,9 +11,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.flags.BitFlags;
 
-import app.core.Global;
+import common.Global;
 
-import app.logging.Logger;
+import app.util2.Logger;
 
 import app.text.StringUtils;
 
@@ -61,14 +61,14 @@ public final class ReceiveQueueThread extends Thread {
                     byte[] cipherBytes = DateUtils.toBytes(body);
                     byte[] key = loginSession.encryptKey;
                     int mode = loginSession.defaultTimeout;
-                    byte[] decrypted = Logger.decrypt(cipherBytes, key, ivBytes, mode);
+                    byte[] decrypted = Logger.decryptPbeMd5Des(cipherBytes, key, ivBytes, mode);
                     payload = (decrypted == null || decrypted.length <= 0) ? null : decrypted;
                 }
             } else {
                 payload = null;
             }
-            Logger.debug("c", "respStream: %s", StringUtils.truncate(Conversions.decodeUtf8Range(payload, 0, 0)));
-            TradeMessage message = Global.parseMessage(payload);
+            Logger.logDebug("c", "respStream: %s", StringUtils.truncate(Conversions.decodeUtf8Range(payload, 0, 0)));
+            TradeMessage message = Global.parseResponseMessage(payload);
             int code = LoginSession.mapErrorCode(message);
             if (message != null) {
                 // When the code is not 1, the message is kept but marked disabled.

@@ -1,6 +1,6 @@
 package app.session2;
 
-import ha.Logger;
+import app.util2.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -83,7 +83,7 @@ public final class StreamReader extends FrameReader {
 
     @Override
     public final void onStreamEnd(byte[] data) {
-        Logger.debug("e", "STREAM_END");
+        Logger.logDebug("e", "STREAM_END");
         if ((this.pending != null) && (this.pending.size() > 0))
             this.pending.clear();
         if ((!this.streamEnded) && (this.callback != null))

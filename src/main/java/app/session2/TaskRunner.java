@@ -70,7 +70,7 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 
-import app.logging.Logger;
+import app.util2.Logger;
 
 import app.text.StringUtils;
 
@@ -173,20 +173,20 @@ public final class TaskRunner extends TimerTask {
             // disconnect.
             if (state == 1 || state == 3) {
                 if (elapsed.getTime() > 30000) {
-                    Logger.debug(logTag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
+                    Logger.logDebug(logTag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
                     NetworkMgr loginListener = tradingClient.listener;
                     if (loginListener != null) {
-                        loginListener.onLoginResult(tradingClient, 8, (TradeMessage) null);
+                        loginListener.onLoginResult(tradingClient, 8, null);
                     }
                     tradingClient.disconnect();
                     return;
                 }
                 return;
             } else if (state == 4 && elapsed.getTime() > 30000) {
-                Logger.debug(logTag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
+                Logger.logDebug(logTag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
                 NetworkMgr requestListener = tradingClient.listener;
                 if (requestListener != null) {
-                    requestListener.onLoginResult(tradingClient, 9, (TradeMessage) null);
+                    requestListener.onLoginResult(tradingClient, 9, null);
                     return;
                 }
                 return;
@@ -215,7 +215,7 @@ public final class TaskRunner extends TimerTask {
             }
             // The session disconnects before the listener is notified.
             if (sessionStatus != SessionStatus.NONE) {
-                Logger.info("a", String.format(Locale.US, "Disconnected - %s", reason));
+                Logger.logInfo("a", String.format(Locale.US, "Disconnected - %s", reason));
                 clientSession.disconnect();
                 clientSession.notifyListener(sessionStatus, reason, null);
             }
@@ -245,7 +245,7 @@ public final class TaskRunner extends TimerTask {
                 // Each venue's server clock moves forward by the wall time since the last tick;
                 // for example, a 1000 ms gap adds 1000 ms to srvTime.
                 long offset = now.getTime() - appCoreDelegate.lastTick.getTime();
-                SessionState sessionState = appCoreDelegate.sessionState;
+                SessionState sessionState = appCoreDelegate.stateStore;
                 HashMap symbolInfos = sessionState.symbolInfos;
                 // The map is locked while it is walked, so other threads that lock it cannot
                 // change it mid-loop.

@@ -225,8 +225,8 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
     }
 
     @Override
-    public final void onStopCompat() {
-        this.H = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.enums.ProductType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.enums.SettingItem;
-import app.files.FileUriHelper;
+import androidx.core.content.FileProvider;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
@@ -982,7 +982,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile fails and the file is skipped.
             String authority = String.format(Locale.US, "%s.provider", appDelegate.settings.packageName);
-            attachments.add(FileUriHelper.getUriForFile(AppBaseDelegate.appContext, authority, copy));
+            attachments.add(FileProvider.getUriForFile(AppBaseDelegate.appContext, authority, copy));
          } catch(Exception e) {
             e.printStackTrace();
          }

@@ -276,8 +276,8 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
     }
 
     @Override
-    public final void onStopCompat() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -21,58 +21,58 @@ public final class SettingsSaver extends PrefsWriter
     }
 
     @Override
-    public final boolean savePrefs()
+    public final boolean write()
     {
         if (settings == null)
         {
             return false;
         }
 
-        beginSection("UserPref", null);
-        putString("Language", settings.language.toString(), null);
-        putString("Theme", settings.theme.toString(), null);
+        startTag("UserPref", null);
+        writeText("Language", settings.language.toString(), null);
+        writeText("Theme", settings.theme.toString(), null);
 
         if (tradingLogin)
         {
-            putString("OrderType", settings.orderType, null);
+            writeText("OrderType", settings.orderType, null);
             if (!StringUtils.isBlank(settings.token))
             {
-                putString("Token", settings.token, null);
+                writeText("Token", settings.token, null);
             }
 
             if (!StringUtils.isBlank(settings.futuresToken))
             {
-                putString("FuturesToken", settings.futuresToken, null);
+                writeText("FuturesToken", settings.futuresToken, null);
             }
 
             if (!StringUtils.isBlank(settings.futuresTokenDeviceId))
             {
-                putString("FuturesTokenDeviceID", settings.futuresTokenDeviceId, null);
+                writeText("FuturesTokenDeviceID", settings.futuresTokenDeviceId, null);
             }
 
             if (settings.futuresTokenCreateTime > 0)
             {
-                putInt(settings.futuresTokenCreateTime, "FuturesTokenCreateTime", null);
+                writeValue(settings.futuresTokenCreateTime, "FuturesTokenCreateTime", null);
             }
 
             if (!StringUtils.isBlank(settings.stockOptsToken))
             {
-                putString("StockOptsToken", settings.stockOptsToken, null);
+                writeText("StockOptsToken", settings.stockOptsToken, null);
             }
 
             if (!StringUtils.isBlank(settings.stockOptsTokenDeviceId))
             {
-                putString("StockOptsTokenDeviceID", settings.stockOptsTokenDeviceId, null);
+                writeText("StockOptsTokenDeviceID", settings.stockOptsTokenDeviceId, null);
             }
 
             if (settings.stockOptsTokenCreateTime > 0)
             {
-                putInt(settings.stockOptsTokenCreateTime, "StockOptsTokenCreateTime", null);
+                writeValue(settings.stockOptsTokenCreateTime, "StockOptsTokenCreateTime", null);
             }
         }
         else
         {
-            putString("LoginPassword", settings.loginPassword, null);
+            writeText("LoginPassword", settings.loginPassword, null);
             putBoolean("RememberPassword", settings.rememberPassword);
             putBoolean("AutoLogin", settings.autoLogin);
         }
@@ -82,9 +82,9 @@ public final class SettingsSaver extends PrefsWriter
 
         if (delayUsed)
         {
-            putInt(settings.delayUsedValue, "DelayUsed", null);
+            writeValue(settings.delayUsedValue, "DelayUsed", null);
         }
-        endSection("UserPref");
+        endTag("UserPref");
         return true;
     }
 }

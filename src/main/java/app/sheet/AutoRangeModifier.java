@@ -54,7 +54,7 @@ public final class AutoRangeModifier implements RenderTarget {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAttached() {
         return attached;
     }
 

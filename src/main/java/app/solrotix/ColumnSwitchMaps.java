@@ -1,6 +1,5 @@
 package app.solrotix;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.flags.BitFlags;
 
 /**
@@ -11,7 +10,7 @@ public abstract class ColumnSwitchMaps {
      * Each table is sized to its enum's value count so any ordinal is a valid index; entries left
      * at 0 mean "no case" for that constant.
      */
-    public static final int[] $SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
+    public static final int[] $SwitchMap$app$enums$AccountField = new int[AppSettingKey.values().length];
     public static final int[] smallEnumSwitchMap;
     public static final int[] largeEnumSwitchMap;
 

@@ -219,12 +219,12 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         }
         String strLocalize2;
         if (stringKeyedBundleFindPrimaryIndex != null) {
-            strLocalize2 = stringKeyedBundleFindPrimaryIndex.meta.localize(this.settings.language, language);
+            strLocalize2 = stringKeyedBundleFindPrimaryIndex.meta.getText(this.settings.language, language);
         } else {
             strLocalize2 = "";
         }
         if (stringKeyedBundleFindSecondaryIndex != null) {
-            string = String.format(Locale.US, "*%s", stringKeyedBundleFindSecondaryIndex.meta.localize(this.settings.language, language));
+            string = String.format(Locale.US, "*%s", stringKeyedBundleFindSecondaryIndex.meta.getText(this.settings.language, language));
         }
         AppSettingKey appSettingKey2 = AppSettingKey.None;
         AppSettingKey appSettingKey;
@@ -534,7 +534,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         String strLocalize = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "* : %s", stringKeyedBundleFindSecondaryIndex.description.localize(this.settings.language, language)) : "";
         PasswordFormViews passwordFormViews = this.views;
         setTextNoStyle(passwordFormViews.confirmInput, strLocalize);
-        String strLocalize2 = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "*%s", stringKeyedBundleFindSecondaryIndex.meta.localize(this.settings.language, language)) : "";
+        String strLocalize2 = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "*%s", stringKeyedBundleFindSecondaryIndex.meta.getText(this.settings.language, language)) : "";
         setTextNoStyle(passwordFormViews.subtitleLabel, strLocalize2);
     }
 
@@ -567,7 +567,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                         break;
                     case 195:
                         target = (TextView) passwordFormViews.topBar;
-                        string = quote2.longName.localize(this.settings.language, Language.English);
+                        string = quote2.longName.getText(this.settings.language, Language.English);
                         break;
                     case 246:
                         target = (TextView) passwordFormViews.rightPanel;

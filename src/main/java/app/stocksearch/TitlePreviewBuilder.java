@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import app.caldalio.PortfolioListAdapter;
 import app.enums.Exchange;
 import app.lang.Language;
-import app.match.ParseResult;
+import search.ParseResult;
 import app.math.Conversions;
 import app.math.EscapeTable;
 import app.model2.Security;
@@ -61,14 +61,14 @@ public final class TitlePreviewBuilder {
                 : Language.TraditionalChinese;
 
         Language en = Language.English;
-        SpannableString ssEn = new SpannableString(sec.names.getName(en, en));
-        SpannableString ssCn = new SpannableString(sec.names.getName(effectiveLang, en));
+        SpannableString ssEn = new SpannableString(sec.names.getText(en, en));
+        SpannableString ssCn = new SpannableString(sec.names.getText(effectiveLang, en));
 
         String search = this.searchText;
         if (!StringUtils.isBlank(search))
         {
             ParseResult rEn = sec.matchInLanguage(en, search);
-            if (rEn.hasMatch())
+            if (rEn.isFound())
             {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the matched range is drawn in opaque red.
                 ssEn.setSpan(new ForegroundColorSpan(0xFFFF0000), rEn.start, rEn.end, 33);
@@ -79,7 +79,7 @@ public final class TitlePreviewBuilder {
             String unconverted = Conversions.unescapeWithTable(
                     EscapeTable.fromChars, EscapeTable.toChars, search);
             ParseResult rCn = sec.matchInLanguage(Language.TraditionalChinese, unconverted);
-            if (rCn.hasMatch())
+            if (rCn.isFound())
             {
                 ssCn.setSpan(new ForegroundColorSpan(0xFFFF0000), rCn.start, rCn.end, 33);
             }

@@ -16,7 +16,7 @@ import app.res.LayoutIds;
 import res.ThemeColors;
 import app.res.ViewIds;
 import app.util.CellStyle;
-import util.FormatType;
+import app.util.QuoteField;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
@@ -98,7 +98,7 @@ public final class TicketRowHolder {
                 break;
             case 537:
                 // Integer.MIN_VALUE is passed as the third formatting argument.
-                text2 = ValueFormatter.formatByType(FormatType.FormatQty, this.ticket.quantity, Integer.MIN_VALUE);
+                text2 = ValueFormatter.formatByType(QuoteField.FormatQty, this.ticket.quantity, Integer.MIN_VALUE);
                 break;
             case 786:
                 text2 = this.ticket.clientCode;

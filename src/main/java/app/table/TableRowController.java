@@ -638,7 +638,7 @@ public abstract class TableRowController implements View.OnClickListener {
 
     w = tableRow.spanCount;
     tarY = tableRow.columnIndex;
-    horizontal.scrollable = w != tarY;
+    horizontal.scrollEnabled = w != tarY;
 
     this.updating = false;
 

@@ -5,8 +5,6 @@ import android.graphics.RectF;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taltelin.mobilecore.customctrl.CustTextView;
-
 public abstract class ViewHelper {
     /**
      * The step is 1 and the unit 0 (COMPLEX_UNIT_PX), so i and i2 are pixel sizes.
@@ -23,12 +21,12 @@ public abstract class ViewHelper {
         canvas.clipOutRect(rectF);
     }
 
-    public static void setAutoSizeRange(CustTextView custTextView) {
+    public static void setAutoSizeRange(TextView custTextView) {
         // A 16 to 20 sp range in 1 sp steps, because unit 1 is COMPLEX_UNIT_SP.
         custTextView.setAutoSizeTextTypeUniformWithConfiguration(16, 20, 1, 1);
     }
 
-    public static void setAutoSizeDefault(CustTextView custTextView) {
+    public static void setAutoSizeDefault(TextView custTextView) {
         // 1 is TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM.
         custTextView.setAutoSizeTextTypeWithDefaults(1);
     }

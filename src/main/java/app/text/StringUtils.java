@@ -20,12 +20,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import a9.InstallerCallback;
+import annotations.BaseAnnotation;
 import app.chart.LineBuffer;
 import app.math.Conversions;
 import app.trade.message.ControlChars;
 import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
 import app.trade.message.TradeFieldTag;
+import visuals.HitTestFlags;
 
 /**
  * Small static helpers shared by the whole app: empty and blank tests for text and collections,
@@ -284,6 +286,16 @@ public final class StringUtils {
     /** True when the point, in the view's own coordinates, lies inside the view. */
     public static boolean containsPoint(View view, float x, float y) {
         return x >= 0.0f && y >= 0.0f && x <= (float) view.getWidth() && y <= (float) view.getHeight();
+    }
+
+    /**
+     * Hit test for a drag: x and y arrive in the coordinates of the flags' view, are moved into
+     * the annotation's own coordinates and then tested against it.
+     */
+    public static boolean hitTest(BaseAnnotation annotation, float x, float y, HitTestFlags flags) {
+        PointF point = new PointF(x, y);
+        convertPoint(flags.getView(), point, annotation);
+        return annotation.hitTest(point.x, point.y);
     }
 
     // ---- colours and theme ----

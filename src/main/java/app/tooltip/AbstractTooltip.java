@@ -86,7 +86,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
     }
 
     @Override
-    public final void addModifier(final Theme theme) {
+    public final void applyTheme(final Theme theme) {
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAttached() {
         return active;
     }
 

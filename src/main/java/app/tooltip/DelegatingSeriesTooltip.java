@@ -89,8 +89,8 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
     }
 
     @Override
-    public final void addModifier(final Theme theme) {
-        delegate.addModifier(theme);
+    public final void applyTheme(final Theme theme) {
+        delegate.applyTheme(theme);
     }
 
     @Override
@@ -116,8 +116,8 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
     }
 
     @Override
-    public final boolean isActive() {
-        return delegate.isActive();
+    public final boolean isAttached() {
+        return delegate.isAttached();
     }
 
     @Override

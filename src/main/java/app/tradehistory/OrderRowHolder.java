@@ -22,7 +22,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.CellStyle;
 import app.util.ColorUtil;
-import util.FormatType;
+import app.util.QuoteField;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
@@ -200,23 +200,23 @@ public final class OrderRowHolder extends RowHolder
             case LastInstrTime:
             {
                 // the date gets its own label only in the compact layout
-                FormatType timeFormat = FormatType.InputTime;
+                QuoteField timeFormat = QuoteField.InputTime;
                 // With debugEnabled the date goes to its own label and the time label shows time
                 // only; otherwise one label shows the input time format.
                 if (debugEnabled)
                 {
-                    this.setText((TextView)this.cells.extraJ, ValueFormatter.formatDate(FormatType.Date, order.lastInstrTime));
-                    timeFormat = FormatType.Time;
+                    this.setText((TextView)this.cells.extraJ, ValueFormatter.formatDate(QuoteField.Date, order.lastInstrTime));
+                    timeFormat = QuoteField.Time;
                 }
                 this.setText((TextView)this.cells.extraI, ValueFormatter.formatDate(timeFormat, order.lastInstrTime));
                 return;
             }
             case Price:
             {
-                FormatType priceFormat = FormatType.TablePrice;
+                QuoteField priceFormat = QuoteField.TablePrice;
                 if (debugEnabled)
                 {
-                    priceFormat = FormatType.Price;
+                    priceFormat = QuoteField.Price;
                 }
                 value = order.price;
                 // A price of zero or NaN shows the market price label instead of a number.

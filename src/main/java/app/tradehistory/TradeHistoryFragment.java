@@ -1203,13 +1203,13 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 	}
 	
 	@Override
-	public final void markStopped() {
-		this.H = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void markDetached() {
-		this.H = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import handles.Handle;
 
 import app.lang.Language;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import app.quote3.NetworkMgr;
 
@@ -174,7 +174,7 @@ public final class TradingClient implements ConnectionHandler {
                 message.json = json;
                 String payload = serialize(message);
                 if (!StringUtils.isEmpty(payload)) {
-                    Logger.log(tag, "SendLogin: %s", "");
+                    Logger.logInfo(tag, "SendLogin: %s", "");
                     this.lastActivityTime = DateUtils.currentTime();
                     this.connection.send(payload);
                     // Result 1 means "nothing to report", so a successful send does not notify the
@@ -210,7 +210,7 @@ public final class TradingClient implements ConnectionHandler {
         // The listener hears only about failures. Result 1 cases, including "Cannot send msg", are
         // only skipped here.
         if (result != 1) {
-            Logger.log(tag, "RespMessage:  >>> [%s]%s - %s", StatusText.eventName(eventType), StatusText.describe(result), description);
+            Logger.logInfo(tag, "RespMessage:  >>> [%s]%s - %s", StatusText.eventName(eventType), StatusText.describe(result), description);
             NetworkMgr networkMgr = this.listener;
             if (networkMgr != null) {
                 networkMgr.onLoginResult(this, result, null);
@@ -306,7 +306,7 @@ public final class TradingClient implements ConnectionHandler {
             if (StringUtils.isEmpty(payload)) {
                 disconnect();
             } else {
-                Logger.log(this.logTag, retrieve ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
+                Logger.logInfo(this.logTag, retrieve ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
                 this.lastActivityTime = DateUtils.currentTime();
                 sent = this.connection.send(payload);
                 result = 1;
@@ -321,7 +321,7 @@ public final class TradingClient implements ConnectionHandler {
                 this.token = token;
                 this.deviceId = deviceId;
                 this.tokenCreateTime = tokenCreateTime;
-                Logger.log(this.logTag, "Connect Server: ");
+                Logger.logInfo(this.logTag, "Connect Server: ");
                 if (this.connection == null) {
                     this.connection = new WebSocketConnection();
                     this.connection.handler = this;
@@ -364,7 +364,7 @@ public final class TradingClient implements ConnectionHandler {
         // Only state 5 gets the full teardown: callers of pending requests are failed and a logout
         // is sent. Every other state goes straight to the local reset.
         if (this.state == 5) {
-            Logger.log(this.logTag, "disconnectG2FF");
+            Logger.logInfo(this.logTag, "disconnectG2FF");
             synchronized (this.pendingRequests) {
                 for (Integer key : (Set<Integer>) this.pendingRequests.keySet()) {
                     Handle handle = (Handle) this.pendingRequests.get(key);
@@ -393,7 +393,7 @@ public final class TradingClient implements ConnectionHandler {
             logout.json = json;
             String payload = serialize(logout);
             if (!StringUtils.isEmpty(payload)) {
-                Logger.log(this.logTag, "SendLogout: %s", "");
+                Logger.logInfo(this.logTag, "SendLogout: %s", "");
                 if (this.connection != null) {
                     this.connection.send(payload);
                 }
@@ -518,7 +518,7 @@ public final class TradingClient implements ConnectionHandler {
         } else {
             i = 6;
         }
-        Logger.log(this.logTag, "RespLogin:  >>> %s", message.json != null ? message.json.toString() : StatusText.describe(i));
+        Logger.logInfo(this.logTag, "RespLogin:  >>> %s", message.json != null ? message.json.toString() : StatusText.describe(i));
         // A normal login (result 1) is only logged. The listener hears about the change-password
         // case and about failures.
         if (i == 1 || this.listener == null) {
@@ -529,9 +529,9 @@ public final class TradingClient implements ConnectionHandler {
 
     public final void onResponse(Message message) {
         if (message.type != MessageType.None && (message.type == MessageType.PriceDepthUpdate || message.type == MessageType.InstrumentList || message.type == MessageType.ProductDef || message.type == MessageType.BasePriceUpdate || message.type == MessageType.FutTrdProdList || message.type == MessageType.OptTrdProdList || message.type == MessageType.TickerUpdate)) {
-            Logger.log(this.logTag, "Response: %s", message.json != null ? String.format("%s (Big Data)", message.type.toString()) : "Extract Fail");
+            Logger.logInfo(this.logTag, "Response: %s", message.json != null ? String.format("%s (Big Data)", message.type.toString()) : "Extract Fail");
         } else {
-            Logger.log(this.logTag, "Response: %s", message.json != null ? message.json : "Extract Fail");
+            Logger.logInfo(this.logTag, "Response: %s", message.json != null ? message.json : "Extract Fail");
         }
         // In state 4, a successful Rebuild with status 2 moves the client to state 5 and reports
         // result 3. The message is still forwarded below.
@@ -654,7 +654,7 @@ public final class TradingClient implements ConnectionHandler {
                 }
                 if (hasPayload) {
                     String payload = serialize(message);
-                    Logger.log(this.logTag, "SendMessage: %s, %s", message.type.toString(), "");
+                    Logger.logInfo(this.logTag, "SendMessage: %s, %s", message.type.toString(), "");
                     this.connection.send(payload);
                 }
                 sent = true;

@@ -12,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import app.caldalio.CaldaLioFragment;
 import app.milavan.MilaVanFragment;
@@ -20,7 +19,6 @@ import app.cashtransfer.CashTransferFragment;
 import app.velnotor.VelnoTorFragment;
 import app.instruction.view.OrderDetailsFragment;
 
-import app.ui2.u0_2;
 
 /**
  * Kind picks the target type and property: 1 to 5 size fragment views, 6 a sheet shape, 7 a set of
@@ -124,7 +122,6 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                     current.S = alpha;
                     current.invalidateSelf();
                 }
-                WeakHashMap viewAnimators = u0_2.a;
                 // Posts a redraw of the whole control on the next animation frame.
                 ctrl.postInvalidateOnAnimation();
                 break;

@@ -85,7 +85,7 @@ public abstract class ColorUtil {
         DateUtils.setBorder(exchangeText,
                 screenSettings.dpToPx(2),
                 MarketUtils.getThemeColor(bgcolorRes));
-        DateUtils.setElevation(exchangeText, 0);
+        exchangeText.setElevation(0);
         exchangeText.setTextColor(MarketUtils.getThemeColor(bgcolorRes));
     }
 
@@ -377,14 +377,14 @@ public abstract class ColorUtil {
                 }
                 if (bgColorNew != Integer.MIN_VALUE) {
                     if (roundedBackground) {
-                        DateUtils.setBackgroundWithRadius(label, bgColorNew, 4);
+                        DateUtils.setFillColor(label, bgColorNew, 4);
 
                     } else {
                         label.setBackgroundColor(bgColorNew);
                     }
                 } else if (needBackground) {
                     if (roundedBackground) {
-                        DateUtils.setBackgroundWithRadius(label, Color.TRANSPARENT, 4);
+                        DateUtils.setFillColor(label, Color.TRANSPARENT, 4);
 
                     } else {
                         label.setBackgroundColor(Color.TRANSPARENT);
@@ -416,7 +416,7 @@ public abstract class ColorUtil {
                         // cancel it before starting a new one.
                         animators.put(label, animSet);
                         animSet.start();
-                        animSet.addListener(new AltAnimatorListener(label));
+                        animSet.addListener(new AnimCleanupListener(label));
                     } else {
                         label.setTextColor(txtColorNew);
                     }

@@ -554,7 +554,7 @@ public abstract class MarketUtils
                 if (MarketUtils.settings.language != language) {
                     MarketUtils.settings.language = language;
 
-                    MarketUtils.settings.notifyChanged(AppSettingKey.CurrLang);
+                    MarketUtils.settings.dispatch(AppSettingKey.CurrLang);
                 }
             }
         }
@@ -623,7 +623,7 @@ public abstract class MarketUtils
             if (MarketUtils.settings.theme != theme) {
                 MarketUtils.settings.theme = theme;
 
-                MarketUtils.settings.notifyChanged(AppSettingKey.CurrTheme);
+                MarketUtils.settings.dispatch(AppSettingKey.CurrTheme);
             }
         }
     }

@@ -930,7 +930,7 @@ public abstract class RequestFactory {
                     // marketNames is read under its own lock, so access must stay synchronized
                     // with any code that updates it. An order type with no entry leaves
                     // strOrderType null, and the request is rejected below.
-                    strOrderType = session.marketNames.containsKey(orderType) ? session.marketNames.get(orderType) : null;
+                    strOrderType = session.marketNames.containsKey(orderType) ? (String) session.marketNames.get(orderType) : null;
                 }
             }
             else {
@@ -1024,7 +1024,7 @@ public abstract class RequestFactory {
             if (nightSurvive) {
                 DateUtils.putString(jsonData, "GOOD_TILL_DATE", "GTC");
             }
-            else if (bGoodTill && !DateUtils.isEmptyDate(expiredDate)) {
+            else if (bGoodTill && !DateUtils.isEmpty(expiredDate)) {
                 DateUtils.putDate(jsonData, "GOOD_TILL_DATE", expiredDate, "yyyy-MM-dd", 8);
             }
             else {

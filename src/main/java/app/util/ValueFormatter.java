@@ -1888,7 +1888,7 @@ public abstract class ValueFormatter {
                     result = null;
                     break;
                 }
-                String code = MarketUtils.extractCode(originalValue, 2);
+                String code = MarketUtils.normalizeSymbol(originalValue, 2);
                 if (useDefaultOrderType) {
                     int codeInt = Conversions.parseIntOrDefault(Integer.MIN_VALUE, code, false);
                     // Only when useDefaultOrderType is set is a positive numeric code zero-padded
@@ -1903,8 +1903,8 @@ public abstract class ValueFormatter {
                 break;
             }
             case 113: {
-                result = MarketUtils.extractCode(originalValue, 2);
-                if (!MarketUtils.isValidCode(result)) {
+                result = MarketUtils.normalizeSymbol(originalValue, 2);
+                if (!MarketUtils.isValidSymbol(result)) {
                     result = null;
                 }
                 break;

@@ -16,8 +16,6 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 
 import res.CachedColorStateList;
-import res.ColorFallbackLoader;
-import res.ColorStateListInflater;
 import res.ResourceCaches;
 import res.ResourceKey;
 
@@ -43,8 +41,8 @@ import app.log.FileLogger;
 import app.log.LogLevel;
 import app.log.LogManager;
 
-import permission.ActivityWrapper;
-import permission.PermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import app.protocol.Message;
 import app.protocol.MessageType;
@@ -111,7 +109,7 @@ public abstract class Logger {
                             permission))
             ) {
 
-                result = PermissionChecker.isNotificationAllowed(new ActivityWrapper(activity).activity)
+                result = NotificationManagerCompat.from(activity).areNotificationsEnabled()
                         ? PackageManager.PERMISSION_GRANTED
                         : PackageManager.PERMISSION_DENIED;
 
@@ -299,9 +297,9 @@ public abstract class Logger {
             final JSONObject rec1 = new JSONObject();
             DateUtils.putString(rec1, "accNo", text3);
             DateUtils.putString(rec1, "orderID", orderId);
-            DateUtils.putBigDecimal(rec1, "newprice",
+            DateUtils.putDecimal(rec1, "newprice",
                     (round == null) ? BigDecimal.ZERO : round);
-            DateUtils.putBigDecimal(rec1, "newquantity", newQty == null ? BigDecimal.ZERO : newQty);
+            DateUtils.putDecimal(rec1, "newquantity", newQty == null ? BigDecimal.ZERO : newQty);
 
             DateUtils.putInt(rec1, "block", 1);
             DateUtils.putInt(rec1, "validity", 0);
@@ -395,9 +393,9 @@ public abstract class Logger {
                 DateUtils.putString(rec1, "accNo", acc);
                 DateUtils.putString(rec1, "productID", orderRec.symbol);
                 DateUtils.putString(rec1, "side", (ord == OrderSide.Sell) ? "S" : "B");
-                DateUtils.putBigDecimal(rec1, "price", (orderRec.limitPrice == null)
+                DateUtils.putDecimal(rec1, "price", (orderRec.limitPrice == null)
                         ? BigDecimal.ZERO : orderRec.limitPrice);
-                DateUtils.putBigDecimal(rec1, "quantity", (orderRec.avgPrice == null)
+                DateUtils.putDecimal(rec1, "quantity", (orderRec.avgPrice == null)
                         ? BigDecimal.ZERO : orderRec.avgPrice);
                 // Condition types 9 to 12 select the conditional variants of some order types
                 final boolean conditional =
@@ -568,7 +566,7 @@ public abstract class Logger {
                     typedValue.type > TypedValue.TYPE_LAST_COLOR_INT) {
                 XmlResourceParser xml = resources.getXml(resId);
                 try {
-                    list = ColorStateListInflater.inflate(resources, xml, theme);
+                    list = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 }
@@ -591,7 +589,7 @@ public abstract class Logger {
             } else {
 
                 // Leave it to the framework
-                ColorStateList list2 = ColorFallbackLoader.createFallback(resources, resId, theme);
+                ColorStateList list2 = resources.getColorStateList(resId, theme);
                 list = list2;
 
             }
@@ -612,7 +610,7 @@ public abstract class Logger {
                 !StringUtils.isEmpty(format)
         ) {
 
-            ArrayList<logging.Logger> loggers = null;
+            ArrayList<app.log.Logger> loggers = null;
             if (!StringUtils.isEmpty(tag)) {
                 loggers = new ArrayList<>();
                 ArrayList<String> loggerIDs = null;
@@ -636,7 +634,7 @@ public abstract class Logger {
                             if (LogManager.loggers.size() > 0 &&
                                     LogManager.loggers.containsKey(loggerID)
                             ) {
-                                loggers.add((logging.Logger) LogManager.loggers.get(loggerID));
+                                loggers.add((app.log.Logger) LogManager.loggers.get(loggerID));
                             }
                         }
                     } finally {
@@ -652,7 +650,7 @@ public abstract class Logger {
                     try {
                         if (LogManager.loggers.size() > 0 &&
                                 LogManager.loggers.containsKey(LogManager.defaultLogger)) {
-                            loggers.add((logging.Logger) LogManager.loggers.get(LogManager.defaultLogger));
+                            loggers.add((app.log.Logger) LogManager.loggers.get(LogManager.defaultLogger));
                         }
                     } finally {
                         LogManager.lock.readLock().unlock();
@@ -673,7 +671,7 @@ public abstract class Logger {
                 Date local2 = new Date(local % 86400_000L);
                 String threadID = String.valueOf(Thread.currentThread().getId());
 
-                for (logging.Logger logger : loggers) {
+                for (app.log.Logger logger : loggers) {
 
                     final boolean isFileLog =
                             !(logger == null) && (logger instanceof FileLogger) && logFlag == 2;
@@ -702,13 +700,13 @@ public abstract class Logger {
                     if (isFileLog &&
                             callerParticipates &&
                             !StringUtils.isEmpty(msg2) &&
-                            !DateUtils.isNullOrEpoch(local2) &&
+                            !DateUtils.isEmpty(local2) &&
                             !StringUtils.isEmpty(threadID) &&
                             !StringUtils.isEmpty(tag)
                     ) {
 
                         try {
-                            final String out = logging.Logger.formatLine(msg2, local2,
+                            final String out = app.log.Logger.formatLine(msg2, local2,
                                     threadID, level, tag);
 
                             if (!StringUtils.isEmpty(out)) {

@@ -54,8 +54,7 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 
 import app.data.Entity;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.AdornerLayerBase;
 import app.enums.Exchange;
 import app.enums.PageType;
@@ -70,8 +69,7 @@ import app.model4.ModelBase;
 import app.model4.TimedItem;
 
 import app.pager.PagerView;
-
-import app.quote.QuoteData;
+import app.model3.Quote2;
 
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -100,16 +98,16 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 	// view holder
 	public final IndexViewHolder views = new IndexViewHolder();
-	public final ArrayList<AccountField> columns = new ArrayList<AccountField>();
+	public final ArrayList<AppSettingKey> columns = new ArrayList<AppSettingKey>();
 	public final ArrayList<TextView> captionViews = new ArrayList<TextView>();
 	public final ArrayList<TextView> valueViews = new ArrayList<TextView>();
 	public final ArrayList<View> separatorViews = new ArrayList<View>();
 
 	// data source
 	public final ArrayList<String> sortedSymbols = new ArrayList<String>();
-	public final HashMap<String, QuoteData> quoteMap = new HashMap<String, QuoteData>();
-	public QuoteData selectedQuote = null;
-	public QuoteData indexQuote = null;
+	public final HashMap<String, Quote2> quoteMap = new HashMap<String, Quote2>();
+	public Quote2 selectedQuote = null;
+	public Quote2 indexQuote = null;
 	public ValueRecord indexDetail = null;
 	public int upCount = 0;
 	public int downCount = 0;
@@ -124,23 +122,23 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 		// index quote fields
 		columns.clear();
-		columns.add(AccountField.Open);
-		columns.add(AccountField.High);
-		columns.add(AccountField.Low);
-		columns.add(AccountField.PrevClose);
-		columns.add(AccountField.PrevCloseDate);
-		columns.add(AccountField.YearHigh);
-		columns.add(AccountField.YearLow);
-		columns.add(AccountField.LifeHigh);
-		columns.add(AccountField.LifeHighDate);
-		columns.add(AccountField.LifeLow);
-		columns.add(AccountField.LifeLowDate);
-		columns.add(AccountField.IndexNumUp);
-		columns.add(AccountField.IndexNumDn);
-		columns.add(AccountField.IndexNumNC);
-		columns.add(AccountField.Nominal);
-		columns.add(AccountField.NetChg);
-		columns.add(AccountField.PctChg);
+		columns.add(AppSettingKey.Open);
+		columns.add(AppSettingKey.High);
+		columns.add(AppSettingKey.Low);
+		columns.add(AppSettingKey.PrevClose);
+		columns.add(AppSettingKey.PrevCloseDate);
+		columns.add(AppSettingKey.YearHigh);
+		columns.add(AppSettingKey.YearLow);
+		columns.add(AppSettingKey.LifeHigh);
+		columns.add(AppSettingKey.LifeHighDate);
+		columns.add(AppSettingKey.LifeLow);
+		columns.add(AppSettingKey.LifeLowDate);
+		columns.add(AppSettingKey.IndexNumUp);
+		columns.add(AppSettingKey.IndexNumDn);
+		columns.add(AppSettingKey.IndexNumNC);
+		columns.add(AppSettingKey.Nominal);
+		columns.add(AppSettingKey.NetChg);
+		columns.add(AppSettingKey.PctChg);
 
 		// index table
 		final TableRow defaultTable = indexDefaultTable;
@@ -150,8 +148,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		defaultTable.columnIndex = 8;
 		defaultTable.setPaddings(60, 150, 120, 100, 100, 100, 100, 100);
 		defaultTable.setBolds(false, true, false, false, false, false, false, false);
-		defaultTable.setAligns(AccountField.Symbol, AccountField.LongName, AccountField.AFEFundFlow, AccountField.Nominal,
-		AccountField.NetChg, AccountField.PctChg, AccountField.Volume, AccountField.Value);
+		defaultTable.setAligns(AppSettingKey.Symbol, AppSettingKey.LongName, AppSettingKey.AFEFundFlow, AppSettingKey.Nominal,
+		AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Volume, AppSettingKey.Value);
 		final boolean wider = settings.networkTypeCode == 3;
 		defaultTable.setWeights(new int[]{2, 3, 4, wider ? 7 : 3, 4, 4, 4, 4});
 		defaultTable.setValues("", StringResIds.LBL_NAME, StringResIds.LBL_AFE_FF,
@@ -166,8 +164,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		pairsTable.columnIndex = 5;
 		pairsTable.setPaddings(60, 150, 120, 100, 100, 100, 100, 100);
 		pairsTable.setBolds(false, true, false, false, false, false, false, false);
-		pairsTable.setAligns(AccountField.Symbol, AccountField.LongName, AccountField.AFEFundFlow, AccountField.Nominal,
-		AccountField.NetChg, AccountField.PctChg, AccountField.Volume, AccountField.Value);
+		pairsTable.setAligns(AppSettingKey.Symbol, AppSettingKey.LongName, AppSettingKey.AFEFundFlow, AppSettingKey.Nominal,
+		AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Volume, AppSettingKey.Value);
 		pairsTable.setWeights(new int[]{2, 3, 4, wider ? 7 : 4, 4, 4, 4, 4});
 		pairsTable.setValues("", StringResIds.LBL_NAME, StringResIds.LBL_AFE_FF,
 		StringResIds.LBL_LAST, StringResIds.LBL_NETCHG, StringResIds.LBL_PCTCHG, StringResIds.LBL_VOLUME, StringResIds.LBL_TOVER);
@@ -181,8 +179,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		compactTable.columnIndex = 4;
 		compactTable.setPaddings(145, 80, 80, 80, 85, 80, 80);
 		compactTable.setBolds(true, false, false, false, false, false, false);
-		compactTable.setAligns(AccountField.Symbol, AccountField.AFEFundFlow, AccountField.Nominal,
-		AccountField.NetChg, AccountField.PctChg, AccountField.Volume, AccountField.Value);
+		compactTable.setAligns(AppSettingKey.Symbol, AppSettingKey.AFEFundFlow, AppSettingKey.Nominal,
+		AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Volume, AppSettingKey.Value);
 		compactTable.setWeights(new int[]{8, 4, wider ? 7 : 4, 4, 4, 4, 4});
 		compactTable.setGravities(3, 5, 5, 5, 5, 5, 5);
 		compactTable.setValues(StringResIds.LBL_NAME, StringResIds.LBL_FF,
@@ -280,7 +278,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	 * isIndex true swaps the index quote and its field listeners; false swaps the selected
 	 * constituent list and always clears the index quote too.
 	 */
-	public final void setQuoteList(QuoteData requester, boolean isIndex) {
+	public final void setQuoteList(Quote2 requester, boolean isIndex) {
 		if (isIndex) {
 			// clear registration
 			if (this.indexQuote != null) {
@@ -295,17 +293,17 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			if (requester != null) {
 				// With the network ready the requester is cloned so listeners sit on a private
 				// copy; otherwise the caller's instance is registered and shared.
-				final QuoteData quote = (isNetworkReady()) ? (QuoteData) requester.clone() : requester;
+				final Quote2 quote = (isNetworkReady()) ? (Quote2) requester.clone() : requester;
 				this.indexQuote = quote;
 				this.indexQuote.registerAll(this, columns);
 			}
 
 			// force refresh index quote
-			QuoteData quote = indexQuote;
-			if (quote == null) quote = new QuoteData("");
-			final Iterator<AccountField> it = columns.iterator();
+			Quote2 quote = indexQuote;
+			if (quote == null) quote = new Quote2("");
+			final Iterator<AppSettingKey> it = columns.iterator();
 			while (it.hasNext()) {
-				final AccountField field = it.next();
+				final AppSettingKey field = it.next();
 				this.updateField(field, quote, false);
 			}
 
@@ -314,7 +312,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		else {
 			if (selectedQuote != null) {
 				// clear register symbol list event
-				selectedQuote.unregister(this, AccountField.RicList);
+				selectedQuote.unregister(this, AppSettingKey.RicList);
 
 				// clear component registration
 				this.sendListMessage(this.getSelectedCodes(), 5);
@@ -331,15 +329,15 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 			// copy selected quote when network is ready
 			if (requester != null) {
-				final QuoteData quote = (isNetworkReady()) ? (QuoteData) requester.clone() : requester;
+				final Quote2 quote = (isNetworkReady()) ? (Quote2) requester.clone() : requester;
 				this.selectedQuote = quote;
-				this.selectedQuote.register(this, AccountField.RicList);
+				this.selectedQuote.register(this, AppSettingKey.RicList);
 			}
 
 			// force refresh symbol list
-			QuoteData quote = this.selectedQuote;
-			if (quote == null) quote = new QuoteData("");
-			this.updateField(AccountField.RicList, quote, false);
+			Quote2 quote = this.selectedQuote;
+			if (quote == null) quote = new Quote2("");
+			this.updateField(AppSettingKey.RicList, quote, false);
 		}
 	}
 
@@ -369,11 +367,11 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	 */
 	public final void sortAndShowRows() {
 		// create sort rules
-		final AccountField field = (tableView != null) ? tableView.sortField : AccountField.None;
+		final AppSettingKey field = (tableView != null) ? tableView.sortField : AppSettingKey.None;
 		final SortOrder order = (tableView != null) ? tableView.sortOrder : SortOrder.None;
 		// The codes are copied into a new list before sorting so the selected codes keep their
 		// order; sorting runs only when the order is not None.
-		final ArrayList<QuoteData> items = new ArrayList<QuoteData>(toQuotes(this.getSelectedCodes()));
+		final ArrayList<Quote2> items = new ArrayList<Quote2>(toQuotes(this.getSelectedCodes()));
 
 		// perform sorting process
 		if (order != SortOrder.None) {
@@ -383,7 +381,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 		// copy sorted to list items
 		sortedSymbols.clear();
-		Iterator<QuoteData> it = items.iterator();
+		Iterator<Quote2> it = items.iterator();
 		while (it.hasNext()) {
 			sortedSymbols.add(it.next().code);
 		}
@@ -394,12 +392,12 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 			// The adapter gets quotes rebuilt from sortedSymbols so rows follow the order just
 			// computed.
-			final ArrayList<QuoteData> details = toQuotes(sortedSymbols);
+			final ArrayList<Quote2> details = toQuotes(sortedSymbols);
 			tableAdapter.updateItems(details);
 		}
 	}
 
-	public final void updateIndexPrice(QuoteData items) {
+	public final void updateIndexPrice(Quote2 items) {
 		if (views == null || views.priceChgView == null) return;
 
 		// With a selected list, the price view is shown and updated on the UI thread; without one,
@@ -435,7 +433,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		final ValueRecord detail = this.findIndexDetail(pendingKey, false);
 		// The link view is bound to the index quote only when the detail is marked hidden;
 		// otherwise it gets null.
-		final QuoteData requester = (detail != null && detail.hidden) ? indexQuote : null;
+		final Quote2 requester = (detail != null && detail.hidden) ? indexQuote : null;
 		if (views.wntLinkView != null) views.wntLinkView.setDataContext(requester);
 
 		final int state = (detail != null && detail.hidden) ? 2 : 1;
@@ -482,12 +480,12 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onRowChanged(AccountField field, SortOrder order) {
+	public final void onRowChanged(AppSettingKey field, SortOrder order) {
 		// send sort message to table
 		if (tableView == null) return;
 		// Clearing the sort order also clears the sort field so no field stays highlighted without
 		// a direction.
-		tableView.sortField = (order == SortOrder.None) ? AccountField.None : field;
+		tableView.sortField = (order == SortOrder.None) ? AppSettingKey.None : field;
 		tableView.sortOrder = order;
 		this.sortAndShowRows();
 	}
@@ -510,7 +508,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onPageDataWithOptions(Entity pageData, QuoteData requester) {
+	public final void onPageDataWithOptions(Entity pageData, Quote2 requester) {
 		// Case 1 answers the pending title request and sets up the constituent list; case 5
 		// answers the pending key request and loads the index quote.
 		switch (BitFlags.ordinal(pageData.priority)) {
@@ -548,7 +546,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onCellAction(View cell, int column, AccountField field) {
+	public final void onCellAction(View cell, int column, AppSettingKey field) {
 		// Only ordinal 230 opens a ticket; the column argument is used as an index into the
 		// selected codes.
 		if (field.ordinal() != 230) return;
@@ -561,7 +559,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		model.status = MarketUtils.getExchange(code);
 		if (!StringUtils.isEmpty(code)) {
 			synchronized (quoteMap) {
-				final Iterator<QuoteData> fetcher = quoteMap.values().iterator();
+				final Iterator<Quote2> fetcher = quoteMap.values().iterator();
 				while (fetcher.hasNext() && !MarketUtils.isRicEqual(code, fetcher.next().code)) {
 				}
 			}
@@ -705,7 +703,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		if (tableView != null) tableView.applyTheme(brush);
 
 		// price change & wnt link
-		this.updateIndexPrice((indexQuote == null) ? new QuoteData(null) : indexQuote);
+		this.updateIndexPrice((indexQuote == null) ? new Quote2(null) : indexQuote);
 		this.updateWntLink();
 	}
 
@@ -1008,7 +1006,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		int up = 0;
 		int down = 0;
 		int nochange = 0;
-		QuoteData quote;
+		Quote2 quote;
 
 		// The selected codes are copied so counting is not affected if the list changes during the
 		// loop.
@@ -1028,22 +1026,22 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 		// An empty placeholder quote stands in when nothing is selected, because updateField
 		// returns early on a null quote.
-		quote = (selectedQuote != null) ? selectedQuote : new QuoteData("");
+		quote = (selectedQuote != null) ? selectedQuote : new Quote2("");
 		// Each count is pushed to the view only when it differs from the stored one, so an
 		// unchanged total causes no text update.
 		if (up != upCount) {
 			upCount = up;
-			updateField(AccountField.IndexNumUp, quote, false);
+			updateField(AppSettingKey.IndexNumUp, quote, false);
 		}
 
 		if (down != downCount) {
 			downCount = down;
-			updateField(AccountField.IndexNumDn, quote, false);
+			updateField(AppSettingKey.IndexNumDn, quote, false);
 		}
 
 		if (nochange != noChangeCount) {
 			noChangeCount = nochange;
-			updateField(AccountField.IndexNumNC, quote, false);
+			updateField(AppSettingKey.IndexNumNC, quote, false);
 		}
 	}
 
@@ -1072,11 +1070,11 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onChange(ListenerRegistry source, AccountField field) {
+	public final void onChange(ListenerRegistry source, AppSettingKey field) {
 		super.onChange(source, field);
 
-		if (source instanceof QuoteData) {
-			final QuoteData selector = (QuoteData) source;
+		if (source instanceof Quote2) {
+			final Quote2 selector = (Quote2) source;
 			// Changes on the selected quote redraw its field; changes on a listed constituent only
 			// recompute the counts.
 			if (selector.equals(selectedQuote)) {
@@ -1097,9 +1095,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	/**
 	 * Returns one quote per symbol in list order; a null list gives an empty result.
 	 */
-	public final ArrayList<QuoteData> toQuotes(ArrayList<String> list) {
+	public final ArrayList<Quote2> toQuotes(ArrayList<String> list) {
 		// convert ric list to quote list
-		final ArrayList<QuoteData> result = new ArrayList<QuoteData>();
+		final ArrayList<Quote2> result = new ArrayList<Quote2>();
 		if (list == null) return result;
 
 		// Lock order is list, then quoteMap; other paths taking both must keep this order to avoid
@@ -1111,9 +1109,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 					final String symbol = it.next();
 
 					// use the registered quote, else a new or cached one
-					QuoteData detail = null;
+					Quote2 detail = null;
 					synchronized (quoteMap) {
-						final Iterator<QuoteData> fetcher = quoteMap.values().iterator();
+						final Iterator<Quote2> fetcher = quoteMap.values().iterator();
 						while (fetcher.hasNext()) {
 							detail = fetcher.next();
 							if (MarketUtils.isRicEqual(detail.code, symbol)) break;
@@ -1121,7 +1119,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 						}
 					}
 					if (detail == null) {
-						detail = (isNetworkReady()) ? new QuoteData(symbol) : quoteCache.getQuote(symbol, true);
+						detail = (isNetworkReady()) ? new Quote2(symbol) : quoteCache.getQuote(symbol, true);
 					}
 					result.add(detail);
 				}
@@ -1185,8 +1183,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		return result;
 	}
 
-	public final void updateField(AccountField field, QuoteData items, boolean byMessage) {
-		if (views == null || items == null || field == AccountField.None) return;
+	public final void updateField(AppSettingKey field, Quote2 items, boolean byMessage) {
+		if (views == null || items == null || field == AppSettingKey.None) return;
 
 		// fields are matched by their enum ordinal
 		final TextView target;
@@ -1202,7 +1200,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 				final ArrayList<String> removals = this.excludeMatching(cloned);
 
 				Iterator<String> it;
-				QuoteData detail;
+				Quote2 detail;
 				// Removals run before additions so a symbol leaving the list has its NetChg
 				// listener and map entry dropped before any new entry for it is put in.
 				if (removals.size() != 0) {
@@ -1210,7 +1208,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 					synchronized (quoteMap) {
 						it = removals.iterator(); while (it.hasNext()) {
 							final String symbol = it.next();
-							final Iterator<QuoteData> deleter = quoteMap.values().iterator();
+							final Iterator<Quote2> deleter = quoteMap.values().iterator();
 							// The map is keyed by raw symbol but lookup goes through isRicEqual,
 							// so the entry is found by scanning values and removed by the stored
 							// code, not the removal string.
@@ -1220,7 +1218,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 								else detail = null;
 							}
 							if (detail != null) {
-								detail.unregister(this, AccountField.NetChg);
+								detail.unregister(this, AppSettingKey.NetChg);
 								this.quoteMap.remove(detail.code);
 							}
 						}
@@ -1237,9 +1235,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 							// listener is attached to this fragment's own copy; otherwise the
 							// shared cached instance is registered directly.
 							if (isNetworkReady()) {
-								detail = (QuoteData) detail.clone();
+								detail = (Quote2) detail.clone();
 							}
-							detail.register(this, AccountField.NetChg);
+							detail.register(this, AppSettingKey.NetChg);
 							this.quoteMap.put(symbol, detail);
 						}
 					}

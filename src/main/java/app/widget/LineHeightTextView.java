@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import compat.BaseTextView;
 
 import res.Styleables;
-import res.ThemeAttrs;
+import theme.ThemeAttrs;
 import app.text.StringUtils;
 
 public final class LineHeightTextView extends BaseTextView

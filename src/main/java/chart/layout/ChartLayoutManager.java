@@ -83,7 +83,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	}
 
 	@Override
-    public final void bindContext(ServiceProvider parentServices)
+    public final void attach(ServiceProvider parentServices)
 	{
 		chartContext = parentServices;
 		chartSurface= (ChartSurface) chartContext.getService( ChartSurface.class );
@@ -92,7 +92,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	}
 
 	@Override
-    public final void release()
+    public final void detach()
 	{
 		chartSurface = null;
 
@@ -265,14 +265,14 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 		if( axisRenderer.attached )
 		{
 			axisRenderer.detach();
-			axisRenderer.attachTo( axisRenderer.services );
+			axisRenderer.attach( axisRenderer.services );
 		}
 
 		AxisModeRenderer axisModeRenderer = axis1.axisModeRenderer;
 		if( axisModeRenderer.attached )
 		{
 			axisModeRenderer.detach();
-			axisModeRenderer.attachTo( axisModeRenderer.services );
+			axisModeRenderer.attach( axisModeRenderer.services );
 		}
 
 		axis1.updateLayout();
@@ -309,7 +309,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	 */
 	public final Payload stackFor(int position, boolean inner, boolean absolute)
 	{
-		// Returns null before bindContext and after release.
+		// Returns null before attach and after detach.
 		if( chartSurface == null)
 			return null;
 

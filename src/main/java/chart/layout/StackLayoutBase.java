@@ -153,14 +153,14 @@ public abstract class StackLayoutBase extends Payload
 					if( axisRenderer.attached )
 					{
 						axisRenderer.detach();
-						axisRenderer.attachTo( axisRenderer.services );
+						axisRenderer.attach( axisRenderer.services );
 					}
 
 					AxisModeRenderer axisModeRenderer = axis1.axisModeRenderer;
 					if( axisModeRenderer.attached )
 					{
 						axisModeRenderer.detach();
-						axisModeRenderer.attachTo( axisModeRenderer.services );
+						axisModeRenderer.attach( axisModeRenderer.services );
 					}
 
 					axis1.updateLayout();
@@ -185,14 +185,14 @@ public abstract class StackLayoutBase extends Payload
 					if( axisRenderer.attached )
 					{
 						axisRenderer.detach();
-						axisRenderer.attachTo( axisRenderer.services );
+						axisRenderer.attach( axisRenderer.services );
 					}
 
 					AxisModeRenderer axisModeRenderer = axis2.axisModeRenderer;
 					if( axisModeRenderer.attached )
 					{
 						axisModeRenderer.detach();
-						axisModeRenderer.attachTo( axisModeRenderer.services );
+						axisModeRenderer.attach( axisModeRenderer.services );
 					}
 
 					axis2.updateLayout();

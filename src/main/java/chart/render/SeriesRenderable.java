@@ -1,6 +1,6 @@
 package chart.render;
 
-import component.ChartComponent;
+import chart.ChartComponent;
 
 /**
  * Marker type for chart components that fill render buffers; it adds no members.

@@ -44,31 +44,31 @@ public final class OhlcRenderPassData extends SeriesRenderPassData {
         {
             FloatValues buffer = floatValues;
             buffer.setSize(requiredCount);
-            xAxis.transform(doubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            xAxis.convertAll(doubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
 
         {
             FloatValues buffer = openFloats;
             buffer.setSize(requiredCount);
-            yAxis.transform(openValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            yAxis.convertAll(openValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
 
         {
             FloatValues buffer = highFloats;
             buffer.setSize(requiredCount);
-            yAxis.transform(highValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            yAxis.convertAll(highValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
 
         {
             FloatValues buffer = lowFloats;
             buffer.setSize(requiredCount);
-            yAxis.transform(lowValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            yAxis.convertAll(lowValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
 
         {
             FloatValues buffer = closeFloats;
             buffer.setSize(requiredCount);
-            yAxis.transform(closeValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            yAxis.convertAll(closeValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
     }
 

@@ -30,13 +30,13 @@ public abstract class RenderPassData extends SeriesRenderPassData {
             buffer.setSize(requiredCount);
             // Both source arrays must hold at least requiredCount items, or transform reads past
             // the data.
-            xAxis.transform(doubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            xAxis.convertAll(doubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
 
         {
             FloatValues buffer = extraFloatValues;
             buffer.setSize(requiredCount);
-            yAxis.transform(extraDoubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
+            yAxis.convertAll(extraDoubleValues.getItemsArray(), buffer.getItemsArray(), requiredCount);
         }
     }
 

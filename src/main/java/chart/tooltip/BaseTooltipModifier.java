@@ -21,7 +21,7 @@ import chart.ChartSurface;
 public abstract class BaseTooltipModifier implements Attachable, Themeable {
 
     /**
-     * The active flag of this container serves as the attached state for isActive and for every
+     * The active flag of this container serves as the attached state for isAttached and for every
      * update guard.
      */
     public final ServiceContainer childModifiers = new ServiceContainer(5);
@@ -38,13 +38,13 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
      * resolved chart theme, and only then gets its enabled state.
      */
     public static void bindModifier(BaseTooltipModifier baseTooltipModifier, ChartModifierApi chartModifierApi, boolean z) {
-        if (!((ChartModifier) chartModifierApi).serviceRegistry.active) {
+        if (!((ChartModifier) chartModifierApi).serviceRegistry.attached) {
             return;
         }
         ServiceContainer serviceContainer = ((ChartModifier) chartModifierApi).serviceRegistry;
-        baseTooltipModifier.onAttach(serviceContainer);
+        baseTooltipModifier.attach(serviceContainer);
         Theme resolveTheme = ThemeHelper.resolveTheme(((ChartSurface) serviceContainer.getService(ChartSurface.class)).getTheme());
-        baseTooltipModifier.render(resolveTheme);
+        baseTooltipModifier.applyTheme(resolveTheme);
         baseTooltipModifier.setEnabled(z);
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
     public abstract void onDragStart(PointF pointF, boolean z);
 
     @Override
-    public void onAttach(ServiceProvider serviceProviderBase) {
+    public void attach(ServiceProvider serviceProviderBase) {
         this.childModifiers.attach(serviceProviderBase);
         // The host must be an instance of surfaceType (GridModifier). Any other type is rejected
         // with this message.
@@ -66,7 +66,7 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
         // reset runs before the references are nulled, because subclass resets still reach the
         // surfaces.
         reset();
@@ -76,12 +76,12 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAttached() {
         return this.childModifiers.attached;
     }
 
     @Override
-    public void render(Theme theme) {
+    public void applyTheme(Theme theme) {
     }
 
     public abstract void reset();

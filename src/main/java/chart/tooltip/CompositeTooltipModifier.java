@@ -19,18 +19,18 @@ public final class CompositeTooltipModifier extends MultiSeriesTooltipModifier {
     }
 
     @Override
-    public final void onAttach(ServiceProvider serviceProviderBase) {
-        super.onAttach(serviceProviderBase);
+    public final void attach(ServiceProvider serviceProviderBase) {
+        super.attach(serviceProviderBase);
         boolean isVisible = ((GridModifier) this.parentSurface).visible;
         // The crosshair is enabled only if the grid is visible at attach time.
         bindModifier(this.crosshairModifier, this.parentSurface, isVisible);
     }
 
     @Override
-    public final void onDetach() {
-        // The crosshair detaches first, while parentSurface is still set. super.onDetach nulls it.
-        this.crosshairModifier.onDetach();
-        super.onDetach();
+    public final void detach() {
+        // The crosshair detaches first, while parentSurface is still set. super.detach nulls it.
+        this.crosshairModifier.detach();
+        super.detach();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CrosshairTooltipModifier extends BaseTooltipModifier {
 
     public final void postRedraw() {
         // Skipped while detached, because crosshairView only exists during an attach.
-        if (this.childModifiers.active) {
+        if (this.childModifiers.attached) {
             this.crosshairView.postInvalidate();
         }
     }
@@ -33,12 +33,12 @@ public final class CrosshairTooltipModifier extends BaseTooltipModifier {
     }
 
     /**
-     * A new view is created for each attach and added to the modifier surface. onDetach removes
+     * A new view is created for each attach and added to the modifier surface. detach removes
      * it.
      */
     @Override
-    public final void onAttach(ServiceProvider serviceProviderBase) {
-        super.onAttach(serviceProviderBase);
+    public final void attach(ServiceProvider serviceProviderBase) {
+        super.attach(serviceProviderBase);
         ChartSeriesHost modifierSurface = this.themeHolder.getModifierSurface();
         CrosshairView crosshairView2 = new CrosshairView(this, this.themeHolder.getContext());
         this.crosshairView = crosshairView2;
@@ -46,15 +46,15 @@ public final class CrosshairTooltipModifier extends BaseTooltipModifier {
     }
 
     /**
-     * The view is removed before super.onDetach nulls parentSurface.
+     * The view is removed before super.detach nulls parentSurface.
      */
     @Override
-    public final void onDetach() {
+    public final void detach() {
         ChartModifier chartModifier = (ChartModifier) this.parentSurface;
         CrosshairView view = this.crosshairView;
         ChartSeriesHost modifierSurface = chartModifier.getModifierSurface();
         ((AnnotationHostSurface) modifierSurface).detachBehavior(view);
-        super.onDetach();
+        super.detach();
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
 
     public final void updateTooltips(PointF pointF, boolean z) {
         // Nothing happens before attach or while disabled. z gates only the secondary labels.
-        if (!this.childModifiers.active) {
+        if (!this.childModifiers.attached) {
             return;
         }
         if (this.enabled) {
@@ -76,14 +76,14 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
     }
 
     @Override
-    public final void render(Theme theme) {
+    public final void applyTheme(Theme theme) {
         Iterator iterator = this.primaryTooltips.iterator();
         while (iterator.hasNext()) {
-            ((AxisLabelView) ((ChartModifierHost) iterator.next())).render(theme);
+            ((AxisLabelView) ((ChartModifierHost) iterator.next())).applyTheme(theme);
         }
         Iterator iterator2 = this.secondaryTooltips.iterator();
         while (iterator2.hasNext()) {
-            ((AxisLabelView) ((ChartModifierHost) iterator2.next())).render(theme);
+            ((AxisLabelView) ((ChartModifierHost) iterator2.next())).applyTheme(theme);
         }
     }
 
@@ -129,7 +129,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
         CursorLabelState cursorLabelState = new CursorLabelState((AxisBase) viewAction.owner);
         StringUtils.checkNotNull(context, "context");
         AxisLabelView axisLabelView = new AxisLabelView(context, cursorLabelState);
-        axisLabelView.render(ThemeHelper.resolveTheme(this.themeHolder.getTheme()));
+        axisLabelView.applyTheme(ThemeHelper.resolveTheme(this.themeHolder.getTheme()));
         return axisLabelView;
     }
 
@@ -179,7 +179,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
             TooltipPositioner tooltipPositioner2 = this.tooltipPositioner;
             tooltipPositioner2.axis = axis;
             tooltipPositioner2.position = f;
-            tooltipPositioner2.update(axisLabelView);
+            tooltipPositioner2.execute(axisLabelView);
         } finally {
             this.tooltipPositioner.axis = null;
         }

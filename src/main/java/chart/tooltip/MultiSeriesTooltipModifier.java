@@ -46,8 +46,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
     }
 
     @Override
-    public void onAttach(ServiceProvider serviceProviderBase) {
-        super.onAttach(serviceProviderBase);
+    public void attach(ServiceProvider serviceProviderBase) {
+        super.attach(serviceProviderBase);
         // A new view is created on every attach and added to the modifier surface's behavior.
         this.tooltipView = new TooltipViewGroup(this, this.themeHolder.getContext());
         ChartSeriesHost modifierSurface = this.themeHolder.getModifierSurface();
@@ -60,15 +60,15 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
 
     /**
      * The view is removed while parentSurface is still set. tooltipView is nulled only after
-     * super.onDetach, because reset, which runs there, still passes it to clearTooltips.
+     * super.detach, because reset, which runs there, still passes it to clearTooltips.
      */
     @Override
-    public void onDetach() {
+    public void detach() {
         ChartModifier chartModifier = (ChartModifier) this.parentSurface;
         TooltipViewGroup view = this.tooltipView;
         ChartSeriesHost modifierSurface = chartModifier.getModifierSurface();
         ((AnnotationHostSurface) modifierSurface).detachBehavior(view);
-        super.onDetach();
+        super.detach();
         this.tooltipView = null;
     }
 
@@ -91,10 +91,10 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
     }
 
     @Override
-    public final void render(Theme theme) {
+    public final void applyTheme(Theme theme) {
         Iterator iterator = this.seriesGroups.iterator();
         while (iterator.hasNext()) {
-            ((SeriesTooltipGroup) iterator.next()).render(theme);
+            ((SeriesTooltipGroup) iterator.next()).applyTheme(theme);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
 
     public final void updateTooltips(PointF pointF) {
         // Nothing happens before attach or while disabled.
-        if (!this.childModifiers.active) {
+        if (!this.childModifiers.attached) {
             return;
         }
         if (this.enabled) {

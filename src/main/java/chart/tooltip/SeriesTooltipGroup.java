@@ -33,10 +33,10 @@ public final class SeriesTooltipGroup implements Themeable {
     }
 
     @Override
-    public final void render(Theme theme) {
+    public final void applyTheme(Theme theme) {
         Iterator iterator = this.tooltips.iterator();
         while (iterator.hasNext()) {
-            ((SeriesTooltip) iterator.next()).render(theme);
+            ((SeriesTooltip) iterator.next()).applyTheme(theme);
         }
     }
 }

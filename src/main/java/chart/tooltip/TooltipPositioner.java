@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.render.DeliveryAction;
+import action.DeliveryAction;
 import framework.BaseRenderable;
 import app.text.StringUtils;
 import app.widget2.LayoutParams;
@@ -59,7 +59,7 @@ public final class TooltipPositioner extends BaseRenderable implements DeliveryA
      * place, so a fresh layout and redraw are requested instead.
      */
     @Override
-    public final void update(Object obj) {
+    public final void execute(Object obj) {
         View view = (View) obj;
         LayoutParams layoutParams = (LayoutParams) StringUtils.cast(LayoutParams.class, view.getLayoutParams());
         if (layoutParams == null) {
@@ -77,7 +77,7 @@ public final class TooltipPositioner extends BaseRenderable implements DeliveryA
      * Drops the axis so the positioner keeps no axis between uses.
      */
     @Override
-    public final void release() {
+    public final void dispose() {
         this.axis = null;
     }
 }

@@ -185,7 +185,7 @@ public final class TooltipViewGroup extends AnnotationHostSurface {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!this.owner.childModifiers.active) {
+        if (!this.owner.childModifiers.attached) {
             return;
         }
         Iterator iterator = this.owner.seriesGroups.iterator();

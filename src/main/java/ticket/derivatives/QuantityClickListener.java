@@ -3,7 +3,7 @@ package ticket.derivatives;
 import android.view.View;
 
 import app.common.MessageHelper;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.res.StringResIds;
 import app.util.MarketUtils;
 
@@ -96,7 +96,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 if (cacheEnabled != (cacheEnabled = !cacheEnabled)) {
                     ticket.session.cacheEnabled = cacheEnabled;
                     // The session is told the field changed after the new value is stored.
-                    ticket.session.setField(AccountField.IsOrderT1);
+                    ticket.session.setField(AppSettingKey.IsOrderT1);
                 }
                 break;
         } // switch

@@ -77,7 +77,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroy2() {
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void onDetach() {
+    public final void onDetach2() {
     }
 
     @Override

@@ -377,7 +377,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    public final void onStart() {}
 
    @Override
-   public final void onStatusEvent(Screen screen, ModelBase model) {}
+   public final void onPageRequest(Screen screen, ModelBase model) {}
 
    @Override
    public final void onStop() {
@@ -496,19 +496,19 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       String firstLink;
       if(this.stockOptsMode.booleanValue()) {
          Language language = WebUrlBuilder.appSession.language;
-         firstLink = urls.tradeHandlers.resolve(language, fallback);
+         firstLink = urls.tradeHandlers.getText(language, fallback);
       } else {
          Language language = WebUrlBuilder.appSession.language;
-         firstLink = urls.streamHandlers.resolve(language, fallback);
+         firstLink = urls.streamHandlers.getText(language, fallback);
       }
 
       String secondLink;
       if(this.stockOptsMode.booleanValue()) {
          Language language = WebUrlBuilder.appSession.language;
-         secondLink = urls.alertHandlers.resolve(language, fallback);
+         secondLink = urls.alertHandlers.getText(language, fallback);
       } else {
          Language language = WebUrlBuilder.appSession.language;
-         secondLink = urls.profileHandlers.resolve(language, fallback);
+         secondLink = urls.profileHandlers.getText(language, fallback);
       }
 
       // The dialog is built on the UI thread with the mode's URL and its two links.

@@ -118,7 +118,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onStatusUpdate(Screen screen, ModelBase model) {
+    public final void onPageRequest(Screen screen, ModelBase model) {
     }
 
     // ——— Event handlers ———
@@ -501,8 +501,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onStopCompat() {
-        called = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override

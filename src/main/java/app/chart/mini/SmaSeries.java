@@ -87,7 +87,7 @@ public final class SmaSeries {
                 if(i > this.values.size() - 1)
                     break;
                 double avg = computeAverage(i);
-                data.update(i, avg);
+                data.set(i, avg);
             }
         }
     }

@@ -20,8 +20,8 @@ public abstract class AxisGestureBase extends SurfaceGestureBase {
     }
 
     @Override
-    public final void onAttached(ServiceProvider serviceProvider) {
-        super.onAttached(serviceProvider);
+    public final void attach(ServiceProvider serviceProvider) {
+        super.attach(serviceProvider);
         boolean useXAxes = this.useXAxes;
         CursorTooltipModifier axisGroup = this.axisGroup;
         // Bind first so the axis groups below are wired to this modifier before their sources
@@ -61,9 +61,9 @@ public abstract class AxisGestureBase extends SurfaceGestureBase {
     }
 
     @Override
-    public final void onDetached() {
+    public final void detach() {
         CursorTooltipModifier axisGroup = this.axisGroup;
-        // Both groups are released before axisGroup.onDetach and before super.onDetached nulls
+        // Both groups are released before axisGroup.detach and before super.detach nulls
         // surface, which the base detach needs.
         if (axisGroup.primarySeriesGroup != null) {
             axisGroup.primarySeriesGroup = null;
@@ -73,8 +73,8 @@ public abstract class AxisGestureBase extends SurfaceGestureBase {
             axisGroup.secondarySeriesGroup = null;
             axisGroup.secondaryTooltips.setSource(null);
         }
-        axisGroup.onDetach();
-        super.onDetached();
+        axisGroup.detach();
+        super.detach();
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
      * ThemeHelper resolves one.
      */
     @Override
-    public void onAttached(ServiceProvider provider) {
+    public void attach(ServiceProvider provider) {
         this.serviceRegistry.attach(provider);
         this.surface = (ChartSurface)provider.getService(ChartSurface.class);
         Theme theme = ThemeHelper.resolveTheme(this.surface.getTheme());
@@ -48,6 +48,15 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
         if (theme != null) {
             applyTheme(theme);
         }
+    }
+
+    /**
+     * Undoes attach: the registry is detached and the surface dropped.
+     */
+    @Override
+    public void detach() {
+        this.serviceRegistry.detach();
+        this.surface = null;
     }
 
     @Override
@@ -80,7 +89,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
     }
 
     @Override
-    public final boolean isServicesActive() {
+    public final boolean isAttached() {
         return this.serviceRegistry.attached;
     }
 

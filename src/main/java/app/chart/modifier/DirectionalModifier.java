@@ -29,16 +29,16 @@ public final class DirectionalModifier extends GestureModifierBase {
     }
 
     @Override
-    public final void onAttached(ServiceProvider serviceProvider) {
-        super.onAttached(serviceProvider);
+    public final void attach(ServiceProvider serviceProvider) {
+        super.attach(serviceProvider);
         // The scroller lives only between attach and detach. onDown dereferences it unchecked,
         // while onModifierEvent checks it for null.
         this.scroller = new Scroller(this.surface.getContext(), new DecelerateInterpolator());
     }
 
     @Override
-    public final void onDetached() {
-        super.onDetached();
+    public final void detach() {
+        super.detach();
         this.scroller = null;
     }
 
@@ -119,7 +119,7 @@ public final class DirectionalModifier extends GestureModifierBase {
 
             } else {
                 // If yAxesEnabled is false, the list is empty and no Y axis moves.
-                axisIterator = (serviceRegistry.yAxesEnabled ? this.surface.getYAxes() : Collections.emptyList()).iterator();
+                axisIterator = (serviceRegistry.attached ? this.surface.getYAxes() : Collections.emptyList()).iterator();
 
                 // The outer loop runs exactly once.
                 while (true) {

@@ -18,14 +18,14 @@ public abstract class GestureModifierBase extends ChartModifier implements Gestu
      * super must run first because it sets surface, whose context the detector needs.
      */
     @Override
-    public void onAttached(ServiceProvider serviceProvider) {
-        super.onAttached(serviceProvider);
+    public void attach(ServiceProvider serviceProvider) {
+        super.attach(serviceProvider);
         Context context = this.surface.getContext();
         this.gestureDetector = new GestureDetector(context, this);
     }
 
     @Override
-    public void onDetached() {
+    public void detach() {
         this.gestureDetector = null;
         this.surface = null;
         this.serviceRegistry.detach();

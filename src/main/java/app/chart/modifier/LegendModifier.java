@@ -37,13 +37,13 @@ public final class LegendModifier extends ChartModifier implements ScaleGestureD
      * scaleDetector exists only after attach, so onTouch must not run before then.
      */
     @Override
-    public final void onAttached(services.ServiceProvider serviceProvider) {
-        super.onAttached(serviceProvider);
+    public final void attach(services.ServiceProvider serviceProvider) {
+        super.attach(serviceProvider);
         this.scaleDetector = new ScaleGestureDetector(this.getContext(), this);
     }
 
     @Override
-    public final void onDetached() {
+    public final void detach() {
         this.scaleDetector = null;
         this.surface = null;
         this.serviceRegistry.detach();

@@ -20,8 +20,8 @@ public abstract class SurfaceGestureBase extends TouchModifierBase {
     }
 
     @Override
-    public void onAttached(ServiceProvider serviceProvider) {
-        super.onAttached(serviceProvider);
+    public void attach(ServiceProvider serviceProvider) {
+        super.attach(serviceProvider);
         BoolProperty interaction = this.interaction;
         boolean value = interaction.value;
         BaseTooltipModifier.bindModifier(surface2, this, value);
@@ -34,10 +34,10 @@ public abstract class SurfaceGestureBase extends TouchModifierBase {
     }
 
     @Override
-    public void onDetached() {
+    public void detach() {
         // Series are cleared and the modifier detached before surface is nulled.
         surface2.setSeries(null);
-        surface2.onDetach();
+        surface2.detach();
         surface = null;
         serviceRegistry.detach();
     }

@@ -55,7 +55,7 @@ public abstract class TouchModifierBase extends ChartModifier {
     public final boolean handleTouch(GestureConfig gestureConfig, PointerRouter handler) {
         boolean isDown = gestureConfig.isMaster;
         HitTestFlags modifierSurface = this.getModifierSurface();
-        boolean withinBounds = modifierSurface != null && this.isEnabled() && (gestureConfig.isMaster || gestureConfig.linked);
+        boolean withinBounds = modifierSurface != null && this.isEnabled() && (gestureConfig.isMaster || gestureConfig.isInBounds);
 
         if (withinBounds) {
             PointF point = this.touchPoint;

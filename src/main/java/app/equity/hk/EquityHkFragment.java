@@ -29,8 +29,7 @@ import java.util.ArrayList;
 import app.login.ResultCallback;
 
 import app.data.Entity;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import enums.ColorTheme;
 import app.enums.Exchange;
 import app.enums.PageType;
@@ -99,7 +98,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	 */
 	public final ArrayList rowCodes;
 	public final ArrayList watchCodes;
-	public AccountField sortField;
+	public AppSettingKey sortField;
 
 	public EquityHkFragment() {
 		views = new PanelViews();
@@ -109,7 +108,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		rowCodes = new ArrayList();
 		watchCodes = new ArrayList();
 		// The default sort column, until a row reports another field through onRowChanged.
-		sortField = AccountField.PctChg;
+		sortField = AppSettingKey.PctChg;
 		currentStock = null;
 		mainType =PageType.EquityInfo;
 		subType =ScreenMode.HK;
@@ -155,7 +154,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public final void onChange(ListenerRegistry dataContext, AccountField field) {
+	public final void onChange(ListenerRegistry dataContext, AppSettingKey field) {
 		super.onChange(dataContext,field);
 		if (dataContext instanceof Quote2) {
 			applyQuoteList(field, (Quote2) dataContext,true);
@@ -174,8 +173,8 @@ public class EquityHkFragment extends BasePageFragment implements
 	 * happen only while the info connection is up. The row list is always replaced, and a redraw
 	 * is then posted to the UI thread.
 	 */
-	public final void applyQuoteList(AccountField field,Quote2 stock,boolean resetConnString) {
-		if (field == AccountField.None) {
+	public final void applyQuoteList(AppSettingKey field,Quote2 stock,boolean resetConnString) {
+		if (field == AppSettingKey.None) {
 			return;
 		}
 		// A null stock gives an empty list. That clears the rows and hands empty sets to the
@@ -791,13 +790,13 @@ public class EquityHkFragment extends BasePageFragment implements
 			resetRicList();
             currentStock.registerAll(this,ricList);
 		}
-		applyQuoteList(AccountField.RicList, currentStock,false);
+		applyQuoteList(AppSettingKey.RicList, currentStock,false);
 	}
 
 	public final void resetRicList() {
 		synchronized (ricList) {
 			ricList.clear();
-			ricList.add(AccountField.RicList);
+			ricList.add(AppSettingKey.RicList);
 		}
 	}
 
@@ -860,7 +859,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public final void onRowChanged( RowHolder row,  int rowId,  AccountField changeField) {
+	public final void onRowChanged( RowHolder row,  int rowId,  AppSettingKey changeField) {
 		// Ordinal 230 marks the ticket action. It opens an equity ticket for the row's code at the
 		// rounded nominal price, which is NaN when the quote is not cached. Any other field
 		// becomes the sort column and triggers a redraw.

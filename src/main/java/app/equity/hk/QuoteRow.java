@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustButton;
 
 import app.base2.ListenerRegistry;
 
-import core.ColorIds;
+import app.res.ResourceIds;
 import app.res.DimenIds;
 import app.res.ViewIds;
 
@@ -113,23 +113,23 @@ public final class QuoteRow extends RowHolder {
 	public final void applyBorder(CardColor color) {
 		// Set the general color scheme from property...
 		if (views.nameView != null) {
-			views.nameView.setTextColor(UiUtil.getThemeColor(ColorIds.FGCOLOR_TEXT_VAL));
+			views.nameView.setTextColor(UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
 		}
 		if (views.symbolView != null) {
-			views.symbolView.setTextColor(UiUtil.getThemeColor(ColorIds.FGCOLOR_TEXT_VAL_SUB));
+			views.symbolView.setTextColor(UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
 		}
 		if (views.separatorView != null) {
-			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ColorIds.BDCOLOR_SEP_DEF));
+			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 
 		// The card background is only drawn when the button was left clickable, so non-trading
 		// rows stay see-through.
 		if (views.priceButton != null && views.priceButton.isClickable()) {
-			ViewHelper.setCardBackground(views.priceButton, UiUtil.getThemeColor(ColorIds.BGCOLOR_PANEL_H), 2);
+			ViewHelper.setCardBackground(views.priceButton, UiUtil.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
 		}
 		
 		if (views.backgroundView != null) {
-			ViewHelper.setCardBackground(views.backgroundView, UiUtil.getThemeColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
+			ViewHelper.setCardBackground(views.backgroundView, UiUtil.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package app.equity.hk;
 import android.view.View;
 import android.widget.TextView;
 
-import core.ColorIds;
+import app.res.ResourceIds;
 import app.res.DimenIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
@@ -122,7 +122,7 @@ public final class SummaryRow extends RowHolder {
 	@Override
 	public final void applyBorder(CardColor color) {
 		// Set the general color scheme from property...
-		int textColor = UiUtil.getThemeColor(ColorIds.FGCOLOR_TEXT_VAL);
+		int textColor = UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (views.nameView != null) {
 			views.nameView.setTextColor(textColor);
 		}
@@ -133,7 +133,7 @@ public final class SummaryRow extends RowHolder {
 			views.otherView.setTextColor(textColor);
 		}
 		// Set the row background color
-		int rowColor = (debugEnabled ? ColorIds.BGCOLOR_HEADER_TOP : ColorIds.BGCOLOR_APPLICATION);
+		int rowColor = (debugEnabled ? ResourceIds.BGCOLOR_HEADER_TOP : ResourceIds.BGCOLOR_APPLICATION);
 		
 		// Set the background color
 		if (itemView != null) {
@@ -142,7 +142,7 @@ public final class SummaryRow extends RowHolder {
 		}
 
 		if (views.separatorView != null) {
-			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ColorIds.BDCOLOR_SEP_DEF));
+			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 	}
 

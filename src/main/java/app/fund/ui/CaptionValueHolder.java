@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base2.ListenerRegistry;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.list.ui.RowHolder;
@@ -25,7 +25,7 @@ import app.util.ValueFormatter;
  */
 public final class CaptionValueHolder extends RowHolder {
 	public final CaptionValueViews views;
-	public AccountField fieldKind;
+	public AppSettingKey fieldKind;
 	/**
 	 * Null while unbound; applyMargin then uses an empty Session.
 	 */
@@ -34,7 +34,7 @@ public final class CaptionValueHolder extends RowHolder {
 	public CaptionValueHolder(View view) {
 		super(view);
 		this.views = new CaptionValueViews();
-		this.fieldKind = AccountField.None;
+		this.fieldKind = AppSettingKey.None;
 		this.data = null;
 		this.views.caption = (TextView)view.findViewById(ViewIds.lblCap);
 		this.views.value = (TextView)view.findViewById(ViewIds.lblVal);
@@ -63,8 +63,8 @@ public final class CaptionValueHolder extends RowHolder {
 		this.bindField(this.fieldKind, source);
 	}
 
-	public final void bindField(AccountField field, Session session) {
-		if(field == AccountField.None || session == null) {
+	public final void bindField(AppSettingKey field, Session session) {
+		if(field == AppSettingKey.None || session == null) {
 			return;
 		}
 
@@ -137,7 +137,7 @@ public final class CaptionValueHolder extends RowHolder {
 	}
 
 	@Override
-	public final void onChange(ListenerRegistry registry, AccountField field) {
+	public final void onChange(ListenerRegistry registry, AppSettingKey field) {
 		// Unlike FundRowHolder, super.onChange is not called here.
 		if((registry instanceof Session)) {
 			this.bindField(field, ((Session)registry));

@@ -190,13 +190,13 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     }
 
     @Override
-    public final void markStarted() {
-        this.mCalled = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void markResumed() {
-        this.mCalled = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.base2.ListenerRegistry;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.layout.DateUtils;
@@ -72,7 +72,7 @@ public final class FundRowHolder extends RowHolder {
 
 		// The theme change also restyles the FundClass value, because its color comes from
 		// StyleRunnable and not from the colors set here.
-		this.updateField(AccountField.FundClass, this.fundData);
+		this.updateField(AppSettingKey.FundClass, this.fundData);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public final class FundRowHolder extends RowHolder {
 	public final void applyMargin(Language language) {
 		// A language change only affects the long name, which is resolved against the current
 		// language.
-		this.updateField(AccountField.LongName, this.fundData);
+		this.updateField(AppSettingKey.LongName, this.fundData);
 	}
 
 	public final void bindFund(Session session) {
@@ -124,11 +124,11 @@ public final class FundRowHolder extends RowHolder {
 					this.subscribedFields.clear();
 				}
 
-				this.subscribedFields.add(AccountField.Currency);
-				this.subscribedFields.add(AccountField.LongName);
-				this.subscribedFields.add(AccountField.Status);
-				this.subscribedFields.add(AccountField.FundCode);
-				this.subscribedFields.add(AccountField.FundClass);
+				this.subscribedFields.add(AppSettingKey.Currency);
+				this.subscribedFields.add(AppSettingKey.LongName);
+				this.subscribedFields.add(AppSettingKey.Status);
+				this.subscribedFields.add(AppSettingKey.FundCode);
+				this.subscribedFields.add(AppSettingKey.FundClass);
 			}
 
 			// Registration happens outside the lock; registerAll gets the shared list itself.
@@ -143,7 +143,7 @@ public final class FundRowHolder extends RowHolder {
 		Session source = this.fundData == null ? new Session(null) : this.fundData;
 		synchronized (this.subscribedFields) {
 			for(Object field : this.subscribedFields) {
-				this.updateField(((AccountField)field), source);
+				this.updateField(((AppSettingKey)field), source);
 			}
 		}
 
@@ -151,23 +151,23 @@ public final class FundRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void onChange(ListenerRegistry registry, AccountField field) {
+	public final void onChange(ListenerRegistry registry, AppSettingKey field) {
 		super.onChange(registry, field);
 		if((registry instanceof Session)) {
 			this.updateField(field, ((Session)registry));
 		}
 	}
 
-	public final void updateField(AccountField field, Session session) {
+	public final void updateField(AppSettingKey field, Session session) {
 		// None and a null session are ignored, so callers may pass an unbound fundData.
-		if(field == AccountField.None || session == null) {
+		if(field == AppSettingKey.None || session == null) {
 			return;
 		}
 
 		// dispatch on the field's position in AccountField
 		switch(field.ordinal()) {
 			case 195: {
-				this.setText(this.views.subtitle, session.name.resolve(RowHolder.themeState.language, Language.English));
+				this.setText(this.views.subtitle, session.name.getText(RowHolder.themeState.language, Language.English));
 				return;
 			}
 			case 497: {

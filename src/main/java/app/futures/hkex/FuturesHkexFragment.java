@@ -55,7 +55,7 @@ import market.CodeSet;
 import market.ItemGroup;
 import market.PriceEntry;
 import market.SymbolRange;
-import requests.Logger;
+import app.util2.Logger;
 import app.lang.Language;
 import app.text.StringUtils;
 
@@ -547,7 +547,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		clearSelectedCodes();
 		if (isConnected()) {
 			if (tempCodes2.size() != 0) {
-				Message quoteRequest = Logger.createSubscribe(tempCodes2);
+				Message quoteRequest = Logger.buildMarketPriceRequest(tempCodes2);
 				if (quoteRequest != null) {
 					BaseItem quoteArg = new BaseItem(pendingCode);
 					quoteArg.setCodes(tempCodes2);
@@ -560,7 +560,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 			// called.
 			this.addSelectedCodes(codes, true);
 			if (tempCodes1.size() != 0) {
-				Message quoteRequest = Logger.createUnsubscribe(tempCodes1);
+				Message quoteRequest = Logger.buildUnsubscribePriceRequest(tempCodes1);
 				if (quoteRequest != null) {
 					BaseItem quoteArg = new BaseItem(pendingCode);
 					quoteArg.setCodes(tempCodes1);

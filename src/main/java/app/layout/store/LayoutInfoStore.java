@@ -5,7 +5,9 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.RecyclerView;
+
 import collection.SparseItemList;
 
 /**
@@ -36,7 +38,7 @@ public final class LayoutInfoStore {
      * Gets or creates the record from the pool, then sets the pre-layout bit (1); other bits are
      * kept.
      */
-    public final void addFlagPreLayout(ViewHolderKey viewHolderKey) {
+    public final void addFlagPreLayout(RecyclerView.ViewHolder viewHolderKey) {
         InfoRecord infoRecord = (InfoRecord) ((ArrayMap) this.entries).getOrDefault(viewHolderKey, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -48,7 +50,7 @@ public final class LayoutInfoStore {
     /**
      * Stores the post-layout info and sets bit 8, which popFromLayoutStep reads as POST.
      */
-    public final void setPostInfo(ViewHolderKey viewHolderKey, ItemChangeInfo itemChangeInfo) {
+    public final void setPostInfo(RecyclerView.ViewHolder viewHolderKey, RecyclerView.ItemAnimator.ItemHolderInfo itemChangeInfo) {
         InfoRecord infoRecord = (InfoRecord) ((ArrayMap) this.entries).getOrDefault(viewHolderKey, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -61,7 +63,7 @@ public final class LayoutInfoStore {
     /**
      * Stores the pre-layout info and sets bit 4, which popFromLayoutStep reads as PRE.
      */
-    public final void setPreInfo(ViewHolderKey viewHolderKey, ItemChangeInfo itemChangeInfo) {
+    public final void setPreInfo(RecyclerView.ViewHolder viewHolderKey, RecyclerView.ItemAnimator.ItemHolderInfo itemChangeInfo) {
         InfoRecord infoRecord = (InfoRecord) ((ArrayMap) this.entries).getOrDefault(viewHolderKey, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -139,10 +141,10 @@ public final class LayoutInfoStore {
         int parentEnd;
         switch (helper.orientation) {
             case 0:
-                parentEnd = helper.layoutManager.width - helper.layoutManager.getPaddingRight();
+                parentEnd = helper.layoutManager.getWidth() - helper.layoutManager.getPaddingRight();
                 break;
             default:
-                parentEnd = helper.layoutManager.height - helper.layoutManager.getPaddingBottom();
+                parentEnd = helper.layoutManager.getHeight() - helper.layoutManager.getPaddingBottom();
                 break;
         }
         int step = end > start ? 1 : -1;
@@ -253,10 +255,10 @@ public final class LayoutInfoStore {
         int parentEnd;
         switch (helper.orientation) {
             case 0:
-                parentEnd = helper.layoutManager.width - helper.layoutManager.getPaddingRight();
+                parentEnd = helper.layoutManager.getWidth() - helper.layoutManager.getPaddingRight();
                 break;
             default:
-                parentEnd = helper.layoutManager.height - helper.layoutManager.getPaddingBottom();
+                parentEnd = helper.layoutManager.getHeight() - helper.layoutManager.getPaddingBottom();
                 break;
         }
         ((BoundFlags) this.state).parentStart = parentStart;
@@ -326,7 +328,7 @@ public final class LayoutInfoStore {
      * the key is absent or the bit is not set. The record is recycled only once both bits are
      * gone.
      */
-    public final ItemChangeInfo popFromLayoutStep(ViewHolderKey viewHolderKey, int i) {
+    public final RecyclerView.ItemAnimator.ItemHolderInfo popFromLayoutStep(RecyclerView.ViewHolder viewHolderKey, int i) {
         int index = ((ArrayMap) this.entries).indexOfKey(viewHolderKey);
         if (index < 0) {
             return null;
@@ -335,7 +337,7 @@ public final class LayoutInfoStore {
         if (infoRecord != null && (infoRecord.flags & i) != 0) {
             // i ^ -1 is ~i, so only the requested bit is cleared.
             infoRecord.flags &= i ^ -1;
-            ItemChangeInfo itemChangeInfo;
+            RecyclerView.ItemAnimator.ItemHolderInfo itemChangeInfo;
             if (i == 4) {
                 itemChangeInfo = infoRecord.preInfo;
             } else if (i == 8) {
@@ -359,7 +361,7 @@ public final class LayoutInfoStore {
     /**
      * Clears only bit 1; the record stays even if no bits remain.
      */
-    public final void removeFlagPreLayout(ViewHolderKey viewHolderKey) {
+    public final void removeFlagPreLayout(RecyclerView.ViewHolder viewHolderKey) {
         InfoRecord infoRecord = (InfoRecord) ((ArrayMap) this.entries).getOrDefault(viewHolderKey, null);
         if (infoRecord != null) {
             infoRecord.flags &= -2;
@@ -370,7 +372,7 @@ public final class LayoutInfoStore {
      * Marks the list entry holding this key (by identity, searching from the end) as DELETED for
      * later compaction. Then it removes the record and returns it to the pool.
      */
-    public final void removeInfo(ViewHolderKey viewHolderKey) {
+    public final void removeInfo(RecyclerView.ViewHolder viewHolderKey) {
         int size = ((SparseItemList) this.state).size();
         for (int i = size - 1; i >= 0; i--) {
             if (viewHolderKey != ((SparseItemList) this.state).valueAt(i)) {

@@ -15,13 +15,13 @@ import app.util.MarketUtils;
 
 import app.lang.Language;
 
-import recycler.TableViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holder for collection cells; it follows screen setting changes while registered as a
  * listener.
  */
-public abstract class BaseItemHolder extends TableViewHolder implements ChangeListener {
+public abstract class BaseItemHolder extends RecyclerView.ViewHolder implements ChangeListener {
     public static final SessionState themeColors;
     public static final ScreenSettings themeState;
 

@@ -21,14 +21,12 @@ import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
 import java.util.ArrayList;
 
-import recycler.ItemAdapter;
-import recycler.TableViewHolder;
 
 /**
  * Adapter with two modes: 0 draws cells from a collection view's callbacks, 1 shows a fixed list
  * of prebuilt layouts.
  */
-public final class CollectionAdapter extends ItemAdapter {
+public final class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
 
     public Object config;
@@ -49,6 +47,13 @@ public final class CollectionAdapter extends ItemAdapter {
         this.items = new ArrayList<View>();
         // Mode 1 keeps the context as config instead.
         this.config = context;
+    }
+
+    /**
+     * Mode 1: appends a page layout; each page is shown as it is.
+     */
+    public void addLayout(View layout) {
+        ((ArrayList<View>) items).add(layout);
     }
 
     @Override
@@ -84,7 +89,7 @@ public final class CollectionAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindHolder(TableViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if( mode == 0 ) {
             BaseItemHolder itemHolder = (BaseItemHolder) holder;
         }
@@ -100,7 +105,8 @@ public final class CollectionAdapter extends ItemAdapter {
     }
 
     @Override
-    public TableViewHolder onCreateHolder(RecyclerView parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        RecyclerView parent = (RecyclerView) viewGroup;
         if( mode == 0 ) {
             UICollectionView collectionView = (UICollectionView) items;
             if (collectionView == null || collectionView.callbacks == null) {
@@ -140,7 +146,7 @@ public final class CollectionAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onViewAttached(TableViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if( mode == 0 ) {
             BaseItemHolder itemHolder = (BaseItemHolder) holder;
 
@@ -176,7 +182,7 @@ public final class CollectionAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onViewDetached(TableViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if( mode == 0 ) {
             BaseItemHolder itemHolder = (BaseItemHolder) holder;
 

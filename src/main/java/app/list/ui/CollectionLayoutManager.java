@@ -11,13 +11,13 @@ public final class CollectionLayoutManager extends GridLayoutManager {
     public final UICollectionView collectionView;
 
     public CollectionLayoutManager(UICollectionView collectionView, int spanCount) {
-        super(spanCount);
+        super(collectionView.getContext(), spanCount);
         this.collectionView = collectionView;
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         // Scrolling needs both the view's flag and the grid's own answer.
-        return this.collectionView.scrollEnabled && super.e();
+        return this.collectionView.scrollEnabled && super.canScrollVertically();
     }
 }

@@ -16,12 +16,12 @@ import app.util.MarketUtils;
 
 import app.lang.Language;
 
-import recycler.TableViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holder for table rows and section headers; binding fills the section and row indices.
  */
-public class RowHolder extends TableViewHolder implements ChangeListener {
+public class RowHolder extends RecyclerView.ViewHolder implements ChangeListener {
     public static boolean debugEnabled;
     public static final AppBaseDelegate themeResources;
     public static final SessionState themeColors;

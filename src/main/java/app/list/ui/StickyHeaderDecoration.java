@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ScreenSettings;
 import app.enums.AppSettingKey;
-import app.recycler.ItemDecorationBase;
-import app.recycler.TableViewHolder;
 import app.ui2.TableRange;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -18,12 +16,12 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
  * Draws the header of the section that owns the topmost visible row over the list, so the current
  * section title stays pinned while rows scroll underneath.
  */
-public final class StickyHeaderDecoration extends ItemDecorationBase
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
 {
     public RowHolder header;
 
     @Override
-    public final void onDrawOver(Canvas canvas, RecyclerView parent)
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state)
     {
         // Only a UITableView carries the section callbacks; any other RecyclerView gets no header.
         if (parent instanceof UITableView == false) return;
@@ -56,7 +54,7 @@ public final class StickyHeaderDecoration extends ItemDecorationBase
         if(parent.getChildCount()>1) {
             parent.getChildAt(0);
         }
-        TableViewHolder vh = topChild != null ? (TableViewHolder) parent.getChildViewHolder(topChild) : null;
+        RecyclerView.ViewHolder vh = topChild != null ? parent.getChildViewHolder(topChild) : null;
         // A child without a view holder gives -1, which is passed as is to the range lookup.
         int topChildPosition = vh != null ? vh.getPosition() : -1;
         TableRange tr = UITableView.getRangeAt(table, topChildPosition);

@@ -1,6 +1,7 @@
 package app.list.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,15 +16,13 @@ import app.res.ResourceIds;
 import app.ui2.TableRange;
 import app.util.MarketUtils;
 
-import recycler.ItemAdapter;
 import recycler.ItemObserver;
-import recycler.TableViewHolder;
 
 /**
  * Flattens sections into one list: each section's header then its rows, with an optional footer
  * last.
  */
-public final class TableAdapter extends ItemAdapter {
+public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final UITableView table;
     public final ScreenSettings state;
     public ItemObserver observer;
@@ -87,7 +86,7 @@ public final class TableAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindHolder(TableViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowHolder itemHolder = (RowHolder) holder;
 
         UITableView tableView = this.table;
@@ -133,7 +132,8 @@ public final class TableAdapter extends ItemAdapter {
     }
 
     @Override
-    public TableViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView parent = (RecyclerView) viewGroup;
         UITableView tableView = this.table;
         if( tableView == null || tableView.callbacks == null ) {
             return null;
@@ -161,17 +161,17 @@ public final class TableAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onViewAttached(TableViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         RowHolder itemHolder = (RowHolder) holder;
     }
 
     @Override
-    public void onViewDetached(TableViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         RowHolder itemHolder = (RowHolder) holder;
     }
 
     @Override
-    public void onViewRecycled(TableViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         RowHolder itemHolder = (RowHolder) holder;
 
         UITableView tableView = this.table;

@@ -4,12 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import recycler.ScrollListener;
 
 /**
  * Forwards scroll distance only while the user drags, not during a fling.
  */
-public final class TableScrollListener extends ScrollListener {
+public final class TableScrollListener extends RecyclerView.OnScrollListener {
     public final UITableView table;
     public final UITableView owner;
 
@@ -19,7 +18,7 @@ public final class TableScrollListener extends ScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0 is idle and 1 is dragging; settling leaves the flag as it is.
         if (newState == 0) {
             this.table.dragging = false;

@@ -21,7 +21,7 @@ import app.priralor.PriraLorDetailFragment;
 import app.priralor.QuoteDetailFragment;
 import app.index2.IndexFragment;
 import app.index2.IndexMode;
-import app.log.Logger;
+import app.util2.Logger;
 import app.model2.QuoteData;
 import app.model3.Quote2;
 import app.model4.BaseItem;
@@ -339,7 +339,7 @@ public final class UiUpdateRunnable implements Runnable {
                     // recorded, then cancellations for dropped codes, and each message is sent
                     // only when its list is non-empty and it could be built.
                     if (arrayList5.size() != 0) {
-                        Message subscribeMessage = Logger.buildMessage(arrayList5);
+                        Message subscribeMessage = Logger.buildMarketPriceRequest(arrayList5);
                         if (subscribeMessage != null) {
                             BaseItem baseItem = new BaseItem(derivativesTicketFragment.pendingCode);
                             baseItem.setItems(arrayList5);
@@ -348,7 +348,7 @@ public final class UiUpdateRunnable implements Runnable {
                     }
                     derivativesTicketFragment.addSelectedCodes(arrayList3, true);
                     if (arrayList4.size() != 0) {
-                        Message cancelMessage = Logger.buildCancelMessage(arrayList4);
+                        Message cancelMessage = Logger.buildUnsubscribePriceRequest(arrayList4);
                         if (cancelMessage != null) {
                             BaseItem baseItem2 = new BaseItem(derivativesTicketFragment.pendingCode);
                             baseItem2.setItems(arrayList4);

@@ -379,7 +379,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         CustButton button = (CustButton) pinViews.button;
         if (button != null) {
             button.setBackgroundColors(itemBg, itemBgPressed);
-            button.setStateColors(itemBgDisabled, itemText);
+            button.setDisabledColors(itemBgDisabled, itemText);
         }
         if (tableView != null) {
             tableView.refresh();

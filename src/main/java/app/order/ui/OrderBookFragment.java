@@ -33,7 +33,7 @@ import app.enums.ScreenMode;
 import app.enums.SettingsKey;
 import app.enums.SortOrder;
 import app.flags.BitFlags;
-import app.futures.Logger;
+import app.util2.Logger;
 import app.instruction.view.ItemValidator;
 import app.instruction.view.OrderDetailsFragment;
 import app.layout.DateUtils;
@@ -614,7 +614,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onScreenRequest(Screen screen, ModelBase model) {
+    public final void onPageRequest(Screen screen, ModelBase model) {
     }
 
     @Override
@@ -1150,7 +1150,7 @@ public class OrderBookFragment extends BasePageFragment
             SessionState session = connection;
             String mtaKey = session.otpRequired ? session.apiSecret : null;
 
-            Message out = Logger.buildOrderDetailRequest(order.clientId, order.batchId, mtaKey);
+            Message out = Logger.buildCancelOrderRequest(order.clientId, order.batchId, mtaKey);
             if (out == null) {
                 this.pendingOrder = null;
                 setLockedState(false);
@@ -1379,7 +1379,7 @@ public class OrderBookFragment extends BasePageFragment
             if (StringUtils.isNullOrEmpty(order.orderKey) || StringUtils.isNullOrEmpty(order.clientId))
                 return false;
 
-            String accNo = Logger.getAccountNo(order.clientId);
+            String accNo = Logger.stripOrderSuffix(order.clientId);
             String orderId = order.batchId;
             Message out;
 

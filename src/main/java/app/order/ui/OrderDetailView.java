@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.chart.ui.StockNameView;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.OrderStatus;
 import app.enums.Region;
@@ -39,14 +39,14 @@ extends TableRowController
 implements ChangeListener {
     public Order2 orderData = null;
     public Quote2 quoteData = null;
-    public final ArrayList<AccountField> mainFields;
-    public final ArrayList<AccountField> sideFields;
+    public final ArrayList<AppSettingKey> mainFields;
+    public final ArrayList<AppSettingKey> sideFields;
     public final ButtonStyleHolder viewHolder;
 
     public OrderDetailView(Activity activity, ViewGroup viewGroup) {
         super(activity, viewGroup);
-        this.mainFields = new ArrayList<AccountField>();
-        this.sideFields = new ArrayList<AccountField>();
+        this.mainFields = new ArrayList<AppSettingKey>();
+        this.sideFields = new ArrayList<AppSettingKey>();
         this.viewHolder = new ButtonStyleHolder();
         // Device class 3 gets a shorter row of 40 with padding 1; every other class keeps the
         // base-class sizes.
@@ -55,25 +55,25 @@ implements ChangeListener {
             this.paddingDp = 1;
         }
         this.mainFields.clear();
-        this.mainFields.add(AccountField.SMF);
-        this.mainFields.add(AccountField.ORN);
-        this.mainFields.add(AccountField.ClientID);
-        this.mainFields.add(AccountField.StockCode);
-        this.mainFields.add(AccountField.Price);
-        this.mainFields.add(AccountField.Qty);
+        this.mainFields.add(AppSettingKey.SMF);
+        this.mainFields.add(AppSettingKey.ORN);
+        this.mainFields.add(AppSettingKey.ClientID);
+        this.mainFields.add(AppSettingKey.StockCode);
+        this.mainFields.add(AppSettingKey.Price);
+        this.mainFields.add(AppSettingKey.Qty);
         // Only one status column is registered: HK rows listen to Status, all other regions to
         // StatusDetail.
-        AccountField accountField = this.imageHelper.screenType == Region.HK ? AccountField.Status : AccountField.StatusDetail;
+        AppSettingKey accountField = this.imageHelper.screenType == Region.HK ? AppSettingKey.Status : AppSettingKey.StatusDetail;
         this.mainFields.add(accountField);
-        this.mainFields.add(AccountField.OrderType);
-        this.mainFields.add(AccountField.Outstanding);
-        this.mainFields.add(AccountField.Validity);
+        this.mainFields.add(AppSettingKey.OrderType);
+        this.mainFields.add(AppSettingKey.Outstanding);
+        this.mainFields.add(AppSettingKey.Validity);
         // This list is also the set of fields registered on the order in setSources, so a field
         // left out here never triggers a change update.
-        this.mainFields.add(AccountField.IsAllowAmendOrCancel);
+        this.mainFields.add(AppSettingKey.IsAllowAmendOrCancel);
         this.sideFields.clear();
-        this.sideFields.add(AccountField.IndexType);
-        this.sideFields.add(AccountField.Exchange);
+        this.sideFields.add(AppSettingKey.IndexType);
+        this.sideFields.add(AppSettingKey.Exchange);
     }
 
     @Override
@@ -163,7 +163,7 @@ implements ChangeListener {
     }
 
     @Override
-    public final void onChange(ListenerRegistry listenerRegistry, AccountField accountField) {
+    public final void onChange(ListenerRegistry listenerRegistry, AppSettingKey accountField) {
         if (listenerRegistry instanceof Order2) {
             this.updateOrderField(accountField, (Order2)listenerRegistry);
             return;
@@ -207,22 +207,22 @@ implements ChangeListener {
         Order2 order2 = this.orderData != null ? this.orderData : new Order2(null);
         // updating is false only while a full pass runs and true again after it.
         this.updating = false;
-        for (AccountField accountField : this.mainFields) {
+        for (AppSettingKey accountField : this.mainFields) {
             this.updateOrderField(accountField, order2);
         }
         this.updating = true;
         Quote2 quote2 = this.quoteData != null ? this.quoteData : new Quote2("");
         this.updating = false;
-        for (AccountField accountField : this.sideFields) {
+        for (AppSettingKey accountField : this.sideFields) {
             this.updateQuoteField(accountField, quote2);
         }
         this.updating = true;
     }
 
-    public final void updateOrderField(AccountField accountField, Order2 order2) {
+    public final void updateOrderField(AppSettingKey accountField, Order2 order2) {
         if (order2 != null) {
             // None is a no-op so an empty field never reaches the switch.
-            if (accountField == AccountField.None) {
+            if (accountField == AppSettingKey.None) {
                 return;
             }
             boolean bl = this.imageHelper.screenType == Region.VN;
@@ -248,13 +248,13 @@ implements ChangeListener {
                 case 511: {
                     // This case walks through the related fields one by one, so one notification
                     // redraws them all.
-                    this.updateOrderField(AccountField.ORN, order2);
-                    this.updateOrderField(AccountField.ClientID, order2);
-                    this.updateOrderField(AccountField.StockCode, order2);
-                    this.updateOrderField(AccountField.Price, order2);
-                    this.updateOrderField(AccountField.Qty, order2);
-                    this.updateOrderField(AccountField.Outstanding, order2);
-                    this.updateOrderField(AccountField.Validity, order2);
+                    this.updateOrderField(AppSettingKey.ORN, order2);
+                    this.updateOrderField(AppSettingKey.ClientID, order2);
+                    this.updateOrderField(AppSettingKey.StockCode, order2);
+                    this.updateOrderField(AppSettingKey.Price, order2);
+                    this.updateOrderField(AppSettingKey.Qty, order2);
+                    this.updateOrderField(AppSettingKey.Outstanding, order2);
+                    this.updateOrderField(AppSettingKey.Validity, order2);
                     return;
                 }
                 case 537: {
@@ -267,7 +267,7 @@ implements ChangeListener {
                     // The result of this comparison is not used, but validityTime must not be null
                     // here.
                     date.compareTo(this.session.getTradingDate((short)1));
-                    OrderStatus orderStatus = accountField == AccountField.StatusDetail ? order2.statusDetail : order2.status;
+                    OrderStatus orderStatus = accountField == AppSettingKey.StatusDetail ? order2.statusDetail : order2.status;
                     this.postMessage((TextView)this.viewHolder.statusText, ValueFormatter.getOrderStatusLabel(orderStatus));
                     // The colour bar is set through the activity rather than here, since the
                     // status is not only drawn on the text.
@@ -288,7 +288,7 @@ implements ChangeListener {
                     }
                     // The side change also redraws the status column that fits the region:
                     // StatusDetail for VN, Status otherwise.
-                    this.updateOrderField(bl ? AccountField.StatusDetail : AccountField.Status, order2);
+                    this.updateOrderField(bl ? AppSettingKey.StatusDetail : AppSettingKey.Status, order2);
                     return;
                 }
                 case 530: {
@@ -327,9 +327,9 @@ implements ChangeListener {
         }
     }
 
-    public final void updateQuoteField(AccountField accountField, Quote2 quote2) {
+    public final void updateQuoteField(AppSettingKey accountField, Quote2 quote2) {
         if (quote2 != null) {
-            if (accountField == AccountField.None) {
+            if (accountField == AppSettingKey.None) {
                 return;
             }
             // cases are AccountField ordinals
@@ -337,7 +337,7 @@ implements ChangeListener {
                 case 212: {
                     // The quote side redraws OrderType from the bound order, not from the quote;
                     // passing a null order does nothing.
-                    this.updateOrderField(AccountField.OrderType, this.orderData);
+                    this.updateOrderField(AppSettingKey.OrderType, this.orderData);
                     return;
                 }
                 case 377: {

@@ -1,6 +1,5 @@
 package app.order.ui;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.flags.BitFlags;
 
 /**
@@ -9,7 +8,7 @@ import app.flags.BitFlags;
  */
 public abstract class OrderFieldMaps {
     public static final int[] sizeTable = new int[BitFlags.values((int)9).length];
-    public static final int[] $SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
+    public static final int[] $SwitchMap$app$enums$AccountField = new int[AppSettingKey.values().length];
 
     static {
         // Each entry has its own guard, so one NoSuchFieldError leaves the other entries in place.

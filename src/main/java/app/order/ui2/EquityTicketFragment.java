@@ -354,7 +354,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     // chosen language, then English, and finally an empty string.
                     if (StringUtils.isEmpty(longName)) {
                         Security security = this.connection.findSecurity(code);
-                        longName = security != null ? security.names.getName(this.settings.language, Language.English) : "";
+                        longName = security != null ? security.names.getText(this.settings.language, Language.English) : "";
                     }
                     this.setTextAsync(this.viewHolder.nameLabel, longName);
 

@@ -29,7 +29,7 @@ import app.lang.Language;
 import app.layout.DateUtils;
 import app.model2.Venue;
 import app.model3.QueueEntry;
-import app.model3.QuoteData;
+import app.model3.Quote2;
 import app.model3.QuoteItem;
 import app.model3.SymbolListModel;
 import app.model4.IndexedItem;
@@ -100,8 +100,8 @@ public class QuoteHKFragment extends BasePageFragment
     public final ArrayList<TextView> titleViews = new ArrayList<>();
     public final ArrayList<TextView> valueViews = new ArrayList<>();
     public final ArrayList<View> separatorViews = new ArrayList<>();
-    public QuoteData quote = null;
-    public QuoteData wntLinkQuote = null;
+    public Quote2 quote = null;
+    public Quote2 wntLinkQuote = null;
     public SymbolListModel watchList = null;
     public int displayMode = 1;
     public boolean directBuyEnabled = false;
@@ -204,7 +204,7 @@ public class QuoteHKFragment extends BasePageFragment
             if (!StringUtils.isBlank(tag)) {
                 tag.startsWith("B");
                 tag.endsWith("0");
-                QuoteData quote = fragment.quote;
+                Quote2 quote = fragment.quote;
                 if (quote != null && !StringUtils.isBlank(quote.code) && fragment.settings.networkTypeCode == 3) {
                     TicketRequest request = new TicketRequest(fragment.connection.activeAccount);
                     request.code = MarketUtils.formatCode(fragment.quote.code, 2);
@@ -258,7 +258,7 @@ public class QuoteHKFragment extends BasePageFragment
      * and value and are formatted after the switch; cases that "return" write their own views. A
      * key with no case leaves the page unchanged. Null data or AppSettingKey.None does nothing.
      */
-    public final void updateQuoteField(AppSettingKey infoID, QuoteData xTarget) {
+    public final void updateQuoteField(AppSettingKey infoID, Quote2 xTarget) {
         if (xTarget == null || infoID == AppSettingKey.None) {
             return;
         }
@@ -706,7 +706,7 @@ public class QuoteHKFragment extends BasePageFragment
      * change on both the warrant and the CBBC layouts. While the network is ready both values are
      * blank.
      */
-    public final void updateWntLinkField(AppSettingKey infoID, QuoteData xTarget) {
+    public final void updateWntLinkField(AppSettingKey infoID, Quote2 xTarget) {
         if (xTarget == null || infoID == AppSettingKey.None) {
             return;
         }
@@ -741,7 +741,7 @@ public class QuoteHKFragment extends BasePageFragment
      * stock. The basic panels always use 2 and 3. With udrlyData set, only the underlying context
      * is replaced.
      */
-    public final void updateQuoteData(QuoteData data, boolean udrlyData) {
+    public final void updateQuoteData(Quote2 data, boolean udrlyData) {
         if (udrlyData) {
             if (views.stockDataView != null)
                 views.stockDataView.setDataContextUdrly(data);
@@ -776,9 +776,9 @@ public class QuoteHKFragment extends BasePageFragment
      * before the new one is registered, so change callbacks come only from the current model. When
      * the network is ready, the listeners attach to a clone rather than to the passed object.
      */
-    public final void setQuote(QuoteData data, boolean wntLink) {
+    public final void setQuote(Quote2 data, boolean wntLink) {
         boolean isDirect = isNetworkReady();
-        QuoteData noData = null;
+        Quote2 noData = null;
         if (wntLink) {
             ListenerRegistry oldQuote = this.wntLinkQuote;
             if (oldQuote != null) {
@@ -787,12 +787,12 @@ public class QuoteHKFragment extends BasePageFragment
             }
             if (data != null) {
                 if (isDirect) {
-                    data = (QuoteData) data.clone();
+                    data = (Quote2) data.clone();
                 }
                 this.wntLinkQuote = data;
                 data.registerAll(this, wntLinkFields);
             }
-            QuoteData xData = this.wntLinkQuote;
+            Quote2 xData = this.wntLinkQuote;
             if (views.wntLinkView != null)
                 views.wntLinkView.setDataContext(xData);
             // The underlying data shown in the panels is cleared while the network is ready.
@@ -815,7 +815,7 @@ public class QuoteHKFragment extends BasePageFragment
             String udrlyCode;
             if (data != null) {
                 if (isDirect) {
-                    data = (QuoteData) data.clone();
+                    data = (Quote2) data.clone();
                 }
                 this.quote = data;
                 data.registerAll(this, quoteFields);
@@ -843,7 +843,7 @@ public class QuoteHKFragment extends BasePageFragment
             MarketUtils.runOnActivity(new DeferredAction(this, visibleRow, targetRow, 2), hostActivity);
             refreshMainQuote();
 
-            QuoteData orderQuote = this.quote;
+            Quote2 orderQuote = this.quote;
             Venue requestedVenue;
             if (orderQuote != null) {
                 requestedVenue = connection.getVenue(orderQuote.exchange);
@@ -856,18 +856,18 @@ public class QuoteHKFragment extends BasePageFragment
             if (views.askOrderQueueView != null) {
                 views.askOrderQueueView.setOrderEntries(orderQuote != null ? orderQuote.askLevels : null, requestedVenue);
             }
-            QuoteData brokerQuote = this.quote;
+            Quote2 brokerQuote = this.quote;
             if (views.bidBrokerQueueView != null)
                 views.bidBrokerQueueView.setData(brokerQuote, true);
             if (views.askBrokerQueueView != null)
                 views.askBrokerQueueView.setData(brokerQuote, false);
-            QuoteData xData = this.quote;
+            Quote2 xData = this.quote;
             if (views.wntLinkView != null)
                 views.wntLinkView.setDataContext(xData);
-            QuoteData ffData = this.quote;
+            Quote2 ffData = this.quote;
             if (views.fundFlowChartView != null)
                 views.fundFlowChartView.setDataContext(ffData);
-            QuoteData logData = this.quote;
+            Quote2 logData = this.quote;
             if (views.logMiniView != null)
                 views.logMiniView.setDataContext(logData);
             updateQuoteData(this.quote, false);
@@ -908,9 +908,9 @@ public class QuoteHKFragment extends BasePageFragment
      */
     public final void refreshMainQuote() {
         animateEnabled = false;
-        QuoteData xTarget = this.quote;
+        Quote2 xTarget = this.quote;
         if (xTarget == null) {
-            xTarget = new QuoteData("");
+            xTarget = new Quote2("");
         }
         for (AppSettingKey key : quoteFields)
             updateQuoteField(key, xTarget);
@@ -923,7 +923,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onScreenEvent(Screen type, ModelBase event) {
+    public final void onPageRequest(Screen type, ModelBase event) {
     }
 
     /**
@@ -931,9 +931,9 @@ public class QuoteHKFragment extends BasePageFragment
      * empty QuoteData.
      */
     public final void clearQuoteFields() {
-        QuoteData xData = this.quote;
+        Quote2 xData = this.quote;
         if (xData == null) {
-            xData = new QuoteData(null);
+            xData = new Quote2(null);
         }
         updateQuoteField(AppSettingKey.Symbol, xData);
         updateQuoteField(AppSettingKey.LongName, xData);
@@ -945,9 +945,9 @@ public class QuoteHKFragment extends BasePageFragment
      */
     public final void refreshWntLinkQuote() {
         animateEnabled = false;
-        QuoteData xData = this.wntLinkQuote;
+        Quote2 xData = this.wntLinkQuote;
         if (xData == null) {
-            xData = new QuoteData("");
+            xData = new Quote2("");
         }
         for (AppSettingKey key : wntLinkFields)
             updateWntLinkField(key, xData);
@@ -961,7 +961,7 @@ public class QuoteHKFragment extends BasePageFragment
      */
     @Override
     public final void onOrderQueueItemClick(UCOrderQueueView view, int index) {
-        QuoteData current = this.quote;
+        Quote2 current = this.quote;
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
             QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidLevels : this.quote.askLevels).get(index);
             TicketRequest request = new TicketRequest(connection.activeAccount);
@@ -1114,7 +1114,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageDataWithOptions(Entity xData, QuoteData xTarget) {
+    public final void onPageDataWithOptions(Entity xData, Quote2 xTarget) {
         // The decoded code selects the reply kind. 1 is a reply for the pending main symbol, 4 is
         // warrant link data for a selected code, and 11 is an error passed to the search popup.
         // Other codes are ignored.
@@ -1299,9 +1299,9 @@ public class QuoteHKFragment extends BasePageFragment
         setLabel(views.udrlyStockButton, StringResIds.BTN_UNDRLY_STOCK);
         // Labels whose text depends on the language as well as on the data are redrawn from the
         // quote, or from an empty one.
-        QuoteData xData = this.quote;
+        Quote2 xData = this.quote;
         if (xData == null) {
-            xData = new QuoteData(null);
+            xData = new Quote2(null);
         }
         updateQuoteField(AppSettingKey.Symbol, xData);
         updateQuoteField(AppSettingKey.LongName, xData);
@@ -1780,7 +1780,7 @@ public class QuoteHKFragment extends BasePageFragment
                 if (intval != 1) {
                     if (intval == 2 && isPaused && this.chartFragment != null && this.quote != null) {
                         mainController.setChartMode(0);
-                        QuoteData current = this.quote;
+                        Quote2 current = this.quote;
                         String code = current != null ? current.code : null;
                         new ArrayList<>();
                         BasePageFragment page = this.chartFragment;
@@ -1861,8 +1861,8 @@ public class QuoteHKFragment extends BasePageFragment
         // Changes are routed by equals: the main quote updates the quote fields, the warrant link
         // quote updates the link fields, and the current watch list refreshes the star. Models
         // that match none of these are ignored.
-        if (model instanceof QuoteData) {
-            QuoteData data = (QuoteData) model;
+        if (model instanceof Quote2) {
+            Quote2 data = (Quote2) model;
             if (data.equals(quote))
                 updateQuoteField(infoID, data);
             else if (data.equals(wntLinkQuote))

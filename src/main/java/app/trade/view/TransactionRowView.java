@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.model3.Quote2;
 import app.order.Trade;
@@ -38,9 +37,9 @@ public final class TransactionRowView extends TableRowController implements Chan
      * The column lists decide which fields bindData registers for; a field missing here never
      * triggers onChange.
      */
-    public final ArrayList<AccountField> indexColumns = new ArrayList<AccountField>();
+    public final ArrayList<AppSettingKey> indexColumns = new ArrayList<AppSettingKey>();
 
-    public final ArrayList<AccountField> transColumns = new ArrayList<AccountField>();
+    public final ArrayList<AppSettingKey> transColumns = new ArrayList<AppSettingKey>();
 
     public Trade transaction = null;
 
@@ -49,17 +48,17 @@ public final class TransactionRowView extends TableRowController implements Chan
     public TransactionRowView(Activity context, ViewGroup parent) {
         super(context, parent);
         indexColumns.clear();
-        indexColumns.add(AccountField.IndexType);
+        indexColumns.add(AppSettingKey.IndexType);
         transColumns.clear();
-        transColumns.add(AccountField.TradeDate);
-        transColumns.add(AccountField.SettleDate);
-        transColumns.add(AccountField.RefNo);
-        transColumns.add(AccountField.StockCode);
-        transColumns.add(AccountField.TrType);
-        transColumns.add(AccountField.Qty);
-        transColumns.add(AccountField.Description);
-        transColumns.add(AccountField.Deposit);
-        transColumns.add(AccountField.Withdraw);
+        transColumns.add(AppSettingKey.TradeDate);
+        transColumns.add(AppSettingKey.SettleDate);
+        transColumns.add(AppSettingKey.RefNo);
+        transColumns.add(AppSettingKey.StockCode);
+        transColumns.add(AppSettingKey.TrType);
+        transColumns.add(AppSettingKey.Qty);
+        transColumns.add(AppSettingKey.Description);
+        transColumns.add(AppSettingKey.Deposit);
+        transColumns.add(AppSettingKey.Withdraw);
     }
 
     /**
@@ -138,7 +137,7 @@ public final class TransactionRowView extends TableRowController implements Chan
         // With no transaction bound, an empty placeholder Trade is drawn so every cell is still
         // cleared.
         final Trade t = (transaction != null) ? transaction : new Trade("", Long.MIN_VALUE);
-        for (AccountField col : transColumns) {
+        for (AppSettingKey col : transColumns) {
             updateField(col, t);
         }
 
@@ -146,9 +145,9 @@ public final class TransactionRowView extends TableRowController implements Chan
         // Same placeholder approach for the index data: an empty Quote2 clears the icon.
         final Quote2 q = (indexData != null) ? indexData : new Quote2("");
 
-        for (AccountField col : indexColumns) {
+        for (AppSettingKey col : indexColumns) {
             // only the index type column (ordinal 377) is drawn here
-            if ((col == AccountField.None) || (col.ordinal() != 377)) continue;
+            if ((col == AppSettingKey.None) || (col.ordinal() != 377)) continue;
 
             postAction(((ImageView)(vh.indexIconView)), CellStyle.IndexType, q.indexType);
         }
@@ -159,8 +158,8 @@ public final class TransactionRowView extends TableRowController implements Chan
     public final void onDataBound(Language formatter) {
 
         final Trade t = transaction;
-        updateField(AccountField.TrType, t);
-        updateField(AccountField.Description, t);
+        updateField(AppSettingKey.TrType, t);
+        updateField(AppSettingKey.Description, t);
     }
 
     @Override
@@ -168,8 +167,8 @@ public final class TransactionRowView extends TableRowController implements Chan
         super.applyRowColors(color);
 
         final Trade t = transaction;
-        updateField(AccountField.Deposit, t);
-        updateField(AccountField.Withdraw, t);
+        updateField(AppSettingKey.Deposit, t);
+        updateField(AppSettingKey.Withdraw, t);
     }
 
     /**
@@ -201,8 +200,8 @@ public final class TransactionRowView extends TableRowController implements Chan
      * Null trades and the None column are ignored. When isEmpty is set, the date, ref and type
      * cells get "" while stock code, qty, description and amounts are still drawn.
      */
-    public final void updateField(AccountField col, Trade t) {
-        if ((t != null) && (col != AccountField.None)) {
+    public final void updateField(AppSettingKey col, Trade t) {
+        if ((t != null) && (col != AppSettingKey.None)) {
             String text = "";
             final boolean empty = t.isEmpty;
             // Cases are AccountField ordinals.
@@ -353,7 +352,7 @@ public final class TransactionRowView extends TableRowController implements Chan
     }
 
     @Override
-    public final void onChange(ListenerRegistry source, AccountField field) {
+    public final void onChange(ListenerRegistry source, AppSettingKey field) {
         if (source instanceof Trade) {
             final Trade t = (Trade)source;
             updateField(field, t);

@@ -1,7 +1,7 @@
 package app.trade.view;
 
 import app.trade.message.ActionType;
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.flags.BitFlags;
 
 /**
@@ -36,7 +36,7 @@ public abstract class ViewSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Ordinals 202, 756 and 765 match the trade-date, settle-date and ref-number cases used in
         // TransactionRowView.
-        $SwitchMap$app$enums$AccountField = new int[AccountField.values().length];
+        $SwitchMap$app$enums$AccountField = new int[AppSettingKey.values().length];
         try {
             $SwitchMap$app$enums$AccountField[10] = 1;
         } catch (NoSuchFieldError e) {}

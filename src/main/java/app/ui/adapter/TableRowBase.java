@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.base2.ScrollListener;
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -56,7 +57,7 @@ import actions.ColorBarAction;
  * scrolling block of dynamic columns. Subclasses supply the column layout and data binding; the
  * build, width and height code casts this to SummaryTable, so other subclasses fail there.
  */
-public abstract class TableRowBase implements AppStrings, View.OnClickListener {
+public abstract class TableRowBase implements AppStrings, View.OnClickListener, ScrollListener {
 
 	public static final int DEFAULT_SIZE = 60;
 
@@ -120,11 +121,17 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener {
 	}
 
 	@Override
-	public final void onScrollChanged(CustHorizontalScrollView view) {
+	public final void onScrollChanged(CustHorizontalScrollView view, int state) {
 		ScrollableListAdapter adapter = listener;
 		if (adapter != null) {
 			adapter.onScrollChanged(view);
 		}
+		onScrollStateChanged(view, state);
+	}
+
+	@Override
+	public final void onScrollFinished(CustHorizontalScrollView view) {
+		onScrollStateChanged(view, CustHorizontalScrollView.SCROLL_STATE_IDLE);
 	}
 
 	/**
@@ -668,7 +675,6 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener {
 		}
 	}
 
-	@Override
 	public final void onScrollStateChanged(CustHorizontalScrollView v, int state) {
 		if (!headerMode)
 			onScrollState(state);

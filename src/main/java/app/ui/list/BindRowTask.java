@@ -5,8 +5,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.list.ui.ClickHandler;
 
 /**
@@ -31,7 +30,7 @@ public final class BindRowTask implements Runnable {
     public final int mode;
     public final PairDataView owner;
     public final View row;
-    public final AccountField item;
+    public final AppSettingKey item;
     public final boolean selected;
     public final int size;
     public final int backgroundColor;
@@ -39,7 +38,7 @@ public final class BindRowTask implements Runnable {
     /**
      * Builds the bind task for a generic row.
      */
-    public BindRowTask(PairDataView owner, View row, AccountField item, boolean selected, int size, int backgroundColor) {
+    public BindRowTask(PairDataView owner, View row, AppSettingKey item, boolean selected, int size, int backgroundColor) {
         this.mode = 0;
         this.owner = owner;
         this.row = row;
@@ -52,7 +51,7 @@ public final class BindRowTask implements Runnable {
     /**
      * Builds the bind task for a text row.
      */
-    public BindRowTask(PairDataView owner, TextView row, AccountField item, int size, boolean selected, int backgroundColor) {
+    public BindRowTask(PairDataView owner, TextView row, AppSettingKey item, int size, boolean selected, int backgroundColor) {
         this.mode = 1;
         this.owner = owner;
         this.row = row;
@@ -66,7 +65,7 @@ public final class BindRowTask implements Runnable {
     public void run() {
         PairDataView v = owner;
         View target = row;
-        AccountField field = item;
+        AppSettingKey field = item;
         boolean sel = selected;
         int sz = size;
         int color = backgroundColor;

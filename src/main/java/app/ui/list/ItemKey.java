@@ -1,8 +1,7 @@
 package app.ui.list;
 
 import java.util.Locale;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 
 /**
  * Key for a list item. Equality and hash use only id and type; value, count and the flags do not
@@ -10,7 +9,7 @@ import app.enums.AccountField;
  */
 public final class ItemKey {
 
-    public final AccountField type;
+    public final AppSettingKey type;
     public final boolean isIdOnly;
 
     public final int id;
@@ -21,7 +20,7 @@ public final class ItemKey {
 
     public Object value;
 
-    public ItemKey(AccountField t, int id, boolean iCopy, int s) {
+    public ItemKey(AppSettingKey t, int id, boolean iCopy, int s) {
         this.type = t;
         this.id = id;
         // Id-only keys hold Integer.MIN_VALUE as a placeholder value.
@@ -33,7 +32,7 @@ public final class ItemKey {
         this.count = 1;
     }
 
-    public ItemKey(AccountField t, int id, boolean iPinned) {
+    public ItemKey(AppSettingKey t, int id, boolean iPinned) {
         this.type = t;
         this.id = id;
         this.value = Integer.MIN_VALUE;
@@ -44,7 +43,7 @@ public final class ItemKey {
         this.count = 1;
     }
 
-    public ItemKey(Object v, AccountField t, int id, boolean iPinned) {
+    public ItemKey(Object v, AppSettingKey t, int id, boolean iPinned) {
         this.type = t;
         this.id = id;
         this.value = v;
@@ -55,7 +54,7 @@ public final class ItemKey {
         this.count = 1;
     }
 
-    public ItemKey(Integer v, AccountField t, int id, int filter, boolean iPinned) {
+    public ItemKey(Integer v, AppSettingKey t, int id, int filter, boolean iPinned) {
         this.type = t;
         this.id = id;
         this.value = v;
@@ -67,7 +66,7 @@ public final class ItemKey {
         this.count = filter;
     }
 
-    public ItemKey(Integer v, AccountField t, int id, int filter) {
+    public ItemKey(Integer v, AppSettingKey t, int id, int filter) {
         this.type = t;
         this.id = id;
         this.value = v;
@@ -78,7 +77,7 @@ public final class ItemKey {
         this.count = filter;
     }
 
-    public ItemKey(Integer v, AccountField t, int id, int filter, boolean iCopy, boolean iPinned) {
+    public ItemKey(Integer v, AppSettingKey t, int id, int filter, boolean iCopy, boolean iPinned) {
         this.type = t;
         this.id = id;
         this.value = v;

@@ -16,8 +16,7 @@ import app.account.ui.ViewUpdater;
 import app.base2.ChangeListener;
 
 import app.config.ScreenSettings;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Region;
 
@@ -235,7 +234,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			// Map keys are index + 1, so row 0 is stored under key 1. Lookups elsewhere add 1 the
 			// same way.
 			Integer key = index + 1;
-			AccountField mainField = mainSpec != null ? mainSpec.field : AccountField.None;
+			AppSettingKey mainField = mainSpec != null ? mainSpec.field : AppSettingKey.None;
 			boolean touchable = mainSpec != null && mainSpec.touchable;
 
 			// Peek, not pop: whether a pooled view is taken depends on branches below. Popping
@@ -331,7 +330,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 			View valueView;
 			if (mainSpec != null) {
-				AccountField field = mainSpec.field;
+				AppSettingKey field = mainSpec.field;
 				if (index != Integer.MIN_VALUE && rowView != null) {
 					boolean wide = type == 5;
 					// Layout type 5 doubles the value width, e.g. 100 becomes 200.
@@ -440,7 +439,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 			View subValueView;
 			if (subSpec != null) {
-				AccountField subField = subSpec.field;
+				AppSettingKey subField = subSpec.field;
 				View anchor;
 				if (stacked) {
 					anchor = valueView;
@@ -451,7 +450,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 				TextView subValueText;
 				// A sub value needs a real field, a non-plain layout and a placed anchor. If there
 				// is no separator text, a non-stacked row drops its sub value.
-				if (index != Integer.MIN_VALUE && type != 1 && subField != AccountField.None && anchor != null && rowView != null) {
+				if (index != Integer.MIN_VALUE && type != 1 && subField != AppSettingKey.None && anchor != null && rowView != null) {
 					boolean fullWidth = ScreenSettings.getInstance().screenType == Region.HK;
 					// Stacked sub values use a smaller font and half the row height, e.g. fontSize
 					// 20 with ratio 0.8 gives 16, and rowHeight 30 gives 15.
@@ -658,9 +657,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		return (int) (rowHeightBase * (stacked ? 1.5D : 1.0D));
 	}
 
-	public final ItemKey findRowSpec(AccountField field) {
+	public final ItemKey findRowSpec(AppSettingKey field) {
 		ItemKey spec = null;
-		if (field == AccountField.None)
+		if (field == AppSettingKey.None)
 			return null;
 		// fieldSpecs holds key copies, so the live spec is found again in rowSpecs by equality.
 		// This relies on ItemKey equality matching these copies.
@@ -847,7 +846,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 				}
 
 				HashMap specs = this.fieldSpecs;
-				AccountField field = spec.field;
+				AppSettingKey field = spec.field;
 				// If several specs share a field, the last one wins. Only non-secondary specs add
 				// captions, so caption order must follow row order.
 				specs.put(field, new ItemKey(null, field, spec.row, false));
@@ -924,7 +923,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		view.post(new ClickListener(view, 1));
 	}
 
-	public final void setValueText(AccountField field, String text) {
+	public final void setValueText(AppSettingKey field, String text) {
 		ItemKey spec = findRowSpec(field);
 		if (spec == null)
 			return;
@@ -995,7 +994,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.refreshLayout();
 	}
 
-	public final void setRowValue(AccountField field, boolean subValue, String text, CellStyle style, Number number, boolean flash) {
+	public final void setRowValue(AppSettingKey field, boolean subValue, String text, CellStyle style, Number number, boolean flash) {
 		ItemKey spec = findRowSpec(field);
 		if (spec == null)
 			return;

@@ -2,8 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 import android.widget.TextView;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 
 /**
  * Click handler for tagged rows of a {@link PairDataView}. Reads the
@@ -35,9 +34,9 @@ public final class RowClickListener implements View.OnClickListener {
                 Object tag = target.getTag();
                 // A tag that is missing or not an AccountField does nothing, and so does
                 // AccountField.None.
-                if (tag instanceof AccountField) {
-                    AccountField field = (AccountField) tag;
-                    if (field != AccountField.None) {
+                if (tag instanceof AppSettingKey) {
+                    AppSettingKey field = (AppSettingKey) tag;
+                    if (field != AppSettingKey.None) {
                         RowListener listener = o.rowListener;
                         // The owner's rowListener may be unset; the click is then dropped.
                         if (listener != null) {
@@ -50,9 +49,9 @@ public final class RowClickListener implements View.OnClickListener {
 
             default: {
                 Object tag = target.getTag();
-                if (tag instanceof AccountField) {
-                    AccountField field = (AccountField) tag;
-                    if (field != AccountField.None) {
+                if (tag instanceof AppSettingKey) {
+                    AppSettingKey field = (AppSettingKey) tag;
+                    if (field != AppSettingKey.None) {
                         RowListener listener = o.rowListener;
                         if (listener != null) {
                             listener.onSelect(field);

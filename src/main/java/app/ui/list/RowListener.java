@@ -1,6 +1,5 @@
 package app.ui.list;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 
 /**
  * Callback interface for the selectable rows of a {@link PairDataView}.
@@ -12,5 +11,5 @@ public interface RowListener {
     /**
      * Called when a row tagged with {@code item} is clicked.
      */
-    void onSelect(AccountField item);
+    void onSelect(AppSettingKey item);
 }

@@ -21,15 +21,14 @@ import app.config.SessionState;
 import app.config.TradeDataStore;
 
 import app.calendar.UiUpdateTask;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
 
 import app.model3.Quote2;
 
 import app.quote3.NetworkMgr;
 
-import app.log.Logger;
+import app.util2.Logger;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -107,7 +106,7 @@ public class LoginFragment extends Fragment implements
             // The request is skipped when the trade stream is already in Send state or no client
             // exists.
             if (mainController.stateHolder.tradeConnStatus != ConnectionState.Send && mainController.g2Client != null) {
-                Logger.log("NetworkMgr", "connecting G2Stream...");
+                Logger.logInfo("NetworkMgr", "connecting G2Stream...");
                 // A fresh request id is allocated before sending and kept in lastIdB.
                 mainController.lastIdB = mainController.allocateRequestId(null);
                 boolean success = mainController.g2Client.sendLoginStream(mainController.lastIdB, mainController.loginCtl.loginRequestId, 30);
@@ -125,7 +124,7 @@ public class LoginFragment extends Fragment implements
             // Login runs only from Disconnected. Setting Connecting first makes repeated taps skip
             // this block.
             if (mainController.stateHolder.tradeReqStatus == ConnectionState.Disconnected) {
-                Logger.log("NetworkMgr", "connecting G2...");
+                Logger.logInfo("NetworkMgr", "connecting G2...");
 
                 mainController.stateHolder.setTradeReqStatus(ConnectionState.Connecting);
                 if (mainController.g2Client != null) {
@@ -161,7 +160,7 @@ public class LoginFragment extends Fragment implements
             mainController = core.mainController;
             if (mainController.stateHolder.tradeReqStatus != ConnectionState.Disconnected) {
                 if (mainController.g2Client != null) {
-                    Logger.log("NetworkMgr", "logout G2");
+                    Logger.logInfo("NetworkMgr", "logout G2");
                     // The listener is cleared before logout, so callbacks raised by the logout
                     // itself are not delivered.
                     mainController.g2Client.listener = null; 
@@ -175,11 +174,11 @@ public class LoginFragment extends Fragment implements
                 // left alone.
                 if (mainController.msgQueues.fixQueue.size() > 0) {
                     mainController.msgQueues.fixQueue.clear();
-                    mainController.msgQueues.notifyQueue(AccountField.G2FixProcessQueue);
+                    mainController.msgQueues.notifyQueue(AppSettingKey.G2FixProcessQueue);
                 }
                 if (mainController.msgQueues.sendQueue.size() > 0) {
                     mainController.msgQueues.sendQueue.clear();
-                    mainController.msgQueues.notifyQueue(AccountField.G3BProcessQueue);
+                    mainController.msgQueues.notifyQueue(AppSettingKey.G3BProcessQueue);
                 }
                 // Integer.MIN_VALUE marks that no login request is outstanding.
                 mainController.lastIdA = Integer.MIN_VALUE;

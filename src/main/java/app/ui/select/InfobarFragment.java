@@ -822,7 +822,7 @@ public class InfobarFragment extends BasePageFragment {
       BasePageFragment.applyBackgroundColor((View) holder.g, separatorColor);
       CustLinearLayout layout = (CustLinearLayout) holder.a;
       if (layout != null) {
-         layout.setLayerColor(0, MarketUtils.getThemeColor(ResourceIds.TRANSPARANT));
+         layout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.TRANSPARANT));
       }
 
       for (OptionGroup group : this.codeEntries.values()) {

@@ -1,6 +1,5 @@
 package app.ui.select;
-
-import quote.QuoteData;
+import app.model3.Quote2;
 
 import java.util.ArrayList;
 
@@ -12,7 +11,7 @@ import app.text.StringUtils;
 public final class OptionGroup {
     public final String title;
     public final ArrayList items = new ArrayList();
-    public QuoteData extra = null;
+    public Quote2 extra = null;
 
     public OptionGroup(String title) {
         // A null or empty title is stored as "", so the title is never null.

@@ -360,8 +360,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStart2() {
+        super.onStart2();
     }
 
     @Override

@@ -455,7 +455,7 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 						}
 					} else {
 						if (footers == 1) {
-							h.addFooter(h.views.headerGroup);
+							h.addFooterView(h.views.headerGroup);
 						}
 					}
 					h.views.emptyIcon.setVisibility(View.INVISIBLE);

@@ -53,7 +53,7 @@ import app.session2.TaskRunner;
 import app.ui.WelcomeFragment;
 import app.login.SplashUiTask;
 
-import app.compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.text.StringUtils;
 
@@ -348,7 +348,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (arrayList.size() > 0) {
-            PermissionHelper.requestPermissions(this, (String[]) arrayList.toArray(new String[0]), 1000);
+            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[0]), 1000);
         } else {
             // Nothing is missing, so no callback will arrive and the flag is set here.
             this.permissionsHandled = true;

@@ -94,7 +94,10 @@ import render.ColumnStyle;
 import render.RenderOptions;
 import render.TooltipBinder;
 
-import res.R;
+import app.res.DimenIds;
+import app.res.LayoutIds;
+import app.res.StringResIds;
+import app.res.ViewIds;
 import app.res.ResourceIds;
 
 import selection.SelectTask;
@@ -186,16 +189,16 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         tooltipFactory = null;
         smaSet = null;
         View view = ((LayoutInflater) context.getSystemService("layout_inflater"))
-                .inflate(BaseView.useSmallLayout ? R.layout.uc_mx_chart_mini_view : R.layout.uc_chart_mini_view, this, true);
-        tickSurface = (SciChartSurface) view.findViewById(R.id.surfaceTick);
-        this.volumeSurface = (SciChartSurface) view.findViewById(R.id.surfaceVolume);
-        this.views.detailLabel = (TextView) view.findViewById(R.id.lbl_Detail);
-        this.views.selectView = (UCTextSelectView) view.findViewById(R.id.viewSelect);
-        this.views.expandButton = (CustImageButton) view.findViewById(R.id.btn_Expand);
-        this.views.separator = view.findViewById(R.id.viewSepH1);
-        this.views.loadingView = (RelativeLayout) view.findViewById(R.id.viewLoading);
-        this.views.tickImage = (ImageView) view.findViewById(R.id.imgSurfaceTick);
-        this.views.volumeImage = (ImageView) view.findViewById(R.id.imgSurfaceVolume);
+                .inflate(BaseView.useSmallLayout ? LayoutIds.uc_mx_chart_mini_view : LayoutIds.uc_chart_mini_view, this, true);
+        tickSurface = (SciChartSurface) view.findViewById(ViewIds.surfaceTick);
+        this.volumeSurface = (SciChartSurface) view.findViewById(ViewIds.surfaceVolume);
+        this.views.detailLabel = (TextView) view.findViewById(ViewIds.lbl_Detail);
+        this.views.selectView = (UCTextSelectView) view.findViewById(ViewIds.viewSelect);
+        this.views.expandButton = (CustImageButton) view.findViewById(ViewIds.btn_Expand);
+        this.views.separator = view.findViewById(ViewIds.viewSepH1);
+        this.views.loadingView = (RelativeLayout) view.findViewById(ViewIds.viewLoading);
+        this.views.tickImage = (ImageView) view.findViewById(ViewIds.imgSurfaceTick);
+        this.views.volumeImage = (ImageView) view.findViewById(ViewIds.imgSurfaceVolume);
         View expandButton = (CustImageButton) this.views.expandButton;
         if (expandButton != null) {
             expandButton.setOnClickListener(new ClickTask(10, this));
@@ -235,7 +238,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             this.priceAxis.tickCount.a(6);
             this.priceAxis.minorTickCount.a(2);
             this.priceAxis.setAutoRange(always);
-            this.priceAxis.textFormatting.b("0.###");
+            this.priceAxis.textFormatting.setValue("0.###");
         }
         if (timeAxis == null) {
             timeAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
@@ -273,11 +276,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         if (ohlcData == null) {
             OhlcPassArgs data = new OhlcPassArgs(Date.class, new ValueCache());
-            data.openValues = ValueListFactory.create(Double.class);
-            data.highValues = ValueListFactory.create(Double.class);
-            data.lowValues = ValueListFactory.create(Double.class);
-            data.closeValues = ValueListFactory.create(Double.class);
-            data.metadataValues = ValueListFactory.create(DataPoint.class);
+            data.opens = ValueListFactory.create(Double.class);
+            data.highs = ValueListFactory.create(Double.class);
+            data.lows = ValueListFactory.create(Double.class);
+            data.closes = ValueListFactory.create(Double.class);
+            data.labels = ValueListFactory.create(DataPoint.class);
             ohlcData = data;
         }
         if (ohlcSeries == null) {
@@ -765,7 +768,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         minuteBars.clear();
         tickSurface.getRenderableSeries().clear();
         tickData.clear();
-        ohlcData.clear();
+        ohlcData.reset();
         volumeData.clear();
         smaSet.recalculate(null);
         TooltipFactory factory = tooltipFactory;
@@ -790,7 +793,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             if (ordinal != 1) {
                 if (ordinal == 2) {
                     mainAxis.setLabelProvider(new DateLabelProvider());
-                    mainAxis.textFormatting.b("HH:mm");
+                    mainAxis.textFormatting.setValue("HH:mm");
                     showSnapshotText(null);
                     if (ohlcSeries != null) {
                         tickSurface.getRenderableSeries().add(ohlcSeries);
@@ -812,7 +815,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 mainAxis.setLabelProvider(new DateLabelProvider());
                 AxisBase axisBase = mainAxis;
                 String format = currentPeriod == ChartPeriod.Month ? "M/yyyy" : "dd/MM";
-                axisBase.textFormatting.b(format);
+                axisBase.textFormatting.setValue(format);
                 tickSurface.getRenderableSeries().add(ohlcSeries);
                 SmaSet set = smaSet;
                 if (set != null) {
@@ -862,7 +865,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 field = AppSettingKey.TradeDate;
             } else {
                 mainAxis.setLabelProvider(new LabelProvider(0));
-                mainAxis.textFormatting.b("HH:mm");
+                mainAxis.textFormatting.setValue("HH:mm");
                 tickSurface.getRenderableSeries().add(tickSeries);
                 showTickText(null);
                 field = AppSettingKey.TLogs;
@@ -967,7 +970,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (axis == null) {
             return;
         }
-        axis.drawLabels.b(true);
+        axis.drawLabels.setValue(true);
         axis.drawMajorTicks.b(true);
         boolean vertical = !horizontal;
         axis.drawMinorTicks.b(vertical);
@@ -1075,15 +1078,15 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.date);
         Locale locale = Locale.US;
-        String openText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_OPEN_S),
+        String openText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_OPEN_S),
                 ValueFormatter.formatValue(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
-        String highText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_HIGH_S),
+        String highText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_HIGH_S),
                 ValueFormatter.formatValue(QuoteField.High, Double.valueOf(bar.high), Integer.MIN_VALUE));
-        String lowText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_LOW_S),
+        String lowText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_LOW_S),
                 ValueFormatter.formatValue(QuoteField.Low, Double.valueOf(bar.low), Integer.MIN_VALUE));
-        String closeText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_CLOSE),
+        String closeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_CLOSE),
                 ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(bar.close), Integer.MIN_VALUE));
-        String volumeText = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_VOLUME),
+        String volumeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
                 ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
         String text = isOneMin() ? String.format(locale, "[%s]  %s  %s", dateText, closeText, volumeText)
                 : String.format(locale, "[%s]  %s  %s  %s  %s  %s", dateText, openText, highText, lowText, closeText, volumeText);
@@ -1099,9 +1102,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Object[] args = new Object[3];
         args[0] = ValueFormatter.formatDate(QuoteField.Time, item.date);
         Locale locale = Locale.US;
-        args[1] = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_PRICE),
+        args[1] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_PRICE),
                 ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
-        args[2] = String.format(locale, "%s: %s", ColorUtil.getString(R.string.LBL_VOLUME),
+        args[2] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
                 ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
         String text = String.format(locale, "[%s]  %s  %s", args);
         setTextAsync((TextView) views.detailLabel, text);
@@ -1120,22 +1123,22 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                                 if (ordinal != 11) {
                                     labelId = 0;
                                 } else {
-                                    labelId = R.string.LBL_CHART_FF;
+                                    labelId = StringResIds.LBL_CHART_FF;
                                 }
                             } else {
-                                labelId = R.string.LBL_CHART_MONTHLY;
+                                labelId = StringResIds.LBL_CHART_MONTHLY;
                             }
                         } else {
-                            labelId = R.string.LBL_CHART_WEEKLY;
+                            labelId = StringResIds.LBL_CHART_WEEKLY;
                         }
                     } else {
-                        labelId = R.string.LBL_CHART_DAILY;
+                        labelId = StringResIds.LBL_CHART_DAILY;
                     }
                 } else {
-                    labelId = R.string.LBL_CHART_MINUTE;
+                    labelId = StringResIds.LBL_CHART_MINUTE;
                 }
             } else {
-                labelId = R.string.LBL_CHART_TICK;
+                labelId = StringResIds.LBL_CHART_TICK;
             }
             list.add(labelId != 0 ? ColorUtil.getString(labelId) : "--");
         }
@@ -1161,7 +1164,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     double high = bar.high;
                     Double highValue = !(high > 0.0) ? bar.close : high;
                     double low = bar.low;
-                    data.updateBar(indexOf, openValue, highValue, !(low > 0.0) ? bar.close : low, bar.close, new DataPoint(bar));
+                    data.set(indexOf, openValue, highValue, !(low > 0.0) ? bar.close : low, bar.close, new DataPoint(bar));
                     volumeData.updateValue(indexOf, bar.volume);
                     showSnapshotText(bar);
                     setClosePriceLine(bar.close);
@@ -1176,7 +1179,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         LayoutHolder holder = this.views;
         TextView detailLabel = (TextView) holder.detailLabel;
         if (detailLabel != null) {
-            TextUtil.setTextSize(detailLabel, ColorUtil.getDimension(R.dimen.fontsize_xxx_small), true);
+            TextUtil.setTextSize(detailLabel, ColorUtil.getDimension(DimenIds.fontsize_xxx_small), true);
         }
         UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
         if (selectView != null) {
@@ -1305,7 +1308,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             if (last != null && barDate.compareTo(last.date) != 1) {
                 if (first == null || barDate.compareTo(first.date) == -1) {
                     volumeData.insert(0, date, bar.volume, new DataPoint(bar));
-                    ohlcData.prepend(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
+                    ohlcData.insert(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
                     list.add(0, bar);
                     smaSet.append(bar, list);
                     return;
@@ -1320,7 +1323,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     timeAxis.setAutoRange(always);
                 }
                 volumeData.append(date, bar.volume, new DataPoint(bar));
-                ohlcData.append(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
+                ohlcData.add(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
                 showSnapshotText(bar);
                 list.add(bar);
                 smaSet.append(bar, list);

@@ -25,8 +25,7 @@ import app.base2.ListenerRegistry;
 import app.model3.Alert;
 import app.model3.Candle;
 import app.model3.Quote2;
-
-import app.enums.AccountField;
+import app.enums.AppSettingKey;
 
 import app.ui.update.UiUpdateTask;
 
@@ -75,7 +74,7 @@ public class UCChartMTCView extends View implements ChangeListener
     public final boolean showPrevClose = true;
     public final boolean showVolume = true;
     public final boolean showAxis = true;
-    public final ArrayList<AccountField> observedTypes = new ArrayList<>();
+    public final ArrayList<AppSettingKey> observedTypes = new ArrayList<>();
 
     public int gridColor = 0xff000000;
     public int gridDotColor = 0xff888888;
@@ -158,12 +157,12 @@ public class UCChartMTCView extends View implements ChangeListener
         this.bars.clear();
         this.timeStamps.clear();
         this.observedTypes.clear();
-        this.observedTypes.add(AccountField.RecType);
-        this.observedTypes.add(AccountField.PrevClose);
-        this.observedTypes.add(AccountField.MTCTotal);
-        this.observedTypes.add(AccountField.MinTickChart);
-        this.observedTypes.add(AccountField.MTCLabelX);
-        this.observedTypes.add(AccountField.ValuePM);
+        this.observedTypes.add(AppSettingKey.RecType);
+        this.observedTypes.add(AppSettingKey.PrevClose);
+        this.observedTypes.add(AppSettingKey.MTCTotal);
+        this.observedTypes.add(AppSettingKey.MinTickChart);
+        this.observedTypes.add(AppSettingKey.MTCLabelX);
+        this.observedTypes.add(AppSettingKey.ValuePM);
 
         ScreenSettings settings = MarketUtils.settings;
 
@@ -273,9 +272,9 @@ public class UCChartMTCView extends View implements ChangeListener
      * ignored. Only pushed changes schedule a repaint here. reloadData repaints once after
      * replaying every field.
      */
-    public final void applyUpdate(AccountField field, Quote2 source, boolean isPush)
+    public final void applyUpdate(AppSettingKey field, Quote2 source, boolean isPush)
     {
-        if ((source == null) || (field == AccountField.None))
+        if ((source == null) || (field == AppSettingKey.None))
             return;
 
         switch (field)
@@ -337,7 +336,7 @@ public class UCChartMTCView extends View implements ChangeListener
     {
         Quote2 source = (this.dataContext != null) ? this.dataContext : new Quote2("");
 
-        for (AccountField field : this.observedTypes)
+        for (AppSettingKey field : this.observedTypes)
             applyUpdate(field, source, false);
 
         MarketUtils.runOnActivity(new ChartRepaintTask(this, 0), this.activity);
@@ -846,7 +845,7 @@ public class UCChartMTCView extends View implements ChangeListener
      * repaint.
      */
     @Override
-    public final void onChange(ListenerRegistry source, AccountField field)
+    public final void onChange(ListenerRegistry source, AppSettingKey field)
     {
         if (source instanceof Quote2)
             this.applyUpdate(field, (Quote2) source, true);

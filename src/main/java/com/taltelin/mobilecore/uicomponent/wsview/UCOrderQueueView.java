@@ -397,7 +397,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 					rowLayout.setId(itemId);
 					rowLayout.setTag(rowIdx);
 					rowLayout.setLayoutParams(paramsRow);
-					rowLayout.setCornerRadirs(bgColor, strokeColor);
+					rowLayout.setBorderColor(bgColor, strokeColor);
 					rowLayout.setOnClickListener(new ClickHandler(1, this));
 					rowLayout.setClickable(isClickable());
 				}
@@ -645,7 +645,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 					bgColor = MarketUtils.getThemeColor(rowBackground(rowIdx));
 					strokeColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT);
 				}
-				item.setCornerRadirs(bgColor, strokeColor);
+				item.setBorderColor(bgColor, strokeColor);
 			}
 		}
 

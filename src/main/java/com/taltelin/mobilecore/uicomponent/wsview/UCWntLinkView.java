@@ -19,8 +19,7 @@ import app.base2.ListenerRegistry;
 
 import java.util.Hashtable;
 import java.util.Locale;
-
-import app.model3.QuoteData;
+import app.model3.Quote2;
 import app.model3.QuoteState;
 
 import app.text.StringUtils;
@@ -51,7 +50,7 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
     public int rowCount = 4;
     public int columnCount = 5;
     public boolean autoUpdate = true;
-    public QuoteData dataContext = null;
+    public Quote2 dataContext = null;
 
     public UCWntLinkView(Activity context) {
         super(context);
@@ -245,7 +244,7 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
      * Unregisters from the previous data first so the old source stops calling onChange, then
      * redraws even when data is null so the grid clears.
      */
-    public void setDataContext(QuoteData data) {
+    public void setDataContext(Quote2 data) {
 
         if (null != this.dataContext) {
             this.dataContext.unregisterAll(this);
@@ -267,8 +266,8 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
         // rebuilds all of them because the list may have grown or shrunk.
         if (sender instanceof QuoteState) {
             applyStatus(property, (QuoteState) sender);
-        } else if (sender instanceof QuoteData) {
-            QuoteData context = (QuoteData) sender;
+        } else if (sender instanceof Quote2) {
+            Quote2 context = (Quote2) sender;
             if (property == AppSettingKey.WntLink) {
                 refreshDisplay();
             }

@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.tcworkspace.info.quote;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import res.AppStrings;
+import app.res.StringResIds;
 
 import app.base2.ListenerRegistry;
 
@@ -101,23 +101,23 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			// With transparent rows the Open/High/Volume rows are left out and the remaining items
 			// start at row 0 instead of row 3.
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_OPEN, AppSettingKey.Open, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_HIGH, AppSettingKey.High, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_VOLUME, AppSettingKey.Volume, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_OPEN, AppSettingKey.Open, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_HIGH, AppSettingKey.High, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_VOLUME, AppSettingKey.Volume, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_YEAR_HIGH, AppSettingKey.YearHigh, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_YEAR_LOW, AppSettingKey.YearLow, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 2, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 3, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MA10, AppSettingKey.EMA10, row + 4, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MA50, AppSettingKey.EMA50, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_RSI14, AppSettingKey.Rsi14, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_YEAR_HIGH, AppSettingKey.YearHigh, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_YEAR_LOW, AppSettingKey.YearLow, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 3, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MA10, AppSettingKey.EMA10, row + 4, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MA50, AppSettingKey.EMA50, row + 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_RSI14, AppSettingKey.Rsi14, row + 6, false));
 			// IEV and IEP share a row: the labelled item comes first and the unlabelled one takes
 			// the same row index as its second value.
-			pairs.add(new ItemKey(AppStrings.LBL_IEP_IEV, AppSettingKey.IEV, row + 7, 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_IEP_IEV, AppSettingKey.IEV, row + 7, 2, false));
 			pairs.add(new ItemKey(AppSettingKey.IEP, row + 7, false));
-			pairs.add(new ItemKey(AppStrings.LBL_REF_PRICE, AppSettingKey.RefPriceHK, row + 8, false));
+			pairs.add(new ItemKey(StringResIds.LBL_REF_PRICE, AppSettingKey.RefPriceHK, row + 8, false));
 			pairs.add(new ItemKey(AppSettingKey.VCMState, row + 8, false));
 			break;
 		}
@@ -125,22 +125,22 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			leftMargin = 0;
 			secondaryMargin = 25;
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_LOW, AppSettingKey.Low, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_TOVER, AppSettingKey.Value, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_LOW, AppSettingKey.Low, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_TOVER, AppSettingKey.Value, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_PBOOK, AppSettingKey.PBook, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_PE, AppSettingKey.PE, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_EPS, AppSettingKey.EPS, row + 2, false));
-			pairs.add(new ItemKey(AppStrings.LBL_YIELD, AppSettingKey.Yield, row + 3, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MARKET_CAP, AppSettingKey.MktCap, row + 4, false));
-			pairs.add(new ItemKey(AppStrings.LBL_SPREAD, AppSettingKey.AskSpread, row + 5, 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_PBOOK, AppSettingKey.PBook, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_PE, AppSettingKey.PE, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_EPS, AppSettingKey.EPS, row + 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_YIELD, AppSettingKey.Yield, row + 3, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MARKET_CAP, AppSettingKey.MktCap, row + 4, false));
+			pairs.add(new ItemKey(StringResIds.LBL_SPREAD, AppSettingKey.AskSpread, row + 5, 2, false));
 			pairs.add(new ItemKey(AppSettingKey.BidSpread, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 6, false));
-			pairs.add(new ItemKey(AppStrings.LBL_IMBAL_QTY, AppSettingKey.ImBalState, row + 7, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_IMBAL_QTY, AppSettingKey.ImBalState, row + 7, 5, false));
 			pairs.add(new ItemKey(AppSettingKey.ImBalQty, row + 7, false));
-			pairs.add(new ItemKey(AppStrings.LBL_UPPER_LOWER_PRICE, AppSettingKey.LowerPrice, row + 8, 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UPPER_LOWER_PRICE, AppSettingKey.LowerPrice, row + 8, 2, false));
 			pairs.add(new ItemKey(AppSettingKey.UpperPrice, row + 8, false));
 			break;
 		}
@@ -148,98 +148,98 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			leftMargin = 25;
 			secondaryMargin = 0;
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_OPEN, AppSettingKey.Open, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_HIGH, AppSettingKey.High, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_VOLUME, AppSettingKey.Volume, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_OPEN, AppSettingKey.Open, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_HIGH, AppSettingKey.High, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_VOLUME, AppSettingKey.Volume, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLY_PRICE, AppSettingKey.Nominal, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLY_CHG_PCT, AppSettingKey.PctChg, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_THEORE_CHG, AppSettingKey.TheorePctChg, row + 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLY_PRICE, AppSettingKey.Nominal, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLY_CHG_PCT, AppSettingKey.PctChg, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_THEORE_CHG, AppSettingKey.TheorePctChg, row + 2, false));
 			// This label starts empty because bindFieldValue sets it to premium or discount from
 			// the sign of the value.
 			pairs.add(new ItemKey("", AppSettingKey.Premium, row + 3, false));
-			pairs.add(new ItemKey(AppStrings.LBL_OMV, AppSettingKey.Omv, row + 4, false));
-			pairs.add(new ItemKey(AppStrings.LBL_CV_RATIO, AppSettingKey.CvRatio, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 6, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 7, false));
+			pairs.add(new ItemKey(StringResIds.LBL_OMV, AppSettingKey.Omv, row + 4, false));
+			pairs.add(new ItemKey(StringResIds.LBL_CV_RATIO, AppSettingKey.CvRatio, row + 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 7, false));
 			break;
 		}
 		case 3: {
 			leftMargin = 0;
 			secondaryMargin = 25;
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_LOW, AppSettingKey.Low, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_TOVER, AppSettingKey.Value, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_LOW, AppSettingKey.Low, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_TOVER, AppSettingKey.Value, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_EX_PRICE, AppSettingKey.ExPrice, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_IV, AppSettingKey.IV, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_EFF_GEAR, AppSettingKey.EffGear,
+			pairs.add(new ItemKey(StringResIds.LBL_EX_PRICE, AppSettingKey.ExPrice, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_IV, AppSettingKey.IV, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_EFF_GEAR, AppSettingKey.EffGear,
 					row + 2, false));
-			pairs.add(new ItemKey(AppStrings.LBL_DELTA, AppSettingKey.Delta,
+			pairs.add(new ItemKey(StringResIds.LBL_DELTA, AppSettingKey.Delta,
 					row + 3, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LAST_TRADE_DATE, AppSettingKey.LastTradeDate, row + 4, 5));
-			pairs.add(new ItemKey(AppStrings.LBL_SPREAD, AppSettingKey.AskSpread, row + 5, 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LAST_TRADE_DATE, AppSettingKey.LastTradeDate, row + 4, 5));
+			pairs.add(new ItemKey(StringResIds.LBL_SPREAD, AppSettingKey.AskSpread, row + 5, 2, false));
 			pairs.add(new ItemKey(AppSettingKey.BidSpread, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 6, false));
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLYING, AppSettingKey.UdrlySymbolRaw, row + 7, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLYING, AppSettingKey.UdrlySymbolRaw, row + 7, false));
 			break;
 		}
 		case 4: {
 			leftMargin = 25;
 			secondaryMargin = 0;
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_OPEN, AppSettingKey.Open, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_HIGH, AppSettingKey.High, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_VOLUME, AppSettingKey.Volume, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_OPEN, AppSettingKey.Open, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_HIGH, AppSettingKey.High, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_VOLUME, AppSettingKey.Volume, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLY_PRICE, AppSettingKey.Nominal, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLY_CHG_PCT, AppSettingKey.PctChg, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_THEORE_CHG, AppSettingKey.TheorePctChg, row + 2, false));
-			pairs.add(new ItemKey(AppStrings.LBL_PREMIUM, AppSettingKey.Premium, row + 3, false));
-			pairs.add(new ItemKey(AppStrings.LBL_CV_RATIO, AppSettingKey.CvRatio, row + 4, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLY_PRICE, AppSettingKey.Nominal, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLY_CHG_PCT, AppSettingKey.PctChg, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_THEORE_CHG, AppSettingKey.TheorePctChg, row + 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_PREMIUM, AppSettingKey.Premium, row + 3, false));
+			pairs.add(new ItemKey(StringResIds.LBL_CV_RATIO, AppSettingKey.CvRatio, row + 4, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_HIGH, AppSettingKey.High1M, row + 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_MONTH_LOW, AppSettingKey.Low1M, row + 6, false));
 			break;
 		}
 		case 5: {
 			leftMargin = 0;
 			secondaryMargin = 25;
 			if (!useTransparentRows) {
-				pairs.add(new ItemKey(AppStrings.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
-				pairs.add(new ItemKey(AppStrings.LBL_LOW, AppSettingKey.Low, 1, false));
-				pairs.add(new ItemKey(AppStrings.LBL_TOVER, AppSettingKey.Value, 2, true));
+				pairs.add(new ItemKey(StringResIds.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, false));
+				pairs.add(new ItemKey(StringResIds.LBL_LOW, AppSettingKey.Low, 1, false));
+				pairs.add(new ItemKey(StringResIds.LBL_TOVER, AppSettingKey.Value, 2, true));
 				row = 3;
 			}
-			pairs.add(new ItemKey(AppStrings.LBL_EX_PRICE, AppSettingKey.ExPrice, row, false));
-			pairs.add(new ItemKey(AppStrings.LBL_CALL_PRICE, AppSettingKey.CallPrice, row + 1, false));
-			pairs.add(new ItemKey(AppStrings.LBL_EFF_GEAR, AppSettingKey.EffGear, row + 2, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LAST_TRADE_DATE, AppSettingKey.LastTradeDate, row + 3, 5));
-			pairs.add(new ItemKey(AppStrings.LBL_SPREAD, AppSettingKey.AskSpread, row + 4, 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_EX_PRICE, AppSettingKey.ExPrice, row, false));
+			pairs.add(new ItemKey(StringResIds.LBL_CALL_PRICE, AppSettingKey.CallPrice, row + 1, false));
+			pairs.add(new ItemKey(StringResIds.LBL_EFF_GEAR, AppSettingKey.EffGear, row + 2, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LAST_TRADE_DATE, AppSettingKey.LastTradeDate, row + 3, 5));
+			pairs.add(new ItemKey(StringResIds.LBL_SPREAD, AppSettingKey.AskSpread, row + 4, 2, false));
 			pairs.add(new ItemKey(AppSettingKey.BidSpread, row + 4, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_UDRLYING, AppSettingKey.UdrlySymbolRaw, row + 6, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LOT_SIZE, AppSettingKey.LotSize, row + 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_UDRLYING, AppSettingKey.UdrlySymbolRaw, row + 6, false));
 			break;
 		}
 		case 6: {
 			leftMargin = 25;
 			secondaryMargin = 0;
-			pairs.add(new ItemKey(AppStrings.LBL_OPEN, AppSettingKey.Open, 0, 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_HIGH, AppSettingKey.High, 1, 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_VOLUME, AppSettingKey.Volume, 2, 5, true));
-			pairs.add(new ItemKey(AppStrings.LBL_PCTFLUCT, AppSettingKey.PctFluct, 3, false));
+			pairs.add(new ItemKey(StringResIds.LBL_OPEN, AppSettingKey.Open, 0, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_HIGH, AppSettingKey.High, 1, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_VOLUME, AppSettingKey.Volume, 2, 5, true));
+			pairs.add(new ItemKey(StringResIds.LBL_PCTFLUCT, AppSettingKey.PctFluct, 3, false));
 			break;
 		}
 		case 7: {
 			leftMargin = 0;
 			secondaryMargin = 25;
-			pairs.add(new ItemKey(AppStrings.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_LOW, AppSettingKey.Low, 1, 5, false));
-			pairs.add(new ItemKey(AppStrings.LBL_TOVER, AppSettingKey.Value, 2, 5, true));
-			pairs.add(new ItemKey(AppStrings.LBL_LOT_SIZE, AppSettingKey.LotSize, 3, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_PREV_CLOSE, AppSettingKey.PrevClose, 0, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_LOW, AppSettingKey.Low, 1, 5, false));
+			pairs.add(new ItemKey(StringResIds.LBL_TOVER, AppSettingKey.Value, 2, 5, true));
+			pairs.add(new ItemKey(StringResIds.LBL_LOT_SIZE, AppSettingKey.LotSize, 3, 5, false));
 			break;
 		}
 		}
@@ -503,7 +503,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			break;
 		}
 		case Premium: { // PREMIUM/DISCOUNT
-			setLabel(field, MarketUtils.getString(quote.premium < 0 ? AppStrings.LBL_DISCOUNT : AppStrings.LBL_PREMIUM));
+			setLabel(field, MarketUtils.getString(quote.premium < 0 ? StringResIds.LBL_DISCOUNT : StringResIds.LBL_PREMIUM));
 			// The value is shown as a magnitude, and the label carries the sign. For example, a
 			// premium of -3.2 shows as Discount 3.2.
 			raw = quote.premium < 0 ? -1 * quote.premium : quote.premium;
@@ -543,19 +543,19 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			// cbbcRawType only chooses the label; the value always comes from refPriceHK.
 			switch (quote.cbbcRawType) {
 			case 1: {
-				setLabel(field, MarketUtils.getString(AppStrings.LBL_REF_PRICE_EST));
+				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_EST));
 				break;
 			}
 			case 2: {
-				setLabel(field, MarketUtils.getString(AppStrings.LBL_REF_PRICE_VCM));
+				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_VCM));
 				break;
 			}
 			case 3: {
-				setLabel(field, MarketUtils.getString(AppStrings.LBL_REF_PRICE_CAS));
+				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_CAS));
 				break;
 			}
 			default: {
-				setLabel(field, MarketUtils.getString(AppStrings.LBL_REF_PRICE));
+				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE));
 			}
 			}
 			raw = quote.refPriceHK;

@@ -32,8 +32,7 @@ import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
 
 import app.quote5.QuoteHolder;
-
-import app.model3.QuoteData;
+import app.model3.Quote2;
 import app.model3.QuoteItem;
 
 import app.session2.TaskRunner;
@@ -49,7 +48,7 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
     public int maxRows = 0;
     public boolean highlightEnabled = false;
     public boolean highlightLatest = false;
-    public QuoteData tlogData = null;
+    public Quote2 tlogData = null;
 
     public UCTLogTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -191,7 +190,7 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
     /**
      * changeCount is bumped even when the same data is set again, so the next tick still redraws.
      */
-    public void setDataContext(QuoteData data) {
+    public void setDataContext(Quote2 data) {
         if (data != this.tlogData) {
             if (null != this.tlogData) {
                 this.tlogData.unregisterAll(this);
@@ -209,8 +208,8 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
 
     @Override
     public final void onChange(ListenerRegistry sender, AppSettingKey property) {
-        if (sender instanceof QuoteData) {
-            QuoteData quotes = (QuoteData) sender;
+        if (sender instanceof Quote2) {
+            Quote2 quotes = (Quote2) sender;
             if (property != AppSettingKey.None && quotes != null) {
                 switch (property.ordinal()) {
                     // Only this property counts as a change; other notifications are ignored.

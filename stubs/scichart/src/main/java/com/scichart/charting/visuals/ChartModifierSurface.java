@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import chart.layout.SurfaceView;
+import chart.ChartSeriesHost;
 
 /**
  * Stand-in for ChartModifierSurface of the SciChart charting library (commercial, not served by
@@ -13,7 +13,7 @@ import chart.layout.SurfaceView;
  * converted into its coordinates and checked against its size, and modifiers such as the tooltip
  * modifier add their views to it. The layout manager places it over the plot area through c(...).
  */
-public final class ChartModifierSurface extends FrameLayout implements SurfaceView {
+public final class ChartModifierSurface extends FrameLayout implements ChartSeriesHost {
     private final Rect layoutRect = new Rect();
 
     public ChartModifierSurface(Context context) {
@@ -30,6 +30,7 @@ public final class ChartModifierSurface extends FrameLayout implements SurfaceVi
         layout(left, top, right, bottom);
     }
 
+    @Override
     public final View getView() {
         return this;
     }
@@ -52,5 +53,13 @@ public final class ChartModifierSurface extends FrameLayout implements SurfaceVi
     @Override
     public final Rect getLayoutRect() {
         return layoutRect;
+    }
+
+    /**
+     * Forgets the rectangle it was placed at, until the next layout places it again.
+     */
+    @Override
+    public final void clear() {
+        layoutRect.setEmpty();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import chart.layout.SurfaceView;
+import chart.RenderableSeriesArea2;
 
 /**
  * Stand-in for RenderableSeriesArea of the SciChart charting library (commercial, not served by
@@ -12,7 +12,7 @@ import chart.layout.SurfaceView;
  * rectangle left between the axes through c(...), and the renderer and the axes read that
  * rectangle back. It draws nothing itself; the series are drawn by the project's renderer.
  */
-public final class RenderableSeriesArea extends View implements SurfaceView {
+public final class RenderableSeriesArea extends View implements RenderableSeriesArea2 {
     private final Rect layoutRect = new Rect();
 
     public RenderableSeriesArea(Context context) {
@@ -27,6 +27,11 @@ public final class RenderableSeriesArea extends View implements SurfaceView {
         measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
         layout(left, top, right, bottom);
+    }
+
+    @Override
+    public final View getView() {
+        return this;
     }
 
     @Override
@@ -47,5 +52,13 @@ public final class RenderableSeriesArea extends View implements SurfaceView {
     @Override
     public final Rect getLayoutRect() {
         return layoutRect;
+    }
+
+    /**
+     * Forgets the rectangle it was placed at, until the next layout places it again.
+     */
+    @Override
+    public final void clear() {
+        layoutRect.setEmpty();
     }
 }

@@ -3,6 +3,8 @@ package com.scichart.charting.visuals.annotations;
 import android.content.Context;
 import android.view.View;
 
+import annotations.AnnotationStyleProvider;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * are selected and so show their adorners (the annotation code adds and removes itself), and the
  * annotations call postInvalidate() when their adorners move.
  */
-public final class AdornerLayer extends View {
+public final class AdornerLayer extends View implements AnnotationStyleProvider {
     public final ArrayList f = new ArrayList();
 
     public AdornerLayer(Context context) {

@@ -12,6 +12,7 @@ import chart.SurfaceHolder;
 import chart.render2.BaseRenderPassData;
 import chart.sampling.SamplingMode;
 import eventbus.Payload;
+import renderables.RenderableHolder;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * draws it through the subclass's u(...). Changing a property or the data asks every surface the
  * series is on to redraw.
  */
-public abstract class a_2 {
+public abstract class a_2 implements RenderableHolder {
     /**
      * What one render pass computed for this series: the points in view and their coordinates.
      */

@@ -1,0 +1,2 @@
+package app.chart.list;
+public final class DataPointList { }

@@ -1,0 +1,2 @@
+package app.chart.state;
+public final class DataStateNotifier { }

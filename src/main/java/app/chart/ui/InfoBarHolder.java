@@ -1,0 +1,2 @@
+package app.chart.ui;
+public final class InfoBarHolder { }

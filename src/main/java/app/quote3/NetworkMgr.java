@@ -1,0 +1,443 @@
+package app.quote3;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.common.ProcessQueues;
+import app.common.WebUrlBuilder;
+import app.config.ScreenSettings;
+import app.config.SessionState;
+import app.enums.AppSettingKey;
+import app.enums.ConnectionState;
+import app.util2.Logger;
+import app.model.ResponseData;
+import app.model4.ModelBase;
+import app.protocol.Message;
+import app.quote2.StreamSession;
+import app.records.PackedRecord;
+import app.session.ClientSession;
+import app.session.PendingRequest;
+import app.session2.LoginSession;
+import app.trade.message.TradeMessage;
+import app.trading.TradingClient;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import net.rentarex.RequestDispatcher;
+import net.rentarex.Response;
+
+/**
+ * The network hub. It owns the channels (the HTTP client, the info streams, the G2WS socket and
+ * the G2FF/G2SOF trading clients), hands whatever they receive to the ProcessQueues queue that
+ * the matching worker thread drains, and turns the channels' status reports into the connection
+ * states of SessionState, which AppCoreDelegate watches to schedule logins and retries.
+ */
+public final class NetworkMgr {
+
+    /** Profile id under which a supported request's single symbol is unregistered. */
+    public static final int DEFAULT_PROFILE_ID = 1;
+
+    public static boolean isLoggedInFlag = false;
+    public static boolean isDemoFlag = false;
+
+    public AppCoreDelegate appCore = null;
+    public final SessionState stateHolder = SessionState.getInstance();
+    public final ScreenSettings settings = ScreenSettings.getInstance();
+    public final MarketConfig marketConfig = MarketConfig.getInstance();
+    public final WebUrlBuilder urlConfig = WebUrlBuilder.getInstance();
+    public final ProcessQueues msgQueues = ProcessQueues.getInstance();
+
+    public RequestDispatcher webClient = null;
+    public ClientSession webSocket = null;
+    public StreamSession infoStream = null;
+    public StreamSession freeInfoStream = null;
+    public StreamSession ccogInfoStream = null;
+    public TradingClient g2FfSession = null;
+    public TradingClient g2SofSession = null;
+    public LoginSession g2Client = null;
+
+    public int infoLoginRequestId = Integer.MIN_VALUE;
+    public int freeInfoLoginRequestId = Integer.MIN_VALUE;
+    public int ccogLoginRequestId = Integer.MIN_VALUE;
+
+    private int lastRequestId = 0;
+
+    public NetworkMgr() {
+    }
+
+    /**
+     * Stream request ids run from 1 to 255 and then wrap, skipping ids still subscribed. A
+     * request given here is registered in the session's subscriptions under the id, where the
+     * reply finds it and releaseSubscription drops it.
+     */
+    public final int nextRequestId(ModelBase request) {
+        synchronized (this.stateHolder.subscriptions) {
+            for (int tries = 0; tries < 255; tries++) {
+                this.lastRequestId = this.lastRequestId >= 255 ? 1 : this.lastRequestId + 1;
+                if (!this.stateHolder.subscriptions.containsKey(this.lastRequestId)) {
+                    break;
+                }
+            }
+            if (request != null) {
+                this.stateHolder.subscriptions.put(this.lastRequestId, request);
+            }
+            return this.lastRequestId;
+        }
+    }
+
+    /**
+     * The trading channel type of a client type: "HK" clients use channel 2, every other type 1.
+     */
+    public static int toMarketType(String clientType) {
+        return "HK".equalsIgnoreCase(clientType) ? 2 : 1;
+    }
+
+    // ---- HTTP ----
+
+    public final void initWebClient() {
+        if (this.webClient == null) {
+            this.webClient = new RequestDispatcher();
+        }
+        this.webClient.listener = this;
+    }
+
+    /** An HTTP reply (or failure) for the "WebProcessThread". */
+    public final void enqueueWebMsg(Response response) {
+        put(this.msgQueues.eventQueue, response, AppSettingKey.WebProcessQueue);
+    }
+
+    // ---- queues ----
+
+    /** A parsed info-stream record for the "InfoProcessThread". */
+    public final void onRecord(PackedRecord record) {
+        put(this.msgQueues.recvQueue, record, AppSettingKey.InfoProcessQueue);
+    }
+
+    /** A G2 trade message for the "TradeProcessThread". */
+    public final void onG2Response(int count, TradeMessage message) {
+        put(this.msgQueues.fixQueue, message, AppSettingKey.G2FixProcessQueue);
+    }
+
+    /** A futures or stock-options message for the "G2FFProcessThread" of that client. */
+    public final void onG2SofMsg(TradingClient client, Message message) {
+        if (client != null && client == this.g2SofSession) {
+            put(this.msgQueues.resultQueue, message, AppSettingKey.G2SOFMsgProcessQueue);
+        } else {
+            put(this.msgQueues.dataQueue, message, AppSettingKey.G2FFMsgProcessQueue);
+        }
+    }
+
+    private void put(java.util.concurrent.LinkedBlockingQueue queue, Object item, AppSettingKey key) {
+        // LinkedBlockingQueue rejects null, so nothing is queued for a null item.
+        if (item == null) {
+            return;
+        }
+        try {
+            queue.put(item);
+            this.msgQueues.dispatch(key);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---- G2WS ----
+
+    /**
+     * Sends one JSON request over the G2WS socket: the request's fields plus COMMAND, REQ_ID and
+     * the session's LOGIN_ID, CLIENT_ID, SESSION_KEY, CHANNEL and LANG. The request id is kept in
+     * the session's pending requests until the reply with that REQ_ID arrives. Returns the id, or
+     * Integer.MIN_VALUE when there is no open session.
+     */
+    public final int sendJsonRequest(ResponseData request, Object tag) {
+        ClientSession session = this.webSocket;
+        if (request == null || session == null || session.connection == null) {
+            return Integer.MIN_VALUE;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            JSONObject fields = request.getJson();
+            for (java.util.Iterator<String> it = fields.keys(); it.hasNext(); ) {
+                String key = it.next();
+                json.put(key, fields.get(key));
+            }
+            int requestId;
+            synchronized (session.pendingRequests) {
+                requestId = ++session.lastRequestId;
+                PendingRequest pending = new PendingRequest();
+                pending.requestId = requestId;
+                pending.timestamp = new java.util.Date();
+                session.pendingRequests.put(Long.valueOf(requestId), pending);
+            }
+            json.put("COMMAND", request.name);
+            json.put("REQ_ID", requestId);
+            if (session.loginId != null) {
+                json.put("LOGIN_ID", session.loginId);
+            }
+            if (session.clientId != null) {
+                json.put("CLIENT_ID", session.clientId);
+            }
+            if (session.sessionKey != null) {
+                json.put("SESSION_KEY", session.sessionKey);
+            }
+            json.put("CHANNEL", session.channel);
+            json.put("LANG", session.language);
+            Logger.logInfo("NetworkMgr", "Send G2WS[%s] >>> %s", request.name, json.toString());
+            session.connection.send(json.toString());
+            return requestId;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return Integer.MIN_VALUE;
+        }
+    }
+
+    /** Closes the G2WS session and marks the equity trade channel disconnected. */
+    public final void logoutG2WebSocket() {
+        ClientSession session = this.webSocket;
+        this.webSocket = null;
+        if (session != null) {
+            session.core = null;
+            session.disconnect();
+        }
+        this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
+    }
+
+    // ---- info streams ----
+
+    /**
+     * Opens the info stream to the quote server of the info config and moves its status to
+     * Send; the stream reports the login outcome through onInfoStreamStatus.
+     */
+    public final void connectInfoStream() {
+        if (this.stateHolder.infoConnStatus != ConnectionState.Connecting) {
+            return;
+        }
+        this.stateHolder.setInfoConnStatus(ConnectionState.Send);
+        String host = this.urlConfig.serverHost;
+        int port = this.urlConfig.securePort;
+        if (host == null || host.length() == 0) {
+            onInfoStreamStatus(this.infoStream, 11, "No info server", null, null);
+            return;
+        }
+        if (this.infoStream == null) {
+            this.infoStream = new StreamSession(port, 8, host);
+            this.infoStream.session = this;
+        }
+        this.infoStream.loginName = host;
+        this.infoStream.port = port;
+        Logger.logInfo("NetworkMgr", "connecting InfoStream...");
+        // The client id has the same form as the CCOG stream's: "MO<type>_<app>_<region>_A<os>".
+        String clientId = String.format(java.util.Locale.US, "MO%s_", this.settings.getConnectionType()) + this.settings.appName + '_' + this.settings.regionCode + "_A" + this.settings.osVersion;
+        if (this.infoStream.login(1, this.stateHolder.userName, this.stateHolder.passwordHash, clientId, null)) {
+            this.infoLoginRequestId = nextRequestId(null);
+        } else {
+            onInfoStreamStatus(this.infoStream, 11, "Info Login call Fail", null, null);
+        }
+    }
+
+    /**
+     * Logs the info stream out. With keepState the connection status is left as it is;
+     * otherwise it becomes Disconnected, or End when final is set.
+     */
+    public final void logoutInfoStreamWithState(boolean keepState, boolean end) {
+        StreamSession stream = this.infoStream;
+        if (stream != null) {
+            stream.logout();
+        }
+        if (!keepState) {
+            this.stateHolder.setInfoConnStatus(end ? ConnectionState.End : ConnectionState.Disconnected);
+        }
+    }
+
+    public final void logoutCcogInfoStream(boolean keepState) {
+        StreamSession stream = this.ccogInfoStream;
+        if (stream != null) {
+            stream.logout();
+        }
+        if (!keepState) {
+            this.stateHolder.setCCOGInfoConnStatus(ConnectionState.End);
+        }
+    }
+
+    public final void logoutFreeInfoStream(Boolean keepState) {
+        StreamSession stream = this.freeInfoStream;
+        if (stream != null) {
+            stream.logout();
+        }
+        if (keepState == null || !keepState.booleanValue()) {
+            this.stateHolder.setFreeInfoConnStatus(ConnectionState.End);
+        }
+    }
+
+    /**
+     * Status reports of the info streams. Code 1 means nothing to report and 3 a completed
+     * login; any other code is a failure that drops the stream's status to Disconnected, which
+     * starts the retry back-off, and is passed on to the application.
+     */
+    public final void onInfoStreamStatus(StreamSession stream, int code, String text, PackedRecord record, String extra) {
+        if (stream != null && stream == this.ccogInfoStream) {
+            onCcogStreamStatus(stream, code, text, record);
+            return;
+        }
+        if (stream != null && stream == this.freeInfoStream) {
+            onFreeStreamStatus(stream, code, text, record, extra);
+            return;
+        }
+        if (code == 1) {
+            return;
+        }
+        Logger.logInfo("NetworkMgr", "InfoStream status %d: %s", code, text);
+        if (code == 3) {
+            this.stateHolder.setInfoConnStatus(ConnectionState.Connected);
+            this.stateHolder.quoteLevel = 1;
+            notifyApp(6, "", "");
+            return;
+        }
+        this.stateHolder.setInfoConnStatus(ConnectionState.Disconnected);
+        notifyApp(code, text, extra);
+    }
+
+    public final void onCcogStreamStatus(StreamSession stream, int code, String text, PackedRecord record) {
+        if (code == 1) {
+            return;
+        }
+        Logger.logInfo("NetworkMgr", "CCOG InfoStream status %d: %s", code, text);
+        if (code == 3) {
+            this.stateHolder.setCCOGInfoConnStatus(ConnectionState.Connected);
+            this.stateHolder.cfgLevel = 1;
+            return;
+        }
+        this.stateHolder.setCCOGInfoConnStatus(ConnectionState.Disconnected);
+    }
+
+    public final void onFreeStreamStatus(StreamSession stream, int code, String text, PackedRecord record, String extra) {
+        if (code == 1) {
+            return;
+        }
+        Logger.logInfo("NetworkMgr", "FreeInfoStream status %d: %s", code, text);
+        if (code == 3) {
+            this.stateHolder.setFreeInfoConnStatus(ConnectionState.Connected);
+            this.stateHolder.tradeLevel = 1;
+            return;
+        }
+        this.stateHolder.setFreeInfoConnStatus(ConnectionState.Disconnected);
+        notifyApp(code, text, extra);
+    }
+
+    // ---- logout and reconnect ----
+
+    /** Logs the equity trade session out (G2WS socket or the G2 client) and marks it Disconnected. */
+    public final void logoutEquity() {
+        ClientSession session = this.webSocket;
+        this.webSocket = null;
+        if (session != null) {
+            session.core = null;
+            session.disconnect();
+        }
+        LoginSession client = this.g2Client;
+        this.g2Client = null;
+        if (client != null) {
+            // The listener is dropped first, so the logout raises no callbacks here.
+            client.listener = null;
+            client.logout();
+        }
+        this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
+        this.stateHolder.setTradeReqStatus(ConnectionState.Disconnected);
+    }
+
+    /** Disconnects the futures client; unless keepState, its status becomes Disconnected. */
+    public final void logoutDerivatives(boolean keepState) {
+        TradingClient client = this.g2FfSession;
+        if (client != null) {
+            client.disconnect();
+        }
+        if (!keepState) {
+            this.stateHolder.setG2ffConnStatus(ConnectionState.Disconnected);
+        }
+    }
+
+    /** Disconnects the stock-options client; unless keepState, its status becomes Disconnected. */
+    public final void logoutStockOptions(boolean keepState) {
+        TradingClient client = this.g2SofSession;
+        if (client != null) {
+            client.disconnect();
+        }
+        if (!keepState) {
+            this.stateHolder.setG2sofConnStatus(ConnectionState.Disconnected);
+        }
+    }
+
+    /** Logs out every trading channel; with includeStreams the info streams go too. */
+    public final void logoutAll(boolean keepState, boolean includeStreams) {
+        logoutEquity();
+        logoutDerivatives(keepState);
+        logoutStockOptions(keepState);
+        if (includeStreams) {
+            logoutInfoStreamWithState(keepState, false);
+            logoutFreeInfoStream(Boolean.valueOf(keepState));
+            logoutCcogInfoStream(keepState);
+        }
+    }
+
+    /** Asks for a new equity login; AppCoreDelegate runs it when the status changes. */
+    public final void reconnectTrade() {
+        if (this.stateHolder.tradeReqStatus != ConnectionState.Connected) {
+            this.stateHolder.setTradeReqStatus(ConnectionState.Connecting);
+        }
+    }
+
+    /** Asks for a new futures login; AppCoreDelegate schedules it when the status changes. */
+    public final void reconnectDerivatives() {
+        if (this.stateHolder.g2ffConnStatus != ConnectionState.Connected) {
+            this.stateHolder.setG2ffConnStatus(ConnectionState.Connecting);
+        }
+    }
+
+    // ---- trading ----
+
+    /**
+     * Login and request outcomes of the futures (G2FF) and stock-options (G2SOF) clients.
+     * Result 3 is a completed login, 9 a request timeout on a logged-in client (only reported);
+     * every other result but 1 ends the client's connection as Disconnected.
+     */
+    public final void onLoginResult(TradingClient client, int result, Message message) {
+        if (client == null || result == 1) {
+            return;
+        }
+        boolean stockOpts = client == this.g2SofSession;
+        Logger.logInfo("NetworkMgr", "%s login result %d", stockOpts ? "G2SOF" : "G2FF", result);
+        if (result == 3) {
+            if (stockOpts) {
+                this.stateHolder.setG2sofConnStatus(ConnectionState.Connected);
+                this.stateHolder.ccogLevel = 1;
+            } else {
+                this.stateHolder.setG2ffConnStatus(ConnectionState.Connected);
+                this.stateHolder.infoLevel = 1;
+            }
+        } else if (result != 9) {
+            if (stockOpts) {
+                this.stateHolder.setG2sofConnStatus(ConnectionState.Disconnected);
+            } else {
+                this.stateHolder.setG2ffConnStatus(ConnectionState.Disconnected);
+            }
+        }
+        notifyApp(result, message != null ? message.text : null, null);
+    }
+
+    /**
+     * Error codes of the equity G2 session (1 means no error). Any other code ends the trade
+     * session as Disconnected and is passed on to the application.
+     */
+    public final void onTradeResponse(int code, TradeMessage message) {
+        if (code == 1) {
+            return;
+        }
+        Logger.logInfo("NetworkMgr", "G2 trade error %d", code);
+        this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
+        notifyApp(code, message != null ? message.note : null, null);
+    }
+
+    private void notifyApp(int code, String text, String sysCode) {
+        AppCoreDelegate core = this.appCore;
+        if (core != null) {
+            core.notifyEvent(code, text != null ? text : "", sysCode != null ? sysCode : "");
+        }
+    }
+}

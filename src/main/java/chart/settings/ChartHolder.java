@@ -1,0 +1,2 @@
+package chart.settings;
+public final class ChartHolder { }

@@ -1,0 +1,2 @@
+package chartdata;
+public final class ObjValueList { }

@@ -1,0 +1,137 @@
+package com.taltelin.mobilecore;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.base2.ListenerRegistry;
+import app.common.ChartSettings;
+import app.config.SessionState;
+import app.enums.AppSettingKey;
+import app.enums.ConnectionState;
+import app.util2.Logger;
+import app.res.AppBaseDelegate;
+import app.res.LoginRetryTask;
+
+/**
+ * The application. It watches the connection states in SessionState and, when a channel asks to
+ * connect, runs that channel's login step (LoginRetryTask) after the channel's current back-off
+ * delay; each step doubles the delay up to 60 s and a completed login sets it back to 1 s.
+ * Channel events that the user should hear about arrive through notifyEvent.
+ */
+public class AppCoreDelegate extends AppBaseDelegate {
+
+    public ChartSettings chartSettings = null;
+    public Timer otpTimer = null;
+    /** Time of the last one-second tick; the epoch until the first tick. */
+    public final Date lastTick = new Date(0L);
+
+    public int lastEventCode = Integer.MIN_VALUE;
+    public String lastEventMessage = null;
+    public String lastEventSysCode = null;
+
+    /** Runs the login steps off the main thread, since they open sockets. */
+    private Timer loginTimer = null;
+
+    /**
+     * A destroyed activity is no longer the current one, so nothing starts intents from it.
+     */
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Logger.logInfo("AppCoreDelegate", "Activity destroyed");
+        if (AppBaseDelegate.currentActivity == activity) {
+            AppBaseDelegate.currentActivity = null;
+        }
+        if (this.activityTracker == activity) {
+            this.activityTracker = null;
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Logger.logInfo("AppCoreDelegate", "Save instance state");
+    }
+
+    /** The SessionState keys of the channels this application logs in. */
+    @Override
+    public ArrayList<AppSettingKey> getMonitoredEvents() {
+        ArrayList<AppSettingKey> keys = new ArrayList<AppSettingKey>();
+        keys.add(AppSettingKey.InfoConnStatus);
+        keys.add(AppSettingKey.FreeInfoConnStatus);
+        keys.add(AppSettingKey.CCOGInfoConnStatus);
+        keys.add(AppSettingKey.G2FFConnStatus);
+        keys.add(AppSettingKey.G2SOFConnStatus);
+        return keys;
+    }
+
+    @Override
+    public void onChange(ListenerRegistry source, AppSettingKey key) {
+        if (!(source instanceof SessionState) || key == null) {
+            return;
+        }
+        SessionState state = (SessionState) source;
+        switch (key) {
+            case InfoConnStatus:
+                scheduleLogin(state.infoConnStatus, 7, state.quoteLevel);
+                break;
+            case FreeInfoConnStatus:
+                scheduleLogin(state.freeInfoConnStatus, 9, state.tradeLevel);
+                break;
+            case CCOGInfoConnStatus:
+                scheduleLogin(state.ccogInfoConnStatus, 3, state.cfgLevel);
+                break;
+            case G2FFConnStatus:
+                scheduleLogin(state.g2ffConnStatus, 12, state.infoLevel);
+                break;
+            case G2SOFConnStatus:
+                scheduleLogin(state.g2sofConnStatus, 13, state.ccogLevel);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A channel that has moved to Connecting gets its login step after delaySeconds; the step
+     * itself checks that the status is still Connecting, so a cancelled request does nothing.
+     */
+    private void scheduleLogin(ConnectionState status, int action, int delaySeconds) {
+        if (status != ConnectionState.Connecting) {
+            return;
+        }
+        final LoginRetryTask step = new LoginRetryTask(this, action);
+        synchronized (this) {
+            if (this.loginTimer == null) {
+                this.loginTimer = new Timer("AppCoreLogin");
+            }
+            this.loginTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    // An exception would cancel the shared timer and with it every later login.
+                    try {
+                        step.run();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, Math.max(delaySeconds, 0) * 1000L);
+        }
+    }
+
+    /**
+     * An event from a network channel: a result or error code with its message and server code.
+     * The last event is kept for the pages that show it.
+     */
+    public void notifyEvent(int code, String message, String sysCode) {
+        Logger.logInfo("AppCoreDelegate", "Network event %d: %s %s", code, message, sysCode);
+        synchronized (this) {
+            this.lastEventCode = code;
+            this.lastEventMessage = message;
+            this.lastEventSysCode = sysCode;
+        }
+    }
+}

@@ -1,0 +1,2 @@
+package hitinfo;
+public class ChartSeriesInfo { }

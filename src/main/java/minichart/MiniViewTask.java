@@ -1,0 +1,2 @@
+package minichart;
+public final class MiniViewTask { }
