@@ -59,8 +59,8 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
     public final void x(BaseRenderPassData passData, RenderPassArgs source, SamplingMode mode, NativePointResamplerFactory factory) {
         RenderPassData pointData = (RenderPassData) passData;
         PrimarySeries primarySeries = (PrimarySeries) source;
-        double[] xValues = ((AbstractDoubleArrayList) ((SeriesBase) primarySeries).data).getBuffer();
-        double[] yValues = ((AbstractDoubleArrayList) primarySeries.getPrimaryValues()).getBuffer();
+        double[] xValues = ((AbstractDoubleArrayList) ((SeriesBase) primarySeries).data).getData();
+        double[] yValues = ((AbstractDoubleArrayList) primarySeries.getPrimaryValues()).getData();
 
         int start = (Integer) pointData.valueBuffer.start;
         int end = (Integer) pointData.valueBuffer.end;

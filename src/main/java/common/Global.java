@@ -54,8 +54,6 @@ import widget.AppConfig3;
 import widget.AccountFormFragment;
 import widget.AppStrings;
 import widget.EditScreen;
-import widget.EdgeEffectApi31;
-import widget.EdgeEffectPull;
 
 import checks.QuoteData;
 
@@ -75,13 +73,10 @@ import app.lang.Language;
 import app.viewids.ViewIds;
 import app.protocol.Message;
 import androidx.core.provider.FontRequest;
-import loader.OwnerLoaderManager;
-import precompute.TextParams;
-import futures.ListenerNode;
-import futures.PendingFuture;
-import futures.WaiterNode;
-import results.ComputeResult;
-import contract.ResultRecord;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.loader.app.LoaderManager;
 import app.tasks.DelayedAction;
 import app.text.StringUtils;
 import flatbuffers.MetadataTable;
@@ -131,17 +126,7 @@ public abstract class Global implements Releasable {
 
 	public abstract Object parseResult(int resultCode, Intent intent);
 
-	public abstract void putNext(WaiterNode waiter, WaiterNode next);
-
-	public abstract void putThread(WaiterNode waiter, Thread thread);
-
-	public abstract ComputeResult compute(double first, double second, int width, int height);
-
 	public abstract boolean tryCaptureView(View child, int pointerId);
-
-	public abstract boolean compareAndSetValue(PendingFuture future, Object expect, Object update);
-
-	public abstract boolean compareAndSetWaiters(PendingFuture future, WaiterNode expect, WaiterNode update);
 
 	public abstract int clampHorizontal(View child, int left);
 
@@ -188,9 +173,9 @@ public abstract class Global implements Releasable {
 	) {
 		// Below API 31 the pull is applied and the whole delta is reported as consumed.
 		if (Build.VERSION.SDK_INT >= 31) {
-			return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement);
+			return effect.onPullDistance(deltaDistance, displacement);
 		}
-		EdgeEffectPull.onPull(effect, deltaDistance, displacement);
+		effect.onPull(deltaDistance, displacement);
 		return deltaDistance;
 	}
 
@@ -301,11 +286,6 @@ public abstract class Global implements Releasable {
 		System.err.println("SLF4J: " + message);
 	}
 
-
-	public abstract boolean executeOperation(
-			PendingFuture listener,
-			ListenerNode listenerExecuteOperationArgs
-	);
 
 
 	/**
@@ -482,7 +462,7 @@ public abstract class Global implements Releasable {
 				if (headerData != null && headerData.length != 0) {
 					FieldMap headerFields = parseFields(headerData, true);
 					if (headerFields.hasFields()) {
-						for (TradeFieldTag key : (Set<TradeFieldTag>) headerFields.fields.keySet()) {
+						for (TradeFieldTag key : (Set<TradeFieldTag>) headerFields.values.keySet()) {
 							// header tags are matched by their position in the tag enum
 							switch (key.ordinal()) {
 								case 1:
@@ -880,7 +860,7 @@ public abstract class Global implements Releasable {
 	}
 
 	public static float getEdgeEffectDistance(EdgeEffect effect) {
-		return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(effect) : 0.0F;
+		return Build.VERSION.SDK_INT >= 31 ? effect.getDistance() : 0.0F;
 	}
 
 	public static Set getEmojiConsistencySet() {
@@ -915,13 +895,13 @@ public abstract class Global implements Releasable {
 		return 0;
 	}
 
-	public static OwnerLoaderManager createLifecycleScope(LifecycleOwner owner) {
+	public static LoaderManager createLifecycleScope(LifecycleOwner owner) {
 		// The owner must also implement ViewModelStoreOwner, or this cast throws
 		// ClassCastException.
-		return new OwnerLoaderManager(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
+		return LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) owner);
 	}
 
-	public ResultRecord buildIntent(
+	public ActivityResultContract.SynchronousResult buildIntent(
 			ComponentActivity context,
 			Intent intent
 	) {
@@ -1036,10 +1016,8 @@ public abstract class Global implements Releasable {
 		return "";
 	}
 
-	public static TextParams createTextParams(TextView textView) {
-		return Build.VERSION.SDK_INT >= 28
-				? new TextParams(AppStrings.getTextMetricsParams(textView))
-				: new TextParams(new TextPaint(textView.getPaint()), getNeededTextDirection(textView), AppConfig3.getBreakStrategy(textView), AppConfig3.getHyphenationFrequency(textView));
+	public static PrecomputedTextCompat.Params createTextParams(TextView textView) {
+		return TextViewCompat.getTextMetricsParams(textView);
 	}
 
 

@@ -115,7 +115,7 @@ public final class EntryBook extends ListenerRegistry
     public final PriceLevels findOrAdd ( final Date date, final boolean bend )
     {
         // Invalid dates return null and never add an entry.
-        if ( DateUtils.isInvalid( date ) )
+        if ( DateUtils.isEmpty( date ) )
         {
             return null;
         }

@@ -32,7 +32,7 @@ public final class PriceEntry extends ListenerRegistry
         super();
         this.attributes = new LocalizedText();
         // Timestamp starts at creation time; value and target start as NaN, meaning not set.
-        this.timestamp = DateUtils.currentDate();
+        this.timestamp = DateUtils.now();
         this.value = Double.NaN;
         this.flagged = false;
         this.weight = 1.0;

@@ -28,7 +28,7 @@ public final class PriceLevels extends ListenerRegistry
         this.bidMap = new HashMap<>();
         this.askMap = new HashMap<>();
         // Result is discarded; the call has no effect on the fields set here.
-        DateUtils.currentDate();
+        DateUtils.now();
         this.updated = false;
 
         this.date = date;
@@ -110,7 +110,7 @@ public final class PriceLevels extends ListenerRegistry
             // Needs a fully set key and a valid date on this side; otherwise never equal, not even
             // to itself.
             if ( this.key != null && this.key.isSet() &&
-              tmp != null && tmp.key != null && !DateUtils.isInvalid( this.date ) &&
+              tmp != null && tmp.key != null && !DateUtils.isEmpty( this.date ) &&
               tmp.date != null )
             {
                 result = this.key.equals( tmp.key ) && this.date.equals( tmp.date );

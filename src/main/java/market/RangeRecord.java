@@ -22,12 +22,12 @@ public final class RangeRecord extends ListenerRegistry
 {
     public final String key;
 
-    public LocalizedText attributes;
+    public LocalizedText name;
     public long timestamp;
     public short minValue;
-    public short midValue;
+    public short fid;
     public short maxValue;
-    public String label;
+    public String viewType;
     public AppSettingKey kind;
     public SortOrder order;
     public boolean hidden;
@@ -38,13 +38,13 @@ public final class RangeRecord extends ListenerRegistry
     public RangeRecord ( final String key )
     {
         super();
-        this.attributes = new LocalizedText();
+        this.name = new LocalizedText();
         // Minimum values and None mark the fields as not yet set.
         this.timestamp = Long.MIN_VALUE;
         this.minValue = Short.MIN_VALUE;
-        this.midValue = Short.MIN_VALUE;
+        this.fid = Short.MIN_VALUE;
         this.maxValue = Short.MIN_VALUE;
-        this.label = null;
+        this.viewType = null;
         this.kind = AppSettingKey.None;
         this.order = SortOrder.None;
         this.hidden = false;
@@ -58,7 +58,7 @@ public final class RangeRecord extends ListenerRegistry
     public final Object clone ()
     {
         RangeRecord result = (RangeRecord) super.clone();
-        result.attributes = (LocalizedText) this.attributes.clone();
+        result.name = (LocalizedText) this.name.clone();
         return result;
     }
 
@@ -98,7 +98,7 @@ public final class RangeRecord extends ListenerRegistry
         StringBuilder result = new StringBuilder();
         // English is passed to getText as the second language, used by LocalizedText when the
         // preferred one has no text.
-        String label = this.attributes.getText( pref, Language.English );
+        String label = this.name.getText( pref, Language.English );
         // Returns "" when pref is None or no label is found, and then no delay suffix is added.
         if ( pref != Language.None && !StringUtils.isEmpty( label ) )
         {

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	// opens the URL in the system browser
 	public final void openUrl(String text) {
-		Pattern pattern = Conversions.IPV4_PATTERN_PLAIN;
+		Pattern pattern = Conversions.IPV4_PATTERN;
 		if (!StringUtils.isBlank(text)) {
 			URL url = null;
 			try {

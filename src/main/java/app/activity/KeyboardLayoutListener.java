@@ -26,18 +26,18 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 		if (our_delta > 150) {
 			if (activity.settings.keyboardHeight != our_delta) {
 				activity.settings.keyboardHeight = our_delta;
-				activity.settings.notifyChange(AppSettingKey.KeyboardHeightDP);
+				activity.settings.dispatch(AppSettingKey.KeyboardHeightDP);
 			}
 			// firstRun holds whether the keyboard is shown; a change is notified only on a flip.
 			if (!activity.settings.firstRun) {
 				activity.settings.firstRun = true;
-				activity.settings.notifyChange(AppSettingKey.IsShowKeyboard);
+				activity.settings.dispatch(AppSettingKey.IsShowKeyboard);
 			}
 		}
 		else {
 			if (activity.settings.firstRun) {
 				activity.settings.firstRun = false;
-				activity.settings.notifyChange(AppSettingKey.IsShowKeyboard);
+				activity.settings.dispatch(AppSettingKey.IsShowKeyboard);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public final class OrientationListener extends OrientationEventListener {
 			// bootCount holds the orientation value; notify only when it changes.
 			if(settings.bootCount != oldValue) {
 				settings.bootCount = oldValue;
-				settings.notifyChange(AppSettingKey.CurrOrientation);
+				settings.dispatch(AppSettingKey.CurrOrientation);
 			}
 			Log.d("App:RootBaseVC", "Rotation (Changed) Device Orientation >>> " + degrees);
 		}

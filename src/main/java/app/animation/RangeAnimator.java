@@ -10,7 +10,7 @@ import app.chart.list.Range;
 
 import app.chart2.AxisBase;
 import app.chart2.ChartContext;
-import app.chart2.ChartSurface;
+import app.chart2.AxisCore;
 
 import numeric.NumericKind;
 
@@ -50,7 +50,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
         // interpolated range.
         this.animating = false;
 
-        ChartSurface controller = (ChartSurface)this.target;
+        AxisCore controller = (AxisCore)this.target;
         double l = this.endX;
         double r = this.endY;
         NumericRange range = (NumericRange) controller.currentRange;
@@ -79,7 +79,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
         float factor = animation.getAnimatedFraction();
         double l = this.startX + (this.endX - this.startX) * factor;
         double r = this.startY + (this.endY - this.startY) * factor;
-        ChartSurface controller = (ChartSurface)this.target;
+        AxisCore controller = (AxisCore)this.target;
         Range range = controller.currentRange;
         ((NumericRange) range).setMinMaxDouble(l, r);
     }

@@ -38,6 +38,9 @@ import app.config.SessionState;
 import app.config.TradeDataStore;
 import app.data.Entity;
 import app.enums.AppSettingKey;
+import app.enums.CardColor;
+import app.lang.Language;
+import app.enums.SortOrder;
 import app.enums.DisplayMode;
 import app.enums.PageType;
 import app.enums.Screen;
@@ -61,7 +64,7 @@ import app.quote3.MarketConfig;
 import app.res.AnimRes;
 import app.res.AppBaseDelegate;
 import app.res.ViewIds;
-import app.support.Ordinals;
+import app.flags.BitFlags;
 import app.switchmap.RefreshTask;
 import app.text.StringUtils;
 import app.util.CellStyle;
@@ -400,6 +403,46 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 
 	public void onShown() {}
+
+	/** The theme changed (SettingChangeTask mode 2). */
+	public void onMainEvent(CardColor theme) {}
+
+	/** The language changed (SettingChangeTask mode 1). */
+	public void onSettingsChanged(Language language) {}
+
+	public void onLanguageChanged(Language language) {}
+
+	public void onPageShow(boolean refresh) {}
+
+	public void onHide() {}
+
+	public void onDataUpdated() {}
+
+	public void onFirstData() {}
+
+	public void onSecondData() {}
+
+	public void onStartHook() {}
+
+	public void onPauseHook() {}
+
+	public void onReload() {}
+
+	public void onCloseRequested() {}
+
+	public void onReset() {}
+
+	public void onDismiss() {}
+
+	public void resetLoadFlag() {}
+
+	public void onVisibleAllowed(boolean allowed) {}
+
+	public void onPopoverAttached(PopoverFragment popover) {}
+
+	public void onChildAttached(BasePageFragment page) {}
+
+	public void onSortChanged(AppSettingKey key, SortOrder order) {}
 	
 	/**
 	 * Clear current codes
@@ -475,15 +518,15 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onInfoDisconnected() {}
 
-	public void onDataReceived(Object data) {}
+	public void onExtraData(Object data) {}
 
 	public void onQuoteDisconnected() {}
 
-	public void onDataReceived(Object data, boolean flag) {}
+	public void onObjectChanged(Object data, boolean flag) {}
 
 	public void onTradeDisconnected() {}
 
-	public void onPageData(Quote2 result) { }
+	public void onPageData(Entity result) { }
 
 	public void resumePage(boolean active)
 	{
@@ -494,7 +537,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		isPaused = false;
 	}
 
-	public void onPageDataWithOptions(Quote2 result, SymbolListModel model) { }
+	public void onPageDataWithOptions(Entity result, Quote2 quote) { }
 
 	public void onVisibilityChanged(boolean isVisible) {  }
 	
@@ -521,7 +564,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		return keys;
 	}
 
-	public void onLocalData(Quote2 result) { }
+	public void onLocalData(Entity result) { }
 	
 	/**
 	 * Get current working symbol of content
@@ -804,7 +847,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		updateTitleWidth();
 	}
 
-	public void onRatioChanged(float ratio) {}
+	public void onScaleChanged(float ratio) {}
 
 	/**
 	 * Set label without using animation
@@ -919,26 +962,26 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		
 		PopoverFragment popover = popoverPanel1;
 		// Resets the previous content so a null task leaves no stale page in the shared popover.
-		popover.overlay = false;
-		popover.contentPage = null;
+		popover.transparentBackground = false;
+		popover.contentFragment = null;
 		popover.contentView = null;
 		if (task != null)
 		{
-			popover.contentType = 1;
-			popover.contentPage = task;
+			popover.contentMode = 1;
+			popover.contentFragment = task;
 		}
 
-		popover.host = overlay;
+		popover.transparentBackground = overlay;
 		popover.anchorView = anchor;
-		popover.requestedWidth = width;
-		popover.requestedHeight = height;
-		popover.size = new int[2];
+		popover.offsetX = width;
+		popover.offsetY = height;
+		popover.popoverSize = new int[2];
 		// The extra 8 dp pads the requested size before conversion, e.g. width 200 becomes
 		// dpToPx(208); zero or negative sizes pass through unconverted.
-		popover.size[0] = (width > 0) ? MarketUtils.settings.dpToPx(width + 8) : width;
-		popover.size[1] = (height > 0) ? MarketUtils.settings.dpToPx(height + 8) : height;
-		popover.sizeChanged = true;
-		popover.alignment = alignment;
+		popover.popoverSize[0] = (width > 0) ? MarketUtils.settings.dpToPx(width + 8) : width;
+		popover.popoverSize[1] = (height > 0) ? MarketUtils.settings.dpToPx(height + 8) : height;
+		popover.animationsEnabled = true;
+		popover.preferredPlacement = alignment;
 		
 		MarketUtils.runOnActivity(new AssetPanel(this, task, width, height), hostActivity);
 	}
@@ -975,7 +1018,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			return;
 
 		PopoverFragment popover = popoverPanel1;
-		popover.overlay = overlay;
+		popover.transparentBackground = overlay;
 		popover.show(width, height, contentView, anchor, alignment);
 		popoverPanel1.show(getChildFragmentManager(), "popover_ws");
 	}
@@ -1083,7 +1126,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (overlayFragment == null)
 			return;
 
-		FragmentActivity activity = app.currentActivity;
+		FragmentActivity activity = (FragmentActivity) app.currentActivity;
 		if (activity == null)
 			return;
 
@@ -1121,7 +1164,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (fragment != null && overlayFragment == null)
 		{
 			setLockedState(false);
-			BaseActivity activity = app.currentActivity;
+			BaseActivity activity = (BaseActivity) app.currentActivity;
 			if (activity == null)
 				return;
 
@@ -1203,11 +1246,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 		ArrayList keys = settingKeys;
 		if (keys.size() > 0)
-			settings.unregisterAll(this, keys);
+			settings.unregisterEach(this, keys);
 
 		ArrayList connKeys = connStatusKeys;
 		if (connKeys.size() > 0)
-			session.unregisterAll(this, connKeys);
+			session.unregisterEach(this, connKeys);
 
 		if (!suppressedOnce)
 			onAfterStop();
@@ -1258,7 +1301,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 
 	@Override
-	public void onSettingChanged(ListenerRegistry source, AppSettingKey key)
+	public void onChange(ListenerRegistry source, AppSettingKey key)
 	{
 		if (source instanceof ScreenSettings)
 		{
@@ -1391,10 +1434,10 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		// on changes made while it was not registered.
 		onMarketConfigChanged(screen.marketConfig);
 		onDisplayModeChanged(screen.displayMode);
-		onRatioChanged(screen.ratio);
+		onScaleChanged(screen.fontScale);
 
 		// Flags passed to the title bar update depend on the layout policy
-		int policy = Ordinals.ordinal(retryPolicy);
+		int policy = BitFlags.ordinal(retryPolicy);
 		boolean showAll;
 		boolean showTitle;
 		boolean showMenu;

@@ -92,7 +92,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     @Override
     public final void onFocusGained(CustEditText textView) { return; }
     @Override
-    public final void onHelperAttached(PopoverFragment helper) { return; }
+    public final void onPopoverDismissed(PopoverFragment helper) { return; }
     @Override
     public final void onTextChanged(CustEditText textView, String old) { return; }
 
@@ -136,7 +136,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             onPopupShown(textView);
         else {
             CustEditText nextCtrl = (CustEditText) tBoxes.get(pos + 1);
-            nextCtrl.a();
+            nextCtrl.focusAndShowKeyboard();
         }
 
         // Hides the keyboard after every edit action; app must already be set by n1.
@@ -154,7 +154,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         if (textView == null) {
             return;
         }
-        textView.a();
+        textView.focusAndShowKeyboard();
         textView.setText("");
     }
 

@@ -1,6 +1,6 @@
 package app.base2;
 
-// runs a queued refresh on an ItemListAdapter
+// runs a queued refresh on a ListPagerAdapter
 
 public final class DelayedTaskRunnable implements Runnable {
 
@@ -8,9 +8,9 @@ public final class DelayedTaskRunnable implements Runnable {
      * Mode 0 only refreshes; other modes first report the whole item range as changed.
      */
     public final int mode;
-    public final ItemListAdapter target;
+    public final ListPagerAdapter target;
 
-    public DelayedTaskRunnable(ItemListAdapter _target, int _mode) {
+    public DelayedTaskRunnable(ListPagerAdapter _target, int _mode) {
         mode = _mode;
         target = _target;
     }
@@ -27,7 +27,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // The range spans every current item, starting at 0.
                 itemCount = target.items.size();
 
-                target.observable.onRangeChanged(0, itemCount);
+                target.notifyItemRangeChanged(0, itemCount);
                 target.refresh();
                 break;
         }

@@ -21,15 +21,15 @@ public final class EditTextUpdater {
         // Null view or text does nothing, not even a state refresh.
         if (innerView != null && text != null) {
             // The listener fires only on an actual change; the state refresh happens either way.
-            if (!host.currentText.equals(text)) {
-                host.currentText = text;
+            if (!host.text.equals(text)) {
+                host.text = text;
 
                 if (host.listener != null) {
                     host.listener.onTextChanged(host.self, text);
                 }
             }
 
-            host.refreshState();
+            host.updateClearButton();
         }
     }
 }

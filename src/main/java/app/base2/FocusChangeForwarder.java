@@ -24,7 +24,7 @@ public final class FocusChangeForwarder implements View.OnFocusChangeListener {
 
         host = editText.self;
         // Refreshed before the listener runs so callbacks see the updated state.
-        host.refreshState();
+        host.updateClearButton();
 
         listener = host.listener;
         if (listener != null) {

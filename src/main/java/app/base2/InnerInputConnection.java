@@ -53,7 +53,7 @@ extends BaseInputConnection {
 		CustEditText.InnerEditText editText = this.editText;
 		Editable editable = editText.getEditableText();
 		// The edit is reported only when the insert says it changed the text.
-		if (editText.insertText(editable, text, newCursorPosition, false)) {
+		if (editText.applyInput(editable, text, newCursorPosition, false)) {
 			editText.onTextEdited(editText.getEditableText());
 		}
 		// The input method is always told the commit succeeded, even if nothing was inserted.
@@ -166,13 +166,13 @@ extends BaseInputConnection {
 		boolean isHandled = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_ENTER: {
-				EditTextBridge bridge = editText.editBridge;
+				EditTextUpdater bridge = editText.updater;
 				if (bridge != null) {
-					CustEditText owner = bridge.host.editText;
+					CustEditText owner = bridge.editText;
 					if (keyCode >= 0) {
-						EditTextEventListener listener = owner.eventListener;
+						EditTextListener listener = owner.listener;
 						if (listener != null) {
-							listener.onEnterPressed(owner.editTag);
+							listener.onEditAction(owner.self);
 						}
 					}
 				}

@@ -24,14 +24,14 @@ public final class InnerKeyListener implements View.OnKeyListener {
 			Editable text = editText.getEditableText();
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
-					EditTextBridge bridge = editText.editBridge;
+					EditTextUpdater bridge = editText.updater;
 					if (bridge != null) {
-						CustEditText owner = bridge.host.editText;
+						CustEditText owner = bridge.editText;
 						// Always true here, since keyCode is KEYCODE_ENTER in this branch.
 						if (keyCode >= 0) {
-							EditTextEventListener listener = owner.eventListener;
+							EditTextListener listener = owner.listener;
 							if (listener != null) {
-								listener.onEnterPressed(owner.editTag);
+								listener.onEditAction(owner.self);
 							}
 						}
 					}
@@ -47,7 +47,7 @@ public final class InnerKeyListener implements View.OnKeyListener {
 						return true;
 					}
 
-					editText.insertText(text, String.valueOf(ch), 1, false);
+					editText.applyInput(text, String.valueOf(ch), 1, false);
 			}
 
 			// Reached only after a delete or an insert, never after Enter or a non-printing key.

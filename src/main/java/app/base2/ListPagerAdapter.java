@@ -18,6 +18,16 @@ public final class ListPagerAdapter
     }
 
     @Override
+    public final androidx.fragment.app.Fragment createFragment(int position) {
+        return (androidx.fragment.app.Fragment) items.get(position);
+    }
+
+    /** Shows the current items. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
     public final int getItemCount() {
         return (items != null) ? items.size() : 0;
     }

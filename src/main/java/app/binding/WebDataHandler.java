@@ -41,7 +41,6 @@ import app.data.Item;
 import app.data.Entity;
 import app.data.Record;
 import app.data.Series;
-import data.TickSeries;
 import app.data.Message;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
@@ -63,7 +62,7 @@ import model.HeadlineItem;
 import model.Market;
 import app.model2.Security;
 import net.rentarex.Response;
-import order.TradeFunction;
+import app.order.Memo;
 import app.config2.MainConfigHandler;
 import app.config2.MessageHandler;
 import app.config2.NewsHeadlineHandler;
@@ -79,10 +78,10 @@ import app.model3.Candle;
 import app.model4.IndexedItem;
 import app.model3.NewsGroup;
 import app.model3.NewsStory;
-import app.model3.QuoteItem;
+import app.model3.Quote2;
 import app.model3.QuoteSnapshot;
 import app.model3.SymbolListModel;
-import quote.TickItem;
+import app.model3.QuoteItem;
 import app.model4.ModelBase;
 import request.PwdExpiryModel;
 import request.SearchRequest;
@@ -212,7 +211,7 @@ public final class WebDataHandler {
                     orderConfig.dispatch(AppSettingKey.IsAllowResetTradePWD);
                 }
                 /* default timezone */
-                AppConfigLoader.appState.timeZoneOffset = 8;
+                AppConfigLoader.appState.dateOffsetDays = 8;
                 ServerConfigHandler parser = new ServerConfigHandler();
                 // The XML has to parse and the handler has to flag the content as valid; either
                 // failure leaves the reset defaults in place and reports Disconnected.
@@ -220,10 +219,10 @@ public final class WebDataHandler {
                 if (parsed) {
                     ArrayList<Account> servers = new ArrayList<>();
                     SessionState session = AppConfigLoader.appState;
-                    session.newsByLangEnabled |= parser.enableNewsByLang;
+                    session.compressEnabled |= parser.enableNewsByLang;
                     session.ccogInfoEnabled = parser.enableCcogInfo;
-                    boolean byConfig = session.tradeWsEnabled = parser.enableTradeWs;
-                    session.tradeWsHexEnabled |= parser.enableTradeWsHex;
+                    boolean byConfig = session.strictMode = parser.enableTradeWs;
+                    session.autoRefresh |= parser.enableTradeWsHex;
                     AppBaseDelegate delegate = AppConfigLoader.appContext;
                     MarketConfig market = delegate.orderManager;
                     market.showPortfolio = parser.enableFundSub;
@@ -231,10 +230,10 @@ public final class WebDataHandler {
                     market.showTransfers = parser.enableNonRth;
                     WebUrlBuilder config = AppConfigLoader.connectionConfig;
                     config.ccogInfoDomain = parser.ccogInfoDomain;
-                    config.ccogInfoPort = parser.ccogInfoPort;
+                    config.ccogInfoPort = parser.port;
                     config.eServiceUrl = parser.eServiceUrl;
                     config.openAccUrl = parser.openAccUrl;
-                    config.reportProblemUrl = parser.reportProblemUrl;
+                    config.reportProblemUrl = parser.reportAProblem;
                     Account server;
                     if (byConfig) {
                         if (!market.allowResetTradePassword) {
@@ -246,7 +245,7 @@ public final class WebDataHandler {
                         server.hint = parser.loginG2Stream;
                         server.name = "By config";
                         server.selected = true;
-                        server.enabled = session.tradeWsHexEnabled;
+                        server.enabled = session.autoRefresh;
                     } else {
                         config.regSoftTokenUrl = parser.regSoftTokenUrl;
                         config.companyUrl = parser.companyUrl;
@@ -262,9 +261,9 @@ public final class WebDataHandler {
                         AppConfigLoader.fixHttpScheme(parser.reqG3bCaldaLio);
                         AppConfigLoader.fixHttpScheme(parser.reqG3bMonthlyReport);
                         String resetUrl = config.resetPasswordUrl = AppConfigLoader.fixHttpScheme(parser.resetPassword);
-                        config.termsText.set(parser.termsText);
-                        config.contactText.set(parser.contactText);
-                        config.tradingHoursText.set(parser.tradingHoursText);
+                        config.termsText.copyFrom(parser.disclaimerText);
+                        config.contactText.copyFrom(parser.contactText);
+                        config.tradingHoursText.copyFrom(parser.periodInfoText);
                         MarketConfig resetConfig = delegate.orderManager;
                         boolean allowReset = !StringUtils.isBlank(resetUrl);
                         if (resetConfig.allowResetTradePassword != allowReset) {
@@ -297,7 +296,7 @@ public final class WebDataHandler {
                         }
                     }
                     SessionState brokerState = AppConfigLoader.appState;
-                    brokerState.brokerId = parser.brokerId;
+                    brokerState.sessionToken = parser.brokerId;
                     ArrayList demoCodes = parser.greyMarketDemoCodes;
                     // Demo codes are replaced under the list lock, skipping blanks and duplicates.
                     synchronized (brokerState.greyMarketDemoCodes) {
@@ -350,16 +349,16 @@ public final class WebDataHandler {
                     // 2, get an empty futures domain, which keeps futures unconfigured. Futures
                     // are allowed only when configured and also permitted.
                     if (settings.screenType == Region.VN) {
-                        links.g2ffDomain = parser.g2ffDomain;
-                        links.g2ffPort = parser.g2ffPort;
+                        links.periodInfoUrl = parser.g2ffDomain;
+                        links.tradePort = parser.g2ffPort;
                         BrokerCode broker = AppConfigLoader.appState.brokerCode;
                         /* stock only for these brokers */
                         if (broker == BrokerCode.ACBS || broker == BrokerCode.HSC && settings.deviceClass == 2) {
-                            links.g2ffDomain = "";
+                            links.periodInfoUrl = "";
                         }
                         MarketConfig futures = AppConfigLoader.appContext.orderManager;
                         boolean configured;
-                        if (!StringUtils.isBlank(links.g2ffDomain) && links.g2ffPort > 0) {
+                        if (!StringUtils.isBlank(links.periodInfoUrl) && links.tradePort > 0) {
                             configured = true;
                         } else {
                             configured = false;
@@ -380,7 +379,7 @@ public final class WebDataHandler {
                     }
                     links.advertisementUrl = AppConfigLoader.fixHttpScheme(parser.advertisementUrl);
                     SessionState timeState = AppConfigLoader.appState;
-                    timeState.timeZoneOffset = parser.timeZone;
+                    timeState.dateOffsetDays = parser.timeZone;
                     AppBaseDelegate owner = AppConfigLoader.appContext;
                     MarketConfig tloConfig = owner.orderManager;
                     boolean enableTlo = parser.enableTloBuyOrder;
@@ -398,7 +397,7 @@ public final class WebDataHandler {
                     // dispatches on change.
                     Market tradeInfo = timeState.findSymbolInfo("SI_G2Trade");
                     if (tradeInfo != null) {
-                        int offset = timeState.timeZoneOffset;
+                        int offset = timeState.dateOffsetDays;
                         if (tradeInfo.timeZone != offset) {
                             tradeInfo.timeZone = offset;
                             tradeInfo.dispatch(AppSettingKey.TimeZone);
@@ -444,60 +443,60 @@ public final class WebDataHandler {
                     if (waitTime < 0) {
                         waitTime = 60;
                     }
-                    if (serverState.syncOrderBookWaitTime != waitTime) {
-                        serverState.syncOrderBookWaitTime = waitTime;
+                    if (serverState.timeoutSeconds != waitTime) {
+                        serverState.timeoutSeconds = waitTime;
                         serverState.dispatch(AppSettingKey.SyncOBWaitTime);
                     }
-                    AppConfigLoader.connectionConfig.otpBypassTcText.set(parser.otpBypassTcText);
+                    AppConfigLoader.connectionConfig.otpBypassTcText.copyFrom(parser.otpByPassTcText);
                     // The trade server list is rebuilt. The previously chosen server is kept when
                     // it is still present, compared by equals; otherwise the first is chosen. The
                     // websocket flags then follow the chosen server.
                     if (!servers.isEmpty()) {
-                        synchronized (serverState.tradeServers) {
-                            if (!serverState.tradeServers.isEmpty()) {
-                                serverState.tradeServers.clear();
+                        synchronized (serverState.accounts) {
+                            if (!serverState.accounts.isEmpty()) {
+                                serverState.accounts.clear();
                             }
                         }
                         /* keep unique servers with a name only */
                         for (Account candidate : servers) {
                             if (candidate.hasName()) {
                                 SessionState target = AppConfigLoader.appState;
-                                synchronized (target.tradeServers) {
-                                    if (candidate.hasName() && !target.tradeServers.contains(candidate)) {
-                                        target.tradeServers.add(candidate);
+                                synchronized (target.accounts) {
+                                    if (candidate.hasName() && !target.accounts.contains(candidate)) {
+                                        target.accounts.add(candidate);
                                     }
                                 }
                             }
                         }
                         SessionState target = AppConfigLoader.appState;
-                        synchronized (target.tradeServers) {
-                            Account current = target.currentTradeServer;
+                        synchronized (target.accounts) {
+                            Account current = target.connectionInfo;
                             int position;
                             if (current != null) {
-                                position = target.tradeServers.indexOf(current);
+                                position = target.accounts.indexOf(current);
                             } else {
                                 position = -1;
                             }
-                            if (position < 0 || position >= target.tradeServers.size()) {
+                            if (position < 0 || position >= target.accounts.size()) {
                                 position = 0;
                             }
                             Account chosen = null;
-                            if (position < target.tradeServers.size()) {
-                                chosen = (Account) target.tradeServers.get(position);
+                            if (position < target.accounts.size()) {
+                                chosen = (Account) target.accounts.get(position);
                             }
-                            target.currentTradeServer = chosen;
+                            target.connectionInfo = chosen;
                             if (chosen != null) {
-                                target.tradeWsEnabled = chosen.selected;
-                                target.tradeWsHexEnabled = chosen.enabled;
+                                target.strictMode = chosen.selected;
+                                target.autoRefresh = chosen.enabled;
                             }
                         }
                     }
                     SessionState last = AppConfigLoader.appState;
-                    Account current = last.currentTradeServer;
+                    Account current = last.connectionInfo;
                     // Without a change flag, success requires the chosen server to have both a
                     // label and a hint.
                     boolean ready = current != null && !StringUtils.isBlank(current.label)
-                            && !StringUtils.isBlank(last.currentTradeServer.hint);
+                            && !StringUtils.isBlank(last.connectionInfo.hint);
                     if (AppConfigLoader.configChanged) {
                         if (body.length > 0) {
                             success = true;
@@ -528,7 +527,7 @@ public final class WebDataHandler {
      */
     public final void onFutureConfig(byte[] body) {
         boolean loaded = body != null && body.length > 0 ? AppConfigLoader.loadFuturesConfig(body) : false;
-        ((SessionState) msgRef).setCfgFuturesStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) msgRef).setCfgG2ffStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     /**
@@ -611,7 +610,7 @@ public final class WebDataHandler {
                                         TimeRange period = new TimeRange(start, end);
                                         // TimeRange marks an invalid bound with Integer.MIN_VALUE;
                                         // such ranges are dropped and cause no dispatch.
-                                        if (period.start != Integer.MIN_VALUE && period.end != Integer.MIN_VALUE) {
+                                        if (period.startTime != Integer.MIN_VALUE && period.endTime != Integer.MIN_VALUE) {
                                             target.tradePeriods.add(period);
                                             added = true;
                                         } else {
@@ -651,7 +650,7 @@ public final class WebDataHandler {
                                     boolean added;
                                     synchronized (target.casTradePeriods) {
                                         TimeRange period = new TimeRange(start, end);
-                                        if (period.start != Integer.MIN_VALUE && period.end != Integer.MIN_VALUE) {
+                                        if (period.startTime != Integer.MIN_VALUE && period.endTime != Integer.MIN_VALUE) {
                                             target.casTradePeriods.add(period);
                                             added = true;
                                         } else {
@@ -710,9 +709,9 @@ public final class WebDataHandler {
                     limits.setPriceLimits(parser.upperPriceLimit, parser.lowerPriceLimit);
                     limits.setOrderTypes(parser.orderTypes);
                     limits.setValidities(parser.validities);
-                    limits.tradeNotice.set(parser.tradeNotice);
+                    limits.tradeNotice.copyFrom(parser.tradeNotice);
                     WebUrlBuilder urls = AppConfigLoader.connectionConfig;
-                    urls.noticeText.set(parser.noticeText);
+                    urls.noticeText.copyFrom(parser.noticeText);
                     AppSettings settings = AppConfigLoader.appSettings;
                     settings.quoteServer = parser.quoteServer;
                     settings.newsServer = parser.newsServer;
@@ -725,7 +724,7 @@ public final class WebDataHandler {
                 success = parsed;
             }
         }
-        ((SessionState) msgRef).setCfgServerInfoStatus(success ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) msgRef).setCfgInfoTrStatus(success ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     /**
@@ -759,7 +758,7 @@ public final class WebDataHandler {
         boolean success = false;
         if (body != null && body.length > 0) {
             if (body.length != 0) {
-                MessageHandler parser = new MessageHandler();
+                MessageHandler parser = new MessageHandler(1);
                 boolean parsed;
                 if (parser.parseXml(body) && parser.parsed) {
                     parsed = true;
@@ -790,7 +789,7 @@ public final class WebDataHandler {
                         session.dispatch(AppSettingKey.SolroTixCatCfgs);
                     }
                     SessionState rankState = AppConfigLoader.appState;
-                    ArrayList rankings = (ArrayList) parser.rankItems;
+                    ArrayList rankings = (ArrayList) parser.rankList;
                     boolean rankChanged = false;
                     synchronized (rankState.metricsRankings) {
                         if (rankState.metricsRankings.size() > 0) {
@@ -835,9 +834,9 @@ public final class WebDataHandler {
         if (body != null && body.length > 0) {
             String text = Conversions.decodeUtf8Range(body, 0, 0);
             SessionState session = AppConfigLoader.appState;
-            synchronized (session.ricMappings) {
-                if (session.ricMappings.size() > 0) {
-                    session.ricMappings.clear();
+            synchronized (session.aliases) {
+                if (session.aliases.size() > 0) {
+                    session.aliases.clear();
                 }
             }
             if (text != null && text.length() > 0) {
@@ -848,7 +847,7 @@ public final class WebDataHandler {
                         String ric = parts[0];
                         String code = parts[1];
                         if (ric.length() > 0 && code.length() > 2) {
-                            AppConfigLoader.appState.addRicMapping(ric, code);
+                            AppConfigLoader.appState.addAlias(ric, code);
                         }
                     }
                 }
@@ -906,7 +905,7 @@ public final class WebDataHandler {
                                             existing.dispatch(AppSettingKey.Heading);
                                         }
                                     }
-                                    if (!DateUtils.isNull(item.lastQueryTime)) {
+                                    if (!DateUtils.isEmpty(item.lastQueryTime)) {
                                         Date queryTime = item.lastQueryTime;
                                         if (queryTime == null) {
                                             queryTime = DateUtils.now();
@@ -948,7 +947,7 @@ public final class WebDataHandler {
                     success = true;
                 }
                 if (success) {
-                    AppConfigLoader.appState.marketMessage.set((LocalizedText) parser.result);
+                    AppConfigLoader.appState.marketMessage.copyFrom((LocalizedText) parser.target);
                 }
             }
         }
@@ -1017,7 +1016,7 @@ public final class WebDataHandler {
                 // After initialization the list is looked up or created by the request's tag id.
                 // Before that, a new list is built and saved at the end.
                 if (AppConfigLoader.initialized) {
-                    symbolList = AppConfigLoader.appContext.sessionMonitor.findOrCreate(listId, 4, true);
+                    symbolList = AppConfigLoader.appContext.sessionMonitor.getOrCreateProfile(listId, 4, true);
                 } else {
                     symbolList = new SymbolListModel(listIndex, 4);
                 }
@@ -1025,18 +1024,18 @@ public final class WebDataHandler {
                 // old symbols. Display names are always cleared and rebuilt.
                 if (codes.size() > 0) {
                     synchronized (symbolList) {
-                        symbolList.symbols.clear();
-                        symbolList.editingSymbols.clear();
+                        symbolList.symbolList.clear();
+                        symbolList.editingList.clear();
                         if (codes.size() > 0) {
-                            symbolList.symbols.addAll(codes);
-                            symbolList.editingSymbols.addAll(codes);
+                            symbolList.symbolList.addAll(codes);
+                            symbolList.editingList.addAll(codes);
                         }
                     }
                     symbolList.dispatch(AppSettingKey.SymbolList);
                     symbolList.dispatch(AppSettingKey.EditingList);
                 }
-                if (symbolList.displayNames.size() > 0) {
-                    symbolList.displayNames.clear();
+                if (symbolList.symbolIndex.size() > 0) {
+                    symbolList.symbolIndex.clear();
                 }
                 if (titles.size() > 0) {
                     for (String code : titles.keySet()) {
@@ -1045,19 +1044,19 @@ public final class WebDataHandler {
                             continue;
                         }
                         if (StringUtils.isBlank(title)) {
-                            if (StringUtils.isBlank(code) || !symbolList.displayNames.containsKey(code)) {
+                            if (StringUtils.isBlank(code) || !symbolList.symbolIndex.containsKey(code)) {
                                 continue;
                             }
-                            symbolList.displayNames.remove(code);
+                            symbolList.symbolIndex.remove(code);
                             continue;
                         }
-                        symbolList.displayNames.put(code, title);
+                        symbolList.symbolIndex.put(code, title);
                     }
                 }
                 /* a new list outside of the system init is saved */
                 if (!AppConfigLoader.initialized) {
                     symbolList.listName.put(Language.English, listName);
-                    AppConfigLoader.appContext.sessionMonitor.save(symbolList);
+                    AppConfigLoader.appContext.sessionMonitor.mergeProfile(symbolList);
                 }
             }
         }
@@ -1089,23 +1088,23 @@ public final class WebDataHandler {
                 ArrayList stories = parser.items;
                 ArrayList<String> codes = new ArrayList<>();
                 for (NewsStory story : (ArrayList<NewsStory>) stories) {
-                    NewsStory stored = ((ItemRegistry) remoteRef).getNewsStory(story.code, true);
+                    NewsStory stored = ((ItemRegistry) remoteRef).getSource(story.code, true);
                     // Category and company ids are only replaced when the reply carries some, so
                     // omitted lists keep their stored values.
-                    if (story.categoryIds.size() > 0) {
-                        ArrayList categoryIds = story.categoryIds;
+                    if (story.stories.size() > 0) {
+                        ArrayList categoryIds = story.stories;
                         boolean changed;
-                        synchronized (stored.categoryIds) {
-                            if (stored.categoryIds.size() > 0) {
-                                stored.categoryIds.clear();
+                        synchronized (stored.stories) {
+                            if (stored.stories.size() > 0) {
+                                stored.stories.clear();
                                 changed = true;
                             } else {
                                 changed = false;
                             }
                             if (categoryIds != null && categoryIds.size() > 0) {
                                 for (String id : (ArrayList<String>) categoryIds) {
-                                    if (!StringUtils.isBlank(id) && !stored.categoryIds.contains(id)) {
-                                        stored.categoryIds.add(id);
+                                    if (!StringUtils.isBlank(id) && !stored.stories.contains(id)) {
+                                        stored.stories.add(id);
                                         changed = true;
                                     }
                                 }
@@ -1115,20 +1114,20 @@ public final class WebDataHandler {
                             stored.dispatch(AppSettingKey.CategoryIDs);
                         }
                     }
-                    if (story.companyIds.size() > 0) {
-                        ArrayList companyIds = story.companyIds;
+                    if (story.headlines.size() > 0) {
+                        ArrayList companyIds = story.headlines;
                         boolean changed;
-                        synchronized (stored.companyIds) {
-                            if (stored.companyIds.size() > 0) {
-                                stored.companyIds.clear();
+                        synchronized (stored.headlines) {
+                            if (stored.headlines.size() > 0) {
+                                stored.headlines.clear();
                                 changed = true;
                             } else {
                                 changed = false;
                             }
                             if (companyIds != null && companyIds.size() > 0) {
                                 for (String id : (ArrayList<String>) companyIds) {
-                                    if (!StringUtils.isBlank(id) && !stored.companyIds.contains(id)) {
-                                        stored.companyIds.add(id);
+                                    if (!StringUtils.isBlank(id) && !stored.headlines.contains(id)) {
+                                        stored.headlines.add(id);
                                         changed = true;
                                     }
                                 }
@@ -1138,48 +1137,48 @@ public final class WebDataHandler {
                             stored.dispatch(AppSettingKey.CompanyIDs);
                         }
                     }
-                    String headline = story.headline;
+                    String headline = story.source;
                     if (headline != null) {
-                        String oldHeadline = stored.headline;
+                        String oldHeadline = stored.source;
                         if (oldHeadline == null || !oldHeadline.equals(headline)) {
-                            stored.headline = headline;
+                            stored.source = headline;
                             stored.dispatch(AppSettingKey.Headline);
                         }
                     }
-                    String langCode = story.langCode;
+                    String langCode = story.language;
                     if (langCode != null) {
-                        String oldLangCode = stored.langCode;
+                        String oldLangCode = stored.language;
                         if (oldLangCode == null || !oldLangCode.equals(langCode)) {
-                            stored.langCode = langCode;
+                            stored.language = langCode;
                             stored.dispatch(AppSettingKey.LangCode);
                         }
                     }
-                    if (!DateUtils.isNull(story.startDate)) {
+                    if (!DateUtils.isEmpty(story.startDate)) {
                         stored.setStartDate(story.startDate);
                     }
-                    if (!DateUtils.isNull(story.takeDate)) {
-                        Date takeDate = story.takeDate;
+                    if (!DateUtils.isEmpty(story.endDate)) {
+                        Date takeDate = story.endDate;
                         if (takeDate == null) {
                             takeDate = DateUtils.now();
                         }
-                        if (!stored.takeDate.equals(takeDate)) {
-                            stored.takeDate.setTime(takeDate.getTime());
+                        if (!stored.endDate.equals(takeDate)) {
+                            stored.endDate.setTime(takeDate.getTime());
                             stored.dispatch(AppSettingKey.TakeDate);
                         }
                     }
-                    String catId = story.catId;
+                    String catId = story.category;
                     if (catId != null) {
-                        String oldCatId = stored.catId;
+                        String oldCatId = stored.category;
                         if (oldCatId == null || !oldCatId.equals(catId)) {
-                            stored.catId = catId;
+                            stored.category = catId;
                             stored.dispatch(AppSettingKey.CatID);
                         }
                     }
-                    String subCatId = story.subCatId;
+                    String subCatId = story.region;
                     if (subCatId != null) {
-                        String oldSubCatId = stored.subCatId;
+                        String oldSubCatId = stored.region;
                         if (oldSubCatId == null || !oldSubCatId.equals(subCatId)) {
-                            stored.subCatId = subCatId;
+                            stored.region = subCatId;
                             stored.dispatch(AppSettingKey.SubCatID);
                         }
                     }
@@ -1187,11 +1186,11 @@ public final class WebDataHandler {
                     // these changes.
                     stored.level = story.level;
                     stored.active = story.active;
-                    String sourceCode = story.sourceCode;
+                    String sourceCode = story.industry;
                     if (sourceCode != null) {
-                        String oldSourceCode = stored.sourceCode;
+                        String oldSourceCode = stored.industry;
                         if (oldSourceCode == null || !oldSourceCode.equals(sourceCode)) {
-                            stored.sourceCode = sourceCode;
+                            stored.industry = sourceCode;
                             stored.dispatch(AppSettingKey.SourceCode);
                         }
                     }
@@ -1200,15 +1199,15 @@ public final class WebDataHandler {
                 NewsGroup group = ((ItemRegistry) remoteRef).getNewsGroup(statusRequest.symbol, statusRequest.getDescription());
                 boolean replace = statusRequest.replace;
                 boolean changed = false;
-                synchronized (group.storyCodes) {
-                    if (group.storyCodes.size() > 0 && replace) {
-                        group.storyCodes.clear();
+                synchronized (group.rics) {
+                    if (group.rics.size() > 0 && replace) {
+                        group.rics.clear();
                         changed = true;
                     }
                     if (codes.size() > 0) {
                         for (String code : codes) {
-                            if (!group.storyCodes.contains(code)) {
-                                group.storyCodes.add(code);
+                            if (!group.rics.contains(code)) {
+                                group.rics.add(code);
                                 if (!changed) {
                                     changed = true;
                                 }
@@ -1452,9 +1451,9 @@ public final class WebDataHandler {
                     }
                 }
                 if (codes != null && codes.size() > 0) {
-                    ((ItemRegistry) remoteRef).getQuote(indexCode, true).setComponents(codes, codes.size(), 0);
+                    ((ItemRegistry) remoteRef).getSegment(indexCode, true).setRicList(codes, codes.size(), 0);
                     for (String code : codes) {
-                        QuoteSnapshot quote = ((ItemRegistry) remoteRef).getQuote(code, false);
+                        Quote2 quote = ((ItemRegistry) remoteRef).getSegment(code, false);
                         if (quote != null) {
                             short indexType = MarketUtils.getIndexRank(code);
                             if (quote.indexType != indexType) {
@@ -1571,12 +1570,12 @@ public final class WebDataHandler {
                                 if (story != null) {
                                     String code = story.code;
                                     if (!StringUtils.isBlank(code)) {
-                                        NewsStory stored = ((ItemRegistry) remoteRef).getNewsStory(code, false);
+                                        NewsStory stored = ((ItemRegistry) remoteRef).getSource(code, false);
                                         if (stored != null) {
                                             String content = ((NewsStory) parser.story).storyContent;
-                                            String oldContent = stored.storyContent;
+                                            String oldContent = stored.sector;
                                             if (oldContent == null || content == null || !oldContent.equals(content)) {
-                                                stored.storyContent = content;
+                                                stored.sector = content;
                                                 stored.dispatch(AppSettingKey.StoryContent);
                                             }
                                         }
@@ -1595,7 +1594,7 @@ public final class WebDataHandler {
                     }
                 // Types 10, 24 and 38 all use MainConfigHandler. The constructor argument picks
                 // what parser.result holds here: a Candle for the no-arg form, LocalizedText for
-                // 0, and a list of TradeFunction for 2.
+                // 0, and a list of Memo for 2.
                 case 10:
                     {
                         byte[] payload = response.payload;
@@ -1609,7 +1608,7 @@ public final class WebDataHandler {
                                 success = false;
                             }
                             if (success) {
-                                candle = (Candle) parser.result;
+                                candle = (Candle) parser.target;
                             } else {
                                 candle = null;
                             }
@@ -1618,12 +1617,12 @@ public final class WebDataHandler {
                             candle = null;
                         }
                         Record result = new Record(request.index, success);
-                        result.candle = null;
+                        result.unit = null;
                         result.syncState = request.source;
                         result.kind = request.type;
                         result.priority = request.priority;
                         result.description = request.getDescription();
-                        result.candle = candle;
+                        result.unit = candle;
                         ((AppBaseDelegate) localRef).messageCenter.post(result);
                         break;
                     }
@@ -1650,7 +1649,7 @@ public final class WebDataHandler {
                         /* daily chart rows */
                         byte[] payload = response.payload;
                         String description = request.getDescription();
-                        ArrayList<QuoteItem> rows = new ArrayList<>();
+                        ArrayList<QuoteSnapshot> rows = new ArrayList<>();
                         boolean success;
                         boolean networkError;
                         if (payload != null && !StringUtils.isBlank(description)) {
@@ -1659,14 +1658,14 @@ public final class WebDataHandler {
                                 String[] lines = text.split("(\\r\\n|\\r|\\n)");
                                 for (int index = 0; index < lines.length; index++) {
                                     String line = lines[index];
-                                    QuoteItem item;
+                                    QuoteSnapshot item;
                                     if (line != null && line.length() != 0) {
                                         String[] parts = line.split(",");
                                         if (parts.length == 6 && Conversions.isNumeric(parts[1])) {
                                             String dateText = parts[0];
                                             Date date = Conversions.parseDate(((AppSettings) settingsRef).timeZone(), dateText, "MM/dd/yyyy");
-                                            if (!DateUtils.isNull(date)) {
-                                                item = new QuoteItem(date);
+                                            if (!DateUtils.isEmpty(date)) {
+                                                item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[1]));
                                                 item.setHigh(Conversions.parseDouble(parts[2]));
                                                 item.setLow(Conversions.parseDouble(parts[3]));
@@ -1726,7 +1725,7 @@ public final class WebDataHandler {
                     {
                         /* intraday chart rows, first line is a header */
                         byte[] payload = response.payload;
-                        ArrayList<QuoteItem> rows = new ArrayList<>();
+                        ArrayList<QuoteSnapshot> rows = new ArrayList<>();
                         boolean success;
                         if (payload != null) {
                             String text = Conversions.decodeUtf8Range(payload, 0, 0);
@@ -1734,14 +1733,14 @@ public final class WebDataHandler {
                                 String[] lines = text.split("(\\r\\n|\\r|\\n)");
                                 for (int index = 1; index < lines.length; index++) {
                                     String line = lines[index];
-                                    QuoteItem item;
+                                    QuoteSnapshot item;
                                     if (line != null && line.length() != 0) {
                                         String[] parts = line.split(",");
                                         if (parts.length > 6) {
                                             String dateText = parts[0] + "-" + parts[1];
                                             Date date = Conversions.parseDate(((AppSettings) settingsRef).timeZone(), dateText, "ddMMyyyy-HHmm");
-                                            if (!DateUtils.isNull(date)) {
-                                                item = new QuoteItem(date);
+                                            if (!DateUtils.isEmpty(date)) {
+                                                item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[2]));
                                                 item.setHigh(Conversions.parseDouble(parts[3]));
                                                 item.setLow(Conversions.parseDouble(parts[4]));
@@ -1964,7 +1963,7 @@ public final class WebDataHandler {
                                 }
                                 if (success) {
                                     SessionState session = AppConfigLoader.appState;
-                                    ArrayList functions = (ArrayList) parser.result;
+                                    ArrayList functions = (ArrayList) parser.target;
                                     boolean changed;
                                     synchronized (session.tradeFunctions) {
                                         if (session.tradeFunctions.size() > 0) {
@@ -1974,7 +1973,7 @@ public final class WebDataHandler {
                                             changed = false;
                                         }
                                         if (functions != null && functions.size() > 0) {
-                                            for (TradeFunction function : (ArrayList<TradeFunction>) functions) {
+                                            for (Memo function : (ArrayList<Memo>) functions) {
                                                 session.tradeFunctions.add(function);
                                                 changed = true;
                                             }
@@ -2107,9 +2106,9 @@ public final class WebDataHandler {
                                 String[] lines = text.split("\\r?\\n");
                                 if (lines.length > 0) {
                                     SessionState session = AppConfigLoader.appState;
-                                    synchronized (session.brokerNames) {
-                                        if (session.brokerNames.size() > 0) {
-                                            session.brokerNames.clear();
+                                    synchronized (session.groupTexts) {
+                                        if (session.groupTexts.size() > 0) {
+                                            session.groupTexts.clear();
                                         }
                                     }
                                     for (String line : lines) {
@@ -2128,8 +2127,8 @@ public final class WebDataHandler {
                                                 // ids all collapse onto key 0.
                                                 Integer brokerId = Conversions.parseIntOrDefault(0, parts[column], false);
                                                 SessionState target = AppConfigLoader.appState;
-                                                synchronized (target.brokerNames) {
-                                                    target.brokerNames.put(brokerId, names);
+                                                synchronized (target.groupTexts) {
+                                                    target.groupTexts.put(brokerId, names);
                                                     column++;
                                                 }
                                             }
@@ -2138,8 +2137,8 @@ public final class WebDataHandler {
                                 }
                                 SessionState session = AppConfigLoader.appState;
                                 Integer count;
-                                synchronized (session.brokerNames) {
-                                    count = session.brokerNames.size();
+                                synchronized (session.groupTexts) {
+                                    count = session.groupTexts.size();
                                 }
                                 // Success only means the map is non-empty afterwards; lines with
                                 // no id columns add nothing.
@@ -2201,9 +2200,9 @@ public final class WebDataHandler {
                 case 45:
                     {
                         byte[] payload = response.payload;
-                        String symbol = request.getSymbol();
+                        String symbol = request.getDescription();
                         if (!StringUtils.isBlank(symbol)) {
-                            QuoteSnapshot quote = ((ItemRegistry) remoteRef).getQuote(symbol, true);
+                            Quote2 quote = ((ItemRegistry) remoteRef).getSegment(symbol, true);
                             if (quote != null) {
                                 Bitmap bitmap;
                                 if (payload != null && payload.length > 0) {
@@ -2216,9 +2215,9 @@ public final class WebDataHandler {
                                 // without dispatching, so listeners are not notified of a no-op.
                                 boolean cleared;
                                 try {
-                                    Bitmap old = quote.chartBitmap;
+                                    Bitmap old = quote.image;
                                     if (old != null && !old.isRecycled()) {
-                                        quote.chartBitmap = null;
+                                        quote.image = null;
                                         cleared = true;
                                     } else {
                                         cleared = false;
@@ -2227,7 +2226,7 @@ public final class WebDataHandler {
                                     cleared = false;
                                 }
                                 if (bitmap != null) {
-                                    quote.chartBitmap = bitmap;
+                                    quote.image = bitmap;
                                 } else if (!cleared) {
                                     break;
                                 }
@@ -2365,7 +2364,7 @@ public final class WebDataHandler {
                         } else {
                             valid = false;
                         }
-                        ((SessionState) msgRef).setCheckIpStatus(valid ? ConnectionState.Connected : ConnectionState.End);
+                        ((SessionState) msgRef).setCfgCheckIpStatus(valid ? ConnectionState.Connected : ConnectionState.End);
                         break;
                     }
                 // The certificate is written to dataFolder joined with certFileName. Only after a
@@ -2384,9 +2383,9 @@ public final class WebDataHandler {
                         }
                         if (saved) {
                             ((SessionState) msgRef).certVersion = ((AppSettings) settingsRef).certFileName;
-                            UserPrefs.getInstance().save();
+                            UserPrefs.getInstance().saveAllPrefs();
                         }
-                        ((SessionState) msgRef).setCertStatus(saved ? ConnectionState.Connected : ConnectionState.End);
+                        ((SessionState) msgRef).setCfgDlCertStatus(saved ? ConnectionState.Connected : ConnectionState.End);
                         break;
                     }
                 case 49:
@@ -2413,8 +2412,8 @@ public final class WebDataHandler {
             // Logging and release happen after the switch, so every branch must finish normally. A
             // branch that returned early would leave the request pending.
             Logger.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.requestId,
-                    DateUtils.elapsedSeconds(request.timestamp), response.ok ? "Ok" : "Fail", request.url);
-            ((SessionState) msgRef).releaseRequest(response.requestId);
+                    DateUtils.secondsSince(request.timestamp), response.ok ? "Ok" : "Fail", request.url);
+            ((SessionState) msgRef).releaseSubscription(response.requestId);
         }
     }
 
@@ -2579,12 +2578,12 @@ public final class WebDataHandler {
                                 // The main list replaces the session lookups, while the extension
                                 // list (ext) is appended to them.
                                 boolean replace = !ext;
-                                synchronized (session.stockLookups) {
-                                    if (replace && session.stockLookups.size() > 0) {
-                                        session.stockLookups.clear();
+                                synchronized (session.stockInfos) {
+                                    if (replace && session.stockInfos.size() > 0) {
+                                        session.stockInfos.clear();
                                     }
                                     if (securities.size() > 0) {
-                                        session.stockLookups.addAll(securities);
+                                        session.stockInfos.addAll(securities);
                                     }
                                 }
                                 // Only rows received from the server are written back to the
@@ -2596,7 +2595,7 @@ public final class WebDataHandler {
                                 // Only the main list records the header date and saves settings;
                                 // the extension list leaves the stored date alone.
                                 if (!ext) {
-                                    ((SessionState) msgRef).stockLookupDate = date;
+                                    ((SessionState) msgRef).expiryDate = date;
                                     ((AppBaseDelegate) localRef).settingsStore.saveAllPrefs();
                                 }
                             }
@@ -2622,12 +2621,12 @@ public final class WebDataHandler {
         }
         SessionState session = (SessionState) msgRef;
         if (ext) {
-            if (session.cfgSlStatusEx != state) {
-                session.cfgSlStatusEx = state;
+            if (session.cfgDataStatus != state) {
+                session.cfgDataStatus = state;
                 session.dispatch(AppSettingKey.CfgSLStatusEx);
             }
-        } else if (session.cfgSlStatusAll != state) {
-            session.cfgSlStatusAll = state;
+        } else if (session.cfgHomeStatus != state) {
+            session.cfgHomeStatus = state;
             session.dispatch(AppSettingKey.CfgSLStatusAll);
         }
     }
@@ -2647,17 +2646,17 @@ public final class WebDataHandler {
                 }
                 if (success) {
                     SessionState session = AppConfigLoader.appState;
-                    session.serverTimeZone = parser.serverTimeZone;
+                    session.serverTimeZone = parser.timeZone;
                     WebUrlBuilder urls = AppConfigLoader.connectionConfig;
                     urls.serverHost = null;
-                    urls.serverPort = 443;
+                    urls.securePort = 443;
                     urls.backupHost = null;
                     urls.backupPort = 443;
                     urls.serviceUrl = null;
                     urls.serviceKey = null;
                     urls.noticeText.clear();
-                    urls.serverHost = parser.serverHost;
-                    urls.serverPort = parser.serverPort;
+                    urls.serverHost = parser.domain;
+                    urls.securePort = parser.port;
                     if (!StringUtils.isBlank(parser.quoteServer)) {
                         AppConfigLoader.appSettings.quoteServer = parser.quoteServer;
                     }
@@ -2678,12 +2677,12 @@ public final class WebDataHandler {
                     }
                     urls.serviceKey = parser.serviceKey;
                     urls.serviceUrl = parser.serviceUrl;
-                    ArrayList watchCodes = parser.watchCodes;
+                    ArrayList watchCodes = parser.watchlist;
                     // The cached watch codes are only replaced when the reply has some, so an
                     // empty list keeps the previous codes.
                     if (watchCodes != null && watchCodes.size() > 0) {
                         ProfileCache cache = AppConfigLoader.cacheL;
-                        ArrayList codes = parser.watchCodes;
+                        ArrayList codes = parser.watchlist;
                         synchronized (cache.codes) {
                             if (cache.codes.size() > 0) {
                                 cache.codes.clear();
@@ -2700,7 +2699,7 @@ public final class WebDataHandler {
                 }
             }
         }
-        ((SessionState) msgRef).setCfgServerInfoStatus(success ? ConnectionState.Connected : ConnectionState.Disconnected);
+        ((SessionState) msgRef).setCfgInfoStatus(success ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
 
     /**
@@ -2732,8 +2731,8 @@ public final class WebDataHandler {
                                         groups.put(key, codes);
                                     }
                                     codes.add(code);
-                                    QuoteSnapshot quote = ((ItemRegistry) remoteRef).getQuote(code, true);
-                                    quote.setSecurityType((short) 8);
+                                    Quote2 quote = ((ItemRegistry) remoteRef).getSegment(code, true);
+                                    quote.setMarketCode((short) 8);
                                     quote.setSubType((short) 4);
                                 }
                             }
@@ -2883,8 +2882,8 @@ public final class WebDataHandler {
                                 // set.
                                 while (true) {
                                     SessionState session = AppConfigLoader.appState;
-                                    int size = session.stockNames.size();
-                                    names = session.stockNames;
+                                    int size = session.stockInfos.size();
+                                    names = session.stockInfos;
                                     if (position >= size) {
                                         break;
                                     }
@@ -2907,8 +2906,8 @@ public final class WebDataHandler {
                                 // Type 8 entries also update the quote's security type and
                                 // subtype.
                                 if (securityType == 8) {
-                                    QuoteSnapshot quote = AppConfigLoader.settingsStore.getQuote(code, true);
-                                    quote.setSecurityType(securityType);
+                                    Quote2 quote = AppConfigLoader.settingsStore.getSegment(code, true);
+                                    quote.setMarketCode(securityType);
                                     quote.setSubType(subType);
                                     Log.d(">>>>>", String.format(Locale.US, ">>> %s", code));
                                 }
@@ -2961,7 +2960,7 @@ public final class WebDataHandler {
                         WatchlistProfile profile = symbolList.profile;
                         if (profile != null && profile.isValid()) {
                             validProfiles.add(symbolList.profile);
-                            AppConfigLoader.cacheL.add(symbolList);
+                            AppConfigLoader.cacheL.mergeProfile(symbolList);
                         }
                     }
                     SessionState session = AppConfigLoader.appState;
@@ -3008,7 +3007,7 @@ public final class WebDataHandler {
         }
         byte[] payload = response.payload;
         String symbol = request.getDescription();
-        ArrayList<TickItem> ticks = new ArrayList<>();
+        ArrayList<QuoteItem> ticks = new ArrayList<>();
         // success starts true so that status -1001 with no payload stays a success flagged as a
         // network error, as in the daily chart branch.
         boolean success = true;
@@ -3019,7 +3018,7 @@ public final class WebDataHandler {
                 String[] lines = text.split("(\\r\\n|\\r|\\n)");
                 boolean reset = false;
                 for (String line : lines) {
-                    TickItem tick;
+                    QuoteItem tick;
                     if (((SessionState) msgRef).intradaySeconds) {
                         if (!StringUtils.isBlank(line)) {
                             String[] parts = line.split(",");
@@ -3032,12 +3031,12 @@ public final class WebDataHandler {
                                         Short.valueOf(Conversions.parseShortOrDefault(parts[5], (short) 0)));
                                 int sequence = Conversions.parseIntOrDefault(-1, parts[1], false);
                                 if (sequence > -1) {
-                                    tick = new TickItem(sequence);
-                                    tick.flag = parts[2];
-                                    tick.parseFlag();
+                                    tick = new QuoteItem(sequence);
+                                    tick.side = parts[2];
+                                    tick.updateFlagColor();
                                     tick.dispatch(AppSettingKey.Flag);
-                                    tick.setTime(Conversions.parseDate(((SessionState) msgRef).serverTimeZone, time, "HH:mm:ss"));
-                                    tick.setPrice(Conversions.parseDoubleOrDefault(parts[6], Double.NaN, false));
+                                    tick.setTradeTime(Conversions.parseDate(((SessionState) msgRef).serverTimeZone, time, "HH:mm:ss"));
+                                    tick.setRawPrice(Conversions.parseDoubleOrDefault(parts[6], Double.NaN, false));
                                     // A volume that does not parse becomes Long.MIN_VALUE. The
                                     // reset check below treats that the same as no volume.
                                     long volume = Conversions.parseLongOrDefault(Long.MIN_VALUE, parts[7], false);
@@ -3062,12 +3061,12 @@ public final class WebDataHandler {
                                     Short.valueOf(Conversions.parseShortOrDefault(parts[4], (short) 0)));
                             int sequence = Conversions.parseIntOrDefault(-1, parts[1], false);
                             if (sequence > -1) {
-                                tick = new TickItem(sequence);
-                                tick.flag = parts[2];
-                                tick.parseFlag();
+                                tick = new QuoteItem(sequence);
+                                tick.side = parts[2];
+                                tick.updateFlagColor();
                                 tick.dispatch(AppSettingKey.Flag);
-                                tick.setTime(Conversions.parseDate(((SessionState) msgRef).serverTimeZone, time, "HH:mm"));
-                                tick.setPrice(Conversions.parseDoubleOrDefault(parts[5], Double.NaN, false));
+                                tick.setTradeTime(Conversions.parseDate(((SessionState) msgRef).serverTimeZone, time, "HH:mm"));
+                                tick.setRawPrice(Conversions.parseDoubleOrDefault(parts[5], Double.NaN, false));
                                 long volume = Conversions.parseLongOrDefault(Long.MIN_VALUE, parts[6], false);
                                 if (tick.volume != volume) {
                                     tick.volume = volume;
@@ -3083,7 +3082,7 @@ public final class WebDataHandler {
                         tick = null;
                     }
                     if (tick != null) {
-                        int sequence = tick.sequence;
+                        int sequence = tick.key;
                         /* an empty opening tick resets the collected ticks */
                         if (sequence == Integer.MIN_VALUE || sequence == 0) {
                             long volume = tick.volume;
@@ -3098,9 +3097,9 @@ public final class WebDataHandler {
                 }
                 // previewOnly ticks are only posted to listeners and never stored in the quote.
                 if (!previewOnly) {
-                    QuoteSnapshot quote = ((ItemRegistry) remoteRef).getQuote(symbol, true);
+                    Quote2 quote = ((ItemRegistry) remoteRef).getSegment(symbol, true);
                     if (quote != null) {
-                        quote.setTicks(ticks, reset, true);
+                        quote.addTradeLogs(ticks, reset, true);
                     }
                 }
                 if (ticks.size() <= 0) {
@@ -3114,8 +3113,8 @@ public final class WebDataHandler {
         } else {
             success = false;
         }
-        TickSeries series = new TickSeries(request.index, success);
-        ArrayList rows = series.ticks = new ArrayList<>();
+        Queue2 series = new Queue2(request.index, success);
+        ArrayList rows = series.pending;
         series.syncState = request.source;
         series.kind = request.type;
         series.priority = request.priority;

@@ -4,7 +4,7 @@ import app.base.BasePageFragment;
 import app.data.DataItem;
 import app.enums.AppSettingKey;
 import app.enums.ScreenMode;
-import app.enums.ThemeStyle;
+import app.enums.CardColor;
 import app.lang.Language;
 import app.quote.ProgressChromeClient;
 import app.res.DimenIds;
@@ -91,7 +91,7 @@ public class BrowserFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onThemeChanged(ThemeStyle themeStyle) {
+    public final void onThemeChanged(CardColor themeStyle) {
         super.onThemeChanged(themeStyle);
         // titleBar.c holds the inflated root, set in onCreateView; it stays null until then, so
         // theming skips it.

@@ -5,7 +5,7 @@ import app.binding.BindingOwner;
 import app.binding.WebDataHandler;
 import app.data.DataItem;
 import app.enums.AppSettingKey;
-import app.enums.ThemeStyle;
+import app.enums.CardColor;
 import app.lang.Language;
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -82,7 +82,7 @@ public class TextAreaFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onThemeChanged(ThemeStyle themeStyle) {
+    public final void onThemeChanged(CardColor themeStyle) {
         super.onThemeChanged(themeStyle);
         Object root = this.titleBar.c;
         if (root != null) {

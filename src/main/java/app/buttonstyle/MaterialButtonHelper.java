@@ -10,7 +10,7 @@ import android.graphics.drawable.RippleDrawable;
 import com.google.android.material.button.MaterialButton;
 
 import app.text.StringUtils;
-import app.drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.ripple.ColorStateHelper;
 import app.shape.ButtonShape;
 import app.shape.RippleShapeLayer;
@@ -120,9 +120,9 @@ public final class MaterialButtonHelper {
     public final void createBackground() {
         ButtonShape shapeDrawable = new ButtonShape(this.shapeAppearance);
         shapeDrawable.initContext(this.button.getContext());
-        DrawableUtils.applyTintList(shapeDrawable, this.backgroundTint);
+        DrawableCompat.setTintList(shapeDrawable, this.backgroundTint);
         if (this.backgroundTintMode != null) {
-            DrawableUtils.applyTintMode(shapeDrawable, this.backgroundTintMode);
+            DrawableCompat.setTintMode(shapeDrawable, this.backgroundTintMode);
         }
         float strokeWidth = (float) this.strokeWidth;
         ColorStateList strokeColor = this.strokeColor;
@@ -140,7 +140,7 @@ public final class MaterialButtonHelper {
         fixedStrokeShapeDrawable.setFillTint(ColorStateList.valueOf(strokeColor2));
         maskDrawable = new ButtonShape(this.shapeAppearance);
         // -1 is 0xFFFFFFFF, a fully opaque colour, so the ripple covers the whole mask shape.
-        DrawableUtils.applyTint(maskDrawable, -1);
+        DrawableCompat.setTint(maskDrawable, -1);
         ColorStateList rippleColor = ColorStateHelper.createRippleColor(this.rippleColor);
         // The surface layer is drawn beneath the main shape; getShapeDrawable relies on this
         // order.

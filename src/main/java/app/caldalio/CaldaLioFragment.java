@@ -56,7 +56,7 @@ import app.enums.BrokerCode;
 import app.enums.CardColor;
 
 import app.lang.Language;
-import app.compat.Ordinals;
+import app.flags.BitFlags;
 import app.ui.UiUpdateTask;
 import app.lists.ListUpdateTask;
 
@@ -1077,7 +1077,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         if(this.tableView != null){
             this.tableView.tableListener = this;
             this.tableAdapter = new PortfolioListAdapter(this.hostActivity, this.tableView.config.layout, 0);
-            int screenOrdinal = Ordinals.of(this.retryPolicy);
+            int screenOrdinal = BitFlags.ordinal(this.retryPolicy);
             // Screens with ordinal 5 or 8 get a compact layout, and ACBS gets the market-value
             // variant. All other screens use the full detail layout.
             TableRow target = screenOrdinal != 5 && screenOrdinal != 8 ? detailLayout : this.connection.authMode == BrokerCode.ACBS ? marketValueLayout : portfolioLayout;

@@ -30,7 +30,7 @@ import app.stocksearch.TitlePreviewBuilder;
 import app.table.TableAdapter;
 import app.table.TableHeader;
 import actions.ColorBarAction;
-import app.text.StringHelper;
+import app.text.StringUtils;
 import app.trade.view.TransactionRowView;
 import app.util.MarketUtils;
 import evnotra.EvnoTraView;
@@ -430,7 +430,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			stockcode = record.marketCode;
 
 			// Filter quotes by stock code.
-			if (!StringHelper.isBlank(stockcode)) {
+			if (!StringUtils.isBlank(stockcode)) {
 				// Normalised without an exchange, unlike kind 3, which passes the record's own
 				// market.
 				final String code = MarketUtils.normalizeCode(stockcode, Exchange.None, 2);
@@ -544,7 +544,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			final Exchange market = record.market;
 
 			// Filter quotes by stock code.
-			if (!StringHelper.isBlank(stockcode)) {
+			if (!StringUtils.isBlank(stockcode)) {
 				// Uses the position's own market, so the same code on different exchanges can
 				// normalise differently.
 				final String code = MarketUtils.normalizeCode(stockcode, market, 2);
@@ -594,7 +594,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			stockcode = record.stockCode;
 
 			// Filter quotes by stock code.
-			if (!StringHelper.isBlank(stockcode)) {
+			if (!StringUtils.isBlank(stockcode)) {
 				final String code = MarketUtils.normalizeCode(stockcode, Exchange.None, 2);
 
 				final Iterator list = ((ArrayList) keyList).iterator();

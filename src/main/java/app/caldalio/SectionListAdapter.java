@@ -20,7 +20,7 @@ import app.order.AccountSummary;
 import app.quote.ui.UiDispatchTask;
 import app.res.ResourceIds;
 import app.table.TableAdapter;
-import app.text.TextUtil;
+import app.text.StringUtils;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public final class SectionListAdapter extends TableAdapter {
                         String headerText = currText.text;
                         AppSettingKey settingsKey = currText.kind;
 
-                        if (!TextUtil.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
+                        if (!StringUtils.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
                             // The recycled view's tag must be a MilaVanHeader; a view tagged
                             // with anything else fails this cast.
                             MilaVanHeader headerView = convertView != null ? (MilaVanHeader) convertView.getTag() : null;
@@ -316,7 +316,7 @@ public final class SectionListAdapter extends TableAdapter {
                         String headerText = currText.text;
                         AppSettingKey settingsKey = currText.kind;
 
-                        if (!TextUtil.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
+                        if (!StringUtils.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
                             MilaVanHeader headerView = convertView != null ? (MilaVanHeader) convertView.getTag() : null;
                             headerView = (headerView == null)
                                        ? new MilaVanHeader(activity, parent)

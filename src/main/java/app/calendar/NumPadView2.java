@@ -81,7 +81,7 @@ public final class NumPadView2
 		CustEditText editText = ( CustEditText ) findViewById( ViewIds.editTextStock );
 		holder.g = editText;
 		if ( editText != null )
-			editText.editListener = this;
+			editText.listener = this;
 
 		holder.f = ( RelativeLayout ) findViewById( ViewIds.ucview_numPad );
 

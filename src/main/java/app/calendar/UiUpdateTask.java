@@ -339,7 +339,7 @@ public final class UiUpdateTask implements Runnable
                         // The field is stored before activation so that later input goes to it.
                         view.focusedField = value;
                         (view.focusedField).setHighlight(true);
-                        (view.focusedField).activate();
+                        (view.focusedField).focusAndShowKeyboard();
                     }
                 }
 
@@ -478,7 +478,7 @@ public final class UiUpdateTask implements Runnable
                     {
                         fragment.activeField = field;
                         (fragment.activeField).setHighlight(true);
-                        (fragment.activeField).activate();
+                        (fragment.activeField).focusAndShowKeyboard();
                     }
                 }
 

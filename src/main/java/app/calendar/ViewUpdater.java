@@ -110,7 +110,7 @@ public final class ViewUpdater implements Runnable {
 
                 CustEditText cksv = (CustEditText) holders.searchInput;
                 if (cksv != null) {
-                    cksv.requestInputFocus();
+                    cksv.focusAndShowKeyboard();
 
                     // Puts the cursor at the end of the existing query after focus.
                     if (stockSearchFrag.searchText.length() > 0) {
@@ -211,7 +211,7 @@ public final class ViewUpdater implements Runnable {
 
                         UITableView uitv = tlogView.tableHolder.table;
                         if (uitv != null) {
-                            uitv.reloadData();
+                            uitv.refreshContent();
                         }
 
                         tlogView.highlightEnabled = false;

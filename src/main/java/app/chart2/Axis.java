@@ -20,7 +20,7 @@ import app.flags.BitFlags;
 import framework.BoolProperty;
 import framework.IntProperty;
 import framework.ObservableProperty;
-import framework.SuspendUtil;
+import app.chart.base.SuspendLock;
 import app.chart5.TraceLog;
 import ranges.RangeCalculator;
 import services.ServiceProvider;
@@ -34,7 +34,7 @@ import views.ViewProvider;
  * Base for chart axes. Layout and render work is deferred through the needsLayout and needsRender
  * flags, which the update passes clear.
  */
-public abstract class Axis extends ChartSurface implements AxisBase {
+public abstract class Axis extends AxisCore implements AxisBase {
 	
 	public static final IdentityKey defaultLabelFormatter = new IdentityKey();
 	
@@ -47,7 +47,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 		needsLayout = measureChanged | needsLayout;
 
 		// While suspended, the flags are still recorded, but the host is not asked to redraw.
-		if (SuspendUtil.isSuspended(this))
+		if (SuspendLock.isSuspended(this))
 		{
 			return;
 		}
@@ -162,7 +162,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 	
 	@Override
 	public final void draw(Canvas2 wrapper, CanvasFactory context) {
-		if (!SuspendUtil.isSuspended(this))
+		if (!SuspendLock.isSuspended(this))
 		{
 			var measure = mode;
 
@@ -199,7 +199,7 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 		}
 
 		var range = currentRange;
-		coordinates = createCoordinates(layoutParams, range.getCenter(), range.getSpan());
+		coordinates = createCoordinates(layoutParams, range.getMinAsDouble(), range.getMaxAsDouble());
 		// The transform is rebuilt on every call, so it always wraps the current coordinates.
 		transform = new ViewportHelper(coordinates);
 	}
@@ -331,16 +331,16 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 			boolean intersects = zoom.max.compareTo(target.max) != 0;
 			
 			// The shift uses getSpan when the max moved and getCenter otherwise.
-			double e = intersects ? zoomRange.getSpan() : zoomRange.getCenter();
-			double f = intersects ? zoom.getSpan() : zoom.getCenter();
+			double e = intersects ? zoomRange.getMaxAsDouble() : zoomRange.getMinAsDouble();
+			double f = intersects ? zoom.getMaxAsDouble() : zoom.getMinAsDouble();
 			
 			double center = e - f;
 			
-			var min = zoomRange.getCenter() - center;
-			var max = zoomRange.getSpan() - center;
+			var min = zoomRange.getMinAsDouble() - center;
+			var max = zoomRange.getMaxAsDouble() - center;
 			
 			// Clamps the panned range to the limit returned by getCenter and getSpan.
-			target.setMinMaxDouble(Math.max(min, range.getCenter()), Math.min(max, range.getSpan()));
+			target.setMinMaxDouble(Math.max(min, range.getMinAsDouble()), Math.min(max, range.getMaxAsDouble()));
 			
 			int ordinal = mode - 1;
 			
@@ -510,14 +510,14 @@ public abstract class Axis extends ChartSurface implements AxisBase {
 
 	// prop:
 	
-	public final BoolProperty primaryLayout = new BoolProperty(mainContext, true);
-	public final BoolProperty secondaryLayout = new BoolProperty(mainContext, true);
+	public final BoolProperty primaryLayout = new BoolProperty(changeHandler, true);
+	public final BoolProperty secondaryLayout = new BoolProperty(changeHandler, true);
 
-	public final ObservableProperty labelFormatter = new ObservableProperty(mainContext, defaultLabelFormatter);
-	public final ObservableProperty xAxisMode = new ObservableProperty(mainContext, LabelPlacement.Auto);
-	public final ObservableProperty yAxisMode = new ObservableProperty(mainContext, Orientation.Auto);
+	public final ObservableProperty labelFormatter = new ObservableProperty(changeHandler, defaultLabelFormatter);
+	public final ObservableProperty xAxisMode = new ObservableProperty(changeHandler, LabelPlacement.Auto);
+	public final ObservableProperty yAxisMode = new ObservableProperty(changeHandler, Orientation.Auto);
 
-	public final IntProperty labelPadding = new IntProperty(mainContext, 17);
+	public final IntProperty labelPadding = new IntProperty(changeHandler, 17);
 
 	public final BoolProperty autoRange = new BoolProperty(new j1_2(29, this));
 

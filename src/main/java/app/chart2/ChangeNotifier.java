@@ -1,14 +1,15 @@
 package app.chart2;
 
 import framework.ActivationListener;
+import framework.BoolListener;
 import framework.IndexListener;
 import framework.PropertyListener;
 import framework.RefreshListener;
 import framework.ValueListener;
 
-public final class ChangeNotifier implements ActivationListener, ValueListener, RefreshListener, IndexListener, PropertyListener {
+public final class ChangeNotifier implements ActivationListener, ValueListener, RefreshListener, IndexListener, PropertyListener, BoolListener {
 	
-	public final ChartSurface owner;
+	public final AxisCore owner;
 	public final int changeKind;
 
 	public ChangeNotifier(Axis owner, int changeKind) {
@@ -24,7 +25,7 @@ public final class ChangeNotifier implements ActivationListener, ValueListener, 
 		owner.invalidate(true);
 	}
 
-	@Override public final void onFlagChange(boolean flag) {
+	@Override public final void onChanged(boolean flag) {
 		// Kind 0 recomputes the layout before invalidating, so the coordinates match the new
 		// params. Kind 1 requests a measure, and other kinds only request a redraw.
 		switch (changeKind) {

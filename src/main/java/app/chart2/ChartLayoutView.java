@@ -12,7 +12,7 @@ import tasks.Invalidator;
  * Chart layout container that shifts children back into its bounds when they overflow.
  */
 public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost {
-    public IsHiddenChangeListener owner;
+    public AxisBase owner;
 
     /** Current host bounds snapshot. */
     public final Rect layoutRect = new Rect();
@@ -31,7 +31,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
         // Children are measured with 0 specs, and the view's own size always comes from the
         // owner's axisBounds, ignoring the incoming specs.
         measureChildren(0, 0);
-        setMeasuredDimension(((CategoryPanel) owner).axisBounds.width(), ((CategoryPanel) owner).axisBounds.height());
+        setMeasuredDimension(((Axis) owner).axisBounds.width(), ((Axis) owner).axisBounds.height());
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
         // right edge back to the width, 1 clamps left to 0, 2 clamps top to 0, 3 pulls an
         // overflowing bottom edge back to the height, and 4 does the right or bottom check
         // depending on the axis direction. Any other ordinal throws.
-        int alignment = BitFlags.ordinal(((CategoryPanel) owner).alignment);
+        int alignment = BitFlags.ordinal(((Axis) owner).alignment);
         int overflow;
         if (alignment != 0) {
             if (alignment != 1) {
@@ -70,7 +70,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
                         if (alignment != 4) {
                             throw new IllegalArgumentException();
                         }
-                        if (!((CategoryPanel) owner).isHorizontalAxis) {
+                        if (!((Axis) owner).isHorizontalAxis) {
                             overflow = right - getWidth();
                             // The child is shifted without being resized; for example, right 120
                             // in a 100-wide view moves both edges left by 20.

@@ -18,20 +18,20 @@ public final class CursorLabelState implements ChartDrawable {
     /** Whether the secondary label is included. */
     public boolean showSecondaryLabel;
 
-    public final IsHiddenChangeListener owner;
+    public final AxisBase owner;
 
-    public CursorLabelState(IsHiddenChangeListener owner) {
+    public CursorLabelState(AxisBase owner) {
         this.owner = owner;
     }
 
     /** Refresh labels for the provided source value. */
     public final void update(Comparable value) {
-        IsHiddenChangeListener owner = this.owner;
+        AxisBase owner = this.owner;
         // titleText is read but never used afterwards.
-        CharSequence titleText = (CharSequence) ((ChartSurface) owner).title.value;
+        CharSequence titleText = (CharSequence) ((AxisCore) owner).title.value;
         this.value = value;
-        // Requires the owner to be a CategoryPanel with a non-null labelFormatter.
-        ChartSurface surface = (CategoryPanel) owner;
+        // Requires the owner to be a Axis with a non-null labelFormatter.
+        AxisCore surface = (Axis) owner;
         label = surface.labelFormatter.formatLabel(value);
         // When the secondary label is turned off it becomes an empty string rather than null; only
         // clear() sets it to null.

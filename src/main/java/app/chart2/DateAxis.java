@@ -22,9 +22,9 @@ public final class DateAxis extends NumericAxis {
         // A fresh instance never equals the current renderer, so this swap always runs: detach the
         // old one, attach the new one, redraw.
         if (renderer != defaultRenderer) {
-            ChartSurface.detachIfActive(this, renderer);
+            AxisCore.detachIfActive(this, renderer);
             renderer = defaultRenderer;
-            ChartSurface.attachIfActive(this, defaultRenderer);
+            AxisCore.attachIfActive(this, defaultRenderer);
             invalidateChart(true);
         }
 
@@ -52,9 +52,9 @@ public final class DateAxis extends NumericAxis {
         AbstractTickCalculator tickCalculator = this.tickCalculator;
         // Always true for a new calculator, so the old one is detached and the chart is redrawn.
         if (tickCalculator != calculator) {
-            ChartSurface.detachIfActive(this, tickCalculator);
+            AxisCore.detachIfActive(this, tickCalculator);
             this.tickCalculator = calculator;
-            ChartSurface.attachIfActive(this, calculator);
+            AxisCore.attachIfActive(this, calculator);
             invalidateChart(true);
         }
 

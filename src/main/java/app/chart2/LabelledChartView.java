@@ -12,7 +12,7 @@ import renderers.RenderMode;
 import chart.ticks.AbstractTickCalculator;
 import chart.ticks.RangeTickCalculator;
 
-public class LabelledChartView extends CategoryPanel {
+public class LabelledChartView extends Axis {
 
     public final ObservableProperty scaleMode;
 

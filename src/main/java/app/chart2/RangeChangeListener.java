@@ -13,7 +13,7 @@ import java.util.Objects;
 
 public final class RangeChangeListener implements RangeObserver {
 	
-	public final ChartSurface owner;
+	public final AxisCore owner;
 	public final int changeKind;
 
 	public RangeChangeListener(Axis owner, int changeKind) {
@@ -27,14 +27,14 @@ public final class RangeChangeListener implements RangeObserver {
 			Range range = owner.currentRange;
 
 			if (owner.isRangeValid(range) && owner.minimalZoom != null) {
-				StringUtils.toDouble(((BaseRange) range).getSpan2());
+				StringUtils.toDouble(((BaseRange) range).getDiff());
 				StringUtils.toDouble(owner.minimalZoom);
 			}
 
 			// The change is accepted only for a valid range whose span is at least minimalZoom. A
 			// null minimalZoom means no lower bound.
 			if (owner.isRangeValid(range) && (owner.minimalZoom == null ||
-					StringUtils.toDouble(((BaseRange) range).getSpan2()) >= StringUtils.toDouble(owner.minimalZoom)))
+					StringUtils.toDouble(((BaseRange) range).getDiff()) >= StringUtils.toDouble(owner.minimalZoom)))
 			{
 				((BaseRange) owner.maxRange).setMinMax(newMin, newMax);
 

@@ -9,14 +9,14 @@ import services.ServiceProvider;
  * Attachable drawable skeleton that stores the parent context reference.
  */
 public abstract class ServicesAwareBehavior extends BaseRenderable implements Attachable, AnnotationAware {
-    public IsHiddenChangeListener owner;
+    public AxisBase owner;
     public boolean attached;
 
     @Override
     public final void attach(ServiceProvider provider) {
         // The owner is looked up from the provider before attached is set to true and before
         // onAttachTo runs.
-        IsHiddenChangeListener context = owner = (IsHiddenChangeListener) provider.getService(IsHiddenChangeListener.class);
+        AxisBase context = owner = (AxisBase) provider.getService(AxisBase.class);
         attached = true;
         onAttachTo(context);
     }
@@ -50,5 +50,5 @@ public abstract class ServicesAwareBehavior extends BaseRenderable implements At
 
     public abstract void onReset();
 
-    public abstract void onAttachTo(IsHiddenChangeListener context);
+    public abstract void onAttachTo(AxisBase context);
 }

@@ -493,7 +493,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             settingView.setBackgroundColor(MarketUtils.getThemeColor(
                     ResourceIds.BGCOLOR_APPLICATION));
 
-            ChartHolder holder = settingView.views;
+            ChartHolder holder = settingView.holder;
             DateUtils.setStateColor((RelativeLayout) holder.backButton,
                     MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
             if (ThemeFlags.flatTitle) {
@@ -566,7 +566,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
 
         if (views.settingView != null) {
             MxChartSettingView settingView = (MxChartSettingView) views.settingView;
-            ChartHolder holder = settingView.views;
+            ChartHolder holder = settingView.holder;
             if (holder.nameLabel != null) {
                 holder.nameLabel.setText(
                         MarketUtils.getStringRes(
@@ -603,7 +603,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         if (views.settingView != null) {
             MxChartSettingView settingView = (MxChartSettingView) views.settingView;
             float labelSize = MarketUtils.getFontSize(fontSizeId);
-            ChartHolder holder = settingView.views;
+            ChartHolder holder = settingView.holder;
             if (holder.nameLabel != null) {
                 ColorUtil.setTextSizeCompat(holder.nameLabel,
                         MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);

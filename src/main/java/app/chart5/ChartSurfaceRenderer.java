@@ -166,7 +166,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase xAxis = (AxisBase) xAxes.get(i2);
             if (!SuspendLock.isSuspended((ViewportManager) viewportManager)) {
                 try {
-                    SuspendLock suspendLock = new SuspendLock((app.chart2.ChartSurface) xAxis);
+                    SuspendLock suspendLock = new SuspendLock((app.chart2.AxisCore) xAxis);
                     try {
                         suspendLock.enabled = false;
                     } catch (Throwable th) {
@@ -190,7 +190,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase yAxis = (AxisBase) yAxes.get(i);
             if (!SuspendLock.isSuspended((ViewportManager) viewportManager)) {
                 try {
-                    SuspendLock suspendLock2 = new SuspendLock((app.chart2.ChartSurface) yAxis);
+                    SuspendLock suspendLock2 = new SuspendLock((app.chart2.AxisCore) yAxis);
                     try {
                         suspendLock2.enabled = false;
                     } catch (Throwable th) {
@@ -311,7 +311,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                             if ((w != 0 || h != 0) && (w != 1 || h != 1)) {
                                 AxisCoordinateOptions xOptions = (AxisCoordinateOptions) xCoords;
                                 ((DetailedRenderPassArgs) renderPassArgs).configure(series.u.valueBuffer, xOptions.min, xOptions.max, xCoords.getSize());
-                                if (series.u.valueBuffer.isPositive()) {
+                                if (series.u.valueBuffer.isDefined()) {
                                     try {
                                         // The axes and viewport size are recorded before
                                         // resampling. If resampling throws, the data is cleared

@@ -113,7 +113,7 @@ public final class AppConfigLoader {
                             if (item != null && !StringUtils.isEmpty(item.imageUrl)) {
                                 int index = appState.advertisements.indexOf(item);
                                 if (index > -1 && index < appState.advertisements.size()) {
-                                    ((ImageInfo) appState.advertisements.get(index)).update(item);
+                                    ((ImageInfo) appState.advertisements.get(index)).merge(item);
                                     continue;
                                 }
                                 appState.advertisements.add(item);
@@ -264,18 +264,18 @@ public final class AppConfigLoader {
             handler.indexList = new ArrayList<>();
             handler.defaultRic = null;
             handler.currentGroup = null;
-            handler.language = Language.None;
-            handler.currentItem = null;
+            handler.lang = Language.None;
+            handler.ric = null;
             if ((handler.parseXml(xmlIcFile)) && (handler.parsed))
                 isSucc = true;
             // </editor-fold>
 
             // <editor-fold defaultstate="collapsed" desc="Clear the icconfig cache list.">
-            synchronized (appState.icGroups) {
-                appState.icGroups.clear();
+            synchronized (appState.reportList) {
+                appState.reportList.clear();
             }
-            synchronized (appState.productItems) {
-                appState.productItems.clear();
+            synchronized (appState.recordsByCode) {
+                appState.recordsByCode.clear();
             }
             // </editor-fold>
 
@@ -285,17 +285,17 @@ public final class AppConfigLoader {
                 // </editor-fold>
 
                 // <editor-fold defaultstate="collapsed" desc="Update resource info contents.">
-                synchronized (appState.icGroups) {
+                synchronized (appState.reportList) {
                     // Duplicate groups, as decided by contains(), are kept only once, in
                     // first-seen order.
-                    if (appState.icGroups.size() > 0)
-                        appState.icGroups.clear();
+                    if (appState.reportList.size() > 0)
+                        appState.reportList.clear();
 
                     if (groupList.size() > 0) {
                         for (ValueRecord record : groupList) {
                             // ignores the duplicated item/product.
-                            if (!appState.icGroups.contains(record))
-                                appState.icGroups.add(record);
+                            if (!appState.reportList.contains(record))
+                                appState.reportList.add(record);
                         }
                     }
                 }
@@ -338,15 +338,15 @@ public final class AppConfigLoader {
                 // The same clear-then-merge as for advertisements: null and duplicate groups are
                 // skipped, and listeners fire on any clear or add.
                 ArrayList<Symbol> list = (ArrayList<Symbol>) handler.groups;
-                synchronized (appState.newsGroups) {
-                    if (appState.newsGroups.size() > 0) {
-                        appState.newsGroups.clear();
+                synchronized (appState.derivatives) {
+                    if (appState.derivatives.size() > 0) {
+                        appState.derivatives.clear();
                         isModified = true;
                     }
                     if (list != null && list.size() > 0) {
                         for (Symbol group : list) {
-                            if (group != null && !appState.newsGroups.contains(group)) {
-                                appState.newsGroups.add(group);
+                            if (group != null && !appState.derivatives.contains(group)) {
+                                appState.derivatives.add(group);
                                 isModified = true;
                             }
                         }
@@ -362,9 +362,9 @@ public final class AppConfigLoader {
                 // A null source map leaves the existing sources untouched; an empty map clears
                 // them.
                 if (sources != null) {
-                    synchronized (appState.newsSources) {
-                        if (appState.newsSources.size() > 0)
-                            appState.newsSources.clear();
+                    synchronized (appState.messageTexts) {
+                        if (appState.messageTexts.size() > 0)
+                            appState.messageTexts.clear();
 
                         if (sources.size() > 0) {
                             for (String sourceKey : (Set<String>) sources.keySet()) {
@@ -374,9 +374,9 @@ public final class AppConfigLoader {
                                 LocalizedText text = new LocalizedText();
                                 for (String langKey : (Set<String>) names.keySet()) {
                                     String name = (String) names.get(langKey);
-                                    text.put(MarketUtils.toLanguage(langKey), name);
+                                    text.put(MarketUtils.parseLanguage(langKey), name);
                                 }
-                                appState.newsSources.put(sourceKey, text);
+                                appState.messageTexts.put(sourceKey, text);
                             }
                         }
                     }
@@ -486,9 +486,9 @@ public final class AppConfigLoader {
             if (isSucc) {
                 // <editor-fold defaultstate="collapsed" desc="Populates the trade important information.">
                 // Checks if need to clear cache first.
-                synchronized (appState.tradeRules) {
-                    if (appState.tradeRules.size() > 0)
-                        appState.tradeRules.clear();
+                synchronized (appState.bondsByType) {
+                    if (appState.bondsByType.size() > 0)
+                        appState.bondsByType.clear();
                 }
 
                 // Records are grouped by minValue; null records and negative keys are skipped.
@@ -500,11 +500,11 @@ public final class AppConfigLoader {
                     Short key = skip.minValue;
                     // The map lock covers creating the bucket, and the list lock covers adding to
                     // it; the same record is not added twice to one bucket.
-                    synchronized (appState.tradeRules) {
-                        if (!appState.tradeRules.containsKey(key))
-                            appState.tradeRules.put(key, new ArrayList<RangeRecord>());
+                    synchronized (appState.bondsByType) {
+                        if (!appState.bondsByType.containsKey(key))
+                            appState.bondsByType.put(key, new ArrayList<RangeRecord>());
 
-                        ArrayList list = (ArrayList) appState.tradeRules.get(key);
+                        ArrayList list = (ArrayList) appState.bondsByType.get(key);
                         synchronized (list) {
                             if (!list.contains(skip))
                                 list.add(skip);

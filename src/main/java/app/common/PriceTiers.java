@@ -141,7 +141,7 @@ public final class PriceTiers {
             if (rem != 0) mvalue = (mvalue - rem) + vround;
             if (mvalue == 0) mvalue = vround;
             BigDecimal uround = new BigDecimal(mvalue);
-            rounded = (DateUtils.isUnit(bf)) ? rounded : uround.divide(bf, MathContext.DECIMAL128);
+            rounded = (DateUtils.isNullOrZero(bf)) ? rounded : uround.divide(bf, MathContext.DECIMAL128);
         }
         return rounded;
     }

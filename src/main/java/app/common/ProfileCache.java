@@ -21,6 +21,7 @@ public final class ProfileCache {
 	public final ScreenSettings appSession;
 	public final ArrayList profiles; // List of SymbolListModel (in memory only)
 	public final HashMap profilesById; // Map of SymbolListModel (in memory only)
+	public final ArrayList codes = new ArrayList(); // Exchanges to watch, from the info server config
 	
 	public ProfileCache() {
 		this.appSession = ScreenSettings.getInstance();
@@ -72,7 +73,7 @@ public final class ProfileCache {
 		
 		if (!profile.undoStack.isEmpty()) {
 			profile.undoStack.set(Language.English, "User Profile");
-			profile.setNameKey(AppSettingKey.LongName);
+			profile.dispatch(AppSettingKey.LongName);
 		}
 		
 		return profile;
@@ -96,7 +97,7 @@ public final class ProfileCache {
 					// Set default string for client list
 					String sourceName = ((profileId.equals((useListProfile) ? "1" : "default")) ? ((useListProfile) ? "List+" : "User Profile") : profileId);
 					profile.undoStack.set(Language.English, sourceName);						
-					profile.setNameKey(AppSettingKey.LongName);
+					profile.dispatch(AppSettingKey.LongName);
 				
 					// Add to memory cache
 					this.profilesById.put(profile.symbolKey, profile);

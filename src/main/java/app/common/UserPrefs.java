@@ -341,7 +341,7 @@ public final class UserPrefs {
 
             if (FeatureSet.isHkFeeBased()) {
                 String BListDate = null;
-                if (!DateUtils.isEmptyDate(settingsCache.createdAt)) {
+                if (!DateUtils.isEmpty(settingsCache.createdAt)) {
                     BListDate = Conversions.formatDate(
                     		0
                     		, "yyyy/MM/dd HH:mm:ss"

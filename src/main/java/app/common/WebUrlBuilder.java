@@ -85,6 +85,30 @@ public final class WebUrlBuilder {
 	public String contactPath = null;
 	public String disclaimerPath = null;
 	public String periodPath = null;	
+	// Trade server config (TradeConfig XML)
+	public String eServiceUrl = null;
+	public String openAccUrl = null;
+	public String regSoftTokenUrl = null;
+	public String reportProblemUrl = null;
+	public String companyUrl = null;
+	public String advertisementUrl = null;
+	public String aiNewsUrl = null;
+	public String aiChatUrl = null;
+	public String reqG2Url = null;
+	public String loginG2StreamUrl = null;
+	public String ccogInfoDomain = null;
+	public int ccogInfoPort = 443;
+	public final LocalizedText termsText = new LocalizedText();
+	public final LocalizedText contactText = new LocalizedText();
+	public final LocalizedText otpBypassTcText = new LocalizedText();
+	public final LocalizedText tradingHoursText = new LocalizedText();
+	// Info server config
+	public String backupHost = null;
+	public int backupPort = 443;
+	public String serviceUrl = null;
+	public String serviceKey = null;
+	public String hostAlias = null;
+	public final LocalizedText noticeText = new LocalizedText();
 
 	public static synchronized WebUrlBuilder getInstance() {
 		if (instance == null) {
@@ -329,7 +353,7 @@ public final class WebUrlBuilder {
 					url.append(String.format(Locale.US, "&name=%s", Conversions.urlEncode(name)));
 				}
 			
-				if (!DateUtils.isNull(from)) {
+				if (!DateUtils.isEmpty(from)) {
 					final String pattern = "MM/dd/yyyy HH:mm:ss";
 					url.append(String.format(Locale.US, "&from=%s", Conversions.urlEncode(Conversions.formatDate(0, pattern, from))));
 				}
@@ -363,7 +387,7 @@ public final class WebUrlBuilder {
 				url.append(String.format(Locale.US, "pnac=%s", itemId)); // item ID
 				url.append(String.format(Locale.US, "&lang=%s", lang == null ? "" : lang));
 				
-				if (!DateUtils.isNull(publishDate)) {
+				if (!DateUtils.isEmpty(publishDate)) {
 					final String pattern = "MM/dd/yyyy HH:mm:ss";
 					url.append(String.format(Locale.US, "&storydatetime=%s", Conversions.urlEncode(Conversions.formatDate(0, pattern, publishDate))));
 				}

@@ -1,6 +1,6 @@
 package app.compat;
 
-import icu.LocaleScripts;
+import android.icu.util.ULocale;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public abstract class LocaleUtils {
         // Script comes from the maximized locale, so a bare language still yields its likely
         // script.
         String firstScriptFromLocale =
-            LocaleScripts.getScript(LocaleScripts.maximize(LocaleScripts.toULocale(locale)));
+            ULocale.addLikelySubtags(ULocale.forLocale(locale)).getScript();
 
         // With no script, fall back to country: no country on the first locale matches any country
         // of the same language.
@@ -53,7 +53,7 @@ public abstract class LocaleUtils {
         }
 
         String firstScriptFromOther =
-            LocaleScripts.getScript(LocaleScripts.maximize(LocaleScripts.toULocale(other)));
+            ULocale.addLikelySubtags(ULocale.forLocale(other)).getScript();
 
         return firstScriptFromLocale.equals(firstScriptFromOther);
     }

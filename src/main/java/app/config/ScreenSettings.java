@@ -63,7 +63,7 @@ public final class ScreenSettings extends ListenerRegistry {
     public float dragY = Float.NaN;
     public boolean isLargeScreen = true;
     public boolean isWide = true;
-    public Date installDate = DateUtils.defaultDate();
+    public Date installDate = DateUtils.newDate();
     public boolean firstRun = false;
     public boolean upgraded = false;
     public int layoutMode = Integer.MIN_VALUE;

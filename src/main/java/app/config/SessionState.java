@@ -148,28 +148,29 @@ public final class SessionState extends ListenerRegistry {
     public ConnectionState cfgTradeStatus = ConnectionState.Disconnected;
     public ConnectionState cfgG2ffStatus = ConnectionState.End;
     public ConnectionState cfgG2sofStatus = ConnectionState.End;
-    public ConnectionState cfgOrderStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgInfoStsStatus = ConnectionState.Disconnected;
     public ConnectionState cfgInfoTrStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgSmsStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgOtpStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgPinStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgMarginStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgFxStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgSecStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgRicMappingStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgSpreadTableStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgVelnoTorStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgSolroTixStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgStocklistCasStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgIndustryStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgTradeFuncExStatus = ConnectionState.Disconnected;
     public ConnectionState cfgBioStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgPromoStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgBrokerNameStatus = ConnectionState.Disconnected;
     public ConnectionState cfgNewsStatus = ConnectionState.Disconnected;
     public ConnectionState cfgAdvStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgAlertStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgLoginStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusEn = ConnectionState.Disconnected;
+    public ConnectionState cfgSlStatusVn = ConnectionState.Disconnected;
     public ConnectionState cfgHomeStatus = ConnectionState.End;
     public ConnectionState cfgDataStatus = ConnectionState.End;
     public ConnectionState cfgCheckIpStatus = ConnectionState.End;
-    public ConnectionState cfgProxyStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgCacheStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgSocketStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgRelayStatus = ConnectionState.Disconnected;
-    public ConnectionState cfgLogStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgWlProfileStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgIndexStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgFutureStatus = ConnectionState.Disconnected;
+    public ConnectionState cfgVn30Status = ConnectionState.Disconnected;
+    public ConnectionState cfgHnx30Status = ConnectionState.Disconnected;
     public ConnectionState cfgDlCertStatus = ConnectionState.End;
 
     public String currClientId = "";
@@ -204,24 +205,24 @@ public final class SessionState extends ListenerRegistry {
     public boolean secureMode = true;
 
     public long lastPingMillis = Long.MIN_VALUE;
-    public final Date otpRequestTime = DateUtils.blankDate();
-    public final Date otpSentTime = DateUtils.blankDate();
+    public final Date otpRequestTime = DateUtils.newDate();
+    public final Date otpSentTime = DateUtils.newDate();
     public int otpAttempts = Integer.MIN_VALUE;
     public String otpMethod = "";
     public String otpCode = null;
     public String smsNum = null;
     public String otpEmail = null;
-    public final Date syncObReqTime = DateUtils.blankDate();
+    public final Date syncObReqTime = DateUtils.newDate();
     public int timeoutSeconds = 60;
     public boolean syncing = false;
     public boolean loggingOut = false;
     public String pendingAction = "";
     public boolean needBiometric = false;
     public boolean biometricOptional = true;
-    public final Date lastQueryTime = DateUtils.blankDate();
+    public final Date lastQueryTime = DateUtils.newDate();
     public String clientType = null;
     public String clientLang = "";
-    public String brokerCode = null;
+    public BrokerCode brokerCode = BrokerCode.None;
     public String branchCode = null;
     public final int maxRetry = Integer.MIN_VALUE;
     public String accountNo = null;
@@ -231,6 +232,8 @@ public final class SessionState extends ListenerRegistry {
     public int riskLevel = 0;
     public String currency = null;
     public int dateOffsetDays = 8;
+    /** Time zone of the info server (hours from UTC), from its config; 7 until the config sets it. */
+    public int serverTimeZone = 7;
     public String pinHash = null;
     public BrokerCode authMode = BrokerCode.None;
     public String fxCode = null;
@@ -295,6 +298,27 @@ public final class SessionState extends ListenerRegistry {
     public int priceTick = Integer.MIN_VALUE;
     public String defaultQuoteCode = "";
     public int retryInterval = 0;
+
+    // Filled from the downloaded configs (AppConfigLoader, WebDataHandler)
+    public final ArrayList advertisements = new ArrayList();
+    public final ArrayList greyMarketDemoCodes = new ArrayList();
+    public final ArrayList tradePeriods = new ArrayList();
+    public final ArrayList casTradePeriods = new ArrayList();
+    public final ArrayList metricsCategories = new ArrayList();
+    public final ArrayList metricsRankings = new ArrayList();
+    public final ArrayList tradeFunctions = new ArrayList();
+    public final ArrayList watchlistProfiles = new ArrayList();
+    /** Index codes by index group id. */
+    public final HashMap indexGroups = new HashMap();
+    public final LocalizedText tradeNotice = new LocalizedText();
+    public final LocalizedText marketMessage = new LocalizedText();
+    public final LocalizedText announcement = new LocalizedText();
+    public boolean ccogInfoEnabled = false;
+    public boolean intradaySeconds = false;
+    public String loginSuffix = null;
+    public String savedToken = null;
+    public String publicIp = null;
+    public String certVersion = null;
 
     public SessionState() {
         globalTexts = new LocalizedText();
@@ -642,7 +666,7 @@ public final class SessionState extends ListenerRegistry {
      */
     public final void setLastQueryTime(Date date) {
         if (date == null) {
-            date = DateUtils.blankDate();
+            date = DateUtils.newDate();
         }
 
         if (!lastQueryTime.equals(date)) {
@@ -823,7 +847,7 @@ public final class SessionState extends ListenerRegistry {
     /**
      * Ids that are zero, negative or Integer.MIN_VALUE return null without touching the map.
      */
-    public final ModelBase getModel(int id) {
+    public final ModelBase findRequest(int id) {
         return id != Integer.MIN_VALUE && id > 0
                 ? (ModelBase) subscriptions.get(id)
                 : null;
@@ -896,7 +920,7 @@ public final class SessionState extends ListenerRegistry {
     public final Date getServerTime() {
         Venue scsInfo = findSymbolInfo("SI_InfoSCS");
         findSymbolInfo("SI_Local");
-        Date result = DateUtils.blankDate();
+        Date result = DateUtils.newDate();
         if (scsInfo != null) {
             result = scsInfo.srvTime;
         }
@@ -1427,7 +1451,7 @@ public final class SessionState extends ListenerRegistry {
      * today, which defaults to 8.
      */
     public final Date getLatestDate(short code) {
-        Date result = DateUtils.daysFromToday(dateOffsetDays);
+        Date result = DateUtils.dateHoursAgo(dateOffsetDays);
         Venue info = findInfoByExchange(code);
         if (info != null) {
             ArrayList dates = info.gtdDates;
@@ -1633,6 +1657,14 @@ public final class SessionState extends ListenerRegistry {
         if (cfgInfoTrStatus != status) {
             cfgInfoTrStatus = status;
             dispatch(AppSettingKey.CfgInfoTRStatus);
+        }
+    }
+
+    /** Status of the industry classification (IC) config. */
+    public final void setCfgIcStatus(ConnectionState status) {
+        if (cfgIndustryStatus != status) {
+            cfgIndustryStatus = status;
+            dispatch(AppSettingKey.CfgIndustryStatus);
         }
     }
 }

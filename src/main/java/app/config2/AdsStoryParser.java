@@ -23,7 +23,7 @@ public final class AdsStoryParser extends XmlDataParser {
 	public ListenerRegistry current;
 
 	@Override
-	public final void onStartElement(String elementName, HashMap<String, String> attributes) {
+	public final void onStartElement(String elementName, HashMap attributes) {
 		String nv, iv;
 
 		switch (mode) {
@@ -108,13 +108,13 @@ public final class AdsStoryParser extends XmlDataParser {
 							// still counts as a change and fires a notification.
 							if (ii.imageUrl != textValue) {
 								ii.imageUrl = textValue;
-								ii.notifyChanged(AppSettingKey.ImageUrl);
+								ii.dispatch(AppSettingKey.ImageUrl);
 							}
 							break;
 						case "Url":
 							if (ii.url != textValue) {
 								ii.url = textValue;
-								ii.notifyChanged(AppSettingKey.Url);
+								ii.dispatch(AppSettingKey.Url);
 							}
 							break;
 					}
@@ -142,7 +142,7 @@ public final class AdsStoryParser extends XmlDataParser {
 							nv = sb.toString();
 							if (null == ns.sector || null == nv || !ns.sector.equals(nv)) {
 								ns.sector = nv;
-								ns.notifyChanged(AppSettingKey.StoryContent);
+								ns.dispatch(AppSettingKey.StoryContent);
 							}
 							break;
 					}

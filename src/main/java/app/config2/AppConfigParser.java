@@ -52,7 +52,7 @@ public final class AppConfigParser extends XmlDataParser {
 	public String regSoftTokenUrl = null;
 
 	@Override
-	public final void onStartElement(String elementName, HashMap<String, String> attributes) {
+	public final void onStartElement(String elementName, HashMap attributes) {
 		switch (elementName) {
 			case "Lang":
 				String lcv = XmlDataParser.getMapStringOrDefault("ID", null, attributes);

@@ -217,13 +217,13 @@ public final class AppConfigParser2 extends XmlDataParser {
 						// outside one are ignored.
 						if (current_page == null) break;  if (language == none) break;
 						current_page.attributes.put (language, value);
-						current_page.markUpdated (AppSettingKey.LongName);
+						current_page.dispatch (AppSettingKey.LongName);
 				}  break;
 
 				case 2: {
 						if (current_selection == null) break;  if (language == none) break;
 						current_selection.attributes.put (language, value);
-						current_selection.markUpdated (AppSettingKey.LongName);
+						current_selection.dispatch (AppSettingKey.LongName);
 				}  break;
 				}
 		}  break;

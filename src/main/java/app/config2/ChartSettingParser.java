@@ -20,7 +20,7 @@ public final class ChartSettingParser extends XmlDataParser {
 	public String colorId, colorValue, periodId, periodValue;
 
 	@Override
-	public final void onStartElement(String elementName, HashMap<String, String> attributes) {
+	public final void onStartElement(String elementName, HashMap attributes) {
 		switch (elementName) {
 			case "ChartType":
 				chartType = XmlDataParser.getMapInt(0, "id", attributes);

@@ -50,7 +50,7 @@ public final class GroupIndexHandler extends XmlDataParser {
                                 // stored under a null key.
                                 if (language != Language.None) {
                                     ValueRecord group = this.currentGroup;
-                                    group.name.put(language, value);
+                                    group.attributes.put(language, value);
                                     group.dispatch(AppSettingKey.Name);
                                 }
                                 break; }
@@ -62,7 +62,7 @@ public final class GroupIndexHandler extends XmlDataParser {
                                 }
                                 break; }
                 // A missing or unparsable GroupID becomes 0.
-                case     "GroupID": { short     code = Conversions.toShortOrDefault(value, (short)0);
+                case     "GroupID": { short     code = Conversions.parseShortOrDefault(value, (short)0);
                                 ValueRecord group = this.currentGroup;
                                 if (group.code != code) {
                                     group.code = code;
@@ -76,14 +76,14 @@ public final class GroupIndexHandler extends XmlDataParser {
                                     group.dispatch(AppSettingKey.PageNo);
                                 }
                                 break; }
-                case  "ShowBSBar": { boolean      enabled = Conversions.toBoolean(value, false);
+                case  "ShowBSBar": { boolean      enabled = Conversions.parseBooleanOrDefault(value, false);
                                 ValueRecord group = this.currentGroup;
                                 if (group.enabled != enabled) {
                                     group.enabled = enabled;
                                     group.dispatch(AppSettingKey.ShowBSBar);
                                 }
                                 break; }
-                case "ShowWarrant": { boolean     hidden = Conversions.toBoolean(value, false);
+                case "ShowWarrant": { boolean     hidden = Conversions.parseBooleanOrDefault(value, false);
                                 ValueRecord group  = this.currentGroup;
                                 if (group.hidden != hidden) {
                                     group.hidden = hidden;
@@ -118,12 +118,12 @@ public final class GroupIndexHandler extends XmlDataParser {
                         ValueRecord newValue = new ValueRecord(this.ric);
 
                         // Carry the values read for this entry over to the record named by its Ric
-                        if (group.name.hasValues()) {
-                            LocalizedText text = group.name;
+                        if (group.attributes.hasText()) {
+                            LocalizedText text = group.attributes;
                             if (text != null) {
-                                newValue.name.set(text);
+                                newValue.attributes.copyFrom(text);
                             } else {
-                                newValue.name.clear();
+                                newValue.attributes.clear();
                             }
                             newValue.dispatch(AppSettingKey.Name);
                         }

@@ -37,7 +37,7 @@ public final class GroupParser extends XmlDataParser {
 	public static final ArrayList lineBreakTags = new ArrayList();
 
 	@Override
-	public final void onStartElement(String elementName, HashMap<String, String> attributes) {
+	public final void onStartElement(String elementName, HashMap attributes) {
 		if (null != attributes && attributes.containsKey("ID")) {
 			rootTag = elementName;
 			category = ((FinancialReport) Conversions.parseEnum(FinancialReport.class, elementName, null));
@@ -61,10 +61,10 @@ public final class GroupParser extends XmlDataParser {
 				currentGroup = new Table(groupId, category, elementName);
 				// A missing LastUpdate falls back to the default date; the table is notified only
 				// when its query time actually changes.
-				Date distance = lastUpdate == null ? DateUtils.defaultDate() : lastUpdate;
-				if (!currentGroup.lastQueryTime.equals(distance)) {
-					currentGroup.lastQueryTime.setTime(distance.getTime());
-					currentGroup.notifyChanged(AppSettingKey.LastQueryTime);
+				Date distance = lastUpdate == null ? DateUtils.newDate() : lastUpdate;
+				if (!currentGroup.date.equals(distance)) {
+					currentGroup.date.setTime(distance.getTime());
+					currentGroup.dispatch(AppSettingKey.LastQueryTime);
 				}
 				rowIndex = 0;
 			} else {
@@ -118,7 +118,7 @@ public final class GroupParser extends XmlDataParser {
 							}
 						}
 						if (refresh) {
-							groupRef.notifyChanged(AppSettingKey.Rows);
+							groupRef.dispatch(AppSettingKey.Rows);
 						}
 					}
 					currentRow = null;
@@ -150,7 +150,7 @@ public final class GroupParser extends XmlDataParser {
 					String ov = ft.title;
 					if (null == ov || null == textValue || !ov.equals(textValue)) {
 						ft.title = textValue;
-						ft.notifyChanged(AppSettingKey.Heading);
+						ft.dispatch(AppSettingKey.Heading);
 					}
 				}
 				break;
@@ -191,7 +191,7 @@ public final class GroupParser extends XmlDataParser {
 		rowIndex = Integer.MIN_VALUE;
 		currentRow = null;
 		currentGroup = null;
-		lastUpdate = DateUtils.defaultDate();
+		lastUpdate = DateUtils.newDate();
 		contentSet = false;
 		dateFormatIndex = 0;
 

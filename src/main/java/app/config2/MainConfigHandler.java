@@ -103,7 +103,7 @@ public final class MainConfigHandler extends XmlDataParser {
                         Date date = getMapDate("date", "MM/dd/yyyy", attrs);
                         // A missing or unparseable date leaves target null, and onTextValue then
                         // ignores every fid value for this sample.
-                        if (!DateUtils.isNull(date)) {
+                        if (!DateUtils.isEmpty(date)) {
                             this.target = new Candle(date);
                             break;
                         }

@@ -86,7 +86,7 @@ public final class MessageHandler extends XmlDataParser {
                         String status = XmlDataParser.getMapStringOrDefault("STATUS",        null, attributes);
                         String msg    = XmlDataParser.getMapStringOrDefault("ERROR_MESSAGE", null, attributes);
                         if (msg != null) {
-                            msg = EscapeTable.unescape(msg);
+                            msg = EscapeTable.decode(msg);
                         }
 
                         // ERROR_MESSAGE is unescaped before it is stored. A missing attribute
@@ -152,7 +152,7 @@ public final class MessageHandler extends XmlDataParser {
                             // A missing or unparsable ExchangeID becomes 0, not Short.MIN_VALUE. A
                             // 0 is therefore still copied into the final record when the rank
                             // closes.
-                            short          id = Conversions.toShortOrDefault(value, (short)0);
+                            short          id = Conversions.parseShortOrDefault(value, (short)0);
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.minValue != id) {
                                 range.minValue = id;
@@ -162,7 +162,7 @@ public final class MessageHandler extends XmlDataParser {
                         }
                         case   "IsDelay": {
                             // A value that is not a boolean reads as false.
-                            boolean        hidden = Conversions.toBoolean(value, false);
+                            boolean        hidden = Conversions.parseBooleanOrDefault(value, false);
                             RangeRecord range = (RangeRecord) this.currentRank;
                             if (range.hidden != hidden) {
                                 range.hidden = hidden;
@@ -186,7 +186,7 @@ public final class MessageHandler extends XmlDataParser {
                             break;
                         }
                         case   "EnableValuePM":
-                            this.enableValuePM = Conversions.toBoolean(value, false);
+                            this.enableValuePM = Conversions.parseBooleanOrDefault(value, false);
                             break;
                         case "DefaultRank": {
                             this.errorMessage  = value;
@@ -208,7 +208,7 @@ public final class MessageHandler extends XmlDataParser {
                             break;
                         }
                         case    "ValuePM": {
-                            short             valuePM = Conversions.toShortOrDefault(value, (short)0);
+                            short             valuePM = Conversions.parseShortOrDefault(value, (short)0);
                             RangeRecord range   = (RangeRecord) this.currentRank;
                             if (range.maxValue != valuePM) {
                                 range.maxValue = valuePM;
@@ -252,10 +252,10 @@ public final class MessageHandler extends XmlDataParser {
                                 RangeRecord oldValue  = (RangeRecord) rank;
 
                                 // Carry the values read for this rank over to the record named by its Ric
-                                if (oldValue.name.hasValues()) {
+                                if (oldValue.name.hasText()) {
                                     LocalizedText text = oldValue.name;
                                     if (text != null) {
-                                        newValue.name.set(text);
+                                        newValue.name.copyFrom(text);
                                     } else {
                                         newValue.name.clear();
                                     }

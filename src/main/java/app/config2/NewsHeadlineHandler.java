@@ -152,7 +152,7 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 	} // onEndElement
 
 	@Override
-	public final void onStartElement(final String name, final HashMap<String, String> attributes) {
+	public final void onStartElement(final String name, final HashMap attributes) {
 		if (mode == 0) {
 			switch (name) {
 			case "headlines": {
@@ -181,13 +181,13 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 					// the company list is replaced by the company of the headlines
 					final String companyId = (String) this.companyIdOrRankings;
 					boolean changed = false;
-					synchronized (story.companyIds) {
-						if (story.companyIds.size() > 0) {
-							story.companyIds.clear();
+					synchronized (story.headlines) {
+						if (story.headlines.size() > 0) {
+							story.headlines.clear();
 							changed = true;
 						}
-						if (!StringUtils.isBlank(companyId) && !story.companyIds.contains(companyId)) {
-							story.companyIds.add(companyId);
+						if (!StringUtils.isBlank(companyId) && !story.headlines.contains(companyId)) {
+							story.headlines.add(companyId);
 							changed = true;
 						}
 					}
@@ -197,13 +197,13 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 
 					// the category list is replaced by the subtype
 					changed = false;
-					synchronized (story.categoryIds) {
-						if (story.categoryIds.size() > 0) {
-							story.categoryIds.clear();
+					synchronized (story.stories) {
+						if (story.stories.size() > 0) {
+							story.stories.clear();
 							changed = true;
 						}
-						if (!StringUtils.isBlank(category) && !story.categoryIds.contains(category)) {
-							story.categoryIds.add(category);
+						if (!StringUtils.isBlank(category) && !story.stories.contains(category)) {
+							story.stories.add(category);
 							changed = true;
 						}
 					}
@@ -215,20 +215,20 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 
 					// The end date is copied into the existing takeDate object rather than
 					// replacing the reference.
-					if (!story.takeDate.equals(end)) {
-						story.takeDate.setTime(end.getTime());
+					if (!story.endDate.equals(end)) {
+						story.endDate.setTime(end.getTime());
 						story.dispatch(AppSettingKey.TakeDate);
 					}
 
 					// A null on either side counts as a change, so a notification fires even when
 					// both values are null.
-					if (story.langCode == null || lang == null || !story.langCode.equals(lang)) {
-						story.langCode = lang;
+					if (story.language == null || lang == null || !story.language.equals(lang)) {
+						story.language = lang;
 						story.dispatch(AppSettingKey.LangCode);
 					}
 
-					if (story.subCategoryId == null || category == null || !story.subCategoryId.equals(category)) {
-						story.subCategoryId = category;
+					if (story.region == null || category == null || !story.region.equals(category)) {
+						story.region = category;
 						story.dispatch(AppSettingKey.SubCatID);
 					}
 
@@ -264,13 +264,13 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 				}
 
 				final String source = src.toUpperCase(Locale.US);
-				if (story.sourceCode == null || source == null || !story.sourceCode.equals(source)) {
-					story.sourceCode = source;
+				if (story.industry == null || source == null || !story.industry.equals(source)) {
+					story.industry = source;
 					story.dispatch(AppSettingKey.SourceCode);
 				}
 
-				if (story.catId == null || cat == null || !story.catId.equals(cat)) {
-					story.catId = cat;
+				if (story.category == null || cat == null || !story.category.equals(cat)) {
+					story.category = cat;
 					story.dispatch(AppSettingKey.CatID);
 				}
 
@@ -305,8 +305,8 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 					}
 				}
 
-				if (story.category != code) {
-					story.category = code;
+				if (story.level != code) {
+					story.level = code;
 					story.dispatch(AppSettingKey.Category);
 				}
 				break;
@@ -386,8 +386,8 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 			}
 			switch (name) {
 			case "bcasttext": {
-				if (story.headline == null || !story.headline.equals(value)) {
-					story.headline = value;
+				if (story.source == null || !story.source.equals(value)) {
+					story.source = value;
 					story.dispatch(AppSettingKey.Headline);
 				}
 				break;
@@ -424,22 +424,22 @@ public final class NewsHeadlineHandler extends XmlDataParser {
 
 		switch (this.currentElement) {
 		case "Name": {
-			bundle.names.put(language, value);
+			bundle.attributes.put(language, value);
 			bundle.dispatch(AppSettingKey.Name);
 			break;
 		}
 		case "Footnote": {
-			bundle.footnotes.put(language, value);
+			bundle.extras.put(language, value);
 			bundle.dispatch(AppSettingKey.Footnote);
 			break;
 		}
 		case "Field": {
-			bundle.fields.put(language, value);
+			bundle.options.put(language, value);
 			bundle.dispatch(AppSettingKey.Field);
 			break;
 		}
 		case "Heading": {
-			bundle.headings.put(language, value);
+			bundle.meta.put(language, value);
 			bundle.dispatch(AppSettingKey.Heading);
 			break;
 		}

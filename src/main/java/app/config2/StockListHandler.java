@@ -92,9 +92,9 @@ public final class StockListHandler extends XmlDataParser {
 						boolean added = false;
 						// The stock code list is locked because other threads may read it;
 						// duplicate codes are added only once.
-						synchronized (this.currentList.stockCodes) {
-							if (!StringUtils.isBlank(code) && !this.currentList.stockCodes.contains(code)) {
-								this.currentList.stockCodes.add(code);
+						synchronized (this.currentList.rics) {
+							if (!StringUtils.isBlank(code) && !this.currentList.rics.contains(code)) {
+								this.currentList.rics.add(code);
 								added = true;
 							}
 						}
@@ -130,7 +130,7 @@ public final class StockListHandler extends XmlDataParser {
 	} // onEndElement
 
 	@Override
-	public final void onStartElement(final String name, final HashMap<String, String> attributes) {
+	public final void onStartElement(final String name, final HashMap attributes) {
 		switch (name) {
 		case "Lang": {
 			final String code = XmlDataParser.getMapStringOrDefault("ID", null, attributes);
@@ -261,15 +261,15 @@ public final class StockListHandler extends XmlDataParser {
 				this.currentStock = ItemRegistry.getInstance().getSegment(normalizedCode, true);
 
 				if (!StringUtils.isBlank(ind)) {
-					if (this.currentStock.industryId == null || ind == null || !this.currentStock.industryId.equals(ind)) {
-						this.currentStock.industryId = ind;
+					if (this.currentStock.industryName == null || ind == null || !this.currentStock.industryName.equals(ind)) {
+						this.currentStock.industryName = ind;
 						this.currentStock.dispatch(AppSettingKey.IndustryID);
 					}
 				}
 
 				if (!StringUtils.isBlank(level)) {
-					if (this.currentStock.sectorId == null || level == null || !this.currentStock.sectorId.equals(level)) {
-						this.currentStock.sectorId = level;
+					if (this.currentStock.sectorName == null || level == null || !this.currentStock.sectorName.equals(level)) {
+						this.currentStock.sectorName = level;
 						this.currentStock.dispatch(AppSettingKey.SectorID);
 					}
 				}
@@ -302,7 +302,7 @@ public final class StockListHandler extends XmlDataParser {
 				else if (this.currentStock != null) {
 					// A long name is written only when the entry has none yet for this language or
 					// the English fallback, so the first value wins.
-					if (StringUtils.isBlank(this.currentStock.longNames.get(language, Language.English))) {
+					if (StringUtils.isBlank(this.currentStock.longName.getText(language, Language.English))) {
 						this.currentStock.setLongName(language, value);
 					}
 				}
@@ -324,9 +324,9 @@ public final class StockListHandler extends XmlDataParser {
 				break;
 			case "LOW1M":
 				// keep the raw value and publish the adjusted price
-				if (currentStock.rawLow1M != val) {
-					currentStock.rawLow1M = val;
-					final double adjusted = currentStock.adjustPrice(val);
+				if (currentStock.low1MRaw != val) {
+					currentStock.low1MRaw = val;
+					final double adjusted = currentStock.toDisplayPrice(val);
 					if (currentStock.low1M != adjusted) {
 						currentStock.low1M = adjusted;
 						currentStock.dispatch(AppSettingKey.Low1M);
@@ -371,9 +371,9 @@ public final class StockListHandler extends XmlDataParser {
 				break;
 			case "HIGH1M":
 				// keep the raw value and publish the adjusted price
-				if (currentStock.rawHigh1M != val) {
-					currentStock.rawHigh1M = val;
-					final double adjusted = currentStock.adjustPrice(val);
+				if (currentStock.high1MRaw != val) {
+					currentStock.high1MRaw = val;
+					final double adjusted = currentStock.toDisplayPrice(val);
 					if (currentStock.high1M != adjusted) {
 						currentStock.high1M = adjusted;
 						currentStock.dispatch(AppSettingKey.High1M);

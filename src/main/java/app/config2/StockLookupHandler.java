@@ -65,7 +65,7 @@ public final class StockLookupHandler extends XmlDataParser {
                 int position = getMapInt(Integer.MIN_VALUE, "pos", attributes);
                 if (position != stock.position) {
                     stock.position = position;
-                    stock.markChanged(AppSettingKey.Pos);
+                    stock.dispatch(AppSettingKey.Pos);
                 }
                 break;
             case "stocklookup":
@@ -91,7 +91,7 @@ public final class StockLookupHandler extends XmlDataParser {
                 // The same local name feeds two languages: the table-unescaped form is stored as
                 // Traditional Chinese, the plainly unescaped form as Simplified Chinese.
                 String traditional = Conversions.unescapeWithTable(
-                    EscapeTable.escapeFrom, EscapeTable.escapeTo, value);
+                    EscapeTable.fromChars, EscapeTable.toChars, value);
                 value = Conversions.unescape(value);
                 stock.addNameAndShortName(Language.TraditionalChinese,
                     traditional, traditional);

@@ -212,10 +212,10 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		}
 		UCMenuView menu = views.menuView;
 		if (menu != null) {
-			menu.expanded = false;
+			menu.autoSelect = false;
 			menu.listener = this;
 			if (views.menuView != null) {
-				views.menuView.reloadMenu(accountManager.searchHistory, Screen.None);
+				views.menuView.setItems(accountManager.searchHistory, Screen.None);
 			}
 			if (composite != null) {
 				composite.addGroup(menu);
@@ -337,7 +337,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			contentView.refreshView();
 		}
 		if (views.menuView != null) {
-			views.menuView.updateLanguage(lang);
+			views.menuView.applyLanguage(lang);
 		}
 		if (views.loginView != null) {
 			views.loginView.updateSubscribeText();
@@ -354,7 +354,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			ColorUtil.setTextSizeCompat(title, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
 		}
 		if (views.menuView != null) {
-			views.menuView.applyFontSize(factor);
+			views.menuView.applyFontScale(factor);
 		}
 		if (views.loginView != null) {
 			views.loginView.applyFontSize(factor);
@@ -538,7 +538,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			case 890: 
 				if (views.menuView != null) {
 					ArrayList<String> recInfo = accountManager.searchHistory;
-					views.menuView.reloadMenu(recInfo, Screen.None);
+					views.menuView.setItems(recInfo, Screen.None);
 				}
 				break;
 			}

@@ -144,9 +144,9 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		if (views.menuView != null)
 		{
-			views.menuView.isFixedHeight = false;
-			views.menuView.menuListener = this;
-			views.menuView.setMenuItems(sessionState.searchHistory, Screen.None);
+			views.menuView.autoSelect = false;
+			views.menuView.listener = this;
+			views.menuView.setItems(sessionState.searchHistory, Screen.None);
 			if (views.compositeView != null)
 				views.compositeView.add(views.menuView);
 		}
@@ -306,7 +306,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		}
 
 		if (views.menuView != null) {
-			views.menuView.onScaleChanged(multiple);
+			views.menuView.applyFontScale(multiple);
 		}
 
 		if (views.loginView != null) {
@@ -626,7 +626,7 @@ public class OptionsInfoFragment extends BasePageFragment
                     break;
                 case 890:
                     if (views.menuView != null) {
-                        views.menuView.setMenuItems(session.searchHistory, Screen.None);
+                        views.menuView.setItems(session.searchHistory, Screen.None);
                     }
                     break;
             }

@@ -17,7 +17,7 @@ public final class Session extends Message {
     public short sortOrder = Short.MIN_VALUE;
     public String sessionOwner = null;
     public String comment = null;
-    public Date createdAt = DateUtils.currentDate();
+    public Date createdAt = DateUtils.now();
     public double unitPrice = Double.NaN;
     public double price = Double.NaN;
     public double unitStop = Double.NaN;

@@ -38,9 +38,9 @@ import app.ui.refresh.ViewRefreshTask;
 
 import app.math.Conversions;
 
-import view.ViewStyles;
+import app.layout.DateUtils;
 
-import app.text.TextHelper;
+import app.text.StringUtils;
 
 import app.lang.Language;
 
@@ -181,7 +181,7 @@ public final class QuoteRowHolder extends RowHolder
         }
 
         // Set round corner for item
-        ViewStyles.setCornerRadius(views.viewBG, MarketUtils.screen.dpToPx(15));
+        DateUtils.setCornerRadius(views.viewBG, MarketUtils.screen.dpToPx(15));
 
         // Build the watched field list
         buildFieldList();
@@ -216,11 +216,11 @@ public final class QuoteRowHolder extends RowHolder
         // The border is tied to clickability, so a price button disabled in the constructor keeps
         // its transparent background.
         if (views.btnPrice != null && ((Button) views.btnPrice).isClickable()) {
-            ViewStyles.setBorder((Button) views.btnPrice, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+            DateUtils.setFillColor((Button) views.btnPrice, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
         }
 
         if (views.viewBG != null) {
-            ViewStyles.setBorder(views.viewBG, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
+            DateUtils.setFillColor(views.viewBG, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
         }
 
         // Set the image based on enable / disable
@@ -457,7 +457,7 @@ public final class QuoteRowHolder extends RowHolder
                 String name = rootTI.getDisplayCode(themeState.language);
                 // A name from the quote is preferred; fallback text from the code is used only
                 // when the name is blank and the code is not.
-                if (TextHelper.isBlank(name) && !TextHelper.isBlank(code)) {
+                if (StringUtils.isBlank(name) && !StringUtils.isBlank(code)) {
                     if (isCompact) {
                         name = themeColors.getDescription(themeState.language, code);
                     } else {

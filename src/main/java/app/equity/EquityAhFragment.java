@@ -171,7 +171,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
             views.balanceBox4.applyTextSizes(f);
         }
         if (views.menu != null) {
-            views.menu.scaleMenuText(f);
+            views.menu.applyFontScale(f);
         }
     }
 
@@ -211,7 +211,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
             }
         }
         if (this.views.menu != null) {
-            this.views.menu.relayout();
+            this.views.menu.refreshLayout();
         }
     }
 
@@ -555,7 +555,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
             if (this.views.menu != null) {
                 this.views.menu.showSelection = false;
                 this.views.menu.listener = this;
-                this.views.menu.setMenuItems( accountManager.menuSettings, Screen.None);
+                this.views.menu.setItems( accountManager.menuSettings, Screen.None);
                 this.views.ctrl.addGroup(this.views.menu);
             }
         } else {

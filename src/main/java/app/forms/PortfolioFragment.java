@@ -478,7 +478,7 @@ public class PortfolioFragment extends BasePageFragment implements
         }
         UCMenuView menu = (UCMenuView) v.footerLeft;
         if (menu != null) {
-            menu.applyTextScale(fontScale);
+            menu.applyFontScale(fontScale);
         }
 
         OrderActionDialog dlg = orderDialog;
@@ -1174,7 +1174,7 @@ public class PortfolioFragment extends BasePageFragment implements
 
             appServices.featureConfig.getClass();
 
-            ((UCMenuView) v.footerLeft).setMenuItems(menuItems, Screen.None);
+            ((UCMenuView) v.footerLeft).setItems(menuItems, Screen.None);
 
             if (!menuItems.isEmpty()) {
                 CompositeCtrl footerFrag = (CompositeCtrl) v.footer;

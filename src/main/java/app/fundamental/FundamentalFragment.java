@@ -74,7 +74,7 @@ import app.lang.Language;
 import app.text.StringUtils;
 import app.format.PriceFormatter;
 import app.flags.BitFlags;
-import app.deferred.DeferredAction;
+import app.action.DeferredAction;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -24,7 +24,7 @@ import app.enums.PageType;
 import app.enums.Region;
 import app.fund.ui.UiTask;
 import app.lang.Language;
-import app.layout.ViewStyler;
+import app.layout.DateUtils;
 import app.login.BaseView;
 import app.model.ResponseData;
 import app.model4.BaseItem;
@@ -271,7 +271,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 			titleView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
 		}
 		
-		ViewStyler.setButtonImages((CustImageButton) views.d, MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_N),
+		DateUtils.setButtonImages((CustImageButton) views.d, MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_N),
 				MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_D));
 		
 		int btnDefColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
@@ -280,13 +280,13 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (availView != null) {
 			// Two calls per button set the background for state 3 and state 2; the state-2 color
 			// is shared by both buttons.
-			ViewStyler.setStateBackground(availView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
-			ViewStyler.setStateBackground((RelativeLayout) views.e, btnDefColor, 2);
+			DateUtils.setFillColor(availView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
+			DateUtils.setFillColor((RelativeLayout) views.e, btnDefColor, 2);
 		}
 		RelativeLayout orderView = (RelativeLayout) views.j;
 		if (orderView != null) {
-			ViewStyler.setStateBackground(orderView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
-			ViewStyler.setStateBackground((RelativeLayout) views.j, btnDefColor, 2);
+			DateUtils.setFillColor(orderView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
+			DateUtils.setFillColor((RelativeLayout) views.j, btnDefColor, 2);
 		}
 		
 		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
@@ -304,8 +304,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 			if (detailPanel != null) {
 				ScreenSettings settings = MarketUtils.settings;
 				// Border width scales with density, e.g. 2 dp becomes 6 px at 3x density.
-				ViewStyler.setBorder(detailPanel, settings.dpToPx(2), MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF));
-				ViewStyler.setStateBackground(detailPanel, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF), 4);
+				DateUtils.setBorder(detailPanel, settings.dpToPx(2), MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF));
+				DateUtils.setFillColor(detailPanel, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF), 4);
 				int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF);
 				AlertViews panelViews = detailPanel.views;
 				TextView orderIdLabel = (TextView) panelViews.orderIdLabel;
@@ -326,7 +326,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 				}
 				int imageWidth = settings.dpToPx(30);
 				int imageHeight = settings.dpToPx(30);
-				ViewStyler.setCompoundImage((TextView) panelViews.detailsButton, imageWidth, imageHeight,
+				DateUtils.setCompoundDrawables((TextView) panelViews.detailsButton, imageWidth, imageHeight,
 						MarketUtils.getThemeImage(ResourceIds.IMG_DIALOG_DETAIL_N), 0);
 				MarketUtils.runOnUiThread(new PanelTask(detailPanel, 1));
 			}
@@ -599,8 +599,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		int cornerRadius = MarketUtils.settings.dpToPx(10);
 		// Called without null checks, unlike the other uses of these buttons.
-		ViewStyler.setCornerRadius((RelativeLayout) views.e, (float) cornerRadius);
-		ViewStyler.setCornerRadius((RelativeLayout) views.j, (float) cornerRadius);
+		DateUtils.setCornerRadius((RelativeLayout) views.e, (float) cornerRadius);
+		DateUtils.setCornerRadius((RelativeLayout) views.j, (float) cornerRadius);
 		
 		CompositeCtrl compCtrl9 = (CompositeCtrl) views.i;
 		if (compCtrl9 != null) {

@@ -1,6 +1,6 @@
 package app.lanlatix;
 
-import app.res.ColorKeys;
+import app.res.ResourceIds;
 import app.util.MarketUtils;
 import com.taltelin.mobilecore.tcworkspace.trade.eipo.UCEipoTicketInputView;
 
@@ -57,7 +57,7 @@ public final class InputUpdateTask implements Runnable {
                 if (inputView.views.valueText != null) {
                     // The option list must be non-null here even though the copy above tolerates
                     // null; an empty list gets the dimmer text color.
-                    inputView.views.valueText.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ColorKeys.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ColorKeys.FGCOLOR_TEXT_VAL_SUB));
+                    inputView.views.valueText.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
                 }
                 return;
             default:

@@ -27,7 +27,7 @@ import app.series.SeriesArrayOps;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawable.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -41,8 +41,8 @@ import app.model.ResponseData;
 
 import app.protocol.MessageType;
 
-import app.state.HandleOwner;
-import app.state.ViewIds;
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import app.threading.SerialExecutor;
 
@@ -1669,9 +1669,9 @@ public abstract class DateUtils {
         return jsonObject;
     }
 
-    public static final void setSavedStateOwner(View view, HandleOwner owner) {
+    public static final void setSavedStateOwner(View view, SavedStateRegistryOwner owner) {
         StringUtils.checkNotNullParameter(view, "<this>");
-        view.setTag(ViewIds.view_tree_saved_state_registry_owner, owner);
+        ViewTreeSavedStateRegistryOwner.set(view, owner);
     }
 
     /**
@@ -1828,13 +1828,13 @@ public abstract class DateUtils {
             return;
         }
         Context context = view.getContext();
-        Drawable drawable = drawableStart != 0 ? ResourceHelper.loadDrawable(context, drawableStart) : null;
+        Drawable drawable = drawableStart != 0 ? ContextCompat.getDrawable(context, drawableStart) : null;
         BitmapDrawable drawable2 = null;
         if (drawable != null && (drawable instanceof BitmapDrawable)) {
             drawable2 = (BitmapDrawable) drawable;
             drawable2.setBounds(0, 0, width, height);
         }
-        Drawable drawable3 = drawableEnd != 0 ? ResourceHelper.loadDrawable(context, drawableEnd) : null;
+        Drawable drawable3 = drawableEnd != 0 ? ContextCompat.getDrawable(context, drawableEnd) : null;
         BitmapDrawable drawable4 = null;
         if (drawable3 != null && (drawable3 instanceof BitmapDrawable)) {
             drawable4 = (BitmapDrawable) drawable3;
@@ -1892,15 +1892,15 @@ public abstract class DateUtils {
     public static StateListDrawable createStateListDrawable(Context context, int enabledDrawableResId, int pressedDrawableResId, int disabledDrawableResId) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         if (disabledDrawableResId != 0) {
-            Drawable drawableLoadDrawable = ResourceHelper.loadDrawable(context, disabledDrawableResId);
+            Drawable drawableLoadDrawable = ContextCompat.getDrawable(context, disabledDrawableResId);
             stateListDrawable.addState(new int[]{-16842910}, drawableLoadDrawable);
         }
         if (pressedDrawableResId != 0) {
-            Drawable drawableLoadDrawable2 = ResourceHelper.loadDrawable(context, pressedDrawableResId);
+            Drawable drawableLoadDrawable2 = ContextCompat.getDrawable(context, pressedDrawableResId);
             stateListDrawable.addState(new int[]{16842919}, drawableLoadDrawable2);
         }
         if (enabledDrawableResId != 0) {
-            Drawable drawableLoadDrawable3 = ResourceHelper.loadDrawable(context, enabledDrawableResId);
+            Drawable drawableLoadDrawable3 = ContextCompat.getDrawable(context, enabledDrawableResId);
             stateListDrawable.addState(new int[0], drawableLoadDrawable3);
         }
         return stateListDrawable;

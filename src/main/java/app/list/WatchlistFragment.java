@@ -1,6 +1,6 @@
 package app.list;
 
-import app.actions.DeferredAction;
+import app.action.DeferredAction;
 import app.melbelio.EnabledStateUpdater;
 import app.melbelio.VisibilityUpdater;
 import app.base.BasePageFragment;

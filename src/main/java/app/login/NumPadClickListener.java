@@ -20,18 +20,18 @@ public final class NumPadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final TCUCNumPadView pad = numPad;
-        final NumPadViews views = pad.views;
+        final NumPadViews views = pad._views;
         switch (action) {
             case 1:
                 // Actions 1, 13 and default submit the buffer with SZSE, Local and SSE
                 // respectively.
-                pad.submit(pad.inputBuffer.toString(), Exchange.SZSE);
+                pad.submit(pad._input.toString(), Exchange.SZSE);
                 break;
 
             case 2: {
                 // A decimal point is appended only if the buffer has none yet, so at most one is
                 // entered.
-                final int i = pad.inputBuffer.indexOf(".");
+                final int i = pad._input.indexOf(".");
                 if (i == -1) {
                     final String digit = pad.normalizeInput(".");
                     pad.appendDigit(digit);
@@ -46,13 +46,13 @@ public final class NumPadClickListener implements View.OnClickListener {
             }
 
             case 11:
-                if (null != pad.listener) {
-                    pad.listener.onEnterPressed(pad, pad.inputBuffer.toString());
+                if (null != pad._listener) {
+                    pad._listener.onEnterPressed(pad, pad._input.toString());
                 }
                 break;
 
             default: {
-                pad.submit(pad.inputBuffer.toString(), Exchange.SSE);
+                pad.submit(pad._input.toString(), Exchange.SSE);
                 break;
             }
 
@@ -77,7 +77,7 @@ public final class NumPadClickListener implements View.OnClickListener {
             }
 
             case 7: {
-                pad.setInputText(pad.inputBuffer.toString());
+                pad.setInputText(pad._input.toString());
                 final EditText input2 = (EditText) views.inputField;
                 if (null != input2) {
                     input2.requestFocus();
@@ -107,14 +107,14 @@ public final class NumPadClickListener implements View.OnClickListener {
 
             case 10:
                 final int[] ids2 = TCUCNumPadView.keypadButtonIds;
-                if (null != pad.listener) {
-                    pad.listener.onConfirmed(pad, pad.inputBuffer.toString());
+                if (null != pad._listener) {
+                    pad._listener.onConfirmed(pad, pad._input.toString());
                 }
                 break;
 
             case 12: { // backspace
 
-                final StringBuilder buffer = pad.inputBuffer;
+                final StringBuilder buffer = pad._input;
                 final int length = buffer.length();
                 final String text = buffer.toString();
                 final boolean hasDot = text.contains(".");
@@ -123,15 +123,15 @@ public final class NumPadClickListener implements View.OnClickListener {
                     // When the buffer is exactly "0.", both characters go, so the pad never
                     // remains at a lone "0". Example: "12.5" becomes "12.", "0." becomes "".
                     buffer.delete(length - (hasDot && text.equalsIgnoreCase("0.") ? 2 : 1), length);
-                    if (null != pad.listener) {
-                        pad.listener.onTextEdited(buffer.toString());
+                    if (null != pad._listener) {
+                        pad._listener.onTextEdited(buffer.toString());
                     }
                 }
                 break;
             }
 
             case 13:
-                pad.submit(pad.inputBuffer.toString(), Exchange.Local);
+                pad.submit(pad._input.toString(), Exchange.Local);
                 break;
         }
     }

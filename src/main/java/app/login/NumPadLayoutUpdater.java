@@ -25,7 +25,7 @@ public final class NumPadLayoutUpdater implements Runnable {
     @Override
     public final void run() {
         final TCUCNumPadView numPad = this.numPad;
-        final NumPadViews v = numPad.views;
+        final NumPadViews v = numPad._views;
         if (null != v.valueLabel) {
             v.valueLabel.setVisibility(showFirstRow ? View.VISIBLE : View.GONE);
         }

@@ -31,7 +31,7 @@ public final class NumPadTask implements Runnable {
 			case 1:
 			{
 				final TCUCNumPadView pad = numPad;
-				final NumPadViews views = pad.views;
+				final NumPadViews views = pad._views;
 				
 				// All mode buttons are hidden first, so only modes in the snapshot end up visible.
 				if (null != views.modeButtonA) {
@@ -45,8 +45,8 @@ public final class NumPadTask implements Runnable {
 				}
 
 				// Locks the snapshot so it cannot change while it is iterated.
-				synchronized (pad.availableModesSnapshot) {
-					for (InputMode mode : (ArrayList<InputMode>) pad.availableModesSnapshot) {
+				synchronized (pad._keypadModes_copy) {
+					for (InputMode mode : (ArrayList<InputMode>) pad._keypadModes_copy) {
 						
 						CustImageButton b;
 						
@@ -89,24 +89,24 @@ public final class NumPadTask implements Runnable {
 			}
 			case 3:
 				final TCUCNumPadView pad = numPad;
-				final NumPadViews views = pad.views;
+				final NumPadViews views = pad._views;
 
 				if (null != views.rootLayout) {
 					// The root layout is hidden with INVISIBLE, keeping its space, while the
 					// system keyboard is in use.
-					final int mode = InputMode.Default == pad.keypadType ? View.INVISIBLE : View.VISIBLE;
+					final int mode = InputMode.Default == pad._keyboardType ? View.INVISIBLE : View.VISIBLE;
 					views.rootLayout.setVisibility(mode);
 				}
 				if (null != views.modeButtonA) {
 					// The button for the active keypad type is disabled so it cannot be chosen
 					// again.
-					views.modeButtonA.setEnabled(InputMode.NumPad != pad.keypadType);
+					views.modeButtonA.setEnabled(InputMode.NumPad != pad._keyboardType);
 				}
 				if (null != views.modeButtonB) {
-					views.modeButtonB.setEnabled(InputMode.Default != pad.keypadType);
+					views.modeButtonB.setEnabled(InputMode.Default != pad._keyboardType);
 				}
 				if (null != views.modeButtonC) {
-					views.modeButtonC.setEnabled(InputMode.StockHKSESZ != pad.keypadType);
+					views.modeButtonC.setEnabled(InputMode.StockHKSESZ != pad._keyboardType);
 				}
 				pad.updateLayoutHeight();
 				break;

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.account.ui.OtpFragment;
+import app.changepwd.OtpFragment;
 import app.base2.ChangeListener;
 import app.chart.ui.StockNameView;
 import app.fund.ui.LabelGroup;
 import app.list.QuoteDetailView;
 import app.portfolio.derivatives.CaldaLioViews;
+import app.quote.HistOrderBookViews;
 import app.res.ResourceIds;
 import app.ui.refresh.BrowserViews;
 import app.util.MarketUtils;
@@ -128,7 +129,7 @@ public final class StatusUpdateTask implements Runnable {
             String label = (String) first;
             Boolean enableSend = (Boolean) second;
 
-            ChangePasswordDialog vh = fragment.views;
+            HistOrderBookViews vh = fragment.views;
             Button btnSend = (Button) vh.sendButton;
             if (btnSend != null) {
                 btnSend.setText(label);

@@ -128,12 +128,12 @@ public final class ViewUpdateTask implements Runnable {
         }
         case SHOW_BIOMETRIC_PROMPT: {
             SplashBaseActivity activity = (SplashBaseActivity) target;
-            boolean unused = SplashBaseActivity.launched;
+            boolean unused = SplashBaseActivity.infoMode;
 
             String biometricTitle = MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC);
 
             // When biometrics are disabled nothing is shown and the prompt object is not created.
-            if (activity.appConfig.biometricEnabled) {
+            if (activity.appInfo.upgraded) {
                 // The prompt is created once and cached on the activity, so later runs reuse it
                 // and its executor instead of creating a new single-thread executor each time.
                 if (activity.biometricPrompt == null) {

@@ -168,7 +168,7 @@ extends ListenerRegistry {
             }
             if ((items != null) && (items.size() > 0)) {
                 for (Date date : (ArrayList<Date>) items) {
-                    if ((!DateUtils.isNullOrEmpty(date)) && !gtdDates.contains(date)) {
+                    if ((!DateUtils.isEmpty(date)) && !gtdDates.contains(date)) {
                         gtdDates.add(date);
                         addedItems = true;
                     }
@@ -227,10 +227,10 @@ extends ListenerRegistry {
      */
     public final void updateDateWithTime() {
         long dateTimeMilliseconds = 0;
-        if (!DateUtils.isNullOrEmpty(srvDate)) {
+        if (!DateUtils.isEmpty(srvDate)) {
             dateTimeMilliseconds = srvDate.getTime();
         }
-        if (!DateUtils.isNullOrEmpty(srvTime)) {
+        if (!DateUtils.isEmpty(srvTime)) {
             dateTimeMilliseconds += srvTime.getTime();
         }
         final Date dateTime = new Date(dateTimeMilliseconds);

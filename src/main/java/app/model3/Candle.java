@@ -57,7 +57,7 @@ public final class Candle extends ListenerRegistry {
       int id = this.id;
       // Candles match by id unless the id is Integer.MIN_VALUE; otherwise a non-null date equal to
       // the other candle's is enough.
-      return (id != Integer.MIN_VALUE && id == candle.id) || (!DateUtils.isNull(this.date) && this.date.equals(candle.date));
+      return (id != Integer.MIN_VALUE && id == candle.id) || (!DateUtils.isEmpty(this.date) && this.date.equals(candle.date));
     }
     return false;
   }

@@ -91,7 +91,7 @@ public final class NewsGroup extends ListenerRegistry   {
       this.rank = newsGroup.rank;
       dispatch(AppSettingKey.Rank);
     }
-    if (!DateUtils.isNull(newsGroup.lastQuery)) {
+    if (!DateUtils.isEmpty(newsGroup.lastQuery)) {
       Date date = newsGroup.lastQuery != null ? newsGroup.lastQuery : DateUtils.now();
       if (!this.lastQuery.equals(date)) {
         this.lastQuery.setTime(date.getTime());

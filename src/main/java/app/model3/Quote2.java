@@ -35,15 +35,17 @@ public final class Quote2 extends ListenerRegistry {
    public int firstTradeSeq = 0;
    public LocalizedText longName = new LocalizedText();
    public Fundamentals fundamentals = new Fundamentals();
-   public Date tradeDate = DateUtils.createDate();
-   public Date tradeTime = DateUtils.createDate();
-   public Date lastTradeDate = DateUtils.createDate();
-   public Date expiryDate = DateUtils.createDate();
-   public Date prevCloseDate = DateUtils.createDate();
-   public Date lifeHighDate = DateUtils.createDate();
-   public Date lifeLowDate = DateUtils.createDate();
-   public Date firstTradeDate = DateUtils.createDate();
+   public Date tradeDate = DateUtils.newDate();
+   public Date tradeTime = DateUtils.newDate();
+   public Date lastTradeDate = DateUtils.newDate();
+   public Date expiryDate = DateUtils.newDate();
+   public Date prevCloseDate = DateUtils.newDate();
+   public Date lifeHighDate = DateUtils.newDate();
+   public Date lifeLowDate = DateUtils.newDate();
+   public Date firstTradeDate = DateUtils.newDate();
    public short recType = -32768;
+   /** Index rank of the code (MarketUtils.getIndexRank); set from the index list config. */
+   public short indexType = -32768;
    public short marketCode = -32768;
    public short exchange = -32768;
    public Market market = Market.None;
@@ -188,6 +190,17 @@ public final class Quote2 extends ListenerRegistry {
    public short estPremiumFlag = -32768;
    public double omv = Double.NaN;
    public double pctOmv = Double.NaN;
+   // Ratios from the stock list config (StockListHandler)
+   public double eps = Double.NaN;
+   public double pe = Double.NaN;
+   public double dps = Double.NaN;
+   public double pBook = Double.NaN;
+   public double yield = Double.NaN;
+   public double rsi14 = Double.NaN;
+   public double rsiGL = Double.NaN;
+   public double cumFF5D = Double.NaN;
+   public double cumFF10D = Double.NaN;
+   public double volReview = Double.NaN;
    public double effectiveGearing = Double.NaN;
    public final double gearing = Double.NaN;
    public long openInterestChg = Long.MIN_VALUE;
@@ -277,8 +290,8 @@ public final class Quote2 extends ListenerRegistry {
    public double lowerPriceMode3 = Double.NaN;
    public double lowerPriceMode2 = Double.NaN;
    public double lowerPriceDefault = Double.NaN;
-   public Date startTimeVCM = DateUtils.createDate();
-   public Date endTimeVCM = DateUtils.createDate();
+   public Date startTimeVCM = DateUtils.newDate();
+   public Date endTimeVCM = DateUtils.newDate();
    public Bitmap image = null;
    public short flagBidPrice = -32768;
    public short flagAskPrice = -32768;
@@ -297,7 +310,7 @@ public final class Quote2 extends ListenerRegistry {
    public short marketStatusRaw = -32768;
    public int marketStatus = 1;
    public final double priceDivisor = 1.0;
-   public Date lastUpdateDate = DateUtils.createDate();
+   public Date lastUpdateDate = DateUtils.newDate();
    public final String code;
    public final int codeNumber;
 
@@ -1344,19 +1357,18 @@ public final class Quote2 extends ListenerRegistry {
             if (!(divisor > 0.0)) {
                divisor = 1.0;
             }
-            if (entry.priceDivisor != divisor) {
-               entry.priceDivisor = divisor;
-               entry.updateDisplayPrice();
+            if (entry.scale != divisor) {
+               entry.scale = divisor;
+               entry.updatePriceFromRaw();
             }
             Quote levelEntry = (Quote) queue.get(level);
             double reference = this.prevCloseRaw;
             // The previous close is pushed down to the level only when its price changes.
             // updateDepthPrevClose covers changes to the close itself.
-            if (levelEntry.price != price) {
-               levelEntry.price = price;
-               levelEntry.updateDisplayPrice();
-               levelEntry.setPrevClose(reference);
-               levelEntry.updatePriceFlag();
+            if (levelEntry.rawPrice != price) {
+               levelEntry.rawPrice = price;
+               levelEntry.updatePriceFromRaw();
+               levelEntry.updatePrice(reference);
             }
             updated = true;
          } else {
@@ -1399,10 +1411,10 @@ public final class Quote2 extends ListenerRegistry {
       boolean updated;
       synchronized (queue) {
          if (level != Integer.MIN_VALUE && level > -1 && level < queue.size()) {
-            ((Quote) queue.get(level)).setVolume(volume);
+            ((Quote) queue.get(level)).updateVolume(volume);
             Quote entry = (Quote) queue.get(level);
-            if (entry.numOfTrades != numOfTrades) {
-               entry.numOfTrades = numOfTrades;
+            if (entry.lastTrade != numOfTrades) {
+               entry.lastTrade = numOfTrades;
                entry.dispatch(AppSettingKey.NumOfTrade);
             }
             updated = true;
@@ -1431,7 +1443,7 @@ public final class Quote2 extends ListenerRegistry {
       }
       synchronized (queue) {
          for (Quote entry : (ArrayList<Quote>) queue) {
-            entry.setPrevClose(prevCloseRaw);
+            entry.updatePrice(prevCloseRaw);
          }
       }
    }
@@ -1496,7 +1508,7 @@ public final class Quote2 extends ListenerRegistry {
          }
       }
       if (changed) {
-         notifyChanged(isBid ? AppSettingKey.BidBrokers : AppSettingKey.AskBrokers);
+         dispatch(isBid ? AppSettingKey.BidBrokers : AppSettingKey.AskBrokers);
       }
    }
 
@@ -1609,12 +1621,12 @@ public final class Quote2 extends ListenerRegistry {
       }
       check: {
          if (hasItems) {
-            QuoteItem first = (QuoteItem) DateUtils.getFirst(list);
-            QuoteItem last = (QuoteItem) DateUtils.getLast(list);
+            QuoteItem first = (QuoteItem) DateUtils.firstItem(list);
+            QuoteItem last = (QuoteItem) DateUtils.last(list);
             // Outside append mode, a batch resets the log when it ends at sequence 1 or starts
             // below the newest stored sequence. Both mean the feed has restarted numbering, so old
             // entries would mix with the new ones under the same keys.
-            reset |= !append && (last.seq == 1 || first.seq < this.lastTradeSeq);
+            reset |= !append && (last.key == 1 || first.key < this.lastTradeSeq);
             // An empty entry in the list also forces a reset.
             if (!reset && hasItems) {
                Iterator iterator = list.iterator();
@@ -1624,7 +1636,7 @@ public final class Quote2 extends ListenerRegistry {
                      break check;
                   }
                   item = (QuoteItem) iterator.next();
-               } while (item.seq != 0 || item.qty != 0L || !Double.isNaN(item.price) && item.price != 0.0);
+               } while (item.key != 0 || item.volume != 0L || !Double.isNaN(item.price) && item.price != 0.0);
                reset = true;
             }
          }
@@ -1642,7 +1654,7 @@ public final class Quote2 extends ListenerRegistry {
       if (hasItems) {
          for (QuoteItem item : (ArrayList<QuoteItem>) list) {
             if (item != null) {
-               int seq = item.seq;
+               int seq = item.key;
                // Items with a sequence of zero or below are never stored. They cannot serve as
                // keys in the sequence-ordered log.
                if (seq > 0) {
@@ -1655,14 +1667,14 @@ public final class Quote2 extends ListenerRegistry {
                   if (!(divisor > 0.0)) {
                      divisor = 1.0;
                   }
-                  if (item.priceDivisor != divisor) {
-                     item.priceDivisor = divisor;
-                     item.updateDisplayPrice();
-                     item.refresh();
+                  if (item.divisor != divisor) {
+                     item.divisor = divisor;
+                     item.updatePrice();
+                     item.updateNetChange();
                   }
-                  if (item.netChg != change) {
-                     item.netChg = change;
-                     item.refresh();
+                  if (item.rawChange != change) {
+                     item.rawChange = change;
+                     item.updateNetChange();
                   }
                   // A later item with the same sequence replaces the earlier one in the map.
                   tradeLogs.put(seq, item);
@@ -2012,7 +2024,7 @@ public final class Quote2 extends ListenerRegistry {
             } else {
                fallbackQty = Long.MIN_VALUE;
             }
-            qty = item.qty;
+            qty = item.volume;
             if (qty == Long.MIN_VALUE) {
                qty = fallbackQty;
             }
@@ -2202,9 +2214,9 @@ public final class Quote2 extends ListenerRegistry {
             }
             if (item != null) {
                double change = priceChange(item.price, reference);
-               if (item.netChg != change) {
-                  item.netChg = change;
-                  item.refresh();
+               if (item.rawChange != change) {
+                  item.rawChange = change;
+                  item.updateNetChange();
                }
             }
          }

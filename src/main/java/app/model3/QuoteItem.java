@@ -19,6 +19,8 @@ public final class QuoteItem extends ListenerRegistry implements Comparable {
     @NotNull public final int key;
     @NotNull public Date tradeTime = DateUtils.now();
     @NotNull public long sequence = Long.MIN_VALUE;
+    /// Traded quantity; Long.MIN_VALUE when the trade carried none.
+    @NotNull public long volume = Long.MIN_VALUE;
 
     @NotNull public double
             price = Double.NaN,
@@ -42,7 +44,7 @@ public final class QuoteItem extends ListenerRegistry implements Comparable {
      */
     public QuoteItem(int symbolKey, @NotNull Date tradeTime, double pClose, long tradeID, @Nullable String mbCode) {
         this.key = symbolKey;
-        if (!DateUtils.isInvalid(tradeTime)) {
+        if (!DateUtils.isEmpty(tradeTime)) {
             this.tradeTime.setTime(tradeTime.getTime());
         }
         setRawPrice(pClose);

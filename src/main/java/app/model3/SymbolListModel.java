@@ -24,7 +24,7 @@ public final class SymbolListModel extends ListenerRegistry {
 	@NotNull public final CodedText symbolKey;
 	@NotNull public q6.a_2 undoStack;
 	@NotNull public ArrayList<String> symbolList, editingList;
-	@NotNull public HashMap<String, Integer> symbolIndex;
+	@NotNull public HashMap<String, String> symbolIndex;
 
 	//region ctor
 	public SymbolListModel(String name, int type) {

@@ -100,7 +100,7 @@ public class ModelBase {
 	/**
 	 * Returns an empty string unless there is exactly one item, so two items also give "".
 	 */
-	public final String getSingleItem() {
+	public final String getDescription() {
 		String mac = this.items.size() == 1 ? items.get(0) : null;
 		if (mac == null) {
 			mac = "";

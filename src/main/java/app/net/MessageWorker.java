@@ -513,11 +513,11 @@ public final class MessageWorker extends Thread
 							{
 								packedRecord.noInt = request.limit;
 								packedRecord.noLong = request.cost;
-								iRequestType = request.type;
+								iRequestType = request.command;
 
 								// drop the request once all its answers arrived
 								PendingRequest pending = (PendingRequest)listener.pendingRequests.get(requestKey);
-								if (pending != null && --pending.remaining <= 0)
+								if (pending != null && --pending.count <= 0)
 									listener.pendingRequests.remove(requestKey);
 							}
 						}
@@ -645,12 +645,12 @@ public final class MessageWorker extends Thread
 										}
 										else
 										{
-											if (!StringUtils.isEmpty(symbol) && model.symbols.contains(symbol))
+											if (!StringUtils.isEmpty(symbol) && model.items.contains(symbol))
 											{
 												if (MarketConfig.isEnabled() && !MarketUtils.isExcluded(symbol))
 												{
-													PageType pageType = model.pageType;
-													int iGroupID = model.groupId;
+													PageType pageType = model.source;
+													int iGroupID = model.priority;
 													int iReleased;
 													if (symbol != null && symbol.length() != 0)
 													{
@@ -675,12 +675,12 @@ public final class MessageWorker extends Thread
 												}
 											}
 
-											Entity entity = new Entity(model.id, false);
-											entity.pageType = model.pageType;
-											entity.category = model.category;
-											entity.groupId = model.groupId;
-											entity.symbol = symbol;
-											entity.single = model.kind == 1;
+											Entity entity = new Entity(model.index, false);
+											entity.syncState = model.source;
+											entity.kind = model.type;
+											entity.priority = model.priority;
+											entity.description = symbol;
+											entity.pinned = model.flags == 1;
 											session.appCore.messageCenter.post(entity);
 										}
 

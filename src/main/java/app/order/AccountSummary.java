@@ -11,7 +11,7 @@ public final class AccountSummary extends ListenerRegistry {
 
 	public final String code;
 
-	public Date   startingDate   = DateUtils.newDefaultDate(); // 起始日期
+	public Date   startingDate   = DateUtils.newDate(); // 起始日期
 
 	public double totalUnrealizedPl  = Double.NaN; // 未实现损益总额
 	public double totalRealizedPl    = Double.NaN; // 已实现损益总额
@@ -53,9 +53,9 @@ public final class AccountSummary extends ListenerRegistry {
 	 * change. Where the target is NaN, != is always true, so the first real value always fires.
 	 */
 	public final void mergeFrom(final AccountSummary anotherAccountSummary) {
-		if(!DateUtils.isDefault(anotherAccountSummary.startingDate)) {
+		if(!DateUtils.isEmpty(anotherAccountSummary.startingDate)) {
 			// The null fallback only applies if DateUtils.isDefault accepts null without throwing.
-			Date aDate = anotherAccountSummary.startingDate; if(aDate == null) aDate = DateUtils.newDefaultDate();
+			Date aDate = anotherAccountSummary.startingDate; if(aDate == null) aDate = DateUtils.newDate();
 			if(!startingDate.equals(aDate)) {
 				startingDate.setTime(aDate.getTime());
 				dispatch(AppSettingKey.StartingDate);

@@ -33,9 +33,9 @@ public final class ClientProfile extends Person {
 
 		// hasValues() runs before the null check, so clear() is unreachable if nameSource is null.
 		// The event fires whenever the source has any name values.
-		if(anotherClientProfile.nameSource.hasValues()) {
-			if(anotherClientProfile.nameSource != null) nameSource.copyFrom(anotherClientProfile.nameSource);
-			else nameSource.clear();
+		if(anotherClientProfile.localizedName.hasText()) {
+			if(anotherClientProfile.localizedName != null) localizedName.copyFrom(anotherClientProfile.localizedName);
+			else localizedName.clear();
 			dispatch(AppSettingKey.ClientName);
 		}
 
@@ -96,8 +96,8 @@ public final class ClientProfile extends Person {
 			updateOfficeAddress();
 			dispatch(AppSettingKey.OfficeAddress4);
 		}
-		if(!DateUtils.isDefault(anotherClientProfile.issueDate)) setIssueDate(anotherClientProfile.issueDate);
-		if(!DateUtils.isDefault(anotherClientProfile.birthDate)) setBirthDate(anotherClientProfile.birthDate);
+		if(!DateUtils.isEmpty(anotherClientProfile.issueDate)) setIssueDate(anotherClientProfile.issueDate);
+		if(!DateUtils.isEmpty(anotherClientProfile.birthDate)) setBirthDate(anotherClientProfile.birthDate);
 		if(anotherClientProfile.issuePlace != null) setIssuePlace(anotherClientProfile.issuePlace);
 
 

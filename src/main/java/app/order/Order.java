@@ -71,7 +71,7 @@ public final class Order extends ListenerRegistry {
          Order otherOrder = (Order)otherObj;
          // Identity rests only on the order date, and only on the other order's date being
          // non-null. No other field takes part in equality.
-         return !DateUtils.isNull(otherOrder.orderDate) && otherOrder.orderDate.equals(this.orderDate);
+         return !DateUtils.isEmpty(otherOrder.orderDate) && otherOrder.orderDate.equals(this.orderDate);
       } else {
          return false;
       }
@@ -185,7 +185,7 @@ public final class Order extends ListenerRegistry {
             this.updateRemainQty();
          }
 
-         if (!DateUtils.isNull(otherOrder.submitTime)) {
+         if (!DateUtils.isEmpty(otherOrder.submitTime)) {
             this.setSubmitTime(otherOrder.submitTime);
          }
 

@@ -497,8 +497,8 @@ public final class StockPosition extends ListenerRegistry {
 		// null, and the first call always dispatches when the old value was null.
 		BigDecimal value = BigDecimal.ZERO;
 		// Example: buy 300, sell 100 gives netQty 200. If only sell 100 is known, netQty is -100.
-		if (!DateUtils.isEmpty(buyQty)) value = value.add(buyQty);
-		if (!DateUtils.isEmpty(sellQty)) value = value.subtract(sellQty);
+		if (!DateUtils.isNullOrZero(buyQty)) value = value.add(buyQty);
+		if (!DateUtils.isNullOrZero(sellQty)) value = value.subtract(sellQty);
 		if (this.netQty != value || (this.netQty != null && value != null && this.netQty.compareTo(value) != 0)) {
 			this.netQty = value;
 			this.dispatch(AppSettingKey.NetQty);
@@ -511,9 +511,9 @@ public final class StockPosition extends ListenerRegistry {
 	 */
 	public final void recomputeSellingQty() {
 		BigDecimal value = BigDecimal.ZERO;
-		if (!DateUtils.isEmpty(sellQty)) value = value.add(sellQty);
+		if (!DateUtils.isNullOrZero(sellQty)) value = value.add(sellQty);
 		// Example: sell 500 with unsettledSoldT3 200 gives sellingQty 300.
-		if (!DateUtils.isEmpty(unsettledSoldT3)) value = value.subtract(unsettledSoldT3);
+		if (!DateUtils.isNullOrZero(unsettledSoldT3)) value = value.subtract(unsettledSoldT3);
 		if (this.sellingQty != value || (this.sellingQty != null && value != null && this.sellingQty.compareTo(value) != 0)) {
 			this.sellingQty = value;
 			this.dispatch(AppSettingKey.SellingQty);
@@ -526,10 +526,10 @@ public final class StockPosition extends ListenerRegistry {
 	 */
 	public final void recomputeOnHoldQty() {
 		BigDecimal value = BigDecimal.ZERO;
-		if (!DateUtils.isEmpty(holdForBlock)) value = value.add(holdForBlock);
-		if (!DateUtils.isEmpty(holdForTemp)) value = value.add(holdForTemp);
+		if (!DateUtils.isNullOrZero(holdForBlock)) value = value.add(holdForBlock);
+		if (!DateUtils.isNullOrZero(holdForTemp)) value = value.add(holdForTemp);
 		// Example: block 100, temp 50 and mortgage 200 give onHoldQty 350.
-		if (!DateUtils.isEmpty(mortgageQty)) value = value.add(mortgageQty);
+		if (!DateUtils.isNullOrZero(mortgageQty)) value = value.add(mortgageQty);
 		if (this.onHoldQty != value || (this.onHoldQty != null && value != null && this.onHoldQty.compareTo(value) != 0)) {
 			this.onHoldQty = value;
 			this.dispatch(AppSettingKey.OnHoldQty);
@@ -547,10 +547,10 @@ public final class StockPosition extends ListenerRegistry {
 		// assetQty = availQty + sellingQty + onHoldQty + holdForBorrow. Its inputs must be
 		// recomputed before this runs, or it sums stale values.
 		BigDecimal value = BigDecimal.ZERO;
-		if (!DateUtils.isEmpty(availQty)) value = value.add(availQty);
-		if (!DateUtils.isEmpty(sellingQty)) value = value.add(sellingQty);
-		if (!DateUtils.isEmpty(onHoldQty)) value = value.add(onHoldQty);
-		if (!DateUtils.isEmpty(holdForBorrow)) value = value.add(holdForBorrow);
+		if (!DateUtils.isNullOrZero(availQty)) value = value.add(availQty);
+		if (!DateUtils.isNullOrZero(sellingQty)) value = value.add(sellingQty);
+		if (!DateUtils.isNullOrZero(onHoldQty)) value = value.add(onHoldQty);
+		if (!DateUtils.isNullOrZero(holdForBorrow)) value = value.add(holdForBorrow);
 		if (this.assetQty != value || (this.assetQty != null && value != null && this.assetQty.compareTo(value) != 0)) {
 			this.assetQty = value;
 			this.dispatch(AppSettingKey.AssetQty);
@@ -564,12 +564,12 @@ public final class StockPosition extends ListenerRegistry {
 		// position = availQty + bought T1/T2/T3 + onHoldQty + receivingQty. Sold amounts are not
 		// subtracted here.
 		BigDecimal value = BigDecimal.ZERO;
-		if (!DateUtils.isEmpty(availQty)) value = value.add(availQty);
-		if (!DateUtils.isEmpty(unsettledBoughtT1)) value = value.add(unsettledBoughtT1);
-		if (!DateUtils.isEmpty(unsettledBoughtT2)) value = value.add(unsettledBoughtT2);
-		if (!DateUtils.isEmpty(unsettledBoughtT3)) value = value.add(unsettledBoughtT3);
-		if (!DateUtils.isEmpty(onHoldQty)) value = value.add(onHoldQty);
-		if (!DateUtils.isEmpty(receivingQty)) value = value.add(receivingQty);
+		if (!DateUtils.isNullOrZero(availQty)) value = value.add(availQty);
+		if (!DateUtils.isNullOrZero(unsettledBoughtT1)) value = value.add(unsettledBoughtT1);
+		if (!DateUtils.isNullOrZero(unsettledBoughtT2)) value = value.add(unsettledBoughtT2);
+		if (!DateUtils.isNullOrZero(unsettledBoughtT3)) value = value.add(unsettledBoughtT3);
+		if (!DateUtils.isNullOrZero(onHoldQty)) value = value.add(onHoldQty);
+		if (!DateUtils.isNullOrZero(receivingQty)) value = value.add(receivingQty);
 		if (this.position != value || (this.position != null && value != null && this.position.compareTo(value) != 0)) {
 			this.position = value;
 			this.dispatch(AppSettingKey.Position);
@@ -582,10 +582,10 @@ public final class StockPosition extends ListenerRegistry {
 	public final void recomputeReceivingQty() {
 		// Example: bonus 10, subscribed 20, trade 30 and settle 40 give receivingQty 100.
 		BigDecimal value = BigDecimal.ZERO;
-		if (!DateUtils.isEmpty(bonusQty)) value = value.add(bonusQty);
-		if (!DateUtils.isEmpty(subscribedQty)) value = value.add(subscribedQty);
-		if (!DateUtils.isEmpty(holdForTrade)) value = value.add(holdForTrade);
-		if (!DateUtils.isEmpty(holdForSettle)) value = value.add(holdForSettle);
+		if (!DateUtils.isNullOrZero(bonusQty)) value = value.add(bonusQty);
+		if (!DateUtils.isNullOrZero(subscribedQty)) value = value.add(subscribedQty);
+		if (!DateUtils.isNullOrZero(holdForTrade)) value = value.add(holdForTrade);
+		if (!DateUtils.isNullOrZero(holdForSettle)) value = value.add(holdForSettle);
 		if (this.receivingQty != value || (this.receivingQty != null && value != null && this.receivingQty.compareTo(value) != 0)) {
 			this.receivingQty = value;
 			this.dispatch(AppSettingKey.ReceivingQty);
@@ -598,7 +598,7 @@ public final class StockPosition extends ListenerRegistry {
 	 */
 	public final void updateValid() {
 		// isValid is false only when all four inputs are empty.
-		boolean value = !(DateUtils.isEmpty(availQty) && DateUtils.isEmpty(ledgerBalQty) && DateUtils.isEmpty(underdueRecQty) && DateUtils.isEmpty(underduePayQty));
+		boolean value = !(DateUtils.isNullOrZero(availQty) && DateUtils.isNullOrZero(ledgerBalQty) && DateUtils.isNullOrZero(underdueRecQty) && DateUtils.isNullOrZero(underduePayQty));
 
 		if (isValid != value) {
 			isValid = value;
@@ -911,7 +911,7 @@ public final class StockPosition extends ListenerRegistry {
 		// Uses the unadjusted costPrice, not avgPrice. Every price input must be positive and
 		// netQty non-empty, otherwise the result is NaN. Example: nominal 12, cost 10, contract
 		// 1000, netQty 3 gives (12 - 10) * 1000 * 3 = 6000.
-		if (!Double.isNaN(contractValue) && contractValue > 0 && !Double.isNaN(nominal) && nominal > 0 && !Double.isNaN(costPrice) && costPrice > 0 && !DateUtils.isEmpty(netQty)) {
+		if (!Double.isNaN(contractValue) && contractValue > 0 && !Double.isNaN(nominal) && nominal > 0 && !Double.isNaN(costPrice) && costPrice > 0 && !DateUtils.isNullOrZero(netQty)) {
 			value = (nominal - costPrice) * contractValue * netQty.doubleValue();
 		}
 		// A NaN result compares unequal to a stored NaN, so it dispatches again each time.

@@ -20,9 +20,9 @@ public final class Trade extends ListenerRegistry {
 
 	public int    tradeType   = 1;
 	/** 交易日期 */
-	public Date   tradeDate   = DateUtils.newDefaultDate();   // 買賣日
+	public Date   tradeDate   = DateUtils.newDate();   // 買賣日
 	/** 結算日 */
-	public Date   settleDate  = DateUtils.newDefaultDate();   // 過戶日
+	public Date   settleDate  = DateUtils.newDate();   // 過戶日
 
 	/** 客戶碼 */
 	public String clientId = null; // 客戶代號
@@ -114,8 +114,8 @@ public final class Trade extends ListenerRegistry {
 
 		// The setters copy the time into the existing Date instead of keeping the caller's object,
 		// so later changes to the source do not reach this trade.
-		if(!DateUtils.isDefault(anotherTrade.tradeDate)) setTradeDate(anotherTrade.tradeDate);
-		if(!DateUtils.isDefault(anotherTrade.settleDate)) setSettleDate(anotherTrade.settleDate);
+		if(!DateUtils.isEmpty(anotherTrade.tradeDate)) setTradeDate(anotherTrade.tradeDate);
+		if(!DateUtils.isEmpty(anotherTrade.settleDate)) setSettleDate(anotherTrade.settleDate);
 
 		if(anotherTrade.clientId != null) setClientId(anotherTrade.clientId);
 		if(anotherTrade.stockCode != null && (stockCode == null ||
@@ -177,7 +177,7 @@ public final class Trade extends ListenerRegistry {
 
 	/** 結算日 */
 	public final void setSettleDate(Date aSettleDate) {
-		if(aSettleDate == null) aSettleDate = DateUtils.newDefaultDate();
+		if(aSettleDate == null) aSettleDate = DateUtils.newDate();
 		if(!settleDate.equals(aSettleDate)) {
 			settleDate.setTime(aSettleDate.getTime());
 			dispatch(AppSettingKey.SettleDate);
@@ -185,7 +185,7 @@ public final class Trade extends ListenerRegistry {
 	}
 	/** 交易日期 */
 	public final void setTradeDate(Date aTradeDate) {
-		if(aTradeDate == null) aTradeDate = DateUtils.newDefaultDate();
+		if(aTradeDate == null) aTradeDate = DateUtils.newDate();
 		if(!tradeDate.equals(aTradeDate)) {
 			tradeDate.setTime(aTradeDate.getTime());
 			dispatch(AppSettingKey.TradeDate);

@@ -111,7 +111,7 @@ public final class Trade3 extends ListenerRegistry {
             this.setExecQty(newExecQty);
          }
 
-         if (!DateUtils.isNull(otherTrade.execTime)) {
+         if (!DateUtils.isEmpty(otherTrade.execTime)) {
             this.setExecTime(otherTrade.execTime);
          }
 

@@ -1,8 +1,8 @@
 package app.popover;
 
 /**
- * Implementers receive the popover fragment when it resizes.
+ * Implementers receive the popover fragment when it is dismissed.
  */
 public interface PopoverHost {
-   void onResize(PopoverFragment popoverFragment);
+   void onPopoverDismissed(PopoverFragment popoverFragment);
 }

@@ -238,7 +238,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     public final void onPageReady() {
         UCMenuView cgv = (UCMenuView) viewHolder.choiceView;
         if (cgv != null) {
-            cgv.refresh();
+            cgv.refreshLayout();
         }
     }
 
@@ -287,7 +287,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         if (choiceView != null) {
             // Detaches this fragment as the menu listener, so the menu no longer calls back into
             // it once the reference is cleared.
-            choiceView.onCGViewChangedListener = null;
+            choiceView.listener = null;
             this.viewHolder.choiceView = null;
         }
     }
@@ -502,7 +502,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         UCMenuView choiceView = (UCMenuView) viewHolder.choiceView;
         if (choiceView != null) {
             choiceView.setItems(menuItems, Screen.None);
-            ((UCMenuView) viewHolder.choiceView).onCGViewChangedListener = this;
+            ((UCMenuView) viewHolder.choiceView).listener = this;
             if (noItems) {
                 // Collapse the menu when it has no entries
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((UCMenuView) viewHolder.choiceView).getLayoutParams();

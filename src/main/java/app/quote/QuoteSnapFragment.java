@@ -34,7 +34,7 @@ import app.ui3.StateCallback;
 import app.util.AppUtils;
 import app.util.TimeFormat;
 import app.util.ValueFormatter;
-import app.util.ViewUtils;
+import app.util.ColorUtil;
 
 import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -143,13 +143,13 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final float fontSize = AppUtils.getFontSize(DimenIds.fontsize_medium);
         final CellViews views = this.cellViews;
         if (views.brokerTitleLabel != null) {
-            ViewUtils.setTextSizeCompat(views.brokerTitleLabel, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.brokerTitleLabel, fontSize, true);
         }
         if (views.modeLabel != null) {
-            ViewUtils.setTextSizeCompat((TextView) views.modeLabel, fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.modeLabel, fontSize, true);
         }
         if (views.lastQueryLabel != null) {
-            ViewUtils.setTextSizeCompat(views.lastQueryLabel, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.lastQueryLabel, fontSize, true);
         }
         if (views.quoteBasic != null) {
             ((UCQuoteBasicView) views.quoteBasic).updateFontScale(scale);
@@ -173,7 +173,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         // Broker area height is a scaled 240 plus 40 dp for its title bar.
         final int scaledInt = AppUtils.scaledInt(0xf0);
         final int scaleDp = AppUtils.settings.scaleDp(0x28);
-        ViewUtils.setLayoutHeight(brokerLayout, scaledInt + scaleDp);
+        ColorUtil.setLayoutHeight(brokerLayout, scaledInt + scaleDp);
         this.updateSnapHeight();
     }
 
@@ -373,7 +373,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final UCQuoteBasicView quoteBasicView = (UCQuoteBasicView) this.cellViews.quoteBasic;
         // Overseas codes get a taller basic view, a scaled 125 instead of 110.
         final int scaledInt = AppUtils.scaledInt(overseas ? 0x7d : 0x6e);
-        ViewUtils.setLayoutHeight(quoteBasicView, scaledInt);
+        ColorUtil.setLayoutHeight(quoteBasicView, scaledInt);
         AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaledInt, 0x02));
     }
 

@@ -40,8 +40,8 @@ public final class StreamSession implements ResponseCallback {
     public final HashMap<String, String> symbolAliases = new HashMap<>();
     public boolean allowTrade = true;
     public boolean hasFree = true;
-    public final ArrayList pendingRegs = new ArrayList<>();
-    public final ArrayList pendingUnregs = new ArrayList<>();
+    public final ArrayList<TimeRange> pendingRegs = new ArrayList<>();
+    public final ArrayList<TimeRange> pendingUnregs = new ArrayList<>();
     public String lastError = null;
     public FrameReader statusListener = null;
     public final j1_2 registry = new j1_2(15);

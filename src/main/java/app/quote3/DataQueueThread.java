@@ -57,7 +57,7 @@ public final class DataQueueThread extends Thread {
                         Message msg;
                         // stockOpts is read on every pass, so the source queue can switch between
                         // the option and plain message queues while the thread runs.
-                        if (((G2ffPushProcessor) owner).stockOpts) {
+                        if (((G2ffPushProcessor) owner).isStockOptions) {
                             final ProcessQueues feedQueues = ((G2ffPushProcessor) owner).feed;
                             try {
                                 msg = (Message) feedQueues.resultQueue.take();
@@ -74,7 +74,7 @@ public final class DataQueueThread extends Thread {
                                 msg = null;
                             }
                         }
-                        ((G2ffPushProcessor) owner).dispatchMessage(msg);
+                        ((G2ffPushProcessor) owner).process(msg);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -114,7 +114,7 @@ public final class DataQueueThread extends Thread {
                     while (!Thread.currentThread().isInterrupted()) {
                         // The owner's session is cast to ProcessQueues, so this mode only works
                         // when the session object is the shared queue holder.
-                        final ProcessQueues processQueues = (ProcessQueues) ((WebDataHandler) owner).session;
+                        final ProcessQueues processQueues = (ProcessQueues) ((WebDataHandler) owner).queueRef;
                         Response resp;
                         try {
                             resp = (Response) processQueues.eventQueue.take();

@@ -5,22 +5,22 @@ import account.AccountInfo;
 import app.order.BankAccount;
 import account.CurrencyCreditLimit;
 import account.CustomerInfo;
-import account.Instruction;
 import app.order.Order;
-import account.OrderExecution;
-import account.PendingTransaction;
-import account.Position;
+import app.order.Order2;
+import app.order.Trade3;
+import app.order.TradeOrder;
+import app.order.StockPosition;
 import account.Trade;
 
-import engine.TradeEngine;
+import app.res.AppBaseDelegate;
 
-import enums.EnumUtil;
+import app.flags.BitFlags;
 
 import format.CodeUtil;
 import format.PriceFormatter;
 import format.PriceStyle;
 
-import i18n.MultiLangText;
+import app.locale.LocalizedText;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import app.protocol.Message;
 import app.protocol.MessageType;
 
 import meta.SearchItem;
-import meta.ServerInfo;
-import meta.TickRule;
+import app.model2.Venue;
+import app.model2.Coordinates;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ import product.ProductDef;
 
 import protocol.G2Code;
 
-import quote.QuoteItem;
+import app.model3.Quote2;
 import quote.Tick;
 
 import request.DetailRequest;
@@ -67,26 +67,25 @@ import response.OrderResponse;
 import response.Response;
 import response.TransferResponse;
 
-import settings.FuturesSettings;
 
-import storage.SecureStore;
+import app.common.UserPrefs;
 
-import store.AccountStore;
-import store.AppConfig;
-import store.SessionStore;
+import app.config.TradeDataStore;
+import app.config.ScreenSettings;
+import app.config.SessionState;
 
 import app.text.StringUtils;
 
-import time.DateUtil;
+import app.math.Conversions;
 
-import types.AccountType;
 import types.CodeFormat;
 import app.enums.AppSettingKey;
 import app.enums.OrderStatus;
-import types.OtpFunction;
+import app.enums.PageType;
+import app.enums.ScreenMode;
 import app.enums.ProductType;
 import app.enums.Region;
-import types.Side;
+import app.enums.OrderSide;
 
 import util.DataUtil;
 
@@ -95,28 +94,27 @@ import util.DataUtil;
  * thread. It turns their JSON payloads into updates of the quote, session and account stores and
  * answers the waiting requests. One instance serves one mode, picked by isStockOptions.
  */
-public final class G2ffPushProcessor extends BaseProcessor {
+public final class G2ffPushProcessor extends QuoteManager {
 
-	public final TradeEngine engine = (TradeEngine) TradeEngine.instance;
+	public final AppBaseDelegate engine = (AppBaseDelegate) AppBaseDelegate.appContext;
 
-	@Override
-	public final QuoteItem getQuoteItem(final String stockCode) {
+	public final Quote2 getQuoteItem(final String stockCode) {
 		final boolean isCached;
 		if (!StringUtils.isNullOrEmpty(stockCode)) {
-			isCached = quoteStore.quotes.containsKey(stockCode);
+			isCached = quoteStore.entries.containsKey(stockCode);
 		} else {
 			isCached = false;
 		}
-		final QuoteItem item = super.getQuoteItem(stockCode);
+		final Quote2 item = super.getQuoteBySymbol(stockCode);
 		// Cached quotes that already have an exchange keep their settings
 		if (isCached && item.tradeExchange != 0)
 			return item;
 
 		item.setMarketCode((short) 8);
-		item.setProductType(config.region == Region.VN ? "FUTURES" : "F-12");
+		item.setProductType(settings.screenType == Region.VN ? "FUTURES" : "F-12");
 		if (item.tradeExchange != 12) {
 			item.tradeExchange = 12;
-			item.notifyChanged(AppSettingKey.TradeExchange);
+			item.dispatch(AppSettingKey.TradeExchange);
 		}
 		item.setTickRuleName(tickRuleName(0, 1.0));
 		return item;
@@ -130,9 +128,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 	 */
 	public G2ffPushProcessor(final Boolean isSOF) {
 		super();
-		if ((processThread == null) || (Thread.State.TERMINATED == processThread.getState())) {
-			processThread = new ProcessThread(this, "G2FFProcessThread", 1);
-			processThread.start();
+		if ((dataQueueThread == null) || (Thread.State.TERMINATED == dataQueueThread.getState())) {
+			dataQueueThread = new DataQueueThread(this, "G2FFProcessThread", 1);
+			dataQueueThread.start();
 		}
 		isStockOptions = isSOF;
 	}
@@ -140,9 +138,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 	@Override
 	public final void finalize() throws Throwable {
 
-		if (processThread != null) {
-			processThread.interrupt();
-			processThread = null;
+		if (dataQueueThread != null) {
+			dataQueueThread.interrupt();
+			dataQueueThread = null;
 		}
 		super.finalize();
 	}
@@ -154,7 +152,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 		// Replies often come with no type. They take the type of the request sent under the same
 		// senderId.
-		final Request requestPacket = (Request) session.getRequest(in.code);
+		final Request requestPacket = (Request) sessionState.getRequest(in.code);
 		if ((requestPacket != null) && in.type.equals(MessageType.None)) {
 			in.type = requestPacket.type;
 		}
@@ -253,7 +251,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			case 23: {
 				// HK receives product definitions under this type, while other regions receive
 				// quote fields for products.
-				if (config.region == Region.HK)
+				if (settings.screenType == Region.HK)
 					handleProductDefinitions(in);
 				else
 					handleProducts(in);
@@ -298,7 +296,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				response.refValue = request.refValue;
 				response.refAmount = request.refAmount;
 				response.refNote = request.refNote;
-				this.engine.responses.dispatch(response);
+				this.engine.messageCenter.post(response);
 			}
 			break;
 
@@ -322,10 +320,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String productID = DataUtil.getString(rec, "productID");
 					if (!StringUtils.isNullOrEmpty(productID)) {
-						final QuoteItem item = getQuoteItem(productID);
+						final Quote2 item = getQuoteItem(productID);
 						// The tick rule comes from the product table of the current mode. Without
 						// a definition, the item keeps its previous rule.
-						final ProductDef def = (ProductDef) (isStockOptions.booleanValue() ? session.stockOptionProducts : session.futuresProducts).get(productID);
+						final ProductDef def = (ProductDef) (isStockOptions.booleanValue() ? sessionState.stockOptionProducts : sessionState.futuresProducts).get(productID);
 						if (def != null) {
 							double tickSize = def.tickSize;
 							item.setTickRuleName(tickRuleName(def.decimals, tickSize));
@@ -336,9 +334,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 						// Positions on the same product get the new last price as their market
 						// price. The list is locked because other threads read it.
-						ArrayList positions = accountStore.positions;
+						ArrayList positions = detailCache.positions;
 						synchronized (positions) {
-							for (Position position : (ArrayList<Position>) accountStore.positions) {
+							for (StockPosition position : (ArrayList<StockPosition>) detailCache.positions) {
 								if (!StringUtils.isNullOrEmpty(position.productCode) && CodeUtil.isSameCode(position.productCode, item.code)) {
 									position.updateMarketPrice(item.lastPrice);
 								}
@@ -358,7 +356,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if (StringUtils.isNullOrEmpty(productID))
 					break;
 
-				final QuoteItem item = getQuoteItem(productID);
+				final Quote2 item = getQuoteItem(productID);
 
 				JSONArray bid = DataUtil.getArray(rec, "bid");
 				for (int i = 0; i < bid.length(); i++) {
@@ -445,7 +443,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					response.error = in.attrs.toString();
 					response.accountNo = requestPacket.accountNo;
 					response.serverTime = serverTime();
-					this.engine.responses.dispatch(response);
+					this.engine.messageCenter.post(response);
 				}
 			}
 			break;
@@ -459,7 +457,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					// Ticks need a product and a positive sequence. A sequence of 0 or less is
 					// ignored.
 					if (!StringUtils.isNullOrEmpty(productID) && (seq > 0)) {
-						final QuoteItem item = getQuoteItem(productID);
+						final Quote2 item = getQuoteItem(productID);
 						final int lastSeq = item.lastTickSeq;
 						// True when the sequence does not directly follow the last one
 						final boolean isGap = (lastSeq > 0) && ((seq < lastSeq) || (seq - lastSeq > 1));
@@ -531,11 +529,11 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 				// Kind 6 carries a country's exchange list and ends the case here, without reading
 				// "definition".
-				if (EnumUtil.same(definitionKind, 6)) {
+				if (BitFlags.matches(definitionKind, 6)) {
 					final String defID = DataUtil.getString(rec, "defID");
 					final short countryCode = DataUtil.getShort(rec, "countryCode");
 					if (DataUtil.getInt(rec, "count", Integer.MIN_VALUE) > 0) {
-						session.getServerInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF").addDefinition(defID, countryCode);
+						sessionState.findSymbolInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF").addDefinition(defID, countryCode);
 					}
 					JSONArray exchanges = DataUtil.getArray(rec, "exchanges");
 					if ((exchanges != null) && (exchanges.length() > 0)) {
@@ -561,7 +559,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 									// that is created on first use. Futures exchanges go through
 									// session.addExchange.
 									if (isStockOptions) {
-										final SessionStore store = session;
+										final SessionState store = sessionState;
 										if (exchangeDef.isValid()) {
 											Short code = exchangeDef.exchangeCode;
 											ArrayList list = (ArrayList) store.stockOptionExchanges.get(code);
@@ -579,7 +577,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 										}
 									}
 									else {
-										session.addExchange(exchangeDef);
+										sessionState.addExchange(exchangeDef);
 									}
 								}
 							}
@@ -592,9 +590,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if (definitions == null)
 					break;
 
-				final int kindOrdinal = EnumUtil.ordinal(definitionKind);
+				final int kindOrdinal = BitFlags.ordinal(definitionKind);
 				if (kindOrdinal == 1) {
-					final ServerInfo serverInfo = session.getServerInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF");
+					final Venue serverInfo = sessionState.findSymbolInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF");
 					for (int i = 0; i < definitions.length(); i++) {
 						JSONObject definition = null;
 						try {
@@ -625,7 +623,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								while (it.hasNext()) {
 									applyExchangeName(definition, it.next(), exchangeDef);
 								}
-								session.addExchange(exchangeDef);
+								sessionState.addExchange(exchangeDef);
 							}
 						}
 					}
@@ -645,13 +643,13 @@ public final class G2ffPushProcessor extends BaseProcessor {
 							final short commodityCode = DataUtil.getShort(definition, "commodityCode");
 							final CommodityKey commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
 							if (commodityKey.isValid()) {
-								final Commodity commodity = session.getCommodity(commodityKey, true);
+								final Commodity commodity = sessionState.getCommodity(commodityKey, true);
 								commodity.commodityId = DataUtil.getString(definition, "defID");
 								Iterator<String> it = definition.keys();
 								while (it.hasNext()) {
 									applyCommodityField(definition, it.next(), commodity);
 								}
-								final OptionCommodity optionCommodity = session.getOptionCommodity(commodityKey, true);
+								final OptionCommodity optionCommodity = sessionState.getOptionCommodity(commodityKey, true);
 								Iterator<String> it2 = definition.keys();
 								while (it2.hasNext()) {
 									applyOptionCommodityField(definition, it2.next(), optionCommodity, true);
@@ -677,7 +675,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final short marketCode = DataUtil.getShort(rec, "marketCode");
 				final short countryCode = DataUtil.getShort(rec, "countryCode");
 				final short exchangeCode = DataUtil.getShort(rec, "exchangeCode");
-				final Commodity commodity = session.getCommodity(new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode), true);
+				final Commodity commodity = sessionState.getCommodity(new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode), true);
 				// commodityID is applied first so that the name keys, in whatever order they come,
 				// are prefixed with the right id.
 				applyCommodityField(rec, "commodityID", commodity);
@@ -708,7 +706,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 							if (!StringUtils.isNullOrEmpty(productID) && !DataUtil.isEmptyDate(lastTradingDate)) {
 								final ProductDef def = new ProductDef(productID, countryCode, exchangeCode, marketCode, commodityCode);
 								def.lastTradingDate = lastTradingDate;
-								final MultiLangText name = def.name;
+								final LocalizedText name = def.name;
 								final String commodityId = commodity.commodityId;
 								String displayName;
 								if (!StringUtils.isNullOrEmpty(commodityId) && !DataUtil.isEmptyDate(lastTradingDate)) {
@@ -721,12 +719,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 									else {
 										priceText = "";
 									}
-									displayName = String.format(Locale.US, "%s%s %s", commodityId, priceText, DateUtil.format(session.timeZoneOffset, "yyyyMM", lastTradingDate));
+									displayName = String.format(Locale.US, "%s%s %s", commodityId, priceText, Conversions.formatDate(sessionState.timeZoneOffset, "yyyyMM", lastTradingDate));
 								}
 								else {
 									displayName = null;
 								}
-								name.set(Language.English, displayName);
+								name.put(Language.English, displayName);
 								def.expired = expired;
 								def.tickSize = tickSize;
 								def.decimals = decimals;
@@ -734,7 +732,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								registerTickRule(decimals, tickSize);
 								productMap.put(productID, def);
 
-								final MultiLangText productName = def.name;
+								final LocalizedText productName = def.name;
 								SearchItem searchItem;
 								if (!StringUtils.isNullOrEmpty(productID) && (productName != null)) {
 									searchItem = new SearchItem(productID);
@@ -765,12 +763,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								}
 							}
 						}
-						session.futuresProducts.putAll(productMap);
+						sessionState.futuresProducts.putAll(productMap);
 					}
 
 					if (searchMap.size() > 0) {
 						ArrayList<SearchItem> list = new ArrayList<>(searchMap.values());
-						final SessionStore store = session;
+						final SessionState store = sessionState;
 						ArrayList searchItems = store.searchItems;
 						synchronized (searchItems) {
 							if (list.size() > 0) {
@@ -829,7 +827,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final CommodityKey commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
 				commodityKey.commodityId = commodityID;
 				final Boolean isSO = isStockOptions;
-				final SessionStore store = session;
+				final SessionState store = sessionState;
 				OptionCommodity optionCommodity;
 				if (isSO) {
 					optionCommodity = store.getStockOptionCommodity(commodityKey, true);
@@ -909,7 +907,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 			case 39: {
 				final boolean isSO = isStockOptions;
-				final SessionStore store = session;
+				final SessionState store = sessionState;
 				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
 				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
@@ -927,7 +925,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 									final int waitTime = DataUtil.getInt(rec, key, Integer.MIN_VALUE);
 									if (store.otpWaitTime != waitTime) {
 										store.otpWaitTime = waitTime;
-										store.notifyChanged(AppSettingKey.OTPWaitTime);
+										store.dispatch(AppSettingKey.OTPWaitTime);
 									}
 									break;
 								}
@@ -953,7 +951,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						// handled.
 						if ((supportNumber == null) || !supportNumber.equals("--")) {
 							store.otpSupportNumber = "--";
-							store.notifyChanged(AppSettingKey.OTPSupportNum);
+							store.dispatch(AppSettingKey.OTPSupportNum);
 						}
 					}
 				}
@@ -962,7 +960,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 			case 41: {
 				final Boolean isSO = isStockOptions;
-				final SessionStore store = session;
+				final SessionState store = sessionState;
 				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
 				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
@@ -983,7 +981,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						store.futuresDeviceId = deviceID;
 						store.futuresTokenTime = tokenCreateTime;
 					}
-					SecureStore.saveTokens(userID);
+					UserPrefs.saveUserPrefs(userID);
 				}
 			}
 			break;
@@ -994,26 +992,26 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				}
 				final PasswordRequest request = (PasswordRequest) requestPacket;
 				final boolean isSuccess = in.isFinished();
-				final TradeEngine tradeEngine = this.engine;
+				final AppBaseDelegate tradeEngine = this.engine;
 				// The new password is stored only on success and only for this mode's logged-in
 				// user. The response goes out either way.
 				if (isSuccess && !StringUtils.isNullOrEmpty(request.userId)) {
 					final String requestUserID = request.userId;
 					final Boolean isSO = isStockOptions;
-					final SessionStore store = session;
+					final SessionState store = sessionState;
 					if (requestUserID.equals(isSO ? store.stockOptionsUserId : store.futuresUserId)) {
 						if (isSO) {
 							store.stockOptionsPassword = request.password;
 							if (!store.isStockOptionsPasswordSet) {
 								store.isStockOptionsPasswordSet = true;
-								store.notifyChanged(AppSettingKey.IsSetStockOptsPassword);
+								store.dispatch(AppSettingKey.IsSetStockOptsPassword);
 							}
 						}
 						else {
 							store.futuresPassword = request.password;
 							if (!store.isFuturesPasswordSet) {
 								store.isFuturesPasswordSet = true;
-								store.notifyChanged(AppSettingKey.IsSetFuturesPassword);
+								store.dispatch(AppSettingKey.IsSetFuturesPassword);
 							}
 						}
 						// In login mode 2 the saved credentials are updated too, but only when the
@@ -1028,7 +1026,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								store.savedFuturesPassword = request.password;
 							}
 						}
-						SecureStore.savePasswords();
+						UserPrefs.saveAllPrefs();
 					}
 				}
 				final Response response = new Response(request.id, in.type, in.isFinished());
@@ -1038,7 +1036,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
-				tradeEngine.responses.dispatch(response);
+				tradeEngine.messageCenter.post(response);
 			}
 			break;
 
@@ -1051,7 +1049,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			Logger.logDebug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.code), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.sentTime)), in.type.toString()));
 
 		// The pending request is dropped after every message, whether or not a branch answered it.
-		session.removeRequest(in.code);
+		sessionState.removeRequest(in.code);
 	}
 
 	/**
@@ -1093,7 +1091,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 		String format = tickRuleName(atMost, tickPrice);
 		// Each rule applies the one tick size over the price range 0 to 100000.
-		this.engine.tickRules.put(format, new TickRule(tickPrice, 0, 100000));
+		this.engine.loginService.insertTier(format, new Coordinates(tickPrice, 0, 100000));
 	}
 
 	public final void handleServerTime(final Message in) {
@@ -1106,10 +1104,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final Date newDate = DataUtil.getDate(rec, "datetime", session.timeZoneOffset, "yyyyMMddHHmmss");
+		final Date newDate = DataUtil.getDate(rec, "datetime", sessionState.timeZoneOffset, "yyyyMMddHHmmss");
 		// The feed time is updated unless the parse gave the empty-date instance.
 		if (newDate != DataUtil.emptyDate()) {
-			session.getServerInfo((isStockOptions ? "SI_G2SOF" : "SI_G2FF")).setLastFeedTime(newDate);
+			sessionState.findSymbolInfo((isStockOptions ? "SI_G2SOF" : "SI_G2FF")).setLastFeedTime(newDate);
 		}
 	}
 
@@ -1132,7 +1130,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if (!StringUtils.isNullOrEmpty(accNo)) {
 					if (ledger != null) {
 
-						ArrayList<PendingTransaction> list = new ArrayList<PendingTransaction>();
+						ArrayList<TradeOrder> list = new ArrayList<TradeOrder>();
 						for (int i = 0; i < ledger.length(); i++) {
 
 							JSONObject tran = null;
@@ -1147,7 +1145,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								// not a skip.
 								final String transID = String.format("%d", DataUtil.getInt(tran, "transID", Integer.MIN_VALUE));
 								if (!StringUtils.isNullOrEmpty(transID)) {
-									final PendingTransaction item = new PendingTransaction(transID);
+									final TradeOrder item = new TradeOrder(transID);
 
 									Iterator<String> it = tran.keys();
 									while (it.hasNext()) {
@@ -1159,7 +1157,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								}
 							}
 						}
-						accountStore.setPendingTransactions(accNo, list);
+						detailCache.setPendingTransactions(accNo, list);
 					}
 				}
 			}
@@ -1172,7 +1170,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -1192,25 +1190,25 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final AccountStore store = accountStore;
+		final TradeDataStore store = detailCache;
 		if (!StringUtils.isNullOrEmpty(transID)) {
-			final PendingTransaction probe = new PendingTransaction(transID);
+			final TradeOrder probe = new TradeOrder(transID);
 			synchronized (store.pendingTransactions) {
 				int indexOf = store.pendingTransactions.indexOf(probe);
 				if ((indexOf > -1) && (indexOf < store.pendingTransactions.size())) {
-					PendingTransaction existing = (PendingTransaction) store.pendingTransactions.get(indexOf);
+					TradeOrder existing = (TradeOrder) store.pendingTransactions.get(indexOf);
 				}
 			}
 		}
 
-		final PendingTransaction item = new PendingTransaction(transID);
+		final TradeOrder item = new TradeOrder(transID);
 		Iterator<String> it = rec.keys();
 		while (it.hasNext()) {
 			final String key = it.next();
 			applyTransactionField(rec, key, item);
 		}
 
-		final AccountStore transStore = accountStore;
+		final TradeDataStore transStore = detailCache;
 		boolean update;
 		synchronized (transStore.pendingTransactions) {
 			// Only a valid transaction is stored. An unknown id is appended, and a known one is
@@ -1222,7 +1220,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					update = true;
 				}
 				else {
-					((PendingTransaction) transStore.pendingTransactions.get(indexOf)).update(item);
+					((TradeOrder) transStore.pendingTransactions.get(indexOf)).update(item);
 					update = false;
 				}
 			}
@@ -1232,10 +1230,10 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 		// Only an append notifies. A merge relies on the item's own field notifications.
 		if (update)
-			transStore.notifyChanged(AppSettingKey.PendingTransactions);
+			transStore.dispatch(AppSettingKey.PendingTransactions);
 	}
 
-	public final void applyTransactionField(JSONObject tran, String k, PendingTransaction item) {
+	public final void applyTransactionField(JSONObject tran, String k, TradeOrder item) {
 
 		if (StringUtils.isNullOrEmpty(k))
 			return;
@@ -1251,7 +1249,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				int nBankID = DataUtil.getInt(tran, k, Integer.MIN_VALUE);
 				if (item.bankId != nBankID) {
 					item.bankId = nBankID;
-					item.notifyChanged(AppSettingKey.BankID);
+					item.dispatch(AppSettingKey.BankID);
 				}
 				break;
 			}
@@ -1286,7 +1284,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 				if (item.status != rAt) {
 					item.status = rAt;
-					item.notifyChanged(AppSettingKey.Status);
+					item.dispatch(AppSettingKey.Status);
 				}
 				break;
 			}
@@ -1309,7 +1307,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 				if (item.transMode != nMod) {
 					item.transMode = nMod;
-					item.notifyChanged(AppSettingKey.TransMode);
+					item.dispatch(AppSettingKey.TransMode);
 				}
 
 				String newAccNo = DataUtil.getString(tran, "toAccNo");
@@ -1339,7 +1337,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final double amout = DataUtil.getDouble(tran, k, Double.NaN);
 				if (item.amount != amout) {
 					item.amount = amout;
-					item.notifyChanged(AppSettingKey.Amount);
+					item.dispatch(AppSettingKey.Amount);
 				}
 				break;
 			}
@@ -1352,7 +1350,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final String origFromAccNo = item.fromAccountNo;
 				if ((origFromAccNo == null) || (fixFromAccNo == null) || !origFromAccNo.equals(fixFromAccNo)) {
 					item.fromAccountNo = fixFromAccNo;
-					item.notifyChanged(AppSettingKey.ClientID);
+					item.dispatch(AppSettingKey.ClientID);
 				}
 				break;
 			}
@@ -1386,7 +1384,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final int count = DataUtil.getInt(rec, "count", Integer.MIN_VALUE);
 				JSONArray banks = DataUtil.getArray(rec, "bank");
 				if (!StringUtils.isNullOrEmpty(accountNo)) {
-					final AccountStore store = accountStore;
+					final TradeDataStore store = detailCache;
 					boolean isRemoved = false;
 					synchronized (store.bankAccounts) {
 						if (store.bankAccounts.size() > 0) {
@@ -1413,7 +1411,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 					}
 					if (isRemoved) {
-						store.notifyChanged(AppSettingKey.BankAccounts);
+						store.dispatch(AppSettingKey.BankAccounts);
 					}
 
 					ArrayList<BankAccount> list = new ArrayList<>();
@@ -1466,12 +1464,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 							}
 						}
 					}
-					accountStore.setBankAccounts(list);
+					detailCache.setBankAccounts(list);
 				}
 			}
 		}
 
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleAccountList(final Message in) {
@@ -1513,7 +1511,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		final Boolean isSO = isStockOptions;
-		final SessionStore store = session;
+		final SessionState store = sessionState;
 		// The flags tell the store which mode's account list is being replaced.
 		store.setAccounts(list, !isSO, isSO);
 		if (isSO) {
@@ -1522,14 +1520,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			// to null.
 			if ((lastClientID == null) || (firstAccNo == null) || !lastClientID.equals(firstAccNo)) {
 				store.lastStockOptionsClientId = firstAccNo;
-				store.notifyChanged(AppSettingKey.LastStockOptsClientID);
+				store.dispatch(AppSettingKey.LastStockOptsClientID);
 			}
 		}
 		else {
 			final String lastClientID = store.lastFuturesClientId;
 			if ((lastClientID == null) || (firstAccNo == null) || !lastClientID.equals(firstAccNo)) {
 				store.lastFuturesClientId = firstAccNo;
-				store.notifyChanged(AppSettingKey.LastFuturesClientID);
+				store.dispatch(AppSettingKey.LastFuturesClientID);
 			}
 		}
 	}
@@ -1550,9 +1548,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 
 		// The position type depends only on region: "FUTURES" for VN and "F-12" elsewhere.
-		String accountType = (config.region == Region.VN) ? "FUTURES" : "F-12";
+		String accountType = (settings.screenType == Region.VN) ? "FUTURES" : "F-12";
 		// The position is created if it does not exist.
-		Position item = accountStore.getPosition(accNo, productID, accountType, true);
+		StockPosition item = detailCache.getPosition(accNo, productID, accountType, true);
 
 		Iterator<String> it = rec.keys();
 		while (it.hasNext()) {
@@ -1577,21 +1575,21 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		final Boolean isSO = isStockOptions;
-		final AccountStore store = accountStore;
-		Order order;
+		final TradeDataStore store = detailCache;
+		Order2 order;
 		boolean isNew;
 		// The two flags pick the futures or the stock-options order book.
-		if (store.hasOrder(orderID, !isSO, isSO)) {
-			order = store.getOrder(orderID, true, !isSO, isSO);
+		if (store.containsOrder(orderID, !isSO, isSO)) {
+			order = store.getOrAddOrder(orderID, true, !isSO, isSO);
 			isNew = false;
 		}
 		else {
-			order = new Order(orderID);
+			order = new Order2(orderID);
 			isNew = true;
 		}
 		order.setOrderId(orderID);
 		if (isNew) {
-			store.addOrder(order, !isSO, isSO);
+			store.updateOrder(order, !isSO, isSO);
 		}
 
 		Iterator<String> it = rec.keys();
@@ -1640,7 +1638,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.error = in.attrs.toString();
 			response.accountNo = requestPacket.accountNo;
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -1679,7 +1677,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		response.orderId = orderID;
 		response.accountNo = request.accountNo;
 		response.serverTime = serverTime();
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleOrderModify(Message in, Request requestPacket) {
@@ -1705,7 +1703,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			// A successful modify updates the stored order's status at once, without waiting for
 			// the push.
 			if (in.isFinished() && !StringUtils.isNullOrEmpty(orderID)) {
-				final Order existItem = accountStore.getOrder(orderID, false, !isStockOptions, isStockOptions);
+				final Order2 existItem = detailCache.getOrAddOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
 					existItem.setDisplayStatus(status);
@@ -1728,7 +1726,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		response.refOrderId = orderID;
 		response.orderId = orderID;
 		response.serverTime = serverTime();
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleOrderCancel(Message in, Request requestPacket) {
@@ -1740,7 +1738,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		JSONObject rec;
 		String orderID;
 		// Fields are read only on success. On failure the response carries a null order id.
-		if (in.isSuccess() && ((rec = in.json) != null) && DataUtil.isValid(rec)) {
+		if (in.isFinished() && ((rec = in.json) != null) && DataUtil.isValid(rec)) {
 			final String mainOrderID = DataUtil.getString(rec, "orderID");
 			final String subOrderID = DataUtil.getString(rec, "subOrderID");
 			toAccountKey(DataUtil.getString(rec, "accNo"));
@@ -1750,7 +1748,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				orderID = request.orderId;
 			}
 			if (in.isFinished() && !StringUtils.isNullOrEmpty(orderID)) {
-				final Order existItem = accountStore.getOrder(orderID, false, !isStockOptions, isStockOptions);
+				final Order2 existItem = detailCache.getOrAddOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
 					existItem.setDisplayStatus(status);
@@ -1771,7 +1769,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		response.refOrderId = orderID;
 		response.orderId = orderID;
 		response.serverTime = serverTime();
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleOrders(final Message in, final Request requestPacket) {
@@ -1791,7 +1789,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				JSONArray jcOrder = DataUtil.getArray(rec, "order");
 				if (!StringUtils.isNullOrEmpty(accNo)) {
 					if (jcOrder != null) {
-						ArrayList<Order> list = new ArrayList<Order>();
+						ArrayList<Order2> list = new ArrayList<Order2>();
 						for (int i = 0; i < jcOrder.length(); i++) {
 
 							JSONObject punOrder = null;
@@ -1805,7 +1803,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								String oldOrderID = composeOrderId(DataUtil.getString(punOrder, "orderID"), DataUtil.getString(punOrder, "subOrderID"));
 								if (!StringUtils.isNullOrEmpty(oldOrderID)) {
 
-									final Order newItem = new Order(oldOrderID);
+									final Order2 newItem = new Order2(oldOrderID);
 									newItem.setOrderId(oldOrderID);
 									newItem.setAccountNo(accNo);
 									Iterator<String> it = punOrder.keys();
@@ -1820,7 +1818,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 
 						// The account's orders are replaced by this list for the current mode.
-						accountStore.setOrders(list, true, !isStockOptions, isStockOptions);
+						detailCache.updateOrders(list, true, !isStockOptions, isStockOptions);
 					}
 				}
 			}
@@ -1833,7 +1831,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.source = requestPacket.source;
 			response.target = requestPacket.target;
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -1854,9 +1852,9 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if (!StringUtils.isNullOrEmpty(oldOrderID)) {
 
 					// Instructions are attached only to an order already in the store.
-					final Order newItem = accountStore.getOrder(oldOrderID, false, !isStockOptions, isStockOptions);
+					final Order2 newItem = detailCache.getOrAddOrder(oldOrderID, false, !isStockOptions, isStockOptions);
 					if (newItem != null) {
-						ArrayList<Instruction> list = new ArrayList<Instruction>();
+						ArrayList<Order> list = new ArrayList<Order>();
 						for (int i = 0; i < jcOrder.length(); i++) {
 
 							JSONObject punOrder = null;
@@ -1869,23 +1867,23 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 								String rcd = DataUtil.getString(punOrder, "createDate");
 								String rct = DataUtil.getString(punOrder, "createTime");
-								SessionStore task = session;
+								SessionState task = sessionState;
 								// The date and time come as two fields and are joined with a space
 								// to match the "yyyyMMdd HHmmss" pattern.
-								Date nAt = DateUtil.parse(task.timeZoneOffset, rcd + " " + rct, "yyyyMMdd HHmmss");
+								Date nAt = Conversions.parseDate(task.timeZoneOffset, rcd + " " + rct, "yyyyMMdd HHmmss");
 								// Each instruction is shifted by its index in seconds, so
 								// instructions that share a create second still get distinct,
 								// ordered times. The third instruction, for example, gets +2000
 								// ms.
 								long expt = (long) i * (long) 1000; //1s
 								nAt.setTime(nAt.getTime() + expt);
-								final Instruction updateInstr = new Instruction(nAt);
+								final Order updateInstr = new Order(nAt);
 
 								updateInstr.setOrderType(newItem.orderType);
 								final String orderTypeGrp = newItem.orderTypeGroup;
 								if ((updateInstr.orderTypeGroup == null) || (orderTypeGrp == null) || !updateInstr.orderTypeGroup.equals(orderTypeGrp)) {
 									updateInstr.orderTypeGroup = orderTypeGrp;
-									updateInstr.notifyChanged(AppSettingKey.OrderTypeGrp);
+									updateInstr.dispatch(AppSettingKey.OrderTypeGrp);
 								}
 
 								Iterator<String> it = punOrder.keys();
@@ -1911,7 +1909,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 										case "lastUpdateDate": {
 											final JSONObject jsonObj = punOrder;
 											final String d = DataUtil.getString(jsonObj, key) + " " + DataUtil.getString(jsonObj, "lastUpdateTime");
-											final Date lastUpdateInstruction = DateUtil.parse(task.timeZoneOffset, d, "yyyyMMdd HHmmss");
+											final Date lastUpdateInstruction = Conversions.parseDate(task.timeZoneOffset, d, "yyyyMMdd HHmmss");
 											updateInstr.setLastUpdateTime(lastUpdateInstruction);
 											break;
 										}
@@ -1927,7 +1925,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 										}
 										case "rejectReason": {
 											updateInstr.rejectMessage.clear();
-											updateInstr.notifyChanged(AppSettingKey.RejectMsg);
+											updateInstr.dispatch(AppSettingKey.RejectMsg);
 											JSONArray msgJsonArray = DataUtil.getArray(punOrder, key);
 											JSONObject msgJsonObject = null;
 											if ((msgJsonArray != null) && (msgJsonArray.length() > 0)) {
@@ -1960,7 +1958,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 											final String origTypeGrp = updateInstr.orderTypeGroup;
 											if ((origTypeGrp == null) || (str == null) || !origTypeGrp.equals(str)) {
 												updateInstr.orderTypeGroup = str;
-												updateInstr.notifyChanged(AppSettingKey.OrderTypeGrp);
+												updateInstr.dispatch(AppSettingKey.OrderTypeGrp);
 											}
 											break;
 										}
@@ -1969,7 +1967,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 											final String origUserID = updateInstr.handler;
 											if ((origUserID == null) || (userID == null) || !origUserID.equals(userID)) {
 												updateInstr.handler = userID;
-												updateInstr.notifyChanged(AppSettingKey.Handler);
+												updateInstr.dispatch(AppSettingKey.Handler);
 											}
 											break;
 										}
@@ -1979,7 +1977,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 											int actionType = 0;
 											// Finds the enum value whose feed code matches. No
 											// match leaves 0.
-											for (int type : EnumUtil.values(28)) {
+											for (int type : BitFlags.values(28)) {
 												if (G2Code.codeOf(type) == key1) {
 													actionType = type;
 													break;
@@ -1988,7 +1986,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 											final int key2 = DataUtil.getInt(punOrder, "remarks", Integer.MIN_VALUE);
 											int remarkType = 0;
-											for (int type : EnumUtil.values(28)) {
+											for (int type : BitFlags.values(28)) {
 												if (G2Code.codeOf(type) == key2) {
 													remarkType = type;
 													break;
@@ -1998,7 +1996,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 											int transactionType;
 											// Maps the action's ordinal to the instruction type,
 											// with 1 for anything unknown.
-											switch (EnumUtil.ordinal(actionType)) {
+											switch (BitFlags.ordinal(actionType)) {
 												case 0:
 													transactionType = 2;
 													break;
@@ -2090,14 +2088,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 											if (updateInstr.instrType != transactionType) {
 												updateInstr.instrType = transactionType;
-												updateInstr.notifyChanged(AppSettingKey.InstrType);
+												updateInstr.dispatch(AppSettingKey.InstrType);
 											}
 
 											int key3msgType;
 											// The remark type picks the action remark, and some
 											// remarks depend on the action. Remark 7 gives 24, 13
 											// or 25 for actions 1, 4 or 6.
-											switch (EnumUtil.ordinal(remarkType)) {
+											switch (BitFlags.ordinal(remarkType)) {
 												case 18:
 													key3msgType = 31;
 													break;
@@ -2165,7 +2163,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 											if (updateInstr.actionRemark != key3msgType) {
 												updateInstr.actionRemark = key3msgType;
-												updateInstr.notifyChanged(AppSettingKey.ActionRemark);
+												updateInstr.dispatch(AppSettingKey.ActionRemark);
 											}
 
 											// Remark 26 reads the new quantity here as well, so it
@@ -2174,7 +2172,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 												long actual = DataUtil.getLong(punOrder, "newquantity");
 												if (updateInstr.newQty != actual) {
 													updateInstr.newQty = actual;
-													updateInstr.notifyChanged(AppSettingKey.NewQty);
+													updateInstr.dispatch(AppSettingKey.NewQty);
 													updateInstr.onNewQtyChanged();
 												}
 											}
@@ -2205,7 +2203,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -2228,7 +2226,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if ((posArray != null) && (posArray.length() == count)) {
 					if (!StringUtils.isNullOrEmpty(accNo)) {
 
-						ArrayList<Position> list = new ArrayList<Position>();
+						ArrayList<StockPosition> list = new ArrayList<StockPosition>();
 						for (int i = 0; i < posArray.length(); i++) {
 
 							JSONObject pos = null;
@@ -2241,8 +2239,8 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 								final String stockCode = DataUtil.getString(pos, "productID");
 								if (!StringUtils.isNullOrEmpty(stockCode)) {
-									final String sType = (config.region == Region.VN) ? "FUTURES" : "F-12";
-									final Position item = new Position(accNo, stockCode, sType);
+									final String sType = (settings.screenType == Region.VN) ? "FUTURES" : "F-12";
+									final StockPosition item = new StockPosition(stockCode, sType, accNo);
 									Iterator<String> it = pos.keys();
 									while (it.hasNext()) {
 										String key = it.next();
@@ -2255,7 +2253,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 
 						// The account's positions are replaced by this list.
-						accountStore.setPositions(list, accNo, true, true);
+						detailCache.setPositions(list, accNo, true, true);
 					}
 				}
 			}
@@ -2272,12 +2270,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				response.target = requestPacket.target;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
-				this.engine.responses.dispatch(response);
+				this.engine.messageCenter.post(response);
 			}
 		}
 	}
 
-	public final void applyPositionField(JSONObject rec, String key, Position item) {
+	public final void applyPositionField(JSONObject rec, String key, StockPosition item) {
 
 		if (StringUtils.isNullOrEmpty(key) || (item == null)) {
 			return;
@@ -2288,14 +2286,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long shortPos = DataUtil.getLong(rec, key);
 				if (item.shortQty != shortPos) {
 					item.shortQty = shortPos;
-					item.notifyChanged(AppSettingKey.ShortQty);
+					item.dispatch(AppSettingKey.ShortQty);
 				}
 				break;
 			case "long":
 				final long longPos = DataUtil.getLong(rec, key);
 				if (item.longQty != longPos) {
 					item.longQty = longPos;
-					item.notifyChanged(AppSettingKey.LongQty);
+					item.dispatch(AppSettingKey.LongQty);
 				}
 				break;
 			case "avgPrice":
@@ -2306,7 +2304,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				// contractValue is boxed, so it must be non-null before this comparison.
 				if (item.contractValue.doubleValue() != value) {
 					item.contractValue = value;
-					item.notifyChanged(AppSettingKey.ContractValue);
+					item.dispatch(AppSettingKey.ContractValue);
 					item.recalculate();
 				}
 				break;
@@ -2314,7 +2312,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long coverQty = DataUtil.getLong(rec, key);
 				if (item.coverQty != coverQty) {
 					item.coverQty = coverQty;
-					item.notifyChanged(AppSettingKey.CoverQty);
+					item.dispatch(AppSettingKey.CoverQty);
 				}
 				break;
 			case "realizedPL":
@@ -2324,7 +2322,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long positionBFQty = DataUtil.getLong(rec, key);
 				if (item.bfQty != positionBFQty) {
 					item.bfQty = positionBFQty;
-					item.notifyChanged(AppSettingKey.BFQty);
+					item.dispatch(AppSettingKey.BFQty);
 				}
 				break;
 			case "ccy":
@@ -2344,14 +2342,14 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				// recalculate.
 				if (!((oldNet == g2ffNetQty) && ((oldNet == null) || (g2ffNetQty == null) || (oldNet.compareTo(g2ffNetQty) == 0)))) {
 					item.netQty = g2ffNetQty;
-					item.notifyChanged(AppSettingKey.NetQty);
+					item.dispatch(AppSettingKey.NetQty);
 					item.recalculate();
 				}
 				break;
 		}
 	}
 
-	public static void applyQuoteField(JSONObject rec, String key, QuoteItem item) {
+	public static void applyQuoteField(JSONObject rec, String key, Quote2 item) {
 
 		if (StringUtils.isNullOrEmpty(key) || (item == null)) {
 			return;
@@ -2362,7 +2360,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long oi = DataUtil.getLong(rec, key);
 				if (item.openInterest != oi) {
 					item.openInterest = oi;
-					item.notifyChanged(AppSettingKey.OpenInterest);
+					item.dispatch(AppSettingKey.OpenInterest);
 				}
 				break;
 			case "last":
@@ -2377,16 +2375,16 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					item.rawOpen = finalValue;
 					// The flag is computed against the reference price, so it must be set before
 					// the adjusted price.
-					short nDecimalDigit = QuoteItem.priceFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
 					if (item.openFlag != nDecimalDigit) {
 						item.openFlag = nDecimalDigit;
-						item.notifyChanged(AppSettingKey.FlagOpen);
+						item.dispatch(AppSettingKey.FlagOpen);
 					}
 
 					double newAdjustedOpen = item.adjustPrice(item.rawOpen);
 					if (item.open != newAdjustedOpen) {
 						item.open = newAdjustedOpen;
-						item.notifyChanged(AppSettingKey.Open);
+						item.dispatch(AppSettingKey.Open);
 					}
 				}
 				break;
@@ -2396,16 +2394,16 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
 				if (item.rawHigh != finalValue) {
 					item.rawHigh = finalValue;
-					short nDecimalDigit = QuoteItem.priceFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
 					if (item.highFlag != nDecimalDigit) {
 						item.highFlag = nDecimalDigit;
-						item.notifyChanged(AppSettingKey.FlagHigh);
+						item.dispatch(AppSettingKey.FlagHigh);
 					}
 
 					double newAdjustedHigh = item.adjustPrice(item.rawHigh);
 					if (item.high != newAdjustedHigh) {
 						item.high = newAdjustedHigh;
-						item.notifyChanged(AppSettingKey.High);
+						item.dispatch(AppSettingKey.High);
 					}
 				}
 				break;
@@ -2415,15 +2413,15 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
 				if (item.rawLow != finalValue) {
 					item.rawLow = finalValue;
-					short nDecimalDigit = QuoteItem.priceFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
 					if (item.lowFlag != nDecimalDigit) {
 						item.lowFlag = nDecimalDigit;
-						item.notifyChanged(AppSettingKey.FlagLow);
+						item.dispatch(AppSettingKey.FlagLow);
 					}
 					double newAdjustedLow = item.adjustPrice(item.rawLow);
 					if (item.low != newAdjustedLow) {
 						item.low = newAdjustedLow;
-						item.notifyChanged(AppSettingKey.Low);
+						item.dispatch(AppSettingKey.Low);
 					}
 				}
 				break;
@@ -2436,7 +2434,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				final long size = DataUtil.getLong(rec, key);
 				if (item.lastQty != size) {
 					item.lastQty = size;
-					item.notifyChanged(AppSettingKey.LastQty0);
+					item.dispatch(AppSettingKey.LastQty0);
 				}
 				break;
 
@@ -2447,7 +2445,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					double priceFloor = item.adjustPrice(g2ffTheoOpen);
 					if (item.priceFloor != priceFloor) {
 						item.priceFloor = priceFloor;
-						item.notifyChanged(AppSettingKey.TradeFloor);
+						item.dispatch(AppSettingKey.TradeFloor);
 					}
 				}
 				break;
@@ -2459,7 +2457,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 					double priceCaliling = item.adjustPrice(g2ffTheoClose);
 					if (item.priceCeiling != priceCaliling) {
 						item.priceCeiling = priceCaliling;
-						item.notifyChanged(AppSettingKey.TradeCeiling);
+						item.dispatch(AppSettingKey.TradeCeiling);
 					}
 				}
 				break;
@@ -2493,7 +2491,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 		}
 
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleGenericResponse(final Message in, final Request requestPacket) {
@@ -2513,7 +2511,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		response.error = in.attrs.toString();
 		response.accountNo = requestPacket.accountNo;
 		response.serverTime = serverTime();
-		this.engine.responses.dispatch(response);
+		this.engine.messageCenter.post(response);
 	}
 
 	public final void handleTrades(final Message in, final Request requestPacket) {
@@ -2560,7 +2558,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 									listTray.add(item);
 
 									if (!StringUtils.isNullOrEmpty(oldOrderID)) {
-										final Order existItem = accountStore.getOrder(oldOrderID, false, !isStockOptions, isStockOptions);
+										final Order2 existItem = detailCache.getOrAddOrder(oldOrderID, false, !isStockOptions, isStockOptions);
 										if (existItem != null) {
 
 											// An order's executions are cleared once per response,
@@ -2586,7 +2584,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 											final String p_tranSeqNo = DataUtil.getString(jsonTrade, "tradeID");
 											if (!StringUtils.isNullOrEmpty(p_tranSeqNo)) {
 
-												final OrderExecution updateItem = existItem.getExecution(p_tranSeqNo);
+												final Trade3 updateItem = existItem.getExecution(p_tranSeqNo);
 												Iterator<String> itFilled = jsonTrade.keys();
 												while (itFilled.hasNext()) {
 													String key = itFilled.next();
@@ -2603,7 +2601,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 							}
 						}
 
-						final AccountStore store = accountStore;
+						final TradeDataStore store = detailCache;
 						// historyFilter is a non-null constant, so the full clear is never taken.
 						// Only this account's non-history trades are removed before the new set
 						// goes in.
@@ -2651,7 +2649,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 
 						if (notify) {
-							store.notifyChanged(AppSettingKey.TradeBooks);
+							store.dispatch(AppSettingKey.TradeBooks);
 						}
 					}
 				}
@@ -2667,7 +2665,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -2687,7 +2685,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		if (StringUtils.isNullOrEmpty(tradeID) || StringUtils.isNullOrEmpty(accNo))
 			return;
 
-		final AccountStore store = accountStore;
+		final TradeDataStore store = detailCache;
 		boolean isUpdateTradeBook;
 		// A trade already in the book is updated in place and does not raise TradeBooks. A new one
 		// is added under the lock and notifies only if it is still absent at that point.
@@ -2702,7 +2700,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		Trade item;
 		boolean isNew;
 		if (isUpdateTradeBook) {
-			item = accountStore.getTrade(accNo, tradeID, false, true);
+			item = detailCache.getTrade(accNo, tradeID, false, true);
 			isNew = false;
 		}
 		else {
@@ -2717,7 +2715,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 
 		if (isNew) {
-			final AccountStore tradeStore = accountStore;
+			final TradeDataStore tradeStore = detailCache;
 			boolean isAdded;
 			synchronized (tradeStore.trades) {
 				if (item != null) {
@@ -2736,16 +2734,16 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				}
 			}
 			if (isAdded) {
-				tradeStore.notifyChanged(AppSettingKey.TradeBooks);
+				tradeStore.dispatch(AppSettingKey.TradeBooks);
 			}
 		}
 
 		if (!StringUtils.isNullOrEmpty(oldOrderID)) {
-			final Order newItem = accountStore.getOrder(oldOrderID, false, !isStockOptions, isStockOptions);
+			final Order2 newItem = detailCache.getOrAddOrder(oldOrderID, false, !isStockOptions, isStockOptions);
 			if (newItem != null) {
 				final String p_tranSeqNo = DataUtil.getString(rec, "tradeID");
 				if (!StringUtils.isNullOrEmpty(p_tranSeqNo)) {
-					final OrderExecution updateItem = newItem.getExecution(p_tranSeqNo);
+					final Trade3 updateItem = newItem.getExecution(p_tranSeqNo);
 					Iterator<String> itFilled = rec.keys();
 					while (itFilled.hasNext()) {
 						String key = itFilled.next();
@@ -2756,7 +2754,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		}
 	}
 
-	public final void applyExecutionField(JSONObject forder, String key, OrderExecution orderExe) {
+	public final void applyExecutionField(JSONObject forder, String key, Trade3 orderExe) {
 
 		if (StringUtils.isNullOrEmpty(key) || (orderExe == null)) {
 			return;
@@ -2774,12 +2772,12 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				String originalTraderID = orderExe.traderId;
 				if ((originalTraderID == null) || (newTraderID == null) || !originalTraderID.equals(newTraderID)) {
 					orderExe.traderId = newTraderID;
-					orderExe.notifyChanged(AppSettingKey.VoidTradeUser);
+					orderExe.dispatch(AppSettingKey.VoidTradeUser);
 				}
 				break;
 			case "lastUpdateDate":
 				final String d = DataUtil.getString(forder, key) + " " + DataUtil.getString(forder, "createTime");
-				final Date lastOrderExecUpateDate = DateUtil.parse(session.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date lastOrderExecUpateDate = Conversions.parseDate(sessionState.timeZoneOffset, d, "yyyyMMdd HHmmss");
 				orderExe.setTime(lastOrderExecUpateDate);
 				break;
 		}
@@ -2801,7 +2799,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 				if (!StringUtils.isNullOrEmpty(accNo)) {
 
-					final AccountStore store = accountStore;
+					final TradeDataStore store = detailCache;
 					final AccountInfo item = store.getAccountInfo(accNo, true);
 
 					Iterator<String> it = jsonObj.keys();
@@ -2828,7 +2826,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								break;
 							case "dob":
 								final JSONObject jo = jsonObj;
-								Date dob = DataUtil.getDate(jo, key, session.timeZoneOffset, "yyyyMMdd");
+								Date dob = DataUtil.getDate(jo, key, sessionState.timeZoneOffset, "yyyyMMdd");
 								item.setBirthDate(dob);
 								break;
 							case "address":
@@ -2898,7 +2896,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 					final CustomerInfo customerInfo = store.getCustomerInfo(accNo);
 
-					String custodyID = session.custodyId;
+					String custodyID = sessionState.custodyId;
 					final String origCustodyID = item.custodyId;
 					if ((origCustodyID == null) || (custodyID == null) || !origCustodyID.equals(custodyID)) {
 						item.custodyId = custodyID;
@@ -2943,7 +2941,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 							case "dob": {
 								final JSONObject jo = jsonObj;
-								Date dob = DataUtil.getDate(jo, key, session.timeZoneOffset, "yyyyMMdd");
+								Date dob = DataUtil.getDate(jo, key, sessionState.timeZoneOffset, "yyyyMMdd");
 								customerInfo.setBirthDate(dob);
 								break;
 							}
@@ -2976,7 +2974,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -2999,8 +2997,8 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				if ((cashPos != null) && (cashPos.length() == count)) {
 					if (!StringUtils.isNullOrEmpty(accNo)) {
 
-						AccountType accountType = isStockOptions.booleanValue() ? AccountType.StockOpts : AccountType.Derivatives;
-						final AccountCreditLimit accountCreditLimit = accountStore.getCreditLimit(accountType, accNo, true);
+						ProductType accountType = isStockOptions.booleanValue() ? ProductType.StockOpts : ProductType.Derivatives;
+						final AccountCreditLimit accountCreditLimit = detailCache.getCreditLimit(accountType, accNo, true);
 						ArrayList<String> ccyList = new ArrayList<>();
 
 						for (int i = 0; i < cashPos.length(); i++) {
@@ -3019,7 +3017,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 								// Only HK collects currencies. Other regions pass an empty list to
 								// setCurrencies at the end.
-								if (config.region == Region.HK)
+								if (settings.screenType == Region.HK)
 									ccyList.add(currency);
 
 								// Only VND rows also feed the account-level totals. Every row, VND
@@ -3345,7 +3343,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
-			this.engine.responses.dispatch(response);
+			this.engine.messageCenter.post(response);
 		}
 	}
 
@@ -3379,7 +3377,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 								final String productID = DataUtil.getString(prod, "productID");
 								if (!StringUtils.isNullOrEmpty(productID)) {
 
-									final QuoteItem item = getQuoteItem(productID);
+									final Quote2 item = getQuoteItem(productID);
 									Iterator<String> it = prod.keys();
 									while (it.hasNext()) {
 										String key = it.next();
@@ -3453,7 +3451,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			else {
 				productKind = 1;
 			}
-			final String contractMonth = DateUtil.format(session.timeZoneOffset, "yyyyMM", lastTradingDate);
+			final String contractMonth = Conversions.formatDate(sessionState.timeZoneOffset, "yyyyMM", lastTradingDate);
 			final ProductDef def = new ProductDef(productID, countryCode, exchangeCode, marketCode, commodityCode);
 			def.lastTradingDate = lastTradingDate;
 			// Products with an invalid commodity key or an unknown type are skipped.
@@ -3461,16 +3459,16 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				continue;
 			}
 
-			final int kindOrdinal = EnumUtil.ordinal(productKind);
+			final int kindOrdinal = BitFlags.ordinal(productKind);
 			if ((kindOrdinal == 1) || (kindOrdinal == 2)) {
 				if (!Double.isNaN(strike)) {
 					// Only kind 2 ("C") is a call, so the other kind in this branch is added as a
 					// put.
 					final boolean isCall = productKind == 2;
-					final OptionCommodity optionCommodity = session.getOptionCommodity(def.commodityKey, true);
+					final OptionCommodity optionCommodity = sessionState.getOptionCommodity(def.commodityKey, true);
 					if (optionCommodity != null) {
 						if (!StringUtils.isNullOrEmpty(optionCommodity.commodityId) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
-							def.name.set(Language.English, String.format(Locale.US, "%s %s", optionCommodity.commodityId, contractMonth));
+							def.name.put(Language.English, String.format(Locale.US, "%s %s", optionCommodity.commodityId, contractMonth));
 						}
 						def.strike = strike;
 						final OptionSeries series = optionCommodity.getSeries(lastTradingDate, false);
@@ -3480,19 +3478,19 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						else {
 							series.addPut(strike, def);
 						}
-						session.futuresProducts.put(productID, def);
+						sessionState.futuresProducts.put(productID, def);
 						final SearchItem searchItem = new SearchItem(def.code);
 						searchItem.name.copyFrom(def.name);
 						searchItem.type = 10;
-						session.addSearchItem(searchItem);
+						sessionState.addSearchItem(searchItem);
 					}
 				}
 			}
 			else if (kindOrdinal == 3) {
 				// A "/" in the product id marks a spread. Only spreads create the commodity.
 				final boolean isSpread = productID.contains("/");
-				final Commodity commodity = session.getCommodity(def.commodityKey, isSpread);
-				final OptionCommodity optionCommodity = session.getOptionCommodity(def.commodityKey, false);
+				final Commodity commodity = sessionState.getCommodity(def.commodityKey, isSpread);
+				final OptionCommodity optionCommodity = sessionState.getOptionCommodity(def.commodityKey, false);
 				if (isSpread) {
 					commodity.addSpread(productID);
 					// The first spread seen becomes the commodity's spread code.
@@ -3524,23 +3522,23 @@ public final class G2ffPushProcessor extends BaseProcessor {
 				}
 			}
 			else if (kindOrdinal == 4) {
-				final Commodity commodity = session.getCommodity(def.commodityKey, true);
+				final Commodity commodity = sessionState.getCommodity(def.commodityKey, true);
 				if (commodity != null) {
 					if (!StringUtils.isNullOrEmpty(commodity.commodityId) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
-						def.name.set(Language.English, String.format(Locale.US, "%s %s", commodity.commodityId, contractMonth));
+						def.name.put(Language.English, String.format(Locale.US, "%s %s", commodity.commodityId, contractMonth));
 					}
 					synchronized (commodity.products) {
 						if (!commodity.products.contains(def)) {
 							commodity.products.add(def);
 						}
 					}
-					session.futuresProducts.put(productID, def);
+					sessionState.futuresProducts.put(productID, def);
 				}
 				// The search item is added even when no commodity exists.
 				final SearchItem searchItem = new SearchItem(def.code);
 				searchItem.name.copyFrom(def.name);
 				searchItem.type = 8;
-				session.addSearchItem(searchItem);
+				sessionState.addSearchItem(searchItem);
 			}
 		}
 	}
@@ -3563,11 +3561,11 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 			switch (key) {
 				case "isCashTransferOTP": {
-					final FuturesSettings settings = this.futuresSettings;
-					final String otpKey = OtpSettings.keyOf(OtpFunction.CashTransfer, ProductType.Futures);
+					final MarketConfig settings = this.config;
+					final String otpKey = MarketConfig.buildViewKey(PageType.CashTransfer, ScreenMode.Futures);
 					// Adds or removes the futures cash-transfer key in the shared OTP list. The
 					// list is locked, and listeners are told only on an actual change.
-					ArrayList list = OtpSettings.otpRequired;
+					ArrayList list = MarketConfig.enabledKeys;
 					boolean isChanged = false;
 					if (DataUtil.getBoolean(rec, key, false)) {
 						synchronized (list) {
@@ -3586,25 +3584,25 @@ public final class G2ffPushProcessor extends BaseProcessor {
 						}
 					}
 					if (isChanged) {
-						settings.notifyChanged(AppSettingKey.NeedOTPList);
+						settings.dispatch(AppSettingKey.NeedOTPList);
 					}
 					break;
 				}
 				case "isCashTransferInternal": {
-					final OtpSettings settings = this.futuresSettings;
+					final MarketConfig settings = this.config;
 					final boolean isInternal = DataUtil.getBoolean(rec, key, false);
 					if (settings.isCashTransferInternal != isInternal) {
 						settings.isCashTransferInternal = isInternal;
-						settings.notifyChanged(AppSettingKey.IsEnableG2FFCashTranInternal);
+						settings.dispatch(AppSettingKey.IsEnableG2FFCashTranInternal);
 					}
 					break;
 				}
 				case "isNeedTradePin": {
-					final SessionStore store = session;
+					final SessionState store = sessionState;
 					final boolean isNeedPin = DataUtil.getBoolean(rec, key, false);
 					if (store.isNeedFuturesTradePin != isNeedPin) {
 						store.isNeedFuturesTradePin = isNeedPin;
-						store.notifyChanged(AppSettingKey.IsNeedFuturesTradePIN);
+						store.dispatch(AppSettingKey.IsNeedFuturesTradePIN);
 					}
 					break;
 				}
@@ -3616,28 +3614,28 @@ public final class G2ffPushProcessor extends BaseProcessor {
 
 	public final void setupOrderTypes() {
 		final String serverName = isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF";
-		final ServerInfo serverInfo = session.getServerInfo(serverName);
-		final AppConfig appConfig = config;
+		final Venue serverInfo = sessionState.findSymbolInfo(serverName);
+		final ScreenSettings appConfig = settings;
 		if (serverInfo != null) {
 			ArrayList<String> list = new ArrayList<>();
 			// The order-type list is built in display order. VN adds "MTL" and "06".
 			list.add("04");
-			if (appConfig.region == Region.VN) {
+			if (appConfig.screenType == Region.VN) {
 				list.add("MTL");
 			}
 			list.add("01");
-			if (appConfig.region == Region.VN) {
+			if (appConfig.screenType == Region.VN) {
 				list.add("06");
 			}
 			serverInfo.setOrderTypes(list);
 		}
 		// VN uses one fixed "FUTURES" rule with a 0.1 tick. Other regions register the rule for 0
 		// decimals and tick 1.
-		if (appConfig.region == Region.VN) {
-			final TradeEngine tradeEngine = this.engine;
-			tradeEngine.tickRules.remove("FUTURES");
-			tradeEngine.tickRules.put("FUTURES", new TickRule(0.1, 0.0, 100000.0));
-			tradeEngine.tickRules.apply();
+		if (appConfig.screenType == Region.VN) {
+			final AppBaseDelegate tradeEngine = this.engine;
+			tradeEngine.loginService.removeTiers("FUTURES");
+			tradeEngine.loginService.insertTier("FUTURES", new Coordinates(0.1, 0.0, 100000.0));
+			tradeEngine.loginService.sortTiers();
 		}
 		else {
 			registerTickRule(0, 1.0);
@@ -3651,16 +3649,16 @@ public final class G2ffPushProcessor extends BaseProcessor {
 	public final Date serverTime() {
 		final Date date = DataUtil.emptyDate();
 		final String serverName = isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF";
-		final ServerInfo serverInfo = session.getServerInfo(serverName);
+		final Venue serverInfo = sessionState.findSymbolInfo(serverName);
 		return serverInfo != null ? serverInfo.lastFeedTime : date;
 	}
 
-	public final void applyOrderField(JSONObject object, String key, Order order) {
+	public final void applyOrderField(JSONObject object, String key, Order2 order) {
 		if (StringUtils.isNullOrEmpty(key)) {
 			return;
 		}
 
-		final SessionStore store = session;
+		final SessionState store = sessionState;
 		switch (key) {
 			case "tradedPrice": {
 				final double price = DataUtil.getDouble(object, key, Double.NaN);
@@ -3724,20 +3722,20 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			case "lastUpdateDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "lastUpdateTime");
-				order.setLastUpdateTime(DateUtil.parse(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
+				order.setLastUpdateTime(Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "side": {
 				final String value = DataUtil.getString(object, key);
-				Side side = Side.None;
+				OrderSide side = OrderSide.None;
 				if (!StringUtils.isNullOrEmpty(value)) {
 					switch (value) {
 						case "B":
 						case "L":
-							side = Side.Buy;
+							side = OrderSide.Buy;
 							break;
 						case "S":
-							side = Side.Sell;
+							side = OrderSide.Sell;
 							break;
 						default:
 							break;
@@ -3787,7 +3785,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			case "createDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "createTime");
-				order.setCreateTime(DateUtil.parse(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
+				order.setCreateTime(Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "originalQty": {
@@ -3811,7 +3809,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final SessionStore store = session;
+		final SessionState store = sessionState;
 		switch (key) {
 			case "quantity": {
 				final long qty = DataUtil.getLong(object, key);
@@ -3847,7 +3845,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			case "lastUpdateDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "lastUpdateTime");
-				final Date date = DateUtil.parse(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date date = Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
 				final Date lastInstrTime = trade.lastInstrTime;
 				if ((lastInstrTime != null) && lastInstrTime.equals(date)) {
 					break;
@@ -3860,15 +3858,15 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			case "side": {
 				final String value = DataUtil.getString(object, key);
-				Side side = Side.None;
+				OrderSide side = OrderSide.None;
 				if (!StringUtils.isNullOrEmpty(value)) {
 					switch (value) {
 						case "B":
 						case "L":
-							side = Side.Long;
+							side = OrderSide.Long;
 							break;
 						case "S":
-							side = Side.Short;
+							side = OrderSide.Short;
 							break;
 						default:
 							break;
@@ -3908,7 +3906,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			}
 			case "createDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "createTime");
-				final Date date = DateUtil.parse(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date date = Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
 				final Date inputTime = trade.inputTime;
 				if ((inputTime != null) && inputTime.equals(date)) {
 					break;
@@ -3923,7 +3921,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 	}
 
 	// Total quantity is the remaining quantity plus the filled quantity
-	public static void updateTotalQty(Order order) {
+	public static void updateTotalQty(Order2 order) {
 		final long remainingQty = order.remainingQty;
 		// Long.MIN_VALUE marks an unset remaining quantity. When both parts are unset, totalQty is
 		// left as it was. For example, remaining 5 and filled 3 give 8, and remaining unset with
@@ -4058,7 +4056,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			return;
 		}
 
-		final MultiLangText name;
+		final LocalizedText name;
 		final Language language;
 		switch (key) {
 			case "NameEN":
@@ -4076,7 +4074,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 			default:
 				return;
 		}
-		name.set(language, DataUtil.getText(object, key));
+		name.put(language, DataUtil.getText(object, key));
 	}
 
 	public static void applyCommodityField(JSONObject object, String key, Commodity commodity) {
@@ -4105,7 +4103,7 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		// Names take the form "<commodityId> - <text>", so commodityId must be set before the name
 		// keys are applied.
 		final String text = String.format(Locale.US, "%s - %s", commodity.commodityId, DataUtil.getText(object, key));
-		commodity.name.set(language, text);
+		commodity.name.put(language, text);
 	}
 
 	public static void applyOptionCommodityField(JSONObject object, String key, OptionCommodity optionCommodity, boolean isOverwrite) {
@@ -4135,6 +4133,6 @@ public final class G2ffPushProcessor extends BaseProcessor {
 		if (!isOverwrite && optionCommodity.name.has(language)) {
 			return;
 		}
-		optionCommodity.name.set(language, DataUtil.getText(object, key));
+		optionCommodity.name.put(language, DataUtil.getText(object, key));
 	}
 }

@@ -103,9 +103,9 @@ public final class MarketConfig extends ListenerRegistry {
 
     public boolean showSettings = false;
 
-    public boolean compactLayout = false;
+    public boolean loanEnabled = false;
 
-    public boolean denseLayout = false;
+    public boolean fwLoanEnabled = false;
 
     public boolean flagged = false;
 
@@ -114,6 +114,17 @@ public final class MarketConfig extends ListenerRegistry {
     public boolean alwaysOn = true;
 
     public boolean autoRefresh = true;
+
+    // ---- Trade settings pushed by the trade server (each change dispatches its key) ----
+    public boolean mwaEnabled = false;
+    public boolean dayTradeEnabled = false;
+    public boolean stockTransferEnabled = false;
+    // Cleared by the order-channel OTP setting; on until the server says otherwise.
+    public boolean needOtpOrders = true;
+    public boolean hideSettlementT2 = false;
+    public boolean cashTranInternalEnabled = false;
+    // The futures/options server's internal cash-transfer flag (IsEnableG2FFCashTranInternal).
+    public boolean isCashTransferInternal = false;
 
     public static boolean suppressed;
 
@@ -989,10 +1000,10 @@ public final class MarketConfig extends ListenerRegistry {
         }
     }
 
-    public final void updateLayoutMode() {
-        // Dense wins over compact, and mode 1 is used when neither is set. Listeners are notified
+    public final void refreshLoanModules() {
+        // The FW loan module wins over the loan module, and mode 1 is used when neither is set. Listeners are notified
         // only when the value actually changes.
-        int newMode = denseLayout ? 3 : (compactLayout ? 2 : 1);
+        int newMode = fwLoanEnabled ? 3 : (loanEnabled ? 2 : 1);
         if (layoutMode != newMode) {
             layoutMode = newMode;
             dispatch(AppSettingKey.LoanModuleMode);

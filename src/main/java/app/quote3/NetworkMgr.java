@@ -1,5 +1,10 @@
 package app.quote3;
 
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.LinkedBlockingQueue;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -84,10 +89,20 @@ public final class NetworkMgr {
     }
 
     /**
-     * The trading channel type of a client type: "HK" clients use channel 2, every other type 1.
+     * The TradingClient channel type (an enum kept as ordinal + 1) of a channel code, the inverse
+     * of the channelID TradingClient sends: "VP" 2, "VT" 3, "IA" 5, and "IH" or anything else 1.
      */
     public static int toMarketType(String clientType) {
-        return "HK".equalsIgnoreCase(clientType) ? 2 : 1;
+        if ("VP".equals(clientType)) {
+            return 2;
+        }
+        if ("VT".equals(clientType)) {
+            return 3;
+        }
+        if ("IA".equals(clientType)) {
+            return 5;
+        }
+        return 1;
     }
 
     // ---- HTTP ----
@@ -125,7 +140,7 @@ public final class NetworkMgr {
         }
     }
 
-    private void put(java.util.concurrent.LinkedBlockingQueue queue, Object item, AppSettingKey key) {
+    private void put(LinkedBlockingQueue queue, Object item, AppSettingKey key) {
         // LinkedBlockingQueue rejects null, so nothing is queued for a null item.
         if (item == null) {
             return;
@@ -154,7 +169,7 @@ public final class NetworkMgr {
         JSONObject json = new JSONObject();
         try {
             JSONObject fields = request.getJson();
-            for (java.util.Iterator<String> it = fields.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
                 String key = it.next();
                 json.put(key, fields.get(key));
             }
@@ -163,7 +178,7 @@ public final class NetworkMgr {
                 requestId = ++session.lastRequestId;
                 PendingRequest pending = new PendingRequest();
                 pending.requestId = requestId;
-                pending.timestamp = new java.util.Date();
+                pending.timestamp = new Date();
                 session.pendingRequests.put(Long.valueOf(requestId), pending);
             }
             json.put("COMMAND", request.name);
@@ -202,6 +217,22 @@ public final class NetworkMgr {
     // ---- info streams ----
 
     /**
+     * Starts the quote connection: an info stream that is not connected or on its way moves to
+     * Connecting, which AppCoreDelegate turns into a login after the back-off delay. With
+     * restart a connected stream is logged out first.
+     */
+    public final void connect(boolean restart) {
+        ConnectionState status = this.stateHolder.infoConnStatus;
+        if (restart && status == ConnectionState.Connected) {
+            logoutInfoStreamWithState(true, false);
+            status = ConnectionState.Disconnected;
+        }
+        if (status != ConnectionState.Connected && status != ConnectionState.Connecting && status != ConnectionState.Send) {
+            this.stateHolder.setInfoConnStatus(ConnectionState.Connecting);
+        }
+    }
+
+    /**
      * Opens the info stream to the quote server of the info config and moves its status to
      * Send; the stream reports the login outcome through onInfoStreamStatus.
      */
@@ -224,8 +255,9 @@ public final class NetworkMgr {
         this.infoStream.port = port;
         Logger.logInfo("NetworkMgr", "connecting InfoStream...");
         // The client id has the same form as the CCOG stream's: "MO<type>_<app>_<region>_A<os>".
-        String clientId = String.format(java.util.Locale.US, "MO%s_", this.settings.getConnectionType()) + this.settings.appName + '_' + this.settings.regionCode + "_A" + this.settings.osVersion;
-        if (this.infoStream.login(1, this.stateHolder.userName, this.stateHolder.passwordHash, clientId, null)) {
+        String clientId = String.format(Locale.US, "MO%s_", this.settings.getConnectionType()) + this.settings.appName + '_' + this.settings.regionCode + "_A" + this.settings.osVersion;
+        // Same login as the CCOG stream's (LoginRetryTask): type 2 with the info user and password.
+        if (this.infoStream.login(2, this.stateHolder.cardType, this.stateHolder.cardNo, clientId, null)) {
             this.infoLoginRequestId = nextRequestId(null);
         } else {
             onInfoStreamStatus(this.infoStream, 11, "Info Login call Fail", null, null);

@@ -53,7 +53,6 @@ import app.lang.Language;
 import app.layout.DateUtils;
 import app.locale.LocalizedText;
 import app.util2.Logger;
-import app.market.MarketInfo;
 import app.math.Conversions;
 import app.math.EscapeTable;
 import app.model.ResponseData;
@@ -107,8 +106,6 @@ import app.settings.ConfigItem;
 import app.status.RecordStatus;
 import app.syscode.SysCodeEntry;
 import app.text.StringUtils;
-import app.text.TextUtil;
-import app.trade.OrderTypeInfo;
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
 import app.trade.message.FieldMapList;
@@ -119,7 +116,6 @@ import app.trade.message.TradeMessage;
 import app.ui.Labels;
 import app.util.ActionTypes;
 import app.util.MarketUtils;
-import app.util.StringHelper;
 import symbols.TypeFinder;
 
 import org.json.JSONArray;
@@ -1638,7 +1634,7 @@ public final class QuoteHandler extends QuoteManager {
      */
     public static OrderStatus parseStatusCode(String code) {
         OrderStatus status = OrderStatus.Unknown;
-        if (!TextUtil.isEmpty(code)) {
+        if (!StringUtils.isEmpty(code)) {
             switch (code) {
                 case "AF":
                     return OrderStatus.AF;
@@ -1734,7 +1730,7 @@ public final class QuoteHandler extends QuoteManager {
     public static Exchange parseExchange(String market, String symbol) {
         Exchange result = Exchange.None;
         // Null or empty market gives Exchange.None without looking at the symbol.
-        if (TextUtil.isEmpty(market)) {
+        if (StringUtils.isEmpty(market)) {
             return result;
         } else {
             // The labelled block lets the US branch leave the nested switch and loop in one jump
@@ -1823,7 +1819,7 @@ public final class QuoteHandler extends QuoteManager {
      */
     public static int parseCodeType(String code) {
         int type = 1;
-        if (TextUtil.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             return type;
         }
         switch (code) {
@@ -1961,10 +1957,10 @@ public final class QuoteHandler extends QuoteManager {
                     quote.qtyDecimals = fields.getInt(tag);
                     break;
                 case 399:
-                    quote.lowerLimit = fields.getLongValue(tag);
+                    quote.lowerLimit = fields.getLong(tag, Long.MIN_VALUE);
                     break;
                 case 400:
-                    quote.upperLimit = fields.getLongValue(tag);
+                    quote.upperLimit = fields.getLong(tag, Long.MIN_VALUE);
                     break;
                 default:
                     break;
@@ -1994,7 +1990,7 @@ public final class QuoteHandler extends QuoteManager {
                 case 19:
                     // Times are parsed with the session's day offset, so they follow the session
                     // date rather than the device clock.
-                    trade.setUpdateTime(fields.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
+                    trade.setUpdateTime(fields.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                     break;
                 case 31:
                     trade.setStatusCode(fields.getTrimmedString(tag));
@@ -2048,7 +2044,7 @@ public final class QuoteHandler extends QuoteManager {
                             long seqId = field.getLong(TradeFieldTag.SEQ_ID, Long.MIN_VALUE);
                             // Records without a reference id are skipped entirely; a missing
                             // sequence id becomes Long.MIN_VALUE rather than skipping the record.
-                            if (!TextUtil.isEmpty(refId)) {
+                            if (!StringUtils.isEmpty(refId)) {
                                 Trade trade = new Trade(refId, seqId);
                                 Set<TradeFieldTag> fieldTags = field.values.keySet();
                                 Iterator<TradeFieldTag> iter = fieldTags.iterator();
@@ -2105,10 +2101,10 @@ public final class QuoteHandler extends QuoteManager {
                                                 trade.setRemark(field.getTrimmedString(tag));
                                                 break;
                                             case 94:
-                                                trade.setTradeDate(field.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
+                                                trade.setTradeDate(field.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                                                 break;
                                             case 192:
-                                                trade.setValueDate(field.getDateTime(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
+                                                trade.setValueDate(field.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                                                 break;
                                             case 328:
                                                 trade.setDescription(Language.English, field.getTrimmedString(tag));
@@ -2193,10 +2189,10 @@ public final class QuoteHandler extends QuoteManager {
                 resource.accountNumber = accountItem.accountNumber;
                 resource.accountName = accountItem.accountName;
                 resource.accountType = accountItem.accountType;
-                resource.note = message.note;
-                resource.amount = message.amount;
-                resource.noData = message.hasNoData();
-                resource.queryTime = message.enabled ? message.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.currentTime();
+                resource.label = message.note;
+                resource.summary = message.amount;
+                resource.dirty = message.hasNoData();
+                resource.updatedAt = message.enabled ? message.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.currentTime();
                 resource.sourceId = accountItem.sourceId;
                 AppBaseDelegate delegate = this.context;
                 delegate.messageCenter.post(resource);
@@ -2229,7 +2225,7 @@ public final class QuoteHandler extends QuoteManager {
                     String sysCodeLdesc = record.getTrimmedString(TradeFieldTag.SYS_CODE_LDESC);
                     // A record needs both a code and an English description; the local description
                     // may be empty or null and is stored as is.
-                    if (!TextUtil.isEmpty(sysCode) && !TextUtil.isEmpty(sysCodeEdesc)) {
+                    if (!StringUtils.isEmpty(sysCode) && !StringUtils.isEmpty(sysCodeEdesc)) {
                         SysCodeEntry entry = new SysCodeEntry();
                         entry.code = sysCode;
                         entry.englishDesc = sysCodeEdesc;
@@ -2960,7 +2956,7 @@ public final class QuoteHandler extends QuoteManager {
 
     @SuppressWarnings("unchecked")
     public final void applyOrderFlags(ArrayList orderTypes) {
-        MarketInfo market = marketStore.getMarketInfo(parseExchange("SEHK", null), true);
+        Venue market = sessionState.findExchangeInfo(parseExchange("SEHK", null), true);
         if (market == null)
             return;
         boolean cleared;
@@ -2974,23 +2970,23 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
         if (cleared)
-            market.notifyChange(AppSettingKey.OrderTypes);
+            market.dispatch(AppSettingKey.OrderTypes);
         boolean gtdCleared;
-        synchronized (market.gtdOrderTypes) {
-            if (market.gtdOrderTypes.size() > 0) {
-                market.gtdOrderTypes.clear();
+        synchronized (market.allowGtdOts) {
+            if (market.allowGtdOts.size() > 0) {
+                market.allowGtdOts.clear();
                 gtdCleared = true;
             } else {
                 gtdCleared = false;
             }
         }
         if (gtdCleared)
-            market.notifyChange(AppSettingKey.AllowGtdOTs);
-        for (OrderTypeInfo info : (ArrayList<OrderTypeInfo>) orderTypes) {
+            market.dispatch(AppSettingKey.AllowGtdOTs);
+        for (GroupRecord info : (ArrayList<GroupRecord>) orderTypes) {
             if (!StringUtils.isEmpty(info.code)) {
                 market.addOrderType(info.code, false);
-                if (info.allowGtd)
-                    market.addGtdOrderType(info.code, false);
+                if (info.selected)
+                    market.addAllowedGtdOt(info.code, false);
             }
         }
     }
@@ -3196,7 +3192,7 @@ public final class QuoteHandler extends QuoteManager {
         } while (false);
         DepthData data = null;
         if (model != null) {
-            data = new DepthData(model.requestId,
+            data = new DepthData(model.index,
                     response.enabled && !StringUtils.isEmpty(stockCode));
             data.from = model.from;
             data.to = model.to;
@@ -5123,7 +5119,7 @@ public final class QuoteHandler extends QuoteManager {
 	 * orders or fund state, and then delivers at most one message built from the request item
 	 * found under errorCode. A null response is ignored and nothing is released.
 	 */
-	public final void updateResponse(ResponseData responseData) {
+	public final void handleMessage(ResponseData responseData) {
 		if (responseData == null) {
 			return;
 		}
@@ -6459,7 +6455,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (extraInfo != null) {
                     resource.extraInfo = extraInfo;
                 }
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 15: {
@@ -6474,7 +6470,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = tradeMessage.note;
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 16: {
@@ -6500,7 +6496,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = tradeMessage.note;
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 20: {
@@ -6527,7 +6523,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 21: {
@@ -6550,7 +6546,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 23:
@@ -6684,7 +6680,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 43:
@@ -6723,7 +6719,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.dirty = tradeMessage.hasNoData();
                 // An enabled reply is stamped with the server query time shifted by the session
                 // date offset. A disabled reply uses the local current time.
-                resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTime(sessionState.dateOffset) : DateUtils.now();
+                resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTime(sessionState.dateOffsetDays) : DateUtils.now();
                 if (tradeMessage.enabled) {
                     FieldMap fieldMap = tradeMessage.findFirstRecord(MessageType.DEFAULT);
                     if (fieldMap != null && !StringUtils.isEmpty(item.text)) {
@@ -6736,7 +6732,7 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                 }
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 57: {
@@ -6751,7 +6747,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = tradeMessage.note;
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
-                resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTime(sessionState.dateOffset) : DateUtils.now();
+                resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTime(sessionState.dateOffsetDays) : DateUtils.now();
                 // The list stays empty when the reply has no bank-account group. For an enabled
                 // reply the stored bank accounts are then replaced with an empty list.
                 ArrayList<BankAccount> bankAccounts = new ArrayList<>();
@@ -6792,7 +6788,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                     dataStore.updateBankAccounts(bankAccounts);
                 }
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 58: {
@@ -6816,11 +6812,11 @@ public final class QuoteHandler extends QuoteManager {
                             comment.note = fieldMap.getTrimmedString(TradeFieldTag.MOVEMENT_ID);
                             // Creation times carry milliseconds, unlike the seconds-only dates
                             // used for sessions and trades.
-                            comment.updatedAt = fieldMap.getDate(TradeFieldTag.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffset);
+                            comment.updatedAt = fieldMap.getDate(TradeFieldTag.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                         }
                     }
                 }
-                context.unreadTaskDelegate.send(comment);
+                context.messageCenter.send(comment);
                 break;
             }
             case 60:
@@ -6846,11 +6842,11 @@ public final class QuoteHandler extends QuoteManager {
                     if (fieldMap != null) {
                         for (Object obj : fieldMap.values.keySet()) {
                             comment.note = fieldMap.getTrimmedString(TradeFieldTag.MOVEMENT_ID);
-                            comment.updatedAt = fieldMap.getDate(TradeFieldTag.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffset);
+                            comment.updatedAt = fieldMap.getDate(TradeFieldTag.CREATE_TIME, "yyyy-MM-dd HH:mm:ss.SSS", sessionState.dateOffsetDays);
                         }
                     }
                 }
-                context.unreadTaskDelegate.send(comment);
+                context.messageCenter.send(comment);
                 break;
             }
             case 63: {
@@ -6865,7 +6861,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.unreadTaskDelegate.send(resource);
+                context.messageCenter.send(resource);
                 break;
             }
             case 65:
@@ -6996,10 +6992,10 @@ public final class QuoteHandler extends QuoteManager {
                                         case 512:
                                             // Session times are parsed as "yyyy-MM-dd HH:mm:ss"
                                             // and shifted by the session date offset.
-                                            session.setStartTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffset));
+                                            session.setStartTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffsetDays));
                                             break;
                                         case 513:
-                                            session.setEndTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffset));
+                                            session.setEndTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffsetDays));
                                             break;
                                         case 514: {
                                             String value = fieldMap.getTrimmedString(tag);
@@ -7041,7 +7037,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.unreadTaskDelegate.send(resource);
+                    context.messageCenter.send(resource);
                 }
                 break;
             }
@@ -7098,7 +7094,7 @@ public final class QuoteHandler extends QuoteManager {
                                             break;
                                         }
                                         case 95:
-                                            trade.setTradeTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffset));
+                                            trade.setTradeTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffsetDays));
                                             break;
                                         case 257: {
                                             String value = fieldMap.getTrimmedString(tag);
@@ -7117,7 +7113,7 @@ public final class QuoteHandler extends QuoteManager {
                                             break;
                                         }
                                         case 260:
-                                            trade.setSubmitTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffset));
+                                            trade.setSubmitTime(fieldMap.getDate(tag, "yyyy-MM-dd HH:mm:ss", sessionState.dateOffsetDays));
                                             break;
                                         case 392: {
                                             String value = fieldMap.getTrimmedString(tag);
@@ -7214,7 +7210,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.unreadTaskDelegate.send(resource);
+                    context.messageCenter.send(resource);
                 }
                 break;
             }
@@ -7236,7 +7232,7 @@ public final class QuoteHandler extends QuoteManager {
                     task.summary = tradeMessage.amount;
                     task.dirty = tradeMessage.hasNoData();
                     task.title = item.text;
-                    context.unreadTaskDelegate.send(task);
+                    context.messageCenter.send(task);
                 }
                 break;
             }
@@ -7257,7 +7253,7 @@ public final class QuoteHandler extends QuoteManager {
                     task.summary = tradeMessage.amount;
                     task.dirty = tradeMessage.hasNoData();
                     task.title = item.text;
-                    context.unreadTaskDelegate.send(task);
+                    context.messageCenter.send(task);
                 }
                 break;
             }
@@ -7289,7 +7285,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.unreadTaskDelegate.send(resource);
+                    context.messageCenter.send(resource);
                 }
                 break;
             }
@@ -7365,7 +7361,7 @@ public final class QuoteHandler extends QuoteManager {
                     // it, and that value chooses the cutoff.
                     measurement.cutoffTime = defaultRecord.getTrimmedString(measurement.isBuy ? TradeFieldTag.FUND_CUTOFF_TIME_SUBSCRIPTION : TradeFieldTag.FUND_CUTOFF_TIME_REDEEM);
                 }
-                context.unreadTaskDelegate.send(measurement);
+                context.messageCenter.send(measurement);
                 break;
             }
             default:
@@ -7836,7 +7832,7 @@ public final class QuoteHandler extends QuoteManager {
         // A Resource is returned whenever baseItem is present, even if the response was disabled
         // or hidden.
         if (baseItem != null) {
-            resource = new Resource(baseItem.requestId, responseData.enabled);
+            resource = new Resource(baseItem.index, responseData.enabled);
             resource.category = baseItem.category;
             resource.action = baseItem.action;
             resource.reference = baseItem.reference;
@@ -8995,7 +8991,7 @@ public final class QuoteHandler extends QuoteManager {
                     String clientId = fieldMapList.getTrimmedString(TradeFieldTag.CLIENT_ID);
                     String authPersonID = fieldMapList.getTrimmedString(TradeFieldTag.AUTH_PERSON_ID);
 
-                    if (StringHelper.isNullOrEmpty(clientId) || StringHelper.isNullOrEmpty(authPersonID)) {
+                    if (StringUtils.isNullOrEmpty(clientId) || StringUtils.isNullOrEmpty(authPersonID)) {
                         continue;
                     }
 
@@ -9032,12 +9028,12 @@ public final class QuoteHandler extends QuoteManager {
 
                         // This skips duplicate IDs, so a repeated record for the same person
                         // neither adds a second entry nor raises a change.
-                        if (!StringHelper.isNullOrEmpty(authPersonID) && !individual.relatedAccounts.contains(authPersonID)) {
+                        if (!StringUtils.isNullOrEmpty(authPersonID) && !individual.relatedAccounts.contains(authPersonID)) {
                             individual.relatedAccounts.add(authPersonID);
 
                             // The first authorised person added after a reset becomes the default
                             // one. Later persons leave the default unchanged.
-                            if (StringHelper.isNullOrEmpty(individual.firstNameAlt)) // nobody is default one
+                            if (StringUtils.isNullOrEmpty(individual.firstNameAlt)) // nobody is default one
                             {
                                 if (individual.firstNameAlt == null || authPersonID == null || !individual.firstNameAlt.equals(authPersonID)) {
                                     individual.firstNameAlt = authPersonID;
@@ -9095,7 +9091,7 @@ public final class QuoteHandler extends QuoteManager {
                                 int docTypeValue = 1;
                                 final String docType = fieldMapList.getTrimmedString(uTag);
 
-                                if (!StringHelper.isNullOrEmpty(docType)) {
+                                if (!StringUtils.isNullOrEmpty(docType)) {
                                     switch (docType) {
                                         case "1":
                                             docTypeValue = 2;
@@ -9146,7 +9142,7 @@ public final class QuoteHandler extends QuoteManager {
                                 int applicationType = 1;
                                 final String appType = fieldMapList.getTrimmedString(uTag);
 
-                                if (!StringHelper.isNullOrEmpty(appType)) {
+                                if (!StringUtils.isNullOrEmpty(appType)) {
                                     switch (appType) {
                                         case "1":
                                             applicationType = 2;
@@ -9204,7 +9200,7 @@ public final class QuoteHandler extends QuoteManager {
                     // threads read the same list.
                     synchronized (detailCache.securities) {
                         if (isNewClient && detailCache.securities.size() > 0) {
-                            if (!StringHelper.isNullOrEmpty(clientProfile.ownerId)) {
+                            if (!StringUtils.isNullOrEmpty(clientProfile.ownerId)) {
                                 detailCache.securities.clear();
                                 modified1 = true;
                             } else {
@@ -9223,7 +9219,7 @@ public final class QuoteHandler extends QuoteManager {
 
                         // A profile is stored only when both info IDs are present. Records lacking
                         // either ID are parsed but never cached.
-                        if (clientProfile.info != null && !StringHelper.isNullOrEmpty(clientProfile.info.primaryId) && !StringHelper.isNullOrEmpty(clientProfile.info.secondaryId)) {
+                        if (clientProfile.info != null && !StringUtils.isNullOrEmpty(clientProfile.info.primaryId) && !StringUtils.isNullOrEmpty(clientProfile.info.secondaryId)) {
                             // The lookup relies on ClientProfile equality. A match merges into the
                             // cached entry and keeps that instance, so existing listeners stay
                             // attached.
@@ -9254,7 +9250,7 @@ public final class QuoteHandler extends QuoteManager {
         // the cache update but produces no notification.
         if (value instanceof BaseItem) {
             Resource messageData = new Resource(
-                    value.requestId,
+                    value.index,
                     message.type,
                     message.enabled
             );
@@ -9264,13 +9260,13 @@ public final class QuoteHandler extends QuoteManager {
             messageData.userData = value.userData;
             messageData.userExtra = value.userExtra;
 
-            messageData.note = message.note;
-            messageData.amount = message.amount;
-            messageData.noData = message.hasNoData();
+            messageData.label = message.note;
+            messageData.summary = message.amount;
+            messageData.dirty = message.hasNoData();
 
             // A disabled message reports the minimum date as its query time, marking it as not
             // loaded instead of using the current time.
-            messageData.queryTime = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
+            messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
 
             context.messageCenter.publish(messageData);
         }
@@ -9286,18 +9282,18 @@ public final class QuoteHandler extends QuoteManager {
 
         // Without an account ID, no summary or holdings are parsed. The load time and the publish
         // step further down still run.
-        if (message.enabled && !StringHelper.isNullOrEmpty(value.accountId)) // by default, query trade accounts only
+        if (message.enabled && !StringUtils.isNullOrEmpty(value.accountId)) // by default, query trade accounts only
         {
             FieldMapList summaryList = message.findFirstRecord(MessageType.DEFAULT);
 
             if (summaryList != null) {
                 String accountId = value.accountId;
 
-                if (!StringHelper.isNullOrEmpty(accountId)) {
+                if (!StringUtils.isNullOrEmpty(accountId)) {
                     // remove old account entry
                     synchronized (detailCache.summaries) {
                         if (detailCache.summaries.size() > 0) {
-                            if (StringHelper.isNullOrEmpty(accountId)) {
+                            if (StringUtils.isNullOrEmpty(accountId)) {
                                 detailCache.releaseSummary(null);
                                 detailCache.summaries.clear();
                             } else if (detailCache.summaries.containsKey(accountId)) {
@@ -9430,7 +9426,7 @@ public final class QuoteHandler extends QuoteManager {
                     // same account in between. In that case the new values are merged in rather
                     // than overwriting the entry.
                     synchronized (detailCache.summaries) {
-                        if (!StringHelper.isNullOrEmpty(accountId) && !StringHelper.isNullOrEmpty(summary.accountId)) {
+                        if (!StringUtils.isNullOrEmpty(accountId) && !StringUtils.isNullOrEmpty(summary.accountId)) {
                             if (detailCache.summaries.containsKey(accountId)) {
                                 detailCache.summaries.get(accountId).mergeFrom(summary);
                             } else {
@@ -9458,7 +9454,7 @@ public final class QuoteHandler extends QuoteManager {
 
                         // Records without a stock code are skipped. An empty exchange code is
                         // still accepted because it was turned into "" above.
-                        if (StringHelper.isNullOrEmpty(stockCode)) {
+                        if (StringUtils.isNullOrEmpty(stockCode)) {
                             continue;
                         }
 
@@ -9529,7 +9525,7 @@ public final class QuoteHandler extends QuoteManager {
                                     // gives 0. The result is stored as a short.
                                     int updownCount = 0;
 
-                                    if (!StringHelper.isNullOrEmpty(updownArrow)) {
+                                    if (!StringUtils.isNullOrEmpty(updownArrow)) {
                                         switch (updownArrow) {
                                             case "U":
                                                 updownCount = 1;
@@ -9695,7 +9691,7 @@ public final class QuoteHandler extends QuoteManager {
                 // only update given scope if having any data
                 if (detailCache.autoPortfolios.size() > 0) {
                     // flush all holding related to one specific account
-                    if (StringHelper.isNullOrEmpty(accountId)) {
+                    if (StringUtils.isNullOrEmpty(accountId)) {
                         detailCache.autoPortfolios.clear();
                         modified = true;
                     } else {
@@ -9759,7 +9755,7 @@ public final class QuoteHandler extends QuoteManager {
         }
 
         Resource messageData = new Resource(
-                value.requestId,
+                value.index,
                 message.type,
                 message.enabled
         );
@@ -9768,13 +9764,13 @@ public final class QuoteHandler extends QuoteManager {
         messageData.userData = value.userData;
         messageData.userExtra = value.userExtra;
 
-        messageData.note = message.note;
-        messageData.amount = message.amount;
-        messageData.noData = message.hasNoData();
+        messageData.label = message.note;
+        messageData.summary = message.amount;
+        messageData.dirty = message.hasNoData();
 
         // The published query time comes from the message itself and can differ from the local
         // load time stored above.
-        messageData.queryTime = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
+        messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
         messageData.accountId = value.accountId;
 
         context.messageCenter.publish(messageData);
@@ -10613,16 +10609,16 @@ public final class QuoteHandler extends QuoteManager {
 		// Customer fields are applied even when the message has no client record, but a reply is
 		// posted only for a non-null item.
 		if (baseItem instanceof BaseItem) {
-			Resource resource = new Resource(baseItem.requestId, tradeMessage.type, tradeMessage.enabled);
+			Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
 			resource.requestTag = baseItem.requestTag;
 			resource.source = baseItem.source;
 			resource.sourceId = baseItem.sourceId;
 			resource.sequence = baseItem.sequence;
-			resource.note = tradeMessage.note;
-			resource.amount = tradeMessage.amount;
-			resource.empty = tradeMessage.hasNoData();
+			resource.label = tradeMessage.note;
+			resource.summary = tradeMessage.amount;
+			resource.dirty = tradeMessage.hasNoData();
 			// A failed reply has no server query time, so the local time is used in its place.
-			resource.queryTime = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.now();
+			resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.now();
 			this.context.messageCenter.post(resource);
 		}
 	}
@@ -10651,13 +10647,13 @@ public final class QuoteHandler extends QuoteManager {
 				}
 			}
 		}
-		Resource resource = new Resource(baseItem.requestId, tradeMessage.type, tradeMessage.enabled);
+		Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
 		resource.source = baseItem.source;
 		resource.sourceId = baseItem.sourceId;
 		resource.sequence = baseItem.sequence;
-		resource.note = tradeMessage.note;
-		resource.amount = tradeMessage.amount;
-		resource.empty = tradeMessage.hasNoData();
+		resource.label = tradeMessage.note;
+		resource.summary = tradeMessage.amount;
+		resource.dirty = tradeMessage.hasNoData();
 		this.context.messageCenter.post(resource);
 	}
 
@@ -10670,13 +10666,13 @@ public final class QuoteHandler extends QuoteManager {
 			return;
 		}
 		PositionItem positionItem = (PositionItem) baseItem;
-		Session session = new Session(positionItem.requestId, tradeMessage.type, tradeMessage.enabled);
+		Session session = new Session(positionItem.index, tradeMessage.type, tradeMessage.enabled);
 		session.source = positionItem.source;
 		session.sourceId = positionItem.sourceId;
 		session.sequence = positionItem.sequence;
-		session.note = tradeMessage.note;
+		session.label = tradeMessage.note;
 		session.amount = tradeMessage.amount;
-		session.empty = tradeMessage.hasNoData();
+		session.dirty = tradeMessage.hasNoData();
 		session.requestTag = positionItem.requestTag;
 		session.buy = positionItem.buy;
 		session.orderType = positionItem.orderType;
@@ -10936,13 +10932,13 @@ public final class QuoteHandler extends QuoteManager {
 			if (!tradeMessage.enabled || StringUtils.isNullOrEmpty(symbol)) {
 				hasSymbol = false;
 			}
-			Resource resource = new Resource(baseItem.requestId, tradeMessage.type, hasSymbol);
+			Resource resource = new Resource(baseItem.index, tradeMessage.type, hasSymbol);
 			resource.source = baseItem.source;
 			resource.sourceId = baseItem.sourceId;
 			resource.sequence = baseItem.sequence;
-			resource.note = tradeMessage.note;
-			resource.amount = tradeMessage.amount;
-			resource.empty = tradeMessage.hasNoData();
+			resource.label = tradeMessage.note;
+			resource.summary = tradeMessage.amount;
+			resource.dirty = tradeMessage.hasNoData();
 			resource.requestTag = baseItem.requestTag;
 			resource.flags = baseItem.flags;
 			resource.setSymbol(symbol);
@@ -10993,14 +10989,14 @@ public final class QuoteHandler extends QuoteManager {
             BaseItem item = sourceItem;
             if (!(item instanceof PositionItem)) return;
             PositionItem positionItem = (PositionItem)item;
-            Task task = new Task(positionItem.serverId, message.type, message.enabled);
-            task.syncState = positionItem.syncState;
-            task.kind = positionItem.kind;
+            Task task = new Task(positionItem.index, message.type, message.enabled);
+            task.syncState = positionItem.source;
+            task.kind = positionItem.type;
             task.priority = positionItem.priority;
             task.label = message.note;
             task.summary = message.amount;
             task.dirty = message.hasNoData();
-            task.title = positionItem.clientId;
+            task.title = positionItem.text;
             MessageGroup group = message.findGroup(MessageType.ORDER_RESP);
             boolean update = true;
             // total is the record count and count is the number of records whose RETURN_STATUS is
@@ -11070,7 +11066,7 @@ public final class QuoteHandler extends QuoteManager {
                 } else {
                     order = new Order2(task.orderNo);
                 }
-                order.setClientId(positionItem.clientId);
+                order.setClientId(positionItem.text);
                 order.setStockCode(positionItem.code);
                 order.setMarket(positionItem.status);
                 // visible set means a buy and cleared means a sell.
@@ -11099,15 +11095,15 @@ public final class QuoteHandler extends QuoteManager {
         if (message != null) {
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
-            resource.title = item.clientId;
+            resource.title = item.text;
             if (message.enabled && !StringUtils.isEmpty(item.title)) {
                 MessageGroup group = message.findGroup(MessageType.ORDER);
                 if (group != null && group.hasRecords()) {
@@ -11165,15 +11161,15 @@ public final class QuoteHandler extends QuoteManager {
                     QuoteHandler.updateMatchedCount(order);
                 }
             }
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
-            resource.title = item.clientId;
+            resource.title = item.text;
             context.messageCenter.send(resource);
         }
     }
@@ -11292,15 +11288,15 @@ public final class QuoteHandler extends QuoteManager {
                     parentOrder.setOrderInstrs(instructions);
                 }
             }
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(session.dateOffsetDays) : DateUtils.emptyDate();
-            resource.title = item.clientId;
+            resource.title = item.text;
             context.messageCenter.send(resource);
         }
     }
@@ -11333,18 +11329,18 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
             }
-            String clientId = item.clientId;
+            String clientId = item.text;
             // This runs even when the message is disabled or has no records, so the client's
             // pending list is then replaced with an empty one.
             super.detailCache.updatePendingTransactions(clientId, transactions);
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.title = item.clientId;
+            resource.title = item.text;
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             context.messageCenter.send(resource);
         }
@@ -11444,14 +11440,14 @@ public final class QuoteHandler extends QuoteManager {
         if (message != null) {
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.title = item.clientId;
+            resource.title = item.text;
             context.messageCenter.send(resource);
         }
     }
@@ -11482,16 +11478,16 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
             }
-            String clientId = item.clientId;
+            String clientId = item.text;
             super.detailCache.updatePendingTransactions(clientId, transactions);
-            Resource resource = new Resource(item.serverId, message.type, message.enabled);
-            resource.syncState = item.syncState;
-            resource.kind = item.kind;
+            Resource resource = new Resource(item.index, message.type, message.enabled);
+            resource.syncState = item.source;
+            resource.kind = item.type;
             resource.priority = item.priority;
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.title = item.clientId;
+            resource.title = item.text;
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             context.messageCenter.send(resource);
         }
@@ -11506,16 +11502,16 @@ public final class QuoteHandler extends QuoteManager {
             ArrayList<AccountKeyRecord> accounts;
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
-            Group group = new Group(item.serverId, message.type, message.enabled);
+            Group group = new Group(item.index, message.type, message.enabled);
             group.accountKeys = new ArrayList<AccountKeyRecord>();
-            group.syncState = item.syncState;
-            group.kind = item.kind;
+            group.syncState = item.source;
+            group.kind = item.type;
             group.priority = item.priority;
             group.label = message.note;
             group.summary = message.amount;
             group.dirty = message.hasNoData();
             group.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
-            group.title = item.clientId;
+            group.title = item.text;
             accounts = new ArrayList<AccountKeyRecord>();
             if (message.enabled) {
                 for (MessageGroup mg : message.findGroups(MessageType.STOCK_HOLDING_FOR_TRAN)) {
@@ -11745,14 +11741,14 @@ public final class QuoteHandler extends QuoteManager {
             tradeDataStore.dispatch(AppSettingKey.EvnoTra);
         }
         Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
-        resource.ownerId = baseItem.ownerId;
-        resource.ownerName = baseItem.ownerName;
-        resource.ownerType = baseItem.ownerType;
-        resource.note = tradeMessage.note;
-        resource.amount = tradeMessage.amount;
-        resource.noData = tradeMessage.hasNoData();
+        resource.syncState = baseItem.source;
+        resource.kind = baseItem.type;
+        resource.priority = baseItem.priority;
+        resource.label = tradeMessage.note;
+        resource.summary = tradeMessage.amount;
+        resource.dirty = tradeMessage.hasNoData();
         // A disabled message gets the default date rather than a parsed query time.
-        resource.queryTime = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.getDefaultDate();
+        resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.getDefaultDate();
         resource.label = baseItem.label;
         this.context.messageCenter.publish(resource);
     }
@@ -12114,15 +12110,15 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
         Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
-        resource.ownerId = baseItem.ownerId;
-        resource.ownerName = baseItem.ownerName;
-        resource.ownerType = baseItem.ownerType;
-        resource.note = tradeMessage.note;
-        resource.amount = tradeMessage.amount;
-        resource.noData = tradeMessage.hasNoData();
+        resource.syncState = baseItem.source;
+        resource.kind = baseItem.type;
+        resource.priority = baseItem.priority;
+        resource.label = tradeMessage.note;
+        resource.summary = tradeMessage.amount;
+        resource.dirty = tradeMessage.hasNoData();
         // The query time comes from the "SI_G2Trade" symbol info rather than from the message,
         // which assumes findSymbolInfo returns an entry for that name.
-        resource.queryTime = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.getDefaultDate();
+        resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.getDefaultDate();
         resource.label = baseItem.label;
         this.context.messageCenter.publish(resource);
     }
@@ -12138,12 +12134,12 @@ public final class QuoteHandler extends QuoteManager {
         }
         Tag tag = new Tag(baseItem.index, tradeMessage.type, tradeMessage.enabled);
         tag.text = null;
-        tag.ownerId = baseItem.ownerId;
-        tag.ownerName = baseItem.ownerName;
-        tag.ownerType = baseItem.ownerType;
-        tag.note = tradeMessage.note;
-        tag.amount = tradeMessage.amount;
-        tag.noData = tradeMessage.hasNoData();
+        tag.syncState = baseItem.source;
+        tag.kind = baseItem.type;
+        tag.priority = baseItem.priority;
+        tag.label = tradeMessage.note;
+        tag.summary = tradeMessage.amount;
+        tag.dirty = tradeMessage.hasNoData();
         tag.label = baseItem.label;
         if (tradeMessage.enabled && (findFirstRecord = tradeMessage.findFirstRecord(MessageType.DEFAULT)) != null) {
             for (TradeFieldTag tradeFieldTag : (Set<TradeFieldTag>) findFirstRecord.values.keySet()) {
@@ -12361,7 +12357,7 @@ public final class QuoteHandler extends QuoteManager {
                                 stringValue.equals("E5B882E583B9"))) {
                     amount = 0;
                 } else {
-                    amount = Conversions.parseDoubleOrDefault(fieldMap.getRawString(fieldTag), Double.NaN, true);
+                    amount = Conversions.parseDoubleOrDefault(fieldMap.getText(fieldTag), Double.NaN, true);
                     // a price that is not positive counts as missing
                     if (!Double.isNaN(amount) && amount <= 0) {
                         amount = Double.NaN;
@@ -12390,7 +12386,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 343: {
-                stringValue = fieldMap.getRawString(fieldTag);
+                stringValue = fieldMap.getText(fieldTag);
                 if (stringValue != null) {
                     order.comments.put(language, stringValue);
                     order.dispatch(AppSettingKey.Comment);
@@ -12580,7 +12576,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 493:
-                int number = fieldMap.getNumber(fieldTag);
+                int number = fieldMap.getInt(fieldTag);
                 // Keeps a running maximum in the shared store. Lower or equal numbers never lower
                 // it.
                 if (number > detailCache.highestValue) {
@@ -12645,10 +12641,10 @@ public final class QuoteHandler extends QuoteManager {
         resource.product = ((BaseItem) item).product;
         resource.startIndex = positions.startIndex;
         resource.endIndex = positions.endIndex;
-        resource.noData = positions.hasNoData();
+        resource.dirty = positions.hasNoData();
         // The query time comes from the message only when it is enabled. Otherwise the current
         // time is used.
-        resource.queryTime = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.currentTime();
+        resource.updatedAt = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.currentTime();
         resource.clientId = ((BaseItem) item).clientId;
         this.context.messageCenter.post(resource);
     }

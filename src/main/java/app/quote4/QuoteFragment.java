@@ -19,7 +19,7 @@ import app.base.BasePageFragment;
 import app.base.DialogListener;
 import app.base2.DelayedTaskRunnable;
 import app.base2.ListenerRegistry;
-import app.base2.QuotePagerAdapter;
+import app.base2.ListPagerAdapter;
 import app.base2.ViewUpdateTask;
 import app.chart3.ChartFragment;
 import app.common.MessageHelper;
@@ -67,7 +67,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     public QuoteTLogFragment tlogPanel;
 
     public final ChartStyleSet views = new ChartStyleSet();
-    public QuotePagerAdapter pagerAdapter = null;
+    public ListPagerAdapter pagerAdapter = null;
     public final ArrayList pages = new ArrayList();
     public final ArrayList quoteFields = new ArrayList();
     public final ArrayList underlyingFields = new ArrayList();
@@ -101,17 +101,17 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         if (this.pagerAdapter != null) {
             Exchange exchange = this.quote != null ? MarketUtils.getExchange(this.quote.code) : Exchange.None;
             if (MarketConfig.isProviderEnabled(exchange)) {
-                QuotePagerAdapter quotePagerAdapter = this.pagerAdapter;
+                ListPagerAdapter quotePagerAdapter = this.pagerAdapter;
                 QuoteTLogFragment tlog = this.tlogPanel;
                 if (tlog != null) {
                     boolean add = false;
                     // Pages are read and written under the adapter's list lock. The adapter is
                     // notified only afterwards, on the UI thread, and only if the list actually
                     // changed.
-                    synchronized (quotePagerAdapter.m) {
-                        if (!quotePagerAdapter.m.contains(tlog)) {
+                    synchronized (quotePagerAdapter.items) {
+                        if (!quotePagerAdapter.items.contains(tlog)) {
                             // the trade log always sits at the third position
-                            quotePagerAdapter.m.add(2, tlog);
+                            quotePagerAdapter.items.add(2, tlog);
                             add = true;
                         }
                     }
@@ -120,15 +120,15 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                     }
                 }
             } else {
-                QuotePagerAdapter quotePagerAdapter2 = this.pagerAdapter;
+                ListPagerAdapter quotePagerAdapter2 = this.pagerAdapter;
                 QuoteTLogFragment tlog2 = this.tlogPanel;
                 if (tlog2 != null) {
                     int indexOf;
                     boolean removed;
-                    synchronized (quotePagerAdapter2.m) {
-                        indexOf = quotePagerAdapter2.m.indexOf(tlog2);
+                    synchronized (quotePagerAdapter2.items) {
+                        indexOf = quotePagerAdapter2.items.indexOf(tlog2);
                         if (indexOf >= 0) {
-                            quotePagerAdapter2.m.remove(indexOf);
+                            quotePagerAdapter2.items.remove(indexOf);
                             removed = true;
                         } else {
                             removed = false;
@@ -163,7 +163,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         Screen screen = this.currentPage == 2 ? Screen.QuoteTlog : Screen.QuoteL1;
         if ((UCMenuView) this.views.extraL != null) {
-            ((UCMenuView) this.views.extraL).u(arrayList, screen);
+            ((UCMenuView) this.views.extraL).setItems(arrayList, screen);
         }
     }
 
@@ -551,7 +551,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     @Override
     public final void onPageReady() {
         if ((UCMenuView) this.views.extraL != null) {
-            ((UCMenuView) this.views.extraL).c();
+            ((UCMenuView) this.views.extraL).refreshLayout();
         }
     }
 
@@ -945,11 +945,11 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             androidx.viewpager2.adapter.a_2 pageCallback = new androidx.viewpager2.adapter.a_2(6, this);
             this.views.extraK = pageCallback;
             ((ViewPager2) this.views.extraJ).registerOnPageChangeCallback(pageCallback);
-            this.pagerAdapter = new QuotePagerAdapter(this.getChildFragmentManager(), this.pages, getLifecycle());
+            this.pagerAdapter = new ListPagerAdapter(this.getChildFragmentManager(), this.pages, getLifecycle());
             ((ViewPager2) this.views.extraJ).setAdapter(this.pagerAdapter);
         }
         if ((UCMenuView) this.views.extraL != null) {
-            ((UCMenuView) this.views.extraL).m = this;
+            ((UCMenuView) this.views.extraL).listener = this;
         }
         setProgress(DEFAULT_MODE);
         this.settings.register(this, AppSettingKey.CurrOrientation);

@@ -241,8 +241,8 @@ public class QuoteTLogFragment extends BasePageFragment
         chartView.buyColor = MarketUtils.getThemeColor(buyColorId);
         ((UCChartTLogView) galraTixViewState.tLogChartView).sellColor = MarketUtils.getThemeColor(sellColorId);
         ((UCChartTLogView) galraTixViewState.tLogChartView).otherColor = MarketUtils.getThemeColor(otherColorId);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).subTextColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).valueTextColor = MarketUtils.getThemeColor(valueColorId);
+        ((UCChartTLogView) galraTixViewState.tLogChartView).captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
+        ((UCChartTLogView) galraTixViewState.tLogChartView).valueColor = MarketUtils.getThemeColor(valueColorId);
     }
 
     @Override

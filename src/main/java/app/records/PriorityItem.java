@@ -24,7 +24,7 @@ public final class PriorityItem implements Comparable {
         this.created = DateUtils.now();
         this.lastUpdated = Long.MIN_VALUE;
         this.value = Double.NaN;
-        if (!DateUtils.isNull(dateCreated)) {
+        if (!DateUtils.isEmpty(dateCreated)) {
             this.created.setTime(dateCreated.getTime());
         }
     }

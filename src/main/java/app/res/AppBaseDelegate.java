@@ -275,7 +275,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		{
 			Bitmap bitmap = Bitmap.createBitmap(maxWidth, sumHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(MarketUtils.getThemeColor(ColorKeys.BGCOLOR_APPLICATION));
+			canvas.drawColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
 			int offsetY = 0;
 			for(int i=0 ; i<list.size() ; i++)
@@ -701,13 +701,13 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
         	key = resc.getString(AppConfigKeys.appId);
         	appConfig.appName = key;
         	
-        	SessionState sessionState = AppConfigLoader.sessionState;
+        	SessionState sessionState = AppConfigLoader.appState;
         	// In the VN region the app id becomes the session token and, if it names a BrokerCode,
         	// the auth mode; an unmatched id leaves authMode null.
         	if(appConfig.screenType == Region.VN && !StringUtils.isBlank(key))
         	{
         		sessionState.sessionToken = appConfig.appName;
-        		sessionState.authMode = Conversions.parseEnum(BrokerCode.class, sessionState.sessionToken, null);
+        		sessionState.authMode = (BrokerCode) Conversions.parseEnum(BrokerCode.class, sessionState.sessionToken, null);
         	}
         	
         	key = resc.getString(AppConfigKeys.brokerId);
@@ -739,7 +739,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		    resc.getString(AppConfigKeys.infoDomain);
 		    // Each URL below is overwritten only by a non-blank resource string, so blank entries
 		    // keep the builder's existing value.
-		    WebUrlBuilder urlBuilder = AppConfigLoader.webUrlBuilder;
+		    WebUrlBuilder urlBuilder = AppConfigLoader.connectionConfig;
 		    resc.getString(AppConfigKeys.infoDomainUat);
 
 		    key = resc.getString(AppConfigKeys.tradeDomain);

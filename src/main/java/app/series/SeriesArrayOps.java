@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.activity.o_2;
 
-import a9.InstallerCallback;
+import java.util.function.Predicate;
 
 import com.scichart.core.model.FloatValues;
 import com.scichart.data.model.SciListUtil;
@@ -16,8 +16,8 @@ import app.chart.list.ArrayTypeRegistry;
 import app.chart.list.BaseRange;
 import app.chart.list.Range;
 
-import i1.HandleOwner;
-import i1.OwnedHandle;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import numeric.NumericKind;
 import numeric.NumericKinds;
@@ -31,7 +31,7 @@ import app.text.StringUtils;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.chart2.ChartSurface;
+import app.chart2.AxisCore;
 import app.chart2.UpdatePolicy;
 
 import renderables.RenderableHolder;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * pass through to SciListUtil otherwise. A given instance is only meaningful for the methods whose
  * cases match its mode.
  */
-public final class SeriesArrayOps implements LoadCallback, InstallerCallback {
+public final class SeriesArrayOps implements LoadCallback, Predicate {
     /**
      * Fixed for the object's lifetime. Every switch below reads it, so one instance always takes
      * the same branch in a given method.
@@ -85,11 +85,11 @@ public final class SeriesArrayOps implements LoadCallback, InstallerCallback {
         }
     }
 
-    public static OwnedHandle wrapOwner(HandleOwner owner) {
+    public static SavedStateRegistryController wrapOwner(SavedStateRegistryOwner owner) {
         // Checks the owner before the handle is built, so a null owner fails here rather than
-        // inside OwnedHandle.
+        // inside SavedStateRegistryController.
         StringUtils.requireNonNull(owner, "owner");
-        return new OwnedHandle(owner);
+        return SavedStateRegistryController.create(owner);
     }
 
     /**
@@ -1025,8 +1025,8 @@ public final class SeriesArrayOps implements LoadCallback, InstallerCallback {
                 return ((Axis) axis).visibility.value;
             }
             default: {
-                ChartSurface surface = (ChartSurface) axis;
-                boolean isValid = surface.isValidRange(surface.currentRange);
+                AxisCore surface = (AxisCore) axis;
+                boolean isValid = surface.isRangeValid(surface.currentRange);
                 if (!isValid) {
                     Objects.toString(surface.currentRange);
                 }

@@ -57,9 +57,9 @@ public final class ReceiveQueueThread extends Thread {
                     // the first 12 characters carry the IV, the rest the encrypted body
                     String prefix = text.substring(0, 12);
                     String body = text.substring(12);
-                    byte[] ivBytes = DateUtils.toBytes(prefix);
-                    byte[] cipherBytes = DateUtils.toBytes(body);
-                    byte[] key = loginSession.encryptKey;
+                    byte[] ivBytes = DateUtils.decodeBase64(prefix);
+                    byte[] cipherBytes = DateUtils.decodeBase64(body);
+                    String key = loginSession.encryptKey;
                     int mode = loginSession.defaultTimeout;
                     byte[] decrypted = Logger.decryptPbeMd5Des(cipherBytes, key, ivBytes, mode);
                     payload = (decrypted == null || decrypted.length <= 0) ? null : decrypted;

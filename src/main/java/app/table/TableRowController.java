@@ -142,11 +142,11 @@ public abstract class TableRowController implements View.OnClickListener {
       } else if (action == 1 || action == 3) {
         // Only an ACTION_UP after the delayed task has fired counts as a row click; anything else
         // cancels the press.
-        if (controller.clickTask != null && controller.clickTask.isTriggered() && action == 1) {
+        if (controller.clickTask != null && controller.clickTask.isValueOne() && action == 1) {
           controller.handlePressState(1);
         } else {
           if (controller.clickTask != null) {
-            controller.clickTask.state = -1;
+            controller.clickTask.value = -1;
             controller.mainHandler.removeCallbacks(controller.clickTask);
           }
           controller.handlePressState(3);

@@ -27,10 +27,9 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.ui.refresh.WelcomeView;
-import app.ui.update.PageChangeListener;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import app.welcome.WelcomePageViews;
+import app.holder.DetailViewHolder;
 import app.common.UserPrefs;
 import app.enums.CardColor;
 
@@ -79,7 +78,7 @@ public class WelcomeFragment extends BasePageFragment {
 		for (int i = 0; i < pages.size(); i++) {
 			final WelcomeView page = getPage(i);
 			if (page != null) {
-				WelcomePageViews views = page.views;
+				DetailViewHolder views = page.views;
 				TextView titleView = (TextView) views.titleLabel;
 				if (titleView != null) {
 					ColorUtil.setTextSizeCompat(titleView, MarketUtils.getFontSize(DimenIds.fontsize_xx_large), true);
@@ -109,16 +108,16 @@ public class WelcomeFragment extends BasePageFragment {
 			loginButton.setTextColor(loginButtonText);
 			// The next button gets style 1 for its fill and style 2 for its outline colour; skip
 			// only gets the outline.
-			DateUtils.setBackgroundStyle((Button) viewRefs.g,
+			DateUtils.setFillColor((Button) viewRefs.g,
 					MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
-			DateUtils.setBackgroundStyle((Button) viewRefs.g, indicatorNColor, 2);
+			DateUtils.setFillColor((Button) viewRefs.g, indicatorNColor, 2);
 		}
 
 		loginButton = (Button) viewRefs.f;
 		if (loginButton != null) {
 			loginButton.setTextColor(fgcolor);
 
-			DateUtils.setBackgroundStyle((Button) viewRefs.f, indicatorNColor, 2);
+			DateUtils.setFillColor((Button) viewRefs.f, indicatorNColor, 2);
 		}
 		for (int i = 0; i < pages.size(); i++) {
 			final WelcomeView page = getPage(i);
@@ -163,7 +162,7 @@ public class WelcomeFragment extends BasePageFragment {
 		}
 		ViewPager2 pager = (ViewPager2) viewRefs.h;
 		if (pager != null) {
-			PageChangeListener callback = (PageChangeListener) viewRefs.i;
+			ViewPager2.OnPageChangeCallback callback = (ViewPager2.OnPageChangeCallback) viewRefs.i;
 			if (callback != null) {
 				// The page callback is unregistered before the adapter is detached, so no page
 				// event arrives for a torn-down view.
@@ -179,15 +178,15 @@ public class WelcomeFragment extends BasePageFragment {
 	/**
 	 * When the argument is true, the current welcome version is stored in the user prefs so this
 	 * welcome counts as seen. The overlay fragment is removed and both references are cleared
-	 * before onWelcomeFinished runs, so a second call finds no fragment to remove.
+	 * before the splash proceeds, so a second call finds no fragment to remove.
 	 */
 	public final void goToMain(final boolean from) {
 		final SplashBaseActivity parent = this.activity;
 		if (parent != null) {
-			parent.welcomeShowing = false;
+			parent.welcomeEnabled = false;
 			if (from) {
-				parent.userPrefs.welcomeVersion = parent.appConfig.welcomeVersion;
-				UserPrefs.getInstance().saveAll();
+				parent.stateStore.loginUser = parent.appInfo.networkName;
+				UserPrefs.saveAllPrefs();
 			}
 			if (parent.welcomeFragment != null) {
 				FragmentActivity manager = parent;
@@ -202,7 +201,7 @@ public class WelcomeFragment extends BasePageFragment {
 				parent.welcomeFragment.activity = null;
 				parent.welcomeFragment = null;
 			}
-			parent.onWelcomeFinished();
+			parent.proceed();
 		}
 	}
 
@@ -302,17 +301,17 @@ public class WelcomeFragment extends BasePageFragment {
 		int radius = MarketUtils.settings.dpToPx(100);
 		Button button = (Button) viewRefs.f;
 		if (button != null) {
-			DateUtils.setRoundedCorners(button, radius);
+			DateUtils.setCornerRadius(button, radius);
 		}
 		button = (Button) viewRefs.g;
 		if (button != null) {
-			DateUtils.setRoundedCorners(button, radius);
+			DateUtils.setCornerRadius(button, radius);
 		}
 
 		if (adapter == null) {
 			adapter = new CollectionAdapter(hostActivity);
 		}
-		if ((PageChangeListener) viewRefs.i == null) {
+		if ((ViewPager2.OnPageChangeCallback) viewRefs.i == null) {
 			viewRefs.i = new androidx.viewpager2.adapter.a_2(3, this);
 		}
 		ViewPager2 pager = (ViewPager2) viewRefs.h;
@@ -321,7 +320,7 @@ public class WelcomeFragment extends BasePageFragment {
 			// A limit of 2 keeps both welcome pages created at once.
 			pager.setOffscreenPageLimit(2);
 			pager.setCurrentItem(currentPage);
-			pager.registerOnPageChangeCallback((PageChangeListener) viewRefs.i);
+			pager.registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) viewRefs.i);
 		}
 
 		// Pages and adapter items are cleared before rebuilding so a recreated view does not end
@@ -339,7 +338,7 @@ public class WelcomeFragment extends BasePageFragment {
 						((ArrayList) adapter.items).clear();
 					}
 				}
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			}
 			WelcomeView page;
 			// Always exactly two pages; updateTexts and the indicator count depend on this number.

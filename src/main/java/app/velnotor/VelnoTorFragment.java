@@ -55,7 +55,7 @@ import app.config.SessionState;
 
 import app.data.Entity;
 import app.enums.AppSettingKey;
-import app.enums.AdornerLayerBase;
+import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.SortOrder;
@@ -632,7 +632,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onMainEvent(AdornerLayerBase brush) {
+	public final void onMainEvent(CardColor brush) {
 		super.onMainEvent(brush);
 
 		// drawables

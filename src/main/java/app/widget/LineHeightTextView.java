@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import compat.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Styleables;
+import com.google.android.material.R;
 import theme.ThemeAttrs;
 import app.text.StringUtils;
 
-public final class LineHeightTextView extends BaseTextView
+public final class LineHeightTextView extends AppCompatTextView
 {
 	public LineHeightTextView(Context context, AttributeSet attrs, int defStyle)
 	{
@@ -53,10 +53,10 @@ public final class LineHeightTextView extends BaseTextView
 		if(!StringUtils.getThemeBoolean(context, ThemeAttrs.textAppearanceLineHeightEnabled, true))
 			return;
 
-		TypedArray themeRes = context.getTheme().obtainStyledAttributes(resourceID, Styleables.MaterialTextAppearance);
+		TypedArray themeRes = context.getTheme().obtainStyledAttributes(resourceID, R.styleable.MaterialTextAppearance);
 		// The android: attribute is tried before the plain lineHeight, so it wins when both are
 		// set.
-		int ln = resolveDimension(getContext(), themeRes, Styleables.MaterialTextAppearance_android_lineHeight, Styleables.MaterialTextAppearance_lineHeight);
+		int ln = resolveDimension(getContext(), themeRes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
 		themeRes.recycle();
 
 		// A negative result means no line height was found, and the current one is kept.

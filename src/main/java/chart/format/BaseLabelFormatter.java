@@ -15,7 +15,7 @@ import renderables.RenderableHolder;
 import numeric.NumericType;
 import app.chart2.Axis;
 import app.chart2.ChartAxis;
-import app.chart2.ScaledChart;
+import app.chart2.DateAxis;
 import app.text.StringUtils;
 import com.scichart.core.model.DoubleValues;
 
@@ -47,11 +47,11 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
         }
 
 
-        boolean isScalableChartObservable = axis instanceof ScaledChart;
+        boolean isScalableChartObservable = axis instanceof DateAxis;
         // Index formatters take their items from DataIndexLabelFormatter.refresh, so only other
         // formatters search the series here.
         if (!(this instanceof IndexAxisFormatter) && isScalableChartObservable) {
-            SeriesCollection multiplexChartView = ((ScaledChart) axis).surface;
+            SeriesCollection multiplexChartView = ((DateAxis) axis).surface;
             if (multiplexChartView != null && multiplexChartView.getRenderableSeries() != null) {
                 String bindingKey = ((Axis) axis).axisId;
                 RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(multiplexChartView.getRenderableSeries(), new ButtonHolder(this, bindingKey, 17));

@@ -4,7 +4,7 @@ import app.chart.list.BaseRange;
 import app.chart.list.DateRange;
 import app.chart.list.DoubleRange;
 import app.chart2.AxisBase;
-import app.chart2.ScaledChart;
+import app.chart2.DateAxis;
 import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public final class DateLabelFormatter implements LabelFormatter {
 
     @Override
     public final void updateFrom(AxisBase axis) {
-        ScaledChart v = (ScaledChart) axis;
+        DateAxis v = (DateAxis) axis;
         // Defaults to the day and time patterns at index 3.
         this.patternIndex = 3;
 
@@ -85,8 +85,8 @@ public final class DateLabelFormatter implements LabelFormatter {
         Date max = StringUtils.toDate(new Date(maxT));
         BaseRange span2 = new DateRange(min, max);
 
-        if (span2.isPositive()) {
-            long spanMillis = ((Date) span2.getSpan2()).getTime();
+        if (span2.isDefined()) {
+            long spanMillis = ((Date) span2.getDiff()).getTime();
             // More than 730.485 days, about two years, uses year-level patterns at index 0.
             if (spanMillis > StringUtils.multiply(86400000, 730.485)) this.patternIndex = 0;
             else if (spanMillis > StringUtils.multiply(86400000, 14.0) || indexLabelFormatter.interval >= StringUtils.multiply(86400000, 1.0)) {

@@ -2,7 +2,7 @@ package chart.format;
 
 import app.chart.list.SearchableList;
 import numeric.NumericType;
-import app.chart2.ScaledChart;
+import app.chart2.DateAxis;
 import app.text.StringUtils;
 
 /**
@@ -11,7 +11,7 @@ import app.text.StringUtils;
 public final class IndexAxisFormatter extends DataIndexLabelFormatter {
 
     public IndexAxisFormatter() {
-        super(ScaledChart.class, new DateLabelFormatter());
+        super(DateAxis.class, new DateLabelFormatter());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.scichart.core.model.FloatValues;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.chart2.ChartSurface;
+import app.chart2.AxisCore;
 import chart.ticks.TickBuffers;
 import component.AttachedComponent;
 import coordinates.AxisCoordinate;
@@ -32,7 +32,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			case 0 -> {
 				AxisBase axis;
 				// The attached axis must also be a ChartSurface and an Axis, or these casts throw.
-				TickBuffers ticks = ((ChartSurface)(axis = this.target)).gestureHandler.ticks;
+				TickBuffers ticks = ((AxisCore)(axis = this.target)).gestureHandler.ticks;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues pointArr = ticks.minorValues;
 				int size = pointArr.size();
@@ -49,7 +49,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			}
 			default -> {
 				AxisBase axis;
-				TickBuffers ticks = ((ChartSurface)(axis = this.target)).gestureHandler.ticks;
+				TickBuffers ticks = ((AxisCore)(axis = this.target)).gestureHandler.ticks;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues minor = ticks.minorValues;
 				int size = minor.size();

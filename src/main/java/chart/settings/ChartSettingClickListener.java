@@ -37,7 +37,7 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 		switch (index) {
 			case 0: {
 				MxChartSettingView view = this.chartSettingView;
-				ChartFragment fragment = view.fragment;
+				ChartFragment fragment = view.listener;
 				if (fragment != null) {
 					boolean changed = view.changed;
 					ChartHolder holder = fragment.views;
@@ -78,10 +78,10 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 			}
 			default: {
 				MxChartSettingView view = this.chartSettingView;
-				ChartSettingPanel panel = view.panel;
+				ChartSettingPanel panel = view.selector;
 				if (panel != null && view.dialog != null) {
-					ArrayList leftIndicators = view.leftIndicators;
-					ChartSelectionState leftIndicator = view.leftIndicator;
+					ArrayList leftIndicators = view.options;
+					ChartSelectionState leftIndicator = view.selectedOption;
 					// Rebuilt under the list's lock; duplicates from the source are dropped,
 					// keeping the first occurrence order.
 					synchronized (panel.leftIndicators) {
@@ -104,7 +104,7 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 						panel.leftSelected = (ChartSelectionState) leftList.get(0);
 					}
 
-					ChartSettingPanel rightPanel = view.panel;
+					ChartSettingPanel rightPanel = view.selector;
 					ArrayList rightIndicators = view.rightIndicators;
 					ChartSelectionState rightIndicator = view.rightIndicator;
 					synchronized (rightPanel.rightIndicators) {

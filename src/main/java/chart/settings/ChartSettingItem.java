@@ -283,7 +283,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 						// Refresh only when the edited type is currently shown on the left or
 						// right side; if it is both, refresh runs twice.
 						if (
-								chartType == settingView.leftIndicator)
+								chartType == settingView.selectedOption)
 
 							settingView.refresh();
 

@@ -24,7 +24,7 @@ public final class ChartSettingRefresher implements Runnable {
 				ChartHolder holder = this.chartSettingView.holder;
 				UICollectionView secondaryView = (UICollectionView)holder.secondaryView;
 				if (secondaryView != null) {
-					secondaryView.reloadData();
+					secondaryView.refreshAdapter();
 				}
 
 				return ;
@@ -33,7 +33,7 @@ public final class ChartSettingRefresher implements Runnable {
 				ChartHolder holder = this.chartSettingView.holder;
 				UICollectionView primaryView = (UICollectionView)holder.primaryView;
 				if (primaryView != null) {
-					primaryView.reloadData();
+					primaryView.refreshAdapter();
 				}
 
 				return ;
@@ -43,12 +43,12 @@ public final class ChartSettingRefresher implements Runnable {
 				ChartHolder holder = this.chartSettingView.holder;
 				UICollectionView primaryView = (UICollectionView)holder.primaryView;
 				if (primaryView != null) {
-					primaryView.reloadData();
+					primaryView.refreshAdapter();
 				}
 
 				UICollectionView secondaryView = (UICollectionView)holder.secondaryView;
 				if (secondaryView != null) {
-					secondaryView.reloadData();
+					secondaryView.refreshAdapter();
 				}
 
 				return ;

@@ -43,8 +43,8 @@ public final class FlooredTickCalculator extends NumericTickCalculator
 
 		this.minorStep = StringUtils.toDouble(minorDelta);
 		this.majorStep = StringUtils.toDouble(majorDelta);
-		this.rawMin = tickRange.getCenter();
-		this.rawMax = tickRange.getSpan();
+		this.rawMin = tickRange.getMinAsDouble();
+		this.rawMax = tickRange.getMaxAsDouble();
 		// Floor and ceil widen the bounds, so 2.3 to 7.6 gives 2 to 8.
 		this.rangeMin = Math.floor(rawMin);
 		this.rangeMax = Math.ceil(rawMax);

@@ -7,7 +7,7 @@ import com.scichart.core.model.IntegerValues;
 
 import app.chart.list.BaseRange;
 import app.chart.list.Range;
-import app.chart2.ChartSurface;
+import app.chart2.AxisCore;
 import deltas.DeltaPair;
 import calc.Global;
 import app.text.StringUtils;
@@ -41,7 +41,7 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 	{
 		StringUtils.requireNonNull(axis, "axis");
 
-		ChartSurface axis = (ChartSurface) this.axis;
+		AxisCore axis = (AxisCore) this.axis;
 		Range tickRange = axis.currentRange;
 
 		Comparable majorDelta, minorDelta;
@@ -138,8 +138,8 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 
 		this.minorStep = StringUtils.toDouble(minorDelta);
 		this.majorStep = StringUtils.toDouble(majorDelta);
-		this.rangeMin = tickRange.getCenter();
-		this.rangeMax = tickRange.getSpan();
+		this.rangeMin = tickRange.getMinAsDouble();
+		this.rangeMax = tickRange.getMaxAsDouble();
 
 		// A minorStep below 1e-13 rejects the steps.
 		return StringUtils.isRealNumber(minorStep)

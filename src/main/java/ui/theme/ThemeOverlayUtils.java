@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import res.Attrs;
-import themed.ThemeOverlayContext;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
 
 public abstract class ThemeOverlayUtils {
 
   public static final int[] themeAttrs =
-      new int[] {android.R.attr.theme, Attrs.theme};
-  public static final int[] overlayAttrs = new int[] {Attrs.materialThemeOverlay};
+      new int[] {android.R.attr.theme, R.attr.theme};
+  public static final int[] overlayAttrs = new int[] {R.attr.materialThemeOverlay};
 
   /**
-   * Returns a ThemeOverlayContext when materialThemeOverlay resolves to a resource that the
+   * Returns a ContextThemeWrapper when materialThemeOverlay resolves to a resource that the
    * context does not already apply; otherwise returns baseContext unchanged.
    */
   public static Context wrapWithOverlay(Context baseContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -29,14 +30,14 @@ public abstract class ThemeOverlayUtils {
     boolean wrapWithThemeOverlay = true;
     // Skipping the wrap when the same overlay is already applied stops repeated nesting of the
     // same overlay.
-    if (baseContext instanceof ThemeOverlayContext) {
+    if (baseContext instanceof ContextThemeWrapper) {
       wrapWithThemeOverlay =
-          ((ThemeOverlayContext) baseContext).themeResource != themeOverlayResourceId;
+          ((ContextThemeWrapper) baseContext).getThemeResId() != themeOverlayResourceId;
     }
 
     if (themeOverlayResourceId != 0 && wrapWithThemeOverlay) {
-      ThemeOverlayContext themeOverlayContext =
-          new ThemeOverlayContext(baseContext, themeOverlayResourceId);
+      ContextThemeWrapper themeOverlayContext =
+          new ContextThemeWrapper(baseContext, themeOverlayResourceId);
 
       TypedArray tintArrayForTheme = baseContext.obtainStyledAttributes(attrs, themeAttrs);
       int themeResourceId = tintArrayForTheme.getResourceId(0, 0);

@@ -103,7 +103,7 @@ implements SortableList
 		return 0;
 	}
 
-	public double[] getBuffer()
+	public double[] getData()
 	{
 		return this.buffer;
 	}
@@ -149,7 +149,7 @@ implements SortableList
 	@Override
 	public final void getRange(int from,int to,Range range)
 	{
-		double[] values=this.getBuffer();
+		double[] values=this.getData();
 		SciListUtil.a.minMaxDouble(values,from,to,range);
 	}
 
@@ -160,7 +160,7 @@ implements SortableList
 		double[] buffer=this.buffer;
 		int count=this.count;
 		double min;
-		switch (ops.type)
+		switch (ops.mode)
 		{
 			// Type 15 scans here in Java; other types delegate to SciListUtil. On an empty list
 			// this scan returns the largest double.
@@ -330,7 +330,7 @@ implements SortableList
 		double[] buffer=this.buffer;
 		int count=this.count;
 		double max;
-		switch (ops.type)
+		switch (ops.mode)
 		{
 			case 15:
 			{

@@ -293,7 +293,7 @@ public abstract class AbstractFloatList implements SortableList {
 		float[] data = this.data;
 		int size = this.size;
 		float min;
-		switch (ops.kind) {
+		switch (ops.mode) {
 			case 15: {
 				// Starts at the largest Float so any real value replaces it; an empty list returns
 				// that start value. NaN values are skipped, since comparisons with NaN are false.
@@ -392,7 +392,7 @@ public abstract class AbstractFloatList implements SortableList {
 		float[] data = this.data;
 		int size = this.size;
 		float max;
-		switch (ops.kind) {
+		switch (ops.mode) {
 			case 15: {
 				// Starts at the lowest Float from NumericKinds, and an empty list returns it
 				// unchanged.

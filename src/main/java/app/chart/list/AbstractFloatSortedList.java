@@ -69,7 +69,7 @@ public class AbstractFloatSortedList extends AbstractFloatList
 	}
 
 	@Override
-	public final void copyValues(DoubleValues values,IntegerValues indices)
+	public final void copyTo(DoubleValues values,IntegerValues indices)
 	{
 		int size=indices.size();
 		values.setSize(size);

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-import arrays.ArrayMath;
+import app.series.SeriesArrayOps;
 import numeric.NumericKind;
 import numeric.NumericKinds;
 import app.text.StringUtils;
@@ -44,19 +44,19 @@ public abstract class AbstractIntArrayList implements SortableList
       items = new int[capacity];
    }
 
-   public abstract void appendItem(int item);
+   public abstract void add(int item);
 
-   public abstract boolean insertItem(int index, int item);
+   public abstract boolean insert(int index, int item);
 
-   public abstract void appendItems(int[] items, int arrayLength);
+   public abstract void addArray(int[] items, int arrayLength);
 
-   public abstract boolean insertItems(int[] items, int startIndex, int arrayLength);
+   public abstract boolean insertArray(int[] items, int startIndex, int arrayLength);
 
-   public abstract int readItem(int index);
+   public abstract int getAt(int index);
 
-   public abstract int replaceItem(int index, int item);
+   public abstract int set(int index, int item);
 
-   public abstract void removeItems(int startIndex, int count);
+   public abstract void deleteRange(int startIndex, int count);
 
    /**
     * The array is sized from size() before iterating, so the iterator must yield exactly that many
@@ -81,7 +81,7 @@ public abstract class AbstractIntArrayList implements SortableList
    {
       StringUtils.checkNotNull(object, "object");
       // A non-Integer argument such as a Long throws ClassCastException here.
-      appendItem((int) object);
+      add((int) object);
       return true;
    }
 
@@ -90,7 +90,7 @@ public abstract class AbstractIntArrayList implements SortableList
       StringUtils.checkNotNull(object, "object");
       // checkIndex accepts index == count, so inserting at the end is allowed.
       checkIndex(index);
-      insertItem(index, (int) object);
+      insert(index, (int) object);
    }
 
    @Override
@@ -98,7 +98,7 @@ public abstract class AbstractIntArrayList implements SortableList
    {
       int[] array = toIntArray(collection);
       // Returns true even for an empty collection.
-      appendItems(array, array.length);
+      addArray(array, array.length);
       return true;
    }
 
@@ -106,7 +106,7 @@ public abstract class AbstractIntArrayList implements SortableList
    public final boolean addAll(int index, Collection collection) {
       checkIndex(index);
       int[] array = toIntArray(collection);
-      return insertItems(array, index, array.length);
+      return insertArray(array, index, array.length);
    }
 
    @Override
@@ -128,7 +128,7 @@ public abstract class AbstractIntArrayList implements SortableList
       return 0;
    }
 
-   public int[] getItems()
+   public int[] getData()
    {
       return items;
    }
@@ -136,20 +136,20 @@ public abstract class AbstractIntArrayList implements SortableList
    @Override
    public final Object get(int index) {
       checkIndex(index);
-      return readItem(index);
+      return getAt(index);
    }
 
    @Override
    public final void getRange(int startIndex, int count, Range outRange) {
-      // Goes through getItems() rather than the field, so a subclass override decides which array
+      // Goes through getData() rather than the field, so a subclass override decides which array
       // is scanned.
-      int[] floats = getItems();
+      int[] floats = getData();
       SciListUtil.a.minMaxInt(floats, startIndex, count, outRange);
    }
 
    @Override
    public final Comparable getMin() {
-      ArrayMath math = SciListUtil.a;
+      SeriesArrayOps math = SciListUtil.a;
       int[] items = this.items;
       int count = this.count;
       int min;
@@ -182,7 +182,7 @@ public abstract class AbstractIntArrayList implements SortableList
 
          // readItem gives the subclass's logical order, which may differ from the raw array order.
          for (int i = 0; i < count; i++)
-            if (target == readItem(i))
+            if (target == getAt(i))
                return i;
       }
       return -1;
@@ -206,7 +206,7 @@ public abstract class AbstractIntArrayList implements SortableList
 
          // Scans from the end, so the last matching position is returned.
          for (int i = count - 1; i >= 0; i--)
-            if (target == readItem(i))
+            if (target == getAt(i))
                return i;
       }
 
@@ -236,8 +236,8 @@ public abstract class AbstractIntArrayList implements SortableList
    public final Object remove(int index) {
       checkIndex(index);
       // The value is read before removeItems shifts later items into this slot.
-      int returnValue = readItem(index);
-      removeItems(index, 1);
+      int returnValue = getAt(index);
+      deleteRange(index, 1);
       return returnValue;
    }
 
@@ -246,7 +246,7 @@ public abstract class AbstractIntArrayList implements SortableList
       StringUtils.checkNotNull(object, "object");
       int pos = indexOf(object);
       if (pos != -1) {
-         removeItems(pos, 1);
+         deleteRange(pos, 1);
          return true;
       }
       return false;
@@ -275,7 +275,7 @@ public abstract class AbstractIntArrayList implements SortableList
          throw new IndexOutOfBoundsException("count");
       if (this.count < count)
          throw new IndexOutOfBoundsException("count");
-      removeItems(0, count);
+      deleteRange(0, count);
    }
 
    @Override
@@ -295,7 +295,7 @@ public abstract class AbstractIntArrayList implements SortableList
    public final Object set(int index, Object object) {
       StringUtils.checkNotNull(object, "object");
       checkIndex(index);
-      return replaceItem(index, (int) object);
+      return set(index, (int) object);
    }
 
    @Override
@@ -308,7 +308,7 @@ public abstract class AbstractIntArrayList implements SortableList
       Object[] objects = new Object[count];
       for (int i = 0; i < objects.length; ++i) {
          checkIndex(i);
-         objects[i] = readItem(i);
+         objects[i] = getAt(i);
       }
       return objects;
    }
@@ -323,7 +323,7 @@ public abstract class AbstractIntArrayList implements SortableList
       }
       for (int i = 0; i < count; ++i) {
          checkIndex(i);
-         objects[i] = readItem(i);
+         objects[i] = getAt(i);
       }
       return objects;
    }
@@ -338,7 +338,7 @@ public abstract class AbstractIntArrayList implements SortableList
    @Override
    public final Comparable getMax()
    {
-      ArrayMath math = SciListUtil.a;
+      SeriesArrayOps math = SciListUtil.a;
       int[] items = this.items;
       int count = this.count;
       int max;

@@ -29,7 +29,7 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 	}
 
 	@Override
-	public void appendItems(int[] array,int n)
+	public void addArray(int[] array,int n)
 	{
 		int index=writeIndex();
 		// splitOffset counts the slots left before the array end, e.g. 128-120=8.
@@ -40,12 +40,12 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 		{
 			System.arraycopy(array,n-capacity,items,0,capacity);
 			head=-1;
-			size=capacity;
+			count=capacity;
 		}
 		else if (n<splitOffset)
 		{
 			System.arraycopy(array,0,items,index,n);
-			size=Math.min(size+n,capacity);
+			count=Math.min(count+n,capacity);
 			head=index+n-1;
 		}
 		else
@@ -55,61 +55,61 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 			int remainder=n-splitOffset;
 			System.arraycopy(array,0,items,index,splitOffset);
 			System.arraycopy(array,splitOffset,items,0,remainder);
-			size=Math.min(size+n,capacity);
+			count=Math.min(count+n,capacity);
 			head=remainder-1;
 		}
 		modCount++;
 	}
 
 	@Override
-	public boolean insertItems(int[] array,int offset,int n)
+	public boolean insertArray(int[] array,int offset,int n)
 	{
 		throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
 	}
 
 	@Override
-	public final void copyValues(DoubleValues values,IntegerValues indices)
+	public final void copyTo(DoubleValues values,IntegerValues indices)
 	{
-		int size=indices.size();
-		values.setSize(size);
+		int count=indices.size();
+		values.setSize(count);
 		double[] valueArray=values.getItemsArray();
 		int[] indexArray=indices.getItemsArray();
-		SciListUtil.a.gatherInt(this.items,this.head,valueArray,indexArray,size);
+		SciListUtil.a.gatherInt(this.items,this.head,valueArray,indexArray,count);
 	}
 
 	@Override
 	public void clear()
 	{
 		// Nothing is zeroed or counted when the buffer is already empty.
-		if (size>0)
+		if (count>0)
 		{
-			Arrays.fill(items,0,size,0);
-			size=0;
+			Arrays.fill(items,0,count,0);
+			count=0;
 			head=-1;
 			modCount++;
 		}
 	}
 
 	@Override
-	public void appendItem(int value)
+	public void add(int value)
 	{
 		int index=writeIndex();
 		items[index]=value;
-		// size is capped at capacity; once full each append replaces the oldest slot.
-		size=Math.min(size+1,capacity);
+		// count is capped at capacity; once full each append replaces the oldest slot.
+		count=Math.min(count+1,capacity);
 		modCount++;
 	}
 
 	@Override
-	public boolean insertItem(int index,int value)
+	public boolean insert(int index,int value)
 	{
 		throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
 	}
 
 	@Override
-	public final int readItem(int index)
+	public final int getAt(int index)
 	{
-		index=ArrayTypeRegistry.wrapIndex(index,size,head);
+		index=ArrayTypeRegistry.wrapIndex(index,count,head);
 		return items[index];
 	}
 
@@ -117,7 +117,7 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 	 * Rotates the ring so that the oldest item is at index 0 and returns the backing array.
 	 */
 	@Override
-	public final int[] getItems()
+	public final int[] getData()
 	{
 		if (head>=0)
 		{
@@ -125,7 +125,7 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 			// copied through scratch; the parts total at most 128, so it never exceeds its 64
 			// slots.
 			int splitOffset=head+1;
-			int remainder=size-splitOffset;
+			int remainder=count-splitOffset;
 			int[] temp=scratch;
 			if (splitOffset<remainder)
 			{
@@ -147,11 +147,11 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 	}
 
 	@Override
-	public void removeItems(int index,int n)
+	public void deleteRange(int index,int n)
 	{
-		int index1=ArrayTypeRegistry.wrapIndex(index,size,head);
-		int index2=ArrayTypeRegistry.wrapIndex(index+n,size,head);
-		int remainder=size-n;
+		int index1=ArrayTypeRegistry.wrapIndex(index,count,head);
+		int index2=ArrayTypeRegistry.wrapIndex(index+n,count,head);
+		int remainder=count-n;
 		if (index2<=index1)
 		{
 			head-=index2;
@@ -159,16 +159,16 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 		}
 		else
 		{
-			System.arraycopy(items,index2,items,index1,size-index2);
+			System.arraycopy(items,index2,items,index1,count-index2);
 		}
-		Arrays.fill(items,remainder,size,0);
-		size=remainder;
+		Arrays.fill(items,remainder,count,0);
+		count=remainder;
 	}
 
 	@Override
-	public int replaceItem(int index,int value)
+	public int set(int index,int value)
 	{
-		index=ArrayTypeRegistry.wrapIndex(index,size,head);
+		index=ArrayTypeRegistry.wrapIndex(index,count,head);
 		int old=items[index];
 		items[index]=value;
 		modCount++;
@@ -180,16 +180,16 @@ public class AbstractIntSortedList extends AbstractIntArrayList
 	 */
 	public final int writeIndex()
 	{
-		// While unwrapped and not full the data is contiguous from 0, so the next slot is size.
-		if (head<0&&size!=capacity)
+		// While unwrapped and not full the data is contiguous from 0, so the next slot is count.
+		if (head<0&&count!=capacity)
 		{
-			return size;
+			return count;
 		}
 		// Otherwise head moves forward, wrapping at capacity (127 becomes 0).
 		head=++head%capacity;
-		if (head>size)
+		if (head>count)
 		{
-			head=size;
+			head=count;
 		}
 		return head;
 	}

@@ -18,7 +18,7 @@ import java.util.ListIterator;
 public abstract class AbstractLongArrayList implements SortableList {
     public int count;
     public long[] data;
-    public transient int version;
+    public transient int modCount;
 
     public AbstractLongArrayList(int capacity) {
         if (capacity < 0) {

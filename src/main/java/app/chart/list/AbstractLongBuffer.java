@@ -35,19 +35,19 @@ public abstract class AbstractLongBuffer implements SortableList
       items = new long[capacity];
    }
 
-   public abstract void appendItem(long item);
+   public abstract void add(long item);
 
-   public abstract boolean insertItem(int index, long item);
+   public abstract boolean insert(int index, long item);
 
-   public abstract void appendItems(long[] items, int arrayLength);
+   public abstract void addArray(long[] items, int arrayLength);
 
-   public abstract boolean insertItems(long[] items, int startIndex, int arrayLength);
+   public abstract boolean insertArray(long[] items, int startIndex, int arrayLength);
 
-   public abstract long readItem(int index);
+   public abstract long getAt(int index);
 
-   public abstract long replaceItem(int index, long item);
+   public abstract long set(int index, long item);
 
-   public abstract void removeItems(int startIndex, int count);
+   public abstract void deleteRange(int startIndex, int count);
 
    /**
     * The array is sized from size() before iterating. Elements must be Long: an Integer or a null
@@ -71,7 +71,7 @@ public abstract class AbstractLongBuffer implements SortableList
    {
       StringUtils.checkNotNull(object, "object");
       // A non-Long argument, even an Integer, throws ClassCastException here.
-      appendItem((long) object);
+      add((long) object);
       return true;
    }
 
@@ -80,7 +80,7 @@ public abstract class AbstractLongBuffer implements SortableList
       StringUtils.checkNotNull(object, "object");
       // checkIndex accepts offset == count, so inserting at the end is allowed.
       checkIndex(index);
-      insertItem(index, (long) object);
+      insert(index, (long) object);
 
    }
 
@@ -89,7 +89,7 @@ public abstract class AbstractLongBuffer implements SortableList
    {
       long[] array = toLongArray(collection);
       // Returns true even for an empty collection.
-      appendItems(array, array.length);
+      addArray(array, array.length);
       return true;
    }
 
@@ -97,7 +97,7 @@ public abstract class AbstractLongBuffer implements SortableList
    public final boolean addAll(int offset, Collection collection) {
       checkIndex(offset);
       long[] array = toLongArray(collection);
-      return insertItems(array, offset, array.length);
+      return insertArray(array, offset, array.length);
    }
 
    @Override
@@ -119,7 +119,7 @@ public abstract class AbstractLongBuffer implements SortableList
       return 0;
    }
 
-   public long[] getItems()
+   public long[] getData()
    {
       return items;
    }
@@ -127,14 +127,14 @@ public abstract class AbstractLongBuffer implements SortableList
    @Override
    public final Object get(int index) {
       checkIndex(index);
-      return readItem(index);
+      return getAt(index);
    }
 
    @Override
    public final void getRange(int startIndex, int count, Range outRange) {
-      // Goes through getItems() rather than the field, so a subclass override decides which array
+      // Goes through getData() rather than the field, so a subclass override decides which array
       // is scanned.
-      long[] floats = getItems();
+      long[] floats = getData();
       SciListUtil.a.minMaxLong(floats, startIndex, count, outRange);
    }
 
@@ -151,7 +151,7 @@ public abstract class AbstractLongBuffer implements SortableList
       {
          long target = (Long) object;
          for (int i = 0; i < count; i++)
-            if (target == readItem(i))
+            if (target == getAt(i))
             {
                return i;
             }
@@ -176,7 +176,7 @@ public abstract class AbstractLongBuffer implements SortableList
          long target = (Long) object;
          // Scans from the end, so the last matching position is returned.
          for (int i = count - 1; i >= 0; i--)
-            if (target == readItem(i))
+            if (target == getAt(i))
             {
                return i;
             }
@@ -207,8 +207,8 @@ public abstract class AbstractLongBuffer implements SortableList
    public final Object remove(int index) {
       checkIndex(index);
       // The value is read before removeItems shifts later items into this slot.
-      long returnValue = readItem(index);
-      removeItems(index, 1);
+      long returnValue = getAt(index);
+      deleteRange(index, 1);
       return returnValue;
    }
 
@@ -217,7 +217,7 @@ public abstract class AbstractLongBuffer implements SortableList
       StringUtils.checkNotNull(object, "object");
       int pos = indexOf(object);
       if (pos != -1) {
-         removeItems(pos, 1);
+         deleteRange(pos, 1);
          return true;
       }
       return false;
@@ -246,7 +246,7 @@ public abstract class AbstractLongBuffer implements SortableList
          throw new IndexOutOfBoundsException("count");
       if (this.count < count)
          throw new IndexOutOfBoundsException("count");
-      removeItems(0, count);
+      deleteRange(0, count);
    }
 
    @Override
@@ -266,7 +266,7 @@ public abstract class AbstractLongBuffer implements SortableList
    public final Object set(int index, Object object) {
       StringUtils.checkNotNull(object, "object");
       checkIndex(index);
-      return replaceItem(index, (long) object);
+      return set(index, (long) object);
    }
 
    @Override
@@ -279,7 +279,7 @@ public abstract class AbstractLongBuffer implements SortableList
       Object[] objects = new Object[count];
       for (int i = 0; i < objects.length; ++i) {
          checkIndex(i);
-         objects[i] = readItem(i);
+         objects[i] = getAt(i);
       }
       return objects;
    }
@@ -294,7 +294,7 @@ public abstract class AbstractLongBuffer implements SortableList
       }
       for (int i = 0; i < count; ++i) {
          checkIndex(i);
-         objects[i] = readItem(i);
+         objects[i] = getAt(i);
       }
       return objects;
    }

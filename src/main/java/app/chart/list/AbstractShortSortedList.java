@@ -85,7 +85,7 @@ public class AbstractShortSortedList extends BaseShortList {
    }
 
    @Override
-   public void appendItem(short item) {
+   public void add(short item) {
       int nextIndex = nextWriteIndex();
       items[nextIndex] = item;
       // count stops at capacity; from then on each append replaces the oldest item.
@@ -94,18 +94,18 @@ public class AbstractShortSortedList extends BaseShortList {
    }
 
    @Override
-   public boolean insertItem(int index, short item) {
+   public boolean insert(int index, short item) {
       throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
    }
 
    @Override
-   public final short getItem(int index) {
+   public final short getShort(int index) {
       int wrappedIndex =  ArrayTypeRegistry.wrapIndex(index, count, tail);
       return items[wrappedIndex];
    }
 
    @Override
-   public final short[] getItems() {
+   public final short[] getData() {
       // rotates the ring buffer so that the oldest item is at index 0
       if (tail >= 0) {
          int head = tail + 1;
@@ -153,7 +153,7 @@ public class AbstractShortSortedList extends BaseShortList {
    }
 
    @Override
-   public short setItem(int index, short item) {
+   public short set(int index, short item) {
       int wrappedIndex = ArrayTypeRegistry.wrapIndex(index, count, tail);
       final short oldVal = items[wrappedIndex];
       items[wrappedIndex] = item;

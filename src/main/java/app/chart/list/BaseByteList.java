@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Growable byte array in which data[0..count) are live. version rises on each change.
+ * Growable byte array in which data[0..count) are live. modCount rises on each change.
  */
 public class BaseByteList extends ValueArrayF {
 
@@ -22,7 +22,7 @@ public class BaseByteList extends ValueArrayF {
         ensureCapacity(this.count + size);
         System.arraycopy(data2, 0, this.data, this.count, size);
         this.count += size;
-        this.version++;
+        this.modCount++;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BaseByteList extends ValueArrayF {
         System.arraycopy(bArr, index, bArr, index + count2, this.count - index);
         System.arraycopy(data2, 0, this.data, index, count2);
         this.count += count2;
-        this.version++;
+        this.modCount++;
         return true;
     }
 
@@ -56,11 +56,11 @@ public class BaseByteList extends ValueArrayF {
     @Override
     public void clear() {
         // Zeroes the used slots so every unused slot in data stays 0. Clearing an already empty
-        // list leaves version unchanged.
+        // list leaves modCount unchanged.
         if (this.count > 0) {
             Arrays.fill(this.data, 0, this.count, (byte) 0);
             this.count = 0;
-            this.version++;
+            this.modCount++;
         }
     }
 
@@ -73,7 +73,7 @@ public class BaseByteList extends ValueArrayF {
         int i = this.count;
         this.count = i + 1;
         bArr[i] = item;
-        this.version++;
+        this.modCount++;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class BaseByteList extends ValueArrayF {
         }
         this.data[index] = item;
         this.count++;
-        this.version++;
+        this.modCount++;
         return true;
     }
 
@@ -110,7 +110,7 @@ public class BaseByteList extends ValueArrayF {
             byte[] bArr2 = this.data;
             int i = this.count;
             Arrays.fill(bArr2, i, i + count2, (byte) 0);
-            this.version++;
+            this.modCount++;
         }
     }
 
@@ -118,7 +118,7 @@ public class BaseByteList extends ValueArrayF {
     public byte setAt(int index, byte item) {
         byte[] bArr = this.data;
         byte oldValue = bArr[index];
-        this.version++;
+        this.modCount++;
         bArr[index] = item;
         return oldValue;
     }

@@ -12,8 +12,8 @@ import java.util.ListIterator;
 
 /**
  * Abstract list of DataPoint references. Live items are items[0..count), and modCount rises on
- * every structural or element change. Many methods cast this to DataPointList, so a subclass that
- * is not a DataPointList fails those calls with ClassCastException.
+ * every structural or element change. Many methods cast this to ObjectList, so a subclass that
+ * is not a ObjectList fails those calls with ClassCastException.
  */
 public abstract class BaseObjectList implements SortableList {
 
@@ -57,8 +57,8 @@ public abstract class BaseObjectList implements SortableList {
         DataPoint obj2 = (DataPoint)obj;
         StringUtils.checkNotNull(obj2, "object");
         checkIndex(i);
-        // the storage is managed by the concrete DataPointList
-        DataPointList list = (DataPointList) this;
+        // the storage is managed by the concrete ObjectList
+        ObjectList list = (ObjectList) this;
         int size = list.count;
         // Grows only when every slot is used, asking ensureCapacity for one more than count.
         if (size == list.items.length) {
@@ -82,7 +82,7 @@ public abstract class BaseObjectList implements SortableList {
         checkIndex(i);
         DataPoint[] objectArray = toItemArray(collection);
         int length = objectArray.length;
-        DataPointList list = (DataPointList) this;
+        ObjectList list = (ObjectList) this;
         // Room is reserved first, then the tail is shifted right by the collection's length, then
         // the new items fill the gap. Copying before shifting would overwrite the tail. With count
         // 4, i 1 and length 2, items[1..4) move to [3..6).
@@ -116,7 +116,7 @@ public abstract class BaseObjectList implements SortableList {
     @Override
     public final Object get(int i) {
         checkIndex(i);
-        return ((DataPointList) this).items[i];
+        return ((ObjectList) this).items[i];
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class BaseObjectList implements SortableList {
         DataPoint dataPoint = (DataPoint) obj;
         for (int i = 0; i < this.count; i++) {
             // Matching is by reference (==), so an equal but distinct DataPoint is not found.
-            if (dataPoint == ((DataPointList) this).items[i]) {
+            if (dataPoint == ((ObjectList) this).items[i]) {
                 return i;
             }
         }
@@ -142,7 +142,7 @@ public abstract class BaseObjectList implements SortableList {
 
     @Override
     public final Iterator iterator() {
-        return new IsHiddenChangeListener(this, 0);
+        return new FloatIterator(this, 0);
     }
 
     public int count;
@@ -165,7 +165,7 @@ public abstract class BaseObjectList implements SortableList {
         DataPoint dataPoint = (DataPoint) obj;
         // Scans from the end, so with duplicates the highest index is returned.
         for (int i = this.count - 1; i >= 0; i--) {
-            if (dataPoint == ((DataPointList) this).items[i]) {
+            if (dataPoint == ((ObjectList) this).items[i]) {
                 return i;
             }
         }
@@ -183,7 +183,7 @@ public abstract class BaseObjectList implements SortableList {
     public final Object remove(int i) {
         checkIndex(i);
         // The item is read before deleteRange shifts the array.
-        DataPoint item = ((DataPointList) this).items[i];
+        DataPoint item = ((ObjectList) this).items[i];
         deleteRange(i, 1);
         return item;
     }
@@ -195,7 +195,7 @@ public abstract class BaseObjectList implements SortableList {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
         Iterator it = iterator();
-        while (((IsHiddenChangeListener) it).hasNext()) {
+        while (((FloatIterator) it).hasNext()) {
             DataPoint dataPoint = (DataPoint) it.next();
             if (collection.contains(dataPoint)) {
                 remove(dataPoint);
@@ -224,7 +224,7 @@ public abstract class BaseObjectList implements SortableList {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
         Iterator it = iterator();
-        while (((IsHiddenChangeListener) it).hasNext()) {
+        while (((FloatIterator) it).hasNext()) {
             DataPoint dataPoint = (DataPoint) it.next();
             if (!collection.contains(dataPoint)) {
                 remove(dataPoint);
@@ -239,7 +239,7 @@ public abstract class BaseObjectList implements SortableList {
         DataPoint obj2 = (DataPoint)obj;
         StringUtils.checkNotNull(obj2, "object");
         checkIndex(i);
-        BaseObjectList list = (DataPointList) this;
+        BaseObjectList list = (ObjectList) this;
         DataPoint[] dArr = list.items;
         DataPoint item = dArr[i];
         // Replacing an element also bumps modCount.
@@ -259,7 +259,7 @@ public abstract class BaseObjectList implements SortableList {
         Object[] objArr = new Object[size];
         for (int i = 0; i < size; i++) {
             checkIndex(i);
-            objArr[i] = ((DataPointList) this).items[i];
+            objArr[i] = ((ObjectList) this).items[i];
         }
         return objArr;
     }
@@ -277,7 +277,7 @@ public abstract class BaseObjectList implements SortableList {
     public final boolean add(Object obj) {
         DataPoint obj2 = (DataPoint)obj;
         StringUtils.checkNotNull(obj2, "object");
-        DataPointList list = (DataPointList) this;
+        ObjectList list = (ObjectList) this;
         int size = list.count;
         if (size == list.items.length) {
             list.ensureCapacity(size + 1);
@@ -291,7 +291,7 @@ public abstract class BaseObjectList implements SortableList {
     public final boolean addAll(Collection collection) {
         DataPoint[] objectArray = toItemArray(collection);
         int length = objectArray.length;
-        DataPointList list = (DataPointList) this;
+        ObjectList list = (ObjectList) this;
         list.ensureCapacity(list.count + length);
         // The new items go right after the current last item.
         System.arraycopy(objectArray, 0, list.items, list.count, length);
@@ -327,7 +327,7 @@ public abstract class BaseObjectList implements SortableList {
         int i = this.count;
         for (int i2 = 0; i2 < i; i2++) {
             checkIndex(i2);
-            objArr[i2] = ((DataPointList) this).items[i2];
+            objArr[i2] = ((ObjectList) this).items[i2];
         }
         return objArr;
     }

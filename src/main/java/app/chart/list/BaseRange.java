@@ -25,7 +25,7 @@ public abstract class BaseRange implements Range {
         this.kind = kind;
     }
 
-    public final void addObserver(ClickListener listener) {
+    public final void addObserver(RangeObserver listener) {
         StringUtils.requireNonNull(listener, "observer");
         // Locks on this, like notifyObservers, so adding an observer never overlaps a notification
         // pass.
@@ -63,7 +63,7 @@ public abstract class BaseRange implements Range {
 		this.setMinMax(otherMin, otherMax);
 	}
 
-    public final Comparable getSpan() {
+    public final Comparable getDiff() {
         Comparable maxValue = this.max;
         Comparable minValue = this.min;
         Comparable span;
@@ -123,11 +123,11 @@ public abstract class BaseRange implements Range {
 
     @Override
     public boolean isZeroSpan() {
-        return this.getSpan().compareTo(((NumericKind) this.kind).getZero()) == 0;
+        return this.getDiff().compareTo(((NumericKind) this.kind).getZero()) == 0;
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDefined() {
         return StringUtils.isValid(this.min) && StringUtils.isValid(this.max);
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseShortList implements SortableList {
         Short obj2 = (Short)obj;
         StringUtils.checkNotNull(obj2, "object");
         checkIndex(i);
-        insertItem(i, obj2);
+        insert(i, obj2);
     }
 
     @Override
@@ -75,13 +75,13 @@ public abstract class BaseShortList implements SortableList {
     @Override
     public final Object get(int i) {
         checkIndex(i);
-        return getItem(i);
+        return getShort(i);
     }
 
     public short[] items;
     public int count;
     public transient int modCount;
-    public short[] getItems() {
+    public short[] getData() {
         return this.items;
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseShortList implements SortableList {
         }
         short shortValue = ((Short) obj).shortValue();
         for (int i = 0; i < this.count; i++) {
-            if (shortValue == getItem(i)) {
+            if (shortValue == getShort(i)) {
                 return i;
             }
         }
@@ -108,13 +108,13 @@ public abstract class BaseShortList implements SortableList {
 
     @Override
     public final Iterator iterator() {
-        return new IsHiddenChangeListener(this, 0);
+        return new FloatIterator(this, 0);
     }
 
     @Override
     public final void getRange(int startIndex, int count, Range range) {
         // Writes the minimum and maximum of the count items starting at startIndex into range.
-        SciListUtil.a.minMaxShort(getItems(), startIndex, count, range);
+        SciListUtil.a.minMaxShort(getData(), startIndex, count, range);
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class BaseShortList implements SortableList {
         short min;
         // Only when the ops kind is 15 is the local scan used. Any other kind defers to
         // SciListUtil.
-        switch (ops.kind) {
+        switch (ops.mode) {
             case 15: {
                 // Starts from Short's largest value so that any item lowers it. With count 0 that
                 // largest value is returned, not null.
@@ -166,7 +166,7 @@ public abstract class BaseShortList implements SortableList {
         }
         short shortValue = ((Short) obj).shortValue();
         for (int i = this.count - 1; i >= 0; i--) {
-            if (shortValue == getItem(i)) {
+            if (shortValue == getShort(i)) {
                 return i;
             }
         }
@@ -188,7 +188,7 @@ public abstract class BaseShortList implements SortableList {
     public final Object remove(int i) {
         checkIndex(i);
         // The value is read before deleteRange moves later items down.
-        short item = getItem(i);
+        short item = getShort(i);
         deleteRange(i, 1);
         return item;
     }
@@ -198,7 +198,7 @@ public abstract class BaseShortList implements SortableList {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
         Iterator it = iterator();
-        while (((IsHiddenChangeListener) it).hasNext()) {
+        while (((FloatIterator) it).hasNext()) {
             Short sh = (Short) it.next();
             if (collection.contains(sh)) {
                 remove(sh);
@@ -225,7 +225,7 @@ public abstract class BaseShortList implements SortableList {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
         Iterator it = iterator();
-        while (((IsHiddenChangeListener) it).hasNext()) {
+        while (((FloatIterator) it).hasNext()) {
             Short sh = (Short) it.next();
             if (!collection.contains(sh)) {
                 remove(sh);
@@ -240,7 +240,7 @@ public abstract class BaseShortList implements SortableList {
         Short obj2 = (Short)obj;
         StringUtils.checkNotNull(obj2, "object");
         checkIndex(i);
-        return setItem(i, obj2);
+        return set(i, obj2);
     }
 
     @Override
@@ -254,7 +254,7 @@ public abstract class BaseShortList implements SortableList {
         Object[] objArr = new Object[size];
         for (int i = 0; i < size; i++) {
             checkIndex(i);
-            objArr[i] = getItem(i);
+            objArr[i] = getShort(i);
         }
         return objArr;
     }
@@ -270,7 +270,7 @@ public abstract class BaseShortList implements SortableList {
         short[] sArr = this.items;
         int size = this.count;
         short max;
-        switch (ops.kind) {
+        switch (ops.mode) {
             case 15: {
                 // Starts from Short's smallest value. With count 0 that smallest value is
                 // returned.
@@ -321,17 +321,17 @@ public abstract class BaseShortList implements SortableList {
     }
 
 
-    public abstract boolean insertItem(int i, short s);
+    public abstract boolean insert(int i, short s);
 
     @Override
     public final boolean add(Object obj) {
         Short obj2 = (Short)obj;
         StringUtils.checkNotNull(obj2, "object");
-        appendItem(obj2);
+        add(obj2);
         return true;
     }
 
-    public abstract void appendItem(short s);
+    public abstract void add(short s);
 
     @Override
     public final boolean addAll(Collection collection) {
@@ -367,16 +367,16 @@ public abstract class BaseShortList implements SortableList {
         int i = this.count;
         for (int i2 = 0; i2 < i; i2++) {
             checkIndex(i2);
-            objArr[i2] = getItem(i2);
+            objArr[i2] = getShort(i2);
         }
         return objArr;
     }
 
-    public abstract short getItem(int i);
+    public abstract short getShort(int i);
 
     public abstract void deleteRange(int i, int i2);
 
-    public abstract short setItem(int i, short s);
+    public abstract short set(int i, short s);
 
     public abstract boolean insertArray(short[] sArr, int i, int i2);
 

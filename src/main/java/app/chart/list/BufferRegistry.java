@@ -2,7 +2,6 @@ package app.chart.list;
 
 import android.util.Log;
 
-import app.chart.util.FloatingPanel;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -29,7 +28,7 @@ public abstract class BufferRegistry {
      * null.
      */
     public static Range createFor(Class cls) {
-        FloatingPanel floatingPanel = (FloatingPanel) factories.get(cls);
+        RangeFactory floatingPanel = (RangeFactory) factories.get(cls);
         return floatingPanel != null ? (Range) floatingPanel.create() : null;
     }
 

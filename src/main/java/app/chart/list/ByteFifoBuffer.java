@@ -69,7 +69,7 @@ public class ByteFifoBuffer extends ValueArrayF {
         i = RingIndex.wrapIndex(i, this.count, this.lastIndex);
         byte b2 = this.data[i];
         this.data[i] = b;
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
         return b2;
     }
 
@@ -114,7 +114,7 @@ public class ByteFifoBuffer extends ValueArrayF {
             this.count = Math.min(this.count + i, this.capacity);
             this.lastIndex = i3 - 1;
         }
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
     }
 
     @Override
@@ -125,18 +125,18 @@ public class ByteFifoBuffer extends ValueArrayF {
         values.setSize(size);
         double[] itemsArray = values.getItemsArray();
         int[] itemsArray2 = indices.getItemsArray();
-        SciListUtil.a.p(this.data, this.lastIndex, itemsArray, itemsArray2, size);
+        SciListUtil.a.gatherByte(this.data, this.lastIndex, itemsArray, itemsArray2, size);
     }
 
     @Override
     public void clear() {
-        // Clearing an empty buffer leaves version unchanged, so live iterators stay valid.
+        // Clearing an empty buffer leaves modCount unchanged, so live iterators stay valid.
         int i = this.count;
         if (i > 0) {
             Arrays.fill(this.data, 0, i, (byte) 0);
             this.count = 0;
             this.lastIndex = -1;
-            this.version = this.version + 1;
+            this.modCount = this.modCount + 1;
         }
     }
 
@@ -146,7 +146,7 @@ public class ByteFifoBuffer extends ValueArrayF {
         this.data[nextIndex] = b;
         // Once full, count stays at capacity and each append overwrites the oldest slot.
         this.count = Math.min(this.count + 1, this.capacity);
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ByteFifoBuffer extends ValueArrayF {
 
     @Override
     public void removeItems(int i, int i2) {
-        // i is the first logical index and i2 how many to drop. version is not raised here;
+        // i is the first logical index and i2 how many to drop. modCount is not raised here;
         // FloatIterator.remove raises it afterwards.
         int index = RingIndex.wrapIndex(i, this.count, this.lastIndex);
         int wrapIndex = RingIndex.wrapIndex(i + i2, this.count, this.lastIndex);

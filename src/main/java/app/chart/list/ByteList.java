@@ -51,8 +51,8 @@ public final class ByteList extends BaseByteList implements SearchableList {
     }
 
     @Override
-    public final void add(byte b) {
-        super.add(b);
+    public final void append(byte b) {
+        super.append(b);
         updateAfterAppend(1);
     }
 
@@ -64,22 +64,22 @@ public final class ByteList extends BaseByteList implements SearchableList {
     }
 
     @Override
-    public final void deleteRange(int i, int i2) {
-        super.deleteRange(i, i2);
+    public final void removeItems(int i, int i2) {
+        super.removeItems(i, i2);
         // Any deletion drops the equal-spacing flag for good, until the next clear. Sortedness is
         // kept because removing items cannot break ascending order.
         this.isEquallySpaced = false;
     }
 
     @Override
-    public final byte put(int i, byte b) {
-        return super.put(i, b);
+    public final byte setAt(int i, byte b) {
+        return super.setAt(i, b);
     }
 
     @Override
     public final int findIndex(Comparable comparable, int i) {
         Byte b = (Byte) comparable;
-        return SciListUtil.a.searchByte((byte[]) this.elements, this.size, this.isSorted, b.byteValue(), i);
+        return SciListUtil.a.searchByte((byte[]) this.data, this.count, this.isSorted, b.byteValue(), i);
     }
 
     /**
@@ -90,8 +90,8 @@ public final class ByteList extends BaseByteList implements SearchableList {
     public final boolean checkStep(double d, int i, int i2) {
         double d2;
         SeriesArrayOps seriesArrayOps = SciListUtil.a;
-        byte[] bArr = (byte[]) this.elements;
-        switch (seriesArrayOps.mode1) {
+        byte[] bArr = (byte[]) this.data;
+        switch (seriesArrayOps.mode) {
             case 15:
                 // A run of one item has no difference, so it reports the default step of 1.
                 if (i2 <= 1) {
@@ -125,9 +125,9 @@ public final class ByteList extends BaseByteList implements SearchableList {
 
     public final boolean isSortedRange(int i, int i2) {
         SeriesArrayOps seriesArrayOps = SciListUtil.a;
-        byte[] bArr = (byte[]) this.elements;
+        byte[] bArr = (byte[]) this.data;
         boolean z = false;
-        switch (seriesArrayOps.mode1) {
+        switch (seriesArrayOps.mode) {
             case 15:
                 int i3 = i + i2;
                 byte b = bArr[i];
@@ -153,11 +153,11 @@ public final class ByteList extends BaseByteList implements SearchableList {
     public final void updateAfterAppend(int i) {
         if (this.isSorted) {
             boolean z = true;
-            int i2 = this.size - i;
-            byte[] bArr = (byte[]) this.elements;
+            int i2 = this.count - i;
+            byte[] bArr = (byte[]) this.data;
             // The new block must be ascending on its own, and its first item must not be less than
             // the previous last item.
-            this.isSorted = ((i == 1 || isSortedRange(i2, i)) && (this.size <= 1 || i2 <= 0 || bArr[i2] >= bArr[i2 - 1])) ? z : false;
+            this.isSorted = ((i == 1 || isSortedRange(i2, i)) && (this.count <= 1 || i2 <= 0 || bArr[i2] >= bArr[i2 - 1])) ? z : false;
             if (this.isEquallySpaced) {
                 this.lastStep = 1.0d;
                 // relative tolerance for treating two steps as equal
@@ -165,10 +165,10 @@ public final class ByteList extends BaseByteList implements SearchableList {
                 // The appended block must be evenly spaced. When the list already held data and
                 // the block has at least 2 items, the block's step must also match the stored step
                 // within the tolerance.
-                if ((i == 1 || checkStep(d, i2, i)) && (this.size <= i || i < 2 || Math.abs(this.step - this.lastStep) <= d)) {
+                if ((i == 1 || checkStep(d, i2, i)) && (this.count <= i || i < 2 || Math.abs(this.step - this.lastStep) <= d)) {
                     if (i2 > 0) {
                         double d2 = (double) (bArr[i2] - bArr[i2 - 1]);
-                        int i3 = this.size;
+                        int i3 = this.count;
                         // Once there are three or more items, the join gap must match the
                         // established step. With only two items, the gap itself becomes the step,
                         // unless it is zero.
@@ -200,21 +200,21 @@ public final class ByteList extends BaseByteList implements SearchableList {
      */
     public final void updateAfterInsert(int i, int i2) {
         if (this.isSorted) {
-            byte[] bArr = (byte[]) this.elements;
+            byte[] bArr = (byte[]) this.data;
             boolean isSortedRange = (i2 == 1 || isSortedRange(i, i2)) ? true : false;
             int i3 = i + i2;
             int i4 = i3 - 1;
             // The block must be ascending, must not start below its left neighbour, and must not
             // end above its right neighbour.
-            this.isSorted = isSortedRange && (i == 0 || bArr[i] >= bArr[i - 1]) && (i4 >= this.size - 1 || bArr[i4] <= bArr[i3]);
+            this.isSorted = isSortedRange && (i == 0 || bArr[i] >= bArr[i - 1]) && (i4 >= this.count - 1 || bArr[i4] <= bArr[i3]);
             if (this.isEquallySpaced) {
                 this.lastStep = 1.0d;
                 // relative tolerance for treating two steps as equal
                 double d = this.step * 0.000125d;
-                if ((i2 == 1 || checkStep(d, i, i2)) && (this.size <= i2 || i2 < 2 || Math.abs(this.step - this.lastStep) <= d)) {
+                if ((i2 == 1 || checkStep(d, i, i2)) && (this.count <= i2 || i2 < 2 || Math.abs(this.step - this.lastStep) <= d)) {
                     if (i > 0) {
                         double d2 = (double) (bArr[i] - bArr[i - 1]);
-                        int i5 = this.size;
+                        int i5 = this.count;
                         if (i5 > 2) {
                             if (Math.abs(d2 - this.step) > d) {
                                 this.isEquallySpaced = false;
@@ -226,9 +226,9 @@ public final class ByteList extends BaseByteList implements SearchableList {
                         }
                         this.step = d2;
                     }
-                    if (i4 < this.size - 1) {
+                    if (i4 < this.count - 1) {
                         double d3 = (double) (bArr[i3] - bArr[i4]);
-                        int i6 = this.size;
+                        int i6 = this.count;
                         if (i6 > 2) {
                             if (Math.abs(d3 - this.step) <= d) {
                                 this.step = d3;

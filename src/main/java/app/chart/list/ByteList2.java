@@ -17,7 +17,7 @@ public final class ByteList2 extends ByteFifoBuffer implements SearchableList
    }
 
    @Override
-   public final boolean isNumeric() {
+   public final boolean isEquallySpaced() {
       return true;
    }
 

@@ -45,7 +45,7 @@ public final class DateRange extends BaseRange {
 		if (!StringUtils.isValidDate((Date) this.min) || !StringUtils.isValidDate((Date) this.max)) {
 			return;
 		}
-		long time = ((Date) this.getSpan()).getTime();
+		long time = ((Date) this.getDiff()).getTime();
         boolean zeroSpan = this.isZeroSpan();
         // A zero-length range is grown by a fraction of the value itself. For example, a max of
         // 1000 ms with max factor 0.1 becomes 1100 ms.

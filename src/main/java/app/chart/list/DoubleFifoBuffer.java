@@ -39,17 +39,17 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
         // slot 0. With count 200, source positions 72..199 are copied, and head returns to -1
         // because the data is linear again.
         if (count > this.capacity) {
-            System.arraycopy(arrayDouble, count - this.capacity, this.data, 0, this.capacity);
+            System.arraycopy(arrayDouble, count - this.capacity, this.buffer, 0, this.capacity);
             this.head = -1;
             this.count = this.capacity;
         } else if (count < elementsLeft) {
-            System.arraycopy(arrayDouble, 0, this.data, origIdx, count);
+            System.arraycopy(arrayDouble, 0, this.buffer, origIdx, count);
             this.count = Math.min(this.count + count, this.capacity);
             this.head = (origIdx + count) - 1;
         } else {
             int difference = count - elementsLeft;
-            System.arraycopy(arrayDouble, 0, this.data, origIdx, elementsLeft);
-            System.arraycopy(arrayDouble, elementsLeft, this.data, 0, difference);
+            System.arraycopy(arrayDouble, 0, this.buffer, origIdx, elementsLeft);
+            System.arraycopy(arrayDouble, elementsLeft, this.buffer, 0, difference);
             this.count = Math.min(this.count + count, this.capacity);
             this.head = difference - 1;
         }
@@ -65,14 +65,14 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
     public final void copyTo(DoubleValues dv, IntegerValues indices) {
         int count = indices.size();
         dv.setSize(count);
-        SciListUtil.a.gatherDouble(this.data, this.head, dv.getItemsArray(), indices.getItemsArray(), count);
+        SciListUtil.a.gatherDouble(this.buffer, this.head, dv.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override // app.chart.list.AbstractDoubleArrayList
     public void clear() {
         if (this.count > 0) {
             // Only the first count slots are zeroed, since count never exceeds capacity.
-            Arrays.fill(this.data, 0, this.count, 0.0d);
+            Arrays.fill(this.buffer, 0, this.count, 0.0d);
             this.count = 0;
             this.head = -1;
             this.modCount++;
@@ -82,7 +82,7 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
     @Override // app.chart.list.AbstractDoubleArrayList
     public void push(double value) {
         int nextIdx = nextWriteIndex();
-        this.data[nextIdx] = value;
+        this.buffer[nextIdx] = value;
         this.count = Math.min(this.count + 1, this.capacity);
         this.modCount++;
     }
@@ -94,38 +94,38 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
 
     @Override // app.chart.list.AbstractDoubleArrayList
     public final double valueAt(int index) {
-        return this.data[ArrayTypeRegistry.wrapIndex(index, this.count, this.head)];
+        return this.buffer[ArrayTypeRegistry.wrapIndex(index, this.count, this.head)];
     }
 
     // Unrolls the ring so the oldest value sits at index 0.
     @Override // app.chart.list.AbstractDoubleArrayList
-    public final double[] getBuffer() {
+    public final double[] getData() {
         if (this.head >= 0) {
             int k;
             int startIdx = this.head + 1;
             int endIdx = this.count - startIdx;
             double[] invertedBuffer = this.scratch;
-            double[] data = this.data;
+            double[] data = this.buffer;
             // Moves the shorter segment through scratch. With count 128 and head 9, startIdx is
             // 10: slots 0..9 are saved, slots 10..127 slide down to 0, and the saved 10 go to
             // 118..127.
             if (startIdx < endIdx) {
                 System.arraycopy(data, 0, invertedBuffer, 0, startIdx);
-                System.arraycopy(this.data, startIdx, this.data, 0, endIdx);
-                System.arraycopy(invertedBuffer, 0, this.data, endIdx, startIdx);
+                System.arraycopy(this.buffer, startIdx, this.buffer, 0, endIdx);
+                System.arraycopy(invertedBuffer, 0, this.buffer, endIdx, startIdx);
                 k = startIdx;
             } else {
                 k = endIdx;
                 System.arraycopy(data, startIdx, invertedBuffer, 0, endIdx);
-                System.arraycopy(this.data, 0, this.data, endIdx, startIdx);
-                System.arraycopy(invertedBuffer, 0, this.data, 0, endIdx);
+                System.arraycopy(this.buffer, 0, this.buffer, endIdx, startIdx);
+                System.arraycopy(invertedBuffer, 0, this.buffer, 0, endIdx);
             }
             // Clears only the scratch slots that were used.
             Arrays.fill(invertedBuffer, 0, k, 0.0d);
             // The data is linear now, so the next write goes to slot count.
             this.head = -1;
         }
-        return this.data;
+        return this.buffer;
     }
 
     @Override // app.chart.list.AbstractDoubleArrayList
@@ -135,11 +135,11 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
         int newSize = this.count - count;
         if (head2 <= head1) {
             this.head -= head2;
-            System.arraycopy(this.data, head2, this.data, 0, newSize);
+            System.arraycopy(this.buffer, head2, this.buffer, 0, newSize);
         } else {
-            System.arraycopy(this.data, head2, this.data, head1, this.count - head2);
+            System.arraycopy(this.buffer, head2, this.buffer, head1, this.count - head2);
         }
-        Arrays.fill(this.data, newSize, this.count, 0.0d);
+        Arrays.fill(this.buffer, newSize, this.count, 0.0d);
         this.count = newSize;
     }
 
@@ -161,8 +161,8 @@ public class DoubleFifoBuffer extends AbstractDoubleArrayList {
     @Override // app.chart.list.AbstractDoubleArrayList
     public double setAt(int index, double value) {
         int i = ArrayTypeRegistry.wrapIndex(index, this.count, this.head);
-        double old = this.data[i];
-        this.data[i] = value;
+        double old = this.buffer[i];
+        this.buffer[i] = value;
         this.modCount++;
         return old;
     }

@@ -16,7 +16,7 @@ public final class DoubleList extends DoubleFifoBuffer implements SearchableList
         // The comparable must be a Double, or ClassCastException is thrown. The search covers only
         // the first count items.
         Double d = (Double) comparable;
-        return SciListUtil.a.searchDouble(getItems(), this.count, true, d, i);
+        return SciListUtil.a.searchDouble(getData(), this.count, true, d, i);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class DoubleList extends DoubleFifoBuffer implements SearchableList
     }
 
     @Override
-    public final boolean isDistinct() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 

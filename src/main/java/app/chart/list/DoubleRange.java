@@ -23,7 +23,7 @@ public final class DoubleRange extends NumberRange {
 
 	@Override
 	public final boolean isZeroSpan() {
-		return FloatMath.isNearZero((Double) this.getSpan());
+		return FloatMath.isNearZero((Double) this.getDiff());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class DoubleRange extends NumberRange {
 
 	@Override
 	public final void scale(final double min, final double max) {
-		final double n = (Double) this.getSpan();
+		final double n = (Double) this.getDiff();
 		final boolean zeroSpan = this.isZeroSpan();
         // A zero-length range grows by a fraction of its own bound. For example, min 5 with factor
         // 0.1 becomes 4.5.

@@ -7,7 +7,7 @@ import com.scichart.data.model.SciListUtil;
 /**
  * Double list that keeps track of whether its values are sorted and evenly spaced.
  */
-public final class DoubleSortedList extends DoubleArrayList implements SearchableList<Double> {
+public final class DoubleSortedList extends DoubleArrayList implements SearchableList {
     public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(25);
     public boolean sorted;
     public boolean evenlySpaced;
@@ -24,8 +24,8 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
     }
 
     @Override
-    public final void addArray(int offset, double[] values) {
-        super.addArray(offset, values);
+    public final void pushArray(int offset, double[] values) {
+        super.pushArray(offset, values);
         updateAfterAppend(offset);
     }
 
@@ -47,27 +47,27 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
     }
 
     @Override
-    public final void add(double item) {
-        super.add(item);
+    public final void push(double item) {
+        super.push(item);
         updateAfterAppend(1);
     }
 
     @Override
-    public final boolean insert(int index, double item) {
-        super.insert(index, item);
+    public final boolean insertAt(int index, double item) {
+        super.insertAt(index, item);
         updateAfterInsert(index, 1);
         return true;
     }
 
     @Override
-    public final void removeRange8(int startIndex, int endIndex) {
-        super.removeRange8(startIndex, endIndex);
+    public final void discard(int startIndex, int endIndex) {
+        super.discard(startIndex, endIndex);
         evenlySpaced = false;
     }
 
     @Override
-    public final double set(int i, double value) {
-        return super.set(i, value);
+    public final double setAt(int i, double value) {
+        return super.setAt(i, value);
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
     }
 
     @Override
-    public final int findIndex(Double value, int searchMode) {
+    public final int findIndex(Comparable value, int searchMode) {
         // The sorted flag is passed to the search, so a stale flag changes how the index is found.
-        return SciListUtil.a.j(data, size, sorted, value, searchMode);
+        return SciListUtil.a.searchDouble(buffer, count, sorted, (Double) value, searchMode);
     }
 
     /**
@@ -92,9 +92,9 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
      * 2, 4 gives -1 and false.
      */
     public final boolean checkSpacing(double epsilon, int startIndex, int count) {
-        double[] page = data;
+        double[] page = buffer;
         double range;
-        switch (SciListUtil.a.f) {
+        switch (SciListUtil.a.mode) {
             case 15: {
                 // differences between neighbours must match within epsilon
                 if (count <= 1) {
@@ -135,8 +135,8 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
      * Equal neighbours count as ascending; only a strict drop fails.
      */
     public final boolean isAscending(int startIndex, int count) {
-        double[] page = data;
-        switch (SciListUtil.a.f) {
+        double[] page = buffer;
+        switch (SciListUtil.a.mode) {
             case 15: {
                 int end = startIndex + count;
                 double previous = page[startIndex];
@@ -155,19 +155,19 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
     }
 
     /**
-     * Expects the values already appended, so the first new value sits at size - numAppended.
+     * Expects the values already appended, so the first new value sits at count - numAppended.
      */
     public final void updateAfterAppend(int numAppended) {
         if (!sorted) {
             return;
         }
 
-        int firstAdded = size - numAppended;
-        double page[] = data;
+        int firstAdded = count - numAppended;
+        double page[] = buffer;
 
         boolean sorted = (numAppended == 1) || isAscending(firstAdded, numAppended);
         // The new block must also not start below the old last value for the list to stay sorted.
-        if (sorted && size > 1 && firstAdded > 0) {
+        if (sorted && count > 1 && firstAdded > 0) {
             sorted = page[firstAdded] >= page[firstAdded - 1];
         }
         this.sorted = sorted;
@@ -182,7 +182,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
 
         if (numAppended == 1 || checkSpacing(eps, firstAdded, numAppended)) {
             // A block of two or more appended after existing values must share the old step.
-            if (size > numAppended && numAppended >= 2) {
+            if (count > numAppended && numAppended >= 2) {
                 if (Math.abs(step - spacingRange) > eps) {
                     evenlySpaced = false;
                     return;
@@ -198,7 +198,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
             double dx = page[firstAdded] - page[firstAdded - 1];
             // With only two values in the list the join defines the step, so only a zero gap is
             // rejected.
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;
@@ -225,14 +225,14 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
             return;
         }
 
-        double page[] = data;
+        double page[] = buffer;
 
         boolean isSorted = (numInserted == 1) || isAscending(index, numInserted);
 
         int lastAdded = index + numInserted - 1;
         isSorted = isSorted &&
                 (index == 0 || page[index] >= page[index - 1]) &&
-                (lastAdded >= size - 1 || page[lastAdded] <= page[lastAdded + 1]);
+                (lastAdded >= count - 1 || page[lastAdded] <= page[lastAdded + 1]);
 
         this.sorted = isSorted;
 
@@ -244,7 +244,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
         double eps = 0.000125 * step;
 
         if (numInserted == 1 || checkSpacing(eps, index, numInserted)) {
-            if (size > numInserted && numInserted >= 2) {
+            if (count > numInserted && numInserted >= 2) {
                 if (Math.abs(step - spacingRange) > eps) {
                     evenlySpaced = false;
                     return;
@@ -258,7 +258,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
         //compare with original step on the left
         if (index > 0) {
             double dx = page[index] - page[index - 1];
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;
@@ -273,9 +273,9 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
         }
 
         //compare with original step on the right
-        if (lastAdded < size - 1) {
+        if (lastAdded < count - 1) {
             double dx = page[lastAdded + 1] - page[lastAdded];
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;

@@ -20,7 +20,7 @@ public class FloatArrayList extends AbstractFloatList {
     }
 
     @Override
-    public void addArray(int count, float[] values) {
+    public void insertArray(int count, float[] values) {
         ensureCapacity(this.size + count);
         System.arraycopy(values, 0, this.data, this.size, count);
         this.size += count;
@@ -28,7 +28,7 @@ public class FloatArrayList extends AbstractFloatList {
     }
 
     @Override
-    public boolean insertArray(float[] values, int index, int count) {
+    public boolean insertArrayRange(float[] values, int index, int count) {
         ensureCapacity(this.size + count);
         // Shifts the tail right before copying values in, so index must lie within 0 to size or
         // arraycopy throws.
@@ -50,7 +50,7 @@ public class FloatArrayList extends AbstractFloatList {
     }
 
     @Override
-    public void add(float value) {
+    public void append(float value) {
         int currentSize = this.size;
         float[] array = this.data;
         // Growing only when full keeps amortised appends cheap; ensureCapacity at least doubles
@@ -108,7 +108,7 @@ public class FloatArrayList extends AbstractFloatList {
     }
 
     @Override
-    public float set(int index, float value) {
+    public float replaceAt(int index, float value) {
         float previous = this.data[index];
         this.modCount++;
         this.data[index] = value;
@@ -167,6 +167,6 @@ public class FloatArrayList extends AbstractFloatList {
         doubleValues.setSize(size);
         // Fills doubleValues with as many entries as integerValues holds, so the index list sets
         // the output length.
-        SciListUtil.a.r(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        SciListUtil.a.gatherFloat(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 }

@@ -31,7 +31,7 @@ public final class FloatIterator implements Iterator {
         this.buffer = valueArrayF;
         // Version and count are captured once. Later appends are not picked up; they cause
         // ConcurrentModificationException instead.
-        this.expectedModCount = valueArrayF.version;
+        this.expectedModCount = valueArrayF.modCount;
         this.remaining = valueArrayF.count;
         // -1 means nothing is removable yet, so remove before next throws IllegalStateException.
         this.lastReturnedIndex = -1;
@@ -44,7 +44,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(AbstractLongArrayList abstractLongArrayList) {
         this.kind = 1;
         this.buffer = abstractLongArrayList;
-        this.expectedModCount = abstractLongArrayList.version;
+        this.expectedModCount = abstractLongArrayList.modCount;
         this.remaining = abstractLongArrayList.count;
         this.lastReturnedIndex = -1;
     }
@@ -56,7 +56,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(AbstractDoubleArrayList abstractDoubleArrayList) {
         this.kind = 2;
         this.buffer = abstractDoubleArrayList;
-        this.expectedModCount = abstractDoubleArrayList.version;
+        this.expectedModCount = abstractDoubleArrayList.modCount;
         this.remaining = abstractDoubleArrayList.count;
         this.lastReturnedIndex = -1;
     }
@@ -68,8 +68,8 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(AbstractFloatList abstractFloatList) {
         this.kind = 3;
         this.buffer = abstractFloatList;
-        this.expectedModCount = abstractFloatList.version;
-        this.remaining = abstractFloatList.count;
+        this.expectedModCount = abstractFloatList.modCount;
+        this.remaining = abstractFloatList.size;
         this.lastReturnedIndex = -1;
     }
 
@@ -80,7 +80,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(AbstractIntArrayList abstractIntArrayList) {
         this.kind = 4;
         this.buffer = abstractIntArrayList;
-        this.expectedModCount = abstractIntArrayList.version;
+        this.expectedModCount = abstractIntArrayList.modCount;
         this.remaining = abstractIntArrayList.count;
         this.lastReturnedIndex = -1;
     }
@@ -92,7 +92,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(AbstractLongBuffer abstractLongBuffer) {
         this.kind = 5;
         this.buffer = abstractLongBuffer;
-        this.expectedModCount = abstractLongBuffer.version;
+        this.expectedModCount = abstractLongBuffer.modCount;
         this.remaining = abstractLongBuffer.count;
         this.lastReturnedIndex = -1;
     }
@@ -104,7 +104,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(BaseObjectList baseObjectList) {
         this.kind = 6;
         this.buffer = baseObjectList;
-        this.expectedModCount = baseObjectList.version;
+        this.expectedModCount = baseObjectList.modCount;
         this.remaining = baseObjectList.count;
         this.lastReturnedIndex = -1;
     }
@@ -116,7 +116,7 @@ public final class FloatIterator implements Iterator {
     public FloatIterator(BaseShortList baseShortList) {
         this.kind = 7;
         this.buffer = baseShortList;
-        this.expectedModCount = baseShortList.version;
+        this.expectedModCount = baseShortList.modCount;
         this.remaining = baseShortList.count;
         this.lastReturnedIndex = -1;
     }
@@ -174,7 +174,7 @@ public final class FloatIterator implements Iterator {
         switch (this.kind) {
             case 0:
                 ValueArrayF valueArrayF2 = (ValueArrayF) this.buffer;
-                if (valueArrayF2.version != this.expectedModCount) {
+                if (valueArrayF2.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -189,7 +189,7 @@ public final class FloatIterator implements Iterator {
                 }
             case 1:
                 AbstractLongArrayList abstractLongArrayList = (AbstractLongArrayList) this.buffer;
-                if (abstractLongArrayList.version != this.expectedModCount) {
+                if (abstractLongArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -202,7 +202,7 @@ public final class FloatIterator implements Iterator {
                 }
             case 2:
                 AbstractDoubleArrayList abstractDoubleArrayList = (AbstractDoubleArrayList) this.buffer;
-                if (abstractDoubleArrayList.version != this.expectedModCount) {
+                if (abstractDoubleArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -214,19 +214,19 @@ public final class FloatIterator implements Iterator {
                 }
             case 3:
                 AbstractFloatList abstractFloatList = (AbstractFloatList) this.buffer;
-                if (abstractFloatList.version != this.expectedModCount) {
+                if (abstractFloatList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
                 } else {
-                    this.lastReturnedIndex = abstractFloatList.count - this.remaining;
+                    this.lastReturnedIndex = abstractFloatList.size - this.remaining;
                     this.remaining--;
                     abstractFloatList.checkIndex(this.lastReturnedIndex);
                     return abstractFloatList.getAt(this.lastReturnedIndex);
                 }
             case 4:
                 AbstractIntArrayList abstractIntArrayList = (AbstractIntArrayList) this.buffer;
-                if (abstractIntArrayList.version != this.expectedModCount) {
+                if (abstractIntArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -234,11 +234,11 @@ public final class FloatIterator implements Iterator {
                     this.lastReturnedIndex = abstractIntArrayList.count - this.remaining;
                     this.remaining--;
                     abstractIntArrayList.checkIndex(this.lastReturnedIndex);
-                    return abstractIntArrayList.readItem(this.lastReturnedIndex);
+                    return abstractIntArrayList.getAt(this.lastReturnedIndex);
                 }
             case 5:
                 AbstractLongBuffer abstractLongBuffer = (AbstractLongBuffer) this.buffer;
-                if (abstractLongBuffer.version != this.expectedModCount) {
+                if (abstractLongBuffer.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -246,11 +246,11 @@ public final class FloatIterator implements Iterator {
                     this.lastReturnedIndex = abstractLongBuffer.count - this.remaining;
                     this.remaining--;
                     abstractLongBuffer.checkIndex(this.lastReturnedIndex);
-                    return abstractLongBuffer.readItem(this.lastReturnedIndex);
+                    return abstractLongBuffer.getAt(this.lastReturnedIndex);
                 }
             case 6:
                 BaseObjectList baseObjectList = (BaseObjectList) this.buffer;
-                if (baseObjectList.version != this.expectedModCount) {
+                if (baseObjectList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -264,7 +264,7 @@ public final class FloatIterator implements Iterator {
                 }
             default:
                 BaseShortList baseShortList = (BaseShortList) this.buffer;
-                if (baseShortList.version != this.expectedModCount) {
+                if (baseShortList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.remaining == 0) {
                     throw new NoSuchElementException();
@@ -272,7 +272,7 @@ public final class FloatIterator implements Iterator {
                     this.lastReturnedIndex = baseShortList.count - this.remaining;
                     this.remaining--;
                     baseShortList.checkIndex(this.lastReturnedIndex);
-                    return baseShortList.getItem(this.lastReturnedIndex);
+                    return baseShortList.getShort(this.lastReturnedIndex);
                 }
         }
     }
@@ -284,7 +284,7 @@ public final class FloatIterator implements Iterator {
         switch (this.kind) {
             case 0:
                 ValueArrayF valueArrayF2 = (ValueArrayF) this.buffer;
-                if (valueArrayF2.version != this.expectedModCount) {
+                if (valueArrayF2.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
@@ -299,14 +299,14 @@ public final class FloatIterator implements Iterator {
                     this.lastReturnedIndex = -1;
                     // Raising version and resyncing expectedModCount keeps this iterator usable.
                     // Any other iterator on the same list then fails its version check.
-                    i2 = valueArrayF2.version + 1;
-                    valueArrayF2.version = i2;
+                    i2 = valueArrayF2.modCount + 1;
+                    valueArrayF2.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 1:
                 AbstractLongArrayList abstractLongArrayList = (AbstractLongArrayList) this.buffer;
-                if (abstractLongArrayList.version != this.expectedModCount) {
+                if (abstractLongArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
@@ -318,14 +318,14 @@ public final class FloatIterator implements Iterator {
                     abstractLongArrayList.removeItems(this.lastReturnedIndex, 1);
                     new Date(at);
                     this.lastReturnedIndex = -1;
-                    i2 = abstractLongArrayList.version + 1;
-                    abstractLongArrayList.version = i2;
+                    i2 = abstractLongArrayList.modCount + 1;
+                    abstractLongArrayList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 2:
                 AbstractDoubleArrayList abstractDoubleArrayList = (AbstractDoubleArrayList) this.buffer;
-                if (abstractDoubleArrayList.version != this.expectedModCount) {
+                if (abstractDoubleArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
@@ -335,14 +335,14 @@ public final class FloatIterator implements Iterator {
                     // For double lists the removal call is discard. The rest matches kind 0.
                     abstractDoubleArrayList.discard(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = abstractDoubleArrayList.version + 1;
-                    abstractDoubleArrayList.version = i2;
+                    i2 = abstractDoubleArrayList.modCount + 1;
+                    abstractDoubleArrayList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 3:
                 AbstractFloatList abstractFloatList = (AbstractFloatList) this.buffer;
-                if (abstractFloatList.version != this.expectedModCount) {
+                if (abstractFloatList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
@@ -352,46 +352,46 @@ public final class FloatIterator implements Iterator {
                     // For float lists the removal call is deleteRange. The rest matches kind 0.
                     abstractFloatList.deleteRange(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = abstractFloatList.version + 1;
-                    abstractFloatList.version = i2;
+                    i2 = abstractFloatList.modCount + 1;
+                    abstractFloatList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 4:
                 AbstractIntArrayList abstractIntArrayList = (AbstractIntArrayList) this.buffer;
-                if (abstractIntArrayList.version != this.expectedModCount) {
+                if (abstractIntArrayList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
                 } else {
                     abstractIntArrayList.checkIndex(this.lastReturnedIndex);
-                    abstractIntArrayList.readItem(this.lastReturnedIndex);
-                    abstractIntArrayList.removeItems(this.lastReturnedIndex, 1);
+                    abstractIntArrayList.getAt(this.lastReturnedIndex);
+                    abstractIntArrayList.deleteRange(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = abstractIntArrayList.version + 1;
-                    abstractIntArrayList.version = i2;
+                    i2 = abstractIntArrayList.modCount + 1;
+                    abstractIntArrayList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 5:
                 AbstractLongBuffer abstractLongBuffer = (AbstractLongBuffer) this.buffer;
-                if (abstractLongBuffer.version != this.expectedModCount) {
+                if (abstractLongBuffer.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
                 } else {
                     abstractLongBuffer.checkIndex(this.lastReturnedIndex);
-                    abstractLongBuffer.readItem(this.lastReturnedIndex);
-                    abstractLongBuffer.removeItems(this.lastReturnedIndex, 1);
+                    abstractLongBuffer.getAt(this.lastReturnedIndex);
+                    abstractLongBuffer.deleteRange(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = abstractLongBuffer.version + 1;
-                    abstractLongBuffer.version = i2;
+                    i2 = abstractLongBuffer.modCount + 1;
+                    abstractLongBuffer.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             case 6:
                 BaseObjectList baseObjectList = (BaseObjectList) this.buffer;
-                if (baseObjectList.version != this.expectedModCount) {
+                if (baseObjectList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
@@ -401,25 +401,25 @@ public final class FloatIterator implements Iterator {
                     // Same ObjectList requirement as in next: the cast fails for other subtypes.
                     baseObjectList.deleteRange(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = baseObjectList.version + 1;
-                    baseObjectList.version = i2;
+                    i2 = baseObjectList.modCount + 1;
+                    baseObjectList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }
             default:
                 BaseShortList baseShortList = (BaseShortList) this.buffer;
-                if (baseShortList.version != this.expectedModCount) {
+                if (baseShortList.modCount != this.expectedModCount) {
                     throw new ConcurrentModificationException();
                 } else if (this.lastReturnedIndex < 0) {
                     throw new IllegalStateException();
                 } else {
                     baseShortList.checkIndex(this.lastReturnedIndex);
-                    baseShortList.getItem(this.lastReturnedIndex);
+                    baseShortList.getShort(this.lastReturnedIndex);
                     // Kinds 7 and up all land here, treated as a BaseShortList.
                     baseShortList.deleteRange(this.lastReturnedIndex, 1);
                     this.lastReturnedIndex = -1;
-                    i2 = baseShortList.version + 1;
-                    baseShortList.version = i2;
+                    i2 = baseShortList.modCount + 1;
+                    baseShortList.modCount = i2;
                     this.expectedModCount = i2;
                     return;
                 }

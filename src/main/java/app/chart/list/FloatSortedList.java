@@ -17,20 +17,20 @@ public final class FloatSortedList extends AbstractFloatSortedList implements Se
     }
 
     @Override
-    public final boolean isSearchable() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 
     @Override
-    public final void addArray(int count, float[] values) {
-        super.addArray(count, values);
+    public final void insertArray(int count, float[] values) {
+        super.insertArray(count, values);
     }
 
     @Override
-    public final boolean insertArray(float[] values, int index, int count) {
+    public final boolean insertArrayRange(float[] values, int index, int count) {
         // Callers should not rely on the true return value, since this method never returns
         // normally.
-        super.insertArray(values, index, count);
+        super.insertArrayRange(values, index, count);
         // Always ends with a NullPointerException after delegating.
         throw null;
     }
@@ -41,13 +41,13 @@ public final class FloatSortedList extends AbstractFloatSortedList implements Se
     }
 
     @Override
-    public final float set(int index, float value) {
-        return super.set(index, value);
+    public final float replaceAt(int index, float value) {
+        return super.replaceAt(index, value);
     }
 
     @Override
-    public final void add(float value) {
-        super.add(value);
+    public final void append(float value) {
+        super.append(value);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FloatSortedList extends AbstractFloatSortedList implements Se
     public final int findIndex(Comparable comparable, int searchMode) {
         // The comparable must be a Float, otherwise the cast throws ClassCastException; only the
         // first size elements are searched.
-        return SciListUtil.a.k(getArray(), this.size, true, (Float) comparable, searchMode);
+        return SciListUtil.a.searchFloat(getData(), this.size, true, (Float) comparable, searchMode);
     }
 
     @Override

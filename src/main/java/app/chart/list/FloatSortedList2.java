@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
  * Float list with the same incremental order and spacing tracking; differences are taken in double
  * to keep float rounding out of the step.
  */
-public final class FloatSortedList2 extends FloatArrayList implements SearchableList<Float> {
+public final class FloatSortedList2 extends FloatArrayList implements SearchableList {
     public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(26);
     public boolean sorted;
     public boolean evenlySpaced;
@@ -80,8 +80,8 @@ public final class FloatSortedList2 extends FloatArrayList implements Searchable
     }
 
     @Override
-    public final int findIndex(Float value, int searchMode) {
-        return SciListUtil.a.k(data, size, sorted, value, searchMode);
+    public final int findIndex(Comparable value, int searchMode) {
+        return SciListUtil.a.searchFloat(data, size, sorted, (Float) value, searchMode);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class FloatSortedList2 extends FloatArrayList implements Searchable
     public final boolean checkSpacing(double epsilon, int startIndex, int count) {
         float[] page = this.data;
         double range;
-        switch (SciListUtil.a.f) {
+        switch (SciListUtil.a.mode) {
             case 15: {
                 // differences between neighbours must match within epsilon
                 if (count <= 1) {
@@ -128,7 +128,7 @@ public final class FloatSortedList2 extends FloatArrayList implements Searchable
 
     public final boolean isAscending(int startIndex, int count) {
         float[] page = this.data;
-        switch (SciListUtil.a.f) {
+        switch (SciListUtil.a.mode) {
             case 15: {
                 int end = startIndex + count;
                 float previous = page[startIndex];

@@ -17,7 +17,7 @@ public final class IntSortedList extends AbstractIntSortedList implements Search
     }
 
     @Override
-    public final boolean isSearchable() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 
@@ -61,7 +61,7 @@ public final class IntSortedList extends AbstractIntSortedList implements Search
     public final int findIndex(Comparable comparable, int searchMode) {
         // The comparable must be an Integer, otherwise the cast throws ClassCastException; only
         // the first size elements are searched.
-        return SciListUtil.a.l(getArray(), this.size, true, (Integer) comparable, searchMode);
+        return SciListUtil.a.searchInt(getData(), this.count, true, (Integer) comparable, searchMode);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
  * Int list that tracks sortedness and even spacing; differences are taken in double so large
  * values do not overflow int subtraction.
  */
-public final class IntSortedList2 extends IntArrayList implements SearchableList<Integer> {
+public final class IntSortedList2 extends IntArrayList implements SearchableList {
     public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(27);
     public boolean sorted;
     public boolean evenlySpaced;
@@ -56,8 +56,8 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
     }
 
     @Override
-    public final void removeRange8(int startIndex, int endIndex) {
-        super.removeRange8(startIndex, endIndex);
+    public final void deleteRange(int startIndex, int endIndex) {
+        super.deleteRange(startIndex, endIndex);
         // Removing values may leave a gap, so even spacing is dropped for good.
         evenlySpaced = false;
     }
@@ -78,14 +78,14 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
     }
 
     @Override
-    public final int findIndex(Integer value, int searchMode) {
-        return SciListUtil.a.l(data, size, sorted, value, searchMode);
+    public final int findIndex(Comparable value, int searchMode) {
+        return SciListUtil.a.searchInt(items, count, sorted, (Integer) value, searchMode);
     }
 
     public final boolean checkSpacing(double epsilon, int startIndex, int count) {
-        int[] page = this.data;
+        int[] page = this.items;
         double range;
-        switch (SciListUtil.a.f) {
+        switch (SciListUtil.a.mode) {
             case 15: {
                 // differences between neighbours must match within epsilon
                 if (count <= 1) {
@@ -124,8 +124,8 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
     }
 
     public final boolean isAscending(int startIndex, int count) {
-        int[] page = this.data;
-        switch (SciListUtil.a.f) {
+        int[] page = this.items;
+        switch (SciListUtil.a.mode) {
             case 15: {
                 int end = startIndex + count;
                 int previous = page[startIndex];
@@ -148,12 +148,12 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
             return;
         }
 
-        int firstAdded = size - numAppended;
-        int page[] = this.data;
+        int firstAdded = count - numAppended;
+        int page[] = this.items;
 
         boolean sorted = (numAppended == 1) || isAscending(firstAdded, numAppended);
         // The new block must also not start below the old last value.
-        if (sorted && size > 1 && firstAdded > 0) {
+        if (sorted && count > 1 && firstAdded > 0) {
             sorted = page[firstAdded] >= page[firstAdded - 1];
         }
         this.sorted = sorted;
@@ -168,7 +168,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         double eps = 0.000125 * step;
 
         if (numAppended == 1 || checkSpacing(eps, firstAdded, numAppended)) {
-            if (size > numAppended && numAppended >= 2) {
+            if (count > numAppended && numAppended >= 2) {
                 if (Math.abs(step - spacingRange) > eps) {
                     evenlySpaced = false;
                     return;
@@ -182,7 +182,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         //compare with original step
         if (firstAdded > 0) {
             double dx = page[firstAdded] - (double) page[firstAdded - 1];
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;
@@ -205,7 +205,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
             return;
         }
 
-        int page[] = this.data;
+        int page[] = this.items;
 
         boolean isSorted = (numInserted == 1) || isAscending(index, numInserted);
 
@@ -213,7 +213,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         // Sorted only if the block is ascending and fits between its left and right neighbours.
         isSorted = isSorted &&
                 (index == 0 || page[index] >= page[index - 1]) &&
-                (lastAdded >= size - 1 || page[lastAdded] <= page[lastAdded + 1]);
+                (lastAdded >= count - 1 || page[lastAdded] <= page[lastAdded + 1]);
 
         this.sorted = isSorted;
 
@@ -225,7 +225,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         double eps = 0.000125 * step;
 
         if (numInserted == 1 || checkSpacing(eps, index, numInserted)) {
-            if (size > numInserted && numInserted >= 2) {
+            if (count > numInserted && numInserted >= 2) {
                 if (Math.abs(step - spacingRange) > eps) {
                     evenlySpaced = false;
                     return;
@@ -239,7 +239,7 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         //compare with original step on the left
         if (index > 0) {
             double dx = page[index] - (double) page[index - 1];
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;
@@ -255,9 +255,9 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
         }
 
         //compare with original step on the right
-        if (lastAdded < size - 1) {
+        if (lastAdded < count - 1) {
             double dx = page[lastAdded + 1] - (double) page[lastAdded];
-            if (size > 2) {
+            if (count > 2) {
                 if (Math.abs(dx - step) > eps) {
                     evenlySpaced = false;
                     return;

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Growable long buffer where data beyond size is kept zeroed by clear and deleteRange.
+ * Growable long buffer where items beyond size is kept zeroed by clear and deleteRange.
  */
 public class LongArrayBuffer extends AbstractLongBuffer {
     public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(20);
@@ -21,85 +21,85 @@ public class LongArrayBuffer extends AbstractLongBuffer {
 
     @Override
     public void addArray(long[] values, int count) {
-        ensureCapacity(this.size + count);
-        System.arraycopy(values, 0, this.data, this.size, count);
-        this.size += count;
+        ensureCapacity(this.count + count);
+        System.arraycopy(values, 0, this.items, this.count, count);
+        this.count += count;
         this.modCount++;
     }
 
     @Override
     public boolean insertArray(long[] values, int index, int count) {
-        ensureCapacity(this.size + count);
+        ensureCapacity(this.count + count);
         // Shifts the tail right before copying values in, so index must lie within 0 to size or
         // arraycopy throws.
-        System.arraycopy(this.data, index, this.data, index + count, this.size - index);
-        System.arraycopy(values, 0, this.data, index, count);
-        this.size += count;
+        System.arraycopy(this.items, index, this.items, index + count, this.count - index);
+        System.arraycopy(values, 0, this.items, index, count);
+        this.count += count;
         this.modCount++;
         return true;
     }
 
     @Override
     public void clear() {
-        int currentSize = this.size;
+        int currentSize = this.count;
         if (currentSize > 0) {
-            Arrays.fill(this.data, 0, currentSize, 0L);
-            this.size = 0;
+            Arrays.fill(this.items, 0, currentSize, 0L);
+            this.count = 0;
             this.modCount++;
         }
     }
 
     @Override
     public void add(long value) {
-        int currentSize = this.size;
-        long[] array = this.data;
+        int currentSize = this.count;
+        long[] array = this.items;
         // Growing only when full keeps amortised appends cheap; ensureCapacity at least doubles
         // the array.
         if (currentSize == array.length) {
             ensureCapacity(array.length + 1);
         }
-        long[] target = this.data;
-        int position = this.size;
-        this.size = position + 1;
+        long[] target = this.items;
+        int position = this.count;
+        this.count = position + 1;
         target[position] = value;
         this.modCount++;
     }
 
     @Override
     public boolean insert(int index, long value) {
-        int currentSize = this.size;
-        if (currentSize == this.data.length) {
+        int currentSize = this.count;
+        if (currentSize == this.items.length) {
             ensureCapacity(currentSize + 1);
         }
-        int count = this.size;
+        int count = this.count;
         // Appending at index equal to size needs no shift.
         if (index < count) {
-            long[] array = this.data;
+            long[] array = this.items;
             System.arraycopy(array, index, array, index + 1, count - index);
         }
-        this.data[index] = value;
-        this.size++;
+        this.items[index] = value;
+        this.count++;
         this.modCount++;
         return true;
     }
 
     @Override
     public final long getAt(int index) {
-        return this.data[index];
+        return this.items[index];
     }
 
     @Override
     public void deleteRange(int index, int count) {
         if (count > 0) {
             // Size shrinks first so the tail fill below starts at the new end.
-            int newSize = this.size - count;
-            this.size = newSize;
+            int newSize = this.count - count;
+            this.count = newSize;
             if (index < newSize) {
-                long[] array = this.data;
+                long[] array = this.items;
                 System.arraycopy(array, index + count, array, index, newSize - index);
             }
-            long[] target = this.data;
-            int currentSize = this.size;
+            long[] target = this.items;
+            int currentSize = this.count;
             // Zeroes the vacated slots, e.g. size 10, delete 3 at 2 leaves 7 items and clears
             // slots 7 to 9.
             Arrays.fill(target, currentSize, count + currentSize, 0L);
@@ -109,9 +109,9 @@ public class LongArrayBuffer extends AbstractLongBuffer {
 
     @Override
     public long set(int index, long value) {
-        long previous = this.data[index];
+        long previous = this.items[index];
         this.modCount++;
-        this.data[index] = value;
+        this.items[index] = value;
         return previous;
     }
 
@@ -120,27 +120,27 @@ public class LongArrayBuffer extends AbstractLongBuffer {
      * e.g. length 4 asked for 9 grows to 9.
      */
     public final void ensureCapacity(int capacity) {
-        long[] array = this.data;
+        long[] array = this.items;
         if (array.length < capacity) {
-            int length = array.length == 0 ? 4 : this.data.length * 2;
+            int length = array.length == 0 ? 4 : this.items.length * 2;
             if (length < capacity) {
                 length = capacity;
             }
-            int currentSize = this.size;
+            int currentSize = this.count;
             // Guards against shrinking below the live element count.
             if (length < currentSize) {
                 throw new IllegalArgumentException("capacity");
             }
             if (length != currentSize) {
                 if (length <= 0) {
-                    this.data = new long[0];
+                    this.items = new long[0];
                     return;
                 }
                 long[] grown = new long[length];
                 if (currentSize > 0) {
                     System.arraycopy(array, 0, grown, 0, currentSize);
                 }
-                this.data = grown;
+                this.items = grown;
             }
         }
     }
@@ -148,15 +148,15 @@ public class LongArrayBuffer extends AbstractLongBuffer {
     @Override
     public final List subList(int fromIndex, int toIndex) {
         // Returns a copy, not a view, so later changes to either buffer are not shared.
-        if (fromIndex < 0 || toIndex > this.size) {
+        if (fromIndex < 0 || toIndex > this.count) {
             throw new IndexOutOfBoundsException();
         }
         if (fromIndex > toIndex) {
             throw new IllegalArgumentException();
         }
         LongArrayBuffer longArrayBuffer = new LongArrayBuffer(toIndex - fromIndex);
-        long[] source = this.data;
-        long[] target = longArrayBuffer.data;
+        long[] source = this.items;
+        long[] target = longArrayBuffer.items;
         System.arraycopy(source, fromIndex, target, 0, target.length);
         return longArrayBuffer;
     }
@@ -167,6 +167,6 @@ public class LongArrayBuffer extends AbstractLongBuffer {
         doubleValues.setSize(size);
         // Fills doubleValues with as many entries as integerValues holds, so the index list sets
         // the output length.
-        SciListUtil.a.t(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        SciListUtil.a.gatherLong(this.items, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 }

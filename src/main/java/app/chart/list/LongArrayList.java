@@ -20,38 +20,38 @@ public class LongArrayList extends AbstractLongArrayList {
     }
 
     @Override
-    public void addArray(long[] values, int count) {
-        ensureCapacity(this.size + count);
-        System.arraycopy(values, 0, this.data, this.size, count);
-        this.size += count;
+    public void appendArray(long[] values, int count) {
+        ensureCapacity(this.count + count);
+        System.arraycopy(values, 0, this.data, this.count, count);
+        this.count += count;
         this.modCount++;
     }
 
     @Override
     public boolean insertArray(long[] values, int index, int count) {
-        ensureCapacity(this.size + count);
+        ensureCapacity(this.count + count);
         // Shifts the tail right before copying values in, so index must lie within 0 to size or
         // arraycopy throws.
-        System.arraycopy(this.data, index, this.data, index + count, this.size - index);
+        System.arraycopy(this.data, index, this.data, index + count, this.count - index);
         System.arraycopy(values, 0, this.data, index, count);
-        this.size += count;
+        this.count += count;
         this.modCount++;
         return true;
     }
 
     @Override
     public void clear() {
-        int currentSize = this.size;
+        int currentSize = this.count;
         if (currentSize > 0) {
             Arrays.fill(this.data, 0, currentSize, 0L);
-            this.size = 0;
+            this.count = 0;
             this.modCount++;
         }
     }
 
     @Override
-    public void add(long value) {
-        int currentSize = this.size;
+    public void append(long value) {
+        int currentSize = this.count;
         long[] array = this.data;
         // Growing only when full keeps amortised appends cheap; ensureCapacity at least doubles
         // the array.
@@ -59,26 +59,26 @@ public class LongArrayList extends AbstractLongArrayList {
             ensureCapacity(array.length + 1);
         }
         long[] target = this.data;
-        int position = this.size;
-        this.size = position + 1;
+        int position = this.count;
+        this.count = position + 1;
         target[position] = value;
         this.modCount++;
     }
 
     @Override
     public boolean insert(int index, long value) {
-        int currentSize = this.size;
+        int currentSize = this.count;
         if (currentSize == this.data.length) {
             ensureCapacity(currentSize + 1);
         }
-        int count = this.size;
+        int count = this.count;
         // Appending at index equal to size needs no shift.
         if (index < count) {
             long[] array = this.data;
             System.arraycopy(array, index, array, index + 1, count - index);
         }
         this.data[index] = value;
-        this.size++;
+        this.count++;
         this.modCount++;
         return true;
     }
@@ -89,17 +89,17 @@ public class LongArrayList extends AbstractLongArrayList {
     }
 
     @Override
-    public void deleteRange(int index, int count) {
+    public void removeItems(int index, int count) {
         if (count > 0) {
             // Size shrinks first so the tail fill below starts at the new end.
-            int newSize = this.size - count;
-            this.size = newSize;
+            int newSize = this.count - count;
+            this.count = newSize;
             if (index < newSize) {
                 long[] array = this.data;
                 System.arraycopy(array, index + count, array, index, newSize - index);
             }
             long[] target = this.data;
-            int currentSize = this.size;
+            int currentSize = this.count;
             // Zeroes the vacated slots, e.g. size 10, delete 3 at 2 leaves 7 items and clears
             // slots 7 to 9.
             Arrays.fill(target, currentSize, count + currentSize, 0L);
@@ -108,7 +108,7 @@ public class LongArrayList extends AbstractLongArrayList {
     }
 
     @Override
-    public long set(int index, long value) {
+    public long setAt(int index, long value) {
         long previous = this.data[index];
         this.modCount++;
         this.data[index] = value;
@@ -126,7 +126,7 @@ public class LongArrayList extends AbstractLongArrayList {
             if (length < capacity) {
                 length = capacity;
             }
-            int currentSize = this.size;
+            int currentSize = this.count;
             // Guards against shrinking below the live element count.
             if (length < currentSize) {
                 throw new IllegalArgumentException("capacity");
@@ -148,7 +148,7 @@ public class LongArrayList extends AbstractLongArrayList {
     @Override
     public final List subList(int fromIndex, int toIndex) {
         // Returns a copy, not a view, so later changes to either list are not shared.
-        if (fromIndex < 0 || toIndex > this.size) {
+        if (fromIndex < 0 || toIndex > this.count) {
             throw new IndexOutOfBoundsException();
         }
         if (fromIndex > toIndex) {
@@ -167,6 +167,6 @@ public class LongArrayList extends AbstractLongArrayList {
         doubleValues.setSize(size);
         // Fills doubleValues with as many entries as integerValues holds, so the index list sets
         // the output length.
-        SciListUtil.a.t(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        SciListUtil.a.gatherLong(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 }

@@ -27,7 +27,7 @@ public class LongFifoBuffer2 extends AbstractLongArrayList {
         double[] itemsArray = values.getItemsArray();
         int[] itemsArray2 = indices.getItemsArray();
         // values is resized to the index count before its array is fetched.
-        SciListUtil.a.t(this.data, this.lastIndex, itemsArray, itemsArray2, size);
+        SciListUtil.a.gatherLong(this.data, this.lastIndex, itemsArray, itemsArray2, size);
     }
 
     public LongFifoBuffer2() {
@@ -79,7 +79,7 @@ public class LongFifoBuffer2 extends AbstractLongArrayList {
         i = RingIndex.wrapIndex(i, this.count, this.lastIndex);
         long j2 = this.data[i];
         this.data[i] = j;
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
         return j2;
     }
 
@@ -118,18 +118,18 @@ public class LongFifoBuffer2 extends AbstractLongArrayList {
             this.count = Math.min(this.count + i, this.capacity);
             this.lastIndex = i3 - 1;
         }
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
     }
 
     @Override
     public void clear() {
-        // An empty clear keeps version, so open iterators stay valid.
+        // An empty clear keeps modCount, so open iterators stay valid.
         int i = this.count;
         if (i > 0) {
             Arrays.fill(this.data, 0, i, 0);
             this.count = 0;
             this.lastIndex = -1;
-            this.version = this.version + 1;
+            this.modCount = this.modCount + 1;
         }
     }
 
@@ -138,7 +138,7 @@ public class LongFifoBuffer2 extends AbstractLongArrayList {
         int nextIndex = nextIndex();
         this.data[nextIndex] = j;
         this.count = Math.min(this.count + 1, this.capacity);
-        this.version = this.version + 1;
+        this.modCount = this.modCount + 1;
     }
 
     @Override

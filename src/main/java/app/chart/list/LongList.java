@@ -50,8 +50,8 @@ public final class LongList extends LongArrayList implements SearchableList {
     }
 
     @Override
-    public final void add(long j) {
-        super.add(j);
+    public final void append(long j) {
+        super.append(j);
         updateAfterAppend(1);
     }
 
@@ -63,28 +63,28 @@ public final class LongList extends LongArrayList implements SearchableList {
     }
 
     @Override
-    public final void deleteRange(int i, int i2) {
-        super.deleteRange(i, i2);
+    public final void removeItems(int i, int i2) {
+        super.removeItems(i, i2);
         this.isEquallySpaced = false;
     }
 
     @Override
-    public final long put(int i, long j) {
-        return super.put(i, j);
+    public final long setAt(int i, long j) {
+        return super.setAt(i, j);
     }
 
     @Override
     public final int findIndex(Comparable comparable, int i) {
         // The key must be a Date. Any other Comparable throws ClassCastException.
-        return SciListUtil.a.searchLong((long[]) this.elements, this.size, this.isSorted, ((Date) comparable).getTime(), i);
+        return SciListUtil.a.searchLong((long[]) this.data, this.count, this.isSorted, ((Date) comparable).getTime(), i);
     }
 
     public final void updateAfterAppend(int i) {
         if (this.isSorted) {
             boolean z = true;
-            int i2 = this.size - i;
-            long[] jArr = (long[]) this.elements;
-            this.isSorted = ((i == 1 || SciListUtil.a.isAscendingLong(jArr, i2, i)) && (this.size <= 1 || i2 <= 0 || jArr[i2] >= jArr[i2 - 1])) ? z : false;
+            int i2 = this.count - i;
+            long[] jArr = (long[]) this.data;
+            this.isSorted = ((i == 1 || SciListUtil.a.isAscendingLong(jArr, i2, i)) && (this.count <= 1 || i2 <= 0 || jArr[i2] >= jArr[i2 - 1])) ? z : false;
             if (this.isEquallySpaced) {
                 this.lastStep = 1.0d;
                 // relative tolerance for treating two steps as equal
@@ -92,14 +92,14 @@ public final class LongList extends LongArrayList implements SearchableList {
                 // The assignment inside the condition runs only for blocks with more than one
                 // item; a single item keeps lastStep at 1. A non-positive result from the step
                 // computation means the block is unevenly spaced or its step is zero.
-                if ((i != 1 && !((this.lastStep = SciListUtil.a.computeStepVariance(this.elements, i2, i, d)) > 0.0d))
-                        || (this.size > i && i >= 2 && Math.abs(this.step - this.lastStep) > d)) {
+                if ((i != 1 && !((this.lastStep = SciListUtil.a.computeStepVariance(this.data, i2, i, d)) > 0.0d))
+                        || (this.count > i && i >= 2 && Math.abs(this.step - this.lastStep) > d)) {
                     this.isEquallySpaced = false;
                 } else if (i2 > 0) {
                     // Both values are converted to double before subtracting, so a very large long
                     // difference does not overflow, though it may lose precision.
                     double d2 = (double) jArr[i2] - (double) jArr[i2 - 1];
-                    int i3 = this.size;
+                    int i3 = this.count;
                     if (i3 > 2) {
                         if (Math.abs(d2 - this.step) <= d) {
                             this.step = d2;
@@ -119,11 +119,11 @@ public final class LongList extends LongArrayList implements SearchableList {
 
     public final void updateAfterInsert(int i, int i2) {
         if (this.isSorted) {
-            long[] jArr = (long[]) this.elements;
+            long[] jArr = (long[]) this.data;
             boolean isSortedRange = (i2 == 1 || SciListUtil.a.isAscendingLong(jArr, i, i2)) ? true : false;
             int i3 = i + i2;
             int i4 = i3 - 1;
-            this.isSorted = isSortedRange && (i == 0 || jArr[i] >= jArr[i - 1]) && (i4 >= this.size - 1 || jArr[i4] <= jArr[i3]);
+            this.isSorted = isSortedRange && (i == 0 || jArr[i] >= jArr[i - 1]) && (i4 >= this.count - 1 || jArr[i4] <= jArr[i3]);
             if (this.isEquallySpaced) {
                 this.lastStep = 1.0d;
                 // relative tolerance for treating two steps as equal
@@ -131,14 +131,14 @@ public final class LongList extends LongArrayList implements SearchableList {
                 // Mirrors the append check. The inserted block must have its own positive step,
                 // and when the list holds more than the block, that step must match the stored
                 // one.
-                if ((i2 != 1 && !((this.lastStep = SciListUtil.a.computeStepVariance(this.elements, i, i2, d)) > 0.0d))
-                        || (this.size > i2 && i2 >= 2 && Math.abs(this.step - this.lastStep) > d)) {
+                if ((i2 != 1 && !((this.lastStep = SciListUtil.a.computeStepVariance(this.data, i, i2, d)) > 0.0d))
+                        || (this.count > i2 && i2 >= 2 && Math.abs(this.step - this.lastStep) > d)) {
                     this.isEquallySpaced = false;
                     return;
                 }
                 if (i > 0) {
                     double d2 = (double) jArr[i] - (double) jArr[i - 1];
-                    int i5 = this.size;
+                    int i5 = this.count;
                     if (i5 > 2) {
                         if (Math.abs(d2 - this.step) > d) {
                             this.isEquallySpaced = false;
@@ -152,9 +152,9 @@ public final class LongList extends LongArrayList implements SearchableList {
                 }
                 // Checked only when the block has a right neighbour. With none, the block's own
                 // step is kept.
-                if (i4 < this.size - 1) {
+                if (i4 < this.count - 1) {
                     double d3 = (double) jArr[i3] - (double) jArr[i4];
-                    int i6 = this.size;
+                    int i6 = this.count;
                     if (i6 > 2) {
                         if (Math.abs(d3 - this.step) <= d) {
                             this.step = d3;

@@ -16,7 +16,7 @@ public final class LongList2 extends LongFifoBuffer2 implements SearchableList {
         // The comparable must be a Date, or ClassCastException is thrown. Its getTime()
         // milliseconds are the key searched among the first count items.
         Date x = (Date) comparable;
-        return SciListUtil.a.searchLong(getItems(), this.count, true, x.getTime(), i);
+        return SciListUtil.a.searchLong(getData(), this.count, true, x.getTime(), i);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class LongList2 extends LongFifoBuffer2 implements SearchableList {
     }
 
     @Override
-    public final boolean isDistinct() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 

@@ -46,7 +46,7 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 	@Override
 	public int findIndex(Comparable target, int s) {
 		// Passes the sorted flag so the search can pick a faster method on sorted data.
-		return SciListUtil.a.searchLong(super.items, super.size, this.sorted, (Long) target, s);
+		return SciListUtil.a.searchLong(super.items, super.count, this.sorted, (Long) target, s);
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 	}
 
 	@Override
-	public void removeRange(int start, int end) {
-		super.removeRange(start, end);
+	public void deleteRange(int start, int end) {
+		super.deleteRange(start, end);
 		// Removal gives up on even spacing instead of rechecking; sorted order survives removal,
 		// so that flag is kept.
 		this.evenlySpaced = false;
@@ -94,11 +94,11 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 		if (!this.sorted) {
 			return;
 		}
-		int v1 = this.size - cc;
+		int v1 = this.count - cc;
 		long[] arr = this.items;
 		// Sorted stays true when the new block is ascending and its first value is not below the
 		// old last value.
-		boolean sort = !(cc != 1 && !SciListUtil.a.isAscendingLong(arr, v1, cc)) && (!(this.size > 1 && v1 > 0 && arr[v1] < arr[v1 - 1]));
+		boolean sort = !(cc != 1 && !SciListUtil.a.isAscendingLong(arr, v1, cc)) && (!(this.count > 1 && v1 > 0 && arr[v1] < arr[v1 - 1]));
 		this.sorted = sort;
 		if (!this.evenlySpaced) {
 			return;
@@ -113,13 +113,13 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 		}
 		// The new block's step must match the existing spacing, but only when older items exist
 		// and the block has at least two values.
-		if (this.size > cc && cc >= 2 && Math.abs(this.spacing - this.candidate) > d) {
+		if (this.count > cc && cc >= 2 && Math.abs(this.spacing - this.candidate) > d) {
 			this.evenlySpaced = false;
 			return;
 		}
 		if (v1 > 0) {
 			double diff = arr[v1] - (double) arr[v1 - 1];
-			if (this.size > 2) {
+			if (this.count > 2) {
 				if (Math.abs(diff - this.spacing) > d) {
 					this.evenlySpaced = false;
 					return;
@@ -146,7 +146,7 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 		int lastIndex = v + v1 - 1;
 		// Sorted needs the inserted block ascending and ordered against both the item before it
 		// and the item after it.
-		this.sorted = (isAscendingAfterInsert && (v == 0 || arr[v] >= arr[v - 1]) && (lastIndex >= this.size - 1 || arr[lastIndex] <= arr[lastIndex + 1]));
+		this.sorted = (isAscendingAfterInsert && (v == 0 || arr[v] >= arr[v - 1]) && (lastIndex >= this.count - 1 || arr[lastIndex] <= arr[lastIndex + 1]));
 		if (!this.evenlySpaced) {
 			return;
 		}
@@ -156,13 +156,13 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 			this.evenlySpaced = false;
 			return;
 		}
-		if (this.size > v1 && v1 >= 2 && Math.abs(this.spacing - this.candidate) > d) {
+		if (this.count > v1 && v1 >= 2 && Math.abs(this.spacing - this.candidate) > d) {
 			this.evenlySpaced = false;
 			return;
 		}
 		if (v > 0) {
 			double previousStep = arr[v] - (double) arr[v - 1];
-			if (this.size > 2) {
+			if (this.count > 2) {
 				if (Math.abs(previousStep - this.spacing) > d) {
 					this.evenlySpaced = false;
 					return;
@@ -176,9 +176,9 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 		}
 		// When the block is not at the end, the step from it to the following item must also
 		// match.
-		if (lastIndex < this.size - 1) {
+		if (lastIndex < this.count - 1) {
 			double nextStep = arr[lastIndex + 1] - (double) arr[lastIndex];
-			if (this.size > 2) {
+			if (this.count > 2) {
 				if (Math.abs(nextStep - this.spacing) > d) {
 					this.evenlySpaced = false;
 					return;

@@ -17,7 +17,7 @@ public final class LongSortedList extends LongFifoBuffer implements SearchableLi
     }
 
     @Override
-    public final boolean isSearchable() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 
@@ -61,7 +61,7 @@ public final class LongSortedList extends LongFifoBuffer implements SearchableLi
     public final int findIndex(Comparable comparable, int searchMode) {
         // The comparable must be a Long, otherwise the cast throws ClassCastException; only the
         // first size elements are searched.
-        return SciListUtil.a.m(getArray(), this.size, true, (Long) comparable, searchMode);
+        return SciListUtil.a.searchLong(getData(), this.count, true, (Long) comparable, searchMode);
     }
 
     @Override

@@ -18,23 +18,23 @@ public final class ObjectList extends BaseObjectList {
 
     public ObjectList(int i) {
         if (i >= 0) {
-            this.elements = new DataPoint[i];
+            this.items = new DataPoint[i];
             return;
         }
         throw new IllegalArgumentException("capacity < 0");
     }
 
     @Override
-    public final void removeRange(int i, int i2) {
+    public final void deleteRange(int i, int i2) {
         if (i2 > 0) {
-            int i3 = this.size - i2;
-            this.size = i3;
+            int i3 = this.count - i2;
+            this.count = i3;
             if (i < i3) {
-                Object[] objArr = this.elements;
+                Object[] objArr = this.items;
                 System.arraycopy(objArr, i + i2, objArr, i, i3 - i);
             }
-            Object[] objArr2 = this.elements;
-            int i4 = this.size;
+            Object[] objArr2 = this.items;
+            int i4 = this.count;
             // Nulls the vacated slots so that the removed DataPoint objects are no longer
             // referenced from the array.
             Arrays.fill(objArr2, i4, i2 + i4, null);
@@ -43,7 +43,7 @@ public final class ObjectList extends BaseObjectList {
     }
 
     @Override
-    public final void prepareValues(DoubleValues doubleValues, IntegerValues integerValues) {
+    public final void copyTo(DoubleValues doubleValues, IntegerValues integerValues) {
         doubleValues.setSize(integerValues.size());
         doubleValues.getItemsArray();
         integerValues.getItemsArray();
@@ -51,16 +51,16 @@ public final class ObjectList extends BaseObjectList {
 
     @Override
     public final void clear() {
-        int i = this.size;
+        int i = this.count;
         if (i > 0) {
-            Arrays.fill(this.elements, 0, i, null);
-            this.size = 0;
+            Arrays.fill(this.items, 0, i, null);
+            this.count = 0;
             this.modCount++;
         }
     }
 
     public final void ensureCapacity(int i) {
-        DataPoint[] objArr = this.elements;
+        DataPoint[] objArr = this.items;
         if (objArr.length < i) {
             // Growth doubles the length, starting at 4 from an empty array. If doubling is still
             // short of the request, the request is used exactly. For example, length 4 asked for
@@ -69,7 +69,7 @@ public final class ObjectList extends BaseObjectList {
             if (length < i) {
                 length = i;
             }
-            int i2 = this.size;
+            int i2 = this.count;
             if (length >= i2) {
                 if (length != i2) {
                     if (length > 0) {
@@ -77,9 +77,9 @@ public final class ObjectList extends BaseObjectList {
                         if (i2 > 0) {
                             System.arraycopy(objArr, 0, objArr2, 0, i2);
                         }
-                        this.elements = objArr2;
+                        this.items = objArr2;
                     } else {
-                        this.elements = new DataPoint[0];
+                        this.items = new DataPoint[0];
                     }
                 }
                 return;
@@ -92,12 +92,12 @@ public final class ObjectList extends BaseObjectList {
     public final List subList(int i, int i2) {
         // The result is an independent copy holding i2 - i items, not a view. An equal i and i2
         // gives an empty list, and i greater than i2 throws.
-        if (i < 0 || i2 > this.size) {
+        if (i < 0 || i2 > this.count) {
             throw new IndexOutOfBoundsException();
         } else if (i <= i2) {
             BaseObjectList objectList = new ObjectList(i2 - i);
-            DataPoint[] objArr = this.elements;
-            DataPoint[] objArr2 = objectList.elements;
+            DataPoint[] objArr = this.items;
+            DataPoint[] objArr2 = objectList.items;
             System.arraycopy(objArr, i, objArr2, 0, objArr2.length);
             return objectList;
         } else {

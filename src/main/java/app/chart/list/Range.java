@@ -3,13 +3,13 @@ package app.chart.list;
 public interface Range extends Cloneable {
     Range copy();
 
-    boolean isFinite();
+    boolean isZeroSpan();
 
-    boolean isPositive();
+    boolean isDefined();
 
-    double getCenter();
+    double getMinAsDouble();
 
-    double getSpan();
+    double getMaxAsDouble();
 
     void scale(double d, double d2);
 }

@@ -49,7 +49,7 @@ public abstract class RangeTypes {
             typeCode = null;
         }
         if (typeCode != null) {
-            return typeCode.createSortable();
+            return typeCode.createList();
         }
         return null;
     }
@@ -60,7 +60,7 @@ public abstract class RangeTypes {
     public static SearchableList createBuffer(Class cls) {
         TypeCode typeCode = (TypeCode) typeMap.get(cls);
         if (typeCode != null) {
-            return typeCode.createSearchable();
+            return typeCode.createSearchableList();
         }
         throw new UnsupportedOperationException(String.format("Type %s is not supported by FifoBufferFactory", new Object[]{cls.getSimpleName()}));
     }

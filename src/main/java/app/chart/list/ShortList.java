@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Growable short list holding its values in elements[0, size). Slots past size are kept at zero.
+ * Growable short list holding its values in items[0, size). Slots past size are kept at zero.
  */
 public class ShortList extends BaseShortList {
     public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(22);
@@ -19,21 +19,21 @@ public class ShortList extends BaseShortList {
     public void appendArray(short[] sArr, int i) {
         // Callers must ensure i does not exceed sArr.length; otherwise arraycopy throws after
         // capacity has already grown.
-        ensureCapacity(this.size + i);
-        System.arraycopy(sArr, 0, this.elements, this.size, i);
-        this.size += i;
+        ensureCapacity(this.count + i);
+        System.arraycopy(sArr, 0, this.items, this.count, i);
+        this.count += i;
         this.modCount++;
     }
 
     @Override
     public boolean insertArray(short[] sArr, int i, int i2) {
-        ensureCapacity(this.size + i2);
-        short[] sArr2 = this.elements;
+        ensureCapacity(this.count + i2);
+        short[] sArr2 = this.items;
         // The tail is moved up first to open a gap of i2 at i, and then the new values are copied
         // into the gap. Reversing these two steps would overwrite the existing values.
-        System.arraycopy(sArr2, i, sArr2, i + i2, this.size - i);
-        System.arraycopy(sArr, 0, this.elements, i, i2);
-        this.size += i2;
+        System.arraycopy(sArr2, i, sArr2, i + i2, this.count - i);
+        System.arraycopy(sArr, 0, this.items, i, i2);
+        this.count += i2;
         this.modCount++;
         return true;
     }
@@ -44,69 +44,69 @@ public class ShortList extends BaseShortList {
         doubleValues.setSize(size);
         // The output is sized to the number of indices, and then one value is gathered for each
         // index.
-        SciListUtil.a.gatherShort(this.elements, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        SciListUtil.a.gatherShort(this.items, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     @Override
     public void clear() {
-        int i = this.size;
+        int i = this.count;
         if (i > 0) {
-            Arrays.fill((short[]) this.elements, 0, i, (short) 0);
-            this.size = 0;
+            Arrays.fill((short[]) this.items, 0, i, (short) 0);
+            this.count = 0;
             this.modCount++;
         }
     }
 
     @Override
     public void add(short s) {
-        int i = this.size;
+        int i = this.count;
         // Grows only when the array is full, so a single add does not reallocate while there is
         // spare room.
-        if (i == ((short[]) this.elements).length) {
+        if (i == ((short[]) this.items).length) {
             ensureCapacity(i + 1);
         }
-        short[] sArr = (short[]) this.elements;
-        int i2 = this.size;
-        this.size = i2 + 1;
+        short[] sArr = (short[]) this.items;
+        int i2 = this.count;
+        this.count = i2 + 1;
         sArr[i2] = s;
         this.modCount++;
     }
 
     @Override
     public boolean insert(int i, short s) {
-        int i2 = this.size;
-        if (i2 == ((short[]) this.elements).length) {
+        int i2 = this.count;
+        if (i2 == ((short[]) this.items).length) {
             ensureCapacity(i2 + 1);
         }
-        int i3 = this.size;
+        int i3 = this.count;
         // The shift is skipped when i equals size, which makes an insert at the end a plain
         // append.
         if (i < i3) {
-            short[] sArr = (short[]) this.elements;
+            short[] sArr = (short[]) this.items;
             System.arraycopy(sArr, i, sArr, i + 1, i3 - i);
         }
-        ((short[]) this.elements)[i] = s;
-        this.size++;
+        ((short[]) this.items)[i] = s;
+        this.count++;
         this.modCount++;
         return true;
     }
 
     @Override
     public final short getShort(int i) {
-        return ((short[]) this.elements)[i];
+        return ((short[]) this.items)[i];
     }
 
     @Override
     public void deleteRange(int i, int i2) {
         if (i2 > 0) {
-            int i3 = this.size - i2;
-            this.size = i3;
+            int i3 = this.count - i2;
+            this.count = i3;
             if (i < i3) {
-                short[] sArr = (short[]) this.elements;
+                short[] sArr = (short[]) this.items;
                 System.arraycopy(sArr, i + i2, sArr, i, i3 - i);
             }
-            short[] sArr2 = (short[]) this.elements;
-            int i4 = this.size;
+            short[] sArr2 = (short[]) this.items;
+            int i4 = this.count;
             Arrays.fill(sArr2, i4, i2 + i4, (short) 0);
             this.modCount++;
         }
@@ -114,7 +114,7 @@ public class ShortList extends BaseShortList {
 
     @Override
     public short set(int i, short s) {
-        short[] sArr = this.elements;
+        short[] sArr = this.items;
         short s2 = sArr[i];
         this.modCount++;
         sArr[i] = s;
@@ -126,13 +126,13 @@ public class ShortList extends BaseShortList {
      * current length cannot produce.
      */
     public final void ensureCapacity(int i) {
-        short[] sArr = this.elements;
+        short[] sArr = this.items;
         if (sArr.length < i) {
             int length = sArr.length == 0 ? 4 : sArr.length * 2;
             if (length < i) {
                 length = i;
             }
-            int i2 = this.size;
+            int i2 = this.count;
             if (length >= i2) {
                 if (length != i2) {
                     if (length > 0) {
@@ -140,9 +140,9 @@ public class ShortList extends BaseShortList {
                         if (i2 > 0) {
                             System.arraycopy(sArr, 0, sArr2, 0, i2);
                         }
-                        this.elements = sArr2;
+                        this.items = sArr2;
                     } else {
-                        this.elements = new short[0];
+                        this.items = new short[0];
                     }
                 }
                 return;
@@ -153,12 +153,12 @@ public class ShortList extends BaseShortList {
 
     @Override
     public final List subList(int i, int i2) {
-        if (i < 0 || i2 > this.size) {
+        if (i < 0 || i2 > this.count) {
             throw new IndexOutOfBoundsException();
         } else if (i <= i2) {
             BaseShortList shortList = new ShortList(i2 - i);
-            short[] sArr = this.elements;
-            short[] sArr2 = shortList.elements;
+            short[] sArr = this.items;
+            short[] sArr2 = shortList.items;
             System.arraycopy(sArr, i, sArr2, 0, sArr2.length);
             return shortList;
         } else {

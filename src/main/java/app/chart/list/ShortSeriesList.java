@@ -43,7 +43,7 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
 
 	@Override
 	public int findIndex(Comparable target, int s) {
-		return SciListUtil.a.searchShort(super.items, super.size, this.sorted, (Short) target, s);
+		return SciListUtil.a.searchShort(super.items, super.count, this.sorted, (Short) target, s);
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
 	}
 
 	@Override
-	public void removeRange(int start, int end) {
-		super.removeRange(start, end);
+	public void deleteRange(int start, int end) {
+		super.deleteRange(start, end);
 		// Removal gives up on even spacing instead of rechecking.
 		this.evenlySpaced = false;
 	}
@@ -110,7 +110,7 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
                         // Steps may differ by at most d. For example, steps 10, 10, 10.5 with d
                         // 0.1 fail at the third step.
                         if (Math.abs(step - nextStep) > d) {
-                            // Negated so the caller sees a failure while the size of the step is
+                            // Negated so the caller sees a failure while the count of the step is
                             // still kept.
                             this.candidate = -Math.abs(step);
                             return this.candidate > 0.0;
@@ -158,9 +158,9 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
         if (!this.sorted) {
             return;
         }
-        final int n2 = this.size - n;
+        final int n2 = this.count - n;
         // Still sorted if the block is ascending and starts at or above the old last item.
-        this.sorted = ((n == 1 || this.isAscending(n2, n)) && (this.size <= 1 || n2 <= 0 || this.items[n2] >= this.items[n2 - 1]));
+        this.sorted = ((n == 1 || this.isAscending(n2, n)) && (this.count <= 1 || n2 <= 0 || this.items[n2] >= this.items[n2 - 1]));
 
         if (!this.evenlySpaced) {
             return;
@@ -174,7 +174,7 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
         if (n == 1 || (this.computeSpacing(a, n2, n))) {
             // The block's step is compared only when older items exist and the block has two or
             // more values.
-            if (this.size > n && n >= 2) {
+            if (this.count > n && n >= 2) {
                 if (Math.abs(this.spacing - this.candidate) > a) {
                     this.evenlySpaced = false;
                     return;
@@ -182,7 +182,7 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
             }
             if (n2 > 0) {
                 final double n3 = this.items[n2] - this.items[n2 - 1];
-                if (this.size > 2) {
+                if (this.count > 2) {
                     if (Math.abs(n3 - this.spacing) > a) {
                         this.evenlySpaced = false;
                         return;
@@ -208,14 +208,14 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
             return;
         }
         // The inserted block must be ascending and ordered against its neighbours on both sides.
-        this.sorted = ((n2 == 1 || this.isAscending(n, n2)) && (n == 0 || this.items[n] >= this.items[n - 1]) && (n + n2 - 1 >= this.size - 1 || this.items[n + n2 - 1] <= this.items[n + n2]));
+        this.sorted = ((n2 == 1 || this.isAscending(n, n2)) && (n == 0 || this.items[n] >= this.items[n - 1]) && (n + n2 - 1 >= this.count - 1 || this.items[n + n2 - 1] <= this.items[n + n2]));
         if (!this.evenlySpaced) {
             return;
         }
         this.candidate = 1.0;
         final double a = this.spacing * 1.25E-4;
         if (n2 == 1 || (this.computeSpacing(a, n, n2))) {
-            if (this.size > n2 && n2 >= 2) {
+            if (this.count > n2 && n2 >= 2) {
                 if (Math.abs(this.spacing - this.candidate) > a) {
                     this.evenlySpaced = false;
                     return;
@@ -223,7 +223,7 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
             }
             if (n > 0) {
                 final double n3 = this.items[n] - this.items[n - 1];
-                if (this.size > 2) {
+                if (this.count > 2) {
                     if (Math.abs(n3 - this.spacing) > a) {
                         this.evenlySpaced = false;
                         return;
@@ -237,9 +237,9 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
             }
             final int n4 = n + n2;
             // When the block is not at the end, the step into the following item must also match.
-            if (n + n2 - 1 < this.size - 1) {
+            if (n + n2 - 1 < this.count - 1) {
                 final double n5 = this.items[n4] - this.items[n + n2 - 1];
-                if (this.size > 2) {
+                if (this.count > 2) {
                     if (Math.abs(n5 - this.spacing) > a) {
                         this.evenlySpaced = false;
                         return;

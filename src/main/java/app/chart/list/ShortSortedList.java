@@ -17,13 +17,13 @@ public final class ShortSortedList extends AbstractShortSortedList implements Se
     }
 
     @Override
-    public final boolean isSearchable() {
+    public final boolean isEquallySpaced() {
         return true;
     }
 
     @Override
-    public final void addArray(short[] values, int count) {
-        super.addArray(values, count);
+    public final void appendArray(short[] values, int count) {
+        super.appendArray(values, count);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ShortSortedList extends AbstractShortSortedList implements Se
     public final int findIndex(Comparable comparable, int searchMode) {
         // The comparable must be a Short, otherwise the cast throws ClassCastException; only the
         // first size elements are searched.
-        return SciListUtil.a.n(getArray(), this.size, true, (Short) comparable, searchMode);
+        return SciListUtil.a.searchShort(getData(), this.count, true, (Short) comparable, searchMode);
     }
 
     @Override

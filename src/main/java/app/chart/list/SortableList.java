@@ -17,8 +17,8 @@ public interface SortableList<T extends Comparable> extends List<T>, Parcelable 
      * Writes the range of values between the two indices into outRange instead of returning a new
      * one.
      */
-    void getRange(int startIndex, int endIndex, Range<T> outRange);
-    void getFullRange(Range<T> outRange);
+    void getRange(int startIndex, int endIndex, Range outRange);
+    void setListener(Range outRange);
     T getMin();
     T getMax();
 

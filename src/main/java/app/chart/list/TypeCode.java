@@ -20,31 +20,31 @@ public final class TypeCode implements ListMarker {
             case 0:
                 return new DoubleFifoBuffer();
             case 1:
-                return new FloatFifoBuffer();
+                return new AbstractFloatSortedList();
             case 2:
                 return new LongFifoBuffer();
             case 3:
-                return new IntegerFifoBuffer();
+                return new AbstractIntSortedList();
             case 4:
-                return new ShortFifoBuffer();
+                return new AbstractShortSortedList();
             case 5:
                 return new ByteFifoBuffer();
             case 6:
                 return new LongFifoBuffer2();
             case 7:
-                return new DoubleList(128);
+                return new DoubleArrayList(128);
             case 8:
-                return new FloatList(128);
+                return new FloatArrayList(128);
             case 9:
                 return new LongList(128);
             case 10:
-                return new IntegerList(128);
+                return new IntArrayList(128);
             case 11:
                 return new ShortList(128);
             case 12:
                 return new ByteList(128);
             case 13:
-                return new DateList(128);
+                return new LongArrayList(128);
             default:
                 return new ObjectList(128);
         }
@@ -56,62 +56,62 @@ public final class TypeCode implements ListMarker {
     public final SearchableList createSearchableList() {
         switch (this.type) {
             case 0:
-                return new DoubleSearchableFifo();
+                return new DoubleList();
             case 1:
-                return new FloatSearchableFifo();
+                return new FloatSortedList();
             case 2:
-                return new LongSearchableFifo();
+                return new LongSortedList();
             case 3:
-                return new IntegerSearchableFifo();
+                return new IntSortedList();
             case 4:
-                return new ShortSearchableFifo();
+                return new ShortSortedList();
             case 5:
-                return new ByteSearchableFifo();
+                return new ByteList2();
             case 6:
-                return new DateSearchableFifo();
+                return new LongList2();
             case 7:
                 // Lists for codes 7 to 13 start out empty but flagged as sorted and evenly spaced
                 // with a step of 1.0. The setup is the same for every element type.
-                DoubleSearchableList doubleList = new DoubleSearchableList(128);
+                DoubleSortedList doubleList = new DoubleSortedList(128);
                 doubleList.sorted = true;
                 doubleList.evenlySpaced = true;
-                doubleList.spacing = 1.0d;
+                doubleList.step = 1.0d;
                 return doubleList;
             case 8:
-                FloatSearchableList floatList = new FloatSearchableList(128);
+                FloatSortedList2 floatList = new FloatSortedList2(128);
                 floatList.sorted = true;
                 floatList.evenlySpaced = true;
-                floatList.spacing = 1.0d;
+                floatList.step = 1.0d;
                 return floatList;
             case 9:
-                LongSearchableList longList = new LongSearchableList(128);
+                LongSeriesList longList = new LongSeriesList(128);
                 longList.sorted = true;
                 longList.evenlySpaced = true;
                 longList.spacing = 1.0d;
                 return longList;
             case 10:
-                IntegerSearchableList intList = new IntegerSearchableList(128);
+                IntSortedList2 intList = new IntSortedList2(128);
                 intList.sorted = true;
                 intList.evenlySpaced = true;
-                intList.spacing = 1.0d;
+                intList.step = 1.0d;
                 return intList;
             case 11:
-                ShortSearchableList shortList = new ShortSearchableList(128);
+                ShortSeriesList shortList = new ShortSeriesList(128);
                 shortList.sorted = true;
                 shortList.evenlySpaced = true;
                 shortList.spacing = 1.0d;
                 return shortList;
             case 12:
-                ByteSearchableList byteList = new ByteSearchableList(128);
-                byteList.sorted = true;
-                byteList.evenlySpaced = true;
-                byteList.spacing = 1.0d;
+                ByteList byteList = new ByteList(128);
+                byteList.isSorted = true;
+                byteList.isEquallySpaced = true;
+                byteList.step = 1.0d;
                 return byteList;
             case 13:
-                DateSearchableList dateList = new DateSearchableList(128);
-                dateList.sorted = true;
-                dateList.evenlySpaced = true;
-                dateList.spacing = 1.0d;
+                LongList dateList = new LongList(128);
+                dateList.isSorted = true;
+                dateList.isEquallySpaced = true;
+                dateList.step = 1.0d;
                 return dateList;
             default:
                 return null;

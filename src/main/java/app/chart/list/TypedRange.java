@@ -62,23 +62,23 @@ public final class TypedRange extends NumberRange {
     }
 
     @Override
-    public final boolean isFinite() {
+    public final boolean isZeroSpan() {
         switch (this.kind) {
             case 0:
                 // For floats, "finite" here means the span is zero.
                 return FloatMath.isZero(((Float) getDiff()).floatValue());
             default:
-                return super.isFinite();
+                return super.isZeroSpan();
         }
     }
 
     @Override
-    public final boolean isPositive() {
+    public final boolean isDefined() {
         switch (this.kind) {
             case 1:
-                return super.isPositive() && ((Integer) this.min).intValue() >= 0 && ((Integer) this.max).intValue() >= 0;
+                return super.isDefined() && ((Integer) this.min).intValue() >= 0 && ((Integer) this.max).intValue() >= 0;
             default:
-                return super.isPositive();
+                return super.isDefined();
         }
     }
 
@@ -92,7 +92,7 @@ public final class TypedRange extends NumberRange {
         switch (this.kind) {
             case 0: {
                 Float span = (Float) getDiff();
-                boolean isFinite = isFinite();
+                boolean isFinite = isZeroSpan();
                 float floatValue = (Float) this.min - (isFinite ? (Float) this.min : span) * (float) d;
                 float floatValue2 = (Float) this.max;
                 float floatValue3 = (isFinite ? (Float) this.max : span) * (float) d2 + floatValue2;
@@ -101,7 +101,7 @@ public final class TypedRange extends NumberRange {
             }
             case 1: {
                 int span = (Integer) getDiff();
-                boolean isFinite = isFinite();
+                boolean isFinite = isZeroSpan();
                 int intValue = ((Integer) this.min).intValue() - (int) (d * (isFinite ? ((Integer) this.min).intValue() : span));
                 int intValue2 = ((Integer) this.max).intValue() + (int) (d2 * (isFinite ? ((Integer) this.max).intValue() : span));
                 // Only kind 1 swaps the bounds when they cross or meet, so negative factors still

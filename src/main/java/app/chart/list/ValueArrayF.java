@@ -21,7 +21,7 @@ import java.util.ListIterator;
 public abstract class ValueArrayF implements SortableList {
     public int count;
     public byte[] data;
-    public transient int version;
+    public transient int modCount;
 
     /**
      * capacity sizes only the backing array, and count starts at zero. Zero is allowed; a negative

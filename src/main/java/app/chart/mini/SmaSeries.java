@@ -159,7 +159,7 @@ public final class SmaSeries {
 
                 args.notifyObservers();
                 // Marks the cached range stale after the clear.
-                args.dataState.valid = false;
+                args.dataState.changed = true;
             } finally {
                 lock.unlockWrite();
             }

@@ -74,11 +74,11 @@ public final class PanGesture extends GestureModifierBase {
             Range shadowRange = BufferRegistry.cloneOrNull(core.currentRange);
             applyPan(shadowRange, panX, panY, vertical, axis);
             BaseRange totalRange = (BaseRange) core.xRange;
-            double currMin = shadowRange.getCenter();
-            double currMax = shadowRange.getSpan();
+            double currMin = shadowRange.getMinAsDouble();
+            double currMax = shadowRange.getMaxAsDouble();
             Range currentRange = core.currentRange;
-            double minSeriesNumber = currentRange.getCenter();
-            double maxSeriesNumber = currentRange.getSpan();
+            double minSeriesNumber = currentRange.getMinAsDouble();
+            double maxSeriesNumber = currentRange.getMaxAsDouble();
             double totalMax = 0.0D;
             double totalMin = 0.0D;
             if (totalRange != null) {
@@ -130,8 +130,8 @@ public final class PanGesture extends GestureModifierBase {
         if (vertical) {
             Range shadow = BufferRegistry.cloneOrNull(range);
             vh.panRange(shadow, pos);
-            to = range.getCenter();
-            double to2 = shadow.getSpan();
+            to = range.getMinAsDouble();
+            double to2 = shadow.getMaxAsDouble();
             // Applied only when first < second. An inverted, empty or NaN-first result leaves the
             // range untouched.
             if (Double.compare(to, to2) < 0)
@@ -141,8 +141,8 @@ public final class PanGesture extends GestureModifierBase {
             Range shadow = BufferRegistry.cloneOrNull(range);
             vh.panRange(shadow, pos);
 
-            to = shadow.getCenter();
-            double to2 = range.getSpan();
+            to = shadow.getMinAsDouble();
+            double to2 = range.getMaxAsDouble();
             if (Double.compare(to, to2) < 0)
                 ((BaseRange)range).setMinMaxDouble(to, to2);
         }
@@ -188,8 +188,8 @@ public final class PanGesture extends GestureModifierBase {
                             focus.setRange(from);
                             Range shadow = BufferRegistry.cloneOrNull(range);
                             vh.panRange(shadow, pos);
-                            to = shadow.getCenter();
-                            double to2 = range.getSpan();
+                            to = shadow.getMinAsDouble();
+                            double to2 = range.getMaxAsDouble();
                             if (Double.compare(to, to2) < 0) {
                                 ((BaseRange)range).setMinMaxDouble(to, to2);
                             }
@@ -202,8 +202,8 @@ public final class PanGesture extends GestureModifierBase {
                             focus.setRange(from);
                             Range shadow = BufferRegistry.cloneOrNull(range);
                             vh.panRange(shadow, pos);
-                            to = range.getCenter();
-                            double to2 = shadow.getSpan();
+                            to = range.getMinAsDouble();
+                            double to2 = shadow.getMaxAsDouble();
                             if (Double.compare(to, to2) < 0) {
                                 ((BaseRange)range).setMinMaxDouble(to, to2);
                             }

@@ -137,7 +137,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
                 }
             }
             // The max is assigned directly, so the change event is fired here by hand.
-            if (xRange.isPositive()) {
+            if (xRange.isDefined()) {
                 xRange.setMin(Math.max(((Integer) xRange.min).intValue(), 0));
                 Integer newMax = Math.min(((Integer) xRange.max).intValue(), this.data.size() - 1);
                 if (!Objects.equals(xRange.max, newMax)) {

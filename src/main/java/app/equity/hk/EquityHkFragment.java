@@ -437,9 +437,9 @@ public class EquityHkFragment extends BasePageFragment implements
 		// index list page (MX only), then the selector bar, then the table.
 		if (MX_MODE) {
 			if (views.menuView != null) {
-				views.menuView.m_isYearMonthPanel = false;
-				views.menuView.panelListener = this;
-				views.menuView.setMenuItems(connection.searchHistory,Screen.None);
+				views.menuView.autoSelect = false;
+				views.menuView.listener = this;
+				views.menuView.setItems(connection.searchHistory,Screen.None);
 				views.chartCtrl.addGroup(views.menuView);
 			}
 			if (indexFragment == null && app != null) {
@@ -608,7 +608,7 @@ public class EquityHkFragment extends BasePageFragment implements
             views.priceBox2.setLayoutParams(params);
         }
         if (views.menuView != null) {
-            views.menuView.relayout();
+            views.menuView.refreshLayout();
         }
 	}
 
@@ -646,7 +646,7 @@ public class EquityHkFragment extends BasePageFragment implements
 			views.priceBox3.setFontScale(scale);
 		}
 		if (views.menuView != null) {
-			views.menuView.setFontScale(scale);
+			views.menuView.applyFontScale(scale);
 		}
 		if (views.currentQuote != null) {
 			views.currentQuote.refreshLayout();

@@ -32,7 +32,7 @@ import app.list.ui.RowHolder;
 
 import app.util.CellStyle;
 import app.util.QuoteField;
-import util.TextUtil;
+import app.util.ColorUtil;
 import util.UiUtil;
 import app.util.ValueFormatter;
 
@@ -344,21 +344,21 @@ public final class QuoteRow extends RowHolder {
 		
 		// Apply to all views
 		if (views.otherView != null) {
-			TextUtil.setTextSizeCompat(views.otherView, fontSize, true);
+			ColorUtil.setTextSizeCompat(views.otherView, fontSize, true);
 		}
 		if (views.priceView != null) {
-			TextUtil.setTextSizeCompat(views.priceView, fontSize, true);
+			ColorUtil.setTextSizeCompat(views.priceView, fontSize, true);
 		}
 		if (views.exchangeView != null) {
 			// Debug shrinks the exchange and symbol text; otherwise every view uses the medium
 			// size.
-			TextUtil.setTextSizeCompat(views.exchangeView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_xxx_small) : fontSize), true);
+			ColorUtil.setTextSizeCompat(views.exchangeView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_xxx_small) : fontSize), true);
 		}
 		if (views.nameView != null) {
-			TextUtil.setTextSizeCompat(views.nameView, fontSize, true);
+			ColorUtil.setTextSizeCompat(views.nameView, fontSize, true);
 		}
 		if (views.symbolView != null) {
-			TextUtil.setTextSizeCompat(views.symbolView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_small) : fontSize), true);
+			ColorUtil.setTextSizeCompat(views.symbolView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_small) : fontSize), true);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import app.enums.CardColor;
 
 import app.list.ui.RowHolder;
 
-import util.TextUtil;
+import app.util.ColorUtil;
 import util.UiUtil;
 
 /**
@@ -110,10 +110,10 @@ public final class SummaryRow extends RowHolder {
 		// Apply the font size...
 		float textSize = UiUtil.getFontSize(DimenIds.fontsize_small);
 		if (views.otherView != null) {
-			TextUtil.setTextSizeCompat(views.otherView, textSize, true);
+			ColorUtil.setTextSizeCompat(views.otherView, textSize, true);
 		}
 		if (views.priceView != null) {
-			TextUtil.setTextSizeCompat(views.priceView, textSize, true);
+			ColorUtil.setTextSizeCompat(views.priceView, textSize, true);
 		}
 	}
 	//

@@ -548,7 +548,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         UCMenuView menuView = views.menuView;
         if ( menuView != null )
             {
-            menuView.z( scale );
+            menuView.applyFontScale( scale );
             }
 
         SelectorView selector = views.currentQuote;
@@ -591,7 +591,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         UCMenuView menuView = views.menuView;
         if ( menuView != null )
             {
-            menuView.c( );
+            menuView.refreshLayout( );
             }
 
     }
@@ -1347,9 +1347,9 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             UCMenuView menuView2 = views.menuView;
             if ( menuView2 != null )
                 {
-                menuView2.w = false;
-                menuView2.m = this;
-                menuView2.u( connection.searchHistory, Screen.None );
+                menuView2.autoSelect = false;
+                menuView2.listener = this;
+                menuView2.setItems( connection.searchHistory, Screen.None );
 
                 views.chartCtrl.a( menuView2 );
                 }

@@ -34,7 +34,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
-import app.util.ViewUtils;
+import app.util.ColorUtil;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -271,7 +271,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
                 ? (AppSettingKey) rowFields.get(position) : AppSettingKey.None;
         if (dr != null) {
             int height = MarketUtils.scaledInt(45);
-            ViewUtils.setViewHeight(dr.rowView, height);
+            ColorUtil.setViewHeight(dr.rowView, height);
             dr.bind(field, order);
         }
     }
@@ -302,25 +302,25 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         float fontLarge = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
 
         DetailViews b = binding;
-        if (b.titleLabel != null) ViewUtils.setTextSizeCompat(b.titleLabel, fontLarge, true);
+        if (b.titleLabel != null) ColorUtil.setTextSizeCompat(b.titleLabel, fontLarge, true);
 
         // Popup mode uses smaller fonts for the exchange and order-id labels.
         if (b.exchangeLabel != null)
-            ViewUtils.setTextSizeCompat(b.exchangeLabel, popupMode ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : fontSmall, true);
+            ColorUtil.setTextSizeCompat(b.exchangeLabel, popupMode ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : fontSmall, true);
 
         if (b.capOrderLabel != null)
-            ViewUtils.setTextSizeCompat((TextView) b.capOrderLabel, popupMode ? fontSmall : fontMed, true);
+            ColorUtil.setTextSizeCompat((TextView) b.capOrderLabel, popupMode ? fontSmall : fontMed, true);
         if (b.valOrderLabel != null)
-            ViewUtils.setTextSizeCompat((TextView) b.valOrderLabel, popupMode ? fontSmall : fontMed, true);
+            ColorUtil.setTextSizeCompat((TextView) b.valOrderLabel, popupMode ? fontSmall : fontMed, true);
 
-        if (b.capStatusLabel != null) ViewUtils.setTextSizeCompat((TextView) b.capStatusLabel, fontSmall, true);
-        if (b.valStatusLabel != null) ViewUtils.setTextSizeCompat((TextView) b.valStatusLabel, fontSmall, true);
+        if (b.capStatusLabel != null) ColorUtil.setTextSizeCompat((TextView) b.capStatusLabel, fontSmall, true);
+        if (b.valStatusLabel != null) ColorUtil.setTextSizeCompat((TextView) b.valStatusLabel, fontSmall, true);
 
-        if (b.nameLabel != null) ViewUtils.setTextSizeCompat((TextView) b.nameLabel, fontMed, true);
+        if (b.nameLabel != null) ColorUtil.setTextSizeCompat((TextView) b.nameLabel, fontMed, true);
 
-        if (b.symbolLabel != null) ViewUtils.setTextSizeCompat(b.symbolLabel, fontSmall, true);
+        if (b.symbolLabel != null) ColorUtil.setTextSizeCompat(b.symbolLabel, fontSmall, true);
 
-        if (b.confirmButton != null) ViewUtils.setTextSizeCompat((Button) b.confirmButton, fontLarge, true);
+        if (b.confirmButton != null) ColorUtil.setTextSizeCompat((Button) b.confirmButton, fontLarge, true);
     }
 
     @Override

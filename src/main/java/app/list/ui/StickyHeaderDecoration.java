@@ -26,7 +26,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
         // Only a UITableView carries the section callbacks; any other RecyclerView gets no header.
         if (parent instanceof UITableView == false) return;
         final UITableView table = (UITableView) parent;
-        TableCallbacks cb = table.tableCallbacks;
+        TableCallbacks cb = table.callbacks;
         if (cb == null) return;
         final int sectionCount = cb.getSectionCount();
         // With no sections there is nothing to pin, and the header holder is never created.
@@ -35,7 +35,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
         {
             // The holder is created once and reused; later calls only rebind it when the section
             // changes.
-            header = table.tableCallbacks.createSectionHolder(table, parent);
+            header = table.callbacks.createSectionHolder(table, parent);
             View headerView = header.itemView;
             // manual layout
             int width = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
@@ -57,8 +57,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
         RecyclerView.ViewHolder vh = topChild != null ? parent.getChildViewHolder(topChild) : null;
         // A child without a view holder gives -1, which is passed as is to the range lookup.
         int topChildPosition = vh != null ? vh.getPosition() : -1;
-        TableRange tr = UITableView.getRangeAt(table, topChildPosition);
-        TableRange nextTr = UITableView.getRangeAt(table, topChildPosition + 1);
+        TableRange tr = UITableView.rangeAt(table, topChildPosition);
+        TableRange nextTr = UITableView.rangeAt(table, topChildPosition + 1);
         int sectionIdx = tr.section;
         // Rebinding happens only when the section index differs, so a steady scroll within one
         // section costs no bind.
@@ -69,7 +69,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
             // unregistered, so it is never unregistered twice.
             if (header.sectionIndex != -1)
             {
-                table.tableCallbacks.unbindSectionHeader(header);
+                table.callbacks.unbindSectionHeader(header);
                 // stop listening for setting changes
                 RowHolder.themeState.unregister(header, AppSettingKey.CurrLang);
                 RowHolder.themeState.unregister(header, AppSettingKey.CurrTheme);
@@ -84,7 +84,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
             RowHolder.themeState.register(header, AppSettingKey.CurrTheme);
             RowHolder.themeState.register(header, AppSettingKey.CurrRatio);
             header.sectionIndex = sectionIdx;
-            table.tableCallbacks.bindSectionHeader(table, header, sectionIdx);
+            table.callbacks.bindSectionHeader(table, header, sectionIdx);
             // apply current appearance settings
             ScreenSettings st = ScreenSettings.getInstance();
             // Settings are applied right after binding so a newly bound header shows the current
@@ -96,7 +96,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
         View headerView = header.itemView;
         View dynamicReplaceChildView = null;
         // the header moves with the top child only when the next position has no row index
-        if (nextTr.rowIndex == -1)
+        if (nextTr.row == -1)
         {
             dynamicReplaceChildView = topChild;
         }

@@ -1519,8 +1519,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (!popupMode && this.viewHolder.viewPager != null) {
             if (this.pagerAdapter == null) {
                 this.pagerAdapter = new CollectionAdapter(this.hostContext);
-                this.pagerAdapter.addPage(this.positionView);
-                this.pagerAdapter.addPage(this.orderbookView);
+                this.pagerAdapter.addLayout(this.positionView);
+                this.pagerAdapter.addLayout(this.orderbookView);
             }
 
             if (this.viewHolder.pageChangeCallback == null) {

@@ -467,7 +467,7 @@ public class PortfolioDerivativesFragment
         orderbookButton.setLayoutParams(layoutParams);
         ((CompositeCtrl)this.viewHolder.compCtrl).relayoutGroups();
         if(this.menuView!=null) {
-            this.menuView.updateLayout();
+            this.menuView.refreshLayout();
         }
     }
 
@@ -486,7 +486,7 @@ public class PortfolioDerivativesFragment
 
         // menuView must already exist. It is created in onViewCreated and cleared only in
         // onDestroyView.
-        this.menuView.refreshStyle();
+        this.menuView.applyTheme();
     }
 
     @Override
@@ -906,7 +906,7 @@ public class PortfolioDerivativesFragment
             }
 
             (this.menuView).setItems(screens, Screen.None);
-            this.menuView.highlightSelection=false;
+            this.menuView.autoSelect=false;
             this.menuView.listener=this;
             ((CompositeCtrl)this.viewHolder.compCtrl).addGroup(this.menuView);
         }
@@ -953,7 +953,7 @@ public class PortfolioDerivativesFragment
 
         if(this.viewHolder.pager!=null) {
             ((ViewPager2)this.viewHolder.pager).setAdapter(this.tabAdapter);
-            ((ViewPager2)this.viewHolder.pager).setOffscreenPageLimit(this.tabAdapter.a()+-1);
+            ((ViewPager2)this.viewHolder.pager).setOffscreenPageLimit(this.tabAdapter.getItemCount()+-1);
             ((ViewPager2)this.viewHolder.pager).setSaveEnabled(false);
             ((ViewPager2)this.viewHolder.pager).registerOnPageChangeCallback(this.pageChangeListener);
             ((ViewPager2)this.viewHolder.pager).setCurrentItem(this.selectedPage);
@@ -961,7 +961,7 @@ public class PortfolioDerivativesFragment
         }
 
         if(this.viewHolder.pageIndicator!=null) {
-            ((CustPageIndicator)this.viewHolder.pageIndicator).setItemCount(this.tabAdapter.a());
+            ((CustPageIndicator)this.viewHolder.pageIndicator).setItemCount(this.tabAdapter.getItemCount());
             ((CustPageIndicator)this.viewHolder.pageIndicator).setAutoHide(false);
             ((CustPageIndicator)this.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             ((CustPageIndicator)this.viewHolder.pageIndicator).setItemSelected(this.selectedPage);

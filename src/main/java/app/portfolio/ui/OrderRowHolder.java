@@ -24,7 +24,7 @@ import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import app.util.ViewStyler;
+import app.util.ColorUtil;
 import app.watchlist.edit.ButtonStyleHolder;
 import app.lang.Language;
 import app.text.StringUtils;
@@ -124,15 +124,15 @@ final public class OrderRowHolder extends RowHolder {
 	public void applyAlpha(float alpha) {
 		final float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		final float medium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
-		if (labels.statusLabel != null) ViewStyler.setTextSize((TextView) labels.statusLabel, (debugEnabled ? small : medium), true);
-		if (labels.executedLabel != null) ViewStyler.setTextSize((TextView) labels.executedLabel, (debugEnabled ? small : medium), true);
-		if (labels.sideLabel != null) ViewStyler.setTextSize((TextView) labels.sideLabel, (debugEnabled ? small : medium), true);
-		if (labels.qtyLabel != null) ViewStyler.setTextSize((TextView) labels.qtyLabel, (debugEnabled ? small : medium), true);
-		if (labels.priceLabel != null) ViewStyler.setTextSize((TextView) labels.priceLabel, (debugEnabled ? small : medium), true);
-		if (labels.orderTypeLabel != null) ViewStyler.setTextSize((TextView) labels.orderTypeLabel, (debugEnabled ? small : medium), true);
-		if (labels.exchangeLabel != null) ViewStyler.setTextSize(labels.exchangeLabel, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);
-		if (labels.nameLabel != null) ViewStyler.setTextSize(labels.nameLabel, (debugEnabled ? small : medium), true);
-		if (labels.symbolLabel != null) ViewStyler.setTextSize(labels.symbolLabel, (!debugEnabled ? medium : small), true);
+		if (labels.statusLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.statusLabel, (debugEnabled ? small : medium), true);
+		if (labels.executedLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.executedLabel, (debugEnabled ? small : medium), true);
+		if (labels.sideLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.sideLabel, (debugEnabled ? small : medium), true);
+		if (labels.qtyLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.qtyLabel, (debugEnabled ? small : medium), true);
+		if (labels.priceLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.priceLabel, (debugEnabled ? small : medium), true);
+		if (labels.orderTypeLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.orderTypeLabel, (debugEnabled ? small : medium), true);
+		if (labels.exchangeLabel != null) ColorUtil.setTextSizeCompat(labels.exchangeLabel, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);
+		if (labels.nameLabel != null) ColorUtil.setTextSizeCompat(labels.nameLabel, (debugEnabled ? small : medium), true);
+		if (labels.symbolLabel != null) ColorUtil.setTextSizeCompat(labels.symbolLabel, (!debugEnabled ? medium : small), true);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
 
         if (this.menuView != null) {
-            this.menuView.relayout();
+            this.menuView.refreshLayout();
         }
     }
 
@@ -359,7 +359,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             // The menu height is fixed at 100dp.
             RelativeLayout.LayoutParams lpMenu = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.settings.dpToPx(100));
             this.menuView.setLayoutParams(lpMenu);
-            this.menuView.showHeader = false;
+            this.menuView.autoSelect = false;
             this.menuView.listener = this;
             ArrayList<Screen> menuList = new ArrayList<>();
             menuList.add(Screen.EquityTicket);
@@ -368,7 +368,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             if (MarketConfig.canTrade(true)) {
                 menuList.add(Screen.EService);
             }
-            this.menuView.setMenuItems(menuList, Screen.None);
+            this.menuView.setItems(menuList, Screen.None);
             this.viewHolder.compositeCtrl.addGroup(this.menuView);
         }
         //#endregion

@@ -10,7 +10,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
-import app.util.ViewStyler;
+import app.util.ColorUtil;
 import app.lang.Language;
 
 /**
@@ -32,10 +32,10 @@ public final class PositionRowHolder extends RowHolder {
 	@Override
 	public void applyAlpha(float alpha) {
 		final float small = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
-		if (views.status != null) ViewStyler.setTextSize(views.status, small, true);
-		if (views.amount != null) ViewStyler.setTextSize(views.amount, small, true);
-		if (views.type != null) ViewStyler.setTextSize(views.type, small, true);
-		if (views.name != null) ViewStyler.setTextSize(views.name, small, true);
+		if (views.status != null) ColorUtil.setTextSizeCompat(views.status, small, true);
+		if (views.amount != null) ColorUtil.setTextSizeCompat(views.amount, small, true);
+		if (views.type != null) ColorUtil.setTextSizeCompat(views.type, small, true);
+		if (views.name != null) ColorUtil.setTextSizeCompat(views.name, small, true);
 	}
 
 	@Override

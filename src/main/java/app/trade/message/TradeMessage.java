@@ -22,6 +22,9 @@ public final class TradeMessage {
 
   public String exchange;
 
+  /** Market of an order request (US, CN, JP, TW); it picks the market's order type code. */
+  public String countryCode;
+
   public int count;
 
   public int total;
@@ -177,6 +180,7 @@ public final class TradeMessage {
     this.sender = "";
     this.target = "";
     this.exchange = "SE";
+    this.countryCode = null;
     this.count = Integer.MIN_VALUE;
     this.total = Integer.MIN_VALUE;
     this.index = Integer.MIN_VALUE;

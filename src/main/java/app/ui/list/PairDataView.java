@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 public abstract class PairDataView extends CustRelativeLayout implements ChangeListener {
-	public static boolean transparentRows;
+	public static boolean useTransparentRows;
 	public PairDataView pairedView;
 	public boolean touchEnabled = false;
 	public int fontSize = (int) this.getResources().getDimension(DimenIds.fontsize_medium);
@@ -128,7 +128,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 		// Transparent mode uses a 25 px row height by default. Row heights are recomputed from
 		// viewHeight once rows exist.
-		boolean transparent = transparentRows;
+		boolean transparent = useTransparentRows;
 		this.bgColor = transparent ? ResourceIds.TRANSPARANT : ResourceIds.BGCOLOR_ROW_NORMAL_ODD;
 		this.bgColorAlt = transparent ? ResourceIds.TRANSPARANT : ResourceIds.BGCOLOR_ROW_NORMAL_EVEN;
 		this.rowHeight = transparent ? 25 : defaultRowHeight;
@@ -221,7 +221,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		if (caption != null && index != Integer.MIN_VALUE && index >= 0) {
 			int type;
 			if (mainSpec != null) {
-				type = mainSpec.layoutType;
+				type = mainSpec.count;
 			} else {
 				type = 1;
 			}
@@ -234,8 +234,8 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			// Map keys are index + 1, so row 0 is stored under key 1. Lookups elsewhere add 1 the
 			// same way.
 			Integer key = index + 1;
-			AppSettingKey mainField = mainSpec != null ? mainSpec.field : AppSettingKey.None;
-			boolean touchable = mainSpec != null && mainSpec.touchable;
+			AppSettingKey mainField = mainSpec != null ? mainSpec.type : AppSettingKey.None;
+			boolean touchable = mainSpec != null && mainSpec.isCopy;
 
 			// Peek, not pop: whether a pooled view is taken depends on branches below. Popping
 			// early would lose views that end up unused.
@@ -330,7 +330,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 			View valueView;
 			if (mainSpec != null) {
-				AppSettingKey field = mainSpec.field;
+				AppSettingKey field = mainSpec.type;
 				if (index != Integer.MIN_VALUE && rowView != null) {
 					boolean wide = type == 5;
 					// Layout type 5 doubles the value width, e.g. 100 becomes 200.
@@ -439,7 +439,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 			View subValueView;
 			if (subSpec != null) {
-				AppSettingKey subField = subSpec.field;
+				AppSettingKey subField = subSpec.type;
 				View anchor;
 				if (stacked) {
 					anchor = valueView;
@@ -532,7 +532,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			}
 
 			if (mainSpec != null) {
-				boolean highlight = mainSpec.highlight;
+				boolean highlight = mainSpec.isPinned;
 			}
 
 			TextView captionView;
@@ -692,9 +692,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 						// rowSpecs is assumed sorted by row. The scan stops at the first later
 						// row, so an unsorted list would miss specs.
 						for (ItemKey candidate : (ArrayList<ItemKey>) this.rowSpecs) {
-							int row = candidate.row;
+							int row = candidate.id;
 							if (index == row) {
-								if (candidate.secondary) {
+								if (candidate.isPinned) {
 									continue;
 								}
 								spec = candidate;
@@ -708,7 +708,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 
 					int type;
 					if (spec != null) {
-						type = spec.layoutType;
+						type = spec.count;
 					} else {
 						type = 1;
 					}
@@ -810,9 +810,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 						mainSpec = null;
 						subSpec = null;
 						for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
-							int row = spec.row;
+							int row = spec.id;
 							if (index == row) {
-								if (spec.secondary) {
+								if (spec.isPinned) {
 									subSpec = spec;
 									continue;
 								}
@@ -841,15 +841,15 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.captions.clear();
 		synchronized (this.rowSpecs) {
 			for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
-				if (!spec.secondary) {
-					this.captions.add(spec.caption);
+				if (!spec.isPinned) {
+					this.captions.add(spec.value);
 				}
 
 				HashMap specs = this.fieldSpecs;
-				AppSettingKey field = spec.field;
+				AppSettingKey field = spec.type;
 				// If several specs share a field, the last one wins. Only non-secondary specs add
 				// captions, so caption order must follow row order.
-				specs.put(field, new ItemKey(null, field, spec.row, false));
+				specs.put(field, new ItemKey(null, field, spec.id, false));
 			}
 		}
 	}
@@ -860,9 +860,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			if (this.rowSpecs.size() > 0) {
 				double total = 0.0D;
 				for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
-					if (spec.secondary) {
+					if (spec.isPinned) {
 						total += 0.0D;
-					} else if (spec.layoutType == 4) {
+					} else if (spec.count == 4) {
 						total += 1.5D;
 					} else {
 						total += 1.0D;
@@ -927,7 +927,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		ItemKey spec = findRowSpec(field);
 		if (spec == null)
 			return;
-		Integer key = spec.row + 1;
+		Integer key = spec.id + 1;
 		// The text is written to the caption view of the field's row, not its value view.
 		HashMap views = this.captionViews;
 		if (!views.containsKey(key))
@@ -998,7 +998,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		ItemKey spec = findRowSpec(field);
 		if (spec == null)
 			return;
-		Integer key = spec.row + 1;
+		Integer key = spec.id + 1;
 		HashMap views;
 		TextView view;
 		if (subValue) {

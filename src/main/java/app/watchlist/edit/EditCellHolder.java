@@ -9,7 +9,7 @@ import app.base2.ListenerRegistry;
 import app.binding.AlertViews;
 import app.config.STaskLocker;
 import app.config.ScreenSettings;
-import app.enums.AdornerLayerBase;
+import app.enums.CardColor;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
 import app.lang.Language;
@@ -50,7 +50,7 @@ public final class EditCellHolder extends RowHolder {
     }
 
     @Override // app.list.ui.RowHolder
-    public final void applyBorder(AdornerLayerBase adornerLayerBase) {
+    public final void applyBorder(CardColor adornerLayerBase) {
         TextView label = (TextView)views.nameLabel;
         if (label != null) {
             label.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.DelayedAction;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
-import app.enums.AdornerLayerBase;
+import app.enums.CardColor;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
 import app.gesture.CompatGestureDetector;
@@ -189,7 +189,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public void onMainEvent(AdornerLayerBase adornerLayerBase) {
+    public void onMainEvent(CardColor adornerLayerBase) {
         super.onMainEvent(adornerLayerBase);
         ViewGroup rootView = (ViewGroup)rootHolder.rootView;
         if (rootView != null) {

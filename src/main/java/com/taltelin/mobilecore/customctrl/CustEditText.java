@@ -35,7 +35,7 @@ import app.base2.EditInputType;
 import app.base2.FocusChangeForwarder;
 
 import app.util.MarketUtils;
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.text.StringUtils;
 
 import java.lang.reflect.Field;
@@ -764,7 +764,7 @@ public class CustEditText extends RelativeLayout
     @Override
     public void setBackgroundResource(int newResID) {
         this.setBackground( newResID != 0 ?
-                                DrawableUtils.getDrawable(
+                                ContextCompat.getDrawable(
                                         this.getContext(),
                                         newResID
                                 ) :
@@ -827,7 +827,7 @@ public class CustEditText extends RelativeLayout
     public void setBackgroundHighlightResource(int newResID) {
         this.setBackgroundHighlight(
                 newResID > 0 ?
-                        DrawableUtils.getDrawable(
+                        ContextCompat.getDrawable(
                                 this.getContext(),
                                 newResID
                         ) :
@@ -1036,7 +1036,7 @@ public class CustEditText extends RelativeLayout
             return;
         }
 
-        this.capImage = DrawableUtils.getDrawable(
+        this.capImage = ContextCompat.getDrawable(
             this.getContext(),
             capIconResID
         );
@@ -1215,8 +1215,8 @@ public class CustEditText extends RelativeLayout
         public EditTextUpdater updater = null;
         public InnerInputConnection inputConnection = null;
         public ActionMode actionMode = null;
-        public boolean pendingChange = false;
-        public boolean pendingKey = false;
+        public boolean composingFinished = false;
+        public boolean batchEditPending = false;
         public String lastText = "";
 
         private EditInputType getEditMode() {
@@ -1289,7 +1289,7 @@ public class CustEditText extends RelativeLayout
          * @param afterLength the amount of characters to delete after the caret.
          * @return true if any text was deleted.
          */
-        public static boolean deleteSurroundingText(InnerEditText editText, Editable editable, int beforeLength, int afterLength) {
+        public static boolean onMobileKeyDelete(InnerEditText editText, Editable editable, int beforeLength, int afterLength) {
             boolean deleted = false;
             if (editable != null && editable.length() != 0) {
                 // Commas are stripped before deleting so the index arithmetic works on raw digits. The
@@ -1460,7 +1460,7 @@ public class CustEditText extends RelativeLayout
          * Formats the text in the input and reports changed text to the updater.
          * @param builder the editable to query.
          */
-        public final void formatText(Editable builder) {
+        public final void onTextEdited(Editable builder) {
             if(builder!=null) {
                 boolean hasDecimal = false;
                 String formatted;
@@ -1575,7 +1575,7 @@ public class CustEditText extends RelativeLayout
 
             }
             // The return is always true, even when the paste was rejected, and formatting always runs.
-            this.formatText(this.getEditableText());
+            this.onTextEdited(this.getEditableText());
             return true;
         }
 
@@ -1861,7 +1861,7 @@ public class CustEditText extends RelativeLayout
                         false
                 );
 
-                this.formatText(builder);
+                this.onTextEdited(builder);
             }
 
             // To trigger update.

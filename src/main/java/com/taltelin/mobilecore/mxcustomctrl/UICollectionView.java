@@ -14,7 +14,7 @@ public class UICollectionView extends RecyclerView {
     public boolean enabled = true;
     public int spanCount = 1;
 
-    public CollectionCallbacks cellProvider;
+    public CollectionCallbacks callbacks;
 
 
     public UICollectionView(Context context, AttributeSet attrs) {

@@ -29,8 +29,8 @@ public class UITableView extends RecyclerView {
      * header. Without callbacks or with zero sections the result is (-1, rowIndex). A position
      * past the last section also keeps section -1 and the raw index.
      */
-    public static TableRange resolveIndexPath(UITableView tableView, int rowIndex) {
-        TableCallbacks callbacks = tableView.sectionIndex;
+    public static TableRange rangeAt(UITableView tableView, int rowIndex) {
+        TableCallbacks callbacks = tableView.callbacks;
         if (callbacks == null) {
             return new TableRange(-1, rowIndex);
         }
@@ -53,7 +53,7 @@ public class UITableView extends RecyclerView {
                     row = -1;
                     break;
                 }
-                int nextHeader = tableView.sectionIndex.getRowCount(i) + headerPosition + 1;
+                int nextHeader = tableView.callbacks.getRowCount(i) + headerPosition + 1;
                 if (rowIndex < nextHeader) {
                     section = i;
                     row = rowIndex - (headerPosition + 1);
@@ -74,7 +74,14 @@ public class UITableView extends RecyclerView {
     public boolean enabled = true;
     public int selectedIndex = 0;
     public boolean headerDirty = false;
-    public TableCallbacks sectionIndex;
+    public TableCallbacks callbacks;
+    /** Row highlights use the button highlight colour instead of the row one. */
+    public static boolean useButtonHighlight = false;
+    /** View type of the data rows (headers are 1, the footer 2). */
+    public int rowViewType = 0;
+    /** True while the user drags the table (TableScrollListener). */
+    public boolean dragging = false;
+    public boolean focused = true;
 
     public UITableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,6 +133,16 @@ public class UITableView extends RecyclerView {
     public final void setRefreshing(boolean refreshing) {
         if (this.refreshLayout != null)
             this.refreshLayout.setRefreshing(refreshing);
+    }
+
+    /**
+     * The page holding the table gained or lost focus; without focus a running scroll stops.
+     */
+    public final void onFocusChanged(boolean hasFocus) {
+        this.focused = hasFocus;
+        if (!hasFocus) {
+            stopScroll();
+        }
     }
 
     public void setTableFooterView(RowHolder tableFooterView) {

@@ -79,7 +79,7 @@ import app.enums.ScreenMode;
 import app.quote3.MarketConfig;
 
 import app.util.MarketUtils;
-import app.util.ViewUtils;
+import app.util.ColorUtil;
 
 import app.layout.DateUtils;
 
@@ -128,9 +128,9 @@ public class RootMXViewCtrl
 
     public RootMXViewCtrl() {
         rootView = null;
-        extraRef = null;
-        layoutMode = 1;
-        appState = (AppBaseDelegate) AppBaseDelegate.instance;
+        keyboardListener = null;
+        orientation = 1;
+        appState = (AppBaseDelegate) AppBaseDelegate.appContext;
         settings = ScreenSettings.getInstance();
         appConfig = SessionState.getInstance();
 
@@ -183,32 +183,32 @@ public class RootMXViewCtrl
             // these two steps.
             if (appConfig.freeInfoConnStatus == ConnectionState.Disconnected) {
                 appConfig.freeInfoConnStatus = ConnectionState.End;
-                appConfig.updateFreeInfoConnStatus(ConnectionState.Disconnected);
+                appConfig.setFreeInfoConnStatus(ConnectionState.Disconnected);
             }
 
             // After a stop, with a linked account and an ended trade session, this restores the
             // linked credentials and drops the session so the next trade request logs in again.
             if (appConfig.hasAccountLink() && appConfig.tradeReqStatus == ConnectionState.End) {
-                appConfig.currentLoginId = appConfig.linkedLoginId;
-                appConfig.currentLoginKey = appConfig.linkedLoginKey;
-                appConfig.currentLoginSession = null;
-                appConfig.updateTradeReqStatus(ConnectionState.Disconnected);
+                appConfig.mailAddress = appConfig.secretQuestion;
+                appConfig.mailPass = appConfig.secretAnswer;
+                appConfig.mailUser = null;
+                appConfig.setTradeReqStatus(ConnectionState.Disconnected);
             }
         }
 
         // The listener registration here is paired with the removal in onPause. This set uses
         // CurrOrientationUI while onPause removes CurrOrientation.
-        settings.addListener(this, AppSettingKey.CurrLang);
-        settings.addListener(this, AppSettingKey.CurrTheme);
-        settings.addListener(this, AppSettingKey.CurrRatio);
-        settings.addListener(this, AppSettingKey.CurrOrientationUI);
-        settings.addListener(this, AppSettingKey.DragPoint);
+        settings.register(this, AppSettingKey.CurrLang);
+        settings.register(this, AppSettingKey.CurrTheme);
+        settings.register(this, AppSettingKey.CurrRatio);
+        settings.register(this, AppSettingKey.CurrOrientationUI);
+        settings.register(this, AppSettingKey.DragPoint);
 
-        appConfig.addListener(this, AppSettingKey.G2FFConnStatus);
-        appConfig.addListener(this, AppSettingKey.G2SOFConnStatus);
-        appConfig.addListener(this, AppSettingKey.TradeReqStatus);
-        appConfig.addListener(this, AppSettingKey.InfoConnStatus);
-        appConfig.addListener(this, AppSettingKey.IsShowAIChat);
+        appConfig.register(this, AppSettingKey.G2FFConnStatus);
+        appConfig.register(this, AppSettingKey.G2SOFConnStatus);
+        appConfig.register(this, AppSettingKey.TradeReqStatus);
+        appConfig.register(this, AppSettingKey.InfoConnStatus);
+        appConfig.register(this, AppSettingKey.IsShowAIChat);
 
         // On first resume the stack is empty, so this seeds it with Main. Later resumes keep the
         // current page.
@@ -391,9 +391,9 @@ public class RootMXViewCtrl
                 {
                     // Saved credentials are wiped on every visit. The form refresh is posted to
                     // the UI thread with mode 4.
-                    primaryCtrl.savedLoginId = null;
+                    primaryCtrl.savedUserId = null;
                     primaryCtrl.savedPassword = null;
-                    primaryCtrl.savedToken = null;
+                    primaryCtrl.otpCode = null;
                     Runnable r = new FormUpdater(primaryCtrl, 4);
                     MarketUtils.runOnUiThread(r);
                     fragRef = primaryCtrl;
@@ -421,21 +421,21 @@ public class RootMXViewCtrl
                 {
                     WebUrlBuilder links = appState.userProfile;
                     StringBuilder builder = new StringBuilder();
-                    String baseUrl = links.openAccountUrl;
+                    String baseUrl = links.openAccUrl;
                     // When the open-account URL is empty, the secondary URL is used only if
                     // orderManager enables it. If both are empty, url stays "" and no query is
                     // built.
-                    if (StringUtils.isEmpty(baseUrl) && WebUrlBuilder.delegate.orderManager.useSecondaryUrl) {
-                        baseUrl = links.secondaryOpenAccountUrl;
+                    if (StringUtils.isEmpty(baseUrl) && WebUrlBuilder.appBase.orderManager.useSecondaryUrl) {
+                        baseUrl = links.quoteUrl;
                     }
                     if (!StringUtils.isEmpty(baseUrl)) {
                         // Example: base "X" gives "X?theme=<t>&language=<l>". Locale.US keeps the
                         // formatting independent of the device locale.
                         builder.append(String.format(Locale.US, "%s?", baseUrl));
                         builder.append(String.format(Locale.US, "theme=%s",
-                                WebUrlBuilder.themeParam(WebUrlBuilder.settings.theme)));
+                                WebUrlBuilder.getThemeName(WebUrlBuilder.screenSettings.theme)));
                         builder.append(String.format(Locale.US, "&language=%s",
-                                WebUrlBuilder.languageParam(WebUrlBuilder.settings.language)));
+                                WebUrlBuilder.getLanguageCode(WebUrlBuilder.screenSettings.language)));
                     }
                     String url = builder.toString();
                     // For HS the link opens externally and nothing is pushed. isRedirect is reused
@@ -769,7 +769,7 @@ public class RootMXViewCtrl
         choices.add(Screen.Main);
         choices.add(Screen.EquityInfo);
         // Shows AI news in place of plain news whenever an AI news URL is configured.
-        choices.add((!StringUtils.isEmpty(MarketConfig.sessionState.aiNewsUrl)) ? Screen.AINews : Screen.News);
+        choices.add((!StringUtils.isEmpty(MarketConfig.urlBuilder.aiNewsUrl)) ? Screen.AINews : Screen.News);
         if (MarketConfig.isTradingUser()) {
             choices.add(Screen.EquityTrade);
         }
@@ -791,7 +791,7 @@ public class RootMXViewCtrl
         // The AI chat button shows only when trade is connected, the current page is not AIChat, a
         // chat URL exists and biometricOptional is set.
         if (appConfig.tradeReqStatus == ConnectionState.Connected && currentPage() != Screen.AIChat) {
-            visible = !StringUtils.isEmpty(MarketConfig.sessionState.aiChatUrl) && appConfig.biometricOptional;
+            visible = !StringUtils.isEmpty(MarketConfig.urlBuilder.aiChatUrl) && appConfig.biometricOptional;
         }
 
         Runnable r = new ButtonVisibilityTask(this, visible, 0);
@@ -858,7 +858,7 @@ public class RootMXViewCtrl
             return null;
         }
 
-        BasePageFragment ctrl = (BasePageFragment) appState.messageCenter.getPage(pt, sm, true);
+        BasePageFragment ctrl = (BasePageFragment) appState.messageCenter.createPage(pt, sm, true);
         if (ctrl != null) {
             ctrl.pageHost = this;
             if (data != null) {
@@ -877,7 +877,7 @@ public class RootMXViewCtrl
             if (pageStack.size() > 0) {
                 // The top of the stack is the current page. On an empty stack this returns None,
                 // which navigateTo and onResume treat as having no page.
-                s = (Screen) DateUtils.lastItem(pageStack);
+                s = (Screen) DateUtils.last(pageStack);
             }
         }
         return s;
@@ -893,21 +893,21 @@ public class RootMXViewCtrl
             }
 
             BrowserViews bv = statusView.views;
-            TextView tru = bv.lblRemark;
+            TextView tru = bv.extraLabel;
             if (tru != null) {
                 tru.setText(s1);
             }
-            tru = bv.lblCopyright;
+            tru = bv.copyrightLabel;
             if (tru != null) {
                 tru.setText(s0);
             }
-            tru = (TextView) bv.lblUpdate;
+            tru = (TextView) bv.lastQueryCaption;
             if (tru != null) {
                 tru.setText(MarketUtils.getStringRes(StringResIds.LBL_UPD));
             }
 
             // Re-renders the connection status text in the new language.
-            statusView.updateField(AppSettingKey.FreeInfoConnStatus, statusView.connStatus);
+            statusView.updateField(AppSettingKey.FreeInfoConnStatus, statusView.formatter);
             statusView.updateModeLabel();
         }
 
@@ -931,7 +931,7 @@ public class RootMXViewCtrl
         UCStatusView statusView = (UCStatusView) viewRefs.h;
         if (statusView != null) {
             // Status bar height is fixed at 20 scaled units.
-            ViewUtils.setViewHeight(statusView, MarketUtils.scaledInt(20));
+            ColorUtil.setViewHeight(statusView, MarketUtils.scaledInt(20));
 
             float minX = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
             float minY = MarketUtils.getFontSize(DimenIds.fontsize_small);
@@ -939,43 +939,43 @@ public class RootMXViewCtrl
             BrowserViews bv = statusView.views;
             TextView tru;
 
-            tru = (TextView) bv.lblTime;
+            tru = (TextView) bv.modeLabel;
             if (tru != null) {
-                ViewUtils.setTextSizeCompat(tru, minY, true);
+                ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.lblUpdate;
+            tru = (TextView) bv.lastQueryCaption;
             if (tru != null) {
-                ViewUtils.setTextSizeCompat(tru, minY, true);
+                ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.lblUpdateTime;
+            tru = (TextView) bv.lastQueryValue;
             if (tru != null) {
-                ViewUtils.setTextSizeCompat(tru, minY, true);
+                ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = bv.lblCopyright;
+            tru = bv.copyrightLabel;
             if (tru != null) {
                 minY = minX;
                 if (BaseView.useSmallLayout) {
                     minY = MarketUtils.getFontSize(DimenIds.fontsize_xxxx_small);
                 }
-                ViewUtils.setTextSizeCompat(tru, minY, true);
+                ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.lblStatus;
+            tru = (TextView) bv.connectLabel;
             if (tru != null) {
                 minY = minX;
                 if (BaseView.useSmallLayout) {
                     minY = MarketUtils.getFontSize(DimenIds.fontsize_xxx_small);
                 }
-                ViewUtils.setTextSizeCompat(tru, minY, true);
+                ColorUtil.setTextSizeCompat(tru, minY, true);
             }
         }
 
         TCUCNumPadView numPadView = (TCUCNumPadView) viewRefs.i;
         if (numPadView != null) {
-            numPadView.applyFontSizes(ratio);
+            numPadView.updateTextSize(ratio);
         }
 
         // The button is hidden only when launchCount is exactly 2. The same rule appears in
@@ -1007,34 +1007,34 @@ public class RootMXViewCtrl
             BrowserViews bv = statusView.views;
             TextView tru;
 
-            tru = bv.lblRemark;
+            tru = bv.extraLabel;
             if (tru != null) {
                 tru.setTextColor(font2);
             }
 
-            tru = bv.lblCopyright;
+            tru = bv.copyrightLabel;
             if (tru != null) {
                 tru.setTextColor(font2);
             }
 
-            tru = (TextView) bv.lblStatus;
+            tru = (TextView) bv.connectLabel;
             if (tru != null) {
                 tru.setTextColor(font1);
             }
 
-            tru = (TextView) bv.lblUpdate;
+            tru = (TextView) bv.lastQueryCaption;
             if (tru != null) {
                 tru.setTextColor(font2);
             }
 
-            tru = (TextView) bv.lblUpdateTime;
+            tru = (TextView) bv.lastQueryValue;
             if (tru != null) {
                 tru.setTextColor(font1);
             }
 
-            statusView.updateField(AppSettingKey.FreeInfoConnStatus, statusView.connStatus);
+            statusView.updateField(AppSettingKey.FreeInfoConnStatus, statusView.formatter);
 
-            CustImageButton b = (CustImageButton) bv.btnRefresh;
+            CustImageButton b = (CustImageButton) bv.refreshButton;
             if (b != null) {
                 int ic = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2);
                 b.setImageResource(ic);
@@ -1052,7 +1052,7 @@ public class RootMXViewCtrl
             numPadView.applyTheme(th);
         }
 
-        DateUtils.setStateImages((CustImageButton) viewRefs.j,
+        DateUtils.setButtonImages((CustImageButton) viewRefs.j,
                 MarketUtils.getThemeResId(ResourceIds.IMG_MENU_AICHAT_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_MENU_AICHAT_D), 0);
     }
@@ -1153,7 +1153,7 @@ public class RootMXViewCtrl
 
         UCMenuView menuView = (UCMenuView) viewRefs.g;
         if (menuView != null) {
-            menuView.menuListener = this;
+            menuView.listener = this;
         }
 
         CustImageButton btnAIChat = (CustImageButton) viewRefs.j;
@@ -1165,18 +1165,18 @@ public class RootMXViewCtrl
         // are created only once.
         if (primaryCtrl == null) {
             primaryCtrl = new LoginFragment();
-            primaryCtrl.pageHost = this;
+            primaryCtrl.mxRootCtrl = this;
         }
 
         if (secondaryCtrl == null) {
             secondaryCtrl = new DerivativesLoginFragment();
-            secondaryCtrl.pageHost = this;
+            secondaryCtrl.mxRootCtrl = this;
         }
 
         if (flaggedCtrl == null) {
             flaggedCtrl = new DerivativesLoginFragment();
             flaggedCtrl.stockOptsMode = Boolean.TRUE;
-            flaggedCtrl.pageHost = this;
+            flaggedCtrl.mxRootCtrl = this;
         }
 
         return super.onCreateView(view, tag, context, attributeset);
@@ -1191,7 +1191,7 @@ public class RootMXViewCtrl
         if (appConfig.tradeReqStatus == ConnectionState.Connected) {
             // While trade is connected, action 1 is posted 500 ms after the stop.
             Runnable r = new ControllerActionTask(this, 1);
-            MarketUtils.runDelayed(r, 500);
+            MarketUtils.runInBackgroundDelayed(r, 500);
         }
     }
 
@@ -1199,17 +1199,17 @@ public class RootMXViewCtrl
     public final void onPause() {
         super.onPause();
 
-        settings.removeListener(this, AppSettingKey.CurrLang);
-        settings.removeListener(this, AppSettingKey.CurrTheme);
-        settings.removeListener(this, AppSettingKey.CurrRatio);
-        settings.removeListener(this, AppSettingKey.CurrOrientation);
-        settings.removeListener(this, AppSettingKey.DragPoint);
+        settings.unregister(this, AppSettingKey.CurrLang);
+        settings.unregister(this, AppSettingKey.CurrTheme);
+        settings.unregister(this, AppSettingKey.CurrRatio);
+        settings.unregister(this, AppSettingKey.CurrOrientation);
+        settings.unregister(this, AppSettingKey.DragPoint);
 
-        appConfig.removeListener(this, AppSettingKey.G2FFConnStatus);
-        appConfig.removeListener(this, AppSettingKey.G2SOFConnStatus);
-        appConfig.removeListener(this, AppSettingKey.TradeReqStatus);
-        appConfig.removeListener(this, AppSettingKey.InfoConnStatus);
-        appConfig.removeListener(this, AppSettingKey.IsShowAIChat);
+        appConfig.unregister(this, AppSettingKey.G2FFConnStatus);
+        appConfig.unregister(this, AppSettingKey.G2SOFConnStatus);
+        appConfig.unregister(this, AppSettingKey.TradeReqStatus);
+        appConfig.unregister(this, AppSettingKey.InfoConnStatus);
+        appConfig.unregister(this, AppSettingKey.IsShowAIChat);
     }
 
     //

@@ -66,6 +66,8 @@ public class UCMenuView extends LinearLayout {
 	public int visibleCount = 0;
 	public int columnCount = DEFAULT_COLUMNS;
 	public boolean indicatorVisible = false;
+	/** With autoSelect, a list that does not hold the selected item selects its first item. */
+	public boolean autoSelect = true;
 	public float fontScale = 1f;
 
 	public UCMenuView(Context context) {
@@ -106,6 +108,10 @@ public class UCMenuView extends LinearLayout {
 			columnCount = visibleCount > 0 ? visibleCount : DEFAULT_COLUMNS;
 			selectedItem = selected;
 			config.selectedIndex = items.indexOf(selected);
+			if (config.selectedIndex < 0 && autoSelect && !items.isEmpty()) {
+				config.selectedIndex = 0;
+				selectedItem = items.get(0);
+			}
 		}
 		post(new k_2(28, this));
 	}

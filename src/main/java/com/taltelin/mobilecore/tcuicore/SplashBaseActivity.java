@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.tcuicore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -51,13 +52,11 @@ import app.util2.Logger;
 import app.util.MarketUtils;
 import app.session2.TaskRunner;
 import app.ui.WelcomeFragment;
-import app.login.SplashUiTask;
 
 import androidx.core.app.ActivityCompat;
 
 import app.text.StringUtils;
 
-import app.graphics.BlendFilterCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,28 +66,28 @@ import java.util.concurrent.Executors;
 
 public class SplashBaseActivity extends FragmentActivity implements ChangeListener {
 
-    public static boolean splashShown;
-    public SessionState config;
-    public ScreenSettings settings;
-    public AppCoreDelegate delegate;
+    public static boolean infoMode;
+    public SessionState stateStore;
+    public ScreenSettings appInfo;
+    public AppCoreDelegate appCore;
     public WelcomeFragment welcomeFragment;
     public Timer timer;
     public Date resumeTime;
     public Bundle savedState;
     public final f_2 splashViews = new f_2();
-    public final ArrayList requiredStatuses = new ArrayList<>();
+    public final ArrayList connectionKeys = new ArrayList<>();
     public BiometricPrompt biometricPrompt = null;
-    public boolean resumed = false;
-    public boolean started = false;
+    public boolean allFinished = false;
+    public boolean allConnected = false;
     public boolean navigating = false;
     public boolean welcomeEnabled = false;
-    public boolean permissionsHandled = false;
+    public boolean ready = false;
 
     /**
      * Opens the delegate's update URL with a VIEW intent so the system picks the handler.
      */
     public static void openUpdateUrl(SplashBaseActivity activity) {
-        String string = activity.delegate.appInfo.updateUrl;
+        String string = activity.appCore.userProfile.hostAlias;
         Logger.logDebug("SplashBaseActivity", "Open UpdateApp URL: [%s]", new Object[]{string});
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Uri.parse(string) != null) {
@@ -101,7 +100,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
      * Compares up to four dotted parts. Returns 1 when the second version is higher,
      * -1 when it is lower or empty, and 0 when both are equal.
      */
-    public static int compareVersions(String str, String str2) {
+    public static int compareVersion(String str, String str2) {
         if (StringUtils.isNullOrEmpty(str2)) {
             return -1;
         }
@@ -131,7 +130,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         if (listenerRegistry instanceof ScreenSettings) {
             if (listenableKey == AppSettingKey.CurrTheme) {
                 CardColor cardColor = ((ScreenSettings) listenerRegistry).theme;
-                boolean z = this.settings.notificationsEnabled;
+                boolean z = this.appInfo.notificationsEnabled;
             }
         }
     }
@@ -139,34 +138,34 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     @Override
     public final void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        this.delegate = (AppCoreDelegate) AppBaseDelegate.appContext;
-        this.config = SessionState.getInstance();
-        this.settings = ScreenSettings.getInstance();
-        if (this.settings.notificationsEnabled) {
+        this.appCore = (AppCoreDelegate) AppBaseDelegate.appContext;
+        this.stateStore = SessionState.getInstance();
+        this.appInfo = ScreenSettings.getInstance();
+        if (this.appInfo.notificationsEnabled) {
             this.welcomeEnabled = true;
         }
         // The list is filled under its own monitor; readers on other threads should lock the same
         // object.
-        synchronized (this.requiredStatuses) {
-            this.requiredStatuses.clear();
-            this.requiredStatuses.add(AppSettingKey.CfgInfoStatus);
-            this.requiredStatuses.add(AppSettingKey.CfgInfoSTSStatus);
-            this.requiredStatuses.add(AppSettingKey.CfgInfoSpreadTableStatus);
-            this.requiredStatuses.add(AppSettingKey.CfgInfoTRStatus);
-            this.requiredStatuses.add(AppSettingKey.CfgNewsStatus);
-            this.requiredStatuses.add(AppSettingKey.CfgRicMappingtStatus);
+        synchronized (this.connectionKeys) {
+            this.connectionKeys.clear();
+            this.connectionKeys.add(AppSettingKey.CfgInfoStatus);
+            this.connectionKeys.add(AppSettingKey.CfgInfoSTSStatus);
+            this.connectionKeys.add(AppSettingKey.CfgInfoSpreadTableStatus);
+            this.connectionKeys.add(AppSettingKey.CfgInfoTRStatus);
+            this.connectionKeys.add(AppSettingKey.CfgNewsStatus);
+            this.connectionKeys.add(AppSettingKey.CfgRicMappingtStatus);
             // The trade status is only awaited when a session token exists.
-            if (!StringUtils.isNullOrEmpty(this.config.sessionToken)) {
-                this.requiredStatuses.add(AppSettingKey.CfgTradeStatus);
+            if (!StringUtils.isNullOrEmpty(this.stateStore.sessionToken)) {
+                this.connectionKeys.add(AppSettingKey.CfgTradeStatus);
             }
-            this.requiredStatuses.add(AppSettingKey.CfgG2FFStatus);
+            this.connectionKeys.add(AppSettingKey.CfgG2FFStatus);
         }
         // Key code 4 is the back key. The settings are told whether the device has a hardware menu
         // or back key.
         boolean hasPermanentMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
         boolean deviceHasKey = KeyCharacterMap.deviceHasKey(4);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        this.settings.applyMetrics(displayMetrics, hasPermanentMenuKey || deviceHasKey);
+        this.appInfo.applyMetrics(displayMetrics, hasPermanentMenuKey || deviceHasKey);
         getOnBackPressedDispatcher().addCallback(this, new f0_2(this, true, 2));
     }
 
@@ -177,24 +176,23 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         getWindow().addFlags(128);
         // Copies the metrics prepared in attachBaseContext into the resources before the layout is
         // inflated, so the views are sized with them.
-        getResources().getDisplayMetrics().setTo(this.settings.metrics);
+        getResources().getDisplayMetrics().setTo(this.appInfo.metrics);
         // Feature 1 hides the title. Android requires this before setContentView.
         requestWindowFeature(1);
-        setContentView(this.settings.notificationsEnabled ? LayoutIds.mx_splash_base_activity : LayoutIds.splash_base_activity);
+        setContentView(this.appInfo.notificationsEnabled ? LayoutIds.mx_splash_base_activity : LayoutIds.splash_base_activity);
         f_2 views = this.splashViews;
         views.g = (TextView) findViewById(ViewIds.txt_PctProcess);
         views.h = (ProgressBar) findViewById(ViewIds.progressBar);
         views.i = (ImageView) findViewById(ViewIds.imgView_splash);
         views.f = findViewById(ViewIds.viewBar);
         views.j = (FrameLayout) findViewById(ViewIds.viewOverlay);
-        View viewBar = views.f;
+        View viewBar = (View) views.f;
         if (viewBar != null) {
             Drawable background = viewBar.getBackground();
             // BlendMode filters exist only from API 29. Older versions use the PorterDuff form
             // with white (-1).
             if (Build.VERSION.SDK_INT >= 29) {
-                BlendFilterCompat.ensureLoaded();
-                background.setColorFilter(BlendFilterCompat.createFilter(BlendMode.LIGHTEN));
+                background.setColorFilter(new BlendModeColorFilter(-1, BlendMode.LIGHTEN));
             } else {
                 background.setColorFilter(-1, PorterDuff.Mode.LIGHTEN);
             }
@@ -221,7 +219,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.delegate.onActivityDestroyed(this);
+        this.appCore.onActivityDestroyed(this);
         // Cancels any running authentication so it doesn't outlive the activity, then drops the
         // prompt.
         BiometricPrompt prompt = this.biometricPrompt;
@@ -229,7 +227,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
             prompt.cancelAuthentication();
             this.biometricPrompt = null;
         }
-        stopTimer();
+        stopCheckTimer();
     }
 
     @Override
@@ -237,14 +235,14 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         super.onPause();
         // The timer and the theme listener are paired with onResume, so each resume/pause cycle
         // starts and stops exactly one of each.
-        stopTimer();
-        this.settings.unregister(this, AppSettingKey.CurrTheme);
+        stopCheckTimer();
+        this.appInfo.unregister(this, AppSettingKey.CurrTheme);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ScreenSettings screenSettings = this.settings;
+        ScreenSettings screenSettings = this.appInfo;
         CardColor cardColor = screenSettings.theme;
         boolean z = screenSettings.notificationsEnabled;
         this.resumeTime = DateUtils.now();
@@ -254,13 +252,13 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
             requestMissingPermissions();
         }
         startTimer();
-        this.settings.register(this, AppSettingKey.CurrTheme);
+        this.appInfo.register(this, AppSettingKey.CurrTheme);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.delegate.onActivityStarted(this);
+        this.appCore.onActivityStarted(this);
     }
 
     @Override
@@ -271,7 +269,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.delegate.onActivityCreated(this, this.savedState);
+        this.appCore.onActivityCreated(this, this.savedState);
     }
 
     @Override
@@ -280,7 +278,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         // 1000 matches the request code in requestMissingPermissions. Any result counts as
         // handled, granted or not.
         if (i == 1000) {
-            this.permissionsHandled = true;
+            this.ready = true;
         }
     }
 
@@ -289,10 +287,10 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         super.onRestart();
     }
 
-    public final void showOverlayOrProceed() {
+    public final void proceed() {
         // The two name checks together reject only one case: networkName empty while loginUser is
         // set. EMP auth mode never shows the overlay.
-        if (this.welcomeEnabled && ((!StringUtils.isNullOrEmpty(this.settings.networkName) || StringUtils.isNullOrEmpty(this.config.loginUser)) && this.config.authMode != BrokerCode.EMP && (StringUtils.isNullOrEmpty(this.settings.networkName) || !StringUtils.isNullOrEmpty(this.config.loginUser) || compareVersions(this.settings.networkName, this.config.loginUser) < 0))) {
+        if (this.welcomeEnabled && ((!StringUtils.isNullOrEmpty(this.appInfo.networkName) || StringUtils.isNullOrEmpty(this.stateStore.loginUser)) && this.stateStore.authMode != BrokerCode.EMP && (StringUtils.isNullOrEmpty(this.appInfo.networkName) || !StringUtils.isNullOrEmpty(this.stateStore.loginUser) || compareVersion(this.appInfo.networkName, this.stateStore.loginUser) < 0))) {
             if (this.welcomeFragment == null) {
                 WelcomeFragment welcomeFragment = new WelcomeFragment();
                 this.welcomeFragment = welcomeFragment;
@@ -310,10 +308,10 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
                 transaction.replace(viewOverlay, this.welcomeFragment);
                 transaction.commit();
             }
-        } else if (this.settings.upgraded && this.config.needBiometric) {
-            MarketUtils.runOnUiThread(new SplashUiTask(1, this));
+        } else if (this.appInfo.upgraded && this.stateStore.needBiometric) {
+            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(1, this));
         } else {
-            navigateNext(this.config.tradeLocked);
+            navigateNext(this.stateStore.tradeLocked);
         }
     }
 
@@ -329,7 +327,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
                 i = 2;
             }
             new Handler(Looper.getMainLooper()).postDelayed(new ViewUpdateTask(this, z, 13), (long) (i * 100));
-            stopTimer();
+            stopCheckTimer();
         }
     }
 
@@ -351,7 +349,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
             ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[0]), 1000);
         } else {
             // Nothing is missing, so no callback will arrive and the flag is set here.
-            this.permissionsHandled = true;
+            this.ready = true;
         }
     }
 
@@ -364,7 +362,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         }
     }
 
-    public final void stopTimer() {
+    public final void stopCheckTimer() {
         Timer timer = this.timer;
         if (timer != null) {
             timer.cancel();

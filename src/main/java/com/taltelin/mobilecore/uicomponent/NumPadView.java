@@ -16,9 +16,8 @@ import app.res.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import base2.PadVisibilityTask;
+import app.base2.DeferredUiUpdate;
 
-import binding.HandlerConfig;
 import app.binding.WebDataHandler;
 
 import app.text.StringUtils;
@@ -45,7 +44,7 @@ public class NumPadView extends RelativeLayout {
 	 */
 	public BasePageFragment listener = null;
 
-	public final WebDataHandler keypadButtons = new WebDataHandler((HandlerConfig)null);
+	public final WebDataHandler keypadButtons = new WebDataHandler((Object)null);
 	public Activity activity = null;
 
 	/**
@@ -320,7 +319,7 @@ public class NumPadView extends RelativeLayout {
 		// Only a mode that is neither Price nor Qty, such as PIN, shows the parity keys.
 		boolean showParities = !showSign && !showGoButton;
 		
-		MarketUtils.runOnActivity(new PadVisibilityTask(this, showSign, showGoButton, showParities, 1), this.activity);
+		MarketUtils.runOnActivity(new DeferredUiUpdate(this, showSign, showGoButton, showParities, 1), this.activity);
 	}
 	
 	

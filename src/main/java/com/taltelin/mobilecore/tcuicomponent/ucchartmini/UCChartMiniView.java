@@ -45,7 +45,7 @@ import drawing.SeriesDrawer;
 
 import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
-import fields.ThemeStyle;
+import app.enums.CardColor;
 
 import app.binding.ButtonHolder;
 import holders.LayoutHolder;
@@ -118,7 +118,6 @@ import types.Casts;
 
 import app.util.ColorUtil;
 import app.util.QuoteField;
-import utils.TextUtil;
 import app.util.ValueFormatter;
 
 import app.sync.ValueCache;
@@ -1179,7 +1178,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         LayoutHolder holder = this.views;
         TextView detailLabel = (TextView) holder.detailLabel;
         if (detailLabel != null) {
-            TextUtil.setTextSize(detailLabel, ColorUtil.getDimension(DimenIds.fontsize_xxx_small), true);
+            ColorUtil.setTextSizeCompat(detailLabel, ColorUtil.getDimension(DimenIds.fontsize_xxx_small), true);
         }
         UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
         if (selectView != null) {
@@ -1187,7 +1186,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
     }
 
-    public final void applyTheme(ThemeStyle style) {
+    public final void applyTheme(CardColor style) {
         DateUtils.setButtonImages((CustImageButton) views.expandButton, ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_N), ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_H), 0);
         int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
         int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);

@@ -237,7 +237,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 		} else {
 			token = this.highlighted ? ResourceIds.FGCOLOR_TEXT_VAL : ResourceIds.FGCOLOR_TEXT_STEEL ;
 		}
-		this.runOnUiThread(new deferred.DeferredAction(this, view, token, 6));
+		this.runOnUiThread(new app.action.DeferredAction(this, view, token, 6));
 	}
 	
 	public final void resetColors() {

@@ -51,7 +51,7 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import view.ViewStyles;
+import app.layout.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,7 +152,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
         int btnPad = settings.dpToPx(5);
         // 設定 選單、確認按鈕
         if (this.viewHolder.confirmButton != null) {
-            ViewStyles.setCornerRadius((Button) this.viewHolder.confirmButton, settings.dpToPx(100));
+            DateUtils.setCornerRadius((Button) this.viewHolder.confirmButton, settings.dpToPx(100));
             ((Button) this.viewHolder.confirmButton).setTextColor(Conversions.parseColorOrDefault("#FFFFFFFF", 0));
         }
         if (this.viewHolder.selectInput != null) {
@@ -160,9 +160,9 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
             ((UCTextSelectView) this.viewHolder.selectInput).initialized = true;
             ((UCTextSelectView) this.viewHolder.selectInput).listener = this;
         }
-        if (this.viewHolder.currencyInput != null) ViewStyles.setCornerRadius(this.viewHolder.currencyInput, btnPad);
-        if (this.viewHolder.amountButton != null) ViewStyles.setCornerRadius(this.viewHolder.amountButton, btnPad);
-        if (this.viewHolder.qtyButton != null) ViewStyles.setCornerRadius((Button) this.viewHolder.qtyButton, btnPad);
+        if (this.viewHolder.currencyInput != null) DateUtils.setCornerRadius(this.viewHolder.currencyInput, btnPad);
+        if (this.viewHolder.amountButton != null) DateUtils.setCornerRadius(this.viewHolder.amountButton, btnPad);
+        if (this.viewHolder.qtyButton != null) DateUtils.setCornerRadius((Button) this.viewHolder.qtyButton, btnPad);
         // ---------------------------
         // Apply numpad
         // ---------------------------

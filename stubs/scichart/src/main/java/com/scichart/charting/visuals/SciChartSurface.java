@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scichart.charting.visuals.annotations.AdornerLayer;
+import com.scichart.charting.visuals.annotations.AnnotationSurface;
 
 import app.chart.list.Range;
 import app.chart2.Axis;
 import app.collections.ViewBase;
 import app.render.PaintStyle;
 import app.render.StrokeStyle;
+import app.sheet.AutoRangeModifier;
 import chart.SurfaceHolder;
 import chart.SurfaceUpdateTask;
 import chart.layout.ChartLayoutManager;
@@ -21,6 +23,7 @@ import chart.layout.HorizontalStackLayout;
 import chart.layout.VerticalStackLayout;
 import collections.AxisCollection;
 import collections.ItemArray;
+import render.ChartView;
 import services.ServiceContainer;
 
 import java.util.ArrayList;
@@ -30,11 +33,12 @@ import java.util.ArrayList;
  * registry). The layouts inflate it by this name. It is a plain FrameLayout that holds what the
  * chart code gives it: renderable series, x and y axes, annotations and modifiers, and the layout
  * manager that the project's renderer (app.chart5.ChartSurfaceRenderer) runs to place the plot
- * area, the annotation layer and the modifier layer. Each collection reports its changes to a
+ * area, the annotation layer and the modifier layer, and draws onto its render surface (a
+ * render.ChartView). Each collection reports its changes to a
  * chart.SurfaceUpdateTask, which attaches what is added to the surface's services (v) and
- * detaches what is removed. Its children, back to front: the plot area,
- * the adorner host q that axes add their views to, the modifier layer and the adorner layer. It
- * draws nothing of its own and rebuilds no rendering engine.
+ * detaches what is removed. Its children, back to front: the render surface, the plot area, the
+ * host q that axes add their views to, the annotation layer, the modifier layer and the adorner
+ * layer. It draws nothing of its own and rebuilds no rendering engine.
  */
 public class SciChartSurface extends FrameLayout {
     /**
@@ -80,9 +84,12 @@ public class SciChartSurface extends FrameLayout {
     public final ChartLayoutManager y;
 
     private final ItemArray renderableSeries = new ItemArray();
+    private final ChartView renderSurface;
     private final RenderableSeriesArea renderableSeriesArea;
+    private final AnnotationSurface annotationSurface;
     private final ChartModifierSurface modifierSurface;
     private final AdornerLayer adornerLayer;
+    private final AutoRangeModifier viewportManager = new AutoRangeModifier();
     private StrokeStyle renderableSeriesAreaBorderStyle;
     private PaintStyle renderableSeriesAreaFillStyle;
 
@@ -92,12 +99,16 @@ public class SciChartSurface extends FrameLayout {
 
     public SciChartSurface(Context context, AttributeSet attrs) {
         super(context, attrs);
+        renderSurface = new ChartView(context);
         renderableSeriesArea = new RenderableSeriesArea(context);
         q = new FrameLayout(context);
+        annotationSurface = new AnnotationSurface(context);
         modifierSurface = new ChartModifierSurface(context);
         adornerLayer = new AdornerLayer(context);
+        addView(renderSurface);
         addView(renderableSeriesArea);
         addView(q);
+        addView(annotationSurface);
         addView(modifierSurface);
         addView(adornerLayer);
         y = new ChartLayoutManager(new HorizontalStackLayout(1), new HorizontalStackLayout(3),
@@ -109,6 +120,42 @@ public class SciChartSurface extends FrameLayout {
         renderableSeries.addObserver(new SurfaceUpdateTask(this, 2));
         t.addObserver(new SurfaceUpdateTask(this, 3));
         u.addObserver(new SurfaceUpdateTask(this, 4));
+    }
+
+    public ChartLayoutManager getLayoutManager() {
+        return y;
+    }
+
+    public AxisCollection getXAxes() {
+        return i;
+    }
+
+    public AxisCollection getYAxes() {
+        return j;
+    }
+
+    public ViewBase getAnnotations() {
+        return t;
+    }
+
+    public ServiceContainer getServices() {
+        return v;
+    }
+
+    public ChartView getRenderSurface() {
+        return renderSurface;
+    }
+
+    public AutoRangeModifier getViewportManager() {
+        return viewportManager;
+    }
+
+    public AnnotationSurface getAnnotationSurface() {
+        return annotationSurface;
+    }
+
+    public View getView() {
+        return this;
     }
 
     public ItemArray getRenderableSeries() {
@@ -170,15 +217,16 @@ public class SciChartSurface extends FrameLayout {
     }
 
     /**
-     * Zooms every x axis to the range of its data, over duration milliseconds (0: at once), and
-     * returns the ranges the x axes go to.
+     * Zooms every x axis to the range of its data (the range auto-ranging gives it, from
+     * Axis.computeRange), over duration milliseconds (0: at once), and returns the ranges the x
+     * axes go to.
      */
     public ArrayList e(long duration) {
         ArrayList xRanges = new ArrayList();
         for (Object item : i) {
             Axis axis = (Axis) item;
-            Range range = axis.getCachedRange();
-            if (range != null) {
+            Range range = axis.computeRange(true);
+            if (range != null && range.isFinite()) {
                 axis.animateToRange(range, duration);
                 xRanges.add(range);
             }
@@ -188,15 +236,15 @@ public class SciChartSurface extends FrameLayout {
     }
 
     /**
-     * Zooms every y axis to the range of its data. xRanges are the ranges the x axes are moving
-     * to (from e); when they are given, the y ranges are worked out again rather than taken from
-     * what the axes last computed. null keeps the x axes as they are.
+     * Zooms every y axis to the range of its data. xRanges, the ranges e(...) sent the x axes to,
+     * is null when the x axes stay as they are; either way each y axis works its range out again
+     * from its series.
      */
     public void g(ArrayList xRanges, long duration) {
         for (Object item : j) {
             Axis axis = (Axis) item;
-            Range range = axis.computeRange(xRanges != null);
-            if (range != null) {
+            Range range = axis.computeRange(true);
+            if (range != null && range.isFinite()) {
                 axis.animateToRange(range, duration);
             }
         }

@@ -19,4 +19,9 @@ public final class AdornerLayer extends View implements AnnotationStyleProvider 
     public AdornerLayer(Context context) {
         super(context);
     }
+
+    @Override
+    public final View getView() {
+        return this;
+    }
 }

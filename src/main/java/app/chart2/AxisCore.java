@@ -28,16 +28,16 @@ import app.text.StringUtils;
 /**
  * Abstract chart surface with low-level configuration hooks.
  */
-public abstract class ChartSurface implements ChartContext {
+public abstract class AxisCore implements ChartContext {
     public AbstractTickCalculator tickCalculator;
     public ChartLabelFormatter labelFormatter;
     public Range xRange;
 
     /** Minimum allowed zoom level. */
-    public Comparable minimalZoomConstrain;
+    public Comparable minimalZoom;
     public Marker firstMarker;
     public Marker secondMarker;
-    public final AxisChangeHandler changeHandler;
+    public final ChangeNotifier changeHandler;
     public final ObservableProperty title;
     public final ObservableProperty textFormatting;
     public final ObservableProperty secondaryTextFormatting;
@@ -69,26 +69,26 @@ public abstract class ChartSurface implements ChartContext {
 
     /** Service container for injected dependencies. */
     public final ServiceContainer services;
-    public final RangeChangeHandler rangeChangeHandler;
-    public final RangeChangeHandler secondRangeChangeHandler;
+    public final RangeChangeListener rangeChangeHandler;
+    public final RangeChangeListener secondRangeChangeHandler;
     public ZoomAnimation zoomAnimation;
     public SeriesRenderable pointConverter;
-    public final Range defaultRange;
-    public final Range rangeLimit;
+    public final Range fullRange;
+    public final Range maxRange;
 
     /** Current visible range (animatable). */
-    public Range visibleRange;
+    public Range currentRange;
 
     /**
-     * The constructor casts this to CategoryPanel, so every concrete subclass must extend
-     * CategoryPanel or construction fails with ClassCastException.
+     * The constructor casts this to Axis, so every concrete subclass must extend
+     * Axis or construction fails with ClassCastException.
      */
-    public ChartSurface(DoubleRange range) {
-        CategoryPanel panel = (CategoryPanel) this;
-        changeHandler = new AxisChangeHandler(panel, 1);
+    public AxisCore(DoubleRange range) {
+        Axis panel = (Axis) this;
+        changeHandler = new ChangeNotifier(panel, 1);
         // Properties built on this handler report change code 2; those on changeHandler report
         // code 1, and autoTicks reports code 0.
-        AxisChangeHandler layoutChangeHandler = new AxisChangeHandler(panel, 2);
+        ChangeNotifier layoutChangeHandler = new ChangeNotifier(panel, 2);
         title = new ObservableProperty(changeHandler);
         textFormatting = new ObservableProperty(changeHandler);
         secondaryTextFormatting = new ObservableProperty(changeHandler);
@@ -103,7 +103,7 @@ public abstract class ChartSurface implements ChartContext {
         primaryTickStyle = new ObservableProperty(changeHandler);
         secondaryTickStyle = new ObservableProperty(changeHandler);
         fillStyle = new ObservableProperty(layoutChangeHandler);
-        autoTicks = new BoolProperty(new AxisChangeHandler(panel, 0));
+        autoTicks = new BoolProperty(new ChangeNotifier(panel, 0));
         labelStyle = new ObservableProperty(changeHandler);
         titleStyle = new ObservableProperty(changeHandler);
         primarySize = new FloatProperty(changeHandler, 10.0F);
@@ -118,8 +118,8 @@ public abstract class ChartSurface implements ChartContext {
         // Holds the services that attachable members such as the tick calculator, formatter and
         // zoom animation are attached to.
         services = new ServiceContainer(5);
-        rangeChangeHandler = new RangeChangeHandler(panel, 0);
-        secondRangeChangeHandler = new RangeChangeHandler(panel, 1);
+        rangeChangeHandler = new RangeChangeListener(panel, 0);
+        secondRangeChangeHandler = new RangeChangeListener(panel, 1);
         // Fields are still null here, so the comparison always succeeds and the animation is
         // installed through the usual detach, attach and invalidate sequence.
         ZoomAnimation newAnimation = new ZoomAnimation();
@@ -140,12 +140,12 @@ public abstract class ChartSurface implements ChartContext {
             attachIfActive(this, newConverter);
             this.invalidateChart(true);
         }
-        // defaultRange keeps the caller's object, while rangeLimit and visibleRange are separate
+        // fullRange keeps the caller's object, while maxRange and currentRange are separate
         // ranges built from it by RangeFactory.
-        defaultRange = range;
-        rangeLimit = RangeFactory.create(range);
-        visibleRange = RangeFactory.create(range);
-        ((BaseRange) visibleRange).addObserver(rangeChangeHandler);
+        fullRange = range;
+        maxRange = RangeFactory.create(range);
+        currentRange = RangeFactory.create(range);
+        ((BaseRange) currentRange).addObserver(rangeChangeHandler);
     }
 
     /**
@@ -153,8 +153,8 @@ public abstract class ChartSurface implements ChartContext {
      * repeated calls are harmless.
      */
     public static void attachIfActive(ChartContext context, Attachable attachable) {
-        if (((ChartSurface) context).services.attached && !attachable.isAttached()) {
-            attachable.attach(((ChartSurface) context).services);
+        if (((AxisCore) context).services.attached && !attachable.isAttached()) {
+            attachable.attach(((AxisCore) context).services);
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class ChartSurface implements ChartContext {
      * attaches, nothing is detached.
      */
     public static void detachIfActive(ChartContext context, Attachable attachable) {
-        if (((ChartSurface) context).services.attached && attachable.isAttached()) {
+        if (((AxisCore) context).services.attached && attachable.isAttached()) {
             attachable.detach();
         }
     }
@@ -195,8 +195,8 @@ public abstract class ChartSurface implements ChartContext {
     public final void setMinimalZoom(Double value) {
         // Compared by reference, so an equal Double boxed separately still passes the check and
         // invalidates.
-        if (minimalZoomConstrain == value) return;
-        minimalZoomConstrain = (Comparable) StringUtils.requireInstance(value, Double.class,
+        if (minimalZoom == value) return;
+        minimalZoom = (Comparable) StringUtils.requireInstance(value, Double.class,
                 "Expected an instance of the %s type as MinimalZoomConstrain.");
         this.invalidateChart(true);
     }
@@ -292,13 +292,13 @@ public abstract class ChartSurface implements ChartContext {
         // A zero duration sets the bounds straight away; any other value cancels the running
         // animation and restarts it from the current visible bounds.
         if (duration == 0L) {
-            ((BaseRange) visibleRange).setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
+            ((BaseRange) currentRange).setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
         } else {
             zoomAnimation.animator.cancel();
             ZoomAnimation animation = zoomAnimation;
             // The start bounds are read from the animation owner's visible range, so the owner
-            // must be a ChartSurface.
-            Range current = ((ChartSurface) animation.owner).visibleRange;
+            // must be a AxisCore.
+            Range current = ((AxisCore) animation.owner).currentRange;
             animation.startMin = current.getMinAsDouble();
             animation.startMax = current.getMaxAsDouble();
             animation.endMin = range.getMinAsDouble();
@@ -321,13 +321,13 @@ public abstract class ChartSurface implements ChartContext {
         return services.attached;
     }
 
-    public final boolean isValidRange(Range range) {
+    public final boolean isRangeValid(Range range) {
         this.resetState();
         if (DoubleRange.class.isInstance(range) && range.isDefined()) {
             BaseRange bounds = (BaseRange) range;
             // Valid only when the range is a defined DoubleRange with min not above max and not
             // zero; resetState runs first whatever the result.
-            if (bounds.min.compareTo(bounds.max) <= 0 && !range.isZero()) {
+            if (bounds.min.compareTo(bounds.max) <= 0 && !range.isZeroSpan()) {
                 return true;
             }
         }

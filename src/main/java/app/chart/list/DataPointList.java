@@ -1,2 +1,0 @@
-package app.chart.list;
-public final class DataPointList { }

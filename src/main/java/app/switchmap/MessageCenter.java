@@ -1,0 +1,256 @@
+package app.switchmap;
+
+import app.base.BasePageFragment;
+
+import app.enums.PageType;
+import app.enums.ScreenMode;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The page factory: builds the fragment that shows a PageType. Where a job exists in two UI
+ * generations, mxLayout picks the MX page (the MX root and the MX pages ask with true) or the
+ * older TC page (false); the ScreenMode picks between pages of one job, such as the equity,
+ * derivatives and fund tickets. A page type with no page class gives null, which callers treat as
+ * nothing to show.
+ */
+public final class MessageCenter {
+
+   /**
+    * Set by the application at start-up: enabledFlag always, compactFlag from the trade mode and
+    * tradeFlag from the demo ("info") app type.
+    */
+   public static boolean enabledFlag;
+   public static boolean compactFlag;
+   public static boolean tradeFlag;
+
+   /**
+    * Every page built here carries pageType and mode in mainType and subType, which some pages
+    * read to choose their variant (for example statements read CashStatement or StockStatement).
+    */
+   public final Fragment createPage(PageType pageType, ScreenMode mode, boolean mxLayout) {
+      Fragment page = null;
+      switch(pageType) {
+      case Quote:
+         page = mxLayout ? new app.quote.QuoteFragment() : new app.quote4.QuoteFragment();
+         break;
+      case QuoteIndex:
+      case QuoteIC:
+         page = new app.quote.QuoteFragment2();
+         break;
+      case GalraTix:
+         page = new app.galratix.GalraTixFragment();
+         break;
+      case Chart:
+         // The phone layout is the plain chart; every other mode gets the full chart.
+         page = mode == ScreenMode.Phone ? new app.chart.ChartFragment() : new app.chart3.ChartFragment();
+         break;
+      case TopRank:
+         page = new app.quote.table.TopRankFragment();
+         break;
+      case TLog:
+         page = new app.tlog.TLogFragment();
+         break;
+      case Watchlist:
+         page = mxLayout ? new app.detail.WatchlistFragment() : new app.list.WatchlistFragment();
+         break;
+      case News:
+         page = mxLayout ? new app.news.ui.NewsHeadlineFragment() : new app.news.NewsFragment();
+         break;
+      case NewsStory:
+         page = mxLayout ? new app.news.ui.NewsContentFragment() : new app.news.NewsStoryFragment();
+         break;
+      case IndexList:
+         page = mxLayout ? new app.index2.IndexFragment() : new app.index.IndexFragment();
+         break;
+      case VelnoTor:
+         page = new app.velnotor.VelnoTorFragment();
+         break;
+      case Infobar:
+         page = new app.ui.select.InfobarFragment();
+         break;
+      case Fundamental:
+         page = mxLayout ? new app.quote.FundamentalFragment() : new app.fundamental.FundamentalFragment();
+         break;
+      case SolroTix:
+         page = new app.solrotix.SolroTixFragment();
+         break;
+      case StockSearch:
+         page = mxLayout ? new app.search.SymbolSearchFragment() : new app.stocksearch.StockSearchFragment();
+         break;
+      case Futures:
+         page = mxLayout ? new app.futures.hkex.FuturesHkexFragment() : new app.quote.list.FuturesFragment();
+         break;
+      case PriraLor:
+         page = new app.priralor.PriraLorDetailFragment();
+         break;
+      case PriraLorDetail:
+         page = new app.priralor.QuoteDetailFragment();
+         break;
+      case PelvaVio:
+         page = new app.pelvavio.PelvaVioFragment();
+         break;
+      case Ticket:
+         if(mode == ScreenMode.Fund) {
+            page = new app.fund.ui.FundTicketFragment();
+         } else if(mode == ScreenMode.Derivatives || mode == ScreenMode.StockOpts) {
+            page = new ticket.derivatives.DerivativesTicketFragment();
+         } else {
+            page = mxLayout ? new app.order.ui2.EquityTicketFragment() : new app.ticket.OrderTicketFragment();
+         }
+         break;
+      case MelbeLio:
+         page = mxLayout ? new app.melbelio.MelbeLioFragment() : new app.pelromex.MelbeLioFragment();
+         break;
+      case Orderbook:
+         page = new app.order.ui.OrderBookFragment();
+         break;
+      case OrderMini:
+         page = new app.order.ui.OrderMiniFragment();
+         break;
+      case OrderDetails:
+         if(mode == ScreenMode.Fund) {
+            page = new app.fund.ui.OrderDetailFragment();
+         } else {
+            page = mxLayout ? new app.orders.ui.OrderDetailFragment() : new app.instruction.view.OrderDetailsFragment();
+         }
+         break;
+      case CancelOrder:
+         if(mode == ScreenMode.Fund) {
+            page = new app.fund.ui.FloatingPanel();
+         } else {
+            page = mxLayout ? new app.melbelio.CancelOrderFragment() : new app.order.ui.CancelOrderView();
+         }
+         break;
+      case MultiCancelOrder:
+         page = new app.order.ui.MultiCancelOrderFragment();
+         break;
+      case PresetOrder:
+         page = new preset.PresetOrderFragment();
+         break;
+      case StockHolding:
+         page = new app.stockholding.StockHoldingViewController();
+         break;
+      case ClientInfo:
+         page = new app.clientinfo.ClientInfoFragment();
+         break;
+      case StockStatement:
+      case CashStatement:
+         page = new app.trade.view.TransHistoryController();
+         break;
+      case CaldaLio:
+         page = new app.caldalio.CaldaLioFragment();
+         break;
+      case CaldaLioDetail:
+         page = new app.caldalio.CaldaLioDetailFragment();
+         break;
+      case ChangePassword:
+         page = mxLayout ? new app.account.ui.ChangePasswordFragment() : new app.changepwd.ChangePasswordFragment();
+         break;
+      case ForgotPassword:
+         page = mxLayout ? new app.account.ui.ForgotPasswordFragment() : new app.changepwd.ForgotPasswordFragment();
+         break;
+      case CashTransfer:
+         page = new app.cashtransfer.CashTransferFragment();
+         break;
+      case PendingTransaction:
+         page = new app.velvobex.VelvoBexFragment();
+         break;
+      case HistOrderbook:
+         page = mxLayout ? new app.tradehistory.TradeHistoryFragment() : new app.historyorder.HistOrderbookFragment();
+         break;
+      case EvnoTra:
+         page = new evnotra.EvnoTraFragment();
+         break;
+      case EvnoTraDetails:
+         page = new evnotra.EvnoTraDetailsFragment();
+         break;
+      case RightSubTicket:
+         page = new app.order.ticket.RightSubTicketFragment2();
+         break;
+      case StockTransfer:
+         page = new app.stocktransfer.StockTransferFragment();
+         break;
+      case TestLogin:
+         page = new app.ui.login.LoginFragment();
+         break;
+      case TestInfoReq:
+         page = new app.testinfo.TestInfoReqFragment();
+         break;
+      case TestTradeReq:
+         page = new app.tradereq.TradeRequestFragment();
+         break;
+      case EquityInfo:
+         if(mode == ScreenMode.US) {
+            page = new app.equity.us.EquityUsFragment();
+         } else if(mode == ScreenMode.AH) {
+            page = new app.equity.EquityAhFragment();
+         } else {
+            page = new app.equity.hk.EquityHkFragment();
+         }
+         break;
+      case EService:
+      case OpenAccount:
+         page = new eservice.EServiceFragment();
+         break;
+      case UserProfile:
+         page = new app.settings.ProfileFragment();
+         break;
+      case Portfolio:
+         if(mode == ScreenMode.Derivatives || mode == ScreenMode.StockOpts) {
+            page = new app.portfolio.derivatives.PortfolioDerivativesFragment();
+         } else {
+            page = mxLayout ? new app.forms.PortfolioFragment() : new app.portfolio.ui.PortfolioEquityFragment();
+         }
+         break;
+      case PortfolioEquity:
+         page = new app.portfolio.ui.PortfolioEquityFragment();
+         break;
+      case PortfolioDerivatives:
+      case PortfolioStockOptions:
+         page = new app.portfolio.derivatives.PortfolioDerivativesFragment();
+         break;
+      case CryptoInfo:
+         page = new app.cryptobox.CryptoBoxFragment();
+         break;
+      case FuturesInfo:
+         page = new app.cryptobox.FuturesInfoFragment();
+         break;
+      case Options:
+      case StockOptions:
+         page = new app.options.OptionsFragment();
+         break;
+      case OptionsInfo:
+         page = new app.cryptobox.OptionsInfoFragment();
+         break;
+      case WebBrowser:
+         page = new app.browser.BrowserFragment();
+         break;
+      case TextArea:
+         page = new app.browser.TextAreaFragment();
+         break;
+      case CompL:
+         // The main page: market selector and portfolio summary over the embedded watchlist.
+         page = new app.watchlist.edit.WatchlistFragment();
+         break;
+      case Fund:
+         page = new app.fund.ui.FundFragment();
+         break;
+      case AI:
+         page = new app.news.web.NewsWebFragment();
+         break;
+      case Eipo:
+         page = new app.lanlatix.EipoTicketPage();
+         break;
+      default:
+         break;
+      }
+
+      if(page instanceof BasePageFragment) {
+         BasePageFragment pageFragment = (BasePageFragment)page;
+         pageFragment.mainType = pageType;
+         pageFragment.subType = mode;
+      }
+      return page;
+   }
+}

@@ -1,0 +1,7 @@
+package eventbus;
+
+/**
+ * An entry in a MessageBus's subscriber lists; DeliverySubscriber is the kind the bus creates.
+ */
+public interface Subscriber {
+}

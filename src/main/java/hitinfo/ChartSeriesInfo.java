@@ -1,2 +1,0 @@
-package hitinfo;
-public class ChartSeriesInfo { }

@@ -1,2 +1,0 @@
-package minichart;
-public final class MiniViewTask { }

@@ -1,0 +1,114 @@
+package app.quote3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.common.ProcessQueues;
+import app.enums.ConnectionState;
+import app.model4.ModelBase;
+import app.protocol.Message;
+import app.protocol.MessageType;
+import app.records.PackedRecord;
+import app.trade.message.TradeMessage;
+import app.trading.TradingClient;
+import net.rentarex.Response;
+
+/**
+ * The hub hands each channel's input to the queue its worker thread drains, and turns status
+ * reports into SessionState connection states.
+ */
+public class NetworkMgrTest {
+
+    private NetworkMgr mgr;
+    private ProcessQueues queues;
+
+    @Before
+    public void setUp() {
+        mgr = new NetworkMgr();
+        queues = mgr.msgQueues;
+        queues.eventQueue.clear();
+        queues.fixQueue.clear();
+        queues.dataQueue.clear();
+        queues.resultQueue.clear();
+        queues.recvQueue.clear();
+        mgr.stateHolder.subscriptions.clear();
+    }
+
+    @Test
+    public void eachInputGoesToItsWorkersQueue() {
+        Response web = new Response(5, true);
+        mgr.enqueueWebMsg(web);
+        assertSame(web, queues.eventQueue.poll());
+
+        PackedRecord record = new PackedRecord();
+        mgr.onRecord(record);
+        assertSame(record, queues.recvQueue.poll());
+
+        TradeMessage trade = new TradeMessage();
+        mgr.onG2Response(1, trade);
+        assertSame(trade, queues.fixQueue.poll());
+
+        TradingClient futures = new TradingClient("FF");
+        TradingClient options = new TradingClient("SOF");
+        mgr.g2FfSession = futures;
+        mgr.g2SofSession = options;
+        Message ff = new Message(MessageType.None);
+        Message sof = new Message(MessageType.None);
+        mgr.onG2SofMsg(futures, ff);
+        mgr.onG2SofMsg(options, sof);
+        assertSame(ff, queues.dataQueue.poll());
+        assertSame(sof, queues.resultQueue.poll());
+
+        // Nothing is queued for a null item.
+        mgr.enqueueWebMsg(null);
+        assertTrue(queues.eventQueue.isEmpty());
+    }
+
+    @Test
+    public void requestIdsWrapAt255AndSkipPendingOnes() {
+        ModelBase pending = new ModelBase();
+        int first = mgr.nextRequestId(pending);
+        assertSame(pending, mgr.stateHolder.subscriptions.get(first));
+        int previous = first;
+        for (int i = 0; i < 300; i++) {
+            int id = mgr.nextRequestId(null);
+            int expected = previous >= 255 ? 1 : previous + 1;
+            // The id still held by the pending request is skipped.
+            if (expected == first) {
+                expected = first >= 255 ? 1 : first + 1;
+            }
+            assertEquals(expected, id);
+            assertNotEquals(first, id);
+            previous = id;
+        }
+    }
+
+    @Test
+    public void loginResultsSetTheTradingStates() {
+        TradingClient futures = new TradingClient("FF");
+        mgr.g2FfSession = futures;
+        mgr.stateHolder.infoLevel = 8;
+        mgr.onLoginResult(futures, 3, null);
+        assertEquals(ConnectionState.Connected, mgr.stateHolder.g2ffConnStatus);
+        assertEquals(1, mgr.stateHolder.infoLevel);
+        // A request timeout on a logged-in client is only reported.
+        mgr.onLoginResult(futures, 9, null);
+        assertEquals(ConnectionState.Connected, mgr.stateHolder.g2ffConnStatus);
+        mgr.onLoginResult(futures, 8, null);
+        assertEquals(ConnectionState.Disconnected, mgr.stateHolder.g2ffConnStatus);
+    }
+
+    @Test
+    public void marketTypeIsTheChannelTypeOfTheClientType() {
+        assertEquals(2, NetworkMgr.toMarketType("VP"));
+        assertEquals(3, NetworkMgr.toMarketType("VT"));
+        assertEquals(5, NetworkMgr.toMarketType("IA"));
+        assertEquals(1, NetworkMgr.toMarketType("IH"));
+        assertEquals(1, NetworkMgr.toMarketType(null));
+    }
+}
