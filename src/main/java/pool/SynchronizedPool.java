@@ -1,14 +1,14 @@
 package pool;
 
-import reuse.ObjectPool;
+import androidx.core.util.Pools;
 
-/// A synchronized wrapper for an [ObjectPool].
+/// A synchronized wrapper for a [Pools.SimplePool].
 ///
 /// Provides thread-safe [#acquire] and [#release] methods by synchronizing on
 /// a dedicated lock object. All other behavior is inherited from the
 /// single-threaded implementation.
 ///
-public final class SynchronizedPool extends ObjectPool
+public final class SynchronizedPool extends Pools.SimplePool<Object>
 {
     //
     // SynchronizedPool.Lock
@@ -18,12 +18,12 @@ public final class SynchronizedPool extends ObjectPool
     /// Creates a synchronized object pool.
     public SynchronizedPool ()
     {
-        // Passes 12 and 1 to the base pool; their meaning is defined by ObjectPool.
-        super( 12, 1 );
+        // A pool of at most 12 instances.
+        super( 12 );
     }
 
     //
-    // ObjectPool
+    // Pools.SimplePool
     //
 
     /// Acquires an instance from the pool in a synchronized block.

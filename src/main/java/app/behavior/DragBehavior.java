@@ -60,7 +60,7 @@ public abstract class DragBehavior extends OffsetBehavior {
     }
 
     @Override
-    public final boolean onTouchEvent(View view, MotionEvent event) {
+    public final boolean onTouchEvent(CoordinatorLayout coordinatorLayout, View view, MotionEvent event) {
         int actionMasked = event.getActionMasked();
         int newPointerIndex = 1;
         handled:

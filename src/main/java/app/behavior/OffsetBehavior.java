@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.coordinator.LayoutBehavior;
 
-public abstract class OffsetBehavior extends LayoutBehavior {
+public abstract class OffsetBehavior extends CoordinatorLayout.Behavior<View> {
     public ViewOffsetHelper offsetHelper;
     public int pendingOffset = 0;
 
@@ -47,6 +46,6 @@ public abstract class OffsetBehavior extends LayoutBehavior {
     }
 
     public OffsetBehavior(int i) {
-        super(0);
+        super();
     }
 }

@@ -93,7 +93,7 @@ import trade.TradeParser;
 import app.quote3.DataQueueThread;
 import app.quote3.MarketConfig;
 import app.layout.DateUtils;
-import watch.WatchlistProfile;
+import app.keys.CodedText;
 
 /**
  * Handles web request responses: parses the payloads, updates the shared state and posts the results.
@@ -351,7 +351,7 @@ public final class WebDataHandler {
                     if (settings.screenType == Region.VN) {
                         links.periodInfoUrl = parser.g2ffDomain;
                         links.tradePort = parser.g2ffPort;
-                        BrokerCode broker = AppConfigLoader.appState.brokerCode;
+                        BrokerCode broker = AppConfigLoader.appState.authMode;
                         /* stock only for these brokers */
                         if (broker == BrokerCode.ACBS || broker == BrokerCode.HSC && settings.deviceClass == 2) {
                             links.periodInfoUrl = "";
@@ -1055,7 +1055,7 @@ public final class WebDataHandler {
                 }
                 /* a new list outside of the system init is saved */
                 if (!AppConfigLoader.initialized) {
-                    symbolList.listName.put(Language.English, listName);
+                    symbolList.undoStack.put(Language.English, listName);
                     AppConfigLoader.appContext.sessionMonitor.mergeProfile(symbolList);
                 }
             }
@@ -1306,9 +1306,9 @@ public final class WebDataHandler {
             }
             ItemRegistry registry = (ItemRegistry) remoteRef;
             String keywords = search.keywords;
-            String currentWords = registry.searchWords;
+            String currentWords = registry.lastId;
             if (currentWords == null || keywords == null || !currentWords.equals(keywords)) {
-                registry.searchWords = keywords;
+                registry.lastId = keywords;
                 registry.dispatch(AppSettingKey.StockSearchWords);
             }
             int total;
@@ -1317,8 +1317,8 @@ public final class WebDataHandler {
             } else {
                 total = 0;
             }
-            if (registry.searchTotal != total) {
-                registry.searchTotal = total;
+            if (registry.pendingCount != total) {
+                registry.pendingCount = total;
                 registry.dispatch(AppSettingKey.StockSearchTotal);
             }
             ArrayList results;
@@ -1330,9 +1330,9 @@ public final class WebDataHandler {
             /* results are appended for any page after the first */
             boolean reset = !(success && search.page != 1);
             boolean changed;
-            synchronized (registry.searchResults) {
-                if (reset && registry.searchResults.size() > 0) {
-                    registry.searchResults.clear();
+            synchronized (registry.listeners2) {
+                if (reset && registry.listeners2.size() > 0) {
+                    registry.listeners2.clear();
                     changed = true;
                 } else {
                     changed = false;
@@ -1341,11 +1341,11 @@ public final class WebDataHandler {
                     int size = results.size();
                     for (int index = 0; index < size; index++) {
                         Security item = (Security) results.get(index);
-                        int existingIndex = registry.searchResults.indexOf(item);
-                        if (existingIndex > -1 && existingIndex < registry.searchResults.size()) {
-                            ((Security) registry.searchResults.get(existingIndex)).merge(item);
+                        int existingIndex = registry.listeners2.indexOf(item);
+                        if (existingIndex > -1 && existingIndex < registry.listeners2.size()) {
+                            ((Security) registry.listeners2.get(existingIndex)).merge(item);
                         } else {
-                            registry.searchResults.add(item);
+                            registry.listeners2.add(item);
                             changed = true;
                         }
                     }
@@ -1384,9 +1384,9 @@ public final class WebDataHandler {
                 }
                 ItemRegistry registry = AppConfigLoader.settingsStore;
                 boolean changed;
-                synchronized (registry.casStocks) {
-                    if (registry.casStocks.size() > 0) {
-                        registry.casStocks.clear();
+                synchronized (registry.history) {
+                    if (registry.history.size() > 0) {
+                        registry.history.clear();
                         changed = true;
                     } else {
                         changed = false;
@@ -1395,8 +1395,8 @@ public final class WebDataHandler {
                         int size = codes.size();
                         for (int index = 0; index < size; index++) {
                             String code = codes.get(index);
-                            if (!StringUtils.isBlank(code) && !registry.casStocks.contains(code)) {
-                                registry.casStocks.add(code);
+                            if (!StringUtils.isBlank(code) && !registry.history.contains(code)) {
+                                registry.history.add(code);
                                 changed = true;
                             }
                         }
@@ -1510,10 +1510,10 @@ public final class WebDataHandler {
                         double step = Conversions.parseDoubleOrDefault(parts[3], 0.0, false);
                         if (!StringUtils.isBlank(code) && step > 0.0 && from >= 0.0 && to > 0.0) {
                             if (!seen.contains(code)) {
-                                AppConfigLoader.queueConfig.resetEntry(code);
+                                AppConfigLoader.queueConfig.removeTiers(code);
                                 seen.add(code);
                             }
-                            AppConfigLoader.queueConfig.setEntry(code, step, from, to);
+                            AppConfigLoader.queueConfig.addTier(code, step, from, to);
                         }
                     }
                 }
@@ -2556,19 +2556,19 @@ public final class WebDataHandler {
                                     }
                                     String code = parts[0];
                                     Security security = new Security(code);
-                                    security.exchange = exchange;
+                                    security.type = exchange;
                                     security.sortOrder = Conversions.parseShortOrDefault(parts[2], (short) 1);
                                     String englishName = AppConfigLoader.stripSuffixAfterParen(parts[3]);
                                     if (!StringUtils.isBlank(englishName)) {
-                                        security.setName(Language.English, englishName);
+                                        security.addName(Language.English, englishName);
                                     }
                                     String traditionalName = AppConfigLoader.stripSuffixAfterParen(parts[4]);
                                     if (!StringUtils.isBlank(traditionalName)) {
-                                        security.setName(Language.TraditionalChinese, traditionalName);
+                                        security.addName(Language.TraditionalChinese, traditionalName);
                                     }
                                     String simplifiedName = AppConfigLoader.stripSuffixAfterParen(parts[5]);
                                     if (!StringUtils.isBlank(simplifiedName)) {
-                                        security.setName(Language.SimplifiedChinese, simplifiedName);
+                                        security.addName(Language.SimplifiedChinese, simplifiedName);
                                     }
                                     securities.add(security);
                                 }
@@ -2668,7 +2668,7 @@ public final class WebDataHandler {
                     }
                     // The HSC broker always gets the futures info flag turned on here; it is never
                     // turned off in this handler.
-                    if (session.brokerCode == BrokerCode.HSC) {
+                    if (session.authMode == BrokerCode.HSC) {
                         MarketConfig market = AppConfigLoader.appContext.orderManager;
                         if (!market.allowFuturesInfo) {
                             market.allowFuturesInfo = true;
@@ -2895,10 +2895,10 @@ public final class WebDataHandler {
                                     position++;
                                 }
                                 if (!StringUtils.isBlank(name)) {
-                                    security.setName(language, name);
+                                    security.addName(language, name);
                                 }
                                 if (!StringUtils.isBlank(shortName)) {
-                                    security.setNames(language, name, shortName);
+                                    security.addNameAndShortName(language, name, shortName);
                                 }
                                 if (!found) {
                                     names.add(security);
@@ -2949,17 +2949,17 @@ public final class WebDataHandler {
             if (body.length != 0) {
                 WatchlistProfileHandler parser = new WatchlistProfileHandler();
                 ArrayList profiles = parser.profiles = new ArrayList<>();
-                parser.currentName = null;
-                parser.currentCode = null;
-                parser.version = 1;
-                parser.language = Language.None;
-                parser.inProfile = Boolean.FALSE;
+                parser.currentProfile = null;
+                parser.profileId = null;
+                parser.profileType = 1;
+                parser.nameLanguage = Language.None;
+                parser.inWlProfile = Boolean.FALSE;
                 if (parser.parseXml(body) && parser.parsed) {
-                    ArrayList<WatchlistProfile> validProfiles = new ArrayList<>();
+                    ArrayList<CodedText> validProfiles = new ArrayList<>();
                     for (SymbolListModel symbolList : (ArrayList<SymbolListModel>) profiles) {
-                        WatchlistProfile profile = symbolList.profile;
+                        CodedText profile = symbolList.symbolKey;
                         if (profile != null && profile.isValid()) {
-                            validProfiles.add(symbolList.profile);
+                            validProfiles.add(symbolList.symbolKey);
                             AppConfigLoader.cacheL.mergeProfile(symbolList);
                         }
                     }
@@ -2969,7 +2969,7 @@ public final class WebDataHandler {
                             session.watchlistProfiles.clear();
                         }
                         if (validProfiles.size() > 0) {
-                            for (WatchlistProfile profile : validProfiles) {
+                            for (CodedText profile : validProfiles) {
                                 if (profile.isValid() && !session.watchlistProfiles.contains(profile)) {
                                     session.watchlistProfiles.add(profile);
                                 }

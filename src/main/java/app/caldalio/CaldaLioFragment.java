@@ -57,7 +57,7 @@ import app.enums.CardColor;
 
 import app.lang.Language;
 import app.flags.BitFlags;
-import app.ui.UiUpdateTask;
+import app.calendar.UiUpdateTask;
 import app.lists.ListUpdateTask;
 
 import app.common.MessageHelper;

@@ -12,7 +12,7 @@ import app.tasks.DelayedAction;
 
 import app.base.BasePageFragment;
 
-import calendar.UiUpdateTask;
+import app.calendar.UiUpdateTask;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;

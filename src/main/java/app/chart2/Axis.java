@@ -13,7 +13,7 @@ import app.chart.list.Range;
 import app.chart.list.RangeUtils;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
-import chart.ChartHost;
+import chart.ChartSurface;
 import collections.ViewAction;
 import coordinates.AxisCoordinate;
 import app.flags.BitFlags;
@@ -105,7 +105,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 		// The surface is only assigned after the behaviours are attached. The renderers below are
 		// attached after the surface and theme are in place.
-		this.surface = (ChartHost) scope.getService(ChartHost.class);
+		this.surface = (ChartSurface) scope.getService(ChartSurface.class);
 
 		var sciChartSurface = (SciChartSurface) this.surface;
 
@@ -537,7 +537,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 	public int mode; // visibility
 
-	public ChartHost surface;
+	public ChartSurface surface;
 
 	public RangeCalculator renderManager;
 

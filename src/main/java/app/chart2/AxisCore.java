@@ -2,7 +2,7 @@ package app.chart2;
 
 import android.animation.ValueAnimator;
 
-import animation.ZoomAnimation;
+import app.animation.RangeAnimator;
 import chart.render.SeriesPointConverter;
 import chart.render.SeriesRenderable;
 import app.flags.BitFlags;
@@ -71,7 +71,7 @@ public abstract class AxisCore implements ChartContext {
     public final ServiceContainer services;
     public final RangeChangeListener rangeChangeHandler;
     public final RangeChangeListener secondRangeChangeHandler;
-    public ZoomAnimation zoomAnimation;
+    public RangeAnimator zoomAnimation;
     public SeriesRenderable pointConverter;
     public final Range fullRange;
     public final Range maxRange;
@@ -122,8 +122,8 @@ public abstract class AxisCore implements ChartContext {
         secondRangeChangeHandler = new RangeChangeListener(panel, 1);
         // Fields are still null here, so the comparison always succeeds and the animation is
         // installed through the usual detach, attach and invalidate sequence.
-        ZoomAnimation newAnimation = new ZoomAnimation();
-        ZoomAnimation oldAnimation = zoomAnimation;
+        RangeAnimator newAnimation = new RangeAnimator();
+        RangeAnimator oldAnimation = zoomAnimation;
         if (oldAnimation != newAnimation) {
             // Also called with a null old value; detachIfActive only touches it while services are
             // attached, which is not yet the case during construction.
@@ -295,14 +295,14 @@ public abstract class AxisCore implements ChartContext {
             ((BaseRange) currentRange).setMinMaxDouble(range.getMinAsDouble(), range.getMaxAsDouble());
         } else {
             zoomAnimation.animator.cancel();
-            ZoomAnimation animation = zoomAnimation;
+            RangeAnimator animation = zoomAnimation;
             // The start bounds are read from the animation owner's visible range, so the owner
             // must be a AxisCore.
-            Range current = ((AxisCore) animation.owner).currentRange;
-            animation.startMin = current.getMinAsDouble();
-            animation.startMax = current.getMaxAsDouble();
-            animation.endMin = range.getMinAsDouble();
-            animation.endMax = range.getMaxAsDouble();
+            Range current = ((AxisCore) animation.target).currentRange;
+            animation.startX = current.getMinAsDouble();
+            animation.startY = current.getMaxAsDouble();
+            animation.endX = range.getMinAsDouble();
+            animation.endY = range.getMaxAsDouble();
             ValueAnimator animator = animation.animator;
             animator.setDuration(duration);
             animator.start();

@@ -4,7 +4,7 @@ import app.chart.list.BaseRange;
 import app.chart.list.Range;
 import app.chart2.RangeObserver;
 import app.chart.mini.ChartMiniHolder;
-import chart.ChartHost;
+import chart.ChartSurface;
 import app.text.StringUtils;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -50,7 +50,7 @@ public final class RangeChangeListener implements RangeObserver {
 					UCChartMiniView.invalidateChart(miniHolder.chart);
 				}
 
-				ChartHost surface = axis.surface;
+				ChartSurface surface = axis.surface;
 				if (surface != null) {
 					surface.getViewportManager();
 				}

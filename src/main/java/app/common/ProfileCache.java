@@ -71,8 +71,8 @@ public final class ProfileCache {
 		final String defaultId = (this.appSession.screenType == Region.VN) ? "default" : "1";
 		SymbolListModel profile = this.getOrCreateProfile(defaultId, 4, true);
 		
-		if (!profile.undoStack.isEmpty()) {
-			profile.undoStack.set(Language.English, "User Profile");
+		if (profile.undoStack.hasText()) {
+			profile.undoStack.put(Language.English, "User Profile");
 			profile.dispatch(AppSettingKey.LongName);
 		}
 		
@@ -96,7 +96,7 @@ public final class ProfileCache {
 					
 					// Set default string for client list
 					String sourceName = ((profileId.equals((useListProfile) ? "1" : "default")) ? ((useListProfile) ? "List+" : "User Profile") : profileId);
-					profile.undoStack.set(Language.English, sourceName);						
+					profile.undoStack.put(Language.English, sourceName);						
 					profile.dispatch(AppSettingKey.LongName);
 				
 					// Add to memory cache

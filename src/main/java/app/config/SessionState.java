@@ -222,7 +222,7 @@ public final class SessionState extends ListenerRegistry {
     public final Date lastQueryTime = DateUtils.newDate();
     public String clientType = null;
     public String clientLang = "";
-    public BrokerCode brokerCode = BrokerCode.None;
+    public String brokerCode = null;
     public String branchCode = null;
     public final int maxRetry = Integer.MIN_VALUE;
     public String accountNo = null;

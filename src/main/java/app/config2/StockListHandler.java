@@ -54,8 +54,6 @@ public final class StockListHandler extends XmlDataParser {
 
 		this.stockLists = new ArrayList<NewsGroup>();
 
-		DateUtils.init();
-
 		this.perfMetrics = null;
 		this.currentId = null;
 		this.currentList = null;

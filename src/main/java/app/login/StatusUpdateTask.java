@@ -84,19 +84,19 @@ public final class StatusUpdateTask implements Runnable {
             Boolean isOffline = (Boolean) second;
             BrowserViews vh = view.views;
 
-            View spinningIcon = vh.statusIcon;
+            View spinningIcon = vh.backgroundView;
             if (spinningIcon != null) {
                 spinningIcon.setBackgroundColor(code);
                 // The icon is hidden only when offline and not spinning.
                 spinningIcon.setVisibility(isOffline && !isSpinning ? View.INVISIBLE : View.VISIBLE);
             }
 
-            View loadingText = (TextView) vh.loadingText;
+            View loadingText = (TextView) vh.connectLabel;
             if (loadingText != null) {
                 loadingText.setVisibility(isOffline ? View.INVISIBLE : View.VISIBLE);
             }
 
-            View progressBar = vh.progressBar;
+            View progressBar = vh.snapView;
             if (progressBar != null) {
                 // The progress bar uses the opposite visibility to the loading text: it is shown
                 // only while offline.

@@ -161,19 +161,19 @@ public final class ViewUpdateTask implements Runnable {
         }
         case UPDATE_NEWS_WEB_LAYOUT: {
             NewsWebFragment fragment = (NewsWebFragment) target;
-            View buttonsView = fragment.views.buttonBar;
+            View buttonsView = fragment.views.container;
             if (buttonsView != null) {
                 // The button bar is hidden in popup mode unless the fragment is in Chat screen
                 // mode, where it stays visible.
                 boolean visible = !BasePageFragment.popupMode
-                        || fragment.screenMode == ScreenMode.Chat;
+                        || fragment.subType == ScreenMode.Chat;
                 buttonsView.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
             break;
         }
         case ENABLE_CHART: {
             ChartFragment chart = (ChartFragment) target;
-            int unused = ChartFragment.NO_POSITION;
+            int unused = ChartFragment.STATE_IDLE;
             chart.animateEnabled = true;
             break;
         }
@@ -221,7 +221,7 @@ public final class ViewUpdateTask implements Runnable {
         }
         case ENABLE_GREY_MKT_DETAIL: {
             PriraLorDetailFragment fragment = (PriraLorDetailFragment) target;
-            int unused = PriraLorDetailFragment.DEFAULT_INDEX;
+            int unused = PriraLorDetailFragment.DEFAULT_FLAG;
             fragment.animateEnabled = true;
             break;
         }

@@ -16,7 +16,6 @@ public final class ResponseData {
         // Integer.MIN_VALUE stands for "no error code set".
         errorCode = Integer.MIN_VALUE;
         message = null;
-        DateUtils.ensureInitialized();
         ready = false;
         enabled = false;
         visible = false;

@@ -3,7 +3,7 @@ package app.model3;
 import app.enums.AppSettingKey;
 import app.enums.PriceChange;
 
-import o9.a_2;
+import app.text.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class QuoteState extends ListenerRegistry {
 	public QuoteState(String name, int symbolKey) {
 		this.key = symbolKey;
 		// The name is set to an empty string when a_2.X holds, so it is never left null.
-		this.name = a_2.X(name) ? "" : name;
+		this.name = StringUtils.isEmpty(name) ? "" : name;
 		//
 		this.multiplier = 1;
 		this.changeType = PriceChange.NoChg;

@@ -5,7 +5,8 @@ import app.enums.AppSettingKey;
 import app.keys.CodedText;
 import app.util.MarketUtils;
 
-import o9.a_2;
+import app.locale.LocalizedText;
+import app.text.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +23,7 @@ public final class SymbolListModel extends ListenerRegistry {
 	@NotNull public final String symbolName;
 	public final int symbolType;
 	@NotNull public final CodedText symbolKey;
-	@NotNull public q6.a_2 undoStack;
+	@NotNull public LocalizedText undoStack;
 	@NotNull public ArrayList<String> symbolList, editingList;
 	@NotNull public HashMap<String, String> symbolIndex;
 
@@ -32,7 +33,7 @@ public final class SymbolListModel extends ListenerRegistry {
 		symbolName = symbolKey.text;
 		symbolType = symbolKey.kind;
 		//
-		undoStack = new q6.a_2();
+		undoStack = new LocalizedText();
 		symbolList = new ArrayList<>();
 		editingList = new ArrayList<>();
 		symbolIndex = new HashMap<>();
@@ -43,7 +44,7 @@ public final class SymbolListModel extends ListenerRegistry {
 	public final Object clone() {
 		SymbolListModel object = ( (SymbolListModel) super.clone() );
 		// Lists and index are copied so edits to a clone do not reach this model.
-		object.undoStack = (q6.a_2) this.undoStack.clone();
+		object.undoStack = (LocalizedText) this.undoStack.clone();
 		object.symbolList = new ArrayList<>(this.symbolList);
 		object.editingList = new ArrayList<>(this.editingList);
 		object.symbolIndex = new HashMap<>(this.symbolIndex);
@@ -69,7 +70,7 @@ public final class SymbolListModel extends ListenerRegistry {
 		synchronized (symbolList) {
 			// Symbols are skipped as duplicates when MarketUtils.isSameSymbol matches, not only on
 			// exact text.
-			if (!a_2.X(_symbol)) {
+			if (!StringUtils.isEmpty(_symbol)) {
 				Boolean isMatched = false;
 				for (String target : symbolList) {
 					if (MarketUtils.isSameSymbol(target, _symbol)) {
@@ -160,7 +161,7 @@ public final class SymbolListModel extends ListenerRegistry {
 
 	public final boolean containsSymbol(String _symbol) {
 		Boolean isMatched = false;
-		if (!a_2.X(_symbol)) {
+		if (!StringUtils.isEmpty(_symbol)) {
 			synchronized (symbolList) {
 				for (String target : symbolList) {
 					if (MarketUtils.isSameSymbol(target, _symbol)) {
@@ -199,7 +200,7 @@ public final class SymbolListModel extends ListenerRegistry {
 	}
 
 	public final void removeSymbol(@Nullable String _symbol, boolean isEditMode) {
-		if (a_2.X(_symbol))
+		if (StringUtils.isEmpty(_symbol))
 			return;
 
 		boolean isUpdated = false;

@@ -1,7 +1,6 @@
 package app.model5;
 
 import framework.Attachable;
-import app.chart.render.RenderCanvas;
 import renderables.RenderableHolder;
 import services.ServiceProvider;
 import app.enums.Region;
@@ -62,8 +61,6 @@ public abstract class RenderableSeriesBase implements Attachable {
     public final boolean isAttached() {
         return this.attached;
     }
-
-    public abstract void render(final RenderCanvas canvas, final float x, final float y);
 
     /**
      * Leaves every field at its Java default, so key is null on this path.

@@ -7,7 +7,7 @@ import app.stocksearch.RecordComparator;
 import app.stocksearch.StockSearchFragment;
 import app.base2.EditTextListener;
 import app.base2.ListenerRegistry;
-import app.base2.RowSelectTask;
+import app.base2.DispatchRunnable;
 import app.base2.SplitColorDrawable;
 import app.base2.TableViews;
 import app.res.DimenIds;
@@ -322,7 +322,7 @@ public final void	onPopoverAttached(PopoverFragment fragment)
 		Activity act = lst.activity;
 
 		if (act != null)
-			act.runOnUiThread(new RowSelectTask(lst, selIndex, false, 0));
+			act.runOnUiThread(new DispatchRunnable(lst, selIndex, false, 0));
 	} // if
 
 	CustEditText edit = (CustEditText) this.views.f;

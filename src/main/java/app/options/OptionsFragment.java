@@ -72,7 +72,7 @@ import java.util.Locale;
 import market.EntryBook;
 import market.PriceEntry;
 import market.PriceLevels;
-import market.SymbolKey;
+import market.CodeSet;
 import market.SymbolRange;
 import market.UsCash;
 
@@ -173,7 +173,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 panel.keys.clear();
                 if (keys != null && keys.size() > 0) {
 
-                    for (SymbolKey key : (ArrayList<SymbolKey>) keys) {
+                    for (CodeSet key : (ArrayList<CodeSet>) keys) {
 
                         if (!panel.keys.contains(key)) {
 
@@ -384,7 +384,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                             views.productSelect.hideList();
                             // selectedChain is read without a null check here, so a chain must
                             // already be selected before this button is usable.
-                            selectorView.restoreSelection((SymbolKey) selectedChain.key);
+                            selectorView.restoreSelection((CodeSet) selectedChain.key);
                             selectorView.showInDialog(dialog);
                         }
                     }
@@ -402,7 +402,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                         if (dialog != null && selectorView != null) {
 
                             views.productSelect.hideList();
-                            selectorView.restoreSelection((SymbolKey) selectedChain.key);
+                            selectorView.restoreSelection((CodeSet) selectedChain.key);
                             selectorView.showInDialog(dialog);
                         }
                     }
@@ -965,7 +965,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         // Without a chain, take the first usable one of the first symbol key
         if (this.selectedChain == null && this.symbolKeys.size() > 0) {
 
-            SymbolKey key = (SymbolKey) this.symbolKeys.get(0);
+            CodeSet key = (CodeSet) this.symbolKeys.get(0);
             EntryBook book = (this.isStockOptions() ? this.connection.findCashOrder(key, false)
                     : this.connection.findTradeOrder(key, false));
             if (book != null && book.entries.size() > 0) {
@@ -989,7 +989,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         MarketUtils.runOnUiThread(new UiUpdateRunnable(this, isTiming, 29));
         this.updateHeaderSummary();
 
-        SymbolKey symbolKey = (this.selectedChain != null ? (SymbolKey) this.selectedChain.key : null);
+        CodeSet symbolKey = (this.selectedChain != null ? (CodeSet) this.selectedChain.key : null);
         if (symbolKey != null) {
 
             product = this.connection.findFuturesOrder(symbolKey, false);

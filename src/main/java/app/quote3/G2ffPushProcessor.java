@@ -59,7 +59,7 @@ import quote.Tick;
 import request.DetailRequest;
 import request.OrderRequest;
 import request.PasswordRequest;
-import request.Request;
+import app.model4.BaseItem;
 import request.TradeRequest;
 
 import response.DetailResponse;
@@ -152,9 +152,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		// Replies often come with no type. They take the type of the request sent under the same
 		// senderId.
-		final Request requestPacket = (Request) sessionState.getRequest(in.code);
+		final BaseItem requestPacket = (BaseItem) sessionState.getSubscription(in.code);
 		if ((requestPacket != null) && in.type.equals(MessageType.None)) {
-			in.type = requestPacket.type;
+			in.type = requestPacket.mode;
 		}
 
 		// Dispatch is on the enum ordinal, so reordering MessageType changes which branch handles
@@ -433,15 +433,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 					}
 				}
 
-				if (requestPacket instanceof Request) {
-					final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-					response.setParams(requestPacket.params);
+				if (requestPacket instanceof BaseItem) {
+					final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+					response.setParams(requestPacket.items);
 					response.tag = requestPacket.tag;
 					response.source = requestPacket.source;
-					response.target = requestPacket.target;
+					response.target = requestPacket.type;
 					response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
 					response.error = in.attrs.toString();
-					response.accountNo = requestPacket.accountNo;
+					response.accountNo = requestPacket.text;
 					response.serverTime = serverTime();
 					this.engine.messageCenter.post(response);
 				}
@@ -1046,10 +1046,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		// Logs the round-trip time only for replies to a request sent from here.
 		if (requestPacket != null)
-			Logger.logDebug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.code), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.sentTime)), in.type.toString()));
+			Logger.logDebug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.code), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.timestamp)), in.type.toString()));
 
 		// The pending request is dropped after every message, whether or not a branch answered it.
-		sessionState.removeRequest(in.code);
+		sessionState.removeSubscription(in.code);
 	}
 
 	/**
@@ -1111,7 +1111,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handlePendingTransactions(Message in, Request requestPacket) {
+	public final void handlePendingTransactions(Message in, BaseItem requestPacket) {
 		if (in == null) {
 			return;
 		}
@@ -1163,12 +1163,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.serverTime = serverTime();
 			this.engine.messageCenter.post(response);
 		}
@@ -1363,16 +1363,16 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handleBankAccounts(Message in, Request requestPacket) {
-		if (!(requestPacket instanceof Request)) {
+	public final void handleBankAccounts(Message in, BaseItem requestPacket) {
+		if (!(requestPacket instanceof BaseItem)) {
 			return;
 		}
 
-		final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-		response.accountNo = requestPacket.accountNo;
+		final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+		response.accountNo = requestPacket.text;
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
-		response.target = requestPacket.target;
+		response.target = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
@@ -1603,7 +1603,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		applyOrderField(rec, "lastUpdateDate", order);
 	}
 
-	public final void handleProductList(Message in, Request requestPacket) {
+	public final void handleProductList(Message in, BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -1628,21 +1628,21 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.setParams(requestPacket.params);
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.setParams(requestPacket.items);
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
 			response.error = in.attrs.toString();
-			response.accountNo = requestPacket.accountNo;
+			response.accountNo = requestPacket.text;
 			response.serverTime = serverTime();
 			this.engine.messageCenter.post(response);
 		}
 	}
 
-	public final void handleOrderPlace(Message in, Request requestPacket) {
+	public final void handleOrderPlace(Message in, BaseItem requestPacket) {
 		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
 			return;
 		}
@@ -1680,7 +1680,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		this.engine.messageCenter.post(response);
 	}
 
-	public final void handleOrderModify(Message in, Request requestPacket) {
+	public final void handleOrderModify(Message in, BaseItem requestPacket) {
 		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
 			return;
 		}
@@ -1729,7 +1729,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		this.engine.messageCenter.post(response);
 	}
 
-	public final void handleOrderCancel(Message in, Request requestPacket) {
+	public final void handleOrderCancel(Message in, BaseItem requestPacket) {
 		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
 			return;
 		}
@@ -1772,7 +1772,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		this.engine.messageCenter.post(response);
 	}
 
-	public final void handleOrders(final Message in, final Request requestPacket) {
+	public final void handleOrders(final Message in, final BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -1824,18 +1824,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.serverTime = serverTime();
 			this.engine.messageCenter.post(response);
 		}
 	}
 
-	public final void handleOrderInstructions(final Message in, final Request requestPacket) {
+	public final void handleOrderInstructions(final Message in, final BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -2194,12 +2194,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -2207,7 +2207,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handlePositions(Message in, Request requestPacket) {
+	public final void handlePositions(Message in, BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -2259,15 +2259,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
+		if (requestPacket instanceof BaseItem) {
 
 			// A result code of -1 sends no response to the requester.
 			if (in.state != -1) {
-				final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-				response.accountNo = requestPacket.accountNo;
+				final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+				response.accountNo = requestPacket.text;
 				response.tag = requestPacket.tag;
 				response.source = requestPacket.source;
-				response.target = requestPacket.target;
+				response.target = requestPacket.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				this.engine.messageCenter.post(response);
@@ -2464,20 +2464,20 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handleCashTransfer(final Message in, final Request requestPacket) {
-		if (!(requestPacket instanceof Request)) {
+	public final void handleCashTransfer(final Message in, final BaseItem requestPacket) {
+		if (!(requestPacket instanceof BaseItem)) {
 			return;
 		}
 
-		final TransferResponse response = new TransferResponse(requestPacket.id, in.type, in.isFinished());
+		final TransferResponse response = new TransferResponse(requestPacket.index, in.type, in.isFinished());
 		response.transId = "";
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
-		response.target = requestPacket.target;
+		response.target = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
-		response.accountNo = requestPacket.accountNo;
+		response.accountNo = requestPacket.text;
 
 		if (in.isFinished()) {
 			JSONObject rec = in.json;
@@ -2494,27 +2494,27 @@ public final class G2ffPushProcessor extends QuoteManager {
 		this.engine.messageCenter.post(response);
 	}
 
-	public final void handleGenericResponse(final Message in, final Request requestPacket) {
+	public final void handleGenericResponse(final Message in, final BaseItem requestPacket) {
 		if (in == null) {
 			return;
 		}
 
-		if (!(requestPacket instanceof Request)) {
+		if (!(requestPacket instanceof BaseItem)) {
 			return;
 		}
 
-		final Response response = new Response(requestPacket.id, in.type, in.isFinished());
+		final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 		response.tag = requestPacket.tag;
 		response.source = requestPacket.source;
-		response.target = requestPacket.target;
+		response.target = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
-		response.accountNo = requestPacket.accountNo;
+		response.accountNo = requestPacket.text;
 		response.serverTime = serverTime();
 		this.engine.messageCenter.post(response);
 	}
 
-	public final void handleTrades(final Message in, final Request requestPacket) {
+	public final void handleTrades(final Message in, final BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -2656,12 +2656,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -2783,7 +2783,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handleAccountInfo(final Message in, final Request requestPacket) {
+	public final void handleAccountInfo(final Message in, final BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -2965,12 +2965,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -2978,7 +2978,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 	}
 
-	public final void handleCashPositions(final Message in, final Request requestPacket) {
+	public final void handleCashPositions(final Message in, final BaseItem requestPacket) {
 
 		if (in == null) {
 			return;
@@ -3334,12 +3334,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 		}
 
-		if (requestPacket instanceof Request) {
-			final Response response = new Response(requestPacket.id, in.type, in.isFinished());
-			response.accountNo = requestPacket.accountNo;
+		if (requestPacket instanceof BaseItem) {
+			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
+			response.accountNo = requestPacket.text;
 			response.tag = requestPacket.tag;
 			response.source = requestPacket.source;
-			response.target = requestPacket.target;
+			response.target = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();

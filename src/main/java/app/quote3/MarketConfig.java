@@ -71,7 +71,7 @@ public final class MarketConfig extends ListenerRegistry {
 
     public boolean connected = false;
 
-    public boolean tradingEnabled = false;
+    public boolean tradeEnabled = false;
 
     public boolean marketOpen = false;
 

@@ -40,7 +40,7 @@ import app.common.ProcessQueues;
 import app.common.ProfileCache;
 import app.common.UserPrefs;
 import app.common.WebUrlBuilder;
-import app.compat.VersionCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 import app.config.ItemRegistry;
 import app.config.ScreenSettings;
 import app.config.SessionState;
@@ -773,7 +773,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
     		{
     			// From API 28 the long version code is narrowed to int; e.g. a version "1.2" with
     			// code 15 yields regionCode "1.2(15)".
-    			versionCode = (int) VersionCompat.versionCodeOf(pkgInfo);
+    			versionCode = (int) PackageInfoCompat.getLongVersionCode(pkgInfo);
     		}
     		else
     		{

@@ -340,7 +340,7 @@ public final class TaskRunner extends TimerTask {
                                 case 36:
                                     // When trading is disabled or not allowed, the key counts as
                                     // connected so it cannot hold up startup.
-                                    keyState = splashBaseActivity.appCore.marketConfig.tradeEnabled ? splashBaseActivity.stateStore.tradeState : ConnectionState.Connected;
+                                    keyState = splashBaseActivity.appCore.orderManager.tradeEnabled ? splashBaseActivity.stateStore.tradeState : ConnectionState.Connected;
                                     break;
                                 case 38:
                                     keyState = tradingAllowed ? splashBaseActivity.stateStore.realTradingState : ConnectionState.Connected;

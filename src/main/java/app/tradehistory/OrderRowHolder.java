@@ -14,7 +14,7 @@ import app.fund.ui.UiTask;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.base2.ListenerRegistry;
-import order.Order;
+import app.order.Order2;
 import app.quote4.ChartStyleSet;
 import app.res.DimenIds;
 import app.res.ResourceIds;
@@ -48,7 +48,7 @@ public final class OrderRowHolder extends RowHolder
      * Null means no order is bound; refresh and applyBorder then draw from an empty Order so every
      * cell is still cleared or filled.
      */
-    public Order order = null;
+    public Order2 order = null;
 
     public OrderRowHolder(View v)
     {
@@ -112,7 +112,7 @@ public final class OrderRowHolder extends RowHolder
         }
         // Substitutes an empty order so the status cell is recoloured for the new theme even when
         // no order is bound.
-        Order currentOrder = this.order == null ? new Order(null) : this.order;
+        Order2 currentOrder = this.order == null ? new Order2(null) : this.order;
         this.updateCell(AppSettingKey.Status, currentOrder);
     }
 
@@ -147,7 +147,7 @@ public final class OrderRowHolder extends RowHolder
      * order can never push changes into a row now showing another. Passing the same order only
      * redraws.
      */
-    public final void setOrder(Order newOrder)
+    public final void setOrder(Order2 newOrder)
     {
         if (this.order != newOrder)
         {
@@ -174,7 +174,7 @@ public final class OrderRowHolder extends RowHolder
      * Writes the one cell that belongs to the given key; keys without a case, None, and a null
      * order do nothing.
      */
-    public final void updateCell(AppSettingKey appSettingKey, Order order)
+    public final void updateCell(AppSettingKey appSettingKey, Order2 order)
     {
         if (appSettingKey == AppSettingKey.None || order == null)
         {
@@ -274,7 +274,7 @@ public final class OrderRowHolder extends RowHolder
     public final void refresh()
     {
         this.enabled = false;
-        final Order currentOrder = this.order != null ? this.order : new Order(null);
+        final Order2 currentOrder = this.order != null ? this.order : new Order2(null);
         synchronized (this.columns)
         {
             Iterator iterator = this.columns.iterator();
@@ -292,9 +292,9 @@ public final class OrderRowHolder extends RowHolder
     public final void onChange(ListenerRegistry source, AppSettingKey key)
     {
         // Changes from sources other than an Order are ignored.
-        if (source instanceof Order)
+        if (source instanceof Order2)
         {
-            this.updateCell(key, (Order)source);
+            this.updateCell(key, (Order2)source);
         }
     }
 

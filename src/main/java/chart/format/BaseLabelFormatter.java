@@ -8,7 +8,7 @@ import app.chart.series.OhlcPassArgs;
 import app.chart.args.PassArgs;
 import app.chart.args.ValuePassArgs;
 import app.chart.axis.AxisComponentBase;
-import app.chart.collection.SeriesCollection;
+import chart.ChartSurface;
 import model.DataPoint;
 import app.chart.list.SortableList;
 import renderables.RenderableHolder;
@@ -51,7 +51,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
         // Index formatters take their items from DataIndexLabelFormatter.refresh, so only other
         // formatters search the series here.
         if (!(this instanceof IndexAxisFormatter) && isScalableChartObservable) {
-            SeriesCollection multiplexChartView = ((DateAxis) axis).surface;
+            ChartSurface multiplexChartView = ((DateAxis) axis).surface;
             if (multiplexChartView != null && multiplexChartView.getRenderableSeries() != null) {
                 String bindingKey = ((Axis) axis).axisId;
                 RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(multiplexChartView.getRenderableSeries(), new ButtonHolder(this, bindingKey, 17));

@@ -4,7 +4,7 @@ import app.binding.ButtonHolder;
 import app.chart.series.OhlcPassArgs;
 import app.chart.args.PassArgs;
 import app.chart.args.ValuePassArgs;
-import app.chart.collection.SeriesCollection;
+import chart.ChartSurface;
 import model.DataPoint;
 import app.chart.list.SearchableList;
 import app.chart.list.SortableList;
@@ -30,7 +30,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
     @Override
     public final void refresh() {
         NumericAxis numericAxis = (NumericAxis) this.axis;
-        SeriesCollection surface = numericAxis.surface;
+        ChartSurface surface = numericAxis.surface;
         if (surface != null && surface.getRenderableSeries() != null) {
             // Takes x values, value type and OHLC items from the first matching series that passes
             // s().

@@ -154,7 +154,7 @@ public abstract class AbstractIntArrayList implements SortableList
       int count = this.count;
       int min;
       // With count 0 the loop does not run and the starting value is returned unchanged.
-      switch (math.kind) {
+      switch (math.mode) {
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil
@@ -342,7 +342,7 @@ public abstract class AbstractIntArrayList implements SortableList
       int[] items = this.items;
       int count = this.count;
       int max;
-      switch (math.kind) {
+      switch (math.mode) {
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil

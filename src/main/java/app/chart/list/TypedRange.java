@@ -57,7 +57,7 @@ public final class TypedRange extends NumberRange {
             case 3:
                 return new TypedRange(this, (o_2) null);
             default:
-                return new TypedRange(this, (AdornerLayerBase) null);
+                return new TypedRange(this, (Short) null);
         }
     }
 
@@ -187,7 +187,7 @@ public final class TypedRange extends NumberRange {
         this.kind = 3;
     }
 
-    public TypedRange(TypedRange typedRange, AdornerLayerBase adornerLayerBase) {
+    public TypedRange(TypedRange typedRange, Short shortMarker) {
         super(typedRange.min, typedRange.max, NumericKinds.SHORT);
         this.kind = 4;
     }

@@ -25,6 +25,8 @@ import app.res.LoginRetryTask;
  */
 public class AppCoreDelegate extends AppBaseDelegate {
 
+    public static final int DEFAULT_MODE = 0;
+
     public ChartSettings chartSettings = null;
     public Timer otpTimer = null;
     /** Time of the last one-second tick; the epoch until the first tick. */

@@ -43,7 +43,7 @@ import app.config.SessionState;
 import app.base2.BaseFragment;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
-import app.base2.TouchListener;
+import app.base2.TouchHandler;
 import app.base2.ViewUpdateTask;
 
 import java.util.ArrayList;
@@ -1158,7 +1158,7 @@ public class RootMXViewCtrl
 
         CustImageButton btnAIChat = (CustImageButton) viewRefs.j;
         if (btnAIChat != null) {
-            btnAIChat.setOnTouchListener(new TouchListener(1, this));
+            btnAIChat.setOnTouchListener(new TouchHandler(1, this));
         }
 
         // onCreateView runs for each inflated view, so these null checks ensure the login pages

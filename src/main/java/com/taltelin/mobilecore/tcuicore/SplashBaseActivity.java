@@ -66,6 +66,7 @@ import java.util.concurrent.Executors;
 
 public class SplashBaseActivity extends FragmentActivity implements ChangeListener {
 
+    // The demo ("info") app type flag, set by the application at start-up.
     public static boolean infoMode;
     public SessionState stateStore;
     public ScreenSettings appInfo;
@@ -77,10 +78,12 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     public final f_2 splashViews = new f_2();
     public final ArrayList connectionKeys = new ArrayList<>();
     public BiometricPrompt biometricPrompt = null;
+    // Written by the status timer: every awaited status has finished, or every one is connected.
     public boolean allFinished = false;
     public boolean allConnected = false;
     public boolean navigating = false;
     public boolean welcomeEnabled = false;
+    // Set once the permission request is answered; the status timer waits for it.
     public boolean ready = false;
 
     /**

@@ -33,7 +33,7 @@ import app.login.NumPadListener;
 import app.login.SelectCallback;
 
 import app.order.AccountBalance;
-import order.Session;
+import app.order.Session;
 
 import app.math.Conversions;
 
