@@ -6,29 +6,29 @@ import android.graphics.Rect;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.view.LayoutParams;
+import app.widget2.LayoutParams;
 
 /**
  * Drag and grip logic for an axis marker; every override casts owner to AxisMarkerAnnotation or
  * AnnotationView, so the owner must be both.
  */
-public final class AnnotationDragHandle extends AnnotationDragHandleBase {
+public final class AnnotationDragHandle extends ShapeAnnotationBase {
 
   public AnnotationDragHandle(BaseAnnotation owner, boolean isResizable) {
     super(owner, isResizable);
   }
 
   @Override
-  public final DragHandle createDragHandle(int lineColor, int strokeWidth, int hatchLength) {
-    return new SegmentDragHandle(owner, 13);
+  public final DragHandle createGripHandle(int lineColor, int strokeWidth, int hatchLength) {
+    return new AnnotationListener(owner, 13);
   }
 
   @Override
-  public final boolean isInside(AnnotationCoordinates coordinates, AnnotationLayoutContext renderContext) {
+  public final boolean canLayout(AnnotationCoordinates coordinates, AnnotationLayoutContext renderContext) {
     Axis axis = (Axis) ((AxisMarkerAnnotation) owner).getAxis();
     PointF point = coordinates.point1;
 
-    if (axis.isHorizontalAxis()) {
+    if (axis.isHorizontal()) {
       return point.x >= 0 && point.x <= renderContext.getLayoutWidth();
     } else {
       return point.y >= 0 && point.y <= renderContext.getLayoutHeight();
@@ -36,32 +36,32 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
   }
 
   @Override
-  public final void applyAnchorStyle(AnnotationCoordinates coordinates, LayoutParams params) {
+  public final void layout(AnnotationCoordinates coordinates, LayoutParams params) {
     final int x = (int) coordinates.point1.x;
     final int y = (int) coordinates.point1.y;
 
-    final AnnotationView annotationView = (AnnotationView) owner;
+    final AnchoredAnnotation annotationView = (AnchoredAnnotation) owner;
     switch (annotationView.getHorizontalAnchorPoint()) {
       case Center:
-        params.anchorHorizontally(x, 1);
+        params.setXWithGravity(x, 1);
         break;
       case Left:
-        params.anchorLeft(x);
+        params.setX(x);
         break;
       case Right:
-        params.anchorHorizontally(x, 2);
+        params.setXWithGravity(x, 2);
         break;
     }
 
     switch (annotationView.getVerticalAnchorPoint()) {
       case Center:
-        params.anchorVertically(y, 4);
+        params.setYWithGravity(y, 4);
         break;
       case Top:
-        params.anchorTop(y);
+        params.setY(y);
         break;
       case Bottom:
-        params.anchorVertically(y, 8);
+        params.setYWithGravity(y, 8);
         break;
     }
 
@@ -73,23 +73,23 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
         // Right-aligned axis: the view is pinned to the right edge, keeping only bit 2 of the
         // flags and replacing the low gravity bits with 2.
         params.x = 0;
-        params.positionFlags &= 2;
+        params.specifiedFlags &= 2;
         params.gravity = (params.gravity & 12) | 2;
         break;
 
       case Left:
-        params.anchorLeft(0);
+        params.setX(0);
         break;
 
       case Top:
-        params.anchorTop(0);
+        params.setY(0);
         break;
 
       case Bottom:
         // Bottom-aligned axis: pinned to the bottom edge, keeping only bit 1 of the flags and
         // replacing the upper gravity bits with 8.
         params.y = 0;
-        params.positionFlags &= 1;
+        params.specifiedFlags &= 1;
         params.gravity = (params.gravity & 3) | 8;
         break;
 
@@ -97,9 +97,9 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
       // left for a y axis.
       case Center:
         if (axis.isXAxis) {
-          params.anchorTop(0);
+          params.setY(0);
         } else {
-          params.anchorLeft(0);
+          params.setX(0);
         }
         break;
 
@@ -111,7 +111,7 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
   }
 
   @Override
-  public final void drawGrip(Canvas canvas, AnnotationCoordinates coordinates) {
+  public final void drawContent(Canvas canvas, AnnotationCoordinates coordinates) {
     AxisMarkerAnnotation axisMarkerAnnotation = (AxisMarkerAnnotation) owner;
     Axis axis = (Axis) axisMarkerAnnotation.getAxis();
 
@@ -153,7 +153,7 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
   }
 
   @Override
-  public final int hitGrip(float x, float y, AnnotationCoordinates coordinates) {
+  public final int findGrip(float x, float y, AnnotationCoordinates coordinates) {
     AxisMarkerAnnotation axisMarkerAnnotation = (AxisMarkerAnnotation) owner;
     Axis axis = (Axis) axisMarkerAnnotation.getAxis();
 
@@ -189,12 +189,12 @@ public final class AnnotationDragHandle extends AnnotationDragHandleBase {
   }
 
   @Override
-  public final void updateAxisValue(AnnotationCoordinates coordinates, float x, float y, AnnotationLayoutContext renderContext) {
+  public final void clampToBounds(AnnotationCoordinates coordinates, float x, float y, AnnotationLayoutContext renderContext) {
     AxisMarkerAnnotation axisMarkerAnnotation = (AxisMarkerAnnotation) owner;
     Axis axis = (Axis) axisMarkerAnnotation.getAxis();
 
     float mouseCoordinate;
-    if (axis.isHorizontalAxis()) {
+    if (axis.isHorizontal()) {
       float dx = coordinates.point1.x + x;
       int max = renderContext.getLayoutWidth();
 

@@ -78,14 +78,14 @@ public final class AnnotationListener implements ValueListener, PropertyListener
                         AxisBase xAxisBase = owner.getXAxis();
                         if (xAxisBase != null) {
                             Axis axis = (Axis) xAxisBase;
-                            xCoordinate = axis.coordinates;
+                            xCoordinate = axis.coordinate;
                         }
 
                         AxisCoordinate yCoordinate = null;
                         AxisBase yAxisBase = owner.getYAxis();
                         if (yAxisBase != null) {
                             Axis axis = (Axis) yAxisBase;
-                            yCoordinate = axis.coordinates;
+                            yCoordinate = axis.coordinate;
                         }
 
                         AnnotationLayoutContext surface = owner.getSurface();

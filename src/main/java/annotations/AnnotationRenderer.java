@@ -2,7 +2,7 @@ package annotations;
 
 import android.graphics.Canvas;
 
-import surfaces.AnnotationLayoutParams;
+import app.widget2.LayoutParams;
 
 /**
  * Per-annotation strategy for drawing, layout and dragging. It is bound to one owner.
@@ -23,7 +23,7 @@ public abstract class AnnotationRenderer {
 
     public abstract void drag(final AnnotationCoordinates p0, final float p1, final float p2, final AnnotationLayoutContext p3);
 
-    public abstract void layout(final AnnotationCoordinates p0, final AnnotationLayoutParams layoutParams);
+    public abstract void layout(final AnnotationCoordinates p0, final LayoutParams layoutParams);
 
     public abstract DragHandle createDragHandler(final float p0, final float p1, final AnnotationStyleProvider p2);
 

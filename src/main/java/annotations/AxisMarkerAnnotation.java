@@ -25,7 +25,7 @@ import com.scichart.charting.visuals.layout.RotateLinearLayout;
  * View-based marker label shown on an axis, with an arrow-shaped point on the side facing the
  * chart.
  */
-public final class AxisMarkerAnnotation extends AnnotationView {
+public final class AxisMarkerAnnotation extends AnchoredAnnotation {
 
   //------------------------------------------------------------------------------------------------------------------
   // Properties

@@ -31,7 +31,7 @@ import services.ServiceAware;
 import services.ServiceContainer;
 import services.ServiceProvider;
 import app.widget2.AnnotationHostSurface;
-import surfaces.AnnotationLayoutParams;
+import app.widget2.LayoutParams;
 import app.theme.Theme;
 import app.theme.ThemeHelper;
 import app.theme.Themeable;
@@ -49,7 +49,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     public final Invalidator layoutInvalidator;
     public final Invalidator redrawInvalidator;
     public final AnnotationCoordinates coordinates;
-    public final AnnotationLayoutParams layoutParams;
+    public final LayoutParams layoutParams;
     public final BoolProperty editable;
     public final BoolProperty selected;
     public final BoolProperty hidden;
@@ -105,7 +105,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         // through its own container.
         this.services = new ServiceContainer(5);
         this.coordinates = new AnnotationCoordinates();
-        this.layoutParams = new AnnotationLayoutParams(-2, -2);
+        this.layoutParams = new LayoutParams(-2, -2);
         this.services.register(ChartAnnotationHost.class, this);
         this.services.register(LayoutHost.class, this);
         this.setLayoutParams(this.layoutParams);
@@ -222,7 +222,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         final Axis xAxis = (Axis)xAxisBase;
         Double xValue;
         Double yValue;
-        if (xAxis.isHorizontalAxis()) {
+        if (xAxis.isHorizontal()) {
             xValue = this.toValue(x, xAxis);
             yValue = this.toValue(y, yAxisBase);
         }
@@ -366,7 +366,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
      */
     public final Double toValue(final float n, final AxisBase axisBase) {
         final Axis axis = (Axis)axisBase;
-        final boolean isHorizontal = axis.isHorizontalAxis();
+        final boolean isHorizontal = axis.isHorizontal();
         final AxisDirection yDirection = AxisDirection.YDirection;
         final AxisDirection xDirection = AxisDirection.XDirection;
         final AxisDirection axisDirection = isHorizontal ? xDirection : yDirection;
@@ -374,7 +374,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         Double value;
         if (coordinateMode == CoordinateMode.Relative || (coordinateMode == CoordinateMode.RelativeX && axisDirection == xDirection) || (coordinateMode == CoordinateMode.RelativeY && axisDirection == yDirection)) {
             final SurfaceView surface = this.getSurface();
-            value = (double)(n / (axis.isHorizontalAxis() ? surface.getLayoutWidth() : surface.getLayoutHeight()));
+            value = (double)(n / (axis.isHorizontal() ? surface.getLayoutWidth() : surface.getLayoutHeight()));
         }
         else {
             value = Double.NaN;

@@ -9,14 +9,14 @@ import android.view.Gravity;
  * Grip drawing and hit-testing for HorizontalAnnotation, selected by the masked horizontal
  * gravity.
  */
-public final class GravityDragHandle extends GravityDragHandleBase {
+public final class GravityDragHandle extends GripAnnotationBase {
 
   public GravityDragHandle(BaseAnnotation owner, boolean showGrips) {
     super(owner, showGrips);
   }
 
   @Override
-  public final void drawGrip(Canvas canvas, AnnotationCoordinates coordinates) {
+  public final void drawContent(Canvas canvas, AnnotationCoordinates coordinates) {
     BaseAnnotation annotation = this.owner;
     float x;
     float y;
@@ -48,18 +48,18 @@ public final class GravityDragHandle extends GravityDragHandleBase {
   }
 
   @Override
-  public final int hitGrip(float x, float y, AnnotationCoordinates coordinates) {
+  public final int findGrip(float x, float y, AnnotationCoordinates coordinates) {
     HorizontalAnnotation annotation = (HorizontalAnnotation) owner;
 
     CircleResizingGrip grip;
 
     switch (HorizontalAnnotation.horizontalGravityOf(annotation)) {
       case Gravity.CENTER_HORIZONTAL:
-        return super.hitGrip(x, y, coordinates);
+        return super.findGrip(x, y, coordinates);
 
       case Gravity.FILL_HORIZONTAL:
         // Fill gravity maps any end hit to 0, so both grips act as one handle.
-        return super.hitGrip(x, y, coordinates) != -1 ? 0 : -1;
+        return super.findGrip(x, y, coordinates) != -1 ? 0 : -1;
 
       // The hit test for a single grip uses surface-relative point1, unlike the absolute positions
       // used for drawing.
@@ -74,6 +74,6 @@ public final class GravityDragHandle extends GravityDragHandleBase {
   }
 
   @Override
-  public final void applyClip(Path clipPath) {
+  public final void buildPath(Path clipPath) {
   }
 }

@@ -13,7 +13,7 @@ import app.chart2.AxisBase;
  * Y-axis-bound horizontal line whose span is set by horizontal gravity; the default is
  * FILL_HORIZONTAL.
  */
-public final class HorizontalAnnotation extends GravityAnnotationView {
+public final class HorizontalAnnotation extends LabeledLineAnnotation {
 
   public final IntProperty gravity;
 
@@ -40,7 +40,7 @@ public final class HorizontalAnnotation extends GravityAnnotationView {
   }
 
   @Override
-  public final AnnotationRenderer createHandle() {
+  public final AnnotationRenderer createRenderer() {
     return new GravityDragHandle(this, true);
   }
 
@@ -50,8 +50,8 @@ public final class HorizontalAnnotation extends GravityAnnotationView {
   }
 
   @Override
-  public final void layoutWithGravity(AnnotationCoordinates coordinates, AnnotationLayoutContext renderContext, AxisCoordinate x, AxisCoordinate y) {
-    super.layoutWithGravity(coordinates, renderContext, x, y);
+  public final void computeCoordinates(AnnotationCoordinates coordinates, AnnotationLayoutContext renderContext, AxisCoordinate x, AxisCoordinate y) {
+    super.computeCoordinates(coordinates, renderContext, x, y);
 
     float x1;
     float x2;

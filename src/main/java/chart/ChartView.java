@@ -29,7 +29,7 @@ public final class ChartView extends LabelledChartView {
             hostVisibility = View.GONE;
             hostView.setVisibility(View.GONE);
         }
-        this.setUpdatePolicy(UpdatePolicy.Always);
-        this.setXRange(xRange);
+        this.setAutoRange(UpdatePolicy.Always);
+        this.setGrowBy(xRange);
     }
 }

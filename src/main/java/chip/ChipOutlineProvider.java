@@ -20,11 +20,11 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
   }
   @Override
   public final void getOutline(final View view, final Outline outline) {
-    // chip.j is read on each outline query, not cached at construction.
-    if(chip.j != null) {
-      chip.j.getOutline(outline);
+    // The chip drawable is read on each outline query, not cached at construction.
+    if(chip.getChipDrawable() != null) {
+      chip.getChipDrawable().getOutline(outline);
     } else {
-      // An outline with alpha 0 casts no visible shadow when the chip has no chip.j.
+      // An outline with alpha 0 casts no visible shadow when the chip has no chip drawable.
       outline.setAlpha(0.0f);
     }
   }

@@ -10,7 +10,7 @@ import app.testinfo.HistoryCursorAdapter;
  */
 public final class CursorFilter extends Filter {
 
-	public FilterOwner owner;
+	public CursorFilterClient owner;
 	
 	@Override
 	public final CharSequence convertResultToString(Object resultValue) {

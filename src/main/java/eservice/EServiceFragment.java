@@ -114,7 +114,7 @@ public class EServiceFragment extends BasePageFragment {
 			if (ordinal != 14) {
 				String siteName = "";
 				if (ordinal == 15) {
-					AppState state = app.state;
+					AppState state = appDelegate.state;
 					StringBuilder builder = new StringBuilder();
 					SessionState session = AppState.session;
 					String loginId = session.loginId;
@@ -150,7 +150,7 @@ public class EServiceFragment extends BasePageFragment {
 				url = null;
 			}
 			if (url == null) {
-				AppState state = app.state;
+				AppState state = appDelegate.state;
 				StringBuilder builder = new StringBuilder();
 				String baseUrl;
 				if (StringUtils.isEmpty(state.eServiceUrl) && AppState.config.options.useAltEServiceUrl) {

@@ -3,7 +3,7 @@ package graphics;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.series.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Shared paints, gradient buffers and shadow colors.
@@ -26,9 +26,9 @@ public final class ShadowPaints {
     public ShadowPaints() {
         // Alpha falls from 0x44 to 0x14 to 0, so a gradient from near through mid to far fades the
         // black shadow out to fully transparent.
-        shadowColorNear = ColorUtils.withAlpha(0xFF000000, 0x44);
-        shadowColorMid = ColorUtils.withAlpha(0xFF000000, 0x14);
-        shadowColorFar = ColorUtils.withAlpha(0xFF000000, 0x00);
+        shadowColorNear = ColorUtils.setAlphaComponent(0xFF000000, 0x44);
+        shadowColorMid = ColorUtils.setAlphaComponent(0xFF000000, 0x14);
+        shadowColorFar = ColorUtils.setAlphaComponent(0xFF000000, 0x00);
         shadowPaint.setColor(shadowColorNear);
 
         clearPaint = new Paint();

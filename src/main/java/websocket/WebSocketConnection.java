@@ -30,8 +30,8 @@ public final class WebSocketConnection {
     private WebSocketClient client = null;
 
     /**
-     * host may be a full ws:// or wss:// URI; a bare host name gets wss on port 443 and ws on
-     * any other port.
+     * host may be a full ws:// or wss:// URI, or an http:// or https:// address, which is taken
+     * as ws:// or wss://; a bare host name gets wss on port 443 and ws on any other port.
      */
     public static URI buildUri(String host, int port) throws URISyntaxException {
         if (host == null || host.length() == 0) {
@@ -39,6 +39,9 @@ public final class WebSocketConnection {
         }
         if (host.startsWith("ws://") || host.startsWith("wss://")) {
             return new URI(host);
+        }
+        if (host.startsWith("http://") || host.startsWith("https://")) {
+            return new URI("ws" + host.substring(4));
         }
         if (port <= 0 || port > 65535) {
             throw new URISyntaxException(host + ":" + port, "bad port");

@@ -76,6 +76,8 @@ public class WebSocketConnectionTest {
         assertEquals(new URI("ws://127.0.0.1:8080/"), WebSocketConnection.buildUri("127.0.0.1", 8080));
         assertEquals(new URI("wss://trade.example:443/"), WebSocketConnection.buildUri("trade.example", 443));
         assertEquals(new URI("ws://h:1/x"), WebSocketConnection.buildUri("ws://h:1/x", 0));
+        assertEquals(new URI("wss://trade.example/ws"), WebSocketConnection.buildUri("https://trade.example/ws", 0));
+        assertEquals(new URI("ws://127.0.0.1:9000/g2ws"), WebSocketConnection.buildUri("http://127.0.0.1:9000/g2ws", 0));
     }
 
     @Test

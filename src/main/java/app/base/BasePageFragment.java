@@ -38,6 +38,7 @@ import app.config.SessionState;
 import app.config.TradeDataStore;
 import app.data.Entity;
 import app.enums.AppSettingKey;
+import app.enums.ConnectionState;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.enums.SortOrder;
@@ -130,7 +131,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final android.support.v4.media.c_2 titleBar = new android.support.v4.media.c_2(0);
 	
 	// Application shortcut
-	public AppBaseDelegate app = null;
+	public AppBaseDelegate appDelegate = null;
 
 	public final ScreenSettings settings;
 	public final SessionState session;
@@ -420,6 +421,10 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onFirstData() {}
 
+	public void onDataReady() {}
+
+	public void onIntEvent(int value) {}
+
 	public void onSecondData() {}
 
 	public void onStartHook() {}
@@ -501,7 +506,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			return;
 
 		// app is set in n1; calling before attach throws on the null reference.
-		InputMethodManager manager = (InputMethodManager)app.getSystemService("input_method");
+		InputMethodManager manager = (InputMethodManager)appDelegate.getSystemService("input_method");
 		IBinder windowToken = view.getWindowToken();
 		if (windowToken != null)
 			manager.hideSoftInputFromWindow(windowToken, 0);
@@ -549,7 +554,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public void setLockedState(boolean lock)
 	{
 		isLocked = lock;
-		MarketUtils.runOnActivity(new RefreshTask(this, lock, 6), hostActivity);
+		MarketUtils.runOnActivity(new UiUpdateTask(this, lock, 6), hostActivity);
 	}
 	
 	public void notifyVisible(Boolean result)
@@ -707,7 +712,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public final boolean isInfoConnected()
 	{
-		return session.infoConnState == ConnectionStateHolder.CONNECTED;
+		return session.infoConnStatus == ConnectionState.Connected;
 	}
 
 	/**
@@ -725,11 +730,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final boolean isQuoteConnected()
 	{
 		SessionState state = session;
-		app.enums.ConnectionState primary = state.primaryConnState;
-		app.enums.ConnectionState connected = app.enums.ConnectionState.Connected;
+		ConnectionState primary = state.primaryConnState;
+		ConnectionState connected = ConnectionState.Connected;
 		// Quotes count as connected when the primary is connected, or when the primary has ended
 		// and the backup is connected.
-		return primary == connected || (state.backupConnState == connected && primary == app.enums.ConnectionState.End);
+		return primary == connected || (state.backupConnState == connected && primary == ConnectionState.End);
 	}
 
 	/**
@@ -747,7 +752,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public final boolean isTradeConnected()
 	{
-		return session.tradeConnState == app.enums.ConnectionState.Connected;
+		return session.tradeConnStatus == ConnectionState.Connected;
 	}
 
 	public void setCurrentDate(Date date)
@@ -799,7 +804,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public final boolean isFeatureActive()
 	{
-		AppBaseDelegate application = this.app;
+		AppBaseDelegate application = this.appDelegate;
 		// Requires both an attached application and the global feature flag.
 		if (application != null && FeatureFlags.isActive())
 			return true;
@@ -882,7 +887,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			popoverPanel1.dismissListener = this;
 		}
 
-		app = (AppBaseDelegate)hostActivity.getApplicationContext();
+		appDelegate = (AppBaseDelegate)hostActivity.getApplicationContext();
 	}
 
 	public void onPageReady() {}
@@ -923,7 +928,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public void onDisplayModeChanged(DisplayMode mode)
 	{
 		if (settings.pixelFormat != 2)
-			MarketUtils.runOnActivity(new UiUpdateTask(this, 1), hostActivity);
+			MarketUtils.runOnActivity(new RefreshTask(this, 1), hostActivity);
 	}
 
 	/**
@@ -1126,7 +1131,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (overlayFragment == null)
 			return;
 
-		FragmentActivity activity = (FragmentActivity) app.currentActivity;
+		FragmentActivity activity = (FragmentActivity) appDelegate.currentActivity;
 		if (activity == null)
 			return;
 
@@ -1164,7 +1169,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (fragment != null && overlayFragment == null)
 		{
 			setLockedState(false);
-			BaseActivity activity = (BaseActivity) app.currentActivity;
+			BaseActivity activity = (BaseActivity) appDelegate.currentActivity;
 			if (activity == null)
 				return;
 
@@ -1341,7 +1346,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			switch (key.ordinal())
 			{
 				case 30:
-					switch (state.infoConnState.ordinal())
+					switch (state.infoConnStatus.ordinal())
 					{
 						case 4:
 							onInfoConnected();
@@ -1353,7 +1358,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					}
 					break;
 				case 31:
-					switch (state.tradeConnState.ordinal())
+					switch (state.tradeConnStatus.ordinal())
 					{
 						case 4:
 							onTradeConnected();

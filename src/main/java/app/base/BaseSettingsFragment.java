@@ -31,7 +31,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
 
     public final ScreenSettings settings;
     public final SessionState userState;
-    public final AppBaseDelegate app;
+    public final AppBaseDelegate appDelegate;
     public final ContainerHolder holder;
     public ProfileFragment contentFragment;
     public Activity hostActivity;
@@ -73,7 +73,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
         sysPrefs.register(this, AppSettingKey.CurrTheme);
         sysPrefs.register(this, AppSettingKey.CurrRatio);
 
-        BaseActivity appActivity = this.app.activityTracker;
+        BaseActivity appActivity = this.appDelegate.activityTracker;
         if (appActivity != null) {
             appActivity.getClass();
         }
@@ -84,7 +84,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     {
         super.onPause();
 
-        BaseActivity appActivity = this.app.activityTracker;
+        BaseActivity appActivity = this.appDelegate.activityTracker;
         if (appActivity != null) {
             appActivity.getClass();
         }
@@ -146,7 +146,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
         this.contentFragment = null;
 
         // App comes from a static context, so it is available before n1.
-        this.app = (AppBaseDelegate)AppBaseDelegate.appContext;
+        this.appDelegate = (AppBaseDelegate)AppBaseDelegate.appContext;
         this.settings = ScreenSettings.getInstance();
         this.userState = SessionState.getInstance();
 

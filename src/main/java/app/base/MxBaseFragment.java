@@ -73,7 +73,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     public final WebUrlBuilder webHelper;
     public final ArrayList pendingInputs;
 
-    public AppBaseDelegate app;
+    public AppBaseDelegate appDelegate;
     public BiometricPrompt biometricPrompt;
     public final ContainerHolder container;
 
@@ -101,7 +101,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
     {
         this.container = new ContainerHolder();
 
-        this.app = null;
+        this.appDelegate = null;
 
         this.settings = ScreenSettings.getInstance();
         this.appState = SessionState.getInstance();
@@ -141,7 +141,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
         // Hides the keyboard after every edit action; app must already be set by n1.
         InputMethodManager imManager =
-                (InputMethodManager)(this.app.getSystemService(Context.INPUT_METHOD_SERVICE));
+                (InputMethodManager)(this.appDelegate.getSystemService(Context.INPUT_METHOD_SERVICE));
         if (imManager.isAcceptingText()) {
             IBinder anchor = textView.getWindowToken();
             imManager.hideSoftInputFromWindow(anchor, 0);
@@ -165,7 +165,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             return;
 
         InputMethodManager imManager =
-                (InputMethodManager)(this.app.getSystemService(Context.INPUT_METHOD_SERVICE));
+                (InputMethodManager)(this.appDelegate.getSystemService(Context.INPUT_METHOD_SERVICE));
         if (imManager.isAcceptingText()) {
             IBinder anchor = textView.getWindowToken();
             imManager.hideSoftInputFromWindow(anchor, 0);
@@ -240,7 +240,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         {
             ExecutorService thExecutor = Executors.newSingleThreadExecutor();
             this.biometricPrompt =
-                    new BiometricPrompt(this.app.activityTracker, thExecutor, new androidx.biometric.v_2(2, this));
+                    new BiometricPrompt(this.appDelegate.activityTracker, thExecutor, new androidx.biometric.v_2(2, this));
         }
 
         if (message == null) {
@@ -366,7 +366,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             DisplayMetrics metrics = resources.getDisplayMetrics();
             DisplayMetrics userPrefs = this.settings.metrics;
             metrics.setTo(userPrefs);
-            this.app = (AppBaseDelegate)this.hostActivity.getApplicationContext();
+            this.appDelegate = (AppBaseDelegate)this.hostActivity.getApplicationContext();
         }
     }
 
@@ -421,7 +421,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         sysPrefs.register(this, AppSettingKey.CurrTheme);
         sysPrefs.register(this, AppSettingKey.CurrRatio);
 
-        BaseActivity appActivity = this.app.activityTracker;
+        BaseActivity appActivity = this.appDelegate.activityTracker;
         if (appActivity != null) {
             appActivity.getClass();
         }
@@ -438,7 +438,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         sysPrefs.unregister(this, AppSettingKey.CurrTheme);
         sysPrefs.unregister(this, AppSettingKey.CurrRatio);
 
-        BaseActivity appActivity = this.app.activityTracker;
+        BaseActivity appActivity = this.appDelegate.activityTracker;
         if (appActivity != null) {
             appActivity.getClass();
         }

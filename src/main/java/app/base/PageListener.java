@@ -29,7 +29,7 @@ public interface PageListener {
     }
 
     /** The page asks for an object request carrying data. */
-    default void onObjectRequest(BasePageFragment page, BaseItem item, Object data) {
+    default void onObjectRequest(BasePageFragment page, ModelBase item, Object data) {
     }
 
     /** The page asks to open the view described by item. */

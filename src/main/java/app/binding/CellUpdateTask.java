@@ -1,6 +1,5 @@
 package app.binding;
 
-import android.app.Application;
 import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
@@ -16,8 +15,6 @@ import java.util.ArrayList;
 import app.order.Account;
 import app.order.AccountBalance;
 import app.caldalio.SectionListAdapter;
-import activity.RecreateHelper;
-import activity.RecreateWatcher;
 import app.order.ui.CancelOrderListAdapter;
 import app.milavan.MilaVanHeader;
 import app.milavan.MilaVanViewHolder;
@@ -26,11 +23,10 @@ import app.fundamental.FundamentalFragment;
 import app.fundamental.SummaryTable;
 import app.futures.hkex.FuturesHkexFragment;
 import app.index.IndexListAdapter;
-import menu.MenuModel;
 import app.model3.NewsStory;
 import app.model3.QuoteItem;
 import app.news.NewsFragment;
-import news.NewsItemsAdapter;
+import app.news.NewsAdapter;
 import app.news.NewsStoryFragment;
 import app.portfolio.ui.PortfolioEquityFragment;
 import app.quote.ProgressViews;
@@ -47,7 +43,7 @@ import app.base2.SectionedAdapter;
 import app.base2.TableViews;
 import app.base2.ViewUpdateTask;
 import app.tradehistory.TradeHistoryFragment;
-import util.ColorHelper;
+import app.math.Conversions;
 
 /**
  * Runs one UI update chosen by taskId. The id decides how both target and payload are cast, so a
@@ -81,93 +77,6 @@ public final class CellUpdateTask implements Runnable
     public final void run()
     {switch(taskId) {
 
-	case 0:
-	{
-		// open the overflow popup once the menu view is attached to a window
-		OverflowMenuPresenter presenter = (OverflowMenuPresenter)target;
-		MenuModel menuModel = presenter.menu;
-		if (menuModel != null && menuModel.callback != null) {
-			menuModel.callback.onModeChanged(menuModel);
-		}
-		View menuView = (View)presenter.menuView;
-		// Without a window token the popup is not shown, but the menu callback above has still
-		// been called.
-		if (menuView != null && menuView.getWindowToken() != null) {
-			OverflowPopupHelper popup = (OverflowPopupHelper)payload;
-			// If tryShow fails and there is no anchor view, nothing is shown and overflowPopup
-			// keeps its old value.
-			if (!popup.tryShow()) {
-				if (popup.anchorView != null) {
-					popup.showPopup(0, 0, false, false);
-					presenter.overflowPopup = popup;
-				}
-			} else {
-				presenter.overflowPopup = popup;
-			}
-		}
-		// This is cleared on every path, including when the view has no window token, so
-		// ViewActionItem.canDismiss no longer sees a pending open.
-		presenter.postedOpenRunnable = null;
-	}
-	break;
-	case 1:
-	{
-		androidx.biometric.o_2 ctl = (androidx.biometric.o_2)target;
-		// Created on first use and reused after that.
-		if (ctl.b0.e == null) {
-			ctl.b0.e = new androidx.biometric.v_2(0, ctl.b0);
-		}
-		ctl.b0.e.F();
-	}
-	break;
-	case 2:
-	{
-		RecreateWatcher b = (RecreateWatcher)payload;
-		// Here payload is the watcher and target is the value stored, the reverse of case 3.
-		b.recreatingToken = target;
-	}
-	break;
-	case 3:
-	{
-		RecreateWatcher b = (RecreateWatcher)target;
-		((Application)payload).unregisterActivityLifecycleCallbacks(b);
-	}
-	break;
-	case 4: {
-		// stop the activity by reflection; only the framework's own stop failure is rethrown
-		try {
-			Object paramToPass = payload;
-			// The reflective method is invoked on payload with target as its first argument and
-			// false after it. The variant that takes a reason string is used when it is available.
-			if (RecreateHelper.stopWithReasonMethod != null) {
-				RecreateHelper.stopWithReasonMethod.invoke(paramToPass, target, Boolean.FALSE, "AppCompat recreation");
-			} else {
-				RecreateHelper.stopMethod.invoke(paramToPass, target, Boolean.FALSE);
-			}
-		} catch (final RuntimeException t) {
-			// Only an exception of exactly RuntimeException whose message starts with "Unable to
-			// stop" is rethrown. Subclasses and other messages are dropped, and any other
-			// Throwable is only logged.
-			if (t.getClass() == RuntimeException.class) {
-				if (t.getMessage() != null && t.getMessage().startsWith("Unable to stop")) {
-					throw t;
-				}
-			}
-		} catch (final Throwable t) {
-			Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
-		}
-	} break;
-	case 5:
-	{
-		androidx.fragment.app.w0_2.a(4, (ArrayList)payload);
-	}
-	break;
-	case 6:
-	{
-		androidx.fragment.app.k1_2 r = ((androidx.fragment.app.k1_2)payload);
-		r.c();
-	}
-	break;
 	case 7:
 	{
 		TextView ctl1 = (TextView)((FuturesHkexFragment)target).viewRefs.i;
@@ -281,8 +190,8 @@ public final class CellUpdateTask implements Runnable
     {
 		// The list is replaced on the calling thread; only the notification goes to the UI thread.
 		// The payload must not be null.
-		final NewsItemsAdapter a = (NewsItemsAdapter)target;
-		((NewsItemsAdapter)target).items.clear();
+		final NewsAdapter a = (NewsAdapter)target;
+		((NewsAdapter)target).items.clear();
 		a.items.addAll((ArrayList) payload);
 		final NotifyRunnable proc = new NotifyRunnable(a);
 		a.activity.runOnUiThread(proc);
@@ -291,7 +200,7 @@ public final class CellUpdateTask implements Runnable
 	case 19:
 		final TextView ctl1 = (TextView)((NewsStoryFragment)target).views.headerText;
 		if (ctl1 != null) {
-			ctl1.setBackgroundColor(ColorHelper.parseColor((String) payload, 0xFFCCCCCC));
+			ctl1.setBackgroundColor(Conversions.parseColorOrDefault((String) payload, 0xFFCCCCCC));
 		}
 		break;
 	case 20:
@@ -315,7 +224,7 @@ public final class CellUpdateTask implements Runnable
 	break;
 	case 21:
 	{
-		final NewsItemsAdapter ni = ((NewsFragment)target).newsAdapter;
+		final NewsAdapter ni = ((NewsFragment)target).newsAdapter;
 
 		if (ni != null) {
 			ArrayList bm = (ArrayList) payload;

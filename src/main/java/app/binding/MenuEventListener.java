@@ -2,13 +2,12 @@ package app.binding;
 
 import android.view.MenuItem;
 
-import menu.MenuEntry;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * Both callbacks receive the menu they came from.
+ * Both callbacks receive the menu they came from (the shape of appcompat's MenuItemHoverListener).
  */
 public interface MenuEventListener {
-  void onMenuItemSelected(MenuModel menu, MenuItem item);
-  void onMenuOpened(MenuModel menu, MenuEntry popup);
+  void onMenuItemSelected(MenuBuilder menu, MenuItem item);
+  void onMenuOpened(MenuBuilder menu, MenuItem popup);
 }

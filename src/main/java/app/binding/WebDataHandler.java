@@ -56,7 +56,7 @@ import app.math.Conversions;
 import app.math.EscapeTable;
 import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
-import metrics.MetricsConfig;
+import market.StringKeyedBundle;
 import app.model2.Account;
 import model.HeadlineItem;
 import model.Market;
@@ -69,8 +69,8 @@ import app.config2.NewsHeadlineHandler;
 import parser.PriceListParser;
 import app.config2.ServerConfigHandler;
 import app.config2.ServerInfoHandler;
-import parser.StockSearchParser;
-import parser.StoryContentParser;
+import app.config2.StockLookupHandler;
+import app.config2.AdsStoryParser;
 import parser.TradeConfigParser;
 import app.config2.WatchlistProfileHandler;
 import app.quote2.TimeRange;
@@ -97,7 +97,7 @@ import app.keys.CodedText;
 
 /**
  * Handles web request responses: parses the payloads, updates the shared state and posts the results.
- * The other constructors serve a tooltip popup and a set of direct float buffers.
+ * The other constructors only record a kind.
  */
 public final class WebDataHandler {
 
@@ -167,14 +167,14 @@ public final class WebDataHandler {
     public final void applySessionStatus(byte[] body) {
         boolean loaded;
         if (body != null && body.length > 0) {
-            loaded = ((AppBaseDelegate) localRef).appConfig.loadIcConfig(body);
+            loaded = AppConfigLoader.loadIcConfig(body);
         } else {
             loaded = false;
         }
         AppSettings settings = (AppSettings) settingsRef;
         /* fall back to the default config */
         if (settings.pixelFormat != 2 && settings.screenType == Region.HK && !loaded) {
-            loaded = ((AppBaseDelegate) localRef).appConfig.loadIcConfig(null);
+            loaded = AppConfigLoader.loadIcConfig(null);
         }
         ((SessionState) msgRef).setCfgIcStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
     }
@@ -758,7 +758,7 @@ public final class WebDataHandler {
         boolean success = false;
         if (body != null && body.length > 0) {
             if (body.length != 0) {
-                MessageHandler parser = new MessageHandler(1);
+                NewsHeadlineHandler parser = new NewsHeadlineHandler();
                 boolean parsed;
                 if (parser.parseXml(body) && parser.parsed) {
                     parsed = true;
@@ -769,17 +769,17 @@ public final class WebDataHandler {
                     SessionState session = AppConfigLoader.appState;
                     ArrayList categories = parser.items;
                     boolean changed;
-                    synchronized (session.metricsCategories) {
-                        if (session.metricsCategories.size() > 0) {
-                            session.metricsCategories.clear();
+                    synchronized (session.primaryIndexes) {
+                        if (session.primaryIndexes.size() > 0) {
+                            session.primaryIndexes.clear();
                             changed = true;
                         } else {
                             changed = false;
                         }
                         if (categories != null && categories.size() > 0) {
-                            for (MetricsConfig item : (ArrayList<MetricsConfig>) categories) {
-                                if (!session.metricsCategories.contains(item)) {
-                                    session.metricsCategories.add(item);
+                            for (StringKeyedBundle item : (ArrayList<StringKeyedBundle>) categories) {
+                                if (!session.primaryIndexes.contains(item)) {
+                                    session.primaryIndexes.add(item);
                                     changed = true;
                                 }
                             }
@@ -789,17 +789,17 @@ public final class WebDataHandler {
                         session.dispatch(AppSettingKey.SolroTixCatCfgs);
                     }
                     SessionState rankState = AppConfigLoader.appState;
-                    ArrayList rankings = (ArrayList) parser.rankList;
+                    ArrayList rankings = (ArrayList) parser.companyIdOrRankings;
                     boolean rankChanged = false;
-                    synchronized (rankState.metricsRankings) {
-                        if (rankState.metricsRankings.size() > 0) {
-                            rankState.metricsRankings.clear();
+                    synchronized (rankState.secondaryIndexes) {
+                        if (rankState.secondaryIndexes.size() > 0) {
+                            rankState.secondaryIndexes.clear();
                             rankChanged = true;
                         }
                         if (rankings != null && rankings.size() > 0) {
-                            for (MetricsConfig item : (ArrayList<MetricsConfig>) rankings) {
-                                if (!rankState.metricsRankings.contains(item)) {
-                                    rankState.metricsRankings.add(item);
+                            for (StringKeyedBundle item : (ArrayList<StringKeyedBundle>) rankings) {
+                                if (!rankState.secondaryIndexes.contains(item)) {
+                                    rankState.secondaryIndexes.add(item);
                                     rankChanged = true;
                                 }
                             }
@@ -1077,7 +1077,7 @@ public final class WebDataHandler {
         boolean success = false;
         if (body != null && body.length > 0) {
             Conversions.decodeUtf8Range(body, 0, 0);
-            MessageHandler parser = new MessageHandler(0);
+            NewsHeadlineHandler parser = new NewsHeadlineHandler(0);
             boolean parsed;
             if (parser.parseXml(body) && parser.parsed) {
                 parsed = true;
@@ -1296,7 +1296,7 @@ public final class WebDataHandler {
     public final void onStockSearch(byte[] body, ModelBase request) {
         if (body != null && request instanceof SearchRequest) {
             SearchRequest search = (SearchRequest) request;
-            StockSearchParser parser = new StockSearchParser();
+            StockLookupHandler parser = new StockLookupHandler();
             boolean parsedXml = parser.parseXml(body);
             boolean success;
             if (parsedXml && parser.parsed) {
@@ -1323,7 +1323,7 @@ public final class WebDataHandler {
             }
             ArrayList results;
             if (success) {
-                results = parser.results;
+                results = parser.stocks;
             } else {
                 results = null;
             }
@@ -1559,20 +1559,20 @@ public final class WebDataHandler {
                         byte[] payload = response.payload;
                         boolean success;
                         if (payload != null && payload.length > 0) {
-                            StoryContentParser parser = new StoryContentParser(0);
+                            AdsStoryParser parser = new AdsStoryParser(0);
                             if (parser.parseXml(payload) && parser.parsed) {
                                 success = true;
                             } else {
                                 success = false;
                             }
                             if (success) {
-                                NewsStory story = (NewsStory) parser.story;
+                                NewsStory story = (NewsStory) parser.current;
                                 if (story != null) {
                                     String code = story.code;
                                     if (!StringUtils.isBlank(code)) {
                                         NewsStory stored = ((ItemRegistry) remoteRef).getSource(code, false);
                                         if (stored != null) {
-                                            String content = ((NewsStory) parser.story).storyContent;
+                                            String content = ((NewsStory) parser.current).sector;
                                             String oldContent = stored.sector;
                                             if (oldContent == null || content == null || !oldContent.equals(content)) {
                                                 stored.sector = content;
@@ -3147,73 +3147,11 @@ public final class WebDataHandler {
         jobRef = null;
     }
 
-    /**
-     * Tooltip form (kind 0). It inflates the AppCompat tooltip layout and prepares window params:
-     * type 1002 is TYPE_APPLICATION_PANEL, width and height -2 are WRAP_CONTENT, format -3 is
-     * TRANSLUCENT, and flags 24 combine not focusable (8) with not touchable (16), so the popup
-     * never takes input.
-     */
-    public WebDataHandler(Context context) {
-        kind = 0;
-        remoteRef = new WindowManager.LayoutParams();
-        queueRef = new Rect();
-        // Two-int arrays hold x,y screen positions for placing the popup.
-        iterRef = new int[2];
-        jobRef = new int[2];
-        localRef = context;
-        View view = LayoutInflater.from(context).inflate(androidx.appcompat.R.layout.abc_tooltip, null);
-        msgRef = view;
-        settingsRef = (TextView) view.findViewById(androidx.appcompat.R.id.message);
-        ((WindowManager.LayoutParams) remoteRef).setTitle(WebDataHandler.class.getSimpleName());
-        ((WindowManager.LayoutParams) remoteRef).packageName = ((Context) localRef).getPackageName();
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) remoteRef;
-        params.type = 1002;
-        params.width = -2;
-        params.height = -2;
-        params.format = -3;
-        params.windowAnimations = androidx.appcompat.R.style.Animation_AppCompat_Tooltip;
-        params.flags = 24;
-    }
-
     public WebDataHandler(androidx.activity.o_2 owner) {
         this(4, null);
     }
 
     public WebDataHandler(Object owner) {
         this(3, 0);
-    }
-
-    public WebDataHandler(WorkItem owner) {
-        this(5, 0);
-    }
-
-    public WebDataHandler(WorkHost owner) {
-        this(6, null);
-    }
-
-    /**
-     * GL form (kind 7). One 4 MiB native-order direct buffer (4194304 bytes) is shared by several
-     * views. localRef starts at byte 0 and msgRef at byte 2097152, the second half. settingsRef
-     * also starts at 0. remoteRef and queueRef start near one third (1398101) and two thirds
-     * (2796202) of the buffer. These views overlap, so writes through one are visible through the
-     * others.
-     */
-    public WebDataHandler(GlRenderer owner) {
-        kind = 7;
-        ByteBuffer buffer = ByteBuffer.allocateDirect(4194304).order(ByteOrder.nativeOrder());
-        // These views are taken before any position change, so they cover the whole buffer from
-        // byte 0.
-        jobRef = buffer.asIntBuffer();
-        iterRef = buffer.asFloatBuffer();
-        ((Buffer) buffer).position(0);
-        localRef = buffer.slice().asFloatBuffer();
-        ((Buffer) buffer).position(2097152);
-        msgRef = buffer.slice().asFloatBuffer();
-        ((Buffer) buffer).position(0);
-        settingsRef = buffer.slice().asFloatBuffer();
-        ((Buffer) buffer).position(1398101);
-        remoteRef = buffer.slice().asFloatBuffer();
-        ((Buffer) buffer).position(2796202);
-        queueRef = buffer.slice().asFloatBuffer();
     }
 }

@@ -11,17 +11,17 @@ import com.google.android.material.button.MaterialButton;
 
 import app.text.StringUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
-import app.ripple.ColorStateHelper;
-import app.shape.ButtonShape;
-import app.shape.RippleShapeLayer;
-import app.shape.ShapeModel;
-import app.theme.ColorAttrs;
+import com.google.android.material.R;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 public final class MaterialButtonHelper {
 
     public final MaterialButton button;
 
-    public ShapeModel shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
 
     public int insetTop;
 
@@ -53,29 +53,29 @@ public final class MaterialButtonHelper {
 
     public RippleDrawable layerDrawable;
 
-    public ButtonShape maskDrawable;
+    public MaterialShapeDrawable maskDrawable;
     public boolean toggleable;
 
-    public final RippleShapeLayer getRippleShape() {
+    public final Shapeable getRippleShape() {
         // Fewer than two layers gives null. With three or more layers the shape is at index 2,
         // otherwise at index 1.
         return layerDrawable != null
                 ? layerDrawable.getNumberOfLayers() > 1
-                ? (RippleShapeLayer) (layerDrawable.getNumberOfLayers() > 2 ? layerDrawable.getDrawable(2) : layerDrawable.getDrawable(1))
+                ? (Shapeable) (layerDrawable.getNumberOfLayers() > 2 ? layerDrawable.getDrawable(2) : layerDrawable.getDrawable(1))
                 : null
                 : null;
     }
 
-    public final ButtonShape getShapeDrawable(boolean forStateLayer) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean forStateLayer) {
         // This depends on the layout built in createBackground: layer 0 is an InsetDrawable around
         // [surface layer, main shape]. true selects index 0 and false selects index 1. Reordering
         // that array swaps the two.
         return layerDrawable != null && layerDrawable.getNumberOfLayers() > 0
-                ? (ButtonShape) ((LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable()).getDrawable(forStateLayer ? 0 : 1)
+                ? (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable()).getDrawable(forStateLayer ? 0 : 1)
                 : null;
     }
 
-    public MaterialButtonHelper(MaterialButton button, ShapeModel shapeAppearance) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -84,7 +84,7 @@ public final class MaterialButtonHelper {
      * The model is stored even before a background exists. Once the background is built, both
      * shapes and the ripple shape are kept on the same outline.
      */
-    public final void setShapeAppearance(ShapeModel shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         if (getShapeDrawable(false) != null) {
             getShapeDrawable(false).setShapeAppearanceModel(shapeAppearance);
@@ -94,7 +94,7 @@ public final class MaterialButtonHelper {
             getShapeDrawable(true).setShapeAppearanceModel(shapeAppearance);
         }
 
-        RippleShapeLayer rippleShapeDrawable = getRippleShape();
+        Shapeable rippleShapeDrawable = getRippleShape();
         if (rippleShapeDrawable != null) {
             rippleShapeDrawable.setShapeAppearanceModel(shapeAppearance);
         }
@@ -118,37 +118,37 @@ public final class MaterialButtonHelper {
     }
 
     public final void createBackground() {
-        ButtonShape shapeDrawable = new ButtonShape(this.shapeAppearance);
-        shapeDrawable.initContext(this.button.getContext());
+        MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+        shapeDrawable.initializeElevationOverlay(this.button.getContext());
         DrawableCompat.setTintList(shapeDrawable, this.backgroundTint);
         if (this.backgroundTintMode != null) {
             DrawableCompat.setTintMode(shapeDrawable, this.backgroundTintMode);
         }
         float strokeWidth = (float) this.strokeWidth;
         ColorStateList strokeColor = this.strokeColor;
-        shapeDrawable.state.strokeWidth = strokeWidth;
+        shapeDrawable.setStrokeWidth(strokeWidth);
         shapeDrawable.invalidateSelf();
-        shapeDrawable.setFillTint(strokeColor);
-        ButtonShape fixedStrokeShapeDrawable = new ButtonShape(this.shapeAppearance);
+        shapeDrawable.setStrokeColor(strokeColor);
+        MaterialShapeDrawable fixedStrokeShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // Tint 0 makes this layer transparent apart from its fill. The fill is the surface colour
         // when useSurfaceColor is set, otherwise 0.
         fixedStrokeShapeDrawable.setTint(0);
         float strokeWidth2 = (float) this.strokeWidth;
-        int strokeColor2 = this.useSurfaceColor ? StringUtils.resolveColor(button, ColorAttrs.colorSurface) : 0;
-        fixedStrokeShapeDrawable.state.strokeWidth = strokeWidth2;
+        int strokeColor2 = this.useSurfaceColor ? StringUtils.resolveColor(button, R.attr.colorSurface) : 0;
+        fixedStrokeShapeDrawable.setStrokeWidth(strokeWidth2);
         fixedStrokeShapeDrawable.invalidateSelf();
-        fixedStrokeShapeDrawable.setFillTint(ColorStateList.valueOf(strokeColor2));
-        maskDrawable = new ButtonShape(this.shapeAppearance);
+        fixedStrokeShapeDrawable.setStrokeColor(ColorStateList.valueOf(strokeColor2));
+        maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // -1 is 0xFFFFFFFF, a fully opaque colour, so the ripple covers the whole mask shape.
         DrawableCompat.setTint(maskDrawable, -1);
-        ColorStateList rippleColor = ColorStateHelper.createRippleColor(this.rippleColor);
+        ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         // The surface layer is drawn beneath the main shape; getShapeDrawable relies on this
         // order.
         LayerDrawable rippleDrawable = new LayerDrawable(new Drawable[]{fixedStrokeShapeDrawable, shapeDrawable});
         InsetDrawable insetDrawable = new InsetDrawable(rippleDrawable, insetLeft, insetTop, insetRight, insetBottom);
-        this.button.setInternalBackground(layerDrawable = new RippleDrawable(rippleColor, insetDrawable, maskDrawable));
+        this.button.setBackground(layerDrawable = new RippleDrawable(rippleColor, insetDrawable, maskDrawable));
         // This must run after layerDrawable is assigned, because getShapeDrawable reads it.
-        ButtonShape backgroundShape = this.getShapeDrawable(false);
+        MaterialShapeDrawable backgroundShape = this.getShapeDrawable(false);
         if (backgroundShape != null) {
             backgroundShape.setElevation(this.elevation);
             backgroundShape.setState(this.button.getDrawableState());
@@ -161,24 +161,24 @@ public final class MaterialButtonHelper {
      */
     public final void updateStroke() {
         int fillColor;
-        ButtonShape materialShapeDrawable = this.getShapeDrawable(false);
-        ButtonShape maskeableShapeDrawable = this.getShapeDrawable(true);
+        MaterialShapeDrawable materialShapeDrawable = this.getShapeDrawable(false);
+        MaterialShapeDrawable maskeableShapeDrawable = this.getShapeDrawable(true);
         if (materialShapeDrawable != null) {
             float strokeWidth = (float) this.strokeWidth;
             ColorStateList strokeColor = this.strokeColor;
-            materialShapeDrawable.state.strokeWidth = strokeWidth;
+            materialShapeDrawable.setStrokeWidth(strokeWidth);
             materialShapeDrawable.invalidateSelf();
-            materialShapeDrawable.setFillTint(strokeColor);
+            materialShapeDrawable.setStrokeColor(strokeColor);
             if (maskeableShapeDrawable != null) {
                 float strokeWidth2 = (float) this.strokeWidth;
                 if (this.useSurfaceColor) {
-                    fillColor = StringUtils.resolveColor(button, ColorAttrs.colorSurface);
+                    fillColor = StringUtils.resolveColor(button, R.attr.colorSurface);
                 } else {
                     fillColor = 0;
                 }
-                maskeableShapeDrawable.state.strokeWidth = strokeWidth2;
+                maskeableShapeDrawable.setStrokeWidth(strokeWidth2);
                 maskeableShapeDrawable.invalidateSelf();
-                maskeableShapeDrawable.setFillTint(ColorStateList.valueOf(fillColor));
+                maskeableShapeDrawable.setStrokeColor(ColorStateList.valueOf(fillColor));
             }
         }
 

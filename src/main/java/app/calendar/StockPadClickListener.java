@@ -54,7 +54,7 @@ public final class StockPadClickListener
 			case 2:
 			case 3:
 			case 4:
-				StockPadView.handleKeyClick( pad, view );
+				StockPadView.onActionPressed( pad, view );
 				return;
 			case 5:
 			{

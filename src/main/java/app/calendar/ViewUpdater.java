@@ -377,7 +377,7 @@ public final class ViewUpdater implements Runnable {
 
                 int panelCount = OrderBookPanel.PANEL_COUNT;
 
-                fragPayload.app.getClass();
+                fragPayload.appDelegate.getClass();
 
                 // This kind always throws a NullPointerException after the cast and the field
                 // access.

@@ -32,7 +32,7 @@ import app.enums.PageType;
 import app.lang.Language;
 import app.order.BankAccount;
 import app.order.TransferLimits;
-import app.popover.PopoverWindow;
+import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -195,7 +195,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     }
 
     @Override
-    public final void onPopoverDismissed(PopoverWindow popover) {
+    public final void onPopoverDismissed(PopoverFragment popover) {
         if (views.rsiView != null) {
             views.rsiView.setHighlight(false);
             views.rsiView.refreshStyle();
@@ -586,7 +586,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         // minimum-amount message is always shown.
         final boolean hasMinimum = !(handler.isBankTransfer && !Double.isNaN(limits.minAmount) && limits.minAmount <= 0.0);
         final boolean useWithdrawable = handler.connection.brokerCode == BrokerCode.HSC
-                || handler.app.features.useWithdrawableAmount;
+                || handler.appDelegate.features.useWithdrawableAmount;
         // Only non-bank transfers with useWithdrawable set are checked against withdrawableAmount.
         // All others use withdrawableBalance.
         final double maxWithdrawable = useWithdrawable && !handler.isBankTransfer

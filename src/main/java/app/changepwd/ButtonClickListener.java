@@ -58,7 +58,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                AppBaseDelegate appDelegate = this.owner.app;
+                AppBaseDelegate appDelegate = this.owner.appDelegate;
                 if (appDelegate != null) {
                     String otpMethod = this.owner.connection.otpMethod;
                     // OTP method "Z" opens the token app, anything else the alert app

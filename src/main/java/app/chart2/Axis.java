@@ -10,7 +10,7 @@ import com.scichart.charting.visuals.SciChartSurface;
 import app.chart.list.BaseRange;
 import app.chart.list.DoubleRange;
 import app.chart.list.Range;
-import app.chart.list.RangeUtils;
+import app.chart.list.BufferRegistry;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
 import chart.ChartSurface;
@@ -96,12 +96,12 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 		// The service container is attached first, so the behaviours attached next can resolve
 		// services.
-		serviceContainer.attachTo(scope);
+		this.services.attach(scope);
 
 		attachIfActive(this, zoomAnimation);
-		attachIfActive(this, gestureHandler);
-		attachIfActive(this, zoomBehavior);
-		attachIfActive(this, behavior);
+		attachIfActive(this, tickCalculator);
+		attachIfActive(this, pointConverter);
+		attachIfActive(this, labelFormatter);
 
 		// The surface is only assigned after the behaviours are attached. The renderers below are
 		// attached after the surface and theme are in place.
@@ -153,11 +153,11 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		this.surface = null;
 
 		detachIfActive(this, zoomAnimation);
-		detachIfActive(this, gestureHandler);
-		detachIfActive(this, zoomBehavior);
-		detachIfActive(this, behavior);
+		detachIfActive(this, tickCalculator);
+		detachIfActive(this, pointConverter);
+		detachIfActive(this, labelFormatter);
 
-		serviceContainer.detach();
+		services.detach();
 	}
 	
 	@Override
@@ -199,9 +199,9 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		}
 
 		var range = currentRange;
-		coordinates = createCoordinates(layoutParams, range.getMinAsDouble(), range.getMaxAsDouble());
+		coordinate = createCoordinates(layoutParams, range.getMinAsDouble(), range.getMaxAsDouble());
 		// The transform is rebuilt on every call, so it always wraps the current coordinates.
-		transform = new ViewportHelper(coordinates);
+		transform = new ViewportHelper(coordinate);
 	}
 	
 	@Override
@@ -291,8 +291,8 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		
 		var transform = this.transform;
 		
-		// Works on a copy, so currentRange only changes through animateRangeTo.
-		Range zoomRange = RangeUtils.cloneOrNull(currentRange);
+		// Works on a copy, so currentRange only changes through animateToRange.
+		Range zoomRange = BufferRegistry.cloneOrNull(currentRange);
 		
 		transform.panRange(zoomRange, inAxis);
 		
@@ -318,7 +318,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 				break;
 			}
 			
-			var zoom = (BaseRange) RangeUtils.cloneOrNull(zoomRange);
+			var zoom = (BaseRange) BufferRegistry.cloneOrNull(zoomRange);
 			
 			var limit = (BaseRange) range;
 			
@@ -352,7 +352,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		}
 		
 		applyRangeLink(zoomRange);
-		animateRangeTo(zoomRange, 0L);
+		animateToRange(zoomRange, 0L);
 	}
 
 	public final void updateLayout2() {
@@ -360,8 +360,8 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 		try {
 			
-			((NumericTickCalculator)this.gestureHandler).updateTicks();
-			this.behavior.updateTicks();
+			((NumericTickCalculator)this.tickCalculator).updateTicks();
+			this.labelFormatter.refresh();
 			
 		} finally {
 			// Cleared in finally, so a failing tick update does not repeat every pass.
@@ -385,7 +385,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	}
 
 	public final void fillLayoutParams(RenderFlags flags) {
-		flags.isLocked = isXAxis.value;
+		flags.isLocked = isXAxis;
 		flags.isDirty = inverted;
 		flags.isVisible = isHorizontal();
 
@@ -414,7 +414,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 		flags.count = length;
 
-		if (!serviceContainer.isAttached) {
+		if (!services.attached) {
 			flags.mode = 0;
 			return;
 		}
@@ -441,7 +441,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		super(what);
 		// The axis registers itself before any renderer is attached, so renderers can resolve
 		// AxisBase.
-		serviceContainer.registerService(AxisBase.class, this);
+		services.register(AxisBase.class, this);
 		this.view = who;
 		who.owner = this;
 		who.setClipChildren(false);
@@ -450,14 +450,14 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var enabled = autoRange.value;
 
 		// Only weak values take autoRange's value; explicitly set values are kept.
-		if (strokeProps.isWeak) {
-			strokeProps.setWeakValue(enabled);
+		if (strokeProps.initialized) {
+			strokeProps.setDefaultValue(enabled);
 		}
-		if (lineProps.isWeak) {
-			lineProps.setWeakValue(enabled);
+		if (lineProps.initialized) {
+			lineProps.setDefaultValue(enabled);
 		}
-		if (dashedLineProps.isWeak) {
-			dashedLineProps.setWeakValue(enabled);
+		if (dashedLineProps.initialized) {
+			dashedLineProps.setDefaultValue(enabled);
 		}
 
 		var renderer0 = new AxisRenderer();
@@ -513,13 +513,19 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	public final BoolProperty primaryLayout = new BoolProperty(changeHandler, true);
 	public final BoolProperty secondaryLayout = new BoolProperty(changeHandler, true);
 
-	public final ObservableProperty labelFormatter = new ObservableProperty(changeHandler, defaultLabelFormatter);
+	public final ObservableProperty labelFormatterKey = new ObservableProperty(changeHandler, defaultLabelFormatter);
 	public final ObservableProperty xAxisMode = new ObservableProperty(changeHandler, LabelPlacement.Auto);
 	public final ObservableProperty yAxisMode = new ObservableProperty(changeHandler, Orientation.Auto);
 
 	public final IntProperty labelPadding = new IntProperty(changeHandler, 17);
 
 	public final BoolProperty autoRange = new BoolProperty(new j1_2(29, this));
+
+	// Switches that take autoRange's value while they still hold a default (constructor and the
+	// autoRange listener); a value set explicitly is kept.
+	public final ObservableProperty strokeProps = new ObservableProperty(changeHandler, false);
+	public final ObservableProperty lineProps = new ObservableProperty(changeHandler, false);
+	public final ObservableProperty dashedLineProps = new ObservableProperty(changeHandler, false);
 
 	public final int defaultSpacing = 5;
 
@@ -535,13 +541,18 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 	public int orientation = 0;
 
+	// Set by the builder for x axes; with Center alignment it decides the side.
+	public boolean isXAxis;
+
+	public AxisAlignment axisAlignment = AxisAlignment.Center;
+
 	public int mode; // visibility
 
 	public ChartSurface surface;
 
 	public RangeCalculator renderManager;
 
-	public AxisCoordinate coordinates;
+	public AxisCoordinate coordinate;
 	public ViewportHelper transform;
 
 	public final RenderFlags layoutParams = new RenderFlags();

@@ -32,6 +32,8 @@ public abstract class AxisCore implements ChartContext {
     public AbstractTickCalculator tickCalculator;
     public ChartLabelFormatter labelFormatter;
     public Range xRange;
+    /** Limit that zoom and pan clip the current range to (the visible range limit); null: none. */
+    public Range yRange;
 
     /** Minimum allowed zoom level. */
     public Comparable minimalZoom;
@@ -42,26 +44,26 @@ public abstract class AxisCore implements ChartContext {
     public final ObservableProperty textFormatting;
     public final ObservableProperty secondaryTextFormatting;
     public final BoolProperty visibility;
-    public final BoolProperty drawPrimaryLines;
+    public final BoolProperty drawMajorGridLines;
     public final BoolProperty drawBands;
     public final BoolProperty drawLabels;
-    public final BoolProperty drawSecondaryLines;
-    public final BoolProperty drawTicks;
-    public final ObservableProperty primaryLineStyle;
-    public final ObservableProperty secondaryLineStyle;
-    public final ObservableProperty primaryTickStyle;
-    public final ObservableProperty secondaryTickStyle;
-    public final ObservableProperty fillStyle;
+    public final BoolProperty drawMinorGridLines;
+    public final BoolProperty drawMajorTicks;
+    public final ObservableProperty majorGridStyle;
+    public final ObservableProperty minorGridStyle;
+    public final ObservableProperty majorTickStyle;
+    public final ObservableProperty minorTickStyle;
+    public final ObservableProperty bandsFill;
     public final BoolProperty autoTicks;
-    public final ObservableProperty labelStyle;
+    public final ObservableProperty tickLabelStyle;
     public final ObservableProperty titleStyle;
     public final FloatProperty primarySize;
     public final FloatProperty secondarySize;
     public final ObservableProperty minorStep;
     public final ObservableProperty majorStep;
-    public final BoolProperty drawTitle;
-    public final IntProperty maxAutoTicks;
-    public final IntProperty hitTestSlop;
+    public final BoolProperty drawMinorTicks;
+    public final IntProperty tickCount;
+    public final IntProperty minorTickCount;
     public final ObservableProperty animationPolicy;
 
     /** Linked range (nullable). */
@@ -93,26 +95,26 @@ public abstract class AxisCore implements ChartContext {
         textFormatting = new ObservableProperty(changeHandler);
         secondaryTextFormatting = new ObservableProperty(changeHandler);
         visibility = new BoolProperty(changeHandler, true);
-        drawPrimaryLines = new BoolProperty(layoutChangeHandler, true);
+        drawMajorGridLines = new BoolProperty(layoutChangeHandler, true);
         drawBands = new BoolProperty(layoutChangeHandler, false);
         drawLabels = new BoolProperty(changeHandler, true);
-        drawSecondaryLines = new BoolProperty(layoutChangeHandler, true);
-        drawTicks = new BoolProperty(changeHandler, true);
-        primaryLineStyle = new ObservableProperty(layoutChangeHandler);
-        secondaryLineStyle = new ObservableProperty(layoutChangeHandler);
-        primaryTickStyle = new ObservableProperty(changeHandler);
-        secondaryTickStyle = new ObservableProperty(changeHandler);
-        fillStyle = new ObservableProperty(layoutChangeHandler);
+        drawMinorGridLines = new BoolProperty(layoutChangeHandler, true);
+        drawMajorTicks = new BoolProperty(changeHandler, true);
+        majorGridStyle = new ObservableProperty(layoutChangeHandler);
+        minorGridStyle = new ObservableProperty(layoutChangeHandler);
+        majorTickStyle = new ObservableProperty(changeHandler);
+        minorTickStyle = new ObservableProperty(changeHandler);
+        bandsFill = new ObservableProperty(layoutChangeHandler);
         autoTicks = new BoolProperty(new ChangeNotifier(panel, 0));
-        labelStyle = new ObservableProperty(changeHandler);
+        tickLabelStyle = new ObservableProperty(changeHandler);
         titleStyle = new ObservableProperty(changeHandler);
         primarySize = new FloatProperty(changeHandler, 10.0F);
         secondarySize = new FloatProperty(changeHandler, 20.0F);
         minorStep = new ObservableProperty(changeHandler);
         majorStep = new ObservableProperty(changeHandler);
-        drawTitle = new BoolProperty(changeHandler, true);
-        maxAutoTicks = new IntProperty(changeHandler, 10);
-        hitTestSlop = new IntProperty(changeHandler, 5);
+        drawMinorTicks = new BoolProperty(changeHandler, true);
+        tickCount = new IntProperty(changeHandler, 10);
+        minorTickCount = new IntProperty(changeHandler, 5);
         animationPolicy = new ObservableProperty(changeHandler, UpdatePolicy.Once);
         linkedRange = null;
         // Holds the services that attachable members such as the tick calculator, formatter and
@@ -130,7 +132,7 @@ public abstract class AxisCore implements ChartContext {
             detachIfActive(this, oldAnimation);
             zoomAnimation = newAnimation;
             attachIfActive(this, zoomAnimation);
-            this.invalidateChart(true);
+            this.invalidate(true);
         }
         SeriesPointConverter newConverter = new SeriesPointConverter(0);
         SeriesRenderable oldConverter = pointConverter;
@@ -138,7 +140,7 @@ public abstract class AxisCore implements ChartContext {
             detachIfActive(this, oldConverter);
             pointConverter = newConverter;
             attachIfActive(this, newConverter);
-            this.invalidateChart(true);
+            this.invalidate(true);
         }
         // fullRange keeps the caller's object, while maxRange and currentRange are separate
         // ranges built from it by RangeFactory.
@@ -169,12 +171,12 @@ public abstract class AxisCore implements ChartContext {
     }
 
     /** Setter: replace x range. */
-    public final void setXRange(DoubleRange range) {
+    public final void setGrowBy(DoubleRange range) {
         // Reference comparison: an equal but distinct range still replaces the field and
         // invalidates.
         if (xRange == range) return;
         xRange = range;
-        this.invalidateChart(true);
+        this.invalidate(true);
     }
 
     /** Setter: replace label formatter. */
@@ -186,7 +188,7 @@ public abstract class AxisCore implements ChartContext {
         detachIfActive(this, current);
         labelFormatter = formatter;
         attachIfActive(this, formatter);
-        this.invalidateChart(true);
+        this.invalidate(true);
     }
 
     /**
@@ -198,7 +200,7 @@ public abstract class AxisCore implements ChartContext {
         if (minimalZoom == value) return;
         minimalZoom = (Comparable) StringUtils.requireInstance(value, Double.class,
                 "Expected an instance of the %s type as MinimalZoomConstrain.");
-        this.invalidateChart(true);
+        this.invalidate(true);
     }
 
     /**
@@ -243,21 +245,21 @@ public abstract class AxisCore implements ChartContext {
 
     @Override
     public final void invalidateElement() {
-        this.invalidateChart(true);
+        this.invalidate(true);
     }
 
     @Override
     public final void applyTheme(Theme theme) {
         PenStyle primaryLines = theme.primaryLineStyle;
         // Primary line and tick styles share one theme pen, and so do the secondary ones.
-        primaryLineStyle.setDefaultValue(primaryLines);
-        primaryTickStyle.setDefaultValue(primaryLines);
-        ObservableProperty secondaryLineProperty = secondaryLineStyle;
+        majorGridStyle.setDefaultValue(primaryLines);
+        majorTickStyle.setDefaultValue(primaryLines);
+        ObservableProperty secondaryLineProperty = minorGridStyle;
         PenStyle secondaryLines = theme.secondaryLineStyle;
         secondaryLineProperty.setDefaultValue(secondaryLines);
-        secondaryTickStyle.setDefaultValue(secondaryLines);
-        fillStyle.setDefaultValue(theme.fillStyle);
-        labelStyle.setDefaultValue(theme.labelStyle);
+        minorTickStyle.setDefaultValue(secondaryLines);
+        bandsFill.setDefaultValue(theme.fillStyle);
+        tickLabelStyle.setDefaultValue(theme.labelStyle);
         titleStyle.setDefaultValue(theme.titleStyle);
         FloatProperty primary = primarySize;
         // The primary size follows the theme only while it still holds its default value.
@@ -284,7 +286,7 @@ public abstract class AxisCore implements ChartContext {
 
     @Override
     public final void invalidateLayout() {
-        this.invalidateChart(true);
+        this.invalidate(true);
     }
 
     /** Sets the visible range at once, or animates to it over the given duration. */
@@ -335,13 +337,13 @@ public abstract class AxisCore implements ChartContext {
     }
 
     /** Setter: animation config. */
-    public final void setAnimation(UpdatePolicy policy) {
+    public final void setAutoRange(UpdatePolicy policy) {
         animationPolicy.setValue(policy);
     }
 
     public abstract void resetState();
 
-    public abstract void invalidateChart(boolean redraw);
+    public abstract void invalidate(boolean redraw);
 
     public abstract void updateLayout();
 }

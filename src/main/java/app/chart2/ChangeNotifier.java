@@ -1,13 +1,13 @@
 package app.chart2;
 
-import framework.ActivationListener;
 import framework.BoolListener;
 import framework.IndexListener;
+import framework.ModeListener;
 import framework.PropertyListener;
 import framework.RefreshListener;
 import framework.ValueListener;
 
-public final class ChangeNotifier implements ActivationListener, ValueListener, RefreshListener, IndexListener, PropertyListener, BoolListener {
+public final class ChangeNotifier implements ModeListener, ValueListener, RefreshListener, IndexListener, PropertyListener, BoolListener {
 	
 	public final AxisCore owner;
 	public final int changeKind;
@@ -17,7 +17,7 @@ public final class ChangeNotifier implements ActivationListener, ValueListener, 
 		this.owner = owner;
 	}
 
-	@Override public final void onFirstChange() {
+	@Override public final void onValueChanged() {
 		owner.invalidate(true);
 	}
 

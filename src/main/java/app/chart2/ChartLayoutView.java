@@ -29,9 +29,9 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured with 0 specs, and the view's own size always comes from the
-        // owner's axisBounds, ignoring the incoming specs.
+        // owner's bounds, ignoring the incoming specs.
         measureChildren(0, 0);
-        setMeasuredDimension(((Axis) owner).axisBounds.width(), ((Axis) owner).axisBounds.height());
+        setMeasuredDimension(((Axis) owner).bounds.width(), ((Axis) owner).bounds.height());
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
         // right edge back to the width, 1 clamps left to 0, 2 clamps top to 0, 3 pulls an
         // overflowing bottom edge back to the height, and 4 does the right or bottom check
         // depending on the axis direction. Any other ordinal throws.
-        int alignment = BitFlags.ordinal(((Axis) owner).alignment);
+        int alignment = ((Axis) owner).axisAlignment.ordinal();
         int overflow;
         if (alignment != 0) {
             if (alignment != 1) {
@@ -70,7 +70,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
                         if (alignment != 4) {
                             throw new IllegalArgumentException();
                         }
-                        if (!((Axis) owner).isHorizontalAxis) {
+                        if (!((Axis) owner).isHorizontal()) {
                             overflow = right - getWidth();
                             // The child is shifted without being resized; for example, right 120
                             // in a 100-wide view moves both edges left by 20.

@@ -7,12 +7,13 @@ import app.chart.list.DoubleRange;
 import chart.format.IndexAxisFormatter;
 import chart.ticks.AbstractTickCalculator;
 import chart.ticks.FlooredTickCalculator;
-import core.DoubleProperty;
+import framework.DoubleProperty;
 import framework.IntProperty;
 import renderers.DefaultAxisRenderer;
 
 public final class DateAxis extends NumericAxis {
-    public final DoubleProperty labelOffset;
+    /** Seconds per bar of the time axis; negative: worked out from the data. */
+    public final DoubleProperty timeFrame;
 
     public DateAxis(Context context) {
         // The default visible range is 0 to 10.
@@ -25,16 +26,16 @@ public final class DateAxis extends NumericAxis {
             AxisCore.detachIfActive(this, renderer);
             renderer = defaultRenderer;
             AxisCore.attachIfActive(this, defaultRenderer);
-            invalidateChart(true);
+            invalidate(true);
         }
 
         ChangeNotifier invalidator = changeNotifier;
         // Starts at -1 and is bound to the axis change notifier.
-        this.labelOffset = new DoubleProperty(invalidator, -1.0);
+        this.timeFrame = new DoubleProperty(invalidator, -1.0);
 
         this.labelFormat.setPattern("dd MMM yyyy");
 
-        IntProperty helper = this.hitTestSlop;
+        IntProperty helper = this.minorTickCount;
         // Set to 3 only once the helper is initialized and the value differs.
         if (helper.initialized && helper.value != 3) {
             helper.value = 3;
@@ -55,7 +56,7 @@ public final class DateAxis extends NumericAxis {
             AxisCore.detachIfActive(this, tickCalculator);
             this.tickCalculator = calculator;
             AxisCore.attachIfActive(this, calculator);
-            invalidateChart(true);
+            invalidate(true);
         }
 
         // The formatter is set last, after the renderer and the tick calculator.

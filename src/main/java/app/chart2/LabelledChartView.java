@@ -23,7 +23,7 @@ public class LabelledChartView extends Axis {
         textFormatting.setDefaultValue("0.###");
         secondaryTextFormatting.setDefaultValue("0.##");
 
-        final IntProperty hitTestSlopProp = hitTestSlop;
+        final IntProperty hitTestSlopProp = minorTickCount;
         // Writes 5 only if the value is still the default and differs from it; the base class
         // already defaults it to 5.
         if (hitTestSlopProp.initialized && hitTestSlopProp.value != 5) {
@@ -42,7 +42,7 @@ public class LabelledChartView extends Axis {
             detachIfActive(this, oldCalculator);
             tickCalculator = newCalculator;
             attachIfActive(this, newCalculator);
-            invalidateChart(true);
+            invalidate(true);
         }
         AxisLabelFormatter newHandler = new AxisLabelFormatter(LabelledChartView.class, new ButtonHolder(18));
         // The formatter goes through setBehavior, so it is attached and invalidated like any later
@@ -54,7 +54,7 @@ public class LabelledChartView extends Axis {
             detachIfActive(this, oldMode);
             renderMode = newMode;
             attachIfActive(this, newMode);
-            invalidateChart(true);
+            invalidate(true);
         }
 
     }

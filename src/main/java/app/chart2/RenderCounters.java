@@ -3,21 +3,22 @@ package app.chart2;
 import framework.ChartDrawable;
 
 /**
- * Per-pass counters; clear() resets all five to zero.
+ * Layout sizes of an axis (its thickness and the margins around it), filled by the axis layer
+ * and read by the stack layouts; clear() resets all five to zero.
  */
 public final class RenderCounters implements ChartDrawable {
-    public int drawCount;
-    public int hitCount;
-    public int pointCount;
-    public int skipCount;
-    public int visibleCount;
+    public int size;
+    public int marginLeft;
+    public int marginTop;
+    public int marginRight;
+    public int marginBottom;
 
     @Override
     public final void clear() {
-        drawCount = 0;
-        pointCount = 0;
-        hitCount = 0;
-        visibleCount = 0;
-        skipCount = 0;
+        size = 0;
+        marginTop = 0;
+        marginLeft = 0;
+        marginBottom = 0;
+        marginRight = 0;
     }
 }

@@ -71,8 +71,8 @@ public final class ChartClickListener implements View.OnClickListener {
                     // Both axes get UpdatePolicy.Never before the modifier list is rebuilt. A
                     // missing mini chart view skips the rebuild, but refreshState is still
                     // updated.
-                    newMiniChartView2.primaryAxis.setAnimation(UpdatePolicy.Never);
-                    newMiniChartView2.secondaryAxis.setAnimation(UpdatePolicy.Never);
+                    newMiniChartView2.primaryAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView2.secondaryAxis.setAutoRange(UpdatePolicy.Never);
                     newMiniChartView2.chartSurface.getChartModifiers().clear();
                     // Unlike case 3, defaultModifier goes in ahead of commonModifier here. Fresh
                     // legend and pan modifiers are created on every click.
@@ -89,8 +89,8 @@ public final class ChartClickListener implements View.OnClickListener {
                 ChartFragment chartFragment3 = this.owner;
                 UCChartMiniView newMiniChartView3 = (UCChartMiniView) chartFragment3.views.miniChartView;
                 if (newMiniChartView3 != null) {
-                    newMiniChartView3.primaryAxis.setAnimation(UpdatePolicy.Never);
-                    newMiniChartView3.secondaryAxis.setAnimation(UpdatePolicy.Never);
+                    newMiniChartView3.primaryAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView3.secondaryAxis.setAutoRange(UpdatePolicy.Never);
                     newMiniChartView3.chartSurface.getChartModifiers().clear();
                     // The list was just cleared, so after this case it holds exactly
                     // commonModifier, the XY directional modifier, a new LegendModifier and a new

@@ -130,7 +130,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             if (xAxis != null && yAxis != null) {
                 annotation.model$core$chartengine = xAxis;
                 annotation.hasLegendBounds = yAxis;
-                annotation.updateLayout(((Axis) xAxis).coordinates, ((Axis) yAxis).coordinates);
+                annotation.updateLayout(((Axis) xAxis).coordinate, ((Axis) yAxis).coordinate);
             } else {
                 if (xAxis == null) {
                     Object[] objArr = new Object[2];
@@ -290,8 +290,8 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase yAxis = yAxes.getAxisById(yAxisId);
             if (xAxis != null && yAxis != null) {
                 SeriesStyle viewportSize = d.viewportSize;
-                AxisCoordinate xCoords = ((Axis) xAxis).coordinates;
-                AxisCoordinate yCoords = ((Axis) yAxis).coordinates;
+                AxisCoordinate xCoords = ((Axis) xAxis).coordinate;
+                AxisCoordinate yCoords = ((Axis) yAxis).coordinate;
                 // Coordinates are compared by identity while the viewport size uses equals. A new
                 // coordinate object with the same values still forces a recompute.
                 if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {

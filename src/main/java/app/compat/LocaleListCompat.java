@@ -12,7 +12,7 @@ public final class LocaleListCompat {
     static {
         // Read once in the static initializer, so later changes to the default list are not
         // reflected in sDefault.
-        LocaleList localeList = ChangePasswordDialog.getDefault();
+        LocaleList localeList = LocaleList.getDefault();
         sDefault = new LocaleListCompat(new LocaleListWrapper(localeList));
     }
 

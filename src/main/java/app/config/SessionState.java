@@ -304,8 +304,6 @@ public final class SessionState extends ListenerRegistry {
     public final ArrayList greyMarketDemoCodes = new ArrayList();
     public final ArrayList tradePeriods = new ArrayList();
     public final ArrayList casTradePeriods = new ArrayList();
-    public final ArrayList metricsCategories = new ArrayList();
-    public final ArrayList metricsRankings = new ArrayList();
     public final ArrayList tradeFunctions = new ArrayList();
     public final ArrayList watchlistProfiles = new ArrayList();
     /** Index codes by index group id. */

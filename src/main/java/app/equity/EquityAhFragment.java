@@ -63,7 +63,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
 
     @Override
     public final void onDataUpdated() {
-        if (app != null) {
+        if (appDelegate != null) {
             app.orderManager.getClass();
             // The market-active flag is read here and handed to the UI thread task, so the view
             // update uses the value from this moment.
@@ -327,8 +327,8 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
 
     @Override
     public final void onPauseHook() {
-        if (this.app != null) {
-            this.app.orderManager.getClass();
+        if (this.appDelegate != null) {
+            this.appDelegate.orderManager.getClass();
             final boolean z = MarketConfig.isActive();
             MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 15));
         }

@@ -41,6 +41,7 @@ import app.model.ResponseData;
 
 import app.protocol.MessageType;
 
+import androidx.profileinstaller.ProfileVerifier;
 import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
@@ -217,7 +218,7 @@ public abstract class DateUtils {
     /**
      * Copies the packaged baseline profile to the runtime's per-app profile path, transcoded to
      * the version the device expects. Every failure is reported through loadCallback and ends with
-     * markProfileInstalled(context, false); the method itself returns normally.
+     * ProfileVerifier.writeProfileVerification(context); the method itself returns normally.
      */
     public static void install(Context context, SerialExecutor serialExecutor, LoadCallback loadCallback, boolean z) {
         PackageInfo packageInfo;
@@ -233,7 +234,7 @@ public abstract class DateUtils {
             packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             loadCallback.onResult(7, e);
-            QuoteData.markProfileInstalled(context, false);
+            ProfileVerifier.writeProfileVerification(context);
             return;
         }
         File filesDir = context.getFilesDir();
@@ -264,7 +265,7 @@ public abstract class DateUtils {
                 }
                 if (z2) {
                     Log.d("ProfileInstaller", "Skipping profile installation for " + context.getPackageName());
-                    QuoteData.markProfileInstalled(context, false);
+                    ProfileVerifier.writeProfileVerification(context);
                     return;
                 }
             }
@@ -278,7 +279,7 @@ public abstract class DateUtils {
         byte[] fontData = assetLoader.cachedBytes;
         if (fontData == null) {
             assetLoader.dispatchResult(3, Build.VERSION.SDK_INT);
-            QuoteData.markProfileInstalled(context, false);
+            ProfileVerifier.writeProfileVerification(context);
             return;
         }
         boolean canWrite;
@@ -294,7 +295,7 @@ public abstract class DateUtils {
         }
         if (!canWrite) {
             assetLoader.dispatchResult(4, null);
-            QuoteData.markProfileInstalled(context, false);
+            ProfileVerifier.writeProfileVerification(context);
             return;
         }
         // Must be set before transcoding and writing; both blocks below throw if it is still
@@ -428,8 +429,8 @@ public abstract class DateUtils {
         if (z3) {
             writeInstallTime(packageInfo, filesDir);
         }
-        // Reports true only when the profile was written and z was set.
-        QuoteData.markProfileInstalled(context, z3 && z);
+        // Records the verification of the profile now in place.
+        ProfileVerifier.writeProfileVerification(context);
     }
 
     /**

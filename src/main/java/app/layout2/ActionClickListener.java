@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     searchFragment.showIndex = true;
                     searchFragment.applySettings();
                     searchFragment.refreshList();
-                    MarketConfig mc = panel2.app.marketConfig;
+                    MarketConfig mc = panel2.appDelegate.marketConfig;
                     panel2.chartData.showFutures = mc.showCharts || mc.showFutures;
                     panel2.chartData.applySettings();
                     panel2.chartData.refreshList();

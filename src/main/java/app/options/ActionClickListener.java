@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener
                 break;
                 
             case 1:
-                if(f.app.quoteService!=null)
+                if(f.appDelegate.quoteService!=null)
                 {
                     RelativeLayout panel = f.views.panel;
                 }

@@ -126,7 +126,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
 
                 if (permissionList.size() > 0) {
-                    host.app.shareViews(permissionList);
+                    host.appDelegate.shareViews(permissionList);
                 }
                 break;
             default:

@@ -375,7 +375,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onRequestProgress(ModelBase model) {
+    public final void onRequest(ModelBase model) {
         // Progress without a request key is ignored.
         if (StringUtils.isBlank(model.requestKey)) {
             return;
@@ -646,11 +646,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onChildAction(BasePageFragment fragment, ModelBase item, Object param) {
+    public final void onObjectRequest(BasePageFragment fragment, ModelBase item, Object param) {
         if (fragment == equityTicketFragment) {
             // Child actions of the ticket are passed on with this page as the source; for any
             // other source the call does nothing, so this does not recurse.
-            onChildAction(this, item, param);
+            onObjectRequest(this, item, param);
         }
     }
 
@@ -802,7 +802,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onItemRemoved(ModelBase param) {
+    public final void onSubmit(ModelBase param) {
     }
 
     public final void selectMarket(Exchange exc) {

@@ -125,7 +125,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onProgressUpdate(ModelBase model) {
+    public void onRequest(ModelBase model) {
         // Updates without a code are dropped before any progress change.
         if (StringUtils.isEmpty(model.code)) {
             return;
@@ -282,11 +282,11 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onChildData(BasePageFragment child, ModelBase model, Object info) {
+    public void onObjectRequest(BasePageFragment child, ModelBase model, Object info) {
         if (child == this.quoteInfoFragment) {
             // Data from the info child is passed back into this method with this page as the
             // child; it continues only if quoteInfoFragment is this page.
-            this.onChildData(this, model, info);
+            this.onObjectRequest(this, model, info);
         }
     }
 
@@ -394,7 +394,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onItemRemoved(ModelBase model) {
+    public void onSubmit(ModelBase model) {
     }
 
     public void setCurrentTab(Screen screen) {

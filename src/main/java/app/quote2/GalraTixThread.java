@@ -147,7 +147,7 @@ public final class GalraTixThread extends Thread {
 					// The URL stays empty unless the meter URL, user id and session id are all
 					// present, so no request is sent otherwise.
 					if (!StringUtils.isNullOrEmpty(strGetURL)) {
-						wrapper.heartbeatId = wrapper.statusListener.sendRequest(0, 0, strGetURL, "");
+						wrapper.heartbeatId = wrapper.statusListener.post(0, 0, strGetURL, "");
 						Logger.logInfo("d", "galraTixTimer[sendRequest]: " + strGetURL);
 						// lastUpdate moves only when the returned id is positive, so a failed send
 						// is retried on the next back-off step.

@@ -275,7 +275,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					break;
 				}
 				final DetailRequest request = (DetailRequest) requestPacket;
-				final DetailResponse response = new DetailResponse(request.id, in.type, in.isFinished());
+				final DetailResponse response = new DetailResponse(request.index, in.type, in.isFinished());
 				response.refId = "";
 				response.refName = "";
 				response.refType = "";
@@ -285,11 +285,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 				response.refExtra = "";
 				response.tag = request.tag;
 				response.source = request.source;
-				response.target = request.target;
+				response.target = request.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
-				response.accountNo = request.accountNo;
+				response.accountNo = request.text;
 				response.refId = request.refId;
 				response.refName = request.refName;
 				response.refType = request.refType;
@@ -719,7 +719,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 									else {
 										priceText = "";
 									}
-									displayName = String.format(Locale.US, "%s%s %s", commodityId, priceText, Conversions.formatDate(sessionState.timeZoneOffset, "yyyyMM", lastTradingDate));
+									displayName = String.format(Locale.US, "%s%s %s", commodityId, priceText, Conversions.formatDate(sessionState.dateOffsetDays, "yyyyMM", lastTradingDate));
 								}
 								else {
 									displayName = null;
@@ -908,7 +908,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			case 39: {
 				final boolean isSO = isStockOptions;
 				final SessionState store = sessionState;
-				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
+				final String userID = isSO ? store.ftpPath : store.ftpHost;
 				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String recUserID = DataUtil.getString(rec, "userID");
@@ -930,7 +930,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 									break;
 								}
 								case "createTime":
-									store.setOtpCreateTime(DataUtil.getDate(rec, key, store.timeZoneOffset, "yyyyMMddHHmmss"));
+									store.setOtpCreateTime(DataUtil.getDate(rec, key, store.dateOffsetDays, "yyyyMMddHHmmss"));
 									break;
 								case "sentMethod": {
 									final int method = DataUtil.getInt(rec, key, Integer.MIN_VALUE);
@@ -961,7 +961,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			case 41: {
 				final Boolean isSO = isStockOptions;
 				final SessionState store = sessionState;
-				final String userID = isSO ? store.stockOptionsUserId : store.futuresUserId;
+				final String userID = isSO ? store.ftpPath : store.ftpHost;
 				final JSONObject rec = in.json;
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String recUserID = DataUtil.getString(rec, "userID");
@@ -972,14 +972,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 					final String deviceID = isOwnUser ? DataUtil.getString(rec, "deviceID") : null;
 					final int tokenCreateTime = isOwnUser ? DataUtil.getInt(rec, "tokenCreateTime", Integer.MIN_VALUE) : 0;
 					if (isSO) {
-						store.stockOptionsToken = token;
-						store.stockOptionsDeviceId = deviceID;
-						store.stockOptionsTokenTime = tokenCreateTime;
+						store.region = token;
+						store.currency = deviceID;
+						store.riskLevel = tokenCreateTime;
 					}
 					else {
-						store.futuresToken = token;
-						store.futuresDeviceId = deviceID;
-						store.futuresTokenTime = tokenCreateTime;
+						store.accountNo = token;
+						store.subAccount = deviceID;
+						store.accountType = tokenCreateTime;
 					}
 					UserPrefs.saveUserPrefs(userID);
 				}
@@ -999,16 +999,16 @@ public final class G2ffPushProcessor extends QuoteManager {
 					final String requestUserID = request.userId;
 					final Boolean isSO = isStockOptions;
 					final SessionState store = sessionState;
-					if (requestUserID.equals(isSO ? store.stockOptionsUserId : store.futuresUserId)) {
+					if (requestUserID.equals(isSO ? store.ftpPath : store.ftpHost)) {
 						if (isSO) {
-							store.stockOptionsPassword = request.password;
+							store.ftpFolder = request.password;
 							if (!store.isStockOptionsPasswordSet) {
 								store.isStockOptionsPasswordSet = true;
 								store.dispatch(AppSettingKey.IsSetStockOptsPassword);
 							}
 						}
 						else {
-							store.futuresPassword = request.password;
+							store.ftpUser = request.password;
 							if (!store.isFuturesPasswordSet) {
 								store.isFuturesPasswordSet = true;
 								store.dispatch(AppSettingKey.IsSetFuturesPassword);
@@ -1029,10 +1029,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 						UserPrefs.saveAllPrefs();
 					}
 				}
-				final Response response = new Response(request.id, in.type, in.isFinished());
+				final Response response = new Response(request.index, in.type, in.isFinished());
 				response.tag = request.tag;
 				response.source = request.source;
-				response.target = request.target;
+				response.target = request.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
@@ -1104,7 +1104,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			return;
 		}
 
-		final Date newDate = DataUtil.getDate(rec, "datetime", sessionState.timeZoneOffset, "yyyyMMddHHmmss");
+		final Date newDate = DataUtil.getDate(rec, "datetime", sessionState.dateOffsetDays, "yyyyMMddHHmmss");
 		// The feed time is updated unless the parse gave the empty-date instance.
 		if (newDate != DataUtil.emptyDate()) {
 			sessionState.findSymbolInfo((isStockOptions ? "SI_G2SOF" : "SI_G2FF")).setLastFeedTime(newDate);
@@ -1665,17 +1665,17 @@ public final class G2ffPushProcessor extends QuoteManager {
 			orderSeqNo = 0;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
+		final OrderResponse response = new OrderResponse(request.index, in.type, orderID, in.isFinished());
 		response.tag = request.tag;
 		response.source = request.source;
-		response.target = request.target;
+		response.target = request.type;
 		final int resultCode = in.state;
 		// A failed result reports order sequence numbers -21 to -16 as the result code
 		response.resultCode = String.valueOf(resultCode >= 1 || orderSeqNo < -21 || orderSeqNo > -16 ? resultCode : orderSeqNo);
 		response.error = in.attrs.toString();
 		response.refOrderId = orderID;
 		response.orderId = orderID;
-		response.accountNo = request.accountNo;
+		response.accountNo = request.text;
 		response.serverTime = serverTime();
 		this.engine.messageCenter.post(response);
 	}
@@ -1870,7 +1870,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								SessionState task = sessionState;
 								// The date and time come as two fields and are joined with a space
 								// to match the "yyyyMMdd HHmmss" pattern.
-								Date nAt = Conversions.parseDate(task.timeZoneOffset, rcd + " " + rct, "yyyyMMdd HHmmss");
+								Date nAt = Conversions.parseDate(task.dateOffsetDays, rcd + " " + rct, "yyyyMMdd HHmmss");
 								// Each instruction is shifted by its index in seconds, so
 								// instructions that share a create second still get distinct,
 								// ordered times. The third instruction, for example, gets +2000
@@ -1909,7 +1909,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 										case "lastUpdateDate": {
 											final JSONObject jsonObj = punOrder;
 											final String d = DataUtil.getString(jsonObj, key) + " " + DataUtil.getString(jsonObj, "lastUpdateTime");
-											final Date lastUpdateInstruction = Conversions.parseDate(task.timeZoneOffset, d, "yyyyMMdd HHmmss");
+											final Date lastUpdateInstruction = Conversions.parseDate(task.dateOffsetDays, d, "yyyyMMdd HHmmss");
 											updateInstr.setLastUpdateTime(lastUpdateInstruction);
 											break;
 										}
@@ -2777,7 +2777,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				break;
 			case "lastUpdateDate":
 				final String d = DataUtil.getString(forder, key) + " " + DataUtil.getString(forder, "createTime");
-				final Date lastOrderExecUpateDate = Conversions.parseDate(sessionState.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date lastOrderExecUpateDate = Conversions.parseDate(sessionState.dateOffsetDays, d, "yyyyMMdd HHmmss");
 				orderExe.setTime(lastOrderExecUpateDate);
 				break;
 		}
@@ -2826,7 +2826,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								break;
 							case "dob":
 								final JSONObject jo = jsonObj;
-								Date dob = DataUtil.getDate(jo, key, sessionState.timeZoneOffset, "yyyyMMdd");
+								Date dob = DataUtil.getDate(jo, key, sessionState.dateOffsetDays, "yyyyMMdd");
 								item.setBirthDate(dob);
 								break;
 							case "address":
@@ -2941,7 +2941,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 							case "dob": {
 								final JSONObject jo = jsonObj;
-								Date dob = DataUtil.getDate(jo, key, sessionState.timeZoneOffset, "yyyyMMdd");
+								Date dob = DataUtil.getDate(jo, key, sessionState.dateOffsetDays, "yyyyMMdd");
 								customerInfo.setBirthDate(dob);
 								break;
 							}
@@ -3451,7 +3451,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			else {
 				productKind = 1;
 			}
-			final String contractMonth = Conversions.formatDate(sessionState.timeZoneOffset, "yyyyMM", lastTradingDate);
+			final String contractMonth = Conversions.formatDate(sessionState.dateOffsetDays, "yyyyMM", lastTradingDate);
 			final ProductDef def = new ProductDef(productID, countryCode, exchangeCode, marketCode, commodityCode);
 			def.lastTradingDate = lastTradingDate;
 			// Products with an invalid commodity key or an unknown type are skipped.
@@ -3722,7 +3722,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "lastUpdateDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "lastUpdateTime");
-				order.setLastUpdateTime(Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
+				order.setLastUpdateTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "side": {
@@ -3785,7 +3785,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "createDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "createTime");
-				order.setCreateTime(Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss"));
+				order.setCreateTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "originalQty": {
@@ -3845,7 +3845,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "lastUpdateDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "lastUpdateTime");
-				final Date date = Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date date = Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss");
 				final Date lastInstrTime = trade.lastInstrTime;
 				if ((lastInstrTime != null) && lastInstrTime.equals(date)) {
 					break;
@@ -3906,7 +3906,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "createDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "createTime");
-				final Date date = Conversions.parseDate(store.timeZoneOffset, d, "yyyyMMdd HHmmss");
+				final Date date = Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss");
 				final Date inputTime = trade.inputTime;
 				if ((inputTime != null) && inputTime.equals(date)) {
 					break;

@@ -126,6 +126,15 @@ public final class MarketConfig extends ListenerRegistry {
     // The futures/options server's internal cash-transfer flag (IsEnableG2FFCashTranInternal).
     public boolean isCashTransferInternal = false;
 
+    // ---- Trade server config (WebDataHandler; each change dispatches its key) ----
+    public boolean allowResetTradePassword = false;
+    // A futures server (G2FF domain and port) is configured; allowFutures also needs the permission.
+    public boolean futuresConfigured = false;
+    public boolean allowFutures = false;
+    public boolean allowFuturesInfo = false;
+    public boolean enableTloBuyOrder = false;
+    public boolean enableBkoBuyOrder = false;
+
     public static boolean suppressed;
 
     public static boolean delayed;

@@ -28,6 +28,7 @@ import app.trading.TradingClient;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import net.rentarex.RequestDispatcher;
 import net.rentarex.Response;
+import websocket.WebSocketConnection;
 
 /**
  * The network hub. It owns the channels (the HTTP client, the info streams, the G2WS socket and
@@ -201,6 +202,70 @@ public final class NetworkMgr {
             e.printStackTrace();
             return Integer.MIN_VALUE;
         }
+    }
+
+    /**
+     * Runs the equity login that tradeReqStatus Connecting asks for and moves the status to Send,
+     * the state in which ClientSession takes a login reply. With the chosen trade server's
+     * IsWebSocket flag (strictMode) it opens the G2WS socket to the server's stream address
+     * (ServerStream, else ServerWeb) and logs in with the id and password the login page stored
+     * (mailPass / mailUser); the session reports the outcome itself. A login that cannot start
+     * goes back to Disconnected and is reported as event 25, as the login page does.
+     */
+    public final void connectTrade() {
+        if (this.stateHolder.tradeReqStatus != ConnectionState.Connecting) {
+            return;
+        }
+        this.stateHolder.setTradeReqStatus(ConnectionState.Send);
+        app.model2.Account server = this.stateHolder.connectionInfo;
+        String loginId = this.stateHolder.mailPass;
+        String password = this.stateHolder.mailUser;
+        boolean started = false;
+        if (server != null && this.stateHolder.strictMode && !isBlank(loginId) && !isBlank(password)) {
+            String address = !isBlank(server.hint) ? server.hint : server.label;
+            if (!isBlank(address)) {
+                logoutG2WebSocket();
+                ClientSession session = new ClientSession();
+                session.core = this;
+                session.loginId = loginId;
+                session.fullLoginToken = buildLoginToken(session, loginId, password);
+                WebSocketConnection connection = new WebSocketConnection();
+                connection.handler = session;
+                session.connection = connection;
+                this.webSocket = session;
+                Logger.logInfo("NetworkMgr", "connecting G2WS... %s", address);
+                connection.connect(address, 0);
+                started = true;
+            }
+        }
+        if (!started) {
+            Logger.logInfo("NetworkMgr", "G2WS login not started (server %s, strict %b)", server != null ? server.name : null, this.stateHolder.strictMode);
+            this.stateHolder.setTradeReqStatus(ConnectionState.Disconnected);
+            notifyApp(25, "", "");
+        }
+    }
+
+    /**
+     * The full-login command the G2WS session sends when its socket opens:
+     * {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"}; the server answers with
+     * LOGIN_RESPONSE.
+     */
+    public static String buildLoginToken(ClientSession session, String loginId, String password) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("COMMAND", "Login");
+            json.put("LOGIN_ID", loginId);
+            json.put("PASSWORD", password);
+            json.put("CHANNEL", session.channel);
+            json.put("LANG", session.language);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /** Closes the G2WS session and marks the equity trade channel disconnected. */

@@ -21,7 +21,6 @@ import app.common.UserPrefs;
 import app.config.AccountInfo;
 import app.config.ItemRegistry;
 import app.config.ScreenSettings;
-import app.config.SessionConfig;
 import app.config.SessionState;
 import app.config.TradeDataStore;
 import app.data.Comment;
@@ -108,7 +107,6 @@ import app.syscode.SysCodeEntry;
 import app.text.StringUtils;
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
-import app.trade.message.FieldMapList;
 import app.trade.message.MessageGroup;
 import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
@@ -140,7 +138,7 @@ public final class QuoteHandler extends QuoteManager {
     public QuoteHandler(int mode) {
         super();
         this.mode = mode;
-        this.context = AppBaseDelegate.DEFAULT;
+        this.context = (AppBaseDelegate) AppBaseDelegate.appContext;
         // Mode 1 only switches on polling. It starts no thread, so none of the checks on the
         // shared dataQueueThread below run.
         if (mode == 1) {
@@ -873,10 +871,10 @@ public final class QuoteHandler extends QuoteManager {
         if (response != null && item instanceof PositionItem) {
             PositionItem positionItem = (PositionItem) item;
             Session session = new Session(item.index, response.enabled);
-            session.orderBookId = positionItem.source;
-            session.type = positionItem.type;
+            session.syncState = positionItem.source;
+            session.kind = positionItem.type;
             session.priority = positionItem.priority;
-            session.text = positionItem.text;
+            session.title = positionItem.text;
             session.symbol = response.subtitle;
             session.message = response.footer;
             session.considerationAdd = positionItem.visible;
@@ -1061,12 +1059,12 @@ public final class QuoteHandler extends QuoteManager {
             return null;
         }
         Task task = new Task(item.index, response.enabled);
-        task.orderBookId = item.source;
-        task.type = item.type;
+        task.syncState = item.source;
+        task.kind = item.type;
         task.priority = item.priority;
         task.symbol = response.subtitle;
         task.message = response.footer;
-        task.text = item.text;
+        task.title = item.text;
         JSONObject json = response.getJson();
         if (response.enabled) {
             // The order id is read only for enabled responses; otherwise status stays at its
@@ -1080,10 +1078,10 @@ public final class QuoteHandler extends QuoteManager {
         if (response != null && item instanceof PositionItem) {
             ModelBase positionItem = (PositionItem) item;
             Task task = new Task(item.index, response.enabled);
-            task.orderBookId = positionItem.source;
-            task.type = positionItem.type;
+            task.syncState = positionItem.source;
+            task.kind = positionItem.type;
             task.priority = positionItem.priority;
-            task.text = positionItem.text;
+            task.title = positionItem.text;
             task.symbol = response.subtitle;
             task.message = response.footer;
             JSONObject json = response.getJson();
@@ -2193,7 +2191,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = message.amount;
                 resource.dirty = message.hasNoData();
                 resource.updatedAt = message.enabled ? message.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.currentTime();
-                resource.sourceId = accountItem.sourceId;
+                resource.kind = accountItem.type;
                 AppBaseDelegate delegate = this.context;
                 delegate.messageCenter.post(resource);
             }
@@ -2348,7 +2346,7 @@ public final class QuoteHandler extends QuoteManager {
                         MarketConfig marketConfig = this.config;
                         // For the HSC broker the MWA flag is forced off whatever the server sends,
                         // so this check must follow the read of pair.parsed.
-                        if(sessionState.brokerCode == BrokerCode.HSC) newMwa = false;
+                        if(sessionState.authMode == BrokerCode.HSC) newMwa = false;
                         // Each flag dispatches only on a real change, so repeating the same
                         // settings message fires no listeners.
                         if(marketConfig.mwaEnabled != newMwa) {
@@ -2497,7 +2495,7 @@ public final class QuoteHandler extends QuoteManager {
                         // An unknown or missing company id becomes BrokerCode.None rather than
                         // failing.
                         BrokerCode newSiteID = (BrokerCode) Conversions.parseEnum(BrokerCode.class, siteID, BrokerCode.None);
-                        BrokerCode currentSiteID = sessionState.brokerCode;
+                        BrokerCode currentSiteID = sessionState.authMode;
                         // A change of broker is shown to the user as "Diff. SiteID [ old > new ]"
                         // before the new code is stored.
                         if(newSiteID != currentSiteID) {
@@ -2509,13 +2507,13 @@ public final class QuoteHandler extends QuoteManager {
                         }
                         // The broker code is stored even when unchanged, so it always matches the
                         // latest message.
-                        sessionState.brokerCode = newSiteID;
+                        sessionState.authMode = newSiteID;
                         break;
                     }
                     case "CHECK_TRADE_PWD_CHANNEL": {
                         Serializable parsedValue = pair.parsed;
                         ArrayList pinClientTypes = parsedValue instanceof ArrayList ? (ArrayList) parsedValue : null;
-                        SessionConfig sessionConfig = sessionState;
+                        SessionState sessionConfig = sessionState;
                         boolean newPinControl = false;
                         // If the list is missing the PIN requirement resolves to false, which
                         // clears a previously set flag.
@@ -3268,7 +3266,7 @@ public final class QuoteHandler extends QuoteManager {
 
         Quote2 quote0;
         if (!flag) {
-            quote0 = QuoteRegistry.acquireQuote(update.namespace, true);
+            quote0 = quoteStore.getSegment(update.namespace, true);
         } else {
             quote0 = new Quote2(null);
         }
@@ -3285,7 +3283,7 @@ public final class QuoteHandler extends QuoteManager {
                 quote.setRecType(update.getShort(fieldId));
                 // The market is only overwritten when the namespace resolves to a real exchange,
                 // so an unknown namespace keeps the previous market.
-                Exchange market = TypeFinder.getExchange(update.namespace);
+                Exchange market = MarketUtils.getExchange(update.namespace);
                 if (!market.equals(Exchange.None)) {
                     quote.setMarket(market);
                 }
@@ -3322,9 +3320,9 @@ public final class QuoteHandler extends QuoteManager {
                 // An index quote owns its trade band (set under 2005). Every other quote copies it
                 // from its index here. The copy depends on indexCode already being set, so a band
                 // only appears once the index quote exists in the registry.
-                if (!TypeFinder.isIndexSymbol(quote.code)) {
+                if (!MarketUtils.isIndexSymbol(quote.code)) {
                     // a non-index quote takes the trade band of its index
-                    Quote2 indexQuote = QuoteRegistry.acquireQuote(indexName(quote.indexCode), false);
+                    Quote2 indexQuote = quoteStore.getSegment(indexName(quote.indexCode), false);
                     if (indexQuote != null) {
                         double indexBand = indexQuote.indexTradeBand;
                         if (quote.indexTradeBand != indexBand) {
@@ -3332,7 +3330,7 @@ public final class QuoteHandler extends QuoteManager {
                             quote.dispatch(AppSettingKey.IndexTradeBand);
                         }
                     }
-                    short indexType = TypeFinder.getIndexType(quote.code);
+                    short indexType = MarketUtils.getIndexRank(quote.code);
                     if (quote.indexType != indexType) {
                         quote.indexType = indexType;
                         quote.dispatch(AppSettingKey.IndexType);
@@ -4135,7 +4133,7 @@ public final class QuoteHandler extends QuoteManager {
                 // registry, the same way case 9 pulls it from the index.
                 ArrayList<String> wardBands = quote.ricList;
                 for (String wRic : wardBands) {
-                    Quote2 wQuote2 = QuoteRegistry.acquireQuote(wRic, false);
+                    Quote2 wQuote2 = quoteStore.getSegment(wRic, false);
                     if (wQuote2 != null && wQuote2.indexTradeBand != indexBand) {
                         wQuote2.indexTradeBand = indexBand;
                         wQuote2.dispatch(AppSettingKey.IndexTradeBand);
@@ -4737,7 +4735,7 @@ public final class QuoteHandler extends QuoteManager {
                     case 46: // '.'
                     {
                         String brkCode = record.getTrimmedString(id);
-                        sessionState.brokerCode = brkCode;
+                        sessionState.authMode = brkCode;
                         // The broker code seeds the branch code only when no branch is set yet.
                         // User prefs are saved only on that first seeding.
                         if(StringUtils.isEmpty(sessionState.branchCode)) {
@@ -5160,7 +5158,7 @@ public final class QuoteHandler extends QuoteManager {
 						sessionState.branchCode = DateUtils.getString(js, "FSEC");
 						this.context.settingsStore.saveUserPrefs(sessionState.mailAddress);
 					}
-					sessionState.brokerCode = DateUtils.getString(rootObj, "SESSION_KEY");
+					sessionState.authMode = DateUtils.getString(rootObj, "SESSION_KEY");
 					sessionState.cardHolder = DateUtils.getString(js, "SITE_ID");
 					// An empty or missing value becomes an empty string rather than null, and any
 					// other value is URL-encoded.
@@ -6247,7 +6245,7 @@ public final class QuoteHandler extends QuoteManager {
 			// The action is set from the message name just before delivery, overriding any value a
 			// helper or branch set.
 			deliveryMessage.action = toResponseType(responseData.message);
-			this.context.messageCenter.deliver(deliveryMessage);
+			this.context.messageCenter.post(deliveryMessage);
 		}
 
 		// Always runs last, including after the error log, so the request slot is released once
@@ -6352,7 +6350,7 @@ public final class QuoteHandler extends QuoteManager {
             return;
         }
         SessionState sessionState = this.sessionState;
-        int senderID = tradeMessage.senderId;
+        int senderID = tradeMessage.count;
         // The sender id links this reply to the request that produced it. The item is null when no
         // subscription is pending for that id, and many branches below then do nothing.
         BaseItem item = (BaseItem) sessionState.getSubscription(senderID);
@@ -6455,7 +6453,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (extraInfo != null) {
                     resource.extraInfo = extraInfo;
                 }
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 15: {
@@ -6470,7 +6468,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = tradeMessage.note;
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 16: {
@@ -6496,7 +6494,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = tradeMessage.note;
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 20: {
@@ -6523,7 +6521,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 21: {
@@ -6546,7 +6544,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 23:
@@ -6680,7 +6678,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 43:
@@ -6732,7 +6730,7 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                 }
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 57: {
@@ -6788,7 +6786,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                     dataStore.updateBankAccounts(bankAccounts);
                 }
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 58: {
@@ -6816,7 +6814,7 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                 }
-                context.messageCenter.send(comment);
+                context.messageCenter.post(comment);
                 break;
             }
             case 60:
@@ -6846,7 +6844,7 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                 }
-                context.messageCenter.send(comment);
+                context.messageCenter.post(comment);
                 break;
             }
             case 63: {
@@ -6861,7 +6859,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.summary = tradeMessage.amount;
                 resource.dirty = tradeMessage.hasNoData();
                 resource.title = item.text;
-                context.messageCenter.send(resource);
+                context.messageCenter.post(resource);
                 break;
             }
             case 65:
@@ -7037,7 +7035,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.messageCenter.send(resource);
+                    context.messageCenter.post(resource);
                 }
                 break;
             }
@@ -7210,7 +7208,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.messageCenter.send(resource);
+                    context.messageCenter.post(resource);
                 }
                 break;
             }
@@ -7232,7 +7230,7 @@ public final class QuoteHandler extends QuoteManager {
                     task.summary = tradeMessage.amount;
                     task.dirty = tradeMessage.hasNoData();
                     task.title = item.text;
-                    context.messageCenter.send(task);
+                    context.messageCenter.post(task);
                 }
                 break;
             }
@@ -7253,7 +7251,7 @@ public final class QuoteHandler extends QuoteManager {
                     task.summary = tradeMessage.amount;
                     task.dirty = tradeMessage.hasNoData();
                     task.title = item.text;
-                    context.messageCenter.send(task);
+                    context.messageCenter.post(task);
                 }
                 break;
             }
@@ -7285,7 +7283,7 @@ public final class QuoteHandler extends QuoteManager {
                     resource.summary = tradeMessage.amount;
                     resource.dirty = tradeMessage.hasNoData();
                     resource.title = item.text;
-                    context.messageCenter.send(resource);
+                    context.messageCenter.post(resource);
                 }
                 break;
             }
@@ -7361,7 +7359,7 @@ public final class QuoteHandler extends QuoteManager {
                     // it, and that value chooses the cutoff.
                     measurement.cutoffTime = defaultRecord.getTrimmedString(measurement.isBuy ? TradeFieldTag.FUND_CUTOFF_TIME_SUBSCRIPTION : TradeFieldTag.FUND_CUTOFF_TIME_REDEEM);
                 }
-                context.messageCenter.send(measurement);
+                context.messageCenter.post(measurement);
                 break;
             }
             default:
@@ -7371,13 +7369,13 @@ public final class QuoteHandler extends QuoteManager {
         // from that item, so a reply with no item has nothing to measure.
         if (item != null) {
             Logger.logDebug("G2DataMgr",
-                    String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(tradeMessage.senderId),
+                    String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(tradeMessage.count),
                     Double.valueOf(DateUtils.elapsedSeconds(item.requestTime)), tradeMessage.type.toString()));
         }
         // The subscription is removed on every path, including unknown types and branches that
         // returned early through break. A late duplicate reply with the same sender id therefore
         // finds no item.
-        sessionState.removeSubscription(tradeMessage.senderId);
+        sessionState.removeSubscription(tradeMessage.count);
     }
 
     /**
@@ -8574,7 +8572,7 @@ public final class QuoteHandler extends QuoteManager {
             // only when both are non-blank.
             if (!StringUtils.isBlank(code) && !StringUtils.isBlank(type)) {
               synchronized (sessionState.matchingTypes) {
-                orderCache.matchingTypes.put(code, type);
+                sessionState.matchingTypes.put(code, type);
               }
             }
           }
@@ -8983,7 +8981,7 @@ public final class QuoteHandler extends QuoteManager {
             Iterator<MessageGroup> groupIterator = message.findGroups(MessageType.AUTH_PERSON_INFO).iterator();
 
             while (groupIterator.hasNext()) {
-                for (FieldMapList fieldMapList : groupIterator.next().records) {
+                for (FieldMap fieldMapList : groupIterator.next().records) {
                     if (fieldMapList == null || !fieldMapList.containsField(TradeFieldTag.CLIENT_ID) || !fieldMapList.containsField(TradeFieldTag.AUTH_PERSON_ID)) {
                         continue;
                     }
@@ -9133,7 +9131,7 @@ public final class QuoteHandler extends QuoteManager {
                             case 292:
                                 // Issue dates carry both date and time in the pattern
                                 // yyyyMMdd-HHmmss and are read in the configured time zone.
-                                clientProfile.setIssueDate(fieldMapList.getDate(uTag, "yyyyMMdd-HHmmss", Config.timeZone));
+                                clientProfile.setIssueDate(fieldMapList.getDate(uTag, "yyyyMMdd-HHmmss", sessionState.dateOffsetDays));
                                 break;
 
                             case 293: {
@@ -9266,9 +9264,9 @@ public final class QuoteHandler extends QuoteManager {
 
             // A disabled message reports the minimum date as its query time, marking it as not
             // loaded instead of using the current time.
-            messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
+            messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.minDate();
 
-            context.messageCenter.publish(messageData);
+            context.messageCenter.post(messageData);
         }
     }
 
@@ -9284,7 +9282,7 @@ public final class QuoteHandler extends QuoteManager {
         // step further down still run.
         if (message.enabled && !StringUtils.isNullOrEmpty(value.accountId)) // by default, query trade accounts only
         {
-            FieldMapList summaryList = message.findFirstRecord(MessageType.DEFAULT);
+            FieldMap summaryList = message.findFirstRecord(MessageType.DEFAULT);
 
             if (summaryList != null) {
                 String accountId = value.accountId;
@@ -9320,7 +9318,7 @@ public final class QuoteHandler extends QuoteManager {
                                 // The starting date has a date-only pattern, yyyyMMdd, read in the
                                 // configured time zone. Its existing Date instance is updated in
                                 // place rather than replaced.
-                                Date startingDate = summaryList.getDate(uTag, "yyyyMMdd", Config.timeZone);
+                                Date startingDate = summaryList.getDate(uTag, "yyyyMMdd", sessionState.dateOffsetDays);
                                 if (!summary.startingDate.equals(startingDate)) {
                                     summary.startingDate.setTime(startingDate.getTime());
                                     summary.dispatch(AppSettingKey.StartingDate);
@@ -9448,7 +9446,7 @@ public final class QuoteHandler extends QuoteManager {
                         continue;
                     }
 
-                    for (final FieldMapList group : messageGroup.records) {
+                    for (final FieldMap group : messageGroup.records) {
                         String stockCode = group.getTrimmedString(TradeFieldTag.STOCK_CODE);
                         String exchangeCode = nullToEmpty(group.getTrimmedString(TradeFieldTag.EXCHANGE_ID));
 
@@ -9770,10 +9768,10 @@ public final class QuoteHandler extends QuoteManager {
 
         // The published query time comes from the message itself and can differ from the local
         // load time stored above.
-        messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(Config.timeZone) : DateUtils.minDate();
+        messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.minDate();
         messageData.accountId = value.accountId;
 
-        context.messageCenter.publish(messageData);
+        context.messageCenter.post(messageData);
     }
 
    public final void pushAccountInfo(TradeMessage message, BaseItem item) {
@@ -10611,9 +10609,9 @@ public final class QuoteHandler extends QuoteManager {
 		if (baseItem instanceof BaseItem) {
 			Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
 			resource.requestTag = baseItem.requestTag;
-			resource.source = baseItem.source;
-			resource.sourceId = baseItem.sourceId;
-			resource.sequence = baseItem.sequence;
+			resource.syncState = baseItem.source;
+			resource.kind = baseItem.type;
+			resource.priority = baseItem.priority;
 			resource.label = tradeMessage.note;
 			resource.summary = tradeMessage.amount;
 			resource.dirty = tradeMessage.hasNoData();
@@ -10648,9 +10646,9 @@ public final class QuoteHandler extends QuoteManager {
 			}
 		}
 		Resource resource = new Resource(baseItem.index, tradeMessage.type, tradeMessage.enabled);
-		resource.source = baseItem.source;
-		resource.sourceId = baseItem.sourceId;
-		resource.sequence = baseItem.sequence;
+		resource.syncState = baseItem.source;
+		resource.kind = baseItem.type;
+		resource.priority = baseItem.priority;
 		resource.label = tradeMessage.note;
 		resource.summary = tradeMessage.amount;
 		resource.dirty = tradeMessage.hasNoData();
@@ -10667,9 +10665,9 @@ public final class QuoteHandler extends QuoteManager {
 		}
 		PositionItem positionItem = (PositionItem) baseItem;
 		Session session = new Session(positionItem.index, tradeMessage.type, tradeMessage.enabled);
-		session.source = positionItem.source;
-		session.sourceId = positionItem.sourceId;
-		session.sequence = positionItem.sequence;
+		session.syncState = positionItem.source;
+		session.kind = positionItem.type;
+		session.priority = positionItem.priority;
 		session.label = tradeMessage.note;
 		session.amount = tradeMessage.amount;
 		session.dirty = tradeMessage.hasNoData();
@@ -10933,9 +10931,9 @@ public final class QuoteHandler extends QuoteManager {
 				hasSymbol = false;
 			}
 			Resource resource = new Resource(baseItem.index, tradeMessage.type, hasSymbol);
-			resource.source = baseItem.source;
-			resource.sourceId = baseItem.sourceId;
-			resource.sequence = baseItem.sequence;
+			resource.syncState = baseItem.source;
+			resource.kind = baseItem.type;
+			resource.priority = baseItem.priority;
 			resource.label = tradeMessage.note;
 			resource.summary = tradeMessage.amount;
 			resource.dirty = tradeMessage.hasNoData();
@@ -11083,7 +11081,7 @@ public final class QuoteHandler extends QuoteManager {
                     super.detailCache.updateOrder(order, false, false);
                 }
             }
-            context.messageCenter.send(task);
+            context.messageCenter.post(task);
         }
     }
 
@@ -11122,7 +11120,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
             }
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11170,7 +11168,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.dirty = message.hasNoData();
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
             resource.title = item.text;
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11297,7 +11295,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.dirty = message.hasNoData();
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(session.dateOffsetDays) : DateUtils.emptyDate();
             resource.title = item.text;
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11342,7 +11340,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.dirty = message.hasNoData();
             resource.title = item.text;
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11448,7 +11446,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.title = item.text;
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11489,7 +11487,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.dirty = message.hasNoData();
             resource.title = item.text;
             resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
-            context.messageCenter.send(resource);
+            context.messageCenter.post(resource);
         }
     }
 
@@ -11545,7 +11543,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
                 }
             }
-            context.messageCenter.send(group);
+            context.messageCenter.post(group);
         }
     }
 
@@ -11750,7 +11748,7 @@ public final class QuoteHandler extends QuoteManager {
         // A disabled message gets the default date rather than a parsed query time.
         resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.getDefaultDate();
         resource.label = baseItem.label;
-        this.context.messageCenter.publish(resource);
+        this.context.messageCenter.post(resource);
     }
 
     /**
@@ -11764,7 +11762,7 @@ public final class QuoteHandler extends QuoteManager {
         if (account == null || field == TradeFieldTag.None) {
             return;
         }
-        AppOrderManager orderManager = this.context.orderManager;
+        MarketConfig orderManager = this.context.orderManager;
         // Tags are matched by their ordinal in TradeFieldTag
         switch (field.ordinal()) {
             // Tags 113 and 150 both write sweepBalance; whichever of them is applied last wins.
@@ -12120,7 +12118,7 @@ public final class QuoteHandler extends QuoteManager {
         // which assumes findSymbolInfo returns an entry for that name.
         resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.getDefaultDate();
         resource.label = baseItem.label;
-        this.context.messageCenter.publish(resource);
+        this.context.messageCenter.post(resource);
     }
 
     /**
@@ -12151,7 +12149,7 @@ public final class QuoteHandler extends QuoteManager {
                 tag.text = findFirstRecord.getTrimmedString(tradeFieldTag);
             }
         }
-        this.context.messageCenter.publish(tag);
+        this.context.messageCenter.post(tag);
     }
 
     /**

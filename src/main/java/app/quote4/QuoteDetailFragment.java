@@ -369,7 +369,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         boolean isSpecial = false;
 
-        AppBaseDelegate app = this.app;
+        AppBaseDelegate app = this.appDelegate;
         if (app != null) {
             boolean specialAccount = MarketConfig.isSpecialAccount();
             // Only SSE or SZSE codes count as special, and only when the app delegate exists and
@@ -502,7 +502,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
                 // The provider counts as enabled only when the app delegate exists and the
                 // exchange of the current code has its provider on.
-                if (this.app != null) {
+                if (this.appDelegate != null) {
                     boolean enabled = MarketConfig.isProviderEnabled(exchange);
                     if (!enabled) {
                         providerEnabled = false;
@@ -620,7 +620,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             orderQueueView.active = true;
             // Trading from the queue is allowed only when the app delegate exists and the user is
             // a trading user.
-            if (this.app != null && MarketConfig.isTradingUser()) {
+            if (this.appDelegate != null && MarketConfig.isTradingUser()) {
                 isTrading = true;
             }
             orderQueueView.setTradingEnabled(isTrading);

@@ -689,10 +689,10 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     @Override
     public final void onIntEvent(int i2) {
         if (i2 == 1) {
-            this.app.setChartMarkerVisible(1);
+            this.appDelegate.setChartMarkerVisible(1);
             hideOverlay(true);
         } else if (i2 == 2 && this.currentPage == 0) {
-            this.app.setChartMarkerVisible(0);
+            this.appDelegate.setChartMarkerVisible(0);
             ((ViewGroup) this.titleBar.c).post(new DeferredUpdateTask(this, 2));
         }
     }
@@ -792,7 +792,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             setQuote(null);
         }
         if (this.watchList == null) {
-            this.watchList = this.app.profileStore.loadSymbolList("LocalProfileID", 4, true);
+            this.watchList = this.appDelegate.profileStore.loadSymbolList("LocalProfileID", 4, true);
             this.watchList.register(this, AppSettingKey.SymbolList);
         }
         String s = !StringUtils.isEmpty(this.pendingCode) ? this.pendingCode : (this.quote == null) ? null : this.quote.code;
@@ -836,7 +836,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         final boolean equals = chartPeriod == ChartPeriod.Day;
         // daily history reaches back two years
         final Date date = new Date(DateUtils.getDate(0).getTime() - 63072000000L);
-        final String h = this.app.requestBuilder.buildHistoryRequest(this.quote.code, equals ? date : null, chartPeriod);
+        final String h = this.appDelegate.requestBuilder.buildHistoryRequest(this.quote.code, equals ? date : null, chartPeriod);
         if (!StringUtils.isEmpty(h)) {
             final ModelBase request = new ModelBase();
             request.key = h;
@@ -920,7 +920,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             underlyingButton.setOnClickListener(new QuoteClickListener(this, 2));
         }
         if (chartPanel == null) {
-            chartPanel = (ChartFragment) this.app.pageFactory.createPage(PageType.Chart, ScreenMode.None, false);
+            chartPanel = (ChartFragment) this.appDelegate.pageFactory.createPage(PageType.Chart, ScreenMode.None, false);
             (chartPanel).pageHost = this;
             (chartPanel).presenter = this;
         }
@@ -1011,7 +1011,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // Recorded before the request is built, so tlogStart moves even when buildTLogRequest
         // returns empty and false is returned.
         this.tlogStart = start;
-        final String g = this.app.requestBuilder.buildTLogRequest(this.quote.code, start, count);
+        final String g = this.appDelegate.requestBuilder.buildTLogRequest(this.quote.code, start, count);
         if (!StringUtils.isEmpty(g)) {
             final ModelBase request = new ModelBase();
             request.key = g;

@@ -329,36 +329,36 @@ public final class TaskRunner extends TimerTask {
                             // silently changes which state is read.
                             switch (key.ordinal()) {
                                 case 32:
-                                    keyState = splashBaseActivity.stateStore.tcpState;
+                                    keyState = splashBaseActivity.stateStore.infoConnStatus;
                                     break;
                                 case 33:
-                                    keyState = splashBaseActivity.stateStore.tcpFoState;
+                                    keyState = splashBaseActivity.stateStore.freeInfoConnStatus;
                                     break;
                                 case 35:
-                                    keyState = splashBaseActivity.stateStore.socketStreamState;
+                                    keyState = splashBaseActivity.stateStore.cfgInfoStatus;
                                     break;
                                 case 36:
                                     // When trading is disabled or not allowed, the key counts as
                                     // connected so it cannot hold up startup.
-                                    keyState = splashBaseActivity.appCore.orderManager.tradeEnabled ? splashBaseActivity.stateStore.tradeState : ConnectionState.Connected;
+                                    keyState = splashBaseActivity.appCore.orderManager.tradeEnabled ? splashBaseActivity.stateStore.cfgG2ffStatus : ConnectionState.Connected;
                                     break;
                                 case 38:
-                                    keyState = tradingAllowed ? splashBaseActivity.stateStore.realTradingState : ConnectionState.Connected;
+                                    keyState = tradingAllowed ? splashBaseActivity.stateStore.cfgTradeStatus : ConnectionState.Connected;
                                     break;
                                 case 39:
-                                    keyState = splashBaseActivity.stateStore.qidBalanceState;
+                                    keyState = splashBaseActivity.stateStore.cfgInfoStsStatus;
                                     break;
                                 case 40:
-                                    keyState = splashBaseActivity.stateStore.qidAllState;
+                                    keyState = splashBaseActivity.stateStore.cfgInfoTrStatus;
                                     break;
                                 case 41:
-                                    keyState = splashBaseActivity.stateStore.ffHmtsState;
+                                    keyState = splashBaseActivity.stateStore.cfgRicMappingStatus;
                                     break;
                                 case 42:
-                                    keyState = splashBaseActivity.stateStore.ffMarketIndexState;
+                                    keyState = splashBaseActivity.stateStore.cfgSpreadTableStatus;
                                     break;
                                 case 50:
-                                    keyState = splashBaseActivity.stateStore.qdMarketIndexState;
+                                    keyState = splashBaseActivity.stateStore.cfgNewsStatus;
                                     break;
                                 case 54:
                                     keyState = splashBaseActivity.stateStore.qdHmtsState;
@@ -387,9 +387,9 @@ public final class TaskRunner extends TimerTask {
                     int intValue = (int) percent;
                     String textColor;
                     if (splashBaseActivity.appInfo.themeOverride) {
-                        textColor = splashBaseActivity.stateStore.broker != BrokerCode.EMP ? "#FF000000" : "#FFFFFFFF";
+                        textColor = splashBaseActivity.stateStore.authMode != BrokerCode.EMP ? "#FF000000" : "#FFFFFFFF";
                     } else {
-                        BrokerCode broker = splashBaseActivity.stateStore.broker;
+                        BrokerCode broker = splashBaseActivity.stateStore.authMode;
                         if (broker != BrokerCode.JMC && broker != BrokerCode.SB) {
                             textColor = "#FFFFFFFF";
                         } else {

@@ -57,7 +57,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
                 this.languages.clear();
             }
 
-            AppBaseDelegate app = this.app;
+            AppBaseDelegate app = this.appDelegate;
             if (app != null) {
                 ArrayList<Language> languages = this.languages;
                 ArrayList<Language> supported = new ArrayList<>();

@@ -757,7 +757,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             SettingsStore.save();
             return;
          case 8: {
-            GalraTixFragment page = (GalraTixFragment)this.app.pageFactory.createPage(PageType.GalraTix, ScreenMode.Detail, false);
+            GalraTixFragment page = (GalraTixFragment)this.appDelegate.pageFactory.createPage(PageType.GalraTix, ScreenMode.Detail, false);
             page.pageListener = this;
             this.showChildPage(page);
             return;
@@ -769,7 +769,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             return;
          }
          case 10: {
-            TextAreaFragment page = (TextAreaFragment)this.app.pageFactory.createPage(PageType.TextArea, ScreenMode.None, false);
+            TextAreaFragment page = (TextAreaFragment)this.appDelegate.pageFactory.createPage(PageType.TextArea, ScreenMode.None, false);
             page.pageListener = this;
             String title = "";
             String settingLabel = ValueFormatter.getSettingLabel(item);
@@ -846,7 +846,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             return;
          }
          case 21: {
-            BrowserFragment page = (BrowserFragment)this.app.pageFactory.createPage(PageType.WebBrowser, ScreenMode.None, false);
+            BrowserFragment page = (BrowserFragment)this.appDelegate.pageFactory.createPage(PageType.WebBrowser, ScreenMode.None, false);
             page.pageListener = this;
             page.setPageTitle(ValueFormatter.getSettingLabel(item));
             page.loadUrl(this.linkProvider.getDiagnosticUrl(), false);
@@ -878,7 +878,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
    // Copies the log files next to the originals and offers them as e-mail attachments.
    private void sendLogReport() {
-      AppBaseDelegate appDelegate = this.app;
+      AppBaseDelegate appDelegate = this.appDelegate;
       if(appDelegate.logSession == null) {
          return;
       }
@@ -1152,7 +1152,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             }
          }
 
-         if(this.app != null) {
+         if(this.appDelegate != null) {
             if(!StringUtils.isEmpty(MarketConfig.instance.aiChatEndpoint)) {
                ConnectionState infoStatus = this.connection.infoConnStatus;
                ConnectionState connected = ConnectionState.Connected;
@@ -1168,7 +1168,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             this.rowTypes.add(SettingItem.Fontsize);
          }
 
-         if(this.app != null) {
+         if(this.appDelegate != null) {
             if(MarketConfig.isGalraTixEnabled()) {
                this.rowTypes.add(SettingItem.GalraTix);
             }

@@ -45,7 +45,7 @@ public final class SettingTask implements Runnable {
             case 9:
                 // Full logout: clears the login and device registration, and turns off the
                 // biometric requirement.
-                fg.app.mainController.logoutAll(false, false);
+                fg.appDelegate.mainController.logoutAll(false, false);
                 SessionState ss = fg.connection;
                 ss.loginToken = null;
                 ss.mailHost = null;
@@ -57,12 +57,12 @@ public final class SettingTask implements Runnable {
                 // what gets persisted.
                 ss.updateBiometricNeeded(false, true);
 
-                fg.app.settingsStore.saveAllPrefs();
+                fg.appDelegate.settingsStore.saveAllPrefs();
 
                 fg.goBack();
                 break;
             case 10:
-                fg.app.mainController.logoutDerivatives(false);
+                fg.appDelegate.mainController.logoutDerivatives(false);
                 SessionState ms = fg.connection;
                 ms.pendingPin = null;
                 ms.secretQuestion = null;
@@ -71,33 +71,33 @@ public final class SettingTask implements Runnable {
                 // flag is cleared.
                 ms.updateBiometricNeeded(ms.needBiometric, false);
 
-                fg.app.settingsStore.saveAllPrefs();
+                fg.appDelegate.settingsStore.saveAllPrefs();
 
                 fg.goBack();
                 break;
             case 11:
-                fg.app.mainController.logoutStockOptions(false);
+                fg.appDelegate.mainController.logoutStockOptions(false);
                 SessionState ps = fg.connection;
                 ps.pendingOtp = null;
                 ps.sessionSecret = null;
                 ps.sessionKey = null;
                 ps.updateBiometricNeeded(ps.needBiometric, false);
 
-                fg.app.settingsStore.saveAllPrefs();
+                fg.appDelegate.settingsStore.saveAllPrefs();
 
                 fg.goBack();
                 break;
             // Mode 12, and any other unmatched mode, logs out equity and clears the account
             // fields.
             default:
-                fg.app.mainController.logoutEquity();
+                fg.appDelegate.mainController.logoutEquity();
                 SessionState guest = fg.connection;
                 guest.accountPin = null;
                 guest.accountId = null;
                 guest.accountName = null;
                 guest.updateBiometricNeeded(guest.needBiometric, false);
 
-                fg.app.settingsStore.saveAllPrefs();
+                fg.appDelegate.settingsStore.saveAllPrefs();
 
                 fg.goBack();
                 break;

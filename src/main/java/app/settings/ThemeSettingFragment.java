@@ -256,8 +256,8 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
             if (this.items.size() > 0) this.items.clear();
 
             // With no app, the list stays empty and the table shows no rows.
-            if (this.app != null) {
-                this.items.addAll(this.app.orderManager.getColorScheme());
+            if (this.appDelegate != null) {
+                this.items.addAll(this.appDelegate.orderManager.getColorScheme());
             }
         }
     }

@@ -20,11 +20,11 @@ public final class SheetSavedState extends ViewSavedState {
 
     public SheetSavedState(AbsSavedState superState, BottomSheetBehavior bottomSheetBehavior) {
         super(superState);
-        state = bottomSheetBehavior.L;
-        peekHeight = bottomSheetBehavior.e;
-        fitToContents = bottomSheetBehavior.b;
-        hideable = bottomSheetBehavior.I;
-        skipCollapsed = bottomSheetBehavior.J;
+        state = bottomSheetBehavior.getState();
+        peekHeight = bottomSheetBehavior.getPeekHeight();
+        fitToContents = bottomSheetBehavior.isFitToContents();
+        hideable = bottomSheetBehavior.isHideable();
+        skipCollapsed = bottomSheetBehavior.getSkipCollapsed();
     }
 
     public SheetSavedState(Parcel parcel, ClassLoader loader) {

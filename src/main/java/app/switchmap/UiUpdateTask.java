@@ -307,7 +307,7 @@ public final class UiUpdateTask implements Runnable {
                }
 
                fragment.showLoading((String)null, false);
-               BaseActivity activity = fragment.app.currentActivity;
+               BaseActivity activity = fragment.appDelegate.currentActivity;
                if(activity != null) {
                   int overlayId = ViewIds.frame_Overlay;
                   FrameLayout overlay = (FrameLayout)activity.findViewById(overlayId);

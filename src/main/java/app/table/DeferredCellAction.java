@@ -76,7 +76,7 @@ public final class DeferredCellAction implements Runnable {
         controller.show(this.state, (int) this.index, page, anchor, (PopupAlignment) this.argument);
         fragment.controller.show(fragment.childFragment, "popoverCommon");
         break;
-      default:
+      default: {
         TableRowController controller = (TableRowController) this.target;
         // Runs the press only once and only if the task was not cancelled; state 1 then tells the
         // up handler a click is allowed.
@@ -85,6 +85,7 @@ public final class DeferredCellAction implements Runnable {
           controller.handleCellAction(this.view, 0, (app.table.TableCell) this.argument, index);
         }
         break;
+      }
     }
   }
 }

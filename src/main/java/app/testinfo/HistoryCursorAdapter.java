@@ -47,7 +47,7 @@ public final class HistoryCursorAdapter extends BaseAdapter implements Filterabl
     public final Filter obtainFilter() {
         if (cursorFilter == null) {
             CursorFilter filter = new CursorFilter();
-            filter.client = this;
+            filter.owner = this;
             cursorFilter = filter;
         }
         return cursorFilter;

@@ -5,8 +5,7 @@ import android.util.Log;
 import app.binding.ButtonHolder;
 import app.chart.series.BasicPassArgs;
 import app.chart.series.OhlcPassArgs;
-import app.chart.args.PassArgs;
-import app.chart.args.ValuePassArgs;
+import app.chart.series.SeriesBase;
 import app.chart.axis.AxisComponentBase;
 import chart.ChartSurface;
 import model.DataPoint;
@@ -14,7 +13,7 @@ import app.chart.list.SortableList;
 import renderables.RenderableHolder;
 import numeric.NumericType;
 import app.chart2.Axis;
-import app.chart2.ChartAxis;
+import app.chart2.AxisCore;
 import app.chart2.DateAxis;
 import app.text.StringUtils;
 import com.scichart.core.model.DoubleValues;
@@ -59,7 +58,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
                 if (holder2 != null) {
                     com.scichart.charting.visuals.renderableSeries.a_2 xyHolder = (com.scichart.charting.visuals.renderableSeries.a_2) holder2;
                     if (xyHolder.s()) {
-                        PassArgs s = (PassArgs) xyHolder.q;
+                        SeriesBase s = (SeriesBase) xyHolder.q;
                         if (s instanceof BasicPassArgs) {
                             cachedItems = ((BasicPassArgs) s).labels;
                         } else if (s instanceof OhlcPassArgs) {
@@ -69,8 +68,8 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
 
                         // Both argument kinds are cast to ValuePassArgs; a PassArgs that is not
                         // one would throw here.
-                        ValuePassArgs si = (ValuePassArgs) s;
-                        NumericType valueType = si.xValueType;
+                        SeriesBase si = (SeriesBase) s;
+                        NumericType valueType = si.kind;
                     }
                 }
             }
@@ -79,7 +78,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
         // Rebuilt each refresh with one formatted label per major tick value, in tick order.
         labelCache.clear();
 
-        DoubleValues viewportValues = ((ChartAxis) axis).tickProvider.tickCoordinates.majorTickValues;
+        DoubleValues viewportValues = ((AxisCore) axis).tickCalculator.tickBuffers.tickValues;
         final int len = viewportValues.size();
         final double[] values = viewportValues.getItemsArray();
         for (int i = 0; i < len; i++) {

@@ -2,8 +2,7 @@ package chart.format;
 
 import app.binding.ButtonHolder;
 import app.chart.series.OhlcPassArgs;
-import app.chart.args.PassArgs;
-import app.chart.args.ValuePassArgs;
+import app.chart.series.SeriesBase;
 import chart.ChartSurface;
 import model.DataPoint;
 import app.chart.list.SearchableList;
@@ -11,6 +10,7 @@ import app.chart.list.SortableList;
 import renderables.RenderableHolder;
 import numeric.NumericKind;
 import numeric.NumericType;
+import app.chart2.DateAxis;
 import app.chart2.NumericAxis;
 import app.text.StringUtils;
 
@@ -39,15 +39,15 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
             if (holder2 != null) {
                 com.scichart.charting.visuals.renderableSeries.a_2 xyHolder = (com.scichart.charting.visuals.renderableSeries.a_2) holder2;
                 if (xyHolder.s()) {
-                    PassArgs s = (PassArgs) xyHolder.q;
+                    SeriesBase s = (SeriesBase) xyHolder.q;
 
                     if (s instanceof OhlcPassArgs) {
                         items = ((OhlcPassArgs) s).labels;
                     }
 
-                    ValuePassArgs si = (ValuePassArgs) s;
-                    values = si.xValues;
-                    valueType = si.xValueType;
+                    SeriesBase si = (SeriesBase) s;
+                    values = si.data;
+                    valueType = si.kind;
                 }
             }
         }
@@ -55,7 +55,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
 
 
         // Interval is kept in milliseconds; a time frame of 60 seconds gives 60000.
-        double absoluteInterval = ((NumericAxis) this.axis).timeFrame.seconds;
+        double absoluteInterval = ((DateAxis) this.axis).timeFrame.value;
         double interval = StringUtils.multiply(1000, absoluteInterval);
         double relativeInterval = absoluteInterval;
         // A negative time frame means the step is derived from the data instead.

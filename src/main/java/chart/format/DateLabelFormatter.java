@@ -65,7 +65,7 @@ public final class DateLabelFormatter implements LabelFormatter {
         // Defaults to the day and time patterns at index 3.
         this.patternIndex = 3;
 
-        DataIndexLabelFormatter indexLabelFormatter = (DataIndexLabelFormatter) StringUtils.cast(DataIndexLabelFormatter.class, v.behavior);
+        DataIndexLabelFormatter indexLabelFormatter = (DataIndexLabelFormatter) StringUtils.cast(DataIndexLabelFormatter.class, v.labelFormatter);
 
         BaseRange chartRange = (DoubleRange) StringUtils.cast(DoubleRange.class, v.currentRange);
 

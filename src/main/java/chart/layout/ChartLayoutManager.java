@@ -276,7 +276,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 		}
 
 		axis1.updateLayout();
-		axis1.invalidateChart( true);
+		axis1.invalidate( true);
 	}
 
 	/**

@@ -164,7 +164,7 @@ public abstract class StackLayoutBase extends Payload
 					}
 
 					axis1.updateLayout();
-					axis1.invalidateChart( true);
+					axis1.invalidate( true);
 				}
 				break;
 			}
@@ -196,7 +196,7 @@ public abstract class StackLayoutBase extends Payload
 					}
 
 					axis2.updateLayout();
-					axis2.invalidateChart( true);
+					axis2.invalidate( true);
 				}
 				break;
 			}

@@ -32,7 +32,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			case 0 -> {
 				AxisBase axis;
 				// The attached axis must also be a ChartSurface and an Axis, or these casts throw.
-				TickBuffers ticks = ((AxisCore)(axis = this.target)).gestureHandler.ticks;
+				TickBuffers ticks = ((AxisCore)(axis = this.target)).tickCalculator.tickBuffers;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues pointArr = ticks.minorValues;
 				int size = pointArr.size();
@@ -49,7 +49,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			}
 			default -> {
 				AxisBase axis;
-				TickBuffers ticks = ((AxisCore)(axis = this.target)).gestureHandler.ticks;
+				TickBuffers ticks = ((AxisCore)(axis = this.target)).tickCalculator.tickBuffers;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues minor = ticks.minorValues;
 				int size = minor.size();

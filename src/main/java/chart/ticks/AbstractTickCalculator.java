@@ -3,12 +3,12 @@ package chart.ticks;
 import com.scichart.core.model.DoubleValues;
 
 import app.chart2.AxisBase;
-import modifiers.AxisModifierBase;
+import app.chart.axis.AxisComponentBase;
 
 /**
  * Base for tick calculators; each one owns its own TickBuffers, which are reused between passes.
  */
-public abstract class AbstractTickCalculator extends AxisModifierBase
+public abstract class AbstractTickCalculator extends AxisComponentBase
 {
 	public final TickBuffers tickBuffers = new TickBuffers();
 

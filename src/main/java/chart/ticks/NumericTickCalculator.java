@@ -48,10 +48,10 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 
 		// When the flag is set, deltas come from rangeCalculator; otherwise the stored deltas are
 		// cast to Comparable and used directly.
-		if (axis.visibleFlag.value)
+		if (axis.autoTicks.value)
 		{
-			int axisSizePx = axis.hitTestSlop.value;
-			int maxTickCount = axis.hitTestRadius.value;
+			int axisSizePx = axis.minorTickCount.value;
+			int maxTickCount = axis.tickCount.value;
 
 			BaseRange<?> range = (BaseRange<?>) tickRange;
 			Comparable min = range.min;
@@ -72,8 +72,8 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 		}
 		else
 		{
-			majorDelta = (Comparable) axis.focusPaint.value;
-			minorDelta = (Comparable) axis.hoverPaint.value;
+			majorDelta = (Comparable) axis.majorStep.value;
+			minorDelta = (Comparable) axis.minorStep.value;
 		}
 
 

@@ -83,7 +83,7 @@ public final class RequestDispatcher implements ResponseCallback {
     public boolean sendRequest(String scmKey, String apiKey, int requestId, int userId, int retries) {
         boolean ok = requestId != Integer.MIN_VALUE && !StringUtils.isNullOrEmpty(scmKey);
         if (ok) {
-            final long uuid = channel.send(userId, retries, scmKey, apiKey);
+            final long uuid = channel.post(userId, retries, scmKey, apiKey);
             if (uuid != Long.MIN_VALUE) {
                 // The mapping is stored after send returns, so a reply that arrives before the put
                 // finds no entry.

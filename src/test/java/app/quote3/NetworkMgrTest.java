@@ -104,6 +104,21 @@ public class NetworkMgrTest {
     }
 
     @Test
+    public void tradeLoginNeedsAWebSocketServerAndCredentials() throws Exception {
+        mgr.stateHolder.connectionInfo = null;
+        mgr.stateHolder.setTradeReqStatus(ConnectionState.Connecting);
+        mgr.connectTrade();
+        assertEquals(ConnectionState.Disconnected, mgr.stateHolder.tradeReqStatus);
+
+        app.session.ClientSession session = new app.session.ClientSession();
+        org.json.JSONObject token = new org.json.JSONObject(NetworkMgr.buildLoginToken(session, "U1", "P1"));
+        assertEquals("Login", token.getString("COMMAND"));
+        assertEquals("U1", token.getString("LOGIN_ID"));
+        assertEquals("P1", token.getString("PASSWORD"));
+        assertEquals(session.channel, token.getString("CHANNEL"));
+    }
+
+    @Test
     public void marketTypeIsTheChannelTypeOfTheClientType() {
         assertEquals(2, NetworkMgr.toMarketType("VP"));
         assertEquals(3, NetworkMgr.toMarketType("VT"));

@@ -168,14 +168,14 @@ public final class j1_2 implements ScrollListener, PropertyListener, ValueListen
     public final void onChanged(boolean value) {
         // Kind 29: the same defaults the axis takes from autoRange when it is built.
         Axis axis = (Axis) g;
-        if (axis.strokeProps.isWeak) {
-            axis.strokeProps.setWeakValue(value);
+        if (axis.strokeProps.initialized) {
+            axis.strokeProps.setDefaultValue(value);
         }
-        if (axis.lineProps.isWeak) {
-            axis.lineProps.setWeakValue(value);
+        if (axis.lineProps.initialized) {
+            axis.lineProps.setDefaultValue(value);
         }
-        if (axis.dashedLineProps.isWeak) {
-            axis.dashedLineProps.setWeakValue(value);
+        if (axis.dashedLineProps.initialized) {
+            axis.dashedLineProps.setDefaultValue(value);
         }
         axis.invalidate(true);
     }

@@ -194,7 +194,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       if(view != null) {
          // Closes the soft keyboard before a login is sent. If view is null, the keyboard is left
          // open and the login still goes ahead.
-         InputMethodManager inputManager = (InputMethodManager)app.getSystemService("input_method");
+         InputMethodManager inputManager = (InputMethodManager)appDelegate.getSystemService("input_method");
          if(inputManager.isAcceptingText()) {
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
          }

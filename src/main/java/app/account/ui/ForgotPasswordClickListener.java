@@ -68,7 +68,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 return;
             default:
                 int baseMode = AccountPanel.DEFAULT_MODE;
-                AppBaseDelegate appBaseDelegate = forgotPasswordFragment.app;
+                AppBaseDelegate appBaseDelegate = forgotPasswordFragment.appDelegate;
                 if (appBaseDelegate != null) {
                     String otpMethod = forgotPasswordFragment.connection.otpMethod;
                     if (otpMethod != null) {

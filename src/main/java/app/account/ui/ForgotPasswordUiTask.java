@@ -42,11 +42,11 @@ public final class ForgotPasswordUiTask implements Runnable {
                 int defaultMode = AccountPanel.DEFAULT_MODE;
                 // This is reached from the close handler only when the derivatives connection is
                 // not Connected.
-                forgotPasswordFragment.app.mainController.reconnectDerivatives();
+                forgotPasswordFragment.appDelegate.mainController.reconnectDerivatives();
                 return;
             case 2:
                 int baseMode = AccountPanel.DEFAULT_MODE;
-                forgotPasswordFragment.app.mainController.reconnectTrade();
+                forgotPasswordFragment.appDelegate.mainController.reconnectTrade();
                 return;
             default:
                 TextView tokenInputField = (EditText) forgotPasswordFragment.views.inputField;

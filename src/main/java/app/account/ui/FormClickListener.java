@@ -95,7 +95,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
         case 8:
           BrowserFragment screen7 = screen.browserFragment;
           if (screen7 != null) {
-            String url3 = screen.titleBar.urlBuilder.getRegisterDeviceUrl(screen.app.language);
+            String url3 = screen.titleBar.urlBuilder.getRegisterDeviceUrl(screen.appDelegate.language);
             screen7.loadUrl(url3, false);
             screen.showFragment(screen.browserFragment);
             screen.listener.handler.post(new FormUpdater(screen, 7));

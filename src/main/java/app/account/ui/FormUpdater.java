@@ -75,7 +75,7 @@ public final class FormUpdater implements Runnable {
             // Each link button is shown (0) only when links are not disabled globally and its URL
             // is not empty; otherwise it is GONE (8). A missing button is skipped.
             boolean show = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
-                urlBuilder.getRegisterDeviceUrl(screen.app.language));
+                urlBuilder.getRegisterDeviceUrl(screen.appDelegate.language));
             gc_0.setVisibility(show ? 0 : 8);
           }
           View screen3 = (Button) screen2.buttonDisclaimer;

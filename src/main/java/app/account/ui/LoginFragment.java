@@ -166,7 +166,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     public final void onPopupShown(View caller) {
         if (caller != null) {
             // Hides the keyboard before submitting, so it does not cover the loading popup.
-            InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) appDelegate.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isAcceptingText()) {
                 imm.hideSoftInputFromWindow(caller.getWindowToken(), 0);
             }

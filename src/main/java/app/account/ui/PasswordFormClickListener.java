@@ -75,7 +75,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
             boolean useWebRequest = BasePageFragment.transitionRunning;
             SessionState sessionState = changePasswordFragment.connection;
             if (useWebRequest) {
-              WebUrlBuilder webUrlBuilder = changePasswordFragment.app.webUrlBuilder;
+              WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.webUrlBuilder;
               String loginId = sessionState.loginId;
               String oldPassword = changePasswordFragment.oldPassword;
               String newPassword = changePasswordFragment.newPassword;

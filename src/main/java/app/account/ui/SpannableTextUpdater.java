@@ -54,7 +54,7 @@ public final class SpannableTextUpdater implements Runnable {
     if (container != null) {
       // The container stays visible when either the QR image or the link is shown.
       container.setVisibility(visible || enabled ? View.VISIBLE : View.GONE);
-      AppSettings settings = screen.app;
+      AppSettings settings = screen.appDelegate;
       // container height: base padding plus the visible children
       int h = settings.dpToPx(35);
       if (visible) {

@@ -42,7 +42,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 					// empty.
 					screen.setLockedState(true);
 					String message = RequestFactory.buildLoginMessage(screen.loginId, screen.hkid, screen.email);
-					String url = screen.app.urlBuilder.getResetPasswordUrl();
+					String url = screen.appDelegate.urlBuilder.getResetPasswordUrl();
 					SessionState connection = screen.connection;
 					// without strict mode the message travels in the query string
 					if (!connection.strictMode) {

@@ -165,7 +165,7 @@ public final class LegendModifier extends ChartModifier implements ScaleGestureD
             current.scale(dL, dR);
 
             xAxis.applyRangeLink(current);
-            xAxis.animateRangeTo(current, 0L);
+            xAxis.animateToRange(current, 0L);
         }
     }
 }

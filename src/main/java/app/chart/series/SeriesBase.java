@@ -6,7 +6,6 @@ import app.chart.list.Range;
 import app.chart.list.RangeTypes;
 import app.chart.list.SearchableList;
 import app.chart.list.TypedRange;
-import app.chart.numeric.NumericConverter;
 import numeric.NumericKind;
 import numeric.NumericKinds;
 import app.chart.render.SeriesObserver;
@@ -27,7 +26,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
     public final DataState dataState;
     public final Range maxRange;
     public final Range minRange;
-    public final NumericConverter kind,
+    public final NumericKind kind,
             doubleKind;
     public final Class valueType,
             doubleType;

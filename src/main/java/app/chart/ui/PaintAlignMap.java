@@ -2,7 +2,7 @@ package app.chart.ui;
 
 import android.graphics.Paint;
 
-import app.enums.DataField;
+import app.enums.AppSettingKey;
 
 /* Lookup tables used by switches over Paint.Align and DataField. */
 public abstract class PaintAlignMap {
@@ -21,31 +21,31 @@ public abstract class PaintAlignMap {
         try {
             $SwitchMap$android$graphics$Paint$Align[Paint.Align.CENTER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$enums$DataField = new int[DataField.values().length];
+        $SwitchMap$app$enums$DataField = new int[AppSettingKey.values().length];
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             // Fixed ordinal slots; a DataField with fewer constants than the index throws
             // ArrayIndexOutOfBoundsException, which is not caught here.
             $SwitchMap$app$enums$DataField[209] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             $SwitchMap$app$enums$DataField[224] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             $SwitchMap$app$enums$DataField[231] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             $SwitchMap$app$enums$DataField[401] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             $SwitchMap$app$enums$DataField[136] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            DataField field = DataField.None;
+            AppSettingKey field = AppSettingKey.None;
             $SwitchMap$app$enums$DataField[138] = 6;
         } catch (NoSuchFieldError e) {}
     }

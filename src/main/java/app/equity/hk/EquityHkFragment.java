@@ -280,7 +280,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	public final void loadQuote(String code, boolean force) {
 		if (!StringUtils.isBlank(code) && isInfoConnected()) {
 			int codeMode;
-			if (app != null) {
+			if (appDelegate != null) {
 				codeMode = MarketConfig.hasPackAccess() ? 2 : 3;
 			} else {
 				codeMode = 3;
@@ -442,7 +442,7 @@ public class EquityHkFragment extends BasePageFragment implements
 				views.menuView.setItems(connection.searchHistory,Screen.None);
 				views.chartCtrl.addGroup(views.menuView);
 			}
-			if (indexFragment == null && app != null) {
+			if (indexFragment == null && appDelegate != null) {
 				indexFragment = (BasePageFragment)app.messageCenter.createPage(PageType.IndexList, ScreenMode.Compact, true);
 				indexFragment.pageHost = this;
 			}
@@ -488,7 +488,7 @@ public class EquityHkFragment extends BasePageFragment implements
 
 	@Override
 	public final void onPauseHook() {
-		if (app != null) {
+		if (appDelegate != null) {
 			boolean flag = MarketConfig.isRefreshEnabled();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
 		}
@@ -697,7 +697,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	 */
 	@Override
 	public final void notifyDataChanged() {
-		if (app != null) {
+		if (appDelegate != null) {
 			boolean flag = MarketConfig.isRefreshEnabled();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
 		}
@@ -825,7 +825,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		RangeRecord ref=connection.findClientGroupRef(optionCode,false);
 		if(ref!=null){
 			if (!ref.hidden) {
-				if (app!=null && !MarketConfig.hasPackAccess()) {
+				if (appDelegate!=null && !MarketConfig.hasPackAccess()) {
 					headerFlag=true;
 				}
 			}else {

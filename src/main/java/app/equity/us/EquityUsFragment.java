@@ -882,7 +882,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         Exchange target = Exchange.None;
         // Exchange code 3 by default, 2 for the advanced product.
         int exchange = 3;
-        AppBaseDelegate app2 = app;
+        AppBaseDelegate app2 = appDelegate;
         if ( app2 != null )
             {
             app2.marketConfig.getClass( );
@@ -967,7 +967,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     public final void setupIndexSymbols( )
     {
         boolean showL1Quotes = true;
-        AppBaseDelegate app = this.app;
+        AppBaseDelegate app = this.appDelegate;
 
         if ( app != null )
             {

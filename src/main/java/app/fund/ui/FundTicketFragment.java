@@ -33,7 +33,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.select.TextSelectListener;
+import app.login.SelectCallback;
 import app.text.StringUtils;
 import app.ticket.FundInputViews;
 import app.trade.message.ActionType;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class FundTicketFragment extends BasePageFragment
-        implements StateCallback, TextSelectListener, DialogListener {
+        implements StateCallback, SelectCallback, DialogListener {
 
     // ── Static ────────────────────────────────────────────────────────────────
 

@@ -18,6 +18,6 @@ public final class CollectionLayoutManager extends GridLayoutManager {
     @Override
     public boolean canScrollVertically() {
         // Scrolling needs both the view's flag and the grid's own answer.
-        return this.collectionView.scrollEnabled && super.canScrollVertically();
+        return this.collectionView.enabled && super.canScrollVertically();
     }
 }

@@ -71,7 +71,7 @@ public class NewsWebFragment extends BasePageFragment {
         // 29: 종목 뉴스, 30: AI 채팅, 그 외: 뉴스 홈
         switch (subType.ordinal()) {
             case 29: {
-                WebUrlBuilder urls = app.urlBuilder;
+                WebUrlBuilder urls = appDelegate.urlBuilder;
                 String stockCode = pendingKey;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
@@ -117,7 +117,7 @@ public class NewsWebFragment extends BasePageFragment {
                 break;
             }
             case 30: {
-                WebUrlBuilder urls = app.urlBuilder;
+                WebUrlBuilder urls = appDelegate.urlBuilder;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
@@ -144,7 +144,7 @@ public class NewsWebFragment extends BasePageFragment {
                 break;
             }
             default: {
-                WebUrlBuilder urls = app.urlBuilder;
+                WebUrlBuilder urls = appDelegate.urlBuilder;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
@@ -567,7 +567,7 @@ public class NewsWebFragment extends BasePageFragment {
             // WebMessageListener 등록
             if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER")) {
                 HashSet<String> hs = new HashSet<>();
-                WebUrlBuilder urls = app.urlBuilder;
+                WebUrlBuilder urls = appDelegate.urlBuilder;
                 if (urls != null) {
                     addOriginRule(hs, urls.newsBaseUrl);
                     addOriginRule(hs, urls.chatBaseUrl);

@@ -55,7 +55,7 @@ public final class TicketClickListener
             // after the overlay is shown.
             case 4:
                 if (this.owner.topPanelSwitcher != null) {
-                    String dropdownvalues = this.owner.app.account.getAccountId();
+                    String dropdownvalues = this.owner.appDelegate.account.getAccountId();
                     if (!StringUtils.isEmpty(dropdownvalues)) {
                         this.owner.topPanelSwitcher.onObjectChanged(dropdownvalues, false);
                         this.owner.showOverlay(this.owner.topPanelSwitcher);

@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int defaultPage = PortfolioDerivativesFragment.DEFAULT_PAGE_INDEX;
                 // When an account is set, this branch only reads the header view and returns.
                 // Nothing else changes in either branch.
-                if (this.owner.app.account != null) {
+                if (this.owner.appDelegate.account != null) {
                     View header = this.owner.viewHolder.headerView;
                     return;
                 }

@@ -188,7 +188,7 @@ public final class UiUpdateTask implements Runnable {
                 // Kind 5 runs only while a pending fragment is set, and clears it at the end so a
                 // second run does nothing.
                 if (pageFragment.pendingFragment != null) {
-                    FragmentActivity activity = pageFragment.app.activity;
+                    FragmentActivity activity = pageFragment.appDelegate.activity;
                     if (activity != null) {
                         FragmentManager fragmentMan = activity.getSupportFragmentManager();
 

@@ -34,14 +34,14 @@ public final class ClearViewsTask implements Runnable {
             default:
                 // Each label pool goes through PairDataView.hideAll; only the container pool is
                 // walked here.
-                PairDataView.hideAll(v.labelPool);
-                PairDataView.hideAll(v.captionPool);
-                PairDataView.hideAll(v.ratioPool);
-                PairDataView.hideAll(v.suffixPool);
-                PairDataView.hideAll(v.unitPool);
+                PairDataView.hideAll(v.captionViewPool);
+                PairDataView.hideAll(v.valueViewPool);
+                PairDataView.hideAll(v.subValueViewPool);
+                PairDataView.hideAll(v.separatorViewPool);
+                PairDataView.hideAll(v.closeBracketViewPool);
                 // The container pool may be null and may hold null entries; both are skipped.
-                if (v.containerPool != null) {
-                    for (View container : v.containerPool) {
+                if (v.rowViewPool != null) {
+                    for (View container : (java.util.ArrayDeque<View>) v.rowViewPool) {
                         if (container == null) continue;
                         container.setVisibility(View.GONE);
                     }

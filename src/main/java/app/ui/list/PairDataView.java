@@ -50,6 +50,8 @@ import java.util.Set;
 public abstract class PairDataView extends CustRelativeLayout implements ChangeListener {
 	public static boolean useTransparentRows;
 	public PairDataView pairedView;
+	/** Told when a row is tapped or must be refreshed; subclasses that are RowListeners set themselves. */
+	public RowListener parentView;
 	public boolean touchEnabled = false;
 	public int fontSize = (int) this.getResources().getDimension(DimenIds.fontsize_medium);
 	public float fontExRatio;

@@ -37,7 +37,7 @@ public final class RowClickListener implements View.OnClickListener {
                 if (tag instanceof AppSettingKey) {
                     AppSettingKey field = (AppSettingKey) tag;
                     if (field != AppSettingKey.None) {
-                        RowListener listener = o.rowListener;
+                        RowListener listener = o.parentView;
                         // The owner's rowListener may be unset; the click is then dropped.
                         if (listener != null) {
                             listener.onSelect(field);
@@ -52,7 +52,7 @@ public final class RowClickListener implements View.OnClickListener {
                 if (tag instanceof AppSettingKey) {
                     AppSettingKey field = (AppSettingKey) tag;
                     if (field != AppSettingKey.None) {
-                        RowListener listener = o.rowListener;
+                        RowListener listener = o.parentView;
                         if (listener != null) {
                             listener.onSelect(field);
                         }

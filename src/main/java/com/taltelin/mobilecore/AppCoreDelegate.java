@@ -67,6 +67,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
         keys.add(AppSettingKey.CCOGInfoConnStatus);
         keys.add(AppSettingKey.G2FFConnStatus);
         keys.add(AppSettingKey.G2SOFConnStatus);
+        keys.add(AppSettingKey.TradeReqStatus);
         return keys;
     }
 
@@ -92,6 +93,18 @@ public class AppCoreDelegate extends AppBaseDelegate {
             case G2SOFConnStatus:
                 scheduleLogin(state.g2sofConnStatus, 13, state.ccogLevel);
                 break;
+            case TradeReqStatus:
+                // The equity login has no back-off step of its own: it is started at once.
+                if (state.tradeReqStatus == ConnectionState.Connecting && this.mainController != null) {
+                    final app.quote3.NetworkMgr networkMgr = this.mainController;
+                    schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            networkMgr.connectTrade();
+                        }
+                    }, 0);
+                }
+                break;
             default:
                 break;
         }
@@ -105,7 +118,11 @@ public class AppCoreDelegate extends AppBaseDelegate {
         if (status != ConnectionState.Connecting) {
             return;
         }
-        final LoginRetryTask step = new LoginRetryTask(this, action);
+        schedule(new LoginRetryTask(this, action), Math.max(delaySeconds, 0) * 1000L);
+    }
+
+    /** Runs the step on the login timer after delayMillis. */
+    private void schedule(final Runnable step, long delayMillis) {
         synchronized (this) {
             if (this.loginTimer == null) {
                 this.loginTimer = new Timer("AppCoreLogin");
@@ -120,7 +137,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
                         e.printStackTrace();
                     }
                 }
-            }, Math.max(delaySeconds, 0) * 1000L);
+            }, delayMillis);
         }
     }
 

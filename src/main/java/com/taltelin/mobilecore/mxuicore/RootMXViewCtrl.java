@@ -422,10 +422,10 @@ public class RootMXViewCtrl
                     WebUrlBuilder links = appState.userProfile;
                     StringBuilder builder = new StringBuilder();
                     String baseUrl = links.openAccUrl;
-                    // When the open-account URL is empty, the secondary URL is used only if
-                    // orderManager enables it. If both are empty, url stays "" and no query is
-                    // built.
-                    if (StringUtils.isEmpty(baseUrl) && WebUrlBuilder.appBase.orderManager.useSecondaryUrl) {
+                    // When the open-account URL is empty, the futures open-account URL (quoteUrl)
+                    // is used only if futures are allowed. If both are empty, url stays "" and no
+                    // query is built.
+                    if (StringUtils.isEmpty(baseUrl) && WebUrlBuilder.appBase.orderManager.allowFutures) {
                         baseUrl = links.quoteUrl;
                     }
                     if (!StringUtils.isEmpty(baseUrl)) {
@@ -562,9 +562,9 @@ public class RootMXViewCtrl
                 break;
 
             case 72:
-                // When funds are disabled, neither a page nor a redirect is produced, so
-                // navigation silently does nothing.
-                if (appState.orderManager.fundEnabled) {
+                // When funds are disabled (showPortfolio holds the server's EnableFundSub), neither
+                // a page nor a redirect is produced, so navigation silently does nothing.
+                if (appState.orderManager.showPortfolio) {
                     if (isLogged) {
                         fragRef = createPage(PageType.Fund, ScreenMode.None, model.tag);
                     } else {
@@ -575,7 +575,7 @@ public class RootMXViewCtrl
                 break;
 
             case 74:
-                if (appState.orderManager.fundEnabled) {
+                if (appState.orderManager.showPortfolio) {
                     if (isLogged) {
                         fragRef = createPage(PageType.Ticket, ScreenMode.Fund, model.tag);
                         doClearStack = false;
@@ -587,7 +587,7 @@ public class RootMXViewCtrl
                 break;
 
             case 75:
-                if (appState.orderManager.fundEnabled) {
+                if (appState.orderManager.showPortfolio) {
                     if (isLogged) {
                         fragRef = createPage(PageType.OrderDetails, ScreenMode.Fund, model.tag);
                         doClearStack = false;
@@ -599,7 +599,7 @@ public class RootMXViewCtrl
                 break;
 
             case 76:
-                if (appState.orderManager.fundEnabled) {
+                if (appState.orderManager.showPortfolio) {
                     if (isLogged) {
                         fragRef = createPage(PageType.CancelOrder, ScreenMode.Fund, model.tag);
                         doClearStack = false;

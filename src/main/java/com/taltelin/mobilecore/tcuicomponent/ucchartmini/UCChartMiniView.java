@@ -221,8 +221,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (mainAxis == null) {
             mainAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
             styleAxis(mainAxis, true);
-            mainAxis.tickCount.a(8);
-            mainAxis.minorTickCount.a(2);
+            mainAxis.tickCount.setValue(8);
+            mainAxis.minorTickCount.setValue(2);
             mainAxis.setMinimalZoom(5.0);
             AxisBase axis = mainAxis;
             axis.labelCallback = new ChartMiniHolder(this);
@@ -234,16 +234,16 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             this.priceAxis = (Axis) builder.newYAxis().value;
             styleAxis(this.priceAxis, false);
             this.priceAxis.setGrowBy(new DoubleRange(Double.valueOf(0.05), Double.valueOf(0.1)));
-            this.priceAxis.tickCount.a(6);
-            this.priceAxis.minorTickCount.a(2);
+            this.priceAxis.tickCount.setValue(6);
+            this.priceAxis.minorTickCount.setValue(2);
             this.priceAxis.setAutoRange(always);
             this.priceAxis.textFormatting.setValue("0.###");
         }
         if (timeAxis == null) {
             timeAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
             styleAxis(timeAxis, true);
-            timeAxis.tickCount.a(8);
-            timeAxis.minorTickCount.a(2);
+            timeAxis.tickCount.setValue(8);
+            timeAxis.minorTickCount.setValue(2);
             timeAxis.setMinimalZoom(5.0);
             Axis axis = timeAxis;
             if (axis.titleVisibility != 8) {
@@ -255,8 +255,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             labelAxis = (Axis) builder.newYAxis().value;
             styleAxis(labelAxis, false);
             labelAxis.setGrowBy(new DoubleRange(Double.valueOf(0.0), Double.valueOf(0.1)));
-            labelAxis.tickCount.a(3);
-            labelAxis.minorTickCount.a(2);
+            labelAxis.tickCount.setValue(3);
+            labelAxis.minorTickCount.setValue(2);
             labelAxis.setAutoRange(always);
             labelAxis.setLabelProvider(new LabelProvider(1));
         }
@@ -970,36 +970,36 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             return;
         }
         axis.drawLabels.setValue(true);
-        axis.drawMajorTicks.b(true);
+        axis.drawMajorTicks.setValue(true);
         boolean vertical = !horizontal;
-        axis.drawMinorTicks.b(vertical);
-        axis.drawMajorGridLines.b(horizontal);
-        axis.drawMinorGridLines.b(vertical);
+        axis.drawMinorTicks.setValue(vertical);
+        axis.drawMajorGridLines.setValue(horizontal);
+        axis.drawMinorGridLines.setValue(vertical);
         float fontSize = ColorUtil.scaler.scaledSize(15);
         int textColor = ColorUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         TextStyle textStyle = new TextStyle(textColor, fontSize);
         int lineColor = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         int fillColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
         SolidColorStyle bandsFill = new SolidColorStyle(fillColor);
-        axis.bandsFill.b(bandsFill);
+        axis.bandsFill.setValue(bandsFill);
         ButtonHolder chartBuilder = builder;
         PenBuilder majorGridPen = chartBuilder.newPen();
         majorGridPen.color = lineColor;
         StrokeColorStyle majorGrid = majorGridPen.thickness(0.5F).build();
-        axis.majorGridStyle.b(majorGrid);
+        axis.majorGridStyle.setValue(majorGrid);
         PenBuilder minorGridPen = chartBuilder.newPen();
         minorGridPen.color = fillColor;
         StrokeColorStyle minorGrid = minorGridPen.thickness(1.0F).build();
-        axis.minorGridStyle.b(minorGrid);
+        axis.minorGridStyle.setValue(minorGrid);
         PenBuilder majorTickPen = chartBuilder.newPen();
         majorTickPen.color = lineColor;
         StrokeColorStyle majorTick = majorTickPen.thickness(0.5F).build();
-        axis.majorTickStyle.b(majorTick);
+        axis.majorTickStyle.setValue(majorTick);
         PenBuilder minorTickPen = chartBuilder.newPen();
         minorTickPen.color = lineColor;
         StrokeColorStyle minorTick = minorTickPen.thickness(0.5F).build();
-        axis.minorTickStyle.b(minorTick);
-        axis.tickLabelStyle.b(textStyle);
+        axis.minorTickStyle.setValue(minorTick);
+        axis.tickLabelStyle.setValue(textStyle);
     }
 
     public final void handleFieldUpdate(AppSettingKey field, Quote2 data) {

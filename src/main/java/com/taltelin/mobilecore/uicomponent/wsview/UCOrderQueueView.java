@@ -512,7 +512,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 		//取消过往的Order Entry Items（如果有）
 		synchronized (entries) {
 			for (Quote entry : entries) {
-				entry.unregister(this);
+				entry.unregisterAll(this);
 			}
 			entries.clear();
 		}
@@ -674,7 +674,7 @@ public class UCOrderQueueView extends RelativeLayout implements ChangeListener {
 	public void setDataContextExchgInfo(Venue dataContext) {
 		//取消过往的Exchenge Info（如果有）
 		if (this.dataContext != null) {
-			this.dataContext.unregister(this);
+			this.dataContext.unregisterAll(this);
 			this.dataContext = null;
 		}
 

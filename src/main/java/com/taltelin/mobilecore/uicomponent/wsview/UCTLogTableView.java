@@ -51,22 +51,22 @@ public class UCTLogTableView extends TableBaseView {
 		tradeLayout.columnIndex = 5;
 		// Each setter takes one value per column, so argument counts must equal spanCount (5 here,
 		// 6 for netChgLayout).
-		tradeLayout.setCellPaddings(75, 4, 30, 85, 108);
-		tradeLayout.setCellBolds(false, false, false, false, false);
-		tradeLayout.setCellAligns(
+		tradeLayout.setPaddings(75, 4, 30, 85, 108);
+		tradeLayout.setBolds(false, false, false, false, false);
+		tradeLayout.setAligns(
 			AppSettingKey.TradeTime,
 			AppSettingKey.None,
 			AppSettingKey.Flag,
 			AppSettingKey.Volume, 
 			AppSettingKey.Price);
-		tradeLayout.setFontHolders(4, 4, 4, 4, 4);
-		tradeLayout.setTexts(
+		tradeLayout.setWeights(4, 4, 4, 4, 4);
+		tradeLayout.setValues(
 				StringResIds.LBL_TL_TIME,
 				"",
 				StringResIds.LBL_FLAG,
 				StringResIds.LBL_VOLUME_S,
 				StringResIds.LBL_PRICE);
-		tradeLayout.setAlignHints(
+		tradeLayout.setGravities(
 				Gravity.RIGHT,
 				Gravity.CENTER,
 				Gravity.LEFT,
@@ -77,24 +77,24 @@ public class UCTLogTableView extends TableBaseView {
 		netChgLayout.spanCount = 6;
 		netChgLayout.rowIndex = 6;
 		netChgLayout.columnIndex = 6;
-		netChgLayout.setCellPaddings(60, 60, 60, 2, 18, 57);
-		netChgLayout.setCellBolds(false, false, false,  false, false, false);
-		netChgLayout.setCellAligns(
+		netChgLayout.setPaddings(60, 60, 60, 2, 18, 57);
+		netChgLayout.setBolds(false, false, false,  false, false, false);
+		netChgLayout.setAligns(
 				AppSettingKey.TradeTime,
 				AppSettingKey.Volume,
 				AppSettingKey.Price, 
 				AppSettingKey.None,
 				AppSettingKey.Flag,
 				AppSettingKey.NetChg);
-		netChgLayout.setFontHolders(4, 4, 4, 4, 4, 4);
-		netChgLayout.setTexts(
+		netChgLayout.setWeights(4, 4, 4, 4, 4, 4);
+		netChgLayout.setValues(
 				StringResIds.LBL_TL_TIME,
 				StringResIds.LBL_VOLUME,
 				StringResIds.LBL_PRICE, 
 				"",
 				"",
 				StringResIds.LBL_NETCHG);
-		netChgLayout.setAlignHints(
+		netChgLayout.setGravities(
 				Gravity.LEFT,
 				Gravity.RIGHT,
 				Gravity.RIGHT,
@@ -106,22 +106,22 @@ public class UCTLogTableView extends TableBaseView {
 		compactLayout.spanCount = 5;
 		compactLayout.rowIndex = 5;
 		compactLayout.columnIndex = 5;
-		compactLayout.setCellPaddings(53, 70, 66, 2, 18);
-		compactLayout.setCellBolds(false, false, false, false, false);
-		compactLayout.setCellAligns(
+		compactLayout.setPaddings(53, 70, 66, 2, 18);
+		compactLayout.setBolds(false, false, false, false, false);
+		compactLayout.setAligns(
 			AppSettingKey.TradeTime,
 			AppSettingKey.Volume, 
 			AppSettingKey.Price, 
 			AppSettingKey.None,
 			AppSettingKey.Flag);
-		compactLayout.setFontHolders(4, 4, 4, 4, 4);
-		compactLayout.setTexts(
+		compactLayout.setWeights(4, 4, 4, 4, 4);
+		compactLayout.setValues(
 				StringResIds.LBL_TL_TIME,
 				StringResIds.LBL_VOLUME,
 				StringResIds.LBL_PRICE, 
 				"",
 				"");
-		compactLayout.setAlignHints(
+		compactLayout.setGravities(
 				Gravity.LEFT,
 				Gravity.RIGHT,
 				Gravity.RIGHT,

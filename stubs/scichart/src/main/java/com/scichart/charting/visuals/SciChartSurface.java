@@ -33,12 +33,12 @@ import java.util.ArrayList;
  * registry). The layouts inflate it by this name. It is a plain FrameLayout that holds what the
  * chart code gives it: renderable series, x and y axes, annotations and modifiers, and the layout
  * manager that the project's renderer (app.chart5.ChartSurfaceRenderer) runs to place the plot
- * area, the annotation layer and the modifier layer, and draws onto its render surface (a
- * render.ChartView). Each collection reports its changes to a
- * chart.SurfaceUpdateTask, which attaches what is added to the surface's services (v) and
- * detaches what is removed. Its children, back to front: the render surface, the plot area, the
- * host q that axes add their views to, the annotation layer, the modifier layer and the adorner
- * layer. It draws nothing of its own and rebuilds no rendering engine.
+ * area, the annotation layer and the modifier layer before it draws onto the render surface (a
+ * render.ChartView). Each collection reports its changes to a chart.SurfaceUpdateTask, which
+ * attaches what is added to the surface's services (v) and detaches what is removed. Children,
+ * back to front: the render surface, the plot area, the host q that axes add their views to, the
+ * annotation layer, the modifier layer and the adorner layer. It draws nothing of its own and
+ * rebuilds no rendering engine.
  */
 public class SciChartSurface extends FrameLayout {
     /**
@@ -226,7 +226,7 @@ public class SciChartSurface extends FrameLayout {
         for (Object item : i) {
             Axis axis = (Axis) item;
             Range range = axis.computeRange(true);
-            if (range != null && range.isFinite()) {
+            if (range != null) {
                 axis.animateToRange(range, duration);
                 xRanges.add(range);
             }
@@ -244,7 +244,7 @@ public class SciChartSurface extends FrameLayout {
         for (Object item : j) {
             Axis axis = (Axis) item;
             Range range = axis.computeRange(true);
-            if (range != null && range.isFinite()) {
+            if (range != null) {
                 axis.animateToRange(range, duration);
             }
         }

@@ -1,0 +1,8 @@
+package framework;
+
+/**
+ * Told that the item it watches changed, without the old or new value.
+ */
+public interface ItemListener {
+    void onChanged();
+}
