@@ -299,6 +299,9 @@ def main(base):
            "--emit-ids", os.path.join(out, "emitted-ids.txt"), "--auto-add-overlay"]
     for flat in flats:
         cmd += ["-R", flat]
+    assets = os.path.join(base, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     run(cmd)
     java = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(java, ignore_errors=True)

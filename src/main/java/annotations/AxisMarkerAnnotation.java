@@ -111,7 +111,7 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   public final void applyTheme(Theme theme) {
     resizingGrip.setDefaultValue(theme.resizingGrip);
     if (getBackground() == null) {
-      setBackgroundColor(theme.colors.markerBackgroundColor);
+      setBackgroundColor(theme.markerBackgroundColor);
     }
   }
 

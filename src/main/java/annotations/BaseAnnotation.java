@@ -95,7 +95,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         // Listener kinds 0 to 12 are each used once, except that the four coordinates share kind
         // 9.
         this.resizeDirections = new ObservableProperty<AxisDirection>(new AnnotationListener(this, 0), AxisDirection.XyDirection);
-        this.resizingGrip = new ObservableProperty<AccountPanel>(new AnnotationListener(this, 1));
+        this.resizingGrip = new ObservableProperty<ResizingGrip>(new AnnotationListener(this, 1));
         this.selectionDrawable = new ObservableProperty<ClickListener>(new AnnotationListener(this, 2), new AppConfig3());
         this.zIndex = new IntProperty(new AnnotationListener(this, 3), 0);
         this.surfaceInvalidator = new Invalidator(this, 1);
@@ -599,8 +599,8 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     }
 
     @NonNull
-    public final AccountPanel getResizingGrip() {
-        return (AccountPanel)this.resizingGrip.value;
+    public final ResizingGrip getResizingGrip() {
+        return (ResizingGrip)this.resizingGrip.value;
     }
 
     @NonNull
@@ -664,7 +664,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         this.resizeDirections.setValue(b);
     }
 
-    public final void setResizingGrip(@NonNull final AccountPanel b) {
+    public final void setResizingGrip(@NonNull final ResizingGrip b) {
         this.resizingGrip.setValue(b);
     }
 

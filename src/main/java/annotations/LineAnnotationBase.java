@@ -60,7 +60,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
     public void applyTheme(Theme theme) {
         // The theme's grip applies to the resizing grip property and its palette to the stroke; a
         // subclass that overrides this must call super to keep both.
-        CircleResizingGrip strings = theme.strings;
+        CircleResizingGrip strings = theme.resizingGrip;
         resizingGripProperty.apply(strings);
         this.strokeBinding.setDefaultValue(theme.palette);
     }

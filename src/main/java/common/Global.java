@@ -41,21 +41,15 @@ import java.util.Set;
 
 import listeners.Releasable;
 
-import transition.QuoteViews;
 
-import support.LayoutHost;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.AppConfig3;
-import widget.AccountFormFragment;
-import widget.AppStrings;
-import widget.EditScreen;
 
-import checks.QuoteData;
+import androidx.core.util.Preconditions;
 
 import app.math.Conversions;
 import app.layout.DateUtils;
@@ -86,7 +80,6 @@ import flatbuffers.MetadataTable;
  * and text compatibility shims gated on the API level.
  */
 public abstract class Global implements Releasable {
-	public static ColorKeys impl;
 	public static boolean sUnusedFlag;
 
 	public static final int FLAG_NONE = 0;
@@ -134,7 +127,6 @@ public abstract class Global implements Releasable {
 
 	public abstract Intent createIntent(ComponentActivity context, Intent input);
 
-	public abstract void applyOffset(float x, float y, LayoutHost host);
 
 
 	/**
@@ -224,7 +216,7 @@ public abstract class Global implements Releasable {
 	) {
 		if (transitionAlphaSupported) {
 			try {
-				QuoteViews.setTransitionAlpha(view, alpha);
+				view.setTransitionAlpha(alpha);
 				return;
 			} catch (NoSuchMethodError e) {
 				// The static flag stays false for the process once the method is missing, so every
@@ -239,7 +231,7 @@ public abstract class Global implements Releasable {
 	public float getTransitionAlpha(View view) {
 		if (transitionAlphaSupported) {
 			try {
-				return QuoteViews.getTransitionAlpha(view);
+				return view.getTransitionAlpha();
 			} catch (NoSuchMethodError e) {
 				transitionAlphaSupported = false;
 			}
@@ -635,9 +627,9 @@ public abstract class Global implements Releasable {
 			TextView textView,
 			int firstBaselineTopHeight
 	) {
-		QuoteData.checkNonNegative(firstBaselineTopHeight);
+		Preconditions.checkArgumentNonnegative(firstBaselineTopHeight);
 		if (Build.VERSION.SDK_INT >= 28) {
-			AppStrings.setFirstBaselineToTopHeight(textView, firstBaselineTopHeight);
+			textView.setFirstBaselineToTopHeight(firstBaselineTopHeight);
 		} else {
 			Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
 			int fontMetricsTop = textView.getIncludeFontPadding() ? fontMetrics.top : fontMetrics.ascent;
@@ -655,7 +647,7 @@ public abstract class Global implements Releasable {
 			TextView textView,
 			int lastBaselineBottomHeight
 	) {
-		QuoteData.checkNonNegative(lastBaselineBottomHeight);
+		Preconditions.checkArgumentNonnegative(lastBaselineBottomHeight);
 		Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
 		int fontMetricsBottom = textView.getIncludeFontPadding() ? fontMetrics.bottom : fontMetrics.descent;
 		if (lastBaselineBottomHeight > Math.abs(fontMetricsBottom)) {
@@ -670,7 +662,7 @@ public abstract class Global implements Releasable {
 			TextView textView,
 			int lineHeight
 	) {
-		QuoteData.checkNonNegative(lineHeight);
+		Preconditions.checkArgumentNonnegative(lineHeight);
 		int fontHeight = textView.getPaint().getFontMetricsInt(null);
 		if (lineHeight != fontHeight) {
 			// The extra spacing may be negative; e.g. font height 19 and line height 24 add 5.
@@ -795,23 +787,19 @@ public abstract class Global implements Releasable {
 	}
 
 	public static ActionMode.Callback unwrapCallback(ActionMode.Callback callback) {
-		return callback instanceof EditScreen && Build.VERSION.SDK_INT >= 26 ? ((EditScreen) callback).wrappedCallback : callback;
+		return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback);
 	}
 
 	public static ActionMode.Callback wrapCallback(ActionMode.Callback callback, TextView textView) {
 		// Wrapping happens only on API 26 and 27, never twice, and never for null.
-		if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(callback instanceof EditScreen) && callback != null) {
-			return new EditScreen(callback, textView);
-		} else {
-			return callback;
-		}
+		return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback);
 	}
 
 	public static FontRequestEmojiCompatConfig createDefaultEmojiConfig(Context context) {
 		FontRequestEmojiCompatConfig config = null;
 		DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
 		PackageManager packageManager = context.getPackageManager();
-		QuoteData.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+		Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
 		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
 		Iterable<ResolveInfo> providers = packageManager.queryIntentContentProviders(intent, 0);
 		Iterator<ResolveInfo> iterator = providers.iterator();
@@ -1028,7 +1016,7 @@ public abstract class Global implements Releasable {
 			// Phone-class input (class mask 15, TYPE_CLASS_PHONE 3) follows the direction of the
 			// locale's zero digit: directionality 1 or 2 means right-to-left.
 			if (Build.VERSION.SDK_INT >= 28 && (textView.getInputType() & 15) == 3) {
-				byte digitDirection = Character.getDirectionality(AppStrings.getDigitStrings(AccountFormFragment.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
+				byte digitDirection = Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
 				if (digitDirection == 1 || digitDirection == 2) {
 					return TextDirectionHeuristics.RTL;
 				}

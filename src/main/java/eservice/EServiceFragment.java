@@ -27,7 +27,7 @@ import app.base2.AnnotationContext;
 import app.config.ScreenSettings;
 import app.config.SessionState;
 
-import app.common.AppState;
+import app.common.WebUrlBuilder;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.CardColor;
@@ -114,9 +114,9 @@ public class EServiceFragment extends BasePageFragment {
 			if (ordinal != 14) {
 				String siteName = "";
 				if (ordinal == 15) {
-					AppState state = appDelegate.state;
+					WebUrlBuilder state = appDelegate.userProfile;
 					StringBuilder builder = new StringBuilder();
-					SessionState session = AppState.session;
+					SessionState session = WebUrlBuilder.sessionState;
 					String loginId = session.loginId;
 					String sessionKey = session.sessionKey;
 					BrokerCode site = session.site;
@@ -127,9 +127,9 @@ public class EServiceFragment extends BasePageFragment {
 					if (StringUtils.isEmpty(host) == false) {
 						builder.append(String.format(Locale.US, "%s://%s/%s?", "https", host, "finipage/home"));
 						builder.append(String.format(Locale.US, "channel=%s", session.getChannel()));
-						ScreenSettings settings = AppState.screenSettings;
-						builder.append(String.format(Locale.US, "&lang=%s", AppState.getLanguageCode(settings.language)));
-						builder.append(String.format(Locale.US, "&theme=%s", AppState.getThemeCode(settings.theme)));
+						ScreenSettings settings = WebUrlBuilder.screenSettings;
+						builder.append(String.format(Locale.US, "&lang=%s", WebUrlBuilder.getLanguageCode(settings.language)));
+						builder.append(String.format(Locale.US, "&theme=%s", WebUrlBuilder.getThemeIndex(settings.theme)));
 						if (StringUtils.isEmpty(loginId) == false && StringUtils.isEmpty(sessionKey) == false) {
 							builder.append(String.format(Locale.US, "&loginID=%s", loginId));
 							builder.append(String.format(Locale.US, "&sessionKey=%s", sessionKey));
@@ -150,15 +150,15 @@ public class EServiceFragment extends BasePageFragment {
 				url = null;
 			}
 			if (url == null) {
-				AppState state = appDelegate.state;
+				WebUrlBuilder state = appDelegate.userProfile;
 				StringBuilder builder = new StringBuilder();
 				String baseUrl;
-				if (StringUtils.isEmpty(state.eServiceUrl) && AppState.config.options.useAltEServiceUrl) {
-					baseUrl = state.altEServiceUrl;
+				if (StringUtils.isEmpty(state.eServiceUrl) && WebUrlBuilder.appBase.orderManager.allowFutures) {
+					baseUrl = state.streamUrl;
 				} else {
 					baseUrl = state.eServiceUrl;
 				}
-				SessionState session = AppState.session;
+				SessionState session = WebUrlBuilder.sessionState;
 				String loginId = session.loginId;
 				String sessionKey = session.sessionKey;
 				if (StringUtils.isEmpty(defat) == false) {
@@ -169,13 +169,13 @@ public class EServiceFragment extends BasePageFragment {
 					builder.append(String.format(Locale.US, "%s?", baseUrl));
 					String loginParam = String.format(Locale.US, "loginID=%s", loginId);
 					String keyParam = String.format(Locale.US, "&sessionKey=%s", Conversions.encodeUrl(sessionKey));
-					ScreenSettings settings = AppState.screenSettings;
+					ScreenSettings settings = WebUrlBuilder.screenSettings;
 					String query = loginParam + keyParam
-							+ String.format(Locale.US, "&language=%s", AppState.getLanguageCode(settings.language))
-							+ String.format(Locale.US, "&theme=%s", AppState.getThemeCode(settings.theme))
+							+ String.format(Locale.US, "&language=%s", WebUrlBuilder.getLanguageCode(settings.language))
+							+ String.format(Locale.US, "&theme=%s", WebUrlBuilder.getThemeIndex(settings.theme))
 							+ String.format(Locale.US, "&action=%s", action)
 							+ String.format(Locale.US, "&channel=%s", session.getChannel())
-							+ String.format(Locale.US, "&prodid=%s", AppState.getProductId());
+							+ String.format(Locale.US, "&prodid=%s", WebUrlBuilder.getProductId());
 					// The query is AES-encrypted and passed as the ct parameter
 					if (query != null && query.length() != 0) {
 						byte[] plain = Conversions.toBytes(query);

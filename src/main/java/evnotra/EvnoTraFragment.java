@@ -42,7 +42,7 @@ import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
 import app.ui.update.UiUpdateTask;
-import app.common.AppState;
+import app.common.WebUrlBuilder;
 import app.util.MarketUtils;
 
 import android.content.Context;
@@ -362,8 +362,8 @@ public class EvnoTraFragment extends BasePageFragment
             TradeMessage message = null;
 
             if (StringUtils.isEmpty(clientCode)) {
-                SessionState session = AppState.session;
-            } else if (!AppState.session.strictMode && !StringUtils.isEmpty(clientCode)) {
+                SessionState session = WebUrlBuilder.sessionState;
+            } else if (!WebUrlBuilder.sessionState.strictMode && !StringUtils.isEmpty(clientCode)) {
                 FieldMap fields = new FieldMap();
                 fields.putString(TradeFieldTag.CLIENT_ID, clientCode);
                 MessageGroup group = new MessageGroup(MessageType.DEFAULT);

@@ -35,14 +35,14 @@ public final class CalendarClickListener implements View.OnClickListener
 				{
 					int index = (Integer) tag;
 
-					synchronized (view.dates)
+					synchronized (view.cells)
 					{
-						if (index >= 0 && index < view.dates.size())
+						if (index >= 0 && index < view.cells.size())
 						{
 							// The date is copied so that removing the offset below does not change
 							// the entry in the date list.
 							Date date = DateUtils.createDate();
-							DateUtils.setDate(date, (Date) view.dates.get(index), false);
+							DateUtils.setDate(date, (Date) view.cells.get(index), false);
 
 							if (view.listener != null)
 							{

@@ -44,6 +44,8 @@ public final class CalendarView extends RelativeLayout {
     public final Date pickedDate = DateUtils.newDate();
     public final Date markedDate = DateUtils.newDate();
     public Date displayDate = DateUtils.newDate();
+    /** Offset taken off a picked date before it reaches the listener (DateUtils.addOffset); 0 for none. */
+    public int timeOffset = 0;
     // endregion
 
     // region Initialization

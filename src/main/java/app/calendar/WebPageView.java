@@ -62,7 +62,7 @@ public final class WebPageView
 				{
 					// The loop stops at the first pending view that was hit, but nothing else is
 					// done with that result.
-					for ( View childView : page.pendingRequests )
+					for ( View childView : ( java.util.ArrayList<View> ) page.pendingRequests )
 					{
 						if ( isTouchInside( childView, event ) )
 						{

@@ -18,7 +18,7 @@ import app.chart.list.BaseRange;
 import app.chart.list.DoubleRange;
 import app.chart.list.Range;
 import ranges.RangeFactory;
-import render.PenStyle;
+import app.render.StrokeColorStyle;
 import services.ServiceContainer;
 import services.ServiceProvider;
 import app.theme.Theme;
@@ -250,12 +250,12 @@ public abstract class AxisCore implements ChartContext {
 
     @Override
     public final void applyTheme(Theme theme) {
-        PenStyle primaryLines = theme.primaryLineStyle;
+        StrokeColorStyle primaryLines = theme.primaryLineStyle;
         // Primary line and tick styles share one theme pen, and so do the secondary ones.
         majorGridStyle.setDefaultValue(primaryLines);
         majorTickStyle.setDefaultValue(primaryLines);
         ObservableProperty secondaryLineProperty = minorGridStyle;
-        PenStyle secondaryLines = theme.secondaryLineStyle;
+        StrokeColorStyle secondaryLines = theme.secondaryLineStyle;
         secondaryLineProperty.setDefaultValue(secondaryLines);
         minorTickStyle.setDefaultValue(secondaryLines);
         bandsFill.setDefaultValue(theme.fillStyle);

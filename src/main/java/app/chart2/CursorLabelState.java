@@ -10,7 +10,7 @@ public final class CursorLabelState implements ChartDrawable {
     public Comparable value;
 
     /** Rendered value label. */
-    public CharSequence label;
+    public CharSequence valueLabel;
 
     /** Rendered secondary label. */
     public CharSequence secondaryLabel;
@@ -25,14 +25,14 @@ public final class CursorLabelState implements ChartDrawable {
     }
 
     /** Refresh labels for the provided source value. */
-    public final void update(Comparable value) {
+    public final void updateLabels(Comparable value) {
         AxisBase owner = this.owner;
         // titleText is read but never used afterwards.
         CharSequence titleText = (CharSequence) ((AxisCore) owner).title.value;
         this.value = value;
         // Requires the owner to be a Axis with a non-null labelFormatter.
         AxisCore surface = (Axis) owner;
-        label = surface.labelFormatter.formatLabel(value);
+        valueLabel = surface.labelFormatter.formatLabel(value);
         // When the secondary label is turned off it becomes an empty string rather than null; only
         // clear() sets it to null.
         secondaryLabel = showSecondaryLabel ? surface.labelFormatter.formatSecondaryLabel(value) : "";
@@ -40,7 +40,7 @@ public final class CursorLabelState implements ChartDrawable {
 
     @Override
     public final void clear() {
-        label = null;
+        valueLabel = null;
         secondaryLabel = null;
     }
 }

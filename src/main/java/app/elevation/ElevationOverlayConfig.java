@@ -2,7 +2,7 @@ package app.elevation;
 
 import android.content.Context;
 
-import theme.ThemeAttrs;
+import com.google.android.material.R;
 import app.text.StringUtils;
 
 /**
@@ -22,10 +22,10 @@ public final class ElevationOverlayConfig {
   public final int elevationOverlayAccentColor;
 
   public ElevationOverlayConfig(Context ctx) {
-    enabled = StringUtils.getThemeBoolean(ctx, ThemeAttrs.elevationOverlayEnabled, false);
-    colorElevationOverlay = StringUtils.getThemeColor(ctx, ThemeAttrs.elevationOverlayColor, 0);
-    elevationOverlayAccentColor = StringUtils.getThemeColor(ctx, ThemeAttrs.elevationOverlayAccentColor, 0);
-    colorSurface = StringUtils.getThemeColor(ctx, ThemeAttrs.colorSurface, 0);
+    enabled = StringUtils.getThemeBoolean(ctx, R.attr.elevationOverlayEnabled, false);
+    colorElevationOverlay = StringUtils.getThemeColor(ctx, R.attr.elevationOverlayColor, 0);
+    elevationOverlayAccentColor = StringUtils.getThemeColor(ctx, R.attr.elevationOverlayAccentColor, 0);
+    colorSurface = StringUtils.getThemeColor(ctx, R.attr.colorSurface, 0);
     // Display density, used to convert dp values to pixels.
     density = ctx.getResources().getDisplayMetrics().density;
   }

@@ -128,11 +128,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 	 */
 	public G2ffPushProcessor(final Boolean isSOF) {
 		super();
+		// Set before the thread starts: the thread picks its queue (futures or stock options)
+		// from this flag.
+		isStockOptions = isSOF;
 		if ((dataQueueThread == null) || (Thread.State.TERMINATED == dataQueueThread.getState())) {
 			dataQueueThread = new DataQueueThread(this, "G2FFProcessThread", 1);
 			dataQueueThread.start();
 		}
-		isStockOptions = isSOF;
 	}
 
 	@Override

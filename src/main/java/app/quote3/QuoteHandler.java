@@ -4735,7 +4735,7 @@ public final class QuoteHandler extends QuoteManager {
                     case 46: // '.'
                     {
                         String brkCode = record.getTrimmedString(id);
-                        sessionState.authMode = brkCode;
+                        sessionState.brokerCode = brkCode;
                         // The broker code seeds the branch code only when no branch is set yet.
                         // User prefs are saved only on that first seeding.
                         if(StringUtils.isEmpty(sessionState.branchCode)) {
@@ -5158,7 +5158,7 @@ public final class QuoteHandler extends QuoteManager {
 						sessionState.branchCode = DateUtils.getString(js, "FSEC");
 						this.context.settingsStore.saveUserPrefs(sessionState.mailAddress);
 					}
-					sessionState.authMode = DateUtils.getString(rootObj, "SESSION_KEY");
+					sessionState.brokerCode = DateUtils.getString(rootObj, "SESSION_KEY");
 					sessionState.cardHolder = DateUtils.getString(js, "SITE_ID");
 					// An empty or missing value becomes an empty string rather than null, and any
 					// other value is URL-encoded.

@@ -53,7 +53,7 @@ public final class DeferredCellAction implements Runnable {
   @Override
   public final void run() {
     switch (this.kind) {
-      case 1:
+      case 1: {
         OtpFragment fragment = (OtpFragment) this.target;
         // Returns without showing anything if the popover controller, child fragment or activity
         // helper is missing.
@@ -63,9 +63,9 @@ public final class DeferredCellAction implements Runnable {
         if (fragment.activityHelper == null) {
           return;
         }
-        Language language = fragment.screenSettings.language;
-        CardColor theme = fragment.screenSettings.theme;
-        ViewGroup container = (ViewGroup) fragment.activityHelper.container;
+        Language language = fragment.settings.language;
+        CardColor theme = fragment.settings.theme;
+        ViewGroup container = (ViewGroup) fragment.activityHelper.host;
         if (container != null) {
           int color = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_WEBVIEW);
           container.setBackgroundColor(color);
@@ -76,6 +76,7 @@ public final class DeferredCellAction implements Runnable {
         controller.show(this.state, (int) this.index, page, anchor, (PopupAlignment) this.argument);
         fragment.controller.show(fragment.childFragment, "popoverCommon");
         break;
+      }
       default: {
         TableRowController controller = (TableRowController) this.target;
         // Runs the press only once and only if the task was not cancelled; state 1 then tells the

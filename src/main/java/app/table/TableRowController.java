@@ -760,7 +760,7 @@ public abstract class TableRowController implements View.OnClickListener {
   }
 
   public final void applyValue(View view, CellStyle style, Object value) {
-    MarketUtils.runOnUiThread(new androidx.fragment.app.g_2(this, view, style, value, false, 5), this.activity);
+    MarketUtils.runOnActivity(new androidx.fragment.app.g_2(this, view, style, value, false, 5), this.activity);
   }
 
   public final void setCellText(View view, String text) {
@@ -772,7 +772,7 @@ public abstract class TableRowController implements View.OnClickListener {
   }
 
   public final void postCellText(View view, String text, CellStyle style, Object value, boolean flag) {
-    MarketUtils.runOnUiThread(new TextUpdater(this, view, text, style, value, flag, 3), this.activity);
+    MarketUtils.runOnActivity(new TextUpdater(this, view, text, style, value, flag, 3), this.activity);
   }
 
   public void applyRowColors(CardColor theme) {

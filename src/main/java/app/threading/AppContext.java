@@ -1,8 +1,6 @@
 package app.threading;
 
-import app.core.Global;
-
-public final class AppContext extends Global {
+public final class AppContext {
 
     public final MainThreadExecutor mainThread = new MainThreadExecutor();
 

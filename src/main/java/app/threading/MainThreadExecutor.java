@@ -7,12 +7,10 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Executors;
 
-import app.core.Global;
-
 /**
  * Posts runnables to the Android main looper through a lazily built, shared handler.
  */
-public final class MainThreadExecutor extends Global {
+public final class MainThreadExecutor {
 
     public volatile Handler mainHandler;
 

@@ -996,13 +996,13 @@ public abstract class ColorUtil {
             // Autosize ranges from half the size to the full size; for example, 40 px allows
             // 20..40 px. For TextView it is applied only when hasLastSymbolView is set.
             if (hasLastSymbolView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ViewHelper.setTextViewAutoSize(textView, (int) (newSize / 2f), (int) newSize);
+                textView.setAutoSizeTextTypeUniformWithConfiguration((int) (newSize / 2f), (int) newSize, 1, TypedValue.COMPLEX_UNIT_PX);
             }
         } else if (view instanceof Button) {
             Button button = (Button) view;
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ViewHelper.setButtonAutoSize(button, (int) (newSize / 2f), (int) newSize);
+                button.setAutoSizeTextTypeUniformWithConfiguration((int) (newSize / 2f), (int) newSize, 1, TypedValue.COMPLEX_UNIT_PX);
             }
         }
 

@@ -61,7 +61,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 					if (requester != null) {
 						// The list request's id is kept so its response is recognised by the
 						// quoteRequestId branch.
-						this.quoteRequestId = requester.request(0, 0, this.baseUrl, "?os=Android");
+						this.quoteRequestId = requester.post(0, 0, this.baseUrl, "?os=Android");
 						if (this.requestId != Long.MIN_VALUE) {
 							return;
 						}

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.R;
-import theme.ThemeAttrs;
 import app.text.StringUtils;
 
 public final class LineHeightTextView extends AppCompatTextView
@@ -50,7 +49,7 @@ public final class LineHeightTextView extends AppCompatTextView
 	{
 		super.setTextAppearance(context, resourceID);
 		// The line height step is skipped when the theme attribute is false; it defaults to true.
-		if(!StringUtils.getThemeBoolean(context, ThemeAttrs.textAppearanceLineHeightEnabled, true))
+		if(!StringUtils.getThemeBoolean(context, R.attr.textAppearanceLineHeightEnabled, true))
 			return;
 
 		TypedArray themeRes = context.getTheme().obtainStyledAttributes(resourceID, R.styleable.MaterialTextAppearance);

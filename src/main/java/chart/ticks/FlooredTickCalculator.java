@@ -34,7 +34,7 @@ public final class FlooredTickCalculator extends NumericTickCalculator
 	public final boolean prepareSteps(Range tickRange, Comparable minorDelta, Comparable majorDelta)
 	{
 		StringUtils.requireNonNull(tickRange, "tickRange");
-		BaseRange<?> range = (BaseRange<?>) tickRange;
+		BaseRange range = (BaseRange) tickRange;
 		if (range.min.compareTo(range.max) > 0)
 			throw new IllegalArgumentException("tickRange has invalid min and max values");
 

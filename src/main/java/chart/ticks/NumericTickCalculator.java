@@ -53,7 +53,7 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 			int axisSizePx = axis.minorTickCount.value;
 			int maxTickCount = axis.tickCount.value;
 
-			BaseRange<?> range = (BaseRange<?>) tickRange;
+			BaseRange range = (BaseRange) tickRange;
 			Comparable min = range.min;
 			Comparable max = range.max;
 
@@ -129,7 +129,7 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 	public boolean prepareSteps(Range tickRange, Comparable minorDelta, Comparable majorDelta)
 	{
 		StringUtils.requireNonNull(tickRange, "tickRange");
-		BaseRange<?> range = (BaseRange<?>) tickRange;
+		BaseRange range = (BaseRange) tickRange;
 		if (range.min.compareTo(range.max) > 0)
 			throw new IllegalArgumentException("tickRange has invalid min and max values");
 

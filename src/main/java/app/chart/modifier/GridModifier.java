@@ -22,6 +22,6 @@ public final class GridModifier extends TicketViews {
     public final void applyTheme(Theme theme) {
         this.tooltipModifier.applyTheme(theme);
         this.cursorModifier.applyTheme(theme);
-        theme.lineStyle.initPaint(this.paint);
+        theme.lineStyle.applyStroke(this.paint);
     }
 }

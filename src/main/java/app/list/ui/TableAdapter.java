@@ -57,7 +57,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             totalRows = rowCount;
         }
 
-        if (tableView.footerHolder != null) {
+        if (tableView.footerView != null) {
             totalRows++;
         }
 
@@ -72,7 +72,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 2: footer, 1: section header, otherwise the table's row type
-        if (tableView.footerHolder != null && position == getItemCount() - 1) {
+        if (tableView.footerView != null && position == getItemCount() - 1) {
             return 2;
         }
 
@@ -91,7 +91,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         UITableView tableView = this.table;
         // The footer is supplied ready-made and never bound here.
-        if (tableView == null || tableView.callbacks == null || itemHolder == tableView.footerHolder) {
+        if (tableView == null || tableView.callbacks == null || itemHolder == tableView.footerView) {
             return;
         }
 
@@ -142,7 +142,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TableCallbacks callbacks = tableView.callbacks;
         if (viewType == 2) {
             // The same footer holder is returned each time, so only one footer can show.
-            return tableView.footerHolder;
+            return tableView.footerView;
         }
         if (viewType == 1) {
             return callbacks.createSectionHolder(tableView, parent);
@@ -175,7 +175,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RowHolder itemHolder = (RowHolder) holder;
 
         UITableView tableView = this.table;
-        if (tableView == null || tableView.callbacks == null || itemHolder == tableView.footerHolder) {
+        if (tableView == null || tableView.callbacks == null || itemHolder == tableView.footerView) {
             return;
         }
 

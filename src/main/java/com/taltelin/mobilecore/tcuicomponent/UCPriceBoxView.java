@@ -165,7 +165,7 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
             String s2 = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
             // The formatted code wins; the name in the current language is only the fallback.
             if (StringUtils.isNullOrEmpty(s2)) {
-                s2 = quote2.getName(appState.language);
+                s2 = quote2.getName(MarketUtils.settings.language);
             }
             // Without any name the symbol is shown instead
             if (StringUtils.isNullOrEmpty(s2)) {

@@ -183,13 +183,13 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
         if (holder.tlogView != null) {
             UCTLogMiniView tlogView = (UCTLogMiniView) holder.tlogView;
             float rowTextSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
-            Hashtable rows = tlogView.rows;
+            Hashtable rows = tlogView.rowViews;
             // Rows of the trade log share one text size
             synchronized (rows) {
                 // Rows are fetched with get(index), so the table must be keyed by indexes 0 to
                 // size-1. A missing key gives a null row.
-                for (int index = 0; index < tlogView.rows.size(); index++) {
-                    TLogRowHolder row = (TLogRowHolder) tlogView.rows.get(index);
+                for (int index = 0; index < tlogView.rowViews.size(); index++) {
+                    TLogRowHolder row = (TLogRowHolder) tlogView.rowViews.get(index);
                     ColorUtil.setTextSizeCompat(row.firstCell, rowTextSize, true);
                     ColorUtil.setTextSizeCompat(row.secondCell, rowTextSize, true);
                     ColorUtil.setTextSizeCompat(row.thirdCell, rowTextSize, true);

@@ -120,7 +120,7 @@ import app.util.ColorUtil;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import app.sync.ValueCache;
+import app.chart.state.DataStateNotifier;
 
 import app.login.BaseView;
 import app.login.SelectCallback;
@@ -274,7 +274,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             tickSeries.E(new TickTooltip());
         }
         if (ohlcData == null) {
-            OhlcPassArgs data = new OhlcPassArgs(Date.class, new ValueCache());
+            OhlcPassArgs data = new OhlcPassArgs(Date.class, new DataStateNotifier());
             data.opens = ValueListFactory.create(Double.class);
             data.highs = ValueListFactory.create(Double.class);
             data.lows = ValueListFactory.create(Double.class);
@@ -1078,15 +1078,15 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.date);
         Locale locale = Locale.US;
         String openText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_OPEN_S),
-                ValueFormatter.formatValue(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
         String highText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_HIGH_S),
-                ValueFormatter.formatValue(QuoteField.High, Double.valueOf(bar.high), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.High, Double.valueOf(bar.high), Integer.MIN_VALUE));
         String lowText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_LOW_S),
-                ValueFormatter.formatValue(QuoteField.Low, Double.valueOf(bar.low), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Low, Double.valueOf(bar.low), Integer.MIN_VALUE));
         String closeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_CLOSE),
-                ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(bar.close), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Nominal, Double.valueOf(bar.close), Integer.MIN_VALUE));
         String volumeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
-                ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
         String text = isOneMin() ? String.format(locale, "[%s]  %s  %s", dateText, closeText, volumeText)
                 : String.format(locale, "[%s]  %s  %s  %s  %s  %s", dateText, openText, highText, lowText, closeText, volumeText);
         setTextAsync((TextView) views.detailLabel, text);
@@ -1102,9 +1102,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         args[0] = ValueFormatter.formatDate(QuoteField.Time, item.date);
         Locale locale = Locale.US;
         args[1] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_PRICE),
-                ValueFormatter.formatValue(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
         args[2] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
-                ValueFormatter.formatValue(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
         String text = String.format(locale, "[%s]  %s  %s", args);
         setTextAsync((TextView) views.detailLabel, text);
     }

@@ -21,6 +21,7 @@ import chart.SurfaceUpdateTask;
 import chart.layout.ChartLayoutManager;
 import chart.layout.HorizontalStackLayout;
 import chart.layout.VerticalStackLayout;
+import collections.AnnotationCollection;
 import collections.AxisCollection;
 import collections.ItemArray;
 import render.ChartView;
@@ -59,7 +60,7 @@ public class SciChartSurface extends FrameLayout {
     /**
      * The annotations.
      */
-    public final ViewBase t = new ViewBase();
+    public final AnnotationCollection t = new AnnotationCollection();
 
     /**
      * The chart modifiers.
@@ -134,7 +135,7 @@ public class SciChartSurface extends FrameLayout {
         return j;
     }
 
-    public ViewBase getAnnotations() {
+    public AnnotationCollection getAnnotations() {
         return t;
     }
 
