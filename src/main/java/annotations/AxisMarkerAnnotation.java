@@ -30,16 +30,16 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   //------------------------------------------------------------------------------------------------------------------
   // Properties
 
-  public final ObservableProperty formattedValueProvider = new ObservableProperty(new AxisMarkerPropertyListener(this, 0), new DefaultFormattedValueProvider());
+  public final ObservableProperty formattedValueProvider = new ObservableProperty(new AnnotationPropertyListener(this, 0), new DefaultFormattedValueProvider());
 
-  public final ObservableProperty formattedValue = new ObservableProperty(new AxisMarkerPropertyListener(this, 1));
+  public final ObservableProperty formattedValue = new ObservableProperty(new AnnotationPropertyListener(this, 1));
 
-  public final ObservableProperty fontStyle = new ObservableProperty(new AxisMarkerPropertyListener(this, 2));
+  public final ObservableProperty fontStyle = new ObservableProperty(new AnnotationPropertyListener(this, 2));
 
   /**
    * Depth of the arrow point in pixels; zero or less draws a plain rectangle.
    */
-  public final IntProperty markerPointWidth = new IntProperty(new AxisMarkerPropertyListener(this, 3), 8);
+  public final IntProperty markerPointWidth = new IntProperty(new AnnotationPropertyListener(this, 3), 8);
 
   public final TextView textView;
 
@@ -116,17 +116,17 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   }
 
   @Override
-  public final void onAxisRangeChanged(AxisCoordinate newX, AxisCoordinate newY) {
+  public final void updateIfReady(AxisCoordinate newX, AxisCoordinate newY) {
     final Axis axis = (Axis) getAxis();
     AxisCoordinate value = axis.isXAxis ? newX : newY;
     if (value != null) {
-      updateAnnotation(newX, newY);
+      updateLayout(newX, newY);
     }
   }
 
   @Override
-  public final void updateAnnotation(AxisCoordinate newX, AxisCoordinate newY) {
-    super.updateAnnotation(newX, newY);
+  public final void updateLayout(AxisCoordinate newX, AxisCoordinate newY) {
+    super.updateLayout(newX, newY);
 
     final AxisBase axis = getAxis();
     Comparable value = ((Axis) axis).isXAxis ? getX1() : getY1();
@@ -160,15 +160,15 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   }
 
   @Override
-  public final AnnotationRenderer createHandle() {
+  public final AnnotationRenderer createRenderer() {
     return new AnnotationDragHandle(this, false);
   }
 
   @Override
-  public final float computeValuePosition(Comparable value, int segmentIndex, AxisCoordinate axisCoordinate, AxisDirection direction) {
+  public final float toPixel(Comparable value, int segmentIndex, AxisCoordinate axisCoordinate, AxisDirection direction) {
     // Shifts the position back by the coordinate offset so that the marker sits on the axis
     // itself.
-    return super.computeValuePosition(value, segmentIndex, axisCoordinate, direction) - ((AxisCoordinateOptions) axisCoordinate).offset;
+    return super.toPixel(value, segmentIndex, axisCoordinate, direction) - ((AxisCoordinateOptions) axisCoordinate).offset;
   }
 
   @Override

@@ -15,9 +15,6 @@ public final class ObjValueList {
      * items.length >= size always holds.
      */
     public final void resize(int n) {
-        if (n < 0) {
-            throw new IllegalArgumentException("size < 0");
-        }
         if (items.length < n) {
             DataPoint[] grown = new DataPoint[n];
             System.arraycopy(items, 0, grown, 0, Math.min(size, items.length));

@@ -3,7 +3,7 @@ package eventbus;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import seriesinfo.AnnotationOwner;
+import hitinfo.ChartSeriesInfo;
 
 import app.chart2.AxisBase;
 
@@ -63,8 +63,8 @@ public abstract class Payload implements Attachable{
 	public abstract void drawLines(Canvas canvas, float[] array, int i, int j);
 	public abstract void drawPoints(Canvas canvas, float[] array, int i, int j);
 	public abstract void drawRect(Canvas canvas, float v, float v1, float v2, float v3);
-	public abstract AnnotationOwner getState();
-	public abstract SeriesTooltip createView(Context context, AnnotationOwner annotationOwner, Class clazz);
+	public abstract ChartSeriesInfo getState();
+	public abstract SeriesTooltip createView(Context context, ChartSeriesInfo annotationOwner, Class clazz);
 	public abstract boolean accepts(RenderableHolder paramRenderableHolder);
 	public abstract void setBounds(int i, int i1, int i2, int i3);
 	public abstract void handleTouch(int nasSession, int ticket, LayoutMetrics metrics);

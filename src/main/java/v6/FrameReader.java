@@ -148,22 +148,31 @@ public class FrameReader {
         if (this.compress) {
             connection.setRequestProperty("Accept-Encoding", "gzip");
         }
-        if (method == 1) {
-            byte[] form = (params != null ? params : "").getBytes(StandardCharsets.UTF_8);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.setFixedLengthStreamingMode(form.length);
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(form);
-            } finally {
-                out.close();
+        try {
+            if (method == 1) {
+                byte[] form = (params != null ? params : "").getBytes(StandardCharsets.UTF_8);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setFixedLengthStreamingMode(form.length);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(form);
+                } finally {
+                    out.close();
+                }
+            } else {
+                connection.setRequestMethod("GET");
             }
-        } else {
-            connection.setRequestMethod("GET");
+            connection.connect();
+        } catch (IOException e) {
+            // A failed attempt is dropped here, as the worker only lets go of the one that opened.
+            synchronized (this.openConnections) {
+                this.openConnections.remove(connection);
+            }
+            connection.disconnect();
+            throw e;
         }
-        connection.connect();
         return connection;
     }
 

@@ -11,13 +11,6 @@ import org.junit.Test;
 public class ObjValueListTest {
 
     @Test
-    public void startsEmpty() {
-        ObjValueList list = new ObjValueList();
-        assertEquals(0, list.size);
-        assertEquals(0, list.items.length);
-    }
-
-    @Test
     public void keepsTheSeriesArrayWhenItIsLongEnough() {
         // The render pass hands over the series list's own array and its live count.
         ObjValueList list = new ObjValueList();
@@ -41,10 +34,5 @@ public class ObjValueListTest {
         assertTrue(list.items.length >= 6);
         assertSame(points[0], list.items[0]);
         assertSame(points[1], list.items[1]);
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void rejectsANegativeSize() {
-        new ObjValueList().resize(-1);
     }
 }

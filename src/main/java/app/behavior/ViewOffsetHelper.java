@@ -2,9 +2,7 @@ package app.behavior;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
 
-import app.ui2.ViewSupport;
 
 public final class ViewOffsetHelper {
     public int layoutTop;
@@ -25,7 +23,6 @@ public final class ViewOffsetHelper {
         int topOffset = this.targetOffset;
         View view = this.view;
         int verticalOffset = topOffset - (view.getTop() - this.layoutTop);
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
         view.offsetTopAndBottom(verticalOffset);
         int horizontalOffset = 0 - (view.getLeft() - this.layoutLeft);
         view.offsetLeftAndRight(horizontalOffset);

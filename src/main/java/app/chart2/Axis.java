@@ -28,7 +28,7 @@ import app.theme.ThemeHelper;
 import app.sync.ValueCache;
 import chart.ticks.NumericTickCalculator;
 import app.text.StringUtils;
-import views.ViewProvider;
+import visuals.HitTestFlags;
 
 /**
  * Base for chart axes. Layout and render work is deferred through the needsLayout and needsRender
@@ -86,7 +86,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	
 	@Override
 	public final View getView() {
-		return ((ViewProvider) view).getView();
+		return ((HitTestFlags) view).getView();
 	}
 	
 	// attachable
@@ -110,7 +110,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.addView(((ViewProvider) view).getView());
+			sciChartSurface.q.addView(((HitTestFlags) view).getView());
 		}
 
 		var theme = ThemeHelper.resolveTheme(surface.getTheme());
@@ -147,7 +147,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.removeView(((ViewProvider) view).getView());
+			sciChartSurface.q.removeView(((HitTestFlags) view).getView());
 		}
 
 		this.surface = null;

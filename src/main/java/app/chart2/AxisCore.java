@@ -17,7 +17,7 @@ import markers.Marker;
 import app.chart.list.BaseRange;
 import app.chart.list.DoubleRange;
 import app.chart.list.Range;
-import ranges.RangeFactory;
+import app.chart.list.BufferRegistry;
 import app.render.StrokeColorStyle;
 import services.ServiceContainer;
 import services.ServiceProvider;
@@ -143,10 +143,10 @@ public abstract class AxisCore implements ChartContext {
             this.invalidate(true);
         }
         // fullRange keeps the caller's object, while maxRange and currentRange are separate
-        // ranges built from it by RangeFactory.
+        // ranges copied from it (BufferRegistry.cloneOrNull).
         fullRange = range;
-        maxRange = RangeFactory.create(range);
-        currentRange = RangeFactory.create(range);
+        maxRange = BufferRegistry.cloneOrNull(range);
+        currentRange = BufferRegistry.cloneOrNull(range);
         ((BaseRange) currentRange).addObserver(rangeChangeHandler);
     }
 

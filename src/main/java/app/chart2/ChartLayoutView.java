@@ -1,5 +1,6 @@
 package app.chart2;
 
+import visuals.HitTestFlags;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -11,7 +12,7 @@ import tasks.Invalidator;
 /**
  * Chart layout container that shifts children back into its bounds when they overflow.
  */
-public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost {
+public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost, HitTestFlags {
     public AxisBase owner;
 
     /** Current host bounds snapshot. */

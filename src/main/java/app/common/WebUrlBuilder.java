@@ -87,6 +87,8 @@ public final class WebUrlBuilder {
 	public String periodPath = null;	
 	// Trade server config (TradeConfig XML)
 	public String eServiceUrl = null;
+	// Host of the FINI page (EServiceFragment); none of the config parsers in the tree reads it yet.
+	public String finiHost = null;
 	public String openAccUrl = null;
 	public String regSoftTokenUrl = null;
 	public String reportProblemUrl = null;

@@ -1,17 +1,17 @@
 package app.state;
 
-import chart.ChartComponent;
+import app.chart2.AxisBase;
 
 import services.ServiceProvider;
 import app.text.StringUtils;
 
 /**
- * Binds to the ChartComponent service. bound is set true only after a target has been stored.
+ * Binds to the axis service (AxisBase). bound is set true only after a target has been stored.
  */
 public abstract class ClassBoundReference implements Invalidatable {
 
     public boolean bound;
-    public ChartComponent target;
+    public AxisBase target;
     public final Class valueType;
 
     public ClassBoundReference(Class type) {
@@ -20,13 +20,13 @@ public abstract class ClassBoundReference implements Invalidatable {
 
     @Override
     public final void attach(ServiceProvider serviceProvider) {
-        ChartComponent instance = (ChartComponent) serviceProvider.getService(ChartComponent.class);
+        AxisBase instance = (AxisBase) serviceProvider.getService(AxisBase.class);
         // Attaching the same instance again returns early and leaves bound unchanged.
         if (target == instance) {
             return;
         }
         // The service is checked against valueType before it is stored.
-        this.target = (ChartComponent) StringUtils.requireInstance(instance, valueType, "Expected instance of %s");
+        this.target = (AxisBase) StringUtils.requireInstance(instance, valueType, "Expected instance of %s");
         bound = true;
     }
 

@@ -13,7 +13,7 @@ import modifiers.AppConfig3;
 
 import views.TooltipBase;
 
-import seriesinfo.AnnotationOwner;
+import hitinfo.ChartSeriesInfo;
 import seriesinfo.FundAvailViews;
 
 import app.theme.Theme;
@@ -36,13 +36,13 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
     public final RenderableHolder renderableSeries;
     public final int strokeWidth;
 
-    public final AnnotationOwner seriesInfo;
+    public final ChartSeriesInfo seriesInfo;
 
     public final Paint paint = new Paint();
 
     public boolean active;
 
-    public AbstractTooltip(final Context context, final AnnotationOwner seriesInfo) {
+    public AbstractTooltip(final Context context, final ChartSeriesInfo seriesInfo) {
         super(context);
         this.seriesInfo = seriesInfo;
         renderableSeries = seriesInfo.series;
@@ -58,7 +58,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
         setBackground(background);
     }
 
-    public abstract void bind(final AnnotationOwner seriesInfo);
+    public abstract void bind(final ChartSeriesInfo seriesInfo);
 
     /**
      * Refreshes the series info for this render pass before binding, so bind always reads current
@@ -66,7 +66,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
      */
     @Override
     public final void update(final FundAvailViews renderContext, final boolean isFirst) {
-        final AnnotationOwner seriesInfo = this.seriesInfo;
+        final ChartSeriesInfo seriesInfo = this.seriesInfo;
 
         seriesInfo.refresh(renderContext, isFirst);
         bind(seriesInfo);
@@ -100,7 +100,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
     }
 
     @Override
-    public final AnnotationOwner getSeriesInfo() {
+    public final ChartSeriesInfo getSeriesInfo() {
         return seriesInfo;
     }
 
@@ -109,7 +109,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
      */
     @Override
     public final void drawMarker(final Canvas canvas) {
-        AnnotationOwner seriesInfo = this.seriesInfo;
+        ChartSeriesInfo seriesInfo = this.seriesInfo;
 
         PointF point = seriesInfo.xyCoordinate;
         int color = seriesInfo.seriesColor;
@@ -158,7 +158,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
      */
     @Override
     public final void layoutAt(final AppConfig3 chartView, final PointF point) {
-        final AnnotationOwner seriesInfo = this.seriesInfo;
+        final ChartSeriesInfo seriesInfo = this.seriesInfo;
 
         chartView.layoutTooltip(this, seriesInfo.xyCoordinate);
         point.set(seriesInfo.xyCoordinate);

@@ -14,7 +14,7 @@ import app.text.StringUtils;
 
 import renderables.RenderableHolder;
 
-import seriesinfo.AnnotationOwner;
+import hitinfo.ChartSeriesInfo;
 import seriesinfo.FundAvailViews;
 
 import services.ServiceProvider;
@@ -84,7 +84,7 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
     }
 
     @Override
-    public final AnnotationOwner getSeriesInfo() {
+    public final ChartSeriesInfo getSeriesInfo() {
         return delegate.getSeriesInfo();
     }
 

@@ -7,7 +7,7 @@ import modifiers.AppConfig3;
 
 import views.TooltipHost;
 
-import seriesinfo.AnnotationOwner;
+import hitinfo.ChartSeriesInfo;
 import seriesinfo.LoginMessageDialog;
 
 import app.theme.Themeable;
@@ -21,7 +21,7 @@ import framework.Attachable;
 public interface SeriesTooltip extends LoginMessageDialog, Themeable, TooltipHost, Attachable {
     public abstract void drawMarker(Canvas canvas);
 
-    public abstract AnnotationOwner getSeriesInfo();
+    public abstract ChartSeriesInfo getSeriesInfo();
 
     /**
      * Places the tooltip on chartView and writes the anchor point into point.

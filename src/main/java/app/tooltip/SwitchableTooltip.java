@@ -3,7 +3,7 @@ package app.tooltip;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import seriesinfo.AnnotationOwner;
+import hitinfo.ChartSeriesInfo;
 import seriesinfo.QuoteData;
 import seriesinfo.XySeriesInfo;
 
@@ -12,7 +12,7 @@ public class SwitchableTooltip extends AbstractTooltip {
     public final int variant;
 
     public SwitchableTooltip(final Context context,
-                             final AnnotationOwner annotationOwner,
+                             final ChartSeriesInfo annotationOwner,
                              int variant) {
         super(context, annotationOwner);
         this.variant = variant;
@@ -23,7 +23,7 @@ public class SwitchableTooltip extends AbstractTooltip {
      * XySeriesInfo for any other variant.
      */
     @Override
-    public void bind(final AnnotationOwner owner) {
+    public void bind(final ChartSeriesInfo owner) {
         switch (variant) {
             case 0: {
                 bindOhlc((QuoteData) owner);

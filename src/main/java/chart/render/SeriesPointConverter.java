@@ -27,7 +27,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 	}
 
 	@Override
-	public final void update() {
+	public final void refresh() {
 		switch (this.mode) {
 			case 0 -> {
 				AxisBase axis;

@@ -1,9 +1,9 @@
 package chart.render;
 
-import chart.ChartComponent;
+import app.chart.axis.AxisComponent;
 
 /**
  * Marker type for chart components that fill render buffers; it adds no members.
  */
-public interface SeriesRenderable extends ChartComponent {
+public interface SeriesRenderable extends AxisComponent {
 }
