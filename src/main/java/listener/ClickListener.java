@@ -59,7 +59,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                ((app.stocksearch.StockSearchFragment) target).notifyHideOverlay();
+                ((app.stocksearch.StockSearchFragment) target).closePopupPage();
                 return;
             }
             case 7: {

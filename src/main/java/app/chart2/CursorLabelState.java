@@ -13,10 +13,10 @@ public final class CursorLabelState implements ChartDrawable {
     public CharSequence valueLabel;
 
     /** Rendered secondary label. */
-    public CharSequence secondaryLabel;
+    public CharSequence extraLabel;
 
     /** Whether the secondary label is included. */
-    public boolean showSecondaryLabel;
+    public boolean showExtra;
 
     public final AxisBase owner;
 
@@ -32,15 +32,15 @@ public final class CursorLabelState implements ChartDrawable {
         this.value = value;
         // Requires the owner to be a Axis with a non-null labelFormatter.
         AxisCore surface = (Axis) owner;
-        valueLabel = surface.labelFormatter.formatLabel(value);
+        valueLabel = surface.labelFormatter.formatValue(value);
         // When the secondary label is turned off it becomes an empty string rather than null; only
         // clear() sets it to null.
-        secondaryLabel = showSecondaryLabel ? surface.labelFormatter.formatSecondaryLabel(value) : "";
+        extraLabel = showExtra ? surface.labelFormatter.getLabel(value) : "";
     }
 
     @Override
     public final void clear() {
         valueLabel = null;
-        secondaryLabel = null;
+        extraLabel = null;
     }
 }

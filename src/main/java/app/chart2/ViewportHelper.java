@@ -2,7 +2,7 @@ package app.chart2;
 
 import android.graphics.RectF;
 
-import coordinates.CoordinateCalculator;
+import coordinates.AxisCoordinateOptions;
 import framework.ItemListener;
 import framework.ModeListener;
 import framework.PropertyListener;
@@ -48,13 +48,13 @@ public final class ViewportHelper
      * Derive shifted range.
      */
     public final void panRange(Range range, float offset) {
-        CoordinateCalculator calculator = (CoordinateCalculator) target;
+        AxisCoordinateOptions calculator = (AxisCoordinateOptions) target;
         // Measures the data-space span of the pixel offset relative to pixel 0; for example, if 0
         // maps to 10 and the offset maps to 13, the delta is 3.
         double origin = calculator.getDataValue(0.0F);
         double delta = calculator.getDataValue(offset) - origin;
         // On a flipped axis the same pixel movement shifts the data range the opposite way.
-        if (calculator.isFlipped) delta = -delta;
+        if (calculator.flipped) delta = -delta;
         double min = range.getMinAsDouble() + delta;
         double max = range.getMaxAsDouble() + delta;
         ((BaseRange) range).setMinMaxDouble(min, max);

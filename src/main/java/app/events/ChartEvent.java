@@ -54,7 +54,7 @@ public final class ChartEvent implements Runnable {
             }
             case 16: {
                 // The request was accepted: the page closes as with its back button.
-                ((ForgotPasswordFragment) target).notifyHideOverlay();
+                ((ForgotPasswordFragment) target).closePopupPage();
                 return;
             }
             case 17: {

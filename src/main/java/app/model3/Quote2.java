@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.enums.AppSettingKey;
-import app.enums.Market;
+import app.enums.Exchange;
 import app.layout.DateUtils;
 import app.lang.Language;
 import app.locale.LocalizedText;
@@ -48,7 +48,7 @@ public final class Quote2 extends ListenerRegistry {
    public short indexType = -32768;
    public short marketCode = -32768;
    public short exchange = -32768;
-   public Market market = Market.None;
+   public Exchange market = Exchange.None;
    public short industry = -32768;
    public String industryName = null;
    public short sector = -32768;
@@ -913,7 +913,7 @@ public final class Quote2 extends ListenerRegistry {
       }
    }
 
-   public final void setMarket(Market market) {
+   public final void setMarket(Exchange market) {
       if (this.market != market) {
          this.market = market;
          dispatch(AppSettingKey.Market);

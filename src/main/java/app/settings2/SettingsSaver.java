@@ -82,7 +82,7 @@ public final class SettingsSaver extends PrefsWriter
 
         if (delayUsed)
         {
-            writeValue(settings.delayUsedValue, "DelayUsed", null);
+            writeValue(settings.delayUsed, "DelayUsed", null);
         }
         endTag("UserPref");
         return true;

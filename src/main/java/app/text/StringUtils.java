@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.google.android.material.shape.EdgeTreatment;
 import com.scichart.core.model.DoubleValues;
 
 import java.text.DecimalFormat;
@@ -18,10 +19,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
-import a9.InstallerCallback;
 import annotations.BaseAnnotation;
-import app.chart.LineBuffer;
 import app.math.Conversions;
 import app.trade.message.ControlChars;
 import app.trade.message.FieldMap;
@@ -164,7 +164,7 @@ public final class StringUtils {
     }
 
     /** The first item that the filter accepts, or null when none does. */
-    public static Object firstOrNull(Iterable<?> items, InstallerCallback filter) {
+    public static Object firstOrNull(Iterable<?> items, Predicate filter) {
         if (items == null) {
             return null;
         }
@@ -177,7 +177,7 @@ public final class StringUtils {
     }
 
     /** True when any item is accepted by the filter, which tests for the invalid case. */
-    public static boolean hasInvalid(Iterable<?> items, InstallerCallback filter) {
+    public static boolean hasInvalid(Iterable<?> items, Predicate filter) {
         return firstOrNull(items, filter) != null;
     }
 
@@ -262,8 +262,9 @@ public final class StringUtils {
         }
     }
 
-    public static LineBuffer newLineBuffer() {
-        return new LineBuffer();
+    /** A plain straight edge, the default each side of a shape appearance starts with. */
+    public static EdgeTreatment newLineBuffer() {
+        return new EdgeTreatment();
     }
 
     // ---- geometry ----

@@ -143,7 +143,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
         AnnotationHostSurface modifierSurface = (AnnotationHostSurface) ((ChartModifier) this.parentSurface).getModifierSurface();
         Axis axis2 = (Axis) axis;
         StringUtils.convertPoint(modifierSurface, pointF2, axis2.getView());
-        AxisCoordinate axisCoordinate = axis2.coordinates;
+        AxisCoordinate axisCoordinate = axis2.coordinate;
         // The coordinate along the axis is X when the axis coordinates use X, otherwise Y. It is
         // measured from the axis view origin, so 0 is the axis start.
         float f = ((AxisCoordinateOptions) axisCoordinate).isHorizontal ? pointF2.x : pointF2.y;

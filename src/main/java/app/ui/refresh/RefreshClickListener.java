@@ -1,0 +1,110 @@
+package app.ui.refresh;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
+
+import app.base.BasePageFragment;
+import app.base2.PopupDialog;
+import app.cryptobox.FuturesInfoFragment;
+import app.cryptobox.MarketInfoFragment;
+import app.enums.PageType;
+import app.enums.Screen;
+import app.enums.ScreenMode;
+import app.futures.hkex.FuturesHkexFragment;
+import app.model4.ModelBase;
+import app.quote4.QuoteDetailFragment;
+import app.res.AppBaseDelegate;
+
+/**
+ * Click handler shared by pages and views; kind selects the cast of target and the action.
+ */
+public final class RefreshClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public RefreshClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 4: {
+                // the header opens the category selector anchored to it
+                FuturesInfoFragment page = (FuturesInfoFragment) target;
+                if (page.dialog != null && !page.dialog.isShowing()) {
+                    page.dialog.show();
+                }
+                return;
+            }
+            case 5: {
+                // the search button opens stock search; the page is the tag so the result comes
+                // back to it
+                MarketInfoFragment page = (MarketInfoFragment) target;
+                ModelBase model = new ModelBase();
+                model.source = PageType.StockSearch;
+                model.type = ScreenMode.Equity;
+                model.tag = page;
+                page.dispatchEvent(Screen.StockSearch, model);
+                return;
+            }
+            case 8: {
+                // the refresh button of the status bar reconnects the quote stream
+                UCStatusView statusView = (UCStatusView) target;
+                AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.appContext;
+                if (delegate != null && delegate.mainController != null) {
+                    view.setClickable(false);
+                    delegate.mainController.connect(true);
+                }
+                return;
+            }
+            case 9: {
+                // the button tag is its index in the selector
+                UCTextSelectView selectView = (UCTextSelectView) target;
+                int index = ((Integer) view.getTag()).intValue();
+                selectView.setSelected(index);
+                if (selectView.listener != null) {
+                    selectView.listener.onSelectRequest(selectView, index);
+                }
+                return;
+            }
+            case 12:
+            case 13:
+            case 24:
+            case 27: {
+                // back or close button: the page asks its host to close it
+                ((BasePageFragment) target).closePopupPage();
+                return;
+            }
+            case 14: {
+                // the choice box opens its selector popup
+                FuturesHkexFragment page = (FuturesHkexFragment) target;
+                PopupDialog popup = (PopupDialog) page.viewRefs.h;
+                if (popup != null && !popup.isShowing()) {
+                    popup.show();
+                }
+                return;
+            }
+            case 18: {
+                // the expand button switches both broker queues between full and compact rows
+                QuoteDetailFragment page = (QuoteDetailFragment) target;
+                UCBrokerCodeView bid = (UCBrokerCodeView) page.viewHolder.bidBrokerView;
+                UCBrokerCodeView ask = (UCBrokerCodeView) page.viewHolder.askBrokerView;
+                boolean compact = bid != null ? !bid.compactMode : (ask != null && !ask.compactMode);
+                if (bid != null) {
+                    bid.setCompactMode(compact);
+                }
+                if (ask != null) {
+                    ask.setCompactMode(compact);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,365 @@
+package stub.server;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the brokerage's equity trading socket ("G2WS": JSON objects over WebSocket) as
+ * app.session.ClientSession, app.quote3.NetworkMgr and the G2WS part of app.quote3.QuoteHandler
+ * use it. The first frame is {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"}; the
+ * reply has Msg_ID/COMMAND LOGIN_RESPONSE, STATUS "OK", LOGIN_ID, CLIENT_ID, SESSION_KEY and a
+ * RESULT object (or STATUS "FAIL" with ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
+ * REQ_ID and the session's LOGIN_ID/CLIENT_ID/SESSION_KEY; each reply echoes REQ_ID with Msg_ID
+ * and COMMAND = the request name with _REQUEST/_QUERY turned into _RESPONSE. Handled:
+ * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
+ * ORDER_AMENDMENT, ORDER_CANCELLATION, CONSIDERATION, HOLDING_QUERY, ORDER_BOOK(_HISTORY)
+ * queries, Logout; a stream-mode {"COMMAND":"Verify"} of a logged-in id gets its HOLDING push.
+ * A request with a wrong session key gets ERROR_CODE SEE505, which the client treats as a
+ * kick-out; an unknown command gets STATUS "FAIL".
+ */
+final class EquityWsChannel extends WebSocketServer {
+
+    private final StubServer owner;
+
+    EquityWsChannel(StubServer owner) {
+        super(new InetSocketAddress(StubServer.HOST, 0));
+        this.owner = owner;
+        setReuseAddr(true);
+    }
+
+    /** The session of one socket: the account and the key given at its login. */
+    private static final class Session {
+        Market.Account account;
+        String sessionKey;
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        conn.setAttachment(new Session());
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        Session session = conn.getAttachment();
+        try {
+            JSONObject request = new JSONObject(message);
+            String command = request.optString("COMMAND", request.optString("Command", ""));
+            if (command.equals("Login")) {
+                login(conn, session, request);
+                return;
+            }
+            if (command.equals("Verify")) {
+                Market.Account account = this.owner.market.account(request.optString("LOGIN_ID", null));
+                if (account != null) {
+                    session.account = account;
+                    session.sessionKey = request.optString("SESSION_KEY", null);
+                    conn.send(holdingPush(account).toString());
+                } else {
+                    conn.send(error("ERROR", request, "SEE001", "Unknown login id").toString());
+                }
+                return;
+            }
+            if (command.equals("Logout")) {
+                conn.close();
+                return;
+            }
+            String responseName = responseName(command);
+            if (session.account == null || !request.optString("SESSION_KEY", "").equals(session.sessionKey)) {
+                conn.send(error(responseName, request, "SEE505", "Invalid session").toString());
+                return;
+            }
+            switch (command) {
+                case "ORDER_TICKET_DATA_REQUEST":
+                    conn.send(ok(responseName, request, session).put("RESULT", ticketData()).toString());
+                    break;
+                case "ORDER_PLACEMENT_REQUEST":
+                    placeOrder(conn, session, request, responseName);
+                    break;
+                case "ORDER_AMENDMENT_REQUEST":
+                case "ORDER_CANCELLATION_REQUEST":
+                    changeOrder(conn, session, request, command, responseName);
+                    break;
+                case "CONSIDERATION_REQUEST":
+                    conn.send(ok(responseName, request, session).put("RESULT", consideration(request)).toString());
+                    break;
+                case "HOLDING_QUERY_REQUEST":
+                    conn.send(ok(responseName, request, session).put("RESULT", holdings(session.account)).toString());
+                    break;
+                case "ORDER_BOOK_REQUEST":
+                case "ORDER_BOOK_QUERY":
+                case "ORDER_BOOK_HISTORY_QUERY":
+                    conn.send(ok(responseName, request, session).put("RESULT", orderBook(session.account)).toString());
+                    break;
+                default:
+                    conn.send(error(responseName, request, "SEE999", "Not supported: " + command).toString());
+                    break;
+            }
+        } catch (JSONException e) {
+            conn.send(new JSONObject().put("Msg_ID", "ERROR").put("COMMAND", "ERROR").put("STATUS", "FAIL")
+                    .put("ERROR_CODE", "SEE998").put("ERROR_MESSAGE", "Bad JSON: " + e.getMessage()).toString());
+        }
+    }
+
+    private void login(WebSocket conn, Session session, JSONObject request) {
+        String loginId = request.optString("LOGIN_ID", "");
+        Market.Account account = this.owner.market.login(loginId, request.optString("PASSWORD", ""));
+        if (account == null) {
+            conn.send(error("LOGIN_RESPONSE", request, "SEE001", "Invalid login id or password").toString());
+            return;
+        }
+        session.account = account;
+        session.sessionKey = UUID.randomUUID().toString().replace("-", "");
+        JSONObject result = new JSONObject()
+                .put("FORCE_CHG_PWD", false)
+                .put("DEFAULT_ORDER_TYPE", "LO");
+        JSONObject reply = ok("LOGIN_RESPONSE", request, session).put("RESULT", result);
+        conn.send(reply.toString());
+    }
+
+    private void placeOrder(WebSocket conn, Session session, JSONObject request, String responseName) {
+        Market market = this.owner.market;
+        Market.Account account = session.account;
+        String market0 = request.optString("MARKET", this.owner.equityMarket);
+        Market.Order order = new Market.Order(market.newOrderNo(), account.clientId, request.optString("INSTRUMENT_NO", ""),
+                market0, request.optString("BID_ASK_TYPE", ""), request.optString("MATCHING_TYPE", "LO"), Market.now());
+        order.price = request.optDouble("PRICE", 0);
+        order.quantity = request.optLong("QUANTITY", 0);
+        order.request = request;
+        String error = market.place(account, order);
+        if (error != null) {
+            conn.send(error(responseName, request, "SEE100", error).toString());
+            return;
+        }
+        conn.send(ok(responseName, request, session).put("RESULT", true).put("CLORDID", order.orderNo).toString());
+        pushOrder(conn, order);
+    }
+
+    private void changeOrder(WebSocket conn, Session session, JSONObject request, String command, String responseName) {
+        Market market = this.owner.market;
+        String orderNo = request.optString("ORDER_NO", "");
+        String error = command.equals("ORDER_CANCELLATION_REQUEST") ? market.cancel(session.account, orderNo)
+                : market.amend(session.account, orderNo, request.optDouble("PRICE", 0), request.optLong("QUANTITY", 0));
+        if (error != null) {
+            conn.send(error(responseName, request, "SEE101", error).toString());
+            return;
+        }
+        conn.send(ok(responseName, request, session).put("RESULT", true).toString());
+        for (Market.Order order : market.orders(session.account)) {
+            if (order.orderNo.equals(orderNo)) {
+                pushOrder(conn, order);
+            }
+        }
+    }
+
+    /** The ORDER push of an order; a filled order is followed by its TRADE and a HOLDING push. */
+    private void pushOrder(WebSocket conn, Market.Order order) {
+        JSONObject push = new JSONObject()
+                .put("Msg_ID", "ORDER").put("COMMAND", "ORDER")
+                .put("CLIENT_ID", order.clientId)
+                .put("SysOrderNo", order.orderNo)
+                .put("OrderID", order.orderNo)
+                .put("StockCD", order.symbol)
+                .put("OrderType", order.matchingType)
+                .put("MarketID", order.market)
+                .put("Status", order.status)
+                .put("Side", order.side)
+                .put("Price", order.price)
+                .put("Qty", order.quantity)
+                .put("ExeQty", order.executedQuantity)
+                .put("SubmitTime", order.submitTime)
+                .put("LastUpdDt", order.lastUpdate)
+                .put("Ename", order.symbol);
+        conn.send(push.toString());
+        if (order.matchNo > 0 && "FF".equals(order.status)) {
+            conn.send(new JSONObject()
+                    .put("Msg_ID", "TRADE").put("COMMAND", "TRADE")
+                    .put("CLIENT_ID", order.clientId)
+                    .put("SysOrderNo", order.orderNo)
+                    .put("MatchNo", Integer.toString(order.matchNo))
+                    .put("ExecQty", order.executedQuantity)
+                    .put("ExecPx", order.executedPrice)
+                    .put("ExecDt", order.lastUpdate).toString());
+            Market.Account account = this.owner.market.account(((JSONObject) order.request).optString("LOGIN_ID", null));
+            if (account != null) {
+                conn.send(holdingPush(account).toString());
+            }
+        }
+    }
+
+    /** The HOLDING push: cash rows under "milaVan", stock rows under "stockHolding", as QuoteHandler reads them. */
+    private JSONObject holdingPush(Market.Account account) {
+        Market market = this.owner.market;
+        JSONArray cash = new JSONArray();
+        JSONArray stocks = new JSONArray();
+        synchronized (market) {
+            double hold = account.cashOnHold();
+            cash.put(new JSONObject()
+                    .put("currency", market.currency)
+                    .put("availableBal", account.cash - hold)
+                    .put("cash_bal", account.cash)
+                    .put("cash_hold", hold)
+                    .put("buyingPower", account.cash - hold));
+            for (Market.Holding holding : market.holdings(account)) {
+                Market.Quote quote = market.quote(holding.symbol);
+                long onHold = account.quantityOnHold(holding.symbol);
+                stocks.put(new JSONObject()
+                        .put("instrument_code", holding.symbol)
+                        .put("exchange_code", holding.market)
+                        .put("avail_qty", holding.quantity - onHold)
+                        .put("hold_qty", onHold)
+                        .put("ledgal_bal", holding.quantity)
+                        .put("avg_cost", holding.averageCost)
+                        .put("bought_qty", holding.boughtToday)
+                        .put("sold_qty", holding.soldToday)
+                        .put("avail_mkt_value", (holding.quantity - onHold) * quote.last)
+                        .put("last_close_price", quote.prevClose)
+                        .put("instrument_name", holding.symbol));
+            }
+        }
+        return new JSONObject().put("Msg_ID", "HOLDING").put("COMMAND", "HOLDING")
+                .put("CLIENT_ID", account.clientId).put("milaVan", cash).put("stockHolding", stocks);
+    }
+
+    /** RESULT of HOLDING_QUERY_RESPONSE: CASH_HOLDING and STOCK_HOLDING rows. */
+    private JSONObject holdings(Market.Account account) {
+        Market market = this.owner.market;
+        JSONArray cash = new JSONArray();
+        JSONArray stocks = new JSONArray();
+        synchronized (market) {
+            double hold = account.cashOnHold();
+            cash.put(new JSONObject()
+                    .put("CURRENCY_CODE", market.currency)
+                    .put("AVAILABLE_BAL", account.cash - hold)
+                    .put("CASH_BALANCE", account.cash)
+                    .put("CASH_ON_HOLD", hold)
+                    .put("BUYING_POWER", account.cash - hold)
+                    .put("EX_RATE", 1));
+            for (Market.Holding holding : market.holdings(account)) {
+                Market.Quote quote = market.quote(holding.symbol);
+                long onHold = account.quantityOnHold(holding.symbol);
+                stocks.put(new JSONObject()
+                        .put("INSTRUMENT_CODE", holding.symbol)
+                        .put("EXCHG_CD", holding.market)
+                        .put("AVAILABLE_QUANTITY", holding.quantity - onHold)
+                        .put("HOLD_QUANTITY", onHold)
+                        .put("LEDGAR_BAL", holding.quantity)
+                        .put("CURRENT_AVG_COST", holding.averageCost)
+                        .put("TODAY_BOUGHT_QTY", holding.boughtToday)
+                        .put("TODAY_SOLD_QTY", holding.soldToday)
+                        .put("AVAILABLE_MKT_VAL", (holding.quantity - onHold) * quote.last)
+                        .put("LAST_CLOSE_PRICE", quote.prevClose)
+                        .put("ENAME", holding.symbol));
+            }
+        }
+        return new JSONObject().put("CASH_HOLDING", cash).put("STOCK_HOLDING", stocks);
+    }
+
+    /** RESULT of the order book replies: every order of the account under ORDER_BOOK. */
+    private JSONObject orderBook(Market.Account account) {
+        JSONArray rows = new JSONArray();
+        for (Market.Order order : this.owner.market.orders(account)) {
+            rows.put(new JSONObject()
+                    .put("ORDER_NO", order.orderNo)
+                    .put("MATCHING_TYPE", order.matchingType)
+                    .put("MARKET", order.market)
+                    .put("EXCHG_CD", order.market)
+                    .put("ORDER_STATUS", order.status)
+                    .put("BID_ASK_TYPE", order.side)
+                    .put("INSTRUMENT_NO", order.symbol)
+                    .put("PRICE", order.price)
+                    .put("QUANTITY", order.quantity)
+                    .put("EXECUTED_QUANTITY", order.executedQuantity)
+                    .put("ORDER_SUBMIT_DATETIME", order.submitTime)
+                    .put("ENAME", order.symbol));
+        }
+        return new JSONObject().put("ORDER_BOOK", rows);
+    }
+
+    /** RESULT of CONSIDERATION_RESPONSE: the exchange rate and the commission on price x quantity. */
+    private JSONObject consideration(JSONObject request) {
+        double value = request.optDouble("PRICE", 0) * request.optLong("QUANTITY", 0);
+        return new JSONObject()
+                .put("EX_RATE", new JSONObject().put("CURRENCY", this.owner.market.currency).put("VALUE", 1))
+                .put("CONSIDERATION_CONTENT", new JSONObject().put("COMMISSION", value * this.owner.commissionRate));
+    }
+
+    /**
+     * RESULT of ORDER_TICKET_DATA_RESPONSE: the matching types (CODE is the code orders carry,
+     * TYPE the app's order type id, as QuoteHandler.convertOrderType pairs them) and, for the
+     * market, its matching types and the next five weekdays as good-till dates.
+     */
+    private JSONObject ticketData() {
+        String[][] types = {{"LO", "04", "Limit Order"}, {"MO", "201", "Market Order"}, {"AO", "01", "At-auction Order"}};
+        JSONArray all = new JSONArray();
+        JSONArray marketTypes = new JSONArray();
+        for (String[] type : types) {
+            all.put(new JSONObject().put("CODE", type[0]).put("TYPE", type[1]).put("ENAME", type[2])
+                    .put("TNAME", type[2]).put("SNAME", type[2]));
+            marketTypes.put(new JSONObject().put("CODE", type[0]).put("SUPPORT_GTD", type[0].equals("LO")));
+        }
+        JSONArray dates = new JSONArray();
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        while (dates.length() < 5) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            int weekday = day.get(Calendar.DAY_OF_WEEK);
+            if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
+                dates.put(new JSONObject().put("DATE", format.format(day.getTime())));
+            }
+        }
+        JSONArray markets = new JSONArray().put(new JSONObject().put("VALUE", this.owner.equityMarket)
+                .put("MATCHING_TYPE", marketTypes).put("GOOD_TILL_DATE", dates));
+        return new JSONObject().put("ALL_MATCHING_TYPE", all).put("MARKET", markets);
+    }
+
+    private static String responseName(String command) {
+        if (command.endsWith("_REQUEST")) {
+            return command.substring(0, command.length() - "_REQUEST".length()) + "_RESPONSE";
+        }
+        if (command.endsWith("_QUERY")) {
+            return command.substring(0, command.length() - "_QUERY".length()) + "_RESPONSE";
+        }
+        return command + "_RESPONSE";
+    }
+
+    private static JSONObject ok(String name, JSONObject request, Session session) {
+        JSONObject reply = new JSONObject().put("Msg_ID", name).put("COMMAND", name).put("STATUS", "OK");
+        if (request.has("REQ_ID")) {
+            reply.put("REQ_ID", request.opt("REQ_ID"));
+        }
+        reply.put("LOGIN_ID", session.account.loginId).put("CLIENT_ID", session.account.clientId)
+                .put("SESSION_KEY", session.sessionKey);
+        return reply;
+    }
+
+    private static JSONObject error(String name, JSONObject request, String code, String text) {
+        JSONObject reply = new JSONObject().put("Msg_ID", name).put("COMMAND", name).put("STATUS", "FAIL")
+                .put("ERROR_CODE", code).put("ERROR_MESSAGE", text);
+        if (request.has("REQ_ID")) {
+            reply.put("REQ_ID", request.opt("REQ_ID"));
+        }
+        return reply;
+    }
+}

@@ -1,0 +1,189 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stands in for the brokerage's HTTP servers as the app's HTTP client (v6.FrameReader through
+ * RequestDispatcher) and app.binding.WebDataHandler use them. It serves the XML configs the app
+ * downloads at start, with the addresses of the other channels this stand-in bound:
+ * <ul>
+ * <li>.../config_trade_srv.xml: root Config (app.config2.ServerConfigHandler), EnableTradeWS=Y with
+ * Login = this server and LoginG2Stream = the G2WS socket, one TradeServer of the same, and
+ * G2FFDomain/G2FFPort;</li>
+ * <li>.../config_info_srv.xml: root ConfigInfoSvr (ServerInfoHandler), Domain/Port of the quote stream;</li>
+ * <li>.../config_futures_srv.xml and .../config_stockopts_srv.xml: root AppConfig (AppConfigParser),
+ * WSDomain/WSPort (and the UAT pair) of the futures or stock-options socket.</li>
+ * </ul>
+ * The config file names are those of the app's bundled fallbacks (app.res.RawIds); the URLs the
+ * app asks for are not in the tree, so any path ending in one of these names is served. It also
+ * answers mobile/quotehandler.dll (the bid/ask CSV of WebDataHandler case 46: a header line,
+ * then "sym,last,b1,a1,b2,a2,b3,a3,b4,a4") and the quota meter ("?case=1…&getquota=Y", six lines
+ * allowance, bonus, used, remind1, remind2, daily limit, then Y/N trade and Y/N free), both
+ * only for a user id and session id the quote stream gave out ("-1" otherwise).
+ */
+final class HttpChannel {
+
+    private final StubServer owner;
+    private final HttpServer server;
+
+    HttpChannel(StubServer owner) throws IOException {
+        this.owner = owner;
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this.server.createContext("/", this::handle);
+        this.server.start();
+    }
+
+    int port() {
+        return this.server.getAddress().getPort();
+    }
+
+    void stop() {
+        this.server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                // FrameReader posts its parameters as a form; they count like query parameters.
+                query.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.US);
+            String body;
+            String type = "text/plain; charset=utf-8";
+            if (name.equals("config_trade_srv.xml")) {
+                body = tradeConfig();
+                type = "text/xml; charset=utf-8";
+            } else if (name.equals("config_info_srv.xml")) {
+                body = infoConfig();
+                type = "text/xml; charset=utf-8";
+            } else if (name.equals("config_futures_srv.xml")) {
+                body = wsConfig(this.owner.futuresPort());
+                type = "text/xml; charset=utf-8";
+            } else if (name.equals("config_stockopts_srv.xml")) {
+                body = wsConfig(this.owner.stockOptionsPort());
+                type = "text/xml; charset=utf-8";
+            } else if (name.equals("quotehandler.dll")) {
+                body = quoteCsv(query);
+            } else if ("Y".equals(query.get("getquota"))) {
+                body = quotaMeter(query);
+            } else {
+                reply(exchange, 404, "text/plain", "Not found: " + path);
+                return;
+            }
+            reply(exchange, 200, type, body);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private String tradeConfig() {
+        String web = this.owner.baseUrl();
+        String stream = this.owner.equityWebSocketUrl();
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n"
+                + "  <EnableTradeWS>Y</EnableTradeWS>\n"
+                + "  <EnableTradeWSHex>N</EnableTradeWSHex>\n"
+                + "  <Login>" + web + "</Login>\n"
+                + "  <LoginG2Stream>" + stream + "</LoginG2Stream>\n"
+                + "  <TradeServers>\n    <TradeServer>\n"
+                + "      <ServerName>" + StubServer.HOST + "</ServerName>\n"
+                + "      <ServerWeb>" + web + "</ServerWeb>\n"
+                + "      <ServerStream>" + stream + "</ServerStream>\n"
+                + "      <IsWebSocket>Y</IsWebSocket>\n"
+                + "      <IsHexString>N</IsHexString>\n"
+                + "    </TradeServer>\n  </TradeServers>\n"
+                + "  <G2FFDomain>" + StubServer.HOST + "</G2FFDomain>\n"
+                + "  <G2FFPort>" + this.owner.futuresPort() + "</G2FFPort>\n"
+                + "  <TimeZone>GMT" + this.owner.timeZone + "</TimeZone>\n"
+                + "</Config>\n";
+    }
+
+    private String infoConfig() {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
+                + "  <Domain>" + StubServer.HOST + "</Domain>\n"
+                + "  <Port>" + this.owner.quotePort() + "</Port>\n"
+                + "  <TimeZone>" + this.owner.timeZone + "</TimeZone>\n"
+                + "</ConfigInfoSvr>\n";
+    }
+
+    private static String wsConfig(int port) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AppConfig>\n"
+                + "  <WSDomain>" + StubServer.HOST + "</WSDomain>\n"
+                + "  <WSPort>" + port + "</WSPort>\n"
+                + "  <WSDomainUAT>" + StubServer.HOST + "</WSDomainUAT>\n"
+                + "  <WSPortUAT>" + port + "</WSPortUAT>\n"
+                + "</AppConfig>\n";
+    }
+
+    private boolean validSession(Map<String, String> query) {
+        String user = query.get("userid");
+        String session = query.get("sessionid");
+        return user != null && session != null && session.equals(this.owner.quoteStream.sessions.get(user));
+    }
+
+    private String quoteCsv(Map<String, String> query) {
+        String symbol = query.get("item");
+        if (!validSession(query) || symbol == null || symbol.isEmpty()) {
+            return "-1";
+        }
+        this.owner.quoteStream.quotesServed.merge(query.get("userid"), 1, Integer::sum);
+        Market.Quote quote = this.owner.market.quote(symbol);
+        StringBuilder csv = new StringBuilder("Symbol,Last,Bid1,Ask1,Bid2,Ask2,Bid3,Ask3,Bid4,Ask4\r\n");
+        synchronized (this.owner.market) {
+            csv.append(symbol).append(',').append(price(quote.last));
+            for (int level = 0; level < 4; level++) {
+                csv.append(',').append(price(quote.bid(level))).append(',').append(price(quote.ask(level)));
+            }
+        }
+        return csv.append("\r\n").toString();
+    }
+
+    private String quotaMeter(Map<String, String> query) {
+        if (!validSession(query)) {
+            return "-1";
+        }
+        int allowance = this.owner.quotaAllowance;
+        int used = this.owner.quoteStream.quotesServed.getOrDefault(query.get("userid"), 0);
+        int remaining = Math.max(0, allowance - used);
+        return allowance + "\n0\n" + used + "\n" + remaining + "\n" + remaining + "\n" + allowance + "\nY\nN\n";
+    }
+
+    private static String price(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

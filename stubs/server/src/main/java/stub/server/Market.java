@@ -1,0 +1,347 @@
+package stub.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stands in for the brokerage's market and account back end, which the quote stream, the HTTP
+ * quote page and the trading sockets all read. It keeps one quote per symbol asked for, accounts
+ * by login id with their cash, holdings and orders, and matches orders against the quote: a buy
+ * at or above the best ask (a sell at or below the best bid, or any market order) fills at once
+ * at that price, moves the last price and volume, and updates cash and holdings; other orders
+ * rest until they are amended or cancelled.
+ */
+final class Market {
+
+    /** A quote as the stream and the HTTP quote page report it. */
+    static final class Quote {
+        final String symbol;
+        final double tick;
+        double prevClose;
+        double open;
+        double high;
+        double low;
+        double last;
+        long volume;
+        double turnover;
+
+        Quote(String symbol) {
+            this.symbol = symbol;
+            // A symbol that has never traded starts from a reference price derived from its name,
+            // so each symbol has its own, repeatable price.
+            int seed = symbol.hashCode() & 0x7fffffff;
+            double reference = 1 + (seed % 49900) / 100.0;
+            this.tick = tickOf(reference);
+            this.prevClose = round(reference, this.tick);
+            this.open = this.prevClose;
+            this.high = this.prevClose;
+            this.low = this.prevClose;
+            this.last = this.prevClose;
+        }
+
+        /** Bid price of level 0..n: one tick under the last price per level. */
+        double bid(int level) {
+            return round(this.last - this.tick * (level + 1), this.tick);
+        }
+
+        /** Ask price of level 0..n: one tick over the last price per level. */
+        double ask(int level) {
+            return round(this.last + this.tick * (level + 1), this.tick);
+        }
+
+        static double tickOf(double price) {
+            return price < 10 ? 0.01 : price < 100 ? 0.05 : 0.1;
+        }
+
+        static double round(double price, double tick) {
+            // To whole ticks, then to 3 decimals to drop floating-point noise; never below one tick.
+            double rounded = Math.round(Math.round(price / tick) * tick * 1000) / 1000.0;
+            return rounded > 0 ? rounded : tick;
+        }
+    }
+
+    /** A stock holding of an account. */
+    static final class Holding {
+        final String symbol;
+        final String market;
+        long quantity;
+        double averageCost;
+        long boughtToday;
+        long soldToday;
+
+        Holding(String symbol, String market) {
+            this.symbol = symbol;
+            this.market = market;
+        }
+    }
+
+    /** An order as it was sent, with what the market did with it. */
+    static final class Order {
+        final String orderNo;
+        final String clientId;
+        final String symbol;
+        final String market;
+        final String side;
+        final String matchingType;
+        final String submitTime;
+        double price;
+        long quantity;
+        long executedQuantity;
+        double executedPrice;
+        String status = "outstanding";
+        String lastUpdate;
+        int matchNo;
+        /** The request as the client sent it, kept for channels that report orders back in their own words. */
+        Object request;
+
+        Order(String orderNo, String clientId, String symbol, String market, String side, String matchingType, String time) {
+            this.orderNo = orderNo;
+            this.clientId = clientId;
+            this.symbol = symbol;
+            this.market = market;
+            this.side = side;
+            this.matchingType = matchingType;
+            this.submitTime = time;
+            this.lastUpdate = time;
+        }
+
+        boolean isBuy() {
+            return "B".equals(this.side);
+        }
+
+        boolean isOpen() {
+            return "outstanding".equals(this.status);
+        }
+    }
+
+    /** An account, keyed by login id; the password is the one given at its first login. */
+    static final class Account {
+        final String loginId;
+        final String password;
+        final String clientId;
+        double cash;
+        final LinkedHashMap<String, Holding> holdings = new LinkedHashMap<>();
+        final LinkedHashMap<String, Order> orders = new LinkedHashMap<>();
+
+        Account(String loginId, String password, String clientId, double cash) {
+            this.loginId = loginId;
+            this.password = password;
+            this.clientId = clientId;
+            this.cash = cash;
+        }
+
+        /** Cash held for open buy orders. */
+        double cashOnHold() {
+            double hold = 0;
+            for (Order order : this.orders.values()) {
+                if (order.isOpen() && order.isBuy()) {
+                    hold += order.price * (order.quantity - order.executedQuantity);
+                }
+            }
+            return hold;
+        }
+
+        /** Shares of a symbol held for open sell orders. */
+        long quantityOnHold(String symbol) {
+            long hold = 0;
+            for (Order order : this.orders.values()) {
+                if (order.isOpen() && !order.isBuy() && order.symbol.equals(symbol)) {
+                    hold += order.quantity - order.executedQuantity;
+                }
+            }
+            return hold;
+        }
+    }
+
+    /** Told about every trade, so the quote stream can push the new price to its subscribers. */
+    interface TradeListener {
+        void onTrade(Quote quote);
+    }
+
+    final String currency;
+    final double startingCash;
+    private final LinkedHashMap<String, Quote> quotes = new LinkedHashMap<>();
+    private final LinkedHashMap<String, Account> accounts = new LinkedHashMap<>();
+    final List<TradeListener> listeners = new CopyOnWriteArrayList<>();
+    private int nextOrderNo = 1;
+    private int nextMatchNo = 1;
+
+    Market(String currency, double startingCash) {
+        this.currency = currency;
+        this.startingCash = startingCash;
+    }
+
+    synchronized Quote quote(String symbol) {
+        Quote quote = this.quotes.get(symbol);
+        if (quote == null) {
+            quote = new Quote(symbol);
+            this.quotes.put(symbol, quote);
+        }
+        return quote;
+    }
+
+    /**
+     * The account of a login: created with the starting cash at the first login, afterwards
+     * only with the same password. Returns null for a blank id or password or a wrong password.
+     */
+    synchronized Account login(String loginId, String password) {
+        if (loginId == null || loginId.trim().isEmpty() || password == null || password.isEmpty()) {
+            return null;
+        }
+        Account account = this.accounts.get(loginId);
+        if (account == null) {
+            account = new Account(loginId, password, loginId + "-01", this.startingCash);
+            this.accounts.put(loginId, account);
+            return account;
+        }
+        return account.password.equals(password) ? account : null;
+    }
+
+    synchronized Account account(String loginId) {
+        return loginId == null ? null : this.accounts.get(loginId);
+    }
+
+    /**
+     * Takes a new order. Returns an error text when it cannot be taken (no symbol, side or
+     * quantity, a limit order without a price, a buy beyond the free cash or a sell beyond
+     * the free holding), otherwise null after adding the order and matching it.
+     */
+    synchronized String place(Account account, Order order) {
+        if (order.symbol == null || order.symbol.isEmpty()) {
+            return "Missing instrument";
+        }
+        if (!"B".equals(order.side) && !"S".equals(order.side)) {
+            return "Missing buy/sell side";
+        }
+        if (order.quantity <= 0) {
+            return "Invalid quantity";
+        }
+        boolean marketOrder = isMarketOrder(order.matchingType);
+        if (!marketOrder && !(order.price > 0)) {
+            return "Invalid price";
+        }
+        Quote quote = quote(order.symbol);
+        if (order.isBuy()) {
+            double price = marketOrder ? quote.ask(0) : order.price;
+            if (price * order.quantity > account.cash - account.cashOnHold() + 1e-9) {
+                return "Insufficient buying power";
+            }
+        } else {
+            Holding holding = account.holdings.get(order.symbol);
+            long free = holding == null ? 0 : holding.quantity - account.quantityOnHold(order.symbol);
+            if (order.quantity > free) {
+                return "Insufficient holding";
+            }
+        }
+        account.orders.put(order.orderNo, order);
+        match(account, order, quote);
+        return null;
+    }
+
+    /** Changes price and quantity of an open order and matches it again; returns an error text or null. */
+    synchronized String amend(Account account, String orderNo, double price, long quantity) {
+        Order order = account.orders.get(orderNo);
+        if (order == null) {
+            return "Order not found";
+        }
+        if (!order.isOpen()) {
+            return "Order is not open";
+        }
+        if (quantity <= order.executedQuantity) {
+            return "Invalid quantity";
+        }
+        if (price > 0) {
+            order.price = price;
+        }
+        order.quantity = quantity;
+        order.lastUpdate = now();
+        match(account, order, quote(order.symbol));
+        return null;
+    }
+
+    /** Cancels an open order; returns an error text or null. */
+    synchronized String cancel(Account account, String orderNo) {
+        Order order = account.orders.get(orderNo);
+        if (order == null) {
+            return "Order not found";
+        }
+        if (!order.isOpen()) {
+            return "Order is not open";
+        }
+        order.status = "CA";
+        order.lastUpdate = now();
+        return null;
+    }
+
+    synchronized String newOrderNo() {
+        return String.format(Locale.US, "%08d", this.nextOrderNo++);
+    }
+
+    synchronized List<Order> orders(Account account) {
+        return new ArrayList<>(account.orders.values());
+    }
+
+    synchronized List<Holding> holdings(Account account) {
+        return new ArrayList<>(account.holdings.values());
+    }
+
+    static boolean isMarketOrder(String matchingType) {
+        return matchingType != null && (matchingType.equals("MO") || matchingType.equals("AO") || matchingType.equals("MOC"));
+    }
+
+    private void match(Account account, Order order, Quote quote) {
+        boolean marketOrder = isMarketOrder(order.matchingType);
+        double fillPrice;
+        if (order.isBuy()) {
+            fillPrice = quote.ask(0);
+            if (!marketOrder && order.price < fillPrice) {
+                return;
+            }
+        } else {
+            fillPrice = quote.bid(0);
+            if (!marketOrder && order.price > fillPrice) {
+                return;
+            }
+        }
+        long quantity = order.quantity - order.executedQuantity;
+        order.executedQuantity += quantity;
+        order.executedPrice = fillPrice;
+        order.status = "FF";
+        order.matchNo = this.nextMatchNo++;
+        order.lastUpdate = now();
+        Holding holding = account.holdings.get(order.symbol);
+        if (holding == null) {
+            holding = new Holding(order.symbol, order.market);
+            account.holdings.put(order.symbol, holding);
+        }
+        if (order.isBuy()) {
+            double cost = holding.averageCost * holding.quantity + fillPrice * quantity;
+            holding.quantity += quantity;
+            holding.averageCost = cost / holding.quantity;
+            holding.boughtToday += quantity;
+            account.cash -= fillPrice * quantity;
+        } else {
+            holding.quantity -= quantity;
+            holding.soldToday += quantity;
+            account.cash += fillPrice * quantity;
+        }
+        quote.last = fillPrice;
+        quote.high = Math.max(quote.high, fillPrice);
+        quote.low = Math.min(quote.low, fillPrice);
+        quote.volume += quantity;
+        quote.turnover += fillPrice * quantity;
+        for (TradeListener listener : this.listeners) {
+            listener.onTrade(quote);
+        }
+    }
+
+    /** Server time in the form the trading replies use. */
+    static String now() {
+        return new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+    }
+}

@@ -1,0 +1,288 @@
+package stub.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stands in for the brokerage's quote/info stream server (plain TCP), as app.net.SocketClient,
+ * app.net.MessageWorker and app.quote2.StreamSession use it. The client writes text commands
+ * ending in CRLF: the login "userid=U&password=P|epass=P|sessionid=S[&prodrangeid=X]&ver=V",
+ * subscriptions "B10|B11|C1,<reqId>=sym;sym…,<type>" and "L10|L11,<reqId>=sym,1385,<type>",
+ * unregister "C2=sym,…", logout "C3=1". Every server frame is a 2-byte little-endian length and
+ * "HEADER=BODY" ending in a '\r' that the client cuts off. Login is answered with "R0,1" (status,
+ * session key, login info with the token) and an "SM" record carrying field 1387, a failed login
+ * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record of its quote (fields as
+ * key 0x1C value, split by 0x1B, keys in the client's 1-3 byte code); later trades push "R14"
+ * records to the symbol's subscribers. A command other than a login before a login gets
+ * "R0,0=INVALIDREQUEST".
+ */
+final class QuoteStreamChannel implements Market.TradeListener {
+
+    private final Market market;
+    private final ServerSocket serverSocket;
+    private final CopyOnWriteArrayList<Connection> connections = new CopyOnWriteArrayList<>();
+    /** Session key given at the last login of each user id. */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Number of symbol quotes sent to each user id, for the quota meter. */
+    final Map<String, Integer> quotesServed = new ConcurrentHashMap<>();
+
+    QuoteStreamChannel(Market market) throws IOException {
+        this.market = market;
+        this.serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        market.listeners.add(this);
+        Thread acceptor = new Thread(this::acceptLoop, "StubQuoteStreamAccept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    int port() {
+        return this.serverSocket.getLocalPort();
+    }
+
+    void stop() {
+        this.market.listeners.remove(this);
+        try {
+            this.serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        for (Connection connection : this.connections) {
+            connection.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!this.serverSocket.isClosed()) {
+            try {
+                Connection connection = new Connection(this.serverSocket.accept());
+                this.connections.add(connection);
+                Thread reader = new Thread(connection::readLoop, "StubQuoteStreamConn");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onTrade(Market.Quote quote) {
+        for (Connection connection : this.connections) {
+            if (connection.userId != null && connection.symbols.contains(quote.symbol)) {
+                connection.sendQuote(null, quote);
+            }
+        }
+    }
+
+    /** One client connection. */
+    private final class Connection {
+        final Socket socket;
+        final Set<String> symbols = new LinkedHashSet<>();
+        volatile String userId;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void readLoop() {
+            try {
+                InputStream in = this.socket.getInputStream();
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
+                int b;
+                while ((b = in.read()) != -1) {
+                    if (b == '\n') {
+                        String text = new String(line.toByteArray(), StandardCharsets.US_ASCII).trim();
+                        line.reset();
+                        if (!text.isEmpty()) {
+                            handle(text);
+                        }
+                    } else {
+                        line.write(b);
+                    }
+                }
+            } catch (IOException ignored) {
+            } finally {
+                close();
+            }
+        }
+
+        void handle(String command) {
+            if (command.startsWith("userid=")) {
+                login(command);
+                return;
+            }
+            if (this.userId == null) {
+                // Nothing but a login is taken before a login.
+                send("R0,0=INVALIDREQUEST");
+                return;
+            }
+            int eq = command.indexOf('=');
+            String head = eq < 0 ? command : command.substring(0, eq);
+            String body = eq < 0 ? "" : command.substring(eq + 1);
+            String[] headParts = head.split(",");
+            switch (headParts[0]) {
+                case "B10":
+                case "B11":
+                case "C1":
+                case "L10":
+                case "L11":
+                    if (headParts.length > 1) {
+                        subscribe(headParts[1].trim(), body);
+                    }
+                    break;
+                case "C2":
+                    synchronized (this.symbols) {
+                        for (String symbol : body.split(",")) {
+                            this.symbols.remove(symbol.trim());
+                        }
+                    }
+                    break;
+                case "C3":
+                    close();
+                    break;
+                default:
+                    // Field unregister (C6) and the news commands change nothing kept here.
+                    break;
+            }
+        }
+
+        void login(String command) {
+            Map<String, String> params = new HashMap<>();
+            for (String pair : command.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            String user = params.get("userid");
+            String password = params.containsKey("password") ? params.get("password") : params.get("epass");
+            String sessionId = params.get("sessionid");
+            boolean ok;
+            if (sessionId != null) {
+                // A session-id login is taken only for the key this server gave the user.
+                ok = user != null && sessionId.equals(QuoteStreamChannel.this.sessions.get(user));
+            } else {
+                ok = user != null && !user.isEmpty() && password != null && !password.isEmpty();
+            }
+            if (!ok) {
+                send("R0,0=FAIL");
+                return;
+            }
+            String key = sessionId != null ? sessionId : UUID.randomUUID().toString().replace("-", "");
+            QuoteStreamChannel.this.sessions.put(user, key);
+            this.userId = user;
+            String token = Integer.toHexString((user + key).hashCode());
+            send("R0,1=OK\u001F" + key + "\u001F" + user + "\u001E" + Market.now() + "\u001E" + token);
+            send("R3=SM,1387,1");
+        }
+
+        void subscribe(String requestId, String body) {
+            int comma = body.indexOf(',');
+            String list = comma < 0 ? body : body.substring(0, comma);
+            for (String symbol : list.split(";")) {
+                symbol = symbol.trim();
+                if (symbol.isEmpty()) {
+                    continue;
+                }
+                synchronized (this.symbols) {
+                    this.symbols.add(symbol);
+                }
+                QuoteStreamChannel.this.quotesServed.merge(this.userId, 1, Integer::sum);
+                sendQuote(requestId, QuoteStreamChannel.this.market.quote(symbol));
+            }
+        }
+
+        /** An R14 record of the quote, answering requestId, or a push when it is null. */
+        void sendQuote(String requestId, Market.Quote quote) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            String head = requestId == null ? "R14=" : "R14,R" + requestId + "=";
+            out.writeBytes(head.getBytes(StandardCharsets.UTF_8));
+            out.writeBytes(quote.symbol.getBytes(StandardCharsets.UTF_8));
+            synchronized (QuoteStreamChannel.this.market) {
+                field(out, 1301, quote.symbol);
+                field(out, 303, price(quote.prevClose));
+                field(out, 322, price(quote.open));
+                field(out, 301, price(quote.high));
+                field(out, 302, price(quote.low));
+                field(out, 304, price(quote.last));
+                field(out, 309, price(quote.bid(0)));
+                field(out, 310, price(quote.ask(0)));
+                field(out, 372, Long.toString(quote.volume));
+                field(out, 373, price(quote.turnover));
+            }
+            out.write('\r');
+            write(out.toByteArray());
+        }
+
+        void send(String payload) {
+            write((payload + "\r").getBytes(StandardCharsets.UTF_8));
+        }
+
+        void write(byte[] payload) {
+            try {
+                OutputStream os = this.socket.getOutputStream();
+                synchronized (this) {
+                    os.write(payload.length & 0xFF);
+                    os.write((payload.length >> 8) & 0xFF);
+                    os.write(payload);
+                    os.flush();
+                }
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            QuoteStreamChannel.this.connections.remove(this);
+            try {
+                this.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void field(ByteArrayOutputStream out, int id, String value) {
+        out.write(0x1B);
+        out.writeBytes(fieldKey(id));
+        out.write(0x1C);
+        out.writeBytes(value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A field id in the client's key code (Conversions.decodeNumericCode): first byte the id's
+     * last two digits, second byte the next two, third byte the ten-thousands; digits 0..95
+     * are 32..127 and 96..99 are 170..173.
+     */
+    static byte[] fieldKey(int id) {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        key.write(digitPair(id % 100));
+        if (id >= 100) {
+            key.write(digitPair((id / 100) % 100));
+        }
+        if (id >= 10000) {
+            key.write(160 + id / 10000);
+        }
+        return key.toByteArray();
+    }
+
+    private static int digitPair(int value) {
+        return value < 96 ? 32 + value : 74 + value;
+    }
+
+    private static String price(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+}
