@@ -37,7 +37,7 @@ public final class SparseItemList {
     /**
      * Drops the DELETED entries and moves the rest down, keeping their order.
      */
-    public void gc() {
+    private void gc() {
         int live = 0;
         for (int i = 0; i < size; i++) {
             Object value = values[i];

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.emoji2.text.w_2;
 import app.testinfo.HistoryCursorAdapter;
 
 /**
@@ -60,13 +59,9 @@ public final class CursorObserver extends ContentObserver {
 	
 	@Override
 	public final void onChange(boolean selfChange, Uri uri) {
-		// Only kind 1 overrides the two-argument form; kind 0 falls through to the superclass
-		// here.
+		// Kind 1 (emoji2's font-request loader observer, merged here by the minifier) is not built
+		// by this project, so every kind falls through to the superclass here.
 		switch( kind ){
-			case 1 :
-				w_2 w = (w_2) target; 
-				w.c(); 
-				break;
 			default : super.onChange(selfChange, uri);
 		}
 	}

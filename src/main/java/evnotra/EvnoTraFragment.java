@@ -518,7 +518,7 @@ public class EvnoTraFragment extends BasePageFragment
             }
         } else if (settings.layoutMode == 3) {
             EvnoTraDetailsFragment fragment = (EvnoTraDetailsFragment)
-                    pageHost.factory.create(PageType.EvnoTraDetails, ScreenMode.None, false);
+                    appDelegate.messageCenter.createPage(PageType.EvnoTraDetails, ScreenMode.None, false);
             // The detail fragment receives its record before it is shown in a 0x190 by 0x1f4
             // popover next to the tapped view.
             fragment.retryPolicy = 0x2;

@@ -12,7 +12,7 @@ import java.util.Set;
 public final class PriceLevels extends ListenerRegistry
 {
     public final Date date;
-    public final boolean bend;
+    public final boolean inverted;
 
     public final CodeSet key;
 
@@ -32,7 +32,7 @@ public final class PriceLevels extends ListenerRegistry
         this.updated = false;
 
         this.date = date;
-        this.bend = bend;
+        this.inverted = bend;
         if ( value != null )
         {
             this.key = new CodeSet(
@@ -40,7 +40,7 @@ public final class PriceLevels extends ListenerRegistry
             );
             // The flag takes part in CodeSet equality, so bend and non-bend levels for one date
             // stay distinct.
-            this.key.flag = this.bend;
+            this.key.flag = this.inverted;
         }
         else
         {
@@ -50,7 +50,7 @@ public final class PriceLevels extends ListenerRegistry
               Short.MIN_VALUE, Short.MIN_VALUE,
               Short.MIN_VALUE, Short.MIN_VALUE
             );
-            this.key.flag = this.bend;
+            this.key.flag = this.inverted;
         }
     }
 

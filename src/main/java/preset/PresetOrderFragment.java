@@ -10,10 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Setting reloadGrid in both onDestroy and onDetach leaves it true whichever of the two callbacks
- * runs.
- */
 public class PresetOrderFragment extends BasePageFragment{
 
     @Override
@@ -35,7 +31,7 @@ public class PresetOrderFragment extends BasePageFragment{
 
     @Override
     public final void onDestroy() {
-        reloadGrid = true;
+        super.onDestroy();
     }
 
     @Override
@@ -45,7 +41,7 @@ public class PresetOrderFragment extends BasePageFragment{
 
     @Override
     public final void onDetach() {
-        reloadGrid = true;
+        super.onDetach();
     }
 
     @Override

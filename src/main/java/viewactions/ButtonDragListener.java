@@ -28,11 +28,11 @@ public final class ButtonDragListener implements View.OnDragListener {
     if (action != 2) {
       if (action == 4) {
         // on drop, snap the button to the nearer side edge within the vertical bounds
-        ScreenSettings screenSettings = rootMXViewCtrl.screenSettings;
+        ScreenSettings screenSettings = rootMXViewCtrl.settings;
         float left = screenSettings.dragX - (this.dragWidth / 2.0f);
         float top = screenSettings.dragY - (this.dragHeight / 2.0f);
-        float width = rootMXViewCtrl.contentView.getWidth();
-        float height = rootMXViewCtrl.contentView.getHeight();
+        float width = rootMXViewCtrl.rootView.getWidth();
+        float height = rootMXViewCtrl.rootView.getHeight();
         float targetY = MarketUtils.scaledInt(40);
         float maxY = height - MarketUtils.scaledInt(200);
         float targetX = left < width / 2.0f ? MarketUtils.scaledInt(20) : (width - this.dragWidth) - MarketUtils.scaledInt(20);
@@ -52,7 +52,7 @@ public final class ButtonDragListener implements View.OnDragListener {
         }
       }
     } else {
-      rootMXViewCtrl.screenSettings.setDragPoint(event.getX(), event.getY() - this.startRect.top);
+      rootMXViewCtrl.settings.setDragPoint(event.getX(), event.getY() - this.startRect.top);
     }
     return true;
   }

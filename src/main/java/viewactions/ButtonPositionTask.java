@@ -18,8 +18,8 @@ public final class ButtonPositionTask implements Runnable {
     f_2 refs = rootMXViewCtrl.viewRefs;
     CustImageButton custImageButton = (CustImageButton) refs.j;
     if (custImageButton != null) {
-      custImageButton.setX(rootMXViewCtrl.screenSettings.dragX - (this.offsetX / 2.0f));
-      ((CustImageButton) refs.j).setY(rootMXViewCtrl.screenSettings.dragY - (this.offsetY / 2.0f));
+      custImageButton.setX(rootMXViewCtrl.settings.dragX - (this.offsetX / 2.0f));
+      ((CustImageButton) refs.j).setY(rootMXViewCtrl.settings.dragY - (this.offsetY / 2.0f));
     }
   }
 

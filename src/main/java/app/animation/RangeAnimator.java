@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 
 import framework.Attachable;
 
-import app.chart.list.NumericRange;
+import app.chart.list.BaseRange;
 import app.chart.list.Range;
 
 import app.chart2.AxisBase;
@@ -53,7 +53,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
         AxisCore controller = (AxisCore)this.target;
         double l = this.endX;
         double r = this.endY;
-        NumericRange range = (NumericRange) controller.currentRange;
+        BaseRange range = (BaseRange) controller.currentRange;
         NumericKind kind = (NumericKind) range.kind;
         Comparable min = (Comparable) kind.fromDouble(l);
         Comparable max = (Comparable) kind.fromDouble(r);
@@ -61,7 +61,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
         Comparable oldMax = range.max;
         range.min = min;
         range.max = max;
-        range.notifyRangeChanged(oldMin, oldMax, min, max, 0);
+        range.notifyObservers(oldMin, oldMax, min, max, 0);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
         double r = this.startY + (this.endY - this.startY) * factor;
         AxisCore controller = (AxisCore)this.target;
         Range range = controller.currentRange;
-        ((NumericRange) range).setMinMaxDouble(l, r);
+        ((BaseRange) range).setMinMaxDouble(l, r);
     }
 
     @Override

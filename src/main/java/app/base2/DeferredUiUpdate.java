@@ -82,7 +82,7 @@ public final class DeferredUiUpdate
                 NumPadView numPad = (NumPadView) target;
                 WebDataHandler keypadButtons = numPad.keypadButtons;
                 if (keypadButtons != null) {
-                    Button button = (Button) keypadButtons.firstKeyButton;
+                    Button button = (Button) keypadButtons.jobRef;
                     if (button != null) {
                         // Each flag controls one key: showFlag the first, activeFlag the second,
                         // and disabledFlag the third, which is visible when the flag is true.
@@ -90,12 +90,12 @@ public final class DeferredUiUpdate
                     }
 
                     keypadButtons = numPad.keypadButtons;
-                    button = (Button) keypadButtons.secondKeyButton;
+                    button = (Button) keypadButtons.msgRef;
                     if (button != null) {
                         button.setVisibility(this.activeFlag ? View.VISIBLE : View.GONE);
                     }
 
-                    button = (Button) keypadButtons.thirdKeyButton;
+                    button = (Button) keypadButtons.remoteRef;
                     if (button != null) {
                         button.setVisibility(!this.disabledFlag ? View.GONE : View.VISIBLE);
                     }

@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 public final class DirtyTextWatcher implements TextWatcher {
 
     /**
-     * Sets textChanged after every edit and never clears it; the flag must be reset elsewhere.
+     * Sets batchEditPending after every edit and never clears it; endBatchEdit resets it.
      */
     public final CustEditText.InnerEditText editText;
 
@@ -21,7 +21,7 @@ public final class DirtyTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Set after any edit, including one that leaves the text the same.
-        editText.textChanged = true;
+        editText.batchEditPending = true;
     }
 
     @Override

@@ -223,7 +223,7 @@ extends BaseInputConnection {
 					return true;
 				}
 
-				isHandled = editText.insertText(editText.getEditableText(), String.valueOf(ch), 1, false);
+				isHandled = editText.applyInput(editText.getEditableText(), String.valueOf(ch), 1, false);
 		}
 		if (isHandled) {
 			editText.onTextEdited(editText.getEditableText());
@@ -243,7 +243,7 @@ extends BaseInputConnection {
 		Editable editable = editText.getEditableText();
 		// Composing text uses the same insert path, marked as composing. The edit is reported only
 		// after composing finishes and the batch ends.
-		editText.insertText(editable, text, newCursorPosition, true);
+		editText.applyInput(editable, text, newCursorPosition, true);
 		return true;
 	}
 

@@ -67,7 +67,7 @@ public final class PopupDialog extends Dialog {
         rect = new Rect();
         // Placement bit 1 means the popup shows above the anchor.
         showingOnTop = BitFlags.matches(placement, 1);
-        appLocale = MarketUtils.appLocale;
+        appLocale = MarketUtils.settings.locale;
 
         // compensate for the offset of the visible display frame
         workAreaRect = new Rect();

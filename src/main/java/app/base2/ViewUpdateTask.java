@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.util.ArrayList;
+
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
@@ -35,6 +37,7 @@ import app.quote4.QuoteDetailFragment;
 import app.quote4.QuoteFragment;
 import app.res.AnimRes;
 import app.ui.refresh.PortfolioMiniPanel;
+import app.util.QuoteField;
 
 /**
  * Posted view update; kind selects the cast of target and the change, flag is the state the
@@ -102,9 +105,23 @@ public final class ViewUpdateTask implements Runnable
             }
             case 4:
             {
+                // flag picks the short K/M/B/T amounts; each account panel of the pager takes the
+                // format and redraws
                 final PortfolioMiniView mini = (PortfolioMiniView) target;
                 mini.enabled = flag;
-                showView(mini, flag);
+                if (mini.dataListener != null && mini.dataListener.items instanceof ArrayList)
+                {
+                    for (Object page : (ArrayList) mini.dataListener.items)
+                    {
+                        if (page instanceof PortfolioMiniPanel)
+                        {
+                            final PortfolioMiniPanel panel = (PortfolioMiniPanel) page;
+                            panel.cashFormat = flag ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
+                            panel.profitFormat = flag ? QuoteField.FormatProfitKMBT : QuoteField.FormatProfit;
+                            panel.onUpdate();
+                        }
+                    }
+                }
                 break;
             }
             case 6:

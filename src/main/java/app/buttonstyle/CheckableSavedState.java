@@ -7,7 +7,7 @@ import app.view.ViewSavedState;
 
 public final class CheckableSavedState extends ViewSavedState
 {
-    public static final android.os.Parcelable.Creator CREATOR = new app.binding.ParcelableCreator(10);
+    public static final android.os.Parcelable.Creator CREATOR = new widget.SavedStateCreator(10);
     public boolean checked;
 
     @Override

@@ -529,7 +529,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         super.onCreate(data);
 
         if(this.detailFragment == null){
-            this.detailFragment = (CaldaLioDetailFragment)pageRegistry.factory.createPage(PageType.CaldaLioDetail, ScreenMode.None, false);
+            this.detailFragment = (CaldaLioDetailFragment)appDelegate.messageCenter.createPage(PageType.CaldaLioDetail, ScreenMode.None, false);
             // The detail page is created once and reused for every popover. ownerPage links it
             // back to this fragment.
             this.detailFragment.retryPolicy = 3;

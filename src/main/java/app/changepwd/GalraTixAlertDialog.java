@@ -127,7 +127,7 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
                             itemEntity.description = item;
                             itemEntity.hidden = true;
                             itemEntity.updatedAt = null;
-                            controller.send(itemEntity);
+                            controller.post(itemEntity);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import app.config2.MessageHandler;
 import app.config2.NewsConfigHandler;
 import app.enums.AppSettingKey;
 import app.math.Conversions;
-import feature.FeatureSet;
+import app.quote3.MarketConfig;
 import app.model2.ImageInfo;
 import app.model3.Symbol;
 import market.RangeRecord;
@@ -219,17 +219,17 @@ public final class AppConfigLoader {
                 // </editor-fold>
 
                 // <editor-fold defaultstate="collapsed" desc="Checks if admit Futures trading.">
-                FeatureSet features = appContext.features;
+                MarketConfig features = appContext.orderManager;
                 // Futures count as available only when a domain is set and the port is positive. A
                 // port of 0 from the XML disables them even if a domain is present.
                 boolean isG2Futures = (!StringUtils.isEmpty(connectionConfig.periodInfoUrl) && connectionConfig.tradePort > 0);
                 // Allowed depends on both availability and licence, but it is recomputed only when
                 // availability changes; a licence change alone is not picked up here.
-                if (features.futuresAvailable != isG2Futures) {
-                    features.futuresAvailable = isG2Futures;
-                    boolean isAllowed = isG2Futures && features.futuresLicensed;
-                    if (features.futuresAllowed != isAllowed) {
-                        features.futuresAllowed = isAllowed;
+                if (features.futuresConfigured != isG2Futures) {
+                    features.futuresConfigured = isG2Futures;
+                    boolean isAllowed = isG2Futures && features.futuresPermitted;
+                    if (features.allowFutures != isAllowed) {
+                        features.allowFutures = isAllowed;
                         features.dispatch(AppSettingKey.IsAllowFutures);
                     }
                 }
@@ -443,7 +443,7 @@ public final class AppConfigLoader {
                 // </editor-fold>
 
                 // <editor-fold defaultstate="collapsed" desc="Checks if admit StockOpts trading.">
-                FeatureSet features = appContext.features;
+                MarketConfig features = appContext.orderManager;
                 // Available only with a non-empty domain and a positive port; allowed also needs
                 // the licence, and both are recomputed only when availability changes.
                 boolean isG2StockOpts = (!StringUtils.isEmpty(connectionConfig.resetPasswordUrl) && connectionConfig.quotePort > 0);

@@ -18,6 +18,7 @@ import app.enums.AppSettingKey;
 import app.layout.DateUtils;
 import app.math.Conversions;
 import feature.FeatureSet;
+import app.quote3.MarketConfig;
 import app.model2.Account;
 import app.model2.LoginSettings;
 import app.model3.SymbolListModel;
@@ -339,7 +340,7 @@ public final class UserPrefs {
             UserPrefs.putStringPref("CurrLanguage", appConfig.language.toString());
             UserPrefs.putFloatPref("LastRatio", appConfig.fontScale);
 
-            if (FeatureSet.isHkFeeBased()) {
+            if (MarketConfig.isHkFeeBased()) {
                 String BListDate = null;
                 if (!DateUtils.isEmpty(settingsCache.createdAt)) {
                     BListDate = Conversions.formatDate(
@@ -398,7 +399,7 @@ public final class UserPrefs {
         String xmlStringPrefs = "";
         String filePrefs = o_2.o(filePrefsFolder, "UserPref.xml");
 
-        boolean isUpbest = FeatureSet.isUpbestMode();
+        boolean isUpbest = MarketConfig.isUpbestMode();
         boolean isT30 = FeatureSet.isT30Mode();
 
         SettingsSaver saver = new SettingsSaver(1);

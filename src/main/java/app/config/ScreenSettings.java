@@ -45,7 +45,7 @@ public final class ScreenSettings extends ListenerRegistry {
     public String carrierName = null;
     public String networkName = null;
     public String timeZoneName = null;
-    public int sessionCount = 0;
+    public int keyboardHeight = 0;
     public String userAgent = null;
     public Region screenType = Region.HK;
     public int networkTypeCode = 1;

@@ -293,30 +293,30 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         // Each child page is created once and kept across view recreation; only null fields are
         // filled.
         if (hkFragment == null) {
-            hkFragment = (BasePageFragment) services.pageFactory.createPage(PageType.EquityInfo, ScreenMode.HK, true);
+            hkFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.EquityInfo, ScreenMode.HK, true);
         }
         if (usFragment == null) {
-            usFragment = (BasePageFragment) services.pageFactory.createPage(PageType.EquityInfo, ScreenMode.US, true);
+            usFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.EquityInfo, ScreenMode.US, true);
         }
         if (ahFragment == null) {
-            ahFragment = (BasePageFragment) services.pageFactory.createPage(PageType.EquityInfo, ScreenMode.AH, true);
+            ahFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.EquityInfo, ScreenMode.AH, true);
         }
         if (priraLorFragment == null) {
-            priraLorFragment = (BasePageFragment) services.pageFactory.createPage(PageType.PriraLor, ScreenMode.None, true);
+            priraLorFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.PriraLor, ScreenMode.None, true);
         }
         // Fund, futures and options pages are created even when their tabs are not listed, so
         // toggling those switches needs no new page.
         if (fundFragment == null) {
-            fundFragment = (BasePageFragment) services.pageFactory.createPage(PageType.Fund, ScreenMode.None, true);
+            fundFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.Fund, ScreenMode.None, true);
         }
         if (cryptoFragment == null) {
-            cryptoFragment = (BasePageFragment) services.pageFactory.createPage(PageType.CryptoInfo, ScreenMode.None, true);
+            cryptoFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.CryptoInfo, ScreenMode.None, true);
         }
         if (futuresFragment == null) {
-            futuresFragment = (BasePageFragment) services.pageFactory.createPage(PageType.FuturesInfo, ScreenMode.None, true);
+            futuresFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.FuturesInfo, ScreenMode.None, true);
         }
         if (optionsFragment == null) {
-            optionsFragment = (BasePageFragment) services.pageFactory.createPage(PageType.OptionsInfo, ScreenMode.None, true);
+            optionsFragment = (BasePageFragment) appDelegate.messageCenter.createPage(PageType.OptionsInfo, ScreenMode.None, true);
         }
         UCTextSelectView uCTextSelectView = (UCTextSelectView) views.symbolCache;
         if (uCTextSelectView != null) {

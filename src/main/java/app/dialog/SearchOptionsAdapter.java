@@ -80,14 +80,14 @@ public final class SearchOptionsAdapter extends SelectorView {
 
         book = quoteProvider.findTradeOrder(border, true);
         ModelBase args = new ModelBase();
-        args.entryBook = book;
+        args.tag = book;
         // The options screen opens first and the popup is dismissed afterwards, and only if it is
         // still showing.
-        dialogHost.showScreen(Screen.Options, args);
-        Dialog dialog = dialogHost.popupDialog;
+        dialogHost.dispatchEvent(Screen.Options, args);
+        Dialog dialog = dialogHost.dialog;
         if (dialog != null && dialog.isShowing())
         {
-            dialogHost.popupDialog.dismiss();
+            dialogHost.dialog.dismiss();
         }
     }
 

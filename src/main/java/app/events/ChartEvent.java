@@ -58,10 +58,12 @@ public final class ChartEvent implements Runnable {
                 return;
             }
             case 17: {
-                // The OTP area of the panel is shown only for a soft token method.
+                // A soft token code cannot be requested, so with a soft token method the request
+                // button is hidden but keeps its space, like the request time labels
+                // (ForgotPasswordUiTask 0).
                 AccountPanel panel = (AccountPanel) target;
-                if (panel.views.rootLayout != null) {
-                    panel.views.rootLayout.setVisibility(panel.isSoftToken() ? View.VISIBLE : View.GONE);
+                if (panel.views.qtyLabel != null) {
+                    ((View) panel.views.qtyLabel).setVisibility(panel.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 return;
             }

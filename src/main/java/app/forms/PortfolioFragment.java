@@ -1221,7 +1221,7 @@ public class PortfolioFragment extends BasePageFragment implements
         // The history orderbook page is created once and then reused whenever the view is
         // recreated.
         if (histOrderFragment == null) {
-            histOrderFragment = (BasePageFragment) appServices.pageFactory.createPage(
+            histOrderFragment = (BasePageFragment) appDelegate.messageCenter.createPage(
                 PageType.HistOrderbook,
                 ScreenMode.Compact,
                 true

@@ -171,7 +171,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (detailPage == null) {
-			detailPage = (OrderDetailsFragment) app.pages.create(PageType.OrderDetails, ScreenMode.Historical, false);
+			detailPage = (OrderDetailsFragment) appDelegate.messageCenter.createPage(PageType.OrderDetails, ScreenMode.Historical, false);
 			detailPage.retryPolicy = 3;
 			detailPage.sourceId = 1;
 			detailPage.validator = this;

@@ -84,7 +84,7 @@ public final class DoubleSelectPanel extends SelectorView {
     // useMonthMode picks which lookup supplies the label; unboxing throws if it is set to null.
     EntryBook entry = this.useMonthMode ? this.dataManager.findCashOrder(code, false) : this.dataManager.findTradeOrder(code, false);
 
-    return entry != null ? entry.title.getText(settings.language, Language.English) : "";
+    return entry != null ? entry.attributes.getText(settings.language, Language.English) : "";
   }
 
   @Override
@@ -125,7 +125,7 @@ public final class DoubleSelectPanel extends SelectorView {
           Iterator iterator = contracts.iterator();
           while (iterator.hasNext()) {
             PriceLevels next = (PriceLevels)iterator.next();
-            if (newList.contains(next) || next.dirty) continue;
+            if (newList.contains(next) || next.updated) continue;
             newList.add(next);
           }
           this.rightItems.addAll(newList);
@@ -152,7 +152,7 @@ public final class DoubleSelectPanel extends SelectorView {
   @Override
   public float getLeftWidthRatio() {
     // Wide layouts give the left column 70% of the width, others split evenly.
-    return SelectorView.wideLayout ? 0.7F : 0.5F;
+    return SelectorView.useTc ? 0.7F : 0.5F;
   }
 
   public DoubleSelectPanel(Activity activity) {

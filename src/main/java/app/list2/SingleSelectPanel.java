@@ -51,7 +51,7 @@ public final class SingleSelectPanel extends SelectorView {
     // entry for null.
     CodeSet code = index < this.leftItems.size() ? (CodeSet)this.leftItems.get(index) : null;
     ItemGroup entry = this.dataManager.findFuturesOrder(code, true);
-    return entry != null ? entry.title.getText(settings.language, Language.English) : "";
+    return entry != null ? entry.attributes.getText(settings.language, Language.English) : "";
   }
 
   @Override

@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
  * entry.
  */
 public abstract class EscapeTable {
-	public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+	private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
 	public static final char[] fromChars = (
 			"万萬与與丑醜专專业業丛叢东東丝絲丢丟两兩严嚴丧喪个個丰豐临臨为為丽麗举舉么麼义義乌烏乐樂乔喬习習乡鄉书書买買乱亂争爭于於亏虧云雲亘亙亚亞产產亩畝亲親亵褻亿億仅僅" +
@@ -93,7 +93,7 @@ public abstract class EscapeTable {
 			"鳂鰃鳈鰁鳉鱂鳑鰟鳒鰜鳚䲁鳛鰼鳠鱯鳡鱤鳣鱣鳤䲘鸤鳲鸧鶬鸮鴞鸰鴒鸴鷽鸻鴴鸼鵃鹀鵐鹍鵾鹐鵮鹒鶊鹓鵷鹔鷫鹖鶡鹙鶖鹝鷊鹟鶲鹠鶹鹡鶺鹢鷁鹥鷖鹮䴉鹯鸇鹲鸏鹴鸘麹麴麺麪黡黶鼌鼂" +
 			"龁齕龂齗").toCharArray();
 
-	public static boolean isUnreserved(int b) {
+	private static boolean isUnreserved(int b) {
 		return (b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
 				|| b == '-' || b == '_' || b == '.' || b == '~';
 	}

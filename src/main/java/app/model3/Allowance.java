@@ -27,6 +27,8 @@ public final class Allowance extends ListenerRegistry  {
   public boolean isUnlimited = false;
   public boolean isExceedLimit = false;
   public int rawCount = 0;
+  public int freeRemind1 = 0;
+  public int freeRemind2 = 0;
 
   public Allowance() {
   }

@@ -31,8 +31,8 @@ public final class Quote2 extends ListenerRegistry {
    public ArrayList secondaryCandles = new ArrayList<>();
    public ArrayList quoteStates = new ArrayList<>();
    public ConcurrentHashMap tradeLogs = new ConcurrentHashMap<>();
-   public int lastTradeSeq = 0;
-   public int firstTradeSeq = 0;
+   public int maxLogIndex = 0;
+   public int minLogIndex = 0;
    public LocalizedText longName = new LocalizedText();
    public Fundamentals fundamentals = new Fundamentals();
    public Date tradeDate = DateUtils.newDate();
@@ -392,8 +392,8 @@ public final class Quote2 extends ListenerRegistry {
          // The counters are reset with the map under its lock, so a reader holding that lock never
          // sees counters pointing into an emptied map.
          synchronized (tradeLogs) {
-            lastTradeSeq = 0;
-            firstTradeSeq = 0;
+            maxLogIndex = 0;
+            minLogIndex = 0;
             tradeLogs.clear();
          }
       }
@@ -1626,7 +1626,7 @@ public final class Quote2 extends ListenerRegistry {
             // Outside append mode, a batch resets the log when it ends at sequence 1 or starts
             // below the newest stored sequence. Both mean the feed has restarted numbering, so old
             // entries would mix with the new ones under the same keys.
-            reset |= !append && (last.key == 1 || first.key < this.lastTradeSeq);
+            reset |= !append && (last.key == 1 || first.key < this.maxLogIndex);
             // An empty entry in the list also forces a reset.
             if (!reset && hasItems) {
                Iterator iterator = list.iterator();
@@ -1678,20 +1678,20 @@ public final class Quote2 extends ListenerRegistry {
                   }
                   // A later item with the same sequence replaces the earlier one in the map.
                   tradeLogs.put(seq, item);
-                  int lastSeq = this.lastTradeSeq;
-                  // lastTradeSeq keeps the highest sequence seen. A value below 1 means the log
+                  int lastSeq = this.maxLogIndex;
+                  // maxLogIndex keeps the highest sequence seen. A value below 1 means the log
                   // was empty, so the first stored sequence takes it. Example: stored 5, incoming
                   // 7 gives 7; incoming 3 leaves 5.
                   if (lastSeq < 1 || seq > lastSeq) {
-                     this.lastTradeSeq = seq;
+                     this.maxLogIndex = seq;
                   }
-                  int firstSeq = this.firstTradeSeq;
-                  // firstTradeSeq keeps the lowest sequence seen, with the same rule that a value
+                  int firstSeq = this.minLogIndex;
+                  // minLogIndex keeps the lowest sequence seen, with the same rule that a value
                   // below 1 means unset. Example: stored 5, incoming 3 gives 3.
                   if (firstSeq >= 1 && seq >= firstSeq) {
                      continue;
                   }
-                  this.firstTradeSeq = seq;
+                  this.minLogIndex = seq;
                }
             }
          }
@@ -1966,8 +1966,8 @@ public final class Quote2 extends ListenerRegistry {
    }
 
    public final void updateLastPrice0Change() {
-      // The newest trade is found by lastTradeSeq. If that key is absent, the change becomes NaN.
-      Integer key = lastTradeSeq;
+      // The newest trade is found by maxLogIndex. If that key is absent, the change becomes NaN.
+      Integer key = maxLogIndex;
       QuoteItem item;
       if (tradeLogs.containsKey(key)) {
          item = (QuoteItem) tradeLogs.get(key);
@@ -2002,10 +2002,10 @@ public final class Quote2 extends ListenerRegistry {
 
    // Refreshes the four most recent trades, newest first.
    public final void updateLastTrades() {
-      int lastSeq = this.lastTradeSeq;
+      int lastSeq = this.maxLogIndex;
       for (int index = 0; index < 4; index++) {
          // The trades are looked up by consecutive sequence numbers counting down from
-         // lastTradeSeq. A gap in the sequence shows as an empty slot with NaN price.
+         // maxLogIndex. A gap in the sequence shows as an empty slot with NaN price.
          Integer key = lastSeq - index;
          QuoteItem item;
          if (tradeLogs.containsKey(key)) {

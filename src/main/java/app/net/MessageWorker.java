@@ -193,7 +193,7 @@ public final class MessageWorker extends Thread
 					(streamSession.connection.pending != null && streamSession.connection.pending.size() <= 0)))
 					break;
 
-				DateUtils.touch(streamSession.createdAt);
+				DateUtils.copyDate(streamSession.createdAt, DateUtils.now(), false);
 
 				byte[] block = null;
 

@@ -10,7 +10,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
-import app.io.LineBuffer;
+import common.LineBuffer;
 import app.quote2.StreamSession;
 import app.text.StringUtils;
 

@@ -1184,12 +1184,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         if (newsFragment == null) {
-            newsFragment = (BasePageFragment) appServices.pageFactory.create(
+            newsFragment = (BasePageFragment) appDelegate.messageCenter.createPage(
                     PageType.News, ScreenMode.Compact, true);
         }
 
         if (aiNewsFragment == null) {
-            aiNewsFragment = (BasePageFragment) appServices.pageFactory.create(
+            aiNewsFragment = (BasePageFragment) appDelegate.messageCenter.createPage(
                     PageType.AI, ScreenMode.NewsStock, true);
             aiNewsFragment.pageListener = this;
         }
@@ -1199,7 +1199,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         if (fundamentalFragment == null) {
-            fundamentalFragment = (BasePageFragment) appServices.pageFactory.create(
+            fundamentalFragment = (BasePageFragment) appDelegate.messageCenter.createPage(
                     PageType.Fundamental, ScreenMode.Compact, false);
         }
 

@@ -110,7 +110,7 @@ public final class GalraTixThread extends Thread {
 			}
 			
 			boolean needsToPing = true;
-			if (!DateUtils.isUnset(wrapper.lastUpdate)) {
+			if (!DateUtils.isEmpty(wrapper.lastUpdate)) {
 				long diff = DateUtils.now().getTime() - wrapper.lastUpdate.getTime();
 				// loginState is the current back-off in seconds; for example, at 15 a request sent
 				// 10 seconds ago suppresses another ping.
@@ -120,7 +120,7 @@ public final class GalraTixThread extends Thread {
 			}
 			
 			// After a successful request with nothing to ask for, the back-off resets to 0.
-			if (!DateUtils.isUnset(wrapper.lastUpdate) && !needsHelp) {
+			if (!DateUtils.isEmpty(wrapper.lastUpdate) && !needsHelp) {
 				wrapper.loginState = 0;
 			} else if (needsToPing) {
 				

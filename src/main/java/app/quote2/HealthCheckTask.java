@@ -22,7 +22,7 @@ public final class HealthCheckTask extends TimerTask {
 	@Override
 	public final void run() {
 		if (session.state != 1) {
-			if (!DateUtils.isUnset(session.createdAt)) {
+			if (!DateUtils.isEmpty(session.createdAt)) {
 				long diff = (DateUtils.now().getTime() - session.createdAt.getTime()) / 1000; // Diff in Seconds
 				Logger.logInfo("d", "Health Check Count: %d", new Object[] { diff });
 				// Fires again on every later run until the state becomes 1, which cancels the

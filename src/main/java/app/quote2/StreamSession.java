@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
-import app.buffer.LineBuffer;
+import common.LineBuffer;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
@@ -61,7 +61,7 @@ public final class StreamSession implements ResponseCallback {
     public MessageWorker reader = null;
     public GalraTixThread workerThread = null;
     public SocketClient connection = null;
-    public final Date createdAt = DateUtils.currentDate();
+    public final Date createdAt = DateUtils.newDate();
     public final int timeoutSeconds = 30;
     public final Hashtable<Integer, PendingRequest> pendingRequests = new Hashtable<>();
     public Timer healthTimer;
@@ -73,7 +73,7 @@ public final class StreamSession implements ResponseCallback {
     public int used = -1;
     public int freeRemind1 = 0;
     public int freeRemind2 = 0;
-    public Date lastUpdate = DateUtils.currentDate();
+    public Date lastUpdate = DateUtils.newDate();
     public int retryCount = 0;
     public String note = "";
     public Date lastLogin = null;
@@ -192,16 +192,16 @@ public final class StreamSession implements ResponseCallback {
                                 SessionState stateHolder = networkMgr.stateHolder;
                                 stateHolder.showPrices = tradeFlag;
                                 stateHolder.showVolume = hasFreeFlag;
-                                stateHolder.quoteCache.setBalance(newBalance);
+                                stateHolder.quoteCache.setUsedCount(newBalance);
                                 Allowance limitCache = networkMgr.stateHolder.quoteCache;
                                 // The isFree and isUnlimited states are recomputed only when the
                                 // hard limit changes, and -1 means no limit. Each notification
                                 // fires only on an actual change.
-                                if (newLimit != limitCache.hardLimit) {
-                                    limitCache.hardLimit = newLimit;
-                                    limitCache.recalculate();
+                                if (newLimit != limitCache.rawCount) {
+                                    limitCache.rawCount = newLimit;
+                                    limitCache.updateFreeTotal();
                                     boolean isFree;
-                                    if (limitCache.hardLimit == -1 && limitCache.softLimit == -1) {
+                                    if (limitCache.rawCount == -1 && limitCache.maxCount == -1) {
                                         isFree = true;
                                     } else {
                                         isFree = false;
@@ -211,7 +211,7 @@ public final class StreamSession implements ResponseCallback {
                                         limitCache.dispatch(AppSettingKey.IsFree);
                                     }
                                     boolean isUnlimited;
-                                    if (limitCache.hardLimit != -1 && limitCache.softLimit == -1) {
+                                    if (limitCache.rawCount != -1 && limitCache.maxCount == -1) {
                                         isUnlimited = true;
                                     } else {
                                         isUnlimited = false;
@@ -318,7 +318,7 @@ public final class StreamSession implements ResponseCallback {
         this.freeRemind2 = 0;
         this.allowTrade = true;
         this.hasFree = true;
-        this.lastUpdate = DateUtils.currentDate();
+        this.lastUpdate = DateUtils.newDate();
         this.retryCount = 0;
         SocketClient socketClient = this.connection;
         if (socketClient != null) {
@@ -433,7 +433,7 @@ public final class StreamSession implements ResponseCallback {
                         // each second.
                         this.healthTimer = new Timer("StreamHealthCheck");
                         this.healthTimer.schedule(new HealthCheckTask(this, this), 0L, 1000L);
-                        DateUtils.updateDate(this.createdAt);
+                        DateUtils.copyDate(this.createdAt, DateUtils.now(), false);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -130,7 +130,13 @@ public final class MarketConfig extends ListenerRegistry {
     public boolean allowResetTradePassword = false;
     // A futures server (G2FF domain and port) is configured; allowFutures also needs the permission.
     public boolean futuresConfigured = false;
+    // The user's futures permission; with futuresConfigured it makes allowFutures.
+    public boolean futuresPermitted = false;
     public boolean allowFutures = false;
+    // The same three for stock options (G2 stock options domain and port, licence, allowed).
+    public boolean stockOptsAvailable = false;
+    public boolean stockOptsLicensed = false;
+    public boolean stockOptsAllowed = false;
     public boolean allowFuturesInfo = false;
     public boolean enableTloBuyOrder = false;
     public boolean enableBkoBuyOrder = false;

@@ -920,7 +920,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             underlyingButton.setOnClickListener(new QuoteClickListener(this, 2));
         }
         if (chartPanel == null) {
-            chartPanel = (ChartFragment) this.appDelegate.pageFactory.createPage(PageType.Chart, ScreenMode.None, false);
+            chartPanel = (ChartFragment) this.appDelegate.messageCenter.createPage(PageType.Chart, ScreenMode.None, false);
             (chartPanel).pageHost = this;
             (chartPanel).presenter = this;
         }

@@ -453,7 +453,7 @@ public class QuoteTLogFragment extends BasePageFragment
         for (; index > 0 && index >= minIndex; index--) {
             // Gaps in the id range are allowed. A missing id yields null and is skipped, so it
             // adds to neither the counts nor the sums.
-            QuoteItem item = quote2.logsById.containsKey(index) ? (QuoteItem) quote2.logsById.get(index) : null;
+            QuoteItem item = quote2.tradeLogs.containsKey(index) ? (QuoteItem) quote2.tradeLogs.get(index) : null;
             if (item == null) continue;
             if (item.isSideValid()) {
                 validCount++;

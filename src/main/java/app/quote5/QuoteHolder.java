@@ -121,7 +121,7 @@ public final class QuoteHolder extends RowHolder {
       }
 
       // The row starts unselected after each rebind.
-      this.isSelected = false;
+      this.enabled = false;
       Iterator iterator = this.fieldKeys.iterator();
 
       while(iterator.hasNext()) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public final class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-    public static AppBaseDelegate delegateOf(Activity activity) {
+    private static AppBaseDelegate delegateOf(Activity activity) {
         Application application = activity.getApplication();
         return application instanceof AppBaseDelegate ? (AppBaseDelegate) application : null;
     }

@@ -757,7 +757,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             SettingsStore.save();
             return;
          case 8: {
-            GalraTixFragment page = (GalraTixFragment)this.appDelegate.pageFactory.createPage(PageType.GalraTix, ScreenMode.Detail, false);
+            GalraTixFragment page = (GalraTixFragment)this.appDelegate.messageCenter.createPage(PageType.GalraTix, ScreenMode.Detail, false);
             page.pageListener = this;
             this.showChildPage(page);
             return;
@@ -769,7 +769,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             return;
          }
          case 10: {
-            TextAreaFragment page = (TextAreaFragment)this.appDelegate.pageFactory.createPage(PageType.TextArea, ScreenMode.None, false);
+            TextAreaFragment page = (TextAreaFragment)this.appDelegate.messageCenter.createPage(PageType.TextArea, ScreenMode.None, false);
             page.pageListener = this;
             String title = "";
             String settingLabel = ValueFormatter.getSettingLabel(item);
@@ -846,7 +846,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             return;
          }
          case 21: {
-            BrowserFragment page = (BrowserFragment)this.appDelegate.pageFactory.createPage(PageType.WebBrowser, ScreenMode.None, false);
+            BrowserFragment page = (BrowserFragment)this.appDelegate.messageCenter.createPage(PageType.WebBrowser, ScreenMode.None, false);
             page.pageListener = this;
             page.setPageTitle(ValueFormatter.getSettingLabel(item));
             page.loadUrl(this.linkProvider.getDiagnosticUrl(), false);

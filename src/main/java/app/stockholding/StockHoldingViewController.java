@@ -712,7 +712,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         // The transfer fragment is created once per instance and hosted by this page. onCellAction
         // needs it to show the transfer popover.
         if (this.stockTransferFragment == null) {
-            StockTransferFragment stockTransferFragment = (StockTransferFragment) this.appCore.pageFactory.createPage(PageType.StockTransfer, ScreenMode.None, true);
+            StockTransferFragment stockTransferFragment = (StockTransferFragment) this.appDelegate.messageCenter.createPage(PageType.StockTransfer, ScreenMode.None, true);
             this.stockTransferFragment = stockTransferFragment;
             stockTransferFragment.retryPolicy = 2;
             stockTransferFragment.pageHost = this;

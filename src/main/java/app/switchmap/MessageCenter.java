@@ -2,10 +2,29 @@ package app.switchmap;
 
 import app.base.BasePageFragment;
 
+import app.config.SessionState;
+
+import app.data.Entity;
+import app.data.Message;
+
 import app.enums.PageType;
 import app.enums.ScreenMode;
 
+import app.galratix.GalraTixFragment;
+
+import app.model3.Quote2;
+
+import app.res.AppBaseDelegate;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
 
 /**
  * The page factory: builds the fragment that shows a PageType. Where a job exists in two UI
@@ -13,6 +32,10 @@ import androidx.fragment.app.Fragment;
  * older TC page (false); the ScreenMode picks between pages of one job, such as the equity,
  * derivatives and fund tickets. A page type with no page class gives null, which callers treat as
  * nothing to show.
+ *
+ * It is also the message hub: the feed handlers (QuoteHandler, WebDataHandler, MessageWorker,
+ * G2ffPushProcessor) post every result as an Entity, and post hands it to the live pages on the
+ * UI thread.
  */
 public final class MessageCenter {
 
@@ -23,6 +46,16 @@ public final class MessageCenter {
    public static boolean enabledFlag;
    public static boolean compactFlag;
    public static boolean tradeFlag;
+
+   /**
+    * The application, made before this hub; its mainController is the NetworkMgr that the
+    * request tasks (SubscribeTask, UiUpdateTask kind 0) send through.
+    */
+   public final AppBaseDelegate session = (AppBaseDelegate)AppBaseDelegate.appContext;
+   public final SessionState sessionState = SessionState.getInstance();
+
+   // Results arrive on the network and process threads; pages are reached on the UI thread.
+   private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
    /**
     * Every page built here carries pageType and mode in mainType and subType, which some pages
@@ -39,7 +72,9 @@ public final class MessageCenter {
          page = new app.quote.QuoteFragment2();
          break;
       case GalraTix:
-         page = new app.galratix.GalraTixFragment();
+         page = new GalraTixFragment();
+         // The chargeable-quote page sends the user's choice back through this hub.
+         ((GalraTixFragment)page).quoteInfo = this;
          break;
       case Chart:
          // The phone layout is the plain chart; every other mode gets the full chart.
@@ -252,5 +287,104 @@ public final class MessageCenter {
          pageFragment.subType = mode;
       }
       return page;
+   }
+
+   /**
+    * Hands back a page made by createPage: it is taken off the screen if it is still shown, so
+    * it gets no more results, and its links to the page that held it are cut.
+    */
+   public final void release(Fragment page) {
+      if(page == null) {
+         return;
+      }
+
+      if(page instanceof BasePageFragment) {
+         BasePageFragment pageFragment = (BasePageFragment)page;
+         pageFragment.pageHost = null;
+         pageFragment.listener = null;
+      }
+
+      if(page.isAdded()) {
+         page.getParentFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+      }
+   }
+
+   /**
+    * Posts a result to the pages. It is delivered later on the UI thread, in posting order, to the
+    * pages shown at that time; with no activity or no page the result is dropped.
+    */
+   public final void post(final Entity entity) {
+      if(entity == null) {
+         return;
+      }
+
+      mainHandler.post(new Runnable() {
+         @Override
+         public void run() {
+            deliver(entity);
+         }
+      });
+   }
+
+   /**
+    * Runs on the UI thread. An entity carries the PageType and ScreenMode of the page that made the
+    * request (syncState and kind): it goes to the pages of that type, and of that mode when it has
+    * one. An entity with no page type (pushes, account updates) goes to every page. Trade and
+    * engine messages (app.data.Message) arrive in onLocalData; every other entity (quote, stream
+    * and web results) in onPageDataWithOptions, with the stored quote of the symbol in its
+    * description, or null.
+    */
+   private void deliver(Entity entity) {
+      Activity activity = AppBaseDelegate.currentActivity;
+      if(!(activity instanceof FragmentActivity) || activity.isFinishing()) {
+         return;
+      }
+
+      // The pages are gathered first, as a page may add or remove pages while it handles the result.
+      ArrayList pages = new ArrayList();
+      collectPages(((FragmentActivity)activity).getSupportFragmentManager(), pages);
+      if(pages.isEmpty()) {
+         return;
+      }
+
+      boolean tradeMessage = entity instanceof Message;
+      Quote2 quote = null;
+      if(!tradeMessage && session != null && session.dataCenter != null) {
+         quote = session.dataCenter.getSegment(entity.description, false);
+      }
+
+      for(int index = 0; index < pages.size(); ++index) {
+         BasePageFragment page = (BasePageFragment)pages.get(index);
+         if(entity.syncState != PageType.None) {
+            if(page.mainType != entity.syncState) {
+               continue;
+            }
+
+            if(entity.kind != ScreenMode.None && page.subType != entity.kind) {
+               continue;
+            }
+         }
+
+         if(tradeMessage) {
+            page.onLocalData(entity);
+         } else {
+            page.onPageDataWithOptions(entity, quote);
+         }
+      }
+   }
+
+   /**
+    * Adds the pages of manager, and the pages inside them, parents before their children.
+    */
+   private static void collectPages(FragmentManager manager, ArrayList pages) {
+      for(Fragment fragment : manager.getFragments()) {
+         if(fragment instanceof BasePageFragment) {
+            pages.add(fragment);
+         }
+
+         if(fragment.isAdded()) {
+            collectPages(fragment.getChildFragmentManager(), pages);
+         }
+      }
    }
 }

@@ -1,7 +1,7 @@
 package app.switchmap;
 
 import app.enums.Exchange;
-import app.model4.QuoteData;
+import app.model4.ModelBase;
 import app.quote2.StreamSession;
 import app.quote3.MarketConfig;
 import app.quote3.NetworkMgr;
@@ -20,9 +20,9 @@ import java.util.Iterator;
 public final class SubscribeTask implements Runnable {
    public final int kind;
    public final MessageCenter owner;
-   public final QuoteData request;
+   public final ModelBase request;
 
-   public SubscribeTask(MessageCenter owner, QuoteData request, int kind) {
+   public SubscribeTask(MessageCenter owner, ModelBase request, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.request = request;
@@ -31,21 +31,21 @@ public final class SubscribeTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      QuoteData request = this.request;
+      ModelBase request = this.request;
       MessageCenter owner = this.owner;
       switch(kind) {
       case 0:
-         owner.session.network.sendWebRequest(request);
+         owner.session.mainController.sendWebRequest(request);
          break;
       case 1:
-         owner.session.network.dispatchRequest(request);
+         owner.session.mainController.dispatchRequest(request);
          break;
       case 2:
-         owner.session.network.sendWebRequest(request);
+         owner.session.mainController.sendWebRequest(request);
          break;
       case 3:
          // A null request, or subscriptions being disabled, makes this kind do nothing.
-         NetworkMgr network = owner.session.network;
+         NetworkMgr network = owner.session.mainController;
          if(request != null) {
             if(MarketConfig.isSubscriptionDisabled()) {
                return;
@@ -114,7 +114,7 @@ public final class SubscribeTask implements Runnable {
          }
          break;
       default:
-         owner.session.network.dispatchRequest(request);
+         owner.session.mainController.dispatchRequest(request);
       }
 
    }

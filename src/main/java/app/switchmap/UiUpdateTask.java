@@ -20,7 +20,7 @@ import app.enums.PriceChange;
 
 import app.login.FormLayouts;
 
-import app.model4.QuoteData;
+import app.model4.ModelBase;
 
 import app.quote4.ChartStyleSet;
 import app.quote4.GalraTixViewState;
@@ -97,11 +97,11 @@ public final class UiUpdateTask implements Runnable {
       switch(kind) {
       case 0: {
          MessageCenter center = (MessageCenter)target;
-         QuoteData data = (QuoteData)source;
+         ModelBase data = (ModelBase)source;
          // With flag set the request is sent as is; otherwise each item becomes its own hidden
          // entity posted to the center.
          if(flag) {
-            center.session.network.dispatchRequest(data);
+            center.session.mainController.dispatchRequest(data);
          } else {
             ArrayList items;
             if(data != null) {
@@ -119,7 +119,7 @@ public final class UiUpdateTask implements Runnable {
                   entity.description = (String)items.get(index);
                   entity.hidden = true;
                   entity.updatedAt = null;
-                  center.postEntity(entity);
+                  center.post(entity);
                }
             }
          }
@@ -307,7 +307,7 @@ public final class UiUpdateTask implements Runnable {
                }
 
                fragment.showLoading((String)null, false);
-               BaseActivity activity = fragment.appDelegate.currentActivity;
+               BaseActivity activity = fragment.appDelegate.activityTracker;
                if(activity != null) {
                   int overlayId = ViewIds.frame_Overlay;
                   FrameLayout overlay = (FrameLayout)activity.findViewById(overlayId);

@@ -1352,34 +1352,34 @@ public abstract class MarketUtils
 
         switch (getExchange(code)) {
             case SSE: {
-                result = ((MarketUtils.app.orderManager.isTierOneAvailable()));
+                result = ((MarketUtils.app.orderManager.hasTierOne()));
                 break;
             }
             case SZSE: {
-                result = ((MarketUtils.app.orderManager.isTierTwoAvailable()));
+                result = ((MarketUtils.app.orderManager.hasTierTwo()));
                 break;
             }
             case Nasdaq:
             case NYSE:
             case AMEX:
             case US: {
-                result = ((MarketUtils.app.orderManager.isAfeAvailable()));
+                result = ((MarketUtils.app.orderManager.isAfeAdvancedProduct()));
                 break;
             }
             case OTC: {
-                result = ((MarketUtils.app.orderManager.isOtcAvailable()));
+                result = ((MarketUtils.app.orderManager.isAfeAdvanced()));
                 break;
             }
             case JP: {
-                result = ((MarketUtils.app.orderManager.isJpAvailable()));
+                result = ((MarketUtils.app.orderManager.isProviderEnabled(Exchange.JP)));
                 break;
             }
             case TW: {
-                result = ((MarketUtils.app.orderManager.isTwAvailable()));
+                result = ((MarketUtils.app.orderManager.isProviderEnabled(Exchange.TW)));
                 break;
             }
             case Local: {
-                result = ((MarketUtils.app.orderManager.isHkAvailable()));
+                result = ((MarketUtils.app.orderManager.hasPackAccess()));
                 break;
             }
             case CRYPTO:

@@ -3,11 +3,11 @@ package app.view;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.binding.ParcelCreator;
+import widget.SavedStateCreator;
 
 public abstract class ViewSavedState implements Parcelable {
   public static final EmptySavedState EMPTY_STATE = new EmptySavedState();
-  public static final Parcelable.Creator CREATOR = new ParcelCreator(2);
+  public static final Parcelable.Creator CREATOR = new SavedStateCreator(2);
   public final Parcelable superState;
 
   public ViewSavedState() {

@@ -368,7 +368,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       ChangePasswordDialog dialog = this.changePasswordDialog;
       if(dialog != null) {
          // The dialog came from fragmentFactory.create, so it is handed back to the same factory.
-         app.fragmentFactory.release(dialog);
+         appDelegate.messageCenter.release(dialog);
          this.changePasswordDialog = null;
       }
    }
@@ -465,7 +465,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
             mode = ScreenMode.Futures;
          }
 
-         this.changePasswordDialog = (ChangePasswordDialog)app.fragmentFactory.create(PageType.ChangePassword, mode, true);
+         this.changePasswordDialog = (ChangePasswordDialog)appDelegate.messageCenter.createPage(PageType.ChangePassword, mode, true);
       }
 
       if(useNewLayout) {

@@ -522,11 +522,11 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             tradeTask = null;
         }
         if (changePwdTask != null) {
-            app.fragmentFactory.release(changePwdTask);
+            appDelegate.messageCenter.release(changePwdTask);
             changePwdTask = null;
         }
         if (forgotPwdTask != null) {
-            app.fragmentFactory.release(forgotPwdTask);
+            appDelegate.messageCenter.release(forgotPwdTask);
             forgotPwdTask = null;
         }
         if (loginPanel != null) {
@@ -591,10 +591,10 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             tradeTask = new OtpFragment();
         }
         if (changePwdTask == null) {
-            changePwdTask = (ChangePasswordFragment) app.fragmentFactory.create(PageType.ChangePassword, ScreenMode.None, true);
+            changePwdTask = (ChangePasswordFragment) appDelegate.messageCenter.createPage(PageType.ChangePassword, ScreenMode.None, true);
         }
         if (forgotPwdTask == null) {
-            forgotPwdTask = (ForgotPasswordFragment) app.fragmentFactory.create(PageType.ForgotPassword, ScreenMode.None, true);
+            forgotPwdTask = (ForgotPasswordFragment) appDelegate.messageCenter.createPage(PageType.ForgotPassword, ScreenMode.None, true);
         }
 
         if (useNewLayout) {

@@ -29,7 +29,7 @@ public abstract class RangeTypes {
      * Returns null for a null class; any other class without a direct entry uses the generic
      * object list.
      */
-    public static SortableList createList(final Class cls) {
+    public static SortableList createRange(final Class cls) {
         TypeCode typeCode;
         if (cls != null) {
             String typeName = cls.getSimpleName();
@@ -55,7 +55,7 @@ public abstract class RangeTypes {
     }
 
     /**
-     * Unlike createList, this needs an exact class entry and throws for any other class.
+     * Unlike createRange, this needs an exact class entry and throws for any other class.
      */
     public static SearchableList createBuffer(Class cls) {
         TypeCode typeCode = (TypeCode) typeMap.get(cls);

@@ -68,12 +68,12 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
         try {
             this.highs.getRange(max, min, createFor);
             // The bounds of the highs are saved before the lows overwrite the same buffer. The
-            // result is then clamped to those saved bounds.
+            // result is then widened to take those saved bounds in (lowest low to highest high).
             Comparable comparable = ((BaseRange) createFor).min;
             Comparable comparable2 = ((BaseRange) createFor).max;
             this.lows.getRange(max, min, createFor);
             range = (BaseRange) createFor;
-            range.clampTo(comparable, comparable2);
+            range.union(comparable, comparable2);
         } finally {
             this.dataLock.unlockRead();
         }

@@ -50,6 +50,18 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
 
     public abstract void clearValues();
 
+    /** Whether the x values are sorted ascending, as the data state tracks after every change. */
+    @Override
+    public final boolean isSorted() {
+        return this.dataState.ready;
+    }
+
+    /** Whether the x values are evenly spaced, as the x list itself tracks. */
+    @Override
+    public final boolean isEquallySpaced() {
+        return this.data.isEquallySpaced();
+    }
+
     /**
      * Clearing, notifying and marking the state ready and changed all happen under one write lock,
      * so readers never see a half-reset series.
@@ -143,7 +155,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
                     Comparable oldMax = xRange.max;
                     xRange.max = newMax;
                     Comparable min = xRange.min;
-                    xRange.onRangeChanged(min, oldMax, min, newMax, 1);
+                    xRange.notifyObservers(min, oldMax, min, newMax, 1);
                 }
             }
             // If min ends up above max, min is reset to 0.

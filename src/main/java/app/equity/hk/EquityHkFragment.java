@@ -443,7 +443,7 @@ public class EquityHkFragment extends BasePageFragment implements
 				views.chartCtrl.addGroup(views.menuView);
 			}
 			if (indexFragment == null && appDelegate != null) {
-				indexFragment = (BasePageFragment)app.messageCenter.createPage(PageType.IndexList, ScreenMode.Compact, true);
+				indexFragment = (BasePageFragment)appDelegate.messageCenter.createPage(PageType.IndexList, ScreenMode.Compact, true);
 				indexFragment.pageHost = this;
 			}
 			// The index list page is 330 dp, scaled. The other argument is Integer.MAX_VALUE.

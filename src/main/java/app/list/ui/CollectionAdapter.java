@@ -123,7 +123,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The click looks up the position at click time, so moved cells report
                     // correctly.
                     itemView.setOnClickListener(new ClickHandler(this, 0, itemHolder));
-                    DateUtils.applyBackgroundColor(itemView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H), 2);
+                    DateUtils.setFillColor(itemView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H), 2);
                 }
             }
 
@@ -171,7 +171,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (itemHolder.highlighted) {
                 backgroundColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
             }
-            DateUtils.applyBackgroundColor(itemHolder.itemView, backgroundColor, 2);
+            DateUtils.setFillColor(itemHolder.itemView, backgroundColor, 2);
 
             // The current settings are applied at once, since a change made while detached was
             // missed.

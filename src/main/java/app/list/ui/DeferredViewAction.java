@@ -1,25 +1,19 @@
 package app.list.ui;
 
 import android.view.View;
-import android.view.ViewParent;
+
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import java.util.WeakHashMap;
-
-import app.ui2.ViewCache;
-
-import command.ViewCommand;
-
-import refresh.RefreshListener;
-
-import app.tasks.DelayedAction;
 
 /**
- * One type for two jobs: a view command on a side sheet, and a refresh listener on a table.
+ * One type for two jobs: an accessibility command that moves a side sheet to a state, and a
+ * refresh listener on a table.
  */
-public final class DeferredViewAction implements ViewCommand, RefreshListener {
+public final class DeferredViewAction implements AccessibilityViewCommand, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
     public final int value;
 
@@ -29,39 +23,12 @@ public final class DeferredViewAction implements ViewCommand, RefreshListener {
     }
 
     @Override
-    public boolean perform(View child) {
+    public boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior sheetBehavior = (SideSheetBehavior) this.target;
-        // Read but unused.
-        int sheetConstant = SideSheetBehavior.w;
-
-        int value = this.value;
-        // Dragging and settling are states the sheet moves through by itself, so they are refused
-        // here.
-        if (value == 1 || value == 2) {
-            throw new IllegalArgumentException(androidx.activity.o_2.p(new StringBuilder("STATE_"), value == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
-        }
-        // With no sheet view yet, the state is just stored.
-        if (sheetBehavior.p == null || sheetBehavior.p.get() == null) {
-            sheetBehavior.r(value);
-        }
-        else {
-            final View sheetView = (View) sheetBehavior.p.get();
-
-            DelayedAction startRunnable = new DelayedAction(value, 20, sheetBehavior);
-
-            // post until the pending layout pass is done, otherwise run at once
-            ViewParent parent = sheetView.getParent();
-            // Posting only helps when the view is attached; if not, the action runs right away.
-            if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap store = ViewCache.cache;
-                if (sheetView.isAttachedToWindow()) {
-                    sheetView.post(startRunnable);
-                    return true;
-                }
-            }
-            startRunnable.run();
-        }
-
+        // Dragging and settling are states the sheet moves through by itself, so setState refuses
+        // them; with no sheet view yet the state is just stored, otherwise the sheet settles
+        // there after any pending layout pass.
+        sheetBehavior.setState(this.value);
         return true;
     }
 

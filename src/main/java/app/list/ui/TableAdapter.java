@@ -16,8 +16,6 @@ import app.res.ResourceIds;
 import app.ui2.TableRange;
 import app.util.MarketUtils;
 
-import recycler.ItemObserver;
-
 /**
  * Flattens sections into one list: each section's header then its rows, with an optional footer
  * last.
@@ -25,7 +23,7 @@ import recycler.ItemObserver;
 public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final UITableView table;
     public final ScreenSettings state;
-    public ItemObserver observer;
+    public RecyclerView.AdapterDataObserver observer;
 
     public TableAdapter(UITableView table) {
         this.state = ScreenSettings.getInstance();
@@ -122,7 +120,7 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     backgroundColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ROW_HIGHLIGHT);
                 }
             }
-            DateUtils.applyBackgroundColor(itemHolder.itemView, backgroundColor, 2);
+            DateUtils.setFillColor(itemHolder.itemView, backgroundColor, 2);
         }
 
         // Settings are applied after binding so they are not overwritten.

@@ -1024,7 +1024,7 @@ public class OrderBookFragment extends BasePageFragment
         ScreenMode mode = ScreenMode.None;
 
         if (orderDetailsHandler == null) {
-            orderDetailsHandler = (OrderDetailsFragment) app.pages.create(PageType.OrderDetails, mode, false);
+            orderDetailsHandler = (OrderDetailsFragment) appDelegate.messageCenter.createPage(PageType.OrderDetails, mode, false);
             orderDetailsHandler.retryPolicy = 3;
             orderDetailsHandler.sourceId = -1;
             orderDetailsHandler.listener3 = this;
@@ -1032,12 +1032,12 @@ public class OrderBookFragment extends BasePageFragment
         }
 
         if (cancelOrderHandler == null) {
-            cancelOrderHandler = (CancelOrderView) app.pages.create(PageType.CancelOrder, mode, false);
+            cancelOrderHandler = (CancelOrderView) appDelegate.messageCenter.createPage(PageType.CancelOrder, mode, false);
             cancelOrderHandler.callback = this;
         }
 
         if (multiCancelHandler == null) {
-            multiCancelHandler = (MultiCancelOrderFragment) app.pages.create(PageType.MultiCancelOrder, mode, false);
+            multiCancelHandler = (MultiCancelOrderFragment) appDelegate.messageCenter.createPage(PageType.MultiCancelOrder, mode, false);
             multiCancelHandler.retryPolicy = 3;
             multiCancelHandler.sourceId = -1;
             multiCancelHandler.listener2 = this;

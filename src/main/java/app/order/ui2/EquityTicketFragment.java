@@ -1481,7 +1481,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 }
             }
             if (this.histOrderbookFragment == null) {
-                this.histOrderbookFragment = (BasePageFragment) this.tradeSwitches.pageFactory.createPage(PageType.HistOrderbook, ScreenMode.Compact, true);
+                this.histOrderbookFragment = (BasePageFragment) this.appDelegate.messageCenter.createPage(PageType.HistOrderbook, ScreenMode.Compact, true);
 
                 if (this.viewHolder.compositeCtrl != null) {
                     ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanelFragment(this.histOrderbookFragment);

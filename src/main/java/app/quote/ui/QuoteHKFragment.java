@@ -1363,7 +1363,7 @@ public class QuoteHKFragment extends BasePageFragment
         // The chart page exists only when direct buy is enabled. It is created once and reused as
         // the popover content.
         if (directBuyEnabled && chartFragment == null) {
-            ChartFragment chart = (ChartFragment) mainController.pageFactory.createPage(PageType.Chart, ScreenMode.Phone, true);
+            ChartFragment chart = (ChartFragment) appDelegate.messageCenter.createPage(PageType.Chart, ScreenMode.Phone, true);
             chartFragment = chart;
             chart.retryPolicy = 3;
             chart.pageListener = this;

@@ -2,9 +2,13 @@ package app.ui.refresh;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
+
+import actions.ClickAction;
 
 import app.base.BasePageFragment;
 import app.base2.PopupDialog;
@@ -72,9 +76,13 @@ public final class RefreshClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 24: {
+                // back button of the theme settings page
+                ClickAction.closeSettingsPage((Fragment) target);
+                return;
+            }
             case 12:
             case 13:
-            case 24:
             case 27: {
                 // back or close button: the page asks its host to close it
                 ((BasePageFragment) target).closePopupPage();

@@ -594,7 +594,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         // recreation.
         if (this.watchlist == null)
         {
-            this.watchlist = (app.detail.WatchlistFragment)this.services.pageFactory.createPage(Screen.Watchlist, ScreenMode.None, true);
+            this.watchlist = (app.detail.WatchlistFragment)this.appDelegate.messageCenter.createPage(PageType.Watchlist, ScreenMode.None, true);
             this.watchlist.pageHost = this;
         }
         

@@ -161,15 +161,15 @@ public class UCMTCMiniView extends BaseView {
 		double change = this.change;
 		if (change > 0)								
 		{
-			colorBg = settings.upIsGreen ? ResourceIds.BGCOLOR_PRICE_GREEN_L : ResourceIds.BGCOLOR_PRICE_RED_L;
-			colorFg = settings.upIsGreen ? ResourceIds.BGCOLOR_PRICE_GREEN : ResourceIds.BGCOLOR_PRICE_RED;
-			colorEd = settings.upIsGreen ? ResourceIds.BDCOLOR_PRICE_GREEN : ResourceIds.BDCOLOR_PRICE_RED;
+			colorBg = preferences.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_GREEN_L : ResourceIds.BGCOLOR_PRICE_RED_L;
+			colorFg = preferences.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_GREEN : ResourceIds.BGCOLOR_PRICE_RED;
+			colorEd = preferences.animationsEnabled ? ResourceIds.BDCOLOR_PRICE_GREEN : ResourceIds.BDCOLOR_PRICE_RED;
 		}
 		else if (change < 0)				//DownPrice
 		{
-			colorBg = settings.upIsGreen ? ResourceIds.BGCOLOR_PRICE_RED_L : ResourceIds.BGCOLOR_PRICE_GREEN_L;
-			colorFg = settings.upIsGreen ? ResourceIds.BGCOLOR_PRICE_RED : ResourceIds.BGCOLOR_PRICE_GREEN;
-			colorEd = settings.upIsGreen ? ResourceIds.BDCOLOR_PRICE_RED : ResourceIds.BDCOLOR_PRICE_GREEN;
+			colorBg = preferences.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_RED_L : ResourceIds.BGCOLOR_PRICE_GREEN_L;
+			colorFg = preferences.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_RED : ResourceIds.BGCOLOR_PRICE_GREEN;
+			colorEd = preferences.animationsEnabled ? ResourceIds.BDCOLOR_PRICE_RED : ResourceIds.BDCOLOR_PRICE_GREEN;
 		}
 
 	

@@ -112,7 +112,7 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
 				synchronized (this.items)
 				{
 					if (this.items.size() > 0) this.items.clear();
-					if (state != null && state.warrants.size() > 0) this.items.addAll(state.warrants);
+					if (state != null && state.quoteStates.size() > 0) this.items.addAll(state.quoteStates);
 				}
 			}
 			break;

@@ -200,7 +200,7 @@ public class UCQuoteTopMiniView extends BaseView implements ChangeListener
 				
 			case Name: 	
 				{	
-					String name = state.getDisplayCode(settings.language);
+					String name = state.getDisplayCode(preferences.language);
 					setLabelText(views.lblName, name);
 				}
 				break;
@@ -223,7 +223,7 @@ public class UCQuoteTopMiniView extends BaseView implements ChangeListener
 				
 			case NetChg:
 				{
-					double val1 = state.netChange; 
+					double val1 = state.netChg; 
 					String val2 = ValueFormatter.formatByType(QuoteField.NetChg, val1, Integer.MIN_VALUE);
 					// NetChg also recolours the percent and nominal labels up or down, so those
 					// two follow the sign of the net change.
@@ -235,7 +235,7 @@ public class UCQuoteTopMiniView extends BaseView implements ChangeListener
 				
 			case PctChg:
 				{
-					String val = ValueFormatter.formatByType(QuoteField.PctChg, state.pctChange, Integer.MIN_VALUE);
+					String val = ValueFormatter.formatByType(QuoteField.PctChg, state.pctChg, Integer.MIN_VALUE);
 					setLabelText(views.lblPctChg, val);
 				}
 				break;

@@ -44,6 +44,9 @@ public class NumPadView extends RelativeLayout {
 	 */
 	public BasePageFragment listener = null;
 
+	// Key slots: localRef confirm, settingsRef cancel, iterRef back, jobRef decimal point,
+	// queueRef zero, msgRef triple zero, remoteRef big zero (DeferredUiUpdate kind 1 shows or hides
+	// the last three by input mode).
 	public final WebDataHandler keypadButtons = new WebDataHandler((Object)null);
 	public Activity activity = null;
 
@@ -113,8 +116,8 @@ public class NumPadView extends RelativeLayout {
 		LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(LayoutIds.num_pad_view, this, true);
 		
-		this.keypadButtons.confirmButton = (ImageButton)this.findViewById(ViewIds.btn_keypad_Confirm);
-		ImageButton confirmBtn = (ImageButton)this.keypadButtons.confirmButton;
+		this.keypadButtons.localRef = (ImageButton)this.findViewById(ViewIds.btn_keypad_Confirm);
+		ImageButton confirmBtn = (ImageButton)this.keypadButtons.localRef;
 		
 		// Each key is optional in the layout, so a missing view simply gets no listener instead of
 		// failing.
@@ -122,43 +125,43 @@ public class NumPadView extends RelativeLayout {
 			confirmBtn.setOnClickListener(new NumPadKeyListener(this, 0));
 		
 		
-		this.keypadButtons.cancelButton = (ImageButton)this.findViewById(ViewIds.btn_keypad_Cancel);
-		ImageButton cancelBtn = (ImageButton)this.keypadButtons.cancelButton;
+		this.keypadButtons.settingsRef = (ImageButton)this.findViewById(ViewIds.btn_keypad_Cancel);
+		ImageButton cancelBtn = (ImageButton)this.keypadButtons.settingsRef;
 		
 		if (cancelBtn != null)
 			cancelBtn.setOnClickListener(new NumPadKeyListener(this, 1));
 		
 		
-		this.keypadButtons.backButton = (ImageButton)this.findViewById(ViewIds.btn_keypad_Back);
-		ImageButton backBtn = (ImageButton)this.keypadButtons.backButton;
+		this.keypadButtons.iterRef = (ImageButton)this.findViewById(ViewIds.btn_keypad_Back);
+		ImageButton backBtn = (ImageButton)this.keypadButtons.iterRef;
 		
 		if (backBtn != null)
 			backBtn.setOnClickListener(new NumPadKeyListener(this, 2));
 		
 		
-		this.keypadButtons.worker = (Button)this.findViewById(ViewIds.btn_keypad_Decimal);
-		Button decimalBtn = (Button)this.keypadButtons.worker;
+		this.keypadButtons.jobRef = (Button)this.findViewById(ViewIds.btn_keypad_Decimal);
+		Button decimalBtn = (Button)this.keypadButtons.jobRef;
 		
 		if (decimalBtn != null)
 			decimalBtn.setOnClickListener(new NumPadKeyListener(this, 3));
 		
 		
-		this.keypadButtons.quoteStore = (Button)this.findViewById(ViewIds.btn_keypad_Zero);
-		Button specialNumberBtn = (Button)this.keypadButtons.quoteStore;
+		this.keypadButtons.queueRef = (Button)this.findViewById(ViewIds.btn_keypad_Zero);
+		Button specialNumberBtn = (Button)this.keypadButtons.queueRef;
 		
 		if (specialNumberBtn != null)
 			specialNumberBtn.setOnClickListener(new NumPadKeyListener(this, 4));
 		
 		
-		this.keypadButtons.session = (Button)this.findViewById(ViewIds.btn_keypad_Zero_Tri);
-		specialNumberBtn = (Button)this.keypadButtons.session;
+		this.keypadButtons.msgRef = (Button)this.findViewById(ViewIds.btn_keypad_Zero_Tri);
+		specialNumberBtn = (Button)this.keypadButtons.msgRef;
 		
 		if (specialNumberBtn != null)
 			specialNumberBtn.setOnClickListener(new NumPadKeyListener(this, 5));
 		
 		
-		this.keypadButtons.symbolCache = (Button)this.findViewById(ViewIds.btn_keypad_Zero_Big);
-		specialNumberBtn = (Button)this.keypadButtons.symbolCache;
+		this.keypadButtons.remoteRef = (Button)this.findViewById(ViewIds.btn_keypad_Zero_Big);
+		specialNumberBtn = (Button)this.keypadButtons.remoteRef;
 		
 		if (specialNumberBtn != null)
 			specialNumberBtn.setOnClickListener(new NumPadKeyListener(this, 6));

@@ -117,12 +117,12 @@ final class EquityWsChannel extends WebSocketServer {
                     break;
             }
         } catch (JSONException e) {
-            conn.send(new JSONObject().put("Msg_ID", "ERROR").put("COMMAND", "ERROR").put("STATUS", "FAIL")
-                    .put("ERROR_CODE", "SEE998").put("ERROR_MESSAGE", "Bad JSON: " + e.getMessage()).toString());
+            conn.send("{\"Msg_ID\":\"ERROR\",\"COMMAND\":\"ERROR\",\"STATUS\":\"FAIL\",\"ERROR_CODE\":\"SEE998\",\"ERROR_MESSAGE\":"
+                    + JSONObject.quote("Bad JSON: " + e.getMessage()) + "}");
         }
     }
 
-    private void login(WebSocket conn, Session session, JSONObject request) {
+    private void login(WebSocket conn, Session session, JSONObject request) throws JSONException {
         String loginId = request.optString("LOGIN_ID", "");
         Market.Account account = this.owner.market.login(loginId, request.optString("PASSWORD", ""));
         if (account == null) {
@@ -138,7 +138,7 @@ final class EquityWsChannel extends WebSocketServer {
         conn.send(reply.toString());
     }
 
-    private void placeOrder(WebSocket conn, Session session, JSONObject request, String responseName) {
+    private void placeOrder(WebSocket conn, Session session, JSONObject request, String responseName) throws JSONException {
         Market market = this.owner.market;
         Market.Account account = session.account;
         String market0 = request.optString("MARKET", this.owner.equityMarket);
@@ -147,16 +147,16 @@ final class EquityWsChannel extends WebSocketServer {
         order.price = request.optDouble("PRICE", 0);
         order.quantity = request.optLong("QUANTITY", 0);
         order.request = request;
-        String error = market.place(account, order);
+        String error = market.place(account, order, true);
         if (error != null) {
             conn.send(error(responseName, request, "SEE100", error).toString());
             return;
         }
         conn.send(ok(responseName, request, session).put("RESULT", true).put("CLORDID", order.orderNo).toString());
-        pushOrder(conn, order);
+        pushOrder(conn, account, order);
     }
 
-    private void changeOrder(WebSocket conn, Session session, JSONObject request, String command, String responseName) {
+    private void changeOrder(WebSocket conn, Session session, JSONObject request, String command, String responseName) throws JSONException {
         Market market = this.owner.market;
         String orderNo = request.optString("ORDER_NO", "");
         String error = command.equals("ORDER_CANCELLATION_REQUEST") ? market.cancel(session.account, orderNo)
@@ -168,13 +168,13 @@ final class EquityWsChannel extends WebSocketServer {
         conn.send(ok(responseName, request, session).put("RESULT", true).toString());
         for (Market.Order order : market.orders(session.account)) {
             if (order.orderNo.equals(orderNo)) {
-                pushOrder(conn, order);
+                pushOrder(conn, session.account, order);
             }
         }
     }
 
     /** The ORDER push of an order; a filled order is followed by its TRADE and a HOLDING push. */
-    private void pushOrder(WebSocket conn, Market.Order order) {
+    private void pushOrder(WebSocket conn, Market.Account account, Market.Order order) throws JSONException {
         JSONObject push = new JSONObject()
                 .put("Msg_ID", "ORDER").put("COMMAND", "ORDER")
                 .put("CLIENT_ID", order.clientId)
@@ -201,15 +201,12 @@ final class EquityWsChannel extends WebSocketServer {
                     .put("ExecQty", order.executedQuantity)
                     .put("ExecPx", order.executedPrice)
                     .put("ExecDt", order.lastUpdate).toString());
-            Market.Account account = this.owner.market.account(((JSONObject) order.request).optString("LOGIN_ID", null));
-            if (account != null) {
-                conn.send(holdingPush(account).toString());
-            }
+            conn.send(holdingPush(account).toString());
         }
     }
 
     /** The HOLDING push: cash rows under "milaVan", stock rows under "stockHolding", as QuoteHandler reads them. */
-    private JSONObject holdingPush(Market.Account account) {
+    private JSONObject holdingPush(Market.Account account) throws JSONException {
         Market market = this.owner.market;
         JSONArray cash = new JSONArray();
         JSONArray stocks = new JSONArray();
@@ -243,7 +240,7 @@ final class EquityWsChannel extends WebSocketServer {
     }
 
     /** RESULT of HOLDING_QUERY_RESPONSE: CASH_HOLDING and STOCK_HOLDING rows. */
-    private JSONObject holdings(Market.Account account) {
+    private JSONObject holdings(Market.Account account) throws JSONException {
         Market market = this.owner.market;
         JSONArray cash = new JSONArray();
         JSONArray stocks = new JSONArray();
@@ -277,7 +274,7 @@ final class EquityWsChannel extends WebSocketServer {
     }
 
     /** RESULT of the order book replies: every order of the account under ORDER_BOOK. */
-    private JSONObject orderBook(Market.Account account) {
+    private JSONObject orderBook(Market.Account account) throws JSONException {
         JSONArray rows = new JSONArray();
         for (Market.Order order : this.owner.market.orders(account)) {
             rows.put(new JSONObject()
@@ -298,7 +295,7 @@ final class EquityWsChannel extends WebSocketServer {
     }
 
     /** RESULT of CONSIDERATION_RESPONSE: the exchange rate and the commission on price x quantity. */
-    private JSONObject consideration(JSONObject request) {
+    private JSONObject consideration(JSONObject request) throws JSONException {
         double value = request.optDouble("PRICE", 0) * request.optLong("QUANTITY", 0);
         return new JSONObject()
                 .put("EX_RATE", new JSONObject().put("CURRENCY", this.owner.market.currency).put("VALUE", 1))
@@ -310,7 +307,7 @@ final class EquityWsChannel extends WebSocketServer {
      * TYPE the app's order type id, as QuoteHandler.convertOrderType pairs them) and, for the
      * market, its matching types and the next five weekdays as good-till dates.
      */
-    private JSONObject ticketData() {
+    private JSONObject ticketData() throws JSONException {
         String[][] types = {{"LO", "04", "Limit Order"}, {"MO", "201", "Market Order"}, {"AO", "01", "At-auction Order"}};
         JSONArray all = new JSONArray();
         JSONArray marketTypes = new JSONArray();
@@ -344,7 +341,7 @@ final class EquityWsChannel extends WebSocketServer {
         return command + "_RESPONSE";
     }
 
-    private static JSONObject ok(String name, JSONObject request, Session session) {
+    private static JSONObject ok(String name, JSONObject request, Session session) throws JSONException {
         JSONObject reply = new JSONObject().put("Msg_ID", name).put("COMMAND", name).put("STATUS", "OK");
         if (request.has("REQ_ID")) {
             reply.put("REQ_ID", request.opt("REQ_ID"));
@@ -354,7 +351,7 @@ final class EquityWsChannel extends WebSocketServer {
         return reply;
     }
 
-    private static JSONObject error(String name, JSONObject request, String code, String text) {
+    private static JSONObject error(String name, JSONObject request, String code, String text) throws JSONException {
         JSONObject reply = new JSONObject().put("Msg_ID", name).put("COMMAND", name).put("STATUS", "FAIL")
                 .put("ERROR_CODE", code).put("ERROR_MESSAGE", text);
         if (request.has("REQ_ID")) {

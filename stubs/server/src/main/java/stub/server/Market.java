@@ -208,10 +208,11 @@ final class Market {
 
     /**
      * Takes a new order. Returns an error text when it cannot be taken (no symbol, side or
-     * quantity, a limit order without a price, a buy beyond the free cash or a sell beyond
-     * the free holding), otherwise null after adding the order and matching it.
+     * quantity, a limit order without a price, or, with checkFunds, a buy beyond the free cash
+     * or a sell beyond the free holding), otherwise null after adding the order and matching it.
+     * Futures and options orders are placed without checkFunds: they may open short positions.
      */
-    synchronized String place(Account account, Order order) {
+    synchronized String place(Account account, Order order, boolean checkFunds) {
         if (order.symbol == null || order.symbol.isEmpty()) {
             return "Missing instrument";
         }
@@ -226,12 +227,12 @@ final class Market {
             return "Invalid price";
         }
         Quote quote = quote(order.symbol);
-        if (order.isBuy()) {
+        if (checkFunds && order.isBuy()) {
             double price = marketOrder ? quote.ask(0) : order.price;
             if (price * order.quantity > account.cash - account.cashOnHold() + 1e-9) {
                 return "Insufficient buying power";
             }
-        } else {
+        } else if (checkFunds) {
             Holding holding = account.holdings.get(order.symbol);
             long free = holding == null ? 0 : holding.quantity - account.quantityOnHold(order.symbol);
             if (order.quantity > free) {
@@ -322,7 +323,7 @@ final class Market {
         if (order.isBuy()) {
             double cost = holding.averageCost * holding.quantity + fillPrice * quantity;
             holding.quantity += quantity;
-            holding.averageCost = cost / holding.quantity;
+            holding.averageCost = holding.quantity != 0 ? cost / holding.quantity : 0;
             holding.boughtToday += quantity;
             account.cash -= fillPrice * quantity;
         } else {

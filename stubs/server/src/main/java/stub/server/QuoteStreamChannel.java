@@ -1,5 +1,6 @@
 package stub.server;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +100,7 @@ final class QuoteStreamChannel implements Market.TradeListener {
 
         void readLoop() {
             try {
-                InputStream in = this.socket.getInputStream();
+                InputStream in = new BufferedInputStream(this.socket.getInputStream());
                 ByteArrayOutputStream line = new ByteArrayOutputStream();
                 int b;
                 while ((b = in.read()) != -1) {

@@ -86,7 +86,7 @@ import app.model3.QuoteSnapshot;
 import app.chart.list.DoubleRange;
 import ranges.ObservableRange;
 import app.chart.list.Range;
-import ranges.ValueListFactory;
+import app.chart.list.RangeTypes;
 
 import app.ui.refresh.ViewRefreshTask;
 
@@ -275,11 +275,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         if (ohlcData == null) {
             OhlcPassArgs data = new OhlcPassArgs(Date.class, new DataStateNotifier());
-            data.opens = ValueListFactory.create(Double.class);
-            data.highs = ValueListFactory.create(Double.class);
-            data.lows = ValueListFactory.create(Double.class);
-            data.closes = ValueListFactory.create(Double.class);
-            data.labels = ValueListFactory.create(DataPoint.class);
+            data.opens = RangeTypes.createRange(Double.class);
+            data.highs = RangeTypes.createRange(Double.class);
+            data.lows = RangeTypes.createRange(Double.class);
+            data.closes = RangeTypes.createRange(Double.class);
+            data.labels = RangeTypes.createRange(DataPoint.class);
             ohlcData = data;
         }
         if (ohlcSeries == null) {

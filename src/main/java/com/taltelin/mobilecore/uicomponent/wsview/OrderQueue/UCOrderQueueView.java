@@ -105,8 +105,8 @@ public class UCOrderQueueView extends BaseView {
         synchronized (this.rowViews) {
             for (Object row : this.rowViews) {
                 OrderQueueRowView drawable = (OrderQueueRowView) row;
-                if (drawable.holder.c_group != null) {
-                    drawable.holder.c_group.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+                if (drawable.quoteViews.background != null) {
+                    drawable.quoteViews.background.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
                 }
 
                 OrderQueueRowView finalDrawable = drawable;

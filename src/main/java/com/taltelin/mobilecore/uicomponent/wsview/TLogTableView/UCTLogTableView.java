@@ -113,7 +113,7 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
         if (qf != null) {
             // Every row is forced to a height of 25 scaled units before binding.
             int viewWidth = MarketUtils.scaledInt(25);
-            View v = qf.rowView;
+            View v = qf.itemView;
             ColorUtil.setViewHeight(v, viewWidth);
 
             int lIndex;
@@ -129,8 +129,8 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
             if (this.tlogData != null) {
                 // Indexes that are missing from logsById, and the -1 used when there is no data,
                 // bind null, leaving the row blank.
-                if (this.tlogData.logsById.containsKey(lIndex))
-                    qi = (QuoteItem) this.tlogData.logsById.get(lIndex);
+                if (this.tlogData.tradeLogs.containsKey(lIndex))
+                    qi = (QuoteItem) this.tlogData.tradeLogs.get(lIndex);
             }
 
             qf.setQuoteSource(qi);

@@ -1,0 +1,14 @@
+package app.holder;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one welcome page (uc_welcome_view): the background image, the title and the content
+ * text. Every field starts null and is filled by the view that inflates the layout.
+ */
+public final class DetailViewHolder {
+    public ImageView backgroundImage;
+    public TextView titleLabel;
+    public TextView contentLabel;
+}

@@ -1,0 +1,249 @@
+package stub.server;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the brokerage's futures (G2FF) or stock-options (G2SOF) trading socket, as
+ * app.trading.TradingClient, common.Global.parseJsonResponse and app.quote3.G2ffPushProcessor
+ * use it: every frame is a JSON array of objects. Requests carry "request" (ReqLogin, ReqAddOrd,
+ * …) and "requestID"; replies carry "response" (ResLogin, ResAddOrd, …), "responseID" = the
+ * request id, "result" (1 = done), "session" and, on failure, "reason" {"0": text} with the text
+ * in Base64 (the client decodes it so). A login ({"userID","password"} or {"custodianID",
+ * "session"}) is answered with ResLogin and then ResRebuild with status 2, which the client takes
+ * as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
+ * orderID, newprice, newquantity; ReqDelOrd: orderID) go to the shared market, are answered
+ * with ResAddOrd/ResModOrd/ResDelOrd and pushed as ResOrdRpy; ReqMarketPrice is answered with
+ * ResMarketPrice and a ResPriceDepthUpdate (productID, bid/ask [{index, price}]) per product.
+ * Other requests get result 0 with reason "Not supported".
+ * The numeric order status codes are not visible in the client (its G2Code table is missing);
+ * this stand-in uses 1 working, 2 filled, 3 cancelled.
+ */
+final class DerivativesWsChannel extends WebSocketServer {
+
+    static final int STATUS_WORKING = 1;
+    static final int STATUS_FILLED = 2;
+    static final int STATUS_CANCELLED = 3;
+
+    private final Market market;
+    private int orderSeqNo = 0;
+    /** Session id given at the last password login of each user id. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    DerivativesWsChannel(Market market) {
+        super(new InetSocketAddress(StubServer.HOST, 0));
+        this.market = market;
+        setReuseAddr(true);
+    }
+
+    /** The session of one socket: the account and the session id given at its login. */
+    private static final class Session {
+        Market.Account account;
+        String session;
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        conn.setAttachment(new Session());
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        Session session = conn.getAttachment();
+        try {
+            JSONArray requests = new JSONArray(message);
+            for (int i = 0; i < requests.length(); i++) {
+                handle(conn, session, requests.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            conn.send("[{\"response\":\"InvMsg\",\"result\":0}]");
+        }
+    }
+
+    private void handle(WebSocket conn, Session session, JSONObject request) throws JSONException {
+        String name = request.optString("request", "");
+        int requestId = request.optInt("requestID", 0);
+        String responseName = "Res" + (name.startsWith("Req") ? name.substring(3) : name);
+        if (name.equals("ReqLogin")) {
+            login(conn, session, request, requestId);
+            return;
+        }
+        if (name.equals("ReqLogout")) {
+            send(conn, reply("ResLogout", requestId, session, 1));
+            conn.close();
+            return;
+        }
+        // A request names its session when the client took one from the login; one naming
+        // another session, or any request before a login, is refused.
+        if (session.account == null || (request.has("session") && !request.optString("session", "").equals(session.session))) {
+            send(conn, failure(responseName, requestId, session, "Invalid session"));
+            return;
+        }
+        switch (name) {
+            case "ReqAddOrd": {
+                Market.Order order = new Market.Order(this.market.newOrderNo(), session.account.clientId,
+                        request.optString("productID", ""), "FUT", request.optString("side", ""), "LO", Market.now());
+                order.price = request.optDouble("price", 0);
+                order.quantity = request.optLong("quantity", 0);
+                order.request = request;
+                String error = this.market.place(session.account, order, false);
+                if (error != null) {
+                    send(conn, failure(responseName, requestId, session, error));
+                    return;
+                }
+                send(conn, orderReply(responseName, requestId, session, order));
+                send(conn, orderPush(session, order));
+                return;
+            }
+            case "ReqModOrd":
+            case "ReqDelOrd": {
+                String orderNo = request.optString("orderID", "");
+                String error = name.equals("ReqDelOrd") ? this.market.cancel(session.account, orderNo)
+                        : this.market.amend(session.account, orderNo, request.optDouble("newprice", 0), request.optLong("newquantity", 0));
+                if (error != null) {
+                    send(conn, failure(responseName, requestId, session, error));
+                    return;
+                }
+                for (Market.Order order : this.market.orders(session.account)) {
+                    if (order.orderNo.equals(orderNo)) {
+                        send(conn, orderReply(responseName, requestId, session, order));
+                        send(conn, orderPush(session, order));
+                    }
+                }
+                return;
+            }
+            case "ReqMarketPrice": {
+                send(conn, reply(responseName, requestId, session, 1));
+                JSONArray products = request.optJSONArray("productList");
+                for (int i = 0; products != null && i < products.length(); i++) {
+                    String productId = products.getJSONObject(i).optString("productID", "");
+                    if (!productId.isEmpty()) {
+                        send(conn, depth(session, productId));
+                    }
+                }
+                return;
+            }
+            default:
+                send(conn, failure(responseName, requestId, session, "Not supported: " + name));
+        }
+    }
+
+    private void login(WebSocket conn, Session session, JSONObject request, int requestId) throws JSONException {
+        Market.Account account;
+        if (request.has("password")) {
+            account = this.market.login(request.optString("userID", ""), request.optString("password", ""));
+        } else {
+            // A session login is taken only for the session the user's last login gave out.
+            String custodian = request.optString("custodianID", "");
+            Market.Account known = this.market.account(custodian);
+            String given = this.sessions.get(custodian);
+            account = known != null && given != null && given.equals(request.optString("session", "")) ? known : null;
+            session.session = account != null ? given : null;
+        }
+        if (account == null) {
+            send(conn, failure("ResLogin", requestId, session, "Invalid user id or password"));
+            return;
+        }
+        session.account = account;
+        if (request.has("password")) {
+            session.session = UUID.randomUUID().toString().replace("-", "");
+            this.sessions.put(account.loginId, session.session);
+        }
+        send(conn, reply("ResLogin", requestId, session, 1).put("forceChgPsw", false));
+        send(conn, reply("ResRebuild", 0, session, 1).put("status", 2));
+    }
+
+    private JSONObject orderReply(String name, int requestId, Session session, Market.Order order) throws JSONException {
+        return reply(name, requestId, session, 1)
+                .put("accNo", session.account.clientId)
+                .put("orderID", order.orderNo)
+                .put("orderStatus", statusOf(order))
+                .put("orderSeqNo", nextSeqNo());
+    }
+
+    private JSONObject orderPush(Session session, Market.Order order) throws JSONException {
+        String created = order.submitTime;
+        String updated = order.lastUpdate;
+        long cancelled = "CA".equals(order.status) ? order.quantity - order.executedQuantity : 0;
+        return reply("ResOrdRpy", 0, session, 1)
+                .put("accNo", session.account.clientId)
+                .put("orderID", order.orderNo)
+                .put("productID", order.symbol)
+                .put("side", order.side)
+                .put("price", order.price)
+                .put("quantity", order.quantity)
+                .put("originalQty", order.quantity)
+                .put("filledQty", order.executedQuantity)
+                .put("cancelledQty", cancelled)
+                .put("remainQty", order.quantity - order.executedQuantity - cancelled)
+                .put("tradedPrice", order.executedPrice)
+                .put("status", statusOf(order))
+                .put("orderSeqNo", nextSeqNo())
+                .put("createDate", created.substring(0, 8)).put("createTime", created.substring(9))
+                .put("lastUpdateDate", updated.substring(0, 8)).put("lastUpdateTime", updated.substring(9));
+    }
+
+    private JSONObject depth(Session session, String productId) throws JSONException {
+        JSONArray bid = new JSONArray();
+        JSONArray ask = new JSONArray();
+        synchronized (this.market) {
+            Market.Quote quote = this.market.quote(productId);
+            for (int level = 0; level < 5; level++) {
+                bid.put(new JSONObject().put("index", level).put("price", quote.bid(level)));
+                ask.put(new JSONObject().put("index", level).put("price", quote.ask(level)));
+            }
+        }
+        return reply("ResPriceDepthUpdate", 0, session, 1).put("productID", productId).put("bid", bid).put("ask", ask);
+    }
+
+    private static int statusOf(Market.Order order) {
+        return "FF".equals(order.status) ? STATUS_FILLED : "CA".equals(order.status) ? STATUS_CANCELLED : STATUS_WORKING;
+    }
+
+    private synchronized int nextSeqNo() {
+        return ++this.orderSeqNo;
+    }
+
+    private static JSONObject reply(String name, int requestId, Session session, int result) throws JSONException {
+        JSONObject reply = new JSONObject().put("response", name).put("result", result);
+        if (requestId > 0) {
+            reply.put("responseID", requestId);
+        }
+        if (session.session != null) {
+            reply.put("session", session.session);
+        }
+        return reply;
+    }
+
+    private static JSONObject failure(String name, int requestId, Session session, String text) throws JSONException {
+        String encoded = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+        return reply(name, requestId, session, 0).put("reason", new JSONObject().put("0", encoded));
+    }
+
+    private static void send(WebSocket conn, JSONObject reply) {
+        conn.send(new JSONArray().put(reply).toString());
+    }
+}

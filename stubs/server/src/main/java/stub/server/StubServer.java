@@ -1,0 +1,108 @@
+package stub.server;
+
+import java.io.IOException;
+
+import org.java_websocket.server.WebSocketServer;
+
+/**
+ * Stands in for the brokerage's servers in tests: starts, on free ports of 127.0.0.1, the HTTP
+ * config and quote-page server ({@link HttpChannel}), the TCP quote stream
+ * ({@link QuoteStreamChannel}), the equity trading socket G2WS ({@link EquityWsChannel}) and
+ * the futures and stock-options sockets G2FF/G2SOF ({@link DerivativesWsChannel}), all over one
+ * shared {@link Market}. The HTTP configs carry the ports bound here, so an app pointed at
+ * {@link #baseUrl()} for its config downloads finds the other channels from them.
+ */
+public final class StubServer {
+
+    public static final String HOST = "127.0.0.1";
+
+    /** Currency of the accounts' cash. */
+    public final String currency;
+    /** Market code the equity channel offers and gives orders without one. */
+    public String equityMarket = "HK";
+    /** Server time zone, hours from GMT, as the configs report it. */
+    public int timeZone = 8;
+    /** Quotes a user may take, as the quota meter reports it. */
+    public int quotaAllowance = 500;
+    /** Commission rate of the equity consideration. */
+    public double commissionRate = 0.0025;
+
+    final Market market;
+    final QuoteStreamChannel quoteStream;
+    private final HttpChannel http;
+    private final EquityWsChannel equity;
+    private final DerivativesWsChannel futures;
+    private final DerivativesWsChannel stockOptions;
+
+    /** Starts every channel; accounts start with startingCash in currency. */
+    public StubServer(String currency, double startingCash) throws IOException, InterruptedException {
+        this.currency = currency;
+        this.market = new Market(currency, startingCash);
+        this.quoteStream = new QuoteStreamChannel(this.market);
+        this.equity = new EquityWsChannel(this);
+        this.futures = new DerivativesWsChannel(this.market);
+        this.stockOptions = new DerivativesWsChannel(this.market);
+        startAndWait(this.equity);
+        startAndWait(this.futures);
+        startAndWait(this.stockOptions);
+        this.http = new HttpChannel(this);
+    }
+
+    public StubServer() throws IOException, InterruptedException {
+        this("HKD", 1000000);
+    }
+
+    /** WebSocketServer binds on its own thread; the port is known once it has started. */
+    private static void startAndWait(WebSocketServer server) throws InterruptedException, IOException {
+        server.start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (server.getPort() <= 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        if (server.getPort() <= 0) {
+            throw new IOException("WebSocket server did not start");
+        }
+    }
+
+    public int httpPort() {
+        return this.http.port();
+    }
+
+    /** http://127.0.0.1:port/ — the configs are served under any path ending in their file names. */
+    public String baseUrl() {
+        return "http://" + HOST + ":" + httpPort() + "/";
+    }
+
+    /** URL of one config, e.g. configUrl("config_trade_srv.xml"). */
+    public String configUrl(String fileName) {
+        return baseUrl() + "config/" + fileName;
+    }
+
+    public int quotePort() {
+        return this.quoteStream.port();
+    }
+
+    public int equityPort() {
+        return this.equity.getPort();
+    }
+
+    public String equityWebSocketUrl() {
+        return "ws://" + HOST + ":" + equityPort() + "/";
+    }
+
+    public int futuresPort() {
+        return this.futures.getPort();
+    }
+
+    public int stockOptionsPort() {
+        return this.stockOptions.getPort();
+    }
+
+    public void stop() throws InterruptedException {
+        this.http.stop();
+        this.quoteStream.stop();
+        this.equity.stop(1000);
+        this.futures.stop(1000);
+        this.stockOptions.stop(1000);
+    }
+}
