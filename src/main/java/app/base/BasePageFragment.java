@@ -849,7 +849,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onMarketConfigChanged(MarketConfig config)
 	{
-		updateTitleWidth();
+		updateTitleLabel();
 	}
 
 	public void onScaleChanged(float ratio) {}
@@ -1031,7 +1031,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	/**
 	 * Measure the page title and resize the title label
 	 */
-	public final void updateTitleWidth()
+	public final void updateTitleLabel()
 	{
 		// Title width is measured at 14 dp text size and clamped up to minWidth. Wider than the
 		// limit sets overflow and keeps the limit, otherwise the measured width is used. Without a

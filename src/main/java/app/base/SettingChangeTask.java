@@ -37,7 +37,7 @@ public final class SettingChangeTask implements Runnable
             break;
 
         default: // orientation
-            fragment.updateTitleWidth();
+            fragment.updateTitleLabel();
             break;
         }
     }

@@ -839,9 +839,9 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             // a floor of 561 units. The floor applies when the note and its margins come to less
             // than 150 units.
             if (transferHost.views.containerFrame != null && transferHost.compactMode) {
-                fullHeight = total + MarketUtils.settings.toPixels(411);
+                fullHeight = total + MarketUtils.settings.dpToPx(411);
 
-                fullHeight = Math.max(fullHeight, MarketUtils.settings.toPixels(561));
+                fullHeight = Math.max(fullHeight, MarketUtils.settings.dpToPx(561));
 
                 ViewGroup.LayoutParams p = transferHost.views.containerFrame.getLayoutParams();
                 if(p != null) {

@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 boolean expanded = !((Boolean) view.getTag());
                 // The panel grows from 0 to 530 units turned into pixels, or shrinks back, over
                 // 100 ms.
-                int stretchAmount = MarketUtils.settings.toPixels(530);
+                int stretchAmount = MarketUtils.settings.dpToPx(530);
                 int logicalWidth = expanded ? 0 : stretchAmount;
                 int targetWidth = expanded ? stretchAmount : 0;
                 int stretchResource = expanded ? ResourceIds.DRAW_BTN_EXPAND_RIGHT : ResourceIds.DRAW_BTN_EXPAND_LEFT;

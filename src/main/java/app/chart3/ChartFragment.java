@@ -228,7 +228,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
 
         // Auto, zoom and cursor are scaled to the same size so the three toolbar buttons stay
         // uniform.
-        float smallSize = MarketUtils.settings.getScaledSize(100);
+        float smallSize = MarketUtils.settings.dpToPx(100);
         DateUtils.scaleView((Button) views.autoButton, smallSize);
         DateUtils.scaleView((CustImageButton) views.zoomButton, smallSize);
         DateUtils.scaleView((Button) views.cursorButton, smallSize);

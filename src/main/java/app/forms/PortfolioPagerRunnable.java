@@ -58,14 +58,14 @@ public final class PortfolioPagerRunnable implements Runnable {
                         miniView.pagerHolder.viewPager.notifyAll();
                     }
                 }
-                if (miniView.pagerHolder.pageIndicator != null) {
-                    ((CustPageIndicator) miniView.pagerHolder.pageIndicator).setItemCount(itemCount);
+                if (miniView.pagerHolder.indicator != null) {
+                    ((CustPageIndicator) miniView.pagerHolder.indicator).setItemCount(itemCount);
                 }
                 break;
             default:
                 miniView = portfolioView;
-                if (miniView.pagerHolder.pageIndicator != null) {
-                    ((CustPageIndicator) miniView.pagerHolder.pageIndicator).setItemSelected(miniView.currentPage);
+                if (miniView.pagerHolder.indicator != null) {
+                    ((CustPageIndicator) miniView.pagerHolder.indicator).setItemSelected(miniView.currentPage);
                 }
                 break;
         }

@@ -114,7 +114,7 @@ public class GalraTixFragment extends BasePageFragment
 	public final void onMainEvent(CardColor theme)
 	{
 		super.onMainEvent(theme);
-		ViewGroup mainLayout = (ViewGroup) layoutHolder.rootView;
+		ViewGroup mainLayout = (ViewGroup) titleBar.c;
 		if (mainLayout != null) 
 		{
 			int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
@@ -198,7 +198,7 @@ public class GalraTixFragment extends BasePageFragment
 	}
 
 	@Override
-	public final View inflateView(LayoutInflater inflater, 
+	public final View onCreateView(LayoutInflater inflater, 
 		ViewGroup container, Bundle savedInstanceState)
 	{
 		int resourceId;
@@ -212,7 +212,7 @@ public class GalraTixFragment extends BasePageFragment
 		}
 
 		View view = inflater.inflate(resourceId, container, false);
-		layoutHolder.rootView = (ViewGroup) view;
+		titleBar.c = (ViewGroup) view;
 
 		GalraTixViews v = views;
 		v.titleView = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
@@ -256,15 +256,15 @@ public class GalraTixFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onStop2()
+	public final void onDestroy()
 	{
-		dirty = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void onResume3()
+	public final void onDetach()
 	{
-		dirty = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class GalraTixFragment extends BasePageFragment
 			// Popup layout gets a taller confirm button; both heights go through the settings
 			// scaling before use.
 			int height = popupMode ? 100 : 5;
-			height = MarketUtils.settings.getScaledSize(height);
+			height = MarketUtils.settings.dpToPx(height);
 		  	DateUtils.setButtonHeight(v.confirmButton, height);
 		}
 	}
@@ -342,7 +342,7 @@ public class GalraTixFragment extends BasePageFragment
 		{
 			GalraTixViews v = views;
 			String text = ValueFormatter.formatByType(
-				QuoteField.QuoteCount, allowance.getUsedCount(),
+				QuoteField.QuoteCount, allowance.usedCount,
 				Integer.MIN_VALUE);
 			setTextAsync(v.accumValue, text);
             break;
@@ -351,7 +351,7 @@ public class GalraTixFragment extends BasePageFragment
 		{
 			GalraTixViews v = views;
 			String text = ValueFormatter.formatByType(
-				QuoteField.QuoteCount, allowance.getFreeTotal(), 
+				QuoteField.QuoteCount, allowance.freeTotal, 
 				Integer.MIN_VALUE);
 			setTextAsync(v.freeMaxValue, text);
             break;
@@ -360,7 +360,7 @@ public class GalraTixFragment extends BasePageFragment
 		{
 			GalraTixViews v = views;
 			String text = ValueFormatter.formatByType(
-				QuoteField.QuoteCount, allowance.getFreeLeft(), 
+				QuoteField.QuoteCount, allowance.freeLeft, 
 				Integer.MIN_VALUE);
 			setTextAsync(v.freeLeftValue, text);
             break;
@@ -369,7 +369,7 @@ public class GalraTixFragment extends BasePageFragment
 		{
 			GalraTixViews v = views;
 			String text = ValueFormatter.formatByType(
-				QuoteField.QuoteCount, allowance.getChargeTotal(), 
+				QuoteField.QuoteCount, allowance.chargeTotal, 
 				Integer.MIN_VALUE);
 			setTextAsync(v.chargeMaxValue, text);
             break;
@@ -379,7 +379,7 @@ public class GalraTixFragment extends BasePageFragment
 		{
 			GalraTixViews v = views;
 			String text = ValueFormatter.formatByType(
-				QuoteField.QuoteCount, allowance.getChargeUsed(), 
+				QuoteField.QuoteCount, allowance.chargeUsed, 
 				Integer.MIN_VALUE);
 			setTextAsync(v.chargeLeftValue, text);
 			break;
@@ -460,21 +460,21 @@ public class GalraTixFragment extends BasePageFragment
 
     	int requestCount = 0;
     	ModelBase item = selectedQuote;
-    	if (item != null) requestCount = item.getCount();
+    	if (item != null) requestCount = item.count;
 
-    	int available = summary.getFreeLeft();
+    	int available = summary.freeLeft;
     	// Overall capacity is free left plus charge left; for example 3 free and 5 chargeable give
     	// 8, so a request of 10 gets the delay message and a request of 6 gets the chargeable
     	// message.
-    	int overall = available + summary.getChargeLeft();
+    	int overall = available + summary.chargeLeft;
 
         String message = "";
-    	boolean isFree = summary.isFree();
+    	boolean isFree = summary.isFree;
     	if (isFree || (requestCount == 0))
     	{
     		// 未填寫筆數，清空訊息
     	}
-    	else if ((!summary.isUnlimited()) && (requestCount > overall))
+    	else if ((!summary.isUnlimited) && (requestCount > overall))
     	{
     		message = MarketUtils.getStringRes(StringResIds.MSG_PROCEED_TO_DELAY);
     	}
@@ -482,7 +482,7 @@ public class GalraTixFragment extends BasePageFragment
     	{
     		message = MarketUtils.getStringRes(StringResIds.MSG_CHARGEABLE_QUOTE_TO_PROCEED);
     	}
-    	else if (summary.isExceedLimit() || (overall == 0))
+    	else if (summary.isExceedLimit || (overall == 0))
     	{
     		message = MarketUtils.getStringRes(StringResIds.MSG_REALTIME_QUOTE_EXCEED_LIMIT);
     	}

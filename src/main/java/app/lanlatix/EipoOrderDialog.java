@@ -67,7 +67,7 @@ public final class EipoOrderDialog extends BaseView implements ChangeListener {
         setBackgroundResource(DrawableIds.bg_dummy);
         // The corner radius is 10 converted to pixels by the shared settings, so it scales with
         // screen density.
-        ViewUtils.applyCornerRadius(this, MarketUtils.settings.toPixels(10));
+        ViewUtils.applyCornerRadius(this, MarketUtils.settings.dpToPx(10));
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class IpoRowHolder extends RowHolder {
         this.cells.hint = ((TextView) itemView.findViewById(ViewIds.lblSymbol));
         this.cells.valueText = ((TextView) itemView.findViewById(ViewIds.lblMargin));
         this.cells.actionText = ((TextView) itemView.findViewById(ViewIds.lblPrice));
-        float density = MarketUtils.settings.toPixels(15);
+        float density = MarketUtils.settings.dpToPx(15);
         DateUtils.applyCornerRadius(this.cells.rootView, density);
     }
 

@@ -49,7 +49,7 @@ public final class OrderRowHolder extends RowHolder {
         this.cells.amount = (TextView) itemView.findViewById(ViewIds.lblAmt);
         this.cells.qty = (TextView) itemView.findViewById(ViewIds.lblQty);
         this.cells.status = (TextView) itemView.findViewById(ViewIds.lblStatus);
-        float density = MarketUtils.settings.toPixels(15);
+        float density = MarketUtils.settings.dpToPx(15);
         DateUtils.applyCornerRadius(this.cells.rootView, density);
     }
 

@@ -417,7 +417,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 195: { // long name
-                final String name = quote.getLongName(imageHelper.language);
+                final String name = quote.getDisplayCode(imageHelper.language);
                 // The name is posted only when the plain code view exists; the composite name view
                 // gets it separately.
                 if (views.codeView != null) {

@@ -414,7 +414,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// branch updates.
 			if (ordinal != 191) {
 				if (ordinal == 195) {
-					setLabelText(holder.lblSymbolName, quote.getLongName(settings.language));
+					setLabelText(holder.lblSymbolName, quote.getDisplayCode(settings.language));
 				}
 			} else {
 				String code = quote.code;

@@ -105,7 +105,7 @@ public final class ClickActionListener implements View.OnClickListener
 		int drawableId = expanded ? ResourceIds.DRAW_BTN_EXPAND_RIGHT : ResourceIds.DRAW_BTN_EXPAND_LEFT;
 
 		// Get the positions for animation.
-		int collapsedX = MarketUtils.settings.scaledSize(520);
+		int collapsedX = MarketUtils.settings.dpToPx(520);
 		// Expanding animates from 0 to the scaled 520; collapsing animates back from it to 0.
 		int expandedX = expanded ? 0 : collapsedX;
 		int hiddenX = expanded ? collapsedX : 0;

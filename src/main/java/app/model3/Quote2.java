@@ -489,7 +489,7 @@ public final class Quote2 extends ListenerRegistry {
       }
    }
 
-   public final String getLongName(Language language) {
+   public final String getDisplayCode(Language language) {
       boolean hasText = longName.hasText();
       String empty = "";
       if (!hasText) {

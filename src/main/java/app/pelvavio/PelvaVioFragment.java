@@ -337,9 +337,9 @@ public class PelvaVioFragment extends BasePageFragment {
         // retryPolicy is not 8, and otherwise the 50 dp margin is used.
         boolean verticalOrientation = this.isNetworkReady() && this.retryPolicy != 8;
 		if (verticalOrientation) {
-			heightLimit = MarketUtils.settings.toPixels(32);
+			heightLimit = MarketUtils.settings.dpToPx(32);
 		} else {
-			heightLimit = MarketUtils.settings.toPixels(50);
+			heightLimit = MarketUtils.settings.dpToPx(50);
 		}
         MarketUtils.checkLimit(this.retryPolicy);
         MarketUtils.runOnActivity(new LayoutRefresher(this, verticalOrientation, heightLimit), this.hostActivity);

@@ -313,7 +313,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                         MarketUtils.runOnUiThread(new ViewUpdateTask(this, isDerivativeType, 23));
                     }
                 } else {
-                    String longName = quote2.getLongName(this.settings.language);
+                    String longName = quote2.getDisplayCode(this.settings.language);
                     // When the quote has no long name in the current language, the connection's
                     // formatted text for the code is shown instead.
                     String formattedText = StringUtils.isEmpty(longName) ? this.connection.getFormattedText(code, this.settings.language, true) : longName;

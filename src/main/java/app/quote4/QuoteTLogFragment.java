@@ -168,7 +168,7 @@ public class QuoteTLogFragment extends BasePageFragment
         // The order queue height is the footer height plus a scaled base. For example, at a scale
         // of 1 in popup mode it is 30 + 40 = 70, and 30 + 30 = 60 otherwise.
         int base = BasePageFragment.popupMode ? 40 : 30;
-        int n = MarketUtils.settings.scaleSize(base);
+        int n = MarketUtils.settings.dpToPx(base);
         int n2 = MarketUtils.scaledInt(30) + n;
         orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
         if (orderQueueView == null) return;
@@ -551,7 +551,7 @@ public class QuoteTLogFragment extends BasePageFragment
         // Fixed scaled widths for the buy, sell and other swatches apply only outside popup mode.
         // The popup layout keeps its own sizes.
         if (!BasePageFragment.popupMode) {
-            int n = MarketUtils.settings.scaleSize(100);
+            int n = MarketUtils.settings.dpToPx(100);
             View buyView = state.buyView;
             float f = n;
             DateUtils.setWidth(buyView, f);

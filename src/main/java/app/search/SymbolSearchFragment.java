@@ -537,7 +537,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         }
 
         DateUtils.setTopMargin((RelativeLayout) vs.extraJ
-                , MarketUtils.settings.toPixels(15));
+                , MarketUtils.settings.dpToPx(15));
     }
 
     @Override
@@ -560,7 +560,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         RelativeLayout searchTitle = (RelativeLayout) views.curveB;
         if (searchTitle != null) {
             ViewGroup.LayoutParams lp = searchTitle.getLayoutParams();
-            lp.height = (int) MarketUtils.settings.toPixels((int) height);
+            lp.height = (int) MarketUtils.settings.dpToPx((int) height);
             searchTitle.setLayoutParams(lp);
         }
     }

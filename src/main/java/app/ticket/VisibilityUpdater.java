@@ -104,7 +104,7 @@ public final class VisibilityUpdater implements Runnable {
                 }
                 // The height is a scaled base of 510 plus the visible notice heights, for example
                 // 510 scaled plus 40 and 30 gives the base plus 70.
-                int total_height = MarketUtils.settings.scaledSize(510) + offset;
+                int total_height = MarketUtils.settings.dpToPx(510) + offset;
                 // An unchanged height returns early so the layout params are not rewritten.
                 if (ticketFragment.lastInputState == total_height) {
                     return;

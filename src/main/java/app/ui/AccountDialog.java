@@ -77,9 +77,9 @@ public final class AccountDialog extends BaseView {
         super.onAttachedToWindow();
         // Theme, language and scale come from the shared view state each time the dialog is
         // attached, so a reused dialog picks up changes made while it was detached.
-        updateTexts(viewState.language);
-        updateColors(viewState.colors);
-        updateFontSizes(viewState.scale);
+        updateTexts(preferences.language);
+        updateColors(preferences.theme);
+        updateFontSizes(preferences.fontScale);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class WelcomeFragment extends BasePageFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View inflated = inflater.inflate(LayoutIds.welcome_view_ctrl, container, false);
-		rootHolder.rootView = (ViewGroup) inflated;
+		titleBar.c = (ViewGroup) inflated;
 		viewRefs.f = (Button) inflated.findViewById(ViewIds.btnSkip);
 		viewRefs.g = (Button) inflated.findViewById(ViewIds.btnNext);
 		viewRefs.h = (ViewPager2) inflated.findViewById(ViewIds.viewPager);

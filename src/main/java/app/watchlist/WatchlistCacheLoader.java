@@ -50,7 +50,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 				if (data.length > 0) {
 					// The first response is a timestamp in yyyy/MM/dd HH:mm:ss form. If it does
 					// not parse, date is null and the cache is delivered.
-					date = Conversions.parseDate(0, Conversions.bytesToString(data, 0, 0), "yyyy/MM/dd HH:mm:ss");
+					date = Conversions.parseDate(0, Conversions.decodeUtf8Range(data, 0, 0), "yyyy/MM/dd HH:mm:ss");
 				}
 				this.latestDate = date;
 				ArrayList cached;
@@ -74,7 +74,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 			ArrayList items = null;
 			if ((data != null) && (data.length > 0)) {
 				final MainConfigHandler mainConfigHandler = new MainConfigHandler(4);
-				if (mainConfigHandler.parse(data) && mainConfigHandler.success) {
+				if (mainConfigHandler.parseXml(data) && mainConfigHandler.parsed) {
 					items = (ArrayList) mainConfigHandler.target;
 				}
 			}
@@ -130,7 +130,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 
 		if ((cachePath != null) && (cachePath.length > 0)) {
 			final MainConfigHandler mainConfigHandler = new MainConfigHandler(4);
-			if (mainConfigHandler.parse(cachePath) && mainConfigHandler.success) {
+			if (mainConfigHandler.parseXml(cachePath) && mainConfigHandler.parsed) {
 				final ArrayList items = (ArrayList) mainConfigHandler.target;
 				this.hasData = true;
 				return items;

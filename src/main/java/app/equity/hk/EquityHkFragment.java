@@ -447,7 +447,7 @@ public class EquityHkFragment extends BasePageFragment implements
 				indexFragment.pageHost = this;
 			}
 			// The index list page is 330 dp, scaled. The other argument is Integer.MAX_VALUE.
-			views.chartCtrl.addFragmentView(indexFragment, MarketUtils.settings.scaledDp(330), Integer.MAX_VALUE);
+			views.chartCtrl.addFragmentView(indexFragment, MarketUtils.settings.dpToPx(330), Integer.MAX_VALUE);
 		}
 		if (views.bottomLayout != null) {
 			views.chartCtrl.addGroup(views.bottomLayout);
@@ -598,7 +598,7 @@ public class EquityHkFragment extends BasePageFragment implements
         // priceBox2 gets a third of the header width, less a 46 dp button bar (no bar in MX_MODE).
         // For example, a 1080 px panel with a 138 px bar gives (1080-138)/3 = 314 px.
         int panelW = views.headerPanel.getMeasuredWidth();
-        int barWidth = MarketUtils.settings.scaledDp(46);
+        int barWidth = MarketUtils.settings.dpToPx(46);
         if (MX_MODE) {
             barWidth = 0;
         }

@@ -120,7 +120,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         UITableView table = (UITableView) binding.table;
         if (table != null) table.callbacks = this;
 
-        int height = MarketUtils.settings.dp(100);
+        int height = MarketUtils.settings.dpToPx(100);
         Button btn = (Button) binding.confirmButton;
         if (btn != null) DateUtils.applyMinWidth(btn, height);
     }
@@ -433,7 +433,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         int pw = (b.panelView != null) ? ((RelativeLayout) b.panelView).getMeasuredWidth() : 0;
         if (pw > 0) {
             if (b.nameLabel != null) {
-                ((TextView) b.nameLabel).setMaxWidth(pw - MarketUtils.settings.dp(200));
+                ((TextView) b.nameLabel).setMaxWidth(pw - MarketUtils.settings.dpToPx(200));
             }
         }
 

@@ -46,7 +46,7 @@ public final class FundRowHolder extends RowHolder {
 		this.views.actionText = (TextView)view.findViewById(ViewIds.lblCat);
 		// Corner radius of 15, converted to pixels by the current settings before it is applied to
 		// the background view.
-		float radius = MarketUtils.settings.toPixels(15);
+		float radius = MarketUtils.settings.dpToPx(15);
 		DateUtils.setCornerRadius(this.views.rootView, radius);
 	}
 

@@ -376,7 +376,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
         if (screenWidth > 0) {
             // Limit the name label to the panel width minus a fixed margin
             if (headerViews.nameLabel != null) {
-                final int textWidth = screenWidth - MarketUtils.settings.scale(200);
+                final int textWidth = screenWidth - MarketUtils.settings.dpToPx(200);
                 ((TextView) headerViews.nameLabel).setMaxWidth(textWidth);
             }
         }

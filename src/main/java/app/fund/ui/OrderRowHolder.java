@@ -221,7 +221,7 @@ public final class OrderRowHolder extends RowHolder {
 		this.views.h = (TextView) a_.findViewById(ViewIds.lblStatus);
 		
 		// Background corners use 15 units scaled by the current settings, not raw pixels.
-		final float radius_binius = MarketUtils.settings.scaledSize(15);
+		final float radius_binius = MarketUtils.settings.dpToPx(15);
 		DateUtils.applyCornerRadius((View) this.views.a, radius_binius);
 		return;
 	} 

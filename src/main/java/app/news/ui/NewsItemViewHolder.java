@@ -50,7 +50,7 @@ public final class NewsItemViewHolder extends RowHolder {
         views.separator = root.findViewById(ViewIds.viewSep);
 
         // The icon is sized from the scale setting, for example scale(15).
-        DateUtils.setSize(views.icon, MarketUtils.settings.scale(15));
+        DateUtils.setSize(views.icon, MarketUtils.settings.dpToPx(15));
         resetColumns();
     }
 

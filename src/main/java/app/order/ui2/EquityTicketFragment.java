@@ -349,7 +349,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     this.setTextWithStyle(this.viewHolder.exchangeLabel, ValueFormatter.formatExchange(exchange, false), CellStyle.Exchange, exchange);
                     break;
                 case 195:
-                    String longName = order.getLongName(this.settings.language);
+                    String longName = order.getDisplayCode(this.settings.language);
                     // Without a quote long name, the name falls back to the security master in the
                     // chosen language, then English, and finally an empty string.
                     if (StringUtils.isEmpty(longName)) {

@@ -393,7 +393,7 @@ public class QuoteHKFragment extends BasePageFragment
                 return;
             }
             case LongName:
-                setTextWithType(views.lblVal_SymbolName, xTarget.getLongName(settings.language), whiteStyle);
+                setTextWithType(views.lblVal_SymbolName, xTarget.getDisplayCode(settings.language), whiteStyle);
                 return;
             case TradeDate:
                 val = ValueFormatter.formatDate(QuoteField.LastTradeDate, xTarget.lastTradeDate);

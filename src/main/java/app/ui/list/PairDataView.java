@@ -72,7 +72,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 	public int rowHeight;
 	public final boolean alternateRows;
 	public final HashMap fieldSpecs;
-	public final ArrayList rowSpecs;
+	public final ArrayList<ItemKey> rowSpecs;
 	public final ArrayList captions;
 	// Views of the rows, keyed by row index + 1
 	public final HashMap captionViews;

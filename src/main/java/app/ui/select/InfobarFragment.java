@@ -127,7 +127,7 @@ public class InfobarFragment extends BasePageFragment {
          layout.removeAllViews();
          // Rows fill the width and are 50 dp tall. This matches the 50-per-index step used for
          // scrolling.
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, MarketUtils.settings.dp(50));
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, MarketUtils.settings.dpToPx(50));
 
          for (int i = 0; i < count; ++i) {
             InfoBarView row = new InfoBarView(this.hostActivity);

@@ -307,7 +307,7 @@ public class TCUCNumPadView extends BaseView implements ChangeListener
         setViewHidden(Boolean.valueOf(true));
 
         if (isVisible && this._listener != null) {
-            this._listener.onKeypadClosed(this, this._input.toString());
+            this._listener.onRelease(this, this._input.toString());
         }
     }
 
@@ -453,7 +453,7 @@ public class TCUCNumPadView extends BaseView implements ChangeListener
                 height = 0;
             }
 
-            layoutParams.height = MarketUtils.screen.dpToPx(height);
+            layoutParams.height = MarketUtils.settings.dpToPx(height);
             ((RelativeLayout) this._views.rootLayout).setLayoutParams(layoutParams);
 
             post(new NumPadTask(this, 4));

@@ -165,7 +165,7 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
             String s2 = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
             // The formatted code wins; the name in the current language is only the fallback.
             if (StringUtils.isNullOrEmpty(s2)) {
-                s2 = quote2.getName(MarketUtils.settings.language);
+                s2 = quote2.getDisplayCode(MarketUtils.settings.language);
             }
             // Without any name the symbol is shown instead
             if (StringUtils.isNullOrEmpty(s2)) {
@@ -177,7 +177,7 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
         }
         if (i == 230) {
             if (!BaseView.useSmallLayout) {
-                DateUtils.setCornerRadius(holder.labelSecond, MarketUtils.settings.getScaledSize(100));
+                DateUtils.setCornerRadius(holder.labelSecond, MarketUtils.settings.dpToPx(100));
             }
             String s1 = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 
                 Integer.MIN_VALUE);

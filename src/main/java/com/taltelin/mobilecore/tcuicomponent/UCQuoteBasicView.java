@@ -100,7 +100,7 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
         holder.turnoverCaption = (TextView) view.findViewById(ViewIds.lblCap_Tover);
         holder.turnoverValue = (TextView) view.findViewById(ViewIds.lblVal_Tover);
         resetFields();
-        DateUtils.setCornerRadius(holder.pctChangeText, MarketUtils.settings.getScaledSize(100));
+        DateUtils.setCornerRadius(holder.pctChangeText, MarketUtils.settings.dpToPx(100));
     }
 
     /**

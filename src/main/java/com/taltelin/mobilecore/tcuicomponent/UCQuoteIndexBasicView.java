@@ -86,7 +86,7 @@ public class UCQuoteIndexBasicView extends BaseView implements ChangeListener
 
         // Caps the percent-change label at 100 scaled units so a long value cannot push
         // neighbouring views aside.
-        DateUtils.setMaxWidth(views.pctChgLabel, MarketUtils.settings.toPixels(100));
+        DateUtils.setMaxWidth(views.pctChgLabel, MarketUtils.settings.dpToPx(100));
     }
 
     @Override

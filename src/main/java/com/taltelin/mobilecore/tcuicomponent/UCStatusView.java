@@ -202,7 +202,7 @@ public class UCStatusView extends BaseView implements ChangeListener
         // and black border are shown.
         if (session.showCharts)
         {
-            int msgId = BitFlags.ordinal(session.quoteCache.getMode());
+            int msgId = BitFlags.ordinal(session.quoteCache.getStatus());
             if (msgId == 1)
             {
                 stringId = StringResIds.LBL_FREE_MODE;

@@ -209,7 +209,7 @@ public class UCTextSelectView extends HorizontalScrollView
 
         if (mode != 5 && mode != 2)
         {
-            int maxWidth = MarketUtils.settings.toPixels(100);
+            int maxWidth = MarketUtils.settings.dpToPx(100);
             DateUtils.setMaxWidth(current, maxWidth);
         }
 
@@ -234,7 +234,7 @@ public class UCTextSelectView extends HorizontalScrollView
 
         if (mode == 1) 
         {
-            float borderWith = MarketUtils.settings.toPixels(1);
+            float borderWith = MarketUtils.settings.dpToPx(1);
             DateUtils.setBorderWithWidth(current, borderWith, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
         }
 

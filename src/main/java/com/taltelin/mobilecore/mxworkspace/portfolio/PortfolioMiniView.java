@@ -28,7 +28,6 @@ import app.login.BaseView;
 
 import app.enums.CardColor;
 
-import callbacks.PageChangeCallback;
 
 import app.util.MarketUtils;
 
@@ -72,7 +71,7 @@ public class PortfolioMiniView extends BaseView {
         // If the layout has no pager, nothing is registered, and no callback is attached to the
         // indicator either.
         if (viewPager != null) {
-            viewPager.a((PageChangeCallback) pagerHolder.pageCallback);
+            viewPager.registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) pagerHolder.pageCallback);
         }
     }
 

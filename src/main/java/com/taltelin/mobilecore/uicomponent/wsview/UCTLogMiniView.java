@@ -66,7 +66,7 @@ public class UCTLogMiniView extends LinearLayout implements ChangeListener {
 	
 	public final TextView createCell(float weight, int gravity) {
 		float size = this.getResources().getDimension(DimenIds.fontholder_medium);
-		int paddings = MarketUtils.settings.scale(3);
+		int paddings = MarketUtils.settings.dpToPx(3);
 		TextView text = null;
 		LayoutParams layout =  new LayoutParams(0, LayoutParams.FILL_PARENT, weight);
 		text = new TextView(this.context);
@@ -89,7 +89,7 @@ public class UCTLogMiniView extends LinearLayout implements ChangeListener {
 		if (((height = this.getHeight()) > 0) && (this.rowCount > 0)) {
 			height = height / this.rowCount;
 		} else {
-			height = MarketUtils.settings.scale(25);
+			height = MarketUtils.settings.dpToPx(25);
 		}
 		
 		float total = 0f;

@@ -90,7 +90,7 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
 
             for (int c = 0; c < columnCount; c++) {
 
-                int margin = MarketUtils.settings.scaledSize(2);
+                int margin = MarketUtils.settings.dpToPx(2);
                 LinearLayout.LayoutParams btnLayout = new LinearLayout.LayoutParams(DEFAULT_ZERO, LayoutParams.MATCH_PARENT, 1);
                 btnLayout.setMargins(margin, margin, margin, margin);
 

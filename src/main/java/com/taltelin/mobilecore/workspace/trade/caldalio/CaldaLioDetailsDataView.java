@@ -27,7 +27,7 @@ public class CaldaLioDetailsDataView extends PairDataView {
 	public CaldaLioDetailsDataView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// Horizontal inset applied to the rows by the base view.
-		leftMargin =5;
+		defaultMargin =5;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class CaldaLioDetailsDataView extends PairDataView {
 		if (target != null) {
 			this.holding = target;			
 			// Only the keys collected above are registered for change notifications.
-			this.holding.attach(this, visibleKeys);
+			this.holding.registerAll(this, visibleKeys);
 		}		
 		refreshLayout();
     }
@@ -248,15 +248,15 @@ public class CaldaLioDetailsDataView extends PairDataView {
 	    }
 	    }	
 	    	    
-	    ItemKey row = findPair(key);
+	    ItemKey row = findRowSpec(key);
 		if (row != null){
 	    	// A row is pinned only if its spec allows it and this call is not part of a full
 	    	// redraw.
 	    	boolean isPinned = row.isPinned && bindEnabled ? true : false;
 			if (row.isIdOnly) {
-				setValue(key, true, text, style, value, isPinned);
+				setRowValue(key, true, text, style, value, isPinned);
 			} else {
-				setValue(key, false, text, style, value, isPinned);
+				setRowValue(key, false, text, style, value, isPinned);
 			}
 		}
 	}

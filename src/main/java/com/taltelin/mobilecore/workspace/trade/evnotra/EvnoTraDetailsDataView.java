@@ -32,7 +32,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
 
 	public EvnoTraDetailsDataView(Context context, AttributeSet attrs){
 		super(context, attrs);
-		leftMargin =5;
+		defaultMargin =5;
 	}
 
 	/**
@@ -105,14 +105,14 @@ public class EvnoTraDetailsDataView extends PairDataView {
 	
 		if (target != null) {
 			this.record = target;
-			this.record.attach(this, visibleKeys);
+			this.record.registerAll(this, visibleKeys);
 		}		
 		// Values are filled before the description view is handed to ViewUpdater, so it acts on
 		// written text.
 		refreshLayout();
 		
 		TextView uiHead = null;
-		ItemKey item = findPair(AppSettingKey.Description);
+		ItemKey item = findRowSpec(AppSettingKey.Description);
 		if (item != null){
 			// the value view of a row sits right after its label view
 			Integer viewId = item.id + 1;
@@ -202,14 +202,14 @@ public class EvnoTraDetailsDataView extends PairDataView {
 	    }
 	    }	
 	    
-	    ItemKey row = findPair(key);
+	    ItemKey row = findRowSpec(key);
 		if (row != null){
 	    	// Pinned only for single-field updates, never during a full redraw.
 	    	boolean isPinned = row.isPinned && bindEnabled ? true : false;
 			if (row.isIdOnly) {
-				setValue(key, true, text, style, value, isPinned);
+				setRowValue(key, true, text, style, value, isPinned);
 			} else {
-				setValue(key, false, text, style, value, isPinned);
+				setRowValue(key, false, text, style, value, isPinned);
 			}
 		}
 	}

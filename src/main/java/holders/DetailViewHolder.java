@@ -1,0 +1,23 @@
+package holders;
+
+/**
+ * The views a page or panel finds once in its layout and reads back later, each slot cast by the
+ * reader: a pager with its page indicator and the page-change callback registered on it (kind 13,
+ * PortfolioMiniView), or a web view with the message shown in its place (FundamentalFragment).
+ */
+public final class DetailViewHolder {
+    public final int kind;
+    public Object viewPager;
+    public Object indicator;
+    public Object pageCallback;
+    public Object webView;
+    public Object messageView;
+
+    public DetailViewHolder() {
+        this.kind = 0;
+    }
+
+    public DetailViewHolder(int kind) {
+        this.kind = kind;
+    }
+}
