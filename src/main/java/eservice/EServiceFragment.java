@@ -117,16 +117,16 @@ public class EServiceFragment extends BasePageFragment {
 					WebUrlBuilder state = appDelegate.userProfile;
 					StringBuilder builder = new StringBuilder();
 					SessionState session = WebUrlBuilder.sessionState;
-					String loginId = session.loginId;
+					String loginId = session.loginUser;
 					String sessionKey = session.sessionKey;
-					BrokerCode site = session.site;
+					BrokerCode site = session.authMode;
 					if (site != null) {
 						siteName = site.toString();
 					}
 					String host = state.finiHost;
 					if (StringUtils.isEmpty(host) == false) {
 						builder.append(String.format(Locale.US, "%s://%s/%s?", "https", host, "finipage/home"));
-						builder.append(String.format(Locale.US, "channel=%s", session.getChannel()));
+						builder.append(String.format(Locale.US, "channel=%s", session.getClientType()));
 						ScreenSettings settings = WebUrlBuilder.screenSettings;
 						builder.append(String.format(Locale.US, "&lang=%s", WebUrlBuilder.getLanguageCode(settings.language)));
 						builder.append(String.format(Locale.US, "&theme=%s", WebUrlBuilder.getThemeIndex(settings.theme)));
@@ -159,7 +159,7 @@ public class EServiceFragment extends BasePageFragment {
 					baseUrl = state.eServiceUrl;
 				}
 				SessionState session = WebUrlBuilder.sessionState;
-				String loginId = session.loginId;
+				String loginId = session.loginUser;
 				String sessionKey = session.sessionKey;
 				if (StringUtils.isEmpty(defat) == false) {
 					action = defat;
@@ -174,7 +174,7 @@ public class EServiceFragment extends BasePageFragment {
 							+ String.format(Locale.US, "&language=%s", WebUrlBuilder.getLanguageCode(settings.language))
 							+ String.format(Locale.US, "&theme=%s", WebUrlBuilder.getThemeIndex(settings.theme))
 							+ String.format(Locale.US, "&action=%s", action)
-							+ String.format(Locale.US, "&channel=%s", session.getChannel())
+							+ String.format(Locale.US, "&channel=%s", session.getClientType())
 							+ String.format(Locale.US, "&prodid=%s", WebUrlBuilder.getProductId());
 					// The query is AES-encrypted and passed as the ct parameter
 					if (query != null && query.length() != 0) {

@@ -24,7 +24,7 @@ import app.cryptobox.MarketInfoFragment;
 import app.data.Resource;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
-import holders.DetailViewHolder;
+import views.DetailViewHolder;
 import info.InfoFragment;
 import app.text.StringUtils;
 import app.ui.refresh.BrowserViews;

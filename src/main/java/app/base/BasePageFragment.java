@@ -542,7 +542,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		isPaused = false;
 	}
 
-	public void onPageDataWithOptions(Entity result, Quote2 quote) { }
+	public void onPageDataWithOptions(Entity result, Quote2 quote) { onPageData(result); }
 
 	public void onVisibilityChanged(boolean isVisible) {  }
 	
@@ -730,11 +730,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final boolean isQuoteConnected()
 	{
 		SessionState state = session;
-		ConnectionState primary = state.primaryConnState;
+		ConnectionState primary = state.infoConnStatus;
 		ConnectionState connected = ConnectionState.Connected;
 		// Quotes count as connected when the primary is connected, or when the primary has ended
 		// and the backup is connected.
-		return primary == connected || (state.backupConnState == connected && primary == ConnectionState.End);
+		return primary == connected || (state.freeInfoConnStatus == connected && primary == ConnectionState.End);
 	}
 
 	/**
@@ -1370,7 +1370,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					}
 					break;
 				case 32:
-					switch (state.primaryConnState.ordinal())
+					switch (state.infoConnStatus.ordinal())
 					{
 						case 4:
 							onQuoteConnected();
@@ -1384,7 +1384,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 				// Backup and extra connections report through the same quote callbacks as the
 				// primary, so subclasses cannot tell which feed changed.
 				case 33:
-					switch (state.backupConnState.ordinal())
+					switch (state.freeInfoConnStatus.ordinal())
 					{
 						case 4:
 							onQuoteConnected();
@@ -1396,7 +1396,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					}
 					break;
 				case 34:
-					switch (state.extraConnState.ordinal())
+					switch (state.ccogInfoConnStatus.ordinal())
 					{
 						case 4:
 							onQuoteConnected();

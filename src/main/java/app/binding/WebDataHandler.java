@@ -2633,7 +2633,7 @@ public final class WebDataHandler {
 
     /**
      * Applies server info. Host, port, backup, service url, key and notice are reset to defaults
-     * first, with port 443, and then filled from the reply. Quote, news and alias keep their old
+     * first, with port 443, and then filled from the reply. Min/latest version and alias keep their old
      * values when the reply leaves them blank.
      */
     public final void onServerInfo(byte[] body) {
@@ -2657,14 +2657,14 @@ public final class WebDataHandler {
                     urls.noticeText.clear();
                     urls.serverHost = parser.domain;
                     urls.securePort = parser.port;
-                    if (!StringUtils.isBlank(parser.quoteServer)) {
-                        AppConfigLoader.appSettings.quoteServer = parser.quoteServer;
+                    if (!StringUtils.isBlank(parser.appBaseVersion)) {
+                        AppConfigLoader.appSettings.minVersion = parser.appBaseVersion;
                     }
-                    if (!StringUtils.isBlank(parser.newsServer)) {
-                        AppConfigLoader.appSettings.newsServer = parser.newsServer;
+                    if (!StringUtils.isBlank(parser.appLatestVersion)) {
+                        AppConfigLoader.appSettings.latestVersion = parser.appLatestVersion;
                     }
-                    if (!StringUtils.isBlank(parser.hostAlias)) {
-                        urls.hostAlias = parser.hostAlias;
+                    if (!StringUtils.isBlank(parser.appUpdateUrl)) {
+                        urls.hostAlias = parser.appUpdateUrl;
                     }
                     // The HSC broker always gets the futures info flag turned on here; it is never
                     // turned off in this handler.

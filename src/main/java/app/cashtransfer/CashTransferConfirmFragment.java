@@ -600,7 +600,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                         }
 
                         String accountNo = presenter.accountNo;
-                        Region region = presenter.settings.region;
+                        Region region = presenter.settings.screenType;
                         Double transferAmount = presenter.transferAmount;
                         String remark = presenter.remark;
                         presenter.hasPermission();

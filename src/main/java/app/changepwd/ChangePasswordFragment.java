@@ -546,9 +546,9 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 							final ScreenSettings settings = screenSettings;
 							// Device type 3 sizes the dialog to the screen, e.g. 1000x1600 gives
 							// 800x1040; others use 600x430.
-							final boolean fitToScreen = settings.deviceType == 3;
-							final int width = fitToScreen ? (int) (settings.screenWidth * 0.8) : 600;
-							final int height = fitToScreen ? (int) (settings.screenHeight * 0.65) : 430;
+							final boolean fitToScreen = settings.deviceClass == 3;
+							final int width = fitToScreen ? (int) (settings.widthPx * 0.8) : 600;
+							final int height = fitToScreen ? (int) (settings.heightPx * 0.65) : 430;
 							MarketUtils.runOnActivity(new ResizeTask(this, width, height, 17), hostActivity);
 							
 							setLockedState(true);

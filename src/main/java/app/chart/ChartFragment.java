@@ -977,8 +977,8 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       detailPanel.callback = this;
     }
 
-    int width = isTablet ? -1 : (int)(settings.screenWidth * 0.4);
-    int height = settings.screenHeight;
+    int width = isTablet ? -1 : (int)(settings.widthPx * 0.4);
+    int height = settings.heightPx;
     if (isTablet)
     {
       height -= 95;

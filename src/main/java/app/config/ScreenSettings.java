@@ -41,11 +41,22 @@ public final class ScreenSettings extends ListenerRegistry {
     public String appName = null;
     public String buildNumber = null;
     public String regionCode = null;
+    /**
+     * Oldest and newest app versions the server info reply names (AppBaseVersion,
+     * AppLatestVersion); the splash check compares regionCode, the running version, with them.
+     */
+    public String minVersion = null;
+    public String latestVersion = null;
     public String countryCode = null;
     public String carrierName = null;
     public String networkName = null;
     public String timeZoneName = null;
     public int keyboardHeight = 0;
+    /**
+     * 1 portrait, 2 landscape, as QuoteFragment sets it before dispatching CurrOrientation; 0 until
+     * it does.
+     */
+    public int orientation = 0;
     public String userAgent = null;
     public Region screenType = Region.HK;
     public int networkTypeCode = 1;

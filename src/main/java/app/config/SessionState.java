@@ -74,7 +74,7 @@ public final class SessionState extends ListenerRegistry {
     public final ArrayList fundamentalCfgs;
     public final ArrayList primaryIndexes;
     public final ArrayList secondaryIndexes;
-    public final ArrayList futuresCfgs;
+    public final ArrayList futuresConfigs;
     public final ArrayList reportList;
     public final ArrayList derivatives;
     public final ArrayList watchlist;
@@ -338,7 +338,7 @@ public final class SessionState extends ListenerRegistry {
         fundamentalCfgs = new ArrayList();
         primaryIndexes = new ArrayList();
         secondaryIndexes = new ArrayList();
-        futuresCfgs = new ArrayList();
+        futuresConfigs = new ArrayList();
         reportList = new ArrayList();
         derivatives = new ArrayList();
         watchlist = new ArrayList();
@@ -393,24 +393,24 @@ public final class SessionState extends ListenerRegistry {
      */
     public final void setFuturesCfgs(ArrayList items) {
         boolean dirty = false;
-        synchronized (futuresCfgs) {
-            if (futuresCfgs.size() > 0) {
-                futuresCfgs.clear();
+        synchronized (futuresConfigs) {
+            if (futuresConfigs.size() > 0) {
+                futuresConfigs.clear();
                 dirty = true;
             }
             if (items != null && items.size() > 0) {
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
                     LabeledKey item = (LabeledKey) iterator.next();
-                    if (!futuresCfgs.contains(item)) {
-                        futuresCfgs.add(item);
+                    if (!futuresConfigs.contains(item)) {
+                        futuresConfigs.add(item);
                         dirty = true;
                     }
                 }
             }
         }
 
-        // Dispatch runs outside the lock so listeners that read futuresCfgs cannot deadlock
+        // Dispatch runs outside the lock so listeners that read futuresConfigs cannot deadlock
         // against it.
         if (dirty) dispatch(AppSettingKey.FuturesCfgs);
     }

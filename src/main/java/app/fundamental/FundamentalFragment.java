@@ -621,7 +621,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
     @Override
     public final void onSubmit() {
-        boolean tablet = this.settings.deviceType == 3;
+        boolean tablet = this.settings.deviceClass == 3;
         if (this.contentFragment == null) {
             this.contentFragment = new StockSearchFragment();
             this.contentFragment.listener6 = this;

@@ -38,7 +38,7 @@ public final class GalraTixClickListener implements View.OnClickListener
     					f.quoteInfo, false, f.selectedQuote, 0));
     			}
     		}
-			f.notifyHideOverlay();
+			f.closePopupPage();
 			break;
 		}
 		default: {
@@ -50,7 +50,7 @@ public final class GalraTixClickListener implements View.OnClickListener
 					MarketUtils.runInBackground(new UiUpdateTask(
 						f.quoteInfo, true, f.selectedQuote, 0));
 				}
-				f.notifyHideOverlay();
+				f.closePopupPage();
     		}		
 			break;
 		}

@@ -394,7 +394,7 @@ public class GalraTixFragment extends BasePageFragment
     {
     	super.onResume();
         // Register for quote update events
-        Allowance summary = appModel.allowance;
+        Allowance summary = session.quoteCache;
         if (quoteSummary != null)
         {
             quoteSummary.unregisterAll(this);

@@ -250,8 +250,8 @@ public final class OrderRowView extends TableRowController implements ChangeList
 			return;
 		// Region decides the price format here and whether Status or StatusDetail follows a side
 		// update.
-		final boolean vnMarket = this.imageHelper.region == Region.VN;
-		final boolean hkMarket = this.imageHelper.region == Region.HK;
+		final boolean vnMarket = this.imageHelper.screenType == Region.VN;
+		final boolean hkMarket = this.imageHelper.screenType == Region.HK;
 		short valueFlag;
 		switch(param)
 		{

@@ -231,7 +231,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     public final void updateTabLabels() {
-        boolean isPhoneLayout = settings.deviceType == 3;
+        boolean isPhoneLayout = settings.deviceClass == 3;
         int buttonBackground = MarketUtils.getThemeDrawable(ResourceIds.DRAW_BTN_DEFAULT_BG);
         int highlightColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_SPINNER_HIGHLIGHT);
         MarketUtils.runOnActivity(new ViewRefreshTask(this, buttonBackground, highlightColor, 16), hostActivity);
@@ -487,7 +487,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = settings.deviceType == 3
+        int layoutId = settings.deviceClass == 3
                 ? LayoutIds.index_hkphone_view_ctrl
                 : LayoutIds.index_view_ctrl;
         View view = inflater.inflate(layoutId, container, false);
@@ -508,7 +508,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         viewHolder.localSeparator = view.findViewById(ViewIds.view_sep_local);
         viewHolder.worldSeparator = view.findViewById(ViewIds.view_sep_world);
         viewHolder.industrySeparator = view.findViewById(ViewIds.view_sep_industry);
-        int popupWidth = settings.deviceType == 3 ? 220 : 260;
+        int popupWidth = settings.deviceClass == 3 ? 220 : 260;
         indexSelector = new IndexSelector(hostActivity);
         indexSelector.setColumnWidths(popupWidth, 105);
         indexSelector.listener = this;

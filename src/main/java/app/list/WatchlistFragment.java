@@ -1094,8 +1094,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		boolean compact = config.layoutStyle == 3;
 		// In layout style 3 the popup is full width and 95 px shorter than the screen; otherwise
 		// it is 40% wide and 70% tall, for example 1000 x 800 gives 400 x 560.
-		int width = compact ? -1 : (int) (config.screenWidth * 0.4);
-		int height = config.screenHeight;
+		int width = compact ? -1 : (int) (config.widthPx * 0.4);
+		int height = config.heightPx;
 		if (compact) {
 			height -= 95;
 		} else {

@@ -139,6 +139,8 @@ public final class Quote2 extends ListenerRegistry {
    public double iIndex = Double.NaN;
    public double iNav = Double.NaN;
    public double marketCap = Double.NaN;
+   /** AFE fund flow (field 2260); QuoteHandler sets it and dispatches AFEFundFlow. */
+   public double afeFundFlow = Double.NaN;
    public double issuedShares = Double.NaN;
    public final double floorPrice = Double.NaN;
    public final double floorPriceRaw = Double.NaN;

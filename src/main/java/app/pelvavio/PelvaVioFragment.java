@@ -98,7 +98,7 @@ public class PelvaVioFragment extends BasePageFragment {
     	this.isPaused = true;
         this.updateListHeight();
         // Listens only for the events in listenedEvents, which are ModifyDate and BrokerList.
-        this.dataProvider.register(this, this.listenedEvents);
+        this.dataProvider.registerAll(this, this.listenedEvents);
         this.updateLastUpdateTime();
         // Returning while the broker web is open keeps it and reloads only if the WebView has no
         // URL yet, and otherwise the page goes back to the list.
@@ -120,7 +120,7 @@ public class PelvaVioFragment extends BasePageFragment {
     @Override
     public void onPageShow(boolean verticalOrientation) {
         super.onPageShow(true);
-        this.dataProvider.unregister(this);
+        this.dataProvider.unregisterAll(this);
         this.resetView();
     }
 
@@ -216,7 +216,7 @@ public class PelvaVioFragment extends BasePageFragment {
      */
     public void loadBrokerFiles() {
 
-        NetworkMgr networkMgr = this.services.networkMgr;
+        NetworkMgr networkMgr = this.appDelegate.mainController;
         // Provider Folder
         String d = networkMgr.settings.providerFolder;
         
@@ -356,7 +356,7 @@ public class PelvaVioFragment extends BasePageFragment {
     public final void updateLastUpdateTime() {
     	ItemCache itemCache = this.dataProvider;
         // A missing lastUpdate shows as "-".
-        String lastUpdateText = DateUtils.isEmpty(itemCache.lastUpdate) ? "-" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, itemCache.lastUpdate);
+        String lastUpdateText = DateUtils.isEmpty(itemCache.createdAt) ? "-" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, itemCache.createdAt);
         String caption = MarketUtils.getStringRes(StringResIds.LBL_LAST_UPDATE_DATE);
         Object[] objarr = new Object[]{caption, lastUpdateText};
         EipoViews views = this.views;

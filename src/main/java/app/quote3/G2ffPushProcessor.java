@@ -154,7 +154,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		// Replies often come with no type. They take the type of the request sent under the same
 		// senderId.
-		final BaseItem requestPacket = (BaseItem) sessionState.getSubscription(in.code);
+		final BaseItem requestPacket = (BaseItem) sessionState.findRequest(in.code);
 		if ((requestPacket != null) && in.type.equals(MessageType.None)) {
 			in.type = requestPacket.mode;
 		}
@@ -1051,7 +1051,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			Logger.logDebug("d", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(in.code), Double.valueOf(DataUtil.elapsedSeconds(requestPacket.timestamp)), in.type.toString()));
 
 		// The pending request is dropped after every message, whether or not a branch answered it.
-		sessionState.removeSubscription(in.code);
+		sessionState.releaseSubscription(in.code);
 	}
 
 	/**

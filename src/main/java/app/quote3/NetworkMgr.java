@@ -14,6 +14,8 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
+import app.math.Conversions;
+import app.res.RawIds;
 import app.util2.Logger;
 import app.model.ResponseData;
 import app.model4.ModelBase;
@@ -40,6 +42,9 @@ public final class NetworkMgr {
 
     /** Profile id under which a supported request's single symbol is unregistered. */
     public static final int DEFAULT_PROFILE_ID = 1;
+
+    /** How many more times a web request that fails to connect is tried. */
+    public static final int WEB_RETRIES = 2;
 
     public static boolean isLoggedInFlag = false;
     public static boolean isDemoFlag = false;
@@ -113,6 +118,86 @@ public final class NetworkMgr {
             this.webClient = new RequestDispatcher();
         }
         this.webClient.listener = this;
+    }
+
+    /**
+     * Sends a page's or a config's HTTP request. The request is registered under a new request id,
+     * where WebDataHandler.dispatchResponse finds it again by the reply's id (its priority names
+     * the reply's handler), and its url goes out through the web client: a POST form of postData
+     * when isPost is set, a GET otherwise. A request that cannot be sent comes back as a failed
+     * reply (SEND_FAIL), so its handler still runs and its request is released.
+     */
+    public final void sendWebRequest(ModelBase request) {
+        if (request == null) {
+            return;
+        }
+        initWebClient();
+        int requestId = nextRequestId(request);
+        request.timestamp = new Date();
+        Logger.logDebug("NetworkMgr", "Web Req [senderID: %d] %s", requestId, request.url);
+        this.webClient.sendRequest(request.url, request.isPost ? request.postData : null, requestId, request.isPost ? 1 : 0, WEB_RETRIES);
+    }
+
+    /**
+     * Starts the downloads of the configs the splash waits for. The trade server config (request
+     * type 26, CfgTradeStatus; only for a build with a broker, as the splash awaits it) and the
+     * info server config (49, CfgInfoStatus) come from the trade domain, the futures config (27,
+     * CfgG2FFStatus) from the futures domain: the domains the build's strings put into
+     * WebUrlBuilder, the UAT ones with settings version 3, as AppConfigLoader picks the UAT
+     * socket. The info-side news (28, CfgNewsStatus) and trade-info (29, CfgInfoTRStatus) configs
+     * have no domain in this build. A config with no domain is read from the bundled raw resource
+     * of the same name. Every reply, downloaded or bundled, goes through
+     * WebDataHandler.dispatchResponse, whose handler sets the config's status.
+     */
+    public final void loadConfigs() {
+        boolean uat = this.settings.version == 3;
+        String tradeDomain = uat ? this.urlConfig.timeSalesUrl : this.urlConfig.statusUrl;
+        String futuresDomain = uat ? this.urlConfig.alertPath : this.urlConfig.timeSeriesUrl;
+        if (!isBlank(this.stateHolder.sessionToken)) {
+            requestConfig(26, tradeDomain, "config_trade_srv.xml", RawIds.config_trade_srv);
+        }
+        requestConfig(49, tradeDomain, "config_info_srv.xml", RawIds.config_info_srv);
+        requestConfig(27, futuresDomain, "config_futures_srv.xml", RawIds.config_futures_srv);
+        requestConfig(28, null, "config_info_news.xml", RawIds.config_info_news);
+        requestConfig(29, null, "config_info_tr.xml", RawIds.config_info_tr);
+    }
+
+    /**
+     * One config request of the given dispatchResponse type: downloaded as domain/fileName, or,
+     * with a blank domain, answered at once with the raw resource's bytes (a failed reply when
+     * the resource is missing).
+     */
+    private void requestConfig(int type, String domain, String fileName, int rawId) {
+        ModelBase request = new ModelBase();
+        // dispatchResponse routes by BitFlags.ordinal(priority), which is priority - 1.
+        request.priority = type + 1;
+        if (!isBlank(domain)) {
+            request.url = buildConfigUrl(domain, fileName);
+            sendWebRequest(request);
+            return;
+        }
+        request.url = fileName;
+        int requestId = nextRequestId(request);
+        request.timestamp = new Date();
+        byte[] body = Conversions.readRawResource(this.appCore, rawId);
+        Response response = new Response(requestId, body != null);
+        if (body != null) {
+            response.payload = body;
+        } else {
+            response.statusCode = -1;
+            response.statusMessage = "NO_RESOURCE";
+        }
+        Logger.logInfo("NetworkMgr", "Config %s from the bundled resource (%s)", fileName, body != null ? "found" : "missing");
+        enqueueWebMsg(response);
+    }
+
+    /** domain/fileName, with http:// (as WebUrlBuilder's addresses) when the domain has no scheme. */
+    public static String buildConfigUrl(String domain, String fileName) {
+        String base = domain.trim();
+        if (!base.startsWith("http://") && !base.startsWith("https://")) {
+            base = "http://" + base;
+        }
+        return base.endsWith("/") ? base + fileName : base + "/" + fileName;
     }
 
     /** An HTTP reply (or failure) for the "WebProcessThread". */

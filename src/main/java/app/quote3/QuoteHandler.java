@@ -5129,7 +5129,7 @@ public final class QuoteHandler extends QuoteManager {
 		String clientId;
 		// The pending request item is looked up by errorCode before the switch, and the same key
 		// is released at the end, so every branch, including break-outs, ends by releasing it.
-		BaseItem source = (BaseItem) sessionState.findItem(responseData.errorCode);
+		BaseItem source = (BaseItem) sessionState.findRequest(responseData.errorCode);
 		// A response with no message name is only logged; no state is changed and nothing is
 		// delivered, but its subscription is still released below.
 		if (responseData.message != null) {
@@ -6353,7 +6353,7 @@ public final class QuoteHandler extends QuoteManager {
         int senderID = tradeMessage.count;
         // The sender id links this reply to the request that produced it. The item is null when no
         // subscription is pending for that id, and many branches below then do nothing.
-        BaseItem item = (BaseItem) sessionState.getSubscription(senderID);
+        BaseItem item = (BaseItem) sessionState.findRequest(senderID);
         // An unknown message type is replaced by the subtype recorded on the pending subscription,
         // so the switch below dispatches on what was asked for rather than on what the server
         // echoed back.
@@ -7375,7 +7375,7 @@ public final class QuoteHandler extends QuoteManager {
         // The subscription is removed on every path, including unknown types and branches that
         // returned early through break. A late duplicate reply with the same sender id therefore
         // finds no item.
-        sessionState.removeSubscription(tradeMessage.count);
+        sessionState.releaseSubscription(tradeMessage.count);
     }
 
     /**

@@ -245,7 +245,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             ScreenSettings settings = this.settings;
             if (settings.orientation != 2) {
                 settings.orientation = 2;
-                settings.notifyChanged(AppSettingKey.CurrOrientation);
+                settings.dispatch(AppSettingKey.CurrOrientation);
             }
         }
     }
@@ -408,7 +408,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             ScreenSettings settings = this.settings;
             if (settings.orientation != 1) {
                 settings.orientation = 1;
-                settings.notifyChanged(AppSettingKey.CurrOrientation);
+                settings.dispatch(AppSettingKey.CurrOrientation);
             }
         }
     }

@@ -361,10 +361,10 @@ public final class TaskRunner extends TimerTask {
                                     keyState = splashBaseActivity.stateStore.cfgNewsStatus;
                                     break;
                                 case 54:
-                                    keyState = splashBaseActivity.stateStore.qdHmtsState;
+                                    keyState = splashBaseActivity.stateStore.cfgHomeStatus;
                                     break;
                                 case 55:
-                                    keyState = splashBaseActivity.stateStore.ffListenState;
+                                    keyState = splashBaseActivity.stateStore.cfgDataStatus;
                                     break;
                             }
                             // Keys with no case here stay None and count neither as connected nor
@@ -406,15 +406,15 @@ public final class TaskRunner extends TimerTask {
                 if (done.booleanValue()) {
                     splashBaseActivity.stopCheckTimer();
                     if (splashBaseActivity.allConnected) {
-                        if (!StringUtils.isEmpty(splashBaseActivity.appInfo.appVersion)) {
+                        if (!StringUtils.isEmpty(splashBaseActivity.appInfo.regionCode)) {
                             String separator;
-                            if (splashBaseActivity.appInfo.appVersion.split("\\.").length == 2) {
+                            if (splashBaseActivity.appInfo.regionCode.split("\\.").length == 2) {
                                 separator = ".0.";
                             } else {
                                 separator = ".";
                             }
-                            int minResult = SplashBaseActivity.compareVersion(splashBaseActivity.appInfo.minVersion, Conversions.removeAll(splashBaseActivity.appInfo.appVersion, ")").replace("(", separator));
-                            int latestResult = SplashBaseActivity.compareVersion(splashBaseActivity.appInfo.latestVersion, Conversions.removeAll(splashBaseActivity.appInfo.appVersion, ")").replace("(", separator));
+                            int minResult = SplashBaseActivity.compareVersion(splashBaseActivity.appInfo.minVersion, Conversions.removeAll(splashBaseActivity.appInfo.regionCode, ")").replace("(", separator));
+                            int latestResult = SplashBaseActivity.compareVersion(splashBaseActivity.appInfo.latestVersion, Conversions.removeAll(splashBaseActivity.appInfo.regionCode, ")").replace("(", separator));
                             // A version older than the minimum blocks startup; one older than the
                             // latest only offers an upgrade.
                             if (minResult == -1) {

@@ -235,7 +235,7 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
         if (rounded > 0.0F) {
             if (settings.fontRatio != rounded) {
                 settings.fontRatio = rounded;
-                settings.notifyChange(AppSettingKey.CurrRatio);
+                settings.dispatch(AppSettingKey.CurrRatio);
             }
         }
         // Preferences are saved even when the ratio was rejected or unchanged.

@@ -792,7 +792,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             // announced before saving.
             if(toggled != current) {
                screenSettings.animationsEnabled = toggled;
-               screenSettings.notifyChange(AppSettingKey.IsUpDownColor);
+               screenSettings.dispatch(AppSettingKey.IsUpDownColor);
             }
 
             SettingsStore.save();

@@ -809,14 +809,14 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         // deviceType 3 is the compact layout. There the popup is full width and the screen height
         // minus 95. Otherwise it is 40% of the width and 70% of the height, so a 1000 by 800
         // screen gives 400 by 560.
-        boolean compact = screenSettings.deviceType == 3;
+        boolean compact = screenSettings.deviceClass == 3;
         if (this.popupView == null) {
             StockSearchFragment stockSearchFragment = new StockSearchFragment();
             this.popupView = stockSearchFragment;
             stockSearchFragment.callback = this;
         }
-        int width = compact ? -1 : (int) (screenSettings.screenWidth * 0.4);
-        int height = screenSettings.screenHeight;
+        int width = compact ? -1 : (int) (screenSettings.widthPx * 0.4);
+        int height = screenSettings.heightPx;
         if (compact) {
             height -= 95;
         } else {

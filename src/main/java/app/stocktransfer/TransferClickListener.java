@@ -121,7 +121,7 @@ public final class TransferClickListener implements View.OnClickListener {
                         }
                         // applyDimension with unit 1 (dip) and value 1 gives pixels per dp, for
                         // example 3.0 on a 480 dpi screen.
-                        float dpFactor = TypedValue.applyDimension(1, 1.0F, fragment.settings.displayMetrics);
+                        float dpFactor = TypedValue.applyDimension(1, 1.0F, fragment.settings.metrics);
                         // The anchor width is turned from pixels into dp, for example 1080 px /
                         // 3.0 = 360.
                         int width = viewWidth > 0 ? (int) (viewWidth / dpFactor) : defaultWidth;
@@ -147,7 +147,7 @@ public final class TransferClickListener implements View.OnClickListener {
                         if (options != null) {
                             viewWidth = options.getWidth();
                         }
-                        float dpFactor = TypedValue.applyDimension(1, 1.0F, fragment.settings.displayMetrics);
+                        float dpFactor = TypedValue.applyDimension(1, 1.0F, fragment.settings.metrics);
                         int width = viewWidth > 0 ? (int) (viewWidth / dpFactor) : defaultWidth;
                         int height = (count * 35) + 10;
                         fragment.typeListView.setItems(types);

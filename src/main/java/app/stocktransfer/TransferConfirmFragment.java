@@ -270,7 +270,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
             // otherwise from the session date offset.
             Date date = serviceInfo != null ? serviceInfo.date : DateUtils.toDate(session.dateOffset);
             String clientId = panel.clientId;
-            Region region = panel.settings.region;
+            Region region = panel.settings.screenType;
             StockInfo stockInfo = panel.stockInfo;
             String stockCode = stockInfo.stockCode;
             String payee = panel.payee;

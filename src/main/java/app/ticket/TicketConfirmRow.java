@@ -180,7 +180,7 @@ public final class TicketConfirmRow {
     	if (key != AppSettingKey.None && order != null) {
     		String txt = "";
     		
-    		boolean isVN = ScreenSettings.getInstance().region == Region.VN;
+    		boolean isVN = ScreenSettings.getInstance().screenType == Region.VN;
     		
     		// Cases are AppSettingKey ordinals
     		switch (key.ordinal()) {
@@ -237,7 +237,7 @@ public final class TicketConfirmRow {
     			// Styling reads this.order, not the order argument, so it reflects the last order
     			// bound to this row.
     			if (this.order != null) {
-					boolean isVNScreen = ScreenSettings.getInstance().region == Region.VN;
+					boolean isVNScreen = ScreenSettings.getInstance().screenType == Region.VN;
 					
 					// Boxed order type only for non-cash codes on the VN screen
 					boolean boxOrderType = !MarketUtils.isNotCashAccount(this.order.orderType) && isVNScreen;
@@ -311,7 +311,7 @@ public final class TicketConfirmRow {
 		//---------------------------------------------------------------------
 		// Boxed price only for non-cash codes on the HK screen
 		//---------------------------------------------------------------------
-		boolean iV1 = ScreenSettings.getInstance().region == Region.HK;
+		boolean iV1 = ScreenSettings.getInstance().screenType == Region.HK;
 		boolean boxPrice = !MarketUtils.isNotCashAccount(this.order.orderType) && iV1;
 		
 		if (views.value != null) {

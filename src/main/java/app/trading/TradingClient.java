@@ -74,7 +74,7 @@ public final class TradingClient implements ConnectionHandler {
         }
         JSONObject json = message.json;
         if (DateUtils.hasKey(json, "productList")) {
-            JSONArray productList = DateUtils.optArray(json, "productList");
+            JSONArray productList = DateUtils.getJsonArray(json, "productList");
             for (int i = 0; i < productList.length(); i++) {
                 JSONObject item;
                 try {
@@ -85,7 +85,7 @@ public final class TradingClient implements ConnectionHandler {
                 }
                 // A product entry that fails to parse gives a null item. The product id read from
                 // it is still added once, subject to the duplicate check.
-                String productId = DateUtils.optString(item, "productID");
+                String productId = DateUtils.getString(item, "productID");
                 if (!arrayList.contains(productId)) {
                     arrayList.add(productId);
                 }
@@ -175,7 +175,7 @@ public final class TradingClient implements ConnectionHandler {
                 String payload = serialize(message);
                 if (!StringUtils.isEmpty(payload)) {
                     Logger.logInfo(tag, "SendLogin: %s", "");
-                    this.lastActivityTime = DateUtils.currentTime();
+                    this.lastActivityTime = DateUtils.now();
                     this.connection.send(payload);
                     // Result 1 means "nothing to report", so a successful send does not notify the
                     // listener; the login response does that later.
@@ -307,7 +307,7 @@ public final class TradingClient implements ConnectionHandler {
                 disconnect();
             } else {
                 Logger.logInfo(this.logTag, retrieve ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
-                this.lastActivityTime = DateUtils.currentTime();
+                this.lastActivityTime = DateUtils.now();
                 sent = this.connection.send(payload);
                 result = 1;
             }
@@ -335,7 +335,7 @@ public final class TradingClient implements ConnectionHandler {
                     // Login reuses request id slot 0 as its reference. disconnect() sets it back
                     // to MIN_VALUE.
                     this.loginRequestId = 0;
-                    this.lastActivityTime = DateUtils.currentTime();
+                    this.lastActivityTime = DateUtils.now();
                     started = true;
                 }
             }
@@ -467,7 +467,7 @@ public final class TradingClient implements ConnectionHandler {
                         // The body is copied, so the request and requestID keys are added only to
                         // the wire form, not to message.json.
                         JSONObject item = new JSONObject(message.json.toString());
-                        item.put("request", DateUtils.typeName(message.type));
+                        item.put("request", DateUtils.getRequestName(message.type));
                         item.put("requestID", message.code);
                         array.put(item);
                     } catch (JSONException e) {
@@ -504,7 +504,7 @@ public final class TradingClient implements ConnectionHandler {
             // response. Other types keep the existing values.
             if (this.accountType == 2) {
                 this.session = message.text;
-                this.forceChangePassword = DateUtils.optBoolean(message.json, "forceChgPsw", false);
+                this.forceChangePassword = DateUtils.getBoolean(message.json, "forceChgPsw", false);
             }
             // State 5 with result 3 means the password must be changed. State 4 with result 1 is a
             // normal login.
@@ -535,8 +535,8 @@ public final class TradingClient implements ConnectionHandler {
         }
         // In state 4, a successful Rebuild with status 2 moves the client to state 5 and reports
         // result 3. The message is still forwarded below.
-        if (this.state == 4 && message.type == MessageType.Rebuild && message.json != null && DateUtils.isSuccess(message.json)) {
-            int status = DateUtils.optInt(message.json, "status", Integer.MIN_VALUE);
+        if (this.state == 4 && message.type == MessageType.Rebuild && message.json != null && DateUtils.isValid(message.json)) {
+            int status = DateUtils.getInt(message.json, "status", Integer.MIN_VALUE);
             if (message.isFinished() && status == 2) {
                 this.state = 5;
                 NetworkMgr networkMgr = this.listener;
@@ -644,7 +644,7 @@ public final class TradingClient implements ConnectionHandler {
                             message.json = new JSONObject();
                         }
                         if (message.json != null) {
-                            DateUtils.putArray(message.json, "productList", jSONArray);
+                            DateUtils.putJsonArray(message.json, "productList", jSONArray);
                         }
                     } else {
                         // If every product is still held by other subscribers, no frame is sent.

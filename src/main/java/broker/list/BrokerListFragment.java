@@ -42,8 +42,8 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
 {
     public PelvaVioFragment ratioView = null;
     public final ArrayList<Provider> brokers = new ArrayList<Provider>();
-    public boolean showAll = true;
-    public int columns = 2;
+    public boolean showHeader = true;
+    public int layoutMode = 2;
 
     public final ScreenSettings settings = ScreenSettings.getInstance();
     public final SessionState session = SessionState.getInstance();
@@ -91,7 +91,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
 
         this.adapter = new BrokerListAdapter(this.activity, this.tableView.content.listView);
         this.adapter.fragment = this;
-        this.adapter.showAll = this.showAll;
+        this.adapter.showAll = this.showHeader;
         this.tableView.setAdapter(this.adapter);
     }
 
@@ -276,7 +276,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
             // Device class 3 never marks a current broker. Other classes look one up using the
             // session token.
             this.adapter.currentBroker = this.settings.deviceClass != 3 ? this.itemCache.findItem(this.session.sessionToken) : null;
-            this.adapter.setBrokers(this.brokers, this.columns);
+            this.adapter.setBrokers(this.brokers, this.layoutMode);
         }
 
         // Assumes tableView is already set, which happens in onViewCreated, before onResume.

@@ -40,7 +40,7 @@ public final class RequestDispatcher implements ResponseCallback {
         }
 		// Unboxing throws NullPointerException if the id has no entry, such as a second callback
 		// for the same request.
-		final int key = pendingRequests.get(requestUUID);
+		final int key = requestIdOf(requestUUID);
 		if (key != Long.MIN_VALUE) {
 			final Response responseObj = new Response(key, true);
 			responseObj.payload = body;
@@ -58,7 +58,7 @@ public final class RequestDispatcher implements ResponseCallback {
         if (requestUUID == Long.MIN_VALUE) {
             return;
         }
-		final int key = pendingRequests.get(requestUUID);
+		final int key = requestIdOf(requestUUID);
 		if (key != Long.MIN_VALUE) {
 			final Response responseObj = new Response(key, false);
 			responseObj.statusCode = statusCode;
@@ -70,6 +70,13 @@ public final class RequestDispatcher implements ResponseCallback {
 		}
 		pendingRequests.remove(requestUUID);
 	}
+
+    /** The caller's requestId of a channel id, read once sendRequest has stored it. */
+    private Integer requestIdOf(long requestUUID) {
+        synchronized (pendingRequests) {
+            return pendingRequests.get(requestUUID);
+        }
+    }
 
     @Override
     public void onProgress(long requestUUID) {
@@ -83,14 +90,16 @@ public final class RequestDispatcher implements ResponseCallback {
     public boolean sendRequest(String scmKey, String apiKey, int requestId, int userId, int retries) {
         boolean ok = requestId != Integer.MIN_VALUE && !StringUtils.isNullOrEmpty(scmKey);
         if (ok) {
+            // The channel answers on its own thread, so the mapping is stored under the lock the
+            // callbacks take before reading it: a reply that arrives before the put waits for it.
+            synchronized (pendingRequests) {
             final long uuid = channel.post(userId, retries, scmKey, apiKey);
             if (uuid != Long.MIN_VALUE) {
-                // The mapping is stored after send returns, so a reply that arrives before the put
-                // finds no entry.
                 pendingRequests.put(uuid, requestId);
 				ok = true;
             } else {
                 ok=false;
+            }
             }
         }		
 		final NetworkMgr currentListener = listener;

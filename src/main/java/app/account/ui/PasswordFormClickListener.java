@@ -76,7 +76,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
             SessionState sessionState = changePasswordFragment.connection;
             if (useWebRequest) {
               WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.webUrlBuilder;
-              String loginId = sessionState.loginId;
+              String loginId = sessionState.loginUser;
               String oldPassword = changePasswordFragment.oldPassword;
               String newPassword = changePasswordFragment.newPassword;
               webUrlBuilder.getClass();
@@ -99,7 +99,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
               }
               if (!StringUtils.isEmpty(url)) {
                 NoteItem noteItem = new NoteItem();
-                noteItem.code2 = sessionState.loginId;
+                noteItem.code2 = sessionState.loginUser;
                 noteItem.name = changePasswordFragment.newPassword;
                 noteItem.requestType = 24;
                 noteItem.url = url;

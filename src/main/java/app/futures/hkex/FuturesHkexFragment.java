@@ -221,7 +221,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.futures_hkex_view_ctrl, container, false);
 
-		rootHolder.rootView = (ViewGroup) view;
+		titleBar.c = (ViewGroup) view;
 		UITableView table = view.findViewById(ViewIds.viewTable);
 
 		viewRefs.j = table;
@@ -258,7 +258,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 
 		if (selectedGroup != null) {
 			// The title is always formatted in English, whatever the current language setting.
-			String localizedTitle = selectedGroup.attributes.format(app.compat.FormatKeys, Language.English);
+			String localizedTitle = selectedGroup.attributes.getText(settings.language, Language.English);
 			MarketUtils.runOnUiThread(new CellUpdateTask(this, 7,
 					localizedTitle));
 		}
@@ -307,17 +307,17 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 
 	@Override
 	public final void onDestroy() {
-		hasData = true;
+		super.onDestroy();
 	}
 
 	@Override
 	public final void onPageReady() {
 		// The popup height is 70% of the root view height, converted from pixels by the display
 		// density. For example, 1000 px at density 2.0 gives 700 px, which is set as 350.
-		int height = ((ViewGroup) rootHolder.rootView).getMeasuredHeight();
+		int height = ((ViewGroup) titleBar.c).getMeasuredHeight();
 		height = (int) (height * 0.7);
 		if (viewRefs.h != null) {
-			((PopupDialog) viewRefs.h).setSize(0, (int) (height / appConfig.displayMetrics.density));
+			((PopupDialog) viewRefs.h).setSize(0, (int) (height / settings.metrics.density));
 		}
 
 	}
@@ -329,7 +329,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 
 	@Override
 	public final void onDetach() {
-		hasData = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 
 		String localizedTitle;
 		if (selectedGroup != null) {
-			localizedTitle = selectedGroup.attributes.format(app.compat.FormatKeys, Language.English);
+			localizedTitle = selectedGroup.attributes.getText(settings.language, Language.English);
 			MarketUtils.runOnUiThread(new CellUpdateTask(this, 7, localizedTitle));
 		}
 

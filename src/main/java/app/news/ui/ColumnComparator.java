@@ -64,7 +64,7 @@ public final class ColumnComparator implements Comparator {
             OptionalTripleKey rightKey = (OptionalTripleKey) rightObject;
             int result1 = 0;
             if (leftKey != null && rightKey != null) {
-                Region region = positionView.marketSettings.region;
+                Region region = positionView.marketSettings.screenType;
                 // columns are matched by their ordinal in AppSettingKey
                 if (region == Region.HK) {
                     switch (column.ordinal()) {

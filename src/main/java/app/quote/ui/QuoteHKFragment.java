@@ -1188,8 +1188,8 @@ public class QuoteHKFragment extends BasePageFragment
         }
         // Tablets use width -1 and the screen height less 95. Phones use 40% of the width and 70%
         // of the height. For example, 1080 x 1920 gives a 432 x 1344 popover.
-        int width = isTablet ? -1 : (int) (settings.screenWidth * 0.4);
-        int height = settings.screenHeight;
+        int width = isTablet ? -1 : (int) (settings.widthPx * 0.4);
+        int height = settings.heightPx;
         if (isTablet) {
             height -= 95;
         } else {

@@ -54,13 +54,13 @@ public final class TradeRowHolder extends BaseItemHolder {
             if (ordinal != 191 && ordinal != 195) {
                 if (ordinal == 384) {
                     double fundFlow = quote.afeFundFlow;
-                    String text = ValueFormatter.formatValue(QuoteField.FormatAFEFF, fundFlow, Integer.MIN_VALUE);
+                    String text = ValueFormatter.formatByType(QuoteField.FormatAFEFF, fundFlow, Integer.MIN_VALUE);
                     // The label is never touched here; formatting happens on the calling thread
                     // and only the result is handed to the UI thread.
                     MarketUtils.runOnUiThread(new TextUpdater(this, text, fundFlow, 0));
                 }
             } else {
-                String text = quote.getDisplayCode(BaseItemHolder.themeState.displayCodeType);
+                String text = quote.getDisplayCode(BaseItemHolder.themeState.language);
                 MarketUtils.runOnUiThread(new n_2(this, text, quote, 3));
             }
         }

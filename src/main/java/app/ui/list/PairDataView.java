@@ -61,7 +61,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 	public int capColor;
 	public int valColor;
 	public boolean isReverse;
-	public Language stateMode;
+	public Language currentLanguage;
 	public boolean highlightChanges;
 	public int defaultMargin;
 	public int captionMargin;
@@ -98,7 +98,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.capColor = ResourceIds.FGCOLOR_TEXT_CAP;
 		this.valColor = ResourceIds.FGCOLOR_TEXT_VAL;
 		this.isReverse = false;
-		this.stateMode = Language.None;
+		this.currentLanguage = Language.None;
 		this.highlightChanges = false;
 		this.defaultMargin = 0;
 		this.captionMargin = 0;
@@ -940,7 +940,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 	}
 
 	public void setLanguage(Language language) {
-		this.stateMode = language;
+		this.currentLanguage = language;
 		synchronized (this.captionViews) {
 			for (Integer key : (Set<Integer>) this.captionViews.keySet()) {
 				int index = key.intValue() - 1;

@@ -40,6 +40,18 @@ public class AppCoreDelegate extends AppBaseDelegate {
     private Timer loginTimer = null;
 
     /**
+     * After the base set-up, which creates the network hub and the web client, the config
+     * downloads start; the splash shows their progress.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (this.mainController != null) {
+            this.mainController.loadConfigs();
+        }
+    }
+
+    /**
      * A destroyed activity is no longer the current one, so nothing starts intents from it.
      */
     @Override

@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 
 import app.forms.PortfolioPagerRunnable;
 
-import holders.DetailViewHolder;
+import views.DetailViewHolder;
 
 import app.base2.DispatchRunnable;
 

@@ -116,8 +116,8 @@ public class EvnoTraDetailsDataView extends PairDataView {
 		if (item != null){
 			// the value view of a row sits right after its label view
 			Integer viewId = item.id + 1;
-			if (primaryViews.containsKey(viewId))
-				uiHead = (TextView)primaryViews.get(viewId);
+			if (valueViews.containsKey(viewId))
+				uiHead = (TextView)valueViews.get(viewId);
 			if (uiHead != null) {
 				// The update is posted to the activity rather than applied directly, as this
 				// method may run off the UI thread.
@@ -159,7 +159,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
 		case EntID : {
 			// The remarks are shown under the EntID key, localized to the current language with
 			// English as fallback.
-			text = record.remarks.localize(currentLanguage, Language.English);
+			text = record.remarks.getText(currentLanguage, Language.English);
 	    	style = CellStyle.StyleVal;
 	    	break;
 	    }

@@ -1,0 +1,27 @@
+package views;
+
+/**
+ * The views a page, panel or row finds once in its layout and reads back later, each slot cast by
+ * the reader: a pager with its page indicator and the page-change callback registered on it (kind
+ * 13, PortfolioMiniView), a web view with the message shown in its place (FundamentalFragment), or
+ * the background, name and fund-flow labels of a trade row (TradeRowHolder).
+ */
+public final class DetailViewHolder {
+    public final int kind;
+    public Object viewPager;
+    public Object indicator;
+    public Object pageCallback;
+    public Object webView;
+    public Object messageView;
+    public Object bg;
+    public Object nameLabel;
+    public Object ffLabel;
+
+    public DetailViewHolder() {
+        this.kind = 0;
+    }
+
+    public DetailViewHolder(int kind) {
+        this.kind = kind;
+    }
+}
