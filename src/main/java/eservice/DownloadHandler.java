@@ -65,7 +65,7 @@ public final class DownloadHandler implements DownloadListener {
                     request.addRequestHeader("Cookie", cookies);
                 }
                 request.addRequestHeader("User-Agent", userAgent);
-                request.setDescription(host.settings.getAppName().concat("-EService"));
+                request.setDescription(host.settings.appName.concat("-EService"));
                 request.setTitle(filename);
                 request.setAllowedOverMetered(true);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -22,7 +22,7 @@ import app.res.ViewIds;
 
 import app.layout.DateUtils;
 
-import app.base2.AnnotationContext;
+import app.base2.ListenerRegistry;
 
 import app.config.ScreenSettings;
 import app.config.SessionState;
@@ -56,7 +56,7 @@ import app.quote.ProgressChromeClient;
 
 import app.fund.ui.UiTask;
 
-import app.ui.refresh.ActionClickListener;
+import app.ui.refresh.RefreshClickListener;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -85,9 +85,9 @@ public class EServiceFragment extends BasePageFragment {
 		String cmdString, urlString;
 		boolean isExtern = false;
 
-		cmdString = DateUtils.optString(json, "cmd");
-		isExtern = DateUtils.optBoolean(json, "ext", false);
-		urlString = DateUtils.optString(json, "url");
+		cmdString = DateUtils.getString(json, "cmd");
+		isExtern = DateUtils.getBoolean(json, "ext", false);
+		urlString = DateUtils.getString(json, "url");
 
 		if (StringUtils.isEmpty(cmdString) == false && cmdString.equals("OPENURL")
 				&& StringUtils.isEmpty(urlString) == false) {
@@ -168,7 +168,7 @@ public class EServiceFragment extends BasePageFragment {
 						&& StringUtils.isEmpty(sessionKey) == false) {
 					builder.append(String.format(Locale.US, "%s?", baseUrl));
 					String loginParam = String.format(Locale.US, "loginID=%s", loginId);
-					String keyParam = String.format(Locale.US, "&sessionKey=%s", Conversions.encodeUrl(sessionKey));
+					String keyParam = String.format(Locale.US, "&sessionKey=%s", Conversions.urlEncode(sessionKey));
 					ScreenSettings settings = WebUrlBuilder.screenSettings;
 					String query = loginParam + keyParam
 							+ String.format(Locale.US, "&language=%s", WebUrlBuilder.getLanguageCode(settings.language))
@@ -178,12 +178,12 @@ public class EServiceFragment extends BasePageFragment {
 							+ String.format(Locale.US, "&prodid=%s", WebUrlBuilder.getProductId());
 					// The query is AES-encrypted and passed as the ct parameter
 					if (query != null && query.length() != 0) {
-						byte[] plain = Conversions.toBytes(query);
+						byte[] plain = Conversions.toUtf8Bytes(query);
 						if (plain != null && plain.length > 0) {
 							byte[] encrypted;
 							if (plain.length != 0) {
 								try {
-									byte[] keyBytes = Conversions.toBytes("<AES_KEY_PLACEHOLDER>");
+									byte[] keyBytes = Conversions.toUtf8Bytes("<AES_KEY_PLACEHOLDER>");
 									SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 									byte[] iv = new byte[16];
 									Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -197,11 +197,11 @@ public class EServiceFragment extends BasePageFragment {
 								encrypted = null;
 							}
 							if (encrypted != null && encrypted.length > 0) {
-								token = DateUtils.bytesToString(encrypted);
+								token = DateUtils.encodeBase64(encrypted);
 							}
 						}
 					}
-					builder.append(String.format(Locale.US, "ct=%s", Conversions.encodeUrl(token)));
+					builder.append(String.format(Locale.US, "ct=%s", Conversions.urlEncode(token)));
 				}
 				url = builder.toString();
 			}
@@ -265,7 +265,7 @@ public class EServiceFragment extends BasePageFragment {
 			setTextAsync(items.title, txt);
 		}
 		if (this.subType == ScreenMode.FINI) {
-			txt = DateUtils.buildLanguageMessage(lang);
+			txt = DateUtils.buildLanguageCommand(lang);
 			if (StringUtils.isEmpty(txt) == false) {
 				jscript = String.format(Locale.US, "javascript:postMessage(%s);", txt);
 				if (items.webView != null) {
@@ -353,7 +353,7 @@ public class EServiceFragment extends BasePageFragment {
 		}
 		if (this.subType == ScreenMode.FINI) {
 
-			final String message = DateUtils.buildStyleMessage(cardColor, true);
+			final String message = DateUtils.buildThemeCommand(cardColor, true);
 			if (StringUtils.isEmpty(message) == false) {
 				String jsCode = String.format(Locale.US, "javascript:postMessage(%s);", message);
 				if (items.webView != null) {
@@ -397,7 +397,7 @@ public class EServiceFragment extends BasePageFragment {
 
 		ItemViews items = viewHolder;
 		if (items != null && items.webView != null) {
-			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+			if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER")) {
 				// Detach the message listener registered in onViewCreated
 				WebView webView = items.webView;
 				androidx.webkit.WebViewCompat.removeWebMessageListener(webView, "parent");
@@ -446,7 +446,7 @@ public class EServiceFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onChange(AnnotationContext context, AppSettingKey field)
+	public final void onChange(ListenerRegistry context, AppSettingKey field)
 	{
 		super.onChange(context, field);
 	}
@@ -474,7 +474,7 @@ public class EServiceFragment extends BasePageFragment {
 
 		View closeBtn = items.closeButton;
 		if (closeBtn != null) {
-			closeBtn.setOnClickListener(new ActionClickListener(29, this));
+			closeBtn.setOnClickListener(new RefreshClickListener(29, this));
 		}
 		if (items.badge != null) {
 			ViewGroup parent = (ViewGroup)rootHolder.rootView;
@@ -498,7 +498,7 @@ public class EServiceFragment extends BasePageFragment {
 			items.webView.setDownloadListener(new DownloadHandler(this));
 			items.webView.setWebChromeClient(new ProgressChromeClient(this, 3));
 			items.webView.setWebViewClient(new FundamentalWebViewClient(this, assetLoader, 2));
-			if (DateUtils.isFeatureSupported("WEB_MESSAGE_LISTENER") == true) {
+			if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER") == true) {
 				allowedOriginRules = new HashSet();
 				allowedOriginRules.add("*");
 				androidx.webkit.WebViewCompat.addWebMessageListener(items.webView, "parent", allowedOriginRules, new FileChooserCallback(this));

@@ -181,7 +181,7 @@ public class EvnoTraFragment extends BasePageFragment
                     PriceRecord record = (PriceRecord) value;
                     entitlements.add(record);
                     // Each kept record reports IsValid changes, which trigger updateTable.
-                    record.addListener(this, AppSettingKey.IsValid);
+                    record.register(this, AppSettingKey.IsValid);
                 }
             }
             // Update stocks list.
@@ -347,9 +347,9 @@ public class EvnoTraFragment extends BasePageFragment
     @Override
     public final void onShown() {
         if (!StringUtils.isEmpty(pendingCode)) {
-            subscriptionQuery = tradeData.findIndividual(pendingCode, false);
+            subscriptionQuery = tradeData.getOrAddClient(pendingCode, false);
             if (subscriptionQuery != null) {
-                subscriptionQuery.addListener(this, AppSettingKey.IsAllowRightSub);
+                subscriptionQuery.register(this, AppSettingKey.IsAllowRightSub);
             }
         }
 
@@ -409,7 +409,7 @@ public class EvnoTraFragment extends BasePageFragment
         // Leave path undoes the listeners and selections that onHide set up, then clears the
         // client and date.
         super.onPageShow(true);
-        tradeData.removeListener(this, AppSettingKey.EvnoTra);
+        tradeData.unregister(this, AppSettingKey.EvnoTra);
         connection.removeListener(this, AppSettingKey.CurrClientID);
         for (final Object item : entitlements) {
             PriceRecord entitlement = (PriceRecord) item;
@@ -460,7 +460,7 @@ public class EvnoTraFragment extends BasePageFragment
     public final void onHeaderReset() { }
 
     @Override
-    public final void onDialogClosed(final BasePageFragment sender) { }
+    public final void replaceTopPage(final BasePageFragment sender) { }
 
     @Override
     public final void onScrollStarted() { }

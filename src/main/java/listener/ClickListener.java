@@ -81,8 +81,8 @@ public final class ClickListener implements View.OnClickListener {
                     Map.Entry entry = (Map.Entry) item;
                     if (entry.getValue() == view) {
                         int key = ((Integer) entry.getKey()).intValue();
-                        if (key < quote.wntLinks.size()) {
-                            QuoteState state = (QuoteState) quote.wntLinks.get(key);
+                        if (key < quote.quoteStates.size()) {
+                            QuoteState state = (QuoteState) quote.quoteStates.get(key);
                             ((ValueSelectedListener) linkView.callback).onSelected(state.name);
                         }
                         return;

@@ -304,7 +304,7 @@ public final class k_2 implements Runnable {
                         UCTLogTableView tableView = (UCTLogTableView) runner.target;
                         UITableView tt = tableView.tableHolder.table;
                         if (tt != null) {
-                            tt.refreshContent();
+                            tt.reloadData();
                         }
                         // Set after the refresh, whether or not a table exists.
                         tableView.highlightEnabled = false;

@@ -229,8 +229,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 		ModelBase item = new ModelBase(mainType, subType);
 		item.sourceId = sourceId;
-		item.requestType = requestType;
-		item.addCodes(codes);
+		item.priority = requestType;
+		item.setItems(codes);
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onPageRequest(this, item);
@@ -249,8 +249,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 		ModelBase item = new ModelBase(mainType, subType);
 		item.sourceId = sourceId;
-		item.requestType = requestType;
-		item.addCode(code);
+		item.priority = requestType;
+		item.setItem(code);
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onPageRequest(this, item);
@@ -264,8 +264,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 		ModelBase item = new ModelBase(mainType, subType);
 		item.sourceId = sourceId;
-		item.requestType = requestType;
-		item.addCodes(codes);
+		item.priority = requestType;
+		item.setItems(codes);
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onRequest(item);
@@ -291,8 +291,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 		ModelBase item = new ModelBase(mainType, subType);
 		item.sourceId = sourceId;
-		item.requestType = requestType;
-		item.addCode(code);
+		item.priority = requestType;
+		item.setItem(code);
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onRequest(item);
@@ -313,10 +313,10 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (StringUtils.isEmpty(code))
 			return;
 
-		item.mainType = mainType;
-		item.subType = subType;
+		item.source = mainType;
+		item.type = subType;
 		item.sourceId = sourceId;
-		item.code = code;
+		item.key = code;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onSubmit(item);
@@ -331,7 +331,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		item.sourceId = sourceId;
 		// Order requests always use request type 37; the request model is passed alongside, not
 		// copied into the item.
-		item.requestType = 37;
+		item.priority = 37;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onOrderRequest(item, request);
@@ -1159,7 +1159,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (popupMode)
 		{
 			ModelBase item = new ModelBase();
-			item.payload = fragment;
+			item.tag = fragment;
 			dispatchEvent(Screen.Popup, item);
 			return;
 		}
@@ -1274,11 +1274,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (item.sourceId < 0)
 			item.sourceId = sourceId;
 
-		if (item.mainType == PageType.None)
-			item.mainType = mainType;
+		if (item.source == PageType.None)
+			item.source = mainType;
 
-		if (item.subType == ScreenMode.None)
-			item.subType = subType;
+		if (item.type == ScreenMode.None)
+			item.type = subType;
 
 		MarketUtils.runOnUiThread(new androidx.emoji2.text.n_2(this, eventId, item, 17));
 	}
@@ -1298,8 +1298,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final void sendDataRequest(Entity entity, BaseItem item)
 	{
 		item.sourceId = sourceId;
-		item.mainType = mainType;
-		item.subType = subType;
+		item.source = mainType;
+		item.type = subType;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onDataRequest(item, entity);
@@ -1480,9 +1480,9 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			return;
 
 		item.sourceId = sourceId;
-		item.mainType = mainType;
-		item.subType = subType;
-		item.requestType = 1;
+		item.source = mainType;
+		item.type = subType;
+		item.priority = 1;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onObjectRequest(this, item, data);

@@ -88,7 +88,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
 
     // event handler
     @Override
-    public final void onResult(String tag) { return; }
+    public void onResult(String tag) { return; }
     @Override
     public final void onFocusGained(CustEditText textView) { return; }
     @Override

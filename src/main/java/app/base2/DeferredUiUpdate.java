@@ -139,30 +139,30 @@ public final class DeferredUiUpdate
             }
             case 3: {
                 MelbeLioFragment2 fragment = (MelbeLioFragment2) target;
-                CustEditText editText = fragment.views.firstEdit;
+                CustEditText editText = fragment.views.priceEdit;
                 OrderPanelViews views = fragment.views;
                 if (editText != null) {
                     // Each flag highlights one edit field, and a field whose flag is false is also
                     // deactivated.
                     editText.setHighlight(flag);
                     if (!this.showFlag) {
-                        views.firstEdit.deactivate();
+                        views.priceEdit.deactivate();
                     }
                 }
 
-                editText = views.secondEdit;
+                editText = views.qtyEdit;
                 if (editText != null) {
                     editText.setHighlight(this.activeFlag);
                     if (!this.activeFlag) {
-                        views.secondEdit.deactivate();
+                        views.qtyEdit.deactivate();
                     }
                 }
 
-                editText = views.thirdEdit;
+                editText = views.extraEdit;
                 if (editText != null) {
                     editText.setHighlight(this.disabledFlag);
                     if (!this.disabledFlag) {
-                        views.thirdEdit.deactivate();
+                        views.extraEdit.deactivate();
                     }
                 }
                 break;

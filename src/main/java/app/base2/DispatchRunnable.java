@@ -119,7 +119,7 @@ public final class DispatchRunnable implements Runnable
                 if (numberQueue != null)
                 {
                     // A true flag sets depth 1, false sets depth 5.
-                    numberQueue.setDepth(flag ? 1 : 5, false, false);
+                    numberQueue.setLayoutOptions(flag ? 1 : 5, false, false);
 
                     final OrderQueueView queue = (OrderQueueView) holder.orderQueueView;
                     // Only a positive index triggers touchScale and a refresh.
@@ -128,7 +128,7 @@ public final class DispatchRunnable implements Runnable
                         MarketUtils.touchScale(index);
 
                         /* Invalidate the content for the queue view. */
-                        queue.refresh();
+                        queue.refreshView();
                     }
                 }
                 break;

@@ -116,7 +116,7 @@ public final class CellUpdateTask implements Runnable
 		// The background changes only while a row item is bound; colorFlag is read from the
 		// payload item.
 		if (r.boundItem != null) {
-			ColorUtil.applyBackgroundStyle(r.views.rowView, CellStyle.StyleTLogBG, ((QuoteItem)payload).colorFlag, false);
+			ColorUtil.applyBackgroundStyle(r.views.rowView, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
 		}
 		break;
 	}

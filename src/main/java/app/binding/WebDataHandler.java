@@ -33,7 +33,7 @@ import app.common.AppConfigLoader;
 import app.common.ProfileCache;
 import app.common.UserPrefs;
 import app.common.WebUrlBuilder;
-import config.AppSettings;
+import app.config.ScreenSettings;
 import app.config.ItemRegistry;
 import app.config.SessionState;
 import app.data.Queue2;
@@ -129,7 +129,7 @@ public final class WebDataHandler {
         localRef = delegate;
         queueRef = delegate.dataQueue;
         msgRef = SessionState.getInstance();
-        settingsRef = AppSettings.getInstance();
+        settingsRef = ScreenSettings.getInstance();
         remoteRef = ItemRegistry.getInstance();
         iterRef = ProfileCache.getInstance();
         Thread current = (Thread) jobRef;
@@ -171,7 +171,7 @@ public final class WebDataHandler {
         } else {
             loaded = false;
         }
-        AppSettings settings = (AppSettings) settingsRef;
+        ScreenSettings settings = (ScreenSettings) settingsRef;
         /* fall back to the default config */
         if (settings.pixelFormat != 2 && settings.screenType == Region.HK && !loaded) {
             loaded = AppConfigLoader.loadIcConfig(null);
@@ -344,7 +344,7 @@ public final class WebDataHandler {
                     if (!StringUtils.isBlank(null)) {
                         throw null;
                     }
-                    AppSettings settings = AppConfigLoader.appSettings;
+                    ScreenSettings settings = AppConfigLoader.appSettings;
                     // Futures settings only apply in the VN region. ACBS, and HSC on device class
                     // 2, get an empty futures domain, which keeps futures unconfigured. Futures
                     // are allowed only when configured and also permitted.
@@ -541,7 +541,7 @@ public final class WebDataHandler {
         } else {
             loaded = false;
         }
-        AppSettings settings = (AppSettings) settingsRef;
+        ScreenSettings settings = (ScreenSettings) settingsRef;
         if (settings.pixelFormat != 2 && settings.screenType == Region.HK && !loaded) {
             loaded = ((AppBaseDelegate) localRef).appConfig.loadVelnoTorConfig(null);
         }
@@ -712,7 +712,7 @@ public final class WebDataHandler {
                     limits.tradeNotice.copyFrom(parser.tradeNotice);
                     WebUrlBuilder urls = AppConfigLoader.connectionConfig;
                     urls.noticeText.copyFrom(parser.noticeText);
-                    AppSettings settings = AppConfigLoader.appSettings;
+                    ScreenSettings settings = AppConfigLoader.appSettings;
                     settings.quoteServer = parser.quoteServer;
                     settings.newsServer = parser.newsServer;
                     settings.chartServer = parser.chartServer;
@@ -1663,7 +1663,7 @@ public final class WebDataHandler {
                                         String[] parts = line.split(",");
                                         if (parts.length == 6 && Conversions.isNumeric(parts[1])) {
                                             String dateText = parts[0];
-                                            Date date = Conversions.parseDate(((AppSettings) settingsRef).timeZone(), dateText, "MM/dd/yyyy");
+                                            Date date = Conversions.parseDate(((ScreenSettings) settingsRef).timeZone(), dateText, "MM/dd/yyyy");
                                             if (!DateUtils.isEmpty(date)) {
                                                 item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[1]));
@@ -1738,7 +1738,7 @@ public final class WebDataHandler {
                                         String[] parts = line.split(",");
                                         if (parts.length > 6) {
                                             String dateText = parts[0] + "-" + parts[1];
-                                            Date date = Conversions.parseDate(((AppSettings) settingsRef).timeZone(), dateText, "ddMMyyyy-HHmm");
+                                            Date date = Conversions.parseDate(((ScreenSettings) settingsRef).timeZone(), dateText, "ddMMyyyy-HHmm");
                                             if (!DateUtils.isEmpty(date)) {
                                                 item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[2]));
@@ -2175,7 +2175,7 @@ public final class WebDataHandler {
                         } else {
                             loaded = false;
                         }
-                        AppSettings settings = (AppSettings) settingsRef;
+                        ScreenSettings settings = (ScreenSettings) settingsRef;
                         if (settings.pixelFormat != 2 && settings.screenType == Region.HK && !loaded) {
                             loaded = ((AppBaseDelegate) localRef).appConfig.loadServiceConfig(null);
                         }
@@ -2376,13 +2376,13 @@ public final class WebDataHandler {
                         byte[] payload = response.payload;
                         boolean saved;
                         if (payload != null && payload.length > 0) {
-                            AppSettings settings = (AppSettings) settingsRef;
-                            saved = Conversions.writeFileBytes(DateUtils.joinPath(settings.dataFolder, settings.certFileName), payload);
+                            ScreenSettings settings = (ScreenSettings) settingsRef;
+                            saved = Conversions.writeFileBytes(DateUtils.joinPath(settings.extraInfo, settings.certFileName), payload);
                         } else {
                             saved = false;
                         }
                         if (saved) {
-                            ((SessionState) msgRef).certVersion = ((AppSettings) settingsRef).certFileName;
+                            ((SessionState) msgRef).certVersion = ((ScreenSettings) settingsRef).certFileName;
                             UserPrefs.getInstance().saveAllPrefs();
                         }
                         ((SessionState) msgRef).setCfgDlCertStatus(saved ? ConnectionState.Connected : ConnectionState.End);
@@ -2453,7 +2453,7 @@ public final class WebDataHandler {
                     // The header must say OK (case-insensitive) and report a positive count.
                     // Otherwise nothing is loaded and the status becomes End.
                     if (ok && count > 0) {
-                        String folder = ((AppBaseDelegate) localRef).appConfig.settings.dataFolder;
+                        String folder = ((AppBaseDelegate) localRef).appConfig.extraInfo;
                         String path;
                         if (ext) {
                             if (!StringUtils.isBlank(folder)) {
@@ -2608,7 +2608,7 @@ public final class WebDataHandler {
         if (loaded) {
             state = ConnectionState.Connected;
         } else {
-            String folder = ((AppSettings) settingsRef).dataFolder;
+            String folder = ((ScreenSettings) settingsRef).extraInfo;
             if (ext) {
                 if (!StringUtils.isBlank(folder)) {
                     String.format(Locale.US, "%s%s/%s", folder, "Config", "StockLookupEx.csv");

@@ -233,7 +233,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                                 // Matching uses isSameSymbol rather than the map key, because
                                 // cache keys are the codes added in onChange while symbols may be
                                 // written differently.
-                                if(MarketUtils.isSameSymbol(temp.symbol, code)){
+                                if(MarketUtils.isSameSymbol(temp.code, code)){
                                     quote = temp;
                                     break;
                                 }
@@ -292,10 +292,10 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.connection.addListener(this, AppSettingKey.CurrClientID);
         this.connection.addListener(this, AppSettingKey.ClientGroups);
         this.connection.addListener(this, AppSettingKey.ClientFuturesGroups);
-        this.tradeData.addListener(this, AppSettingKey.AutoPortfolios);
+        this.tradeData.register(this, AppSettingKey.AutoPortfolios);
         // LastQueryCaldaLio is registered here but not removed in onPageShow, unlike the
         // other four listeners.
-        this.tradeData.addListener(this, AppSettingKey.LastQueryCaldaLio);
+        this.tradeData.register(this, AppSettingKey.LastQueryCaldaLio);
 
         TextView btn = this.views.queryButton;
         if(!this.isLocked){
@@ -368,7 +368,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onPageDetached(BasePageFragment host){
+    public final void replaceTopPage(BasePageFragment host){
     }
 
     @Override
@@ -385,7 +385,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.connection.removeListener(this, AppSettingKey.ClientGroups);
         this.connection.removeListener(this, AppSettingKey.ClientFuturesGroups);
 
-        this.tradeData.removeListener(this, AppSettingKey.AutoPortfolios);
+        this.tradeData.unregister(this, AppSettingKey.AutoPortfolios);
 
         // Binding null detaches listeners from the previous summary and shows empty values.
         // queryCode is then cleared so late replies fail the clientId check in onLocalData.
@@ -396,7 +396,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onLocalData(Resource resource){
+    public final void onLocalData(Entity resource){
         Entity entity = resource instanceof Entity ? (Entity)resource : null;
 
         // Only replies for the client currently queried and whose requestType ordinal is 43 are
@@ -732,11 +732,11 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         int seconds = 0;
 
         if(!this.isGroupMode && this.connection.queryCooldown > 0){
-            if(!DateUtils.isEmpty(this.tradeData.lastQueryTime)){
+            if(!DateUtils.isEmpty(this.tradeData.loadedAt)){
                 // getDaysOffset of a past time is negative, so negating it gives elapsed time;
                 // adding the cooldown gives what is left, and that goes zero or below once the
                 // cooldown has passed. For example, elapsed 8 with cooldown 20 gives 12.
-                seconds = (int)(DateUtils.getDaysOffset(this.tradeData.lastQueryTime) * -1.0D);
+                seconds = (int)(DateUtils.getDaysOffset(this.tradeData.loadedAt) * -1.0D);
                 seconds += this.connection.queryCooldown;
             }
         }
@@ -911,7 +911,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                                     quote = null;
 
                                     for(Quote2 tempQuote : this.quoteCache.values()){
-                                        if(MarketUtils.isSameSymbol(tempQuote.symbol, symbol)){
+                                        if(MarketUtils.isSameSymbol(tempQuote.code, symbol)){
                                             quote = tempQuote;
                                             break;
                                         }
@@ -921,7 +921,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                                         // The entry is removed by the quote's symbol, which only
                                         // removes it if that symbol equals the key used when it
                                         // was stored.
-                                        this.quoteCache.remove(quote.symbol);
+                                        this.quoteCache.remove(quote.code);
                                     }
                                 }
                             }
@@ -1037,7 +1037,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
         if(item != null){
             this.portfolioData = item;
-            this.portfolioData.addListeners(this, this.summaryFields);
+            this.portfolioData.registerAll(this, this.summaryFields);
         }
 
         // An empty summary stands in for null, so every field is redrawn with empty values rather

@@ -110,7 +110,7 @@ public final class UiUpdateTask implements Runnable
                 CellViews2 views = tag.fieldLabels;
 
                 if (views.sideText != null)
-                    views.sideText.setText((item.sideLabel == null ? "" : item.sideLabel));
+                    views.sideText.setText((item.side == null ? "" : item.side));
 
                 ColorUtil.setColorByStyle(views.priceText, CellStyle.StyleTLogBuySell, item.side, false);
                 ColorUtil.setColorByStyle(views.sideText, CellStyle.StyleTLogBuySell, item.side, false);

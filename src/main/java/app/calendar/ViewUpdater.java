@@ -211,7 +211,7 @@ public final class ViewUpdater implements Runnable {
 
                         UITableView uitv = tlogView.tableHolder.table;
                         if (uitv != null) {
-                            uitv.refreshContent();
+                            uitv.reloadData();
                         }
 
                         tlogView.highlightEnabled = false;

@@ -250,8 +250,8 @@ public class CashTransferFragment extends BasePageFragment {
 		if (!StringUtils.isEmpty(newClid)) {
 			accountInfo = tradeStore.getIndividual(newClid, false);
 			if (accountInfo != null) {
-				accountInfo.addListener(this, AppSettingKey.IsAllowOCT);
-				accountInfo.addListener(this, AppSettingKey.IsAllowOCW);
+				accountInfo.register(this, AppSettingKey.IsAllowOCT);
+				accountInfo.register(this, AppSettingKey.IsAllowOCW);
 			}
 			updateAllowed();
 		}

@@ -439,13 +439,13 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             // is never registered twice.
             final BankAccount snapshot = selectedAccount;
             if (snapshot != null) {
-                snapshot.removeObserver(this);
+                snapshot.unregisterAll(this);
                 selectedAccount = null;
             }
 
             if (snapshot != null) {
                 selectedAccount = snapshot;
-                snapshot.addObserver(this, detailFields);
+                snapshot.registerAll(this, detailFields);
             }
 
             updateDetailFields();

@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 this.owner.enteredCode = "";
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
-                BasePageFragment listener = this.owner.listener5;
+                ResultCallback listener = this.owner.listener5;
                 if (listener != null) {
                     ((ResultCallback) listener).onResult(null);
                 }
@@ -51,7 +51,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
                 // Stays locked after asking for a new code; the listener is expected to unlock it.
                 this.owner.setLockedState(true);
-                BasePageFragment listener = this.owner.listener5;
+                ResultCallback listener = this.owner.listener5;
                 if (listener != null) {
                     ((ResultCallback) listener).onResult("");
                 }
@@ -80,7 +80,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             default: {
                 WebUrlBuilder webUrlBuilder = this.owner.webUrlBuilder;
-                Language language = WebUrlBuilder.appSettings.language;
+                Language language = WebUrlBuilder.screenSettings.language;
                 Language fallback = Language.English;
                 String websiteUrl = webUrlBuilder.urlTable.getUrl(language, fallback);
                 if (!StringUtils.isEmpty(websiteUrl)) {

@@ -324,7 +324,7 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
                     modelData.url = requestUrl;
                     // The request type follows the connection setting: 41 for POST and 40 for GET,
                     // matching whether postData was set above.
-                    modelData.requestType = this.connection.usePostRequest ? 41 : 40;
+                    modelData.priority = this.connection.usePostRequest ? 41 : 40;
                     if (postData != null) {
                         modelData.postData = postData;
                         modelData.isPost = true;

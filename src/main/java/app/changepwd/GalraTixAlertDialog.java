@@ -109,7 +109,7 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
                     boolean _galraTixShown = sessionState.showCharts;
                     if (allowance.freeLeft == 0 && _galraTixShown) {
                         sessionState.showCharts = false;
-                        sessionState.sendSetting(AppSettingKey.IsNeedChargeQuote);
+                        sessionState.dispatch(AppSettingKey.IsNeedChargeQuote);
                     }
                 }
                 if (alertData != null) {

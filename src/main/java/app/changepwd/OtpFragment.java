@@ -54,7 +54,7 @@ public class OtpFragment extends BasePageFragment
 	public PopoverFragment controller;
 	public Activity activity;
 	// receives the entered code, or null when cancelled
-	public BasePageFragment listener5 = null;
+	public ResultCallback listener5 = null;
 	public final HistOrderBookViews views;
 	public Timer countdownTimer;
 	public String enteredCode;

@@ -396,12 +396,12 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
         break;
       case UdrlySymbolRaw:
         boolean isTypeNumber = quote.isDerivative() || quote.isCbbc();
-        boolean isNumeric = MarketUtils.isNumericCode(quote.udrlySymbol);
+        boolean isNumeric = MarketUtils.isNumericCode(quote.underlyingCode);
 
         // The underlying button is shown (layer 0) only for derivatives or CBBCs whose underlying
         // code is numeric; otherwise it gets 4 and the label is "".
         int layerType = !isTypeNumber || !isNumeric ? 4 : 0;
-        cancelRow = isTypeNumber && isNumeric ? quote.udrlySymbol : "";
+        cancelRow = isTypeNumber && isNumeric ? quote.underlyingCode : "";
 
         MarketUtils.runOnActivity(new androidx.activity.m_2(this, cancelRow, layerType, 18), hostActivity);
         break;
@@ -569,7 +569,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     this.loadSymbol(lastCode, true);
 
     quoteWatcher = dataManager.getSymbolList();
-    quoteWatcher.addObserver(this, AppSettingKey.SymbolList);
+    quoteWatcher.register(this, AppSettingKey.SymbolList);
     this.refreshAlerts();
   }
 
@@ -596,7 +596,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     if (quoteWatcher != null)
     {
-      quoteWatcher.removeObserver(this);
+      quoteWatcher.unregisterAll(this);
       quoteWatcher = null;
     }
 
@@ -1238,7 +1238,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
           // The return path is URL-encoded because it is sent as the value of the DSrc query
           // parameter.
           mobileUrlPath = Conversions.urlEncode(mobileUrlPath);
-          ScreenSettings appSettings = WebUrlBuilder.appSettings;
+          ScreenSettings appSettings = WebUrlBuilder.screenSettings;
 
           String host = urlBuilder.periodPath;
 
@@ -1454,7 +1454,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       }
 
       currentSymbol = value;
-      value.addObservers(this, fieldSet);
+      value.registerAll(this, fieldSet);
     }
 
     refreshSymbolInfo();

@@ -291,7 +291,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
 
         dataHub.setState(1);
 
-        this.notifyHideOverlay();
+        this.closePopupPage();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             stockData = data;
 
             this.initInfoFields();
-            stockData.addListener(this, infoFields);
+            stockData.registerAll(this, infoFields);
         }
 
         if (views.chartView != null) {
@@ -415,7 +415,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     }
 
     @Override
-    public final void onEntityReceived(Entity entity) {
+    public final void onPageData(Entity entity) {
         // Only entities of this type carry chart points. They are used only when they match the
         // shown symbol, so late replies for an earlier symbol are ignored.
         if (BitFlags.ordinal(entity.type) == 16) {
@@ -440,7 +440,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
         else if ((publisher instanceof ScreenSettings) && (reason.ordinal() == 17)
                 && (this.settings.layoutType == 1)) {
-            this.notifyHideOverlay();
+            this.closePopupPage();
         }
     }
 

@@ -713,10 +713,10 @@ public class ClientInfoFragment extends BasePageFragment {
 		this.isFutureMode = MarketUtils.isForwardContract(this.pendingCode);
 		
 		if (this.isFutureMode) {
-			Individual contactInfo = this.tradeData.getIndividual(this.pendingCode, true);
+			Individual contactInfo = this.tradeData.getOrAddClient(this.pendingCode, true);
 			// The corporate record is looked up by the contact's lastNameAlt, so the contact must
 			// be fetched first.
-			Corporate clientInfo = this.tradeData.getCorporate(contactInfo.lastNameAlt);
+			Corporate clientInfo = this.tradeData.getOrAddSymbol(contactInfo.lastNameAlt);
 			
 			bindContact(contactInfo);
 			bindClient(clientInfo);
@@ -764,8 +764,8 @@ public class ClientInfoFragment extends BasePageFragment {
 			// On failure, contact and client are bound as null, which clears their labels after
 			// the error message is shown.
 			if (resource.success) {
-				contactInfo = this.tradeData.getIndividual(this.pendingCode, true);
-				clientInfo = this.tradeData.getCorporate(contactInfo.lastNameAlt);
+				contactInfo = this.tradeData.getOrAddClient(this.pendingCode, true);
+				clientInfo = this.tradeData.getOrAddSymbol(contactInfo.lastNameAlt);
 			} else {
 				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CLIENT_INFO), resource.errorCode,
 						resource.errorMessage, true);
@@ -811,14 +811,14 @@ public class ClientInfoFragment extends BasePageFragment {
 	 */
 	public final void bindAuthPerson(ClientProfile authInfo) {
 		if (this.authPersonInfo != null) {
-			this.authPersonInfo.unregister(this);
+			this.authPersonInfo.unregisterAll(this);
 			this.authPersonInfo = null;
 		}
 		
 		ArrayList fields = this.authPersonFields;
 		if (authInfo != null) {
 			this.authPersonInfo = authInfo;
-			this.authPersonInfo.addListeners(this, fields);
+			this.authPersonInfo.registerAll(this, fields);
 		}
 		
 		authInfo = (this.authPersonInfo == null) ? 
@@ -833,14 +833,14 @@ public class ClientInfoFragment extends BasePageFragment {
 	 */
 	public final void bindContact(Individual contactInfo) {
 		if (this.contactInfo != null) {
-			this.contactInfo.unregister(this);
+			this.contactInfo.unregisterAll(this);
 			this.contactInfo = null;
 		}
 		
 		ArrayList fields = this.addressFields;
 		if (contactInfo != null) {
 			this.contactInfo = contactInfo;
-			this.contactInfo.addListeners(this, fields);
+			this.contactInfo.registerAll(this, fields);
 		}
 		
 		contactInfo = (this.contactInfo == null) ? 
@@ -855,14 +855,14 @@ public class ClientInfoFragment extends BasePageFragment {
 	 */
 	public final void bindClient(Corporate clientInfo) {
 		if (this.clientInfo != null) {
-			this.clientInfo.unregister(this);
+			this.clientInfo.unregisterAll(this);
 			this.clientInfo = null;
 		}
 		
 		ArrayList fields = this.clientFields;
 		if (clientInfo != null) {
 			this.clientInfo = clientInfo;
-			this.clientInfo.addListeners(this, fields);
+			this.clientInfo.registerAll(this, fields);
 		}
 		
 		clientInfo = (this.clientInfo == null) ? 

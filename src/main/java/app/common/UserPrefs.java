@@ -17,7 +17,6 @@ import app.config2.MainConfigHandler;
 import app.enums.AppSettingKey;
 import app.layout.DateUtils;
 import app.math.Conversions;
-import feature.FeatureSet;
 import app.quote3.MarketConfig;
 import app.model2.Account;
 import app.model2.LoginSettings;
@@ -400,7 +399,7 @@ public final class UserPrefs {
         String filePrefs = o_2.o(filePrefsFolder, "UserPref.xml");
 
         boolean isUpbest = MarketConfig.isUpbestMode();
-        boolean isT30 = FeatureSet.isT30Mode();
+        boolean isT30 = MarketConfig.delayed;
 
         SettingsSaver saver = new SettingsSaver(1);
         saver.settings = userPrefs;

@@ -69,6 +69,8 @@ public final class WebUrlBuilder {
 	public String helpUrl = null;
 	public String timeSalesUrl = null;
 	public String timeSeriesUrl = null;
+	/** Futures domain of the UAT build (AppConfigKeys.futuresDomainUat); NetworkMgr uses it when settings.version is 3. */
+	public String alertPath = null;
 	public String registerUrl = null;
 	public String tradeServerUrl = null;
 	public String alertUrl = null;

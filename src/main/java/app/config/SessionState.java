@@ -21,6 +21,13 @@ import app.model3.Symbol;
 
 import app.model4.ModelBase;
 
+import meta.SearchItem;
+
+import product.Commodity;
+import product.CommodityKey;
+import product.ExchangeDef;
+import product.OptionCommodity;
+
 import app.enums.ConnectionState;
 import app.enums.Exchange;
 import app.enums.BrokerCode;
@@ -317,6 +324,35 @@ public final class SessionState extends ListenerRegistry {
     public String savedToken = null;
     public String publicIp = null;
     public String certVersion = null;
+
+    // Futures (G2FF) and stock options (G2SOF) state, filled by G2ffPushProcessor
+    public boolean needTradePin = false;
+    public boolean needFuturesTradePin = false;
+    public boolean isFuturesPasswordSet = false;
+    public boolean isStockOptionsPasswordSet = false;
+    public String lastFuturesClientId = null;
+    public String lastStockOptionsClientId = null;
+    /** The remembered login of each mode (login mode 2); a password change of that user updates it. */
+    public String savedFuturesUserId = null;
+    public String savedFuturesPassword = null;
+    public String savedStockOptionsUserId = null;
+    public String savedStockOptionsPassword = null;
+    public int otpWaitTime = Integer.MIN_VALUE;
+    public String otpSupportNum = null;
+    /** Display name of the method the last OTP was sent by (G2FF sentMethod). */
+    public String otpMethodName = null;
+    /** ProductDef by product id. */
+    public final HashMap futuresProducts = new HashMap();
+    public final HashMap stockOptionProducts = new HashMap();
+    /** ExchangeDef lists by exchange code. */
+    public final HashMap futuresExchanges = new HashMap();
+    public final HashMap stockOptionExchanges = new HashMap();
+    /** Commodity / OptionCommodity by CommodityKey. */
+    public final HashMap commodities = new HashMap();
+    public final HashMap optionCommodities = new HashMap();
+    public final HashMap stockOptionCommodities = new HashMap();
+    /** SearchItem entries the product search offers. */
+    public final ArrayList searchItems = new ArrayList();
 
     public SessionState() {
         globalTexts = new LocalizedText();
@@ -1659,6 +1695,77 @@ public final class SessionState extends ListenerRegistry {
     }
 
     /** Status of the industry classification (IC) config. */
+    /**
+     * Adds a futures exchange to its exchange code's list, once; the list is created on first use.
+     */
+    public final void addExchange(ExchangeDef def) {
+        if (def == null || !def.isValid()) {
+            return;
+        }
+        ArrayList list;
+        synchronized (futuresExchanges) {
+            list = (ArrayList) futuresExchanges.get(def.exchangeCode);
+            if (list == null) {
+                list = new ArrayList();
+                futuresExchanges.put(def.exchangeCode, list);
+            }
+        }
+        synchronized (list) {
+            if (!list.contains(def)) {
+                list.add(def);
+            }
+        }
+    }
+
+    public final void setOtpMethodName(String value) {
+        otpMethodName = value;
+    }
+
+    public final void addSearchItem(SearchItem item) {
+        if (item == null) {
+            return;
+        }
+        synchronized (searchItems) {
+            if (!searchItems.contains(item)) {
+                searchItems.add(item);
+            }
+        }
+    }
+
+    /**
+     * The futures commodity of key; with create, a missing one is made and stored, otherwise null
+     * is returned for it.
+     */
+    public final Commodity getCommodity(CommodityKey key, boolean create) {
+        synchronized (commodities) {
+            Commodity found = (Commodity) commodities.get(key);
+            if (found == null && create && key != null) {
+                found = new Commodity(key);
+                commodities.put(key, found);
+            }
+            return found;
+        }
+    }
+
+    public final OptionCommodity getOptionCommodity(CommodityKey key, boolean create) {
+        return findOptionCommodity(optionCommodities, key, create);
+    }
+
+    public final OptionCommodity getStockOptionCommodity(CommodityKey key, boolean create) {
+        return findOptionCommodity(stockOptionCommodities, key, create);
+    }
+
+    private static OptionCommodity findOptionCommodity(HashMap map, CommodityKey key, boolean create) {
+        synchronized (map) {
+            OptionCommodity found = (OptionCommodity) map.get(key);
+            if (found == null && create && key != null) {
+                found = new OptionCommodity(key);
+                map.put(key, found);
+            }
+            return found;
+        }
+    }
+
     public final void setCfgIcStatus(ConnectionState status) {
         if (cfgIndustryStatus != status) {
             cfgIndustryStatus = status;

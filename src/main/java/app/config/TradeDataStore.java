@@ -7,6 +7,7 @@ import app.enums.ProductType;
 import app.layout.DateUtils;
 import app.order.Account;
 import app.order.AccountBalance;
+import app.order.AccountSummary;
 import app.order.Allocation;
 import app.order.BankAccount;
 import app.order.Corporate;
@@ -54,6 +55,15 @@ public final class TradeDataStore extends ListenerRegistry {
 
     public          final HashMap<String, Account>         instrumentCache         = new HashMap<>();
     public          int                             version                 = 0;
+    /** Futures trade book (G2FF), and the stock and cash statements of the history pages. */
+    public          final ArrayList                     trades                  = new ArrayList();
+    public          final ArrayList                     stockStatements         = new ArrayList();
+    public          final ArrayList                     cashStatements          = new ArrayList();
+    /** Account summaries by account id (QuoteHandler), and the auto-portfolio page's own ones. */
+    public          final HashMap<String, AccountSummary> summaries             = new HashMap<>();
+    public          final HashMap                       caldaLioSummaries       = new HashMap();
+    /** Highest value of trade field 493 seen so far; only ever raised. */
+    public          int                             highestValue            = Integer.MIN_VALUE;
     /**
      * Set lazily by getInstance. Because the field is public and not final, code that assigns it
      * directly bypasses the synchronized check.
@@ -707,6 +717,20 @@ public final class TradeDataStore extends ListenerRegistry {
     /**
      * Dispatches Clients only when a new client was added.
      */
+    /**
+     * Drops the listeners of the summary of accountId, or of every summary when it is null, before
+     * the caller removes them from summaries. The caller holds the lock on summaries.
+     */
+    public void                       releaseSummary(String accountId) {
+        if (accountId == null) {
+            for (AccountSummary summary : summaries.values()) {
+                summary.listeners.clear();
+            }
+        } else if (summaries.containsKey(accountId)) {
+            summaries.get(accountId).listeners.clear();
+        }
+    }
+
     public Individual                  getOrAddClient(String clientCode, boolean fetch) {
         if (StringUtils.isEmpty(clientCode)) {       return null;        }
         Individual item             = new Individual(clientCode);

@@ -52,10 +52,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import refresh.LoginListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FuturesInfoFragment extends BasePageFragment implements SelectionListener, StateCallback, CollectionCallbacks, RefreshCallback, ResultCallback {
+public class FuturesInfoFragment extends BasePageFragment implements SelectionListener, StateCallback, CollectionCallbacks, RefreshCallback, ResultCallback, LoginListener {
 
 	public static final int DEFAULT_MODE = 0;
 	public final ViewRefs views = new ViewRefs();
@@ -489,7 +490,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 						Message msg = Logger.buildUnsubscribePriceRequest(buffer);
 						if (msg != null) {
 							BaseItem tag = new BaseItem(pendingCode);
-							tag.setCodes(activeCodes);
+							tag.setItems(activeCodes);
 							dispatchSubEvent(msg, tag);
 						}
 					}
@@ -513,7 +514,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 						Message msg = Logger.buildMarketPriceRequest(buffer);
 						if (msg != null) {
 							BaseItem tag = new BaseItem(pendingCode);
-							tag.setCodes(disconnected);
+							tag.setItems(disconnected);
 							dispatchSubEvent(msg, tag);
 						}
 					}

@@ -70,7 +70,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void onChildPageClosed(BasePageFragment basePageFragment) {
+    public final void replaceTopPage(BasePageFragment basePageFragment) {
     }
 
     @Override

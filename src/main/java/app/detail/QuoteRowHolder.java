@@ -405,7 +405,7 @@ public final class QuoteRowHolder extends RowHolder
                 buildFieldList();
 
                 // Start watching the field list
-                quote.subscribe(this, fieldList);
+                quote.registerAll(this, fieldList);
             }
         }
 
@@ -561,7 +561,7 @@ public final class QuoteRowHolder extends RowHolder
                 break;
             }
             case OpenInterest: {
-                value = ValueFormatter.formatByType(QuoteField.FuturesQty, quote.futuresQty, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(QuoteField.FuturesQty, quote.openInterest, Integer.MIN_VALUE);
                 break;
             }
             case Volume: {

@@ -371,7 +371,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                             Message txMsg = RequestFactory.buildQuoteRequest(page);
                             if (txMsg != null) {
                                 BaseItem rxItem = new BaseItem(this.pendingCode);
-                                rxItem.setCodes(subscribeList);
+                                rxItem.setItems(subscribeList);
                                 dispatchSubEvent(txMsg, rxItem);
                             }
                         }
@@ -390,7 +390,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                             Message txMsg = RequestFactory.buildDelayedRequest(page);
                             if (txMsg != null) {
                                 BaseItem rxItem = new BaseItem(this.pendingCode);
-                                rxItem.setCodes(backupList);
+                                rxItem.setItems(backupList);
                                 dispatchSubEvent(txMsg, rxItem);
                             }
                         }
@@ -595,11 +595,11 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         String userId = WebUrlBuilder.session.userId;
         String sessionId = WebUrlBuilder.session.sessionId;
         int colorScheme = 0;
-        ScreenSettings prefs = WebUrlBuilder.settings;
+        ScreenSettings prefs = WebUrlBuilder.screenSettings;
         if (prefs.theme == CardColor.Black) {
-            colorScheme = prefs.upDownColor ? 23 : 24;
+            colorScheme = prefs.animationsEnabled ? 23 : 24;
         } else {
-            colorScheme = prefs.upDownColor ? 21 : 22;
+            colorScheme = prefs.animationsEnabled ? 21 : 22;
         }
 
         if (!(StringUtils.isNullOrEmpty(serverUrl)
@@ -622,8 +622,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         if (!StringUtils.isNullOrEmpty(str)) {
             ModelBase localModel = new ModelBase();
             localModel.url = str;
-            localModel.requestType = 46;
-            localModel.setCode(symbol);
+            localModel.priority = 46;
+            localModel.setItem(symbol);
 
             String requestId = str;
             sendTextMessage(requestId, localModel);
@@ -665,13 +665,13 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                         , backupProfile
                         , true);
 
-                currentProfile.removeObserver(this);
+                currentProfile.unregisterAll(this);
                 currentProfile = null;
             }
             if (profile != null) {
                 currentProfile = profile;
-                profile.addObserver(this, AppSettingKey.SymbolList);
-                currentProfile.addObserver(this, AppSettingKey.EditingList);
+                profile.register(this, AppSettingKey.SymbolList);
+                currentProfile.register(this, AppSettingKey.EditingList);
             }
 
             refreshSymbolList(AppSettingKey.SymbolList
@@ -868,7 +868,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }
         if (!(isFuturesMode() || isStockOptionsMode())) {
             ModelBase itemBody = new ModelBase();
-            itemBody.payload = code;
+            itemBody.tag = code;
             navigateTo(Screen.QuoteL1, itemBody);
         } else {
             openOrderTicket(code, Double.NaN);
@@ -957,7 +957,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         position.presetPrice = true;
 
         ModelBase itemBody = new ModelBase();
-        itemBody.payload = position;
+        itemBody.tag = position;
 
         Screen msgType = Screen.EquityTicket;
         if (isFuturesMode()) {

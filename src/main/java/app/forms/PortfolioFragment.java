@@ -62,7 +62,7 @@ import app.text.TextChecks;
 
 import app.ui3.StateCallback;
 
-import app.ui.refresh.RefreshTarget;
+import app.ui.refresh.RefreshController;
 import app.ui.refresh.ViewRefreshTask;
 
 import app.util.ColorUtil;
@@ -99,7 +99,7 @@ import java.util.Timer;
  * holdings changes through registered listeners.
  */
 public class PortfolioFragment extends BasePageFragment implements
-        OrderSelectListener, StateCallback, PositionListener, OrderSelectListener2, RefreshTarget, ResultCallback
+        OrderSelectListener, StateCallback, PositionListener, OrderSelectListener2, RefreshController, ResultCallback
 {
     public static final int DEFAULT_STATE = 0;
 
@@ -271,7 +271,7 @@ public class PortfolioFragment extends BasePageFragment implements
     }
 
     @Override
-    public final void onCountChanged(int count) {
+    public final void onAccountTypeChanged(int count) {
         final int total = count;
         // Hands the count to the UI thread. This callback may arrive off the main thread, and
         // views may only be touched on the main thread.

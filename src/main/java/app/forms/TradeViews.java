@@ -17,7 +17,7 @@ public final class TradeViews {
 
     public View headerPanel;
     public View listPanel;
-    public RelativeLayout footer;
+    public View footer;
 
     public View footerLeft;
     public View footerRight;
@@ -28,9 +28,9 @@ public final class TradeViews {
     public View tradebookTab;
     public View extraView;
 
-    public TextView title;
-    public TextView label1;
-    public TextView label2;
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView titleLabel;
     public TextView detailLabel;
     public TextView valueLabel;
 
@@ -53,8 +53,8 @@ public final class TradeViews {
         leftPanel = null;
         listPanel = null;
         menuButton = null;
-        title = null;
-        label1 = null;
+        titleText = null;
+        subtitleText = null;
         headerPanel = null;
         footerLeft = null;
         footerRight = null;
@@ -66,7 +66,7 @@ public final class TradeViews {
         centerPanel = null;
         footer = null;
         emptyPanel = null;
-        label2 = null;
+        titleLabel = null;
         detailLabel = null;
         valueLabel = null;
     }

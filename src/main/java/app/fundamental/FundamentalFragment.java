@@ -1013,7 +1013,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         }
         if (quote != null) {
             this.currentQuote = quote;
-            quote.registerFields(this, this.columns);
+            quote.registerAll(this, this.columns);
         }
         updateSymbolFields();
     }
@@ -1059,7 +1059,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             urlBuilder.append(String.format(locale, "seckey=%s", seckey));
             urlBuilder.append(String.format(locale, "&ric=%s", Conversions.urlEncode(symbol)));
             urlBuilder.append(String.format(locale, "&type=%d", statement.code));
-            int languageOrdinal = WebUrlBuilder.appSession.language.ordinal();
+            int languageOrdinal = WebUrlBuilder.screenSettings.language.ordinal();
             if (languageOrdinal == 1) {
                 language = "zh-HK";
             } else if (languageOrdinal == 2) {
@@ -1076,7 +1076,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
         if (!StringUtils.isEmpty(url)) {
             ModelBase item = new ModelBase();
-            item.requestType = 21;
+            item.priority = 21;
             item.key = url;
             item.setItem(this.pendingKey);
             this.sendTextMessage(url, item);

@@ -12,7 +12,7 @@ import app.ui.adapter.RowLayoutInfo;
 import app.ui.adapter.TableRowBase;
 import app.util.MarketUtils;
 import androidx.core.text.HtmlCompat;
-import r.j_2;
+import app.flags.BitFlags;
 
 import java.util.ArrayList;
 
@@ -222,7 +222,7 @@ public final class SummaryTable extends TableRowBase {
                 // 1, which keep their current colour.
                 if (view instanceof TextView) {
                     TextView textView = (TextView)view;
-                    int type = j_2.c(fontType[i]);
+                    int type = BitFlags.ordinal(fontType[i]);
                     int colorID = -1;
                     switch (type) {
                         case 1:

@@ -185,13 +185,13 @@ public class GalraTixFragment extends BasePageFragment
 		{
 		  	v.confirmButton.setTextColor(0xFFFFFFFF);
 		  	// 1 = normal, 2 = pressed, 3 = disabled state
-		  	DateUtils.setButtonStateColor(v.confirmButton, 
+		  	DateUtils.setFillColor(v.confirmButton, 
 			 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N),
 			 1);
-		  	DateUtils.setButtonStateColor(v.confirmButton, 
+		  	DateUtils.setFillColor(v.confirmButton, 
 			 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H),
 			 2);
-		  	DateUtils.setButtonStateColor(v.confirmButton, 
+		  	DateUtils.setFillColor(v.confirmButton, 
 			 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_D),
 			 3);
 		}

@@ -1157,7 +1157,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final void onPageChanged(BasePageFragment context) {
+	public final void replaceTopPage(BasePageFragment context) {
 	}
 
 	/**

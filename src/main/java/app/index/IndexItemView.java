@@ -164,7 +164,7 @@ public final class IndexItemView extends TableRowController
         switch(appsettingkey.ordinal())
         {
         case 195:
-            String s6 = quote2.names.getText(metrics.language, Language.English);
+            String s6 = quote2.longName.getText(metrics.language, Language.English);
             postMessage(views.longNameView, s6);
             return;
 

@@ -51,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                host.notifyHideOverlay();
+                host.closePopupPage();
                 break;
             }
             case 4: {

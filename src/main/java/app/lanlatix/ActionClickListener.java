@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Action 0 closes the page.
             case 0: {
                 int INITIAL_VALUE = EipoTicketPage.INITIAL_VALUE;
-                owner.closePage();
+                owner.closePopupPage();
                 break;
             }
             // Action 1 attaches the availability view when it exists. Any other code attaches the

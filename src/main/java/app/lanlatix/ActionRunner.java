@@ -21,7 +21,7 @@ public final class ActionRunner implements Runnable {
 		
 		switch (mode) {
 			case 0:
-				owner.onChildRemoved(owner.controller);
+				owner.replaceTopPage(owner.controller);
 				return;
 			case 1:
 				{

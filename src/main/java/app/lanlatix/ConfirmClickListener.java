@@ -27,7 +27,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 eipoConfirmFragment = owner;
                 // The local i is never read.
                 int i = EipoConfirmFragment.ACTION_BACK;
-                eipoConfirmFragment.notifyHideOverlay();
+                eipoConfirmFragment.closePopupPage();
             } break;
 
             ////////////////////////////////////////////////////////

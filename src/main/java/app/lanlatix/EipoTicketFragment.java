@@ -118,7 +118,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     }
     
     @Override
-    public final void onPaymentRequest(BasePageFragment fragment)
+    public final void replaceTopPage(BasePageFragment fragment)
     {
         // Only the confirm fragment this ticket created in onViewCreated counts; payment requests
         // from any other fragment are ignored.
@@ -144,9 +144,9 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
             {
                 // Iteration holds the lock on the shared list so it cannot run while other code
                 // holding the same lock changes the list.
-                synchronized (store.eipoList)
+                synchronized (store.eipoAvails)
                 {
-                    for (Instrument item : (ArrayList<Instrument>) store.eipoList)
+                    for (Instrument item : (ArrayList<Instrument>) store.eipoAvails)
                     {
                         String symbol = item.symbol;
                         // The first instrument whose symbol matches wins. A null or empty code, or

@@ -474,8 +474,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		// Registered here and unregistered in onStop. The start and stop of a fragment's visible
 		// life bracket each resume, so every registration is undone once.
 		SessionState connection = this.connection;
-		connection.register2(this, AppSettingKey.TradeReqStatus);
-		connection.register2(this, AppSettingKey.CurrClientID);
+		connection.register(this, AppSettingKey.TradeReqStatus);
+		connection.register(this, AppSettingKey.CurrClientID);
 		
 		// Read before the first request so that requestTicketData below tags it with the current
 		// client id.

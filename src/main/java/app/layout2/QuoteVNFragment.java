@@ -206,10 +206,10 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         final QuoteViewHolder viewHolder = this.viewHolder;
         ArrayList list;
         if (viewHolder.bidQueueView == ucOrderQueueView) {
-            list = this.stock.bidLevels;
+            list = this.stock.bidQueue;
         }
         else {
-            list = this.stock.askLevels;
+            list = this.stock.askQueue;
         }
         final Quote level = (Quote) list.get(n);
         final double price = level.price;
@@ -744,7 +744,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             this.stock = stock2;
             // Subscribes only to the keys in columns; a key that updateField handles but is
             // missing from that list will never be pushed live.
-            this.stock.registerList(this, this.columns);
+            this.stock.registerAll(this, this.columns);
             this.marketStatus = connection.findInfoByExchange(this.stock.exchange);
             if (this.marketStatus != null) {
                 this.marketStatus.register(this, AppSettingKey.MktStatus);
@@ -797,14 +797,14 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         }
         ArrayList bidLevels;
         if (this.stock != null) {
-            bidLevels = this.stock.bidLevels;
+            bidLevels = this.stock.bidQueue;
         }
         else {
             bidLevels = null;
         }
         ArrayList askLevels;
         if (this.stock != null) {
-            askLevels = this.stock.askLevels;
+            askLevels = this.stock.askQueue;
         }
         else {
             askLevels = null;
@@ -917,7 +917,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     this.refreshWatchState();
                     return;
                 case 195:
-                    this.setTextNoStyle(viewHolder.titleText, quote2.names.localized(appConfig.language, Language.English));
+                    this.setTextNoStyle(viewHolder.titleText, quote2.longName.localized(appConfig.language, Language.English));
                     return;
                 case 377:
                     this.setImageWithType(viewHolder.logoImage, CellStyle.IndexType, quote2.indexType, false);
@@ -937,21 +937,21 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                 case 431: {
                     final UCPriceChgViewV2 priceChgView = viewHolder.priceChgView;
                     if (priceChgView != null) {
-                        MarketUtils.runOnActivity(new ShortValueUpdater(priceChgView, quote2.flagCE_FL), priceChgView.activity);
+                        MarketUtils.runOnActivity(new ShortValueUpdater(priceChgView, quote2.flagCeilingFloor), priceChgView.activity);
                     }
                     return;
                 }
                 case 275:
-                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.format(QuoteField.IndexFBuyVol, quote2.fBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.format(QuoteField.IndexFBuyVol, quote2.foreignBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 276:
-                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.format(QuoteField.IndexFBuyPrice, quote2.fBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.format(QuoteField.IndexFBuyPrice, quote2.foreignBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 277:
-                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.format(QuoteField.IndexFSellVol, quote2.fSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.format(QuoteField.IndexFSellVol, quote2.foreignSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 278:
-                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.format(QuoteField.IndexFSellPrice, quote2.fSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.format(QuoteField.IndexFSellPrice, quote2.foreignSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 371:
                     this.setTextAndAction(viewHolder.ceNumText, ValueFormatter.format(QuoteField.NumCE, quote2.indexNumCE, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
@@ -1040,7 +1040,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     if (priceChgView != null) {
                         final double price = useProjected ? quote2.projectedPrice : quote2.nominal;
                         final double prevChg = quote2.nominalPrevChg;
-                        final short flagCeFl = quote2.flagCE_FL;
+                        final short flagCeFl = quote2.flagCeilingFloor;
                         final boolean animate = this.animateEnabled;
                         final String priceText = ValueFormatter.format(priceChgView.dirty ? QuoteField.FormatIndexNominal : QuoteField.Nominal, price, Integer.MIN_VALUE);
                         // The "*" marker is added only when a projected price is shown and is a
@@ -1091,7 +1091,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     else {
                         revision = 1;
                     }
-                    final String mktFlag = quote2.mktFlag;
+                    final String mktFlag = quote2.marketFlag;
                     final short stateFlag = quote2.stateFlag;
                     final UCPriceChgViewV2 priceChgView = viewHolder.priceChgView;
                     if (priceChgView != null) {

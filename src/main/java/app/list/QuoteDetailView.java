@@ -531,12 +531,12 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 }
                 break;
             case 263: {
-                String label = ValueFormatter.formatByType(QuoteField.Volume, quote.bidQtyRaw, Integer.MIN_VALUE);
+                String label = ValueFormatter.formatByType(QuoteField.Volume, quote.bidQty, Integer.MIN_VALUE);
                 postMessageFull(views.bidQtyView, label, rftm, quote.bidQtyPrevChg, updating);
                 break;
             }
             case 264: {
-                String label = ValueFormatter.formatByType(QuoteField.Volume, quote.askQtyRaw, Integer.MIN_VALUE);
+                String label = ValueFormatter.formatByType(QuoteField.Volume, quote.askQty, Integer.MIN_VALUE);
                 postMessageFull(views.askQtyView, label, rftm, quote.askQtyPrevChg, updating);
                 break;
             }
@@ -546,22 +546,22 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 275: {
-                final String label = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE);
+                final String label = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.foreignBuyVol, Integer.MIN_VALUE);
                 postMessage((TextView) views.fBuyView, label);
                 break;
             }
             case 277: {
-                final String label = ValueFormatter.formatByType(QuoteField.FSellVol, quote.fSellVol, Integer.MIN_VALUE);
+                final String label = ValueFormatter.formatByType(QuoteField.FSellVol, quote.foreignSellVol, Integer.MIN_VALUE);
                 postMessage((TextView) views.fSellView, label);
                 break;
             }
             case 302: {
-                final String lbl = ValueFormatter.formatByType(QuoteField.FormatPE, quote.peValue, Integer.MIN_VALUE);
+                final String lbl = ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE);
                 postMessageWithType((TextView) views.peView, lbl, valStyle);
                 break;
             }
             case 304: {
-                final String lbl = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.epsValue, Integer.MIN_VALUE);
+                final String lbl = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE);
                 postMessageWithType((TextView) views.epsView, lbl, valStyle);
                 break;
             }
@@ -581,7 +581,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 336:
-                postMessageFull((TextView) views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.oiPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.oiPctChg, false);
+                postMessageFull((TextView) views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.openInterestPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.openInterestPctChg, false);
                 break;
             case 377: {
                 postAction((ImageView) views.indexTypeView, CellStyle.IndexType, quote.indexType);
@@ -608,7 +608,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 431: {
-                postAction(rowViews.ceFlView, CellStyle.CE_FL, quote.flagCE_FL);
+                postAction(rowViews.ceFlView, CellStyle.CE_FL, quote.flagCeilingFloor);
                 break;
             }
             default:

@@ -925,7 +925,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				}
 				if (quote != null) {
 					this.selectedStockData = quote;
-					quote.addListeners(this, columnKeys);
+					quote.registerAll(this, columnKeys);
 				}
 				refreshQuoteFields();
 				Quote2 selected = this.selectedStockData;
@@ -1330,7 +1330,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			previous.removeListener(this, AppSettingKey.SymbolList);
 			// Both keys are removed and added in pairs, so a list change and an editing-list
 			// change both reach updateSymbolListField.
-			this.watchlist.removeListener(this, AppSettingKey.EditingList);
+			this.watchlist.unregister(this, AppSettingKey.EditingList);
 		}
 		ProfileCache cache = this.watchlistManager;
 		SymbolListModel list;
@@ -1341,8 +1341,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		this.watchlist = list;
 		if (list != null) {
-			list.addListener(this, AppSettingKey.SymbolList);
-			this.watchlist.addListener(this, AppSettingKey.EditingList);
+			list.register(this, AppSettingKey.SymbolList);
+			this.watchlist.register(this, AppSettingKey.EditingList);
 		}
 		// In snapshot mode the list is loaded without live subscriptions.
 		updateSymbolListField(AppSettingKey.SymbolList, this.watchlist, !isSnapshotMode());

@@ -55,13 +55,13 @@ public final class ItemPickerView extends SelectorView {
 	@Override
 	public final void selectLeft(int position) {
 		if (host != null) {
-			if (position >= 0 && position < host.userState.accounts.size()) {
-				Account link = (Account) host.userState.accounts.get(position);
+			if (position >= 0 && position < host.appState.accounts.size()) {
+				Account link = (Account) host.appState.accounts.get(position);
 				host.selectedAccount = link;
-				host.userState.connectionInfo = link;
+				host.appState.connectionInfo = link;
 				if (link != null) {
-					host.userState.strictMode = link.selected;
-					host.userState.autoRefresh = link.enabled;
+					host.appState.strictMode = link.selected;
+					host.appState.autoRefresh = link.enabled;
 				}
 				host.setupAccountSelector();
 			}
@@ -102,15 +102,14 @@ public final class ItemPickerView extends SelectorView {
 		return "";
 	}
 
-	@Override
 	public final void reload() {
-		super.reload();
+		super.refreshAdapters();
 	}
 
 	@Override
-	public final void applyCardColor(CardColor color) {
-		super.applyCardColor(color);
-		super.reload();
+	public final void applyColors(CardColor color) {
+		super.applyColors(color);
+		super.refreshAdapters();
 	}
 
 	/**
@@ -137,16 +136,16 @@ public final class ItemPickerView extends SelectorView {
 				pos = count > 0 ? 0 : -1;
 			}
 			selectedIndex = pos;
-			super.reload();
+			super.refreshAdapters();
 		}
 	}
 
 	public final void refresh() {
-		super.reload();
+		super.refreshAdapters();
 	}
 
 	public final void reloadAll() {
-		super.reload();
-		super.reload();
+		super.refreshAdapters();
+		super.refreshAdapters();
 	}
 }

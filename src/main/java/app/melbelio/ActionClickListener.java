@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 		switch (mode) {
         case 0:
-			owner.notifyHideOverlay();
+			owner.closePopupPage();
 			return;
         default: // case 1:
 			if (owner.order != null) {

@@ -15,7 +15,7 @@ public final class ButtonStateUpdater implements Runnable {
 		// Mode 0 hides the overlay. Any other mode ties both buttons to qtyEnabled.
 		switch (mode) {
         case 0:
-			owner.notifyHideOverlay();
+			owner.closePopupPage();
 			return;
         default: // case 1:
 			// set enabled state of item views

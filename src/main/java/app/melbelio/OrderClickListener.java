@@ -58,7 +58,7 @@ public final class OrderClickListener implements View.OnClickListener {
 			}
 			return;
         case 3:
-			owner.notifyHideOverlay();
+			owner.closePopupPage();
 			return;
         // Fields that don't apply to this order count as valid. Amounts must be strictly positive;
         // null is invalid.

@@ -2,7 +2,7 @@ package app.milavan;
 import app.enums.AppSettingKey;
 import app.model.EntryType;
 
-import r.j_2;
+import app.flags.BitFlags;
 
 /*
  * Switch maps that translate enum ordinals into case numbers.
@@ -13,7 +13,7 @@ public abstract class EnumSwitchMaps
 	 * Each array is indexed by enum ordinal and holds the case number for that constant; ordinals
 	 * never set stay 0, the array default.
 	 */
-	public static final int[] modeSwitchMap = new int[j_2.d(3).length];
+	public static final int[] modeSwitchMap = new int[BitFlags.values(3).length];
 	public static final int[] $SwitchMap$app$model$EntryType;
 	public static final int[] $SwitchMap$app$enums$AccountField;
 	public static final int[] kindSwitchMap;
@@ -58,7 +58,7 @@ public abstract class EnumSwitchMaps
 		try {AppSettingKey none = AppSettingKey.None; $SwitchMap$app$enums$AccountField[798] = 7;}
 		catch (NoSuchFieldError e) {}
 
-		kindSwitchMap = new int[j_2.d(9).length];
+		kindSwitchMap = new int[BitFlags.values(9).length];
 		scratch = kindSwitchMap;
 		try {scratch[7] = 1;}
 		catch (NoSuchFieldError e) {}

@@ -124,7 +124,7 @@ public final class MilaVanViewHolder implements ChangeListener
 		// Detaches from the old summary first, so this holder listens to at most one summary at a
 		// time.
 		if (summaryItem != null) {
-			summaryItem.removeListener(this);
+			summaryItem.unregisterAll(this);
 			summaryItem = null;
 		}
 			
@@ -132,7 +132,7 @@ public final class MilaVanViewHolder implements ChangeListener
         // without attaching again.
         if ((item != null)&&(changeKind != AppSettingKey.None)) {
         	summaryItem = item;
-        	summaryItem.addListener(this, index);
+        	summaryItem.register(this, index);
 		}
 		
 		// With init false nothing is drawn now, and the row waits for the next onChange.
@@ -150,13 +150,13 @@ public final class MilaVanViewHolder implements ChangeListener
     	
 		// Same detach-then-attach rule as bindSummary, for the account.
 		if (pairItem != null) {
-			pairItem.removeListener(this);
+			pairItem.unregisterAll(this);
 			pairItem = null;
 		}
 			
         if ((item != null)&&(changeKind != AppSettingKey.None)) {
         	pairItem = item;
-        	pairItem.addListener(this, index);
+        	pairItem.register(this, index);
 		}
 		
 		if (init == true) {
@@ -173,13 +173,13 @@ public final class MilaVanViewHolder implements ChangeListener
     	
 		// Same detach-then-attach rule as bindSummary, for the cash balance.
 		if (cashItem != null) {
-			cashItem.removeListener(this);
+			cashItem.unregisterAll(this);
 			cashItem = null;
 		}
 			
         if ((item != null)&&(changeKind != AppSettingKey.None)) {
         	cashItem = item;
-        	cashItem.addListener(this, index);
+        	cashItem.register(this, index);
 		}
 		
 		if (init == true) {

@@ -138,14 +138,19 @@ public final class Quote2 extends ListenerRegistry {
    public double foreignRoom = Double.NaN;
    public double iIndex = Double.NaN;
    public double iNav = Double.NaN;
-   public double marketCap = Double.NaN;
+   public double mktCapRaw = Double.NaN;
    /** AFE fund flow (field 2260); QuoteHandler sets it and dispatches AFEFundFlow. */
    public double afeFundFlow = Double.NaN;
+   /** CV ratio (field 332). */
+   public double cvRatio = Double.NaN;
+   /** Order imbalance quantity (field 1968) and state (raw 'B' 2, 'S' 3, 'N' 4, any other 1). */
+   public double imBalQty = Double.NaN;
+   public int imBalState = 1;
    public double issuedShares = Double.NaN;
-   public final double floorPrice = Double.NaN;
-   public final double floorPriceRaw = Double.NaN;
-   public final double ceilingPrice = Double.NaN;
-   public final double ceilingPriceRaw = Double.NaN;
+   public double floorPrice = Double.NaN;
+   public double floorPriceRaw = Double.NaN;
+   public double ceilingPrice = Double.NaN;
+   public double ceilingPriceRaw = Double.NaN;
    public String issuerName = null;
    public double pctChg1W = Double.NaN;
    public double pctChg1M = Double.NaN;
@@ -181,12 +186,12 @@ public final class Quote2 extends ListenerRegistry {
    public double avgVol5D = Double.NaN;
    public double relVol = Double.NaN;
    public double delta = Double.NaN;
-   public double exercisePrice = Double.NaN;
+   public double exPrice = Double.NaN;
    public double exercisePriceRaw = Double.NaN;
    public double callPrice = Double.NaN;
    public double conversionRatio = Double.NaN;
-   public double impliedVol = Double.NaN;
-   public double theoreticalPctChg = Double.NaN;
+   public double iv = Double.NaN;
+   public double theorePctChg = Double.NaN;
    public double premium = Double.NaN;
    public double estPremium = Double.NaN;
    public short estPremiumFlag = -32768;
@@ -203,7 +208,7 @@ public final class Quote2 extends ListenerRegistry {
    public double cumFF5D = Double.NaN;
    public double cumFF10D = Double.NaN;
    public double volReview = Double.NaN;
-   public double effectiveGearing = Double.NaN;
+   public double effGear = Double.NaN;
    public final double gearing = Double.NaN;
    public long openInterestChg = Long.MIN_VALUE;
    public double openInterestPctChg = Double.NaN;
@@ -758,7 +763,7 @@ public final class Quote2 extends ListenerRegistry {
       double result;
       // The result is NaN unless the underlying change is known and gearing is positive. Example:
       // the underlying moves +2% with gearing 5, giving +10%, or -10% for warrantType 1.
-      if (!Double.isNaN(underlyingPct) && !Double.isNaN(this.effectiveGearing) && (effGear = this.effectiveGearing) > 0.0) {
+      if (!Double.isNaN(underlyingPct) && !Double.isNaN(this.effGear) && (effGear = this.effGear) > 0.0) {
          result = underlyingPct * effGear;
          // The zero check keeps the result from becoming -0.0.
          if (warrantType == 1 && result != 0.0) {
@@ -767,8 +772,8 @@ public final class Quote2 extends ListenerRegistry {
       } else {
          result = Double.NaN;
       }
-      if (theoreticalPctChg != result) {
-         theoreticalPctChg = result;
+      if (theorePctChg != result) {
+         theorePctChg = result;
          dispatch(AppSettingKey.TheorePctChg);
       }
    }
@@ -978,9 +983,9 @@ public final class Quote2 extends ListenerRegistry {
       }
    }
 
-   public final void setMarketCap(double marketCap) {
-      if (this.marketCap != marketCap) {
-         this.marketCap = marketCap;
+   public final void setMarketCap(double mktCapRaw) {
+      if (this.mktCapRaw != mktCapRaw) {
+         this.mktCapRaw = mktCapRaw;
          dispatch(AppSettingKey.MktCap);
       }
    }
@@ -1181,9 +1186,9 @@ public final class Quote2 extends ListenerRegistry {
       }
    }
 
-   public final void setEffectiveGearing(double effectiveGearing) {
-      if (this.effectiveGearing != effectiveGearing) {
-         this.effectiveGearing = effectiveGearing;
+   public final void setEffectiveGearing(double effGear) {
+      if (this.effGear != effGear) {
+         this.effGear = effGear;
          // This runs before the gearing notification, so listeners read the matching theoretical
          // change.
          updateTheoreticalPctChg();
@@ -1331,8 +1336,8 @@ public final class Quote2 extends ListenerRegistry {
       if (this.exercisePriceRaw != exercisePriceRaw) {
          this.exercisePriceRaw = exercisePriceRaw;
          double display = toDisplayPrice(exercisePriceRaw);
-         if (exercisePrice != display) {
-            exercisePrice = display;
+         if (exPrice != display) {
+            exPrice = display;
             dispatch(AppSettingKey.ExPrice);
          }
       }
@@ -2119,9 +2124,9 @@ public final class Quote2 extends ListenerRegistry {
       }
    }
 
-   public final void setImpliedVol(double impliedVol) {
-      if (this.impliedVol != impliedVol) {
-         this.impliedVol = impliedVol;
+   public final void setImpliedVol(double iv) {
+      if (this.iv != iv) {
+         this.iv = iv;
          dispatch(AppSettingKey.IV);
       }
    }

@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener
         switch(action)
         {
             case 0:
-                f.notifyHideOverlay();
+                f.closePopupPage();
                 break;
                 
             case 1:

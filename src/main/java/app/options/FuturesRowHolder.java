@@ -107,7 +107,7 @@ public final class FuturesRowHolder extends RowHolder
             case BidQty:
                 // Quantities are wrapped in parentheses, so a formatted 25 shows as "(25)".
                 // Locale.US fixes the format pattern regardless of device locale.
-                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.bidQtyRaw, Integer.MIN_VALUE));
+                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.bidQty, Integer.MIN_VALUE));
                 setTextWithState(this.views.bidQty, s, bid, enabled);
                 break;
             
@@ -117,7 +117,7 @@ public final class FuturesRowHolder extends RowHolder
                 break;
                 
             case AskQty:
-                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.askQtyRaw, Integer.MIN_VALUE));
+                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.askQty, Integer.MIN_VALUE));
                 setTextWithState(this.views.askQty, s, ask, enabled);
                 break;
             

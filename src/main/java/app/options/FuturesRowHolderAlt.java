@@ -106,7 +106,7 @@ public final class FuturesRowHolderAlt extends RowHolder
                 
             case BidQty:
                 // Quantities are wrapped in parentheses, so a formatted 25 shows as "(25)".
-                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.bidQtyRaw, Integer.MIN_VALUE));
+                s = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.bidQty, Integer.MIN_VALUE));
                 setTextWithState(this.views.bidQty, s, bid, enabled);
                 break;
             
@@ -116,7 +116,7 @@ public final class FuturesRowHolderAlt extends RowHolder
                 break;
                 
             case AskQty:
-                s = String.format("(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.askQtyRaw, Integer.MIN_VALUE));
+                s = String.format("(%s)", ValueFormatter.formatByType(QuoteField.FuturesQty, q.askQty, Integer.MIN_VALUE));
                 setTextWithState(this.views.askQty, s, ask, enabled);
                 break;
             

@@ -1167,7 +1167,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 case AskQty:
 
                     refTextView = this.views.askQtyValue;
-                    szValue = ValueFormatter.formatByType(QuoteField.FuturesQty, fdmAsset.askQtyRaw, Integer.MIN_VALUE);
+                    szValue = ValueFormatter.formatByType(QuoteField.FuturesQty, fdmAsset.askQty, Integer.MIN_VALUE);
                     break;
 
                 case BidPrice:
@@ -1179,7 +1179,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 case BidQty:
 
                     refTextView = this.views.bidQtyValue;
-                    szValue = ValueFormatter.formatByType(QuoteField.FuturesQty, fdmAsset.bidQtyRaw, Integer.MIN_VALUE);
+                    szValue = ValueFormatter.formatByType(QuoteField.FuturesQty, fdmAsset.bidQty, Integer.MIN_VALUE);
                     break;
 
                 case PrevClose:
@@ -1198,21 +1198,21 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                     // Open, high and low carry a flag style, so they return early instead of using
                     // the plain text setter at the end.
                     refTextView = this.views.openValue;
-                    szValue = ValueFormatter.formatByType(QuoteField.Open, fdmAsset.openPrice, Integer.MIN_VALUE);
+                    szValue = ValueFormatter.formatByType(QuoteField.Open, fdmAsset.open, Integer.MIN_VALUE);
                     this.setTextWithStyle(refTextView, szValue, CellStyle.FlagOpen, fdmAsset.flagOpen);
                     return;
 
                 case High:
 
                     refTextView = this.views.highValue;
-                    szValue = ValueFormatter.formatByType(QuoteField.High, fdmAsset.highPrice, Integer.MIN_VALUE);
+                    szValue = ValueFormatter.formatByType(QuoteField.High, fdmAsset.high, Integer.MIN_VALUE);
                     this.setTextWithStyle(refTextView, szValue, CellStyle.FlagHigh, fdmAsset.flagHigh);
                     return;
 
                 case Low:
 
                     refTextView = this.views.lowValue;
-                    szValue = ValueFormatter.formatByType(QuoteField.Low, fdmAsset.lowPrice, Integer.MIN_VALUE);
+                    szValue = ValueFormatter.formatByType(QuoteField.Low, fdmAsset.low, Integer.MIN_VALUE);
                     this.setTextWithStyle(refTextView, szValue, CellStyle.FlagLow, fdmAsset.flagLow);
                     return;
 
@@ -1292,7 +1292,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                         BaseItem mdl = new BaseItem(this.pendingCode);
                         // Each message's item carries the full code list, not just its own batch.
-                        mdl.setCodes(codes);
+                        mdl.setItems(codes);
                         this.setLockedState(true);
                         this.dispatchSubEvent(msg, mdl);
                     }
@@ -1330,7 +1330,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                     if (msg != null) {
 
                         BaseItem mdl = new BaseItem(this.pendingCode);
-                        mdl.setCodes(lstCodes);
+                        mdl.setItems(lstCodes);
                         this.dispatchSubEvent(msg, mdl);
                     }
                 }

@@ -18,12 +18,12 @@ public final class AccountBalance extends ListenerRegistry {
 	/**
 	 * Fields declared final with NaN stay NaN for the life of the object and cannot be set.
 	 */
-	public final double cashPending = Double.NaN;
+	public double cashPending = Double.NaN;
 	public final double cashReserved = Double.NaN;
 	public final double cashSettled = Double.NaN;
 	public final double cashUnsettled = Double.NaN;
 	public double cashValueUnused = Double.NaN;
-	public final double cashWithdrawals = Double.NaN;
+	public double cashWithdrawals = Double.NaN;
 	public double closedPL = Double.NaN;
 	public final double closingBalance = Double.NaN;
 	public final double commissionExpense = Double.NaN;
@@ -50,7 +50,7 @@ public final class AccountBalance extends ListenerRegistry {
 	public final double lastSettleValue = Double.NaN;
 	public final double lastUpdateValue = Double.NaN;
 	public final double leverageValue = Double.NaN;
-	public final double lendingValue = Double.NaN;
+	public double lendingValue = Double.NaN;
 	public final double liquidityScore = Double.NaN;
 	public final double longFutures = Double.NaN;
 	public final double longOptions = Double.NaN;
@@ -63,7 +63,7 @@ public final class AccountBalance extends ListenerRegistry {
 	public final double marginLimit = Double.NaN;
 	public final double marginRatio = Double.NaN;
 	public final double marginUsed = Double.NaN;
-	public final double marginValueUnused = Double.NaN;
+	public double marginValueUnused = Double.NaN;
 	public final double maxDrawdown = Double.NaN;
 	public final double monthPL = Double.NaN;
 	public final double netExposure = Double.NaN;
@@ -71,8 +71,8 @@ public final class AccountBalance extends ListenerRegistry {
 	public double netShort = Double.NaN;
 	public final double openPL = Double.NaN;
 	public final double openingBalance = Double.NaN;
-	public final double optionValue = Double.NaN;
-	public final double purchasingPower = Double.NaN;
+	public double optionValue = Double.NaN;
+	public double purchasingPower = Double.NaN;
 	public final double realizedGain = Double.NaN;
 	public final double realizedLoss = Double.NaN;
 	public final double riskFree = Double.NaN;

@@ -148,7 +148,7 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
             case 274: {
                 // NumOfTrade => netChgView
                 text = String.format(Locale.US, "%s)",
-                        ValueFormatter.formatByType(QuoteField.BOQty, info.rowCount, -2147483648));
+                        ValueFormatter.formatByType(QuoteField.BOQty, info.lastTrade, -2147483648));
                 MarketUtils.runOnUiThread(new ValueTextUpdateTask(this, text, info, 0));
                 break;
             }

@@ -31,9 +31,9 @@ public final class ValueTextUpdateTask implements Runnable {
                 // netChgView (number of trades)
                 if (owner.quoteViews.netChgView != null) {
                     owner.quoteViews.netChgView.setText(text);
-                    // The color follows info.rowCount, the same field that was formatted into
+                    // The color follows info.lastTrade, the same field that was formatted into
                     // text.
-                    ColorUtil.setColorByStyle(owner.quoteViews.netChgView, comp, info.rowCount, owner.pendingRefresh);
+                    ColorUtil.setColorByStyle(owner.quoteViews.netChgView, comp, info.lastTrade, owner.pendingRefresh);
                 }
                 break;
             }

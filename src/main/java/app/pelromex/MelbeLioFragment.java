@@ -207,12 +207,12 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         InfoBarHolder holder = this.views;
         if ((UCOrderQueueView) holder.bidQueueView != null) {
-            ((UCOrderQueueView) holder.bidQueueView).setOrderEntries(quote != null ? quote.bidLevels : null, venue);
+            ((UCOrderQueueView) holder.bidQueueView).setOrderEntries(quote != null ? quote.bidQueue : null, venue);
         }
 
         if ((UCOrderQueueView) holder.askQueueView != null) {
             if (quote != null) {
-                arrayList = quote.askLevels;
+                arrayList = quote.askQueue;
             }
             ((UCOrderQueueView) holder.askQueueView).setOrderEntries(arrayList, venue);
         }
@@ -231,9 +231,9 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         ArrayList arrayList;
         // Any view other than the bid queue is treated as the ask queue.
         if (ucOrderQueueView == (UCOrderQueueView) this.views.bidQueueView) {
-            arrayList = this.order.bidLevels;
+            arrayList = this.order.bidQueue;
         } else {
-            arrayList = this.order.askLevels;
+            arrayList = this.order.askQueue;
         }
 
         if (pricePos < arrayList.size()) {
@@ -338,7 +338,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         if (!StringUtils.isBlank(this.symbolCode)) {
             // Nothing below runs unless the order is found in the trade data; the fields then keep
             // their earlier values.
-            this.symbolInfo = this.tradeData.getOrOrder(this.symbolCode, false, this.isFutures, false);
+            this.symbolInfo = this.tradeData.getOrAddOrder(this.symbolCode, false, this.isFutures, false);
             Order2 order2 = this.symbolInfo;
             if (order2 != null) {
                 this.pageTitle = MarketUtils.normalizeCode(order2.stockCode, order2.market, 2);

@@ -171,7 +171,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onSubPageChanged(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
     }
 
     @Override

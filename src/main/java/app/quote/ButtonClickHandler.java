@@ -62,7 +62,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 host.dispatchEvent(Screen.StockSearch, modelBase);
                 break;
             case 1:
-                host.notifyHideOverlay();
+                host.closePopupPage();
                 break;
             case 2:
                 host.openEquityTicket();

@@ -133,7 +133,7 @@ public final class FundamentalWebViewClient extends WebViewClient {
                     try {
                         CertificateFactory factory = CertificateFactory.getInstance("X.509");
                         instance.certificateText = Conversions.decodeText(Conversions.readFile(
-                                DateUtils.combinePath(instance.settings.storagePath, instance.connection.certificateFile)), 0, 0);
+                                DateUtils.combinePath(instance.settings.extraInfo, instance.connection.certificateFile)), 0, 0);
                         byte[] encoded = Conversions.toBytes(!StringUtils.isEmpty(instance.certificateText) ? instance.certificateText : "");
 
                         if (encoded != null) {

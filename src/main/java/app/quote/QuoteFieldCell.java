@@ -77,24 +77,24 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
                     break;
                 case 243: text = ValueFormatter.formatByType(QuoteField.Open, quote.open, Integer.MIN_VALUE); break;
                 case 244: text = ValueFormatter.formatByType(QuoteField.High, quote.high, Integer.MIN_VALUE); break;
-                case 246: text = ValueFormatter.formatByType(QuoteField.FormatMonthHigh, quote.monthHigh, Integer.MIN_VALUE); break;
+                case 246: text = ValueFormatter.formatByType(QuoteField.FormatMonthHigh, quote.high1M, Integer.MIN_VALUE); break;
                 case 248: text = ValueFormatter.formatByType(QuoteField.Low, quote.low, Integer.MIN_VALUE); break;
-                case 250: text = ValueFormatter.formatByType(QuoteField.FormatMonthLow, quote.monthLow, Integer.MIN_VALUE); break;
+                case 250: text = ValueFormatter.formatByType(QuoteField.FormatMonthLow, quote.low1M, Integer.MIN_VALUE); break;
                 case 252: cellStyle = CellStyle.StyleVal; text = ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE); break;
                 case 258: cellStyle = CellStyle.StyleVal; text = ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE); break;
                 case 267: text = ValueFormatter.formatByType(QuoteField.FormatSpread, quote.bidSpread, Integer.MIN_VALUE); break;
                 case 268: text = ValueFormatter.formatByType(QuoteField.FormatSpread, quote.askSpread, Integer.MIN_VALUE); break;
                 case 287: text = ValueFormatter.formatByType(QuoteField.FormatMktCap, quote.mktCapRaw, Integer.MIN_VALUE); break;
-                case 288: text = ValueFormatter.formatByType(QuoteField.IssuedSh, quote.issuedSh, Integer.MIN_VALUE); break;
+                case 288: text = ValueFormatter.formatByType(QuoteField.IssuedSh, quote.issuedShares, Integer.MIN_VALUE); break;
                 case 296: text = ValueFormatter.formatByType(QuoteField.FormatYearHigh, quote.yearHigh, Integer.MIN_VALUE); break;
                 case 297: text = ValueFormatter.formatByType(QuoteField.FormatYearLow, quote.yearLow, Integer.MIN_VALUE); break;
                 case 300: text = ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE); break;
-                case 302: text = ValueFormatter.formatByType(QuoteField.FormatPE, quote.peRatio, Integer.MIN_VALUE); break;
-                case 303: text = ValueFormatter.formatByType(QuoteField.FormatYield, quote.dividendYield, Integer.MIN_VALUE); break;
+                case 302: text = ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE); break;
+                case 303: text = ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE); break;
                 case 304: text = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE); break;
                 case 306: text = ValueFormatter.formatByType(QuoteField.FormatMA10, quote.ma10, Integer.MIN_VALUE); break;
                 case 307: text = ValueFormatter.formatByType(QuoteField.FormatMA50, quote.ma50, Integer.MIN_VALUE); break;
-                case 315: text = ValueFormatter.formatByType(QuoteField.FormatPBook, quote.priceToBook, Integer.MIN_VALUE); break;
+                case 315: text = ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE); break;
                 case 320: text = ValueFormatter.formatByType(QuoteField.FormatDelta, quote.delta, Integer.MIN_VALUE); break;
                 case 321: text = ValueFormatter.formatByType(QuoteField.ExPrice, quote.exPrice, Integer.MIN_VALUE); break;
                 case 322: text = ValueFormatter.formatByType(QuoteField.CallPrice, quote.callPrice, Integer.MIN_VALUE); break;
@@ -120,7 +120,7 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
                     int refKey = StringResIds.LBL_REF_PRICE;
                     // Types 1 to 3 pick a specific reference-price label; any other type keeps the
                     // generic label.
-                    switch (quote.cbbcRawType) {
+                    switch (quote.cbbcType) {
                         case 1: refKey = StringResIds.LBL_REF_PRICE_EST; break;
                         case 2: refKey = StringResIds.LBL_REF_PRICE_VCM; break;
                         case 3: refKey = StringResIds.LBL_REF_PRICE_CAS; break;

@@ -201,9 +201,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // The underlying is only followed outside demo mode and only when the symbol is
                 // supported; otherwise a null symbol is formatted and the selection is cleared
                 // below.
-                if (quote.udrlySymbol != null) {
-                    if (!MarketConfig.isDemoMode() && app.util.MarketUtils.isSupportedSymbol(quote.udrlySymbol)) {
-                        effectiveSymbol = quote.udrlySymbol;
+                if (quote.underlyingCode != null) {
+                    if (!MarketConfig.isDemoMode() && app.util.MarketUtils.isSupportedSymbol(quote.underlyingCode)) {
+                        effectiveSymbol = quote.underlyingCode;
                     } else {
                         effectiveSymbol = null;
                     }
@@ -291,8 +291,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void handleRequest(Screen screen, ModelBase item) {
         switch (screen.ordinal()) {
             case 28:
-                if (item != null && item.payload instanceof String) {
-                    loadSymbol((String) item.payload, false);
+                if (item != null && item.tag instanceof String) {
+                    loadSymbol((String) item.tag, false);
                 }
                 break;
             case 36:
@@ -300,8 +300,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 break;
             case 55:
                 OrderRecord order = null;
-                if (item != null && item.payload instanceof OrderRecord) {
-                    order = (OrderRecord) item.payload;
+                if (item != null && item.tag instanceof OrderRecord) {
+                    order = (OrderRecord) item.tag;
                 }
                 if (order != null) {
                     // The order is kept so retry can send it again; it is cleared when the confirm
@@ -377,16 +377,16 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final void onRequest(ModelBase model) {
         // Progress without a request key is ignored.
-        if (StringUtils.isBlank(model.requestKey)) {
+        if (StringUtils.isBlank(model.key)) {
             return;
         }
         
         // Any request that is not a count-down update reports a fixed 20 percent so the bar shows
         // activity before the first count arrives.
         int progress = 20;
-        switch (BitFlags.ordinal(model.requestType)) {
+        switch (BitFlags.ordinal(model.priority)) {
             case 14:
-                int remaining = (Integer) model.payload;
+                int remaining = (Integer) model.tag;
                 if (remaining > 0 && currentSymbol != null && currentSymbol.requestTotal > remaining) {
                     // Progress is the share of the total request count already done, less one:
                     // with requestTotal 10 and 4 remaining, (10-4-1)/10*100 gives 50. The value is
@@ -398,7 +398,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         setProgress(progress);
-        sendTextMessage(model.requestKey, model);
+        sendTextMessage(model.key, model);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onPageClosed(BasePageFragment fragment) {
+    public final void replaceTopPage(BasePageFragment fragment) {
         if (fragment == quoteSnapFragment) {
             pendingOrder = null;
             hideOverlay(true);
@@ -467,8 +467,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             // handleResponse can match the reply.
             modelBase.requestFlag = 1;
             modelBase.sourceId = sourceId;
-            modelBase.mainType = this.mainType;
-            modelBase.subType = this.subType;
+            modelBase.source = this.source;
+            modelBase.type = this.type;
             
             this.pendingMeterKey = modelBase.buildKey();
             
@@ -477,10 +477,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             // handed to the quote meter page instead of being sent directly.
             if ((!av.limited && av.remaining == 0) || av.isUnlimited()) {
                 ModelBase depthModel = new ModelBase(PageType.GalraTix);
-                depthModel.payload = modelBase;
+                depthModel.tag = modelBase;
                 dispatchEvent(Screen.GalraTix, depthModel);
             } else {
-                sendMessageWithType(pendingMeterKey, modelBase.requestType);
+                sendMessageWithType(pendingMeterKey, modelBase.priority);
             }
         }
     }
@@ -490,7 +490,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void handleResponse(Entity response) {
+    public final void onPageData(Entity response) {
         switch (BitFlags.ordinal(response.responseType)) {
             case 1: // Symbol load
                 // Responses for any key other than the symbol most recently asked for are dropped,
@@ -513,7 +513,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                         // redundant listener round for an unchanged stamp.
                         if (!updatedQ.queryTime.equals(timeVal)) {
                             updatedQ.queryTime.setTime(timeVal.getTime());
-                            updatedQ.notifyChanged(AppSettingKey.QueryTime);
+                            updatedQ.dispatch(AppSettingKey.QueryTime);
                         }
                         setCurrentSymbol(updatedQ);
                         // pendingKey is only kept when setCurrentSymbol left a symbol in place; it
@@ -563,7 +563,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                         qSnap.queryTime = snapTime;
                         if (orderFragment != null) orderFragment.updateDataContext(qSnap, true);
                     }
-                    if (orderFragment != null) orderFragment.handleResponse(response);
+                    if (orderFragment != null) orderFragment.onPageData(response);
                     // The key is cleared after one reply, so each snapshot request is answered at
                     // most once.
                     pendingMeterKey = null;
@@ -580,7 +580,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 }
                 break;
             case 14:
-                if (currentFragment instanceof BasePageFragment) ((BasePageFragment) currentFragment).handleResponse(response);
+                if (currentFragment instanceof BasePageFragment) ((BasePageFragment) currentFragment).onPageData(response);
                 // While the current symbol still has more than one request outstanding the bar is
                 // left as it is; the return also skips the progress reset at the end of the
                 // switch.
@@ -594,7 +594,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 16:
             case 17:
             case 46:
-                if (currentFragment instanceof BasePageFragment) ((BasePageFragment) currentFragment).handleResponse(response);
+                if (currentFragment instanceof BasePageFragment) ((BasePageFragment) currentFragment).onPageData(response);
                 setProgress(100);
                 break;
         }
@@ -605,15 +605,15 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void handleOrderResponse(Entity response) {
+    public final void onLocalData(Entity response) {
         Resource result = (Resource) response;
         int enumVal = result.action.ordinal();
         switch (enumVal) {
             case 2:
                 boolean loggedIn = accountManager.isLoggedIn;
-                if (loggedIn && quoteSnapFragment != null) quoteSnapFragment.handleOrderResponse(result);
+                if (loggedIn && quoteSnapFragment != null) quoteSnapFragment.onLocalData(result);
                 
-                if (result.success && equityTicketFragment != null) equityTicketFragment.handleOrderResponse(result);
+                if (result.success && equityTicketFragment != null) equityTicketFragment.onLocalData(result);
                 
                 pendingOrder = null;
                 break;
@@ -1054,7 +1054,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 }
                 if (listModel != null) {
                     symbolListSource = listModel;
-                    listModel.addListener(this, AppSettingKey.SymbolList);
+                    listModel.register(this, AppSettingKey.SymbolList);
                 }
                 updateSymbolStatus();
             }
@@ -1080,7 +1080,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         ModelBase baseItem = new ModelBase();
-        baseItem.payload = nestedItem;
+        baseItem.tag = nestedItem;
         dispatchEvent(Screen.EquityTicket, baseItem);
     }
 
@@ -1249,7 +1249,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // with a type 2 message.
         if (currentSymbol != quote) {
             if (currentSymbol != null) {
-                currentSymbol.removeListener(this);
+                currentSymbol.unregisterAll(this);
                 currentSymbol = null;
                 cachedSymbol = null;
                 if (!StringUtils.isBlank(pendingKey)) {
@@ -1270,7 +1270,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     symbolFields.add(AppSettingKey.LongName);
                     symbolFields.add(AppSettingKey.UdrlySymbol);
                 }
-                currentSymbol.addListeners(this, symbolFields);
+                currentSymbol.registerAll(this, symbolFields);
                 String formatted = app.util.MarketUtils.formatSymbol(currentSymbol.code,
                         Exchange.None, 4);
                 // The snapshot page gets its own quote built from the formatted code, not the live

@@ -127,7 +127,7 @@ public class QuoteFragment2 extends BasePageFragment
     @Override
     public void onRequest(ModelBase model) {
         // Updates without a code are dropped before any progress change.
-        if (StringUtils.isEmpty(model.code)) {
+        if (StringUtils.isEmpty(model.key)) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class QuoteFragment2 extends BasePageFragment
         }
 
         updateProgress(progress);
-        this.sendTextMessage(model.code, model);
+        this.sendTextMessage(model.key, model);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onChildRemoved(BasePageFragment child) {
+    public void replaceTopPage(BasePageFragment child) {
     }
 
     @Override

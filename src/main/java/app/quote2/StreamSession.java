@@ -56,6 +56,8 @@ public final class StreamSession implements ResponseCallback {
     public String password = null;
     public String ssoToken = null;
     public String clientTag = null;
+    /** Address of the quota service that GalraTixThread polls while logged in (state 2). */
+    public String galraTixUrl = null;
     public int state = 1;
     public final Hashtable<Integer, ArrayList<Integer>> templates = new Hashtable<>();
     public MessageWorker reader = null;

@@ -107,13 +107,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 		final Quote2 item = super.getQuoteBySymbol(stockCode);
 		// Cached quotes that already have an exchange keep their settings
-		if (isCached && item.tradeExchange != 0)
+		if (isCached && item.exchange != 0)
 			return item;
 
 		item.setMarketCode((short) 8);
 		item.setProductType(settings.screenType == Region.VN ? "FUTURES" : "F-12");
-		if (item.tradeExchange != 12) {
-			item.tradeExchange = 12;
+		if (item.exchange != 12) {
+			item.exchange = 12;
 			item.dispatch(AppSettingKey.TradeExchange);
 		}
 		item.setTickRuleName(tickRuleName(0, 1.0));
@@ -336,9 +336,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 						}
 						// Positions on the same product get the new last price as their market
 						// price. The list is locked because other threads read it.
-						ArrayList positions = detailCache.positions;
+						ArrayList positions = detailCache.holdings;
 						synchronized (positions) {
-							for (StockPosition position : (ArrayList<StockPosition>) detailCache.positions) {
+							for (StockPosition position : (ArrayList<StockPosition>) detailCache.holdings) {
 								if (!StringUtils.isNullOrEmpty(position.productCode) && CodeUtil.isSameCode(position.productCode, item.code)) {
 									position.updateMarketPrice(item.lastPrice);
 								}
@@ -378,9 +378,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 						// top-of-book bid or ask.
 						if (index > -1) {
 							item.setDepthPrice(price, index, true);
-							item.setDepthQty(true, index, 0, volume);
+							item.setDepthVolume(true, index, 0, volume);
 							if (index == 0) {
-								item.setBid(price);
+								item.setBidPrice(price);
 								item.setBidQty(volume);
 							}
 						}
@@ -404,9 +404,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 						final int unitVolume = DataUtil.getInt(tick, "volume", Integer.MIN_VALUE);
 						if (index > -1) {
 							item.setDepthPrice(unitPrice, index, false);
-							item.setDepthQty(false, index, 0, unitVolume);
+							item.setDepthVolume(false, index, 0, unitVolume);
 							if (index == 0) {
-								item.setAsk(unitPrice);
+								item.setAskPrice(unitPrice);
 								item.setAskQty(unitVolume);
 							}
 						}
@@ -460,7 +460,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					// ignored.
 					if (!StringUtils.isNullOrEmpty(productID) && (seq > 0)) {
 						final Quote2 item = getQuoteItem(productID);
-						final int lastSeq = item.lastTickSeq;
+						final int lastSeq = item.maxLogIndex;
 						// True when the sequence does not directly follow the last one
 						final boolean isGap = (lastSeq > 0) && ((seq < lastSeq) || (seq - lastSeq > 1));
 						final Tick tick = new Tick(seq);
@@ -932,27 +932,26 @@ public final class G2ffPushProcessor extends QuoteManager {
 									break;
 								}
 								case "createTime":
-									store.setOtpCreateTime(DataUtil.getDate(rec, key, store.dateOffsetDays, "yyyyMMddHHmmss"));
+									store.setOtpRequestTime(DataUtil.getDate(rec, key, store.dateOffsetDays, "yyyyMMddHHmmss"));
 									break;
 								case "sentMethod": {
 									final int method = DataUtil.getInt(rec, key, Integer.MIN_VALUE);
-									store.setOtpSentMethod(otpMethodName(method));
 									store.setOtpMethodName(otpMethodName(method));
 									// Method codes are 1 for "S", 2 for "E", 4 for "A" and 8 for
 									// "X", and any other value gives "". They match
 									// otpMethodName's order.
-									store.setOtpMethodCode(method != 1 ? method != 2 ? method != 4 ? method != 8 ? "" : "X" : "A" : "E" : "S");
+									store.setOtpMethod(method != 1 ? method != 2 ? method != 4 ? method != 8 ? "" : "X" : "A" : "E" : "S");
 									break;
 								}
 								default:
 									break;
 							}
 						}
-						final String supportNumber = store.otpSupportNumber;
+						final String supportNumber = store.otpSupportNum;
 						// The support number is always set to "--" once a matching record has been
 						// handled.
 						if ((supportNumber == null) || !supportNumber.equals("--")) {
-							store.otpSupportNumber = "--";
+							store.otpSupportNum = "--";
 							store.dispatch(AppSettingKey.OTPSupportNum);
 						}
 					}
@@ -1159,7 +1158,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								}
 							}
 						}
-						detailCache.setPendingTransactions(accNo, list);
+						detailCache.updatePendingTransactions(accNo, list);
 					}
 				}
 			}
@@ -1466,7 +1465,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 							}
 						}
 					}
-					detailCache.setBankAccounts(list);
+					detailCache.updateBankAccounts(list);
 				}
 			}
 		}
@@ -1515,7 +1514,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		final Boolean isSO = isStockOptions;
 		final SessionState store = sessionState;
 		// The flags tell the store which mode's account list is being replaced.
-		store.setAccounts(list, !isSO, isSO);
+		store.setClientGroups(list, !isSO, isSO);
 		if (isSO) {
 			final String lastClientID = store.lastStockOptionsClientId;
 			// The first account in the list becomes the last-used client id. An empty list sets it
@@ -1552,7 +1551,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		// The position type depends only on region: "FUTURES" for VN and "F-12" elsewhere.
 		String accountType = (settings.screenType == Region.VN) ? "FUTURES" : "F-12";
 		// The position is created if it does not exist.
-		StockPosition item = detailCache.getPosition(accNo, productID, accountType, true);
+		StockPosition item = detailCache.getOrAddHolding(accNo, productID, accountType, true);
 
 		Iterator<String> it = rec.keys();
 		while (it.hasNext()) {
@@ -2255,7 +2254,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						}
 
 						// The account's positions are replaced by this list.
-						detailCache.setPositions(list, accNo, true, true);
+						detailCache.updateHoldings(list, accNo, true, true);
 					}
 				}
 			}
@@ -2373,17 +2372,17 @@ public final class G2ffPushProcessor extends QuoteManager {
 				break;
 			case "open": {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
-				if (item.rawOpen != finalValue) {
-					item.rawOpen = finalValue;
+				if (item.openRaw != finalValue) {
+					item.openRaw = finalValue;
 					// The flag is computed against the reference price, so it must be set before
 					// the adjusted price.
 					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
-					if (item.openFlag != nDecimalDigit) {
-						item.openFlag = nDecimalDigit;
+					if (item.flagOpen != nDecimalDigit) {
+						item.flagOpen = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagOpen);
 					}
 
-					double newAdjustedOpen = item.adjustPrice(item.rawOpen);
+					double newAdjustedOpen = item.toDisplayPrice(item.openRaw);
 					if (item.open != newAdjustedOpen) {
 						item.open = newAdjustedOpen;
 						item.dispatch(AppSettingKey.Open);
@@ -2394,15 +2393,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 			case "high": {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
-				if (item.rawHigh != finalValue) {
-					item.rawHigh = finalValue;
+				if (item.highRaw != finalValue) {
+					item.highRaw = finalValue;
 					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
-					if (item.highFlag != nDecimalDigit) {
-						item.highFlag = nDecimalDigit;
+					if (item.flagHigh != nDecimalDigit) {
+						item.flagHigh = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagHigh);
 					}
 
-					double newAdjustedHigh = item.adjustPrice(item.rawHigh);
+					double newAdjustedHigh = item.toDisplayPrice(item.highRaw);
 					if (item.high != newAdjustedHigh) {
 						item.high = newAdjustedHigh;
 						item.dispatch(AppSettingKey.High);
@@ -2413,14 +2412,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 			case "low": {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
-				if (item.rawLow != finalValue) {
-					item.rawLow = finalValue;
+				if (item.lowRaw != finalValue) {
+					item.lowRaw = finalValue;
 					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
-					if (item.lowFlag != nDecimalDigit) {
-						item.lowFlag = nDecimalDigit;
+					if (item.flagLow != nDecimalDigit) {
+						item.flagLow = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagLow);
 					}
-					double newAdjustedLow = item.adjustPrice(item.rawLow);
+					double newAdjustedLow = item.toDisplayPrice(item.lowRaw);
 					if (item.low != newAdjustedLow) {
 						item.low = newAdjustedLow;
 						item.dispatch(AppSettingKey.Low);
@@ -2442,11 +2441,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 			case "priceFloor":
 				double g2ffTheoOpen = DataUtil.getDouble(rec, key, Double.NaN);
-				if (item.rawPriceFloor != g2ffTheoOpen) {
-					item.rawPriceFloor = g2ffTheoOpen;
-					double priceFloor = item.adjustPrice(g2ffTheoOpen);
-					if (item.priceFloor != priceFloor) {
-						item.priceFloor = priceFloor;
+				if (item.floorPriceRaw != g2ffTheoOpen) {
+					item.floorPriceRaw = g2ffTheoOpen;
+					double priceFloor = item.toDisplayPrice(g2ffTheoOpen);
+					if (item.floorPrice != priceFloor) {
+						item.floorPrice = priceFloor;
 						item.dispatch(AppSettingKey.TradeFloor);
 					}
 				}
@@ -2454,11 +2453,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 			case "priceCeiling":
 				double g2ffTheoClose = DataUtil.getDouble(rec, key, Double.NaN);
-				if (item.rawPriceCeiling != g2ffTheoClose) {
-					item.rawPriceCeiling = g2ffTheoClose;
-					double priceCaliling = item.adjustPrice(g2ffTheoClose);
-					if (item.priceCeiling != priceCaliling) {
-						item.priceCeiling = priceCaliling;
+				if (item.ceilingPriceRaw != g2ffTheoClose) {
+					item.ceilingPriceRaw = g2ffTheoClose;
+					double priceCaliling = item.toDisplayPrice(g2ffTheoClose);
+					if (item.ceilingPrice != priceCaliling) {
+						item.ceilingPrice = priceCaliling;
 						item.dispatch(AppSettingKey.TradeCeiling);
 					}
 				}
@@ -3602,8 +3601,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 				case "isNeedTradePin": {
 					final SessionState store = sessionState;
 					final boolean isNeedPin = DataUtil.getBoolean(rec, key, false);
-					if (store.isNeedFuturesTradePin != isNeedPin) {
-						store.isNeedFuturesTradePin = isNeedPin;
+					if (store.needFuturesTradePin != isNeedPin) {
+						store.needFuturesTradePin = isNeedPin;
 						store.dispatch(AppSettingKey.IsNeedFuturesTradePIN);
 					}
 					break;

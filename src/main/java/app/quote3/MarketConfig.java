@@ -805,15 +805,15 @@ public final class MarketConfig extends ListenerRegistry {
                 // Snap eligibility picks the formatCode variant and drops the continuous futures
                 // codes.
                 boolean snapEligible = isSnapPackEligible();
-                result.add(MarketUtils.formatCode(".HSI", Exchange.None, snapEligible ? 5 : 2));
+                result.add(MarketUtils.normalizeCode(".HSI", Exchange.None, snapEligible ? 5 : 2));
                 if (!snapEligible) {
                     result.add("HSIc1");
                 }
-                result.add(MarketUtils.formatCode(".HSCE", Exchange.None, snapEligible ? 5 : 2));
+                result.add(MarketUtils.normalizeCode(".HSCE", Exchange.None, snapEligible ? 5 : 2));
                 if (!snapEligible) {
                     result.add("HCEIc1");
                 }
-                result.add(MarketUtils.formatCode(".HSTECH", Exchange.None, snapEligible ? 5 : 2));
+                result.add(MarketUtils.normalizeCode(".HSTECH", Exchange.None, snapEligible ? 5 : 2));
                 result.add("MAIN.HKG");
                 result.add("WRT.HKG");
                 break;

@@ -179,7 +179,13 @@ public final class NetworkMgr {
         request.url = fileName;
         int requestId = nextRequestId(request);
         request.timestamp = new Date();
-        byte[] body = Conversions.readRawResource(this.appCore, rawId);
+        byte[] body;
+        try {
+            body = Conversions.readRawResource(this.appCore, rawId);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // A build without the bundled file gets the failed reply below, not a crash at start-up.
+            body = null;
+        }
         Response response = new Response(requestId, body != null);
         if (body != null) {
             response.payload = body;

@@ -607,12 +607,12 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 17:
-                LocalizedText englishNames = quote.names;
+                LocalizedText englishNames = quote.longName;
                 Language english = Language.English;
                 // Names are set only if that language is still absent. The first name received
                 // wins, and later records never overwrite it.
                 if (!englishNames.has(english)) {
-                    quote.putName(english, record.getTrimmedString(tag));
+                    quote.setLongName(english, record.getTrimmedString(tag));
                 }
                 return;
             case 22:
@@ -634,8 +634,8 @@ public final class QuoteHandler extends QuoteManager {
                 String exchange = record.getTrimmedString(tag);
                 quote.setExchangeName(exchange);
                 short exchangeCode = toExchangeCode(exchange);
-                if (quote.tradeExchange != exchangeCode) {
-                    quote.tradeExchange = exchangeCode;
+                if (quote.exchange != exchangeCode) {
+                    quote.exchange = exchangeCode;
                     quote.dispatch(AppSettingKey.TradeExchange);
                 }
                 return;
@@ -644,22 +644,22 @@ public final class QuoteHandler extends QuoteManager {
                 // The raw price is compared first. A notification fires only when the converted
                 // display value also differs, so a raw change that rounds to the same display
                 // price stays silent.
-                if (quote.tradeCeilingRaw != ceilingRaw) {
-                    quote.tradeCeilingRaw = ceilingRaw;
+                if (quote.ceilingPriceRaw != ceilingRaw) {
+                    quote.ceilingPriceRaw = ceilingRaw;
                     double ceiling = quote.toDisplayPrice(ceilingRaw);
-                    if (quote.tradeCeiling != ceiling) {
-                        quote.tradeCeiling = ceiling;
+                    if (quote.ceilingPrice != ceiling) {
+                        quote.ceilingPrice = ceiling;
                         quote.dispatch(AppSettingKey.TradeCeiling);
                     }
                 }
                 return;
             case 84:
                 double floorRaw = record.getDouble(tag);
-                if (quote.tradeFloorRaw != floorRaw) {
-                    quote.tradeFloorRaw = floorRaw;
+                if (quote.floorPriceRaw != floorRaw) {
+                    quote.floorPriceRaw = floorRaw;
                     double floor = quote.toDisplayPrice(floorRaw);
-                    if (quote.tradeFloor != floor) {
-                        quote.tradeFloor = floor;
+                    if (quote.floorPrice != floor) {
+                        quote.floorPrice = floor;
                         quote.dispatch(AppSettingKey.TradeFloor);
                     }
                 }
@@ -668,15 +668,15 @@ public final class QuoteHandler extends QuoteManager {
                 quote.setTradeCode(record.getTrimmedString(tag));
                 return;
             case 227:
-                LocalizedText chineseNames = quote.names;
+                LocalizedText chineseNames = quote.longName;
                 Language traditionalChinese = Language.TraditionalChinese;
                 // Both Chinese names are written together, but only while the Traditional entry is
                 // missing. A Simplified name set some other way would be overwritten here.
                 if (!chineseNames.has(traditionalChinese)) {
                     String traditionalName = EscapeTable.decode(record.getTrimmedString(tag));
                     String simplifiedName = Conversions.unescape(traditionalName);
-                    quote.putName(traditionalChinese, traditionalName);
-                    quote.putName(Language.SimplifiedChinese, simplifiedName);
+                    quote.setLongName(traditionalChinese, traditionalName);
+                    quote.setLongName(Language.SimplifiedChinese, simplifiedName);
                 }
                 return;
             default:
@@ -694,15 +694,15 @@ public final class QuoteHandler extends QuoteManager {
         }
         // Logs are cleared before the state check, so they are cleared for every state. The values
         // below are reset only when state is 1.
-        quote.clearLogs();
+        quote.clearTradeLogs();
         if (quote.state != 1) {
             return;
         }
         quote.setNominal(Double.NaN);
-        quote.setBidPriceRaw(Double.NaN);
-        quote.setBidQtyRaw(0L);
-        quote.setAskPriceRaw(Double.NaN);
-        quote.setAskQtyRaw(0L);
+        quote.setBidPrice(Double.NaN);
+        quote.setBidQty(0L);
+        quote.setAskPrice(Double.NaN);
+        quote.setAskQty(0L);
         quote.setVolume(Double.NaN);
         double d7 = Double.NaN;
         if (quote.premium != Double.NaN) {
@@ -754,8 +754,8 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.Low);
             }
         }
-        if (quote.numOfTrade != 0) {
-            quote.numOfTrade = 0L;
+        if (quote.numOfTrades != 0) {
+            quote.numOfTrades = 0L;
             quote.dispatch(AppSettingKey.NumOfTrade);
             quote.updateVolPerTrade();
         }
@@ -828,25 +828,25 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 int i7 = binaryRecord.startIndex;
                 int i8 = binaryRecord.endIndex;
-                synchronized (quote.hlBrokers) {
-                    int size = quote.hlBrokers.size();
+                synchronized (quote.extraItems) {
+                    int size = quote.extraItems.size();
                     // A zero at either end of the range clears the whole list, and the parsed
                     // values then start at index 0.
                     if (i7 == 0 || i8 == 0) {
-                        quote.hlBrokers.clear();
+                        quote.extraItems.clear();
                     } else if (i8 < size) {
                         // Trim the list down to the requested length.
                         for (size--; size >= i8; size--) {
-                            quote.hlBrokers.remove(size);
+                            quote.extraItems.remove(size);
                         }
                     } else {
                         while (size < i8) {
-                            quote.hlBrokers.add(0);
+                            quote.extraItems.add(0);
                             size++;
                         }
                     }
                     if (arrayList.size() > 0) {
-                        quote.hlBrokers.addAll(arrayList);
+                        quote.extraItems.addAll(arrayList);
                     }
                 }
                 // Unlike the other updates, this notifies on every record, even when the list ends
@@ -894,14 +894,14 @@ public final class QuoteHandler extends QuoteManager {
             if (response.enabled && response.visible) {
                 JSONObject result = DateUtils.getJsonObject(response.getJson(), "RESULT");
                 JSONObject exRate = DateUtils.getJsonObject(result, "EX_RATE");
-                if (DateUtils.hasContent(exRate)) {
+                if (DateUtils.isValid(exRate)) {
                     session.orderType = DateUtils.getString(exRate, "CURRENCY");
                     // Default of 1.0 keeps the gross unchanged when the rate entry lacks VALUE.
                     session.executedValuePreTax = DateUtils.getDouble(exRate, "VALUE", 1.0d);
                 }
                 JSONObject content = DateUtils.getJsonObject(result, "CONSIDERATION_CONTENT");
                 double d;
-                if (DateUtils.hasContent(content)) {
+                if (DateUtils.isValid(content)) {
                     Iterator<String> keys = content.keys();
                     d = 0.0d;
                     while (keys.hasNext()) {
@@ -1047,7 +1047,7 @@ public final class QuoteHandler extends QuoteManager {
         if (tickerValue == null || statusCode == Integer.MIN_VALUE) {
             return;
         }
-        quote2.updateLevelTrades(flag, statusCode, tickerValue.timestamp, tickerValue.sequence);
+        quote2.setDepthVolume(flag, statusCode, tickerValue.timestamp, tickerValue.sequence);
     }
 
     /**
@@ -1086,7 +1086,7 @@ public final class QuoteHandler extends QuoteManager {
             task.message = response.footer;
             JSONObject json = response.getJson();
             // The client order id is taken only when the JSON has content.
-            if (DateUtils.hasContent(json)) {
+            if (DateUtils.isValid(json)) {
                 task.orderType = DateUtils.getString(json, "CLORDID");
             }
             return task;
@@ -1942,7 +1942,7 @@ public final class QuoteHandler extends QuoteManager {
                     // so the two never go out of sync from one update.
                     String traditional = fields.getText(tag);
                     quote.name.put(Language.TraditionalChinese, traditional);
-                    String simplified = Conversions.toSimplifiedChinese(traditional);
+                    String simplified = Conversions.unescape(traditional);
                     quote.name.put(Language.SimplifiedChinese, simplified);
                     break;
                 case 396:
@@ -2190,7 +2190,7 @@ public final class QuoteHandler extends QuoteManager {
                 resource.label = message.note;
                 resource.summary = message.amount;
                 resource.dirty = message.hasNoData();
-                resource.updatedAt = message.enabled ? message.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.currentTime();
+                resource.updatedAt = message.enabled ? message.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.now();
                 resource.kind = accountItem.type;
                 AppBaseDelegate delegate = this.context;
                 delegate.messageCenter.post(resource);
@@ -2245,7 +2245,7 @@ public final class QuoteHandler extends QuoteManager {
                     current.setTextByCode(Language.TraditionalChinese, entry.code, entry.localDesc);
                     // The local description is stored as Traditional Chinese and its converted
                     // form as Simplified Chinese, so both share one source text.
-                    String simplified = Conversions.toSimplifiedChinese(entry.localDesc);
+                    String simplified = Conversions.unescape(entry.localDesc);
                     current = this.sessionState;
                     current.setTextByCode(Language.SimplifiedChinese, entry.code, simplified);
                 }
@@ -2520,8 +2520,8 @@ public final class QuoteHandler extends QuoteManager {
                         if(pinClientTypes != null) {
                             newPinControl = pinClientTypes.contains(sessionConfig.getClientType());
                         }
-                        if(sessionConfig.isNeedPIN != newPinControl) {
-                            sessionConfig.isNeedPIN = newPinControl;
+                        if(sessionConfig.needTradePin != newPinControl) {
+                            sessionConfig.needTradePin = newPinControl;
                             sessionConfig.dispatch(AppSettingKey.IsNeedTradePIN);
                         }
                         break;
@@ -2826,7 +2826,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (StringUtils.isBlank(stockCode) || StringUtils.isBlank(clientID)) continue;
 
                 StockPosition position;
-                if (detailCache.hasHolding(clientID, stockCode, exchangeRaw)) {
+                if (detailCache.containsHolding(clientID, stockCode, exchangeRaw)) {
                     position = detailCache.getOrAddHolding(clientID, stockCode, exchangeRaw, true);
                 }
                 else {
@@ -2885,11 +2885,11 @@ public final class QuoteHandler extends QuoteManager {
             item.dispatch(AppSettingKey.TradeCurrency);
         }
         // names already present in a language are not overwritten
-        if (!item.names.has(Language.English))
+        if (!item.longName.has(Language.English))
             item.setLongName(Language.English, name);
-        if (!item.names.has(Language.TraditionalChinese))
+        if (!item.longName.has(Language.TraditionalChinese))
             item.setLongName(Language.TraditionalChinese, nameT);
-        if (!item.names.has(Language.SimplifiedChinese))
+        if (!item.longName.has(Language.SimplifiedChinese))
             item.setLongName(Language.SimplifiedChinese, nameS);
 
     }
@@ -3129,9 +3129,9 @@ public final class QuoteHandler extends QuoteManager {
             if (!response.enabled || !response.visible)
                 break;
             JSONObject json = response.getJson();
-            JSONObject result = DateUtils.getJSONObject(json, "RESULT");
+            JSONObject result = DateUtils.getJsonObject(json, "RESULT");
             String instrumentCode = DateUtils.getString(json, "INSTRUMENT_CODE");
-            JSONArray orderInfo = DateUtils.getJSONArray(result, "ORDER_INFO");
+            JSONArray orderInfo = DateUtils.getJsonArray(result, "ORDER_INFO");
             if (orderInfo == null || orderInfo.length() <= 0)
                 break;
             for (int i = 0; i < orderInfo.length(); i++) {
@@ -3304,12 +3304,12 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 8:
-                quote.setSecurityType(update.getShort(fieldId));
+                quote.setMarketCode(update.getShort(fieldId));
                 break;
 
             case 9: {
                 short exchangeCode = update.getShort(fieldId);
-                quote.setExchangeCode(exchangeCode);
+                quote.setExchange(exchangeCode);
                 // The venue is looked up by the record's namespace and only updated when its
                 // exchange code differs, to avoid a redundant dispatch.
                 Venue venue = InstrumentRegistry.findVenue(update.namespace);
@@ -3365,7 +3365,7 @@ public final class QuoteHandler extends QuoteManager {
 
             case 20: {
                 String str = update.getString(fieldId, false);
-                quote.setMktFlag(str);
+                quote.setMarketFlag(str);
                 break;
             }
 
@@ -3381,7 +3381,7 @@ public final class QuoteHandler extends QuoteManager {
                     } else if (wntStr.equals("P")) {
                         wntType = 1;
                     }
-                    quote.setWntType(wntType);
+                    quote.setWarrantType(wntType);
                 }
                 break;
             }
@@ -3416,15 +3416,15 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 202:
-                quote.setOIChg(update.getLong(fieldId));
+                quote.setOpenInterestChg(update.getLong(fieldId));
                 break;
 
             case 252:
-                quote.setBidQtyRaw(update.getLong(fieldId));
+                quote.setBidQty(update.getLong(fieldId));
                 break;
 
             case 253:
-                quote.setAskQtyRaw(update.getLong(fieldId));
+                quote.setAskQty(update.getLong(fieldId));
                 break;
 
             case 254: {
@@ -3465,8 +3465,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 273: {
                 long nT = update.getLong(fieldId);
-                if (quote.numOfTrade != nT) {
-                    quote.numOfTrade = nT;
+                if (quote.numOfTrades != nT) {
+                    quote.numOfTrades = nT;
                     quote.dispatch(AppSettingKey.NumOfTrade);
                     quote.updateVolPerTrade();
                 }
@@ -3503,7 +3503,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 290:
-                quote.setEffGear(update.getDouble(fieldId));
+                quote.setEffectiveGearing(update.getDouble(fieldId));
                 break;
 
             case 291:
@@ -3511,7 +3511,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 294:
-                quote.setAFEEstNominal(update.getDouble(fieldId));
+                quote.setAfeEstNominal(update.getDouble(fieldId));
                 break;
 
             case 301: {
@@ -3597,9 +3597,9 @@ public final class QuoteHandler extends QuoteManager {
                 int fieldInt = mapStatusCode(fieldId);
                 if (fieldInt != Integer.MIN_VALUE) {
                     if (fieldInt == 0) {
-                        quote.setBidPriceRaw(price);
+                        quote.setBidPrice(price);
                     }
-                    quote.updateLevelPrice(price, fieldInt, true);
+                    quote.setDepthPrice(price, fieldInt, true);
                     if (fieldInt == 0) {
                         updateEstimates(quote, true);
                     }
@@ -3617,9 +3617,9 @@ public final class QuoteHandler extends QuoteManager {
                 int fieldInt = mapStatusCode(fieldId);
                 if (fieldInt != Integer.MIN_VALUE) {
                     if (fieldInt == 0) {
-                        quote.setAskPriceRaw(price);
+                        quote.setAskPrice(price);
                     }
-                    quote.updateLevelPrice(price, fieldInt, false);
+                    quote.setDepthPrice(price, fieldInt, false);
                     if (fieldInt == 0) {
                         updateEstimates(quote, false);
                     }
@@ -3628,7 +3628,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 312:
-                quote.setStrikePrice(update.getDouble(fieldId));
+                quote.setExercisePrice(update.getDouble(fieldId));
                 break;
 
             case 313:
@@ -3654,11 +3654,11 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 320:
-                quote.setEMA10(update.getDouble(fieldId));
+                quote.setEma10(update.getDouble(fieldId));
                 break;
 
             case 321:
-                quote.setEMA50(update.getDouble(fieldId));
+                quote.setEma50(update.getDouble(fieldId));
                 break;
 
             case 322: {
@@ -3678,7 +3678,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 // The SS1 raw price is written on every update, even when the open price itself
                 // did not change.
-                quote.setPriceSS1Raw(rawIndex);
+                quote.setPriceSS1(rawIndex);
                 break;
             }
 
@@ -3762,11 +3762,11 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 354:
-                quote.setIV(update.getDouble(fieldId));
+                quote.setImpliedVol(update.getDouble(fieldId));
                 break;
 
             case 371:
-                quote.setIssuedSh(update.getDouble(fieldId));
+                quote.setIssuedShares(update.getDouble(fieldId));
                 break;
 
             case 372:
@@ -3784,11 +3784,11 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 374:
-                quote.setIEV(update.getDouble(fieldId));
+                quote.setIev(update.getDouble(fieldId));
                 break;
 
             case 375:
-                quote.setMktCap(update.getDouble(fieldId));
+                quote.setMarketCap(update.getDouble(fieldId));
                 break;
 
             case 380:
@@ -3796,7 +3796,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 381:
-                quote.setPrevVol(update.getDouble(fieldId));
+                quote.setPrevVolume(update.getDouble(fieldId));
                 break;
 
             case 401: case 402: case 423: case 1933:
@@ -4157,12 +4157,12 @@ public final class QuoteHandler extends QuoteManager {
                 // mapped market status.
                 int newStatus = mapStatusChar(newIntStatus);
                 quote.setIndexStatus(newStatus);
-                quote.setMktStatusRaw(newIntStatus);
-                quote.setMktStatus(newStatus);
+                quote.setMarketStatusRaw(newIntStatus);
+                quote.setMarketStatus(newStatus);
 
                 Venue venue = InstrumentRegistry.findVenue(quote.code);
-                if (venue != null && venue.revision != quote.mktStatus) {
-                    venue.revision = quote.mktStatus;
+                if (venue != null && venue.revision != quote.marketStatus) {
+                    venue.revision = quote.marketStatus;
                     venue.dispatch(AppSettingKey.MktStatus);
                 }
 
@@ -4170,8 +4170,8 @@ public final class QuoteHandler extends QuoteManager {
                 // code.
                 if (update.namespace.equals(".VN30c1")) {
                     Venue vnVenue = InstrumentRegistry.findVenueByCode((short) androidx.activity.o_2.f(5));
-                    if (vnVenue != null && vnVenue.revision != quote.mktStatus) {
-                        vnVenue.revision = quote.mktStatus;
+                    if (vnVenue != null && vnVenue.revision != quote.marketStatus) {
+                        vnVenue.revision = quote.marketStatus;
                         vnVenue.dispatch(AppSettingKey.MktStatus);
                     }
                 }
@@ -4247,8 +4247,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2155: {
                 short cbbcRawType1 = update.getShort(fieldId);
-                if (quote.cbbcRawType != cbbcRawType1) {
-                    quote.cbbcRawType = cbbcRawType1;
+                if (quote.cbbcType != cbbcRawType1) {
+                    quote.cbbcType = cbbcRawType1;
                     // The CBBC type changes how the reference, upper and lower prices are derived,
                     // so all three are recomputed before the dispatch.
                     quote.updateRefPriceHK();
@@ -4359,7 +4359,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 2261:
-                quote.setFRoom(update.getDouble(fieldId));
+                quote.setForeignRoom(update.getDouble(fieldId));
                 break;
 
             case 2264:
@@ -4375,19 +4375,19 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 2271:
-                quote.setPTVolume(update.getDouble(fieldId));
+                quote.setPtVolume(update.getDouble(fieldId));
                 break;
 
             case 2272:
-                quote.setPTValue(update.getDouble(fieldId));
+                quote.setPtValue(update.getDouble(fieldId));
                 break;
 
             case 2275:
-                quote.setFBuyPrice(update.getDouble(fieldId));
+                quote.setForeignBuyPrice(update.getDouble(fieldId));
                 break;
 
             case 2276:
-                quote.setFSellPrice(update.getDouble(fieldId));
+                quote.setForeignSellPrice(update.getDouble(fieldId));
                 break;
 
             case 2277:
@@ -4399,35 +4399,35 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 2281:
-                quote.setPTFSell(update.getDouble(fieldId));
+                quote.setPtForeignSell(update.getDouble(fieldId));
                 break;
 
             case 2282:
-                quote.setPTFBuyPrice(update.getDouble(fieldId));
+                quote.setPtForeignBuyPrice(update.getDouble(fieldId));
                 break;
 
             case 2283:
-                quote.setPTFSellPrice(update.getDouble(fieldId));
+                quote.setPtForeignSellPrice(update.getDouble(fieldId));
                 break;
 
             case 2320:
-                quote.setEMA25(update.getDouble(fieldId));
+                quote.setEma25(update.getDouble(fieldId));
                 break;
 
             case 2336:
-                quote.setEMA75(update.getDouble(fieldId));
+                quote.setEma75(update.getDouble(fieldId));
                 break;
 
             case 2345:
-                quote.setBBWidth(update.getDouble(fieldId));
+                quote.setBbWidth(update.getDouble(fieldId));
                 break;
 
             case 2349:
-                quote.setPB20(update.getDouble(fieldId));
+                quote.setPb20(update.getDouble(fieldId));
                 break;
 
             case 2361:
-                quote.setPriceSS2Raw(update.getDouble(fieldId));
+                quote.setPriceSS2(update.getDouble(fieldId));
                 break;
 
             case 2371:
@@ -4439,15 +4439,15 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 2384:
-                quote.setProjectedPriceRaw(update.getDouble(fieldId));
+                quote.setProjectedPrice(update.getDouble(fieldId));
                 break;
 
             case 2388:
-                quote.setBasePriceRaw(update.getDouble(fieldId));
+                quote.setBasePrice(update.getDouble(fieldId));
                 break;
 
             case 2399:
-                quote.setOIPctChg(update.getDouble(fieldId));
+                quote.setOpenInterestPctChg(update.getDouble(fieldId));
                 break;
 
             case 2554: {
@@ -5060,7 +5060,7 @@ public final class QuoteHandler extends QuoteManager {
             return;
         Date time = rec.getDate(tag);
         // The symbols are updated only when the date fails DateUtils.isValid.
-        if(!DateUtils.isValid(time)) {
+        if(DateUtils.isEmpty(time)) {
             Venue symbol;
             symbol = sessionState.findSymbolInfo("SI_InfoSCS");
             if(symbol != null)
@@ -5096,7 +5096,7 @@ public final class QuoteHandler extends QuoteManager {
         if(rec == null || tag == Integer.MIN_VALUE)
             return;
         Date time = rec.getDateTime(tag);
-        if(!DateUtils.isValid(time)) {
+        if(DateUtils.isEmpty(time)) {
             Venue symbol;
             symbol = sessionState.findSymbolInfo("SI_InfoSCS");
             if(symbol != null)
@@ -5193,7 +5193,7 @@ public final class QuoteHandler extends QuoteManager {
 					clientId = DateUtils.getString(rawData, "CLIENT_ID");
 
 					// Process cash holdings
-					JSONArray cashArray = DateUtils.getArray(resultObj, "CASH_HOLDING");
+					JSONArray cashArray = DateUtils.getJsonArray(resultObj, "CASH_HOLDING");
 					if (cashArray != null && cashArray.length() > 0) {
 						// The account is created on demand only when at least one cash row exists,
 						// so an empty cash list leaves the account and its currency list
@@ -5268,7 +5268,7 @@ public final class QuoteHandler extends QuoteManager {
 					}
 
 					// Process stock holdings
-					JSONArray stockArray = DateUtils.getArray(resultObj, "STOCK_HOLDING");
+					JSONArray stockArray = DateUtils.getJsonArray(resultObj, "STOCK_HOLDING");
 					if (stockArray != null && stockArray.length() > 0) {
 						for (int i = 0; i < stockArray.length(); i++) {
 							JSONObject stockObj;
@@ -5285,7 +5285,7 @@ public final class QuoteHandler extends QuoteManager {
 							// An existing holding is reused so its identity and listeners survive
 							// the refresh; a new one is registered with the store before its
 							// fields are filled.
-							if (dataStore.hasHolding(clientId, instCode, exchCode)) {
+							if (dataStore.containsHolding(clientId, instCode, exchCode)) {
 								stock = dataStore.getOrAddHolding(clientId, instCode, exchCode, false);
 							} else {
 								stock = new StockPosition(clientId, instCode, exchCode);
@@ -5317,10 +5317,10 @@ public final class QuoteHandler extends QuoteManager {
 								// Localized lookup is used only when isReady() holds; otherwise
 								// the raw string is stored.
 								stock.setLongName(tc,
-										isReady() ? DateUtils.getLocalizedString(stockObj, "TNAME")
+										isReady() ? DateUtils.getDecodedString(stockObj, "TNAME")
 												: DateUtils.getString(stockObj, "TNAME"));
 								stock.setLongName(chi,
-										isReady() ? DateUtils.getLocalizedString(stockObj, "SNAME")
+										isReady() ? DateUtils.getDecodedString(stockObj, "SNAME")
 												: DateUtils.getString(stockObj, "SNAME"));
 							}
 						}
@@ -5343,8 +5343,8 @@ public final class QuoteHandler extends QuoteManager {
 			}
 			case "HOLDING": {
 				JSONObject holdingJson = responseData.getJson();
-				JSONArray cashHoldings = DateUtils.getArray(holdingJson, "milaVan");
-				JSONArray stockHoldings = DateUtils.getArray(holdingJson, "stockHolding");
+				JSONArray cashHoldings = DateUtils.getJsonArray(holdingJson, "milaVan");
+				JSONArray stockHoldings = DateUtils.getJsonArray(holdingJson, "stockHolding");
 				clientId = DateUtils.getString(holdingJson, "CLIENT_ID");
 
 				// Cash rows are only processed when a client id is present, so holdings pushed
@@ -5364,7 +5364,7 @@ public final class QuoteHandler extends QuoteManager {
 
 						// Each row must parse and pass isValidResponse; rows failing either are
 						// skipped without affecting the others.
-						if (cashObj != null && DateUtils.isValidResponse(cashObj)) {
+						if (cashObj != null && DateUtils.isValid(cashObj)) {
 							String currCode = DateUtils.getString(cashObj, "currency");
 							if (!StringUtils.isEmpty(currCode)) {
 								AccountBalance accBal = acc.getOrCreateBalance(currCode, true);
@@ -5433,7 +5433,7 @@ public final class QuoteHandler extends QuoteManager {
 				// Positions are rebuilt as new objects and handed over together, so the store's
 				// replaceHoldings decides what happens to holdings missing from this push.
 				if (!StringUtils.isEmpty(clientId) && stockHoldings != null && stockHoldings.length() > 0) {
-					List<StockPosition> positionList = new ArrayList<>();
+					ArrayList<StockPosition> positionList = new ArrayList<>();
 
 					for (int i = 0; i < stockHoldings.length(); i++) {
 						JSONObject stockObj;
@@ -5444,7 +5444,7 @@ public final class QuoteHandler extends QuoteManager {
 							stockObj = null;
 						}
 
-						if (stockObj != null && DateUtils.isValidResponse(stockObj)) {
+						if (stockObj != null && DateUtils.isValid(stockObj)) {
 							String instCode = DateUtils.getString(stockObj, "instrument_code");
 							String exchCode = DateUtils.getString(stockObj, "exchange_code");
 							// Rows without an instrument code are dropped, so they never reach the
@@ -5467,17 +5467,17 @@ public final class QuoteHandler extends QuoteManager {
 								stock.setNominal(DateUtils.getDouble(stockObj, "last_close_price", Double.NaN));
 								stock.setLongName(eng, DateUtils.getString(stockObj, "instrument_name"));
 								stock.setLongName(tc,
-										isReady() ? DateUtils.getLocalizedString(stockObj, "instrument_tcname")
+										isReady() ? DateUtils.getDecodedString(stockObj, "instrument_tcname")
 												: DateUtils.getString(stockObj, "instrument_tcname"));
 								stock.setLongName(chi,
-										isReady() ? DateUtils.getLocalizedString(stockObj, "instrument_scname")
+										isReady() ? DateUtils.getDecodedString(stockObj, "instrument_scname")
 												: DateUtils.getString(stockObj, "instrument_scname"));
 								positionList.add(stock);
 							}
 						}
 					}
 
-					dataStore.replaceHoldings(positionList, clientId, false, false);
+					dataStore.updateHoldings(positionList, clientId, false, false);
 				}
 				break;
 			}
@@ -5772,7 +5772,7 @@ public final class QuoteHandler extends QuoteManager {
 				if (responseData.enabled && responseData.visible) {
 					JSONObject rawData = responseData.getJson();
 					JSONObject dataObj = DateUtils.getJsonObject(rawData, "RESULT");
-					JSONArray responseArray = DateUtils.getArray(dataObj, "FUND_INFO");
+					JSONArray responseArray = DateUtils.getJsonArray(dataObj, "FUND_INFO");
 					List<PositionItem> postItemList = null;
 
 					// An empty or missing fund list passes null to replaceFundOrders, not an empty
@@ -5800,14 +5800,14 @@ public final class QuoteHandler extends QuoteManager {
 
 							if (placeObj != null) {
 								String fundEName = DateUtils.getString(placeObj, "FUND_ENAME");
-								String fundCName = isReady() ? DateUtils.getLocalizedString(placeObj, "FUND_CNAME")
+								String fundCName = isReady() ? DateUtils.getDecodedString(placeObj, "FUND_CNAME")
 										: DateUtils.getString(placeObj, "FUND_CNAME");
 								// The unescaped copy of the Chinese name is used for the
 								// simplified Chinese entry, while the raw value is used for
 								// traditional Chinese.
 								String fundCSName = fundCName != null ? Conversions.unescape(fundCName) : null;
 								String engDicription = DateUtils.getString(placeObj, "ENG_DESC");
-								String chiDicription = isReady() ? DateUtils.getLocalizedString(placeObj, "CHI_DESC")
+								String chiDicription = isReady() ? DateUtils.getDecodedString(placeObj, "CHI_DESC")
 										: DateUtils.getString(placeObj, "CHI_DESC");
 								String chiCSDicription = chiDicription != null ? Conversions.unescape(chiDicription)
 										: null;
@@ -5931,7 +5931,7 @@ public final class QuoteHandler extends QuoteManager {
 				if (responseData.enabled && responseData.visible) {
 					JSONObject rawData = responseData.getJson();
 					JSONObject result = DateUtils.getJsonObject(rawData, "RESULT");
-					JSONArray transRecords = DateUtils.getArray(result, "FUND_ORDER_BOOK");
+					JSONArray transRecords = DateUtils.getJsonArray(result, "FUND_ORDER_BOOK");
 					List<FundOrder> transList = null;
 
 					if (transRecords != null && transRecords.length() > 0) {
@@ -5956,7 +5956,7 @@ public final class QuoteHandler extends QuoteManager {
 
 							if (transJson != null) {
 								String fundEName = DateUtils.getString(transJson, "FUND_ENAME");
-								String strTempKey = isReady() ? DateUtils.getLocalizedString(transJson, "FUND_CNAME")
+								String strTempKey = isReady() ? DateUtils.getDecodedString(transJson, "FUND_CNAME")
 										: DateUtils.getString(transJson, "FUND_CNAME");
 								String strTempEn = strTempKey != null ? Conversions.unescape(strTempKey) : null;
 								String redeemQty = DateUtils.getString(transJson, "SELL_ORDER_QTY");
@@ -6118,7 +6118,7 @@ public final class QuoteHandler extends QuoteManager {
 				JSONObject holdingObj = responseData.getJson();
 
 				// Only a known fund item is updated; getOrAddFundAvail is asked not to create one.
-				if (responseData.enabled && DateUtils.isValidResponse(holdingObj)) {
+				if (responseData.enabled && DateUtils.isValid(holdingObj)) {
 					String fundId = DateUtils.getString(holdingObj, "FUND_ID");
 					BigDecimal qty = DateUtils.getBigDecimal(holdingObj, "NET_STOCK_HOLDING");
 					PositionItem fundItem = dataStore.getOrAddFundAvail(fundId, false);
@@ -6195,7 +6195,7 @@ public final class QuoteHandler extends QuoteManager {
 				considerationData.footer = responseData.footer;
 				considerationData.text = source.text;
 				JSONObject considerationObj = responseData.getJson();
-				if (responseData.enabled && DateUtils.isValidResponse(considerationObj)) {
+				if (responseData.enabled && DateUtils.isValid(considerationObj)) {
 					String side = DateUtils.getString(considerationObj, "SIDE");
 					considerationData.isBuy = side == null || !side.equals("S");
 					// Several fields are read but not kept; only the listed ones reach the
@@ -6207,7 +6207,7 @@ public final class QuoteHandler extends QuoteManager {
 					considerationData.buyAmount = DateUtils.getDouble(considerationObj, "BUY_AMT", Double.NaN);
 					considerationData.sellQty = DateUtils.getBigDecimal(considerationObj, "SELL_ORDER_QTY");
 					considerationData.redeemAmount = DateUtils.getDouble(considerationObj, "REDEEM_AMT", Double.NaN);
-					considerationData.redeemAll = DateUtils.parseBoolean(considerationObj, "REDEEM_ALL_FLAG", false);
+					considerationData.redeemAll = DateUtils.getBoolean(considerationObj, "REDEEM_ALL_FLAG", false);
 					DateUtils.getDouble(considerationObj, "BUYINGPOWER", Double.NaN);
 					DateUtils.getBigDecimal(considerationObj, "NET_STOCK_HOLDING");
 					// Sells read the redeem cutoff and every other side reads the subscription
@@ -6313,11 +6313,11 @@ public final class QuoteHandler extends QuoteManager {
                 String key = raw.namespace;
                 if (!StringUtils.isBlank(key) && model.items.contains(key)) {
                     Logger.logDebug("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)",
-                            raw.noInt, DateUtils.elapsed(model.timestamp), raw.namespace);
+                            raw.noInt, DateUtils.secondsSince(model.timestamp), raw.namespace);
                     // Must be incremented before the average below, which treats retryCount as the
                     // count including this sample.
                     sessionState.retryCount++;
-                    double latency = DateUtils.latencyOf(model.timestamp);
+                    double latency = DateUtils.secondsSince(model.timestamp);
                     // running average of the request latency
                     if (sessionState.marginRatio != 0) {
                         // Incremental mean: with n = retryCount, new = old*(n-1)/n + sample/n.
@@ -6358,7 +6358,7 @@ public final class QuoteHandler extends QuoteManager {
         // so the switch below dispatches on what was asked for rather than on what the server
         // echoed back.
         if (item != null && tradeMessage.type.equals(ActionType.Unknown)) {
-            tradeMessage.type = item.subType;
+            tradeMessage.type = item.category;
         }
         // A reply whose note is exactly "ORE668" (case-insensitive) clears the session token
         // before dispatch. This happens whatever the message type.
@@ -7370,7 +7370,7 @@ public final class QuoteHandler extends QuoteManager {
         if (item != null) {
             Logger.logDebug("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(tradeMessage.count),
-                    Double.valueOf(DateUtils.elapsedSeconds(item.requestTime)), tradeMessage.type.toString()));
+                    Double.valueOf(DateUtils.secondsSince(item.requestTime)), tradeMessage.type.toString()));
         }
         // The subscription is removed on every path, including unknown types and branches that
         // returned early through break. A late duplicate reply with the same sender id therefore
@@ -7438,7 +7438,7 @@ public final class QuoteHandler extends QuoteManager {
                     String trim3 = indexOf4 > 0 ? trim2.substring(0, indexOf4).trim() : null;
                     String trim4 = indexOf4 > 0 ? trim2.substring(indexOf4).trim() : null;
                     Date parseDate = Conversions.parseDate(0, trim.substring(lastIndexOf).trim(), "dd/MM/yyyy");
-                    if (parseIntOrDefault2 > 0 && !DateUtils.isInvalid(parseDate)) {
+                    if (parseIntOrDefault2 > 0 && !DateUtils.isEmpty(parseDate)) {
                         app.model3.Instrument group = itemRegistry.getGroup(intValue);
                         // If the middle part has no inner space, trim3 is null and this equals
                         // call throws.
@@ -7515,7 +7515,7 @@ public final class QuoteHandler extends QuoteManager {
                 // A null result leaves that level unchanged, but the next pass then receives null
                 // as its input price.
                 if (bigDecimalRoundToDecimal != null) {
-                    quote2.updateLevelPrice(bigDecimalRoundToDecimal.doubleValue(), i2, z);
+                    quote2.setDepthPrice(bigDecimalRoundToDecimal.doubleValue(), i2, z);
                 }
             }
         }
@@ -7545,7 +7545,7 @@ public final class QuoteHandler extends QuoteManager {
             // The session's day offset is applied while parsing. An invalid result leaves the
             // server time untouched.
             Date parseDate = Conversions.parseDate(sessionState.dateOffsetDays, trimmedString, "MM/dd/yyyy HH:mm:ss");
-            if (!DateUtils.isInvalid(parseDate)) {
+            if (!DateUtils.isEmpty(parseDate)) {
                 sessionState.findSymbolInfo("SI_G2Trade").setSrvTime(parseDate);
             }
         }
@@ -7620,23 +7620,23 @@ public final class QuoteHandler extends QuoteManager {
                     // The raw value is stored first and the dependents are recalculated. Only
                     // after that is the converted price compared, so a notification fires only
                     // when the displayed value actually changes.
-                    if (segment.rawUdrlyPrevClose != quote2.prevClose) {
-                        segment.rawUdrlyPrevClose = quote2.prevClose;
+                    if (segment.underlyingPrevCloseRaw != quote2.prevClose) {
+                        segment.underlyingPrevCloseRaw = quote2.prevClose;
                         segment.recalculate();
                         segment.refreshDerivedValues();
-                        double converted = segment.convertPrice(segment.rawUdrlyPrevClose);
-                        if (segment.udrlyPrevClose != converted) {
-                            segment.udrlyPrevClose = converted;
+                        double converted = segment.convertPrice(segment.underlyingPrevCloseRaw);
+                        if (segment.underlyingPrevClose != converted) {
+                            segment.underlyingPrevClose = converted;
                             segment.dispatch(AppSettingKey.UdrlyPrevClose);
                         }
                     }
-                    if (segment.rawUdrlyNominal != quote2.nominal) {
-                        segment.rawUdrlyNominal = quote2.nominal;
+                    if (segment.underlyingPriceRaw != quote2.nominal) {
+                        segment.underlyingPriceRaw = quote2.nominal;
                         segment.recalculate();
                         segment.refreshDerivedValues();
-                        double converted2 = segment.convertPrice(segment.rawUdrlyNominal);
-                        if (segment.udrlyNominal != converted2) {
-                            segment.udrlyNominal = converted2;
+                        double converted2 = segment.convertPrice(segment.underlyingPriceRaw);
+                        if (segment.underlyingPrice != converted2) {
+                            segment.underlyingPrice = converted2;
                             segment.dispatch(AppSettingKey.UdrlyNominal);
                         }
                     }
@@ -7730,9 +7730,9 @@ public final class QuoteHandler extends QuoteManager {
         boolean z = false;
         if (responseData.enabled && responseData.visible) {
             String str2 = "RESULT";
-            JSONObject resultObject = DateUtils.getObject(responseData.getJson(), str2);
+            JSONObject resultObject = DateUtils.getJsonObject(responseData.getJson(), str2);
             String str3 = "EIPO_ORDER_BOOK";
-            JSONArray orderBook = DateUtils.getArray(resultObject, str3);
+            JSONArray orderBook = DateUtils.getJsonArray(resultObject, str3);
             ArrayList<Notification> arrayList2 = null;
             if (orderBook != null && orderBook.length() > 0) {
                 arrayList2 = new ArrayList<>();
@@ -7880,8 +7880,8 @@ public final class QuoteHandler extends QuoteManager {
         // Parsing and the list update happen only when the response is both enabled and visible.
         // The Resource below is built either way.
         if (data.enabled && data.visible) {
-            JSONObject obj = DateUtils.getObject(data.getJson(), "RESULT");
-            JSONArray arr = DateUtils.getArray(obj, "IPO_CONTENT");
+            JSONObject obj = DateUtils.getJsonObject(data.getJson(), "RESULT");
+            JSONArray arr = DateUtils.getJsonArray(obj, "IPO_CONTENT");
             ArrayList<Instrument> listallocs = null;
             if (arr != null && arr.length() > 0) {
                 listallocs = new ArrayList<>();
@@ -7927,7 +7927,7 @@ public final class QuoteHandler extends QuoteManager {
                             ipo.dividendAmount = subpx;
                             ipo.dispatch(AppSettingKey.SubscribePrice);
                         }
-                        BigDecimal payfull = DateUtils.getDecimal(record, "HANDLE_FEE_FULLPAID");
+                        BigDecimal payfull = DateUtils.getBigDecimal(record, "HANDLE_FEE_FULLPAID");
                         // The BigDecimal fields are compared with compareTo, which ignores scale.
                         // So "1.0" and "1.00" count as equal and raise no change event. A change
                         // from or to null is caught by the reference check.
@@ -7937,21 +7937,21 @@ public final class QuoteHandler extends QuoteManager {
                             ipo.marginRequirement = payfull;
                             ipo.dispatch(AppSettingKey.HandlingFeeFullPaid);
                         }
-                        BigDecimal financebig = DateUtils.getDecimal(record, "HANDLE_FEE_FINANCING");
+                        BigDecimal financebig = DateUtils.getBigDecimal(record, "HANDLE_FEE_FINANCING");
                         if (ipo.contractMultiplier != financebig ||
                                 (ipo.contractMultiplier != null && financebig != null &&
                                         ipo.contractMultiplier.compareTo(financebig) != 0)) {
                             ipo.contractMultiplier = financebig;
                             ipo.dispatch(AppSettingKey.HandlingFeeFinan);
                         }
-                        BigDecimal lowbi = DateUtils.getDecimal(record, "MARGIN_RATE_MIN");
+                        BigDecimal lowbi = DateUtils.getBigDecimal(record, "MARGIN_RATE_MIN");
                         if (ipo.minPrice != lowbi
                                 || (ipo.minPrice != null && lowbi != null &&
                                 ipo.minPrice.compareTo(lowbi) != 0)) {
                             ipo.minPrice = lowbi;
                             ipo.dispatch(AppSettingKey.MarginRateMin);
                         }
-                        BigDecimal hibi = DateUtils.getDecimal(record, "MARGIN_RATE_MAX");
+                        BigDecimal hibi = DateUtils.getBigDecimal(record, "MARGIN_RATE_MAX");
                         if (ipo.maxPrice != hibi
                                 || (ipo.maxPrice != null && hibi != null &&
                                 ipo.maxPrice.compareTo(hibi) != 0)) {
@@ -7968,14 +7968,14 @@ public final class QuoteHandler extends QuoteManager {
                             ipo.yieldValue = hido;
                             ipo.dispatch(AppSettingKey.MarginAmtMax);
                         }
-                        BigDecimal lopt = DateUtils.getDecimal(record, "MARGIN_PCT_MIN");
+                        BigDecimal lopt = DateUtils.getBigDecimal(record, "MARGIN_PCT_MIN");
                         if (ipo.strikePrice != lopt
                                 || (ipo.strikePrice != null && lopt != null &&
                                 ipo.strikePrice.compareTo(lopt) != 0)) {
                             ipo.strikePrice = lopt;
                             ipo.dispatch(AppSettingKey.MarginPctMin);
                         }
-                        BigDecimal hipt = DateUtils.getDecimal(record, "MARGIN_PCT_MAX");
+                        BigDecimal hipt = DateUtils.getBigDecimal(record, "MARGIN_PCT_MAX");
                         if (ipo.tickSize != hipt
                                 || (ipo.tickSize != null && hipt != null &&
                                 ipo.tickSize.compareTo(hipt) != 0)) {
@@ -8057,8 +8057,8 @@ public final class QuoteHandler extends QuoteManager {
                             ipo.lotSize = intds;
                             ipo.dispatch(AppSettingKey.InterestDays);
                         }
-                        JSONObject spreadobj = DateUtils.getObject(record, "RESULT");
-                        JSONArray spreadarr = DateUtils.getArray(spreadobj, "ORDER_LIST");
+                        JSONObject spreadobj = DateUtils.getJsonObject(record, "RESULT");
+                        JSONArray spreadarr = DateUtils.getJsonArray(spreadobj, "ORDER_LIST");
                         if (spreadarr != null && spreadarr.length() > 0) {
                             ArrayList<RateTier> spreadlist = new ArrayList<>();
                             for (int f = 0; f < spreadarr.length(); f++) {
@@ -8069,8 +8069,8 @@ public final class QuoteHandler extends QuoteManager {
                                     ee.printStackTrace();
                                 }
                                 long spreadquantity = DateUtils.getLong(spreadrecord, "QTY");
-                                BigDecimal spreadbid = DateUtils.getDecimal(spreadrecord, "PRICE");
-                                BigDecimal spreadpos = DateUtils.getDecimal(spreadrecord, "AMOUNT");
+                                BigDecimal spreadbid = DateUtils.getBigDecimal(spreadrecord, "PRICE");
+                                BigDecimal spreadpos = DateUtils.getBigDecimal(spreadrecord, "AMOUNT");
                                 // A tier is built only when quantity, price and amount are all
                                 // present and the lot size is positive. The positive lot size
                                 // keeps the division below from dividing by zero.
@@ -8217,8 +8217,8 @@ public final class QuoteHandler extends QuoteManager {
                 // A record needs at least three fields: priority, time and name. Shorter records
                 // are skipped.
                 if (fields.length > 2) {
-                    int soldq = Conversions.parseInt(Integer.MIN_VALUE, fields[0], false);
-                    Date created = Conversions.parseTime(sessionState.timeOffset,
+                    int soldq = Conversions.parseIntOrDefault(Integer.MIN_VALUE, fields[0], false);
+                    Date created = Conversions.parseDate(sessionState.dateOffsetDays,
                             PackedRecord.normalizeSegments(fields[1], ":"),
                             longTime ? "hh:mm:ss" : "hh:mm");
                     item = new PriorityItem(soldq, fields[2], created);
@@ -8258,10 +8258,10 @@ public final class QuoteHandler extends QuoteManager {
             return;
         }
         JSONObject obj = data.getJson();
-        if (DateUtils.has(obj, "HB_Time")) {
+        if (DateUtils.hasKey(obj, "HB_Time")) {
             final Date d = DateUtils.getDate(obj,
                     "HB_Time", sessionState.dateOffsetDays, "MM/dd/yyyy HH:mm:sss");
-            if (!DateUtils.isNullDate(d)) {
+            if (!DateUtils.isEmpty(d)) {
                 Venue venue = sessionState.findSymbolInfo("SI_G2Trade");
                 if (venue != null) {
                     venue.setSrvTime(d);
@@ -8291,10 +8291,10 @@ public final class QuoteHandler extends QuoteManager {
 
             if (warrantlinkstrs.length == 2) {
                 String[] indexes = warrantlinkstrs[0].split(Delimiters.comma);
-                String submap = Conversions.removeSuffix(warrantlinkstrs[1], Delimiters.closeBrace);
+                String submap = Conversions.trimTrailing(warrantlinkstrs[1], Delimiters.closeBrace);
                 if (indexes.length == 2) {
-                    int quantity = Conversions.parseInt(0, indexes[0], false);
-                    int setminindex = Conversions.parseInt(0, indexes[1], false);
+                    int quantity = Conversions.parseIntOrDefault(0, indexes[0], false);
+                    int setminindex = Conversions.parseIntOrDefault(0, indexes[1], false);
                     // With a count of 1, the whole detail is one record and is not split. This
                     // keeps any unit separators inside it.
                     String[] detailrecords = quantity == 1 ?
@@ -8445,20 +8445,20 @@ public final class QuoteHandler extends QuoteManager {
             } else {
                 if (result.count != Integer.MIN_VALUE && result.startIndex != Integer.MIN_VALUE) {
                     boolean dirty = false;
-                    synchronized (quote.warrantLinks) {
+                    synchronized (quote.quoteStates) {
                         // A count and start of 0 together mean "clear all links".
                         if (result.count == 0 && result.startIndex == 0) {
-                            quote.warrantLinks.clear();
+                            quote.quoteStates.clear();
                             dirty = true;
                         } else {
                             // Links from startIndex onward are replaced. With 10 stored links and
                             // a start of 4, the last 6 are removed before the new ones are
                             // appended.
-                            if (result.startIndex < quote.warrantLinks.size()) {
-                                int numBot = quote.warrantLinks.size() - result.startIndex;
+                            if (result.startIndex < quote.quoteStates.size()) {
+                                int numBot = quote.quoteStates.size() - result.startIndex;
                                 for (int index = 0; index < numBot; index++) {
-                                    if (quote.warrantLinks.size() > 0) {
-                                        quote.warrantLinks.remove(quote.warrantLinks.size() - 1);
+                                    if (quote.quoteStates.size() > 0) {
+                                        quote.quoteStates.remove(quote.quoteStates.size() - 1);
                                     }
                                 }
                                 if (numBot > 0) {
@@ -8467,11 +8467,11 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 // When the list is shorter than startIndex, it is padded with
                                 // unnamed placeholders so the appended links land at startIndex.
-                                int numTop = result.startIndex - quote.warrantLinks.size();
-                                final int offset = quote.warrantLinks.size();
+                                int numTop = result.startIndex - quote.quoteStates.size();
+                                final int offset = quote.quoteStates.size();
                                 for (int index = 0; index < numTop; index++) {
                                     QuoteState state = new QuoteState("", offset + 1);
-                                    quote.warrantLinks.add(state);
+                                    quote.quoteStates.add(state);
                                 }
                                 if (numTop > 0) {
                                     dirty = true;
@@ -8479,7 +8479,7 @@ public final class QuoteHandler extends QuoteManager {
                             }
                         }
                         if (fields.size() > 0) {
-                            quote.warrantLinks.addAll(fields);
+                            quote.quoteStates.addAll(fields);
                             dirty = true;
                         }
                     }
@@ -8508,14 +8508,14 @@ public final class QuoteHandler extends QuoteManager {
         // The channel code is S when an SMS number is present, E when only an email is, and A when
         // neither is. It is X when the request time is missing or the remaining time is not
         // positive.
-        final String sentto = (!DateUtils.isNullDate(requestTime) && remaining > 0) ?
+        final String sentto = (!DateUtils.isEmpty(requestTime) && remaining > 0) ?
                 StringUtils.isEmpty(sms) ?
                         StringUtils.isEmpty(email) ? "A" : "E" : "S" : "X";
         session.setOtpEmail(email);
         session.setSmsNum(sms);
         session.setOtpMethod(sentto);
         // Without a request time, the remaining time is forced to 0, even if the body gave one.
-        remaining = DateUtils.isNullDate(requestTime) ? 0 : remaining;
+        remaining = DateUtils.isEmpty(requestTime) ? 0 : remaining;
         if (session.otpAttempts != remaining) {
             session.otpAttempts = remaining;
             session.dispatch(AppSettingKey.OTPWaitTime);
@@ -8637,7 +8637,7 @@ public final class QuoteHandler extends QuoteManager {
           // GTD dates go through the cache's day offset, and null dates are dropped.
           final Date date = DateUtils.getDate(object, "DATE", sessionState.dateOffsetDays, "yyyy-MM-dd");
 
-          if (!DateUtils.isNullDate(date)) {
+          if (!DateUtils.isEmpty(date)) {
             gtdDates.add(date);
           }
         }
@@ -8695,7 +8695,7 @@ public final class QuoteHandler extends QuoteManager {
             // to the collector only when it was not found, so updateOrders receives new orders
             // only.
             final boolean flag = cache.containsOrder(orderNo, false, false);
-            Order2 tracker = flag ? cache.findOrder(orderNo, false, false, false) : new Order2(orderNo);
+            Order2 tracker = flag ? cache.getOrAddOrder(orderNo, false, false, false) : new Order2(orderNo);
 
             if (object != null && tracker != null) {
               String matchingType = DateUtils.getString(object, "MATCHING_TYPE");
@@ -8782,8 +8782,8 @@ public final class QuoteHandler extends QuoteManager {
               tracker.setBsType(toBuySell(dir));
               tracker.setInputTime(DateUtils.getDate(object, "ORDER_SUBMIT_DATETIME", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
               tracker.setRawPrice(rawPx);
-              tracker.setQty(DateUtils.getDecimal(object, "QUANTITY"));
-              tracker.setExecQty(DateUtils.getDecimal(object, "EXECUTED_QUANTITY"));
+              tracker.setQty(DateUtils.getBigDecimal(object, "QUANTITY"));
+              tracker.setExecQty(DateUtils.getBigDecimal(object, "EXECUTED_QUANTITY"));
               tracker.setOrderType(orderType);
               tracker.setStatus(parseOrderStatus(status));
               // The status and the raw status both start from the same parsed value here.
@@ -8851,8 +8851,8 @@ public final class QuoteHandler extends QuoteManager {
 
                     if (object != null) {
                       trade.setBrokerId(DateUtils.getString(object, "COUNTER_BROKER"));
-                      trade.setRawPrice(DateUtils.getDecimal(object, "PRICE"));
-                      trade.setExecQty(DateUtils.getDecimal(object, "EXECUTED_QUANTITY"));
+                      trade.setRawPrice(DateUtils.getBigDecimal(object, "PRICE"));
+                      trade.setExecQty(DateUtils.getBigDecimal(object, "EXECUTED_QUANTITY"));
                       trade.setExecTime(DateUtils.getDate(object, "EXECUTION_DATETIME", sessionState.dateOffsetDays, "yyyy-MM-dd HH:mm:ss"));
                     }
 
@@ -8870,7 +8870,7 @@ public final class QuoteHandler extends QuoteManager {
 
             // An order's last instruction time falls back to its submit time when none has been
             // set yet.
-            if (DateUtils.isNullDate(tracker.lastInstrTime)) {
+            if (DateUtils.isEmpty(tracker.lastInstrTime)) {
               tracker.setLastInstrTime(tracker.inputTime);
             }
 
@@ -9264,7 +9264,7 @@ public final class QuoteHandler extends QuoteManager {
 
             // A disabled message reports the minimum date as its query time, marking it as not
             // loaded instead of using the current time.
-            messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.minDate();
+            messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.newDate();
 
             context.messageCenter.post(messageData);
         }
@@ -9742,7 +9742,7 @@ public final class QuoteHandler extends QuoteManager {
 
         // The load time is taken from the local clock, not from the message. A disabled message
         // resets it to the minimum date.
-        final Date queryTime = message.enabled ? DateUtils.now() : DateUtils.minDate();
+        final Date queryTime = message.enabled ? DateUtils.now() : DateUtils.newDate();
 
         // The time is copied into the existing Date instance, and LastQueryCaldaLio is raised
         // only when the value actually changes.
@@ -9768,7 +9768,7 @@ public final class QuoteHandler extends QuoteManager {
 
         // The published query time comes from the message itself and can differ from the local
         // load time stored above.
-        messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.minDate();
+        messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.newDate();
         messageData.accountId = value.accountId;
 
         context.messageCenter.post(messageData);
@@ -9778,7 +9778,7 @@ public final class QuoteHandler extends QuoteManager {
       if(message != null && item != null) {
          Sample sample = new Sample(item.index, message.type, message.enabled);
          sample.syncState = item.source;
-         sample.kind = item.category;
+         sample.kind = item.type;
          sample.priority = item.priority;
          sample.label = message.note;
          sample.summary = message.amount;
@@ -9845,7 +9845,7 @@ public final class QuoteHandler extends QuoteManager {
       if(message != null && item instanceof BaseItem) {
          Task sample = new Task(item.index, message.type, message.enabled);
          sample.syncState = item.source;
-         sample.kind = item.category;
+         sample.kind = item.type;
          sample.priority = item.priority;
          sample.label = message.note;
          sample.summary = message.amount;
@@ -10065,7 +10065,7 @@ public final class QuoteHandler extends QuoteManager {
 
          Resource resource = new Resource(item.index, message.type, message.enabled);
          resource.syncState = item.source;
-         resource.kind = item.category;
+         resource.kind = item.type;
          resource.priority = item.priority;
          resource.label = message.note;
          resource.summary = message.amount;
@@ -10223,7 +10223,7 @@ public final class QuoteHandler extends QuoteManager {
 
          Resource resource = new Resource(item.index, message.type, message.enabled);
          resource.syncState = item.source;
-         resource.kind = item.category;
+         resource.kind = item.type;
          resource.priority = item.priority;
          resource.label = message.note;
          resource.summary = message.amount;
@@ -11100,7 +11100,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.newDate();
             resource.title = item.text;
             if (message.enabled && !StringUtils.isEmpty(item.title)) {
                 MessageGroup group = message.findGroup(MessageType.ORDER);
@@ -11166,7 +11166,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.newDate();
             resource.title = item.text;
             context.messageCenter.post(resource);
         }
@@ -11190,7 +11190,7 @@ public final class QuoteHandler extends QuoteManager {
                         Date instrTime = record.getDate(TradeFieldTag.INSERT_TIME, "yyyyMMdd-HHmmss", session.dateOffsetDays);
                         // The reference comparison assumes emptyDate returns one shared instance
                         // for unparseable times; such records are skipped.
-                        if (instrTime == DateUtils.emptyDate()) continue;
+                        if (instrTime == DateUtils.newDate()) continue;
                         Order child = new Order(instrTime);
                         for (TradeFieldTag field : record.values.keySet()) {
                             if (field == TradeFieldTag.None) continue;
@@ -11293,7 +11293,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.label = message.note;
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(session.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(session.dateOffsetDays) : DateUtils.newDate();
             resource.title = item.text;
             context.messageCenter.post(resource);
         }
@@ -11339,7 +11339,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.title = item.text;
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.newDate();
             context.messageCenter.post(resource);
         }
     }
@@ -11486,7 +11486,7 @@ public final class QuoteHandler extends QuoteManager {
             resource.summary = message.amount;
             resource.dirty = message.hasNoData();
             resource.title = item.text;
-            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
+            resource.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.newDate();
             context.messageCenter.post(resource);
         }
     }
@@ -11508,7 +11508,7 @@ public final class QuoteHandler extends QuoteManager {
             group.label = message.note;
             group.summary = message.amount;
             group.dirty = message.hasNoData();
-            group.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.emptyDate();
+            group.updatedAt = message.enabled ? message.getQueryTimeVer2(super.sessionState.dateOffsetDays) : DateUtils.newDate();
             group.title = item.text;
             accounts = new ArrayList<AccountKeyRecord>();
             if (message.enabled) {
@@ -11746,7 +11746,7 @@ public final class QuoteHandler extends QuoteManager {
         resource.summary = tradeMessage.amount;
         resource.dirty = tradeMessage.hasNoData();
         // A disabled message gets the default date rather than a parsed query time.
-        resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.getDefaultDate();
+        resource.updatedAt = tradeMessage.enabled ? tradeMessage.getQueryTimeVer2(this.sessionState.dateOffsetDays) : DateUtils.newDate();
         resource.label = baseItem.label;
         this.context.messageCenter.post(resource);
     }
@@ -12116,7 +12116,7 @@ public final class QuoteHandler extends QuoteManager {
         resource.dirty = tradeMessage.hasNoData();
         // The query time comes from the "SI_G2Trade" symbol info rather than from the message,
         // which assumes findSymbolInfo returns an entry for that name.
-        resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.getDefaultDate();
+        resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.newDate();
         resource.label = baseItem.label;
         this.context.messageCenter.post(resource);
     }
@@ -12642,7 +12642,7 @@ public final class QuoteHandler extends QuoteManager {
         resource.dirty = positions.hasNoData();
         // The query time comes from the message only when it is enabled. Otherwise the current
         // time is used.
-        resource.updatedAt = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.currentTime();
+        resource.updatedAt = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.now();
         resource.clientId = ((BaseItem) item).clientId;
         this.context.messageCenter.post(resource);
     }

@@ -564,8 +564,8 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             case AFEFundFlow:
                 CellStyle livePriceStyle = CellStyle.UpDownVal;
                 this.setTextWithStyle(views.afeffValueView,
-                        ValueFormatter.formatByType(QuoteField.FormatAFEFF, quoteData.fundFlow, Integer.MIN_VALUE),
-                        livePriceStyle, quoteData.fundFlow);
+                        ValueFormatter.formatByType(QuoteField.FormatAFEFF, quoteData.afeFundFlow, Integer.MIN_VALUE),
+                        livePriceStyle, quoteData.afeFundFlow);
                 break;
 
             default:

@@ -403,7 +403,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onChildAttached(BasePageFragment basePageFragment) {
+    public final void replaceTopPage(BasePageFragment basePageFragment) {
         if (basePageFragment == chartPanel) {
             ScreenSettings settings = this.settings;
             if (settings.orientation != 1) {
@@ -502,7 +502,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                 // uses the current time.
                 if (!segment.queryTime.equals(date)) {
                     segment.queryTime.setTime(date.getTime());
-                    segment.notifyChanged(AppSettingKey.QueryTime);
+                    segment.dispatch(AppSettingKey.QueryTime);
                 }
                 setQuote(segment);
                 // setQuote has already run, so subscribedCode is set only if a quote is now held.
@@ -662,7 +662,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         super.onDestroyView();
         this.settings.unregister(this, AppSettingKey.CurrOrientation);
         if (this.pagerAdapter != null) {
-            this.pagerAdapter.setHost(null);
+            this.pagerAdapter.setItems(null);
             this.pagerAdapter = null;
         }
         if ((ViewPager2) this.views.extraJ != null) {

@@ -83,7 +83,7 @@ public final class LoginRetryTask implements Runnable {
                         Logger.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
                         if (v.ccogInfoStream == null) {
                             WebUrlBuilder urlConfig = v.urlConfig;
-                            StreamSession newStream = new StreamSession(urlConfig.ccogInfoPort, urlConfig.ccogInfoHost);
+                            StreamSession newStream = new StreamSession(urlConfig.ccogInfoPort, urlConfig.ccogInfoDomain);
                             v.ccogInfoStream = newStream;
                             newStream.session = v;
                             // replaces any previous heartbeat timer with a fresh one
@@ -102,7 +102,7 @@ public final class LoginRetryTask implements Runnable {
                         StreamSession stream = v.ccogInfoStream;
                         // Host and port are reassigned on every run, so a reused stream follows
                         // the current URL configuration.
-                        stream.loginName = v.urlConfig.ccogInfoHost;
+                        stream.loginName = v.urlConfig.ccogInfoDomain;
                         stream.port = v.urlConfig.ccogInfoPort;
                         stream.configure(v.stateHolder.streamConfig);
                         StreamSession loginStream = v.ccogInfoStream;
@@ -244,12 +244,12 @@ public final class LoginRetryTask implements Runnable {
                     if (v.settings.soundEnabled) {
                         if (v.freeInfoStream == null) {
                             WebUrlBuilder urlConfig = v.urlConfig;
-                            (v.freeInfoStream = new StreamSession(urlConfig.freeInfoPort, v.stateHolder.freeInfoStreamMode, urlConfig.freeInfoHost)).session = v;
+                            (v.freeInfoStream = new StreamSession(urlConfig.backupPort, v.stateHolder.freeInfoStreamMode, urlConfig.backupHost)).session = v;
                         }
 
                         StreamSession stream = v.freeInfoStream;
-                        stream.loginName = v.urlConfig.freeInfoHost;
-                        stream.port = v.urlConfig.freeInfoPort;
+                        stream.loginName = v.urlConfig.backupHost;
+                        stream.port = v.urlConfig.backupPort;
                         stream.configure(v.stateHolder.streamConfig);
                         StreamSession loginStream = v.freeInfoStream;
                         loginStream.isFreeStream = true;

@@ -747,7 +747,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // overseas check here uses the raw argument, not the upper-cased one.
         if (this.linkedFragment != null) {
             this.linkedFragment.onObjectChanged((Object) searchResult, true);
-            this.notifyHideOverlay();
+            this.closePopupPage();
         } else if (StringUtils.isEmpty((String) searchResult) == false) {
             ModelBase data = new ModelBase();
             data.tag = searchResult;
@@ -763,7 +763,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
 
             this.dispatchEvent(target, (ModelBase) data);
         } else {
-            this.notifyHideOverlay();
+            this.closePopupPage();
         }
 
         // The pad text is cleared after every non-empty submit so the next search starts blank.

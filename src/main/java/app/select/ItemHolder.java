@@ -64,8 +64,8 @@ final public class ItemHolder {
 
 			// background for tc
 			v.setBackgroundResource( DrawableIds.btn_dummy );
-			DateUtils.setBackgroundLayer( v, BGCOLOR_ITEM, 2 );
-			DateUtils.setBackgroundLayer( v, BGCOLOR_OVER, 3 );
+			DateUtils.setFillColor( v, BGCOLOR_ITEM, 2 );
+			DateUtils.setFillColor( v, BGCOLOR_OVER, 3 );
 
 		} else {
 

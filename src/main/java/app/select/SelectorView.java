@@ -118,7 +118,7 @@ abstract public class SelectorView extends RelativeLayout {
 			if( btnC != null ) {
 				final int IMG_CLOSE_N = MarketUtils.getThemeResId( ResourceIds.IMG_BTN_CANCEL_TR_N );
 				final int IMG_CLOSE_H = MarketUtils.getThemeResId( ResourceIds.IMG_BTN_CANCEL_TR_H );
-				DateUtils.setImageButtonStates( btnC, IMG_CLOSE_N, IMG_CLOSE_H, 0 );
+				DateUtils.setButtonImages( btnC, IMG_CLOSE_N, IMG_CLOSE_H, 0 );
 			}
 
 			// header apply
@@ -126,7 +126,7 @@ abstract public class SelectorView extends RelativeLayout {
 			if( btnA != null ) {
 				final int IMG_APPLY_N = MarketUtils.getThemeResId( ResourceIds.IMG_BTN_CONFIRM_TR_N );
 				final int IMG_APPLY_H = MarketUtils.getThemeResId( ResourceIds.IMG_BTN_CONFIRM_TR_H );
-				DateUtils.setImageButtonStates( btnA, IMG_APPLY_N, IMG_APPLY_H, 0 );
+				DateUtils.setButtonImages( btnA, IMG_APPLY_N, IMG_APPLY_H, 0 );
 			}
 		}
 

@@ -117,16 +117,16 @@ public final class ClientSession implements ConnectionHandler {
                 // Opened socket moves to state 4; the login reply or a first ORDER/HOLDING push
                 // later promotes it to 2.
                 state = 4;
-                connectStartTime = DateUtils.currentTime();
+                connectStartTime = DateUtils.now();
                 String str2 = this.fullLoginToken;
                 // Without a full login token a stream-mode Verify command is built from loginId,
                 // channel and language instead.
                 if (str2 == null) {
                     JSONObject jSONObject = new JSONObject();
-                    DateUtils.putField(jSONObject, "COMMAND", "Verify");
-                    DateUtils.putField(jSONObject, "LOGIN_ID", loginId);
-                    DateUtils.putField(jSONObject, "CHANNEL", channel);
-                    DateUtils.putField(jSONObject, "LANG", language);
+                    DateUtils.putString(jSONObject, "COMMAND", "Verify");
+                    DateUtils.putString(jSONObject, "LOGIN_ID", loginId);
+                    DateUtils.putString(jSONObject, "CHANNEL", channel);
+                    DateUtils.putString(jSONObject, "LANG", language);
                     str2 = jSONObject.toString();
                 }
                 Logger.logInfo("a", "Send Login - mode[%s]", this.fullLoginToken != null ? "Full" : "Stream");
@@ -198,10 +198,10 @@ public final class ClientSession implements ConnectionHandler {
             // Enabled only for a STATUS of OK, case-insensitive; a missing STATUS counts as not
             // OK.
             responseData.enabled = status != null && status.equalsIgnoreCase("OK");
-            responseData.visible = DateUtils.getBoolean(json, "RESULT");
-            DateUtils.currentTime();
+            responseData.visible = DateUtils.getBoolean(json, "RESULT", false);
+            DateUtils.now();
             responseData.subtitle = DateUtils.getString(json, "ERROR_CODE");
-            responseData.footer = this.useJsonErrorMessage ? DateUtils.getStringRaw(json, "ERROR_MESSAGE") : DateUtils.getString(json, "ERROR_MESSAGE");
+            responseData.footer = this.useJsonErrorMessage ? DateUtils.getString(json, "ERROR_MESSAGE") : DateUtils.getString(json, "ERROR_MESSAGE");
             responseData.title = DateUtils.getString(json, "SysCode");
             return responseData;
         }
@@ -254,10 +254,10 @@ public final class ClientSession implements ConnectionHandler {
             WebSocketConnection connection = this.connection;
             String str = this.loginId;
             JSONObject jSONObject = new JSONObject();
-            DateUtils.putField(jSONObject, "COMMAND", "Logout");
-            DateUtils.putField(jSONObject, "LOGIN_ID", str);
-            DateUtils.putField(jSONObject, "CHANNEL", channel);
-            DateUtils.putField(jSONObject, "LANG", language);
+            DateUtils.putString(jSONObject, "COMMAND", "Logout");
+            DateUtils.putString(jSONObject, "LOGIN_ID", str);
+            DateUtils.putString(jSONObject, "CHANNEL", channel);
+            DateUtils.putString(jSONObject, "LANG", language);
             connection.send(jSONObject.toString());
         }
         synchronized (this.pendingRequests) {
@@ -308,7 +308,7 @@ public final class ClientSession implements ConnectionHandler {
                 // Login success is only processed while a trade request is in Send state;
                 // otherwise nothing is forwarded.
                 if (networkMgr.stateHolder.tradeReqStatus == ConnectionState.Send) {
-                    networkMgr.appConfig.loginHandler.processLogin(data);
+                    networkMgr.appCore.tertiaryQueue.handleMessage(data);
                     Logger.logInfoVerbose("NetworkMgr", "*** Login G2WS Success ***");
                     JSONObject jSONObject = new JSONObject();
                     ResponseData responseData = new ResponseData("ORDER_TICKET_DATA_REQUEST");
@@ -328,7 +328,7 @@ public final class ClientSession implements ConnectionHandler {
                 state = 1;
                 break;
             case LOGIN_OTP_NEED:
-                networkMgr.appConfig.loginHandler.processLogin(data);
+                networkMgr.appCore.tertiaryQueue.handleMessage(data);
                 networkMgr.stateHolder.branchCode = null;
                 String mailAddress = networkMgr.stateHolder.mailAddress;
                 UserPrefs.saveUserPrefs(mailAddress);
@@ -374,7 +374,7 @@ public final class ClientSession implements ConnectionHandler {
             return;
         }
         JSONObject jSONObject = data.getJson();
-        if (!data.enabled || DateUtils.getObjectField(jSONObject, "RESULT") == null) {
+        if (!data.enabled || DateUtils.getJsonObject(jSONObject, "RESULT") == null) {
             loginId = null;
             clientId = null;
             sessionKey = null;
@@ -390,7 +390,7 @@ public final class ClientSession implements ConnectionHandler {
             this.clientId = clientId;
             this.sessionKey = sessionKey;
             this.state = 2;
-            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
+            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.millisSince(this.connectStartTime));
             notifyListener(SessionStatus.LOGIN_SUCCESS, null, data);
             return;
         }
@@ -406,7 +406,7 @@ public final class ClientSession implements ConnectionHandler {
         }
         // The session is torn down even in the OTP case, so the next step starts a new connection.
         disconnect();
-        Logger.logInfo("a", "%s (Latency=%dms): Disconnected", status, DateUtils.elapsedMs(this.connectStartTime));
+        Logger.logInfo("a", "%s (Latency=%dms): Disconnected", status, DateUtils.millisSince(this.connectStartTime));
         notifyListener(status, footer, data);
     }
 
@@ -436,12 +436,12 @@ public final class ClientSession implements ConnectionHandler {
                         // as login success.
                         if (this.fullLoginToken == null && this.state != 2 && this.state == 4) {
                             this.state = 2;
-                            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.elapsedMs(this.connectStartTime));
+                            Logger.logInfo("a", "Login Success(Latency=%dms): Connected", DateUtils.millisSince(this.connectStartTime));
                             notifyListener(SessionStatus.LOGIN_SUCCESS, null, responseData2);
                         }
                         break;
                     case "HEARTBEAT":
-                        Logger.logInfo("a", "Health Check, Time diff with local clock = %.3fs - ", DateUtils.elapsedSeconds(Conversions.parseDate(8, DateUtils.getString(message, "HB_Time"), "MM/dd/yyyy HH:mm:sss")), message.toString());
+                        Logger.logInfo("a", "Health Check, Time diff with local clock = %.3fs - ", DateUtils.secondsSince(Conversions.parseDate(8, DateUtils.getString(message, "HB_Time"), "MM/dd/yyyy HH:mm:sss")), message.toString());
                         break;
                     case "SYSMSG":
                         // Kickout system messages are honoured only while logged in.
@@ -476,7 +476,7 @@ public final class ClientSession implements ConnectionHandler {
         if (z) {
             // Any recognised message while logged in resets the idle reference time.
             if (this.state == 2) {
-                this.connectStartTime = DateUtils.currentTime();
+                this.connectStartTime = DateUtils.now();
             }
             if (!z2) {
                 return;
@@ -494,7 +494,7 @@ public final class ClientSession implements ConnectionHandler {
                 PendingRequest pendingRequest = (PendingRequest) this.pendingRequests.get(Long.valueOf(errorCode));
                 Object[] objArr5 = new Object[3];
                 objArr5[0] = responseData2.message == null ? "unknown" : responseData2.message;
-                objArr5[1] = DateUtils.elapsedSeconds(pendingRequest.timestamp);
+                objArr5[1] = DateUtils.secondsSince(pendingRequest.timestamp);
                 objArr5[2] = responseData2.toString();
                 Logger.logInfo("a", "Resp Ok[%s] Latency = %.3fs - %s", objArr5);
                 if (responseData2.errorCode != Integer.MIN_VALUE) {

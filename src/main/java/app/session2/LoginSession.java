@@ -709,7 +709,7 @@ public final class LoginSession implements ResponseCallback {
         String text = success ? "EMPTY CONTENT" : "FAIL";  //FAIL Case
         if (payload != null) {
             if (payload.length < 200000) {
-                String resText = Conversions.bytes2string(payload, 0, 0);
+                String resText = Conversions.decodeUtf8Range(payload, 0, 0);
                 resText = StringUtils.toPrintable(resText);
                 text = resText;
             } else {
@@ -750,7 +750,7 @@ public final class LoginSession implements ResponseCallback {
         byte[] payload = success ? readStreamPayload(data) : null;
         String responseText = success ? "EMPTY CONTENT" : "FAIL";    //FAIL Case
         if (payload != null) {
-            responseText = StringUtils.toPrintable(Conversions.bytes2string(payload, 0, 0));
+            responseText = StringUtils.toPrintable(Conversions.decodeUtf8Range(payload, 0, 0));
         }
         Logger.logInfo("c", "respVerify: %s >>> %s", pending.state, StringUtils.isEmpty(responseText) ? "-" : responseText);
 
@@ -815,7 +815,7 @@ public final class LoginSession implements ResponseCallback {
                         byte[] ptemp = Conversions.subBytes(payload, flag, flag2 - flag);
                         int colonIndex = Conversions.indexOfByte(ptemp, (byte) 0x5E, 0);
                         if (colonIndex != -1) {
-                            String key = Conversions.bytes2string(ptemp, 0, colonIndex);
+                            String key = Conversions.decodeUtf8Range(ptemp, 0, colonIndex);
                             byte[] vbytes = Conversions.subBytes(ptemp, colonIndex + 1, ptemp.length - colonIndex - 1);
                             int keyInt = Conversions.parseIntOrDefault(0, key, false);
                             SparseArray<TradeFieldTag> byCode = TradeFieldTag.byCode;
@@ -824,7 +824,7 @@ public final class LoginSession implements ResponseCallback {
                                 record.putBytes(tg, vbytes);
                             }
                         } else {
-                            String temp = Conversions.bytes2string(ptemp, 0, 0);
+                            String temp = Conversions.decodeUtf8Range(ptemp, 0, 0);
                             Object[] objArr = {temp};
                             Logger.dispatchLog(LogLevel.Warning, 1, "i", "LoginData Pair Problem: %s", objArr);
                         }
@@ -839,7 +839,7 @@ public final class LoginSession implements ResponseCallback {
                 msg = new TradeMessage();
                 msg.rawData = payload.clone();
                 msg.addGroup(group);
-                String tm = Conversions.bytes2string(msg.rawData, 0, 0);
+                String tm = Conversions.decodeUtf8Range(msg.rawData, 0, 0);
                 //region ----Extract TradeMessage Flag From Payload----
                 Logger.logDebug("i", tm != null ? "LoginData length " + tm.length() : "ExtractFAIL");
                 if (record.hasFields()) {

@@ -21,7 +21,7 @@ public final class PendingRequest {
         this.sequence = Integer.MIN_VALUE;
         this.priority = 1;
         this.state = ActionType.None;
-        this.createdAt = DateUtils.emptyDate();
+        this.createdAt = DateUtils.newDate();
         this.key = key;
         this.sequence = sequence;
         this.priority = priority;

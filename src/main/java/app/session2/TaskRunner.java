@@ -53,6 +53,7 @@ import app.math.Conversions;
 import app.layout.DateUtils;
 
 import app.common.MessageHelper;
+import app.base2.DialogButtonInfo;
 
 import app.quote3.MarketConfig;
 import app.quote3.NetworkMgr;
@@ -162,10 +163,10 @@ public final class TaskRunner extends TimerTask {
             TradingClient tradingClient = (TradingClient) this.target;
             Date elapsed;
             // This is a reference comparison against emptyDate(), not a comparison of time values.
-            if (tradingClient.lastActivityTime != DateUtils.emptyDate()) {
+            if (tradingClient.lastActivityTime != DateUtils.newDate()) {
                 elapsed = new Date(DateUtils.now().getTime() - tradingClient.lastActivityTime.getTime());
             } else {
-                elapsed = DateUtils.emptyDate();
+                elapsed = DateUtils.newDate();
             }
             int state = BitFlags.ordinal(tradingClient.state);
             String logTag = tradingClient.logTag;
@@ -195,7 +196,7 @@ public final class TaskRunner extends TimerTask {
             }
         } else if (type == 2) {
             ClientSession clientSession = (ClientSession) this.target;
-            if (DateUtils.isUnset(clientSession.connectStartTime)) {
+            if (DateUtils.isEmpty(clientSession.connectStartTime)) {
                 return;
             }
             SessionStatus sessionStatus = SessionStatus.NONE;
@@ -221,7 +222,7 @@ public final class TaskRunner extends TimerTask {
             }
         } else if (type == 3) {
             AppBaseDelegate appBaseDelegate = (AppBaseDelegate) this.target;
-            if (!DateUtils.isUnset(appBaseDelegate.lastReconnectCheck)) {
+            if (!DateUtils.isEmpty(appBaseDelegate.lastReconnectCheck)) {
                 // Multiplying by -1 and testing for less than -60 is the same as testing that more
                 // than 60 seconds have passed.
                 if (DateUtils.secondsSince(appBaseDelegate.lastReconnectCheck) * -1.0 < -60.0 && ((connectionState = appBaseDelegate.stateStore.connectionState) == ConnectionState.End || connectionState == ConnectionState.Connected)) {
@@ -241,7 +242,7 @@ public final class TaskRunner extends TimerTask {
             AppCoreDelegate appCoreDelegate = (AppCoreDelegate) this.target;
             int defaultMode = AppCoreDelegate.DEFAULT_MODE;
             Date now = DateUtils.now();
-            if (!DateUtils.isUnset(appCoreDelegate.lastTick)) {
+            if (!DateUtils.isEmpty(appCoreDelegate.lastTick)) {
                 // Each venue's server clock moves forward by the wall time since the last tick;
                 // for example, a 1000 ms gap adds 1000 ms to srvTime.
                 long offset = now.getTime() - appCoreDelegate.lastTick.getTime();
@@ -252,7 +253,7 @@ public final class TaskRunner extends TimerTask {
                 synchronized (symbolInfos) {
                     for (String symbol : (Set<String>) sessionState.symbolInfos.keySet()) {
                         Venue venue = (Venue) sessionState.symbolInfos.get(symbol);
-                        if (venue != null && !DateUtils.isUnset(venue.srvTime)) {
+                        if (venue != null && !DateUtils.isEmpty(venue.srvTime)) {
                             venue.setSrvTime(new Date(venue.srvTime.getTime() + offset));
                         }
                     }
@@ -260,7 +261,7 @@ public final class TaskRunner extends TimerTask {
             }
             // lastTick is refreshed on every tick, including the first, so the first tick applies
             // no offset.
-            DateUtils.copyTime(appCoreDelegate.lastTick, now, false);
+            DateUtils.copyDate(appCoreDelegate.lastTick, now, false);
         } else if (type == 5) {
             ((Thread) this.target).start();
         } else if (type == 6) {
@@ -313,7 +314,7 @@ public final class TaskRunner extends TimerTask {
                     done = Boolean.TRUE;
                 } else {
                     boolean tradingAllowed = MarketConfig.isTradingUser() || MarketConfig.canTrade(false);
-                    if (SplashBaseActivity.forceTrading) {
+                    if (SplashBaseActivity.infoMode) {
                         tradingAllowed = true;
                     }
                     Integer total;
@@ -418,17 +419,17 @@ public final class TaskRunner extends TimerTask {
                             // A version older than the minimum blocks startup; one older than the
                             // latest only offers an upgrade.
                             if (minResult == -1) {
-                                MessageHelper.showAlert(MarketUtils.getString(StringResIds.MSG_APP_VERSION_TOO_OLD), MarketUtils.getString(StringResIds.MSG_APP_VERSION_UPGRADE), new SplashClickListener(splashBaseActivity, 1));
+                                MessageHelper.showAlert(MarketUtils.getStringRes(StringResIds.MSG_APP_VERSION_TOO_OLD), "", new DialogButtonInfo(MarketUtils.getStringRes(StringResIds.MSG_APP_VERSION_UPGRADE), 0, new SplashClickListener(splashBaseActivity, 1)), null, null, null, null);
                                 return;
                             } else if (latestResult == -1) {
-                                MessageHelper.showConfirm(MarketUtils.getString(StringResIds.MSG_NEW_VERSION_FOUND), MarketUtils.getString(StringResIds.MSG_NEW_VERSION_UPGRADE), "", true, MarketUtils.getString(StringResIds.BTN_LATER), MarketUtils.getString(StringResIds.BTN_NOW), new SplashClickListener(splashBaseActivity, 2), new SplashClickListener(splashBaseActivity, 3));
+                                MessageHelper.showConfirm(MarketUtils.getStringRes(StringResIds.MSG_NEW_VERSION_FOUND), MarketUtils.getStringRes(StringResIds.MSG_NEW_VERSION_UPGRADE), "", true, MarketUtils.getStringRes(StringResIds.BTN_LATER), MarketUtils.getStringRes(StringResIds.BTN_NOW), new SplashClickListener(splashBaseActivity, 2), new SplashClickListener(splashBaseActivity, 3));
                                 return;
                             }
                         }
                         splashBaseActivity.proceed();
                     } else if (splashBaseActivity.allFinished) {
                         splashBaseActivity.stopCheckTimer();
-                        MessageHelper.showAlert(MarketUtils.getString(!splashBaseActivity.appInfo.networkAvailable ? StringResIds.MSG_NO_INTERNET : StringResIds.MSG_SERVER_CONFIG_ERROR), MarketUtils.getString(StringResIds.LBL_RETRY), new DispatchListener(11, splashBaseActivity));
+                        MessageHelper.showAlert(MarketUtils.getStringRes(!splashBaseActivity.appInfo.networkAvailable ? StringResIds.MSG_NO_INTERNET : StringResIds.MSG_SERVER_CONFIG_ERROR), "", new DialogButtonInfo(MarketUtils.getStringRes(StringResIds.LBL_RETRY), 0, new DispatchListener(11, splashBaseActivity)), null, null, null, null);
                     }
                 }
             }
@@ -501,13 +502,13 @@ public final class TaskRunner extends TimerTask {
             if (!quoteTLogFragment.pendingRefresh) {
                 boolean requested;
                 Quote2 quote = quoteTLogFragment.currentQuote;
-                if (quote == null || StringUtils.isEmpty(quote.symbol)) {
+                if (quote == null || StringUtils.isEmpty(quote.code)) {
                     requested = false;
                 } else {
                     Quote2 current = quoteTLogFragment.currentQuote;
                     int minLogIndex = current.minLogIndex;
                     // Index 1 is the oldest entry, so there is nothing earlier to fetch.
-                    if (minLogIndex <= 1 || StringUtils.isEmpty(current.symbol)) {
+                    if (minLogIndex <= 1 || StringUtils.isEmpty(current.code)) {
                         requested = false;
                     } else {
                         // request at most the 5000 log entries before the oldest one loaded

@@ -484,7 +484,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    @Override
    public final void onMainEvent(CardColor theme) {
       super.onMainEvent(theme);
-      ViewGroup rootView = (ViewGroup)this.rootHolder.rootView;
+      ViewGroup rootView = (ViewGroup)this.titleBar.c;
       if(rootView != null) {
          rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
       }
@@ -570,7 +570,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(popupMode ? LayoutIds.mx_user_profile_view_ctrl : LayoutIds.user_profile_view_ctrl, container, false);
-      this.rootHolder.rootView = (ViewGroup)view;
+      this.titleBar.c = (ViewGroup)view;
       TextView titleLabel = (TextView)view.findViewById(ViewIds.lbl_Title);
       AlertViews views = this.headerViews;
       views.titleLabel = titleLabel;
@@ -803,7 +803,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             boolean toggled = !current;
             if(current != toggled) {
                session.quietMode = toggled;
-               session.notifyChange(AppSettingKey.IsNeedConfirmOrder);
+               session.dispatch(AppSettingKey.IsNeedConfirmOrder);
             }
 
             SettingsStore.save();
@@ -864,7 +864,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             boolean toggled = !current;
             if(current != toggled) {
                session.biometricOptional = toggled;
-               session.notifyChange(AppSettingKey.IsShowAIChat);
+               session.dispatch(AppSettingKey.IsShowAIChat);
             }
 
             SettingsStore.save();

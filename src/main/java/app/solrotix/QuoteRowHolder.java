@@ -271,7 +271,7 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             }
             case 0x13B: {
                 TextView tv = (TextView) views.clearButton;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBookRatio, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE));
                 break;
             }
             case 0x155: {
@@ -292,32 +292,32 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     // The RSI keys write the value into one slot and the limit into a second slot.
                     // Both are coloured by rsiLimit.
                     tv = views.inputField;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiLimit, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
             case 0x12E: {
                 TextView tv = (TextView) views.modeButtonC;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.peRatio, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE));
                 break;
             }
             case 0x12F: {
                 TextView tv = views.confirmButton;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yieldRate, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE));
                 break;
             }
             case 0x130: {
                 TextView tv = views.priceLabel;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.epsValue, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE));
                 break;
             }
             case 0x131: {
                 TextView tv = views.qtyLabel;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dpsValue, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dps, Integer.MIN_VALUE));
                 break;
             }
             default:
@@ -348,9 +348,9 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = views.enterButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiLimit, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
@@ -396,9 +396,9 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = (TextView) views.backspaceButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiLimit, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiLimit, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }

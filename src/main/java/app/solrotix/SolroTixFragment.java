@@ -607,9 +607,9 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                     case 301:
                         // Both RSI keys show "RSI (G/L)", and the gain or loss style is picked
                         // from the G/L value.
-                        string = String.format(Locale.US, "%s (%s)", ValueFormatter.formatByType(QuoteField.FormatRSI14, quote2.rsi14, Integer.MIN_VALUE), ValueFormatter.formatByType(QuoteField.RSIGL, quote2.rsiGl, Integer.MIN_VALUE));
+                        string = String.format(Locale.US, "%s (%s)", ValueFormatter.formatByType(QuoteField.FormatRSI14, quote2.rsi14, Integer.MIN_VALUE), ValueFormatter.formatByType(QuoteField.RSIGL, quote2.rsiGL, Integer.MIN_VALUE));
                         if (hasColumn(appSettingKey2)) {
-                            setTextAndAction((TextView) passwordFormViews.leftPanel, string, CellStyle.StyleUpDown, quote2.rsiGl, false);
+                            setTextAndAction((TextView) passwordFormViews.leftPanel, string, CellStyle.StyleUpDown, quote2.rsiGL, false);
                         }
                         continue;
                     case 302:
@@ -618,7 +618,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                         break;
                     case 303:
                         target = passwordFormViews.oldPasswordInput;
-                        string = ValueFormatter.formatByType(QuoteField.FormatYield, quote2.yieldRate, Integer.MIN_VALUE);
+                        string = ValueFormatter.formatByType(QuoteField.FormatYield, quote2.yield, Integer.MIN_VALUE);
                         break;
                     case 304:
                         target = (TextView) passwordFormViews.overlay;

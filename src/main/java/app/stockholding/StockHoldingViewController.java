@@ -526,7 +526,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         TradeDataStore tradeDataStore = this.tradeData;
         // onHide subscribes to trade data, the two trade switches and the client id. onPageShow
         // removes each of these, so the add and remove lists must stay in step.
-        tradeDataStore.addListener(this, appSettingKey);
+        tradeDataStore.register(this, appSettingKey);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsHideSettlementT2);
         this.connection.addListener(this, AppSettingKey.CurrClientID);
@@ -632,7 +632,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         // cleared.
         super.onPageShow(true);
         AppSettingKey appSettingKey = AppSettingKey.StockHoldings;
-        this.tradeData.removeListener(this, appSettingKey);
+        this.tradeData.unregister(this, appSettingKey);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsHideSettlementT2);
         this.connection.removeListener(this, AppSettingKey.CurrClientID);
@@ -759,7 +759,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
     }
 
     @Override
-    public final void onPageClosed(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
     }
 
     /**
@@ -833,9 +833,9 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             String str = this.pendingCode;
             ArrayList arrayList = null;
             if (!StringUtils.isEmpty(str)) {
-                ArrayList arrayList2 = tradeDataStore.positions;
+                ArrayList arrayList2 = tradeDataStore.holdings;
                 synchronized (arrayList2) {
-                    Iterator it = tradeDataStore.positions.iterator();
+                    Iterator it = tradeDataStore.holdings.iterator();
                     while (it.hasNext()) {
                         StockPosition stockPosition = (StockPosition) it.next();
                         if (stockPosition.clientId.equals(str)) {
@@ -867,7 +867,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                 while (it3.hasNext()) {
                     StockPosition stockPosition2 = (StockPosition) it3.next();
                     this.holdings.add(stockPosition2);
-                    stockPosition2.addListener(this, AppSettingKey.IsValid);
+                    stockPosition2.register(this, AppSettingKey.IsValid);
                 }
             }
             ArrayList arrayList3 = new ArrayList();

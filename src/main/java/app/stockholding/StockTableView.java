@@ -356,7 +356,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
         }
 
         if ( this.quote != null ) {
-            this.quote.unRegisterAll(this);
+            this.quote.unregisterAll(this);
             this.quote = null;
         }
 

@@ -268,7 +268,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
             ServiceInfo serviceInfo = session.getServiceInfo("SI_G2Trade");
             // The business date comes from the trade service info when it is available, and
             // otherwise from the session date offset.
-            Date date = serviceInfo != null ? serviceInfo.date : DateUtils.toDate(session.dateOffset);
+            Date date = serviceInfo != null ? serviceInfo.date : DateUtils.toDate(session.dateOffsetDays);
             String clientId = panel.clientId;
             Region region = panel.settings.screenType;
             StockInfo stockInfo = panel.stockInfo;
@@ -276,7 +276,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
             String payee = panel.payee;
             long quantity = panel.transferQty;
             String locationId = panel.holding.locationId;
-            int dateOffset = session.dateOffset;
+            int dateOffset = session.dateOffsetDays;
             boolean keyNeeded = panel.hasPermission();
             TradeMessage message = null;
             String tradeKey;

@@ -178,7 +178,7 @@ public class TestInfoReqFragment extends Fragment
             // The request text is "C7=100," followed by CRLF. It is written only after
             // "Headline-0" is registered with the news category code, so replies can be matched to
             // that registration.
-            StreamSession streamSession = appContext.mainController.streamSession;
+            StreamSession streamSession = appContext.mainController.infoStream;
             if (streamSession != null) {
                 Locale locale = Locale.US;
                 int delimitedIndex = 100;
@@ -188,16 +188,16 @@ public class TestInfoReqFragment extends Fragment
                     Integer[] elementArr = new Integer[]{Integer.valueOf(Category.News.code)};
                     ArrayList fids = new ArrayList(Arrays.asList(elementArr));
                     streamSession.registry.register("Headline-0", fids);
-                    streamSession.connection.write(reqMsg);
+                    streamSession.connection.send(reqMsg);
                 }
             }
         } else if (id == ViewIds.btn_UnreqNews) {
-            StreamSession streamSession = appContext.mainController.streamSession;
+            StreamSession streamSession = appContext.mainController.infoStream;
             // Unregisters before writing "C8" and does nothing when either the session or its
             // connection is missing.
             if (streamSession != null && streamSession.connection != null) {
                 streamSession.registry.unregister("Headline-0");
-                streamSession.connection.write("C8\r\n");
+                streamSession.connection.send("C8\r\n");
             }
         } else {
             // Everything past the buttons is handled through the same listener. Each preset radio
@@ -250,7 +250,7 @@ public class TestInfoReqFragment extends Fragment
                 String symbolTxt = symbolFilterInput.getText().toString();
             } else if (id == ViewIds.btn_RetrieveFidInUse) {
                 Hashtable symbolFids;
-                StreamSession streamSession = appContext.mainController.streamSession;
+                StreamSession streamSession = appContext.mainController.infoStream;
                 if (streamSession != null && streamSession.registry != null) {
                     symbolFids = new Hashtable();
                     j1_2 registry = streamSession.registry;

@@ -818,7 +818,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
         final boolean bidSide = (orderQ == views.bidQueueView);
         Quote2 current = stock;
-        ArrayList orders = (bidSide)? current.bidLevels : current.askLevels;
+        ArrayList orders = (bidSide)? current.bidQueue : current.askQueue;
         // An index past the current levels is ignored, because the levels may have shrunk since
         // the row was drawn.
         if (index < orders.size()) {
@@ -1440,11 +1440,11 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         EditViewHolder holder = views;
         UCOrderQueueView bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
-            bidQueue.setOrderEntries((quote2 != null)? quote2.bidLevels : null, info);
+            bidQueue.setOrderEntries((quote2 != null)? quote2.bidQueue : null, info);
         }
         UCOrderQueueView askQueue = holder.askQueueView;
         if (askQueue != null) {
-            askQueue.setOrderEntries((quote2 != null)? quote2.askLevels : null, info);
+            askQueue.setOrderEntries((quote2 != null)? quote2.askQueue : null, info);
         }
     }
 

@@ -156,7 +156,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public static void tradeFromView(final TLogFragment page, final View view) {
         // Trading starts only for a loaded stock with a symbol while networkTypeCode is 3. This
         // matches the click handlers, which are attached only in that state.
-        if(page.stock != null && !StringUtils.isBlank(page.stock.symbol) && page.settings.networkTypeCode == 3) {
+        if(page.stock != null && !StringUtils.isBlank(page.stock.code) && page.settings.networkTypeCode == 3) {
             final String tradeModeStr = (String) view.getTag();
             if(!StringUtils.isBlank(tradeModeStr)) {
                 // The view tag set in onViewCreated selects the side: "B" means bid, and anything
@@ -169,7 +169,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 }
 
                 final TimedItem gotoTicket = new TimedItem(page.connection.accountNo);
-                gotoTicket.code = page.stock.symbol;
+                gotoTicket.code = page.stock.code;
                 final BigDecimal quantity = BigDecimal.ZERO;
 
                 // The ticket carries only the symbol and account. The computed price and mode are
@@ -663,7 +663,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         // Clearing the stock here also unregisters its listeners. pendingKey then becomes null,
         // because stock is null after setStock(null).
         setStock(null);
-        pendingKey = (stock != null ? stock.symbol : null);
+        pendingKey = (stock != null ? stock.code : null);
 
         DateUtils.reset(currentDate);
         reloadPage();
@@ -697,12 +697,12 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 Boolean reset = Boolean.TRUE;
                 if (item.deleted) {
                     setStock(dummy);
-                    pendingKey = (stock != null ? stock.symbol : null);
+                    pendingKey = (stock != null ? stock.code : null);
 
                     if (stock != null) {
                         // For a special account, only local-exchange symbols load trade logs.
                         // Other symbols keep the loading state unchanged.
-                        if (!MarketConfig.isSpecialAccount() || MarketUtils.getExchange(stock.symbol) == Exchange.Local) {
+                        if (!MarketConfig.isSpecialAccount() || MarketUtils.getExchange(stock.code) == Exchange.Local) {
                             maxTLogCount = stock.minLogIndex;
 
                             // Only a stock with more than one log index requests a page. If the
@@ -744,7 +744,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             case 14:
                 // Replies are accepted only while a stock is loaded and the reply's description
                 // equals its symbol. A null description here would throw.
-                if(stock == null || StringUtils.isBlank(stock.symbol) || !item.description.equals(stock.symbol)) {
+                if(stock == null || StringUtils.isBlank(stock.code) || !item.description.equals(stock.code)) {
                     return;
                 }
                 if(item.deleted) {
@@ -769,13 +769,13 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 // Case 15 assumes the entity is a Collection2. Any other type throws
                 // ClassCastException.
                 final Collection2 list = (Collection2) item;
-                if(!MarketUtils.isSameSymbol(list.description, stock.symbol)) {
+                if(!MarketUtils.isSameSymbol(list.description, stock.code)) {
                     return;
                 }
                 // The earlier-day logs are replaced as a whole rather than merged. Replies not
                 // marked deleted just end the loading state.
                 if(list.deleted) {
-                    prevTLogStock.clearLogs();
+                    prevTLogStock.clearTradeLogs();
                     prevTLogStock.updateLogs(list.logs, true, true);
                 }
                 setLoading(false);
@@ -836,8 +836,8 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         final ListenerRegistry current = this.stock;
         if(current != null) {
             current.unregisterEach(this, symbolFields);
-            sendMessageAsyncWithType(this.stock.symbol, 2);
-            prevTLogStock.clearLogs();
+            sendMessageAsyncWithType(this.stock.code, 2);
+            prevTLogStock.clearTradeLogs();
             this.stock = null;
 
             if (marketStatus != null) {
@@ -879,7 +879,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
 
     public final boolean requestTLogPage() {
         boolean sent = false;
-        if(stock != null && !StringUtils.isBlank(stock.symbol)) {
+        if(stock != null && !StringUtils.isBlank(stock.code)) {
             // A page request asks for at most 1000 rows, ending at maxTLogCount. For example, a
             // count of 2500 gives take 1000 and start 1500. A count of 300 gives take 300 and
             // start 1, since start never drops below 1.
@@ -887,7 +887,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             final int start = Math.max(1, maxTLogCount - take);
             // A non-positive maxTLogCount gives a zero or negative take. The command is then
             // empty, nothing is sent, and the method returns false.
-            final String cmd = (take > 0 ? requestBuilder.buildRange(stock.symbol, start, take) : "");
+            final String cmd = (take > 0 ? requestBuilder.buildRange(stock.code, start, take) : "");
 
             if(!StringUtils.isBlank(cmd)) {
                 final ModelBase request = new ModelBase();
@@ -895,7 +895,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 // Priority 15 is used for today and 16 for earlier days. A reply with priority 15
                 // is routed to case 15 of onPageDataWithOptions, which fills prevTLogStock.
                 request.priority = (dayIndex == 0 ? 15 : 16);
-                request.setItem(stock.symbol);
+                request.setItem(stock.code);
 
                 sendTextMessage(request.key, request);
                 sent = true;
@@ -914,7 +914,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     public final void refreshSymbolFlag() {
-        final String symbol = (stock != null ? MarketUtils.normalizeCode(stock.symbol, Exchange.None, 4) : null);
+        final String symbol = (stock != null ? MarketUtils.normalizeCode(stock.code, Exchange.None, 4) : null);
         final SymbolListModel list = symbolList;
         final boolean onMyList = (list != null && list.containsSymbol(symbol));
         MarketUtils.runOnActivity(new FlagUiTask(this, onMyList, 9), hostActivity);
@@ -985,7 +985,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         if(item != null && fieldId != AppSettingKey.None) {
             final boolean animate = animateEnabled;
             final QuoteManager m = views;
-            final String symbol = item.symbol;
+            final String symbol = item.code;
             // fields are matched by their position in AppSettingKey
             switch (fieldId.ordinal()) {
                 // Ordinal 132 is reached through AppSettingKey.TLogs. The loop walks log indexes
@@ -999,7 +999,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                     double totalAmount = 0.0, spotAmount = 0.0;
                     int spotCount = 0;
                     for (; index > 0 && index >= firstIndex; index--) {
-                        final QuoteItem log = (item.logs.containsKey(index) ? (QuoteItem) item.logs.get(index) : null);
+                        final QuoteItem log = (item.tradeLogs.containsKey(index) ? (QuoteItem) item.tradeLogs.get(index) : null);
                         if (log != null) {
                             if (log.isMatched()) {
                                 ++spotCount;
@@ -1087,11 +1087,11 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                     break;
                 case 344: {
                     final boolean udrlyFlag = (item.isWarrant() || item.isCbbc());
-                    final boolean hasCode = MarketUtils.isNumericCode(item.udrlyCode);
+                    final boolean hasCode = MarketUtils.isNumericCode(item.underlyingCode);
                     // The button is hidden unless the quote is a warrant or CBBC with a numeric
                     // underlying code.
                     final int visibility = (!udrlyFlag || !hasCode ? View.INVISIBLE : 0);
-                    final String text = (udrlyFlag && hasCode ? item.udrlyCode : "");
+                    final String text = (udrlyFlag && hasCode ? item.underlyingCode : "");
                     MarketUtils.runOnActivity(new androidx.activity.m_2(this, text, visibility, 19), hostActivity);
                     break;
                 }

@@ -431,7 +431,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			? this.filteredItems.get(row)
 			: null;
 		
-		final Order2 order = this.tradeData.findOrder(orderCode, true, false, false);
+		final Order2 order = this.tradeData.getOrAddOrder(orderCode, true, false, false);
 		
 		if (rowHolder != null) {
 			
@@ -604,7 +604,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		if (StringUtils.isEmpty(nameText) && this.filteredItems.size() > 0) {
 			
 			final String firstCode = (String) DateUtils.firstItem(this.filteredItems);
-			final Order2 order = this.tradeData.findOrder(firstCode, false, false, false);
+			final Order2 order = this.tradeData.getOrAddOrder(firstCode, false, false, false);
 			
 			String longName = "";
 			if (order != null) {
@@ -1003,8 +1003,8 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		final TradeDataStore store = this.tradeData;
 
 		// Listeners added here are removed in onDestroyView, not in onPause.
-		store.addListener(this, ordersKey);
-		session.subscribe(this, AppSettingKey.CurrClientID);
+		store.register(this, ordersKey);
+		session.register(this, AppSettingKey.CurrClientID);
 
 		// Fills the order list right away instead of waiting for the first change event.
 		this.reloadOnEvent(ordersKey, store);
@@ -1023,7 +1023,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 
 		this.dismissPicker();
 
-		this.tradeData.removeListener(this);
+		this.tradeData.unregisterAll(this);
 		this.connection.unsubscribe(this, AppSettingKey.CurrClientID);
 
 		if (views.popup != null) {
@@ -1296,7 +1296,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 				// half-built list.
 				synchronized (this.sourceOrders) {
 					this.sourceOrders.clear();
-					final ArrayList orders = this.tradeData.getOrders(false, false);
+					final ArrayList orders = this.tradeData.getOrderIds(false, false);
 					synchronized (orders) {
 						if (orders.size() > 0) {
 							this.sourceOrders.addAll(orders);

@@ -59,7 +59,7 @@ public final class AccountDialog extends BaseView {
             cancelView.setOnClickListener(new DialogClickListener(this, 2));
         }
         setBackgroundResource(DrawableIds.bg_dummy);
-        DateUtils.setRoundedCorners(this, MarketUtils.settings.dpToPx(10));
+        DateUtils.setCornerRadius(this, MarketUtils.settings.dpToPx(10));
     }
 
     @Override
@@ -167,13 +167,13 @@ public final class AccountDialog extends BaseView {
     public final void updateColors(CardColor colors) {
         ScreenSettings settings = MarketUtils.settings;
         DateUtils.setBorder(this, settings.dpToPx(2), MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF));
-        DateUtils.setBackgroundStyle(this, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF), 4);
+        DateUtils.setFillColor(this, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF), 4);
         // Icons are 30dp square: with a density of 2.0, dpToPx gives 60 px each side.
         int iconWidth = settings.dpToPx(30);
         int iconHeight = settings.dpToPx(30);
-        DateUtils.setDrawables(views.logoutLabel, iconWidth, iconHeight,
+        DateUtils.setCompoundDrawables(views.logoutLabel, iconWidth, iconHeight,
                 MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_CANCEL_N), 0);
-        DateUtils.setDrawables(views.chgPwdLabel, iconWidth, iconHeight,
+        DateUtils.setCompoundDrawables(views.chgPwdLabel, iconWidth, iconHeight,
                 MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_EDIT_N), 0);
         int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF);
         TextView titleLabel = views.titleLabel;

@@ -29,9 +29,9 @@ public final class RefreshTask implements Runnable {
                     // theme or language change.
                     int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
                     DialogViews views = dialog.views;
-                    DateUtils.setBackgroundStyle(views.chgPwdButton, color, 2);
-                    DateUtils.setBackgroundStyle(views.logoutButton, color, 2);
-                    DateUtils.setBackgroundStyle(views.cancelButton, color, 2);
+                    DateUtils.setFillColor(views.chgPwdButton, color, 2);
+                    DateUtils.setFillColor(views.logoutButton, color, 2);
+                    DateUtils.setFillColor(views.cancelButton, color, 2);
                     return;
                 }
             default:

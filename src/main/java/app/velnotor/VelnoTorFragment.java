@@ -408,8 +408,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 			final UCIndexPriceChgView view = views.priceChgView;
 			final double last = items.indexValue;
-			final double change = items.netChange;
-			final double percent = items.pctChange;
+			final double change = items.netChg;
+			final double percent = items.pctChg;
 			final double cached = items.prevChange;
 			final boolean animate = animateEnabled;
 			final String lastText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, last, Integer.MIN_VALUE);
@@ -1018,8 +1018,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			if (quote == null) continue;
 
 			// update up down count
-			if (quote.netChange > 0) ++up;
-			else if (quote.netChange < 0) ++down;
+			if (quote.netChg > 0) ++up;
+			else if (quote.netChg < 0) ++down;
 			else if (!Conversions.isNaNOrSentinel(quote.indexValue) && !Conversions.isNaNOrSentinel(quote.prevClose))
 				++nochange;
 		}

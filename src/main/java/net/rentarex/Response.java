@@ -1,7 +1,7 @@
 package net.rentarex;
 
 /**
- * Result of one request: isBinary true carries payload, false carries statusCode and
+ * Result of one request: ok true carries payload, false carries statusCode and
  * statusMessage.
  */
 public final class Response {
@@ -12,10 +12,10 @@ public final class Response {
 	public int statusCode = Integer.MIN_VALUE;
 	public String statusMessage = "";
 	    public final int requestId;
-    public final boolean isBinary;
+    public final boolean ok;
 
     public Response(int i, boolean isBinaryPayload) {
         this.requestId = i;
-        this.isBinary = isBinaryPayload;
+        this.ok = isBinaryPayload;
     }
 }

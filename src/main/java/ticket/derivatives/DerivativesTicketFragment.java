@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.ApiRequest;
 import app.base.BasePageFragment;
+import app.base.DialogListener;
 import app.base.PageCallback;
 import app.base2.ListenerRegistry;
 import app.cache.keys.OptionalTripleKey;
@@ -44,7 +45,7 @@ import app.order.ui2.Retryable;
 import app.order.ui2.TicketLayoutListener;
 import app.portfolio.ui.OrderSelectListener;
 import app.portfolio.ui.PositionListener;
-import app.protocol.Message;
+import app.data.Entity;
 import app.protocol.OrderConfirmData;
 import app.protocol.ReplyMessage;
 import app.quote4.OrderSelectionListener;
@@ -85,7 +86,7 @@ import java.util.Iterator;
  * Shows the quote, chart and order queue of the selected instrument together with
  * the order input, the positions and the orderbook of the current account.
  */
-public class DerivativesTicketFragment extends BasePageFragment implements PageCallback, OrderSelectionListener, Retryable, TicketLayoutListener, PositionListener, OrderSelectListener, StateCallback {
+public class DerivativesTicketFragment extends BasePageFragment implements PageCallback, OrderSelectionListener, Retryable, TicketLayoutListener, PositionListener, OrderSelectListener, StateCallback, DialogListener {
     
     // Shows the choice panel and starts in the simple input mode
     public static final Boolean alwaysTrue = true;
@@ -190,7 +191,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             // The field list is rebuilt before registering, so the new quote is always registered
             // with exactly Symbol and LongName.
             initSymbolFields();
-            this.activeQuote.registerFields(this, dataItems);
+            this.activeQuote.registerAll(this, dataItems);
         }
 
         // Hand off the fresh or cleared quote to the display components.
@@ -405,9 +406,9 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         this.connection.activationRegistered(this, isStockOptions() ? AppSettingKey.LastStockOptsClientID : AppSettingKey.LastFuturesClientID);
 
         AppSettingKey targetOrderSetting = isStockOptions() ? AppSettingKey.StockOptionsOrders : AppSettingKey.FuturesOrders;
-        this.tradeData.activationRegistered(this, targetOrderSetting);
+        this.tradeData.register(this, targetOrderSetting);
 
-        this.tradeData.activationRegistered(this, AppSettingKey.StockHoldings);
+        this.tradeData.register(this, AppSettingKey.StockHoldings);
 
         // Restore the remembered page mode
         switchPageMode(this.pageMode, true);
@@ -677,14 +678,14 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             }
         } else {
             // Confirming without a pending order just closes the confirmation page.
-            closePage(true);
+            hideOverlay(true);
         }
     }
 
     @Override
-    public final void onConfirmClosed(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
         pendingRequest = null;
-        closePage(true);
+        hideOverlay(true);
     }
 
     @Override
@@ -732,7 +733,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onQueueCollapsed() {}
 
     @Override
-    public final void onReply(Message message) {
+    public final void onLocalData(Entity message) {
         ReplyMessage reply = (ReplyMessage) message;
         // 10: order reply, 30: quote subscription reply, 34: depth subscription reply
         int ordinal = reply.type.ordinal();
@@ -945,7 +946,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 confirm.channel = request.channel;
                 orderFragment.setPageData(this.activeQuote, false);
                 orderFragment.setPageData(confirm, false);
-                showChildPage(orderFragment);
+                showOverlay(orderFragment);
             }
         } else {
             showLoading(true);
@@ -1038,7 +1039,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         Quote2 quote = this.activeQuote;
         if (quote != null) {
             // The position is looked up for the current account and the shown quote's code.
-            this.activeOrder = tradeData.findPosition(pendingCode, quote.code, "F-12", false);
+            this.activeOrder = tradeData.getOrAddHolding(pendingCode, quote.code, "F-12", false);
         }
         UCTicketDerivativesSimpleInputView simpleInput = this.simpleInputCtrl;
         if (simpleInput != null) {

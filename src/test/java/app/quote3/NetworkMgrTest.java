@@ -1,15 +1,22 @@
 package app.quote3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import app.common.ProcessQueues;
 import app.enums.ConnectionState;
+import app.flags.BitFlags;
 import app.model4.ModelBase;
 import app.protocol.Message;
 import app.protocol.MessageType;
@@ -17,6 +24,7 @@ import app.records.PackedRecord;
 import app.trade.message.TradeMessage;
 import app.trading.TradingClient;
 import net.rentarex.Response;
+import stub.server.StubServer;
 
 /**
  * The hub hands each channel's input to the queue its worker thread drains, and turns status
@@ -125,5 +133,63 @@ public class NetworkMgrTest {
         assertEquals(5, NetworkMgr.toMarketType("IA"));
         assertEquals(1, NetworkMgr.toMarketType("IH"));
         assertEquals(1, NetworkMgr.toMarketType(null));
+    }
+
+    /**
+     * The start-up configs come from the domains the build's strings name (trade and info config
+     * from the trade domain, futures config from the futures domain), and each reply comes back
+     * with the request whose priority names its dispatchResponse handler. The news and trade-info
+     * configs have no domain and fall back to the bundled resources, which are missing here, so
+     * they come back as failed replies (and their handlers still run).
+     */
+    @Test
+    public void startUpConfigsAreDownloadedAndHandedBackByType() throws Exception {
+        StubServer server = new StubServer();
+        try {
+            String domain = "127.0.0.1:" + server.httpPort();
+            mgr.urlConfig.statusUrl = domain;
+            mgr.urlConfig.timeSeriesUrl = domain + "/";
+            mgr.stateHolder.sessionToken = "BRK";
+            mgr.initWebClient();
+            mgr.loadConfigs();
+
+            HashMap<Integer, Response> byType = new HashMap<Integer, Response>();
+            HashMap<Integer, String> urlByType = new HashMap<Integer, String>();
+            for (int i = 0; i < 5; i++) {
+                Response reply = (Response) queues.eventQueue.poll(10, TimeUnit.SECONDS);
+                assertNotNull("reply " + i, reply);
+                ModelBase request = mgr.stateHolder.findRequest(reply.requestId);
+                assertNotNull(request);
+                byType.put(BitFlags.ordinal(request.priority), reply);
+                urlByType.put(BitFlags.ordinal(request.priority), request.url);
+            }
+            assertEquals("http://" + domain + "/config_trade_srv.xml", urlByType.get(26));
+            assertEquals("http://" + domain + "/config_futures_srv.xml", urlByType.get(27));
+            assertTrue(byType.get(26).ok);
+            assertTrue(new String(byType.get(26).payload, StandardCharsets.UTF_8).contains("<Config"));
+            assertTrue(byType.get(49).ok);
+            assertTrue(new String(byType.get(49).payload, StandardCharsets.UTF_8).contains("<ConfigInfoSvr"));
+            assertTrue(byType.get(27).ok);
+            assertTrue(new String(byType.get(27).payload, StandardCharsets.UTF_8).contains("<AppConfig"));
+            assertFalse(byType.get(28).ok);
+            assertFalse(byType.get(29).ok);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Without a broker the trade config is not asked for: the splash does not wait for it. */
+    @Test
+    public void noTradeConfigWithoutABroker() throws Exception {
+        mgr.urlConfig.statusUrl = null;
+        mgr.urlConfig.timeSeriesUrl = null;
+        mgr.stateHolder.sessionToken = null;
+        mgr.loadConfigs();
+        for (int i = 0; i < 4; i++) {
+            Response reply = (Response) queues.eventQueue.poll(5, TimeUnit.SECONDS);
+            assertNotNull(reply);
+            assertNotEquals(26, BitFlags.ordinal(mgr.stateHolder.findRequest(reply.requestId).priority));
+        }
+        assertTrue(queues.eventQueue.isEmpty());
     }
 }

@@ -28,9 +28,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
     DerivativesLoginFragment screen = this.screen;
     switch (action) {
       case 0:
-        screen.clearInputs();
+        screen.clearSavedCredentials();
         // Inputs are cleared before the screen closes so the typed values do not outlive it.
-        screen.closeScreen();
+        screen.closeCurrentPopup();
         break;
 
       case 1:
@@ -42,69 +42,69 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         break;
 
       case 3:
-        BrowserFragment screen2 = screen.browserFragment;
+        BrowserFragment screen2 = screen.otpHelper;
         if (screen2 != null) {
           // The browser is loaded with a null URL here, unlike the other link actions.
-          screen2.loadUrl(null, false);
-          screen.showFragment(screen.browserFragment);
+          screen2.onObjectChanged(null, false);
+          screen.showFragment(screen.otpHelper);
           // The title update is posted to the handler so it runs after showFragment; each link
           // action posts a different ClickDispatcher step.
-          screen.listener.handler.post(new ClickDispatcher(screen, 6));
+          screen.container.container.post(new ClickDispatcher(screen, 6));
         }
         break;
 
       case 4:
         String url;
-        if (screen.secondaryMode) {
+        if (screen.stockOptsMode) {
           // The link set follows secondaryMode: secondary links when set, primary otherwise.
-          url = screen.titleBar.urlBuilder.secondaryLinks.localized(WebUrlBuilder.defaults.language, language);
+          url = screen.webHelper.tradeHandlers.getText(WebUrlBuilder.screenSettings.language, language);
         } else {
-          url = screen.titleBar.urlBuilder.primaryLinks.localized(WebUrlBuilder.defaults.language, language);
+          url = screen.webHelper.streamHandlers.getText(WebUrlBuilder.screenSettings.language, language);
         }
-        BrowserFragment screen3 = screen.browserFragment;
+        BrowserFragment screen3 = screen.otpHelper;
         if (screen3 != null) {
-          screen3.loadUrl(url, false);
-          screen.showFragment(screen.browserFragment);
-          screen.listener.handler.post(new ClickDispatcher(screen, 3));
+          screen3.onObjectChanged(url, false);
+          screen.showFragment(screen.otpHelper);
+          screen.container.container.post(new ClickDispatcher(screen, 3));
         }
         break;
 
       case 5:
         String url2;
-        if (screen.secondaryMode) {
-          url2 = screen.titleBar.urlBuilder.secondaryLinks.localized(WebUrlBuilder.defaults.language, language);
+        if (screen.stockOptsMode) {
+          url2 = screen.webHelper.alertHandlers.getText(WebUrlBuilder.screenSettings.language, language);
         } else {
-          url2 = screen.titleBar.urlBuilder.primaryLinks.localized(WebUrlBuilder.defaults.language, language);
+          url2 = screen.webHelper.profileHandlers.getText(WebUrlBuilder.screenSettings.language, language);
         }
-        BrowserFragment screen4 = screen.browserFragment;
+        BrowserFragment screen4 = screen.otpHelper;
         if (screen4 != null) {
-          screen4.loadUrl(url2, false);
-          screen.showFragment(screen.browserFragment);
-          screen.listener.handler.post(new ClickDispatcher(screen, 5));
+          screen4.onObjectChanged(url2, false);
+          screen.showFragment(screen.otpHelper);
+          screen.container.container.post(new ClickDispatcher(screen, 5));
         }
         break;
 
       case 6:
-        String url3 = screen.secondaryMode
-            ? screen.titleBar.urlBuilder.secondaryLink
-            : screen.titleBar.urlBuilder.primaryLink;
-        BrowserFragment screen5 = screen.browserFragment;
+        String url3 = screen.stockOptsMode
+            ? screen.webHelper.metricUrl
+            : screen.webHelper.profileServerUrl;
+        BrowserFragment screen5 = screen.otpHelper;
         if (screen5 != null) {
-          screen5.loadUrl(url3, false);
-          screen.showFragment(screen.browserFragment);
-          screen.listener.handler.post(new ClickDispatcher(screen, 4));
+          screen5.onObjectChanged(url3, false);
+          screen.showFragment(screen.otpHelper);
+          screen.container.container.post(new ClickDispatcher(screen, 4));
         }
         break;
 
       case 7:
-        screen.showMessage(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC));
+        screen.authenticateBiometric(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC));
         break;
 
       default:
         // toggle password masking and refresh the eye button
-        screen.passwordMasked = !screen.passwordMasked;
+        screen.passwordHidden = !screen.passwordHidden;
         screen.updatePasswordInputType();
-        boolean visible = !screen.passwordMasked;
+        boolean visible = !screen.passwordHidden;
         // The eye refresh is queued on the UI thread and gets "visible", the inverse of the masked
         // flag.
         MarketUtils.runOnUiThread(

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import app.base.BasePageFragment;
 import app.base.DialogListener;
+import app.base.PageListener;
+import app.changepwd.OtpFragment;
 import app.base2.ViewUpdateTask;
 import app.text.StringUtils;
 import app.config.ScreenSettings;
@@ -41,9 +43,9 @@ import app.util.RequestFactory;
  * Change-password page. Holds the three typed passwords until a request is sent, and can hand off
  * to an OTP step before the request goes out.
  */
-public class ChangePasswordFragment extends BasePageFragment implements LoginViewListener, DialogListener {
+public class ChangePasswordFragment extends BasePageFragment implements LoginViewListener, DialogListener, PageListener {
     public static final int DEFAULT_FLAG = 0;
-    public final PasswordFormViews views = new PasswordFormViews();
+    public final PasswordFormViews views = new PasswordFormViews(0);
     public OtpFragment otpHelper;
     /**
      * True while the OTP step is showing. u1 keeps the typed passwords while this is set, so the
@@ -76,7 +78,6 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         super.onDestroy();
     }
 
-    @Override
     public final void onDestroy2() {
     }
 
@@ -90,7 +91,6 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         super.onStart();
     }
 
-    @Override
     public final void onPause3() {
     }
 
@@ -106,7 +106,6 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         }
     }
 
-    @Override
     public final void onDetach2() {
     }
 
@@ -116,7 +115,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         // depend on the same flag.
         int layoutId = popupMode ? LayoutIds.mx_chg_pwd_view_ctrl : LayoutIds.chg_pwd_view_ctrl;
         View root = inflater.inflate(layoutId, container, false);
-        rootHolder.rootView = (ViewGroup) root;
+        titleBar.c = (ViewGroup) root;
         views.actionButton = root.findViewById(ViewIds.btn_Back);
         views.titleLabel = root.findViewById(ViewIds.lbl_Title);
         views.divider = root.findViewById(ViewIds.imgTitleTop);
@@ -152,7 +151,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     public final void onViewCreated(View layout, Bundle savedInstanceState) {
         super.onViewCreated(layout, savedInstanceState);
 
-        ((ViewGroup) rootHolder.rootView).setOnClickListener(new PasswordFormClickListener(this, 0));
+        ((ViewGroup) titleBar.c).setOnClickListener(new PasswordFormClickListener(this, 0));
 
         if (views.actionButton != null) {
             views.actionButton.setOnClickListener(new PasswordFormClickListener(this, 1));
@@ -239,10 +238,10 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             // task. When the page is suppressed, that task runs only in popup mode.
             case 14:
                 if (resource.deleted) {
-                    if (resource.resultCode.equalsIgnoreCase("OTP")) {
+                    if (resource.label.equalsIgnoreCase("OTP")) {
                         showOtp(true);
                     } else if (!suppressed || popupMode) {
-                        ViewGroup v = (ViewGroup) rootHolder.rootView;
+                        ViewGroup v = (ViewGroup) titleBar.c;
                         // The 100 ms delay posts the task to the root view after the current
                         // layout pass.
                         v.postDelayed(new PasswordFormTask(this, 3), 100L);
@@ -310,7 +309,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
 
         if (data != null) {
             item = new NoteItem();
-            item.code2 = connection.mailAddress;
+            item.code2 = session.loginUser;
             item.name = newPassword;
             dispatchCommand(data, item);
 
@@ -425,7 +424,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     }
 
     @Override
-    public final void onChildClosed(BasePageFragment child) {
+    public final void replaceTopPage(BasePageFragment child) {
         showOtp(false);
     }
 
@@ -434,7 +433,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         super.onMainEvent(term);
 
         ScreenSettings settings = MarketUtils.settings;
-        ViewGroup root = (ViewGroup) rootHolder.rootView;
+        ViewGroup root = (ViewGroup) titleBar.c;
 
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
@@ -539,8 +538,8 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             if (views.submitButton != null) {
                 views.submitButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_DEF));
                 DateUtils.setCornerRadius(views.submitButton, radius);
-                DateUtils.setStateColor(views.submitButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
-                DateUtils.setStateColor(views.submitButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+                DateUtils.setFillColor(views.submitButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
+                DateUtils.setFillColor(views.submitButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
             }
         }
 
@@ -563,7 +562,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     @Override
     public final void onResume() {
         super.onResume();
-        SessionState state = connection;
+        SessionState state = session;
         // pendingCode is refreshed from the session each time the page shows.
         pendingCode = state.pendingCode;
 
@@ -571,7 +570,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             showOtp(true);
         }
 
-        String acctId = state.mailAddress;
+        String acctId = state.loginUser;
 
         // The account id shown depends on the mode. A running transition takes precedence over the
         // Futures and StockOpts modes. Otherwise the login address is shown.
@@ -661,7 +660,6 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
     @Override
     public final void onReload() {}
 
-    @Override
     public final void onResume2() {}
 
     @Override

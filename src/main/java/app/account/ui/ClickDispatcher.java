@@ -1,5 +1,7 @@
 package app.account.ui;
 
+import android.widget.EditText;
+
 import app.res.StringResIds;
 import app.util.MarketUtils;
 
@@ -26,11 +28,11 @@ public final class ClickDispatcher implements Runnable {
             case 1:
                 // Id 1 clears both password rows.
                 if (owner.views.passwordRow != null) {
-                    owner.views.passwordRow.setText("");
+                    ((EditText) owner.views.passwordRow).setText("");
                 }
 
                 if (owner.views.confirmRow != null) {
-                    owner.views.confirmRow.setText("");
+                    ((EditText) owner.views.confirmRow).setText("");
                 }
                 break;
 
@@ -39,20 +41,20 @@ public final class ClickDispatcher implements Runnable {
                 break;
 
             case 3:
-                owner.otpHelper.showInfo(MarketUtils.getStringRes(StringResIds.LBL_DISCLAIMER));
+                owner.otpHelper.setTitle(MarketUtils.getStringRes(StringResIds.LBL_DISCLAIMER));
                 break;
 
             case 4:
-                owner.otpHelper.showInfo(MarketUtils.getStringRes(StringResIds.LBL_REG_DEVICE));
+                owner.otpHelper.setTitle(MarketUtils.getStringRes(StringResIds.LBL_REG_DEVICE));
                 break;
 
             case 5:
-                owner.otpHelper.showInfo(MarketUtils.getStringRes(StringResIds.LBL_CONTACT));
+                owner.otpHelper.setTitle(MarketUtils.getStringRes(StringResIds.LBL_CONTACT));
                 break;
 
             // Every id not listed falls back to the forgot-password text.
             default:
-                owner.otpHelper.showInfo(MarketUtils.getStringRes(StringResIds.BTN_FORGOT_PW));
+                owner.otpHelper.setTitle(MarketUtils.getStringRes(StringResIds.BTN_FORGOT_PW));
         }
     }
 }

@@ -48,7 +48,7 @@ import app.util.MarketUtils;
  * setting keys and links every method reads. The true branch uses the stock-options values and the
  * false branch uses the futures values, so both branches of each pair must be kept in step.
  */
-public class DerivativesLoginFragment extends MxBaseFragment implements LoginViewListener, DialogListener {
+public class DerivativesLoginFragment extends MxBaseFragment implements LoginViewListener, DialogListener, ForgotPasswordCallback {
    /**
     * Always 0, assigned in the static block.
     */
@@ -56,7 +56,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    public final LayoutViews views = new LayoutViews(0);
    public BrowserFragment otpHelper = null;
    public AccountPanel accountPanel = null;
-   public ChangePasswordDialog changePasswordDialog = null;
+   public ChangePasswordFragment changePasswordDialog = null;
    /**
     * One-time code typed into the account panel. It is null whenever no code is pending, and is
     * sent with the credentials on the next login attempt.
@@ -81,14 +81,13 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       this.savedPassword = null;
    }
 
-   @Override
    public final void onLoginFailed(String reason, String detail) {
       MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.MSG_LOGIN_FAIL), detail, reason, true);
    }
 
    @Override
-   public final void applyDisplayMetrics() {
-      super.applyDisplayMetrics();
+   public final void onStart() {
+      super.onStart();
    }
 
    @Override
@@ -137,7 +136,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
       // attachToRoot is false because the caller adds the returned view to the container.
       View root = inflater.inflate(layoutId, group, false);
-      screenRoot.root = (ViewGroup)root;
+      container.container = (ViewGroup)root;
       CustImageButton backButton = (CustImageButton)root.findViewById(ViewIds.btn_Back);
       LayoutViews views = this.views;
       views.eyeButton = backButton;
@@ -179,15 +178,11 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onDetach() {}
-
-   @Override
-   public final void onHidden() {}
-
-   @Override
-   public final void onPause() {
-      super.onPause();
+   public final void onDetach() {
+      super.onDetach();
    }
+
+   public final void onHidden() {}
 
    @Override
    public final void onPopupShown(View view) {
@@ -210,7 +205,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
    @Override
    public final void onPrepareView() {
-      SessionState state = this.userState;
+      SessionState state = this.appState;
       boolean ready;
       // Each value in this method is taken from the mode's own set: readiness, pending id, user id
       // and password.
@@ -256,10 +251,10 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onResumeSync() {
+   public final void onResume() {
       // Order matters: biometric state, disclaimer and OTP prompt are refreshed before the
       // listeners are registered.
-      super.onResumeSync();
+      super.onResume();
       this.updateBiometricState();
       this.showDisclaimer();
       this.showOtpIfWaiting();
@@ -287,7 +282,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
       // These three registrations must match the three unregistrations in onResumeRegister.
       // Otherwise this fragment stays registered or misses changes.
-      SessionState state = this.userState;
+      SessionState state = this.appState;
       state.register(this, connKey);
       AppSettingKey cfgKey;
       if(this.stockOptsMode.booleanValue()) {
@@ -310,8 +305,8 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onResumeRegister() {
-      super.onResumeRegister();
+   public final void onPause() {
+      super.onPause();
       LayoutViews views = this.views;
       // Keeps what the user typed, so showOtpIfWaiting can reuse it later. A missing field leaves
       // the previous saved value in place.
@@ -334,7 +329,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
       // The key choice uses the same stockOptsMode test as at registration. Changing the mode
       // between the two calls would unregister the wrong keys.
-      ListenerRegistry registry = this.userState;
+      ListenerRegistry registry = this.appState;
       registry.unregister(this, connKey);
       AppSettingKey cfgKey;
       if(this.stockOptsMode.booleanValue()) {
@@ -347,12 +342,11 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       registry.unregister(this, AppSettingKey.IsNeedBiometric);
    }
 
-   @Override
    public final void onSaveState() {}
 
    @Override
-   public final void onStartLoad() {
-      super.onStartLoad();
+   public final void onDestroy() {
+      super.onDestroy();
       // Drops the back-references and the helper objects, so onViewCreatedLoad builds fresh ones
       // the next time.
       BasePageFragment helper = this.otpHelper;
@@ -365,16 +359,13 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
          this.accountPanel = null;
       }
 
-      ChangePasswordDialog dialog = this.changePasswordDialog;
+      ChangePasswordFragment dialog = this.changePasswordDialog;
       if(dialog != null) {
          // The dialog came from fragmentFactory.create, so it is handed back to the same factory.
          appDelegate.messageCenter.release(dialog);
          this.changePasswordDialog = null;
       }
    }
-
-   @Override
-   public final void onStart() {}
 
    @Override
    public final void onPageRequest(Screen screen, ModelBase model) {}
@@ -384,7 +375,6 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       super.onStop();
    }
 
-   @Override
    public final void onViewStateRestored() {}
 
    @Override
@@ -395,47 +385,47 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       // Each AssetPanel index selects the action for one control, from 0 to 8. Reusing an index
       // would make two controls run the same action.
       if(backButton != null) {
-         ((CustImageButton)backButton).setOnClickListener(new AssetPanel(this, 0));
+         ((CustImageButton)backButton).setOnClickListener(new ActionClickListener(this, 0));
       }
 
       View button = views.emailRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 1));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 1));
       }
 
       button = views.codeRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 2));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 2));
       }
 
       button = views.ruleRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 3));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 3));
       }
 
       button = views.submitRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 4));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 4));
       }
 
       button = views.cancelRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 5));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 5));
       }
 
       button = views.helpRow;
       if(button != null) {
-         ((Button)button).setOnClickListener(new AssetPanel(this, 6));
+         ((Button)button).setOnClickListener(new ActionClickListener(this, 6));
       }
 
       View biometricButton = views.footerRow;
       if(biometricButton != null) {
-         ((LinearLayout)biometricButton).setOnClickListener(new AssetPanel(this, 7));
+         ((LinearLayout)biometricButton).setOnClickListener(new ActionClickListener(this, 7));
       }
 
       View passwordToggle = views.statusView;
       if(passwordToggle != null) {
-         ((ImageButton)passwordToggle).setOnClickListener(new AssetPanel(this, 8));
+         ((ImageButton)passwordToggle).setOnClickListener(new ActionClickListener(this, 8));
       }
 
       // Each helper is created only when it is null, so a view recreated without onStartLoad
@@ -465,7 +455,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
             mode = ScreenMode.Futures;
          }
 
-         this.changePasswordDialog = (ChangePasswordDialog)appDelegate.messageCenter.createPage(PageType.ChangePassword, mode, true);
+         this.changePasswordDialog = (ChangePasswordFragment)appDelegate.messageCenter.createPage(PageType.ChangePassword, mode, true);
       }
 
       if(useNewLayout) {
@@ -479,11 +469,10 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       }
    }
 
-   @Override
    public final void onShow() {}
 
    public final void showDisclaimer() {
-      WebUrlBuilder urls = this.sessionState;
+      WebUrlBuilder urls = this.webHelper;
       String url;
       if(this.stockOptsMode.booleanValue()) {
          url = urls.metricUrl;
@@ -495,24 +484,24 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       Language fallback = Language.English;
       String firstLink;
       if(this.stockOptsMode.booleanValue()) {
-         Language language = WebUrlBuilder.appSession.language;
+         Language language = WebUrlBuilder.screenSettings.language;
          firstLink = urls.tradeHandlers.getText(language, fallback);
       } else {
-         Language language = WebUrlBuilder.appSession.language;
+         Language language = WebUrlBuilder.screenSettings.language;
          firstLink = urls.streamHandlers.getText(language, fallback);
       }
 
       String secondLink;
       if(this.stockOptsMode.booleanValue()) {
-         Language language = WebUrlBuilder.appSession.language;
+         Language language = WebUrlBuilder.screenSettings.language;
          secondLink = urls.alertHandlers.getText(language, fallback);
       } else {
-         Language language = WebUrlBuilder.appSession.language;
+         Language language = WebUrlBuilder.screenSettings.language;
          secondLink = urls.profileHandlers.getText(language, fallback);
       }
 
       // The dialog is built on the UI thread with the mode's URL and its two links.
-      MarketUtils.runOnUiThread(new LoginMessageDialog(this, url, null, firstLink, secondLink));
+      MarketUtils.runOnUiThread(new ActivityLabelUpdater(this, url, null, firstLink, secondLink));
    }
 
    public final void showOtpIfWaiting() {
@@ -521,7 +510,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       // Session values are used only when neither a user id nor a password was saved and the mode
       // is waiting for an OTP. In every other case the saved values, possibly null, are passed on.
       if(StringUtils.isEmpty(userId) && StringUtils.isEmpty(password)) {
-         SessionState state = this.userState;
+         SessionState state = this.appState;
          ConnectionState status;
          if(this.stockOptsMode.booleanValue()) {
             status = state.g2sofConnStatus;
@@ -555,7 +544,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onDialogResult(BasePageFragment page) {
+   public final void replaceTopPage(BasePageFragment page) {
       // Results are matched by object identity against the three helpers. A result from any other
       // page is ignored.
       if(page == this.otpHelper) {
@@ -567,13 +556,13 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
          // The pending change-password flag is cleared only when the mode's status is ForceChgPW.
          // Closing the dialog for another reason leaves the flag as it is.
          ConnectionState forceChange = ConnectionState.ForceChgPW;
-         SessionState state = this.userState;
+         SessionState state = this.appState;
          if(this.stockOptsMode.booleanValue()) {
             if(state.g2sofConnStatus == forceChange) {
-               app.settingsStore.setStockOptsChangePending(false);
+               appDelegate.mainController.logoutStockOptions(false);
             }
          } else if(state.g2ffConnStatus == forceChange) {
-            app.settingsStore.setDerivativesChangePending(false);
+            appDelegate.mainController.logoutDerivatives(false);
          }
 
          this.toggleChangePassword(false);
@@ -583,18 +572,18 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
    public final void toggleChangePassword(boolean show) {
       if(show) {
-         BasePageFragment dialog = this.changePasswordDialog;
+         ChangePasswordFragment dialog = this.changePasswordDialog;
          if(dialog != null) {
-            dialog.closing = true;
+            dialog.suppressed = true;
             dialog.pageHost = this;
-            View root = screenRoot.root;
+            View root = container.container;
             if(root != null) {
                // Showing is posted to the root view so it runs on the UI thread after pending
                // layout. With no root view, nothing is shown.
                root.post(new ClickDispatcher(this, 2));
             }
          }
-      } else if(useNewLayout || this.changePasswordDialog == EmptyPlaceholder) {
+      } else if(useNewLayout || this.changePasswordDialog == pendingFragment) {
          this.changePasswordDialog.pageHost = null;
          this.closePopup(true);
       }
@@ -615,11 +604,11 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
             // The fragment is both the host page and the receiver of the panel's request. Hiding
             // clears both references.
             panel.pendingRequest = this;
-            View root = screenRoot.root;
+            View root = container.container;
             if(root != null) {
                root.post(new ClickDispatcher(this, 0));
             }
-         } else if(useNewLayout || panel == EmptyPlaceholder) {
+         } else if(useNewLayout || panel == pendingFragment) {
             panel.pageHost = null;
             panel.pendingRequest = null;
             this.closePopup(false);
@@ -688,7 +677,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    public final void updateBiometricState() {
-      SessionState state = this.userState;
+      SessionState state = this.appState;
       String pendingId;
       if(this.stockOptsMode.booleanValue()) {
          pendingId = state.pendingOtp;
@@ -706,7 +695,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       // The biometric control is shown only when the setting is on and the pending id equals a
       // non-empty stored user id.
       boolean showBiometric = state.needBiometric && !StringUtils.isEmpty(pendingId) && !StringUtils.isEmpty(userId) && pendingId.equals(userId);
-      MarketUtils.runOnUiThread(new LayoutMap(this, showBiometric, 0));
+      MarketUtils.runOnUiThread(new EyeToggleTask(this, showBiometric, 0));
    }
 
    public final void clearSavedCredentials() {
@@ -740,7 +729,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       LayoutViews views = this.views;
       TextView title = views.titleText;
       if(title != null) {
-         StringResIds titleId;
+         int titleId;
          if(this.stockOptsMode.booleanValue()) {
             titleId = StringResIds.LBL_ACCOUNT_STOCKOPTS;
          } else {
@@ -902,7 +891,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
 
    @Override
    public final void onThemeChanged(CardColor color) {
-      View root = screenRoot.root;
+      View root = container.container;
       if(root != null) {
          // Every themed color and image is read again, so this method fully restyles the screen
          // after a theme change.
@@ -985,8 +974,8 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
             DateUtils.setCornerRadius((Button)views.emailRow, cornerRadius);
             // Layer 1 and layer 2 are given different theme colors: the login color and the panel
             // color.
-            DateUtils.setBackgroundLayer((Button)views.emailRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
-            DateUtils.setBackgroundLayer((Button)views.emailRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+            DateUtils.setFillColor((Button)views.emailRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
+            DateUtils.setFillColor((Button)views.emailRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
          }
 
          TextView openAccountButton = (Button)views.codeRow;
@@ -994,8 +983,8 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
             openAccountButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_CANCEL));
             DateUtils.setCornerRadius((Button)views.codeRow, cornerRadius);
             DateUtils.setBorder((Button)views.codeRow, settings.dpToPx(2), MarketUtils.getThemeColor(ResourceIds.BDCOLOR_BTN_CANCEL));
-            DateUtils.setBackgroundLayer((Button)views.codeRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL), 1);
-            DateUtils.setBackgroundLayer((Button)views.codeRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL_H), 2);
+            DateUtils.setFillColor((Button)views.codeRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL), 1);
+            DateUtils.setFillColor((Button)views.codeRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL_H), 2);
          }
       }
 
@@ -1031,6 +1020,6 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       // toggle image is then updated on the UI thread from the same flag.
       this.updatePasswordInputType();
       boolean passwordVisible = !this.passwordHidden.booleanValue();
-      MarketUtils.runOnUiThread(new LayoutMap(this, passwordVisible, 1));
+      MarketUtils.runOnUiThread(new EyeToggleTask(this, passwordVisible, 1));
    }
 }

@@ -48,7 +48,7 @@ public final class EyeToggleTask implements Runnable {
                 int applied = visible ? ResourceIds.IMG_BTN_EYE_ON_N : ResourceIds.IMG_BTN_EYE_OFF_N;
                 int downState = visible ? ResourceIds.IMG_BTN_EYE_ON_H : ResourceIds.IMG_BTN_EYE_OFF_H;
 
-                DateUtils.setStateImages(
+                DateUtils.setButtonImages(
                     (ImageButton) owner.views.statusView,
                     MarketUtils.getThemeResId(applied),
                     MarketUtils.getThemeResId(downState),

@@ -68,9 +68,9 @@ public class ForgotPasswordFragment extends BasePageFragment {
 		// header background and the button styling.
 		int layoutId = popupMode ? LayoutIds.mx_forgot_pwd_view_ctrl : LayoutIds.forgot_pwd_view_ctrl;
 		View rootL = inflater.inflate(layoutId, container, false);
-		// rootHolder.view must be set here, because onViewCreated and onMainEvent read it back as
+		// titleBar.c must be set here, because onViewCreated and onMainEvent read it back as
 		// the page root.
-		rootHolder.view = (ViewGroup) rootL;
+		titleBar.c = (ViewGroup) rootL;
 		// Any of these lookups can return null when a layout variant leaves out a view, so every
 		// later use checks for null first.
 		views.rootView = (CustImageButton) rootL.findViewById(ViewIds.btn_Back);
@@ -98,22 +98,10 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void onDestroyView2() {
-		// flags this lifecycle callback as handled
-		lifecycleCalled = true;
-	}
-	
-	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
 	}
 	
-	@Override
-	public final void onPause4() {
-		// flags this lifecycle callback as handled
-		lifecycleCalled = true;
-	}
-
 	@Override
 	public final void onStart() {
 		super.onStart();
@@ -146,7 +134,7 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	public final void onViewCreated(View rootL, Bundle bundle) {
 		super.onViewCreated(rootL, bundle);
 		
-		((ViewGroup) rootHolder.view).setOnClickListener(new ClickListener(2, this));
+		((ViewGroup) titleBar.c).setOnClickListener(new ClickListener(2, this));
 		if (views.rootView != null) {
 			views.rootView.setOnClickListener(new SubmitClickListener(this, 0));
 		}
@@ -203,8 +191,8 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	@Override
 	public final void onMainEvent(CardColor color) {
 		super.onMainEvent(color);
-		if (rootHolder.view != null) {
-			((ViewGroup) rootHolder.view).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+		if (titleBar.c != null) {
+			((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}
 		if (views.icon != null) {
 			views.icon.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
@@ -274,8 +262,8 @@ public class ForgotPasswordFragment extends BasePageFragment {
 				DateUtils.setCornerRadius(views.actionButton, corner);
 				// States 1 and 2 get separate background colours, so the button looks different in
 				// each state.
-				DateUtils.setBackgroundColorForState(views.actionButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
-				DateUtils.setBackgroundColorForState(views.actionButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+				DateUtils.setFillColor(views.actionButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
+				DateUtils.setFillColor(views.actionButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
 			}
 		}
 		
@@ -348,12 +336,12 @@ public class ForgotPasswordFragment extends BasePageFragment {
 	public final void onLocalData(Entity resource) {
 		// Only request codes 39 and 40 are handled here. Any other result is ignored and leaves
 		// the lock state unchanged.
-		int code = BitFlags.ordinal(((Resource) resource).requestType);
+		int code = BitFlags.ordinal(((Resource) resource).priority);
 		if (code == 39 || code == 40) {
 			// The page is unlocked whether the request succeeded or failed. The follow-up UI task
 			// runs only on success.
 			setLockedState(false);
-			if (((Resource) resource).success) {
+			if (((Resource) resource).deleted) {
 				MarketUtils.runOnUiThread(new ChartEvent(16, this));
 			}
 		}

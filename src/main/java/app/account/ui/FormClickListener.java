@@ -36,14 +36,14 @@ public final class FormClickListener implements android.view.View.OnClickListene
           // closed.
           screen.savedUserId = null;
           screen.savedPassword = null;
-          screen.savedLoginData = null;
+          screen.otpCode = null;
           MarketUtils.runOnUiThread(
             new FormUpdater(screen, 4));
-          screen.closeScreen();
+          screen.closeCurrentPopup();
           break;
 
         case 1:
-          String url = screen.tradeData.tradeServerUrl;
+          String url = screen.webHelper.tradeServerUrl;
           // An empty trade server URL makes the click do nothing; otherwise the URL is both key
           // and tag of the navigation model.
           if (!StringUtils.isEmpty(url)) {
@@ -56,7 +56,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
 
         case 2:
           // The XOR flips tradeLocked, and the biometric button is then redrawn to match.
-          screen.settings.tradeLocked ^= true;
+          screen.appState.tradeLocked ^= true;
           screen.updateBiometricButton();
           break;
 
@@ -69,41 +69,41 @@ public final class FormClickListener implements android.view.View.OnClickListene
           break;
 
         case 5:
-          screen.submit(true);
+          screen.setForgotPwdActive(true);
           break;
 
         case 6:
-          BrowserFragment screen5 = screen.browserFragment;
+          BrowserFragment screen5 = screen.authListener;
           if (screen5 != null) {
-            screen5.loadUrl(screen.titleBar.urlBuilder.getDisclaimerUrl(), false);
-            screen.showFragment(screen.browserFragment);
+            screen5.onObjectChanged(screen.webHelper.getDisclaimerUrl(), false);
+            screen.showFragment(screen.authListener);
             // The title is posted after showFragment; FormUpdater step 9 falls to its default
             // branch, the disclaimer title.
-            screen.listener.handler.post(new FormUpdater(screen, 9));
+            screen.container.container.post(new FormUpdater(screen, 9));
           }
           break;
 
         case 7:
-          BrowserFragment screen6 = screen.browserFragment;
+          BrowserFragment screen6 = screen.authListener;
           if (screen6 != null) {
-            screen6.loadUrl(screen.titleBar.urlBuilder.getContactUrl(), false);
-            screen.showFragment(screen.browserFragment);
-            screen.listener.handler.post(new FormUpdater(screen, 8));
+            screen6.onObjectChanged(screen.webHelper.getContactUrl(), false);
+            screen.showFragment(screen.authListener);
+            screen.container.container.post(new FormUpdater(screen, 8));
           }
           break;
 
         case 8:
-          BrowserFragment screen7 = screen.browserFragment;
+          BrowserFragment screen7 = screen.authListener;
           if (screen7 != null) {
-            String url3 = screen.titleBar.urlBuilder.getRegisterDeviceUrl(screen.appDelegate.language);
-            screen7.loadUrl(url3, false);
-            screen.showFragment(screen.browserFragment);
-            screen.listener.handler.post(new FormUpdater(screen, 7));
+            String url3 = screen.webHelper.getRegisterDeviceUrl(screen.settings.language);
+            screen7.onObjectChanged(url3, false);
+            screen.showFragment(screen.authListener);
+            screen.container.container.post(new FormUpdater(screen, 7));
           }
           break;
 
         case 9:
-          screen.showMessage(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC));
+          screen.authenticateBiometric(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC));
           break;
 
         case 10: {
@@ -129,7 +129,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             } else {
               app.login.ItemPickerView fb = screen.loginPanel;
               if (fb != null) {
-                fb.reset();
+                fb.refresh();
               }
               screen.loadingDialog.show();
             }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.browser.BrowserFragment;
 import app.common.WebUrlBuilder;
-import app.core.GlobalFlags;
+import app.base.MxBaseFragment;
 import app.res.StringResIds;
 import app.text.StringUtils;
 import app.util.MarketUtils;
@@ -31,31 +31,31 @@ public final class FormUpdater implements Runnable {
     switch (step) {
 
         case 0:
-          screen.showFragment(screen.detailFragment);
+          screen.showFragment(screen.tradeTask);
           break;
 
         case 1:
-          screen.refreshDisplaySettings(screen.settings.historyPreferences);
+          screen.handleLoginState(screen.appState.tradeReqStatus);
           break;
 
         case 2:
           // formContainer is read but not used in this step.
-          View formContainer = screen.views.formContainer;
+          View formContainer = screen.container.container;
           screen.savedUserId = null;
           screen.savedPassword = null;
-          screen.savedLoginData = null;
+          screen.otpCode = null;
           MarketUtils.runOnUiThread(
             new FormUpdater(screen, 4));
-          screen.closeScreen();
+          screen.closeCurrentPopup();
           break;
 
         case 3:
-          screen.showFragment(screen.helpFragment);
+          screen.showFragment(screen.forgotPwdTask);
           break;
 
         case 4: {
           LoginViews pe = screen.views;
-          TextView gc_5 = (EditText) pe.usernameInput;
+          TextView gc_5 = (EditText) pe.userIdInput;
           if (gc_5 != null) {
             gc_5.setText("");
           }
@@ -69,24 +69,24 @@ public final class FormUpdater implements Runnable {
         case 5: {
           // links are shown only when not globally disabled and a URL is configured
           LoginViews screen2 = screen.views;
-          View gc_0 = (Button) screen2.buttonRegister;
-          WebUrlBuilder urlBuilder = screen.tradeData;
+          View gc_0 = (Button) screen2.regTokenButton;
+          WebUrlBuilder urlBuilder = screen.webHelper;
           if (gc_0 != null) {
             // Each link button is shown (0) only when links are not disabled globally and its URL
             // is not empty; otherwise it is GONE (8). A missing button is skipped.
-            boolean show = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
-                urlBuilder.getRegisterDeviceUrl(screen.appDelegate.language));
+            boolean show = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
+                urlBuilder.getRegisterDeviceUrl(screen.settings.language));
             gc_0.setVisibility(show ? 0 : 8);
           }
-          View screen3 = (Button) screen2.buttonDisclaimer;
+          View screen3 = (Button) screen2.disclaimerButton;
           if (screen3 != null) {
-            boolean show2 = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
+            boolean show2 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getDisclaimerUrl());
             screen3.setVisibility(show2 ? 0 : 8);
           }
-          View gc4 = (Button) screen2.buttonContact;
+          View gc4 = (Button) screen2.contactButton;
           if (gc4 != null) {
-            boolean show3 = !GlobalFlags.linksDisabled && !StringUtils.isEmpty(
+            boolean show3 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getContactUrl());
             gc4.setVisibility(show3 ? 0 : 8);
           }
@@ -98,21 +98,21 @@ public final class FormUpdater implements Runnable {
           break;
 
         case 7:
-          BrowserFragment registerDeviceDialog = screen.browserFragment;
+          BrowserFragment registerDeviceDialog = screen.authListener;
           if (registerDeviceDialog != null) {
             registerDeviceDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_REG_DEVICE));
           }
           break;
 
         case 8:
-          BrowserFragment contactDialog = screen.browserFragment;
+          BrowserFragment contactDialog = screen.authListener;
           if (contactDialog != null) {
             contactDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_CONTACT));
           }
           break;
 
         default:
-          BrowserFragment disclaimerDialog = screen.browserFragment;
+          BrowserFragment disclaimerDialog = screen.authListener;
           if (disclaimerDialog != null) {
             disclaimerDialog.setTitle(MarketUtils.getStringRes(StringResIds.LBL_DISCLAIMER));
           }

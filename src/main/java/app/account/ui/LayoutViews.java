@@ -10,30 +10,30 @@ import android.widget.TextView;
  */
 public final class LayoutViews {
   public View rootView;
-  public ImageButton buttonEye;
-  public View buttonForgot;
-  public View buttonForgotPopup;
-  public View buttonLogin;
-  public View buttonRegister;
-  public View buttonBiometrics;
-  public View containerLogin;
-  public View containerLoginContent;
-  public View containerDisclaimer;
-  public View containerFooterDisclaimer;
-  public TextView textTitle;
-  public TextView textHint;
-  public View buttonDisclaimer;
-  public View buttonContact;
-  public View containerFooter;
-  public View textFooterNote;
-  public View editPassword;
-  public View editUsername;
-  public TextView textError;
-  public TextView textStrategy;
-  public View layoutUsername;
-  public View layoutPassword;
-  public View containerHeader;
-  public View containerProgress;
+  public ImageButton eyeButton;
+  public View ruleRow;
+  public View helpRow;
+  public View emailRow;
+  public View codeRow;
+  public View footerRow;
+  public View backButton;
+  public View contentView;
+  public View linkView;
+  public View extraView;
+  public TextView titleText;
+  public TextView hintText;
+  public View submitRow;
+  public View cancelRow;
+  public View headerView;
+  public View logoView;
+  public View confirmRow;
+  public View passwordRow;
+  public TextView errorText;
+  public TextView messageText;
+  public View clearButton;
+  public View qrView;
+  public View progressView;
+  public View statusView;
 
   public LayoutViews() {
   }
@@ -44,49 +44,49 @@ public final class LayoutViews {
    */
   public LayoutViews(int layoutType) {
     if (layoutType != 3) {
-      this.buttonEye = null;
-      this.buttonForgot = null;
-      this.buttonForgotPopup = null;
-      this.buttonLogin = null;
-      this.buttonRegister = null;
-      this.buttonBiometrics = null;
-      this.containerLogin = null;
-      this.containerLoginContent = null;
-      this.containerDisclaimer = null;
-      this.containerFooterDisclaimer = null;
-      this.textTitle = null;
-      this.textHint = null;
-      this.buttonDisclaimer = null;
-      this.buttonContact = null;
-      this.containerFooter = null;
-      this.textFooterNote = null;
-      this.editPassword = null;
+      this.eyeButton = null;
+      this.ruleRow = null;
+      this.helpRow = null;
+      this.emailRow = null;
+      this.codeRow = null;
+      this.footerRow = null;
+      this.backButton = null;
+      this.contentView = null;
+      this.linkView = null;
+      this.extraView = null;
+      this.titleText = null;
+      this.hintText = null;
+      this.submitRow = null;
+      this.cancelRow = null;
+      this.headerView = null;
+      this.logoView = null;
+      this.confirmRow = null;
     } else {
       // layout type 3 uses its own set of views
-      this.buttonLogin = null;
-      this.editUsername = null;
-      this.textTitle = null;
-      this.textHint = null;
-      this.textError = null;
-      this.textStrategy = null;
-      this.buttonForgot = null;
-      this.buttonForgotPopup = null;
-      this.buttonRegister = null;
-      this.buttonEye = null;
-      this.editPassword = null;
-      this.layoutUsername = null;
-      this.layoutPassword = null;
-      this.buttonContact = null;
-      this.buttonBiometrics = null;
-      this.containerLogin = null;
-      this.containerLoginContent = null;
-      this.containerDisclaimer = null;
-      this.containerFooterDisclaimer = null;
-      this.buttonDisclaimer = null;
-      this.containerFooter = null;
-      this.textFooterNote = null;
-      this.containerHeader = null;
-      this.containerProgress = null;
+      this.emailRow = null;
+      this.passwordRow = null;
+      this.titleText = null;
+      this.hintText = null;
+      this.errorText = null;
+      this.messageText = null;
+      this.ruleRow = null;
+      this.helpRow = null;
+      this.codeRow = null;
+      this.eyeButton = null;
+      this.confirmRow = null;
+      this.clearButton = null;
+      this.qrView = null;
+      this.cancelRow = null;
+      this.footerRow = null;
+      this.backButton = null;
+      this.contentView = null;
+      this.linkView = null;
+      this.extraView = null;
+      this.submitRow = null;
+      this.headerView = null;
+      this.logoView = null;
+      this.progressView = null;
+      this.statusView = null;
     }
   }
 }

@@ -31,6 +31,7 @@ import app.base.MxBaseFragment;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
 import app.browser.BrowserFragment;
+import app.changepwd.OtpFragment;
 import app.common.MessageHelper;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
@@ -123,15 +124,14 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
     // ——— Event handlers ———
 
-    @Override
     public final void onLoginFailed(String errorCode, String errorText) {
-        MessageHelper.showAlert(MarketUtils.getStringRes(StringResIds.MSG_LOGIN_FAIL), errorText, errorCode, true);
+        MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.MSG_LOGIN_FAIL), errorText, errorCode, true);
     }
 
     @Override
     public final void onBiometricLogin() {
-        SessionState state = userState;
-        Boolean biometricOn = state.isBiometricEnabled();
+        SessionState state = appState;
+        Boolean biometricOn = state.needBiometric;
         String userId = state.pendingPin;
         String storedUserId = state.secretQuestion;
         String password = state.secretAnswer;
@@ -158,7 +158,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             prepareCredentials();
             sendCredentials(savedUserId, savedPassword, otpCode);
         } else {
-            MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC_NOT_REG));
+            MessageHelper.showMessageIfNotBlank(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC_NOT_REG));
         }
     }
 
@@ -280,8 +280,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     public final void onThemeChanged(CardColor accentColor) {
         // The separator colour is reused for the trade server button border further down.
         int bdColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-        if (container.rootView != null) {
-            container.rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (container.container != null) {
+            container.container.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
         if (views.separator != null) {
             views.separator.setBackgroundColor(bdColor);
@@ -341,9 +341,9 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             if ((Button) views.loginButton != null) {
                 ((Button) views.loginButton).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_DEF));
                 DateUtils.setCornerRadius((Button) views.loginButton, roundSize);
-                DateUtils.setStateBackground((Button) views.loginButton,
+                DateUtils.setFillColor((Button) views.loginButton,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_LOGIN), 1);
-                DateUtils.setStateBackground((Button) views.loginButton,
+                DateUtils.setFillColor((Button) views.loginButton,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
             }
             if ((Button) views.openAccountButton != null) {
@@ -351,9 +351,9 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
                 DateUtils.setCornerRadius((Button) views.openAccountButton, roundSize);
                 DateUtils.setBorder((Button) views.openAccountButton, MarketUtils.settings.dpToPx(2),
                         MarketUtils.getThemeColor(ResourceIds.BDCOLOR_BTN_CANCEL));
-                DateUtils.setStateBackground((Button) views.openAccountButton,
+                DateUtils.setFillColor((Button) views.openAccountButton,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL), 1);
-                DateUtils.setStateBackground((Button) views.openAccountButton,
+                DateUtils.setFillColor((Button) views.openAccountButton,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_CANCEL_H), 2);
             }
         }
@@ -378,7 +378,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         if ((Button) views.tradeServerButton != null) {
             ((Button) views.tradeServerButton).setTextColor(!useNewLayout ? actionColor : fgColor);
             DateUtils.setBorder((Button) views.tradeServerButton, MarketUtils.settings.dpToPx(2), bdColor);
-            DateUtils.setStateBackground((Button) views.tradeServerButton,
+            DateUtils.setFillColor((Button) views.tradeServerButton,
                     MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
         }
         if (views.autoLoginLabel != null) {
@@ -399,7 +399,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onTaskFinished(BasePageFragment fragment) {
+    public final void replaceTopPage(BasePageFragment fragment) {
         if (fragment == authListener) {
             // The browser page closing also closes its popup. The OTP page closing discards the
             // entered OTP and its saved auth code.
@@ -410,8 +410,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         } else if (fragment == changePwdTask) {
             // A forced password change that ends without success must not leave a half-logged-in
             // session, so the login state is reset.
-            if (userState.tradeReqStatus == ConnectionState.ForceChgPW) {
-                app.loginController.clearLoginState();
+            if (appState.tradeReqStatus == ConnectionState.ForceChgPW) {
+                appDelegate.mainController.logoutEquity();
             }
             setChangePwdActive(false);
         } else if (fragment == forgotPwdTask) {
@@ -419,12 +419,12 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         }
     }
 
-    @Override
     public final void onSaveState() {
     }
 
     @Override
     public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
         // The root is stored on the container because theme and posted updates reach views through
         // it.
-        this.container.rootView = (ViewGroup) rootView;
+        this.container.container = (ViewGroup) rootView;
 
         views.backButton = (CustImageButton) rootView.findViewById(ViewIds.btn_Back);
         views.userIdInput = (EditText) rootView.findViewById(ViewIds.txt_EditID);
@@ -486,18 +486,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         super.onDestroyView();
     }
 
-    @Override
     public final void onDestroyExtra() {
-    }
-
-    @Override
-    public final void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public final void onStartCompat() {
-        super.onStartCompat();
     }
 
     @Override
@@ -511,11 +500,12 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
     @Override
     public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void onStartLoad() {
-        super.onStartLoad();
+    public final void onDestroy() {
+        super.onDestroy();
         // Dropping references before loading ensures onViewCreatedLoad builds fresh pages. The
         // factory-made pages are released back to the factory; the OTP page is only dereferenced.
         if (tradeTask != null) {
@@ -585,7 +575,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         // the view is rebuilt.
         if (authListener == null) {
             authListener = new BrowserFragment();
-            authListener.host = this;
+            authListener.pageHost = this;
         }
         if (tradeTask == null) {
             tradeTask = new OtpFragment();
@@ -603,13 +593,13 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             DateUtils.setCornerRadius((RelativeLayout) views.passwordLayout, defaultCornerRadius);
         }
         if (loginPanel == null) {
-            loginPanel = new ItemPickerView(getHostContext());
+            loginPanel = new ItemPickerView(hostActivity);
             loginPanel.host = this;
         }
         // The loading popup exists only off the fast path. It is anchored to the trade server
         // button and shows the login panel, so loginPanel must be created before it.
         if (!useFastPath && loadingDialog == null) {
-            loadingDialog = new PopupDialog(getHostContext());
+            loadingDialog = new PopupDialog(hostActivity);
             // The new layout needs a wider popup than the old one; the height stays the same.
             loadingDialog.setSize(useNewLayout ? 500 : 380, 180);
             MarketUtils.applyFlag(Boolean.FALSE);
@@ -626,8 +616,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onResumeRegister() {
-        super.onResumeRegister();
+    public final void onPause() {
+        super.onPause();
         if ((EditText) views.userIdInput != null) {
             // Captures what is typed before the listeners go away, so prepareCredentials can
             // restore the fields on the next resume.
@@ -637,7 +627,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             savedPassword = ((EditText) views.passwordInput).getText().toString().trim();
         }
 
-        ListenerRegistry state = userState;
+        ListenerRegistry state = appState;
         // The key chosen here must match the one chosen at registration in onResumeSync. If
         // networkTypeCode changes in between, the wrong key is unregistered.
         state.unregister(this, settings.networkTypeCode == 2
@@ -655,13 +645,13 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onResumeSync() {
-        super.onResumeSync();
+    public final void onResume() {
+        super.onResume();
 
         // The reset-password button follows the app configuration on every resume. The fast path
         // below can still hide it.
         if ((Button) views.resetPwdButton != null) {
-            ((Button) views.resetPwdButton).setVisibility(app.configHolder.resetPwdVisible ? View.VISIBLE : View.GONE);
+            ((Button) views.resetPwdButton).setVisibility(MarketConfig.instance.allowResetTradePassword ? View.VISIBLE : View.GONE);
         }
 
         refreshBiometricEnabled();
@@ -670,7 +660,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
         prepareCredentials();
 
-        SessionState state = userState;
+        SessionState state = appState;
         // Registration happens after the fields are refilled, so state callbacks act on a prepared
         // form. Every key here is unregistered in onResumeRegister.
         state.register(this, settings.networkTypeCode == 2
@@ -681,7 +671,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         state.register(this, AppSettingKey.IsNeedBiometric);
 
         // The short delay lets the layout settle before this update runs.
-        container.rootView.postDelayed(new FormUpdater(this, 1), 100L);
+        container.container.postDelayed(new FormUpdater(this, 1), 100L);
 
         // Takes the session's current account each time the page resumes, so a selection made
         // elsewhere is shown.
@@ -700,7 +690,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
         // The open-account button is hidden on the fast path or when no open-account URL is
         // configured.
-        if (useFastPath || StringUtils.isEmpty(MarketConfig.instance.openAccountUrl)) {
+        if (useFastPath || StringUtils.isEmpty(webHelper.openAccUrl)) {
             if ((Button) views.openAccountButton != null) {
                 ((Button) views.openAccountButton).setVisibility(View.GONE);
             }
@@ -714,20 +704,20 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         super.finalize();
         // Clears back-references so the child pages no longer point at this fragment.
         if (authListener != null) {
-            authListener.host = null;
+            authListener.pageHost = null;
             authListener = null;
         }
         if (tradeTask != null) {
-            tradeTask.host = null;
-            tradeTask.loginListener = null;
+            tradeTask.pageHost = null;
+            tradeTask.listener5 = null;
             tradeTask = null;
         }
         if (changePwdTask != null) {
-            changePwdTask.host = null;
+            changePwdTask.pageHost = null;
             changePwdTask = null;
         }
         if (forgotPwdTask != null) {
-            forgotPwdTask.host = null;
+            forgotPwdTask.pageHost = null;
             forgotPwdTask = null;
         }
     }
@@ -738,17 +728,17 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         }
         if (clearAuth) {
             // Clearing the saved auth code makes the next OTP page start empty.
-            tradeTask.savedAuthCode = null;
+            tradeTask.enteredCode = null;
         }
         if (active) {
-            tradeTask.host = this;
-            tradeTask.loginListener = this;
-            if (container.rootView != null) {
-                container.rootView.post(new FormUpdater(this, 0));
+            tradeTask.pageHost = this;
+            tradeTask.listener5 = this;
+            if (container.container != null) {
+                container.container.post(new FormUpdater(this, 0));
             }
         } else if (useNewLayout || tradeTask == pendingFragment) {
-            tradeTask.host = null;
-            tradeTask.loginListener = null;
+            tradeTask.pageHost = null;
+            tradeTask.listener5 = null;
             closePopup(false);
         }
     }
@@ -758,12 +748,12 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             return;
         }
         if (active) {
-            forgotPwdTask.host = this;
-            if (container.rootView != null) {
-                container.rootView.post(new FormUpdater(this, 3));
+            forgotPwdTask.pageHost = this;
+            if (container.container != null) {
+                container.container.post(new FormUpdater(this, 3));
             }
         } else if (useNewLayout || forgotPwdTask == pendingFragment) {
-            forgotPwdTask.host = null;
+            forgotPwdTask.pageHost = null;
             closePopup(true);
         }
     }
@@ -775,12 +765,12 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         if (active) {
             // The change-password page is suppressed before it is posted for display.
             changePwdTask.suppressed = true;
-            changePwdTask.host = this;
-            if (container.rootView != null) {
-                container.rootView.post(new FormUpdater(this, 6));
+            changePwdTask.pageHost = this;
+            if (container.container != null) {
+                container.container.post(new FormUpdater(this, 6));
             }
         } else if (useNewLayout || changePwdTask == pendingFragment) {
-            changePwdTask.host = null;
+            changePwdTask.pageHost = null;
             closePopup(false);
         }
     }
@@ -835,9 +825,9 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     public final void updateBiometricButton() {
         // The auto-login button image follows the tradeLocked flag: the enable images when it is
         // set, the disable images when it is not.
-        boolean autoLoginOn = userState.tradeLocked;
+        boolean autoLoginOn = appState.tradeLocked;
         if ((ImageButton) views.autoLoginButton != null) {
-            DateUtils.setImageButtonStates(
+            DateUtils.setButtonImages(
                     (ImageButton) views.autoLoginButton,
                     MarketUtils.getThemeResId(
                             autoLoginOn ? ResourceIds.IMG_BTN_CLICK_ENABLE_N : ResourceIds.IMG_BTN_CLICK_DISABLE_N),
@@ -848,7 +838,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     public final void refreshBiometricEnabled() {
-        SessionState state = userState;
+        SessionState state = appState;
         boolean visible = false;
         if (state.needBiometric) {
             // Visible only when biometrics are needed and usable credentials exist: a device id
@@ -877,7 +867,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         // Held session values are used only when both saved fields are empty. A half-filled pair
         // is passed on as it is.
         if (StringUtils.isEmpty(id) && StringUtils.isEmpty(pass)) {
-            SessionState state = userState;
+            SessionState state = appState;
             // Without a biometric requirement the held values are always offered. With one, they
             // are offered only while the request waits for an OTP, so a resumed OTP step keeps its
             // credentials.
@@ -891,8 +881,8 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     public final void showSiteDescription() {
-        boolean hdotoSite = userState.authMode == BrokerCode.DA;
-        boolean hasSiteUrl = !StringUtils.isEmpty(siteInfo.siteUrl);
+        boolean hdotoSite = appState.authMode == BrokerCode.DA;
+        boolean hasSiteUrl = !StringUtils.isEmpty(webHelper.tradeServerUrl);
         String siteName = MarketUtils.getStringRes(StringResIds.LBL_SITE_NAME);
 
         String fullDesc = String.format(Locale.US,
@@ -925,7 +915,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             accountName = "-";
         }
         ArrayList<String> names = new ArrayList<>();
-        SessionState state = this.userState;
+        SessionState state = this.appState;
         // A picker is offered only with more than one account and never on the fast path. An empty
         // name list means no choice.
         boolean hasMultiple = state.accounts.size() > 1;
@@ -935,7 +925,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         // If the selected account is null or not in the list, the index is -1.
         int selectedIndex = state.accounts.indexOf(selectedAccount);
         if (hasMultiple) {
-            for (Account acct : state.accounts) {
+            for (Account acct : (ArrayList<Account>) state.accounts) {
                 names.add(acct.name);
             }
         }
@@ -944,7 +934,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onTextChanged(String value) {
+    public final void onResult(String value) {
         // A null value only clears the pending OTP. Any non-null value, including an empty one,
         // submits the form again with it.
         otpCode = value;

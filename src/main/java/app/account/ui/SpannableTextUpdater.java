@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import app.config.AppSettings;
+import app.config.ScreenSettings;
 import app.res.ResourceIds;
 import app.util.MarketUtils;
 
@@ -33,47 +33,47 @@ public final class SpannableTextUpdater implements Runnable {
   public void run() {
     LoginFragment screen = this.screen;
     LoginViews loginViews = screen.views;
-    TextView textView = (Button) loginViews.linkButton;
+    TextView textView = (Button) loginViews.siteButton;
     boolean enabled = this.enabled;
     if (textView != null) {
       textView.setText(this.text, TextView.BufferType.SPANNABLE);
-      ((Button) loginViews.linkButton).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
-      ((Button) loginViews.linkButton).setVisibility(enabled ? View.VISIBLE : View.GONE);
+      ((Button) loginViews.siteButton).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
+      ((Button) loginViews.siteButton).setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
-    ImageView imageView = (ImageView) loginViews.qrImage;
+    ImageView imageView = (ImageView) loginViews.siteImage;
     boolean visible = this.visible;
     if (imageView != null) {
       imageView.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_SITE_QRCODE));
-      ((ImageView) loginViews.qrImage).setVisibility(visible ? View.VISIBLE : View.GONE);
+      ((ImageView) loginViews.siteImage).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-    View linkButton = (Button) loginViews.linkButton;
+    View linkButton = (Button) loginViews.siteButton;
     if (linkButton != null) {
       linkButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
-    View container = (RelativeLayout) loginViews.qrContainer;
+    View container = (RelativeLayout) loginViews.siteLayout;
     if (container != null) {
       // The container stays visible when either the QR image or the link is shown.
       container.setVisibility(visible || enabled ? View.VISIBLE : View.GONE);
-      AppSettings settings = screen.appDelegate;
+      ScreenSettings settings = screen.settings;
       // container height: base padding plus the visible children
       int h = settings.dpToPx(35);
       if (visible) {
-        View qrImage = (ImageView) loginViews.qrImage;
+        View qrImage = (ImageView) loginViews.siteImage;
         if (qrImage != null) {
           h += qrImage.getLayoutParams().height;
         }
       }
       if (enabled) {
-        View button = (Button) loginViews.linkButton;
+        View button = (Button) loginViews.siteButton;
         if (button != null) {
           int buttonHeight = button.getLayoutParams().height;
           h += settings.dpToPx(15) + buttonHeight;
         }
       }
 
-      ViewGroup.LayoutParams layoutParams = ((RelativeLayout) loginViews.qrContainer).getLayoutParams();
+      ViewGroup.LayoutParams layoutParams = ((RelativeLayout) loginViews.siteLayout).getLayoutParams();
       layoutParams.height = h;
-      ((RelativeLayout) loginViews.qrContainer).setLayoutParams(layoutParams);
+      ((RelativeLayout) loginViews.siteLayout).setLayoutParams(layoutParams);
     }
   }
 }

@@ -32,9 +32,9 @@ public final class SubmitClickListener implements View.OnClickListener {
 			default:
 				screen.hideKeyboard(view);
 				TradeViews views = screen.views;
-				screen.loginId = ((EditText) views.loginIdInput).getText().toString();
-				screen.email = ((EditText) views.emailInput).getText().toString();
-				screen.hkid = ((EditText) views.hkidInput).getText().toString();
+				screen.loginId = ((EditText) views.footer).getText().toString();
+				screen.email = ((EditText) views.footerLeft).getText().toString();
+				screen.hkid = ((EditText) views.footerRight).getText().toString();
 				// All three fields must be non-empty; otherwise nothing is sent and the errors are
 				// shown.
 				if (!StringUtils.isEmpty(screen.loginId) && !StringUtils.isEmpty(screen.email) && !StringUtils.isEmpty(screen.hkid)) {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import app.base.UiComponent;
 import app.enums.AppSettingKey;
 import app.login.ItemPickerView;
 import app.ui.list.PairDataView;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class ViewUpdater implements Runnable {
   public final int mode;
-  public final UiComponent payload;
+  public final Object payload;
   public final Object target;
   public final int index;
   public final boolean enabled;
@@ -40,7 +39,7 @@ public final class ViewUpdater implements Runnable {
     int index = this.index;
     Object target = this.target;
     Object extra = this.extra;
-    UiComponent payload = this.payload;
+    Object payload = this.payload;
     switch (mode) {
 
         case 0:
@@ -54,11 +53,11 @@ public final class ViewUpdater implements Runnable {
             loginPanel.setItems(index, list);
           }
           LoginViews gc = screen.views;
-          View lb = (Button) gc.actionButton;
+          View lb = (Button) gc.tradeServerButton;
           if (lb != null) {
             boolean show = enabled;
             lb.setVisibility(show ? 0 : 8);
-            ((Button) gc.actionButton).setText(url);
+            ((Button) gc.tradeServerButton).setText(url);
           }
           break;
 

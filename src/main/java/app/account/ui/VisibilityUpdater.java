@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import app.layout.EyeUtils;
+import app.layout.DateUtils;
 import app.res.ResourceIds;
 import app.util.MarketUtils;
 
@@ -32,15 +32,15 @@ public final class VisibilityUpdater implements Runnable {
 
         case 0:
           LoginViews ye = screen.views;
-          View gc = (LinearLayout) ye.footerPanel;
+          View gc = (LinearLayout) ye.biometricLayout;
           if (gc != null) {
             gc.setVisibility(visible ? 0 : 8);
           }
-          View screen2 = ye.helpPanel;
+          View screen2 = ye.biometricLabel;
           if (screen2 != null) {
             screen2.setVisibility(visible ? 0 : 8);
           }
-          ImageView sp = (ImageView) ye.logoImage;
+          ImageView sp = (ImageView) ye.biometricImage;
           if (sp != null) {
             int vis_val = 0;
             // 8 is GONE, so a hidden logo takes no layout space.
@@ -57,8 +57,8 @@ public final class VisibilityUpdater implements Runnable {
           // Normal and highlighted images are chosen as a pair so the pressed state matches the
           // current eye state.
           int demo = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_H : ResourceIds.IMG_BTN_EYE_OFF_H);
-          EyeUtils.setButtonImages(
-            (ImageButton) screen.views.eyeButton,
+          DateUtils.setButtonImages(
+            (ImageButton) screen.views.passwordToggle,
             state,
             demo,
             0

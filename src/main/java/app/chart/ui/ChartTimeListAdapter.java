@@ -84,8 +84,8 @@ public final class ChartTimeListAdapter extends TableAdapter implements ChangeLi
 			// Position 0 maps to latestIndex. For example, with latestIndex 120, position 3 reads
 			// log 117, and a missing key returns null.
 			Integer index = this.latestIndex - position;
-			if (this.quoteData.logsById.containsKey(index)) {
-				item = (QuoteItem)this.quoteData.logsById.get(index);
+			if (this.quoteData.tradeLogs.containsKey(index)) {
+				item = (QuoteItem)this.quoteData.tradeLogs.get(index);
 			}
 		}
 		return item;
@@ -127,7 +127,7 @@ public final class ChartTimeListAdapter extends TableAdapter implements ChangeLi
 					break;
 				}
 
-				QuoteItem candidate = (QuoteItem)this.quoteData.logsById.get(index);
+				QuoteItem candidate = (QuoteItem)this.quoteData.tradeLogs.get(index);
 				if (candidate != null) {
 					if (remaining == 0) {
 						item = candidate;

@@ -35,7 +35,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int o = FloatingPanel.DEFAULT_MODE;
-                f.notifyHideOverlay();
+                f.closePopupPage();
                 break;
             }
             // Any action other than 0 is treated as confirm.

@@ -23,7 +23,7 @@ public final class FragmentRunnable implements Runnable {
                 owner.onPresenterAttached(owner.ticketPresenter);
                 break;
             case 1:
-                owner.onPresenterDetached(owner.ticketPresenter);
+                owner.replaceTopPage(owner.ticketPresenter);
                 break;
             default:
                 int defaultIndex = FundTicketFragment.DEFAULT_INDEX;

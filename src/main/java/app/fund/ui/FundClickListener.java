@@ -31,7 +31,7 @@ public final class FundClickListener implements View.OnClickListener {
                 break;
             default:
                 int fundTypeC = FundTicketFragment.DEFAULT_INDEX;
-                owner.notifyHideOverlay();
+                owner.closePopupPage();
         }
 
     }

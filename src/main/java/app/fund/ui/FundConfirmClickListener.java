@@ -21,7 +21,7 @@ public final class FundConfirmClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                this.owner.closePage();
+                this.owner.closePopupPage();
                 break;
             default:
                 ctrl = this.owner.ticketView;

@@ -72,7 +72,7 @@ public final class FundConfirmRowHolder extends RowHolder {
 
         if (data != null) {
             this.order = data;
-            this.order.addListener(this, this.state);
+            this.order.register(this, this.state);
         }
 
         Session session;

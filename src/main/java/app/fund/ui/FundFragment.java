@@ -53,8 +53,10 @@ import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundOrderBoo
 
 import org.json.JSONObject;
 
+import refresh.LoginListener;
+
 // Fund browser: menu + login mini + balance (Available) + orders (OrderBook) + composite scroller + refresh.
-public class FundFragment extends BasePageFragment implements StateCallback, ScrollListener {
+public class FundFragment extends BasePageFragment implements StateCallback, ScrollListener, LoginListener {
     public static final int INITIAL_VALUE;
     public final BrowserViews viewHolder = new BrowserViews(0);
     public ViewGroup activeDetailView = null;
@@ -150,7 +152,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     }
 
     @Override
-    public final void requestLogin() {
+    public final void onLoginRequested() {
         dispatchEvent(Screen.LoginEquity, null);
     }
 

@@ -113,7 +113,7 @@ public class FundTicketFragment extends BasePageFragment
      * Only the confirm presenter's detachment clears the selection; other children are ignored.
      */
     @Override
-    public final void onPresenterDetached(BasePageFragment child) {
+    public final void replaceTopPage(BasePageFragment child) {
         if (child == ticketPresenter) {
             selectedItem = null;
             GlobalContext.async(new UiUpdateRunnable(this, child, 16));
@@ -136,8 +136,8 @@ public class FundTicketFragment extends BasePageFragment
             TradeDataStore store = tradeData;
             if (!StringUtils.isEmpty(qs)) {
                 // Look the fund up by its code in the loaded fund list
-                synchronized (store.fundList) {
-                    for (Session candidate : (ArrayList<Session>) store.fundList) {
+                synchronized (store.fundAvails) {
+                    for (Session candidate : (ArrayList<Session>) store.fundAvails) {
                         String code = candidate.calendarCode;
                         if (code != null && code.equals(qs)) {
                             fund = candidate;
@@ -809,7 +809,7 @@ public class FundTicketFragment extends BasePageFragment
      */
     public final void loadFund(String qs) {
         fundCode = qs;
-        Session fund = tradeData.findFund(qs, true);
+        Session fund = tradeData.getOrAddFundAvail(qs, true);
         ListenerRegistry current = this.fund;
         Object msg = null;
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ImageButton;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -463,7 +464,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
             ((TextView) headerViews.statusValue).setTextColor(textColor);
         }
 
-        DateUtils.setButtonImages(headerViews.backButton,
+        DateUtils.setButtonImages((ImageButton) headerViews.backButton,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));

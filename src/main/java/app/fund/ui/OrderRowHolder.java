@@ -73,7 +73,7 @@ public final class OrderRowHolder extends RowHolder {
 	 */
 	public final void setOrder(Trade2 a_) {
 		if (this.order != null) {
-			this.order.removeListener(this);
+			this.order.unregisterAll(this);
 			this.order = null;
 		} 
 		if (a_ != null) {
@@ -95,7 +95,7 @@ public final class OrderRowHolder extends RowHolder {
 			} 
 			// Registration happens after the key list is complete so the listener sees all eight
 			// keys.
-			this.order.addListener(this, this.columns);
+			this.order.registerAll(this, this.columns);
 		} 
 		// Editing stays off while fields are filled so the initial writes are not treated as user
 		// changes.

@@ -100,7 +100,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 			contract = (PriceEntry) rows.get(row);
 		Quote2 quote = null;
 		if (contract != null)
-			quote = marketData.getQuote(contract.name, true);
+			quote = marketData.getSegment(contract.name, true);
 		if (holder != null) {
 			holder.sortField = sortType;
 			holder.setQuote(quote, contract);
@@ -188,7 +188,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 				if (contract != null) {
 					String contractSymbol = contract.name;
 
-					Quote2 input = marketData.getQuote(contractSymbol, true);
+					Quote2 input = marketData.getSegment(contractSymbol, true);
 					double nominal = Double.NaN;
 					if (input != null) {
 						nominal = input.nominal;
@@ -206,7 +206,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onGroupSelected(ItemGroup group) {
+	public final void onSelected(ItemGroup group) {
 		if (group != null) {
 			setSelectedGroup(group);
 		}
@@ -266,7 +266,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	}
 
 	@Override
-	public final void request() {
+	public final void refreshAfterDelay() {
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	public final void onLocalData(Entity data) {
 		Resource res = (Resource) data;
 		// Only resource type ordinal 30 unlocks the page.
-		if (res.type.ordinal() == 30) {
+		if (res.messageType.ordinal() == 30) {
 			setLockedState(false);
 		}
 
@@ -550,7 +550,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 				Message quoteRequest = Logger.buildMarketPriceRequest(tempCodes2);
 				if (quoteRequest != null) {
 					BaseItem quoteArg = new BaseItem(pendingCode);
-					quoteArg.setCodes(tempCodes2);
+					quoteArg.setItems(tempCodes2);
 					dispatchSubEvent(quoteRequest, quoteArg);
 				}
 			}
@@ -563,7 +563,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 				Message quoteRequest = Logger.buildUnsubscribePriceRequest(tempCodes1);
 				if (quoteRequest != null) {
 					BaseItem quoteArg = new BaseItem(pendingCode);
-					quoteArg.setCodes(tempCodes1);
+					quoteArg.setItems(tempCodes1);
 					dispatchSubEvent(quoteRequest, quoteArg);
 					return;
 				}

@@ -119,14 +119,14 @@ public final class QuoteViewHolder extends RowHolder {
         if ((field != AppSettingKey.None) && (quote != null)) {
             switch (field) {
                 case LongName:
-                    String name = quote.getName(RowHolder.config.language);
+                    String name = quote.getDisplayCode(RowHolder.themeState.language);
                     if (StringUtils.isBlank(name) && (details != null)) {
                         name = ValueFormatter.formatContractLabel(details.note, details.timestamp, details.value);
                     }
                     setText((TextView) views.d, name);
                     break;
                 case Symbol:
-                    setText((TextView) views.e, quote.symbol);
+                    setText((TextView) views.e, quote.code);
                     break;
                 case PctChg:
                     setValue((TextView) views.f, CellStyle.PctChg, quote.pctChg, false);
@@ -150,7 +150,7 @@ public final class QuoteViewHolder extends RowHolder {
                         sVal = ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(quote.volume), Integer.MIN_VALUE);
                         break;
                     case OpenInterest:
-                        sVal = ValueFormatter.formatByType(QuoteField.FuturesQty, quote.futuresQty, Integer.MIN_VALUE);
+                        sVal = ValueFormatter.formatByType(QuoteField.FuturesQty, quote.openInterest, Integer.MIN_VALUE);
                         break;
                 }
 

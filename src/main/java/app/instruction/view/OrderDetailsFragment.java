@@ -1035,7 +1035,7 @@ public class OrderDetailsFragment
             case 195 :
                 {
                 // Symbol name
-                String value = quote.localizedName.getText (settings.language, Language.English);
+                String value = quote.longName.getText (settings.language, Language.English);
                 setTextNoStyle (views.lblValSymbolName, value);
                 break;
                 }

@@ -81,7 +81,7 @@ public class NewsWebFragment extends BasePageFragment {
                 String sessionId = connection.cardNo;
                 String version = settings.regionCode;
                 StringBuilder sb = new StringBuilder();
-                String baseUrl = urls.newsBaseUrl;
+                String baseUrl = urls.aiNewsUrl;
                 // If the base URL is empty, the builder stays empty and url becomes "", which
                 // makes onShown skip loading the page.
                 if (!StringUtils.isEmpty(baseUrl)) {
@@ -91,8 +91,8 @@ public class NewsWebFragment extends BasePageFragment {
                     // A null version is sent as "Unknown", but an empty string is passed through
                     // unchanged.
                     sb.append(String.format(locale, "&version=%s", version == null ? "Unknown" : version));
-                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.langCode(language)));
-                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.themeName(theme)));
+                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.getLanguageCode(language)));
+                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.getThemeName(theme)));
                     // The up_down value depends on settings.animationsEnabled; false maps to
                     // red-up-green-down. onMainEvent uses the same mapping, so the two must stay
                     // in step.
@@ -124,14 +124,14 @@ public class NewsWebFragment extends BasePageFragment {
                 String userId = connection.cardType;
                 String sessionId = connection.cardNo;
                 StringBuilder sb = new StringBuilder();
-                String baseUrl = urls.chatBaseUrl;
+                String baseUrl = urls.aiChatUrl;
                 if (!StringUtils.isEmpty(baseUrl)) {
                     Locale locale = Locale.US;
                     sb.append(String.format(locale, "%s/%s", baseUrl, "ai-assistant/chat"));
                     sb.append(String.format(locale, "?appId=%s", "YOUR_APP_ID"));
                     sb.append(String.format(locale, "&agent=%s", "afe_financial_agent"));
-                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.langCode(language)));
-                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.themeName(theme)));
+                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.getLanguageCode(language)));
+                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.getThemeName(theme)));
                     sb.append(String.format(locale, "&up_down=%s", !greenUp ? "red-up-green-down" : "green-up-red-down"));
                     if (!StringUtils.isEmpty(sessionId)) {
                         sb.append(String.format(locale, "&sessionId=%s", sessionId));
@@ -153,14 +153,14 @@ public class NewsWebFragment extends BasePageFragment {
                 String sessionId = connection.cardNo;
                 String version = settings.regionCode;
                 StringBuilder sb = new StringBuilder();
-                String baseUrl = urls.newsBaseUrl;
+                String baseUrl = urls.aiNewsUrl;
                 if (!StringUtils.isEmpty(baseUrl)) {
                     Locale locale = Locale.US;
                     sb.append(String.format(locale, "%s/%s", baseUrl, "ai-front/newsHome"));
                     sb.append(String.format(locale, "?appId=%s", "YOUR_APP_ID"));
                     sb.append(String.format(locale, "&version=%s", version == null ? "Unknown" : version));
-                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.langCode(language)));
-                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.themeName(theme)));
+                    sb.append(String.format(locale, "&lang=%s", WebUrlBuilder.getLanguageCode(language)));
+                    sb.append(String.format(locale, "&theme=%s", WebUrlBuilder.getThemeName(theme)));
                     sb.append(String.format(locale, "&up_down=%s", !greenUp ? "red-up-green-down" : "green-up-red-down"));
                     if (!Double.isNaN(fontScale) && fontScale != 0.0) {
                         sb.append(String.format(locale, "&fontSize=%.1f", Double.valueOf(fontScale)));
@@ -255,7 +255,7 @@ public class NewsWebFragment extends BasePageFragment {
     public final void onMainEvent(CardColor theme) {
         super.onMainEvent(theme);
         // 배경 처리
-        ViewGroup root = (ViewGroup) rootHolder.root;
+        ViewGroup root = (ViewGroup) titleBar.c;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -305,7 +305,7 @@ public class NewsWebFragment extends BasePageFragment {
                 container, false);
         
         // Store root for tracking
-        rootHolder.root = (ViewGroup)root;
+        titleBar.c = (ViewGroup)root;
 
         // Populate Controllers
         ItemViews ui = views;
@@ -529,7 +529,7 @@ public class NewsWebFragment extends BasePageFragment {
 
         // 로고 이미지는 표시하지 않음
         if (ui.badge != null) {
-            ((ViewGroup)rootHolder.root).removeView(ui.badge);
+            ((ViewGroup)titleBar.c).removeView(ui.badge);
         }
         
         boolean bStockNews = (subType == ScreenMode.NewsStock);
@@ -569,8 +569,8 @@ public class NewsWebFragment extends BasePageFragment {
                 HashSet<String> hs = new HashSet<>();
                 WebUrlBuilder urls = appDelegate.urlBuilder;
                 if (urls != null) {
-                    addOriginRule(hs, urls.newsBaseUrl);
-                    addOriginRule(hs, urls.chatBaseUrl);
+                    addOriginRule(hs, urls.aiNewsUrl);
+                    addOriginRule(hs, urls.aiChatUrl);
                 }
                 // An empty origin set is not passed to addWebMessageListener, so when neither base
                 // URL gives a usable origin, no listener is registered and web-to-app messages are

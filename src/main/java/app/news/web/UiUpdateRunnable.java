@@ -203,7 +203,7 @@ public final class UiUpdateRunnable implements Runnable {
                 Quote2 quote22 = (Quote2) this.payload;
                 ImageView imageView = (ImageView) quoteRowHolder.views.image;
                 if (imageView != null) {
-                    imageView.setImageBitmap(quote22.chartImage);
+                    imageView.setImageBitmap(quote22.image);
                     return;
                 }
                 return;

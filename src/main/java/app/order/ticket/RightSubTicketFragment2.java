@@ -107,7 +107,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         // The symbol list is held so that onChange can ignore lists other than this one and
         // onPageShow can unregister it.
         this.symbolListSource = this.dataManager.getSymbolList();
-        this.symbolListSource.addListener(this, AppSettingKey.SymbolList);
+        this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
     }
 
@@ -419,7 +419,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         // balanced, or updates are missed or delivered twice.
         this.connection.addListener(this, AppSettingKey.CurrClientID);
         this.symbolListSource = this.dataManager.getSymbolList();
-        this.symbolListSource.addListener(this, AppSettingKey.SymbolList);
+        this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
     }
 

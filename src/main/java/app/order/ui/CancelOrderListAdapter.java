@@ -131,7 +131,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
         Order2 order2;
         // An index outside items yields no order, and the row is then bound empty.
         if (i2 > -1 && i2 < this.items.size()) {
-            order2 = this.theme.getOrder((String) this.items.get(i2), false, false, false);
+            order2 = this.theme.getOrAddOrder((String) this.items.get(i2), false, false, false);
         } else {
             order2 = null;
         }

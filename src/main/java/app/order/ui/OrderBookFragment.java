@@ -662,7 +662,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onChildChanged(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
     }
 
     @Override
@@ -721,7 +721,7 @@ public class OrderBookFragment extends BasePageFragment
      * so later lookups use the server's form of the code.
      */
     @Override
-    public final void onQuoteData(Entity response, Quote2 quote) {
+    public final void onPageDataWithOptions(Entity response, Quote2 quote) {
         if (BitFlags.ordinal(response.kind) != 4)
             return;
 

@@ -116,7 +116,7 @@ public class OrderMiniFragment extends BasePageFragment {
             return;
         }
         String extraInfo = (String)extraData;
-        app.order.Order2 newOrder = tradeData.findOrder(extraInfo, true, false,false);
+        app.order.Order2 newOrder = tradeData.getOrAddOrder(extraInfo, true, false,false);
 
         // The old order and its quote are unbound first, so events from the previous order can no
         // longer overwrite the views of the new one.
@@ -360,7 +360,7 @@ public class OrderMiniFragment extends BasePageFragment {
         switch (key) {
             case LongName: {
                 // The long name is always taken in English, whatever the app language is.
-                String province = security.longNames.get(app.compat.FormatKeys, Language.English);
+                String province = security.longName.get(app.compat.FormatKeys, Language.English);
                 setTextNoStyle((TextView) views.c, province);
                 // The exchange label comes from the security code, not from the order's market.
                 String exch = app.util.ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(security.code), false);

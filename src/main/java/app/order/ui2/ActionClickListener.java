@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
 		switch (action) {
 		case 0: {
 			final EquityConfirmFragment owner = this.owner;
-			owner.notifyHideOverlay();
+			owner.closePopupPage();
 			break;
 		}
 

@@ -471,7 +471,7 @@ public class EquityConfirmFragment
                 switch ((rsrc.messageType == MessageType.NewOrder ? ActionType.NewOrder : rsrc.actionType).ordinal()) {
                     case 2:
                         setLockedState(false);
-                        notifyHideOverlay();
+                        closePopupPage();
                         break;
                     case 8:
                         if (this.order != null) {
@@ -588,7 +588,7 @@ public class EquityConfirmFragment
                 case 195:
                     // The localized name is tried first, with English as the fallback. If it is
                     // empty, the name is looked up through a call that depends on the mode.
-                    String str = quote.localizedName.get(this.settings.language, Language.English);
+                    String str = quote.longName.get(this.settings.language, Language.English);
                     if (StringUtils.isEmpty(str)) {
                         if (this.isAmendMode) {
                             str = this.connection.lookupAmendName(this.settings.language, quote.code);

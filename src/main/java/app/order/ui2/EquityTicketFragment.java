@@ -70,6 +70,7 @@ import app.news.web.UiUpdateRunnable;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.mxuicomponent.UCMilaVanView;
+import app.ui.refresh.RefreshController;
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -87,7 +88,7 @@ import java.util.Iterator;
  * summary and the position/orderbook panels inside one composite control. Popup mode and the
  * non-popup pager layout build different sets of child views.
  */
-public class EquityTicketFragment extends BasePageFragment implements Retryable, DialogListener, RefreshListener, OrderSelectionListener, OrderSelectListener, PositionListener, TicketLayoutListener, TicketInputListener, StateCallback {
+public class EquityTicketFragment extends BasePageFragment implements Retryable, DialogListener, RefreshController, OrderSelectionListener, OrderSelectListener, PositionListener, TicketLayoutListener, TicketInputListener, StateCallback {
     public static final int DEFAULT_TAB = 0;
     /**
      * Holds every view found in createView. Each holder field may be null when the inflated layout
@@ -252,7 +253,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     public final void setOrder(Quote2 order) {
         if (this.currentOrder != null) {
-            this.currentOrder.unregister(this);
+            this.currentOrder.unregisterAll(this);
             this.currentOrder = null;
             if (!StringUtils.isEmpty(this.pendingKey)) {
                 this.sendMessageAsyncWithType(this.pendingKey, 2);
@@ -263,7 +264,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (order != null) {
             this.currentOrder = order;
             this.resetSubscribedFields();
-            this.currentOrder.addListeners(this, this.subscribedFields);
+            this.currentOrder.registerAll(this, this.subscribedFields);
         }
 
         // Refresh runs even when order is null. refreshFields then uses an empty quote, so the
@@ -290,18 +291,18 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void setAccountCode(String accountCode) {
         if (this.accountInfo == null || this.accountInfo.accountCode == null || !this.accountInfo.accountCode.equals(accountCode)) {
             if (this.accountInfo != null) {
-                this.accountInfo.unregister(this);
+                this.accountInfo.unregisterAll(this);
                 this.accountInfo = null;
             }
             Account account = null;
             if (accountCode != null) {
                 // The final true argument is passed to the store's lookup. Its effect lives in
                 // TradeDataStore.
-                account = this.tradeData.getAccount(ProductType.Equity, accountCode, true);
+                account = this.tradeData.getOrAddInstrument(ProductType.Equity, accountCode, true);
             }
             if (account != null) {
                 this.accountInfo = account;
-                this.accountInfo.addListener(this, AppSettingKey.CurrencyList);
+                this.accountInfo.register(this, AppSettingKey.CurrencyList);
             }
 
             // One balance per currency of the account. Currencies with no balance are skipped, so
@@ -379,7 +380,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                         ArrayList orderIds = dataStore.getOrderIds(false, false);
                         if (!orderIds.isEmpty()) {
                             for (String orderId : (ArrayList<String>) orderIds) {
-                                Order2 order = dataStore.getOrder(orderId, false, false, false);
+                                Order2 order = dataStore.getOrAddOrder(orderId, false, false, false);
                                 if (order != null) {
                                     // Code format 3 is used when the network is ready and format 2
                                     // otherwise. The same rule applies to holdings below.
@@ -396,10 +397,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     break;
                 case 635:
                     if (this.tabMode == 0) {
-                        ArrayList holdingKeys = dataStore.getHoldingKeys(this.pendingCode);
+                        ArrayList holdingKeys = dataStore.getHoldingSecurities(this.pendingCode);
                         if (holdingKeys != null && !holdingKeys.isEmpty()) {
                             for (OptionalTripleKey holdingKey : (ArrayList<OptionalTripleKey>) holdingKeys) {
-                                StockPosition holding = dataStore.getHolding(holdingKey, false);
+                                StockPosition holding = dataStore.getOrAddHoldingFor(holdingKey, false);
                                 if (holding != null) {
                                     Exchange exchange = holding.exchange;
                                     int type = this.isNetworkReady() ? 3 : 2;
@@ -549,7 +550,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * cannot resend it.
      */
     @Override
-    public final void onPageChanged(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
         if (page != this.topPanelSwitcher) {
             this.pendingTicket = null;
         }
@@ -596,7 +597,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     }
 
     @Override
-    public final void onPageData(Resource resource) {
+    public final void onPageData(Entity resource) {
         // Only resources whose lowest set flag index is 1 are handled here.
         int resourceType = BitFlags.ordinal(resource.flags);
         if (resourceType == 1) {
@@ -613,7 +614,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     }
 
     @Override
-    public final void onFontScaleChanged(int scale) {
+    public final void onAccountTypeChanged(int scale) {
         this.fontScale = scale;
         MarketUtils.runOnUi(new TicketUpdateTask(this, 6));
     }
@@ -626,7 +627,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * Handles replies for the active account only. Cases run on the ordinal of the request type.
      */
     @Override
-    public final void onLocalData(Resource resource) {
+    public final void onLocalData(Entity resource) {
         Entity entity = (Entity) resource;
         if (MarketUtils.isSameAccount(entity.clientId, this.pendingCode)) {
             switch (entity.requestType.ordinal()) {
@@ -1086,7 +1087,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void onStart() {
         super.onStart();
         this.connection.removeListener(this, AppSettingKey.CurrClientID);
-        this.tradeData.unregister(this);
+        this.tradeData.unregisterAll(this);
         if (!StringUtils.isEmpty(this.pendingKey)) {
             this.sendMessageAsyncWithType(this.pendingKey, 2);
             this.pendingKey = null;
@@ -1165,11 +1166,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         SessionState connection = this.connection;
 
-        this.setTradeAccount(connection.currentClientId);
+        this.setTradeAccount(connection.currClientId);
 
-        connection.addListener(this, AppSettingKey.CurrClientID);
-        this.tradeData.addListener(this, AppSettingKey.Orders);
-        this.tradeData.addListener(this, AppSettingKey.StockHoldings);
+        connection.register(this, AppSettingKey.CurrClientID);
+        this.tradeData.register(this, AppSettingKey.Orders);
+        this.tradeData.register(this, AppSettingKey.StockHoldings);
         this.setTabMode(this.tabMode);
         this.applyOrderCode(!StringUtils.isEmpty(this.pendingCode4)
                 ? this.pendingCode4 : !StringUtils.isEmpty(this.ticketOrderCode) ? this.ticketOrderCode : null, !popupMode);

@@ -41,7 +41,7 @@ public final class TicketClickListener
                 if (this.owner.ticketView != null) {
                     this.owner.ticketView.restoreOrder(null);
                 }
-                this.owner.notifyHideOverlay();
+                this.owner.closePopupPage();
                 return;
             case 3:
                 ModelBase equityModel = new ModelBase();

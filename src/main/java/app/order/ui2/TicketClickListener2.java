@@ -85,7 +85,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 boolean enabled = !session.cacheEnabled;
                 if (session.cacheEnabled != enabled) {
                     session.cacheEnabled = enabled;
-                    session.applySetting(AppSettingKey.IsOrderT1);
+                    session.dispatch(AppSettingKey.IsOrderT1);
                 }
                 inputView.refreshGtdDates();
                 inputView.updateGtdLabel();

@@ -868,7 +868,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
      */
     public final void setOrderData(Order2 newOrderData) {
         if (this.orderData != null) {
-            orderData.removeListener(this);
+            orderData.unregisterAll(this);
             this.orderData = null;
         }
 
@@ -877,7 +877,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             // The field list is rebuilt before addListener, so the subscription always covers the
             // full set of fields.
             this.refreshOrderFields();
-            this.orderData.addListener(this, orderFields);
+            this.orderData.registerAll(this, orderFields);
         }
 
         this.updateAllFields();
@@ -891,7 +891,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         Quote2 newStockInfo = this.quoteCache.getQuote(code, true);
 
         if (this.stockInfo != null) {
-            this.stockInfo.removeListener(this);
+            this.stockInfo.unregisterAll(this);
             this.stockInfo = null;
         }
 
@@ -901,7 +901,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             // Quote listening covers only the context fields. Among these, only LongName changes
             // anything on screen.
             this.refreshContextFields();
-            this.stockInfo.addListener(this, contextFields);
+            this.stockInfo.registerAll(this, contextFields);
         }
 
         if (stockInfo == null) {

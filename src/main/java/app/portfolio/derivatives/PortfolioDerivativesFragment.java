@@ -243,7 +243,7 @@ public class PortfolioDerivativesFragment
                 Message unsubscribe = MessageFactory.createUnsubscribeRequest(marketCodes);
                 if(unsubscribe!=null) {
                     BaseItem item = new BaseItem(this.pendingCode);
-                    item.setCodes(marketCodes);
+                    item.setItems(marketCodes);
                     this.dispatchSubEvent(unsubscribe, item);
                 }
             }
@@ -253,7 +253,7 @@ public class PortfolioDerivativesFragment
                 Message subscribe = MessageFactory.createSubscribeRequest(stockCodes);
                 if(subscribe!=null) {
                     BaseItem item = new BaseItem(this.pendingCode);
-                    item.setCodes(stockCodes);
+                    item.setItems(stockCodes);
                     this.dispatchSubEvent(subscribe, item);
                 }
             }

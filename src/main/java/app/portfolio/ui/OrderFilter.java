@@ -23,7 +23,7 @@ final public class OrderFilter implements Filter2 {
 	public boolean test(final Object e) {
 		if (!(e instanceof String)) return false;
 		final String id = (String) e;
-		final Order2 order = view.dataStore.findOrder(id, false, this.view.derivatives, this.view.stockOptions);
+		final Order2 order = view.dataStore.getOrAddOrder(id, false, this.view.derivatives, this.view.stockOptions);
 		if (order == null || !MarketUtils.equalsIfNotEmpty(order.clientId, view.dataContext)) return false;
 		// Derivative and stock-option orders skip the date check entirely.
 		return (view.derivatives || view.stockOptions || order.validityTime.compareTo(since) != -1);

@@ -463,7 +463,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
 
     //#region "Event Handling"
     @Override
-    public final void onClientEvent(Entity e) {
+    public final void onLocalData(Entity e) {
         Resource key = (Resource) e;
         // Replies for any client other than the one currently shown are dropped. This keeps a late
         // answer for a previous client from unlocking the page or overwriting labels.

@@ -678,7 +678,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 // gives "25" + "03", which is 2503. Names shorter than five characters get 9999,
                 // so they sort after any key below that.
                 for (Quote2 quote2 : (ArrayList<Quote2>) quotes) {
-                    LocalizedText displayName = quote2.displayName;
+                    LocalizedText displayName = quote2.longName;
                     String name = displayName.getText(Language.English, Language.English);
                     String sortText;
                     if (name.length() >= 5) {

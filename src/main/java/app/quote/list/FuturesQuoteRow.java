@@ -533,7 +533,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 258 :
                 postMessageFull(views.turnover, 
                         ValueFormatter.formatByType(QuoteField.Turnover, 
-                                quote2.turnover, -2147483648), 
+                                quote2.value, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
@@ -611,7 +611,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                     // %c needs openFlag to be a char, or a Character holding one. In the basic
                     // column set two spaces are used instead.
                     suffix = String.format(Locale.US, " %c", 
-                    		quote2.openFlag);
+                    		quote2.flagOpen);
                 } else {
                 	suffix = "  ";
                 }

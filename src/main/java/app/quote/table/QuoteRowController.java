@@ -315,12 +315,12 @@ public final class QuoteRowController extends TableRowController implements Chan
 
             case FBuyVol:
                 ctrl = views.fBuyVol;
-                strValue = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE);
+                strValue = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.foreignBuyVol, Integer.MIN_VALUE);
                 break;
 
             case FSellVol:
                 ctrl = views.fSellVol;
-                strValue = ValueFormatter.formatByType(QuoteField.FSellVol, quote.fSellVol, Integer.MIN_VALUE);
+                strValue = ValueFormatter.formatByType(QuoteField.FSellVol, quote.foreignSellVol, Integer.MIN_VALUE);
                 break;
 
             case RelVol:
@@ -338,7 +338,7 @@ public final class QuoteRowController extends TableRowController implements Chan
                 return;
 
             case FlagCE_FL:
-                this.postAction(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCE_FL);
+                this.postAction(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCeilingFloor);
                 return;
         }
 

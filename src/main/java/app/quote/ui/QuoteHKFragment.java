@@ -10,7 +10,7 @@ import app.binding.CellUpdateTask;
 import app.calendar.StockPadListener;
 import app.calendar.ViewRefreshTask;
 import app.chart.ChartFragment;
-import app.chart.ui.BrokerDisplayMode;
+import app.chart.ui.BrokerQueueMode;
 import app.chart.ui.OrderQueueListener;
 import app.chart.ui.PriceChgUpdater;
 import app.chart.ui.ValueSelectedListener;
@@ -224,8 +224,8 @@ public class QuoteHKFragment extends BasePageFragment
         if (view != null) {
             QuotePageViews views = fragment.views;
             UCBrokerQueueView bidQueue = views.bidBrokerQueueView;
-            BrokerDisplayMode mode = BrokerDisplayMode.IDOnly;
-            BrokerDisplayMode current;
+            BrokerQueueMode mode = BrokerQueueMode.IDOnly;
+            BrokerQueueMode current;
             if (bidQueue != null) {
                 current = bidQueue.mode;
             } else {
@@ -237,7 +237,7 @@ public class QuoteHKFragment extends BasePageFragment
                     mode = current;
                 }
             } else {
-                mode = BrokerDisplayMode.IDAndName;
+                mode = BrokerQueueMode.IDAndName;
             }
             if (views.bidBrokerQueueView != null) {
                 views.bidBrokerQueueView.setMode(mode);
@@ -295,7 +295,7 @@ public class QuoteHKFragment extends BasePageFragment
                         int min = Math.max(xTarget.minLogIndex, xTarget.maxLogIndex - logLimit);
                         buyCount = 0;
                         for (int i = xTarget.maxLogIndex; i > 0 && i > min; i--) {
-                            QuoteItem xItem = xTarget.logsById.containsKey(i) ? (QuoteItem) xTarget.logsById.get(i) : null;
+                            QuoteItem xItem = xTarget.tradeLogs.containsKey(i) ? (QuoteItem) xTarget.tradeLogs.get(i) : null;
                             // Side "A" counts as buy, and the check ignores case. An entry with a
                             // null side is in neither total.
                             if (xItem != null && xItem.side != null && xItem.side.toUpperCase(Locale.US).equals("A"))
@@ -313,7 +313,7 @@ public class QuoteHKFragment extends BasePageFragment
                         int min = Math.max(xTarget.minLogIndex, xTarget.maxLogIndex - logLimit);
                         buyTurnover = 0.0;
                         for (int i = xTarget.maxLogIndex; i > 0 && i > min; i--) {
-                            QuoteItem xItem = xTarget.logsById.containsKey(i) ? (QuoteItem) xTarget.logsById.get(i) : null;
+                            QuoteItem xItem = xTarget.tradeLogs.containsKey(i) ? (QuoteItem) xTarget.tradeLogs.get(i) : null;
                             // Turnover adds price * sequence for each buy entry. An entry is
                             // skipped when its price is NaN or not positive, or when its sequence
                             // is Long.MIN_VALUE or not positive. For example, 10.5 x 1000 and 10.6
@@ -340,7 +340,7 @@ public class QuoteHKFragment extends BasePageFragment
                         int min = Math.max(xTarget.minLogIndex, xTarget.maxLogIndex - logLimit);
                         sellCount = 0;
                         for (int i = xTarget.maxLogIndex; i > 0 && i > min; i--) {
-                            QuoteItem xItem = xTarget.logsById.containsKey(i) ? (QuoteItem) xTarget.logsById.get(i) : null;
+                            QuoteItem xItem = xTarget.tradeLogs.containsKey(i) ? (QuoteItem) xTarget.tradeLogs.get(i) : null;
                             // Side "B" counts as sell, mirroring the buy loop above.
                             if (xItem != null && xItem.side != null && xItem.side.toUpperCase(Locale.US).equals("B"))
                                 sellCount++;
@@ -357,7 +357,7 @@ public class QuoteHKFragment extends BasePageFragment
                         int min = Math.max(xTarget.minLogIndex, xTarget.maxLogIndex - logLimit);
                         sellTurnover = 0.0;
                         for (int i = xTarget.maxLogIndex; i > 0 && i > min; i--) {
-                            QuoteItem xItem = xTarget.logsById.containsKey(i) ? (QuoteItem) xTarget.logsById.get(i) : null;
+                            QuoteItem xItem = xTarget.tradeLogs.containsKey(i) ? (QuoteItem) xTarget.tradeLogs.get(i) : null;
                             // Same turnover rule as the buy side, applied to "B" entries.
                             if (xItem != null && xItem.side != null && xItem.side.toUpperCase(Locale.US).equals("B")
                                     && !Double.isNaN(xItem.rawPrice)) {
@@ -452,7 +452,7 @@ public class QuoteHKFragment extends BasePageFragment
                 value = xTarget.high;
                 break;
             case High1M:
-                val = ValueFormatter.formatByType(QuoteField.InfoPrice, xTarget.month1High, Integer.MIN_VALUE);
+                val = ValueFormatter.formatByType(QuoteField.InfoPrice, xTarget.high1M, Integer.MIN_VALUE);
                 setTextNoStyle(views.lblVal_MonthHigh, val);
                 setTextNoStyle(views.lblValW_MonthHigh, val);
                 target = views.lblValC_MonthHigh;
@@ -463,7 +463,7 @@ public class QuoteHKFragment extends BasePageFragment
                 value = xTarget.low;
                 break;
             case Low1M:
-                val = ValueFormatter.formatByType(QuoteField.InfoPrice, xTarget.month1Low, Integer.MIN_VALUE);
+                val = ValueFormatter.formatByType(QuoteField.InfoPrice, xTarget.low1M, Integer.MIN_VALUE);
                 setTextNoStyle(views.lblVal_MonthLow, val);
                 setTextNoStyle(views.lblValW_MonthLow, val);
                 target = views.lblValC_MonthLow;
@@ -618,7 +618,7 @@ public class QuoteHKFragment extends BasePageFragment
                 if (!xTarget.isDerivative() && !xTarget.isCbbc()) {
                     matched = false;
                 }
-                boolean isNumeric = MarketUtils.isNumericCode(xTarget.udrlySymbol);
+                boolean isNumeric = MarketUtils.isNumericCode(xTarget.underlyingCode);
                 // Underlying stock button is shown only for warrants / CBBCs with a numeric underlying code
                 if (matched && isNumeric) {
                     // 0 and 4 are the Android View.VISIBLE and View.INVISIBLE values. INVISIBLE
@@ -626,7 +626,7 @@ public class QuoteHKFragment extends BasePageFragment
                     udrlyVisibility = 0;
                 }
                 if (matched && isNumeric) {
-                    text = xTarget.udrlySymbol;
+                    text = xTarget.underlyingCode;
                 }
                 MarketUtils.runOnActivity(new LabelVisibilityTask(this, text, udrlyVisibility, 10), hostActivity);
                 setTextNoStyle(views.lblValW_UdrlyStock, ValueFormatter.formatCodeLabel(QuoteField.FormatUdrlyRic, text));
@@ -664,7 +664,7 @@ public class QuoteHKFragment extends BasePageFragment
             case ImBalState:
             case ImBalQty:
                 target = views.lblVal_ImbalQty;
-                val = ValueFormatter.getBidAskLabel(xTarget.imbalDirection, xTarget.imbalQty);
+                val = ValueFormatter.getBidAskLabel(xTarget.imbalDirection, xTarget.imBalQty);
                 break textUpdate;
             case IEV:
                 target = views.lblVal_IEV;
@@ -821,7 +821,7 @@ public class QuoteHKFragment extends BasePageFragment
                 data.registerAll(this, quoteFields);
                 // An underlying code is derived only for derivatives and CBBCs. For anything else,
                 // null is passed on and no underlying request is sent.
-                String rawUdrly = !this.quote.isDerivative() && !this.quote.isCbbc() ? null : this.quote.udrlySymbol;
+                String rawUdrly = !this.quote.isDerivative() && !this.quote.isCbbc() ? null : this.quote.underlyingCode;
                 boolean canPath = MarketUtils.isPathLike(this.quote.code);
                 udrlyCode = MarketUtils.normalizeCode(rawUdrly, Exchange.None, canPath ? 3 : 2);
                 // isWarrant and isCbbc are updated only for non-null data. A cleared quote keeps
@@ -851,10 +851,10 @@ public class QuoteHKFragment extends BasePageFragment
                 requestedVenue = null;
             }
             if (views.bidOrderQueueView != null) {
-                views.bidOrderQueueView.setOrderEntries(orderQuote != null ? orderQuote.bidLevels : null, requestedVenue);
+                views.bidOrderQueueView.setOrderEntries(orderQuote != null ? orderQuote.bidQueue : null, requestedVenue);
             }
             if (views.askOrderQueueView != null) {
-                views.askOrderQueueView.setOrderEntries(orderQuote != null ? orderQuote.askLevels : null, requestedVenue);
+                views.askOrderQueueView.setOrderEntries(orderQuote != null ? orderQuote.askQueue : null, requestedVenue);
             }
             Quote2 brokerQuote = this.quote;
             if (views.bidBrokerQueueView != null)
@@ -963,7 +963,7 @@ public class QuoteHKFragment extends BasePageFragment
     public final void onOrderQueueItemClick(UCOrderQueueView view, int index) {
         Quote2 current = this.quote;
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
-            QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidLevels : this.quote.askLevels).get(index);
+            QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
             TicketRequest request = new TicketRequest(connection.activeAccount);
             request.code = MarketUtils.formatCode(this.quote.code, 2);
             request.exchange = MarketUtils.getExchange(this.quote.code);
@@ -1090,7 +1090,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onChildPageClosed(BasePageFragment page) {
+    public final void replaceTopPage(BasePageFragment page) {
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class UiDispatchTask implements Runnable {
                 break;
             case 1:
                 MelbeLioFragment amendFragment = (MelbeLioFragment) target;
-                if (amendFragment.views.logTableView != null) {
-                    TableAdapter adapter = ((UCTLogTableView) amendFragment.views.logTableView).getAdapter();
-                    UCTLogTableView table = (UCTLogTableView) amendFragment.views.logTableView;
+                if (amendFragment.views.tradeLogView != null) {
+                    TableAdapter adapter = ((UCTLogTableView) amendFragment.views.tradeLogView).getAdapter();
+                    UCTLogTableView table = (UCTLogTableView) amendFragment.views.tradeLogView;
                     ViewGroup.LayoutParams params = table.getLayoutParams();
                     if (params != null) {
                         // Pins the table's layout height to its current measured height so that
@@ -54,7 +54,7 @@ public final class UiDispatchTask implements Runnable {
                         params.height = table.getHeight();
                     }
                     if (adapter != null) {
-                        UCTLogTableView tableView = (UCTLogTableView) amendFragment.views.logTableView;
+                        UCTLogTableView tableView = (UCTLogTableView) amendFragment.views.tradeLogView;
                         int width = tableView.getWidth();
                         int height = tableView.getHeight();
                         // Row count depends on context: 10 inside the quote list, otherwise 12 for
@@ -63,8 +63,8 @@ public final class UiDispatchTask implements Runnable {
                         // Page size must be set from the current width and height before the row
                         // total and refresh, which work from it.
                         adapter.setPageSize(width, height);
-                        ((UCTLogTableView) amendFragment.views.logTableView).setTotalRow(totalRows);
-                        ((UCTLogTableView) amendFragment.views.logTableView).refreshRows();
+                        ((UCTLogTableView) amendFragment.views.tradeLogView).setTotalRow(totalRows);
+                        ((UCTLogTableView) amendFragment.views.tradeLogView).refreshRows();
                     }
                 }
                 break;

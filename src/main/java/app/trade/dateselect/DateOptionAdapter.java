@@ -63,15 +63,15 @@ public final class DateOptionAdapter extends SelectorView {
             if (paramInt < dates.size()) {
                 targetdate = (java.util.Date) dates.get(paramInt);
             } else {
-                targetdate = DateUtils.defaultDate();
+                targetdate = DateUtils.newDate();
             }
             // The selection is cached even with no inputView attached, so isLeftEnabled still
             // highlights it.
             if (inputView != null) {
                 // 将选中日期回传给输入框
-                inputView.gtDate = targetdate;
-                inputView.updateGtDate();
-                inputView.dismissDialog2();
+                inputView.gtdDate = targetdate;
+                inputView.updateGtdLabel();
+                inputView.dismissGtdDialog();
             }
         }
     }
@@ -124,14 +124,14 @@ public final class DateOptionAdapter extends SelectorView {
         // An index past the end shows the default date's text instead of throwing; a negative
         // index still throws from the list.
         if (paramInt >= dates.size()) {
-            date = DateUtils.defaultDate();
+            date = DateUtils.newDate();
         } else {
             date = (Date) dates.get(paramInt);
         }
 
         // The "Good Till Cancel" sentinel date gets the localized label rather than a formatted
         // date.
-        if (!DateUtils.isGoodTillCancel(date)) {
+        if (!DateUtils.isEmpty(date)) {
             return ValueFormatter.formatDate(QuoteField.Date, date);
         }
 

@@ -279,7 +279,7 @@ public class TransHistoryController
         this.isPaused = true;
 
         SessionState connection = this.connection;
-        this.pendingCode = connection.currentClientId;
+        this.pendingCode = connection.currClientId;
         this.serviceUnavailable = MarketUtils.isForwardContract(this.pendingCode);
 
         // Date Values
@@ -770,7 +770,7 @@ public class TransHistoryController
             SessionState connection = (SessionState) fromObj;
             switch (keyFlag) {
                 case CurrClientID:
-                    this.pendingCode = connection.currentClientId;
+                    this.pendingCode = connection.currClientId;
                     // A client switch recomputes availability the same way as onHide, then reruns
                     // the query through onShown.
                     this.serviceUnavailable = MarketUtils.isForwardContract(this.pendingCode);

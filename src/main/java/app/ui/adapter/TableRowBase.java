@@ -713,7 +713,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 			// Total content fits on screen
 			displayWidth = totalWidth;
 		}
-		ScreenSettings scaleSettings = MarketUtils.screenSettings;
+		ScreenSettings scaleSettings = MarketUtils.settings;
 		int scrollableWidth = displayWidth;
 		scrollableWidth += scaleSettings.dpToPx(10);
 
@@ -726,7 +726,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 			float widthScale = ((float) viewportWidth) /
 					(scrollableWidth + scaleSettings.dpToPx(10));
 			SummaryTable summaryTable = (SummaryTable) this;
-			MarketUtils.scaleDimension(summaryTable.leftColumnCount);
+			MarketUtils.scaledInt(summaryTable.leftColumnCount);
 			int hPx = scaleSettings.dpToPx(headerHeight);
 			int numCols = getLayoutInfo().columnCount;
 			int lockedHeaderCols = getLayoutInfo().lockedColumnCount;
@@ -736,7 +736,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 			int lockedScaledWidth = 0;
 			int dynamicColWidth = 0;
 			for (int col = 0; col < numCols; col++) {
-				int colWidth = MarketUtils.screenSettings.dpToPx(colWidthsDpi[col]);
+				int colWidth = MarketUtils.settings.dpToPx(colWidthsDpi[col]);
 				// Truncating to int can leave the scaled total a few pixels short of the viewport.
 				int adjustedColWidth = (int) ((float) colWidth * widthScale);
 				totalHeaderWidth += adjustedColWidth;

@@ -64,9 +64,9 @@ public final class TextUpdater implements Runnable {
                 OrderDetailFragment fragment = (OrderDetailFragment) target;
                 Order2 order = (Order2) payload;
                 ExecViews views = fragment.views;
-                if (views.buySellCap != null) {
+                if (views.bsTypeValue != null) {
                     String sideText = ValueFormatter.getSideLabel(order.bsType, true);
-                    fragment.setTextWithStyle(views.buySellCap, sideText, CellStyle.BuySellCap, value);
+                    fragment.setTextWithStyle(views.bsTypeValue, sideText, CellStyle.BuySellCap, value);
                 }
                 return;
             }

@@ -62,7 +62,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 	public int valColor;
 	public boolean isReverse;
 	public Language currentLanguage;
-	public boolean highlightChanges;
+	public boolean editable;
 	public int defaultMargin;
 	public int captionMargin;
 	public int valueMargin;
@@ -99,7 +99,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.valColor = ResourceIds.FGCOLOR_TEXT_VAL;
 		this.isReverse = false;
 		this.currentLanguage = Language.None;
-		this.highlightChanges = false;
+		this.editable = false;
 		this.defaultMargin = 0;
 		this.captionMargin = 0;
 		this.valueMargin = 0;
@@ -280,7 +280,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 				// Rule 3 is RelativeLayout.BELOW. Anchor 0 clears it, so the first row sits at the
 				// top and each later row stacks under the one before.
 				params.addRule(3, previousRow != null ? previousRow.getId() : 0);
-				MarketUtils.runOnActivity(new QuoteManager(this, rowView, mainField, false, index, background), this.activity);
+				MarketUtils.runOnActivity(new BindRowTask(this, rowView, mainField, false, index, background), this.activity);
 			}
 
 			TextView closeBracket;
@@ -322,7 +322,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					params.addRule(6, rowView.getId());
 					params.addRule(7, rowView.getId());
 					params.rightMargin = settings.dpToPx(this.defaultMargin);
-					MarketUtils.runOnActivity(new FloatingPanel(this, closeBracket, text, 1), this.activity);
+					MarketUtils.runOnActivity(new StyleTextTask(this, closeBracket, text, 1), this.activity);
 				} else {
 					closeBracket = null;
 				}
@@ -431,7 +431,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					// The separator sits level with the value and directly to its left.
 					params.addRule(6, valueView.getId());
 					params.addRule(0, valueView.getId());
-					MarketUtils.runOnActivity(new FloatingPanel(this, separator, text, 0), this.activity);
+					MarketUtils.runOnActivity(new StyleTextTask(this, separator, text, 0), this.activity);
 				} else {
 					separator = null;
 				}
@@ -514,7 +514,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					params.addRule(0, leftOfId);
 					params.rightMargin = margin;
 					boolean clickable = this.touchEnabled && touchable;
-					MarketUtils.runOnActivity(new QuoteManager(this, subValueText, subField, textSize, clickable, index), this.activity);
+					MarketUtils.runOnActivity(new BindRowTask(this, subValueText, subField, textSize, clickable, index), this.activity);
 				} else {
 					subValueText = null;
 				}
@@ -925,7 +925,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		view.post(new ClickListener(view, 1));
 	}
 
-	public final void setValueText(AppSettingKey field, String text) {
+	public final void setRowLabel(AppSettingKey field, String text) {
 		ItemKey spec = findRowSpec(field);
 		if (spec == null)
 			return;
@@ -936,7 +936,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			return;
 		TextView view = (TextView) views.get(key);
 		String value = text == null ? "" : text;
-		MarketUtils.runOnActivity(new CategoryPanel(view, value, 0), this.activity);
+		MarketUtils.runOnActivity(new SetTextTask(view, value, 0), this.activity);
 	}
 
 	public void setLanguage(Language language) {
@@ -1019,8 +1019,8 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		if (view == null)
 			return;
 		String value = text == null ? "" : text;
-		// Flashing happens only if the caller asks for it and highlightChanges is on.
-		boolean highlight = flash && this.highlightChanges;
+		// Flashing happens only if the caller asks for it and editable is on.
+		boolean highlight = flash && this.editable;
 		MarketUtils.runOnActivity(new ButtonTextUpdater(view, value, style, number, highlight, 1), this.activity);
 	}
 

@@ -322,7 +322,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
                 this.dataFields.add(AppSettingKey.TotalPL);
             }
 
-            this.dataContext.registerFields(this, this.dataFields);
+            this.dataContext.registerAll(this, this.dataFields);
         }
 
         // Also runs for a null account, so clearing the binding blanks the display.

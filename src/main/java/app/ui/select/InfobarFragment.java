@@ -488,7 +488,7 @@ public class InfobarFragment extends BasePageFragment {
                return;
             case 195: {
                Language english = Language.English;
-               this.setLabelText((TextView) holder.symbolLabel, quote.localizedName.get(english, english));
+               this.setLabelText((TextView) holder.symbolLabel, quote.longName.get(english, english));
                return;
             }
             case 198:
@@ -499,7 +499,7 @@ public class InfobarFragment extends BasePageFragment {
                if (field == AppSettingKey.MktStatus) {
                   boolean closed;
                   if (quote.exchange == 1) {
-                     int status = quote.mktStatus;
+                     int status = quote.marketStatus;
                      closed = status == 4 || status == 5;
                   } else {
                      closed = false;
@@ -513,7 +513,7 @@ public class InfobarFragment extends BasePageFragment {
                // For .VN30c1 in status 4 or 5, the projected price is shown instead of the nominal
                // price. A positive projected value gets a trailing "*".
                if (code.equals(".VN30c1")) {
-                  int status = quote.mktStatus;
+                  int status = quote.marketStatus;
                   projected = status == 4 || status == 5;
                } else {
                   projected = false;

@@ -26,7 +26,7 @@ public final class EditActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultAction = WatchlistEditFragment.DEFAULT_ACTION;
-                fragment.notifyHideOverlay();
+                fragment.closePopupPage();
                 return;
             }
             case 1: {
@@ -47,7 +47,7 @@ public final class EditActionListener implements View.OnClickListener {
                 }
 
 
-                fragment.notifyHideOverlay();
+                fragment.closePopupPage();
                 return;
             }
             case 2: {

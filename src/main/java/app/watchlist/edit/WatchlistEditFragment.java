@@ -374,7 +374,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
             synchronized (list) {
                 list.editingItems.clear();
                 list.editingItems.addAll(list.items);
-                list.notifyChanged(AppSettingKey.EditingList);
+                list.dispatch(AppSettingKey.EditingList);
             }
         }
         ArrayList selected = selectedItems;

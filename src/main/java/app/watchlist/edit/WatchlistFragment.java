@@ -136,7 +136,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             // calling back.
             if (this.equityPortfolio != null)
             {
-                this.equityPortfolio.removeListener(this);
+                this.equityPortfolio.unregisterAll(this);
                 this.equityPortfolio = null;
             }
             
@@ -152,7 +152,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             if (account != null)
             {
                 this.equityPortfolio = account;
-                this.equityPortfolio.addListener(this, AppSettingKey.CurrencyList);
+                this.equityPortfolio.register(this, AppSettingKey.CurrencyList);
             }
             
             // Refreshes on every change, including detach, so the summary never shows the previous
@@ -173,7 +173,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             if (this.derivativesPortfolio != null)
             {
-                this.derivativesPortfolio.removeListener(this);
+                this.derivativesPortfolio.unregisterAll(this);
                 this.derivativesPortfolio = null;
             }
             
@@ -187,7 +187,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             if (account != null)
             {
                 this.derivativesPortfolio = account;
-                this.derivativesPortfolio.addListener(this, AppSettingKey.CurrencyList);
+                this.derivativesPortfolio.register(this, AppSettingKey.CurrencyList);
             }
             
             this.refreshPortfolioView();
@@ -206,7 +206,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             if (this.stockOptsPortfolio != null)
             {
-                this.stockOptsPortfolio.removeListener(this);
+                this.stockOptsPortfolio.unregisterAll(this);
                 this.stockOptsPortfolio = null;
             }
             
@@ -220,7 +220,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             if (account != null)
             {
                 this.stockOptsPortfolio = account;
-                this.stockOptsPortfolio.addListener(this, AppSettingKey.CurrencyList);
+                this.stockOptsPortfolio.register(this, AppSettingKey.CurrencyList);
             }
             
             this.refreshPortfolioView();

@@ -391,7 +391,7 @@ public class CustEditText extends RelativeLayout
         return nIndex;
     }
 
-    public final void clearTextFocus() {
+    public final void deactivate() {
         InnerEditText editText = (InnerEditText) views.h;
         if (editText != null) {
             editText.clearFocus();

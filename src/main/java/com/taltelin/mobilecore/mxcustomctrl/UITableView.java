@@ -82,6 +82,8 @@ public class UITableView extends RecyclerView {
     /** True while the user drags the table (TableScrollListener). */
     public boolean dragging = false;
     public boolean focused = true;
+    /** Whether the page holding the table is shown (BaseView.onVisibilityChanged). */
+    public boolean visible = true;
 
     public UITableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,7 +103,7 @@ public class UITableView extends RecyclerView {
         this.addOnScrollListener(new TableScrollListener(this, this));
     }
 
-    public final void refreshContent() {
+    public final void reloadData() {
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();
         if (this.footerHolder != null && this.footerHolder.header != null)
@@ -147,6 +149,6 @@ public class UITableView extends RecyclerView {
 
     public void setTableFooterView(RowHolder tableFooterView) {
         this.footerView = tableFooterView;
-        refreshContent();
+        reloadData();
     }
 }

@@ -116,7 +116,7 @@ public class UCFundFlowBarView extends BaseView {
             }
             // A NaN entry shows an empty label rather than a formatted zero.
             amount = Double.isNaN(number) ? "" : 
-                ValueFormatter.format(QuoteField.Turnover, Double.valueOf(number), Integer.MIN_VALUE);
+                ValueFormatter.formatByType(QuoteField.Turnover, Double.valueOf(number), Integer.MIN_VALUE);
             valTemp = Double.isNaN(number) ? 0 : number;
             // Only values from 0 up to maxValue get a real ratio; a negative value, one above the
             // maximum, or a NaN maximum falls back to the minimum width. Example: 30 with maximum
@@ -183,7 +183,7 @@ public class UCFundFlowBarView extends BaseView {
         
         // 显示总值
         setLabelText(this.viewHolder.valueLabel, 
-                ValueFormatter.format(QuoteField.Turnover, total, Integer.MIN_VALUE));
+                ValueFormatter.formatByType(QuoteField.Turnover, total, Integer.MIN_VALUE));
         
         return;
     }

@@ -198,7 +198,7 @@ public class UCFundFlowPieView extends BaseView {
         else sameline = textA;
         if(netAmount < 0) sameline = textC;
         
-        String textShow = ValueFormatter.format(
+        String textShow = ValueFormatter.formatByType(
         		QuoteField.FormatAFEFF, 
         		netAmount, 
         		Integer.MIN_VALUE);

@@ -76,7 +76,7 @@ public class UCMilaVanView extends BaseView implements ChangeListener {
      */
     @Override
     public final void onLayoutChanged() {
-        BrokerCode brokerCode = formatter.brokerCode;
+        BrokerCode brokerCode = formatter.authMode;
         boolean da = (brokerCode == BrokerCode.DA);
         int width = this.getWidth();
         if (width > 0) {
@@ -335,7 +335,7 @@ public class UCMilaVanView extends BaseView implements ChangeListener {
                     this.fieldKeys.add(AppSettingKey.InitialMargin);
                 }
             }
-            this.dataContext.register(this, this.fieldKeys);
+            this.dataContext.registerAll(this, this.fieldKeys);
         }
         // Runs even for a null balance, which onUpdate replaces with a placeholder.
         this.onUpdate();

@@ -35,7 +35,7 @@ import app.login.QuoteViewUpdater;
 
 import app.model3.Quote2;
 
-import tlog.TLogRowHolder;
+import app.chart.ui.SettingsViewHolder;
 
 import app.util.CellStyle;
 import app.util.ColorUtil;
@@ -189,11 +189,11 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
                 // Rows are fetched with get(index), so the table must be keyed by indexes 0 to
                 // size-1. A missing key gives a null row.
                 for (int index = 0; index < tlogView.rowViews.size(); index++) {
-                    TLogRowHolder row = (TLogRowHolder) tlogView.rowViews.get(index);
-                    ColorUtil.setTextSizeCompat(row.firstCell, rowTextSize, true);
-                    ColorUtil.setTextSizeCompat(row.secondCell, rowTextSize, true);
-                    ColorUtil.setTextSizeCompat(row.thirdCell, rowTextSize, true);
-                    ColorUtil.setTextSizeCompat(row.fourthCell, rowTextSize, true);
+                    SettingsViewHolder row = (SettingsViewHolder) tlogView.rowViews.get(index);
+                    ColorUtil.setTextSizeCompat(row.firstText, rowTextSize, true);
+                    ColorUtil.setTextSizeCompat(row.secondText, rowTextSize, true);
+                    ColorUtil.setTextSizeCompat(row.thirdText, rowTextSize, true);
+                    ColorUtil.setTextSizeCompat(row.fourthText, rowTextSize, true);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
         }
         if (i == 273) {
             setLabelText((TextView) holder.turnoverValue, ValueFormatter.formatByType(
-                QuoteField.FuturesQty, quote2.futuresQty, Integer.MIN_VALUE));
+                QuoteField.FuturesQty, quote2.openInterest, Integer.MIN_VALUE));
             return;
         }
     }

@@ -181,7 +181,7 @@ public class UCStatusView extends BaseView implements ChangeListener
                     Date time = sessionState.lastQueryTime;
                     // An invalid date is passed as null so the formatter prints its blank form
                     // instead of a bogus time.
-                    time = (DateUtils.isInvalidDate(time) == false) ? time : null;
+                    time = (DateUtils.isEmpty(time) == false) ? time : null;
                     timeLabel.setText(ValueFormatter.formatDate(field, time)); 
                 }
                 break;

@@ -235,7 +235,7 @@ public class UCTextSelectView extends HorizontalScrollView
         if (mode == 1) 
         {
             float borderWith = MarketUtils.settings.dpToPx(1);
-            DateUtils.setBorderWithWidth(current, borderWith, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+            DateUtils.setBorder(current, (int) borderWith, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
         }
 
         current.setOnClickListener(new RefreshClickListener(9, this));

@@ -161,7 +161,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
             if (handler != null && info.primaryItem == AppSettingKey.UdrlySymbolRaw) {
                 Quote2 bundle = handler.quote;
                 if (bundle != null) {
-                    String tag = bundle.underlyingSymbol;
+                    String tag = bundle.underlyingCode;
                     // An empty or missing underlying symbol sends no event. Otherwise the symbol
                     // is passed in a fresh ModelBase to open the QuoteL1 screen.
                     if (!StringUtils.isEmpty(tag)) {

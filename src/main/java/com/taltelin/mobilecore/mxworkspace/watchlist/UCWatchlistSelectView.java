@@ -119,9 +119,9 @@ public class UCWatchlistSelectView extends BaseView {
         int selColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         // All three buttons share one pressed color, so the pressed look is the same whichever
         // mode is chosen.
-        DateUtils.setPressedBackground((RelativeLayout) modeViews.a, selColor, 2);
-        DateUtils.setPressedBackground((RelativeLayout) modeViews.b, selColor, 2);
-        DateUtils.setPressedBackground((RelativeLayout) modeViews.c, selColor, 2);
+        DateUtils.setFillColor((RelativeLayout) modeViews.a, selColor, 2);
+        DateUtils.setFillColor((RelativeLayout) modeViews.b, selColor, 2);
+        DateUtils.setFillColor((RelativeLayout) modeViews.c, selColor, 2);
         updateTextColors();
     }
 

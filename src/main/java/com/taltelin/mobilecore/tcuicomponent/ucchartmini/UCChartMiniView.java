@@ -409,8 +409,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             if (index <= 0 || index < start) {
                 break;
             }
-            if (view.quote.tickLog.containsKey(index)) {
-                item = (QuoteItem) view.quote.tickLog.get(index);
+            if (view.quote.tradeLogs.containsKey(index)) {
+                item = (QuoteItem) view.quote.tradeLogs.get(index);
             }
             if (item != null && view.isTradeTick(item)) {
                 view.addTick(0, item);
@@ -422,8 +422,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // skipped.
         while (++next <= end) {
             QuoteItem item;
-            if (view.quote.tickLog.containsKey(next)) {
-                item = (QuoteItem) view.quote.tickLog.get(next);
+            if (view.quote.tradeLogs.containsKey(next)) {
+                item = (QuoteItem) view.quote.tradeLogs.get(next);
             } else {
                 item = null;
             }
@@ -597,7 +597,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 }
                 Quote2 data = view.quote;
                 if (data != null) {
-                    int lastIndex = data.lastTickIndex;
+                    int lastIndex = data.maxLogIndex;
                     if (lastIndex > 0) {
                         int lastSeq = view.lastVolumeSeq;
                         int index;
@@ -606,25 +606,25 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         if (lastSeq > 0) {
                             index = lastSeq + 1;
                         } else {
-                            index = data.firstTickIndex;
+                            index = data.minLogIndex;
                         }
                         for (; index <= lastIndex; index++) {
-                            QuoteItem item = (QuoteItem) view.quote.tickLog.get(index);
+                            QuoteItem item = (QuoteItem) view.quote.tradeLogs.get(index);
                             if (item != null && view.isTradeTick(item)) {
-                                String time = ValueFormatter.formatDate(QuoteField.HrMin, item.date);
+                                String time = ValueFormatter.formatDate(QuoteField.HrMin, item.tradeTime);
                                 HashMap map;
                                 map = view.minuteBars;
                                 synchronized (map) {
                                     QuoteSnapshot bar = (QuoteSnapshot) view.minuteBars.get(time);
                                     if (bar == null) {
-                                        bar = new QuoteSnapshot(item.date);
+                                        bar = new QuoteSnapshot(item.tradeTime);
                                     }
                                     ColorUtil.runOnUi(new n_2(view, bar, item, 4));
                                     // The bar is stored under its HH:mm key before the UI task
                                     // runs, so later ticks in the same minute update the same
                                     // object.
                                     view.minuteBars.put(time, bar);
-                                    int seq = item.seqNo;
+                                    int seq = item.key;
                                     if (seq > view.lastVolumeSeq) {
                                         view.lastVolumeSeq = seq;
                                     }
@@ -637,11 +637,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             } else {
                 Quote2 data = view.quote;
                 if (data != null) {
-                    int lastIndex = data.lastTickIndex;
+                    int lastIndex = data.maxLogIndex;
                     if (lastIndex > 0) {
                         int start = view.loadedStart;
                         // Load at most the latest 500000 ticks.
-                        int first = Math.max((start <= 0 ? lastIndex : start) - 500000, data.firstTickIndex);
+                        int first = Math.max((start <= 0 ? lastIndex : start) - 500000, data.minLogIndex);
                         // Integer.MIN_VALUE marks an empty load, so loadedEnd starts one below
                         // first and the append loop in loadTickRange begins exactly at first.
                         if (view.loadedEnd == Integer.MIN_VALUE) {
@@ -664,7 +664,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     }
 
     public final void addTick(int position, QuoteItem item) {
-        int seq = item.seqNo;
+        int seq = item.key;
         // Ticks with a sequence below 1 are ignored. The sequence, taken as seconds, also sets the
         // x value, so the x axis is ordered by sequence.
         if (seq < 1) {
@@ -716,7 +716,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Quote2 data = quote;
         boolean match = false;
         if (data != null) {
-            int seq = item.seqNo;
+            int seq = item.key;
             boolean result = true;
             if (seq >= 1) {
                 int ordinal = data.marketType.ordinal();
@@ -732,13 +732,13 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         case 7:
                         case 8:
                         case 9:
-                            if (!item.tickType.equals("@") && !item.tickType.equals("0")) {
+                            if (!item.side.equals("@") && !item.side.equals("0")) {
                                 break;
                             }
                             match = true;
                             break;
                         default:
-                            if (!item.tickType.equals("B") && !item.tickType.equals("A")) {
+                            if (!item.side.equals("B") && !item.side.equals("A")) {
                                 break;
                             }
                             match = true;
@@ -1019,23 +1019,23 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     if (bar == null) {
                         return;
                     }
-                    bar.setOpen(data.openPrice);
-                    todayBar.setHigh(data.highPrice);
-                    todayBar.setLow(data.lowPrice);
+                    bar.setOpen(data.open);
+                    todayBar.setHigh(data.high);
+                    todayBar.setLow(data.low);
                     todayBar.setClose(data.nominalPrice);
                     QuoteSnapshot current = todayBar;
                     // A NaN turnover or volume is stored as 0.
-                    boolean naN = Double.isNaN(data.turnover);
+                    boolean naN = Double.isNaN(data.value);
                     double zero = 0.0;
                     double turnover;
                     if (naN) {
                         turnover = 0.0;
                     } else {
-                        turnover = data.turnover;
+                        turnover = data.value;
                     }
                     if (current.value != turnover) {
                         current.value = turnover;
-                        current.notifyChanged(AppSettingKey.Value);
+                        current.dispatch(AppSettingKey.Value);
                     }
                     todayBar.setVolume(!Double.isNaN(data.volume) ? data.volume : zero);
                     runnable = new MiniViewTask(this, 0);
@@ -1099,7 +1099,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         long volume = item.volume;
         double volumeValue = volume == Long.MIN_VALUE ? Double.NaN : volume;
         Object[] args = new Object[3];
-        args[0] = ValueFormatter.formatDate(QuoteField.Time, item.date);
+        args[0] = ValueFormatter.formatDate(QuoteField.Time, item.tradeTime);
         Locale locale = Locale.US;
         args[1] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_PRICE),
                 ValueFormatter.formatByType(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
@@ -1263,7 +1263,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (data != null) {
             quote = data;
             buildFieldList();
-            quote.addListener(this, subscribedFields);
+            quote.registerAll(this, subscribedFields);
         }
         // Requests Month; setPeriod replaces it with the first period when Month is not in the
         // list.
@@ -1349,7 +1349,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (current != null) {
             current.removeListener(this);
             buildFieldList();
-            quote.addListener(this, subscribedFields);
+            quote.registerAll(this, subscribedFields);
         }
         resetChart();
     }

@@ -116,7 +116,7 @@ public class UCBrokerCodeView extends BaseView implements CollectionCallbacks,
 			final int cellHeight = MarketUtils
 					.scaledInt(24);
 			ColorUtil.setViewHeight(tH.itemView, cellHeight);
-			boolean highlight = ((null == dataContext) ? false : dataContext.highlightedBrokers
+			boolean highlight = ((null == dataContext) ? false : dataContext.extraItems
 					.contains(brokerId));
 			int newFontSize = DimenIds.fontsize_small;
 			int newSizeSp = 0;

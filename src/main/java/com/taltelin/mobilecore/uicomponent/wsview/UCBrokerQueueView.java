@@ -232,8 +232,8 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 					if (null != current && brkId != Integer.MIN_VALUE
 							&& brkId > 0) {
 						// Locks the set while reading it, as it may change on another thread.
-						synchronized (current.highlightedBrokers) {
-							highlight = current.highlightedBrokers
+						synchronized (current.extraItems) {
+							highlight = current.extraItems
 									.contains(Integer.valueOf(brkId));
 						}
 					}

@@ -168,7 +168,7 @@ public class UCTLogMiniView extends LinearLayout implements ChangeListener {
 						if (i < this.dataContext.minLogIndex) {
 							break;
 						}
-						QuoteItem found = (QuoteItem)this.dataContext.logsById.get(i);
+						QuoteItem found = (QuoteItem)this.dataContext.tradeLogs.get(i);
 						if (found != null) {
 							if (bias == 0) {
 								item = found;

@@ -229,8 +229,8 @@ public class UCWntLinkView extends LinearLayout implements ChangeListener {
         for (Object i : this.buttonMap.keySet()) {
             Integer key = (Integer) i;
 
-            if (this.dataContext != null && key < this.dataContext.wntLinks.size())
-                qstate = (QuoteState) this.dataContext.wntLinks.get(key);
+            if (this.dataContext != null && key < this.dataContext.quoteStates.size())
+                qstate = (QuoteState) this.dataContext.quoteStates.get(key);
             else {
                 qstate = new QuoteState(null, key);
             }

@@ -183,10 +183,10 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         // null levels.
         Venue venueByExchange = formatter.findInfoByExchange(this.dataContext != null ? this.dataContext.exchange : (short) -32768);
         if (this.bidQueue != null) {
-            this.bidQueue.setRowData(this.dataContext != null ? this.dataContext.bidLevels : null, venueByExchange);
+            this.bidQueue.setRowData(this.dataContext != null ? this.dataContext.bidQueue : null, venueByExchange);
         }
         if (this.askQueue != null) {
-            this.askQueue.setRowData(this.dataContext != null ? this.dataContext.askLevels : null, venueByExchange);
+            this.askQueue.setRowData(this.dataContext != null ? this.dataContext.askQueue : null, venueByExchange);
         }
         refreshView();
     }

@@ -393,7 +393,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			break;
 		}
 		case IssuedSh: {
-			raw = quote.issuedSh;
+			raw = quote.issuedShares;
 			fmtField = QuoteField.IssuedSh;
 			break;
 		}
@@ -541,7 +541,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		case RefPrice:
 		case RefPriceHK: { // REF_PRICE, REF_PRICE_EST, REF_PRICE_CAS, REF_PRICE_VCM
 			// cbbcRawType only chooses the label; the value always comes from refPriceHK.
-			switch (quote.cbbcRawType) {
+			switch (quote.cbbcType) {
 			case 1: {
 				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_EST));
 				break;

@@ -73,7 +73,7 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
         tableHolder.table = table;
         
         if (table != null)
-            table.dataSource = this;
+            table.callbacks = this;
     }
     
     @Override
@@ -194,7 +194,7 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.tableVisible = tableVisible;
+            view.visible = tableVisible;
         }
     }
     

@@ -64,7 +64,7 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
         viewHolder.tableView = table;
         
         if (table != null)
-            table.dataSource = this;
+            table.callbacks = this;
     }
     
     @Override
@@ -271,7 +271,7 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
         UITableView table = (UITableView)this.viewHolder.tableView;
         
         if (table != null) {
-            table.dataSource = null;
+            table.callbacks = null;
         }
     }
     

@@ -69,7 +69,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         tableHolder.table = table;
         
         if (table != null)
-            table.dataSource = this;
+            table.callbacks = this;
         
         // Only one dialog is created per view, and every row click reuses it.
         if (bookPresenter == null)
@@ -208,7 +208,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.tableVisible = tableVisible;
+            view.visible = tableVisible;
         }
     }
     

@@ -389,7 +389,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
             // updateMarginDisplay sets as the upper end of the range; with no input or a zero
             // divisor the result is 0. Worked example: input 4500 against an upper end of 9000
             // gives 0.5.
-            float resultValue = (float)((value != null && !DateUtils.isZero(marginAmount)) ? value.divide(marginAmount, MathContext.DECIMAL128) : BigDecimal.ZERO).floatValue();
+            float resultValue = (float)((value != null && !DateUtils.isNullOrZero(marginAmount)) ? value.divide(marginAmount, MathContext.DECIMAL128) : BigDecimal.ZERO).floatValue();
 
             // Out-of-range results snap to minValue rather than being clamped to the nearer end.
             if (!this.isInRange(resultValue)) {
@@ -421,7 +421,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
             // In rate mode the input is a percentage of the lot value; otherwise it is taken as an
             // absolute amount. Worked example: 30 percent of a lot rate of 2000 gives 30 / 100 *
             // 2000 = 600. If the input cannot be parsed, the previous marginPayment is kept.
-            marginPayment = marginRateMode && !DateUtils.isZero(base)
+            marginPayment = marginRateMode && !DateUtils.isNullOrZero(base)
                     ? inputValue.divide(base, MathContext.DECIMAL128).multiply(lotValue)
                     : new BigDecimal(inputValue.toString());
         }

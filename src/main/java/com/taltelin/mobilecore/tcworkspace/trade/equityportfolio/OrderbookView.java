@@ -103,7 +103,7 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
         tableHolder.table = (UITableView) view.findViewById(ViewIds.viewTable);
 
         if (tableHolder.table != null)
-            tableHolder.table.callbackHandler = this;
+            tableHolder.table.callbacks = this;
     }
 
     public final void setMarketType(ProductType productType)
@@ -229,8 +229,8 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
 
             // The holder's pending and history flags carry the derivatives and stockOptions mode
             // so the row can choose its fields.
-            rowHolder.pending = derivatives;
-            rowHolder.history = stockOptions;
+            rowHolder.isPending = derivatives;
+            rowHolder.isHistory = stockOptions;
             rowHolder.setOrder(order);
             rowHolder.setStock(stock);
         }
@@ -300,7 +300,7 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
     public final void onFocusChanged(boolean isFocused)
     {
         if (tableHolder.table != null) {
-            tableHolder.table.updateFocus(false);
+            tableHolder.table.onFocusChanged(false);
         }
     }
 
@@ -309,7 +309,6 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
      * the UI thread. It is called on attach, after every subscription diff, and on LastInstrTime
      * changes.
      */
-    @Override
     public final void sync()
     {
         Date latestPurgeDate = this.formatter.getLatestDate((short) 1);

@@ -110,7 +110,7 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
         tableHolder.table = (UITableView) view.findViewById(ViewIds.viewTable);
 
         if (tableHolder.table != null)
-            tableHolder.table.callbackHandler = this;
+            tableHolder.table.callbacks = this;
     }
 
     public final void setMarketType(ProductType productType)
@@ -213,8 +213,8 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
 
             // The row's futures and cover flags mirror the derivatives and stockOptions mode. The
             // header's position and posCqty flags do the same.
-            rowHolder.futures = derivatives;
-            rowHolder.cover = stockOptions;
+            rowHolder.futuresMode = derivatives;
+            rowHolder.coverMode = stockOptions;
 
             rowHolder.bindPosition(position);
             rowHolder.bindQuote(stock);
@@ -237,8 +237,8 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
         PositionRowHolder rowHolder = (viewHolder instanceof PositionRowHolder) ? (PositionRowHolder) viewHolder : null;
 
         if (rowHolder != null) {
-            rowHolder.position = derivatives;
-            rowHolder.posCqty = stockOptions;
+            rowHolder.isPosition = derivatives;
+            rowHolder.isPosCqty = stockOptions;
             rowHolder.updateLabels();
         }
     }
@@ -285,14 +285,13 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
     public final void onFocusChanged(boolean isFocused)
     {
         if (tableHolder.table != null) {
-            tableHolder.table.updateFocus(isFocused);
+            tableHolder.table.onFocusChanged(isFocused);
         }
     }
 
     /**
      * Rebuilds displayedPositions and sorts it, then posts table refresh task 22 to the UI thread.
      */
-    @Override
     public final void sync()
     {
         displayedPositions.clear();

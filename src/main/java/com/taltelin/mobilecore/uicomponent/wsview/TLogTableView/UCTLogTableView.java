@@ -141,7 +141,7 @@ public class UCTLogTableView extends BaseView implements ChangeListener, TableCa
             if (row == 0 && this.highlightLatest)
                 color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TLOG_HIGHLIGHT);
 
-            DateUtils.applyBackground(v, color, 1);
+            DateUtils.setFillColor(v, color, 1);
         }
     }
 

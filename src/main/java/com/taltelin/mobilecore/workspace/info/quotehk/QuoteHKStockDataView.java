@@ -123,13 +123,13 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                     str = ValueFormatter.formatByType(QuoteField.High, quote.high, Integer.MIN_VALUE);
                     break;
                 case 246:
-                    str = ValueFormatter.formatByType(QuoteField.FormatMonthHigh, quote.monthHigh, Integer.MIN_VALUE);
+                    str = ValueFormatter.formatByType(QuoteField.FormatMonthHigh, quote.high1M, Integer.MIN_VALUE);
                     break;
                 case 248:
                     str = ValueFormatter.formatByType(QuoteField.Low, quote.low, Integer.MIN_VALUE);
                     break;
                 case 250:
-                    str = ValueFormatter.formatByType(QuoteField.FormatMonthLow, quote.monthLow, Integer.MIN_VALUE);
+                    str = ValueFormatter.formatByType(QuoteField.FormatMonthLow, quote.low1M, Integer.MIN_VALUE);
                     break;
                 case 252:
                     str = ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE);
@@ -162,7 +162,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                     str = ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE);
                     break;
                 case 303:
-                    str = ValueFormatter.formatByType(QuoteField.FormatYield, quote.dividendYield, Integer.MIN_VALUE);
+                    str = ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE);
                     break;
                 case 304:
                     str = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE);
@@ -174,7 +174,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                     str = ValueFormatter.formatByType(QuoteField.FormatMA50, quote.ma50, Integer.MIN_VALUE);
                     break;
                 case 315:
-                    str = ValueFormatter.formatByType(QuoteField.FormatPBook, quote.priceBook, Integer.MIN_VALUE);
+                    str = ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE);
                     break;
                 case 320:
                     str = ValueFormatter.formatByType(QuoteField.FormatDelta, quote.delta, Integer.MIN_VALUE);
@@ -246,7 +246,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                 // label, and any other value, including 0, falls back to the generic label.
                 case 405:
                 case 432:
-                    short cbbcType = quote.cbbcRawType;
+                    short cbbcType = quote.refPriceType;
                     if (cbbcType == 1)
                     {
                         tag = StringResIds.LBL_REF_PRICE_EST;
@@ -268,7 +268,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                     break;
                 case 407:
                 case 408:
-                    str = ValueFormatter.getBidAskLabel(quote.imBalSide, quote.imBalQty);
+                    str = ValueFormatter.getBidAskLabel(quote.imBalState, quote.imBalQty);
                     break;
                 case 409:
                     str = ValueFormatter.formatByType(QuoteField.IEV, quote.iev, Integer.MIN_VALUE);
@@ -286,7 +286,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
 
             // A key with no case above writes an empty string, which clears its row. A key that
             // has no row on this page writes nothing.
-            ItemKey rowDef = findRowDef(id);
+            ItemKey rowDef = findRowSpec(id);
             if (rowDef != null)
             {
                 if (rowDef.isIdOnly)
@@ -312,7 +312,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
         Double Double = null;
         if (quote != null && id != AppSettingKey.None)
         {
-            ItemKey rowDef = findRowDef(id);
+            ItemKey rowDef = findRowSpec(id);
 
             if (rowDef != null) {
                 switch (id) {
@@ -615,9 +615,9 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
      * imbalance rows, so they follow the new language.
      */
     @Override
-    public final void setStateMode(Language mode)
+    public final void setLanguage(Language mode)
     {
-        super.setStateMode(mode);
+        super.setLanguage(mode);
 
         Quote2 quote = dataContext != null ? dataContext : new Quote2(null);
 
@@ -693,6 +693,6 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
     {
         super(context, attrs);
         this.parentView = this;
-        rightMargin = RightMargin;
+        defaultMargin = RightMargin;
     }
 }
