@@ -97,36 +97,36 @@ public class BrowserFragment extends BasePageFragment {
         // theming skips it.
         Object root = this.titleBar.c;
         if (root != null) {
-            ((ViewGroup) root).setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
+            ((ViewGroup) root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
         BrowserViews browserViews = this.views;
         View titleLayout = browserViews.titleLayout;
         if (titleLayout != null) {
-            ((RelativeLayout) titleLayout).setBackgroundResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE));
+            ((RelativeLayout) titleLayout).setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
         }
         View titleTopImage = browserViews.titleTopImage;
         if (titleTopImage != null) {
-            ((ImageView) titleTopImage).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE_TOP));
+            ((ImageView) titleTopImage).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
         View backButton = browserViews.backButton;
         if (backButton != null) {
-            ((CustImageButton) backButton).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BTN_BACK));
+            ((CustImageButton) backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
         TextView titleText = browserViews.title;
         if (titleText != null) {
-            titleText.setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_TOP));
+            titleText.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
         TextView mxTitle = browserViews.mxTitle;
         if (mxTitle != null) {
-            mxTitle.setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_TOP));
+            mxTitle.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
         View titleMxLayout = browserViews.titleMxLayout;
         if (titleMxLayout != null) {
-            ((RelativeLayout) titleMxLayout).setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOP));
+            ((RelativeLayout) titleMxLayout).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         }
         View backButtonMx = browserViews.backButtonMx;
         if (backButtonMx != null) {
-            ((CustImageButton) backButtonMx).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BTN_BACK));
+            ((CustImageButton) backButtonMx).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
     }
 

@@ -86,7 +86,7 @@ public class TextAreaFragment extends BasePageFragment {
         super.onThemeChanged(themeStyle);
         Object root = this.titleBar.c;
         if (root != null) {
-            ((ViewGroup) root).setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
+            ((ViewGroup) root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
         WebDataHandler webDataHandler = this.views;
         Object titleLayout = webDataHandler.titleLayout;
@@ -96,26 +96,26 @@ public class TextAreaFragment extends BasePageFragment {
             boolean z10 = BasePageFragment.popupMode;
             RelativeLayout relativeLayout = (RelativeLayout) titleLayout;
             if (z10) {
-                relativeLayout.setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOP));
+                relativeLayout.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             } else {
-                relativeLayout.setBackgroundResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE));
+                relativeLayout.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
             }
         }
         Object titleTopImage = webDataHandler.titleTopImage;
         if (titleTopImage != null) {
-            ((ImageView) titleTopImage).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BG_TITLE_TOP));
+            ((ImageView) titleTopImage).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
         Object backButton = webDataHandler.backButton;
         if (backButton != null) {
-            ((CustImageButton) backButton).setImageResource(MarketUtils.getImageResource(ResourceIds.IMG_BTN_BACK));
+            ((CustImageButton) backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
         Object title = webDataHandler.title;
         if (title != null) {
-            ((TextView) title).setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_TOP));
+            ((TextView) title).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
         Object session = webDataHandler.session;
         if (session != null) {
-            ((TextView) session).setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL));
+            ((TextView) session).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
     }
 

@@ -405,7 +405,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         if(entity != null && !StringUtils.isEmpty(entity.clientId) && entity.clientId.equals(this.queryCode) && entity.requestType.ordinal() == 43){
             AccountSummary summary = null;
 
-            if(entity.success){
+            if(entity.deleted){
                 String code = this.queryCode;
 
                 if(!StringUtils.isEmpty(code)){
@@ -425,7 +425,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             }else{
                 // On failure the summary stays null, so the page binds empty values and still
                 // unlocks below.
-                MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_AUTO_PORTFOLIO), entity.errorCode, entity.errorMessage, true);
+                MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_AUTO_PORTFOLIO), entity.label, entity.summary, true);
             }
 
             // Binding and unlocking run for both success and failure, so the lock set in onShown

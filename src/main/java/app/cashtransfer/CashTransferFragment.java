@@ -454,23 +454,23 @@ public class CashTransferFragment extends BasePageFragment {
 			final String title = MarketUtils.getStringRes(StringResIds.TT_CASH_TRANSFER);
 			switch (type.ordinal()) {
 			case 20:
-				if (res.success) {
+				if (res.deleted) {
 					if (detailFragment != null) detailFragment.onLocalData(value);
 				} else {
-					MessageHelper.showMessageWithDetail(title, res.statusCode, res.statusText, true);
+					MessageHelper.showMessageWithDetail(title, res.label, res.summary, true);
 				}
 				break;
 			case 56:
 				// 由 queryTransfer 发起的查询
 				if (!StringUtils.isEmpty(res.tag) && res.tag.equals("EST_CIA")) {
-					if (!res.success) {
-						MessageHelper.showMessageWithDetail(title, res.statusCode, res.statusText, true);
+					if (!res.deleted) {
+						MessageHelper.showMessageWithDetail(title, res.label, res.summary, true);
 					}
 					querying = false;
 					MarketUtils.runOnActivity(new ViewStateRunnable(this, false, 0), hostActivity);
 					return;
 				}
-				clientValid = res.success;
+				clientValid = res.deleted;
 				updateAllowed();
 				// After a successful validation the page stays locked while the bank account list
 				// is requested, and the early return leaves the lock held until that reply (case
@@ -494,7 +494,7 @@ public class CashTransferFragment extends BasePageFragment {
 						}
 					}
 				} else {
-					MessageHelper.showMessageWithDetail(title, res.statusCode, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
+					MessageHelper.showMessageWithDetail(title, res.label, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
 				}
 				// Reached on failed validation or when the bank account request could not be
 				// built; both unlock and clear the inputs.
@@ -505,7 +505,7 @@ public class CashTransferFragment extends BasePageFragment {
 				// The client counts as having transfer accounts only when at least one bank
 				// account for this client is not disabled.
 				boolean pending = false;
-				if (res.success) {
+				if (res.deleted) {
 					final String clid = pendingCode;
 					if (!StringUtils.isEmpty(clid)) {
 						final ArrayList list = tradeStore.bankAccounts;
@@ -525,13 +525,13 @@ public class CashTransferFragment extends BasePageFragment {
 					if (listFragment != null) listFragment.onExtraData(pendingCode);
 					setSummary(tradeStore.getInstrument(ProductType.None, res.clientId, false));
 				} else {
-					MessageHelper.showMessageWithDetail(title, res.statusCode, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
+					MessageHelper.showMessageWithDetail(title, res.label, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
 					clearTransfer(false);
 				}
 				break;
 			}
 			case 58:
-				if (res.success) {
+				if (res.deleted) {
 					resetLoading(true);
 				}
 				// Returns instead of breaking so the page is unlocked only once.

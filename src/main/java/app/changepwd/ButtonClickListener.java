@@ -60,7 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 3: {
                 AppBaseDelegate appDelegate = this.owner.appDelegate;
                 if (appDelegate != null) {
-                    String otpMethod = this.owner.connection.otpMethod;
+                    String otpMethod = this.owner.session.otpMethod;
                     // OTP method "Z" opens the token app, anything else the alert app
                     appDelegate.openUrl((otpMethod != null ? otpMethod.toUpperCase() : "").equals("Z")
                             ? "authenticatorapp://" : "notifierapp://");

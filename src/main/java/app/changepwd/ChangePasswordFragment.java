@@ -349,18 +349,18 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		// info request. The page stays locked only while that request is out.
 		isPaused = true;
 		
-		currClientCode = connection.currClientId;
+		currClientCode = session.currClientId;
 		
 		// Get notified when the OTP settings change.
-		connection.register(this, AppSettingKey.IsNeedOTPChgPwd);
-		connection.register(this, AppSettingKey.OTPReqTime);
-		connection.register(this, AppSettingKey.OTPWaitTime);
+		session.register(this, AppSettingKey.IsNeedOTPChgPwd);
+		session.register(this, AppSettingKey.OTPReqTime);
+		session.register(this, AppSettingKey.OTPWaitTime);
 		
 		setLockedState(true);
 
 		if (!StringUtils.isEmpty(currClientCode)) {
 			TradeMessage req = null;
-			if (!RequestFactory.session.isNeedOTP) {
+			if (!RequestFactory.session.otpRequired) {
 				FieldMap fields = new FieldMap();
 				fields.put(TradeFieldTag.CLIENT_ID, currClientCode);
 				MessageGroup group = new MessageGroup(MessageType.DEFAULT);
@@ -397,7 +397,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		};
 		
 		for (AppSettingKey key : keys) {
-			connection.unregister(this, key);
+			session.unregister(this, key);
 		}
 	}
 	
@@ -526,7 +526,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					{
 						setLockedState(false);
 						
-						if (res.success) {
+						if (res.deleted) {
 							popupShowing = true;
 							
 							// Prepare the OTP dialog.
@@ -574,7 +574,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 				
 				// After the OTP is accepted the password change is sent, and the page stays locked
 				// only if a request was built.
-				if (res.success) {
+				if (res.deleted) {
 					
 					popupShowing = false;
 					reloadPage();
@@ -589,12 +589,12 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			}
 			
 			// Reached for a failed OTP check or a failed client info answer.
-			MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CHG_PW), res.message, res.detail, true);
+			MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CHG_PW), res.label, res.summary, true);
 			
 		} else {
 			
-			if (!res.success) {
-				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CHG_PW), res.message, res.detail, true);
+			if (!res.deleted) {
+				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CHG_PW), res.label, res.summary, true);
 			}
 			
 			// Remove the blocking dialog.
@@ -687,7 +687,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			
 			if(!isNewConfirmDifferent) {
 
-				boolean isSavingsMode = connection.isSavingsMode;
+				boolean isSavingsMode = session.isSavingsMode;
 				
 				if (isSavingsMode) {
 					
@@ -695,7 +695,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					// Savings mode sends its own verify request. With OTP needed the new password
 					// is passed twice.
 					if (!StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)) {
-						if (RequestFactory.session.isNeedOTP) {
+						if (RequestFactory.session.otpRequired) {
 							req = DateUtils.buildPasswordRequest(oldPassword, newPassword, newPassword, null);
 						} else {
 							FieldMap fields = new FieldMap();
@@ -711,7 +711,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					if (req != null) {
 						NoteItem item = new NoteItem();
 						
-						item.code2 = connection.loginId;
+						item.code2 = session.loginId;
 						item.name = newPassword;
 						dispatchCommand(req, item);
 						
@@ -725,11 +725,11 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						
 					} else {
 						
-						final String clientCode = connection.loginId;
+						final String clientCode = session.loginId;
 						TradeMessage req = null;
 						
 						if (!StringUtils.isEmpty(clientCode) && !StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)
-								&& !RequestFactory.session.isNeedOTP) {
+								&& !RequestFactory.session.otpRequired) {
 							FieldMap fields = new FieldMap();
 							fields.put(TradeFieldTag.CLIENT_ID, clientCode);
 							fields.put(TradeFieldTag.PASSWORD, oldPassword);
@@ -743,7 +743,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						if (req != null) {
 							NoteItem item = new NoteItem();
 							
-							item.code2 = connection.loginId;
+							item.code2 = session.loginId;
 							item.name = newPassword;
 							dispatchCommand(req, item);
 							
@@ -809,7 +809,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		if (req != null) {
 			NoteItem item = new NoteItem();
 			
-			item.code2 = connection.loginId;
+			item.code2 = session.loginId;
 			item.name = newPassword;
 			dispatchCommand(req, item);
 		}

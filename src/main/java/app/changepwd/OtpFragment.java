@@ -196,10 +196,10 @@ public class OtpFragment extends BasePageFragment
 		}
 
 		// Must match the keys subscribed in v1 so no listener outlives the page.
-		connection.unsubscribe(this, AppSettingKey.OTPReqTime);
-		connection.unsubscribe(this, AppSettingKey.OTPSupportNum);
-		connection.unsubscribe(this, AppSettingKey.OTPWaitTime);
-		connection.unsubscribe(this, AppSettingKey.SmsNum);
+		session.unsubscribe(this, AppSettingKey.OTPReqTime);
+		session.unsubscribe(this, AppSettingKey.OTPSupportNum);
+		session.unsubscribe(this, AppSettingKey.OTPWaitTime);
+		session.unsubscribe(this, AppSettingKey.SmsNum);
 	}
 
 	// listens to session changes and starts the one-second countdown
@@ -207,16 +207,16 @@ public class OtpFragment extends BasePageFragment
 	public final void onResume(){
 		super.onResume();
 
-		connection.subscribe(this, AppSettingKey.OTPReqTime);
-		connection.subscribe(this, AppSettingKey.OTPSupportNum);
-		connection.subscribe(this, AppSettingKey.OTPWaitTime);
-		connection.subscribe(this, AppSettingKey.SmsNum);
+		session.subscribe(this, AppSettingKey.OTPReqTime);
+		session.subscribe(this, AppSettingKey.OTPSupportNum);
+		session.subscribe(this, AppSettingKey.OTPWaitTime);
+		session.subscribe(this, AppSettingKey.SmsNum);
 
 		// Fields are filled from the current session first, because subscribing only reports later
 		// changes.
-		updateOtpField(AppSettingKey.OTPMethod, connection);
-		updateOtpField(AppSettingKey.OTPReqTime, connection);
-		updateOtpField(AppSettingKey.OTPWaitTime, connection);
+		updateOtpField(AppSettingKey.OTPMethod, session);
+		updateOtpField(AppSettingKey.OTPReqTime, session);
+		updateOtpField(AppSettingKey.OTPWaitTime, session);
 
 		updateLoginButton();
 
@@ -254,7 +254,7 @@ public class OtpFragment extends BasePageFragment
 	    setTextFromRes((TextView) views.reqTimeCaption, StringResIds.LBL_REQUEST_TIME);
 	    setTextFromRes((CustButton) views.cancelButton, StringResIds.BTN_CANCEL);
 
-	    updateOtpField(AppSettingKey.OTPMethod, connection);
+	    updateOtpField(AppSettingKey.OTPMethod, session);
 	}
 
 	@Override
@@ -284,9 +284,9 @@ public class OtpFragment extends BasePageFragment
 		MarketUtils.runOnActivity(new OtpViewTask(this, 0), activity);
 		setLockedState(false);
 
-		updateOtpField(AppSettingKey.OTPMethod, connection);
-		updateOtpField(AppSettingKey.OTPReqTime, connection);
-		updateOtpField(AppSettingKey.OTPWaitTime, connection);
+		updateOtpField(AppSettingKey.OTPMethod, session);
+		updateOtpField(AppSettingKey.OTPReqTime, session);
+		updateOtpField(AppSettingKey.OTPWaitTime, session);
 		updateLoginButton();
 	}
 
@@ -368,7 +368,7 @@ public class OtpFragment extends BasePageFragment
 
 	public final boolean isSoftToken() {
 
-		String v = connection.otpMethod;
+		String v = session.otpMethod;
 		v = (v == null ? "" : v.toUpperCase());
 		// Methods "X" and "Z", in any case, count as soft token; null counts as neither.
 		return v.equals("X") || v.equals("Z");
@@ -426,7 +426,7 @@ public class OtpFragment extends BasePageFragment
 	    case OTPMethod:
 			// Only method "Z", in any case, gets the token label on the open button; every other
 			// method, null included, gets the alert label.
-			setTextFromRes((CustButton) views.openButton, connection.otpMethod != null && connection.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
+			setTextFromRes((CustButton) views.openButton, session.otpMethod != null && connection.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
 
 			MarketUtils.runOnUiThread(new OtpViewTask(this, 1));
 
@@ -498,7 +498,7 @@ public class OtpFragment extends BasePageFragment
 
 		// With no request date the elapsed time counts as zero, so the full wait is shown.
 		double dif = DateUtils.isEmpty(requestDate)? 0 : DateUtils.secondsSince(requestDate);
-		SessionState cnn = connection;
+		SessionState cnn = session;
 		// Integer.MIN_VALUE marks an expired wait; otpAttempts is treated as a wait in seconds.
 		// Example: 120 with 45 seconds elapsed leaves 75, shown as "(75)" under the request label.
 		int remain = cnn.otpAttempts > dif ? (int)(cnn.otpAttempts - dif) : Integer.MIN_VALUE;

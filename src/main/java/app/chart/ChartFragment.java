@@ -313,7 +313,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       {
         IndexedItem item = new IndexedItem();
         item.type = 12;
-        item.code = code;
+        item.key = code;
         item.position = position;
         sendTextMessage(url, item);
       }

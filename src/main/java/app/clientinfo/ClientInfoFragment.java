@@ -394,7 +394,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	public final void updateVisibility() {
 		// The layout follows the session's current client, not pendingCode. The null checks allow
 		// layouts that lack one of the two scroll views.
-		boolean isFutureMode = MarketUtils.isForwardContract(this.connection.currClientId);
+		boolean isFutureMode = MarketUtils.isForwardContract(this.session.currClientId);
 		ClientInfoViews v = this.views;
 		
 		if (isFutureMode) {
@@ -672,7 +672,7 @@ public class ClientInfoFragment extends BasePageFragment {
 			// only when the session's current client belongs to the other mode.
 			this.isFutureMode = MarketUtils.isForwardContract(this.pendingCode);
 			
-			if (this.isFutureMode != MarketUtils.isForwardContract(this.connection.currClientId)) {
+			if (this.isFutureMode != MarketUtils.isForwardContract(this.session.currClientId)) {
 				updateVisibility();
 			}
 			
@@ -697,7 +697,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	
 	@Override
 	public final void onPageShow(boolean showNow) {
-		this.connection.removeListener(this, AppSettingKey.CurrClientID);
+		this.session.removeListener(this, AppSettingKey.CurrClientID);
 		this.pendingCode = null;
 		
 		bindContact(null);
@@ -738,12 +738,12 @@ public class ClientInfoFragment extends BasePageFragment {
 		this.pageActive = true;
 		
 		String prevCode = this.pendingCode;
-		this.pendingCode = this.connection.currClientId;
-		if ((MarketUtils.isForwardContract(prevCode) != MarketUtils.isForwardContract(this.connection.currClientId)) ||
+		this.pendingCode = this.session.currClientId;
+		if ((MarketUtils.isForwardContract(prevCode) != MarketUtils.isForwardContract(this.session.currClientId)) ||
 				(prevCode == null) || (prevCode.length() == 0)) {
 			updateVisibility();
 		}
-		this.connection.addListener(this, AppSettingKey.CurrClientID);
+		this.session.addListener(this, AppSettingKey.CurrClientID);
 		
 		Button btnQuery = this.views.queryButton;
 		if (!this.loading)
@@ -763,19 +763,19 @@ public class ClientInfoFragment extends BasePageFragment {
 			Individual contactInfo = null;
 			// On failure, contact and client are bound as null, which clears their labels after
 			// the error message is shown.
-			if (resource.success) {
+			if (resource.deleted) {
 				contactInfo = this.tradeData.getOrAddClient(this.pendingCode, true);
 				clientInfo = this.tradeData.getOrAddSymbol(contactInfo.lastNameAlt);
 			} else {
-				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CLIENT_INFO), resource.errorCode,
-						resource.errorMessage, true);
+				MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CLIENT_INFO), resource.label,
+						resource.summary, true);
 			}
 			
 			bindContact(contactInfo);
 			bindClient(clientInfo);
 			
 			// Client info loaded: the authorized persons are queried next
-			if (resource.success && !StringUtils.isNullOrEmpty(this.pendingCode)) {
+			if (resource.deleted && !StringUtils.isNullOrEmpty(this.pendingCode)) {
 				Object command = RequestFactory.buildAuthPersonQuery(this.pendingCode);
 				if (command != null) {
 					BaseItem requestExtra = new BaseItem(this.pendingCode);

@@ -98,8 +98,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void onPageData(Entity item) {
         if (StatusCodes.ordinalOf(item.status) == 4) {
             onVisibleAllowed(false);
-            if (item.timestamp != null) {
-                accountManager.updateServerTime(item.timestamp);
+            if (item.updatedAt != null) {
+                accountManager.updateServerTime(item.updatedAt);
             }
         }
     }

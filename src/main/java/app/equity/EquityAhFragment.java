@@ -195,7 +195,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         if (measuredWidth > 0) {
             if (!popupMode) {
                 // The side margin is subtracted only outside popup mode, where it is 0.
-                n = MarketUtils.settings.getDimension(46);
+                n = MarketUtils.settings.dpToPx(46);
             }
             // the middle price boxes take a third of the remaining width
             if (this.views.priceBox2 != null) {

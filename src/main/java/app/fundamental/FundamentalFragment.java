@@ -295,7 +295,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         String error = this.infoData.getErrorText(compname, code);
         if (StringUtils.isEmpty(error)) return;
         IndexedItem errorItem = new IndexedItem();
-        errorItem.requestType = 12;
+        errorItem.priority = 12;
         errorItem.key2 = compname;
         errorItem.position = code;
         Language language = this.settings.language;
@@ -607,7 +607,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             this.quoteWatcher.unregisterAll(this);
             this.quoteWatcher = null;
         }
-        this.quoteWatcher = this.gatewayStatus.getWatchList();
+        this.quoteWatcher = this.gatewayStatus.getDefaultProfile();
         this.quoteWatcher.register(this, AppSettingKey.SymbolList);
         this.updateWatchState();
     }

@@ -197,7 +197,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ////////////////////////////////////////////////////////
         // Confirm button
         ////////////////////////////////////////////////////////
-        float n = MarketUtils.settings.scaledFloat(100);
+        float n = MarketUtils.settings.dpToPx(100);
         if (views.confirmButton != null) {
             views.confirmButton.setTextColor(MarketUtils
                     .getThemeColor(ResourceIds.FGCOLOR_BTN_DEF));

@@ -683,7 +683,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onPageShown() {
 		pageActive = true;
 		watchlistCodes.clear();
-		SymbolListModel defaultList = watchlistManager.getDefaultList();
+		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
 		// Only the default list's key is kept, even if another list is loaded below.
 		watchlistCodes.add(defaultList.profileKey);
 		ArrayList types = this.colTypes;
@@ -1337,7 +1337,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (key != null) {
 			list = cache.getList(key.id, key.type, false);
 		} else {
-			list = cache.getDefaultList();
+			list = cache.getDefaultProfile();
 		}
 		this.watchlist = list;
 		if (list != null) {
@@ -1554,7 +1554,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			}
 		}
 		watchlistCodes.clear();
-		SymbolListModel defaultList = watchlistManager.getDefaultList();
+		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
 		watchlistCodes.add(defaultList.profileKey);
 		ArrayList types = this.colTypes;
 		types.clear();

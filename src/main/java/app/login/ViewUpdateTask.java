@@ -307,7 +307,7 @@ public final class ViewUpdateTask implements Runnable {
             if (slider != null) {
                 // The stored level is scaled by ten for the slider; for example, level 1.5 sets
                 // the slider to 15.0.
-                slider.setValue(fragment.settings.fontSizeLevel * 10.0F);
+                slider.setValue(fragment.settings.fontScale * 10.0F);
             }
             break;
         }

@@ -654,13 +654,13 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				} else if (this.isDerivatives() || this.isStockOptions()) {
 					// These warnings only appear for derivatives and stock options. Other error
 					// codes show nothing here.
-					boolean orderNotExist = ((Resource) cmd).errorCode.equals("-16");
-					boolean isBelowMinimum = ((Resource) cmd).errorCode.equals("-18");
-					boolean isAboveMaximum = ((Resource) cmd).errorCode.equals("-21");
+					boolean orderNotExist = ((Resource) cmd).label.equals("-16");
+					boolean isBelowMinimum = ((Resource) cmd).label.equals("-18");
+					boolean isAboveMaximum = ((Resource) cmd).label.equals("-21");
 					if (orderNotExist || isBelowMinimum || isAboveMaximum) {
 						String titleText = MarketUtils.getStringRes(StringResIds.MSG_WARNING);
-						String msg = ((Resource) cmd).errorMessage;
-						String code = ((Resource) cmd).errorCode;
+						String msg = ((Resource) cmd).summary;
+						String code = ((Resource) cmd).label;
 						String cancelText = MarketUtils.getStringRes(StringResIds.BTN_CANCEL);
 						String confirmText = MarketUtils.getStringRes(StringResIds.BTN_CONFIRM);
 						MessageHelper.showConfirm(titleText, msg, code, false, cancelText, confirmText, new OrderActionClickListener(this, orderNotExist, isAboveMaximum, isBelowMinimum, 1),

@@ -198,7 +198,7 @@ public class NewsStoryFragment extends BasePageFragment {
             // The colour is sent to the host as an update task instead of a label, so this case
             // returns before setTextNoStyle.
             case 444:
-                Symbol deriv = this.connection.findDerivative(news.level);
+                Symbol deriv = this.session.findDerivative(news.level);
                 String colorHex = "#FFA0A0A0";
                 if (deriv != null) {
                     colorHex = deriv.colorHex;
@@ -226,7 +226,7 @@ public class NewsStoryFragment extends BasePageFragment {
                 finalText = ValueFormatter.formatDate(QuoteField.NewsHeadlineDateTime, news.startDate);
                 break;
             case 879:
-                LocalizedText status = this.connection.getStatusText(news.industry);
+                LocalizedText status = this.session.getStatusText(news.industry);
                 String statusText = null;
                 if (status != null) {
                     statusText = status.getText(this.settings.language, Language.English);

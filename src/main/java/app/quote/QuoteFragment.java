@@ -496,7 +496,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // Responses for any key other than the symbol most recently asked for are dropped,
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.
                 if (MarketUtils.matches(response.key, pendingTitle)) {
-                    if (response.success) {
+                    if (response.deleted) {
                         Quote2 updatedQ = quoteStore.getSegment(response.key, true);
                         // In demo mode the page works on a clone, so the time stamp written below
                         // does not change the shared entry in the store.
@@ -554,7 +554,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // Snapshot responses are matched against the key built in onChildRequest; a stale
                 // snapshot reply is ignored.
                 if (MarketUtils.matches(response.key, pendingMeterKey)) {
-                    if (response.success) {
+                    if (response.deleted) {
                         // The snapshot is cloned before its time is set, so the shared store entry
                         // keeps its own query time.
                         Quote2 qSnap = (Quote2) quoteStore.getSegment(response.key, true).clone();
@@ -573,7 +573,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // Only the reply for the underlying symbol requested last becomes the selected
                 // symbol.
                 if (MarketUtils.matches(response.key, pendingSymbolLoad)) {
-                    if (response.success) {
+                    if (response.deleted) {
                         setSelectedSymbol(quoteStore.getSegment(response.key, true));
                     }
                     pendingSymbolLoad = null;
@@ -607,18 +607,18 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final void onLocalData(Entity response) {
         Resource result = (Resource) response;
-        int enumVal = result.action.ordinal();
+        int enumVal = result.actionType.ordinal();
         switch (enumVal) {
             case 2:
                 boolean loggedIn = accountManager.isLoggedIn;
                 if (loggedIn && quoteSnapFragment != null) quoteSnapFragment.onLocalData(result);
                 
-                if (result.success && equityTicketFragment != null) equityTicketFragment.onLocalData(result);
+                if (result.deleted && equityTicketFragment != null) equityTicketFragment.onLocalData(result);
                 
                 pendingOrder = null;
                 break;
             case 8: // Order confirm popup
-                boolean success = result.success;
+                boolean success = result.deleted;
                 if (success) {
                     // The inner test repeats the outer one and is always true here.
                     if (success) {

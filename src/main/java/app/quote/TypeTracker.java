@@ -13,12 +13,12 @@ public final class TypeTracker {
      * Null until a constructor assigns it; the three-argument constructor accepts only an Integer
      * here.
      */
-    public Object value = null;
-    public AppSettingKey primaryState  = AppSettingKey.None;
-    public AppSettingKey secondaryState= AppSettingKey.None;
-    public int index = 0;
+    public Object key = null;
+    public AppSettingKey primaryItem  = AppSettingKey.None;
+    public AppSettingKey secondaryItem= AppSettingKey.None;
+    public int flag = 0;
     public final ArrayList types = new ArrayList();
-    public boolean dirty = false;
+    public boolean markedUdrly = false;
 
     /**
      * None is never recorded, and a key already present is not added again, so the list holds each
@@ -36,17 +36,17 @@ public final class TypeTracker {
         }
     }
 
-    public TypeTracker(Object value, AppSettingKey primaryState) {
-        this.value = value;
-        this.primaryState = primaryState;
-        this.secondaryState = AppSettingKey.None;
-        this.index = 0;
+    public TypeTracker(Object key, AppSettingKey primaryItem) {
+        this.key = key;
+        this.primaryItem = primaryItem;
+        this.secondaryItem = AppSettingKey.None;
+        this.flag = 0;
     }
 
-    public TypeTracker(Integer value, AppSettingKey primaryState, AppSettingKey secondaryState) {
-        this.value = value;
-        this.primaryState = primaryState;
-        this.secondaryState = secondaryState;
-        this.index = 0;
+    public TypeTracker(Integer key, AppSettingKey primaryItem, AppSettingKey secondaryItem) {
+        this.key = key;
+        this.primaryItem = primaryItem;
+        this.secondaryItem = secondaryItem;
+        this.flag = 0;
     }
 }

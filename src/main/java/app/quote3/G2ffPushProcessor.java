@@ -101,7 +101,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 	public final Quote2 getQuoteItem(final String stockCode) {
 		final boolean isCached;
 		if (!StringUtils.isNullOrEmpty(stockCode)) {
-			isCached = quoteStore.entries.containsKey(stockCode);
+			isCached = quoteStore.byKey.containsKey(stockCode);
 		} else {
 			isCached = false;
 		}

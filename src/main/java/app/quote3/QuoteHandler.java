@@ -8430,7 +8430,7 @@ public final class QuoteHandler extends QuoteManager {
                     name = fields.get(0).name;
                 }
                 if (!StringUtils.isEmpty(name)) {
-                    name = sessionState.resolveSymbol(name);
+                    name = sessionState.resolveAlias(name);
                 }
                 // The check is also true when either side is null, so a null name always rewrites
                 // the field and fires the change.

@@ -34,7 +34,7 @@ public abstract class QuoteManager {
 			return null;
 		// Presence is checked before getSegment because the call with true can add the entry,
 		// after which the code could no longer tell a new quote from a cached one.
-		boolean present = !StringUtils.isNullOrEmpty(code) && quoteStore.entries.containsKey(code);
+		boolean present = !StringUtils.isNullOrEmpty(code) && quoteStore.byKey.containsKey(code);
 		Quote2 q = quoteStore.getSegment(code, true);
 		// a quote that was not cached before gets its index type from the symbol
 		if (!present) {

@@ -233,8 +233,8 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
         float rounded = Math.round(ratio * 10.0F) / 10.0F;
         ScreenSettings settings = this.settings;
         if (rounded > 0.0F) {
-            if (settings.fontRatio != rounded) {
-                settings.fontRatio = rounded;
+            if (settings.fontScale != rounded) {
+                settings.fontScale = rounded;
                 settings.dispatch(AppSettingKey.CurrRatio);
             }
         }

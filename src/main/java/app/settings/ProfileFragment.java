@@ -151,7 +151,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       if(rowHolder != null) {
          int rowHeight = MarketUtils.scaledInt(60);
          ColorUtil.setViewHeight(rowHolder.itemView, rowHeight);
-         SessionState session = this.connection;
+         SessionState session = this.session;
          SettingItem item;
          String label;
          String value;
@@ -559,7 +559,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void onResume() {
       super.onResume();
       ArrayList keys = this.watchedSettings;
-      this.connection.addListener(this, keys);
+      this.session.addListener(this, keys);
       this.refreshUi();
    }
 
@@ -623,7 +623,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void onRowClicked(UITableView tableView, int section, int row) {
       ScreenSettings screenSettings = this.settings;
       boolean isDemo = false;
-      SessionState session = this.connection;
+      SessionState session = this.session;
       if(section == 0) {
          int accountType = this.toVisibleIndex(row);
          ConnectionState connected = ConnectionState.Connected;
@@ -1040,7 +1040,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          this.refreshTimer = null;
       }
 
-      this.connection.removeListener(this);
+      this.session.removeListener(this);
    }
 
    @Override
@@ -1130,7 +1130,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
          this.rowTypes.add(SettingItem.UpDown);
          // ConfirmOrder is left out for the FF broker and for network type 2.
-         if(this.confirmOrderEnabled && this.connection.brokerCode != BrokerCode.FF && this.settings.networkTypeCode != 2) {
+         if(this.confirmOrderEnabled && this.session.brokerCode != BrokerCode.FF && this.settings.networkTypeCode != 2) {
             this.rowTypes.add(SettingItem.ConfirmOrder);
          }
 
@@ -1140,13 +1140,13 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          // stock-options connections.
          if(screenSettings.biometricSupported) {
             if(screenSettings.networkTypeCode == 2) {
-               if(this.connection.infoConnStatus.equals(ConnectionState.Connected)) {
+               if(this.session.infoConnStatus.equals(ConnectionState.Connected)) {
                   this.rowTypes.add(SettingItem.Biometric);
                }
             } else {
-               ConnectionState tradeStatus = this.connection.tradeReqStatus;
+               ConnectionState tradeStatus = this.session.tradeReqStatus;
                ConnectionState connected = ConnectionState.Connected;
-               if(tradeStatus.equals(connected) || this.connection.g2ffConnStatus.equals(connected) || this.connection.g2sofConnStatus.equals(connected)) {
+               if(tradeStatus.equals(connected) || this.session.g2ffConnStatus.equals(connected) || this.session.g2sofConnStatus.equals(connected)) {
                   this.rowTypes.add(SettingItem.Biometric);
                }
             }
@@ -1154,9 +1154,9 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
          if(this.appDelegate != null) {
             if(!StringUtils.isEmpty(MarketConfig.instance.aiChatEndpoint)) {
-               ConnectionState infoStatus = this.connection.infoConnStatus;
+               ConnectionState infoStatus = this.session.infoConnStatus;
                ConnectionState connected = ConnectionState.Connected;
-               if(infoStatus.equals(connected) || this.connection.tradeReqStatus.equals(connected)) {
+               if(infoStatus.equals(connected) || this.session.tradeReqStatus.equals(connected)) {
                   this.rowTypes.add(SettingItem.ShowAIChat);
                }
             }
@@ -1194,7 +1194,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    }
 
    public final void updateVersionLabel() {
-      SessionState session = this.connection;
+      SessionState session = this.session;
       Venue info = session.findSymbolInfo("SI_InfoSCSFree");
       if(info != null) {
          ValueFormatter.formatDate(QuoteField.Time, info.srvTime);

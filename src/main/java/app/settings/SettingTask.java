@@ -46,7 +46,7 @@ public final class SettingTask implements Runnable {
                 // Full logout: clears the login and device registration, and turns off the
                 // biometric requirement.
                 fg.appDelegate.mainController.logoutAll(false, false);
-                SessionState ss = fg.connection;
+                SessionState ss = fg.session;
                 ss.loginToken = null;
                 ss.mailHost = null;
                 ss.deviceId = null;
@@ -63,7 +63,7 @@ public final class SettingTask implements Runnable {
                 break;
             case 10:
                 fg.appDelegate.mainController.logoutDerivatives(false);
-                SessionState ms = fg.connection;
+                SessionState ms = fg.session;
                 ms.pendingPin = null;
                 ms.secretQuestion = null;
                 ms.secretAnswer = null;
@@ -77,7 +77,7 @@ public final class SettingTask implements Runnable {
                 break;
             case 11:
                 fg.appDelegate.mainController.logoutStockOptions(false);
-                SessionState ps = fg.connection;
+                SessionState ps = fg.session;
                 ps.pendingOtp = null;
                 ps.sessionSecret = null;
                 ps.sessionKey = null;
@@ -91,7 +91,7 @@ public final class SettingTask implements Runnable {
             // fields.
             default:
                 fg.appDelegate.mainController.logoutEquity();
-                SessionState guest = fg.connection;
+                SessionState guest = fg.session;
                 guest.accountPin = null;
                 guest.accountId = null;
                 guest.accountName = null;

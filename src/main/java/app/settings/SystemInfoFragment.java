@@ -316,7 +316,7 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 		if (view.chartButton != null) {
 			// The chart button gets the default highlighted button color. The final argument 2 is
 			// passed through to applyButtonStyle.
-			DateUtils.applyButtonStyle((Button) view.chartButton, bgColorOkButton, 2);
+			DateUtils.setFillColor((Button) view.chartButton, bgColorOkButton, 2);
 		}
 		
 		final int bdColorSep = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);

@@ -779,7 +779,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
             if (!StringUtils.isBlank(url)) {
                 IndexedItem indexedItem = new IndexedItem();
                 indexedItem.priority = 12;
-                indexedItem.code = code;
+                indexedItem.key = code;
                 indexedItem.index = index;
                 Language language = this.settings.language;
                 sendTextMessage(url, indexedItem);

@@ -75,7 +75,7 @@ public final class TicketConfirmRow {
         row.setTag(this);
         
         this.language = appState.language;
-    	this.tableData = appState.cardColor;
+    	this.tableData = appState.theme;
     }
 	
     /**

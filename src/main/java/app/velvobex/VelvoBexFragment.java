@@ -418,20 +418,20 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         } else if (typeOrdinal == 29) {
             action = ActionType.VelvoBexCancel;
         } else {
-            action = rsp.action;
+            action = rsp.actionType;
         }
 
         switch (action.ordinal())
         {
             case 49:
             case 60:
-                if (rsp.success) {
-                    super.setCurrentDate(rsp.date);
+                if (rsp.deleted) {
+                    super.setCurrentDate(rsp.updatedAt);
                 } else {
                     // On failure, the server message and detail are shown under the page title.
                     // The page is unlocked either way, so it never stays locked after a failed
                     // request.
-                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_PENDING_TRANS), rsp.message, rsp.detail, true);
+                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_PENDING_TRANS), rsp.label, rsp.summary, true);
                 }
                 setLockedState(false);
                 break;

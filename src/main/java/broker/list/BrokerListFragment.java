@@ -96,9 +96,9 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     }
 
     @Override
-    public final void onActivityCreated()
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated();
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     {
         super.onStart();
 
-        this.getHostActivity().getResources().getDisplayMetrics().setTo(ScreenSettings.getInstance().metrics);
+        this.requireActivity().getResources().getDisplayMetrics().setTo(ScreenSettings.getInstance().metrics);
         // Every registration here has a matching unregister in onStop. Both sets must change
         // together, or callbacks will reach a stopped fragment.
         this.settings.register(this, AppSettingKey.CurrRatio);
@@ -219,7 +219,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
 
                 case CurrRatio:
                 {
-                    float ratio = obj.ratio;
+                    float ratio = obj.fontScale;
                     break;
                 }
 

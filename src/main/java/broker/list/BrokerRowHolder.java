@@ -347,7 +347,7 @@ public final class BrokerRowHolder implements ChangeListener
             int hd = this.settings.isLargeScreen ? 1 : 0;
             StringBuilder builder = new StringBuilder();
             String host = this.appSettings.serverHost;
-            String productName = WebUrlBuilder.instance.productName;
+            String productName = this.settings.appName;
 
             // Maps these product names to the path segment used by the logo service. Any other
             // name is used unchanged.

@@ -142,7 +142,7 @@ public class AccountPanel extends BasePageFragment {
 		if (views.inputField != null) {
 			views.inputField.setHint(MarketUtils.getStringRes((StringResIds.LBL_AUTH_CODE)));
 		}
-		updateField(AppSettingKey.OTPMethod, connection);
+		updateField(AppSettingKey.OTPMethod, session);
 	}
 
 	@Override
@@ -222,8 +222,8 @@ public class AccountPanel extends BasePageFragment {
 		// the popup buttons.
 		radius = settings.dpToPx(100);
 		if (views.qtyLabel != null) {
-			DateUtils.setStateBackground((Button) views.qtyLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL)), 1);
-			DateUtils.setStateBackground((Button) views.qtyLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL_H)), 2);
+			DateUtils.setFillColor((Button) views.qtyLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL)), 1);
+			DateUtils.setFillColor((Button) views.qtyLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL_H)), 2);
 			if (popupMode) {
 				views.qtyLabel.setTextColor(MarketUtils.getThemeColor((ResourceIds.FGCOLOR_BTN_CANCEL)));
 				DateUtils.setCornerRadius((Button) views.qtyLabel, radius);
@@ -233,8 +233,8 @@ public class AccountPanel extends BasePageFragment {
 			}
 		}
 		if (views.confirmButton != null) {
-			DateUtils.setStateBackground((Button) views.confirmButton, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_LOGIN)), 1);
-			DateUtils.setStateBackground((Button) views.confirmButton, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL_H)), 2);
+			DateUtils.setFillColor((Button) views.confirmButton, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_LOGIN)), 1);
+			DateUtils.setFillColor((Button) views.confirmButton, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_CANCEL_H)), 2);
 			if (popupMode) {
 				views.confirmButton.setTextColor(MarketUtils.getThemeColor((ResourceIds.FGCOLOR_BTN_DEF)));
 				DateUtils.setCornerRadius((Button) views.confirmButton, radius);
@@ -260,8 +260,8 @@ public class AccountPanel extends BasePageFragment {
 			if (views.priceLabel != null) {
 				views.priceLabel.setTextColor(MarketUtils.getThemeColor((ResourceIds.FGCOLOR_BTN_DEF)));
 				DateUtils.setCornerRadius((Button) views.priceLabel, radius);
-				DateUtils.setStateBackground((Button) views.priceLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_LOGIN)), 1);
-				DateUtils.setStateBackground((Button) views.priceLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_PANEL_H)), 2);
+				DateUtils.setFillColor((Button) views.priceLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_BTN_LOGIN)), 1);
+				DateUtils.setFillColor((Button) views.priceLabel, MarketUtils.getThemeColor((ResourceIds.BGCOLOR_PANEL_H)), 2);
 			}
 		}
 	}
@@ -336,13 +336,13 @@ public class AccountPanel extends BasePageFragment {
 			savedAuthCode = inputField.getText().toString();
 		}
 		setCountdownActive(false);
-		connection.unregisterEach(this, subscribedEvents);
+		session.unregisterEach(this, subscribedEvents);
 	}
 
 
 	public final boolean isSoftToken() {
 		String sToken;
-		sToken = connection.otpMethod;
+		sToken = session.otpMethod;
 		if (sToken != null) {
 			sToken = sToken.toUpperCase();
 		} else {
@@ -362,10 +362,10 @@ public class AccountPanel extends BasePageFragment {
 		}
 		// All three OTP fields are refreshed before registering, so the view is current even if no
 		// change event arrives.
-		updateField(AppSettingKey.OTPMethod, connection);
-		updateField(AppSettingKey.OTPReqTime, connection);
-		updateField(AppSettingKey.OTPWaitTime, connection);
-		connection.registerAll(this, subscribedEvents);
+		updateField(AppSettingKey.OTPMethod, session);
+		updateField(AppSettingKey.OTPReqTime, session);
+		updateField(AppSettingKey.OTPWaitTime, session);
+		session.registerAll(this, subscribedEvents);
 		setCountdownActive(true);
 	}
 
@@ -392,7 +392,7 @@ public class AccountPanel extends BasePageFragment {
 			}
 			case 8: {
 				if (popupMode) {
-					this.notifyHideOverlay();
+					this.closePopupPage();
 				}
 				break;
 			}
@@ -556,7 +556,7 @@ public class AccountPanel extends BasePageFragment {
 		if (!DateUtils.isEmpty(waitFrom)) {
 			waitTime = DateUtils.toMillis(waitFrom);
 		}
-		int waitSeconds = connection.otpAttempts;
+		int waitSeconds = session.otpAttempts;
 		sec = Integer.MIN_VALUE;
 		// sec stays at Integer.MIN_VALUE unless the wait length is greater than the elapsed value.
 		// Any result of zero or less shows no "(n)" suffix on the request button.

@@ -34,17 +34,17 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 // accounts and the trade channel for all others.
                 if (!forgotPasswordFragment.confirmMode) {
                     if (forgotPasswordFragment.isDerivativesAccount) {
-                        if (forgotPasswordFragment.connection.g2ffConnStatus != ConnectionState.Connected) {
+                        if (forgotPasswordFragment.session.g2ffConnStatus != ConnectionState.Connected) {
                             MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 1));
                         }
-                    } else if (forgotPasswordFragment.connection.tradeReqStatus != ConnectionState.Connected) {
+                    } else if (forgotPasswordFragment.session.tradeReqStatus != ConnectionState.Connected) {
                         MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 2));
                     }
                 }
                 // The saved auth code is cleared on every close, whether or not a reconnect was
                 // started.
                 forgotPasswordFragment.savedAuthCode = null;
-                forgotPasswordFragment.notifyHideOverlay();
+                forgotPasswordFragment.closePopupPage();
                 return;
             case 1:
                 int defaultMode = AccountPanel.DEFAULT_MODE;
@@ -70,7 +70,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 int baseMode = AccountPanel.DEFAULT_MODE;
                 AppBaseDelegate appBaseDelegate = forgotPasswordFragment.appDelegate;
                 if (appBaseDelegate != null) {
-                    String otpMethod = forgotPasswordFragment.connection.otpMethod;
+                    String otpMethod = forgotPasswordFragment.session.otpMethod;
                     if (otpMethod != null) {
                         // The OTP method is upper-cased, so "x" and "X" both open the first link.
                         // A null method leaves str empty, which opens the second link.

@@ -38,7 +38,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
       }
       case 1: {
         int defaultFlag = ChangePasswordFragment.DEFAULT_FLAG;
-        changePasswordFragment.notifyHideOverlay();
+        changePasswordFragment.closePopupPage();
         break;
       }
       case 2: {
@@ -73,7 +73,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
           if (valid) {
             changePasswordFragment.setLockedState(true);
             boolean useWebRequest = BasePageFragment.transitionRunning;
-            SessionState sessionState = changePasswordFragment.connection;
+            SessionState sessionState = changePasswordFragment.session;
             if (useWebRequest) {
               WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.webUrlBuilder;
               String loginId = sessionState.loginUser;

@@ -44,7 +44,7 @@ public final class PasswordFormTask implements Runnable {
       }
       case 1: {
         CustImageButton actionButton = changePasswordFragment.views.actionButton;
-        changePasswordFragment.notifyHideOverlay();
+        changePasswordFragment.closePopupPage();
         return;
       }
       case 2: {
@@ -73,7 +73,7 @@ public final class PasswordFormTask implements Runnable {
       }
       case 4: {
         CustImageButton actionButton = changePasswordFragment.views.actionButton;
-        changePasswordFragment.notifyHideOverlay();
+        changePasswordFragment.closePopupPage();
         return;
       }
       default: {

@@ -27,7 +27,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 		int action = this.action;
 		switch (action) {
 			case 0:
-				screen.notifyHideOverlay();
+				screen.closePopupPage();
 				break;
 			default:
 				screen.hideKeyboard(view);
@@ -43,7 +43,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 					screen.setLockedState(true);
 					String message = RequestFactory.buildLoginMessage(screen.loginId, screen.hkid, screen.email);
 					String url = screen.appDelegate.urlBuilder.getResetPasswordUrl();
-					SessionState connection = screen.connection;
+					SessionState connection = screen.session;
 					// without strict mode the message travels in the query string
 					if (!connection.strictMode) {
 						// The message is nulled once it is in the URL, so it is never sent a

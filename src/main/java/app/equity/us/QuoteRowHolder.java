@@ -192,7 +192,7 @@ public final class QuoteRowHolder extends RowHolder {
                     break;
                 }
                 case LongName:
-                    setText(views.nameView, quote.getDisplayCode(themeState.displayLanguage));
+                    setText(views.nameView, quote.getDisplayCode(themeState.language));
                     break;
                 // A net change also redraws the price, since the price colour depends on the
                 // quote's percentage change.

@@ -115,7 +115,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
             // A successful fund-info result chains straight into the order-book query and returns
             // without unlocking, so the lock stays held until that query's own result arrives.
             case 77:
-                if (resource.success) {
+                if (resource.deleted) {
                     queryOrderBook(queryMonthPeriod);
                     return;
                 }

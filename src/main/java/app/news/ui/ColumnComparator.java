@@ -40,8 +40,8 @@ public final class ColumnComparator implements Comparator {
             String leftId = (String) leftObject;
             String rightId = (String) rightObject;
             ItemRegistry itemData = newsFragment.marketData;
-            NewsStory leftStory = itemData.getNewsStory(leftId, false);
-            NewsStory rightStory = itemData.getNewsStory(rightId, false);
+            NewsStory leftStory = itemData.getSource(leftId, false);
+            NewsStory rightStory = itemData.getSource(rightId, false);
             if (leftStory != null && rightStory != null) {
                 switch (column) {
                 case NewsDate:

@@ -24,7 +24,7 @@ public final class ContentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
         case NewsContentFragment.ACTION_BACK:
-            owner.notifyHideOverlay();
+            owner.closePopupPage();
             break;
         default:
             ChartHolder views = owner.views;

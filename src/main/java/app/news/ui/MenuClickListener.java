@@ -28,7 +28,7 @@ public final class MenuClickListener implements View.OnClickListener {
             owner.dispatchEvent(Screen.News, null);
             break;
         case 1:
-            owner.notifyHideOverlay();
+            owner.closePopupPage();
             break;
         default:
             ModelBase model = new ModelBase();

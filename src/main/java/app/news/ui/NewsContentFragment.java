@@ -169,7 +169,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
         // A story is bound only once; later resumes keep the existing one and just post the update
         // task.
         if (newsItem == null) {
-            NewsStory item = marketData.getNewsStory(storyId, false);
+            NewsStory item = marketData.getSource(storyId, false);
             // Any earlier registration is dropped first so the fragment never listens to two
             // stories.
             if (newsItem != null) {
@@ -401,19 +401,19 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
             if (popupMode) {
                 views.titleBar.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             } else {
-                views.titleBar.setBackgroundResource(MarketUtils.getThemeDrawable(ResourceIds.IMG_BG_TITLE));
+                views.titleBar.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
             }
         }
         if (views.titleTopImage != null) {
-            views.titleTopImage.setImageResource(MarketUtils.getThemeDrawable(ResourceIds.IMG_BG_TITLE_TOP));
+            views.titleTopImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
         if (views.titleText != null) {
             views.titleText.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
-        DateUtils.setButtonImages(views.backButton, MarketUtils.getThemeDrawable(ResourceIds.IMG_BTN_BACK_N),
-            MarketUtils.getThemeDrawable(ResourceIds.IMG_BTN_BACK_H), 0);
-        DateUtils.setButtonImages(views.shareButton, MarketUtils.getThemeDrawable(ResourceIds.IMG_BTN_SHARE_N),
-            MarketUtils.getThemeDrawable(ResourceIds.IMG_BTN_SHARE_H), MarketUtils.getThemeDrawable(ResourceIds.IMG_BTN_SHARE_D));
+        DateUtils.setButtonImages(views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+            MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
+        DateUtils.setButtonImages(views.shareButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
+            MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
 
         if (views.compositeCtrl != null) {
             views.compositeCtrl.applyBackground();

@@ -77,8 +77,8 @@ public class NewsWebFragment extends BasePageFragment {
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
                 double fontScale = settings.fontScale;
-                String userId = connection.cardType;
-                String sessionId = connection.cardNo;
+                String userId = session.cardType;
+                String sessionId = session.cardNo;
                 String version = settings.regionCode;
                 StringBuilder sb = new StringBuilder();
                 String baseUrl = urls.aiNewsUrl;
@@ -121,8 +121,8 @@ public class NewsWebFragment extends BasePageFragment {
                 Language language = settings.language;
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
-                String userId = connection.cardType;
-                String sessionId = connection.cardNo;
+                String userId = session.cardType;
+                String sessionId = session.cardNo;
                 StringBuilder sb = new StringBuilder();
                 String baseUrl = urls.aiChatUrl;
                 if (!StringUtils.isEmpty(baseUrl)) {
@@ -149,8 +149,8 @@ public class NewsWebFragment extends BasePageFragment {
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
                 double fontScale = settings.fontScale;
-                String userId = connection.cardType;
-                String sessionId = connection.cardNo;
+                String userId = session.cardType;
+                String sessionId = session.cardNo;
                 String version = settings.regionCode;
                 StringBuilder sb = new StringBuilder();
                 String baseUrl = urls.aiNewsUrl;

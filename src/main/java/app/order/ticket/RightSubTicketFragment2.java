@@ -172,24 +172,24 @@ public class RightSubTicketFragment2 extends BasePageFragment {
                 break;
             case 20:
                 Place errp = (Place) result;
-                if (resptr.success) {
+                if (resptr.deleted) {
                     this.orderId = errp.orderId;
                     if (subTicketFragment != null) {
                         subTicketFragment.onLocalData(errp);
                     }
                 } else {
-                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_RIGHT_SUBSCRIPTION), resptr.errorCode, resptr.errorMessage, true);
+                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_RIGHT_SUBSCRIPTION), resptr.label, resptr.summary, true);
                 }
                 this.setLockedState(false);
                 break;
             // On success the ticket is cleared and the method returns early, so the lock stays as
             // it is and the quote is not reloaded.
             case 48:
-                if (resptr.success) {
+                if (resptr.deleted) {
                     this.ticket = null;
                     return;
                 }
-                this.loadQuote(resptr.success);
+                this.loadQuote(resptr.deleted);
                 this.setLockedState(false);
                 break;
             default:

@@ -143,7 +143,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
                 // is empty.
                 String code = MarketUtils.normalizeCode(str, exchange, 2);
                 if (!StringUtils.isNullOrEmpty(code)) {
-                    quote2 = this.prefs.getQuote(code, false);
+                    quote2 = this.prefs.getSegment(code, false);
                 }
             }
         }

@@ -726,7 +726,7 @@ public class OrderBookFragment extends BasePageFragment
             return;
 
         String matchedKey = null;
-        String code = response.success && quote != null ? quote.code : null;
+        String code = response.deleted && quote != null ? quote.code : null;
         boolean live = isLiveFeed();
 
         if (!StringUtils.isNullOrEmpty(code)) {
@@ -802,7 +802,7 @@ public class OrderBookFragment extends BasePageFragment
                         CancelOrderView handler = this.cancelOrderHandler;
                         if (handler != null) {
                             handler.onLocalData(rsp);
-                            if (rsp.success) {
+                            if (rsp.deleted) {
                                 reloadPage();
                                 this.pendingOrder = null;
                             }
@@ -819,9 +819,9 @@ public class OrderBookFragment extends BasePageFragment
                 break;
             }
             case 20: {
-                if (!rsp.success) {
-                    MessageHelper.showError(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER), rsp.message,
-                            rsp.detail, true);
+                if (!rsp.deleted) {
+                    MessageHelper.showError(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER), rsp.label,
+                            rsp.summary, true);
                 }
                 OtpFragment dialog = this.confirmDialog;
                 if (dialog != null)
@@ -836,7 +836,7 @@ public class OrderBookFragment extends BasePageFragment
                 OtpFragment dialog = this.confirmDialog;
                 if (dialog != null) {
                     dialog.resetLoadFlag();
-                    if (rsp.success) {
+                    if (rsp.deleted) {
                         this.confirmPending = false;
                         reloadPage();
                         dialog = this.confirmDialog;
@@ -845,7 +845,7 @@ public class OrderBookFragment extends BasePageFragment
                         openOrderDetail(this.pendingOrder);
                     } else {
                         MessageHelper.showError(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER),
-                                rsp.message, rsp.detail, true);
+                                rsp.label, rsp.summary, true);
                     }
                 }
                 break;

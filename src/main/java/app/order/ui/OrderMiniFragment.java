@@ -139,7 +139,7 @@ public class OrderMiniFragment extends BasePageFragment {
             // The key is recorded before the lookup; getQuote may return null, and bindQuote(null)
             // then blanks the name fields.
             pendingKey = code;
-            app.model3.Quote2 quote = marketData.getQuote(code, false);
+            app.model3.Quote2 quote = marketData.getSegment(code, false);
             bindQuote(quote);                   // Register name event listeners on the quote object.
         }
     }

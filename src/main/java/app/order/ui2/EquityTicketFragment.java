@@ -605,9 +605,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // or nothing if it failed. Any other successful reply is released at once with a
             // type-2 message.
             if (MarketUtils.isSameCode(resource.key, this.pendingTitle)) {
-                this.pendingKey = resource.success ? resource.key : null;
+                this.pendingKey = resource.deleted ? resource.key : null;
                 this.pendingTitle = null;
-            } else if (resource.success) {
+            } else if (resource.deleted) {
                 sendMessageAsyncWithType(resource.key, 2);
             }
         }
@@ -637,7 +637,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     if (this.connection.hasConfirmStep && this.orderTicketHelper != null) {
                         this.orderTicketHelper.onLocalData(entity);
                     }
-                    if (entity.success) {
+                    if (entity.deleted) {
                         this.orderInfo = null;
                         if (this.ticketView != null) {
                             this.ticketView.setOrder(null);
@@ -647,14 +647,14 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     break;
                 // Confirm-step reply. The helper gets the quote first and then the reply.
                 case 8:
-                    if (entity.success) {
+                    if (entity.deleted) {
                         this.orderTicketHelper.onObjectChanged(this.currentOrder, false);
                         this.orderTicketHelper.onObjectChanged(entity, false);
                         MarketUtils.runOnUi(new TicketUpdateTask(this, 0));
                     } else {
                         String title = MarketUtils.getString(StringResIds.TT_NEW_ORDER);
-                        String invalidFields = entity.message;
-                        int errorCode = entity.errorCode;
+                        String invalidFields = entity.label;
+                        int errorCode = entity.label;
                         MessageHelper.showError(title, invalidFields, errorCode, true);
                     }
                     break;
@@ -664,12 +664,12 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     if (!MarketUtils.isSameCode(entity.requestId, this.orderCode)) {
                         return;
                     }
-                    if (entity.success) {
+                    if (entity.deleted) {
                         String edsCode = MarketUtils.formatCode(entity.getSymbolCode(), Exchange.None, 2);
                         // Loads the quote and binds the ticket, then subscribes when the market
                         // needs it. The code is remembered in pendingTitle so onPageData can match
                         // the reply.
-                        Quote2 order = QuoteCache.getQuote(edsCode, entity.success);
+                        Quote2 order = QuoteCache.getQuote(edsCode, entity.deleted);
                         this.setOrder(order);
                         this.ticketOrderCode = order != null ? order.code : null;
                         if (this.ticketOrderCode != null) {

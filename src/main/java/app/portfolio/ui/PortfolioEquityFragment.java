@@ -482,7 +482,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
                 this.setLockedState(false);
                 break;
             case Quote:
-                Date timeStamp = key.timestamp;
+                Date timeStamp = key.updatedAt;
                 String timeLiteral = DateUtils.isEmpty(timeStamp) ? "--" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, timeStamp);
                 this.setTextAsync(this.viewHolder.lastQueryTimeValue, timeLiteral);
                 // A Quote reply chains the stock holding query for the same client. The lock stays

@@ -668,7 +668,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                     synchronized (tickerCache) {
                         tickerCache.clear();
                         for (String code : updateList) {
-                            Quote2 super_ = (Quote2) marketData.fetchQuote(code, true);
+                            Quote2 super_ = (Quote2) marketData.getSegment(code, true);
                             // With the network ready each cached quote is a clone, so streaming
                             // updates to the shared market-data object do not change the row until
                             // the next rebuild.
@@ -725,7 +725,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                                     if (isNetworkReady()) {
                                         super_ = new Quote2(k);
                                     } else {
-                                        super_ = (Quote2) marketData.fetchQuote(k, true);
+                                        super_ = (Quote2) marketData.getSegment(k, true);
                                     }
                                 }
                                 list.add(super_);

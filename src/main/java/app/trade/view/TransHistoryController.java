@@ -913,7 +913,7 @@ public class TransHistoryController
                         // is taken from marketData.
                         Quote2 quote = this.isNetworkReady()
                                                   ? new Quote2(code)
-                                                  : this.marketData.getQuote(code, true);
+                                                  : this.marketData.getSegment(code, true);
 
                         this.nameCache.put(code, quote);
                     }
@@ -1013,7 +1013,7 @@ public class TransHistoryController
                             if (this.isNetworkReady()) {
                                 quote = new Quote2(code);
                             } else {
-                                quote = this.marketData.getQuote(code, true);
+                                quote = this.marketData.getSegment(code, true);
                             }
                         }
                         quotes.add(quote);

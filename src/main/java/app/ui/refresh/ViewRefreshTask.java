@@ -110,7 +110,7 @@ public final class ViewRefreshTask implements Runnable {
                 if (((TextView) alertViews.label) != null) {
                     // The helper gets value and extra as the icon styling and an eye icon that
                     // depends on the theme.
-                    DateUtils.setTextIcon((TextView) alertViews.label, value, extra, 0, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EYE_ON_N));
+                    DateUtils.setCompoundDrawables((TextView) alertViews.label, value, extra, 0, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EYE_ON_N));
                     ((TextView) alertViews.label).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
                     assetPanel.setText((TextView) alertViews.label, MarketUtils.getStringRes(StringResIds.LBL_ASSET));
                     break;
@@ -123,22 +123,22 @@ public final class ViewRefreshTask implements Runnable {
                 int portfolioColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 TradeViews tradeViews = portfolioFragment.views;
                 if (tradeViews.subtitleText != null) {
-                    DateUtils.setTextIcon(tradeViews.subtitleText, value, extra, DrawableIds.ic_mx_position, 0);
+                    DateUtils.setCompoundDrawables(tradeViews.subtitleText, value, extra, DrawableIds.ic_mx_position, 0);
                     portfolioFragment.views.subtitleText.setTextColor(portfolioColor);
                     portfolioFragment.views.subtitleText.setText(MarketUtils.getStringRes(StringResIds.BTN_POSITION));
                 }
                 if (portfolioFragment.views.titleLabel != null) {
-                    DateUtils.setTextIcon(portfolioFragment.views.titleLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
+                    DateUtils.setCompoundDrawables(portfolioFragment.views.titleLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
                     portfolioFragment.views.titleLabel.setTextColor(portfolioColor);
                     portfolioFragment.views.titleLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_ORDERBOOK));
                 }
                 if (portfolioFragment.views.valueLabel != null) {
-                    DateUtils.setTextIcon(portfolioFragment.views.valueLabel, value, extra, DrawableIds.ic_mx_history, 0);
+                    DateUtils.setCompoundDrawables(portfolioFragment.views.valueLabel, value, extra, DrawableIds.ic_mx_history, 0);
                     portfolioFragment.views.valueLabel.setTextColor(portfolioColor);
                     portfolioFragment.views.valueLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_HISTORDER));
                 }
                 if (portfolioFragment.views.detailLabel != null) {
-                    DateUtils.setTextIcon(portfolioFragment.views.detailLabel, value, extra, DrawableIds.ic_mx_history, 0);
+                    DateUtils.setCompoundDrawables(portfolioFragment.views.detailLabel, value, extra, DrawableIds.ic_mx_history, 0);
                     portfolioFragment.views.detailLabel.setTextColor(portfolioColor);
                     portfolioFragment.views.detailLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_TRADEBOOK));
                 }
@@ -253,12 +253,12 @@ public final class ViewRefreshTask implements Runnable {
                 int fundTicketColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 DetailViews ticketViews = fundTicketFragment.views;
                 if (ticketViews.subscriptionLabel != null) {
-                    DateUtils.setTextIcon((TextView) ticketViews.subscriptionLabel, value, extra, DrawableIds.ic_mx_subscribe, 0);
+                    DateUtils.setCompoundDrawables((TextView) ticketViews.subscriptionLabel, value, extra, DrawableIds.ic_mx_subscribe, 0);
                     ((TextView) fundTicketFragment.views.subscriptionLabel).setTextColor(fundTicketColor);
                     ((TextView) fundTicketFragment.views.subscriptionLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
                 }
                 if (fundTicketFragment.views.redeemLabel != null) {
-                    DateUtils.setTextIcon((TextView) fundTicketFragment.views.redeemLabel, value, extra, DrawableIds.ic_mx_redeem, 0);
+                    DateUtils.setCompoundDrawables((TextView) fundTicketFragment.views.redeemLabel, value, extra, DrawableIds.ic_mx_redeem, 0);
                     ((TextView) fundTicketFragment.views.redeemLabel).setTextColor(fundTicketColor);
                     ((TextView) fundTicketFragment.views.redeemLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM));
                 }
@@ -270,11 +270,11 @@ public final class ViewRefreshTask implements Runnable {
                 }
                 RelativeLayout view3 = (RelativeLayout) fundTicketFragment.views.subscriptionPanel;
                 if (view3 != null) {
-                    DateUtils.applyBackground(view3, subscribeColor, 1);
+                    DateUtils.setFillColor(view3, subscribeColor, 1);
                 }
                 RelativeLayout view4 = (RelativeLayout) fundTicketFragment.views.redeemPanel;
                 if (view4 != null) {
-                    DateUtils.applyBackground(view4, redeemColor, 1);
+                    DateUtils.setFillColor(view4, redeemColor, 1);
                     break;
                 }
                 break;
@@ -284,19 +284,19 @@ public final class ViewRefreshTask implements Runnable {
                 if (button != null) {
                     // Each button gets the style in value only while its flag is set; otherwise 0
                     // is passed, with extra either way.
-                    DateUtils.applyButtonStyle(button, braviNiaNotifyFragment.inputActive ? value : 0, extra);
+                    DateUtils.setFillColor(button, braviNiaNotifyFragment.inputActive ? value : 0, extra);
                 }
                 Button button2 = braviNiaNotifyFragment.views.focusButton;
                 if (button2 != null) {
-                    DateUtils.applyButtonStyle(button2, braviNiaNotifyFragment.focusRequested ? value : 0, extra);
+                    DateUtils.setFillColor(button2, braviNiaNotifyFragment.focusRequested ? value : 0, extra);
                 }
                 Button button3 = braviNiaNotifyFragment.views.submitButton;
                 if (button3 != null) {
-                    DateUtils.applyButtonStyle(button3, braviNiaNotifyFragment.submitPending ? value : 0, extra);
+                    DateUtils.setFillColor(button3, braviNiaNotifyFragment.submitPending ? value : 0, extra);
                 }
                 Button button4 = braviNiaNotifyFragment.views.clearButton;
                 if (button4 != null) {
-                    DateUtils.applyButtonStyle(button4, braviNiaNotifyFragment.clearPending ? value : 0, extra);
+                    DateUtils.setFillColor(button4, braviNiaNotifyFragment.clearPending ? value : 0, extra);
                     break;
                 }
                 break;
@@ -316,12 +316,12 @@ public final class ViewRefreshTask implements Runnable {
                 int eipoPageColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 EipoViews eipoViews = eipoTicketPage.views;
                 if (eipoViews.availableLabel != null) {
-                    DateUtils.setTextIcon(eipoTicketPage.views.availableLabel, value, extra, DrawableIds.ic_mx_position, 0);
+                    DateUtils.setCompoundDrawables(eipoTicketPage.views.availableLabel, value, extra, DrawableIds.ic_mx_position, 0);
                     eipoTicketPage.views.availableLabel.setTextColor(eipoPageColor);
                     eipoTicketPage.views.availableLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_AVAILABLE));
                 }
                 if (eipoTicketPage.views.applicationLabel != null) {
-                    DateUtils.setTextIcon(eipoTicketPage.views.applicationLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
+                    DateUtils.setCompoundDrawables(eipoTicketPage.views.applicationLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
                     eipoTicketPage.views.applicationLabel.setTextColor(eipoPageColor);
                     eipoTicketPage.views.applicationLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_APPLICATION));
                 }
@@ -343,7 +343,7 @@ public final class ViewRefreshTask implements Runnable {
                 int eipoTicketColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 EipoViews subscribeViews = eipoTicketFragment.views;
                 if (subscribeViews.subscribeLabel != null) {
-                    DateUtils.setTextIcon((TextView) eipoTicketFragment.views.subscribeLabel, value, extra, DrawableIds.ic_mx_subscribe, 0);
+                    DateUtils.setCompoundDrawables((TextView) eipoTicketFragment.views.subscribeLabel, value, extra, DrawableIds.ic_mx_subscribe, 0);
                     ((TextView) eipoTicketFragment.views.subscribeLabel).setTextColor(eipoTicketColor);
                     ((TextView) eipoTicketFragment.views.subscribeLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
                 }
@@ -351,7 +351,7 @@ public final class ViewRefreshTask implements Runnable {
                 int subscribePanelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_SUBSCRIBE_D);
                 RelativeLayout view5 = (RelativeLayout) eipoTicketFragment.views.subscribePanel;
                 if (view5 != null) {
-                    DateUtils.applyBackground(view5, subscribePanelColor, 1);
+                    DateUtils.setFillColor(view5, subscribePanelColor, 1);
                     break;
                 }
                 break;
@@ -359,11 +359,11 @@ public final class ViewRefreshTask implements Runnable {
                 UCEipoTicketInputView uCEipoTicketInputView = (UCEipoTicketInputView) this.target;
                 Button button5 = uCEipoTicketInputView.views.cashButton;
                 if (button5 != null) {
-                    DateUtils.applyButtonStyle(button5, uCEipoTicketInputView.cashEnabled ? value : 0, extra);
+                    DateUtils.setFillColor(button5, uCEipoTicketInputView.cashEnabled ? value : 0, extra);
                 }
                 Button button6 = uCEipoTicketInputView.views.marginButton;
                 if (button6 != null) {
-                    DateUtils.applyButtonStyle(button6, uCEipoTicketInputView.marginEnabled ? value : 0, extra);
+                    DateUtils.setFillColor(button6, uCEipoTicketInputView.marginEnabled ? value : 0, extra);
                     break;
                 }
                 break;
@@ -373,10 +373,10 @@ public final class ViewRefreshTask implements Runnable {
                 // Only the button whose index equals inputMode gets value; the other three get 0.
                 // Modes outside 0 to 3 leave all four at 0. The buttons are not checked for null
                 // here.
-                DateUtils.applyButtonStyle((Button) itemViewHolder.modeButton0, melbeLioFragment.inputMode == 0 ? value : 0, extra);
-                DateUtils.applyButtonStyle((Button) itemViewHolder.modeButton1, melbeLioFragment.inputMode == 1 ? value : 0, extra);
-                DateUtils.applyButtonStyle((Button) itemViewHolder.modeButton2, melbeLioFragment.inputMode == 2 ? value : 0, extra);
-                DateUtils.applyButtonStyle((Button) itemViewHolder.modeButton3, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
+                DateUtils.setFillColor((Button) itemViewHolder.modeButton0, melbeLioFragment.inputMode == 0 ? value : 0, extra);
+                DateUtils.setFillColor((Button) itemViewHolder.modeButton1, melbeLioFragment.inputMode == 1 ? value : 0, extra);
+                DateUtils.setFillColor((Button) itemViewHolder.modeButton2, melbeLioFragment.inputMode == 2 ? value : 0, extra);
+                DateUtils.setFillColor((Button) itemViewHolder.modeButton3, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
                 break;
             case 14:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
@@ -385,12 +385,12 @@ public final class ViewRefreshTask implements Runnable {
                 int orderDetailColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 ExecViews execViews = orderDetailFragment.views;
                 if (execViews.execLabel != null) {
-                    DateUtils.setTextIcon(execViews.execLabel, value, extra, DrawableIds.ic_mx_history, 0);
+                    DateUtils.setCompoundDrawables(execViews.execLabel, value, extra, DrawableIds.ic_mx_history, 0);
                     orderDetailFragment.views.execLabel.setTextColor(orderDetailColor);
                     orderDetailFragment.views.execLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_EXEC));
                 }
                 if (orderDetailFragment.views.instrLabel != null) {
-                    DateUtils.setTextIcon(orderDetailFragment.views.instrLabel, value, extra, DrawableIds.ic_mx_history, 0);
+                    DateUtils.setCompoundDrawables(orderDetailFragment.views.instrLabel, value, extra, DrawableIds.ic_mx_history, 0);
                     orderDetailFragment.views.instrLabel.setTextColor(orderDetailColor);
                     orderDetailFragment.views.instrLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_INSTR));
                 }

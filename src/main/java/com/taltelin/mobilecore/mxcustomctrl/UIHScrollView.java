@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import app.options.ScrollSyncGroup;
+import app.options.AssetPanel;
 import app.options.OptionsFragment;
 
 public class UIHScrollView extends HorizontalScrollView
 {
-    public OptionsFragment scrollGroup = null;
+    public OptionsFragment scrollListener = null;
     public boolean touchScrolling = false;
     public boolean flinging = false;
 
@@ -24,20 +24,20 @@ public class UIHScrollView extends HorizontalScrollView
         // Only touch or fling scrolls are passed on. The scrollTo calls made here reach the other
         // views while they are neither touched nor flinging, so they do not echo back.
         if (this.touchScrolling || this.flinging) {
-            OptionsFragment scrollGroup = this.scrollGroup;
+            OptionsFragment scrollGroup = this.scrollListener;
             if (scrollGroup != null) {
                 // Mirror this scroll position onto the other scroll views of the group
-                ScrollSyncGroup views = scrollGroup.views;
-                if (this != views.firstScrollView) {
+                AssetPanel views = scrollGroup.views;
+                if (this != views.scrollLeft) {
                     // The position is mirrored: content width minus viewport width minus this
                     // view's scrollX. For example, content 1200, viewport 400 and scrollX 150 give
                     // 650, so the two views move in opposite directions.
-                    int targetX = views.firstContent.getWidth() - views.firstScrollView.getWidth() - scrollX;
-                    views.firstScrollView.scrollTo(targetX, 0);
+                    int targetX = views.bidTable.getWidth() - views.scrollLeft.getWidth() - scrollX;
+                    views.scrollLeft.scrollTo(targetX, 0);
                 }
-                if (this != views.secondScrollView) {
-                    int targetX = views.secondContent.getWidth() - views.secondScrollView.getWidth() - scrollX;
-                    views.secondScrollView.scrollTo(targetX, 0);
+                if (this != views.scrollRight) {
+                    int targetX = views.askTable.getWidth() - views.scrollRight.getWidth() - scrollX;
+                    views.scrollRight.scrollTo(targetX, 0);
                 }
             }
         }

@@ -74,10 +74,10 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
 
         dataView.view = collectionView;
         if (collectionView != null) {
-            // The collection view starts hidden, and this view serves as its item source and click
-            // handler.
-            collectionView.visible = false;
-            collectionView.collectionCallbacks = this;
+            // The collection view does not scroll by itself, and this view serves as its item
+            // source and click handler.
+            collectionView.enabled = false;
+            collectionView.callbacks = this;
         }
     }
 
@@ -123,7 +123,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
             // Every row gets the same height, 25 scaled through MarketUtils.scaledInt, whatever
             // field it shows.
             int fixedWidth = MarketUtils.scaledInt(25);
-            ColorUtil.setViewHeight(itemHolder.rowView, fixedWidth);
+            ColorUtil.setViewHeight(itemHolder.itemView, fixedWidth);
             AppSettingKey primaryItem = info.primaryItem;
             // Only the underlying-symbol row is highlighted. The same key is the only one
             // onItemClicked acts on.
@@ -166,7 +166,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
                     // is passed in a fresh ModelBase to open the QuoteL1 screen.
                     if (!StringUtils.isEmpty(tag)) {
                         ModelBase params = new ModelBase();
-                        params.symbol = tag;
+                        params.tag = tag;
                         handler.dispatchEvent(Screen.QuoteL1, params);
                     }
                 }
