@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
-
-import chip.f_2;
+import com.google.android.material.chip.ChipDrawable;
 
 import java.util.ArrayList;
 
@@ -54,7 +53,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         // chip.m.
         list.add(0);
         if (chip.d()) {
-            final f_2 j = chip.j;
+            final ChipDrawable j = chip.j;
             boolean b = false;
             if (j != null && j.P) {
                 b = true;

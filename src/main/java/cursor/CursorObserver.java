@@ -8,14 +8,13 @@ import android.os.Handler;
 import app.testinfo.HistoryCursorAdapter;
 
 /**
- * ContentObserver that either requeries the cursor of a {@code HistoryCursorAdapter}
- * when its content changes or forwards a change notification to a {@code w_2} target.
+ * ContentObserver that requeries the cursor of a {@code HistoryCursorAdapter}
+ * when its content changes.
  */
 public final class CursorObserver extends ContentObserver {
 	
 	/**
-	 * Held as Object because its runtime type depends on kind: a HistoryCursorAdapter for kind 0,
-	 * a w_2 for kind 1.
+	 * Held as Object because its runtime type depends on kind: a HistoryCursorAdapter for kind 0.
 	 */
 	public final Object target;
 	public final int kind;

@@ -2,13 +2,13 @@ package eventbus;
 
 import action.DeliveryAction;
 
-import app.binding.ButtonHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.text.StringUtils;
 
@@ -92,11 +92,9 @@ public final class EventBus implements MessageBus {
 
       if(arrayList != null) {
 
-        final ButtonHolder buttonHolder = new ButtonHolder(
-                this,
-                subscriptionToken,
-                21
-        );
+        // A subscriber belongs to this token when it was created for it by subscribe.
+        final Predicate<Object> buttonHolder = value ->
+                ((DeliverySubscriber) value).token == subscriptionToken;
 
         // collect the matching subscribers first, then remove them
         ArrayList arrayList2 = new ArrayList();

@@ -13,8 +13,6 @@ import app.tooltip.SeriesTooltip;
 
 import framework.Attachable;
 
-import i0.h_2;
-
 import java.util.List;
 
 import renderables.RenderableHolder;
@@ -26,8 +24,8 @@ import target.AttachTarget;
 import app.text.StringUtils;
 
 /**
- * payload holds different kinds of value depending on the caller: a sender reference, a holder, a
- * list or a matcher. Each method casts it to the kind that method expects.
+ * payload holds different kinds of value depending on the caller: a sender reference, a holder or a
+ * list. Each method casts it to the kind that method expects.
  */
 public abstract class Payload implements Attachable{
 
@@ -83,39 +81,6 @@ public abstract class Payload implements Attachable{
 	@Override
 	public final void reset() {
 		payload = null;
-	}
-
-	public final boolean matches(final CharSequence str1, final int precision){
-
-		boolean result;
-
-		// Requires non-null str1 and 0 <= precision <= length. For length 3, precision may be 0 to
-		// 3; anything else throws IllegalArgumentException.
-		if(str1 != null && precision >= 0 && str1.length() - precision >= 0) {
-			// payload must be null or an h_2; null falls back to isVisible().
-			final h_2 matcher = (h_2) this.payload;
-
-			if(matcher == null) {
-				result = this.isVisible();
-			} else {
-				// 0 means true, 1 means false, anything else falls back to isVisible()
-				final int check = matcher.a(str1, precision);
-				if(check != 0) {
-					if(check != 1) {
-						result = this.isVisible();
-					} else {
-						result = false;
-					}
-				} else {
-					result = true;
-				}
-			}
-
-		} else {
-			throw new IllegalArgumentException();
-		}
-
-		return result;
 	}
 
 	@Override

@@ -4,7 +4,8 @@ package views;
  * The views a page, panel or row finds once in its layout and reads back later, each slot cast by
  * the reader: a pager with its page indicator and the page-change callback registered on it (kind
  * 13, PortfolioMiniView), a web view with the message shown in its place (FundamentalFragment), or
- * the background, name and fund-flow labels of a trade row (TradeRowHolder).
+ * the background, name and fund-flow labels of a trade row (TradeRowHolder), or the name and
+ * symbol labels and the table of the IPO detail view (UCEipoDetailView).
  */
 public final class DetailViewHolder {
     public final int kind;
@@ -16,6 +17,9 @@ public final class DetailViewHolder {
     public Object bg;
     public Object nameLabel;
     public Object ffLabel;
+    public Object nameView;
+    public Object symbolView;
+    public Object tableView;
 
     public DetailViewHolder() {
         this.kind = 0;

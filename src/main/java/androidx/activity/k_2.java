@@ -363,7 +363,7 @@ public final class k_2 implements Runnable {
             }
             case 17: {
                 UCQuotePairView pairView = (UCQuotePairView) g;
-                UICollectionView pc = pairView.collectionHolder.primaryCollection;
+                UICollectionView pc = pairView.dataView.container;
                 if (pc != null) {
                     pc.refreshAdapter();
                 }

@@ -786,7 +786,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public boolean isValidResult(SymbolListModel model)
 	{
-		return model != null && !StringUtils.isEmpty(model.symbol);
+		return model != null && !StringUtils.isEmpty(model.symbolName);
 	}
 	
 	/**
@@ -1474,7 +1474,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		isResumed = true;
 	}
 
-	public final void sendObjectRequest(Object data, BaseItem item)
+	public final void dispatchSubEvent(Object data, BaseItem item)
 	{
 		if (data == null)
 			return;

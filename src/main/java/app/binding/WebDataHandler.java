@@ -59,7 +59,7 @@ import app.trade.message.TradeMessage;
 import market.StringKeyedBundle;
 import app.model2.Account;
 import model.HeadlineItem;
-import model.Market;
+import app.model2.Venue;
 import app.model2.Security;
 import net.rentarex.Response;
 import app.order.Memo;
@@ -127,7 +127,7 @@ public final class WebDataHandler {
         // worker drains.
         AppBaseDelegate delegate = (AppBaseDelegate) AppBaseDelegate.appContext;
         localRef = delegate;
-        queueRef = delegate.dataQueue;
+        queueRef = delegate.sessionHolder;
         msgRef = SessionState.getInstance();
         settingsRef = ScreenSettings.getInstance();
         remoteRef = ItemRegistry.getInstance();
@@ -395,7 +395,7 @@ public final class WebDataHandler {
                     }
                     // The trade symbol info takes the session time zone from this reply, and only
                     // dispatches on change.
-                    Market tradeInfo = timeState.findSymbolInfo("SI_G2Trade");
+                    Venue tradeInfo = timeState.findSymbolInfo("SI_G2Trade");
                     if (tradeInfo != null) {
                         int offset = timeState.dateOffsetDays;
                         if (tradeInfo.timeZone != offset) {
@@ -428,7 +428,7 @@ public final class WebDataHandler {
                     indexes.add("HNXIDX");
                     indexes.add("UPCOMIDX");
                     for (String code : indexes) {
-                        Market info = AppConfigLoader.appState.findSymbolInfo(code);
+                        Venue info = AppConfigLoader.appState.findSymbolInfo(code);
                         if (info != null) {
                             boolean allowed = indexSymbols.contains(code);
                             if (info.allowAmendQty != allowed) {

@@ -711,7 +711,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					if (req != null) {
 						NoteItem item = new NoteItem();
 						
-						item.code2 = session.loginId;
+						item.code2 = session.loginUser;
 						item.name = newPassword;
 						dispatchCommand(req, item);
 						
@@ -725,7 +725,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						
 					} else {
 						
-						final String clientCode = session.loginId;
+						final String clientCode = session.loginUser;
 						TradeMessage req = null;
 						
 						if (!StringUtils.isEmpty(clientCode) && !StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)
@@ -743,7 +743,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						if (req != null) {
 							NoteItem item = new NoteItem();
 							
-							item.code2 = session.loginId;
+							item.code2 = session.loginUser;
 							item.name = newPassword;
 							dispatchCommand(req, item);
 							
@@ -809,7 +809,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		if (req != null) {
 			NoteItem item = new NoteItem();
 			
-			item.code2 = session.loginId;
+			item.code2 = session.loginUser;
 			item.name = newPassword;
 			dispatchCommand(req, item);
 		}

@@ -196,10 +196,10 @@ public class OtpFragment extends BasePageFragment
 		}
 
 		// Must match the keys subscribed in v1 so no listener outlives the page.
-		session.unsubscribe(this, AppSettingKey.OTPReqTime);
-		session.unsubscribe(this, AppSettingKey.OTPSupportNum);
-		session.unsubscribe(this, AppSettingKey.OTPWaitTime);
-		session.unsubscribe(this, AppSettingKey.SmsNum);
+		session.unregister(this, AppSettingKey.OTPReqTime);
+		session.unregister(this, AppSettingKey.OTPSupportNum);
+		session.unregister(this, AppSettingKey.OTPWaitTime);
+		session.unregister(this, AppSettingKey.SmsNum);
 	}
 
 	// listens to session changes and starts the one-second countdown
@@ -207,10 +207,10 @@ public class OtpFragment extends BasePageFragment
 	public final void onResume(){
 		super.onResume();
 
-		session.subscribe(this, AppSettingKey.OTPReqTime);
-		session.subscribe(this, AppSettingKey.OTPSupportNum);
-		session.subscribe(this, AppSettingKey.OTPWaitTime);
-		session.subscribe(this, AppSettingKey.SmsNum);
+		session.register(this, AppSettingKey.OTPReqTime);
+		session.register(this, AppSettingKey.OTPSupportNum);
+		session.register(this, AppSettingKey.OTPWaitTime);
+		session.register(this, AppSettingKey.SmsNum);
 
 		// Fields are filled from the current session first, because subscribing only reports later
 		// changes.

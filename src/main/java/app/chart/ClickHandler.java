@@ -58,14 +58,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // The code is normalised before lookup, so duplicates are found on the
                     // normalised form.
                     String original = MarketUtils.normalizeCode(symbol.code, target, 2);
-                    if (screen.quoteWatcher.contains(original)) {
+                    if (screen.quoteWatcher.containsSymbol(original)) {
                         MessageHelper.showQuoteExists(original);
                     } else if (!MarketUtils.isTradable(original)) {
                         MessageHelper.showInvalidSymbol(original);
                     } else if (screen.quoteWatcher.isFull()) {
                         MessageHelper.showQuoteFull();
                     } else {
-                        screen.quoteWatcher.add(original);
+                        screen.quoteWatcher.addSymbol(original);
                         screen.saveWatchList(screen.quoteWatcher);
                         MessageHelper.showQuoteSaved(original);
                     }

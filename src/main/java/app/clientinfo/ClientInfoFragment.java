@@ -697,7 +697,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	
 	@Override
 	public final void onPageShow(boolean showNow) {
-		this.session.removeListener(this, AppSettingKey.CurrClientID);
+		this.session.unregister(this, AppSettingKey.CurrClientID);
 		this.pendingCode = null;
 		
 		bindContact(null);
@@ -743,7 +743,7 @@ public class ClientInfoFragment extends BasePageFragment {
 				(prevCode == null) || (prevCode.length() == 0)) {
 			updateVisibility();
 		}
-		this.session.addListener(this, AppSettingKey.CurrClientID);
+		this.session.register(this, AppSettingKey.CurrClientID);
 		
 		Button btnQuery = this.views.queryButton;
 		if (!this.loading)

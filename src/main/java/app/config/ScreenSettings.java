@@ -60,6 +60,8 @@ public final class ScreenSettings extends ListenerRegistry {
     public String userAgent = null;
     public Region screenType = Region.HK;
     public int networkTypeCode = 1;
+    /** Whether a default network is up, as NetworkCallback last heard; the splash tells no network from a config error by it. */
+    public boolean networkAvailable = false;
     public final String sessionId = UUID.randomUUID().toString();
     public int pixelFormat = 1;
     public int deviceClass = 2;

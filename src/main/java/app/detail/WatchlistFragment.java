@@ -307,7 +307,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }
         int changed = 0;
         if (settingKey.ordinal() == 145) {
-            ArrayList list = profile != null ? profile.symbolCodes : null;
+            ArrayList list = profile != null ? profile.symbolList : null;
             int listChanged = 0;
             synchronized (this.quotes) {
                 if (this.quotes.size() > 0) {
@@ -642,7 +642,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         boolean isFuturesMode = subType.equals(ScreenMode.Futures);
         if (BasePageFragment.isMxMode) {
             isFuturesMode = currentProfile != null
-                    && currentProfile.profileId.equals("LocalFuturesProfileID");
+                    && currentProfile.symbolName.equals("LocalFuturesProfileID");
         }
         return isFuturesMode;
     }
@@ -651,7 +651,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         boolean isStockOptionsMode = subType.equals(ScreenMode.StockOpts);
         if (BasePageFragment.isMxMode) {
             isStockOptionsMode = currentProfile != null
-                    && currentProfile.profileId.equals("LocalStockOptsProfileID");
+                    && currentProfile.symbolName.equals("LocalStockOptsProfileID");
         }
         return isStockOptionsMode;
     }
@@ -659,7 +659,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void setWatchlistProfile(SymbolListModel profile) {
         if (profile == null || profile != this.currentProfile) {
             if (this.currentProfile != null) {
-                SymbolListModel backupProfile = new SymbolListModel(currentProfile.profileId, currentProfile.profileName);
+                SymbolListModel backupProfile = new SymbolListModel(currentProfile.symbolName, currentProfile.symbolType);
 
                 refreshSymbolList(AppSettingKey.SymbolList
                         , backupProfile
@@ -771,8 +771,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         String altTitle = null;
         SymbolListModel currentProfile = this.currentProfile;
         if (currentProfile != null && !StringUtils.isNullOrEmpty(rawCode)
-                && currentProfile.displayNames.containsKey(rawCode)) {
-            altTitle = (String) currentProfile.displayNames.get(rawCode);
+                && currentProfile.symbolIndex.containsKey(rawCode)) {
+            altTitle = (String) currentProfile.symbolIndex.get(rawCode);
         }
         if (quoteRow != null) {
             ColorUtil.setHeight(quoteRow.itemView

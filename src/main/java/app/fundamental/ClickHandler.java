@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String newCode = MarketUtils.normalizeCode(owner.currentQuote.code, Exchange.None, 2);
 
                     // need to filter invalid or existing symbols
-                    if (owner.quoteWatcher.contains(newCode)) {
+                    if (owner.quoteWatcher.containsSymbol(newCode)) {
                         MessageHelper.showQuoteExists(newCode); break;
                     }
 
@@ -51,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
                         MessageHelper.showQuoteFull(); break;
                     }
 
-                    owner.quoteWatcher.add(newCode);
+                    owner.quoteWatcher.addSymbol(newCode);
                     owner.refreshWatcher(owner.quoteWatcher);
 
                     MessageHelper.showQuoteSaved(newCode); break;

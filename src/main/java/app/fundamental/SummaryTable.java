@@ -298,18 +298,18 @@ public final class SummaryTable extends TableRowBase {
     public final void bindHeaders() {
         RowHolder binding = this.cellBinding;
 
-        setTextAsync(binding.cell0, getCellText(0));
-        setTextAsync(binding.cell1, getCellText(1));
-        setTextAsync(binding.cell2, getCellText(2));
-        setTextAsync(binding.cell3, getCellText(3));
+        setTextAsync(binding.cell1, getCellText(0));
+        setTextAsync(binding.cell2, getCellText(1));
+        setTextAsync(binding.cell3, getCellText(2));
+        setTextAsync(binding.cell4, getCellText(3));
 
-        setTextAsync(binding.cell4, getCellText(4));
-        setTextAsync(binding.cell5, getCellText(5));
-        setTextAsync(binding.cell6, getCellText(6));
-        setTextAsync(binding.cell7, getCellText(7));
+        setTextAsync(binding.cell5, getCellText(4));
+        setTextAsync(binding.cell6, getCellText(5));
+        setTextAsync(binding.cell7, getCellText(6));
+        setTextAsync(binding.cell8, getCellText(7));
 
-        setTextAsync(binding.cell8, getCellText(8));
-        setTextAsync(binding.cell9, getCellText(9));
+        setTextAsync(binding.cell9, getCellText(8));
+        setTextAsync(binding.cell10, getCellText(9));
     }
 
 }

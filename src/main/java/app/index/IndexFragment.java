@@ -50,7 +50,7 @@ import app.enums.AppSettingKey;
 import app.layout.DateUtils;
 import app.util.MarketUtils;
 import app.quote3.MarketConfig;
-import app.response.QuoteResponse;
+import app.data.Entity;
 import app.text.StringUtils;
 import app.lang.Language;
 
@@ -395,7 +395,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onQuoteResponse(QuoteResponse response, Quote2 quote) {
+    public final void onPageDataWithOptions(Entity response, Quote2 quote) {
         // Only responses of request type 1 that answer the outstanding pendingTitle are acted on,
         // so late replies for an older request are dropped.
         if (BitFlags.ordinal(response.requestType) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.code)) {
@@ -650,8 +650,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onFieldUpdated(ListenerRegistry source, AppSettingKey key) {
-        super.onFieldUpdated(source, key);
+    public final void onChange(ListenerRegistry source, AppSettingKey key) {
+        super.onChange(source, key);
         if (source instanceof Quote2 && ((Quote2) source).equals(selectedQuote)) {
             applySortedQuotes(key, selectedQuote, true);
         }

@@ -26,7 +26,7 @@ import app.lang.Language;
  */
 public final class DetailRowHolder extends RowHolder {
 
-    public Instrument item = null;
+    public Instrument instrument = null;
     public AppSettingKey field;
 
     public final CaptionValueViews cells = new CaptionValueViews();
@@ -51,7 +51,7 @@ public final class DetailRowHolder extends RowHolder {
      * Fills the caption and value for a single key. If a key is not listed, both stay null and the
      * row is left untouched.
      */
-    public final void bindField(AppSettingKey key, Instrument inst) {
+    public final void setView(AppSettingKey key, Instrument inst) {
         if (key != AppSettingKey.None && inst != null) {
             String caption = null;
             String value = null;
@@ -129,7 +129,7 @@ public final class DetailRowHolder extends RowHolder {
     public final void onChange(ListenerRegistry registry, AppSettingKey key) {
         if (registry instanceof Instrument) {
             Instrument temp = (Instrument) registry;
-            this.bindField(key, temp);
+            this.setView(key, temp);
         }
     }
 
@@ -137,9 +137,9 @@ public final class DetailRowHolder extends RowHolder {
     public final void applyMargin(Language lang) {
         // Re-binds the single field, with a blank instrument standing in when no item is set, so
         // the caption follows the current language.
-        Instrument inst = this.item != null ? this.item :
+        Instrument inst = this.instrument != null ? this.instrument :
                 new Instrument(null);
-        this.bindField(this.field, inst);
+        this.setView(this.field, inst);
     }
 
     @Override

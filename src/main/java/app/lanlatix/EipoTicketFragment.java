@@ -96,7 +96,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     public final void onHidden(){}
     
     @Override
-    public final void onLoginStatus(Boolean value){}
+    public final void notifyVisible(Boolean value){}
     
     @Override
     public final void onDataReady()
@@ -184,7 +184,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     }
     
     @Override
-    public final void onNetworkStatus(Boolean value){}
+    public final void notifyEnabled(Boolean value){}
     
     /**
      * Handles the response of a local data request.

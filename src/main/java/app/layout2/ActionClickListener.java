@@ -76,12 +76,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The checks run in order: a duplicate is reported before a full list, and the
                     // item is added only when both checks pass, after which listeners are told of
                     // the change.
-                    if (panel.watchList.contains(str)) {
+                    if (panel.watchList.containsSymbol(str)) {
                         MessageHelper.showQuoteExists(str);
                     } else if (panel.watchList.isFull()) {
                         MessageHelper.showQuoteFull();
                     } else {
-                        panel.watchList.add(str);
+                        panel.watchList.addSymbol(str);
                         panel.onWatchListChanged(panel.watchList);
                     }
                 }

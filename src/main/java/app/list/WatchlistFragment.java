@@ -16,7 +16,7 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.data.ProfileKey;
 import app.enums.AppSettingKey;
-import app.enums.AppTheme;
+import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.InfoType;
 import app.enums.PageType;
@@ -33,7 +33,7 @@ import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 import app.quote4.GalraTixViewState;
 import app.quotelist.SearchCallback;
-import app.reply.QuoteReply;
+import app.data.Entity;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -535,7 +535,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (list != null) {
 			// Edit mode shows the list's editingCodes, which can differ from codes until the edits
 			// are saved.
-			codes.addAll(editing ? list.editingCodes : list.codes);
+			codes.addAll(editing ? list.editingList : list.symbolList);
 			sortSymbols(sortKey, order);
 		}
 		TableAdapter adapter = this.tableAdapter;
@@ -586,13 +586,13 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void updateProfileHeader() {
 		TextView label = viewHolder.lblSelectProfile;
 		SymbolListModel list = this.watchlist;
-		setLabelText(label, list == null ? "" : list.title.getText(settings.language, Language.English));
+		setLabelText(label, list == null ? "" : list.undoStack.getText(settings.language, Language.English));
 		SymbolListModel list1 = this.watchlist;
 		// Status 3 and profile types 5 and 6 are passed on to VisibilityUpdater, which decides
 		// which header controls show.
 		boolean statusFlag = list1 != null && list1.status == 3;
-		boolean typeFive = list1 != null && list1.profileKey.type == 5;
-		boolean typeSix = list1 != null && list1.profileKey.type == 6;
+		boolean typeFive = list1 != null && list1.symbolKey.kind == 5;
+		boolean typeSix = list1 != null && list1.symbolKey.kind == 6;
 		MarketUtils.runOnUi(new VisibilityUpdater(this, typeFive, typeSix, statusFlag, 2), hostActivity);
 	}
 
@@ -685,7 +685,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		watchlistCodes.clear();
 		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
 		// Only the default list's key is kept, even if another list is loaded below.
-		watchlistCodes.add(defaultList.profileKey);
+		watchlistCodes.add(defaultList.symbolKey);
 		ArrayList types = this.colTypes;
 		types.clear();
 		types.add(InfoType.Price);
@@ -723,7 +723,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			}
 		}
 		SymbolListModel list1 = this.watchlist;
-		loadWatchlist(list1 != null ? list1.profileKey : null);
+		loadWatchlist(list1 != null ? list1.symbolKey : null);
 		updateProfileHeader();
 		InfoType type = this.colType;
 		boolean compactFormat = ValueFormatter.compactMode;
@@ -753,7 +753,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		SymbolListModel list = this.watchlist;
 		ArrayList codes;
 		if (list != null) {
-			codes = list.codes;
+			codes = list.symbolList;
 		} else {
 			codes = null;
 		}
@@ -826,7 +826,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onQuoteReply(QuoteReply reply, Quote2 quote) {
+	public final void onPageDataWithOptions(Entity reply, Quote2 quote) {
 		// Request type 1 is a plain symbol check, 2 is a check for the stock pad, 4 is a list data
 		// reply, and 11 goes to the search popup; any other type is ignored.
 		int requestType = BitFlags.ordinal(reply.requestType);
@@ -838,7 +838,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					}
 					StockSearchFragment popup = this.symbolPopup;
 					if (popup != null) {
-						popup.onQuoteReply(reply);
+						popup.handleError(reply);
 					}
 					return;
 				}
@@ -943,7 +943,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						editingMode = true;
 						updateStockPad(null);
 					} else {
-						watchlist.addCode(code);
+						watchlist.addSymbol(code);
 						saveWatchlist(watchlist);
 						if (isSnapshotMode()) {
 							requestSymbol(focusedCode, 5);
@@ -1042,7 +1042,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				default:
 					return;
 			}
-			list.moveCode(row, target);
+			list.moveItem(row, target);
 		} else if (displayMode == 1) {
 			// code is still null here, so a row out of range gives a null code, which isTradable
 			// must reject.
@@ -1148,8 +1148,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onThemeChanged(AppTheme theme) {
-		super.onThemeChanged(theme);
+	public final void onMainEvent(CardColor theme) {
+		super.onMainEvent(theme);
 		GalraTixViewState holder = viewHolder;
 		BasePageFragment.setButtonImage((ImageButton) holder.btnEdit, ResourceIds.DRAW_BTN_EDIT_TITLE);
 		BasePageFragment.setButtonImage((ImageButton) holder.btnDelete, ResourceIds.DRAW_BTN_RUBBISHBIN_TITLE);
@@ -1298,13 +1298,13 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (!StringUtils.isEmpty(code)) {
 			// The checks run in order: duplicate, then full list, then validity, so a duplicate is
 			// reported even when the list is full.
-			if (watchlist.containsCode(code)) {
+			if (watchlist.containsSymbol(code)) {
 				MessageHelper.showDuplicate(code);
 			} else if (watchlist.isFull()) {
 				MessageHelper.showListFull();
 			} else if (MarketUtils.isValidCode(code) && super.isQuoteValid(new Quote2(code))) {
 				if (editingMode) {
-					watchlist.addCode(code);
+					watchlist.addSymbol(code);
 					saveWatchlist(watchlist);
 					if (isSnapshotMode()) {
 						requestSymbol(code, 5);
@@ -1380,7 +1380,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// Each selected code is qualified the same way as when it was added, so removeCode
 				// finds it.
 				String qualified = MarketUtils.toQualifiedCode(code, Exchange.None, isSnapshotMode() ? 4 : 2);
-				watchlist.removeCode(qualified, true);
+				watchlist.removeSymbol(qualified, true);
 			}
 		}
 		// Editing is ended before saving so the saved list is no longer in its editing state.
@@ -1397,8 +1397,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onModelChanged(ListenerRegistry model, AppSettingKey key) {
-		super.onModelChanged(model, key);
+	public final void onChange(ListenerRegistry model, AppSettingKey key) {
+		super.onChange(model, key);
 		if (model instanceof Quote2) {
 			Quote2 quote = (Quote2) model;
 			if (quote.equals(selectedStockData)) {
@@ -1471,7 +1471,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (list != null) {
 			// The profile type is read here but not used when choosing the layout, so two lists
 			// with different profile types get the same columns.
-			int type = list.profileKey.type;
+			int type = list.symbolKey.kind;
 		}
 		int style = BitFlags.ordinal(tableStyle);
 		// Style ordinals 5 and 6 pick fullLayout or compactLayout, 8 picks analyticLayout or
@@ -1555,7 +1555,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		watchlistCodes.clear();
 		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
-		watchlistCodes.add(defaultList.profileKey);
+		watchlistCodes.add(defaultList.symbolKey);
 		ArrayList types = this.colTypes;
 		types.clear();
 		types.add(InfoType.Price);
@@ -1573,7 +1573,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					setDisplayMode(displayMode);
 				}
 			} else {
-				ArrayList codes = list.codes;
+				ArrayList codes = list.symbolList;
 				ArrayList qualified = new ArrayList<>();
 				if (codes != null && codes.size() > 0) {
 					boolean hasDelayedLocal;

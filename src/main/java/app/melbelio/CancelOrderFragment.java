@@ -267,8 +267,8 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onThemeChanged(CardColor color) {
-		super.onThemeChanged(color);
+	public final void onMainEvent(CardColor color) {
+		super.onMainEvent(color);
 
 		if (pageViews.root != null) 
 			pageViews.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));

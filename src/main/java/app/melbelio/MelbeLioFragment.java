@@ -1840,11 +1840,11 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		// A missing price is sent as NaN.
 		double price = priceValue != null ? priceValue.doubleValue() : Double.NaN;
 		Order2 o = this.orderDetail;
-		Message msg = OrderRequestBuilder.buildMelbeLio(o.clientId, o.orderRef, price, this.qtyAmount, o.isOrderT1, null, confirmOverride, confirmWarning);
+		Message msg = OrderRequestBuilder.buildMelbeLio(o.clientId, o.originalRefNo, price, this.qtyAmount, o.isOrderT1, null, confirmOverride, confirmWarning);
 
 		if (msg != null) {
 			BaseItem item = new PositionItem(this.orderDetail.clientId);
-			item.orderId = this.orderDetail.orderId;
+			item.orderId = this.orderDetail.orderKey;
 			this.sendMessage(msg, item);
 		}
 

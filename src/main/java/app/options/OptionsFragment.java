@@ -834,7 +834,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     }
 
     @Override
-    public final void onLanguageChange(Language newLang) {
+    public final void onSettingsChanged(Language newLang) {
 
         this.updateTitleLabel();
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
-import com.google.android.material.datepicker.l_2;
 
 import java.util.ArrayList;
 
@@ -133,12 +132,6 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
-            }
-            case 3: {
-                l_2 picker = (l_2) target;
-                int ignoredValue = l_2.O0;
-                picker.L1();
-                throw null;
             }
             case 4: {
                 ClearableEditor clearableEditor = (ClearableEditor) target;

@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The code is normalized first so that the duplicate check, the
                         // tradability check and the stored entry all use the same symbol.
                         String symbol = MarketUtils.normalizeCode(order.code, Exchange.None, 2);
-                        if (owner.subscription.contains(symbol)) {
+                        if (owner.subscription.containsSymbol(symbol)) {
                             MessageHelper.showQuoteExists(symbol);
                         } else {
                             if (!MarketUtils.isTradable(symbol)) {
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             } else if (owner.subscription.isFull()) {
                                 MessageHelper.showQuoteFull();
                             } else {
-                                owner.subscription.add(symbol);
+                                owner.subscription.addSymbol(symbol);
                                 owner.refreshQuotes(owner.subscription);
                                 MessageHelper.showQuoteSaved(symbol);
                             }

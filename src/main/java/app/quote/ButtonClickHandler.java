@@ -43,7 +43,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 ScreenMode mode = ScreenMode.Equity;
                 SymbolListModel symbolList = host.symbolListSource;
                 if (symbolList != null) {
-                    String symbolName = symbolList.profileId;
+                    String symbolName = symbolList.symbolName;
                     // Profile ids other than the two local ones keep Equity mode.
                     switch(symbolName) {
                         case "LocalStockOptsProfileID":

@@ -323,7 +323,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     public final void updateSymbolStatus() {
-        boolean isActive = symbolListSource != null && currentSymbol != null && symbolListSource.contains(currentSymbol.code);
+        boolean isActive = symbolListSource != null && currentSymbol != null && symbolListSource.containsSymbol(currentSymbol.code);
         app.util.MarketUtils.runOnUi(new ButtonStateUpdater(this, isActive, 0));
     }
 
@@ -673,7 +673,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onFontScaleChanged(float val) {
+    public final void onScaleChanged(float val) {
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
             ColorUtil.setTextSize(btnGm, app.util.MarketUtils.getDimen(DimenIds.fontsize_small), true);
@@ -1016,8 +1016,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onFieldChanged(ListenerRegistry source, AppSettingKey field) {
-        super.onFieldChanged(source, field);
+    public final void onChange(ListenerRegistry source, AppSettingKey field) {
+        super.onChange(source, field);
 
         if (source instanceof Quote2) {
             onSymbolFieldChanged(field, (Quote2) source);

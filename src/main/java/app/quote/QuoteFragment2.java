@@ -34,7 +34,7 @@ import app.model3.SymbolListModel;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
 import app.model4.ViewItem;
-import net.Response;
+import app.data.Entity;
 import app.protocol.Message;
 import app.ui.refresh.QuoteTopMiniTask;
 import app.ui.refresh.ViewRefreshTask;
@@ -201,7 +201,7 @@ public class QuoteFragment2 extends BasePageFragment
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onPageData(Entity response) {
         int i = response.priority;
         switch (BitFlags.ordinal(i)) {
             case 1:
@@ -262,7 +262,7 @@ public class QuoteFragment2 extends BasePageFragment
             // is hidden.
             case 16: case 17:
                 if (this.activeFragment instanceof BasePageFragment) {
-                    ((BasePageFragment) this.activeFragment).onResponse(response);
+                    ((BasePageFragment) this.activeFragment).onPageData(response);
                 }
                 this.updateProgress(100);
                 break;

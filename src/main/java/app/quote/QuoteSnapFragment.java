@@ -65,7 +65,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     public final void notifyEnabled(final Boolean enabled) {}
 
     @Override
-    public final void notifyActive(final Boolean active) {
+    public final void notifyVisible(final Boolean active) {
         if (active) {
             this.onShown();
         }

@@ -1707,7 +1707,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final Order2 existItem = detailCache.getOrAddOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
-					existItem.setDisplayStatus(status);
+					existItem.setStatus(status);
 				}
 			}
 		}
@@ -1752,7 +1752,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final Order2 existItem = detailCache.getOrAddOrder(orderID, false, !isStockOptions, isStockOptions);
 				if (existItem != null) {
 					existItem.setStatus(status);
-					existItem.setDisplayStatus(status);
+					existItem.setStatus(status);
 				}
 			}
 		}
@@ -3663,8 +3663,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 		switch (key) {
 			case "tradedPrice": {
 				final double price = DataUtil.getDouble(object, key, Double.NaN);
-				if (order.tradedPrice != price) {
-					order.tradedPrice = price;
+				if (order.executedPrice != price) {
+					order.executedPrice = price;
 					order.onTradedPriceChanged();
 				}
 				return;
@@ -3689,8 +3689,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 				break;
 			case "tplusFlag": {
 				final boolean isT1 = DataUtil.getBoolean(object, key, false);
-				if (order.isT1 != isT1) {
-					order.isT1 = isT1;
+				if (order.isOrderT1 != isT1) {
+					order.isOrderT1 = isT1;
 					order.refreshState();
 					order.dispatch(AppSettingKey.IsOrderT1);
 				}
@@ -3703,7 +3703,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				return;
 			case "status":
 				order.setStatus(toOrderStatus(G2Code.statusOf(DataUtil.getInt(object, key, Integer.MIN_VALUE))));
-				order.setDisplayStatus(order.status);
+				order.setStatus(order.status);
 				return;
 			case "conditionValue": {
 				JSONArray values = DataUtil.getArray(object, key);
@@ -3778,8 +3778,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "remainQty": {
 				final long qty = DataUtil.getLong(object, key);
-				if (order.remainingQty != qty) {
-					order.remainingQty = qty;
+				if (order.outstandingQty != qty) {
+					order.outstandingQty = qty;
 					order.dispatch(AppSettingKey.Outstanding);
 				}
 				break;
@@ -3923,7 +3923,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 	// Total quantity is the remaining quantity plus the filled quantity
 	public static void updateTotalQty(Order2 order) {
-		final long remainingQty = order.remainingQty;
+		final long remainingQty = order.outstandingQty;
 		// Long.MIN_VALUE marks an unset remaining quantity. When both parts are unset, totalQty is
 		// left as it was. For example, remaining 5 and filled 3 give 8, and remaining unset with
 		// filled 3 gives 3.

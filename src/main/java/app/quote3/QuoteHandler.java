@@ -76,7 +76,6 @@ import app.order.AccountSummary;
 import app.order.BankAccount;
 import app.order.ClientProfile;
 import app.order.Corporate;
-import app.order.FundOrder;
 import app.order.Holding;
 import app.order.Individual;
 import app.order.Instrument;
@@ -5773,9 +5772,9 @@ public final class QuoteHandler extends QuoteManager {
 					JSONObject rawData = responseData.getJson();
 					JSONObject dataObj = DateUtils.getJsonObject(rawData, "RESULT");
 					JSONArray responseArray = DateUtils.getJsonArray(dataObj, "FUND_INFO");
-					List<PositionItem> postItemList = null;
+					ArrayList<app.order.Session> postItemList = null;
 
-					// An empty or missing fund list passes null to replaceFundOrders, not an empty
+					// An empty or missing fund list passes null to replaceFundAvails, not an empty
 					// list.
 					if (responseArray != null && responseArray.length() > 0) {
 						postItemList = new ArrayList<>();
@@ -5796,7 +5795,7 @@ public final class QuoteHandler extends QuoteManager {
 								continue;
 							}
 
-							PositionItem placeItem = new PositionItem(fundCode);
+							app.order.Session placeItem = new app.order.Session(fundCode);
 
 							if (placeObj != null) {
 								String fundEName = DateUtils.getString(placeObj, "FUND_ENAME");
@@ -5912,7 +5911,7 @@ public final class QuoteHandler extends QuoteManager {
 						}
 					}
 
-					dataStore.replaceFundOrders(postItemList);
+					dataStore.replaceFundAvails(postItemList);
 				}
 
 				if (basicModel != null) {
@@ -5932,7 +5931,7 @@ public final class QuoteHandler extends QuoteManager {
 					JSONObject rawData = responseData.getJson();
 					JSONObject result = DateUtils.getJsonObject(rawData, "RESULT");
 					JSONArray transRecords = DateUtils.getJsonArray(result, "FUND_ORDER_BOOK");
-					List<FundOrder> transList = null;
+					ArrayList<Trade2> transList = null;
 
 					if (transRecords != null && transRecords.length() > 0) {
 						transList = new ArrayList<>();
@@ -5952,7 +5951,7 @@ public final class QuoteHandler extends QuoteManager {
 								continue;
 							}
 
-							FundOrder trans = new FundOrder(lkey);
+							Trade2 trans = new Trade2(lkey);
 
 							if (transJson != null) {
 								String fundEName = DateUtils.getString(transJson, "FUND_ENAME");
@@ -5967,7 +5966,7 @@ public final class QuoteHandler extends QuoteManager {
 								OrderSide sideEnumObj = toBuySell(side);
 								trans.setTradeTime(DateUtils.getDate(transJson, "TRADE_DATE", sessionState.dateOffsetDays,
 										"yyyy-MM-dd HH:mm:ss"));
-								// The parsed side is stored in tradeStatus; the names on FundOrder
+								// The parsed side is stored in tradeStatus; the names on Trade2
 								// differ from the fields they hold, so keep the key-to-setting
 								// pairs below as they are.
 								if (trans.tradeStatus != sideEnumObj) {
@@ -6098,8 +6097,8 @@ public final class QuoteHandler extends QuoteManager {
 						}
 					}
 
-					// As with funds, an empty list passes null to replaceFundAvails.
-					dataStore.replaceFundAvails(transList);
+					// As with funds, an empty list passes null to replaceFundOrders.
+					dataStore.replaceFundOrders(transList);
 				}
 
 				if (basicModel != null) {
@@ -6121,7 +6120,7 @@ public final class QuoteHandler extends QuoteManager {
 				if (responseData.enabled && DateUtils.isValid(holdingObj)) {
 					String fundId = DateUtils.getString(holdingObj, "FUND_ID");
 					BigDecimal qty = DateUtils.getBigDecimal(holdingObj, "NET_STOCK_HOLDING");
-					PositionItem fundItem = dataStore.getOrAddFundAvail(fundId, false);
+					app.order.Session fundItem = dataStore.getOrAddFundAvail(fundId, false);
 					if (fundItem != null) {
 						BigDecimal currentQty = fundItem.volume;
 						// Reference inequality catches null changes; compareTo ignores scale, so
@@ -10908,10 +10907,10 @@ public final class QuoteHandler extends QuoteManager {
 								MarketUtils.normalizeCode(stockCode, exchange, 5));
 					}
 					if (quote != null) {
-						quote.setExchange(exchange);
+						quote.setMarket(exchange);
 					}
 					if (alternateQuote != null) {
-						alternateQuote.setExchange(exchange);
+						alternateQuote.setMarket(exchange);
 					}
 					for (TradeFieldTag tag : defaultRecord.values.keySet()) {
 						// Called even when no quote matched the symbol, so applyTradeField
@@ -12331,8 +12330,8 @@ public final class QuoteHandler extends QuoteManager {
                 // A missing quantity reads as Long.MIN_VALUE. This counts as a change against any
                 // real outstanding value, so listeners are still notified.
                 long quantity = fieldMap.getLong(fieldTag, Long.MIN_VALUE);
-                if (order.outstanding != quantity) {
-                    order.outstanding = quantity;
+                if (order.outstandingQty != quantity) {
+                    order.outstandingQty = quantity;
                     order.dispatch(AppSettingKey.Outstanding);
                 }
                 break;
@@ -12386,7 +12385,7 @@ public final class QuoteHandler extends QuoteManager {
             case 343: {
                 stringValue = fieldMap.getText(fieldTag);
                 if (stringValue != null) {
-                    order.comments.put(language, stringValue);
+                    order.commentTexts.put(language, stringValue);
                     order.dispatch(AppSettingKey.Comment);
                 }
                 break;
@@ -12552,7 +12551,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 3:
-                order.setOrderRef(fieldMap.getTrimmedString(fieldTag));
+                order.setOrn(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 45:

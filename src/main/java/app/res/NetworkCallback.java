@@ -23,6 +23,7 @@ public final class NetworkCallback extends ConnectivityManager.NetworkCallback {
     public void onAvailable(Network network) {
         Logger.logInfo("AppBaseDelegate", "Network available");
         if (this.delegate.appConfig != null) {
+            this.delegate.appConfig.networkAvailable = true;
             this.delegate.appConfig.dispatch(AppSettingKey.CurrNetworkType);
         }
     }
@@ -31,6 +32,7 @@ public final class NetworkCallback extends ConnectivityManager.NetworkCallback {
     public void onLost(Network network) {
         Logger.logInfo("AppBaseDelegate", "Network lost");
         if (this.delegate.appConfig != null) {
+            this.delegate.appConfig.networkAvailable = false;
             this.delegate.appConfig.dispatch(AppSettingKey.CurrNetworkType);
         }
     }

@@ -225,10 +225,10 @@ public final class TaskRunner extends TimerTask {
             if (!DateUtils.isEmpty(appBaseDelegate.lastReconnectCheck)) {
                 // Multiplying by -1 and testing for less than -60 is the same as testing that more
                 // than 60 seconds have passed.
-                if (DateUtils.secondsSince(appBaseDelegate.lastReconnectCheck) * -1.0 < -60.0 && ((connectionState = appBaseDelegate.stateStore.connectionState) == ConnectionState.End || connectionState == ConnectionState.Connected)) {
+                if (DateUtils.secondsSince(appBaseDelegate.lastReconnectCheck) * -1.0 < -60.0 && ((connectionState = appBaseDelegate.stateStore.infoConnStatus) == ConnectionState.End || connectionState == ConnectionState.Connected)) {
                     appBaseDelegate.lastReconnectCheck = DateUtils.now();
                     if (SessionState.defaultConnected) {
-                        appBaseDelegate.stateStore.setConnectionState(ConnectionState.Connecting);
+                        appBaseDelegate.stateStore.setInfoConnStatus(ConnectionState.Connecting);
                     } else {
                         appBaseDelegate.mainController.connect(false);
                     }

@@ -36,8 +36,8 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
     public final EipoViews views = new EipoViews();
 
     @Override
-    public final void applyDisplayMetrics() {
-        super.applyDisplayMetrics();
+    public final void onStart() {
+        super.onStart();
         MarketUtils.runOnUiThread(new ViewUpdateTask(19, this));
     }
 
@@ -58,7 +58,7 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(LayoutIds.setting_fontsize_view_ctrl, group, false);
-        this.holder.rootView = (ViewGroup) view;
+        this.holder.container = (ViewGroup) view;
         TextView titleLabel = (TextView) view.findViewById(ViewIds.lblTitle);
         EipoViews views = this.views;
         views.titleLabel = titleLabel;
@@ -119,7 +119,7 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
 
     @Override
     public final void onThemeUpdate(CardColor color) {
-        View rootView = this.holder.rootView;
+        View rootView = this.holder.container;
         if (rootView != null) {
             rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }

@@ -69,10 +69,6 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
         }
     }
 
-    @Override
-    public final void applyDisplayMetrics() {
-        super.applyDisplayMetrics();
-    }
 
     @Override
     public final void bindRow(UITableView table, RowHolder rowHolder, int section, int row) {
@@ -149,7 +145,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
         }
 
         View view = inflater.inflate(layoutId, group, false);
-        this.holder.rootView = (ViewGroup) view;
+        this.holder.container = (ViewGroup) view;
         TextView titleLabel = (TextView) view.findViewById(ViewIds.lblTitle);
         SettingsViewHolder views = this.views;
         views.titleLabel = titleLabel;
@@ -182,13 +178,8 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
     }
 
     @Override
-    public final void onResumeRegister() {
-        super.onResumeRegister();
-    }
-
-    @Override
-    public final void onResumeSync() {
-        super.onResumeSync();
+    public final void onResume() {
+        super.onResume();
         this.reloadLanguages();
         MarketUtils.runOnUiThread(new ViewUpdateTask(20, this));
     }
@@ -231,7 +222,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
 
     @Override
     public final void onThemeUpdate(CardColor color) {
-        View rootView = this.holder.rootView;
+        View rootView = this.holder.container;
         if (rootView != null) {
             rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }

@@ -78,8 +78,8 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 		final int bgColorApp = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
 		final int fgColorTextTop = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP);
 		
-		if (this.holder.rootView != null) {
-			this.holder.rootView.setBackgroundColor(bgColorApp);
+		if (this.holder.container != null) {
+			this.holder.container.setBackgroundColor(bgColorApp);
 		}
 
 		{
@@ -192,7 +192,7 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 			// The current type is set before UserPrefs.save(), so the saved state includes the new
 			// choice. The change is expected to come back through onChange and redraw the ticks.
 			this.userState.setCurrOrderType(orderTypeCode);
-			UserPrefs.save();
+			UserPrefs.saveAllPrefs();
 		}
 	}
 
@@ -218,7 +218,7 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(LayoutIds.tc_setting_theme_view_ctrl, container, false);
-		this.holder.rootView = (ViewGroup) rootView;
+		this.holder.container = (ViewGroup) rootView;
 		
 		final SettingsViewHolder view = this.titleViews;
 		{

@@ -24,7 +24,6 @@ import app.binding.TextAreaViews;
 import app.browser.BrowserFragment;
 import app.browser.TextAreaFragment;
 import app.common.MessageHelper;
-import app.common.SettingsStore;
 import app.common.UserPrefs;
 import app.config.ScreenSettings;
 import app.config.SessionState;
@@ -559,7 +558,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void onResume() {
       super.onResume();
       ArrayList keys = this.watchedSettings;
-      this.session.addListener(this, keys);
+      this.session.registerAll(this, keys);
       this.refreshUi();
    }
 
@@ -638,15 +637,15 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                   if(panel != null) {
                      panel.setAccount(equity, session.cardType, true);
                      AccountDialog shownPanel = this.aiChatPanel;
-                     TicketViews onConfirm = new TicketViews(this, 7);
-                     TicketViews onCancel = new TicketViews(this, 8);
-                     shownPanel.neutralAction = null;
-                     shownPanel.positiveAction = onConfirm;
-                     shownPanel.negativeAction = onCancel;
-                     MessageHelper.show(shownPanel);
+                     SettingTask onConfirm = new SettingTask(this, 7);
+                     SettingTask onCancel = new SettingTask(this, 8);
+                     shownPanel.onCancel = null;
+                     shownPanel.onLogout = onConfirm;
+                     shownPanel.onChangePassword = onCancel;
+                     MessageHelper.showDialogView(shownPanel);
                   }
                } else {
-                  this.requestScreen(Screen.LoginEquity, null);
+                  this.dispatchEvent(Screen.LoginEquity, null);
                }
             } else if(session.hasAccountLink() && session.tradeReqStatus == connected) {
                if(popupMode) {
@@ -654,18 +653,18 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                   if(panel != null) {
                      panel.setAccount(equity, session.lastClientId, true);
                      AccountDialog shownPanel = this.aiChatPanel;
-                     TicketViews onConfirm = new TicketViews(this, 3);
-                     TicketViews onCancel = new TicketViews(this, 4);
-                     shownPanel.neutralAction = null;
-                     shownPanel.positiveAction = onConfirm;
-                     shownPanel.negativeAction = onCancel;
-                     MessageHelper.show(shownPanel);
+                     SettingTask onConfirm = new SettingTask(this, 3);
+                     SettingTask onCancel = new SettingTask(this, 4);
+                     shownPanel.onCancel = null;
+                     shownPanel.onLogout = onConfirm;
+                     shownPanel.onChangePassword = onCancel;
+                     MessageHelper.showDialogView(shownPanel);
                   }
                } else {
-                  MessageHelper.showAccountPrompt(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_EQUITY), session.lastClientId, new AppStrings(this, 3), new AppStrings(this, 4));
+                  MessageHelper.showAccountMenu(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_EQUITY), session.lastClientId, new SettingClickListener2(this, 3), new SettingClickListener2(this, 4));
                }
             } else {
-               this.requestScreen(Screen.LoginEquity, null);
+               this.dispatchEvent(Screen.LoginEquity, null);
             }
          } else if(accountType == 1) {
             // The demo broker gets the account prompt; any other derivatives broker gets a logout
@@ -680,21 +679,21 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                   if(panel != null) {
                      panel.setAccount(ProductType.Derivatives, session.currAccount, isDemo);
                      AccountDialog shownPanel = this.aiChatPanel;
-                     TicketViews onConfirm = new TicketViews(this, 5);
-                     TicketViews onCancel = new TicketViews(this, 6);
-                     shownPanel.neutralAction = null;
-                     shownPanel.positiveAction = onConfirm;
-                     shownPanel.negativeAction = onCancel;
-                     MessageHelper.show(shownPanel);
+                     SettingTask onConfirm = new SettingTask(this, 5);
+                     SettingTask onCancel = new SettingTask(this, 6);
+                     shownPanel.onCancel = null;
+                     shownPanel.onLogout = onConfirm;
+                     shownPanel.onChangePassword = onCancel;
+                     MessageHelper.showDialogView(shownPanel);
                   }
                } else if(isDemo) {
-                  MessageHelper.showAccountPrompt(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_DERIVATIVES), session.currAccount, new AppStrings(this, 5), new AppStrings(this, 6));
+                  MessageHelper.showAccountMenu(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_DERIVATIVES), session.currAccount, new SettingClickListener2(this, 5), new SettingClickListener2(this, 6));
                } else {
-                  AppStrings onLogout = new AppStrings(this, 7);
-                  MessageHelper.showConfirm(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_DERIVATIVES), MarketUtils.getStringRes(StringResIds.MSG_LOGOUT_CONFIRM), onLogout);
+                  SettingClickListener2 onLogout = new SettingClickListener2(this, 7);
+                  MessageHelper.showOkCancel(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_DERIVATIVES), MarketUtils.getStringRes(StringResIds.MSG_LOGOUT_CONFIRM), onLogout);
                }
             } else {
-               this.requestScreen(Screen.LoginDerivatives, null);
+               this.dispatchEvent(Screen.LoginDerivatives, null);
             }
          } else if(accountType == 2) {
             if(session.isSecureReady() && session.g2sofConnStatus == connected) {
@@ -703,18 +702,18 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                   if(panel != null) {
                      panel.setAccount(ProductType.StockOpts, session.lastAccount, true);
                      AccountDialog shownPanel = this.aiChatPanel;
-                     TicketViews onConfirm = new TicketViews(this, 1);
-                     TicketViews onCancel = new TicketViews(this, 2);
-                     shownPanel.neutralAction = null;
-                     shownPanel.positiveAction = onConfirm;
-                     shownPanel.negativeAction = onCancel;
-                     MessageHelper.show(shownPanel);
+                     SettingTask onConfirm = new SettingTask(this, 1);
+                     SettingTask onCancel = new SettingTask(this, 2);
+                     shownPanel.onCancel = null;
+                     shownPanel.onLogout = onConfirm;
+                     shownPanel.onChangePassword = onCancel;
+                     MessageHelper.showDialogView(shownPanel);
                   }
                } else {
-                  MessageHelper.showAccountPrompt(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_STOCKOPTS), session.lastAccount, new AppStrings(this, 1), new AppStrings(this, 2));
+                  MessageHelper.showAccountMenu(MarketUtils.getStringRes(StringResIds.LBL_ACCOUNT_STOCKOPTS), session.lastAccount, new SettingClickListener2(this, 1), new SettingClickListener2(this, 2));
                }
             } else {
-               this.requestScreen(Screen.LoginStockOpts, null);
+               this.dispatchEvent(Screen.LoginStockOpts, null);
             }
          }
       } else {
@@ -727,50 +726,50 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
          switch(item.ordinal()) {
          case 1: {
-            BaseSettingsFragment page = new LanguageFragment();
-            page.parentPage = this;
-            this.showChildPage(page);
+            BaseSettingsFragment page = new LanguageSettingFragment();
+            page.contentFragment = this;
+            this.showOverlay(page);
             return;
          }
          case 2: {
-            BaseSettingsFragment page = new ThemeFragment();
-            page.parentPage = this;
-            this.showChildPage(page);
+            BaseSettingsFragment page = new ThemeSettingFragment();
+            page.contentFragment = this;
+            this.showOverlay(page);
             return;
          }
          case 3: {
-            BaseSettingsFragment page = new OrderTypeFragment();
-            page.parentPage = this;
-            this.showChildPage(page);
+            BaseSettingsFragment page = new OrderTypeSettingFragment();
+            page.contentFragment = this;
+            this.showOverlay(page);
             return;
          }
          // Clears every stored login and credential pair, then persists the cleared state.
          case 5:
-            session.storedLogin = null;
-            session.storedPassword = null;
-            session.equityCredential = null;
-            session.equityCredentialKey = null;
-            session.derivativesCredential = null;
-            session.derivativesCredentialKey = null;
-            session.stockOptsCredential = null;
-            session.stockOptsCredentialKey = null;
-            SettingsStore.save();
+            session.deviceId = null;
+            session.deviceToken = null;
+            session.secretQuestion = null;
+            session.secretAnswer = null;
+            session.userName = null;
+            session.passwordHash = null;
+            session.sessionKey = null;
+            session.sessionSecret = null;
+            UserPrefs.saveAllPrefs();
             return;
          case 8: {
             GalraTixFragment page = (GalraTixFragment)this.appDelegate.messageCenter.createPage(PageType.GalraTix, ScreenMode.Detail, false);
-            page.pageListener = this;
-            this.showChildPage(page);
+            page.pageHost = this;
+            this.showOverlay(page);
             return;
          }
          case 9: {
             BaseSettingsFragment page = new SystemInfoFragment();
-            page.parentPage = this;
-            this.showChildPage(page);
+            page.contentFragment = this;
+            this.showOverlay(page);
             return;
          }
          case 10: {
             TextAreaFragment page = (TextAreaFragment)this.appDelegate.messageCenter.createPage(PageType.TextArea, ScreenMode.None, false);
-            page.pageListener = this;
+            page.pageHost = this;
             String title = "";
             String settingLabel = ValueFormatter.getSettingLabel(item);
             if(settingLabel != null) {
@@ -782,7 +781,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             page.setTextAsync((TextView)views.titleLabel, title);
             page.setTextAsync((TextView)views.contentLabel, page.subtitle);
             page.setContent(session.disclaimerTexts.getText(screenSettings.language, Language.English));
-            this.showChildPage(page);
+            this.showOverlay(page);
             return;
          }
          case 15: {
@@ -795,7 +794,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                screenSettings.dispatch(AppSettingKey.IsUpDownColor);
             }
 
-            SettingsStore.save();
+            UserPrefs.saveAllPrefs();
             return;
          }
          case 16: {
@@ -806,7 +805,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                session.dispatch(AppSettingKey.IsNeedConfirmOrder);
             }
 
-            SettingsStore.save();
+            UserPrefs.saveAllPrefs();
             return;
          }
          case 19:
@@ -825,7 +824,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                }
 
                if(!available) {
-                  MessageHelper.showAlert(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC_NOT_REG));
+                  MessageHelper.showMessageIfNotBlank(MarketUtils.getStringRes(StringResIds.LBL_BIOMETRIC_NOT_REG));
                }
 
                enable &= available;
@@ -834,29 +833,29 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             // The biometric credential copies are taken from the current credentials when enabling
             // and cleared when disabling. This is skipped while a transition is running.
             if(!transitionRunning) {
-               session.biometricEquityCredential = enable ? session.equityCredential : null;
-               session.biometricDerivativesCredential = enable ? session.derivativesCredential : null;
-               session.biometricStockOptsCredential = enable ? session.stockOptsCredential : null;
+               session.pendingPin = enable ? session.secretQuestion : null;
+               session.pendingToken = enable ? session.userName : null;
+               session.pendingOtp = enable ? session.sessionKey : null;
             }
 
             // isDemo is always false here, because it is only set in section 0, so the second
             // argument is true only for network type 2.
-            session.setBiometricEnabled(enable, screenSettings.networkTypeCode == 2 ? true : isDemo);
-            SettingsStore.save();
+            session.updateBiometricNeeded(enable, screenSettings.networkTypeCode == 2 ? true : isDemo);
+            UserPrefs.saveAllPrefs();
             return;
          }
          case 21: {
             BrowserFragment page = (BrowserFragment)this.appDelegate.messageCenter.createPage(PageType.WebBrowser, ScreenMode.None, false);
-            page.pageListener = this;
-            page.setPageTitle(ValueFormatter.getSettingLabel(item));
-            page.loadUrl(this.linkProvider.getDiagnosticUrl(), false);
-            this.showChildPage(page);
+            page.pageHost = this;
+            page.setTitle(ValueFormatter.getSettingLabel(item));
+            page.onObjectChanged(this.infoData.buildDiagnosticUrl(), false);
+            this.showOverlay(page);
             return;
          }
          case 22: {
-            BaseSettingsFragment page = new FontSizeFragment();
-            page.parentPage = this;
-            this.showChildPage(page);
+            BaseSettingsFragment page = new FontSizeSettingFragment();
+            page.contentFragment = this;
+            this.showOverlay(page);
             return;
          }
          case 23: {
@@ -867,7 +866,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                session.dispatch(AppSettingKey.IsShowAIChat);
             }
 
-            SettingsStore.save();
+            UserPrefs.saveAllPrefs();
             return;
          }
          default:
@@ -1040,7 +1039,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          this.refreshTimer = null;
       }
 
-      this.session.removeListener(this);
+      this.session.unregisterAll(this);
    }
 
    @Override
@@ -1059,7 +1058,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       AlertViews views = this.headerViews;
       View backButton = (CustImageButton)views.backButton;
       if(backButton != null) {
-         backButton.setOnClickListener(new AppStrings(this, 0));
+         backButton.setOnClickListener(new SettingClickListener2(this, 0));
       }
 
       UITableView table = (UITableView)views.tableView;
@@ -1186,11 +1185,11 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
     * the timer.
     */
    public final void refreshUi() {
-      MarketUtils.runOnUiThread(new TicketViews(this, 0));
+      MarketUtils.runOnUiThread(new SettingTask(this, 0));
    }
 
    public final void requestRefresh() {
-      MarketUtils.runInBackground(new TicketViews(this, 10));
+      MarketUtils.runInBackground(new SettingTask(this, 10));
    }
 
    public final void updateVersionLabel() {

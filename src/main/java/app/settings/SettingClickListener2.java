@@ -22,14 +22,14 @@ public final class SettingClickListener2 implements View.OnClickListener {
     public final void onClick(final View view) {
 
         switch (this.mode) {
-            case 0: this.owner.goBack(); break;
-            case 1: this.owner.showScreen(Screen.StockOptionsChangePassword, null); break;
+            case 0: this.owner.closePopupPage(); break;
+            case 1: this.owner.dispatchEvent(Screen.StockOptionsChangePassword, null); break;
             // Modes 2 and 4 run the stock-options (11) and equity (default) logouts off the UI
             // thread.
             case 2: MarketUtils.runInBackground(new SettingTask(this.owner, 11)); break;
-            case 3: this.owner.showScreen(Screen.EquityChangePassword, null); break;
+            case 3: this.owner.dispatchEvent(Screen.EquityChangePassword, null); break;
             case 4: MarketUtils.runInBackground(new SettingTask(this.owner, 12)); break;
-            case 5: this.owner.showScreen(Screen.DerivativesChangePassword, null); break;
+            case 5: this.owner.dispatchEvent(Screen.DerivativesChangePassword, null); break;
             case 6: this.owner.requestRefresh(); break;
 
             // Any unknown mode refreshes the screen, the same as mode 6.

@@ -35,13 +35,13 @@ public final class SettingTask implements Runnable {
             // Modes that chain to another task re-post it to the background instead of running it
             // inline.
             case 1: MarketUtils.runInBackground(new SettingTask(fg, 11)); break;
-            case 2: fg.showScreen(Screen.StockOptionsChangePassword, null); break;
+            case 2: fg.dispatchEvent(Screen.StockOptionsChangePassword, null); break;
             case 3: MarketUtils.runInBackground(new SettingTask(fg, 12)); break;
-            case 4: fg.showScreen(Screen.EquityChangePassword, null); break;
+            case 4: fg.dispatchEvent(Screen.EquityChangePassword, null); break;
             case 5: fg.requestRefresh(); break;
-            case 6: fg.showScreen(Screen.DerivativesChangePassword, null); break;
+            case 6: fg.dispatchEvent(Screen.DerivativesChangePassword, null); break;
             case 7: MarketUtils.runInBackground(new SettingTask(fg, 9)); break;
-            case 8: fg.showScreen(Screen.EquityChangePassword, null); break;
+            case 8: fg.dispatchEvent(Screen.EquityChangePassword, null); break;
             case 9:
                 // Full logout: clears the login and device registration, and turns off the
                 // biometric requirement.
@@ -59,7 +59,7 @@ public final class SettingTask implements Runnable {
 
                 fg.appDelegate.settingsStore.saveAllPrefs();
 
-                fg.goBack();
+                fg.closePopupPage();
                 break;
             case 10:
                 fg.appDelegate.mainController.logoutDerivatives(false);
@@ -73,7 +73,7 @@ public final class SettingTask implements Runnable {
 
                 fg.appDelegate.settingsStore.saveAllPrefs();
 
-                fg.goBack();
+                fg.closePopupPage();
                 break;
             case 11:
                 fg.appDelegate.mainController.logoutStockOptions(false);
@@ -85,7 +85,7 @@ public final class SettingTask implements Runnable {
 
                 fg.appDelegate.settingsStore.saveAllPrefs();
 
-                fg.goBack();
+                fg.closePopupPage();
                 break;
             // Mode 12, and any other unmatched mode, logs out equity and clears the account
             // fields.
@@ -99,7 +99,7 @@ public final class SettingTask implements Runnable {
 
                 fg.appDelegate.settingsStore.saveAllPrefs();
 
-                fg.goBack();
+                fg.closePopupPage();
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 	final int layoutId = BaseSettingsFragment.isInitialized ?
 			LayoutIds.mx_setting_sys_info_view_ctrl : LayoutIds.tc_setting_sys_info_view_ctrl;
 	final View rootView = inflater.inflate(layoutId, container, false);
-	this.holder.rootView = (ViewGroup) rootView;
+	this.holder.container = (ViewGroup) rootView;
 	
 	final GalraTixViewState view = this.infoViews;
 	{
@@ -289,8 +289,8 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 	  // color
 	  final int bgColorOkButton = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
 
-		if (this.holder.rootView != null) {
-			this.holder.rootView.setBackgroundColor(bgColorApp);
+		if (this.holder.container != null) {
+			this.holder.container.setBackgroundColor(bgColorApp);
 		}
 
 		// title

@@ -128,7 +128,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
         if (selColor != CardColor.None) {
             MarketUtils.setTheme(selColor, false);
             // Persisted right after applying, so the chosen theme survives a restart.
-            app.settingsStore.saveAllPrefs();
+            appDelegate.settingsStore.saveAllPrefs();
         }
     }
 
@@ -156,7 +156,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
         final View rootView = inflater.inflate(layoutId, container, false);
 
         // Stored on the base holder so onThemeUpdate can recolor the root background.
-        this.holder.rootView = (ViewGroup) rootView;
+        this.holder.container = (ViewGroup) rootView;
 
         this.titleViews.titleLabel = rootView.findViewById(ViewIds.lblTitle);
         this.titleViews.titleImage = rootView.findViewById(ViewIds.imgTitleTop);
@@ -201,7 +201,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
     }
     @Override
     public final void onThemeUpdate(CardColor themeItem) {
-        if (holder.rootView != null) holder.rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (holder.container != null) holder.container.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         if (titleViews.titleBar != null) {
             // The mx layout takes a plain color for the title bar, while the other layout takes an
@@ -228,26 +228,17 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
         MarketUtils.runOnUiThread(new ViewUpdateTask(22, this));
     }
 
-    @Override
-    public final void applyDisplayMetrics() {
-        super.applyDisplayMetrics();
-    }
     //endregion
 
     @Override
-    public final void onResumeSync() {
-        super.onResumeSync();
+    public final void onResume() {
+        super.onResume();
 
         // Reloaded on every resume, because the available schemes may have changed while the
         // screen was hidden.
         this.reloadItems();
 
         MarketUtils.runOnUiThread(new ViewUpdateTask(22, this));
-    }
-
-    @Override
-    public final void onResumeRegister() {
-        super.onResumeRegister();
     }
 
     public final void reloadItems() {
@@ -273,11 +264,6 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
     @Override
     public final void onStart() {
         super.onStart();
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
     }
 
     @Override

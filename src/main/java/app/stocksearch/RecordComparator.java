@@ -65,7 +65,7 @@ public final class RecordComparator implements Comparator {
                 // Tie-break on order number is fixed descending and does not follow sortOrder.
                 if (result == 0) {
                     // orderNo is boxed here, so in this case it is a numeric long.
-                    result = Long.valueOf(o2.orderNo).compareTo(Long.valueOf(o1.orderNo));
+                    result = Long.valueOf(o2.orderKey).compareTo(Long.valueOf(o1.orderKey));
                     needFallback = Boolean.FALSE;
                 }
                 if (needFallback.booleanValue()) {
@@ -88,7 +88,7 @@ public final class RecordComparator implements Comparator {
                 // stays descending.
                 boolean needFallback = false;
                 if (cmp == 0) {
-                    cmp = o2.orderNo.compareTo(o1.orderNo);
+                    cmp = o2.orderKey.compareTo(o1.orderKey);
                 } else {
                     needFallback = true;
                 }
@@ -112,14 +112,14 @@ public final class RecordComparator implements Comparator {
                 // In the default case, instruction time and then order number break ties; neither
                 // follows sortOrder.
                 if (cmp == 0) {
-                    cmp = o2.instructionTime.compareTo(o1.instructionTime);
+                    cmp = o2.lastInstrTime.compareTo(o1.lastInstrTime);
                     primaryDecided = false;
                 } else {
                     primaryDecided = true;
                 }
                 boolean needFallback = false;
                 if (cmp == 0) {
-                    cmp = o2.orderNo.compareTo(o1.orderNo);
+                    cmp = o2.orderKey.compareTo(o1.orderKey);
                 } else {
                     // Only a difference found by symbolCode follows the sort direction.
                     needFallback = primaryDecided;

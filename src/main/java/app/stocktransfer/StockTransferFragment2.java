@@ -268,8 +268,8 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void onClick(ListenerRegistry obj, AppSettingKey key) {
-        super.onClick(obj, key);
+    public final void onChange(ListenerRegistry obj, AppSettingKey key) {
+        super.onChange(obj, key);
         if (obj instanceof SessionState) {
             this.updatePayeeNames(key, (SessionState) obj);
         } else if (obj instanceof StockPosition) {

@@ -29,7 +29,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
 				// Checks run in order, and the first match shows its message. A duplicate is
 				// reported even when the list is also full. Only a symbol that passes every check
 				// is added and sent.
-				if (h.symbolList.hasSymbol(symbol)) {
+				if (h.symbolList.containsSymbol(symbol)) {
 					MessageHelper.showQuoteExists(symbol);
 				} else if (!MarketUtils.isTradable(symbol)) {
 					MessageHelper.showInvalidSymbol(symbol);

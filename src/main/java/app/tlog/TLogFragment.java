@@ -787,8 +787,8 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void onPageChanged(final ListenerRegistry model, final AppSettingKey key) {
-        super.onPageChanged(model, key);
+    public final void onChange(final ListenerRegistry model, final AppSettingKey key) {
+        super.onChange(model, key);
 
         if (model instanceof Quote2) {
             final Quote2 item = (Quote2) model;

@@ -7,12 +7,8 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
 import org.jetbrains.annotations.NotNull;
 
-import s7.k_2;
-import s7.o_2;
-
 /**
- * Kind 0 animates a ViewGroup's height from an Integer value; any other kind sets alpha from a
- * float value.
+ * Kind 0 animates a ViewGroup's height from an Integer value.
  */
 public final class AnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -35,11 +31,6 @@ public final class AnimationListener implements ValueAnimator.AnimatorUpdateList
                 layoutParams.height = value;
                 group.requestLayout();
                 break;
-            default:
-                o_2 fadeHolder = (k_2) target;
-                fadeHolder.getClass();
-                float alpha = (float) animator.getAnimatedValue();
-                fadeHolder.d.setAlpha(alpha);
         }
     }
 }

@@ -5,13 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
-
 import org.jetbrains.annotations.NotNull;
-
-import java.util.Collection;
-import java.util.Iterator;
 
 import app.caldalio.CaldaLioFragment;
 import app.milavan.MilaVanFragment;
@@ -21,8 +15,7 @@ import app.instruction.view.OrderDetailsFragment;
 
 
 /**
- * Kind picks the target type and property: 1 to 5 size fragment views, 6 a sheet shape, 7 a set of
- * drawables, anything else a TextInputLayout.
+ * Kind picks the target type and property: 1 to 5 size fragment views.
  */
 public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -39,8 +32,8 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
             case 1:
                 VelnoTorFragment fragment = (VelnoTorFragment) target;
 
-                // Kinds 1 to 5 expect Integer animated values; kinds 6 and 7 expect Float, so the
-                // animator type must match or the cast fails.
+                // Kinds 1 to 5 expect Integer animated values, so the animator type must match or
+                // the cast fails.
                 int value = (int) animator.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = fragment.views.container.getLayoutParams();
                 layoutParams.height = value;
@@ -86,49 +79,6 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                     fragment5.views.layoutLoL.requestLayout();
                 }
                 break;
-            case 6:
-                BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-
-                float value5 = (float) animator.getAnimatedValue();
-                o7.h_2 shapeDrawable = behavior.i;
-                if (shapeDrawable != null) {
-                    o7.g_2 state = shapeDrawable.f;
-                    // The drawable is invalidated only when the value changes, to avoid redundant
-                    // redraws.
-                    if (state.j != value5) {
-                        state.j = value5;
-                        shapeDrawable.j = true;
-                        shapeDrawable.invalidateSelf();
-                    }
-                }
-                break;
-            case 7:
-                q7.e_2 ctrl = (q7.e_2) target;
-
-                float fraction = (float) animator.getAnimatedValue();
-                Collection drawables = ctrl.q;
-
-                Iterator<v7.a_2> iterator = drawables.iterator();
-
-                while (iterator.hasNext()) {
-                    v7.a_2 drawable = iterator.next();
-                    v7.a_2 current = drawable;
-                    drawable.R = 1.2F;
-                    drawable.P = fraction;
-                    drawable.Q = fraction;
-                    // Alpha follows the fraction through a 0.19 to 1.0 input window; the same
-                    // alpha applies to every drawable in the set.
-                    float alpha = com.google.android.material.animation.AnimationUtils.lerp(0.0F, 1.0F, 0.19F, 1.0F, fraction);
-                    current.S = alpha;
-                    current.invalidateSelf();
-                }
-                // Posts a redraw of the whole control on the next animation frame.
-                ctrl.postInvalidateOnAnimation();
-                break;
-            default:
-                TextInputLayout layout = (TextInputLayout) target;
-
-                layout.A0.k((Float) animator.getAnimatedValue());
         }
     }
 }

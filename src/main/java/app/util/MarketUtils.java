@@ -16,8 +16,8 @@ import app.enums.Region;
 import app.lang.Language;
 import app.locale.LocalizedText;
 import app.math.Conversions;
-import app.model2.GroupInfo;
 import app.model2.Security;
+import app.model2.Venue;
 import app.model3.Quote2;
 import app.res.AppBaseDelegate;
 import app.res.ColorRes;
@@ -194,9 +194,9 @@ public abstract class MarketUtils
         final Quote2 quote = MarketUtils.symbolStore.getSegment(normalized, false);
         ArrayList indexRics = null;
 
-        synchronized (MarketUtils.marketData.indexRicGroups) {
-            if (MarketUtils.marketData.indexRicGroups.containsKey((short) 99)) {
-                indexRics = (ArrayList) MarketUtils.marketData.indexRicGroups.get((short) 99);
+        synchronized (MarketUtils.marketData.indexGroups) {
+            if (MarketUtils.marketData.indexGroups.containsKey((short) 99)) {
+                indexRics = (ArrayList) MarketUtils.marketData.indexGroups.get((short) 99);
             }
         }
 
@@ -235,7 +235,7 @@ public abstract class MarketUtils
     }
 
     public static boolean canTrade() {
-        return !MarketUtils.marketData.syncing && MarketUtils.app.orderManager.userProfile;
+        return !MarketUtils.marketData.syncing && MarketUtils.app.orderManager.tradeEnabled;
     }
 
     public static boolean isNotCashAccount(String accType) {
@@ -267,10 +267,10 @@ public abstract class MarketUtils
 
     public static boolean containsSymbolInGroup(String symbol, short type) {
         if (type != Short.MIN_VALUE && !StringUtils.isEmpty(symbol)) {
-            final GroupInfo group = MarketUtils.marketData.findInfoByExchange(type);
+            final Venue group = MarketUtils.marketData.findInfoByExchange(type);
 
             if (group != null) {
-                final ArrayList bonds = group.xtrItems;
+                final ArrayList bonds = group.codes;
 
                 if (bonds.size() > 0) {
                     final Iterator iterator = bonds.iterator();
@@ -291,7 +291,7 @@ public abstract class MarketUtils
 
     /**
      * Returns showVolume when any report symbol is in the store history. Returns
-     * showVolumeUnmatched when none match, and also when every entry is empty. Returns showVolume
+     * showPrices when none match, and also when every entry is empty. Returns showVolume
      * when the list or the history is empty.
      */
     public static boolean isInAnyList(ArrayList reports) {
@@ -327,7 +327,7 @@ public abstract class MarketUtils
                 }
             }
 
-            return MarketUtils.marketData.showVolumeUnmatched;
+            return MarketUtils.marketData.showPrices;
         }
         return MarketUtils.marketData.showVolume;
     }
@@ -826,7 +826,7 @@ public abstract class MarketUtils
         MarketUtils.marketData.clientGroups.size();
         MarketUtils.marketData.clientFuturesGroups.size();
 
-        if (MarketUtils.app.orderManager.isRestrictedView() && expectedCap != 4 && expectedCap != 8) {
+        if (MarketUtils.app.orderManager.restricted && expectedCap != 4 && expectedCap != 8) {
             throw null;
         }
     }

@@ -198,7 +198,7 @@ public abstract class RequestFactory {
      */
     public static TradeMessage buildBuyingPowerOrder(OrderRecord order) {
         String strClientId = null;
-        if (order.region == Region.VN) {
+        if (settings.screenType == Region.VN) {
             // For VN, rank picks the exchange id: 1 gives HOSE, 2 gives HASTC and 3 gives UPCOM.
             // Any other rank sends an empty id. Other regions use the record's clientId instead.
             switch(order.rank) {

@@ -268,8 +268,6 @@ public abstract class Logger {
             text2 = accNum;
         }
 
-        DateUtils.ensureInitialized();
-
         ArrayList<Short> list = new ArrayList<Short>();
 
         final BigDecimal round = Double.isNaN(newPrice) ? null : BigDecimal.valueOf(newPrice);
@@ -361,7 +359,7 @@ public abstract class Logger {
         Message result = null;
 
         if (orderRec != null) {
-            String temp = stripOrderSuffix((String) orderRec.accountNo);
+            String temp = stripOrderSuffix((String) orderRec.key);
             String acc = temp;
 
             if ((!StringUtils.isEmpty(acc)) &&

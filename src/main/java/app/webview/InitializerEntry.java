@@ -1,21 +1,17 @@
 package app.webview;
 
-import androidx.lifecycle.m0_2;
-
 import app.functions.UnaryFunction;
 
 /**
- * Pairs a view model class with the shared m0_2.f initializer. Every entry built here uses that
- * same function.
+ * Pairs a view model class with the initializer that creates it.
  */
 public final class InitializerEntry {
 
     public final Class modelClass;
     public final UnaryFunction initializer;
 
-    public InitializerEntry(Class clazz) {
+    public InitializerEntry(Class clazz, UnaryFunction function) {
 
-        m0_2 function =  m0_2.f;
         this.modelClass = clazz;
         this.initializer = function;
     }

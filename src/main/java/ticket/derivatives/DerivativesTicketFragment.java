@@ -30,7 +30,7 @@ import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
 import app.enums.PageType;
 import app.enums.ScreenMode;
-import app.enums.ThemeType;
+import app.enums.CardColor;
 import app.lang.Language;
 import app.list.ui.CollectionAdapter;
 import app.model3.QueuePrice;
@@ -354,7 +354,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void notifyActive(Boolean active) {}
+    public final void notifyEnabled(Boolean active) {}
     
     @Override
     public final void notifyVisible(Boolean visible) {}
@@ -644,7 +644,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     @Override
     public final void onOrderClicked(Order2 order) {
         boolean amendable = order.amendable;
-        String orderRef = order.orderRef;
+        String orderRef = order.originalRefNo;
         // Only amendable orders open the action menu; others show a message with the order
         // reference.
         if (amendable) {
@@ -816,8 +816,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void onThemeChanged(ThemeType theme) {
-        super.onThemeChanged(theme);
+    public final void onMainEvent(CardColor theme) {
+        super.onMainEvent(theme);
         View root = (ViewGroup) titleBar.c;
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));

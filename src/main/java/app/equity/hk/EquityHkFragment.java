@@ -627,7 +627,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public final void applyFontScale(float scale) {
+	public final void onScaleChanged(float scale) {
 		float mediumSize = MarketUtils.getDimension(DimenIds.fontsize_medium);
 		float largeSize = MarketUtils.getDimension(DimenIds.fontsize_large);
 		if (views.titleView != null) {

@@ -253,7 +253,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		}
 
 		if (viewRefs.j != null) {
-			((UITableView) viewRefs.j).delegate = this;
+			((UITableView) viewRefs.j).callbacks = this;
 		}
 
 		if (selectedGroup != null) {
@@ -421,7 +421,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	@Override
 	public final void onMainEvent(CardColor tag) {
 		super.onMainEvent(tag);
-		((SingleSelectPanel) viewRefs.f).applyTheme(tag);
+		((SingleSelectPanel) viewRefs.f).applyColors(tag);
 		((RelativeLayout) viewRefs.g).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL));
 		((TextView) viewRefs.i).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 	}

@@ -1292,8 +1292,8 @@ public class OrderDetailsFragment
                 // Comment
                 Language localLang = Language.English;
                 // The comment is always read in English, whatever the UI language is.
-                setTextNoStyle (views.lblValComments, order.remarkText.getText (localLang, localLang));
-                setTextNoStyle (views.lblValCommentsF, order.remarkText.getText (localLang, localLang));
+                setTextNoStyle (views.lblValComments, order.commentTexts.getText (localLang, localLang));
+                setTextNoStyle (views.lblValCommentsF, order.commentTexts.getText (localLang, localLang));
                 break;
                 }
 

@@ -465,7 +465,7 @@ public class NewsWebFragment extends BasePageFragment {
     public final void pushWatchlist() {
         SymbolListModel watchList = watchlistSource;
         String data = null;
-        ArrayList<String> symbols = watchList != null ? watchList.symbols : null;
+        ArrayList<String> symbols = watchList != null ? watchList.symbolList : null;
         // With a null list or no symbols, data stays null and String.format writes the text "null"
         // into the watchlist field, so the web page receives watchlist:"null" rather than an empty
         // string.

@@ -34,7 +34,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 					// Checks run in order: already present, not tradable, list full, and only then
 					// is the code added. Each failure shows its own message and leaves the list
 					// unchanged.
-					if ( owner.symbolListSource.contains( code ) )
+					if ( owner.symbolListSource.containsSymbol( code ) )
 						MessageHelper.showQuoteExists( code );
 					else if ( !MarketUtils.isTradable( code ) )
 						MessageHelper.showInvalidSymbol( code );
@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 						MessageHelper.showQuoteFull();
 					else
 					{
-						owner.symbolListSource.add( code );
+						owner.symbolListSource.addSymbol( code );
 						// The updated list is sent only after a successful add.
 						owner.sendCommand( owner.symbolListSource );
 						MessageHelper.showQuoteSaved( code );

@@ -37,7 +37,7 @@ public final class OrderButtonClickListener implements View.OnClickListener {
             case 1:
                 if (v instanceof ImageButton) {
                     Order2 order = holder.order;
-                    if (order != null && order.canModify) {
+                    if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
                             adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
@@ -49,7 +49,7 @@ public final class OrderButtonClickListener implements View.OnClickListener {
             case 2:
                 if (v instanceof ImageButton) {
                     Order2 order = holder.order;
-                    if (order != null && order.canModify) {
+                    if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
                             adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
@@ -61,7 +61,7 @@ public final class OrderButtonClickListener implements View.OnClickListener {
             default:
                 if (v instanceof ImageButton) {
                     Order2 order = holder.order;
-                    if (order != null && order.canModify) {
+                    if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
                             adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,

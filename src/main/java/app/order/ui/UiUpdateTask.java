@@ -17,21 +17,10 @@ import app.ticket.TicketConfirmRow;
 import app.ticket.TicketFragment;
 import app.util.ColorUtil;
 import annotations.AnnotationPropertyListener;
-import ping.PingEntry;
-import ping.PingMonitor;
 import app.text.StringUtils;
-import websocket.WebSocketConnection;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustTextView;
-
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import javax.net.ssl.SSLException;
 
 /**
  * One runnable for many small jobs picked by kind; target and payload are cast to whatever the
@@ -43,16 +32,6 @@ implements Runnable {
     public final Object target;
     public final Object payload;
 
-    /**
-     * Ping-check task: the payload list is reused as scratch space and is cleared before and after
-     * each pass.
-     */
-    public UiUpdateTask(PingMonitor pingMonitor) {
-        this.kind = 12;
-        this.target = pingMonitor;
-        this.payload = new ArrayList();
-    }
-
     public UiUpdateTask(Object object, int n, Object object2) {
         this.kind = n;
         this.target = object;
@@ -62,51 +41,6 @@ implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // Any kind without its own case runs the WebSocket writer thread, which owns the
-            // socket until the loop ends.
-            default: {
-                WebSocketConnection webSocketConnection = (WebSocketConnection)this.target;
-                Thread.currentThread().setName("WebSocketWriteThread-" + Thread.currentThread().getId());
-                try {
-                    this.writeLoop();
-                    return;
-                }
-                catch (IOException iOException) {
-                    // Only SSL failures are reported; in every IO failure the send queue is closed
-                    // so no more frames wait.
-                    if (iOException instanceof SSLException) {
-                        webSocketConnection.onError(iOException);
-                    }
-                    webSocketConnection.sendQueue.closeQueue();
-                    return;
-                }
-                finally {
-                    this.closeOutput();
-                    // Clearing the field after closing lets the connection see that no writer
-                    // thread is running.
-                    webSocketConnection.writeThread = null;
-                }
-            }
-            case 12: {
-                ((ArrayList)this.payload).clear();
-                try {
-                    ((ArrayList)this.payload).addAll(Collections.singletonList(((WebSocketConnection)((PingMonitor)this.target)).sendQueue));
-                    long l;
-                    synchronized (((PingMonitor)this.target).lock) {
-                        // Cutoff is now minus 1.5 times lastPingNanos, read under the lock; e.g.
-                        // with now 10,000 and 2,000 it is 7,000.
-                        l = (long)((double)System.nanoTime() - (double)((PingMonitor)this.target).lastPingNanos * 1.5);
-                    }
-                    for (PingEntry pingEntry : (ArrayList<PingEntry>)this.payload) {
-                        PingMonitor.checkEntry((PingMonitor)this.target, pingEntry, l);
-                    }
-                }
-                catch (Exception exception) {
-                    // a failed check pass is skipped
-                }
-                ((ArrayList)this.payload).clear();
-                return;
-            }
             case 11: {
                 ((AnnotationPropertyListener)((Object)this.target)).owner.titleText.setText((CharSequence)this.payload);
                 return;
@@ -181,45 +115,5 @@ implements Runnable {
         ((MultiCancelOrderFragment)this.target).pinInput = (CustEditText)((Object)this.payload);
         ((CustEditText)this.payload).setHighlight(true);
         ((MultiCancelOrderFragment)this.target).pinInput.startEditing();
-    }
-
-    /**
-     * Close failures go to onError rather than out of this method, so the finally block above
-     * still clears writeThread.
-     */
-    public final void closeOutput() {
-        try {
-            if (((WebSocketConnection)this.target).socket != null) {
-                ((WebSocketConnection)this.target).socket.close();
-            }
-        }
-        catch (IOException iOException) {
-            ((WebSocketConnection)this.target).onError(iOException);
-            return;
-        }
-    }
-
-    /**
-     * Writes queued frames until the thread is interrupted, flushing after each one so no frame
-     * sits in the writer.
-     */
-    public final void writeLoop() throws IOException {
-        try {
-            while (!Thread.interrupted()) {
-                ByteBuffer byteBuffer = (ByteBuffer)((Object)((WebSocketConnection)this.target).sendQueue.queue.take());
-                ((WebSocketConnection)this.target).writer.write(byteBuffer.array(), 0, byteBuffer.limit());
-                ((WebSocketConnection)this.target).writer.flush();
-            }
-        }
-        catch (InterruptedException interruptedException) {
-            // When interrupted, frames still in the queue are written out before the thread exits.
-            for (ByteBuffer byteBuffer : (LinkedBlockingQueue<ByteBuffer>)((WebSocketConnection)this.target).sendQueue.queue) {
-                ((WebSocketConnection)this.target).writer.write(byteBuffer.array(), 0, byteBuffer.limit());
-                ((WebSocketConnection)this.target).writer.flush();
-            }
-            // The interrupt flag is set again so code further up the stack still sees it.
-            Thread.currentThread().interrupt();
-            return;
-        }
     }
 }

@@ -506,13 +506,13 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onSelect(Order2 order) {
         final OrderActionItem actionItem = new OrderActionItem();
-        actionItem.orderId = order.orderId;
+        actionItem.orderId = order.orderKey;
         OrderActionClickListener cancelListener = null;
-        if (order.modifiable && order.cancellable) {
+        if (order.allowAmend && order.cancellable) {
             cancelListener = new OrderActionClickListener(this, actionItem, 1);
         }
         OrderActionClickListener amendListener = null;
-        if (order.modifiable) {
+        if (order.allowAmend) {
             amendListener = new OrderActionClickListener(this, actionItem, 2);
         }
         OrderActionClickListener historyListener = new OrderActionClickListener(this, actionItem, 0);

@@ -1018,12 +1018,12 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             case ORN:
                 // Order ID
                 this.setTextAsync(this.views.ornValue, String.format("%s",
-                        (order.orn != null) ? order.orn : ""));
+                        (order.originalRefNo != null) ? order.originalRefNo : ""));
                 break;
             case BSType:
                 // Sell is passed as -1.0 and every other side as 1.0, and the buy/sell text is
                 // applied on the UI thread.
-                double sign = (order.side == OrderSide.Sell) ? -1.0 : 1.0;
+                double sign = (order.bsType == OrderSide.Sell) ? -1.0 : 1.0;
 
                 MarketUtils.runOnUiThread(new TextUpdater(this,
                         order, sign, 1));
@@ -1094,7 +1094,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
                 String priceLabel = "";
 
                 if (MarketUtils.isAccountTypeB(orderData != null ? orderData.orderType : null)) {
-                    priceLabel = ValueFormatter.getPriceLabel(order.orderType, order.side);
+                    priceLabel = ValueFormatter.getPriceLabel(order.orderType, order.bsType);
                 }
 
                 String securitylabel = "";

@@ -63,7 +63,7 @@ public final class RowComparator implements Comparator {
                 if (orderCompare == 0) {
                     // Equal update times fall back to orderId, descending, so orders have a stable
                     // order.
-                    orderCompare = secondOrder.orderId.compareTo(firstOrder.orderId);
+                    orderCompare = secondOrder.orderKey.compareTo(firstOrder.orderKey);
                     return orderCompare;
                 } else {
                     return orderCompare;

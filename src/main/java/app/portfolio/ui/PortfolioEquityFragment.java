@@ -504,8 +504,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onDataUpdated(CardColor color) {
-        super.onDataUpdated(color);
+    public final void onMainEvent(CardColor color) {
+        super.onMainEvent(color);
 
         this.setTextAsync(this.viewHolder.maxBpCaption, MarketUtils.getStringRes(StringResIds.LBL_MAX_BUYING_POWER));
 
@@ -518,8 +518,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onModelChanged(ListenerRegistry model, AppSettingKey key) {
-        super.onModelChanged(model, key);
+    public final void onChange(ListenerRegistry model, AppSettingKey key) {
+        super.onChange(model, key);
 
         // Client-level changes need no label update here.
         if (model instanceof Individual) {
@@ -554,7 +554,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onEndStateChanged(Boolean reachedEnd) {
+    public final void notifyEnabled(Boolean reachedEnd) {
         String val = "isEnd = ".concat(reachedEnd ? "Y" : "N");
         Log.i("LOG_TAG", val);
 
@@ -705,7 +705,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onPageSelected(Language lang) {
+    public final void onSettingsChanged(Language lang) {
         this.updateTitleLabel();
     }
 

@@ -59,14 +59,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     String normalized = MarketUtils.normalizeCode(quote.code, Exchange.None, 2);
                     // Checks run in order: duplicate, then tradability, then capacity, so each
                     // rejected case shows exactly one message.
-                    if (owner.watchList.contains(normalized)) {
+                    if (owner.watchList.containsSymbol(normalized)) {
                         MessageHelper.showQuoteExists(normalized);
                     } else if (!MarketUtils.isTradable(normalized)) {
                         MessageHelper.showInvalidSymbol(normalized);
                     } else if (owner.watchList.isFull()) {
                         MessageHelper.showQuoteFull();
                     } else {
-                        owner.watchList.add(normalized);
+                        owner.watchList.addSymbol(normalized);
                         // The updated list is passed back to the owner before the saved message is
                         // shown.
                         owner.updateWatchList(owner.watchList);

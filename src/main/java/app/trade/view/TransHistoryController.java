@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 import app.model3.Quote2;
 
-import app.data.ResponseMessage;
+import app.data.Entity;
 import app.data.TradeResponse;
 
 import app.model4.BaseItem;
@@ -644,7 +644,7 @@ public class TransHistoryController
     }
 
     @Override
-    public final void onResponse(ResponseMessage message) {
+    public final void onLocalData(Entity message) {
         TradeResponse response;
         if (message instanceof TradeResponse) {
             response = (TradeResponse) message;

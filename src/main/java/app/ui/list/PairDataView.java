@@ -63,9 +63,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 	public boolean isReverse;
 	public Language currentLanguage;
 	public boolean editable;
-	public int defaultMargin;
-	public int captionMargin;
-	public int valueMargin;
+	public int secondaryMargin;
+	public int leftMargin;
+	public int rightMargin;
 	public Activity activity;
 	public int viewWidth;
 	public int viewHeight;
@@ -100,9 +100,9 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.isReverse = false;
 		this.currentLanguage = Language.None;
 		this.editable = false;
-		this.defaultMargin = 0;
-		this.captionMargin = 0;
-		this.valueMargin = 0;
+		this.secondaryMargin = 0;
+		this.leftMargin = 0;
+		this.rightMargin = 0;
 		this.activity = null;
 		this.viewWidth = 300;
 		this.viewHeight = 200;
@@ -318,10 +318,10 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					}
 
 					// Rules 6 and 7 are ALIGN_TOP and ALIGN_RIGHT. The closing bracket sits at the
-					// right edge of its row, inset by defaultMargin dp.
+					// right edge of its row, inset by secondaryMargin dp.
 					params.addRule(6, rowView.getId());
 					params.addRule(7, rowView.getId());
-					params.rightMargin = settings.dpToPx(this.defaultMargin);
+					params.rightMargin = settings.dpToPx(this.secondaryMargin);
 					MarketUtils.runOnActivity(new StyleTextTask(this, closeBracket, text, 1), this.activity);
 				} else {
 					closeBracket = null;
@@ -366,7 +366,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					int alignRightId = !hasBracket ? rowView.getId() : 0;
 					int margin;
 					if (!hasBracket) {
-						int marginDp = this.valueMargin <= 0 ? this.defaultMargin : this.valueMargin;
+						int marginDp = this.rightMargin <= 0 ? this.secondaryMargin : this.rightMargin;
 						margin = MarketUtils.settings.dpToPx(marginDp);
 					} else {
 						margin = 0;
@@ -501,7 +501,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					int leftOfId = stacked ? 0 : anchor.getId();
 					int margin;
 					if (stacked) {
-						margin = MarketUtils.settings.dpToPx(this.defaultMargin);
+						margin = MarketUtils.settings.dpToPx(this.secondaryMargin);
 					} else {
 						margin = 0;
 					}
@@ -566,7 +566,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 				// values.
 				params.addRule(6, captionAnchor.getId());
 				params.addRule(0, 0);
-				int marginDp = this.captionMargin <= 0 ? this.defaultMargin : this.captionMargin;
+				int marginDp = this.leftMargin <= 0 ? this.secondaryMargin : this.leftMargin;
 				params.leftMargin = MarketUtils.settings.dpToPx(marginDp);
 				MarketUtils.runOnActivity(new n_2(this, captionView, this.capColor, 16), this.activity);
 			} else {

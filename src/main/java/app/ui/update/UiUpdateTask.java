@@ -95,7 +95,7 @@ public final class UiUpdateTask implements Runnable {
         // is null. Either way nothing further runs after the switch.
         switch (kind) {
             case 0:
-                ((RecyclerView) target).k0(value);
+                ((RecyclerView) target).smoothScrollToPosition(value);
                 break;
             case 1: {
                 ImageView imageView = (ImageView) ((NewsContentFragment) target).views.imageView;
@@ -395,9 +395,6 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             }
-            case 24:
-                ((com.google.android.material.datepicker.k_2) target).h0.k0(value);
-                break;
             default:
                 ((ScrollHost) target).scroller.scrollTo(value, 4);
                 break;

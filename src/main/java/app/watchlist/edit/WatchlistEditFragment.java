@@ -355,7 +355,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     public boolean isLocalProfile() {
         SymbolListModel symbolListModel = this.editingList;
         // Local profiles are identified only by these two exact list keys.
-        boolean local = symbolListModel!=null && (symbolListModel.key.equals("LocalFuturesProfileID") || this.editingList.key.equals("LocalStockOptsProfileID"));
+        boolean local = symbolListModel!=null && (symbolListModel.symbolName.equals("LocalFuturesProfileID") || this.editingList.symbolName.equals("LocalStockOptsProfileID"));
         return local;
     }
 
@@ -372,8 +372,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
         SymbolListModel list = editingList;
         if (list != null) {
             synchronized (list) {
-                list.editingItems.clear();
-                list.editingItems.addAll(list.items);
+                list.editingList.clear();
+                list.editingList.addAll(list.symbolList);
                 list.dispatch(AppSettingKey.EditingList);
             }
         }
@@ -407,8 +407,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
                         if (allItems.size() > 0) {
                             allItems.clear();
                         }
-                        if (symbolListModel != null && symbolListModel.editingItems.size() > 0) {
-                            allItems.addAll(symbolListModel.editingItems);
+                        if (symbolListModel != null && symbolListModel.editingList.size() > 0) {
+                            allItems.addAll(symbolListModel.editingList);
                         }
                     }
                     MarketUtils.runOnUiThread(new EditRefreshTask(this, 0));

@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.mxworkspace.quote;
 
-import collection.CollectionHolder;
+import app.ui.refresh.CollectionHolder;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -72,7 +72,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
         final View view = layoutInflater.inflate(LayoutIds.uc_pair_data_view, this, true);
         final UICollectionView collectionView = (UICollectionView) view.findViewById(ViewIds.viewBox);
 
-        dataView.view = collectionView;
+        dataView.container = collectionView;
         if (collectionView != null) {
             // The collection view does not scroll by itself, and this view serves as its item
             // source and click handler.

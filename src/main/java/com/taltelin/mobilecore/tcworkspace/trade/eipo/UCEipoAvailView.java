@@ -203,7 +203,7 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.reloadData(false);
+            view.onFocusChanged(false);
         }
     }
     

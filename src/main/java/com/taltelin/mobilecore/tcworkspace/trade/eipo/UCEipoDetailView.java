@@ -16,7 +16,7 @@ import app.res.ViewIds;
 
 import app.fund.ui.UiTask;
 
-import app.view.DetailViewHolder;
+import views.DetailViewHolder;
 
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;

@@ -217,7 +217,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.reloadData(false);
+            view.onFocusChanged(false);
         }
     }
     

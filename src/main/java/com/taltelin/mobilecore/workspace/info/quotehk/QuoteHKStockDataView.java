@@ -693,6 +693,6 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
     {
         super(context, attrs);
         this.parentView = this;
-        defaultMargin = RightMargin;
+        rightMargin = RightMargin;
     }
 }

@@ -27,7 +27,7 @@ public class CaldaLioDetailsDataView extends PairDataView {
 	public CaldaLioDetailsDataView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// Horizontal inset applied to the rows by the base view.
-		defaultMargin =5;
+		leftMargin =5;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
 
 	public EvnoTraDetailsDataView(Context context, AttributeSet attrs){
 		super(context, attrs);
-		defaultMargin =5;
+		leftMargin =5;
 	}
 
 	/**
