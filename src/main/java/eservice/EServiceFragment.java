@@ -77,6 +77,8 @@ public class EServiceFragment extends BasePageFragment {
 	public String currentUrl = null;
 	public String overrideUrl = null;
 	public String loadedUrl = null;
+	/** The stored server certificate (PEM text) that FundamentalWebViewClient trusts for this page. */
+	public String certificateText = null;
 	public ValueCallback filePathCallback = null;
 	public ActivityResultLauncher fileChooserLauncher = null;
 

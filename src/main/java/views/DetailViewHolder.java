@@ -3,9 +3,11 @@ package views;
 /**
  * The views a page, panel or row finds once in its layout and reads back later, each slot cast by
  * the reader: a pager with its page indicator and the page-change callback registered on it (kind
- * 13, PortfolioMiniView), a web view with the message shown in its place (FundamentalFragment), or
- * the background, name and fund-flow labels of a trade row (TradeRowHolder), or the name and
- * symbol labels and the table of the IPO detail view (UCEipoDetailView).
+ * 13, PortfolioMiniView); a web view with the message shown in its place (app.fundamental
+ * FundamentalFragment); the web view, progress bar and service label of app.quote
+ * FundamentalFragment; the background, name and fund-flow labels of a trade row
+ * (TradeRowHolder); or the name and symbol labels and the table of the IPO detail view
+ * (UCEipoDetailView).
  */
 public final class DetailViewHolder {
     public final int kind;
@@ -14,6 +16,8 @@ public final class DetailViewHolder {
     public Object pageCallback;
     public Object webView;
     public Object messageView;
+    public Object progressBar;
+    public Object serviceLabel;
     public Object bg;
     public Object nameLabel;
     public Object ffLabel;

@@ -222,7 +222,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	/**
 	 * Send request for a list of codes to the page listener
 	 */
-	public final void sendCodesRequest(ArrayList codes, int requestType)
+	public final void sendMultiMessage(ArrayList codes, int requestType)
 	{
 		if (codes == null || codes.size() == 0)
 			return;
@@ -236,13 +236,13 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			pageListener.onPageRequest(this, item);
 	}
 
-	public final void requestCode(String code)
+	public final void sendMessageWithType(String code)
 	{
-		// Default request type 2 is shared with postCode.
-		requestCode(code, 2);
+		// Default request type 2 is shared with sendMessageAsyncWithType.
+		sendMessageWithType(code, 2);
 	}
 
-	public final void requestCode(String code, int requestType)
+	public final void sendMessageWithType(String code, int requestType)
 	{
 		if (StringUtils.isEmpty(code))
 			return;
@@ -256,9 +256,9 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			pageListener.onPageRequest(this, item);
 	}
 
-	public final void postCodes(ArrayList codes, int requestType)
+	public final void sendListMessage(ArrayList codes, int requestType)
 	{
-		// codes must not be null here, unlike sendCodesRequest, which also accepts null.
+		// codes must not be null here, unlike sendMultiMessage, which also accepts null.
 		if (codes.size() == 0)
 			return;
 
@@ -279,12 +279,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 */
 	public void handleRequest(Screen eventId, ModelBase item) { dispatchEvent(eventId, item); }
 
-	public final void postCode(String code)
+	public final void sendMessageAsyncWithType(String code)
 	{
-		postCode(code, 2);
+		sendMessageAsyncWithType(code, 2);
 	}
 
-	public final void postCode(String code, int requestType)
+	public final void sendMessageAsyncWithType(String code, int requestType)
 	{
 		if (StringUtils.isEmpty(code))
 			return;
@@ -308,7 +308,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onPopoverDismissed(PopoverFragment popover) {}
 
-	public final void submitCode(String code, ModelBase item)
+	public final void sendTextMessage(String code, ModelBase item)
 	{
 		if (StringUtils.isEmpty(code))
 			return;

@@ -397,8 +397,8 @@ public final class WebDataHandler {
                     // dispatches on change.
                     Venue tradeInfo = timeState.findSymbolInfo("SI_G2Trade");
                     if (tradeInfo != null) {
-                        int offset = timeState.dateOffsetDays;
-                        if (tradeInfo.timeZone != offset) {
+                        String offset = String.valueOf(timeState.dateOffsetDays);
+                        if (!offset.equals(tradeInfo.timeZone)) {
                             tradeInfo.timeZone = offset;
                             tradeInfo.dispatch(AppSettingKey.TimeZone);
                         }
@@ -1197,7 +1197,7 @@ public final class WebDataHandler {
                     codes.add(story.code);
                 }
                 NewsGroup group = ((ItemRegistry) remoteRef).getNewsGroup(statusRequest.symbol, statusRequest.getDescription());
-                boolean replace = statusRequest.replace;
+                boolean replace = statusRequest.active;
                 boolean changed = false;
                 synchronized (group.rics) {
                     if (group.rics.size() > 0 && replace) {
@@ -1663,7 +1663,7 @@ public final class WebDataHandler {
                                         String[] parts = line.split(",");
                                         if (parts.length == 6 && Conversions.isNumeric(parts[1])) {
                                             String dateText = parts[0];
-                                            Date date = Conversions.parseDate(((ScreenSettings) settingsRef).timeZone(), dateText, "MM/dd/yyyy");
+                                            Date date = Conversions.parseDate(((SessionState) msgRef).serverTimeZone, dateText, "MM/dd/yyyy");
                                             if (!DateUtils.isEmpty(date)) {
                                                 item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[1]));
@@ -1738,7 +1738,7 @@ public final class WebDataHandler {
                                         String[] parts = line.split(",");
                                         if (parts.length > 6) {
                                             String dateText = parts[0] + "-" + parts[1];
-                                            Date date = Conversions.parseDate(((ScreenSettings) settingsRef).timeZone(), dateText, "ddMMyyyy-HHmm");
+                                            Date date = Conversions.parseDate(((SessionState) msgRef).serverTimeZone, dateText, "ddMMyyyy-HHmm");
                                             if (!DateUtils.isEmpty(date)) {
                                                 item = new QuoteSnapshot(date);
                                                 item.setOpen(Conversions.parseDouble(parts[2]));

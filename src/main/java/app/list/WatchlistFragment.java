@@ -158,7 +158,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 							compactPriceLayout.columnIndex = 8;
 							compactPriceLayout.setPaddings(50, 60, 150, 30, 370, 50, 50, 50);
 							compactPriceLayout.setBolds(false, false, false, false, false, false, false, false);
-							// BtnCheck, BtnUp and BtnDown are the keys that onTableButtonClick
+							// BtnCheck, BtnUp and BtnDown are the keys that onCellAction
 							// handles for check, move-up and move-down, so only layouts that list
 							// them offer those buttons.
 							compactPriceLayout.setAligns(AppSettingKey.BtnCheck, AppSettingKey.Symbol, AppSettingKey.LongName, AppSettingKey.Market, AppSettingKey.None, AppSettingKey.BtnUp, AppSettingKey.BtnDown, AppSettingKey.None);
@@ -441,7 +441,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPadClosed() {}
+	public final void onClear() {}
 
 	public final void showStockPad() {
 		if (hostActivity == null) {
@@ -455,7 +455,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPadCancelled() {
+	public final void onInputChanged() {
 		clearFocusedQuote();
 	}
 
@@ -476,16 +476,16 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onEditTextSubmit(CustEditText text) {
+	public final void onEditAction(CustEditText text) {
 		if (text == null) {
 			return;
 		}
-		onSymbolSelected(TextHelper.removeAll(text.getText().toString().toUpperCase(Locale.US), " "), Exchange.None);
+		onSelect(TextHelper.removeAll(text.getText().toString().toUpperCase(Locale.US), " "), Exchange.None);
 		setKeyboardShown(text, false);
 	}
 
 	@Override
-	public final void onStockPadRequested(String code) {
+	public final void onInput(String code) {
 		dismissPopup();
 		showStockPad();
 		editingMode = false;
@@ -579,7 +579,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onRequestRefresh() {
+	public final void onRefresh() {
 		reloadPage(true);
 	}
 
@@ -650,7 +650,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onEditBoxClick(CustEditText text) {
+	public final void onFocusGained(CustEditText text) {
 		BasePageFragment.prepareEditText(text);
 		boolean usePad = settings.useStockPad;
 		GalraTixViewState holder = viewHolder;
@@ -659,7 +659,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			if (list != null) {
 				// With the stock pad, a full list refuses entry before the pad opens; without the
 				// pad only soft input is enabled, and the full-list check happens later in
-				// onSymbolSelected.
+				// onSelect.
 				if (list.isFull()) {
 					setKeyboardShown(text, false);
 					MessageHelper.showListFull();
@@ -677,7 +677,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onEditTextChange(CustEditText text, String value) {}
+	public final void onTextChanged(CustEditText text, String value) {}
 
 	@Override
 	public final void onPageShown() {
@@ -767,7 +767,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onLinkRequested(String code, int page) {
+	public final void showErrorCode(String code, int page) {
 		// Links are built only for a non-empty code and a page number of 1 or more.
 		if (!StringUtils.isEmpty(code) && page != Integer.MIN_VALUE && page >= 1) {
 			String url = linkBuilder.buildUrl(code, page);
@@ -783,7 +783,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onTableSort(AppSettingKey key, SortOrder order) {
+	public final void onRowChanged(AppSettingKey key, SortOrder order) {
 		int mode = this.displayMode;
 		// Sorting applies only in view mode; clicks on a header in edit mode are ignored so the
 		// edit order stays as it is.
@@ -982,13 +982,13 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onStockPadInput(String code) {
+	public final void showError(String code) {
 		dismissPopup();
-		onSymbolSelected(TextHelper.removeAll(code.toUpperCase(Locale.US), " "), Exchange.None);
+		onSelect(TextHelper.removeAll(code.toUpperCase(Locale.US), " "), Exchange.None);
 	}
 
 	@Override
-	public final void onTableButtonClick(View view, int row, AppSettingKey key) {
+	public final void onCellAction(View view, int row, AppSettingKey key) {
 		int ordinal = key.ordinal();
 		String code = null;
 		// Ordinal 230 is a ticket request in view mode; 581, 582 and 583 are check, move-up and
@@ -1063,7 +1063,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onEditTextClear(CustEditText text) {
+	public final void onTextCleared(CustEditText text) {
 		setKeyboardShown(text, false);
 		CustEditText input = (CustEditText) viewHolder.txtSymbol;
 		if (text == input && input != null) {
@@ -1089,7 +1089,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onSearchRequested() {
+	public final void onSubmit() {
 		ScreenSettings config = settings;
 		boolean compact = config.layoutStyle == 3;
 		// In layout style 3 the popup is full width and 95 px shorter than the screen; otherwise
@@ -1103,7 +1103,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		PopupAlignment alignment = compact ? PopupAlignment.Any : PopupAlignment.Center;
 		if (symbolPopup == null) {
-			(symbolPopup = new StockSearchFragment()).listener = this;
+			(symbolPopup = new StockSearchFragment()).callback = this;
 		}
 		showPopupFragment(width, height, null, symbolPopup, alignment, false);
 	}
@@ -1231,7 +1231,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onTableRowClick(View view, int column, int row) {
+	public final void onCellSelected(View view, int column, int row) {
 		if (displayMode != 1) {
 			return;
 		}
@@ -1276,7 +1276,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onSymbolSelected(String code, Exchange exchange) {
+	public final void onSelect(String code, Exchange exchange) {
 		if (watchlist == null) {
 			return;
 		}
@@ -1458,7 +1458,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onEditTextBegin(CustEditText text) {}
+	public final void onFocusLost(CustEditText text) {}
 
 	@Override
 	public final void onStop() {

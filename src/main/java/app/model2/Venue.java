@@ -53,6 +53,9 @@ extends ListenerRegistry {
 
     public boolean visible = true;
 
+    /** Whether quantity amendment is allowed for this index's orders (trade config index list). */
+    public boolean allowAmendQty = false;
+
     // Public
 
     /** @param venueKey the venue key; null or empty becomes empty. */

@@ -33,6 +33,7 @@ import app.data.Entity;
 import app.quote3.MarketConfig;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
+import actions.ColorBarAction;
 import app.layout.DateUtils;
 import app.math.Conversions;
 import app.binding.CellUpdateTask;
@@ -136,7 +137,7 @@ public final void selectNews(NewsStory selection)
 		// otherwise the pane is rebound without a request.
 		if (!StringUtils.isEmpty(title) && !DateUtils.isEmpty(startDate))
 		{
-			String msg = ServerConfig.buildStoryRequest(title, startDate);
+			String msg = this.infoData.buildNewsStoryUrl(title, startDate);
 			
 			if (!StringUtils.isEmpty(msg))
 			{
@@ -178,10 +179,10 @@ public final void selectNews(NewsStory selection)
  */
 public final void	reloadNews()
 {
-	final String	sym = ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(this.stockCode), false);
-	final String	title = MarketUtils.normalizeSymbol(this.stockCode, 2);
+	final String	sym = ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(this.pendingCode), false);
+	final String	title = MarketUtils.normalizeSymbol(this.pendingCode, 2);
 
-	MarketUtils.runOnUiThread(new AccountManager.ColorBarAction(this, title, sym, 17));
+	MarketUtils.runOnUiThread(new ColorBarAction(this, title, sym, 17));
 }
 
 @Override
@@ -254,11 +255,11 @@ public final void	applySearch(String symbol)
 
 	// Labels and source are reloaded only when the normalized code actually changed; the popup is
 	// hidden either way.
-	if (!newCode.equals(this.stockCode))
+	if (!newCode.equals(this.pendingCode))
 	{
-		this.stockCode = newCode;
+		this.pendingCode = newCode;
 		this.reloadNews();
-		this.switchSource(this.currentSource, this.stockCode);
+		this.switchSource(this.currentSource, this.pendingCode);
 	} // if
 
 	this.dispatchHide(true);
@@ -284,7 +285,7 @@ public final void		switchSource(MarketCode code, String sym)
 	if (code != MarketCode.None)
 	{
 		// get the listings subscription
-		Symbol sub = NewsCache.getSource(code, sym);
+		Symbol sub = this.marketData.getOrCreateEntry(code, sym);
 
 		this.sourceSubscription = sub;
 
@@ -356,7 +357,7 @@ public final void onHide()
 	} // if
 
 	this.reloadNews();
-	this.switchSource(src, this.stockCode);
+	this.switchSource(src, this.pendingCode);
 	this.dispatchHide(true);
 }
 
@@ -386,7 +387,7 @@ public final void	showErrorCode(String title, int errorCode)
 	if (StringUtils.isEmpty(title) || errorCode == Integer.MIN_VALUE || errorCode < 1)
 		return;
 	
-	String msg = ServerConfig.buildErrorRequest(title, errorCode);
+	String msg = this.infoData.buildMetricUrl(title, errorCode);
 	
 	if (!StringUtils.isEmpty(msg))
 	{
@@ -443,7 +444,7 @@ public final void	onFocusLost(CustEditText sender)
 	// Leaving the symbol field with no search code restores the labels for the current code.
 	if (sender == (CustEditText) this.views.f)
 	{
-		if (StringUtils.isEmpty(this.searchCode))
+		if (StringUtils.isEmpty(this.pendingKey))
 			this.reloadNews();
 	} // if
 
@@ -460,9 +461,9 @@ public final void onPageShow(boolean loadMore)
 
 	// The code is cleared before switching to None, so the page opens with no symbol filter and no
 	// source subscription.
-	this.stockCode = null;
+	this.pendingCode = null;
 	this.reloadNews();
-	this.switchSource(MarketCode.None, this.stockCode);
+	this.switchSource(MarketCode.None, this.pendingCode);
 	DateUtils.reset(this.currentDate);
 	this.setLockedState(false);
 
@@ -480,7 +481,7 @@ public final void	setCurrentDate(Date startDate)
 
     // No date given: use the current time
     if (DateUtils.isEmpty(null))
-    	this.currentDate.setTime(AccountManager.now().getTime());
+    	this.currentDate.setTime(DateUtils.now().getTime());
 
     this.popContainerLayer(false);
     return;
@@ -567,7 +568,7 @@ public final void		onMainEvent(CardColor colorset)
 	NewsAdapter na = this.newsAdapter;
 
 	if (na != null)
-		na.invalidate();
+		na.notifyDataSetChanged();
 
 	if (this.newsTable != null)
 		this.newsTable.refreshColors();
@@ -784,7 +785,7 @@ public final void onNewsUpdated(final AppSettingKey key, Symbol news)
 				{
 					// Titles with no cached story are skipped, so the list can be shorter than the
 					// source's title list.
-					NewsStory ns = NewsCache.getStory(s, false);
+					NewsStory ns = this.marketData.getSource(s, false);
 
 					if (ns != null)
 						this.newsItems.add(ns);
@@ -810,7 +811,7 @@ public final void onNewsUpdated(final AppSettingKey key, Symbol news)
 				// when nothing is selected.
 				if (this.newsItems.size() > 0 && this.selectedNews == null)
 				{
-					NewsStory ns = NewsCache.getStory(this.newsItems.get(0).code, false);
+					NewsStory ns = this.marketData.getSource(this.newsItems.get(0).code, false);
 					Runnable r = new CellUpdateTask(this, 20, ns);
 					
 					MarketUtils.runOnActivity(r, this.hostActivity);
@@ -861,7 +862,7 @@ public final boolean	requestMore(boolean refresh)
 		} // sync
 	} // if load more
 
-	String msg = ServerConfig.buildNewsRequest(this.pageSize, this.currentSource, startDate, this.stockCode);
+	String msg = this.infoData.buildNewsHeadlineUrl(this.pageSize, this.currentSource, startDate, this.pendingCode);
 	
 	if (!StringUtils.isEmpty(msg))
 	{
@@ -872,7 +873,7 @@ public final boolean	requestMore(boolean refresh)
 		// appended page.
 		si.active = refresh;
 		si.state = this.currentSource;
-		si.setItem(this.stockCode);
+		si.setItem(this.pendingCode);
 		
 		sendTextMessage(msg, si);
 		return true;
@@ -924,7 +925,7 @@ public final void		rebuildButtons()
 	for (int i = 0; i < codes.size(); i++)
 	{
 		MarketCode code = codes.get(i);
-		Symbol info = AccountManager.getSymbol(code);
+		Symbol info = this.session.findDerivative(code);
 
 		// Markets with no symbol info get no button, so buttons can be fewer than the filtered
 		// codes.
@@ -1030,7 +1031,7 @@ public final void		updateButtonTags()
 	for (TextView block : this.buttons)
 	{
 		Symbol info = (Symbol) block.getTag();
-		Runnable r = new AccountManager.ColorBarAction(this, block, info, 18);
+		Runnable r = new ColorBarAction(this, block, info, 18);
 		
 		MarketUtils.runOnActivity(r, this.hostActivity);
 	}

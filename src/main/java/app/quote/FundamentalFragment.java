@@ -20,7 +20,7 @@ import app.base.BasePageFragment;
 import app.common.WebUrlBuilder;
 import app.enums.CardColor;
 import app.enums.Exchange;
-import app.holder.DetailViewHolder;
+import views.DetailViewHolder;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.res.DimenIds;
@@ -32,10 +32,8 @@ import app.text.StringUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.web.AppProcMessageListener;
-import app.webkit.ActivityBridge;
-import app.webkit.AssetLoaderBuilder;
 import app.webkit.WebViewCompat;
-import app.webview.PathHandlerRegistry;
+import androidx.webkit.WebViewAssetLoader;
 
 /**
  * A fragment that shows the fundamental data of a stock in a web view.
@@ -281,7 +279,7 @@ public class FundamentalFragment extends BasePageFragment {
         if (views.webView == null)
             return;
 
-        final AssetLoaderBuilder builder = new AssetLoaderBuilder();
+        final WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
 
         final String PATTERN_PUBLIC_STORAGE = "/assets/";
         final String PATTERN_APP_STORAGE = "/res/";
@@ -295,10 +293,10 @@ public class FundamentalFragment extends BasePageFragment {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
 
-        builder.addPathHandler(PATTERN_PUBLIC_STORAGE, new ActivityBridge(hostActivity, 0));
-        builder.addPathHandler(PATTERN_APP_STORAGE, new ActivityBridge(hostActivity, 1));
+        builder.addPathHandler(PATTERN_PUBLIC_STORAGE, new WebViewAssetLoader.AssetsPathHandler(hostActivity));
+        builder.addPathHandler(PATTERN_APP_STORAGE, new WebViewAssetLoader.ResourcesPathHandler(hostActivity));
 
-        final PathHandlerRegistry resolver = builder.build();
+        final WebViewAssetLoader resolver = builder.build();
 
         ((WebView) views.webView).setWebChromeClient(new ProgressChromeClient(this, 0));
         ((WebView) views.webView).setWebViewClient(new FundamentalWebViewClient(this, resolver, 0));

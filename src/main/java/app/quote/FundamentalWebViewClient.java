@@ -30,11 +30,11 @@ import app.layout.DateUtils;
 import app.math.Conversions;
 import app.news.web.NewsWebFragment;
 import app.text.StringUtils;
-import app.webview.PathHandlerRegistry;
+import androidx.webkit.WebViewAssetLoader;
 import eservice.EServiceFragment;
 
 /**
- * A subclass of {@link WebViewClient} for using {@link PathHandlerRegistry} to
+ * A subclass of {@link WebViewClient} for using {@link WebViewAssetLoader} to
  * intercept a request matching the base URL of any registered path handler. 
  */
 public final class FundamentalWebViewClient extends WebViewClient {
@@ -68,10 +68,10 @@ public final class FundamentalWebViewClient extends WebViewClient {
     public final BasePageFragment owner;
 
     /**
-     * A field with an {@link PathHandlerRegistry} instance
+     * A field with an {@link WebViewAssetLoader} instance
      * to intercept requests matching the base URL of any registered path.
      */
-    public final PathHandlerRegistry resolver;
+    public final WebViewAssetLoader resolver;
 
 
     /**
@@ -84,7 +84,7 @@ public final class FundamentalWebViewClient extends WebViewClient {
      * @param mode The constant, either {@link #MODE_5}, {@link #MODE_6}, or any
      *             other value for {@link EServiceFragment}.
      */
-    public FundamentalWebViewClient(BasePageFragment instance, PathHandlerRegistry resolver, int mode) {
+    public FundamentalWebViewClient(BasePageFragment instance, WebViewAssetLoader resolver, int mode) {
         this.mode = mode;
 
         owner = instance;
@@ -132,9 +132,9 @@ public final class FundamentalWebViewClient extends WebViewClient {
                     // Load the certificate stored for the fragment
                     try {
                         CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                        instance.certificateText = Conversions.decodeText(Conversions.readFile(
-                                DateUtils.combinePath(instance.settings.extraInfo, instance.connection.certificateFile)), 0, 0);
-                        byte[] encoded = Conversions.toBytes(!StringUtils.isEmpty(instance.certificateText) ? instance.certificateText : "");
+                        instance.certificateText = Conversions.decodeUtf8Range(Conversions.readFileBytes(
+                                DateUtils.joinPath(instance.settings.extraInfo, instance.settings.certFileName)), 0, 0);
+                        byte[] encoded = Conversions.toUtf8Bytes(!StringUtils.isEmpty(instance.certificateText) ? instance.certificateText : "");
 
                         if (encoded != null) {
                             InputStream stream = new ByteArrayInputStream(encoded);
@@ -196,7 +196,7 @@ public final class FundamentalWebViewClient extends WebViewClient {
     }
 
     /**
-     * Wraps {@link PathHandlerRegistry#shouldInterceptRequest(Uri)} here.
+     * Wraps {@link WebViewAssetLoader#shouldInterceptRequest(Uri)} here.
      * @param webView Ignored.
      * @param webRequest The request whose URL is resolved.
      * @return The {@link WebResourceResponse} instance.
@@ -204,7 +204,7 @@ public final class FundamentalWebViewClient extends WebViewClient {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webRequest) {
         WebResourceResponse response;
-        PathHandlerRegistry resolver;
+        WebViewAssetLoader resolver;
         Uri url;
 
         switch (mode) {

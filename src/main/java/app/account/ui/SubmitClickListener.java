@@ -42,7 +42,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 					// empty.
 					screen.setLockedState(true);
 					String message = RequestFactory.buildLoginMessage(screen.loginId, screen.hkid, screen.email);
-					String url = screen.appDelegate.urlBuilder.getResetPasswordUrl();
+					String url = screen.appDelegate.userProfile.getResetPasswordUrl();
 					SessionState connection = screen.session;
 					// without strict mode the message travels in the query string
 					if (!connection.strictMode) {

@@ -107,7 +107,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             if (this.filter.equals(MarketCode.None)) {
                 // None is resolved to the first listed filter. If no filters are listed yet, the
                 // filter stays None, and loadNextPage then sends no request.
-                this.filter = this.filters.size() > 0 ? DateUtils.getFirst(this.filters) : this.filter;
+                this.filter = this.filters.size() > 0 ? DateUtils.firstItem(this.filters) : this.filter;
             }
 
             // these codes are not listed; fall back to All, or AllSnap in snap mode without pack access.
@@ -204,7 +204,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
                     if (this.storyIds.size() > 0) {
 
-                        final String lastId = DateUtils.getLast(this.storyIds);
+                        final String lastId = DateUtils.last(this.storyIds);
                         final NewsStory currentStory = this.quoteCache.getStory(lastId, false);
 
                         if (currentStory != null) {

@@ -43,9 +43,7 @@ import app.text.StringUtils;
 import app.ui.refresh.RefreshClickListener;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import app.webkit.ActivityBridge;
-import app.webkit.AssetLoaderBuilder;
-import app.webview.PathHandlerRegistry;
+import androidx.webkit.WebViewAssetLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +69,7 @@ public class NewsWebFragment extends BasePageFragment {
         // 29: 종목 뉴스, 30: AI 채팅, 그 외: 뉴스 홈
         switch (subType.ordinal()) {
             case 29: {
-                WebUrlBuilder urls = appDelegate.urlBuilder;
+                WebUrlBuilder urls = appDelegate.userProfile;
                 String stockCode = pendingKey;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
@@ -117,7 +115,7 @@ public class NewsWebFragment extends BasePageFragment {
                 break;
             }
             case 30: {
-                WebUrlBuilder urls = appDelegate.urlBuilder;
+                WebUrlBuilder urls = appDelegate.userProfile;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
@@ -144,7 +142,7 @@ public class NewsWebFragment extends BasePageFragment {
                 break;
             }
             default: {
-                WebUrlBuilder urls = appDelegate.urlBuilder;
+                WebUrlBuilder urls = appDelegate.userProfile;
                 Language language = settings.language;
                 CardColor theme = settings.theme;
                 boolean greenUp = settings.animationsEnabled;
@@ -368,12 +366,12 @@ public class NewsWebFragment extends BasePageFragment {
         try { msg = new JSONObject(dataText); } catch (JSONException e) { e.printStackTrace(); }
         if (msg == null) return;
         
-        String cmd = DateUtils.getJsonString(msg, "cmd");
+        String cmd = DateUtils.getString(msg, "cmd");
         if (!StringUtils.isEmpty(cmd)) {
             switch (cmd) {
                 case "QUOTE":
-                    String jCode = DateUtils.getJsonString(msg, "stockCode");
-                    String jSymbol = DateUtils.getJsonString(msg, "symbol");
+                    String jCode = DateUtils.getString(msg, "stockCode");
+                    String jSymbol = DateUtils.getString(msg, "symbol");
                     // Logic: prioritize stockCode, blank check
                     String targetCode = !StringUtils.isEmpty(jCode) ? jCode : jSymbol;
                     // Normalize code
@@ -387,17 +385,17 @@ public class NewsWebFragment extends BasePageFragment {
                     dispatchEvent(Screen.LoginEquity, null);
                     break;
                 case "OPENURL":
-                    String jUrl = DateUtils.getJsonString(msg, "url");
+                    String jUrl = DateUtils.getString(msg, "url");
                     if (!StringUtils.isEmpty(jUrl)) {
                         ModelBase m = new ModelBase(); m.key = jUrl; m.tag = jUrl;
                         dispatchEvent(Screen.ExternURL, m);
                     }
                     break;
                 case "NEWSSTORY":
-                    String sUrl = DateUtils.getJsonString(msg, "url");
+                    String sUrl = DateUtils.getString(msg, "url");
                     // ext defaults to true when it is absent, so the story opens in the external
                     // browser unless the page asks otherwise.
-                    boolean bExt = DateUtils.getJsonBoolean(msg, "ext", true);
+                    boolean bExt = DateUtils.getBoolean(msg, "ext", true);
                     if (!StringUtils.isEmpty(sUrl)) {
                         ModelBase m = new ModelBase(); m.key = sUrl; m.tag = sUrl;
                         dispatchEvent(bExt ? Screen.ExternURL : Screen.BrowserURL, m);
@@ -549,13 +547,12 @@ public class NewsWebFragment extends BasePageFragment {
             tws.setDomStorageEnabled(true);
 
             // assets 폴더와 res 폴더를 웹에서 접근 할 수 있도록 핸들러를 활성화한다
-            AssetLoaderBuilder handlerBuilder = new AssetLoaderBuilder();
-            // Asset paths and resource paths are served by separate handlers, told apart by the
-            // mode argument (0 and 1), so that pages can load local files under /assets/ and
-            // /res/.
-            handlerBuilder.addPathHandler("/assets/", new ActivityBridge(hostActivity, 0));
-            handlerBuilder.addPathHandler("/res/", new ActivityBridge(hostActivity, 1));
-            PathHandlerRegistry pathHandler = handlerBuilder.build();
+            WebViewAssetLoader.Builder handlerBuilder = new WebViewAssetLoader.Builder();
+            // Asset paths and resource paths are served by separate handlers, so that pages can
+            // load local files under /assets/ and /res/.
+            handlerBuilder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(hostActivity));
+            handlerBuilder.addPathHandler("/res/", new WebViewAssetLoader.ResourcesPathHandler(hostActivity));
+            WebViewAssetLoader pathHandler = handlerBuilder.build();
 
             wv.setOnDragListener(new WebDragListener(this, bStockNews));
 
@@ -567,7 +564,7 @@ public class NewsWebFragment extends BasePageFragment {
             // WebMessageListener 등록
             if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER")) {
                 HashSet<String> hs = new HashSet<>();
-                WebUrlBuilder urls = appDelegate.urlBuilder;
+                WebUrlBuilder urls = appDelegate.userProfile;
                 if (urls != null) {
                     addOriginRule(hs, urls.aiNewsUrl);
                     addOriginRule(hs, urls.aiChatUrl);

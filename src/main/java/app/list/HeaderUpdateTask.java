@@ -10,13 +10,13 @@ import app.quote4.GalraTixViewState;
  * Runnable that applies a WatchlistFragment change, meant to be posted to the UI thread. Action 0
  * rebuilds the header and layout; any other action swaps which of two views is visible.
  */
-public final class ActionRunnable implements Runnable {
+public final class HeaderUpdateTask implements Runnable {
 
     public final int action;
     public final WatchlistFragment owner;
     public final boolean visible;
 
-    public ActionRunnable(WatchlistFragment owner, boolean v, int action) {
+    public HeaderUpdateTask(WatchlistFragment owner, boolean v, int action) {
         this.action = action;
         this.owner = owner;
         this.visible = v;

@@ -22,14 +22,14 @@ import app.util.MarketUtils;
 /**
  * 监听器：功能按钮点击事件
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class HeaderClickListener implements View.OnClickListener {
 
     /**
      * Selects which button behaviour onClick runs; codes without a case, and code 6, do nothing.
      */
     public final WatchlistFragment fragment;
     public final int action;
-    public ActionClickListener(WatchlistFragment fragment, int action) {
+    public HeaderClickListener(WatchlistFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
