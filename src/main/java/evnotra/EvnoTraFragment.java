@@ -329,12 +329,12 @@ public class EvnoTraFragment extends BasePageFragment
                 hostActivity);
 
         // The current client id must be set before refreshEntitlements, which filters on it.
-        pendingCode = connection.currClientId;
+        pendingCode = session.currClientId;
 
         AppSettingKey key = AppSettingKey.EvnoTra;
         ListenerRegistry provider = tradeData;
         provider.addListener(this, key);
-        provider = connection;
+        provider = session;
         provider.addListener(this, AppSettingKey.CurrClientID);
         // Loads the rows at once instead of waiting for the first change event.
         refreshEntitlements(key, tradeData);
@@ -410,7 +410,7 @@ public class EvnoTraFragment extends BasePageFragment
         // client and date.
         super.onPageShow(true);
         tradeData.unregister(this, AppSettingKey.EvnoTra);
-        connection.removeListener(this, AppSettingKey.CurrClientID);
+        session.removeListener(this, AppSettingKey.CurrClientID);
         for (final Object item : entitlements) {
             PriceRecord entitlement = (PriceRecord) item;
             entitlement.removeAllListeners(this);

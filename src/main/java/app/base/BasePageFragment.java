@@ -158,7 +158,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public boolean suppressed = false;
 	public boolean suppressedOnce = false;
 	public final float scaleFactor = 1.0f;
-	public final Date currentDate = DateUtils.createDate();
+	public final Date currentDate = DateUtils.newDate();
 	public int leftMargin = 0, rightMargin = 0, totalWidth = 0;
 	public boolean isFirstLaunch = false;
 	public boolean animateEnabled = true; // Text animation
@@ -759,14 +759,14 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	{
 		Date current = currentDate;
 		if (date == null)
-			DateUtils.resetDate(current);
+			DateUtils.reset(current);
 		else
 			current.setTime(date.getTime());
 	}
 
 	public final void applyRetryPolicy()
 	{
-		MarketUtils.applyPolicy(retryPolicy);
+		MarketUtils.checkLimit(retryPolicy);
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		boolean overflow = false;
 		int paddingLeft = screen.dpToPx(0);
 		int paddingRight = screen.dpToPx(5);
-		String title = ValueFormatter.getTitle(this.mainType, subType);
+		String title = ValueFormatter.getTooltipLabel(this.mainType, subType);
 		ViewGroup.LayoutParams layoutParams = titleLabel.getLayoutParams();
 		TextPaint paint = titleLabel.getPaint();
 		if (layoutParams != null)
@@ -1573,10 +1573,10 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final void sendViewRequest(View view, PageType type, String code, String title, Object data)
 	{
 		ViewItem item = new ViewItem(type);
-		item.addCode(code);
-		item.title = title;
+		item.setItem(code);
+		item.text = title;
 		item.view = view;
-		item.data = data;
+		item.tag = data;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
 			pageListener.onViewRequest(item);

@@ -167,7 +167,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     {
         if (this.contentFragment != null)
         {
-            this.contentFragment.setRefreshing(true);
+            this.contentFragment.setLockedState(true);
             this.contentFragment.refreshUi();
         }
     }

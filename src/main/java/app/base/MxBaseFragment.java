@@ -189,7 +189,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         // In debug builds the credentials go to the controller directly, without the connection
         // checks below.
         if (BaseActivity.debugEnabled) {
-            SessionState userData = authClient.sessionData;
+            SessionState userData = authClient.appConfig;
             userData.mailAddress = primary;
             userData.cardType = primary;
             userData.mailHost = loginId;
@@ -197,7 +197,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             MarketUtils.runInBackground(new ControllerActionTask(authClient, 3));
         }
         else if (this == authClient.primaryCtrl) {
-            SessionState userData = authClient.sessionData;
+            SessionState userData = authClient.appConfig;
             ConnectionState tradeStatus = userData.cfgTradeStatus;
             if (tradeStatus == ConnectionState.Connected) {
                 userData.mailAddress = primary;
@@ -207,7 +207,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             }
         }
         else if (this == authClient.secondaryCtrl) {
-            SessionState userData = authClient.sessionData;
+            SessionState userData = authClient.appConfig;
             ConnectionState dataStatus = userData.cfgG2ffStatus;
             if (dataStatus == ConnectionState.Connected) {
                 userData.ftpHost = primary;
@@ -217,7 +217,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             }
         }
         else if (this == authClient.flaggedCtrl) {
-            SessionState userData = authClient.sessionData;
+            SessionState userData = authClient.appConfig;
             ConnectionState serverStatus = userData.cfgG2sofStatus;
             if (serverStatus == ConnectionState.Connected) {
                 userData.ftpPath = primary;

@@ -15,7 +15,6 @@ import app.res.ResourceIds;
 import app.util.MarketUtils;
 
 import com.taltelin.mobilecore.uicomponent.UCUpdatingView;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 
 /**
  * Runnable for UI changes; mode picks the target type, flag shows or hides, and value holds a
@@ -130,17 +129,6 @@ public final class ViewUpdate implements Runnable
                 }
             }
             return;
-
-        default:
-            SwipeDismissBehavior sdBehavior = (SwipeDismissBehavior)(this.target);
-            androidx.customview.widget.ViewDragHelper scroller = sdBehavior.a;
-            // Reposts itself on each animation frame while g() stays true, so it keeps running
-            // until that call returns false.
-            if (scroller != null && scroller.continueSettling(true)) {
-                View contentView = (View)(this.value);
-                contentView.postOnAnimation(this);
-            }
-            break;
 
         }
     }

@@ -277,7 +277,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.requestRefresh();
         // Assigning queryCode from the current client happens before isGroupMode is tested.
         // Forward-contract clients get no portfolio query.
-        this.isGroupMode = MarketUtils.isForwardContract(this.queryCode = this.connection.currClientId);
+        this.isGroupMode = MarketUtils.isForwardContract(this.queryCode = this.session.currClientId);
         if(this.tableView != null){
             this.tableView.refreshView(true);
         }
@@ -289,9 +289,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // rebuildSections adds only non-empty lists and the lists it builds start empty, so the
         // group adapter receives an empty section list.
         this.rebuildSections();
-        this.connection.addListener(this, AppSettingKey.CurrClientID);
-        this.connection.addListener(this, AppSettingKey.ClientGroups);
-        this.connection.addListener(this, AppSettingKey.ClientFuturesGroups);
+        this.session.addListener(this, AppSettingKey.CurrClientID);
+        this.session.addListener(this, AppSettingKey.ClientGroups);
+        this.session.addListener(this, AppSettingKey.ClientFuturesGroups);
         this.tradeData.register(this, AppSettingKey.AutoPortfolios);
         // LastQueryCaldaLio is registered here but not removed in onPageShow, unlike the
         // other four listeners.
@@ -381,9 +381,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // Always passes true, whatever value async has.
         super.onPageShow(true);
 
-        this.connection.removeListener(this, AppSettingKey.CurrClientID);
-        this.connection.removeListener(this, AppSettingKey.ClientGroups);
-        this.connection.removeListener(this, AppSettingKey.ClientFuturesGroups);
+        this.session.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.removeListener(this, AppSettingKey.ClientGroups);
+        this.session.removeListener(this, AppSettingKey.ClientFuturesGroups);
 
         this.tradeData.unregister(this, AppSettingKey.AutoPortfolios);
 
@@ -486,7 +486,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.setTextFromRes((TextView)this.views.accruedFeeCap, StringResIds.LBL_ACCRUED_FEE);
         this.setTextFromRes((TextView)this.views.accruedCostCap, StringResIds.LBL_ACCRUED_COST);
         // The remark is blanked (MIN_VALUE) for the HSC broker.
-        this.setTextFromRes(this.views.remarkView, this.connection.authMode != BrokerCode.HSC ? StringResIds.LBL_AUTO_PORTFOLIO_REMARK : Integer.MIN_VALUE);
+        this.setTextFromRes(this.views.remarkView, this.session.authMode != BrokerCode.HSC ? StringResIds.LBL_AUTO_PORTFOLIO_REMARK : Integer.MIN_VALUE);
         this.setTextFromRes((TextView)this.views.unavailableView, StringResIds.LBL_SERVICE_UNAVAILABLE);
 
         // Refresh bound data
@@ -731,13 +731,13 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     public final int getCountdownSeconds(){
         int seconds = 0;
 
-        if(!this.isGroupMode && this.connection.queryCooldown > 0){
+        if(!this.isGroupMode && this.session.queryCooldown > 0){
             if(!DateUtils.isEmpty(this.tradeData.loadedAt)){
                 // getDaysOffset of a past time is negative, so negating it gives elapsed time;
                 // adding the cooldown gives what is left, and that goes zero or below once the
                 // cooldown has passed. For example, elapsed 8 with cooldown 20 gives 12.
                 seconds = (int)(DateUtils.getDaysOffset(this.tradeData.loadedAt) * -1.0D);
-                seconds += this.connection.queryCooldown;
+                seconds += this.session.queryCooldown;
             }
         }
 
@@ -1080,7 +1080,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             int screenOrdinal = BitFlags.ordinal(this.retryPolicy);
             // Screens with ordinal 5 or 8 get a compact layout, and ACBS gets the market-value
             // variant. All other screens use the full detail layout.
-            TableRow target = screenOrdinal != 5 && screenOrdinal != 8 ? detailLayout : this.connection.authMode == BrokerCode.ACBS ? marketValueLayout : portfolioLayout;
+            TableRow target = screenOrdinal != 5 && screenOrdinal != 8 ? detailLayout : this.session.authMode == BrokerCode.ACBS ? marketValueLayout : portfolioLayout;
             this.tableAdapter.setRowLayout(target);
             this.tableView.setAdapter(this.tableAdapter);
             this.tableView.setHeaderEnabled(true);

@@ -715,8 +715,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ViewGroup) rootHolder.a).setFocusable(false);
-        ((ViewGroup) rootHolder.a).setFocusableInTouchMode(false);
+        ((ViewGroup) titleBar.a).setFocusable(false);
+        ((ViewGroup) titleBar.a).setFocusableInTouchMode(false);
 
         if (views.inputField != null) {
             views.inputField.listener = this;

@@ -320,7 +320,7 @@ public class CashTransferFragment extends BasePageFragment {
 		if (StringUtils.isEmpty(clid)) return false;
 
 		final Region region = appConfig.region;
-		final String chid = connection.getChannelId();
+		final String chid = session.getChannelId();
 		final double amount = transferAmount;
 
 		TradeMessage msg = null;
@@ -385,9 +385,9 @@ public class CashTransferFragment extends BasePageFragment {
 	public final boolean requestOtp() {
 		boolean value = false;
 		if (!StringUtils.isEmpty(pendingCode) && selectedTransfer != null && (selectedTransfer.isValid() || !StringUtils.isEmpty(currency))) {
-			final SystemSetting setting = connection.getSetting("SI_G2FF");
+			final SystemSetting setting = session.getSetting("SI_G2FF");
 			final Date businessDate = setting.businessDate;
-			final int zone = connection.zoneIndex;
+			final int zone = session.zoneIndex;
 			final String accNo = AccountIds.toAccountNo(pendingCode);
 			Message msg = null;
 			if (!StringUtils.isEmpty(accNo) && transMode != 1) {
@@ -625,9 +625,9 @@ public class CashTransferFragment extends BasePageFragment {
 		super.onPageShow(true);
 		// These removals mirror the registrations in onHide, so every key added there must also be
 		// removed here.
-		connection.removeListener(this, AppSettingKey.CurrClientID);
-		connection.removeListener(this, AppSettingKey.ClientGroups);
-		connection.removeListener(this, AppSettingKey.ClientFuturesGroups);
+		session.removeListener(this, AppSettingKey.CurrClientID);
+		session.removeListener(this, AppSettingKey.ClientGroups);
+		session.removeListener(this, AppSettingKey.ClientFuturesGroups);
 		tradeStore.removeListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.removeListener(this, AppSettingKey.NeedOTPList);
 		// The bound account is cleared and the pending task cancelled before the inputs are reset,
@@ -660,9 +660,9 @@ public class CashTransferFragment extends BasePageFragment {
 		refreshRows();
 
 		// 重新注册委托操作状态
-		connection.addListener(this, AppSettingKey.CurrClientID);
-		connection.addListener(this, AppSettingKey.ClientGroups);
-		connection.addListener(this, AppSettingKey.ClientFuturesGroups);
+		session.addListener(this, AppSettingKey.CurrClientID);
+		session.addListener(this, AppSettingKey.ClientGroups);
+		session.addListener(this, AppSettingKey.ClientFuturesGroups);
 		tradeStore.addListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.addListener(this, AppSettingKey.NeedOTPList);
 
@@ -670,7 +670,7 @@ public class CashTransferFragment extends BasePageFragment {
 		// fragments are not notified.
 		if (!refreshing) {
 			resetLoading(true);
-			bindAccount(connection.currClientId);// 绑定自己的账号
+			bindAccount(session.currClientId);// 绑定自己的账号
 			if (listFragment != null) listFragment.onHide();
 			if (detailFragment != null) detailFragment.onHide();
 		}

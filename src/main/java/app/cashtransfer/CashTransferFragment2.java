@@ -585,7 +585,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         // For a bank transfer with a known minimum of zero or less, hasMinimum is false and the
         // minimum-amount message is always shown.
         final boolean hasMinimum = !(handler.isBankTransfer && !Double.isNaN(limits.minAmount) && limits.minAmount <= 0.0);
-        final boolean useWithdrawable = handler.connection.brokerCode == BrokerCode.HSC
+        final boolean useWithdrawable = handler.session.brokerCode == BrokerCode.HSC
                 || handler.appDelegate.features.useWithdrawableAmount;
         // Only non-bank transfers with useWithdrawable set are checked against withdrawableAmount.
         // All others use withdrawableBalance.

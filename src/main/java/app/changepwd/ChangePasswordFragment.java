@@ -76,10 +76,10 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	
 	public final BrowserViews views = new BrowserViews();
 
-	public String oldPassword, newPassword, confirmPassword, clientCode;
+	public String oldPassword, newPassword, confirmPassword, clientCode, currClientCode;
 	
 	public OtpFragment otpFragment;
-	public boolean isChangePassword, isPinMode;
+	public boolean isChangePassword, isPinMode, popupShowing;
 	
 	public final Date lastDateCheck;
 
@@ -97,8 +97,8 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		isPinMode = false;
 		// The same Date instance is later changed in place by the OTP time sync, so it stays final
 		// but not fixed.
-		lastDateCheck = DateUtils.today();
-		DateUtils.today();
+		lastDateCheck = DateUtils.newDate();
+		DateUtils.newDate();
 		focusedField = null;
 		
 		mainType = PageType.ChangePassword;
@@ -362,16 +362,16 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			TradeMessage req = null;
 			if (!RequestFactory.session.otpRequired) {
 				FieldMap fields = new FieldMap();
-				fields.put(TradeFieldTag.CLIENT_ID, currClientCode);
+				fields.putString(TradeFieldTag.CLIENT_ID, currClientCode);
 				MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-				group.add(fields, false);
+				group.addRecord(fields, false);
 				req = new TradeMessage(ActionType.ClientInfoOTP);
-				req.add(group);
+				req.addGroup(group);
 			}
 			if (req != null) {
 				NoteItem item = new NoteItem();
 				
-				item.clientCode = currClientCode;
+				item.code2 = currClientCode;
 				dispatchCommand(req, item);
 				
 			} else {
@@ -435,7 +435,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 				if (req != null) {
 					NoteItem item = new NoteItem();
 					
-					item.clientCode = currClientCode;
+					item.code2 = currClientCode;
 					dispatchCommand(req, item);
 					
 				} else {
@@ -506,7 +506,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		
 		// Result codes by ordinal: 20 ends a password or PIN change, 21 is the OTP check, 15 the
 		// client info answer, and 14, 16 and 33 only unlock.
-		final int ordinal = res.code.ordinal();
+		final int ordinal = res.actionType.ordinal();
 		
 		if (ordinal != 20) {
 			if (ordinal != 21) {
@@ -533,17 +533,17 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 							if (otpFragment == null) {
 								OtpFragment fragment = new OtpFragment();
 								otpFragment = fragment;
-								fragment.listener = this;
+								fragment.listener5 = this;
 								// Display mode 2 is set once when the dialog is first built.
-								if (fragment.displayMode != 2) {
-									fragment.displayMode = 2;
+								if (fragment.mode != 2) {
+									fragment.mode = 2;
 								}
-								fragment.refreshView();
+								fragment.updateLoginButton();
 							}
 							
 							otpFragment.resetLoadFlag();
 							
-							final ScreenSettings settings = screenSettings;
+							final ScreenSettings settings = this.settings;
 							// Device type 3 sizes the dialog to the screen, e.g. 1000x1600 gives
 							// 800x1040; others use 600x430.
 							final boolean fitToScreen = settings.deviceClass == 3;
@@ -624,16 +624,16 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			
 			final Date serverDate = settings.otpRequestTime;
 			
-			if (DateUtils.isToday(lastDateCheck) || !lastDateCheck.equals(serverDate)) {
+			if (DateUtils.isEmpty(lastDateCheck) || !lastDateCheck.equals(serverDate)) {
 				
 				// The sync changes lastDateCheck in place before it is tested again.
-				DateUtils.syncDate(lastDateCheck, serverDate, false);
+				DateUtils.copyDate(lastDateCheck, serverDate, false);
 				
-				if (DateUtils.isToday(lastDateCheck)) {
-					DateUtils.today();
+				if (DateUtils.isEmpty(lastDateCheck)) {
+					DateUtils.newDate();
 					
 				} else {
-					DateUtils.resetDate();
+					DateUtils.newDate();
 				}
 			}
 		}
@@ -699,12 +699,12 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 							req = DateUtils.buildPasswordRequest(oldPassword, newPassword, newPassword, null);
 						} else {
 							FieldMap fields = new FieldMap();
-							fields.put(TradeFieldTag.PASSWORD, oldPassword);
-							fields.put(TradeFieldTag.NEW_LOGIN_PWD, newPassword);
+							fields.putString(TradeFieldTag.PASSWORD, oldPassword);
+							fields.putString(TradeFieldTag.NEW_LOGIN_PWD, newPassword);
 							MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-							group.add(fields, false);
+							group.addRecord(fields, false);
 							TradeMessage message = new TradeMessage(ActionType.ChangeLoginPWVerify);
-							message.add(group);
+							message.addGroup(group);
 							req = message;
 						}
 					}
@@ -731,13 +731,13 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						if (!StringUtils.isEmpty(clientCode) && !StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)
 								&& !RequestFactory.session.otpRequired) {
 							FieldMap fields = new FieldMap();
-							fields.put(TradeFieldTag.CLIENT_ID, clientCode);
-							fields.put(TradeFieldTag.PASSWORD, oldPassword);
-							fields.put(TradeFieldTag.NEW_TRADE_PWD, newPassword);
+							fields.putString(TradeFieldTag.CLIENT_ID, clientCode);
+							fields.putString(TradeFieldTag.PASSWORD, oldPassword);
+							fields.putString(TradeFieldTag.NEW_TRADE_PWD, newPassword);
 							MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-							group.add(fields, false);
+							group.addRecord(fields, false);
 							req = new TradeMessage(ActionType.ChangeTradePW);
-							req.add(group);
+							req.addGroup(group);
 						}
 						
 						if (req != null) {
@@ -788,7 +788,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			if (req != null) {
 				NoteItem item = new NoteItem();
 				
-				item.clientCode = currClientCode;
+				item.code2 = currClientCode;
 				dispatchCommand(req, item);
 				
 				handled = true;

@@ -142,11 +142,11 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
         int background = DrawableIds.bg_edit_text_white_flatten;
         int highlightBackground = DrawableIds.bg_edit_text_white_flatten_highlight;
         int errorBackground = DrawableIds.bg_edit_text_white_flatten_red;
-        MarketUtils.runOnActivity(new EditTextBackgroundTask(loginIdInput, false, background, errorBackground,
+        MarketUtils.runOnActivity(new HighlightFieldTask(loginIdInput, false, background, errorBackground,
                 highlightBackground, placeholderId, 1), this.hostActivity);
         int ssidPlaceholderId = StringResIds.LBL_SSID;
         CustEditText ssidInput = (CustEditText) this.views.ssidInput;
-        MarketUtils.runOnActivity(new EditTextBackgroundTask(ssidInput, false, background, errorBackground,
+        MarketUtils.runOnActivity(new HighlightFieldTask(ssidInput, false, background, errorBackground,
                 highlightBackground, ssidPlaceholderId, 1), this.hostActivity);
         // A null control still resets both styles but leaves focusedEditText unchanged.
         if (control != null) {
@@ -299,12 +299,12 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
             int background = DrawableIds.bg_edit_text_white_flatten;
             int highlightBackground = DrawableIds.bg_edit_text_white_flatten_highlight;
             int errorBackground = DrawableIds.bg_edit_text_white_flatten_red;
-            MarketUtils.runOnActivity(new EditTextBackgroundTask(ssidInput, isSsidMissing, background, errorBackground,
+            MarketUtils.runOnActivity(new HighlightFieldTask(ssidInput, isSsidMissing, background, errorBackground,
                     highlightBackground, ssidPlaceholderId, 1), this.hostActivity);
             boolean isLoginIdMissing = StringUtils.isEmpty(this.loginId);
             int loginIdPlaceholderId = StringResIds.LBL_LOGIN_ID;
             CustEditText loginIdInput = (CustEditText) this.views.loginIdInput;
-            MarketUtils.runOnActivity(new EditTextBackgroundTask(loginIdInput, isLoginIdMissing, background,
+            MarketUtils.runOnActivity(new HighlightFieldTask(loginIdInput, isLoginIdMissing, background,
                     errorBackground, highlightBackground, loginIdPlaceholderId, 1), this.hostActivity);
             if (!isSsidMissing && !isLoginIdMissing) {
                 // Locks the form before sending so the user cannot submit twice; every exit path

@@ -5,7 +5,6 @@ import app.base.ViewUpdate;
 import app.base2.EditTextListener;
 import app.base2.ListenerRegistry;
 import app.calendar.WebPageView;
-import app.compat.AppConfig;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -17,8 +16,7 @@ import app.res.LayoutIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.session2.TaskRunner;
-import app.support.EnumIndex;
-import app.timer.TaskWrapper;
+import app.flags.BitFlags;
 import app.ui.update.UiUpdateTask;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -121,7 +119,7 @@ public class OtpFragment extends BasePageFragment
 
 			if (controller == null) {
 				controller = new PopoverFragment();
-				controller.listener = this;
+				controller.dismissListener = this;
 			}
 		}
 	}
@@ -233,13 +231,13 @@ public class OtpFragment extends BasePageFragment
 			MarketUtils.runOnActivity(new ViewUpdate(this, skipAuthImage, false, 4), activity);
 		}
 
-		onSettingsChanged(appSettings.language);
+		onSettingsChanged(settings.language);
 
 		// The timer is created once and cleared in u1, so showing the page again does not start a
 		// second countdown.
 		if(countdownTimer == null) {
 			countdownTimer = new Timer("OTPTimer_Second");
-		    TaskWrapper task = new TaskWrapper(this);
+		    TaskRunner task = new TaskRunner(this);
 		    // First tick fires at once, then every 1000 ms.
 		    countdownTimer.schedule(task, 0L, 1000L);
 		}
@@ -270,7 +268,7 @@ public class OtpFragment extends BasePageFragment
 
 		updateRequestButton();
 
-		MarketUtils.runOnActivity(new OtpViewTask(this, 2), activity);
+		MarketUtils.runOnActivity(new OtpViewUpdateTask(this, 2), activity);
 	}
 
 	/**
@@ -281,7 +279,7 @@ public class OtpFragment extends BasePageFragment
 	public final void resetLoadFlag() {
 
 		enteredCode = "";
-		MarketUtils.runOnActivity(new OtpViewTask(this, 0), activity);
+		MarketUtils.runOnActivity(new OtpViewUpdateTask(this, 0), activity);
 		setLockedState(false);
 
 		updateOtpField(AppSettingKey.OTPMethod, session);
@@ -426,9 +424,9 @@ public class OtpFragment extends BasePageFragment
 	    case OTPMethod:
 			// Only method "Z", in any case, gets the token label on the open button; every other
 			// method, null included, gets the alert label.
-			setTextFromRes((CustButton) views.openButton, session.otpMethod != null && connection.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
+			setTextFromRes((CustButton) views.openButton, session.otpMethod != null && session.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
 
-			MarketUtils.runOnUiThread(new OtpViewTask(this, 1));
+			MarketUtils.runOnUiThread(new OtpViewUpdateTask(this, 1));
 
 			updateRequestButton();
 			updateOtpField(AppSettingKey.SmsNum, cnn);
@@ -439,7 +437,7 @@ public class OtpFragment extends BasePageFragment
 	        // notifications with the same time keep the running countdown.
 	        if(DateUtils.isEmpty(initialDate) || !initialDate.equals(cnn.otpRequestTime)) {
 
-		        DateUtils.copy(initialDate, cnn.otpRequestTime, false);
+		        DateUtils.copyDate(initialDate, cnn.otpRequestTime, false);
 
 		        // An empty request time restarts the count from now; otherwise the count runs from
 		        // the sent time.
@@ -462,12 +460,12 @@ public class OtpFragment extends BasePageFragment
 
 		// the listener index selects the action in OtpClickListener
 		if(views.codeField != null) ((CustEditText) views.codeField).listener = this;
-		if(views.loginButton != null) ((CustButton) views.loginButton).setOnClickListener(new OtpClickListener(this, 0));
-		if(views.cancelButton != null) ((CustButton) views.cancelButton).setOnClickListener(new OtpClickListener(this, 1));
-		if(views.refreshButton != null) ((CustButton) views.refreshButton).setOnClickListener(new OtpClickListener(this, 2));
-		if(views.openButton != null) ((CustButton) views.openButton).setOnClickListener(new OtpClickListener(this, 3));
-		if(views.skipAuthImage != null) ((ImageView) views.skipAuthImage).setOnClickListener(new OtpClickListener(this, 4));
-		if(views.termsButton != null) ((CustButton) views.termsButton).setOnClickListener(new OtpClickListener(this, 5));
+		if(views.loginButton != null) ((CustButton) views.loginButton).setOnClickListener(new ButtonClickListener(this, 0));
+		if(views.cancelButton != null) ((CustButton) views.cancelButton).setOnClickListener(new ButtonClickListener(this, 1));
+		if(views.refreshButton != null) ((CustButton) views.refreshButton).setOnClickListener(new ButtonClickListener(this, 2));
+		if(views.openButton != null) ((CustButton) views.openButton).setOnClickListener(new ButtonClickListener(this, 3));
+		if(views.skipAuthImage != null) ((ImageView) views.skipAuthImage).setOnClickListener(new ButtonClickListener(this, 4));
+		if(views.termsButton != null) ((CustButton) views.termsButton).setOnClickListener(new ButtonClickListener(this, 5));
 
 		// This runs even when skipAuthImage is null, unlike the listener setup above.
 		MarketUtils.runOnActivity(new ViewUpdate(this, (ImageView) views.skipAuthImage, false, 4), activity);
@@ -511,12 +509,12 @@ public class OtpFragment extends BasePageFragment
 
 	public final void updateLoginButton(){
 
-		int state = EnumIndex.ordinal(mode);
+		int state = BitFlags.ordinal(mode);
 		// States 1 and 2 show OK; every other state shows Login.
 		int btnRes = state == 1 || state == 2 ? StringResIds.BTN_OK : StringResIds.BTN_LOGIN;
 		String btnStr = btnRes != Integer.MIN_VALUE ? MarketUtils.getStringRes(btnRes) : "";
 		setTextNoStyle((CustButton) views.loginButton, btnStr);
 
-		MarketUtils.runOnActivity(new UiUpdateTask(this, !StringUtils.isEmpty(appConfig.textTable.getText(AppConfig.settings.language, Language.English)), 13), activity);
+		MarketUtils.runOnActivity(new UiUpdateTask(this, !StringUtils.isEmpty(infoData.otpBypassTcText.getText(settings.language, Language.English)), 13), activity);
 	}
 }

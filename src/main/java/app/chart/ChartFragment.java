@@ -1283,7 +1283,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
             "https://",
             host,
             "WebChart/Chart.aspx",
-            WebUrlBuilder.userSession.getSecKey(),
+            WebUrlBuilder.sessionState.getThirdHost(),
             appSettings.theme.ordinal() != 1 ? "light" : "dark",
             language,
             0,
@@ -1363,7 +1363,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
           {
             StringBuilder builder = new StringBuilder();
             String chartHost = urlBuilder.chartHost;
-            String secKey = WebUrlBuilder.userSession.getSecKey();
+            String secKey = WebUrlBuilder.sessionState.getThirdHost();
             // If chartHost, the session key or the code is empty, or days is Integer.MIN_VALUE,
             // nothing is appended and number becomes "", which falls through to the
             // clear-and-unlock path below.

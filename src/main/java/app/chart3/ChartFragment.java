@@ -382,7 +382,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
 
         if ((pendingChartData != null) && (views.chartView != null)) {
-            ((UCChartMiniView) views.chartView).showChart(pendingChartData.period, pendingChartData.points);
+            ((UCChartMiniView) views.chartView).showChart(pendingChartData.period, pendingChartData.pending);
         }
     }
 
@@ -420,7 +420,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         // shown symbol, so late replies for an earlier symbol are ignored.
         if (BitFlags.ordinal(entity.type) == 16) {
             Queue2 chartData = (Queue2) entity;
-            if ((stockData != null) && MarketUtils.isSameSymbol(chartData.code, stockData.code)) {
+            if ((stockData != null) && MarketUtils.isSameSymbol(chartData.description, stockData.description)) {
                 currentChartData = chartData;
                 refreshChart();
             }
@@ -636,7 +636,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         if (views.chartView != null) {
             ((UCChartMiniView) views.chartView).showChart(refreshPeriod,
                     (currentChartData != null)
-                            ? currentChartData.points : null);
+                            ? currentChartData.pending : null);
         }
     }
 
@@ -773,7 +773,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 // Cached points are kept only for the same period and the same symbol. Otherwise
                 // they are dropped so the next request fills them.
                 boolean same = (stockData != null) && (currentChartData != null)
-                        && MarketUtils.isSameSymbol(currentChartData.code, stockData.code);
+                        && MarketUtils.isSameSymbol(currentChartData.description, stockData.description);
                 if (!same) {
                     currentChartData = null;  //clear out old currentChartData
                 }

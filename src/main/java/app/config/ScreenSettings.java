@@ -84,6 +84,8 @@ public final class ScreenSettings extends ListenerRegistry {
     public Locale locale = null;
     public boolean darkMode = false;
     public String extraInfo = "";
+    /** Name of the server certificate file kept in extraInfo (set from the trade config; WebDataHandler downloads it). */
+    public String certFileName = null;
     public DisplayMetrics metrics = null;
     public float density = 0.0f;
     public float smallestWidthDp = 800.0f;

@@ -101,7 +101,7 @@ public final class SessionState extends ListenerRegistry {
     public final HashMap textsByCode = new HashMap();
     public final HashMap textsByKey = new HashMap();
     public final HashMap marketNames = new HashMap();
-    public final HashMap recordsByCode = new HashMap();
+    public final HashMap<Short, ArrayList<ValueRecord>> recordsByCode = new HashMap<>();
     public final HashMap bondsByType = new HashMap();
     public final HashMap aliases = new HashMap();
     public final HashMap stateTexts = new HashMap();

@@ -214,13 +214,13 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 					TickHistory current = (TickHistory) tickCache.get(that.description);
 					if (current != null)
 					{
-						int n = post.items.size();
+						int n = post.pending.size();
 						if (n > 0)
 						{
 							// Keeps at most the last 285 items and always drops the final one; for
 							// 300 items this copies indices 15 to 298. With one item the range is
 							// empty.
-							ArrayList sub = new ArrayList(post.items.subList(Math.max(0, n - 285), n - 1));
+							ArrayList sub = new ArrayList(post.pending.subList(Math.max(0, n - 285), n - 1));
 							synchronized (current.ticks)
 							{
 								if (current.ticks.size() > 0)
@@ -310,8 +310,8 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	public final void onMainEvent(CardColor theme)
 	{
 		super.onMainEvent(theme);
-		if ((ViewGroup) rootHolder.rootView != null)
-			((ViewGroup) rootHolder.rootView).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+		if ((ViewGroup) titleBar.c != null)
+			((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		if (listHolder.view != null)
 			listHolder.view.reloadData();
 	}
@@ -321,7 +321,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(LayoutIds.mx_crypto_info_view_ctrl, group, false);
-		rootHolder.rootView = root;
+		titleBar.c = root;
 		listHolder.view = (UICollectionView) root.findViewById(ViewIds.viewBox);
 		return root;
 	}

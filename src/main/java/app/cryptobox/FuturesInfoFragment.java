@@ -167,7 +167,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(LayoutIds.mx_futures_info_view_ctrl, container, false);
-		rootHolder.c = (ViewGroup) v;
+		titleBar.c = (ViewGroup) v;
 		CompositeCtrl composite = (CompositeCtrl) v.findViewById(ViewIds.compCtrl);
 		views.compositeView = composite;
 		views.menuView = (UCMenuView) v.findViewById(ViewIds.viewMenu);
@@ -182,7 +182,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		UCMenuView menuCtrl = views.menuView;
-		android.support.v4.media.c_2 rootHolder = this.rootHolder;
+		android.support.v4.media.c_2 rootHolder = this.titleBar;
 		// These views are taken out of the inflated root so that each can be added back, either
 		// into the composite control or, for the login view, to the root again.
 		if (menuCtrl != null) {
@@ -298,7 +298,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	public final void onMainEvent(CardColor flag) {
 		super.onMainEvent(flag);
 		// The same title text and colour are also set in onSettingsChanged.
-		ViewGroup root = (ViewGroup) rootHolder.c;
+		ViewGroup root = (ViewGroup) titleBar.c;
 		if (root != null) {
 			root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}

@@ -82,7 +82,7 @@ public class OptionsInfoFragment extends BasePageFragment
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle bundle) {
 		View root = layoutInflater.inflate(LayoutIds.mx_options_info_view_ctrl, parent, false);
-		rootHolder.c = (ViewGroup) root;
+		titleBar.c = (ViewGroup) root;
 
 		// Cache child views locally
 		views.compositeView = (CompositeCtrl) root.findViewById(ViewIds.compCtrl);
@@ -123,17 +123,17 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// Remove components from root (they should be managed by CompositeCtrl)
 		if (views.menuView != null)
-			((ViewGroup) rootHolder.c).removeView(views.menuView);
+			((ViewGroup) titleBar.c).removeView(views.menuView);
 		if (views.headerLayout != null) {
 			views.headerLayout.setOnClickListener(new OnClickHandler(6, this));
-			((ViewGroup) rootHolder.c).removeView(views.headerLayout);
+			((ViewGroup) titleBar.c).removeView(views.headerLayout);
 		}
 
 		if (views.listView != null)
-			((ViewGroup) rootHolder.c).removeView(views.listView);
+			((ViewGroup) titleBar.c).removeView(views.listView);
 
 		if (views.loginView != null)
-			((ViewGroup) rootHolder.c).removeView(views.loginView);
+			((ViewGroup) titleBar.c).removeView(views.loginView);
 
 		if (views.compositeView != null) {
 			views.compositeView.setFragmentManager(getChildFragmentManager());
@@ -178,7 +178,7 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// Setup login mini view
 		if (views.loginView != null) {
-			((ViewGroup) rootHolder.c).addView(views.loginView);
+			((ViewGroup) titleBar.c).addView(views.loginView);
 			views.loginView.setEnableLogin(TradeSwitches.isLoginEnabled());
 			views.loginView.loginListener = this;
 		}
@@ -453,7 +453,7 @@ public class OptionsInfoFragment extends BasePageFragment
 	public final void onMainEvent(CardColor colors) {
 		super.onMainEvent(colors);
 
-		View root = (ViewGroup) rootHolder.c;
+		View root = (ViewGroup) titleBar.c;
 		if (root != null)
 			root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 

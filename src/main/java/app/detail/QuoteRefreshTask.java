@@ -142,7 +142,7 @@ public final class QuoteRefreshTask extends TimerTask
                 // thread.
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(this.owner, 0));
 
-                ((ViewGroup)(this.owner.rootHolder.container)).postDelayed(new ViewUpdateTask(16, this), 1000L);
+                ((ViewGroup)(this.owner.titleBar.c)).postDelayed(new ViewUpdateTask(16, this), 1000L);
             }
             return;
         }

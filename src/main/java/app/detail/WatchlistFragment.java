@@ -110,8 +110,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         ProgressViews viewHolder = this.viewHolder;
         DateUtils.setButtonImages(
                 (ImageButton) viewHolder.modeButton
-                ,MarketUtils.resolveImage(ResourceIds.IMG_BTN_SETTING_N)
-                ,MarketUtils.resolveImage(ResourceIds.IMG_BTN_SETTING_H), 0);
+                ,MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SETTING_N)
+                ,MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SETTING_H), 0);
         {
             UCWatchlistSelectView view = (UCWatchlistSelectView)viewHolder.selectView;
             if (view != null) {
@@ -242,7 +242,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         {
             RelativeLayout localObject = (RelativeLayout)this.viewHolder.selectContainer;
             if (localObject != null) {
-                ((ViewGroup)rootHolder.rootView).removeView((View)localObject);
+                ((ViewGroup)titleBar.c).removeView((View)localObject);
             }
         }
         {
@@ -334,7 +334,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                     if (list.size() > 0) {
                         for (Object x : list) {
                             String code = (String) x;
-                            if (MarketUtils.isValidCode(code) && !MarketUtils.isIndexCode(code)) {
+                            if (MarketUtils.isValidSymbol(code) && !MarketUtils.isIndexSymbol(code)) {
                                 equityList.add(
                                         MarketUtils.normalizeCode(code, Exchange.None, 2));
                             }
@@ -414,7 +414,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     public final void loadColumnSettings() {
         boolean isReady = MarketConfig.isRealtime();
-        MarketUtils.runOnUi(
+        MarketUtils.runOnActivity(
                 new SwipeStateRunnable(this
                         , isReady
                         , 0));
@@ -447,7 +447,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void onScaleChanged(float scale) {
         UCWatchlistSelectView watchlistSelectView = (UCWatchlistSelectView) this.viewHolder.selectView;
         if (watchlistSelectView != null) {
-            float size = MarketUtils.getDimension(DimenIds.fontsize_x_large);
+            float size = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
             android.support.v4.media.c_2 views = watchlistSelectView.labelViews;
             TextView textView = (TextView)views.d;
             if (textView != null) {
@@ -485,7 +485,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     @Override
     public final void onVisibleAllowed(boolean visible) {
         super.onVisibleAllowed(visible);
-        MarketUtils.runOnUi(new SwipeStateRunnable(this, visible, 1));
+        MarketUtils.runOnActivity(new SwipeStateRunnable(this, visible, 1));
     }
 
     @Override
@@ -535,7 +535,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutIds.tc_watchlist_view_ctrl, container, false);
-        rootHolder.rootView = (ViewGroup) contentView;
+        titleBar.c = (ViewGroup) contentView;
 
         this.viewHolder.expandButton = (CustImageButton) contentView.findViewById(ViewIds.btn_Expand);
         this.viewHolder.tableView = (UITableView) contentView.findViewById(ViewIds.viewTable);
@@ -574,7 +574,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             SessionState observable = (SessionState)localListenerRegistry;
             if (paramInt == AppSettingKey.CfgSLStatusAll) {
                 if (observable.cfgHomeStatus == ConnectionState.Connected) {
-                    MarketUtils.runOnUi(new ListUpdateRunnable(this, 0));
+                    MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
                 }
             }
         }
@@ -592,8 +592,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         StringBuilder chartUrl = new StringBuilder();
 
         String serverUrl = urlBuilder.serverHost;
-        String userId = WebUrlBuilder.session.userId;
-        String sessionId = WebUrlBuilder.session.sessionId;
+        String userId = WebUrlBuilder.sessionState.cardType;
+        String sessionId = WebUrlBuilder.sessionState.cardNo;
         int colorScheme = 0;
         ScreenSettings prefs = WebUrlBuilder.screenSettings;
         if (prefs.theme == CardColor.Black) {
@@ -776,14 +776,14 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }
         if (quoteRow != null) {
             ColorUtil.setHeight(quoteRow.itemView
-                    , MarketUtils.scale(75));
+                    , MarketUtils.scaledInt(75));
             quoteRow.sortKey = this.sortColumn;
             quoteRow.setModes(this.isFuturesMode(), this.isStockOptionsMode());
             quoteRow.viewMode = this.viewMode;
             quoteRow.refreshSortLists();
             if (((ImageView) quoteRow.views.modeIcon) != null) {
                 boolean isExpanded = quoteRow.viewMode != 0;
-                MarketUtils.runOnUi(new ViewUpdateTask(quoteRow, isExpanded, 24));
+                MarketUtils.runOnActivity(new ViewUpdateTask(quoteRow, isExpanded, 24));
             }
 
             boolean isChecked = false;
@@ -795,7 +795,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                         Iterator iterator = this.checkedSymbols.iterator();
                         while (true) {
                             if (iterator.hasNext()) {
-                                if (MarketUtils.codesEqual((String)iterator.next(), symbolCode)) {
+                                if (MarketUtils.isSameSymbol((String)iterator.next(), symbolCode)) {
                                     isSelected = true;
                                     break;
                                 }
@@ -808,13 +808,13 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 }
             }
             quoteRow.isBtnEnabled = isChecked;
-            int switchImg = MarketUtils.resolveImage(isChecked
+            int switchImg = MarketUtils.getThemeResId(isChecked
                     ? ResourceIds.IMG_BTN_CLICK_ENABLE_N
                     : ResourceIds.IMG_BTN_CLICK_DISABLE_N);
-            MarketUtils.runOnUi(
+            MarketUtils.runOnActivity(
                     new DetailViewTask(quoteRow, switchImg, 1));
             quoteRow.useDragButton = false;
-            MarketUtils.runOnUi(
+            MarketUtils.runOnActivity(
                     new ControlVisibilityTask(quoteRow, 0));
             quoteRow.bindQuote(quote, altTitle);
             quoteRow.listener = this;
@@ -828,7 +828,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             localView.sortKey = this.sortColumn;
             localView.viewMode = this.viewMode;
             localView.hasValue = false;
-            MarketUtils.runOnUi(new UiTask(15, localView));
+            MarketUtils.runOnActivity(new UiTask(15, localView));
             localView.refreshLabels();
             localView.listener = this;
         }
@@ -916,7 +916,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 Quote2 quote2 = quoteCache.getQuote(code, false);
                 openOrderTicket(code
                         , (quote2 != null)
-                            ? Double.valueOf(quote2.lastPrice)
+                            ? Double.valueOf(quote2.nominal)
                             : Double.NaN);
                 break;
             }
@@ -934,14 +934,14 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                     } else {
                         checkedSymbols.add(code);
                     }
-                    MarketUtils.runOnUi(new ListUpdateRunnable(this, 0));
+                    MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
                 }
                 updateSelectAllButton();
                 break;
             }
             default:
                 sortColumn = paramInt;
-                MarketUtils.runOnUi(new ListUpdateRunnable(this, 0));
+                MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
                 break;
         }
     }
@@ -978,9 +978,9 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         int resId = isSelectAll
                 ? StringResIds.BTN_SELECT_All
                 : StringResIds.BTN_DESELECT_All;
-        MarketUtils.runOnUi(
+        MarketUtils.runOnActivity(
                 new UiUpdateRunnable(this
-                        , MarketUtils.getString(resId)
+                        , MarketUtils.getStringRes(resId)
                         , 8));
     }
 

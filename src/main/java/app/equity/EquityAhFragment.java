@@ -191,7 +191,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         int n = 0;
         // Before the root view exists or is measured the width is 0 and the box widths are left
         // unchanged.
-        int measuredWidth = this.rootHolder.c != null ? ((ViewGroup) this.rootHolder.c).getMeasuredWidth() : 0;
+        int measuredWidth = this.titleBar.c != null ? ((ViewGroup) this.titleBar.c).getMeasuredWidth() : 0;
         if (measuredWidth > 0) {
             if (!popupMode) {
                 // The side margin is subtracted only outside popup mode, where it is 0.
@@ -278,7 +278,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Popup mode picks a different layout, and only that layout's menu view is looked up.
         View inflate = layoutInflater.inflate(!popupMode ? LayoutIds.equity_ah_view_ctrl : LayoutIds.mx_equity_ah_view_ctrl, viewGroup, false);
-        this.rootHolder.c = (ViewGroup) inflate;
+        this.titleBar.c = (ViewGroup) inflate;
         this.views.ctrl = (CompositeCtrl) inflate.findViewById( ViewIds.compCtrl);
         this.views.refreshLayout = (SwipeRefreshLayout) inflate.findViewById( ViewIds.dragToRefresh);
         this.views.firstBalanceLayout = (RelativeLayout) inflate.findViewById( ViewIds.view_firstBalance);
@@ -405,7 +405,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     @Override
     public final void onResume() {
         super.onResume();
-        ((ViewGroup) this.rootHolder.c).post(new DeferredAction(4, this));
+        ((ViewGroup) this.titleBar.c).post(new DeferredAction(4, this));
     }
 
     @Override
@@ -496,19 +496,19 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         // The groups are taken out of the inflated root so the composite control can host them in
         // its own order below.
         if (this.views.firstBalanceLayout != null) {
-            ((ViewGroup) this.rootHolder.c).removeView( this.views.firstBalanceLayout);
+            ((ViewGroup) this.titleBar.c).removeView( this.views.firstBalanceLayout);
         }
         if (this.views.secondBalanceLayout != null) {
-            ((ViewGroup) this.rootHolder.c).removeView( this.views.secondBalanceLayout);
+            ((ViewGroup) this.titleBar.c).removeView( this.views.secondBalanceLayout);
         }
         if (this.views.priceLayout != null) {
-            ((ViewGroup) this.rootHolder.c).removeView( this.views.priceLayout);
+            ((ViewGroup) this.titleBar.c).removeView( this.views.priceLayout);
         }
         if (this.views.priceLayout2 != null) {
-            ((ViewGroup) this.rootHolder.c).removeView( this.views.priceLayout2);
+            ((ViewGroup) this.titleBar.c).removeView( this.views.priceLayout2);
         }
         if (this.views.menu != null) {
-            ((ViewGroup) this.rootHolder.c).removeView( this.views.menu);
+            ((ViewGroup) this.titleBar.c).removeView( this.views.menu);
         }
         // Button n gets index n minus one, which is also its position in quoteCodes.
         if (this.views.price1Button != null) {

@@ -505,14 +505,14 @@ public class PortfolioFragment extends BasePageFragment implements
             // changes which events are handled here.
             if (hash != 28) {
                 if (hash == 30) {
-                    if (connection.g2ffConnStatus != ConnectionState.Connected) {
-                        if (connection.g2ffConnStatus != ConnectionState.End) {
+                    if (session.g2ffConnStatus != ConnectionState.Connected) {
+                        if (session.g2ffConnStatus != ConnectionState.End) {
                             return;
                         }
                     }
                 } else if (hash == 31) {
-                    if (connection.g2sofConnStatus != ConnectionState.Connected) {
-                        if (connection.g2sofConnStatus != ConnectionState.End) {
+                    if (session.g2sofConnStatus != ConnectionState.Connected) {
+                        if (session.g2sofConnStatus != ConnectionState.End) {
                             return;
                         }
                     }
@@ -541,7 +541,7 @@ public class PortfolioFragment extends BasePageFragment implements
     public final void onShown() {
         // The page stays locked until the holdings query answers. If the query cannot even be
         // sent, it unlocks at once so the page is not left locked with no reply coming.
-        if (!connection.strictMode && connection.tradeReqStatus == ConnectionState.Connected) {
+        if (!connection.strictMode && session.tradeReqStatus == ConnectionState.Connected) {
             setLockedState(true);
 
             if (!reloadAccount()) {
@@ -858,7 +858,7 @@ public class PortfolioFragment extends BasePageFragment implements
                 }
 
                 // Auto refresh runs only for equity accounts outside strict mode.
-                boolean enable = !connection.strictMode && !isDerivativesAccount() && !isStockOptionAccount();
+                boolean enable = !session.strictMode && !isDerivativesAccount() && !isStockOptionAccount();
                 setAutoRefresh(enable);
                 refreshMiniView();
             }
@@ -952,11 +952,11 @@ public class PortfolioFragment extends BasePageFragment implements
      * the client id is empty, or no request could be built, so the caller can unlock the page.
      */
     public final boolean reloadAccount() {
-        ConnectionState status = connection.tradeReqStatus;
+        ConnectionState status = session.tradeReqStatus;
         if (status != ConnectionState.Connected) {
             return false;
         } else {
-            String acctId = connection.lastClientId;
+            String acctId = session.lastClientId;
 
             if (TextChecks.isEmpty(acctId)) {
                 return false;
@@ -1165,9 +1165,9 @@ public class PortfolioFragment extends BasePageFragment implements
 
             // In strict mode, only the EMP and AFEDEMO broker codes get the cash deposit and
             // withdrawal menu entry. The menu group is added only when it has entries.
-            if (connection.strictMode &&
-                (connection.authMode == BrokerCode.EMP ||
-                 connection.authMode == BrokerCode.AFEDEMO))
+            if (session.strictMode &&
+                (session.authMode == BrokerCode.EMP ||
+                 session.authMode == BrokerCode.AFEDEMO))
             {
                 menuItems.add(Screen.BraviNiaNotify);
             }
@@ -1318,22 +1318,22 @@ public class PortfolioFragment extends BasePageFragment implements
         super.onResume();
         // The subscription owner code depends on the account type. It is chosen here before
         // selectAccount, and the type comes from the balance still selected.
-        pendingCode = isDerivativesAccount() ? connection.currAccount :
-                                          isStockOptionAccount() ? connection.lastAccount :
-                                                                 connection.lastClientId;
+        pendingCode = isDerivativesAccount() ? session.currAccount :
+                                          isStockOptionAccount() ? session.lastAccount :
+                                                                 session.lastClientId;
 
         // With no pending choice, the equity account's first currency is used. If there is none,
         // selectAccount receives null and clears the selection.
         if (pendingAccount == null) {
             Account account = tradeData.getOrAddInstrument(
                 ProductType.Equity,
-                connection.lastClientId,
+                session.lastClientId,
                 false
             );
 
             if (account != null && account.currencies.size() > 0) {
                 pendingAccount = tradeData.getOrAddInstrumentItem(
-                    connection.lastClientId,
+                    session.lastClientId,
                     (String) account.currencies.get(0),
                     ProductType.Equity,
                     false
@@ -1343,9 +1343,9 @@ public class PortfolioFragment extends BasePageFragment implements
 
         selectAccount(pendingAccount, true);
         pendingAccount = null;
-        connection.register(this, AppSettingKey.TradeReqStatus);
-        connection.register(this, AppSettingKey.G2FFConnStatus);
-        connection.register(this, AppSettingKey.G2SOFConnStatus);
+        session.register(this, AppSettingKey.TradeReqStatus);
+        session.register(this, AppSettingKey.G2FFConnStatus);
+        session.register(this, AppSettingKey.G2SOFConnStatus);
         tradeData.register(this, AppSettingKey.StockHoldings);
         // Restores the last shown tab, or the position tab on first resume.
         Object obj = (currentDetail != null) ?
@@ -1366,9 +1366,9 @@ public class PortfolioFragment extends BasePageFragment implements
         setCurrentDetail(null);
         refreshLists(null);
 
-        connection.unregister(this, AppSettingKey.TradeReqStatus);
-        connection.unregister(this, AppSettingKey.G2FFConnStatus);
-        connection.unregister(this, AppSettingKey.G2SOFConnStatus);
+        session.unregister(this, AppSettingKey.TradeReqStatus);
+        session.unregister(this, AppSettingKey.G2FFConnStatus);
+        session.unregister(this, AppSettingKey.G2SOFConnStatus);
 
         tradeData.unregisterAll(this);
         setAutoRefresh(false);

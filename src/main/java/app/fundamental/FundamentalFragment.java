@@ -1042,8 +1042,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
         String url = "";
         StringBuilder urlBuilder = new StringBuilder();
-        String host = this.infoData.host;
-        String seckey = WebUrlBuilder.userSession.getSecurityKey();
+        String host = this.infoData.mobileHost;
+        String seckey = WebUrlBuilder.sessionState.getThirdHost();
         FinancialReport statement = curSelection.source;
         String param = "";
         String language;

@@ -563,7 +563,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		final PopupAlignment placement = PopupAlignment.Down;
 		final boolean isClippable = true;
 		final Date maxDate = DateUtils.now();
-		SessionState connection = this.connection;
+		SessionState connection = this.session;
 		DateUtils.copyDate(maxDate, connection.getLatestDate((short) 1), false);
 		DateUtils.addDays(-1, maxDate);
 
@@ -642,7 +642,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				TimedRecord rec = new TimedRecord();
 				rec.clientId = pendingCode;
 				rec.stockCode = stockCode;
-				rec.dayOffset = connection.dateOffsetDays;
+				rec.dayOffset = session.dateOffsetDays;
 				rec.endTime = dateTo;
 				rec.startTime = dateFrom;
 				buySellFilter.ordinal();
@@ -829,7 +829,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		// Only a set date changes the range; an unset date just triggers reloadPage.
 		if (!DateUtils.isSet(item)) {
 			final Date maxDate = DateUtils.now();
-			DateUtils.copyDate(maxDate, connection.getLatestDate((short) 1), false);
+			DateUtils.copyDate(maxDate, session.getLatestDate((short) 1), false);
 			DateUtils.addDays(-1, maxDate);
 			final CalendarView dateFromPicker2 = dateFromPicker;
 			final CalendarView dateToPicker2 = dateToPicker;
@@ -932,7 +932,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				break;
 			case 579:
 				// open a ticket for the order's stock
-				TimedItem item2 = new TimedItem(connection.currClientId);
+				TimedItem item2 = new TimedItem(session.currClientId);
 				item2.code = record.stockCode;
 				item2.stockCode = record.market;
 				if (inst != null) {
@@ -1050,7 +1050,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		MarketUtils.runOnUI(new DialogDismisser(this, 1), hostActivity);
 		reloadPage();
 		tradeData.unregister(this, AppSettingKey.Orders);
-		connection.unregister(this, AppSettingKey.CurrClientID);
+		session.unregister(this, AppSettingKey.CurrClientID);
 		isNetworkReady();
 		if (hasSelectedCodes()) {
 			sendListMessage(getSelectedCodes(), 5);
@@ -1089,7 +1089,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	@Override
 	public final void onHide() {
 		isPaused = true;
-		SessionState connection = this.connection;
+		SessionState connection = this.session;
 		pendingCode = connection.currClientId;
 		hasClient = MarketUtils.isForwardContract(pendingCode);
 		if (tableView != null) {

@@ -232,7 +232,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
 
     public final void updateTabLabels() {
         boolean isPhoneLayout = settings.deviceClass == 3;
-        int buttonBackground = MarketUtils.getThemeDrawable(ResourceIds.DRAW_BTN_DEFAULT_BG);
+        int buttonBackground = MarketUtils.getThemeResId(ResourceIds.DRAW_BTN_DEFAULT_BG);
         int highlightColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_SPINNER_HIGHLIGHT);
         MarketUtils.runOnActivity(new ViewRefreshTask(this, buttonBackground, highlightColor, 16), hostActivity);
         int worldExtraStrRes;

@@ -104,7 +104,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
                                  ViewGroup    container,
                                  Bundle       savedInstanceState) {
         View view = inflater.inflate(LayoutIds.mx_eipo_confirm_view_ctrl, container, false);
-        rootHolder.root = (ViewGroup) view;
+        titleBar.c = (ViewGroup) view;
 
         ////////////////////////////////////////////////////////
         // Mapping ID
@@ -180,7 +180,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ////////////////////////////////////////////////////////
         // 背景顏色
         ////////////////////////////////////////////////////////
-        ViewGroup root = rootHolder.root;
+        ViewGroup root = titleBar.c;
         if (root != null) root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         if (views.root != null) views.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 

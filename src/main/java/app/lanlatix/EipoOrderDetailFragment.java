@@ -88,8 +88,8 @@ public class EipoOrderDetailFragment extends BasePageFragment
     @Override
     public final void onMainEvent(CardColor cardColor) {
         super.onMainEvent(cardColor);
-        if (rootHolder.rootView != null)
-            rootHolder.rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (titleBar.c != null)
+            titleBar.c.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         if (views.topView != null)
             views.topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         if (views.titleLabel != null)
@@ -114,7 +114,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.mx_eipo_order_detail_view_ctrl, viewGroup, false);
-        rootHolder.rootView = (ViewGroup) view;
+        titleBar.c = (ViewGroup) view;
         views.topView = view.findViewById(ViewIds.viewTop);
         views.imageLogo = view.findViewById(ViewIds.imgLogo);
         views.titleLabel = view.findViewById(ViewIds.lblTitle);

@@ -255,7 +255,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	public final void onMainEvent(CardColor cardColor) {
 		super.onMainEvent(cardColor);
 		
-		View rootView = (ViewGroup) rootHolder.c;
+		View rootView = (ViewGroup) titleBar.c;
 		if (rootView != null) {
 			rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}
@@ -340,7 +340,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 		View rootView = inflater.inflate(LayoutIds.eipo_root_view_ctrl, container, false);
 		// Kept in rootHolder because later callbacks read the root from there, not from getView().
-		rootHolder.c = (ViewGroup) rootView;
+		titleBar.c = (ViewGroup) rootView;
 	
 		EipoViews views = this.views;
 		views.a = (RelativeLayout) rootView.findViewById(ViewIds.viewTop);
@@ -447,7 +447,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	 * is disabled and no command is built.
 	 */
 	public final void requestTicketData() {
-		if (connection.connectionState == ConnectionState.Connected) {
+		if (session.connectionState == ConnectionState.Connected) {
 			setLockedState(true);
 			
 			Region region = appState.region;
@@ -473,7 +473,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		// Registered here and unregistered in onStop. The start and stop of a fragment's visible
 		// life bracket each resume, so every registration is undone once.
-		SessionState connection = this.connection;
+		SessionState connection = this.session;
 		connection.register(this, AppSettingKey.TradeReqStatus);
 		connection.register(this, AppSettingKey.CurrClientID);
 		
@@ -481,7 +481,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		// client id.
 		pendingCode = connection.currClientId;
 		
-		((ViewGroup) rootHolder.c).postDelayed(new UiTask(11, this), 100L);
+		((ViewGroup) titleBar.c).postDelayed(new UiTask(11, this), 100L);
 		
 		requestTicketData();
 	}
@@ -515,7 +515,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	public final void onStop() {
 		super.onStop();
 		
-		ListenerRegistry connection = this.connection;
+		ListenerRegistry connection = this.session;
 		connection.unregister2(this, AppSettingKey.TradeReqStatus);
 		connection.unregister2(this, AppSettingKey.CurrClientID);
 	}
@@ -526,7 +526,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		EipoViews views = this.views;
 		
-		android.support.v4.media.c_2 rootHolder = this.rootHolder;
+		android.support.v4.media.c_2 rootHolder = this.titleBar;
 		
 		// The child views are removed from the inflated root so they can be added to the composite
 		// control as groups; a view cannot have two parents.

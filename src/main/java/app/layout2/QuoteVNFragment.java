@@ -154,7 +154,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         if (atFlag && fragment.marketStatus != null) {
             BitFlags.ordinal(fragment.marketStatus.revision);
         }
-        final TimedItem order = new TimedItem(fragment.connection.currClientId);
+        final TimedItem order = new TimedItem(fragment.session.currClientId);
         final String code = order.code = fragment.stock.code;
         final BigDecimal zero = BigDecimal.ZERO;
         fragment.sendGroupEvent(fragment.viewHolder.bidQueueView, PageType.Ticket, code, order.text, order);
@@ -216,7 +216,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         if (level.auction && this.marketStatus != null) {
             BitFlags.ordinal(this.marketStatus.revision);
         }
-        final TimedItem order = new TimedItem(this.connection.currClientId);
+        final TimedItem order = new TimedItem(this.session.currClientId);
         final String code = order.code = this.stock.code;
         final BigDecimal zero = BigDecimal.ZERO;
         this.sendGroupEvent(viewHolder.bidQueueView, PageType.Ticket, code, order.text, order);
@@ -275,8 +275,8 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         if (this.watchList != null) {
             this.watchList.register(this, AppSettingKey.SymbolList);
         }
-        this.connection.register(this, AppSettingKey.ClientGroups);
-        this.connection.register(this, AppSettingKey.ClientFuturesGroups);
+        this.session.register(this, AppSettingKey.ClientGroups);
+        this.session.register(this, AppSettingKey.ClientFuturesGroups);
         this.refreshWatchState();
     }
 
@@ -738,7 +738,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                 this.marketStatus = null;
             }
         }
-        final SessionState connection = this.connection;
+        final SessionState connection = this.session;
         final QuoteViewHolder viewHolder = this.viewHolder;
         if (stock2 != null) {
             this.stock = stock2;
@@ -1210,8 +1210,8 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             this.watchList.unregisterAll(this);
             this.watchList = null;
         }
-        this.connection.unregister(this, AppSettingKey.ClientGroups);
-        this.connection.unregister(this, AppSettingKey.ClientFuturesGroups);
+        this.session.unregister(this, AppSettingKey.ClientGroups);
+        this.session.unregister(this, AppSettingKey.ClientFuturesGroups);
         this.setCurrentStock(null);
         String code;
         if (this.stock != null) {

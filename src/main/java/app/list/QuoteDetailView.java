@@ -541,7 +541,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 273: {
-                final String lbl = ValueFormatter.formatByType(QuoteField.FormatOI, quote.oiValue, Integer.MIN_VALUE);
+                final String lbl = ValueFormatter.formatByType(QuoteField.FormatOI, quote.openInterest, Integer.MIN_VALUE);
                 postMessageWithType((TextView) views.oiView, lbl, valStyle);
                 break;
             }

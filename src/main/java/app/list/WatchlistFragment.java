@@ -422,7 +422,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// The market label is hidden for indexes, for derivatives and when the exchange
 				// has no label.
 				boolean showMarket = !StringUtils.isEmpty(market) && !quote.isIndex() && !quote.isDerivative();
-				MarketUtils.runOnUi(new MarketLabelTask(this, market, showMarket, 9), hostActivity);
+				MarketUtils.runOnActivity(new MarketLabelTask(this, market, showMarket, 9), hostActivity);
 				setLabelText((CustEditText) holder.txtSymbol, ValueFormatter.format(QuoteField.FormatSymbol, code));
 			}
 		}
@@ -512,7 +512,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			boolean compact = !editing && (settings.layoutStyle == 3 || settings.networkTypeCode == 3);
 			view.setCompact(compact);
 		}
-		MarketUtils.runOnUi(new HeaderUpdateTask(this, editing, 1), hostActivity);
+		MarketUtils.runOnActivity(new HeaderUpdateTask(this, editing, 1), hostActivity);
 		TableBaseView view1 = tableView;
 		AppSettingKey sortKey;
 		// Edit mode always shows the list unsorted, in the editing order, so the up and down
@@ -548,20 +548,20 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			adapter1.sortOrder = order;
 			adapter1.sortKey = sortKey;
 			ArrayList quotes = getQuotes(codes);
-			MarketUtils.runOnUi(new UiUpdateTask(adapter1, 12, quotes), adapter1.activity);
+			MarketUtils.runOnActivity(new UiUpdateTask(adapter1, 12, quotes), adapter1.activity);
 		}
 		TableBaseView view2 = tableView;
 		if (view2 != null) {
 			view2.activity.runOnUiThread(new TableRefreshTask(view2, 3));
 		}
-		MarketUtils.runOnUi(new EnabledStateUpdater(this, false, false, 4), hostActivity);
+		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, 4), hostActivity);
 	}
 
 	public final void updateSelectionHeader() {
 		ArrayList selected = this.selectedCodes2;
 		// With an empty list, 0 selected equals 0 rows, so the button shows the check-none image.
 		boolean allSelected = selected.size() == stockCodes.size();
-		String text = String.format(Locale.US, "%d %s", Integer.valueOf(selected.size()), MarketUtils.getString(StringResIds.LBL_SELECTED));
+		String text = String.format(Locale.US, "%d %s", Integer.valueOf(selected.size()), MarketUtils.getStringRes(StringResIds.LBL_SELECTED));
 		int imageId;
 		if (allSelected) {
 			imageId = ResourceIds.DRAW_BTN_CHECKNONE_TITLE;
@@ -574,7 +574,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		// imageId is always one of the two resources above, so this test never fails; it mirrors
 		// the Integer.MIN_VALUE "no value" marker used elsewhere in this class.
 		if (imageId != Integer.MIN_VALUE) {
-			MarketUtils.runOnUi(new DeferredAction(this, checkAllButton, imageId, 7), hostActivity);
+			MarketUtils.runOnActivity(new DeferredAction(this, checkAllButton, imageId, 7), hostActivity);
 		}
 	}
 
@@ -593,7 +593,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		boolean statusFlag = list1 != null && list1.status == 3;
 		boolean typeFive = list1 != null && list1.symbolKey.kind == 5;
 		boolean typeSix = list1 != null && list1.symbolKey.kind == 6;
-		MarketUtils.runOnUi(new VisibilityUpdater(this, typeFive, typeSix, statusFlag, 2), hostActivity);
+		MarketUtils.runOnActivity(new VisibilityUpdater(this, typeFive, typeSix, statusFlag, 2), hostActivity);
 	}
 
 	public final void refreshTable() {
@@ -623,7 +623,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// was.
 			adapter2.keepScroll = false;
 			ArrayList quotes = getQuotes(stockCodes);
-			MarketUtils.runOnUi(new UiUpdateTask(adapter2, 12, quotes), adapter2.activity);
+			MarketUtils.runOnActivity(new UiUpdateTask(adapter2, 12, quotes), adapter2.activity);
 		}
 	}
 
@@ -641,7 +641,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (pad != null) {
 			// A null code keeps the pad's current text and only updates its mode.
 			if (code != null) {
-				pad.setStockCode(MarketUtils.formatCode(code, 2));
+				pad.setStockCode(MarketUtils.normalizeSymbol(code, 2));
 			}
 			// Add mode follows editingMode, which is set only after a valid quote reply while the
 			// stock pad is in use.
@@ -702,7 +702,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			updateDataDate(date);
 		}
 		MarketUtils.applyTableStyle(tableStyle);
-		MarketUtils.runOnUi(new DelayedAction(0, 15, this), hostActivity);
+		MarketUtils.runOnActivity(new DelayedAction(0, 15, this), hostActivity);
 		setDisplayMode(1);
 		// Listeners are removed before loadWatchlist adds them again, so a repeated show does not
 		// register this fragment twice.
@@ -740,7 +740,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		} else {
 			labelId = StringResIds.LBL_COLTYPE_PRICE;
 		}
-		String label = labelId == Integer.MIN_VALUE ? "" : MarketUtils.getString(labelId);
+		String label = labelId == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(labelId);
 		setLabelText(viewHolder.lblColType, this.colType != null ? label : "");
 		refreshTable();
 		updateEditButton(false);
@@ -859,7 +859,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						while (true) {
 							if (iterator.hasNext()) {
 								oldCode = (String) iterator.next();
-								if (!MarketUtils.isSameCode(oldCode, code)) {
+								if (!MarketUtils.isSameSymbol(oldCode, code)) {
 									continue;
 								}
 								if (snapshot || !oldCode.equals(code)) {
@@ -885,7 +885,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						int i = 0;
 						while (true) {
 							if (i < codes.size()) {
-								if (!MarketUtils.isSameCode((String) codes.get(i), code)) {
+								if (!MarketUtils.isSameSymbol((String) codes.get(i), code)) {
 									i++;
 									continue;
 								}
@@ -913,7 +913,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			} else {
 				// Replies for a symbol other than the one last requested are ignored, so a late
 				// reply cannot replace a newer entry.
-				if (!MarketUtils.isSameCode(pendingCode, reply.code)) {
+				if (!MarketUtils.isSameSymbol(pendingCode, reply.code)) {
 					return;
 				}
 				ListenerRegistry previous = this.selectedStockData;
@@ -959,7 +959,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				pendingCode = null;
 			}
 		} else {
-			if (!MarketUtils.isSameCode(pendingCode, reply.code)) {
+			if (!MarketUtils.isSameSymbol(pendingCode, reply.code)) {
 				return;
 			}
 			if (reply.success) {
@@ -1049,12 +1049,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			String rowCode = row > -1 && row < stockCodes.size() ? (String) stockCodes.get(row) : code;
 			if (MarketUtils.isTradable(rowCode)) {
 				PageArgs args = new TicketArgs(session.brokerId);
-				args.code = MarketUtils.formatCode(rowCode, 2);
+				args.code = MarketUtils.normalizeSymbol(rowCode, 2);
 				args.exchange = MarketUtils.getExchange(rowCode);
 				if (!StringUtils.isEmpty(rowCode)) {
 					synchronized (stockDataMap) {
 						Iterator iterator = stockDataMap.values().iterator();
-						while (iterator.hasNext() && !MarketUtils.isSameCode(rowCode, ((Quote2) iterator.next()).code)) {}
+						while (iterator.hasNext() && !MarketUtils.isSameSymbol(rowCode, ((Quote2) iterator.next()).code)) {}
 					}
 				}
 				openTicket(view, PageType.Ticket, rowCode, session.brokerId, args);
@@ -1156,7 +1156,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		BasePageFragment.setButtonImage((ImageButton) holder.btnConfirm, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
 		BasePageFragment.setButtonImage((ImageButton) holder.btnCancel, ResourceIds.DRAW_BTN_CANCEL_TITLE);
 		BasePageFragment.setButtonImage((ImageButton) holder.btnStockSearch, ResourceIds.DRAW_BTN_SEARCH_TITLE);
-		int textColor = MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
+		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
 		BasePageFragment.applyTextColor((CustEditText) holder.txtSymbol, textColor);
 		BasePageFragment.applyTextColor(holder.lblSymbolName, textColor);
 		BasePageFragment.applyTextColor(holder.lblNumOfSelected, textColor);
@@ -1165,7 +1165,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (marketLabel != null) {
 			marketLabel.setBackgroundResource(DrawableIds.border_val_b);
 		}
-		int separatorColor = MarketUtils.getColor(ResourceIds.BDCOLOR_SEP_DEF);
+		int separatorColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
 		BasePageFragment.applySeparatorColor(holder.normalHeaderSep, separatorColor);
 		BasePageFragment.applySeparatorColor(holder.editHeaderSep, separatorColor);
 		BasePageFragment.applySeparatorColor(holder.profileSep, separatorColor);
@@ -1247,7 +1247,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			code = null;
 		}
 		if (!StringUtils.isEmpty(code)) {
-			boolean isIndex = MarketUtils.isIndex(code);
+			boolean isIndex = MarketUtils.isIndexSymbol(code);
 			boolean isDerivative = MarketUtils.isDerivative(code);
 			// Layout style 3 opens the quote page, but derivatives need futures or options trading
 			// turned on; other styles open an order ticket only for tradable codes.
@@ -1263,7 +1263,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			} else if (MarketUtils.isTradable(code)) {
 				SessionState state = this.session;
 				PageArgs args = new TicketArgs(state.brokerId);
-				args.code = MarketUtils.formatCode(code, 2);
+				args.code = MarketUtils.normalizeSymbol(code, 2);
 				args.exchange = MarketUtils.getExchange(code);
 				openTicket(view, PageType.Ticket, code, state.brokerId, args);
 			}
@@ -1293,7 +1293,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			}
 			// Snapshot mode qualifies codes with style 4, otherwise style 2, the same rule
 			// deleteSelected uses, so added and removed codes match.
-			code = MarketUtils.toQualifiedCode(code, exchange, isSnapshotMode() ? 4 : 2);
+			code = MarketUtils.normalizeCode(code, exchange, isSnapshotMode() ? 4 : 2);
 		}
 		if (!StringUtils.isEmpty(code)) {
 			// The checks run in order: duplicate, then full list, then validity, so a duplicate is
@@ -1302,7 +1302,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				MessageHelper.showDuplicate(code);
 			} else if (watchlist.isFull()) {
 				MessageHelper.showListFull();
-			} else if (MarketUtils.isValidCode(code) && super.isQuoteValid(new Quote2(code))) {
+			} else if (MarketUtils.isValidSymbol(code) && super.isQuoteValid(new Quote2(code))) {
 				if (editingMode) {
 					watchlist.addSymbol(code);
 					saveWatchlist(watchlist);
@@ -1379,7 +1379,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			for (String code : (ArrayList<String>) selected) {
 				// Each selected code is qualified the same way as when it was added, so removeCode
 				// finds it.
-				String qualified = MarketUtils.toQualifiedCode(code, Exchange.None, isSnapshotMode() ? 4 : 2);
+				String qualified = MarketUtils.normalizeCode(code, Exchange.None, isSnapshotMode() ? 4 : 2);
 				watchlist.removeSymbol(qualified, true);
 			}
 		}
@@ -1393,7 +1393,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void updateEditButton(boolean enabled) {
 		// The edit button shows only in snapshot mode and only when the caller allows it.
 		boolean show = isSnapshotMode() && enabled;
-		MarketUtils.runOnUi(new HeaderUpdateTask(this, show, 0), hostActivity);
+		MarketUtils.runOnActivity(new HeaderUpdateTask(this, show, 0), hostActivity);
 	}
 
 	@Override
@@ -1441,7 +1441,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 								break;
 							}
 							quote = (Quote2) iterator.next();
-						} while (!MarketUtils.isSameCode(quote.code, code));
+						} while (!MarketUtils.isSameSymbol(quote.code, code));
 					}
 					if (quote == null) {
 						if (isSnapshotMode()) {
@@ -1560,7 +1560,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		types.clear();
 		types.add(InfoType.Price);
 		types.add(InfoType.Analytic);
-		MarketUtils.runOnUi(new EnabledStateUpdater(this, false, false, 4), hostActivity);
+		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, 4), hostActivity);
 	}
 
 	public final void updateSymbolListField(AppSettingKey key, SymbolListModel list, boolean subscribe) {
@@ -1595,7 +1595,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						}
 					}
 					for (String code : (ArrayList<String>) codes) {
-						qualified.add(MarketUtils.toQualifiedCode(code, Exchange.None, hasDelayedLocal ? 5 : isSnapshotMode() ? 4 : 2));
+						qualified.add(MarketUtils.normalizeCode(code, Exchange.None, hasDelayedLocal ? 5 : isSnapshotMode() ? 4 : 2));
 					}
 				}
 				ArrayList current = new ArrayList<>(qualified);

@@ -590,7 +590,7 @@ public class CancelOrderFragment extends BasePageFragment {
 		case OrderType:
 			String orderTypeCode = order.orderType;
 			str = !(isDerivatives() || isStockOptions()) ?
-					connection.getOrderTypeName(settings.language, orderTypeCode) 
+					session.getOrderTypeName(settings.language, orderTypeCode) 
 						: ValueFormatter.getOrderTypeLabel(orderTypeCode);
 			// A blank or unknown order type is shown as the limit order label.
 			if (StringUtils.isBlank(str))
@@ -724,7 +724,7 @@ public class CancelOrderFragment extends BasePageFragment {
 		case LongName:
 			LocalizedText texts = stock.longName;
 			String nameText = texts.getText(settings.language, Language.English);
-			SessionState connection = this.connection;
+			SessionState connection = this.session;
 			String code3 = stock.code;
 			String str;
 			if (isDerivatives()) {

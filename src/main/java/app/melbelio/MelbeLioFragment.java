@@ -239,7 +239,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		int layoutRes = !popupMode ? LayoutIds.tc_amend_order_view_ctrl : LayoutIds.mx_amend_order_view_ctrl;
 		View view = inflater.inflate(layoutRes, container, false);
 
-		this.rootHolder.root = (ViewGroup) view;
+		this.titleBar.c = (ViewGroup) view;
 		views.titleLabel = (TextView) view.findViewById(ViewIds.lbl_Title);
 		views.titleImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
 		views.titleContainer = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
@@ -686,7 +686,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		super.onMainEvent(theme);
 
-		ViewGroup root = this.rootHolder.root;
+		ViewGroup root = this.titleBar.c;
 		if (root != null) {
 			root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}

@@ -64,6 +64,8 @@ public final class Quote2 extends ListenerRegistry {
    public int spreadCode = Integer.MIN_VALUE;
    public int currencyUnit = 1;
    public long lotSize = 1L;
+   /** Trading lot size of the trade server (TradeLotSize); null until a reply sets it. */
+   public BigDecimal tradeLotSize = null;
    public double nominal = Double.NaN;
    public double nominalRaw = Double.NaN;
    public double prevClose = Double.NaN;

@@ -145,7 +145,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             }
             // Stock options read the cash books, every other mode the trade books; selectChain and
             // updateHeaderSummary make the same split.
-            for (EntryBook book : (stockOpts ? this.connection.cashOrders : this.connection.tradeOrders)) {
+            for (EntryBook book : (stockOpts ? this.connection.cashOrders : this.session.tradeOrders)) {
                 // A book is skipped when it has no entries, when its range differs from the
                 // selected product, or when its key is already listed, so the list never holds
                 // duplicates.
@@ -438,7 +438,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                 this.productList.clear();
             }
-            ArrayList lstProducts = (this.isStockOptions() ? this.connection.findStockIntegrations("HK") : this.connection.findFuturesIntegrations("HK"));
+            ArrayList lstProducts = (this.isStockOptions() ? this.connection.findStockIntegrations("HK") : this.session.findFuturesIntegrations("HK"));
             if (lstProducts != null && lstProducts.size() > 0) {
 
                 for (SymbolRange integration : (ArrayList<SymbolRange>) lstProducts) {
@@ -879,7 +879,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     public final void updateProductSelectors() {
 
         ArrayList<String> arrProductNames = new ArrayList<String>();
-        SymbolRange selProduct = this.connection.findIntegration("HK", "HKEX", this.isStockOptions());
+        SymbolRange selProduct = this.session.findIntegration("HK", "HKEX", this.isStockOptions());
 
         arrProductNames.add(selProduct != null
                 ? selProduct.attributes.getText(this.sessionState.language, Language.English)
@@ -917,11 +917,11 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             EntryBook book = null;
             if (this.isStockOptions()) {
 
-                book = this.connection.findCashOrder(this.selectedChain.key, false);
+                book = this.session.findCashOrder(this.selectedChain.key, false);
             }
             else {
 
-                book = this.connection.findTradeOrder(this.selectedChain.key, false);
+                book = this.session.findTradeOrder(this.selectedChain.key, false);
             }
             if (book != null) {
 
@@ -966,8 +966,8 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         if (this.selectedChain == null && this.symbolKeys.size() > 0) {
 
             CodeSet key = (CodeSet) this.symbolKeys.get(0);
-            EntryBook book = (this.isStockOptions() ? this.connection.findCashOrder(key, false)
-                    : this.connection.findTradeOrder(key, false));
+            EntryBook book = (this.isStockOptions() ? this.session.findCashOrder(key, false)
+                    : this.session.findTradeOrder(key, false));
             if (book != null && book.entries.size() > 0) {
 
                 for (PriceLevels priceLevels : book.entries) {
@@ -984,7 +984,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         }
         // Only the cash book is consulted here for both modes, and isTiming can be true only for
         // stock options.
-        EntryBook book = (this.selectedChain != null ? this.connection.findCashOrder(this.selectedChain.key, false) : null);
+        EntryBook book = (this.selectedChain != null ? this.session.findCashOrder(this.selectedChain.key, false) : null);
         final Boolean isTiming = (this.isStockOptions() && book != null && !StringUtils.isNullOrEmpty(book.endLabel));
         MarketUtils.runOnUiThread(new UiUpdateRunnable(this, isTiming, 29));
         this.updateHeaderSummary();
@@ -992,7 +992,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         CodeSet symbolKey = (this.selectedChain != null ? (CodeSet) this.selectedChain.key : null);
         if (symbolKey != null) {
 
-            product = this.connection.findFuturesOrder(symbolKey, false);
+            product = this.session.findFuturesOrder(symbolKey, false);
         }
         if (product != null) {
 

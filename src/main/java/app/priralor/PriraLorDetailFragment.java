@@ -257,7 +257,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.tc_priralor_view_ctrl, group, false);
-        this.rootHolder.rootView = rootView;
+        this.titleBar.c = rootView;
         viewHolder.indicator = (CustPageIndicator) rootView.findViewById(ViewIds.indicator_floatPage);
         viewHolder.viewPager = (ViewPager2) rootView.findViewById(ViewIds.view_CompContent);
         viewHolder.backButton = (CustImageButton) rootView.findViewById(ViewIds.btn_Back);

@@ -41,7 +41,7 @@ public class CommunityFragment extends BasePageFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup root = (ViewGroup)inflater.inflate(LayoutIds.mx_community_view_ctrl, container, false);
-        rootHolder.root = root;
+        titleBar.c = root;
                 return root;
     }
 

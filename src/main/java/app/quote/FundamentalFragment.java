@@ -67,8 +67,8 @@ public class FundamentalFragment extends BasePageFragment {
     public final void onMainEvent(CardColor theme) {
         super.onMainEvent(theme);
 
-        if (rootHolder.root != null)
-            ((ViewGroup) rootHolder.root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (titleBar.c != null)
+            ((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         if (views.serviceLabel != null)
             ((TextView) views.serviceLabel).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -234,7 +234,7 @@ public class FundamentalFragment extends BasePageFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup root = (ViewGroup)inflater.inflate(LayoutIds.mx_fundamental_view_ctrl, container, false);
 
-        rootHolder.root = root;
+        titleBar.c = root;
 
         WebView view = root.findViewById(ViewIds.webView);
 

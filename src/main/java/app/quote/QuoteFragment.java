@@ -706,7 +706,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void onMainEvent(CardColor colorEnum) {
         super.onMainEvent(colorEnum);
 
-        ViewGroup root = (ViewGroup) rootHolder.root;
+        ViewGroup root = (ViewGroup) titleBar.c;
         if (root != null) root.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
 
         ViewGroup viewTop = (ViewGroup) views.viewTop;
@@ -766,7 +766,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.mx_quote_root_view_ctrl, container, false);
-        rootHolder.root = (ViewGroup) view;
+        titleBar.c = (ViewGroup) view;
 
         views.btnBack = (ImageButton) view.findViewById(ViewIds.btnBack);
         views.btnSearch = (ImageButton) view.findViewById(ViewIds.btnSearch);
@@ -1137,7 +1137,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // The market container is taken out of the layout so it can be shown inside the popup
         // instead.
         if (containerGM != null) {
-            ((ViewGroup) rootHolder.root).removeView(containerGM);
+            ((ViewGroup) titleBar.c).removeView(containerGM);
         }
 
         View searchButton = (ImageButton) views.btnSearch;

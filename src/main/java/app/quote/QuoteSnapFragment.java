@@ -31,7 +31,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.support.EnumCodes;
 import app.ui3.StateCallback;
-import app.util.AppUtils;
+import app.util.MarketUtils;
 import app.util.TimeFormat;
 import app.util.ValueFormatter;
 import app.util.ColorUtil;
@@ -107,7 +107,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         this.updateTitleLabel();
         final CellViews views = this.cellViews;
         if (views.brokerTitleLabel != null) {
-            views.brokerTitleLabel.setText(AppUtils.getStringRes(StringResIds.LBL_BROKER_QUEUE));
+            views.brokerTitleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_BROKER_QUEUE));
         }
         if (views.quoteBasic != null) {
             ((UCQuoteBasicView) views.quoteBasic).updateLanguage(language);
@@ -140,7 +140,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
 
     @Override
     public final void onScaleChanged(final float scale) {
-        final float fontSize = AppUtils.getFontSize(DimenIds.fontsize_medium);
+        final float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         final CellViews views = this.cellViews;
         if (views.brokerTitleLabel != null) {
             ColorUtil.setTextSizeCompat(views.brokerTitleLabel, fontSize, true);
@@ -171,8 +171,8 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         final RelativeLayout brokerLayout = (RelativeLayout) views.brokerLayout;
         // Broker area height is a scaled 240 plus 40 dp for its title bar.
-        final int scaledInt = AppUtils.scaledInt(0xf0);
-        final int scaleDp = AppUtils.settings.scaleDp(0x28);
+        final int scaledInt = MarketUtils.scaledInt(0xf0);
+        final int scaleDp = MarketUtils.settings.scaleDp(0x28);
         ColorUtil.setLayoutHeight(brokerLayout, scaledInt + scaleDp);
         this.updateSnapHeight();
     }
@@ -187,8 +187,8 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final void onMainEvent(final CardColor cardColor) {
         super.onMainEvent(cardColor);
-        final int backgroundColor = AppUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU);
-        final int sectionTextColor = AppUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION);
+        final int backgroundColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU);
+        final int sectionTextColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION);
         final CellViews views = this.cellViews;
         if (views.brokerTitleView != null) {
             views.brokerTitleView.setBackgroundColor(backgroundColor);
@@ -219,7 +219,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ((UCQuotePairView) views.pairRight).getClass();
         }
         if (views.refreshButton != null) {
-            ImageUtils.setButtonImage((ImageButton) views.refreshButton, AppUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2), 0x02);
+            ImageUtils.setButtonImage((ImageButton) views.refreshButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2), 0x02);
         }
     }
 
@@ -355,26 +355,26 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         // Collapsed height is 45 dp; expanded adds a scaled 25 per row of the taller pair view,
         // for example 4 and 6 rows give 45 dp plus scaled 150.
-        int scaleDp = AppUtils.settings.scaleDp(0x2d);
+        int scaleDp = MarketUtils.settings.scaleDp(0x2d);
         if (!notExpanded) {
-            scaleDp += AppUtils.scaledInt(0x19 * Math.max(leftTotal, rightTotal));
+            scaleDp += MarketUtils.scaledInt(0x19 * Math.max(leftTotal, rightTotal));
         }
-        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x00));
-        AppUtils.runOnUiThread(new ScrollArrowTask(this, 1));
+        MarketUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x00));
+        MarketUtils.runOnUiThread(new ScrollArrowTask(this, 1));
     }
 
     public final void updateSnapHeight() {
         boolean overseas = false;
         if (this.quote != null) {
-            if (AppUtils.isOverseasMarket(this.quote.code)) {
+            if (MarketUtils.isOverseasMarket(this.quote.code)) {
                 overseas = true;
             }
         }
         final UCQuoteBasicView quoteBasicView = (UCQuoteBasicView) this.cellViews.quoteBasic;
         // Overseas codes get a taller basic view, a scaled 125 instead of 110.
-        final int scaledInt = AppUtils.scaledInt(overseas ? 0x7d : 0x6e);
+        final int scaledInt = MarketUtils.scaledInt(overseas ? 0x7d : 0x6e);
         ColorUtil.setLayoutHeight(quoteBasicView, scaledInt);
-        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaledInt, 0x02));
+        MarketUtils.runOnUiThread(new CtrlRefreshTask(this, scaledInt, 0x02));
     }
 
     public final void bindQuote(final Quote2 quoteData) {
@@ -425,16 +425,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         this.updateSnapHeight();
         Exchange exchange = Exchange.None;
         if (this.quote != null) {
-            exchange = AppUtils.getExchange(this.quote.code);
+            exchange = MarketUtils.getExchange(this.quote.code);
         }
         this.services.marketConfig.getClass();
         final boolean specialAccount = MarketConfig.isSpecialAccount();
         // Mainland rows apply only for special accounts on SSE or SZSE.
         final boolean mainlandMarket = specialAccount && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
-        final boolean singleRow = this.quote == null || AppUtils.isPathLike(this.quote.code);
+        final boolean singleRow = this.quote == null || MarketUtils.isPathLike(this.quote.code);
         final int defaultRows = (exchange != Exchange.None) ? 0x0A : 0x05;
         // number of order queue rows shown for the quote's market
-        if (singleRow || mainlandMarket || AppUtils.isSameExchangeGroup(Exchange.US, exchange)) {
+        if (singleRow || mainlandMarket || MarketUtils.isSameExchangeGroup(Exchange.US, exchange)) {
             rows = 0x01;
         }
         else if (exchange == Exchange.JP || exchange == Exchange.TW) {
@@ -444,12 +444,12 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             rows = defaultRows;
         }
         // 35 dp per row plus 70 dp fixed, for example 10 rows give 420 dp and 0 rows give 70 dp.
-        final int scaleDp = AppUtils.settings.scaleDp(rows * 35 + 70);
+        final int scaleDp = MarketUtils.settings.scaleDp(rows * 35 + 70);
         final OrderQueueView orderQueueView = (OrderQueueView) views.orderQueue;
         if (orderQueueView != null) {
             orderQueueView.setRowCount(rows, true, true);
         }
-        AppUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x01));
+        MarketUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x01));
         this.updateBrokerCodeState();
         // Reapplies the current expanded state so pair heights match the new tabs.
         this.setExpanded(this.expanded);
@@ -457,7 +457,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     }
 
     public final void updateBrokerCodeState() {
-        final boolean pmMarket = AppUtils.getExchange(this.quote != null ? this.quote.code : null) == Exchange.PM;
+        final boolean pmMarket = MarketUtils.getExchange(this.quote != null ? this.quote.code : null) == Exchange.PM;
         // Compact broker mode needs the flag set and a market other than PM.
         final boolean compact = this.brokerCodeVisible && !pmMarket;
         final CellViews views = this.cellViews;
@@ -467,7 +467,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         if (views.brokerAsk != null) {
             ((UCBrokerCodeView) views.brokerAsk).setCompactMode(compact);
         }
-        AppUtils.runOnUiThread(new ViewUpdateTask(this, pmMarket, 0x06));
+        MarketUtils.runOnUiThread(new ViewUpdateTask(this, pmMarket, 0x06));
     }
 
     public final void updateTimestamp() {
@@ -477,7 +477,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         // The label prefix is followed by the time; a null date when no quote is bound is passed
         // through to the formatter.
-        final String text = String.format("%s%s", AppUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(TimeFormat.Time, date));
+        final String text = String.format("%s%s", MarketUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(TimeFormat.Time, date));
         this.setTextAsync(this.cellViews.lastQueryLabel, text);
     }
 
@@ -489,7 +489,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         // colour.
         if (!this.session.showCharts) {
             backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_BLACK;
-            label = AppUtils.getStringRes(Integer.MIN_VALUE);
+            label = MarketUtils.getStringRes(Integer.MIN_VALUE);
             colorRes = Integer.MIN_VALUE;
         }
         else {
@@ -500,22 +500,22 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
                 default:
                     colorRes = ResourceIds.FGCOLOR_EXCEEDS_LIMIT;
                     backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_BLACK;
-                    label = AppUtils.getStringRes(StringResIds.LBL_EXCEEDS_LIMIT);
+                    label = MarketUtils.getStringRes(StringResIds.LBL_EXCEEDS_LIMIT);
                     break;
                 case 1: {
                     colorRes = ResourceIds.FGCOLOR_FREE_MODE;
                     backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_GREEN;
-                    label = AppUtils.getStringRes(StringResIds.LBL_FREE_MODE);
+                    label = MarketUtils.getStringRes(StringResIds.LBL_FREE_MODE);
                     break;
                 }
                 case 2: {
                     colorRes = ResourceIds.FGCOLOR_CHARGEABLE_MODE;
                     backgroundRes = ResourceIds.DRAW_BG_MODE_BOARDER_RED;
-                    label = AppUtils.getStringRes(StringResIds.LBL_CHARGEABLE_MODE);
+                    label = MarketUtils.getStringRes(StringResIds.LBL_CHARGEABLE_MODE);
                     break;
                 }
             }
         }
-        AppUtils.runOnUiThread(new StatusColorUpdater(this, label, backgroundRes, AppUtils.getThemeColor(colorRes), 0x00));
+        MarketUtils.runOnUiThread(new StatusColorUpdater(this, label, backgroundRes, MarketUtils.getThemeColor(colorRes), 0x00));
     }
 }

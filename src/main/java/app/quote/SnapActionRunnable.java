@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import app.graphics.ImageUtils;
 import app.res.ResourceIds;
-import app.util.AppUtils;
+import app.util.MarketUtils;
 
 /**
  * Runs one of several UI updates on an EquityTicketFragment, chosen by the action code given at
@@ -63,8 +63,8 @@ public final class SnapActionRunnable implements Runnable {
             // while collapsed, each with a normal and a highlighted image.
             case 3: {
                 final QuoteScreenViews views = ticketFragment.quoteViews;
-                final int normalResId = AppUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
-                final int highlightResId = AppUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
+                final int normalResId = MarketUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
+                final int highlightResId = MarketUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
                 ImageUtils.setArrowImages(views.collapseButton, normalResId, highlightResId, 0x0);
                 break;
             }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BasePageFragment;
 import app.base2.BaseFragment;
-import app.util.AppUtils;
+import app.util.MarketUtils;
 
 /**
  * Replaces the fragment's active view inside the composite view at slot height, optionally
@@ -42,7 +42,7 @@ public final class SnapRefreshRunnable implements Runnable {
         }
         if (!animate) {
             // A new view is added only when animate is false; with animate true this only removes.
-            final int scaleDp = AppUtils.settings.scaleDp(0x15e);
+            final int scaleDp = MarketUtils.settings.scaleDp(0x15e);
             ticketFragment.activeView = data;
             Object o;
             if (useCurrentView) {

@@ -340,7 +340,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						synchronized (positions) {
 							for (StockPosition position : (ArrayList<StockPosition>) detailCache.holdings) {
 								if (!StringUtils.isNullOrEmpty(position.productCode) && CodeUtil.isSameCode(position.productCode, item.code)) {
-									position.updateMarketPrice(item.lastPrice);
+									position.updateMarketPrice(item.nominal);
 								}
 							}
 						}

@@ -114,7 +114,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         // is already shown.
         if (reload) forceRefresh = mode == 0 || quote != null;
         // refresh charts
-        ViewGroup rootView = (ViewGroup) rootHolder.rootView;
+        ViewGroup rootView = (ViewGroup) titleBar.c;
         if (rootView != null)
         {
             // Posted on the root view so it runs after layout; nothing happens before the view
@@ -201,7 +201,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         // init layout view
         View mainView = aInflate.inflate(LayoutIds.quote_chart_view_ctrl, aContainer, false);
         // Stored so onObjectChanged can post refreshes to this view.
-        rootHolder.rootView = (ViewGroup) mainView;
+        titleBar.c = (ViewGroup) mainView;
         // init sub-views
         views.h = (CompositeCtrl) mainView.findViewById(ViewIds.compCtrl);
         views.i = (SwipeRefreshLayout) mainView.findViewById(ViewIds.dragToRefresh);
@@ -386,7 +386,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         {
             // The old quote is detached before the new one is attached so this fragment never gets
             // updates from two quotes.
-            dataQuote.detach(this);
+            dataQuote.unregisterAll(this);
             quote = null;
         }
         // store quote and initialize observables
@@ -395,7 +395,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             quote = value;
             // Cleared before attach so observers from the previous quote are not kept.
             clearObservers();
-            quote.attach(this, observerList);
+            quote.registerAll(this, observerList);
         }
         // update controls
         updatePeriodTabs();

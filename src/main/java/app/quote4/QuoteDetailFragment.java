@@ -215,7 +215,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View root = inflater.inflate(LayoutIds.quote_detail_view_ctrl, container, false);
         // The root must be stored here because the base class uses rootHolder after inflation.
-        this.rootHolder.rootView = (ViewGroup) root;
+        this.titleBar.c = (ViewGroup) root;
         CompositeCtrl ctrl = (CompositeCtrl) root.findViewById(ViewIds.compCtrl);
         DetailViews views = this.viewHolder;
         views.compositeCtrl = ctrl;
@@ -543,22 +543,22 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
             case NewsLine1:
                 TextView line1View = views.newsLine1View;
-                this.setTextAsync(line1View, quoteData.newsLine1Value);
+                this.setTextAsync(line1View, quoteData.newsLine1);
                 break;
 
             case NewsLine2:
                 TextView line2View = views.newsLine2View;
-                this.setTextAsync(line2View, quoteData.newsLine2Value);
+                this.setTextAsync(line2View, quoteData.newsLine2);
                 break;
 
             case NewsLine3:
                 TextView line3View = views.newsLine3View;
-                this.setTextAsync(line3View, quoteData.newsLine3Value);
+                this.setTextAsync(line3View, quoteData.newsLine3);
                 break;
 
             case NewsLine4:
                 TextView line4View = views.newsLine4View;
-                this.setTextAsync(line4View, quoteData.newsLine4Value);
+                this.setTextAsync(line4View, quoteData.newsLine4);
                 break;
 
             case AFEFundFlow:

@@ -316,12 +316,12 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                     String longName = quote2.getDisplayCode(this.settings.language);
                     // When the quote has no long name in the current language, the connection's
                     // formatted text for the code is shown instead.
-                    String formattedText = StringUtils.isEmpty(longName) ? this.connection.getFormattedText(code, this.settings.language, true) : longName;
+                    String formattedText = StringUtils.isEmpty(longName) ? this.session.getFormattedText(code, this.settings.language, true) : longName;
                     setTextAsync((TextView) this.views.valueF, formattedText);
                 }
             } else {
                 Exchange exchange = MarketUtils.getExchange(code);
-                String stockCode = ValueFormatter.formatStockCode(this.connection.resolveAlias(code), exchange, false);
+                String stockCode = ValueFormatter.formatStockCode(this.session.resolveAlias(code), exchange, false);
                 setTextAsync((TextView) this.views.valueG, stockCode);
                 setTextWithStyle((TextView) this.views.valueH, ValueFormatter.getMarketButtonLabel(exchange, false), CellStyle.Exchange, exchange);
             }
@@ -524,7 +524,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             setLockedState(false);
             Date date2 = entity.updatedAt;
             if (date2 != null) {
-                this.connection.setLastQueryTime(date2);
+                this.session.setLastQueryTime(date2);
             }
         }
     }
@@ -796,7 +796,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             this.watchList.register(this, AppSettingKey.SymbolList);
         }
         String s = !StringUtils.isEmpty(this.pendingCode) ? this.pendingCode : (this.quote == null) ? null : this.quote.code;
-        this.connection.setLastQueryTime((this.quote == null) ? null : this.quote.queryTime);
+        this.session.setLastQueryTime((this.quote == null) ? null : this.quote.queryTime);
         // With the network ready, a copy of the held quote is reinstalled directly and no lookup
         // is sent.
         if (isNetworkReady() && this.quote != null) {

@@ -316,7 +316,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
             // The current input text is kept as the default code before the chosen symbol is
             // passed to the callback.
             String code = ((CustEditText) this.viewHolder.valueH).getText().toString();
-            connection.defaultQuoteCode = code;
+            session.defaultQuoteCode = code;
             ((SearchCallback) searchCallback).onInput(item.symbol);
         }
     }
@@ -335,9 +335,9 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         this.candidateItems.clear();
         // Candidates are built only when there are at least two favorites. With zero or one
         // favorite the list stays empty.
-        if (this.connection.favorites.size() > 1)
+        if (this.session.favorites.size() > 1)
         {
-            for (Security item : (ArrayList<Security>) this.connection.favorites)
+            for (Security item : (ArrayList<Security>) this.session.favorites)
             {
                 // The ternary binds as "index ? !showIndex : (fund && !showFutures)". Index
                 // symbols are kept only when Index is shown, funds only when Futures is shown, and
@@ -361,13 +361,13 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         if (this.showFutures)
             total++;
         // Restore the saved filter mode if its button is available
-        int savedMode = this.connection.retryInterval;
+        int savedMode = this.session.retryInterval;
         // The saved mode is kept only if its button exists. The number of buttons is All, plus
         // Index if shown, plus Futures if shown. For example, with only Index shown the total is
         // 2, so a saved 2 falls back to 0.
         this.filterMode = savedMode + 1 <= total ? savedMode : 0;
 
-        this.searchText = this.connection.defaultQuoteCode;
+        this.searchText = this.session.defaultQuoteCode;
         // This assumes defaultQuoteCode is not null. It is written from the input text in
         // saveSearchState, onEditAction and onCellSelected.
         if (this.searchText.length() > 0)
@@ -407,12 +407,12 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         // Focus is cleared first so the text read is the committed input value.
         this.searchText = ((CustEditText) this.viewHolder.valueH).getText().toString();
         String code = ((CustEditText) this.viewHolder.valueH).getText().toString();
-        connection.defaultQuoteCode = code;
+        session.defaultQuoteCode = code;
 
         applyFilter(searchText);
         // The filter mode is stored in retryInterval and read back in onResume to restore the
         // selection.
-        this.connection.retryInterval = this.filterMode;
+        this.session.retryInterval = this.filterMode;
     }
 
     /**
@@ -586,7 +586,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
 
         // Search quote
         this.searchText = code;
-        this.connection.defaultQuoteCode = code;
+        this.session.defaultQuoteCode = code;
         this.applyFilter(code);
     }
 

@@ -54,9 +54,9 @@ public final class ButtonClickListener
                 int i1 = SymbolSearchFragment.STATE_IDLE;
                 // The derivatives mode and the code list keep separate history stores.
                 if (controller.isDerivativesMode()) {
-                    controller.connection.addRecentSymbol(null, true);
+                    controller.session.addRecentSymbol(null, true);
                 } else {
-                    controller.connection.addRecentCode(null, true);
+                    controller.session.addRecentCode(null, true);
                 }
                 // Searching again with the current text redraws the list after clearing.
                 controller.searchSymbols(controller.searchText, Boolean.valueOf(true));

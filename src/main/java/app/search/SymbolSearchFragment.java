@@ -197,7 +197,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // A picked code is first normalized for its market and then mapped through any alias the
         // session knows, before submitting.
         String symbol = MarketUtils.normalizeCode(code, market, 4);
-        SessionState conn = this.connection;
+        SessionState conn = this.session;
         this.submitSymbol(conn.hasAlias(symbol) ? conn.resolveAlias(symbol) : symbol);
     }
 
@@ -218,9 +218,9 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // symbol. An empty or out-of-range row changes nothing.
         if (StringUtils.isEmpty((String) symbol) == false) {
             if (isDerivativesMode()) {
-                this.connection.addRecentSymbol(symbol, false);
+                this.session.addRecentSymbol(symbol, false);
             } else if (isStockOptionsMode()) {
-                SessionState conn = this.connection;
+                SessionState conn = this.session;
 
                 ArrayList mye;
                 mye = conn.stockTickers;
@@ -239,7 +239,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                     }
                 }
             } else {
-                this.connection.addRecentCode(symbol, false);
+                this.session.addRecentCode(symbol, false);
             }
         }
     }
@@ -392,7 +392,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
 
         ViewGroup panel;
 
-        panel = (ViewGroup) rootHolder.container;
+        panel = (ViewGroup) titleBar.c;
         if (panel != null) {
             panel.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -454,7 +454,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 : LayoutIds.symbol_search_view_ctrl;
 
         View rootView = inflater.inflate(resId, pupUser, false);
-        rootHolder.container = (ViewGroup) rootView;
+        titleBar.c = (ViewGroup) rootView;
         ChartStyleSet vs = this.views;
 
         vs.curveA = rootView.findViewById(ViewIds.imgTitleTop);
@@ -495,7 +495,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // The footer is taken out of the root layout so it can be reattached below as the table
         // footer.
         if (footer != null) {
-            ((ViewGroup) rootHolder.container).removeView(footer);
+            ((ViewGroup) titleBar.c).removeView(footer);
             footer.setOnClickListener((View.OnClickListener) new ButtonClickListener(this, 0));
         }
 
@@ -571,7 +571,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     public void updateConnectionStatus() {
-        SessionState conn = this.connection;
+        SessionState conn = this.session;
 
         boolean data_ok = conn.cfgDataStatus == SelectActionIds.Connected || conn.cfgDataStatus == SelectActionIds.End;
         boolean conn_ok = conn.cfgHomeStatus == SelectActionIds.Connected || conn.cfgHomeStatus == SelectActionIds.End;
@@ -628,22 +628,22 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 // Entries that the connection cannot resolve are dropped. In stock-options mode
                 // every lookup yields null, so the pool stays empty there.
                 if (isEmpty) {
-                    codes = this.connection.recentCodes;
+                    codes = this.session.recentCodes;
                     if (this.isDerivativesMode()) {
-                        codes = this.connection.recentSymbols;
+                        codes = this.session.recentSymbols;
                     } else if (this.isStockOptionsMode()) {
-                        codes = this.connection.stockTickers;
+                        codes = this.session.stockTickers;
                     }
 
 
                     for (String code : (ArrayList<String>) codes) {
                         Security codeInfo = null;
                         if (this.isDerivativesMode()) {
-                            codeInfo = this.connection.findStockByCode(code);
+                            codeInfo = this.session.findStockByCode(code);
                         } else if (this.isStockOptionsMode()) {
                             codeInfo = null;
                         } else {
-                            codeInfo = this.connection.findStock(code);
+                            codeInfo = this.session.findStock(code);
                         }
 
                         if (codeInfo != null) {
@@ -655,9 +655,9 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                     // With a keyword, derivatives mode searches every entry of connection.stocks
                     // and equity mode searches every entry of connection.stockInfos. Stock-options
                     // mode adds nothing, so its pool stays empty.
-                    this.searchResults.addAll((java.util.Collection) this.connection.stocks);
+                    this.searchResults.addAll((java.util.Collection) this.session.stocks);
                 } else if (!this.isStockOptionsMode()) {
-                    this.searchResults.addAll((java.util.Collection) this.connection.stockInfos);
+                    this.searchResults.addAll((java.util.Collection) this.session.stockInfos);
 
                 }
 
@@ -698,7 +698,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                     continue;
                 }
                 String exampleSymbol = MarketUtils.normalizeCode(keyword, mkt, 4);
-                Security stockTmp = this.connection.findStock(exampleSymbol);
+                Security stockTmp = this.session.findStock(exampleSymbol);
                 if (stockTmp == null || dummyObjectList.contains(stockTmp)) {
                     continue;
                 }
@@ -840,7 +840,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // Alias lookup is skipped for overseas codes, so an overseas code is submitted exactly as
         // chosen.
         if (MarketUtils.isOverseasMarket(symbol) == false) {
-            SessionState conn = this.connection;
+            SessionState conn = this.session;
             if (conn.hasAlias(symbol)) {
                 symbol = conn.resolveAlias(symbol);
             }
@@ -964,8 +964,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         }
 
         this.updateConnectionStatus();
-        this.connection.register(this, AppSettingKey.CfgSLStatusAll);
-        this.connection.register(this, AppSettingKey.CfgSLStatusEx);
+        this.session.register(this, AppSettingKey.CfgSLStatusAll);
+        this.session.register(this, AppSettingKey.CfgSLStatusEx);
 
         // The hint or text is restored first. A forced search then repopulates the results for the
         // current keyword.
@@ -991,8 +991,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
             this.watchList = null;
         }
 
-        this.connection.unregister(this, AppSettingKey.CfgSLStatusAll);
-        this.connection.unregister(this, AppSettingKey.CfgSLStatusEx);
+        this.session.unregister(this, AppSettingKey.CfgSLStatusAll);
+        this.session.unregister(this, AppSettingKey.CfgSLStatusEx);
 
         this.linkedFragment = null;
 

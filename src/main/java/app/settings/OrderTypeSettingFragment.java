@@ -54,8 +54,8 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 			if (orderTypeNames.size() > 0) {
 				orderTypeNames.clear();
 			}
-			if (this.userState.orderTypes.size() > 0) {
-				orderTypeNames.addAll(this.userState.orderTypes);
+			if (this.userState.supportOrderTypes.size() > 0) {
+				orderTypeNames.addAll(this.userState.supportOrderTypes);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // 1. 从 SessionState 获取一级/二级指数列表
                 DualListAdapter picker = owner.picker;
-                SessionState session = owner.connection;
+                SessionState session = owner.session;
                 ArrayList primary = session.primaryIndexes;
                 ArrayList secondary = session.secondaryIndexes;
 

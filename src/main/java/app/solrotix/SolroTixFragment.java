@@ -205,8 +205,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         this.analyticLayout.clearCells();
         this.rsiLayout.clearCells();
         this.rsiExtendedLayout.clearCells();
-        StringKeyedBundle stringKeyedBundleFindPrimaryIndex = this.connection.findPrimaryIndex(this.pendingKey, false);
-        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.connection.findSecondaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindPrimaryIndex = this.session.findPrimaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
         Language language = Language.English;
         // The rank column caption gets a leading "*", which matches the "*" footnote set by
         // updateRankFootnote. Without a secondary index it stays empty.
@@ -394,7 +394,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * three-list version.
      */
     public final TableRow currentLayout() {
-        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.connection.findSecondaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
         if (stringKeyedBundleFindSecondaryIndex != null) {
             String key = stringKeyedBundleFindSecondaryIndex.key;
             if (!StringUtils.isBlank(key) && (key.equals("RSI_GAIN") || key.equals("RSI_LOSS"))) {
@@ -515,8 +515,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * shows blank text.
      */
     public final void updateHeader() {
-        StringKeyedBundle stringKeyedBundleFindPrimaryIndex = this.connection.findPrimaryIndex(this.pendingKey, false);
-        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.connection.findSecondaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindPrimaryIndex = this.session.findPrimaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
         PasswordFormViews passwordFormViews = this.views;
         TextView textView = (TextView) passwordFormViews.eyeButtonLeft;
         Language language = Language.English;
@@ -529,7 +529,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * is no secondary index.
      */
     public final void updateRankFootnote() {
-        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.connection.findSecondaryIndex(this.pendingKey, false);
+        StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
         Language language = Language.English;
         String strLocalize = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "* : %s", stringKeyedBundleFindSecondaryIndex.description.localize(this.settings.language, language)) : "";
         PasswordFormViews passwordFormViews = this.views;
@@ -754,7 +754,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                 }
             }
             // fall back to the default category and rank type
-            SessionState sessionState = this.connection;
+            SessionState sessionState = this.session;
             // The true flag asks for a default index. The rebuilt key is "primary^secondary",
             // built by joinWithCaret.
             StringKeyedBundle secondaryIndex = sessionState.findSecondaryIndex(this.pendingKey, true);
@@ -798,7 +798,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         // always taken from the server time.
         super.setCurrentDate(null);
         if (DateUtils.isNull(null)) {
-            this.currentDate.setTime(this.connection.getServerTime().getTime());
+            this.currentDate.setTime(this.session.getServerTime().getTime());
         }
         setPageTitle(MarketUtils.formatTitle(this.pendingKey));
     }
@@ -890,7 +890,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
             return;
         }
         boolean z = true;
-        SessionState sessionState = this.connection;
+        SessionState sessionState = this.session;
         ItemRegistry itemRegistry = this.marketData;
         if (type != 21) {
             if (type != 22) {

@@ -519,7 +519,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         MarketUtils.checkLimit(this.retryPolicy);
         // onHide and onPause post the same UI update task to the host activity.
         MarketUtils.runOnActivity(new UiUpdateTask(0, 22, this), this.hostActivity);
-        String str = this.connection.currClientId;
+        String str = this.session.currClientId;
         this.pendingCode = str;
         boolean zIsForwardContract = MarketUtils.isForwardContract(str);
         AppSettingKey appSettingKey = AppSettingKey.StockHoldings;
@@ -529,7 +529,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         tradeDataStore.register(this, appSettingKey);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsHideSettlementT2);
-        this.connection.addListener(this, AppSettingKey.CurrClientID);
+        this.session.addListener(this, AppSettingKey.CurrClientID);
         reloadHoldings(appSettingKey, tradeDataStore);
     }
 
@@ -635,7 +635,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         this.tradeData.unregister(this, appSettingKey);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsHideSettlementT2);
-        this.connection.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.removeListener(this, AppSettingKey.CurrClientID);
         Iterator it = this.holdings.iterator();
         while (it.hasNext()) {
             ((StockPosition) it.next()).removeAllListeners(this);

@@ -222,7 +222,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
             this.applySenderChange((AppSettingKey) list.get(i), sender);
         }
         this.animateEnabled = true;
-        this.updatePayeeNames(AppSettingKey.ClientGroups, this.connection);
+        this.updatePayeeNames(AppSettingKey.ClientGroups, this.session);
         MarketUtils.runOnActivity(new StockTransferDialogTask(this, 0), this.hostActivity);
     }
 

@@ -86,7 +86,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         note = new Note(presenter.sourceId, ActionType.QueryOTP, true);
                                         note.pendingCode = presenter.pendingCode;
                                         note.clientCode = presenter.clientCode;
-                                        note.symbolCode = presenter.selectedSymbol.symbolCode;
+                                        note.code = presenter.selectedSymbol.code;
                                         note.accountReference = presenter.selectedHolding.reference;
                                         note.refreshTime = presenter.lastRefreshTime;
                                     }

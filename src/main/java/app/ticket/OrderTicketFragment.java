@@ -116,7 +116,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     public boolean hasFxRate = false;
 
     // Current trading configuration
-    public String productType = connection.currOrderType;
+    public String productType = session.currOrderType;
 
     public String priceInput = null;
     public String priceInput2 = null;
@@ -144,7 +144,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     public boolean buttonClickable = false;
 
     public boolean showCashAmount = false;
-    public final boolean isHscAccount = connection.authMode == BrokerCode.HSC;
+    public final boolean isHscAccount = session.authMode == BrokerCode.HSC;
 
     static {
         FRAGMENT_INSTANCE_NUM = 0;
@@ -200,7 +200,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
         boolean pinOk;
         if (theOwner.isActionEnabled()) {
-            boolean exist = !StringUtils.isBlank(theOwner.connection.apiSecret);
+            boolean exist = !StringUtils.isBlank(theOwner.session.apiSecret);
             pinOk = exist;
             theOwner.updatePinField(exist);
         } else {
@@ -553,7 +553,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             final Quote2 current = theOwner.stock;
             if ((is_bid)? current.atFlagBid : current.atFlagAsk) {
                 final short market = theOwner.stock.exchange;
-                BitFlags.ordinal(theOwner.connection.findInfoByExchange(market).tapMode);
+                BitFlags.ordinal(theOwner.session.findInfoByExchange(market).tapMode);
             }
 
             theOwner.applyQuote((!is_bid), price, theOwner.qty);
@@ -624,7 +624,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updateQtyDisplay(false);
         } else if (index == 4) {
             // The PIN text goes back to the stored secret.
-            pinInput = connection.apiSecret;
+            pinInput = session.apiSecret;
             updatePinPadVisibility();
         }
     }
@@ -678,7 +678,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         qty     = zero;
         currencyCode = null;
 
-        productType  = connection.currOrderType;
+        productType  = session.currOrderType;
         padMode      = 7;
         buySide      = true;
 
@@ -754,7 +754,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updateQtyDisplay(false);
         } else if (index == 4) {
             // The PIN is committed by storing it as the session secret.
-            connection.apiSecret = pinInput;
+            session.apiSecret = pinInput;
             updatePinPadVisibility();
         }
     }
@@ -949,7 +949,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             } else if (index == 3) {
                 qtyInput = formatQty(qty);
             } else if (index == 4) {
-                boolean pinSaved = connection.savePin;
+                boolean pinSaved = session.savePin;
                 // Clearing the PIN field always starts the PIN pad empty. The savePin flag read
                 // above is not used.
                 pinInput = "";
@@ -1040,7 +1040,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     /** Whether a trading PIN is needed for the current product. */
     public final boolean isActionEnabled() {
         final boolean futures = isFuturesProduct();
-        SessionState session = this.connection;
+        SessionState session = this.session;
         // The futures products check the futures PIN flag; all others check the normal one.
         return !futures && session.needTradePin || isFuturesProduct() && session.needFuturesTradePin;
     }
@@ -1148,7 +1148,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         final int field_id = field.ordinal();
         switch (field_id) {
         case 191:
-            updateOrderTypeFields(AppSettingKey.CurrOrderType, connection);
+            updateOrderTypeFields(AppSettingKey.CurrOrderType, session);
             return;
 
         case 389: {
@@ -1270,7 +1270,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         case 399: {
             // Update current order types
             if (exchangeInfo == null) {
-                Venue venue = connection.findInfoByExchange(data.exchange);
+                Venue venue = session.findInfoByExchange(data.exchange);
                 exchangeInfo = venue;
                 if (venue != null) {
                     venue.register(this, AppSettingKey.MktStatus);
@@ -1422,7 +1422,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updatePinPadVisibility();
             NumPadView pinPad = holder.numPadView;
             if (pinPad != null) {
-                pinPad.setValues(pinInput, connection.apiSecret);
+                pinPad.setValues(pinInput, session.apiSecret);
             }
             return;
 
@@ -1436,7 +1436,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
     public final void updateQueueViews(Quote2 quote2) {
         Venue info = (quote2 != null)?
-                        connection.findInfoByExchange(quote2.exchange) : null;
+                        session.findInfoByExchange(quote2.exchange) : null;
         EditViewHolder holder = views;
         UCOrderQueueView bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
@@ -1478,7 +1478,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         }
         if (quote != null) {
             stock = quote;
-            exchangeInfo = connection.findInfoByExchange(quote.exchange);
+            exchangeInfo = session.findInfoByExchange(quote.exchange);
             stock.registerAll(this, quoteFields);
             ListenerRegistry venue = exchangeInfo;
             if (venue != null) {
@@ -1858,7 +1858,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             setTextFromRes(dayTradingLabel, StringResIds.LBL_DAY_TRADING);
         }
 
-        updateOrderTypeFields(AppSettingKey.CurrOrderType, connection);
+        updateOrderTypeFields(AppSettingKey.CurrOrderType, session);
         updateStockFields(AppSettingKey.TradeCurrency, stock);
     }
 
@@ -2405,7 +2405,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         updateLabels();
 
         // Enable trading mode depending on connection settings
-        SessionState session = this.connection;
+        SessionState session = this.session;
         updateOrderTypeFields(AppSettingKey.CurrOrderType, session);
         updateOrderTypeFields(AppSettingKey.IsNeedTradePIN, session);
         updateOrderTypeFields(AppSettingKey.IsNeedFuturesTradePIN, session);
@@ -2474,7 +2474,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     @Override
     public final void onStart() {
         super.onStart();
-        ListenerRegistry session = this.connection;
+        ListenerRegistry session = this.session;
         session.register(this, AppSettingKey.CurrOrderType);
         session.register(this, AppSettingKey.IsNeedTradePIN);
         session.register(this, AppSettingKey.IsNeedFuturesTradePIN);
@@ -2521,7 +2521,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     @Override
     public final void onStop() {
         super.onStop();
-        ListenerRegistry session = this.connection;
+        ListenerRegistry session = this.session;
         session.unregister(this, AppSettingKey.CurrOrderType);
         session.unregister(this, AppSettingKey.IsNeedTradePIN);
         session.unregister(this, AppSettingKey.IsNeedFuturesTradePIN);

@@ -138,7 +138,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		
 		final View view = inflater.inflate(layoutId, container, false);
 
-		this.rootHolder.root = (ViewGroup) view;
+		this.titleBar.c = (ViewGroup) view;
 		
 		views.backButton = (CustImageButton) view.findViewById(ViewIds.btnBack);
 		views.searchButton = (CustImageButton) view.findViewById(ViewIds.btnSearch);
@@ -184,7 +184,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		// The filter panel is taken out of the page layout so it can become the popup's content
 		// below; a view cannot have two parents.
 		if (views.panel != null) {
-			((ViewGroup) this.rootHolder.root).removeView(views.panel);
+			((ViewGroup) this.titleBar.c).removeView(views.panel);
 		}
 
 		if (views.selectMenuButton != null) {

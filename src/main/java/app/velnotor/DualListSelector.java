@@ -122,8 +122,8 @@ public final class DualListSelector extends SelectorView {
             short type = selectedLeft.type;
             ArrayList items = null;
             // A type of 0 or less, or no connection, yields an empty right list.
-            if (owner.connection != null && type > 0) {
-                items = owner.connection.getItemsByType(type);
+            if (owner.session != null && type > 0) {
+                items = owner.session.getItemsByType(type);
             }
             if (items == null) {
                 items = new ArrayList();

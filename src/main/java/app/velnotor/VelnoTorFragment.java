@@ -251,14 +251,14 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	public final void refreshConstituents() {
-		if (views == null || views.categoryPanel == null || connection == null) return;
+		if (views == null || views.categoryPanel == null || session == null) return;
 
 		// ui source items
-		final ArrayList<ValueRecord> catItems = connection.reportList;
+		final ArrayList<ValueRecord> catItems = session.reportList;
 		// Without an index detail, type 1 is used as filter, the same default group as in
 		// findIndexDetail.
 		final short filter = (indexDetail != null) ? indexDetail.code : (short) 1;
-		final ArrayList<ValueRecord> typItems = connection.getItemsByType(filter);
+		final ArrayList<ValueRecord> typItems = session.getItemsByType(filter);
 		final ArrayList<Object> sources = views.categoryPanel.leftItems;
 		final ArrayList<Object> targets = views.categoryPanel.rightItems;
 		sources.clear();
@@ -349,7 +349,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		ValueRecord detailcode = null;
 		// The loop leaves detailcode null when no record matches, so the rank text falls back to
 		// an empty string.
-		synchronized (connection.reportList) {
+		synchronized (session.reportList) {
 			final Iterator<ValueRecord> it = connection.reportList.iterator();
 			while (it.hasNext()) {
 				detailcode = it.next();
@@ -456,7 +456,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		else if (StringUtils.isEmpty(title)) {
 			title = pendingKey;
 		}
-		final String key = (!StringUtils.isEmpty(title)) ? title : connection.themeName;
+		final String key = (!StringUtils.isEmpty(title)) ? title : session.themeName;
 
 		// get selected detail
 		indexDetail = this.findIndexDetail(key, true);
@@ -513,10 +513,10 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		// answers the pending key request and loads the index quote.
 		switch (BitFlags.ordinal(pageData.priority)) {
 			case 1:
-				if (MarketUtils.isRicEqual(pendingTitle, pageData.description)) {
+				if (MarketUtils.isSameSymbol(pendingTitle, pageData.description)) {
 					// The list is rebuilt only when the key differs from the title or the entry
 					// was deleted, so a repeated reply for the same index keeps the current rows.
-					if (!MarketUtils.isRicEqual(pendingKey, pendingTitle) || pageData.deleted) {
+					if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || pageData.deleted) {
 						this.setQuoteList(requester, false);
 						this.setCurrentDate(null);
 					}
@@ -536,7 +536,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 				}
 				break;
 			case 5:
-				if (MarketUtils.isRicEqual(pendingKey, pageData.description)) {
+				if (MarketUtils.isSameSymbol(pendingKey, pageData.description)) {
 					// update index quotes
 					this.setQuoteList(requester, true);
 					this.refreshFloatPanel(false);
@@ -554,17 +554,17 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		final String code = (column > -1 && column < items.size()) ? items.get(column) : null;
 
 		if (!MarketUtils.isSelectable(code)) return;
-		final BaseItem model = new TimedItem(connection.currClientId);
+		final BaseItem model = new TimedItem(session.currClientId);
 		model.code = MarketUtils.normalizeSymbol(code, 2);
 		model.status = MarketUtils.getExchange(code);
 		if (!StringUtils.isEmpty(code)) {
 			synchronized (quoteMap) {
 				final Iterator<Quote2> fetcher = quoteMap.values().iterator();
-				while (fetcher.hasNext() && !MarketUtils.isRicEqual(code, fetcher.next().code)) {
+				while (fetcher.hasNext() && !MarketUtils.isSameSymbol(code, fetcher.next().code)) {
 				}
 			}
 		}
-		this.sendGroupEvent(cell, PageType.Ticket, code, connection.currClientId, model);
+		this.sendGroupEvent(cell, PageType.Ticket, code, session.currClientId, model);
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 		// set date display content
 		if (DateUtils.isUnset(null)) {
-			currentDate.setTime(connection.getServerTime().getTime());
+			currentDate.setTime(session.getServerTime().getTime());
 		}
 
 		final boolean disabled = MarketUtils.isPathLike(this.pendingKey);
@@ -976,7 +976,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 				this.sendModel(model);
 			}
 			else if (MarketUtils.isSelectable(code)) {
-				final SessionState session = connection;
+				final SessionState session = this.session;
 				final BaseItem model = new TimedItem(session.currClientId);
 				model.code = MarketUtils.normalizeSymbol(code, 2);
 				model.status = MarketUtils.getExchange(code);
@@ -1114,7 +1114,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 						final Iterator<Quote2> fetcher = quoteMap.values().iterator();
 						while (fetcher.hasNext()) {
 							detail = fetcher.next();
-							if (MarketUtils.isRicEqual(detail.code, symbol)) break;
+							if (MarketUtils.isSameSymbol(detail.code, symbol)) break;
 							else detail = null;
 						}
 					}
@@ -1141,14 +1141,14 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	public final ValueRecord findIndexDetail(String parms, boolean noContainsDefault) {
 		// get requested code
 		final String code = MarketUtils.normalizeCode(parms, Exchange.None, 2);
-		final SessionState session = connection;
+		final SessionState session = this.session;
 
 		// look the code up in every group
 		ValueRecord result = null;
 		if (!StringUtils.isEmpty(code)) {
 			final ValueRecord probe = new ValueRecord(code);
-			synchronized (session.reportGroups) {
-				for (ArrayList<ValueRecord> list : session.reportGroups.values()) {
+			synchronized (session.recordsByCode) {
+				for (ArrayList<ValueRecord> list : session.recordsByCode.values()) {
 					synchronized (list) {
 						// indexOf on a probe record depends on ValueRecord equality built from the
 						// code passed to its constructor.
@@ -1168,9 +1168,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		// fall back to the first entry of group 1
 		final Short defaultKey = (short) 1;
 		if (result == null && noContainsDefault) {
-			synchronized (session.reportGroups) {
-				if (session.reportGroups.containsKey(defaultKey)) {
-					final ArrayList<ValueRecord> list = session.reportGroups.get(defaultKey);
+			synchronized (session.recordsByCode) {
+				if (session.recordsByCode.containsKey(defaultKey)) {
+					final ArrayList<ValueRecord> list = session.recordsByCode.get(defaultKey);
 					synchronized (list) {
 						if (list.size() > 0) {
 							result = list.get(0);
@@ -1214,7 +1214,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 							// code, not the removal string.
 							detail = null; while (deleter.hasNext()) {
 								detail = deleter.next();
-								if (MarketUtils.isRicEqual(detail.code, symbol)) break;
+								if (MarketUtils.isSameSymbol(detail.code, symbol)) break;
 								else detail = null;
 							}
 							if (detail != null) {
@@ -1272,17 +1272,17 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 			case 243:
 				target = views.openVal;
-				text = ValueFormatter.formatByType(QuoteField.FormatIndexOpen, items.openValue, Integer.MIN_VALUE);
+				text = ValueFormatter.formatByType(QuoteField.FormatIndexOpen, items.open, Integer.MIN_VALUE);
 				break;
 
 			case 244:
 				target = views.highVal;
-				text = ValueFormatter.formatByType(QuoteField.FormatIndexHigh, items.highValue, Integer.MIN_VALUE);
+				text = ValueFormatter.formatByType(QuoteField.FormatIndexHigh, items.high, Integer.MIN_VALUE);
 				break;
 
 			case 248:
 				target = views.lowVal;
-				text = ValueFormatter.formatByType(QuoteField.FormatIndexLow, items.lowValue, Integer.MIN_VALUE);
+				text = ValueFormatter.formatByType(QuoteField.FormatIndexLow, items.low, Integer.MIN_VALUE);
 				break;
 
 			case 206:

@@ -556,10 +556,10 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     @Override
     public void onHide() {
         isPaused = true;
-        setClientId(connection.currClientId);
+        setClientId(session.currClientId);
         tradeData.register(this, AppSettingKey.PendingTransactions);
         appSettings.tradeSwitches.register(this, AppSettingKey.IsEnableStockTransfer);
-        connection.register(this, AppSettingKey.CurrClientID);
+        session.register(this, AppSettingKey.CurrClientID);
         updatePendingTransactions(AppSettingKey.PendingTransactions, tradeData);
     }
 
@@ -569,12 +569,12 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         setupButtons();
         setLockedState(true);
         if (!isSubAccount && !StringUtils.isBlank(pendingCode)) {
-            Venue symbol = connection.findSymbolInfo("SI_G2Trade");
+            Venue symbol = session.findSymbolInfo("SI_G2Trade");
             // Uses the trade venue's date when it is known. Otherwise it uses today shifted by the
             // connection's day offset.
-            final Date currDate = (symbol != null)? symbol.date: DateUtils.getDateWithOffset(connection.dateOffsetDays);
+            final Date currDate = (symbol != null)? symbol.date: DateUtils.getDateWithOffset(session.dateOffsetDays);
             final String code = pendingCode;
-            final int offset = connection.dateOffsetDays;
+            final int offset = session.dateOffsetDays;
             final boolean canSend = !StringUtils.isBlank(code) && !DateUtils.isEmptyDate(currDate) && !RequestFactory.session.offline;
             if (!StringUtils.isBlank(selectedType) && selectedType.equals("OST")) {
                 if (canSend) {
@@ -706,7 +706,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         MarketUtils.runOnMainThread(new FundAvailViews(this, 1), hostActivity);
         tradeData.unregister(this, AppSettingKey.PendingTransactions);
         appSettings.tradeSwitches.unregister(this, AppSettingKey.IsEnableStockTransfer);
-        connection.unregister(this, AppSettingKey.CurrClientID);
+        session.unregister(this, AppSettingKey.CurrClientID);
         selectedType = "OCT";
         pendingCode = "";
         if (hasSelectedCodes()) {

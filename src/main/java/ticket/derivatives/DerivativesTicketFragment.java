@@ -231,7 +231,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
         switch (propertyName) {
             case LongName:
-                String longName = data.texts.getText(this.settings.language, Language.English);
+                String longName = data.longName.getText(this.settings.language, Language.English);
 
                 // Build a contract label when no localized name exists
                 if (StringUtils.isEmpty(longName) == true) {
@@ -333,11 +333,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             String accountCode;
             switch (propertyName) {
                 case LastFuturesClientID:
-                    accountCode = connection.futuresAccount;
+                    accountCode = connection.lastFuturesClientId;
                     break;
 
                 case LastStockOptsClientID:
-                    accountCode = connection.stockOptsAccount;
+                    accountCode = connection.lastStockOptionsClientId;
                     break;
 
                 default:

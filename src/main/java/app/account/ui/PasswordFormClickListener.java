@@ -127,8 +127,8 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                   NoteItem noteItem2 = new NoteItem();
                   noteItem2.code2 =
                       changePasswordFragment.subType.equals(ScreenMode.StockOpts)
-                          ? sessionState.stockOptsAccount
-                          : sessionState.futuresAccount;
+                          ? sessionState.lastStockOptionsClientId
+                          : sessionState.lastFuturesClientId;
                   noteItem2.name = changePasswordFragment.newPassword;
                   changePasswordFragment.dispatchSubEvent(message, noteItem2);
                   return;

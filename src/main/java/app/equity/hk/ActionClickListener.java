@@ -6,7 +6,7 @@ import app.res.AppBaseDelegate;
 
 import app.enums.Exchange;
 
-import util.UiUtil;
+import app.util.MarketUtils;
 
 //
 // Button click listeners...
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					currentQuote.compact = compact;
 					// The stock code is normalized before it is shown as the selected item; the
 					// dialog opens only when both panel and dialog exist.
-					String code = UiUtil.normalizeCode(owner.stockCode, Exchange.None, 4);
+					String code = MarketUtils.normalizeCode(owner.stockCode, Exchange.None, 4);
 					views.currentQuote.setSelectedName(code);
 					views.dialog.show();
 				}

@@ -248,9 +248,9 @@ public class EquityHkFragment extends BasePageFragment implements
 			if (watchCodes.size() > 0) {
 				watchCodes.clear();
 			}
-			watchCodes.add(connection.logLevelName);
-			watchCodes.add(connection.dbPath);
-			watchCodes.add(connection.dbUser);
+			watchCodes.add(session.logLevelName);
+			watchCodes.add(session.dbPath);
+			watchCodes.add(session.dbUser);
 		}
 		((ViewGroup) titleBar.c).post(new UpdateTask(this,1));
 	}
@@ -439,7 +439,7 @@ public class EquityHkFragment extends BasePageFragment implements
 			if (views.menuView != null) {
 				views.menuView.autoSelect = false;
 				views.menuView.listener = this;
-				views.menuView.setItems(connection.searchHistory,Screen.None);
+				views.menuView.setItems(session.searchHistory,Screen.None);
 				views.chartCtrl.addGroup(views.menuView);
 			}
 			if (indexFragment == null && appDelegate != null) {
@@ -628,8 +628,8 @@ public class EquityHkFragment extends BasePageFragment implements
 
 	@Override
 	public final void onScaleChanged(float scale) {
-		float mediumSize = MarketUtils.getDimension(DimenIds.fontsize_medium);
-		float largeSize = MarketUtils.getDimension(DimenIds.fontsize_large);
+		float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+		float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
 		if (views.titleView != null) {
 			ColorUtil.setFontSize(views.titleView, MX_MODE ? largeSize : mediumSize, true);
 		}
@@ -705,7 +705,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		loadWatchList();
 		String stockCode = currentStock != null ? currentStock.code : null;
 		String selectedCode=null;
-		SessionState config=connection;
+		SessionState config=session;
 		RangeRecord currentRefItem=config.findClientGroupRef(stockCode,false);
 		ArrayList localIds = localCodes;
 		if(currentRefItem!=null&&localIds.contains(currentRefItem.minValue)){
@@ -760,12 +760,12 @@ public class EquityHkFragment extends BasePageFragment implements
 				setLockedState(false);
 			}
 			if (data.pinned && data.updatedAt != null) {
-				connection.setLastQueryTime(data.updatedAt);
+				session.setLastQueryTime(data.updatedAt);
 			}
 			break;
 		case 6:
 			if (data.pinned && data.updatedAt != null) {
-				connection.setLastQueryTime(data.updatedAt);
+				session.setLastQueryTime(data.updatedAt);
 			}
 		default:
 		}
@@ -822,7 +822,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		boolean headerFlag = false;
 		String unit;
 		String priceLabel;
-		RangeRecord ref=connection.findClientGroupRef(optionCode,false);
+		RangeRecord ref=session.findClientGroupRef(optionCode,false);
 		if(ref!=null){
 			if (!ref.hidden) {
 				if (appDelegate!=null && !MarketConfig.hasPackAccess()) {

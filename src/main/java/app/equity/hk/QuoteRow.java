@@ -33,7 +33,7 @@ import app.list.ui.RowHolder;
 import app.util.CellStyle;
 import app.util.QuoteField;
 import app.util.ColorUtil;
-import util.UiUtil;
+import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
 /**
@@ -91,7 +91,7 @@ public final class QuoteRow extends RowHolder {
 		}
 		
 		if (views.backgroundView != null) {
-			ViewHelper.setBrandedBackground(views.backgroundView, UiUtil.settings.scaleSize(15));
+			ViewHelper.setBrandedBackground(views.backgroundView, MarketUtils.settings.scaleSize(15));
 		}
 
 		// Reset the columns list (main)
@@ -113,23 +113,23 @@ public final class QuoteRow extends RowHolder {
 	public final void applyBorder(CardColor color) {
 		// Set the general color scheme from property...
 		if (views.nameView != null) {
-			views.nameView.setTextColor(UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
+			views.nameView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
 		}
 		if (views.symbolView != null) {
-			views.symbolView.setTextColor(UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
+			views.symbolView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
 		}
 		if (views.separatorView != null) {
-			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+			views.separatorView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 
 		// The card background is only drawn when the button was left clickable, so non-trading
 		// rows stay see-through.
 		if (views.priceButton != null && views.priceButton.isClickable()) {
-			ViewHelper.setCardBackground(views.priceButton, UiUtil.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+			ViewHelper.setCardBackground(views.priceButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
 		}
 		
 		if (views.backgroundView != null) {
-			ViewHelper.setCardBackground(views.backgroundView, UiUtil.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
+			ViewHelper.setCardBackground(views.backgroundView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	
@@ -200,7 +200,7 @@ public final class QuoteRow extends RowHolder {
         switch (key) {
         case Symbol:
             String code = quote.code;
-            Exchange exchange = UiUtil.getExchange(code);
+            Exchange exchange = MarketUtils.getExchange(code);
             code = ValueFormatter.getStockCode(code, exchange, false);
             setText(views.symbolView, code);
             label = ValueFormatter.getMarketButtonLabel(exchange, false);
@@ -308,7 +308,7 @@ public final class QuoteRow extends RowHolder {
         }
 		
    		// Kind 5 task goes to the UI thread once every field has been set.
-   		UiUtil.runOnUiThread(new ViewUpdateTask(5, this));
+   		MarketUtils.runOnUiThread(new ViewUpdateTask(5, this));
 	}
 	
 	//
@@ -340,7 +340,7 @@ public final class QuoteRow extends RowHolder {
 	public final void applyAlpha(float alpha) {
 		// Apply the font size...
 		float fontSize = 
-			UiUtil.getFontSize(DimenIds.fontsize_medium);
+			MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		
 		// Apply to all views
 		if (views.otherView != null) {
@@ -352,13 +352,13 @@ public final class QuoteRow extends RowHolder {
 		if (views.exchangeView != null) {
 			// Debug shrinks the exchange and symbol text; otherwise every view uses the medium
 			// size.
-			ColorUtil.setTextSizeCompat(views.exchangeView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_xxx_small) : fontSize), true);
+			ColorUtil.setTextSizeCompat(views.exchangeView, (debugEnabled ? MarketUtils.getFontSize(DimenIds.fontsize_xxx_small) : fontSize), true);
 		}
 		if (views.nameView != null) {
 			ColorUtil.setTextSizeCompat(views.nameView, fontSize, true);
 		}
 		if (views.symbolView != null) {
-			ColorUtil.setTextSizeCompat(views.symbolView, (debugEnabled ? UiUtil.getFontSize(DimenIds.fontsize_small) : fontSize), true);
+			ColorUtil.setTextSizeCompat(views.symbolView, (debugEnabled ? MarketUtils.getFontSize(DimenIds.fontsize_small) : fontSize), true);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import app.enums.CardColor;
 import app.list.ui.RowHolder;
 
 import app.util.ColorUtil;
-import util.UiUtil;
+import app.util.MarketUtils;
 
 /**
  * Header row that shows localized labels for the name, price and current sort column instead of
@@ -89,7 +89,7 @@ public final class SummaryRow extends RowHolder {
 		if (labelID != -1) {
 			// The resource lookup may give null, which the return below turns into an empty
 			// string.
-			rv = UiUtil.getStringRes(labelID);
+			rv = MarketUtils.getStringRes(labelID);
 		}
 		
 		// Defaults...
@@ -108,7 +108,7 @@ public final class SummaryRow extends RowHolder {
 	@Override
 	public final void applyAlpha(float alpha) {
 		// Apply the font size...
-		float textSize = UiUtil.getFontSize(DimenIds.fontsize_small);
+		float textSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		if (views.otherView != null) {
 			ColorUtil.setTextSizeCompat(views.otherView, textSize, true);
 		}
@@ -122,7 +122,7 @@ public final class SummaryRow extends RowHolder {
 	@Override
 	public final void applyBorder(CardColor color) {
 		// Set the general color scheme from property...
-		int textColor = UiUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (views.nameView != null) {
 			views.nameView.setTextColor(textColor);
 		}
@@ -138,11 +138,11 @@ public final class SummaryRow extends RowHolder {
 		// Set the background color
 		if (itemView != null) {
 			// The debug flag swaps the row onto the header colour so the row stands out.
-			itemView.setBackgroundColor(UiUtil.getThemeColor(rowColor));
+			itemView.setBackgroundColor(MarketUtils.getThemeColor(rowColor));
 		}
 
 		if (views.separatorView != null) {
-			views.separatorView.setBackgroundColor(UiUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+			views.separatorView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 	}
 

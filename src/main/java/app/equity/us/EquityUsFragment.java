@@ -224,7 +224,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             symbol = ric.code;
             }
 
-        SessionState conn = connection;
+        SessionState conn = session;
         String code = symbol;
         boolean found = false;
         // Looks up the category of the current list; found is always false here.
@@ -389,7 +389,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
                     break;
                     }
 
-                SessionState sessionState = connection;
+                SessionState sessionState = session;
                 sessionState.setLastQueryTime( updatedAt );
                 break;
             }
@@ -688,7 +688,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         View root = inflater.inflate( layoutId, container, false );
 
         //	Keep the root view group
-        rootHolder.c = ( ViewGroup ) root;
+        titleBar.c = ( ViewGroup ) root;
 
         //	Resolve every UI handle into the PanelViews holder.
         int compId_1 = ViewIds.compCtrl;
@@ -810,7 +810,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
                 int typeCount = types.size( );
                 if ( typeCount > 0 )
                     {
-                    HashMap bonds = connection.bondsByType;
+                    HashMap bonds = session.bondsByType;
 
                     ArrayList groups = ( ArrayList ) bonds.get( types.get( 0 ) );
                     if ( groups != null && groups.size( ) > 0 )
@@ -958,7 +958,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     {
         super.onResume( );
 
-        ViewGroup parent = ( ViewGroup ) rootHolder.c;
+        ViewGroup parent = ( ViewGroup ) titleBar.c;
         int offset = 1;
         // Posted to the root view so the composite control refreshes after pending layout work.
         parent.post( new ViewUpdateTask( this, offset ) );
@@ -1256,7 +1256,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
 
         //	Detach the sections from the root so the composite control can host them
         RelativeLayout headerGroup = views.headerPanel;
-        android.support.v4.media.c_2 rootHolder = this.rootHolder;
+        android.support.v4.media.c_2 rootHolder = this.titleBar;
 
         // These views are removed from the root so the composite control can add them itself
         // below; a view with a parent cannot be added again.
@@ -1349,7 +1349,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
                 {
                 menuView2.autoSelect = false;
                 menuView2.listener = this;
-                menuView2.setItems( connection.searchHistory, Screen.None );
+                menuView2.setItems( session.searchHistory, Screen.None );
 
                 views.chartCtrl.a( menuView2 );
                 }
@@ -1390,7 +1390,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         // pendingKey may be null here; with no matching category both labels show two dashes.
         String code = MarketUtils.normalizeCode( this.pendingKey, Exchange.None, 1 );
 
-        RangeRecord segment = this.connection.findClientGroupRef( code, false );
+        RangeRecord segment = this.session.findClientGroupRef( code, false );
 
         String title;
         String subtitle;

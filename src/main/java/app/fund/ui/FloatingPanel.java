@@ -72,7 +72,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.mx_fund_cancel_order_view_ctrl, container, false);
-        rootHolder.root = (ViewGroup) view;
+        titleBar.c = (ViewGroup) view;
 
         binding.topView = (RelativeLayout) view.findViewById(ViewIds.viewTop);
 
@@ -397,8 +397,8 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     public final void onMainEvent(CardColor theme) {
         super.onMainEvent(theme);
 
-        if (rootHolder.root != null)
-            ((ViewGroup) rootHolder.root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (titleBar.c != null)
+            ((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         DetailViews b = binding;
 

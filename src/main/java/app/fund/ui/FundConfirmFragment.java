@@ -100,7 +100,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
     public final void onMainEvent(CardColor color) {
         super.onMainEvent(color);
 
-        ViewGroup root = (ViewGroup) this.rootHolder.rootView;
+        ViewGroup root = (ViewGroup) this.titleBar.c;
         if (root != null) {
             int baseCol = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
 
@@ -228,7 +228,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
         int layoutId = LayoutIds.mx_fund_confirm_order_view_ctrl;
         View root = inflater.inflate(layoutId, parent, false);
 
-        this.rootHolder.rootView = (ViewGroup) root;
+        this.titleBar.c = (ViewGroup) root;
 
         this.views.viewTop = (RelativeLayout) root.findViewById(ViewIds.viewTop);
         this.views.imgLogo = (ImageView) root.findViewById(ViewIds.imgLogo);

@@ -209,7 +209,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     @Override
     public final void onMainEvent(CardColor theme) {
         super.onMainEvent(theme);
-        ViewGroup rootLayout = (ViewGroup) rootHolder.c;
+        ViewGroup rootLayout = (ViewGroup) titleBar.c;
         if (rootLayout != null) {
             rootLayout.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -279,7 +279,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
                 // disconnected state on the UI thread.
                 case 28:
                     refreshIfConnected();
-                    boolean disconnected = connection.tradeReqStatus != ConnectionState.Connected;
+                    boolean disconnected = session.tradeReqStatus != ConnectionState.Connected;
                     ViewUpdateTask updateTask = new ViewUpdateTask(this, disconnected, 27);
                     MarketUtils.runOnUiThread(updateTask);
                     break;
@@ -302,7 +302,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
      * request is actually sent.
      */
     public final void refreshIfConnected() {
-        if (connection.tradeReqStatus == ConnectionState.Connected) {
+        if (session.tradeReqStatus == ConnectionState.Connected) {
             // Locks before sending; the lock is released in onLocalData once the results come
             // back.
             setLockedState(true);
@@ -313,7 +313,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(LayoutIds.fund_root_view_ctrl, viewGroup, false);
-        rootHolder.c = rootView;
+        titleBar.c = rootView;
 
         viewHolder.compCtrl = (CompositeCtrl) rootView.findViewById(ViewIds.compCtrl);
         viewHolder.viewMenu = (RelativeLayout) rootView.findViewById(ViewIds.viewMenu);
@@ -335,16 +335,16 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         // These child views are detached from the inflated root so they can be re-hosted by the
         // composite control or re-added below; a view keeps only one parent.
         if (viewHolder.viewAvail != null) {
-            ((ViewGroup) rootHolder.c).removeView(viewHolder.viewAvail);
+            ((ViewGroup) titleBar.c).removeView(viewHolder.viewAvail);
         }
         if (viewHolder.viewOrderBook != null) {
-            ((ViewGroup) rootHolder.c).removeView(viewHolder.viewOrderBook);
+            ((ViewGroup) titleBar.c).removeView(viewHolder.viewOrderBook);
         }
         if (viewHolder.viewMenu != null) {
-            ((ViewGroup) rootHolder.c).removeView(viewHolder.viewMenu);
+            ((ViewGroup) titleBar.c).removeView(viewHolder.viewMenu);
         }
         if (viewHolder.viewLoginMini != null) {
-            ((ViewGroup) rootHolder.c).removeView(viewHolder.viewLoginMini);
+            ((ViewGroup) titleBar.c).removeView(viewHolder.viewLoginMini);
         }
 
         if (viewHolder.btnAvail != null) {
@@ -386,7 +386,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         // The login mini view is put back on the root directly rather than into the composite
         // control.
         if (viewHolder.viewLoginMini != null) {
-            ((ViewGroup) rootHolder.c).addView(viewHolder.viewLoginMini);
+            ((ViewGroup) titleBar.c).addView(viewHolder.viewLoginMini);
             ((UCLoginMiniView) viewHolder.viewLoginMini).setEnableLogin(TradeSwitches.isLoginEnabled());
             ((UCLoginMiniView) viewHolder.viewLoginMini).listener = this;
         }
@@ -412,15 +412,15 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         super.onResume();
         // Registrations here are matched by the unregister calls in onStop, so listeners stay
         // attached from resume to stop.
-        connection.register(this, AppSettingKey.TradeReqStatus);
-        connection.register(this, AppSettingKey.CurrClientID);
+        session.register(this, AppSettingKey.TradeReqStatus);
+        session.register(this, AppSettingKey.CurrClientID);
         // Picks up the current client id directly, because a change made while unregistered would
         // not have been delivered.
-        pendingCode = connection.currClientId;
-        boolean disconnected = connection.tradeReqStatus != ConnectionState.Connected;
+        pendingCode = session.currClientId;
+        boolean disconnected = session.tradeReqStatus != ConnectionState.Connected;
         ViewUpdateTask updateTask = new ViewUpdateTask(this, disconnected, 27);
         MarketUtils.runOnUiThread(updateTask);
-        ((ViewGroup) rootHolder.c).postDelayed(new DeferredViewTask(27, this), 100L);
+        ((ViewGroup) titleBar.c).postDelayed(new DeferredViewTask(27, this), 100L);
         refreshIfConnected();
     }
 
@@ -432,8 +432,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     @Override
     public final void onStop() {
         super.onStop();
-        connection.unregister(this, AppSettingKey.TradeReqStatus);
-        connection.unregister(this, AppSettingKey.CurrClientID);
+        session.unregister(this, AppSettingKey.TradeReqStatus);
+        session.unregister(this, AppSettingKey.CurrClientID);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.trade.message.TradeMessage;
 import app.ui.refresh.ViewRefreshTask;
 import app.ui3.StateCallback;
 import app.util.ColorUtil;
-import app.util.GlobalContext;
+import app.util.MarketUtils;
 import app.util.RequestFactory;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -116,7 +116,7 @@ public class FundTicketFragment extends BasePageFragment
     public final void replaceTopPage(BasePageFragment child) {
         if (child == ticketPresenter) {
             selectedItem = null;
-            GlobalContext.async(new UiUpdateRunnable(this, child, 16));
+            MarketUtils.runOnUiThread(new UiUpdateRunnable(this, child, 16));
         }
     }
 
@@ -233,7 +233,7 @@ public class FundTicketFragment extends BasePageFragment
 
                     ticketPresenter.onLocalData(locMsg);
 
-                    GlobalContext.async(new FundTicketTask(this, 0));
+                    MarketUtils.runOnUiThread(new FundTicketTask(this, 0));
                 }
 
                 break;
@@ -258,7 +258,7 @@ public class FundTicketFragment extends BasePageFragment
                     }
                 }
 
-                GlobalContext.async(new FundTicketTask(this, 1));
+                MarketUtils.runOnUiThread(new FundTicketTask(this, 1));
 
                 break;
 
@@ -303,7 +303,7 @@ public class FundTicketFragment extends BasePageFragment
                 setTextAsync(views.lblExchgTop, fund.timezone);
                 setTextAsync(views.lblNameTop, fund.name.getText(
                         userContext.nameFormat, Language.English));
-                GlobalContext.async(new UiUpdateRunnable(this, fund, 15));
+                MarketUtils.runOnUiThread(new UiUpdateRunnable(this, fund, 15));
             }
         }
     }
@@ -331,8 +331,8 @@ public class FundTicketFragment extends BasePageFragment
         // The detail group is seven field rows plus the button area. For example, with a row
         // height of 35 and a button area of 165, the height is 35 × 7 + 165 = 410.
         if (detail != null) {
-            int button1H = GlobalContext.settings.dpToPx(165);
-            int field1H = GlobalContext.scaledInt(35);
+            int button1H = MarketUtils.settings.dpToPx(165);
+            int field1H = MarketUtils.scaledInt(35);
             int height = field1H * 7 + button1H;
             if (composite != null) {
                 ((CompositeCtrl) composite).setViewHeight(height, (UCFundDetailView) detail);
@@ -345,7 +345,7 @@ public class FundTicketFragment extends BasePageFragment
         // width of 1080 and 200 dp equal to 600 px, the label is capped at 480.
         int fullW = viewTop != null ? viewTop.getMeasuredWidth() : 0;
         if (fullW > 0 && views.lblNameTop != null) {
-            int maxW = fullW - GlobalContext.settings.dpToPx(200);
+            int maxW = fullW - MarketUtils.settings.dpToPx(200);
             views.lblNameTop.setMaxWidth(maxW);
         }
 
@@ -357,10 +357,10 @@ public class FundTicketFragment extends BasePageFragment
 
     @Override
     public final void onScaleChanged(float scale) {
-        float largeSize = GlobalContext.getFontSize(DimenIds.fontsize_large);
-        float mediumSize = GlobalContext.getFontSize(DimenIds.fontsize_medium);
+        float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
+        float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
-        ColorUtil.setTextSizeCompat(views.lblExchgTop, GlobalContext.getFontSize(DimenIds.fontsize_xx_small), true);
+        ColorUtil.setTextSizeCompat(views.lblExchgTop, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);
         ColorUtil.setTextSizeCompat(views.lblNameTop, mediumSize, true);
         ColorUtil.setTextSizeCompat(views.lblSymbolTop, mediumSize, true);
         ColorUtil.setTextSizeCompat((TextView) views.lblSubscribe, largeSize, true);
@@ -369,14 +369,14 @@ public class FundTicketFragment extends BasePageFragment
         UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
         if (detail != null) {
             FundDetailViews detailRefs = detail.viewHolder;
-            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblTitle, GlobalContext.getFontSize(DimenIds.fontsize_x_large), true);
-            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblSubtitle, GlobalContext.getFontSize(DimenIds.fontsize_medium), true);
+            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblTitle, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
+            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblSubtitle, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
-            float valueSize = GlobalContext.getFontSize(DimenIds.fontsize_medium);
-            float noteSize = GlobalContext.getFontSize(DimenIds.fontsize_small);
+            float valueSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+            float noteSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
             FundInputViews inputRefs = input.viewHolder;
             ColorUtil.setTextSizeCompat((TextView) inputRefs.lblAmount, valueSize, true);
             ColorUtil.setTextSizeCompat((TextView) inputRefs.lblAmountValue, valueSize, true);
@@ -389,7 +389,7 @@ public class FundTicketFragment extends BasePageFragment
             ColorUtil.setTextSizeCompat((TextView) inputRefs.lblCashBalance, noteSize, true);
             ColorUtil.setTextSizeCompat((TextView) inputRefs.lblRedeemAll, valueSize, true);
             ColorUtil.setTextSizeCompat((TextView) inputRefs.lblConsent, valueSize, true);
-            ColorUtil.setTextSizeCompat((Button) inputRefs.btnSubmit, GlobalContext.getFontSize(DimenIds.fontsize_medium == 0 ? DimenIds.fontsize_large : DimenIds.fontsize_large), true);
+            ColorUtil.setTextSizeCompat((Button) inputRefs.btnSubmit, MarketUtils.getFontSize(DimenIds.fontsize_medium == 0 ? DimenIds.fontsize_large : DimenIds.fontsize_large), true);
             TCUCNumPadView numPad = (TCUCNumPadView) inputRefs.numPad;
             if (numPad != null) {
                 numPad.applyScale(scale);
@@ -418,14 +418,14 @@ public class FundTicketFragment extends BasePageFragment
         AppSettingKey nameKey = AppSettingKey.LongName;
         updateField(nameKey, fund);
 
-        ScreenSettings settings = GlobalContext.settings;
+        ScreenSettings settings = MarketUtils.settings;
         int margin = settings.dpToPx(30);
         int padding = settings.dpToPx(30);
-        GlobalContext.async(new ViewRefreshTask(this, margin, padding, 7));
+        MarketUtils.runOnUiThread(new ViewRefreshTask(this, margin, padding, 7));
 
         ArrayList<String> labels = new ArrayList<>();
-        labels.add(GlobalContext.getStringRes(StringResIds.TT_FUND));
-        GlobalContext.async(new androidx.activity.m_2(this, labels, 0, 13));
+        labels.add(MarketUtils.getStringRes(StringResIds.TT_FUND));
+        MarketUtils.runOnUiThread(new androidx.activity.m_2(this, labels, 0, 13));
 
         // Update sub-component labels: detail view and order input view.
         UCFundDetailView detailView = (UCFundDetailView) views.viewDetail;
@@ -435,11 +435,11 @@ public class FundTicketFragment extends BasePageFragment
         UCFundTicketInputView inputView = (UCFundTicketInputView) views.viewInput;
         if (inputView != null) {
             FundInputViews iRefs = inputView.viewHolder;
-            if (iRefs.lblCurrency != null) ((TextView) iRefs.lblCurrency).setText(GlobalContext.getStringRes(StringResIds.LBL_CURRENCY));
-            if (iRefs.lblAmount != null) ((TextView) iRefs.lblAmount).setText(GlobalContext.getStringRes(StringResIds.LBL_AMOUNT));
-            if (iRefs.lblFundQty != null) ((TextView) iRefs.lblFundQty).setText(GlobalContext.getStringRes(StringResIds.LBL_FUND_QTY));
-            if (iRefs.lblRedeemAll != null) ((TextView) iRefs.lblRedeemAll).setText(GlobalContext.getStringRes(StringResIds.LBL_REDEEM_ALL));
-            if (iRefs.lblConsent != null) ((TextView) iRefs.lblConsent).setText(GlobalContext.getStringRes(StringResIds.LBL_READ_AND_CONSENT));
+            if (iRefs.lblCurrency != null) ((TextView) iRefs.lblCurrency).setText(MarketUtils.getStringRes(StringResIds.LBL_CURRENCY));
+            if (iRefs.lblAmount != null) ((TextView) iRefs.lblAmount).setText(MarketUtils.getStringRes(StringResIds.LBL_AMOUNT));
+            if (iRefs.lblFundQty != null) ((TextView) iRefs.lblFundQty).setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_QTY));
+            if (iRefs.lblRedeemAll != null) ((TextView) iRefs.lblRedeemAll).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM_ALL));
+            if (iRefs.lblConsent != null) ((TextView) iRefs.lblConsent).setText(MarketUtils.getStringRes(StringResIds.LBL_READ_AND_CONSENT));
 
             inputView.updateProductLabels(AppSettingKey.SubscribeMinAmt, inputView.productData);
             inputView.updateProductLabels(AppSettingKey.HoldQty, inputView.productData);
@@ -550,7 +550,7 @@ public class FundTicketFragment extends BasePageFragment
         }
 
         // Round corners for the action buttons
-        float radius = GlobalContext.settings.dpToPx(10);
+        float radius = MarketUtils.settings.dpToPx(10);
         DateUtils.setCornerRadius((RelativeLayout) views.btnSubscribe, radius);
         DateUtils.setCornerRadius((RelativeLayout) views.btnRedeem, radius);
 
@@ -571,14 +571,14 @@ public class FundTicketFragment extends BasePageFragment
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
             input.amountOnly = isFundSelected;
-            GlobalContext.async(new InputViewTask(input, 1));
+            MarketUtils.runOnUiThread(new InputViewTask(input, 1));
             input.refreshState();
         }
 
-        ScreenSettings settings = GlobalContext.settings;
+        ScreenSettings settings = MarketUtils.settings;
         int margin = settings.dpToPx(30);
         int padding = settings.dpToPx(30);
-        GlobalContext.async(new ViewRefreshTask(this, margin, padding, 7));
+        MarketUtils.runOnUiThread(new ViewRefreshTask(this, margin, padding, 7));
     }
 
 
@@ -593,26 +593,26 @@ public class FundTicketFragment extends BasePageFragment
         // Main content root background
         View root = (ViewGroup) titleBar.c;
         if (root != null) {
-            root.setBackgroundColor(GlobalContext.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+            root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
 
         // Top bar background
         if (views.viewTop != null) {
-            views.viewTop.setBackgroundColor(GlobalContext.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
+            views.viewTop.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         }
         // Panel background
         if (views.viewPanel != null) {
-            views.viewPanel.setBackgroundColor(GlobalContext.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
+            views.viewPanel.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
         }
         // Back button images
         DateUtils.setImageStates(
                 (ImageButton) views.btnBack,
-                GlobalContext.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
-                GlobalContext.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
-                GlobalContext.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
+                MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+                MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
+                MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
         // Action button backgrounds
-        int btnBgColor = GlobalContext.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
+        int btnBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         RelativeLayout subscribe = (RelativeLayout) views.btnSubscribe;
         if (subscribe != null) {
             DateUtils.setBackgroundShape(subscribe, btnBgColor, 2);
@@ -624,9 +624,9 @@ public class FundTicketFragment extends BasePageFragment
 
         // Top label text colors
         int valueColorKey = ResourceIds.FGCOLOR_TEXT_VAL;
-        int valueColor = GlobalContext.getThemeColor(valueColorKey);
+        int valueColor = MarketUtils.getThemeColor(valueColorKey);
         int subColorKey = ResourceIds.FGCOLOR_TEXT_VAL_SUB;
-        int label2Color = GlobalContext.getThemeColor(subColorKey);
+        int label2Color = MarketUtils.getThemeColor(subColorKey);
 
         if (views.lblNameTop != null) {
             views.lblNameTop.setTextColor(valueColor);
@@ -639,35 +639,35 @@ public class FundTicketFragment extends BasePageFragment
         // Detail view
         UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
         if (detail != null) {
-            detail.setBackgroundColor(GlobalContext.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
+            detail.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             FundDetailViews detailRefs = detail.viewHolder;
             TextView title = (TextView) detailRefs.lblTitle;
             if (title != null) {
-                title.setTextColor(GlobalContext.getThemeColor(ResourceIds.FGCOLOR_TEXT_FUND_TITLE));
+                title.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_FUND_TITLE));
             }
             TextView subtitle = (TextView) detailRefs.lblSubtitle;
             if (subtitle != null) {
-                subtitle.setTextColor(GlobalContext.getThemeColor(subColorKey));
+                subtitle.setTextColor(MarketUtils.getThemeColor(subColorKey));
             }
             View separator = (View) detailRefs.separator;
             if (separator != null) {
-                separator.setBackgroundColor(GlobalContext.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+                separator.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
             }
         }
 
         // Order input view
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
-            int subColor = GlobalContext.getThemeColor(subColorKey);
-            int valColor = GlobalContext.getThemeColor(valueColorKey);
-            int borderWidth = GlobalContext.settings.dpToPx(2);
-            int panelColor = GlobalContext.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
+            int subColor = MarketUtils.getThemeColor(subColorKey);
+            int valColor = MarketUtils.getThemeColor(valueColorKey);
+            int borderWidth = MarketUtils.settings.dpToPx(2);
+            int panelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
             FundInputViews inputRefs = input.viewHolder;
             RelativeLayout panel = inputRefs.panelInput;
             if (panel != null) {
                 DateUtils.setPanelBorder(panel, borderWidth, panelColor);
             }
-            int editColor = GlobalContext.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
+            int editColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
             DateUtils.setBackgroundShape(inputRefs.amountBox, editColor, 1);
             DateUtils.setBackgroundShape(inputRefs.quantityBox, editColor, 1);
             TextView amountLabel = (TextView) inputRefs.lblAmount;
@@ -766,8 +766,8 @@ public class FundTicketFragment extends BasePageFragment
             comp.reload(false);
         }
         ArrayList<String> labels = new ArrayList<>();
-        labels.add(GlobalContext.getStringRes(StringResIds.TT_FUND));
-        GlobalContext.async(new androidx.activity.m_2(this, labels, 0, 13));
+        labels.add(MarketUtils.getStringRes(StringResIds.TT_FUND));
+        MarketUtils.runOnUiThread(new androidx.activity.m_2(this, labels, 0, 13));
         applyFundSelection(isFundSelected);
         loadFund(fundCode);
     }
@@ -855,7 +855,7 @@ public class FundTicketFragment extends BasePageFragment
         for (AppSettingKey locType : requestFields) {
             updateField(locType, shown);
         }
-        GlobalContext.async(new FundTicketTask(this, 2));
+        MarketUtils.runOnUiThread(new FundTicketTask(this, 2));
 
         // The lock is released right away when there is nothing to send (no fund id, or no message
         // built). When a request is dispatched, the early return leaves the screen locked until

@@ -675,7 +675,7 @@ public class OrderDetailsFragment
         if (settings.screenType == Region.VN)
             {
             // Show/Hide by whether future code entered
-            if (MarketUtils.isForwardContract (connection.currClientId))
+            if (MarketUtils.isForwardContract (session.currClientId))
                 {
                 if (views.stockPanel != null)
                     views.stockPanel.setVisibility (View.GONE);
@@ -1137,10 +1137,10 @@ public class OrderDetailsFragment
                     setTextNoStyle (views.lblValPrice, ValueFormatter.formatByType (QuoteField.Price, order.price, Integer.MIN_VALUE));
                     setTextNoStyle (views.lblValPriceF, ValueFormatter.formatByType (QuoteField.Price, order.price, Integer.MIN_VALUE));
                     }
-                setTextNoStyle (views.lblValOrderType, this.connection.getTextByKey (settings.language, order.orderType));
+                setTextNoStyle (views.lblValOrderType, this.session.getTextByKey (settings.language, order.orderType));
 
                 // Name
-                value = this.connection.getTextByKey (settings.language, order.orderType);
+                value = this.session.getTextByKey (settings.language, order.orderType);
                 setTextNoStyle (views.lblValOrderTypeF, value);
                 break;
                 }
@@ -1186,7 +1186,7 @@ public class OrderDetailsFragment
             case 497 :
             case 498 :
                 {
-                order.orderDate.compareTo (this.connection.getTradeDate ((short) 1));
+                order.orderDate.compareTo (this.session.getTradeDate ((short) 1));
                 // The StatusDetail key shows the detailed status. Every other key routed here
                 // shows the plain status.
                 OrderStatus statusCode = (key == AppSettingKey.StatusDetail ? order.statusDetail : order.status);

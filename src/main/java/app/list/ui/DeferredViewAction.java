@@ -8,7 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-
 /**
  * One type for two jobs: an accessibility command that moves a side sheet to a state, and a
  * refresh listener on a table.

@@ -96,14 +96,14 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         // Replies are matched against pendingCode in onLocalData, so it must be set from the
         // current client before any request goes out. The child gets the same code so it accepts
         // the same replies.
-        this.pendingCode = this.connection.currClientId;
+        this.pendingCode = this.session.currClientId;
         if (rightSubFragment3 != null) {
             rightSubFragment3.pendingCode = this.pendingCode;
             MarketUtils.runOnActivity(new UiUpdateTask(rightSubFragment3, 1), rightSubFragment3.hostActivity);
         }
 
         // Watch the client ID and the symbol list.
-        this.connection.addListener(this, AppSettingKey.CurrClientID);
+        this.session.addListener(this, AppSettingKey.CurrClientID);
         // The symbol list is held so that onChange can ignore lists other than this one and
         // onPageShow can unregister it.
         this.symbolListSource = this.dataManager.getSymbolList();
@@ -138,7 +138,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         super.onPageShow(true);
 
         // Stop watching the client ID and the symbol list.
-        this.connection.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.removeListener(this, AppSettingKey.CurrClientID);
 
         if (this.symbolListSource != null) {
             this.symbolListSource.unregisterAll(this);
@@ -417,7 +417,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
         // Listeners are added here and removed in y1 and onPageShow. Both pairs must stay
         // balanced, or updates are missed or delivered twice.
-        this.connection.addListener(this, AppSettingKey.CurrClientID);
+        this.session.addListener(this, AppSettingKey.CurrClientID);
         this.symbolListSource = this.dataManager.getSymbolList();
         this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
@@ -453,7 +453,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
     @Override
     public final void onStop() {
-        this.connection.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.removeListener(this, AppSettingKey.CurrClientID);
         if (this.symbolListSource != null) {
             this.symbolListSource.unregisterAll(this);
             this.symbolListSource = null;

@@ -31,7 +31,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
                 if (!cancelOrderView.isPinRequired() || !StringUtils.isNullOrEmpty(cancelOrderView.pin)) {
                     // The entered PIN is stored on the connection before the cancel request is
                     // sent.
-                    cancelOrderView.connection.apiSecret = cancelOrderView.pin;
+                    cancelOrderView.session.apiSecret = cancelOrderView.pin;
                     OrderBookFragment orderBookFragment = cancelOrderView.callback;
                     if (orderBookFragment != null) {
                         orderBookFragment.handleCancelRequest(true, cancelOrderView.order);

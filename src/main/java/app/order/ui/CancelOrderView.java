@@ -130,7 +130,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     @Override
     public final void onHide() {
         this.isPaused = true;
-        SessionState sessionState = this.connection;
+        SessionState sessionState = this.session;
         String str = "";
         // The page reloads the PIN the connection last kept, falling back to empty.
         if (!StringUtils.isNullOrEmpty(sessionState.apiSecret)) {
@@ -266,9 +266,9 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
         }
         // futures orders use their own PIN setting
         if (!StringUtils.isNullOrEmpty(this.order.exchange) && this.order.exchange.equals("FUTURES")) {
-            return this.order.exchange.equals("FUTURES") && this.connection.otpRequired;
+            return this.order.exchange.equals("FUTURES") && this.session.otpRequired;
         }
-        return this.connection.pinLocked;
+        return this.session.pinLocked;
     }
 
     @Override
@@ -277,7 +277,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
         // either way.
         if (!this.pin.equals(str)) {
             this.pin = str;
-            this.connection.apiSecret = str;
+            this.session.apiSecret = str;
             setPinText(str);
         }
         reloadPage();

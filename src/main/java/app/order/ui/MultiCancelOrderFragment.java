@@ -215,7 +215,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // every change.
         if (!pinText.equals(text)) {
             pinText = text;
-            connection.apiSecret = text;
+            session.apiSecret = text;
             setPinText(text);
         }
         reloadPage();
@@ -282,7 +282,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // Always passes true whatever cancelAll is; the order list is emptied and PIN-requirement
         // updates stop until onHide adds the listener back.
         super.onPageShow(true);
-        connection.removeListener(this, AppSettingKey.IsNeedTradePIN);
+        session.removeListener(this, AppSettingKey.IsNeedTradePIN);
         synchronized (orderCodes) {
             orderCodes.clear();
         }
@@ -296,10 +296,10 @@ public class MultiCancelOrderFragment extends BasePageFragment
             tableView.reset(true);
         }
         // A blank stored secret becomes "" so later equals checks never see null.
-        pinText = (StringUtils.isBlank(connection.apiSecret))
-                ? "" : connection.apiSecret;
-        connection.addListener(this, AppSettingKey.IsNeedTradePIN);
-        final boolean locked = connection.pinLocked;
+        pinText = (StringUtils.isBlank(session.apiSecret))
+                ? "" : session.apiSecret;
+        session.addListener(this, AppSettingKey.IsNeedTradePIN);
+        final boolean locked = session.pinLocked;
         MarketUtils.runOnActivity(
                 new VisibilityUpdater(this, locked, 3),
                 hostActivity);
@@ -444,7 +444,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // ignored.
         if (key != AppSettingKey.None &&
                 dataManager != null && key.ordinal() == 74) {
-            final boolean locked = connection.pinLocked;
+            final boolean locked = session.pinLocked;
             MarketUtils.runOnActivity(
                     new VisibilityUpdater(this, locked, 3),
                     hostActivity);

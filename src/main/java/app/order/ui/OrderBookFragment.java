@@ -30,7 +30,7 @@ import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import app.enums.SettingsKey;
+import app.enums.AppSettingKey;
 import app.enums.SortOrder;
 import app.flags.BitFlags;
 import app.util2.Logger;
@@ -133,9 +133,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAO.setPaddings(70, 50, 50, 50, 70, 200, 50, 100, 130, 130, 100, 210);
         _tmpAO.setBolds(false, false, false, false, false, true, false, false, false, false, false, false);
 
-        _tmpAO.setAligns(SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend, SettingsKey.BtnCancel,
-                SettingsKey.StockCode, SettingsKey.LongName, SettingsKey.Market, SettingsKey.Price,
-                SettingsKey.Qty, SettingsKey.ExecQty, SettingsKey.AvgPrice, SettingsKey.Status);
+        _tmpAO.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend, AppSettingKey.BtnCancel,
+                AppSettingKey.StockCode, AppSettingKey.LongName, AppSettingKey.Market, AppSettingKey.Price,
+                AppSettingKey.Qty, AppSettingKey.ExecQty, AppSettingKey.AvgPrice, AppSettingKey.Status);
 
         _tmpAO.setWeights(4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4);
 
@@ -154,9 +154,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAO.setPaddings(65, 50, 50, 50, 70, 250, 50, 90, 140, 140, 90, 190);
         _tmpAO.setBolds(false, false, false, false, false, true, false, false, false, false, false, false);
 
-        _tmpAO.setAligns(SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend, SettingsKey.BtnCancel,
-                SettingsKey.StockCode, SettingsKey.LongName, SettingsKey.Market, SettingsKey.Price,
-                SettingsKey.Qty, SettingsKey.ExecQty, SettingsKey.AvgPrice, SettingsKey.Status);
+        _tmpAO.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend, AppSettingKey.BtnCancel,
+                AppSettingKey.StockCode, AppSettingKey.LongName, AppSettingKey.Market, AppSettingKey.Price,
+                AppSettingKey.Qty, AppSettingKey.ExecQty, AppSettingKey.AvgPrice, AppSettingKey.Status);
 
         _tmpAO.setWeights(4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4);
 
@@ -175,9 +175,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAO.setPaddings(65, 45, 45, 45, 70, 150, 50, 70, 90, 90, 70, 130);
         _tmpAO.setBolds(false, false, false, false, false, true, false, false, false, false, false, false);
 
-        _tmpAO.setAligns(SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend, SettingsKey.BtnCancel,
-                SettingsKey.StockCode, SettingsKey.LongName, SettingsKey.Market, SettingsKey.Price,
-                SettingsKey.Qty, SettingsKey.ExecQty, SettingsKey.AvgPrice, SettingsKey.Status);
+        _tmpAO.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend, AppSettingKey.BtnCancel,
+                AppSettingKey.StockCode, AppSettingKey.LongName, AppSettingKey.Market, AppSettingKey.Price,
+                AppSettingKey.Qty, AppSettingKey.ExecQty, AppSettingKey.AvgPrice, AppSettingKey.Status);
 
         _tmpAO.setWeights(4, 12, 12, 12, 2, 4, 4, 4, 4, 4, 4, 4);
 
@@ -196,9 +196,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAO.setPaddings(40, 10, 130, 35, 35, 35, 80, 90, 90, 75, 100);
         _tmpAO.setBolds(false, false, true, false, false, false, false, false, false, false);
 
-        _tmpAO.setAligns(SettingsKey.SMF, SettingsKey.None, SettingsKey.StockCode,
-                SettingsKey.BtnDetail, SettingsKey.BtnAmend, SettingsKey.BtnCancel, SettingsKey.Price, SettingsKey.Qty,
-                SettingsKey.ExecQty, SettingsKey.AvgPrice, SettingsKey.Status);
+        _tmpAO.setAligns(AppSettingKey.SMF, AppSettingKey.None, AppSettingKey.StockCode,
+                AppSettingKey.BtnDetail, AppSettingKey.BtnAmend, AppSettingKey.BtnCancel, AppSettingKey.Price, AppSettingKey.Qty,
+                AppSettingKey.ExecQty, AppSettingKey.AvgPrice, AppSettingKey.Status);
 
         _tmpAO.setWeights(4, 4, 8, 12, 12, 12, 4, 4, 4, 4, 4);
 
@@ -217,10 +217,10 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAY.setBolds(false, false, false, false, false, false, false, true, false, false, false, false, false, false,
                 false);
 
-        _tmpAY.setAligns(SettingsKey.BtnCheck, SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend,
-                SettingsKey.BtnCancel, SettingsKey.IndexType, SettingsKey.None, SettingsKey.StockCode,
-                SettingsKey.BtnRetype, SettingsKey.Origin, SettingsKey.Price, SettingsKey.Qty, SettingsKey.ExecQty,
-                SettingsKey.AvgPrice, SettingsKey.StatusDetail);
+        _tmpAY.setAligns(AppSettingKey.BtnCheck, AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend,
+                AppSettingKey.BtnCancel, AppSettingKey.IndexType, AppSettingKey.None, AppSettingKey.StockCode,
+                AppSettingKey.BtnRetype, AppSettingKey.Origin, AppSettingKey.Price, AppSettingKey.Qty, AppSettingKey.ExecQty,
+                AppSettingKey.AvgPrice, AppSettingKey.StatusDetail);
 
         _tmpAY.setWeights(12, 4, 12, 12, 12, 10, 4, 2, 12, 3, 4, 4, 4, 4, 4);
 
@@ -242,11 +242,11 @@ public class OrderBookFragment extends BasePageFragment
                 copy.getCell(0).padding = 54;
                 TableCell cell = anchorLayoutDetail.getCell(3);
                 cell.padding = 26;
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
                 cell = anchorLayoutDetail.getCell(4);
                 cell.padding = 26;
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
             }
         }
@@ -260,10 +260,10 @@ public class OrderBookFragment extends BasePageFragment
         _tmpAP.setPaddings(0, 70, 52, 52, 52, 17, 10, 80, 58, 80, 140, 140, 140, 180);
         _tmpAP.setBolds(false, false, false, false, false, false, false, true, false, false, false, false, false, false);
 
-        _tmpAP.setAligns(SettingsKey.BtnCheck, SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend,
-                SettingsKey.BtnCancel, SettingsKey.IndexType, SettingsKey.None, SettingsKey.StockCode,
-                SettingsKey.BtnRetype, SettingsKey.Price, SettingsKey.Qty, SettingsKey.ExecQty, SettingsKey.AvgPrice,
-                SettingsKey.StatusDetail);
+        _tmpAP.setAligns(AppSettingKey.BtnCheck, AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend,
+                AppSettingKey.BtnCancel, AppSettingKey.IndexType, AppSettingKey.None, AppSettingKey.StockCode,
+                AppSettingKey.BtnRetype, AppSettingKey.Price, AppSettingKey.Qty, AppSettingKey.ExecQty, AppSettingKey.AvgPrice,
+                AppSettingKey.StatusDetail);
 
         _tmpAP.setWeights(12, 4, 12, 12, 12, 10, 4, 2, 12, 4, 4, 4, 4, 4);
 
@@ -282,11 +282,11 @@ public class OrderBookFragment extends BasePageFragment
                 copy.getCell(0).padding = 52;
                 TableCell cell = anchorLayoutAmend.getCell(3);
                 cell.padding = 26;
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
                 cell = anchorLayoutAmend.getCell(4);
                 cell.padding = 26;
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
             }
         }
@@ -300,9 +300,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpA0.setPaddings(0, 50, 25, 150, 1, 50, 85, 139, 205, 50);
         _tmpA0.setBolds(false, false, false, true, false, false, false, false, false, false);
 
-        _tmpA0.setAligns(SettingsKey.BtnCheck, SettingsKey.BtnDetail, SettingsKey.IndexType, SettingsKey.StockCode,
-                SettingsKey.None, SettingsKey.BtnAmend, SettingsKey.Price, SettingsKey.Qty, SettingsKey.StatusDetail,
-                SettingsKey.BtnCancel);
+        _tmpA0.setAligns(AppSettingKey.BtnCheck, AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode,
+                AppSettingKey.None, AppSettingKey.BtnAmend, AppSettingKey.Price, AppSettingKey.Qty, AppSettingKey.StatusDetail,
+                AppSettingKey.BtnCancel);
 
         _tmpA0.setWeights(12, 12, 10, 4, 4, 12, 4, 4, 4, 12);
 
@@ -320,12 +320,12 @@ public class OrderBookFragment extends BasePageFragment
                 copy.getCell(0).padding = 50;
 
                 TableCell cell = anchorLayoutCancel.getCell(5);
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
 
                 cell = anchorLayoutCancel.getCell(9);
                 cell.padding = 0;
-                cell.align = SettingsKey.None;
+                cell.align = AppSettingKey.None;
                 cell.weight = 4;
 
                 anchorLayoutCancel.getCell(3).bold = false;
@@ -341,9 +341,9 @@ public class OrderBookFragment extends BasePageFragment
         _tmpA1.setPaddings(3, 40, 10, 130, 40, 85, 85, 170, 40);
         _tmpA1.setBolds(false, false, false, true, false, false, false, false, false);
 
-        _tmpA1.setAligns(SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.IndexType, SettingsKey.StockCode,
-                SettingsKey.BtnAmend, SettingsKey.Price, SettingsKey.Outstanding, SettingsKey.StatusDetail,
-                SettingsKey.BtnCancel);
+        _tmpA1.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode,
+                AppSettingKey.BtnAmend, AppSettingKey.Price, AppSettingKey.Outstanding, AppSettingKey.StatusDetail,
+                AppSettingKey.BtnCancel);
 
         _tmpA1.setWeights(4, 12, 10, 2, 12, 4, 4, 4, 12);
 
@@ -362,11 +362,11 @@ public class OrderBookFragment extends BasePageFragment
         _tmpA2.setBolds(false, false, false, false, false, true, false, false, false, false, false, false, false, false,
                 false, false, false, false, false);
 
-        _tmpA2.setAligns(SettingsKey.SMF, SettingsKey.BtnDetail, SettingsKey.BtnAmend, SettingsKey.BtnCancel,
-                SettingsKey.IndexType, SettingsKey.StockCode, SettingsKey.BtnRetype, SettingsKey.Price,
-                SettingsKey.OriginalQty, SettingsKey.ExecQty, SettingsKey.CancelledQty, SettingsKey.ExecutedPrice,
-                SettingsKey.Outstanding, SettingsKey.StatusDetail, SettingsKey.OrderType, SettingsKey.InputTime,
-                SettingsKey.LastInstrTime, SettingsKey.SysOrderID, SettingsKey.Exchange);
+        _tmpA2.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.BtnAmend, AppSettingKey.BtnCancel,
+                AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.BtnRetype, AppSettingKey.Price,
+                AppSettingKey.OriginalQty, AppSettingKey.ExecQty, AppSettingKey.CancelledQty, AppSettingKey.ExecutedPrice,
+                AppSettingKey.Outstanding, AppSettingKey.StatusDetail, AppSettingKey.OrderType, AppSettingKey.InputTime,
+                AppSettingKey.LastInstrTime, AppSettingKey.SysOrderID, AppSettingKey.Exchange);
 
         _tmpA2.setWeights(4, 12, 12, 12, 10, 2, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4);
 
@@ -385,11 +385,11 @@ public class OrderBookFragment extends BasePageFragment
 
     /*************** Trading Data Refresh ***************/
 
-    public final void refreshOrders(SettingsKey key, TradeDataStore orders) {
-        if (orders == null || key == SettingsKey.None)
+    public final void refreshOrders(AppSettingKey key, TradeDataStore orders) {
+        if (orders == null || key == AppSettingKey.None)
             return;
 
-        if (key != SettingsKey.Orders && key != SettingsKey.FuturesOrders)
+        if (key != AppSettingKey.Orders && key != AppSettingKey.FuturesOrders)
             return;
 
         // The outer lock guards selectedOrders, and the inner lock guards the source list while
@@ -426,7 +426,7 @@ public class OrderBookFragment extends BasePageFragment
             for (Object element : addList) {
                 Order2 obj = (Order2) element;
                 selectedOrders.add(obj);
-                obj.register(this, SettingsKey.LastInstrTime);
+                obj.register(this, AppSettingKey.LastInstrTime);
             }
         }
 
@@ -521,7 +521,7 @@ public class OrderBookFragment extends BasePageFragment
         TableBaseView table = tableView;
         // In multi-cancel mode, sorting is forced to None, which keeps rows in a steady order
         // while the user ticks them.
-        SettingsKey key = table != null && !isMultiSelect ? table.sortField : SettingsKey.None;
+        AppSettingKey key = table != null && !isMultiSelect ? table.sortField : AppSettingKey.None;
         SortOrder dir = table != null && !isMultiSelect ? table.sortOrder : SortOrder.None;
         Collections.sort(displayedOrders, new RecordComparator(this, key, dir, 7));
 
@@ -582,13 +582,13 @@ public class OrderBookFragment extends BasePageFragment
      * current client code, the list stays empty.
      */
     public final void rebuildDisplayedOrders() {
-        SettingsKey field = tableView != null ? tableView.sortField : SettingsKey.None;
+        AppSettingKey field = tableView != null ? tableView.sortField : AppSettingKey.None;
         SortOrder dir = tableView != null ? tableView.sortOrder : SortOrder.None;
 
         displayedOrders.clear();
 
         if (selectedOrders.size() > 0 && !StringUtils.isNullOrEmpty(pendingCode)) {
-            Date tradedate = connection.getTradeDate((short) 1);
+            Date tradedate = session.getTradeDate((short) 1);
             for (Object element : selectedOrders) {
                 Order2 order = (Order2) element;
 
@@ -632,31 +632,31 @@ public class OrderBookFragment extends BasePageFragment
         MarketUtils.checkLimit(retryPolicy);
         MarketUtils.runOnActivity(new UiUpdateTask(0, 18, this), hostActivity);
 
-        SessionState session = connection;
+        SessionState session = this.session;
         // pendingCode must be set before refreshOrders, because rebuildDisplayedOrders filters by
         // it and an empty code shows no rows.
         futuresMode = MarketUtils.isForwardContract(pendingCode = session.currClientId);
 
         TradeDataStore orders = this.tradeData;
-        orders.register(this, SettingsKey.Orders);
-        orders.register(this, SettingsKey.FuturesOrders);
+        orders.register(this, AppSettingKey.Orders);
+        orders.register(this, AppSettingKey.FuturesOrders);
 
-        session.register(this, SettingsKey.CurrClientID);
+        session.register(this, AppSettingKey.CurrClientID);
 
         // Registration happens before the first refresh, so a list change arriving during resume
         // is not lost.
-        refreshOrders(futuresMode ? SettingsKey.FuturesOrders : SettingsKey.Orders, orders);
+        refreshOrders(futuresMode ? AppSettingKey.FuturesOrders : AppSettingKey.Orders, orders);
     }
 
     @Override
-    public final void onSortChanged(SettingsKey key, SortOrder order) {
+    public final void onSortChanged(AppSettingKey key, SortOrder order) {
         TableBaseView view = tableView;
         if (view == null)
             return;
 
         // Clearing the order also clears the field, so the None direction never keeps a stale sort
         // key.
-        view.sortField = order == SortOrder.None ? SettingsKey.None : key;
+        view.sortField = order == SortOrder.None ? AppSettingKey.None : key;
         view.sortOrder = order;
         rebuildDisplayedOrders();
     }
@@ -677,9 +677,9 @@ public class OrderBookFragment extends BasePageFragment
     public final void onPausing(boolean flag) {
         super.onPausing(true);
 
-        tradeData.unregister(this, SettingsKey.Orders);
-        tradeData.unregister(this, SettingsKey.FuturesOrders);
-        connection.unregister(this, SettingsKey.CurrClientID);
+        tradeData.unregister(this, AppSettingKey.Orders);
+        tradeData.unregister(this, AppSettingKey.FuturesOrders);
+        session.unregister(this, AppSettingKey.CurrClientID);
 
         for (Object element : selectedOrders) {
             Order2 order = (Order2) element;
@@ -865,10 +865,10 @@ public class OrderBookFragment extends BasePageFragment
      * order, so they stay valid only until the next rebuild.
      */
     @Override
-    public final void onCellAction(View v, int index, SettingsKey key) {
+    public final void onCellAction(View v, int index, AppSettingKey key) {
         if (index < 0 || index >= displayedOrders.size())
             return;
-        if (key == SettingsKey.None)
+        if (key == AppSettingKey.None)
             return;
 
         Order2 order = (Order2) displayedOrders.get(index);
@@ -886,13 +886,13 @@ public class OrderBookFragment extends BasePageFragment
         String pageKey;
         Object data;
 
-        // Cases are positions in SettingsKey
+        // Cases are positions in AppSettingKey
         switch (key.ordinal()) {
             case 576:
                 // Opens the order detail popover (450 wide on phones, 900 otherwise, 600 high).
                 // The order and quote are posted after the root view lays out.
                 switchToDepth(isPhone ? 450 : 900, 600, null, orderDetailsHandler, PopupAlignment.None, false);
-                ((ViewGroup) rootHolder.rootView).post(new ColorBarAction(this, order, q, 24));
+                ((ViewGroup) titleBar.c).post(new ColorBarAction(this, order, q, 24));
                 return;
 
             case 577:
@@ -912,12 +912,12 @@ public class OrderBookFragment extends BasePageFragment
             }
 
             case 579: {
-                TimedItem msg = new TimedItem(connection.currClientId);
+                TimedItem msg = new TimedItem(session.currClientId);
                 msg.code = order.stockCode;
                 msg.status = order.market;
                 if (q != null) {
                     // The result of this call is not used.
-                    MarketUtils.isDayOrderAllowed(order.orderType, q.exchId);
+                    MarketUtils.isDayOrderAllowed(order.orderType, q.exchange);
                 }
                 page = PageType.Ticket;
                 pageKey = msg.text;
@@ -1147,7 +1147,7 @@ public class OrderBookFragment extends BasePageFragment
                 return;
             }
 
-            SessionState session = connection;
+            SessionState session = this.session;
             String mtaKey = session.otpRequired ? session.apiSecret : null;
 
             Message out = Logger.buildCancelOrderRequest(order.clientId, order.batchId, mtaKey);
@@ -1210,7 +1210,7 @@ public class OrderBookFragment extends BasePageFragment
 
                 boolean futures = this.futuresMode;
                 if (futures || !StringUtils.isNullOrEmpty(pendingCode)) {
-                    SessionState di = connection;
+                    SessionState di = session;
 
                     // Futures use the first client group for the query, so the request is skipped
                     // when there are no groups.
@@ -1294,7 +1294,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onChange(ListenerRegistry msnd, SettingsKey msgFID) {
+    public final void onChange(ListenerRegistry msnd, AppSettingKey msgFID) {
         super.onChange(msnd, msgFID);
 
         if (msnd instanceof TradeDataStore) {
@@ -1313,13 +1313,13 @@ public class OrderBookFragment extends BasePageFragment
             // A switch between futures and non-futures accounts needs a full re-sync against the
             // other order list. A plain rebuild would filter the wrong list.
             if (bChanged) {
-                refreshOrders(futures ? SettingsKey.FuturesOrders : SettingsKey.Orders, tradeData);
+                refreshOrders(futures ? AppSettingKey.FuturesOrders : AppSettingKey.Orders, tradeData);
                 return;
             }
-            // Only the key at position 10 of SettingsKey requires a rebuild
+            // Only the key at position 10 of AppSettingKey requires a rebuild
             if (msgFID.ordinal() != 10)
                 return;
-        } else if (!(msnd instanceof Order2) || msgFID != SettingsKey.LastInstrTime) {
+        } else if (!(msnd instanceof Order2) || msgFID != AppSettingKey.LastInstrTime) {
             // Besides the store and session, only LastInstrTime changes from a tracked order
             // trigger a rebuild.
             return;

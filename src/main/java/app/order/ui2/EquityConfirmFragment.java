@@ -213,7 +213,7 @@ public class EquityConfirmFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup vg = (ViewGroup) inflater.inflate(popupMode ? LayoutIds.mx_ticket_equity_confirm_view_ctrl : LayoutIds.ticket_equity_confirm_view_ctrl, container, false);
-        rootHolder.rootView = vg;
+        titleBar.c = vg;
         viewHolder.titleLabel = vg.findViewById(ViewIds.lbl_Title);
         viewHolder.titleImage = vg.findViewById(ViewIds.imgTitleTop);
         viewHolder.titleView = vg.findViewById(ViewIds.viewTitle);
@@ -366,7 +366,7 @@ public class EquityConfirmFragment
     @Override
     public final void onMainEvent(CardColor color) {
         super.onMainEvent(color);
-        ViewGroup vg = (ViewGroup) rootHolder.rootView;
+        ViewGroup vg = (ViewGroup) titleBar.c;
         if (vg != null) {
             vg.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }

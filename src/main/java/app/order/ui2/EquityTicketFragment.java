@@ -354,7 +354,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     // Without a quote long name, the name falls back to the security master in the
                     // chosen language, then English, and finally an empty string.
                     if (StringUtils.isEmpty(longName)) {
-                        Security security = this.connection.findSecurity(code);
+                        Security security = this.session.findSecurity(code);
                         longName = security != null ? security.names.getText(this.settings.language, Language.English) : "";
                     }
                     this.setTextAsync(this.viewHolder.nameLabel, longName);
@@ -634,7 +634,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 // Order submission reply. On success the prefilled position is cleared from the
                 // ticket. In every case the pending ticket is dropped so retry cannot resend it.
                 case 2:
-                    if (this.connection.hasConfirmStep && this.orderTicketHelper != null) {
+                    if (this.session.hasConfirmStep && this.orderTicketHelper != null) {
                         this.orderTicketHelper.onLocalData(entity);
                     }
                     if (entity.deleted) {
@@ -1040,7 +1040,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         ticket.symbolCode = order != null ? MarketUtils.toCode(order.code, 2) : null;
         this.pendingTicket.clientId = this.pendingCode;
         this.setLockedState(true);
-        if (!this.submitOrder(!this.connection.hasConfirmStep, this.pendingTicket)) {
+        if (!this.submitOrder(!this.session.hasConfirmStep, this.pendingTicket)) {
             this.setLockedState(false);
         }
     }
@@ -1086,7 +1086,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onStart() {
         super.onStart();
-        this.connection.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.removeListener(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
         if (!StringUtils.isEmpty(this.pendingKey)) {
             this.sendMessageAsyncWithType(this.pendingKey, 2);
@@ -1141,7 +1141,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             orderRecord.tradeSession = this.settings.tradeSession;
             // The symbol comes from the subscription key, not from the current quote code.
             orderRecord.symbolCode = MarketUtils.toCode(this.pendingKey, 2);
-            orderRecord.currency = this.currentOrder != null ? this.currentOrder.currency : "";
+            orderRecord.currencyCode = this.currentOrder != null ? this.currentOrder.currencyCode : "";
             orderRecord.lotSize = this.currentOrder != null ? this.currentOrder.lotSize : 0;
 
             TradeMessage request = RequestFactory.createAccountRequest(orderRecord);
@@ -1164,7 +1164,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         boolean hasTradableAssets = !StringUtils.isEmpty(this.tradeSwitches.tradeInfo.getTradableAssets());
         MarketUtils.runOnUi(new PanelRefreshTask(0, this, hasTradableAssets));
 
-        SessionState connection = this.connection;
+        SessionState connection = this.session;
 
         this.setTradeAccount(connection.currClientId);
 
@@ -1567,6 +1567,6 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * The Mx layout is used only in popup mode and only when the connection enables it.
      */
     public final boolean isMxLayout() {
-        return popupMode && this.connection.mxLayoutEnabled;
+        return popupMode && this.session.mxLayoutEnabled;
     }
 }

@@ -59,7 +59,7 @@ public final class TicketClickListener
                     if (!StringUtils.isEmpty(dropdownvalues)) {
                         this.owner.topPanelSwitcher.onObjectChanged(dropdownvalues, false);
                         this.owner.showOverlay(this.owner.topPanelSwitcher);
-                        ((ViewGroup) this.owner.rootHolder.rootView).post(new TicketUpdateTask(this.owner, 3));
+                        ((ViewGroup) this.owner.titleBar.c).post(new TicketUpdateTask(this.owner, 3));
                         return;
                     }
                     return;

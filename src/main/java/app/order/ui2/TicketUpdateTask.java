@@ -67,7 +67,7 @@ public final class TicketUpdateTask implements Runnable {
                 // is never zero or negative.
                 int panelHeight = this.owner.isMxLayout() && this.owner.showTopBar
                         ? 1
-                        : ((ViewGroup) this.owner.rootHolder.rootView).getMeasuredHeight() - this.owner.minWidth2 - MarketUtils.settings.dpToPx(205);
+                        : ((ViewGroup) this.owner.titleBar.c).getMeasuredHeight() - this.owner.minWidth2 - MarketUtils.settings.dpToPx(205);
                 OrderPanelViews views2 = this.owner.viewHolder;
                 if (views2.compositeCtrl != null && views2.contentLayout != null) {
                     ((CompositeCtrl) views2.compositeCtrl).setViewHeight(Math.max(1, panelHeight), (RelativeLayout) views2.contentLayout);

@@ -1198,7 +1198,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
      */
     public final void updateTitle() {
         String stockName = (stockInfo != null) ?
-                stockInfo.name.getText(
+                stockInfo.longName.getText(
                         this.settings.language, Language.English) : null;
         String stockCode = null;
 

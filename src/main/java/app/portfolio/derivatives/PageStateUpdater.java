@@ -29,7 +29,7 @@ public final class PageStateUpdater implements Runnable {
                 PortfolioDerivativesFragment owner = this.owner;
                 int defaultPage = PortfolioDerivativesFragment.DEFAULT_PAGE_INDEX;
                 boolean stockOptions = owner.isStockOptions();
-                SessionState sessionState = owner.connection;
+                SessionState sessionState = owner.session;
                 // Stock options take the session's last account while futures take the current
                 // one, so the two screens can show different clients.
                 String clientId = stockOptions ? sessionState.lastAccount : sessionState.currAccount;

@@ -186,9 +186,9 @@ final public class OrderRowHolder extends RowHolder {
 
 		if (stock != null) {
 			names = stock.longName.getName(settings.language, secondary);
-			if (isPending) text = stockDetail.getDescription(settings.language, stock.stockCode);
-			else if(isHistory) text = stockDetail.getShortText(settings.language, stock.stockCode);
-			else text =  stockDetail.getFormattedText(stock.stockCode, settings.language, false);
+			if (isPending) text = stockDetail.getDescription(settings.language, stock.code);
+			else if(isHistory) text = stockDetail.getShortText(settings.language, stock.code);
+			else text =  stockDetail.getFormattedText(stock.code, settings.language, false);
 		}
 		if (order != null && StringUtils.isEmpty(names)) names = order.longName.getName(settings.language, secondary);
 		// the stock or order name wins over the mapped text

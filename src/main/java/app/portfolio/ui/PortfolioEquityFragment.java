@@ -116,7 +116,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     @Override
     public final void onPrepareViews() {
         // Subscriptions are dropped here; onAccountReady registers them again.
-        this.connection.unregister(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
         super.onPrepareViews();
     }
@@ -156,7 +156,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             // The value label takes a third of the title width minus a 2dp gap. Example: width
             // 300px and a 6px gap give 98px. For broker DA the width is 0.
             int div = (width - space) / 3;
-            if (this.connection.brokerCode == BrokerCode.DA) {
+            if (this.session.brokerCode == BrokerCode.DA) {
                 div = 0;
             }
             params1.width = div;
@@ -241,7 +241,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.portfolio_equity_view_ctrl, container, false);
-        this.rootHolder.c = (ViewGroup) view;
+        this.titleBar.c = (ViewGroup) view;
 
         // get instance of the title panel
         this.viewHolder.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
@@ -312,7 +312,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
 
         // These panels are taken out of the inflated root and re-added below as composite groups.
         // The addGroup calls define their order: cash panel, menu, bottom panel, pager.
-        android.support.v4.media.c_2 titleBar = this.rootHolder;
+        android.support.v4.media.c_2 titleBar = this.titleBar;
         if (this.viewHolder.bottomPanel != null) {
             ((ViewGroup) titleBar.c).removeView(this.viewHolder.bottomPanel);
         }
@@ -631,8 +631,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         super.onAccountReady();
         // The client is set before subscribing to CurrClientID, so the initial value is applied
         // once through the forced path. Later changes arrive through onModelChanged.
-        this.setClientId(this.connection.currClientId, true);
-        this.connection.register(this, AppSettingKey.CurrClientID);
+        this.setClientId(this.session.currClientId, true);
+        this.session.register(this, AppSettingKey.CurrClientID);
 
         // get orders
         this.tradeData.register(this, AppSettingKey.Orders);

@@ -628,8 +628,8 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 255:
                 postMessageFull(views.volumeChange, 
                         ValueFormatter.formatByType(QuoteField.VolChg, 
-                        		quote2.volumeChange, 0x80000000), 
-                        		CellStyle.StyleUpDown, quote2.volumeChange, false);
+                        		quote2.volNetChg, 0x80000000), 
+                        		CellStyle.StyleUpDown, quote2.volNetChg, false);
                 break;
 
             case 252:
@@ -653,8 +653,8 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 335:
                 postMessageFull(views.oiChange, 
                         ValueFormatter.formatByType(QuoteField.OIChg, 
-                                quote2.oiChange, -2147483648), 
-                                CellStyle.StyleUpDown, quote2.oiChange, false);
+                                quote2.openInterestChg, -2147483648), 
+                                CellStyle.StyleUpDown, quote2.openInterestChg, false);
                 break;
             
             case 256:

@@ -425,7 +425,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         }
 
         String strCode = MarketUtils.normalizeCode(strRIC, Exchange.None, 2);
-        RangeRecord gRic = connection.findClientGroupRef(strCode, true);
+        RangeRecord gRic = session.findClientGroupRef(strCode, true);
         // A known client group replaces the current record and supplies the key to load; otherwise
         // the raw code is loaded as given.
         if (gRic != null) {
@@ -460,10 +460,10 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                 ModelBase mi = new ModelBase(innerPageType, selCode);
                 notifyContainer(mi);
             } else if (MarketUtils.isSelectable(selCode)) {
-                BaseItem mi = new TimedItem(this.connection.currClientId);
+                BaseItem mi = new TimedItem(this.session.currClientId);
                 mi.code = MarketUtils.normalizeSymbol(selCode, 2);
                 mi.status = MarketUtils.getExchange(selCode);
-                sendGroupEvent(view, PageType.Ticket, selCode, this.connection.currClientId, mi);
+                sendGroupEvent(view, PageType.Ticket, selCode, this.session.currClientId, mi);
             }
         }
     }
@@ -480,7 +480,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
             ArrayList<String> codeList = getSelectedCodes();
             String selCode = index > -1 && index < codeList.size() ? codeList.get(index) : null;
             if (MarketUtils.isSelectable(selCode)) {
-                BaseItem mi = new TimedItem(this.connection.currClientId);
+                BaseItem mi = new TimedItem(this.session.currClientId);
                 mi.code = MarketUtils.normalizeSymbol(selCode, 2);
                 mi.status = MarketUtils.getExchange(selCode);
                 Quote2 quote = null;
@@ -498,7 +498,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                         }
                     }
                 }
-                sendGroupEvent(view, PageType.Ticket, selCode, this.connection.currClientId, mi);
+                sendGroupEvent(view, PageType.Ticket, selCode, this.session.currClientId, mi);
             }
         }
     }
@@ -521,7 +521,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     public final void setCurrentDate(Date date) {
         super.setCurrentDate((Date) null);
         if (DateUtils.isValidDate(null)) {
-            currentDate.setTime(connection.getServerTime().getTime());
+            currentDate.setTime(session.getServerTime().getTime());
         }
 
         popContainerLayer(MarketUtils.isPathLike(pendingKey));
@@ -685,7 +685,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                 }
 
                 String refCode = MarketUtils.normalizeCode(quote.code, Exchange.None, 2);
-                RangeRecord gRic = connection.findClientGroupRef(refCode, false);
+                RangeRecord gRic = session.findClientGroupRef(refCode, false);
                 // The sort key and direction come from the client group record; with no record the
                 // table falls back to None for both.
                 AppSettingKey sortKey = gRic != null ? gRic.kind : AppSettingKey.None;

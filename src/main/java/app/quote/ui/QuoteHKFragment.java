@@ -206,7 +206,7 @@ public class QuoteHKFragment extends BasePageFragment
                 tag.endsWith("0");
                 Quote2 quote = fragment.quote;
                 if (quote != null && !StringUtils.isBlank(quote.code) && fragment.settings.networkTypeCode == 3) {
-                    TicketRequest request = new TicketRequest(fragment.connection.activeAccount);
+                    TicketRequest request = new TicketRequest(fragment.session.activeAccount);
                     request.code = MarketUtils.formatCode(fragment.quote.code, 2);
                     request.exchange = MarketUtils.getExchange(fragment.quote.code);
                     BigDecimal decimal = BigDecimal.ZERO;
@@ -639,15 +639,15 @@ public class QuoteHKFragment extends BasePageFragment
                 return;
             case NewsLine1:
                 target = views.lblVal_NewsLine1;
-                val = xTarget.newsLine1Text;
+                val = xTarget.newsLine1;
                 break textUpdate;
             case NewsLine2:
                 target = views.lblVal_NewsLine2;
-                val = xTarget.newsLine2Text;
+                val = xTarget.newsLine2;
                 break textUpdate;
             case NewsLine4:
                 target = views.lblVal_NewsLine4;
-                val = xTarget.newsLine4Text;
+                val = xTarget.newsLine4;
                 break textUpdate;
             case VCMState: {
                 short refPriceType = xTarget.refPriceType;
@@ -664,7 +664,7 @@ public class QuoteHKFragment extends BasePageFragment
             case ImBalState:
             case ImBalQty:
                 target = views.lblVal_ImbalQty;
-                val = ValueFormatter.getBidAskLabel(xTarget.imbalDirection, xTarget.imBalQty);
+                val = ValueFormatter.getBidAskLabel(xTarget.imBalState, xTarget.imBalQty);
                 break textUpdate;
             case IEV:
                 target = views.lblVal_IEV;
@@ -846,7 +846,7 @@ public class QuoteHKFragment extends BasePageFragment
             Quote2 orderQuote = this.quote;
             Venue requestedVenue;
             if (orderQuote != null) {
-                requestedVenue = connection.getVenue(orderQuote.exchange);
+                requestedVenue = session.getVenue(orderQuote.exchange);
             } else {
                 requestedVenue = null;
             }
@@ -964,7 +964,7 @@ public class QuoteHKFragment extends BasePageFragment
         Quote2 current = this.quote;
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
             QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
-            TicketRequest request = new TicketRequest(connection.activeAccount);
+            TicketRequest request = new TicketRequest(session.activeAccount);
             request.code = MarketUtils.formatCode(this.quote.code, 2);
             request.exchange = MarketUtils.getExchange(this.quote.code);
             BigDecimal decimal = BigDecimal.ZERO;
@@ -1170,7 +1170,7 @@ public class QuoteHKFragment extends BasePageFragment
         super.setCurrentDate(nCurrentDate);
         // With a null or empty date, the server time is used instead.
         if (DateUtils.isNull(nCurrentDate))
-            currentDate.setTime(connection.getServerTime().getTime());
+            currentDate.setTime(session.getServerTime().getTime());
         popContainerLayer(MarketUtils.isPathLike(pendingKey));
     }
 

@@ -278,7 +278,7 @@ public class TransHistoryController
     public final void onHide() {
         this.isPaused = true;
 
-        SessionState connection = this.connection;
+        SessionState connection = this.session;
         this.pendingCode = connection.currClientId;
         this.serviceUnavailable = MarketUtils.isForwardContract(this.pendingCode);
 
@@ -383,7 +383,7 @@ public class TransHistoryController
         final Date fromDate = this.fromDate;
         Date toDate = this.toDate;
         TransactionType itemType = TransactionType.None;
-        SessionState connection = this.connection;
+        SessionState connection = this.session;
 
         if (pageType == cashType) {
             if (!StringUtils.isBlank(this.pendingCode) && this.selectedType != itemType) {
@@ -589,7 +589,7 @@ public class TransHistoryController
         TradeDataStore tradeData = this.tradeData;
         // Unregister
         tradeData.unregisterAll(this);
-        this.connection.unregister(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
 
         this.isNetworkReady();
         if (this.hasSelectedCodes()) {
@@ -697,7 +697,7 @@ public class TransHistoryController
             return;
         }
 
-        final SessionState connection = this.connection;
+        final SessionState connection = this.session;
         Date currDate = connection.getLatestDate((short) 1);
 
         CalendarView fromPicker = this.fromDatePicker;
@@ -789,7 +789,7 @@ public class TransHistoryController
         }
 
         Date maxDate = DateUtils.today();
-        SessionState connection = this.connection;
+        SessionState connection = this.session;
         // The picker cannot go past the latest session date, the same limit onDateSelected
         // enforces.
         DateUtils.assignDate(maxDate, connection.getLatestDate((short) 1), false);

@@ -223,22 +223,22 @@ public final class ViewRefreshTask implements Runnable {
                 int fundInitial = FundFragment.INITIAL_VALUE;
                 fundFragment.getClass();
                 int fundColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
-                FundAvailViews fundAvailViews = fundFragment.viewHolder;
-                if (fundAvailViews.availableLabel != null) {
-                    DateUtils.setTextIcon(fundAvailViews.availableLabel, value, extra, DrawableIds.ic_mx_position, 0);
-                    fundFragment.viewHolder.availableLabel.setTextColor(fundColor);
-                    fundFragment.viewHolder.availableLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_AVAILABLE));
+                BrowserViews fundAvailViews = fundFragment.viewHolder;
+                if (fundAvailViews.lblAvail != null) {
+                    DateUtils.setCompoundDrawables(fundAvailViews.lblAvail, value, extra, DrawableIds.ic_mx_position, 0);
+                    fundFragment.viewHolder.lblAvail.setTextColor(fundColor);
+                    fundFragment.viewHolder.lblAvail.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_AVAILABLE));
                 }
-                if (fundFragment.viewHolder.applicationLabel != null) {
-                    DateUtils.setTextIcon(fundFragment.viewHolder.applicationLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
-                    fundFragment.viewHolder.applicationLabel.setTextColor(fundColor);
-                    fundFragment.viewHolder.applicationLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_APPLICATION));
+                if (fundFragment.viewHolder.lblOrder != null) {
+                    DateUtils.setCompoundDrawables(fundFragment.viewHolder.lblOrder, value, extra, DrawableIds.ic_mx_orderbook, 0);
+                    fundFragment.viewHolder.lblOrder.setTextColor(fundColor);
+                    fundFragment.viewHolder.lblOrder.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_APPLICATION));
                 }
-                RelativeLayout fundAvailRow = (RelativeLayout) fundFragment.viewHolder.availableRow;
+                RelativeLayout fundAvailRow = (RelativeLayout) fundFragment.viewHolder.btnAvail;
                 if (fundAvailRow != null) {
-                    fundAvailRow.setEnabled(fundFragment.activeDetailView != ((UCFundAvailView) fundFragment.viewHolder.availView));
+                    fundAvailRow.setEnabled(fundFragment.activeDetailView != ((UCFundAvailView) fundFragment.viewHolder.fundAvailView));
                 }
-                RelativeLayout fundApplicationRow = (RelativeLayout) fundFragment.viewHolder.applicationRow;
+                RelativeLayout fundApplicationRow = (RelativeLayout) fundFragment.viewHolder.btnOrder;
                 if (fundApplicationRow != null) {
                     // This row is disabled while the order book view is active, the same pattern
                     // as the availability row above.

@@ -542,7 +542,7 @@ public class InfobarFragment extends BasePageFragment {
                this.applyTextAndStyle((TextView) holder.premiumLabel, ValueFormatter.format(QuoteField.FuturesPremiumWithLabel, quote.premium, 2), CellStyle.Premium, quote.premium, false);
                return;
             case 380:
-               this.applyTextAndStyle((TextView) holder.estNominalLabel, ValueFormatter.format(QuoteField.FormatIndexNominal, quote.afeEstPrice, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.estNominalLabel, ValueFormatter.format(QuoteField.FormatIndexNominal, quote.afeEstNominal, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
                return;
             case 233: {
                QuoteField format = isFuturesCode(code) ? QuoteField.FormatFuturesNChg : QuoteField.IndexNChg;

@@ -191,7 +191,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     @Override
     public void onMainEvent(CardColor adornerLayerBase) {
         super.onMainEvent(adornerLayerBase);
-        ViewGroup rootView = (ViewGroup)rootHolder.rootView;
+        ViewGroup rootView = (ViewGroup)titleBar.c;
         if (rootView != null) {
             rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -243,7 +243,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.watchlist_edit_view_ctrl, container, false);
-        rootHolder.rootView = (ViewGroup)view;
+        titleBar.c = (ViewGroup)view;
         viewHolder.topView = (ViewGroup)view.findViewById(ViewIds.viewTop);
         viewHolder.titleLabel = (TextView)view.findViewById(ViewIds.lblTitle);
         viewHolder.iconView = (ImageView)view.findViewById(ViewIds.imgIcon);

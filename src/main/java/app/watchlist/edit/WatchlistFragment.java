@@ -30,13 +30,12 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.style.UIUtils;
-import app.tasks.PageTimerTask;
+import app.layout.DateUtils;
+import app.session2.TaskRunner;
 import app.ui3.StateCallback;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.RequestFactory;
-import app.views.WatchlistView;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -277,7 +276,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         MarketUtils.runOnUiThread(new androidx.activity.m_2(this, labels, selectedIndex, 9));
     }
     
-    public final void onTextSelected(UCTextSelectView view, int index)
+    public final void onSelectRequest(UCTextSelectView view, int index)
     {
         // An index past the list end maps to None, which selectMarket then turns into the first
         // market.
@@ -351,7 +350,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if (MarketConfig.hasEquity())
         {
-            if (this.connection.tradeReqStatus == ConnectionState.Connected)
+            if (this.session.tradeReqStatus == ConnectionState.Connected)
             {
                 // A connected account with no currencies adds nothing, unlike a disconnected one,
                 // which adds a placeholder.
@@ -380,7 +379,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if (MarketConfig.hasDerivatives())
         {
-            if (this.connection.g2ffConnStatus == ConnectionState.Connected)
+            if (this.session.g2ffConnStatus == ConnectionState.Connected)
             {
                 if (this.derivativesPortfolio != null && this.derivativesPortfolio.currencies.size() > 0)
                 {
@@ -407,7 +406,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if (MarketConfig.hasStockOpts())
         {
-            if (this.connection.g2sofConnStatus == ConnectionState.Connected)
+            if (this.session.g2sofConnStatus == ConnectionState.Connected)
             {
                 if (this.stockOptsPortfolio != null && this.stockOptsPortfolio.currencies.size() > 0)
                 {
@@ -444,13 +443,13 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         // The timer runs only outside strict mode; a second enable keeps the existing timer rather
         // than stacking another.
-        if (!this.connection.strictMode && enabled)
+        if (!this.session.strictMode && enabled)
         {
             if (this.refreshTimer == null)
             {
                 // Runs immediately, then every minute
                 this.refreshTimer = new Timer();
-                this.refreshTimer.schedule(new PageTimerTask(9, this), 0L, 60000L);
+                this.refreshTimer.schedule(new TaskRunner(9, this), 0L, 60000L);
             }
         }
         else if (this.refreshTimer != null)
@@ -467,13 +466,13 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         // Returns false when not connected or no request can be built, so callers can undo their
         // locked state.
-        if (this.connection.tradeReqStatus != ConnectionState.Connected)
+        if (this.session.tradeReqStatus != ConnectionState.Connected)
         {
             return false;
         }
         else
         {
-            String clientId = this.connection.lastClientId;
+            String clientId = this.session.lastClientId;
             Object request = RequestFactory.createRequest(clientId, this.settings.requestContext);
             
             if (request != null)
@@ -491,7 +490,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState)
     {
         View root = inflater.inflate(LayoutIds.mx_main_comp_ctrl, container, false);
-        this.rootHolder.root = (ViewGroup)root;
+        this.titleBar.c = (ViewGroup)root;
         this.views.lblTitle = (TextView)root.findViewById(ViewIds.lblTitle);
         this.views.btnSearch = (ImageButton)root.findViewById(ViewIds.btnSearch);
         this.views.btnAdd = (RelativeLayout)root.findViewById(ViewIds.btnAdd);
@@ -555,7 +554,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         // of the composite control.
         if ((PortfolioMiniView)this.views.viewPortfolio != null)
         {
-            ((ViewGroup)this.rootHolder.root).removeView((PortfolioMiniView)this.views.viewPortfolio);
+            ((ViewGroup)this.titleBar.c).removeView((PortfolioMiniView)this.views.viewPortfolio);
         }
         
         if ((CompositeCtrl)this.views.compCtrl != null)
@@ -649,7 +648,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void onPause()
     {
         super.onPause();
-        this.connection.removeListeners(this, this.listeners);
+        this.session.removeListeners(this, this.listeners);
         this.updateRefreshTimer(false);
     }
     
@@ -669,7 +668,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
-            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(!this.connection.strictMode && this.settings.refreshMode != 2);
+            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(!this.session.strictMode && this.settings.refreshMode != 2);
         }
         
         // Rebuilt on each start; derivatives appear only when configured, so list indexes differ
@@ -698,10 +697,10 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             this.selectMarket(PageType.EquityInfo);
         }
         
-        this.connection.addListeners(this, this.listeners);
-        this.setEquityPortfolio(this.connection.lastClientId);
-        this.setDerivativesPortfolio(this.connection.currAccount);
-        this.setStockOptsPortfolio(this.connection.lastAccount);
+        this.session.addListeners(this, this.listeners);
+        this.setEquityPortfolio(this.session.lastClientId);
+        this.setDerivativesPortfolio(this.session.currAccount);
+        this.setStockOptsPortfolio(this.session.lastAccount);
     }
     
     public final void onResume()
@@ -730,7 +729,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     
     public final void onShown()
     {
-        if (!this.connection.strictMode && this.connection.tradeReqStatus == ConnectionState.Connected)
+        if (!this.connection.strictMode && this.session.tradeReqStatus == ConnectionState.Connected)
         {
             // Locks the page while data is requested, and unlocks at once if no request could be
             // sent.
@@ -944,7 +943,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         // Unlocks only for the message type matching the current client; an empty id on either
         // side is left to equalsIfNotEmpty.
-        if (!MarketUtils.equalsIfNotEmpty(resource.clientId, this.connection.lastClientId) || resource.messageType.ordinal() != 35)
+        if (!MarketUtils.equalsIfNotEmpty(resource.clientId, this.session.lastClientId) || resource.messageType.ordinal() != 35)
         {
             return;
         }
@@ -958,7 +957,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void onMainEvent(CardColor theme)
     {
         super.onMainEvent(theme);
-        ViewGroup root = (ViewGroup)this.rootHolder.root;
+        ViewGroup root = (ViewGroup)this.titleBar.c;
         
         if (root != null)
         {
@@ -996,7 +995,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             int normalImage = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N);
             int highlightImage = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H);
-            UIUtils.setStateImages(this.views.btnSearch, normalImage, highlightImage, 0);
+            DateUtils.setButtonImages(this.views.btnSearch, normalImage, highlightImage, 0);
         }
         else if (this.views.btnSearch != null)
         {
@@ -1005,8 +1004,8 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         }
         
         int pressedColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
-        UIUtils.setPressedBackground((RelativeLayout)this.views.btnAdd, pressedColor, 2);
-        UIUtils.setPressedBackground((RelativeLayout)this.views.btnEdit, pressedColor, 2);
+        DateUtils.setFillColor((RelativeLayout)this.views.btnAdd, pressedColor, 2);
+        DateUtils.setFillColor((RelativeLayout)this.views.btnEdit, pressedColor, 2);
         
         MarketUtils.runOnUiThread(new androidx.activity.k_2(24, this));
         

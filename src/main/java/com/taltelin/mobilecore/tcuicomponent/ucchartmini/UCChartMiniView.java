@@ -394,7 +394,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
      * load.
      */
     public static boolean isValidBar(QuoteSnapshot bar) {
-        return !DateUtils.isEmpty(bar.date) && bar.open > 0.0 && bar.high > 0.0 && bar.low > 0.0 && bar.close > 0.0;
+        return !DateUtils.isEmpty(bar.tradeTime) && bar.open > 0.0 && bar.high > 0.0 && bar.low > 0.0 && bar.close > 0.0;
     }
 
     public static void loadTickRange(UCChartMiniView view, int start, int end) {
@@ -454,11 +454,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     if (isValidBar(bar)) {
                         QuoteSnapshot today = view.todayBar;
                         if (today != null) {
-                            Date date = bar.date;
+                            Date date = bar.tradeTime;
                             // Bars on or after todayBar's date are never appended. One on exactly
                             // that date updates today's bar in place; later ones are dropped.
-                            if (date.compareTo(today.date) != -1) {
-                                if (date.compareTo(view.todayBar.date) == 0) {
+                            if (date.compareTo(today.tradeTime) != -1) {
+                                if (date.compareTo(view.todayBar.tradeTime) == 0) {
                                     view.updateLastBar(bar);
                                 }
                                 continue;
@@ -476,7 +476,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         QuoteSnapshot bar = (QuoteSnapshot) list.get(index);
                         if (isValidBar(bar)) {
                             QuoteField dateField = QuoteField.Date;
-                            Date date = bar.date;
+                            Date date = bar.tradeTime;
                             String barDay = ValueFormatter.formatDate(dateField, date);
                             String today = ValueFormatter.formatDate(dateField, DateUtils.daysFromToday(0));
                             String time = ValueFormatter.formatDate(QuoteField.HrMin, date);
@@ -1022,7 +1022,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     bar.setOpen(data.open);
                     todayBar.setHigh(data.high);
                     todayBar.setLow(data.low);
-                    todayBar.setClose(data.nominalPrice);
+                    todayBar.setClose(data.nominal);
                     QuoteSnapshot current = todayBar;
                     // A NaN turnover or volume is stored as 0.
                     boolean naN = Double.isNaN(data.value);
@@ -1052,13 +1052,13 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     }
                     // A trade date that is empty or not later than the last loaded bar means there
                     // is no separate today bar.
-                    if (DateUtils.isEmpty(data.tradeDate) || last != null && data.tradeDate.compareTo(last.date) != 1) {
+                    if (DateUtils.isEmpty(data.tradeDate) || last != null && data.tradeDate.compareTo(last.tradeTime) != 1) {
                         todayBar = null;
                         return;
                     }
                     QuoteSnapshot current = todayBar;
                     // If todayBar already has this trade date, it is kept and not created again.
-                    if (current != null && data.tradeDate.compareTo(current.date) == 0) {
+                    if (current != null && data.tradeDate.compareTo(current.tradeTime) == 0) {
                         return;
                     }
                     todayBar = new QuoteSnapshot(data.tradeDate);
@@ -1075,7 +1075,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (bar == null) {
             bar = new QuoteSnapshot();
         }
-        String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.date);
+        String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.tradeTime);
         Locale locale = Locale.US;
         String openText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_OPEN_S),
                 ValueFormatter.formatByType(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
@@ -1280,7 +1280,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             return;
         }
         try {
-            Date barDate = bar.date;
+            Date barDate = bar.tradeTime;
             ArrayList list = snapshotItems;
             int size = list.size();
             QuoteSnapshot last = null;
@@ -1304,8 +1304,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             // A bar not later than the last one is put at the front only if it is earlier than the
             // first one. Otherwise it goes to updateLastBar, which changes it only if it is
             // already in the list.
-            if (last != null && barDate.compareTo(last.date) != 1) {
-                if (first == null || barDate.compareTo(first.date) == -1) {
+            if (last != null && barDate.compareTo(last.tradeTime) != 1) {
+                if (first == null || barDate.compareTo(first.tradeTime) == -1) {
                     volumeData.insert(0, date, bar.volume, new DataPoint(bar));
                     ohlcData.insert(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
                     list.add(0, bar);

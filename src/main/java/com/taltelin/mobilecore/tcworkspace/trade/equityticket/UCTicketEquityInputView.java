@@ -1133,7 +1133,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       request.userId = this.userProfile.loginId;
       Quote2 quote = this.security;
       request.market = quote != null ? quote.market : Exchange.None;
-      request.tradeSymbol = quote != null ? quote.tradeSymbol : "";
+      request.code = quote != null ? quote.code : "";
       request.securityType = quote != null ? quote.securityType : (short) 0;
       request.orderType = this.orderTypeCode;
       request.currency = quote != null ? quote.tradeCurrency : "";
