@@ -322,7 +322,7 @@ public class EvnoTraFragment extends BasePageFragment
         isPaused = true;
 
         TableBaseView tab = table;
-        if (tab != null) tab.setActiveState(true);
+        if (tab != null) tab.setActive(true);
         MarketUtils.checkLimit(retryPolicy);
         MarketUtils.runOnActivity(
                 new UiUpdateTask(0, 20, this),
@@ -410,7 +410,7 @@ public class EvnoTraFragment extends BasePageFragment
         // client and date.
         super.onPageShow(true);
         tradeData.unregister(this, AppSettingKey.EvnoTra);
-        session.removeListener(this, AppSettingKey.CurrClientID);
+        session.unregister(this, AppSettingKey.CurrClientID);
         for (final Object item : entitlements) {
             PriceRecord entitlement = (PriceRecord) item;
             entitlement.removeAllListeners(this);
@@ -425,9 +425,9 @@ public class EvnoTraFragment extends BasePageFragment
                 listAdapter.refresh(null, null);
         }
         pendingCode = "";
-        DateUtils.clear(currentDate);
+        DateUtils.reset(currentDate);
         TableBaseView view = table;
-        if (view != null) view.clearRows();
+        if (view != null) view.reset();
     }
 
     @Override
@@ -549,7 +549,7 @@ public class EvnoTraFragment extends BasePageFragment
         super.onMainEvent(cardColor);
         BasePageFragment.applyTextColorRes(titleView, ResourceIds.FGCOLOR_TEXT_TITLE);
         TableBaseView tab = table;
-        if (tab != null) tab.applyColor(cardColor);
+        if (tab != null) tab.applyTheme(cardColor);
 
         ImageButton view = (ImageButton) viewHolder.g;
         if (view != null) {
@@ -573,7 +573,7 @@ public class EvnoTraFragment extends BasePageFragment
 
         table = root.findViewById(ViewIds.view_TableContent);
         TableBaseView tab = table;
-        if (tab != null) tab.listener = this;
+        if (tab != null) tab.tableListener = this;
 
         if (table != null) {
             adapter = new PortfolioListAdapter(hostActivity,

@@ -10,7 +10,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import android.support.v4.media.c_2;
 
 import app.base2.ClickForwarder;
-import chart.settings.ChartHolder;
 import chart.settings.ChartSettingItem;
 import app.ui.refresh.ClickListener;
 import app.config.ScreenSettings;
@@ -41,6 +40,7 @@ import app.text.StringUtils;
 import app.login.BaseView;
 import app.watchlist.edit.EditCellHolder;
 import app.watchlist.edit.WatchlistFragment;
+import app.watchlist.edit.WatchlistView;
 import app.ui.WelcomeFragment;
 import app.list.ui.CollectionAdapter;
 
@@ -102,7 +102,7 @@ public final class k_2 implements Runnable {
                                 // Only JSON objects in the array are parsed. Other elements, and
                                 // objects that parse to null, are skipped.
                                 if (!(item instanceof JSONObject)) continue;
-                                Message resp = Global.parseResponse((JSONObject) item);
+                                Message resp = Global.parseJsonResponse((JSONObject) item);
                                 if (resp == null) continue;
 
                                 int code = resp.code;
@@ -242,11 +242,11 @@ public final class k_2 implements Runnable {
                 CustTableBaseView tableView = (CustTableBaseView) forwarder.target;
                 // Scrolling only happens when the list has at least one row; position 0 does not
                 // exist in an empty list.
-                if (tableView.listHolder.listView.getCount() > 0) {
+                if (tableView.views.listView.getCount() > 0) {
                     if (tableView.smoothScroll) {
-                        tableView.listHolder.listView.smoothScrollToPosition(0);
+                        tableView.views.listView.smoothScrollToPosition(0);
                     } else {
-                        tableView.listHolder.listView.setSelection(0);
+                        tableView.views.listView.setSelection(0);
                     }
                 }
                 return;
@@ -258,7 +258,7 @@ public final class k_2 implements Runnable {
                     // Exceptions from handleMessage end this loop for good, because the catch
                     // below returns.
                     while (!Thread.currentThread().isInterrupted()) {
-                        ProcessQueues q = handler.queues;
+                        ProcessQueues q = handler.feed;
                         q.getClass();
                         ResponseData msg;
                         try {
@@ -314,7 +314,7 @@ public final class k_2 implements Runnable {
             }
             case 13: {
                 UCMxWntView wntView = (UCMxWntView) g;
-                UICollectionView cc = wntView.listHolder.primaryCollection;
+                UICollectionView cc = wntView.listHolder.collectionView;
                 if (cc != null) {
                     cc.refreshAdapter();
                 }
@@ -328,7 +328,7 @@ public final class k_2 implements Runnable {
                     int c = 0;
                     // Indices 4 and 5 share one color. Any other index keeps c at 0 and gets the
                     // fixed fallback color below.
-                    switch (chartSettingItem.seriesIndex) {
+                    switch (chartSettingItem.index) {
                         case 0:
                             c = ResourceIds.BDCOLOR_CHART_SMA1;
                             break;
@@ -389,7 +389,7 @@ public final class k_2 implements Runnable {
             }
             case 21: {
                 FuturesInfoFragment frag = (FuturesInfoFragment) g;
-                UICollectionView fc = frag.views.secondaryCollection;
+                UICollectionView fc = frag.views.listView;
                 if (fc != null) {
                     fc.refreshAdapter();
                 }
@@ -397,7 +397,7 @@ public final class k_2 implements Runnable {
             }
             case 22: {
                 OptionsInfoFragment oframe = (OptionsInfoFragment) g;
-                UICollectionView oc = oframe.views.secondaryCollection;
+                UICollectionView oc = oframe.views.listView;
                 if (oc != null) {
                     oc.refreshAdapter();
                 }
@@ -419,15 +419,15 @@ public final class k_2 implements Runnable {
                 ScreenSettings ss = MarketUtils.settings;
                 int drawablePx = ss.dpToPx(35);
                 int extraPx = ss.dpToPx(35);
-                ChartHolder quoteViews = wf.views;
+                WatchlistView quoteViews = wf.views;
 
-                if (quoteViews.addText != null) {
-                    quoteViews.addText.setTextColor(tc);
-                    DateUtils.setCompoundDrawables(quoteViews.addText, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_ADD), 0);
+                if (quoteViews.lblAdd != null) {
+                    quoteViews.lblAdd.setTextColor(tc);
+                    DateUtils.setCompoundDrawables(quoteViews.lblAdd, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_ADD), 0);
                 }
-                if (quoteViews.editText != null) {
-                    quoteViews.editText.setTextColor(tc);
-                    DateUtils.setCompoundDrawables(quoteViews.editText, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EDIT), 0);
+                if (quoteViews.lblEdit != null) {
+                    quoteViews.lblEdit.setTextColor(tc);
+                    DateUtils.setCompoundDrawables(quoteViews.lblEdit, drawablePx, extraPx, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EDIT), 0);
                 }
                 return;
             }

@@ -25,7 +25,7 @@ import app.data.Resource;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
 import views.DetailViewHolder;
-import info.InfoFragment;
+import app.watchlist.edit.WatchlistEditFragment;
 import app.text.StringUtils;
 import app.ui.refresh.BrowserViews;
 import app.util2.Logger;
@@ -39,7 +39,8 @@ import app.forms.PortfolioFragment;
 import app.quote.FundamentalFragment;
 import app.quote.QuoteFragment;
 import app.quote.QuoteFragment2;
-import quoteviews.QuoteIconViews;
+import login.AccountFormFragment;
+import login.QuoteIndexViews;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -160,7 +161,7 @@ public final class q_2 implements Runnable {
             case 9:
                 UCLoginMiniView uCLoginMiniView = (UCLoginMiniView) receiver;
                 Spannable spannable = (Spannable) argument;
-                j1_2 loginViews = uCLoginMiniView.views;
+                j1_2 loginViews = uCLoginMiniView.buttonHolder;
                 Button button = (Button) loginViews.g;
                 if (button != null) {
                     // The SPANNABLE buffer type keeps the spans of the text; the color is set only
@@ -173,7 +174,7 @@ public final class q_2 implements Runnable {
             case 10:
                 UCQuoteTopMiniView uCQuoteTopMiniView = (UCQuoteTopMiniView) receiver;
                 Exchange exchange = (Exchange) argument;
-                View view2 = uCQuoteTopMiniView.views.exchangeIcon;
+                View view2 = uCQuoteTopMiniView.views.lblExchg;
                 if (view2 != null) {
                     // The exchange icon is GONE for Exchange.None and visible for any other
                     // exchange.
@@ -200,8 +201,8 @@ public final class q_2 implements Runnable {
             case 13:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) receiver;
                 Boolean bool2 = (Boolean) argument;
-                DetailViewHolder detailViewHolder = fundamentalFragment.webViews;
-                TextView textView = (TextView) detailViewHolder.messageView;
+                DetailViewHolder detailViewHolder = fundamentalFragment.views;
+                TextView textView = (TextView) detailViewHolder.serviceLabel;
                 if (textView != null) {
                     // True shows the web view and hides the message; INVISIBLE (4) keeps each
                     // one's layout space, and a missing view is skipped on its own.
@@ -216,7 +217,7 @@ public final class q_2 implements Runnable {
             case 14:
                 FundamentalFragment fundamentalFragment2 = (FundamentalFragment) receiver;
                 String str5 = (String) argument;
-                DetailViewHolder detailViewHolder2 = fundamentalFragment2.webViews;
+                DetailViewHolder detailViewHolder2 = fundamentalFragment2.views;
                 WebView webView2 = (WebView) detailViewHolder2.webView;
                 if (webView2 != null) {
                     // The web view is hidden before the load; in this class only kind 13 can make
@@ -230,9 +231,9 @@ public final class q_2 implements Runnable {
                 QuoteFragment2 quoteFragment2 = (QuoteFragment2) receiver;
                 Fragment newFragment = (Fragment) argument;
                 i = QuoteFragment2.INDEX_NONE;
-                // Returns before the view is built: when L0 is null or the content frame is
+                // Returns before the view is built: when the view is null or the content frame is
                 // missing, no transaction is created.
-                if (quoteFragment2.L0 == null || ((FrameLayout) quoteFragment2.views.contentFrame) == null) {
+                if (quoteFragment2.getView() == null || ((FrameLayout) quoteFragment2.views.navCtrl) == null) {
                     return;
                 }
                 FragmentManager childManager = quoteFragment2.getChildFragmentManager();
@@ -273,7 +274,7 @@ public final class q_2 implements Runnable {
                 if (equityConfirmFragment != null) {
                     equityConfirmFragment.onObjectChanged(quoteFragment3.currentSymbol, false);
                     quoteFragment3.quoteSnapFragment.onObjectChanged(resource, false);
-                    quoteFragment3.updateChild(quoteFragment3.quoteSnapFragment);
+                    quoteFragment3.showOverlay(quoteFragment3.quoteSnapFragment);
                     return;
                 }
                 return;
@@ -281,9 +282,9 @@ public final class q_2 implements Runnable {
                 QuoteFragment quoteFragment4 = (QuoteFragment) receiver;
                 Fragment newFragment2 = (Fragment) argument;
                 i = QuoteFragment.DEFAULT_INDEX;
-                // Same guard as the other page switch: nothing runs while L0 is null or navFrame
+                // Same guard as the other page switch: nothing runs while the view is null or navFrame
                 // is missing.
-                if (quoteFragment4.L0 == null || ((FrameLayout) quoteFragment4.views.navFrame) == null) {
+                if (quoteFragment4.getView() == null || ((FrameLayout) quoteFragment4.views.navFrame) == null) {
                     return;
                 }
                 FragmentManager childManager2 = quoteFragment4.getChildFragmentManager();
@@ -315,7 +316,7 @@ public final class q_2 implements Runnable {
             case 18:
                 CryptoBoxCell cryptoBoxCell = (CryptoBoxCell) receiver;
                 Quote2 quote2 = (Quote2) argument;
-                ImageView imageView3 = (ImageView) cryptoBoxCell.views.iconView;
+                ImageView imageView3 = (ImageView) cryptoBoxCell.views.symbolCache;
                 String str6 = quote2.code;
                 boolean animationEnabled = ColorUtil.enableAnimation;
                 // A missing icon view or a null or empty code leaves the icon unchanged.
@@ -477,7 +478,7 @@ public final class q_2 implements Runnable {
                 i = MarketInfoFragment.defaultType;
                 // Skipped before any view exists, and when the requested fragment is already the
                 // current one, so repeated calls cause no transaction.
-                if (marketInfoFragment.L0 == null || ((FrameLayout) marketInfoFragment.views.pageContainer) == null || marketInfoFragment.fragmentManager == newFragment3) {
+                if (marketInfoFragment.getView() == null || ((FrameLayout) marketInfoFragment.views.worker) == null || marketInfoFragment.fragmentManager == newFragment3) {
                     return;
                 }
                 // pageHost of each outgoing child is cleared here, and set on the incoming one, so
@@ -499,7 +500,7 @@ public final class q_2 implements Runnable {
                     if (newFragment3 instanceof BasePageFragment) {
                         ((BasePageFragment) newFragment3).pageHost = marketInfoFragment;
                     }
-                    transaction5.replace(((FrameLayout) marketInfoFragment.views.pageContainer).getId(), marketInfoFragment.fragmentManager);
+                    transaction5.replace(((FrameLayout) marketInfoFragment.views.worker).getId(), marketInfoFragment.fragmentManager);
                 }
                 transaction5.commit();
                 return;
@@ -522,9 +523,9 @@ public final class q_2 implements Runnable {
                 }
                 return;
             case 22:
-                InfoFragment infoFragment = (InfoFragment) receiver;
+                WatchlistEditFragment infoFragment = (WatchlistEditFragment) receiver;
                 String str9 = (String) argument;
-                TextView textView2 = infoFragment.views.titleText;
+                TextView textView2 = infoFragment.viewHolder.selectAllLabel;
                 if (textView2 != null) {
                     textView2.setText(str9);
                     return;
@@ -533,20 +534,20 @@ public final class q_2 implements Runnable {
             case 23:
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
                 Quote2 quote22 = (Quote2) argument;
-                QuoteIconViews quoteIconViews = uCQuoteBasicView.views;
-                if (((ImageView) quoteIconViews.changeIcon) != null) {
+                AccountFormFragment quoteIconViews = uCQuoteBasicView.holder;
+                if (((ImageView) quoteIconViews.upDownIcon) != null) {
                     // The icon follows the sign of the quote's net change; a missing icon view is
                     // skipped.
-                    ColorUtil.setPriceChangeIcon(quote22.netChg, (ImageView) quoteIconViews.changeIcon);
+                    ColorUtil.setPriceChangeIcon(quote22.netChg, (ImageView) quoteIconViews.upDownIcon);
                     return;
                 }
                 return;
             case 24:
                 UCQuoteIndexBasicView uCQuoteIndexBasicView = (UCQuoteIndexBasicView) receiver;
                 Quote2 quote23 = (Quote2) argument;
-                QuoteIconViews quoteIconViews2 = uCQuoteIndexBasicView.views;
-                if (((ImageView) quoteIconViews2.changeIcon) != null) {
-                    ColorUtil.setPriceChangeIcon(quote23.netChg, (ImageView) quoteIconViews2.changeIcon);
+                QuoteIndexViews quoteIconViews2 = uCQuoteIndexBasicView.views;
+                if (((ImageView) quoteIconViews2.upDownImage) != null) {
+                    ColorUtil.setPriceChangeIcon(quote23.netChg, (ImageView) quoteIconViews2.upDownImage);
                     return;
                 }
                 return;
@@ -554,7 +555,7 @@ public final class q_2 implements Runnable {
                 UCStatusView uCStatusView = (UCStatusView) receiver;
                 SessionState sessionState = (SessionState) argument;
                 // This view is not null-checked, unlike those of the other cases.
-                CustImageButton custImageButton = (CustImageButton) uCStatusView.views.statusButton;
+                CustImageButton custImageButton = (CustImageButton) uCStatusView.views.refreshButton;
                 // getClass throws NullPointerException on a null session state; a non-null state
                 // makes the button clickable whatever its value.
                 sessionState.getClass();
@@ -574,8 +575,8 @@ public final class q_2 implements Runnable {
                 UCChartMiniView uCChartMiniView2 = (UCChartMiniView) receiver;
                 Quote2 quote24 = (Quote2) argument;
                 // The stored period is applied before the chart loads, so the load uses it.
-                uCChartMiniView2.applyPeriod(uCChartMiniView2.chartPeriod);
-                uCChartMiniView2.loadChart(AppSettingKey.Nominal, quote24);
+                uCChartMiniView2.setPeriod(uCChartMiniView2.currentPeriod, true);
+                uCChartMiniView2.handleFieldUpdate(AppSettingKey.Nominal, quote24);
                 return;
             case 28:
                 BrowserFragment browserFragment = (BrowserFragment) receiver;
@@ -595,13 +596,13 @@ public final class q_2 implements Runnable {
                 NewsWebFragment newsWebFragment = (NewsWebFragment) receiver;
                 Boolean bool3 = (Boolean) argument;
                 ItemViews itemViews = newsWebFragment.views;
-                View view3 = itemViews.placeholder;
+                View view3 = itemViews.subtitle;
                 if (view3 != null) {
                     // True shows the content and hides the placeholder; both use INVISIBLE so the
                     // layout does not shift.
                     view3.setVisibility(bool3.booleanValue() ? 4 : 0);
                 }
-                View view4 = itemViews.content;
+                View view4 = itemViews.webView;
                 if (view4 != null) {
                     view4.setVisibility(bool3.booleanValue() ? 0 : 4);
                     return;

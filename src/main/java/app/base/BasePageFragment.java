@@ -27,7 +27,7 @@ import app.base2.BaseFragment;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.base2.SplitColorDrawable;
-import app.base2.TicketViews;
+import app.base2.DeferredUiUpdate;
 import app.calendar.WebPageView;
 import app.chart.ui.TextUpdater;
 import app.common.ProfileCache;
@@ -42,7 +42,6 @@ import app.enums.ConnectionState;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.enums.SortOrder;
-import app.enums.DisplayMode;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
@@ -404,12 +403,6 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 
 	public void onShown() {}
-
-	/** The theme changed (SettingChangeTask mode 2). */
-	public void onMainEvent(CardColor theme) {}
-
-	/** The language changed (SettingChangeTask mode 1). */
-	public void onSettingsChanged(Language language) {}
 
 	public void onLanguageChanged(Language language) {}
 
@@ -847,7 +840,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		return selectedCodes.contains(symbol);
 	}
 
-	public void onMarketConfigChanged(MarketConfig config)
+	/** The language changed (SettingChangeTask mode 1). */
+	public void onSettingsChanged(Language language)
 	{
 		updateTitleLabel();
 	}
@@ -925,7 +919,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			progressView = new WebPageView(this, hostActivity);
 	}
 
-	public void onDisplayModeChanged(DisplayMode mode)
+	/** The theme changed (SettingChangeTask mode 2). */
+	public void onMainEvent(CardColor theme)
 	{
 		if (settings.pixelFormat != 2)
 			MarketUtils.runOnActivity(new RefreshTask(this, 1), hostActivity);
@@ -1435,10 +1430,10 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		screen.register(this, AppSettingKey.CurrTheme);
 		screen.register(this, AppSettingKey.CurrRatio);
 		screen.register(this, AppSettingKey.CurrOrientation);
-		// Replays the current market config, display mode and ratio so a resumed page catches up
+		// Replays the current language, theme and ratio so a resumed page catches up
 		// on changes made while it was not registered.
-		onMarketConfigChanged(screen.marketConfig);
-		onDisplayModeChanged(screen.displayMode);
+		onSettingsChanged(screen.language);
+		onMainEvent(screen.theme);
 		onScaleChanged(screen.fontScale);
 
 		// Flags passed to the title bar update depend on the layout policy
@@ -1468,7 +1463,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 				showTitle = true;
 				break;
 		}
-		MarketUtils.runOnActivity(new TicketViews(this, showAll, showMenu, showTitle, 2), hostActivity);
+		MarketUtils.runOnActivity(new DeferredUiUpdate(this, showAll, showMenu, showTitle, 2), hostActivity);
 		// Set last, after the title bar task is posted; y1 clears it before its skipLifecycle
 		// check.
 		isResumed = true;

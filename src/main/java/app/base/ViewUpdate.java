@@ -88,28 +88,28 @@ public final class ViewUpdate implements Runnable
 
         case 1:
             FundamentalFragment fundFragment = (FundamentalFragment)this.target;
-            if (fundFragment.views.statusText != null)
+            if (fundFragment.views.subtitleView != null)
             {
-                fundFragment.views.statusText.setText((String)(this.value));
-                fundFragment.views.statusText.setVisibility(disp ? View.VISIBLE : View.GONE);
+                fundFragment.views.subtitleView.setText((String)(this.value));
+                fundFragment.views.subtitleView.setVisibility(disp ? View.VISIBLE : View.GONE);
             }
             break;
 
         case 2:
             SolroTixFragment industryView = (SolroTixFragment)this.target;
-            if (industryView.views.statusText != null)
+            if (industryView.views.actionButton != null)
             {
-                industryView.views.statusText.setText((String)(this.value));
-                industryView.views.statusText.setVisibility(disp ? View.VISIBLE : View.GONE);
+                industryView.views.actionButton.setText((String)(this.value));
+                industryView.views.actionButton.setVisibility(disp ? View.VISIBLE : View.GONE);
             }
             break;
 
         case 3:
             QuoteHKFragment stockView = (QuoteHKFragment)this.target;
-            if (stockView.views.statusText != null)
+            if (stockView.views.marketLabel != null)
             {
-                stockView.views.statusText.setText((String)this.value);
-                stockView.views.statusText.setVisibility(disp ? View.VISIBLE : View.GONE);
+                stockView.views.marketLabel.setText((String)this.value);
+                stockView.views.marketLabel.setVisibility(disp ? View.VISIBLE : View.GONE);
             }
             break;
 

@@ -115,7 +115,7 @@ public final class CellUpdateTask implements Runnable
 		TLogRowAdapter r = (TLogRowAdapter)target;
 		// The background changes only while a row item is bound; colorFlag is read from the
 		// payload item.
-		if (r.boundItem != null) {
+		if (r.currentData != null) {
 			ColorUtil.applyBackgroundStyle(r.views.rowView, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
 		}
 		break;
@@ -228,10 +228,10 @@ public final class CellUpdateTask implements Runnable
 
 		if (ni != null) {
 			ArrayList bm = (ArrayList) payload;
-			// Forwards to case 18 on ownerActivity's UI thread. When there is no adapter, the
+			// Forwards to case 18 on the adapter activity's UI thread. When there is no adapter, the
 			// update is dropped.
 			final CellUpdateTask u = new CellUpdateTask(ni, 18, bm);
-			ni.ownerActivity.runOnUiThread(u);
+			ni.activity.runOnUiThread(u);
 		}
 	}
 	break;
@@ -252,7 +252,7 @@ public final class CellUpdateTask implements Runnable
 		((SectionListAdapter)target).notifyDataSetChanged();
         break;
     case 25: // update account balance
-		((SectionListAdapter)target).balance = (AccountBalance)payload;
+		((SectionListAdapter)target).sectionInfo = (AccountBalance)payload;
 		((SectionListAdapter)target).notifyDataSetChanged();
         break;
     case 26:

@@ -409,6 +409,11 @@ public final class WebDataHandler {
                         // becomes "abc".
                         timeState.loginSuffix = suffix.startsWith("@") ? suffix.substring(1) : suffix;
                     }
+                    // The grey-market (OME) code suffix; MarketUtils maps codes ending in it to
+                    // Exchange.OME.
+                    if (!StringUtils.isBlank(parser.infoPriraLorSuffix)) {
+                        timeState.omeSuffix = parser.infoPriraLorSuffix;
+                    }
                     ArrayList indexSymbols;
                     // The index symbols list is only used when amend quantity is allowed.
                     // Otherwise the default is HNXIDX and UPCOMIDX, which leaves VNIDX not

@@ -19,10 +19,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                this.owner.goBack();
+                this.owner.closePopupPage();
                 return;
             default:
-                this.owner.goBack();
+                this.owner.closePopupPage();
                 return;
         }
     }

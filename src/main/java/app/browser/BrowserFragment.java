@@ -1,7 +1,7 @@
 package app.browser;
 
 import app.base.BasePageFragment;
-import app.data.DataItem;
+import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.ScreenMode;
 import app.enums.CardColor;
@@ -91,8 +91,8 @@ public class BrowserFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onThemeChanged(CardColor themeStyle) {
-        super.onThemeChanged(themeStyle);
+    public final void onMainEvent(CardColor themeStyle) {
+        super.onMainEvent(themeStyle);
         // titleBar.c holds the inflated root, set in onCreateView; it stays null until then, so
         // theming skips it.
         Object root = this.titleBar.c;
@@ -214,8 +214,8 @@ public class BrowserFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onDataChanged(DataItem dataItem, AppSettingKey appSettingKey) {
-        super.onDataChanged(dataItem, appSettingKey);
+    public final void onChange(ListenerRegistry dataItem, AppSettingKey appSettingKey) {
+        super.onChange(dataItem, appSettingKey);
     }
 
     @Override

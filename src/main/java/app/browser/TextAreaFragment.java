@@ -1,9 +1,7 @@
 package app.browser;
 
 import app.base.BasePageFragment;
-import app.binding.BindingOwner;
-import app.binding.WebDataHandler;
-import app.data.DataItem;
+import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.lang.Language;
@@ -34,7 +32,7 @@ public class TextAreaFragment extends BasePageFragment {
     public static final int defaultState = 0;
     public String label = null;
     public String value = null;
-    public final WebDataHandler views = new WebDataHandler((BindingOwner) null);
+    public final TextAreaViews views = new TextAreaViews();
 
     @Override
     public final void onExtraData(Object obj) {
@@ -57,17 +55,17 @@ public class TextAreaFragment extends BasePageFragment {
     @Override
     public final void onScaleChanged(float f10) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
-        WebDataHandler webDataHandler = this.views;
-        if (webDataHandler.title != null) {
-            ColorUtil.setTextSizeCompat((TextView) webDataHandler.title, fontSize, true);
+        TextAreaViews webDataHandler = this.views;
+        if (webDataHandler.titleLabel != null) {
+            ColorUtil.setTextSizeCompat((TextView) webDataHandler.titleLabel, fontSize, true);
         }
         // The content text keeps the extra-large size outside popup mode and drops to medium
         // inside it.
-        if (webDataHandler.session != null) {
+        if (webDataHandler.contentLabel != null) {
             if (BasePageFragment.popupMode) {
                 fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
             }
-            ColorUtil.setTextSizeCompat((TextView) webDataHandler.session, fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) webDataHandler.contentLabel, fontSize, true);
         }
     }
 
@@ -82,13 +80,13 @@ public class TextAreaFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onThemeChanged(CardColor themeStyle) {
-        super.onThemeChanged(themeStyle);
+    public final void onMainEvent(CardColor themeStyle) {
+        super.onMainEvent(themeStyle);
         Object root = this.titleBar.c;
         if (root != null) {
             ((ViewGroup) root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
-        WebDataHandler webDataHandler = this.views;
+        TextAreaViews webDataHandler = this.views;
         Object titleLayout = webDataHandler.titleLayout;
         if (titleLayout != null) {
             // Popup mode gives the title bar a plain color instead of the image background the
@@ -109,11 +107,11 @@ public class TextAreaFragment extends BasePageFragment {
         if (backButton != null) {
             ((CustImageButton) backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
-        Object title = webDataHandler.title;
+        Object title = webDataHandler.titleLabel;
         if (title != null) {
             ((TextView) title).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
-        Object session = webDataHandler.session;
+        Object session = webDataHandler.contentLabel;
         if (session != null) {
             ((TextView) session).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
@@ -126,12 +124,12 @@ public class TextAreaFragment extends BasePageFragment {
         View view = layoutInflater.inflate(BasePageFragment.popupMode ? LayoutIds.mx_text_area_view_ctrl : LayoutIds.text_area_view_ctrl, viewGroup, false);
         this.titleBar.c = (ViewGroup) view;
         TextView textView = (TextView) view.findViewById(ViewIds.lbl_Title);
-        WebDataHandler webDataHandler = this.views;
-        webDataHandler.title = textView;
+        TextAreaViews webDataHandler = this.views;
+        webDataHandler.titleLabel = textView;
         webDataHandler.titleTopImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
         webDataHandler.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
         webDataHandler.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
-        webDataHandler.session = (TextView) view.findViewById(ViewIds.lblVal_Content);
+        webDataHandler.contentLabel = (TextView) view.findViewById(ViewIds.lblVal_Content);
         webDataHandler.progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
         webDataHandler.iconImage = (ImageView) view.findViewById(ViewIds.imgIcon);
         return view;
@@ -162,14 +160,14 @@ public class TextAreaFragment extends BasePageFragment {
         // The label and value are pushed to the views on every resume, so values set while paused
         // show up then.
         super.onResume();
-        WebDataHandler webDataHandler = this.views;
-        setTextAsync((TextView) webDataHandler.title, this.label);
-        setTextAsync((TextView) webDataHandler.session, this.value);
+        TextAreaViews webDataHandler = this.views;
+        setTextAsync((TextView) webDataHandler.titleLabel, this.label);
+        setTextAsync((TextView) webDataHandler.contentLabel, this.value);
     }
 
     @Override
-    public final void onDataChanged(DataItem dataItem, AppSettingKey appSettingKey) {
-        super.onDataChanged(dataItem, appSettingKey);
+    public final void onChange(ListenerRegistry dataItem, AppSettingKey appSettingKey) {
+        super.onChange(dataItem, appSettingKey);
     }
 
     @Override
@@ -185,7 +183,7 @@ public class TextAreaFragment extends BasePageFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        WebDataHandler webDataHandler = this.views;
+        TextAreaViews webDataHandler = this.views;
         CustImageButton custImageButton = (CustImageButton) webDataHandler.backButton;
         if (custImageButton != null) {
             // The back button takes a shared refresh listener with type 12 and this fragment as

@@ -201,7 +201,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // visibleList is rebuilt from allPortfolios on every refresh, so sorting always starts
         // from the filtered, unsorted order.
         this.filterPositions();
-        AppSettingKey sortType = this.tableView != null ? this.tableView.sortField : AppSettingKey.None;
+        AppSettingKey sortType = this.tableView != null ? this.tableView.sortKey : AppSettingKey.None;
         SortOrder direction = this.tableView != null ? this.tableView.sortOrder : SortOrder.None;
         // With no sort order the list is filtered a second time, which restores the unsorted
         // order.
@@ -279,19 +279,19 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // Forward-contract clients get no portfolio query.
         this.isGroupMode = MarketUtils.isForwardContract(this.queryCode = this.session.currClientId);
         if(this.tableView != null){
-            this.tableView.refreshView(true);
+            this.tableView.reload(true);
         }
 
         if(this.groupTableView != null){
-            this.groupTableView.refreshView(true);
+            this.groupTableView.reload(true);
         }
 
         // rebuildSections adds only non-empty lists and the lists it builds start empty, so the
         // group adapter receives an empty section list.
         this.rebuildSections();
-        this.session.addListener(this, AppSettingKey.CurrClientID);
-        this.session.addListener(this, AppSettingKey.ClientGroups);
-        this.session.addListener(this, AppSettingKey.ClientFuturesGroups);
+        this.session.register(this, AppSettingKey.CurrClientID);
+        this.session.register(this, AppSettingKey.ClientGroups);
+        this.session.register(this, AppSettingKey.ClientFuturesGroups);
         this.tradeData.register(this, AppSettingKey.AutoPortfolios);
         // LastQueryCaldaLio is registered here but not removed in onPageShow, unlike the
         // other four listeners.
@@ -362,7 +362,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
         // sortField is cleared whenever the order is None, so a stale field cannot be applied
         // later.
-        this.tableView.sortField = direction != SortOrder.None ? sortType : AppSettingKey.None;
+        this.tableView.sortKey = direction != SortOrder.None ? sortType : AppSettingKey.None;
         this.tableView.sortOrder = direction;
         this.refreshTable();
     }
@@ -381,9 +381,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // Always passes true, whatever value async has.
         super.onPageShow(true);
 
-        this.session.removeListener(this, AppSettingKey.CurrClientID);
-        this.session.removeListener(this, AppSettingKey.ClientGroups);
-        this.session.removeListener(this, AppSettingKey.ClientFuturesGroups);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.ClientGroups);
+        this.session.unregister(this, AppSettingKey.ClientFuturesGroups);
 
         this.tradeData.unregister(this, AppSettingKey.AutoPortfolios);
 
@@ -512,14 +512,14 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             int width = this.tableView.getMeasuredWidth();
             int height = this.tableView.getMeasuredHeight();
             this.tableAdapter.setViewSize(width, height);
-            this.tableView.layoutColumns();
+            this.tableView.refreshLayout();
         }
 
         if(this.groupTableView != null && this.groupAdapter != null){
             int width = this.groupTableView.getMeasuredWidth();
             int height = this.groupTableView.getMeasuredHeight();
             this.groupAdapter.setViewSize(width, height);
-            this.groupTableView.layoutColumns();
+            this.groupTableView.refreshLayout();
         }
 
     }
@@ -687,7 +687,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         Holding holding = position != Integer.MIN_VALUE && position >= 0 && position < this.visibleList.size() ? this.visibleList.get(position) : null;
 
         if(holding != null){
-            String stockCode = holding.stockCode;
+            String stockCode = holding.code;
 
             // Device class 3 opens the quote page (index or stock). Other devices open a ticket
             // only for selectable codes.
@@ -772,27 +772,27 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                 return;
 
             case TotalUnrealizedPL:
-                value = ValueFormatter.formatByType(QuoteField.TotalUnrealizedPL, source.totalUnrealizedPL, DISPLAY_PL_COLOR);
+                value = ValueFormatter.formatByType(QuoteField.TotalUnrealizedPL, source.totalUnrealizedPl, DISPLAY_PL_COLOR);
                 valView = this.views.unrealizedPlVal;
-                colorModel = source.totalUnrealizedPL;
+                colorModel = source.totalUnrealizedPl;
                 break;
 
             case TotalRealizedPL:
-                value = ValueFormatter.formatByType(QuoteField.TotalRealizedPL, source.totalRealizedPL, DISPLAY_PL_COLOR);
+                value = ValueFormatter.formatByType(QuoteField.TotalRealizedPL, source.totalRealizedPl, DISPLAY_PL_COLOR);
                 valView = this.views.realizedPlVal;
-                colorModel = source.totalRealizedPL;
+                colorModel = source.totalRealizedPl;
                 break;
 
             case TotalPL:
-                value = ValueFormatter.formatByType(QuoteField.TotalPL, source.totalPL, DISPLAY_PL_COLOR);
+                value = ValueFormatter.formatByType(QuoteField.TotalPL, source.totalPl, DISPLAY_PL_COLOR);
                 valView = this.views.plVal;
-                colorModel = source.totalPL;
+                colorModel = source.totalPl;
                 break;
 
             case TotalPLPct:
-                value = ValueFormatter.formatByType(QuoteField.TotalPLPct, source.totalPLPct, DISPLAY_PL_COLOR);
+                value = ValueFormatter.formatByType(QuoteField.TotalPLPct, source.totalPlPct, DISPLAY_PL_COLOR);
                 valView = this.views.avgPlPctVal;
-                colorModel = source.totalPLPct;
+                colorModel = source.totalPlPct;
                 break;
 
             case AccruedFee:
@@ -814,9 +814,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                 break;
 
             case TotalCashBal:
-                value = ValueFormatter.formatByType(QuoteField.TotalCashBalance, source.totalCashBalance, DISPLAY_PL_COLOR);
+                value = ValueFormatter.formatByType(QuoteField.TotalCashBalance, source.totalCashBal, DISPLAY_PL_COLOR);
                 valView = this.views.cashBalVal;
-                colorModel = source.totalCashBalance;
+                colorModel = source.totalCashBal;
                 break;
 
             case TotalMarketValue:
@@ -836,7 +836,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
     public final void openTicket(View view, Holding holding){
         Exchange exchange = Exchange.None;
-        String stockCode = holding.stockCode;
+        String stockCode = holding.code;
         // Ticket events use the normalized code, the same normalization used for quote
         // subscriptions in onChange.
         String bsCode = MarketUtils.normalizeCode(stockCode, exchange, 2);
@@ -889,7 +889,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                         for(Holding holding : this.allPortfolios){
                             // Codes are normalized and duplicates removed, so each stock is
                             // subscribed only once even when held several times.
-                            code = MarketUtils.normalizeCode(holding.stockCode, Exchange.None, 2);
+                            code = MarketUtils.normalizeCode(holding.code, Exchange.None, 2);
                             if(!codeList.contains(code)){
                                 codeList.add(code);
                             }
@@ -1031,7 +1031,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         if(this.portfolioData != null){
             // Listeners are detached from the old summary first, so updates from a previous client
             // cannot reach the page.
-            this.portfolioData.removeAllListeners(this);
+            this.portfolioData.unregisterAll(this);
             this.portfolioData = null;
         }
 
@@ -1076,7 +1076,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
         if(this.tableView != null){
             this.tableView.tableListener = this;
-            this.tableAdapter = new PortfolioListAdapter(this.hostActivity, this.tableView.config.layout, 0);
+            this.tableAdapter = new PortfolioListAdapter(this.hostActivity, this.tableView.views.listView, 0);
             int screenOrdinal = BitFlags.ordinal(this.retryPolicy);
             // Screens with ordinal 5 or 8 get a compact layout, and ACBS gets the market-value
             // variant. All other screens use the full detail layout.
@@ -1094,7 +1094,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
         if(this.groupTableView != null){
             this.groupTableView.tableListener = this;
-            this.groupAdapter = new SectionListAdapter(this.hostActivity, this.groupTableView.config.layout, 0);
+            this.groupAdapter = new SectionListAdapter(this.hostActivity, this.groupTableView.views.listView, 0);
             this.groupTableView.setAdapter(this.groupAdapter);
         }
 

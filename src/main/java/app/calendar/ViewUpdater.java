@@ -320,12 +320,12 @@ public final class ViewUpdater implements Runnable {
                 MilaVanPanel holdingPanel = (MilaVanPanel) target;
                 TableBaseView tbView1 = holdingPanel.firstTable;
                 if (tbView1 != null) {
-                    tbView1.reloadData(true);
+                    tbView1.reload(true);
                 }
 
                 TableBaseView tbView2 = holdingPanel.secondTable;
                 if (tbView2 != null) {
-                    tbView2.reloadData(true);
+                    tbView2.reload(true);
                 }
                 break;
             case 17:

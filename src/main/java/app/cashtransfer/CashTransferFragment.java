@@ -320,7 +320,7 @@ public class CashTransferFragment extends BasePageFragment {
 		if (StringUtils.isEmpty(clid)) return false;
 
 		final Region region = appConfig.region;
-		final String chid = session.getChannelId();
+		final String chid = session.getClientType();
 		final double amount = transferAmount;
 
 		TradeMessage msg = null;
@@ -625,9 +625,9 @@ public class CashTransferFragment extends BasePageFragment {
 		super.onPageShow(true);
 		// These removals mirror the registrations in onHide, so every key added there must also be
 		// removed here.
-		session.removeListener(this, AppSettingKey.CurrClientID);
-		session.removeListener(this, AppSettingKey.ClientGroups);
-		session.removeListener(this, AppSettingKey.ClientFuturesGroups);
+		session.unregister(this, AppSettingKey.CurrClientID);
+		session.unregister(this, AppSettingKey.ClientGroups);
+		session.unregister(this, AppSettingKey.ClientFuturesGroups);
 		tradeStore.removeListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.removeListener(this, AppSettingKey.NeedOTPList);
 		// The bound account is cleared and the pending task cancelled before the inputs are reset,
@@ -660,9 +660,9 @@ public class CashTransferFragment extends BasePageFragment {
 		refreshRows();
 
 		// 重新注册委托操作状态
-		session.addListener(this, AppSettingKey.CurrClientID);
-		session.addListener(this, AppSettingKey.ClientGroups);
-		session.addListener(this, AppSettingKey.ClientFuturesGroups);
+		session.register(this, AppSettingKey.CurrClientID);
+		session.register(this, AppSettingKey.ClientGroups);
+		session.register(this, AppSettingKey.ClientFuturesGroups);
 		tradeStore.addListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.addListener(this, AppSettingKey.NeedOTPList);
 
@@ -759,7 +759,7 @@ public class CashTransferFragment extends BasePageFragment {
 		}
 
 		if (tableView != null) {
-			tableAdapter = new SectionListAdapter(hostActivity, tableView.config.style, 1);
+			tableAdapter = new SectionListAdapter(hostActivity, tableView.views.listView, 1);
 			tableView.setAdapter(tableAdapter);
 		}
 

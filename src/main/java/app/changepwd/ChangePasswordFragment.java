@@ -687,7 +687,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			
 			if(!isNewConfirmDifferent) {
 
-				boolean isSavingsMode = session.isSavingsMode;
+				boolean isSavingsMode = session.savingsMode;
 				
 				if (isSavingsMode) {
 					

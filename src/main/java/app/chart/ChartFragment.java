@@ -639,7 +639,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       case 1:
         // Only replies for the symbol currently awaited in pendingTitle are handled; anything else
         // is ignored.
-        if (MarketUtils.isSameSymbol(entity.symbol, pendingTitle))
+        if (MarketUtils.isSameSymbol(entity.description, pendingTitle))
         {
           if (entity.deleted)
           {

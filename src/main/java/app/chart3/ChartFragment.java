@@ -418,7 +418,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     public final void onPageData(Entity entity) {
         // Only entities of this type carry chart points. They are used only when they match the
         // shown symbol, so late replies for an earlier symbol are ignored.
-        if (BitFlags.ordinal(entity.type) == 16) {
+        if (BitFlags.ordinal(entity.priority) == 16) {
             Queue2 chartData = (Queue2) entity;
             if ((stockData != null) && MarketUtils.isSameSymbol(chartData.description, stockData.description)) {
                 currentChartData = chartData;

@@ -583,7 +583,7 @@ public class ClientInfoFragment extends BasePageFragment {
 		switch (field) {
 		case ClientName:
 			update = this.isFutureMode ? v.valueNameLabelFront : v.valueNameLabel;
-			text = clientInfo.name.getText(this.settings.language, Language.English);
+			text = clientInfo.localizedName.getText(this.settings.language, Language.English);
 			break;
 		case DocumentID:
 			update = this.isFutureMode ? v.valuePassportIdLabelFront : v.valuePassportIdLabel;

@@ -321,6 +321,8 @@ public final class SessionState extends ListenerRegistry {
     public boolean ccogInfoEnabled = false;
     public boolean intradaySeconds = false;
     public String loginSuffix = null;
+    /** Code suffix of the grey market (ServerConfig InfoPriraLorSuffix); codes ending in it are Exchange.OME. */
+    public String omeSuffix = null;
     public String savedToken = null;
     public String publicIp = null;
     public String certVersion = null;

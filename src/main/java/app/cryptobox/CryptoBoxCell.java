@@ -9,7 +9,6 @@ import androidx.activity.q_2;
 
 import app.base2.ListenerRegistry;
 
-import app.binding.WebDataHandler;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -71,7 +70,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 	 * The generic field names of this holder are reused for the cell's views; the constructor
 	 * below fixes which view each field holds.
 	 */
-	public final WebDataHandler views = new WebDataHandler(0);
+	public final ViewSlots views = new ViewSlots();
 
 	/**
 	 * Looks up the cell's views and rounds the corners of the background view.

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.binding.WebDataHandler;
 import app.enums.CardColor;
 import app.enums.PageType;
 import app.enums.Screen;
@@ -42,7 +41,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
 
     public static final int defaultType = 0;
 
-    public final WebDataHandler views = new WebDataHandler((Object) null);
+    public final ViewSlots views = new ViewSlots();
     public final ArrayList tabTypes = new ArrayList<>();
     public Fragment fragmentManager = null;
     public BasePageFragment hkFragment = null;
@@ -131,7 +130,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         // In popup mode the search button gets separate normal and highlighted images; otherwise a
         // single image is set.
         if (BasePageFragment.popupMode) {
-            DateUtils.setImageButtonStates((ImageButton) views.app, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H), 0);
+            DateUtils.setButtonImages((ImageButton) views.app, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H), 0);
         } else {
             ImageButton imageButton = (ImageButton) views.app;
             if (imageButton != null) {
@@ -150,7 +149,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         // handler for later theme, scale and language updates.
         View inflate = layoutInflater.inflate(LayoutIds.mx_info_comp_ctrl, viewGroup, false);
         baseViews.root = (ViewGroup) inflate;
-        WebDataHandler webDataHandler = this.views;
+        ViewSlots webDataHandler = this.views;
         webDataHandler.configStore = (TextView) inflate.findViewById(ViewIds.lblTitle);
         webDataHandler.app = (ImageButton) inflate.findViewById(ViewIds.btnSearch);
         webDataHandler.tradeStore = (ImageView) inflate.findViewById(ViewIds.imgIcon);

@@ -15,7 +15,7 @@ import app.enums.CardColor;
 import app.list.ui.RowHolder;
 
 import app.util.MarketUtils;
-import app.util.TextSizeHelper;
+import app.util.ColorUtil;
 
 import app.ui.refresh.ClickActionTask;
 
@@ -199,11 +199,11 @@ public final class CompactRowHolder extends RowHolder {
         float smallerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 
         if (views.i != null) {
-            TextSizeHelper.setTextSizeCompat((TextView) views.i, smallerFontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.i, smallerFontSize, true);
         }
 
         if (views.h != null) {
-            TextSizeHelper.setTextSizeCompat((TextView) views.h, smallerFontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.h, smallerFontSize, true);
         }
     }
 }

@@ -27,7 +27,7 @@ import app.news.ui.DetailViews;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
-import app.util.TextSizeHelper;
+import app.util.ColorUtil;
 import app.util.ValueFormatter;
 
 import app.config.SessionState;
@@ -43,6 +43,7 @@ import app.layout.DateUtils;
 import app.text.StringUtils;
 
 import app.lang.Language;
+import app.quote3.MarketConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -167,7 +168,7 @@ public final class QuoteRowHolder extends RowHolder
         // Only trading users get a price action; for others the button is made non-clickable and
         // transparent, which also makes applyBorder skip its border.
         if (views.btnPrice != null) {
-            if (SessionState.isTradingUser()) {
+            if (MarketConfig.isTradingUser()) {
                 ((Button) views.btnPrice).setOnClickListener(new ActionClickListener(this, 0));
             } else {
                 ((Button) views.btnPrice).setClickable(false);
@@ -181,7 +182,7 @@ public final class QuoteRowHolder extends RowHolder
         }
 
         // Set round corner for item
-        DateUtils.setCornerRadius(views.viewBG, MarketUtils.screen.dpToPx(15));
+        DateUtils.setCornerRadius(views.viewBG, MarketUtils.settings.dpToPx(15));
 
         // Build the watched field list
         buildFieldList();
@@ -253,7 +254,7 @@ public final class QuoteRowHolder extends RowHolder
 
         if (!debugEnabled) {
             // Get the cell padding to be updated
-            int cellPadding = MarketUtils.screen.dpToPx(!compact && !extended ? 10 : 25);
+            int cellPadding = MarketUtils.settings.dpToPx(!compact && !extended ? 10 : 25);
             // Get the view ID to be updated
             int viewId = useDragButton ? views.btnDrag != null ? ((CustImageButton) views.btnDrag).getId() : 0
                     : views.btnPrice != null ? ((Button) views.btnPrice).getId() : 0;
@@ -639,36 +640,36 @@ public final class QuoteRowHolder extends RowHolder
 
         if (views.txtOther != null) {
             float fontSize = debugEnabled && viewMode != 2 ? MarketUtils.getFontSize(DimenIds.fontsize_large) : normalFontSize;
-            TextSizeHelper.setTextSizeCompat((TextView) views.txtOther, fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.txtOther, fontSize, true);
         }
 
         if (views.lblOtherSub1 != null) {
-            TextSizeHelper.setTextSizeCompat((TextView) views.lblOtherSub1, smallFontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.lblOtherSub1, smallFontSize, true);
         }
 
         if (views.txtPrice != null) {
             float fontSize = debugEnabled ? smallerFontSize : normalFontSize;
 
-            TextSizeHelper.setTextSizeCompat((TextView) views.txtPrice, fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.txtPrice, fontSize, true);
         }
 
         if (views.txtExchg != null) {
             float fontSize = debugEnabled ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : normalFontSize;
-            TextSizeHelper.setTextSizeCompat(views.txtExchg, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.txtExchg, fontSize, true);
         }
 
         if (views.txtName != null) {
             float fontSize = normalFontSize;
-            TextSizeHelper.setTextSizeCompat(views.txtName, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.txtName, fontSize, true);
         }
 
         if (views.txtSymbol != null) {
             float fontSize = !debugEnabled ? normalFontSize : smallerFontSize;
-            TextSizeHelper.setTextSizeCompat(views.txtSymbol, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.txtSymbol, fontSize, true);
         }
 
         if (views.lblOtherSub2 != null) {
-            TextSizeHelper.setTextSizeCompat((TextView) views.lblOtherSub2, smallFontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.lblOtherSub2, smallFontSize, true);
         }
     }
 }

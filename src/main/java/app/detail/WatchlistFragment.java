@@ -129,7 +129,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             if (this.columnsByMode.size() > 0) {
                 this.columnsByMode.clear();
             }
-            if (isMxMode) {
+            if (popupMode) {
                 item0.add(AppSettingKey.PctChg);
                 this.columnsByMode.put(0, item0);
 
@@ -269,7 +269,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         {
             ImageButton localObject = (ImageButton)this.viewHolder.modeButton;
             if (localObject != null) {
-                localObject.setVisibility(isMxMode ? View.VISIBLE : View.GONE);
+                localObject.setVisibility(popupMode ? View.VISIBLE : View.GONE);
                 ((ImageButton) this.viewHolder.modeButton).setOnClickListener(
                         new ClickHandler(this, 3));
             }
@@ -287,7 +287,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 localView.setVisibility(isCompact ? View.VISIBLE : View.GONE);
             }
         }
-        if (isMxMode) {
+        if (popupMode) {
             UCWatchlistSelectView selectModeCtrl = (UCWatchlistSelectView)this.viewHolder.selectView;
             if (selectModeCtrl != null) {
                 selectModeCtrl.modeController = this;
@@ -407,14 +407,14 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     @Override
     public final void onStartHook() {
         setWatchlistProfile(null);
-        if (isMxMode) {
+        if (popupMode) {
             setAutoMtcTimerEnabled(false);
         }
     }
 
     public final void loadColumnSettings() {
         boolean isReady = MarketConfig.isRealtime();
-        MarketUtils.runOnActivity(
+        MarketUtils.runOnUiThread(
                 new SwipeStateRunnable(this
                         , isReady
                         , 0));
@@ -427,7 +427,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         if (this.sortColumn == AppSettingKey.None) {
             this.sortColumn = this.pickColumnForCount(this.viewMode);
         }
-        if (isMxMode) {
+        if (popupMode) {
             this.setAutoMtcTimerEnabled(true);
         } else if (this.selectedProfile == null) {
             String profileId = isFuturesMode() ? "LocalFuturesProfileID"
@@ -451,17 +451,17 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             android.support.v4.media.c_2 views = watchlistSelectView.labelViews;
             TextView textView = (TextView)views.d;
             if (textView != null) {
-                ColorUtil.setTextSize(textView, size, true);
+                ColorUtil.setTextSizeCompat(textView, size, true);
             }
             {
                 textView = (TextView)views.e;
                 if (textView != null) {
-                    ColorUtil.setTextSize(textView, size, true);
+                    ColorUtil.setTextSizeCompat(textView, size, true);
                 }
             }
             textView = (TextView)views.f;
             if (textView != null) {
-                ColorUtil.setTextSize(textView, size, true);
+                ColorUtil.setTextSizeCompat(textView, size, true);
             }
         }
     }
@@ -485,7 +485,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     @Override
     public final void onVisibleAllowed(boolean visible) {
         super.onVisibleAllowed(visible);
-        MarketUtils.runOnActivity(new SwipeStateRunnable(this, visible, 1));
+        MarketUtils.runOnUiThread(new SwipeStateRunnable(this, visible, 1));
     }
 
     @Override
@@ -574,7 +574,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             SessionState observable = (SessionState)localListenerRegistry;
             if (paramInt == AppSettingKey.CfgSLStatusAll) {
                 if (observable.cfgHomeStatus == ConnectionState.Connected) {
-                    MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
+                    MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 }
             }
         }
@@ -640,7 +640,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     public final boolean isFuturesMode() {
         boolean isFuturesMode = subType.equals(ScreenMode.Futures);
-        if (BasePageFragment.isMxMode) {
+        if (BasePageFragment.popupMode) {
             isFuturesMode = currentProfile != null
                     && currentProfile.symbolName.equals("LocalFuturesProfileID");
         }
@@ -649,7 +649,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     public final boolean isStockOptionsMode() {
         boolean isStockOptionsMode = subType.equals(ScreenMode.StockOpts);
-        if (BasePageFragment.isMxMode) {
+        if (BasePageFragment.popupMode) {
             isStockOptionsMode = currentProfile != null
                     && currentProfile.symbolName.equals("LocalStockOptsProfileID");
         }
@@ -775,7 +775,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             altTitle = (String) currentProfile.symbolIndex.get(rawCode);
         }
         if (quoteRow != null) {
-            ColorUtil.setHeight(quoteRow.itemView
+            ColorUtil.setViewHeight(quoteRow.itemView
                     , MarketUtils.scaledInt(75));
             quoteRow.sortKey = this.sortColumn;
             quoteRow.setModes(this.isFuturesMode(), this.isStockOptionsMode());
@@ -783,7 +783,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             quoteRow.refreshSortLists();
             if (((ImageView) quoteRow.views.modeIcon) != null) {
                 boolean isExpanded = quoteRow.viewMode != 0;
-                MarketUtils.runOnActivity(new ViewUpdateTask(quoteRow, isExpanded, 24));
+                MarketUtils.runOnUiThread(new ViewUpdateTask(quoteRow, isExpanded, 24));
             }
 
             boolean isChecked = false;
@@ -811,10 +811,10 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             int switchImg = MarketUtils.getThemeResId(isChecked
                     ? ResourceIds.IMG_BTN_CLICK_ENABLE_N
                     : ResourceIds.IMG_BTN_CLICK_DISABLE_N);
-            MarketUtils.runOnActivity(
+            MarketUtils.runOnUiThread(
                     new DetailViewTask(quoteRow, switchImg, 1));
             quoteRow.useDragButton = false;
-            MarketUtils.runOnActivity(
+            MarketUtils.runOnUiThread(
                     new ControlVisibilityTask(quoteRow, 0));
             quoteRow.bindQuote(quote, altTitle);
             quoteRow.listener = this;
@@ -828,7 +828,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             localView.sortKey = this.sortColumn;
             localView.viewMode = this.viewMode;
             localView.hasValue = false;
-            MarketUtils.runOnActivity(new UiTask(15, localView));
+            MarketUtils.runOnUiThread(new UiTask(15, localView));
             localView.refreshLabels();
             localView.listener = this;
         }
@@ -844,14 +844,14 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     @Override
     public final RowHolder createSectionHolder(UITableView parent, ViewGroup holder) {
-        int localResId = BasePageFragment.isMxMode ? LayoutIds.mx_watchlist_header_ctrl : LayoutIds.tc_watchlist_header_ctrl;
+        int localResId = BasePageFragment.popupMode ? LayoutIds.mx_watchlist_header_ctrl : LayoutIds.tc_watchlist_header_ctrl;
         View view = (View)LayoutInflater.from(holder.getContext()).inflate(localResId, holder, false);
         return new CompactRowHolder(view);
     }
 
     @Override
     public final RowHolder createRowHolder(UITableView parent, RecyclerView recyclerView) {
-        boolean mxMode = BasePageFragment.isMxMode;
+        boolean mxMode = BasePageFragment.popupMode;
         int rowResId = mxMode ? LayoutIds.mx_watchlist_row_ctrl : LayoutIds.tc_watchlist_row_ctrl;
         int localResId = mxMode && this.viewMode == 2 ? LayoutIds.mx_watchlist_row_lite_ctrl : rowResId;
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(localResId, recyclerView, false);
@@ -859,7 +859,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onRowSelected(UITableView parent, int section, int position) {
+    public final void onRowClicked(UITableView parent, int section, int position) {
         String code;
         if (position >= 0 && position < symbols.size()) {
             code = (String) symbols.get(position);
@@ -876,7 +876,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onRowMoved(int from, int to) {
+    public final void onRowsMoved(int from, int to) {
         if (from >= 0 && from < symbols.size() && to >= 0 && to < symbols.size()) {
             Collections.swap(symbols, to, from);
             synchronized (symbols) {
@@ -889,7 +889,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onRowClicked(RowHolder holder) {
+    public final void unbindRow(RowHolder holder) {
         QuoteRowHolder quoteRow = (holder instanceof QuoteRowHolder) ? (QuoteRowHolder)holder : null;
         if (quoteRow != null) {
             quoteRow.listener = null;
@@ -934,14 +934,14 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                     } else {
                         checkedSymbols.add(code);
                     }
-                    MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
+                    MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 }
                 updateSelectAllButton();
                 break;
             }
             default:
                 sortColumn = paramInt;
-                MarketUtils.runOnActivity(new ListUpdateRunnable(this, 0));
+                MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 break;
         }
     }
@@ -978,7 +978,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         int resId = isSelectAll
                 ? StringResIds.BTN_SELECT_All
                 : StringResIds.BTN_DESELECT_All;
-        MarketUtils.runOnActivity(
+        MarketUtils.runOnUiThread(
                 new UiUpdateRunnable(this
                         , MarketUtils.getStringRes(resId)
                         , 8));

@@ -191,11 +191,11 @@ public class PortfolioFragment extends BasePageFragment implements
             // Each state-background call passes a distinct state slot: 1 and 2 for the action
             // button, 3 and 2 for the tab panels. Reusing one slot would overwrite the colour set
             // by the call before it.
-            DateUtils.setStateBackground((View) v.actionButton,
+            DateUtils.setFillColor((View) v.actionButton,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D),
                 1
             );
-            DateUtils.setStateBackground((View) v.actionButton,
+            DateUtils.setFillColor((View) v.actionButton,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H),
                 2
             );
@@ -203,34 +203,34 @@ public class PortfolioFragment extends BasePageFragment implements
 
         final int btnColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         if (v.centerPanel != null) {
-            DateUtils.setStateBackground(v.centerPanel,
+            DateUtils.setFillColor(v.centerPanel,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D),
                 3
             );
             // All four tab panels share the same slot-2 colour. Only their slot-3 colour differs
             // per tab.
-            DateUtils.setStateBackground(v.centerPanel, btnColor, 2);
+            DateUtils.setFillColor(v.centerPanel, btnColor, 2);
         }
         if (v.leftPanel != null) {
-            DateUtils.setStateBackground(v.leftPanel,
+            DateUtils.setFillColor(v.leftPanel,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D),
                 3
             );
-            DateUtils.setStateBackground(v.leftPanel, btnColor, 2);
+            DateUtils.setFillColor(v.leftPanel, btnColor, 2);
         }
         if (v.listPanel != null) {
-            DateUtils.setStateBackground((View) v.listPanel,
+            DateUtils.setFillColor((View) v.listPanel,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D),
                 3
             );
-            DateUtils.setStateBackground((View) v.listPanel, btnColor, 2);
+            DateUtils.setFillColor((View) v.listPanel, btnColor, 2);
         }
         if (v.emptyPanel != null) {
-            DateUtils.setStateBackground((View) v.emptyPanel,
+            DateUtils.setFillColor((View) v.emptyPanel,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D),
                 3
             );
-            DateUtils.setStateBackground(v.emptyPanel, btnColor, 2);
+            DateUtils.setFillColor(v.emptyPanel, btnColor, 2);
         }
 
         // Tab counts are drawn with theme colours, so they are redrawn after a theme change.

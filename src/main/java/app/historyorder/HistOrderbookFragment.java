@@ -288,7 +288,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		
 		if (tableView != null) {
 			tableView.tableListener = this;
-			tableAdapter = new ListAdapter(hostActivity, tableView.config.layout, 1);
+			tableAdapter = new ListAdapter(hostActivity, tableView.views.listView, 1);
 			// The column set is chosen from the flag value of retryPolicy, not from retryPolicy
 			// directly as in createView; values 5 and 8 pick the compact six-column layout.
 			int mode = BitFlags.ordinal(retryPolicy);
@@ -690,7 +690,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	    			if (statusFilter != OrderStatus.All && item.status != statusFilter) {
 	    				continue;
 	    			}
-					if (DateUtils.isInRange(item.lastInstrTime, dateFrom, endTime)) {
+					if (DateUtils.isBetween(item.lastInstrTime, dateFrom, endTime)) {
 						filteredOrders.add(item);
 					}
 				}
@@ -699,12 +699,12 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		if (tableView != null) {
 			// Sorting runs outside the orders lock but before the adapter reads the list, so the
 			// UI always gets rows in the table's current sort order.
-			Collections.sort(filteredOrders, new RecordComparator(this, tableView.sortKey, tableView.sortDirection, 5));
+			Collections.sort(filteredOrders, new RecordComparator(this, tableView.sortKey, tableView.sortOrder, 5));
 		}
 		if (tableAdapter != null) {
 			// Reads tableView without a null check, so the adapter must only exist while tableView
 			// does; onViewCreated creates both together.
-			tableAdapter.sortDirection = tableView.sortDirection;
+			tableAdapter.sortDirection = tableView.sortOrder;
 			tableAdapter.sortKey = tableView.sortKey;
 			// reload codes
 			ArrayList<Order2> records = filteredOrders;
@@ -863,7 +863,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				// that falls before today it is cleared and moved on one day instead.
 				DateUtils.addDays(-180, date1);
 				if (date1.compareTo(DateUtils.now()) < 0) {
-					DateUtils.clear(date1);
+					DateUtils.reset(date1);
 					DateUtils.addDays(1, date1);
 				}
 				if (dateFrom2.compareTo(dateTo2) > 0) {
@@ -890,7 +890,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			return;
 		}
 		tableView2.sortKey = (sortDirection == SortOrder.None) ? AppSettingKey.None : sortKey; 
-		tableView2.sortDirection = sortDirection;
+		tableView2.sortOrder = sortDirection;
 		// resort tableAdapter
 		reloadOrders();
 	}
@@ -1066,14 +1066,14 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		orders.clear();
 		filteredOrders.clear();
 		pendingCode = null;
-		DateUtils.clear(currentDate);
+		DateUtils.reset(currentDate);
 		buySellFilter = OrderSide.None;
 		statusFilter = OrderStatus.Unknown;
-		DateUtils.clear(dateFrom);
-		DateUtils.clear(dateTo);
+		DateUtils.reset(dateFrom);
+		DateUtils.reset(dateTo);
 		stockCode = "";
 		if (tableView != null) {
-			tableView.clearData();
+			tableView.reset();
 		}
 	}
 	

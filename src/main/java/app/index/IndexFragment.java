@@ -87,8 +87,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow = cfgDefaultLayout;
         tableRow.reset();
         tableRow.spanCount = 7;
-        tableRow.minWidthDefRow = 2;
-        tableRow.minWidthDef = 7;
+        tableRow.rowIndex = 2;
+        tableRow.columnIndex = 7;
         tableRow.setPaddings(150, 100, 100, 100, 100, 100, 100);
         tableRow.setBolds(false, false, false, false, false, false, false);
         tableRow.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.AFEFundFlow, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Value, AppSettingKey.TradeDate);
@@ -98,8 +98,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow2 = cfgLocalIndexLayout;
         tableRow2.reset();
         tableRow2.spanCount = 8;
-        tableRow2.minWidthDefRow = 2;
-        tableRow2.minWidthDef = 4;
+        tableRow2.rowIndex = 2;
+        tableRow2.columnIndex = 4;
         tableRow2.setPaddings(150, 100, 100, 100, 100, 100, 105, 5);
         tableRow2.setBolds(false, false, false, false, false, false, false, false);
         tableRow2.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.AFEFundFlow, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Value, AppSettingKey.TradeDate, AppSettingKey.None);
@@ -109,8 +109,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow3 = cfgHsiIndustryLayout;
         tableRow3.reset();
         tableRow3.spanCount = 6;
-        tableRow3.minWidthDefRow = 2;
-        tableRow3.minWidthDef = 6;
+        tableRow3.rowIndex = 2;
+        tableRow3.columnIndex = 6;
         tableRow3.setPaddings(150, 100, 100, 100, 100, 200);
         tableRow3.setBolds(false, false, false, false, false, false);
         tableRow3.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.TradeDate, AppSettingKey.None);
@@ -120,8 +120,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow4 = cfgWorldIndexLayout;
         tableRow4.reset();
         tableRow4.spanCount = 6;
-        tableRow4.minWidthDefRow = 2;
-        tableRow4.minWidthDef = 4;
+        tableRow4.rowIndex = 2;
+        tableRow4.columnIndex = 4;
         tableRow4.setPaddings(150, 100, 100, 100, 105, 5);
         tableRow4.setBolds(false, false, false, false, false, false);
         tableRow4.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.TradeDate, AppSettingKey.None);
@@ -131,8 +131,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow5 = cfgWorldIndustryLayout;
         tableRow5.reset();
         tableRow5.spanCount = 6;
-        tableRow5.minWidthDefRow = 2;
-        tableRow5.minWidthDef = 6;
+        tableRow5.rowIndex = 2;
+        tableRow5.columnIndex = 6;
         tableRow5.setPaddings(150, 100, 100, 100, 100, 200);
         tableRow5.setBolds(false, false, false, false, false, false);
         tableRow5.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.TradeDate, AppSettingKey.None);
@@ -142,8 +142,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow6 = cfgWorldLayout;
         tableRow6.reset();
         tableRow6.spanCount = 6;
-        tableRow6.minWidthDefRow = 2;
-        tableRow6.minWidthDef = 4;
+        tableRow6.rowIndex = 2;
+        tableRow6.columnIndex = 4;
         tableRow6.setPaddings(150, 100, 100, 100, 105, 5);
         tableRow6.setBolds(false, false, false, false, false, false);
         tableRow6.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.TradeDate, AppSettingKey.None);
@@ -153,8 +153,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow7 = cfgSummaryLayout;
         tableRow7.reset();
         tableRow7.spanCount = 7;
-        tableRow7.minWidthDefRow = 2;
-        tableRow7.minWidthDef = 7;
+        tableRow7.rowIndex = 2;
+        tableRow7.columnIndex = 7;
         tableRow7.setPaddings(150, 100, 100, 100, 100, 100, 100);
         tableRow7.setBolds(false, false, false, false, false, false, false);
         tableRow7.setAligns(AppSettingKey.LongName, AppSettingKey.AFEFundFlow, AppSettingKey.Value, AppSettingKey.None, AppSettingKey.None, AppSettingKey.None, AppSettingKey.None);
@@ -165,8 +165,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow8 = cfgCompactLayout;
         tableRow8.reset();
         tableRow8.spanCount = 4;
-        tableRow8.minWidthDefRow = 2;
-        tableRow8.minWidthDef = 4;
+        tableRow8.rowIndex = 2;
+        tableRow8.columnIndex = 4;
         tableRow8.setPaddings(150, 100, 100, 100);
         tableRow8.setBolds(false, false, false, false);
         tableRow8.setAligns(AppSettingKey.LongName, AppSettingKey.AFEFundFlow, AppSettingKey.Value, AppSettingKey.None);
@@ -176,8 +176,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow9 = cfgFundLayout;
         tableRow9.reset();
         tableRow9.spanCount = 7;
-        tableRow9.minWidthDefRow = 2;
-        tableRow9.minWidthDef = 3;
+        tableRow9.rowIndex = 2;
+        tableRow9.columnIndex = 3;
         tableRow9.setPaddings(150, 80, 90, 90, 90, 90, 90);
         tableRow9.setBolds(false, false, false, false, false, false, false);
         tableRow9.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.AFEFundFlow, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Value, AppSettingKey.TradeDate);
@@ -187,8 +187,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow10 = cfgFundCompactLayout;
         tableRow10.reset();
         tableRow10.spanCount = 5;
-        tableRow10.minWidthDefRow = 2;
-        tableRow10.minWidthDef = 3;
+        tableRow10.rowIndex = 2;
+        tableRow10.columnIndex = 3;
         tableRow10.setPaddings(150, 80, 90, 90, 90);
         tableRow10.setBolds(false, false, false, false, false);
         tableRow10.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.TradeDate);
@@ -198,8 +198,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         TableRow tableRow11 = cfgMinimalLayout;
         tableRow11.reset();
         tableRow11.spanCount = 3;
-        tableRow11.minWidthDefRow = 2;
-        tableRow11.minWidthDef = 3;
+        tableRow11.rowIndex = 2;
+        tableRow11.columnIndex = 3;
         tableRow11.setPaddings(150, 80, 90);
         tableRow11.setBolds(false, false, false);
         tableRow11.setAligns(AppSettingKey.LongName, AppSettingKey.AFEFundFlow, AppSettingKey.Value);
@@ -296,7 +296,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             String remark = remarkStrRes == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(remarkStrRes);
             setTextNoStyle(viewHolder.remarkText, remark);
             refreshPageLayout();
-            int remarkHeight = MarketUtils.metrics.dpToPx(30);
+            int remarkHeight = MarketUtils.settings.dpToPx(30);
             RelativeLayout.LayoutParams remarkParams = (RelativeLayout.LayoutParams) viewHolder.remarkText.getLayoutParams();
             remarkParams.height = remarkStrRes == Integer.MIN_VALUE ? 0 : remarkHeight;
             remarkParams.bottomMargin = 0;
@@ -325,7 +325,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     public final void onHide() {
         pageActive = true;
         if (tableView != null) {
-            tableView.setLoading(true);
+            tableView.setActive(true);
         }
         String key = pendingTitle;
         // The title and key fill in for each other when one is empty, so one known code is enough
@@ -398,7 +398,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     public final void onPageDataWithOptions(Entity response, Quote2 quote) {
         // Only responses of request type 1 that answer the outstanding pendingTitle are acted on,
         // so late replies for an older request are dropped.
-        if (BitFlags.ordinal(response.requestType) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.code)) {
+        if (BitFlags.ordinal(response.priority) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.description)) {
             // The selection is replaced when the answered code differs from the current key, or
             // when the server sends a full update for the same code.
             if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || response.fullUpdate) {
@@ -438,7 +438,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             indexSelector.refreshLabels();
         }
         if (tableView != null) {
-            tableView.updateLanguage(language);
+            tableView.applyLanguage(language);
         }
     }
 
@@ -494,10 +494,10 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         viewHolder.remarkText = (TextView) view.findViewById(ViewIds.view_TableRemark);
         tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         if (tableView != null) {
-            tableAdapter = new IndexListAdapter(hostActivity, tableView.listHolder.listView, 0);
+            tableAdapter = new IndexListAdapter(hostActivity, tableView.views.listView, 0);
             tableAdapter.setSortState(currentLayout());
             tableView.setAdapter(tableAdapter);
-            viewHolder.footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.listHolder.listView, false);
+            viewHolder.footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
         }
         viewHolder.localIndexButton = (Button) view.findViewById(ViewIds.btn_LocalIndex);
         viewHolder.industryButton = (Button) view.findViewById(ViewIds.btn_HSIIndustry);
@@ -791,7 +791,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             View footer = (View) viewHolder.footerView;
             // The footer is added only when the list has none, so recreating the view does not
             // stack duplicate footers.
-            if (footer != null && tableView.listHolder.listView.getFooterViewsCount() == 0) {
+            if (footer != null && tableView.views.listView.getFooterViewsCount() == 0) {
                 tableView.addFooter(footer);
             }
         }

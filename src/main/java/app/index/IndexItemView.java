@@ -33,7 +33,7 @@ public final class IndexItemView extends TableRowController
         views = new IndexItemViews();
         fields = new ArrayList();
         // Device class 3 gets a shorter row and tighter padding.
-        if(metrics.deviceClass == 3)
+        if(imageHelper.deviceClass == 3)
         {
             rowHeight = 40;
             paddingDp = 1;
@@ -164,23 +164,23 @@ public final class IndexItemView extends TableRowController
         switch(appsettingkey.ordinal())
         {
         case 195:
-            String s6 = quote2.longName.getText(metrics.language, Language.English);
-            postMessage(views.longNameView, s6);
+            String s6 = quote2.longName.getText(imageHelper.language, Language.English);
+            setCellText(views.longNameView, s6);
             return;
 
         case 202:
             String s5 = ValueFormatter.formatDate(QuoteField.TradeDate, quote2.tradeDate);
-            postMessage(views.tradeDateView, s5);
+            setCellText(views.tradeDateView, s5);
             return;
 
         case 258:
             String s4 = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, 0x80000000);
-            postMessageFull(views.valueView, s4, CellStyle.StyleVal, null, true);
+            postCellText(views.valueView, s4, CellStyle.StyleVal, null, true);
             return;
 
         case 384:
             String s3 = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, 0x80000000);
-            postMessageFull(views.fundFlowView, s3, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
+            postCellText(views.fundFlowView, s3, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
             return;
 
         // Ordinals 230 and 231 both redraw the nominal, change and percent change together, on the

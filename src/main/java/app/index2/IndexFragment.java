@@ -409,7 +409,7 @@ public class IndexFragment extends BasePageFragment
 
         final int normal = ResourceIds.IMG_ARROW_RIGHT_N;
         final int checked = ResourceIds.IMG_ARROW_RIGHT_H;;
-        DateUtils.setImageStates((CustImageButton)views.expandButton, MarketUtils.getThemeResId(normal), MarketUtils.getThemeResId(checked), 0);
+        DateUtils.setButtonImages((CustImageButton)views.expandButton, MarketUtils.getThemeResId(normal), MarketUtils.getThemeResId(checked), 0);
 
         final int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_GRAY);
         applyTextColor((TextView)views.worldTypeLabel, fg);
@@ -420,7 +420,7 @@ public class IndexFragment extends BasePageFragment
 
         final int resId = ResourceIds.IMG_BTN_BACK_N;
         final int checkedResId = ResourceIds.IMG_BTN_BACK_H;
-        DateUtils.setImageStates((CustImageButton)views.backButton, MarketUtils.getThemeResId(resId), MarketUtils.getThemeResId(checkedResId), 0);
+        DateUtils.setButtonImages((CustImageButton)views.backButton, MarketUtils.getThemeResId(resId), MarketUtils.getThemeResId(checkedResId), 0);
 
         final int fg2 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP);
         applyTextColor((TextView)views.titleLabel, fg2);

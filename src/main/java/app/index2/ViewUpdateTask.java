@@ -69,15 +69,15 @@ public final class ViewUpdateTask implements Runnable {
             }
             default: {
                 ButtonStyleHolder views = ((CalendarView) target).views;
-                if (views.primaryView != null) {
-                    views.primaryView.setVisibility(firstValue);
+                if (views.nextButton != null) {
+                    views.nextButton.setVisibility(firstValue);
                 }
-                if (views.secondaryView != null) {
-                    views.secondaryView.setVisibility(secondValue);
+                if (views.prevButton != null) {
+                    views.prevButton.setVisibility(secondValue);
                 }
-                if (views.label != null) {
-                    views.label.setText(text);
-                    views.label.setTextColor(thirdValue);
+                if (views.yearMonthLabel != null) {
+                    views.yearMonthLabel.setText(text);
+                    views.yearMonthLabel.setTextColor(thirdValue);
                 }
                 break;
             }

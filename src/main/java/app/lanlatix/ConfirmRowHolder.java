@@ -173,7 +173,7 @@ public final class ConfirmRowHolder extends RowHolder {
                     BigDecimal _hundred = MarketUtils.roundToDecimal(100d);
 
                     // A null high leaves value null, so the row shows the caption with no value.
-                    if (order.high != null && !DateUtils.isZero(_hundred))
+                    if (order.high != null && !DateUtils.isNullOrZero(_hundred))
                         value = ValueFormatter.formatByType(QuoteField.PctBidAsk, order.high.divide(_hundred, MathContext.DECIMAL128), Integer.MIN_VALUE);
 
                     break;

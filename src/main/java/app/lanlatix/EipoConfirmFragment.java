@@ -189,7 +189,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ////////////////////////////////////////////////////////
         // Back button
         ////////////////////////////////////////////////////////
-        DateUtils.setImageStates(views.backButton,
+        DateUtils.setButtonImages(views.backButton,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
@@ -203,8 +203,8 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
                     .getThemeColor(ResourceIds.FGCOLOR_BTN_DEF));
             DateUtils.setCornerRadius(views.confirmButton, n);
 
-            DateUtils.setStateBackgroundColor(views.confirmButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
-            DateUtils.setStateBackgroundColor(views.confirmButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
+            DateUtils.setFillColor(views.confirmButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
+            DateUtils.setFillColor(views.confirmButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
         }
     }
 
@@ -217,7 +217,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
     ////////////////////////////////////////////////////////////////
 
     @Override public final void  onRowClicked(UITableView table, int section, int row) { /* table list view  row click, nothing */ }
-    @Override public final void  onSectionClicked(UITableView table, int section) { /* do nothing */ }
+    @Override public final void  onScrolledBy(UITableView table, int section) { /* do nothing */ }
     @Override public final void  onRowsMoved(int fromRow, int toRow) { /* do nothing */ }
     @Override public final void  refreshAfterDelay() { /* do nothing */ }
     /**

@@ -106,7 +106,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
             ((TextView) views.capSymbolLabel).setTextColor(textValColor);
         if (views.capStatusLabel != null)
             ((TextView) views.capStatusLabel).setTextColor(textValColor);
-        DateUtils.setImageStates((ImageButton) views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+        DateUtils.setButtonImages((ImageButton) views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
     }
@@ -414,7 +414,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onSectionClicked(UITableView uITableView, int n) {
+    public final void onScrolledBy(UITableView uITableView, int n) {
     }
 
     @Override

@@ -460,7 +460,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           views.panelView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
       }
       
-      DateUtils.setImageStates((ImageButton) views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
+      DateUtils.setButtonImages((ImageButton) views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
       
       int value = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
       int colorSub = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
@@ -571,8 +571,8 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
               fields.summaryText.setTextColor(valColor);
           }
           int editColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
-          DateUtils.setStateBackground(fields.quantityInput, editColor, 1);
-          DateUtils.setStateBackground(fields.marginInput, editColor, 1);
+          DateUtils.setFillColor(fields.quantityInput, editColor, 1);
+          DateUtils.setFillColor(fields.marginInput, editColor, 1);
           if (fields.optionSelector != null)
           {
               fields.optionSelector.applyTheme(mode);
@@ -586,8 +586,8 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           if (apply != null)
           {
               DateUtils.setCornerRadius(apply, radius);
-              DateUtils.setStateBackground(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
-              DateUtils.setStateBackground(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
+              DateUtils.setFillColor(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
+              DateUtils.setFillColor(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
           }
           TCUCNumPadView numPad = fields.numPad;
           if (numPad != null)

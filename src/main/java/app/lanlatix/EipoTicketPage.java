@@ -271,8 +271,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 			titleView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
 		}
 		
-		DateUtils.setButtonImages((CustImageButton) views.d, MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_N),
-				MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeImage(ResourceIds.IMG_BTN_BACK_D));
+		DateUtils.setButtonImages((CustImageButton) views.d, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+				MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 		
 		int btnDefColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
 		
@@ -327,7 +327,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 				int imageWidth = settings.dpToPx(30);
 				int imageHeight = settings.dpToPx(30);
 				DateUtils.setCompoundDrawables((TextView) panelViews.detailsButton, imageWidth, imageHeight,
-						MarketUtils.getThemeImage(ResourceIds.IMG_DIALOG_DETAIL_N), 0);
+						MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_DETAIL_N), 0);
 				MarketUtils.runOnUiThread(new PanelTask(detailPanel, 1));
 			}
 		}
@@ -447,7 +447,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	 * is disabled and no command is built.
 	 */
 	public final void requestTicketData() {
-		if (session.connectionState == ConnectionState.Connected) {
+		if (session.tradeReqStatus == ConnectionState.Connected) {
 			setLockedState(true);
 			
 			Region region = appState.region;

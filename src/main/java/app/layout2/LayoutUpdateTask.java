@@ -194,7 +194,7 @@ public final class LayoutUpdateTask implements Runnable {
 
                         adapter.setPageSize(rw, rh);
                         holder.tradeLogView.setTotalRow(rowSize);
-                        holder.tradeLogView.refresh();
+                        holder.tradeLogView.refreshLayout();
                     }
                 }
                 break;

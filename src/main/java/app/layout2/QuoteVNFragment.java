@@ -659,7 +659,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         boolean isCompact = this.compactMode;
         QuoteViewHolder quoteViewHolder = this.viewHolder;
         if (quoteViewHolder.tradeLogView != null) {
-            ChartTimeListAdapter chartTimeListAdapter = new ChartTimeListAdapter(this.hostActivity, quoteViewHolder.tradeLogView.model.rows);
+            ChartTimeListAdapter chartTimeListAdapter = new ChartTimeListAdapter(this.hostActivity, quoteViewHolder.tradeLogView.views.listView);
             quoteViewHolder.tradeLogView.setAdapter(chartTimeListAdapter);
             quoteViewHolder.tradeLogView.setMode(isCompact ? MarketType.VNNoChg : MarketType.VN);
             quoteViewHolder.tradeLogView.fixedFirstColumn = false;

@@ -42,7 +42,7 @@ public final class ListAdapter extends TableAdapter {
         this.mode = paramInt;
         switch (paramInt) {
             case 1:
-                if (this.metrics.displayMode != 3) {
+                if (this.metrics.deviceClass != 3) {
                     break;
                 } else {
                     this.enabled = false;

@@ -509,8 +509,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (view != null) {
 			// The compact table is used only outside edit mode, and only for layout style 3 or
 			// when networkTypeCode is 3.
-			boolean compact = !editing && (settings.layoutStyle == 3 || settings.networkTypeCode == 3);
-			view.setCompact(compact);
+			boolean compact = !editing && (settings.deviceClass == 3 || settings.networkTypeCode == 3);
+			view.setSelectable(compact);
 		}
 		MarketUtils.runOnActivity(new HeaderUpdateTask(this, editing, 1), hostActivity);
 		TableBaseView view1 = tableView;
@@ -662,7 +662,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// onSelect.
 				if (list.isFull()) {
 					setKeyboardShown(text, false);
-					MessageHelper.showListFull();
+					MessageHelper.showQuoteFull();
 					CustEditText input = (CustEditText) holder.txtSymbol;
 					if (input != null) {
 						input.dismissInput();
@@ -695,7 +695,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			view.setActive(true);
 		}
 		Date date = dataDate;
-		boolean unset = DateUtils.isUnset(date);
+		boolean unset = DateUtils.isEmpty(date);
 		HashMap dataMap = this.stockDataMap;
 		// The data date is refreshed only when it is set and some quote data is already held.
 		if (!unset && dataMap.size() > 0) {
@@ -829,7 +829,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onPageDataWithOptions(Entity reply, Quote2 quote) {
 		// Request type 1 is a plain symbol check, 2 is a check for the stock pad, 4 is a list data
 		// reply, and 11 goes to the search popup; any other type is ignored.
-		int requestType = BitFlags.ordinal(reply.requestType);
+		int requestType = BitFlags.ordinal(reply.priority);
 		if (requestType != 1) {
 			if (requestType != 2) {
 				if (requestType != 4) {
@@ -843,7 +843,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					return;
 				}
 				String code;
-				if (reply.success && quote != null) {
+				if (reply.deleted && quote != null) {
 					code = quote.code;
 				} else {
 					code = null;
@@ -913,7 +913,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			} else {
 				// Replies for a symbol other than the one last requested are ignored, so a late
 				// reply cannot replace a newer entry.
-				if (!MarketUtils.isSameSymbol(pendingCode, reply.code)) {
+				if (!MarketUtils.isSameSymbol(pendingCode, reply.description)) {
 					return;
 				}
 				ListenerRegistry previous = this.selectedStockData;
@@ -952,28 +952,28 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						clearFocusedQuote();
 					}
 				} else {
-					MessageHelper.showInvalid(pendingCode);
+					MessageHelper.showInvalidSymbol(pendingCode);
 				}
 				// pendingCode is cleared on every path, so a repeated reply for the same code is
 				// dropped.
 				pendingCode = null;
 			}
 		} else {
-			if (!MarketUtils.isSameSymbol(pendingCode, reply.code)) {
+			if (!MarketUtils.isSameSymbol(pendingCode, reply.description)) {
 				return;
 			}
-			if (reply.success) {
+			if (reply.deleted) {
 				// A reply that succeeds but fails the base quote check is cancelled and reported
 				// as invalid.
 				if (super.isQuoteValid(quote)) {
-					watchlist.addCode(reply.code);
+					watchlist.addCode(reply.description);
 					saveWatchlist(watchlist);
 				} else {
-					cancelRequest(reply.code, 2);
-					MessageHelper.showInvalid(reply.code);
+					cancelRequest(reply.description, 2);
+					MessageHelper.showInvalid(reply.description);
 				}
 			} else {
-				MessageHelper.showInvalid(reply.code);
+				MessageHelper.showInvalid(reply.description);
 			}
 			refreshQuoteFields();
 			pendingCode = null;
@@ -1075,7 +1075,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void updateDataDate(Date date) {
 		super.updateDataDate(date);
-		if (DateUtils.isUnset(date)) {
+		if (DateUtils.isEmpty(date)) {
 			// An unset date falls back to the server time, not the device clock.
 			dataDate.setTime(session.getServerTime().getTime());
 		}
@@ -1091,7 +1091,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void onSubmit() {
 		ScreenSettings config = settings;
-		boolean compact = config.layoutStyle == 3;
+		boolean compact = config.deviceClass == 3;
 		// In layout style 3 the popup is full width and 95 px shorter than the screen; otherwise
 		// it is 40% wide and 70% tall, for example 1000 x 800 gives 400 x 560.
 		int width = compact ? -1 : (int) (config.widthPx * 0.4);
@@ -1122,7 +1122,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		TableBaseView view = tableView;
 		if (view != null) {
-			view.setLanguage(language);
+			view.applyLanguage(language);
 		}
 	}
 
@@ -1138,7 +1138,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			int measuredWidth = view.getMeasuredWidth();
 			int measuredHeight = tableView.getMeasuredHeight();
 			tableAdapter.setViewSize(measuredWidth, measuredHeight);
-			tableView.relayout();
+			tableView.refreshLayout();
 		}
 	}
 
@@ -1183,7 +1183,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(settings.layoutStyle == 3 ? LayoutIds.watchlist_compact_view_ctrl : LayoutIds.watchlist_view_ctrl,
+		View view = inflater.inflate(settings.deviceClass == 3 ? LayoutIds.watchlist_compact_view_ctrl : LayoutIds.watchlist_view_ctrl,
 				container, false);
 		View normalHeader = view.findViewById(ViewIds.view_NormalStockHeader);
 		GalraTixViewState holder = viewHolder;
@@ -1207,10 +1207,10 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		TableBaseView table = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
 		tableView = table;
 		if (table != null) {
-			table.listener = this;
+			table.tableListener = this;
 			// The footer is inflated against the list but not attached; onViewCreated adds it
 			// once.
-			footerView = inflater.inflate(LayoutIds.ws_snap_footer, table.holder.listView, false);
+			footerView = inflater.inflate(LayoutIds.ws_snap_footer, table.views.listView, false);
 		}
 		holder.viewSymbolNameContainer = (RelativeLayout) view.findViewById(ViewIds.view_symbolNameContainer);
 		holder.viewProfileContainer = (RelativeLayout) view.findViewById(ViewIds.view_selectProfileContainer);
@@ -1251,7 +1251,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			boolean isDerivative = MarketUtils.isDerivative(code);
 			// Layout style 3 opens the quote page, but derivatives need futures or options trading
 			// turned on; other styles open an order ticket only for tradable codes.
-			if (settings.layoutStyle == 3) {
+			if (settings.deviceClass == 3) {
 				if (isDerivative) {
 					TradeSwitches switches = appConfig.tradeSwitches;
 					if (!switches.futuresEnabled && !switches.optionsEnabled) {
@@ -1299,9 +1299,9 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// The checks run in order: duplicate, then full list, then validity, so a duplicate is
 			// reported even when the list is full.
 			if (watchlist.containsSymbol(code)) {
-				MessageHelper.showDuplicate(code);
+				MessageHelper.showQuoteExists(code);
 			} else if (watchlist.isFull()) {
-				MessageHelper.showListFull();
+				MessageHelper.showQuoteFull();
 			} else if (MarketUtils.isValidSymbol(code) && super.isQuoteValid(new Quote2(code))) {
 				if (editingMode) {
 					watchlist.addSymbol(code);
@@ -1309,7 +1309,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					if (isSnapshotMode()) {
 						requestSymbol(code, 5);
 					}
-					MessageHelper.showSaved(code);
+					MessageHelper.showQuoteSaved(code);
 					clearFocusedQuote();
 					dismissPopup();
 				} else {
@@ -1319,7 +1319,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					requestSymbol(code, 3);
 				}
 			} else {
-				MessageHelper.showInvalid(code);
+				MessageHelper.showInvalidSymbol(code);
 			}
 		}
 	}
@@ -1387,7 +1387,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		watchlist.setEditing(false);
 		saveWatchlist(watchlist);
 		setDisplayMode(1);
-		MessageHelper.showSaved("");
+		MessageHelper.showQuoteSaved("");
 	}
 
 	public final void updateEditButton(boolean enabled) {
@@ -1545,11 +1545,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			editDialog.direction = 2;
 		}
 		if (tableView != null) {
-			(tableAdapter = new ListAdapter(hostActivity, tableView.holder.listView, 0)).setLayout(getTableLayout());
+			(tableAdapter = new ListAdapter(hostActivity, tableView.views.listView, 0)).setLayout(getTableLayout());
 			tableView.setAdapter(tableAdapter);
 			// The footer is added only when the list has none, so a recreated view does not get
 			// two footers.
-			if (footerView != null && tableView.holder.listView.getFooterViewsCount() == 0) {
+			if (footerView != null && tableView.views.listView.getFooterViewsCount() == 0) {
 				tableView.addFooter(footerView);
 			}
 		}

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
 
+import login.AccountFormFragment;
+
 public final class QuoteViewUpdater implements Runnable {
 
 	public final UCQuoteBasicView quoteView;
@@ -23,18 +25,18 @@ public final class QuoteViewUpdater implements Runnable {
 			// Mode 0 only marks the view ready; any other value toggles between the main and log
 			// views.
 			case 0:
-				int t = UCQuoteBasicView.layoutMode;
-				quoteView.ready = true;
+				int t = UCQuoteBasicView.DEFAULT_CODE;
+				quoteView.animationEnabled = true;
 				break;
 			
 			default:
-				final AccountFormFragment form = quoteView.views;
-				if (null != form.mainLayout) {
+				final AccountFormFragment form = quoteView.holder;
+				if (null != form.pairLayout) {
 					// The two views are always opposite, so exactly one of them is visible.
-					form.mainLayout.setVisibility(quoteView.showLogView ? View.GONE : View.VISIBLE);
+					form.pairLayout.setVisibility(quoteView.isPending ? View.GONE : View.VISIBLE);
 				}
-				if (null != form.logMiniView) {
-					form.logMiniView.setVisibility(quoteView.showLogView ? View.VISIBLE : View.GONE);
+				if (null != form.tlogView) {
+					form.tlogView.setVisibility(quoteView.isPending ? View.VISIBLE : View.GONE);
 				}
 				break;
 		}

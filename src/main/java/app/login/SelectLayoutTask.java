@@ -29,12 +29,10 @@ public final class SelectLayoutTask implements Runnable {
     public void run() {
         switch (kind) {
         case REFRESH_LAYOUT:
-            int refreshBtnH = UCTextSelectView.DEFAULT_VALUE;
             selectView.refreshLayout();
             break;
         default:
             UCTextSelectView uc = selectView;
-            int defaultValue = UCTextSelectView.DEFAULT_VALUE;
             // Measures with MATCH_PARENT (-1) and WRAP_CONTENT (-2) passed as measure specs.
             uc.measure(-1, -2);
             int w = uc.getWidth();

@@ -13,7 +13,6 @@ public final class SelectTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int val = UCTextSelectView.DEFAULT_VALUE;
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             v.setTag(Boolean.TRUE);

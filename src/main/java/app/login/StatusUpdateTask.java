@@ -8,13 +8,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.changepwd.OtpFragment;
+import app.account.ui.AccountPanel;
 import app.base2.ChangeListener;
 import app.chart.ui.StockNameView;
 import app.fund.ui.LabelGroup;
 import app.list.QuoteDetailView;
 import app.portfolio.derivatives.CaldaLioViews;
-import app.quote.HistOrderBookViews;
 import app.res.ResourceIds;
 import app.ui.refresh.BrowserViews;
 import app.util.MarketUtils;
@@ -59,7 +58,7 @@ public final class StatusUpdateTask implements Runnable {
         this.code = progress;
     }
 
-    public StatusUpdateTask(OtpFragment fragment, String label, int countdown, Boolean enableSend) {
+    public StatusUpdateTask(AccountPanel fragment, String label, int countdown, Boolean enableSend) {
         this.kind = UPDATE_OTP_INTERFACE;
         this.target = fragment;
         this.first = label;
@@ -125,12 +124,12 @@ public final class StatusUpdateTask implements Runnable {
             break;
         }
         case UPDATE_OTP_INTERFACE: {
-            OtpFragment fragment = (OtpFragment) target;
+            AccountPanel fragment = (AccountPanel) target;
             String label = (String) first;
             Boolean enableSend = (Boolean) second;
 
-            HistOrderBookViews vh = fragment.views;
-            Button btnSend = (Button) vh.sendButton;
+            NumPadViews vh = fragment.views;
+            Button btnSend = (Button) vh.qtyLabel;
             if (btnSend != null) {
                 btnSend.setText(label);
                 // Sending is allowed only for non-soft-token users once the countdown has reached
@@ -140,7 +139,7 @@ public final class StatusUpdateTask implements Runnable {
                 btnSend.setVisibility(fragment.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
             }
 
-            View btnToken = (Button) vh.tokenButton;
+            View btnToken = (Button) vh.confirmButton;
             if (btnToken != null) {
                 btnToken.setVisibility(fragment.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
             }

@@ -122,8 +122,7 @@ public final class ViewUpdateTask implements Runnable {
         switch (kind) {
         case ENABLE_UC_QUOTE_INDEX_BASIC_VIEW: {
             UCQuoteIndexBasicView uc = (UCQuoteIndexBasicView) target;
-            int unused = UCQuoteIndexBasicView.DEFAULT_VALUE;
-            uc.viewReady = true;
+            uc.animationEnabled = true;
             break;
         }
         case SHOW_BIOMETRIC_PROMPT: {
@@ -181,7 +180,7 @@ public final class ViewUpdateTask implements Runnable {
             EquityAhFragment ahFragment = (EquityAhFragment) target;
             // The view reference may be absent, for example before layout or after teardown, so
             // every view lookup in this class is null-checked before use.
-            CompositeCtrl compositeCtrl = (CompositeCtrl) ahFragment.views.compositeCtrl;
+            CompositeCtrl compositeCtrl = (CompositeCtrl) ahFragment.views.ctrl;
             if (compositeCtrl != null) {
                 compositeCtrl.scrollToTop(true);
             }
@@ -270,7 +269,7 @@ public final class ViewUpdateTask implements Runnable {
         case CLEAR_QUOTE_REFRESH_FLAG: {
             QuoteRefreshTask refreshTask = (QuoteRefreshTask) target;
             // Clears the owner's flag so that another refresh can be requested.
-            refreshTask.owner.refreshPending = false;
+            refreshTask.owner.isLoaded = false;
             break;
         }
         case SET_DEFAULT_LOGIN_TEXT: {
@@ -303,7 +302,7 @@ public final class ViewUpdateTask implements Runnable {
         }
         case UPDATE_FONT_SIZE_SLIDER: {
             FontSizeSettingFragment fragment = (FontSizeSettingFragment) target;
-            Slider slider = (Slider) fragment.views.fontSizeSlider;
+            Slider slider = (Slider) fragment.views.slider;
             if (slider != null) {
                 // The stored level is scaled by ten for the slider; for example, level 1.5 sets
                 // the slider to 15.0.
@@ -344,7 +343,7 @@ public final class ViewUpdateTask implements Runnable {
         }
         case RELOAD_FUND_CONFIRM: {
             FundConfirmFragment fragment = (FundConfirmFragment) target;
-            UITableView tblPortList = (UITableView) fragment.views.portList;
+            UITableView tblPortList = (UITableView) fragment.views.viewTable;
             if (tblPortList != null) {
                 tblPortList.reloadData();
             }
@@ -352,7 +351,7 @@ public final class ViewUpdateTask implements Runnable {
         }
         case UPDATE_TEXT_COLOR: {
             OrderDetailRow holder = (OrderDetailRow) target;
-            TextView tv = holder.views.valueLabel;
+            TextView tv = holder.views.value;
             if (tv != null) {
                 tv.setTextColor(
                         MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -389,7 +388,7 @@ public final class ViewUpdateTask implements Runnable {
         default: {
             // Also reached by any unknown kind; see RELOAD_UC_FUND_AVAIL_VIEW.
             UCFundAvailView view = (UCFundAvailView) target;
-            UITableView tbl = view.tableHolder.table;
+            UITableView tbl = view.binding.table;
             if (tbl != null) {
                 tbl.reloadData();
             }

@@ -33,9 +33,9 @@ public final class ButtonLabelUpdater implements Runnable {
 			final LayoutViews linViews = owner.views;
 			if (linViews.emailRow != null) {
 				((Button)linViews.emailRow).setText(MarketUtils.getStringRes(flag ? StringResIds.BTN_CONFIRM_CANCEL_BUY : StringResIds.BTN_CONFIRM_CANCEL_SELL));
-				DateUtils.setStateBackgroundColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
-				DateUtils.setStateBackgroundColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
-				DateUtils.setStateBackgroundColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
+				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
+				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
+				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
 			}
 			return;
 		default: // case 1:

@@ -597,7 +597,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	}
 
 	@Override
-	public final void onPreviewInput(View sender, String text) {
+	public final void onRelease(View sender, String text) {
 
 		this.applyNumPadInput(text, false);
 
@@ -715,44 +715,44 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		priceRowLabelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ADJUST_D);
 
 		if (views.qtyUpButton != null) {
-			DateUtils.setStateColor((Button) views.qtyUpButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.qtyUpButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.qtyUpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.qtyUpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.qtyUpButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.qtyUpButton, priceRowLabelColor, 3);
 		}
 		if (views.qtyDownButton != null) {
-			DateUtils.setStateColor((Button) views.qtyDownButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.qtyDownButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.qtyDownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.qtyDownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.qtyDownButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.qtyDownButton, priceRowLabelColor, 3);
 		}
 		if (views.price1UpButton != null) {
-			DateUtils.setStateColor((Button) views.price1UpButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price1UpButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price1UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price1UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price1UpButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price1UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price2UpButton != null) {
-			DateUtils.setStateColor((Button) views.price2UpButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price2UpButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price2UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price2UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price2UpButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price2UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price3UpButton != null) {
-			DateUtils.setStateColor((Button) views.price3UpButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price3UpButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price3UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price3UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price3UpButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price3UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price1DownButton != null) {
-			DateUtils.setStateColor((Button) views.price1DownButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price1DownButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price1DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price1DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price1DownButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price1DownButton, priceRowLabelColor, 3);
 		}
 		if (views.price2DownButton != null) {
-			DateUtils.setStateColor((Button) views.price2DownButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price2DownButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price2DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price2DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price2DownButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price2DownButton, priceRowLabelColor, 3);
 		}
 		if (views.price3DownButton != null) {
-			DateUtils.setStateColor((Button) views.price3DownButton, priceBackgroundColor, 1);
-			DateUtils.setStateColor((Button) views.price3DownButton, priceTextColor, 2);
-			DateUtils.setStateColor((Button) views.price3DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor((Button) views.price3DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor((Button) views.price3DownButton, priceTextColor, 2);
+			DateUtils.setFillColor((Button) views.price3DownButton, priceRowLabelColor, 3);
 		}
 
 		if (popupMode) {
@@ -795,10 +795,10 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 			headerTextColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
 
-			DateUtils.setStateColor((Button) views.price1Button, headerTextColor, 1);
-			DateUtils.setStateColor((Button) views.price2Button, headerTextColor, 1);
-			DateUtils.setStateColor((Button) views.price3Button, headerTextColor, 1);
-			DateUtils.setStateColor((Button) views.qtyButton, headerTextColor, 1);
+			DateUtils.setFillColor((Button) views.price1Button, headerTextColor, 1);
+			DateUtils.setFillColor((Button) views.price2Button, headerTextColor, 1);
+			DateUtils.setFillColor((Button) views.price3Button, headerTextColor, 1);
+			DateUtils.setFillColor((Button) views.qtyButton, headerTextColor, 1);
 
 		}
 

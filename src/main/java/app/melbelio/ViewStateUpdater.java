@@ -34,9 +34,9 @@ public final class ViewStateUpdater implements Runnable {
 				((TextView)viewHolder.confirmView).setText(MarketUtils.getStringRes(enabled ? StringResIds.BTN_CONFIRM_AMEND_BUY : StringResIds.BTN_CONFIRM_AMEND_SELL));
 				// Codes 1 to 3 assign the N, H and D colour variants to separate button states;
 				// the buy or sell choice must match across all three.
-				DateUtils.setStateBackgroundColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
-				DateUtils.setStateBackgroundColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
-				DateUtils.setStateBackgroundColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
+				DateUtils.setFillColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
+				DateUtils.setFillColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
+				DateUtils.setFillColor(viewHolder.confirmView, MarketUtils.getThemeColor(enabled ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
 			}
 			return;
         case 1:

@@ -6,6 +6,7 @@ import app.enums.ProductType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import app.text.StringUtils;
 
@@ -94,7 +95,7 @@ public final class Account extends ListenerRegistry {
 	 * Replaces the currency list, dropping empty and duplicate codes while keeping first-seen
 	 * order.
 	 */
-	public final void setCurrencies(ArrayList arrayList) {
+	public final void setCurrencies(List arrayList) {
 		boolean z;
 		synchronized (this.currencies) {
 			// Clearing a non-empty list counts as a change, so passing an empty list still

@@ -22,6 +22,7 @@ public abstract class Person extends ListenerRegistry {
 	 */
 	public Date birthDate = DateUtils.newDate();
 	public String documentId = null;
+	public String customerId = null;
 	public String email = null;
 	public String faxNum = null;
 	public String firstName = null;

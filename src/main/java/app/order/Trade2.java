@@ -32,6 +32,21 @@ public final class Trade2 extends ListenerRegistry {
 	public Date tradeTime = null;
 	public Date updateTime = null;
 	public String venue = null;
+	/*
+	 * Fund order fields the fund order book replies fill (QuoteHandler FUND_ORDER_BOOK_QUERY and the
+	 * trade-message path) and the fund pages show: side holds the CURRENCY text, executionId the
+	 * MARKETID, shortName the PROC_STATUS code, price the TRADING_FEE, netAmount the REDEEM_AMT,
+	 * commissionAmount the redeem quantity, acceptTime / settleTime APP_DEALING_TIME / APP_CRC_TIME.
+	 */
+	public String side = null;
+	public String executionId = null;
+	public String shortName = null;
+	public double price = Double.NaN;
+	public double netAmount = Double.NaN;
+	public BigDecimal commissionAmount = null;
+	public Date acceptTime = null;
+	public Date settleTime = null;
+	public boolean isCancelable = false;
 
 	public Trade2(String str) {
 		this.tradeId = str;
@@ -51,6 +66,12 @@ public final class Trade2 extends ListenerRegistry {
 		}
 		if (this.updateTime != null) {
 			trade.updateTime = (Date) this.updateTime.clone();
+		}
+		if (this.acceptTime != null) {
+			trade.acceptTime = (Date) this.acceptTime.clone();
+		}
+		if (this.settleTime != null) {
+			trade.settleTime = (Date) this.settleTime.clone();
 		}
 		if (this.amount != null) {
 			// BigDecimal is immutable, so the copy shares the same value.

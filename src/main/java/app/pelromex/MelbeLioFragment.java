@@ -256,7 +256,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         this.isPaused = true;
         updateBuySellLabel();
         Date date = this.currentDate;
-        if (!DateUtils.isUnset(date) && this.order != null) {
+        if (!DateUtils.isEmpty(date) && this.order != null) {
             setCurrentDate(date);
         }
 
@@ -592,7 +592,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     @Override
     public final void setCurrentDate(Date date) {
         super.setCurrentDate(date);
-        if (DateUtils.isUnset(date)) {
+        if (DateUtils.isEmpty(date)) {
             this.currentDate.setTime(this.connection.getServerTime().getTime());
         }
 
@@ -746,7 +746,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         TableBaseView logTable = (UCTLogTableView) holder.tradeLogView;
         if (logTable != null) {
-            logTable.applySkin(skin);
+            logTable.applyTheme(skin);
         }
 
         BasePageFragment.applyTextColorRes(holder.marketLabel, fgColor);
@@ -1072,7 +1072,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
             if (order2 != null) {
                 // Futures pre-fill the pending quantity, other orders the ordered quantity.
                 this.tradePanel.applyQuoteUpdate(order2.bsType != OrderSide.Sell, order2.price,
-                        this.isFutures ? BigDecimal.valueOf(order2.pendingQty) : order2.qty, false);
+                        this.isFutures ? BigDecimal.valueOf(order2.outstandingQty) : order2.qty, false);
             }
 
             this.tradePanel.setAccountCode(this.pendingCode);
@@ -1113,7 +1113,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         InfoBarHolder holder = this.views;
         if ((UCTLogTableView) holder.tradeLogView != null) {
             ChartTimeListAdapter adapter = new ChartTimeListAdapter(this.hostActivity,
-                    ((UCTLogTableView) holder.tradeLogView).tableInfo.columnList);
+                    ((UCTLogTableView) holder.tradeLogView).views.listView);
             ((UCTLogTableView) holder.tradeLogView).setAdapter(adapter);
             ((UCTLogTableView) holder.tradeLogView).setMode(MarketType.VNNoChg);
             UCTLogTableView logView = (UCTLogTableView) holder.tradeLogView;
@@ -1122,7 +1122,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
             ((UCTLogTableView) holder.tradeLogView).setTotalRow(15);
             TableBaseView table = (UCTLogTableView) holder.tradeLogView;
             table.tableListener = this;
-            table.reloadData(false);
+            table.reload(false);
         }
 
         QuoteVNStockDataView stockData = (QuoteVNStockDataView) holder.stockDataView;
@@ -1210,7 +1210,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         if (logView != null) {
             logView.postDelayed(new UiDispatchTask(1, this), 400L);
             ((UCTLogTableView) holder.tradeLogView).setDataContext(current);
-            ((UCTLogTableView) holder.tradeLogView).refreshRows(false);
+            ((UCTLogTableView) holder.tradeLogView).reload(false);
         }
 
         // Left view mode: 7 in the derivative case, 11 for funds, 5 otherwise. Right view: 10 for
@@ -1358,7 +1358,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      * text is sent as the code.
      */
     @Override
-    public final void onValueEntered(String text) {
+    public final void onResult(String text) {
         this.inputText = text;
         if (text == null) {
             this.needsRefresh = false;
@@ -1425,7 +1425,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         boolean networkReady = this.isNetworkReady();
         MarketUtils.runOnActivity(new UiUpdateTask(this, networkReady, 14), this.hostActivity);
         Date date = this.currentDate;
-        String timeText = DateUtils.isUnset(date) ? " - " : ValueFormatter.formatDate(QuoteField.HrMin, date);
+        String timeText = DateUtils.isEmpty(date) ? " - " : ValueFormatter.formatDate(QuoteField.HrMin, date);
         MarketUtils.runOnActivity(new TextUpdater(this, timeText, 1), this.hostActivity);
     }
 

@@ -86,7 +86,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                                 // Adding stops at the quote limit: a full list shows a message and
                                 // nothing is sent.
                                 if (size >= quoteLimit) {
-                                    MessageHelper.showMessage(null, MarketUtils.getString(StringResIds.MSG_WL_EQUITY_FULL));
+                                    MessageHelper.showMessage(null, MarketUtils.getStringRes(StringResIds.MSG_WL_EQUITY_FULL));
                                     return;
                                 }
 

@@ -130,7 +130,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // The warrant page is refreshed on every call, even when the selection did not change, but
         // only while the current symbol is a warrant or CBBC.
         if (currentSymbol != null && (currentSymbol.isWarrant() || currentSymbol.isCbbc()) && warrantFragment != null) {
-            warrantFragment.updateDataContext(selectedSymbol, currentFragment == warrantFragment);
+            warrantFragment.onObjectChanged(selectedSymbol, currentFragment == warrantFragment);
         }
     }
 
@@ -162,9 +162,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             // The popup height is 40 dp per market plus 20 dp padding, so three markets give 140
             // dp before conversion to pixels.
             int totalHeight = app.util.MarketUtils.dpToPx(marketTypes.size() * 40 + 20);
-            app.util.MarketUtils.runOnUi(new androidx.activity.m_2(this, totalHeight, view, 7));
+            app.util.MarketUtils.runOnUiThread(new androidx.activity.m_2(this, totalHeight, view, 7));
         } else {
-            app.util.MarketUtils.runOnUi(new DialogActionRunner(this, 2));
+            app.util.MarketUtils.runOnUiThread(new DialogActionRunner(this, 2));
         }
     }
 
@@ -238,8 +238,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         int scaledWidth = app.util.MarketUtils.metrics.scale(20);
         int scaledHeight = app.util.MarketUtils.metrics.scale(20);
         String localizedLabel = ValueFormatter.exchangeLabel(selectedMarket, false);
-        app.util.MarketUtils.runOnUi(new ButtonTextUpdater(this, localizedLabel, hasSelection, scaledWidth, scaledHeight));
-        app.util.MarketUtils.runOnUi(new ButtonStateUpdater(this, !hasSelection, 1));
+        app.util.MarketUtils.runOnUiThread(new ButtonTextUpdater(this, localizedLabel, hasSelection, scaledWidth, scaledHeight));
+        app.util.MarketUtils.runOnUiThread(new ButtonStateUpdater(this, !hasSelection, 1));
     }
 
     public final void updateTabList() {
@@ -279,11 +279,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     default:
                         break;
                 }
-                tabNames.add((labelResId != 0) ? app.util.MarketUtils.getString(labelResId) : "-");
+                tabNames.add((labelResId != 0) ? app.util.MarketUtils.getStringRes(labelResId) : "-");
             }
             // The runnable is posted while still holding the tab lock, so the names and index
             // belong to the same list.
-            app.util.MarketUtils.runOnUi(new androidx.activity.m_2(this, tabNames, selectedIndex, 6));
+            app.util.MarketUtils.runOnUiThread(new androidx.activity.m_2(this, tabNames, selectedIndex, 6));
         }
     }
 
@@ -296,7 +296,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 }
                 break;
             case 36:
-                app.util.MarketUtils.runOnUi(new DialogActionRunner(this, 0));
+                app.util.MarketUtils.runOnUiThread(new DialogActionRunner(this, 0));
                 break;
             case 55:
                 OrderRecord order = null;
@@ -324,7 +324,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
     public final void updateSymbolStatus() {
         boolean isActive = symbolListSource != null && currentSymbol != null && symbolListSource.containsSymbol(currentSymbol.code);
-        app.util.MarketUtils.runOnUi(new ButtonStateUpdater(this, isActive, 0));
+        app.util.MarketUtils.runOnUiThread(new ButtonStateUpdater(this, isActive, 0));
     }
 
     public final void setProgress(int val) {
@@ -336,11 +336,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         int visibility = (finalVal <= 0 || finalVal >= 100) ? View.INVISIBLE : View.VISIBLE;
-        app.util.MarketUtils.runOnUi(new ViewRefreshTask(this, finalVal, visibility, 3));
+        app.util.MarketUtils.runOnUiThread(new ViewRefreshTask(this, finalVal, visibility, 3));
     }
 
     @Override
-    public final void onTextSelected(UCTextSelectView spinner, int position) {
+    public final void onSelectRequest(UCTextSelectView spinner, int position) {
         if (spinner == (UCTextSelectView) views.viewSelect) {
             Screen selectedScreen = position < tabTypes.size() ? (Screen) tabTypes.get(position) : Screen.None;
             selectTab(selectedScreen);
@@ -402,8 +402,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void setDataContext(Object arg) {
-        updateDataContext(arg, false);
+    public final void onExtraData(Object arg) {
+        onObjectChanged(arg, false);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void updateDataContext(Object param, boolean refresh) {
+    public final void onObjectChanged(Object param, boolean refresh) {
         String key = null;
         if (param instanceof String) {
             key = (String) param;
@@ -495,15 +495,15 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 1: // Symbol load
                 // Responses for any key other than the symbol most recently asked for are dropped,
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.
-                if (MarketUtils.matches(response.key, pendingTitle)) {
+                if (MarketUtils.matches(response.description, pendingTitle)) {
                     if (response.deleted) {
-                        Quote2 updatedQ = quoteStore.getSegment(response.key, true);
+                        Quote2 updatedQ = quoteStore.getSegment(response.description, true);
                         // In demo mode the page works on a clone, so the time stamp written below
                         // does not change the shared entry in the store.
                         if (MarketConfig.isDemoMode()) {
                             updatedQ = (Quote2) updatedQ.clone();
                         }
-                        Date timeVal = response.serverTime;
+                        Date timeVal = response.updatedAt;
                         // A response without server time is stamped with the local clock so the
                         // query time is never left unset.
                         if (timeVal == null) {
@@ -518,7 +518,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                         setCurrentSymbol(updatedQ);
                         // pendingKey is only kept when setCurrentSymbol left a symbol in place; it
                         // is the key released again when the symbol is later replaced.
-                        pendingKey = currentSymbol != null ? response.key : null;
+                        pendingKey = currentSymbol != null ? response.description : null;
                         if (!StringUtils.isBlank(pendingKey)) {
                             String subKey = pendingKey;
                             // The follow-up quote request needs both the symbol key and the
@@ -536,7 +536,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                             }
                         }
                     } else {
-                        if (!response.silent) MessageHelper.showInvalidSymbol(response.key);
+                        if (!response.silent) MessageHelper.showInvalidSymbol(response.description);
                         // A failed load only clears the page when no symbol is already held, so a
                         // mistyped search leaves the previous symbol showing.
                         if (StringUtils.isBlank(pendingKey)) setCurrentSymbol(null);
@@ -545,23 +545,23 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     // the page never stays locked after a reply.
                     pendingTitle = null;
                     setLockedState(false);
-                    if (!DateUtils.isEmptyDate(response.serverTime)) {
-                        accountManager.syncTime(response.serverTime);
+                    if (!DateUtils.isEmpty(response.updatedAt)) {
+                        accountManager.syncTime(response.updatedAt);
                     }
                 }
                 break;
             case 2: // Quote snapshot
                 // Snapshot responses are matched against the key built in onChildRequest; a stale
                 // snapshot reply is ignored.
-                if (MarketUtils.matches(response.key, pendingMeterKey)) {
+                if (MarketUtils.matches(response.description, pendingMeterKey)) {
                     if (response.deleted) {
                         // The snapshot is cloned before its time is set, so the shared store entry
                         // keeps its own query time.
-                        Quote2 qSnap = (Quote2) quoteStore.getSegment(response.key, true).clone();
-                        Date snapTime = response.serverTime;
+                        Quote2 qSnap = (Quote2) quoteStore.getSegment(response.description, true).clone();
+                        Date snapTime = response.updatedAt;
                         cachedSymbol = qSnap;
                         qSnap.queryTime = snapTime;
-                        if (orderFragment != null) orderFragment.updateDataContext(qSnap, true);
+                        if (orderFragment != null) orderFragment.onObjectChanged(qSnap, true);
                     }
                     if (orderFragment != null) orderFragment.onPageData(response);
                     // The key is cleared after one reply, so each snapshot request is answered at
@@ -572,9 +572,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 4: // Underlying symbol load
                 // Only the reply for the underlying symbol requested last becomes the selected
                 // symbol.
-                if (MarketUtils.matches(response.key, pendingSymbolLoad)) {
+                if (MarketUtils.matches(response.description, pendingSymbolLoad)) {
                     if (response.deleted) {
-                        setSelectedSymbol(quoteStore.getSegment(response.key, true));
+                        setSelectedSymbol(quoteStore.getSegment(response.description, true));
                     }
                     pendingSymbolLoad = null;
                 }
@@ -622,10 +622,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 if (success) {
                     // The inner test repeats the outer one and is always true here.
                     if (success) {
-                        app.util.MarketUtils.runOnUi(new androidx.activity.q_2(this, 16, result));
+                        app.util.MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 16, result));
                     }
                 } else {
-                    MessageHelper.showAlert(app.util.MarketUtils.getString(StringResIds.TT_NEW_ORDER), result.label, result.summary, true);
+                    MessageHelper.showAlert(app.util.MarketUtils.getStringRes(StringResIds.TT_NEW_ORDER), result.label, result.summary, true);
                 }
                 break;
             default:
@@ -659,7 +659,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         updateTitleLabel();
 
         Button btnTrade = (Button) views.btnTrade;
-        if (btnTrade != null) btnTrade.setText(app.util.MarketUtils.getString(StringResIds.BTN_TRADE));
+        if (btnTrade != null) btnTrade.setText(app.util.MarketUtils.getStringRes(StringResIds.BTN_TRADE));
 
         updateTabList();
 
@@ -707,49 +707,49 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         super.onMainEvent(colorEnum);
 
         ViewGroup root = (ViewGroup) titleBar.c;
-        if (root != null) root.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (root != null) root.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         ViewGroup viewTop = (ViewGroup) views.viewTop;
-        if (viewTop != null) viewTop.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOP));
+        if (viewTop != null) viewTop.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 
         ViewGroup viewTopMenu = (ViewGroup) views.viewTopMenu;
-        if (viewTopMenu != null) viewTopMenu.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
+        if (viewTopMenu != null) viewTopMenu.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
 
         ViewGroup viewBottom = (ViewGroup) views.viewBottom;
-        if (viewBottom != null) viewBottom.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_BOTTOM));
+        if (viewBottom != null) viewBottom.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_BOTTOM));
 
         UCTextSelectView spinnerMarket = (UCTextSelectView) views.viewSelectGM;
-        if (spinnerMarket != null) spinnerMarket.setBackgroundColor(app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_DROPDOWN));
+        if (spinnerMarket != null) spinnerMarket.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_DROPDOWN));
 
-        DateUtils.setImageButtonStates((ImageButton) views.btnBack,
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_BACK_N),
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_BACK_H),
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_BACK_D));
+        DateUtils.setButtonImages((ImageButton) views.btnBack,
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
-        DateUtils.setImageButtonStates((ImageButton) views.btnSearch,
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_SEARCH_MAG_N),
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_SEARCH_MAG_H), 0);
+        DateUtils.setButtonImages((ImageButton) views.btnSearch,
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N),
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H), 0);
 
-        DateUtils.setImageButtonStates((ImageButton) views.btnShare,
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_SHARE_N),
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_SHARE_H),
-                app.util.MarketUtils.getImageRes(ResourceIds.IMG_BTN_SHARE_D));
+        DateUtils.setButtonImages((ImageButton) views.btnShare,
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_H),
+                app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
 
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
-            btnTrade.setTextColor(app.util.MarketUtils.getColor(ResourceIds.FGCOLOR_MENU_TOP_H));
+            btnTrade.setTextColor(app.util.MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H));
             DateUtils.setButtonBackgroundState((Button) views.btnTrade,
-                    app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_MENU_D), 1);
+                    app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
             DateUtils.setButtonBackgroundState((Button) views.btnTrade,
-                    app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_MENU_H), 2);
+                    app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
             DateUtils.setButtonBackgroundState(btnGm,
-                    app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_MENU_D), 1);
+                    app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
             DateUtils.setButtonBackgroundState((Button) views.btnPriraLor,
-                    app.util.MarketUtils.getColor(ResourceIds.BGCOLOR_MENU_H), 2);
+                    app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
         updateSymbolStatus();
@@ -858,7 +858,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         updateMarketSelector((Button) views.btnPriraLor, false);
 
         if (currentFragment != null) {
-            app.util.MarketUtils.runOnUi(new androidx.activity.q_2(this, 17, null));
+            app.util.MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 17, null));
         }
     }
 
@@ -914,7 +914,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         if (currentFragment != activeSlot) {
-            app.util.MarketUtils.runOnUi(new androidx.activity.q_2(this, 17, activeSlot));
+            app.util.MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 17, activeSlot));
         }
 
         updateTabList();
@@ -925,7 +925,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (quoteBar != null) {
             // Quote and QuoteSnap set the top bar layout to 0, every other tab to 1.
             quoteBar.layoutMode = tabIndex ^ 1;
-            app.util.MarketUtils.runOnUi(new QuoteTopMiniTask(quoteBar, 1));
+            app.util.MarketUtils.runOnUiThread(new QuoteTopMiniTask(quoteBar, 1));
         }
     }
 
@@ -1295,7 +1295,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             }
         }
 
-        app.util.MarketUtils.runOnUi(new DialogActionRunner(this, 1));
+        app.util.MarketUtils.runOnUiThread(new DialogActionRunner(this, 1));
 
         UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
         if (qBar != null) qBar.setDataContext(currentSymbol);
@@ -1304,32 +1304,32 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // instead.
         if (currentSymbol == null || (!currentSymbol.isWarrant() && !currentSymbol.isCbbc())) {
             if (warrantFragment != null) {
-                warrantFragment.updateDataContext(currentSymbol, currentFragment == warrantFragment);
+                warrantFragment.onObjectChanged(currentSymbol, currentFragment == warrantFragment);
             }
         }
 
         if (equityTicketFragment != null) {
-            equityTicketFragment.updateDataContext(currentSymbol, currentFragment == equityTicketFragment);
+            equityTicketFragment.onObjectChanged(currentSymbol, currentFragment == equityTicketFragment);
         }
         if (orderFragment != null) {
-            orderFragment.updateDataContext(cachedSymbol, currentFragment == orderFragment);
+            orderFragment.onObjectChanged(cachedSymbol, currentFragment == orderFragment);
         }
         if (tlogFragment != null) {
-            tlogFragment.updateDataContext(currentSymbol, currentFragment == tlogFragment);
+            tlogFragment.onObjectChanged(currentSymbol, currentFragment == tlogFragment);
         }
         if (newsFragment != null) {
-            newsFragment.updateDataContext(currentSymbol != null ? currentSymbol.code : null,
+            newsFragment.onObjectChanged(currentSymbol != null ? currentSymbol.code : null,
                     currentFragment == newsFragment);
         }
         if (aiNewsFragment != null) {
-            aiNewsFragment.updateDataContext(currentSymbol != null ? currentSymbol.code : null,
+            aiNewsFragment.onObjectChanged(currentSymbol != null ? currentSymbol.code : null,
                     currentFragment == aiNewsFragment);
         }
         if (fundamentalFragment != null) {
             String fCode = app.util.MarketUtils.formatSymbol(
                     currentSymbol != null ? currentSymbol.code : null,
                     Exchange.None, 4);
-            fundamentalFragment.updateDataContext(fCode, currentFragment == fundamentalFragment);
+            fundamentalFragment.onObjectChanged(fCode, currentFragment == fundamentalFragment);
         }
     }
 }

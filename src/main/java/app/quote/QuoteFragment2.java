@@ -207,14 +207,14 @@ public class QuoteFragment2 extends BasePageFragment
             case 1:
                 // A reply is used only if it matches the code most recently requested, so replies
                 // to superseded requests are ignored.
-                if (!MarketUtils.isMatch(response.code, pendingTitle)) {
+                if (!MarketUtils.isMatch(response.description, pendingTitle)) {
                     return;
                 }
                 if (response.flag) {
-                    Quote2 quote = marketData.getSegment(response.code, false);
+                    Quote2 quote = marketData.getSegment(response.description, false);
                     setQuoteData(quote);
                     // pendingKey is set only when a quote object was actually found for the code.
-                    this.pendingKey = this.quoteData != null ? response.code : null;
+                    this.pendingKey = this.quoteData != null ? response.description : null;
 
                     // The instrument info query needs both a symbol and an account id; without
                     // either it is skipped.
@@ -234,7 +234,7 @@ public class QuoteFragment2 extends BasePageFragment
                     Logger.logDebug("QuoteIC", ">> setInfoDataContext: %s", this.pendingKey);
                 } else {
                     if (!response.hidden) {
-                        MessageHelper.showInvalidSymbol(response.code);
+                        MessageHelper.showInvalidSymbol(response.description);
                     }
                     // On a failed lookup the shown quote is cleared only if no earlier quote is
                     // still held.
@@ -249,11 +249,11 @@ public class QuoteFragment2 extends BasePageFragment
                 break;
             case 4:
                 // Warrant replies are matched against pendingCode2 in the same way.
-                if (!MarketUtils.isMatch(response.code, pendingCode2)) {
+                if (!MarketUtils.isMatch(response.description, pendingCode2)) {
                     return;
                 }
                 if (response.flag) {
-                    Quote2 segment = marketData.getSegment(response.code, true);
+                    Quote2 segment = marketData.getSegment(response.description, true);
                     setWarrantData(segment);
                 }
                 this.pendingCode2 = null;
@@ -695,7 +695,7 @@ public class QuoteFragment2 extends BasePageFragment
                         strId = StringResIds.TT_WARRANT;
                         break;
                 }
-                String title = (strId != 0) ? MarketUtils.getString(strId) : "-";
+                String title = (strId != 0) ? MarketUtils.getStringRes(strId) : "-";
                 titles.add(title);
             }
 

@@ -2189,7 +2189,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 							}
 						}
 
-						newItem.setInstructions(list);
+						newItem.setOrderInstrs(list);
 					}
 				}
 			}
@@ -3685,7 +3685,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				return;
 			}
 			case "filledQty":
-				order.setFilledQty(DataUtil.getDecimal(object, key));
+				order.setExecQty(DataUtil.getDecimal(object, key));
 				break;
 			case "tplusFlag": {
 				final boolean isT1 = DataUtil.getBoolean(object, key, false);
@@ -3723,7 +3723,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "lastUpdateDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "lastUpdateTime");
-				order.setLastUpdateTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
+				order.setLastInstrTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "side": {
@@ -3742,7 +3742,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 							break;
 					}
 				}
-				order.setSide(side);
+				order.setBsType(side);
 				return;
 			}
 			case "type": {
@@ -3786,7 +3786,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 			case "createDate": {
 				final String d = DataUtil.getString(object, key) + " " + DataUtil.getString(object, "createTime");
-				order.setCreateTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
+				order.setInputTime(Conversions.parseDate(store.dateOffsetDays, d, "yyyyMMdd HHmmss"));
 				return;
 			}
 			case "originalQty": {
@@ -3927,12 +3927,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 		// Long.MIN_VALUE marks an unset remaining quantity. When both parts are unset, totalQty is
 		// left as it was. For example, remaining 5 and filled 3 give 8, and remaining unset with
 		// filled 3 gives 3.
-		if ((remainingQty != Long.MIN_VALUE) || (order.filledQty != null)) {
+		if ((remainingQty != Long.MIN_VALUE) || (order.execQty != null)) {
 			BigDecimal total = BigDecimal.ZERO;
 			if (remainingQty != Long.MIN_VALUE) {
 				total = total.add(BigDecimal.valueOf(remainingQty));
 			}
-			final BigDecimal filledQty = order.filledQty;
+			final BigDecimal filledQty = order.execQty;
 			order.totalQty = filledQty != null ? total.add(filledQty) : total;
 		}
 	}

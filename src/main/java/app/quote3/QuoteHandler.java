@@ -2499,7 +2499,7 @@ public final class QuoteHandler extends QuoteManager {
                         // before the new code is stored.
                         if(newSiteID != currentSiteID) {
                             String diffSiteID = String.format(Locale.US, "Diff. SiteID [ %s > %s ]", currentSiteID.toString(), newSiteID.toString());
-                            ScreenSettings screenSettings = MessageHelper.screenSettings;
+                            ScreenSettings screenSettings = MessageHelper.appConfig;
                             if (!StringUtils.isBlank(diffSiteID)) {
                                 MessageHelper.showInformation(Labels.get(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
                             }
@@ -5820,7 +5820,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.venueCode != tempValue) {
 									placeItem.venueCode = tempValue;
-									placeItem.notifyChanged(AppSettingKey.Market);
+									placeItem.dispatch(AppSettingKey.Market);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "FUND_CODE");
@@ -5828,7 +5828,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.calendarCode != tempValue) {
 									placeItem.calendarCode = tempValue;
-									placeItem.notifyChanged(AppSettingKey.FundCode);
+									placeItem.dispatch(AppSettingKey.FundCode);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "HYPERLINK");
@@ -5836,7 +5836,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.status != tempValue) {
 									placeItem.status = tempValue;
-									placeItem.notifyChanged(AppSettingKey.HyperLink);
+									placeItem.dispatch(AppSettingKey.HyperLink);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "CURRENCY");
@@ -5844,7 +5844,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.timezone != tempValue) {
 									placeItem.timezone = tempValue;
-									placeItem.notifyChanged(AppSettingKey.Currency);
+									placeItem.dispatch(AppSettingKey.Currency);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "FUND_CLASS");
@@ -5852,19 +5852,19 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.marketType != tempValue) {
 									placeItem.marketType = tempValue;
-									placeItem.notifyChanged(AppSettingKey.FundClass);
+									placeItem.dispatch(AppSettingKey.FundClass);
 								}
 
 								double doubleValue = DateUtils.getDouble(placeObj, "MIN_AMT", Double.NaN);
 								if (placeItem.openPrice != doubleValue) {
 									placeItem.openPrice = doubleValue;
-									placeItem.notifyChanged(AppSettingKey.SubscribeMinAmt);
+									placeItem.dispatch(AppSettingKey.SubscribeMinAmt);
 								}
 
 								doubleValue = DateUtils.getDouble(placeObj, "SUB_FEE", Double.NaN);
 								if (placeItem.closePrice != doubleValue) {
 									placeItem.closePrice = doubleValue;
-									placeItem.notifyChanged(AppSettingKey.SubscribeFeeRate);
+									placeItem.dispatch(AppSettingKey.SubscribeFeeRate);
 								}
 
 								placeItem.setStartTime(DateUtils.getDate(placeObj, "START_TIME",
@@ -5876,27 +5876,27 @@ public final class QuoteHandler extends QuoteManager {
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue)
 										|| placeItem.lowPrice != tempValue) {
 									placeItem.lowPrice = tempValue;
-									placeItem.notifyChanged(AppSettingKey.Status);
+									placeItem.dispatch(AppSettingKey.Status);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "EXCHANGE");
 								currentValue = placeItem.phase;
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue) || placeItem.phase != tempValue) {
 									placeItem.phase = tempValue;
-									placeItem.notifyChanged(AppSettingKey.ExchangeRaw);
+									placeItem.dispatch(AppSettingKey.ExchangeRaw);
 								}
 
 								tempValue = DateUtils.getString(placeObj, "RISK_SCORE");
 								currentValue = placeItem.segment;
 								if (currentValue != null && tempValue != null && !currentValue.equals(tempValue) || placeItem.segment != tempValue) {
 									placeItem.segment = tempValue;
-									placeItem.notifyChanged(AppSettingKey.RiskScore);
+									placeItem.dispatch(AppSettingKey.RiskScore);
 								}
 
 								doubleValue = DateUtils.getDouble(placeObj, "LAST_CLOSE_PRICE", Double.NaN);
 								if (placeItem.highPrice != doubleValue) {
 									placeItem.highPrice = doubleValue;
-									placeItem.notifyChanged(AppSettingKey.PrevClose);
+									placeItem.dispatch(AppSettingKey.PrevClose);
 								}
 
 								placeItem.setSessionLongName(eng, fundEName);
@@ -5971,7 +5971,7 @@ public final class QuoteHandler extends QuoteManager {
 								// pairs below as they are.
 								if (trans.tradeStatus != sideEnumObj) {
 									trans.tradeStatus = sideEnumObj;
-									trans.notifyChanged(AppSettingKey.BSType);
+									trans.dispatch(AppSettingKey.BSType);
 								}
 
 								String tempKey = DateUtils.getString(transJson, "EXCHANGE");
@@ -5979,7 +5979,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.orderNumber != tempKey) {
 									trans.orderNumber = tempKey;
-									trans.notifyChanged(AppSettingKey.ExchangeRaw);
+									trans.dispatch(AppSettingKey.ExchangeRaw);
 								}
 
 								tempKey = DateUtils.getString(transJson, "MARKETID");
@@ -5987,7 +5987,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.executionId != tempKey) {
 									trans.executionId = tempKey;
-									trans.notifyChanged(AppSettingKey.Market);
+									trans.dispatch(AppSettingKey.Market);
 								}
 
 								tempKey = DateUtils.getString(transJson, "FUND_ID");
@@ -5995,7 +5995,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.venue != tempKey) {
 									trans.venue = tempKey;
-									trans.notifyChanged(AppSettingKey.FundId);
+									trans.dispatch(AppSettingKey.FundId);
 								}
 
 								tempKey = DateUtils.getString(transJson, "FUND_CODE");
@@ -6003,7 +6003,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.contraParty != tempKey) {
 									trans.contraParty = tempKey;
-									trans.notifyChanged(AppSettingKey.FundCode);
+									trans.dispatch(AppSettingKey.FundCode);
 								}
 
 								tempKey = DateUtils.getString(transJson, "CURRENCY");
@@ -6011,19 +6011,19 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.side != tempKey) {
 									trans.side = tempKey;
-									trans.notifyChanged(AppSettingKey.Currency);
+									trans.dispatch(AppSettingKey.Currency);
 								}
 
 								double getDoubleValue = DateUtils.getDouble(transJson, "BUY_AMT", Double.NaN);
 								if (trans.quantity != getDoubleValue) {
 									trans.quantity = getDoubleValue;
-									trans.notifyChanged(AppSettingKey.SubscribeAmt);
+									trans.dispatch(AppSettingKey.SubscribeAmt);
 								}
 
 								getDoubleValue = DateUtils.getDouble(transJson, "TRADING_FEE", Double.NaN);
 								if (trans.price != getDoubleValue) {
 									trans.price = getDoubleValue;
-									trans.notifyChanged(AppSettingKey.TradingFee);
+									trans.dispatch(AppSettingKey.TradingFee);
 								}
 
 								tempKey = DateUtils.getString(transJson, "CHANNEL");
@@ -6031,7 +6031,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.longName != tempKey) {
 									trans.longName = tempKey;
-									trans.notifyChanged(AppSettingKey.Channel);
+									trans.dispatch(AppSettingKey.Channel);
 								}
 
 								tempKey = DateUtils.getString(transJson, "PROC_STATUS");
@@ -6039,7 +6039,7 @@ public final class QuoteHandler extends QuoteManager {
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
 										|| trans.shortName != tempKey) {
 									trans.shortName = tempKey;
-									trans.notifyChanged(AppSettingKey.Status);
+									trans.dispatch(AppSettingKey.Status);
 								}
 
 								trans.setSubmitTime(DateUtils.getDate(transJson, "SUBMIT_DT", sessionState.dateOffsetDays,
@@ -6058,7 +6058,7 @@ public final class QuoteHandler extends QuoteManager {
 										trans.acceptTime = acceptDate;
 									}
 
-									trans.notifyChanged(AppSettingKey.AppDealingTime);
+									trans.dispatch(AppSettingKey.AppDealingTime);
 								}
 
 								Date settleDate = DateUtils.getDate(transJson, "APP_CRC_TIME",
@@ -6072,20 +6072,20 @@ public final class QuoteHandler extends QuoteManager {
 										trans.settleTime = settleDate;
 									}
 
-									trans.notifyChanged(AppSettingKey.AppCRCTime);
+									trans.dispatch(AppSettingKey.AppCRCTime);
 								}
 
 								// Quantities are compared by reference, so any freshly parsed
 								// value counts as a change.
 								if (trans.commissionAmount != redeemQtyObj) {
 									trans.commissionAmount = redeemQtyObj;
-									trans.notifyChanged(AppSettingKey.RedeemQty);
+									trans.dispatch(AppSettingKey.RedeemQty);
 								}
 
 								getDoubleValue = DateUtils.getDouble(transJson, "REDEEM_AMT", Double.NaN);
 								if (trans.netAmount != getDoubleValue) {
 									trans.netAmount = getDoubleValue;
-									trans.notifyChanged(AppSettingKey.RedeemAmt);
+									trans.dispatch(AppSettingKey.RedeemAmt);
 								}
 
 								trans.setLongName(eng, fundEName);
@@ -6127,7 +6127,7 @@ public final class QuoteHandler extends QuoteManager {
 						// 1.0 and 1.00 are not treated as a change.
 						if (currentQty != qty || currentQty != null && qty != null && currentQty.compareTo(qty) != 0) {
 							fundItem.volume = qty;
-							fundItem.notifyChanged(AppSettingKey.HoldQty);
+							fundItem.dispatch(AppSettingKey.HoldQty);
 						}
 					}
 				}
@@ -9357,8 +9357,8 @@ public final class QuoteHandler extends QuoteManager {
 
                             case 476: {
                                 double profitLoss = summaryList.getDouble(uTag);
-                                if (summary.totalPL != profitLoss) {
-                                    summary.totalPL = profitLoss;
+                                if (summary.totalPl != profitLoss) {
+                                    summary.totalPl = profitLoss;
                                     // raise AppSettingKey.TotalPL
                                     summary.dispatch(AppSettingKey.TotalPL);
                                 }
@@ -9367,8 +9367,8 @@ public final class QuoteHandler extends QuoteManager {
 
                             case 280: {
                                 double totalPPl = summaryList.getDouble(uTag);
-                                if (summary.totalUnrealizedPL != totalPPl) {
-                                    summary.totalUnrealizedPL = totalPPl;
+                                if (summary.totalUnrealizedPl != totalPPl) {
+                                    summary.totalUnrealizedPl = totalPPl;
                                     // raise AppSettingKey.TotalUnrealizedPL
                                     summary.dispatch(AppSettingKey.TotalUnrealizedPL);
                                 }
@@ -9377,8 +9377,8 @@ public final class QuoteHandler extends QuoteManager {
 
                             case 281: {
                                 double totalRPl = summaryList.getDouble(uTag);
-                                if (summary.totalRealizedPL != totalRPl) {
-                                    summary.totalRealizedPL = totalRPl;
+                                if (summary.totalRealizedPl != totalRPl) {
+                                    summary.totalRealizedPl = totalRPl;
                                     // raise AppSettingKey.TotalRealizedPL
                                     summary.dispatch(AppSettingKey.TotalRealizedPL);
                                 }
@@ -9389,8 +9389,8 @@ public final class QuoteHandler extends QuoteManager {
                                 // The percentage arrives as a fraction and is scaled by 100, so
                                 // 0.125 becomes 12.5. A missing or unparsable value gives 0.
                                 double plPct = summaryList.getDoubleOrDefault(uTag, 0.0, false) * 100.0;
-                                if (summary.totalPLPct != plPct) {
-                                    summary.totalPLPct = plPct;
+                                if (summary.totalPlPct != plPct) {
+                                    summary.totalPlPct = plPct;
                                     // raise AppSettingKey.TotalPLPct
                                     summary.dispatch(AppSettingKey.TotalPLPct);
                                 }
@@ -9423,7 +9423,7 @@ public final class QuoteHandler extends QuoteManager {
                     // same account in between. In that case the new values are merged in rather
                     // than overwriting the entry.
                     synchronized (detailCache.summaries) {
-                        if (!StringUtils.isNullOrEmpty(accountId) && !StringUtils.isNullOrEmpty(summary.accountId)) {
+                        if (!StringUtils.isNullOrEmpty(accountId) && !StringUtils.isNullOrEmpty(summary.code)) {
                             if (detailCache.summaries.containsKey(accountId)) {
                                 detailCache.summaries.get(accountId).mergeFrom(summary);
                             } else {
@@ -9471,7 +9471,7 @@ public final class QuoteHandler extends QuoteManager {
                                 case 11: {
                                     // Price fields reset the factor to 1.0 before storing the raw
                                     // price, so the base, buy and sell prices are taken unscaled.
-                                    holding.setFactor(1.0);
+                                    holding.setPriceDivisor(1.0);
                                     double basePrice = group.getDouble(uTag);
                                     if (holding.basePrice != basePrice) {
                                         holding.basePrice = basePrice;
@@ -9484,8 +9484,8 @@ public final class QuoteHandler extends QuoteManager {
                                     // text, which may differ from the code passed to the
                                     // constructor.
                                     short exchange = toExchangeCode(group.getTrimmedString(uTag));
-                                    if (holding.exchange != exchange) {
-                                        holding.exchange = exchange;
+                                    if (holding.exchangeId != exchange) {
+                                        holding.exchangeId = exchange;
                                         holding.dispatch(AppSettingKey.Exchange);
                                     }
                                     break;
@@ -9499,20 +9499,20 @@ public final class QuoteHandler extends QuoteManager {
                                     break;
                                 }
                                 case 133: {
-                                    holding.setFactor(1.0);
+                                    holding.setPriceDivisor(1.0);
                                     double buyAvgPrice = group.getDouble(uTag);
-                                    if (holding.buyAvgPrice != buyAvgPrice) {
-                                        holding.buyAvgPrice = buyAvgPrice;
-                                        holding.onBuyAvgPriceChanged();
+                                    if (holding.avgBoughtPrice != buyAvgPrice) {
+                                        holding.avgBoughtPrice = buyAvgPrice;
+                                        holding.updateAvgBoughtPrice();
                                     }
                                     break;
                                 }
                                 case 136: {
-                                    holding.setFactor(1.0);
+                                    holding.setPriceDivisor(1.0);
                                     double sellAvgPrice = group.getDouble(uTag);
-                                    if (holding.sellAvgPrice != sellAvgPrice) {
-                                        holding.sellAvgPrice = sellAvgPrice;
-                                        holding.onSellAvgPriceChanged();
+                                    if (holding.avgSoldPrice != sellAvgPrice) {
+                                        holding.avgSoldPrice = sellAvgPrice;
+                                        holding.updateAvgSoldPrice();
                                     }
                                     break;
                                 }
@@ -9593,8 +9593,8 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                                 case 269: {
                                     double unrealizedPL = group.getDouble(uTag);
-                                    if (holding.unrealizedPL != unrealizedPL) {
-                                        holding.unrealizedPL = unrealizedPL;
+                                    if (holding.unrealizedPl != unrealizedPL) {
+                                        holding.unrealizedPl = unrealizedPL;
                                         // raise AppSettingKey.UnrealizedPL
                                         holding.dispatch(AppSettingKey.UnrealizedPL);
                                     }
@@ -9604,16 +9604,16 @@ public final class QuoteHandler extends QuoteManager {
                                     // Unlike the summary percentage, this value is not multiplied
                                     // by 100 and is stored as read.
                                     double unrealizedPLPct = group.getDoubleOrDefault(uTag, 0.0, true);
-                                    if (holding.unrealizedPLPct != unrealizedPLPct) {
-                                        holding.unrealizedPLPct = unrealizedPLPct;
+                                    if (holding.unrealizedPlPct != unrealizedPLPct) {
+                                        holding.unrealizedPlPct = unrealizedPLPct;
                                         holding.dispatch(AppSettingKey.UnrealizedPLPct);
                                     }
                                     break;
                                 }
                                 case 271: {
                                     double realizedPL = group.getDouble(uTag);
-                                    if (holding.realizedPL != realizedPL) {
-                                        holding.realizedPL = realizedPL;
+                                    if (holding.realizedPl != realizedPL) {
+                                        holding.realizedPl = realizedPL;
                                         // raise AppSettingKey.RealizedPL
                                         holding.dispatch(AppSettingKey.RealizedPL);
                                     }
@@ -10284,7 +10284,7 @@ public final class QuoteHandler extends QuoteManager {
 						clientDescriptor.bankGatewayType = i;
 						clientDescriptor.dispatch(AppSettingKey.BankGWType);
 					}
-					clientDescriptor.setAccountType(QuoteHandler.mapCodeType(clientAccountType));
+					clientDescriptor.setAType(QuoteHandler.mapCodeType(clientAccountType));
 
 					// Each tag is dispatched on its enum ordinal, so the case numbers stay valid
 					// only while the order of TradeFieldTag is unchanged.
@@ -10298,13 +10298,13 @@ public final class QuoteHandler extends QuoteManager {
 								clientDescriptor.setShortName(clientInfo.getTrimmedString(tag));
 								break;
 							case 298:
-								clientDescriptor.setName(Language.English, clientInfo.getText(tag));
+								clientDescriptor.setClientName(Language.English, clientInfo.getText(tag));
 								break;
 							case 300:
-								clientDescriptor.setName(Language.Vietnamese, clientInfo.getText(tag));
+								clientDescriptor.setClientName(Language.Vietnamese, clientInfo.getText(tag));
 								break;
 							case 310:
-								clientDescriptor.setIdNumber(clientInfo.getTrimmedString(tag));
+								clientDescriptor.setDocumentId(clientInfo.getTrimmedString(tag));
 								break;
 							case 327:
 								clientDescriptor.setIdType(clientInfo.getTrimmedString(tag));
@@ -10328,7 +10328,7 @@ public final class QuoteHandler extends QuoteManager {
 								clientDescriptor.setEmail(clientInfo.getTrimmedString(tag));
 								break;
 							case 313:
-								clientDescriptor.setMobile(clientInfo.getTrimmedString(tag));
+								clientDescriptor.setMobileNum(clientInfo.getTrimmedString(tag));
 								break;
 							case 314:
 								clientDescriptor.setAddress1(clientInfo.getText(tag));
@@ -10344,46 +10344,46 @@ public final class QuoteHandler extends QuoteManager {
 								break;
 							case 321: {
 								String newValue = clientInfo.getText(tag);
-								String oldValue = clientDescriptor.officeAddress1;
+								String oldValue = clientDescriptor.officeAddressPart1;
 								// The office address is rebuilt from all four lines before
 								// listeners are told of the change.
 								if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
 									break;
 								}
-								clientDescriptor.officeAddress1 = newValue;
+								clientDescriptor.officeAddressPart1 = newValue;
 								clientDescriptor.updateOfficeAddress();
 								clientDescriptor.dispatch(AppSettingKey.OfficeAddress1);
 								break;
 							}
 							case 322: {
 								String newValue = clientInfo.getText(tag);
-								String oldValue = clientDescriptor.officeAddress2;
+								String oldValue = clientDescriptor.officeAddressPart2;
 								if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
 									break;
 								}
-								clientDescriptor.officeAddress2 = newValue;
+								clientDescriptor.officeAddressPart2 = newValue;
 								clientDescriptor.updateOfficeAddress();
 								clientDescriptor.dispatch(AppSettingKey.OfficeAddress2);
 								break;
 							}
 							case 323: {
 								String newValue = clientInfo.getText(tag);
-								String oldValue = clientDescriptor.officeAddress3;
+								String oldValue = clientDescriptor.officeAddressPart3;
 								if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
 									break;
 								}
-								clientDescriptor.officeAddress3 = newValue;
+								clientDescriptor.officeAddressPart3 = newValue;
 								clientDescriptor.updateOfficeAddress();
 								clientDescriptor.dispatch(AppSettingKey.OfficeAddress3);
 								break;
 							}
 							case 324: {
 								String newValue = clientInfo.getText(tag);
-								String oldValue = clientDescriptor.officeAddress4;
+								String oldValue = clientDescriptor.officeAddressPart4;
 								if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
 									break;
 								}
-								clientDescriptor.officeAddress4 = newValue;
+								clientDescriptor.officeAddressPart4 = newValue;
 								clientDescriptor.updateOfficeAddress();
 								clientDescriptor.dispatch(AppSettingKey.OfficeAddress4);
 								break;
@@ -10555,13 +10555,13 @@ public final class QuoteHandler extends QuoteManager {
 									corporateDescriptor.setOtherName(customerInfo.getText(tag));
 									break;
 								case 298:
-									corporateDescriptor.setName(Language.English, customerInfo.getText(tag));
+									corporateDescriptor.setClientName(Language.English, customerInfo.getText(tag));
 									break;
 								case 300:
 									// In the customer record, tag 300 is stored under Traditional
 									// Chinese, whereas in the client record above it is stored
 									// under Vietnamese.
-									corporateDescriptor.setName(Language.TraditionalChinese, customerInfo.getText(tag));
+									corporateDescriptor.setClientName(Language.TraditionalChinese, customerInfo.getText(tag));
 									break;
 								case 325:
 									String newNationality = customerInfo.getTrimmedString(tag);
@@ -10584,13 +10584,13 @@ public final class QuoteHandler extends QuoteManager {
 									corporateDescriptor.setEmail(customerInfo.getTrimmedString(tag));
 									break;
 								case 313:
-									corporateDescriptor.setMobile(customerInfo.getTrimmedString(tag));
+									corporateDescriptor.setMobileNum(customerInfo.getTrimmedString(tag));
 									break;
 								case 315:
 									corporateDescriptor.setAddress2(customerInfo.getText(tag));
 									break;
 								case 310:
-									corporateDescriptor.setIdNumber(customerInfo.getTrimmedString(tag));
+									corporateDescriptor.setDocumentId(customerInfo.getTrimmedString(tag));
 									break;
 								case 318:
 									corporateDescriptor.setBirthDate(customerInfo.getDate(tag, "yyyyMMdd-HHmmss",
@@ -12305,7 +12305,7 @@ public final class QuoteHandler extends QuoteManager {
 
             case 16:
                 String side = fieldMap.getTrimmedString(fieldTag);
-                order.setSide(side.equals("S") ? OrderSide.Sell : OrderSide.Buy);
+                order.setBsType(side.equals("S") ? OrderSide.Sell : OrderSide.Buy);
                 break;
 
             case 358:
@@ -12315,8 +12315,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 17:
                 String dirInd = fieldMap.getTrimmedString(fieldTag);
-                order.setName(language, dirInd);
-                order.setShortName(language, dirInd);
+                order.setLongName(language, dirInd);
+                order.setStockName(language, dirInd);
                 break;
 
             case 72:
@@ -12534,11 +12534,11 @@ public final class QuoteHandler extends QuoteManager {
                 String code = EscapeTable.convert(stringValue);
                 String symbol = Conversions.unescape(code);
 
-                order.setName(Language.TraditionalChinese, code);
-                order.setName(Language.SimplifiedChinese, symbol);
+                order.setLongName(Language.TraditionalChinese, code);
+                order.setLongName(Language.SimplifiedChinese, symbol);
 
-                order.setShortName(Language.TraditionalChinese, code);
-                order.setShortName(Language.SimplifiedChinese, symbol);
+                order.setStockName(Language.TraditionalChinese, code);
+                order.setStockName(Language.SimplifiedChinese, symbol);
                 break;
 
             case 101:
@@ -12558,7 +12558,7 @@ public final class QuoteHandler extends QuoteManager {
                 stringValue = fieldMap.getTrimmedString(fieldTag);
                 order.setProductType(toProductType(stringValue));
                 // The same exchange string sets both the product type and the exchange id.
-                order.setExchangeId(stringValue);
+                order.setExchange(stringValue);
                 break;
 
             case 60:

@@ -127,10 +127,10 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         this.tableView = (TableBaseView) layout.findViewById(ViewIds.view_TableContent);
         if (tableView != null)
         {
-            tableView.listener = this;
+            tableView.tableListener = this;
 
-            tableView.setup(true);
-            this.resultAdapter = new QuoteListAdapter(this.hostActivity, tableView.settings.columns, 0);
+            tableView.setHeaderEnabled(true);
+            this.resultAdapter = new QuoteListAdapter(this.hostActivity, tableView.views.listView, 0);
             tableView.setAdapter(this.resultAdapter);
         }
 
@@ -233,7 +233,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
 
         if (this.tableView != null)
         {
-            this.tableView.updateLanguage(language);
+            this.tableView.applyLanguage(language);
         }
     }
 
@@ -253,7 +253,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
 
         if (this.tableView != null)
         {
-            this.tableView.updateColors(cardColor);
+            this.tableView.applyTheme(cardColor);
         }
     }
 

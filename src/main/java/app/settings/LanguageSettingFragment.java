@@ -290,7 +290,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
         if (table != null) {
             // The table reads its rows and callbacks from this fragment once it is set as the data
             // source.
-            table.dataSource = this;
+            table.callbacks = this;
         }
     }
 }

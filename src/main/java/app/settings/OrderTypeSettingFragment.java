@@ -206,7 +206,7 @@ public class OrderTypeSettingFragment extends BaseSettingsFragment implements Ta
 	}
 	
 	@Override
-	public final void onTableReloaded() {
+	public final void refreshAfterDelay() {
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import app.base.BaseSettingsFragment;
 import app.base.DialogListener;
 import app.base2.ListenerRegistry;
 import app.binding.AlertViews;
-import app.binding.TextAreaViews;
+import app.browser.TextAreaViews;
 import app.browser.BrowserFragment;
 import app.browser.TextAreaFragment;
 import app.common.MessageHelper;
@@ -476,7 +476,6 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
    }
 
-   @Override
    public final void onHostAttached() {
    }
 
@@ -669,7 +668,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          } else if(accountType == 1) {
             // The demo broker gets the account prompt; any other derivatives broker gets a logout
             // confirm instead.
-            if(session.brokerCode == BrokerCode.AFEDEMO) {
+            if(session.authMode == BrokerCode.AFEDEMO) {
                isDemo = true;
             }
 
@@ -776,11 +775,11 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                title = settingLabel;
             }
 
-            page.title = title;
+            page.label = title;
             TextAreaViews views = page.views;
             page.setTextAsync((TextView)views.titleLabel, title);
-            page.setTextAsync((TextView)views.contentLabel, page.subtitle);
-            page.setContent(session.disclaimerTexts.getText(screenSettings.language, Language.English));
+            page.setTextAsync((TextView)views.contentLabel, page.value);
+            page.onExtraData(session.disclaimerTexts.getText(screenSettings.language, Language.English));
             this.showOverlay(page);
             return;
          }
@@ -900,7 +899,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       recipients[0] = email == null ? "" : email;
       String loginId = !StringUtils.isEmpty(appDelegate.session.loginId) ? appDelegate.session.loginId : "-";
       ScreenSettings appSettings = appDelegate.settings;
-      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.getBuildLabel(), appDelegate.session.sessionLabel, loginId, format.format(DateUtils.now()));
+      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.session.sessionLabel, loginId, format.format(DateUtils.now()));
       ArrayList attachments = new ArrayList<>();
       ArrayList logFiles = new ArrayList<>();
       ReentrantReadWriteLock lock = LogManager.lock;
@@ -997,7 +996,6 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       }
    }
 
-   @Override
    public final void onRowsChanged() {
    }
 
@@ -1005,12 +1003,11 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void onRowsMoved(int from, int to) {
    }
 
-   @Override
    public final void onSectionsReset() {
    }
 
    @Override
-   public final void onSectionHeaderClicked(UITableView tableView, int section) {
+   public final void onScrolledBy(UITableView tableView, int section) {
    }
 
    @Override
@@ -1082,7 +1079,6 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void unbindSectionHeader(RowHolder holder) {
    }
 
-   @Override
    public final void onTableDetached() {
    }
 
@@ -1129,7 +1125,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
          this.rowTypes.add(SettingItem.UpDown);
          // ConfirmOrder is left out for the FF broker and for network type 2.
-         if(this.confirmOrderEnabled && this.session.brokerCode != BrokerCode.FF && this.settings.networkTypeCode != 2) {
+         if(this.confirmOrderEnabled && this.session.authMode != BrokerCode.FF && this.settings.networkTypeCode != 2) {
             this.rowTypes.add(SettingItem.ConfirmOrder);
          }
 
@@ -1137,7 +1133,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          // Biometric appears only when the device supports it and a relevant connection is up: the
          // info connection for network type 2, otherwise any of the trade, derivatives or
          // stock-options connections.
-         if(screenSettings.biometricSupported) {
+         if(screenSettings.upgraded) {
             if(screenSettings.networkTypeCode == 2) {
                if(this.session.infoConnStatus.equals(ConnectionState.Connected)) {
                   this.rowTypes.add(SettingItem.Biometric);

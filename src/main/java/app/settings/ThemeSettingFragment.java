@@ -175,12 +175,12 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
         if (this.titleViews.table != null) {
             // Registers this fragment as the table's callbacks; the table then asks it for counts
             // and rows.
-            this.titleViews.table.tableCallbacks = this;
+            this.titleViews.table.callbacks = this;
         }
     }
 
     @Override
-    public final void showDefaultNam() {
+    public final void refreshAfterDelay() {
     }
 
     @Override

@@ -685,7 +685,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onSymbolEntered(String str) {
+    public final void showError(String str) {
         if (StringUtils.isBlank(str)) {
             return;
         }
@@ -772,7 +772,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onPreviewSelected(String code, int index) {
+    public final void showErrorCode(String code, int index) {
         // The index must be at least 1. Integer.MIN_VALUE marks a missing index.
         if (!StringUtils.isBlank(code) && index != Integer.MIN_VALUE && index >= 1) {
             String url = this.serverConfig.buildPreviewUrl(code, index);
@@ -797,7 +797,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         // The date argument is ignored. The base class is always passed null, and the page date is
         // always taken from the server time.
         super.setCurrentDate(null);
-        if (DateUtils.isNull(null)) {
+        if (DateUtils.isEmpty(null)) {
             this.currentDate.setTime(this.session.getServerTime().getTime());
         }
         setPageTitle(MarketUtils.formatTitle(this.pendingKey));
@@ -871,7 +871,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         }
         TableBaseView tableBaseView = this.tableContent;
         if (tableBaseView != null) {
-            tableBaseView.applyColors(cardColor);
+            tableBaseView.applyTheme(cardColor);
         }
         this.animationEnabled = true;
         updateValues();
@@ -1060,7 +1060,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         }
         TableBaseView tableBaseView = this.tableContent;
         if (tableBaseView != null) {
-            tableBaseView.setLanguage(language);
+            tableBaseView.applyLanguage(language);
         }
         buildLayouts();
         TableAdapter adapter = this.tableAdapter;
@@ -1134,7 +1134,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         TableBaseView tableBaseView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         this.tableContent = tableBaseView;
         if (tableBaseView != null) {
-            QuoteListAdapter quoteListAdapter = new QuoteListAdapter(this.hostActivity, tableBaseView.body.listView);
+            QuoteListAdapter quoteListAdapter = new QuoteListAdapter(this.hostActivity, tableBaseView.views.listView);
             this.tableAdapter = quoteListAdapter;
             // The adapter gets the current header layout before it is attached to the table.
             quoteListAdapter.setSortState(currentLayout());

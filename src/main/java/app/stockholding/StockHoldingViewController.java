@@ -340,7 +340,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         while (it.hasNext()) {
             StockPosition stockPosition = (StockPosition) it.next();
             if (stockPosition.valid) {
-                String clientId = stockPosition.clientId;
+                String clientId = stockPosition.accountId;
                 if (!StringUtils.isEmpty(clientId) && clientId.equals(this.pendingCode)) {
                     arrayList.add(stockPosition);
                 }
@@ -363,13 +363,13 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         if (stockPosition == null) {
             return;
         }
-        MarketUtils.normalizeCode(stockPosition.stockCode, stockPosition.exchange, 2);
+        MarketUtils.normalizeCode(stockPosition.stockCode, stockPosition.market, 2);
         // ordinal 580 opens the stock transfer popover; 540, 574, 575, 633 and 865 open an order ticket
         int ordinal = appSettingKey.ordinal();
         if (ordinal != 540) {
             if (ordinal == 580) {
                 Quote2 quote2 = null;
-                String strNormalizeCode2 = MarketUtils.normalizeCode(stockPosition.stockCode, stockPosition.exchange, 2);
+                String strNormalizeCode2 = MarketUtils.normalizeCode(stockPosition.stockCode, stockPosition.market, 2);
                 // quoteCache is locked for every read and write, because onPageDataWithOptions and
                 // reloadHoldings also change it.
                 synchronized (this.quoteCache) {
@@ -415,7 +415,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         if (stockPosition == null) {
             return;
         }
-        Exchange exchange = stockPosition.exchange;
+        Exchange exchange = stockPosition.market;
         String strNormalizeCode = MarketUtils.normalizeCode(stockPosition.stockCode, exchange, 2);
         boolean zIsIndexSymbol = MarketUtils.isIndexSymbol(strNormalizeCode);
         // In layout mode 3 a tap navigates to the quote page instead of opening a ticket. Index
@@ -529,7 +529,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         tradeDataStore.register(this, appSettingKey);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsHideSettlementT2);
-        this.session.addListener(this, AppSettingKey.CurrClientID);
+        this.session.register(this, AppSettingKey.CurrClientID);
         reloadHoldings(appSettingKey, tradeDataStore);
     }
 
@@ -635,10 +635,10 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         this.tradeData.unregister(this, appSettingKey);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsEnableStockTransfer);
         this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsHideSettlementT2);
-        this.session.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
         Iterator it = this.holdings.iterator();
         while (it.hasNext()) {
-            ((StockPosition) it.next()).removeAllListeners(this);
+            ((StockPosition) it.next()).unregisterAll(this);
         }
         isNetworkReady();
         if (hasSelectedCodes()) {
@@ -784,7 +784,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             if (tableBaseView2 != null) {
                 AppSettingKey appSettingKey2 = tableBaseView2.h;
                 tableAdapterBase.sortDirection = tableBaseView2.g;
-                tableAdapterBase.sortKey = appSettingKey2;
+                tableAdapterBase.sortKey = appSettinsortOrderKey2;
             }
             tableAdapterBase.setSortState(currentLayout());
             PortfolioListAdapter portfolioListAdapter = this.tableAdapter;
@@ -838,7 +838,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                     Iterator it = tradeDataStore.holdings.iterator();
                     while (it.hasNext()) {
                         StockPosition stockPosition = (StockPosition) it.next();
-                        if (stockPosition.clientId.equals(str)) {
+                        if (stockPosition.accountId.equals(str)) {
                             if (arrayList == null) {
                                 arrayList = new ArrayList();
                             }
@@ -860,7 +860,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             synchronized (this.holdings) {
                 Iterator it2 = this.holdings.iterator();
                 while (it2.hasNext()) {
-                    ((StockPosition) it2.next()).removeAllListeners(this);
+                    ((StockPosition) it2.next()).unregisterAll(this);
                 }
                 this.holdings.clear();
                 Iterator it3 = arrayList.iterator();
@@ -876,7 +876,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                 StockPosition stockPosition3 = (StockPosition) it4.next();
                 // The normalizing mode is 5 when the network is ready and 2 otherwise. Duplicates
                 // are dropped, so two positions in one stock yield one code.
-                String strNormalizeCode = MarketUtils.normalizeCode(stockPosition3.stockCode, stockPosition3.exchange, isNetworkReady() ? 5 : 2);
+                String strNormalizeCode = MarketUtils.normalizeCode(stockPosition3.stockCode, stockPosition3.market, isNetworkReady() ? 5 : 2);
                 if (!arrayList3.contains(strNormalizeCode)) {
                     arrayList3.add(strNormalizeCode);
                 }
@@ -920,11 +920,11 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
      */
     public final void openTicket(View view, StockPosition stockPosition) {
         String str = stockPosition.stockCode;
-        String strNormalizeCode = MarketUtils.normalizeCode(str, stockPosition.exchange, 2);
-        BaseItem timedItem = new TimedItem(stockPosition.clientId);
+        String strNormalizeCode = MarketUtils.normalizeCode(str, stockPosition.market, 2);
+        BaseItem timedItem = new TimedItem(stockPosition.accountId);
         timedItem.stockCode = str;
         timedItem.exchange = stockPosition.exchange;
-        sendGroupEvent(view, PageType.Ticket, strNormalizeCode, stockPosition.clientId, timedItem);
+        sendGroupEvent(view, PageType.Ticket, strNormalizeCode, stockPosition.accountId, timedItem);
     }
 
     @Override

@@ -343,7 +343,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
      */
     public final void bindData(StockPosition position, Quote2 quoteObj, boolean updateCells) {
         if ( this.portfolio != null ) {
-            this.portfolio.unRegisterAll(this);
+            this.portfolio.unregisterAll(this);
             this.portfolio = null;
         }
 

@@ -125,7 +125,7 @@ public class StockSearchFragment extends BasePageFragment implements
 		applyTextColorRes((TextView) viewHolder.g, ResourceIds.FGCOLOR_TEXT_CAP);
 		
 		if (tableView != null) {
-			tableView.applyColor(newColor);
+			tableView.applyTheme(newColor);
 		}
 	}
 	
@@ -182,14 +182,14 @@ public class StockSearchFragment extends BasePageFragment implements
 			tableView.tableListener = this;
 
 			tableView.setHeaderEnabled(true);
-			tableView.setRowSelectable(true);
+			tableView.setSelectable(true);
 			tableView.setScrollEnabled(true);
 			tableView.showScrollBar = true;
 			
 			final TableViews views = tableView.views;
 			// The footer group is attached before the header group.
-			tableView.attachGroup(views.footerGroup);
-			tableView.attachGroup(views.headerGroup);
+			tableView.addFooter(views.footerGroup);
+			tableView.addFooter(views.headerGroup);
 			adapter = new PortfolioListAdapter(hostActivity, tableView.views.listView, 5);
 			tableView.setAdapter(adapter);
 		}
@@ -349,7 +349,7 @@ public class StockSearchFragment extends BasePageFragment implements
 		// only when no results are pending, and the page is unlocked either way.
 		if (BitFlags.ordinal(record.priority) == 11) {
 			if (marketData.pendingCount == 0) {
-				MarketUtils.showMessageIfNotBlank(MessageHelper.getStringRes(StringResIds.MSG_STOCK_SEARCH_ERROR));
+				MarketUtils.showMessageIfNotBlank(MarketUtils.getStringRes(StringResIds.MSG_STOCK_SEARCH_ERROR));
 			}
 
 			setLockedState(false);
@@ -391,7 +391,7 @@ public class StockSearchFragment extends BasePageFragment implements
 			// Locale.US keeps the count in ASCII digits whatever the device language, e.g.
 			// "Results: 25".
 			final String result = String.format(Locale.US,"%s: %d", 
-				MessageHelper.getStringRes(StringResIds.LBL_STOCK_SEARCH_RESULT), store.pendingCount);
+				MarketUtils.getStringRes(StringResIds.LBL_STOCK_SEARCH_RESULT), store.pendingCount);
 			setTextNoStyle((TextView) viewHolder.b, result);
 			break;
 

@@ -159,13 +159,13 @@ public class StockTransferFragment extends BasePageFragment {
 			final StockPosition client = this.selectedClient;
 			if (client != null) {
 				final String clientId = this.pendingCode;
-				final String symbol = client.symbol;
+				final String symbol = client.stockCode;
 				TradeMessage query = null;
 				// No query is sent for an empty client or symbol, or while queries are disabled.
 				if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(symbol) && !RequestFactory.config.queryDisabled) {
 					FieldMap fields = new FieldMap();
 					fields.put(TradeFieldTag.CLIENT_ID, clientId);
-					String marketId = client.marketId;
+					String marketId = client.marketCode;
 					// A missing market id is sent as an empty field rather than left out.
 					fields.put(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
 					fields.put(TradeFieldTag.STOCK_CODE, symbol);

@@ -149,7 +149,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         this.updateTitleLabel();
         this.setTextFromRes((CustButton)this.viewHolder.confirmButton, StringResIds.BTN_TRANSFER);
         if (this.tableView != null) {
-            this.tableView.setLanguage(language);
+            this.tableView.applyLanguage(language);
         }
     }
 
@@ -175,7 +175,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
             ((CustButton)this.viewHolder.confirmButton).setDisabledColors(n3, n4);
         }
         if (this.tableView != null) {
-            this.tableView.setTheme(cardColor);
+            this.tableView.applyTheme(cardColor);
         }
     }
 
@@ -419,7 +419,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
             if (this.adapter == null) {
                 // The adapter is created only once, so reattaching the view reuses the existing
                 // rows.
-                this.adapter = new TicketListAdapter(this.hostActivity, this.tableView.config.columns, 1);
+                this.adapter = new TicketListAdapter(this.hostActivity, this.tableView.views.listView, 1);
             }
             this.tableView.setAdapter(this.adapter);
         }

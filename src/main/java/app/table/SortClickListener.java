@@ -53,7 +53,7 @@ public final class SortClickListener implements View.OnClickListener {
             ViewGroup rowContainer = tableHeader.views.rowContainer;
             TableBaseView tableBaseView = tableAdapter.tableView;
             if (tableBaseView != null) {
-                BaseFragment fragment = tableBaseView.fragment;
+                TableListener fragment = tableBaseView.tableListener;
                 if (fragment != null) {
                     ((TableListener) fragment).onRowChanged(this.column.align, descending);
                 }

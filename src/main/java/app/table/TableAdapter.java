@@ -215,7 +215,7 @@ public abstract class TableAdapter extends BaseAdapter {
     @Override // android.widget.BaseAdapter
     public final void notifyDataSetChanged() {
         if (this.tableView != null) {
-            TableViews tableViews = this.tableView.tableViews;
+            TableViews tableViews = this.tableView.views;
             if (tableViews.divider != null) {
                 // Clears the empty-state views before the data is re-notified.
                 tableViews.emptyLayout.removeAllViews();
@@ -237,7 +237,7 @@ public abstract class TableAdapter extends BaseAdapter {
     public final void onCellClick(View view, int position, int column, AppSettingKey symbol, int extra) {
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            BaseFragment fragment = tableBaseView.fragment;
+            TableListener fragment = tableBaseView.tableListener;
             if (fragment != null) {
                 ((TableListener) fragment).onCellAction(view, column, symbol);
             }

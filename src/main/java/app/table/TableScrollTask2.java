@@ -28,6 +28,6 @@ public final class TableScrollTask2 implements Runnable {
         if (f > 0.0f) {
             f = 0.0f;
         }
-        ((TableBaseView) this.owner.host).holder.floatingView.setY(f);
+        ((TableBaseView) this.owner.host).views.emptyLayout.setY(f);
     }
 }

@@ -1547,9 +1547,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         boolean comply = value;
 
         if (isTriggerOrder()) {
-            comply &= TradeContext.marketConfig.allowTriggerBuy;
+            comply &= appDelegate.orderManager.enableTloBuyOrder;
         } else if (isStopOrder()) {
-            comply &= TradeContext.marketConfig.allowStopBuy;
+            comply &= appDelegate.orderManager.enableBkoBuyOrder;
         }
 
         // The trade page and buttons update only on a real change.
@@ -2478,13 +2478,13 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         session.register(this, AppSettingKey.CurrOrderType);
         session.register(this, AppSettingKey.IsNeedTradePIN);
         session.register(this, AppSettingKey.IsNeedFuturesTradePIN);
-        TradeContext.marketConfig.register(this, AppSettingKey.IsEnableTLOBuyOrder);
-        TradeContext.marketConfig.register(this, AppSettingKey.IsEnableBKOBuyOrder);
+        appDelegate.orderManager.register(this, AppSettingKey.IsEnableTLOBuyOrder);
+        appDelegate.orderManager.register(this, AppSettingKey.IsEnableBKOBuyOrder);
     }
 
     // EditTextListener: clears the field's input and opens its pad
     @Override
-    public final void onEditReset(CustEditText editText) {
+    public final void onFocusGained(CustEditText editText) {
         if (editText == null)
             return;
 
@@ -2525,8 +2525,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         session.unregister(this, AppSettingKey.CurrOrderType);
         session.unregister(this, AppSettingKey.IsNeedTradePIN);
         session.unregister(this, AppSettingKey.IsNeedFuturesTradePIN);
-        TradeContext.marketConfig.unregister(this, AppSettingKey.IsEnableTLOBuyOrder);
-        TradeContext.marketConfig.unregister(this, AppSettingKey.IsEnableBKOBuyOrder);
+        appDelegate.orderManager.unregister(this, AppSettingKey.IsEnableTLOBuyOrder);
+        appDelegate.orderManager.unregister(this, AppSettingKey.IsEnableBKOBuyOrder);
 
         // Clear the temporary inputs
         qtyInput     = "";

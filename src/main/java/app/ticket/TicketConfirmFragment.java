@@ -51,7 +51,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 		super.onMainEvent(eventId);
 
 		if (this.tableView != null) {
-			this.tableView.applyCardColor(eventId);
+			this.tableView.applyTheme(eventId);
 		}
 		
 		// Colour changes and language changes both rebuild via the same task; only the mode
@@ -124,7 +124,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 		if (this.tableView != null) {
 			MarketUtils.runOnActivity(new TableScrollTask(this.tableView, true, 0), this.tableView.activity);
 
-			adapter = new QuoteListAdapter(hostActivity, this.tableView.tableConfig.columns, 1);
+			adapter = new QuoteListAdapter(hostActivity, this.tableView.views.listView, 1);
 			this.tableView.setAdapter(adapter);
 		}
 		

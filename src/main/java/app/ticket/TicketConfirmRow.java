@@ -144,7 +144,7 @@ public final class TicketConfirmRow {
 			if (this.fieldType != AppSettingKey.None && this.estCharges != null) {
 				switch (this.fieldType.ordinal()) {
 				case 789:
-					rowValue = this.estCharges.nameSource.getText(language, Language.English);
+					rowValue = this.estCharges.localizedName.getText(language, Language.English);
 					break;
 				}
 			}

@@ -124,7 +124,7 @@ public final class TradeScreenTask implements Runnable {
 					
 					view.setTotalRow(rows);
 					
-					view.reloadRows();
+					view.refreshLayout();
 				}
 			}
 			break;

@@ -28,7 +28,7 @@ public final class DeferredUiAction implements Runnable {
 		case 1:
 			final TableBaseView table = h.tLogTable;
 			if (table != null) {
-				table.refresh(false);
+				table.reload(false);
 			}
 			break;
 		case 2:

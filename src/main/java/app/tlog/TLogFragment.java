@@ -211,7 +211,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void onError(final String symbol, final int errorId) {
+    public final void showErrorCode(final String symbol, final int errorId) {
         // Only a positive errorId with a non-blank symbol leads to a request. Integer.MIN_VALUE is
         // excluded explicitly.
         if (!StringUtils.isBlank(symbol) && errorId != Integer.MIN_VALUE && errorId >= 1) {
@@ -573,7 +573,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onDismiss() {
         setLoadingState(true);
         // A saved key is requested again only when a stock is already loaded. Otherwise loading is
         // switched straight back off.
@@ -589,7 +589,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     @Override
     public final void onHide() {
         isPaused = true;
-        if(!DateUtils.isNull(currentDate) && stock != null) {
+        if(!DateUtils.isEmpty(currentDate) && stock != null) {
             setCurrentDate(currentDate);
         }
 
@@ -676,7 +676,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             final TableAdapter a = table.getAdapter();
             if(a != null) {
                 a.setPageSize(tLogTable.getMeasuredWidth(), tLogTable.getMeasuredHeight());
-                tLogTable.refreshTable();
+                tLogTable.reload(true);
             }
         }
     }
@@ -907,7 +907,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     @Override
     public final void setCurrentDate(final Date newDate) {
         super.setCurrentDate(newDate);
-        if(DateUtils.isNull(newDate)) {
+        if(DateUtils.isEmpty(newDate)) {
             currentDate.setTime(connection.getServerDate().getTime());
         }
         popContainerLayer(MarketUtils.isIndexSymbol(pendingKey));
@@ -963,16 +963,16 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
 
         final Quote2 rowData = rowStock;
         if(tLogTable != null) {
-            final TableViews tableView = tLogTable.tableViews;
+            final TableViews tableView = tLogTable.views;
             if(tableView != null && tableView.listView != null) {
                 // A new adapter is built on every call, so earlier rows and paging state are
                 // discarded.
-                final ChartTimeListAdapter adapter = new ChartTimeListAdapter(hostActivity, tLogTable.tableViews.listView);
+                final ChartTimeListAdapter adapter = new ChartTimeListAdapter(hostActivity, tLogTable.views.listView);
                 tLogTable.setAdapter(adapter);
             }
             tLogTable.fixedFirstColumn = true;
             tLogTable.refreshAdapter();
-            tLogTable.listener = TLogFragment.this;
+            tLogTable.tableListener = TLogFragment.this;
             tLogTable.setMode(connection.hkOmd ? MarketType.HKOMD : MarketType.HK);
             tLogTable.setDataContext(rowData);
             MarketUtils.runOnActivity(new DeferredUiAction(this, 1), hostActivity);

@@ -57,7 +57,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                     SessionState session = fragment.sessionState;
                     // The picker opens on the day before the session's latest date, with the
                     // current from-date marked as selected.
-                    DateUtils.setDate(date, session.getLatestDate((short)1), false);
+                    DateUtils.copyDate(date, session.getLatestDate((short)1), false);
                     DateUtils.shiftDate(-1, date);
                     CalendarView picker = fragment.datePicker;
                     picker.mode = session.checksumLength;

@@ -256,7 +256,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 
 		// The action buttons are 100 dp tall in popup mode and 5 dp otherwise.
 		final int actionHeight = popupMode ? 100 : 5;
-		final int dimRes = MarketUtils.metrics.dpToPx(actionHeight);
+		final int dimRes = MarketUtils.settings.dpToPx(actionHeight);
 
 		if (views.resetButton != null) {
 			DateUtils.setHeight(views.resetButton, dimRes);
@@ -310,7 +310,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		// one.
 		final Date lastTime = null;
 
-		if (!DateUtils.isUnset(lastTime)) {
+		if (!DateUtils.isEmpty(lastTime)) {
 			final QuoteField field = QuoteField.DateWithTimeNoSec;
 			timeText = ValueFormatter.formatDate(field, lastTime);
 		}
@@ -642,11 +642,11 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		
 		// Labels are swapped on purpose to match the field roles: toDate is the earlier bound and
 		// is shown as "from", and fromDate (today) is shown as "to".
-		String fromText = DateUtils.isUnset(this.toDate)
+		String fromText = DateUtils.isEmpty(this.toDate)
 			? emptyText
 			: ValueFormatter.formatDate(field, this.toDate);
 		
-		String toText = DateUtils.isUnset(this.fromDate)
+		String toText = DateUtils.isEmpty(this.fromDate)
 			? emptyText
 			: ValueFormatter.formatDate(field, this.fromDate);
 		
@@ -700,7 +700,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			final int border = 1;
 			final int borderColor = ResourceIds.BDCOLOR_SEP_DEF;
 			
-			int el = MarketUtils.metrics.dpToPx(border);
+			int el = MarketUtils.settings.dpToPx(border);
 			color = MarketUtils.getThemeColor(borderColor);
 			
 			DateUtils.setBorder(views.resetButton, el, color);
@@ -708,7 +708,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			int bgColor = ResourceIds.BGCOLOR_PANEL_H;
 			bgColor = MarketUtils.getThemeColor(bgColor);
 
-			DateUtils.setStateColor(views.resetButton, bgColor, 2);
+			DateUtils.setFillColor(views.resetButton, bgColor, 2);
 		
 		}
 
@@ -721,13 +721,13 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			int colorUp = ResourceIds.BGCOLOR_BID_N;
 			colorUp = MarketUtils.getThemeColor(colorUp);
 
-			DateUtils.setStateColor(views.confirmButton, colorUp, upState);
+			DateUtils.setFillColor(views.confirmButton, colorUp, upState);
 
 			int colorDown = ResourceIds.BGCOLOR_BID_D;
 			colorDown = MarketUtils.getThemeColor(colorDown);
 
-			DateUtils.setStateColor(views.confirmButton, colorDown, downState);
-			DateUtils.setStateColor(views.confirmButton, colorDown, pressedState);
+			DateUtils.setFillColor(views.confirmButton, colorDown, downState);
+			DateUtils.setFillColor(views.confirmButton, colorDown, pressedState);
 		
 		}
 
@@ -738,12 +738,12 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			int transColor = 0;
 			
-			DateUtils.setStateColor(views.selectMenuButton, transColor, upState);
+			DateUtils.setFillColor(views.selectMenuButton, transColor, upState);
 			
 			int bgColor = ResourceIds.BGCOLOR_PANEL_H;
 			bgColor = MarketUtils.getThemeColor(bgColor);
 			
-			DateUtils.setStateColor(views.selectMenuButton, bgColor, downState);
+			DateUtils.setFillColor(views.selectMenuButton, bgColor, downState);
 		
 		}
 
@@ -754,12 +754,12 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			int transColor = 0;
 			
-			DateUtils.setStateColor(views.secondaryPanel, transColor, upState);
+			DateUtils.setFillColor(views.secondaryPanel, transColor, upState);
 			
 			int bgColor = ResourceIds.BGCOLOR_PANEL_H;
 			bgColor = MarketUtils.getThemeColor(bgColor);
 			
-			DateUtils.setStateColor(views.secondaryPanel, bgColor, downState);
+			DateUtils.setFillColor(views.secondaryPanel, bgColor, downState);
 		
 		}
 
@@ -1108,7 +1108,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		if (MarketUtils.equalsIfNotEmpty(res.symbol, this.pendingCode) && res.status.ordinal() == 7) {
 			
 			Date updateDate = res.updatedAt;
-			String timeText = DateUtils.isUnset(updateDate)
+			String timeText = DateUtils.isEmpty(updateDate)
 				? "--"
 				: ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, updateDate);
 

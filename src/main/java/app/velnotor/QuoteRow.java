@@ -39,7 +39,7 @@ public final class QuoteRow extends TableRowController implements ChangeListener
         columns = new ArrayList();
         // Display mode 3 shrinks the row to 40 with padding 1; other modes keep the base class
         // sizes.
-        if (imageHelper.displayMode == 3) {
+        if (imageHelper.deviceClass == 3) {
             rowHeight = 40;
             paddingDp = 1;
         }
@@ -198,11 +198,11 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 String displayCode = quote.getDisplayCode(imageHelper.language);
                 View nameView = cells.nameView;
                 if ((nameView != null)) {
-                    postMessage((TextView) nameView, displayCode);
+                    setCellText((TextView) nameView, displayCode);
                 }
                 View stockNameView = cells.stockNameView;
                 if (stockNameView != null) {
-                    postMessage(((StockNameView) stockNameView).stockNameViews.valueView, displayCode);
+                    setCellText(((StockNameView) stockNameView).stockNameViews.valueView, displayCode);
                 }
                 break;
             }
@@ -224,23 +224,23 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 // The row background heat map is driven by the percent change, while both change
                 // cells take their up or down colour from the net change.
                 postAction(rowViews.rowView, CellStyle.StyleHeatmap10, pctChg);
-                postMessageFull((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
-                postMessageFull((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
-                postMessageFull((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
+                postCellText((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
+                postCellText((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
+                postCellText((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
                 break;
             }
             case Volume: {
-                postMessageFull((TextView) cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postCellText((TextView) cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case Value: {
-                postMessageFull((TextView) cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postCellText((TextView) cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case AFEFundFlow: {
                 // The fund flow value is used both as the text and as the sign for the up or down
                 // colour.
-                postMessageFull((TextView) cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
+                postCellText((TextView) cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
                 break;
             }
             default: {

@@ -367,7 +367,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	 */
 	public final void sortAndShowRows() {
 		// create sort rules
-		final AppSettingKey field = (tableView != null) ? tableView.sortField : AppSettingKey.None;
+		final AppSettingKey field = (tableView != null) ? tableView.sortKey : AppSettingKey.None;
 		final SortOrder order = (tableView != null) ? tableView.sortOrder : SortOrder.None;
 		// The codes are copied into a new list before sorting so the selected codes keep their
 		// order; sorting runs only when the order is not None.
@@ -485,7 +485,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		if (tableView == null) return;
 		// Clearing the sort order also clears the sort field so no field stays highlighted without
 		// a direction.
-		tableView.sortField = (order == SortOrder.None) ? AppSettingKey.None : field;
+		tableView.sortKey = (order == SortOrder.None) ? AppSettingKey.None : field;
 		tableView.sortOrder = order;
 		this.sortAndShowRows();
 	}
@@ -501,9 +501,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		// clear page data
 		this.setQuoteList(null, false);
 		this.pendingKey = null;
-		DateUtils.resetDate(currentDate);
+		DateUtils.reset(currentDate);
 		if (tableView != null) {
-			tableView.clearData();
+			tableView.reset();
 		}
 	}
 
@@ -573,7 +573,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		super.setCurrentDate(null);
 
 		// set date display content
-		if (DateUtils.isUnset(null)) {
+		if (DateUtils.isEmpty(null)) {
 			currentDate.setTime(session.getServerTime().getTime());
 		}
 
@@ -597,7 +597,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		super.setTextFromRes(views.lifeLowCap, StringResIds.LBL_LIFE_LOW);
 
 		if (views.categoryPanel != null) views.categoryPanel.refreshAdapters();
-		if (tableView != null) tableView.setLanguage(language);
+		if (tableView != null) tableView.applyLanguage(language);
 		this.refreshIndexDetail();
 	}
 
@@ -613,7 +613,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			final int width = view.getMeasuredWidth();
 			final int height = tableView.getMeasuredHeight();
 			tableAdapter.setViewSize(width, height);
-			tableView.refreshRows();
+			tableView.refreshLayout();
 		}
 	}
 
@@ -740,7 +740,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		tableView = (TableBaseView) contentView.findViewById(ViewIds.view_TableContent);
 		if (tableView != null) {
 			tableView.tableListener = this;
-			tableAdapter = new IndexListAdapter(hostActivity, tableView.content.listView, 1);
+			tableAdapter = new IndexListAdapter(hostActivity, tableView.views.listView, 1);
 			// Policies 1 to 4 and 7 use the default table, 8 the compact one, anything else the
 			// pairs table.
 			switch (BitFlags.ordinal(retryPolicy)) {
@@ -761,13 +761,13 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 					break;
 			}
 			tableView.setAdapter(tableAdapter);
-			tableView.setCompact(this.settings.deviceClass == 3 || settings.networkTypeCode == 3);
+			tableView.setSelectable(this.settings.deviceClass == 3 || settings.networkTypeCode == 3);
 
 			// init snap column
-			views.snapFooter = inflator.inflate(LayoutIds.ws_snap_footer, tableView.content.listView, false);
+			views.snapFooter = inflator.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
 			// The snap footer is added only when the list has no footer yet, so a recreated view
 			// does not stack duplicates.
-			if ((views.snapFooter != null) && tableView.content.listView.getFooterViewsCount() == 0) {
+			if ((views.snapFooter != null) && tableView.views.listView.getFooterViewsCount() == 0) {
 				tableView.addFooter(views.snapFooter);
 			}
 

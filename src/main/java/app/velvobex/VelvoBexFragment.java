@@ -502,7 +502,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         tableView = (TableBaseView) curView.findViewById(ViewIds.view_TableContent);
         // The footer is inflated against the table's list but not attached here. onViewCreated
         // adds it, but only if the list has no footer yet.
-        mAdView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.listHolder.listView, false);
+        mAdView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
         return curView;
     }
 
@@ -575,7 +575,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
             final Date currDate = (symbol != null)? symbol.date: DateUtils.getDateWithOffset(session.dateOffsetDays);
             final String code = pendingCode;
             final int offset = session.dateOffsetDays;
-            final boolean canSend = !StringUtils.isBlank(code) && !DateUtils.isEmptyDate(currDate) && !RequestFactory.session.offline;
+            final boolean canSend = !StringUtils.isBlank(code) && !DateUtils.isEmpty(currDate) && !RequestFactory.session.offline;
             if (!StringUtils.isBlank(selectedType) && selectedType.equals("OST")) {
                 if (canSend) {
                     String businessDate = StringUtils.formatDate(currDate, offset, false);
@@ -717,7 +717,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
             tableAdapter.refresh(null, null);
         }
         if (tableView != null) {
-            tableView.clearContent();
+            tableView.reset();
         }
     }
 
@@ -940,11 +940,11 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         }
         if (tableView != null) {
             tableView.tableListener = this;
-            tableAdapter = new PortfolioListAdapter(hostActivity, tableView.listHolder.listView, 1);
+            tableAdapter = new PortfolioListAdapter(hostActivity, tableView.views.listView, 1);
             tableAdapter.setSortState(getTableConfig());
             tableView.setAdapter(tableAdapter);
             if (mAdView != null) {
-                if (tableView.listHolder.listView.getFooterViewsCount() == 0) {
+                if (tableView.views.listView.getFooterViewsCount() == 0) {
                     tableView.addFooter(mAdView);
                 }
             }

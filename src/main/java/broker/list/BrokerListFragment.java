@@ -86,10 +86,10 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         this.tableView = (TableBaseView) view;
-        this.tableView.listener = this;
-        this.tableView.initTable(true);
+        this.tableView.tableListener = this;
+        this.tableView.setHeaderEnabled(true);
 
-        this.adapter = new BrokerListAdapter(this.activity, this.tableView.content.listView);
+        this.adapter = new BrokerListAdapter(this.activity, this.tableView.views.listView);
         this.adapter.fragment = this;
         this.adapter.showAll = this.showHeader;
         this.tableView.setAdapter(this.adapter);

@@ -642,8 +642,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onPanelHidden() {}
 
     @Override
-    public final void onOrderClicked(Order2 order) {
-        boolean amendable = order.amendable;
+    public final void onSelect(Order2 order) {
+        boolean amendable = order.allowAmend;
         String orderRef = order.originalRefNo;
         // Only amendable orders open the action menu; others show a message with the order
         // reference.
@@ -652,7 +652,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             context.orderRef = orderRef;
             MessageHelper.showOrderMenu(order.description, new OrderActionCallback(this, context, 0), new OrderActionCallback(this, context, 1), null);
         } else {
-            MessageHelper.showMessage(MarketUtils.getString(StringResIds.LBL_NOT_ALLOW_AMEND), orderRef);
+            MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_NOT_ALLOW_AMEND), orderRef);
         }
     }
 
@@ -663,8 +663,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void setPageData(Object data) {
-        setPageData(data, false);
+    public final void onExtraData(Object data) {
+        onObjectChanged(data, false);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void setPageData(Object data, boolean load) {
+    public final void onObjectChanged(Object data, boolean load) {
         if (data == null) {
             return;
         }
@@ -785,8 +785,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 pendingRequest = null;
                 MarketUtils.runOnUiThread(new ViewStateUpdater(this, 0));
             } else {
-                MessageHelper.showConfirmDialog(MarketUtils.getString(StringResIds.MSG_WARNING), reply.text, reply.code, false, MarketUtils.getString(StringResIds.BTN_CANCEL),
-                        MarketUtils.getString(StringResIds.BTN_CONFIRM), new OrderWarningCallback(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
+                MessageHelper.showConfirmDialog(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.text, reply.code, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
+                        MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderWarningCallback(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
             }
         }
     }
@@ -806,7 +806,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void onPositionSelected(StockPosition position) {
+    public final void onPositionUpdated(StockPosition position) {
         loadSymbol(position.marketCode, false);
     }
 
@@ -898,7 +898,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void onInputHeightChanged(View view, int height) {
+    public final void applyHeight(View view, int height) {
         if (detailInputView != null) {
             ((CompositeCtrl) title.compCtrl).setItemHeight(Math.max(280, height), detailInputView);
         }
@@ -944,8 +944,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 confirm.side = request.side;
                 confirm.currency = "HKD";
                 confirm.channel = request.channel;
-                orderFragment.setPageData(this.activeQuote, false);
-                orderFragment.setPageData(confirm, false);
+                orderFragment.onObjectChanged(this.activeQuote, false);
+                orderFragment.onObjectChanged(confirm, false);
                 showOverlay(orderFragment);
             }
         } else {

@@ -87,7 +87,7 @@ public class AccountPanel extends BasePageFragment {
 		Resource resource;
 		resource = (Resource) obj;
 		// event types are matched by their ordinal position
-		int ordinal = resource.eventType.ordinal();
+		int ordinal = resource.actionType.ordinal();
 		// Ordinal 14 always unlocks. Ordinal 21 unlocks only in confirm mode, and then shows the
 		// change-password message unless the resource is marked deleted. Every other ordinal
 		// returns without touching the lock.
@@ -191,7 +191,7 @@ public class AccountPanel extends BasePageFragment {
 		int strokeWidth;
 		int color;
 		super.onMainEvent(themeColor);
-		View rootView = (ViewGroup) pageViews.rootView;
+		View rootView = (ViewGroup) titleBar.c;
 		if (rootView != null) {
 			rootView.setBackgroundColor(MarketUtils.getThemeColor((ResourceIds.BGCOLOR_APPLICATION)));
 		}
@@ -229,7 +229,7 @@ public class AccountPanel extends BasePageFragment {
 				DateUtils.setCornerRadius((Button) views.qtyLabel, radius);
 				color = MarketUtils.getThemeColor((ResourceIds.FGCOLOR_BTN_CANCEL));
 				strokeWidth = settings.dpToPx(2);
-				DateUtils.setStroke((Button) views.qtyLabel, strokeWidth, color);
+				DateUtils.setBorder((Button) views.qtyLabel, strokeWidth, color);
 			}
 		}
 		if (views.confirmButton != null) {
@@ -242,7 +242,7 @@ public class AccountPanel extends BasePageFragment {
 		}
 		color = MarketUtils.getThemeColor((ResourceIds.BDCOLOR_EDIT_DEF));
 		strokeWidth = settings.dpToPx(2);
-		DateUtils.setStroke((RelativeLayout) views.rootLayout, strokeWidth, color);
+		DateUtils.setBorder((RelativeLayout) views.rootLayout, strokeWidth, color);
 		color = MarketUtils.getThemeColor((ResourceIds.FGCOLOR_EDIT_TITLE));
 		if (views.valueLabel != null) {
 			views.valueLabel.setTextColor(color);
@@ -294,8 +294,7 @@ public class AccountPanel extends BasePageFragment {
 
 	@Override
 	public final void onDestroy() {
-		// These overrides only set superCalled and do not call the parent implementation.
-		superCalled = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -305,7 +304,7 @@ public class AccountPanel extends BasePageFragment {
 
 	@Override
 	public final void onDetach() {
-		superCalled = true;
+		super.onDetach();
 	}
 
 	/**
@@ -554,7 +553,7 @@ public class AccountPanel extends BasePageFragment {
 
 		waitFrom = waitStartDate;
 		if (!DateUtils.isEmpty(waitFrom)) {
-			waitTime = DateUtils.toMillis(waitFrom);
+			waitTime = DateUtils.secondsSince(waitFrom);
 		}
 		int waitSeconds = session.otpAttempts;
 		sec = Integer.MIN_VALUE;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import app.base.BasePageFragment;
 import app.base.DialogListener;
 import app.base.PageListener;
-import app.changepwd.OtpFragment;
 import app.base2.ViewUpdateTask;
 import app.text.StringUtils;
 import app.config.ScreenSettings;
@@ -46,7 +45,7 @@ import app.util.RequestFactory;
 public class ChangePasswordFragment extends BasePageFragment implements LoginViewListener, DialogListener, PageListener {
     public static final int DEFAULT_FLAG = 0;
     public final PasswordFormViews views = new PasswordFormViews(0);
-    public OtpFragment otpHelper;
+    public AccountPanel otpHelper;
     /**
      * True while the OTP step is showing. u1 keeps the typed passwords while this is set, so the
      * OTP reply can still be sent with them.
@@ -199,7 +198,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
 
         // The OTP helper is created once and kept across view recreation. r1 drops it.
         if (otpHelper == null) {
-            otpHelper = new OtpFragment();
+            otpHelper = new AccountPanel();
         }
     }
 

@@ -67,7 +67,7 @@ public final class HintUpdateTask implements Runnable {
       default:
         TradeViews tradeViews = ((ForgotPasswordFragment) basePageFragment).views;
         if (tradeViews.footer != null) {
-          tradeViews.footer.setHintTextColor(firstHintError ? -65536 : hintColor);
+          ((EditText) tradeViews.footer).setHintTextColor(firstHintError ? -65536 : hintColor);
           ((EditText) tradeViews.footer).setHint(hint1);
           if (useBackground) {
             ((EditText) tradeViews.footer).setBackgroundResource(
@@ -76,7 +76,7 @@ public final class HintUpdateTask implements Runnable {
           }
         }
         if (tradeViews.footerLeft != null) {
-          tradeViews.footerLeft.setHintTextColor(secondHintError ? -65536 : hintColor);
+          ((EditText) tradeViews.footerLeft).setHintTextColor(secondHintError ? -65536 : hintColor);
           ((EditText) tradeViews.footerLeft).setHint(hint2);
           if (useBackground) {
             ((EditText) tradeViews.footerLeft).setBackgroundResource(
@@ -85,7 +85,7 @@ public final class HintUpdateTask implements Runnable {
           }
         }
         if (tradeViews.footerRight != null) {
-          tradeViews.footerRight.setHintTextColor(thirdHintError ? -65536 : hintColor);
+          ((EditText) tradeViews.footerRight).setHintTextColor(thirdHintError ? -65536 : hintColor);
           ((EditText) tradeViews.footerRight).setHint(hint3);
           if (useBackground) {
             ((EditText) tradeViews.footerRight).setBackgroundResource(

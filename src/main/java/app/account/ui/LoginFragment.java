@@ -31,7 +31,6 @@ import app.base.MxBaseFragment;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
 import app.browser.BrowserFragment;
-import app.changepwd.OtpFragment;
 import app.common.MessageHelper;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
@@ -56,13 +55,13 @@ import app.text.StringUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-public class LoginFragment extends MxBaseFragment implements LoginViewListener, DialogListener {
+public class LoginFragment extends MxBaseFragment implements LoginViewListener, DialogListener, ForgotPasswordCallback {
 
     public static final int DEFAULT_ARG = 0;
 
     public final LoginViews views = new LoginViews();
     public BrowserFragment authListener = null;
-    public OtpFragment tradeTask = null;
+    public AccountPanel tradeTask = null;
     public ChangePasswordFragment changePwdTask = null;
     public ForgotPasswordFragment forgotPwdTask = null;
 
@@ -578,7 +577,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
             authListener.pageHost = this;
         }
         if (tradeTask == null) {
-            tradeTask = new OtpFragment();
+            tradeTask = new AccountPanel();
         }
         if (changePwdTask == null) {
             changePwdTask = (ChangePasswordFragment) appDelegate.messageCenter.createPage(PageType.ChangePassword, ScreenMode.None, true);
@@ -709,7 +708,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         }
         if (tradeTask != null) {
             tradeTask.pageHost = null;
-            tradeTask.listener5 = null;
+            tradeTask.pendingRequest = null;
             tradeTask = null;
         }
         if (changePwdTask != null) {
@@ -728,17 +727,17 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         }
         if (clearAuth) {
             // Clearing the saved auth code makes the next OTP page start empty.
-            tradeTask.enteredCode = null;
+            tradeTask.savedAuthCode = null;
         }
         if (active) {
             tradeTask.pageHost = this;
-            tradeTask.listener5 = this;
+            tradeTask.pendingRequest = this;
             if (container.container != null) {
                 container.container.post(new FormUpdater(this, 0));
             }
         } else if (useNewLayout || tradeTask == pendingFragment) {
             tradeTask.pageHost = null;
-            tradeTask.listener5 = null;
+            tradeTask.pendingRequest = null;
             closePopup(false);
         }
     }
@@ -934,7 +933,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     }
 
     @Override
-    public final void onResult(String value) {
+    public final void onTextChanged(String value) {
         // A null value only clears the pending OTP. Any non-null value, including an empty one,
         // submits the form again with it.
         otpCode = value;

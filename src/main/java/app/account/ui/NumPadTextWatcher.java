@@ -25,12 +25,12 @@ public final class NumPadTextWatcher implements TextWatcher {
         String trimmed = s.toString().trim();
         int length = trimmed.length();
         TCUCNumPadView numPad = (TCUCNumPadView) this.target;
-        if (length > numPad.maxChar) {
-          trimmed = trimmed.substring(0, numPad.maxChar);
-          length = numPad.maxChar;
+        if (length > numPad._maxChar) {
+          trimmed = trimmed.substring(0, numPad._maxChar);
+          length = numPad._maxChar;
         }
         if (!trimmed.equalsIgnoreCase(s.toString())) {
-          NumPadViews numPadViews = numPad.views;
+          NumPadViews numPadViews = numPad._views;
           if (((EditText) numPadViews.inputField) != null) {
             ((EditText) numPadViews.inputField).setText(trimmed);
             if (length > 0) {
@@ -38,7 +38,7 @@ public final class NumPadTextWatcher implements TextWatcher {
             }
           }
         } else {
-          StringBuilder buffer = numPad.inputBuffer;
+          StringBuilder buffer = numPad._input;
           buffer.setLength(0);
           numPad.appendDigit(trimmed);
         }

@@ -75,7 +75,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
             boolean useWebRequest = BasePageFragment.transitionRunning;
             SessionState sessionState = changePasswordFragment.session;
             if (useWebRequest) {
-              WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.webUrlBuilder;
+              WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.userProfile;
               String loginId = sessionState.loginUser;
               String oldPassword = changePasswordFragment.oldPassword;
               String newPassword = changePasswordFragment.newPassword;
@@ -101,7 +101,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                 NoteItem noteItem = new NoteItem();
                 noteItem.code2 = sessionState.loginUser;
                 noteItem.name = changePasswordFragment.newPassword;
-                noteItem.requestType = 24;
+                noteItem.priority = 24;
                 noteItem.url = url;
                 changePasswordFragment.sendTextMessage(url, noteItem);
                 return;
@@ -121,7 +121,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                   DateUtils.putString(object, "newPassword", newPassword);
                   DateUtils.putInt(object, "resetFlag", 0);
                   message = new Message(MessageType.ChangePsw);
-                  message.body = object;
+                  message.json = object;
                 }
                 if (message != null) {
                   NoteItem noteItem2 = new NoteItem();

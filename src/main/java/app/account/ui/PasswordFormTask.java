@@ -48,7 +48,7 @@ public final class PasswordFormTask implements Runnable {
         return;
       }
       case 2: {
-        OtpFragment otpFragment = changePasswordFragment.presenter;
+        AccountPanel otpFragment = changePasswordFragment.otpHelper;
         if (otpFragment != null) {
           otpFragment.pendingRequest = null;
           otpFragment.pageHost = null;
@@ -58,7 +58,7 @@ public final class PasswordFormTask implements Runnable {
             manager.getClass();
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
-            transaction.remove(changePasswordFragment.presenter);
+            transaction.remove(changePasswordFragment.otpHelper);
             transaction.commit();
             changePasswordFragment.setLockedState(false);
           }

@@ -359,7 +359,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(MX_MODE?LayoutIds.mx_equity_hk_view_ctrl:LayoutIds.equity_hk_view_ctrl, container,false);
+		View view = inflater.inflate(popupMode?LayoutIds.mx_equity_hk_view_ctrl:LayoutIds.equity_hk_view_ctrl, container,false);
 		// The inflated root is kept in titleBar.c. Later code posts work to it and detaches child
 		// groups from it.
 		this.titleBar.c = (ViewGroup)view;
@@ -374,7 +374,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		views.button1 = (Button)view.findViewById(ViewIds.btnPrice1);
 		views.button2 = (Button)view.findViewById(ViewIds.btnPrice2);
 		views.button3 = (Button)view.findViewById(ViewIds.btnPrice3);
-		if (MX_MODE) {
+		if (popupMode) {
 			views.menuView = (UCMenuView)view.findViewById(ViewIds.viewMenu);
 		}
 		views.tableView = (UITableView)view.findViewById(ViewIds.viewTable);
@@ -423,7 +423,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		if (views.chartCtrl != null) {
 			views.chartCtrl.setFragmentManager(getChildFragmentManager());
 			views.chartCtrl.stretchLast = true;
-			views.chartCtrl.fixedCount = MX_MODE? 3: 1;
+			views.chartCtrl.fixedCount = popupMode? 3: 1;
 			views.chartCtrl.scrollListener = this;
 			views.chartCtrl.setRefreshLayout(views.swipeRefresh,true);
 		}
@@ -435,7 +435,7 @@ public class EquityHkFragment extends BasePageFragment implements
 
 		// The order in which groups are added is the order they appear: header, then menu and the
 		// index list page (MX only), then the selector bar, then the table.
-		if (MX_MODE) {
+		if (popupMode) {
 			if (views.menuView != null) {
 				views.menuView.autoSelect = false;
 				views.menuView.listener = this;
@@ -535,7 +535,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final RowHolder createRowHolder(UITableView tableView, RecyclerView parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View v = inflater.inflate(MX_MODE? LayoutIds.mx_equity_hk_row_ctrl :LayoutIds.equity_hk_row_ctrl, parent, false);
+		View v = inflater.inflate(popupMode? LayoutIds.mx_equity_hk_row_ctrl :LayoutIds.equity_hk_row_ctrl, parent, false);
 		return new QuoteRow(v);
 	}
 
@@ -595,11 +595,11 @@ public class EquityHkFragment extends BasePageFragment implements
         if (views.chartCtrl != null) {
             views.chartCtrl.relayoutGroups();
         }
-        // priceBox2 gets a third of the header width, less a 46 dp button bar (no bar in MX_MODE).
+        // priceBox2 gets a third of the header width, less a 46 dp button bar (no bar in popupMode).
         // For example, a 1080 px panel with a 138 px bar gives (1080-138)/3 = 314 px.
         int panelW = views.headerPanel.getMeasuredWidth();
         int barWidth = MarketUtils.settings.dpToPx(46);
-        if (MX_MODE) {
+        if (popupMode) {
             barWidth = 0;
         }
         if (views.priceBox2 != null) {
@@ -631,10 +631,10 @@ public class EquityHkFragment extends BasePageFragment implements
 		float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
 		if (views.titleView != null) {
-			ColorUtil.setFontSize(views.titleView, MX_MODE ? largeSize : mediumSize, true);
+			ColorUtil.setFontSize(views.titleView, popupMode ? largeSize : mediumSize, true);
 		}
 		if (views.subtitleView != null) {
-			ColorUtil.setFontSize(views.subtitleView, MX_MODE ? largeSize : mediumSize, true);
+			ColorUtil.setFontSize(views.subtitleView, popupMode ? largeSize : mediumSize, true);
 		}
 		if (views.priceBox2 != null) {
 			views.priceBox2.setFontScale(scale);
@@ -894,7 +894,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final RowHolder createSectionHolder(UITableView tableView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View v = inflater.inflate(MX_MODE? LayoutIds.mx_equity_hk_header_ctrl :LayoutIds.equity_hk_header_ctrl, parent, false);
+		View v = inflater.inflate(popupMode? LayoutIds.mx_equity_hk_header_ctrl :LayoutIds.equity_hk_header_ctrl, parent, false);
 		return new SummaryRow(v);
 	}
 

@@ -35,14 +35,14 @@ public final class ButtonStateTask implements Runnable {
 
                 if (qtyAdd != null) {
                     // The last state argument is always 0 here.
-                    DateUtils.setImageStates(qtyAdd, this.offset, this.extra, 0);
+                    DateUtils.setButtonImages(qtyAdd, this.offset, this.extra, 0);
                 }
                 break;
             case 1:
                 ImageButton qtySub = (ImageButton) this.owner.viewHolder.btnQtySub;
 
                 if (qtySub != null) {
-                    DateUtils.setImageStates(qtySub, this.offset, this.extra, 0);
+                    DateUtils.setButtonImages(qtySub, this.offset, this.extra, 0);
                 }
                 break;
             default:

@@ -126,7 +126,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void refreshAfterDelay() {
     }
 
     /**
@@ -419,7 +419,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
 
         ((Button) b.confirmButton).setTextColor(-1);
 
-        DateUtils.setImageStates((ImageButton) b.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+        DateUtils.setButtonImages((ImageButton) b.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
         bindField(AppSettingKey.BSType, order);

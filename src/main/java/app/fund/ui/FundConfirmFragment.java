@@ -127,7 +127,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
         int btnH = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H);
         int btnD = MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D);
 
-        DateUtils.setImageStates(btnBack, btnN, btnH, btnD);
+        DateUtils.setButtonImages(btnBack, btnN, btnH, btnD);
 
         int valColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 

@@ -105,7 +105,7 @@ public class FundTicketFragment extends BasePageFragment
 
 
     @Override
-    public final void onObjectChanged(Object item) {
+    public final void onExtraData(Object item) {
         onObjectChanged(item, false);
     }
 
@@ -605,7 +605,7 @@ public class FundTicketFragment extends BasePageFragment
             views.viewPanel.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
         }
         // Back button images
-        DateUtils.setImageStates(
+        DateUtils.setButtonImages(
                 (ImageButton) views.btnBack,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),

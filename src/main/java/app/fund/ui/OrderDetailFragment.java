@@ -384,7 +384,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
     }
 
     @Override
-    public void bindSectionHeaderUnused(final RowHolder row) {
+    public void unbindSectionHeader(final RowHolder row) {
 
     }
 

@@ -612,8 +612,8 @@ public class OrderDetailsFragment
             {
             // Create adapter
             tableView.tableListener = this;
-            execAdapter = new IndexListAdapter (hostActivity, tableView.tableInfo.cellLayout, 3);
-            instrAdapter = new IndexListAdapter (hostActivity, tableView.tableInfo.cellLayout, 4);
+            execAdapter = new IndexListAdapter (hostActivity, tableView.views.listView, 3);
+            instrAdapter = new IndexListAdapter (hostActivity, tableView.views.listView, 4);
 
             // Apply column layouts by current mode
             int[] modeMap = ModeSwitchMap.mapping;
@@ -1148,7 +1148,7 @@ public class OrderDetailsFragment
             case 194 :
                 {
                 // Executed price
-                setTextNoStyle (views.lblValExecutedF, ValueFormatter.formatByType (QuoteField.FormatExecPrice, order.execPrice, Integer.MIN_VALUE));
+                setTextNoStyle (views.lblValExecutedF, ValueFormatter.formatByType (QuoteField.FormatExecPrice, order.executedPrice, Integer.MIN_VALUE));
                 break;
                 }
 
@@ -1159,7 +1159,7 @@ public class OrderDetailsFragment
                 String value = ValueFormatter.formatByType (QuoteField.TablePrice, order.rawAvgPrice, Integer.MIN_VALUE);
                 // The average price flag is styled only when isNotCashAccount is true. Otherwise
                 // flag 0 is used.
-                short flag = (MarketUtils.isNotCashAccount (order.orderType) ? order.avgPriceFlag : (short) 0);
+                short flag = (MarketUtils.isNotCashAccount (order.orderType) ? order.flagAvgPrice : (short) 0);
                 setStyledText (views.lblValAvgPrice, value, CellStyle.FlagAvgPrice, flag, false);
                 break;
                 }
@@ -1186,7 +1186,7 @@ public class OrderDetailsFragment
             case 497 :
             case 498 :
                 {
-                order.orderDate.compareTo (this.session.getTradeDate ((short) 1));
+                order.orderDate.compareTo (this.session.getLatestDate ((short) 1));
                 // The StatusDetail key shows the detailed status. Every other key routed here
                 // shows the plain status.
                 OrderStatus statusCode = (key == AppSettingKey.StatusDetail ? order.statusDetail : order.status);

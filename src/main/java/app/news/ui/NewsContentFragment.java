@@ -21,9 +21,10 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import ctrl.CompositeCtrlListener;
+import app.ui3.StateCallback;
 
 import android.app.Activity;
+import android.widget.ImageButton;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -53,7 +54,7 @@ import app.flags.BitFlags;
 /**
  * Shows one news story, identified by storyId and bound to newsItem while the view exists.
  */
-public class NewsContentFragment extends BasePageFragment implements CompositeCtrlListener {
+public class NewsContentFragment extends BasePageFragment implements StateCallback {
 
     public static final int ACTION_BACK = 0;
 
@@ -89,7 +90,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
             // at once.
             if (! StringUtils.isEmpty(symbol) && ! DateUtils.isEmpty(startDate)) {
                 ModelBase model = new ModelBase();
-                model.key = app.formatter.formatKey(symbol, startDate);
+                model.key = this.infoData.buildNewsStoryUrl(symbol, startDate);
                 // This priority is what onPageData checks for to recognise the reply to this
                 // request.
                 model.priority = 9;
@@ -154,7 +155,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
     }
 
     @Override
-    public final void onReady() {
+    public final void onPageReady() {
         views.compositeCtrl.unlockAll();
     }
 
@@ -290,7 +291,7 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
             setTextAsync(views.dateText, text2);
             break;
         case SourceCode:
-            LocalizedText localizedText = accountManager.lookup(newsItem.industry);
+            LocalizedText localizedText = session.getStatusText(newsItem.industry);
             String text3 = "";
             if (localizedText != null) {
                 text3 = localizedText.getText(lang, Language.English);
@@ -410,9 +411,9 @@ public class NewsContentFragment extends BasePageFragment implements CompositeCt
         if (views.titleText != null) {
             views.titleText.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
-        DateUtils.setButtonImages(views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+        DateUtils.setButtonImages((ImageButton) views.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
             MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
-        DateUtils.setButtonImages(views.shareButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
+        DateUtils.setButtonImages((ImageButton) views.shareButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
             MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
 
         if (views.compositeCtrl != null) {

@@ -107,7 +107,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             if (this.filter.equals(MarketCode.None)) {
                 // None is resolved to the first listed filter. If no filters are listed yet, the
                 // filter stays None, and loadNextPage then sends no request.
-                this.filter = this.filters.size() > 0 ? DateUtils.firstItem(this.filters) : this.filter;
+                this.filter = this.filters.size() > 0 ? (MarketCode) DateUtils.firstItem(this.filters) : this.filter;
             }
 
             // these codes are not listed; fall back to All, or AllSnap in snap mode without pack access.
@@ -120,7 +120,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
             // Changing the source unregisters the old symbol and rebuilds the story lists before
             // the table is reloaded and the first page is requested in onShown.
-            this.setSource(this.quoteCache.getSymbol(this.filter, this.pendingKey));
+            this.setSource(this.marketData.getOrCreateEntry(this.filter, this.pendingKey));
             this.lastPosition = 0;
 
             // The table reload has to come after the lists are rebuilt, so that row counts match
@@ -204,8 +204,8 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
                     if (this.storyIds.size() > 0) {
 
-                        final String lastId = DateUtils.last(this.storyIds);
-                        final NewsStory currentStory = this.quoteCache.getStory(lastId, false);
+                        final String lastId = (String) DateUtils.last(this.storyIds);
+                        final NewsStory currentStory = this.marketData.getSource(lastId, false);
 
                         if (currentStory != null) {
                             startDate = currentStory.startDate;
@@ -219,7 +219,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
             // A request builder result that is null or empty means nothing was sent. The method
             // then returns false, and the caller uses that to undo its lock.
-            final String statusKey = this.services.requestBuilder.build(50, this.filter, startDate, this.pendingKey);
+            final String statusKey = this.infoData.buildNewsHeadlineUrl(50, this.filter, startDate, this.pendingKey);
 
             if (!StringUtils.isEmpty(statusKey)) {
 
@@ -358,10 +358,10 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             // fetch the filter names.
             if (this.filters.size() > 0) {
                 for (final MarketCode nextCode : this.filters) {
-                    final Symbol querySource = this.accountManager.getSymbolFor(nextCode);
+                    final Symbol querySource = this.session.findDerivative(nextCode);
                     // A code with no symbol is shown as "--" so the names still line up with
                     // filter positions.
-                    final String name = querySource != null ? querySource.header.getText(this.screenSettings.language, Language.English) : "--";
+                    final String name = querySource != null ? querySource.header.getText(this.settings.language, Language.English) : "--";
                     filterNames.add(name);
                 }
             }
@@ -400,7 +400,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     // ------------------------------------------------------------
 
     @Override
-    public final void onPageReset() {
+    public final void refreshAfterDelay() {
 
         // rebuild the filters and reload the current one.
         this.rebuildFilters();
@@ -474,7 +474,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
         // apply title height change to the control.
         if (this.views.titleMxView != null) {
-            final ScreenSettings screenSettings = this.screenSettings;
+            final ScreenSettings screenSettings = this.settings;
             // The title height is derived from the font scale through the 50 and 130 bounds and is
             // converted from dp to px below.
             final int scaledHeight = (int) androidx.activity.o_2.k(screenSettings.fontScale, 1.0F, 50.0F, 130.0F);
@@ -864,7 +864,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
         // A row past the end is bound with a null id, and the holder receives whatever getStory
         // returns for it.
         final String storyId = row < this.displayedIds.size() ? this.displayedIds.get(row) : null;
-        final NewsStory story = this.quoteCache.getStory(storyId, false);
+        final NewsStory story = this.marketData.getSource(storyId, false);
 
         if (holder != null) {
 

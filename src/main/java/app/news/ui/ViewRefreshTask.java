@@ -21,9 +21,9 @@ public final class ViewRefreshTask implements Runnable {
     public final void run() {
         switch (action) {
         case 0:
-            if (owner.views.emptyView != null) {
+            if (owner.views.serviceLabel != null) {
                 // The placeholder is shown only when no ids are displayed.
-                owner.views.emptyView
+                owner.views.serviceLabel
                     .setVisibility(owner.displayedIds.size() > 0 ? View.GONE : View.VISIBLE);
             }
             break;

@@ -29,7 +29,7 @@ import app.enums.ScreenMode;
 import app.layout.DateUtils;
 import app.lang.Language;
 import app.login.ViewUpdateTask;
-import app.model2.ObservableModel;
+import app.base2.ListenerRegistry;
 import app.model3.SymbolListModel;
 import app.model4.ModelBase;
 import app.quote.FundamentalWebViewClient;
@@ -443,8 +443,8 @@ public class NewsWebFragment extends BasePageFragment {
         onShown();
         // 관심종목 구독
         if (watchlistSource == null) {
-            SymbolListModel list = app.symbolLists.getOrCreateList("LocalProfileID", 4, true);
-            ObservableModel current = watchlistSource;
+            SymbolListModel list = appDelegate.sessionMonitor.getOrCreateProfile("LocalProfileID", 4, true);
+            ListenerRegistry current = watchlistSource;
             if (current != list) {
                 if (current != null) {
                     current.unregisterAll(this);
@@ -488,8 +488,8 @@ public class NewsWebFragment extends BasePageFragment {
      * 관심종목 목록 변경 시 웹에 전달
      */
     @Override
-    public final void onDataChanged(ObservableModel model, AppSettingKey key) {
-        super.onDataChanged(model, key);
+    public final void onChange(ListenerRegistry model, AppSettingKey key) {
+        super.onChange(model, key);
         // Only symbol-list changes are forwarded; other keys go to the superclass alone.
         if (model instanceof SymbolListModel && key == AppSettingKey.SymbolList) {
             pushWatchlist();
@@ -554,7 +554,7 @@ public class NewsWebFragment extends BasePageFragment {
             handlerBuilder.addPathHandler("/res/", new WebViewAssetLoader.ResourcesPathHandler(hostActivity));
             WebViewAssetLoader pathHandler = handlerBuilder.build();
 
-            wv.setOnDragListener(new WebDragListener(this, bStockNews));
+            wv.setOnDragListener(new DragListener(this, bStockNews));
 
             wv.setWebChromeClient(new ProgressChromeClient(this, 2));
             // 웹뷰 클라이언트 설정 (PathHandler 적용)

@@ -221,7 +221,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 				// adapter is attached.
 				MarketUtils.runOnActivity( new TableScrollTask( tableView,true,0 ), tableView.activity );
 				
-				sectionAdapter = new TicketListAdapter( hostActivity,tableView.config.style,0 );
+				sectionAdapter = new TicketListAdapter( hostActivity,tableView.views.listView,0 );
 				tableView.setAdapter( sectionAdapter );
 			}
 		

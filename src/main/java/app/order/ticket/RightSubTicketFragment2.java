@@ -103,7 +103,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         }
 
         // Watch the client ID and the symbol list.
-        this.session.addListener(this, AppSettingKey.CurrClientID);
+        this.session.register(this, AppSettingKey.CurrClientID);
         // The symbol list is held so that onChange can ignore lists other than this one and
         // onPageShow can unregister it.
         this.symbolListSource = this.dataManager.getSymbolList();
@@ -138,7 +138,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         super.onPageShow(true);
 
         // Stop watching the client ID and the symbol list.
-        this.session.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
 
         if (this.symbolListSource != null) {
             this.symbolListSource.unregisterAll(this);
@@ -417,7 +417,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
         // Listeners are added here and removed in y1 and onPageShow. Both pairs must stay
         // balanced, or updates are missed or delivered twice.
-        this.session.addListener(this, AppSettingKey.CurrClientID);
+        this.session.register(this, AppSettingKey.CurrClientID);
         this.symbolListSource = this.dataManager.getSymbolList();
         this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
@@ -453,7 +453,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
     @Override
     public final void onStop() {
-        this.session.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
         if (this.symbolListSource != null) {
             this.symbolListSource.unregisterAll(this);
             this.symbolListSource = null;

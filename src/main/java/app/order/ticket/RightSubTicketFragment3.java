@@ -494,18 +494,18 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         final int blackColor = ResourceIds.FGCOLOR_TEXT_BLACK;
 
         if (views.ma2View != null)
-            views.ma2View.setBackgroundResource(MarketUtils.getThemeDrawable(ticketViewBg));
+            views.ma2View.setBackgroundResource(MarketUtils.getThemeResId(ticketViewBg));
         if (views.ma3Text != null)
-            views.ma3Text.setBackgroundResource(MarketUtils.getThemeDrawable(ticketViewBoxBg));
+            views.ma3Text.setBackgroundResource(MarketUtils.getThemeResId(ticketViewBoxBg));
         if (views.ma2Text != null)
             views.ma2Text.setTextColor(MarketUtils.getThemeColor(blackColor));
 
         if (views.rsiText != null)
-            views.rsiText.setBackgroundResource(MarketUtils.getThemeDrawable(ticketViewBoxBg));
+            views.rsiText.setBackgroundResource(MarketUtils.getThemeResId(ticketViewBoxBg));
         if (views.rsiTitle != null)
             views.rsiTitle.setTextColor(MarketUtils.getThemeColor(blackColor));
         if ((TextView) views.typeStick != null)
-            views.typeStick.setBackgroundResource(MarketUtils.getThemeDrawable(ticketViewBoxBg));
+            views.typeStick.setBackgroundResource(MarketUtils.getThemeResId(ticketViewBoxBg));
         if ((TextView) views.typeLine != null)
             ((TextView) views.typeLine).setTextColor(MarketUtils.getThemeColor(blackColor));
 

@@ -162,7 +162,7 @@ public final class TicketListAdapter extends TableAdapter {
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
             if (params != null) {
                 // Header rows are fixed at 38 dp.
-                params.height = MarketUtils.screen.dpToPx(38);
+                params.height = MarketUtils.settings.dpToPx(38);
             }
             Language language = metrics.language;
             // The language is copied only into enabled holders.
@@ -216,7 +216,7 @@ public final class TicketListAdapter extends TableAdapter {
         holder2.applyStyle(metrics.theme);
         float fontScale = metrics.fontScale;
         // This branch assumes the recycled or inflated root already has layout params.
-        convertView.getLayoutParams().height = MarketUtils.screen.dpToPx(38);
+        convertView.getLayoutParams().height = MarketUtils.settings.dpToPx(38);
         return convertView;
     }
 
@@ -301,7 +301,7 @@ public final class TicketListAdapter extends TableAdapter {
         if (groupIndex == 1 && childIndex == 2 && metrics.language == Language.Vietnamese) {
             Runnable task = new ViewTask(3, 21, holder);
             MarketUtils.runOnActivity(task, holder.activity);
-            convertView.getLayoutParams().height = MarketUtils.screen.dpToPx(48);
+            convertView.getLayoutParams().height = MarketUtils.settings.dpToPx(48);
         }
         return convertView;
     }

@@ -150,7 +150,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             if (tableAdapter != null) {
                 tableAdapter.setPageSize(pageWidth, pageHeight);
             }
-            tableView.refresh();
+            tableView.refreshLayout();
         }
     }
 
@@ -226,7 +226,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onTextInput(CustEditText edit, String text) {
+    public void onTextChanged(CustEditText edit, String text) {
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // Always passes true whatever cancelAll is; the order list is emptied and PIN-requirement
         // updates stop until onHide adds the listener back.
         super.onPageShow(true);
-        session.removeListener(this, AppSettingKey.IsNeedTradePIN);
+        session.unregister(this, AppSettingKey.IsNeedTradePIN);
         synchronized (orderCodes) {
             orderCodes.clear();
         }
@@ -293,12 +293,12 @@ public class MultiCancelOrderFragment extends BasePageFragment
         isPaused = true;
         showPinPrompt(false);
         if (tableView != null) {
-            tableView.reset(true);
+            tableView.setActive(true);
         }
         // A blank stored secret becomes "" so later equals checks never see null.
         pinText = (StringUtils.isBlank(session.apiSecret))
                 ? "" : session.apiSecret;
-        session.addListener(this, AppSettingKey.IsNeedTradePIN);
+        session.register(this, AppSettingKey.IsNeedTradePIN);
         final boolean locked = session.pinLocked;
         MarketUtils.runOnActivity(
                 new VisibilityUpdater(this, locked, 3),
@@ -364,7 +364,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             edit.setPlaceHolder(StringResIds.LBL_PIN);
         }
         if (tableView != null) {
-            tableView.refresh();
+            tableView.refreshLayout();
         }
     }
 
@@ -382,7 +382,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             button.setDisabledColors(itemBgDisabled, itemText);
         }
         if (tableView != null) {
-            tableView.refresh();
+            tableView.refreshLayout();
         }
         if (numPad != null) {
             numPad.postUpdate();
@@ -506,7 +506,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             button.setOnClickListener(new ClickListener(15, this));
         }
         if (tableView != null) {
-            tableView.listener = this;
+            tableView.tableListener = this;
             tableAdapter = new CancelOrderListAdapter(hostActivity,
                     tableView.views.listView);
             boolean isXS = (appConfig.deviceClass == 3);

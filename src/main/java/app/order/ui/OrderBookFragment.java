@@ -512,7 +512,7 @@ public class OrderBookFragment extends BasePageFragment
                     fixedColumns = true;
                 }
             }
-            tableView.setFixedColumnMode(fixedColumns);
+            tableView.setSelectable(fixedColumns);
         }
 
         // Show/hide edit header and show/hide normal header
@@ -521,7 +521,7 @@ public class OrderBookFragment extends BasePageFragment
         TableBaseView table = tableView;
         // In multi-cancel mode, sorting is forced to None, which keeps rows in a steady order
         // while the user ticks them.
-        AppSettingKey key = table != null && !isMultiSelect ? table.sortField : AppSettingKey.None;
+        AppSettingKey key = table != null && !isMultiSelect ? table.sortKey : AppSettingKey.None;
         SortOrder dir = table != null && !isMultiSelect ? table.sortOrder : SortOrder.None;
         Collections.sort(displayedOrders, new RecordComparator(this, key, dir, 7));
 
@@ -582,13 +582,13 @@ public class OrderBookFragment extends BasePageFragment
      * current client code, the list stays empty.
      */
     public final void rebuildDisplayedOrders() {
-        AppSettingKey field = tableView != null ? tableView.sortField : AppSettingKey.None;
+        AppSettingKey field = tableView != null ? tableView.sortKey : AppSettingKey.None;
         SortOrder dir = tableView != null ? tableView.sortOrder : SortOrder.None;
 
         displayedOrders.clear();
 
         if (selectedOrders.size() > 0 && !StringUtils.isNullOrEmpty(pendingCode)) {
-            Date tradedate = session.getTradeDate((short) 1);
+            Date tradedate = session.getLatestDate((short) 1);
             for (Object element : selectedOrders) {
                 Order2 order = (Order2) element;
 
@@ -627,7 +627,7 @@ public class OrderBookFragment extends BasePageFragment
         // is.
         isPaused = true;
         if (tableView != null)
-            tableView.setResumed(true);
+            tableView.setActive(true);
 
         MarketUtils.checkLimit(retryPolicy);
         MarketUtils.runOnActivity(new UiUpdateTask(0, 18, this), hostActivity);
@@ -656,7 +656,7 @@ public class OrderBookFragment extends BasePageFragment
 
         // Clearing the order also clears the field, so the None direction never keeps a stale sort
         // key.
-        view.sortField = order == SortOrder.None ? AppSettingKey.None : key;
+        view.sortKey = order == SortOrder.None ? AppSettingKey.None : key;
         view.sortOrder = order;
         rebuildDisplayedOrders();
     }
@@ -820,7 +820,7 @@ public class OrderBookFragment extends BasePageFragment
             }
             case 20: {
                 if (!rsp.deleted) {
-                    MessageHelper.showError(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER), rsp.label,
+                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER), rsp.label,
                             rsp.summary, true);
                 }
                 OtpFragment dialog = this.confirmDialog;
@@ -844,7 +844,7 @@ public class OrderBookFragment extends BasePageFragment
                             dialog.listener5 = null;
                         openOrderDetail(this.pendingOrder);
                     } else {
-                        MessageHelper.showError(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER),
+                        MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER),
                                 rsp.label, rsp.summary, true);
                     }
                 }
@@ -1010,7 +1010,7 @@ public class OrderBookFragment extends BasePageFragment
         int width = view.getMeasuredWidth();
         int height = tableView.getMeasuredHeight();
         adapter.setPageSize(width, height);
-        tableView.relayout();
+        tableView.refreshLayout();
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPinResult(String pin) {
+    public final void onResult(String pin) {
     }
 
     /**
@@ -1466,8 +1466,8 @@ public class OrderBookFragment extends BasePageFragment
         }
 
         if (tableView != null) {
-            tableView.listener = this;
-            (adapter = new OrderListAdapter(hostActivity, tableView.config.rowStyle)).setSortState(selectLayoutForMode());
+            tableView.tableListener = this;
+            (adapter = new OrderListAdapter(hostActivity, tableView.views.listView)).setSortState(selectLayoutForMode());
             tableView.setAdapter(adapter);
 
             boolean fixedColumns = false;
@@ -1477,7 +1477,7 @@ public class OrderBookFragment extends BasePageFragment
                     fixedColumns = true;
                 }
             }
-            tableView.setFixedColumnMode(fixedColumns);
+            tableView.setSelectable(fixedColumns);
 
             // The footer is added only if none exists, so recreating the view does not stack
             // duplicate footers.

@@ -27,7 +27,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.task.UiUpdateTask;
+import app.ui.update.UiUpdateTask;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -346,7 +346,7 @@ public class OrderMiniFragment extends BasePageFragment {
                 // Order status.
                 String status = ValueFormatter.getOrderStatusLabel(order.status);
                 setTextNoStyle((CustTextView) views.h, status);
-                Runnable task = new FieldUpdateTask(this, 1, order);
+                Runnable task = new app.order.ui.UiUpdateTask(this, 1, order);
                 MarketUtils.runOnActivity(task, hostActivity);
             } break;
         }
@@ -364,7 +364,7 @@ public class OrderMiniFragment extends BasePageFragment {
                 setTextNoStyle((TextView) views.c, province);
                 // The exchange label comes from the security code, not from the order's market.
                 String exch = app.util.ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(security.code), false);
-                Runnable task = new FieldUpdateTask(this, 2, exch);
+                Runnable task = new app.order.ui.UiUpdateTask(this, 2, exch);
                 MarketUtils.runOnActivity(task, hostActivity);
             } break;
         }

@@ -96,15 +96,15 @@ implements Runnable {
                 return;
             }
             case 2: {
-                TextView textView = (TextView)((AdornerLayerBase)((Object)this.target)).viewHolder.textView;
+                TextView textView = (TextView)((OrderMiniFragment)this.target).views.d;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
-                ((TextView)((AdornerLayerBase)((Object)this.target)).viewHolder.textView).setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? 0 : 4);
+                ((TextView)((OrderMiniFragment)this.target).views.d).setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? 0 : 4);
                 return;
             }
             case 1: {
                 Order2 order2 = (Order2)this.payload;
-                ColorUtil.setOrderStatusColor(order2.status, (CustTextView)((AdornerLayerBase)((Object)this.target)).viewHolder.statusView, order2.smfType, true);
+                ColorUtil.setOrderStatusColor(order2.status, (CustTextView)((OrderMiniFragment)this.target).views.h, order2.smfType, true);
                 return;
             }
             // Kind 0 runs the code below the switch.

@@ -253,7 +253,7 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final void onStart17() {
+    public final void onStartHook() {
         refreshPending = true;
     }
 
@@ -288,7 +288,7 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final void onStop12() {
+    public final void onAfterStop() {
         refreshPending = true;
     }
 
@@ -521,7 +521,7 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final void onRefreshInBackground() {
+    public final void refreshAfterDelay() {
     }
 
     /**

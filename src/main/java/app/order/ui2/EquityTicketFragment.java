@@ -46,7 +46,7 @@ import app.quote3.MarketConfig;
 import app.ui3.StateCallback;
 import app.portfolio.ui.OrderSelectListener;
 import app.portfolio.ui.PositionListener;
-import app.util.CashFormat;
+import app.util.QuoteField;
 import app.util.MarketUtils;
 import app.text.StringUtils;
 import app.util.ValueFormatter;
@@ -228,7 +228,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         final int finalTabCount = tabCount;
         final boolean finalShowExchange = showExchange;
         final int finalTextWidth = textWidth;
-        MarketUtils.runOnUi(new AssetPanel(this, finalShowExchange, finalTabCount, finalTextWidth));
+        MarketUtils.runOnUiThread(new AssetPanel(this, finalShowExchange, finalTabCount, finalTextWidth));
     }
 
     /**
@@ -277,7 +277,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         if (this.ticketView != null) {
             // The ticket is rebound with the current account id so its inputs match the new quote.
-            this.ticketView.bindQuote(this.currentOrder, this.pendingCode);
+            this.ticketView.setSecurity(this.currentOrder, this.pendingCode);
         }
         if (this.viewHolder.quoteMiniView != null) {
             this.viewHolder.quoteMiniView.setDataContext(this.currentOrder);
@@ -354,7 +354,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     // Without a quote long name, the name falls back to the security master in the
                     // chosen language, then English, and finally an empty string.
                     if (StringUtils.isEmpty(longName)) {
-                        Security security = this.session.findSecurity(code);
+                        Security security = this.session.findStock(code);
                         longName = security != null ? security.names.getText(this.settings.language, Language.English) : "";
                     }
                     this.setTextAsync(this.viewHolder.nameLabel, longName);
@@ -362,7 +362,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     boolean canTradeWithStock = !StringUtils.isEmpty(this.tradeSwitches.tradeInfo.getTradableAssets());
                     // Refreshes the panel state according to whether any tradable assets are
                     // configured.
-                    MarketUtils.runOnUi(new PanelRefreshTask(0, this, canTradeWithStock));
+                    MarketUtils.runOnUiThread(new PanelRefreshTask(0, this, canTradeWithStock));
             }
         }
     }
@@ -384,7 +384,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                                 if (order != null) {
                                     // Code format 3 is used when the network is ready and format 2
                                     // otherwise. The same rule applies to holdings below.
-                                    String orderCode = MarketUtils.formatCode(order.symbol, order.exchange, this.isNetworkReady() ? 3 : 2);
+                                    String orderCode = MarketUtils.formatCode(order.stockCode, order.exchange, this.isNetworkReady() ? 3 : 2);
                                     // Keeps the refresh list free of duplicate codes. contains is
                                     // linear, which suits the small lists expected here.
                                     if (!toRefresh.contains(orderCode)) {
@@ -402,9 +402,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                             for (OptionalTripleKey holdingKey : (ArrayList<OptionalTripleKey>) holdingKeys) {
                                 StockPosition holding = dataStore.getOrAddHoldingFor(holdingKey, false);
                                 if (holding != null) {
-                                    Exchange exchange = holding.exchange;
+                                    Exchange exchange = holding.market;
                                     int type = this.isNetworkReady() ? 3 : 2;
-                                    String symbol = MarketUtils.formatCode(holding.symbol, exchange, type);
+                                    String symbol = MarketUtils.formatCode(holding.stockCode, exchange, type);
                                     if (!toRefresh.contains(symbol)) {
                                         toRefresh.add(symbol);
                                     }
@@ -436,7 +436,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.onOrderFieldChanged(field, quote);
             }
         }
-        MarketUtils.runOnUi(new TicketUpdateTask(this, 2));
+        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 2));
     }
 
     /**
@@ -445,10 +445,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     public final void refreshPortfolioAndCash() {
         if (this.viewHolder.portfolioView != null) {
-            MarketUtils.runOnUi(new ViewUpdateTask(this.viewHolder.portfolioView, this.showPortfolio, 4));
+            MarketUtils.runOnUiThread(new ViewUpdateTask(this.viewHolder.portfolioView, this.showPortfolio, 4));
         }
         if (this.viewHolder.milaVanView != null) {
-            this.viewHolder.milaVanView.cashFormat = this.showPortfolio ? CashFormat.FormatCashAmtKMBT : CashFormat.FormatCashAmount;
+            this.viewHolder.milaVanView.cashFormat = this.showPortfolio ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
             this.viewHolder.milaVanView.refresh();
         }
     }
@@ -460,7 +460,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         int leftMargin = MarketUtils.appSettings.scale(30);
         int rightMargin = MarketUtils.appSettings.scale(30);
 
-        MarketUtils.runOnUi(new ViewRefreshTask(this, leftMargin, rightMargin, 15));
+        MarketUtils.runOnUiThread(new ViewRefreshTask(this, leftMargin, rightMargin, 15));
     }
 
     /**
@@ -508,7 +508,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         final OrderActionItem actionItem = new OrderActionItem();
         actionItem.orderId = order.orderKey;
         OrderActionClickListener cancelListener = null;
-        if (order.allowAmend && order.cancellable) {
+        if (order.allowAmend && order.allowAmendOrCancel) {
             cancelListener = new OrderActionClickListener(this, actionItem, 1);
         }
         OrderActionClickListener amendListener = null;
@@ -604,11 +604,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // A reply for the code this page asked about is kept as the active subscription key,
             // or nothing if it failed. Any other successful reply is released at once with a
             // type-2 message.
-            if (MarketUtils.isSameCode(resource.key, this.pendingTitle)) {
-                this.pendingKey = resource.deleted ? resource.key : null;
+            if (MarketUtils.isSameCode(resource.description, this.pendingTitle)) {
+                this.pendingKey = resource.deleted ? resource.description : null;
                 this.pendingTitle = null;
             } else if (resource.deleted) {
-                sendMessageAsyncWithType(resource.key, 2);
+                sendMessageAsyncWithType(resource.description, 2);
             }
         }
     }
@@ -616,7 +616,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onAccountTypeChanged(int scale) {
         this.fontScale = scale;
-        MarketUtils.runOnUi(new TicketUpdateTask(this, 6));
+        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 6));
     }
 
     @Override
@@ -640,7 +640,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     if (entity.deleted) {
                         this.orderInfo = null;
                         if (this.ticketView != null) {
-                            this.ticketView.setOrder(null);
+                            this.ticketView.restoreOrder(null);
                         }
                     }
                     this.pendingTicket = null;
@@ -650,9 +650,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     if (entity.deleted) {
                         this.orderTicketHelper.onObjectChanged(this.currentOrder, false);
                         this.orderTicketHelper.onObjectChanged(entity, false);
-                        MarketUtils.runOnUi(new TicketUpdateTask(this, 0));
+                        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 0));
                     } else {
-                        String title = MarketUtils.getString(StringResIds.TT_NEW_ORDER);
+                        String title = MarketUtils.getStringRes(StringResIds.TT_NEW_ORDER);
                         String invalidFields = entity.label;
                         int errorCode = entity.label;
                         MessageHelper.showError(title, invalidFields, errorCode, true);
@@ -674,7 +674,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                         this.ticketOrderCode = order != null ? order.code : null;
                         if (this.ticketOrderCode != null) {
                             if (this.orderInfo != null && this.ticketView != null) {
-                                this.ticketView.setOrder(this.orderInfo);
+                                this.ticketView.restoreOrder(this.orderInfo);
                             }
                             if (MarketUtils.needsSubscription(this.ticketOrderCode)) {
                                 this.pendingTitle = this.ticketOrderCode;
@@ -722,7 +722,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.orderQueueView.applyLanguage(language);
         }
         if (this.ticketView != null) {
-            this.ticketView.applyLanguage(language);
+            this.ticketView.setLabels(language);
         }
         if (this.viewHolder.positionButton != null) {
             this.viewHolder.positionButton.setText(StringResIds.BTN_POSITION);
@@ -747,10 +747,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     @Override
     public final void onPositionUpdated(StockPosition position) {
-        Exchange exchange = position.exchange;
-        String edsCode = MarketUtils.formatCode(position.symbol, exchange, 2);
+        Exchange exchange = position.market;
+        String edsCode = MarketUtils.formatCode(position.stockCode, exchange, 2);
         this.applyOrderCode(edsCode, false);
-        MarketUtils.runOnUi(new TicketUpdateTask(this, 7));
+        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 7));
     }
 
     @Override
@@ -759,7 +759,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.quoteMiniView.applyScale(scale);
         }
         if (this.ticketView != null) {
-            this.ticketView.applyScale(scale);
+            this.ticketView.applyFontSizes(scale);
         }
         if (this.viewHolder.milaVanView != null) {
             this.viewHolder.milaVanView.applyScale(scale);
@@ -799,7 +799,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (this.viewHolder.milaVanView != null) {
             this.viewHolder.milaVanView.reload();
         }
-        MarketUtils.runOnUi(new TicketUpdateTask(this, 5));
+        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 5));
     }
 
     /**
@@ -811,44 +811,44 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         super.onMainEvent(colorEvent);
 
         if (this.titleBar.c != null) {
-            ((ViewGroup) this.titleBar.c).setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_APPLICATION));
+            ((ViewGroup) this.titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
         if (this.viewHolder.titleView != null) {
             if (popupMode) {
-                this.viewHolder.titleView.setBackgroundColor(MarketUtils.getColor(ResourceIds.BGCOLOR_VIEW_TOP));
+                this.viewHolder.titleView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             } else {
-                this.viewHolder.titleView.setBackgroundResource(MarketUtils.getDrawableId(ResourceIds.IMG_BG_TITLE));
+                this.viewHolder.titleView.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
             }
         }
         if (this.viewHolder.titleTopImage != null) {
-            this.viewHolder.titleTopImage.setImageResource(MarketUtils.getDrawableId(ResourceIds.IMG_BG_TITLE_TOP));
+            this.viewHolder.titleTopImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
         if (this.viewHolder.backButton != null) {
-            this.viewHolder.backButton.setImageResource(MarketUtils.getDrawableId(ResourceIds.IMG_BTN_BACK));
+            this.viewHolder.backButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
         if (this.viewHolder.positionButton != null) {
-            this.viewHolder.positionButton.setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL));
+            this.viewHolder.positionButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
         if (this.viewHolder.orderbookButton != null) {
-            this.viewHolder.orderbookButton.setTextColor(MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL));
+            this.viewHolder.orderbookButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
 
-        int hoverColor = MarketUtils.getColor(ResourceIds.BGCOLOR_BTN_DEF_H);
+        int hoverColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         if (this.viewHolder.orderbookTab != null) {
             // State 3 takes the per-tab colour and state 2 takes the shared hover colour.
-            DateUtils.setStateBackground(this.viewHolder.orderbookTab, MarketUtils.getColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
-            DateUtils.setStateBackground(this.viewHolder.orderbookTab, hoverColor, 2);
+            DateUtils.setFillColor(this.viewHolder.orderbookTab, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
+            DateUtils.setFillColor(this.viewHolder.orderbookTab, hoverColor, 2);
         }
         if (this.viewHolder.holdingTab != null) {
-            DateUtils.setStateBackground(this.viewHolder.holdingTab, MarketUtils.getColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
-            DateUtils.setStateBackground(this.viewHolder.holdingTab, hoverColor, 2);
+            DateUtils.setFillColor(this.viewHolder.holdingTab, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
+            DateUtils.setFillColor(this.viewHolder.holdingTab, hoverColor, 2);
         }
         if (this.viewHolder.histOrderTab != null) {
-            DateUtils.setStateBackground(this.viewHolder.histOrderTab, MarketUtils.getColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D), 3);
-            DateUtils.setStateBackground(this.viewHolder.histOrderTab, hoverColor, 2);
+            DateUtils.setFillColor(this.viewHolder.histOrderTab, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D), 3);
+            DateUtils.setFillColor(this.viewHolder.histOrderTab, hoverColor, 2);
         }
         if (this.viewHolder.infoButton != null) {
-            DateUtils.setStateImages(this.viewHolder.infoButton, MarketUtils.getDrawableId(ResourceIds.IMG_BTN_INFO_N), MarketUtils.getDrawableId(ResourceIds.IMG_BTN_INFO_H), 0);
+            DateUtils.setButtonImages(this.viewHolder.infoButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_H), 0);
         }
         if (this.viewHolder.compositeCtrl != null) {
             this.viewHolder.compositeCtrl.applyTheme();
@@ -951,18 +951,18 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (this.ticketView != null) {
             ((CompositeCtrl) this.viewHolder.compositeCtrl).setItemHeight(this.minWidth2, this.ticketView);
         }
-        MarketUtils.runOnUi(new TicketUpdateTask(this, 5));
+        MarketUtils.runOnUiThread(new TicketUpdateTask(this, 5));
     }
 
     /**
      * Detaches the confirm helper in both directions so it does not call back into a stopped page.
      */
     @Override
-    public final void onStop12() {
-        super.onStop12();
+    public final void onAfterStop() {
+        super.onAfterStop();
         if (this.orderTicketHelper != null) {
-            this.orderTicketHelper.hostListener = null;
-            this.orderTicketHelper.resultListener = null;
+            this.orderTicketHelper.pageHost = null;
+            this.orderTicketHelper.parentScreen = null;
             this.orderTicketHelper = null;
         }
     }
@@ -993,13 +993,13 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (this.orderTicketHelper != null) {
-            this.orderTicketHelper.hostListener = null;
-            this.orderTicketHelper.resultListener = null;
+            this.orderTicketHelper.pageHost = null;
+            this.orderTicketHelper.parentScreen = null;
             this.orderTicketHelper = null;
         }
 
         if (this.topPanelSwitcher != null) {
-            this.topPanelSwitcher.hostListener = null;
+            this.topPanelSwitcher.pageHost = null;
             this.topPanelSwitcher = null;
         }
 
@@ -1034,10 +1034,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * nothing was sent, the page is unlocked again.
      */
     @Override
-    public final void submitTicket(OrderRecord ticket) {
+    public final void onOrderRequest(OrderRecord ticket) {
         this.pendingTicket = ticket;
         Quote2 order = this.currentOrder;
-        ticket.symbolCode = order != null ? MarketUtils.toCode(order.code, 2) : null;
+        ticket.account = order != null ? MarketUtils.toCode(order.code, 2) : null;
         this.pendingTicket.clientId = this.pendingCode;
         this.setLockedState(true);
         if (!this.submitOrder(!this.session.hasConfirmStep, this.pendingTicket)) {
@@ -1046,8 +1046,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     }
 
     @Override
-    public final void onStart17() {
-        super.onStart17();
+    public final void onStartHook() {
+        super.onStartHook();
     }
 
     /**
@@ -1081,12 +1081,12 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
     /**
      * Drops the account and trade data listeners and releases the quote subscription. The ticket
-     * code is moved into pendingCode4 so onStart2 can reload it.
+     * code is moved into pendingCode4 so onBeforeStart can reload it.
      */
     @Override
     public final void onStart() {
         super.onStart();
-        this.session.removeListener(this, AppSettingKey.CurrClientID);
+        this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
         if (!StringUtils.isEmpty(this.pendingKey)) {
             this.sendMessageAsyncWithType(this.pendingKey, 2);
@@ -1120,7 +1120,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void setTradeAccount(String currentClientId) {
         this.pendingCode = currentClientId;
         if (this.ticketView != null) {
-            this.ticketView.bindQuote(this.currentOrder, currentClientId);
+            this.ticketView.setSecurity(this.currentOrder, currentClientId);
         }
         if (popupMode) {
             this.setAccountCode(this.pendingCode);
@@ -1140,12 +1140,12 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             orderRecord.tradeChannel = this.settings.tradeChannel;
             orderRecord.tradeSession = this.settings.tradeSession;
             // The symbol comes from the subscription key, not from the current quote code.
-            orderRecord.symbolCode = MarketUtils.toCode(this.pendingKey, 2);
+            orderRecord.account = MarketUtils.toCode(this.pendingKey, 2);
             orderRecord.currencyCode = this.currentOrder != null ? this.currentOrder.currencyCode : "";
             orderRecord.lotSize = this.currentOrder != null ? this.currentOrder.lotSize : 0;
 
-            TradeMessage request = RequestFactory.createAccountRequest(orderRecord);
-            baseItem.code = orderRecord.symbolCode;
+            TradeMessage request = RequestFactory.buildBuyingPowerOrder(orderRecord);
+            baseItem.code = orderRecord.account;
             if (request != null) {
                 this.dispatchCommand(request, baseItem);
             }
@@ -1158,11 +1158,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * mode.
      */
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onBeforeStart() {
+        super.onBeforeStart();
 
         boolean hasTradableAssets = !StringUtils.isEmpty(this.tradeSwitches.tradeInfo.getTradableAssets());
-        MarketUtils.runOnUi(new PanelRefreshTask(0, this, hasTradableAssets));
+        MarketUtils.runOnUiThread(new PanelRefreshTask(0, this, hasTradableAssets));
 
         SessionState connection = this.session;
 
@@ -1189,7 +1189,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void setTabMode(int tabMode) {
         if (tabMode == 0 || tabMode == 1) {
             this.tabMode = tabMode;
-            MarketUtils.runOnUi(new TicketUpdateTask(this, 4));
+            MarketUtils.runOnUiThread(new TicketUpdateTask(this, 4));
 
             if (this.orderbookView != null) {
                 this.orderbookView.setExpanded(false);
@@ -1213,7 +1213,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     public final void applyOrderCode(String orderCode, boolean force) {
         if (this.ticketView != null) {
-            this.ticketView.setOrder(this.orderInfo);
+            this.ticketView.restoreOrder(this.orderInfo);
         }
 
         if (StringUtils.isEmpty(orderCode)) return;
@@ -1231,7 +1231,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         if (!allowed) {
             String displayName = MessageHelper.getDisplayName(orderCode);
-            MessageHelper.showMessage(MarketUtils.getString(StringResIds.MSG_NOT_ALLOW_TRADE), displayName);
+            MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRADE), displayName);
             return;
         }
 
@@ -1323,9 +1323,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         Object tradeRequest = null;
         if (confirm) {
-            tradeRequest = RequestFactory.createOrderRequest(false, order);
+            tradeRequest = RequestFactory.buildPlaceOrder(false, order);
         } else {
-            tradeRequest = RequestFactory.createOrderRequest(true, order);
+            tradeRequest = RequestFactory.buildPlaceOrder(true, order);
         }
         boolean sent = false;
         if (tradeRequest != null) {
@@ -1442,7 +1442,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (this.isMxLayout()) {
             if (this.viewHolder.quoteMiniView != null) {
                 this.viewHolder.quoteMiniView.displayMode = 1;
-                MarketUtils.runOnUi(new QuoteTopMiniTask(this.viewHolder.quoteMiniView, 1));
+                MarketUtils.runOnUiThread(new QuoteTopMiniTask(this.viewHolder.quoteMiniView, 1));
             }
 
             if (this.viewHolder.dummyView != null && this.viewHolder.compositeCtrl != null) {
@@ -1492,13 +1492,13 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         if (this.orderTicketHelper == null) {
             this.orderTicketHelper = new EquityConfirmFragment();
-            this.orderTicketHelper.hostListener = this;
-            this.orderTicketHelper.resultListener = this;
+            this.orderTicketHelper.pageHost = this;
+            this.orderTicketHelper.parentScreen = this;
         }
 
         if (this.topPanelSwitcher == null) {
             this.topPanelSwitcher = new BrowserFragment();
-            this.topPanelSwitcher.hostListener = this;
+            this.topPanelSwitcher.pageHost = this;
         }
 
         if (!popupMode && this.viewHolder.bottomPanel != null) {
@@ -1541,7 +1541,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // is present whenever it is.
             this.viewHolder.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
             ((CustPageIndicator) this.viewHolder.pageIndicator).setAnimated(false);
-            ((CustPageIndicator) this.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getDrawableId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            ((CustPageIndicator) this.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             ((CustPageIndicator) this.viewHolder.pageIndicator).setItemSelected(this.tabMode);
         }
 

@@ -210,7 +210,7 @@ public final class OrderDetailHolder extends RowHolder {
 
 				// A set expiry date wins; without one, contract mode or a non good-till-cancel
 				// order shows the today label, and otherwise the good-till-cancel label.
-				String valueb = (!DateUtils.isUnset(data.expiryDate)
+				String valueb = (!DateUtils.isEmpty(data.expiryDate)
 						? ValueFormatter.formatDate(QuoteField.Date, data.expiryDate)
 						: MarketUtils.getStringRes(contractMode || !data.goodTillCancel ? StringResIds.LBL_GTD_TODAY : StringResIds.LBL_GOOD_TILL_CANCEL));
 

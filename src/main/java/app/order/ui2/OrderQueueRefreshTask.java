@@ -25,14 +25,14 @@ public final class OrderQueueRefreshTask implements Runnable {
     @Override
     public final void run() {
         OrderPanelViews views = panel.viewHolder;
-        View queueView = views.orderQueue;
+        View queueView = views.orderQueueView;
         if (queueView != null) {
             // The row update and resize run even when the queue is hidden, so its slot still takes
             // queueTarget as its height.
             queueView.setVisibility(hidden ? View.GONE : View.VISIBLE);
-            views.orderQueue.updateRows(queueRows, true, true);
-            CompositeCtrl layout = views.layoutGroup;
-            OrderQueueView orderQueue = views.orderQueue;
+            views.orderQueueView.updateRows(queueRows, true, true);
+            CompositeCtrl layout = views.compositeCtrl;
+            OrderQueueView orderQueue = views.orderQueueView;
             // queueTarget goes through unconverted, unlike the heights in PanelRefreshTask, so
             // callers must already pass pixels.
             layout.setViewHeight(queueTarget, orderQueue);

@@ -38,7 +38,7 @@ public final class PanelRefreshTask implements Runnable {
             default:
                 {
                     OrderPanelViews views = panel.viewHolder;
-                    CompositeCtrl layout = views.layoutGroup;
+                    CompositeCtrl layout = views.compositeCtrl;
                     // Without the layout group no heights can be set, so the whole collapse or
                     // expand is skipped, including the detail view.
                     if (layout != null) {
@@ -61,7 +61,7 @@ public final class PanelRefreshTask implements Runnable {
                         }
                         RelativeLayout summary = views.summaryLayout;
                         if (summary != null) {
-                            views.layoutGroup.setViewHeight(MarketUtils.instance.toPixels(visible ? 85 : 1), summary);
+                            views.compositeCtrl.setViewHeight(MarketUtils.instance.toPixels(visible ? 85 : 1), summary);
                             // The panel layout is only recalculated when the summary row exists,
                             // after its height has changed.
                             panel.updatePanelLayout();
@@ -70,14 +70,14 @@ public final class PanelRefreshTask implements Runnable {
                             Object detail = panel.detailView;
                             // When no detail view has been chosen yet, the position view is shown
                             // in its place.
-                            panel.showDetailView(detail == null ? views.positionView : detail);
+                            panel.showDetailView(detail == null ? views.positionPanel : detail);
                         } else if (panel.detailView != null) {
-                            views.layoutGroup.closePanel(5);
+                            views.compositeCtrl.closePanel(5);
                         }
                         // The expanded flag is set after all the heights and before refresh, so
                         // the redraw sees the final state.
-                        views.layoutGroup.expanded = visible;
-                        views.layoutGroup.refresh();
+                        views.compositeCtrl.expanded = visible;
+                        views.compositeCtrl.refresh();
                     }
                     return;
                 }

@@ -30,9 +30,9 @@ public final class TicketButtonLayoutTask implements Runnable {
         switch (mode) {
             case 0:
                 views = inputView.views;
-                if (views.gtdLabel != null) {
+                if (views.btnGtd != null) {
                     int vis;
-                    View view = views.gtdLabel;
+                    View view = views.btnGtd;
                     if (inputView.hideGtd) {
                         vis = View.GONE;
                     } else {
@@ -41,13 +41,13 @@ public final class TicketButtonLayoutTask implements Runnable {
                     view.setVisibility(vis);
                     // The GTD label is styled even when hidden, so it has the right size when it
                     // is shown again.
-                    DateUtils.styleView(views.gtdLabel, buttonSize, buttonMargin, 0);
+                    DateUtils.styleView(views.btnGtd, buttonSize, buttonMargin, 0);
                     return;
                 }
                 return;
             case 1:
-                if (inputView.views.quoteToggle != null) {
-                    DateUtils.styleView(inputView.views.quoteToggle, buttonSize, buttonMargin, 0);
+                if (inputView.views.btnEnablePrice2 != null) {
+                    DateUtils.styleView(inputView.views.btnEnablePrice2, buttonSize, buttonMargin, 0);
                     return;
                 }
                 return;
@@ -61,27 +61,27 @@ public final class TicketButtonLayoutTask implements Runnable {
                     w = 0;
                 }
                 h = buttonMargin;
-                DateUtils.styleTab(views.tabPrice1, w, h);
+                DateUtils.styleTab(views.btnPrice1, w, h);
                 int i;
                 if (inputView.selectMode == 1) {
                     i = buttonSize;
                 } else {
                     i = 0;
                 }
-                DateUtils.styleTab(views.tabPrice2, i, h);
+                DateUtils.styleTab(views.btnPrice2, i, h);
                 int i2;
                 if (inputView.selectMode == 2) {
                     i = buttonSize;
                 } else {
                     i = 0;
                 }
-                DateUtils.styleTab(views.tabPrice3, i, h);
+                DateUtils.styleTab(views.btnPrice3, i, h);
                 if (inputView.selectMode == 3) {
                     i2 = buttonSize;
                 } else {
                     i2 = 0;
                 }
-                DateUtils.styleTab(views.tabQty, i2, h);
+                DateUtils.styleTab(views.btnQty, i2, h);
                 return;
         }
     }

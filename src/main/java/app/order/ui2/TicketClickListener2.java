@@ -25,7 +25,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 TradeDataStore ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice1Click(v);
+                inputView.onPrice1Adjust(v);
                 break;
             case 1:
                 // Each field's focus branch switches only when its selection is actually new: the
@@ -66,13 +66,13 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 TicketEquityViews views = inputView.views;
                 // The GTD date dialog opens only when GTD is selected; if it is already showing,
                 // this click closes it.
-                if (views.datePicker != null && views.datePickerDialog != null) {
-                    if (views.datePickerDialog.isShowing()) {
-                        inputView.dismissDialog2();
+                if (views.optionAdapter != null && views.popupDialog != null) {
+                    if (views.popupDialog.isShowing()) {
+                        inputView.dismissGtdDialog();
                     } else if (inputView.gtdSelected) {
-                        views.datePicker.setSelectedDate(inputView.gtdDate);
-                        views.datePicker.refreshView();
-                        views.datePickerDialog.show();
+                        views.optionAdapter.setSelectedDate(inputView.gtdDate);
+                        views.optionAdapter.refreshView();
+                        views.popupDialog.show();
                     }
                 }
                 break;
@@ -113,31 +113,31 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 break;
             case 10:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice1Click(v);
+                inputView.onPrice1Adjust(v);
                 break;
             case 11:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice2Click(v);
+                inputView.onPrice2Adjust(v);
                 break;
             case 12:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice2Click(v);
+                inputView.onPrice2Adjust(v);
                 break;
             case 13:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice3Click(v);
+                inputView.onPrice3Adjust(v);
                 break;
             case 14:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onPrice3Click(v);
+                inputView.onPrice3Adjust(v);
                 break;
             case 15:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onQtyClick(v);
+                inputView.onQtyAdjust(v);
                 break;
             case 16:
                 ds = UCTicketEquityInputView.sharedStore;
-                inputView.onQtyClick(v);
+                inputView.onQtyAdjust(v);
                 break;
             case 17:
                 ds = UCTicketEquityInputView.sharedStore;

@@ -20,12 +20,12 @@ public final class TicketEnableRefreshTask implements Runnable {
         switch (mode) {
             case 0:
                 TicketEquityViews views = inputView.views;
-                if (views.qtyDown != null) {
+                if (views.btnQtyDw != null) {
                     // Both quantity step buttons always follow the same qtyEnabled flag.
-                    views.qtyDown.setEnabled(inputView.qtyEnabled);
+                    views.btnQtyDw.setEnabled(inputView.qtyEnabled);
                 }
-                if (views.qtyUp != null) {
-                    views.qtyUp.setEnabled(inputView.qtyEnabled);
+                if (views.btnQtyUp != null) {
+                    views.btnQtyUp.setEnabled(inputView.qtyEnabled);
                 }
                 break;
             case 1:
@@ -34,8 +34,8 @@ public final class TicketEnableRefreshTask implements Runnable {
                 int idx = inputView.selectionCodes.indexOf(inputView.orderTypeCode);
                 // Choosing an order type detaches the number pad before the selector is updated.
                 inputView.setNumPadAttached(false);
-                if (inputView.views.selectView != null) {
-                    inputView.views.selectView.setSelected(idx);
+                if (inputView.views.viewSelect != null) {
+                    inputView.views.viewSelect.setSelected(idx);
                 }
                 break;
             default:

@@ -30,40 +30,40 @@ public final class TicketEnableStateTask implements Runnable {
                 TicketEquityViews views = inputView.views;
                 // Each price row's step buttons and its tab share one flag, so row 1 and tab 1 are
                 // always enabled together.
-                if (views.adjustDown1 != null) {
-                    views.adjustDown1.setEnabled(enableFirst);
+                if (views.btnPriceDw1 != null) {
+                    views.btnPriceDw1.setEnabled(enableFirst);
                 }
-                if (views.adjustUp1 != null) {
-                    views.adjustUp1.setEnabled(enableFirst);
+                if (views.btnPriceUp1 != null) {
+                    views.btnPriceUp1.setEnabled(enableFirst);
                 }
-                if (views.adjustDown2 != null) {
-                    views.adjustDown2.setEnabled(enableSecond);
+                if (views.btnPriceDw2 != null) {
+                    views.btnPriceDw2.setEnabled(enableSecond);
                 }
-                if (views.adjustUp2 != null) {
-                    views.adjustUp2.setEnabled(enableSecond);
+                if (views.btnPriceUp2 != null) {
+                    views.btnPriceUp2.setEnabled(enableSecond);
                 }
-                if (views.adjustDown3 != null) {
-                    views.adjustDown3.setEnabled(enableThird);
+                if (views.btnPriceDw3 != null) {
+                    views.btnPriceDw3.setEnabled(enableThird);
                 }
-                if (views.adjustUp3 != null) {
-                    views.adjustUp3.setEnabled(enableThird);
+                if (views.btnPriceUp3 != null) {
+                    views.btnPriceUp3.setEnabled(enableThird);
                 }
-                if (views.tabPrice1 != null) {
-                    views.tabPrice1.setEnabled(enableFirst);
+                if (views.btnPrice1 != null) {
+                    views.btnPrice1.setEnabled(enableFirst);
                 }
-                if (views.tabPrice2 != null) {
-                    views.tabPrice2.setEnabled(enableSecond);
+                if (views.btnPrice2 != null) {
+                    views.btnPrice2.setEnabled(enableSecond);
                 }
-                if (views.tabPrice3 != null) {
-                    views.tabPrice3.setEnabled(enableThird);
+                if (views.btnPrice3 != null) {
+                    views.btnPrice3.setEnabled(enableThird);
                 }
                 break;
             default:
                 views = inputView.views;
-                if (views.quoteToggle != null) {
+                if (views.btnEnablePrice2 != null) {
                     // The quote toggle becomes INVISIBLE rather than GONE, so it still takes up
                     // space in the layout.
-                    views.quoteToggle.setVisibility(enableFirst ? View.VISIBLE : View.INVISIBLE);
+                    views.btnEnablePrice2.setVisibility(enableFirst ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (views.quoteLeft != null) {
                     views.quoteLeft.setEnabled(enableSecond);

@@ -13,5 +13,5 @@ public interface TicketLayoutListener {
      */
     void applyHeight(View v, int height);
 
-    void onModeChanged(OrderRecord record);
+    void onOrderRequest(OrderRecord record);
 }

@@ -40,37 +40,37 @@ public final class TicketLayoutPassTask implements Runnable {
         int lastId;
         int unused;
         TicketEquityViews views = this.inputView.views;
-        View selectView = views.selectView;
+        View selectView = views.viewSelect;
         int currentY;
         if (selectView != null) {
             RelativeLayout.LayoutParams selectParams = (RelativeLayout.LayoutParams) selectView.getLayoutParams();
             // A measure spec of 0 means UNSPECIFIED and -2 is wrap_content, so this gets the
             // selector's natural height.
-            views.selectView.measure(0, -2);
-            currentY = views.selectView.getMeasuredHeight() + this.spacing;
-            lastId = views.selectView.getId();
+            views.viewSelect.measure(0, -2);
+            currentY = views.viewSelect.getMeasuredHeight() + this.spacing;
+            lastId = views.viewSelect.getId();
         } else {
             currentY = 0;
             lastId = 0;
         }
-        View gtdRow = views.gtdRow;
+        View gtdRow = views.viewGtd;
         if (gtdRow != null && !this.inputView.hideGtd) {
             // The GTD row adds gap plus spacing; its own height is not measured.
             currentY += this.gap + this.spacing;
             lastId = gtdRow.getId();
         }
-        View spreadRow = views.spreadRow;
+        View spreadRow = views.containerExtra;
         if (spreadRow != null) {
             int id = spreadRow.getId();
             // The spread row stays the right-hand anchor for the rows below when showFlag is set;
             // its id is kept even if the row is hidden.
-            views.spreadRow.setVisibility(this.showFlag ? View.VISIBLE : View.GONE);
+            views.containerExtra.setVisibility(this.showFlag ? View.VISIBLE : View.GONE);
             unused = id;
         } else {
             unused = 0;
         }
-        View priceRow = views.priceRow;
-        if (priceRow != null && views.adjustUp1 != null) {
+        View priceRow = views.containerPrice1;
+        if (priceRow != null && views.btnPriceUp1 != null) {
             RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) priceRow.getLayoutParams();
             // Rule 3 is RelativeLayout.BELOW, placing this row under the last row placed; rule 0
             // is LEFT_OF the spread row.
@@ -78,41 +78,41 @@ public final class TicketLayoutPassTask implements Runnable {
             if (this.showFlag) {
                 priceParams.addRule(0, unused);
             }
-            views.priceRow.setLayoutParams(priceParams);
+            views.containerPrice1.setLayoutParams(priceParams);
             // The price row is counted as two row heights. For example rowHeight 40 and spacing 8
             // give 88.
             currentY += this.rowHeight + this.rowHeight + this.spacing;
-            lastId = views.priceRow.getId();
+            lastId = views.containerPrice1.getId();
         }
-        View extraRow1 = views.extraRow1;
+        View extraRow1 = views.containerPrice2;
         if (extraRow1 != null) {
             extraRow1.setVisibility(this.showFlagTwo ? View.VISIBLE : View.GONE);
             if (this.showFlagTwo) {
-                RelativeLayout.LayoutParams extraParams1 = (RelativeLayout.LayoutParams) views.extraRow1.getLayoutParams();
+                RelativeLayout.LayoutParams extraParams1 = (RelativeLayout.LayoutParams) views.containerPrice2.getLayoutParams();
                 extraParams1.addRule(3, lastId);
                 if (this.showFlag) {
                     extraParams1.addRule(0, unused);
                 }
-                views.extraRow1.setLayoutParams(extraParams1);
+                views.containerPrice2.setLayoutParams(extraParams1);
                 currentY += this.rowHeight + this.spacing;
-                lastId = views.extraRow1.getId();
+                lastId = views.containerPrice2.getId();
             }
         }
-        View extraRow2 = views.extraRow2;
+        View extraRow2 = views.containerPrice3;
         if (extraRow2 != null) {
             extraRow2.setVisibility(this.showFlagThree ? View.VISIBLE : View.GONE);
             if (this.showFlagThree) {
-                RelativeLayout.LayoutParams extraParams2 = (RelativeLayout.LayoutParams) views.extraRow2.getLayoutParams();
+                RelativeLayout.LayoutParams extraParams2 = (RelativeLayout.LayoutParams) views.containerPrice3.getLayoutParams();
                 extraParams2.addRule(3, lastId);
                 if (this.showFlag) {
                     extraParams2.addRule(0, unused);
                 }
-                views.extraRow2.setLayoutParams(extraParams2);
+                views.containerPrice3.setLayoutParams(extraParams2);
                 currentY += this.rowHeight + this.spacing;
-                lastId = views.extraRow2.getId();
+                lastId = views.containerPrice3.getId();
             }
         }
-        View extraRow3 = views.extraRow3;
+        View extraRow3 = views.containerQty;
         if (extraRow3 != null) {
             // Extra row 3 has no flag, so it is always placed and counted when it exists.
             RelativeLayout.LayoutParams extraParams3 = (RelativeLayout.LayoutParams) extraRow3.getLayoutParams();
@@ -120,37 +120,37 @@ public final class TicketLayoutPassTask implements Runnable {
             if (this.showFlag) {
                 extraParams3.addRule(0, unused);
             }
-            views.extraRow3.setLayoutParams(extraParams3);
+            views.containerQty.setLayoutParams(extraParams3);
             currentY += this.rowHeight + this.spacing;
-            lastId = views.extraRow3.getId();
+            lastId = views.containerQty.getId();
         }
-        View spreadInfoRow = views.spreadInfoRow;
+        View spreadInfoRow = views.containerMultiplier;
         if (spreadInfoRow != null) {
             // The spread info row is shown only for futures or spread orders and only once a price
             // is available.
             spreadInfoRow.setVisibility((this.inputView.isFutures || this.inputView.isSpreadOrder) && this.inputView.priceAvailable ? View.VISIBLE : View.GONE);
             if ((this.inputView.isFutures || this.inputView.isSpreadOrder) && this.inputView.priceAvailable) {
-                RelativeLayout.LayoutParams spreadInfoParams = (RelativeLayout.LayoutParams) views.spreadInfoRow.getLayoutParams();
+                RelativeLayout.LayoutParams spreadInfoParams = (RelativeLayout.LayoutParams) views.containerMultiplier.getLayoutParams();
                 spreadInfoParams.addRule(3, lastId);
-                views.spreadInfoRow.setLayoutParams(spreadInfoParams);
+                views.containerMultiplier.setLayoutParams(spreadInfoParams);
                 currentY += this.extraHeight + this.spacing;
-                lastId = views.spreadInfoRow.getId();
+                lastId = views.containerMultiplier.getId();
             }
         }
-        View buyingPowerRow = views.buyingPowerRow;
+        View buyingPowerRow = views.viewPreMkt;
         // The buying power row is counted only when visible, and is never placed here, so its
         // visibility must be set beforehand.
         if (buyingPowerRow != null && buyingPowerRow.getVisibility() != View.GONE) {
             currentY += this.rowHeight;
         }
-        View quoteRow = views.quoteRow;
+        View quoteRow = views.containerAmount;
         if (quoteRow != null) {
             quoteRow.setVisibility((this.inputView.isFutures || this.inputView.isSpreadOrder) ? View.GONE : View.VISIBLE);
             if (!this.inputView.isFutures && !this.inputView.isSpreadOrder) {
                 // The quote row adds twice the spacing plus offset, and is counted only for orders
                 // that are neither futures nor spreads.
                 currentY += (this.spacing * 2) + this.offset;
-                lastId = views.quoteRow.getId();
+                lastId = views.containerAmount.getId();
             }
         }
         if (views.quoteLeft != null) {

@@ -32,25 +32,25 @@ public final class TicketVisibilityTask implements Runnable {
         TicketEquityViews views = inputView.views;
         // Styling runs before the null checks below, so DateUtils.styleView receives the button
         // even when it is null.
-        DateUtils.styleView(views.buyButton, buttonX, buttonY, 0);
-        DateUtils.styleView(views.sellButton, offsetX, offsetY, 0);
-        View row = views.buyingPowerRow;
+        DateUtils.styleView(views.btnPreMkt, buttonX, buttonY, 0);
+        DateUtils.styleView(views.btnNonRth, offsetX, offsetY, 0);
+        View row = views.viewPreMkt;
         if (row != null) {
             // The buying power row is shown when either side is shown; TicketLayoutPassTask reads
             // this visibility to count its height.
             row.setVisibility(showBuyFlag || showSellFlag ? View.VISIBLE : View.GONE);
         }
-        if (views.buyButton != null) {
-            views.buyButton.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
+        if (views.btnPreMkt != null) {
+            views.btnPreMkt.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
         }
-        if (views.buyLabel != null) {
-            views.buyLabel.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
+        if (views.lblCapPreMkt != null) {
+            views.lblCapPreMkt.setVisibility(showBuyFlag ? View.VISIBLE : View.GONE);
         }
-        if (views.sellButton != null) {
-            views.sellButton.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
+        if (views.btnNonRth != null) {
+            views.btnNonRth.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
         }
-        if (views.sellLabel != null) {
-            views.sellLabel.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
+        if (views.lblCapNonRth != null) {
+            views.lblCapNonRth.setVisibility(showSellFlag ? View.VISIBLE : View.GONE);
         }
     }
 }

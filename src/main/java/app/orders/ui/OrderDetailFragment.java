@@ -216,8 +216,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         this.setTextWithStyle(this.views.execButton, StringResIds.LBL_ORDER_EXEC);
         this.setTextWithStyle(this.views.instrButton, StringResIds.LBL_ORDER_INSTR);
 
-        int inMin = MarketUtils.screenSettings.dpToPx(30);
-        int inMax = MarketUtils.screenSettings.dpToPx(30);
+        int inMin = MarketUtils.settings.dpToPx(30);
+        int inMax = MarketUtils.settings.dpToPx(30);
 
         // Refresh...
         MarketUtils.runOnUiThread(new ViewRefreshTask(this, inMin, inMax, 14));
@@ -383,7 +383,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
 
         if (inWidth > 0) {
             if (this.views.name != null) {
-                int inMax = inWidth - MarketUtils.screenSettings.dpToPx(120);
+                int inMax = inWidth - MarketUtils.settings.dpToPx(120);
                 this.views.name.setMaxWidth(inMax);
             }
         }
@@ -576,17 +576,17 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             int defBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
 
             if (this.views.execLayout != null) {
-                DateUtils.setStateBackground(this.views.execLayout,
+                DateUtils.setFillColor(this.views.execLayout,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
 
-                DateUtils.setStateBackground(this.views.execLayout, defBgColor, 2);
+                DateUtils.setFillColor(this.views.execLayout, defBgColor, 2);
             }
 
             if (this.views.instrLayout != null) {
-                DateUtils.setStateBackground(this.views.instrLayout,
+                DateUtils.setFillColor(this.views.instrLayout,
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
 
-                DateUtils.setStateBackground(this.views.instrLayout, defBgColor, 2);
+                DateUtils.setFillColor(this.views.instrLayout, defBgColor, 2);
             }
         } else {
             int selectBgRes = MarketUtils.getThemeResId(ResourceIds.IMG_BG_BTN_SELECTED);
@@ -612,8 +612,8 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             this.views.compCtrl.applyBackground();
         }
 
-        int inMin = MarketUtils.screenSettings.dpToPx(30);
-        int inMax = MarketUtils.screenSettings.dpToPx(30);
+        int inMin = MarketUtils.settings.dpToPx(30);
+        int inMax = MarketUtils.settings.dpToPx(30);
 
         // Refresh...
         MarketUtils.runOnUiThread(new ViewRefreshTask(this, inMin, inMax, 14));
@@ -1141,12 +1141,12 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
                     inHeight += 45;
                 }
 
-                inHeight = MarketUtils.screenSettings.dpToPx(inHeight);
+                inHeight = MarketUtils.settings.dpToPx(inHeight);
 
                 MarketUtils.runOnUiThread(new DelayedAction(inHeight, 11, this));
                 break;
             case Validity:
-                Date valueDate      = order.validity;
+                Date valueDate      = order.validityTime;
                 // Today's validity is shown as the "Today" string, and any other date is shown
                 // formatted.
                 boolean isToday = DateUtils.isToday(valueDate);
@@ -1219,7 +1219,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         }
 
         if (this.orderData != null && StringUtils.isEmpty(stockName)) {
-            stockName = this.orderData.stockName.getText(this.settings.language, Language.English);
+            stockName = this.orderData.stockNameTexts.getText(this.settings.language, Language.English);
         }
 
         String labelText = "";
@@ -1361,7 +1361,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         }
 
         if (popupMode) {
-            int inText = MarketUtils.screenSettings.dpToPx(10);
+            int inText = MarketUtils.settings.dpToPx(10);
 
             if (this.views.execLayout != null) {
                 DateUtils.setRoundCorner(this.views.execLayout, inText);

@@ -179,8 +179,8 @@ public final class OrderRowViewHolder extends RowHolder {
             row.label = "";
             row.description = "";
             row.comment = "";
-            row.startDate = DateUtils.createDate();
-            row.endDate = DateUtils.createDate();
+            row.startDate = DateUtils.newDate();
+            row.endDate = DateUtils.newDate();
             // Both checks test the same literal, so this block applies only if that literal is
             // non-empty.
             if (!StringUtils.isEmpty("") && !StringUtils.isEmpty("")) {

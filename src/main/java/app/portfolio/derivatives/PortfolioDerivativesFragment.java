@@ -490,7 +490,7 @@ public class PortfolioDerivativesFragment
     }
 
     @Override
-    public final void openScreen(Screen screenID) {
+    public final void onResult(Screen screenID) {
         ModelBase event = new ModelBase();
         event.data = "";
         this.dispatchEvent(screenID, event);

@@ -77,7 +77,7 @@ final public class OrderRowHolder extends RowHolder {
 		}
 		// The 15 dp radius goes through dpToPx, so it stays the same visual size on every screen
 		// density.
-		DateUtils.setCornerRadius((View) labels.background, MarketUtils.screenSettings.dpToPx(15));
+		DateUtils.setCornerRadius((View) labels.background, MarketUtils.settings.dpToPx(15));
 		buildStockKeys();
 		buildOrderKeys();
 	}
@@ -190,7 +190,7 @@ final public class OrderRowHolder extends RowHolder {
 			else if(isHistory) text = stockDetail.getShortText(settings.language, stock.code);
 			else text =  stockDetail.getFormattedText(stock.code, settings.language, false);
 		}
-		if (order != null && StringUtils.isEmpty(names)) names = order.longName.getName(settings.language, secondary);
+		if (order != null && StringUtils.isEmpty(names)) names = order.longNameTexts.getName(settings.language, secondary);
 		// the stock or order name wins over the mapped text
 		if (!StringUtils.isEmpty(names)) text = names;
 		else if (text == null) text = "";

@@ -455,7 +455,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     //#endregion
 
     @Override
-    public final void onRequestTicket(Screen screen) {
+    public final void onResult(Screen screen) {
         ModelBase model = new ModelBase();
         model.tag = "";
         this.dispatchEvent(screen, model);
@@ -541,7 +541,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onCurrencySelected(UCTextSelectView ctrl, int index) {
+    public final void onSelectRequest(UCTextSelectView ctrl, int index) {
         // Indices past the end of the currency list, or a missing account, are ignored.
         if (this.currencyAccount != null && index < this.currencyAccount.currencies.size()) {
             this.selectCurrency((String) this.currencyAccount.currencies.get(index), false);
@@ -641,7 +641,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onOrderTicketRequested(Order2 order) {
+    public final void onSelect(Order2 order) {
 
         ModelBase innerModel = new ModelBase();
         innerModel.tag = order.orderKey;

@@ -142,9 +142,9 @@ public final class UiUpdateTask implements Runnable {
                 if (buttonText != null) {
                     buttonText.setText(MarketUtils.getStringRes((flag ? StringResIds.LBL_BUY : StringResIds.LBL_SELL)));
 
-                    DateUtils.setStateColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
-                    DateUtils.setStateColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
-                    DateUtils.setStateColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
+                    DateUtils.setFillColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
+                    DateUtils.setFillColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
+                    DateUtils.setFillColor((Button) holder.sideButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
                 }
                 break;
             case 2:

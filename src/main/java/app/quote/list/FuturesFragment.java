@@ -96,9 +96,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         if (wideLayouts == null) {
             wideLayouts = new ArrayList();
             TableRow contractsRow4 = new TableRow();
-            contractsRow4.select = 9;
-            contractsRow4.logo2 = 1;
-            contractsRow4.logo = 9;
+            contractsRow4.spanCount = 9;
+            contractsRow4.rowIndex = 1;
+            contractsRow4.columnIndex = 9;
             contractsRow4.setPaddings(94, 180, 180, 180, 180, 180, 180, 180, 180);
             contractsRow4.setBolds(false, false, false, false, false, false, false, false, false);
             contractsRow4.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.PrevClose, AppSettingKey.Open, AppSettingKey.High, AppSettingKey.Low, AppSettingKey.Value);
@@ -106,9 +106,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow4.setValues("", StringResIds.LBL_LAST, StringResIds.LBL_NETCHG, StringResIds.LBL_PCTCHG, StringResIds.LBL_PREV_CLS, StringResIds.LBL_OPEN_S, StringResIds.LBL_HIGHEST, StringResIds.LBL_LOWEST, StringResIds.LBL_TOVER);
             contractsRow4.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow3 = new TableRow();
-            contractsRow3.select = 17;
-            contractsRow3.logo2 = 1;
-            contractsRow3.logo = 17;
+            contractsRow3.spanCount = 17;
+            contractsRow3.rowIndex = 1;
+            contractsRow3.columnIndex = 17;
             contractsRow3.setPaddings(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
             contractsRow3.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
             contractsRow3.setAligns(AppSettingKey.LongName, AppSettingKey.BidPrice, AppSettingKey.None, AppSettingKey.BidQty, AppSettingKey.None, AppSettingKey.AskPrice, AppSettingKey.None, AppSettingKey.AskQty, AppSettingKey.None, AppSettingKey.LastPrice0, AppSettingKey.None, AppSettingKey.LastQty0, AppSettingKey.None, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Premium, AppSettingKey.Volume);
@@ -116,9 +116,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow3.setValues("", StringResIds.LBL_BID, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_ASK, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_NETCHG, StringResIds.LBL_PCTCHG, StringResIds.LBL_PREMIUM, StringResIds.LBL_VOLUME);
             contractsRow3.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow2 = new TableRow();
-            contractsRow2.select = 17;
-            contractsRow2.logo2 = 1;
-            contractsRow2.logo = 17;
+            contractsRow2.spanCount = 17;
+            contractsRow2.rowIndex = 1;
+            contractsRow2.columnIndex = 17;
             contractsRow2.setPaddings(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
             contractsRow2.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
             contractsRow2.setAligns(AppSettingKey.LongName, AppSettingKey.LastPrice1, AppSettingKey.None, AppSettingKey.LastQty1, AppSettingKey.None, AppSettingKey.LastPrice2, AppSettingKey.None, AppSettingKey.LastQty2, AppSettingKey.None, AppSettingKey.LastPrice3, AppSettingKey.None, AppSettingKey.LastQty3, AppSettingKey.None, AppSettingKey.PrevClose, AppSettingKey.Open, AppSettingKey.High, AppSettingKey.Low);
@@ -126,9 +126,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow2.setValues("", StringResIds.LBL_LAST_1, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST_2, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST_3, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_PREV_CLS, StringResIds.LBL_OPEN_S, StringResIds.LBL_HIGHEST, StringResIds.LBL_LOWEST);
             contractsRow2.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow1 = new TableRow();
-            contractsRow1.select = 10;
-            contractsRow1.logo2 = 1;
-            contractsRow1.logo = 10;
+            contractsRow1.spanCount = 10;
+            contractsRow1.rowIndex = 1;
+            contractsRow1.columnIndex = 10;
             contractsRow1.setPaddings(94, 160, 160, 160, 160, 160, 160, 160, 160, 160);
             contractsRow1.setBolds(false, false, false, false, false, false, false, false, false, false);
             contractsRow1.setAligns(AppSettingKey.LongName, AppSettingKey.LifeHigh, AppSettingKey.LifeLow, AppSettingKey.PrevVol, AppSettingKey.VolNetChg, AppSettingKey.OpenInterest, AppSettingKey.OIChg, AppSettingKey.ExpiryDate, AppSettingKey.NumOfTrade, AppSettingKey.VolPerTrade);
@@ -145,9 +145,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         if (compactLayouts == null) {
             compactLayouts = new ArrayList();
             TableRow contractsRow8 = new TableRow();
-            contractsRow8.select = 10;
-            contractsRow8.logo2 = 1;
-            contractsRow8.logo = 5;
+            contractsRow8.spanCount = 10;
+            contractsRow8.rowIndex = 1;
+            contractsRow8.columnIndex = 5;
             contractsRow8.setPaddings(50, 100, 100, 100, 100, 100, 100, 100, 95, 5);
             contractsRow8.setBolds(false, false, false, false, false, false, false, false, false, false);
             contractsRow8.setAligns(AppSettingKey.LongName, AppSettingKey.Nominal, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.PrevClose, AppSettingKey.Open, AppSettingKey.High, AppSettingKey.Low, AppSettingKey.Value, AppSettingKey.None);
@@ -155,9 +155,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow8.setValues("", StringResIds.LBL_LAST, StringResIds.LBL_NETCHG, StringResIds.LBL_PCTCHG, StringResIds.LBL_PREV_CLS, StringResIds.LBL_OPEN_S, StringResIds.LBL_HIGHEST, StringResIds.LBL_LOWEST, StringResIds.LBL_TOVER, "");
             contractsRow8.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow7 = new TableRow();
-            contractsRow7.select = 18;
-            contractsRow7.logo2 = 1;
-            contractsRow7.logo = 9;
+            contractsRow7.spanCount = 18;
+            contractsRow7.rowIndex = 1;
+            contractsRow7.columnIndex = 9;
             contractsRow7.setPaddings(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
             contractsRow7.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
             contractsRow7.setAligns(AppSettingKey.LongName, AppSettingKey.BidPrice, AppSettingKey.None, AppSettingKey.BidQty, AppSettingKey.None, AppSettingKey.AskPrice, AppSettingKey.None, AppSettingKey.AskQty, AppSettingKey.None, AppSettingKey.LastPrice0, AppSettingKey.None, AppSettingKey.LastQty0, AppSettingKey.None, AppSettingKey.NetChg, AppSettingKey.PctChg, AppSettingKey.Premium, AppSettingKey.Volume, AppSettingKey.None);
@@ -165,9 +165,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow7.setValues("", StringResIds.LBL_BID, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_ASK, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_NETCHG, StringResIds.LBL_PCTCHG, StringResIds.LBL_PREMIUM, StringResIds.LBL_VOLUME, "");
             contractsRow7.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow6 = new TableRow();
-            contractsRow6.select = 18;
-            contractsRow6.logo2 = 1;
-            contractsRow6.logo = 9;
+            contractsRow6.spanCount = 18;
+            contractsRow6.rowIndex = 1;
+            contractsRow6.columnIndex = 9;
             contractsRow6.setPaddings(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
             contractsRow6.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
             contractsRow6.setAligns(AppSettingKey.LongName, AppSettingKey.LastPrice1, AppSettingKey.None, AppSettingKey.LastQty1, AppSettingKey.None, AppSettingKey.LastPrice2, AppSettingKey.None, AppSettingKey.LastQty2, AppSettingKey.None, AppSettingKey.LastPrice3, AppSettingKey.None, AppSettingKey.LastQty3, AppSettingKey.None, AppSettingKey.PrevClose, AppSettingKey.Open, AppSettingKey.High, AppSettingKey.Low, AppSettingKey.None);
@@ -175,9 +175,9 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             contractsRow6.setValues("", StringResIds.LBL_LAST_1, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST_2, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_LAST_3, "(", StringResIds.LBL_NUM_OF_CONTRACT, ")", StringResIds.LBL_PREV_CLS, StringResIds.LBL_OPEN_S, StringResIds.LBL_HIGHEST, StringResIds.LBL_LOWEST, "");
             contractsRow6.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
             TableRow contractsRow5 = new TableRow();
-            contractsRow5.select = 11;
-            contractsRow5.logo2 = 1;
-            contractsRow5.logo = 5;
+            contractsRow5.spanCount = 11;
+            contractsRow5.rowIndex = 1;
+            contractsRow5.columnIndex = 5;
             contractsRow5.setPaddings(50, 100, 100, 100, 100, 80, 80, 80, 80, 75, 5);
             contractsRow5.setBolds(false, false, false, false, false, false, false, false, false, false, false);
             contractsRow5.setAligns(AppSettingKey.LongName, AppSettingKey.LifeHigh, AppSettingKey.LifeLow, AppSettingKey.PrevVol, AppSettingKey.VolNetChg, AppSettingKey.OpenInterest, AppSettingKey.OIChg, AppSettingKey.ExpiryDate, AppSettingKey.NumOfTrade, AppSettingKey.VolPerTrade, AppSettingKey.None);
@@ -228,7 +228,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             ((ItemSelectorView) alertViews.selectorView).applyColors(colorEvent);
         }
         if (tableView != null) {
-            tableView.applyColors(colorEvent);
+            tableView.applyTheme(colorEvent);
         }
     }
 
@@ -238,7 +238,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             int width = tableView.getMeasuredWidth();
             int height = tableView.getMeasuredHeight();
             mAdapter.setPageSize(width, height);
-            tableView.relayout();
+            tableView.refreshLayout();
         }
     }
 
@@ -254,7 +254,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         ((RelativeLayout) alertViews.containerView).setOnClickListener(new ClickListener(10, this));
         alertViews.remarkView = (TextView) forumLayer.findViewById(ViewIds.view_TableRemark);
         if (tableView != null) {
-            mAdapter = new QuoteAdapter(hostActivity, tableView.config.rowHeight);
+            mAdapter = new QuoteAdapter(hostActivity, tableView.views.listView);
             mAdapter.items = new ArrayList();
             mAdapter.rows = new ArrayList();
             mAdapter.priority = 0;
@@ -278,7 +278,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 }
             }
             tableView.setAdapter(mAdapter);
-            tableView.listener = this;
+            tableView.tableListener = this;
         }
         // The selector view and the popup are both set to 440 by 350, and the popup is placed
         // against the options container.
@@ -317,7 +317,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             ((ItemSelectorView) alertViews.selectorView).setItems(futuresItems);
         }
         if (tableView != null) {
-            tableView.refreshData(true);
+            tableView.reload(true);
         }
         Date date = currentDate;
         // The date is reapplied only when it is set to a positive time and a contract is present.
@@ -328,10 +328,10 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         String title = pendingTitle;
         // If there is no current key, it takes the pending title. If there is no pending title,
         // the pending title falls back to the current key.
-        if (StringUtils.isEmpty(currentKey)) {
-            currentKey = title;
+        if (StringUtils.isEmpty(pendingKey)) {
+            pendingKey = title;
         } else if (StringUtils.isEmpty(title)) {
-            title = currentKey;
+            title = pendingKey;
         }
         boolean hasTitle = !StringUtils.isEmpty(title);
         LabeledKey foundItem = null;
@@ -355,8 +355,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         // Only a match updates the keys, updates the title and sends the request. Otherwise the
         // previous key is left as it was.
         if (foundItem != null) {
-            currentKey = foundItem.key;
-            pendingTitle = currentKey;
+            pendingKey = foundItem.key;
+            pendingTitle = pendingKey;
             updateTitle();
             sendMessageWithType(pendingTitle, 2);
         }
@@ -366,8 +366,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     public final void onShown() {
         refreshTable(true);
         // With a current key, the page requests that key and skips the second refresh.
-        if (!StringUtils.isEmpty(currentKey)) {
-            pendingTitle = currentKey;
+        if (!StringUtils.isEmpty(pendingKey)) {
+            pendingTitle = pendingKey;
             sendMessageWithType(pendingTitle, 2);
             return;
         }
@@ -443,10 +443,10 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         isNetworkReady();
         setContract(null, true);
         setContract(null, false);
-        currentKey = null;
-        DateUtils.clear(currentDate);
+        pendingKey = null;
+        DateUtils.reset(currentDate);
         if (tableView != null) {
-            tableView.clear();
+            tableView.reset();
         }
     }
 
@@ -459,7 +459,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 // again.
                 if (MarketUtils.isSameSymbol(data.description, pendingTitle)) {
                     setContract(contract, false);
-                    currentKey = (this.contract != null) ? this.contract.code : "";
+                    pendingKey = (this.contract != null) ? this.contract.code : "";
                     setCurrentDate(null);
                     // A linked contract with a code is requested, and its code is kept in lastKey
                     // until the matching answer clears it.
@@ -495,10 +495,10 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     public final void setCurrentDate(Date date) {
         super.setCurrentDate(date);
         // An unset date is replaced with the current server time.
-        if (DateUtils.isUnset(date)) {
+        if (DateUtils.isEmpty(date)) {
             currentDate.setTime(accountManager.getServerTime().getTime());
         }
-        popContainerLayer(MarketUtils.isPathLike(currentKey));
+        popContainerLayer(MarketUtils.isPathLike(pendingKey));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.account.ui.LoginViews;
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.text.StringUtils;
@@ -30,13 +29,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Displays one quote in the column set picked by touchedColumn: 0 is basic, 1 detail, 2 trade and
+ * Displays one quote in the column set picked by touchedCol: 0 is basic, 1 detail, 2 trade and
  * 3 stats. It also listens for field changes on the bound quote.
  */
 public final class FuturesQuoteRow extends TableRowController implements ChangeListener
 {
     
-    public final LoginViews views = new LoginViews();
+    public final FuturesRowViews views = new FuturesRowViews();
     
     public Quote2 quote;
     public final ArrayList basicFields=new ArrayList();
@@ -49,7 +48,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
     	super(activity, parent);
     	// Display mode 3 gets a smaller font and a compact row. This has to run before any cells
     	// are created.
-    	if (metrics.displayMode == 3) {
+    	if (imageHelper.deviceClass == 3) {
     		fontSize=DimenIds.fontsize_small;
     	   rowHeight=40;
            paddingDp=1;
@@ -125,7 +124,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 views.longName = (TextView)view;
                 // In the basic column set the name cell shows a fixed label, not the contract
                 // month.
-                if (touchedColumn == 0) {
+                if (touchedCol == 0) {
                     String st=MarketUtils.getStringRes(StringResIds.LBL_CASH);
                     if (views.longName instanceof TextView) {
                     	views.longName.setText(st);
@@ -303,7 +302,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
         ArrayList fields = basicFields;
         // This switch must match the one in bindQuote. Otherwise the fields that are drawn and the
         // fields that are listened to drift apart.
-        switch(touchedColumn)
+        switch(touchedCol)
         {
             default:
                 break;
@@ -328,7 +327,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
     {
         // updateField ignores a null quote, so the fallback below fills in the label.
         updateField(AppSettingKey.LongName, quote);
-        if (quote == null && touchedColumn == 0) {
+        if (quote == null && touchedCol == 0) {
             String st=MarketUtils.getStringRes(StringResIds.LBL_CASH);
             if (views.longName instanceof TextView) {
                 views.longName.setText(st);
@@ -362,7 +361,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
         if (quote2 != null) {
             quote = quote2;
             ArrayList fields = basicFields;
-            switch(touchedColumn)
+            switch(touchedCol)
             {
                 default:
                     break;
@@ -400,23 +399,23 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 break;
 
             case 195:
-                if (touchedColumn != 0) {
-                    postMessage(views.longName, 
+                if (touchedCol != 0) {
+                    setCellText(views.longName, 
                         ValueFormatter.formatString(QuoteField.FutureMonth, 
                             quote2.contractMonth.getText(Language.English, Language.English)));
                 } else {
-                    postMessage(views.longName, MarketUtils.getStringRes(StringResIds.LBL_CASH));
+                    setCellText(views.longName, MarketUtils.getStringRes(StringResIds.LBL_CASH));
                 }
                 break;
 
             case 205:
                 TextView tv = views.expiryDate;
                 String s = ValueFormatter.formatDate(QuoteField.FuturesExpiryDate, quote2.expiryDate);
-                postMessage(tv, s);
+                setCellText(tv, s);
                 break;
 
             case 244:
-                postMessage(views.high, 
+                setCellText(views.high, 
                     ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                         quote2.high, decimals));
                 break;
@@ -426,10 +425,10 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 suffix = "";
                 // In basic mode the price goes to views.nominal; otherwise it goes to
                 // views.lastPrice0. A "*" marks pctChgFlag, and a space keeps the width the same.
-                if (touchedColumn == 0) {
+                if (touchedCol == 0) {
                     suffix = ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                     		 quote2.nominal, decimals);
-                    postMessageFull(views.nominal, suffix + " ", CellStyle.StylePrevUpDown, quote2.nominalPrevChg, true);
+                    postCellText(views.nominal, suffix + " ", CellStyle.StylePrevUpDown, quote2.nominalPrevChg, true);
                 }
                 else {
                     suffix = ValueFormatter.formatByType(QuoteField.FuturesPrice, 
@@ -439,7 +438,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                     } else {
                     	suffix += " ";
                     }
-                    postMessageFull(views.lastPrice0, suffix, CellStyle.StylePrevUpDown, quote2.lastPrice0PrevChg, true);
+                    postCellText(views.lastPrice0, suffix, CellStyle.StylePrevUpDown, quote2.lastPrice0PrevChg, true);
                 }
                 
                 // Net change depends on nominal, so it is recomputed whenever the price changes.
@@ -471,12 +470,12 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                         d2 > 0 ) {
                             pctb = nd / d2 * 100;
                     }                
-                postMessageFull(views.netChange, 
+                postCellText(views.netChange, 
                         ValueFormatter.formatByType(QuoteField.FormatFuturesNChg, 
                             nd, decimals), 
                             CellStyle.StyleUpDown, nd, false);
 
- 				postMessageFull(views.pctChange, 
+ 				postCellText(views.pctChange, 
  				        ValueFormatter.formatByType(QuoteField.PctChg, 
  				            pctb, 0x80000000), 
  				            CellStyle.StyleUpDown, pctb, false);
@@ -488,7 +487,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 suffix=" ";
                 // The "*" flag only appears outside the basic column set. Otherwise a space keeps
                 // the width.
-                if (touchedColumn != 0 && quote2.prevCloseFlag == true) {
+                if (touchedCol != 0 && quote2.prevCloseFlag == true) {
                     suffix = "*";
                 }
                 StringBuilder prevText = new StringBuilder();
@@ -498,7 +497,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 if (prevText.length() > 0) {
                     prevText.append(suffix);
                 }
-                postMessage(views.prevClose, prevText.toString());
+                setCellText(views.prevClose, prevText.toString());
                 // The previous close feeds the net change, so the net change is redrawn after it.
                 updateField(AppSettingKey.NetChg, quote2);
                 return;
@@ -508,10 +507,10 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 422 :
                 // An auction order shows "A.O." in place of a price.
                 if (quote2.bidAuctionOrder) {
-                    postMessage(views.bidPrice, "A.O.");
+                    setCellText(views.bidPrice, "A.O.");
                     return;
                 }
-                postMessageFull(views.bidPrice, 
+                postCellText(views.bidPrice, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.bidPrice, decimals), 
                                 CellStyle.StyleVal, null, true);
@@ -521,84 +520,84 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 403 :
             case 423 :
                 if (quote2.askAuctionOrder) {
-                    postMessage(views.askPrice, "A.O.");
+                    setCellText(views.askPrice, "A.O.");
                     return;
                 }
-                postMessageFull(views.askPrice, 
+                postCellText(views.askPrice, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.askPrice, decimals), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 258 :
-                postMessageFull(views.turnover, 
+                postCellText(views.turnover, 
                         ValueFormatter.formatByType(QuoteField.Turnover, 
                                 quote2.value, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 263 :
-                postMessageFull(views.bidQty, 
+                postCellText(views.bidQty, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.bidQty, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 264 :
-                postMessageFull(views.askQty, 
+                postCellText(views.askQty, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.askQty, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 298 :
-                postMessage(views.lifeHigh, 
+                setCellText(views.lifeHigh, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lifeHigh, decimals));
                 break;
                
             case 299 :
-                postMessage(views.lifeLow, 
+                setCellText(views.lifeLow, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lifeLow, decimals));
                 break;
                 
             case 248 :
-                postMessage(views.low, 
+                setCellText(views.low, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.low, decimals));
                 break;
 
             case 326 :
-                postMessageFull(views.premium, 
+                postCellText(views.premium, 
                         ValueFormatter.formatByType(QuoteField.FormatFuturesPremium, 
                                 quote2.premium, decimals), 
                                 CellStyle.StyleUpDown, quote2.premium, false);
                 break;
 
             case 364 :
-                postMessageFull(views.lastQty0, 
+                postCellText(views.lastQty0, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty0, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 366 : 
-                postMessageFull(views.lastQty2, 
+                postCellText(views.lastQty2, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty2, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 365 :
-                postMessageFull(views.lastQty1, 
+                postCellText(views.lastQty1, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty1, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 367 : 
-                postMessageFull(views.lastQty3, 
+                postCellText(views.lastQty3, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty3, -2147483648), 
                                 CellStyle.StyleVal, null, true);
@@ -607,7 +606,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 243 :
             case 242 :
                 suffix = "";
-                if (touchedColumn != 0) {
+                if (touchedCol != 0) {
                     // %c needs openFlag to be a char, or a Character holding one. In the basic
                     // column set two spaces are used instead.
                     suffix = String.format(Locale.US, " %c", 
@@ -621,70 +620,70 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 if (sb.length() > 0) {
                 	sb.append(suffix);
                 }
-                postMessage(views.open, sb.toString());
+                setCellText(views.open, sb.toString());
 
                 break;
 
             case 255:
-                postMessageFull(views.volumeChange, 
+                postCellText(views.volumeChange, 
                         ValueFormatter.formatByType(QuoteField.VolChg, 
                         		quote2.volNetChg, 0x80000000), 
                         		CellStyle.StyleUpDown, quote2.volNetChg, false);
                 break;
 
             case 252:
-                postMessage(views.volume, 
+                setCellText(views.volume, 
                         ValueFormatter.formatByType(QuoteField.FuturesVolume, 
                         		quote2.volume, 0x80000000));
                 break;
 
             case 253:
-                postMessage(views.prevVolume, 
+                setCellText(views.prevVolume, 
                         ValueFormatter.formatByType(QuoteField.FormatPrvVol, 
                         		quote2.prevVolume, 0x80000000));
                 break;
 
             case 273:
-                postMessage(views.openInterest, 
+                setCellText(views.openInterest, 
                         ValueFormatter.formatByType(QuoteField.FormatOI, 
                         		quote2.openInterest, 0x80000000));
                 break;
 
             case 335:
-                postMessageFull(views.oiChange, 
+                postCellText(views.oiChange, 
                         ValueFormatter.formatByType(QuoteField.OIChg, 
                                 quote2.openInterestChg, -2147483648), 
                                 CellStyle.StyleUpDown, quote2.openInterestChg, false);
                 break;
             
             case 256:
-                postMessage(views.volPerTrade, 
+                setCellText(views.volPerTrade, 
                         ValueFormatter.formatByType(QuoteField.VolPerTrade, 
                             quote2.volPerTrade, 0x80000000));
                 break;
 
             case 274:
-                postMessage(views.numOfTrades, 
+                setCellText(views.numOfTrades, 
                         ValueFormatter.formatByType(QuoteField.FormatNumOfTrade, 
                                 quote2.numOfTrades, 0x80000000));
                 break;
 
             case 358:
-                postMessageFull(views.lastPrice1, 
+                postCellText(views.lastPrice1, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lastPrice1, decimals), 
                                 CellStyle.StylePrevUpDown, quote2.lastPrice1PrevChg, true);
                 break;
 
             case 360:
-                postMessageFull(views.lastPrice2, 
+                postCellText(views.lastPrice2, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lastPrice2, decimals), 
                                 CellStyle.StylePrevUpDown, quote2.lastPrice2PrevChg, true);
                 break;
 
             case 362:
-                postMessageFull(views.lastPrice3, 
+                postCellText(views.lastPrice3, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                             quote2.lastPrice3, decimals), 
                             CellStyle.StylePrevUpDown, quote2.lastPrice3PrevChg, true);

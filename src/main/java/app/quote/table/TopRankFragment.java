@@ -257,17 +257,17 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         tableView = tableBaseView;
         if (tableBaseView != null) {
             tableBaseView.tableListener = this;
-            tableAdapter = new IndexListAdapter(hostActivity, tableView.listContainer.listView, 2);
+            tableAdapter = new IndexListAdapter(hostActivity, tableView.views.listView, 2);
             tableAdapter.setSortState(getColumnConfig());
             tableView.setAdapter(tableAdapter);
             tableView.setStreaming(isNetworkReady());
-            tableView.setWideMode(settings.deviceClass == 3 || (settings.networkTypeCode == 3));
+            tableView.setSelectable(settings.deviceClass == 3 || (settings.networkTypeCode == 3));
 
-            View footerLayout = inflater.inflate(LayoutIds.ws_snap_footer, tableView.listContainer.listView, false);
+            View footerLayout = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
             footerView = footerLayout;
             // The footer is added only once, so recreating the view over the same list does not
             // stack footers.
-            if (footerLayout != null && tableView.listContainer.listView.getFooterViewsCount() == 0) {
+            if (footerLayout != null && tableView.views.listView.getFooterViewsCount() == 0) {
                 tableView.addFooter(footerLayout);
             }
         }
@@ -555,7 +555,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         // becomes null too.
         setRicQuote(null);
         pendingKey = this.ricQuote != null ? this.ricQuote.code : null;
-        DateUtils.clear(currentDate);
+        DateUtils.reset(currentDate);
         this.currentQuote = null;
         if (tableView != null) {
             tableView.reset();

@@ -893,7 +893,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onCodeEntered(String code) {
+    public final void showError(String code) {
         if (StringUtils.isBlank(code)) {
             return;
         }
@@ -960,7 +960,7 @@ public class QuoteHKFragment extends BasePageFragment
      * otherwise.
      */
     @Override
-    public final void onOrderQueueItemClick(UCOrderQueueView view, int index) {
+    public final void onQueueChanged(UCOrderQueueView view, int index) {
         Quote2 current = this.quote;
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
             QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
@@ -1038,7 +1038,7 @@ public class QuoteHKFragment extends BasePageFragment
         applyLayoutMode();
         MarketUtils.runOnActivity(new UiUpdateTask(0, 13, this), hostActivity);
         Date currentDate = this.currentDate;
-        if (!DateUtils.isNull(currentDate) && quote != null)
+        if (!DateUtils.isEmpty(currentDate) && quote != null)
             setCurrentDate(currentDate);
         String codePendingTitle = MarketUtils.normalizeCode(pendingTitle, Exchange.None, 2);
         // A blank pendingKey takes the normalised pending title. When the title is blank and the
@@ -1074,7 +1074,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageError(String categoryID, int langID) {
+    public final void showErrorCode(String categoryID, int langID) {
         // Only a non-blank category and a language id of 1 or more can produce an error message.
         if (!StringUtils.isBlank(categoryID) && langID != Integer.MIN_VALUE && langID >= 1) {
             String errorMsg = textCatalog.getText(categoryID, langID);
@@ -1169,7 +1169,7 @@ public class QuoteHKFragment extends BasePageFragment
     public final void setCurrentDate(Date nCurrentDate) {
         super.setCurrentDate(nCurrentDate);
         // With a null or empty date, the server time is used instead.
-        if (DateUtils.isNull(nCurrentDate))
+        if (DateUtils.isEmpty(nCurrentDate))
             currentDate.setTime(session.getServerTime().getTime());
         popContainerLayer(MarketUtils.isPathLike(pendingKey));
     }

@@ -64,7 +64,7 @@ public final class UiDispatchTask implements Runnable {
                         // total and refresh, which work from it.
                         adapter.setPageSize(width, height);
                         ((UCTLogTableView) amendFragment.views.tradeLogView).setTotalRow(totalRows);
-                        ((UCTLogTableView) amendFragment.views.tradeLogView).refreshRows();
+                        ((UCTLogTableView) amendFragment.views.tradeLogView).refreshLayout();
                     }
                 }
                 break;

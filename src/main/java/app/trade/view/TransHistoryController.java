@@ -246,7 +246,7 @@ public class TransHistoryController
         TableBaseView newTableView = (TableBaseView) resultView.findViewById(ViewIds.view_TableContent);
         this.tableView = newTableView;
         if (newTableView != null) {
-            newTableView.listener = this;
+            newTableView.tableListener = this;
         }
 
         return resultView;
@@ -289,11 +289,11 @@ public class TransHistoryController
 
         // Defaults are applied only while unset, so a range the user picked survives hiding and
         // showing. The default ends at the latest session date and starts 7 days earlier.
-        if (DateUtils.isNull(toDate)) {
-            DateUtils.assignDate(toDate, latestDate, false);
+        if (DateUtils.isEmpty(toDate)) {
+            DateUtils.copyDate(toDate, latestDate, false);
         }
-        if (DateUtils.isNull(fromDate)) {
-            DateUtils.assignDate(fromDate, latestDate, false);
+        if (DateUtils.isEmpty(fromDate)) {
+            DateUtils.copyDate(fromDate, latestDate, false);
             DateUtils.addDays(-7, fromDate);
         }
 
@@ -390,7 +390,7 @@ public class TransHistoryController
                 Date currDate = DateUtils.today();
                 // The query end is a copy of toDate made with the true flag, so toDate itself is
                 // not changed by building the request.
-                DateUtils.assignDate(currDate, toDate, true);
+                DateUtils.copyDate(currDate, toDate, true);
 
                 String clientId = this.pendingCode;
                 TransactionType selType = this.selectedType;
@@ -400,7 +400,7 @@ public class TransHistoryController
                 Object requestObj = null;
                 // A request is built only with a non-blank client and both dates set. Otherwise
                 // requestObj stays null and no command is sent.
-                if (!StringUtils.isBlank(clientId) && !DateUtils.isNull(fromDate) && !DateUtils.isNull(currDate)) {
+                if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                     // The gateway setting picks the format. JSON sends only the dates, formatted
                     // "yyyyMMdd" and shifted by dateOffset. The field message also carries the
                     // client, the request type derived from the selected type and the detail flag.
@@ -415,7 +415,7 @@ public class TransHistoryController
                         }
                     } else {
                         String requestType = RequestFactory.getRequestType(selType);
-                        if (!StringUtils.isBlank(clientId) && !DateUtils.isNull(fromDate) && !DateUtils.isNull(currDate)) {
+                        if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
                             fields.put(TradeFieldTag.CLIENT_ID, clientId);
                             fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
@@ -441,7 +441,7 @@ public class TransHistoryController
         } else if (pageType == PageType.StockStatement) {
             if (!StringUtils.isBlank(this.pendingCode) && this.selectedType != itemType) {
                 Date currDate = DateUtils.today();
-                DateUtils.assignDate(currDate, toDate, true);
+                DateUtils.copyDate(currDate, toDate, true);
 
                 String clientId = this.pendingCode;
                 TransactionType selType = this.selectedType;
@@ -449,7 +449,7 @@ public class TransHistoryController
 
                 // Either a JSON request or a field-based trade message, by gateway setting
                 Object requestObj = null;
-                if (!StringUtils.isBlank(clientId) && !DateUtils.isNull(fromDate) && !DateUtils.isNull(currDate)) {
+                if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                     if (RequestFactory.session.useJsonRequest) {
                         if (fromDate != null) {
                             JSONObject object = new JSONObject();
@@ -461,7 +461,7 @@ public class TransHistoryController
                         }
                     } else {
                         String requestType = RequestFactory.getRequestType(selType);
-                        if (!StringUtils.isBlank(clientId) && !DateUtils.isNull(fromDate) && !DateUtils.isNull(currDate)) {
+                        if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
                             fields.put(TradeFieldTag.CLIENT_ID, clientId);
                             fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
@@ -529,7 +529,7 @@ public class TransHistoryController
         }
 
         if (this.tableView != null) {
-            PortfolioListAdapter adapter = this.tableAdapter = new PortfolioListAdapter(this.hostActivity, this.tableView.tableHeader.container, 4);
+            PortfolioListAdapter adapter = this.tableAdapter = new PortfolioListAdapter(this.hostActivity, this.tableView.views.listView, 4);
             boolean cashMode = (this.mainType == PageType.CashStatement);
             // The adapter takes the column config matching the page type, and refreshTable
             // reapplies it.
@@ -562,7 +562,7 @@ public class TransHistoryController
 
         // Clearing the order also clears the sort field, so a None order never keeps a stale
         // column.
-        tableView.sortField = (sortOrder == SortOrder.None) ? AppSettingKey.None : sortBy;
+        tableView.sortKey = (sortOrder == SortOrder.None) ? AppSettingKey.None : sortBy;
         tableView.sortOrder = sortOrder;
         this.refreshTable();
     }
@@ -605,11 +605,11 @@ public class TransHistoryController
         this.statements.clear();
         this.filteredStatements.clear();
         this.pendingCode = null;
-        DateUtils.resetTime(this.currentDate);
+        DateUtils.reset(this.currentDate);
 
         TableBaseView tableView = this.tableView;
         if (tableView != null) {
-            tableView.clearData();
+            tableView.reset();
         }
     }
 
@@ -621,7 +621,7 @@ public class TransHistoryController
             int measuredWidth = view.getMeasuredWidth();
             int measuredHeight = this.tableView.getMeasuredHeight();
             this.tableAdapter.setViewSize(measuredWidth, measuredHeight);
-            this.tableView.relayout();
+            this.tableView.refreshLayout();
         }
     }
 
@@ -667,7 +667,7 @@ public class TransHistoryController
                 return;
             }
             if (!response.success) {
-                String title = MarketUtils.getString(StringResIds.TT_STOCK_STATEMENT);
+                String title = MarketUtils.getStringRes(StringResIds.TT_STOCK_STATEMENT);
                 MessageHelper.showAlert(title, response.errorCode, response.errorMessage, true);
             } else {
                 super.setCurrentDate(response.updateDate);
@@ -677,7 +677,7 @@ public class TransHistoryController
                 return;
             }
             if (!response.success) {
-                String title = MarketUtils.getString(StringResIds.TT_CASH_STATEMENT);
+                String title = MarketUtils.getStringRes(StringResIds.TT_CASH_STATEMENT);
                 MessageHelper.showAlert(title, response.errorCode, response.errorMessage, true);
             } else {
                 super.setCurrentDate(response.updateDate);
@@ -693,7 +693,7 @@ public class TransHistoryController
         this.reloadPage();
 
         // A null selection changes neither date. The page has already been reloaded above.
-        if (DateUtils.isNull(selectedDate)) {
+        if (DateUtils.isEmpty(selectedDate)) {
             return;
         }
 
@@ -705,7 +705,7 @@ public class TransHistoryController
         Date fromDate = this.fromDate;
 
         if (calendar == fromPicker) {
-            DateUtils.assignDate(fromDate, selectedDate, false);
+            DateUtils.copyDate(fromDate, selectedDate, false);
 
             // The range is capped at 6 * 30 = 180 days after the new start, and never past the
             // latest session date. For example, a start at day 0 gives a cap at day 180, or at the
@@ -714,15 +714,15 @@ public class TransHistoryController
             DateUtils.addDays(6 * 30, maxToDate);
 
             if (maxToDate.compareTo(currDate) > 0) {
-                DateUtils.assignDate(maxToDate, currDate, false);
+                DateUtils.copyDate(maxToDate, currDate, false);
             }
 
             // Keeps toDate within [fromDate, cap]. An end before the new start is pulled up to the
             // start, and one beyond the cap is pulled back to it.
             if (toDate.compareTo(fromDate) < 0) {
-                DateUtils.assignDate(toDate, fromDate, false);
+                DateUtils.copyDate(toDate, fromDate, false);
             } else if (toDate.compareTo(maxToDate) > 0) {
-                DateUtils.assignDate(toDate, maxToDate, false);
+                DateUtils.copyDate(toDate, maxToDate, false);
             }
         } else if (calendar == this.toDatePicker) {
             // The end can never pass the latest session date. A later pick is replaced by it
@@ -730,23 +730,23 @@ public class TransHistoryController
             if (selectedDate.compareTo(currDate) > 0) {
                 selectedDate = currDate;
             }
-            DateUtils.assignDate(toDate, selectedDate, false);
+            DateUtils.copyDate(toDate, selectedDate, false);
 
             // The lower bound for the start is 180 days before the new end.
             Date minFromDate = new Date(toDate.getTime());
             DateUtils.addDays(-6 * 30, minFromDate);
 
             if (minFromDate.compareTo(DateUtils.today()) < 0) {
-                DateUtils.resetTime(minFromDate);
+                DateUtils.reset(minFromDate);
                 DateUtils.addDays(1, minFromDate);
             }
 
             // A start after the new end is moved onto the end, and one below the lower bound is
             // raised to it.
             if (fromDate.compareTo(toDate) > 0) {
-                DateUtils.assignDate(fromDate, toDate, false);
+                DateUtils.copyDate(fromDate, toDate, false);
             } else if (fromDate.compareTo(minFromDate) < 0) {
-                DateUtils.assignDate(fromDate, minFromDate, false);
+                DateUtils.copyDate(fromDate, minFromDate, false);
             }
         }
 
@@ -792,7 +792,7 @@ public class TransHistoryController
         SessionState connection = this.session;
         // The picker cannot go past the latest session date, the same limit onDateSelected
         // enforces.
-        DateUtils.assignDate(maxDate, connection.getLatestDate((short) 1), false);
+        DateUtils.copyDate(maxDate, connection.getLatestDate((short) 1), false);
         calendar.calendarDateMode = connection.calendarDateMode;
         calendar.setMaxDate(maxDate);
         calendar.setSelected(date);
@@ -942,7 +942,7 @@ public class TransHistoryController
             synchronized (this.statements) {
                 if (this.statements.size() > 0 && !StringUtils.isBlank(this.pendingCode)) {
                     Date currDate = DateUtils.today();
-                    DateUtils.assignDate(currDate, this.toDate, true);
+                    DateUtils.copyDate(currDate, this.toDate, true);
 
                     for (int i = 0, len = this.statements.size(); i < len; i++) {
                         Trade record = (Trade) this.statements.get(i);
@@ -972,7 +972,7 @@ public class TransHistoryController
 
         final TableBaseView tableView = this.tableView;
         if (tableView != null) {
-            AppSettingKey sortBy = tableView.sortField;
+            AppSettingKey sortBy = tableView.sortKey;
             SortOrder sortOrder = tableView.sortOrder;
             // SortOrder.None keeps the filtered order unsorted.
             if (sortOrder != SortOrder.None) {

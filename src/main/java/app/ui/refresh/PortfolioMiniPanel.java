@@ -1,5 +1,6 @@
 package app.ui.refresh;
 
+import refresh.LoginListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ import java.util.Locale;
  * Shows the selected account's asset value, profit and account caption, and listens to that
  * account so changes redraw only the affected field.
  */
-public final class PortfolioMiniPanel extends BaseView implements ChangeListener, ChangePasswordDialog {
+public final class PortfolioMiniPanel extends BaseView implements ChangeListener, LoginListener {
     
     public PortfolioMiniView miniView = null;
     public final AlertViews views = new AlertViews(0, 0);
@@ -78,14 +79,14 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
 
     // --- Methods ---
     @Override
-    public final void pushDataContext() {
+    public final void onLoginRequested() {
         PortfolioMiniView view = this.miniView;
         // Hands the current account to the hosting fragment; nothing happens unless the mini view,
         // the account and its fragment are all set.
         if (view != null) {
             AccountBalance context = this.dataContext;
             if (context != null) {
-                BasePageFragment fragment = view.dataHolder;
+                BasePageFragment fragment = view.pageFragment;
                 if (fragment != null) {
                     ((OrderSelectListener) fragment).onItemSelected(context);
                 }
@@ -122,7 +123,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
         super.onAttachedToWindow();
         
         // The language setting is read but not used below.
-        Language lang = this.uiSettings.language;
+        Language lang = this.preferences.language;
 
         final AlertViews favViews = this.views;
 
@@ -143,7 +144,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
         }
         
 
-        CardColor themeColor = this.uiSettings.cardColor;
+        CardColor themeColor = this.preferences.theme;
 
         final int themedColor = MarketUtils
                 .getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
@@ -161,7 +162,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
         // Child Views
         UCLoginMiniView loginMiniView2 = (UCLoginMiniView) favViews.loginView;
         if (loginMiniView2 != null) {
-            loginMiniView2.applyTheme(themeColor);
+            loginMiniView2.applyColors(themeColor);
         }
 
         defaultWeight = settings.dpToPx(24);
@@ -170,7 +171,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
 
         // The user font size goes only to the login view; the labels below use fixed small and
         // medium sizes.
-        float fontSize = this.uiSettings.fontSize;
+        float fontSize = this.preferences.fontScale;
 
         // Define specific font sizes
         final float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);

@@ -252,15 +252,15 @@ public final class ViewRefreshTask implements Runnable {
                 fundTicketFragment.getClass();
                 int fundTicketColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 DetailViews ticketViews = fundTicketFragment.views;
-                if (ticketViews.subscriptionLabel != null) {
-                    DateUtils.setCompoundDrawables((TextView) ticketViews.subscriptionLabel, value, extra, DrawableIds.ic_mx_subscribe, 0);
-                    ((TextView) fundTicketFragment.views.subscriptionLabel).setTextColor(fundTicketColor);
-                    ((TextView) fundTicketFragment.views.subscriptionLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
+                if (ticketViews.lblSubscribe != null) {
+                    DateUtils.setCompoundDrawables((TextView) ticketViews.lblSubscribe, value, extra, DrawableIds.ic_mx_subscribe, 0);
+                    ((TextView) fundTicketFragment.views.lblSubscribe).setTextColor(fundTicketColor);
+                    ((TextView) fundTicketFragment.views.lblSubscribe).setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
                 }
-                if (fundTicketFragment.views.redeemLabel != null) {
-                    DateUtils.setCompoundDrawables((TextView) fundTicketFragment.views.redeemLabel, value, extra, DrawableIds.ic_mx_redeem, 0);
-                    ((TextView) fundTicketFragment.views.redeemLabel).setTextColor(fundTicketColor);
-                    ((TextView) fundTicketFragment.views.redeemLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM));
+                if (fundTicketFragment.views.lblRedeem != null) {
+                    DateUtils.setCompoundDrawables((TextView) fundTicketFragment.views.lblRedeem, value, extra, DrawableIds.ic_mx_redeem, 0);
+                    ((TextView) fundTicketFragment.views.lblRedeem).setTextColor(fundTicketColor);
+                    ((TextView) fundTicketFragment.views.lblRedeem).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM));
                 }
                 // The two panel colors are exclusive: a selected fund colors only the subscribe
                 // panel and leaves redeem at 0; no selection does the reverse.
@@ -268,11 +268,11 @@ public final class ViewRefreshTask implements Runnable {
                 if (!fundTicketFragment.isFundSelected) {
                     redeemColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_REDEEM_D);
                 }
-                RelativeLayout view3 = (RelativeLayout) fundTicketFragment.views.subscriptionPanel;
+                RelativeLayout view3 = (RelativeLayout) fundTicketFragment.views.btnSubscribe;
                 if (view3 != null) {
                     DateUtils.setFillColor(view3, subscribeColor, 1);
                 }
-                RelativeLayout view4 = (RelativeLayout) fundTicketFragment.views.redeemPanel;
+                RelativeLayout view4 = (RelativeLayout) fundTicketFragment.views.btnRedeem;
                 if (view4 != null) {
                     DateUtils.setFillColor(view4, redeemColor, 1);
                     break;

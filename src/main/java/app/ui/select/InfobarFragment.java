@@ -520,62 +520,62 @@ public class InfobarFragment extends BasePageFragment {
                }
 
                Double price = projected ? quote.projectedPrice : quote.nominal;
-               String text = ValueFormatter.format(format, price, Integer.MIN_VALUE);
+               String text = ValueFormatter.formatByType(format, price, Integer.MIN_VALUE);
                String mark = !Double.isNaN(price.doubleValue()) && price.doubleValue() > 0.0 && projected ? "*" : "";
                this.applyTextAndStyle((TextView) holder.nominalLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.StylePrevUpDown, quote.nominalPrevChg, this.animateEnabled);
                return;
             }
             case 252:
-               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.format(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 327: {
                // The premium is marked with "*" when estPremiumFlag is 2 and the value is a
                // number. It is never animated.
                boolean estimated = quote.estPremiumFlag == 2;
                double premium = quote.estPremium;
-               String text = ValueFormatter.format(QuoteField.FuturesPremiumWithLabel, premium, 2);
+               String text = ValueFormatter.formatByType(QuoteField.FuturesPremiumWithLabel, premium, 2);
                String mark = !Double.isNaN(premium) && estimated ? "*" : "";
                this.applyTextAndStyle((TextView) holder.premiumLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.Premium, premium, false);
                return;
             }
             case 353:
-               this.applyTextAndStyle((TextView) holder.premiumLabel, ValueFormatter.format(QuoteField.FuturesPremiumWithLabel, quote.premium, 2), CellStyle.Premium, quote.premium, false);
+               this.applyTextAndStyle((TextView) holder.premiumLabel, ValueFormatter.formatByType(QuoteField.FuturesPremiumWithLabel, quote.premium, 2), CellStyle.Premium, quote.premium, false);
                return;
             case 380:
-               this.applyTextAndStyle((TextView) holder.estNominalLabel, ValueFormatter.format(QuoteField.FormatIndexNominal, quote.afeEstNominal, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.estNominalLabel, ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote.afeEstNominal, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
                return;
             case 233: {
                QuoteField format = isFuturesCode(code) ? QuoteField.FormatFuturesNChg : QuoteField.IndexNChg;
-               this.applyTextAndStyle((TextView) holder.netChgLabel, ValueFormatter.format(format, quote.netChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.netChg, false);
+               this.applyTextAndStyle((TextView) holder.netChgLabel, ValueFormatter.formatByType(format, quote.netChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.netChg, false);
                this.applyViewStyle((TextView) holder.pctChgLabel, CellStyle.UpDownNoChg, quote.netChg, false);
                this.applyViewStyle(holder.netChgArrow, CellStyle.UpDownArrow, quote.netChg, false);
                return;
             }
             case 234:
-               this.setLabelText((TextView) holder.pctChgLabel, ValueFormatter.format(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE));
+               this.setLabelText((TextView) holder.pctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE));
                return;
             case 382:
-               this.setLabelText((TextView) holder.estPctChgLabel, ValueFormatter.format(QuoteField.PctChg, quote.afeEstPctChg, Integer.MIN_VALUE));
+               this.setLabelText((TextView) holder.estPctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.afeEstPctChg, Integer.MIN_VALUE));
                return;
             case 383:
-               this.applyTextAndStyle((TextView) holder.estNetChgLabel, ValueFormatter.format(QuoteField.IndexNChg, quote.afeEstNetChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.estNetChgLabel, ValueFormatter.formatByType(QuoteField.IndexNChg, quote.afeEstNetChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
                this.applyViewStyle((TextView) holder.estPctChgLabel, CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
                this.applyViewStyle(holder.estNetChgArrow, CellStyle.UpDownArrow, quote.afeEstNetChg, false);
                return;
             case 258:
-               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.format(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 259:
-               this.applyTextAndStyle((TextView) holder.volumeAltLabel, ValueFormatter.format(QuoteField.Volume, quote.volumeAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.volumeAltLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volumeAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 260:
-               this.applyTextAndStyle(holder.turnoverAltLabel, ValueFormatter.format(QuoteField.Turnover, quote.turnoverAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle(holder.turnoverAltLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.turnoverAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 369:
-               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.format(QuoteField.Volume, quote.sessionVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.sessionVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 370:
-               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.format(QuoteField.Turnover, quote.sessionTurnover, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.sessionTurnover, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             default:
                return;
@@ -593,11 +593,11 @@ public class InfobarFragment extends BasePageFragment {
             if (ordinal == 258) {
                CellStyle style = CellStyle.StyleVal;
                if (mainQuote != null) {
-                  this.setStyledText((TextView) holder.turnoverLabel, ValueFormatter.format(QuoteField.Turnover, mainQuote.value, Integer.MIN_VALUE), style);
+                  this.setStyledText((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, mainQuote.value, Integer.MIN_VALUE), style);
                }
 
                if (warrantQuote != null) {
-                  this.setStyledText((TextView) holder.warrantTurnoverLabel, ValueFormatter.format(QuoteField.Turnover, warrantQuote.value, Integer.MIN_VALUE), style);
+                  this.setStyledText((TextView) holder.warrantTurnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, warrantQuote.value, Integer.MIN_VALUE), style);
                }
             }
          } else if (mainQuote != null) {
@@ -634,7 +634,7 @@ public class InfobarFragment extends BasePageFragment {
                return;
             }
 
-            this.setStyledText(view, ValueFormatter.format(format, number, Integer.MIN_VALUE), CellStyle.StyleVal);
+            this.setStyledText(view, ValueFormatter.formatByType(format, number, Integer.MIN_VALUE), CellStyle.StyleVal);
          } else {
             this.setLabelText((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, quote.code));
          }

@@ -1,6 +1,7 @@
 package app.watchlist.edit;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,7 +31,7 @@ public final class ButtonStyleHolder
 	public View dateContainer;
 	public View dateText;
 	public View exchange2Label;
-	public View exchangeLabel;
+	public TextView exchangeLabel;
 	public View executedLabel;
 	public View fallbackText;
 	public View footerView;
@@ -42,28 +43,28 @@ public final class ButtonStyleHolder
 	public View industryButton;
 	public View industrySeparator;
 	public View lblCapCode;
-	public View lblExchg;
+	public TextView lblExchg;
 	public View lblName;
-	public View lblSymbol;
-	public View lblTitle;
+	public TextView lblSymbol;
+	public TextView lblTitle;
 	public View loadingIcon;
 	public View localIndexButton;
 	public View localSeparator;
 	public View marketValueLabel;
 	public View monLabel;
-	public View nameLabel;
-	public View nextButton;
+	public TextView nameLabel;
+	public TextView nextButton;
 	public View nominalLabel;
 	public View okButton;
 	public View orderTypeLabel;
-	public View ornLabel;
-	public View ornValueLabel;
+	public TextView ornLabel;
+	public TextView ornValueLabel;
 	public View outstandingText;
 	public CancelOrderView owner;
 	public ViewPager2.OnPageChangeCallback pageCallback;
 	public View pinInput;
 	public View pinLabel;
-	public View prevButton;
+	public TextView prevButton;
 	public View priceLabel;
 	public View priceText;
 	public View profitLabel;
@@ -79,11 +80,11 @@ public final class ButtonStyleHolder
 	public View statusView;
 	public View stockNameView;
 	public View sunLabel;
-	public View symbolLabel;
+	public TextView symbolLabel;
 	public View table;
 	public View thuLabel;
 	public View titleImage;
-	public View titleLabel;
+	public TextView titleLabel;
 	public View titleLayout;
 	public View topSeparator;
 	public View topView;
@@ -98,5 +99,5 @@ public final class ButtonStyleHolder
 	public View worldIndexTypeText;
 	public View worldIndexView;
 	public View worldSeparator;
-	public View yearMonthLabel;
+	public TextView yearMonthLabel;
 }

@@ -201,8 +201,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
         if ((ViewGroup)viewHolder.topView != null) {
             ((ViewGroup)viewHolder.topView).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         }
-        DateUtils.setImageButtonStates((ImageButton)viewHolder.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
-        DateUtils.setImageButtonStates((ImageButton)viewHolder.confirmButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_H), 0);
+        DateUtils.setButtonImages((ImageButton)viewHolder.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
+        DateUtils.setButtonImages((ImageButton)viewHolder.confirmButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_H), 0);
         int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         DateUtils.setBorderStyle((RelativeLayout)viewHolder.selectAllButton, color, 2);
         DateUtils.setBorderStyle((RelativeLayout)viewHolder.deleteButton, color, 2);

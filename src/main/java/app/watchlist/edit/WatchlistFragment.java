@@ -648,7 +648,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void onPause()
     {
         super.onPause();
-        this.session.removeListeners(this, this.listeners);
+        this.session.unregisterEach(this, this.listeners);
         this.updateRefreshTimer(false);
     }
     
@@ -697,7 +697,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             this.selectMarket(PageType.EquityInfo);
         }
         
-        this.session.addListeners(this, this.listeners);
+        this.session.registerAll(this, this.listeners);
         this.setEquityPortfolio(this.session.lastClientId);
         this.setDerivativesPortfolio(this.session.currAccount);
         this.setStockOptsPortfolio(this.session.lastAccount);

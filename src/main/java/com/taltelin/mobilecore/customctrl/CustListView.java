@@ -143,8 +143,8 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 				} else {
 					if (h.adapter != null) {
 						final int offset = firstVisibleItem - h.lastFirstItem;
-						final int section = h.adapter.sectionOf(firstVisibleItem);
-						int nextSection = h.adapter.sectionOf(firstVisibleItem + 1);
+						final int section = h.adapter.getGroupIndex(firstVisibleItem);
+						int nextSection = h.adapter.getGroupIndex(firstVisibleItem + 1);
 						if (section >= 0) {
 							// find the first row that belongs to another section
 							int step = 1;
@@ -153,7 +153,7 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 							// returning a different value past the end.
 							while (section == nextSection) {
 								step++;
-								nextSection = h.adapter.sectionOf(firstVisibleItem + step);
+								nextSection = h.adapter.getGroupIndex(firstVisibleItem + step);
 							}
 							// The header is refreshed only when the first row changes, the divider
 							// is absent, or the header scroll position is still Integer.MIN_VALUE.
@@ -390,8 +390,8 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 										h.loadingMore = true;
 										h.footerMode = 2;
 										h.setFooterMode(h.footerMode);
-										if (h.listener != null) {
-											((TableListener) h.listener).onClear();
+										if (h.tableListener != null) {
+											((TableListener) h.tableListener).onClear();
 										}
 									}
 								}

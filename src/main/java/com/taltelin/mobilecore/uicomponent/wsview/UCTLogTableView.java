@@ -149,7 +149,7 @@ public class UCTLogTableView extends TableBaseView {
 			}
 			((ChartTimeListAdapter)adapter).startTimer();
 		}
-		this.refreshTable();
+		this.reload(true);
 	}
 	
 	public void setDataContext(Quote2 data) {

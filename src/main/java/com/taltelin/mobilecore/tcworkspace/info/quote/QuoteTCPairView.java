@@ -503,7 +503,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			break;
 		}
 		case Premium: { // PREMIUM/DISCOUNT
-			setLabel(field, MarketUtils.getString(quote.premium < 0 ? StringResIds.LBL_DISCOUNT : StringResIds.LBL_PREMIUM));
+			setLabel(field, MarketUtils.getStringRes(quote.premium < 0 ? StringResIds.LBL_DISCOUNT : StringResIds.LBL_PREMIUM));
 			// The value is shown as a magnitude, and the label carries the sign. For example, a
 			// premium of -3.2 shows as Discount 3.2.
 			raw = quote.premium < 0 ? -1 * quote.premium : quote.premium;
@@ -543,19 +543,19 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			// cbbcRawType only chooses the label; the value always comes from refPriceHK.
 			switch (quote.cbbcType) {
 			case 1: {
-				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_EST));
+				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_EST));
 				break;
 			}
 			case 2: {
-				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_VCM));
+				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_VCM));
 				break;
 			}
 			case 3: {
-				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE_CAS));
+				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_CAS));
 				break;
 			}
 			default: {
-				setLabel(field, MarketUtils.getString(StringResIds.LBL_REF_PRICE));
+				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE));
 			}
 			}
 			raw = quote.refPriceHK;

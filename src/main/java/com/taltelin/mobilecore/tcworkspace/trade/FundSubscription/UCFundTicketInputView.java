@@ -278,7 +278,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
     }
 
     @Override
-    public final void onDonePressed(View eventSource, String value) {
+    public final void onRelease(View eventSource, String value) {
         this.applyInput(value, true);
     }
 

@@ -47,7 +47,7 @@ import app.order.Account;
 import app.order.AccountBalance;
 
 import app.order.ui2.TicketButtonLayoutTask;
-import app.order.ui2.TicketClickListener;
+import app.order.ui2.TicketClickListener2;
 import app.order.ui2.TicketEnableRefreshTask;
 import app.order.ui2.TicketEnableStateTask;
 import app.order.ui2.TicketEquityViews;
@@ -436,7 +436,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
   }
 
   @Override
-  public final void onConfirmedInput(View view, String input)
+  public final void onRelease(View view, String input)
   {
     applyInput(input, false);
   }
@@ -454,7 +454,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
   }
 
   @Override
-  public final void onInputChanged(String input)
+  public final void onTextEdited(String input)
   {
     // Live typing only redraws the focused field; parsing waits for commitInput.
     switch (this.selectMode)
@@ -558,7 +558,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
         current.multiply(contractMultiplier) : null, increase);
       // When the multiplier rounds to zero the price becomes null instead of raising a division
       // error. DECIMAL128 keeps the quotient from failing on non-terminating decimals.
-      this.price1 = (adjusted != null) && (!DateUtils.isZero(contractMultiplier)) ?
+      this.price1 = (adjusted != null) && (!DateUtils.isNullOrZero(contractMultiplier)) ?
         adjusted.divide(contractMultiplier, MathContext.DECIMAL128) : null;
       updatePrice1Display(true);
       updatePrice1Caption(true);
@@ -578,7 +578,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       BigDecimal current = this.price2;
       BigDecimal adjusted = adjustPrice((current != null) && (contractMultiplier != null) ?
         current.multiply(contractMultiplier) : null, increase);
-      this.price2 = (adjusted != null) && (!DateUtils.isZero(contractMultiplier)) ?
+      this.price2 = (adjusted != null) && (!DateUtils.isNullOrZero(contractMultiplier)) ?
         adjusted.divide(contractMultiplier, MathContext.DECIMAL128) : null;
       updatePrice2Display(true);
       updatePrice2Caption(true);
@@ -598,7 +598,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       BigDecimal current = this.price3;
       BigDecimal adjusted = adjustPrice((current != null) && (contractMultiplier != null) ?
         current.multiply(contractMultiplier) : null, increase);
-      this.price3 = (adjusted != null) && (!DateUtils.isZero(contractMultiplier)) ?
+      this.price3 = (adjusted != null) && (!DateUtils.isNullOrZero(contractMultiplier)) ?
         adjusted.divide(contractMultiplier, MathContext.DECIMAL128) : null;
       updatePrice3Display(true);
       updatePrice3Caption(true);
@@ -627,7 +627,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
         if (this.qty.compareTo(BigDecimal.ZERO) < 0) {
           this.qty = BigDecimal.ZERO;
         }
-        else if (!DateUtils.isZero(this.multiplier)) {
+        else if (!DateUtils.isNullOrZero(this.multiplier)) {
           // snap the quantity to a whole number of lots
           this.qty = BigDecimal.valueOf(this.qty.divide(this.multiplier, MathContext.DECIMAL128).longValue())
             .multiply(this.multiplier);
@@ -820,7 +820,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     String gtdLabel = todayString;
 
     if (this.gtdSelected) {
-      gtdLabel = DateUtils.isEmptyDate(this.gtdDate) ?
+      gtdLabel = DateUtils.isEmpty(this.gtdDate) ?
         MarketUtils.getStringRes(StringResIds.LBL_GOOD_TILL_CANCEL) :
         ValueFormatter.formatDate(QuoteField.Date, this.gtdDate);
     }
@@ -1124,33 +1124,33 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     updatePrice3Caption(price3Valid);
     updateQtyCaption(qtyValid);
     if (price1Valid && price2Valid && price3Valid && qtyValid) {
-      boolean hasGtdDate = !DateUtils.isEmptyDate(this.gtdDate);
+      boolean hasGtdDate = !DateUtils.isEmpty(this.gtdDate);
       // Good-till-cancel is signalled by GTD being selected with an empty date. A real date is
       // sent as a dated order instead.
       boolean goodTillCancel = !hasGtdDate && this.gtdSelected;
       Venue tradeVenue = this.sessionState.findSymbolInfo("SI_G2Trade");
       OrderRecord request = new OrderRecord(this.accountNo);
-      request.userId = this.userProfile.loginId;
+      request.orderId = this.userProfile.loginId;
       Quote2 quote = this.security;
-      request.market = quote != null ? quote.market : Exchange.None;
-      request.code = quote != null ? quote.code : "";
+      request.status = quote != null ? quote.market : Exchange.None;
+      request.account = quote != null ? quote.code : "";
       request.securityType = quote != null ? quote.securityType : (short) 0;
-      request.orderType = this.orderTypeCode;
-      request.currency = quote != null ? quote.tradeCurrency : "";
-      request.isBuy = buy;
-      request.gtdDate = this.gtdDate;
-      request.hasGtdDate = hasGtdDate;
-      request.goodTillCancel = goodTillCancel;
-      request.preMarket = this.adjustEnabled1;
-      request.nonRth = this.adjustEnabled2;
+      request.orderExchange = this.orderTypeCode;
+      request.remark = quote != null ? quote.tradeCurrency : "";
+      request.active = buy;
+      request.orderTime = this.gtdDate;
+      request.canceled = hasGtdDate;
+      request.filled = goodTillCancel;
+      request.partial = this.adjustEnabled1;
+      request.modified = this.adjustEnabled2;
       if (tradeVenue != null) {
         request.tradeRule = tradeVenue.tradeRule;
       }
       // Types without price1 but using price3 send the rounded quote price as the main price.
       // Other types with neither send null.
-      request.price = usesPrice1 ? this.price1 :
+      request.limitPrice = usesPrice1 ? this.price1 :
         (usesPrice3 && !Double.isNaN(quote.nominal)) ? MarketUtils.roundToDecimal(this.security.nominal) : null;
-      request.price2 = usesPrice2 ? this.price2 : null;
+      request.filledAmount = usesPrice2 ? this.price2 : null;
       BigDecimal triggerPrice = null;
       // The trigger comes from price3 when that type uses it. Otherwise types using price2 send
       // price1 as the trigger.
@@ -1160,8 +1160,8 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       else if (usesPrice2) {
         triggerPrice = this.price1;
       }
-      request.triggerPrice = triggerPrice;
-      request.qty = this.qty;
+      request.stopPrice = triggerPrice;
+      request.avgPrice = this.qty;
       BasePageFragment page = this.listener;
       // The listener must implement TicketLayoutListener, or this cast throws.
       if (page != null) {
@@ -1259,15 +1259,15 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
 
     if (this.views.btnBuy != null)
     {
-      DateUtils.applyStateColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
-      DateUtils.applyStateColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
-      DateUtils.applyStateColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_D), 3);
+      DateUtils.setFillColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
+      DateUtils.setFillColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
+      DateUtils.setFillColor(this.views.btnBuy, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_D), 3);
     }
     if (this.views.btnSell != null)
     {
-      DateUtils.applyStateColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_N), 1);
-      DateUtils.applyStateColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_H), 2);
-      DateUtils.applyStateColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_D), 3);
+      DateUtils.setFillColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_N), 1);
+      DateUtils.setFillColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_H), 2);
+      DateUtils.setFillColor(this.views.btnSell, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ASK_D), 3);
     }
 
     int normalAdjustId = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ADJUST_N);
@@ -1275,58 +1275,58 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     int disabledId = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ADJUST_D);
     if (this.views.btnQtyUp != null)
     {
-      DateUtils.applyStateColor(this.views.btnQtyUp, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnQtyUp, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnQtyUp, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnQtyUp, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnQtyUp, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnQtyUp, disabledId, 3);
     }
 
     if (this.views.btnQtyDw != null)
     {
-      DateUtils.applyStateColor(this.views.btnQtyDw, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnQtyDw, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnQtyDw, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnQtyDw, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnQtyDw, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnQtyDw, disabledId, 3);
     }
 
     if (this.views.btnPriceUp1 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceUp1, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceUp1, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceUp1, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceUp1, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceUp1, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceUp1, disabledId, 3);
     }
 
     if (this.views.btnPriceUp2 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceUp2, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceUp2, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceUp2, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceUp2, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceUp2, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceUp2, disabledId, 3);
     }
 
     if (this.views.btnPriceUp3 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceUp3, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceUp3, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceUp3, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceUp3, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceUp3, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceUp3, disabledId, 3);
     }
 
     if (this.views.btnPriceDw1 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceDw1, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceDw1, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceDw1, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceDw1, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceDw1, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceDw1, disabledId, 3);
     }
 
     if (this.views.btnPriceDw2 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceDw2, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceDw2, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceDw2, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceDw2, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceDw2, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceDw2, disabledId, 3);
     }
 
     if (this.views.btnPriceDw3 != null)
     {
-      DateUtils.applyStateColor(this.views.btnPriceDw3, normalAdjustId, 1);
-      DateUtils.applyStateColor(this.views.btnPriceDw3, highlightedAdjustId, 2);
-      DateUtils.applyStateColor(this.views.btnPriceDw3, disabledId, 3);
+      DateUtils.setFillColor(this.views.btnPriceDw3, normalAdjustId, 1);
+      DateUtils.setFillColor(this.views.btnPriceDw3, highlightedAdjustId, 2);
+      DateUtils.setFillColor(this.views.btnPriceDw3, disabledId, 3);
     }
 
     if (useSmallLayout) {
@@ -1373,10 +1373,10 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
         DateUtils.applyTextStateColor(this.views.btnQtyDw, radius, textColor);
       }
       int editDefBackground = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
-      DateUtils.applyStateColor(this.views.btnPrice1, editDefBackground, 1);
-      DateUtils.applyStateColor(this.views.btnPrice2, editDefBackground, 1);
-      DateUtils.applyStateColor(this.views.btnPrice3, editDefBackground, 1);
-      DateUtils.applyStateColor(this.views.btnQty, editDefBackground, 1);
+      DateUtils.setFillColor(this.views.btnPrice1, editDefBackground, 1);
+      DateUtils.setFillColor(this.views.btnPrice2, editDefBackground, 1);
+      DateUtils.setFillColor(this.views.btnPrice3, editDefBackground, 1);
+      DateUtils.setFillColor(this.views.btnQty, editDefBackground, 1);
     }
     int bdDefColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
 
@@ -1506,44 +1506,44 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     this.views.lblCapNonRth = ((TextView)layoutView.findViewById(ViewIds.lblCap_NonRth));
 
     if (this.views.btnPriceDw1 != null)
-      this.views.btnPriceDw1.setOnClickListener(new TicketClickListener(this, 0));
+      this.views.btnPriceDw1.setOnClickListener(new TicketClickListener2(this, 0));
     if (this.views.btnPriceUp1 != null)
-      this.views.btnPriceUp1.setOnClickListener(new TicketClickListener(this, 10));
+      this.views.btnPriceUp1.setOnClickListener(new TicketClickListener2(this, 10));
     if (this.views.btnPriceDw2 != null)
-      this.views.btnPriceDw2.setOnClickListener(new TicketClickListener(this, 11));
+      this.views.btnPriceDw2.setOnClickListener(new TicketClickListener2(this, 11));
     if (this.views.btnPriceUp2 != null)
-      this.views.btnPriceUp2.setOnClickListener(new TicketClickListener(this, 12));
+      this.views.btnPriceUp2.setOnClickListener(new TicketClickListener2(this, 12));
     if (this.views.btnPriceDw3 != null)
-      this.views.btnPriceDw3.setOnClickListener(new TicketClickListener(this, 13));
+      this.views.btnPriceDw3.setOnClickListener(new TicketClickListener2(this, 13));
     if (this.views.btnPriceUp3 != null)
-      this.views.btnPriceUp3.setOnClickListener(new TicketClickListener(this, 14));
+      this.views.btnPriceUp3.setOnClickListener(new TicketClickListener2(this, 14));
     if (this.views.btnQtyDw != null)
-      this.views.btnQtyDw.setOnClickListener(new TicketClickListener(this, 15));
+      this.views.btnQtyDw.setOnClickListener(new TicketClickListener2(this, 15));
     if (this.views.btnQtyUp != null)
-      this.views.btnQtyUp.setOnClickListener(new TicketClickListener(this, 16));
+      this.views.btnQtyUp.setOnClickListener(new TicketClickListener2(this, 16));
     if (this.views.btnPrice1 != null)
-      this.views.btnPrice1.setOnClickListener(new TicketClickListener(this, 17));
+      this.views.btnPrice1.setOnClickListener(new TicketClickListener2(this, 17));
     if (this.views.btnPrice2 != null)
-      this.views.btnPrice2.setOnClickListener(new TicketClickListener(this, 18));
+      this.views.btnPrice2.setOnClickListener(new TicketClickListener2(this, 18));
     if (this.views.btnPrice3 != null)
-      this.views.btnPrice3.setOnClickListener(new TicketClickListener(this, 1));
+      this.views.btnPrice3.setOnClickListener(new TicketClickListener2(this, 1));
     if (this.views.btnQty != null)
-      this.views.btnQty.setOnClickListener(new TicketClickListener(this, 2));
+      this.views.btnQty.setOnClickListener(new TicketClickListener2(this, 2));
     if (this.views.btnBuy != null)
-      this.views.btnBuy.setOnClickListener(new TicketClickListener(this, 3));
+      this.views.btnBuy.setOnClickListener(new TicketClickListener2(this, 3));
     if (this.views.btnSell != null)
-      this.views.btnSell.setOnClickListener(new TicketClickListener(this, 4));
+      this.views.btnSell.setOnClickListener(new TicketClickListener2(this, 4));
     if (this.views.viewGtd != null)
-      this.views.viewGtd.setOnClickListener(new TicketClickListener(this, 5));
+      this.views.viewGtd.setOnClickListener(new TicketClickListener2(this, 5));
     if (this.views.btnGtd != null)
-      this.views.btnGtd.setOnClickListener(new TicketClickListener(this, 6));
+      this.views.btnGtd.setOnClickListener(new TicketClickListener2(this, 6));
     if (this.views.btnEnablePrice2 != null)
-      this.views.btnEnablePrice2.setOnClickListener(new TicketClickListener(this, 7));
+      this.views.btnEnablePrice2.setOnClickListener(new TicketClickListener2(this, 7));
     if (this.views.btnPreMkt != null) {
-      this.views.btnPreMkt.setOnClickListener(new TicketClickListener(this, 8));
+      this.views.btnPreMkt.setOnClickListener(new TicketClickListener2(this, 8));
     }
     if (this.views.btnNonRth != null)
-      this.views.btnNonRth.setOnClickListener(new TicketClickListener(this, 9));
+      this.views.btnNonRth.setOnClickListener(new TicketClickListener2(this, 9));
     // Starts with nothing focused and controls disabled until setSecurity supplies a security.
     this.orderTypeCode = null;
     this.orderValid = true;
@@ -1672,7 +1672,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     case 3:
       BigDecimal parseQty = Conversions.parseBigDecimal(this.qtyText, true);
       if (parseQty != null) {
-        BigDecimal qtyValue = !DateUtils.isZero(this.multiplier) ?
+        BigDecimal qtyValue = !DateUtils.isNullOrZero(this.multiplier) ?
           this.multiplier : BigDecimal.ONE;
         // Snap a typed quantity down to whole lots, using 1 as the divisor when the lot size is
         // zero so the division cannot fail. Example: multiplier 100 and typed 250 gives 250/100 =
