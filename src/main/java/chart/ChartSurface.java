@@ -59,4 +59,13 @@ public interface ChartSurface extends
     PaintStyle getRenderableSeriesAreaFillStyle();
 
     AnnotationLayoutContext getAnnotationSurface();
+
+    /** The surface view's padding, kept clear of axes and plot area by the layout manager. */
+    int getPaddingLeft();
+
+    int getPaddingTop();
+
+    int getPaddingRight();
+
+    int getPaddingBottom();
 }

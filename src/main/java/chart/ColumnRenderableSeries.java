@@ -12,7 +12,7 @@ import app.render.Canvas2;
 import app.render.CanvasFactory;
 import app.render.PaintStyle;
 import app.render.Shader2;
-import app.render.ShaderSource;
+import app.render.ShaderScope;
 import app.render.Stroke;
 import app.render.StrokeStyle;
 import chart.render2.BaseRenderPassData;
@@ -20,12 +20,10 @@ import chart.render2.RangeRenderPassData;
 import chart.render2.RenderPassData;
 import chart.sampling.SamplingMode;
 import coordinates.AxisCoordinateOptions;
-import providers.SeriesContext;
-import providers.SeriesListener;
 
 public final class ColumnRenderableSeries extends com.scichart.charting.visuals.renderableSeries.c_2 {
 
-    public ColumnRenderableSeries(RangeRenderPassData passData, SeriesContext context, SeriesListener listener) {
+    public ColumnRenderableSeries(RangeRenderPassData passData, Object context, Object listener) {
         super(passData, context, listener);
     }
 
@@ -36,13 +34,13 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         RangeRenderPassData pointData = (RangeRenderPassData) passData;
         CachingRenderer renderer = (CachingRenderer) canvasFactory;
         Stroke stroke = renderer.getPathEffect(strokeStyle, 1.0f);
-        Shader2 shader = renderer.getShader(1.0f, fillStyle, (ShaderSource) H.b);
-        FloatValues xCoords = pointData.xCoords;
+        Shader2 shader = renderer.getShader(1.0f, fillStyle, (ShaderScope) H.b);
+        FloatValues xCoords = pointData.floatValues;
 
         int length = xCoords.size();
 
         for (int i = 0; i < length; i++) {
-            float y = pointData.yCoords.get(i);
+            float y = pointData.extraFloatValues.get(i);
             // startValue is the full column width, so half goes on each side; a width of 10 at x
             // 50 spans 45 to 55.
             float halfColumnWidth = pointData.startValue / 2;
@@ -62,13 +60,13 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         double[] xValues = ((AbstractDoubleArrayList) ((SeriesBase) primarySeries).data).getData();
         double[] yValues = ((AbstractDoubleArrayList) primarySeries.getPrimaryValues()).getData();
 
-        int start = (Integer) pointData.valueBuffer.start;
-        int end = (Integer) pointData.valueBuffer.end;
+        int start = (Integer) pointData.valueBuffer.min;
+        int end = (Integer) pointData.valueBuffer.max;
 
         for (int i = start; i <= end; i++) {
-            pointData.xValues.add(xValues[i]);
-            pointData.yValues.add(yValues[i]);
-            pointData.indices.add(i);
+            pointData.doubleValues.add(xValues[i]);
+            pointData.extraDoubleValues.add(yValues[i]);
+            pointData.indexValues.add(i);
         }
     }
 
@@ -76,7 +74,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
     @Override
     public final void v() {
         RangeRenderPassData pointData = (RangeRenderPassData) this.u;
-        FloatValues xCoords = pointData.xCoords;
+        FloatValues xCoords = pointData.floatValues;
         AxisCoordinateOptions xAxis = (AxisCoordinateOptions) pointData.xAxis;
         // The width starts from the x axis minimum, so with one point or none that minimum alone,
         // times I.b, becomes the width.

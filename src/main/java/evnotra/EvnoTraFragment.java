@@ -396,7 +396,7 @@ public class EvnoTraFragment extends BasePageFragment
                 || StringUtils.isEmpty(pendingCode))
             return;
         // The result type is matched by its ordinal.
-        int ordinal = res.type.ordinal();
+        int ordinal = res.actionType.ordinal();
         // Results 47 and 48 end the query; a deleted result also records its update time.
         if (ordinal == 47 || ordinal == 48) {
             if (res.deleted) setCurrentDate(res.updatedAt);

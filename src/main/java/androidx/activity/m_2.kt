@@ -60,30 +60,30 @@ class m_2(
             // one.
             3 -> (target as LoadCallback).onResult(value, payload)
             4 -> {
-                val holder = target as TableHolder<Any>
-                val adapter = payload as SectionedAdapter<Any, Any, Any>
+                val holder = target as TableHolder
+                val adapter = payload as SectionedAdapter
                 // The holder's host is assumed to be a CustTableBaseView; value is passed through
                 // unchanged.
-                CustTableBaseView.applyAdapter(holder.host as CustTableBaseView<Any, Any, Any>, adapter, value)
+                CustTableBaseView.updateHeader(holder.host as CustTableBaseView, adapter, value)
             }
             5 -> {
-                ((target as QuoteFragment2).views.textSelectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                ((target as QuoteFragment2).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             6 -> {
-                ((target as QuoteFragment).views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                ((target as QuoteFragment).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             7 -> {
                 val fragment = target as QuoteFragment
                 val view = payload as View
-                val popup = fragment.views.popup as PopupDialog?
+                val popup = fragment.views.popupDialog as PopupDialog?
                 if (popup != null && !popup.isShowing) {
                     val width = MarketUtils.scaledInt(140)
                     // A non-positive scaled width falls back to -1 instead of a zero or negative
                     // width.
-                    popup.popupWidth = if (width > 0) width else -1
+                    popup.width = if (width > 0) width else -1
                     // Negative heights are clamped to 0, e.g. -5 becomes 0.
-                    popup.popupHeight = value.coerceAtLeast(0)
-                    popup.anchorView = view
+                    popup.height = value.coerceAtLeast(0)
+                    popup.anchor = view
                     // Anchor and placement are set before show() so the popup opens at the anchor.
                     popup.placement = 2
                     popup.show()
@@ -91,10 +91,10 @@ class m_2(
             }
             8 -> {
                 val fragment = target as MarketInfoFragment
-                (fragment.views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                (fragment.views.symbolCache as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             9 -> {
-                ((target as WatchlistFragment).views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                ((target as WatchlistFragment).views.viewMarketSel as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             10 -> {
                 val group = target as ViewGroup?
@@ -109,7 +109,7 @@ class m_2(
             }
             11 -> {
                 val views = (target as SymbolSearchFragment).views
-                (views.selectView as UCTextSelectView?)?.let { select ->
+                (views.extraL as UCTextSelectView?)?.let { select ->
                     select.setSelections(payload as ArrayList<String>)
                     select.setSelected(value)
                 }
@@ -124,15 +124,15 @@ class m_2(
                 (views.i as ImageView?)?.visibility = if (selected) View.VISIBLE else View.INVISIBLE
             }
             13 -> {
-                ((target as FundTicketFragment).views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                ((target as FundTicketFragment).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             14 -> {
                 val inputView = target as UCFundTicketInputView
-                (inputView.viewHolder.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                (inputView.viewHolder.selectInput as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             15 -> {
                 val fragment = target as PortfolioDerivativesFragment
-                val options = payload as ArrayList<Any?>
+                val options = payload as ArrayList<String>
                 val holder = fragment.viewHolder
                 (holder.selectView as UCTextSelectView?)?.let { select ->
                     select.setSelections(options)
@@ -144,7 +144,7 @@ class m_2(
                 }
             }
             16 -> {
-                ((target as EipoTicketFragment).views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<Any?>)
+                ((target as EipoTicketFragment).views.selectView as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             17 -> {
                 val infoBar = target as InfoBarView
@@ -154,10 +154,10 @@ class m_2(
                 // GONE).
                 val visibility = value
 
-                views.startView?.visibility = visibility
-                views.endView?.visibility = visibility
-                views.extraView?.visibility = visibility
-                views.labelView?.text = text
+                views.lblCapPtOpenBracket?.visibility = visibility
+                views.lblCapPtCloseBracket?.visibility = visibility
+                views.lblValPtValue?.visibility = visibility
+                views.lblCapVal?.text = text
             }
             18 -> {
                 val fragment = target as ChartFragment

@@ -459,7 +459,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 *
 	 * @param codes Codes list
 	 */
-	public final void removeCodes(ArrayList codes)
+	public final void removeSelectedCodes(ArrayList codes)
 	{
 		// codes must not be null; an empty list returns before taking the lock.
 		if (codes.size() == 0)
@@ -956,7 +956,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * @param alignment Popup alignment
 	 * @param overlay Host flag
 	 */
-	public final void showPopupContainer(int width, int height, View anchor, BasePageFragment task, PopupAlignment alignment, boolean overlay)
+	public final void showPopover(int width, int height, View anchor, BasePageFragment task, PopupAlignment alignment, boolean overlay)
 	{
 		reloadPage();
 		
@@ -1565,7 +1565,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		arg0.getViewTreeObserver().addOnGlobalLayoutListener(new PopoverLayoutListener(this, arg0, 1));
 	}
 
-	public final void sendViewRequest(View view, PageType type, String code, String title, Object data)
+	public final void sendGroupEvent(View view, PageType type, String code, String title, Object data)
 	{
 		ViewItem item = new ViewItem(type);
 		item.setItem(code);

@@ -72,7 +72,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 }
                 return;
             case 1:
-                ((WebView) ((WebPageView) obj).owner).setVisibility(0);
+                ((WebView) ((WebPageView) obj).content).setVisibility(0);
                 return;
             default:
                 super.onPageFinished(webView, str);

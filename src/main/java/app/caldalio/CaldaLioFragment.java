@@ -275,9 +275,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         isPaused = true;
 
         this.requestRefresh();
-        // Assigning queryCode from the current client happens before isGroupMode is tested.
+        // Assigning pendingCode from the current client happens before isGroupMode is tested.
         // Forward-contract clients get no portfolio query.
-        this.isGroupMode = MarketUtils.isForwardContract(this.queryCode = this.session.currClientId);
+        this.isGroupMode = MarketUtils.isForwardContract(this.pendingCode = this.session.currClientId);
         if(this.tableView != null){
             this.tableView.reload(true);
         }
@@ -331,8 +331,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // The page is locked before dispatch and unlocked in onLocalData when the matching reply
         // arrives. Every early path without a dispatch must unlock here.
         this.setLockedState(true);
-        if(!StringUtils.isEmpty(this.queryCode)){
-            String clientId = this.queryCode;
+        if(!StringUtils.isEmpty(this.pendingCode)){
+            String clientId = this.pendingCode;
 
             if(!AppGlobals.session.requestsDisabled){
                 FieldMap fields = new FieldMap();
@@ -346,7 +346,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             if(msg != null){
                 // The return leaves the page locked until onLocalData handles the reply for this
                 // client.
-                this.dispatchCommand(msg, new BaseItem(this.queryCode));
+                this.dispatchCommand(msg, new BaseItem(this.pendingCode));
                 return;
             }
         }
@@ -388,11 +388,11 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.tradeData.unregister(this, AppSettingKey.AutoPortfolios);
 
         // Binding null detaches listeners from the previous summary and shows empty values.
-        // queryCode is then cleared so late replies fail the clientId check in onLocalData.
+        // pendingCode is then cleared so late replies fail the clientId check in onLocalData.
         this.bindPortfolio((AccountSummary)null);
         this.allPortfolios.clear();
         this.visibleList.clear();
-        this.queryCode = null;
+        this.pendingCode = null;
     }
 
     @Override
@@ -402,11 +402,11 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // Only replies for the client currently queried and whose requestType ordinal is 43 are
         // handled. Replies for other clients are ignored, so a switch mid-request cannot bind
         // stale data.
-        if(entity != null && !StringUtils.isEmpty(entity.clientId) && entity.clientId.equals(this.queryCode) && entity.requestType.ordinal() == 43){
+        if(entity != null && !StringUtils.isEmpty(entity.clientId) && entity.clientId.equals(this.pendingCode) && entity.requestType.ordinal() == 43){
             AccountSummary summary = null;
 
             if(entity.deleted){
-                String code = this.queryCode;
+                String code = this.pendingCode;
 
                 if(!StringUtils.isEmpty(code)){
                     // reuse the cached summary of this client or create one
@@ -708,14 +708,14 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     public final void filterPositions(){
         this.visibleList.clear();
 
-        // Only active holdings whose clientId equals queryCode are kept. An empty queryCode leaves
+        // Only active holdings whose clientId equals pendingCode are kept. An empty pendingCode leaves
         // the list empty.
-        if(this.allPortfolios.size() > 0 && !StringUtils.isEmpty(this.queryCode)){
+        if(this.allPortfolios.size() > 0 && !StringUtils.isEmpty(this.pendingCode)){
             for(Holding holding : this.allPortfolios){
                 if(holding.isActive()){
                     String source = holding.clientId;
 
-                    if(!StringUtils.isEmpty(source) && source.equals(this.queryCode)){
+                    if(!StringUtils.isEmpty(source) && source.equals(this.pendingCode)){
                         this.visibleList.add(holding);
                     }
                 }
@@ -858,14 +858,14 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             if(key != AppSettingKey.None && tradeData != null){
                 switch(key){
                     case AutoPortfolios:
-                        String code = this.queryCode;
+                        String code = this.pendingCode;
                         ArrayList<Holding> origItems = !StringUtils.isEmpty(code) ? new ArrayList<Holding>() : null;
 
                         if(origItems != null){
                             synchronized(tradeData.autoPortfolios){
                                 for(Holding holding : tradeData.autoPortfolios){
                                     // Only holdings with a complete account key that belong to the
-                                    // current query client are copied. An empty queryCode yields
+                                    // current query client are copied. An empty pendingCode yields
                                     // no holdings.
                                     if(holding.accountKey != null && holding.accountKey.isComplete() && code.equals(holding.clientId)){
                                         origItems.add(holding);
@@ -964,7 +964,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                     case CurrClientID:
                         // A client switch resets the query code and mode, then re-queries straight
                         // away through onShown (subject to the cooldown).
-                        this.isGroupMode = MarketUtils.isForwardContract(this.queryCode = session.currClientId);
+                        this.isGroupMode = MarketUtils.isForwardContract(this.pendingCode = session.currClientId);
                         TextView btn = this.views.queryButton;
                         if(!this.isLocked){
                             this.dispatchHide(!this.isLocked);

@@ -217,7 +217,7 @@ public class CashTransferFragment extends BasePageFragment {
 		// Transfers are allowed only for a known individual whose isMinor flag is set and whose
 		// client check passed; then the market-wide switch for this transfer kind, or having
 		// usable bank accounts, decides.
-		final Individual indi = StringUtils.isEmpty(pendingCode) ? null : tradeStore.getIndividual(pendingCode, false);
+		final Individual indi = StringUtils.isEmpty(pendingCode) ? null : tradeData.getIndividual(pendingCode, false);
 		if (indi != null && indi.isMinor && clientValid) {
 			value = (isBankTransfer ? services.marketConfig.allowBankTransfer : services.marketConfig.allowCashTransfer) || hasPending;
 		}
@@ -228,7 +228,7 @@ public class CashTransferFragment extends BasePageFragment {
 			if (listFragment != null) {
 				listFragment.showPending = value;
 				listFragment.resetInputs();
-				listFragment.loadAccounts(listFragment.tradeStore);
+				listFragment.loadAccounts(listFragment.tradeData);
 			}
 			resetLoading(false);
 		}
@@ -248,7 +248,7 @@ public class CashTransferFragment extends BasePageFragment {
 		}
 
 		if (!StringUtils.isEmpty(newClid)) {
-			accountInfo = tradeStore.getIndividual(newClid, false);
+			accountInfo = tradeData.getIndividual(newClid, false);
 			if (accountInfo != null) {
 				accountInfo.register(this, AppSettingKey.IsAllowOCT);
 				accountInfo.register(this, AppSettingKey.IsAllowOCW);
@@ -392,12 +392,12 @@ public class CashTransferFragment extends BasePageFragment {
 			Message msg = null;
 			if (!StringUtils.isEmpty(accNo) && transMode != 1) {
 				final JSONObject body = new JSONObject();
-				CommonUtils.putString(body, "accNo", accNo);
+				DateUtils.putString(body, "accNo", accNo);
 				// transMode 2 对应 OCW, 3 对应 OCT
 				final int index = transMode - 1;
-				CommonUtils.putInt(body, "transMode", index == 1 ? 2 : (index == 2 ? 1 : 0));
+				DateUtils.putInt(body, "transMode", index == 1 ? 2 : (index == 2 ? 1 : 0));
 				final String transType = index == 1 ? "OCW" : (index == 2 ? "OCT" : null);
-				CommonUtils.putString(body, "transType", transType == null ? "" : transType);
+				DateUtils.putString(body, "transType", transType == null ? "" : transType);
 				// The business date is optional; without it the body simply has no businessDate
 				// field.
 				if (businessDate != null) {
@@ -508,7 +508,7 @@ public class CashTransferFragment extends BasePageFragment {
 				if (res.deleted) {
 					final String clid = pendingCode;
 					if (!StringUtils.isEmpty(clid)) {
-						final ArrayList list = tradeStore.bankAccounts;
+						final ArrayList list = tradeData.bankAccounts;
 						int count = 0;
 						synchronized (list) {
 							for (Object item : list) {
@@ -523,7 +523,7 @@ public class CashTransferFragment extends BasePageFragment {
 				updateAllowed();
 				if (transferAllowed) {
 					if (listFragment != null) listFragment.onExtraData(pendingCode);
-					setSummary(tradeStore.getInstrument(ProductType.None, res.clientId, false));
+					setSummary(tradeData.getInstrument(ProductType.None, res.clientId, false));
 				} else {
 					MessageHelper.showMessageWithDetail(title, res.label, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
 					clearTransfer(false);
@@ -605,7 +605,7 @@ public class CashTransferFragment extends BasePageFragment {
 				Message msg = null;
 				if (!StringUtils.isEmpty(accNo)) {
 					final JSONObject body = new JSONObject();
-					CommonUtils.putString(body, "accNo", accNo);
+					DateUtils.putString(body, "accNo", accNo);
 					msg = new Message(MessageKind.BankAccount);
 					msg.body = body;
 				}
@@ -628,7 +628,7 @@ public class CashTransferFragment extends BasePageFragment {
 		session.unregister(this, AppSettingKey.CurrClientID);
 		session.unregister(this, AppSettingKey.ClientGroups);
 		session.unregister(this, AppSettingKey.ClientFuturesGroups);
-		tradeStore.removeListener(this, AppSettingKey.BankAccounts);
+		tradeData.removeListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.removeListener(this, AppSettingKey.NeedOTPList);
 		// The bound account is cleared and the pending task cancelled before the inputs are reset,
 		// so late replies no longer match pendingCode and are ignored in onLocalData.
@@ -663,7 +663,7 @@ public class CashTransferFragment extends BasePageFragment {
 		session.register(this, AppSettingKey.CurrClientID);
 		session.register(this, AppSettingKey.ClientGroups);
 		session.register(this, AppSettingKey.ClientFuturesGroups);
-		tradeStore.addListener(this, AppSettingKey.BankAccounts);
+		tradeData.addListener(this, AppSettingKey.BankAccounts);
 		services.marketConfig.addListener(this, AppSettingKey.NeedOTPList);
 
 		// While a permission refresh is running, the account is not rebound and the child

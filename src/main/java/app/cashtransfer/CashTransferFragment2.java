@@ -134,7 +134,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
 
         // The compact layout is used for size mode 3 or retry policy 6. It must be set before
         // onCreateView, which picks the layout from it.
-        compactLayout = (settings.sizeMode == 3 || retryPolicy == 6);
+        compactLayout = (settings.layoutMode == 3 || retryPolicy == 6);
 
         // The number pad, picker and popup are created once and kept across later attaches.
         if (numPad == null) {
@@ -721,7 +721,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             return;
         }
 
-        final boolean compact = settings.sizeMode == 3;
+        final boolean compact = settings.layoutMode == 3;
 
         // The pad size is 350 in size mode 3 and 410 otherwise.
         final int numHeight = compact ? 350 : 410;

@@ -79,10 +79,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                WebUrlBuilder webUrlBuilder = this.owner.webUrlBuilder;
+                WebUrlBuilder webUrlBuilder = this.owner.infoData;
                 Language language = WebUrlBuilder.screenSettings.language;
                 Language fallback = Language.English;
-                String websiteUrl = webUrlBuilder.urlTable.getUrl(language, fallback);
+                String websiteUrl = webUrlBuilder.termsText.getText(language, fallback);
                 if (!StringUtils.isEmpty(websiteUrl)) {
                     boolean isTablet = false;
                     // deviceClass 3 is handled as a tablet: the popup gets 80% of the smallest
@@ -98,14 +98,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (this.owner.activity != null) {
                         WebPageView webPageView = new WebPageView(this.owner.activity);
                         this.owner.activityHelper = webPageView;
-                        View web = (WebView) webPageView.webView;
+                        View web = (WebView) webPageView.content;
                         if (web != null) {
                             // The web view starts invisible and loads only a URL that URLUtil
                             // accepts; an invalid URL still opens the popup, but with nothing
                             // loaded.
                             web.setVisibility(4);
                             if (URLUtil.isValidUrl(websiteUrl)) {
-                                ((WebView) webPageView.webView).loadUrl(websiteUrl);
+                                ((WebView) webPageView.content).loadUrl(websiteUrl);
                             }
                         }
                         MarketUtils.runOnActivity(new DeferredCellAction(this.owner, alignView, widthPct, heightPct, alignment), this.owner.activity);

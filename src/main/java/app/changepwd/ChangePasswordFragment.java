@@ -183,7 +183,6 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		
 	}
 
-	@Override
 	public void onPopoverEvent(PopoverFragment popover) {
 	}
 	
@@ -229,7 +228,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 			
 			// Put back the default highlight.
 			edit.setHighlight(false);
-			edit.refreshState();
+			edit.updateClearButton();
 		}
 	}
 	
@@ -696,7 +695,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					// is passed twice.
 					if (!StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)) {
 						if (RequestFactory.session.otpRequired) {
-							req = DateUtils.buildPasswordRequest(oldPassword, newPassword, newPassword, null);
+							req = DateUtils.changePasswordRequest(oldPassword, newPassword, newPassword, null);
 						} else {
 							FieldMap fields = new FieldMap();
 							fields.putString(TradeFieldTag.PASSWORD, oldPassword);

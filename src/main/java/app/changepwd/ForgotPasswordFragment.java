@@ -152,7 +152,7 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
         if (control != null) {
             this.focusedEditText = control;
             control.setHighlight(true);
-            this.focusedEditText.activate();
+            this.focusedEditText.updateClearButton();
         }
     }
 
@@ -278,10 +278,10 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
             ((CustButton) this.views.okButton).setOnClickListener(new ClickListener(13, this));
         }
         if (this.views.ssidInput != null) {
-            ((CustEditText) this.views.ssidInput).editListener = this;
+            ((CustEditText) this.views.ssidInput).listener = this;
         }
         if (this.views.loginIdInput != null) {
-            ((CustEditText) this.views.loginIdInput).editListener = this;
+            ((CustEditText) this.views.loginIdInput).listener = this;
         }
     }
 

@@ -376,14 +376,14 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
             Allowance originalQuote = sessionState.quoteCache;
             boolean showCharts = sessionState.showCharts;
             // move the meter's listener from the previous allowance to the current one
-            ListenerRegistry previousSource = galraTixView.allowanceSource;
+            ListenerRegistry previousSource = galraTixView.quoteData;
             if (previousSource != null) {
                 previousSource.unregisterAll(galraTixView);
-                galraTixView.allowanceSource = null;
+                galraTixView.quoteData = null;
             }
             if (originalQuote != null) {
-                galraTixView.allowanceSource = originalQuote;
-                originalQuote.registerAll(galraTixView, galraTixView.watchedKeys);
+                galraTixView.quoteData = originalQuote;
+                originalQuote.registerAll(galraTixView, galraTixView.rows);
             }
             galraTixView.showCharts = showCharts;
             galraTixView.refreshAll();

@@ -503,7 +503,7 @@ public class OtpFragment extends BasePageFragment
 
 		String btnStr = MarketUtils.getStringRes(StringResIds.BTN_REQUEST);
 		String picNumTxt = remain > 0 ? String.format(Locale.US, "\n(%d)", remain) : "";
-		MarketUtils.runOnActivity(new TaskRunner(remain, 15, this), activity);
+		MarketUtils.runOnActivity(new UiUpdateTask(remain, 15, this), activity);
 		setTextNoStyle((CustButton) views.refreshButton, String.format(Locale.US,"%s%s", btnStr, picNumTxt));
 	}
 
@@ -515,6 +515,6 @@ public class OtpFragment extends BasePageFragment
 		String btnStr = btnRes != Integer.MIN_VALUE ? MarketUtils.getStringRes(btnRes) : "";
 		setTextNoStyle((CustButton) views.loginButton, btnStr);
 
-		MarketUtils.runOnActivity(new UiUpdateTask(this, !StringUtils.isEmpty(infoData.otpBypassTcText.getText(settings.language, Language.English)), 13), activity);
+		MarketUtils.runOnActivity(new app.portfolio.ui.UiUpdateTask(this, !StringUtils.isEmpty(infoData.otpBypassTcText.getText(settings.language, Language.English)), 13), activity);
 	}
 }

@@ -57,7 +57,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	}
 	
 	@Override
-	public final void onLayout(int l, int t, int r, int b) {
+	public final void arrange(int l, int t, int r, int b) {
 		var rect = bounds;
 		// Acts only when the rectangle really changed, so repeated layout with the same bounds
 		// costs nothing.
@@ -66,7 +66,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 			rect.height();
 			// Bounds must be stored before updateLayout, because fillLayoutParams reads them.
 			rect.set(l, t, r, b);
-			((ChartLayoutView) view).onLayout(l, t, r, b);
+			((ChartLayoutView) view).arrange(l, t, r, b);
 			rect.width();
 			rect.height();
 			updateLayout();
@@ -82,6 +82,16 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	@Override
 	public final Rect getLayoutRect() {
 		return bounds;
+	}
+
+	@Override
+	public final int getLayoutWidth() {
+		return bounds.width();
+	}
+
+	@Override
+	public final int getLayoutHeight() {
+		return bounds.height();
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public final class ChartLayoutView extends AnnotationHostSurface implements Layo
     }
 
     @Override
-    public final void setLayoutRect(int left, int top, int right, int bottom) {
+    public final void arrange(int left, int top, int right, int bottom) {
         layoutRect.set(left, top, right, bottom);
         post(layoutRunnable);
     }

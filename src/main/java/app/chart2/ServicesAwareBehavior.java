@@ -11,11 +11,14 @@ import services.ServiceProvider;
 public abstract class ServicesAwareBehavior extends BaseRenderable implements Attachable, AnnotationAware {
     public AxisBase owner;
     public boolean attached;
+    /** The services it was last attached with; kept after detach so it can attach again. */
+    public ServiceProvider services;
 
     @Override
     public final void attach(ServiceProvider provider) {
         // The owner is looked up from the provider before attached is set to true and before
         // onAttachTo runs.
+        services = provider;
         AxisBase context = owner = (AxisBase) provider.getService(AxisBase.class);
         attached = true;
         onAttachTo(context);

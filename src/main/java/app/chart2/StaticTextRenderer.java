@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import app.render.TextStyle;
 
 /** Measures and draws a single text label. */
-public final class StaticTextRenderer extends TextLabelRendererBase {
+public final class StaticTextRenderer extends LabelRenderer {
 
     public final TextPaint textPaint = new TextPaint();
     public final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
@@ -32,7 +32,7 @@ public final class StaticTextRenderer extends TextLabelRendererBase {
     }
 
     @Override
-    public final void measureText(CharSequence text, TextStyle style) {
+    public final void measure(CharSequence text, TextStyle style) {
         TextPaint paint = textPaint;
         paint.setTypeface(style.typeface);
         paint.setColor(style.color);

@@ -31,7 +31,7 @@ public abstract class TextMeasureRenderer extends LabelRenderer {
         int bottom = Math.round((top - metrics.top));
         top = Math.round(Layout.getDesiredWidth(text, paint));
 
-        this.textHeight = bottom;
-        this.textWidth = top;
+        this.sizeY = bottom;
+        this.sizeX = top;
     }
 }

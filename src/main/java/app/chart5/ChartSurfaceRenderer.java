@@ -28,7 +28,7 @@ import app.chart2.AxisDrawProps;
 
 import annotations.BaseAnnotation;
 
-import viewport.ViewportManager;
+import app.sheet.AutoRangeModifier;
 
 import visuals.Adorner;
 import framework.BaseRenderable;
@@ -54,10 +54,10 @@ import app.sync.ValueCache;
 import chart.ChartSurface;
 import app.text.StringUtils;
 import renderables.RenderableHolder;
-import layout.LayoutManager;
+import chart.layout.ChartLayoutPolicy;
 import collections.AnnotationCollection;
 import collections.AxisCollection;
-import collections.SeriesCollection;
+import collections.ItemArray;
 import renderpass.DetailedRenderPassArgs;
 import app.chart.series.RenderPassArgs;
 
@@ -83,7 +83,7 @@ public final class ChartSurfaceRenderer implements Renderer {
      * Only axis validity decides the return value. Series problems are logged but don't stop a
      * blank chart with valid ranges from drawing.
      */
-    public static boolean areAxesValid(SeriesCollection seriesCollection, AxisCollection xAxes, AxisCollection yAxes, RenderDiagnostics renderDiagnostics) {
+    public static boolean areAxesValid(ItemArray seriesCollection, AxisCollection xAxes, AxisCollection yAxes, TraceLog renderDiagnostics) {
         boolean axesValid = !(StringUtils.hasInvalid(xAxes, FINITE_RANGE) || StringUtils.hasInvalid(yAxes, FINITE_RANGE));
         boolean hasDataSeries = false;
         boolean seriesValid = !StringUtils.isEmpty(seriesCollection);
@@ -105,13 +105,13 @@ public final class ChartSurfaceRenderer implements Renderer {
             }
         }
         if (!axesValid) {
-            renderDiagnostics.logWarning("Because the VisibleRange on one or more X or Y Axes is null, zero or undefined.");
+            renderDiagnostics.addWarning("Because the VisibleRange on one or more X or Y Axes is null, zero or undefined.");
         }
         if (!seriesValid) {
-            renderDiagnostics.logError("Because the SciChartSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
+            renderDiagnostics.addWarning("Because the SciChartSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
         }
         if (!hasDataSeries) {
-            renderDiagnostics.logError("Because none of the SciChartSurface.RenderableSeries has a DataSeries assigned");
+            renderDiagnostics.addWarning("Because none of the SciChartSurface.RenderableSeries has a DataSeries assigned");
         }
         return axesValid;
     }
@@ -120,7 +120,7 @@ public final class ChartSurfaceRenderer implements Renderer {
      * Binds each annotation to the axes named by its ids. If either axis is missing, each missing
      * axis is reported and the annotation is not laid out.
      */
-    public static void resolveAnnotationAxes(AnnotationCollection annotations, AxisCollection xAxes, AxisCollection yAxes, RenderDiagnostics renderDiagnostics) {
+    public static void resolveAnnotationAxes(AnnotationCollection annotations, AxisCollection xAxes, AxisCollection yAxes, TraceLog renderDiagnostics) {
         for (int i = 0; i < annotations.size(); i++) {
             BaseAnnotation annotation = (BaseAnnotation) annotations.get(i);
             String xAxisId = annotation.getXAxisId();
@@ -140,7 +140,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                         xAxisId = "null";
                     }
                     objArr[1] = xAxisId;
-                    renderDiagnostics.logError(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", objArr));
+                    renderDiagnostics.addWarning(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", objArr));
                 }
                 if (yAxis == null) {
                     Object[] objArr2 = new Object[2];
@@ -149,7 +149,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                         yAxisId = "null";
                     }
                     objArr2[1] = yAxisId;
-                    renderDiagnostics.logError(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", objArr2));
+                    renderDiagnostics.addWarning(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", objArr2));
                 }
             }
         }
@@ -164,7 +164,7 @@ public final class ChartSurfaceRenderer implements Renderer {
         int size = xAxes.size();
         for (int i2 = 0; i2 < size; i2++) {
             AxisBase xAxis = (AxisBase) xAxes.get(i2);
-            if (!SuspendLock.isSuspended((ViewportManager) viewportManager)) {
+            if (!SuspendLock.isSuspended((AutoRangeModifier) viewportManager)) {
                 try {
                     SuspendLock suspendLock = new SuspendLock((app.chart2.AxisCore) xAxis);
                     try {
@@ -188,7 +188,7 @@ public final class ChartSurfaceRenderer implements Renderer {
         int size2 = yAxes.size();
         while (i < size2) {
             AxisBase yAxis = (AxisBase) yAxes.get(i);
-            if (!SuspendLock.isSuspended((ViewportManager) viewportManager)) {
+            if (!SuspendLock.isSuspended((AutoRangeModifier) viewportManager)) {
                 try {
                     SuspendLock suspendLock2 = new SuspendLock((app.chart2.AxisCore) yAxis);
                     try {
@@ -216,24 +216,24 @@ public final class ChartSurfaceRenderer implements Renderer {
      * validated, the viewport is measured, and then series and annotations are bound to axis
      * coordinates.
      */
-    public static boolean layoutSurface(ChartSurface surface, RenderDiagnostics renderDiagnostics, int surfaceWidth, int surfaceHeight) {
-        SeriesCollection seriesCollection = surface.getRenderableSeries();
+    public static boolean layoutSurface(ChartSurface surface, TraceLog renderDiagnostics, int surfaceWidth, int surfaceHeight) {
+        ItemArray seriesCollection = surface.getRenderableSeries();
         AxisCollection xAxes = surface.getXAxes();
         AxisCollection yAxes = surface.getYAxes();
         RenderTarget viewportManager = surface.getViewportManager();
-        LayoutManager layoutManager = surface.getLayoutManager();
+        ChartLayoutPolicy layoutManager = surface.getLayoutManager();
         AnnotationCollection annotations = surface.getAnnotations();
         boolean axesValid;
         try (RenderLock seriesLock = new RenderLock(seriesCollection)) {
             int size = xAxes.size();
             for (int i = 0; i < size; i++) {
                 AxisBase xAxis = (AxisBase) xAxes.get(i);
-                ((ViewportManager) viewportManager).prepareAxis(xAxis);
+                ((AutoRangeModifier) viewportManager).processAutoRange(xAxis);
             }
             int size2 = yAxes.size();
             for (int i2 = 0; i2 < size2; i2++) {
                 AxisBase yAxis = (AxisBase) yAxes.get(i2);
-                ((ViewportManager) viewportManager).prepareAxis(yAxis);
+                ((AutoRangeModifier) viewportManager).processAutoRange(yAxis);
             }
             axesValid = areAxesValid(seriesCollection, xAxes, yAxes, renderDiagnostics);
             if (axesValid) {
@@ -243,7 +243,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                 // here, before any series or annotation is updated.
                 axesValid = viewportSize.width >= 2 && viewportSize.height >= 2;
                 if (!axesValid) {
-                    renderDiagnostics.logWarning("Because the SciChartSurface Viewport Size is not valid (e.g. 0 sized)");
+                    renderDiagnostics.addWarning("Because the SciChartSurface Viewport Size is not valid (e.g. 0 sized)");
                 }
                 if (axesValid) {
                     // Both axis collections stay locked while point converters are reset and
@@ -268,7 +268,7 @@ public final class ChartSurfaceRenderer implements Renderer {
         return axesValid;
     }
 
-    public static void applyModifiers(ViewBase modifiers, CanvasFactory factory, RenderDiagnostics renderDiagnostics) {
+    public static void applyModifiers(ViewBase modifiers, CanvasFactory factory, TraceLog renderDiagnostics) {
         int length = modifiers.size();
         for (int i = 0; i < length; i++) {
             ((ChartModifier) modifiers.get(i)).apply(factory, renderDiagnostics);
@@ -280,7 +280,7 @@ public final class ChartSurfaceRenderer implements Renderer {
      * coordinate objects changed since the last pass. A series whose axis ids don't resolve is
      * skipped and reported, and its previous data is left as it is.
      */
-    public static void updateSeries(SeriesCollection seriesCollection, AxisCollection xAxes, AxisCollection yAxes, RenderDiagnostics d) {
+    public static void updateSeries(ItemArray seriesCollection, AxisCollection xAxes, AxisCollection yAxes, TraceLog d) {
         int size = seriesCollection.size();
         for (int i = 0; i < size; i++) {
             com.scichart.charting.visuals.renderableSeries.a_2 series = (com.scichart.charting.visuals.renderableSeries.a_2) seriesCollection.get(i);
@@ -351,21 +351,21 @@ public final class ChartSurfaceRenderer implements Renderer {
                     // When a series moves to another axis, both the old axis and the new one are
                     // tracked, so each is included in this pass's diagnostics.
                     if (xAxis != series.w) {
-                        d.trackAxis(series.w);
+                        d.attachSeries(series.w);
                         series.w = xAxis;
-                        d.trackAxis(xAxis);
+                        d.attachSeries(xAxis);
                     }
                     if (yAxis != series.x) {
-                        d.trackAxis(series.x);
+                        d.attachSeries(series.x);
                         series.x = yAxis;
-                        d.trackAxis(yAxis);
+                        d.attachSeries(yAxis);
                     }
                     // The flag is reset in a finally block, so a forced refresh happens at most
                     // once even if tracking throws.
                     if (series.A) {
                         try {
-                            d.trackAxis(series.w);
-                            d.trackAxis(series.x);
+                            d.attachSeries(series.w);
+                            d.attachSeries(series.x);
                         } finally {
                             series.A = false;
                         }
@@ -379,7 +379,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                         xAxisId = "null";
                     }
                     objArr[1] = xAxisId;
-                    d.logError(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", objArr));
+                    d.addWarning(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", objArr));
                 }
                 if (yAxis == null) {
                     Object[] objArr2 = new Object[2];
@@ -388,7 +388,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                         yAxisId = "null";
                     }
                     objArr2[1] = yAxisId;
-                    d.logError(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", objArr2));
+                    d.addWarning(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", objArr2));
                 }
             }
         }
@@ -476,7 +476,7 @@ public final class ChartSurfaceRenderer implements Renderer {
         // Series whose flag is set are held back and drawn after every other series, so they end
         // up on top.
         ArrayList seriesToDraw = this.deferredSeries;
-        SeriesCollection seriesCollection = surface.getRenderableSeries();
+        ItemArray seriesCollection = surface.getRenderableSeries();
         if (!StringUtils.isEmpty(seriesCollection)) {
             try {
                 int seriesCount = seriesCollection.size();
@@ -555,13 +555,13 @@ public final class ChartSurfaceRenderer implements Renderer {
      * The null and empty checks run in order and only the first failure is reported. Layout and
      * drawing run only when every check passes.
      */
-    public final void drawWithChecks(Canvas2 canvas, CanvasFactory factory, RenderDiagnostics renderDiagnostics) {
+    public final void drawWithChecks(Canvas2 canvas, CanvasFactory factory, TraceLog renderDiagnostics) {
         ChartSurface surface = this.surface;
         Surface renderSurface = surface.getRenderSurface();
         AbstractCollection xAxes = surface.getXAxes();
         AbstractCollection yAxes = surface.getYAxes();
         RenderTarget viewportManager = surface.getViewportManager();
-        LayoutManager layoutManager = surface.getLayoutManager();
+        ChartLayoutPolicy layoutManager = surface.getLayoutManager();
 
         String errorMessage = null;
 
@@ -615,7 +615,7 @@ public final class ChartSurfaceRenderer implements Renderer {
         }
 
         if (errorMessage != null) {
-            renderDiagnostics.logWarning(errorMessage);
+            renderDiagnostics.addWarning(errorMessage);
         }
     }
 
@@ -624,20 +624,20 @@ public final class ChartSurfaceRenderer implements Renderer {
         try {
             // Gets a fresh diagnostics object for every frame, so messages never build up across
             // frames.
-            RenderDiagnostics renderDiagnostics = new RenderDiagnostics();
+            TraceLog renderDiagnostics = new TraceLog();
             try {
                 drawWithChecks(canvas, factory, renderDiagnostics);
             } catch (Throwable th) {
                 try {
                     // Diagnostics are reported even when drawing throws, and a reporting failure
                     // is attached to the original exception.
-                    renderDiagnostics.report();
+                    renderDiagnostics.dispose();
                 } catch (Throwable th2) {
                     th.addSuppressed(th2);
                 }
                 throw th;
             }
-            renderDiagnostics.report();
+            renderDiagnostics.dispose();
         } catch (Exception e2) {
             // Errors never escape draw. They are logged and the frame is dropped.
             Log.e("Exception", (String) null, e2);

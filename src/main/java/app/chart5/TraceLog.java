@@ -8,8 +8,7 @@ import app.chart2.AnimationMode;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.ChartContext;
-import app.draw.SeriesStyle;
-import app.state.RenderFlags;
+import geometry.SeriesStyle;
 
 /**
  * Collects text lines and attached series; dispose() marks the series
@@ -17,7 +16,8 @@ import app.state.RenderFlags;
  */
 public final class TraceLog extends BaseRenderable {
 
-    public SeriesStyle mode = SeriesStyle.clean;
+    /** Viewport size the layout pass measured; axes read it when they build their points. */
+    public SeriesStyle viewportSize = SeriesStyle.EMPTY;
 
     /**
      * Copy-on-write, so the loop in dispose() walks a snapshot and a concurrent attachSeries() does
@@ -70,9 +70,8 @@ public final class TraceLog extends BaseRenderable {
                     AnimationMode.Once
                 );
             }
-            RenderFlags manager = o.renderManager;
-            manager.dirtyLayout = true;
-            manager.dirtyRender = true;
+            o.needsLayout = true;
+            o.needsRender = true;
 
 
         }

@@ -49,7 +49,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	public Individual contactInfo;
 	
     public ClientInfoFragment() {
-    	this.pageType = PageType.ClientInfo;
+    	this.mainType = PageType.ClientInfo;
 		this.isFutureMode = false;
 		this.clientFields = new ArrayList();
 		this.authPersonFields = new ArrayList();
@@ -709,7 +709,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	
 	@Override
 	public final void onShown() {
-		setLoading(true);
+		setLockedState(true);
 		this.isFutureMode = MarketUtils.isForwardContract(this.pendingCode);
 		
 		if (this.isFutureMode) {
@@ -730,12 +730,12 @@ public class ClientInfoFragment extends BasePageFragment {
 			}
 		}
 		
-		setLoading(false);
+		setLockedState(false);
 	}
 	
 	@Override
 	public final void onHide() {
-		this.pageActive = true;
+		this.isPaused = true;
 		
 		String prevCode = this.pendingCode;
 		this.pendingCode = this.session.currClientId;
@@ -746,7 +746,7 @@ public class ClientInfoFragment extends BasePageFragment {
 		this.session.register(this, AppSettingKey.CurrClientID);
 		
 		Button btnQuery = this.views.queryButton;
-		if (!this.loading)
+		if (!this.isLocked)
 			dispatchHide(true);
 	}
 	
@@ -757,8 +757,8 @@ public class ClientInfoFragment extends BasePageFragment {
 			return;
 		
 		boolean done = true;
-		switch (resource.type) {
-		case DT_CID: {
+		switch (resource.actionType) {
+		case ClientBasicInfo: {
 			Corporate clientInfo = null;
 			Individual contactInfo = null;
 			// On failure, contact and client are bound as null, which clears their labels after
@@ -785,7 +785,7 @@ public class ClientInfoFragment extends BasePageFragment {
 				}
 			}
 		}	break;
-		case AUTHORIZED_PERSON: {
+		case AuthPersonInfo: {
 			ClientProfile authInfo = null;
 			
 			// The authorised person is keyed by the bound contact's firstNameAlt. With no contact
@@ -801,7 +801,7 @@ public class ClientInfoFragment extends BasePageFragment {
 		}
 		
 		if (done)
-			setLoading(false);
+			setLockedState(false);
 	}
 	
 	/**

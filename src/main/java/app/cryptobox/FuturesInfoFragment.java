@@ -323,7 +323,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			views.loginView.applyTheme(flag);
 		}
 		if (views.listView != null) {
-			views.listView.reloadData();
+			views.listView.refreshAdapter();
 		}
 	}
 
@@ -344,7 +344,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			views.loginView.updateSubscribeText();
 		}
 		if (views.listView != null) {
-			views.listView.reloadData();
+			views.listView.refreshAdapter();
 		}
 	}
 

@@ -43,6 +43,7 @@ import app.text.StringUtils;
 import app.trade.TradeSwitches;
 import app.ui.refresh.OnClickHandler;
 import app.ui.refresh.RefreshListener;
+import refresh.LoginListener;
 import app.ui3.StateCallback;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
@@ -62,7 +63,7 @@ import market.EntryBook;
 import market.SymbolRange;
 
 public class OptionsInfoFragment extends BasePageFragment
-        implements SelectCallback, CollectionCallbacks, RefreshListener, ResultCallback, StateCallback
+        implements SelectCallback, CollectionCallbacks, RefreshListener, ResultCallback, StateCallback, LoginListener
 {
     public static final int INDEX_NONE = 0;
 
@@ -280,7 +281,7 @@ public class OptionsInfoFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onLoginRequest() {
+	public final void onLoginRequested() {
 
 		dispatchEvent(Screen.LoginDerivatives, null);
 
@@ -386,7 +387,7 @@ public class OptionsInfoFragment extends BasePageFragment
 	 * Called when the view holder gets recycled
 	 */
 	@Override
-	public final void onViewRecycled(BaseItemHolder viewHolder)
+	public final void recycleItem(BaseItemHolder viewHolder)
 	{
 		// this isn't really necessary, since we have only one type of holder in this screen ...
 		FuturesBoxCell holderView = viewHolder instanceof FuturesBoxCell ? (FuturesBoxCell) viewHolder : null;
@@ -445,7 +446,7 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// Rebuild view content for text changes
 		if (views.listView != null) {
-			views.listView.reloadData();
+			views.listView.refreshAdapter();
 		}
 	}
 
@@ -482,7 +483,7 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// Update list-view color scheme
 		if (views.listView != null) {
-			views.listView.reloadData();
+			views.listView.refreshAdapter();
 		}
 	}
 

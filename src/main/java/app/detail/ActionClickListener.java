@@ -27,15 +27,15 @@ public final class ActionClickListener implements View.OnClickListener {
         
         switch (this.mode) {
             case 0:
-                owner.performAction(AppSettingKey.BtnBuy);
+                owner.notifyStateChanged(AppSettingKey.BtnBuy);
                 break;
             default:
                 ArrayList fields = owner.columnFields;
                 // The sort key is stored before the action runs, so the action sees the updated
                 // key.
-                AppSettingKey nextField = (AppSettingKey) DateUtils.nextItem(owner.sortKey, fields);
+                AppSettingKey nextField = (AppSettingKey) DateUtils.nextInCycle(owner.sortKey, fields);
                 owner.sortKey = nextField;
-                owner.performAction(nextField);
+                owner.notifyStateChanged(nextField);
                 break;
         }
     }

@@ -279,7 +279,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             boolean isCompact = subType == ScreenMode.Compact;
             UITableView localViewTable = (UITableView)viewHolder.tableView;
             if (localViewTable != null) {
-                localViewTable.delegate = this;
+                localViewTable.callbacks = this;
                 localViewTable.interactionEnabled = !isCompact;
             }
             CustImageButton localView = (CustImageButton) viewHolder.expandButton;

@@ -357,7 +357,7 @@ public class PortfolioFragment extends BasePageFragment implements
 
     @Override
     public final void onLocalData(Entity type) {
-        int res = ((Resource) type).type.ordinal();
+        int res = ((Resource) type).actionType.ordinal();
         // Only the resource type with ordinal 35 unlocks the page. Any other type leaves the lock
         // state as it was.
         if (res == 35) {

@@ -227,7 +227,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         }
         updateSelectionTitle();
         updateSymbolFields();
-        setTextNoStyle(views.labelTwo, this.connection.copyrightText.getText(this.settings.language, Language.English));
+        setTextNoStyle(views.labelTwo, this.session.copyrightText.getText(this.settings.language, Language.English));
         updateLastUpdateLabel();
         setLockedState(true);
         if (!requestFundamentalData()) {
@@ -387,7 +387,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     public final void setCurrentDate(Date date) {
         super.setCurrentDate(date);
         if (DateUtils.isEmpty(date)) {
-            this.currentDate.setTime(this.connection.getServerDate().getTime());
+            this.currentDate.setTime(this.session.getServerDate().getTime());
         }
         this.setPathMode(MarketUtils.isPathLike(this.pendingKey));
     }
@@ -559,8 +559,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onViewsReleased() {
-        super.onViewsReleased();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         if (!DateUtils.isEmpty(date) && this.currentQuote != null) {
             this.setCurrentDate(date);
         }
-        setTextNoStyle(this.views.labelTwo, this.connection.copyrightText.getText(this.settings.language, Language.English));
+        setTextNoStyle(this.views.labelTwo, this.session.copyrightText.getText(this.settings.language, Language.English));
         this.filterSelections();
         if (this.selection == null) {
             ArrayList<EnumIntKey> selections = this.selections;
@@ -969,7 +969,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     public final void filterSelections() {
         ArrayList<EnumIntKey> selections = this.selections;
         selections.clear();
-        Iterator<EnumIntKey> it = this.connection.statementOptions.iterator();
+        Iterator<EnumIntKey> it = this.session.statementOptions.iterator();
         while (it.hasNext()) {
             EnumIntKey row = it.next();
             switch (row.source.ordinal()) {

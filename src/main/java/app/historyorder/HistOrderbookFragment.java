@@ -467,7 +467,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final void onPopupClosed() {
+	public final void hideDialog() {
 	}
 	
 	@Override
@@ -751,7 +751,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			pm = (Resource) src;
 		}
 		if (pm != null && !StringUtils.isBlank(pm.account) && pm.account.equals(pendingCode)) {
-			int eventIndex = pm.eventType.ordinal();
+			int eventIndex = pm.actionType.ordinal();
 			// Events with ordinal 30 or 31 do not touch the order list.
 			if (eventIndex != 30 && eventIndex != 31) {
 				if (tradeData != null) {
@@ -1034,7 +1034,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final void onStopped() {
+	public final void onAfterStop() {
 		needsRefresh = true;
 	}
 	

@@ -69,7 +69,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
 		this.quoteSource = null;
 
 		// Screen height type 3 gets a shorter row with less padding.
-		if(this.imageHelper.screenHeightType == 3)
+		if(this.imageHelper.layoutMode == 3)
 		{
 			this.rowHeight = 40;
 			this.paddingDp = 1;

@@ -308,11 +308,11 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onTableScrollEnd() {
+    public final void onClear() {
     }
 
     @Override
-    public final void onTablePullRefresh() {
+    public final void onRefresh() {
         dispatchToSleepControl(true);
     }
 
@@ -371,7 +371,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onSortChanged(AppSettingKey key, SortOrder order) {
+    public final void onRowChanged(AppSettingKey key, SortOrder order) {
     }
 
     /**
@@ -415,7 +415,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onColumnClick(View view, int position, AppSettingKey key) {
+    public final void onCellAction(View view, int position, AppSettingKey key) {
     }
 
     @Override
@@ -518,7 +518,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             indexPopup = new PopupDialog(hostActivity);
             indexPopup.setSize(popupWidth, 105);
         }
-        indexPopup.anchorView = (RelativeLayout) viewHolder.worldIndexView;
+        indexPopup.anchor = (RelativeLayout) viewHolder.worldIndexView;
         indexPopup.placement = 2;
         indexPopup.setContentView(indexSelector);
         return view;
@@ -535,7 +535,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onRowClick(View view, int position, int column) {
+    public final void onCellSelected(View view, int position, int column) {
     }
 
     @Override

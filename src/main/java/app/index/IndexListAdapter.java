@@ -58,7 +58,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(instructionrow == null) {
                     instructionrow = new InstructionRow(activity, viewGroup);
                     instructionrow.setSize(pageWidth, pageHeight);
-                    view = instructionrow.rowBinding.root;
+                    view = instructionrow.rowViews.rowContainer;
                 }
                 instructionrow.setIndicatorVisible(true);
                 instructionrow.bindModel(group, child, sortState);
@@ -88,7 +88,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(orderrowview == null) {
                     orderrowview = new OrderRowView(activity, viewGroup);
                     orderrowview.setSize(pageWidth, pageHeight);
-                    view = orderrowview.rowBinding.root;
+                    view = orderrowview.rowViews.rowContainer;
                 }
                 orderrowview.setIndicatorVisible(true);
                 orderrowview.bindModel(group, child, sortState);
@@ -115,7 +115,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(quotetablerow == null) {
                     quotetablerow = new QuoteTableRow(activity, viewGroup);
                     quotetablerow.setSize(pageWidth, pageHeight);
-                    view = quotetablerow.rowBinding.root;
+                    view = quotetablerow.rowViews.rowContainer;
                 }
                 // Unlike the Order and Trade3 branches, no indicator is shown for quote rows in
                 // this mode.
@@ -135,7 +135,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(quoterow == null) {
                     quoterow = new QuoteRow(activity, viewGroup);
                     quoterow.setSize(pageWidth, pageHeight);
-                    view = quoterow.rowBinding.root;
+                    view = quoterow.rowViews.rowContainer;
                 }
                 quoterow.bindModel(group, child, sortState);
                 quoterow.layoutColumns(pageWidth, pageHeight);
@@ -156,7 +156,7 @@ public final class IndexListAdapter extends TableAdapter {
         if(indexitemview == null) {
             indexitemview = new IndexItemView(activity, viewGroup);
             indexitemview.setSize(pageWidth, pageHeight);
-            view = indexitemview.rowBinding.root;
+            view = indexitemview.rowViews.rowContainer;
         }
         indexitemview.setIndicatorVisible(true);
         indexitemview.bindModel(group, child, sortState);

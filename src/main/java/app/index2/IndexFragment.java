@@ -198,7 +198,7 @@ public class IndexFragment extends BasePageFragment
         MarketUtils.runOnUiThread(new RefreshTask(this,3));
     }
     @Override
-    public final void onRowScrolledBy(UITableView tv, int scrolledBy) {
+    public final void onScrolledBy(UITableView tv, int scrolledBy) {
     }
 
     @Override
@@ -362,7 +362,7 @@ public class IndexFragment extends BasePageFragment
             sideMenu.owner = this;
         }
 		if (views.table != null) {
-			views.table.delegate = this;
+			views.table.callbacks = this;
             views.table.setRefreshLayout(views.refreshLayout);
 		}
 		if (views.popup == null) {
@@ -375,7 +375,7 @@ public class IndexFragment extends BasePageFragment
 
 		if (views.boxView != null) {
 			views.boxView.setColumnCount(3);
-			views.boxView.delegate = this;
+			views.boxView.callbacks = this;
 		}
 
         final ViewGroup container = (ViewGroup)titleBar.c;
@@ -433,7 +433,7 @@ public class IndexFragment extends BasePageFragment
         if (sideMenu != null) sideMenu.applyColors(colorSet);
 
         if (views.boxView != null)
-            views.boxView.reloadData();
+            views.boxView.refreshAdapter();
     }
     @Override
     public final void onSettingsChanged(Language lang) {
@@ -475,7 +475,7 @@ public class IndexFragment extends BasePageFragment
 		refreshButtons();
         if (sideMenu != null) sideMenu.refresh();
         if (views.boxView != null)
-            views.boxView.reloadData();
+            views.boxView.refreshAdapter();
     }
     @Override
     public final void onScaleChanged(float modifier) {
@@ -618,13 +618,13 @@ public class IndexFragment extends BasePageFragment
             sideMenu = null;
 
         if (views.table != null)
-            views.table.delegate = null;
+            views.table.callbacks = null;
         // The reference is dropped before dismissPopup, so dismissPopup sees null and does not
         // close an open popup here.
         if (((PopupDialog)views.popup) != null)
 			views.popup = null;
         if (views.boxView != null)
-            views.boxView.delegate = null;
+            views.boxView.callbacks = null;
 
         dismissPopup();
 

@@ -30,7 +30,7 @@ public final class RefreshTask implements Runnable {
                 UITableView table = (UITableView) views.tableView;
                 if (table != null) table.reloadData();
                 UICollectionView collection = (UICollectionView) views.collectionView;
-                if (collection != null) collection.reloadData();
+                if (collection != null) collection.refreshAdapter();
                 break;
             }
             case 1: {

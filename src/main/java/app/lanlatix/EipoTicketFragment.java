@@ -195,7 +195,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
       Resource resource = (Resource)entity;
       
-      switch(resource.requestType.ordinal())
+      switch(resource.actionType.ordinal())
       {
         // Other request types return here, before the unlock below, so the locked state stays as
         // it was.

@@ -100,7 +100,7 @@ public final class InputClickListener implements View.OnClickListener {
                     BigDecimal vwap = inputView.totalPayment;
                     // Busy is turned on before the summary is filled, and turned off again unless
                     // tryRefresh reports it has taken over.
-                    inputView.listener.setBusy(true);
+                    inputView.listener.setLockedState(true);
                     AccountSummary summary = inputView.listener.accountSummary;
                     summary.code = symbol;
                     summary.currency = code;
@@ -125,7 +125,7 @@ public final class InputClickListener implements View.OnClickListener {
                     } else if (inputView.listener.tryRefresh()) {
                         return;
                     }
-                    inputView.listener.setBusy(false);
+                    inputView.listener.setLockedState(false);
                 }
         }
     }

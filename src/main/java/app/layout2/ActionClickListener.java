@@ -51,22 +51,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The search fragment is built once and cached in chartData, so later clicks reuse
                 // it with its state. The settings are applied and the list refreshed a second time
                 // because showFutures is set only after the first pass.
-                if (panel2.chartData == null) {
+                if (panel2.searchFragment == null) {
                     StockSearchFragment searchFragment = new StockSearchFragment();
-                    panel2.chartData = searchFragment;
-                    searchFragment.listener = panel2;
+                    panel2.searchFragment = searchFragment;
+                    searchFragment.searchCallback = panel2;
                     searchFragment.showIndex = true;
                     searchFragment.applySettings();
                     searchFragment.refreshList();
                     MarketConfig mc = panel2.appDelegate.marketConfig;
-                    panel2.chartData.showFutures = mc.showCharts || mc.showFutures;
-                    panel2.chartData.applySettings();
-                    panel2.chartData.refreshList();
+                    panel2.searchFragment.showFutures = mc.showCharts || mc.showFutures;
+                    panel2.searchFragment.applySettings();
+                    panel2.searchFragment.refreshList();
                 }
 
                 // The keyboard is hidden before the popover is shown.
                 panel2.views.searchEdit.hideKeyboard();
-                panel2.showPopover(w, h, null, panel2.chartData, align, false);
+                panel2.showPopover(w, h, null, panel2.searchFragment, align, false);
                 break;
             case 2:
                 if (panel.watchList != null && panel.stock != null) {

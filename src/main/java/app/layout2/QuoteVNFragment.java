@@ -942,31 +942,31 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     return;
                 }
                 case 275:
-                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.format(QuoteField.IndexFBuyVol, quote2.foreignBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.formatByType(QuoteField.IndexFBuyVol, quote2.foreignBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 276:
-                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.format(QuoteField.IndexFBuyPrice, quote2.foreignBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.formatByType(QuoteField.IndexFBuyPrice, quote2.foreignBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 277:
-                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.format(QuoteField.IndexFSellVol, quote2.foreignSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.formatByType(QuoteField.IndexFSellVol, quote2.foreignSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 278:
-                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.format(QuoteField.IndexFSellPrice, quote2.foreignSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.formatByType(QuoteField.IndexFSellPrice, quote2.foreignSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 371:
-                    this.setTextAndAction(viewHolder.ceNumText, ValueFormatter.format(QuoteField.NumCE, quote2.indexNumCE, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.ceNumText, ValueFormatter.formatByType(QuoteField.NumCE, quote2.indexNumCE, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 372:
-                    this.setTextAndAction(viewHolder.flNumText, ValueFormatter.format(QuoteField.NumFL, quote2.indexNumFL, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.flNumText, ValueFormatter.formatByType(QuoteField.NumFL, quote2.indexNumFL, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 373:
-                    this.setTextAndAction(viewHolder.upNumText, ValueFormatter.format(QuoteField.NumUp, quote2.indexNumUp, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.upNumText, ValueFormatter.formatByType(QuoteField.NumUp, quote2.indexNumUp, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 374:
-                    this.setTextAndAction(viewHolder.downNumText, ValueFormatter.format(QuoteField.NumDown, quote2.indexNumDn, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.downNumText, ValueFormatter.formatByType(QuoteField.NumDown, quote2.indexNumDn, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 case 375:
-                    this.setTextAndAction(viewHolder.noChgNumText, ValueFormatter.format(QuoteField.NumNoChg, quote2.indexNumNC, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.noChgNumText, ValueFormatter.formatByType(QuoteField.NumNoChg, quote2.indexNumNC, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
                     return;
                 // Two keys arrive here; only the BidPrice key animates, so a redraw caused by the
                 // AT flag changes text without a flash. When atFlagBid is set the ATO/ATC label
@@ -977,7 +977,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                         this.setTextWithType(viewHolder.bidValueText, ValueFormatter.getAtoAtcLabel(quote2.exchange), CellStyle.StyleVal);
                         return;
                     }
-                    final String formatted = ValueFormatter.format(QuoteField.BidAskPrice, quote2.bidPrice, Integer.MIN_VALUE);
+                    final String formatted = ValueFormatter.formatByType(QuoteField.BidAskPrice, quote2.bidPrice, Integer.MIN_VALUE);
                     this.setTextAndAction(viewHolder.bidValueText, formatted, CellStyle.StyleVal, quote2.flagBidPrice, key == AppSettingKey.BidPrice && this.animateEnabled);
                     return;
                 }
@@ -989,7 +989,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                         this.setTextWithType(viewHolder.askValueText, ValueFormatter.getAtoAtcLabel(quote2.exchange), CellStyle.StyleVal);
                         return;
                     }
-                    final String formatted = ValueFormatter.format(QuoteField.BidAskPrice, quote2.askPrice, Integer.MIN_VALUE);
+                    final String formatted = ValueFormatter.formatByType(QuoteField.BidAskPrice, quote2.askPrice, Integer.MIN_VALUE);
                     this.setTextAndAction(viewHolder.askValueText, formatted, CellStyle.StyleVal, quote2.flagAskPrice, key == AppSettingKey.AskPrice && this.animateEnabled);
                     return;
                 }
@@ -997,7 +997,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     final UCPriceChgViewV2 priceChgView = viewHolder.priceChgView;
                     if (priceChgView != null) {
                         final double pctChg = quote2.pctChg;
-                        final String text = ValueFormatter.format(QuoteField.PctChg, pctChg, Integer.MIN_VALUE);
+                        final String text = ValueFormatter.formatByType(QuoteField.PctChg, pctChg, Integer.MIN_VALUE);
                         MarketUtils.runOnActivity(new HeatmapUpdater(priceChgView, text, pctChg), priceChgView.activity);
                     }
                     return;
@@ -1009,7 +1009,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                         final boolean animate = this.animateEnabled;
                         // dirty is set for index quotes in setCurrentStock, so it selects index
                         // number formats here and in the nominal case.
-                        final String text = ValueFormatter.format(priceChgView.dirty ? QuoteField.IndexNChg : QuoteField.NetChg, netChg, Integer.MIN_VALUE);
+                        final String text = ValueFormatter.formatByType(priceChgView.dirty ? QuoteField.IndexNChg : QuoteField.NetChg, netChg, Integer.MIN_VALUE);
                         MarketUtils.runOnActivity(new PriceTextUpdater(priceChgView, text, netChg, animate), priceChgView.activity);
                     }
                     return;
@@ -1042,7 +1042,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                         final double prevChg = quote2.nominalPrevChg;
                         final short flagCeFl = quote2.flagCeilingFloor;
                         final boolean animate = this.animateEnabled;
-                        final String priceText = ValueFormatter.format(priceChgView.dirty ? QuoteField.FormatIndexNominal : QuoteField.Nominal, price, Integer.MIN_VALUE);
+                        final String priceText = ValueFormatter.formatByType(priceChgView.dirty ? QuoteField.FormatIndexNominal : QuoteField.Nominal, price, Integer.MIN_VALUE);
                         // The "*" marker is added only when a projected price is shown and is a
                         // real positive number, so NaN or 0 shows no marker.
                         final String marker = !Double.isNaN(price) && price > 0.0 && useProjected ? "*" : "";

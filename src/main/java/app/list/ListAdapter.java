@@ -136,7 +136,7 @@ public final class ListAdapter extends TableAdapter {
                 if (localTableHeader == null) {
                     localTableHeader = new TableHeader(localActivity, paramViewGroup);
                     localTableHeader.setPageSize(this.pageWidth, this.pageHeight);
-                    localView = localTableHeader.views.root;
+                    localView = localTableHeader.views.rowContainer;
                 } else {
                     localView = paramView;
                 }
@@ -158,7 +158,7 @@ public final class ListAdapter extends TableAdapter {
                 if (localTableHeader == null) {
                     localTableHeader = new TableHeader(localActivity, paramViewGroup);
                     localTableHeader.setPageSize(this.pageWidth, this.pageHeight);
-                    localView = localTableHeader.views.root;
+                    localView = localTableHeader.views.rowContainer;
                 } else {
                     localView = paramView;
                 }
@@ -187,7 +187,7 @@ public final class ListAdapter extends TableAdapter {
                 if (localQuoteDetailView2 == null) {
                     localQuoteDetailView2 = new QuoteDetailView(this.activity, paramViewGroup);
                     localQuoteDetailView2.setSize(this.pageWidth, this.pageHeight);
-                    localView = localQuoteDetailView2.rowViews.root;
+                    localView = localQuoteDetailView2.rowViews.rowContainer;
                 } else {
                     localView = paramView;
                 }
@@ -243,7 +243,7 @@ public final class ListAdapter extends TableAdapter {
                 if (localOrderRowView2 == null) {
                     localOrderRowView2 = new OrderRowView(this.activity, paramViewGroup);
                     localOrderRowView2.setSize(this.pageWidth, this.pageHeight);
-                    localView = localOrderRowView2.rowViews.root;
+                    localView = localOrderRowView2.rowViews.rowContainer;
                 } else {
                     localView = paramView;
                 }

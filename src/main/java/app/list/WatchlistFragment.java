@@ -1151,11 +1151,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onMainEvent(CardColor theme) {
 		super.onMainEvent(theme);
 		GalraTixViewState holder = viewHolder;
-		BasePageFragment.setButtonImage((ImageButton) holder.btnEdit, ResourceIds.DRAW_BTN_EDIT_TITLE);
-		BasePageFragment.setButtonImage((ImageButton) holder.btnDelete, ResourceIds.DRAW_BTN_RUBBISHBIN_TITLE);
-		BasePageFragment.setButtonImage((ImageButton) holder.btnConfirm, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
-		BasePageFragment.setButtonImage((ImageButton) holder.btnCancel, ResourceIds.DRAW_BTN_CANCEL_TITLE);
-		BasePageFragment.setButtonImage((ImageButton) holder.btnStockSearch, ResourceIds.DRAW_BTN_SEARCH_TITLE);
+		BasePageFragment.applyImageResource((ImageButton) holder.btnEdit, ResourceIds.DRAW_BTN_EDIT_TITLE);
+		BasePageFragment.applyImageResource((ImageButton) holder.btnDelete, ResourceIds.DRAW_BTN_RUBBISHBIN_TITLE);
+		BasePageFragment.applyImageResource((ImageButton) holder.btnConfirm, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
+		BasePageFragment.applyImageResource((ImageButton) holder.btnCancel, ResourceIds.DRAW_BTN_CANCEL_TITLE);
+		BasePageFragment.applyImageResource((ImageButton) holder.btnStockSearch, ResourceIds.DRAW_BTN_SEARCH_TITLE);
 		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
 		BasePageFragment.applyTextColor((CustEditText) holder.txtSymbol, textColor);
 		BasePageFragment.applyTextColor(holder.lblSymbolName, textColor);
@@ -1166,14 +1166,14 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			marketLabel.setBackgroundResource(DrawableIds.border_val_b);
 		}
 		int separatorColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-		BasePageFragment.applySeparatorColor(holder.normalHeaderSep, separatorColor);
-		BasePageFragment.applySeparatorColor(holder.editHeaderSep, separatorColor);
-		BasePageFragment.applySeparatorColor(holder.profileSep, separatorColor);
-		BasePageFragment.applySeparatorColor(holder.colTypeSep, separatorColor);
+		BasePageFragment.applyBackgroundColor(holder.normalHeaderSep, separatorColor);
+		BasePageFragment.applyBackgroundColor(holder.editHeaderSep, separatorColor);
+		BasePageFragment.applyBackgroundColor(holder.profileSep, separatorColor);
+		BasePageFragment.applyBackgroundColor(holder.colTypeSep, separatorColor);
 		RelativeLayout profileContainer = (RelativeLayout) holder.viewProfileContainer;
 		int background = ResourceIds.DRAW_BTN_DEFAULT_BG;
-		BasePageFragment.applyButtonBackground(profileContainer, background);
-		BasePageFragment.applyButtonBackground((RelativeLayout) holder.viewColTypeContainer, background);
+		BasePageFragment.applyBackgroundResource(profileContainer, background);
+		BasePageFragment.applyBackgroundResource((RelativeLayout) holder.viewColTypeContainer, background);
 		TableBaseView view = tableView;
 		if (view != null) {
 			view.applyTheme(theme);
@@ -1531,8 +1531,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		PopupDialog normalDialog = this.normalSlideAnim;
 		if (normalDialog != null) {
-			normalDialog.anchorView = (RelativeLayout) holder.viewProfileContainer;
-			normalDialog.direction = 2;
+			normalDialog.anchor = (RelativeLayout) holder.viewProfileContainer;
+			normalDialog.placement = 2;
 		}
 		View colTypeContainer = (RelativeLayout) holder.viewColTypeContainer;
 		if (colTypeContainer != null) {
@@ -1541,8 +1541,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		PopupDialog editDialog = this.editSlideAnim;
 		if (editDialog != null) {
-			editDialog.anchorView = (RelativeLayout) holder.viewColTypeContainer;
-			editDialog.direction = 2;
+			editDialog.anchor = (RelativeLayout) holder.viewColTypeContainer;
+			editDialog.placement = 2;
 		}
 		if (tableView != null) {
 			(tableAdapter = new ListAdapter(hostActivity, tableView.views.listView, 0)).setLayout(getTableLayout());

@@ -113,7 +113,7 @@ public class CancelOrderFragment extends BasePageFragment {
 				return;
 			boolean isDerivs = isDerivatives();
 			boolean isStkOpt = isStockOptions();
-			o = orderParser.parseOrder(code, false, isDerivs, isStkOpt);
+			o = tradeData.getOrAddOrder(code, false, isDerivs, isStkOpt);
 		} else if (data instanceof Order2) {
 			o = (Order2)data;
 		} else {
@@ -434,7 +434,7 @@ public class CancelOrderFragment extends BasePageFragment {
 			String code = pendingCode3;
 			boolean isDerivs = isDerivatives();
 			boolean isStkOpt = isStockOptions();
-			Order2 o = orderParser.parseOrder(code, false, isDerivs, isStkOpt);
+			Order2 o = tradeData.getOrAddOrder(code, false, isDerivs, isStkOpt);
 			setOrder(o);
 		}
 

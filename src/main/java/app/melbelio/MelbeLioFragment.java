@@ -74,7 +74,7 @@ import ticket.derivatives.OrderActionClickListener;
 
 import app.lang.Language;
 import market.PriceEntry;
-import app.request.OrderRequestBuilder;
+import app.util2.Logger;
 import app.text.StringUtils;
 
 import java.math.BigDecimal;
@@ -495,7 +495,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		// An order id that was stored while the page was not showing is parsed when the page
 		// resumes.
 		if (!StringUtils.isBlank(this.pendingOrderId) && this.orderDetail == null) {
-			Order2 next = this.orderParser.parse(this.pendingOrderId, false, this.isDerivatives(), this.isStockOptions());
+			Order2 next = this.tradeData.getOrAddOrder(this.pendingOrderId, false, this.isDerivatives(), this.isStockOptions());
 			this.setOrderDetail(next);
 		}
 
@@ -629,7 +629,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			if (!compatible) {
 				return;
 			}
-			next = this.orderParser.parse(this.pendingOrderId, false, this.isDerivatives(), this.isStockOptions());
+			next = this.tradeData.getOrAddOrder(this.pendingOrderId, false, this.isDerivatives(), this.isStockOptions());
 		} else if (value instanceof Order2) {
 			next = (Order2) value;
 		} else {
@@ -907,9 +907,9 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		// trade spread code.
 		if (!valid) {
 			if (increase == true) {
-				value = this.helpers.exchangeRate.roundUp(this.product.tradeSpreadCode, baseValue);
+				value = this.appDelegate.loginService.addTierValue(this.product.tradeSpreadCode, baseValue);
 			} else {
-				value = this.helpers.exchangeRate.roundDown(this.product.tradeSpreadCode, baseValue);
+				value = this.appDelegate.loginService.subtractTierValue(this.product.tradeSpreadCode, baseValue);
 			}
 		}
 		return value;
@@ -928,7 +928,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		}
 		if (formatPrice) {
 			// Normalizing happens even when the text is blank, passing a null amount.
-			result = this.helpers.exchangeRate.normalize(this.priceFormat, result);
+			result = this.appDelegate.loginService.roundUp(this.priceFormat, result);
 		}
 		return result;
 
@@ -1066,7 +1066,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 				String spreadCode = null;
 
-				SessionState session = this.connection;
+				SessionState session = this.session;
 				String asset = product.code;
 
 				// The price format is chosen in this order: the trade spread code, then the
@@ -1106,9 +1106,9 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 					}
 				}
 				// The stored prices are re-normalized so they match the new price format.
-				this.price1Amount = this.helpers.exchangeRate.normalize(this.priceFormat, this.price1Amount);
-				this.price2Amount = this.helpers.exchangeRate.normalize(this.priceFormat, this.price2Amount);
-				this.price3Amount = this.helpers.exchangeRate.normalize(this.priceFormat, this.price3Amount);
+				this.price1Amount = this.appDelegate.loginService.roundUp(this.priceFormat, this.price1Amount);
+				this.price2Amount = this.appDelegate.loginService.roundUp(this.priceFormat, this.price2Amount);
+				this.price3Amount = this.appDelegate.loginService.roundUp(this.priceFormat, this.price3Amount);
 				this.updatePrice1Row(true);
 				this.updatePrice2Row(true);
 				this.updatePrice3Row(true);
@@ -1122,7 +1122,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				String text = "";
 
 				ScreenSettings settings = this.settings;
-				SessionState session = this.connection;
+				SessionState session = this.session;
 
 				stockCode = product.code;
 				// The product's long name comes first, then the order's stock name, then the
@@ -1166,7 +1166,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				if (this.isDerivatives() || this.isStockOptions()) {
 					s = ValueFormatter.getOrderTypeLabel(s);
 				} else {
-					s = this.connection.localizeOrderType(this.settings.language, s);
+					s = this.session.localizeOrderType(this.settings.language, s);
 				}
 				if (StringUtils.isBlank(s)) {
 					s = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);
@@ -1471,13 +1471,13 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			if (!Double.isNaN(order_price)) {
 				// Multiplying and then dividing by priceMultiplier leaves the price unchanged
 				// except for floating-point rounding. A multiplier of zero gives NaN.
-				this.price1Amount = MarketUtils.roundToDecimal(this.helpers.exchangeRate.convert(priceFormat, order_price * priceMultiplier / priceMultiplier));
+				this.price1Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, order_price * priceMultiplier / priceMultiplier));
 			}
 			if (!Double.isNaN(deri_price) && a) {
-				this.price2Amount = MarketUtils.roundToDecimal(this.helpers.exchangeRate.convert(priceFormat, deri_price * priceMultiplier / priceMultiplier));
+				this.price2Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, deri_price * priceMultiplier / priceMultiplier));
 			}
 			if (!Double.isNaN(stoplimit_price) && b) {
-				this.price3Amount = MarketUtils.roundToDecimal(this.helpers.exchangeRate.convert(priceFormat, stoplimit_price * priceMultiplier / priceMultiplier));
+				this.price3Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, stoplimit_price * priceMultiplier / priceMultiplier));
 			}
 			// Zero quantity is accepted, but a null or negative quantity keeps the current
 			// qtyAmount.
@@ -1522,7 +1522,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 				if (this.orderDetail != null) {
 
-					Object cmd = RequestFactory.buildInstrumentInfoQuery(this.orderDetail.stockCode, this.orderDetail.market, this.settings.requestContext);
+					Object cmd = RequestFactory.buildInstrumentInfoQuery(this.orderDetail.stockCode, this.orderDetail.market, this.settings.screenType);
 					if (cmd != null) {
 						BaseItem category_item = new BaseItem(this.orderDetail.clientId);
 						category_item.code = this.orderDetail.stockCode;
@@ -1840,12 +1840,12 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		// A missing price is sent as NaN.
 		double price = priceValue != null ? priceValue.doubleValue() : Double.NaN;
 		Order2 o = this.orderDetail;
-		Message msg = OrderRequestBuilder.buildMelbeLio(o.clientId, o.originalRefNo, price, this.qtyAmount, o.isOrderT1, null, confirmOverride, confirmWarning);
+		Message msg = Logger.buildMelbeLioRequest(o.clientId, o.originalRefNo, price, this.qtyAmount, o.isOrderT1, null, confirmOverride, confirmWarning);
 
 		if (msg != null) {
 			BaseItem item = new PositionItem(this.orderDetail.clientId);
 			item.orderId = this.orderDetail.orderKey;
-			this.sendMessage(msg, item);
+			this.dispatchSubEvent(msg, item);
 		}
 
 	}

@@ -167,10 +167,10 @@ public final void selectNews(NewsStory selection)
 		if (selection != null)
 		{
 			sf.story = selection;
-			selection.registerKeys(sf, sf.storyKeys);
+			selection.registerAll(sf, sf.fieldList);
 		} // if
 
-		sf.refresh();
+		sf.bindStory();
 	}
 }
 
@@ -190,13 +190,12 @@ public final void onTextChanged(CustEditText sender, String newText)
 {
 }
 
-@Override
 public final void		onInputChanged()
 {
 }
 
 @Override
-public final void		onEditBegin(CustEditText sender)
+public final void		onTextCleared(CustEditText sender)
 {
 }
 
@@ -329,7 +328,7 @@ public final void	onPopoverAttached(PopoverFragment fragment)
 	CustEditText edit = (CustEditText) this.views.f;
 
 	if (edit != null)
-		edit.clearFocusState();
+		edit.deactivate();
 
 	return;
 }
@@ -394,8 +393,8 @@ public final void	showErrorCode(String title, int errorCode)
 		IndexedItem ii = new IndexedItem();
 		
 		ii.priority = 12;
-		ii.item1 = title;
-		ii.value = errorCode;
+		ii.key2 = title;
+		ii.position = errorCode;
 		
 		sendTextMessage(msg, ii);
 	}

@@ -69,7 +69,7 @@ public class NewsStoryFragment extends BasePageFragment {
 
     @Override
     public final void onLanguageChanged(Language language) {
-        this.refreshLanguage();
+        this.updateTitleLabel();
         // Layout mode 3 keeps its own workspace background and is left unchanged.
         if (this.settings.layoutMode != 3) {
             BasePageFragment.applyBackgroundColorRes(((View) this.views.workspaceView), ResourceIds.BGCOLOR_VIEW_WS_SOLID);

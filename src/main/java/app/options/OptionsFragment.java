@@ -168,16 +168,16 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             ArrayList keys = this.symbolKeys;
             // The panel's list is cleared even when no keys were found, so a product with no
             // chains shows an empty selector rather than the previous one.
-            synchronized (panel.keys) {
+            synchronized (panel.leftItems) {
 
-                panel.keys.clear();
+                panel.leftItems.clear();
                 if (keys != null && keys.size() > 0) {
 
                     for (CodeSet key : (ArrayList<CodeSet>) keys) {
 
-                        if (!panel.keys.contains(key)) {
+                        if (!panel.leftItems.contains(key)) {
 
-                            panel.keys.add(key);
+                            panel.leftItems.add(key);
                         }
                     }
                 }
@@ -309,15 +309,15 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         }
         if (this.views.bidTable != null) {
 
-            this.views.bidTable.tableCallbacks = null;
+            this.views.bidTable.callbacks = null;
         }
         if (this.views.askTable != null) {
 
-            this.views.askTable.tableCallbacks = null;
+            this.views.askTable.callbacks = null;
         }
         if (this.views.underlyingTable != null) {
 
-            this.views.underlyingTable.tableCallbacks = null;
+            this.views.underlyingTable.callbacks = null;
         }
         super.onDetach();
     }
@@ -486,15 +486,15 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         }
         if (this.views.bidTable != null) {
 
-            this.views.bidTable.tableCallbacks = this;
+            this.views.bidTable.callbacks = this;
         }
         if (this.views.askTable != null) {
 
-            this.views.askTable.tableCallbacks = this;
+            this.views.askTable.callbacks = this;
         }
         if (this.views.underlyingTable != null) {
 
-            this.views.underlyingTable.tableCallbacks = this;
+            this.views.underlyingTable.callbacks = this;
         }
         if (this.views.scrollLeft != null) {
 

@@ -10,7 +10,6 @@ import app.res.ViewIds;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import app.views.ViewRefs;
 import app.lang.Language;
 
 /**

@@ -82,7 +82,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onPageHidden() {
+    public final void onHide() {
     }
 
     /**

@@ -117,7 +117,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 Fragment currentFragment = host.currentFragment;
                 if (currentFragment instanceof BasePageFragment) {
-                    ArrayList fragmentCodes = ((BasePageFragment) currentFragment).getSelectedCodesCopy();
+                    ArrayList fragmentCodes = ((BasePageFragment) currentFragment).getSelectedCodes();
                     if (fragmentCodes != null && fragmentCodes.size() > 0) {
                         permissionList.addAll(fragmentCodes);
                     }

@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import app.layout.DateUtils;
 import app.res.DrawableIds;
 import app.res.ResourceIds;

@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (footer != null) opTypes.add(footer);
                     androidx.fragment.app.Fragment fragment = owner.activeFragment;
                     if (fragment instanceof BasePageFragment) {
-                       ArrayList fragmentCodes = ((BasePageFragment) fragment).getSelectedCodesCopy();
+                       ArrayList fragmentCodes = ((BasePageFragment) fragment).getSelectedCodes();
                         // A null or empty copy from the fragment adds nothing.
                         if (fragmentCodes != null && !fragmentCodes.isEmpty()) {
                            opTypes.addAll(fragmentCodes);

@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import app.enums.Screen;
 import app.model4.ModelBase;
 

@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import app.enums.Exchange;
 import app.layout.DateUtils;
 import app.model3.Quote2;

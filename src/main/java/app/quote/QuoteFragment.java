@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onDialogOpened() {
+    public final void showDialog() {
     }
 
     public final void setSelectedSymbol(Quote2 quote) {
@@ -161,7 +162,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
             // The popup height is 40 dp per market plus 20 dp padding, so three markets give 140
             // dp before conversion to pixels.
-            int totalHeight = app.util.MarketUtils.dpToPx(marketTypes.size() * 40 + 20);
+            int totalHeight = app.util.MarketUtils.settings.dpToPx(marketTypes.size() * 40 + 20);
             app.util.MarketUtils.runOnUiThread(new androidx.activity.m_2(this, totalHeight, view, 7));
         } else {
             app.util.MarketUtils.runOnUiThread(new DialogActionRunner(this, 2));
@@ -179,8 +180,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             // matched here are kept as is, any other overseas exchange falls back to OME.
             case 191:
                 String code = quote.code;
-                if (app.util.MarketUtils.isOverseas(code)) {
-                    Exchange exchange = app.util.MarketUtils.exchangeOf(code);
+                if (app.util.MarketUtils.isOverseasMarket(code)) {
+                    Exchange exchange = app.util.MarketUtils.getExchange(code);
                     Exchange defaultMarket = Exchange.OME;
                     switch (exchange.ordinal()) {
                         case 14:
@@ -211,7 +212,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     effectiveSymbol = null;
                 }
 
-                effectiveSymbol = app.util.MarketUtils.formatSymbol(effectiveSymbol, Exchange.None, 2);
+                effectiveSymbol = app.util.MarketUtils.normalizeCode(effectiveSymbol, Exchange.None, 2);
                 if (!StringUtils.isBlank(effectiveSymbol)) {
                     // If the underlying is already selected no request is sent; setSelectedSymbol
                     // is still called so the warrant page is refreshed.
@@ -234,9 +235,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void refreshMarketSelector() {
         // The market button is enabled when an overseas search text is held or the current symbol
         // is overseas.
-        boolean hasSelection = !StringUtils.isBlank(lastSymbolText) || (currentSymbol != null && app.util.MarketUtils.isOverseas(currentSymbol.code));
-        int scaledWidth = app.util.MarketUtils.metrics.scale(20);
-        int scaledHeight = app.util.MarketUtils.metrics.scale(20);
+        boolean hasSelection = !StringUtils.isBlank(lastSymbolText) || (currentSymbol != null && app.util.MarketUtils.isOverseasMarket(currentSymbol.code));
+        int scaledWidth = app.util.MarketUtils.settings.dpToPx(20);
+        int scaledHeight = app.util.MarketUtils.settings.dpToPx(20);
         String localizedLabel = ValueFormatter.exchangeLabel(selectedMarket, false);
         app.util.MarketUtils.runOnUiThread(new ButtonTextUpdater(this, localizedLabel, hasSelection, scaledWidth, scaledHeight));
         app.util.MarketUtils.runOnUiThread(new ButtonStateUpdater(this, !hasSelection, 1));
@@ -442,8 +443,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
         // Only overseas keys are kept as search text; that text makes selectMarket and the market
         // button active.
-        boolean overseas = app.util.MarketUtils.isOverseas(key);
-        this.lastSymbolText = overseas ? app.util.MarketUtils.formatCode(key, 4) : null;
+        boolean overseas = app.util.MarketUtils.isOverseasMarket(key);
+        this.lastSymbolText = overseas ? app.util.MarketUtils.normalizeSymbol(key, 4) : null;
         this.lastInputText = key;
 
         // A new context always shows the Quote tab; the symbol is only loaded when refresh is set,
@@ -486,7 +487,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void onDialogClosed() {
+    public final void hideDialog() {
     }
 
     @Override
@@ -495,7 +496,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 1: // Symbol load
                 // Responses for any key other than the symbol most recently asked for are dropped,
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.
-                if (MarketUtils.matches(response.description, pendingTitle)) {
+                if (MarketUtils.isSameSymbol(response.description, pendingTitle)) {
                     if (response.deleted) {
                         Quote2 updatedQ = quoteStore.getSegment(response.description, true);
                         // In demo mode the page works on a clone, so the time stamp written below
@@ -524,8 +525,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                             // The follow-up quote request needs both the symbol key and the
                             // account code; if either is blank it is not sent.
                             if (!StringUtils.isBlank(subKey) && !StringUtils.isBlank(pendingCode)) {
-                                String subCode = MarketUtils.formatCode(subKey, 2);
-                                Exchange subEx = MarketUtils.exchangeOf(subKey);
+                                String subCode = MarketUtils.normalizeSymbol(subKey, 2);
+                                Exchange subEx = MarketUtils.getExchange(subKey);
                                 Object cmd = RequestFactory.createQuoteRequest(subCode, subEx, appConfig.instrumentConfig);
                                 if (cmd != null) {
                                     BaseItem subItem = new BaseItem(pendingCode);
@@ -553,7 +554,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 2: // Quote snapshot
                 // Snapshot responses are matched against the key built in onChildRequest; a stale
                 // snapshot reply is ignored.
-                if (MarketUtils.matches(response.description, pendingMeterKey)) {
+                if (MarketUtils.isSameSymbol(response.description, pendingMeterKey)) {
                     if (response.deleted) {
                         // The snapshot is cloned before its time is set, so the shared store entry
                         // keeps its own query time.
@@ -572,7 +573,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             case 4: // Underlying symbol load
                 // Only the reply for the underlying symbol requested last becomes the selected
                 // symbol.
-                if (MarketUtils.matches(response.description, pendingSymbolLoad)) {
+                if (MarketUtils.isSameSymbol(response.description, pendingSymbolLoad)) {
                     if (response.deleted) {
                         setSelectedSymbol(quoteStore.getSegment(response.description, true));
                     }
@@ -676,12 +677,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void onScaleChanged(float val) {
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
-            ColorUtil.setTextSize(btnGm, app.util.MarketUtils.getDimen(DimenIds.fontsize_small), true);
+            ColorUtil.setTextSize(btnGm, app.util.MarketUtils.getFontSize(DimenIds.fontsize_small), true);
         }
 
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
-            ColorUtil.setTextSize(btnTrade, app.util.MarketUtils.getDimen(DimenIds.fontsize_medium), true);
+            ColorUtil.setTextSize(btnTrade, app.util.MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
         UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
@@ -818,7 +819,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         Exchange mappedMarket = (resolvedExchange == Exchange.None && markets.size() > 0)
                 ? (Exchange) markets.get(0) : resolvedExchange;
 
-        String queryFormat = app.util.MarketUtils.formatSymbol(lastSymbolText, mappedMarket, 4);
+        String queryFormat = app.util.MarketUtils.normalizeCode(lastSymbolText, mappedMarket, 4);
         loadSymbol(queryFormat, false);
     }
 
@@ -944,7 +945,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             setCurrentSymbol((Quote2) currentSymbol.clone());
             pendingKey = currentSymbol.code;
         } else if (!StringUtils.isBlank(lastSymbolText)) {
-            selectMarket(app.util.MarketUtils.exchangeOf(targetSymbol));
+            selectMarket(app.util.MarketUtils.getExchange(targetSymbol));
         } else {
             loadSymbol(targetSymbol, false);
         }
@@ -960,10 +961,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             return;
         }
 
-        Exchange exchange = app.util.MarketUtils.exchangeOf(symbol);
+        Exchange exchange = app.util.MarketUtils.getExchange(symbol);
         // Local symbols in demo mode are formatted with mode 4, all others with mode 2.
         boolean isDemo = exchange == Exchange.Local && MarketConfig.isDemoMode();
-        String validated = app.util.MarketUtils.formatSymbol(symbol, Exchange.None,
+        String validated = app.util.MarketUtils.normalizeCode(symbol, Exchange.None,
                 isDemo ? 4 : 2);
 
         // Unless forced, a request for the symbol already shown only refreshes the page from the
@@ -1090,8 +1091,8 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     public final void buildTabs() {
-        Exchange market = currentSymbol != null ? app.util.MarketUtils.exchangeOf(currentSymbol.code) : Exchange.None;
-        boolean isNotSpecial = currentSymbol != null && !app.util.MarketUtils.isOverseas(currentSymbol.code) && !app.util.MarketUtils.isIndex(currentSymbol.code);
+        Exchange market = currentSymbol != null ? app.util.MarketUtils.getExchange(currentSymbol.code) : Exchange.None;
+        boolean isNotSpecial = currentSymbol != null && !app.util.MarketUtils.isOverseasMarket(currentSymbol.code) && !app.util.MarketUtils.isIndexSymbol(currentSymbol.code);
 
         synchronized (tabTypes) {
             // The tabs are rebuilt from scratch for the current symbol; Quote is always first so
@@ -1216,12 +1217,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
             DateUtils.setButtonMinWidth(btnTrade,
-                    app.util.MarketUtils.metrics.scale(100));
+                    app.util.MarketUtils.settings.dpToPx(100));
         }
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
             DateUtils.setButtonMinWidth(btnGm,
-                    app.util.MarketUtils.metrics.scale(100));
+                    app.util.MarketUtils.settings.dpToPx(100));
         }
 
         UCTextSelectView tabSelect = (UCTextSelectView) views.viewSelect;
@@ -1271,7 +1272,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     symbolFields.add(AppSettingKey.UdrlySymbol);
                 }
                 currentSymbol.registerAll(this, symbolFields);
-                String formatted = app.util.MarketUtils.formatSymbol(currentSymbol.code,
+                String formatted = app.util.MarketUtils.normalizeCode(currentSymbol.code,
                         Exchange.None, 4);
                 // The snapshot page gets its own quote built from the formatted code, not the live
                 // quote.
@@ -1326,7 +1327,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     currentFragment == aiNewsFragment);
         }
         if (fundamentalFragment != null) {
-            String fCode = app.util.MarketUtils.formatSymbol(
+            String fCode = app.util.MarketUtils.normalizeCode(
                     currentSymbol != null ? currentSymbol.code : null,
                     Exchange.None, 4);
             fundamentalFragment.onObjectChanged(fCode, currentFragment == fundamentalFragment);

@@ -207,7 +207,7 @@ public class QuoteFragment2 extends BasePageFragment
             case 1:
                 // A reply is used only if it matches the code most recently requested, so replies
                 // to superseded requests are ignored.
-                if (!MarketUtils.isMatch(response.description, pendingTitle)) {
+                if (!MarketUtils.isSameSymbol(response.description, pendingTitle)) {
                     return;
                 }
                 if (response.flag) {
@@ -249,7 +249,7 @@ public class QuoteFragment2 extends BasePageFragment
                 break;
             case 4:
                 // Warrant replies are matched against pendingCode2 in the same way.
-                if (!MarketUtils.isMatch(response.description, pendingCode2)) {
+                if (!MarketUtils.isSameSymbol(response.description, pendingCode2)) {
                     return;
                 }
                 if (response.flag) {

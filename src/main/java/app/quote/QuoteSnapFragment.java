@@ -29,10 +29,10 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.support.EnumCodes;
+import app.flags.BitFlags;
 import app.ui3.StateCallback;
 import app.util.MarketUtils;
-import app.util.TimeFormat;
+import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util.ColorUtil;
 
@@ -133,7 +133,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final void onPageData(final Entity entity) {
         // Only priority ordinal 2 releases the lock that onShown set.
-        if (EnumCodes.ordinalOf(entity.priority) == 0x02) {
+        if (BitFlags.ordinal(entity.priority) == 0x02) {
             this.setLockedState(false);
         }
     }
@@ -172,7 +172,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final RelativeLayout brokerLayout = (RelativeLayout) views.brokerLayout;
         // Broker area height is a scaled 240 plus 40 dp for its title bar.
         final int scaledInt = MarketUtils.scaledInt(0xf0);
-        final int scaleDp = MarketUtils.settings.scaleDp(0x28);
+        final int scaleDp = MarketUtils.settings.dpToPx(0x28);
         ColorUtil.setLayoutHeight(brokerLayout, scaledInt + scaleDp);
         this.updateSnapHeight();
     }
@@ -355,7 +355,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         // Collapsed height is 45 dp; expanded adds a scaled 25 per row of the taller pair view,
         // for example 4 and 6 rows give 45 dp plus scaled 150.
-        int scaleDp = MarketUtils.settings.scaleDp(0x2d);
+        int scaleDp = MarketUtils.settings.dpToPx(0x2d);
         if (!notExpanded) {
             scaleDp += MarketUtils.scaledInt(0x19 * Math.max(leftTotal, rightTotal));
         }
@@ -444,7 +444,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             rows = defaultRows;
         }
         // 35 dp per row plus 70 dp fixed, for example 10 rows give 420 dp and 0 rows give 70 dp.
-        final int scaleDp = MarketUtils.settings.scaleDp(rows * 35 + 70);
+        final int scaleDp = MarketUtils.settings.dpToPx(rows * 35 + 70);
         final OrderQueueView orderQueueView = (OrderQueueView) views.orderQueue;
         if (orderQueueView != null) {
             orderQueueView.setRowCount(rows, true, true);
@@ -477,7 +477,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         // The label prefix is followed by the time; a null date when no quote is bound is passed
         // through to the formatter.
-        final String text = String.format("%s%s", MarketUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(TimeFormat.Time, date));
+        final String text = String.format("%s%s", MarketUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(QuoteField.Time, date));
         this.setTextAsync(this.cellViews.lastQueryLabel, text);
     }
 
@@ -495,7 +495,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         else {
             // Status ordinal 1 means free mode, 2 chargeable, and any other value shows exceeds
             // limit.
-            final int mode = EnumCodes.ordinalOf(this.session.quoteCache.getStatus());
+            final int mode = BitFlags.ordinal(this.session.quoteCache.getStatus());
             switch (mode) {
                 default:
                     colorRes = ResourceIds.FGCOLOR_EXCEEDS_LIMIT;

@@ -1,8 +1,9 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import android.widget.RelativeLayout;
 
-import app.graphics.ImageUtils;
+import app.layout.DateUtils;
 import app.res.ResourceIds;
 import app.util.MarketUtils;
 
@@ -65,7 +66,7 @@ public final class SnapActionRunnable implements Runnable {
                 final QuoteScreenViews views = ticketFragment.quoteViews;
                 final int normalResId = MarketUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
                 final int highlightResId = MarketUtils.getThemeResId(ticketFragment.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
-                ImageUtils.setArrowImages(views.collapseButton, normalResId, highlightResId, 0x0);
+                DateUtils.setButtonImages(views.collapseButton, normalResId, highlightResId, 0x0);
                 break;
             }
             case 1: {

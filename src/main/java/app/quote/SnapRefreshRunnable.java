@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +43,7 @@ public final class SnapRefreshRunnable implements Runnable {
         }
         if (!animate) {
             // A new view is added only when animate is false; with animate true this only removes.
-            final int scaleDp = MarketUtils.settings.scaleDp(0x15e);
+            final int scaleDp = MarketUtils.settings.dpToPx(0x15e);
             ticketFragment.activeView = data;
             Object o;
             if (useCurrentView) {

@@ -1,5 +1,7 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
+
 /** @param kind 0=setViewHeight(height, orderQueueView), 1=setViewHeight(height, quoteBasicView), default=setViewHeight(height, row1Layout) */
 public final class ViewUpdater implements Runnable {
 	public final EquityTicketFragment owner;

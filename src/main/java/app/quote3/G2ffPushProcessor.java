@@ -535,7 +535,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					final String defID = DataUtil.getString(rec, "defID");
 					final short countryCode = DataUtil.getShort(rec, "countryCode");
 					if (DataUtil.getInt(rec, "count", Integer.MIN_VALUE) > 0) {
-						sessionState.findSymbolInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF").addDefinition(defID, countryCode);
+						sessionState.findSymbolInfo(isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF").addCode(defID, countryCode);
 					}
 					JSONArray exchanges = DataUtil.getArray(rec, "exchanges");
 					if ((exchanges != null) && (exchanges.length() > 0)) {
@@ -603,7 +603,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 							e.printStackTrace();
 						}
 						if ((definition != null) && DataUtil.isValid(definition)) {
-							serverInfo.addDefinition(DataUtil.getString(definition, "defID"), DataUtil.getShort(definition, "countryCode"));
+							serverInfo.addCode(DataUtil.getString(definition, "defID"), DataUtil.getShort(definition, "countryCode"));
 						}
 					}
 				}
@@ -1108,7 +1108,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		final Date newDate = DataUtil.getDate(rec, "datetime", sessionState.dateOffsetDays, "yyyyMMddHHmmss");
 		// The feed time is updated unless the parse gave the empty-date instance.
 		if (newDate != DataUtil.emptyDate()) {
-			sessionState.findSymbolInfo((isStockOptions ? "SI_G2SOF" : "SI_G2FF")).setLastFeedTime(newDate);
+			sessionState.findSymbolInfo((isStockOptions ? "SI_G2SOF" : "SI_G2FF")).setSrvTime(newDate);
 		}
 	}
 
@@ -1214,14 +1214,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 		synchronized (transStore.pendingTransactions) {
 			// Only a valid transaction is stored. An unknown id is appended, and a known one is
 			// merged into the stored copy with update.
-			if (item.isValid()) {
+			if (item.hasIdentity()) {
 				int indexOf = transStore.pendingTransactions.indexOf(item);
 				if ((indexOf <= -1) || (indexOf >= transStore.pendingTransactions.size())) {
 					transStore.pendingTransactions.add(item);
 					update = true;
 				}
 				else {
-					((TradeOrder) transStore.pendingTransactions.get(indexOf)).update(item);
+					((TradeOrder) transStore.pendingTransactions.get(indexOf)).merge(item);
 					update = false;
 				}
 			}
@@ -1241,10 +1241,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		switch (k) {
 			case "transSeqNo":
-				item.setSeqNo(DataUtil.getString(tran, k));
+				item.setSeqNum(DataUtil.getString(tran, k));
 				break;
 			case "transType":
-				item.setTransType(DataUtil.getString(tran, k));
+				item.setTransCode(DataUtil.getString(tran, k));
 				break;
 			case "bankID": {
 				int nBankID = DataUtil.getInt(tran, k, Integer.MIN_VALUE);
@@ -1318,11 +1318,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 				// The target account is read together with the mode, because mode 2 sends to a
 				// bank account number and every other mode sends to a trading account.
 				if (item.transMode == 2) {
-					item.setToBankAccountNo(newAccNo);
+					item.setAccountNo(newAccNo);
 				}
 
 				else {
-					item.setToAccountNo(newAccNo);
+					item.setAccountNo(newAccNo);
 				}
 
 				break;
@@ -1348,9 +1348,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 				// The source account is stored in key form, with its mode suffix, so it matches
 				// the account keys used elsewhere.
 				String fixFromAccNo = toAccountKey(fromAccNo);
-				final String origFromAccNo = item.fromAccountNo;
+				final String origFromAccNo = item.clientId;
 				if ((origFromAccNo == null) || (fixFromAccNo == null) || !origFromAccNo.equals(fixFromAccNo)) {
-					item.fromAccountNo = fixFromAccNo;
+					item.clientId = fixFromAccNo;
 					item.dispatch(AppSettingKey.ClientID);
 				}
 				break;
@@ -1358,7 +1358,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 			case "remark": {
 				String rmk = DataUtil.getText(tran, k);
-				item.setRemark(Language.English, rmk);
+				item.addRemark(Language.English, rmk);
 				break;
 			}
 		}
@@ -3651,7 +3651,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		final Date date = DataUtil.emptyDate();
 		final String serverName = isStockOptions.booleanValue() ? "SI_G2SOF" : "SI_G2FF";
 		final Venue serverInfo = sessionState.findSymbolInfo(serverName);
-		return serverInfo != null ? serverInfo.lastFeedTime : date;
+		return serverInfo != null ? serverInfo.dateWithTime : date;
 	}
 
 	public final void applyOrderField(JSONObject object, String key, Order2 order) {

@@ -817,16 +817,16 @@ public final class QuoteHandler extends QuoteManager {
      */
     public static void updateHLBrokers(PackedRecord record, Integer num, Quote2 quote) {
         if (record != null && quote != null && num.intValue() != Integer.MIN_VALUE) {
-            ParseResult binaryRecord = record.getBinaryRecord(num);
+            ParseResult binaryRecord = record.getTextGroup(num);
             if (binaryRecord != null) {
                 ArrayList arrayList = new ArrayList();
-                for (String next : (ArrayList<String>) binaryRecord.records) {
+                for (String next : (ArrayList<String>) binaryRecord.items) {
                     // Each string is parsed with a default of 0, so entries that cannot be parsed
                     // become 0 rather than being dropped.
                     arrayList.add(Conversions.parseIntOrDefault(0, next, false));
                 }
-                int i7 = binaryRecord.startIndex;
-                int i8 = binaryRecord.endIndex;
+                int i7 = binaryRecord.offset;
+                int i8 = binaryRecord.total;
                 synchronized (quote.extraItems) {
                     int size = quote.extraItems.size();
                     // A zero at either end of the range clears the whole list, and the parsed
@@ -2756,9 +2756,9 @@ public final class QuoteHandler extends QuoteManager {
             }
             case 475: {
                 String newLinkupType = fields.getTrimmedString(tag);
-                String linkupType = order.linkupTypeRaw;
+                String linkupType = order.lkTypeRaw;
                 if(!(linkupType != null && newLinkupType != null && linkupType.equals(newLinkupType))) {
-                    order.linkupTypeRaw = newLinkupType;
+                    order.lkTypeRaw = newLinkupType;
                     order.dispatch(AppSettingKey.LkTypeRaw);
                 }
                 break;
@@ -3312,8 +3312,8 @@ public final class QuoteHandler extends QuoteManager {
                 // The venue is looked up by the record's namespace and only updated when its
                 // exchange code differs, to avoid a redundant dispatch.
                 Venue venue = InstrumentRegistry.findVenue(update.namespace);
-                if (venue != null && venue.exchange != exchangeCode) {
-                    venue.exchange = exchangeCode;
+                if (venue != null && venue.defaultCode != exchangeCode) {
+                    venue.defaultCode = exchangeCode;
                     venue.dispatch(AppSettingKey.Exchange);
                 }
                 // An index quote owns its trade band (set under 2005). Every other quote copies it
@@ -3803,23 +3803,23 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 406:
-                quote.setNoteLine1(update.getText(fieldId, false));
+                quote.setNoteLine1(update.getString(fieldId, false));
                 break;
 
             case 407:
-                quote.setNoteLine2(update.getText(fieldId, false));
+                quote.setNoteLine2(update.getString(fieldId, false));
                 break;
 
             case 408:
-                quote.setNoteLine3(update.getText(fieldId, false));
+                quote.setNoteLine3(update.getString(fieldId, false));
                 break;
 
             case 409:
-                quote.setNoteLine4(update.getText(fieldId, false));
+                quote.setNoteLine4(update.getString(fieldId, false));
                 break;
 
             case 426:
-                quote.setSectorText(update.getText(fieldId, false));
+                quote.setSectorText(update.getString(fieldId, false));
                 break;
 
             case 443:
@@ -3967,14 +3967,14 @@ public final class QuoteHandler extends QuoteManager {
                 if (quote != null && field1409.intValue() != Integer.MIN_VALUE) {
                     String rawStr = update.getString(field1409.intValue(), false);
                     if (rawStr != null && rawStr.length() > 0) {
-                        String[] rawObjArr = rawStr.split(Delimiters.GROUP_SEP);
+                        String[] rawObjArr = rawStr.split(Delimiters.groupSeparator);
                         if (rawObjArr.length == 2) {
                             int mapSize = Conversions.parseIntOrDefault(0, Conversions.trimTrailing(rawObjArr[0], Delimiters.COUNT_TRIM), false);
-                            String[] mapKVPArray = Conversions.stripBraces(rawObjArr[1]).split(Delimiters.REC_SEP);
+                            String[] mapKVPArray = Conversions.stripBraces(rawObjArr[1]).split(Delimiters.recordSeparator);
                             if (mapSize == mapKVPArray.length) {
                                 ArrayList<Entry> std = new ArrayList<>();
                                 for (String kvpStr : mapKVPArray) {
-                                    String[] kvpArr = kvpStr.split(Delimiters.UNIT_SEP);
+                                    String[] kvpArr = kvpStr.split(Delimiters.unitSeparator);
                                     if (kvpArr.length == 2) {
                                         int fundKey = Conversions.parseIntOrDefault(0, kvpArr[0], false);
                                         String[] durationStr = kvpArr[1].split("-");
@@ -8442,19 +8442,19 @@ public final class QuoteHandler extends QuoteManager {
                     quote.dispatch(AppSettingKey.UdrlySymbol);
                 }
             } else {
-                if (result.count != Integer.MIN_VALUE && result.startIndex != Integer.MIN_VALUE) {
+                if (result.total != Integer.MIN_VALUE && result.offset != Integer.MIN_VALUE) {
                     boolean dirty = false;
                     synchronized (quote.quoteStates) {
                         // A count and start of 0 together mean "clear all links".
-                        if (result.count == 0 && result.startIndex == 0) {
+                        if (result.total == 0 && result.offset == 0) {
                             quote.quoteStates.clear();
                             dirty = true;
                         } else {
                             // Links from startIndex onward are replaced. With 10 stored links and
                             // a start of 4, the last 6 are removed before the new ones are
                             // appended.
-                            if (result.startIndex < quote.quoteStates.size()) {
-                                int numBot = quote.quoteStates.size() - result.startIndex;
+                            if (result.offset < quote.quoteStates.size()) {
+                                int numBot = quote.quoteStates.size() - result.offset;
                                 for (int index = 0; index < numBot; index++) {
                                     if (quote.quoteStates.size() > 0) {
                                         quote.quoteStates.remove(quote.quoteStates.size() - 1);
@@ -8466,7 +8466,7 @@ public final class QuoteHandler extends QuoteManager {
                             } else {
                                 // When the list is shorter than startIndex, it is padded with
                                 // unnamed placeholders so the appended links land at startIndex.
-                                int numTop = result.startIndex - quote.quoteStates.size();
+                                int numTop = result.offset - quote.quoteStates.size();
                                 final int offset = quote.quoteStates.size();
                                 for (int index = 0; index < numTop; index++) {
                                     QuoteState state = new QuoteState("", offset + 1);
@@ -10072,7 +10072,7 @@ public final class QuoteHandler extends QuoteManager {
          resource.title = item.text;
          // Enabled replies are stamped with the last update time of the SI_G2Trade symbol info.
          // Disabled replies are stamped with the current time.
-         resource.updatedAt = message.enabled?this.sessionState.findSymbolInfo("SI_G2Trade").lastUpdated:DateUtils.now();
+         resource.updatedAt = message.enabled?this.sessionState.findSymbolInfo("SI_G2Trade").dateWithTime:DateUtils.now();
          this.context.messageCenter.post(resource);
       }
 
@@ -11500,7 +11500,7 @@ public final class QuoteHandler extends QuoteManager {
             BaseItem item = source;
             if (!(item instanceof BaseItem)) return;
             Group group = new Group(item.index, message.type, message.enabled);
-            group.accountKeys = new ArrayList<AccountKeyRecord>();
+            group.members = new ArrayList<AccountKeyRecord>();
             group.syncState = item.source;
             group.kind = item.type;
             group.priority = item.priority;
@@ -11531,12 +11531,12 @@ public final class QuoteHandler extends QuoteManager {
                                 acct.dispatch(AppSettingKey.Qty);
                             }
                         }
-                        ArrayList arrayList = group.accountKeys;
+                        ArrayList arrayList = group.members;
                         synchronized (arrayList) {
                             // Duplicates are kept out by AccountKeyRecord equality, so a repeated
                             // key keeps the quantity of the first one added.
-                            if (!group.accountKeys.contains(acct)) {
-                                group.accountKeys.add(acct);
+                            if (!group.members.contains(acct)) {
+                                group.members.add(acct);
                             }
                         }
                     }
@@ -12115,7 +12115,7 @@ public final class QuoteHandler extends QuoteManager {
         resource.dirty = tradeMessage.hasNoData();
         // The query time comes from the "SI_G2Trade" symbol info rather than from the message,
         // which assumes findSymbolInfo returns an entry for that name.
-        resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").updateTime : DateUtils.newDate();
+        resource.updatedAt = tradeMessage.enabled ? this.sessionState.findSymbolInfo("SI_G2Trade").dateWithTime : DateUtils.newDate();
         resource.label = baseItem.label;
         this.context.messageCenter.post(resource);
     }
@@ -12130,7 +12130,7 @@ public final class QuoteHandler extends QuoteManager {
             return;
         }
         Tag tag = new Tag(baseItem.index, tradeMessage.type, tradeMessage.enabled);
-        tag.text = null;
+        tag.name = null;
         tag.syncState = baseItem.source;
         tag.kind = baseItem.type;
         tag.priority = baseItem.priority;
@@ -12145,7 +12145,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (tradeFieldTag == TradeFieldTag.None || tradeFieldTag.ordinal() != 306) {
                     continue;
                 }
-                tag.text = findFirstRecord.getTrimmedString(tradeFieldTag);
+                tag.name = findFirstRecord.getTrimmedString(tradeFieldTag);
             }
         }
         this.context.messageCenter.post(tag);

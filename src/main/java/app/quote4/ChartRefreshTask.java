@@ -16,7 +16,7 @@ public final class ChartRefreshTask implements Runnable {
         switch (mode) {
             case 0: {
                 // scroll to top
-                CompositeCtrl compCtrl = (CompositeCtrl) host.viewHolder.q;
+                CompositeCtrl compCtrl = (CompositeCtrl) host.viewHolder.compositeCtrl;
                 if (compCtrl != null) compCtrl.scrollToTop(true);
                 break;
             }

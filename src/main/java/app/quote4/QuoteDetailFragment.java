@@ -29,7 +29,7 @@ import app.enums.Exchange;
 import app.enums.Screen;
 import app.lang.Language;
 import app.quote4.OrderSelectionListener;
-import app.login.DetailViews;
+import app.quote4.DetailViews;
 import app.model3.Quote;
 import app.model3.Quote2;
 import app.model4.ModelBase;

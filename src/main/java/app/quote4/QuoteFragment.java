@@ -48,7 +48,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.tasks.DelayedAction;
 import app.text.StringUtils;
-import app.timer.RefreshTimerTask;
+import app.session2.TaskRunner;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
@@ -198,9 +198,9 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             this.quote = null;
             // The old code is unsubscribed only when a subscription was recorded, and the record
             // is cleared so it is not sent twice.
-            if (!StringUtils.isEmpty(this.subscribedCode)) {
-                sendMessageAsyncWithType(this.subscribedCode, 2);
-                this.subscribedCode = null;
+            if (!StringUtils.isEmpty(this.pendingKey)) {
+                sendMessageAsyncWithType(this.pendingKey, 2);
+                this.pendingKey = null;
             }
         }
         if (quote2 != null) {
@@ -265,7 +265,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             initUnderlyingFields();
             this.underlyingQuote.registerAll(this, this.underlyingFields);
         }
-        this.refreshPending = false;
+        this.needsRefresh = false;
         if (this.underlyingQuote == null) {
             new Quote2(null);
         }
@@ -329,7 +329,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     public final void refreshAll() {
-        this.refreshPending = false;
+        this.needsRefresh = false;
         Quote2 quote2 = this.quote;
         if (quote2 == null) {
             quote2 = new Quote2(null);
@@ -366,7 +366,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // Otherwise the current code is loaded again with the force flag, bypassing the
         // same-symbol check.
         if (MarketConfig.isLocalMode() && (quote2 = this.quote) != null) {
-            this.subscribedCode = quote2.code;
+            this.pendingKey = quote2.code;
         } else {
             loadSymbol(this.quote != null ? this.quote.code : null, true);
         }
@@ -391,8 +391,8 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         // In local mode, showing the fragment again resubscribes the last subscribed code through
         // the same pendingCode path as a fresh lookup.
-        if (MarketConfig.isLocalMode() && !StringUtils.isEmpty(this.subscribedCode)) {
-            this.pendingCode = this.subscribedCode;
+        if (MarketConfig.isLocalMode() && !StringUtils.isEmpty(this.pendingKey)) {
+            this.pendingCode = this.pendingKey;
             sendMessageWithType(this.pendingCode, 2);
         }
     }
@@ -415,7 +415,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
 
     @Override
     public final void onSecondData() {
-        this.subscribedCode = null;
+        this.pendingKey = null;
     }
 
     @Override
@@ -481,13 +481,13 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                 setProgress(DEFAULT_MODE);
             } else {
                 if (this.quote != null && MarketUtils.isSameSymbol(entity.description, this.quote.newsLine1)) {
-                    setUnderlying(this.dataStore.getSegment(entity.description, false));
+                    setUnderlying(this.marketData.getSegment(entity.description, false));
                 }
             }
         } else if (MarketUtils.isSameSymbol(entity.description, this.pendingCode)) {
             if (entity.deleted) {
                 this.historyRetries = 0;
-                Quote2 segment = this.dataStore.getSegment(entity.description, true);
+                Quote2 segment = this.marketData.getSegment(entity.description, true);
                 if (isNetworkReady()) {
                     // When the network is ready the fragment works on a copy of the stored segment
                     // rather than the shared instance.
@@ -506,7 +506,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                 }
                 setQuote(segment);
                 // setQuote has already run, so subscribedCode is set only if a quote is now held.
-                this.subscribedCode = this.quote != null ? entity.description : null;
+                this.pendingKey = this.quote != null ? entity.description : null;
                 refreshChartData();
             } else {
                 if (!entity.hidden) {
@@ -514,7 +514,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                 }
                 // A failed lookup clears the screen only when nothing is subscribed, so the
                 // currently shown symbol survives an invalid search.
-                if (StringUtils.isEmpty(this.subscribedCode)) {
+                if (StringUtils.isEmpty(this.pendingKey)) {
                     setQuote(null);
                 }
             }
@@ -704,9 +704,9 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         refreshTLog();
         if (this.refreshTimer == null) {
             this.refreshTimer = new Timer();
-            // Fires immediately and then every 200 ms until onStopHook cancels it. The null check
+            // Fires immediately and then every 200 ms until onPauseHook cancels it. The null check
             // keeps repeated starts from creating a second timer.
-            this.refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(13, this), 0L, 200L);
+            this.refreshTimer.scheduleAtFixedRate(new TaskRunner(13, this), 0L, 200L);
         }
     }
 
@@ -716,7 +716,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onStopHook() {
+    public final void onPauseHook() {
         if (this.refreshTimer != null) {
             this.refreshTimer.cancel();
             this.refreshTimer.purge();
@@ -745,9 +745,9 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // Without a ready network, the subscriptions are released on pause. onResume then reloads
         // through the delayed lookup instead of reusing the held quote.
         if (!isNetworkReady()) {
-            if (!StringUtils.isEmpty(this.subscribedCode)) {
-                sendMessageAsyncWithType(this.subscribedCode, 2);
-                this.subscribedCode = null;
+            if (!StringUtils.isEmpty(this.pendingKey)) {
+                sendMessageAsyncWithType(this.pendingKey, 2);
+                this.pendingKey = null;
             }
             setUnderlying(null);
         }
@@ -801,7 +801,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // is sent.
         if (isNetworkReady() && this.quote != null) {
             setQuote((Quote2) this.quote.clone());
-            this.subscribedCode = this.quote.code;
+            this.pendingKey = this.quote.code;
             return;
         }
         ((ViewGroup) this.titleBar.c).postDelayed(new UiUpdateRunnable(this, s, 5), 300L);
@@ -909,15 +909,15 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         super.onViewCreated(view, bundle);
         View backButton = (CustImageButton) this.views.curveC;
         if (backButton != null) {
-            backButton.setOnClickListener(new QuoteClickListener(this, 0));
+            backButton.setOnClickListener(new ClickHandler(this, 0));
         }
         View searchButton = (CustImageButton) this.views.curveD;
         if (searchButton != null) {
-            searchButton.setOnClickListener(new QuoteClickListener(this, 1));
+            searchButton.setOnClickListener(new ClickHandler(this, 1));
         }
         View underlyingButton = (Button) this.views.valueE;
         if (underlyingButton != null) {
-            underlyingButton.setOnClickListener(new QuoteClickListener(this, 2));
+            underlyingButton.setOnClickListener(new ClickHandler(this, 2));
         }
         if (chartPanel == null) {
             chartPanel = (ChartFragment) this.appDelegate.messageCenter.createPage(PageType.Chart, ScreenMode.None, false);

@@ -222,7 +222,7 @@ public final class QuoteListAdapter extends TableAdapter {
 	}
 
 	@Override
-	public final int getChildrenCount(int groupPosition) {
+	public final int getItemCountInGroup(int groupPosition) {
 		int result = 0;
 		switch (kind) {
 		case 0:
@@ -301,7 +301,7 @@ public final class QuoteListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 			header.buildHeader(groupPosition, getRowInfo(groupPosition));
 			// The minimum width and icon flag are set before layoutColumns so the layout can use

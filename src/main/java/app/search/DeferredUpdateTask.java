@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.config.ScreenSettings;
-import app.lang.Checks;
+import app.text.StringUtils;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.layout.DateUtils;
@@ -32,17 +32,17 @@ public final class DeferredUpdateTask
         switch (type)
         {
         case 0:
-            UITableView ssTable = (UITableView) controller.views.resultTable;
+            UITableView ssTable = (UITableView) controller.views.valueH;
             if (ssTable != null)
             {
                 ssTable.reloadData();
             }
-            RelativeLayout btnRss = (RelativeLayout) controller.views.clearHistoryPanel;
+            RelativeLayout btnRss = (RelativeLayout) controller.views.extraK;
             if (btnRss != null)
             {
                 // only shown while history is listed and no search text is entered
                 btnRss.setVisibility(controller.displayList.size() <= 0
-                        || !Checks.isEmpty(controller.searchText) ? View.GONE:View.VISIBLE);
+                        || !StringUtils.isEmpty(controller.searchText) ? View.GONE:View.VISIBLE);
             }
             return;
 
@@ -52,14 +52,14 @@ public final class DeferredUpdateTask
             ScreenSettings themeState = MarketUtils.settings;
             int left = themeState.dpToPx(22);
             top = themeState.dpToPx(28);
-            TextView lblrs = (TextView) controller.views.clearHistoryLabel;
+            TextView lblrs = (TextView) controller.views.valueG;
             if (lblrs != null)
             {
                 lblrs.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
                 lblrs.setText(lbl_cleanRecent);
                 // The rubbish icon, 22 by 28 dp, is added only in popup mode.
                 if (BasePageFragment.popupMode)
-                    DateUtils.setCompoundIcon(lblrs, left, top, MarketUtils.getThemeResId(ResourceIds.IMG_RUBBISH), 0);
+                    DateUtils.setCompoundDrawables(lblrs, left, top, MarketUtils.getThemeResId(ResourceIds.IMG_RUBBISH), 0);
             }
             return;
 

@@ -3,7 +3,7 @@ package app.search;
 import app.model2.Security;
 import app.enums.Exchange;
 import app.lang.Language;
-import app.lang.Checks;
+import app.text.StringUtils;
 import search.ParseResult;
 import app.util.Filter2;
 import app.util.MarketUtils;
@@ -39,7 +39,7 @@ public final class HistoryFilterPredicate implements Filter2 {
             {
                 found = true;
                 // An empty query matches every entry that passed the market check.
-                if (!Checks.isEmpty(query))
+                if (!StringUtils.isEmpty(query))
                 {
                     // A match must cover at least one character. A match on the search key or on
                     // any of the three language names is enough.

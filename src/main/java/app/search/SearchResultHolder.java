@@ -27,7 +27,7 @@ import app.locale.LocalizedText;
 import search.ParseResult;
 
 import app.util.CellStyle;
-import app.util.FontUtil;
+import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
@@ -222,22 +222,22 @@ public final class SearchResultHolder extends RowHolder {
 
         if ((textView = (TextView) views.addedLabel) != null)
         {
-            FontUtil.setTextSizeCompat(textView, fSize, true);
+            ColorUtil.setTextSizeCompat(textView, fSize, true);
         }
         if ((textView = (TextView) views.exchangeLabel) != null)
         {
-            FontUtil.setTextSizeCompat(textView,
+            ColorUtil.setTextSizeCompat(textView,
                     debugEnabled ?
                     MarketUtils.getFontSize(DimenIds.fontsize_xxx_small) :
                     fSize, true);
         }
         if ((textView = (TextView) views.nameLabel) != null)
         {
-            FontUtil.setTextSizeCompat(textView, fSize, true);
+            ColorUtil.setTextSizeCompat(textView, fSize, true);
         }
         if ((textView = (TextView) views.symbolLabel) != null)
         {
-            FontUtil.setTextSizeCompat(textView,
+            ColorUtil.setTextSizeCompat(textView,
                     debugEnabled ?
                     MarketUtils.getFontSize(DimenIds.fontsize_small) :
                     fSize, true);

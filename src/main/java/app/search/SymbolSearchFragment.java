@@ -26,7 +26,7 @@ import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.Screen;
 import app.enums.ScreenMode;
-import app.enums.SelectActionIds;
+import app.enums.ConnectionState;
 
 import app.layout.DateUtils;
 
@@ -191,7 +191,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onSymbolPicked(String code, Exchange market) {
+    public void onValueSelected(String code, Exchange market) {
         this.toggleNumPad(false);
 
         // A picked code is first normalized for its market and then mapped through any alias the
@@ -305,7 +305,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onSelectionChanged(UCTextSelectView sender, int index) {
+    public void onSelectRequest(UCTextSelectView sender, int index) {
         // Indexes outside the filter list are ignored. A valid pick rebuilds the tabs and the
         // list, then refreshes the view on the UI thread.
         if (index >= 0) {
@@ -573,8 +573,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     public void updateConnectionStatus() {
         SessionState conn = this.session;
 
-        boolean data_ok = conn.cfgDataStatus == SelectActionIds.Connected || conn.cfgDataStatus == SelectActionIds.End;
-        boolean conn_ok = conn.cfgHomeStatus == SelectActionIds.Connected || conn.cfgHomeStatus == SelectActionIds.End;
+        boolean data_ok = conn.cfgDataStatus == ConnectionState.Connected || conn.cfgDataStatus == ConnectionState.End;
+        boolean conn_ok = conn.cfgHomeStatus == ConnectionState.Connected || conn.cfgHomeStatus == ConnectionState.End;
         boolean actived = data_ok && conn_ok;
 
 
@@ -797,7 +797,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onDismissed(View sender, String input)
+    public void onRelease(View sender, String input)
     {
     }
 

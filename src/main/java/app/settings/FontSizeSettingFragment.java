@@ -24,7 +24,6 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import slider.SliderBase;
 import app.login.ViewUpdateTask;
 import app.util.CellStyle;
 import app.util.ColorUtil;
@@ -51,7 +50,7 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
 
         View exchangeLabel = views.exchangeLabel;
         if ((TextView) exchangeLabel != null) {
-            ((TextView) exchangeLabel).setText(ValueFormatter.getExchangeName(Exchange.Local, true));
+            ((TextView) exchangeLabel).setText(ValueFormatter.getMarketButtonLabel(Exchange.Local, true));
         }
     }
 
@@ -144,12 +143,12 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
 
         ViewGroup bgView = views.bgView;
         if ((RelativeLayout) bgView != null) {
-            DateUtils.setRowBackground((RelativeLayout) bgView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+            DateUtils.setBackgroundColor((RelativeLayout) bgView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
         }
 
         ViewGroup footerView = views.footerView;
         if ((RelativeLayout) footerView != null) {
-            DateUtils.setRowBackground((RelativeLayout) footerView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+            DateUtils.setBackgroundColor((RelativeLayout) footerView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
         }
 
         TextView leftLabel = views.leftLabel;
@@ -202,15 +201,15 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
             backButton.setOnClickListener(new ClickAction(21, this));
         }
 
-        SliderBase slider = (Slider) views.slider;
+        Slider slider = (Slider) views.slider;
         if (slider != null) {
             // Two listeners are attached: a deferred change listener and a value listener that
             // applies the ratio as the slider moves.
             DeferredListener changeListener = new DeferredListener(this, 0);
-            slider.changeListeners.add(changeListener);
-            SliderBase valueSlider = (Slider) views.slider;
+            slider.addOnChangeListener(changeListener);
+            Slider valueSlider = (Slider) views.slider;
             SliderValueListener valueListener = new SliderValueListener(this, 0);
-            valueSlider.valueListeners.add(valueListener);
+            valueSlider.addOnSliderTouchListener(valueListener);
         }
 
         RelativeLayout footerView = (RelativeLayout) views.footerView;

@@ -10,7 +10,7 @@ import app.list.ui.RowHolder;
 import app.res.DimenIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.ui.DetailViewHolder;
+import app.holder.DetailViewHolder;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 

@@ -49,7 +49,7 @@ public class LanguageSettingFragment extends BaseSettingsFragment implements Tab
 
     /**
      * Rebuilds the language list. It stays empty while the app delegate is null, which is possible
-     * during the constructor, so onResumeSync reloads the list.
+     * during the constructor, so onResume reloads the list.
      */
     public final void reloadLanguages() {
         synchronized (this.languages) {

@@ -61,7 +61,7 @@ public final class SelectRowViewHolder extends RowHolder {
 		final int bdColorSepDef = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
 		
 		if (this.rowViews.f != null) {
-			this.rowViews.f.setBackgroundColor(bdColorSepDef);
+			((View) this.rowViews.f).setBackgroundColor(bdColorSepDef);
 		}
 		if (this.rowViews.g != null) {
 			((NotationView) this.rowViews.g).setNotationColor(bgColorPanelH);

@@ -3,6 +3,7 @@ package app.settings;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import actions.ClickAction;
 
 
 /**
@@ -23,7 +24,7 @@ public final class SettingClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 			case 0: {
-				this.owner.navigateBack();
+				ClickAction.closeSettingsPage(this.owner);
 				break;
 			}
 			default: { // chart

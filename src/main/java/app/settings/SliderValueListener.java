@@ -4,9 +4,8 @@ import com.taltelin.mobilecore.tcworkspace.trade.eipo.UCEipoTicketInputView;
 import com.google.android.material.slider.Slider;
 
 import app.base2.ChangeListener;
-import slider.OnSliderValueListener;
 
-public final class SliderValueListener implements OnSliderValueListener {
+public final class SliderValueListener implements Slider.OnSliderTouchListener {
 
     public final ChangeListener target;
     public final int kind;
@@ -17,7 +16,13 @@ public final class SliderValueListener implements OnSliderValueListener {
     }
 
     @Override
-    public final void onValueChanged(Slider slider) {
+    public final void onStartTrackingTouch(Slider slider) {
+        // The value is applied when the touch ends.
+        return;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(Slider slider) {
         // Kind 0 drives the font-size setting; any other kind requires a UCEipoTicketInputView
         // target.
         int kind = this.kind;

@@ -50,7 +50,7 @@ public class ThemeSettingFragment extends BaseSettingsFragment implements TableC
 
     public ThemeSettingFragment() {
         // Filled at construction so the table has rows before the first resume; if app is not yet
-        // set, the list stays empty until onResumeSync.
+        // set, the list stays empty until onResume.
         this.reloadItems();
     }
 

@@ -399,7 +399,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
             visibility = StringUtils.isBlank(ValueFormatter.getMarketButtonLabel(exchange, false)) ? View.INVISIBLE : View.VISIBLE;
 
             oneNameView = nameView == null ? this.viewHolder.nameView : nameView.stockNameViews.nameView;
-            this.postMessageWithType(oneNameView, quoteObj.longName.getName(this.imageHelper.language, Language.English), style);
+            this.postMessageWithType(oneNameView, quoteObj.longName.getText(this.imageHelper.language, Language.English), style);
             oneMarketNameView = nameView == null ? this.viewHolder.marketLabelView : nameView.stockNameViews.marketLabelView;
             this.postMessageWithType(oneMarketNameView, ValueFormatter.getMarketButtonLabel(exchange, false), style);
             // Applied on the activity with the market label's visibility

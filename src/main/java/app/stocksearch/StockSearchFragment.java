@@ -231,7 +231,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public void onBeginEdit(final CustEditText v) {
+	public void onTextCleared(final CustEditText v) {
 	}
 
 	@Override

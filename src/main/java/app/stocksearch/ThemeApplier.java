@@ -120,20 +120,20 @@ public final class ThemeApplier implements Runnable {
                 views.secondDivider.setBackgroundColor(primary);
                 views.thirdDivider.setBackgroundColor(primary);
                 // Text colour goes through the view's own setter instead of a direct setTextColor.
-                UCGalraTixView.setValueColor(_this, views.firstText, secondary);
-                UCGalraTixView.setValueColor(_this, views.firstSubText, tertiary);
-                UCGalraTixView.setValueColor(_this, views.secondText, secondary);
-                UCGalraTixView.setValueColor(_this, views.thirdText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.fourthText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.fifthText, secondary);
-                UCGalraTixView.setValueColor(_this, views.secondSubText, tertiary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.thirdSubText, tertiary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.sixthText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.seventhText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.eighthText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.ninthText, secondary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.fourthSubText, tertiary);
-                UCGalraTixView.setValueColor(_this, (TextView) views.fifthSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, views.firstText, secondary);
+                UCGalraTixView.setTextColorRes(_this, views.firstSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, views.secondText, secondary);
+                UCGalraTixView.setTextColorRes(_this, views.thirdText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.fourthText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.fifthText, secondary);
+                UCGalraTixView.setTextColorRes(_this, views.secondSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.thirdSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.sixthText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.seventhText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.eighthText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.ninthText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.fourthSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.fifthSubText, tertiary);
                 break;
             }
             default:

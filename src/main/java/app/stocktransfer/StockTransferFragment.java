@@ -244,7 +244,7 @@ public class StockTransferFragment extends BasePageFragment {
 		if (StringUtils.isEmpty(resource.title) || !resource.title.equals(this.pendingCode)) {
 			return;
 		}
-		switch (resource.eventType.ordinal()) {
+		switch (resource.actionType.ordinal()) {
 			// Holdings reply: a non-Group resource is an error that is shown to the user.
 			case 61: {
                 if (!(resource instanceof Group)) {
@@ -256,7 +256,7 @@ public class StockTransferFragment extends BasePageFragment {
                     break;
                 }
                 Group group = (Group) resource;
-                ArrayList<AccountKeyRecord> records = group.keyRecords;
+                ArrayList<AccountKeyRecord> records = group.members;
 
                 // The cached holdings are replaced only when the group is flagged deleted and
                 // still matches the pending code.

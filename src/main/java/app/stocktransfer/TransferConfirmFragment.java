@@ -119,7 +119,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         Resource resource = (Resource)entity;
         // Only Note resources of type ordinal 20 are accepted. The rows and the required state are
         // rebuilt, and the adapter is refreshed only when its detail actually changes.
-        if (resource.type.ordinal() == 20 && resource instanceof Note) {
+        if (resource.actionType.ordinal() == 20 && resource instanceof Note) {
             this.selectedTicket = (Note)resource;
             this.buildRows();
             this.setRequired(this.required);

@@ -902,9 +902,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         // price gives the reference price itself, not one step past it.
         if (!usedReference) {
             if (toHomeCurrency) {
-                value = TradeContext.priceSpreads.stepUp(currencyCode, value);
+                value = appDelegate.loginService.getIncreasedValue(currencyCode, value);
             } else {
-                value = TradeContext.priceSpreads.stepDown(currencyCode, value);
+                value = appDelegate.loginService.getReducedValue(currencyCode, value);
             }
         }
         return value;
@@ -965,7 +965,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         // the trading currency and converted back.
         double value     = NumberParser.parseDouble(text, 0.0, true);
         return roundUp.booleanValue()?
-                TradeContext.priceSpreads.roundPrice(currencyCode, value * fxRate) / fxRate : value;
+                appDelegate.loginService.getRoundedValue(currencyCode, value * fxRate) / fxRate : value;
     }
 
     public final BigDecimal parseQty(String text) {
@@ -1056,8 +1056,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         EditViewHolder holder = views;
         if (holder != null && buyingPower != null && field != AppSettingKey.None && field.ordinal() == 729) {
             setTextWithStyle(holder.tpValue,
-                    ValueFormatter.formatByType(QuoteField.FormatBuyPower, buyingPower.buyingPower, Integer.MIN_VALUE),
-                    CellStyle.StyleBuyPwr, buyingPower.buyingPower, false);
+                    ValueFormatter.formatByType(QuoteField.FormatBuyPower, buyingPower.buyingPowerCash, Integer.MIN_VALUE),
+                    CellStyle.StyleBuyPwr, buyingPower.buyingPowerCash, false);
         }
     }
 
@@ -1257,9 +1257,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
             double fxRate = data.fxRate;
             // Committed prices are re-rounded to the new spread at the quote's fx rate.
-            price  = TradeContext.priceSpreads.roundPrice(currencyCode, price * fxRate) / fxRate;
-            price2 = TradeContext.priceSpreads.roundPrice(currencyCode, price2 * fxRate) / fxRate;
-            price3 = TradeContext.priceSpreads.roundPrice(currencyCode, price3 * fxRate) / fxRate;
+            price  = appDelegate.loginService.getRoundedValue(currencyCode, price * fxRate) / fxRate;
+            price2 = appDelegate.loginService.getRoundedValue(currencyCode, price2 * fxRate) / fxRate;
+            price3 = appDelegate.loginService.getRoundedValue(currencyCode, price3 * fxRate) / fxRate;
             updatePrice1Display(true);
             updatePrice2Display(true);
             updatePrice3Display(true);
@@ -1455,7 +1455,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             return;
         }
         // Only resource type 38 is treated as an account balance. Other Resources are ignored.
-        if (((Resource) result).resourceType.ordinal() == 38) {
+        if (((Resource) result).actionType.ordinal() == 38) {
             accountBalance = (Sample) result;
             updateAccountFields();
             MarketUtils.runOnActivity(new ViewStateUpdater(this, 3), hostActivity);
@@ -2275,7 +2275,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
         if (!Double.isNaN(quotePrice)) {
             // All three prices are set to the same rounded quote price.
-            double rounded = TradeContext.priceSpreads.roundPrice(currencyCode, quotePrice * fxRate) / fxRate;
+            double rounded = appDelegate.loginService.getRoundedValue(currencyCode, quotePrice * fxRate) / fxRate;
             this.price = rounded;
             this.price2 = rounded;
             this.price3 = rounded;

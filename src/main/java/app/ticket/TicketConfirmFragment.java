@@ -78,7 +78,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 		Resource data = (Resource) entity;
 		
 		// Cases are ordinals of the resource type
-		switch (data.type.ordinal()) {
+		switch (data.actionType.ordinal()) {
 		// Session arrival rebuilds sections and looks up charges by the order title; a balance
 		// arrival only pushes data to the adapter.
 		case 8: {

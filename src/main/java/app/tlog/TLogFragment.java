@@ -168,7 +168,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                     BitFlags.ordinal(page.marketStatus.revision);
                 }
 
-                final TimedItem gotoTicket = new TimedItem(page.connection.accountNo);
+                final TimedItem gotoTicket = new TimedItem(page.session.accountNo);
                 gotoTicket.code = page.stock.code;
                 final BigDecimal quantity = BigDecimal.ZERO;
 
@@ -855,7 +855,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             this.stock = stock;
             stock.registerAll(this, symbolFields);
 
-            final Venue mkStatus = connection.getVenue(this.stock.marketId);
+            final Venue mkStatus = session.getVenue(this.stock.marketId);
             marketStatus = mkStatus;
             if (mkStatus != null) {
                 mkStatus.register(this, AppSettingKey.MktStatus);
@@ -908,7 +908,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final void setCurrentDate(final Date newDate) {
         super.setCurrentDate(newDate);
         if(DateUtils.isEmpty(newDate)) {
-            currentDate.setTime(connection.getServerDate().getTime());
+            currentDate.setTime(session.getServerDate().getTime());
         }
         popContainerLayer(MarketUtils.isIndexSymbol(pendingKey));
     }
@@ -973,7 +973,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             tLogTable.fixedFirstColumn = true;
             tLogTable.refreshAdapter();
             tLogTable.tableListener = TLogFragment.this;
-            tLogTable.setMode(connection.hkOmd ? MarketType.HKOMD : MarketType.HK);
+            tLogTable.setMode(session.hkOmd ? MarketType.HKOMD : MarketType.HK);
             tLogTable.setDataContext(rowData);
             MarketUtils.runOnActivity(new DeferredUiAction(this, 1), hostActivity);
         }

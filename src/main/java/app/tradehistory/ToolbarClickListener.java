@@ -64,7 +64,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                     picker.selectDate(date);
                     fragment.datePicker.setSelected(fragment.fromDate);
                     // Shows the picker as a 510 by 385 popover below the clicked view.
-                    fragment.showPopover(fragment.datePicker, view, 510, 385, PopupAlignment.Down, true);
+                    fragment.showPopupView(fragment.datePicker, view, 510, 385, PopupAlignment.Down, true);
                 }
                 break;
             case 2:

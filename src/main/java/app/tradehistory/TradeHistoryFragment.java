@@ -617,7 +617,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 
 		if (StringUtils.isEmpty(nameText)) {
 			
-			final Security sec = this.connection.findSecurity(this.pendingKey);
+			final Security sec = this.session.findSecurity(this.pendingKey);
 			
 			if (sec != null) {
 				final Language lang = this.settings.language;
@@ -985,7 +985,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 	public final void onResume() {
 		super.onResume();
 
-		final SessionState session = this.connection;
+		final SessionState session = this.session;
 
 		// The client code is refreshed on every resume, before the date ranges and the symbol, so
 		// the request sent from setSymbol uses the current client.
@@ -1024,7 +1024,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		this.dismissPicker();
 
 		this.tradeData.unregisterAll(this);
-		this.connection.unsubscribe(this, AppSettingKey.CurrClientID);
+		this.session.unsubscribe(this, AppSettingKey.CurrClientID);
 
 		if (views.popup != null) {
 			views.popup = null;
@@ -1176,7 +1176,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			req.key = this.pendingCode;
 			req.label = MarketUtils.normalizeSymbol(this.pendingKey, 2);
-			req.count = this.connection.queryLimit;
+			req.count = this.session.queryLimit;
 			// The field named toDate holds the earlier date (today minus selectedDays) and
 			// fromDate holds today, so the window end comes from fromDate and the start from
 			// toDate. With selectedDays 30 and today the 31st, startTime is the 1st and endTime is

@@ -235,7 +235,7 @@ public abstract class MarketUtils
     }
 
     public static boolean canTrade() {
-        return !MarketUtils.marketData.syncing && MarketUtils.app.orderManager.tradeEnabled;
+        return !MarketUtils.marketData.syncing && MarketUtils.app.orderManager.needOtpOrders;
     }
 
     public static boolean isNotCashAccount(String accType) {

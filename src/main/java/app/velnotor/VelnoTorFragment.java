@@ -357,7 +357,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 				else detailcode = null;
 			}
 		}
-		final String rank = (detailcode != null) ? detailcode.attributes.getDisplayName(settings.language, Language.English) : "";
+		final String rank = (detailcode != null) ? detailcode.attributes.getText(settings.language, Language.English) : "";
 		this.setTextNoStyle(views.rankCatText, rank);
 		this.setTextNoStyle(views.rankTypeText, indexDetail.format(settings.language, isNetworkReady()));
 	}

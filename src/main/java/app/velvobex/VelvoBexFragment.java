@@ -406,11 +406,11 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     public void onLocalData(Entity entity) {
         ActionType action = null;
         Resource rsp = (Resource) entity;
-        if (StringUtils.isBlank(rsp.code) || !rsp.code.equals(pendingCode)) {
+        if (StringUtils.isBlank(rsp.description) || !rsp.description.equals(pendingCode)) {
             return; //not for me
         }
 
-        final int typeOrdinal = rsp.type.ordinal();
+        final int typeOrdinal = rsp.actionType.ordinal();
         // Response types with ordinal 27 and 29 are mapped to the query and cancel actions. All
         // other responses use the action carried in the response.
         if (typeOrdinal == 27) {
@@ -825,8 +825,8 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         if (velvoBexList.size() > 0 && !StringUtils.isBlank(pendingCode)) {
             for (int row = 0; row < velvoBexList.size(); row++) {
                 TradeOrder order = (TradeOrder) velvoBexList.get(row);
-                if (!StringUtils.isBlank(order.clientId) && order.clientId.equals(pendingCode) && order.depositStatus == 2) {
-                    final String type = order.tranCode;
+                if (!StringUtils.isBlank(order.clientId) && order.clientId.equals(pendingCode) && order.status == 2) {
+                    final String type = order.transCode;
                     boolean sameType = false;
                     if (StringUtils.isBlank(selectedType)) {
                         sameType = true;

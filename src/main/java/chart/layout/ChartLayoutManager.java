@@ -5,7 +5,6 @@ import com.scichart.charting.visuals.RenderableSeriesArea;
 
 import java.util.List;
 
-import eventbus.Payload;
 import chart.ChartSurface;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
@@ -42,15 +41,15 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	public boolean attached;
 
 
-	public final Payload leftOuter;
-	public final Payload rightOuter;
-	public final Payload topOuter;
-	public final Payload bottomOuter;
+	public final StackLayoutBase leftOuter;
+	public final StackLayoutBase rightOuter;
+	public final StackLayoutBase topOuter;
+	public final StackLayoutBase bottomOuter;
 
-	public final Payload leftInner;
-	public final Payload rightInner;
-	public final Payload topInner;
-	public final Payload bottomInner;
+	public final StackLayoutBase leftInner;
+	public final StackLayoutBase rightInner;
+	public final StackLayoutBase topInner;
+	public final StackLayoutBase bottomInner;
 
 	public final LayoutMetrics layoutResult = new LayoutMetrics();
 
@@ -67,9 +66,9 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	 * @param topInner   top inner area container
 	 * @param bottomInner bottom inner area container
 	 */
-    public ChartLayoutManager( final Payload leftOuter, final Payload rightOuter, final Payload topOuter,
-			final Payload bottomOuter, final Payload leftInner, final Payload rightInner,
-			final Payload topInner, final Payload bottomInner )
+    public ChartLayoutManager( final StackLayoutBase leftOuter, final StackLayoutBase rightOuter, final StackLayoutBase topOuter,
+			final StackLayoutBase bottomOuter, final StackLayoutBase leftInner, final StackLayoutBase rightInner,
+			final StackLayoutBase topInner, final StackLayoutBase bottomInner )
 	{
 		this.leftOuter= leftOuter;
 		this.rightOuter= rightOuter;
@@ -113,14 +112,14 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	@Override
     public SeriesStyle measure(final int width, final int height)
 	{
-	    final Payload bottomInner = this.bottomInner;
-	    final Payload topInner = this.topInner;
-	    final Payload rightInner = this.rightInner;
-	    final Payload leftInner = this.leftInner;
-	    final Payload rightOuter = this.rightOuter;
-	    final Payload leftOuter = this.leftOuter;
-	    final Payload bottomOuter = this.bottomOuter;
-	    final Payload topOuter = this.topOuter;
+	    final StackLayoutBase bottomInner = this.bottomInner;
+	    final StackLayoutBase topInner = this.topInner;
+	    final StackLayoutBase rightInner = this.rightInner;
+	    final StackLayoutBase leftInner = this.leftInner;
+	    final StackLayoutBase rightOuter = this.rightOuter;
+	    final StackLayoutBase leftOuter = this.leftOuter;
+	    final StackLayoutBase bottomOuter = this.bottomOuter;
+	    final StackLayoutBase topOuter = this.topOuter;
 	    
 	    final LayoutMetrics layoutResult = this.layoutResult;
 	    
@@ -190,7 +189,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 
 				((RenderableSeriesArea)chartSurface.getRenderableSeriesArea()).c( plotAreaLeft, plotAreaTop, plotAreaRight, plotAreaBottom );
 
-				chartSurface.getAnnotationSurface().c( plotAreaLeft, plotAreaTop, plotAreaRight, plotAreaBottom );
+				chartSurface.getAnnotationSurface().arrange( plotAreaLeft, plotAreaTop, plotAreaRight, plotAreaBottom );
 
 				((ChartModifierSurface)chartSurface.getModifierSurface()).c( plotAreaLeft, plotAreaTop, plotAreaRight, plotAreaBottom );
 
@@ -238,11 +237,11 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	public final void addElement(AxisBase axis, boolean inverted)
 	{
 		Axis axis1 = (Axis)axis;
-		int position= axis1.position;
+		int position= axis1.axisAlignment.ordinal() + 1;
 		
 		// Axes always go into an outer stack. The inverted flag only decides whether position 5
 		// lands in the bottom or the right stack.
-		final Payload layoutForAxis= stackFor( position, false, inverted );
+		final StackLayoutBase layoutForAxis= stackFor( position, false, inverted );
 		
 		// When the manager is unbound or the position is unknown, no stack receives the axis, but
 		// it is still attached and refreshed.
@@ -259,7 +258,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 			axisLayer.f( axisLayer.g );
 
 		// re-attach the helpers that are currently attached
-		AxisRenderer axisRenderer = (AxisRenderer) axis1.axisRenderer;
+		AxisRenderer axisRenderer = (AxisRenderer) axis1.xAxisRenderer;
 		// Only helpers that are already attached are detached and reattached with their own
 		// services. Unattached helpers stay unattached.
 		if( axisRenderer.attached )
@@ -293,9 +292,9 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	public final void removeElement(final AxisBase axis)
 	{
 		Axis axis1 = (Axis)axis;
-		int position = axis1.position;
+		int position = axis1.axisAlignment.ordinal() + 1;
 		
-		final Payload layoutForAxis= stackFor( position, false, axis1.inverted );
+		final StackLayoutBase layoutForAxis= stackFor( position, false, axis1.inverted );
 		
 		if( layoutForAxis != null )
 			((List) layoutForAxis.items).remove( axis );
@@ -307,7 +306,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	 * Returns the stack for the given 1-based axis position, or null when
 	 * the manager is not bound or the position is unknown.
 	 */
-	public final Payload stackFor(int position, boolean inner, boolean absolute)
+	public final StackLayoutBase stackFor(int position, boolean inner, boolean absolute)
 	{
 		// Returns null before attach and after detach.
 		if( chartSurface == null)

@@ -9,7 +9,7 @@ import app.chart2.AxisModeRenderer;
 import app.chart2.AxisRenderer;
 import app.chart2.RenderCounters;
 
-import eventbus.Payload;
+import app.text.StringUtils;
 
 /**
  * Base class for horizontal and vertical axis stacking layouts.
@@ -20,14 +20,20 @@ import eventbus.Payload;
  * to add directional positioning logic.
  * </p>
  * <p>
- * An axis added to the stack is switched to the stack's orientation.
+ * An axis added to the stack is switched to the stack's orientation. The chart's
+ * {@link ChartLayoutManager} measures each stack with handleTouch and places it with setBounds.
  * </p>
  *
  * @see HorizontalStackLayout
  * @see VerticalStackLayout
  */
-public abstract class StackLayoutBase extends Payload
+public abstract class StackLayoutBase
 {
+	/**
+	 * The axes of the stack, in arrangement order.
+	 */
+	public List items;
+
 	/**
 	 * 0 gives added axes orientation 0; any other value gives orientation 1.
 	 */
@@ -129,7 +135,16 @@ public abstract class StackLayoutBase extends Payload
 	}
 
 
-	@Override
+	/**
+	 * Places the stack's axes inside the given edges.
+	 */
+	public abstract void setBounds(int left, int top, int right, int bottom);
+
+	/**
+	 * Measures the stack's axes and adds the room they need to the layout sizes.
+	 */
+	public abstract void handleTouch(int availableWidth, int availableHeight, LayoutMetrics layout);
+
     public final void addItem(AxisBase axis)
 	{
 		// The axis is always added. Orientation change and refresh happen only when its
@@ -138,7 +153,7 @@ public abstract class StackLayoutBase extends Payload
 		{
 			case 0:
 			{
-				super.addItem( axis);
+				StringUtils.addItem( items, axis);
                 Axis axis1 = (Axis)axis;
 				if( axis1.orientation != 0 )
 				{
@@ -149,7 +164,7 @@ public abstract class StackLayoutBase extends Payload
 						axisLayer.f( axisLayer.g );
 
 					// re-attach the helpers that are currently attached
-					AxisRenderer axisRenderer = (AxisRenderer) axis1.axisRenderer;
+					AxisRenderer axisRenderer = (AxisRenderer) axis1.xAxisRenderer;
 					if( axisRenderer.attached )
 					{
 						axisRenderer.detach();
@@ -170,7 +185,7 @@ public abstract class StackLayoutBase extends Payload
 			}
 			default:
 			{
-                super.addItem( axis);
+                StringUtils.addItem( items, axis);
                 Axis axis2 = (Axis)axis;
 				if( axis2.orientation != 1 )
 				{
@@ -181,7 +196,7 @@ public abstract class StackLayoutBase extends Payload
 						axisLayer.f( axisLayer.g );
 
 					// re-attach the helpers that are currently attached
-					AxisRenderer axisRenderer = (AxisRenderer) axis2.axisRenderer;
+					AxisRenderer axisRenderer = (AxisRenderer) axis2.xAxisRenderer;
 					if( axisRenderer.attached )
 					{
 						axisRenderer.detach();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.api.ApiRequest;
+import app.protocol.Message;
 import app.base.BasePageFragment;
 import app.base.DialogListener;
 import app.base.PageCallback;
@@ -53,6 +53,7 @@ import app.request.OrderActionContext;
 import app.request.OrderRequestContext;
 import app.request.RequestContext;
 import app.requests.RequestFactory;
+import app.util2.Logger;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
@@ -238,14 +239,14 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                     PriceEntry stockPriceData = null;
                     if (isStockOptions()) {
                         if (StringUtils.isEmpty(data.code) == false) {
-                            if (this.connection.shortDescriptions.containsKey(data.code))
-                                stockPriceData = (PriceEntry) this.connection.shortDescriptions.get(data.code);
+                            if (this.session.shortDescriptions.containsKey(data.code))
+                                stockPriceData = (PriceEntry) this.session.shortDescriptions.get(data.code);
                         }
                     }
                     else {
                         if (StringUtils.isEmpty(data.code) == false) {
-                            if (this.connection.descriptions.containsKey(data.code))
-                                stockPriceData = (PriceEntry) this.connection.descriptions.get(data.code);
+                            if (this.session.descriptions.containsKey(data.code))
+                                stockPriceData = (PriceEntry) this.session.descriptions.get(data.code);
                         }
                     }
 
@@ -396,14 +397,14 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // Ensure favorites button reflects the current state of the symbolList
         updateWatchButton();
 
-        String symbolId = isStockOptions() ? this.connection.stockOptsAccount : this.connection.futuresAccount;
+        String symbolId = isStockOptions() ? this.connection.stockOptsAccount : this.session.futuresAccount;
         // Forced so that returning to the page always rebinds the account views, even when the
         // account did not change, because onPause set it to null.
         setSymbol(symbolId, true);
 
         // Only the client id of the current market is listened to, so an account change in the
         // other market does not reload this page.
-        this.connection.activationRegistered(this, isStockOptions() ? AppSettingKey.LastStockOptsClientID : AppSettingKey.LastFuturesClientID);
+        this.session.activationRegistered(this, isStockOptions() ? AppSettingKey.LastStockOptsClientID : AppSettingKey.LastFuturesClientID);
 
         AppSettingKey targetOrderSetting = isStockOptions() ? AppSettingKey.StockOptionsOrders : AppSettingKey.FuturesOrders;
         this.tradeData.register(this, targetOrderSetting);
@@ -670,11 +671,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     @Override
     public final void onConfirmOrder() {
         if (pendingRequest != null) {
-            showLoading(true);
+            setLockedState(true);
             // If no request was sent, the loading indicator is hidden again since no reply will
             // come to clear it.
             if (!submitOrder(pendingRequest, false, false)) {
-                showLoading(false);
+                setLockedState(false);
             }
         } else {
             // Confirming without a pending order just closes the confirmation page.
@@ -754,17 +755,17 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 // Clearing pendingTitle marks the wait as over, so a repeated reply for the same
                 // symbol does not start a second depth subscription.
                 pendingTitle = null;
-                showLoading(false);
+                setLockedState(false);
                 if (!StringUtils.isEmpty(this.pendingKey)) {
                     String key = this.pendingKey;
                     if (!StringUtils.isEmpty(key)) {
                         // Depth is requested only after the quote subscription is confirmed, so
                         // the order queue is never subscribed for a symbol without a live quote.
-                        ApiRequest request = RequestFactory.setDepthSubscription(1, new ArrayList<>(Arrays.asList(new String[]{key})));
+                        Message request = Logger.buildTickerRequest(1, new ArrayList<>(Arrays.asList(new String[]{key})));
                         if (request != null) {
                             RequestContext context = new RequestContext(pendingCode);
                             context.add(key);
-                            sendRequest(request, context);
+                            dispatchSubEvent(request, context);
                         }
                     }
                 }
@@ -772,7 +773,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         } else {
             // The loading indicator is cleared for every order reply, including the ones that lead
             // to a warning dialog.
-            showLoading(false);
+            setLockedState(false);
             // Replies with codes -16, -18 or -21 are not final: the user is asked to confirm, and
             // the three flags are handed on so the callback can resend the order with the matching
             // confirmations.
@@ -920,7 +921,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // and current account.
         order.symbol = quote != null ? quote.code : null;
         order.account = pendingCode;
-        SessionState connection = this.connection;
+        SessionState connection = this.session;
         order.channel = connection.orderChannel;
         // With confirmation on, the order waits for onConfirmOrder; it is only shown when a quote
         // exists, since the contract size comes from it.
@@ -949,9 +950,9 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 showOverlay(orderFragment);
             }
         } else {
-            showLoading(true);
+            setLockedState(true);
             if (!submitOrder(this.pendingRequest, false, false)) {
-                showLoading(false);
+                setLockedState(false);
             }
         }
     }
@@ -1011,18 +1012,18 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (hasTradeSession() || hasQuoteSession()) {
             this.pendingTitle = symbol;
             if (!StringUtils.isEmpty(symbol)) {
-                ApiRequest request;
+                Message request;
                 if (StringUtils.isEmpty(symbol)) {
                     request = null;
                 } else {
                     ArrayList list = new ArrayList<>();
                     list.add(symbol);
-                    request = RequestFactory.subscribeQuote(list);
+                    request = Logger.buildMarketPriceRequest(list);
                 }
                 if (request != null) {
                     RequestContext context = new RequestContext(pendingCode);
                     context.add(symbol);
-                    sendRequest(request, context);
+                    dispatchSubEvent(request, context);
                     return;
                 }
             }
@@ -1116,18 +1117,18 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (StringUtils.isEmpty(key)) {
             return;
         }
-        ApiRequest request;
+        Message request;
         if (StringUtils.isEmpty(key)) {
             request = null;
         } else {
             ArrayList list = new ArrayList<>();
             list.add(key);
-            request = RequestFactory.unsubscribeQuote(list);
+            request = Logger.buildUnsubscribePriceRequest(list);
         }
         if (request != null) {
             RequestContext context = new RequestContext(pendingCode);
             context.add(key);
-            sendRequest(request, context);
+            dispatchSubEvent(request, context);
         }
     }
 
@@ -1141,11 +1142,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             return;
         }
         // Passing 0 ends the depth subscription; onReply opens it by passing 1.
-        ApiRequest request = RequestFactory.setDepthSubscription(0, new ArrayList<>(Arrays.asList(new String[]{symbol})));
+        Message request = Logger.buildTickerRequest(0, new ArrayList<>(Arrays.asList(new String[]{symbol})));
         if (request != null) {
             RequestContext context = new RequestContext(pendingCode);
             context.add(symbol);
-            sendRequest(request, context);
+            dispatchSubEvent(request, context);
         }
     }
 
@@ -1164,7 +1165,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             order.reference = null;
             order.confirmedWarning = confirmedWarning;
             order.confirmedOverride = confirmedOverride;
-            ApiRequest request = RequestFactory.placeOrder(order);
+            Message request = RequestFactory.placeOrder(order);
             if (request != null) {
                 // The context keeps the sent order values so the reply can be matched to them.
                 OrderRequestContext context = new OrderRequestContext(pendingCode);
@@ -1174,7 +1175,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 context.quantity = order.quantity;
                 context.priceType = order.priceType;
                 context.channel = order.channel;
-                sendRequest(request, context);
+                dispatchSubEvent(request, context);
                 sent = true;
             }
         }

@@ -34,19 +34,19 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 // Any nonzero action casts the owner to MelbeLioFragment, so a different owner
                 // type here throws ClassCastException.
                 MelbeLioFragment fragment = (MelbeLioFragment) owner;
-                fragment.setBusy(true);
+                fragment.setLockedState(true);
                 // skipCheck implies both other flags, so it behaves as if sendAll and forced were
                 // also set.
                 fragment.submitOrder(sendAll || skipCheck, forced || skipCheck);
-                fragment.setBusy(false);
+                fragment.setLockedState(false);
                 break;
             }
             case 0: {
                 DerivativesTicketFragment fragment = (DerivativesTicketFragment) owner;
-                fragment.setBusy(true);
+                fragment.setLockedState(true);
                 // stay busy only while the order is actually being placed
                 if (!fragment.placeOrder(fragment.pendingOrder, sendAll || skipCheck, forced || skipCheck)) {
-                    fragment.setBusy(false);
+                    fragment.setLockedState(false);
                 }
                 break;
             }

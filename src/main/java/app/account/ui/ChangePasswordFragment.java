@@ -563,7 +563,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
         super.onResume();
         SessionState state = session;
         // pendingCode is refreshed from the session each time the page shows.
-        pendingCode = state.pendingCode;
+        pendingCode = state.currClientId;
 
         if (otpPending && !popupMode) {
             showOtp(true);

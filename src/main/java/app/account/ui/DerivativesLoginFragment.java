@@ -102,7 +102,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
          // These case numbers depend on the declaration order of AppSettingKey. Inserting or
          // reordering constants in that enum silently reroutes these branches.
          case 30:
-            // Both connection keys are handled whatever the mode, but onResumeSync registers only
+            // Both connection keys are handled whatever the mode, but onResume registers only
             // the key for the current mode.
             this.onLoginStatusChanged(state.g2ffConnStatus);
             return;
@@ -152,7 +152,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       views.cancelRow = (Button)root.findViewById(ViewIds.btn_Contact);
       views.helpRow = (Button)root.findViewById(ViewIds.btn_RegToken);
       // A LinearLayout, not a Button, so its click listener is set through a different cast in
-      // onViewCreatedLoad.
+      // onViewCreated.
       views.footerRow = (LinearLayout)root.findViewById(ViewIds.btn_Biometric);
       views.titleText = (TextView)root.findViewById(ViewIds.txt_Title);
       views.hintText = (TextView)root.findViewById(ViewIds.lbl_Biometric);
@@ -280,7 +280,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
          connKey = AppSettingKey.G2FFConnStatus;
       }
 
-      // These three registrations must match the three unregistrations in onResumeRegister.
+      // These three registrations must match the three unregistrations in onPause.
       // Otherwise this fragment stays registered or misses changes.
       SessionState state = this.appState;
       state.register(this, connKey);
@@ -347,7 +347,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Drops the back-references and the helper objects, so onViewCreatedLoad builds fresh ones
+      // Drops the back-references and the helper objects, so onViewCreated builds fresh ones
       // the next time.
       BasePageFragment helper = this.otpHelper;
       if(helper != null) {
@@ -428,7 +428,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
          ((ImageButton)passwordToggle).setOnClickListener(new ActionClickListener(this, 8));
       }
 
-      // Each helper is created only when it is null, so a view recreated without onStartLoad
+      // Each helper is created only when it is null, so a view recreated without onDestroy
       // reuses the existing helpers.
       if(this.otpHelper == null) {
          BrowserFragment helper = new BrowserFragment();
@@ -793,7 +793,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    /**
-    * Clears the back-references from the helpers to this fragment, matching what onStartLoad
+    * Clears the back-references from the helpers to this fragment, matching what onDestroy
     * clears.
     */
    @Override

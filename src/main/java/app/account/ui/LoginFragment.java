@@ -320,7 +320,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         int bgBdColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_EDIT_DEF);
         int borderWidth = MarketUtils.settings.dpToPx(2);
         // Input borders are set in both layouts. Corner rounding for them is applied in
-        // onViewCreatedLoad and only in the new layout.
+        // onViewCreated and only in the new layout.
         DateUtils.setBorder((RelativeLayout) views.userIdLayout, borderWidth, bgBdColor);
         DateUtils.setBorder((RelativeLayout) views.passwordLayout, borderWidth, bgBdColor);
         if (useNewLayout) {
@@ -505,7 +505,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Dropping references before loading ensures onViewCreatedLoad builds fresh pages. The
+        // Dropping references before loading ensures onViewCreated builds fresh pages. The
         // factory-made pages are released back to the factory; the OTP page is only dereferenced.
         if (tradeTask != null) {
             tradeTask = null;
@@ -627,7 +627,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
         }
 
         ListenerRegistry state = appState;
-        // The key chosen here must match the one chosen at registration in onResumeSync. If
+        // The key chosen here must match the one chosen at registration in onResume. If
         // networkTypeCode changes in between, the wrong key is unregistered.
         state.unregister(this, settings.networkTypeCode == 2
                 ? AppSettingKey.InfoConnStatus
@@ -661,7 +661,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
         SessionState state = appState;
         // Registration happens after the fields are refilled, so state callbacks act on a prepared
-        // form. Every key here is unregistered in onResumeRegister.
+        // form. Every key here is unregistered in onPause.
         state.register(this, settings.networkTypeCode == 2
                 ? AppSettingKey.InfoConnStatus
                 : AppSettingKey.TradeReqStatus

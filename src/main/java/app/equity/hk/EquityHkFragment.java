@@ -453,7 +453,7 @@ public class EquityHkFragment extends BasePageFragment implements
 			views.chartCtrl.addGroup(views.bottomLayout);
 		}
 		if (views.tableView != null) {
-			views.tableView.delegate = this;
+			views.tableView.callbacks = this;
 			views.chartCtrl.addGroup(views.tableView);
 			// The table is the last group and is locked into the composite. Together with
 			// stretchLast this lets it fill the remaining height.
@@ -616,13 +616,13 @@ public class EquityHkFragment extends BasePageFragment implements
 	public final void onSettingChanged(SettingChange change) {
 		reloadTexts();
 		if (views.priceBox1 != null) {
-			views.priceBox1.reloadLabels();
+			views.priceBox1.onUpdate();
 		}
 		if (views.priceBox2 != null) {
-			views.priceBox2.reloadLabels();
+			views.priceBox2.onUpdate();
 		}
 		if (views.priceBox3 != null) {
-			views.priceBox3.reloadLabels();
+			views.priceBox3.onUpdate();
 		}
 	}
 
@@ -637,13 +637,13 @@ public class EquityHkFragment extends BasePageFragment implements
 			ColorUtil.setFontSize(views.subtitleView, popupMode ? largeSize : mediumSize, true);
 		}
 		if (views.priceBox2 != null) {
-			views.priceBox2.setFontScale(scale);
+			views.priceBox2.applyTextSize(scale);
 		}
 		if (views.priceBox1 != null) {
-			views.priceBox1.setFontScale(scale);
+			views.priceBox1.applyTextSize(scale);
 		}
 		if (views.priceBox3 != null) {
-			views.priceBox3.setFontScale(scale);
+			views.priceBox3.applyTextSize(scale);
 		}
 		if (views.menuView != null) {
 			views.menuView.applyFontScale(scale);
@@ -661,7 +661,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		}
 		int sepColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
 		if (views.bottomLayout != null) {
-			DateUtils.setStrokeColor(views.bottomLayout, sepColor, 2);
+			DateUtils.setFillColor(views.bottomLayout, sepColor, 2);
 		}
 		if (views.currentQuote != null) {
 			views.currentQuote.applyColors(theme);
@@ -676,13 +676,13 @@ public class EquityHkFragment extends BasePageFragment implements
 			views.priceBox3.applyTheme(theme);
 		}
 		if (views.button1 != null) {
-			DateUtils.setStrokeColor(views.button1, sepColor, 2);
+			DateUtils.setFillColor(views.button1, sepColor, 2);
 		}
 		if (views.button2 != null) {
-			DateUtils.setStrokeColor(views.button2, sepColor, 2);
+			DateUtils.setFillColor(views.button2, sepColor, 2);
 		}
 		if (views.button3 != null) {
-			DateUtils.setStrokeColor(views.button3, sepColor, 2);
+			DateUtils.setFillColor(views.button3, sepColor, 2);
 		}
 	}
 

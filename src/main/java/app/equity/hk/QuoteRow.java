@@ -13,7 +13,8 @@ import app.res.ResourceIds;
 import app.res.DimenIds;
 import app.res.ViewIds;
 
-import helper.ViewHelper;
+import app.layout.DateUtils;
+import app.quote3.MarketConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public final class QuoteRow extends RowHolder {
 		// Attach the event handler...
 		if (views.priceButton != null) {
 			// Event handlers...
-			if (appDelegate.marketConfig.isTradingUser()) {
+			if (MarketConfig.isTradingUser()) {
 				// Only trading users can click the price; for others the button is made inert and
 				// see-through.
 				views.priceButton.setOnClickListener(new RowClickListener(this, DEFAULT_KIND));
@@ -91,7 +92,7 @@ public final class QuoteRow extends RowHolder {
 		}
 		
 		if (views.backgroundView != null) {
-			ViewHelper.setBrandedBackground(views.backgroundView, MarketUtils.settings.scaleSize(15));
+			DateUtils.setCornerRadius(views.backgroundView, MarketUtils.settings.dpToPx(15));
 		}
 
 		// Reset the columns list (main)
@@ -125,11 +126,11 @@ public final class QuoteRow extends RowHolder {
 		// The card background is only drawn when the button was left clickable, so non-trading
 		// rows stay see-through.
 		if (views.priceButton != null && views.priceButton.isClickable()) {
-			ViewHelper.setCardBackground(views.priceButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+			DateUtils.setFillColor(views.priceButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
 		}
 		
 		if (views.backgroundView != null) {
-			ViewHelper.setCardBackground(views.backgroundView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
+			DateUtils.setFillColor(views.backgroundView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package app.equity.hk;
 
 import android.view.View;
 
-import helper.ViewHelper;
+import app.layout.DateUtils;
 
 import java.util.ArrayList;
 
@@ -29,14 +29,14 @@ public final class RowClickListener implements View.OnClickListener {
 		// Kind 0 is the price button; every other value acts as the change-field button.
 		switch (this.kind) {
 			case 0:	// Price button: select the nominal field
-				owner.onFieldClick(AppSettingKey.Nominal);
+				owner.notifyStateChanged(AppSettingKey.Nominal);
 				return;
 
 			default:	// Other button: move to the next change field
 				ArrayList<AppSettingKey> fields = owner.changeFields;
 				// Moves sortKey on to the next entry of changeFields and passes the new key on, so
 				// repeated clicks step through the change fields.
-				owner.onFieldClick(owner.sortKey = (AppSettingKey) ViewHelper.nextItem(owner.sortKey, fields));
+				owner.notifyStateChanged(owner.sortKey = (AppSettingKey) DateUtils.nextInCycle(owner.sortKey, fields));
 				return;
 		}
 	}

@@ -436,7 +436,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     }
 
     @Override
-    public final void onRowClick( UITableView tableView, int section,
+    public final void onRowClicked( UITableView tableView, int section,
         int index )
     {
         String code = this.getSelectedCode( index );
@@ -483,19 +483,19 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         UCPriceBoxView box1 = views.priceBox1;
         if ( box1 != null )
             {
-            box1.g( );
+            box1.onUpdate();
             }
 
         UCPriceBoxView box2 = views.priceBox2;
         if ( box2 != null )
             {
-            box2.g( );
+            box2.onUpdate();
             }
 
         UCPriceBoxView box3 = views.priceBox3;
         if ( box3 != null )
             {
-            box3.g( );
+            box3.onUpdate();
             }
 
     }
@@ -530,19 +530,19 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         UCPriceBoxView box2 = views.priceBox2;
         if ( box2 != null )
             {
-            box2.s( scale );
+            box2.applyTextSize( scale );
             }
 
         UCPriceBoxView box1 = views.priceBox1;
         if ( box1 != null )
             {
-            box1.s( scale );
+            box1.applyTextSize( scale );
             }
 
         UCPriceBoxView box3 = views.priceBox3;
         if ( box3 != null )
             {
-            box3.s( scale );
+            box3.applyTextSize( scale );
             }
 
         UCMenuView menuView = views.menuView;
@@ -615,7 +615,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         RelativeLayout bottomLayout = views.bottomLayout;
         if ( bottomLayout != null )
             {
-            DateUtils.applyPanelColor( bottomLayout, color, 2 );
+            DateUtils.setFillColor( bottomLayout, color, 2 );
             }
 
         //	Apply colors of selector panel
@@ -629,38 +629,38 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         UCPriceBoxView box1 = views.priceBox1;
         if ( box1 != null )
             {
-            box1.t( colorMgr );
+            box1.applyTheme( colorMgr );
             }
 
         UCPriceBoxView box2 = views.priceBox2;
         if ( box2 != null )
             {
-            box2.t( colorMgr );
+            box2.applyTheme( colorMgr );
             }
 
         UCPriceBoxView box3 = views.priceBox3;
         if ( box3 != null )
             {
-            box3.t( colorMgr );
+            box3.applyTheme( colorMgr );
             }
 
         //	Set button bg colors
         Button button1 = views.button1;
         if ( button1 != null )
             {
-            DateUtils.applyPanelColor( button1, color, 2 );
+            DateUtils.setFillColor( button1, color, 2 );
             }
 
         Button button2 = views.button2;
         if ( button2 != null )
             {
-            DateUtils.applyPanelColor( button2, color, 2 );
+            DateUtils.setFillColor( button2, color, 2 );
             }
 
         Button button3 = views.button3;
         if ( button3 != null )
             {
-            DateUtils.applyPanelColor( button3, color, 2 );
+            DateUtils.setFillColor( button3, color, 2 );
             }
 
     }

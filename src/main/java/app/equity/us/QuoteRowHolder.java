@@ -16,6 +16,7 @@ import app.enums.CardColor;
 import app.enums.Exchange;
 import app.equity.hk.QuoteViews;
 import app.layout.DateUtils;
+import app.quote3.MarketConfig;
 import app.list.ui.RowHolder;
 import app.lang.Language;
 import app.login.ViewUpdateTask;
@@ -61,7 +62,7 @@ public final class QuoteRowHolder extends RowHolder {
         if (views.priceButton != null) {
             // Only trading users get a clickable price button. For other users it is disabled and
             // drawn with a transparent background.
-            if (themeResources.productConfig.isTradingUser()) {
+            if (MarketConfig.isTradingUser()) {
                 views.priceButton.setOnClickListener(new HolderClickListener(this, 0));
             } else {
                 views.priceButton.setClickable(false);
@@ -71,7 +72,7 @@ public final class QuoteRowHolder extends RowHolder {
         if (views.otherButton != null) {
             views.otherButton.setOnClickListener(new HolderClickListener(this, 1));
         }
-        DateUtils.setBackgroundStyle(views.bgView, MarketUtils.settings.styleFor(15));
+        DateUtils.setCornerRadius(views.bgView, MarketUtils.settings.dpToPx(15));
         resetAllFields();
         // The list is locked while being filled so a click that steps the columns never sees it
         // half built.
@@ -279,10 +280,10 @@ public final class QuoteRowHolder extends RowHolder {
         if (views.priceButton != null && views.priceButton.isClickable()) {
             Button button = views.priceButton;
             int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
-            DateUtils.setRoundedBackground(button, color, 2);
+            DateUtils.setFillColor(button, color, 2);
         }
         if (views.bgView != null) {
-            DateUtils.setRoundedBackground(views.bgView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
+            DateUtils.setFillColor(views.bgView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW), 4);
         }
     }
 }

@@ -71,7 +71,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
     public final void onStart() {super.onStart();}
 
     @Override
-    public final void onStop4() {super.onStop4();}
+    public final void onAfterStop() {super.onAfterStop();}
 
     @Override
     public final void onCreate(@Nullable Bundle state) {

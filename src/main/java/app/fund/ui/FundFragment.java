@@ -111,7 +111,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         Resource resource = (Resource) entity;
 
         // Only these two result types are handled; both end by releasing the lock.
-        switch (resource.type.ordinal()) {
+        switch (resource.actionType.ordinal()) {
             // A successful fund-info result chains straight into the order-book query and returns
             // without unlocking, so the lock stays held until that query's own result arrives.
             case 77:

@@ -1339,7 +1339,7 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onStopped ()
+    public final void onAfterStop ()
         {
         // Both callbacks only mark the page ready.
         ready = true;
@@ -1353,7 +1353,7 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onViewReady ()
+    public final void onBeforeStart ()
         {
         ready = true;
         }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -103,7 +105,7 @@ public final class DetailViews {
     public View titleView;
     public View titleCompactView;
     public View selectView;
-    public View refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public TextView serviceLabel;
     public View expandButton;
     public CustImageButton searchButton;

@@ -560,7 +560,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     public final void onVisibilityChanged(final boolean isVisible) {
 
         if (this.views.tableView != null) {
-            this.views.tableView.reloadData(false);
+            this.views.tableView.reloadData();
         }
 
     }
@@ -569,7 +569,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
     public final void onVisibleAllowed(final boolean isVisible) {
 
         if (this.views.tableView != null) {
-            this.views.tableView.visibleAllowed = isVisible;
+            this.views.tableView.visible = isVisible;
         }
 
     }
@@ -653,7 +653,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             if (this.views.selectView != null) {
 
                 ((UCTextSelectView) this.views.selectView).mode = 3;
-                ((UCTextSelectView) this.views.selectView).callback = this;
+                ((UCTextSelectView) this.views.selectView).listener = this;
 
                 // remove first (if any)
                 final ViewGroup parent = (ViewGroup) ((UCTextSelectView) views.selectView).getParent();
@@ -789,7 +789,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
                 this.searchText = (String) object;
 
-                if (popup && this.isActive()) {
+                if (popup && this.isResumed) {
 
                     // Only a real change of search key forces a reload, and only while the popup
                     // is active. Otherwise the text is just kept for the next resume.
@@ -869,7 +869,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
         if (holder != null) {
 
             final int viewHeight = MarketUtils.scaledInt(popupMode ? 110 : 100);
-            final View view = holder.rowView;
+            final View view = holder.itemView;
 
             ColorUtil.setViewHeight(view, viewHeight);
 

@@ -90,7 +90,7 @@ public final class NewsItemViewHolder extends RowHolder {
         if (key.equals(AppSettingKey.None) || newsItem == null) {
             return;
         }
-        Language lang = settings.language;
+        Language lang = themeState.language;
         switch (key) {
         case Headline:
             String text1 = lang.equals(Language.SimplifiedChinese)
@@ -117,7 +117,7 @@ public final class NewsItemViewHolder extends RowHolder {
             setText(views.nameText, text2);
             break;
         case SourceCode:
-            LocalizedText localizedText = themeColors.lookup(newsItem.industry);
+            LocalizedText localizedText = themeColors.getStatusText(newsItem.industry);
             String text3 = "";
             if (localizedText != null) {
                 text3 = localizedText.getText(lang, Language.English);

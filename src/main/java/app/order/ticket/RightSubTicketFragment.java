@@ -413,7 +413,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 				owner.secKey = secKey;
 				// The parent is marked busy before the request is built; every path that sends no
 				// request clears the busy state again at the end.
-				owner.setBusy( true );
+				owner.setLockedState(true);
 				
 				BaseItem entitlement = owner.entitlement;
 				if ( entitlement != null
@@ -469,7 +469,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 						return;
 					}
 				}
-				owner.setBusy( false );
+				owner.setLockedState(false);
 			}
 		}
 	}

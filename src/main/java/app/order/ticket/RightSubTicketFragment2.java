@@ -161,7 +161,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
         // Dispatch is by enum ordinal, so reordering the response type enum would send replies to
         // the wrong branch.
-        switch (resptr.type.ordinal()) {
+        switch (resptr.actionType.ordinal()) {
             case 38:
                 Sample sample = (Sample) resptr;
                 this.lastResult = sample;

@@ -162,7 +162,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         Resource msg = (Resource) data;
         // A resource whose state ordinal is 6 unlocks the page; any other state leaves the lock as
         // it is.
-        if (msg.state.ordinal() == 6) {
+        if (msg.actionType.ordinal() == 6) {
             setLockedState(false);
         }
     }
@@ -325,7 +325,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // Held across parse, sort and rewrite so no other thread sees the list half rebuilt.
         synchronized (orderCodes) {
             for (String payload : orderCodes) {
-                Order2 order = orderParser.parse(payload,
+                Order2 order = tradeData.getOrAddOrder(payload,
                         false,false, false);
                 if (order != null) {
                     items.add(order);

@@ -508,7 +508,7 @@ public class OrderBookFragment extends BasePageFragment
             boolean fixedColumns = false;
             if (this.viewMode == VIEWMODE_NORMAL) {
                 ScreenSettings s = settings;
-                if (s.deviceClass == 3 && s.screenClass == 3) {
+                if (s.deviceClass == 3 && s.layoutMode == 3) {
                     fixedColumns = true;
                 }
             }
@@ -891,7 +891,7 @@ public class OrderBookFragment extends BasePageFragment
             case 576:
                 // Opens the order detail popover (450 wide on phones, 900 otherwise, 600 high).
                 // The order and quote are posted after the root view lays out.
-                switchToDepth(isPhone ? 450 : 900, 600, null, orderDetailsHandler, PopupAlignment.None, false);
+                showPopover(isPhone ? 450 : 900, 600, null, orderDetailsHandler, PopupAlignment.None, false);
                 ((ViewGroup) titleBar.c).post(new ColorBarAction(this, order, q, 24));
                 return;
 
@@ -955,7 +955,7 @@ public class OrderBookFragment extends BasePageFragment
         }
 
         // Only the amend and ticket cases reach here. Every other case returns early.
-        editStockEntry(v, page, code, pageKey, data);
+        sendGroupEvent(v, page, code, pageKey, data);
     }
 
     @Override
@@ -1231,8 +1231,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageResumed() {
-        super.onPageResumed();
+    public final void onResume() {
+        super.onResume();
         MarketUtils.checkLimit(retryPolicy);
         MarketUtils.runOnActivity(new UiUpdateTask(0, 18, this), hostActivity);
     }
@@ -1329,8 +1329,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageStarted() {
-        super.onPageStarted();
+    public final void onStart() {
+        super.onStart();
         setLockedState(false);
     }
 
@@ -1354,8 +1354,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageDetached() {
-        super.onPageDetached();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -1423,7 +1423,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onDialogCancel() {
+    public final void hideDialog() {
     }
 
     @Override
@@ -1473,7 +1473,7 @@ public class OrderBookFragment extends BasePageFragment
             boolean fixedColumns = false;
             if (viewMode == VIEWMODE_NORMAL) {
                 ScreenSettings s = settings;
-                if (s.deviceClass == 3 && s.screenClass == 3) {
+                if (s.deviceClass == 3 && s.layoutMode == 3) {
                     fixedColumns = true;
                 }
             }

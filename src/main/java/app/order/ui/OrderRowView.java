@@ -310,7 +310,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
             int flags = StringUtils.isBlank(ValueFormatter.getMarketButtonLabel(exchange, false)) ? 4 : 0;
             StockNameView nameView = (StockNameView) viewHolder.qrView;
             // Long name falls back to English when the current language has no entry.
-            postMessageWithType(nameView!=null?nameView.views.nameText:viewHolder.errorText, item.longName.get(imageHelper.language, Language.English), style);
+            postMessageWithType(nameView!=null?nameView.views.nameText:viewHolder.errorText, item.longName.getText(imageHelper.language, Language.English), style);
             nameView = (StockNameView) viewHolder.qrView;
             postMessageWithType(nameView!=null?nameView.views.marketText:viewHolder.messageText, ValueFormatter.getMarketButtonLabel(exchange, false), style);
             MarketUtils.runOnActivity(new UiUpdateTask(flags, 17, this), activity);

@@ -254,7 +254,7 @@ public class EquityConfirmFragment
 
     @Override
     public final void onStartHook() {
-        refreshPending = true;
+        needsRefresh = true;
     }
 
     /**
@@ -289,7 +289,7 @@ public class EquityConfirmFragment
 
     @Override
     public final void onAfterStop() {
-        refreshPending = true;
+        needsRefresh = true;
     }
 
     /**
@@ -588,14 +588,14 @@ public class EquityConfirmFragment
                 case 195:
                     // The localized name is tried first, with English as the fallback. If it is
                     // empty, the name is looked up through a call that depends on the mode.
-                    String str = quote.longName.get(this.settings.language, Language.English);
+                    String str = quote.longName.getText(this.settings.language, Language.English);
                     if (StringUtils.isEmpty(str)) {
                         if (this.isAmendMode) {
-                            str = this.connection.lookupAmendName(this.settings.language, quote.code);
+                            str = this.session.lookupAmendName(this.settings.language, quote.code);
                         } else if (this.isDisplayOnly) {
-                            str = this.connection.lookupDisplayName(this.settings.language, quote.code);
+                            str = this.session.lookupDisplayName(this.settings.language, quote.code);
                         } else {
-                            str = this.connection.lookupName(quote.code, this.settings.language, false);
+                            str = this.session.lookupName(quote.code, this.settings.language, false);
                         }
                     }
                     setTextSpannableAsync(viewHolder.nameLabel, str);

@@ -62,6 +62,7 @@ import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.res.StringResIds;
 import app.enums.ProductType;
+import app.enums.Region;
 import app.cache.keys.OptionalTripleKey;
 import app.ui.refresh.ViewRefreshTask;
 import app.ui.refresh.QuoteTopMiniTask;
@@ -289,7 +290,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * does nothing, and null clears the binding.
      */
     public final void setAccountCode(String accountCode) {
-        if (this.accountInfo == null || this.accountInfo.accountCode == null || !this.accountInfo.accountCode.equals(accountCode)) {
+        if (this.accountInfo == null || this.accountInfo.accountId == null || !this.accountInfo.accountId.equals(accountCode)) {
             if (this.accountInfo != null) {
                 this.accountInfo.unregisterAll(this);
                 this.accountInfo = null;
@@ -580,7 +581,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         this.pendingCode4 = accountCode;
         if (!StringUtils.isEmpty(this.pendingCode4)) {
-            if (this.orderInfo != null && !MarketUtils.isSameCode(this.orderInfo.code, this.pendingCode4)) {
+            if (this.orderInfo != null && !MarketUtils.isSameSymbol(this.orderInfo.code, this.pendingCode4)) {
                 this.orderInfo = null;
             }
         } else {
@@ -604,7 +605,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // A reply for the code this page asked about is kept as the active subscription key,
             // or nothing if it failed. Any other successful reply is released at once with a
             // type-2 message.
-            if (MarketUtils.isSameCode(resource.description, this.pendingTitle)) {
+            if (MarketUtils.isSameSymbol(resource.description, this.pendingTitle)) {
                 this.pendingKey = resource.deleted ? resource.description : null;
                 this.pendingTitle = null;
             } else if (resource.deleted) {
@@ -661,7 +662,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 // Quote lookup reply. It is ignored unless it answers the code requested last, so
                 // a stale reply cannot replace a newer request.
                 case 23:
-                    if (!MarketUtils.isSameCode(entity.requestId, this.orderCode)) {
+                    if (!MarketUtils.isSameSymbol(entity.requestId, this.orderCode)) {
                         return;
                     }
                     if (entity.deleted) {
@@ -770,7 +771,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         // Tabs and labels get the same large font size. The last argument differs between the tab
         // containers (true) and the text labels (false).
-        float fontSize = MarketUtils.getDimension(DimenIds.fontsize_large);
+        float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
         if (this.viewHolder.holdingTab != null) {
             ColorUtil.applyFontSize(this.viewHolder.holdingTab, fontSize, true);
         }
@@ -1019,7 +1020,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
             if (this.viewHolder.viewPager != null) {
                 if (this.viewHolder.pageChangeCallback != null) {
-                    this.viewHolder.viewPager.e(this.viewHolder.pageChangeCallback);
+                    this.viewHolder.viewPager.unregisterOnPageChangeCallback(this.viewHolder.pageChangeCallback);
                     this.viewHolder.pageChangeCallback = null;
                 }
                 ((ViewPager2) this.viewHolder.viewPager).removeAllViews();
@@ -1037,7 +1038,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void onOrderRequest(OrderRecord ticket) {
         this.pendingTicket = ticket;
         Quote2 order = this.currentOrder;
-        ticket.account = order != null ? MarketUtils.toCode(order.code, 2) : null;
+        ticket.account = order != null ? MarketUtils.normalizeSymbol(order.code, 2) : null;
         this.pendingTicket.clientId = this.pendingCode;
         this.setLockedState(true);
         if (!this.submitOrder(!this.session.hasConfirmStep, this.pendingTicket)) {
@@ -1070,11 +1071,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.milaVanView.setDataContext(this.currentStock);
         }
         if (this.viewHolder.orderbookPanel != null) {
-            this.viewHolder.orderbookPanel.setProductType(productType);
+            this.viewHolder.orderbookPanel.setMarketType(productType);
             this.viewHolder.orderbookPanel.setDataContext(code);
         }
         if (this.viewHolder.positionPanel != null) {
-            this.viewHolder.positionPanel.setProductType(productType);
+            this.viewHolder.positionPanel.setMarketType(productType);
             this.viewHolder.positionPanel.setDataContext(code);
         }
     }
@@ -1140,7 +1141,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             orderRecord.tradeChannel = this.settings.tradeChannel;
             orderRecord.tradeSession = this.settings.tradeSession;
             // The symbol comes from the subscription key, not from the current quote code.
-            orderRecord.account = MarketUtils.toCode(this.pendingKey, 2);
+            orderRecord.account = MarketUtils.normalizeSymbol(this.pendingKey, 2);
             orderRecord.currencyCode = this.currentOrder != null ? this.currentOrder.currencyCode : "";
             orderRecord.lotSize = this.currentOrder != null ? this.currentOrder.lotSize : 0;
 
@@ -1237,21 +1238,21 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         String edsCode = MarketUtils.formatCode(orderCode, Exchange.None, 2);
         // Without force, asking for the code already loaded does nothing.
-        if (!force && MarketUtils.isSameCode(this.ticketOrderCode, edsCode)) return;
+        if (!force && MarketUtils.isSameSymbol(this.ticketOrderCode, edsCode)) return;
         this.orderCode = orderCode;
         this.pendingTitle = null;
         this.setLockedState(true);
         // The request needs both a code and an account. Without an account the lock is released at
         // once.
         if (!StringUtils.isEmpty(this.orderCode) && !StringUtils.isEmpty(this.pendingCode)) {
-            String operationCode = MarketUtils.toCode(this.orderCode, 2);
+            String operationCode = MarketUtils.normalizeSymbol(this.orderCode, 2);
             Exchange market = MarketUtils.getExchange(this.orderCode);
-            int bsType = this.settings.tradeChannel;
-            Object orderInfoMsg = RequestFactory.createQuoteRequest(operationCode, market, bsType);
+            Region bsType = this.settings.screenType;
+            Object orderInfoMsg = RequestFactory.buildInstrumentInfoQuery(operationCode, market, bsType);
             if (orderInfoMsg != null) {
                 BaseItem baseItem = new BaseItem(this.pendingCode);
                 baseItem.code = orderCode;
-                baseItem.exchange = market;
+                baseItem.status = market;
                 this.dispatchCommand(orderInfoMsg, baseItem);
                 return;
             }

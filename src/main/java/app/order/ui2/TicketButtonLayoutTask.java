@@ -41,13 +41,13 @@ public final class TicketButtonLayoutTask implements Runnable {
                     view.setVisibility(vis);
                     // The GTD label is styled even when hidden, so it has the right size when it
                     // is shown again.
-                    DateUtils.styleView(views.btnGtd, buttonSize, buttonMargin, 0);
+                    DateUtils.setButtonImages(views.btnGtd, buttonSize, buttonMargin, 0);
                     return;
                 }
                 return;
             case 1:
                 if (inputView.views.btnEnablePrice2 != null) {
-                    DateUtils.styleView(inputView.views.btnEnablePrice2, buttonSize, buttonMargin, 0);
+                    DateUtils.setButtonImages(inputView.views.btnEnablePrice2, buttonSize, buttonMargin, 0);
                     return;
                 }
                 return;

@@ -24,7 +24,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                TradeDataStore ds = UCTicketEquityInputView.sharedStore;
+                TradeDataStore ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice1Adjust(v);
                 break;
             case 1:
@@ -32,7 +32,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 // pending input is committed first, then selectMode changes and the number pad
                 // refreshes.
                 if (inputView.enabled) {
-                    inputView.setNumPadAttached(true);
+                    inputView.showNumPad(true);
                     inputView.updatePrice3Caption(true);
                     if (inputView.selectMode != 2) {
                         inputView.commitInput();
@@ -44,7 +44,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 break;
             case 2:
                 if (inputView.qtyEnabled) {
-                    inputView.setNumPadAttached(true);
+                    inputView.showNumPad(true);
                     inputView.updateQtyCaption(true);
                     if (inputView.selectMode != 3) {
                         inputView.commitInput();
@@ -55,11 +55,11 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 3:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.submitOrder(true);
                 break;
             case 4:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.submitOrder(false);
                 break;
             case 5:
@@ -71,7 +71,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                         inputView.dismissGtdDialog();
                     } else if (inputView.gtdSelected) {
                         views.optionAdapter.setSelectedDate(inputView.gtdDate);
-                        views.optionAdapter.refreshView();
+                        views.optionAdapter.refreshAdapters();
                         views.popupDialog.show();
                     }
                 }
@@ -81,7 +81,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 // setting; since the new value is always the negation, applySetting runs on every
                 // click.
                 inputView.gtdSelected = !inputView.gtdSelected;
-                SessionState session = inputView.session;
+                SessionState session = inputView.formatter;
                 boolean enabled = !session.cacheEnabled;
                 if (session.cacheEnabled != enabled) {
                     session.cacheEnabled = enabled;
@@ -112,39 +112,39 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 inputView.updateQuoteButtons();
                 break;
             case 10:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice1Adjust(v);
                 break;
             case 11:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice2Adjust(v);
                 break;
             case 12:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice2Adjust(v);
                 break;
             case 13:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice3Adjust(v);
                 break;
             case 14:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onPrice3Adjust(v);
                 break;
             case 15:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onQtyAdjust(v);
                 break;
             case 16:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 inputView.onQtyAdjust(v);
                 break;
             case 17:
-                ds = UCTicketEquityInputView.sharedStore;
+                ds = UCTicketEquityInputView.dataService;
                 // Price 1 gets focus only if the current order type uses it; the default branch
                 // focuses price 2 under the enabled flag.
                 if (inputView.usesPrice1()) {
-                    inputView.setNumPadAttached(true);
+                    inputView.showNumPad(true);
                     inputView.updatePrice1Caption(true);
                     if (inputView.selectMode != 0) {
                         inputView.commitInput();
@@ -156,7 +156,7 @@ public final class TicketClickListener2 implements View.OnClickListener {
                 break;
             default:
                 if (inputView.enabled) {
-                    inputView.setNumPadAttached(true);
+                    inputView.showNumPad(true);
                     inputView.updatePrice2Caption(true);
                     if (inputView.selectMode != 1) {
                         inputView.commitInput();

@@ -33,13 +33,13 @@ public final class TicketEnableRefreshTask implements Runnable {
                 // is passed to setSelected as it is.
                 int idx = inputView.selectionCodes.indexOf(inputView.orderTypeCode);
                 // Choosing an order type detaches the number pad before the selector is updated.
-                inputView.setNumPadAttached(false);
+                inputView.showNumPad(false);
                 if (inputView.views.viewSelect != null) {
                     inputView.views.viewSelect.setSelected(idx);
                 }
                 break;
             default:
-                TradeDataStore ds = UCTicketEquityInputView.sharedStore;
+                TradeDataStore ds = UCTicketEquityInputView.dataService;
                 inputView.updateLayoutSizes();
                 break;
         }

@@ -32,8 +32,8 @@ public final class TicketVisibilityTask implements Runnable {
         TicketEquityViews views = inputView.views;
         // Styling runs before the null checks below, so DateUtils.styleView receives the button
         // even when it is null.
-        DateUtils.styleView(views.btnPreMkt, buttonX, buttonY, 0);
-        DateUtils.styleView(views.btnNonRth, offsetX, offsetY, 0);
+        DateUtils.setButtonImages(views.btnPreMkt, buttonX, buttonY, 0);
+        DateUtils.setButtonImages(views.btnNonRth, offsetX, offsetY, 0);
         View row = views.viewPreMkt;
         if (row != null) {
             // The buying power row is shown when either side is shown; TicketLayoutPassTask reads

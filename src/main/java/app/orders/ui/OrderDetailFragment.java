@@ -726,7 +726,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
 
         if (this.views.viewPager != null) {
             if (this.views.pageCallback != null) {
-                this.views.viewPager.e(this.views.pageCallback);
+                this.views.viewPager.unregisterOnPageChangeCallback(this.views.pageCallback);
                 this.views.pageCallback = null;
             }
             this.views.viewPager.removeAllViews();
@@ -1263,28 +1263,28 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
         // on the buttons, and 4 is always the back button.
         if (popupMode) {
             if (this.views.execLayout != null) {
-                View.OnClickListener execListener = new ClickHandler(this, 0);
+                View.OnClickListener execListener = new TabClickListener(this, 0);
                 this.views.execLayout.setOnClickListener(execListener);
             }
 
             if (this.views.instrLayout != null) {
-                View.OnClickListener orderListener = new ClickHandler(this, 1);
+                View.OnClickListener orderListener = new TabClickListener(this, 1);
                 this.views.instrLayout.setOnClickListener(orderListener);
             }
         } else {
             if (this.views.execButton != null) {
-                View.OnClickListener execListener = new ClickHandler(this, 2);
+                View.OnClickListener execListener = new TabClickListener(this, 2);
                 this.views.execButton.setOnClickListener(execListener);
             }
 
             if (this.views.instrButton != null) {
-                View.OnClickListener orderListener = new ClickHandler(this, 3);
+                View.OnClickListener orderListener = new TabClickListener(this, 3);
                 this.views.instrButton.setOnClickListener(orderListener);
             }
         }
 
         if (this.views.backButton != null) {
-            View.OnClickListener backListener = new ClickHandler(this, 4);
+            View.OnClickListener backListener = new TabClickListener(this, 4);
             this.views.backButton.setOnClickListener(backListener);
         }
 
@@ -1341,7 +1341,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             this.views.viewPager.setOffscreenPageLimit(1);
             this.views.viewPager.setCurrentItem(this.pageIndex);
 
-            this.views.viewPager.a(this.views.pageCallback);
+            this.views.viewPager.registerOnPageChangeCallback(this.views.pageCallback);
 
             // The compCtrl null check applies only to this use, so a layout that has a pager but
             // no compCtrl would fail here.

@@ -26,40 +26,40 @@ public final class TabClickListener implements View.OnClickListener {
 
         switch (tabIndex) {
             case 0:
-                pager = host.binding.viewPager;
+                pager = host.views.viewPager;
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
-                table = host.execTable;
+                table = host.pageListener;
                 if (table != null) {
                     // The false argument is unused: onFocusChanged always reloads.
                     table.onFocusChanged(false);
                 }
                 break;
             case 1:
-                pager = host.binding.viewPager;
+                pager = host.views.viewPager;
                 if (pager != null) {
                     pager.setCurrentItem(1);
                 }
                 break;
             case 2:
-                pager = host.binding.viewPager;
+                pager = host.views.viewPager;
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
-                table = host.execTable;
+                table = host.pageListener;
                 if (table != null) {
                     table.onFocusChanged(false);
                 }
                 break;
             case 3:
-                pager = host.binding.viewPager;
+                pager = host.views.viewPager;
                 if (pager != null) {
                     pager.setCurrentItem(1);
                 }
                 break;
             default:
-                host.requestManualUpdate();
+                host.closePopupPage();
         }
     }
 }

@@ -61,7 +61,7 @@ public final class PositionViewHolder extends RowHolder {
         this.labels.background = view.findViewById(ViewIds.viewBG);
 
         if (this.labels.background!=null)
-            DateUtils.applyBackground((View)this.labels.background, MarketUtils.settings.getRowBackground(15));
+            DateUtils.applyBackground((View)this.labels.background, MarketUtils.settings.dpToPx(15));
     }
 
     @Override  // from RowHolder

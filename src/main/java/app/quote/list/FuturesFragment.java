@@ -286,7 +286,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         ((SelectorView) alertViews.selectorView).setPreferredSize(440, 350);
         ((ItemSelectorView) alertViews.selectorView).owner = this;
         alertViews.popupDialog = new PopupDialog(hostActivity);
-        ((PopupDialog) alertViews.popupDialog).anchorView = (RelativeLayout) alertViews.containerView;
+        ((PopupDialog) alertViews.popupDialog).anchor = (RelativeLayout) alertViews.containerView;
         ((PopupDialog) alertViews.popupDialog).placement = 2;
         ((PopupDialog) alertViews.popupDialog).setSize(440, 350);
         ((PopupDialog) alertViews.popupDialog).setContentView((ItemSelectorView) alertViews.selectorView);
@@ -379,19 +379,19 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onClearData() {
+    public final void onClear() {
     }
 
     @Override
-    public final void onSortChanged(AppSettingKey key, SortOrder order) {
+    public final void onRowChanged(AppSettingKey key, SortOrder order) {
     }
 
     @Override
-    public final void onHeaderClick(View view, int position, AppSettingKey key) {
+    public final void onCellAction(View view, int position, AppSettingKey key) {
     }
 
     @Override
-    public final void onCellClick(View view, int row, int column) {
+    public final void onCellSelected(View view, int row, int column) {
     }
 
     @Override

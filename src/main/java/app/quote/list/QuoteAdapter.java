@@ -148,11 +148,11 @@ public final class QuoteAdapter extends TableAdapter
         }
         if (detailRows != null && 
             (groupPosition >= 0 && groupPosition < detailRows.size())) {
-            // rowItem stays unchanged when there is no detail row for this group, so a value from
+            // sortState stays unchanged when there is no detail row for this group, so a value from
             // an earlier call carries over.
-            rowItem = (TableRow)detailRows.get(groupPosition);
+            sortState = (TableRow)detailRows.get(groupPosition);
         }
-        rowController.bindModel(groupPosition, childPosition, rowItem);
+        rowController.bindModel(groupPosition, childPosition, sortState);
         rowController.layoutColumns(pageWidth, pageHeight);
         rowController.scrollToX(scrollX);
         // This runs after bindModel and layoutColumns, because onDataBound writes into views that
@@ -189,9 +189,9 @@ public final class QuoteAdapter extends TableAdapter
         }
         if (detailRows != null && 
             (groupPosition >= 0 && groupPosition < detailRows.size())) {
-            rowItem = (TableRow)detailRows.get(groupPosition);
+            sortState = (TableRow)detailRows.get(groupPosition);
         }
-        rowController.buildHeader(groupPosition, rowItem);
+        rowController.buildHeader(groupPosition, sortState);
         rowController.layoutColumns(pageWidth, pageHeight);
         rowController.scrollTo(scrollX);
         

@@ -291,7 +291,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         categoryPanel.parentPage = this;
         popupDialog = new PopupDialog(hostActivity);
         popupDialog.setSize(rightPanelWidth, leftPanelHeight);
-        popupDialog.anchorView = catTypeContainer;
+        popupDialog.anchor = catTypeContainer;
         popupDialog.anchorMode = 2;
         popupDialog.setContentView(categoryPanel);
 

@@ -207,7 +207,7 @@ public class QuoteHKFragment extends BasePageFragment
                 Quote2 quote = fragment.quote;
                 if (quote != null && !StringUtils.isBlank(quote.code) && fragment.settings.networkTypeCode == 3) {
                     TicketRequest request = new TicketRequest(fragment.session.activeAccount);
-                    request.code = MarketUtils.formatCode(fragment.quote.code, 2);
+                    request.code = MarketUtils.normalizeSymbol(fragment.quote.code, 2);
                     request.exchange = MarketUtils.getExchange(fragment.quote.code);
                     BigDecimal decimal = BigDecimal.ZERO;
                     fragment.openTradeTicket(fragment.views.bidOrderQueueView, PageType.Ticket, fragment.quote.code, request.accountNo, request);
@@ -965,7 +965,7 @@ public class QuoteHKFragment extends BasePageFragment
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
             QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
             TicketRequest request = new TicketRequest(session.activeAccount);
-            request.code = MarketUtils.formatCode(this.quote.code, 2);
+            request.code = MarketUtils.normalizeSymbol(this.quote.code, 2);
             request.exchange = MarketUtils.getExchange(this.quote.code);
             BigDecimal decimal = BigDecimal.ZERO;
             openTradeTicket(views.bidOrderQueueView, PageType.Ticket, this.quote.code, request.accountNo, request);
@@ -1094,7 +1094,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPopupClosed() {
+    public final void hideDialog() {
     }
 
     @Override
@@ -1202,101 +1202,101 @@ public class QuoteHKFragment extends BasePageFragment
     @Override
     public final void onLanguageChanged(Language language) {
         refreshBaseLabels();
-        setLabel(views.lblCap_AFE_FF, StringResIds.LBL_AFE_FF);
-        setLabel(views.lblCap_Bid0, StringResIds.LBL_BID);
-        setLabel(views.lblCap_Ask0, StringResIds.LBL_ASK);
-        setLabel(views.lblCap_Open, StringResIds.LBL_OPEN);
-        setLabel(views.lblCap_PrvClose, StringResIds.LBL_PREV_CLOSE);
-        setLabel(views.lblCap_High, StringResIds.LBL_HIGH);
-        setLabel(views.lblCap_Low, StringResIds.LBL_LOW);
-        setLabel(views.lblCap_Volume, StringResIds.LBL_VOLUME);
-        setLabel(views.lblCap_Turnover, StringResIds.LBL_TOVER);
-        setLabel(views.lblCap_YearHigh, StringResIds.LBL_YEAR_HIGH);
-        setLabel(views.lblCap_YearLow, StringResIds.LBL_YEAR_LOW);
+        setTextFromRes(views.lblCap_AFE_FF, StringResIds.LBL_AFE_FF);
+        setTextFromRes(views.lblCap_Bid0, StringResIds.LBL_BID);
+        setTextFromRes(views.lblCap_Ask0, StringResIds.LBL_ASK);
+        setTextFromRes(views.lblCap_Open, StringResIds.LBL_OPEN);
+        setTextFromRes(views.lblCap_PrvClose, StringResIds.LBL_PREV_CLOSE);
+        setTextFromRes(views.lblCap_High, StringResIds.LBL_HIGH);
+        setTextFromRes(views.lblCap_Low, StringResIds.LBL_LOW);
+        setTextFromRes(views.lblCap_Volume, StringResIds.LBL_VOLUME);
+        setTextFromRes(views.lblCap_Turnover, StringResIds.LBL_TOVER);
+        setTextFromRes(views.lblCap_YearHigh, StringResIds.LBL_YEAR_HIGH);
+        setTextFromRes(views.lblCap_YearLow, StringResIds.LBL_YEAR_LOW);
         int monthHighRes = StringResIds.LBL_MONTH_HIGH;
-        setLabel(views.lblCap_MonthHigh, monthHighRes);
+        setTextFromRes(views.lblCap_MonthHigh, monthHighRes);
         int monthLowRes = StringResIds.LBL_MONTH_LOW;
-        setLabel(views.lblCap_MonthLow, monthLowRes);
-        setLabel(views.lblCap_MA10, StringResIds.LBL_MA10);
-        setLabel(views.lblCap_MA50, StringResIds.LBL_MA50);
-        setLabel(views.lblCap_RSI14, StringResIds.LBL_RSI14);
-        setLabel(views.lblCap_PBook, StringResIds.LBL_PBOOK);
-        setLabel(views.lblCap_PE, StringResIds.LBL_PE);
-        setLabel(views.lblCap_EPS, StringResIds.LBL_EPS);
-        setLabel(views.lblCap_Yield, StringResIds.LBL_YIELD);
-        setLabel(views.lblCap_MarketCap, StringResIds.LBL_MARKET_CAP);
+        setTextFromRes(views.lblCap_MonthLow, monthLowRes);
+        setTextFromRes(views.lblCap_MA10, StringResIds.LBL_MA10);
+        setTextFromRes(views.lblCap_MA50, StringResIds.LBL_MA50);
+        setTextFromRes(views.lblCap_RSI14, StringResIds.LBL_RSI14);
+        setTextFromRes(views.lblCap_PBook, StringResIds.LBL_PBOOK);
+        setTextFromRes(views.lblCap_PE, StringResIds.LBL_PE);
+        setTextFromRes(views.lblCap_EPS, StringResIds.LBL_EPS);
+        setTextFromRes(views.lblCap_Yield, StringResIds.LBL_YIELD);
+        setTextFromRes(views.lblCap_MarketCap, StringResIds.LBL_MARKET_CAP);
         int spreadRes = StringResIds.LBL_SPREAD;
-        setLabel(views.lblCap_Spread, spreadRes);
+        setTextFromRes(views.lblCap_Spread, spreadRes);
         int lotSizeRes = StringResIds.LBL_LOT_SIZE;
-        setLabel(views.lblCap_LotSize, lotSizeRes);
-        setLabel(views.lblCap_Open_Prev, StringResIds.LBL_OPEN_PREV);
-        setLabel(views.lblCap_High_Low, StringResIds.LBL_HIGH_LOW);
-        setLabel(views.lblCap_Vol_TOver, StringResIds.LBL_VOL_TOVER);
-        setLabel(views.lblCap_Month_HighLow, StringResIds.LBL_MONTH_HIGH_LOW);
+        setTextFromRes(views.lblCap_LotSize, lotSizeRes);
+        setTextFromRes(views.lblCap_Open_Prev, StringResIds.LBL_OPEN_PREV);
+        setTextFromRes(views.lblCap_High_Low, StringResIds.LBL_HIGH_LOW);
+        setTextFromRes(views.lblCap_Vol_TOver, StringResIds.LBL_VOL_TOVER);
+        setTextFromRes(views.lblCap_Month_HighLow, StringResIds.LBL_MONTH_HIGH_LOW);
         int udrlyAllRes = StringResIds.LBL_UDRLY_ALL;
         // The captions passed with a null view have no view on this page. The resource ids are
         // kept in locals for reuse on the W and C captions below.
-        setLabel(null, udrlyAllRes);
-        setLabel(null, StringResIds.LBL_IV_DELTA);
-        setLabel(null, StringResIds.LBL_IV_PREM);
+        setTextFromRes(null, udrlyAllRes);
+        setTextFromRes(null, StringResIds.LBL_IV_DELTA);
+        setTextFromRes(null, StringResIds.LBL_IV_PREM);
         int callExRes = StringResIds.LBL_CALL_EX;
-        setLabel(null, callExRes);
-        setLabel(views.lblCap_FFChart, StringResIds.LBL_TITLE_FFCHART);
-        setLabel(views.lblCap_WntLink, StringResIds.LBL_TITLE_WNTLINK);
-        setLabel(views.lblCap_IEP_IEV, StringResIds.LBL_IEP_IEV);
-        setLabel(views.lblCap_ImbalQty, StringResIds.LBL_IMBAL_QTY);
-        setLabel(views.lblCap_Upper_Lower, StringResIds.LBL_UPPER_LOWER_PRICE);
-        setLabel(views.lblCap_PBook_Yield, StringResIds.LBL_PBOOK_YIELD);
-        setLabel(views.lblCap_PE_EPS, StringResIds.LBL_PE_EPS);
-        setLabel(views.lblCap_MarketCap_RSI14, StringResIds.LBL_MKTCAP_RSI14);
-        setLabel(views.lblCap_AskBrokerQueue, StringResIds.LBL_BROKER_QUEUE_ASK);
-        setLabel(views.lblCap_BidBrokerQueue, StringResIds.LBL_BROKER_QUEUE_BID);
+        setTextFromRes(null, callExRes);
+        setTextFromRes(views.lblCap_FFChart, StringResIds.LBL_TITLE_FFCHART);
+        setTextFromRes(views.lblCap_WntLink, StringResIds.LBL_TITLE_WNTLINK);
+        setTextFromRes(views.lblCap_IEP_IEV, StringResIds.LBL_IEP_IEV);
+        setTextFromRes(views.lblCap_ImbalQty, StringResIds.LBL_IMBAL_QTY);
+        setTextFromRes(views.lblCap_Upper_Lower, StringResIds.LBL_UPPER_LOWER_PRICE);
+        setTextFromRes(views.lblCap_PBook_Yield, StringResIds.LBL_PBOOK_YIELD);
+        setTextFromRes(views.lblCap_PE_EPS, StringResIds.LBL_PE_EPS);
+        setTextFromRes(views.lblCap_MarketCap_RSI14, StringResIds.LBL_MKTCAP_RSI14);
+        setTextFromRes(views.lblCap_AskBrokerQueue, StringResIds.LBL_BROKER_QUEUE_ASK);
+        setTextFromRes(views.lblCap_BidBrokerQueue, StringResIds.LBL_BROKER_QUEUE_BID);
         setTextNoStyle(views.lblCap_TLog, MarketUtils.getStringRes(StringResIds.LBL_TITLE_TLOGMINI));
         int udrlyChgRes = StringResIds.LBL_UDRLY_CHG_PCT;
-        setLabel(views.lblCapW_UdrlyChg, udrlyChgRes);
+        setTextFromRes(views.lblCapW_UdrlyChg, udrlyChgRes);
         int udrlyPriceRes = StringResIds.LBL_UDRLY_PRICE;
-        setLabel(views.lblCapW_UdrlyPrice, udrlyPriceRes);
-        setLabel(views.lblCapW_UdrlyAll, udrlyAllRes);
+        setTextFromRes(views.lblCapW_UdrlyPrice, udrlyPriceRes);
+        setTextFromRes(views.lblCapW_UdrlyAll, udrlyAllRes);
         int udrlyingRes = StringResIds.LBL_UDRLYING;
-        setLabel(views.lblCapW_UdrlyStock, udrlyingRes);
+        setTextFromRes(views.lblCapW_UdrlyStock, udrlyingRes);
         int theoreChgRes = StringResIds.LBL_THEORE_CHG;
-        setLabel(views.lblCapW_TheoreChg, theoreChgRes);
+        setTextFromRes(views.lblCapW_TheoreChg, theoreChgRes);
         int exPriceRes = StringResIds.LBL_EX_PRICE;
-        setLabel(views.lblCapW_ExPrice, exPriceRes);
-        setLabel(views.lblCapW_IV, StringResIds.LBL_IV);
-        setLabel(views.lblCapW_Delta, StringResIds.LBL_DELTA);
+        setTextFromRes(views.lblCapW_ExPrice, exPriceRes);
+        setTextFromRes(views.lblCapW_IV, StringResIds.LBL_IV);
+        setTextFromRes(views.lblCapW_Delta, StringResIds.LBL_DELTA);
         int effGearRes = StringResIds.LBL_EFF_GEAR;
-        setLabel(views.lblCapW_EffGear, effGearRes);
+        setTextFromRes(views.lblCapW_EffGear, effGearRes);
         int omvRes = StringResIds.LBL_OMV;
-        setLabel(views.lblCapW_OMV, omvRes);
+        setTextFromRes(views.lblCapW_OMV, omvRes);
         int cvRatioRes = StringResIds.LBL_CV_RATIO;
-        setLabel(views.lblCapW_CV_Ratio, cvRatioRes);
+        setTextFromRes(views.lblCapW_CV_Ratio, cvRatioRes);
         int lastTradeDateRes = StringResIds.LBL_LAST_TRADE_DATE;
-        setLabel(views.lblCapW_LTrDate, lastTradeDateRes);
-        setLabel(views.lblCapW_Spread, spreadRes);
-        setLabel(views.lblCapW_LotSize, lotSizeRes);
-        setLabel(views.lblCapW_MonthHigh, monthHighRes);
-        setLabel(views.lblCapW_MonthLow, monthLowRes);
-        setLabel(views.lblCapC_UdrlyChg, udrlyChgRes);
-        setLabel(views.lblCapC_UdrlyPrice, udrlyPriceRes);
-        setLabel(views.lblCapC_UdrlyAll, udrlyAllRes);
-        setLabel(views.lblCapC_UdrlyStock, udrlyingRes);
-        setLabel(views.lblCapC_TheoreChg, theoreChgRes);
-        setLabel(views.lblCapC_CallEx, callExRes);
-        setLabel(views.lblCapC_CallPrice, StringResIds.LBL_CALL_PRICE);
-        setLabel(views.lblCapC_ExPrice, exPriceRes);
-        setLabel(views.lblCapC_EffGear, effGearRes);
-        setLabel(views.lblCapC_OMV, omvRes);
-        setLabel(views.lblCapC_CV_Ratio, cvRatioRes);
-        setLabel(views.lblCapC_LTrDate, lastTradeDateRes);
-        setLabel(views.lblCapC_Spread, spreadRes);
-        setLabel(views.lblCapC_LotSize, lotSizeRes);
-        setLabel(views.lblCapC_MonthHigh, monthHighRes);
-        setLabel(views.lblCapC_MonthLow, monthLowRes);
-        setLabel(views.lblCap_fundIO, StringResIds.LBL_FF_IN_OUT);
-        setLabel(views.lblffCap_Turnover, StringResIds.LBL_FF_TURNOVER);
-        setLabel(views.lblCap_Price, StringResIds.LBL_FF_PRICE);
-        setLabel(views.udrlyStockButton, StringResIds.BTN_UNDRLY_STOCK);
+        setTextFromRes(views.lblCapW_LTrDate, lastTradeDateRes);
+        setTextFromRes(views.lblCapW_Spread, spreadRes);
+        setTextFromRes(views.lblCapW_LotSize, lotSizeRes);
+        setTextFromRes(views.lblCapW_MonthHigh, monthHighRes);
+        setTextFromRes(views.lblCapW_MonthLow, monthLowRes);
+        setTextFromRes(views.lblCapC_UdrlyChg, udrlyChgRes);
+        setTextFromRes(views.lblCapC_UdrlyPrice, udrlyPriceRes);
+        setTextFromRes(views.lblCapC_UdrlyAll, udrlyAllRes);
+        setTextFromRes(views.lblCapC_UdrlyStock, udrlyingRes);
+        setTextFromRes(views.lblCapC_TheoreChg, theoreChgRes);
+        setTextFromRes(views.lblCapC_CallEx, callExRes);
+        setTextFromRes(views.lblCapC_CallPrice, StringResIds.LBL_CALL_PRICE);
+        setTextFromRes(views.lblCapC_ExPrice, exPriceRes);
+        setTextFromRes(views.lblCapC_EffGear, effGearRes);
+        setTextFromRes(views.lblCapC_OMV, omvRes);
+        setTextFromRes(views.lblCapC_CV_Ratio, cvRatioRes);
+        setTextFromRes(views.lblCapC_LTrDate, lastTradeDateRes);
+        setTextFromRes(views.lblCapC_Spread, spreadRes);
+        setTextFromRes(views.lblCapC_LotSize, lotSizeRes);
+        setTextFromRes(views.lblCapC_MonthHigh, monthHighRes);
+        setTextFromRes(views.lblCapC_MonthLow, monthLowRes);
+        setTextFromRes(views.lblCap_fundIO, StringResIds.LBL_FF_IN_OUT);
+        setTextFromRes(views.lblffCap_Turnover, StringResIds.LBL_FF_TURNOVER);
+        setTextFromRes(views.lblCap_Price, StringResIds.LBL_FF_PRICE);
+        setTextFromRes(views.udrlyStockButton, StringResIds.BTN_UNDRLY_STOCK);
         // Labels whose text depends on the language as well as on the data are redrawn from the
         // quote, or from an empty one.
         Quote2 xData = this.quote;
@@ -1834,7 +1834,7 @@ public class QuoteHKFragment extends BasePageFragment
             return;
         }
         String code = MarketUtils.normalizeCode(symbol, Exchange.None, isNetworkReady() ? 4 : 2);
-        if (!MarketUtils.isValidCode(code)) {
+        if (!MarketUtils.isValidSymbol(code)) {
             MessageHelper.showInvalidSymbol(code);
             clearQuoteFields();
         } else if (force || isNetworkReady() || !MarketUtils.isSameSymbol(pendingKey, code)) {

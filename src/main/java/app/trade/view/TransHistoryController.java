@@ -797,7 +797,7 @@ public class TransHistoryController
         calendar.setMaxDate(maxDate);
         calendar.setSelected(date);
         // The calendar opens as a 510 by 365 popover below the tapped view.
-        showPopover(calendar, view, 510, 365, PopupAlignment.Down, true);
+        showPopupView(calendar, view, 510, 365, PopupAlignment.Down, true);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class TransHistoryController
                                     break;
                                 }
                                 quote = (Quote2) iterator.next();
-                            } while (!MarketUtils.isSameCode(quote.code, code));
+                            } while (!MarketUtils.isSameSymbol(quote.code, code));
                         }
                         if (quote == null) {
                             if (this.isNetworkReady()) {

@@ -488,7 +488,7 @@ public class InfobarFragment extends BasePageFragment {
                return;
             case 195: {
                Language english = Language.English;
-               this.setLabelText((TextView) holder.symbolLabel, quote.longName.get(english, english));
+               this.setLabelText((TextView) holder.symbolLabel, quote.longName.getText(english, english));
                return;
             }
             case 198:

@@ -343,7 +343,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
                     }
                 }
             }
-            ((UITableView)this.viewHolder.tableView).tableCallbacks = this;
+            ((UITableView)this.viewHolder.tableView).callbacks = this;
         }
     }
 

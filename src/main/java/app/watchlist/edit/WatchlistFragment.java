@@ -125,7 +125,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         // Selecting the account already held is a no-op, so repeated setting events do not
         // re-register listeners.
-        if (this.equityPortfolio != null && this.equityPortfolio.clientId != null && this.equityPortfolio.clientId.equals(clientId))
+        if (this.equityPortfolio != null && this.equityPortfolio.accountId != null && this.equityPortfolio.accountId.equals(clientId))
         {
             return;
         }
@@ -164,7 +164,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void setDerivativesPortfolio(String clientId)
     {
         // Same rule as the equity account: an unchanged id returns early, a null id detaches only.
-        if (this.derivativesPortfolio != null && this.derivativesPortfolio.clientId != null && this.derivativesPortfolio.clientId.equals(clientId))
+        if (this.derivativesPortfolio != null && this.derivativesPortfolio.accountId != null && this.derivativesPortfolio.accountId.equals(clientId))
         {
             return;
         }
@@ -197,7 +197,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void setStockOptsPortfolio(String clientId)
     {
         // Same rule as the equity account: an unchanged id returns early, a null id detaches only.
-        if (this.stockOptsPortfolio != null && this.stockOptsPortfolio.clientId != null && this.stockOptsPortfolio.clientId.equals(clientId))
+        if (this.stockOptsPortfolio != null && this.stockOptsPortfolio.accountId != null && this.stockOptsPortfolio.accountId.equals(clientId))
         {
             return;
         }
@@ -839,7 +839,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         this.refreshPortfolioView();
     }
     
-    public final void onBalanceChanged(AccountBalance balance)
+    public final void onItemSelected(AccountBalance balance)
     {
         PageType page = PageType.None;
         

@@ -20,7 +20,7 @@ import app.base2.ListenerRegistry;
 
 import app.quote.QuoteFieldCell;
 import app.quote.TypeTracker;
-import app.quote.EquityTicketFragment;
+import app.order.ui2.EquityTicketFragment;
 
 import java.util.ArrayList;
 

@@ -574,7 +574,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			break;
 		}
 		case UdrlySymbolRaw: { // UNDERLYING
-			final String udrlySym = MarketUtils.formatSymbol(quote.underlyingCode, 2);
+			final String udrlySym = MarketUtils.normalizeSymbol(quote.underlyingCode, 2);
 			if (MarketUtils.hasText(udrlySym)) {
 				value = udrlySym;
 			}

@@ -201,7 +201,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       this.adjustEnabled2 = false;
     }
 
-    String selectedDNKey = this.sessionState.currClientId;
+    String selectedDNKey = this.formatter.currClientId;
     Account dataContext = dataService.getOrAddInstrument(ProductType.Equity,
       selectedDNKey, false);
     String stringId = MarketUtils.getStringRes(StringResIds.LBL_MAX_BUYING_POWER);
@@ -701,13 +701,13 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
           this.selectionCodes.clear();
         Exchange exchange = (this.security != null) ? MarketUtils.getExchange(this.security.code) : Exchange.None;
 
-        Venue venue = this.sessionState.findExchangeInfo(exchange, false);
+        Venue venue = this.formatter.findExchangeInfo(exchange, false);
         if ((this.security != null) && (MarketUtils.isOverseasMarket(this.security.code))) {
           this.selectionCodes.add("012");
         }
         else if ((isFutures) || (isSpreadOrder)) {
           String symbolCode = isSpreadOrder ? "SI_G2SOF" : "SI_G2FF";
-          Venue futuresVenue = this.sessionState.findSymbolInfo(symbolCode);
+          Venue futuresVenue = this.formatter.findSymbolInfo(symbolCode);
           if ((futuresVenue != null) && (futuresVenue.orderTypes.size() > 0))
             this.selectionCodes.addAll(futuresVenue.orderTypes);
         }
@@ -723,7 +723,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       ArrayList<String> selections = new ArrayList<String>();
       for (String selectionCode : this.selectionCodes) {
         String label = (isFutures || isSpreadOrder) ?
-            ValueFormatter.getOrderTypeLabel(selectionCode) : this.sessionState
+            ValueFormatter.getOrderTypeLabel(selectionCode) : this.formatter
             .getTextByKey(this.userProfile.language, selectionCode);
         if (StringUtils.isEmpty(label)) {
           label = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);
@@ -750,10 +750,10 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     // "04". The first offered code is used when the preferred one is absent.
     if ((previousCode == null) && (!this.selectionCodes.isEmpty())) {
       previousCode = "04";
-      if (this.sessionState.pendingSmsNum != null) {
-        previousCode = this.sessionState.pendingSmsNum;
+      if (this.formatter.pendingSmsNum != null) {
+        previousCode = this.formatter.pendingSmsNum;
       }
-      else if ((this.sessionState.authMode == BrokerCode.DA) || (this.sessionState.authMode == BrokerCode.SB)) {
+      else if ((this.formatter.authMode == BrokerCode.DA) || (this.formatter.authMode == BrokerCode.SB)) {
         previousCode = "02";
       }
 
@@ -783,7 +783,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
         this.gtdDates.clear();
       Exchange exchange = (this.security != null) ? MarketUtils.getExchange(this.security.code) : Exchange.None;
 
-      Venue venue = this.sessionState.findExchangeInfo(exchange, false);
+      Venue venue = this.formatter.findExchangeInfo(exchange, false);
       if (venue != null) {
         String orderTypeCode = this.orderTypeCode;
         if ((!StringUtils.isEmpty(orderTypeCode)) &&
@@ -941,7 +941,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
   public final void updateGtdButtonState()
   {
     boolean useT1 = (this.isFutures) || (this.isSpreadOrder) ?
-        this.sessionState.cacheEnabled :
+        this.formatter.cacheEnabled :
         this.gtdSelected;
     int normalDrawId = MarketUtils.getThemeResId(useT1 ? ResourceIds.IMG_BTN_CLICK_ENABLE_N :
         ResourceIds.IMG_BTN_CLICK_DISABLE_N);
@@ -1012,10 +1012,10 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
           this.currency = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(quote.spreadCode) });
         }
 
-        this.price1 = this.settings.priceRounder.roundPrice(this.currency, this.price1);
-        this.price2 = (this.price2Enabled ? this.settings.priceRounder
-            .roundPrice(this.currency, this.price2) : null);
-        this.price3 = this.settings.priceRounder.roundPrice(this.currency, this.price3);
+        this.price1 = this.settings.loginService.roundUp(this.currency, this.price1);
+        this.price2 = (this.price2Enabled ? this.settings.loginService
+            .roundUp(this.currency, this.price2) : null);
+        this.price3 = this.settings.loginService.roundUp(this.currency, this.price3);
 
         updatePrice1Display(true);
         updatePrice2Display(true);
@@ -1033,12 +1033,12 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
         PriceEntry priceEntry = null;
 
         if (isFutures) {
-          if (this.sessionState.descriptions.containsKey(testCode)) {
-            priceEntry = (PriceEntry) this.sessionState.descriptions.get(testCode);
+          if (this.formatter.descriptions.containsKey(testCode)) {
+            priceEntry = (PriceEntry) this.formatter.descriptions.get(testCode);
           }
         }
-        else if ((isSpreadOrder) && (this.sessionState.shortDescriptions.containsKey(testCode))) {
-          priceEntry = (PriceEntry) this.sessionState.shortDescriptions.get(testCode);
+        else if ((isSpreadOrder) && (this.formatter.shortDescriptions.containsKey(testCode))) {
+          priceEntry = (PriceEntry) this.formatter.shortDescriptions.get(testCode);
         }
 
         // A price entry counts only when it is a positive number that is not NaN.
@@ -1128,7 +1128,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       // Good-till-cancel is signalled by GTD being selected with an empty date. A real date is
       // sent as a dated order instead.
       boolean goodTillCancel = !hasGtdDate && this.gtdSelected;
-      Venue tradeVenue = this.sessionState.findSymbolInfo("SI_G2Trade");
+      Venue tradeVenue = this.formatter.findSymbolInfo("SI_G2Trade");
       OrderRecord request = new OrderRecord(this.accountNo);
       request.orderId = this.userProfile.loginId;
       Quote2 quote = this.security;
@@ -1577,7 +1577,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     if (this.views.optionAdapter == null) {
       DateOptionAdapter optionAdapter = new DateOptionAdapter(getContext());
       optionAdapter.inputView = null;
-      optionAdapter.sessionState = SessionState.getInstance();
+      optionAdapter.helper = SessionState.getInstance();
       optionAdapter.dates = new ArrayList<>();
       optionAdapter.selectedDate = null;
       optionAdapter.setMode(Mode.Single);
@@ -1762,8 +1762,8 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     }
     // Rounding to the tick of the current spread code happens only when asked. The display path
     // passes false so partial input is not altered.
-    return (number != null) && (roundPrice) ? this.settings.priceRounder
-      .roundPrice(this.currency, number) : number;
+    return (number != null) && (roundPrice) ? this.settings.loginService
+      .roundUp(this.currency, number) : number;
   }
 
   public final void resetSelectMode()
@@ -1822,7 +1822,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     // With no usable price, the adjust buttons seed from the quote price; once a price has been
     // seeded, the same press does not also step it.
     if ((result == null) || (result.doubleValue() == 0.0D)) {
-      result = this.settings.priceRounder.roundPrice(
+      result = this.settings.loginService.roundUp(
         this.currency, getOrderPrice());
       fromMarketPrice = (result != null) && (result.doubleValue() > 0.0D);
     }
@@ -1830,9 +1830,9 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     // Only an already-entered price is moved up or down by the rounder. A null result from an
     // empty market price is also passed through ceil or floor here.
     if (!fromMarketPrice) {
-      result = increase ? this.settings.priceRounder.ceilPrice(
+      result = increase ? this.settings.loginService.addTierValue(
           this.currency, result) :
-          this.settings.priceRounder.floorPrice(this.currency,
+          this.settings.loginService.subtractTierValue(this.currency,
               result);
     }
 
@@ -1889,9 +1889,9 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       commitInput();
     }
 
-    price1 = this.settings.priceRounder.roundPrice(this.currency, price1);
-    price2 = this.settings.priceRounder.roundPrice(this.currency, price2);
-    price3 = this.settings.priceRounder.roundPrice(this.currency, price3);
+    price1 = this.settings.loginService.roundUp(this.currency, price1);
+    price2 = this.settings.loginService.roundUp(this.currency, price2);
+    price3 = this.settings.loginService.roundUp(this.currency, price3);
     // Prices are replaced only when forced or when at least one is given. A negative qty is
     // ignored unless forced.
     if ((force) || (price1 != null) || (price2 != null) || (price3 != null)) {
@@ -1924,7 +1924,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     updateQuoteButtons();
     // Registrations made here are matched in onDetachedFromWindow, so attach and detach cycles do
     // not leak listeners.
-    this.sessionState.register(this, AppSettingKey.IsOrderT1);
+    this.formatter.register(this, AppSettingKey.IsOrderT1);
     dataService.register(this, AppSettingKey.CashHoldings);
     updateLayoutSizes();
   }
@@ -1933,7 +1933,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
   public final void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    this.sessionState.unregister(this, AppSettingKey.IsOrderT1);
+    this.formatter.unregister(this, AppSettingKey.IsOrderT1);
     dataService.unregister(this, AppSettingKey.CashHoldings);
 
     dismissGtdDialog();
@@ -1972,8 +1972,8 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
             (market == Exchange.NYSE) || (market == Exchange.OTC);
     // The pre-market and non-RTH toggles only appear for US venues, when the feature and strict
     // mode are both on.
-    boolean showAdjustUS1 = (isUSMarket) && (this.settings.features.usEnabled) && (this.sessionState.strictMode);
-    boolean showAdjustUS2 = (isUSMarket) && (this.settings.features.altEnabled) && (this.sessionState.strictMode);
+    boolean showAdjustUS1 = (isUSMarket) && (this.settings.features.usEnabled) && (this.formatter.strictMode);
+    boolean showAdjustUS2 = (isUSMarket) && (this.settings.features.altEnabled) && (this.formatter.strictMode);
 
     MarketUtils.runOnUiThread(
         new TicketVisibilityTask(this, adjustNormalDrawId1,

@@ -16,6 +16,10 @@ import app.collections.ViewBase;
 import app.render.PaintStyle;
 import app.render.StrokeStyle;
 import app.sheet.AutoRangeModifier;
+import app.chart5.ChartSurfaceRenderer;
+import app.theme.Theme;
+import app.theme.Themeable;
+import chart.ChartSurface;
 import chart.SurfaceHolder;
 import chart.SurfaceUpdateTask;
 import chart.layout.ChartLayoutManager;
@@ -41,7 +45,7 @@ import java.util.ArrayList;
  * annotation layer, the modifier layer and the adorner layer. It draws nothing of its own and
  * rebuilds no rendering engine.
  */
-public class SciChartSurface extends FrameLayout {
+public class SciChartSurface extends FrameLayout implements ChartSurface {
     /**
      * What the surface registers with each of its series, so that a series can ask it to redraw.
      */
@@ -121,6 +125,41 @@ public class SciChartSurface extends FrameLayout {
         renderableSeries.addObserver(new SurfaceUpdateTask(this, 2));
         t.addObserver(new SurfaceUpdateTask(this, 3));
         u.addObserver(new SurfaceUpdateTask(this, 4));
+        // What is attached to the surface's services finds the surface there; the layout
+        // manager and the viewport manager attach at once, and the project's renderer draws
+        // the render surface.
+        v.register(ChartSurface.class, this);
+        renderSurface.setRenderer(new ChartSurfaceRenderer(this));
+        y.attach(v);
+        viewportManager.attach(v);
+    }
+
+    /**
+     * The theme style id of the chart; 0: the screen's own theme (ThemeHelper.resolveTheme(0)).
+     */
+    @Override
+    public int getTheme() {
+        return 0;
+    }
+
+    /**
+     * Hands the theme to the axes, annotations and modifiers that take one, then redraws.
+     */
+    @Override
+    public void applyTheme(Theme theme) {
+        applyTheme(i, theme);
+        applyTheme(j, theme);
+        applyTheme(t, theme);
+        applyTheme(u, theme);
+        o();
+    }
+
+    private static void applyTheme(Iterable items, Theme theme) {
+        for (Object item : items) {
+            if (item instanceof Themeable) {
+                ((Themeable) item).applyTheme(theme);
+            }
+        }
     }
 
     public ChartLayoutManager getLayoutManager() {

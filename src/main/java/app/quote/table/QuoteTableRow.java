@@ -40,7 +40,7 @@ import app.config.ScreenSettings;
  * Row controller for one quote: it builds the row's cells, keeps each cell view in views and
  * redraws single fields when the bound Quote2 reports a change.
  */
-public final class QuoteRowController extends TableRowController implements ChangeListener
+public final class QuoteTableRow extends TableRowController implements ChangeListener
 {
     /**
      * Order sets the order fields are drawn in by updateContent and is the key list registered on
@@ -50,7 +50,7 @@ public final class QuoteRowController extends TableRowController implements Chan
     public final CellViews views = new CellViews();
     public Quote2 quote = null;
 
-    public QuoteRowController(Activity activity, ViewGroup rowGroup) {
+    public QuoteTableRow(Activity activity, ViewGroup rowGroup) {
         super(activity, rowGroup);
 
         ScreenSettings settings = this.settings;

@@ -1,0 +1,21 @@
+package app.options;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Views of one futures row in the options page (FuturesRowHolder and FuturesRowHolderAlt fill them).
+ */
+public final class RowViews
+{
+	public TextView bidPrice;
+	public TextView bidQty;
+	public TextView askPrice;
+	public TextView askQty;
+	public TextView last;
+	public TextView lastQty;
+	public TextView turnover;
+	public TextView openInterest;
+	public View panelLeft;
+	public View panelRight;
+}

@@ -1,0 +1,20 @@
+package app.request;
+
+import app.model4.BaseItem;
+
+/**
+ * Descriptor sent with a futures/options request (BasePageFragment.dispatchSubEvent): the account
+ * is the code, and the symbols the request is about are kept in items, so a reply can be matched
+ * to them. symbol is the symbol of the order form a saved context belongs to.
+ */
+public class RequestContext extends BaseItem {
+	public String symbol = null;
+
+	public RequestContext(String account) {
+		super(account);
+	}
+
+	public final void add(String symbol) {
+		items.add(symbol);
+	}
+}
