@@ -50,10 +50,9 @@ import app.model4.NoteItem;
 
 import app.popover.PopoverFragment;
 
-import portfolio.StateUpdateTask;
 
 import app.ui.refresh.BrowserViews;
-import refresh.ResizeTask;
+import app.ui.refresh.ViewRefreshTask;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -548,7 +547,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 							final boolean fitToScreen = settings.deviceClass == 3;
 							final int width = fitToScreen ? (int) (settings.widthPx * 0.8) : 600;
 							final int height = fitToScreen ? (int) (settings.heightPx * 0.65) : 430;
-							MarketUtils.runOnActivity(new ResizeTask(this, width, height, 17), hostActivity);
+							MarketUtils.runOnActivity(new ViewRefreshTask(this, width, height, 17), hostActivity);
 							
 							setLockedState(true);
 							
@@ -641,7 +640,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	@Override
 	public void setLockedState(boolean lock) {
 
-		MarketUtils.runOnActivity(new StateUpdateTask(this, lock, 11), hostActivity);
+		MarketUtils.runOnActivity(new app.portfolio.ui.UiUpdateTask(this, lock, 11), hostActivity);
 	}
 	
 	/**

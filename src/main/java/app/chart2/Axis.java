@@ -185,7 +185,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	}
 	
 	@Override
-	public final void refresh() {
+	public final void update() {
 		((AxisRenderer)xAxisRenderer).refresh();
 
 		axisModeRenderer.refresh();

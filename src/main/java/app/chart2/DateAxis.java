@@ -29,11 +29,11 @@ public final class DateAxis extends NumericAxis {
             invalidate(true);
         }
 
-        ChangeNotifier invalidator = changeNotifier;
+        ChangeNotifier invalidator = changeHandler;
         // Starts at -1 and is bound to the axis change notifier.
         this.timeFrame = new DoubleProperty(invalidator, -1.0);
 
-        this.labelFormat.setPattern("dd MMM yyyy");
+        this.textFormatting.setDefaultValue("dd MMM yyyy");
 
         IntProperty helper = this.minorTickCount;
         // Set to 3 only once the helper is initialized and the value differs.
@@ -60,6 +60,6 @@ public final class DateAxis extends NumericAxis {
         }
 
         // The formatter is set last, after the renderer and the tick calculator.
-        setLabelFormatter(new IndexAxisFormatter());
+        setBehavior(new IndexAxisFormatter());
     }
 }

@@ -462,7 +462,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		int buttonSize = MarketUtils.settings.dpToPx(35);
 		int iconSize = MarketUtils.settings.dpToPx(35);
 
-		DateUtils.setCompoundIcon(views.titleView, buttonSize, iconSize, 0,
+		DateUtils.setCompoundDrawables(views.titleView, buttonSize, iconSize, 0,
                        MarketUtils.getThemeResId(ResourceIds.IMG_ARROW_DOWN_N));
 
 		final TextView titleView = views.titleView;

@@ -61,7 +61,7 @@ public final class QuoteRefreshTask extends TimerTask
                     }
 
                     // compact mode shows at most four symbols
-                    int limit = qutoeListHost.screenMode == ScreenMode.Compact ? 4 : Integer.MAX_VALUE;
+                    int limit = qutoeListHost.subType == ScreenMode.Compact ? 4 : Integer.MAX_VALUE;
                     // Locks are always taken symbols first, then allSymbols or quotes; code that
                     // takes the same locks in another order can deadlock with this task.
                     synchronized (qutoeListHost.allSymbols)

@@ -50,10 +50,10 @@ public final class IndexItemView extends TableRowController
 
     // Keeps the text view of each cell whose key ordinal this row updates.
     @Override
-    public final View createCellView(int i, TableCell tablecell)
+    public final View createCell(int i, TableCell tablecell)
     {
-        View view = super.createCellView(i, tablecell);
-        switch(tablecell.key.ordinal())
+        View view = super.createCell(i, tablecell);
+        switch(tablecell.align.ordinal())
         {
         case 195:
             views.longNameView = (TextView)view;

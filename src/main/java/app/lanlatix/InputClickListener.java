@@ -101,7 +101,7 @@ public final class InputClickListener implements View.OnClickListener {
                     // Busy is turned on before the summary is filled, and turned off again unless
                     // tryRefresh reports it has taken over.
                     inputView.listener.setLockedState(true);
-                    AccountSummary summary = inputView.listener.accountSummary;
+                    AccountSummary summary = inputView.listener.orderData;
                     summary.code = symbol;
                     summary.currency = code;
                     summary.name = name;
@@ -112,15 +112,15 @@ public final class InputClickListener implements View.OnClickListener {
 
                     // Each amount is copied through its string form so the summary does not share
                     // BigDecimal objects with the input view.
-                    inputView.listener.accountSummary.open = new BigDecimal(currency.toString());
-                    inputView.listener.accountSummary.high = new BigDecimal(high.toString());
-                    inputView.listener.accountSummary.low = new BigDecimal(low.toString());
-                    inputView.listener.accountSummary.close = new BigDecimal(close.toString());
-                    inputView.listener.accountSummary.vwap = new BigDecimal(vwap.toString());
+                    inputView.listener.orderData.open = new BigDecimal(currency.toString());
+                    inputView.listener.orderData.high = new BigDecimal(high.toString());
+                    inputView.listener.orderData.low = new BigDecimal(low.toString());
+                    inputView.listener.orderData.close = new BigDecimal(close.toString());
+                    inputView.listener.orderData.vwap = new BigDecimal(vwap.toString());
                     // When connected and a floating panel exists, the panel gets the summary right
                     // away; otherwise tryRefresh is tried instead.
                     if (inputView.listener.session.connected && inputView.listener.floatingPanel != null) {
-                        inputView.listener.floatingPanel.notifyChanged(inputView.listener.accountSummary, true);
+                        inputView.listener.floatingPanel.notifyChanged(inputView.listener.orderData, true);
                         MarketUtils.runOnUiThread(new EipoPanelTask(inputView.listener, 2));
                     } else if (inputView.listener.tryRefresh()) {
                         return;

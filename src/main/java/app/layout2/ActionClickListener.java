@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 // The keyboard is hidden before the popover is shown.
-                panel2.views.searchEdit.hideKeyboard();
+                panel2.viewHolder.searchEdit.hideKeyboard();
                 panel2.showPopover(w, h, null, panel2.searchFragment, align, false);
                 break;
             case 2:

@@ -30,13 +30,13 @@ public final class LayoutUpdateTask implements Runnable {
         QuoteVNFragment panel = this.panel;
         switch (taskId) {
             case 0:
-                View highPanel = panel.views.highPanel;
+                View highPanel = panel.viewHolder.highPanel;
                 if (highPanel != null) {
                     highPanel.setVisibility(View.GONE);
                 }
                 break;
             case 1: {
-                QuoteViewHolder holder = panel.views;
+                QuoteViewHolder holder = panel.viewHolder;
                 if (panel.compactMode) {
                     // For an index, the left and right columns each take half of containerWidth.
                     // Otherwise the left column is fixed at 228 dp and the right gets the rest.
@@ -136,7 +136,7 @@ public final class LayoutUpdateTask implements Runnable {
                 boolean compact = panel.compactMode;
                 // In compact mode a plain stock hides stockView entirely.
                 boolean blankSpace = compact && !panel.isIndex && !panel.isDerivative && !panel.isWarrant;
-                QuoteViewHolder views = panel.views;
+                QuoteViewHolder views = panel.viewHolder;
                 if (views.chartPanel != null) {
                     views.chartPanel.setVisibility(panel.isIndex ? View.GONE : View.VISIBLE);
                 }
@@ -163,16 +163,16 @@ public final class LayoutUpdateTask implements Runnable {
                 }
                 break;
             case 3:
-                ScrollView scrollView = panel.views.scrollView;
+                ScrollView scrollView = panel.viewHolder.scrollView;
                 if (scrollView != null) {
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 }
                 break;
             default:
-                TableBaseView tbView = panel.views.tradeLogView;
+                TableBaseView tbView = panel.viewHolder.tradeLogView;
                 if (tbView != null) {
                     TableAdapter adapter = tbView.getAdapter();
-                    QuoteViewHolder holder = panel.views;
+                    QuoteViewHolder holder = panel.viewHolder;
                     ViewGroup.LayoutParams lParams = holder.tradeLogView.getLayoutParams();
                     if (lParams != null) {
                         // The current measured height is pinned as a fixed layout height, so the

@@ -81,7 +81,7 @@ public final class ViewStateUpdater implements Runnable {
 		}
 		case 0: {
 			final QuoteVNFragment fragment = (QuoteVNFragment) target;
-			final QuoteViewHolder views = fragment.views;
+			final QuoteViewHolder views = fragment.viewHolder;
 			// In this branch a true flag disables the matching button. Visibility values are the
 			// Android View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
 			if (views.buyButton != null) {

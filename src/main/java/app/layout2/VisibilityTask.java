@@ -24,7 +24,7 @@ public final class VisibilityTask implements Runnable {
         QuoteVNFragment panel = this.panel;
         switch (taskId) {
             case 0:
-                View view = panel.views.linkButton;
+                View view = panel.viewHolder.linkButton;
                 if (view != null) {
                     view.setVisibility(value);
                     break;
@@ -35,11 +35,11 @@ public final class VisibilityTask implements Runnable {
                 // chartView sits in a RelativeLayout. setLayoutParams is called so the new height
                 // triggers a layout pass.
                 if (panel.currentMode != 2 && panel.currentMode != 4) {
-                    View chartView = panel.views.chartView;
+                    View chartView = panel.viewHolder.chartView;
                     if (chartView != null) {
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) chartView.getLayoutParams();
                         lParams.height = value;
-                        panel.views.chartView.setLayoutParams(lParams);
+                        panel.viewHolder.chartView.setLayoutParams(lParams);
                         break;
                     }
                 }

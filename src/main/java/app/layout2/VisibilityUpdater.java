@@ -20,35 +20,35 @@ public final class VisibilityUpdater implements Runnable {
 	public final void run() {
 		switch (mode) {
 		default:
-			if (screen.views.extraText != null) {
+			if (screen.viewHolder.extraText != null) {
 				// A true flag hides these texts (GONE) and a false flag shows them, for all six
 				// together.
-				screen.views.extraText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.extraText.setVisibility(visible ? 8 : 0);
 			}
-			if (screen.views.sideText != null) {
-				screen.views.sideText.setVisibility(visible ? 8 : 0);
+			if (screen.viewHolder.sideText != null) {
+				screen.viewHolder.sideText.setVisibility(visible ? 8 : 0);
 			}
-			if (screen.views.bidText != null) {
-				screen.views.bidText.setVisibility(visible ? 8 : 0);
+			if (screen.viewHolder.bidText != null) {
+				screen.viewHolder.bidText.setVisibility(visible ? 8 : 0);
 			}
-			if (screen.views.averageText != null) {
-				screen.views.averageText.setVisibility(visible ? 8 : 0);
+			if (screen.viewHolder.averageText != null) {
+				screen.viewHolder.averageText.setVisibility(visible ? 8 : 0);
 			}
-			if (screen.views.ownText != null) {
-				screen.views.ownText.setVisibility(visible ? 8 : 0);
+			if (screen.viewHolder.ownText != null) {
+				screen.viewHolder.ownText.setVisibility(visible ? 8 : 0);
 			}
-			if (screen.views.askText != null) {
-				screen.views.askText.setVisibility(visible ? 8 : 0);
+			if (screen.viewHolder.askText != null) {
+				screen.viewHolder.askText.setVisibility(visible ? 8 : 0);
 			}
 			return;
 		case 0:
 			// statusIcon and backButton are opposites: one is VISIBLE and the other INVISIBLE, so
 			// both keep their space.
-			if (screen.views.statusIcon != null) {
-				screen.views.statusIcon.setVisibility(!visible ? 4 : 0);
+			if (screen.viewHolder.statusIcon != null) {
+				screen.viewHolder.statusIcon.setVisibility(!visible ? 4 : 0);
 			}
-			if (screen.views.backButton != null) {
-				screen.views.backButton.setVisibility(visible ? 4 : 0);
+			if (screen.viewHolder.backButton != null) {
+				screen.viewHolder.backButton.setVisibility(visible ? 4 : 0);
 			}
 			return;
 		}

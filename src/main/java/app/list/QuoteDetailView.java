@@ -148,7 +148,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
     public final View createCell(int column, TableCell cell) {
         View view = super.createCell(column, cell);
         // cells are matched by the ordinal of their key
-        switch (cell.key.ordinal()) {
+        switch (cell.align.ordinal()) {
             case 191: {
                 // Weight 8 makes the symbol column a composite StockNameView in place of the plain
                 // code text view.

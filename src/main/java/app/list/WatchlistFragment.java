@@ -414,7 +414,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// branch updates.
 			if (ordinal != 191) {
 				if (ordinal == 195) {
-					setLabelText(holder.lblSymbolName, quote.getDisplayCode(settings.language));
+					setTextAsync(holder.lblSymbolName, quote.getDisplayCode(settings.language));
 				}
 			} else {
 				String code = quote.code;
@@ -423,7 +423,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// has no label.
 				boolean showMarket = !StringUtils.isEmpty(market) && !quote.isIndex() && !quote.isDerivative();
 				MarketUtils.runOnActivity(new MarketLabelTask(this, market, showMarket, 9), hostActivity);
-				setLabelText((CustEditText) holder.txtSymbol, ValueFormatter.format(QuoteField.FormatSymbol, code));
+				setTextAsync((CustEditText) holder.txtSymbol, ValueFormatter.format(QuoteField.FormatSymbol, code));
 			}
 		}
 	}
@@ -569,7 +569,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			imageId = ResourceIds.DRAW_BTN_CHECKALL_TITLE;
 		}
 		GalraTixViewState holder = viewHolder;
-		setLabelText(holder.lblNumOfSelected, text);
+		setTextAsync(holder.lblNumOfSelected, text);
 		ImageButton checkAllButton = (ImageButton) holder.btnCheckAll;
 		// imageId is always one of the two resources above, so this test never fails; it mirrors
 		// the Integer.MIN_VALUE "no value" marker used elsewhere in this class.
@@ -586,7 +586,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void updateProfileHeader() {
 		TextView label = viewHolder.lblSelectProfile;
 		SymbolListModel list = this.watchlist;
-		setLabelText(label, list == null ? "" : list.undoStack.getText(settings.language, Language.English));
+		setTextAsync(label, list == null ? "" : list.undoStack.getText(settings.language, Language.English));
 		SymbolListModel list1 = this.watchlist;
 		// Status 3 and profile types 5 and 6 are passed on to VisibilityUpdater, which decides
 		// which header controls show.
@@ -741,7 +741,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			labelId = StringResIds.LBL_COLTYPE_PRICE;
 		}
 		String label = labelId == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(labelId);
-		setLabelText(viewHolder.lblColType, this.colType != null ? label : "");
+		setTextAsync(viewHolder.lblColType, this.colType != null ? label : "");
 		refreshTable();
 		updateEditButton(false);
 	}

@@ -20,11 +20,11 @@ public final class ButtonStateUpdater implements Runnable {
         default: // case 1:
 			// set enabled state of item views
 			final ItemViewHolder viewHolder = owner.views;
-			if (viewHolder.saveButton != null) {
-				viewHolder.saveButton.setEnabled(owner.qtyEnabled);
+			if (viewHolder.qtyDownButton != null) {
+				viewHolder.qtyDownButton.setEnabled(owner.qtyEnabled);
 			}
-			if (viewHolder.discardButton != null) {
-				viewHolder.discardButton.setEnabled(owner.qtyEnabled);
+			if (viewHolder.qtyUpButton != null) {
+				viewHolder.qtyUpButton.setEnabled(owner.qtyEnabled);
 			}
 			return;
 		}

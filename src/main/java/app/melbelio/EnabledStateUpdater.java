@@ -29,37 +29,37 @@ public final class EnabledStateUpdater implements Runnable {
 	@Override
 	public final void run() {
 		switch (mode) {
-        // Each flag drives three buttons: first drives primaryButton, buttonA and buttonF; second
-        // drives buttonB, buttonC and buttonG; third drives buttonD, buttonE and buttonH.
+        // Each flag drives three buttons: first the price 1 row, second the price 2 row, third the
+        // price 3 row (down, up and the value button of each).
         case 0:
 			// set enabled state of item views
 			final ItemViewHolder itemViews = ((MelbeLioFragment)target).views;
-			if (itemViews.primaryButton != null) {
-				itemViews.primaryButton.setEnabled(firstEnabled);
+			if (itemViews.price1DownButton != null) {
+				itemViews.price1DownButton.setEnabled(firstEnabled);
 			}
-			if (itemViews.buttonA != null) {
-				itemViews.buttonA.setEnabled(firstEnabled);
+			if (itemViews.price1UpButton != null) {
+				itemViews.price1UpButton.setEnabled(firstEnabled);
 			}
-			if (itemViews.buttonB != null) {
-				itemViews.buttonB.setEnabled(secondEnabled);
+			if (itemViews.price2DownButton != null) {
+				itemViews.price2DownButton.setEnabled(secondEnabled);
 			}
-			if (itemViews.buttonC != null) {
-				itemViews.buttonC.setEnabled(secondEnabled);
+			if (itemViews.price2UpButton != null) {
+				itemViews.price2UpButton.setEnabled(secondEnabled);
 			}
-			if (itemViews.buttonD != null) {
-				itemViews.buttonD.setEnabled(thirdEnabled);
+			if (itemViews.price3DownButton != null) {
+				itemViews.price3DownButton.setEnabled(thirdEnabled);
 			}
-			if (itemViews.buttonE != null) {
-				itemViews.buttonE.setEnabled(thirdEnabled);
+			if (itemViews.price3UpButton != null) {
+				itemViews.price3UpButton.setEnabled(thirdEnabled);
 			}
-			if (itemViews.buttonF != null) {
-				itemViews.buttonF.setEnabled(firstEnabled);
+			if (itemViews.price1Button != null) {
+				itemViews.price1Button.setEnabled(firstEnabled);
 			}
-			if (itemViews.buttonG != null) {
-				itemViews.buttonG.setEnabled(secondEnabled);
+			if (itemViews.price2Button != null) {
+				itemViews.price2Button.setEnabled(secondEnabled);
 			}
-			if (itemViews.buttonH != null) {
-				itemViews.buttonH.setEnabled(thirdEnabled);
+			if (itemViews.price3Button != null) {
+				itemViews.price3Button.setEnabled(thirdEnabled);
 			}
 			return;
         // Uses activated rather than enabled, so the views keep taking touches and only their

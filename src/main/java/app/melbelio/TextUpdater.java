@@ -36,9 +36,9 @@ public final class TextUpdater implements Runnable {
         case 0:
 			// set text value of main status
 			final ItemViewHolder itemViews = ((MelbeLioFragment)target).views;
-			if (itemViews.statusText != null) {
-				itemViews.statusText.setText(text);
-				ColorUtil.setOrderStatusColor(format, itemViews.statusText, data.bsType, false);
+			if (itemViews.statusValue != null) {
+				itemViews.statusValue.setText(text);
+				ColorUtil.setOrderStatusColor(format, itemViews.statusValue, data.bsType, false);
 			}
 			return;
         case 1:
@@ -54,9 +54,9 @@ public final class TextUpdater implements Runnable {
         default: // case 2:
 			// set text value of main status
 			final ExecViews ordViews = ((OrderDetailFragment)target).views;
-			if (ordViews.statusText != null) {
-				ordViews.statusText.setText(text);
-				ColorUtil.setOrderStatusColor(format, ordViews.statusText, data.bsType, false);
+			if (ordViews.statusValue != null) {
+				ordViews.statusValue.setText(text);
+				ColorUtil.setOrderStatusColor(format, ordViews.statusValue, data.bsType, false);
 			}
 			return;
 		}

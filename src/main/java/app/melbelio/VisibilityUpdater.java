@@ -38,21 +38,21 @@ public final class VisibilityUpdater implements Runnable {
         case 0:
 			// update visibility of item views
 			final ItemViewHolder itemViews = ((MelbeLioFragment)target).views;
-			int mrldId = itemViews.anchorView.getId();
-			if (itemViews.firstRow != null) {
-				itemViews.firstRow.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+			int mrldId = itemViews.price1Container.getId();
+			if (itemViews.price2Container != null) {
+				itemViews.price2Container.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
 				if (firstVisible) {
-					mrldId = itemViews.firstRow.getId();
+					mrldId = itemViews.price2Container.getId();
 				}
 			}
-			if (itemViews.secondRow != null) {
-				itemViews.secondRow.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+			if (itemViews.price3Container != null) {
+				itemViews.price3Container.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
 				if (secondVisible) {
-					mrldId = itemViews.secondRow.getId();
+					mrldId = itemViews.price3Container.getId();
 				}
 			}
-			if (itemViews.contentRow != null) {
-				((RelativeLayout.LayoutParams)itemViews.contentRow.getLayoutParams()).addRule(RelativeLayout.BELOW, mrldId);
+			if (itemViews.qtyContainer != null) {
+				((RelativeLayout.LayoutParams)itemViews.qtyContainer.getLayoutParams()).addRule(RelativeLayout.BELOW, mrldId);
 			}
 			return;
         // Mode 1 pairs each view with a companion: linkView follows progressView and rootView

@@ -107,7 +107,7 @@ public final class FieldUpdater implements Runnable {
                 break;
             default:
                 OrderTicketFragment orderTicketFragment = (OrderTicketFragment) model;
-                priceEdit = orderTicketFragment.views.inputEdit;
+                priceEdit = orderTicketFragment.views.priceEdit;
                 EditViewHolder editViewHolder = orderTicketFragment.views;
                 if (priceEdit != null) {
                     // This sets the text before the placeholder, the reverse of mode 0; the

@@ -133,7 +133,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		View view;
 		Object list1 = view = views.orderQueueView;
 		if (((OrderQueueView) list1) != null)
-			((OrderQueueView) list1).applyLanguage(pl);
+			((OrderQueueView) list1).updateLabels(pl);
 		Object list2 = view = views.brokerBidView;
 		if (((UCBrokerCodeView) list2) != null)
 			((UCBrokerCodeView) list2).reloadLabels();
@@ -161,7 +161,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		final HistOrderBookViews vs = views;
 		final OrderQueueView orderQueue = ((OrderQueueView) vs.orderQueueView);
 		if (orderQueue != null)
-			orderQueue.applyColor(baseColor);
+			orderQueue.applyTheme(baseColor);
 		final UCBrokerCodeView brokerBid;
 		if ((brokerBid = ((UCBrokerCodeView) vs.brokerBidView)) != null)
 			brokerBid.reloadLabels();
@@ -487,7 +487,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			final MarketConfig conf = configHolder.TradeSwitches;
 			final boolean yes = conf.isTradingUser();
 			orderQueue.setTradingEnabled(yes);
-			orderQueue.setRowCount(rowCount, true, false);
+			orderQueue.setLayoutOptions(rowCount, true, false);
 			orderQueue.selectionListener = this;
 		} 
 		// This binds an empty quote so child views receive their data context and the labels are

@@ -32,7 +32,7 @@ public final class ViewRefreshTask implements Runnable {
 			case 1: {
 				OrderQueueView orderQueue = (OrderQueueView) fragment.views.orderQueueView;
 				if (orderQueue != null)
-					orderQueue.setRowCount(fragment.rowCount, true, false);
+					orderQueue.setLayoutOptions(fragment.rowCount, true, false);
 				break;
 			}
 			default: {

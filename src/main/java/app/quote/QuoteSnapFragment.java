@@ -110,16 +110,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.brokerTitleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_BROKER_QUEUE));
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).updateLanguage(language);
+            ((UCQuoteBasicView) views.quoteBasic).applyLabels(language);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).updateLanguage(language);
+            ((OrderQueueView) views.orderQueue).updateLabels(language);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).refresh();
+            ((UCBrokerCodeView) views.brokerBid).onUpdate();
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).refresh();
+            ((UCBrokerCodeView) views.brokerAsk).onUpdate();
         }
         if (views.pairLeft != null) {
             ((UCQuotePairView) views.pairLeft).getClass();
@@ -152,10 +152,10 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ColorUtil.setTextSizeCompat(views.lastQueryLabel, fontSize, true);
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).updateFontScale(scale);
+            ((UCQuoteBasicView) views.quoteBasic).applyTextSize(scale);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).updateFontScale(scale);
+            ((OrderQueueView) views.orderQueue).applyFontScale(scale);
         }
         if (views.brokerBid != null) {
             ((UCBrokerCodeView) views.brokerBid).getClass();
@@ -201,16 +201,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.lastQueryLabel.setTextColor(-65536);
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).updateTheme(cardColor);
+            ((UCQuoteBasicView) views.quoteBasic).applyTheme(cardColor);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).updateTheme(cardColor);
+            ((OrderQueueView) views.orderQueue).applyTheme(cardColor);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).refresh();
+            ((UCBrokerCodeView) views.brokerBid).onUpdate();
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).refresh();
+            ((UCBrokerCodeView) views.brokerAsk).onUpdate();
         }
         if (views.pairLeft != null) {
             ((UCQuotePairView) views.pairLeft).getClass();
@@ -447,7 +447,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final int scaleDp = MarketUtils.settings.dpToPx(rows * 35 + 70);
         final OrderQueueView orderQueueView = (OrderQueueView) views.orderQueue;
         if (orderQueueView != null) {
-            orderQueueView.setRowCount(rows, true, true);
+            orderQueueView.setLayoutOptions(rows, true, true);
         }
         MarketUtils.runOnUiThread(new CtrlRefreshTask(this, scaleDp, 0x01));
         this.updateBrokerCodeState();

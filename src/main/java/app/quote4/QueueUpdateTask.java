@@ -35,9 +35,9 @@ public final class QueueUpdateTask implements Runnable
             case 0:
             {
                 // The parent refreshes first so the children copy its latest queue data and mode.
-                queueView.refresh();
+                queueView.onUpdate();
                 // update level UI
-                UCOrderQueueView queueChild1 = queueView.firstQueueView;
+                UCOrderQueueView queueChild1 = queueView.bidQueue;
                 if (queueChild1 != null)
                 {
                     queueChild1.queueData = queueView.queueData;
@@ -51,7 +51,7 @@ public final class QueueUpdateTask implements Runnable
                     MarketUtils.runOnUiThread(new ViewUpdater(4, queueChild1));
                     queueChild1.reload();
                 }
-                UCOrderQueueView queueChild2 = queueView.secondQueueView;
+                UCOrderQueueView queueChild2 = queueView.askQueue;
                 if (queueChild2 != null)
                 {
                     queueChild2.queueData = queueView.queueData;
@@ -67,7 +67,7 @@ public final class QueueUpdateTask implements Runnable
             default:
             {
                 // here level holds the visibility for both buttons
-                c_2 viewHolder = queueView.binding;
+                c_2 viewHolder = queueView.views;
                 View close1Button = (Button) viewHolder.e;
                 // level must be an Android visibility constant here, such as View.VISIBLE or
                 // View.GONE.

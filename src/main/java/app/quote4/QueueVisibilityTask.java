@@ -28,14 +28,14 @@ public final class QueueVisibilityTask implements Runnable
             case 0:
             {
                 // show or hide the group layout
-                RelativeLayout container = (RelativeLayout) queueView.binding.g;
+                RelativeLayout container = (RelativeLayout) queueView.views.g;
                 // GONE rather than INVISIBLE, so a hidden group gives up its layout space.
-                if (container != null) container.setVisibility(queueView.groupVisible ? View.VISIBLE : View.GONE);
+                if (container != null) container.setVisibility(queueView.showBar ? View.VISIBLE : View.GONE);
                 break;
             }
             default:
             {
-                queueView.refresh();
+                queueView.onUpdate();
                 break;
             }
         }

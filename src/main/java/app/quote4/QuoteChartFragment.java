@@ -146,11 +146,11 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         f_2 holder = views;
         // update controls
         UCQuoteBasicView basicView = (UCQuoteBasicView) holder.f;
-        if (basicView != null) basicView.applyLanguage(language);
+        if (basicView != null) basicView.applyLabels(language);
         UCChartMiniView chartView = (UCChartMiniView) holder.g;
         if (chartView != null) chartView.refreshTexts();
         OrderQueueView queueView = (OrderQueueView) holder.j;
-        if (queueView != null) queueView.applyLanguage(language);
+        if (queueView != null) queueView.updateLabels(language);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         {
             // Limited China feed shows 1 queue level, all others 5, to match the smaller height.
             int levels = flag ? 1 : 5;
-            queueView.setLevels(levels, true, true);
+            queueView.setLayoutOptions(levels, true, true);
             ((CompositeCtrl) holder.h).setViewHeight(heightPx, (OrderQueueView) holder.j);
         }
         // set current data

@@ -126,15 +126,15 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         DetailViews views = this.viewHolder;
         OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
         if (orderQueueView != null) {
-            orderQueueView.applyLanguage(language);
+            orderQueueView.updateLabels(language);
         }
         UCBrokerCodeView bidBroker = (UCBrokerCodeView) views.bidBrokerView;
         if (bidBroker != null) {
-            bidBroker.refresh();
+            bidBroker.onUpdate();
         }
         UCBrokerCodeView askBroker = (UCBrokerCodeView) views.askBrokerView;
         if (askBroker != null) {
-            askBroker.refresh();
+            askBroker.onUpdate();
         }
         UCTLogMiniView tlogMiniView = (UCTLogMiniView) views.tlogMiniView;
         if (tlogMiniView != null) {
@@ -162,17 +162,17 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
         if (orderQueueView != null) {
-            orderQueueView.applyColorScheme(color);
+            orderQueueView.applyTheme(color);
         }
 
         UCBrokerCodeView bidBroker = (UCBrokerCodeView) views.bidBrokerView;
         if (bidBroker != null) {
-            bidBroker.refresh();
+            bidBroker.onUpdate();
         }
 
         UCBrokerCodeView askBroker = (UCBrokerCodeView) views.askBrokerView;
         if (askBroker != null) {
-            askBroker.refresh();
+            askBroker.onUpdate();
         }
 
         UCTLogMiniView tlogMiniView = (UCTLogMiniView) views.tlogMiniView;

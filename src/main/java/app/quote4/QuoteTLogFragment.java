@@ -123,7 +123,7 @@ public class QuoteTLogFragment extends BasePageFragment
         }
         Object object = this.views.orderQueueView;
         if (object == null) return;
-        ((OrderQueueView) object).applyLanguage(language);
+        ((OrderQueueView) object).updateLabels(language);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class QuoteTLogFragment extends BasePageFragment
         }
         OrderQueueView orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
         if (orderQueueView != null) {
-            orderQueueView.applyScale(f);
+            orderQueueView.applyFontScale(f);
         }
         RelativeLayout relativeLayout = (RelativeLayout) galraTixViewState.footerView;
         if (relativeLayout != null) {
@@ -538,7 +538,7 @@ public class QuoteTLogFragment extends BasePageFragment
             orderQueueView.embedded = true;
             // The queue must be embedded and have its listener set before any quote is bound,
             // because taps route back to onOrderSelected.
-            orderQueueView.setDisplayMode(0, true, false);
+            orderQueueView.setLayoutOptions(0, true, false);
             OrderQueueView queueView = (OrderQueueView) state.orderQueueView;
             boolean bl = MarketConfig.isTradingUser();
             queueView.setTradingEnabled(bl);

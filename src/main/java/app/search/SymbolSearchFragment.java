@@ -365,11 +365,11 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     public Boolean isDerivativesMode() {
-        return this.screenMode.equals((Object) ScreenMode.Derivatives);
+        return this.subType.equals((Object) ScreenMode.Derivatives);
     }
 
     public Boolean isStockOptionsMode() {
-        return this.screenMode.equals((Object) ScreenMode.StockOpts);
+        return this.subType.equals((Object) ScreenMode.StockOpts);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         if (BasePageFragment.popupMode) {
             RelativeLayout searchRow = (RelativeLayout) this.views.extraJ;
             if (searchRow != null) {
-                DateUtils.setBackgroundTint((View) searchRow, (int) MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF), (int) 4);
+                DateUtils.setFillColor((View) searchRow, (int) MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF), (int) 4);
             }
 
             img = (ImageView) this.views.curveD;
@@ -785,13 +785,13 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 this.numPad.setMode(FieldType.MKT);
                 this.numPad.setInputText(this.searchText);
 
-                this.numPad.listener = (NumPadListener) this;
+                this.numPad._listener = (NumPadListener) this;
 
                 this.numPad.show();
             } else {
                 this.numPad.onCloseClick();
 
-                this.numPad.listener = null;
+                this.numPad._listener = null;
             }
         }
     }

@@ -341,7 +341,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             iconId = Integer.MIN_VALUE;
          }
 
-         ScreenSettings appSettings = MarketUtils.appSettings;
+         ScreenSettings appSettings = MarketUtils.settings;
          int iconWidth = appSettings.dpToPx(30);
          int iconHeight = appSettings.dpToPx(30);
          // The icon is set on the UI thread at 30 dp square.
@@ -886,7 +886,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
       intent.setType("vnd.android.cursor.dir/email");
       String[] recipients = new String[1];
-      UserPrefs prefs = appDelegate.userPrefs;
+      UserPrefs prefs = appDelegate.settingsStore;
       String email;
       // When no support address is set, recipients holds a single empty string rather than being
       // empty.
@@ -897,9 +897,9 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       }
 
       recipients[0] = email == null ? "" : email;
-      String loginId = !StringUtils.isEmpty(appDelegate.session.loginId) ? appDelegate.session.loginId : "-";
-      ScreenSettings appSettings = appDelegate.settings;
-      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.session.sessionLabel, loginId, format.format(DateUtils.now()));
+      String loginId = !StringUtils.isEmpty(appDelegate.stateStore.loginId) ? appDelegate.stateStore.loginId : "-";
+      ScreenSettings appSettings = appDelegate.appConfig;
+      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.stateStore.sessionLabel, loginId, format.format(DateUtils.now()));
       ArrayList attachments = new ArrayList<>();
       ArrayList logFiles = new ArrayList<>();
       ReentrantReadWriteLock lock = LogManager.lock;
@@ -915,8 +915,8 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
                   // Matches the prefix, an underscore, an eight-digit date whose first two digits
                   // are a valid day and next two a valid month, ".log", and an optional rotation
                   // suffix of three or more digits.
-                  String pattern = String.format(Locale.US, "%s_%s", fileLogger.filePrefix, "(0[1-9]|[12][0-9]|3[01])(0[1-9]|1[012])\\d{4}.log(.[0-9]{3,})?");
-                  File directory = new File(fileLogger.directory);
+                  String pattern = String.format(Locale.US, "%s_%s", fileLogger.logName, "(0[1-9]|[12][0-9]|3[01])(0[1-9]|1[012])\\d{4}.log(.[0-9]{3,})?");
+                  File directory = new File(fileLogger.logDir);
                   File[] files;
                   if(directory.isDirectory() && !StringUtils.isEmpty(pattern)) {
                      files = directory.listFiles(new RegexFilenameFilter(pattern));
@@ -937,7 +937,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       for(File file : (ArrayList<File>)logFiles) {
          String name = file.getName();
          // Derivatives (G2FF) logs are only attached when the market config allows them.
-         if(!appDelegate.marketConfig.includeFuturesLogs && name.contains("G2FF")) {
+         if(!appDelegate.orderManager.includeFuturesLogs && name.contains("G2FF")) {
             continue;
          }
 
@@ -979,7 +979,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile fails and the file is skipped.
-            String authority = String.format(Locale.US, "%s.provider", appDelegate.settings.packageName);
+            String authority = String.format(Locale.US, "%s.provider", AppBaseDelegate.appContext.getPackageName());
             attachments.add(FileProvider.getUriForFile(AppBaseDelegate.appContext, authority, copy));
          } catch(Exception e) {
             e.printStackTrace();

@@ -20,14 +20,14 @@ public final class TextSetter implements Runnable {
         switch (this.action) {
             case 0:
                 // A missing field is skipped with no error.
-                if (this.host.views.priceField2 != null) {
-                    this.host.views.priceField2.setText(this.text);
+                if (this.host.views.priceEdit2 != null) {
+                    this.host.views.priceEdit2.setText(this.text);
                     return;
                 }
                 return;
             default:
-                if (this.host.views.priceField3 != null) {
-                    this.host.views.priceField3.setText(this.text);
+                if (this.host.views.priceEdit3 != null) {
+                    this.host.views.priceEdit3.setText(this.text);
                     return;
                 }
                 return;

@@ -108,7 +108,7 @@ public final class TradeClickListener implements View.OnClickListener {
                     // starts empty with the current price as its hint.
                     this.host.priceInput = "";
                     this.host.priceInputCode = str;
-                    this.host.views.keypad.setInput("", String.valueOf(this.host.price));
+                    this.host.views.numPadView.setInput("", String.valueOf(this.host.price));
                     this.host.updatePrice1Display(true);
                     return;
                 }

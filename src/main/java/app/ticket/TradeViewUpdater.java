@@ -60,8 +60,8 @@ public final class TradeViewUpdater implements Runnable {
                 } else {
                     formatted = unitLabel;
                 }
-                if (this.host.views.qtyField != null) {
-                    this.host.views.qtyField.setText(formatted);
+                if (this.host.views.qtyEdit != null) {
+                    this.host.views.qtyEdit.setText(formatted);
                 }
                 if (this.host.views.lotCountText != null) {
                     this.host.views.lotCountText.setText(qtyText);
@@ -70,9 +70,9 @@ public final class TradeViewUpdater implements Runnable {
                 return;
             }
             case 1:
-                if (this.host.views.pinField != null) {
+                if (this.host.views.pinEdit != null) {
                     // Active shows the PIN being typed; otherwise the saved PIN is shown.
-                    this.host.views.pinField.setText(this.active ? this.host.pinInput : this.host.appData.savedPin);
+                    this.host.views.pinEdit.setText(this.active ? this.host.pinInput : this.host.appData.savedPin);
                     return;
                 }
                 return;
@@ -83,8 +83,8 @@ public final class TradeViewUpdater implements Runnable {
                 this.host.updateSideButtons();
                 this.host.updateQtyField(true);
                 this.host.setLotPadValues();
-                if (this.host.views.qtyField != null) {
-                    this.host.views.qtyField.setCapText(this.active ? StringResIds.LBL_NUM_OF_CONTRACT_S : StringResIds.LBL_SHARE);
+                if (this.host.views.qtyEdit != null) {
+                    this.host.views.qtyEdit.setCapText(this.active ? StringResIds.LBL_NUM_OF_CONTRACT_S : StringResIds.LBL_SHARE);
                     if (this.active) {
                         // formatted is still empty on this path, so contract mode leaves the
                         // placeholder blank.
@@ -92,10 +92,10 @@ public final class TradeViewUpdater implements Runnable {
                     } else {
                         qtyText = MarketUtils.getStringRes(StringResIds.LBL_QTY);
                     }
-                    this.host.views.qtyField.setPlaceHolder(qtyText);
+                    this.host.views.qtyEdit.setPlaceHolder(qtyText);
                 }
-                if (this.host.views.lotTabButton != null) {
-                    this.host.setTextFromRes(this.host.views.lotTabButton, StringResIds.BTN_TAB_LOT);
+                if (this.host.views.lotPadButton != null) {
+                    this.host.setTextFromRes(this.host.views.lotPadButton, StringResIds.BTN_TAB_LOT);
                     return;
                 }
                 return;
@@ -108,15 +108,15 @@ public final class TradeViewUpdater implements Runnable {
                 boolean isLotInput = this.host.padMode == 3;
                 boolean isAlphaTab = this.host.padMode == 8;
                 boolean isOptionTabView = this.host.padMode == 7;
-                if (this.host.views.lotTabButton != null) {
-                    this.host.views.lotTabButton.setEnabled(this.host.padMode != 7);
+                if (this.host.views.lotPadButton != null) {
+                    this.host.views.lotPadButton.setEnabled(this.host.padMode != 7);
                 }
-                if (this.host.views.keypadTabButton != null) {
+                if (this.host.views.numPadButton != null) {
                     // The keypad tab is disabled in modes 1 to 5, and its indicator is shown
                     // whenever the tab is disabled.
-                    this.host.views.keypadTabButton.setEnabled(this.host.padMode != 4 && !isQtyInput && !isAlphaTabQty && !isLotInput && this.host.padMode != 5);
+                    this.host.views.numPadButton.setEnabled(this.host.padMode != 4 && !isQtyInput && !isAlphaTabQty && !isLotInput && this.host.padMode != 5);
                     if (this.host.views.keypadTabIndicator != null) {
-                        this.host.views.keypadTabIndicator.setVisibility(this.host.views.keypadTabButton.isEnabled() ? 8 : 0);
+                        this.host.views.keypadTabIndicator.setVisibility(this.host.views.numPadButton.isEnabled() ? 8 : 0);
                     }
                 }
                 if (this.host.views.extraTabButton != null) {
@@ -156,10 +156,10 @@ public final class TradeViewUpdater implements Runnable {
                     // only in mode 4 outside contract mode.
                     this.host.views.lotHintView.setVisibility((!isOptionTabView || this.active) ? 4 : 0);
                 }
-                if (this.host.views.pinField != null) {
-                    this.host.views.pinField.setVisibility(this.host.isActionEnabled() ? 0 : 8);
+                if (this.host.views.pinEdit != null) {
+                    this.host.views.pinEdit.setVisibility(this.host.isActionEnabled() ? 0 : 8);
                 }
-                if (this.host.views.keypad != null) {
+                if (this.host.views.numPadView != null) {
                     // pad mode index 3 takes quantities, 4 takes a PIN, everything else takes prices
                     InputField keypadMode = InputField.Price;
                     // The keypad mode follows the bit index of padMode, not padMode itself.
@@ -171,9 +171,9 @@ public final class TradeViewUpdater implements Runnable {
                             keypadMode = InputField.PIN;
                         }
                     }
-                    this.host.views.keypad.setMode(keypadMode);
+                    this.host.views.numPadView.setMode(keypadMode);
                     // Pad mode 5 allows 6 characters; all others allow 12.
-                    this.host.views.keypad.setMaxChar(this.host.padMode == 5 ? 6 : 12);
+                    this.host.views.numPadView.setMaxChar(this.host.padMode == 5 ? 6 : 12);
                 }
                 if (this.host.views.qtyHintView != null) {
                     this.host.views.qtyHintView.setVisibility((!isOrderInputQty || this.active) ? 8 : 0);
@@ -184,15 +184,15 @@ public final class TradeViewUpdater implements Runnable {
             default:
                 // Any other code enables or disables price entry; the clear button shows always
                 // when enabled and only while editing otherwise.
-                if (this.host.views.priceField1 != null) {
-                    this.host.views.priceField1.setEnabled(this.active);
-                    this.host.views.priceField1.setClearButtonMode(this.active ? EditingCondition.Always : EditingCondition.WhileEditing);
+                if (this.host.views.priceEdit != null) {
+                    this.host.views.priceEdit.setEnabled(this.active);
+                    this.host.views.priceEdit.setClearButtonMode(this.active ? EditingCondition.Always : EditingCondition.WhileEditing);
                 }
-                if (this.host.views.priceMinusButton != null) {
-                    this.host.views.priceMinusButton.setEnabled(this.active);
+                if (this.host.views.priceDownButton != null) {
+                    this.host.views.priceDownButton.setEnabled(this.active);
                 }
-                if (this.host.views.pricePlusButton != null) {
-                    this.host.views.pricePlusButton.setEnabled(this.active);
+                if (this.host.views.priceUpButton != null) {
+                    this.host.views.priceUpButton.setEnabled(this.active);
                     return;
                 }
                 return;

@@ -54,14 +54,14 @@ public final class ViewStateUpdater implements Runnable {
                 return;
             default:
                 // Any other code copies the same caption to all three price fields.
-                if (this.host.views.priceField1 != null) {
-                    this.host.views.priceField1.setCapText(this.host.priceCaption);
+                if (this.host.views.priceEdit != null) {
+                    this.host.views.priceEdit.setCapText(this.host.priceCaption);
                 }
-                if (this.host.views.priceField2 != null) {
-                    this.host.views.priceField2.setCapText(this.host.priceCaption);
+                if (this.host.views.priceEdit2 != null) {
+                    this.host.views.priceEdit2.setCapText(this.host.priceCaption);
                 }
-                if (this.host.views.priceField3 != null) {
-                    this.host.views.priceField3.setCapText(this.host.priceCaption);
+                if (this.host.views.priceEdit3 != null) {
+                    this.host.views.priceEdit3.setCapText(this.host.priceCaption);
                     return;
                 }
                 return;

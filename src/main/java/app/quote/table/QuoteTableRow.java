@@ -296,7 +296,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
 
                 // The indicator is colored by the percent change, but the three text cells are
                 // styled by the sign of the net change.
-                this.postAction(this.rowViews.indicator, CellStyle.StyleHeatmap10, quote.pctChg);
+                this.applyValue(this.rowViews.indicator, CellStyle.StyleHeatmap10, quote.pctChg);
 
                 this.postCellText(views.price, strValue, CellStyle.StyleVal, quote.netChg, this.updating);
                 this.postCellText(views.netChg, netChg, CellStyle.StyleUpDown, quote.netChg, false);
@@ -329,7 +329,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 break;
 
             case IndexType:
-                this.postAction(views.indexIcon, CellStyle.IndexType, quote.indexType);
+                this.applyValue(views.indexIcon, CellStyle.IndexType, quote.indexType);
                 return;
 
             case AFEFundFlow:
@@ -338,7 +338,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 return;
 
             case FlagCE_FL:
-                this.postAction(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCeilingFloor);
+                this.applyValue(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCeilingFloor);
                 return;
         }
 

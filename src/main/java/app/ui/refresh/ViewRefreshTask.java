@@ -487,10 +487,9 @@ public final class ViewRefreshTask implements Runnable {
                 break;
             case 17:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
-                int passwordMode = ChangePasswordFragment.DEFAULT_MODE;
                 // The popover is made non-cancelable before it is shown, so the user cannot
                 // dismiss it until it is closed.
-                changePasswordFragment.popover.setCancelable(false);
+                changePasswordFragment.popoverPanel1.setCancelable(false);
                 // value and extra are passed as the popover's two numeric arguments; null and true
                 // fill the remaining slots.
                 changePasswordFragment.showPopover(value, extra, null, changePasswordFragment.otpFragment, popupAlignment, true);

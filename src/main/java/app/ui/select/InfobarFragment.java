@@ -484,11 +484,11 @@ public class InfobarFragment extends BasePageFragment {
          String code = quote.code;
          switch (ordinal) {
             case 191:
-               this.setLabelText((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, code));
+               this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, code));
                return;
             case 195: {
                Language english = Language.English;
-               this.setLabelText((TextView) holder.symbolLabel, quote.longName.getText(english, english));
+               this.setTextAsync((TextView) holder.symbolLabel, quote.longName.getText(english, english));
                return;
             }
             case 198:
@@ -522,11 +522,11 @@ public class InfobarFragment extends BasePageFragment {
                Double price = projected ? quote.projectedPrice : quote.nominal;
                String text = ValueFormatter.formatByType(format, price, Integer.MIN_VALUE);
                String mark = !Double.isNaN(price.doubleValue()) && price.doubleValue() > 0.0 && projected ? "*" : "";
-               this.applyTextAndStyle((TextView) holder.nominalLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.StylePrevUpDown, quote.nominalPrevChg, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.nominalLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.StylePrevUpDown, quote.nominalPrevChg, this.animateEnabled);
                return;
             }
             case 252:
-               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 327: {
                // The premium is marked with "*" when estPremiumFlag is 2 and the value is a
@@ -535,47 +535,47 @@ public class InfobarFragment extends BasePageFragment {
                double premium = quote.estPremium;
                String text = ValueFormatter.formatByType(QuoteField.FuturesPremiumWithLabel, premium, 2);
                String mark = !Double.isNaN(premium) && estimated ? "*" : "";
-               this.applyTextAndStyle((TextView) holder.premiumLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.Premium, premium, false);
+               this.setTextAndAction((TextView) holder.premiumLabel, String.format(Locale.US, "%s%s", text, mark), CellStyle.Premium, premium, false);
                return;
             }
             case 353:
-               this.applyTextAndStyle((TextView) holder.premiumLabel, ValueFormatter.formatByType(QuoteField.FuturesPremiumWithLabel, quote.premium, 2), CellStyle.Premium, quote.premium, false);
+               this.setTextAndAction((TextView) holder.premiumLabel, ValueFormatter.formatByType(QuoteField.FuturesPremiumWithLabel, quote.premium, 2), CellStyle.Premium, quote.premium, false);
                return;
             case 380:
-               this.applyTextAndStyle((TextView) holder.estNominalLabel, ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote.afeEstNominal, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.estNominalLabel, ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote.afeEstNominal, Integer.MIN_VALUE), CellStyle.StylePrevUpDown, quote.afeEstPrevChg, this.animateEnabled);
                return;
             case 233: {
                QuoteField format = isFuturesCode(code) ? QuoteField.FormatFuturesNChg : QuoteField.IndexNChg;
-               this.applyTextAndStyle((TextView) holder.netChgLabel, ValueFormatter.formatByType(format, quote.netChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.netChg, false);
+               this.setTextAndAction((TextView) holder.netChgLabel, ValueFormatter.formatByType(format, quote.netChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.netChg, false);
                this.applyViewStyle((TextView) holder.pctChgLabel, CellStyle.UpDownNoChg, quote.netChg, false);
                this.applyViewStyle(holder.netChgArrow, CellStyle.UpDownArrow, quote.netChg, false);
                return;
             }
             case 234:
-               this.setLabelText((TextView) holder.pctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE));
+               this.setTextAsync((TextView) holder.pctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE));
                return;
             case 382:
-               this.setLabelText((TextView) holder.estPctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.afeEstPctChg, Integer.MIN_VALUE));
+               this.setTextAsync((TextView) holder.estPctChgLabel, ValueFormatter.formatByType(QuoteField.PctChg, quote.afeEstPctChg, Integer.MIN_VALUE));
                return;
             case 383:
-               this.applyTextAndStyle((TextView) holder.estNetChgLabel, ValueFormatter.formatByType(QuoteField.IndexNChg, quote.afeEstNetChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.estNetChgLabel, ValueFormatter.formatByType(QuoteField.IndexNChg, quote.afeEstNetChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
                this.applyViewStyle((TextView) holder.estPctChgLabel, CellStyle.UpDownNoChg, quote.afeEstNetChg, this.animateEnabled);
                this.applyViewStyle(holder.estNetChgArrow, CellStyle.UpDownArrow, quote.afeEstNetChg, false);
                return;
             case 258:
-               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 259:
-               this.applyTextAndStyle((TextView) holder.volumeAltLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volumeAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.volumeAltLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volumeAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 260:
-               this.applyTextAndStyle(holder.turnoverAltLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.turnoverAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction(holder.turnoverAltLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.turnoverAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 369:
-               this.applyTextAndStyle((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.sessionVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.sessionVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 370:
-               this.applyTextAndStyle((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.sessionTurnover, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.sessionTurnover, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             default:
                return;
@@ -593,15 +593,15 @@ public class InfobarFragment extends BasePageFragment {
             if (ordinal == 258) {
                CellStyle style = CellStyle.StyleVal;
                if (mainQuote != null) {
-                  this.setStyledText((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, mainQuote.value, Integer.MIN_VALUE), style);
+                  this.setTextWithType((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, mainQuote.value, Integer.MIN_VALUE), style);
                }
 
                if (warrantQuote != null) {
-                  this.setStyledText((TextView) holder.warrantTurnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, warrantQuote.value, Integer.MIN_VALUE), style);
+                  this.setTextWithType((TextView) holder.warrantTurnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, warrantQuote.value, Integer.MIN_VALUE), style);
                }
             }
          } else if (mainQuote != null) {
-            this.setLabelText((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, mainQuote.code));
+            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, mainQuote.code));
          }
       }
    }
@@ -622,7 +622,7 @@ public class InfobarFragment extends BasePageFragment {
                // A negative value is shown as its absolute amount under the "excess" caption. A
                // zero, positive or NaN value uses the "used" caption.
                String caption = MarketUtils.getStringRes(!Double.isNaN(quote.value) && quote.value < 0.0 ? StringResIds.LBL_INFOBAR_EXCESS : StringResIds.LBL_INFOBAR_USED);
-               this.setLabelText((TextView) holder.balanceCaption, caption);
+               this.setTextAsync((TextView) holder.balanceCaption, caption);
                view = (TextView) holder.usedBalanceLabel;
                format = QuoteField.FormatDQBal;
                number = Math.abs(quote.value);
@@ -634,9 +634,9 @@ public class InfobarFragment extends BasePageFragment {
                return;
             }
 
-            this.setStyledText(view, ValueFormatter.formatByType(format, number, Integer.MIN_VALUE), CellStyle.StyleVal);
+            this.setTextWithType(view, ValueFormatter.formatByType(format, number, Integer.MIN_VALUE), CellStyle.StyleVal);
          } else {
-            this.setLabelText((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, quote.code));
+            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, quote.code));
          }
       }
    }

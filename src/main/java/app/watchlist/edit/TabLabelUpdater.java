@@ -45,7 +45,7 @@ public final class TabLabelUpdater implements Runnable {
             drawableId = view.selectedMode == 0 ? ResourceIds.IMG_TABLE_MODE_A_D : ResourceIds.IMG_TABLE_MODE_A_N;
             width = xOffset;
             height = yOffset;
-            DateUtils.setTextImage(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
+            DateUtils.setCompoundDrawables(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
         }
         t = (TextView) tabViews.e;
         if (t != null) {
@@ -54,7 +54,7 @@ public final class TabLabelUpdater implements Runnable {
             drawableId = view.selectedMode == 1 ? ResourceIds.IMG_TABLE_MODE_B_D : ResourceIds.IMG_TABLE_MODE_B_N;
             width = xOffset;
             height = yOffset;
-            DateUtils.setTextImage(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
+            DateUtils.setCompoundDrawables(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
         }
         t = (TextView) tabViews.f;
         if (t != null) {
@@ -63,7 +63,7 @@ public final class TabLabelUpdater implements Runnable {
             drawableId = view.selectedMode == 2 ? ResourceIds.IMG_TABLE_MODE_C_D : ResourceIds.IMG_TABLE_MODE_C_N;
             width = xOffset;
             height = yOffset;
-            DateUtils.setTextImage(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
+            DateUtils.setCompoundDrawables(t, width, height, MarketUtils.getThemeResId(drawableId), 0);
         }
     }
 }

@@ -72,9 +72,9 @@ public class OrderQueueView extends BaseView implements ChangeListener {
 
     public OrderQueueView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The compact layout is chosen when BaseView.smallLayout is set. Every view lookup below
+        // The compact layout is chosen when BaseView.useSmallLayout is set. Every view lookup below
         // may then return null, hence the null checks.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(BaseView.smallLayout ? LayoutIds.mx_order_queue_view : LayoutIds.orderqueueview, this, true);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(BaseView.useSmallLayout ? LayoutIds.mx_order_queue_view : LayoutIds.orderqueueview, this, true);
         this.views.a = (TextView) inflate.findViewById(ViewIds.lblCap_Bid);
         this.views.b = (TextView) inflate.findViewById(ViewIds.lblCap_Ask);
         this.views.g = (RelativeLayout) inflate.findViewById(ViewIds.view_BidOfferBar);
@@ -101,12 +101,12 @@ public class OrderQueueView extends BaseView implements ChangeListener {
             ((Button) this.views.f).setClickable(false);
             ((Button) this.views.f).setOnClickListener(new QueueClickListener(this, 1));
         }
-        // Fills the field list before anything can call refreshView or setDataContext.
+        // Fills the field list before anything can call onUpdate or setDataContext.
         resetFields();
     }
 
     @Override
-    public final void refreshView() {
+    public final void onUpdate() {
         MarketUtils.runOnUiThread(new QueueVisibilityTask(this, 0));
         // Without a bound quote, a new Quote2 is built so that every field is still redrawn.
         Quote2 quote2 = this.dataContext;
@@ -188,7 +188,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         if (this.askQueue != null) {
             this.askQueue.setRowData(this.dataContext != null ? this.dataContext.askQueue : null, venueByExchange);
         }
-        refreshView();
+        onUpdate();
     }
 
     public final void updateField(AppSettingKey configKey, Quote2 quote) {
@@ -253,25 +253,25 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         float fontSize3 = MarketUtils.getFontSize(DimenIds.fontsize_large);
         float fontSize4 = MarketUtils.getFontSize(DimenIds.fontsize_xxx_large);
         if (((TextView) this.views.a) != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.views.a, BaseView.smallLayout ? fontSize3 : fontSize2, true);
+            ColorUtil.setTextSizeCompat((TextView) this.views.a, BaseView.useSmallLayout ? fontSize3 : fontSize2, true);
         }
         if (((Button) this.views.e) != null) {
             // Both price buttons also get a fixed scaled height of 30.
-            ColorUtil.setTextSizeCompat((Button) this.views.e, BaseView.smallLayout ? fontSize3 : fontSize4, true);
+            ColorUtil.setTextSizeCompat((Button) this.views.e, BaseView.useSmallLayout ? fontSize3 : fontSize4, true);
             ColorUtil.setViewHeight((Button) this.views.e, MarketUtils.scaledInt(30));
         }
         if (((TextView) this.views.b) != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.views.b, BaseView.smallLayout ? fontSize3 : fontSize2, true);
+            ColorUtil.setTextSizeCompat((TextView) this.views.b, BaseView.useSmallLayout ? fontSize3 : fontSize2, true);
         }
         if (((Button) this.views.f) != null) {
-            ColorUtil.setTextSizeCompat((Button) this.views.f, !BaseView.smallLayout ? fontSize4 : fontSize3, true);
+            ColorUtil.setTextSizeCompat((Button) this.views.f, !BaseView.useSmallLayout ? fontSize4 : fontSize3, true);
             ColorUtil.setViewHeight((Button) this.views.f, MarketUtils.scaledInt(30));
         }
         if (((TextView) this.views.c) != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.views.c, BaseView.smallLayout ? fontSize : fontSize2, true);
+            ColorUtil.setTextSizeCompat((TextView) this.views.c, BaseView.useSmallLayout ? fontSize : fontSize2, true);
         }
         if (((TextView) this.views.d) != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.views.d, !BaseView.smallLayout ? fontSize2 : fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) this.views.d, !BaseView.useSmallLayout ? fontSize2 : fontSize, true);
         }
         if (this.bidQueue != null) {
             this.bidQueue.setRowScale(f);
@@ -290,27 +290,27 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         if (textView != null) {
             // The compact layout swaps the colour roles. Captions use the value colour while the
             // bar labels take the bid/ask colours.
-            textView.setTextColor(BaseView.smallLayout ? valColor : bidColor);
+            textView.setTextColor(BaseView.useSmallLayout ? valColor : bidColor);
         }
         TextView textView2 = (TextView) this.views.b;
         if (textView2 != null) {
-            textView2.setTextColor(!BaseView.smallLayout ? askColor : valColor);
+            textView2.setTextColor(!BaseView.useSmallLayout ? askColor : valColor);
         }
         TextView textView3 = (TextView) this.views.c;
         if (textView3 != null) {
-            textView3.setTextColor(!BaseView.smallLayout ? whiteColor : bidColor);
+            textView3.setTextColor(!BaseView.useSmallLayout ? whiteColor : bidColor);
         }
         TextView textView4 = (TextView) this.views.d;
         if (textView4 != null) {
-            textView4.setTextColor(BaseView.smallLayout ? askColor : whiteColor);
+            textView4.setTextColor(BaseView.useSmallLayout ? askColor : whiteColor);
         }
         int panelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
         int rowBidColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ROW_BID);
         int rowAskColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ROW_ASK);
         DateUtils.setFillColor((Button) this.views.e, rowBidColor, 1);
-        DateUtils.setFillColor((Button) this.views.e, !BaseView.smallLayout ? panelColor : rowBidColor, 2);
+        DateUtils.setFillColor((Button) this.views.e, !BaseView.useSmallLayout ? panelColor : rowBidColor, 2);
         DateUtils.setFillColor((Button) this.views.f, rowAskColor, 1);
-        DateUtils.setFillColor((Button) this.views.f, BaseView.smallLayout ? rowAskColor : panelColor, 2);
+        DateUtils.setFillColor((Button) this.views.f, BaseView.useSmallLayout ? rowAskColor : panelColor, 2);
         if (((UCBSBarView) this.views.h) != null) {
             int positiveColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ROW_BID);
             int negativeColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ROW_ASK);
