@@ -7,7 +7,8 @@ package views;
  * FundamentalFragment); the web view, progress bar and service label of app.quote
  * FundamentalFragment; the background, name and fund-flow labels of a trade row
  * (TradeRowHolder); or the name and symbol labels and the table of the IPO detail view
- * (UCEipoDetailView).
+ * (UCEipoDetailView); or the PIN field, confirm button and separator of the batch cancel page
+ * (kind 18, app.order.ui.MultiCancelOrderFragment).
  */
 public final class DetailViewHolder {
     public final int kind;
@@ -24,6 +25,9 @@ public final class DetailViewHolder {
     public Object nameView;
     public Object symbolView;
     public Object tableView;
+    public Object edit;
+    public Object button;
+    public Object sep;
 
     public DetailViewHolder() {
         this.kind = 0;

@@ -336,7 +336,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
             if(!AppGlobals.session.requestsDisabled){
                 FieldMap fields = new FieldMap();
-                fields.put(TradeFieldTag.CLIENT_ID, clientId);
+                fields.putString(TradeFieldTag.CLIENT_ID, clientId);
                 MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                 group.add(fields, false);
                 msg = new TradeMessage(ActionType.CaldaLio);

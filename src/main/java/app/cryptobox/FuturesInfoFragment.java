@@ -216,7 +216,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			menu.autoSelect = false;
 			menu.listener = this;
 			if (views.menuView != null) {
-				views.menuView.setItems(accountManager.searchHistory, Screen.None);
+				views.menuView.setItems(session.searchHistory, Screen.None);
 			}
 			if (composite != null) {
 				composite.addGroup(menu);
@@ -381,7 +381,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		// Take the first usable contract of each category, at most 12 in total.
 		for (int i = 0; i < categoryIds.size(); i++) {
 			CodeSet catKey = (CodeSet) categoryIds.get(i);
-			ItemGroup found = accountManager.findFuturesOrder(catKey, false);
+			ItemGroup found = session.findFuturesOrder(catKey, false);
 			if (found != null) {
 				// The children are copied before sorting, so the shared group list keeps its
 				// order.
@@ -426,7 +426,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			group = "HK";
 			groupLabel = "HKEX";
 		}
-		SymbolRange integStatus = accountManager.findIntegration(group, groupLabel, false);
+		SymbolRange integStatus = session.findIntegration(group, groupLabel, false);
 		// If the lookup finds nothing, the previous productType and marketCode stay as they were,
 		// starting from 12 and 1.
 		productType = (integStatus != null) ? integStatus.low : productType;
@@ -436,8 +436,8 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 				categoryIds.clear();
 			}
 			ArrayList<ItemGroup> validItems = new ArrayList<ItemGroup>();
-			for (int i = 0; i < accountManager.futuresOrders.size(); i++) {
-				ItemGroup item = (ItemGroup) accountManager.futuresOrders.get(i);
+			for (int i = 0; i < session.futuresOrders.size(); i++) {
+				ItemGroup item = (ItemGroup) session.futuresOrders.get(i);
 				boolean titleMissing = StringUtils.isEmpty(item.title);
 				// A category is listed only if it has a title, has at least one child, and its
 				// levels match the current market code and product type.
@@ -533,12 +533,12 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			case 30: 
 				refreshCategories();
 				loadContracts();
-				boolean targetVisible = accountManager.g2ffConnStatus != ConnectionState.Connected;
+				boolean targetVisible = session.g2ffConnStatus != ConnectionState.Connected;
 				MarketUtils.runOnUiThread(new ViewUpdateTask(this, targetVisible, 8));
 				break;
 			case 890: 
 				if (views.menuView != null) {
-					ArrayList<String> recInfo = accountManager.searchHistory;
+					ArrayList<String> recInfo = session.searchHistory;
 					views.menuView.setItems(recInfo, Screen.None);
 				}
 				break;
@@ -557,10 +557,10 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		// Categories must be loaded before loadContracts, because contracts are picked from
 		// categoryIds.
 		refreshCategories();
-		boolean targetVisible = accountManager.g2ffConnStatus != ConnectionState.Connected;
+		boolean targetVisible = session.g2ffConnStatus != ConnectionState.Connected;
 		MarketUtils.runOnUiThread(new ViewUpdateTask(this, targetVisible, 8));
 		// Registering here is matched by the unregister in onStop.
-		accountManager.register(this, AppSettingKey.G2FFConnStatus);
+		session.register(this, AppSettingKey.G2FFConnStatus);
 		loadContracts();
 	}
 
@@ -576,7 +576,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			dialog.dismiss();
 		}
 		AppSettingKey changeFlag = AppSettingKey.G2FFConnStatus;
-		accountManager.unregister(this, changeFlag);
+		session.unregister(this, changeFlag);
 		// Passing null removes the subscriptions for the codes that are currently selected and
 		// adds none.
 		requestQuotes(null);

@@ -147,7 +147,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		{
 			views.menuView.autoSelect = false;
 			views.menuView.listener = this;
-			views.menuView.setItems(sessionState.searchHistory, Screen.None);
+			views.menuView.setItems(session.searchHistory, Screen.None);
 			if (views.compositeView != null)
 				views.compositeView.add(views.menuView);
 		}
@@ -206,7 +206,7 @@ public class OptionsInfoFragment extends BasePageFragment
 			if (hkItems.size() > 0)
 				hkItems.clear();
 
-			ArrayList keys = sessionState.getSymbolRanges("HK");
+			ArrayList keys = session.getSymbolRanges("HK");
 			if (keys != null && keys.size() > 0) {
 				for (Iterator i = keys.iterator(); i.hasNext();) {
 					SymbolRange entry = (SymbolRange) i.next();
@@ -225,12 +225,12 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// The flag passed to ViewUpdateTask is true when the G2FF link is not Connected, so it is
 		// the inverse of what the variable name says.
-		boolean isConnected = (sessionState.g2ffConnStatus == ConnectionState.Connected) ? false : true;
+		boolean isConnected = (session.g2ffConnStatus == ConnectionState.Connected) ? false : true;
 		MarketUtils.runOnUiThread(new ViewUpdateTask(this, isConnected, 9));
 
 		// The listener is registered on each resume and removed in onStop, so onChange only runs
 		// between those two calls.
-		sessionState.addListener(this, AppSettingKey.G2FFConnStatus);
+		session.addListener(this, AppSettingKey.G2FFConnStatus);
 
 		reloadCells();
 	}
@@ -252,7 +252,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (dialog != null)
 			dialog.dismiss();
 
-		sessionState.removeListener(this, AppSettingKey.G2FFConnStatus);
+		session.removeListener(this, AppSettingKey.G2FFConnStatus);
 
 		// Passing null clears the selected codes and sends nothing further, even if still
 		// connected.
@@ -494,7 +494,7 @@ public class OptionsInfoFragment extends BasePageFragment
      */
     public final void rebuildGroupKeys() {
         ArrayList key = new ArrayList();
-        for (Iterator i = sessionState.entryBooks.iterator(); i.hasNext();) {
+        for (Iterator i = session.entryBooks.iterator(); i.hasNext();) {
             EntryBook entry = (EntryBook) i.next();
             if (entry != null && entry.items.size() > 0) {
                 SymbolRange range = selectedKey;
@@ -536,7 +536,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		// Build the list of keys
 		for (Iterator iter = groupKeys.iterator(); iter.hasNext(); ) {
 			CodeSet key = (CodeSet) iter.next();
-			c = sessionState.getEntryBook(key, false);
+			c = session.getEntryBook(key, false);
 			if (c != null && !StringUtils.isEmpty(c.endLabel)) {
 				finalList.add(c);
 			}
@@ -549,7 +549,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		
 		// Add the first one by default
 		if (finalList.size() == 0 && groupKeys.size() > 0) {
-			c = sessionState.getEntryBook((CodeSet) groupKeys.get(0), true);
+			c = session.getEntryBook((CodeSet) groupKeys.get(0), true);
 			// Only this branch changes the entry book it gets back; the loop above only skips
 			// books with an empty label.
 			if (StringUtils.isEmpty(c.endLabel)) {
@@ -611,7 +611,7 @@ public class OptionsInfoFragment extends BasePageFragment
         super.onChange(reg, key);
 
         if (reg instanceof SessionState) {
-            SessionState session = sessionState;
+            SessionState session = session;
             switch (key.ordinal()) {
                 // Ordinals 30 and 890 are compared directly with key.ordinal(), so reordering
                 // AppSettingKey changes which case runs.

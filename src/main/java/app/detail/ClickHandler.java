@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Refreshes the status of the select all button
                 owner.updateSelectAllButton();
                 // Refresh the table
-                UITableView table = (UITableView) owner.viewHolder.table;
+                UITableView table = (UITableView) owner.viewHolder.tableView;
                 if (table != null) {
                     table.reloadData();
                 }
@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     // Refresh list to remove deleted items
-                    UITableView table = (UITableView) owner.viewHolder.table;
+                    UITableView table = (UITableView) owner.viewHolder.tableView;
                     if (table != null) {
                         table.reloadData();
                     }

@@ -23,7 +23,7 @@ public final class ListUpdateRunnable implements Runnable {
         // overscroll limit.
         if (task == 0 || task == 2) {
             // Refresh the whole table
-            UITableView table = (UITableView) owner.viewHolder.table;
+            UITableView table = (UITableView) owner.viewHolder.tableView;
             if (table != null) {
                 table.reloadData();
             }
@@ -41,7 +41,7 @@ public final class ListUpdateRunnable implements Runnable {
             }
         } else {
             // Set the max overscroll value
-            UITableView table = (UITableView) owner.viewHolder.table;
+            UITableView table = (UITableView) owner.viewHolder.tableView;
             if (table != null) {
                 // The overscroll limit grows with the view mode; for example, mode 0 gives 10 and
                 // mode 2 gives 30.

@@ -26,9 +26,9 @@ public final class SwipeStateRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // Update status of swipe
-                UITableView table = (UITableView) owner.viewHolder.table;
+                UITableView table = (UITableView) owner.viewHolder.tableView;
                 if (table != null) {
-                    SwipeRefreshLayout layout = table.swipeLayout;
+                    SwipeRefreshLayout layout = table.refreshLayout;
                     if (layout != null) {
                         layout.setEnabled(enable);
                     }
@@ -37,9 +37,9 @@ public final class SwipeStateRunnable implements Runnable {
             }
             default: {
                 // Reset swiping state
-                UITableView table = (UITableView) owner.viewHolder.table;
+                UITableView table = (UITableView) owner.viewHolder.tableView;
                 if (table != null) {
-                    table.setSwipeState(enable);
+                    table.setRefreshing(enable);
                 }
                 break;
             }

@@ -1809,6 +1809,17 @@ public abstract class DateUtils {
         }
     }
 
+    /**
+     * Caps the width of a label (tcuicomponent's percent-change label and select button at 100 dp),
+     * so a long value cannot push the views beside it aside.
+     */
+    public static void setMaxWidth(TextView view, int width) {
+        if (view == null) {
+            return;
+        }
+        view.setMaxWidth(width);
+    }
+
     public static void setTextColors(TextView view, int normal, int pressed, int disabled) {
         if (view == null) {
             return;

@@ -42,7 +42,7 @@ import app.res.ViewIds;
 import app.stocksearch.PreviewCallback;
 import app.stocksearch.RecordComparator;
 import app.stocksearch.StockSearchFragment;
-import app.strings.TextHelper;
+import app.math.Conversions;
 import app.flags.BitFlags;
 import app.table.TableAdapter;
 import app.table.TableListener;
@@ -480,7 +480,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (text == null) {
 			return;
 		}
-		onSelect(TextHelper.removeAll(text.getText().toString().toUpperCase(Locale.US), " "), Exchange.None);
+		onSelect(Conversions.removeAll(text.getText().toString().toUpperCase(Locale.US), " "), Exchange.None);
 		setKeyboardShown(text, false);
 	}
 
@@ -541,11 +541,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		TableAdapter adapter = this.tableAdapter;
 		if (adapter != null) {
 			if (changed) {
-				adapter.setLayout(getTableLayout());
+				adapter.setSortState(getTableLayout());
 			}
-			this.tableAdapter.setSelectedCodes(selectedCodes2);
+			this.tableAdapter.setCheckedKeys(selectedCodes2);
 			TableAdapter adapter1 = this.tableAdapter;
-			adapter1.sortOrder = order;
+			adapter1.sortDirection = order;
 			adapter1.sortKey = sortKey;
 			ArrayList quotes = getQuotes(codes);
 			MarketUtils.runOnActivity(new UiUpdateTask(adapter1, 12, quotes), adapter1.activity);
@@ -613,11 +613,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		sortSymbols(sortKey, order);
 		TableAdapter adapter = this.tableAdapter;
 		if (adapter != null) {
-			adapter.setLayout(getTableLayout());
+			adapter.setSortState(getTableLayout());
 			ListAdapter adapter1 = this.tableAdapter;
-			adapter1.sortOrder = order;
+			adapter1.sortDirection = order;
 			adapter1.sortKey = sortKey;
-			adapter1.setSelectedCodes(selectedCodes2);
+			adapter1.setCheckedKeys(selectedCodes2);
 			ListAdapter adapter2 = this.tableAdapter;
 			// Scrolling is not kept here, unlike setDisplayMode, which leaves keepScroll as it
 			// was.
@@ -984,7 +984,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void showError(String code) {
 		dismissPopup();
-		onSelect(TextHelper.removeAll(code.toUpperCase(Locale.US), " "), Exchange.None);
+		onSelect(Conversions.removeAll(code.toUpperCase(Locale.US), " "), Exchange.None);
 	}
 
 	@Override
@@ -1012,7 +1012,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 							}
 							ListAdapter adapter = this.tableAdapter;
 							if (adapter != null) {
-								adapter.setSelectedCodes(selectedCodes2);
+								adapter.setCheckedKeys(selectedCodes2);
 								this.tableAdapter.refresh();
 							}
 							updateSelectionHeader();
@@ -1137,7 +1137,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (view != null && tableAdapter != null) {
 			int measuredWidth = view.getMeasuredWidth();
 			int measuredHeight = tableView.getMeasuredHeight();
-			tableAdapter.setViewSize(measuredWidth, measuredHeight);
+			tableAdapter.setPageSize(measuredWidth, measuredHeight);
 			tableView.refreshLayout();
 		}
 	}
@@ -1545,7 +1545,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			editDialog.placement = 2;
 		}
 		if (tableView != null) {
-			(tableAdapter = new ListAdapter(hostActivity, tableView.views.listView, 0)).setLayout(getTableLayout());
+			(tableAdapter = new ListAdapter(hostActivity, tableView.views.listView, 0)).setSortState(getTableLayout());
 			tableView.setAdapter(tableAdapter);
 			// The footer is added only when the list has none, so a recreated view does not get
 			// two footers.

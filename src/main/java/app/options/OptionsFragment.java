@@ -1569,7 +1569,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                 rowHolder.price = strikePrice;
                 String szValue = ValueFormatter.formatByType(QuoteField.FuturesNominal, strikePrice, Integer.MIN_VALUE);
-                rowHolder.setText((TextView) rowHolder.views.priceLabel, szValue);
+                rowHolder.setText((TextView) rowHolder.views.price, szValue);
             }
         }
     }
@@ -1584,7 +1584,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             // bound again.
             rowHolder.price = Double.NaN;
             String szValue = ValueFormatter.formatByType(QuoteField.FuturesNominal, Double.NaN, Integer.MIN_VALUE);
-            rowHolder.setText((TextView) rowHolder.views.priceLabel, szValue);
+            rowHolder.setText((TextView) rowHolder.views.price, szValue);
         }
     }
 

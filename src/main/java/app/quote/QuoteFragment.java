@@ -832,10 +832,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (stopped) {
             // Keep the order being typed in the ticket
             if (equityTicketFragment != null) {
-                UCTicketEquityInputView ticketView = equityTicketFragment.views.ticketInput;
+                UCTicketEquityInputView ticketView = equityTicketFragment.ticketView;
                 if (ticketView != null) {
-                    PositionItem order = equityTicketFragment.orderItem = ticketView.getOrder();
-                    Quote2 ticketSymbol = equityTicketFragment.currentSymbol;
+                    PositionItem order = equityTicketFragment.orderInfo = ticketView.getOrder();
+                    Quote2 ticketSymbol = equityTicketFragment.currentOrder;
                     order.setSymbol(ticketSymbol != null ? ticketSymbol.code : null);
                 }
             }
@@ -1169,19 +1169,19 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // Sub-pages are created only once and kept across view rebuilds.
         if (equityTicketFragment == null) {
             equityTicketFragment = new EquityTicketFragment();
-            equityTicketFragment.parentPage = this;
-            equityTicketFragment.pageListener = this;
+            equityTicketFragment.pageHost = this;
+            equityTicketFragment.listener = this;
         }
 
         if (orderFragment == null) {
             orderFragment = new QuoteSnapFragment();
-            orderFragment.parentPage = this;
-            orderFragment.pageListener = this;
+            orderFragment.pageHost = this;
+            orderFragment.listener = this;
         }
 
         if (tlogFragment == null) {
             tlogFragment = new QuoteTLogFragment();
-            tlogFragment.pageListener = this;
+            tlogFragment.listener = this;
         }
 
         if (newsFragment == null) {
@@ -1192,7 +1192,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (aiNewsFragment == null) {
             aiNewsFragment = (BasePageFragment) appDelegate.messageCenter.createPage(
                     PageType.AI, ScreenMode.NewsStock, true);
-            aiNewsFragment.pageListener = this;
+            aiNewsFragment.listener = this;
         }
 
         if (warrantFragment == null) {
@@ -1210,7 +1210,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         if (quoteSnapFragment == null) {
             quoteSnapFragment = new EquityConfirmFragment();
-            quoteSnapFragment.parentPage = this;
+            quoteSnapFragment.pageHost = this;
             quoteSnapFragment.retryListener = this;
         }
 
@@ -1240,7 +1240,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // The popup is reused when it exists; setContentView runs each time with the container of
         // the current view.
         if ((PopupDialog) views.popupDialog == null) {
-            views.popupDialog = new PopupDialog(hostContext);
+            views.popupDialog = new PopupDialog(hostActivity);
         }
         ((PopupDialog) views.popupDialog).setContentView(views.containerGM);
     }

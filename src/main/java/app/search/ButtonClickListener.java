@@ -37,7 +37,7 @@ public final class ButtonClickListener
             case 2: {
                 int k = SymbolSearchFragment.STATE_IDLE;
                 controller.searchSymbols("", Boolean.valueOf(true));
-                TCUCNumPadView numpadView1 = controller.numPadView;
+                TCUCNumPadView numpadView1 = controller.numPad;
                 if (numpadView1 != null) {
                     numpadView1.setInputText("");
                 }

@@ -345,7 +345,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          int iconWidth = appSettings.dpToPx(30);
          int iconHeight = appSettings.dpToPx(30);
          // The icon is set on the UI thread at 30 dp square.
-         MarketUtils.runOnUiThread(new AnnotationOwner(rowHolder, iconId, iconWidth, iconHeight, 0));
+         MarketUtils.runOnUiThread(new ViewUpdateTask(rowHolder, iconId, iconWidth, iconHeight, 0));
          rowHolder.bindValues(label, value, extra);
       }
 

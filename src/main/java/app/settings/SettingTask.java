@@ -64,9 +64,9 @@ public final class SettingTask implements Runnable {
             case 10:
                 fg.appDelegate.mainController.logoutDerivatives(false);
                 SessionState ms = fg.session;
-                ms.pendingPin = null;
-                ms.secretQuestion = null;
-                ms.secretAnswer = null;
+                ms.pendingToken = null;
+                ms.userName = null;
+                ms.passwordHash = null;
                 // For segment logouts, the existing biometric need is kept and only the second
                 // flag is cleared.
                 ms.updateBiometricNeeded(ms.needBiometric, false);
@@ -92,9 +92,9 @@ public final class SettingTask implements Runnable {
             default:
                 fg.appDelegate.mainController.logoutEquity();
                 SessionState guest = fg.session;
-                guest.accountPin = null;
-                guest.accountId = null;
-                guest.accountName = null;
+                guest.pendingPin = null;
+                guest.secretQuestion = null;
+                guest.secretAnswer = null;
                 guest.updateBiometricNeeded(guest.needBiometric, false);
 
                 fg.appDelegate.settingsStore.saveAllPrefs();

@@ -246,18 +246,18 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = (TextView) views.rootLayout;
-                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0xF6: {
                 TextView tv = (TextView) views.modeButtonA;
                 // Integer.MIN_VALUE is passed as the last formatter argument for every field.
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceFirst, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceFirst, Integer.MIN_VALUE));
                 break;
             }
             case 0xFA: {
                 TextView tv = (TextView) views.modeButtonB;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceSecond, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceSecond, Integer.MIN_VALUE));
                 break;
             }
             case 0x101: {
@@ -265,26 +265,26 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
                 // cell for them.
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
             case 0x13B: {
                 TextView tv = (TextView) views.clearButton;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE));
                 break;
             }
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }
@@ -292,32 +292,32 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     // The RSI keys write the value into one slot and the limit into a second slot.
                     // Both are coloured by rsiLimit.
                     tv = views.inputField;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
             case 0x12E: {
                 TextView tv = (TextView) views.modeButtonC;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE));
                 break;
             }
             case 0x12F: {
                 TextView tv = views.confirmButton;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE));
                 break;
             }
             case 0x130: {
                 TextView tv = views.priceLabel;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE));
                 break;
             }
             case 0x131: {
                 TextView tv = views.qtyLabel;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dps, Integer.MIN_VALUE));
+                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dps, Integer.MIN_VALUE));
                 break;
             }
             default:
@@ -334,13 +334,13 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = views.leftButton;
-                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0x101: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
@@ -348,23 +348,23 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = views.enterButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }
@@ -382,13 +382,13 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = (TextView) views.okLabel;
-                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0x101: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
@@ -396,23 +396,23 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = (TextView) views.backspaceButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }
@@ -429,7 +429,7 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         TextView tv = (TextView) views.titleView;
         // English is used when the label has no text for the current language.
         String text = colorHelper.getText(language, Language.English);
-        postMessage(tv, text);
+        setCellText(tv, text);
     }
 
     @Override

@@ -164,11 +164,11 @@ public class StockTransferFragment extends BasePageFragment {
 				// No query is sent for an empty client or symbol, or while queries are disabled.
 				if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(symbol) && !RequestFactory.config.queryDisabled) {
 					FieldMap fields = new FieldMap();
-					fields.put(TradeFieldTag.CLIENT_ID, clientId);
+					fields.putString(TradeFieldTag.CLIENT_ID, clientId);
 					String marketId = client.marketCode;
 					// A missing market id is sent as an empty field rather than left out.
-					fields.put(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
-					fields.put(TradeFieldTag.STOCK_CODE, symbol);
+					fields.putString(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
+					fields.putString(TradeFieldTag.STOCK_CODE, symbol);
 					MessageGroup group = new MessageGroup(ActionType.DEFAULT);
 					group.addFields(fields, false);
 					query = new TradeMessage(MessageType.QueryHoldingStockTransfer);

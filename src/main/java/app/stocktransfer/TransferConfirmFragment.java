@@ -296,22 +296,22 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
                             && !StringUtils.isEmpty(marketId) && !StringUtils.isEmpty(payee) && !StringUtils.isEmpty(locationId)) {
                         String businessDate = StringUtils.formatDate(date, dateOffset, false);
                         FieldMap fields = new FieldMap();
-                        fields.put(TradeFieldTag.COUNTRY, country);
-                        fields.put(TradeFieldTag.CLIENT_ID, clientId);
-                        fields.put(TradeFieldTag.STOCK_CODE, stockCode);
-                        fields.put(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
-                        fields.put(TradeFieldTag.SETTLE_LOCATION_ID, locationId);
+                        fields.putString(TradeFieldTag.COUNTRY, country);
+                        fields.putString(TradeFieldTag.CLIENT_ID, clientId);
+                        fields.putString(TradeFieldTag.STOCK_CODE, stockCode);
+                        fields.putString(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
+                        fields.putString(TradeFieldTag.SETTLE_LOCATION_ID, locationId);
                         // The same location is sent both as the settle location and as the
                         // transfer-to location.
-                        fields.put(TradeFieldTag.TRAN_TO_LOCATION_ID, locationId);
-                        fields.put(TradeFieldTag.MV_TRANSFER_QTY,
+                        fields.putString(TradeFieldTag.TRAN_TO_LOCATION_ID, locationId);
+                        fields.putString(TradeFieldTag.MV_TRANSFER_QTY,
                                 quantity != Long.MIN_VALUE
                                 ? String.format(Locale.US, "%1$d", Long.valueOf(quantity)) : "");
-                        fields.put(TradeFieldTag.MV_PAYEE, payee);
-                        fields.put(TradeFieldTag.BUSINESS_DATE, businessDate);
+                        fields.putString(TradeFieldTag.MV_PAYEE, payee);
+                        fields.putString(TradeFieldTag.BUSINESS_DATE, businessDate);
                         // The key field is added only when the panel's permission requires one.
                         if (tradeKey != null) {
-                            fields.put(TradeFieldTag.TODO_KEY, tradeKey);
+                            fields.putString(TradeFieldTag.TODO_KEY, tradeKey);
                         }
                         MessageGroup group = new MessageGroup(ActionType.DEFAULT);
                         group.addFields(fields, false);

@@ -114,7 +114,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         NO_INDEX = 0;
     }
 
-    public final QuoteManager views = new QuoteManager();
+    public final TagViews views = new TagViews();
     public StockPadView stockPad = null;
 
     public final ArrayList<AppSettingKey> symbolFields = new ArrayList<AppSettingKey>();
@@ -312,7 +312,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     @Override
     public final void onMainEvent(final CardColor backColor) {
         super.onMainEvent(backColor);
-        final QuoteManager v = views;
+        final TagViews v = views;
 
         int iColor = 0;
 
@@ -414,7 +414,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 break;
         }
         final View v = inflater.inflate(resId, container, false);
-        final QuoteManager m = views;
+        final TagViews m = views;
 
         m.symbolInput = (CustEditText) v.findViewById(ViewIds.txt_Symbol);
         m.symbolNameLabel = (TextView) v.findViewById(ViewIds.lblVal_SymbolName);
@@ -475,7 +475,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final QuoteManager m = views;
+        final TagViews m = views;
 
         if(m.symbolInput != null) {
             m.symbolInput.listener = this;
@@ -984,7 +984,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final void updateField(final AppSettingKey fieldId, final Quote2 item) {
         if(item != null && fieldId != AppSettingKey.None) {
             final boolean animate = animateEnabled;
-            final QuoteManager m = views;
+            final TagViews m = views;
             final String symbol = item.code;
             // fields are matched by their position in AppSettingKey
             switch (fieldId.ordinal()) {

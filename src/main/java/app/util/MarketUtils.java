@@ -1025,7 +1025,7 @@ public abstract class MarketUtils
      * User paths get the card expiry suffix; broker paths are keyed by the session token.
      */
     public static String getFilePath(String sym) {
-        final boolean brokerMode = MarketUtils.app.orderManager.isBrokerMode();
+        final boolean brokerMode = MarketUtils.app.orderManager.isUpbestMode();
 
         if (StringUtils.isEmpty(MarketUtils.settings.extraInfo)
             || StringUtils.isEmpty(sym)

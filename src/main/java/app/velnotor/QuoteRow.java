@@ -223,7 +223,7 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 String pctChgText = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
                 // The row background heat map is driven by the percent change, while both change
                 // cells take their up or down colour from the net change.
-                postAction(rowViews.rowView, CellStyle.StyleHeatmap10, pctChg);
+                applyValue(rowViews.rowContainer, CellStyle.StyleHeatmap10, pctChg);
                 postCellText((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
                 postCellText((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
                 postCellText((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);

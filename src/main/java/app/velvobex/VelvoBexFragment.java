@@ -580,8 +580,8 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
                 if (canSend) {
                     String businessDate = StringUtils.formatDate(currDate, offset, false);
                     FieldMap fields = new FieldMap();
-                    fields.put(TradeFieldTag.CLIENT_ID, code);
-                    fields.put(TradeFieldTag.BUSINESS_DATE, businessDate);
+                    fields.putString(TradeFieldTag.CLIENT_ID, code);
+                    fields.putString(TradeFieldTag.BUSINESS_DATE, businessDate);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                     group.addFields(fields, false);
                     request = new TradeMessage(ActionType.QueryStockTransfer);
@@ -591,9 +591,9 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
                 if (canSend) {
                     String businessDate = StringUtils.formatDate(currDate, offset, false);
                     FieldMap fields = new FieldMap();
-                    fields.put(TradeFieldTag.CLIENT_ID, code);
-                    fields.put(TradeFieldTag.TRANS_TYPE, "");
-                    fields.put(TradeFieldTag.BUSINESS_DATE, businessDate);
+                    fields.putString(TradeFieldTag.CLIENT_ID, code);
+                    fields.putString(TradeFieldTag.TRANS_TYPE, "");
+                    fields.putString(TradeFieldTag.BUSINESS_DATE, businessDate);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                     group.addFields(fields, false);
                     request = new TradeMessage(ActionType.VelvoBex);

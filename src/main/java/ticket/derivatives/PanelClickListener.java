@@ -57,18 +57,18 @@ public final class PanelClickListener implements View.OnClickListener {
                 String code;
                 // The symbol code is read inside the condition, so every branch below has a
                 // non-empty code.
-                if (owner.watchlist != null && owner.quote != null && !StringUtils.isEmpty(code = owner.quote.code)) {
-                    if (owner.watchlist.contains(code)) {
-                        owner.watchlist.remove(code, false);
-                        owner.refreshWatchlist(owner.watchlist);
-                    } else if (owner.watchlist == null || StringUtils.isEmpty(code)) {
+                if (owner.symbolList != null && owner.activeQuote != null && !StringUtils.isEmpty(code = owner.activeQuote.code)) {
+                    if (owner.symbolList.contains(code)) {
+                        owner.symbolList.remove(code, false);
+                        owner.refreshWatchlist(owner.symbolList);
+                    } else if (owner.symbolList == null || StringUtils.isEmpty(code)) {
                         // empty
-                    } else if (owner.watchlist.items.size() >= owner.config.limits.getQuoteLimit()) {
+                    } else if (owner.symbolList.items.size() >= owner.config.limits.getQuoteLimit()) {
                         String msg = MarketUtils.getStringRes(owner.isStockOptions() ? StringResIds.MSG_WL_STOCKOPTIONS_FULL : StringResIds.MSG_WL_DERIVATIVES_FULL);
                         MessageHelper.showMessageIfNotBlank(msg);
                     } else {
-                        owner.watchlist.add(code);
-                        owner.refreshWatchlist(owner.watchlist);
+                        owner.symbolList.add(code);
+                        owner.refreshWatchlist(owner.symbolList);
                     }
                     // Runs after remove, add or refusal so the watch button always reflects the
                     // list.

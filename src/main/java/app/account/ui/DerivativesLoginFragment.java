@@ -204,7 +204,7 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
    }
 
    @Override
-   public final void onPrepareView() {
+   public final void onBiometricLogin() {
       SessionState state = this.appState;
       boolean ready;
       // Each value in this method is taken from the mode's own set: readiness, pending id, user id

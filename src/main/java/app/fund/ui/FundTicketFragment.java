@@ -879,9 +879,9 @@ public class FundTicketFragment extends BasePageFragment
                     }
                 } else if (!StringUtils.isEmpty(fId)) {
                     FieldMap fields = new FieldMap();
-                    fields.put(TradeFieldTag.FUND_ID, fId);
-                    fields.put(TradeFieldTag.CLIENT_ID, clId);
-                    fields.put(TradeFieldTag.COUNTRY, cr);
+                    fields.putString(TradeFieldTag.FUND_ID, fId);
+                    fields.putString(TradeFieldTag.CLIENT_ID, clId);
+                    fields.putString(TradeFieldTag.COUNTRY, cr);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                     group.addFields(fields, false);
                     TradeMessage message = new TradeMessage(ActionType.FundHoldQty);

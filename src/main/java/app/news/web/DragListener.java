@@ -24,7 +24,7 @@ public final class DragListener implements View.OnDragListener {
             float x = dragEvent.getX();
             float y = dragEvent.getY();
             // Position relative to the web view, optionally shifted down by a fixed offset
-            float targetY = fragment.views.webView.getY() + y + (this.offsetEnabled ? MarketUtils.instance.dpToPx(130) : 0);
+            float targetY = fragment.views.webView.getY() + y + (this.offsetEnabled ? MarketUtils.settings.dpToPx(130) : 0);
             fragment.dragHandle.moveTo(x, targetY);
         }
         return true;

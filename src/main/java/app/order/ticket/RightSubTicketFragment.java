@@ -439,19 +439,19 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 					&&   exerciseQty >= 0L )
 					{
 						FieldMap fields = new FieldMap();
-						fields.put( TradeFieldTag.CLIENT_ID, clientId == null ? "" : clientId );
-						fields.put( TradeFieldTag.ENTITLEMENT_ID, entitlementId );
-						fields.put( TradeFieldTag.EXERCISED_QTY,
+						fields.putString( TradeFieldTag.CLIENT_ID, clientId == null ? "" : clientId );
+						fields.putString( TradeFieldTag.ENTITLEMENT_ID, entitlementId );
+						fields.putString( TradeFieldTag.EXERCISED_QTY,
 							exerciseQty == Long.MIN_VALUE ? "" : String.format( Locale.US, "%1$d", Long.valueOf( exerciseQty ) ) );
-						fields.put( TradeFieldTag.STOCK_CODE, stockCode == null ? "" : stockCode );
+						fields.putString( TradeFieldTag.STOCK_CODE, stockCode == null ? "" : stockCode );
 						// The amount always has three decimals in US format, for example 1234.5
 						// becomes "1234.500".
 						String amountText = String.format( Locale.US, "%1$.3f", Double.valueOf( exerciseAmount ) );
-						fields.put( TradeFieldTag.EXERCISE_AMT, amountText );
+						fields.putString( TradeFieldTag.EXERCISE_AMT, amountText );
 						if ( !StringUtils.isNullOrEmpty( transId ) )
-							fields.put( TradeFieldTag.TODO_TRANS_ID, transId );
+							fields.putString( TradeFieldTag.TODO_TRANS_ID, transId );
 						if ( !StringUtils.isNullOrEmpty( key ) )
-							fields.put( TradeFieldTag.TODO_KEY, key );
+							fields.putString( TradeFieldTag.TODO_KEY, key );
 						
 						MessageGroup group = new MessageGroup( MessageType.DEFAULT );
 						group.add( fields, false );

@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                 final TableRowController view = (OrderRowView) target;
                 TableAdapter adapter = view.adapter;
                 if (adapter != null) {
-                    adapter.dispatchAction(button, view.groupPosition, view.childPosition,
+                    adapter.onCellClick(button, view.touchedCol, view.touchedRow,
                             AppSettingKey.BtnCheck, value);
                 }
                 break;

@@ -31,7 +31,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
     @Override
     public final void bindItem(Object obj) {
         if (obj instanceof OrderDetailView) {
-            ((OrderDetailView) obj).bindOrder((Order2) null, (Quote2) null, false);
+            ((OrderDetailView) obj).setSources((Order2) null, (Quote2) null, false);
         }
     }
 
@@ -92,8 +92,8 @@ public final class CancelOrderListAdapter extends TableAdapter {
         }
         if (tableHeader == null) {
             tableHeader = new TableHeader(this.activity, viewGroup);
-            tableHeader.initLayout(this.pageWidth, this.pageHeight);
-            view = tableHeader.views.root;
+            tableHeader.setPageSize(this.pageWidth, this.pageHeight);
+            view = tableHeader.views.rowContainer;
         }
         tableHeader.setIndicatorVisible(this.showGroupHeader);
         tableHeader.buildHeader(i, this.sortState);
@@ -117,17 +117,17 @@ public final class CancelOrderListAdapter extends TableAdapter {
         }
         if (orderDetailView == null) {
             orderDetailView = new OrderDetailView(this.activity, viewGroup);
-            orderDetailView.initLayout(this.pageWidth, this.pageHeight);
-            view = orderDetailView.views.root;
+            orderDetailView.setSize(this.pageWidth, this.pageHeight);
+            view = orderDetailView.getRootView();
         }
         orderDetailView.setIndicatorVisible(this.showGroupHeader);
-        orderDetailView.bindRow(i, i2, this.sortState);
+        orderDetailView.bindModel(i, i2, this.sortState);
         orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
-        orderDetailView.scrollTo(this.scrollX);
+        orderDetailView.scrollToX(this.scrollX);
         ScreenSettings screenSettings2 = this.metrics;
         Language unused = screenSettings2.language;
-        orderDetailView.refreshTitles();
-        orderDetailView.applyTheme(screenSettings2.theme);
+        orderDetailView.updateContent();
+        orderDetailView.applyRowColors(screenSettings2.theme);
         Order2 order2;
         // An index outside items yields no order, and the row is then bound empty.
         if (i2 > -1 && i2 < this.items.size()) {
@@ -147,7 +147,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
                 }
             }
         }
-        orderDetailView.bindOrder(order2, quote2, true);
+        orderDetailView.setSources(order2, quote2, true);
         return view;
     }
 

@@ -38,7 +38,7 @@ import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import listener.ClickListener;
-import app.common.DetailViewHolder;
+import views.DetailViewHolder;
 
 import app.text.StringUtils;
 

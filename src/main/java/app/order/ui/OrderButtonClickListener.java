@@ -26,21 +26,21 @@ public final class OrderButtonClickListener implements View.OnClickListener {
             case 0:
                 // Detail needs only an order; amend, cancel and retype also require
                 // order.canModify, so clicks on locked orders do nothing.
-                if (v instanceof ImageButton && holder.order != null) {
+                if (v instanceof ImageButton && holder.orderData != null) {
                     TableAdapter adapter = holder.adapter;
                     if (adapter != null) {
-                        adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
+                        adapter.onCellClick(v, holder.touchedCol, holder.touchedRow,
                                 AppSettingKey.BtnDetail, Integer.MIN_VALUE);
                     }
                 }
                 break;
             case 1:
                 if (v instanceof ImageButton) {
-                    Order2 order = holder.order;
+                    Order2 order = holder.orderData;
                     if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
-                            adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
+                            adapter.onCellClick(v, holder.touchedCol, holder.touchedRow,
                                     AppSettingKey.BtnAmend, Integer.MIN_VALUE);
                         }
                     }
@@ -48,11 +48,11 @@ public final class OrderButtonClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (v instanceof ImageButton) {
-                    Order2 order = holder.order;
+                    Order2 order = holder.orderData;
                     if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
-                            adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
+                            adapter.onCellClick(v, holder.touchedCol, holder.touchedRow,
                                     AppSettingKey.BtnCancel, Integer.MIN_VALUE);
                         }
                     }
@@ -60,11 +60,11 @@ public final class OrderButtonClickListener implements View.OnClickListener {
                 break;
             default:
                 if (v instanceof ImageButton) {
-                    Order2 order = holder.order;
+                    Order2 order = holder.orderData;
                     if (order != null && order.allowAmend) {
                         TableAdapter adapter = holder.adapter;
                         if (adapter != null) {
-                            adapter.dispatchAction(v, holder.groupPosition, holder.childPosition,
+                            adapter.onCellClick(v, holder.touchedCol, holder.touchedRow,
                                     AppSettingKey.BtnRetype, Integer.MIN_VALUE);
                         }
                     }

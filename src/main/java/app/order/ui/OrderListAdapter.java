@@ -79,7 +79,7 @@ public final class OrderListAdapter extends TableAdapter {
         if (optimized == null) {
             optimized = new TableHeader(activity, parent);
             optimized.setPageSize(pageWidth, pageHeight);
-            view = optimized.views.root;
+            view = optimized.views.rowContainer;
         }
         optimized.setIndicatorVisible(pinRequired);
         optimized.buildHeader(groupPos, sortState);
@@ -104,7 +104,7 @@ public final class OrderListAdapter extends TableAdapter {
         if (optimized == null) {
             optimized = new OrderRowView(activity, parentView);
             optimized.setSize(pageWidth, pageHeight);
-            view = optimized.rowHolder.root;
+            view = optimized.getRootView();
         }
         optimized.setIndicatorVisible(pinRequired);
         optimized.bindModel(groupPosition, childPosition, sortState);

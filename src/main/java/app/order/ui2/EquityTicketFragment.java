@@ -223,7 +223,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         // Width is 1.4 times the scaled value of 40 plus 20 per tab. For example, tabCount 5 gives
         // scale(140) * 1.4. In compact mode it stays 0.
         if (!showExchange) {
-            textWidth = (int) ((double) MarketUtils.appSettings.scale(40 + tabCount * 20) * 1.4);
+            textWidth = (int) ((double) MarketUtils.scaledInt(40 + tabCount * 20) * 1.4);
         }
 
         final int finalTabCount = tabCount;
@@ -458,8 +458,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * Uses equal left and right margins of 30 scaled units.
      */
     public final void updateMargins() {
-        int leftMargin = MarketUtils.appSettings.scale(30);
-        int rightMargin = MarketUtils.appSettings.scale(30);
+        int leftMargin = MarketUtils.scaledInt(30);
+        int rightMargin = MarketUtils.scaledInt(30);
 
         MarketUtils.runOnUiThread(new ViewRefreshTask(this, leftMargin, rightMargin, 15));
     }
@@ -1507,20 +1507,20 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (!popupMode && this.positionView == null) {
-            this.positionView = new PositionView(this.hostContext);
+            this.positionView = new PositionView(this.hostActivity);
             this.positionView.listener = this;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.positionView);
         }
 
         if (!popupMode && this.orderbookView == null) {
-            this.orderbookView = new OrderbookView(this.hostContext);
+            this.orderbookView = new OrderbookView(this.hostActivity);
             this.orderbookView.listener = this;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.orderbookView);
         }
 
         if (!popupMode && this.viewHolder.viewPager != null) {
             if (this.pagerAdapter == null) {
-                this.pagerAdapter = new CollectionAdapter(this.hostContext);
+                this.pagerAdapter = new CollectionAdapter(this.hostActivity);
                 this.pagerAdapter.addLayout(this.positionView);
                 this.pagerAdapter.addLayout(this.orderbookView);
             }
@@ -1546,7 +1546,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             ((CustPageIndicator) this.viewHolder.pageIndicator).setItemSelected(this.tabMode);
         }
 
-        int buttonHeight = MarketUtils.appSettings.scale(10);
+        int buttonHeight = MarketUtils.scaledInt(10);
         if (this.viewHolder.holdingTab != null) {
             DateUtils.setCornerRadius(this.viewHolder.holdingTab, buttonHeight);
         }

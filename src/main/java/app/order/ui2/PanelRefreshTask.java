@@ -46,7 +46,7 @@ public final class PanelRefreshTask implements Runnable {
                         if (milaVan != null) {
                             int height;
                             if (visible) {
-                                height = panel.milaVanHeight;
+                                height = panel.fontScale;
                                 // A stored height of zero or less means none was recorded, so 270
                                 // is used before converting to pixels.
                                 if (height <= 0) {
@@ -67,12 +67,12 @@ public final class PanelRefreshTask implements Runnable {
                             panel.updatePanelLayout();
                         }
                         if (visible) {
-                            Object detail = panel.detailView;
+                            Object detail = panel.selectedPanel;
                             // When no detail view has been chosen yet, the position view is shown
                             // in its place.
-                            panel.showDetailView(detail == null ? views.positionPanel : detail);
-                        } else if (panel.detailView != null) {
-                            views.compositeCtrl.closePanel(5);
+                            panel.setSelectedPanel(detail == null ? views.positionPanel : detail);
+                        } else if (panel.selectedPanel != null) {
+                            views.compositeCtrl.removeSection(5);
                         }
                         // The expanded flag is set after all the heights and before refresh, so
                         // the redraw sees the final state.

@@ -55,7 +55,7 @@ public final class TicketClickListener
             // after the overlay is shown.
             case 4:
                 if (this.owner.topPanelSwitcher != null) {
-                    String dropdownvalues = this.owner.appDelegate.account.getAccountId();
+                    String dropdownvalues = this.owner.session.currClientId;
                     if (!StringUtils.isEmpty(dropdownvalues)) {
                         this.owner.topPanelSwitcher.onObjectChanged(dropdownvalues, false);
                         this.owner.showOverlay(this.owner.topPanelSwitcher);

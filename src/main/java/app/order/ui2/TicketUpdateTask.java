@@ -47,14 +47,14 @@ public final class TicketUpdateTask implements Runnable {
                 this.owner.topPanelSwitcher.setTradeAccount(MarketUtils.getStringRes(StringResIds.LBL_TRADE_INFO));
                 return;
             case 4:
-                // Task 4 disables the arrow that points past the current tab, in a two-tab layout
-                // with tabs 0 and 1, and moves the page indicator to match.
+                // Task 4 disables the button of the current tab, in a two-tab layout with tabs 0
+                // (positions) and 1 (orderbook), and moves the page indicator to match.
                 OrderPanelViews views = this.owner.viewHolder;
-                if (views.leftButton != null) {
-                    views.leftButton.setEnabled(this.owner.tabMode != 1);
+                if (views.orderbookButton != null) {
+                    views.orderbookButton.setEnabled(this.owner.tabMode != 1);
                 }
-                if (views.rightButton != null) {
-                    views.rightButton.setEnabled(this.owner.tabMode != 0);
+                if (views.positionButton != null) {
+                    views.positionButton.setEnabled(this.owner.tabMode != 0);
                 }
                 if (views.pageIndicator != null) {
                     ((CustPageIndicator) views.pageIndicator).setItemSelected(this.owner.tabMode);
@@ -69,8 +69,8 @@ public final class TicketUpdateTask implements Runnable {
                         ? 1
                         : ((ViewGroup) this.owner.titleBar.c).getMeasuredHeight() - this.owner.minWidth2 - MarketUtils.settings.dpToPx(205);
                 OrderPanelViews views2 = this.owner.viewHolder;
-                if (views2.compositeCtrl != null && views2.contentLayout != null) {
-                    ((CompositeCtrl) views2.compositeCtrl).setViewHeight(Math.max(1, panelHeight), (RelativeLayout) views2.contentLayout);
+                if (views2.compositeCtrl != null && views2.bottomPanel != null) {
+                    ((CompositeCtrl) views2.compositeCtrl).setViewHeight(Math.max(1, panelHeight), (RelativeLayout) views2.bottomPanel);
                     return;
                 }
                 return;

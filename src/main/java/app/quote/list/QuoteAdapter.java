@@ -144,7 +144,7 @@ public final class QuoteAdapter extends TableAdapter
         if (rowController == null) {
         	rowController = new FuturesQuoteRow(activity, parent);
             rowController.setSize(pageWidth, pageHeight);
-            convertView = rowController.holder.view;
+            convertView = rowController.rowViews.rowContainer;
         }
         if (detailRows != null && 
             (groupPosition >= 0 && groupPosition < detailRows.size())) {
@@ -184,7 +184,7 @@ public final class QuoteAdapter extends TableAdapter
         if (rowController == null) {
             rowController = new TableHeader(activity, parent);
             rowController.setPageSize(pageWidth, pageHeight);
-            convertView = rowController.holder.view;
+            convertView = rowController.rowViews.rowContainer;
 
         }
         if (detailRows != null && 

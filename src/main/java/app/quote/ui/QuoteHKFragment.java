@@ -1366,7 +1366,7 @@ public class QuoteHKFragment extends BasePageFragment
             ChartFragment chart = (ChartFragment) appDelegate.messageCenter.createPage(PageType.Chart, ScreenMode.Phone, true);
             chartFragment = chart;
             chart.retryPolicy = 3;
-            chart.pageListener = this;
+            chart.listener = this;
         }
     }
 

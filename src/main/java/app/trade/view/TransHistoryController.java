@@ -417,10 +417,10 @@ public class TransHistoryController
                         String requestType = RequestFactory.getRequestType(selType);
                         if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
-                            fields.put(TradeFieldTag.CLIENT_ID, clientId);
-                            fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
-                            fields.put(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
-                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
+                            fields.putString(TradeFieldTag.CLIENT_ID, clientId);
+                            fields.putString(TradeFieldTag.REQUEST_TYPE, requestType);
+                            fields.putString(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
+                            fields.putString(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
                             fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(ActionType.DEFAULT);
                             group.add(fields, false);
@@ -463,10 +463,10 @@ public class TransHistoryController
                         String requestType = RequestFactory.getRequestType(selType);
                         if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
-                            fields.put(TradeFieldTag.CLIENT_ID, clientId);
-                            fields.put(TradeFieldTag.REQUEST_TYPE, requestType);
-                            fields.put(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
-                            fields.put(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
+                            fields.putString(TradeFieldTag.CLIENT_ID, clientId);
+                            fields.putString(TradeFieldTag.REQUEST_TYPE, requestType);
+                            fields.putString(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
+                            fields.putString(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
                             fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(ActionType.DEFAULT);
                             group.add(fields, false);

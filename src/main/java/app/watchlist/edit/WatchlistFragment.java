@@ -66,8 +66,8 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public app.detail.WatchlistFragment watchlist;
     public WatchlistEditFragment watchlistHandler;
     public final ArrayList<AppSettingKey> listeners;
-    public final ArrayList<PageType> marketTypes;
-    public PageType selectedMarket;
+    public final ArrayList<Screen> marketTypes;
+    public Screen selectedMarket;
     public Account equityPortfolio;
     public Account derivativesPortfolio;
     public Account stockOptsPortfolio;
@@ -80,7 +80,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         this.watchlistHandler = null;
         this.listeners = new ArrayList();
         this.marketTypes = new ArrayList();
-        this.selectedMarket = PageType.None;
+        this.selectedMarket = Screen.None;
         this.equityPortfolio = null;
         this.derivativesPortfolio = null;
         this.stockOptsPortfolio = null;
@@ -101,7 +101,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         ScreenMode mode = ScreenMode.Equity;
         
-        // Branches on enum ordinals, so reordering PageType changes which market maps to which
+        // Branches on enum ordinals, so reordering Screen changes which market maps to which
         // search mode; any other market searches equities.
         switch (this.selectedMarket.ordinal())
         {
@@ -118,7 +118,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         ModelBase model = new ModelBase();
         model.screen = Screen.StockSearch;
         model.screenMode = mode;
-        this.dispatchEvent(PageType.StockSearch, model);
+        this.dispatchEvent(Screen.StockSearch, model);
     }
     
     public final void setEquityPortfolio(String clientId)
@@ -240,9 +240,9 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         while (iterator.hasNext())
         {
-            PageType market = (PageType)iterator.next();
+            Screen market = (Screen)iterator.next();
             
-            // Ordinal cases must track the PageType declaration order; an unknown market gets "-"
+            // Ordinal cases must track the Screen declaration order; an unknown market gets "-"
             // only while no earlier label was set.
             switch (market.ordinal())
             {
@@ -280,10 +280,10 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         // An index past the list end maps to None, which selectMarket then turns into the first
         // market.
-        this.selectMarket(index < this.marketTypes.size() ? (PageType)this.marketTypes.get(index) : PageType.None);
+        this.selectMarket(index < this.marketTypes.size() ? (Screen)this.marketTypes.get(index) : Screen.None);
     }
     
-    public final void selectMarket(PageType market)
+    public final void selectMarket(Screen market)
     {
         // Reselecting the current market returns before the profile is reloaded or the watchlist
         // reset.
@@ -302,7 +302,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                 index = 0;
             }
             
-            this.selectedMarket = (PageType)this.marketTypes.get(index);
+            this.selectedMarket = (Screen)this.marketTypes.get(index);
             String profileKey;
             
             // Each product family keeps its own stored profile key; every equity market shares
@@ -680,21 +680,21 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                 this.marketTypes.clear();
             }
             
-            this.marketTypes.add(PageType.EquityInfo);
-            this.marketTypes.add(PageType.EquityInfoHK);
-            this.marketTypes.add(PageType.EquityInfoUS);
-            this.marketTypes.add(PageType.EquityInfoAH);
+            this.marketTypes.add(Screen.EquityInfo);
+            this.marketTypes.add(Screen.EquityInfoHK);
+            this.marketTypes.add(Screen.EquityInfoUS);
+            this.marketTypes.add(Screen.EquityInfoAH);
             
             if (MarketConfig.hasDerivatives())
             {
-                this.marketTypes.add(PageType.DerivativesInfo);
+                this.marketTypes.add(Screen.DerivativesInfo);
             }
         }
         
         // Only the first start selects a default; later starts keep the user's market.
-        if (this.selectedMarket == PageType.None)
+        if (this.selectedMarket == Screen.None)
         {
-            this.selectMarket(PageType.EquityInfo);
+            this.selectMarket(Screen.EquityInfo);
         }
         
         this.session.registerAll(this, this.listeners);
@@ -841,7 +841,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     
     public final void onItemSelected(AccountBalance balance)
     {
-        PageType page = PageType.None;
+        Screen page = Screen.None;
         
         if (balance != null)
         {
@@ -850,16 +850,16 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             switch (balance.productType.ordinal())
             {
             case 1: 
-                page = PageType.EquityTrade;
+                page = Screen.EquityTrade;
                 break;
             case 2: 
-                page = PageType.DerivativesTrade;
+                page = Screen.DerivativesTrade;
                 break;
             case 3: 
-                page = PageType.StockOptionsTrade;
+                page = Screen.StockOptionsTrade;
             }
             
-            if (page != PageType.None)
+            if (page != Screen.None)
             {
                 ModelBase model = new ModelBase();
                 model.tag = balance;

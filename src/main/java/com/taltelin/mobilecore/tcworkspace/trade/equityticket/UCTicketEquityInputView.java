@@ -724,7 +724,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       for (String selectionCode : this.selectionCodes) {
         String label = (isFutures || isSpreadOrder) ?
             ValueFormatter.getOrderTypeLabel(selectionCode) : this.formatter
-            .getTextByKey(this.userProfile.language, selectionCode);
+            .getTextByKey(this.preferences.language, selectionCode);
         if (StringUtils.isEmpty(label)) {
           label = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);
         }
@@ -1130,7 +1130,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       boolean goodTillCancel = !hasGtdDate && this.gtdSelected;
       Venue tradeVenue = this.formatter.findSymbolInfo("SI_G2Trade");
       OrderRecord request = new OrderRecord(this.accountNo);
-      request.orderId = this.userProfile.loginId;
+      request.orderId = this.formatter.loginUser;
       Quote2 quote = this.security;
       request.status = quote != null ? quote.market : Exchange.None;
       request.account = quote != null ? quote.code : "";
