@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 import app.base.BasePageFragment;
 import app.priralor.PriraLorDetailFragment;
-import app.login.OrderQueueHolder;
+import app.quote4.DetailViews;
 import app.quote4.ChartStyleSet;
 import app.quote4.QuoteDetailFragment;
 import app.search.SymbolSearchFragment;
@@ -102,7 +102,7 @@ public final class DispatchRunnable implements Runnable
                 }
 
                 // The indicator is moved even when the pager is missing, so the two can disagree.
-                CustPageIndicator indicator = (CustPageIndicator) holder.pageIndicator;
+                CustPageIndicator indicator = (CustPageIndicator) holder.indicator;
                 if (indicator != null)
                 {
                     indicator.setItemSelected(index);
@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable
             case 4:
             {
                 final QuoteDetailFragment frag = (QuoteDetailFragment) target;
-                OrderQueueHolder holder = frag.viewHolder;
+                DetailViews holder = frag.viewHolder;
 
                 OrderQueueView numberQueue = (OrderQueueView) holder.orderQueueView;
                 if (numberQueue != null)
@@ -128,7 +128,7 @@ public final class DispatchRunnable implements Runnable
                         MarketUtils.touchScale(index);
 
                         /* Invalidate the content for the queue view. */
-                        queue.refreshView();
+                        queue.onUpdate();
                     }
                 }
                 break;

@@ -134,7 +134,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 	 * Kinds 0 to 4 put every item under the single group, and the search list reports no children.
 	 */
 	@Override
-	public final int getChildrenCount(final int groupPosition) {
+	public final int getItemCountInGroup(final int groupPosition) {
 		switch (kind) {
 		case 0:
 			return items.size();

@@ -91,7 +91,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     public WatchlistFragment() {
         new HashMap();
-        pageType = PageType.Watchlist;
+        mainType = PageType.Watchlist;
     }
 
     @Override

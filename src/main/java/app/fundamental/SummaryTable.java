@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.enums.FinancialReport;
-import app.grid.RowViews;
+import app.quote.ProgressViews;
 import app.res.DimenIds;
 import app.res.ResourceIds;
 import app.ui.adapter.RowLayoutInfo;
@@ -92,70 +92,70 @@ public final class SummaryTable extends TableRowBase {
                 if (summaryConfig == null) summaryConfig = new RowLayoutInfo();
                 // All eleven cells sit in the left group and none in the right, so bindData never
                 // reads from rightColumns for this layout.
-                summaryConfig.cellCount = 11;
-                summaryConfig.leftCount = 11;
-                summaryConfig.rightCount = 0;
+                summaryConfig.columnCount = 11;
+                summaryConfig.lockedColumnCount = 11;
+                summaryConfig.extraCount = 0;
                 // Each array needs cellCount entries: bindData indexes fontTypes by cell position
                 // and would throw if the array were shorter.
-                summaryConfig.widths = new int[] {100, 100, 100, 100, 100, 100, 100, 100, 100, 120, 20};
+                summaryConfig.columnWidths = new int[] {100, 100, 100, 100, 100, 100, 100, 100, 100, 120, 20};
                 summaryConfig.columnFlags = new Boolean[] {false, false, false, false, false, false, false, false, false, false, false};
-                summaryConfig.fontTypes = new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-                summaryConfig.cellIds = new int[] {-1001, -1002, -1003, -1004, -1005, -1006, -1007, -1008, -1009, -1010, -1};
-                summaryConfig.gravities = new int[] {17, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21};
+                summaryConfig.columnTypes = new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+                summaryConfig.titleIds = new int[] {-1001, -1002, -1003, -1004, -1005, -1006, -1007, -1008, -1009, -1010, -1};
+                summaryConfig.columnGravities = new int[] {17, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21};
 
                 if (detailConfigA == null) detailConfigA = new RowLayoutInfo();
                 // One label cell on the left plus six value cells on the right; leftCount and
                 // rightCount add up to cellCount, 1 + 6 = 7.
-                detailConfigA.cellCount = 7;
-                detailConfigA.leftCount = 1;
-                detailConfigA.rightCount = 6;
-                detailConfigA.widths = new int[]{300, 100, 100, 100, 100, 100, 20};
+                detailConfigA.columnCount = 7;
+                detailConfigA.lockedColumnCount = 1;
+                detailConfigA.extraCount = 6;
+                detailConfigA.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
                 detailConfigA.columnFlags = new Boolean[]{false, false, false, false, false, false, false};
                 // Font type 2 marks the wide label cell, and 1 marks the value cells.
-                detailConfigA.fontTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
-                detailConfigA.cellIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
-                detailConfigA.gravities = new int[]{19, 21, 21, 21, 21, 21, 21};
+                detailConfigA.columnTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
+                detailConfigA.titleIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
+                detailConfigA.columnGravities = new int[]{19, 21, 21, 21, 21, 21, 21};
 
                 if (detailConfigB == null) detailConfigB = new RowLayoutInfo();
-                detailConfigB.cellCount = 7;
-                detailConfigB.leftCount = 1;
-                detailConfigB.rightCount = 6;
-                detailConfigB.widths = new int[]{300, 100, 100, 100, 100, 100, 20};
+                detailConfigB.columnCount = 7;
+                detailConfigB.lockedColumnCount = 1;
+                detailConfigB.extraCount = 6;
+                detailConfigB.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
                 detailConfigB.columnFlags = new Boolean[]{false, false, false, false, false, false, false};
-                detailConfigB.fontTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
-                detailConfigB.cellIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
-                detailConfigB.gravities = new int[]{19, 21, 21, 21, 21, 21, 21};
+                detailConfigB.columnTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
+                detailConfigB.titleIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
+                detailConfigB.columnGravities = new int[]{19, 21, 21, 21, 21, 21, 21};
 
                 if (detailConfigC == null) detailConfigC = new RowLayoutInfo();
-                detailConfigC.cellCount = 7;
-                detailConfigC.leftCount = 1;
-                detailConfigC.rightCount = 6;
-                detailConfigC.widths = new int[]{300, 100, 100, 100, 100, 100, 20};
+                detailConfigC.columnCount = 7;
+                detailConfigC.lockedColumnCount = 1;
+                detailConfigC.extraCount = 6;
+                detailConfigC.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
                 detailConfigC.columnFlags = new Boolean[]{false, false, false, false, false, false, false};
-                detailConfigC.fontTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
-                detailConfigC.cellIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
-                detailConfigC.gravities = new int[]{19, 21, 21, 21, 21, 21, 21};
+                detailConfigC.columnTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
+                detailConfigC.titleIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
+                detailConfigC.columnGravities = new int[]{19, 21, 21, 21, 21, 21, 21};
 
                 if (detailConfigD == null) detailConfigD = new RowLayoutInfo();
-                detailConfigD.cellCount = 7;
-                detailConfigD.leftCount = 1;
-                detailConfigD.rightCount = 6;
-                detailConfigD.widths = new int[]{300, 100, 100, 100, 100, 100, 20};
+                detailConfigD.columnCount = 7;
+                detailConfigD.lockedColumnCount = 1;
+                detailConfigD.extraCount = 6;
+                detailConfigD.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
                 detailConfigD.columnFlags = new Boolean[]{false, false, false, false, false, false, false};
-                detailConfigD.fontTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
-                detailConfigD.cellIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
-                detailConfigD.gravities = new int[]{19, 21, 21, 21, 21, 21, 21};
+                detailConfigD.columnTypes = new int[]{2, 1, 1, 1, 1, 1, 1};
+                detailConfigD.titleIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1};
+                detailConfigD.columnGravities = new int[]{19, 21, 21, 21, 21, 21, 21};
 
                 if (wideConfig == null) wideConfig = new RowLayoutInfo();
-                wideConfig.cellCount = 8;
-                wideConfig.leftCount = 1;
-                wideConfig.rightCount = 7;
+                wideConfig.columnCount = 8;
+                wideConfig.lockedColumnCount = 1;
+                wideConfig.extraCount = 7;
                 // The last cell has width 0, so it takes no space.
-                wideConfig.widths = new int[]{75, 70, 100, 400, 85, 75, 75, 0};
+                wideConfig.columnWidths = new int[]{75, 70, 100, 400, 85, 75, 75, 0};
                 wideConfig.columnFlags = new Boolean[]{false, false, false, false, false, false, false, false};
-                wideConfig.fontTypes = new int[]{1, 1, 1, 1, 1, 1, 1, 1};
-                wideConfig.cellIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1007, -1};
-                wideConfig.gravities = new int[]{17, 17, 17, 17, 17, 17, 17, 21};
+                wideConfig.columnTypes = new int[]{1, 1, 1, 1, 1, 1, 1, 1};
+                wideConfig.titleIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1007, -1};
+                wideConfig.columnGravities = new int[]{17, 17, 17, 17, 17, 17, 17, 21};
 
                 // Set last, so configured only turns true once every config has been filled.
                 setConfigured(true);
@@ -198,23 +198,23 @@ public final class SummaryTable extends TableRowBase {
         if (headerMode) applyHeaderColors();
         else {
             applyRowBackground();
-            RowViews rowHolder = this.rowHolder;
-            ((View) rowHolder.verticalSeparator).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
-            rowHolder.horizontalSeparator.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_H_SEPERATOR));
+            ProgressViews rowHolder = this.rowHolder;
+            ((View) rowHolder.vLineSep).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
+            rowHolder.hLineSep.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_H_SEPERATOR));
 
-            int count = getLayoutInfo().cellCount;
-            int colCount = getLayoutInfo().leftCount;
-            int[] fontType = getLayoutInfo().fontTypes;
+            int count = getLayoutInfo().columnCount;
+            int colCount = getLayoutInfo().lockedColumnCount;
+            int[] fontType = getLayoutInfo().columnTypes;
             for (int i = 0; i < count; i++) {
                 View view;
                 // Cell i is looked up in the left group while i < leftCount, otherwise at i -
                 // leftCount in the right group; with leftCount 1, cell 3 becomes right child 2.
                 if (i < colCount) {
-                    LinearLayout linearLayout = (LinearLayout)rowHolder.leftColumns;
+                    LinearLayout linearLayout = (LinearLayout)rowHolder.lockedCols;
                     view = linearLayout.getChildAt(i);
                 }
                 else {
-                    LinearLayout linearLayout = (LinearLayout)rowHolder.rightColumns;
+                    LinearLayout linearLayout = (LinearLayout)rowHolder.dynamicCols;
                     view = linearLayout.getChildAt(i - colCount);
                 }
 
@@ -284,9 +284,9 @@ public final class SummaryTable extends TableRowBase {
     public final void setData(int index, ArrayList items) {
 
         rowIndex = index;
-        RowViews rowHolder = this.rowHolder;
-        ((LinearLayout) rowHolder.leftColumns).setTag(index);
-        ((LinearLayout) rowHolder.rightColumns).setTag(this.rowIndex);
+        ProgressViews rowHolder = this.rowHolder;
+        ((LinearLayout) rowHolder.lockedCols).setTag(index);
+        ((LinearLayout) rowHolder.dynamicCols).setTag(this.rowIndex);
 
         this.selectedIndex = index;
         // cellTexts is replaced rather than appended to, so a reused row shows none of the

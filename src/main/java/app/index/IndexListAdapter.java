@@ -229,7 +229,7 @@ public final class IndexListAdapter extends TableAdapter {
                     tableheader1 = new TableHeader(activity, viewgroup);
                     tableheader1.setPageSize(pageWidth, pageHeight);
                     tableheader1.setIndicatorVisible(true);
-                    view2 = tableheader1.headerBinding.root;
+                    view2 = tableheader1.views.rowContainer;
                 }
                 tableheader1.buildHeader(i, sortState);
                 tableheader1.layoutColumns(pageWidth, pageHeight);
@@ -249,7 +249,7 @@ public final class IndexListAdapter extends TableAdapter {
                     tableheader2 = new TableHeader(activity, viewgroup);
                     tableheader2.setPageSize(pageWidth, pageHeight);
                     tableheader2.setIndicatorVisible(true);
-                    view3 = tableheader2.headerBinding.root;
+                    view3 = tableheader2.views.rowContainer;
                 }
                 tableheader2.buildHeader(i, sortState);
                 tableheader2.layoutColumns(pageWidth, pageHeight);
@@ -268,7 +268,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(tableheader3 == null) {
                     tableheader3 = new TableHeader(activity, viewgroup);
                     tableheader3.setPageSize(pageWidth, pageHeight);
-                    view4 = tableheader3.headerBinding.root;
+                    view4 = tableheader3.views.rowContainer;
                 }
                 tableheader3.buildHeader(i, sortState);
                 tableheader3.layoutColumns(pageWidth, pageHeight);
@@ -287,7 +287,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(tableheader == null) {
                     tableheader = new TableHeader(activity, viewgroup);
                     tableheader.setPageSize(pageWidth, pageHeight);
-                    view1 = tableheader.headerBinding.root;
+                    view1 = tableheader.views.rowContainer;
                 }
                 tableheader.buildHeader(i, sortState);
                 tableheader.layoutColumns(pageWidth, pageHeight);
@@ -308,7 +308,7 @@ public final class IndexListAdapter extends TableAdapter {
         if(tableheader4 == null) {
             tableheader4 = new TableHeader(activity, viewgroup);
             tableheader4.setPageSize(pageWidth, pageHeight);
-            view5 = tableheader4.headerBinding.root;
+            view5 = tableheader4.views.rowContainer;
         }
         tableheader4.setIndicatorVisible(true);
         tableheader4.buildHeader(i, sortState);

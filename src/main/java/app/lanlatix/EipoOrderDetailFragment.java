@@ -418,7 +418,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onTableUpdated() {
+    public final void refreshAfterDelay() {
     }
 
     @Override

@@ -40,10 +40,10 @@ public final class QuoteViewHolder {
 	public View footerRow;
 	public View mainRow;
 	public TextView titleText;
-	public TextView subtitleText;
+	public TextView bidValueText;
 	public TextView noteText;
-	public TextView priceText;
-	public TextView changeText;
+	public TextView askValueText;
+	public TextView ceNumText;
 	public TextView fiveDayText;
 	public TextView ceilingText;
 	public TextView floorText;
@@ -74,7 +74,7 @@ public final class QuoteViewHolder {
 	public ViewGroup volumePanel;
 	public Button confirmButton;
 	public ViewGroup turnoverPanel;
-	public View dividerView;
+	public View chartRow;
 	public ViewGroup sidePanel;
 	public UCPriceChgViewV2 priceChgView;
 	public ImageButton backButton;
@@ -94,16 +94,18 @@ public final class QuoteViewHolder {
 	public UCOrderQueueView bidQueueView;
 	public TextView refText;
 	public UCOrderQueueView askQueueView;
-	public TextView openText;
+	public TextView flNumText;
 	public TextView ratingText;
-	public TextView closeText;
+	public TextView upNumText;
 	public UCWntLinkView wntLinkView;
-	public TextView highText;
+	public TextView downNumText;
 	public Button linkButton;
-	public TextView lowText;
+	public TextView noChgNumText;
 	public TextView tradeQtyText;
-	public TextView turnoverText;
-	public TextView volumeText;
-	public TextView turnoverText2;
+	public TextView fBuyVolText;
+	public TextView fSellVolText;
+	public TextView fBuyPriceText;
 	public TextView foreignText;
+	public TextView fSellPriceText;
+	public TextView askLabel;
 }

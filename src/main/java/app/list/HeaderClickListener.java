@@ -38,7 +38,7 @@ public final class HeaderClickListener implements View.OnClickListener {
     public final void onClick(View v){
         switch ( action ){
             case 0: // 显示股票选择弹窗
-                ScreenSettings settings = fragment.screenSettings;
+                ScreenSettings settings = fragment.settings;
                 // Device class 3 uses the landscape placement: x of -1 and y 115 px above the
                 // bottom. Other classes centre at 40% width and 70% height, e.g. 1000 x 2000 px
                 // gives x 400, y 1400.
@@ -52,13 +52,13 @@ public final class HeaderClickListener implements View.OnClickListener {
                 if( fragment.profileSelector == null ){
                     StockSearchFragment profileSelector = new StockSearchFragment();
                     fragment.profileSelector = profileSelector;
-                    profileSelector.listener = fragment;
-                    profileSelector.optionShown = true;
-                    profileSelector.updateOptions();
-                    profileSelector.updateViews();
-                    profileSelector.inputShown = true;
-                    profileSelector.updateOptions();
-                    profileSelector.updateViews();
+                    profileSelector.searchCallback = fragment;
+                    profileSelector.showIndex = true;
+                    profileSelector.rebuildCandidates();
+                    profileSelector.updateButtonVisibility();
+                    profileSelector.showFutures = true;
+                    profileSelector.rebuildCandidates();
+                    profileSelector.updateButtonVisibility();
                 }
                 ((CustEditText)fragment.viewHolder.searchEdit).hideKeyboard();
                 fragment.showPopover(x, y, null, fragment.profileSelector, align, false);
@@ -69,7 +69,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     // Refresh drops the current selection before redrawing with mode 2.
                     ds.syncLists(true);
                     fragment.selectedCodes2.clear();
-                    fragment.refreshTable(2);
+                    fragment.setDisplayMode(2);
                 }
                 break;
             case 4: // 保存
@@ -79,7 +79,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     // message, only when a watchlist exists.
                     ds.syncLists(false);
                     fragment.persistWatchlist(ds);
-                    fragment.refreshTable(1);
+                    fragment.setDisplayMode(1);
                     MessageHelper.showQuoteSaved("");
                 }
                 break;
@@ -97,7 +97,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     fragment.tableAdapter.setCheckedKeys(fragment.selectedCodes2);
                     fragment.tableAdapter.notifyDataSetChanged();
                 }
-                fragment.updateSelectedCount();
+                fragment.updateSelectionHeader();
                 break;
             case 6:
                 //TODO: 暂无实现
@@ -123,7 +123,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 if( ds != null ){
                     // Restore syncs like refresh but keeps the selection and redraws with mode 1.
                     ds.syncLists(true);
-                    fragment.refreshTable(1);
+                    fragment.setDisplayMode(1);
                 }
                 break;
             default:

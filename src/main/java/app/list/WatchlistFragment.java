@@ -1105,7 +1105,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (symbolPopup == null) {
 			(symbolPopup = new StockSearchFragment()).callback = this;
 		}
-		showPopupFragment(width, height, null, symbolPopup, alignment, false);
+		showPopover(width, height, null, symbolPopup, alignment, false);
 	}
 
 	@Override

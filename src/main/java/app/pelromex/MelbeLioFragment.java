@@ -87,7 +87,7 @@ import java.util.Date;
  * Amend-order page: shows the quote, bid/ask queues and trade log for one order's symbol and hosts
  * a trade panel that edits and submits the amendment.
  */
-public class MelbeLioFragment extends BasePageFragment implements PageCallbacks, OrderQueueListener, TableListener, ValueListener, ResultCallback {
+public class MelbeLioFragment extends BasePageFragment implements PageCallbacks, OrderQueueListener, TableListener, ValueListener, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_STATUS = 0;
 
     public final InfoBarHolder views = new InfoBarHolder();

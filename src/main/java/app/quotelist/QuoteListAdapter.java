@@ -312,14 +312,14 @@ public final class QuoteListAdapter extends TableAdapter {
 			header.scrollTo(scrollX);
 			Language language = screenSettings.language;
 			header.refreshTitles();
-			if (header.rowInfo != null) {
+			if (header.sortState != null) {
 				HeaderViews headerViews = header.views;
 				int background = ResourceIds.BGCOLOR_VIEW_DEF_WHITE;
 				headerViews.background.setBackgroundColor(MarketUtils.getThemeColor(background));
 				headerViews.scrollBackground.setBackgroundColor(MarketUtils.getThemeColor(background));
 				headerViews.fixedBackground.setBackgroundColor(MarketUtils.getThemeColor(background));
-				for (int column = 0; column < header.rowInfo.columnCount; column++) {
-					int fixed = header.rowInfo.fixedColumnCount;
+				for (int column = 0; column < header.sortState.spanCount; column++) {
+					int fixed = header.sortState.rowIndex;
 					// the caption sits in the second child of each column cell
 					View cell = ((ViewGroup) (column < fixed ? headerViews.fixedColumns.getChildAt(column) : headerViews.scrollColumns.getChildAt(column - fixed)))
 							.getChildAt(1);

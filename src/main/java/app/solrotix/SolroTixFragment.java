@@ -119,7 +119,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final TableRow rsiLayout = new TableRow();
     public final TableRow rsiExtendedLayout = new TableRow();
     public PopupDialog dialog = null;
-    public FloatingPanel picker = null;
+    public DualListAdapter picker = null;
     public boolean industryMode = false;
     public StockPadView stockPad = null;
     public TableBaseView tableContent = null;
@@ -861,7 +861,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         applyTextColor((TextView) passwordFormViews.overlay, themeColor2);
         applyTextColor((TextView) passwordFormViews.background, themeColor2);
         applyTextColor(passwordFormViews.oldPasswordInput, themeColor2);
-        FloatingPanel floatingPanel = this.picker;
+        DualListAdapter floatingPanel = this.picker;
         if (floatingPanel != null) {
             floatingPanel.applyColors(cardColor);
         }
@@ -1050,7 +1050,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         refreshIndexLists();
         updateValues();
         updateRankFootnote();
-        FloatingPanel floatingPanel = this.picker;
+        DualListAdapter floatingPanel = this.picker;
         if (floatingPanel != null) {
             floatingPanel.refreshAdapters();
         }
@@ -1118,10 +1118,10 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         passwordFormViews.eyeButtonLeft = (TextView) view.findViewById(ViewIds.textView_RankCat);
         passwordFormViews.eyeButtonRight = (TextView) view.findViewById(ViewIds.textView_RankType);
         passwordFormViews.rootLayout = (RelativeLayout) view.findViewById(ViewIds.comboBox_CatTypeBoxContainer);
-        FloatingPanel floatingPanel = new FloatingPanel(this.hostActivity);
+        DualListAdapter floatingPanel = new DualListAdapter(this.hostActivity);
         this.picker = floatingPanel;
-        floatingPanel.setPanelSize(625, 300);
-        floatingPanel.listener = this;
+        floatingPanel.setColumnWidths(625, 300);
+        floatingPanel.dialog = this;
         if (this.dialog == null) {
             PopupDialog popupDialog = new PopupDialog(this.hostActivity);
             this.dialog = popupDialog;

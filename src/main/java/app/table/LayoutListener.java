@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
-import popup.AnchoredPopup;
-
 /**
  * Layout callback that dispatches on kind: 0 ends a PendingAction's layout wait, 1 is for a
- * BottomAppBar behaviour, and any other value refreshes an AnchoredPopup's anchor.
+ * BottomAppBar behaviour.
  */
 public final class LayoutListener implements View.OnLayoutChangeListener {
     public final Object target;
@@ -33,16 +31,6 @@ public final class LayoutListener implements View.OnLayoutChangeListener {
             case 1:
                 ((BottomAppBar.Behavior) obj).getClass();
                 throw null;
-            default:
-                AnchoredPopup popup = (AnchoredPopup) obj;
-                int instances = AnchoredPopup.instanceCount;
-                int[] iArr = new int[2];
-                // Only the x screen coordinate is kept as the anchor; the y value in iArr[1] is
-                // not used.
-                view.getLocationOnScreen(iArr);
-                popup.anchorX = iArr[0];
-                view.getWindowVisibleDisplayFrame(popup.displayFrame);
-                return;
         }
     }
 }

@@ -631,7 +631,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
     // PricePadListener
     @Override
-    public final void onPriceInput(String text) {
+    public final void onInputChanged(String text) {
         // Price pad input cascades. Text for the first price is also copied into the second and
         // third. Text for the second is also copied into the third. Text for the third sets only
         // the third.
@@ -854,7 +854,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
 
     // QtyPadListener
     @Override
-    public final void onQtyInput(String text) {
+    public final void onTextChanged(String text) {
         // Qty pad input is taken only while the quantity pad is active.
         if (BitFlags.ordinal(padMode) == 3) {
             qtyInput = text;

@@ -118,7 +118,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	public TableBaseView tableView;
 
 	public VelnoTorFragment() {
-		pageType = PageType.VelnoTor;
+		mainType = PageType.VelnoTor;
 
 		// index quote fields
 		columns.clear();
@@ -387,8 +387,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		}
 
 		if (tableAdapter != null) {
-			tableAdapter.sortOrder = order;
-			tableAdapter.sortField = field;
+			tableAdapter.sortDirection = order;
+			tableAdapter.sortKey = field;
 
 			// The adapter gets quotes rebuilt from sortedSymbols so rows follow the order just
 			// computed.

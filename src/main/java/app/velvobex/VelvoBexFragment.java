@@ -471,7 +471,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     }
 
     @Override
-    public void onSortChanged(AppSettingKey key, SortOrder order) {
+    public void onRowChanged(AppSettingKey key, SortOrder order) {
         TableBaseView view = tableView;
         if (view == null) {
             return;

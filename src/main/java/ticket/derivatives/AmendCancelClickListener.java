@@ -31,11 +31,11 @@ public final class AmendCancelClickListener implements View.OnClickListener {
         switch (op) {
             default:
                 screen = owner.isStockOptions() ? Screen.StockOptionsCancelOrder : Screen.DerivativesCancelOrder;
-                owner.openScreen(screen, order);
+                owner.dispatchEvent(screen, order);
                 break;
             case 0:
                 screen = owner.isStockOptions() ? Screen.StockOptionsMelbeLio : Screen.DerivativesMelbeLio;
-                owner.openScreen(screen, order);
+                owner.dispatchEvent(screen, order);
                 break;
         }
     }

@@ -462,7 +462,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // 4. Add UI Groups
         if (summaryModel != null) {
 			summaryModel.haltLayoutCaching = true;
-			((CompositeCtrl) title.compCtrl).registerView(summaryModel);
+			((CompositeCtrl) title.compCtrl).addGroup(summaryModel);
         }
 
         if (detailedModel != null) {
@@ -471,7 +471,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             detailedModel.configureCandleEntrySeries(ChartPeriod.Tick, chartfield);
             detailedModel.userInitiated = false;
             MarketUtils.runOnUiThread(new ChartMiniTask(detailedModel, 3));
-            ((CompositeCtrl) title.compCtrl).registerView(detailedModel);
+            ((CompositeCtrl) title.compCtrl).addGroup(detailedModel);
         }
 
         if (orderQueueView != null) {
@@ -479,7 +479,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             orderQueueView.updateRowCapacity(5, true, false);
             orderQueueView.recordPriceValuesFlag(true);
 			orderQueueView.listener = this;
-            ((CompositeCtrl) title.compCtrl).registerView(orderQueueView);
+            ((CompositeCtrl) title.compCtrl).addGroup(orderQueueView);
         }
 
         // Search is hidden for stock options.
@@ -489,7 +489,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // The choice panel is registered after the quote, chart and queue views, so it keeps its
         // place in the composite control's order.
         if (isLight) {
-            if (title.choiceLayout != null) ((CompositeCtrl) title.compCtrl).registerView((RelativeLayout) title.choiceLayout);
+            if (title.choiceLayout != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.choiceLayout);
         }
 
         // Simple input
@@ -527,8 +527,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 			orderFragment.parentScreen = this;
 		}
 
-        if (title.choiceBody != null) ((CompositeCtrl) title.compCtrl).registerView((RelativeLayout) title.choiceBody);
-        if (title.bottomPanel != null) ((CompositeCtrl) title.compCtrl).registerView((RelativeLayout) title.bottomPanel);
+        if (title.choiceBody != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.choiceBody);
+        if (title.bottomPanel != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.bottomPanel);
 
         // 5. Build the position and orderbook views
         if (this.portfolioView == null) {
@@ -558,7 +558,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             ((ViewPager2) title.pager).setSaveEnabled(false);
             ((ViewPager2) title.pager).setCurrentItem(this.tabType);
             ((ViewPager2) title.pager).registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) title.pageCallback);
-            ((CompositeCtrl) title.compCtrl).registerView((ViewPager2) title.pager);
+            ((CompositeCtrl) title.compCtrl).addGroup((ViewPager2) title.pager);
         }
 
         if (title.pageIndicator != null) {
@@ -837,7 +837,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         }
         CompositeCtrl compCtrl = (CompositeCtrl) title.compCtrl;
         if (compCtrl != null) {
-            compCtrl.applyTheme();
+            compCtrl.applyBackground();
         }
         if (summaryModel != null) {
             summaryModel.applyTheme(theme);
@@ -901,7 +901,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     @Override
     public final void applyHeight(View view, int height) {
         if (detailInputView != null) {
-            ((CompositeCtrl) title.compCtrl).setItemHeight(Math.max(280, height), detailInputView);
+            ((CompositeCtrl) title.compCtrl).setViewHeight(Math.max(280, height), detailInputView);
         }
     }
 

@@ -47,10 +47,10 @@ public final class PanelClickListener implements View.OnClickListener {
                 ModelBase params = new ModelBase();
                 // The owner is passed as callback so the search screen can return the chosen
                 // symbol to it.
-                params.pageType = PageType.StockSearch;
-                params.screenMode = owner.isStockOptions() ? ScreenMode.StockOpts : ScreenMode.Derivatives;
-                params.callback = owner;
-                owner.openScreen(Screen.StockSearch, params);
+                params.source = PageType.StockSearch;
+                params.type = owner.isStockOptions() ? ScreenMode.StockOpts : ScreenMode.Derivatives;
+                params.tag = owner;
+                owner.dispatchEvent(Screen.StockSearch, params);
                 break;
             case 2:
                 // toggle the current symbol in the watchlist
@@ -87,7 +87,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // show positions
-                ViewPager2 pager = (ViewPager2) owner.views.pager;
+                ViewPager2 pager = (ViewPager2) owner.title.pager;
                 if (pager != null) {
                     // Page 0 is positions; marking it not loaded makes it fetch again.
                     pager.setCurrentItem(0);
@@ -98,7 +98,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 break;
             default:
                 // show order book
-                pager = (ViewPager2) owner.views.pager;
+                pager = (ViewPager2) owner.title.pager;
                 if (pager != null) {
                     // Page 1 is the order book; marking it not loaded makes it fetch again.
                     pager.setCurrentItem(1);

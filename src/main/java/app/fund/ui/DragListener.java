@@ -102,7 +102,7 @@ public final class DragListener extends BaseView implements ChangeListener {
     }
 
     @Override
-    public final void updateLabels() {
+    public final void onUpdate() {
         TextView sub = views.subLabel;
         String text = this.subtitle;
         setLabelText(sub, text == null ? "-" : text);

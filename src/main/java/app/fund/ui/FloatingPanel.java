@@ -253,7 +253,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     public final RowHolder createRowHolder(UITableView tableView, RecyclerView parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(LayoutIds.fund_order_detail_table_row, parent, false);
-        DetailRow holder = new DetailRow(v);
+        OrderDetailRow holder = new OrderDetailRow(v);
         holder.highlighted = false;
         return holder;
     }
@@ -265,7 +265,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
 
     @Override
     public final void bindRow(UITableView table, RowHolder holder, int section, int position) {
-        DetailRow dr = (holder instanceof DetailRow) ? (DetailRow) holder : null;
+        OrderDetailRow dr = (holder instanceof OrderDetailRow) ? (OrderDetailRow) holder : null;
         // Positions past the list bind as None, which clears the row.
         AppSettingKey field = position < rowFields.size()
                 ? (AppSettingKey) rowFields.get(position) : AppSettingKey.None;
@@ -278,7 +278,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
 
     @Override
     public final void unbindRow(RowHolder holder) {
-        DetailRow dr = (holder instanceof DetailRow) ? (DetailRow) holder : null;
+        OrderDetailRow dr = (holder instanceof OrderDetailRow) ? (OrderDetailRow) holder : null;
         // Binding None with a null order clears the recycled row.
         if (dr != null) dr.bind(AppSettingKey.None, null);
     }

@@ -218,13 +218,13 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
 
         if (viewHolder.btnAvail != null) {
             int positionColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D);
-            DateUtils.setBackgroundTint((RelativeLayout) viewHolder.btnAvail, positionColor, 3);
-            DateUtils.setBackgroundTint((RelativeLayout) viewHolder.btnAvail, defaultButtonColor, 2);
+            DateUtils.setFillColor((RelativeLayout) viewHolder.btnAvail, positionColor, 3);
+            DateUtils.setFillColor((RelativeLayout) viewHolder.btnAvail, defaultButtonColor, 2);
         }
         if (viewHolder.btnOrder != null) {
             int orderbookColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D);
-            DateUtils.setBackgroundTint((RelativeLayout) viewHolder.btnOrder, orderbookColor, 3);
-            DateUtils.setBackgroundTint((RelativeLayout) viewHolder.btnOrder, defaultButtonColor, 2);
+            DateUtils.setFillColor((RelativeLayout) viewHolder.btnOrder, orderbookColor, 3);
+            DateUtils.setFillColor((RelativeLayout) viewHolder.btnOrder, defaultButtonColor, 2);
         }
 
         if (viewHolder.compCtrl != null) {
@@ -243,9 +243,9 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
             DragListener orderLoader = orderBook.orderBookLoader;
             int borderWidth = MarketUtils.settings.dpToPx(2);
             int dialogBorderColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF);
-            DateUtils.setBorderStyle(orderLoader, borderWidth, dialogBorderColor);
+            DateUtils.setBorder(orderLoader, borderWidth, dialogBorderColor);
             int dialogBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF);
-            DateUtils.setBackgroundTint(orderLoader, dialogBgColor, 4);
+            DateUtils.setFillColor(orderLoader, dialogBgColor, 4);
             int defaultTextColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF);
             if (orderLoader.views.titleLabel != null)
                 orderLoader.views.titleLabel.setTextColor(defaultTextColor);
@@ -261,9 +261,9 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
             int btnHorizontalPadding = MarketUtils.settings.dpToPx(30);
             int btnVerticalPadding = MarketUtils.settings.dpToPx(30);
             int detailsIconResId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_DETAIL_N);
-            DateUtils.setButtonIcon(orderLoader.views.chgPwdLabel, btnHorizontalPadding, btnVerticalPadding, detailsIconResId, 0);
+            DateUtils.setCompoundDrawables(orderLoader.views.chgPwdLabel, btnHorizontalPadding, btnVerticalPadding, detailsIconResId, 0);
             int cancelIconResId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_CANCEL_N);
-            DateUtils.setButtonIcon(orderLoader.views.logoutLabel, btnHorizontalPadding, btnVerticalPadding, cancelIconResId, 0);
+            DateUtils.setCompoundDrawables(orderLoader.views.logoutLabel, btnHorizontalPadding, btnVerticalPadding, cancelIconResId, 0);
             MarketUtils.runOnUiThread(new ButtonColorTask(orderLoader, 1));
         }
 
@@ -511,9 +511,9 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         if (RequestFactory.session.strictMode) {
             JSONObject request = new JSONObject();
             if (period > 0) {
-                DateUtils.putJsonInt(request, "QUERY_MONTH_PERIOD", period);
+                DateUtils.putInt(request, "QUERY_MONTH_PERIOD", period);
             } else {
-                DateUtils.putJsonString(request, "QUERY_MONTH_PERIOD", "");
+                DateUtils.putString(request, "QUERY_MONTH_PERIOD", "");
             }
             ResponseData msg = new ResponseData("FUND_ORDER_BOOK_QUERY_REQUEST");
             requestPacket = msg;

@@ -284,7 +284,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 15:
                 FundTicketFragment fundTicketFragment = (FundTicketFragment) this.target;
                 int ticketTimezone = ((Session) this.payload).timezone;
-                ColorUtil.setExchangeColor(fundTicketFragment.views.exchange, ticketTimezone);
+                ColorUtil.setExchangeColor(fundTicketFragment.views.lblExchgTop, ticketTimezone);
                 return;
             case 16:
                 FundTicketFragment fundTicketFragment2 = (FundTicketFragment) this.target;

@@ -242,7 +242,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onSortChanged(AppSettingKey sortKey, SortOrder sortOrder) {
+    public void onRowChanged(AppSettingKey sortKey, SortOrder sortOrder) {
         if (tableView == null) {
             return;
         }

@@ -649,7 +649,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onSortChanged(AppSettingKey key, SortOrder order) {
+    public final void onRowChanged(AppSettingKey key, SortOrder order) {
         TableBaseView view = tableView;
         if (view == null)
             return;

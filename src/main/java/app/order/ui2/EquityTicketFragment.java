@@ -852,7 +852,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             DateUtils.setButtonImages(this.viewHolder.infoButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_H), 0);
         }
         if (this.viewHolder.compositeCtrl != null) {
-            this.viewHolder.compositeCtrl.applyTheme();
+            this.viewHolder.compositeCtrl.applyBackground();
         }
         if (this.viewHolder.orderQueueView != null) {
             this.viewHolder.orderQueueView.applyTheme(colorEvent);
@@ -950,7 +950,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void applyHeight(View view, int compHeight) {
         this.minWidth2 = Math.max(330, compHeight);
         if (this.ticketView != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).setItemHeight(this.minWidth2, this.ticketView);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).setViewHeight(this.minWidth2, this.ticketView);
         }
         MarketUtils.runOnUiThread(new TicketUpdateTask(this, 5));
     }
@@ -1287,7 +1287,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         if (this.selectedPanel != null) {
             if (this.viewHolder.compositeCtrl != null) {
-                this.viewHolder.compositeCtrl.removeSection(5);
+                this.viewHolder.compositeCtrl.removeGroupAt(5);
             }
             this.selectedPanel = null;
         }
@@ -1295,16 +1295,16 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.selectedPanel = panel;
             if (this.selectedPanel instanceof BasePageFragment) {
                 if (this.viewHolder.compositeCtrl != null) {
-                    this.viewHolder.compositeCtrl.addFragment((BasePageFragment) this.selectedPanel, 0, Integer.MAX_VALUE);
+                    this.viewHolder.compositeCtrl.addFragmentView((BasePageFragment) this.selectedPanel, 0, Integer.MAX_VALUE);
                 }
             } else if (this.selectedPanel instanceof RelativeLayout) {
                 if (this.viewHolder.compositeCtrl != null) {
-                    this.viewHolder.compositeCtrl.addItem((RelativeLayout) this.selectedPanel);
+                    this.viewHolder.compositeCtrl.addGroup((RelativeLayout) this.selectedPanel);
                 }
             }
         }
         if (this.viewHolder.compositeCtrl != null) {
-            this.viewHolder.compositeCtrl.layoutItems();
+            this.viewHolder.compositeCtrl.relayoutGroups();
             this.viewHolder.compositeCtrl.refreshLayout();
         }
         this.updateMargins();
@@ -1429,7 +1429,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (!popupMode && this.viewHolder.orderQueueView != null) {
             this.viewHolder.orderQueueView.setCompact(true);
             this.viewHolder.orderQueueView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.orderQueueView);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.orderQueueView);
             this.updateTicketLayout();
             this.viewHolder.orderQueueView.setDataContext(this.currentOrder);
         }
@@ -1437,7 +1437,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (this.ticketView == null) {
             this.ticketView = new UCTicketEquityInputView(this.getContext());
             this.ticketView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.ticketView);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.ticketView);
         }
 
         if (this.isMxLayout()) {
@@ -1447,14 +1447,14 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             }
 
             if (this.viewHolder.dummyView != null && this.viewHolder.compositeCtrl != null) {
-                ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.dummyView);
+                ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.dummyView);
             }
             if (this.viewHolder.portfolioView != null) {
                 this.viewHolder.portfolioView.listener = this;
                 this.viewHolder.portfolioView.compact = true;
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.portfolioView);
+                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.portfolioView);
                 }
             }
             if (this.viewHolder.milaVanView != null) {
@@ -1463,23 +1463,23 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.viewHolder.milaVanView.listener = this;
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.milaVanView);
+                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.milaVanView);
                 }
             }
             if (this.viewHolder.menuView != null && this.viewHolder.compositeCtrl != null) {
-                ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.menuView);
+                ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.menuView);
             }
 
             if (this.viewHolder.positionPanel != null) {
                 this.viewHolder.positionPanel.listener = this;
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.viewHolder.positionPanel);
+                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.positionPanel);
                 }
             }
             if (this.viewHolder.orderbookPanel != null) {
                 this.viewHolder.orderbookPanel.listener = this;
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.viewHolder.orderbookPanel);
+                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.orderbookPanel);
                 }
             }
             if (this.histOrderbookFragment == null) {
@@ -1503,19 +1503,19 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (!popupMode && this.viewHolder.bottomPanel != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem(this.viewHolder.bottomPanel);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.bottomPanel);
         }
 
         if (!popupMode && this.positionView == null) {
             this.positionView = new PositionView(this.hostActivity);
             this.positionView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.positionView);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.positionView);
         }
 
         if (!popupMode && this.orderbookView == null) {
             this.orderbookView = new OrderbookView(this.hostActivity);
             this.orderbookView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanel(this.orderbookView);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.orderbookView);
         }
 
         if (!popupMode && this.viewHolder.viewPager != null) {
@@ -1534,7 +1534,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.viewPager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
             ((ViewPager2) this.viewHolder.viewPager).setCurrentItem(this.tabMode);
             ((ViewPager2) this.viewHolder.viewPager).registerOnPageChangeCallback(this.viewHolder.pageChangeCallback);
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addItem((ViewPager2) this.viewHolder.viewPager);
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup((ViewPager2) this.viewHolder.viewPager);
         }
 
         if (!popupMode && this.viewHolder.pageIndicator != null) {
@@ -1558,7 +1558,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).layoutItems();
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).relayoutGroups();
         }
 
         this.refreshFields();

@@ -72,7 +72,7 @@ public final class PanelRefreshTask implements Runnable {
                             // in its place.
                             panel.setSelectedPanel(detail == null ? views.positionPanel : detail);
                         } else if (panel.selectedPanel != null) {
-                            views.compositeCtrl.removeSection(5);
+                            views.compositeCtrl.removeGroupAt(5);
                         }
                         // The expanded flag is set after all the heights and before refresh, so
                         // the redraw sees the final state.

@@ -1323,7 +1323,7 @@ public class OrderDetailFragment extends BasePageFragment implements FragmentSta
             this.pageListener = new OrderExecTable(this.hostActivity);
 
             if (this.views.compCtrl != null) {
-                this.views.compCtrl.addChild(this.pageListener);
+                this.views.compCtrl.addGroup(this.pageListener);
             }
         }
 

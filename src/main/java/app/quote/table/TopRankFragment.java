@@ -292,7 +292,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         popupDialog = new PopupDialog(hostActivity);
         popupDialog.setSize(rightPanelWidth, leftPanelHeight);
         popupDialog.anchor = catTypeContainer;
-        popupDialog.anchorMode = 2;
+        popupDialog.placement = 2;
         popupDialog.setContentView(categoryPanel);
 
         return view;

@@ -4,6 +4,7 @@ import app.actions.LabelVisibilityTask;
 import app.base.BasePageFragment;
 import app.base.BaseUiTask;
 import app.base.DialogListener;
+import app.base.PageListener;
 import app.base2.EditTextListener;
 import app.base2.ListenerRegistry;
 import app.binding.CellUpdateTask;
@@ -86,7 +87,7 @@ import java.util.Locale;
  * quote and the watch list.
  */
 public class QuoteHKFragment extends BasePageFragment
-        implements StockPadListener, ValueSelectedListener, OrderQueueListener, AssetPanel, DialogListener, PreviewCallback, EditTextListener {
+        implements StockPadListener, ValueSelectedListener, OrderQueueListener, AssetPanel, DialogListener, PreviewCallback, EditTextListener, SwipeRefreshLayout.OnRefreshListener, PageListener {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -884,7 +885,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onEditDone(CustEditText text) {
+    public final void onEditAction(CustEditText text) {
         if (text == null) {
             return;
         }
@@ -1813,7 +1814,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onRefresh() {
         setRefreshing(true);
     }
 
@@ -1999,7 +2000,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onEditTextClick(CustEditText text) {
+    public final void onTextCleared(CustEditText text) {
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.fund.ui.ButtonColorTask;
 import app.fund.ui.FundFragment;
 import app.fund.ui.FundOrderNavTask;
 import app.fund.ui.HeaderHolder;
-import app.fund.ui.OrderActionPanel;
+import app.fund.ui.DragListener;
 import app.fund.ui.OrderRowHolder;
 import app.fund.ui.UiTask;
 import app.list.ui.RowHolder;
@@ -56,7 +56,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
      */
     public int selectedPeriod;
     public FundFragment navigator = null;
-    public OrderActionPanel orderBookLoader = null;
+    public DragListener orderBookLoader = null;
     public final ButtonHolder viewHolder;
 
     public UCFundOrderBookView(Context context, AttributeSet attrs) {
@@ -81,7 +81,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         }
         if (this.orderBookLoader == null) {
             // The action panel is made once per view and reused for every row click.
-            this.orderBookLoader = new OrderActionPanel(hostContext);
+            this.orderBookLoader = new DragListener(hostContext);
         }
         synchronized (this.periodOptions) {
             if (this.periodOptions.size() > 0) {
@@ -210,15 +210,15 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
                 this.orderBookLoader.order = null;
             }
             // 按子标题重新查找订单并监听其字段
-            Trade2 panelOrder = OrderActionPanel.fundManager.getOrAddFundOrder(this.orderBookLoader.subtitle, false);
+            Trade2 panelOrder = DragListener.logger.getOrAddFundOrder(this.orderBookLoader.subtitle, false);
             this.orderBookLoader.order = panelOrder;
             if (panelOrder != null) {
                 // The panel re-renders when any of its watched fields change on this order.
-                panelOrder.registerAll(this.orderBookLoader, this.orderBookLoader.watchFields);
+                panelOrder.registerAll(this.orderBookLoader, this.orderBookLoader.pendingItems);
             }
-            this.orderBookLoader.refresh();
+            this.orderBookLoader.onUpdate();
             MarketUtils.runOnUiThread(new ButtonColorTask(this.orderBookLoader, 0));
-            OrderActionPanel actionPanel = this.orderBookLoader;
+            DragListener actionPanel = this.orderBookLoader;
             FundOrderNavTask detailAct = new FundOrderNavTask(this, order, 0);
             FundOrderNavTask cancelAct = new FundOrderNavTask(this, order, 1);
             actionPanel.detailAction = detailAct;
