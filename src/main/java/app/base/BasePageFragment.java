@@ -1290,14 +1290,18 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		savedInstanceState.putString("SubType", subType.toString());
 	}
 
-	public final void sendDataRequest(Entity entity, BaseItem item)
+	/**
+	 * Send a trade command (a TradeMessage, or the ResponseData of a G2WS request) with the item
+	 * that describes it; the item gets this page's source and type, so the reply comes back here.
+	 */
+	public final void dispatchCommand(Object command, BaseItem item)
 	{
 		item.sourceId = sourceId;
 		item.source = mainType;
 		item.type = subType;
 		PageListener pageListener = this.listener;
 		if (pageListener != null)
-			pageListener.onDataRequest(item, entity);
+			pageListener.onDataRequest(item, command);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package app.base;
 
-import app.data.Entity;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
 import app.model4.ViewItem;
@@ -24,8 +23,8 @@ public interface PageListener {
     default void onSubmit(ModelBase item) {
     }
 
-    /** The page asks for the data of entity. */
-    default void onDataRequest(BaseItem item, Entity entity) {
+    /** The page sends a trade command described by item (BasePageFragment.dispatchCommand). */
+    default void onDataRequest(BaseItem item, Object command) {
     }
 
     /** The page asks for an object request carrying data. */

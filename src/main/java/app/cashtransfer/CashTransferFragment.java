@@ -68,7 +68,7 @@ import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
-import trade.TradeMessageType;
+import app.trade.message.MessageType;
 
 import app.chart.ui.TextUpdateTask;
 
@@ -334,9 +334,9 @@ public class CashTransferFragment extends BasePageFragment {
 				fields.putString(TradeFieldTag.CHANNEL_ID, chid);
 				// An amount that was never entered is kept as NaN locally but sent as 0.0.
 				fields.putDouble(TradeFieldTag.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
-				final MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-				group.add(fields, false);
-				msg = new TradeMessage(TradeMessageType.QueryCashTransfer);
+				final MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+				group.addRecord(fields, false);
+				msg = new TradeMessage(ActionType.QueryCashTransfer);
 				msg.addGroup(group);
 			}
 		}
@@ -434,18 +434,18 @@ public class CashTransferFragment extends BasePageFragment {
 	public final void onLocalData(Entity value) {
 		final Resource res = (Resource)value;
 		if (!StringUtils.isEmpty(res.clientId) && res.clientId.equals(pendingCode)) {
-			final TradeMessageType type;
+			final ActionType type;
 			// Request kinds 24 to 26 are mapped to a message type first, so the second switch
 			// handles all replies by type.
 			switch (res.requestKind.ordinal()) {
 			case 24:
-				type = TradeMessageType.BankAccount;
+				type = ActionType.BankAccount;
 				break;
 			case 25:
-				type = TradeMessageType.CashTransfer;
+				type = ActionType.CashTransfer;
 				break;
 			case 26:
-				type = TradeMessageType.QueryOTP;
+				type = ActionType.QueryOTP;
 				break;
 			default:
 				type = res.messageType;
@@ -483,9 +483,9 @@ public class CashTransferFragment extends BasePageFragment {
 						if (!RequestFactory.session.requestsDisabled) {
 							final FieldMap fields = new FieldMap();
 							fields.putString(TradeFieldTag.CLIENT_ID, clid);
-							final MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-							group.add(fields, false);
-							msg = new TradeMessage(TradeMessageType.BankAccount);
+							final MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+							group.addRecord(fields, false);
+							msg = new TradeMessage(ActionType.BankAccount);
 							msg.addGroup(group);
 						}
 						if (msg != null) {

@@ -1,5 +1,6 @@
 package app.cryptobox;
 
+import app.equity.QuoteCache;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 		if (!StringUtils.isEmpty(symbol))
 		{
 			// Passing true to getQuote here, unlike the false used in the tap and list handlers.
-			Quote2 quote = quoteCache.getQuote(symbol, true);
+			Quote2 quote = QuoteCache.getQuote(symbol, true);
 			TickHistory ticks = (TickHistory) tickCache.get(symbol);
 			if (cell != null)
 			{
@@ -155,7 +156,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 			String symbol = getSelectedCode(position);
 			if (!StringUtils.isEmpty(symbol))
 			{
-				Quote2 quote = quoteCache.getQuote(symbol, false);
+				Quote2 quote = QuoteCache.getQuote(symbol, false);
 				// NaN marks a missing quote, so the ticket is opened with no preset price.
 				double price = quote != null ? quote.nominal : Double.NaN;
 				PositionItem tag = new PositionItem();
@@ -254,7 +255,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 				// ignored.
 				if (MarketUtils.isSameSymbol(that.description, pendingTitle))
 				{
-					Quote2 quote = quoteCache.getQuote(that.description, false);
+					Quote2 quote = QuoteCache.getQuote(that.description, false);
 					// The quote is kept only when the deleted flag is set; otherwise the list is
 					// unbound.
 					if (!that.deleted) quote = null;

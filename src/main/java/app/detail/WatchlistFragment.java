@@ -1,5 +1,6 @@
 package app.detail;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.app.Dialog;
@@ -586,7 +587,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }
 
         symbol = MarketUtils.normalizeCode(symbol, Exchange.None, 2);
-        quoteCache.getQuote(symbol, true);
+        QuoteCache.getQuote(symbol, true);
 
         WebUrlBuilder urlBuilder = appState.urlBuilder;
         StringBuilder chartUrl = new StringBuilder();
@@ -766,7 +767,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         rawCode = isFuturesMode
                 ? rawCode
                 : MarketUtils.normalizeCode(rawCode, Exchange.None, 4);
-        Quote2 quote = quoteCache.getQuote(requestCode, true);
+        Quote2 quote = QuoteCache.getQuote(requestCode, true);
 
         String altTitle = null;
         SymbolListModel currentProfile = this.currentProfile;
@@ -913,7 +914,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             {
                 String code = MarketUtils.normalizeCode(index < symbols.size()
                         ? (String) symbols.get(index) : null, Exchange.None, 2);
-                Quote2 quote2 = quoteCache.getQuote(code, false);
+                Quote2 quote2 = QuoteCache.getQuote(code, false);
                 openOrderTicket(code
                         , (quote2 != null)
                             ? Double.valueOf(quote2.nominal)

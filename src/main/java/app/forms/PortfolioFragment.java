@@ -46,7 +46,7 @@ import app.portfolio.ui.PositionListener;
 
 import app.protocol.Message;
 
-import app.request.QuoteSubscriptions;
+import app.util2.Logger;
 
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -58,7 +58,7 @@ import app.session2.TaskRunner;
 
 import app.tasks.DelayedAction;
 
-import app.text.TextChecks;
+import app.text.StringUtils;
 
 import app.ui3.StateCallback;
 
@@ -329,7 +329,7 @@ public class PortfolioFragment extends BasePageFragment implements
         // present. Every other position opens an equity or derivatives ticket with a normalised
         // code.
         if (instrType != null && instrType.equals("FUND")) {
-            if (!TextChecks.isEmpty(cashCode)) {
+            if (!StringUtils.isEmpty(cashCode)) {
                 ModelBase model = new ModelBase();
                 model.key = cashCode;
                 dispatchEvent(Screen.FundTicket, model);
@@ -388,7 +388,7 @@ public class PortfolioFragment extends BasePageFragment implements
         }
         UCMilaVanView cv = (UCMilaVanView) v.extraView;
         if (cv != null) {
-            cv.applyLanguage(language);
+            cv.applyLabels(language);
         }
         PositionView pos = (PositionView) v.positionTab;
         if (pos != null) {
@@ -474,7 +474,7 @@ public class PortfolioFragment extends BasePageFragment implements
         }
         UCMilaVanView cv = (UCMilaVanView) v.extraView;
         if (cv != null) {
-            cv.applyTextScale(fontScale);
+            cv.setFontSize(fontScale);
         }
         UCMenuView menu = (UCMenuView) v.footerLeft;
         if (menu != null) {
@@ -572,7 +572,7 @@ public class PortfolioFragment extends BasePageFragment implements
             Message msg;
 
             if (selected.size() != 0 &&
-                (msg = QuoteSubscriptions.buildRemoveRequest(selected)) != null)
+                (msg = Logger.buildUnsubscribePriceRequest(selected)) != null)
             {
                 BaseItem cmd = new BaseItem(pendingCode);
                 cmd.setItems(selected);
@@ -582,7 +582,7 @@ public class PortfolioFragment extends BasePageFragment implements
             addSelectedCodes(newCodes, true);
 
             if (unselected.size() != 0 &&
-                (msg = QuoteSubscriptions.buildAddRequest(unselected)) != null)
+                (msg = Logger.buildMarketPriceRequest(unselected)) != null)
             {
                 BaseItem cmd = new BaseItem(pendingCode);
                 cmd.setItems(unselected);
@@ -609,7 +609,7 @@ public class PortfolioFragment extends BasePageFragment implements
                     if (dl != null) {
                         String cashCode = dl.marketCode;
 
-                        if (!TextChecks.isEmpty(cashCode) &&
+                        if (!StringUtils.isEmpty(cashCode) &&
                             !marketArr.contains(cashCode))
                         {
                             marketArr.add(cashCode);
@@ -727,7 +727,7 @@ public class PortfolioFragment extends BasePageFragment implements
             // values.
             cash.amountFormat = show ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
 
-            cash.refreshValues();
+            cash.onUpdate();
         }
     }
 
@@ -958,7 +958,7 @@ public class PortfolioFragment extends BasePageFragment implements
         } else {
             String acctId = session.lastClientId;
 
-            if (TextChecks.isEmpty(acctId)) {
+            if (StringUtils.isEmpty(acctId)) {
                 return false;
             }
 
@@ -1137,16 +1137,16 @@ public class PortfolioFragment extends BasePageFragment implements
         }
 
         if (v.footerRight != null) {
-            ((PortfolioMiniView) v.footerRight).dataHolder = this;
+            ((PortfolioMiniView) v.footerRight).pageFragment = this;
         }
 
         if (v.extraView != null) {
-            ((UCMilaVanView) v.extraView).equityMode =
+            ((UCMilaVanView) v.extraView).cashMode =
                 !isDerivativesAccount() && !isStockOptionAccount();
 
-            ((UCMilaVanView) v.extraView).applyMode();
+            ((UCMilaVanView) v.extraView).inflateViews();
 
-            ((UCMilaVanView) v.extraView).listener = this;
+            ((UCMilaVanView) v.extraView).pageFragment = this;
 
             CompositeCtrl footerFrag = (CompositeCtrl) v.footer;
 
@@ -1270,7 +1270,7 @@ public class PortfolioFragment extends BasePageFragment implements
         }
 
         if (v.extraView != null) {
-            ((UCMilaVanView) v.extraView).refreshLayout();
+            ((UCMilaVanView) v.extraView).onLayoutChanged();
         }
         if (v.footerLeft != null) {
             ((UCMenuView) v.footerLeft).refreshLayout();

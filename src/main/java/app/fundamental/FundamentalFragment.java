@@ -72,7 +72,7 @@ import market.EnumIntKey;
 
 import app.lang.Language;
 import app.text.StringUtils;
-import app.format.PriceFormatter;
+import androidx.core.text.HtmlCompat;
 import app.flags.BitFlags;
 import app.action.DeferredAction;
 
@@ -260,7 +260,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void onPageShow(boolean module) {
         super.onPageShow(true);
-        MarketUtils.runOnActivity(new ChangePasswordDialog(this, 1), this.hostActivity);
+        MarketUtils.runOnActivity(new ViewCleaner(this, 1), this.hostActivity);
         if (this.quoteWatcher != null) {
             this.quoteWatcher.unregisterAll(this);
             this.quoteWatcher = null;
@@ -277,7 +277,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void setLockedState(boolean disabled) {
         super.setLockedState(disabled);
-        MarketUtils.runOnActivity(new FundAvailViews(this, disabled, 1), this.hostActivity);
+        MarketUtils.runOnActivity(new VisibilityUpdater(this, disabled, 1), this.hostActivity);
     }
 
     @Override
@@ -756,7 +756,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
                 text = "";
             else {
                 text = texts.get(i);
-                text = PriceFormatter.format(text, 0).toString();
+                text = HtmlCompat.fromHtml(text, 0).toString();
             }
             setTextNoStyle(textView, text);
         }
@@ -877,7 +877,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             ArrayList<String> cells = null;
             Table table2 = d.getOrAddItem(this.pendingKey, report, "GrpRemarks");
             cells = table2.getCells(0);
-            this.hostActivity.runOnUiThread(new ChangePasswordDialog(this, 0));
+            this.hostActivity.runOnUiThread(new ViewCleaner(this, 0));
             v.rowsA.clear();
             if (cells != null) {
                 for (String remark : cells) {
@@ -954,7 +954,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             symbol = MarketUtils.normalizeCode(this.currentQuote.code, loc, 4);
         }
         boolean enabled = (this.quoteWatcher != null && this.quoteWatcher.containsSymbol(symbol));
-        MarketUtils.runOnActivity(new FundAvailViews(this, enabled, 0), this.hostActivity);
+        MarketUtils.runOnActivity(new VisibilityUpdater(this, enabled, 0), this.hostActivity);
     }
 
     public final void updateSymbolFields() {
@@ -1104,7 +1104,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             views.labelOne.setPaintFlags(8);
             views.labelOne.setOnClickListener(new ClickHandler(this, 3));
         }
-        StatementSelectorView selector = new StatementSelectorView(this.hostActivity);
+        SelectorAdapter selector = new SelectorAdapter(this.hostActivity);
         views.listAdapter = selector;
         selector.listener = this;
         this.companySummaryAdapter = createTableAdapter(FinancialReport.CompanySummary, views.tableView);
@@ -1114,11 +1114,11 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         this.cashFlowAdapter = createTableAdapter(FinancialReport.CashFlowStatement, views.tableViewD);
         this.entitlementAdapter = createTableAdapter(FinancialReport.EntilementHistory, views.tableViewE);
         PopupDialog popup = new PopupDialog(this.hostActivity);
-        views.selectorPopup = popup;
-        popup.anchorView = views.headerLayout;
-        popup.alignmentMode = 2;
+        views.popupWindow = popup;
+        popup.anchor = views.headerLayout;
+        popup.placement = 2;
         popup.setSize(350, 270);
-        views.selectorPopup.setContentView(views.listAdapter);
+        views.popupWindow.setContentView(views.listAdapter);
     }
 
     static {

@@ -68,8 +68,8 @@ public final class SectionedListAdapter extends SectionedAdapter {
 
 	@Override
 	public final View sectionHeaderView(int a_, View b_, ViewGroup a__) {
-		if (super.screenWidth <= 0) {
-			super.screenWidth = appState.screenWidth;
+		if (super.itemWidth <= 0) {
+			super.itemWidth = super.dataSource.widthPx;
 		} 
 		int offset = ((Integer) ((AbstractMap.SimpleEntry) this.sections.get(a_)).getKey()).intValue();
 		SummaryTable row_obj = null;
@@ -84,8 +84,8 @@ public final class SectionedListAdapter extends SectionedAdapter {
 						tag.setData(offset, ((Row) this.items.get(offset)).cells);
 						tag.refreshWidths();
 					} 
-					tag.setScrollPosition(super.scrollPosition);
-					return (ViewGroup) tag.rowHolder.root;
+					tag.setScrollPosition(super.scrollOffset);
+					return (ViewGroup) tag.rowHolder.rootLayout;
 				} 
 				row_obj = tag;
 			} 
@@ -94,14 +94,14 @@ public final class SectionedListAdapter extends SectionedAdapter {
 			row_obj = new SummaryTable();
 			row_obj.summaryType = this.viewMode;
 			row_obj.computeRowHeight();
-			row_obj.setScreenSize(super.screenWidth, super.screenHeight);
+			row_obj.setScreenSize(super.itemWidth, super.itemHeight);
 			row_obj.buildRow(super.activity, a__, true);
 			row_obj.listener = this;
-			b_ = (ViewGroup) row_obj.rowHolder.root;
+			b_ = (ViewGroup) row_obj.rowHolder.rootLayout;
 		} else {
 			row_obj.summaryType = this.viewMode;
 			row_obj.computeRowHeight();
-			row_obj.setScreenSize(super.screenWidth, super.screenHeight);
+			row_obj.setScreenSize(super.itemWidth, super.itemHeight);
 		} 
 		if (offset < this.items.size()) {
 			row_obj.setData(offset, ((Row) this.items.get(offset)).cells);
@@ -109,14 +109,14 @@ public final class SectionedListAdapter extends SectionedAdapter {
 		row_obj.layoutColumns();
 		row_obj.bindData();
 		row_obj.refreshWidths();
-		row_obj.setScrollPosition(super.scrollPosition);
+		row_obj.setScrollPosition(super.scrollOffset);
 		return b_;
 	} 
 
 	@Override
 	public final View rowView(ViewGroup a_, View b_, int c_, int d_) {
-		if (super.screenWidth <= 0) {
-			super.screenWidth = appState.screenWidth;
+		if (super.itemWidth <= 0) {
+			super.itemWidth = super.dataSource.widthPx;
 		} 
 		// Row index = header index + 1 + position in section, e.g. header 4, position 2 gives row
 		// 7.
@@ -132,14 +132,14 @@ public final class SectionedListAdapter extends SectionedAdapter {
 			row_obj = new SummaryTable();
 			row_obj.summaryType = this.viewMode;
 			row_obj.computeRowHeight();
-			row_obj.setScreenSize(super.screenWidth, super.screenHeight);
+			row_obj.setScreenSize(super.itemWidth, super.itemHeight);
 			row_obj.buildRow(super.activity, a_, false);
 			row_obj.listener = this;
-			b_ = (ViewGroup) row_obj.rowHolder.root;
+			b_ = (ViewGroup) row_obj.rowHolder.rootLayout;
 		} else {
 			row_obj.summaryType = this.viewMode;
 			row_obj.computeRowHeight();
-			row_obj.setScreenSize(super.screenWidth, super.screenHeight);
+			row_obj.setScreenSize(super.itemWidth, super.itemHeight);
 		} 
 		if (offset < this.items.size()) {
 			row_obj.setData(offset, ((Row) this.items.get(offset)).cells);
@@ -147,7 +147,7 @@ public final class SectionedListAdapter extends SectionedAdapter {
 		row_obj.layoutColumns();
 		row_obj.bindData();
 		row_obj.refreshWidths();
-		row_obj.setScrollPosition(super.scrollPosition);
+		row_obj.setScrollPosition(super.scrollOffset);
 		return b_;
 	} 
 

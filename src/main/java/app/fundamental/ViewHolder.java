@@ -29,7 +29,7 @@ public final class ViewHolder {
 
     public RelativeLayout headerLayout, contentLayout, contentPanel;
     public View leftPanel, rightPanel, scrollPanel, cellBorder, dividerView;
-    public SelectionListView listAdapter;
+    public SelectorAdapter listAdapter;
 
     public CustTableBaseView tableView, tableViewA, tableViewB, tableViewC, tableViewD, tableViewE;
     public Button actionButton;

@@ -1,5 +1,6 @@
 package app.index;
 
+import app.equity.QuoteCache;
 import app.ui.refresh.ViewRefreshTask;
 
 import app.base.BasePageFragment;
@@ -711,7 +712,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
                     addSelectedCodes(fetchList, false);
                     synchronized (quoteCache) {
                         for (String fetchCode : fetchList) {
-                            Quote2 cached = quoteStore.getQuote(fetchCode, true);
+                            Quote2 cached = QuoteCache.getQuote(fetchCode, true);
                             // When the network is ready the store's quote is cloned, so the cache
                             // holds its own copy; otherwise the shared store instance is cached as
                             // is.
@@ -748,7 +749,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
                                 // placeholder quote or the store's quote, so the row count always
                                 // equals the ric count.
                                 if (found == null) {
-                                    found = isNetworkReady() ? new Quote2(ric) : quoteStore.getQuote(ric, true);
+                                    found = isNetworkReady() ? new Quote2(ric) : QuoteCache.getQuote(ric, true);
                                 }
                                 allQuotes.add(found);
                             }

@@ -1,5 +1,6 @@
 package app.index2;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
@@ -110,7 +111,7 @@ public class IndexFragment extends BasePageFragment
         if (BitFlags.ordinal(type) == 1) {
             if (MarketUtils.isSameSymbol(msg.description, pendingTitle)) {
                 final String key = msg.description;
-                final Quote2 q = QuoteStore.getQuote(key, false);
+                final Quote2 q = QuoteCache.getQuote(key, false);
                 // The quote is kept only when the reply's deleted flag is set; otherwise the
                 // selection is cleared.
                 setSelectedStock(msg.deleted ? q : null);
@@ -156,7 +157,7 @@ public class IndexFragment extends BasePageFragment
         final TradeRowHolder holder = lvi instanceof TradeRowHolder ? (TradeRowHolder) lvi : null;
         final String code = getSelectedCode(index);
 		if (holder != null) {
-			final Quote2 q = QuoteStore.getQuote(code, true);
+			final Quote2 q = QuoteCache.getQuote(code, true);
 
 			final ScreenSettings settings = screenSettings;
 			final Language lang = settings.language;
@@ -233,7 +234,7 @@ public class IndexFragment extends BasePageFragment
         final IndexRowHolder idxHolder = holder instanceof IndexRowHolder ? (IndexRowHolder) holder : null;
         // A row past the end of items binds a null code instead of throwing.
         final String code = row < items.size() ? (String) items.get(row) : null;
-        final Quote2 q  	= QuoteStore.getQuote(code, true);
+        final Quote2 q  	= QuoteCache.getQuote(code, true);
 
         if (idxHolder != null) {
             // Row height is 55 in popup mode and 75 otherwise, scaled by MarketUtils.scaledInt.

@@ -130,7 +130,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPrepareStart() {
+    public final void onStartHook() {
         // Both start and stop set skipRefresh to true.
         skipRefresh = true;
     }
@@ -252,7 +252,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPrepareStop() {
+    public final void onAfterStop() {
         skipRefresh = true;
     }
 
@@ -361,7 +361,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
         if (holder != null) {
             // 45 is a row height scaled for the device, and it is set on every bind.
             int intValue = MarketUtils.scaledInt(45);
-            ColorUtil.setViewHeight(holder.rowView, intValue);
+            ColorUtil.setViewHeight(holder.itemView, intValue);
             Notification notification = order;
             // When there is no order, the holder keeps whatever text it had before.
             if (notification != null) {

@@ -31,26 +31,26 @@ public final class InputClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 EipoTicketViews views = inputView.views;
-                if (views.optionAdapter != null) {
-                    Dialog dialog = views.dialog;
+                if (views.appTypeAdapter != null) {
+                    Dialog dialog = views.popupPanel;
                     if (dialog != null) {
                         int i = 1;
                         // When the picker is already showing, a tap closes it; otherwise the
                         // current lot is selected in the list before it is shown.
                         if (dialog.isShowing()) {
                             views = inputView.views;
-                            dialog = views.dialog;
+                            dialog = views.popupPanel;
                             if (dialog == null || !dialog.isShowing()) {
                                 i = 0;
                             }
                             if (i != 0) {
-                                views.dialog.dismiss();
+                                views.popupPanel.dismiss();
                             }
                         } else {
                             views = inputView.views;
-                            views.optionAdapter.setSelectedValue(inputView.selectedLotLabel);
-                            views.optionAdapter.refreshAdapters();
-                            views.dialog.show();
+                            views.appTypeAdapter.setSelectedValue(inputView.selectedLotLabel);
+                            views.appTypeAdapter.refreshAdapters();
+                            views.popupPanel.show();
                         }
                     }
                 }

@@ -42,67 +42,67 @@ public final class LayoutRelayoutTask implements Runnable {
         int lastBottom = 0;
         // Zero means no anchor yet, so the first chained row has no sibling to sit below.
         int lastId = 0;
-        if (views.header != null) {
-            lastBottom += ((RelativeLayout.LayoutParams) views.header.getLayoutParams()).height + spacing;
-            lastId = views.header.getId();
+        if (views.viewSubPrice != null) {
+            lastBottom += ((RelativeLayout.LayoutParams) views.viewSubPrice.getLayoutParams()).height + spacing;
+            lastId = views.viewSubPrice.getId();
         }
-        if (views.summary != null) {
-            lastBottom += ((RelativeLayout.LayoutParams) views.summary.getLayoutParams()).height + spacing;
-            lastId = views.summary.getId();
+        if (views.viewAppType != null) {
+            lastBottom += ((RelativeLayout.LayoutParams) views.viewAppType.getLayoutParams()).height + spacing;
+            lastId = views.viewAppType.getId();
         }
-        if (views.footer != null) {
-            lastBottom += ((RelativeLayout.LayoutParams) views.footer.getLayoutParams()).height + spacing;
-            lastId = views.footer.getId();
+        if (views.viewSubQty != null) {
+            lastBottom += ((RelativeLayout.LayoutParams) views.viewSubQty.getLayoutParams()).height + spacing;
+            lastId = views.viewSubQty.getId();
         }
         // The first flag controls both the detail row and the detail footer.
-        if (views.detail != null) {
-            views.detail.setVisibility(this.showFirst ? View.VISIBLE : View.GONE);
+        if (views.viewMarginType != null) {
+            views.viewMarginType.setVisibility(this.showFirst ? View.VISIBLE : View.GONE);
             if (this.showFirst) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.detail.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.viewMarginType.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, lastId);
-                views.detail.setLayoutParams(params);
+                views.viewMarginType.setLayoutParams(params);
                 lastBottom += params.height + spacing;
-                lastId = views.detail.getId();
+                lastId = views.viewMarginType.getId();
             }
         }
-        if (views.secondRow != null) {
-            views.secondRow.setVisibility(this.showSecond ? View.VISIBLE : View.GONE);
+        if (views.viewMarginAmt != null) {
+            views.viewMarginAmt.setVisibility(this.showSecond ? View.VISIBLE : View.GONE);
             if (this.showSecond) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.secondRow.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.viewMarginAmt.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, lastId);
-                views.secondRow.setLayoutParams(params);
+                views.viewMarginAmt.setLayoutParams(params);
                 lastBottom += params.height + spacing;
-                lastId = views.secondRow.getId();
+                lastId = views.viewMarginAmt.getId();
             }
         }
-        if (views.thirdRow != null) {
-            views.thirdRow.setVisibility(this.showThird ? View.VISIBLE : View.GONE);
+        if (views.viewMarginRate != null) {
+            views.viewMarginRate.setVisibility(this.showThird ? View.VISIBLE : View.GONE);
             if (this.showThird) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.thirdRow.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.viewMarginRate.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, lastId);
-                views.thirdRow.setLayoutParams(params);
+                views.viewMarginRate.setLayoutParams(params);
                 lastBottom += params.height + spacing;
-                lastId = views.thirdRow.getId();
+                lastId = views.viewMarginRate.getId();
             }
         }
-        if (views.detailFooter != null) {
+        if (views.viewMargin != null) {
             // The footer is chained but does not update lastId because nothing is placed below it.
-            views.detailFooter.setVisibility(!this.showFirst ? View.GONE : View.VISIBLE);
+            views.viewMargin.setVisibility(!this.showFirst ? View.GONE : View.VISIBLE);
             if (this.showFirst) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.detailFooter.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.viewMargin.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, lastId);
-                views.detailFooter.setLayoutParams(params);
+                views.viewMargin.setLayoutParams(params);
                 lastBottom += params.height + spacing;
             }
         }
         // These rows add a fixed sideMargin instead of their own layout height.
-        if (views.marginRow != null) {
+        if (views.viewFee != null) {
             lastBottom += sideMargin + spacing;
         }
-        if (views.payRow != null) {
+        if (views.viewTotal != null) {
             lastBottom += sideMargin + spacing;
         }
-        if (views.hintRow != null) {
+        if (views.btnConfirm != null) {
             // The hint row adds extraGap plus twice bottomMargin; for example 20 + 2×8 = 36.
             lastBottom = lastBottom + extraGap + (bottomMargin * 2);
         }

@@ -1,5 +1,6 @@
 package app.list;
 
+import app.equity.QuoteCache;
 import app.action.DeferredAction;
 import app.melbelio.EnabledStateUpdater;
 import app.melbelio.VisibilityUpdater;
@@ -1447,7 +1448,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						if (isSnapshotMode()) {
 							quote = new Quote2(code);
 						} else {
-							quote = quoteCache.getQuote(code, true);
+							quote = QuoteCache.getQuote(code, true);
 						}
 					}
 					quotes.add(quote);
@@ -1616,7 +1617,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (added.size() != 0) {
 					registerCodes(added, false);
 					for (String code : (ArrayList<String>) added) {
-						Quote2 quote = isSnapshotMode() ? new Quote2(code) : quoteCache.getQuote(code, true);
+						Quote2 quote = isSnapshotMode() ? new Quote2(code) : QuoteCache.getQuote(code, true);
 						stockDataMap.put(code, quote);
 					}
 				}

@@ -293,7 +293,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onPageStopped() {
+    public final void onAfterStop() {
     }
 
     @Override

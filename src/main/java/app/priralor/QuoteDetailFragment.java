@@ -136,10 +136,10 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			((OrderQueueView) list1).updateLabels(pl);
 		Object list2 = view = views.brokerBidView;
 		if (((UCBrokerCodeView) list2) != null)
-			((UCBrokerCodeView) list2).reloadLabels();
+			((UCBrokerCodeView) list2).onUpdate();
 		Object list3 = view = views.brokerAskView;
 		if (((UCBrokerCodeView) list3) != null)
-			((UCBrokerCodeView) list3).reloadLabels();
+			((UCBrokerCodeView) list3).onUpdate();
 	}
 	
 	@Override
@@ -164,10 +164,10 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			orderQueue.applyTheme(baseColor);
 		final UCBrokerCodeView brokerBid;
 		if ((brokerBid = ((UCBrokerCodeView) vs.brokerBidView)) != null)
-			brokerBid.reloadLabels();
+			brokerBid.onUpdate();
 		final UCBrokerCodeView brokerAsk;
 		if ((brokerAsk = ((UCBrokerCodeView) vs.brokerAskView)) != null)
-			brokerAsk.reloadLabels();
+			brokerAsk.onUpdate();
 		final UCTLogMiniView tlogMini;
 		if ((tlogMini = ((UCTLogMiniView) vs.tlogMiniView)) != null)
 			tlogMini.applyStyle();
@@ -377,7 +377,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		final HistOrderBookViews views = this.views;
 		final OrderQueueView orderQueue = ((OrderQueueView) views.orderQueueView);
 		if (orderQueue != null)
-			orderQueue.resetView();
+			orderQueue.onUpdate();
 		final QuoteTCPairView pairLeftView = ((QuoteTCPairView) views.pairLeftView);
 		if (pairLeftView != null)
 			pairLeftView.refreshLayout();
@@ -488,7 +488,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			final boolean yes = conf.isTradingUser();
 			orderQueue.setTradingEnabled(yes);
 			orderQueue.setLayoutOptions(rowCount, true, false);
-			orderQueue.selectionListener = this;
+			orderQueue.owner = this;
 		} 
 		// This binds an empty quote so child views receive their data context and the labels are
 		// reset once the views exist.

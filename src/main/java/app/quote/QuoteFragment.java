@@ -473,7 +473,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             
             this.pendingMeterKey = modelBase.buildKey();
             
-            Allowance av = accountManager.allowance;
+            Allowance av = session.quoteCache;
             // With no allowance left on a limited plan, or on an unlimited plan, the request is
             // handed to the quote meter page instead of being sent directly.
             if ((!av.limited && av.remaining == 0) || av.isUnlimited()) {
@@ -498,7 +498,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.
                 if (MarketUtils.isSameSymbol(response.description, pendingTitle)) {
                     if (response.deleted) {
-                        Quote2 updatedQ = quoteStore.getSegment(response.description, true);
+                        Quote2 updatedQ = marketData.getSegment(response.description, true);
                         // In demo mode the page works on a clone, so the time stamp written below
                         // does not change the shared entry in the store.
                         if (MarketConfig.isDemoMode()) {
@@ -558,7 +558,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     if (response.deleted) {
                         // The snapshot is cloned before its time is set, so the shared store entry
                         // keeps its own query time.
-                        Quote2 qSnap = (Quote2) quoteStore.getSegment(response.description, true).clone();
+                        Quote2 qSnap = (Quote2) marketData.getSegment(response.description, true).clone();
                         Date snapTime = response.updatedAt;
                         cachedSymbol = qSnap;
                         qSnap.queryTime = snapTime;
@@ -575,7 +575,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // symbol.
                 if (MarketUtils.isSameSymbol(response.description, pendingSymbolLoad)) {
                     if (response.deleted) {
-                        setSelectedSymbol(quoteStore.getSegment(response.description, true));
+                        setSelectedSymbol(marketData.getSegment(response.description, true));
                     }
                     pendingSymbolLoad = null;
                 }

@@ -298,8 +298,8 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.pairLayout);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).setSelectable(true);
-            ((OrderQueueView) views.orderQueue).selectionListener = this;
+            ((OrderQueueView) views.orderQueue).setTradingEnabled(true);
+            ((OrderQueueView) views.orderQueue).owner = this;
             ((CompositeCtrl) views.composite).addGroup((OrderQueueView) views.orderQueue);
         }
         if (views.brokerLayout != null) {

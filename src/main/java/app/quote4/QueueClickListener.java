@@ -32,12 +32,12 @@ public final class QueueClickListener implements View.OnClickListener
             {
                 // Clicks are ignored in the small layout and for a null view.
                 if (view == null || BaseView.useSmallLayout) break;
-                if (queueView.quote == null) break;
-                if (queueView.quote.bidLevels.size() > 0)
+                if (queueView.dataContext == null) break;
+                if (queueView.dataContext.bidQueue.size() > 0)
                 {
                     // Only the best level, index 0, is sent; an empty list sends nothing.
-                    Quote quote = (Quote) queueView.quote.bidLevels.get(0);
-                    BasePageFragment page = queueView.hostPage;
+                    Quote quote = (Quote) queueView.dataContext.bidQueue.get(0);
+                    BasePageFragment page = queueView.owner;
                     if (page != null)
                     {
                         // The host page must implement OrderSelectionListener or this cast throws.
@@ -50,11 +50,11 @@ public final class QueueClickListener implements View.OnClickListener
             default:
             {
                 if (view == null || BaseView.useSmallLayout) break;
-                if (queueView.quote == null) break;
-                if (queueView.quote.askLevels.size() > 0)
+                if (queueView.dataContext == null) break;
+                if (queueView.dataContext.askQueue.size() > 0)
                 {
-                    Quote quote = (Quote) queueView.quote.askLevels.get(0);
-                    BasePageFragment page = queueView.hostPage;
+                    Quote quote = (Quote) queueView.dataContext.askQueue.get(0);
+                    BasePageFragment page = queueView.owner;
                     if (page != null)
                     {
                         OrderSelectionListener listener = (OrderSelectionListener) page;

@@ -252,9 +252,9 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             boolean allowTrade = MarketConfig.isTradingUser();
             // The trade setting is applied before the click host is set, so clicks match the
             // user's rights.
-            queueView.setTradeEnabled(allowTrade);
+            queueView.setTradingEnabled(allowTrade);
             // bind queue item click
-            ((OrderQueueView) holder.j).hostPage = this;
+            ((OrderQueueView) holder.j).owner = this;
         }
         // build sub-views
         compCtrl = (CompositeCtrl) holder.h;

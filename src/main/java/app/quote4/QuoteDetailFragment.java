@@ -624,7 +624,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
                 isTrading = true;
             }
             orderQueueView.setTradingEnabled(isTrading);
-            ((OrderQueueView) views.orderQueueView).orderListener = this;
+            ((OrderQueueView) views.orderQueueView).owner = this;
         }
 
         UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;

@@ -205,11 +205,11 @@ public class QuoteTLogFragment extends BasePageFragment
             textView.setTextColor(n);
         }
         int buyColorId = ResourceIds.BGCOLOR_TLOG_BUY;
-        DateUtils.setBackground(galraTixViewState.buyView, MarketUtils.getThemeColor(buyColorId));
+        applyBackgroundColor(galraTixViewState.buyView, MarketUtils.getThemeColor(buyColorId));
         int sellColorId = ResourceIds.BGCOLOR_TLOG_SELL;
-        DateUtils.setBackground(galraTixViewState.sellView, MarketUtils.getThemeColor(sellColorId));
+        applyBackgroundColor(galraTixViewState.sellView, MarketUtils.getThemeColor(sellColorId));
         int otherColorId = ResourceIds.BGCOLOR_TLOG_OTHER;
-        DateUtils.setBackground(galraTixViewState.otherView, MarketUtils.getThemeColor(otherColorId));
+        applyBackgroundColor(galraTixViewState.otherView, MarketUtils.getThemeColor(otherColorId));
         n = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         View view = galraTixViewState.sepH1View;
         if (view != null) {
@@ -542,7 +542,7 @@ public class QuoteTLogFragment extends BasePageFragment
             OrderQueueView queueView = (OrderQueueView) state.orderQueueView;
             boolean bl = MarketConfig.isTradingUser();
             queueView.setTradingEnabled(bl);
-            ((OrderQueueView) state.orderQueueView).orderSelectionListener = this;
+            ((OrderQueueView) state.orderQueueView).owner = this;
         }
         UCChartTLogView chartView = (UCChartTLogView) state.tLogChartView;
         if (chartView != null) {

@@ -1129,7 +1129,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         }
         PopupDialog popupDialog2 = this.dialog;
         popupDialog2.anchor = passwordFormViews.rootLayout;
-        popupDialog2.gravity = 2;
+        popupDialog2.placement = 2;
         popupDialog2.setContentView(floatingPanel);
         TableBaseView tableBaseView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         this.tableContent = tableBaseView;

@@ -169,8 +169,8 @@ public class StockTransferFragment extends BasePageFragment {
 					// A missing market id is sent as an empty field rather than left out.
 					fields.putString(TradeFieldTag.MARKET_ID, marketId == null ? "" : marketId);
 					fields.putString(TradeFieldTag.STOCK_CODE, symbol);
-					MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-					group.addFields(fields, false);
+					MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+					group.addRecord(fields, false);
 					query = new TradeMessage(MessageType.QueryHoldingStockTransfer);
 					query.addGroup(group);
 				}

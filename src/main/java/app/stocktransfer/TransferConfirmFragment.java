@@ -313,8 +313,8 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
                         if (tradeKey != null) {
                             fields.putString(TradeFieldTag.TODO_KEY, tradeKey);
                         }
-                        MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-                        group.addFields(fields, false);
+                        MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+                        group.addRecord(fields, false);
                         message = new TradeMessage(MessageType.StockTransfer);
                         message.addGroup(group);
                     }

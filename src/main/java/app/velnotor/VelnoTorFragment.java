@@ -1,5 +1,6 @@
 package app.velnotor;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.animation.Animator;
@@ -1119,7 +1120,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 						}
 					}
 					if (detail == null) {
-						detail = (isNetworkReady()) ? new Quote2(symbol) : quoteCache.getQuote(symbol, true);
+						detail = (isNetworkReady()) ? new Quote2(symbol) : QuoteCache.getQuote(symbol, true);
 					}
 					result.add(detail);
 				}
@@ -1230,7 +1231,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 					synchronized (quoteMap) {
 						it = additions.iterator(); while (it.hasNext()) {
 							final String symbol = it.next();
-							detail = quoteCache.getQuote(symbol, true);
+							detail = QuoteCache.getQuote(symbol, true);
 							// With the network ready the cached quote is cloned, so the NetChg
 							// listener is attached to this fragment's own copy; otherwise the
 							// shared cached instance is registered directly.

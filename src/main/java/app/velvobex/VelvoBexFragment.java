@@ -583,7 +583,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
                     fields.putString(TradeFieldTag.CLIENT_ID, code);
                     fields.putString(TradeFieldTag.BUSINESS_DATE, businessDate);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-                    group.addFields(fields, false);
+                    group.addRecord(fields, false);
                     request = new TradeMessage(ActionType.QueryStockTransfer);
                     request.addGroup(group);
                 }
@@ -595,7 +595,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
                     fields.putString(TradeFieldTag.TRANS_TYPE, "");
                     fields.putString(TradeFieldTag.BUSINESS_DATE, businessDate);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-                    group.addFields(fields, false);
+                    group.addRecord(fields, false);
                     request = new TradeMessage(ActionType.VelvoBex);
                     request.addGroup(group);
                 }

@@ -33,6 +33,7 @@ import app.enums.ScreenMode;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.list.ui.CollectionAdapter;
+import app.model4.ModelBase;
 import app.model3.QueuePrice;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
@@ -649,9 +650,9 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // Only amendable orders open the action menu; others show a message with the order
         // reference.
         if (amendable) {
-            OrderActionContext context = new OrderActionContext();
-            context.orderRef = orderRef;
-            MessageHelper.showOrderMenu(order.description, new OrderActionCallback(this, context, 0), new OrderActionCallback(this, context, 1), null);
+            ModelBase context = new ModelBase();
+            context.tag = orderRef;
+            MessageHelper.showOrderMenu(order.description, new AmendCancelClickListener(this, context, 0), new AmendCancelClickListener(this, context, 1), null);
         } else {
             MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_NOT_ALLOW_AMEND), orderRef);
         }

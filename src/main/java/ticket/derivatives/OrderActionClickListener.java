@@ -37,7 +37,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 fragment.setLockedState(true);
                 // skipCheck implies both other flags, so it behaves as if sendAll and forced were
                 // also set.
-                fragment.submitOrder(sendAll || skipCheck, forced || skipCheck);
+                fragment.submitMelbeLio(sendAll || skipCheck, forced || skipCheck);
                 fragment.setLockedState(false);
                 break;
             }
@@ -45,7 +45,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 DerivativesTicketFragment fragment = (DerivativesTicketFragment) owner;
                 fragment.setLockedState(true);
                 // stay busy only while the order is actually being placed
-                if (!fragment.placeOrder(fragment.pendingOrder, sendAll || skipCheck, forced || skipCheck)) {
+                if (!fragment.submitOrder(fragment.pendingRequest, sendAll || skipCheck, forced || skipCheck)) {
                     fragment.setLockedState(false);
                 }
                 break;

@@ -80,10 +80,10 @@ public final class PanelClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                owner.setPageMode(0, false);
+                owner.switchPageMode(0, false);
                 break;
             case 4:
-                owner.setPageMode(1, false);
+                owner.switchPageMode(1, false);
                 break;
             case 5:
                 // show positions

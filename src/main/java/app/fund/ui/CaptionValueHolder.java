@@ -25,17 +25,17 @@ import app.util.ValueFormatter;
  */
 public final class CaptionValueHolder extends RowHolder {
 	public final CaptionValueViews views;
-	public AppSettingKey fieldKind;
+	public AppSettingKey field;
 	/**
 	 * Null while unbound; applyMargin then uses an empty Session.
 	 */
-	public Session data;
+	public Session fund;
 
 	public CaptionValueHolder(View view) {
 		super(view);
 		this.views = new CaptionValueViews();
-		this.fieldKind = AppSettingKey.None;
-		this.data = null;
+		this.field = AppSettingKey.None;
+		this.fund = null;
 		this.views.caption = (TextView)view.findViewById(ViewIds.lblCap);
 		this.views.value = (TextView)view.findViewById(ViewIds.lblVal);
 	}
@@ -59,8 +59,8 @@ public final class CaptionValueHolder extends RowHolder {
 	public final void applyMargin(Language language) {
 		// An empty Session stands in so that captions still refresh on a language change before
 		// any data is bound.
-		Session source = this.data == null ? new Session(null) : this.data;
-		this.bindField(this.fieldKind, source);
+		Session source = this.fund == null ? new Session(null) : this.fund;
+		this.bindField(this.field, source);
 	}
 
 	public final void bindField(AppSettingKey field, Session session) {
@@ -103,7 +103,7 @@ public final class CaptionValueHolder extends RowHolder {
 			}
 			case 911: {
 				caption = MarketUtils.getStringRes(StringResIds.LBL_PRODUCT_OVERVIEW);
-				value = session.overview;
+				value = session.description.getText(themeState.language, Language.English);
 				break;
 			}
 			case 912: {

@@ -271,7 +271,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
                 ? (AppSettingKey) rowFields.get(position) : AppSettingKey.None;
         if (dr != null) {
             int height = MarketUtils.scaledInt(45);
-            ColorUtil.setViewHeight(dr.rowView, height);
+            ColorUtil.setViewHeight(dr.itemView, height);
             dr.bind(field, order);
         }
     }

@@ -348,10 +348,10 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         }
 
         if (viewHolder.btnAvail != null) {
-            viewHolder.btnAvail.setOnClickListener(new FundTabClickListener(this, 0));
+            viewHolder.btnAvail.setOnClickListener(new OrderDetailClickListener(this, 0));
         }
         if (viewHolder.btnOrder != null) {
-            viewHolder.btnOrder.setOnClickListener(new FundTabClickListener(this, 1));
+            viewHolder.btnOrder.setOnClickListener(new OrderDetailClickListener(this, 1));
         }
 
         // Has to be configured before any groups are added or views locked to it further down.

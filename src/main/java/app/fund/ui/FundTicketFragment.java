@@ -16,7 +16,6 @@ import app.config.ScreenSettings;
 import app.config.TradeDataStore;
 import app.data.Entity;
 import app.data.Resource;
-import app.detail.FundDetailViews;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Screen;
@@ -35,7 +34,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 import app.login.SelectCallback;
 import app.text.StringUtils;
-import app.ticket.FundInputViews;
+import app.equity.ButtonHolder;
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
@@ -93,13 +92,13 @@ public class FundTicketFragment extends BasePageFragment
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
             input.amountInput = "";
-            input.quantityInput = "";
-            input.amountEntered = false;
-            input.quantityEntered = false;
-            input.updateAmountField();
+            input.qtyInput = "";
+            input.amountEditing = false;
+            input.qtyEditing = false;
+            input.refreshValueLabels();
             input.refreshState();
             input.updateQuantityField();
-            input.updateSubmitState();
+            input.updateSubmitEnabled();
         }
     }
 
@@ -233,7 +232,7 @@ public class FundTicketFragment extends BasePageFragment
 
                     ticketPresenter.onLocalData(locMsg);
 
-                    MarketUtils.runOnUiThread(new FundTicketTask(this, 0));
+                    MarketUtils.runOnUiThread(new FragmentRunnable(this, 0));
                 }
 
                 break;
@@ -248,17 +247,17 @@ public class FundTicketFragment extends BasePageFragment
                     UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
                     if (input != null) {
                         input.amountInput = "";
-                        input.quantityInput = "";
-                        input.amountEntered = false;
-                        input.quantityEntered = false;
-                        input.updateAmountField();
+                        input.qtyInput = "";
+                        input.amountEditing = false;
+                        input.qtyEditing = false;
+                        input.refreshValueLabels();
                         input.refreshState();
                         input.updateQuantityField();
-                        input.updateSubmitState();
+                        input.updateSubmitEnabled();
                     }
                 }
 
-                MarketUtils.runOnUiThread(new FundTicketTask(this, 1));
+                MarketUtils.runOnUiThread(new FragmentRunnable(this, 1));
 
                 break;
 
@@ -368,28 +367,28 @@ public class FundTicketFragment extends BasePageFragment
 
         UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
         if (detail != null) {
-            FundDetailViews detailRefs = detail.viewHolder;
-            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblTitle, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
-            ColorUtil.setTextSizeCompat((TextView) detailRefs.lblSubtitle, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
+            ButtonHolder detailRefs = detail.viewHolder;
+            ColorUtil.setTextSizeCompat((TextView) detailRefs.nameLabel, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
+            ColorUtil.setTextSizeCompat((TextView) detailRefs.symbolLabel, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
             float valueSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
             float noteSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
-            FundInputViews inputRefs = input.viewHolder;
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblAmount, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblAmountValue, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblFundQty, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblFundQtyValue, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblCurrency, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblCurrencyValue, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblMinAmount, noteSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblHoldQty, noteSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblCashBalance, noteSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblRedeemAll, valueSize, true);
-            ColorUtil.setTextSizeCompat((TextView) inputRefs.lblConsent, valueSize, true);
-            ColorUtil.setTextSizeCompat((Button) inputRefs.btnSubmit, MarketUtils.getFontSize(DimenIds.fontsize_medium == 0 ? DimenIds.fontsize_large : DimenIds.fontsize_large), true);
+            ButtonHolder inputRefs = input.viewHolder;
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.amountCaption, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.amountValue, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.qtyCaption, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.qtyValue, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.currencyCaption, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.currencyValue, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.subMinLabel, noteSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.holdQtyLabel, noteSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.cashBalLabel, noteSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.redeemAllLabel, valueSize, true);
+            ColorUtil.setTextSizeCompat((TextView) inputRefs.agreeLabel, valueSize, true);
+            ColorUtil.setTextSizeCompat((Button) inputRefs.confirmButton, MarketUtils.getFontSize(DimenIds.fontsize_medium == 0 ? DimenIds.fontsize_large : DimenIds.fontsize_large), true);
             TCUCNumPadView numPad = (TCUCNumPadView) inputRefs.numPad;
             if (numPad != null) {
                 numPad.applyScale(scale);
@@ -434,12 +433,12 @@ public class FundTicketFragment extends BasePageFragment
         }
         UCFundTicketInputView inputView = (UCFundTicketInputView) views.viewInput;
         if (inputView != null) {
-            FundInputViews iRefs = inputView.viewHolder;
-            if (iRefs.lblCurrency != null) ((TextView) iRefs.lblCurrency).setText(MarketUtils.getStringRes(StringResIds.LBL_CURRENCY));
-            if (iRefs.lblAmount != null) ((TextView) iRefs.lblAmount).setText(MarketUtils.getStringRes(StringResIds.LBL_AMOUNT));
-            if (iRefs.lblFundQty != null) ((TextView) iRefs.lblFundQty).setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_QTY));
-            if (iRefs.lblRedeemAll != null) ((TextView) iRefs.lblRedeemAll).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM_ALL));
-            if (iRefs.lblConsent != null) ((TextView) iRefs.lblConsent).setText(MarketUtils.getStringRes(StringResIds.LBL_READ_AND_CONSENT));
+            ButtonHolder iRefs = inputView.viewHolder;
+            if (iRefs.currencyCaption != null) ((TextView) iRefs.currencyCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_CURRENCY));
+            if (iRefs.amountCaption != null) ((TextView) iRefs.amountCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_AMOUNT));
+            if (iRefs.qtyCaption != null) ((TextView) iRefs.qtyCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_QTY));
+            if (iRefs.redeemAllLabel != null) ((TextView) iRefs.redeemAllLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM_ALL));
+            if (iRefs.agreeLabel != null) ((TextView) iRefs.agreeLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_READ_AND_CONSENT));
 
             inputView.updateProductLabels(AppSettingKey.SubscribeMinAmt, inputView.productData);
             inputView.updateProductLabels(AppSettingKey.HoldQty, inputView.productData);
@@ -615,11 +614,11 @@ public class FundTicketFragment extends BasePageFragment
         int btnBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
         RelativeLayout subscribe = (RelativeLayout) views.btnSubscribe;
         if (subscribe != null) {
-            DateUtils.setBackgroundShape(subscribe, btnBgColor, 2);
+            DateUtils.setFillColor(subscribe, btnBgColor, 2);
         }
         RelativeLayout redeem = (RelativeLayout) views.btnRedeem;
         if (redeem != null) {
-            DateUtils.setBackgroundShape(redeem, btnBgColor, 2);
+            DateUtils.setFillColor(redeem, btnBgColor, 2);
         }
 
         // Top label text colors
@@ -640,12 +639,12 @@ public class FundTicketFragment extends BasePageFragment
         UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
         if (detail != null) {
             detail.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
-            FundDetailViews detailRefs = detail.viewHolder;
-            TextView title = (TextView) detailRefs.lblTitle;
+            ButtonHolder detailRefs = detail.viewHolder;
+            TextView title = (TextView) detailRefs.nameLabel;
             if (title != null) {
                 title.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_FUND_TITLE));
             }
-            TextView subtitle = (TextView) detailRefs.lblSubtitle;
+            TextView subtitle = (TextView) detailRefs.symbolLabel;
             if (subtitle != null) {
                 subtitle.setTextColor(MarketUtils.getThemeColor(subColorKey));
             }
@@ -662,55 +661,55 @@ public class FundTicketFragment extends BasePageFragment
             int valColor = MarketUtils.getThemeColor(valueColorKey);
             int borderWidth = MarketUtils.settings.dpToPx(2);
             int panelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
-            FundInputViews inputRefs = input.viewHolder;
-            RelativeLayout panel = inputRefs.panelInput;
+            ButtonHolder inputRefs = input.viewHolder;
+            RelativeLayout panel = (RelativeLayout) inputRefs.currencyInput;
             if (panel != null) {
-                DateUtils.setPanelBorder(panel, borderWidth, panelColor);
+                DateUtils.setBorder(panel, borderWidth, panelColor);
             }
             int editColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
-            DateUtils.setBackgroundShape(inputRefs.amountBox, editColor, 1);
-            DateUtils.setBackgroundShape(inputRefs.quantityBox, editColor, 1);
-            TextView amountLabel = (TextView) inputRefs.lblAmount;
+            DateUtils.setFillColor(inputRefs.amountButton, editColor, 1);
+            DateUtils.setFillColor(inputRefs.qtyButton, editColor, 1);
+            TextView amountLabel = (TextView) inputRefs.amountCaption;
             if (amountLabel != null) {
                 amountLabel.setTextColor(valColor);
             }
-            TextView amountValue = (TextView) inputRefs.lblAmountValue;
+            TextView amountValue = (TextView) inputRefs.amountValue;
             if (amountValue != null) {
                 amountValue.setTextColor(valColor);
             }
-            TextView qtyLabel = (TextView) inputRefs.lblFundQty;
+            TextView qtyLabel = (TextView) inputRefs.qtyCaption;
             if (qtyLabel != null) {
                 qtyLabel.setTextColor(valColor);
             }
-            TextView qtyValue = (TextView) inputRefs.lblFundQtyValue;
+            TextView qtyValue = (TextView) inputRefs.qtyValue;
             if (qtyValue != null) {
                 qtyValue.setTextColor(valColor);
             }
-            TextView currencyLabel = (TextView) inputRefs.lblCurrency;
+            TextView currencyLabel = (TextView) inputRefs.currencyCaption;
             if (currencyLabel != null) {
                 currencyLabel.setTextColor(valColor);
             }
-            TextView currencyValue = (TextView) inputRefs.lblCurrencyValue;
+            TextView currencyValue = (TextView) inputRefs.currencyValue;
             if (currencyValue != null) {
                 currencyValue.setTextColor(subColor);
             }
-            TextView minAmount = (TextView) inputRefs.lblMinAmount;
+            TextView minAmount = (TextView) inputRefs.subMinLabel;
             if (minAmount != null) {
                 minAmount.setTextColor(subColor);
             }
-            TextView holdQty = (TextView) inputRefs.lblHoldQty;
+            TextView holdQty = (TextView) inputRefs.holdQtyLabel;
             if (holdQty != null) {
                 holdQty.setTextColor(subColor);
             }
-            TextView cashBalance = (TextView) inputRefs.lblCashBalance;
+            TextView cashBalance = (TextView) inputRefs.cashBalLabel;
             if (cashBalance != null) {
                 cashBalance.setTextColor(subColor);
             }
-            TextView redeemAll = (TextView) inputRefs.lblRedeemAll;
+            TextView redeemAll = (TextView) inputRefs.redeemAllLabel;
             if (redeemAll != null) {
                 redeemAll.setTextColor(valColor);
             }
-            TextView consent = (TextView) inputRefs.lblConsent;
+            TextView consent = (TextView) inputRefs.agreeLabel;
             if (consent != null) {
                 consent.setTextColor(valColor);
             }
@@ -855,7 +854,7 @@ public class FundTicketFragment extends BasePageFragment
         for (AppSettingKey locType : requestFields) {
             updateField(locType, shown);
         }
-        MarketUtils.runOnUiThread(new FundTicketTask(this, 2));
+        MarketUtils.runOnUiThread(new FragmentRunnable(this, 2));
 
         // The lock is released right away when there is nothing to send (no fund id, or no message
         // built). When a request is dispatched, the early return leaves the screen locked until

@@ -27,7 +27,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
         switch (kind) {
             default: {
                 final BrowserViews viewHolder = fragment.viewHolder;
-                final UCFundOrderBookView orderBookView = (UCFundOrderBookView) viewHolder.orderBookView;
+                final UCFundOrderBookView orderBookView = (UCFundOrderBookView) viewHolder.viewOrderBook;
 
                 if (orderBookView != null) {
                     fragment.showDetail(orderBookView);
@@ -35,7 +35,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                     // The order book is read again after showDetail, then given the fragment's
                     // current month period, and its labels are refreshed. The null check only
                     // covers the read taken before showDetail.
-                    final UCFundOrderBookView shownView = (UCFundOrderBookView) viewHolder.orderBookView;
+                    final UCFundOrderBookView shownView = (UCFundOrderBookView) viewHolder.viewOrderBook;
                     shownView.selectedPeriod = fragment.queryMonthPeriod;
                     shownView.refreshPeriodLabels();
                 }
@@ -43,7 +43,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                 break;
             }
             case SHOW_AVAILABLE: {
-                final UCFundAvailView fundAvailView = (UCFundAvailView) fragment.viewHolder.fundAvailView;
+                final UCFundAvailView fundAvailView = (UCFundAvailView) fragment.viewHolder.viewAvail;
                 if (fundAvailView != null) {
                     fragment.showDetail(fundAvailView);
                 }

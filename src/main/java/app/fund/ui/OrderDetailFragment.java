@@ -125,7 +125,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
 
         if (detailRow != null) {
             final int rowHeight = MarketUtils.scaledInt(45);
-            ColorUtil.setViewHeight(detailRow.rowView, rowHeight);
+            ColorUtil.setViewHeight(detailRow.itemView, rowHeight);
             // Every row gets the same order and differs only by column. A null order gives
             // placeholder values.
             detailRow.bind(column, order);

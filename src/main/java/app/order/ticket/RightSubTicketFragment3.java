@@ -424,7 +424,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void onStartView() {
+    public final void onStartHook() {
         // Starting or destroying the view marks the page for reload. Destroying also drops the
         // controller link, so handlers stop after teardown.
         needsReload = true;

@@ -31,6 +31,7 @@ import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.enums.AppSettingKey;
+import app.base2.ListenerRegistry;
 import app.enums.SortOrder;
 import app.flags.BitFlags;
 import app.util2.Logger;
@@ -380,7 +381,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onFirstLoad() {
+    public final void onFirstData() {
     }
 
     /*************** Trading Data Refresh ***************/
@@ -1385,8 +1386,8 @@ public class OrderBookFragment extends BasePageFragment
 
             if (!StringUtils.isNullOrEmpty(accNo) && !StringUtils.isNullOrEmpty(orderId)) {
                 JSONObject obj = new JSONObject();
-                DateUtils.putField(obj, "accNo", accNo);
-                DateUtils.putField(obj, "orderID", orderId);
+                DateUtils.putString(obj, "accNo", accNo);
+                DateUtils.putString(obj, "orderID", orderId);
 
                 out = new Message(MessageType.OrderInstr);
                 out.json = obj;

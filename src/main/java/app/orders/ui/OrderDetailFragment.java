@@ -48,7 +48,7 @@ import app.enums.OrderSide;
 import app.enums.OrderStatus;
 import app.enums.ScreenMode;
 
-import listeners.FragmentStateListener;
+import app.ui3.StateCallback;
 
 import app.util.CellStyle;
 import app.util.ColorUtil;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class OrderDetailFragment extends BasePageFragment implements FragmentStateListener {
+public class OrderDetailFragment extends BasePageFragment implements StateCallback {
 
     public static final int DEFAULT_PAGE = 0;
 

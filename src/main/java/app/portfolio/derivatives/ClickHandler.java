@@ -34,26 +34,26 @@ public final class ClickHandler implements View.OnClickListener {
                 // When an account is set, this branch only reads the header view and returns.
                 // Nothing else changes in either branch.
                 if (this.owner.appDelegate.account != null) {
-                    View header = this.owner.viewHolder.headerView;
+                    View header = this.owner.viewHolder.titleView;
                     return;
                 }
                 return;
             case 1:
-                ViewPager2 firstPager = (ViewPager2) this.owner.viewHolder.viewPager;
+                ViewPager2 firstPager = (ViewPager2) this.owner.viewHolder.pager;
                 if (firstPager != null) {
                     firstPager.setCurrentItem(0);
                     return;
                 }
                 return;
             case 2:
-                ViewPager2 secondPager = (ViewPager2) this.owner.viewHolder.viewPager;
+                ViewPager2 secondPager = (ViewPager2) this.owner.viewHolder.pager;
                 if (secondPager != null) {
                     secondPager.setCurrentItem(1);
                     return;
                 }
                 return;
             case 3:
-                ViewPager2 thirdPager = (ViewPager2) this.owner.viewHolder.viewPager;
+                ViewPager2 thirdPager = (ViewPager2) this.owner.viewHolder.pager;
                 if (thirdPager != null) {
                     thirdPager.setCurrentItem(2);
                     return;

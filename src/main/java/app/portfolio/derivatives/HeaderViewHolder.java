@@ -34,8 +34,8 @@ public final class HeaderViewHolder extends RowHolder {
     public final void applyBorder(CardColor border) {
         // The header paints the application background so it blends with the page rather than
         // looking like a card row.
-        if (rootView != null) {
-            rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+        if (itemView != null) {
+            itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
         int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         if (views.statusLabel != null) {

@@ -37,7 +37,7 @@ public final class OrderRowViewHolder extends RowHolder {
 
     public static final int ROW_TYPE = 0;
 
-    public final IndexItemViews views = new IndexItemViews();
+    public final TradeRowViews views = new TradeRowViews();
 
     public final ArrayList<AppSettingKey> columns = new ArrayList<>();
 

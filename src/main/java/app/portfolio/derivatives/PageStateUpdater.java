@@ -47,17 +47,17 @@ public final class PageStateUpdater implements Runnable {
                 return;
             default:
                 CaldaLioViews views = this.owner.viewHolder;
-                Button firstButton = (Button) views.firstButton;
+                Button firstButton = (Button) views.positionButton;
                 if (firstButton != null) {
                     // A page button is disabled while its own page is selected, so a click never
                     // asks for the current page again. Pages are 0, 1 and 2.
                     firstButton.setEnabled(this.owner.selectedPage != 0);
                 }
-                Button secondButton = (Button) views.secondButton;
+                Button secondButton = (Button) views.orderbookButton;
                 if (secondButton != null) {
                     secondButton.setEnabled(this.owner.selectedPage != 1);
                 }
-                Button thirdButton = (Button) views.thirdButton;
+                Button thirdButton = (Button) views.tradebookButton;
                 if (thirdButton != null) {
                     // Same rule as the other two: disabled only on page 2, enabled otherwise.
                     thirdButton.setEnabled(this.owner.selectedPage == 2 ? false : defaultEnabled);

@@ -31,7 +31,7 @@ import app.list.ui.CollectionAdapter;
 import app.login.ResultCallback;
 import app.login.SelectCallback;
 import app.math.Conversions;
-import app.message.MessageFactory;
+import app.util2.Logger;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
 import app.model4.PositionItem;
@@ -184,31 +184,31 @@ public class PortfolioDerivativesFragment
         if((key!=AppSettingKey.None)&&(balance!=null)) {
             switch(key.ordinal()) {
                 case 558: {
-                    this.updateStyledTextView(this.viewHolder.balanceText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).accountCash, 0x80000000), CellStyle.StyleRealizedPL, (balance).accountCash);
+                    this.setTextWithStyle(this.viewHolder.balanceText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).accountCash, 0x80000000), CellStyle.StyleRealizedPL, (balance).accountCash);
                     return;
                 }
                 case 751: {
-                    this.updateTextView(this.viewHolder.currencyText, (balance).currency);
+                    this.setTextAsync(this.viewHolder.currencyText, (balance).currency);
                     return;
                 }
                 case 852: {
-                    this.updateStyledTextView(this.viewHolder.initialMarginText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).sectorExposure, 0x80000000), CellStyle.StyleDownOnly, (balance).sectorExposure);
+                    this.setTextWithStyle(this.viewHolder.initialMarginText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).sectorExposure, 0x80000000), CellStyle.StyleDownOnly, (balance).sectorExposure);
                     return;
                 }
                 case 565: {
-                    this.updateStyledTextView(this.viewHolder.netProfitText, ValueFormatter.formatByType(this.profitFormat, (balance).totalPL, 0x80000000), CellStyle.StyleDownOnly, (balance).totalPL);
+                    this.setTextWithStyle(this.viewHolder.netProfitText, ValueFormatter.formatByType(this.profitFormat, (balance).totalPL, 0x80000000), CellStyle.StyleDownOnly, (balance).totalPL);
                     return;
                 }
                 case 744: {
-                    this.updateStyledTextView(this.viewHolder.purchasePowerText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).buyingPowerValue, 0x80000000), CellStyle.StyleDownOnly, (balance).buyingPowerValue);
+                    this.setTextWithStyle(this.viewHolder.purchasePowerText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).buyingPowerValue, 0x80000000), CellStyle.StyleDownOnly, (balance).buyingPowerValue);
                     return;
                 }
                 case 546: {
-                    this.updateStyledTextView(this.viewHolder.maintenanceMarginText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).dailyRemaining, 0x80000000), CellStyle.StyleUnrealizedPL, (balance).dailyRemaining);
+                    this.setTextWithStyle(this.viewHolder.maintenanceMarginText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).dailyRemaining, 0x80000000), CellStyle.StyleUnrealizedPL, (balance).dailyRemaining);
                     return;
                 }
                 case 739: {
-                    this.updateStyledTextView(this.viewHolder.equityText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).lastUpdateValue, 0x80000000), CellStyle.StyleDownOnly, (balance).lastUpdateValue);
+                    this.setTextWithStyle(this.viewHolder.equityText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).lastUpdateValue, 0x80000000), CellStyle.StyleDownOnly, (balance).lastUpdateValue);
                     return;
                 }
                 case 495: {
@@ -216,7 +216,7 @@ public class PortfolioDerivativesFragment
                     // The suffix passed to trimTrailing depends on the product: "(SO)" for stock
                     // options and "(F)" otherwise.
                     String suffix = this.isStockOptions()?"(SO)":"(F)";
-                    this.updateTextView(clientIdText, Conversions.trimTrailing((balance).accountId, suffix));
+                    this.setTextAsync(clientIdText, Conversions.trimTrailing((balance).accountId, suffix));
                 }
             }
         }
@@ -233,14 +233,14 @@ public class PortfolioDerivativesFragment
             symbolList=new ArrayList();
         }
 
-        ArrayList stockCodes = this.constructStockCodeList(symbolList);
-        ArrayList marketCodes = this.constructMarketCodeList(symbolList);
+        ArrayList stockCodes = this.filterUnselected(symbolList);
+        ArrayList marketCodes = this.excludeMatching(symbolList);
         this.clearSelectedCodes();
         if((this.isActivePage())||(this.isForegroundPage())) {
             // Unsubscribe first, then record the new selection, then subscribe. This order means
             // the new codes are not dropped by the unsubscribe request.
             if(marketCodes.size()!=0) {
-                Message unsubscribe = MessageFactory.createUnsubscribeRequest(marketCodes);
+                Message unsubscribe = Logger.buildUnsubscribePriceRequest(marketCodes);
                 if(unsubscribe!=null) {
                     BaseItem item = new BaseItem(this.pendingCode);
                     item.setItems(marketCodes);
@@ -250,7 +250,7 @@ public class PortfolioDerivativesFragment
 
             this.addSelectedCodes(symbolList, true);
             if(stockCodes.size()!=0) {
-                Message subscribe = MessageFactory.createSubscribeRequest(stockCodes);
+                Message subscribe = Logger.buildMarketPriceRequest(stockCodes);
                 if(subscribe!=null) {
                     BaseItem item = new BaseItem(this.pendingCode);
                     item.setItems(stockCodes);
@@ -380,7 +380,7 @@ public class PortfolioDerivativesFragment
         if(order.allowAmendOrCancel) {
             final ModelBase event = new ModelBase();
             event.data = order.orderKey;
-            MessageHelper.showOrderMenu(order.originalRefNo, new FloatingPanel(this, event, 0), new FloatingPanel(this, event, 1), null);
+            MessageHelper.showOrderMenu(order.originalRefNo, new OrderActionClickListener(this, event, 0), new OrderActionClickListener(this, event, 1), null);
         } else {
             MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_NOT_ALLOW_AMEND), order.orderKey);
         }
@@ -545,7 +545,7 @@ public class PortfolioDerivativesFragment
         // The session key unregistered here must match the one this page registered under for its
         // product type.
         AppSettingKey clientKey = this.isStockOptions()?AppSettingKey.LastStockOptsClientID:AppSettingKey.LastFuturesClientID;
-        this.sessionState.unregister(this, clientKey);
+        this.session.unregister(this, clientKey);
         this.tradeData.unregisterAll(this);
         // A null list unsubscribes every code this page had selected without subscribing new ones.
         this.resubscribeSymbols(null);
@@ -697,7 +697,7 @@ public class PortfolioDerivativesFragment
         // Re-pushes cached values on return, because changes while paused may not have been drawn.
         this.refreshCurrencySubscription();
         this.refreshSummarySubscription();
-        ((ViewGroup)this.titleBar.c).post(new AccountPickerView(this, 0));
+        ((ViewGroup)this.titleBar.c).post(new PageStateUpdater(this, 0));
     }
 
     /**
@@ -723,18 +723,18 @@ public class PortfolioDerivativesFragment
                 }
             }
 
-            AccountPickerView pageUpdate = new AccountPickerView(this, 1);
+            PageStateUpdater pageUpdate = new PageStateUpdater(this, 1);
             MarketUtils.runOnUiThread(pageUpdate);
             if(this.tradebookView!=null) {
                 this.tradebookView.refresh();
             }
 
             if(this.orderbookView!=null) {
-                this.orderbookView.refresh();
+                this.orderbookView.sync();
             }
 
             if(this.positionView!=null) {
-                this.positionView.refresh();
+                this.positionView.sync();
             }
 
             this.updateHoldingsList(pageKey, this.tradeData);
@@ -830,27 +830,27 @@ public class PortfolioDerivativesFragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         if(this.viewHolder.menuButton!=null) {
-            ((CustImageButton)this.viewHolder.menuButton).setOnClickListener(new CategoryPanel(this, 0));
+            ((CustImageButton)this.viewHolder.menuButton).setOnClickListener(new ClickHandler(this, 0));
         }
 
         if(this.viewHolder.positionButton!=null) {
-            ((Button)this.viewHolder.positionButton).setOnClickListener(new CategoryPanel(this, 1));
+            ((Button)this.viewHolder.positionButton).setOnClickListener(new ClickHandler(this, 1));
         }
 
         if(this.viewHolder.orderbookButton!=null) {
-            ((Button)this.viewHolder.orderbookButton).setOnClickListener(new CategoryPanel(this, 2));
+            ((Button)this.viewHolder.orderbookButton).setOnClickListener(new ClickHandler(this, 2));
         }
 
         if(this.viewHolder.tradebookButton!=null) {
-            ((Button)this.viewHolder.tradebookButton).setOnClickListener(new CategoryPanel(this, 3));
+            ((Button)this.viewHolder.tradebookButton).setOnClickListener(new ClickHandler(this, 3));
         }
 
         if(this.viewHolder.searchButton!=null) {
-            ((CustImageButton)this.viewHolder.searchButton).setOnClickListener(new CategoryPanel(this, 4));
+            ((CustImageButton)this.viewHolder.searchButton).setOnClickListener(new ClickHandler(this, 4));
         }
 
         if(this.viewHolder.cashPanel!=null) {
-            ((RelativeLayout)this.viewHolder.cashPanel).setOnClickListener(new CategoryPanel(this, 5));
+            ((RelativeLayout)this.viewHolder.cashPanel).setOnClickListener(new ClickHandler(this, 5));
         }
 
         // panels are detached from the root and re-added as groups of the composite control

@@ -33,13 +33,13 @@ public final class RowComparator implements Comparator {
                 CompositeKey secondKey = (CompositeKey) obj2;
                 int defaultIndex = TradebookView.DEFAULT_INDEX;
                 tradebookView.getClass();
-                String code = firstKey.code;
-                String market = firstKey.market;
+                String code = firstKey.primary;
+                String market = firstKey.secondary;
                 boolean flag = firstKey.flag;
                 // getOrAddBalance is called with true, so comparing a key with no stored balance
                 // may add one to the store as a side effect of sorting.
                 Allocation firstBalance = tradebookView.tradeDataStore.getOrAddBalance(code, market, flag, true);
-                Allocation secondBalance = tradebookView.tradeDataStore.getOrAddBalance(secondKey.code, secondKey.market, secondKey.flag, true);
+                Allocation secondBalance = tradebookView.tradeDataStore.getOrAddBalance(secondKey.primary, secondKey.secondary, secondKey.flag, true);
                 int compareTo = secondBalance.startDate.compareTo(firstBalance.startDate);
                 if (compareTo == 0) {
                     // Equal start dates fall back to market in descending order. A null market
@@ -52,14 +52,14 @@ public final class RowComparator implements Comparator {
                 OrderbookView orderbookView = (OrderbookView) this.view;
                 String firstId = (String) obj;
                 String secondId = (String) obj2;
-                TradeDataStore tradeDataStore = orderbookView.tradeDataStore;
-                boolean activeOnly = orderbookView.activeOnly;
-                boolean includeHistory = orderbookView.includeHistory;
+                TradeDataStore tradeDataStore = orderbookView.dataStore;
+                boolean activeOnly = orderbookView.derivatives;
+                boolean includeHistory = orderbookView.stockOptions;
                 // Orders are looked up with the view's current activeOnly and includeHistory
                 // flags, so changing those flags mid-sort can make comparisons inconsistent.
                 Order2 firstOrder = tradeDataStore.getOrAddOrder(firstId, true, activeOnly, includeHistory);
-                Order2 secondOrder = orderbookView.tradeDataStore.getOrAddOrder(secondId, true, orderbookView.activeOnly, orderbookView.includeHistory);
-                int orderCompare = secondOrder.updateTime.compareTo(firstOrder.updateTime);
+                Order2 secondOrder = orderbookView.dataStore.getOrAddOrder(secondId, true, orderbookView.derivatives, orderbookView.stockOptions);
+                int orderCompare = secondOrder.lastInstrTime.compareTo(firstOrder.lastInstrTime);
                 if (orderCompare == 0) {
                     // Equal update times fall back to orderId, descending, so orders have a stable
                     // order.

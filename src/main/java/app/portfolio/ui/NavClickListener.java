@@ -26,7 +26,7 @@ final public class NavClickListener implements View.OnClickListener {
 			case 0:
 				// Action 0 has no visible effect here.
 				if (position.pageState.selection != null) {
-					final RelativeLayout t = position.viewHolder.headerLayout;
+					final RelativeLayout t = position.viewHolder.titleLayout;
 				}
 				break;
 			case 1:

@@ -64,7 +64,7 @@ import app.events.ChartEvent;
 import app.text.StringUtils;
 import app.lang.Language;
 
-public class PortfolioEquityFragment extends BasePageFragment implements ResultCallback, SelectCallback, StateCallback, AccountFormFragment, OrderSelectListener {
+public class PortfolioEquityFragment extends BasePageFragment implements ResultCallback, SelectCallback, StateCallback, PositionListener, OrderSelectListener {
 
     public static final int DEFAULT = 0;
 
@@ -298,16 +298,16 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         super.onViewCreated(view, savedInstanceState);
         // bind click listener
         if (this.viewHolder.menuButton != null) {
-            this.viewHolder.menuButton.setOnClickListener(new ChangePasswordDialog(this, 0));
+            this.viewHolder.menuButton.setOnClickListener(new NavClickListener(this, 0));
         }
         if (this.viewHolder.positionButton != null) {
-            this.viewHolder.positionButton.setOnClickListener(new ChangePasswordDialog(this, 1));
+            this.viewHolder.positionButton.setOnClickListener(new NavClickListener(this, 1));
         }
         if (this.viewHolder.orderbookButton != null) {
-            this.viewHolder.orderbookButton.setOnClickListener(new ChangePasswordDialog(this, 2));
+            this.viewHolder.orderbookButton.setOnClickListener(new NavClickListener(this, 2));
         }
         if (this.viewHolder.searchButton != null) {
-            this.viewHolder.searchButton.setOnClickListener(new ChangePasswordDialog(this, 3));
+            this.viewHolder.searchButton.setOnClickListener(new NavClickListener(this, 3));
         }
 
         // These panels are taken out of the inflated root and re-added below as composite groups.
@@ -645,17 +645,17 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
 
         ModelBase innerModel = new ModelBase();
         innerModel.tag = order.orderKey;
-        LoginMessageDialog amendCallback = null;
-        LoginMessageDialog cancelCallback = null;
+        OrderActionListener amendCallback = null;
+        OrderActionListener cancelCallback = null;
         // Cancel is offered only when amend-or-cancel is allowed, and amend additionally needs
         // allowAmend. Duplicate is always offered.
         if (order.allowAmendOrCancel) {
             if (order.allowAmend) {
-                amendCallback = new LoginMessageDialog(this, innerModel, 0);
+                amendCallback = new OrderActionListener(this, innerModel, 0);
             }
-            cancelCallback = new LoginMessageDialog(this, innerModel, 1);
+            cancelCallback = new OrderActionListener(this, innerModel, 1);
         }
-        LoginMessageDialog duplicateCallback = new LoginMessageDialog(this, innerModel, 2);
+        OrderActionListener duplicateCallback = new OrderActionListener(this, innerModel, 2);
         String refNo = order.originalRefNo;
         MessageHelper.showOrderMenu(refNo, amendCallback, cancelCallback, duplicateCallback);
     }
@@ -677,7 +677,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onQuoteClicked(StockPosition pos) {
+    public final void onPositionUpdated(StockPosition pos) {
         String symbol = pos.marketCode;
 
         // Positions in the "FUND" account open the fund ticket, and only in popup mode with a

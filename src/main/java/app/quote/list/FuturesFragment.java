@@ -1,5 +1,6 @@
 package app.quote.list;
 
+import app.equity.QuoteCache;
 import app.base.BasePageFragment;
 
 import android.app.Activity;
@@ -256,8 +257,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         if (tableView != null) {
             mAdapter = new QuoteAdapter(hostActivity, tableView.views.listView);
             mAdapter.items = new ArrayList();
-            mAdapter.rows = new ArrayList();
-            mAdapter.priority = 0;
+            mAdapter.sectionRanges = new ArrayList();
+            mAdapter.decimals = 0;
             QuoteAdapter quoteAdapter = mAdapter;
             // The page's display mode picks the wide or compact column layouts; mode 8 gets none
             switch (BitFlags.ordinal(retryPolicy)) {
@@ -265,15 +266,15 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 case 3:
                 case 4:
                 case 7: {
-                    quoteAdapter.layouts = wideLayouts;
+                    quoteAdapter.detailRows = wideLayouts;
                     break;
                 }
                 case 8: {
-                    quoteAdapter.layouts = null;
+                    quoteAdapter.detailRows = null;
                     break;
                 }
                 default: {
-                    quoteAdapter.layouts = compactLayouts;
+                    quoteAdapter.detailRows = compactLayouts;
                     break;
                 }
             }
@@ -541,7 +542,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                     contractKey = selectedItem.label;
                 }
                 if (contractKey != null) {
-                    setContract(quoteCache.getQuote(contractKey, true), true);
+                    setContract(QuoteCache.getQuote(contractKey, true), true);
                 }
             }
             // An empty Quote2 stands in when there is no contract, so replaying every watched key
@@ -595,7 +596,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                     // below reads it under the same lock.
                     synchronized (quoteMap) {
                         for (String code : (ArrayList<String>) removedCodes) {
-                            Quote2 quote2 = quoteCache.getQuote(code, false);
+                            Quote2 quote2 = QuoteCache.getQuote(code, false);
                             if (quote2 != null) {
                                 quoteMap.remove(quote2.code);
                             }
@@ -606,7 +607,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                     addSelectedCodes(addedCodes, false);
                     synchronized (quoteMap) {
                         for (String code : (ArrayList<String>) addedCodes) {
-                            Quote2 quote2 = quoteCache.getQuote(code, true);
+                            Quote2 quote2 = QuoteCache.getQuote(code, true);
                             if (quote2 != null) {
                                 String quoteCode = quote2.code;
                                 // When the network is ready, the map stores a clone rather than
@@ -662,7 +663,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                                     if (isNetworkReady()) {
                                         quote2 = new Quote2(code);
                                     } else {
-                                        quote2 = quoteCache.getQuote(code, true);
+                                        quote2 = QuoteCache.getQuote(code, true);
                                     }
                                 }
                                 quotes.add(quote2);

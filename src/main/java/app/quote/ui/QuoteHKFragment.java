@@ -1317,15 +1317,15 @@ public class QuoteHKFragment extends BasePageFragment
         if (views.askBrokerQueueView != null)
             views.askBrokerQueueView.scheduleRefresh();
         if (views.stockDataView != null)
-            views.stockDataView.updateLanguage(language);
+            views.stockDataView.setLanguage(language);
         if (views.stockDataBasicLeft != null)
-            views.stockDataBasicLeft.updateLanguage(language);
+            views.stockDataBasicLeft.setLanguage(language);
         if (views.stockDataBasicRight != null)
-            views.stockDataBasicRight.updateLanguage(language);
+            views.stockDataBasicRight.setLanguage(language);
         if (views.stockDataHalfLeft != null)
-            views.stockDataHalfLeft.updateLanguage(language);
+            views.stockDataHalfLeft.setLanguage(language);
         if (views.stockDataHalfRight != null)
-            views.stockDataHalfRight.updateLanguage(language);
+            views.stockDataHalfRight.setLanguage(language);
     }
 
     @Override
@@ -1483,13 +1483,13 @@ public class QuoteHKFragment extends BasePageFragment
         views.askBrokerQueueView = fragView.findViewById(ViewIds.wsview_BkAskQ);
         views.bidOrderQueueView = fragView.findViewById(ViewIds.wsview_OrderBidQ);
         if (views.bidOrderQueueView != null) {
-            views.bidOrderQueueView.listener = this;
-            views.bidOrderQueueView.setTradeEnabled(brokerHoldingEnable);
+            views.bidOrderQueueView.dataSource = this;
+            views.bidOrderQueueView.setRowsEnabled(brokerHoldingEnable);
         }
         views.askOrderQueueView = fragView.findViewById(ViewIds.wsview_OrderAskQ);
         if (views.askOrderQueueView != null) {
-            views.askOrderQueueView.listener = this;
-            views.askOrderQueueView.setTradeEnabled(brokerHoldingEnable);
+            views.askOrderQueueView.dataSource = this;
+            views.askOrderQueueView.setRowsEnabled(brokerHoldingEnable);
         }
         views.directBuyLayout = fragView.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyLayout != null) {

@@ -421,9 +421,9 @@ public class TransHistoryController
                             fields.putString(TradeFieldTag.REQUEST_TYPE, requestType);
                             fields.putString(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
                             fields.putString(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
-                            fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
-                            MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-                            group.add(fields, false);
+                            fields.putBoolean(TradeFieldTag.SHOW_DETAIL_FLAG, true);
+                            MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+                            group.addRecord(fields, false);
                             TradeMessage message = new TradeMessage(MessageType.CashStatement);
                             requestObj = message;
                             message.addGroup(group);
@@ -467,9 +467,9 @@ public class TransHistoryController
                             fields.putString(TradeFieldTag.REQUEST_TYPE, requestType);
                             fields.putString(TradeFieldTag.FROM_DATE, StringUtils.formatDate(fromDate, dateOffset, true));
                             fields.putString(TradeFieldTag.TO_DATE, StringUtils.formatDate(currDate, dateOffset, true));
-                            fields.putFlag(TradeFieldTag.SHOW_DETAIL_FLAG, true);
-                            MessageGroup group = new MessageGroup(ActionType.DEFAULT);
-                            group.add(fields, false);
+                            fields.putBoolean(TradeFieldTag.SHOW_DETAIL_FLAG, true);
+                            MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+                            group.addRecord(fields, false);
                             TradeMessage message = new TradeMessage(MessageType.StockStatement);
                             requestObj = message;
                             message.addGroup(group);

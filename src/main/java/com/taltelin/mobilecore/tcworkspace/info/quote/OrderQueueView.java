@@ -123,6 +123,19 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 21));
     }
 
+    /**
+     * The bid and ask price buttons start unclickable; they pass a click on to the owner page
+     * (QueueClickListener) only while trading from the queue is allowed.
+     */
+    public final void setTradingEnabled(boolean enabled) {
+        if (((Button) this.views.e) != null) {
+            ((Button) this.views.e).setClickable(enabled);
+        }
+        if (((Button) this.views.f) != null) {
+            ((Button) this.views.f).setClickable(enabled);
+        }
+    }
+
     public final void alignBarBelowLabel() {
         int i;
         int i2;

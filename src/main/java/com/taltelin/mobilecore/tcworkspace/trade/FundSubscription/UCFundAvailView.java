@@ -197,7 +197,7 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
         if (viewholder != null) {
             // The row height is set on every bind because recycled cells may carry a height from
             // earlier use.
-            ColorUtil.setViewHeight(viewholder.cellView, MarketUtils.scaledInt(75));
+            ColorUtil.setViewHeight(viewholder.itemView, MarketUtils.scaledInt(75));
             viewholder.bindFund(data);
         }
     }

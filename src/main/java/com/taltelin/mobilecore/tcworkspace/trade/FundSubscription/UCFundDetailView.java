@@ -28,7 +28,7 @@ import app.res.ViewIds;
 import app.util.MarketUtils;
 import app.util.ColorUtil;
 
-import app.view.ViewRefs;
+import app.equity.ButtonHolder;
 
 import app.text.StringUtils;
 
@@ -49,7 +49,7 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
      */
     public final ArrayList rowFields;
     public Session fund = null;
-    public final ViewRefs viewHolder; //其实是一个 ViewHolder
+    public final ButtonHolder viewHolder; //其实是一个 ViewHolder
 
     /*
     * Class UCFundDetailView
@@ -57,13 +57,13 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
     * */
     public UCFundDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.viewHolder = new ViewRefs();
+        this.viewHolder = new ButtonHolder();
         this.headerFields = new ArrayList();
         this.rowFields = new ArrayList();
         // Inflates with attachToRoot true, so rootview is this view and the lookups below search
         // its children.
         View rootview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_fund_detail_view, this, true);
-        ViewRefs holder = this.viewHolder;
+        ButtonHolder holder = this.viewHolder;
         holder.nameLabel = rootview.findViewById(ViewIds.lblName);
         holder.symbolLabel = rootview.findViewById(ViewIds.lblSymbol);
         UITableView tableView = rootview.findViewById(ViewIds.viewTable);
@@ -110,15 +110,15 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
         // key does nothing.
         if (fld != AppSettingKey.None && sess != null) {
             int i = fld.ordinal();
-            ViewRefs holder = this.viewHolder;
+            ButtonHolder holder = this.viewHolder;
             if (i != 195) {
                 if (i == 894) {
-                    setLabelText((TextView) holder.symbolLabel, sess.fundCode);
+                    setLabelText((TextView) holder.symbolLabel, sess.calendarCode);
                 }
             } else {
                 // The name uses the key from displayOptions with English as the given language
                 // value.
-                setLabelText((TextView) holder.nameLabel, sess.names.getText(displayOptions.nameKey, Language.English));
+                setLabelText((TextView) holder.nameLabel, sess.name.getText(preferences.language, Language.English));
             }
         }
     }
@@ -130,12 +130,12 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
         // Only the HyperLink row reacts to a click; every other row does nothing.
         if (fld == AppSettingKey.HyperLink) {
             Session session = this.fund;
-            if (session != null && !StringUtils.isBlank(session.url)) {
+            if (session != null && !StringUtils.isBlank(session.status)) {
                 FundTicketFragment navigator = this.navigator;
                 if (navigator != null) {
                     // Reads url again from this.fund instead of the checked session, so the blank
                     // check is repeated.
-                    String url = this.fund.url;
+                    String url = this.fund.status;
                     if (!StringUtils.isBlank(url)) {
                         ModelBase model = new ModelBase();
                         model.key = url;
@@ -183,7 +183,7 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
         ArrayList arrayList = this.rowFields;
         AppSettingKey field = row < arrayList.size() ? (AppSettingKey)arrayList.get(row) : AppSettingKey.None;
         if (viewholder != null) {
-            ColorUtil.setViewHeight(viewholder.cellView, MarketUtils.scaledInt(35));
+            ColorUtil.setViewHeight(viewholder.itemView, MarketUtils.scaledInt(35));
             if (field == AppSettingKey.HyperLink) {
                 highlighted = true;
             }

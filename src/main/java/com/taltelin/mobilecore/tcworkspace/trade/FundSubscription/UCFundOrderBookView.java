@@ -260,7 +260,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         Trade2 order = orderId != null ? fundManager.getOrAddFundOrder(orderId, true) : null;
         if (orderhandler != null) {
             // The height is set on every bind because recycled cells may carry an old height.
-            ColorUtil.setViewHeight(orderhandler.cellView, MarketUtils.scaledInt(75));
+            ColorUtil.setViewHeight(orderhandler.itemView, MarketUtils.scaledInt(75));
             orderhandler.setOrder(order);
         }
     }
