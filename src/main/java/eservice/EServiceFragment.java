@@ -241,7 +241,7 @@ public class EServiceFragment extends BasePageFragment {
 		int rid, identifier;
 		String txt, jscript;
 
-		super.notifyContainer();
+		super.onSettingsChanged(lang);
 
 		identifier = subType.ordinal();
 		switch (identifier) {
@@ -322,9 +322,9 @@ public class EServiceFragment extends BasePageFragment {
 
 		ItemViews items = viewHolder;
 		super.onMainEvent(cardColor);
-		if (rootHolder.rootView != null) {
+		if (titleBar.c != null) {
 			colorId = ResourceIds.BGCOLOR_APPLICATION;
-			ViewGroup parent = (ViewGroup)rootHolder.rootView;
+			ViewGroup parent = (ViewGroup)titleBar.c;
 			parent.setBackgroundColor(MarketUtils.getThemeColor(colorId));
 		}
 
@@ -376,7 +376,7 @@ public class EServiceFragment extends BasePageFragment {
 		resourceId = BasePageFragment.popupMode ? LayoutIds.mx_eservice_view_ctrl : LayoutIds.eservice_view_ctrl;
 		result = inflater.inflate(resourceId, container, false);
 
-		rootHolder.rootView = (ViewGroup)result;
+		titleBar.c = (ViewGroup)result;
 
 		ItemViews items = viewHolder;
 
@@ -479,7 +479,7 @@ public class EServiceFragment extends BasePageFragment {
 			closeBtn.setOnClickListener(new RefreshClickListener(29, this));
 		}
 		if (items.badge != null) {
-			ViewGroup parent = (ViewGroup)rootHolder.rootView;
+			ViewGroup parent = (ViewGroup)titleBar.c;
 			parent.removeView(items.badge);
 		}
 		final WebView webView = items.webView;

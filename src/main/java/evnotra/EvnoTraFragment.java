@@ -6,7 +6,7 @@ import app.base2.ListenerRegistry;
 import app.caldalio.PortfolioListAdapter;
 import app.config.SessionState;
 import app.config.TradeDataStore;
-import app.display.DisplayModes;
+import app.flags.BitFlags;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.PageType;
@@ -268,7 +268,7 @@ public class EvnoTraFragment extends BasePageFragment
                 tableAdapter.sortOrder = tab.sortOrder;
                 tableAdapter.sortKey = sortKey;
             }
-            int mode = DisplayModes.ordinal(retryPolicy);
+            int mode = BitFlags.ordinal(retryPolicy);
             // Display modes 5, 6 and 8 use the compact 6-column style; all others use the
             // 11-column style.
             TableRow rule = mode != 5 && mode != 6 && mode != 8
@@ -579,7 +579,7 @@ public class EvnoTraFragment extends BasePageFragment
             adapter = new PortfolioListAdapter(hostActivity,
                     table.header.columnLayout,
                     2);
-            int mode = DisplayModes.ordinal(retryPolicy);
+            int mode = BitFlags.ordinal(retryPolicy);
             // Uses the same mode rule as updateTable, so the first layout matches later refreshes.
             TableRow rule = mode != 5 && mode != 6 && mode != 8
                     ? defaultColumnStyle : compactColumnStyle;

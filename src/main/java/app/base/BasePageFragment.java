@@ -526,7 +526,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onPageData(Entity result) { }
 
-	public void resumePage(boolean active)
+	/**
+	 * Refresh a page that is shown again (its refresh button, a swipe refresh, a change of client,
+	 * or the page uncovered by navigation): the pair of pausePage.
+	 */
+	public void dispatchHide(boolean active)
 	{
 		// Reload is posted only when needsRefresh is false.
 		if (!needsRefresh)
@@ -708,6 +712,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		return session.infoConnStatus == ConnectionState.Connected;
 	}
 
+	/** The free (delayed) info stream, the backup of the info stream. */
+	public final boolean isFreeConnected()
+	{
+		return session.freeInfoConnStatus == ConnectionState.Connected;
+	}
+
 	/**
 	 * Set text to view on ui thread
 	 *
@@ -720,7 +730,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		MarketUtils.runOnUiThread(new androidx.fragment.app.g_2(this, container, newText, type1, false, 2));
 	}
 
-	public final boolean isQuoteConnected()
+	public final boolean isConnected()
 	{
 		SessionState state = session;
 		ConnectionState primary = state.infoConnStatus;
@@ -757,7 +767,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			current.setTime(date.getTime());
 	}
 
-	public final void applyRetryPolicy()
+	public final void applyLayoutMode()
 	{
 		MarketUtils.checkLimit(retryPolicy);
 	}
@@ -795,7 +805,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		MarketUtils.runOnUiThread(new androidx.fragment.app.g_2(this, label, type, value, animate, 3));
 	}
 
-	public final boolean isFeatureActive()
+	public final boolean isNetworkReady()
 	{
 		AppBaseDelegate application = this.appDelegate;
 		// Requires both an attached application and the global feature flag.
@@ -1215,14 +1225,18 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			session.registerAll(this, connKeys);
 	}
 
-	public final void sendHostEvent(ModelBase item)
+	/**
+	 * Ask the host to show item (a page type and code) in its container, as the tablet layout opens
+	 * the quote page of a tapped row.
+	 */
+	public final void notifyContainer(ModelBase item)
 	{
 		DialogListener host = this.pageHost;
 		if (host != null)
 		{
 			// The item is prepared only when a host exists; without one the call does nothing.
 			item.prepare();
-			host.onEvent();
+			host.onEvent(item);
 		}
 	}
 

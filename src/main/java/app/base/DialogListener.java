@@ -27,8 +27,8 @@ public interface DialogListener {
     default void hideDialog() {
     }
 
-    /** A page sent an event to its host (BasePageFragment.sendHostEvent). */
-    default void onEvent() {
+    /** A page asks its host to show item in its container (BasePageFragment.notifyContainer). */
+    default void onEvent(ModelBase item) {
     }
 
     default void onStartUp() {

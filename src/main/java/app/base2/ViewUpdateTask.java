@@ -100,7 +100,7 @@ public final class ViewUpdateTask implements Runnable
             {
                 // a page that is already loaded is shown again: resume it (the pair of pausePage)
                 if (target instanceof BasePageFragment)
-                    ((BasePageFragment) target).resumePage(flag);
+                    ((BasePageFragment) target).dispatchHide(flag);
                 break;
             }
             case 4:

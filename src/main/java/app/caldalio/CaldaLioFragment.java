@@ -125,7 +125,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     public CaldaLioFragment(){
         // Compact (group) mode is fixed at construction. It controls which layout is inflated and
         // whether summary fields beyond the starting date are bound.
-        groupMode = this.appConfig.deviceClass == 3 || this.retryPolicy == 6;
+        groupMode = this.settings.deviceClass == 3 || this.retryPolicy == 6;
         mainType = PageType.CaldaLio;
 
         summaryFields.clear();
@@ -589,8 +589,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         applyBackgroundColorRes(this.views.remarkView, bgResId);
         // Set background separators
         bgResId = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_SEP);
-        DividerDrawable topDrawable = new DividerDrawable(1, bgResId, bgResId, this.appConfig.metrics);
-        DividerDrawable botDrawable = new DividerDrawable(3, bgResId, bgResId, this.appConfig.metrics);
+        DividerDrawable topDrawable = new DividerDrawable(1, bgResId, bgResId, this.settings.metrics);
+        DividerDrawable botDrawable = new DividerDrawable(3, bgResId, bgResId, this.settings.metrics);
 
         applyBackground(this.views.unrealizedPlCap, topDrawable);
         applyBackground(this.views.realizedPlCap, topDrawable);
@@ -691,7 +691,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
             // Device class 3 opens the quote page (index or stock). Other devices open a ticket
             // only for selectable codes.
-            if(this.appConfig.deviceClass == 3){
+            if(this.settings.deviceClass == 3){
                 PageType pageType = MarketUtils.isIndexSymbol(stockCode) ? PageType.QuoteIndex : PageType.Quote;
                 this.notifyContainer(new ModelBase(pageType, stockCode));
             }else if(MarketUtils.isSelectable(stockCode)){

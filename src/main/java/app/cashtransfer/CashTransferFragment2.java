@@ -100,7 +100,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         setTextFromRes(views.ma2Text, StringResIds.LBL_AMOUNT);
         setTextFromRes(views.ma3Text, StringResIds.LBL_REMARK);
 
-        setTextFromRes(views.typeStick, StringResIds.BTN_CONFIRM);
+        setTextFromRes((TextView) views.typeStick, StringResIds.BTN_CONFIRM);
 
         setTextFromRes(views.rsiText, StringResIds.LBL_CASH_TRANS_REMARK);
 
@@ -396,12 +396,12 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
      * A required-field error shows the LBL_REQUIRED text in red. Clearing an error restores the
      * default gray and an empty message. The update runs on the UI thread.
      */
-    public final void setFieldError(CustEditText field, boolean active) {
+    public final void setFieldError(View field, boolean active) {
         final String msg = active ? MarketUtils.getStringRes(StringResIds.LBL_REQUIRED) : "";
         final int color = active ? Color.parseColor("#FFFF0000") : MarketUtils.getThemeColor(
                 ResourceIds.FGCOLOR_TEXT_DEF_GRAY);
 
-        MarketUtils.runOnActivity(new FieldUpdater(this, field, active, msg, color), hostActivity);
+        MarketUtils.runOnActivity(new FieldUpdater(this, (CustEditText) field, active, msg, color), hostActivity);
     }
 
     /**
@@ -585,7 +585,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         // For a bank transfer with a known minimum of zero or less, hasMinimum is false and the
         // minimum-amount message is always shown.
         final boolean hasMinimum = !(handler.isBankTransfer && !Double.isNaN(limits.minAmount) && limits.minAmount <= 0.0);
-        final boolean useWithdrawable = handler.session.brokerCode == BrokerCode.HSC
+        final boolean useWithdrawable = handler.session.authMode == BrokerCode.HSC
                 || handler.appDelegate.features.useWithdrawableAmount;
         // Only non-bank transfers with useWithdrawable set are checked against withdrawableAmount.
         // All others use withdrawableBalance.

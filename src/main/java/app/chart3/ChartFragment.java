@@ -132,7 +132,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         else {
             v = inflater.inflate(LayoutIds.tc_chart_view_ctrl, container, false);
         }
-        rootHolder.root = (ViewGroup) v;
+        titleBar.c = (ViewGroup) v;
 
         views.titleTopImage = (ImageView)
                 v.findViewById(ViewIds.imgTitleTop);
@@ -252,7 +252,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             UCChartMiniView chart = (UCChartMiniView) views.chartView;
             chart.listener = this;
 
-            ViewGroup root = (ViewGroup) rootHolder.root;
+            ViewGroup root = (ViewGroup) titleBar.c;
             if (root != null) {
                 root.addView(chart);
 
@@ -282,8 +282,8 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         // Detaches the chart so v1 can re-add it. Clearing the stock data unregisters this
         // fragment from the old quote, and the pending chart data is dropped so stale points are
         // not drawn on the next show.
-        if ((views.chartView != null) && (rootHolder.root != null)) {
-            ((ViewGroup) rootHolder.root).removeView((UCChartMiniView) views.chartView);
+        if ((views.chartView != null) && (titleBar.c != null)) {
+            ((ViewGroup) titleBar.c).removeView((UCChartMiniView) views.chartView);
         }
 
         this.setStockData(null);

@@ -99,7 +99,7 @@ import java.util.Timer;
  * holdings changes through registered listeners.
  */
 public class PortfolioFragment extends BasePageFragment implements
-        OrderSelectListener, StateCallback, PositionListener, OrderSelectListener2, RefreshController, ResultCallback
+        OrderSelectListener, StateCallback, PositionListener, OrderSelectListener2, app.portfolio.ui.OrderSelectListener, RefreshController, ResultCallback
 {
     public static final int DEFAULT_STATE = 0;
 
@@ -372,7 +372,7 @@ public class PortfolioFragment extends BasePageFragment implements
 
     @Override
     public final void onLanguageChanged(Language language) {
-        updateLanguageTexts();
+        updateTitleLabel();
         final TradeViews v = views;
 
         if (v.actionButton != null) {
@@ -541,7 +541,7 @@ public class PortfolioFragment extends BasePageFragment implements
     public final void onShown() {
         // The page stays locked until the holdings query answers. If the query cannot even be
         // sent, it unlocks at once so the page is not left locked with no reply coming.
-        if (!connection.strictMode && session.tradeReqStatus == ConnectionState.Connected) {
+        if (!session.strictMode && session.tradeReqStatus == ConnectionState.Connected) {
             setLockedState(true);
 
             if (!reloadAccount()) {
@@ -962,7 +962,7 @@ public class PortfolioFragment extends BasePageFragment implements
                 return false;
             }
 
-            Object req = RequestFactory.buildMilaVanQuery(acctId, settings.quoteField);
+            Object req = RequestFactory.buildMilaVanQuery(acctId, settings.screenType);
             if (req == null) {
                 return false;
             }
@@ -1189,7 +1189,7 @@ public class PortfolioFragment extends BasePageFragment implements
         if (v.headerPanel != null) {
             CompositeCtrl footerFrag = (CompositeCtrl) v.footer;
             if (footerFrag != null) {
-                footerFrag.addGroup(v.headerPanel);
+                footerFrag.addGroup((ViewGroup) v.headerPanel);
             }
         }
 
@@ -1230,7 +1230,7 @@ public class PortfolioFragment extends BasePageFragment implements
 
         CompositeCtrl footerFrag = (CompositeCtrl) v.footer;
         if (footerFrag != null) {
-            footerFrag.lockFragment(histOrderFragment);
+            footerFrag.lockView(histOrderFragment);
         }
 
         if (orderDialog == null) {
@@ -1400,7 +1400,7 @@ public class PortfolioFragment extends BasePageFragment implements
         }
 
         pm = new ModelBase();
-        pm.key = record;
+        pm.tag = record;
 
         dispatchEvent(ticketScreen, pm);
     }

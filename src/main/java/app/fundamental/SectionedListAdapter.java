@@ -178,8 +178,8 @@ public final class SectionedListAdapter extends SectionedAdapter {
 		this.sections.add(new AbstractMap.SimpleEntry(Integer.valueOf(start_idx), Integer.valueOf(section_len - start_idx)));
 		super.activity.runOnUiThread(new ChartEvent(28, this));
 		// The row currently shown is refilled from the new data so it does not keep stale cells.
-		if (super.currentRow instanceof SummaryTable) {
-			SummaryTable table_row = (SummaryTable) super.currentRow;
+		if (super.scrollHolder instanceof SummaryTable) {
+			SummaryTable table_row = (SummaryTable) super.scrollHolder;
 			int row_index = table_row.selectedIndex;
 			if (row_index < a_.size()) {
 				table_row.setData(row_index, ((Row) a_.get(row_index)).cells);

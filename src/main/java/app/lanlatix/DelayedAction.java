@@ -33,9 +33,9 @@ public final class DelayedAction implements Runnable {
                 int size = 2;
 
                 AlertViews views = this.owner.views;
-                DateUtils.applyBorderColor((RelativeLayout) views.firstButton, defColor, size);
+                DateUtils.setBorder((RelativeLayout) views.detailButton, size, defColor);
                 views = this.owner.views;
-                DateUtils.applyBorderColor((RelativeLayout) views.secondButton, defColor, size);
+                DateUtils.setBorder((RelativeLayout) views.backButton, size, defColor);
         }
 
     }

@@ -105,9 +105,9 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
       if(pannel != null)
       {
-        pannel.quantityText = "";
-        pannel.amountText = "";
-        pannel.refreshDisplay();
+        pannel.marginQtyText = "";
+        pannel.cashQtyText = "";
+        pannel.refreshMarginTexts();
       }
     }
     
@@ -212,16 +212,16 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
             UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
             if (pannel != null)
             {
-              pannel.quantityText = "";
-              pannel.amountText = "";
-              pannel.refreshDisplay();
+              pannel.marginQtyText = "";
+              pannel.cashQtyText = "";
+              pannel.refreshMarginTexts();
             }
           }
           else
           {
             MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_EIPO_TICKET), resource.label, resource.summary, true);
           }
-          MarketUtils.runOnUiThread(new EipoTicketUiTask(this, 0));
+          MarketUtils.runOnUiThread(new ActionRunner(this, 0));
           break;
         }
         case 74:
@@ -266,35 +266,35 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
         if(input != null)
         {
-            AccountField fields = input.views;
-            if (fields.subscribePriceLabel != null)
+            EipoTicketViews fields = input.views;
+            if (fields.lblCapSubPrice != null)
             {
-                fields.subscribePriceLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIBE_PRICE));
+                fields.lblCapSubPrice.setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIBE_PRICE));
             }
             
-            if (fields.marginTypeLabel != null)
+            if (fields.lblCapMarginType != null)
             {
-                fields.marginTypeLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_TYPE));
+                fields.lblCapMarginType.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_TYPE));
             }
             
-            if (fields.applicationTypeLabel != null)
+            if (fields.lblCapAppType != null)
             {
-                fields.applicationTypeLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_APPLICATION_TYPE));
+                fields.lblCapAppType.setText(MarketUtils.getStringRes(StringResIds.LBL_APPLICATION_TYPE));
             }
             
-            if (fields.marginAmountLabel != null)
+            if (fields.lblCapMarginAmt != null)
             {
-                fields.marginAmountLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_AMOUNT));
+                fields.lblCapMarginAmt.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_AMOUNT));
             }
             
-            if (fields.marginRateLabel != null)
+            if (fields.lblCapMarginRate != null)
             {
-              fields.marginRateLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_RATE));
+              fields.lblCapMarginRate.setText(MarketUtils.getStringRes(StringResIds.LBL_MARGIN_RATE));
             }
             
-            if (fields.applyButton != null)
+            if (fields.btnConfirm != null)
             {
-                fields.applyButton.setText(MarketUtils.getStringRes(StringResIds.BTN_APPLY));
+                fields.btnConfirm.setText(MarketUtils.getStringRes(StringResIds.BTN_APPLY));
             }
         }
         
@@ -341,22 +341,22 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       {
           float inputSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
           float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
-          AccountField fields = input.views;
+          EipoTicketViews fields = input.views;
           
-          ColorUtil.setTextSizeCompat(fields.applicationTypeLabel, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.marginTypeLabel, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.marginAmountLabel, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.marginAmountText, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.applicationTypeLabel, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.marginRateLabel, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.marginRateText, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.subscribePriceLabel, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapAppType, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapMarginType, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapMarginAmt, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblValMarginAmt, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapAppType, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapMarginRate, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblValMarginRate, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblCapSubPrice, inputSize, true);
           ColorUtil.setTextSizeCompat(fields.subscribePriceSubText, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.subscribePriceText, inputSize, true);
-          ColorUtil.setTextSizeCompat(fields.quantityText, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblValSubPrice, inputSize, true);
+          ColorUtil.setTextSizeCompat(fields.lblValSubQty, inputSize, true);
           ColorUtil.setTextSizeCompat(fields.noteText, smallSize, true);
           ColorUtil.setTextSizeCompat(fields.remarkText, smallSize, true);
-          ColorUtil.setTextSizeCompat(fields.applyButton, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
+          ColorUtil.setTextSizeCompat(fields.btnConfirm, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
           if (fields.summaryLabel != null)
           {
               ColorUtil.setTextSizeCompat(fields.summaryLabel, inputSize, true);
@@ -497,7 +497,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           ScreenSettings settings = MarketUtils.settings;
           int borderWidth = settings.dpToPx(2);
           int panelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
-          AccountField fields = input.views;
+          EipoTicketViews fields = input.views;
           RelativeLayout panel = fields.highlightPanel;
           if (panel != null)
           {
@@ -505,11 +505,11 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           }
           int subColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
           int valColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-          if (fields.subscribePriceText != null)
+          if (fields.lblValSubPrice != null)
           {
-              fields.subscribePriceText.setTextColor(valColor);
+              fields.lblValSubPrice.setTextColor(valColor);
           }
-          ImageView arrow = fields.dropdownArrow;
+          ImageView arrow = fields.imgDownArrow;
           if (arrow != null)
           {
               arrow.setImageResource(DrawableIds.ic_arrow_down_n);
@@ -522,33 +522,33 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           {
               fields.dropdownBackground.setBackgroundResource(DrawableIds.bd_round_gray);
           }
-          if (fields.applicationTypeLabel != null)
+          if (fields.lblCapAppType != null)
           {
-              fields.applicationTypeLabel.setTextColor(valColor);
+              fields.lblCapAppType.setTextColor(valColor);
           }
-          if (fields.marginTypeLabel != null)
+          if (fields.lblCapMarginType != null)
           {
-              fields.marginTypeLabel.setTextColor(valColor);
+              fields.lblCapMarginType.setTextColor(valColor);
           }
-          if (fields.marginAmountLabel != null)
+          if (fields.lblCapMarginAmt != null)
           {
-              fields.marginAmountLabel.setTextColor(valColor);
+              fields.lblCapMarginAmt.setTextColor(valColor);
           }
-          if (fields.marginAmountText != null)
+          if (fields.lblValMarginAmt != null)
           {
-              fields.marginAmountText.setTextColor(valColor);
+              fields.lblValMarginAmt.setTextColor(valColor);
           }
-          if (fields.marginRateLabel != null)
+          if (fields.lblCapMarginRate != null)
           {
-              fields.marginRateLabel.setTextColor(valColor);
+              fields.lblCapMarginRate.setTextColor(valColor);
           }
-          if (fields.marginRateText != null)
+          if (fields.lblValMarginRate != null)
           {
-              fields.marginRateText.setTextColor(valColor);
+              fields.lblValMarginRate.setTextColor(valColor);
           }
-          if (fields.subscribePriceLabel != null)
+          if (fields.lblCapSubPrice != null)
           {
-              fields.subscribePriceLabel.setTextColor(valColor);
+              fields.lblCapSubPrice.setTextColor(valColor);
           }
           if (fields.subscribePriceSubText != null)
           {
@@ -582,12 +582,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
               fields.dropdownBackground.setBackgroundResource(DrawableIds.bd_round_gray);
           }
           float radius = settings.dpToPx(100);
-          Button apply = fields.applyButton;
+          Button apply = fields.btnConfirm;
           if (apply != null)
           {
               DateUtils.setCornerRadius(apply, radius);
-              DateUtils.setFillColor(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
-              DateUtils.setFillColor(fields.applyButton, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
+              DateUtils.setFillColor(fields.btnConfirm, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_N), 1);
+              DateUtils.setFillColor(fields.btnConfirm, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BID_H), 2);
           }
           TCUCNumPadView numPad = fields.numPad;
           if (numPad != null)
@@ -745,7 +745,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           updateField(setting, target);
         }
         
-        MarketUtils.runOnUiThread(new EipoTicketUiTask(this, 1));
+        MarketUtils.runOnUiThread(new ActionRunner(this, 1));
         if(localInit != null)
         {
           // The page stays locked only while a request is dispatched; onLocalData unlocks it.

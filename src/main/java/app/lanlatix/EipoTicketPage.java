@@ -165,24 +165,24 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		}
 		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
 		if (orderTarget != null) {
-			OrderDetailPanel detailPanel = orderTarget.detailPanel;
+			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
 				AlertViews panelViews = detailPanel.views;
-				TextView orderIdLabel = (TextView) panelViews.orderIdLabel;
+				TextView orderIdLabel = (TextView) panelViews.title;
 				if (orderIdLabel != null) {
 					orderIdLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
 				}
-				TextView detailsButton = (TextView) panelViews.detailsButton;
+				TextView detailsButton = (TextView) panelViews.detailLabel;
 				if (detailsButton != null) {
 					detailsButton.setText(MarketUtils.getStringRes(StringResIds.TT_ORDER_DETAILS));
 				}
-				TextView backButton = (TextView) panelViews.backButton;
+				TextView backButton = (TextView) panelViews.backLabel;
 				if (backButton != null) {
 					backButton.setText(MarketUtils.getStringRes(StringResIds.BTN_BACK));
 				}
 				// The panel's refresh is posted to the UI thread after its labels are set, so it
 				// sees the new text.
-				MarketUtils.runOnUiThread(new PanelTask(detailPanel, 1));
+				MarketUtils.runOnUiThread(new DelayedAction(detailPanel, 1));
 			}
 		}
 	}
@@ -217,24 +217,24 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
 		if (orderTarget != null) {
-			OrderDetailPanel detailPanel = orderTarget.detailPanel;
+			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
 				float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
 				float xLargeSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
 				AlertViews panelViews = detailPanel.views;
-				TextView orderIdLabel = (TextView) panelViews.orderIdLabel;
+				TextView orderIdLabel = (TextView) panelViews.title;
 				if (orderIdLabel != null) {
 					ColorUtil.setTextSizeCompat(orderIdLabel, xLargeSize, true);
 				}
-				TextView orderIdValue = (TextView) panelViews.orderIdValue;
+				TextView orderIdValue = (TextView) panelViews.subtitle;
 				if (orderIdValue != null) {
 					ColorUtil.setTextSizeCompat(orderIdValue, xLargeSize, true);
 				}
-				TextView detailsButton = (TextView) panelViews.detailsButton;
+				TextView detailsButton = (TextView) panelViews.detailLabel;
 				if (detailsButton != null) {
 					ColorUtil.setTextSizeCompat(detailsButton, largeSize, true);
 				}
-				TextView backButton = (TextView) panelViews.backButton;
+				TextView backButton = (TextView) panelViews.backLabel;
 				if (backButton != null) {
 					ColorUtil.setTextSizeCompat(backButton, largeSize, true);
 				}
@@ -300,7 +300,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		}
 		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
 		if (orderTarget != null) {
-			OrderDetailPanel detailPanel = orderTarget.detailPanel;
+			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
 				ScreenSettings settings = MarketUtils.settings;
 				// Border width scales with density, e.g. 2 dp becomes 6 px at 3x density.
@@ -308,27 +308,27 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 				DateUtils.setFillColor(detailPanel, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF), 4);
 				int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF);
 				AlertViews panelViews = detailPanel.views;
-				TextView orderIdLabel = (TextView) panelViews.orderIdLabel;
+				TextView orderIdLabel = (TextView) panelViews.title;
 				if (orderIdLabel != null) {
 					orderIdLabel.setTextColor(textColor);
 				}
-				TextView orderIdValue = (TextView) panelViews.orderIdValue;
+				TextView orderIdValue = (TextView) panelViews.subtitle;
 				if (orderIdValue != null) {
 					orderIdValue.setTextColor(textColor);
 				}
-				TextView detailsButton = (TextView) panelViews.detailsButton;
+				TextView detailsButton = (TextView) panelViews.detailLabel;
 				if (detailsButton != null) {
 					detailsButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_DEF));
 				}
-				TextView backButton = (TextView) panelViews.backButton;
+				TextView backButton = (TextView) panelViews.backLabel;
 				if (backButton != null) {
 					backButton.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_DEF));
 				}
 				int imageWidth = settings.dpToPx(30);
 				int imageHeight = settings.dpToPx(30);
-				DateUtils.setCompoundDrawables((TextView) panelViews.detailsButton, imageWidth, imageHeight,
+				DateUtils.setCompoundDrawables((TextView) panelViews.detailLabel, imageWidth, imageHeight,
 						MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_DETAIL_N), 0);
-				MarketUtils.runOnUiThread(new PanelTask(detailPanel, 1));
+				MarketUtils.runOnUiThread(new DelayedAction(detailPanel, 1));
 			}
 		}
 	}
@@ -547,15 +547,15 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (backButton != null) {
 			// One listener class, with the mode deciding which action runs: 0 is back, 1 is
 			// availability, 2 is order book.
-			backButton.setOnClickListener(new ChangePasswordDialog(this, 0));
+			backButton.setOnClickListener(new ActionClickListener(this, 0));
 		}
 		View availButton = (RelativeLayout) views.e;
 		if (availButton != null) {
-			availButton.setOnClickListener(new ChangePasswordDialog(this, 1));
+			availButton.setOnClickListener(new ActionClickListener(this, 1));
 		}
 		View orderButton = (RelativeLayout) views.j;
 		if (orderButton != null) {
-			orderButton.setOnClickListener(new ChangePasswordDialog(this, 2));
+			orderButton.setOnClickListener(new ActionClickListener(this, 2));
 		}
 		
 		CompositeCtrl compCtrl = (CompositeCtrl) views.i;

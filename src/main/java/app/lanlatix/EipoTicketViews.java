@@ -1,6 +1,8 @@
 package app.lanlatix;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base2.PopupDialog;
@@ -27,7 +29,7 @@ public final class EipoTicketViews {
     public View viewFee;
     public View viewTotal;
     public View containerSubQty;
-    public View imgDownArrow;
+    public ImageView imgDownArrow;
 
     public UCTextSelectView selectAppType;
     public UCTextSelectView selectMarginType;
@@ -51,7 +53,7 @@ public final class EipoTicketViews {
     public Slider sliderView;
     public View btnMarginAmt;
     public View btnMarginRate;
-    public View btnConfirm;
+    public Button btnConfirm;
 
     /** Taken from the shared pool while the view lives; null after finalize. */
     public TCUCNumPadView numPad;

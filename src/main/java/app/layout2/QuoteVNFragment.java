@@ -466,7 +466,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             viewHolder.mthChartView.reloadData();
         }
         if (viewHolder.wntLinkView != null) {
-            viewHolder.wntLinkView.refreshButtons();
+            viewHolder.wntLinkView.refreshDisplay();
         }
         this.refreshAllFields();
     }
@@ -673,7 +673,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             quoteViewHolder.mthChartView.invalidate();
         }
         if (quoteViewHolder.wntLinkView != null) {
-            quoteViewHolder.wntLinkView.linkListener = this;
+            quoteViewHolder.wntLinkView.callback = this;
         }
         if (quoteViewHolder.linkButton != null) {
             quoteViewHolder.linkButton.setOnClickListener(new ActionClickListener(this, 0));

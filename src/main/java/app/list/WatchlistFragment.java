@@ -713,7 +713,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		// Outside snapshot mode, cached snapshots and quotes are dropped so the streamed data is
 		// rebuilt from scratch.
-		if (!isSnapshotMode()) {
+		if (!isNetworkReady()) {
 			clearSnapshots();
 			dataMap.clear();
 		}
@@ -809,7 +809,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (list != null) {
 			list.removeAllListeners(this);
 		}
-		isSnapshotMode();
+		isNetworkReady();
 		// Every snapshot code is unsubscribed before the cache is cleared; clearing first would
 		// leave nothing to unsubscribe.
 		unsubscribeSymbols(getSnapshotCodes(), 5);
@@ -849,7 +849,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				} else {
 					code = null;
 				}
-				boolean snapshot = isSnapshotMode();
+				boolean snapshot = isNetworkReady();
 				String oldCode;
 				// This looks for a stored key that is the same symbol as the reply but not the
 				// identical string, or any match in snapshot mode, so the map entry can be
@@ -879,7 +879,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						stockDataMap.remove(oldCode);
 						// In snapshot mode a clone is stored, so later changes to the live quote
 						// do not change the frozen values.
-						stockDataMap.put(code, isSnapshotMode() ? (Quote2) quote.clone() : quote);
+						stockDataMap.put(code, isNetworkReady() ? (Quote2) quote.clone() : quote);
 					}
 					ArrayList codes = getSnapshotCodes();
 					synchronized (codes) {
@@ -907,7 +907,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (!reply.completed) {
 					return;
 				}
-				if (isSnapshotMode()) {
+				if (isNetworkReady()) {
 					setDisplayMode(displayMode);
 					updateDataDate(null);
 				}
@@ -946,7 +946,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					} else {
 						watchlist.addSymbol(code);
 						saveWatchlist(watchlist);
-						if (isSnapshotMode()) {
+						if (isNetworkReady()) {
 							requestSymbol(focusedCode, 5);
 						}
 						MessageHelper.showSaved(focusedCode);
@@ -1082,7 +1082,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		// The snapshot is ready only in snapshot mode and only if every stored code is a delayed
 		// code; an empty map leaves it equal to isSnapshotMode.
-		boolean ready = isSnapshotMode();
+		boolean ready = isNetworkReady();
 		for (String code : (Set<String>) stockDataMap.keySet()) {
 			ready &= MarketUtils.isDelayedCode(code);
 		}
@@ -1294,7 +1294,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			}
 			// Snapshot mode qualifies codes with style 4, otherwise style 2, the same rule
 			// deleteSelected uses, so added and removed codes match.
-			code = MarketUtils.normalizeCode(code, exchange, isSnapshotMode() ? 4 : 2);
+			code = MarketUtils.normalizeCode(code, exchange, isNetworkReady() ? 4 : 2);
 		}
 		if (!StringUtils.isEmpty(code)) {
 			// The checks run in order: duplicate, then full list, then validity, so a duplicate is
@@ -1307,7 +1307,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (editingMode) {
 					watchlist.addSymbol(code);
 					saveWatchlist(watchlist);
-					if (isSnapshotMode()) {
+					if (isNetworkReady()) {
 						requestSymbol(code, 5);
 					}
 					MessageHelper.showQuoteSaved(code);
@@ -1346,7 +1346,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			this.watchlist.register(this, AppSettingKey.EditingList);
 		}
 		// In snapshot mode the list is loaded without live subscriptions.
-		updateSymbolListField(AppSettingKey.SymbolList, this.watchlist, !isSnapshotMode());
+		updateSymbolListField(AppSettingKey.SymbolList, this.watchlist, !isNetworkReady());
 	}
 
 	@Override
@@ -1380,7 +1380,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			for (String code : (ArrayList<String>) selected) {
 				// Each selected code is qualified the same way as when it was added, so removeCode
 				// finds it.
-				String qualified = MarketUtils.normalizeCode(code, Exchange.None, isSnapshotMode() ? 4 : 2);
+				String qualified = MarketUtils.normalizeCode(code, Exchange.None, isNetworkReady() ? 4 : 2);
 				watchlist.removeSymbol(qualified, true);
 			}
 		}
@@ -1393,7 +1393,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	public final void updateEditButton(boolean enabled) {
 		// The edit button shows only in snapshot mode and only when the caller allows it.
-		boolean show = isSnapshotMode() && enabled;
+		boolean show = isNetworkReady() && enabled;
 		MarketUtils.runOnActivity(new HeaderUpdateTask(this, show, 0), hostActivity);
 	}
 
@@ -1408,7 +1408,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		} else if (model instanceof SymbolListModel) {
 			SymbolListModel list = (SymbolListModel) model;
 			if (list.equals(watchlist)) {
-				updateSymbolListField(key, list, !isSnapshotMode());
+				updateSymbolListField(key, list, !isNetworkReady());
 			}
 		}
 	}
@@ -1445,7 +1445,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						} while (!MarketUtils.isSameSymbol(quote.code, code));
 					}
 					if (quote == null) {
-						if (isSnapshotMode()) {
+						if (isNetworkReady()) {
 							quote = new Quote2(code);
 						} else {
 							quote = QuoteCache.getQuote(code, true);
@@ -1596,7 +1596,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						}
 					}
 					for (String code : (ArrayList<String>) codes) {
-						qualified.add(MarketUtils.normalizeCode(code, Exchange.None, hasDelayedLocal ? 5 : isSnapshotMode() ? 4 : 2));
+						qualified.add(MarketUtils.normalizeCode(code, Exchange.None, hasDelayedLocal ? 5 : isNetworkReady() ? 4 : 2));
 					}
 				}
 				ArrayList current = new ArrayList<>(qualified);
@@ -1617,7 +1617,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (added.size() != 0) {
 					registerCodes(added, false);
 					for (String code : (ArrayList<String>) added) {
-						Quote2 quote = isSnapshotMode() ? new Quote2(code) : QuoteCache.getQuote(code, true);
+						Quote2 quote = isNetworkReady() ? new Quote2(code) : QuoteCache.getQuote(code, true);
 						stockDataMap.put(code, quote);
 					}
 				}

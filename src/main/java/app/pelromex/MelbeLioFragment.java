@@ -248,7 +248,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     }
 
     /**
-     * Marks the page paused and reloads the symbol from pageTitle. The title is normalized with
+     * Marks the page paused and reloads the symbol from pendingTitle. The title is normalized with
      * width 5 on a ready network for device class 3, otherwise width 2.
      */
     @Override
@@ -261,23 +261,23 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         }
 
         boolean compact = this.isNetworkReady() && this.settings.deviceClass == 3;
-        String title = MarketUtils.normalizeCode(this.pageTitle, Exchange.None, compact ? 5 : 2);
-        this.pageTitle = title;
+        String title = MarketUtils.normalizeCode(this.pendingTitle, Exchange.None, compact ? 5 : 2);
+        this.pendingTitle = title;
         if (StringUtils.isBlank(title)) {
             // A blank title drops the current quote.
             this.setOrder(null, false);
-        } else if (StringUtils.isBlank(this.originalPrice) || !StringUtils.isBlank(this.originalPrice) && !this.originalPrice.equals(title)) {
-            this.pageTitle = title;
+        } else if (StringUtils.isBlank(this.pendingKey) || !StringUtils.isBlank(this.pendingKey) && !this.pendingKey.equals(title)) {
+            this.pendingTitle = title;
             // On device class 2 with the network ready, the cached quote is used directly and the
             // detail request is sent at once; otherwise a type-2 message is sent and the rest
             // waits for onPageDataWithOptions.
             boolean cached = this.isNetworkReady() && this.settings.deviceClass == 2;
-            this.setOrder(this.marketData.getQuote(this.pageTitle, cached), false);
+            this.setOrder(this.marketData.getSegment(this.pendingTitle, cached), false);
             if (!cached) {
-                this.sendMessageWithType(this.pageTitle, 2);
+                this.sendMessageWithType(this.pendingTitle, 2);
             } else {
                 Quote2 current = this.order;
-                this.originalPrice = current != null ? current.code : null;
+                this.pendingKey = current != null ? current.code : null;
                 // The lock is set only when the detail request was dispatched and the quote's
                 // shortFlag is 0.
                 if (this.requestOrderDetail() && this.order.shortFlag == 0) {
@@ -286,7 +286,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
                 // Cleared so a later data reply for this title is no longer taken as the expected
                 // answer.
-                this.pageTitle = null;
+                this.pendingTitle = null;
             }
         }
 
@@ -303,9 +303,9 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     @Override
     public final void onShown() {
         this.setSubmitting(true);
-        if (!StringUtils.isBlank(this.originalPrice)) {
-            this.pageTitle = this.originalPrice;
-            this.sendMessage(this.pageTitle);
+        if (!StringUtils.isBlank(this.pendingKey)) {
+            this.pendingTitle = this.pendingKey;
+            this.sendMessageWithType(this.pendingTitle);
         } else {
             this.setSubmitting(false);
         }
@@ -341,7 +341,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
             this.symbolInfo = this.tradeData.getOrAddOrder(this.symbolCode, false, this.isFutures, false);
             Order2 order2 = this.symbolInfo;
             if (order2 != null) {
-                this.pageTitle = MarketUtils.normalizeCode(order2.stockCode, order2.market, 2);
+                this.pendingTitle = MarketUtils.normalizeCode(order2.stockCode, order2.market, 2);
                 this.pendingCode = this.symbolInfo.clientId;
                 MelbeLioFragment2 melbeLioFragment2 = this.tradePanel;
                 if (melbeLioFragment2 != null) {
@@ -367,7 +367,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         this.setOrder(null, true);
         Quote2 current = this.order;
         // After setOrder(null, ...) the order is null, so this always stores null here.
-        this.originalPrice = current != null ? current.code : null;
+        this.pendingKey = current != null ? current.code : null;
         ListenerRegistry registry = this.subscription;
         if (registry != null) {
             registry.unregisterAll(this);
@@ -379,21 +379,21 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
     /**
      * Handles quote data for the pending title only. Anything whose extracted code is not 1 or
-     * whose symbol is not pageTitle is ignored and leaves loading shown.
+     * whose symbol is not pendingTitle is ignored and leaves loading shown.
      */
     @Override
     public final void onPageDataWithOptions(Entity proto, Quote2 path) {
         if (BitFlags.ordinal(proto.priority) != 1 ||
-                !MarketUtils.isSameSymbol(proto.description, this.pageTitle)) {
+                !MarketUtils.isSameSymbol(proto.description, this.pendingTitle)) {
             return;
         }
 
-        // Taken before originalPrice is overwritten below, so it tells whether the reply is for
+        // Taken before pendingKey is overwritten below, so it tells whether the reply is for
         // the symbol already loaded.
-        boolean sameSymbol = MarketUtils.isSameSymbol(this.originalPrice, this.pageTitle);
+        boolean sameSymbol = MarketUtils.isSameSymbol(this.pendingKey, this.pendingTitle);
         if (proto.deleted) {
             this.setOrder(path, true);
-            this.originalPrice = this.order != null ? this.order.code : null;
+            this.pendingKey = this.order != null ? this.order.code : null;
             this.setCurrentDate(null);
             // Futures load the holding and account entries, creating them if absent, and pass them
             // to the panel; other orders request instrument detail instead.
@@ -419,7 +419,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         }
 
         // Clearing the pending title and loading runs for every accepted reply, deleted or not.
-        this.pageTitle = null;
+        this.pendingTitle = null;
         this.setSubmitting(false);
     }
 
@@ -495,7 +495,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
                             Object request = RequestFactory.buildStockHoldingQuery(this.pendingCode, this.settings.screenType, symbol, exchange, this.order.tradeExchangeRaw);
                             if (request != null) {
                                 BaseItem item = new BaseItem(this.pendingCode);
-                                item.setItem(this.originalPrice);
+                                item.setItem(this.pendingKey);
                                 this.dispatchCommand(request, item);
                             }
                         }
@@ -1036,7 +1036,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
                     this.settings.screenType);
             if (requestByte != null) {
                 BaseItem requestItem = new BaseItem(this.pendingCode);
-                requestItem.setItem(this.originalPrice);
+                requestItem.setItem(this.pendingKey);
                 requestItem.status = exchange;
                 this.dispatchCommand(requestByte, requestItem);
                 error = true;

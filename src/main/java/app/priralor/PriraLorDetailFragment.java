@@ -33,7 +33,7 @@ import app.model3.Quote2;
 import app.model4.ModelBase;
 import app.model4.PositionItem;
 import app.news.web.UiUpdateRunnable;
-import app.pager.PageCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 import app.res.AppBaseDelegate;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -278,7 +278,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         if (viewPager != null) {
             // Unregisters the callback added in onViewCreated before the pager reference is
             // dropped.
-            viewPager.e((PageCallback) this.viewHolder.pageCallback);
+            viewPager.unregisterOnPageChangeCallback((OnPageChangeCallback) this.viewHolder.pageCallback);
             this.viewHolder.viewPager = null;
             this.viewHolder.pageCallback = null;
         }

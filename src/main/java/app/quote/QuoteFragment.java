@@ -84,7 +84,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public BasePageFragment aiNewsFragment = null;
     public WarrantViewFragment warrantFragment = null;
     public BasePageFragment fundamentalFragment = null;
-    public AccountPickerView communityFragment = null;
+    public CommunityFragment communityFragment = null;
     public EquityConfirmFragment quoteSnapFragment = null;
     
     public final ArrayList symbolFields = new ArrayList<>();
@@ -677,12 +677,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void onScaleChanged(float val) {
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
-            ColorUtil.setTextSize(btnGm, app.util.MarketUtils.getFontSize(DimenIds.fontsize_small), true);
+            ColorUtil.setTextSizeCompat(btnGm, app.util.MarketUtils.getFontSize(DimenIds.fontsize_small), true);
         }
 
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
-            ColorUtil.setTextSize(btnTrade, app.util.MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
+            ColorUtil.setTextSizeCompat(btnTrade, app.util.MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
         UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
@@ -739,17 +739,17 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
             btnTrade.setTextColor(app.util.MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H));
-            DateUtils.setButtonBackgroundState((Button) views.btnTrade,
+            DateUtils.setFillColor((Button) views.btnTrade,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
-            DateUtils.setButtonBackgroundState((Button) views.btnTrade,
+            DateUtils.setFillColor((Button) views.btnTrade,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
-            DateUtils.setButtonBackgroundState(btnGm,
+            DateUtils.setFillColor(btnGm,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
-            DateUtils.setButtonBackgroundState((Button) views.btnPriraLor,
+            DateUtils.setFillColor((Button) views.btnPriraLor,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
@@ -1205,7 +1205,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         if (communityFragment == null) {
-            communityFragment = new AccountPickerView();
+            communityFragment = new CommunityFragment();
         }
 
         if (quoteSnapFragment == null) {

@@ -80,7 +80,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     public final void onShown() {
         // A request goes out only when the page is unlocked, a quote is bound and the quote cache
         // allows use; the lock stays set until onPageData sees priority ordinal 2.
-        if (this.mIsLocked || this.quote == null) {
+        if (this.isLocked || this.quote == null) {
             return;
         }
         if (!this.session.quoteCache.canUse(1)) {
@@ -241,7 +241,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(LayoutIds.mx_quote_snap_view, container, false);
-        this.viewHolder.rootView = (ViewGroup) view;
+        this.titleBar.c = (ViewGroup) view;
         final CompositeCtrl compositeCtrl = (CompositeCtrl)view.findViewById(ViewIds.compCtrl);
         final CellViews views = this.cellViews;
         views.composite = compositeCtrl;
@@ -313,7 +313,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final void onResume() {
         super.onResume();
-        ((ViewGroup) this.viewHolder.rootView).postDelayed(new ScrollArrowTask(this, 0), 100L);
+        ((ViewGroup) this.titleBar.c).postDelayed(new ScrollArrowTask(this, 0), 100L);
         this.updateChargeMode();
         this.updateTimestamp();
     }

@@ -436,7 +436,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         basicView = (UCQuoteBasicView) holder.f;
         if (basicView != null)
         {
-            basicView.reloadData();
+            basicView.onUpdate();
         }
     }
 }

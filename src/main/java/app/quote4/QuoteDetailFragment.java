@@ -182,7 +182,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
         if (wntLinkView != null) {
-            wntLinkView.refreshButtons();
+            wntLinkView.refreshDisplay();
         }
 
         CompositeCtrl compositeCtrl = (CompositeCtrl) views.compositeCtrl;

@@ -64,6 +64,7 @@ import app.order.Account;
 import app.order.StockPosition;
 import app.order.ui.UiUpdateTask;
 import app.parse.NumberParser;
+import app.math.Conversions;
 import app.quote3.MarketConfig;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -963,7 +964,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         double fxRate    = (quote != null)? quote.fxRate : 1.0;
         // Unparsable text gives 0.0. When roundUp is set, the value is rounded to the spread in
         // the trading currency and converted back.
-        double value     = NumberParser.parseDouble(text, 0.0, true);
+        double value     = Conversions.parseDoubleOrDefault(text, 0.0, true);
         return roundUp.booleanValue()?
                 appDelegate.loginService.getRoundedValue(currencyCode, value * fxRate) / fxRate : value;
     }
@@ -971,7 +972,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     public final BigDecimal parseQty(String text) {
         // Null input stays null. Otherwise the quantity is rounded down to whole lots. For
         // example, 250 with lot size 100 gives 200.
-        BigDecimal rawQty = NumberParser.parseBigDecimal(text, true);
+        BigDecimal rawQty = Conversions.parseBigDecimal(text, true);
         return (rawQty != null)
                 ? BigDecimal.valueOf(rawQty.divide(!DateUtils.isValidLotSize(lotSize) ? lotSize : BigDecimal.ONE,
                         MathContext.DECIMAL128).longValue()).multiply(lotSize)

@@ -34,7 +34,7 @@ public final class TradeClickListener implements View.OnClickListener {
                 // Applies the stored timestamp as a value only when it is set, not Long.MIN_VALUE,
                 // and positive.
                 if (this.host.accountBalance != null && this.host.accountBalance.timestamp != Long.MIN_VALUE && this.host.accountBalance.timestamp > 0) {
-                    this.host.applyQuote(this.host.orderSide, this.host.price, BigDecimal.valueOf(this.host.accountBalance.timestamp));
+                    this.host.applyQuote(this.host.buySide, this.host.price, BigDecimal.valueOf(this.host.accountBalance.timestamp));
                     return;
                 }
                 return;

@@ -66,7 +66,6 @@ import app.model4.IndexedItem;
 import app.model4.ModelBase;
 import app.model4.TimedItem;
 
-import app.portfolio.ui.FlagUiTask;
 
 import app.math.Conversions;
 
@@ -917,7 +916,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         final String symbol = (stock != null ? MarketUtils.normalizeCode(stock.code, Exchange.None, 4) : null);
         final SymbolListModel list = symbolList;
         final boolean onMyList = (list != null && list.containsSymbol(symbol));
-        MarketUtils.runOnActivity(new FlagUiTask(this, onMyList, 9), hostActivity);
+        MarketUtils.runOnActivity(new app.portfolio.ui.UiUpdateTask(this, onMyList, 9), hostActivity);
     }
 
     /**

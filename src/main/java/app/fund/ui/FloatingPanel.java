@@ -193,7 +193,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         }
 
         else if (key.ordinal() == 195 || key.ordinal() == 751) {
-            setTextAsync((TextView) binding.nameLabel, row.description.format(appConfig.formatKeys, Language.English));
+            setTextAsync((TextView) binding.nameLabel, row.description.format(settings.language, Language.English));
             setTextAsync(binding.exchangeLabel, row.exchange);
             MarketUtils.runOnUiThread(new UiUpdateRunnable(this, row, 12));
         }

@@ -315,7 +315,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
                 label = (TextView) views.lblName;
 
                 // The English name is requested, with the formatKeys config.
-                String name = order.name.getValue(this.appConfig.formatKeys, Language.English);
+                String name = order.name.getText(this.settings.language, Language.English);
 
                 this.setTextAsync(label, name);
                 this.setTextAsync(this.views.lblExchg, order.timezone);

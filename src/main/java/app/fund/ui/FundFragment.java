@@ -306,7 +306,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
             // Locks before sending; the lock is released in onLocalData once the results come
             // back.
             setLockedState(true);
-            dispatchCommand(RequestFactory.buildFundInfoQuery(appConfig.market), new BaseItem(pendingCode));
+            dispatchCommand(RequestFactory.buildFundInfoQuery(settings.screenType), new BaseItem(pendingCode));
         }
     }
 
@@ -503,7 +503,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
      * integer 3 either way.
      */
     public final void queryOrderBook(int period) {
-        String country = RequestFactory.regionCode(appConfig.market);
+        String country = RequestFactory.regionCode(settings.screenType);
         Object requestPacket;
 
         // Strict mode sends a JSON request; otherwise a tagged-field trade message is built that

@@ -302,7 +302,7 @@ public class OrderDetailsFragment
             // The lock is taken before asking the parent. If validateKey returns true, a request
             // is in flight and the lock is kept until onLocalData or onPageShow clears it.
             // parentPage must be an OrderQueryPage here, or the cast throws.
-            if (((OrderQueryPage) parentPage).validateKey (this, orderRecord.orderKey))
+            if (((ItemValidator) parentPage).validateName (this, orderRecord.orderKey))
                 {
                 // Request in progress, stay locked
                 return;
@@ -319,7 +319,7 @@ public class OrderDetailsFragment
             setLockedState (true);
             // The instructions view re-queries in every mode whenever a parent page exists. The
             // lock rules are the same as for the executions view.
-            if (((OrderQueryPage) parentPage).validateItem (this, orderRecord))
+            if (((ItemValidator) parentPage).validateItem (this, orderRecord))
                 {
                 // Request in progress, stay locked
                 return;
@@ -616,7 +616,7 @@ public class OrderDetailsFragment
             instrAdapter = new IndexListAdapter (hostActivity, tableView.views.listView, 4);
 
             // Apply column layouts by current mode
-            int[] modeMap = ModeSwitchMap.mapping;
+            int[] modeMap = OrderFieldMaps.sizes;
             int index0 = modeMap[BitFlags.ordinal (retryPolicy)];
             // Future mode uses the match columns for executions. Stock mode uses the stock
             // execution columns.
@@ -930,7 +930,7 @@ public class OrderDetailsFragment
     public final void onSettingsChanged(Language newLang)
     {
         this.updateTitleLabel();
-        setLabelText(this.views.lblCapPrice, String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringResIds.LBL_PRICE), ""));
+        setTextAsync(this.views.lblCapPrice, String.format(Locale.US, "%s%s", MarketUtils.getStringRes(StringResIds.LBL_PRICE), ""));
         this.setTextFromRes(this.views.lblCapOrderType, StringResIds.LBL_ORDER_TYPE);
         this.setTextFromRes(this.views.lblCapQty, StringResIds.LBL_QTY);
         this.setTextFromRes(this.views.lblCapAvgPrice, StringResIds.LBL_AVG_PRICE);
@@ -941,7 +941,7 @@ public class OrderDetailsFragment
         this.setTextFromRes(this.views.lblCapInputTime, StringResIds.LBL_INPUT_TIME);
         this.setTextFromRes(this.views.lblCapLastInstrTime, StringResIds.LBL_LAST_INSTR_TIME);
         this.setTextFromRes(this.views.lblCapComments, StringResIds.LBL_COMMENT);
-        setLabelText(this.views.lblCapOrn, String.format(Locale.US, "%s:", MarketUtils.getStringRes(StringResIds.LBL_ORN)));
+        setTextAsync(this.views.lblCapOrn, String.format(Locale.US, "%s:", MarketUtils.getStringRes(StringResIds.LBL_ORN)));
         this.setTextFromRes(this.views.lblCapOrderTypeF, StringResIds.LBL_ORDER_TYPE);
         this.setTextFromRes(this.views.lblCapPriceF, StringResIds.LBL_PRICE);
         this.setTextFromRes(this.views.lblCapQtyF, StringResIds.LBL_QTY);
@@ -1160,7 +1160,7 @@ public class OrderDetailsFragment
                 // The average price flag is styled only when isNotCashAccount is true. Otherwise
                 // flag 0 is used.
                 short flag = (MarketUtils.isNotCashAccount (order.orderType) ? order.flagAvgPrice : (short) 0);
-                setStyledText (views.lblValAvgPrice, value, CellStyle.FlagAvgPrice, flag, false);
+                setTextAndAction (views.lblValAvgPrice, value, CellStyle.FlagAvgPrice, flag, false);
                 break;
                 }
 
@@ -1233,7 +1233,7 @@ public class OrderDetailsFragment
             case 505 :
                 {
                 // Buy/sell label
-                setStyledText (views.lblValBuySell, ValueFormatter.formatSide (order.smfType, true), CellStyle.BuySell, order.smfType, false);
+                setTextAndAction (views.lblValBuySell, ValueFormatter.formatSide (order.smfType, true), CellStyle.BuySell, order.smfType, false);
                 // The status is re-rendered after the side label changes, so both stay in step.
                 updateRecordField (AppSettingKey.Status, order);
                 break;

@@ -41,13 +41,13 @@ public final class DeferredScreenSwitch implements Runnable
 		{
 			case 0:
 				// Nothing is swapped in when the parent has no listener page.
-				if ( owner.listener4 != null )
+				if ( owner.subTicketFragment != null )
 				{
 					FragmentManager ft = owner.getChildFragmentManager();
 					FragmentTransaction transaction = ft.beginTransaction();
 					transaction.setCustomAnimations( AnimRes.slide_in_right, AnimRes.slide_out_left );
 					transaction.addToBackStack(null);
-					transaction.replace( ViewIds.frame_container, owner.listener4);
+					transaction.replace( ViewIds.frame_container, owner.subTicketFragment);
 					// The transaction is committed only after the animation and replacement are
 					// set up.
 					transaction.commit();

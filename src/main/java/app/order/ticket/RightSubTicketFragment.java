@@ -408,7 +408,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 			RightSubTicketFragment2 owner = parent;
 			// The page submits only while the parent still shows this page as its active listener;
 			// a detached or replaced page does nothing.
-			if ( owner != null && this == owner.listener4 )
+			if ( owner != null && this == owner.subTicketFragment )
 			{
 				owner.secKey = secKey;
 				// The parent is marked busy before the request is built; every path that sends no
@@ -552,7 +552,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 		RightSubTicketFragment2 parent2;
 		// The parent's refresh flag is updated only while this page is its active listener.
 		if ( ( parent2 = this.parent) != null
-		&&   ( this == parent2.listener4 ) )
+		&&   ( this == parent2.subTicketFragment ) )
 			parent2.needsRefresh = allowed;
 	}
 }

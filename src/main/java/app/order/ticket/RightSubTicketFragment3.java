@@ -551,7 +551,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         if (main != null) {
             // Only the controller's active quote fragment may trigger a subscription request. If
             // there is no controller, the loading state is ended right away.
-            if (parent == main.quoteFragment) main.requestSubscription();
+            if (parent == main.rightSubFragment3) main.requestSubscription();
         } else {
             MarketUtils.runOnActivity(new UiUpdateTask(parent, 5), parent.hostActivity);
         }
@@ -574,7 +574,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         double amount = parent.amount;
         // Submits from a fragment that is not the controller's active one do nothing beyond the
         // style update.
-        if (parent == main.quoteFragment) {
+        if (parent == main.rightSubFragment3) {
             if (main.ticket == null || StringUtils.isEmpty(pending)) return;
             // qty and amount are stored on the controller before validation, so the OTP request
             // below reads these values and not the fragment's live fields.

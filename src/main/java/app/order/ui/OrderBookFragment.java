@@ -441,7 +441,7 @@ public class OrderBookFragment extends BasePageFragment
 
             // Live and non-live feeds normalize with different width arguments. Cache keys and
             // subscription codes must use the same width as this call, or lookups will miss.
-            code = MarketUtils.normalizeCode(code, targetEx, isLiveFeed() ? 5 : 2);
+            code = MarketUtils.normalizeCode(code, targetEx, isNetworkReady() ? 5 : 2);
 
             if (!targetList.contains(code)) {
                 targetList.add(code);
@@ -476,7 +476,7 @@ public class OrderBookFragment extends BasePageFragment
                 String name = (String) element;
                 // A live feed starts from an empty quote that server data fills in. Otherwise a
                 // cached quote is looked up.
-                Quote2 savedSLD = isLiveFeed() ? new Quote2(name) : QuoteCache.getQuote(name, true);
+                Quote2 savedSLD = isNetworkReady() ? new Quote2(name) : QuoteCache.getQuote(name, true);
                 stockCache.put(name, savedSLD);
             }
         }
@@ -687,7 +687,7 @@ public class OrderBookFragment extends BasePageFragment
             order.unregisterAll(this);
         }
 
-        isLiveFeed();
+        isNetworkReady();
         if (hasSelectedCodes()) {
             // Unregister all stocks from the synchronizer list
             sendListMessage(getSelectedCodes(), 5);
@@ -728,7 +728,7 @@ public class OrderBookFragment extends BasePageFragment
 
         String matchedKey = null;
         String code = response.deleted && quote != null ? quote.code : null;
-        boolean live = isLiveFeed();
+        boolean live = isNetworkReady();
 
         if (!StringUtils.isNullOrEmpty(code)) {
             synchronized (stockCache) {
@@ -751,7 +751,7 @@ public class OrderBookFragment extends BasePageFragment
                 stockCache.remove(matchedKey);
                 // Live quotes are cloned before storing. Later updates to the feed's object then
                 // do not change the cached copy in place.
-                stockCache.put(code, isLiveFeed() ? (Quote2) quote.clone() : quote);
+                stockCache.put(code, isNetworkReady() ? (Quote2) quote.clone() : quote);
             }
 
             ArrayList codes = getSelectedCodes();
@@ -1281,7 +1281,7 @@ public class OrderBookFragment extends BasePageFragment
 
                     Quote2 quote = findStockCacheEntry(code);
                     if (quote == null) {
-                        if (isLiveFeed()) {
+                        if (isNetworkReady()) {
                             quote = new Quote2(code);
                         } else {
                             quote = QuoteCache.getQuote(code, true);

@@ -243,7 +243,7 @@ public class EquityConfirmFragment
             viewHolder.confirmButton.setOnClickListener(new ActionClickListener(this, 1));
         }
         if (viewHolder.table != null) {
-            ((UITableView) viewHolder.table).delegate = this;
+            ((UITableView) viewHolder.table).callbacks = this;
         }
         if (viewHolder.confirmButton != null) {
             // The width passed here is 100 dp in popup mode and 5 dp otherwise.
@@ -417,7 +417,7 @@ public class EquityConfirmFragment
     public final void onDestroyView() {
         UITableView table = (UITableView) viewHolder.table;
         if (table != null) {
-            table.delegate = null;
+            table.callbacks = null;
         }
         super.onDestroyView();
     }
@@ -555,8 +555,8 @@ public class EquityConfirmFragment
         // With no order, the page uses the buy texts. When no instrument is bound, an empty Quote2
         // is used, so the labels still get bound.
         boolean isbuy = this.order == null || this.order.isBuy;
-        setTextSpannableAsync(viewHolder.orderNameLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_ORDER_NAME : StringResIds.LBL_SELL_ORDER_NAME));
-        setTextSpannableAsync(viewHolder.titleLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_CONFIRM : StringResIds.LBL_SELL_CONFIRM));
+        setTextAsync(viewHolder.orderNameLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_ORDER_NAME : StringResIds.LBL_SELL_ORDER_NAME));
+        setTextAsync(viewHolder.titleLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_CONFIRM : StringResIds.LBL_SELL_CONFIRM));
         MarketUtils.runOnUiThread(new UiUpdateTask(this, isbuy, 1));
         Quote2 instrument = this.boundInstrument != null ? this.boundInstrument : new Quote2(null);
         synchronized (this.confirmFields) {
@@ -578,7 +578,7 @@ public class EquityConfirmFragment
                 case 191:
                     Exchange exchange = MarketUtils.getExchange(quote.code);
                     String symbolstr = ValueFormatter.formatSymbol(quote.code, exchange, false);
-                    setTextSpannableAsync((TextView) viewHolder.symbolLabel, symbolstr);
+                    setTextAsync((TextView) viewHolder.symbolLabel, symbolstr);
                     // In popup amend or display-only mode the exchange shown is forced to Local;
                     // otherwise the quote's own exchange is shown.
                     Exchange exchange2 = (!popupMode || (!isAmendMode && !isDisplayOnly)) ? exchange : Exchange.Local;
@@ -598,7 +598,7 @@ public class EquityConfirmFragment
                             str = this.session.lookupName(quote.code, this.settings.language, false);
                         }
                     }
-                    setTextSpannableAsync(viewHolder.nameLabel, str);
+                    setTextAsync(viewHolder.nameLabel, str);
                     break;
             }
         }

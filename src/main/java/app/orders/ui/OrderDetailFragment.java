@@ -34,8 +34,7 @@ import app.base2.ViewUpdateTask;
 
 import app.list.ui.CollectionAdapter;
 
-import holder.TextUpdater;
-import melbelio.StatusUpdater;
+import app.ui.holder.TextUpdater;
 import app.melbelio.VisibilityUpdater;
 
 import app.model3.Quote2;
@@ -135,7 +134,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
             if (isRefresh) {
                 boolean isDerivative = this.isDerivative;
                 boolean isStockOpts  = this.isStockOpts;
-                Order2 newOrderData = this.orderStore.getOrder(key, false,
+                Order2 newOrderData = this.tradeData.getOrAddOrder(key, false,
                         isDerivative, isStockOpts);
                 this.setOrderData(newOrderData);
             }
@@ -833,7 +832,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
             boolean isDerivative = this.isDerivative;
             boolean isStockOpts = this.isStockOpts;
 
-            newOrderData = this.orderStore.getOrder(key, false,
+            newOrderData = this.tradeData.getOrAddOrder(key, false,
                     isDerivative, isStockOpts);
         }
 
@@ -888,7 +887,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
         // code.
         if (this.orderData != null)
             code = MarketUtils.normalizeCode(this.orderData.stockCode, this.orderData.market, 2);
-        Quote2 newStockInfo = this.quoteCache.getQuote(code, true);
+        Quote2 newStockInfo = this.marketData.getSegment(code, true);
 
         if (this.stockInfo != null) {
             this.stockInfo.unregisterAll(this);
@@ -1165,7 +1164,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
                 String statusLabel = ValueFormatter.getOrderStatusLabel(status);
 
-                MarketUtils.runOnUiThread(new StatusUpdater(this,
+                MarketUtils.runOnUiThread(new app.melbelio.TextUpdater(this,
                         statusLabel, status, order, 2));
                 break;
             case IsPreMkt:

@@ -156,14 +156,14 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             // The value label takes a third of the title width minus a 2dp gap. Example: width
             // 300px and a 6px gap give 98px. For broker DA the width is 0.
             int div = (width - space) / 3;
-            if (this.session.brokerCode == BrokerCode.DA) {
+            if (this.session.authMode == BrokerCode.DA) {
                 div = 0;
             }
             params1.width = div;
             vh.accruedInterestValue.setLayoutParams(params1);
         }
         if (vh.compositeCtrl != null) {
-            vh.compositeCtrl.relayout();
+            vh.compositeCtrl.relayoutGroups();
         }
 
         if (this.menuView != null) {
@@ -489,7 +489,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
                 // held until that request's T20123 reply, and is released here only when there is
                 // no client or no request could be built.
                 if (!StringUtils.isNullOrEmpty(this.pendingCode)) {
-                    Object dcObj = RequestFactory.buildStockHoldingQuery(this.pendingCode, this.appConfig.channel, null, Exchange.None, null);
+                    Object dcObj = RequestFactory.buildStockHoldingQuery(this.pendingCode, this.settings.screenType, null, Exchange.None, null);
                     if (dcObj != null) {
                         this.dispatchCommand(dcObj, new BaseItem(this.pendingCode));
                         break;
@@ -510,7 +510,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         this.setTextAsync(this.viewHolder.maxBpCaption, MarketUtils.getStringRes(StringResIds.LBL_MAX_BUYING_POWER));
 
         if (this.viewHolder.compositeCtrl != null) {
-            this.viewHolder.compositeCtrl.applyTheme();
+            this.viewHolder.compositeCtrl.applyBackground();
         }
 
         // The menu view is used without a null check, so this runs only while the views exist.
@@ -772,7 +772,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         if (StringUtils.isNullOrEmpty(this.pendingCode)) {
             return false;
         }
-        Object dcObj = RequestFactory.buildMilaVanQuery(this.pendingCode, this.appConfig.channel);
+        Object dcObj = RequestFactory.buildMilaVanQuery(this.pendingCode, this.settings.screenType);
         if (dcObj != null) {
             this.dispatchCommand(dcObj, new BaseItem(this.pendingCode));
             return true;

@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public final class ViewHolder {
     public CompositeCtrl compositeCtrl;
     public UCTextSelectView currencySelect;
     public TextView lastQueryTimeValue;
-    public View bottomPanel;
+    public ViewGroup bottomPanel;
     public SwipeRefreshLayout refreshLayout;
-    public View cashPanel;
+    public ViewGroup cashPanel;
     public TextView clientIdValue;
     public TextView currencyValue;
     public TextView assetValue;

@@ -1433,7 +1433,7 @@ public class QuoteHKFragment extends BasePageFragment
         if (views.bgColorAlter != null)
             views.bgColorAlter.refreshRowColors();
         if (views.wntLinkView != null)
-            views.wntLinkView.refreshButtons();
+            views.wntLinkView.refreshDisplay();
         if (views.bidBrokerQueueView != null)
             views.bidBrokerQueueView.scheduleRefresh();
         if (views.askBrokerQueueView != null)
@@ -1473,7 +1473,7 @@ public class QuoteHKFragment extends BasePageFragment
         views.priceChangeView = fragView.findViewById(ViewIds.wsview_UCPriceChg);
         views.wntLinkView = fragView.findViewById(ViewIds.wsview_WntLink);
         if (views.wntLinkView != null)
-            views.wntLinkView.listener = this;
+            views.wntLinkView.callback = this;
         views.fundFlowChartView = fragView.findViewById(ViewIds.ffChart_view);
         // Direct trading from the quote page
         boolean brokerHoldingEnable = settings.networkTypeCode == 3;

@@ -317,18 +317,18 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		final ItemKey row = findRowSpec(quoteField);
 		final boolean customStyled = (styleHint != CellStyle.None);
 		if (row != null) {
-			final boolean ltr = row.pinned;
-			if (row.idOnly) {
+			final boolean ltr = row.isPinned;
+			if (row.isIdOnly) {
 				if (customStyled) {
-					setValueText(quoteField, true, displayVal, styleHint, rawVal, ltr);
+					setRowValue(quoteField, true, displayVal, styleHint, rawVal, ltr);
 				} else {
-					setValueText(quoteField, true, displayVal, CellStyle.StyleVal, null, ltr);
+					setRowValue(quoteField, true, displayVal, CellStyle.StyleVal, null, ltr);
 				}
 			} else { // pair
 				if (customStyled) {
-					setValueText(quoteField, false, displayVal, styleHint, rawVal, ltr);
+					setRowValue(quoteField, false, displayVal, styleHint, rawVal, ltr);
 				} else {
-					setValueText(quoteField, false, displayVal, CellStyle.StyleVal, null, ltr);
+					setRowValue(quoteField, false, displayVal, CellStyle.StyleVal, null, ltr);
 				}
 			}
 		}
@@ -503,7 +503,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			break;
 		}
 		case Premium: { // PREMIUM/DISCOUNT
-			setLabel(field, MarketUtils.getStringRes(quote.premium < 0 ? StringResIds.LBL_DISCOUNT : StringResIds.LBL_PREMIUM));
+			setRowLabel(field, MarketUtils.getStringRes(quote.premium < 0 ? StringResIds.LBL_DISCOUNT : StringResIds.LBL_PREMIUM));
 			// The value is shown as a magnitude, and the label carries the sign. For example, a
 			// premium of -3.2 shows as Discount 3.2.
 			raw = quote.premium < 0 ? -1 * quote.premium : quote.premium;
@@ -543,19 +543,19 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			// cbbcRawType only chooses the label; the value always comes from refPriceHK.
 			switch (quote.cbbcType) {
 			case 1: {
-				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_EST));
+				setRowLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_EST));
 				break;
 			}
 			case 2: {
-				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_VCM));
+				setRowLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_VCM));
 				break;
 			}
 			case 3: {
-				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_CAS));
+				setRowLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE_CAS));
 				break;
 			}
 			default: {
-				setLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE));
+				setRowLabel(field, MarketUtils.getStringRes(StringResIds.LBL_REF_PRICE));
 			}
 			}
 			raw = quote.refPriceHK;

@@ -170,13 +170,13 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         }
 
         if (views.selectAppType != null) {
-            views.selectAppType.selectMode = 3;
+            views.selectAppType.mode = 3;
             views.selectAppType.initialized = false;
             views.selectAppType.listener = this;
         }
 
         if (views.selectMarginType != null) {
-            views.selectMarginType.selectMode = 3;
+            views.selectMarginType.mode = 3;
             views.selectMarginType.initialized = false;
             views.selectMarginType.listener = this;
         }
@@ -339,7 +339,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         // The lot is taken by index, independently of the label chosen above, so the two can
         // disagree if the list changes.
         selectedLot = getLotAt(selectedLotIndex);
-        setTextWithType(views.lblValSubQty, selectedLotLabel);
+        setLabelText(views.lblValSubQty, selectedLotLabel);
 
         MarketUtils.runOnUiThread(new InputUpdateTask(this, 1));
 
@@ -362,7 +362,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         String valText = totalPayment != null ? totalPayment.toString() : "-";
         String text = String.format(Locale.US, "%s : %s", capText, valText);
 
-        setTextWithType(views.lblTotal, text);
+        setLabelText(views.lblTotal, text);
     }
 
     public final RateTier getLotAt(int index) {
@@ -428,8 +428,8 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
     }
 
     public final void refreshMarginTexts() {
-        setTextWithType(views.lblValMarginAmt, cashQtyText);
-        setTextWithType(views.lblValMarginRate, marginQtyText);
+        setLabelText(views.lblValMarginAmt, cashQtyText);
+        setLabelText(views.lblValMarginRate, marginQtyText);
 
         int color = Conversions.parseColorOrDefault("#FFFF9500", 0);
         int padding = MarketUtils.settings.dpToPx(3);
@@ -459,14 +459,14 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
                     String capText = MarketUtils.getStringRes(StringResIds.LBL_HANDLING_FEE);
                     String valText = handlingFee != null ? handlingFee.toString() : "-";
                     String text = String.format(Locale.US, "%s : %s", capText, valText);
-                    setTextWithType(views.lblFee, text);
+                    setLabelText(views.lblFee, text);
 
                     break;
                 }
                 case 896: {
                     // 申込価格
                     String text = Double.isNaN(target.dividendAmount) ? "" : ValueFormatter.formatByType(QuoteField.Amount, target.dividendAmount, Integer.MIN_VALUE);
-                    setTextWithType(views.lblValSubPrice, text);
+                    setLabelText(views.lblValSubPrice, text);
                     break;
                 }
             }
@@ -653,8 +653,8 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         String minText = this.maxAmount != null ? this.maxAmount.toString() : "";
         String maxText = this.marginAmount != null ? this.marginAmount.toString() : "";
 
-        setTextWithType(views.lblLeft, minText);
-        setTextWithType(views.lblRight, maxText);
+        setLabelText(views.lblLeft, minText);
+        setLabelText(views.lblRight, maxText);
 
         // An out-of-range value is reset to minValue and stored back, so the slider never holds an
         // invalid position.
