@@ -261,29 +261,29 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	public final void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		if (views.emailRow != null) {
-			views.emailRow.setOnClickListener(new HistOrderbookClickListener(this, 0));
+			views.emailRow.setOnClickListener(new ToolbarClick(this, 0));
 		}
 		if (views.statusView != null) {
-			views.statusView.setOnClickListener(new HistOrderbookClickListener(this, 1));
+			views.statusView.setOnClickListener(new ToolbarClick(this, 1));
 		}
 		if (views.eyeButton != null) {
-			views.eyeButton.setOnClickListener(new HistOrderbookClickListener(this, 2));
+			views.eyeButton.setOnClickListener(new ToolbarClick(this, 2));
 		}
 		CustEditText codeEditor = (CustEditText) views.codeRow;
 		if (codeEditor != null) {
 			codeEditor.editListener = this;
 		}
 		if (views.headerView != null) {
-			views.headerView.setOnClickListener(new HistOrderbookClickListener(this, 3));
+			views.headerView.setOnClickListener(new ToolbarClick(this, 3));
 		}
 		if (views.logoView != null) {
-			views.logoView.setOnClickListener(new HistOrderbookClickListener(this, 4));
+			views.logoView.setOnClickListener(new ToolbarClick(this, 4));
 		}
 		if (views.backButton != null) {
-			views.backButton.setOnClickListener(new HistOrderbookClickListener(this, 5));
+			views.backButton.setOnClickListener(new ToolbarClick(this, 5));
 		}
 		if (views.clearButton != null) {
-			views.clearButton.setOnClickListener(new HistOrderbookClickListener(this, 6));
+			views.clearButton.setOnClickListener(new ToolbarClick(this, 6));
 		}
 		
 		if (tableView != null) {
@@ -299,11 +299,11 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		boolean isCompact = retryPolicy == 9 || retryPolicy == 6;
 		if (views.extraView != null) {
 			views.extraView.setVisibility(isCompact ? View.VISIBLE : View.GONE);
-			views.extraView.setOnClickListener(new HistOrderbookClickListener(this, 7));
+			views.extraView.setOnClickListener(new ToolbarClick(this, 7));
 		}
 		if (views.qrView != null) {
 			views.qrView.setClickable(isCompact);
-			views.qrView.setOnClickListener(new HistOrderbookClickListener(this, 8));
+			views.qrView.setOnClickListener(new ToolbarClick(this, 8));
 		}
 	}
 
@@ -463,7 +463,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final void onTableReady() {
+	public final void onClear() {
 	}
 	
 	@Override
@@ -727,14 +727,14 @@ public class HistOrderbookFragment extends BasePageFragment implements
 							}
 						}
 						if (item2 == null) {
-							item2 = quoteCache.getOrCreate(code, true);
+							item2 = marketData.getSegment(code, true);
 						}
 						list.add(item2);
 					}
 				}
 			}
 			Runnable r = new n_2(tableAdapter, records, list, 21);
-			MarketUtils.runOnUI(r, tableAdapter.activity);
+			MarketUtils.runOnActivity(r, tableAdapter.activity);
 		}
 	}
 	
@@ -801,7 +801,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 						addSelectedCodes(addedSymbols, false);
 						synchronized (instrumentCache) {
 							for (String s : addedSymbols) {
-								Quote2 inst = quoteCache.getOrCreate(s, true);
+								Quote2 inst = marketData.getSegment(s, true);
 								instrumentCache.put(s, inst);
 							}
 						}
@@ -827,7 +827,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	public final void onDateSelected(CalendarView source, Date item) {
 		reloadPage();
 		// Only a set date changes the range; an unset date just triggers reloadPage.
-		if (!DateUtils.isSet(item)) {
+		if (DateUtils.isEmpty(item)) {
 			final Date maxDate = DateUtils.now();
 			DateUtils.copyDate(maxDate, session.getLatestDate((short) 1), false);
 			DateUtils.addDays(-1, maxDate);
@@ -1046,8 +1046,8 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	@Override
 	public final void onPageShow(boolean state) {
 		super.onPageShow(true);
-		MarketUtils.runOnUI(new DialogDismisser(this, 0), hostActivity);
-		MarketUtils.runOnUI(new DialogDismisser(this, 1), hostActivity);
+		MarketUtils.runOnActivity(new DialogDismisser(this, 0), hostActivity);
+		MarketUtils.runOnActivity(new DialogDismisser(this, 1), hostActivity);
 		reloadPage();
 		tradeData.unregister(this, AppSettingKey.Orders);
 		session.unregister(this, AppSettingKey.CurrClientID);
@@ -1058,7 +1058,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			ListAdapter adapter = tableAdapter;
 		    if (adapter != null) {
 				Runnable r = new n_2(adapter, null, null, 21);
-				MarketUtils.runOnUI(r, adapter.activity);
+				MarketUtils.runOnActivity(r, adapter.activity);
 		    }
 		}
 
@@ -1101,10 +1101,10 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		DateUtils.addDays(-1, dateNow);
 		// Dates are only defaulted when already set. After onPageShow has cleared them, they stay
 		// unset here.
-		if (DateUtils.isSet(dateTo)) {
+		if (!DateUtils.isEmpty(dateTo)) {
 			DateUtils.copyDate(dateTo, dateNow, false);
 		}
-		if (DateUtils.isSet(dateFrom)) {
+		if (!DateUtils.isEmpty(dateFrom)) {
 			DateUtils.copyDate(dateFrom, dateNow, false);
 			DateUtils.addDays(-7, dateFrom);
 		}

@@ -165,22 +165,22 @@ public final class IndexItemView extends TableRowController
         {
         case 195:
             String s6 = quote2.longName.getText(imageHelper.language, Language.English);
-            setCellText(views.longNameView, s6);
+            postMessage(views.longNameView, s6);
             return;
 
         case 202:
             String s5 = ValueFormatter.formatDate(QuoteField.TradeDate, quote2.tradeDate);
-            setCellText(views.tradeDateView, s5);
+            postMessage(views.tradeDateView, s5);
             return;
 
         case 258:
             String s4 = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, 0x80000000);
-            postCellText(views.valueView, s4, CellStyle.StyleVal, null, true);
+            postMessageFull(views.valueView, s4, CellStyle.StyleVal, null, true);
             return;
 
         case 384:
             String s3 = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, 0x80000000);
-            postCellText(views.fundFlowView, s3, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
+            postMessageFull(views.fundFlowView, s3, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
             return;
 
         // Ordinals 230 and 231 both redraw the nominal, change and percent change together, on the

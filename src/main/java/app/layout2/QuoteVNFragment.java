@@ -917,7 +917,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     this.refreshWatchState();
                     return;
                 case 195:
-                    this.setTextNoStyle(viewHolder.titleText, quote2.longName.localized(appConfig.language, Language.English));
+                    this.setTextNoStyle(viewHolder.titleText, quote2.longName.getText(settings.language, Language.English));
                     return;
                 case 377:
                     this.setImageWithType(viewHolder.logoImage, CellStyle.IndexType, quote2.indexType, false);

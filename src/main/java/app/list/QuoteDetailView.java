@@ -421,7 +421,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 // The name is posted only when the plain code view exists; the composite name view
                 // gets it separately.
                 if (views.codeView != null) {
-                    setCellText(views.nameView, name);
+                    postMessage(views.nameView, name);
                 }
                 final StockNameView stockNameView = (StockNameView) views.stockNameView;
                 if (stockNameView != null) {
@@ -431,7 +431,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             }
             case 205: {
                 final String label = ValueFormatter.formatDate(QuoteField.FuturesExpiryDate, quote.expiryDate);
-                setCellStyledText((TextView) views.expiryView, label, valStyle);
+                postMessageWithType((TextView) views.expiryView, label, valStyle);
                 break;
             }
             case 209: {
@@ -452,7 +452,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 if (isVn) {
                     final QuoteField field = ((idx || fund)? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose);
                     final String label = ValueFormatter.formatByType(field, quote.prevClose, Integer.MIN_VALUE);
-                    setCellText((TextView) views.prevCloseView, label);
+                    postMessage((TextView) views.prevCloseView, label);
                 }
                 updateChange(quote);
                 updateField(AppSettingKey.Open, quote);
@@ -464,19 +464,19 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             case 243: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote.open, Integer.MIN_VALUE);
                 final String lbl = label;
-                postCellText(views.openView, lbl, CellStyle.FlagOpen, quote.flagOpen, false);
+                postMessageFull(views.openView, lbl, CellStyle.FlagOpen, quote.flagOpen, false);
                 break;
             }
             case 244: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexHigh : QuoteField.High, quote.high, Integer.MIN_VALUE);
                 final String lbl = label;
-                postCellText(views.highView, lbl, CellStyle.FlagHigh, quote.flagHigh, false);
+                postMessageFull(views.highView, lbl, CellStyle.FlagHigh, quote.flagHigh, false);
                 break;
             }
             case 248: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexLow : QuoteField.Low, quote.low, Integer.MIN_VALUE);
                 final String lbl = label;
-                postCellText(views.lowView, lbl, CellStyle.FlagLow, quote.flagLow, false);
+                postMessageFull(views.lowView, lbl, CellStyle.FlagLow, quote.flagLow, false);
                 break;
             }
             case 252:
@@ -487,7 +487,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     val = quote.indexVolume;
                 }
                 final String label = ValueFormatter.formatByType(QuoteField.Volume, val, Integer.MIN_VALUE);
-                postCellText(views.volumeView, label, valStyle, null, updating);
+                postMessageFull(views.volumeView, label, valStyle, null, updating);
                 break;
             }
             case 258:
@@ -497,7 +497,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     val = quote.indexValueRaw;
                 }
                 final String label = ValueFormatter.formatByType(QuoteField.Turnover, val, Integer.MIN_VALUE);
-                postCellText(views.turnoverView, label, valStyle, null, updating);
+                postMessageFull(views.turnoverView, label, valStyle, null, updating);
                 break;
             }
             case 261:
@@ -506,7 +506,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 // ask price.
                 if (quote.atFlagBid) {
                     final String atacLabel = ValueFormatter.getAtoAtcLabel(quote.exchange);
-                    setCellStyledText(views.bidPriceView, atacLabel, valStyle);
+                    postMessageWithType(views.bidPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
                     final String lbl = label;
@@ -514,55 +514,55 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     // cascade passes false.
                     final boolean updating = (key == AppSettingKey.BidPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postCellText(views.bidPriceView, lbl, style, quote.flagBidPrice, updating);
+                    postMessageFull(views.bidPriceView, lbl, style, quote.flagBidPrice, updating);
                 }
                 break;
             case 262:
             case 403:
                 if (quote.atFlagAsk) {
                     final String atacLabel = ValueFormatter.getAtoAtcLabel(quote.exchange);
-                    setCellStyledText(views.askPriceView, atacLabel, valStyle);
+                    postMessageWithType(views.askPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.askPrice, Integer.MIN_VALUE);
                     final String lbl = label;
                     final boolean updating = (key == AppSettingKey.AskPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postCellText(views.askPriceView, lbl, style, quote.flagAskPrice, updating);
+                    postMessageFull(views.askPriceView, lbl, style, quote.flagAskPrice, updating);
                 }
                 break;
             case 263: {
                 String label = ValueFormatter.formatByType(QuoteField.Volume, quote.bidQty, Integer.MIN_VALUE);
-                postCellText(views.bidQtyView, label, rftm, quote.bidQtyPrevChg, updating);
+                postMessageFull(views.bidQtyView, label, rftm, quote.bidQtyPrevChg, updating);
                 break;
             }
             case 264: {
                 String label = ValueFormatter.formatByType(QuoteField.Volume, quote.askQty, Integer.MIN_VALUE);
-                postCellText(views.askQtyView, label, rftm, quote.askQtyPrevChg, updating);
+                postMessageFull(views.askQtyView, label, rftm, quote.askQtyPrevChg, updating);
                 break;
             }
             case 273: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatOI, quote.openInterest, Integer.MIN_VALUE);
-                setCellStyledText((TextView) views.oiView, lbl, valStyle);
+                postMessageWithType((TextView) views.oiView, lbl, valStyle);
                 break;
             }
             case 275: {
                 final String label = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.foreignBuyVol, Integer.MIN_VALUE);
-                setCellText((TextView) views.fBuyView, label);
+                postMessage((TextView) views.fBuyView, label);
                 break;
             }
             case 277: {
                 final String label = ValueFormatter.formatByType(QuoteField.FSellVol, quote.foreignSellVol, Integer.MIN_VALUE);
-                setCellText((TextView) views.fSellView, label);
+                postMessage((TextView) views.fSellView, label);
                 break;
             }
             case 302: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE);
-                setCellStyledText((TextView) views.peView, lbl, valStyle);
+                postMessageWithType((TextView) views.peView, lbl, valStyle);
                 break;
             }
             case 304: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE);
-                setCellStyledText((TextView) views.epsView, lbl, valStyle);
+                postMessageWithType((TextView) views.epsView, lbl, valStyle);
                 break;
             }
             case 327:
@@ -577,11 +577,11 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     star = "*";
                 }
                 lbl = String.format(Locale.US, "%s%s", lbl, star);
-                postCellText(views.premiumView, lbl, defStyle, premium, false);
+                postMessageFull(views.premiumView, lbl, defStyle, premium, false);
                 break;
             }
             case 336:
-                postCellText((TextView) views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.openInterestPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.openInterestPctChg, false);
+                postMessageFull((TextView) views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.openInterestPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.openInterestPctChg, false);
                 break;
             case 377: {
                 postAction((ImageView) views.indexTypeView, CellStyle.IndexType, quote.indexType);
@@ -589,7 +589,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             }
             case 384: {
                 final String label = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE);
-                postCellText(views.afeView, label, defStyle, quote.afeFundFlow, false);
+                postMessageFull(views.afeView, label, defStyle, quote.afeFundFlow, false);
                 break;
             }
             case 389: { // bid/ask ratio bar
@@ -649,10 +649,10 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
         postAction(rowViews.heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
         CaldaLioViews views = this.views;
         sd = CellStyle.StyleVal;
-        postCellText(views.priceView, lbl, sd, quote.netChg, updating);
+        postMessageFull(views.priceView, lbl, sd, quote.netChg, updating);
         sd = CellStyle.StyleUpDown;
-        postCellText(views.changeView, label2, sd, quote.netChg, false);
-        postCellText(views.pctChangeView, label3, sd, quote.netChg, false);
+        postMessageFull(views.changeView, label2, sd, quote.netChg, false);
+        postMessageFull(views.pctChangeView, label3, sd, quote.netChg, false);
     }
 
     @Override

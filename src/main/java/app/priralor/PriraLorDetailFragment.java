@@ -519,7 +519,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
             // 195 sets the name label. Any other key is ignored.
             if (ordinal != 191) {
                 if (ordinal == 195) {
-                    String label = segment.getDisplayCode(this.appConfig.formatKeys);
+                    String label = segment.getDisplayCode(this.settings.language);
                     PriraLorDetailFragment.this.setTextAsync(viewHolder.nameLabel, label);
                 }
             } else {

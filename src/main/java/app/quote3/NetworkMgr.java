@@ -250,7 +250,8 @@ public final class NetworkMgr {
     /**
      * Sends one JSON request over the G2WS socket: the request's fields plus COMMAND, REQ_ID and
      * the session's LOGIN_ID, CLIENT_ID, SESSION_KEY, CHANNEL and LANG. The request id is kept in
-     * the session's pending requests until the reply with that REQ_ID arrives. Returns the id, or
+     * the session's pending requests until the reply with that REQ_ID arrives, and a ModelBase tag
+     * (the page's request item) is registered under it. Returns the id, or
      * Integer.MIN_VALUE when there is no open session.
      */
     public final int sendJsonRequest(ResponseData request, Object tag) {
@@ -267,7 +268,9 @@ public final class NetworkMgr {
             }
             int requestId;
             synchronized (session.pendingRequests) {
-                requestId = ++session.lastRequestId;
+                // The request id comes from the one registry the reply handlers search: the item
+                // given as tag is found again by the reply's REQ_ID (QuoteHandler.handleMessage).
+                requestId = nextRequestId(tag instanceof ModelBase ? (ModelBase) tag : null);
                 PendingRequest pending = new PendingRequest();
                 pending.requestId = requestId;
                 pending.timestamp = new Date();

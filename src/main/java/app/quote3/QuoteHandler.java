@@ -24,7 +24,6 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.config.TradeDataStore;
 import app.data.Comment;
-import app.data.DeliveryMessage;
 import app.data.Entity;
 import app.data.FundConsiderationData;
 import app.data.Group;
@@ -5121,7 +5120,7 @@ public final class QuoteHandler extends QuoteManager {
 			return;
 		}
 
-		DeliveryMessage deliveryMessage = null;
+		Resource deliveryMessage = null;
 		QuoteManager quoteMgr = this;
 		TradeDataStore dataStore = quoteMgr.detailCache;
 		SessionState sessionState = quoteMgr.sessionState;
@@ -5330,7 +5329,7 @@ public final class QuoteHandler extends QuoteManager {
 				// The reply is sent whenever a request item was found, carrying the enabled flag
 				// as the success state, even if no holdings were parsed.
 				if (basicModel != null) {
-					deliveryMessage = new DeliveryMessage(basicModel.index, responseData.enabled);
+					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
 					deliveryMessage.source = basicModel.source;
 					deliveryMessage.type = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
@@ -5753,7 +5752,7 @@ public final class QuoteHandler extends QuoteManager {
 
 				// A reply that needs OTP is reported as enabled so the caller can continue to the
 				// OTP step rather than treat it as a plain failure.
-				DeliveryMessage quoteData = new DeliveryMessage(source.index, responseData.enabled || shouldResetOtp);
+				Resource quoteData = new Resource(source.index, responseData.enabled || shouldResetOtp);
 				quoteData.source = source.source;
 				quoteData.type = source.type;
 				quoteData.priority = source.priority;
@@ -5915,7 +5914,7 @@ public final class QuoteHandler extends QuoteManager {
 				}
 
 				if (basicModel != null) {
-					deliveryMessage = new DeliveryMessage(basicModel.index, responseData.enabled);
+					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
 					deliveryMessage.source = basicModel.source;
 					deliveryMessage.type = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
@@ -6102,7 +6101,7 @@ public final class QuoteHandler extends QuoteManager {
 				}
 
 				if (basicModel != null) {
-					deliveryMessage = new DeliveryMessage(basicModel.index, responseData.enabled);
+					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
 					deliveryMessage.source = basicModel.source;
 					deliveryMessage.type = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
@@ -6133,7 +6132,7 @@ public final class QuoteHandler extends QuoteManager {
 				}
 
 				if (basicModel != null) {
-					deliveryMessage = new DeliveryMessage(basicModel.index, responseData.enabled);
+					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
 					deliveryMessage.source = basicModel.source;
 					deliveryMessage.type = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;

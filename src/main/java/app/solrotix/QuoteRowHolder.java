@@ -246,7 +246,7 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = (TextView) views.rootLayout;
-                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0xF6: {
@@ -265,13 +265,13 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
                 // cell for them.
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
             case 0x13B: {
                 TextView tv = (TextView) views.clearButton;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPBook, quote.pBook, Integer.MIN_VALUE));
                 break;
             }
             case 0x155: {
@@ -292,32 +292,32 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     // The RSI keys write the value into one slot and the limit into a second slot.
                     // Both are coloured by rsiLimit.
                     tv = views.inputField;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
             case 0x12E: {
                 TextView tv = (TextView) views.modeButtonC;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE));
                 break;
             }
             case 0x12F: {
                 TextView tv = views.confirmButton;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatYield, quote.yield, Integer.MIN_VALUE));
                 break;
             }
             case 0x130: {
                 TextView tv = views.priceLabel;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE));
                 break;
             }
             case 0x131: {
                 TextView tv = views.qtyLabel;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dps, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.FormatDPS, quote.dps, Integer.MIN_VALUE));
                 break;
             }
             default:
@@ -334,13 +334,13 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = views.leftButton;
-                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0x101: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
@@ -348,9 +348,9 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = views.enterButton;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
@@ -382,13 +382,13 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         switch (key.ordinal()) {
             case 0xBF: {
                 TextView tv = (TextView) views.okLabel;
-                setCellText(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
+                postMessage(tv, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code));
                 break;
             }
             case 0x101: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    setCellStyledText(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
+                    postMessageWithType(tv, ValueFormatter.formatByType(QuoteField.VolReview, quote.volReview, Integer.MIN_VALUE), CellStyle.StyleVal);
                 }
                 break;
             }
@@ -396,9 +396,9 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x12D: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatRSI14, quote.rsi14, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                     tv = (TextView) views.backspaceButton;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.RSIGL, quote.rsiGL, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.rsiGL, false);
                 }
                 break;
             }
@@ -429,7 +429,7 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
         TextView tv = (TextView) views.titleView;
         // English is used when the label has no text for the current language.
         String text = colorHelper.getText(language, Language.English);
-        setCellText(tv, text);
+        postMessage(tv, text);
     }
 
     @Override

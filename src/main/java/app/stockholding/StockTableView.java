@@ -24,7 +24,7 @@ import app.enums.Exchange;
 import app.model3.Quote2;
 
 import app.order.StockPosition;
-import app.order.ui2.OrderPanelViews;
+import app.stockholding.StockRowViews;
 
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -54,18 +54,18 @@ public final class StockTableView extends TableRowController implements ChangeLi
 
     public StockPosition portfolio;
     public Quote2 quote;
-    public final OrderPanelViews viewHolder;
+    public final StockRowViews viewHolder;
 
     public StockTableView(Activity activity, ViewGroup container) {
         super(activity, container);
 
         this.portfolioColumns = new ArrayList<>();
         this.summaryColumns = new ArrayList<>();
-        this.viewHolder = new OrderPanelViews();
+        this.viewHolder = new StockRowViews();
         this.portfolio = null;
         this.quote = null;
 
-        if ( AppConfig2.layoutMode == 3 ) {
+        if ( imageHelper.deviceClass == 3 ) {
             this.rowHeight = 40;
             this.paddingDp = 1;
         }
@@ -86,7 +86,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
 
         // Each branch keeps the view for the key with that ordinal, so renumbering AppSettingKey
         // breaks these cases and the matching ones in updatePortfolioCell and updateQuoteCell.
-        switch (cell.type.ordinal()) {
+        switch (cell.align.ordinal()) {
             case 195:
                 // A name cell of weight 8 gets a StockNameView in place of the base view, and
                 // updates then go to its inner views; any other weight keeps the plain TextView.
@@ -316,7 +316,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
 
             // The columns depend on the broker in Session: ACBS shows selling and its own
             // receiving quantity, others show the plain receiving quantity.
-            if ( Session.brokerCode == BrokerCode.ACBS ) {
+            if ( settings.authMode == BrokerCode.ACBS ) {
                 this.portfolioColumns.add(AppSettingKey.SellingQty);
                 this.portfolioColumns.add(AppSettingKey.ACBSReceivingQty);
             }

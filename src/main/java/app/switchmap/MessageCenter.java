@@ -1,6 +1,7 @@
 package app.switchmap;
 
 import app.base.BasePageFragment;
+import app.base.PageListener;
 
 import app.config.SessionState;
 
@@ -12,9 +13,22 @@ import app.enums.ScreenMode;
 
 import app.galratix.GalraTixFragment;
 
+import app.model.ResponseData;
+
 import app.model3.Quote2;
 
+import app.model4.BaseItem;
+import app.model4.ModelBase;
+
+import app.quote3.NetworkMgr;
+
 import app.res.AppBaseDelegate;
+
+import app.trade.message.TradeMessage;
+
+import app.trading.TradingClient;
+
+import app.util.MarketUtils;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -36,8 +50,12 @@ import java.util.ArrayList;
  * It is also the message hub: the feed handlers (QuoteHandler, WebDataHandler, MessageWorker,
  * G2ffPushProcessor) post every result as an Entity, and post hands it to the live pages on the
  * UI thread.
+ *
+ * Every page it builds sends its requests here (BasePageFragment.listener), and they go out
+ * through the NetworkMgr off the UI thread. Each request carries the page's type and mode, which
+ * the feed handlers copy into the result, so post brings the reply back to that page.
  */
-public final class MessageCenter {
+public final class MessageCenter implements PageListener {
 
    /**
     * Set by the application at start-up: enabledFlag always, compactFlag from the trade mode and
@@ -285,6 +303,7 @@ public final class MessageCenter {
          BasePageFragment pageFragment = (BasePageFragment)page;
          pageFragment.mainType = pageType;
          pageFragment.subType = mode;
+         pageFragment.listener = this;
       }
       return page;
    }
@@ -307,6 +326,74 @@ public final class MessageCenter {
       if(page.isAdded()) {
          page.getParentFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
       }
+   }
+
+   /** Subscribes the codes of item (sendMultiMessage, sendMessageWithType) on the info stream. */
+   @Override
+   public final void onPageRequest(BasePageFragment page, ModelBase item) {
+      MarketUtils.runInBackground(new SubscribeTask(this, item, 1));
+   }
+
+   /** Unsubscribes the codes of item (sendListMessage, sendMessageAsyncWithType). */
+   @Override
+   public final void onRequest(ModelBase item) {
+      MarketUtils.runInBackground(new SubscribeTask(this, item, 3));
+   }
+
+   /** Sends the web request of item (sendTextMessage: its url, and postData for a POST). */
+   @Override
+   public final void onSubmit(ModelBase item) {
+      MarketUtils.runInBackground(new SubscribeTask(this, item, 0));
+   }
+
+   /**
+    * Sends a trade command (dispatchCommand): the ResponseData of a G2WS request over the G2WS
+    * socket, a TradeMessage over the G2 trade channel. The item is registered under the request
+    * id, which QuoteHandler finds again by the reply's REQ_ID or sender id; a TradeMessage reply
+    * of Unknown type takes the item's category.
+    */
+   @Override
+   public final void onDataRequest(final BaseItem item, final Object command) {
+      MarketUtils.runInBackground(new Runnable() {
+         @Override
+         public void run() {
+            NetworkMgr network = session.mainController;
+            if(command instanceof ResponseData) {
+               network.sendJsonRequest((ResponseData)command, item);
+            } else if(command instanceof TradeMessage && network.g2Client != null) {
+               TradeMessage message = (TradeMessage)command;
+               item.category = message.type;
+               int requestId = network.nextRequestId(item);
+               if(!network.g2Client.sendMessage(requestId, message)) {
+                  network.stateHolder.releaseSubscription(requestId);
+               }
+            }
+         }
+      });
+   }
+
+   /**
+    * Sends a derivatives message (dispatchSubEvent, an app.protocol.Message): stock-options pages
+    * over the G2SOF client, all others over the G2FF client. The client gives the message its
+    * request id, under which the item is registered; G2ffPushProcessor finds it by the reply's
+    * code, and a reply with no type takes the item's mode.
+    */
+   @Override
+   public final void onObjectRequest(BasePageFragment page, final ModelBase item, final Object data) {
+      MarketUtils.runInBackground(new Runnable() {
+         @Override
+         public void run() {
+            NetworkMgr network = session.mainController;
+            TradingClient client = item.type == ScreenMode.StockOpts ? network.g2SofSession : network.g2FfSession;
+            if(client != null && data instanceof app.protocol.Message) {
+               app.protocol.Message message = (app.protocol.Message)data;
+               ((BaseItem)item).mode = message.type;
+               if(client.sendMessage(message, item.priority)) {
+                  network.stateHolder.subscriptions.put(message.code, item);
+               }
+            }
+         }
+      });
    }
 
    /**

@@ -759,19 +759,19 @@ public abstract class TableRowController implements View.OnClickListener {
     this.updating = true;
   }
 
-  public final void applyValue(View view, CellStyle style, Object value) {
+  public final void postAction(View view, CellStyle style, Object value) {
     MarketUtils.runOnActivity(new androidx.fragment.app.g_2(this, view, style, value, false, 5), this.activity);
   }
 
-  public final void setCellText(View view, String text) {
-    postCellText(view, text, CellStyle.None, null, false);
+  public final void postMessage(View view, String text) {
+    postMessageFull(view, text, CellStyle.None, null, false);
   }
 
-  public final void setCellStyledText(View view, String text, CellStyle style) {
-    postCellText(view, text, style, null, false);
+  public final void postMessageWithType(View view, String text, CellStyle style) {
+    postMessageFull(view, text, style, null, false);
   }
 
-  public final void postCellText(View view, String text, CellStyle style, Object value, boolean flag) {
+  public final void postMessageFull(View view, String text, CellStyle style, Object value, boolean flag) {
     MarketUtils.runOnActivity(new TextUpdater(this, view, text, style, value, flag, 3), this.activity);
   }
 

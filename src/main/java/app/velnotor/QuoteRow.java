@@ -198,7 +198,7 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 String displayCode = quote.getDisplayCode(imageHelper.language);
                 View nameView = cells.nameView;
                 if ((nameView != null)) {
-                    setCellText((TextView) nameView, displayCode);
+                    postMessage((TextView) nameView, displayCode);
                 }
                 View stockNameView = cells.stockNameView;
                 if (stockNameView != null) {
@@ -223,24 +223,24 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 String pctChgText = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
                 // The row background heat map is driven by the percent change, while both change
                 // cells take their up or down colour from the net change.
-                applyValue(rowViews.rowContainer, CellStyle.StyleHeatmap10, pctChg);
-                postCellText((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
-                postCellText((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
-                postCellText((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
+                postAction(rowViews.rowContainer, CellStyle.StyleHeatmap10, pctChg);
+                postMessageFull((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
+                postMessageFull((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
+                postMessageFull((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
                 break;
             }
             case Volume: {
-                postCellText((TextView) cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postMessageFull((TextView) cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case Value: {
-                postCellText((TextView) cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postMessageFull((TextView) cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case AFEFundFlow: {
                 // The fund flow value is used both as the text and as the sign for the up or down
                 // colour.
-                postCellText((TextView) cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
+                postMessageFull((TextView) cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
                 break;
             }
             default: {

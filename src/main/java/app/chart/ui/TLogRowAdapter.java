@@ -147,15 +147,15 @@ public final class TLogRowAdapter extends TableRowController implements ChangeLi
 
       switch(key.ordinal()) {
          case 187: {
-            this.postText(this.cellViews.value, item.side != null ? item.side : text);
+            this.postMessage(this.cellViews.value, item.side != null ? item.side : text);
             break;
          }
          case 252: {
-            this.postText(this.cellViews.caption, ValueFormatter.formatByType(QuoteField.FormatTLVol, item.sequence, -2147483648));
+            this.postMessage(this.cellViews.caption, ValueFormatter.formatByType(QuoteField.FormatTLVol, item.sequence, -2147483648));
             break;
          }
          case 193: {
-            this.postText(this.cellViews.sepRight, ValueFormatter.formatByType(QuoteField.Nominal, item.price, -2147483648));
+            this.postMessage(this.cellViews.sepRight, ValueFormatter.formatByType(QuoteField.Nominal, item.price, -2147483648));
             break;
          }
          case 203: {
@@ -169,7 +169,7 @@ public final class TLogRowAdapter extends TableRowController implements ChangeLi
                return;
             }
 
-            this.postText(this.cellViews.sepLeft, text);
+            this.postMessage(this.cellViews.sepLeft, text);
             break;
          }
          case 188: {

@@ -305,7 +305,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
         TextView label;
 
         switch (key) {
-            case CalendarCode:
+            case Symbol:
                 label = views.lblSymbol;
 
                 this.setTextAsync(label, order.calendarCode);

@@ -18,12 +18,11 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
 import app.calendar.CalendarView;
 import app.bravinia.notify.NotifyRowHolder;
-import app.core.CoreSettings;
+import app.base.BasePageFragment;
 import app.lanlatix.ConfirmRowHolder;
 import app.lanlatix.ConfirmTextRowHolder;
 import app.lanlatix.DetailRowHolder;
 import app.lanlatix.EipoConfirmFragment;
-import app.lanlatix.EipoItemRowHolder;
 import app.lanlatix.EipoOrderDetailFragment;
 import app.lanlatix.EipoTicketPage;
 import app.lanlatix.OrderRowHolder;
@@ -110,7 +109,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 7: {
-				RowHolder holder = (EipoItemRowHolder)target;
+				RowHolder holder = (ConfirmRowHolder)target;
 				holder.enabled = true;
 				return;
 			}
@@ -142,7 +141,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 12: {
-				RowHolder holder = (ConfirmRowHolder)target;
+				RowHolder holder = (IpoRowHolder)target;
 				holder.enabled = true;
 				return;
 			}
@@ -248,7 +247,7 @@ public final class UiTask implements Runnable {
 				if(extraView != null) {
 					int visibility = View.VISIBLE;
 					// in popup mode only these screen types keep the view shown
-					if(CoreSettings.popupMode) {
+					if(BasePageFragment.popupMode) {
 						ScreenMode mode = fragment.subType;
 						if(mode != ScreenMode.FINI && mode != ScreenMode.PATN && mode != ScreenMode.OpenAccount) {
 							visibility = View.GONE;

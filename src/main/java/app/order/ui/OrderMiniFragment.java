@@ -359,8 +359,8 @@ public class OrderMiniFragment extends BasePageFragment {
 
         switch (key) {
             case LongName: {
-                // The long name is always taken in English, whatever the app language is.
-                String province = security.longName.get(app.compat.FormatKeys, Language.English);
+                // The long name is taken in the app language, falling back to English.
+                String province = security.longName.getText(settings.language, Language.English);
                 setTextNoStyle((TextView) views.c, province);
                 // The exchange label comes from the security code, not from the order's market.
                 String exch = app.util.ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(security.code), false);

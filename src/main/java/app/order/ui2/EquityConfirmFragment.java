@@ -253,8 +253,8 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final void onStartHook() {
-        needsRefresh = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -288,8 +288,8 @@ public class EquityConfirmFragment
     }
 
     @Override
-    public final void onAfterStop() {
-        needsRefresh = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**

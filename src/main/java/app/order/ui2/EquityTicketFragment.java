@@ -959,8 +959,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * Detaches the confirm helper in both directions so it does not call back into a stopped page.
      */
     @Override
-    public final void onAfterStop() {
-        super.onAfterStop();
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.orderTicketHelper != null) {
             this.orderTicketHelper.pageHost = null;
             this.orderTicketHelper.parentScreen = null;
@@ -1047,8 +1047,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     }
 
     @Override
-    public final void onStartHook() {
-        super.onStartHook();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**

@@ -404,18 +404,18 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                         ValueFormatter.formatString(QuoteField.FutureMonth, 
                             quote2.contractMonth.getText(Language.English, Language.English)));
                 } else {
-                    setCellText(views.longName, MarketUtils.getStringRes(StringResIds.LBL_CASH));
+                    postMessage(views.longName, MarketUtils.getStringRes(StringResIds.LBL_CASH));
                 }
                 break;
 
             case 205:
                 TextView tv = views.expiryDate;
                 String s = ValueFormatter.formatDate(QuoteField.FuturesExpiryDate, quote2.expiryDate);
-                setCellText(tv, s);
+                postMessage(tv, s);
                 break;
 
             case 244:
-                setCellText(views.high, 
+                postMessage(views.high, 
                     ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                         quote2.high, decimals));
                 break;
@@ -428,7 +428,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 if (touchedCol == 0) {
                     suffix = ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                     		 quote2.nominal, decimals);
-                    postCellText(views.nominal, suffix + " ", CellStyle.StylePrevUpDown, quote2.nominalPrevChg, true);
+                    postMessageFull(views.nominal, suffix + " ", CellStyle.StylePrevUpDown, quote2.nominalPrevChg, true);
                 }
                 else {
                     suffix = ValueFormatter.formatByType(QuoteField.FuturesPrice, 
@@ -438,7 +438,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                     } else {
                     	suffix += " ";
                     }
-                    postCellText(views.lastPrice0, suffix, CellStyle.StylePrevUpDown, quote2.lastPrice0PrevChg, true);
+                    postMessageFull(views.lastPrice0, suffix, CellStyle.StylePrevUpDown, quote2.lastPrice0PrevChg, true);
                 }
                 
                 // Net change depends on nominal, so it is recomputed whenever the price changes.
@@ -470,12 +470,12 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                         d2 > 0 ) {
                             pctb = nd / d2 * 100;
                     }                
-                postCellText(views.netChange, 
+                postMessageFull(views.netChange, 
                         ValueFormatter.formatByType(QuoteField.FormatFuturesNChg, 
                             nd, decimals), 
                             CellStyle.StyleUpDown, nd, false);
 
- 				postCellText(views.pctChange, 
+ 				postMessageFull(views.pctChange, 
  				        ValueFormatter.formatByType(QuoteField.PctChg, 
  				            pctb, 0x80000000), 
  				            CellStyle.StyleUpDown, pctb, false);
@@ -497,7 +497,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 if (prevText.length() > 0) {
                     prevText.append(suffix);
                 }
-                setCellText(views.prevClose, prevText.toString());
+                postMessage(views.prevClose, prevText.toString());
                 // The previous close feeds the net change, so the net change is redrawn after it.
                 updateField(AppSettingKey.NetChg, quote2);
                 return;
@@ -507,10 +507,10 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 422 :
                 // An auction order shows "A.O." in place of a price.
                 if (quote2.bidAuctionOrder) {
-                    setCellText(views.bidPrice, "A.O.");
+                    postMessage(views.bidPrice, "A.O.");
                     return;
                 }
-                postCellText(views.bidPrice, 
+                postMessageFull(views.bidPrice, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.bidPrice, decimals), 
                                 CellStyle.StyleVal, null, true);
@@ -520,84 +520,84 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 403 :
             case 423 :
                 if (quote2.askAuctionOrder) {
-                    setCellText(views.askPrice, "A.O.");
+                    postMessage(views.askPrice, "A.O.");
                     return;
                 }
-                postCellText(views.askPrice, 
+                postMessageFull(views.askPrice, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.askPrice, decimals), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 258 :
-                postCellText(views.turnover, 
+                postMessageFull(views.turnover, 
                         ValueFormatter.formatByType(QuoteField.Turnover, 
                                 quote2.value, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 263 :
-                postCellText(views.bidQty, 
+                postMessageFull(views.bidQty, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.bidQty, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 264 :
-                postCellText(views.askQty, 
+                postMessageFull(views.askQty, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.askQty, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 298 :
-                setCellText(views.lifeHigh, 
+                postMessage(views.lifeHigh, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lifeHigh, decimals));
                 break;
                
             case 299 :
-                setCellText(views.lifeLow, 
+                postMessage(views.lifeLow, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lifeLow, decimals));
                 break;
                 
             case 248 :
-                setCellText(views.low, 
+                postMessage(views.low, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.low, decimals));
                 break;
 
             case 326 :
-                postCellText(views.premium, 
+                postMessageFull(views.premium, 
                         ValueFormatter.formatByType(QuoteField.FormatFuturesPremium, 
                                 quote2.premium, decimals), 
                                 CellStyle.StyleUpDown, quote2.premium, false);
                 break;
 
             case 364 :
-                postCellText(views.lastQty0, 
+                postMessageFull(views.lastQty0, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty0, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 366 : 
-                postCellText(views.lastQty2, 
+                postMessageFull(views.lastQty2, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty2, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 365 :
-                postCellText(views.lastQty1, 
+                postMessageFull(views.lastQty1, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty1, -2147483648), 
                                 CellStyle.StyleVal, null, true);
                 break;
 
             case 367 : 
-                postCellText(views.lastQty3, 
+                postMessageFull(views.lastQty3, 
                         ValueFormatter.formatByType(QuoteField.FormatQty, 
                                 quote2.lastQty3, -2147483648), 
                                 CellStyle.StyleVal, null, true);
@@ -620,70 +620,70 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 if (sb.length() > 0) {
                 	sb.append(suffix);
                 }
-                setCellText(views.open, sb.toString());
+                postMessage(views.open, sb.toString());
 
                 break;
 
             case 255:
-                postCellText(views.volumeChange, 
+                postMessageFull(views.volumeChange, 
                         ValueFormatter.formatByType(QuoteField.VolChg, 
                         		quote2.volNetChg, 0x80000000), 
                         		CellStyle.StyleUpDown, quote2.volNetChg, false);
                 break;
 
             case 252:
-                setCellText(views.volume, 
+                postMessage(views.volume, 
                         ValueFormatter.formatByType(QuoteField.FuturesVolume, 
                         		quote2.volume, 0x80000000));
                 break;
 
             case 253:
-                setCellText(views.prevVolume, 
+                postMessage(views.prevVolume, 
                         ValueFormatter.formatByType(QuoteField.FormatPrvVol, 
                         		quote2.prevVolume, 0x80000000));
                 break;
 
             case 273:
-                setCellText(views.openInterest, 
+                postMessage(views.openInterest, 
                         ValueFormatter.formatByType(QuoteField.FormatOI, 
                         		quote2.openInterest, 0x80000000));
                 break;
 
             case 335:
-                postCellText(views.oiChange, 
+                postMessageFull(views.oiChange, 
                         ValueFormatter.formatByType(QuoteField.OIChg, 
                                 quote2.openInterestChg, -2147483648), 
                                 CellStyle.StyleUpDown, quote2.openInterestChg, false);
                 break;
             
             case 256:
-                setCellText(views.volPerTrade, 
+                postMessage(views.volPerTrade, 
                         ValueFormatter.formatByType(QuoteField.VolPerTrade, 
                             quote2.volPerTrade, 0x80000000));
                 break;
 
             case 274:
-                setCellText(views.numOfTrades, 
+                postMessage(views.numOfTrades, 
                         ValueFormatter.formatByType(QuoteField.FormatNumOfTrade, 
                                 quote2.numOfTrades, 0x80000000));
                 break;
 
             case 358:
-                postCellText(views.lastPrice1, 
+                postMessageFull(views.lastPrice1, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lastPrice1, decimals), 
                                 CellStyle.StylePrevUpDown, quote2.lastPrice1PrevChg, true);
                 break;
 
             case 360:
-                postCellText(views.lastPrice2, 
+                postMessageFull(views.lastPrice2, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                                 quote2.lastPrice2, decimals), 
                                 CellStyle.StylePrevUpDown, quote2.lastPrice2PrevChg, true);
                 break;
 
             case 362:
-                postCellText(views.lastPrice3, 
+                postMessageFull(views.lastPrice3, 
                         ValueFormatter.formatByType(QuoteField.FuturesPrice, 
                             quote2.lastPrice3, decimals), 
                             CellStyle.StylePrevUpDown, quote2.lastPrice3PrevChg, true);

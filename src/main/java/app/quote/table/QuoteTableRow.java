@@ -253,7 +253,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 strValue = ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code);
                 // Symbol fills two cells: the code is sent here, and the rank cell then gets the
                 // 1-based row number, so touchedRow 0 shows "1".
-                this.setCellText(ctrl, strValue);
+                this.postMessage(ctrl, strValue);
                 ctrl = this.views.rank;
                 strValue = String.format(Locale.US, "%d", (this.touchedRow+1));
                 break;
@@ -267,19 +267,19 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 // PctFluct has no case after it to stop at, so it carries on into Open and the
                 // open cell is redrawn with its flag too.
                 strValue = ValueFormatter.formatByType(QuoteField.PFluct, quote.pctFluctRaw, Integer.MIN_VALUE);
-                this.setCellText(views.pFluct, strValue);
+                this.postMessage(views.pFluct, strValue);
                 // falls through: the open price is refreshed as well
             case Open:
-                this.postCellText(views.open, ValueFormatter.formatByType(QuoteField.Open, quote.open, Integer.MIN_VALUE),
+                this.postMessageFull(views.open, ValueFormatter.formatByType(QuoteField.Open, quote.open, Integer.MIN_VALUE),
                                     CellStyle.FlagOpen, quote.flagOpen, false);
                 return;
             case High: {
-                this.postCellText(views.high, ValueFormatter.formatByType(QuoteField.High, quote.high, Integer.MIN_VALUE),
+                this.postMessageFull(views.high, ValueFormatter.formatByType(QuoteField.High, quote.high, Integer.MIN_VALUE),
                                     CellStyle.FlagHigh, quote.flagHigh, false);
                     }return;
 
             case Low:
-                this.postCellText(views.low, ValueFormatter.formatByType(QuoteField.Low, quote.low, Integer.MIN_VALUE),
+                this.postMessageFull(views.low, ValueFormatter.formatByType(QuoteField.Low, quote.low, Integer.MIN_VALUE),
                                     CellStyle.FlagLow, quote.flagLow, false);
                 return;
 
@@ -296,21 +296,21 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
 
                 // The indicator is colored by the percent change, but the three text cells are
                 // styled by the sign of the net change.
-                this.applyValue(this.rowViews.indicator, CellStyle.StyleHeatmap10, quote.pctChg);
+                this.postAction(this.rowViews.indicator, CellStyle.StyleHeatmap10, quote.pctChg);
 
-                this.postCellText(views.price, strValue, CellStyle.StyleVal, quote.netChg, this.updating);
-                this.postCellText(views.netChg, netChg, CellStyle.StyleUpDown, quote.netChg, false);
-                this.postCellText(views.pctChg, pctChg, CellStyle.StyleUpDown, quote.netChg, false);
+                this.postMessageFull(views.price, strValue, CellStyle.StyleVal, quote.netChg, this.updating);
+                this.postMessageFull(views.netChg, netChg, CellStyle.StyleUpDown, quote.netChg, false);
+                this.postMessageFull(views.pctChg, pctChg, CellStyle.StyleUpDown, quote.netChg, false);
             } return;
 
             case Volume: {
                 strValue = ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE);
-                this.postCellText(views.volume, strValue, CellStyle.StyleVal, null, this.updating);
+                this.postMessageFull(views.volume, strValue, CellStyle.StyleVal, null, this.updating);
             } return;
 
             case Value: {
                 strValue = ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE);
-                this.postCellText(views.turnover, strValue, CellStyle.StyleVal, null, this.updating);
+                this.postMessageFull(views.turnover, strValue, CellStyle.StyleVal, null, this.updating);
             } return;
 
             case FBuyVol:
@@ -329,21 +329,21 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 break;
 
             case IndexType:
-                this.applyValue(views.indexIcon, CellStyle.IndexType, quote.indexType);
+                this.postAction(views.indexIcon, CellStyle.IndexType, quote.indexType);
                 return;
 
             case AFEFundFlow:
-                this.postCellText(views.afeFund, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE),
+                this.postMessageFull(views.afeFund, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE),
                         CellStyle.StyleUpDown, quote.afeFundFlow, false);
                 return;
 
             case FlagCE_FL:
-                this.applyValue(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCeilingFloor);
+                this.postAction(this.rowViews.lockedColumns, CellStyle.CE_FL, quote.flagCeilingFloor);
                 return;
         }
 
         // Only the cases that end with break reach this point, and each has set both ctrl and
         // strValue.
-        this.setCellText(ctrl, strValue);
+        this.postMessage(ctrl, strValue);
     }
 }

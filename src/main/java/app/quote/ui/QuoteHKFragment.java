@@ -269,7 +269,7 @@ public class QuoteHKFragment extends BasePageFragment
         int logLimit;
         if (isDirect) {
             logLimit = 4;
-        } else if (screenMode == ScreenMode.Full) {
+        } else if (subType == ScreenMode.Full) {
             logLimit = 19;
         } else {
             logLimit = 5;
@@ -833,7 +833,7 @@ public class QuoteHKFragment extends BasePageFragment
                 udrlyCode = null;
             }
             int targetRow;
-            if (screenMode == ScreenMode.Full) {
+            if (subType == ScreenMode.Full) {
                 targetRow = 19;
             } else {
                 targetRow = 5;
@@ -1462,7 +1462,7 @@ public class QuoteHKFragment extends BasePageFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The full-screen mode inflates its own layout. Every lookup below may return null in the
         // other layout, which is why each use is guarded.
-        View fragView = inflater.inflate(screenMode == ScreenMode.Full ? LayoutIds.quote_full_hk_view_ctrl : LayoutIds.quote_hk_view_ctrl,
+        View fragView = inflater.inflate(subType == ScreenMode.Full ? LayoutIds.quote_full_hk_view_ctrl : LayoutIds.quote_hk_view_ctrl,
                 container, false);
         VScrollView scrollView = fragView.findViewById(ViewIds.content_scrollview);
         views.scrollView = scrollView;
