@@ -511,14 +511,14 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         if(this.tableView != null && this.tableAdapter != null){
             int width = this.tableView.getMeasuredWidth();
             int height = this.tableView.getMeasuredHeight();
-            this.tableAdapter.setViewSize(width, height);
+            this.tableAdapter.setPageSize(width, height);
             this.tableView.refreshLayout();
         }
 
         if(this.groupTableView != null && this.groupAdapter != null){
             int width = this.groupTableView.getMeasuredWidth();
             int height = this.groupTableView.getMeasuredHeight();
-            this.groupAdapter.setViewSize(width, height);
+            this.groupAdapter.setPageSize(width, height);
             this.groupTableView.refreshLayout();
         }
 

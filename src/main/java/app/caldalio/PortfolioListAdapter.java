@@ -274,7 +274,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 
 			header.setIndicatorVisible(true);
@@ -300,7 +300,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
 				header.setIndicatorVisible(true);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 
 			header.buildHeader(groupPosition, sortState);
@@ -322,7 +322,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 
 			header.setIndicatorVisible(true);
@@ -345,7 +345,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 
 			header.setIndicatorVisible(true);
@@ -369,7 +369,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
 				header.setIndicatorVisible(true);
-				convertView = header.views.root;
+				convertView = header.views.rowContainer;
 			}
 
 			header.buildHeader(groupPosition, sortState);
@@ -406,7 +406,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (row == null) {
 				row = new StockPositionRow(activity, parent);
 				row.setSize(pageWidth, pageHeight);
-				target = row.views.root;
+				target = row.rowViews.rowContainer;
 			}
 
 			row.setIndicatorVisible(true);
@@ -458,7 +458,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				row2 = new OrderListItemView(activity, parent);
 				row2.setSize(pageWidth, pageHeight);
 				row2.setIndicatorVisible(true);
-				target = row2.views.root;
+				target = row2.rowViews.rowContainer;
 			}
 
 			row2.bindModel(groupPosition, arrayIndex, sortState);
@@ -490,7 +490,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (row4 == null) {
 				row4 = new EvnoTraView(activity, parent);
 				row4.setSize(pageWidth, pageHeight);
-				target = row4.views.root;
+				target = row4.rowViews.rowContainer;
 			}
 
 			row4.setIndicatorVisible(true);
@@ -520,7 +520,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (row5 == null) {
 				row5 = new StockTableView(activity, parent);
 				row5.setSize(pageWidth, pageHeight);
-				target = row5.views.root;
+				target = row5.rowViews.rowContainer;
 			}
 
 			row5.setIndicatorVisible(true);
@@ -570,7 +570,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				row3 = new TransactionRowView(activity, parent);
 				row3.setSize(pageWidth, pageHeight);
 				row3.setIndicatorVisible(true);
-				target = row3.views.root;
+				target = row3.rowViews.rowContainer;
 			}
 
 			row3.bindModel(groupPosition, arrayIndex, sortState);

@@ -425,7 +425,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 }
                 final StockNameView stockNameView = (StockNameView) views.stockNameView;
                 if (stockNameView != null) {
-                    setCellText(stockNameView.stockNameViews.valueView, name);
+                    postMessage(stockNameView.stockNameViews.valueView, name);
                 }
                 break;
             }

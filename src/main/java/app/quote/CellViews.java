@@ -13,7 +13,8 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
 
 /**
- * Shared view holder of the quote snap page, quote table rows and order list rows; every field starts null and is filled by whoever inflates the layout.
+ * Shared view holder of the quote snap page, quote table rows and order list rows; every field
+ * starts null and is filled by whoever inflates the layout.
  */
 public final class CellViews {
     public TextView accountNoLabel;

@@ -21,7 +21,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 
 /**
- * Shared view holder of several screens (quote page, index page, OTP page, quote detail, order book history settings); every field starts null and is filled by whoever inflates the layout.
+ * Shared view holder of several screens (quote page, index page, OTP page, quote detail, order
+ * book history settings); every field starts null and is filled by whoever inflates the layout.
  */
 public final class HistOrderBookViews {
     public View actionButton;

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Objects;
 
 import app.lang.Language;
 
@@ -285,9 +286,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 				response.refAmount = Double.NaN;
 				response.refNote = "";
 				response.refExtra = "";
-				response.tag = request.tag;
-				response.source = request.source;
-				response.target = request.type;
+				response.tag = Objects.toString(request.tag, "");
+				response.syncState = request.source;
+				response.kind = request.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
@@ -438,9 +439,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if (requestPacket instanceof BaseItem) {
 					final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 					response.setParams(requestPacket.items);
-					response.tag = requestPacket.tag;
-					response.source = requestPacket.source;
-					response.target = requestPacket.type;
+					response.tag = Objects.toString(requestPacket.tag, "");
+					response.syncState = requestPacket.source;
+					response.kind = requestPacket.type;
 					response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
 					response.error = in.attrs.toString();
 					response.accountNo = requestPacket.text;
@@ -1031,9 +1032,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 					}
 				}
 				final Response response = new Response(request.index, in.type, in.isFinished());
-				response.tag = request.tag;
-				response.source = request.source;
-				response.target = request.type;
+				response.tag = Objects.toString(request.tag, "");
+				response.syncState = request.source;
+				response.kind = request.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				response.serverTime = serverTime();
@@ -1167,9 +1168,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.serverTime = serverTime();
 			this.engine.messageCenter.post(response);
 		}
@@ -1371,9 +1372,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 		response.accountNo = requestPacket.text;
-		response.tag = requestPacket.tag;
-		response.source = requestPacket.source;
-		response.target = requestPacket.type;
+		response.tag = Objects.toString(requestPacket.tag, "");
+		response.syncState = requestPacket.source;
+		response.kind = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
@@ -1632,9 +1633,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.setParams(requestPacket.items);
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.resultCode = String.format(Locale.US, "%d", Integer.valueOf(in.state));
 			response.error = in.attrs.toString();
 			response.accountNo = requestPacket.text;
@@ -1667,9 +1668,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 
 		final OrderResponse response = new OrderResponse(request.index, in.type, orderID, in.isFinished());
-		response.tag = request.tag;
-		response.source = request.source;
-		response.target = request.type;
+		response.tag = Objects.toString(request.tag, "");
+		response.syncState = request.source;
+		response.kind = request.type;
 		final int resultCode = in.state;
 		// A failed result reports order sequence numbers -21 to -16 as the result code
 		response.resultCode = String.valueOf(resultCode >= 1 || orderSeqNo < -21 || orderSeqNo > -16 ? resultCode : orderSeqNo);
@@ -1715,15 +1716,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 			orderID = null;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
-		response.tag = request.tag;
-		response.source = request.source;
-		response.target = request.target;
+		final OrderResponse response = new OrderResponse(request.index, in.type, orderID, in.isFinished());
+		response.tag = Objects.toString(request.tag, "");
+		response.syncState = request.source;
+		response.kind = request.type;
 		final int resultCode = in.state;
 		// A failed result reports order sequence numbers -21 to -16 as the result code
 		response.resultCode = String.valueOf(resultCode >= 1 || orderSeqNo < -21 || orderSeqNo > -16 ? resultCode : orderSeqNo);
 		response.error = in.attrs.toString();
-		response.accountNo = request.accountNo;
+		response.accountNo = request.text;
 		response.refOrderId = orderID;
 		response.orderId = orderID;
 		response.serverTime = serverTime();
@@ -1760,13 +1761,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 			orderID = null;
 		}
 
-		final OrderResponse response = new OrderResponse(request.id, in.type, orderID, in.isFinished());
-		response.tag = request.tag;
-		response.source = request.source;
-		response.target = request.target;
+		final OrderResponse response = new OrderResponse(request.index, in.type, orderID, in.isFinished());
+		response.tag = Objects.toString(request.tag, "");
+		response.syncState = request.source;
+		response.kind = request.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
-		response.accountNo = request.accountNo;
+		response.accountNo = request.text;
 		response.refOrderId = orderID;
 		response.orderId = orderID;
 		response.serverTime = serverTime();
@@ -1828,9 +1829,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.serverTime = serverTime();
 			this.engine.messageCenter.post(response);
 		}
@@ -2198,9 +2199,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -2266,9 +2267,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 			if (in.state != -1) {
 				final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 				response.accountNo = requestPacket.text;
-				response.tag = requestPacket.tag;
-				response.source = requestPacket.source;
-				response.target = requestPacket.type;
+				response.tag = Objects.toString(requestPacket.tag, "");
+				response.syncState = requestPacket.source;
+				response.kind = requestPacket.type;
 				response.resultCode = String.valueOf(in.state);
 				response.error = in.attrs.toString();
 				this.engine.messageCenter.post(response);
@@ -2472,9 +2473,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		final TransferResponse response = new TransferResponse(requestPacket.index, in.type, in.isFinished());
 		response.transId = "";
-		response.tag = requestPacket.tag;
-		response.source = requestPacket.source;
-		response.target = requestPacket.type;
+		response.tag = Objects.toString(requestPacket.tag, "");
+		response.syncState = requestPacket.source;
+		response.kind = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
 		response.serverTime = serverTime();
@@ -2505,9 +2506,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		}
 
 		final Response response = new Response(requestPacket.index, in.type, in.isFinished());
-		response.tag = requestPacket.tag;
-		response.source = requestPacket.source;
-		response.target = requestPacket.type;
+		response.tag = Objects.toString(requestPacket.tag, "");
+		response.syncState = requestPacket.source;
+		response.kind = requestPacket.type;
 		response.resultCode = String.valueOf(in.state);
 		response.error = in.attrs.toString();
 		response.accountNo = requestPacket.text;
@@ -2660,9 +2661,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -2969,9 +2970,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();
@@ -3338,9 +3339,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		if (requestPacket instanceof BaseItem) {
 			final Response response = new Response(requestPacket.index, in.type, in.isFinished());
 			response.accountNo = requestPacket.text;
-			response.tag = requestPacket.tag;
-			response.source = requestPacket.source;
-			response.target = requestPacket.type;
+			response.tag = Objects.toString(requestPacket.tag, "");
+			response.syncState = requestPacket.source;
+			response.kind = requestPacket.type;
 			response.resultCode = String.valueOf(in.state);
 			response.error = in.attrs.toString();
 			response.serverTime = serverTime();

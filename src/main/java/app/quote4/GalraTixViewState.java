@@ -14,7 +14,8 @@ import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
 
 /**
- * Shared view holder of several screens (watchlist page, system info, trade-log page, quote meter, stock search); every field starts null and is filled by whoever inflates the layout.
+ * Shared view holder of several screens (watchlist page, system info, trade-log page, quote meter,
+ * stock search); every field starts null and is filled by whoever inflates the layout.
  */
 public final class GalraTixViewState {
     public View actionButton;

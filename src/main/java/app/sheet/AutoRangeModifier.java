@@ -25,18 +25,18 @@ public final class AutoRangeModifier implements RenderTarget {
     public boolean attached;
 
     /**
-     * Only the Always and Once policies re-range. A non-finite data range leaves currentRange
+     * Only the Always and Once policies re-range. An undefined data range leaves currentRange
      * untouched.
      */
     public static void applyAutoRange(final AxisBase axis) {
         AxisCore axisCore = (AxisCore) axis;
         if (axisCore.getAnimation() == UpdatePolicy.Always || axisCore.getAnimation() == UpdatePolicy.Once) {
             Range dataRange = ((Axis) axis).computeRange(true);
-            if (dataRange.isFinite()) {
+            if (dataRange.isDefined()) {
                 Range currentRange = axisCore.currentRange;
-                double center = dataRange.getCenter();
-                double span = dataRange.getSpan();
-                ((BaseRange) currentRange).setMinMaxDouble(center, span);
+                double min = dataRange.getMinAsDouble();
+                double max = dataRange.getMaxAsDouble();
+                ((BaseRange) currentRange).setMinMaxDouble(min, max);
             }
         }
     }

@@ -252,12 +252,12 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0xF6: {
                 TextView tv = (TextView) views.modeButtonA;
                 // Integer.MIN_VALUE is passed as the last formatter argument for every field.
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceFirst, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceFirst, Integer.MIN_VALUE));
                 break;
             }
             case 0xFA: {
                 TextView tv = (TextView) views.modeButtonB;
-                setCellText(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceSecond, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceSecond, Integer.MIN_VALUE));
                 break;
             }
             case 0x101: {
@@ -277,14 +277,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }
@@ -357,14 +357,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }
@@ -405,14 +405,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postCellText(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
                 }
                 break;
             }

@@ -14,7 +14,8 @@ import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
 
 /**
- * View holder of the trade-log page (TLogFragment); every field starts null and is filled when the page inflates its layout.
+ * View holder of the trade-log page (TLogFragment); every field starts null and is filled when the
+ * page inflates its layout.
  */
 public final class TagViews {
     public UCChartTLogView activeChartView;

@@ -911,51 +911,51 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			ButtonStyleHolder ch = this.datePicker.holder;
 
-			if (ch.headline != null) {
+			if (ch.yearMonthLabel != null) {
 				
 				fontId = DimenIds.fontsize_xx_large;
 				final float headlineFont = MarketUtils.getFontSize(fontId);
 				
-				TextView headline = ch.headline;
+				TextView headline = ch.yearMonthLabel;
 				
 				ColorUtil.setTextSizeCompat(headline, headlineFont, true);
 			
 			}
 
-			if (ch.sundayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.sundayLabel, smallCalFont, true);
+			if (ch.sunLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.sunLabel, smallCalFont, true);
 			}
 
-			if (ch.mondayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.mondayLabel, smallCalFont, true);
+			if (ch.monLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.monLabel, smallCalFont, true);
 			}
 
-			if (ch.tuesdayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.tuesdayLabel, smallCalFont, true);
+			if (ch.tueLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.tueLabel, smallCalFont, true);
 			}
 
-			if (ch.wednesdayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.wednesdayLabel, smallCalFont, true);
+			if (ch.wedLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.wedLabel, smallCalFont, true);
 			}
 
-			if (ch.thursdayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.thursdayLabel, smallCalFont, true);
+			if (ch.thuLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.thuLabel, smallCalFont, true);
 			}
 
-			if (ch.fridayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.fridayLabel, smallCalFont, true);
+			if (ch.friLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.friLabel, smallCalFont, true);
 			}
 
-			if (ch.saturdayLabel != null) {
-				ColorUtil.setTextSizeCompat((TextView) ch.saturdayLabel, smallCalFont, true);
+			if (ch.satLabel != null) {
+				ColorUtil.setTextSizeCompat((TextView) ch.satLabel, smallCalFont, true);
 			}
 
-			final ViewGroup buttonRow = (RelativeLayout) ch.buttonRow;
+			final ViewGroup buttonRow = (RelativeLayout) ch.dateContainer;
 			final int count = buttonRow != null ? buttonRow.getChildCount() : 0;
 
 			for (int i = 0; i < count; ++i) {
 			
-				final View child = ((RelativeLayout) ch.buttonRow).getChildAt(i);
+				final View child = ((RelativeLayout) ch.dateContainer).getChildAt(i);
 				if (child instanceof Button) {
 					ColorUtil.setTextSizeCompat((Button) child, lgCalFont, true);
 				}

@@ -202,7 +202,7 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 }
                 View stockNameView = cells.stockNameView;
                 if (stockNameView != null) {
-                    setCellText(((StockNameView) stockNameView).stockNameViews.valueView, displayCode);
+                    postMessage(((StockNameView) stockNameView).stockNameViews.valueView, displayCode);
                 }
                 break;
             }

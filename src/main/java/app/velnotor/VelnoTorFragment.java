@@ -613,7 +613,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		if (view != null && tableAdapter != null) {
 			final int width = view.getMeasuredWidth();
 			final int height = tableView.getMeasuredHeight();
-			tableAdapter.setViewSize(width, height);
+			tableAdapter.setPageSize(width, height);
 			tableView.refreshLayout();
 		}
 	}

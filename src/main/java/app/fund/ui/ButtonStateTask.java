@@ -31,7 +31,7 @@ public final class ButtonStateTask implements Runnable {
         // other mode styles the amount and quantity buttons together.
         switch (this.mode) {
             case 0:
-                ImageButton qtyAdd = (ImageButton) this.owner.viewHolder.btnQtyAdd;
+                ImageButton qtyAdd = (ImageButton) this.owner.viewHolder.redeemAllButton;
 
                 if (qtyAdd != null) {
                     // The last state argument is always 0 here.
@@ -39,7 +39,7 @@ public final class ButtonStateTask implements Runnable {
                 }
                 break;
             case 1:
-                ImageButton qtySub = (ImageButton) this.owner.viewHolder.btnQtySub;
+                ImageButton qtySub = (ImageButton) this.owner.viewHolder.agreeButton;
 
                 if (qtySub != null) {
                     DateUtils.setButtonImages(qtySub, this.offset, this.extra, 0);
@@ -48,16 +48,16 @@ public final class ButtonStateTask implements Runnable {
             default:
                 ButtonHolder views = this.owner.viewHolder;
 
-                Button amt = views.btnAmount;
+                Button amt = (Button) views.amountButton;
                 if (amt != null) {
                     // The offset applies only while that field is being edited; otherwise 0 is
                     // passed, so an idle field keeps the base state.
-                    DateUtils.setButtonStates(amt, this.owner.amountEditing ? this.offset : 0, this.extra);
+                    DateUtils.setBorder(amt, this.owner.amountEditing ? this.offset : 0, this.extra);
                 }
 
-                Button qty = views.btnQty;
+                Button qty = (Button) views.qtyButton;
                 if (qty != null) {
-                    DateUtils.setButtonStates(qty, this.owner.qtyEditing ? this.offset : 0, this.extra);
+                    DateUtils.setBorder(qty, this.owner.qtyEditing ? this.offset : 0, this.extra);
                 }
                 break;
         }

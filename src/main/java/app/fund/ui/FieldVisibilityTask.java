@@ -35,7 +35,7 @@ public final class FieldVisibilityTask implements Runnable {
             case 1:
                 holder = owner.viewHolder;
 
-                View lblAmt = holder.viewAmount;
+                View lblAmt = holder.amount;
                 if (lblAmt != null) {
                     // The amount view is hidden only when quantity is selected outside amount-only
                     // mode, the opposite of the limit layout below, so exactly one of the two
@@ -65,14 +65,14 @@ public final class FieldVisibilityTask implements Runnable {
                     layAmt.setVisibility(owner.amountOnly ? View.INVISIBLE : View.VISIBLE);
                 }
 
-                UCTextSelectView selLimit = (UCTextSelectView) holder.selLimit;
+                UCTextSelectView selLimit = (UCTextSelectView) holder.selectInput;
                 if (selLimit != null) {
                     // The limit selector is hidden in amount-only mode and whenever redeem-all is
                     // on.
                     selLimit.setVisibility(owner.redeemAll || owner.amountOnly ? View.INVISIBLE : View.VISIBLE);
                 }
 
-                TextView redeemAll = (TextView) holder.lblRedeemAll;
+                TextView redeemAll = (TextView) holder.redeemAllLabel;
                 if (redeemAll != null) {
                     // This label and the subscribe label below use the same condition, so they
                     // always show or hide together.
@@ -84,14 +84,14 @@ public final class FieldVisibilityTask implements Runnable {
                     subscribe.setVisibility(!owner.redeemAll || owner.amountOnly ? View.VISIBLE : View.INVISIBLE);
                 }
 
-                Button amt = holder.btnAmount;
+                Button amt = (Button) holder.amountButton;
                 if (amt != null) {
                     // Redeem-all disables the amount button unless amount-only mode is on, while
                     // the quantity button is disabled by redeem-all alone.
                     amt.setEnabled(!owner.redeemAll || owner.amountOnly);
                 }
 
-                Button qty = holder.btnQty;
+                Button qty = (Button) holder.qtyButton;
                 if (qty != null) {
                     qty.setEnabled(!owner.redeemAll);
                 }

@@ -197,9 +197,9 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             vh.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
         if (vh.compositeCtrl != null) {
-            vh.compositeCtrl.clearGroups();
+            vh.compositeCtrl.commitAllFragments();
             vh.compositeCtrl.scrollListener = null;
-            vh.compositeCtrl.release();
+            vh.compositeCtrl.unlockAll();
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.removeAllViews();
@@ -335,7 +335,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
 
         if (this.viewHolder.drawerSelect != null) {
-            this.viewHolder.drawerSelect.compactMode = true;
+            this.viewHolder.drawerSelect.pendingLayout = true;
             this.viewHolder.drawerSelect.mode = 2;
             this.viewHolder.drawerSelect.listener = this;
         }

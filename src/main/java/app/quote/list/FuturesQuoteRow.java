@@ -400,7 +400,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
 
             case 195:
                 if (touchedCol != 0) {
-                    setCellText(views.longName, 
+                    postMessage(views.longName, 
                         ValueFormatter.formatString(QuoteField.FutureMonth, 
                             quote2.contractMonth.getText(Language.English, Language.English)));
                 } else {

@@ -620,7 +620,7 @@ public class TransHistoryController
         if (view != null && this.tableAdapter != null) {
             int measuredWidth = view.getMeasuredWidth();
             int measuredHeight = this.tableView.getMeasuredHeight();
-            this.tableAdapter.setViewSize(measuredWidth, measuredHeight);
+            this.tableAdapter.setPageSize(measuredWidth, measuredHeight);
             this.tableView.refreshLayout();
         }
     }

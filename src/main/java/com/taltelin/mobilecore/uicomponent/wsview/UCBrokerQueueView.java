@@ -30,9 +30,9 @@ import app.enums.AppSettingKey;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import app.chart.ui.BrokerQueueTask;
+import app.chart.ui.BrokerGridLayouter;
 import app.chart.ui.DualCellUpdater;
-import app.chart.ui.QueueMode;
+import app.chart.ui.BrokerQueueMode;
 
 import app.ui.update.UiUpdateTask;
 
@@ -66,7 +66,7 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 	/** Cell text size in pixels */
 	public float textSize = 20;
 	/** Determine whether a broker ID also requires broker name */
-	public QueueMode mode = QueueMode.IDOnly;
+	public BrokerQueueMode mode = BrokerQueueMode.IDOnly;
 	/** If bid, display bid brokers; if ask, display ask brokers */
 	public boolean isBid = true;
 	public final ScreenSettings settings = ScreenSettings.getInstance();
@@ -141,14 +141,14 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 		scheduleRefresh();
 		// Queues the refresh before the task with code 1, so both run in that order on the UI
 		// thread.
-		runOnUiThread(new BrokerQueueTask(this, 1));
+		runOnUiThread(new BrokerGridLayouter(this, 1));
 	}
 
 	/**
 	 * Schedules the queue's refresh task on the UI thread.
 	 */
 	public final void scheduleRefresh() {
-		runOnUiThread(new BrokerQueueTask(this, 2));
+		runOnUiThread(new BrokerGridLayouter(this, 2));
 	}
 
 	/**
@@ -157,11 +157,11 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 	public final void updateCells(Quote2 q) {
 		ArrayList<Integer> brokers = (null == q ? new ArrayList<>()
 				: (isBid ? q.bidBrokers : q.askBrokers));
-		final QueueMode curMode = mode;
+		final BrokerQueueMode curMode = mode;
 		// In IDAndName mode one column group spans the whole broker list rather than a single
 		// column of rows.
 		int updateGroupCount = rowCount;
-		if (curMode == QueueMode.IDAndName) {
+		if (curMode == BrokerQueueMode.IDAndName) {
 			updateGroupCount = brokers.size();
 		}
 		// For example, pageStart 16 with 8 rows gives column 2, so firstColOffset is 2 *
@@ -187,7 +187,7 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 			// if no value while names are shown, hide elements entirely
 			boolean hasVal = (boId != 0);
 			int hideMode = View.VISIBLE;
-			if (curMode == QueueMode.IDAndName && !hasVal) {
+			if (curMode == BrokerQueueMode.IDAndName && !hasVal) {
 				hideMode = View.GONE;
 			}
 			if (i != Integer.MIN_VALUE) {
@@ -209,10 +209,10 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 					// Splits the width held in offset evenly across columns; -1 lets spread rows
 					// in IDAndName mode span the row.
 					int cellWidth = offset / colCount;
-					if (curMode == QueueMode.IDAndName && isSpread) {
+					if (curMode == BrokerQueueMode.IDAndName && isSpread) {
 						cellWidth = -1;
 					}
-					final int textGravity = (curMode == QueueMode.IDAndName && isSpread) ? 0
+					final int textGravity = (curMode == BrokerQueueMode.IDAndName && isSpread) ? 0
 							: -1;
 					LocalizedText names = sessionState.getTextGroup(brkId);
 					String brkName = "";
@@ -252,7 +252,7 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 	/**
 	 * Switching mode reschedules a refresh, since both cell width and hiding depend on it.
 	 */
-	public void setMode(QueueMode v) {
+	public void setMode(BrokerQueueMode v) {
 		if (mode == v) {
 			return;
 		}
@@ -265,7 +265,7 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 		super.onAttachedToWindow();
 
 		// Posted so the first build runs once the view has been attached and laid out.
-		this.post(new BrokerQueueTask(this, 0));
+		this.post(new BrokerGridLayouter(this, 0));
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class UCBrokerQueueView extends VScrollView implements ChangeListener {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		// Scrolling is on only in IDAndName mode; in other modes touches go to views below.
-		if (mode != QueueMode.IDAndName) {
+		if (mode != BrokerQueueMode.IDAndName) {
 			return false;
 		}
 		return super.onTouchEvent(event);

@@ -179,7 +179,7 @@ public class UCTLogTableView extends TableBaseView {
 			int measuredHeight = this.getMeasuredHeight();
 			TableAdapter sizedAdapter = (ChartTimeListAdapter)this.getAdapter();
 			if (sizedAdapter != null) {
-				sizedAdapter.setViewSize(measuredWidth, measuredHeight);
+				sizedAdapter.setPageSize(measuredWidth, measuredHeight);
 			}
 		}	
 	}
@@ -203,6 +203,18 @@ public class UCTLogTableView extends TableBaseView {
 		// Snapping is always turned off whatever the caller asked.
 		super.selectRow(currentRow, false, ignoreEvent);
 		this.refreshAdapter();
+	}
+
+	/**
+	 * Fixes the number of rows the trade log shows (the adapter's count while positive); 0 or less
+	 * lifts it, and the count falls back to the adapter's own.
+	 */
+	public void setTotalRow(int rows) {
+		TableAdapter adapter = this.getAdapter();
+		if (adapter != null) {
+			adapter.dragStartY = rows > 0 ? rows : Integer.MIN_VALUE;
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void setMode(MarketType m) {
