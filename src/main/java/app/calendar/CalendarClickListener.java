@@ -41,14 +41,14 @@ public final class CalendarClickListener implements View.OnClickListener
 						{
 							// The date is copied so that removing the offset below does not change
 							// the entry in the date list.
-							Date date = DateUtils.createDate();
-							DateUtils.setDate(date, (Date) view.cells.get(index), false);
+							Date date = DateUtils.newDate();
+							DateUtils.copyDate(date, (Date) view.cells.get(index), false);
 
 							if (view.listener != null)
 							{
 								// timeOffset is subtracted only on the way to the listener, so the
 								// value delivered differs from the displayed one.
-								DateUtils.addOffset(-view.timeOffset, date);
+								DateUtils.addHours(-view.timeOffset, date);
 								((OnDateSelectedListener) view.listener).onDateSelected(view, date);
 							}
 						}

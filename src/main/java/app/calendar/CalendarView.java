@@ -110,9 +110,9 @@ public final class CalendarView extends RelativeLayout {
 
 
         DateUtils.initDate(1, today);
-        // pickedDate starts as a copy of dateOffset(0); it is kept distinct from today, which is
+        // pickedDate starts as a copy of dateHoursAgo(0); it is kept distinct from today, which is
         // set through initDate.
-        DateUtils.copyDate(pickedDate, DateUtils.dateOffset(0), false);
+        DateUtils.copyDate(pickedDate, DateUtils.dateHoursAgo(0), false);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ItemCache extends ListenerRegistry {
 	public final ScreenSettings appConfig;
 	public final SessionState settings;
 	public final ArrayList items;
-	public final Date createdAt;
+	public Date createdAt;
 	
 	
 	/**

@@ -26,8 +26,8 @@ public final class ActionRunner implements Runnable {
 			case 1:
 				{
 					// Read only; the value is not used.
-					int initialValue = EipoTicketFragment.INITIAL_VALUE;
-					owner.ready = true;
+					int initialValue = EipoTicketFragment.NO_SELECTION;
+					owner.animateEnabled = true;
 					return;
 				}
 			default:

@@ -26,10 +26,10 @@ public final class InputUpdateTask implements Runnable {
         UCEipoTicketInputView inputView = this.inputView;
         switch (action) {
             case 0:
-                inputView.ready = true;
+                inputView.animationEnabled = true;
                 return;
             case 1:
-                EipoOptionAdapter opAdapter = inputView.views.optionAdapter;
+                EipoOptionAdapter opAdapter = inputView.views.appTypeAdapter;
                 ArrayList lotOptions = inputView.lotOptions;
                 String label = inputView.selectedLotLabel;
                 if (opAdapter != null) {

@@ -329,7 +329,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		// The pad's listener is removed so the pad no longer calls back into this fragment once
 		// its view is gone.
 		if (this.numPad != null) {
-			this.numPad.listener = null;
+			this.numPad._listener = null;
 			this.numPad = null;
 		}
 		super.onDestroyView();
@@ -1780,7 +1780,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		if (this.numPad != null) {
 
-			this.numPad.listener = this;
+			this.numPad._listener = this;
 			this.numPad.setAvailableModes(new ArrayList<InputMode>(Arrays.asList(InputMode.NumPad)));
 			this.numPad.show();
 

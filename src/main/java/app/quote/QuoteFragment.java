@@ -147,7 +147,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 selectedIndex = -1;
                 for (int i = 0; i < marketTypes.size(); ++i) {
                     Exchange market = (Exchange) marketTypes.get(i);
-                    displayNames.add(ValueFormatter.exchangeLabel(market, false));
+                    displayNames.add(ValueFormatter.getMarketButtonLabel(market, false));
                     if (market == selectedMarket) {
                         selectedIndex = i;
                     }
@@ -238,7 +238,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         boolean hasSelection = !StringUtils.isBlank(lastSymbolText) || (currentSymbol != null && app.util.MarketUtils.isOverseasMarket(currentSymbol.code));
         int scaledWidth = app.util.MarketUtils.settings.dpToPx(20);
         int scaledHeight = app.util.MarketUtils.settings.dpToPx(20);
-        String localizedLabel = ValueFormatter.exchangeLabel(selectedMarket, false);
+        String localizedLabel = ValueFormatter.getMarketButtonLabel(selectedMarket, false);
         app.util.MarketUtils.runOnUiThread(new ButtonTextUpdater(this, localizedLabel, hasSelection, scaledWidth, scaledHeight));
         app.util.MarketUtils.runOnUiThread(new ButtonStateUpdater(this, !hasSelection, 1));
     }
@@ -686,13 +686,13 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
-        if (qBar != null) qBar.applyFontScale(val);
+        if (qBar != null) qBar.applyFontSizes(val);
 
         UCTextSelectView tabSelect = (UCTextSelectView) views.viewSelect;
-        if (tabSelect != null) tabSelect.refreshFont();
+        if (tabSelect != null) tabSelect.updateButtonTextSize();
 
         UCTextSelectView marketSelect = (UCTextSelectView) views.viewSelectGM;
-        if (marketSelect != null) marketSelect.refreshFont();
+        if (marketSelect != null) marketSelect.updateButtonTextSize();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         updateSymbolStatus();
 
         UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
-        if (qBar != null) qBar.applyColorScheme(colorEnum);
+        if (qBar != null) qBar.applyColors(colorEnum);
 
         if (warrantFragment != null) warrantFragment.onMainEvent(colorEnum);
         if (equityTicketFragment != null) equityTicketFragment.onMainEvent(colorEnum);
@@ -1047,10 +1047,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // The symbol list listener is attached once and kept until u1 removes it.
         if (symbolListSource == null) {
-            SymbolListModel listModel = appServices.symbolLists.get("LocalProfileID", 4, true);
+            SymbolListModel listModel = appDelegate.sessionMonitor.getOrCreateProfile("LocalProfileID", 4, true);
             if (symbolListSource != listModel) {
                 if (symbolListSource != null) {
-                    ((ListenerRegistry) symbolListSource).removeListener(this);
+                    ((ListenerRegistry) symbolListSource).unregisterAll(this);
                     symbolListSource = null;
                 }
                 if (listModel != null) {

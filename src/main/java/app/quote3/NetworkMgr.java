@@ -1,6 +1,8 @@
 package app.quote3;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -8,16 +10,20 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.common.ItemCache;
 import app.common.ProcessQueues;
 import app.common.WebUrlBuilder;
 import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
+import app.lang.Language;
+import app.locale.LocalizedText;
 import app.math.Conversions;
 import app.res.RawIds;
 import app.util2.Logger;
 import app.model.ResponseData;
+import app.model2.Provider;
 import app.model4.ModelBase;
 import app.protocol.Message;
 import app.quote2.StreamSession;
@@ -27,6 +33,7 @@ import app.session.PendingRequest;
 import app.session2.LoginSession;
 import app.trade.message.TradeMessage;
 import app.trading.TradingClient;
+import app.watchlist.WatchlistItem;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import net.rentarex.RequestDispatcher;
 import net.rentarex.Response;
@@ -578,6 +585,49 @@ public final class NetworkMgr {
     public final void reconnectDerivatives() {
         if (this.stateHolder.g2ffConnStatus != ConnectionState.Connected) {
             this.stateHolder.setG2ffConnStatus(ConnectionState.Connecting);
+        }
+    }
+
+    // ---- broker list ----
+
+    /**
+     * The provider folder's broker list (PelvaVioFragment.loadBrokerFiles, read by WatchlistCacheLoader):
+     * each Broker becomes an ItemCache provider - its id the key, CompanyName / Banner texts (keyed by
+     * their language id) the names / descriptions, Icon the icon name, G2SFURL the web address - and
+     * BrokerList tells the broker pages. Without data (no list read at all) the current providers stay.
+     * A list date becomes the cache's last-update date (ModifyDate).
+     */
+    public final void updateBrokerList(ArrayList list, Date date, boolean hasData) {
+        ItemCache cache = ItemCache.getInstance();
+        if (hasData && list != null) {
+            ArrayList<Provider> providers = new ArrayList<>();
+            for (WatchlistItem item : (ArrayList<WatchlistItem>) list) {
+                Provider provider = new Provider(item.name);
+                putTexts(provider.names, item.attributes);
+                putTexts(provider.descriptions, item.extraAttributes);
+                provider.iconName = item.extra;
+                provider.url = item.subtitle;
+                providers.add(provider);
+            }
+            synchronized (cache.items) {
+                cache.items.clear();
+                cache.items.addAll(providers);
+            }
+            cache.dispatch(AppSettingKey.BrokerList);
+        }
+        if (date != null) {
+            cache.createdAt = date;
+            cache.dispatch(AppSettingKey.ModifyDate);
+        }
+    }
+
+    /** Language id (a Language name, as the config's language values) -> text; unknown ids are skipped. */
+    private static void putTexts(LocalizedText texts, Map<String, String> byLanguage) {
+        for (Map.Entry<String, String> entry : byLanguage.entrySet()) {
+            Language language = (Language) Conversions.parseEnum(Language.class, entry.getKey(), null);
+            if (language != null) {
+                texts.put(language, entry.getValue());
+            }
         }
     }
 

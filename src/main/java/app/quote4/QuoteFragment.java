@@ -792,7 +792,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
             setQuote(null);
         }
         if (this.watchList == null) {
-            this.watchList = this.appDelegate.profileStore.loadSymbolList("LocalProfileID", 4, true);
+            this.watchList = this.appDelegate.sessionMonitor.getOrCreateProfile("LocalProfileID", 4, true);
             this.watchList.register(this, AppSettingKey.SymbolList);
         }
         String s = !StringUtils.isEmpty(this.pendingCode) ? this.pendingCode : (this.quote == null) ? null : this.quote.code;

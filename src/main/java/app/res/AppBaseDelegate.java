@@ -141,7 +141,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
     public ConnectivityManager      connectivityManager = null;
     public NetworkCallback          networkCallback = null;
 
-    public Date startTime = DateUtils.now();
+    public Date lastReconnectCheck = DateUtils.now();
     
     public WebDataHandler netModule; 
     public MessageCenter  messageCenter;

@@ -3,7 +3,7 @@ package app.session2;
 import androidx.activity.k_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.account.ui.OtpFragment;
+import app.account.ui.AccountPanel;
 
 import app.session.ClientSession;
 import app.session.SessionStatus;
@@ -300,10 +300,9 @@ public final class TaskRunner extends TimerTask {
             watchlistFragment.requestConnectedData();
         } else if (type == 10) {
             UCStatusView statusView = (UCStatusView) this.target;
-            int defaultValue = UCStatusView.DEFAULT_VALUE;
             statusView.updateModeLabel();
         } else if (type == 11) {
-            UCChartMiniView.onTimer((UCChartMiniView) this.target);
+            UCChartMiniView.processUpdates((UCChartMiniView) this.target);
         } else if (type == 12) {
             SplashBaseActivity splashBaseActivity = (SplashBaseActivity) this.target;
             if (splashBaseActivity.appCore != null && splashBaseActivity.ready) {
@@ -436,21 +435,21 @@ public final class TaskRunner extends TimerTask {
         } else if (type == 13) {
             // Paging by swipe is turned off while a mini chart is being dragged, and the setter is
             // called only when the value changes.
-            boolean inputEnabled = !UCChartMiniView.dragging;
-            ViewPager2 viewPager2 = (ViewPager2) ((QuoteFragment) this.target).views.pager;
+            boolean inputEnabled = !UCChartMiniView.isTouching;
+            ViewPager2 viewPager2 = (ViewPager2) ((QuoteFragment) this.target).views.extraJ;
             if (!(viewPager2 == null || inputEnabled == viewPager2.isUserInputEnabled())) {
                 viewPager2.setUserInputEnabled(inputEnabled);
             }
         } else if (type != 14) {
             switch (type) {
                 case 15:
-                    OtpFragment otpFragment = (OtpFragment) this.target;
-                    int accountInitialState = OtpFragment.INITIAL_STATE;
+                    AccountPanel otpFragment = (AccountPanel) this.target;
+                    int accountInitialState = AccountPanel.DEFAULT_MODE;
                     otpFragment.updateRequestButton();
                     return;
                 case 16:
                     ProfileFragment profileFragment = (ProfileFragment) this.target;
-                    int zero = ProfileFragment.ZERO;
+                    int zero = ProfileFragment.PAGE_ID;
                     profileFragment.updateVersionLabel();
                     return;
                 case 17:
@@ -501,11 +500,11 @@ public final class TaskRunner extends TimerTask {
             // something clears it.
             if (!quoteTLogFragment.pendingRefresh) {
                 boolean requested;
-                Quote2 quote = quoteTLogFragment.currentQuote;
+                Quote2 quote = quoteTLogFragment.quote;
                 if (quote == null || StringUtils.isEmpty(quote.code)) {
                     requested = false;
                 } else {
-                    Quote2 current = quoteTLogFragment.currentQuote;
+                    Quote2 current = quoteTLogFragment.quote;
                     int minLogIndex = current.minLogIndex;
                     // Index 1 is the oldest entry, so there is nothing earlier to fetch.
                     if (minLogIndex <= 1 || StringUtils.isEmpty(current.code)) {
@@ -516,16 +515,16 @@ public final class TaskRunner extends TimerTask {
                         // Worked examples: with minLogIndex 12000 the start is 7000 and the count
                         // 5000; with 300 the start is 1 and the count 300.
                         int startIndex = minLogIndex < 5000 ? 1 : minLogIndex - 5000;
-                        String message = quoteTLogFragment.core.requestBuilder.buildTLogRequest(quoteTLogFragment.currentQuote.symbol, startIndex, min);
+                        String message = quoteTLogFragment.appDelegate.requestBuilder.buildTLogRequest(quoteTLogFragment.quote.code, startIndex, min);
                         if (StringUtils.isEmpty(message)) {
                             requested = false;
                         } else {
                             ModelBase request = new ModelBase();
-                            request.message = message;
-                            request.type = 15;
-                            request.startIndex = startIndex;
-                            request.addCode(quoteTLogFragment.currentQuote.symbol);
-                            quoteTLogFragment.sendRequest(request.message, request);
+                            request.key = message;
+                            // Priority 15 tags the reply as a trade log block (onPageDataWithOptions 14).
+                            request.priority = 15;
+                            request.setItem(quoteTLogFragment.quote.code);
+                            quoteTLogFragment.sendTextMessage(request.key, request);
                             requested = true;
                         }
                     }

@@ -1995,15 +1995,15 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         if (holder.sellCaption != null)
             holder.sellCaption.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_GRAY));
 
-        if (holder.directBuyLayout  != null) holder.directBuyLayout .setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
-        if (holder.directSellLayout != null) holder.directSellLayout.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+        if (holder.directBuyLayout  != null) holder.directBuyLayout .setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+        if (holder.directSellLayout != null) holder.directSellLayout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
 
         int sepColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         BasePageFragment.applyBackgroundColor(holder.bidAskSep, sepColor);
         BasePageFragment.applyBackgroundColor(holder.orderBidQSep, sepColor);
 
-        if (holder.bidBgLayout   != null) holder.bidBgLayout  .setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
-        if (holder.offerBgLayout != null) holder.offerBgLayout.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+        if (holder.bidBgLayout   != null) holder.bidBgLayout  .setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+        if (holder.offerBgLayout != null) holder.offerBgLayout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
 
         BasePageFragment.applyBackgroundColorRes(holder.bidQueueView, ResourceIds.BGCOLOR_VIEW_DEF);
         if (holder.bidQueueView != null) {
@@ -2219,14 +2219,14 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         views.directBuyLayout   = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyLayout != null) {
             views.directBuyLayout.setTag("B0");
-            views.directBuyLayout.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyLayout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyLayout.setOnClickListener(new TradeClickListener(this, 12));
         }
 
         views.directSellLayout  = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellLayout != null) {
             views.directSellLayout.setTag("S0");
-            views.directSellLayout.setBorder(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellLayout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellLayout.setOnClickListener(new TradeClickListener(this, 13));
         }
 

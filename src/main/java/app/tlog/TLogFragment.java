@@ -362,10 +362,10 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         if(v.bgBidLayout != null) {
             // Row highlight borders appear only when trading is possible. A colour of 0 removes
             // them.
-            v.bgBidLayout.setBorder(0, (enabled ? MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT) : 0));
+            v.bgBidLayout.setBorderColor(0, (enabled ? MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT) : 0));
         }
         if(v.bgAskLayout != null) {
-            v.bgAskLayout.setBorder(0, (enabled ? MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT) : 0));
+            v.bgAskLayout.setBorderColor(0, (enabled ? MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT) : 0));
         }
 
         if(v.activeChartView != null) {

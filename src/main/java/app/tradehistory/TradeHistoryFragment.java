@@ -46,7 +46,7 @@ import app.model5.TimedRecord;
 import app.order.Order2;
 import app.orders.ui.ExecHeaderHolder;
 import app.portfolio.ui.UiUpdateTask;
-import app.progress.LoadingStateTask;
+import app.portfolio.ui.UiUpdateTask;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -1232,7 +1232,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		
 		super.setLockedState(locked);
 		
-		final LoadingStateTask task = new LoadingStateTask(this, locked, 3);
+		final UiUpdateTask task = new UiUpdateTask(this, locked, 3);
 		MarketUtils.runOnUiThread(task);
 	}
 

@@ -32,7 +32,7 @@ public final class ViewRefreshTask implements Runnable
         switch (this.mode)
         {
             case 0:
-                UITableView tableView = (UITableView)this.host.views.tableView;
+                UITableView tableView = (UITableView)this.host.views.table;
                 if (tableView != null)
                 {
                     tableView.reloadData();
@@ -48,11 +48,11 @@ public final class ViewRefreshTask implements Runnable
                 int arrowResId = MarketUtils.getThemeResId(ResourceIds.IMG_ARROW_DOWN_N);
                 int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
                 ButtonHolder holder = fragment.views;
-                TextView dropdownLabel = holder.dropdownLabel;
+                TextView dropdownLabel = holder.selectMenuLabel;
                 if (dropdownLabel != null)
                 {
                     dropdownLabel.setTextColor(textColor);
-                    DateUtils.setCompoundDrawable(holder.dropdownLabel, width, height, 0, arrowResId);
+                    DateUtils.setCompoundDrawable(holder.selectMenuLabel, width, height, 0, arrowResId);
                 }
                 TextView datePickerLabel = (TextView)holder.datePickerLabel;
                 if (datePickerLabel != null)

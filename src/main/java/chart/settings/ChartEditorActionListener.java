@@ -49,11 +49,11 @@ public final class ChartEditorActionListener implements TextView.OnEditorActionL
 						actionId == EditorInfo.IME_ACTION_GO ||
 						actionId == EditorInfo.IME_ACTION_SEND ||
 						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					TextView inputText = view.numPadViews.inputText;
-					if (view.listener != null) {
+					TextView inputText = view._views.inputText;
+					if (view._listener != null) {
 						// Passes the raw buffer text; the listener is optional and a null one
 						// drops the confirmation.
-						view.listener.onConfirmed(view, view.inputBuffer.toString());
+						view._listener.onConfirmed(view, view._input.toString());
 					}
 				}
 

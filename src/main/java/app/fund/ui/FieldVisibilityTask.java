@@ -30,7 +30,7 @@ public final class FieldVisibilityTask implements Runnable {
 
         switch (mode) {
             case 0:
-                owner.layoutReady = true;
+                owner.animationEnabled = true;
                 break;
             case 1:
                 holder = owner.viewHolder;
@@ -98,7 +98,7 @@ public final class FieldVisibilityTask implements Runnable {
 
                 break;
             case 2:
-                owner.layoutReady = true;
+                owner.animationEnabled = true;
                 break;
             default:
                 TCUCNumPadView numPad = (TCUCNumPadView) owner.viewHolder.numPad;

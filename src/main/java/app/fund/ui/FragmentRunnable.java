@@ -20,14 +20,14 @@ public final class FragmentRunnable implements Runnable {
 
         switch (index) {
             case 0:
-                owner.onPresenterAttached(owner.ticketPresenter);
+                owner.showOverlay(owner.ticketPresenter);
                 break;
             case 1:
                 owner.replaceTopPage(owner.ticketPresenter);
                 break;
             default:
                 int defaultIndex = FundTicketFragment.DEFAULT_INDEX;
-                owner.initialized = true;
+                owner.animateEnabled = true;
         }
 
     }

@@ -75,7 +75,7 @@ public final class UiTask implements Runnable {
 					table.reloadData();
 				}
 				// Loaded is set even when the table is null.
-				view.loaded = true;
+				view.animationEnabled = true;
 				return;
 			}
 			case 2: {
@@ -165,7 +165,7 @@ public final class UiTask implements Runnable {
 				if(table != null) {
 					table.reloadData();
 				}
-				view.loaded = true;
+				view.animationEnabled = true;
 				return;
 			}
 			case 16: {

@@ -30,7 +30,7 @@ import app.fundamental.RowHolder;
 
 import app.lang.Language;
 
-import app.unboxing.EnumUnboxing;
+import app.flags.BitFlags;
 
 public final class InstructionRow extends TableRowController
 		implements ChangeListener {
@@ -43,7 +43,7 @@ public final class InstructionRow extends TableRowController
         super(activity, parent);
 
         // Device type 3 gets a shorter row and tighter padding than the base class defaults.
-        if(AppConfig2.deviceType == 3) {
+        if(imageHelper.deviceClass == 3) {
             rowHeight = 55;
             paddingDp = 1;
         }
@@ -217,7 +217,7 @@ public final class InstructionRow extends TableRowController
                     // Ordinals map to label resource ids; some pairs share a label (9 and 10, 12
                     // and 23, 30 and 34). This table matches the one in the InstrType block and
                     // the two must be edited together.
-                    switch (EnumUnboxing.ordinal(actionRemark)) {
+                    switch (BitFlags.ordinal(actionRemark)) {
                         case 1:
                             labelId = StringResIds.LBL_INSTRTYPE_NEW;
                             break;
@@ -341,7 +341,7 @@ public final class InstructionRow extends TableRowController
                 int labelId;
                 // This reuses the ordinal-to-label table from the ActionRemark block, keyed on
                 // instrType.
-                switch (EnumUnboxing.ordinal(instruction.instrType)) {
+                switch (BitFlags.ordinal(instruction.instrType)) {
                     case 1:
                         labelId = StringResIds.LBL_INSTRTYPE_NEW;
                         break;

@@ -185,12 +185,12 @@ final public class OrderRowHolder extends RowHolder {
 		Language secondary = Language.English;
 
 		if (stock != null) {
-			names = stock.longName.getName(settings.language, secondary);
-			if (isPending) text = stockDetail.getDescription(settings.language, stock.code);
-			else if(isHistory) text = stockDetail.getShortText(settings.language, stock.code);
-			else text =  stockDetail.getFormattedText(stock.code, settings.language, false);
+			names = stock.longName.getText(themeState.language, secondary);
+			if (isPending) text = themeColors.getDescription(themeState.language, stock.code);
+			else if(isHistory) text = themeColors.getShortText(themeState.language, stock.code);
+			else text =  themeColors.getFormattedText(stock.code, themeState.language, false);
 		}
-		if (order != null && StringUtils.isEmpty(names)) names = order.longNameTexts.getName(settings.language, secondary);
+		if (order != null && StringUtils.isEmpty(names)) names = order.longNameTexts.getText(themeState.language, secondary);
 		// the stock or order name wins over the mapped text
 		if (!StringUtils.isEmpty(names)) text = names;
 		else if (text == null) text = "";
@@ -210,7 +210,7 @@ final public class OrderRowHolder extends RowHolder {
 			if (quote != null) {
 				stock = quote;
 				this.buildStockKeys();
-				stock.register(this, stockKeys);
+				stock.registerAll(this, stockKeys);
 			}
 		}
 		enabled = false;
@@ -247,7 +247,7 @@ final public class OrderRowHolder extends RowHolder {
 			if (order != null) {
 				this.order = order;
 				buildOrderKeys();
-				this.order.register(this, orderKeys);
+				this.order.registerAll(this, orderKeys);
 			}
 		}
 		enabled = false;
@@ -342,8 +342,8 @@ final public class OrderRowHolder extends RowHolder {
 					output = (ValueFormatter.toOrderTypeCode(otStr, (short) -32768));
 					// The short order-type code is only kept for English. Other languages, or a
 					// missing code, use the localized text looked up by key.
-					if (settings.language != Language.English || StringUtils.isEmpty(output)) {
-						output = stockDetail.getTextByKey(settings.language, otStr);
+					if (themeState.language != Language.English || StringUtils.isEmpty(output)) {
+						output = themeColors.getTextByKey(themeState.language, otStr);
 					}
 				} else {
 					output = ValueFormatter.getOrderTypeLabel(otStr);

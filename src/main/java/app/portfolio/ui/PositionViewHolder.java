@@ -61,7 +61,7 @@ public final class PositionViewHolder extends RowHolder {
         this.labels.background = view.findViewById(ViewIds.viewBG);
 
         if (this.labels.background!=null)
-            DateUtils.applyBackground((View)this.labels.background, MarketUtils.settings.dpToPx(15));
+            DateUtils.setCornerRadius((View)this.labels.background, MarketUtils.settings.dpToPx(15));
     }
 
     @Override  // from RowHolder
@@ -108,7 +108,7 @@ public final class PositionViewHolder extends RowHolder {
                     if (this.futuresMode || this.coverMode)
                         this.quoteFields.add(AppSettingKey.Nominal);
                 }
-                this.quote.register(this, this.quoteFields);
+                this.quote.registerAll(this, this.quoteFields);
             }
         }
 
@@ -123,7 +123,7 @@ public final class PositionViewHolder extends RowHolder {
             }
         }
         // Refresh task kind 1 is posted for quotes; bindPosition posts kind 0.
-        MarketUtils.runOnUiThread(new RowRefreshTask(this, 1));
+        MarketUtils.runOnUiThread(new DeferredAction(this, 1));
     }
 
     public final void bindPosition(StockPosition position) {
@@ -160,7 +160,7 @@ public final class PositionViewHolder extends RowHolder {
                         this.positionFields.add(AppSettingKey.RealizedPL);
                     }
                 }
-                this.position.register(this, this.positionFields);
+                this.position.registerAll(this, this.positionFields);
             }
         }
 
@@ -174,14 +174,14 @@ public final class PositionViewHolder extends RowHolder {
                 this.updatePositionField(ekey, position);
             }
         }
-        MarketUtils.runOnUiThread(new RowRefreshTask(this, 0));
+        MarketUtils.runOnUiThread(new DeferredAction(this, 0));
     }
 
     public final void updateQuoteField(AppSettingKey fieldKey, Quote2 quote) {
         // WARNING - Quote object could be empty, and hence some of the values may return 0 or empty string
         if (quote != null && fieldKey != AppSettingKey.None && fieldKey.ordinal() == 230) {
             QuoteField fmtFld = !this.futuresMode && !this.coverMode ? QuoteField.Nominal : QuoteField.FuturesNominal;
-            setCellText((TextView)this.labels.nominalLabel, ValueFormatter.formatByType(fmtFld, quote.nominal, Integer.MIN_VALUE));
+            setText((TextView)this.labels.nominalLabel, ValueFormatter.formatByType(fmtFld, quote.nominal, Integer.MIN_VALUE));
         }
     }
 
@@ -196,7 +196,7 @@ public final class PositionViewHolder extends RowHolder {
                 boolean dispFuturesNominal = this.futuresMode || this.coverMode;
                 QuoteField fmtFld = dispFuturesNominal ? QuoteField.FuturesNominal : QuoteField.Nominal;
                 txt_version = (TextView)this.labels.nominalLabel;
-                setCellText(txt_version, ValueFormatter.formatByType(fmtFld, pos.nominal, Integer.MIN_VALUE));
+                setText(txt_version, ValueFormatter.formatByType(fmtFld, pos.nominal, Integer.MIN_VALUE));
                 break;
             }
             case 489:  {
@@ -204,36 +204,36 @@ public final class PositionViewHolder extends RowHolder {
                 if ( !this.futuresMode && !this.coverMode && (this.quote==null) ) {
                     txt_version = this.labels.nameLabel;
                     String value = pos.nameInfo.getName(RowHolder.themeState.language, Language.English);
-                    setCellText(txt_version, value);
+                    setText(txt_version, value);
                 }
                 break;
             }
             case 530:  {
                 String value = ValueFormatter.formatStockCode(pos.stockCode, pos.market, true);
                 txt_version = this.labels.symbolLabel;
-                setCellText(txt_version, value);
+                setText(txt_version, value);
                 break;
             }
             case 633: {
                 txt_version = (TextView)this.labels.availQtyLabel;
                 // Settled and available quantity both write to the available-quantity label, so
                 // whichever update runs last is what shows.
-                setCellText(txt_version, ValueFormatter.formatDecimal(pos.settledQty, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.settledQty, pos.qtyScale, null));
                 break;
             }
             case 540: {
                 txt_version = (TextView)this.labels.availQtyLabel;
-                setCellText(txt_version, ValueFormatter.formatDecimal(pos.availableQty, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.availableQty, pos.qtyScale, null));
                 break;
             }
             case 619: {
                 txt_version = (TextView)this.labels.qtyLabel;
-                setCellText(txt_version, ValueFormatter.formatDecimal(pos.quantity, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.quantity, pos.qtyScale, null));
                 break;
             }
             case 637: {
                 txt_version = (TextView)this.labels.coverQtyLabel;
-                setCellText(txt_version, ValueFormatter.formatByType(QuoteField.FormatQty, pos.coverQty, Integer.MIN_VALUE));
+                setText(txt_version, ValueFormatter.formatByType(QuoteField.FormatQty, pos.coverQty, Integer.MIN_VALUE));
                 break;
             }
             case 546: {  // UnrealizedPL
@@ -287,7 +287,7 @@ public final class PositionViewHolder extends RowHolder {
                 break;
             }
             case 240: {
-                setCellText((TextView)this.labels.priceLabel, ValueFormatter.formatByType(QuoteField.FormatAvgPrice, pos.avgPrice, Integer.MIN_VALUE));
+                setText((TextView)this.labels.priceLabel, ValueFormatter.formatByType(QuoteField.FormatAvgPrice, pos.avgPrice, Integer.MIN_VALUE));
                 // Hides the profit label while there is no usable average price
                 boolean noAvgPrice = Double.isNaN(pos.avgPrice.doubleValue()) || (pos.avgPrice.doubleValue() <= 0.0);
                 MarketUtils.runOnUiThread(new UiUpdateTask((Object)this, noAvgPrice, 0));

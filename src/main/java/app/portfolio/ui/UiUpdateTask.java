@@ -28,11 +28,11 @@ import app.changepwd.ForgotPasswordFragment;
 import app.changepwd.OtpFragment;
 import app.chart.ui.InfoBarHolder;
 import app.chart.ui.InfoBarView;
-import app.compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 import app.index.IndexFragment;
 import app.layout.DateUtils;
 import app.list.QuoteDetailView;
-import app.login.TransferFormViews;
+import app.login.FormViews;
 import app.order.ui2.EquityConfirmFragment;
 import app.order.ui2.TicketEquityViews;
 import app.quote.HistOrderBookViews;
@@ -48,9 +48,9 @@ import app.tlog.TLogFragment;
 import app.tlog.TagViews;
 import app.tradehistory.TradeHistoryFragment;
 import app.ui.refresh.BrowserViews;
-import app.ui2.InsetsControllerCompat;
-import app.ui2.ViewTagStore;
-import app.ui2.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import app.util.MarketUtils;
 import chart.settings.ChartHolder;
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -88,12 +88,9 @@ public final class UiUpdateTask implements Runnable {
         View view = (View)target;
 
         Context context;
-        InsetsControllerCompat insetsController = null;
+        WindowInsetsControllerCompat insetsController = null;
 
         if (this.flag) {
-            // reads the shared view-tag store before looking up the insets controller
-            WeakHashMap map = ViewTagStore.viewTags;
-
             // Below API 30 the Activity is found by unwrapping ContextWrapper layers until one is
             // an Activity. A context chain with no Activity, or an Activity with no window, leaves
             // the controller null.
@@ -103,23 +100,23 @@ public final class UiUpdateTask implements Runnable {
                     if (context instanceof Activity) {
                         Window w = ((Activity) context).getWindow();
                         if (w != null)
-                            insetsController = new InsetsControllerCompat(w, view);
+                            insetsController = new WindowInsetsControllerCompat(w, view);
                         break;
                     }
                     context = ((ContextWrapper) context).getBaseContext();
                 }
             }
             else
-                insetsController = WindowInsetsHelper.getInsetsController(view);
+                insetsController = ViewCompat.getWindowInsetsController(view);
             // With no controller found, or when flag is false, it falls back to
             // InputMethodManager.showSoftInput with flag value 1.
             if (insetsController != null) {
-                insetsController.impl.showIme();
+                insetsController.show(WindowInsetsCompat.Type.ime());
                 return;
             }
         }
 
-        ((InputMethodManager) ServiceLocator.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, 1);
+        ((InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, 1);
     }
 
     @Override
@@ -158,9 +155,9 @@ public final class UiUpdateTask implements Runnable {
                     views.alternatePanel.setVisibility(flag ? 8 : 0);
                 break;
             case 3:
-                UITableView tableView = (UITableView)((TradeHistoryFragment)target).views.tableView;
+                UITableView tableView = (UITableView)((TradeHistoryFragment)target).views.table;
                 if (tableView != null)
-                    tableView.setLoading(flag);
+                    tableView.setRefreshing(flag);
                 break;
             case 4:
                 InfoBarView inBarView = (InfoBarView)target;
@@ -333,7 +330,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 16:
-                TransferFormViews views6 = ((StockTransferFragment2)target).views;
+                FormViews views6 = ((StockTransferFragment2)target).views;
 
                 // Kind 16: flag true enables editing and shows the editable rows while removing
                 // the read-only row. False shows only the read-only row.

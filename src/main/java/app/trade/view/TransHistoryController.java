@@ -106,8 +106,8 @@ public class TransHistoryController
      * These Date objects are final and are changed in place through DateUtils. Every reader sees
      * the same instances, so they must be mutated, not replaced.
      */
-    public final Date fromDate = DateUtils.today();
-    public final Date toDate = DateUtils.today();
+    public final Date fromDate = DateUtils.now();
+    public final Date toDate = DateUtils.now();
 
     public boolean serviceUnavailable = false;
 
@@ -387,7 +387,7 @@ public class TransHistoryController
 
         if (pageType == cashType) {
             if (!StringUtils.isBlank(this.pendingCode) && this.selectedType != itemType) {
-                Date currDate = DateUtils.today();
+                Date currDate = DateUtils.now();
                 // The query end is a copy of toDate made with the true flag, so toDate itself is
                 // not changed by building the request.
                 DateUtils.copyDate(currDate, toDate, true);
@@ -424,7 +424,7 @@ public class TransHistoryController
                             fields.putBoolean(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                             group.addRecord(fields, false);
-                            TradeMessage message = new TradeMessage(MessageType.CashStatement);
+                            TradeMessage message = new TradeMessage(ActionType.CashStatement);
                             requestObj = message;
                             message.addGroup(group);
                         }
@@ -440,7 +440,7 @@ public class TransHistoryController
             }
         } else if (pageType == PageType.StockStatement) {
             if (!StringUtils.isBlank(this.pendingCode) && this.selectedType != itemType) {
-                Date currDate = DateUtils.today();
+                Date currDate = DateUtils.now();
                 DateUtils.copyDate(currDate, toDate, true);
 
                 String clientId = this.pendingCode;
@@ -470,7 +470,7 @@ public class TransHistoryController
                             fields.putBoolean(TradeFieldTag.SHOW_DETAIL_FLAG, true);
                             MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                             group.addRecord(fields, false);
-                            TradeMessage message = new TradeMessage(MessageType.StockStatement);
+                            TradeMessage message = new TradeMessage(ActionType.StockStatement);
                             requestObj = message;
                             message.addGroup(group);
                         }
@@ -736,7 +736,7 @@ public class TransHistoryController
             Date minFromDate = new Date(toDate.getTime());
             DateUtils.addDays(-6 * 30, minFromDate);
 
-            if (minFromDate.compareTo(DateUtils.today()) < 0) {
+            if (minFromDate.compareTo(DateUtils.now()) < 0) {
                 DateUtils.reset(minFromDate);
                 DateUtils.addDays(1, minFromDate);
             }
@@ -788,7 +788,7 @@ public class TransHistoryController
             return;
         }
 
-        Date maxDate = DateUtils.today();
+        Date maxDate = DateUtils.now();
         SessionState connection = this.session;
         // The picker cannot go past the latest session date, the same limit onDateSelected
         // enforces.
@@ -941,7 +941,7 @@ public class TransHistoryController
 
             synchronized (this.statements) {
                 if (this.statements.size() > 0 && !StringUtils.isBlank(this.pendingCode)) {
-                    Date currDate = DateUtils.today();
+                    Date currDate = DateUtils.now();
                     DateUtils.copyDate(currDate, this.toDate, true);
 
                     for (int i = 0, len = this.statements.size(); i < len; i++) {

@@ -77,7 +77,7 @@ public final class TransactionRowView extends TableRowController implements Chan
         // references, so a cell never created here leaves its vh slot unset.
         final View view = super.createCell(index, cell);
         // Cases are AccountField ordinals.
-        switch (cell.field.ordinal()) {
+        switch (cell.align.ordinal()) {
             case 202:
 
                 vh.tradeDateView = (TextView) view;

@@ -13,6 +13,8 @@ public class UICollectionView extends RecyclerView {
     public CollectionAdapter adapter = null;
     public boolean enabled = true;
     public int spanCount = 1;
+    /** Set by the hosting view when it is shown or hidden (UCBrokerCodeView.onVisibilityChanged). */
+    public boolean visibleToUser;
 
     public CollectionCallbacks callbacks;
 
@@ -24,7 +26,7 @@ public class UICollectionView extends RecyclerView {
         this.setLayoutManager(new CollectionLayoutManager(this, spanCount));
     }
 
-    public final void setSpanCount(int spanCount) {
+    public final void setColumnCount(int spanCount) {
         // Counts below 1 are ignored and the current layout stays. Any accepted count, even an
         // unchanged one, replaces the layout manager with a new one.
         if (spanCount < 1) return;

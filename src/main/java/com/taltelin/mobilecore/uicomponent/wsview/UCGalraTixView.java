@@ -84,10 +84,10 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 		this.rows.add(AppSettingKey.ChargeUsed);
 	}
 
-	public static void setTextRes(UCGalraTixView meterView, TextView view, int resId) {
+	public static void setValueText(UCGalraTixView meterView, TextView view, int resId) {
 		// Integer.MIN_VALUE and negative ids mean "no text" and clear the view to an empty string
 		// instead of looking up a resource.
-		String text = (resId != Integer.MIN_VALUE && resId >= 0) ? MarketUtils.getString(resId) : "";
+		String text = (resId != Integer.MIN_VALUE && resId >= 0) ? MarketUtils.getStringRes(resId) : "";
 		if (view != null) {
 			view.setText(text);
 		}
@@ -213,7 +213,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 			boolean redCaption = this.quoteData.isFreeOnly();
 			int R_Label_bracket_a = StringResIds.LBL_FREE_LEFT;
 			int R_Label_bracket_b = StringResIds.LBL_MAX_QUOTE;
-			// Integer.MIN_VALUE means no note text; setTextRes turns it into an empty string.
+			// Integer.MIN_VALUE means no note text; setValueText turns it into an empty string.
 			int R_Msg = hideFree ? StringResIds.MSG_CHARGE_NEXT_QUOTE : Integer.MIN_VALUE;
 			
 			if (this.views != null) {

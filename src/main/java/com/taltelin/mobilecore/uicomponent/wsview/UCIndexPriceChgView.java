@@ -139,9 +139,9 @@ public class UCIndexPriceChgView extends RelativeLayout {
      * @param name
      */
     public void setIndexName(String name) {
-        String newText = ValueFormatter.formatString(QuoteField.FormatIndexRic, name);
+        String newText = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, name);
 
-        int newColor = MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_CAP);
+        int newColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         TextView ref = views.nameLabel;
         // The name is formatted with the index code format and always drawn in the caption colour.
         runOnMainThread(new TextColorUpdater(this, ref, newText, newColor, 2));
@@ -154,11 +154,11 @@ public class UCIndexPriceChgView extends RelativeLayout {
 		if (!Double.isNaN(premiumDiscount) && 0.0 != premiumDiscount) {
 		    int premiumDiscountLabel = premiumDiscount > 0 ?
             StringResIds.LBL_INFOBAR_PREMIUM : StringResIds.LBL_INFOBAR_DISCOUNT;
-            String premiumDiscountStr = MarketUtils.getString(premiumDiscountLabel);
+            String premiumDiscountStr = MarketUtils.getStringRes(premiumDiscountLabel);
             // The sign is carried by the caption, so the amount is shown unsigned: -1.25 becomes
             // "Discount: 1.25" style text, +1.25 becomes "Premium: 1.25".
             double premiumDiscountValue = premiumDiscount > 0 ? premiumDiscount : -1 * premiumDiscount;
-            String premiumDiscountAmount = ValueFormatter.format(QuoteField.FormatFuturesPremium,
+            String premiumDiscountAmount = ValueFormatter.formatByType(QuoteField.FormatFuturesPremium,
                     Double.valueOf(premiumDiscountValue), Integer.MIN_VALUE);
             // Locale.US keeps the separator format fixed regardless of device locale; only the two
             // already-formatted strings are joined here.
@@ -178,7 +178,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
     public void setPctRemain(int pctRemain) {
         // Integer.MIN_VALUE is passed through to the formatter in every setter here as the third
         // argument.
-        String lable = ValueFormatter.format(QuoteField.PctRemain, pctRemain, Integer.MIN_VALUE);
+        String lable = ValueFormatter.formatByType(QuoteField.PctRemain, pctRemain, Integer.MIN_VALUE);
         TextView ref = (TextView) views.pctRemainLabel;
         CellStyle cellStyle = CellStyle.StyleAnimate;
         Integer newValue = pctRemain;
@@ -188,7 +188,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 
     public void setRemain(double dbBal) {
-        String balance = ValueFormatter.format(QuoteField.FormatDQBal, dbBal, Integer.MIN_VALUE);
+        String balance = ValueFormatter.formatByType(QuoteField.FormatDQBal, dbBal, Integer.MIN_VALUE);
         TextView ref = (TextView) views.remainLabel;
         CellStyle cellStyle = CellStyle.StyleAnimate;
         Double newValue = dbBal;
@@ -198,8 +198,8 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 
     public void setTurnover(double turnover) {
-        String label = ValueFormatter.format(QuoteField.Turnover, turnover, Integer.MIN_VALUE);
-        int newColor = MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL);
+        String label = ValueFormatter.formatByType(QuoteField.Turnover, turnover, Integer.MIN_VALUE);
+        int newColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         TextView ref = (TextView) views.turnoverLabel;
         runOnMainThread(new TextColorUpdater(this, ref, label, newColor, 2));
     }
@@ -213,11 +213,11 @@ public class UCIndexPriceChgView extends RelativeLayout {
         // The amount is always shown unsigned because the caption carries the sign; Math.abs
         // leaves NaN as NaN.
         Double newValue = Math.abs(dbBal);
-        String balance = ValueFormatter.format(QuoteField.FormatDQBal, newValue, Integer.MIN_VALUE);
+        String balance = ValueFormatter.formatByType(QuoteField.FormatDQBal, newValue, Integer.MIN_VALUE);
         DetailViews refs = views;
 
         TextView ref = (TextView) refs.usedCaption;
-        String newCaption = MarketUtils.getString(usedLabelRes);
+        String newCaption = MarketUtils.getStringRes(usedLabelRes);
         // Caption and value are posted as two separate updates, caption first, so they run in that
         // order when both are posted to this view.
         runOnMainThread(new TextColorUpdater(this, ref, newCaption, Integer.MIN_VALUE, 2));
@@ -230,8 +230,8 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
 
     public void setWTurnover(double wTurnover) {
-        String label = ValueFormatter.format(QuoteField.Turnover, wTurnover, Integer.MIN_VALUE);
-        int newColor = MarketUtils.getColor(ResourceIds.FGCOLOR_TEXT_VAL);
+        String label = ValueFormatter.formatByType(QuoteField.Turnover, wTurnover, Integer.MIN_VALUE);
+        int newColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         TextView ref = (TextView) views.wTurnoverLabel;
         runOnMainThread(new TextColorUpdater(this, ref, label, newColor, 2));
     }

@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.events.ChartEvent;
 
-import tasks.AdapterTask;
+import app.calendar.ViewUpdater;
 
 /**
  * Trade log table whose column layout depends on the market mode.
@@ -142,10 +142,10 @@ public class UCTLogTableView extends TableBaseView {
 			// Adapter rebuild is posted only on a mode change; the timer is restarted either way.
 			if (((ChartTimeListAdapter)adapter).market != this.mode) {
 				((ChartTimeListAdapter)adapter).market = this.mode;
-				if (((ChartTimeListAdapter)adapter).dataContext == null) {
+				if (((ChartTimeListAdapter)adapter).quoteData == null) {
 					new Quote2("");
 				}
-				MarketUtils.runOnUiThread(new AdapterTask(9, (ChartTimeListAdapter)adapter), ((ChartTimeListAdapter)adapter).context);
+				MarketUtils.runOnActivity(new ViewUpdater(9, (ChartTimeListAdapter)adapter), ((ChartTimeListAdapter)adapter).activity);
 			}
 			((ChartTimeListAdapter)adapter).startTimer();
 		}
@@ -158,21 +158,21 @@ public class UCTLogTableView extends TableBaseView {
 			ChartTimeListAdapter tlAdapter = (ChartTimeListAdapter)adapter;
 			// Column layout is applied before the data swap so the rebuild uses the current mode.
 			tlAdapter.setSortState(this.getRowParam());
-			ListenerRegistry oldData = tlAdapter.dataContext;
+			ListenerRegistry oldData = tlAdapter.quoteData;
 			if (oldData != null) {
 				// The adapter, not this view, is the registered listener, so it is what gets
 				// unregistered.
 				oldData.unregister(tlAdapter, AppSettingKey.TLogs);
-				tlAdapter.dataContext = null;
+				tlAdapter.quoteData = null;
 			}
 			if (data != null) {
-				tlAdapter.dataContext = data;
+				tlAdapter.quoteData = data;
 				data.register(tlAdapter, AppSettingKey.TLogs);
 			}
-			if (tlAdapter.dataContext == null) {
+			if (tlAdapter.quoteData == null) {
 				new Quote2("");
 			}
-			MarketUtils.runOnUiThread(new AdapterTask(9, tlAdapter), tlAdapter.context);
+			MarketUtils.runOnActivity(new ViewUpdater(9, tlAdapter), tlAdapter.activity);
 			tlAdapter.startTimer();
 			// Passes the last measured size; before the first measure this is 0 by 0.
 			int measuredWidth = this.getMeasuredWidth();

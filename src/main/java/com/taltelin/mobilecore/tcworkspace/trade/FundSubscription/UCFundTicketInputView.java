@@ -176,7 +176,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
             availModes = Collections.unmodifiableList(availModes);
             ((TCUCNumPadView) this.viewHolder.numPad).setAvailableModes(new ArrayList<>(availModes));
             ((TCUCNumPadView) this.viewHolder.numPad).setVisibility(View.INVISIBLE);
-            ((TCUCNumPadView) this.viewHolder.numPad).listener = this;
+            ((TCUCNumPadView) this.viewHolder.numPad)._listener = this;
         }
 
     }
@@ -309,7 +309,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
             this.viewHolder.numPad = null;
         }
         if ((TCUCNumPadView)this.viewHolder.numPad != null) {
-            ((TCUCNumPadView)this.viewHolder.numPad).listener = this;
+            ((TCUCNumPadView)this.viewHolder.numPad)._listener = this;
         }
     }
 
@@ -528,7 +528,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
     }
 
     public final void refreshCashBalance() {
-        pendingRefresh = false;
+        animationEnabled = false;
         AccountBalance balance = this.cashBalanceData;
         // Without an account, a blank balance object is used so the labels still render with
         // placeholders.
@@ -541,7 +541,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
     }
 
     public final void refreshProductData() {
-        pendingRefresh = false;
+        animationEnabled = false;
         Session session = this.productData;
         if (session == null) {
             // Without a product, a blank Session is used so each label is filled with its

@@ -196,7 +196,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
             modes.add(InputMode.NumPad);
             views.numPad.setAvailableModes(new ArrayList<>(Collections.unmodifiableList(modes)));
             views.numPad.setVisibility(View.INVISIBLE);
-            views.numPad.listener = this;
+            views.numPad._listener = this;
         }
 
         if (views.appTypeAdapter == null) {
@@ -247,7 +247,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         if (views.numPad != null) {
             // This hands the pad's listener back to this view rather than clearing it, before the
             // reference is dropped.
-            views.numPad.listener = this;
+            views.numPad._listener = this;
             views.numPad = null;
         }
 
@@ -437,7 +437,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
     }
 
     public final void refreshEventValues(){
-        this.eventsBanned = false;
+        this.animationEnabled = false;
         // With no instrument, an empty Instrument supplies the values so that the labels still
         // reset.
         Instrument target = dataContext != null ? dataContext : new Instrument(null);
@@ -516,7 +516,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
     }
 
     @Override
-    public final void onSubmit(View sender, String input) {
+    public final void onRelease(View sender, String input) {
         applyInput(input, true);
     }
     

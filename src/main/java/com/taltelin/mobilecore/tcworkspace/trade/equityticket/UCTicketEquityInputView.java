@@ -168,7 +168,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     }
 
     if (numPad != null) {
-      numPad.listener = null;
+      numPad._listener = null;
       numPad = null;
     }
   }
@@ -643,13 +643,13 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     TCUCNumPadView numPad = this.numPad;
     if (numPad != null) {
       if (show) {
-        numPad.listener = this;
+        numPad._listener = this;
         numPad.setAvailableModes(new ArrayList<>(Arrays.asList(InputMode.NumPad)));
         this.numPad.show();
       }
       else {
         numPad.onCloseClick();
-        this.numPad.listener = null;
+        this.numPad._listener = null;
       }
     }
   }
