@@ -95,9 +95,9 @@ public class EvnoTraFragment extends BasePageFragment
         super();
         mainType = PageType.EvnoTra;
         defaultColumnStyle.reset();
-        defaultColumnStyle.columnCount = 11;
-        defaultColumnStyle.rowLines = 2;
-        defaultColumnStyle.displayColumns = 11;
+        defaultColumnStyle.spanCount = 11;
+        defaultColumnStyle.rowIndex = 2;
+        defaultColumnStyle.columnIndex = 11;
         // Every per-column array here must have exactly columnCount (11) entries, in the same
         // column order as setAligns.
         defaultColumnStyle.setPaddings(70, 70, 75, 40, 135, 50, 60, 80, 80, 75, 75);
@@ -108,9 +108,9 @@ public class EvnoTraFragment extends BasePageFragment
         defaultColumnStyle.setGravities(1, 1, 3, 1, 3, 3, 3, 5, 5, 5, 5);
 
         compactColumnStyle.reset();
-        compactColumnStyle.columnCount = 6;
-        compactColumnStyle.rowLines = 2;
-        compactColumnStyle.displayColumns = 6;
+        compactColumnStyle.spanCount = 6;
+        compactColumnStyle.rowIndex = 2;
+        compactColumnStyle.columnIndex = 6;
         // The compact layout keeps 6 columns, again one entry per column in every array.
         compactColumnStyle.setPaddings(35, 75, 35, 50, 80, 85);
         compactColumnStyle.setBolds(false, false, false, false, false, false);

@@ -148,40 +148,40 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // columnCount and displayColumnCount must equal the length of every array passed below (14
         // here). The first 3 columns (detail button, index type, stock code) stay fixed while the
         // rest scroll.
-        detailLayout.columnCount = 14;
-        detailLayout.fixedColumnCount = 3;
-        detailLayout.displayColumnCount = 14;
+        detailLayout.spanCount = 14;
+        detailLayout.rowIndex = 3;
+        detailLayout.columnIndex = 14;
         // Widths add up to 1002 units across 14 columns. Column 11 (field None, width 11) is a
         // narrow spacer before the Buy/Sell buttons.
-        detailLayout.setWidths(35, 15, 85, 77, 77, 77, 77, 115, 115, 77, 115, 11, 60, 60);
-        detailLayout.setHighlights(false, false, true, false, false, false, false, false, false, false, false, false, false, false);
-        detailLayout.setFields(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.AvailQty, AppSettingKey.ReceivingQty, AppSettingKey.OnHoldQty, AppSettingKey.MarketPrice, AppSettingKey.UnrealizedPL, AppSettingKey.UnrealizedPLPct, AppSettingKey.Weight, AppSettingKey.AvgBoughtPrice, AppSettingKey.None, AppSettingKey.BtnBuy, AppSettingKey.BtnSell});
-        detailLayout.setCellTypes(12, 10, 3, 3, 3, 3, 4, 4, 3, 3, 3, 4, 9, 9);
-        detailLayout.setCaptions("", "", StringResIds.LBL_STOCK, StringResIds.LBL_SELLABLE_QTY, StringResIds.LBL_RECEIVING_QTY, StringResIds.LBL_ONHOLD_QTY, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_UNREALIZED_PL, StringResIds.LBL_UNREALIZED_PL_PCT, StringResIds.LBL_WEIGHT, StringResIds.LBL_AVG_BOUGHT_PRICE, "", "", "");
+        detailLayout.setPaddings(35, 15, 85, 77, 77, 77, 77, 115, 115, 77, 115, 11, 60, 60);
+        detailLayout.setBolds(false, false, true, false, false, false, false, false, false, false, false, false, false, false);
+        detailLayout.setAligns(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.AvailQty, AppSettingKey.ReceivingQty, AppSettingKey.OnHoldQty, AppSettingKey.MarketPrice, AppSettingKey.UnrealizedPL, AppSettingKey.UnrealizedPLPct, AppSettingKey.Weight, AppSettingKey.AvgBoughtPrice, AppSettingKey.None, AppSettingKey.BtnBuy, AppSettingKey.BtnSell});
+        detailLayout.setWeights(12, 10, 3, 3, 3, 3, 4, 4, 3, 3, 3, 4, 9, 9);
+        detailLayout.setValues("", "", StringResIds.LBL_STOCK, StringResIds.LBL_SELLABLE_QTY, StringResIds.LBL_RECEIVING_QTY, StringResIds.LBL_ONHOLD_QTY, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_UNREALIZED_PL, StringResIds.LBL_UNREALIZED_PL_PCT, StringResIds.LBL_WEIGHT, StringResIds.LBL_AVG_BOUGHT_PRICE, "", "", "");
         detailLayout.setGravities(1, 3, 3, 5, 5, 5, 5, 5, 5, 5, 5, 3, 1, 1);
         portfolioLayout.reset();
         // Compact layout with 7 columns, used for screens whose ordinal is 5 or 8 and whose broker
         // is not ACBS (see onViewCreated).
-        portfolioLayout.columnCount = 7;
-        portfolioLayout.fixedColumnCount = 3;
-        portfolioLayout.displayColumnCount = 7;
-        portfolioLayout.setWidths(35, 15, 85, 80, 125, 60, 60);
-        portfolioLayout.setHighlights(false, false, true, false, false, false, false);
-        portfolioLayout.setFields(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.MarketPrice, AppSettingKey.UnrealizedPL, AppSettingKey.BtnBuy, AppSettingKey.BtnSell});
-        portfolioLayout.setCellTypes(12, 10, 3, 4, 4, 9, 9);
-        portfolioLayout.setCaptions("", "", StringResIds.LBL_STOCK, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_UNREALIZED_PL, "", "");
+        portfolioLayout.spanCount = 7;
+        portfolioLayout.rowIndex = 3;
+        portfolioLayout.columnIndex = 7;
+        portfolioLayout.setPaddings(35, 15, 85, 80, 125, 60, 60);
+        portfolioLayout.setBolds(false, false, true, false, false, false, false);
+        portfolioLayout.setAligns(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.MarketPrice, AppSettingKey.UnrealizedPL, AppSettingKey.BtnBuy, AppSettingKey.BtnSell});
+        portfolioLayout.setWeights(12, 10, 3, 4, 4, 9, 9);
+        portfolioLayout.setValues("", "", StringResIds.LBL_STOCK, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_UNREALIZED_PL, "", "");
         portfolioLayout.setGravities(1, 3, 3, 5, 5, 1, 1);
         marketValueLayout.reset();
         // Compact layout for ACBS on screens with ordinal 5 or 8. It shows market value in place
         // of Buy and keeps only Sell.
-        marketValueLayout.columnCount = 7;
-        marketValueLayout.fixedColumnCount = 3;
-        marketValueLayout.displayColumnCount = 7;
-        marketValueLayout.setWidths(45, 20, 70, 70, 70, 125, 60);
-        marketValueLayout.setHighlights(false, false, true, false, false, false, false);
-        marketValueLayout.setFields(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.MarketPrice, AppSettingKey.MarketValue, AppSettingKey.UnrealizedPL, AppSettingKey.BtnSell});
-        marketValueLayout.setCellTypes(12, 10, 3, 4, 4, 4, 9);
-        marketValueLayout.setCaptions("", "", StringResIds.LBL_STOCK, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_MARKET_VALUE, StringResIds.LBL_UNREALIZED_PL, "");
+        marketValueLayout.spanCount = 7;
+        marketValueLayout.rowIndex = 3;
+        marketValueLayout.columnIndex = 7;
+        marketValueLayout.setPaddings(45, 20, 70, 70, 70, 125, 60);
+        marketValueLayout.setBolds(false, false, true, false, false, false, false);
+        marketValueLayout.setAligns(new AppSettingKey[]{AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode, AppSettingKey.MarketPrice, AppSettingKey.MarketValue, AppSettingKey.UnrealizedPL, AppSettingKey.BtnSell});
+        marketValueLayout.setWeights(12, 10, 3, 4, 4, 4, 9);
+        marketValueLayout.setValues("", "", StringResIds.LBL_STOCK, StringResIds.LBL_MARKET_PRICE, StringResIds.LBL_MARKET_VALUE, StringResIds.LBL_UNREALIZED_PL, "");
         marketValueLayout.setGravities(1, 3, 3, 5, 5, 5, 1);
     }
 

@@ -139,7 +139,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (views.compositeView != null) {
 			views.compositeView.setFragmentManager(getChildFragmentManager());
 			views.compositeView.fixedCount = 0;
-			views.compositeView.flexLastItem = true;
+			views.compositeView.stretchLast = true;
 			views.compositeView.scrollListener = this;
 		}
 

@@ -117,7 +117,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		orderColumns.spanCount = 12;
 		orderColumns.rowIndex = 5;
 		orderColumns.columnIndex = 12;
-		orderColumns.setGravitiesPadding(40, 35, 15, 85, 35, 80, 80, 120, 120, 80, 150, 156);
+		orderColumns.setPaddings(40, 35, 15, 85, 35, 80, 80, 120, 120, 80, 150, 156);
 		orderColumns.setBolds(false, false, false, true, false, false, false, false, false, false, true, false);
 		orderColumns.setAligns(AppSettingKey.SMF, AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode,
 				AppSettingKey.BtnRetype, AppSettingKey.Origin, AppSettingKey.Price, AppSettingKey.Qty, AppSettingKey.ExecQty,
@@ -132,7 +132,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		compactColumns.spanCount = 6;
 		compactColumns.rowIndex = 3;
 		compactColumns.columnIndex = 6;
-		compactColumns.setGravitiesPadding(50, 20, 150, 135, 135, 190);
+		compactColumns.setPaddings(50, 20, 150, 135, 135, 190);
 		compactColumns.setBolds(false, false, true, false, false, false);
 		compactColumns.setAligns(AppSettingKey.BtnDetail, AppSettingKey.IndexType, AppSettingKey.StockCode,
 				AppSettingKey.Price, AppSettingKey.Qty, AppSettingKey.StatusDetail);

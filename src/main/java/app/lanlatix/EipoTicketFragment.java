@@ -663,7 +663,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
        {
           ((CompositeCtrl) views.compositeCtrl).removeGroups();
           CompositeCtrl ctrl = (CompositeCtrl) views.compositeCtrl;
-          ctrl.listener = null;
+          ctrl.scrollListener = null;
           ctrl.release();
        }
        
@@ -992,7 +992,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           localCtrl = (CompositeCtrl) views2.compositeCtrl;
           localCtrl.defaultPage = 1;
           localCtrl.swipeEnabled = true;
-          localCtrl.listener = this;
+          localCtrl.scrollListener = this;
       }
       
       // The confirm fragment is created once per view. onDestroyView clears it, which lets this

@@ -109,8 +109,7 @@ import app.trade.message.MessageGroup;
 import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
-import app.ui.Labels;
-import app.util.ActionTypes;
+import common.Global;
 import app.util.MarketUtils;
 import symbols.TypeFinder;
 
@@ -2307,7 +2306,7 @@ public final class QuoteHandler extends QuoteManager {
                                 ArrayList<ActionType> actions = new ArrayList<>();
                                 String[] parts = rawValue.split(",");
                                 for (String part : parts) {
-                                    ActionType action = ActionTypes.fromCode(part);
+                                    ActionType action = Global.parseCommandType(part);
                                     // None, Unknown and repeated codes are skipped, so the list
                                     // holds each action at most once.
                                     if (action != ActionType.None && action != ActionType.Unknown && !actions.contains(action)) {
@@ -2500,7 +2499,7 @@ public final class QuoteHandler extends QuoteManager {
                             String diffSiteID = String.format(Locale.US, "Diff. SiteID [ %s > %s ]", currentSiteID.toString(), newSiteID.toString());
                             ScreenSettings screenSettings = MessageHelper.appConfig;
                             if (!StringUtils.isBlank(diffSiteID)) {
-                                MessageHelper.showInformation(Labels.get(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
+                                MessageHelper.showInformation(MarketUtils.getStringRes(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
                             }
                         }
                         // The broker code is stored even when unchanged, so it always matches the
@@ -4969,7 +4968,7 @@ public final class QuoteHandler extends QuoteManager {
                 clientList.add(clientNum);
                 // Missing individuals are created here. Each attribute notifies only when its
                 // value actually changes.
-                Individual indiv = individualRegistry.getOrCreate(clientNum, true);
+                Individual indiv = detailCache.getOrAddClient(clientNum, true);
                 indiv.setClientName(Language.English, accountDetails.englishName);
                 indiv.setClientName(Language.TraditionalChinese, accountDetails.tradName);
                 indiv.setClientName(Language.SimplifiedChinese, Conversions.unescape(accountDetails.tradName));

@@ -383,7 +383,7 @@ public final class LoginSession implements ResponseCallback {
         //region ****Login Parameter Encode & Encrypt****
 
         //region ----Parameter List----
-        List<String> params = new ArrayList();
+        ArrayList<String> params = new ArrayList();
         params.add(String.format(Locale.US, "channel=%s", channelCode(channelType)));
         String country = null;
         switch (BitFlags.ordinal(loginType)) {
@@ -520,7 +520,7 @@ public final class LoginSession implements ResponseCallback {
             //region ****Login Parameter Encode****
 
             //region ----Parameter List----
-            List<String> params = new ArrayList();
+            ArrayList<String> params = new ArrayList();
             params.add(String.format(Locale.US, "param=%s", "login"));
             params.add(String.format(Locale.US, "channel=%s", channelCode(channelType)));
             params.add(String.format(Locale.US, "lid=%s", loginId));
@@ -1233,7 +1233,7 @@ public final class LoginSession implements ResponseCallback {
         }
 
         //region ----URL Parameter Text----
-        List<String> params = new ArrayList();
+        ArrayList<String> params = new ArrayList();
         params.add(String.format(Locale.US, "encrypt=1"));
         params.add(String.format(Locale.US, "channel=%s", channelCode(channelType)));
         params.add(String.format(Locale.US, "lang=%s", languageCode(languageType)));

@@ -260,13 +260,13 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         TableRow tableRow = this.metricsLayout;
         // Metrics layout, with 10 columns. Columns, paddings, sortable flags, cell types, values
         // and gravities must all be 10 long and in the same order.
-        tableRow.columnCount = 10;
-        tableRow.headerRows = 1;
-        tableRow.visibleColumns = 10;
+        tableRow.spanCount = 10;
+        tableRow.rowIndex = 1;
+        tableRow.columnIndex = 10;
         // Padding per column, so the first one is the heading width (160) and the rest line up
         // with the value columns.
         tableRow.setPaddings(160, 60, 110, 90, 90, 80, 80, 80, 80, 80);
-        tableRow.setSortable(false, false, false, false, false, false, false, false, false, false);
+        tableRow.setBolds(false, false, false, false, false, false, false, false, false, false);
         AppSettingKey[] metricsColumns = new AppSettingKey[10];
         metricsColumns[0] = AppSettingKey.Heading;
         metricsColumns[1] = AppSettingKey.Symbol;
@@ -278,8 +278,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         metricsColumns[7] = AppSettingKey.EPS;
         metricsColumns[8] = AppSettingKey.DPS;
         metricsColumns[9] = AppSettingKey.Yield;
-        tableRow.setColumns(metricsColumns);
-        tableRow.setCellTypes(3, 2, 4, 3, 3, 3, 3, 3, 3, 3);
+        tableRow.setAligns(metricsColumns);
+        tableRow.setWeights(3, 2, 4, 3, 3, 3, 3, 3, 3, 3);
         int i = StringResIds.LBL_MONTH_HIGH;
         int i2 = StringResIds.LBL_MONTH_LOW;
         int i3 = StringResIds.LBL_PE;
@@ -294,11 +294,11 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         TableRow tableRow2 = this.analyticLayout;
         // Industry layout, with 7 columns. After the heading, three symbol and rank pairs follow:
         // the list itself, HSI and HSCE.
-        tableRow2.columnCount = 7;
-        tableRow2.headerRows = 1;
-        tableRow2.visibleColumns = 7;
+        tableRow2.spanCount = 7;
+        tableRow2.rowIndex = 1;
+        tableRow2.columnIndex = 7;
         tableRow2.setPaddings(140, 70, 100, 70, 100, 70, 100);
-        tableRow2.setSortable(false, false, false, false, false, false, false);
+        tableRow2.setBolds(false, false, false, false, false, false, false);
         AppSettingKey[] analyticColumns = new AppSettingKey[7];
         analyticColumns[0] = AppSettingKey.Heading;
         analyticColumns[1] = AppSettingKey.Symbol;
@@ -307,8 +307,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         analyticColumns[4] = appSettingKey;
         analyticColumns[5] = AppSettingKey.Symbol;
         analyticColumns[6] = appSettingKey;
-        tableRow2.setColumns(analyticColumns);
-        tableRow2.setCellTypes(3, 2, 4, 2, 4, 2, 4);
+        tableRow2.setAligns(analyticColumns);
+        tableRow2.setWeights(3, 2, 4, 2, 4, 2, 4);
         int i8 = StringResIds.LBL_RIC_HSI;
         int i9 = StringResIds.LBL_RIC_HSCE;
         tableRow2.setValues(new Object[]{strLocalize, strLocalize2, string, Integer.valueOf(i8), string, Integer.valueOf(i9), string});
@@ -329,13 +329,13 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         // instead.
         String rsiLabel = (strArrSplit != null && strArrSplit.length > 1) ? strArrSplit[1] : MarketUtils.getStringRes(StringResIds.LBL_RSI_GL);
         TableRow tableRow3 = this.rsiLayout;
-        tableRow3.columnCount = 13;
-        tableRow3.headerRows = 1;
-        tableRow3.visibleColumns = 13;
+        tableRow3.spanCount = 13;
+        tableRow3.rowIndex = 1;
+        tableRow3.columnIndex = 13;
         // RSI layout, with 13 columns. The narrow paddings of 10 belong to the literal "(" and ")"
         // cells, whose keys are None.
         tableRow3.setPaddings(160, 60, 55, 10, 55, 10, 80, 80, 80, 80, 80, 80, 80);
-        tableRow3.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false);
+        tableRow3.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false);
         AppSettingKey[] rsiColumns = new AppSettingKey[13];
         rsiColumns[0] = AppSettingKey.Heading;
         rsiColumns[1] = AppSettingKey.Symbol;
@@ -350,18 +350,18 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         rsiColumns[10] = AppSettingKey.EPS;
         rsiColumns[11] = AppSettingKey.DPS;
         rsiColumns[12] = AppSettingKey.Yield;
-        tableRow3.setColumns(rsiColumns);
-        tableRow3.setCellTypes(3, 2, 4, 3, 4, 3, 3, 3, 3, 3, 3, 3, 3);
+        tableRow3.setAligns(rsiColumns);
+        tableRow3.setWeights(3, 2, 4, 3, 4, 3, 3, 3, 3, 3, 3, 3, 3);
         tableRow3.setValues(new Object[]{strLocalize, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), Integer.valueOf(i7)});
         tableRow3.setGravities(3, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
         TableRow tableRow4 = this.rsiExtendedLayout;
         // Industry RSI layout, with 16 columns. It holds three groups of symbol, RSI, "(", G/L,
         // ")", one group for each list.
-        tableRow4.columnCount = 16;
-        tableRow4.headerRows = 1;
-        tableRow4.visibleColumns = 16;
+        tableRow4.spanCount = 16;
+        tableRow4.rowIndex = 1;
+        tableRow4.columnIndex = 16;
         tableRow4.setPaddings(140, 70, 55, 5, 55, 5, 70, 55, 5, 55, 5, 70, 55, 5, 55, 5);
-        tableRow4.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+        tableRow4.setBolds(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
                 false);
         AppSettingKey[] rsiExtendedColumns = new AppSettingKey[16];
         rsiExtendedColumns[0] = AppSettingKey.Heading;
@@ -380,8 +380,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         rsiExtendedColumns[13] = appSettingKey2;
         rsiExtendedColumns[14] = AppSettingKey.RsiGL;
         rsiExtendedColumns[15] = appSettingKey2;
-        tableRow4.setColumns(rsiExtendedColumns);
-        tableRow4.setCellTypes(3, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2);
+        tableRow4.setAligns(rsiExtendedColumns);
+        tableRow4.setWeights(3, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2);
         // This layout's first cell shows the starred rank caption rather than the secondary title
         // used by the other three layouts.
         tableRow4.setValues(new Object[]{string, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(i8), stringRes, "(", rsiLabel, ")", Integer.valueOf(i9), stringRes, "(", rsiLabel, ")"});

@@ -168,7 +168,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         boolean isStockTransfer = MarketConfig.isViewAvailable(PageType.StockTransfer);
 
         cashTransferColumns.reset();
-        cashTransferColumns.span = 10;
+        cashTransferColumns.spanCount = 10;
         cashTransferColumns.rowIndex = 2;
         cashTransferColumns.columnIndex = 10;
         // Ten columns. The eighth, with padding 10 and an empty header, is a spacer between Amount
@@ -200,7 +200,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
 
 
         cashTransferSimpleColumns.reset();
-        cashTransferSimpleColumns.span = 6;
+        cashTransferSimpleColumns.spanCount = 6;
         cashTransferSimpleColumns.rowIndex = 2;
         cashTransferSimpleColumns.columnIndex = 6;
         // This is the compact form of the cash layout. It keeps the first six columns and drops
@@ -224,7 +224,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
 
 
         rightSubTicketColumns.reset();
-        rightSubTicketColumns.span = 8;
+        rightSubTicketColumns.spanCount = 8;
         rightSubTicketColumns.rowIndex = 2;
         rightSubTicketColumns.columnIndex = 8;
         rightSubTicketColumns.setPaddings(70, (isRightSubTicket)? 50: 1, 100, 130, 150, 150, 15, 330);
@@ -252,7 +252,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         rightSubTicketSimpleColumns.reset();
         // Span is 8 but columnIndex is 6, unlike the other rows where the two values match. All
         // eight per-column values are still supplied.
-        rightSubTicketSimpleColumns.span = 8;
+        rightSubTicketSimpleColumns.spanCount = 8;
         rightSubTicketSimpleColumns.rowIndex = 2;
         rightSubTicketSimpleColumns.columnIndex = 6;
         rightSubTicketSimpleColumns.setPaddings(80, (isRightSubTicket)? 35: 1, 100, 70, 120, 120, 10, 200);
@@ -278,7 +278,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
 
 
         stockTransferColumns.reset();
-        stockTransferColumns.span = 9;
+        stockTransferColumns.spanCount = 9;
         stockTransferColumns.rowIndex = 2;
         stockTransferColumns.columnIndex = 9;
         stockTransferColumns.setPaddings(70, (isStockTransfer)? 50: 1, 100, 130, 150, 80, 80, 80, 100);
@@ -305,7 +305,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         stockTransferColumns.setGravities(Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.LEFT, Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.LEFT, Gravity.LEFT, Gravity.RIGHT, Gravity.RIGHT);
 
         stockTransferSimpleColumns.reset();
-        stockTransferSimpleColumns.span = 8;
+        stockTransferSimpleColumns.spanCount = 8;
         stockTransferSimpleColumns.rowIndex = 2;
         stockTransferSimpleColumns.columnIndex = 8;
         stockTransferSimpleColumns.setPaddings(80, (isStockTransfer)? 35: 1, 80, 80, 110, 70, 110, 80);
@@ -334,7 +334,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         // cancel button. The span check guards getCell(1).
         if (stockTransferColumnsCopy == null) {
             stockTransferColumnsCopy = (TableRow) stockTransferColumns.clone();
-            if (stockTransferColumnsCopy.span > 1) {
+            if (stockTransferColumnsCopy.spanCount > 1) {
                 TableCell cell = stockTransferColumnsCopy.getCell(1);
                 cell.padding = 0;
                 cell.align = AppSettingKey.None;
@@ -343,7 +343,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         }
         if (stockTransferSimpleColumnsCopy == null) {
             stockTransferSimpleColumnsCopy = (TableRow) stockTransferSimpleColumns.clone();
-            if (stockTransferSimpleColumnsCopy.span > 1) {
+            if (stockTransferSimpleColumnsCopy.spanCount > 1) {
                 TableCell cell = stockTransferSimpleColumnsCopy.getCell(1);
                 cell.padding = 0;
                 cell.align = AppSettingKey.None;
@@ -354,7 +354,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         // Same as cashTransferColumns without the trailing Value Date column, nine columns in
         // total. It is used for "OCT" when the client is a sub account.
         cashTransferWithSubTicketColumns.reset();
-        cashTransferWithSubTicketColumns.span = 9;
+        cashTransferWithSubTicketColumns.spanCount = 9;
         cashTransferWithSubTicketColumns.rowIndex = 2;
         cashTransferWithSubTicketColumns.columnIndex = 9;
         cashTransferWithSubTicketColumns.setPaddings(70, (isCashTransfer)? 50: 1, 100, 70, 110, 150, 90, 10, 245);
@@ -381,7 +381,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         cashTransferWithSubTicketColumns.setGravities(Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.CENTER_HORIZONTAL, Gravity.CENTER_HORIZONTAL, Gravity.LEFT, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, Gravity.LEFT);
 
         cashTransferWithSubTicketSimpleColumns.reset();
-        cashTransferWithSubTicketSimpleColumns.span = 6;
+        cashTransferWithSubTicketSimpleColumns.spanCount = 6;
         cashTransferWithSubTicketSimpleColumns.rowIndex = 2;
         cashTransferWithSubTicketSimpleColumns.columnIndex = 6;
         cashTransferWithSubTicketSimpleColumns.setPaddings(80, (isCashTransfer)? 35: 1, 100, 90, 80, 140);

@@ -454,9 +454,9 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (title.compCtrl != null) {
             ((CompositeCtrl) title.compCtrl).setFragmentManager(getChildFragmentManager());
 
-            ((CompositeCtrl) title.compCtrl).fixedIndex = isLight ? 5 : 4;
-            ((CompositeCtrl) title.compCtrl).adaptLastItem = true;
-            ((CompositeCtrl) title.compCtrl).positionListener = this;
+            ((CompositeCtrl) title.compCtrl).fixedCount = isLight ? 5 : 4;
+            ((CompositeCtrl) title.compCtrl).stretchLast = true;
+            ((CompositeCtrl) title.compCtrl).scrollListener = this;
 
         }
 
@@ -580,8 +580,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 	public final void onDestroyView() {
         // Release the listeners and adapters held by the views.
         if (title.compCtrl != null) {
-            ((CompositeCtrl) title.compCtrl).syncFragmentsToRefreshUI();
-            ((CompositeCtrl) title.compCtrl).positionListener = null;
+            ((CompositeCtrl) title.compCtrl).syncFragments();
+            ((CompositeCtrl) title.compCtrl).scrollListener = null;
         }
 		
         if (this.simpleInputCtrl != null) 

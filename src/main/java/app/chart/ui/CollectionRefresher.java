@@ -20,15 +20,15 @@ public final class CollectionRefresher implements Runnable {
         switch (this.kind) {
             case 0:
                 // The container may not exist yet, in which case the request is simply dropped.
-                if (this.codeView.collectionHolder.container != null) {
-                    this.codeView.collectionHolder.container.reloadData();
+                if (this.codeView.holder.container != null) {
+                    this.codeView.holder.container.refreshAdapter();
                     return;
                 }
                 return;
             default:
-                if (this.codeView.collectionHolder.container != null) {
+                if (this.codeView.holder.container != null) {
                     // Compact mode forces a single column whatever colCount says.
-                    this.codeView.collectionHolder.container.setColumnCount(this.codeView.compactMode ? 1 : this.codeView.colCount);
+                    this.codeView.holder.container.setColumnCount(this.codeView.compactMode ? 1 : this.codeView.colCount);
                     return;
                 }
                 return;

@@ -78,9 +78,9 @@ public class MultiCancelOrderFragment extends BasePageFragment
         tableConfig.reset();
         // columnCount, itemCount and the ten-entry arrays below must stay the same length; column
         // i of every setter describes the same field.
-        tableConfig.columnCount = 10;
-        tableConfig.visibleCount = 5;
-        tableConfig.itemCount = 10;
+        tableConfig.spanCount = 10;
+        tableConfig.rowIndex = 5;
+        tableConfig.columnIndex = 10;
         tableConfig.setPaddings(70, 150, 120, 15, 85, 130, 130, 130, 4, 162);
         tableConfig.setBolds(false, false, false, false,
                 true, false, false, false, false, false);
@@ -107,9 +107,9 @@ public class MultiCancelOrderFragment extends BasePageFragment
         altTableConfig.reset();
         // Seven columns here, dropping buy/sell, account and outstanding; each setter below must
         // list exactly seven entries in the same order.
-        altTableConfig.columnCount = 7;
-        altTableConfig.visibleCount = 3;
-        altTableConfig.itemCount = 7;
+        altTableConfig.spanCount = 7;
+        altTableConfig.rowIndex = 3;
+        altTableConfig.columnIndex = 7;
         altTableConfig.setPaddings(100, 15, 85, 85, 85, 2, 120);
         altTableConfig.setBolds(false, false, true, false,
                 false, false, false);

@@ -984,7 +984,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         if (this.viewHolder.compositeCtrl != null) {
             ((CompositeCtrl) this.viewHolder.compositeCtrl).removeAllItems();
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).listener = null;
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = null;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).release();
         }
 
@@ -1423,7 +1423,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             ((CompositeCtrl) this.viewHolder.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) this.viewHolder.compositeCtrl).autoLayout = true;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).columnCount = popupMode ? 4 : 2;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).listener = this;
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = this;
         }
 
         if (!popupMode && this.viewHolder.orderQueueView != null) {

@@ -518,7 +518,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             ((CompositeCtrl)this.views.compCtrl).commitAllFragments();
             CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
-            compCtrl.listener = null;
+            compCtrl.scrollListener = null;
             compCtrl.unlockAll();
         }
         
@@ -565,7 +565,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             compCtrl.stretchLast = true;
             compCtrl.setRefreshLayout((SwipeRefreshLayout)this.views.dragToRefresh, true);
             ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(true);
-            ((CompositeCtrl)this.views.compCtrl).listener = this;
+            ((CompositeCtrl)this.views.compCtrl).scrollListener = this;
         }
         
         UCTextSelectView marketSel = (UCTextSelectView)this.views.viewMarketSel;
