@@ -87,7 +87,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
         updateTitleLabel();
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
         if (view != null) {
-            view.onLanguageChanged(language);
+            view.setLanguage(language);
         }
     }
 
@@ -110,7 +110,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
         super.onMainEvent(cardColor);
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
         if (view != null) {
-            view.onColorChanged(cardColor);
+            view.applyTextColors(cardColor);
         }
     }
 

@@ -116,7 +116,7 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 
 		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
 		if (view != null) {
-			view.applyTheme(theme);
+			view.applyTextColors(theme);
 		}
 	}
 

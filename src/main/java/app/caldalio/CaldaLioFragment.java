@@ -397,12 +397,12 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
     @Override
     public final void onLocalData(Entity resource){
-        Entity entity = resource instanceof Entity ? (Entity)resource : null;
+        Resource entity = resource instanceof Resource ? (Resource)resource : null;
 
         // Only replies for the client currently queried and whose requestType ordinal is 43 are
         // handled. Replies for other clients are ignored, so a switch mid-request cannot bind
         // stale data.
-        if(entity != null && !StringUtils.isEmpty(entity.clientId) && entity.clientId.equals(this.pendingCode) && entity.requestType.ordinal() == 43){
+        if(entity != null && !StringUtils.isEmpty(entity.clientId) && entity.clientId.equals(this.pendingCode) && entity.actionType.ordinal() == 43){
             AccountSummary summary = null;
 
             if(entity.deleted){

@@ -158,7 +158,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
         if (editText != null) {
             focusedInput = editText;
             editText.setHighlight(true);
-            focusedInput.startEditing();
+            focusedInput.focusAndShowKeyboard();
         }
     }
 
@@ -205,7 +205,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                 focusedInput = null;
             }
             editText1.setHighlight(false);
-            editText1.stopEditing();
+            editText1.deactivate();
         }
     }
 
@@ -702,7 +702,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     public final void onTextCleared(CustEditText editText) {
         if (editText == views.inputField) {
             this.secKey = "";
-            editText.startEditing();
+            editText.focusAndShowKeyboard();
         }
     }
 

@@ -230,7 +230,7 @@ public class OptionsInfoFragment extends BasePageFragment
 
 		// The listener is registered on each resume and removed in onStop, so onChange only runs
 		// between those two calls.
-		session.addListener(this, AppSettingKey.G2FFConnStatus);
+		session.register(this, AppSettingKey.G2FFConnStatus);
 
 		reloadCells();
 	}
@@ -252,7 +252,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (dialog != null)
 			dialog.dismiss();
 
-		session.removeListener(this, AppSettingKey.G2FFConnStatus);
+		session.unregister(this, AppSettingKey.G2FFConnStatus);
 
 		// Passing null clears the selected codes and sends nothing further, even if still
 		// connected.

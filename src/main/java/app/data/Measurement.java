@@ -3,25 +3,25 @@ package app.data;
 import java.math.BigDecimal;
 
 /**
- * NaN marks unset limits and reading; threshold and unitLabel start null.
+ * NaN marks unset amounts and charges; redeemQty and cutOffTime start null.
  */
 public final class Measurement extends Message {
-    public boolean enabled;
-    public double minValue;
-    public double maxValue;
-    public BigDecimal threshold;
-    public String unitLabel;
-    public double reading;
-    public boolean visible;
+    public boolean isSubscribe;
+    public double subscribeAmt;
+    public double redeemAmt;
+    public BigDecimal redeemQty;
+    public String cutOffTime;
+    public double charges;
+    public boolean redeemAll;
     public Measurement(int id, boolean deleted) {
         super(id, deleted);
-        this.enabled = true;
-        this.minValue = Double.NaN;
-        this.maxValue = Double.NaN;
-        this.threshold = null;
-        this.unitLabel = null;
-        this.reading = Double.NaN;
-        this.visible = false;
+        this.isSubscribe = true;
+        this.subscribeAmt = Double.NaN;
+        this.redeemAmt = Double.NaN;
+        this.redeemQty = null;
+        this.cutOffTime = null;
+        this.charges = Double.NaN;
+        this.redeemAll = false;
     }
     // Leaves every own field at its Java default.
     public Measurement(int id, boolean deleted, int kind) {

@@ -281,7 +281,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             UITableView localViewTable = (UITableView)viewHolder.tableView;
             if (localViewTable != null) {
                 localViewTable.callbacks = this;
-                localViewTable.interactionEnabled = !isCompact;
+                localViewTable.enabled = !isCompact;
             }
             CustImageButton localView = (CustImageButton) viewHolder.expandButton;
             if (localView != null) {
@@ -479,7 +479,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void setTableEnabled(boolean enabled) {
         UITableView localViewTable = (UITableView) this.viewHolder.tableView;
         if (localViewTable != null) {
-            localViewTable.interactionEnabled = enabled;
+            localViewTable.enabled = enabled;
         }
     }
 

@@ -387,7 +387,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     public final void setCurrentDate(Date date) {
         super.setCurrentDate(date);
         if (DateUtils.isEmpty(date)) {
-            this.currentDate.setTime(this.session.getServerDate().getTime());
+            this.currentDate.setTime(this.session.getServerTime().getTime());
         }
         this.setPathMode(MarketUtils.isPathLike(this.pendingKey));
     }
@@ -401,7 +401,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
         views.searchInput = (CustEditText) rootView.findViewById(ViewIds.lbl_Symbol);
         if (views.searchInput != null)
-            views.searchInput.editListener = this;
+            views.searchInput.listener = this;
         views.titleView = (TextView) rootView.findViewById(ViewIds.lblVal_SymbolName);
         views.closeButton = (ImageButton) rootView.findViewById(ViewIds.btn_AddToMyQuote);
         if (views.closeButton != null) {

@@ -271,7 +271,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		}
 		CustEditText codeEditor = (CustEditText) views.codeRow;
 		if (codeEditor != null) {
-			codeEditor.editListener = this;
+			codeEditor.listener = this;
 		}
 		if (views.headerView != null) {
 			views.headerView.setOnClickListener(new ToolbarClick(this, 3));

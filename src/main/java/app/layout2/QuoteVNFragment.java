@@ -622,7 +622,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             holder.backButton.setOnClickListener(new ActionClickListener(this, 2));
         }
         if (holder.searchEdit != null) {
-            holder.searchEdit.editListener = this;
+            holder.searchEdit.listener = this;
         }
         if (holder.topBar != null) {
             holder.topBar.setTag("B");

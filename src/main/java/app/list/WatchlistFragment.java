@@ -673,7 +673,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				}
 			}
 		} else {
-			((CustEditText) holder.txtSymbol).allowSoftInput = true;
+			((CustEditText) holder.txtSymbol).enableKeyboard = true;
 		}
 	}
 
@@ -1494,7 +1494,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		CustEditText input = (CustEditText) holder.txtSymbol;
 		if (input != null) {
 			input.listener = this;
-			input.allowSoftInput = false;
+			input.enableKeyboard = false;
 		}
 		View marketLabel = holder.lblMarket;
 		if (marketLabel != null) {

@@ -43,6 +43,8 @@ public final class Quote2 extends ListenerRegistry {
    public Date lifeHighDate = DateUtils.newDate();
    public Date lifeLowDate = DateUtils.newDate();
    public Date firstTradeDate = DateUtils.newDate();
+   // Time of the last quote reply; QuoteFragment stamps it and announces QueryTime.
+   public Date queryTime = DateUtils.newDate();
    public short recType = -32768;
    /** Index rank of the code (MarketUtils.getIndexRank); set from the index list config. */
    public short indexType = -32768;

@@ -200,7 +200,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         Venue venue;
         ArrayList arrayList = null;
         if (this.order != null) {
-            venue = this.connection.getVenue(this.order.exchange);
+            venue = this.connection.findInfoByExchange(this.order.exchange);
         } else {
             venue = null;
         }
@@ -1180,7 +1180,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         if (orderInfo != null) {
             this.order = orderInfo;
-            this.exchangeInfo = this.connection.getVenue(orderInfo.exchange);
+            this.exchangeInfo = this.connection.findInfoByExchange(orderInfo.exchange);
             this.updateStockDataViews();
             this.order.registerAll(this, this.columns);
             if (this.exchangeInfo != null) {
@@ -1272,7 +1272,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
                 // The venue is looked up only once per quote; after that, exchange updates only
                 // redraw the symbol text.
                 if (this.exchangeInfo == null) {
-                    Venue venue = this.connection.getVenue(quote.exchange);
+                    Venue venue = this.connection.findInfoByExchange(quote.exchange);
                     this.exchangeInfo = venue;
                     if (venue != null) {
                         venue.register(this, AppSettingKey.MktStatus);

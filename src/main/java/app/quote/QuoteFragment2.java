@@ -210,7 +210,7 @@ public class QuoteFragment2 extends BasePageFragment
                 if (!MarketUtils.isSameSymbol(response.description, pendingTitle)) {
                     return;
                 }
-                if (response.flag) {
+                if (response.deleted) {
                     Quote2 quote = marketData.getSegment(response.description, false);
                     setQuoteData(quote);
                     // pendingKey is set only when a quote object was actually found for the code.
@@ -252,7 +252,7 @@ public class QuoteFragment2 extends BasePageFragment
                 if (!MarketUtils.isSameSymbol(response.description, pendingCode2)) {
                     return;
                 }
-                if (response.flag) {
+                if (response.deleted) {
                     Quote2 segment = marketData.getSegment(response.description, true);
                     setWarrantData(segment);
                 }

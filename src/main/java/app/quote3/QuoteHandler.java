@@ -5329,12 +5329,12 @@ public final class QuoteHandler extends QuoteManager {
 				// as the success state, even if no holdings were parsed.
 				if (basicModel != null) {
 					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
-					deliveryMessage.source = basicModel.source;
-					deliveryMessage.type = basicModel.type;
+					deliveryMessage.syncState = basicModel.source;
+					deliveryMessage.kind = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
-					deliveryMessage.text = basicModel.text;
+					deliveryMessage.clientId = basicModel.text;
 					deliveryMessage.title = responseData.title;
-					deliveryMessage.footer = responseData.footer;
+					deliveryMessage.summary = responseData.footer;
 				}
 				break;
 			}
@@ -5752,11 +5752,11 @@ public final class QuoteHandler extends QuoteManager {
 				// A reply that needs OTP is reported as enabled so the caller can continue to the
 				// OTP step rather than treat it as a plain failure.
 				Resource quoteData = new Resource(source.index, responseData.enabled || shouldResetOtp);
-				quoteData.source = source.source;
-				quoteData.type = source.type;
+				quoteData.syncState = source.source;
+				quoteData.kind = source.type;
 				quoteData.priority = source.priority;
 				quoteData.title = responseData.title;
-				quoteData.footer = responseData.footer;
+				quoteData.summary = responseData.footer;
 				quoteData.needsOtp = shouldResetOtp;
 				if (otperr != null) {
 					quoteData.reason = otperr;
@@ -5914,12 +5914,12 @@ public final class QuoteHandler extends QuoteManager {
 
 				if (basicModel != null) {
 					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
-					deliveryMessage.source = basicModel.source;
-					deliveryMessage.type = basicModel.type;
+					deliveryMessage.syncState = basicModel.source;
+					deliveryMessage.kind = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
 					deliveryMessage.title = responseData.title;
-					deliveryMessage.footer = responseData.footer;
-					deliveryMessage.text = basicModel.text;
+					deliveryMessage.summary = responseData.footer;
+					deliveryMessage.clientId = basicModel.text;
 				}
 				break;
 			}
@@ -6101,12 +6101,12 @@ public final class QuoteHandler extends QuoteManager {
 
 				if (basicModel != null) {
 					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
-					deliveryMessage.source = basicModel.source;
-					deliveryMessage.type = basicModel.type;
+					deliveryMessage.syncState = basicModel.source;
+					deliveryMessage.kind = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
 					deliveryMessage.title = responseData.title;
-					deliveryMessage.footer = responseData.footer;
-					deliveryMessage.text = basicModel.text;
+					deliveryMessage.summary = responseData.footer;
+					deliveryMessage.clientId = basicModel.text;
 				}
 				break;
 			}
@@ -6132,12 +6132,12 @@ public final class QuoteHandler extends QuoteManager {
 
 				if (basicModel != null) {
 					deliveryMessage = new Resource(basicModel.index, responseData.enabled);
-					deliveryMessage.source = basicModel.source;
-					deliveryMessage.type = basicModel.type;
+					deliveryMessage.syncState = basicModel.source;
+					deliveryMessage.kind = basicModel.type;
 					deliveryMessage.priority = basicModel.priority;
 					deliveryMessage.title = responseData.title;
-					deliveryMessage.footer = responseData.footer;
-					deliveryMessage.text = basicModel.text;
+					deliveryMessage.summary = responseData.footer;
+					deliveryMessage.clientId = basicModel.text;
 				}
 				break;
 			}
@@ -7306,9 +7306,9 @@ public final class QuoteHandler extends QuoteManager {
                                     case 16: {
                                         String value = fieldMap.getTrimmedString(tag);
                                         // Only "S" marks a sell. A missing or other value leaves
-                                        // isBuy true. When several records carry this tag, the
+                                        // isSubscribe true. When several records carry this tag, the
                                         // last one read wins.
-                                        measurement.isBuy = value == null || !value.equals("S");
+                                        measurement.isSubscribe = value == null || !value.equals("S");
                                         break;
                                     }
                                     // These reads have no stored result. They change nothing in
@@ -7327,19 +7327,19 @@ public final class QuoteHandler extends QuoteManager {
                                         fieldMap.getTrimmedString(tag);
                                         break;
                                     case 516:
-                                        measurement.flagged = Conversions.parseBooleanOrDefault(fieldMap.getTrimmedString(tag), false);
+                                        measurement.redeemAll = Conversions.parseBooleanOrDefault(fieldMap.getTrimmedString(tag), false);
                                         break;
                                     case 517:
-                                        measurement.grossAmount = fieldMap.getDouble(tag);
+                                        measurement.subscribeAmt = fieldMap.getDouble(tag);
                                         break;
                                     case 518:
-                                        measurement.commission = fieldMap.getDouble(tag);
+                                        measurement.charges = fieldMap.getDouble(tag);
                                         break;
                                     case 520:
-                                        measurement.quantity = fieldMap.getDecimal(tag);
+                                        measurement.redeemQty = fieldMap.getDecimal(tag);
                                         break;
                                     case 521:
-                                        measurement.settledAmount = fieldMap.getDouble(tag);
+                                        measurement.redeemAmt = fieldMap.getDouble(tag);
                                         break;
                                     default:
                                         break;
@@ -7348,13 +7348,13 @@ public final class QuoteHandler extends QuoteManager {
                         }
                     }
                 }
-                // The cutoff field is picked by direction, so it depends on isBuy as set by the
+                // The cutoff field is picked by direction, so it depends on isSubscribe as set by the
                 // loop above.
                 FieldMap defaultRecord = tradeMessage.findFirstRecord(MessageType.DEFAULT);
                 if (defaultRecord != null) {
-                    // When no record set the side, isBuy keeps whatever default Measurement gives
+                    // When no record set the side, isSubscribe keeps whatever default Measurement gives
                     // it, and that value chooses the cutoff.
-                    measurement.cutoffTime = defaultRecord.getTrimmedString(measurement.isBuy ? TradeFieldTag.FUND_CUTOFF_TIME_SUBSCRIPTION : TradeFieldTag.FUND_CUTOFF_TIME_REDEEM);
+                    measurement.cutOffTime = defaultRecord.getTrimmedString(measurement.isSubscribe ? TradeFieldTag.FUND_CUTOFF_TIME_SUBSCRIPTION : TradeFieldTag.FUND_CUTOFF_TIME_REDEEM);
                 }
                 context.messageCenter.post(measurement);
                 break;
@@ -7367,7 +7367,7 @@ public final class QuoteHandler extends QuoteManager {
         if (item != null) {
             Logger.logDebug("G2DataMgr",
                     String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)", Integer.valueOf(tradeMessage.count),
-                    Double.valueOf(DateUtils.secondsSince(item.requestTime)), tradeMessage.type.toString()));
+                    Double.valueOf(DateUtils.secondsSince(item.timestamp)), tradeMessage.type.toString()));
         }
         // The subscription is removed on every path, including unknown types and branches that
         // returned early through break. A late duplicate reply with the same sender id therefore
@@ -7831,8 +7831,8 @@ public final class QuoteHandler extends QuoteManager {
             resource.category = baseItem.category;
             resource.action = baseItem.action;
             resource.reference = baseItem.reference;
-            resource.subtitle = responseData.subtitle;
-            resource.footer = responseData.footer;
+            resource.label = responseData.subtitle;
+            resource.summary = responseData.footer;
             resource.userData = baseItem.userData;
         } else {
             resource = null;
@@ -8181,8 +8181,8 @@ public final class QuoteHandler extends QuoteManager {
             resource.title = item.title;
             resource.detail = item.detail;
             resource.extra = item.extra;
-            resource.subtitle = data.subtitle;
-            resource.footer = data.footer;
+            resource.label = data.subtitle;
+            resource.summary = data.footer;
             resource.action = item.action;
         }
         return resource;

@@ -403,7 +403,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
 
     public final void saveSearchState()
     {
-        ((CustEditText) this.viewHolder.valueH).clearInputFocus();
+        ((CustEditText) this.viewHolder.valueH).deactivate();
         // Focus is cleared first so the text read is the committed input value.
         this.searchText = ((CustEditText) this.viewHolder.valueH).getText().toString();
         String code = ((CustEditText) this.viewHolder.valueH).getText().toString();
@@ -552,7 +552,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         CustEditText input = (CustEditText) this.viewHolder.valueH;
         if (input != null)
         {
-            input.clearInputFocus();
+            input.deactivate();
         }
     }
 

@@ -697,7 +697,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final void onPopupEvent(PopoverEvent popoverEvent) {
         View view = this.views.spacer;
         if (view != null) {
-            ((CustEditText) view).endEdit();
+            ((CustEditText) view).deactivate();
         }
     }
 

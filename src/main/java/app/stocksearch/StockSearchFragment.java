@@ -222,7 +222,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	@Override
 	public void onFocusLost(final CustEditText v) {
 		if (viewHolder.e != null) {
-			((CustEditText) viewHolder.e).releaseFocus();
+			((CustEditText) viewHolder.e).deactivate();
 		}
 	}
 

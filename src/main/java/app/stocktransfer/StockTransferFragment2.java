@@ -494,7 +494,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
                 this.activeField = null;
             }
             field.setHighlight(false);
-            field.endEdit();
+            field.deactivate();
         }
     }
 
@@ -548,7 +548,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         FormViews v = this.views;
         if ((CustEditText) v.qtyInput != null) {
             ((CustEditText) v.qtyInput).setHighlight(false);
-            ((CustEditText) v.qtyInput).endEdit();
+            ((CustEditText) v.qtyInput).deactivate();
         }
     }
 

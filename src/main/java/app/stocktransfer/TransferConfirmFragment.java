@@ -89,7 +89,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         if (custEditText != null) {
             this.focusedEdit = custEditText;
             this.focusedEdit.setHighlight(true);
-            this.focusedEdit.activate();
+            this.focusedEdit.focusAndShowKeyboard();
         }
     }
 
@@ -403,7 +403,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         if (custEditText == (CustEditText)this.viewHolder.secKeyEdit) {
             this.secKey = "";
             // After clearing, the key field is re-activated so input can continue.
-            custEditText.activate();
+            custEditText.focusAndShowKeyboard();
         }
     }
 

@@ -1706,7 +1706,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             return;
 
         field.setHighlight(false);
-        field.deselect();
+        field.deactivate();
     }
 
     /** Checks and updates state of confirm button. */

@@ -28,7 +28,7 @@ import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import app.views.ViewRefs;
+import views.ViewRefs;
 
 /**
  * One label/value row of the order confirm table; bind() fills it from whichever data object it is
@@ -68,7 +68,7 @@ public final class TicketConfirmRow {
         // Inflate row
         //---------------------------------------------------------------------        
         ViewGroup row = (ViewGroup) parent.getLayoutInflater().inflate(LayoutIds.ticket_confirm_row_ctrl, container, false);
-        views.row = row;
+        views.root = row;
         
         views.title = (TextView) row.findViewById(ViewIds.lbl_Title);
         views.value = (TextView) row.findViewById(ViewIds.lbl_Value);

@@ -478,7 +478,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
 
         if(m.symbolInput != null) {
             m.symbolInput.listener = this;
-            m.symbolInput.useSystemKeyboard = false;
+            m.symbolInput.enableKeyboard = false;
         }
 
         if(m.addToMyQuoteButton != null) {
@@ -854,7 +854,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             this.stock = stock;
             stock.registerAll(this, symbolFields);
 
-            final Venue mkStatus = session.getVenue(this.stock.marketId);
+            final Venue mkStatus = session.findInfoByExchange(this.stock.exchange);
             marketStatus = mkStatus;
             if (mkStatus != null) {
                 mkStatus.register(this, AppSettingKey.MktStatus);
@@ -907,7 +907,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final void setCurrentDate(final Date newDate) {
         super.setCurrentDate(newDate);
         if(DateUtils.isEmpty(newDate)) {
-            currentDate.setTime(session.getServerDate().getTime());
+            currentDate.setTime(session.getServerTime().getTime());
         }
         popContainerLayer(MarketUtils.isIndexSymbol(pendingKey));
     }
@@ -1102,7 +1102,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                     // During an auction the bid label shows the market's auction text instead of a
                     // price.
                     if(item.bidAtoAtc) {
-                        setTextWithType(m.valBidLabel, ValueFormatter.getAtoAtcLabel(item.marketId), CellStyle.StyleVal);
+                        setTextWithType(m.valBidLabel, ValueFormatter.getAtoAtcLabel(item.exchange), CellStyle.StyleVal);
                         break;
                     }
                     setTextAndAction(m.valBidLabel,
@@ -1112,7 +1112,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 case 262:
                 case 403:
                     if(item.askAtoAtc) {
-                        setTextWithType(m.valAskLabel, ValueFormatter.getAtoAtcLabel(item.marketId), CellStyle.StyleVal);
+                        setTextWithType(m.valAskLabel, ValueFormatter.getAtoAtcLabel(item.exchange), CellStyle.StyleVal);
                         break;
                     }
                     setTextAndAction(m.valAskLabel,
@@ -1153,7 +1153,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             final CustEditText input = views.symbolInput;
             // Without resize support, the system keyboard is used. Focusing the symbol box clears
             // its text.
-            input.useSystemKeyboard = true;
+            input.enableKeyboard = true;
             if(target == input) {
                 input.setText("");
             }

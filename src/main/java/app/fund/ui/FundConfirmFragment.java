@@ -263,7 +263,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
 
         UITableView table = (UITableView) this.views.viewTable;
         if (table != null) {
-            table.tableCallbacks = this;
+            table.callbacks = this;
         }
 
         int btnSize = MarketUtils.settings.dpToPx(100);

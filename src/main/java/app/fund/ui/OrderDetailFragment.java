@@ -153,7 +153,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
             headerViews.backButton.setOnClickListener(new ActionClickListener(25, this));
         }
         if (headerViews.tableView != null) {
-            ((UITableView) headerViews.tableView).tableCallbacks = this;
+            ((UITableView) headerViews.tableView).callbacks = this;
         }
     }
 

@@ -128,7 +128,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 			{
 				this.focusedEdit = paramEdit;
 				this.focusedEdit.setHighlight( true );
-				this.focusedEdit.activate();
+				this.focusedEdit.focusAndShowKeyboard();
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 		if ( paramEdit == views.secKeyEdit )
 		{
 			secKey = "";
-			paramEdit.activate();			
+			paramEdit.focusAndShowKeyboard();			
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 			// Listeners are bound in onViewCreated because the views are only looked up in
 			// onCreateView; each may be absent from the layout.
 			if ( (editText = (CustEditText)views.secKeyEdit) != null )
-				editText.eventListener = this;
+				editText.listener = this;
 			
 			View button;
 			if ( (button = (CustButton)views.refreshButton) != null )

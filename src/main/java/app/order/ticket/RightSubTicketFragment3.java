@@ -286,7 +286,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         CustEditText qtyEdit = (CustEditText) views.rsiView;
         if (qtyEdit != null) {
             qtyEdit.setHighlight(false);
-            ((CustEditText) views.rsiView).endEdit();
+            ((CustEditText) views.rsiView).deactivate();
         }
         MarketUtils.runOnActivity(new UiUpdateTask(this, 3), hostActivity);
     }
@@ -322,7 +322,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
                 focusedEdit = null;
             }
             view.setHighlight(false);
-            view.endEdit();
+            view.deactivate();
         }
         // Compared by identity, so a null view still matches when rsiView is null too.
         if (view == (CustEditText) views.rsiView)
@@ -341,7 +341,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         CustEditText qtyEdit = (CustEditText) views.rsiView;
         if (qtyEdit != null) {
             qtyEdit.setHighlight(false);
-            ((CustEditText) views.rsiView).endEdit();
+            ((CustEditText) views.rsiView).deactivate();
         }
         MarketUtils.runOnActivity(new UiUpdateTask(this, 3), hostActivity);
     }

@@ -135,7 +135,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         CustEditText view = (CustEditText) pinViews.edit;
         if (view != null) {
             view.setHighlight(false);
-            view.unfocus();
+            view.deactivate();
         }
         setPinText(pinText);
     }

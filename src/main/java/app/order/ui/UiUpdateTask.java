@@ -74,7 +74,7 @@ implements Runnable {
                 if (this.payload == null) return;
                 ((RightSubTicketFragment3)this.target).focusedEdit = (CustEditText)((Object)this.payload);
                 ((CustEditText)this.payload).setHighlight(true);
-                ((RightSubTicketFragment3)this.target).focusedEdit.startEditing();
+                ((RightSubTicketFragment3)this.target).focusedEdit.focusAndShowKeyboard();
                 return;
             }
             case 5: {

@@ -629,9 +629,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     @Override
     public final void onLocalData(Entity resource) {
-        Entity entity = (Entity) resource;
+        Resource entity = (Resource) resource;
         if (MarketUtils.isSameAccount(entity.clientId, this.pendingCode)) {
-            switch (entity.requestType.ordinal()) {
+            switch (entity.actionType.ordinal()) {
                 // Order submission reply. On success the prefilled position is cleared from the
                 // ticket. In every case the pending ticket is dropped so retry cannot resend it.
                 case 2:
@@ -662,11 +662,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 // Quote lookup reply. It is ignored unless it answers the code requested last, so
                 // a stale reply cannot replace a newer request.
                 case 23:
-                    if (!MarketUtils.isSameSymbol(entity.requestId, this.orderCode)) {
+                    if (!MarketUtils.isSameSymbol(entity.account, this.orderCode)) {
                         return;
                     }
                     if (entity.deleted) {
-                        String edsCode = MarketUtils.formatCode(entity.getSymbolCode(), Exchange.None, 2);
+                        String edsCode = MarketUtils.formatCode(entity.account, Exchange.None, 2);
                         // Loads the quote and binds the ticket, then subscribes when the market
                         // needs it. The code is remembered in pendingTitle so onPageData can match
                         // the reply.
@@ -683,7 +683,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                             }
                         }
                     } else {
-                        MessageHelper.showActionFailed(entity.requestId);
+                        MessageHelper.showActionFailed(entity.account);
                     }
                     // The early return skips the shared unlock below, so unlocking is done here.
                     this.orderInfo = null;

@@ -75,7 +75,7 @@ public final class OrderExecTable extends BaseView implements ChangeListener, Ta
         tempTable = (UITableView)this.findViewById(ViewIds.viewTable);
         tableHost.table = tempTable;
         if (tableHost.table != null) {
-            tableHost.table.delegate = this;
+            tableHost.table.callbacks = this;
         }
 
         synchronized (sortList) {

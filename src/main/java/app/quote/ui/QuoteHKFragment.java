@@ -847,7 +847,7 @@ public class QuoteHKFragment extends BasePageFragment
             Quote2 orderQuote = this.quote;
             Venue requestedVenue;
             if (orderQuote != null) {
-                requestedVenue = session.getVenue(orderQuote.exchange);
+                requestedVenue = session.findInfoByExchange(orderQuote.exchange);
             } else {
                 requestedVenue = null;
             }
@@ -1000,7 +1000,7 @@ public class QuoteHKFragment extends BasePageFragment
         }
         CustEditText symbolEditText = views.symbolEditText;
         if (symbolEditText != null) {
-            symbolEditText.resetFocus();
+            symbolEditText.deactivate();
         }
     }
 

@@ -64,7 +64,7 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
         if (tableView != null) {
             // The table pulls its section count, row count and row holders from this view through
             // the delegate, so it must be set before the table first loads.
-            tableView.delegate = this;
+            tableView.callbacks = this;
         }
         holder.table = tableView;
     }
@@ -96,7 +96,7 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
     public final void onVisibilityChanged(boolean visible) {
         UITableView table = this.binding.table;
         if (table != null) {
-            table.tabVisible = visible;
+            table.visible = visible;
         }
     }
 

@@ -69,7 +69,7 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
         UITableView tableView = rootview.findViewById(ViewIds.viewTable);
         holder.table = tableView;
         if (tableView != null) {
-            tableView.delegate = this;
+            tableView.callbacks = this;
         }
     }
 

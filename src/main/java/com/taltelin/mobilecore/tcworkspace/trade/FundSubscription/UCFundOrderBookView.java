@@ -71,7 +71,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         UITableView tableView = rootView.findViewById(ViewIds.viewTable); //表视图
         holder.table = tableView;
         if (tableView != null) {
-            tableView.delegate = this;
+            tableView.callbacks = this;
         }
         UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
         if (selectView != null) {
@@ -298,7 +298,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
     public final void onVisibilityChanged(boolean visible) {
         UITableView table = (UITableView) this.viewHolder.table;
         if (table != null) {
-            table.tabVisible = visible;
+            table.visible = visible;
         }
     }
 
