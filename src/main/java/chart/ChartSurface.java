@@ -1,5 +1,6 @@
 package chart;
 
+import android.content.Context;
 import annotations.AnnotationLayoutContext;
 import annotations.AnnotationStyleProvider;
 import app.render.PaintStyle;
@@ -61,6 +62,8 @@ public interface ChartSurface extends
     AnnotationLayoutContext getAnnotationSurface();
 
     /** The surface view's padding, kept clear of axes and plot area by the layout manager. */
+    Context getContext();
+
     int getPaddingLeft();
 
     int getPaddingTop();

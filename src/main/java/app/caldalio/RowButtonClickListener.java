@@ -29,19 +29,19 @@ public final class RowButtonClickListener implements View.OnClickListener {
             case 0:
                 if (v instanceof ImageButton) {
                     if (row.quote != null && !(row.adapter == null))
-                        row.adapter.onCellClick(v,row.touchedColumn,row.touchedRow,AppSettingKey.BtnDetail, Integer.MIN_VALUE);
+                        row.adapter.onCellClick(v,row.touchedCol,row.touchedRow,AppSettingKey.BtnDetail, Integer.MIN_VALUE);
                 }
             break;
             case 1:
                 if (v instanceof Button) {
                     if (row.quote != null && !(row.adapter == null))
-                        row.adapter.onCellClick(v,row.touchedColumn,row.touchedRow,AppSettingKey.BtnBuy, Integer.MIN_VALUE);
+                        row.adapter.onCellClick(v,row.touchedCol,row.touchedRow,AppSettingKey.BtnBuy, Integer.MIN_VALUE);
                 }
                 break;
             default:
                 if (v instanceof Button) {
                     if (row.quote != null && !(row.adapter == null))
-                        row.adapter.onCellClick(v,row.touchedColumn,row.touchedRow,AppSettingKey.BtnSell, Integer.MIN_VALUE);
+                        row.adapter.onCellClick(v,row.touchedCol,row.touchedRow,AppSettingKey.BtnSell, Integer.MIN_VALUE);
                 }
                 break;
         }

@@ -47,7 +47,7 @@ public final class StockPositionRow extends TableRowController implements Change
         super(activity, parent);
 
         // Device type 3 uses a 40-high row with a padding of 1.
-        if (metrics.deviceType == 3) {
+        if (imageHelper.deviceClass == 3) {
             rowHeight = 40;
             paddingDp = 1;
         }

@@ -233,7 +233,7 @@ public final class ViewUpdater implements Runnable {
                 ((ChartTimeListAdapter) target).cachedCount++;
                 break;
             case 10:
-                ((BasePageFragment) ((PopoverLayoutListener) target).host).onPageReady();
+                ((BasePageFragment) ((PopoverLayoutListener) target).target).onPageReady();
                 break;
             case 11:
                 TableAdapter targetAdapter = (QuoteListAdapter) target;

@@ -217,7 +217,7 @@ public class CashTransferFragment extends BasePageFragment {
 		// Transfers are allowed only for a known individual whose isMinor flag is set and whose
 		// client check passed; then the market-wide switch for this transfer kind, or having
 		// usable bank accounts, decides.
-		final Individual indi = StringUtils.isEmpty(pendingCode) ? null : tradeData.getIndividual(pendingCode, false);
+		final Individual indi = StringUtils.isEmpty(pendingCode) ? null : tradeData.getOrAddClient(pendingCode, false);
 		if (indi != null && indi.isMinor && clientValid) {
 			value = (isBankTransfer ? services.marketConfig.allowBankTransfer : services.marketConfig.allowCashTransfer) || hasPending;
 		}
@@ -248,7 +248,7 @@ public class CashTransferFragment extends BasePageFragment {
 		}
 
 		if (!StringUtils.isEmpty(newClid)) {
-			accountInfo = tradeData.getIndividual(newClid, false);
+			accountInfo = tradeData.getOrAddClient(newClid, false);
 			if (accountInfo != null) {
 				accountInfo.register(this, AppSettingKey.IsAllowOCT);
 				accountInfo.register(this, AppSettingKey.IsAllowOCW);
@@ -523,7 +523,7 @@ public class CashTransferFragment extends BasePageFragment {
 				updateAllowed();
 				if (transferAllowed) {
 					if (listFragment != null) listFragment.onExtraData(pendingCode);
-					setSummary(tradeData.getInstrument(ProductType.None, res.clientId, false));
+					setSummary(tradeData.getOrAddInstrument(ProductType.None, res.clientId, false));
 				} else {
 					MessageHelper.showMessageWithDetail(title, res.label, MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRANSFER), true);
 					clearTransfer(false);
@@ -628,7 +628,7 @@ public class CashTransferFragment extends BasePageFragment {
 		session.unregister(this, AppSettingKey.CurrClientID);
 		session.unregister(this, AppSettingKey.ClientGroups);
 		session.unregister(this, AppSettingKey.ClientFuturesGroups);
-		tradeData.removeListener(this, AppSettingKey.BankAccounts);
+		tradeData.unregister(this, AppSettingKey.BankAccounts);
 		services.marketConfig.removeListener(this, AppSettingKey.NeedOTPList);
 		// The bound account is cleared and the pending task cancelled before the inputs are reset,
 		// so late replies no longer match pendingCode and are ignored in onLocalData.
@@ -663,7 +663,7 @@ public class CashTransferFragment extends BasePageFragment {
 		session.register(this, AppSettingKey.CurrClientID);
 		session.register(this, AppSettingKey.ClientGroups);
 		session.register(this, AppSettingKey.ClientFuturesGroups);
-		tradeData.addListener(this, AppSettingKey.BankAccounts);
+		tradeData.register(this, AppSettingKey.BankAccounts);
 		services.marketConfig.addListener(this, AppSettingKey.NeedOTPList);
 
 		// While a permission refresh is running, the account is not rebound and the child

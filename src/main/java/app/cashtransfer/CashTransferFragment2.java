@@ -732,7 +732,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         // The amount is shown to the pad with no decimals, so a fractional amount is rounded for
         // display.
         final String displayValue = isReal ? String.format(Locale.US, "%1$.0f", amount) : "";
-        numPad.restoreInput(displayValue, displayValue);
+        numPad.setInput(displayValue, displayValue);
 
         showPopupView(numPad, views.rsiView, numHeight, numWidth, alignMode, false);
     }

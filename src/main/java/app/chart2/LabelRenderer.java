@@ -45,7 +45,7 @@ public abstract class LabelRenderer extends SeriesPaletteBase {
             // The factory must be a CachingRenderer here, or the cast below throws.
             result = factory.createBounds(width, height);
             // store the new entry and dispose the one it replaces
-            BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).cache.put(key, result));
+            BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resources.put(key, result));
         }
 
         canvas.drawText(result, redrawCallback);

@@ -74,7 +74,7 @@ public abstract class LineRendererBase extends RenderableBase {
     }
 
     @Override
-    public final void onFormat(Canvas2 canvas, CanvasFactory factory) {
+    public final void draw(Canvas2 canvas, CanvasFactory factory) {
         // Upper lines use lineStyle and lower lines use fillStyle, in that order, so lower lines
         // are drawn on top.
         drawLines(canvas, factory, upperLines, lineStyle);

@@ -34,7 +34,7 @@ public final class PooledTextLabel implements ChartDrawable {
             if (((Queue) pool.stringValue).size() > 0) {
                 item = (ChartDrawable) ((Queue) pool.stringValue).remove();
             } else {
-                pool.createdCount++;
+                pool.type++;
                 item = (ChartDrawable) factory.create();
             }
         }

@@ -38,7 +38,7 @@ public final class RangeChangeListener implements RangeObserver {
 			{
 				((BaseRange) owner.maxRange).setMinMax(newMin, newMax);
 
-				boolean animating = owner.zoomAnimation.enabled;
+				boolean animating = owner.zoomAnimation.animating;
 
 				Axis axis = (Axis) owner;
 

@@ -35,7 +35,7 @@ public abstract class TextRenderableBase extends RenderableBase {
     public final LayoutRefresher spanCallback = new LayoutRefresher(1, this);
 
     @Override
-    public final void onFormat(Canvas2 canvas, CanvasFactory factory) {
+    public final void draw(Canvas2 canvas, CanvasFactory factory) {
         // Draws nothing when there are no indices.
         if (indexValues.size() <= 0) return;
         final int width = canvas.getCanvasWidth();
@@ -43,10 +43,10 @@ public abstract class TextRenderableBase extends RenderableBase {
         SeriesArrayOps key = cacheKey;
         // Reuses the cached bounds for this key and size; otherwise creates new bounds and
         // disposes any entry they replace in the cache.
-        Bounds bounds = (Bounds) StringUtils.getCachedResource(factory, key, width, height, Bounds.class);
+        Bounds bounds = (Bounds) StringUtils.getCached(factory, key, width, height, Bounds.class);
         if (bounds == null) {
             bounds = factory.createBounds(width, height);
-            BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resourceCache.put(key, bounds));
+            BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resources.put(key, bounds));
         }
         canvas.drawText(bounds, spanCallback);
         // The cached resource is drawn over the whole canvas, from 0,0 to width and height.

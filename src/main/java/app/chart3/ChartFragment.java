@@ -580,7 +580,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             }
         }
         if (views.quoteView != null) {
-            ((UCQuoteTopMiniView) views.quoteView).applyLanguage(lang);
+            ((UCQuoteTopMiniView) views.quoteView).onNameEvent(lang);
         }
     }
 
@@ -597,7 +597,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
 
         if (views.quoteView != null) {
-            ((UCQuoteTopMiniView) views.quoteView).applyScale(scale);
+            ((UCQuoteTopMiniView) views.quoteView).applyFontSizes(scale);
         }
 
         if (views.settingView != null) {

@@ -253,11 +253,11 @@ public final class ChartSurfaceRenderer implements Renderer {
                         renderDiagnostics.viewportSize = viewportSize;
                         int size3 = xAxes.size();
                         for (int i3 = 0; i3 < size3; i3++) {
-                            ((SeriesPointConverter) ((Axis) xAxes.get(i3)).pointConverter).reset();
+                            ((SeriesPointConverter) ((Axis) xAxes.get(i3)).pointConverter).refresh();
                         }
                         int size4 = yAxes.size();
                         for (int i4 = 0; i4 < size4; i4++) {
-                            ((SeriesPointConverter) ((Axis) yAxes.get(i4)).pointConverter).reset();
+                            ((SeriesPointConverter) ((Axis) yAxes.get(i4)).pointConverter).refresh();
                         }
                         updateSeries(seriesCollection, xAxes, yAxes, renderDiagnostics);
                         resolveAnnotationAxes(annotations, xAxes, yAxes, renderDiagnostics);

@@ -320,7 +320,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			views.menuView.applyTheme(flag);
 		}
 		if (views.loginView != null) {
-			views.loginView.applyTheme(flag);
+			views.loginView.applyColors(flag);
 		}
 		if (views.listView != null) {
 			views.listView.refreshAdapter();

@@ -181,7 +181,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (views.loginView != null) {
 			((ViewGroup) titleBar.c).addView(views.loginView);
 			views.loginView.setEnableLogin(TradeSwitches.isLoginEnabled());
-			views.loginView.loginListener = this;
+			views.loginView.listener = this;
 		}
 
 		// compositeView is not null-checked in this block or the next one, even though it is
@@ -478,7 +478,7 @@ public class OptionsInfoFragment extends BasePageFragment
 			views.menuView.applyTheme(colors);
 
 		if (views.loginView != null) {
-			views.loginView.applyTheme(colors);
+			views.loginView.applyColors(colors);
 		}
 
 		// Update list-view color scheme

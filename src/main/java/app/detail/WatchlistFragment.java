@@ -83,7 +83,7 @@ import app.request.RequestFactory;
 
 import app.tasks.UiTask;
 
-import app.status.StatusCodes;
+import app.flags.BitFlags;
 
 import app.lang.Language;
 
@@ -97,7 +97,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     @Override
     public final void onPageData(Entity item) {
-        if (StatusCodes.ordinalOf(item.status) == 4) {
+        if (BitFlags.ordinal(item.priority) == 4) {
             onVisibleAllowed(false);
             if (item.updatedAt != null) {
                 accountManager.updateServerTime(item.updatedAt);

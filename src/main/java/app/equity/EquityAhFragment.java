@@ -117,22 +117,22 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final void onLanguageChanged(Language language) {
         updateTitleLabel();
         if (views.priceBox1 != null) {
-            views.priceBox1.refreshLabels();
+            views.priceBox1.onUpdate();
         }
         if (views.priceBox2 != null) {
-            views.priceBox2.refreshLabels();
+            views.priceBox2.onUpdate();
         }
         if (views.priceBox3 != null) {
-            views.priceBox3.refreshLabels();
+            views.priceBox3.onUpdate();
         }
         if (views.priceBox4 != null) {
-            views.priceBox4.refreshLabels();
+            views.priceBox4.onUpdate();
         }
         if (views.priceBox5 != null) {
-            views.priceBox5.refreshLabels();
+            views.priceBox5.onUpdate();
         }
         if (views.priceBox6 != null) {
-            views.priceBox6.refreshLabels();
+            views.priceBox6.onUpdate();
         }
     }
 
@@ -141,13 +141,13 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         // Price and balance boxes scale independently, so the order of these calls does not
         // matter.
         if (views.priceBox2 != null) {
-            views.priceBox2.scaleText(f);
+            views.priceBox2.applyTextSize(f);
         }
         if (views.priceBox1 != null) {
-            views.priceBox1.scaleText(f);
+            views.priceBox1.applyTextSize(f);
         }
         if (views.priceBox3 != null) {
-            views.priceBox3.scaleText(f);
+            views.priceBox3.applyTextSize(f);
         }
         if (views.balanceBox1 != null) {
             views.balanceBox1.applyTextSizes(f);
@@ -156,13 +156,13 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
             views.balanceBox2.applyTextSizes(f);
         }
         if (views.priceBox5 != null) {
-            views.priceBox5.scaleText(f);
+            views.priceBox5.applyTextSize(f);
         }
         if (views.priceBox4 != null) {
-            views.priceBox4.scaleText(f);
+            views.priceBox4.applyTextSize(f);
         }
         if (views.priceBox6 != null) {
-            views.priceBox6.scaleText(f);
+            views.priceBox6.applyTextSize(f);
         }
         if (views.balanceBox3 != null) {
             views.balanceBox3.applyTextSizes(f);

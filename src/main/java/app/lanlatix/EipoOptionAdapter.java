@@ -76,7 +76,7 @@ public final class EipoOptionAdapter extends SelectorView {
             inputView.selectedLot = inputView.getLotAt(position);
 
             String label = inputView.selectedLotLabel;
-            inputView.setLabelText(inputView.views.valueText, label);
+            inputView.setLabelText(inputView.views.lblValSubQty, label);
             // Rebuilds the option list and the value text color on the UI thread.
             MarketUtils.runOnUiThread(new InputUpdateTask(inputView, 1));
 
@@ -87,9 +87,9 @@ public final class EipoOptionAdapter extends SelectorView {
             inputView.updateTotalLabel();
 
             // Closes the picker once a choice is made.
-            Dialog dialog = inputView.views.dialog;
+            Dialog dialog = inputView.views.popupPanel;
             if (dialog != null && dialog.isShowing()) {
-                inputView.views.dialog.dismiss();
+                inputView.views.popupPanel.dismiss();
             }
         }
     }

@@ -16,7 +16,7 @@ import app.order.Notification;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.ViewUtils;
+import app.layout.DateUtils;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class EipoOrderDialog extends BaseView implements ChangeListener {
         setBackgroundResource(DrawableIds.bg_dummy);
         // The corner radius is 10 converted to pixels by the shared settings, so it scales with
         // screen density.
-        ViewUtils.applyCornerRadius(this, MarketUtils.settings.dpToPx(10));
+        DateUtils.setCornerRadius(this, MarketUtils.settings.dpToPx(10));
     }
 
     @Override

@@ -54,10 +54,10 @@ public final class InputUpdateTask implements Runnable {
                     // options.
                     opAdapter.setSelectedValue(label);
                 }
-                if (inputView.views.valueText != null) {
+                if (inputView.views.lblValSubQty != null) {
                     // The option list must be non-null here even though the copy above tolerates
                     // null; an empty list gets the dimmer text color.
-                    inputView.views.valueText.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
+                    inputView.views.lblValSubQty.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
                 }
                 return;
             default:

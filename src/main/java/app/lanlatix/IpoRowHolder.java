@@ -52,7 +52,7 @@ public final class IpoRowHolder extends RowHolder {
         this.cells.valueText = ((TextView) itemView.findViewById(ViewIds.lblMargin));
         this.cells.actionText = ((TextView) itemView.findViewById(ViewIds.lblPrice));
         float density = MarketUtils.settings.dpToPx(15);
-        DateUtils.applyCornerRadius(this.cells.rootView, density);
+        DateUtils.setCornerRadius(this.cells.rootView, density);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class IpoRowHolder extends RowHolder {
 
             // Registration happens only after the key list is complete, so the instrument learns
             // every field this row listens to.
-            this.item.register(this, this.fieldKeys);
+            this.item.registerAll(this, this.fieldKeys);
         }
 
         this.enabled = false;
@@ -112,7 +112,7 @@ public final class IpoRowHolder extends RowHolder {
         int captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         if (this.cells.rootView != null) {
             int borderColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW);
-            DateUtils.applyBackgroundColor(this.cells.rootView, borderColor);
+            DateUtils.setBackgroundColor(this.cells.rootView, borderColor);
         }
 
         if (this.cells.subtitle != null) {

@@ -109,7 +109,7 @@ public final class LayoutRelayoutTask implements Runnable {
         // The container height is never set below 400; for example a total of 350 still becomes
         // 400.
         if (inputView.listener != null && anchorView != null) {
-            ((CompositeCtrl) inputView.listener.layoutHolder.container).setViewHeight(Math.max(400, lastBottom), anchorView);
+            ((CompositeCtrl) inputView.listener.views.compositeCtrl).setViewHeight(Math.max(400, lastBottom), anchorView);
         }
     }
 }

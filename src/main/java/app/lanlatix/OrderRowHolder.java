@@ -50,7 +50,7 @@ public final class OrderRowHolder extends RowHolder {
         this.cells.qty = (TextView) itemView.findViewById(ViewIds.lblQty);
         this.cells.status = (TextView) itemView.findViewById(ViewIds.lblStatus);
         float density = MarketUtils.settings.dpToPx(15);
-        DateUtils.applyCornerRadius(this.cells.rootView, density);
+        DateUtils.setCornerRadius(this.cells.rootView, density);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class OrderRowHolder extends RowHolder {
                 this.fieldKeys.add(AppSettingKey.Market);
             }
 
-            this.item.register(this, this.fieldKeys);
+            this.item.registerAll(this, this.fieldKeys);
         }
 
         this.enabled = false;
@@ -105,7 +105,7 @@ public final class OrderRowHolder extends RowHolder {
         int valColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         if (this.cells.rootView != null) {
             int borderColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW);
-            DateUtils.applyBackgroundColor(this.cells.rootView, borderColor);
+            DateUtils.setBackgroundColor(this.cells.rootView, borderColor);
         }
 
         if (this.cells.sysOrder != null) {

@@ -31,13 +31,13 @@ public final class SelectShowTask implements Runnable {
         UCEipoTicketInputView inputView = this.inputView;
         switch (action) {
             case 0:
-                if (inputView.views.leftSelect != null) {
-                    inputView.views.leftSelect.updateItems(index, items);
+                if (inputView.views.selectAppType != null) {
+                    inputView.views.selectAppType.updateItems(index, items);
                 }
                 return;
             default:
-                if (inputView.views.rightSelect != null) {
-                    inputView.views.rightSelect.updateItems(index, items);
+                if (inputView.views.selectMarginType != null) {
+                    inputView.views.selectMarginType.updateItems(index, items);
                 }
         }
     }

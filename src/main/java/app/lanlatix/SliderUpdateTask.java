@@ -20,13 +20,13 @@ public final class SliderUpdateTask implements Runnable {
     @Override
     public void run() {
         UCEipoTicketInputView inputView = this.inputView;
-        Slider slider = inputView.views.slider;
+        Slider slider = inputView.views.sliderView;
         if (slider != null) {
             // The value is set before the range, so it must already fall inside the slider's
             // current bounds.
             slider.setValue(value);
-            inputView.views.slider.setValueFrom(inputView.minValue);
-            inputView.views.slider.setValueTo(inputView.maxValue);
+            inputView.views.sliderView.setValueFrom(inputView.minValue);
+            inputView.views.sliderView.setValueTo(inputView.maxValue);
         }
     }
 }

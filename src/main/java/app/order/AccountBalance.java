@@ -13,6 +13,8 @@ public final class AccountBalance extends ListenerRegistry {
 	public double betaValue = Double.NaN;
 	public double buyingPowerValue = Double.NaN;
 	public double cashAvailable = Double.NaN;
+	// Available balance plus cash on hold; QuoteHandler sums them and dispatches AvailCashBalance.
+	public double availCashBalance = Double.NaN;
 	public double cashBalance = Double.NaN;
 	public double cashDeposits = Double.NaN;
 	/**

@@ -492,7 +492,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
     @Override
     public final void onPageData(Entity response) {
-        switch (BitFlags.ordinal(response.responseType)) {
+        switch (BitFlags.ordinal(response.priority)) {
             case 1: // Symbol load
                 // Responses for any key other than the symbol most recently asked for are dropped,
                 // so a slow reply for an earlier search cannot replace the symbol now on screen.

@@ -778,7 +778,7 @@ public final class QuoteHandler extends QuoteManager {
      */
     public static void updatePricePoints(PackedRecord record, Integer num, Quote2 quote) {
         if (record != null && quote != null && num.intValue() != Integer.MIN_VALUE) {
-            ArrayList tableRecord = record.getTableRecord(num);
+            ArrayList tableRecord = record.getIntTable(num);
             if (tableRecord != null && tableRecord.size() == 3) {
                 Fundamentals fundamentals = quote.fundamentals;
                 ArrayList arrayList = (ArrayList) tableRecord.get(2);
@@ -2499,7 +2499,7 @@ public final class QuoteHandler extends QuoteManager {
                             String diffSiteID = String.format(Locale.US, "Diff. SiteID [ %s > %s ]", currentSiteID.toString(), newSiteID.toString());
                             ScreenSettings screenSettings = MessageHelper.appConfig;
                             if (!StringUtils.isBlank(diffSiteID)) {
-                                MessageHelper.showInformation(MarketUtils.getStringRes(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
+                                MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_SYSTEM_INFO), diffSiteID);
                             }
                         }
                         // The broker code is stored even when unchanged, so it always matches the
@@ -4302,7 +4302,7 @@ public final class QuoteHandler extends QuoteManager {
             case 2182: {
                 Integer key = fieldId;
                 if (quote != null && key.intValue() != Integer.MIN_VALUE) {
-                    ArrayList lists = update.getPointLists(key);
+                    ArrayList lists = update.getIntTable(key);
                     // The payload must hold exactly three point lists. Index 0 is fund flow and
                     // index 2 is turnover, and index 1 is not read here.
                     if (lists != null && lists.size() == 3) {
@@ -5092,7 +5092,7 @@ public final class QuoteHandler extends QuoteManager {
     public final void updateScsDate(PackedRecord rec, Integer tag) {
         if(rec == null || tag == Integer.MIN_VALUE)
             return;
-        Date time = rec.getDateTime(tag);
+        Date time = rec.getTime(tag);
         if(DateUtils.isEmpty(time)) {
             Venue symbol;
             symbol = sessionState.findSymbolInfo("SI_InfoSCS");
@@ -9439,7 +9439,7 @@ public final class QuoteHandler extends QuoteManager {
 
             if (groups.size() > 0) {
                 for (final MessageGroup messageGroup : groups) {
-                    if (messageGroup == null || !messageGroup.isValid()) {
+                    if (messageGroup == null || !messageGroup.hasRecords()) {
                         continue;
                     }
 
@@ -12595,7 +12595,7 @@ public final class QuoteHandler extends QuoteManager {
 
         ArrayList holdings = new ArrayList();
         if (positions.enabled) {
-            ArrayList<MessageGroup> orders = positions.childrenOf(MessageType.STOCK_HOLDING);
+            ArrayList<MessageGroup> orders = positions.findGroups(MessageType.STOCK_HOLDING);
             for (MessageGroup group : orders) {
                 for (FieldMap record : group.records) {
                     String instrumentId = record.getTrimmedString(TradeFieldTag.STOCK_CODE);

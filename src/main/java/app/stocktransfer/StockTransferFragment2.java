@@ -482,7 +482,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
             // Locale.US keeps the digits ASCII, so the pad can parse the value back.
             text = String.format(Locale.US, "%d", val);
         }
-        this.numPad.restoreInput(text, text);
+        this.numPad.setInput(text, text);
         this.showPopupView(this.numPad, (CustEditText) v.qtyInput, width, height, align, false);
     }
 

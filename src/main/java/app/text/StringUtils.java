@@ -23,6 +23,9 @@ import java.util.function.Predicate;
 
 import annotations.BaseAnnotation;
 import app.math.Conversions;
+import app.render.CachingRenderer;
+import app.render.CanvasFactory;
+import app.render.Size;
 import app.trade.message.ControlChars;
 import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
@@ -147,6 +150,21 @@ public final class StringUtils {
             throw new IllegalArgumentException(String.format(message, type.getName()));
         }
         return type.cast(value);
+    }
+
+    /**
+     * The resource the renderer keeps under the key when it is of the given type and still has
+     * the given size; otherwise null, and the caller makes a new one and stores it under the key.
+     */
+    public static <T extends Size> T getCached(CanvasFactory factory, Object key, int width, int height, Class<T> type) {
+        Object cached = ((CachingRenderer) factory).resources.get(key);
+        if (type.isInstance(cached)) {
+            T resource = type.cast(cached);
+            if (resource.getWidth() == width && resource.getHeight() == height) {
+                return resource;
+            }
+        }
+        return null;
     }
 
     // ---- lists ----

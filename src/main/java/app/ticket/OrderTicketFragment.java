@@ -1356,8 +1356,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updatePrice1Display(true);
             PricePadView pricePad = holder.pricePad;
             if (pricePad != null) {
-                pricePad.currentValue = quoteStr;
-                pricePad.inputValue = priceStr;
+                pricePad.defaultValue = quoteStr;
+                pricePad.value = priceStr;
             }
             pad = holder.numPadView;
             if (pad == null) {
@@ -1372,8 +1372,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updatePrice2Display(true);
             PricePadView pricePad = holder.pricePad;
             if (pricePad != null) {
-                pricePad.currentValue = quoteStr;
-                pricePad.inputValue = priceStr;
+                pricePad.defaultValue = quoteStr;
+                pricePad.value = priceStr;
             }
             pad = holder.numPadView;
             if (pad == null) {
@@ -1388,8 +1388,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updatePrice3Display(true);
             PricePadView pricePad = holder.pricePad;
             if (pricePad != null) {
-                pricePad.currentValue = quoteStr;
-                pricePad.inputValue = priceStr;
+                pricePad.defaultValue = quoteStr;
+                pricePad.value = priceStr;
             }
             pad = holder.numPadView;
             if (pad == null) {
@@ -1423,7 +1423,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             updatePinPadVisibility();
             NumPadView pinPad = holder.numPadView;
             if (pinPad != null) {
-                pinPad.setValues(pinInput, session.apiSecret);
+                pinPad.setInput(pinInput, session.apiSecret);
             }
             return;
 
@@ -1432,7 +1432,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             return;
         }
 
-        pad.setValues(inputText, valueText);
+        pad.setInput(inputText, valueText);
     }
 
     public final void updateQueueViews(Quote2 quote2) {

@@ -617,7 +617,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 
 		if (StringUtils.isEmpty(nameText)) {
 			
-			final Security sec = this.session.findSecurity(this.pendingKey);
+			final Security sec = this.session.findStock(this.pendingKey);
 			
 			if (sec != null) {
 				final Language lang = this.settings.language;
@@ -1024,7 +1024,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		this.dismissPicker();
 
 		this.tradeData.unregisterAll(this);
-		this.session.unsubscribe(this, AppSettingKey.CurrClientID);
+		this.session.unregister(this, AppSettingKey.CurrClientID);
 
 		if (views.popup != null) {
 			views.popup = null;

@@ -99,8 +99,8 @@ public final class DateLabelFormatter implements LabelFormatter {
 
 
 
-        String longPattern = (String) v.borderPaint.value;
-        String shortPattern = (String) v.gridPaint.value;
+        String longPattern = (String) v.textFormatting.value;
+        String shortPattern = (String) v.secondaryTextFormatting.value;
         this.hasLongPattern = !(longPattern == null || longPattern.isEmpty());
         this.hasShortPattern = !(shortPattern == null || shortPattern.isEmpty());
         if (this.hasLongPattern) {

@@ -234,7 +234,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	 *
 	 * @see #removeElement(AxisBase)
 	 */
-	public final void addElement(AxisBase axis, boolean inverted)
+	public final void attachElement(AxisBase axis, boolean inverted)
 	{
 		Axis axis1 = (Axis)axis;
 		int position= axis1.axisAlignment.ordinal() + 1;
@@ -289,7 +289,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	 *
 	 * @see #addElement(AxisBase, boolean)
 	 */
-	public final void removeElement(final AxisBase axis)
+	public final void detachElement(final AxisBase axis)
 	{
 		Axis axis1 = (Axis)axis;
 		int position = axis1.axisAlignment.ordinal() + 1;

@@ -7,14 +7,14 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.AxisCore;
 import chart.ticks.TickBuffers;
-import component.AttachedComponent;
+import app.chart.axis.AxisComponentBase;
 import coordinates.AxisCoordinate;
 
 /**
  * Converts the attached axis's tick values into pixel coordinates; mode 0 converts in bulk, any
  * other mode converts one value at a time.
  */
-public final class SeriesPointConverter extends AttachedComponent implements SeriesRenderable {
+public final class SeriesPointConverter extends AxisComponentBase implements SeriesRenderable {
 	public final PointBuffers buffers = new PointBuffers();
 	public final int mode;
 
@@ -32,7 +32,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			case 0 -> {
 				AxisBase axis;
 				// The attached axis must also be a ChartSurface and an Axis, or these casts throw.
-				TickBuffers ticks = ((AxisCore)(axis = this.target)).tickCalculator.tickBuffers;
+				TickBuffers ticks = ((AxisCore)(axis = this.axis)).tickCalculator.tickBuffers;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues pointArr = ticks.minorValues;
 				int size = pointArr.size();
@@ -49,7 +49,7 @@ public final class SeriesPointConverter extends AttachedComponent implements Ser
 			}
 			default -> {
 				AxisBase axis;
-				TickBuffers ticks = ((AxisCore)(axis = this.target)).tickCalculator.tickBuffers;
+				TickBuffers ticks = ((AxisCore)(axis = this.axis)).tickCalculator.tickBuffers;
 				AxisCoordinate coordinate = ((Axis)axis).coordinate;
 				DoubleValues minor = ticks.minorValues;
 				int size = minor.size();

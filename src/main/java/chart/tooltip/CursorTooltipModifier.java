@@ -125,7 +125,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
     public final Object createTooltip(Object obj) {
         AxisBase axisBase = (AxisBase) obj;
         ViewAction viewAction = ((Axis) axisBase).seriesLayer;
-        Context context = ((Axis) ((AxisBase) viewAction.owner)).view.getContext();
+        Context context = ((Axis) ((AxisBase) viewAction.owner)).getView().getContext();
         CursorLabelState cursorLabelState = new CursorLabelState((AxisBase) viewAction.owner);
         StringUtils.checkNotNull(context, "context");
         AxisLabelView axisLabelView = new AxisLabelView(context, cursorLabelState);

@@ -78,7 +78,7 @@ public final class DragListener extends BaseView implements ChangeListener {
         if (views.cancelButton != null) views.cancelButton.setOnClickListener(new DialogButtonListener(this, 2));
 
         this.setBackgroundResource(DrawableIds.bg_dummy);
-        DateUtils.applyMinWidth(this, MarketUtils.settings.dpToPx(10));
+        DateUtils.setCornerRadius(this, MarketUtils.settings.dpToPx(10));
     }
 
     @Override

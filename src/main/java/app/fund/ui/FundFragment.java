@@ -232,7 +232,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         }
 
         if (viewHolder.viewLoginMini != null) {
-            ((UCLoginMiniView) viewHolder.viewLoginMini).applyTheme(theme);
+            ((UCLoginMiniView) viewHolder.viewLoginMini).applyColors(theme);
         }
         if (viewHolder.viewAvail != null) {
             ((UCFundAvailView) viewHolder.viewAvail).applyTheme();

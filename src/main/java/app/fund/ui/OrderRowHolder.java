@@ -45,7 +45,7 @@ public final class OrderRowHolder extends RowHolder {
 		final int fgColor1 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		final int fgColor2 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
 		if (this.views.a != null) {
-			DateUtils.applyBackgroundColor((View) this.views.a, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+			DateUtils.setBackgroundColor((View) this.views.a, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
 		} 
 		if (this.views.h != null) {
 			((TextView) this.views.h).setTextColor(fgColor1);
@@ -222,7 +222,7 @@ public final class OrderRowHolder extends RowHolder {
 		
 		// Background corners use 15 units scaled by the current settings, not raw pixels.
 		final float radius_binius = MarketUtils.settings.dpToPx(15);
-		DateUtils.applyCornerRadius((View) this.views.a, radius_binius);
+		DateUtils.setCornerRadius((View) this.views.a, radius_binius);
 		return;
 	} 
 	@Override

@@ -14,11 +14,11 @@ public final class OrderValueColorTask implements Runnable {
         FundConfirmRowHolder f = fragment;
         switch (a) {
             case 0:
-                android.widget.TextView tv = f.views.titleLabel;
+                android.widget.TextView tv = f.views.value;
                 if (tv != null) tv.setTextColor(app.util.MarketUtils.getThemeColor(app.res.ResourceIds.FGCOLOR_TEXT_VAL));
                 break;
             default:
-                android.widget.TextView tv2 = f.views.titleLabel;
+                android.widget.TextView tv2 = f.views.value;
                 if (tv2 != null) tv2.setTextColor(app.util.MarketUtils.getThemeColor(app.res.ResourceIds.FGCOLOR_TEXT_VAL));
                 break;
         }

@@ -252,7 +252,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
             updateAmountText();
         }
         if ((NumPadView) views.selectViewContainer != null)
-            ((NumPadView) views.selectViewContainer).restoreInput("", "");
+            ((NumPadView) views.selectViewContainer).setInput("", "");
     }
 
     @Override

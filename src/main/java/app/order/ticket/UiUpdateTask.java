@@ -66,7 +66,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 if (v.selectViewBackground != null && v.selectViewContainer != null) {
                     ((NumPadView) v.selectViewContainer).setMode(InputField.Qty);
-                    ((NumPadView) v.selectViewContainer).restoreInput(qtxt, qtxt);
+                    ((NumPadView) v.selectViewContainer).setInput(qtxt, qtxt);
                     v.selectViewBackground.setVisibility(View.VISIBLE);
                     v.selectViewBackground.bringToFront();
                 }

@@ -101,7 +101,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
             // The visible field is cleared while the pad restores the stored PIN, so the digits
             // are entered afresh.
             setPinText("");
-            this.numPad.restoreInput("", this.pin);
+            this.numPad.setInput("", this.pin);
             // A device class of 3 gets a 350-wide pad and all other classes get 410. Both popup
             // dimensions are always equal.
             if (this.screenSettings.deviceClass == 3) {

@@ -177,7 +177,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         // each time.
         if (edit == mine) {
             setPinText("");
-            numPad.restoreInput("", pinText);
+            numPad.setInput("", pinText);
             boolean isXS = (appConfig.deviceClass == 3);
             // The pad popup is 350 by 350 on deviceClass 3 and 410 by 410 otherwise.
             final int width = isXS ? 350 : 410, height = isXS ? 350 : 410;

@@ -600,7 +600,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onPageData(Entity resource) {
         // Only resources whose lowest set flag index is 1 are handled here.
-        int resourceType = BitFlags.ordinal(resource.flags);
+        int resourceType = BitFlags.ordinal(resource.priority);
         if (resourceType == 1) {
             // A reply for the code this page asked about is kept as the active subscription key,
             // or nothing if it failed. Any other successful reply is released at once with a
@@ -738,7 +738,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.portfolioView.refresh();
         }
         if (this.viewHolder.quoteMiniView != null) {
-            this.viewHolder.quoteMiniView.applyLanguage(language);
+            this.viewHolder.quoteMiniView.onNameEvent(language);
         }
         this.updateMargins();
     }
@@ -757,7 +757,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onScaleChanged(float scale) {
         if (this.viewHolder.quoteMiniView != null) {
-            this.viewHolder.quoteMiniView.applyScale(scale);
+            this.viewHolder.quoteMiniView.applyFontSizes(scale);
         }
         if (this.ticketView != null) {
             this.ticketView.applyFontSizes(scale);
@@ -867,7 +867,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.portfolioView.applyTheme(colorEvent);
         }
         if (this.viewHolder.quoteMiniView != null) {
-            this.viewHolder.quoteMiniView.applyTheme(colorEvent);
+            this.viewHolder.quoteMiniView.applyColors(colorEvent);
         }
         this.updateMargins();
     }
@@ -1064,8 +1064,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.currentStock = stock;
             }
         }
-        ProductType productType = this.currentStock != null ? this.currentStock.productType : ProductType.None;
-        String code = this.currentStock != null ? this.currentStock.accountCode : null;
+        ProductType productType = this.currentStock != null ? this.currentStock.balanceType : ProductType.None;
+        String code = this.currentStock != null ? this.currentStock.accountId : null;
 
         if (this.viewHolder.milaVanView != null) {
             this.viewHolder.milaVanView.setDataContext(this.currentStock);
@@ -1442,7 +1442,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         if (this.isMxLayout()) {
             if (this.viewHolder.quoteMiniView != null) {
-                this.viewHolder.quoteMiniView.displayMode = 1;
+                this.viewHolder.quoteMiniView.layoutMode = 1;
                 MarketUtils.runOnUiThread(new QuoteTopMiniTask(this.viewHolder.quoteMiniView, 1));
             }
 

@@ -865,8 +865,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
                 this.setTextWithStyle(this.viewHolder.accruedInterestValue, currValue, CellStyle.StyleDownOnly, acc.lendingValue);
                 break;
             case CashOnHold:
-                currValue = ValueFormatter.formatByType(this.cashFormat, acc.cashOnHold, Integer.MIN_VALUE);
-                this.setTextWithStyle(this.viewHolder.cashOnHoldValue, currValue, CellStyle.StyleDownOnly, acc.cashOnHold);
+                currValue = ValueFormatter.formatByType(this.cashFormat, acc.cashWithdrawals, Integer.MIN_VALUE);
+                this.setTextWithStyle(this.viewHolder.cashOnHoldValue, currValue, CellStyle.StyleDownOnly, acc.cashWithdrawals);
                 break;
             case AvailCashBalance:
                 currValue = ValueFormatter.formatByType(this.cashFormat, acc.availCashBalance, Integer.MIN_VALUE);

@@ -218,17 +218,17 @@ public final class PositionViewHolder extends RowHolder {
                 txt_version = (TextView)this.labels.availQtyLabel;
                 // Settled and available quantity both write to the available-quantity label, so
                 // whichever update runs last is what shows.
-                setText(txt_version, ValueFormatter.formatDecimal(pos.settledQty, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.settledQty, pos.instrType, null));
                 break;
             }
             case 540: {
                 txt_version = (TextView)this.labels.availQtyLabel;
-                setText(txt_version, ValueFormatter.formatDecimal(pos.availableQty, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.availQty, pos.instrType, null));
                 break;
             }
             case 619: {
                 txt_version = (TextView)this.labels.qtyLabel;
-                setText(txt_version, ValueFormatter.formatDecimal(pos.quantity, pos.qtyScale, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.quantity, pos.instrType, null));
                 break;
             }
             case 637: {

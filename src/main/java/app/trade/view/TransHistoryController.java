@@ -36,7 +36,7 @@ import java.util.Iterator;
 import app.model3.Quote2;
 
 import app.data.Entity;
-import app.data.TradeResponse;
+import app.data.Resource;
 
 import app.model4.BaseItem;
 
@@ -645,13 +645,13 @@ public class TransHistoryController
 
     @Override
     public final void onLocalData(Entity message) {
-        TradeResponse response;
-        if (message instanceof TradeResponse) {
-            response = (TradeResponse) message;
+        Resource response;
+        if (message instanceof Resource) {
+            response = (Resource) message;
         } else {
             response = null;
         }
-        // Drops anything that is not a TradeResponse, has a blank client, or belongs to a client
+        // Drops anything that is not a Resource, has a blank client, or belongs to a client
         // other than pendingCode. These early returns leave the page locked, so a late answer for
         // a previous client cannot unlock a query still pending for the current one.
         if (response == null || StringUtils.isBlank(response.clientId) || !response.clientId.equals(this.pendingCode)) {
@@ -659,28 +659,28 @@ public class TransHistoryController
         }
 
         // Ordinal 44 answers the cash statement query, 45 the stock statement query
-        int ordinal = response.requestType.ordinal();
+        int ordinal = response.actionType.ordinal();
         // A cash answer is handled only on the cash page and a stock answer only on the stock
         // page. Answers of any other request type return without touching the lock.
         if (ordinal != 44) {
             if (ordinal != 45 || this.mainType != PageType.StockStatement) {
                 return;
             }
-            if (!response.success) {
+            if (!response.deleted) {
                 String title = MarketUtils.getStringRes(StringResIds.TT_STOCK_STATEMENT);
-                MessageHelper.showAlert(title, response.errorCode, response.errorMessage, true);
+                MessageHelper.showAlert(title, response.label, response.summary, true);
             } else {
-                super.setCurrentDate(response.updateDate);
+                super.setCurrentDate(response.updatedAt);
             }
         } else {
             if (this.mainType != PageType.CashStatement) {
                 return;
             }
-            if (!response.success) {
+            if (!response.deleted) {
                 String title = MarketUtils.getStringRes(StringResIds.TT_CASH_STATEMENT);
-                MessageHelper.showAlert(title, response.errorCode, response.errorMessage, true);
+                MessageHelper.showAlert(title, response.label, response.summary, true);
             } else {
-                super.setCurrentDate(response.updateDate);
+                super.setCurrentDate(response.updatedAt);
             }
         }
         // This is the only place a dispatched statement query unlocks the page. Both success and

@@ -40,7 +40,7 @@ import app.ticket.OrderTicketFragment;
 import app.ui.adapter.TableRowBase;
 import app.ui.select.InfobarFragment;
 import app.ui.select.OptionGroup;
-import app.util.LangUtils;
+import app.util.MarketUtils;
 import evnotra.EvnoTraFragment;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -127,7 +127,7 @@ public final class UiUpdateTask implements Runnable {
             // The label reads like "<result label>: 12". Locale.US keeps the count in ASCII digits
             // whatever the device locale is.
             case 4: {
-                String formatted = String.format(Locale.US, "%s: %d", LangUtils.getStringRes(StringResIds.LBL_STOCK_SEARCH_RESULT), value);
+                String formatted = String.format(Locale.US, "%s: %d", MarketUtils.getStringRes(StringResIds.LBL_STOCK_SEARCH_RESULT), value);
                 StockSearchFragment fragment = (StockSearchFragment) target;
                 ((TextView) fragment.viewHolder.resultCountView).setText(formatted);
                 // The empty view is hidden only when there are results. For zero results it is
@@ -183,11 +183,11 @@ public final class UiUpdateTask implements Runnable {
                 if (state != null) {
                     View view = state.colorView;
                     if (view != null) {
-                        view.setBackgroundColor(LangUtils.getThemeColor(value));
+                        view.setBackgroundColor(MarketUtils.getThemeColor(value));
                     }
                     // The usage label is refreshed even when colorView is null, as long as the
                     // views holder exists.
-                    UCGalraTixView.setValueText(meterView, meterView.views.usageLabel, StringResIds.LBL_ACCUMULATED_USAGE);
+                    UCGalraTixView.setValueText(meterView, (TextView) meterView.views.usageLabel, StringResIds.LBL_ACCUMULATED_USAGE);
                     return;
                 }
                 break;

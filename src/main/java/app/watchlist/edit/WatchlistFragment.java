@@ -847,7 +847,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             // Ordinals 1 to 3 pick the trade page for the balance's product; any other type
             // dispatches nothing.
-            switch (balance.productType.ordinal())
+            switch (balance.balanceType.ordinal())
             {
             case 1: 
                 page = Screen.EquityTrade;
