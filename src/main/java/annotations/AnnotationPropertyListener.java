@@ -53,7 +53,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
                 // FontInfo. Text size is given in raw pixel units (unit 0).
                 final FontInfo fontInfo = (FontInfo)StringUtils.cast(FontInfo.class, o2);
                 if (fontInfo != null) {
-                    final TextView labelView = owner.labelView;
+                    final TextView labelView = owner.textView;
                     labelView.setTextSize(0, fontInfo.textSize);
                     labelView.setTextColor(fontInfo.color);
                     labelView.setTypeface(fontInfo.typeface);

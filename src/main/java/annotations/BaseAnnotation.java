@@ -166,7 +166,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         final AnnotationLayoutContext surface = this.getSurface();
         if (surface != null) {
             this.invalidateSurface();
-            ((AnnotationHostSurface)surface).addAnnotation(this);
+            ((AnnotationHostSurface)surface).attachBehavior(this);
         }
         // An annotation already selected before attach is put into the adorner layer here.
         // detach removes it again.
@@ -207,7 +207,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         }
         final AnnotationLayoutContext surface = this.getSurface();
         if (surface != null) {
-            ((AnnotationHostSurface)surface).removeAnnotation(this);
+            ((AnnotationHostSurface)surface).detachBehavior(this);
         }
         this.renderer = null;
         this.parentSurface = null;
@@ -218,7 +218,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
      * For a vertical x axis the screen axes are swapped. The screen y then maps to the x value and
      * the screen x to the y value.
      */
-    public final void setCoordinatesFromPixels(final float x, final float y, final int index, final AxisBase xAxisBase, final AxisBase yAxisBase) {
+    public final void setPixelCoordinates(final float x, final float y, final int index, final AxisBase xAxisBase, final AxisBase yAxisBase) {
         final Axis xAxis = (Axis)xAxisBase;
         Double xValue;
         Double yValue;
@@ -465,7 +465,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
                 final AxisBase xAxis = this.getXAxis();
                 annotationLayoutContext2 = annotationLayoutContext;
                 if (xAxis != null) {
-                    annotationLayoutContext2 = ((Axis)xAxis).annotationSurface;
+                    annotationLayoutContext2 = ((Axis)xAxis).view;
                     return annotationLayoutContext2;
                 }
                 return annotationLayoutContext2;
@@ -474,7 +474,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
                 final AxisBase yAxis = this.getYAxis();
                 annotationLayoutContext2 = annotationLayoutContext;
                 if (yAxis != null) {
-                    annotationLayoutContext2 = ((Axis)yAxis).annotationSurface;
+                    annotationLayoutContext2 = ((Axis)yAxis).view;
                     return annotationLayoutContext2;
                 }
                 return annotationLayoutContext2;

@@ -9,15 +9,15 @@ public final class ColumnSeriesModel extends RangeRenderPassData {
     // Resizes the coordinate buffers and converts the data values to coordinates.
     @Override
     public final void resizeValues(int length) {
-        FloatValues xCoords = this.xCoords;
+        FloatValues xCoords = this.floatValues;
         // Coordinates are written by index, so both buffers are sized first, and xValues and
         // yValues must hold at least length entries.
         xCoords.setSize(length);
-        FloatValues yCoords = this.yCoords;
+        FloatValues yCoords = this.extraFloatValues;
         yCoords.setSize(length);
         for (int i = 0; i < length; i++) {
-            xCoords.set(i, xAxis.convert(xValues.get(i)));
-            yCoords.set(i, yAxis.convert(yValues.get(i)));
+            xCoords.set(i, xAxis.convert(doubleValues.get(i)));
+            yCoords.set(i, yAxis.convert(extraDoubleValues.get(i)));
         }
     }
 }

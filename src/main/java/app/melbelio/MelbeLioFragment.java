@@ -649,7 +649,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			case MelbeLio: {
 				// The page is unlocked before handling any amend reply, success or failure.
 				this.setLockedState(false);
-				if (((Resource) cmd).failed) {
+				if (!((Resource) cmd).deleted) {
 					MarketUtils.runOnUiThread(new ButtonStateUpdater(this, 0));
 				} else if (this.isDerivatives() || this.isStockOptions()) {
 					// These warnings only appear for derivatives and stock options. Other error
@@ -671,7 +671,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 			case QuoteRequestList: {
 				if (this.orderDetail != null) {
-					if (MarketUtils.isSameSymbol(((Resource) cmd).symbol, this.orderDetail.stockCode)) {
+					if (MarketUtils.isSameSymbol(((Resource) cmd).account, this.orderDetail.stockCode)) {
 						this.setLockedState(false);
 					}
 				}

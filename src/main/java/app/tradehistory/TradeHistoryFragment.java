@@ -1105,7 +1105,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		
 		// Only responses for the current client whose status ordinal is 7 update the time and
 		// release the lock taken in onShown; any other entity leaves the page locked.
-		if (MarketUtils.equalsIfNotEmpty(res.symbol, this.pendingCode) && res.status.ordinal() == 7) {
+		if (MarketUtils.equalsIfNotEmpty(res.clientId, this.pendingCode) && res.actionType.ordinal() == 7) {
 			
 			Date updateDate = res.updatedAt;
 			String timeText = DateUtils.isEmpty(updateDate)

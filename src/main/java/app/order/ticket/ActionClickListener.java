@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
             fragment.submitRightSub();
             return;
         }
-        int typeId = RightSubTicketFragment.typeId;
+        int typeId = RightSubTicketFragment.INITIAL_MODE;
         fragment.secKey = "";
         // Clears the input text on the UI thread.
         MarketUtils.runOnUiThread(new DeferredRefresh(fragment, 2));

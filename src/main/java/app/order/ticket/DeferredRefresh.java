@@ -21,13 +21,13 @@ public final class DeferredRefresh implements Runnable {
         int mode = this.mode;
         RightSubTicketFragment fragment = this.owner;
         if (mode == 0) {
-            int typeId = RightSubTicketFragment.typeId;
+            int typeId = RightSubTicketFragment.INITIAL_MODE;
             fragment.rebuildSections();
         } else if (mode == 1) {
-            int typeId = RightSubTicketFragment.typeId;
+            int typeId = RightSubTicketFragment.INITIAL_MODE;
             fragment.rebuildSections();
         } else {
-            CustEditText editText = (CustEditText) fragment.binding.secKeyInput;
+            CustEditText editText = (CustEditText) fragment.views.secKeyEdit;
             if (editText != null) {
                 editText.setText(fragment.secKey);
             }

@@ -168,7 +168,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
         }
         // Ordinal 5 of the resource status unlocks the buttons. Every other status leaves them as
         // they are.
-        if (((Resource) entity).status.ordinal() == 5) {
+        if (((Resource) entity).actionType.ordinal() == 5) {
             setLockedState(false);
         }
     }

@@ -104,7 +104,7 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
     public final void onFocusChanged(boolean focus) {
         UITableView table = this.binding.table;
         if (table != null) {
-            table.reloadData(false);
+            table.reloadData();
         }
     }
 

@@ -310,7 +310,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
     public final void onFocusChanged(boolean focus) {
         UITableView table = (UITableView) this.viewHolder.table;
         if (table != null) {
-            table.reloadData(false);
+            table.reloadData();
         }
 
     }
