@@ -15,7 +15,7 @@ import app.render.ShaderScope;
 import app.render.Size;
 import app.render.Stroke;
 import painting.PaintRenderer;
-import text.TextPainter;
+import app.text.TextOptions;
 
 public final class CanvasRenderer extends CanvasBase {
 
@@ -198,7 +198,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void drawText(Bounds surface, TextPainter painter) {
+    public void drawText(Bounds surface, TextOptions painter) {
         Canvas tmpCanvas = new Canvas(((BitmapSurface) surface).bitmap);
         // Clears the bitmap to transparent before new text is painted.
         tmpCanvas.drawColor(0);

@@ -22,7 +22,7 @@ import app.render.StrokeStyle;
 public final class RenderFactory extends CachingRenderer {
 
     @Override
-    public Stroke getLinesRenderer(StrokeStyle paint, float alpha) {
+    public Stroke createPathEffect(StrokeStyle paint, float alpha) {
         // Only solid-colour pens are supported; any other stroke style throws.
         if (paint instanceof StrokeColorStyle) {
             return new PenStyle((StrokeColorStyle)paint, alpha);
@@ -31,7 +31,7 @@ public final class RenderFactory extends CachingRenderer {
     }
 
     @Override
-    public Shader2 createBrush(float opacity, PaintStyle style, ShaderScope coordinateMode) {
+    public Shader2 createShader(float opacity, PaintStyle style, ShaderScope coordinateMode) {
         // Solid colours resolve to the constructor that sets the paint colour; gradients take the
         // general one, which leaves kind at 0.
         if (style instanceof SolidColorStyle) {

@@ -31,14 +31,14 @@ public final class ActionClickListener implements View.OnClickListener {
         // The required state is set to true and then back to false.
         fragment.setRequiredState(true);
         fragment.setRequiredState(false);
-        TicketHostFragment parent = fragment.parent;
+        RightSubTicketFragment2 parent = fragment.parent;
         // Only the host's active ticket reloads. Loading is turned off again if the request does
         // not start.
-        if (parent != null && fragment == parent.activeTicket) {
+        if (parent != null && fragment == parent.subTicketFragment) {
             parent.lastExchange = "";
-            parent.setLoading(true);
+            parent.setLockedState(true);
             if (!parent.requestOrderData()) {
-                parent.setLoading(false);
+                parent.setLockedState(false);
             }
         }
     }
