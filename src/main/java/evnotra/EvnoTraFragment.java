@@ -173,7 +173,7 @@ public class EvnoTraFragment extends BasePageFragment
                 ArrayList list = entitlements;
                 for (Object value : list) {
                     PriceRecord subRecord = (PriceRecord) value;
-                    subRecord.removeAllListeners(this);
+                    subRecord.unregisterAll(this);
                 }
                 list.clear();
 
@@ -333,9 +333,9 @@ public class EvnoTraFragment extends BasePageFragment
 
         AppSettingKey key = AppSettingKey.EvnoTra;
         ListenerRegistry provider = tradeData;
-        provider.addListener(this, key);
+        provider.register(this, key);
         provider = session;
-        provider.addListener(this, AppSettingKey.CurrClientID);
+        provider.register(this, AppSettingKey.CurrClientID);
         // Loads the rows at once instead of waiting for the first change event.
         refreshEntitlements(key, tradeData);
 
@@ -413,7 +413,7 @@ public class EvnoTraFragment extends BasePageFragment
         session.unregister(this, AppSettingKey.CurrClientID);
         for (final Object item : entitlements) {
             PriceRecord entitlement = (PriceRecord) item;
-            entitlement.removeAllListeners(this);
+            entitlement.unregisterAll(this);
         }
         isNetworkReady();
         if (hasSelectedCodes()) {

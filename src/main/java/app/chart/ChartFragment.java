@@ -1439,7 +1439,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     {
       // Observers are removed from the old symbol before it is dropped, so its updates no longer
       // reach this fragment.
-      sData.removeObservers(this, fieldSet);
+      sData.unregisterEach(this, fieldSet);
       sendMessageAsyncWithType(currentSymbol.code, 2);
       currentSymbol = null;
     }

@@ -4,10 +4,9 @@ import framework.BoolListener;
 import framework.IndexListener;
 import framework.ModeListener;
 import framework.PropertyListener;
-import framework.RefreshListener;
 import framework.ValueListener;
 
-public final class ChangeNotifier implements ModeListener, ValueListener, RefreshListener, IndexListener, PropertyListener, BoolListener {
+public final class ChangeNotifier implements ModeListener, ValueListener, IndexListener, PropertyListener, BoolListener {
 	
 	public final AxisCore owner;
 	public final int changeKind;

@@ -28,8 +28,8 @@ public final class ChartSettingsWriter extends PrefsWriter {
     // Tags must be closed in reverse order of opening; each startTag below has a matching endTag.
     startTag("ChartSettingConfig", null);
     ChartSettings settings = this.config;
-    writeValue(settings.mainIndicator.selection, "UpperSel", null);
-    writeValue(settings.subIndicator.selection, "LowerSel", null);
+    writeValue(settings.mainIndicator.ordinal(), "UpperSel", null);
+    writeValue(settings.subIndicator.ordinal(), "LowerSel", null);
     startTag("ChartTypes", null);
     Object[] objectArray = new Object[1];
     objectArray[0] = settings.lineWidth;

@@ -516,8 +516,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		super.onStop();
 		
 		ListenerRegistry connection = this.session;
-		connection.unregister2(this, AppSettingKey.TradeReqStatus);
-		connection.unregister2(this, AppSettingKey.CurrClientID);
+		connection.unregister(this, AppSettingKey.TradeReqStatus);
+		connection.unregister(this, AppSettingKey.CurrClientID);
 	}
 	
 	@Override

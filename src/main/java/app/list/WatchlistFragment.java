@@ -709,7 +709,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		// register this fragment twice.
 		ListenerRegistry list = this.watchlist;
 		if (list != null) {
-			list.removeAllListeners(this);
+			list.unregisterAll(this);
 		}
 		// Outside snapshot mode, cached snapshots and quotes are dropped so the streamed data is
 		// rebuilt from scratch.
@@ -807,7 +807,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		super.onPageHidden(true);
 		ListenerRegistry list = this.watchlist;
 		if (list != null) {
-			list.removeAllListeners(this);
+			list.unregisterAll(this);
 		}
 		isNetworkReady();
 		// Every snapshot code is unsubscribed before the cache is cleared; clearing first would
@@ -921,7 +921,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (previous != null) {
 					// Listeners move from the old quote to the new one, so field updates only come
 					// from the quote now shown.
-					previous.removeListeners(this, columnKeys);
+					previous.unregisterEach(this, columnKeys);
 					this.selectedStockData = null;
 				}
 				if (quote != null) {
@@ -1328,7 +1328,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void loadWatchlist(ProfileKey key) {
 		ListenerRegistry previous = this.watchlist;
 		if (previous != null) {
-			previous.removeListener(this, AppSettingKey.SymbolList);
+			previous.unregister(this, AppSettingKey.SymbolList);
 			// Both keys are removed and added in pairs, so a list change and an editing-list
 			// change both reach updateSymbolListField.
 			this.watchlist.unregister(this, AppSettingKey.EditingList);
@@ -1359,7 +1359,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		updateStockPad(null);
 		ListenerRegistry quote = this.selectedStockData;
 		if (quote != null) {
-			quote.removeAllListeners(this);
+			quote.unregisterAll(this);
 			this.selectedStockData = null;
 		}
 		refreshQuoteFields();

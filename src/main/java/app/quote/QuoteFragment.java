@@ -848,7 +848,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         ListenerRegistry listSource = symbolListSource;
         if (listSource != null) {
             if (listSource != null) {
-                listSource.removeListener(this);
+                listSource.unregisterAll(this);
                 symbolListSource = null;
             }
             updateSymbolStatus();

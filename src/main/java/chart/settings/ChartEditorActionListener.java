@@ -49,7 +49,7 @@ public final class ChartEditorActionListener implements TextView.OnEditorActionL
 						actionId == EditorInfo.IME_ACTION_GO ||
 						actionId == EditorInfo.IME_ACTION_SEND ||
 						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					TextView inputText = view._views.inputText;
+					TextView inputText = view._views.inputField;
 					if (view._listener != null) {
 						// Passes the raw buffer text; the listener is optional and a null one
 						// drops the confirmation.

@@ -14,7 +14,7 @@ import app.chart3.ChartFragment;
 import app.chart3.ChartSettingPanel;
 import app.enums.ChartSelectionState;
 import app.common.ChartSettings;
-import app.chart4.ChartConfigWriter;
+import app.chart4.ChartSettingsWriter;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 								loginType == 3 && !StringUtils.isEmpty(session.mailAddress)
 										? session.mailAddress : session.cardType),
 								"ChartSettingConfig.xml");
-						ChartConfigWriter writer = new ChartConfigWriter(1);
+						ChartSettingsWriter writer = new ChartSettingsWriter(1);
 						writer.config = ChartSettings.getInstance();
 						String xml = writer.toXml();
 						// The file is written only if serialisation succeeded and produced text,
 						// so a failed write leaves the old file.
-						if (writer.succeeded && !StringUtils.isEmpty(xml)) {
+						if (writer.parsed && !StringUtils.isEmpty(xml)) {
 							Conversions.writeFileBytes(path, Conversions.toUtf8Bytes(xml));
 						}
 

@@ -197,7 +197,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 			// Unparsable text yields Integer.MIN_VALUE, which keeps the old value; the display is
 			// still refreshed, so bad input is replaced by the last good number.
 			final int parsed =
-					Conversions.parseInt(
+					Conversions.parseIntOrDefault(
 							Integer.MIN_VALUE,
 							showSoftInput.getText().toString(),
 							false);

@@ -1,9 +1,9 @@
 package app.chart.modifier;
 
 import framework.BoolListener;
-import app.chart.api.ValueListener;
+import framework.PropertyListener;
 
-public final class SurfaceModifierAdapter implements BoolListener, ValueListener {
+public final class SurfaceModifierAdapter implements BoolListener, PropertyListener {
     public final AppStrings modifier;
 
     public SurfaceModifierAdapter(AppStrings modifier) {
@@ -24,7 +24,7 @@ public final class SurfaceModifierAdapter implements BoolListener, ValueListener
      * newValue must be a SeriesScope, or the cast throws.
      */
     @Override
-    public final void onValueChanged(Object oldValue, Object newValue) {
+    public final void onPropertyChanged(Object oldValue, Object newValue) {
         this.modifier.seriesFilter.scope = (SeriesScope) newValue;
     }
 
