@@ -47,7 +47,7 @@ public final class GalraTixShowTask implements Runnable {
 
 		priceView.setVisibility(visibility);
 		views.priceBox.setVisibility(this.hidden ? 4 : 0);
-		UCGalraTixView.setValueText(this.galraTixView, views.priceText, this.priceValue);
+		UCGalraTixView.setValueText(this.galraTixView, (TextView)views.priceText, this.priceValue);
 		byte shownVisibility = 0;
 		// Change, high label and day fields show only when the meter is not hidden and showExtra
 		// is off.
