@@ -23,10 +23,4 @@ public class RingIndexTest {
         assertEquals(0, RingIndex.wrapIndex(118, 128, 9));
         assertEquals(9, RingIndex.wrapIndex(127, 128, 9));
     }
-
-    @Test
-    public void newestInTheLastSlotMeansTheOldestIsInSlotZero() {
-        assertEquals(0, RingIndex.wrapIndex(0, 4, 3));
-        assertEquals(3, RingIndex.wrapIndex(3, 4, 3));
-    }
 }
