@@ -96,7 +96,7 @@ public final class AnnotationDragHandle extends ShapeAnnotationBase {
       // A centre axis pins along the edge facing away from the marker value, top for an x axis and
       // left for a y axis.
       case Center:
-        if (axis.isXAxis) {
+        if (axis.inverted) {
           params.setY(0);
         } else {
           params.setX(0);
@@ -138,7 +138,7 @@ public final class AnnotationDragHandle extends ShapeAnnotationBase {
         break;
 
       case Center:
-        if (axis.isXAxis) {
+        if (axis.inverted) {
           y = bounds.top;
         } else {
           x = bounds.left;
@@ -175,7 +175,7 @@ public final class AnnotationDragHandle extends ShapeAnnotationBase {
         dy = coordinates.surfaceBounds.height();
         break;
       case Center:
-        if (axis.isXAxis) {
+        if (axis.inverted) {
           dy = 0.0F;
         } else {
           dx = 0.0F;
@@ -221,7 +221,7 @@ public final class AnnotationDragHandle extends ShapeAnnotationBase {
     }
 
     Double value = axisMarkerAnnotation.toValue(mouseCoordinate, axis);
-    if (axis.isXAxis) {
+    if (axis.inverted) {
       axisMarkerAnnotation.setX1(value);
     } else {
       axisMarkerAnnotation.setY1(value);

@@ -2,11 +2,11 @@ package annotations;
 
 import android.widget.TextView;
 
-import axes.AxisLabel;
+import app.chart2.CursorLabelState;
 import framework.PropertyListener;
 import framework.ValueListener;
 import dispatch.Dispatcher;
-import fonts.FontInfo;
+import app.render.TextStyle;
 import app.order.ui.UiUpdateTask;
 import app.text.StringUtils;
 
@@ -24,7 +24,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
 
     @Override
     public final void onValueChanged(final int n) {
-        Dispatcher.post(this.owner.labelInvalidator);
+        Dispatcher.post(this.owner.redrawInvalidator);
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class AnnotationPropertyListener implements ValueListener, Property
                 // axisLabel, not from the marker value.
                 if (o2 != null) {
                     // The new value must be a marker value.
-                    final MarkerValue markerValue = (MarkerValue)o2;
-                    final AxisLabel axisLabel = owner.axisLabel;
-                    final CharSequence text = (axisLabel != null) ? axisLabel.text : null;
-                    owner.labelText.set(text);
+                    final FormattedValueProvider markerValue = (FormattedValueProvider)o2;
+                    final CursorLabelState axisLabel = owner.axisInfo;
+                    final CharSequence text = (axisLabel != null) ? axisLabel.valueLabel : null;
+                    owner.formattedValue.setValue(text);
                 }
                 return;
             }
@@ -50,8 +50,8 @@ public final class AnnotationPropertyListener implements ValueListener, Property
             }
             default: {
                 // Other kinds treat the value as font settings and ignore anything that is not a
-                // FontInfo. Text size is given in raw pixel units (unit 0).
-                final FontInfo fontInfo = (FontInfo)StringUtils.cast(FontInfo.class, o2);
+                // TextStyle. Text size is given in raw pixel units (unit 0).
+                final TextStyle fontInfo = (TextStyle)StringUtils.cast(TextStyle.class, o2);
                 if (fontInfo != null) {
                     final TextView labelView = owner.textView;
                     labelView.setTextSize(0, fontInfo.textSize);

@@ -1,9 +1,10 @@
 package annotations;
 
 import visuals.Adorner;
+import visuals.HitTestFlags;
 
 /**
  * Adorner that supplies annotation styling.
  */
-public interface AnnotationStyleProvider extends Adorner {
+public interface AnnotationStyleProvider extends Adorner, HitTestFlags {
 }

@@ -118,7 +118,7 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   @Override
   public final void updateIfReady(AxisCoordinate newX, AxisCoordinate newY) {
     final Axis axis = (Axis) getAxis();
-    AxisCoordinate value = axis.isXAxis ? newX : newY;
+    AxisCoordinate value = axis.inverted ? newX : newY;
     if (value != null) {
       updateLayout(newX, newY);
     }
@@ -129,7 +129,7 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
     super.updateLayout(newX, newY);
 
     final AxisBase axis = getAxis();
-    Comparable value = ((Axis) axis).isXAxis ? getX1() : getY1();
+    Comparable value = ((Axis) axis).inverted ? getX1() : getY1();
 
     final CursorLabelState cursorLabelInfo = this.axisInfo;
     // Reuses the cached label state only while it still belongs to the current axis; a changed
@@ -245,7 +245,7 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
         break;
 
       case Center:
-        if (axisImpl.isXAxis) {
+        if (axisImpl.inverted) {
           this.rotated = true;
           setPadding(0, getMarkerPointWidth(), 0, 0);
         } else {

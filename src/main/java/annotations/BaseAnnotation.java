@@ -26,7 +26,6 @@ import visuals.Selectable;
 import app.chart.base.SuspendLock;
 import dispatch.Dispatcher;
 import dispatch.Invalidator;
-import rendering.RendererService;
 import services.ServiceAware;
 import services.ServiceContainer;
 import services.ServiceProvider;
@@ -49,7 +48,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     public final Invalidator layoutInvalidator;
     public final Invalidator redrawInvalidator;
     public final AnnotationCoordinates coordinates;
-    public final LayoutParams layoutParams;
+    public final app.widget2.LayoutParams layoutParams;
     public final BoolProperty editable;
     public final BoolProperty selected;
     public final BoolProperty hidden;
@@ -96,7 +95,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         // 9.
         this.resizeDirections = new ObservableProperty<AxisDirection>(new AnnotationListener(this, 0), AxisDirection.XyDirection);
         this.resizingGrip = new ObservableProperty<ResizingGrip>(new AnnotationListener(this, 1));
-        this.selectionDrawable = new ObservableProperty<ClickListener>(new AnnotationListener(this, 2), new AppConfig3());
+        this.selectionDrawable = new ObservableProperty<ClickListener>(new AnnotationListener(this, 2), new HighlightStyle());
         this.zIndex = new IntProperty(new AnnotationListener(this, 3), 0);
         this.surfaceInvalidator = new Invalidator(this, 1);
         this.layoutInvalidator = new Invalidator(this, 3);
@@ -105,7 +104,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         // through its own container.
         this.services = new ServiceContainer(5);
         this.coordinates = new AnnotationCoordinates();
-        this.layoutParams = new LayoutParams(-2, -2);
+        this.layoutParams = new app.widget2.LayoutParams(-2, -2);
         this.services.register(ChartAnnotationHost.class, this);
         this.services.register(LayoutHost.class, this);
         this.setLayoutParams(this.layoutParams);
@@ -154,9 +153,9 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         final ServiceContainer services = this.services;
         services.attach(serviceProvider);
         this.parentSurface = (ChartSurface)serviceProvider.getService(ChartSurface.class);
-        // The renderer is created only if the container can resolve a RendererService. Otherwise
+        // The renderer is created only if the container can resolve the adorner layer. Otherwise
         // it stays null, and updateLayout and moveBy would then fail when they call it.
-        this.renderer = ((services.getService(RendererService.class) != null) ? this.createRenderer() : null);
+        this.renderer = ((services.getService(AnnotationStyleProvider.class) != null) ? this.createRenderer() : null);
         // parentSurface comes from the provider with no null check, so the provider must supply a
         // ChartSurface.
         final Theme theme = ThemeHelper.resolveTheme(this.parentSurface.getTheme());

@@ -8,7 +8,7 @@ import app.text.StringUtils;
 /**
  * Stroke-only highlight paint, 20 px wide, in red at 40% opacity.
  */
-public final class HighlightStyle implements PaintStyle {
+public final class HighlightStyle implements ClickListener {
   public final Paint strokePaint = new Paint();
 
   public HighlightStyle() {

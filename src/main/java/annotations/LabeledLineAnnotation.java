@@ -14,7 +14,7 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.CursorLabelState;
 import app.chart2.ViewportHelper;
-import actions.ViewAction;
+import app.actions.ViewAction;
 import services.ServiceProvider;
 import app.theme.Theme;
 
@@ -43,7 +43,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
         this.labelBinding = new ObservableProperty(new LineBuffer());
 
         // Registered only after services2 exists, since the listener is attached to that list.
-        services2.addListener(new ViewAction(2, this));
+        services2.addObserver(new ViewAction(2, this));
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
         // The theme's grip applies to the resizing grip property and its palette to the stroke; a
         // subclass that overrides this must call super to keep both.
         CircleResizingGrip strings = theme.resizingGrip;
-        resizingGripProperty.apply(strings);
+        resizingGrip.setDefaultValue(strings);
         this.strokeBinding.setDefaultValue(theme.palette);
     }
 

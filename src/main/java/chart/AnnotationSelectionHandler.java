@@ -3,12 +3,12 @@ package chart;
 import annotations.BaseAnnotation;
 import collections.AnnotationCollection;
 import app.gesture.GestureConfig;
-import gestures.GestureHandler;
+import app.gesture.ModifierBase;
 
 /**
  * Gesture handler that deselects every annotation of the surface.
  */
-public final class AnnotationSelectionHandler extends GestureHandler {
+public final class AnnotationSelectionHandler extends ModifierBase {
 
     public final ChartSurface annotationSurface;
 
@@ -26,7 +26,7 @@ public final class AnnotationSelectionHandler extends GestureHandler {
     }
 
     @Override
-    public final void clearSelection(GestureConfig events) {
+    public final void onTouch(GestureConfig events) {
         AnnotationCollection annotations = annotationSurface.getAnnotations();
         // The events argument is not read. Every annotation is deselected, and a null collection
         // is skipped.

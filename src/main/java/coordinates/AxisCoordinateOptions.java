@@ -8,11 +8,11 @@ public abstract class AxisCoordinateOptions implements AxisCoordinate {
     public final double min;
     public final double max;
     public final float size;
-    public final float offset;
+    public final int offset;
     public final boolean isHorizontal;
     public final boolean flipped;
 
-    public AxisCoordinateOptions(double min, double max, float size, float offset, boolean isHorizontal, boolean flipped) {
+    public AxisCoordinateOptions(double min, double max, float size, int offset, boolean isHorizontal, boolean flipped) {
         this.min = min;
         this.max = max;
         this.size = size;

@@ -507,7 +507,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void resetState()
 	{
-		b0 = false;
+		childrenStarted = false;
 	}
 	
 	public final void reloadPage() { MarketUtils.runOnActivity(new ChartEvent(26, this), hostActivity); }
@@ -1234,8 +1234,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		DialogListener host = this.pageHost;
 		if (host != null)
 		{
-			// The item is prepared only when a host exists; without one the call does nothing.
-			item.prepare();
+			// R8's null check of item; without a host the call does nothing.
+			item.getClass();
 			host.onEvent(item);
 		}
 	}
@@ -1565,11 +1565,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 			((ViewGroup)holder.a).addView(progressView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		
-		if (holder.g != null)
-			((ImageButton)holder.g).setOnClickListener(new LayoutMap(this, 0));
-		
-		if (holder.h != null)
-			((ImageButton)holder.h).setOnClickListener(new LayoutMap(this, 1));
+		// The click listener of the zoom (g) and workspace-menu (h) buttons, LayoutMap(this, 0/1), is
+		// missing and nothing in the app says what the buttons do: taken out (README).
 
 		// With scaleFactor fixed at 1.0 this scaling branch never runs.
 		if (scaleFactor > 0 && scaleFactor < 1.0f)

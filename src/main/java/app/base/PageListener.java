@@ -1,5 +1,6 @@
 package app.base;
 
+import app.model3.RequestModel;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
 import app.model4.ViewItem;
@@ -25,6 +26,10 @@ public interface PageListener {
 
     /** The page sends a trade command described by item (BasePageFragment.dispatchCommand). */
     default void onDataRequest(BaseItem item, Object command) {
+    }
+
+    /** The page sends an order request (BasePageFragment.sendItemRequest); item carries request type 37. */
+    default void onOrderRequest(ModelBase item, RequestModel request) {
     }
 
     /** The page asks for an object request carrying data. */

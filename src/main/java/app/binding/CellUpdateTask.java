@@ -93,7 +93,7 @@ public final class CellUpdateTask implements Runnable
 	break;
 	case 9:
 	{
-		final UCTextSelectView tSel1 = (UCTextSelectView)((TradeHistoryFragment)target).views.selectView;
+		final UCTextSelectView tSel1 = (UCTextSelectView)((TradeHistoryFragment)target).views.buySellSelect;
 		if (tSel1 != null)
 		    tSel1.setSelections((ArrayList) payload);
 	}
@@ -106,7 +106,7 @@ public final class CellUpdateTask implements Runnable
 			final TextView ctl1 = (TextView)(v.views.captionText);
 			if (ctl1 != null)
 				ctl1.setText((String)payload);
-			ColorUtil.applyTextStyle((TextView)(v.views).captionText, CellStyle.StyleDefCap);
+			ColorUtil.applyStyleNoValue((TextView)(v.views).captionText, CellStyle.StyleDefCap);
 		}
 		return;
 	}
@@ -116,36 +116,38 @@ public final class CellUpdateTask implements Runnable
 		// The background changes only while a row item is bound; colorFlag is read from the
 		// payload item.
 		if (r.currentData != null) {
-			ColorUtil.applyBackgroundStyle(r.views.rowView, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
+			ColorUtil.setColorByStyle(r.rowViews.rowContainer, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
 		}
 		break;
 	}
 	case 12:
 	{
 		final SummaryTable v = (SummaryTable)payload;
-		v.refresh();
+		v.bindData();
 		return;
 	}
 	// Each panel is VISIBLE only when it matches the payload. A payload matching no panel hides
 	// all seven.
 	case 13:
-		// show only the section of the selected report
-		if (((FundamentalFragment)target).views.companySummaryView != null) {
-			((FundamentalFragment)target).views.companySummaryView.setVisibility(((FinancialReport)payload) == FinancialReport.CompanySummary ? View.VISIBLE : View.GONE);
+		// show only the section of the selected report (FundamentalFragment binds view_Company_Summary,
+		// view_Profit_Loss_Acc, view_Balance_Sheet, view_Financial_Ratios, view_Cash_Flow_Statement,
+		// view_Entitlements_History and view_Listing_Stat to these holder fields)
+		if (((FundamentalFragment)target).views.topDivider != null) {
+			((FundamentalFragment)target).views.topDivider.setVisibility(((FinancialReport)payload) == FinancialReport.CompanySummary ? View.VISIBLE : View.GONE);
 		}
-		if (((FundamentalFragment)target).views.profitLossView != null) {
-			((FundamentalFragment)target).views.profitLossView.setVisibility(((FinancialReport)payload) == FinancialReport.ProfitLossAccount ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.bottomDivider != null) {
+			((FundamentalFragment)target).views.bottomDivider.setVisibility(((FinancialReport)payload) == FinancialReport.ProfitLossAccount ? View.VISIBLE : View.GONE);
 		}
-		if (((FundamentalFragment)target).views.balanceSheetView != null)
-		    ((FundamentalFragment)target).views.balanceSheetView.setVisibility(((FinancialReport)payload) == FinancialReport.BalanceSheet ? View.VISIBLE : View.GONE);
-		if (((FundamentalFragment)target).views.financialRatioView != null)
-		    ((FundamentalFragment)target).views.financialRatioView.setVisibility(((FinancialReport)payload) == FinancialReport.FinancialRatio ? View.VISIBLE : View.GONE);
-		if (((FundamentalFragment)target).views.cashFlowView != null)
-		    ((FundamentalFragment)target).views.cashFlowView.setVisibility(((FinancialReport)payload) == FinancialReport.CashFlowStatement ? View.VISIBLE : View.GONE);
-		if (((FundamentalFragment)target).views.entitlementHistoryView != null)
-		    ((FundamentalFragment)target).views.entitlementHistoryView.setVisibility(((FinancialReport)payload) == FinancialReport.EntilementHistory ? View.VISIBLE : View.GONE);
-		if (((FundamentalFragment)target).views.listingStatisticsView != null)
-		    ((FundamentalFragment)target).views.listingStatisticsView.setVisibility(((FinancialReport)payload) == FinancialReport.ListingStatistics ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.leftPanel != null)
+		    ((FundamentalFragment)target).views.leftPanel.setVisibility(((FinancialReport)payload) == FinancialReport.BalanceSheet ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.rightPanel != null)
+		    ((FundamentalFragment)target).views.rightPanel.setVisibility(((FinancialReport)payload) == FinancialReport.FinancialRatio ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.footerDivider != null)
+		    ((FundamentalFragment)target).views.footerDivider.setVisibility(((FinancialReport)payload) == FinancialReport.CashFlowStatement ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.cellBorder != null)
+		    ((FundamentalFragment)target).views.cellBorder.setVisibility(((FinancialReport)payload) == FinancialReport.EntilementHistory ? View.VISIBLE : View.GONE);
+		if (((FundamentalFragment)target).views.scrollPanel != null)
+		    ((FundamentalFragment)target).views.scrollPanel.setVisibility(((FinancialReport)payload) == FinancialReport.ListingStatistics ? View.VISIBLE : View.GONE);
 		break;
 	case 14:
 		((FundamentalFragment)target).views.contentLayout.addView((TextView)payload);
@@ -176,14 +178,15 @@ public final class CellUpdateTask implements Runnable
     ((IndexListAdapter)target).notifyDataSetChanged();
 		break;
 	case 17:
-		ProgressViews tv = ((QuoteRow)target).rowViews;
+		// the Symbol column: its plain label, or the code line of its StockNameView
+		ProgressViews tv = ((QuoteRow)target).cells;
 		if (tv != null) {
-			if (tv.nameLabel != null) {
-				((TextView)tv.nameLabel).setText((String)payload);
-				ColorUtil.applyTextStyle((TextView)tv.nameLabel, CellStyle.StyleDefCap);
+			if (tv.labelView != null) {
+				((TextView)tv.labelView).setText((String)payload);
+				ColorUtil.applyStyleNoValue((TextView)tv.labelView, CellStyle.StyleDefCap);
 			}
-			if (((QuoteRow)target).rowViews.nameView != null)
-				((StockNameView)((QuoteRow)target).rowViews.nameView).views.nameText.setText((String)payload);
+			if (((QuoteRow)target).cells.stockNameView != null)
+				((StockNameView)((QuoteRow)target).cells.stockNameView).stockNameViews.nameLabel.setText((String)payload);
 		}
 		break;
 	case 18:
@@ -219,7 +222,7 @@ public final class CellUpdateTask implements Runnable
 			if (ctl.activity != null)
 				ctl.activity.runOnUiThread(new DispatchRunnable(ctl, 0, true, 0));
 		}
-		news.showNewsStory((NewsStory) payload);
+		news.selectNews((NewsStory) payload);
 	}
 	break;
 	case 21:
@@ -248,7 +251,7 @@ public final class CellUpdateTask implements Runnable
 
         break;
     case 24: // update account
-		((SectionListAdapter)target).account = (Account)payload;
+		((SectionListAdapter)target).sectionSource = (Account)payload;
 		((SectionListAdapter)target).notifyDataSetChanged();
         break;
     case 25: // update account balance
@@ -257,7 +260,7 @@ public final class CellUpdateTask implements Runnable
         break;
     case 26:
     {
-		final TextView nameCtl = ((MilaVanHeader)target).views.nameText;
+		final TextView nameCtl = (TextView)((MilaVanHeader)target).holder.symbol;
 		if (nameCtl != null) {
 			nameCtl.setText((String) payload);
 		}
@@ -265,7 +268,7 @@ public final class CellUpdateTask implements Runnable
         break;
     case 27:
     {
-		final TextView nameCtl = (TextView)((MilaVanViewHolder)target).views.detailText;
+		final TextView nameCtl = (TextView)((MilaVanViewHolder)target).rowViews.captionView;
 		if (nameCtl != null) {
 			nameCtl.setText((String) payload);
 		}
@@ -277,9 +280,9 @@ public final class CellUpdateTask implements Runnable
 		if (ed != null) {
 			final CashTransferFragment2 r = (CashTransferFragment2)target;
 			// A null payload leaves the current active edit in place.
-			r.activeEdit = ed;
-			r.activeEdit.setHighlight(true);
-			r.activeEdit.activate();
+			r.lastFocusedInput = ed;
+			r.lastFocusedInput.setHighlight(true);
+			r.lastFocusedInput.focusAndShowKeyboard();
 		}
     }
         break;

@@ -58,15 +58,16 @@ import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
 import market.StringKeyedBundle;
 import app.model2.Account;
-import model.HeadlineItem;
+import app.model2.Table;
 import app.model2.Venue;
 import app.model2.Security;
 import net.rentarex.Response;
 import app.order.Memo;
 import app.config2.MainConfigHandler;
 import app.config2.MessageHandler;
+import app.config2.GroupParser;
 import app.config2.NewsHeadlineHandler;
-import parser.PriceListParser;
+import app.config2.StockListHandler;
 import app.config2.ServerConfigHandler;
 import app.config2.ServerInfoHandler;
 import app.config2.StockLookupHandler;
@@ -80,6 +81,7 @@ import app.model3.NewsGroup;
 import app.model3.NewsStory;
 import app.model3.Quote2;
 import app.model3.QuoteSnapshot;
+import app.model3.Symbol;
 import app.model3.SymbolListModel;
 import app.model3.QuoteItem;
 import app.model4.ModelBase;
@@ -89,7 +91,7 @@ import app.model4.StatusItem;
 import app.res.AppBaseDelegate;
 import app.text.StringUtils;
 import app.locale.LocalizedText;
-import trade.TradeParser;
+import common.Global;
 import app.quote3.DataQueueThread;
 import app.quote3.MarketConfig;
 import app.layout.DateUtils;
@@ -873,14 +875,15 @@ public final class WebDataHandler {
     }
 
     /**
-     * Merges headlines into the registry list after clearing it. Because the list is cleared
-     * first, the existing-item path only runs for duplicates within the same reply: a later
-     * duplicate updates the earlier heading and query time.
+     * Merges the fundamentals tables (the Grp* groups of GroupParser, which FundamentalFragment
+     * looks up with ItemRegistry.getOrAddItem) into the registry list after clearing it. Because
+     * the list is cleared first, the existing-item path only runs for duplicates within the same
+     * reply: a later duplicate updates the earlier title and query time.
      */
     public final void onHeadlines(byte[] body, ModelBase request) {
         boolean success = false;
         if (body != null && body.length > 0) {
-            NewsHeadlineHandler parser = new NewsHeadlineHandler();
+            GroupParser parser = new GroupParser();
             boolean parsed;
             if (parser.parseXml(body) && parser.parsed) {
                 parsed = true;
@@ -889,40 +892,40 @@ public final class WebDataHandler {
             }
             if (parsed) {
                 ItemRegistry registry = (ItemRegistry) remoteRef;
-                ArrayList items = parser.headlines;
-                synchronized (registry.headlines) {
-                    if (registry.headlines.size() > 0) {
-                        registry.headlines.clear();
+                ArrayList items = parser.groups;
+                synchronized (registry.pending) {
+                    if (registry.pending.size() > 0) {
+                        registry.pending.clear();
                     }
                     if (items != null && items.size() > 0) {
                         int size = items.size();
                         for (int index = 0; index < size; index++) {
-                            HeadlineItem item = (HeadlineItem) items.get(index);
-                            int existingIndex = registry.headlines.indexOf(item);
-                            if (existingIndex > -1 && existingIndex < registry.headlines.size()) {
-                                HeadlineItem existing = (HeadlineItem) registry.headlines.get(existingIndex);
+                            Table item = (Table) items.get(index);
+                            int existingIndex = registry.pending.indexOf(item);
+                            if (existingIndex > -1 && existingIndex < registry.pending.size()) {
+                                Table existing = (Table) registry.pending.get(existingIndex);
                                 if (item != null && item.equals(existing)) {
-                                    String heading = item.heading;
+                                    String heading = item.title;
                                     if (heading != null) {
-                                        String oldHeading = existing.heading;
+                                        String oldHeading = existing.title;
                                         if (oldHeading == null || !oldHeading.equals(heading)) {
-                                            existing.heading = heading;
+                                            existing.title = heading;
                                             existing.dispatch(AppSettingKey.Heading);
                                         }
                                     }
-                                    if (!DateUtils.isEmpty(item.lastQueryTime)) {
-                                        Date queryTime = item.lastQueryTime;
+                                    if (!DateUtils.isEmpty(item.date)) {
+                                        Date queryTime = item.date;
                                         if (queryTime == null) {
                                             queryTime = DateUtils.now();
                                         }
-                                        if (!existing.lastQueryTime.equals(queryTime)) {
-                                            existing.lastQueryTime.setTime(queryTime.getTime());
+                                        if (!existing.date.equals(queryTime)) {
+                                            existing.date.setTime(queryTime.getTime());
                                             existing.dispatch(AppSettingKey.LastQueryTime);
                                         }
                                     }
                                 }
                             } else {
-                                registry.headlines.add(item);
+                                registry.pending.add(item);
                             }
                         }
                     }
@@ -1201,18 +1204,19 @@ public final class WebDataHandler {
                     }
                     codes.add(story.code);
                 }
-                NewsGroup group = ((ItemRegistry) remoteRef).getNewsGroup(statusRequest.symbol, statusRequest.getDescription());
+                // The page listens to this entry (ItemRegistry.getOrCreateEntry with its filter and code).
+                Symbol group = ((ItemRegistry) remoteRef).getOrCreateEntry(statusRequest.state, statusRequest.getDescription());
                 boolean replace = statusRequest.active;
                 boolean changed = false;
-                synchronized (group.rics) {
-                    if (group.rics.size() > 0 && replace) {
-                        group.rics.clear();
+                synchronized (group.titles) {
+                    if (group.titles.size() > 0 && replace) {
+                        group.titles.clear();
                         changed = true;
                     }
                     if (codes.size() > 0) {
                         for (String code : codes) {
-                            if (!group.rics.contains(code)) {
-                                group.rics.add(code);
+                            if (!group.titles.contains(code)) {
+                                group.titles.add(code);
                                 if (!changed) {
                                     changed = true;
                                 }
@@ -1239,7 +1243,7 @@ public final class WebDataHandler {
         boolean success = false;
         if (body != null && body.length > 0) {
             Conversions.decodeUtf8Range(body, 0, 0);
-            PriceListParser parser = new PriceListParser();
+            StockListHandler parser = new StockListHandler();
             boolean parsed;
             if (parser.parseXml(body) && parser.parsed) {
                 parsed = true;
@@ -1250,23 +1254,23 @@ public final class WebDataHandler {
             // the parse result.
             if (parsed && request.priority == 23) {
                 ItemRegistry registry = (ItemRegistry) remoteRef;
-                ArrayList items = parser.items;
-                synchronized (registry.priceItems) {
-                    if (registry.priceItems.size() > 0) {
-                        registry.priceItems.clear();
+                ArrayList items = parser.stockLists;
+                synchronized (registry.byPath) {
+                    if (registry.byPath.size() > 0) {
+                        registry.byPath.clear();
                     }
                     if (items != null && items.size() > 0) {
                         int size = items.size();
                         for (int index = 0; index < size; index++) {
-                            IndexedItem item = (IndexedItem) items.get(index);
+                            NewsGroup item = (NewsGroup) items.get(index);
                             if (!StringUtils.isBlank(item.symbol)) {
                                 // Items merge by symbol into the map. The map is cleared just
                                 // before, so merging only joins duplicates within one reply.
-                                IndexedItem existing = (IndexedItem) registry.priceItems.get(item.symbol);
+                                NewsGroup existing = (NewsGroup) registry.byPath.get(item.symbol);
                                 if (existing != null) {
                                     existing.merge(item);
                                 } else {
-                                    registry.priceItems.put(item.symbol, item);
+                                    registry.byPath.put(item.symbol, item);
                                 }
                             }
                         }
@@ -2034,11 +2038,12 @@ public final class WebDataHandler {
                             // A body that decodes to nothing still reaches the parser with an
                             // empty array. A null reply there is treated as failure with no code
                             // or message.
-                            TradeMessage reply = TradeParser.parseResetPasswordReply(decoded);
+                            TradeMessage reply = Global.parseResponseMessage(decoded);
                             if (reply != null) {
-                                success = reply.success;
-                                code = reply.code;
-                                message = reply.message;
+                                // RETURN_STATUS, RETURN_ERROR_CODE and RETURN_ERROR_MSG of the reply.
+                                success = reply.enabled;
+                                code = reply.note;
+                                message = reply.amount;
                             } else {
                                 success = false;
                                 message = null;

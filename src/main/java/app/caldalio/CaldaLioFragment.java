@@ -58,7 +58,6 @@ import app.enums.CardColor;
 import app.lang.Language;
 import app.flags.BitFlags;
 import app.calendar.UiUpdateTask;
-import app.lists.ListUpdateTask;
 
 import app.common.MessageHelper;
 
@@ -69,7 +68,6 @@ import app.util.MarketUtils;
 import app.util.ValueFormatter;
 import app.util.QuoteField;
 import app.util.CellStyle;
-import app.util.AppGlobals;
 import app.config.TradeDataStore;
 import app.config.SessionState;
 import app.order.AccountSummary;
@@ -219,7 +217,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             ArrayList<Quote2> quoteList = new ArrayList<>();
 
             // Quotes are collected in the same order as the selected codes. A code with no cached
-            // quote falls back to quoteStore.getOrCreate, so quoteList has one entry per code.
+            // quote falls back to marketData.getSegment, so quoteList has one entry per code.
             synchronized(codeList){
                 if(codeList.size() > 0){
 
@@ -241,7 +239,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                         }
 
                         if(quote == null){
-                            quote = quoteStore.getOrCreate(code, true);
+                            quote = marketData.getSegment(code, true);
                         }
 
                         quoteList.add(quote);
@@ -334,13 +332,13 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         if(!StringUtils.isEmpty(this.pendingCode)){
             String clientId = this.pendingCode;
 
-            if(!AppGlobals.session.requestsDisabled){
+            if(!this.session.strictMode){
                 FieldMap fields = new FieldMap();
                 fields.putString(TradeFieldTag.CLIENT_ID, clientId);
                 MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-                group.add(fields, false);
+                group.addRecord(fields, false);
                 msg = new TradeMessage(ActionType.CaldaLio);
-                msg.add(group);
+                msg.addGroup(group);
             }
 
             if(msg != null){
@@ -372,7 +370,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onInit(){
+    public final void onClear(){
 
     }
 
@@ -456,7 +454,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                 case BtnDetail:
                     // detailFragment is created in onCreate2; this case relies on onCreate2 having
                     // run first.
-                    this.detailFragment.setHolding(holding);
+                    this.detailFragment.onExtraData(holding);
                     this.showPopover(440, 500, view, this.detailFragment, PopupAlignment.Left, false);
                     break;
 
@@ -533,8 +531,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             // The detail page is created once and reused for every popover. ownerPage links it
             // back to this fragment.
             this.detailFragment.retryPolicy = 3;
-            this.detailFragment.sourceIndex = -1;
-            this.detailFragment.ownerPage = this;
+            this.detailFragment.sourceId = -1;
+            this.detailFragment.pageHost = this;
         }
 
         if(this.hostActivity != null && this.footerView == null){
@@ -667,11 +665,11 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void markDirty(){
+    public final void onDestroy(){
         needsRefresh = true;
+        super.onDestroy();
     }
 
-    @Override
     public final void onPageCreate(){
 
     }
@@ -687,7 +685,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         Holding holding = position != Integer.MIN_VALUE && position >= 0 && position < this.visibleList.size() ? this.visibleList.get(position) : null;
 
         if(holding != null){
-            String stockCode = holding.code;
+            String stockCode = holding.marketCode;
 
             // Device class 3 opens the quote page (index or stock). Other devices open a ticket
             // only for selectable codes.
@@ -701,7 +699,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onAttach2Resume(){
+    public final void onAfterStop(){
         needsRefresh = true;
     }
 
@@ -712,8 +710,8 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         // the list empty.
         if(this.allPortfolios.size() > 0 && !StringUtils.isEmpty(this.pendingCode)){
             for(Holding holding : this.allPortfolios){
-                if(holding.isActive()){
-                    String source = holding.clientId;
+                if(holding.hasHolding()){
+                    String source = holding.code;
 
                     if(!StringUtils.isEmpty(source) && source.equals(this.pendingCode)){
                         this.visibleList.add(holding);
@@ -736,7 +734,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                 // getDaysOffset of a past time is negative, so negating it gives elapsed time;
                 // adding the cooldown gives what is left, and that goes zero or below once the
                 // cooldown has passed. For example, elapsed 8 with cooldown 20 gives 12.
-                seconds = (int)(DateUtils.getDaysOffset(this.tradeData.loadedAt) * -1.0D);
+                seconds = (int)(DateUtils.secondsSince(this.tradeData.loadedAt) * -1.0D);
                 seconds += this.session.queryCooldown;
             }
         }
@@ -836,13 +834,13 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
     public final void openTicket(View view, Holding holding){
         Exchange exchange = Exchange.None;
-        String stockCode = holding.code;
+        String stockCode = holding.marketCode;
         // Ticket events use the normalized code, the same normalization used for quote
         // subscriptions in onChange.
         String bsCode = MarketUtils.normalizeCode(stockCode, exchange, 2);
-        BaseItem item = new TimedItem(holding.clientId);
-        item.stockCode = stockCode;
-        this.sendGroupEvent(view, PageType.Ticket, bsCode, holding.clientId, item);
+        BaseItem item = new TimedItem(holding.code);
+        item.code = stockCode;
+        this.sendGroupEvent(view, PageType.Ticket, bsCode, holding.code, item);
     }
 
     @Override
@@ -867,7 +865,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                                     // Only holdings with a complete account key that belong to the
                                     // current query client are copied. An empty pendingCode yields
                                     // no holdings.
-                                    if(holding.accountKey != null && holding.accountKey.isComplete() && code.equals(holding.clientId)){
+                                    if(holding.key != null && holding.hasHolding() && code.equals(holding.code)){
                                         origItems.add(holding);
                                     }
                                 }
@@ -889,7 +887,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
                         for(Holding holding : this.allPortfolios){
                             // Codes are normalized and duplicates removed, so each stock is
                             // subscribed only once even when held several times.
-                            code = MarketUtils.normalizeCode(holding.code, Exchange.None, 2);
+                            code = MarketUtils.normalizeCode(holding.marketCode, Exchange.None, 2);
                             if(!codeList.contains(code)){
                                 codeList.add(code);
                             }
@@ -932,7 +930,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
                             synchronized(this.quoteCache){
                                 for(String tempCode : newCodes){
-                                    quote = quoteStore.getOrCreate(tempCode, true);
+                                    quote = marketData.getSegment(tempCode, true);
                                     this.quoteCache.put(tempCode, quote);
                                 }
                             }
@@ -1011,7 +1009,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         }
 
         if(this.groupAdapter != null){
-            MarketUtils.runOnActivity(new ListUpdateTask(this.groupAdapter, this.sections, false, 10), this.groupAdapter.activity);
+            MarketUtils.runOnActivity(new app.switchmap.UiUpdateTask(this.groupAdapter, this.sections, false, 10), this.groupAdapter.activity);
         }
 
     }
@@ -1054,7 +1052,6 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
     }
 
-    @Override
     public final void onPageRemoved(){
 
     }
@@ -1081,7 +1078,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
             // Screens with ordinal 5 or 8 get a compact layout, and ACBS gets the market-value
             // variant. All other screens use the full detail layout.
             TableRow target = screenOrdinal != 5 && screenOrdinal != 8 ? detailLayout : this.session.authMode == BrokerCode.ACBS ? marketValueLayout : portfolioLayout;
-            this.tableAdapter.setRowLayout(target);
+            this.tableAdapter.setSortState(target);
             this.tableView.setAdapter(this.tableAdapter);
             this.tableView.setHeaderEnabled(true);
         }
@@ -1101,9 +1098,6 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     public final void requestRefresh(){
-        // Pending actions are cancelled before a new delayed action is posted, so at most one
-        // refresh is queued.
-        this.cancelPendingActions();
         MarketUtils.runOnActivity(new DelayedAction(0, 17, this), this.hostActivity);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.base2.ListenerRegistry;
-import app.milavan.MilaVanEntry;
+import app.milavan.ListItem;
 import app.milavan.MilaVanHeader;
 import app.milavan.MilaVanViewHolder;
 import app.config.ScreenSettings;
@@ -34,8 +34,8 @@ public final class SectionListAdapter extends TableAdapter {
      * Each inner list is one group, and its element 0 is the group's title entry; the child rows
      * are elements 1 onward, so a group of n entries shows n - 1 children.
      */
-    public final ArrayList<ArrayList<MilaVanEntry>> headerItems = new ArrayList<ArrayList<MilaVanEntry>>();
-    public final ArrayList<ArrayList<MilaVanEntry>> dataItems   = new ArrayList<ArrayList<MilaVanEntry>>();
+    public final ArrayList<ArrayList<ListItem>> headerItems = new ArrayList<ArrayList<ListItem>>();
+    public final ArrayList<ArrayList<ListItem>> dataItems   = new ArrayList<ArrayList<ListItem>>();
 
     /**
      * Passed to the header and cash rows in the non-summary mode; the summary mode binds its
@@ -90,7 +90,7 @@ public final class SectionListAdapter extends TableAdapter {
      */
     @Override
     public final int getItemCountInGroup(int groupPosition) {
-        ArrayList<MilaVanEntry> items;
+        ArrayList<ListItem> items;
         int count = 0;
 
         switch (mode) {
@@ -180,7 +180,7 @@ public final class SectionListAdapter extends TableAdapter {
                 if (position == 0 || dataItems.size() <= 0)
                     break;
 
-                for (ArrayList<MilaVanEntry> curr : dataItems) {
+                for (ArrayList<ListItem> curr : dataItems) {
                     if (position == 0)
                         return -1;
                     if (position < curr.size()) {
@@ -227,8 +227,8 @@ public final class SectionListAdapter extends TableAdapter {
     public final View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
         View rVal = null;
         Activity activity = this.activity;
-        ArrayList<MilaVanEntry> headers;
-        MilaVanEntry currText;
+        ArrayList<ListItem> headers;
+        ListItem currText;
         boolean handled = false;
 
         // Only the first group gets no top gap.
@@ -245,8 +245,8 @@ public final class SectionListAdapter extends TableAdapter {
                              ? headers.get(0)
                              : null;
                     if (currText != null) {
-                        String headerText = currText.text;
-                        AppSettingKey settingsKey = currText.kind;
+                        String headerText = currText.label;
+                        AppSettingKey settingsKey = currText.type;
 
                         if (!StringUtils.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
                             // The recycled view's tag must be a MilaVanHeader; a view tagged
@@ -292,7 +292,7 @@ public final class SectionListAdapter extends TableAdapter {
                     if (dividerColor != Integer.MIN_VALUE)
                         rVal.setBackgroundColor(dividerColor);
 
-                    ScreenSettings settings = MarketUtils.screenSettings;
+                    ScreenSettings settings = MarketUtils.settings;
                     rVal.setLayoutParams(new AbsListView.LayoutParams(-1, settings.dpToPx(itemResId)));
 
                     if (sepColor != Integer.MIN_VALUE) {
@@ -313,8 +313,8 @@ public final class SectionListAdapter extends TableAdapter {
                              ? headers.get(0)
                              : null;
                     if (currText != null) {
-                        String headerText = currText.text;
-                        AppSettingKey settingsKey = currText.kind;
+                        String headerText = currText.label;
+                        AppSettingKey settingsKey = currText.type;
 
                         if (!StringUtils.isEmpty(headerText) || settingsKey != AppSettingKey.None) {
                             MilaVanHeader headerView = convertView != null ? (MilaVanHeader) convertView.getTag() : null;
@@ -350,7 +350,7 @@ public final class SectionListAdapter extends TableAdapter {
                     if (dividerColor != Integer.MIN_VALUE)
                         rVal.setBackgroundColor(dividerColor);
 
-                    ScreenSettings settings = MarketUtils.screenSettings;
+                    ScreenSettings settings = MarketUtils.settings;
                     rVal.setLayoutParams(new AbsListView.LayoutParams(-1, settings.dpToPx(itemResId)));
 
                     if (sepColor != Integer.MIN_VALUE) {
@@ -375,8 +375,8 @@ public final class SectionListAdapter extends TableAdapter {
     @Override
     public final View getChildView(ViewGroup parent, View convertView, int groupPosition, int childPosition) {
         View rVal = null;
-        ArrayList<MilaVanEntry> rows  = null;
-        MilaVanEntry            currText;
+        ArrayList<ListItem> rows  = null;
+        ListItem            currText;
         View                        indicator;
 
         int rowResId = 2;
@@ -410,13 +410,13 @@ public final class SectionListAdapter extends TableAdapter {
                          ? rows.get(childPosition + 1)
                          : null;
                 if (currText != null) {
-                    String cellText = currText.text;
-                    AppSettingKey settingsKey = currText.kind;
+                    String cellText = currText.label;
+                    AppSettingKey settingsKey = currText.type;
 
                     vHolder.bindSummary((AccountSummary) sectionSource, cellText, settingsKey, true);
                 }
 
-                vHolder.applyColors(settings.colorScheme);
+                vHolder.applyColors(settings.theme);
 
                 rVal = (ViewGroup) vHolder.rowViews.root;
                 break;
@@ -451,8 +451,8 @@ public final class SectionListAdapter extends TableAdapter {
                          : null;
 
                 if (currText != null) {
-                    AppSettingKey settingsKey = currText.kind;
-                    String         cellText   = currText.text;
+                    AppSettingKey settingsKey = currText.type;
+                    String         cellText   = currText.label;
 
                     if (isDataRow)
                         vHolder.bindPair((Account) sectionSource, cellText, settingsKey, true);
@@ -460,7 +460,7 @@ public final class SectionListAdapter extends TableAdapter {
                         vHolder.bindCash(sectionInfo, cellText, settingsKey, true);
                 }
 
-                vHolder.applyColors(settings.colorScheme);
+                vHolder.applyColors(settings.theme);
 
                 rVal = (ViewGroup) vHolder.rowViews.root;
                 break;

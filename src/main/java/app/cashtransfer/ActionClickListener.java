@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
          break;
       default:
          // reading the static field makes sure the fragment class is initialised
-         int unset = CashTransferConfirmFragment.UNSET;
+         int unset = CashTransferConfirmFragment.DEFAULT_MODE;
          owner.submitTransfer();
       }
 

@@ -14,7 +14,6 @@ import app.base.BasePageFragment;
 import app.base2.EditTextListener;
 import app.calendar.ViewUpdater;
 import app.data.Entity;
-import app.data.Profile;
 import app.enums.CardColor;
 import app.enums.Region;
 import app.flags.BitFlags;
@@ -63,7 +62,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
      */
     public final FormViewHolder views;
 
-    public Profile transfer;
+    public CashTransferDetail transfer;
 
     public boolean compactMode;
     public boolean secKeyRequired;
@@ -188,8 +187,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     public final void onLocalData(Entity payload) {
         // A null or non-Profile payload clears or fails the cast here; the form is only rebound
         // when the transfer is flagged as changed.
-        this.transfer = (Profile) payload;
-        if ((this.transfer != null) && this.transfer.changed) {
+        this.transfer = (CashTransferDetail) payload;
+        if ((this.transfer != null) && this.transfer.deleted) {
             this.secKey = "";
             bindTransferData();
         }
@@ -256,7 +255,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
         super.onAttach(context);
 
         // Layout choice is made here, before p1 inflates, so it must stay ahead of view creation.
-        compactMode = settings.layoutMode == 3 || pageMode == 6;
+        compactMode = settings.layoutMode == 3 || retryPolicy == 6;
     }
 
     @Override
@@ -466,7 +465,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
         CashTransferFragment presenter = this.presenter;
 
         if (presenter != null) {
-            Profile transfer = this.transfer;
+            CashTransferDetail transfer = this.transfer;
             String secKey = this.secKey;
 
             if (transfer != null) {
@@ -479,7 +478,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                     // its reply.
                     presenter.setLockedState(true);
                     if (presenter.isBankTransfer) {
-                        if (!StringUtils.isEmpty(presenter.accountNo) && presenter.selectedTransfer != null
+                        if (!StringUtils.isEmpty(presenter.pendingCode) && presenter.selectedTransfer != null
                                 && !Double.isNaN(presenter.transferAmount)
                                 && (!presenter.hasPermission() || !StringUtils.isEmpty(presenter.auxText))) {
                             String toAccount;
@@ -495,14 +494,14 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                                 int bankId;
                                 String bankName;
                                 if (presenter.transMode == 2) {
-                                    bankId = Conversions.toInt(0, presenter.selectedTransfer.bankId, false);
+                                    bankId = Conversions.parseIntOrDefault(0, presenter.selectedTransfer.branchCode, false);
                                     bankName = presenter.selectedTransfer.bankName;
                                 } else {
                                     bankId = 0;
                                     bankName = null;
                                 }
 
-                                String accountNo = presenter.accountNo;
+                                String accountNo = presenter.pendingCode;
                                 int transMode = presenter.transMode;
                                 // Autoboxed, so the "<= 0.0" tests below compare the unboxed
                                 // amount; a zero or negative amount yields no message.
@@ -566,8 +565,8 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                                         // The remark is sent Base64-encoded; an empty or
                                         // unconvertible remark is sent as the result of converting
                                         // null.
-                                        byte[] bytes = Conversions.toBytes(remark);
-                                        DateUtils.putString(json, "remark", Conversions.bytesToString(
+                                        byte[] bytes = Conversions.toUtf8Bytes(remark);
+                                        DateUtils.putString(json, "remark", Conversions.decodeUtf8Range(
                                                 bytes != null && bytes.length != 0 ? Base64.encode(bytes, 0) : null, 0, 0));
                                     }
 
@@ -583,23 +582,23 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                                 }
 
                                 if (message != null) {
-                                    presenter.dispatchSubEvent(message, new BaseItem(presenter.accountNo));
+                                    presenter.dispatchSubEvent(message, new BaseItem(presenter.pendingCode));
                                     return;
                                 }
                             }
                         }
-                    } else if (!StringUtils.isEmpty(presenter.accountNo) && presenter.selectedTransfer != null
+                    } else if (!StringUtils.isEmpty(presenter.pendingCode) && presenter.selectedTransfer != null
                             && !Double.isNaN(presenter.transferAmount)
                             && (!presenter.hasPermission() || !StringUtils.isEmpty(presenter.auxText))) {
                         int transMode = presenter.transMode;
                         String bankId;
                         if (transMode == 2) {
-                            bankId = presenter.selectedTransfer.bankId;
+                            bankId = presenter.selectedTransfer.branchCode;
                         } else {
                             bankId = presenter.currency;
                         }
 
-                        String accountNo = presenter.accountNo;
+                        String accountNo = presenter.pendingCode;
                         Region region = presenter.settings.screenType;
                         Double transferAmount = presenter.transferAmount;
                         String remark = presenter.remark;
@@ -661,7 +660,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
                         }
 
                         if (message != null) {
-                            presenter.dispatchCommand(message, new BaseItem(presenter.accountNo));
+                            presenter.dispatchCommand(message, new BaseItem(presenter.pendingCode));
                             return;
                         }
                     }

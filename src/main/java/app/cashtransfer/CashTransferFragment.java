@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import account.AccountIds;
+import app.util2.Logger;
 
 import app.base.BasePageFragment;
 
 import app.binding.CellUpdateTask;
 
-import common.CommonUtils;
+import app.math.Conversions;
 
 import app.data.Entity;
 import app.data.Resource;
@@ -48,7 +48,7 @@ import app.order.BankAccount;
 import app.order.Individual;
 
 import app.protocol.Message;
-import protocol.MessageKind;
+
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -56,7 +56,7 @@ import app.res.StringResIds;
 import app.res.ViewIds;
 
 import app.config.SessionState;
-import session.SystemSetting;
+import app.model2.Venue;
 import app.config.TradeDataStore;
 
 import app.tasks.DelayedAction;
@@ -115,7 +115,7 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	public final boolean hasPermission() {
-		return services.marketConfig.isKeyAllowed(mainType, subType);
+		return MarketConfig.isKeyAllowed(mainType, subType);
 	}
 
 	public final void refreshState() {
@@ -164,7 +164,7 @@ public class CashTransferFragment extends BasePageFragment {
 			final int innerH = total * 35 + (rowGroups.size() > 1 ? (rowGroups.size() - 1) * 10 : 0);
 			// Example: two groups of 4 and 3 items count 3 + 2 = 5 rows (each group's first item
 			// adds no height), so innerH = 5 * 35 + 1 * 10 = 185, converted to pixels here.
-			int viewH = MarketUtils.metrics.toPixels(innerH);
+			int viewH = MarketUtils.settings.dpToPx(innerH);
 
 			final int w = tableView.getMeasuredWidth();
 
@@ -192,7 +192,7 @@ public class CashTransferFragment extends BasePageFragment {
 		rowGroups.clear();
 		final ArrayList g1 = new ArrayList();
 		final ArrayList g2 = new ArrayList();
-		final boolean pendTrans = services.marketConfig.pendingListEnabled;
+		final boolean pendTrans = MarketConfig.getInstance().mwaEnabled;
 
 		if (g1.size() > 0) rowGroups.add(g1);
 		if (g2.size() > 0) rowGroups.add(g2);
@@ -219,7 +219,7 @@ public class CashTransferFragment extends BasePageFragment {
 		// usable bank accounts, decides.
 		final Individual indi = StringUtils.isEmpty(pendingCode) ? null : tradeData.getOrAddClient(pendingCode, false);
 		if (indi != null && indi.isMinor && clientValid) {
-			value = (isBankTransfer ? services.marketConfig.allowBankTransfer : services.marketConfig.allowCashTransfer) || hasPending;
+			value = (isBankTransfer ? indi.isPEP : MarketConfig.getInstance().cashTranInternalEnabled) || hasPending;
 		}
 		// The list fragment is reset only when the permission actually changes, so repeated calls
 		// do not wipe what the user typed.
@@ -307,7 +307,7 @@ public class CashTransferFragment extends BasePageFragment {
 			// The security key is cleared both in the field and in the detail fragment's copy, so
 			// a stale key is not reused.
 			detailFragment.secKey = "";
-			detailFragment.setTextNoStyle(detailFragment.views.secKeyField, "");
+			detailFragment.setTextNoStyle(detailFragment.views.inputField, "");
 		}
 
 		refreshRows();
@@ -319,14 +319,14 @@ public class CashTransferFragment extends BasePageFragment {
 		if (clid == null) clid = pendingCode;
 		if (StringUtils.isEmpty(clid)) return false;
 
-		final Region region = appConfig.region;
+		final Region region = settings.screenType;
 		final String chid = session.getClientType();
 		final double amount = transferAmount;
 
 		TradeMessage msg = null;
 		if (!StringUtils.isEmpty(chid)) {
 			final String country = RequestFactory.regionCode(region);
-			if (!RequestFactory.session.requestsDisabled) {
+			if (!RequestFactory.session.strictMode) {
 				final FieldMap fields = new FieldMap();
 				fields.putString(TradeFieldTag.CLIENT_ID, clid);
 				fields.putString(TradeFieldTag.RECORD_ACTION, "0");
@@ -385,10 +385,10 @@ public class CashTransferFragment extends BasePageFragment {
 	public final boolean requestOtp() {
 		boolean value = false;
 		if (!StringUtils.isEmpty(pendingCode) && selectedTransfer != null && (selectedTransfer.isValid() || !StringUtils.isEmpty(currency))) {
-			final SystemSetting setting = session.getSetting("SI_G2FF");
-			final Date businessDate = setting.businessDate;
-			final int zone = session.zoneIndex;
-			final String accNo = AccountIds.toAccountNo(pendingCode);
+			final Venue setting = session.findSymbolInfo("SI_G2FF");
+			final Date businessDate = setting.srvDate;
+			final int zone = session.serverTimeZone;
+			final String accNo = Logger.stripOrderSuffix(pendingCode);
 			Message msg = null;
 			if (!StringUtils.isEmpty(accNo) && transMode != 1) {
 				final JSONObject body = new JSONObject();
@@ -401,15 +401,15 @@ public class CashTransferFragment extends BasePageFragment {
 				// The business date is optional; without it the body simply has no businessDate
 				// field.
 				if (businessDate != null) {
-					final String dateText = DateUtils.format(zone, "yyyyMMdd", businessDate);
+					final String dateText = Conversions.formatDate(zone, "yyyyMMdd", businessDate);
 					try {
 						body.put("businessDate", dateText);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				msg = new Message(MessageKind.CashTranOTP);
-				msg.body = body;
+				msg = new Message(app.protocol.MessageType.CashTranOTP);
+				msg.json = body;
 			}
 			if (msg != null) {
 				final QuoteItem item = new QuoteItem(pendingCode);
@@ -437,7 +437,7 @@ public class CashTransferFragment extends BasePageFragment {
 			final ActionType type;
 			// Request kinds 24 to 26 are mapped to a message type first, so the second switch
 			// handles all replies by type.
-			switch (res.requestKind.ordinal()) {
+			switch (res.messageType.ordinal()) {
 			case 24:
 				type = ActionType.BankAccount;
 				break;
@@ -448,7 +448,7 @@ public class CashTransferFragment extends BasePageFragment {
 				type = ActionType.QueryOTP;
 				break;
 			default:
-				type = res.messageType;
+				type = res.actionType;
 				break;
 			}
 			final String title = MarketUtils.getStringRes(StringResIds.TT_CASH_TRANSFER);
@@ -480,7 +480,7 @@ public class CashTransferFragment extends BasePageFragment {
 					if (!StringUtils.isEmpty(pendingCode)) {
 						final String clid = pendingCode;
 						TradeMessage msg = null;
-						if (!RequestFactory.session.requestsDisabled) {
+						if (!RequestFactory.session.strictMode) {
 							final FieldMap fields = new FieldMap();
 							fields.putString(TradeFieldTag.CLIENT_ID, clid);
 							final MessageGroup group = new MessageGroup(MessageType.DEFAULT);
@@ -513,7 +513,7 @@ public class CashTransferFragment extends BasePageFragment {
 						synchronized (list) {
 							for (Object item : list) {
 								final BankAccount acc = (BankAccount)item;
-								if (clid.equals(acc.clientId) && !acc.disabled) count++;
+								if (clid.equals(acc.bankCode) && !acc.tempRecord) count++;
 							}
 						}
 						pending = count > 0;
@@ -560,7 +560,7 @@ public class CashTransferFragment extends BasePageFragment {
 	@Override
 	public final void onAttach(Context context) {
 		super.onAttach(context);
-		compactMode = (appConfig.layoutMode == 3 || retryPolicy == 6);
+		compactMode = (settings.layoutMode == 3 || retryPolicy == 6);
 		if (listFragment == null) {
 			listFragment = new CashTransferFragment2();
 			listFragment.transferHost = this;
@@ -601,13 +601,13 @@ public class CashTransferFragment extends BasePageFragment {
 			// straight away.
 			clientValid = true;
 			if (!StringUtils.isEmpty(pendingCode)) {
-				final String accNo = AccountIds.toAccountNo(pendingCode);
+				final String accNo = Logger.stripOrderSuffix(pendingCode);
 				Message msg = null;
 				if (!StringUtils.isEmpty(accNo)) {
 					final JSONObject body = new JSONObject();
 					DateUtils.putString(body, "accNo", accNo);
-					msg = new Message(MessageKind.BankAccount);
-					msg.body = body;
+					msg = new Message(app.protocol.MessageType.BankAccount);
+					msg.json = body;
 				}
 				if (msg != null) {
 					dispatchSubEvent(msg, new BaseItem(pendingCode));
@@ -629,11 +629,11 @@ public class CashTransferFragment extends BasePageFragment {
 		session.unregister(this, AppSettingKey.ClientGroups);
 		session.unregister(this, AppSettingKey.ClientFuturesGroups);
 		tradeData.unregister(this, AppSettingKey.BankAccounts);
-		services.marketConfig.removeListener(this, AppSettingKey.NeedOTPList);
+		MarketConfig.getInstance().unregister(this, AppSettingKey.NeedOTPList);
 		// The bound account is cleared and the pending task cancelled before the inputs are reset,
 		// so late replies no longer match pendingCode and are ignored in onLocalData.
 		pendingCode = "";
-		CommonUtils.cancel(pendingTask);
+		MarketUtils.checkLimit(retryPolicy);
 		clearTransfer(true);
 		if (tableView != null) tableView.reset();
 		if (listFragment != null) listFragment.onPageShow(true);
@@ -653,7 +653,7 @@ public class CashTransferFragment extends BasePageFragment {
 
 	@Override
 	public final void onHide() {
-		activated = true;
+		isPaused = true;
 		reloadAccount();
 		rebuildRows();
 		updateTableHeight();
@@ -664,7 +664,7 @@ public class CashTransferFragment extends BasePageFragment {
 		session.register(this, AppSettingKey.ClientGroups);
 		session.register(this, AppSettingKey.ClientFuturesGroups);
 		tradeData.register(this, AppSettingKey.BankAccounts);
-		services.marketConfig.addListener(this, AppSettingKey.NeedOTPList);
+		MarketConfig.getInstance().register(this, AppSettingKey.NeedOTPList);
 
 		// While a permission refresh is running, the account is not rebound and the child
 		// fragments are not notified.

@@ -3,11 +3,15 @@ package app.cashtransfer;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 
@@ -24,14 +28,13 @@ import app.calendar.NumPadListener;
 import app.chart.ui.ChartSettingViews;
 import app.common.MessageHelper;
 import app.config.TradeDataStore;
-import app.data.Profile;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.CardColor;
 import app.enums.PageType;
 import app.lang.Language;
 import app.order.BankAccount;
-import app.order.TransferLimits;
+import app.order.Account;
 import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 import app.res.LayoutIds;
@@ -68,6 +71,11 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     public String remark = "";
     
     public boolean isValidAccount = false;
+
+    /** Product switches, set at start-up for the products that offer them. */
+    public static boolean pendingAccountEnabled = false;
+    public static boolean forwardPendingAccountEnabled = false;
+    public static boolean useWithdrawableAmount = false;
 
     public CustEditText lastFocusedInput = null;
 
@@ -176,7 +184,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     public final void onTextChanged2(String r) {
         reloadPage();
         // A 250 ms delayed action follows each text change on the UI.
-        MarketUtils.runDelayed(new DeferredAction(this, 0), 250);
+        new Handler(Looper.getMainLooper()).postDelayed(new PickerDelayedAction(this, 0), 250L);
     }
 
     @Override
@@ -197,15 +205,15 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     @Override
     public final void onPopoverDismissed(PopoverFragment popover) {
         if (views.rsiView != null) {
-            views.rsiView.setHighlight(false);
-            views.rsiView.refreshStyle();
+            ((CustEditText) views.rsiView).setHighlight(false);
+            ((CustEditText) views.rsiView).deactivate();
         }
 
         // The amount is pushed to the host when the pad closes, so the host summary follows the
         // last pad value.
         if (transferHost != null) {
             transferHost.transferAmount = amount;
-            transferHost.refreshSummary();
+            transferHost.refreshRows();
         }
     }
 
@@ -245,18 +253,18 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         }
 
         if (views.ma3View != null) {
-            views.ma3View.listener = this;
-            views.ma3View.setText(accountNo);
+            ((CustEditText) views.ma3View).listener = this;
+            ((CustEditText) views.ma3View).setText(accountNo);
         }
 
         if (views.rsiView != null) {
-            views.rsiView.listener = this;
+            ((CustEditText) views.rsiView).listener = this;
             refreshAmountField();
         }
 
         if (views.typeLine != null) {
-            views.typeLine.listener = this;
-            views.typeLine.setText(remark);
+            ((CustEditText) views.typeLine).listener = this;
+            ((CustEditText) views.typeLine).setText(remark);
         }
 
         // Rebinding is needed when the view is recreated after an account was already chosen.
@@ -318,7 +326,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
 
     @Override
     public final void onHide() {
-        pageHidden = true;
+        isPaused = true;
         clearFieldErrors();
     }
 
@@ -419,7 +427,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
 
             // The pending entry for pendingCode is listed first, but only when showPending is set
             // and the feature flag for forward or regular accounts allows it.
-            if (showPending && (isValidAccount ? app.features.forwardPendingAccountEnabled : app.features.pendingAccountEnabled)) {
+            if (showPending && (isValidAccount ? forwardPendingAccountEnabled : pendingAccountEnabled)) {
                 pendingAccount = new BankAccount(pendingCode, null);
                 matchedAccounts.add(pendingAccount);
             }
@@ -500,7 +508,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         }
 
         if (view != null) {
-            view.clearText();
+            view.setText("");
         }
     }
 
@@ -555,28 +563,28 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             return;
         }
 
-        if (handler == null || handler.transferInfo == null) {
+        if (handler == null || handler.summary == null) {
             return;
         }
 
-        final TransferLimits limits = handler.transferInfo;
+        final Account limits = handler.summary;
 
         // remaining daily quota, or the per-transfer maximum for bank transfers
         double maxAllowed = 0.0;
         // maxAllowed is the remaining daily quota. For example, a dailyLimit of 50,000,000 with
         // 20,000,000 used gives 30,000,000. When either value is NaN or the quota is used up, it
         // stays 0, so any positive amount later fails the daily-limit check.
-        if (!Double.isNaN(limits.dailyLimit) && !Double.isNaN(limits.dailyUsed)
-                && limits.dailyLimit > limits.dailyUsed) {
-            maxAllowed = limits.dailyLimit - limits.dailyUsed;
+        if (!Double.isNaN(limits.loanValue) && !Double.isNaN(limits.equityWithLoan)
+                && limits.loanValue > limits.equityWithLoan) {
+            maxAllowed = limits.loanValue - limits.equityWithLoan;
         }
 
         boolean withinQuota = true;
         // Bank transfers replace the remaining quota with the full dailyLimit. A non-positive
         // limit blocks every bank transfer through withinQuota.
-        if (handler.isBankTransfer && !Double.isNaN(limits.dailyLimit)) {
-            if (limits.dailyLimit > 0.0) {
-                maxAllowed = limits.dailyLimit;
+        if (handler.isBankTransfer && !Double.isNaN(limits.loanValue)) {
+            if (limits.loanValue > 0.0) {
+                maxAllowed = limits.loanValue;
             } else {
                 withinQuota = false;
             }
@@ -584,14 +592,14 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
 
         // For a bank transfer with a known minimum of zero or less, hasMinimum is false and the
         // minimum-amount message is always shown.
-        final boolean hasMinimum = !(handler.isBankTransfer && !Double.isNaN(limits.minAmount) && limits.minAmount <= 0.0);
+        final boolean hasMinimum = !(handler.isBankTransfer && !Double.isNaN(limits.creditLimit) && limits.creditLimit <= 0.0);
         final boolean useWithdrawable = handler.session.authMode == BrokerCode.HSC
-                || handler.appDelegate.features.useWithdrawableAmount;
+                || useWithdrawableAmount;
         // Only non-bank transfers with useWithdrawable set are checked against withdrawableAmount.
         // All others use withdrawableBalance.
         final double maxWithdrawable = useWithdrawable && !handler.isBankTransfer
-                ? limits.withdrawableAmount
-                : limits.withdrawableBalance;
+                ? limits.taxReserve
+                : limits.grossPositionValue;
 
         final boolean accountOk = handler.isBankTransfer || target.isValid() || !StringUtils.isEmpty(accountNo);
         // A typed internal account must differ from pendingCode. This calls equals on pendingCode,
@@ -609,7 +617,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             messageId = StringResIds.MSG_SAME_ACCOUNT_NO;
         } else if (Double.isNaN(amount) || amount <= 0.0) {
             messageId = StringResIds.MSG_INVALID_AMOUNT;
-        } else if (!hasMinimum || Double.isNaN(limits.minAmount) || amount < limits.minAmount) {
+        } else if (!hasMinimum || Double.isNaN(limits.creditLimit) || amount < limits.creditLimit) {
             messageId = StringResIds.MSG_AMOUNT_LESS_THAN_MIN_TRAN;
         } else if (Double.isNaN(maxWithdrawable) || amount > maxWithdrawable) {
             messageId = useWithdrawable
@@ -626,7 +634,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
 
         if (!passed) {
             final String message = messageId != Integer.MIN_VALUE ? MarketUtils.getStringRes(messageId) : "Unknown";
-            MessageHelper.showAlert(MarketUtils.getStringRes(StringResIds.TT_CASH_TRANSFER), null, message, true);
+            MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CASH_TRANSFER), null, message, true);
             return;
         }
 
@@ -646,9 +654,9 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         final boolean needsOtp = !handler.hasPermission();
 
         if (needsOtp) {
-            Profile payload = null;
+            CashTransferDetail payload = null;
             if (handler.selectedTransfer != null) {
-                payload = new Profile(handler.sourceId, ActionType.QueryOTP, true);
+                payload = new CashTransferDetail(handler.sourceId, ActionType.QueryOTP, true);
                 final String account;
                 // For a typed account, only the account number typed by the user is sent; the bank
                 // name, address and account name stay unset.
@@ -661,7 +669,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
                     account = handler.selectedTransfer.accountNo;
                 }
                 payload.accountNo = account;
-                payload.accountCode = handler.pendingCode;
+                payload.clientId = handler.pendingCode;
                 payload.amount = handler.transferAmount;
                 payload.remark = handler.remark;
                 // The currency is fixed to "VND" for every OTP query.
@@ -669,8 +677,8 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             }
 
             if (payload != null) {
-                handler.reloadPermissions();
-                handler.onEvent(payload);
+                handler.showLoading();
+                handler.onLocalData(payload);
                 failed = false;
             }
         } else {
@@ -683,7 +691,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
             }
 
             if (!failed) {
-                handler.reloadPermissions();
+                handler.showLoading();
             }
         }
 
@@ -745,7 +753,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
                 lastFocusedInput = null;
             }
             field.setHighlight(false);
-            field.refreshStyle();
+            field.deactivate();
         }
     }
 
@@ -800,8 +808,8 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
         int buttonText = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
 
         if (views.typeStick != null){
-            views.typeStick.setBackgroundColors(buttonBg, buttonHigh);
-            views.typeStick.setDisabledColors(buttonDis, buttonText);
+            ((CustButton) views.typeStick).setBackgroundColors(buttonBg, buttonHigh);
+            ((CustButton) views.typeStick).setDisabledColors(buttonDis, buttonText);
         }
 
         if (accountPickerView != null) {

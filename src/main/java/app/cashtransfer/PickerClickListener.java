@@ -5,6 +5,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import app.res.AppBaseDelegate;
+
 /**
  * One listener class serves two buttons: action 0 opens the account picker popup, any other value
  * submits the form.
@@ -41,7 +43,7 @@ public final class PickerClickListener implements View.OnClickListener {
                         }
                         // Pixels per dp; measured width is in pixels, so dividing gives dp, e.g.
                         // 1080 px at 3.0 gives 360.
-                        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, fragment.globalParams.displayMetrics);
+                        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, fragment.settings.metrics);
                         // Popup width in dp: the container's width if measured, else a fixed default
                         int width = measuredWidth > 0 ? (int) (measuredWidth / density) : fragment.compactLayout ? 500 : 850;
                         // 35 per row with a floor of 150 plus 10 padding, e.g. 3 accounts give 160
@@ -57,7 +59,7 @@ public final class PickerClickListener implements View.OnClickListener {
             default:
                 {
                     // The static value is read and not used further.
-                    int requestCode = CashTransferFragment2.requestCode;
+                    int requestCode = AppBaseDelegate.requestCode;
                     fragment.validateAndSubmit();
                     return;
                 }

@@ -31,40 +31,40 @@ public final class PickerVisibilityUpdater implements Runnable {
         switch (action) {
             case 0:
                 {
-                    View headerView = fragment.views.headerView;
+                    View headerView = fragment.views.oneMonthText;
                     if (headerView != null) {
                         // Uses INVISIBLE (4), not GONE, so hidden views keep their space and the
                         // layout does not jump.
                         headerView.setVisibility(visible ? 4 : 0);
                     }
                     ChartSettingViews views = fragment.views;
-                    View accountView = views.accountView;
+                    View accountView = views.twoMonthText;
                     if (accountView != null) {
                         accountView.setVisibility(visible ? 4 : 0);
                     }
-                    View balanceView = views.balanceView;
+                    View balanceView = views.threeMonthText;
                     if (balanceView != null) {
                         balanceView.setVisibility(visible ? 4 : 0);
                     }
-                    View dividerView = views.dividerView;
+                    View dividerView = views.sixMonthText;
                     if (dividerView != null) {
                         dividerView.setVisibility(visible ? 4 : 0);
                     }
-                    View infoView = views.infoView;
+                    View infoView = views.oneYearText;
                     if (infoView != null) {
                         infoView.setVisibility(visible ? 4 : 0);
                     }
-                    View noteView = views.noteView;
+                    View noteView = views.maTitle;
                     if (noteView != null) {
                         noteView.setVisibility(visible ? 4 : 0);
                     }
-                    View editPanel = views.editPanel;
+                    View editPanel = views.ma1Text;
                     if (editPanel != null) {
                         // The edit panel and amount input take the opposite state from the summary
                         // views above: shown when visible is true.
                         editPanel.setVisibility(visible ? 0 : 4);
                     }
-                    View amountInput = (CustEditText) views.amountInput;
+                    View amountInput = (CustEditText) views.ma3View;
                     if (amountInput != null) {
                         amountInput.setVisibility(!visible ? 4 : 0);
                     }
@@ -75,13 +75,13 @@ public final class PickerVisibilityUpdater implements Runnable {
                     BankAccount selectedAccount = fragment.selectedAccount;
                     boolean accountSelected = selectedAccount != null;
                     ChartSettingViews views = fragment.views;
-                    CustEditText amountInput = (CustEditText) views.amountInput;
+                    CustEditText amountInput = (CustEditText) views.ma3View;
                     if (amountInput != null) {
                         // Inputs and submit stay disabled while the picker is visible or until an
                         // account is chosen.
                         amountInput.setEnabled(!visible && accountSelected);
                     }
-                    CustEditText remarkInput = (CustEditText) views.remarkInput;
+                    CustEditText remarkInput = (CustEditText) views.rsiView;
                     if (remarkInput != null) {
                         remarkInput.setEnabled(!visible && accountSelected);
                     }
@@ -89,19 +89,19 @@ public final class PickerVisibilityUpdater implements Runnable {
                     if (typeLine != null) {
                         typeLine.setEnabled(!visible && accountSelected);
                     }
-                    View submitButton = (CustButton) views.submitButton;
+                    View submitButton = (CustButton) views.typeStick;
                     if (submitButton != null) {
                         submitButton.setEnabled(!visible && accountSelected);
                     }
                     // Show the empty view only when there are no matched accounts
                     boolean hasAccounts = fragment.matchedAccounts.size() > 0;
-                    View emptyView = views.emptyView;
+                    View emptyView = views.dayRangeTitle;
                     if (emptyView != null) {
                         // GONE (8) here, unlike the swap above, so the empty view and the selector
                         // never both take space; exactly one of them shows.
                         emptyView.setVisibility(hasAccounts ? 8 : 0);
                     }
-                    View accountSelector = views.accountSelector;
+                    View accountSelector = views.selectViewContainer;
                     if (accountSelector != null) {
                         accountSelector.setVisibility(!hasAccounts ? 8 : 0);
                     }

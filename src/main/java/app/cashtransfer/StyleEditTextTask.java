@@ -24,7 +24,7 @@ public final class StyleEditTextTask implements Runnable {
    @Override
    public final void run() {
       // reading the static field makes sure the fragment class is initialised
-      int unset = CashTransferConfirmFragment.UNSET;
+      int unset = CashTransferConfirmFragment.DEFAULT_MODE;
       CustEditText editText = this.editText;
       // A null editText does nothing.
       if(editText != null) {

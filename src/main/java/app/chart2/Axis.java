@@ -14,7 +14,7 @@ import app.chart.list.BufferRegistry;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
 import chart.ChartSurface;
-import collections.ViewAction;
+import app.actions.ViewAction;
 import coordinates.AxisCoordinate;
 import app.flags.BitFlags;
 import framework.BoolProperty;
@@ -395,7 +395,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	}
 
 	public final void fillLayoutParams(RenderFlags flags) {
-		flags.isLocked = isXAxis;
+		flags.isLocked = flipState.value;
 		flags.isDirty = inverted;
 		flags.isVisible = isHorizontal();
 
@@ -551,8 +551,13 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 	public int orientation = 0;
 
-	// Set by the builder for x axes; with Center alignment it decides the side.
-	public boolean isXAxis;
+	// The mini chart showing this axis: told when the visible range changed (secondaryDrawer) and
+	// after each frame (miniHolder); null on other charts.
+	public app.chart.mini.ChartMiniHolder secondaryDrawer;
+	public app.chart.mini.ChartMiniHolder miniHolder;
+
+	// Whether the coordinates run the other way (right to left, top to bottom).
+	public final BoolProperty flipState = new BoolProperty(changeHandler, false);
 
 	public AxisAlignment axisAlignment = AxisAlignment.Center;
 

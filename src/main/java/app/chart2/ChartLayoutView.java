@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.flags.BitFlags;
 import app.widget2.AnnotationHostSurface;
-import tasks.Invalidator;
+import dispatch.Invalidator;
 
 /**
  * Chart layout container that shifts children back into its bounds when they overflow.

@@ -9,7 +9,7 @@ import chart.ticks.AbstractTickCalculator;
 import chart.ticks.FlooredTickCalculator;
 import framework.DoubleProperty;
 import framework.IntProperty;
-import renderers.DefaultAxisRenderer;
+import ranges.RangeCalculator;
 
 public final class DateAxis extends NumericAxis {
     /** Seconds per bar of the time axis; negative: worked out from the data. */
@@ -19,12 +19,12 @@ public final class DateAxis extends NumericAxis {
         // The default visible range is 0 to 10.
         super(new DoubleRange(Double.valueOf(0.0), Double.valueOf(10.0)), new ChartLayoutView(context));
 
-        DefaultAxisRenderer defaultRenderer = new DefaultAxisRenderer(0);
+        RangeCalculator defaultRenderer = new RangeCalculator(0);
         // A fresh instance never equals the current renderer, so this swap always runs: detach the
         // old one, attach the new one, redraw.
-        if (renderer != defaultRenderer) {
-            AxisCore.detachIfActive(this, renderer);
-            renderer = defaultRenderer;
+        if (renderManager != defaultRenderer) {
+            AxisCore.detachIfActive(this, renderManager);
+            renderManager = defaultRenderer;
             AxisCore.attachIfActive(this, defaultRenderer);
             invalidate(true);
         }

@@ -2,13 +2,12 @@ package app.chart2;
 
 import android.content.Context;
 
-import app.binding.ButtonHolder;
+import chart.format.NumericLabelFormatter;
 import framework.IntProperty;
 import framework.ObservableProperty;
 import chart.format.AxisLabelFormatter;
 import app.chart.list.DoubleRange;
-import renderers.DefaultRenderMode;
-import renderers.RenderMode;
+import ranges.RangeCalculator;
 import chart.ticks.AbstractTickCalculator;
 import chart.ticks.RangeTickCalculator;
 
@@ -44,15 +43,15 @@ public class LabelledChartView extends Axis {
             attachIfActive(this, newCalculator);
             invalidate(true);
         }
-        AxisLabelFormatter newHandler = new AxisLabelFormatter(LabelledChartView.class, new ButtonHolder(18));
+        AxisLabelFormatter newHandler = new AxisLabelFormatter(LabelledChartView.class, new NumericLabelFormatter(18));
         // The formatter goes through setBehavior, so it is attached and invalidated like any later
         // replacement.
         setBehavior(newHandler);
-        DefaultRenderMode newMode = new DefaultRenderMode(1);
-        RenderMode oldMode = renderMode;
+        RangeCalculator newMode = new RangeCalculator(1);
+        RangeCalculator oldMode = renderManager;
         if (oldMode != newMode) {
             detachIfActive(this, oldMode);
-            renderMode = newMode;
+            renderManager = newMode;
             attachIfActive(this, newMode);
             invalidate(true);
         }

@@ -49,7 +49,6 @@ import geometry.SeriesStyle;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import listeners.ListenerRegistry;
 import app.sync.ValueCache;
 import chart.ChartSurface;
 import app.text.StringUtils;
@@ -65,7 +64,7 @@ public final class ChartSurfaceRenderer implements Renderer {
 
     public static final SeriesArrayOps FINITE_RANGE = new SeriesArrayOps(13, 0);
     public static final SeriesArrayOps FINITE_VALUE = new SeriesArrayOps(14, 0);
-    public final ChartListener chartListener;
+    public final FrameTick chartListener;
     public final ChartSurface surface;
 
     public BackgroundCache backgroundCache;
@@ -76,7 +75,7 @@ public final class ChartSurfaceRenderer implements Renderer {
 
     public ChartSurfaceRenderer(ChartSurface surface) {
         this.surface = surface;
-        chartListener = new ChartListener(surface);
+        chartListener = new FrameTick(surface);
     }
 
     /**
@@ -296,7 +295,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                 // coordinate object with the same values still forces a recompute.
                 if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
-                    ValueCache cache = series.u.valueCache;
+                    ValueCache cache = series.u.pointCache;
                     // lockRead and unlockRead are always paired through the finally below,
                     // including when a branch clears the data or throws.
                     cache.lockRead();
@@ -594,8 +593,8 @@ public final class ChartSurfaceRenderer implements Renderer {
                         applyModifiers(surface.getYAxes(), factory, renderDiagnostics);
                         applyModifiers(surface.getRenderableSeries(), factory, renderDiagnostics);
                         drawSurface(canvas, factory);
-                        ChartListener listener = this.chartListener;
-                        ((ListenerRegistry) ((SciChartSurface) surface).w).addListener(listener);
+                        FrameTick listener = this.chartListener;
+                        ((SciChartSurface) surface).w.post(listener);
                     }
                 } catch (Throwable th) {
                     try {

@@ -300,7 +300,7 @@ public final class WebUrlBuilder {
 		final String host = this.mobileHost;
 		final String seckey = sessionState.getThirdHost();
 		
-		if (MarketConfig.current.enabled) {
+		if (MarketConfig.getInstance().enabled) {
 			// Use the white-label variant of the news category
 			switch (marketCode.ordinal()) {
 				case 1:

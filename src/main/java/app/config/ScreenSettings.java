@@ -67,6 +67,8 @@ public final class ScreenSettings extends ListenerRegistry {
     public int deviceClass = 2;
     public int orientationType = 1;
     public boolean hasStatusBar = false;
+    /** Stock code fields show the normalized code (ValueFormatter case 112); nothing sets it. */
+    public boolean formatStockCodes = false;
     public int minWidthPx = Integer.MIN_VALUE;
     public int minHeightPx = Integer.MIN_VALUE;
     public int widthPx = Integer.MIN_VALUE;
@@ -213,4 +215,7 @@ public final class ScreenSettings extends ListenerRegistry {
             dispatch(AppSettingKey.DragPoint);
         }
     }
+
+    /** 2 cuts local stock names at the first "(" (QuoteHandler). */
+    public int nameDisplayMode = 0;
 }

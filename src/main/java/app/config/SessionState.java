@@ -323,6 +323,8 @@ public final class SessionState extends ListenerRegistry {
     public String loginSuffix = null;
     /** Code suffix of the grey market (ServerConfig InfoPriraLorSuffix); codes ending in it are Exchange.OME. */
     public String omeSuffix = null;
+    /** Broker's own name for the grey market button (ValueFormatter.getMarketButtonLabel); nothing sets it. */
+    public String customMarketName = null;
     public String savedToken = null;
     public String publicIp = null;
     public String certVersion = null;
@@ -1774,4 +1776,20 @@ public final class SessionState extends ListenerRegistry {
             dispatch(AppSettingKey.CfgIndustryStatus);
         }
     }
+
+    /** Trade PIN token (cleared by the ORE668 reply). */
+    public String token = null;
+
+    /** Order type of each order type code (ORDER_TYPE list reply). */
+    public final HashMap matchingTypes = new HashMap();
+
+    public boolean priraLorEnabled = false;
+
+    /** Exchanges open for grey market orders, and those where such orders can be amended. */
+    public final ArrayList greyMarketExchanges = new ArrayList();
+
+    public final ArrayList amendGreyMarketExchanges = new ArrayList();
+
+    /** Custody id of the futures login (no writer in the tree). */
+    public String custodyId = null;
 }

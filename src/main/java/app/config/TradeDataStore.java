@@ -10,14 +10,17 @@ import app.order.AccountBalance;
 import app.order.AccountSummary;
 import app.order.Allocation;
 import app.order.BankAccount;
+import app.order.ClientProfile;
 import app.order.Corporate;
 import app.order.Holding;
 import app.order.Individual;
 import app.order.Instrument;
 import app.order.Notification;
 import app.order.Order2;
+import app.order.PriceRecord;
 import app.order.Session;
 import app.order.StockPosition;
+import app.order.Trade;
 import app.order.Trade2;
 import app.order.TradeOrder;
 import app.text.StringUtils;
@@ -36,18 +39,18 @@ public final class TradeDataStore extends ListenerRegistry {
     public          final HashMap<String, Account>          instruments             = new HashMap<>();
     public          final ArrayList<Individual>                 clients                 = new ArrayList<>();
     public          final ArrayList<Corporate>                           symbols                    = new ArrayList<>();
-    public          final ArrayList<Instrument>               securities              = new ArrayList<>();
+    public          final ArrayList<ClientProfile>            securities              = new ArrayList<>();
     public          final ArrayList<Order2>               orders                  = new ArrayList<>();
     public          final ArrayList<StockPosition>                     holdings                = new ArrayList<>();
     public          final ArrayList<Holding>              autoPortfolios          = new ArrayList<>();
     public          final ArrayList<BankAccount>              bankAccounts            = new ArrayList<>();
     public          final ArrayList<Notification>                    eipoAllotments          = new ArrayList<>();
-    public          final ArrayList<Session>        fundBalances            = new ArrayList<>();
+    public          final ArrayList<Trade>          fundBalances            = new ArrayList<>();
     public          final ArrayList<TradeOrder>          pendingTransactions = new ArrayList<>();
     public          final ArrayList<Order2>               futuresOrders           = new ArrayList<>();
     public          final ArrayList<Order2>               stockOptionsOrders      = new ArrayList<>();
     public          final ArrayList<Allocation>                       balances                = new ArrayList<>();
-    public          final ArrayList<Instrument>               stockAvails             = new ArrayList<>();
+    public          final ArrayList<PriceRecord>              stockAvails             = new ArrayList<>();
     public          final ArrayList<Session>        fundAvails              = new ArrayList<>();
     public          final ArrayList<Trade2>                         fundOrders              = new ArrayList<>();
     public          final ArrayList<Instrument>               eipoAvails              = new ArrayList<>();
@@ -747,5 +750,27 @@ public final class TradeDataStore extends ListenerRegistry {
         }
         if (added) {      dispatch(AppSettingKey.Clients);     }
         return item2;
+    }
+
+    /**
+    * The trade of the futures / stock-options trade book with this account, trade id and history
+    * flag; with fetch a missing one is added (dispatching TradeBooks). Null for an empty id.
+    */
+    public account.Trade getTrade(String accountNo, String tradeId, boolean isHistory, boolean fetch) {
+        if (StringUtils.isEmpty(tradeId)) { return null; }
+        account.Trade item = new account.Trade(accountNo, tradeId, isHistory);
+        account.Trade result = null;
+        boolean added = false;
+        synchronized (trades) {
+            int fx = trades.indexOf(item);
+            if (fx > -1 && fx < trades.size()) { result = (account.Trade) trades.get(fx); }
+            else if (fetch) {
+                trades.add(item);
+                result = item;
+                added = true;
+            }
+        }
+        if (added) { dispatch(AppSettingKey.TradeBooks); }
+        return result;
     }
 }

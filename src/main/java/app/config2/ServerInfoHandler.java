@@ -24,8 +24,9 @@ public final class ServerInfoHandler extends XmlDataParser {
     public String appBaseVersion = null;
     public String appLatestVersion = null;
     public String appUpdateUrl = null;
-    public String webChartComp = null;
-    public String webChartData = null;
+    // WebChartComp and WebChartData; WebDataHandler copies them to WebUrlBuilder.serviceKey/serviceUrl.
+    public String serviceKey = null;
+    public String serviceUrl = null;
 
     @Override
     public final void onEndElement(String name) {
@@ -52,10 +53,10 @@ public final class ServerInfoHandler extends XmlDataParser {
         }
         switch (name) {
             case "WebChartComp":
-                this.webChartComp = value;
+                this.serviceKey = value;
                 break;
             case "WebChartData":
-                this.webChartData = value;
+                this.serviceUrl = value;
                 break;
             case "AutoLogon":
                 // parsed, but the result is not kept

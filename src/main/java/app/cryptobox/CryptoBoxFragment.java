@@ -44,7 +44,7 @@ import app.session2.TaskRunner;
 
 import app.text.StringUtils;
 
-import app.trade.TradeSwitches;
+import app.quote3.MarketConfig;
 
 import app.ui.refresh.ListHolder;
 
@@ -151,7 +151,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	@Override
 	public final void onItemClicked(int position)
 	{
-		if (TradeSwitches.shared.getAccount(Exchange.CRYPTO, false) != null)
+		if (MarketConfig.sessionData.findExchangeInfo(Exchange.CRYPTO, false) != null)
 		{
 			String symbol = getSelectedCode(position);
 			if (!StringUtils.isEmpty(symbol))
@@ -264,7 +264,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 					pendingKey = that.description;
 					pendingTitle = null;
 					setLockedState(false);
-					if (that.updatedAt != null) accountManager.setUpdatedAt(that.updatedAt);
+					if (that.updatedAt != null) session.setLastQueryTime(that.updatedAt);
 				}
 				break;
 			}
@@ -302,7 +302,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 		CryptoBoxCell item = new CryptoBoxCell(cellView);
 		// Highlighting follows whether a crypto account exists at creation time, the same test
 		// that gates taps.
-		item.highlighted = TradeSwitches.shared.getAccount(Exchange.CRYPTO, false) != null;
+		item.highlighted = MarketConfig.sessionData.findExchangeInfo(Exchange.CRYPTO, false) != null;
 		return item;
 	}
 
@@ -529,7 +529,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 			currentQuote = null;
 			if (!StringUtils.isEmpty(pendingKey))
 			{
-				sendMessageAsync(pendingKey);
+				sendMessageAsyncWithType(pendingKey);
 				pendingKey = null;
 			}
 		}
@@ -594,7 +594,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 				{
 					// An initial bind releases every selected code; a live update releases only
 					// the history list.
-					releaseListMessage(!fromUpdate ? getSelectedCodes() : history, 5);
+					sendListMessage(!fromUpdate ? getSelectedCodes() : history, 5);
 					addSelectedCodes(list, true);
 					if (mtc.size() > 0)
 					{

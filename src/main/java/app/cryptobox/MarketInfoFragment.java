@@ -55,7 +55,6 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
 
     public Screen currentType = Screen.None;
 
-    @Override
     public final void onPageActivated() {
     }
 
@@ -72,11 +71,9 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     public final void replaceTopPage(BasePageFragment basePageFragment) {
     }
 
-    @Override
     public final void onPageDeactivated() {
     }
 
-    @Override
     public final void onDialogDismissed() {
     }
 
@@ -111,7 +108,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     @Override
     public final void onMainEvent(CardColor cardColor) {
         super.onMainEvent(cardColor);
-        ViewGroup viewGroup = (ViewGroup) baseViews.root;
+        ViewGroup viewGroup = (ViewGroup) titleBar.a;
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -148,7 +145,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         // The inflated layout is stored as the base root and its child views are cached in the
         // handler for later theme, scale and language updates.
         View inflate = layoutInflater.inflate(LayoutIds.mx_info_comp_ctrl, viewGroup, false);
-        baseViews.root = (ViewGroup) inflate;
+        titleBar.a = (ViewGroup) inflate;
         ViewSlots webDataHandler = this.views;
         webDataHandler.configStore = (TextView) inflate.findViewById(ViewIds.lblTitle);
         webDataHandler.app = (ImageButton) inflate.findViewById(ViewIds.btnSearch);
@@ -160,12 +157,11 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         return inflate;
     }
 
-    @Override
     public final void onDataReset() {
     }
 
     @Override
-    public final void restoreChildPage() {
+    public final void onBeforeStart() {
         Screen screen = currentType;
         // With no earlier choice, EquityInfoHK is requested; if it is absent from tabTypes,
         // showType still resolves to the first listed tab.
@@ -173,7 +169,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void clearChildPage() {
+    public final void onAfterStop() {
         if (fragmentManager != null) {
             MarketUtils.runOnUiThread(new q_2(this, 19, null));
         }
@@ -259,11 +255,11 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
             // Fund appears only when the fund switch is on, and Futures and Options only when
             // derivatives are enabled, so tab positions shift: with Fund off, CryptoInfo sits at
             // index 4 instead of 5.
-            if (services.tradeSwitches.fundEnabled) {
+            if (appDelegate.orderManager.showPortfolio) {
                 this.tabTypes.add(Screen.Fund);
             }
             this.tabTypes.add(Screen.CryptoInfo);
-            if (MarketConfig.isDerivativesEnabled()) {
+            if (appDelegate.orderManager.allowFuturesInfo) {
                 this.tabTypes.add(Screen.FuturesInfo);
                 this.tabTypes.add(Screen.OptionsInfo);
             }
@@ -278,7 +274,6 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         super.onStop();
     }
 
-    @Override
     public final void onCloseRequested2() {
     }
 

@@ -38,11 +38,11 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.select.Mode;
-import app.sort.ListComparator;
+import app.sort.TierComparator;
 import app.text.StringUtils;
-import app.trade.TradeSwitches;
-import app.ui.refresh.OnClickHandler;
-import app.ui.refresh.RefreshListener;
+import app.quote3.MarketConfig;
+import app.ui.refresh.RefreshCallback;
+import app.ui.refresh.RefreshClickListener;
 import refresh.LoginListener;
 import app.ui3.StateCallback;
 import app.util.ColorUtil;
@@ -63,7 +63,7 @@ import market.EntryBook;
 import market.SymbolRange;
 
 public class OptionsInfoFragment extends BasePageFragment
-        implements SelectCallback, CollectionCallbacks, RefreshListener, ResultCallback, StateCallback, LoginListener
+        implements SelectCallback, CollectionCallbacks, RefreshCallback, ResultCallback, StateCallback, LoginListener
 {
     public static final int INDEX_NONE = 0;
 
@@ -108,12 +108,12 @@ public class OptionsInfoFragment extends BasePageFragment
 			dialog = null;
 		}
 		if (views.listView != null) {
-			views.listView.collectionListener = null;
+			views.listView.callbacks = null;
 		}
 		if (views.compositeView != null) {
 			// Listeners are cleared so the view objects no longer hold a reference to this
 			// fragment after it is destroyed.
-			views.compositeView.removeAllFragments();
+			views.compositeView.commitAllFragments();
 			views.compositeView.scrollListener = null;
 		}
 	}
@@ -126,7 +126,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (views.menuView != null)
 			((ViewGroup) titleBar.c).removeView(views.menuView);
 		if (views.headerLayout != null) {
-			views.headerLayout.setOnClickListener(new OnClickHandler(6, this));
+			views.headerLayout.setOnClickListener(new RefreshClickListener(6, this));
 			((ViewGroup) titleBar.c).removeView(views.headerLayout);
 		}
 
@@ -149,21 +149,21 @@ public class OptionsInfoFragment extends BasePageFragment
 			views.menuView.listener = this;
 			views.menuView.setItems(session.searchHistory, Screen.None);
 			if (views.compositeView != null)
-				views.compositeView.add(views.menuView);
+				views.compositeView.addGroup(views.menuView);
 		}
 
 		if (adapter == null) {
 			adapter = new SearchOptionsAdapter(hostActivity);
 			adapter.quoteProvider = SessionState.getInstance();
-			adapter.selectCallback = null;
+			adapter.dialogHost = null;
 			// selectFirstOnLoad is set true and then false before the callback is attached; the
 			// later value is the one that holds.
 			adapter.selectFirstOnLoad = true;
 			adapter.refreshList = null;
-			adapter.entries = new ArrayList();
+			adapter.items = new ArrayList();
     		adapter.setMode(Mode.Single);
     		adapter.selectFirstOnLoad = false;
-			adapter.selectCallback = this;
+			adapter.dialogHost = this;
 		}
 		if (dialog == null) {
 			dialog = new PopupDialog(hostActivity);
@@ -173,28 +173,28 @@ public class OptionsInfoFragment extends BasePageFragment
 		// from an earlier view.
 		dialog.setContentView(adapter);
 		// Anchor the popup to the header panel
-		MarketUtils.setState(Boolean.FALSE);
+		MarketUtils.applyFlag(Boolean.FALSE);
 		// headerLayout may be null here, because this call is not guarded like the others.
 		dialog.setAnchor(views.headerLayout, null);
 
 		// Setup login mini view
 		if (views.loginView != null) {
 			((ViewGroup) titleBar.c).addView(views.loginView);
-			views.loginView.setEnableLogin(TradeSwitches.isLoginEnabled());
+			views.loginView.setEnableLogin(MarketConfig.isUpbestOrDemo());
 			views.loginView.listener = this;
 		}
 
 		// compositeView is not null-checked in this block or the next one, even though it is
 		// checked elsewhere.
 		if (views.headerLayout != null)
-			views.compositeView.add(views.headerLayout);
+			views.compositeView.addGroup(views.headerLayout);
 		if (views.listView != null) {
-			views.listView.setScaleType(3);
-			views.listView.collectionListener = this;
-			views.compositeView.add(views.listView);
+			views.listView.setColumnCount(3);
+			views.listView.callbacks = this;
+			views.compositeView.addGroup(views.listView);
 		}
 		if (views.compositeView != null)
-			views.compositeView.commitAllFragments();
+			views.compositeView.syncFragments();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class OptionsInfoFragment extends BasePageFragment
 			if (hkItems.size() > 0)
 				hkItems.clear();
 
-			ArrayList keys = session.getSymbolRanges("HK");
+			ArrayList keys = session.findStockIntegrations("HK");
 			if (keys != null && keys.size() > 0) {
 				for (Iterator i = keys.iterator(); i.hasNext();) {
 					SymbolRange entry = (SymbolRange) i.next();
@@ -322,12 +322,12 @@ public class OptionsInfoFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onRefreshLayout() {
+	public final void onPageReady() {
 		if (views.menuView != null) {
 			views.menuView.refreshLayout();
 		}
 		if (views.compositeView != null) {
-			views.compositeView.refreshLayout();
+			views.compositeView.relayoutGroups();
 		}
 	}
 
@@ -494,19 +494,19 @@ public class OptionsInfoFragment extends BasePageFragment
      */
     public final void rebuildGroupKeys() {
         ArrayList key = new ArrayList();
-        for (Iterator i = session.entryBooks.iterator(); i.hasNext();) {
+        for (Iterator i = session.tradeOrders.iterator(); i.hasNext();) {
             EntryBook entry = (EntryBook) i.next();
-            if (entry != null && entry.items.size() > 0) {
+            if (entry != null && entry.entries.size() > 0) {
                 SymbolRange range = selectedKey;
-                if (range != null && entry.category == range.category && entry.subCategory == range.subCategory
-                        && !key.contains(entry.codeSet)) {
-                    key.add(entry.codeSet);
+                if (range != null && entry.minLevel == range.low && entry.maxLevel == range.high
+                        && !key.contains(entry.key)) {
+                    key.add(entry.key);
                 }
             }
         }
         // Sorting here, before the lock, gives groupKeys and the adapter the same order that
         // reloadCells then walks.
-        Collections.sort(key, new ListComparator(4));
+        Collections.sort(key, new TierComparator(4));
 
         // groupKeys is cleared and refilled in place, so the adapter receives the same list
         // instance every time.
@@ -536,7 +536,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		// Build the list of keys
 		for (Iterator iter = groupKeys.iterator(); iter.hasNext(); ) {
 			CodeSet key = (CodeSet) iter.next();
-			c = session.getEntryBook(key, false);
+			c = session.findTradeOrder(key, false);
 			if (c != null && !StringUtils.isEmpty(c.endLabel)) {
 				finalList.add(c);
 			}
@@ -549,7 +549,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		
 		// Add the first one by default
 		if (finalList.size() == 0 && groupKeys.size() > 0) {
-			c = session.getEntryBook((CodeSet) groupKeys.get(0), true);
+			c = session.findTradeOrder((CodeSet) groupKeys.get(0), true);
 			// Only this branch changes the entry book it gets back; the loop above only skips
 			// books with an empty label.
 			if (StringUtils.isEmpty(c.endLabel)) {

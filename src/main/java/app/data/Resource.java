@@ -1,5 +1,6 @@
 package app.data;
 
+import app.protocol.MessageType;
 import app.trade.message.ActionType;
 
 /**
@@ -18,5 +19,42 @@ public class Resource extends Message {
     }
     public Resource(int id, boolean success) {
         super(id, success);
+    }
+
+    /** Echo of the request item's account fields. */
+    public String accountNumber = null;
+
+    public String accountName = null;
+
+    public String accountType = null;
+
+    /** Values the requesting page put on its item, handed back unchanged. */
+    public String userTag = null;
+
+    public String userData = null;
+
+    public String userExtra = null;
+
+    public String requestTag = null;
+
+    public String extraInfo = null;
+
+    public String market = null;
+
+    public String product = null;
+
+    public int flags = 0;
+
+    /** Paging range of a list reply (holdings). */
+    public int startIndex = 0;
+
+    public int endIndex = 0;
+
+    public Resource() {
+        super();
+    }
+
+    public Resource(int id, MessageType messageType, boolean success) {
+        super(id, messageType, success);
     }
 }

@@ -21,4 +21,21 @@ public final class Sample extends Message {
     public Sample(int id, ActionType actionType, boolean deleted) {
         super(id, actionType, deleted);
     }
+
+    public String extra = null;
+
+    /** Account figures of the client (DEFAULT record of the account info reply). */
+    public String debtRatio = null;
+
+    public String mmr1 = null;
+
+    public double fwEe = Double.NaN;
+
+    public double buyingPower = Double.NaN;
+
+    public double buyingPowerCny = Double.NaN;
+
+    public double availBalance = Double.NaN;
+
+    public double maxWithdrawBalance = Double.NaN;
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Order with price, stop and limit; unit* values are those divided by unitSize.
  */
-public final class Session extends Message {
+public final class Session extends Resource {
     public final ArrayList items = new ArrayList();
     public double unitSize = Double.NaN;
     public String sessionLabel = null;
@@ -88,5 +88,73 @@ public final class Session extends Message {
     }
     public Session(int id, boolean deleted) {
         super(id, deleted);
+    }
+
+    /** Consideration (settlement) estimate of an order ticket; see QuoteHandler.toSettlementRecord. */
+    public boolean considerationAdd = false;
+
+    public short orderPrice = Short.MIN_VALUE;
+
+    public String rate = null;
+
+    public String tradingFee = null;
+
+    public double orderValue = Double.NaN;
+
+    public double settlementValue = Double.NaN;
+
+    public double buyPrice = Double.NaN;
+
+    public BigDecimal sellPrice = null;
+
+    public boolean executedValue = false;
+
+    public Date transactionDate = null;
+
+    public String orderType = null;
+
+    public double executedValuePreTax = Double.NaN;
+
+    /** Fee items (PriceQuote) of the order. */
+    public final ArrayList fees = new ArrayList();
+
+    public double considerationValue = Double.NaN;
+
+    public BigDecimal netAmount = null;
+
+    public String requestTag = null;
+
+    public boolean buy = true;
+
+    public int orderFlags = 0;
+
+    public String clientOrderId = null;
+
+    public String orderNo = null;
+
+    public double filledPrice = Double.NaN;
+
+    /** filledPrice divided by unitSize. */
+    public double scaledFilledPrice = Double.NaN;
+
+    public int state = 0;
+
+    public Date orderTime = null;
+
+    public double referencePrice = Double.NaN;
+
+    public double totalFees = 0;
+
+    /** Exchange rate of the order currency (rate) against the base currency (baseRate). */
+    public double baseRate = 1;
+
+    public double exchangeRate = Double.NaN;
+
+    public final void setBaseRate(double baseRate) {
+        this.baseRate = baseRate;
+    }
+
+    public final void setRate(double rate) {
+        this.exchangeRate = rate;
     }
 }

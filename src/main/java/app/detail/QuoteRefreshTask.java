@@ -40,7 +40,7 @@ public final class QuoteRefreshTask extends TimerTask
                     && (DateUtils.isToday(qutoeViewHost.lastUpdated)
                         || DateUtils.minutesSince(qutoeViewHost.lastUpdated) > 60d))
             {
-                qutoeViewHost.lastUpdated = DateUtils.currentTime();
+                qutoeViewHost.lastUpdated = DateUtils.now();
                 MarketUtils.runInBackground(new ListUpdateRunnable(qutoeViewHost, 1));
             }
             return;
@@ -77,7 +77,7 @@ public final class QuoteRefreshTask extends TimerTask
                                     break;
                                 }
 
-                                Screen screenType = qutoeListHost.screenType;
+                                Screen screenType = qutoeListHost.ticketType;
                                 // These screen types show every market, so the market filter is
                                 // skipped.
                                 boolean anyMarket = screenType == Screen.None
@@ -91,7 +91,7 @@ public final class QuoteRefreshTask extends TimerTask
                                     {
                                     case 3:
                                     case 4:
-                                        if (qutoeListHost.screenType == Screen.EquityInfoAH) {
+                                        if (qutoeListHost.ticketType == Screen.EquityInfoAH) {
                                             break;
                                         }
                                         continue;
@@ -100,7 +100,7 @@ public final class QuoteRefreshTask extends TimerTask
                                     case 7:
                                     case 8:
                                     case 9:
-                                        if (qutoeListHost.screenType == Screen.EquityInfoUS) {
+                                        if (qutoeListHost.ticketType == Screen.EquityInfoUS) {
                                             break;
                                         }
                                         continue;
@@ -108,7 +108,7 @@ public final class QuoteRefreshTask extends TimerTask
                                     case 11:
                                         continue;
                                     default:
-                                        if (qutoeListHost.screenType == Screen.EquityInfoHK) {
+                                        if (qutoeListHost.ticketType == Screen.EquityInfoHK) {
                                             break;
                                         }
                                         continue;
@@ -135,7 +135,7 @@ public final class QuoteRefreshTask extends TimerTask
                     }
                     // This stamp uses currentTimeMillis while mode 0 stamps currentTime; both are
                     // stored in the same lastUpdated field.
-                    qutoeListHost.lastUpdated = DateUtils.currentTimeMillis();
+                    qutoeListHost.lastUpdated = DateUtils.now();
                 }
 
                 // The list view is updated on the UI thread because this task runs on the timer

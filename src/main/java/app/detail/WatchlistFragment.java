@@ -100,7 +100,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         if (BitFlags.ordinal(item.priority) == 4) {
             onVisibleAllowed(false);
             if (item.updatedAt != null) {
-                accountManager.updateServerTime(item.updatedAt);
+                session.setLastQueryTime(item.updatedAt);
             }
         }
     }
@@ -182,7 +182,6 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }
     }
 
-    @Override
     public final void onThirdData() {
         if (!isStockOptionsMode()) {
             return;
@@ -346,8 +345,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             } else {
                 list = new ArrayList();
             }
-            ArrayList backupList = getBackupCodes(list);
-            ArrayList subscribeList = getSubscribeCodes(list);
+            ArrayList backupList = filterUnselected(list);
+            ArrayList subscribeList = excludeMatching(list);
             clearSelectedCodes();
             if (!(this.isFuturesMode() || this.isStockOptionsMode())) {
                 if (isConnected()) {
@@ -434,7 +433,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             String profileId = isFuturesMode() ? "LocalFuturesProfileID"
                     : (isStockOptionsMode() ? "LocalStockOptsProfileID"
                     : "LocalProfileID");
-            this.selectedProfile = appState.profileStore.loadProfile(profileId, 4, true);
+            this.selectedProfile = gatewayStatus.getOrCreateProfile(profileId, 4, true);
         }
         this.setWatchlistProfile(this.selectedProfile);
     }
@@ -449,7 +448,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         UCWatchlistSelectView watchlistSelectView = (UCWatchlistSelectView) this.viewHolder.selectView;
         if (watchlistSelectView != null) {
             float size = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
-            android.support.v4.media.c_2 views = watchlistSelectView.labelViews;
+            android.support.v4.media.c_2 views = watchlistSelectView.modeViews;
             TextView textView = (TextView)views.d;
             if (textView != null) {
                 ColorUtil.setTextSizeCompat(textView, size, true);
@@ -471,11 +470,10 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void onVisibilityChanged(boolean show) {
         UITableView localViewTable = (UITableView) this.viewHolder.tableView;
         if (localViewTable != null) {
-            localViewTable.reloadData(false);
+            localViewTable.reloadData();
         }
     }
 
-    @Override
     public final void setTableEnabled(boolean enabled) {
         UITableView localViewTable = (UITableView) this.viewHolder.tableView;
         if (localViewTable != null) {
@@ -498,7 +496,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void onResume() {
         super.onResume();
         AppSettingKey key = AppSettingKey.CfgSLStatusAll;
-        accountManager.addListener(this, key);
+        session.register(this, key);
         this.setFpsTimerEnabled(true);
     }
 
@@ -511,7 +509,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public final void onPause() {
         super.onPause();
         AppSettingKey key = AppSettingKey.CfgSLStatusAll;
-        accountManager.removeListener(this, key);
+        session.unregister(this, key);
         this.setFpsTimerEnabled(false);
     }
 
@@ -589,7 +587,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         symbol = MarketUtils.normalizeCode(symbol, Exchange.None, 2);
         QuoteCache.getQuote(symbol, true);
 
-        WebUrlBuilder urlBuilder = appState.urlBuilder;
+        WebUrlBuilder urlBuilder = infoData;
         StringBuilder chartUrl = new StringBuilder();
 
         String serverUrl = urlBuilder.serverHost;
@@ -697,7 +695,6 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     public Screen ticketType = Screen.None;
     public final AppSettingKey defaultColumn = AppSettingKey.PctChg;
 
-    @Override
     public final void onPageLoadCheck() {
         if (!isStockOptionsMode()) {
             return;
@@ -729,6 +726,12 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 , true);
     }
 
+    /** Pull to refresh (the table's swipe refresh): refreshes the page as its refresh button does. */
+    @Override
+    public final void refreshAfterDelay() {
+        dispatchHide(true);
+    }
+
     @Override
     public final void onShown() {
         if (this.isFuturesMode() || this.isStockOptionsMode()) {
@@ -745,10 +748,10 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     @Override
     public final void onLanguageChanged(Language language) {
-        applyLanguage();
+        updateTitleLabel();
         UCWatchlistSelectView selectView = (UCWatchlistSelectView) this.viewHolder.selectView;
         if (selectView != null) {
-            selectView.updateLanguage();
+            selectView.onUpdate();
         }
     }
 
@@ -870,7 +873,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         if (!(isFuturesMode() || isStockOptionsMode())) {
             ModelBase itemBody = new ModelBase();
             itemBody.tag = code;
-            navigateTo(Screen.QuoteL1, itemBody);
+            dispatchEvent(Screen.QuoteL1, itemBody);
         } else {
             openOrderTicket(code, Double.NaN);
         }
@@ -954,8 +957,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
         PositionItem position = new PositionItem(null);
         position.code = itemIndex;
-        position.priceText = MarketUtils.formatPrice(price);
-        position.presetPrice = true;
+        position.price = MarketUtils.roundToDecimal(price);
+        position.visible = true;
 
         ModelBase itemBody = new ModelBase();
         itemBody.tag = position;
@@ -966,7 +969,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         }else if (isStockOptionsMode()) {
             msgType = Screen.StockOptionsTicket;
         }
-        navigateTo(msgType, itemBody);
+        dispatchEvent(msgType, itemBody);
     }
 
     public final void updateSelectAllButton() {

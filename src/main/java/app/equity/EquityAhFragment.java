@@ -11,6 +11,7 @@ import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.flags.BitFlags;
+import app.flags.FeatureFlags;
 import app.layout.DateUtils;
 import app.lang.Language;
 import login.DeferredAction;
@@ -19,7 +20,7 @@ import app.model3.Quote2;
 import app.model4.ModelBase;
 import app.quote3.MarketConfig;
 import app.res.LayoutIds;
-import res.ThemeColor;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
 import app.ui3.StateCallback;
@@ -50,6 +51,8 @@ import java.util.ArrayList;
 public class EquityAhFragment extends BasePageFragment implements StateCallback, ResultCallback {
     public static final int ZERO = 0;
     public final ButtonHolder views = new ButtonHolder();
+    // Raised by onPrepare and onRestore
+    public boolean ready = false;
     /**
      * Guarded by synchronizing on itself; filled in onPauseHook and read in onShown, so both sides
      * must hold the lock.
@@ -64,10 +67,10 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     @Override
     public final void onDataUpdated() {
         if (appDelegate != null) {
-            app.orderManager.getClass();
+            appDelegate.orderManager.getClass();
             // The market-active flag is read here and handed to the UI thread task, so the view
             // update uses the value from this moment.
-            final boolean z = MarketConfig.isActive();
+            final boolean z = FeatureFlags.isActive();
             MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 15));
         }
         // Resubscribes after every data update, even when app is null.
@@ -101,7 +104,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         if (BitFlags.ordinal(entity.priority) == 6 && entity.pinned) {
             setLockedState( false);
             if (entity.updatedAt != null) {
-                accountManager.updateServerTime(entity.updatedAt);
+                session.setLastQueryTime(entity.updatedAt);
             }
         }
     }
@@ -245,24 +248,24 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         if (this.views.priceBox6 != null) {
             this.views.priceBox6.applyTheme( cardColor);
         }
-        int themeColor = MarketUtils.getThemeColor( ThemeColor.BGCOLOR_PANEL_H);
+        int themeColor = MarketUtils.getThemeColor( ResourceIds.BGCOLOR_PANEL_H);
         if (this.views.price1Button != null) {
-            DateUtils.tintButton(this.views.price1Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price1Button, themeColor, 2);
         }
         if (this.views.price2Button != null) {
-            DateUtils.tintButton(this.views.price2Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price2Button, themeColor, 2);
         }
         if (this.views.price3Button != null) {
-            DateUtils.tintButton(this.views.price3Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price3Button, themeColor, 2);
         }
         if (this.views.price4Button != null) {
-            DateUtils.tintButton(this.views.price4Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price4Button, themeColor, 2);
         }
         if (this.views.price5Button != null) {
-            DateUtils.tintButton(this.views.price5Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price5Button, themeColor, 2);
         }
         if (this.views.price6Button != null) {
-            DateUtils.tintButton(this.views.price6Button, themeColor, 2);
+            DateUtils.setFillColor(this.views.price6Button, themeColor, 2);
         }
         if (this.views.ctrl != null) {
             this.views.ctrl.applyBackground();
@@ -311,7 +314,6 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         return inflate;
     }
 
-    @Override
     public final void onPrepare() {
         this.ready = true;
     }
@@ -329,7 +331,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final void onPauseHook() {
         if (this.appDelegate != null) {
             this.appDelegate.orderManager.getClass();
-            final boolean z = MarketConfig.isActive();
+            final boolean z = FeatureFlags.isActive();
             MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 15));
         }
         // Popup mode feeds the balance quotes into the first pair of balance boxes, and the normal
@@ -408,7 +410,6 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
         ((ViewGroup) this.titleBar.c).post(new DeferredAction(4, this));
     }
 
-    @Override
     public final void onRestore() {
         this.ready = true;
     }
@@ -553,9 +554,9 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
                 this.views.ctrl.addGroup(this.views.secondBalanceLayout);
             }
             if (this.views.menu != null) {
-                this.views.menu.showSelection = false;
+                this.views.menu.autoSelect = false;
                 this.views.menu.listener = this;
-                this.views.menu.setItems( accountManager.menuSettings, Screen.None);
+                this.views.menu.setItems( session.searchHistory, Screen.None);
                 this.views.ctrl.addGroup(this.views.menu);
             }
         } else {

@@ -2,6 +2,7 @@ package app.fundamental;
 
 import android.view.View;
 import android.webkit.URLUtil;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import app.calendar.WebPageView;
@@ -52,7 +53,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     owner.quoteWatcher.addSymbol(newCode);
-                    owner.refreshWatcher(owner.quoteWatcher);
+                    owner.sendCommand(owner.quoteWatcher);
 
                     MessageHelper.showQuoteSaved(newCode); break;
                 }
@@ -63,8 +64,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (v instanceof Button) {
                     symbol = (owner.currentQuote != null) ?owner.currentQuote.newsLine2 : null;
                     if (MarketUtils.isNumericCode(symbol)) {
-                        owner.pendingSymbol = symbol;
-                        owner.loadQuote(symbol, 2);
+                        owner.pendingTitle = symbol;
+                        owner.sendMessageWithType(symbol, 2);
                     }
                 }
                 break;
@@ -84,19 +85,19 @@ public final class ClickHandler implements View.OnClickListener {
                 // Uses the text for the current language, with English as the fallback; no
                 // localized value gives an empty url, and the method returns.
                 String url = localized.hasText() ? localized.getText(language, Language.English) : "";
-                if (StringUtils.isEmpty(url) || owner.activity == null) return;
+                if (StringUtils.isEmpty(url) || owner.hostActivity == null) return;
 
-                WebPageView helper = new WebPageView(owner.activity);
+                WebPageView helper = new WebPageView(owner.hostActivity);
                 owner.helper = helper;
-                if (helper.webView != null) {
+                if (helper.content != null) {
                     // The web view starts invisible; an invalid url is never loaded, but the popup
                     // still shows.
-                    helper.webView.setVisibility(View.INVISIBLE);
+                    ((WebView) helper.content).setVisibility(View.INVISIBLE);
 
-                    if (URLUtil.isValidUrl(url)) helper.webView.loadUrl(url);
+                    if (URLUtil.isValidUrl(url)) ((WebView) helper.content).loadUrl(url);
                 }
 
-                owner.showPopup(owner.helper, v, 840, 560, PopupAlignment.Down, false);
+                owner.showPopupView(owner.helper, v, 840, 560, PopupAlignment.Down, false);
                 break;
         }
     }

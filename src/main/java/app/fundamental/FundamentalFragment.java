@@ -178,7 +178,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         }
         applyBackgroundColorRes(views.contentPanel, ResourceIds.BGCOLOR_VIEW_WS);
         if (this.companySummaryAdapter != null) {
-            this.companySummaryAdapter.applyTheme();
+            this.companySummaryAdapter.recycleAll();
         }
         if (views.tableViewA != null) {
             views.tableViewA.refreshColors();
@@ -238,22 +238,22 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void onPageReady() {
         if (this.companySummaryAdapter != null) {
-            this.companySummaryAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.companySummaryAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
         if (this.entitlementAdapter != null) {
-            this.entitlementAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.entitlementAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
         if (this.profitLossAdapter != null) {
-            this.profitLossAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.profitLossAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
         if (this.balanceSheetAdapter != null) {
-            this.balanceSheetAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.balanceSheetAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
         if (this.financialRatioAdapter != null) {
-            this.financialRatioAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.financialRatioAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
         if (this.cashFlowAdapter != null) {
-            this.cashFlowAdapter.setMargins(this.leftMargin, this.rightMargin);
+            this.cashFlowAdapter.setItemSize(this.leftMargin, this.rightMargin);
         }
     }
 
@@ -292,7 +292,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void showErrorCode(String compname, int code) {
         if (StringUtils.isEmpty(compname) || code == Integer.MIN_VALUE || code < 1) return;
-        String error = this.infoData.getErrorText(compname, code);
+        String error = this.infoData.buildStockLookupUrl(compname, code);
         if (StringUtils.isEmpty(error)) return;
         IndexedItem errorItem = new IndexedItem();
         errorItem.priority = 12;
@@ -389,7 +389,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         if (DateUtils.isEmpty(date)) {
             this.currentDate.setTime(this.session.getServerTime().getTime());
         }
-        this.setPathMode(MarketUtils.isPathLike(this.pendingKey));
+        this.popContainerLayer(MarketUtils.isPathLike(this.pendingKey));
     }
 
     @Override
@@ -569,8 +569,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onPaused() {
-        super.onPaused();
+    public final void pausePage() {
+        super.pausePage();
     }
 
     @Override
@@ -615,7 +615,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void onPopoverAttached(PopoverFragment fragment) {
         if (this.views.searchInput != null) {
-            this.views.searchInput.clearEditing();
+            this.views.searchInput.deactivate();
         }
     }
 
@@ -624,7 +624,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
         boolean tablet = this.settings.deviceClass == 3;
         if (this.contentFragment == null) {
             this.contentFragment = new StockSearchFragment();
-            this.contentFragment.listener6 = this;
+            this.contentFragment.callback = this;
         }
         int width = tablet ? -1 : (int) (this.settings.minWidthPx * 0.4);
         int height = tablet ? this.settings.minHeightPx - 95 : (int) (this.settings.minHeightPx * 0.7);
@@ -633,7 +633,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onHideStockPad() {
+    public final void onInputChanged() {
     }
 
     @Override
@@ -648,13 +648,13 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onUnusedStart() {
-        super.onUnusedStart();
+    public final void onStartHook() {
+        super.onStartHook();
     }
 
     @Override
-    public final void onUnusedStop() {
-        super.onUnusedStop();
+    public final void onPauseHook() {
+        super.onPauseHook();
     }
 
     @Override
@@ -667,7 +667,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onEditFocusLost(CustEditText widget) {
+    public final void onFocusLost(CustEditText widget) {
         this.focusInput(widget, false);
         if (widget == this.views.searchInput && StringUtils.isEmpty(this.pendingTitle)) {
             Quote2 quote = this.currentQuote != null ? this.currentQuote : new Quote2(null);
@@ -678,7 +678,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onEditStarted(CustEditText widget) {
+    public final void onTextCleared(CustEditText widget) {
     }
 
     @Override
@@ -694,7 +694,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             stockPad.setStockCode("");
             this.showPopupView(this.stockPad, views.searchInput, 320, 300, PopupAlignment.Up, false);
         } else {
-            views.searchInput.pendingInput = true;
+            views.searchInput.enableKeyboard = true;
             if (widget == views.searchInput) {
                 views.searchInput.setText("");
             }
@@ -774,7 +774,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
 
     public final void updateSelectionTitle() {
         if (selection == null || selection.index == Integer.MIN_VALUE || selection.source == FinancialReport.None) return;
-        String text = selection.title.getText(this.settings.language, Language.English);
+        String text = selection.attributes.getText(this.settings.language, Language.English);
         setTextNoStyle(this.views.countView, text);
     }
 
@@ -1007,7 +1007,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     public final void setCurrentQuote(Quote2 quote) {
         if (this.currentQuote != null) {
             this.currentQuote.unregisterAll(this);
-            removeMessageWithType(this.currentQuote.code, 2);
+            sendMessageAsyncWithType(this.currentQuote.code, 2);
             this.currentQuote = null;
             bindStatement(FinancialReport.None);
         }

@@ -52,7 +52,7 @@ public final class SelectorAdapter extends SelectorView {
 	@Override
 	public final String getLeftText(int a_) {
 		// Out-of-range indexes give an empty string instead of throwing.
-		return a_ >= 0 && a_ < this.items.size() ? ((EnumIntKey) this.items.get(a_)).attributes.getText(appState.language, Language.English) : "";
+		return a_ >= 0 && a_ < this.items.size() ? ((EnumIntKey) this.items.get(a_)).attributes.getText(settings.language, Language.English) : "";
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class SelectorAdapter extends SelectorView {
 		final FundamentalFragment updateTask = this.listener;
 		if (updateTask != null) {
 			final EnumIntKey localSelection = this.selectedItem;
-			MarketUtils.runOnActivity(new ChangePasswordDialog(updateTask, 1), updateTask.host);
+			MarketUtils.runOnActivity(new ViewCleaner(updateTask, 1), updateTask.hostActivity);
 			// A reload starts only when the choice is one the fragment offers, differs from the
 			// current one and a quote is present; otherwise the picker just closes.
 			if (localSelection != null && updateTask.selections.contains(localSelection) && !localSelection.equals(updateTask.selection) && updateTask.currentQuote != null) {

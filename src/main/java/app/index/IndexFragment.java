@@ -296,7 +296,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         if (viewHolder.remarkText != null) {
             String remark = remarkStrRes == Integer.MIN_VALUE ? "" : MarketUtils.getStringRes(remarkStrRes);
             setTextNoStyle(viewHolder.remarkText, remark);
-            refreshPageLayout();
+            applyLayoutMode();
             int remarkHeight = MarketUtils.settings.dpToPx(30);
             RelativeLayout.LayoutParams remarkParams = (RelativeLayout.LayoutParams) viewHolder.remarkText.getLayoutParams();
             remarkParams.height = remarkStrRes == Integer.MIN_VALUE ? 0 : remarkHeight;
@@ -314,7 +314,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
 
     @Override
     public final void onRefresh() {
-        dispatchToSleepControl(true);
+        dispatchHide(true);
     }
 
     /**
@@ -324,7 +324,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
      */
     @Override
     public final void onHide() {
-        pageActive = true;
+        isPaused = true;
         if (tableView != null) {
             tableView.setActive(true);
         }
@@ -361,7 +361,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         updateTabLabels();
         String indexCode = currentIndexCode(currentTab);
         if (isNetworkReady()) {
-            dispatchToSleepControl(false);
+            dispatchHide(false);
         }
         loadIndexCode(indexCode);
     }
@@ -402,7 +402,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         if (BitFlags.ordinal(response.priority) == 1 && MarketUtils.isSameSymbol(pendingTitle, response.description)) {
             // The selection is replaced when the answered code differs from the current key, or
             // when the server sends a full update for the same code.
-            if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || response.fullUpdate) {
+            if (!MarketUtils.isSameSymbol(pendingKey, pendingTitle) || response.deleted) {
                 setSelectedQuote(quote);
                 setCurrentDate(null);
             }
@@ -425,18 +425,18 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         // DateUtils.isEmpty is given null rather than a date, so currentDate is always set to the
         // server clock's time.
         if (DateUtils.isEmpty(null)) {
-            currentDate.setTime(serverClock.now().getTime());
+            currentDate.setTime(session.getServerTime().getTime());
         }
-        popContainerLayer(MarketUtils.resolveTitle(pendingKey));
+        popContainerLayer(MarketUtils.isPathLike(pendingKey));
     }
 
     @Override
     public final void onLanguageChanged(Language language) {
-        applyLanguage();
+        updateTitleLabel();
         updateTabLabels();
         refreshRemarkView();
         if (indexSelector != null) {
-            indexSelector.refreshLabels();
+            indexSelector.refreshAdapters();
         }
         if (tableView != null) {
             tableView.applyLanguage(language);
@@ -479,7 +479,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         applyBackgroundColor(viewHolder.worldSeparator, separatorColor);
         applyBackgroundColor(viewHolder.industrySeparator, separatorColor);
         if (indexSelector != null) {
-            indexSelector.applyTheme(theme);
+            indexSelector.applyColors(theme);
         }
         if (tableView != null) {
             tableView.applyTheme(theme);
@@ -512,7 +512,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         int popupWidth = settings.deviceClass == 3 ? 220 : 260;
         indexSelector = new IndexSelector(hostActivity);
         indexSelector.setColumnWidths(popupWidth, 105);
-        indexSelector.listener = this;
+        indexSelector.owner = this;
         // The popup is built once and kept across view recreations, but its anchor and content are
         // rebound to the new views each time.
         if (indexPopup == null) {
@@ -559,8 +559,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
     public final String currentIndexCode(IndexType tab) {
         switch (tab) {
             case LOCAL_INDEX:
-                tradeSwitches.marketConfig.getClass();
-                return MarketConfig.isDelayedQuote() ? "M#/LIDX.HK" : "M#LIDX.HK";
+                appDelegate.orderManager.getClass();
+                return !MarketConfig.hasPackAccess() ? "M#/LIDX.HK" : "M#LIDX.HK";
             case WORLD_INDEX_DELAY:
                 return "M#/WRLD";
             case WORLD_INDEX_LTD:
@@ -644,7 +644,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             updateTabLabels();
             String indexCode = currentIndexCode(currentTab);
             if (isNetworkReady()) {
-                dispatchToSleepControl(false);
+                dispatchHide(false);
             }
             loadIndexCode(indexCode);
         }

@@ -29,7 +29,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.settings.AccessRights;
+import app.quote3.MarketConfig;
 import app.text.StringUtils;
 import app.ui.holder.TradeRowHolder;
 import app.util.ColorUtil;
@@ -124,7 +124,7 @@ public class IndexFragment extends BasePageFragment
                 MarketUtils.runOnUiThread(new RefreshTask(this, 1));
 
                 if (msg.updatedAt != null)
-                    connection.setLastUpdate(msg.updatedAt);
+                    session.setLastQueryTime(msg.updatedAt);
             }
         }
     }
@@ -136,7 +136,7 @@ public class IndexFragment extends BasePageFragment
         // With no type chosen yet, the title update runs as if the local index were selected.
         if (indexType == IndexMode.None) index = IndexMode.LOCAL_INDEX;
 
-        final boolean val=AccessRights.isAvailable();
+        final boolean val=isNetworkReady();
         MarketUtils.runOnUiThread(new ViewUpdateTask(this,val,19));
 
         final IndexMode item = index;
@@ -159,7 +159,7 @@ public class IndexFragment extends BasePageFragment
 		if (holder != null) {
 			final Quote2 q = QuoteCache.getQuote(code, true);
 
-			final ScreenSettings settings = screenSettings;
+			final ScreenSettings settings = this.settings;
 			final Language lang = settings.language;
 
 			holder.applyBorder(settings.theme);
@@ -239,7 +239,7 @@ public class IndexFragment extends BasePageFragment
         if (idxHolder != null) {
             // Row height is 55 in popup mode and 75 otherwise, scaled by MarketUtils.scaledInt.
             final int size = MarketUtils.scaledInt(popupMode ? 55 : 75);
-            ColorUtil.setViewHeight(idxHolder.contentView, size);
+            ColorUtil.setViewHeight(idxHolder.itemView, size);
 			idxHolder.listener = this;
             idxHolder.selectedColumn = sortField;
             idxHolder.setIndex(q, indexType);
@@ -345,13 +345,13 @@ public class IndexFragment extends BasePageFragment
         // The optional sections are detached first so that onViewCreated can add back only the
         // ones that fit the current mode.
         if (views.selectLayout != null)
-            titleBar.c.removeView(views.selectLayout);
+            ((ViewGroup) titleBar.c).removeView(views.selectLayout);
         if (views.compactTopLayout != null)
-			titleBar.c.removeView(views.compactTopLayout);
+			((ViewGroup) titleBar.c).removeView(views.compactTopLayout);
         if (views.refreshLayout != null)
-            titleBar.c.removeView(views.refreshLayout);
+            ((ViewGroup) titleBar.c).removeView(views.refreshLayout);
 		if (views.boxView != null)
-			titleBar.c.removeView(views.boxView);
+			((ViewGroup) titleBar.c).removeView(views.boxView);
 
         final boolean compact = subType == ScreenMode.Compact;
 
@@ -401,7 +401,7 @@ public class IndexFragment extends BasePageFragment
         super.onMainEvent(colorSet);
 
         if (titleBar.c != null)
-            titleBar.c.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+            ((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         final int btnFg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         applyTextColor((Button)views.localIndexButton, btnFg);
@@ -493,12 +493,18 @@ public class IndexFragment extends BasePageFragment
     }
     @Override
     public final void onShown() {
-        final boolean val=AccessRights.isAvailable();
+        final boolean val=isNetworkReady();
         // Requests pendingKey again on show; requestIndex replaces a null or empty key with the
         // local index code.
         if (val)
             requestIndex(pendingKey, true);
     }
+    /** Pull to refresh (the table's swipe refresh): refreshes the page as its refresh button does. */
+    @Override
+    public final void refreshAfterDelay() {
+        dispatchHide(true);
+    }
+
     @Override
     public final void onStartHook() {
 
@@ -508,7 +514,7 @@ public class IndexFragment extends BasePageFragment
     @Override
     public final void onPauseHook() {
 
-        final boolean val=AccessRights.isAvailable();
+        final boolean val=isNetworkReady();
         // Runs the same view update as onDataUpdated, then posts a refresh on the root view so it
         // runs after pending layout.
         MarketUtils.runOnUiThread(new ViewUpdateTask(this,val,19));
@@ -540,7 +546,7 @@ public class IndexFragment extends BasePageFragment
             selectedStock = null;
 
             if (!StringUtils.isEmpty(pendingKey)) {
-                sendMessageAsync(pendingKey);
+                sendMessageAsyncWithType(pendingKey);
                 pendingKey = null;
             }
         }
@@ -550,7 +556,7 @@ public class IndexFragment extends BasePageFragment
 
 			resetSortKeys();
 
-			selectedStock.registerAll(this, sortKeys);
+			selectedStock.registerAll(this, (ArrayList) sortKeys);
         }
         // Always rebuilds the item list, even when q is null, so clearing the selection also
         // empties the table.
@@ -571,7 +577,7 @@ public class IndexFragment extends BasePageFragment
         switch (indexType) {
             case LOCAL_INDEX:
 
-                final boolean val=AccessRights.hasPackAccess();
+                final boolean val=MarketConfig.hasPackAccess();
                 // Local index code depends on pack access; any type not listed leaves code empty,
                 // and requestIndex then falls back to the local index.
                 code = val ? "M#LIDX.HK" : "M#/LIDX.HK";
@@ -605,7 +611,7 @@ public class IndexFragment extends BasePageFragment
             pendingTitle = code;
             // The page locks until onPageData receives a matching reply for pendingTitle.
             setLockedState(true);
-            sendMessage(pendingTitle);
+            sendMessageWithType(pendingTitle);
         }
     }
 
@@ -684,7 +690,7 @@ public class IndexFragment extends BasePageFragment
         switch (key) {
             case RicList:
                 // A null quote acts as an empty code list.
-                final ArrayList list = quote != null ? quote.codes : new ArrayList<>();
+                final ArrayList list = quote != null ? quote.ricList : new ArrayList<>();
 
                 final ArrayList oldList = filterUnselected(list);
                 final ArrayList newList = excludeMatching(list);

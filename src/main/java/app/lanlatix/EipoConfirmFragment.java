@@ -100,7 +100,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
     public final void finalize() throws Throwable { super.finalize(); }
 
     @Override
-    public final View createView(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                  ViewGroup    container,
                                  Bundle       savedInstanceState) {
         View view = inflater.inflate(LayoutIds.mx_eipo_confirm_view_ctrl, container, false);
@@ -131,14 +131,14 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ////////////////////////////////////////////////////////
         // Setup table listener
         ////////////////////////////////////////////////////////
-        if (views.table != null) views.table.delegate = this;
+        if (views.table != null) views.table.callbacks = this;
     }
 
-    @Override public final void markStarted() { started = true; }
+    @Override public final void onStartHook() { needsRefresh = true; }
     /**
-     * Resuming only sets the started flag, the same as starting.
+     * Stopping sets the same flag as starting.
      */
-    @Override public final void markResumed() { started = true; }
+    @Override public final void onAfterStop() { needsRefresh = true; }
 
     ////////////////////////////////////////////////////////////////
     // Begin MainApp callback methods
@@ -154,7 +154,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         if (order instanceof AccountSummary) pendingOrder = (AccountSummary) order;
         // Without flag, or while the page is inactive, the order is only stored; onResume shows it
         // later.
-        if (flag && isPageActive()) rebuildRows(pendingOrder);
+        if (flag && isResumed) rebuildRows(pendingOrder);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ////////////////////////////////////////////////////////
         // 背景顏色
         ////////////////////////////////////////////////////////
-        ViewGroup root = titleBar.c;
+        ViewGroup root = (ViewGroup) titleBar.c;
         if (root != null) root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         if (views.root != null) views.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 

@@ -15,7 +15,7 @@ import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.fund.ui.CaptionValueViews;
 import app.fund.ui.UiTask;
-import app.language.LanguageOption;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
 import app.list.ui.TableCallbacks;
@@ -89,7 +89,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     public final void onMainEvent(CardColor cardColor) {
         super.onMainEvent(cardColor);
         if (titleBar.c != null)
-            titleBar.c.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+            ((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         if (views.topView != null)
             views.topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         if (views.titleLabel != null)
@@ -131,8 +131,8 @@ public class EipoOrderDetailFragment extends BasePageFragment
 
     @Override
     public final void onStartHook() {
-        // Both start and stop set skipRefresh to true.
-        skipRefresh = true;
+        // Both start and stop set needsRefresh to true.
+        needsRefresh = true;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
             orderId = (String) object;
         }
         // This reloads straight away only when the caller asks for it and the page is ready.
-        if (bl && this.isReady()) {
+        if (bl && this.isResumed) {
             loadOrder(orderId);
         }
     }
@@ -253,7 +253,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
 
     @Override
     public final void onAfterStop() {
-        skipRefresh = true;
+        needsRefresh = true;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onSettingsChanged(LanguageOption language) {
+    public final void onSettingsChanged(Language language) {
         // This runs before the captions are reset. The labels are then filled with text for the
         // current language setting.
         this.refreshAfterDelay();
@@ -365,31 +365,31 @@ public class EipoOrderDetailFragment extends BasePageFragment
             Notification notification = order;
             // When there is no order, the holder keeps whatever text it had before.
             if (notification != null) {
-                holder.order = notification;
+                holder.valueItem = notification;
                 if (appSettingKey != AppSettingKey.None) {
                     String value;
                     // matched by the ordinals of the row fields
                     switch (appSettingKey.ordinal()) {
                         case 524: {
                             caption = MarketUtils.getStringRes(StringResIds.LBL_INPUT_DATE);
-                            value = ValueFormatter.formatDate(QuoteField.DateWithTime, notification.inputTime);
+                            value = ValueFormatter.formatDate(QuoteField.DateWithTime, notification.triggerDate);
                             break;
                         }
                         case 925: {
                             caption = MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIBE_QTY);
                             // Integer.MIN_VALUE is passed the same way for quantity and both
                             // amounts.
-                            value = ValueFormatter.formatByType(QuoteField.ExecQty, notification.subscribeQty, Integer.MIN_VALUE);
+                            value = ValueFormatter.formatByType(QuoteField.ExecQty, notification.timestamp, Integer.MIN_VALUE);
                             break;
                         }
                         case 938: {
                             caption = MarketUtils.getStringRes(StringResIds.LBL_TOTAL_PAYMENT);
-                            value = ValueFormatter.formatByType(QuoteField.Amount, notification.totalPayment, Integer.MIN_VALUE);
+                            value = ValueFormatter.formatByType(QuoteField.Amount, notification.highLimit, Integer.MIN_VALUE);
                             break;
                         }
                         case 926: {
                             caption = MarketUtils.getStringRes(StringResIds.LBL_ORDER_AMOUNT);
-                            value = ValueFormatter.formatByType(QuoteField.Amount, notification.orderAmount, Integer.MIN_VALUE);
+                            value = ValueFormatter.formatByType(QuoteField.Amount, notification.lowLimit, Integer.MIN_VALUE);
                             break;
                         }
                         // For a key with no case here, both the caption and the value are cleared
@@ -398,9 +398,9 @@ public class EipoOrderDetailFragment extends BasePageFragment
                             value = null;
                         }
                     }
-                    CaptionValueViews cells = holder.captionValueViews;
-                    holder.setText(cells.captionLabel, caption);
-                    holder.setText(cells.valueLabel, value);
+                    CaptionValueViews cells = holder.cells;
+                    holder.setText(cells.caption, caption);
+                    holder.setText(cells.value, value);
                 }
             }
         }

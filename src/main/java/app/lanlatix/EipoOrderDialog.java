@@ -40,6 +40,9 @@ public final class EipoOrderDialog extends BaseView implements ChangeListener {
 
     public Notification order = null;
 
+    /** Order fields the dialog listens to on the shown order (registered by UCEipoOrderBookView). */
+    public final ArrayList<AppSettingKey> fields = new ArrayList<>();
+
     public EipoOrderDialog(Context context) {
         super(context);
 

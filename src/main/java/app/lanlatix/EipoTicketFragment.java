@@ -45,10 +45,9 @@ import app.base2.ListenerRegistry;
 import app.enums.AppSettingKey;
 import app.enums.Region;
 import app.enums.Screen;
-import app.enums.ScreenType;
+import app.enums.CardColor;
 import app.enums.Exchange;
 import app.common.MessageHelper;
-import app.util.AppSession;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 import app.util.CellStyle;
@@ -57,11 +56,11 @@ import app.model4.PositionItem;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
 import app.ui.refresh.ViewRefreshTask;
-import app.ui.refresh.ViewClickListener;
+import app.ui.refresh.RefreshClickListener;
 import app.news.web.UiUpdateRunnable;
 import app.text.StringUtils;
 import app.lang.Language;
-import app.widget.DetailViewHolder;
+import views.DetailViewHolder;
 
 /**
  * EIPO subscription ticket page hosted inside a CompositeCtrl.
@@ -92,7 +91,6 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       // Nothing to do here
     }
     
-    @Override
     public final void onHidden(){}
     
     @Override
@@ -101,7 +99,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     @Override
     public final void onDataReady()
     {
-      refreshPending = false;
+      needsRefresh = false;
       UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
       if(pannel != null)
       {
@@ -177,7 +175,6 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         }
     }
     
-    @Override
     public final void onSettingUpdate()
     {
     
@@ -240,7 +237,6 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.finalize();
     }
     
-    @Override
     public final void onInitFinish()
     {
       //Nothing to handle here
@@ -260,7 +256,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         UCEipoDetailView detail = (UCEipoDetailView) views.detailView;
         if (detail != null)
         {
-            detail.applyFieldUpdate(AppSettingKey.InstrName, detail.dataContext);
+            detail.applyFieldUpdate(AppSettingKey.InstrName, detail.instrument);
         }
         
         UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
@@ -332,8 +328,8 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       if (detail != null)
       {
           DetailViewHolder holder = detail.viewHolder;
-          ColorUtil.setTextSizeCompat((TextView) holder.titleView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
-          ColorUtil.setTextSizeCompat((TextView) holder.subtitleView, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
+          ColorUtil.setTextSizeCompat((TextView) holder.nameView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
+          ColorUtil.setTextSizeCompat((TextView) holder.symbolView, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
       }
       
       UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
@@ -366,22 +362,22 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
               ColorUtil.setTextSizeCompat(fields.summaryText, inputSize, true);
           }
           
-          EipoOptionSelector localAdapter = fields.optionSelector;
+          EipoOptionAdapter localAdapter = fields.appTypeAdapter;
           if (localAdapter != null)
           {
-              localAdapter.applyFontSize();
+              localAdapter.refreshAdapters();
           }
           
           if (fields.numPad != null)
           {
-              fields.numPad.applyFontScale(value);
+              fields.numPad.updateTextSize(value);
           }
       }
       
       UCTextSelectView select = (UCTextSelectView) views.selectView;
       if (select != null)
       {
-          select.applyFontSize();
+          select.updateButtonTextSize();
       }
     }
     
@@ -393,7 +389,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
       if(views.compositeCtrl != null)
       {
-          ((CompositeCtrl) views.compositeCtrl).refreshLayout();
+          ((CompositeCtrl) views.compositeCtrl).relayoutGroups();
       }
       
         if (views.detailView != null)
@@ -425,7 +421,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
         if (input != null)
         {
-            input.adjustLayout();
+            input.onLayoutChanged();
         }
     }
     
@@ -440,7 +436,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
      * @param mode theme mode to apply
      */
     @Override
-    public final void onMainEvent(ScreenType mode)
+    public final void onMainEvent(CardColor mode)
     {
       super.onMainEvent(mode);
       
@@ -478,12 +474,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       {
           detail.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
           DetailViewHolder holder = detail.viewHolder;
-          TextView title = (TextView) holder.titleView;
+          TextView title = (TextView) holder.nameView;
           if (title != null)
           {
             title.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_FUND_TITLE));
           }
-          TextView subtitle = (TextView) holder.subtitleView;
+          TextView subtitle = (TextView) holder.symbolView;
           if (subtitle != null)
           {
             subtitle.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
@@ -514,9 +510,9 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           {
               arrow.setImageResource(DrawableIds.ic_arrow_down_n);
           }
-          if (fields.optionSelector != null)
+          if (fields.appTypeAdapter != null)
           {
-              fields.optionSelector.applyTheme(mode);
+              fields.appTypeAdapter.applyColors(mode);
           }
           if (fields.dropdownBackground != null)
           {
@@ -571,11 +567,11 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
               fields.summaryText.setTextColor(valColor);
           }
           int editColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
-          DateUtils.setFillColor(fields.quantityInput, editColor, 1);
-          DateUtils.setFillColor(fields.marginInput, editColor, 1);
-          if (fields.optionSelector != null)
+          DateUtils.setFillColor(fields.btnMarginAmt, editColor, 1);
+          DateUtils.setFillColor(fields.btnMarginRate, editColor, 1);
+          if (fields.appTypeAdapter != null)
           {
-              fields.optionSelector.applyTheme(mode);
+              fields.appTypeAdapter.applyColors(mode);
           }
           if (fields.dropdownBackground != null)
           {
@@ -593,7 +589,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           if (numPad != null)
           {
               numPad.applyTheme(mode);
-              fields.numPad.refreshKeys();
+              fields.numPad.onUpdate();
           }
       }
       
@@ -601,7 +597,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       UCTextSelectView select = (UCTextSelectView) views.selectView;
       if (select != null)
       {
-          select.applyTheme();
+          select.refreshLayout();
       }
       
       int colorBtn = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
@@ -647,7 +643,6 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.onDestroy();
     }
     
-    @Override
     public final void onLoginReg()
     {
       //Nothing to handle here
@@ -661,18 +656,18 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
        if(views.compositeCtrl != null)
        {
-          ((CompositeCtrl) views.compositeCtrl).removeGroups();
+          ((CompositeCtrl) views.compositeCtrl).commitAllFragments();
           CompositeCtrl ctrl = (CompositeCtrl) views.compositeCtrl;
           ctrl.scrollListener = null;
-          ctrl.release();
+          ctrl.unlockAll();
        }
        
        if(controller != null)
        {
           // These back-references are cut and the controller is dropped, so onViewCreated builds a
           // new confirm fragment for the next view.
-          controller.hostListener = null;
-          controller.ticketCallback = null;
+          controller.pageHost = null;
+          controller.confirmDialog = null;
           controller = null;
        }
        
@@ -753,14 +748,14 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           setLockedState(true);
           if (!StringUtils.isEmpty(localInit.symbol))
           {
-              Region localRegion = tradeContext.region;
+              Region localRegion = settings.screenType;
               // No request is built when trading is disabled, so the path falls through and
               // unlocks at once.
-              if (AppSession.instance.tradeEnabled == true)
+              if (session.strictMode == true)
               {
                   JSONObject object = new JSONObject();
                   request = new ResponseData("EIPO_TICKET_DATA_REQUEST");
-                  request.payload = object;
+                  request.json = object;
               }
               if (request != null)
               {
@@ -788,12 +783,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
        boolean flags;
        // orderData is filled in onViewCreated; this method relies on that having run.
        AccountSummary obj = orderData;
-       String orderInstrumentNo = obj.instrumentNo;
-       long quantity = obj.quantity;
-       String financingFlag = obj.financingFlag;
-       String financingType = obj.financingType;
-       BigDecimal margin = obj.marginAmount;
-       boolean enabled = AppSession.instance.tradeEnabled;
+       String orderInstrumentNo = obj.currency;
+       long quantity = obj.volume;
+       String financingFlag = obj.market;
+       String financingType = obj.type;
+       BigDecimal margin = obj.low;
+       boolean enabled = session.strictMode;
        
        ResponseData request = null;
        // A placement needs trading enabled, a non-empty instrument number and a positive quantity.
@@ -818,7 +813,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
            DateUtils.putString(object, "FINANCING_TYPE", financingType);
            DateUtils.putDecimal(object, "MARGIN_RATE_AMOUNT", margin);
            request = new ResponseData("EIPO_PLACEMENT_REQUEST");
-           request.payload = object;
+           request.json = object;
        }
        // This is overwritten even with null, so a rejected submit also drops any earlier pending
        // request.
@@ -895,12 +890,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         
         // The account code is captured on every start and used for both the ticket data request
         // and the placement request.
-        pendingCode = accountManager.activeCode;
+        pendingCode = session.currClientId;
         if (views.compositeCtrl != null)
         {
             CompositeCtrl ctrl = (CompositeCtrl) views.compositeCtrl;
             // The control is collapsed on each start before the instrument is reloaded.
-            ctrl.setExpanded(false);
+            ctrl.scrollToTop(false);
         }
         
         ArrayList<String> localList = new ArrayList();
@@ -920,7 +915,6 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.onStop();
     }
     
-    @Override
     public final void onRetry()
     {
       //Nothing to do here
@@ -960,7 +954,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       View back = (ImageButton) views2.backButton;
       if (back != null)
       {
-          back.setOnClickListener(new ViewClickListener(28, this));
+          back.setOnClickListener(new RefreshClickListener(28, this));
       }
       
       // The order data is created only once per fragment, so values survive view recreation.
@@ -969,16 +963,16 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           AccountSummary summary = new AccountSummary(null);
           summary.code = null;
           summary.name = null;
-          summary.instrumentNo = null;
-          summary.financingFlag = null;
-          summary.financingType = null;
+          summary.currency = null;
+          summary.market = null;
+          summary.type = null;
           // MIN_VALUE and NaN mark an unset quantity and price; submitOrder rejects the unset
           // quantity.
-          summary.quantity = Long.MIN_VALUE;
+          summary.volume = Long.MIN_VALUE;
           summary.price = Double.NaN;
           summary.open = null;
           summary.high = null;
-          summary.marginAmount = null;
+          summary.low = null;
           summary.close = null;
           summary.vwap = null;
           orderData = summary;
@@ -990,8 +984,8 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       {
           ((CompositeCtrl) views2.compositeCtrl).setFragmentManager(getChildFragmentManager());
           localCtrl = (CompositeCtrl) views2.compositeCtrl;
-          localCtrl.defaultPage = 1;
-          localCtrl.swipeEnabled = true;
+          localCtrl.fixedCount = 1;
+          localCtrl.stretchLast = true;
           localCtrl.scrollListener = this;
       }
       
@@ -1001,8 +995,8 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       {
           EipoConfirmFragment confirm = new EipoConfirmFragment();
           controller = confirm;
-          confirm.hostListener = this;
-          confirm.ticketCallback = this;
+          confirm.pageHost = this;
+          confirm.confirmDialog = this;
       }
       
       UCEipoDetailView detailView = (UCEipoDetailView) views2.detailView;
@@ -1012,7 +1006,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       }
       if (views2.menuView != null)
       {
-          ((CompositeCtrl) views2.compositeCtrl).addGroup(views2.menuView);
+          ((CompositeCtrl) views2.compositeCtrl).addGroup((ViewGroup) views2.menuView);
       }
       
       UCEipoTicketInputView inputView = (UCEipoTicketInputView) views2.inputView;
@@ -1025,7 +1019,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       UCTextSelectView select = (UCTextSelectView) views2.selectView;
       if (select != null)
       {
-          select.columnCount = 4;
+          select.mode = 4;
           select.listener = this;
       }
       
@@ -1033,7 +1027,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       DateUtils.setCornerRadius((RelativeLayout) views2.orderTicketButton, roundDpToPx);
       if (views2.compositeCtrl != null)
       {
-          ((CompositeCtrl) views2.compositeCtrl).reload();
+          ((CompositeCtrl) views2.compositeCtrl).syncFragments();
       }
     }
 }

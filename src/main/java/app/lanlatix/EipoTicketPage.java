@@ -36,7 +36,6 @@ import app.res.ViewIds;
 import app.settings.EipoViews;
 import app.ui.refresh.ViewRefreshTask;
 import app.ui3.StateCallback;
-import app.util.AppConfig;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
@@ -117,12 +116,12 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 				// A deleted resource triggers an order book query, and the page stays locked until
 				// a later reply arrives; without a command, the lock is released at once.
 				if (resource.deleted) {
-					Region region = appState.region;
+					Region region = settings.screenType;
 					ResponseData command;
-					if (AppConfig.instance.eipoEnabled) {
+					if (session.strictMode) {
 						JSONObject payload = new JSONObject();
 						command = new ResponseData("EIPO_ORDER_BOOK_QUERY_REQUEST");
-						command.payload = payload;
+						command.json = payload;
 					} else {
 						command = null;
 					}
@@ -450,12 +449,12 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (session.tradeReqStatus == ConnectionState.Connected) {
 			setLockedState(true);
 			
-			Region region = appState.region;
+			Region region = settings.screenType;
 			ResponseData command;
-			if (AppConfig.instance.eipoEnabled) {
+			if (session.strictMode) {
 				JSONObject payload = new JSONObject();
 				command = new ResponseData("EIPO_TICKET_DATA_REQUEST");
-				command.payload = payload;
+				command.json = payload;
 			} else {
 				command = null;
 			}

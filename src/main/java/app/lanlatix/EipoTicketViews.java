@@ -3,6 +3,7 @@ package app.lanlatix;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.base2.PopupDialog;
@@ -54,6 +55,16 @@ public final class EipoTicketViews {
     public View btnMarginAmt;
     public View btnMarginRate;
     public Button btnConfirm;
+
+    // Styled by EipoTicketFragment (font size, colours, border) when present; the input view
+    // finds no layout id for them, so they stay null and the fragment's null checks skip them.
+    public TextView subscribePriceSubText;
+    public TextView noteText;
+    public TextView remarkText;
+    public TextView summaryLabel;
+    public TextView summaryText;
+    public RelativeLayout highlightPanel;
+    public View dropdownBackground;
 
     /** Taken from the shared pool while the view lives; null after finalize. */
     public TCUCNumPadView numPad;

@@ -119,9 +119,9 @@ public final class InputClickListener implements View.OnClickListener {
                     inputView.listener.orderData.vwap = new BigDecimal(vwap.toString());
                     // When connected and a floating panel exists, the panel gets the summary right
                     // away; otherwise tryRefresh is tried instead.
-                    if (inputView.listener.session.connected && inputView.listener.floatingPanel != null) {
-                        inputView.listener.floatingPanel.notifyChanged(inputView.listener.orderData, true);
-                        MarketUtils.runOnUiThread(new EipoPanelTask(inputView.listener, 2));
+                    if (inputView.listener.isTradeConnected() && inputView.listener.controller != null) {
+                        inputView.listener.controller.onObjectChanged(inputView.listener.orderData, true);
+                        MarketUtils.runOnUiThread(new ActionRunner(inputView.listener, 2));
                     } else if (inputView.listener.tryRefresh()) {
                         return;
                     }

@@ -14,7 +14,6 @@ import app.fund.ui.FundViewHolder;
 import app.fund.ui.UiTask;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
-import app.order.DataRecord;
 import app.order.Instrument;
 import app.res.DimenIds;
 import app.res.ResourceIds;
@@ -208,9 +207,8 @@ public final class IpoRowHolder extends RowHolder {
     @Override
     public final void onChange(ListenerRegistry registry, AppSettingKey key) {
         super.onChange(registry, key);
-        // Only updates coming from a DataRecord are bound, and the cast assumes that such a record
-        // is an Instrument.
-        if (registry instanceof DataRecord) {
+        // Only updates coming from an Instrument (the IPO the row shows) are bound.
+        if (registry instanceof Instrument) {
             Instrument temp = (Instrument) registry;
             this.bindField(key, temp);
         }

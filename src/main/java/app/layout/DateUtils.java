@@ -1810,6 +1810,14 @@ public abstract class DateUtils {
     }
 
     /**
+     * The path of a file in folder. The data folder (ScreenSettings.extraInfo) already ends with
+     * "/", so the name is appended as it is (certificate download and the fundamentals web view).
+     */
+    public static String joinPath(String folder, String name) {
+        return folder + name;
+    }
+
+    /**
      * Caps the width of a label (tcuicomponent's percent-change label and select button at 100 dp),
      * so a long value cannot push the views beside it aside.
      */

@@ -56,16 +56,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     panel2.searchFragment = searchFragment;
                     searchFragment.searchCallback = panel2;
                     searchFragment.showIndex = true;
-                    searchFragment.applySettings();
-                    searchFragment.refreshList();
-                    MarketConfig mc = panel2.appDelegate.marketConfig;
+                    searchFragment.rebuildCandidates();
+                    searchFragment.updateButtonVisibility();
+                    MarketConfig mc = panel2.appDelegate.orderManager;
                     panel2.searchFragment.showFutures = mc.showCharts || mc.showFutures;
-                    panel2.searchFragment.applySettings();
-                    panel2.searchFragment.refreshList();
+                    panel2.searchFragment.rebuildCandidates();
+                    panel2.searchFragment.updateButtonVisibility();
                 }
 
                 // The keyboard is hidden before the popover is shown.
-                panel2.viewHolder.searchEdit.hideKeyboard();
+                panel2.hideKeyboard(panel2.viewHolder.searchEdit);
                 panel2.showPopover(w, h, null, panel2.searchFragment, align, false);
                 break;
             case 2:
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         MessageHelper.showQuoteFull();
                     } else {
                         panel.watchList.addSymbol(str);
-                        panel.onWatchListChanged(panel.watchList);
+                        panel.sendCommand(panel.watchList);
                     }
                 }
                 break;

@@ -38,12 +38,12 @@ public final class LayoutUpdateTask implements Runnable {
             case 1: {
                 QuoteViewHolder holder = panel.viewHolder;
                 if (panel.compactMode) {
-                    // For an index, the left and right columns each take half of containerWidth.
+                    // For an index, the left and right columns each take half of the page width (leftMargin).
                     // Otherwise the left column is fixed at 228 dp and the right gets the rest.
                     // For example, a 1000 px container with 228 dp at 2x density gives 456 and
                     // 544.
-                    int leftWidth = panel.isIndex ? panel.containerWidth /2 : MarketUtils.settings.dpToPx(228);
-                    int rwidth =  panel.isIndex ? leftWidth : panel.containerWidth - leftWidth;
+                    int leftWidth = panel.isIndex ? panel.leftMargin /2 : MarketUtils.settings.dpToPx(228);
+                    int rwidth =  panel.isIndex ? leftWidth : panel.leftMargin - leftWidth;
                     if (holder.pageRow != null) {
                         holder.pageRow.setVisibility(panel.isDerivative || panel.isWarrant ? View.VISIBLE : View.GONE);
                     }

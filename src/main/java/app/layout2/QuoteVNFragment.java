@@ -40,7 +40,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
-import app.trade.TradeSwitches;
+import app.quote3.MarketConfig;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -91,7 +91,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
 
     public QuoteVNFragment() {
         // Product type 3 selects the compact layout; it is fixed for the fragment's life.
-        compactMode = appConfig.productType == 3;
+        compactMode = settings.deviceClass == 3;
         viewHolder = new QuoteViewHolder();
         layoutMode = 1;
         watchList = null;
@@ -141,7 +141,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
      */
     public static void placeOrderFromTag(final QuoteVNFragment fragment, final View view) {
         if (fragment.stock == null || StringUtils.isEmpty(fragment.stock.code) ||
-                fragment.appConfig.tradeType != 3 || !MarketUtils.isSelectable(fragment.stock.code)) {
+                fragment.settings.networkTypeCode != 3 || !MarketUtils.isSelectable(fragment.stock.code)) {
             return;
         }
         final String tag = (String) view.getTag();
@@ -200,7 +200,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
      */
     @Override
     public final void onQueueChanged(final UCOrderQueueView ucOrderQueueView, final int n) {
-        if (this.stock == null || StringUtils.isEmpty(this.stock.code) || appConfig.tradeType != 3 || !MarketUtils.isSelectable(this.stock.code)) {
+        if (this.stock == null || StringUtils.isEmpty(this.stock.code) || settings.networkTypeCode != 3 || !MarketUtils.isSelectable(this.stock.code)) {
             return;
         }
         final QuoteViewHolder viewHolder = this.viewHolder;
@@ -253,7 +253,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         this.applyLayoutMode();
         MarketUtils.runOnActivity(new VisibilityTask(this, 0, 1), hostActivity);
         final Date currentDate = this.currentDate;
-        if (!DateUtils.isValid(currentDate) && this.stock != null) {
+        if (!DateUtils.isEmpty(currentDate) && this.stock != null) {
             super.setCurrentDate(currentDate);
         }
         String pendingKey;
@@ -270,7 +270,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             this.sendMessageWithType(this.pendingTitle, 2);
         }
         if (this.watchList == null) {
-            this.watchList = watchListFactory.createWatchList();
+            this.watchList = gatewayStatus.getDefaultProfile();
         }
         if (this.watchList != null) {
             this.watchList.register(this, AppSettingKey.SymbolList);
@@ -278,6 +278,15 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         this.session.register(this, AppSettingKey.ClientGroups);
         this.session.register(this, AppSettingKey.ClientFuturesGroups);
         this.refreshWatchState();
+    }
+
+    /**
+     * The search page stored the typed text: the search popover is shown with it, as the search
+     * button does.
+     */
+    @Override
+    public final void onSubmit() {
+        new ActionClickListener(this, 1).onClick(null);
     }
 
     @Override
@@ -647,7 +656,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         if (holder.modifyButton != null) {
             holder.modifyButton.setOnClickListener(new ActionClickListener(this, 9));
         }
-        boolean isOrderAllowed = appConfig.tradeType == 3;
+        boolean isOrderAllowed = settings.networkTypeCode == 3;
         if (holder.bidQueueView != null) {
             holder.bidQueueView.dataSource = this;
             holder.bidQueueView.setClickable(isOrderAllowed);
@@ -920,7 +929,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     this.setTextNoStyle(viewHolder.titleText, quote2.longName.getText(settings.language, Language.English));
                     return;
                 case 377:
-                    this.setImageWithType(viewHolder.logoImage, CellStyle.IndexType, quote2.indexType, false);
+                    this.applyViewStyle(viewHolder.logoImage, CellStyle.IndexType, quote2.indexType, false);
                     return;
                 case 389: {
                     final double bidRatio = quote2.bidRatio;
@@ -931,7 +940,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     // half the width in the default colour; otherwise the bid share is bidRatio,
                     // e.g. 0.7 gives the bid colour 70%.
                     final double ratio = noRatio ? 0.5 : bidRatio;
-                    this.applyBackgroundDrawable(viewHolder.emptyView, new SplitColorDrawable(bidColor, askColor, (float) ratio));
+                    applyBackground(viewHolder.emptyView, new SplitColorDrawable(bidColor, askColor, (float) ratio));
                     return;
                 }
                 case 431: {
@@ -1221,7 +1230,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
             code = null;
         }
         this.pendingKey = code;
-        DateUtils.persist(this.currentDate);
+        DateUtils.reset(this.currentDate);
     }
 
     @Override
@@ -1238,7 +1247,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         if (quote2 != null) {
             final short recType = quote2.recType;
             if (recType >= 0 && recType == 8) {
-                final TradeSwitches switches = settings.tradeSwitches;
+                final MarketConfig switches = appDelegate.orderManager;
                 allowed = switches.showCharts || switches.showFutures;
             }
             else {
@@ -1285,11 +1294,11 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         this.setTextFromRes(viewHolder.noteText, StringResIds.LBL_TITLE_WNTLINK);
         this.setTextFromRes(viewHolder.linkButton, StringResIds.BTN_UNDRLY_STOCK);
         if (viewHolder.stockView != null) {
-            viewHolder.stockView.setStateMode(gl);
+            viewHolder.stockView.setLanguage(gl);
             viewHolder.stockView.refreshLayout();
         }
         if (viewHolder.secondStockView != null) {
-            viewHolder.secondStockView.setStateMode(gl);
+            viewHolder.secondStockView.setLanguage(gl);
             viewHolder.secondStockView.refreshLayout();
         }
         Quote2 emptyData = this.stock;

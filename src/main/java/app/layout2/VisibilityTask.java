@@ -34,7 +34,7 @@ public final class VisibilityTask implements Runnable {
                 // The chart height is left alone when currentMode is 2 or 4. The cast assumes
                 // chartView sits in a RelativeLayout. setLayoutParams is called so the new height
                 // triggers a layout pass.
-                if (panel.currentMode != 2 && panel.currentMode != 4) {
+                if (panel.layoutMode != 2 && panel.layoutMode != 4) {
                     View chartView = panel.viewHolder.chartView;
                     if (chartView != null) {
                         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) chartView.getLayoutParams();

@@ -60,7 +60,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     profileSelector.rebuildCandidates();
                     profileSelector.updateButtonVisibility();
                 }
-                ((CustEditText)fragment.viewHolder.searchEdit).hideKeyboard();
+                fragment.hideKeyboard((CustEditText)fragment.viewHolder.searchEdit);
                 fragment.showPopover(x, y, null, fragment.profileSelector, align, false);
                 break;
             case 1: // 刷新
@@ -78,7 +78,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     // Save syncs with false, persists, redraws with mode 1 and shows the saved
                     // message, only when a watchlist exists.
                     ds.syncLists(false);
-                    fragment.persistWatchlist(ds);
+                    fragment.sendCommand(ds);
                     fragment.setDisplayMode(1);
                     MessageHelper.showQuoteSaved("");
                 }

@@ -32,6 +32,8 @@ public final class ListAdapter extends TableAdapter {
     // symbol codes in quote mode, quotes in order mode
     public final ArrayList checkedKeys = new ArrayList();
     public boolean enabled = true;
+    // Whether the next reload keeps the scroll position (WatchlistFragment clears it on refreshTable)
+    public boolean keepScroll = false;
 
     /**
      * The row indicator stays enabled only in mode 1 when the display mode is not 3; mode 0 and

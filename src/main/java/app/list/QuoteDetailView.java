@@ -76,6 +76,10 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
     public Venue market = null;
 
     public boolean checked = false;
+    // Lines per cell; device class 3 sets 1
+    public int numberOfLines;
+    // Ceiling/floor flag and heatmap cells (no column creates them yet, so they stay null)
+    public View ceFlView, heatmapView;
 
     public QuoteDetailView(Activity context, ViewGroup table) {
         super(context, table);
@@ -345,10 +349,10 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
         }
         final StockNameView stockNameView = (StockNameView) views.stockNameView;
         if (stockNameView != null) {
-            ColorUtil.applyStyleNoValue(stockNameView.stockNameViews.nameView, CellStyle.StyleDefCap);
-            ColorUtil.applyStyleNoValue(((StockNameView) views.stockNameView).stockNameViews.valueView, CellStyle.StyleVal);
-            ColorUtil.applyStyleNoValue(((StockNameView) views.stockNameView).stockNameViews.changeView, CellStyle.StyleVal);
-            final View changeView = ((StockNameView) views.stockNameView).stockNameViews.changeView;
+            ColorUtil.applyStyleNoValue(stockNameView.stockNameViews.nameLabel, CellStyle.StyleDefCap);
+            ColorUtil.applyStyleNoValue(((StockNameView) views.stockNameView).stockNameViews.statusLabel, CellStyle.StyleVal);
+            ColorUtil.applyStyleNoValue(((StockNameView) views.stockNameView).stockNameViews.categoryLabel, CellStyle.StyleVal);
+            final View changeView = ((StockNameView) views.stockNameView).stockNameViews.categoryLabel;
             if (changeView != null) {
                 changeView.setBackgroundResource(
                     MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL));
@@ -425,7 +429,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 }
                 final StockNameView stockNameView = (StockNameView) views.stockNameView;
                 if (stockNameView != null) {
-                    postMessage(stockNameView.stockNameViews.valueView, name);
+                    postMessage(stockNameView.stockNameViews.statusLabel, name);
                 }
                 break;
             }
@@ -608,7 +612,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 431: {
-                postAction(rowViews.ceFlView, CellStyle.CE_FL, quote.flagCeilingFloor);
+                postAction(ceFlView, CellStyle.CE_FL, quote.flagCeilingFloor);
                 break;
             }
             default:
@@ -646,7 +650,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
         final String label2 = ValueFormatter.formatByType((idx || fund)? QuoteField.IndexNChg : QuoteField.NetChg, quote.netChg, Integer.MIN_VALUE);
         final String label3 = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
         CellStyle sd = CellStyle.StyleUpDown;
-        postAction(rowViews.heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
+        postAction(heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
         CaldaLioViews views = this.views;
         sd = CellStyle.StyleVal;
         postMessageFull(views.priceView, lbl, sd, quote.netChg, updating);

@@ -29,21 +29,21 @@ public final class RowButtonClickListener implements View.OnClickListener {
                 // not attached to one.
                 TableAdapter localAdapter = this.holder.adapter;
                 if (localAdapter != null) {
-                    localAdapter.onRowButtonClick(paramView, this.holder.groupIndex, this.holder.rowIndex, AppSettingKey.BtnCheck, this.position);
+                    localAdapter.onCellClick(paramView, this.holder.touchedCol, this.holder.touchedRow, AppSettingKey.BtnCheck, this.position);
                 }
                 return;
             }
             case 1: {
                 TableAdapter localAdapter = this.holder.adapter;
                 if (localAdapter != null) {
-                    localAdapter.onRowButtonClick(paramView, this.holder.groupIndex, this.holder.rowIndex, AppSettingKey.BtnUp, this.position);
+                    localAdapter.onCellClick(paramView, this.holder.touchedCol, this.holder.touchedRow, AppSettingKey.BtnUp, this.position);
                 }
                 return;
             }
             default: {
                 TableAdapter localAdapter = this.holder.adapter;
                 if (localAdapter != null) {
-                    localAdapter.onRowButtonClick(paramView, this.holder.groupIndex, this.holder.rowIndex, AppSettingKey.BtnDown, this.position);
+                    localAdapter.onCellClick(paramView, this.holder.touchedCol, this.holder.touchedRow, AppSettingKey.BtnDown, this.position);
                 }
                 return;
             }

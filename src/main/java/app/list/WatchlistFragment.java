@@ -15,7 +15,7 @@ import app.common.MessageHelper;
 import app.common.ProfileCache;
 import app.config.ScreenSettings;
 import app.config.SessionState;
-import app.data.ProfileKey;
+import app.keys.CodedText;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
@@ -26,10 +26,10 @@ import app.lang.Language;
 import app.layout.DateUtils;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
-import app.nav.LinkArgs;
-import app.nav.PageArgs;
-import app.nav.QuoteArgs;
-import app.nav.TicketArgs;
+import app.model4.BaseItem;
+import app.model4.IndexedItem;
+import app.model4.ModelBase;
+import app.model4.TimedItem;
 import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 import app.quote4.GalraTixViewState;
@@ -51,7 +51,7 @@ import app.table.TableRefreshTask;
 import app.table.TableRow;
 import app.tasks.DelayedAction;
 import app.text.StringUtils;
-import app.trade.TradeSwitches;
+import app.quote3.MarketConfig;
 import app.ui.MarketLabelTask;
 import app.util.MarketUtils;
 import app.util.QuoteField;
@@ -124,6 +124,10 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public app.quotelist.StockSearchFragment profileSelector;
 	public int displayMode;
 	public boolean editingMode;
+	// Code of the quote staged for adding (the pad's Add mode)
+	public String focusedCode;
+	// Table style value (ordinal + 1; 0 = none, which picks the price layouts)
+	public int tableStyle;
 	public final ProfileCache watchlistManager;
 	public final PopupDialog normalSlideAnim = null;
 	public final PopupDialog editSlideAnim = null;
@@ -419,12 +423,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				}
 			} else {
 				String code = quote.code;
-				String market = ValueFormatter.getExchangeLabel(MarketUtils.getExchange(code), false);
+				String market = ValueFormatter.getMarketButtonLabel(MarketUtils.getExchange(code), false);
 				// The market label is hidden for indexes, for derivatives and when the exchange
 				// has no label.
-				boolean showMarket = !StringUtils.isEmpty(market) && !quote.isIndex() && !quote.isDerivative();
+				boolean showMarket = !StringUtils.isEmpty(market) && !MarketUtils.isIndexSymbol(code) && !quote.isDerivative();
 				MarketUtils.runOnActivity(new MarketLabelTask(this, market, showMarket, 9), hostActivity);
-				setTextAsync((CustEditText) holder.txtSymbol, ValueFormatter.format(QuoteField.FormatSymbol, code));
+				setTextNoStyle((CustEditText) holder.txtSymbol, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, code));
 			}
 		}
 	}
@@ -482,12 +486,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			return;
 		}
 		onSelect(Conversions.removeAll(text.getText().toString().toUpperCase(Locale.US), " "), Exchange.None);
-		setKeyboardShown(text, false);
+		hideKeyboard(text);
 	}
 
 	@Override
 	public final void onInput(String code) {
-		dismissPopup();
+		reloadPage();
 		showStockPad();
 		editingMode = false;
 		updateStockPad(code);
@@ -555,7 +559,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (view2 != null) {
 			view2.activity.runOnUiThread(new TableRefreshTask(view2, 3));
 		}
-		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, 4), hostActivity);
+		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, false, 4), hostActivity);
 	}
 
 	public final void updateSelectionHeader() {
@@ -581,7 +585,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void onRefresh() {
-		reloadPage(true);
+		dispatchHide(true);
 	}
 
 	public final void updateProfileHeader() {
@@ -591,10 +595,9 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		SymbolListModel list1 = this.watchlist;
 		// Status 3 and profile types 5 and 6 are passed on to VisibilityUpdater, which decides
 		// which header controls show.
-		boolean statusFlag = list1 != null && list1.status == 3;
 		boolean typeFive = list1 != null && list1.symbolKey.kind == 5;
 		boolean typeSix = list1 != null && list1.symbolKey.kind == 6;
-		MarketUtils.runOnActivity(new VisibilityUpdater(this, typeFive, typeSix, statusFlag, 2), hostActivity);
+		MarketUtils.runOnActivity(new VisibilityUpdater(this, typeFive, typeSix, 4), hostActivity);
 	}
 
 	public final void refreshTable() {
@@ -629,11 +632,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPopupDismissed(PopoverFragment popup) {
+	public final void onPopoverDismissed(PopoverFragment popup) {
 		clearFocusedQuote();
 		CustEditText input = (CustEditText) viewHolder.txtSymbol;
 		if (input != null) {
-			input.dismissInput();
+			input.deactivate();
 		}
 	}
 
@@ -652,7 +655,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void onFocusGained(CustEditText text) {
-		BasePageFragment.prepareEditText(text);
+		BasePageFragment.captureEditText(text);
 		boolean usePad = settings.useStockPad;
 		GalraTixViewState holder = viewHolder;
 		if (usePad) {
@@ -662,11 +665,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// pad only soft input is enabled, and the full-list check happens later in
 				// onSelect.
 				if (list.isFull()) {
-					setKeyboardShown(text, false);
+					hideKeyboard(text);
 					MessageHelper.showQuoteFull();
 					CustEditText input = (CustEditText) holder.txtSymbol;
 					if (input != null) {
-						input.dismissInput();
+						input.deactivate();
 					}
 				} else {
 					showStockPad();
@@ -681,8 +684,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onTextChanged(CustEditText text, String value) {}
 
 	@Override
-	public final void onPageShown() {
-		pageActive = true;
+	public final void onHide() {
+		isPaused = true;
 		watchlistCodes.clear();
 		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
 		// Only the default list's key is kept, even if another list is loaded below.
@@ -695,12 +698,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (view != null) {
 			view.setActive(true);
 		}
-		Date date = dataDate;
+		Date date = currentDate;
 		boolean unset = DateUtils.isEmpty(date);
 		HashMap dataMap = this.stockDataMap;
 		// The data date is refreshed only when it is set and some quote data is already held.
 		if (!unset && dataMap.size() > 0) {
-			updateDataDate(date);
+			setCurrentDate(date);
 		}
 		MarketUtils.applyTableStyle(tableStyle);
 		MarketUtils.runOnActivity(new DelayedAction(0, 15, this), hostActivity);
@@ -714,7 +717,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		// Outside snapshot mode, cached snapshots and quotes are dropped so the streamed data is
 		// rebuilt from scratch.
 		if (!isNetworkReady()) {
-			clearSnapshots();
+			clearSelectedCodes();
 			dataMap.clear();
 		}
 		if (this.colType == null) {
@@ -748,7 +751,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPageReload() {
+	public final void onShown() {
 		setDisplayMode(displayMode);
 		updateEditButton(true);
 		SymbolListModel list = this.watchlist;
@@ -761,7 +764,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		// Symbols are subscribed only when the list has codes; otherwise the edit button is
 		// hidden.
 		if (codes != null && codes.size() > 0) {
-			subscribeSymbols(codes, 5);
+			sendMultiMessage(codes, 5);
 		} else {
 			updateEditButton(false);
 		}
@@ -771,14 +774,14 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void showErrorCode(String code, int page) {
 		// Links are built only for a non-empty code and a page number of 1 or more.
 		if (!StringUtils.isEmpty(code) && page != Integer.MIN_VALUE && page >= 1) {
-			String url = linkBuilder.buildUrl(code, page);
+			String url = infoData.buildStockLookupUrl(code, page);
 			if (!StringUtils.isEmpty(url)) {
-				LinkArgs args = new LinkArgs();
-				args.type = 12;
-				args.code = code;
-				args.page = page;
+				IndexedItem args = new IndexedItem();
+				args.priority = 12;
+				args.key2 = code;
+				args.position = page;
 				Language language = settings.language;
-				openLink(url, args);
+				sendTextMessage(url, args);
 			}
 		}
 	}
@@ -802,9 +805,9 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPageHidden(boolean hidden) {
+	public final void onPageShow(boolean hidden) {
 		// true is always passed up, whatever value this method receives.
-		super.onPageHidden(true);
+		super.onPageShow(true);
 		ListenerRegistry list = this.watchlist;
 		if (list != null) {
 			list.unregisterAll(this);
@@ -812,10 +815,10 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		isNetworkReady();
 		// Every snapshot code is unsubscribed before the cache is cleared; clearing first would
 		// leave nothing to unsubscribe.
-		unsubscribeSymbols(getSnapshotCodes(), 5);
-		clearSnapshots();
+		sendListMessage(getSelectedCodes(), 5);
+		clearSelectedCodes();
 		stockDataMap.clear();
-		DateUtils.reset(dataDate);
+		DateUtils.reset(currentDate);
 		// Dropping the list here makes the next onPageShown load the default list, because
 		// loadWatchlist gets a null key.
 		this.watchlist = null;
@@ -881,7 +884,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						// do not change the frozen values.
 						stockDataMap.put(code, isNetworkReady() ? (Quote2) quote.clone() : quote);
 					}
-					ArrayList codes = getSnapshotCodes();
+					ArrayList codes = getSelectedCodes();
 					synchronized (codes) {
 						int i = 0;
 						while (true) {
@@ -904,12 +907,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				}
 				// The table and data date are refreshed once, on the last part of the reply, not
 				// on every partial one.
-				if (!reply.completed) {
+				if (!reply.pinned) {
 					return;
 				}
 				if (isNetworkReady()) {
 					setDisplayMode(displayMode);
-					updateDataDate(null);
+					setCurrentDate(null);
 				}
 			} else {
 				// Replies for a symbol other than the one last requested are ignored, so a late
@@ -945,11 +948,11 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 						updateStockPad(null);
 					} else {
 						watchlist.addSymbol(code);
-						saveWatchlist(watchlist);
+						sendCommand(watchlist);
 						if (isNetworkReady()) {
-							requestSymbol(focusedCode, 5);
+							sendMessageWithType(focusedCode, 5);
 						}
-						MessageHelper.showSaved(focusedCode);
+						MessageHelper.showQuoteSaved(focusedCode);
 						clearFocusedQuote();
 					}
 				} else {
@@ -966,15 +969,15 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			if (reply.deleted) {
 				// A reply that succeeds but fails the base quote check is cancelled and reported
 				// as invalid.
-				if (super.isQuoteValid(quote)) {
-					watchlist.addCode(reply.description);
-					saveWatchlist(watchlist);
+				if (super.isValidResult(quote)) {
+					watchlist.addSymbol(reply.description);
+					sendCommand(watchlist);
 				} else {
-					cancelRequest(reply.description, 2);
-					MessageHelper.showInvalid(reply.description);
+					sendMessageAsyncWithType(reply.description, 2);
+					MessageHelper.showInvalidSymbol(reply.description);
 				}
 			} else {
-				MessageHelper.showInvalid(reply.description);
+				MessageHelper.showInvalidSymbol(reply.description);
 			}
 			refreshQuoteFields();
 			pendingCode = null;
@@ -984,7 +987,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void showError(String code) {
-		dismissPopup();
+		reloadPage();
 		onSelect(Conversions.removeAll(code.toUpperCase(Locale.US), " "), Exchange.None);
 	}
 
@@ -1014,7 +1017,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 							ListAdapter adapter = this.tableAdapter;
 							if (adapter != null) {
 								adapter.setCheckedKeys(selectedCodes2);
-								this.tableAdapter.refresh();
+								this.tableAdapter.notifyDataSetChanged();
 							}
 							updateSelectionHeader();
 							return;
@@ -1048,37 +1051,37 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// code is still null here, so a row out of range gives a null code, which isTradable
 			// must reject.
 			String rowCode = row > -1 && row < stockCodes.size() ? (String) stockCodes.get(row) : code;
-			if (MarketUtils.isTradable(rowCode)) {
-				PageArgs args = new TicketArgs(session.brokerId);
+			if (MarketUtils.isSelectable(rowCode)) {
+				BaseItem args = new TimedItem(session.currClientId);
 				args.code = MarketUtils.normalizeSymbol(rowCode, 2);
-				args.exchange = MarketUtils.getExchange(rowCode);
+				args.status = MarketUtils.getExchange(rowCode);
 				if (!StringUtils.isEmpty(rowCode)) {
 					synchronized (stockDataMap) {
 						Iterator iterator = stockDataMap.values().iterator();
 						while (iterator.hasNext() && !MarketUtils.isSameSymbol(rowCode, ((Quote2) iterator.next()).code)) {}
 					}
 				}
-				openTicket(view, PageType.Ticket, rowCode, session.brokerId, args);
+				sendGroupEvent(view, PageType.Ticket, rowCode, session.currClientId, args);
 			}
 		}
 	}
 
 	@Override
 	public final void onTextCleared(CustEditText text) {
-		setKeyboardShown(text, false);
+		hideKeyboard(text);
 		CustEditText input = (CustEditText) viewHolder.txtSymbol;
 		if (text == input && input != null) {
 			input.setText("");
 		}
-		text.dismissInput();
+		text.deactivate();
 	}
 
 	@Override
-	public final void updateDataDate(Date date) {
-		super.updateDataDate(date);
+	public final void setCurrentDate(Date date) {
+		super.setCurrentDate(date);
 		if (DateUtils.isEmpty(date)) {
 			// An unset date falls back to the server time, not the device clock.
-			dataDate.setTime(session.getServerTime().getTime());
+			currentDate.setTime(session.getServerTime().getTime());
 		}
 		// The snapshot is ready only in snapshot mode and only if every stored code is a delayed
 		// code; an empty map leaves it equal to isSnapshotMode.
@@ -1086,7 +1089,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		for (String code : (Set<String>) stockDataMap.keySet()) {
 			ready &= MarketUtils.isDelayedCode(code);
 		}
-		setSnapshotReady(ready);
+		popContainerLayer(ready);
 	}
 
 	@Override
@@ -1111,7 +1114,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 
 	@Override
 	public final void onLanguageChanged(Language language) {
-		refreshTitle();
+		updateTitleLabel();
 		Quote2 quote = this.selectedStockData;
 		// A blank quote is used when nothing is selected, so the name label is cleared in the new
 		// language.
@@ -1119,7 +1122,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		updateQuoteField(AppSettingKey.LongName, target);
 		StockPadView pad = this.stockPadView;
 		if (pad != null) {
-			pad.refreshLabels();
+			pad.refreshButtons();
 		}
 		TableBaseView view = tableView;
 		if (view != null) {
@@ -1133,7 +1136,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onLayoutChanged() {
+	public final void onPageReady() {
 		View view = tableView;
 		if (view != null && tableAdapter != null) {
 			int measuredWidth = view.getMeasuredWidth();
@@ -1254,19 +1257,19 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// turned on; other styles open an order ticket only for tradable codes.
 			if (settings.deviceClass == 3) {
 				if (isDerivative) {
-					TradeSwitches switches = appConfig.tradeSwitches;
-					if (!switches.futuresEnabled && !switches.optionsEnabled) {
+					MarketConfig switches = appDelegate.orderManager;
+					if (!switches.allowFutures && !switches.stockOptsAllowed) {
 						return;
 					}
 				}
 				PageType pageType = isIndex ? PageType.QuoteIndex : PageType.Quote;
-				openPage(new QuoteArgs(pageType, code));
+				notifyContainer(new ModelBase(pageType, code));
 			} else if (MarketUtils.isTradable(code)) {
 				SessionState state = this.session;
-				PageArgs args = new TicketArgs(state.brokerId);
+				BaseItem args = new TimedItem(state.currClientId);
 				args.code = MarketUtils.normalizeSymbol(code, 2);
-				args.exchange = MarketUtils.getExchange(code);
-				openTicket(view, PageType.Ticket, code, state.brokerId, args);
+				args.status = MarketUtils.getExchange(code);
+				sendGroupEvent(view, PageType.Ticket, code, state.currClientId, args);
 			}
 		}
 	}
@@ -1303,21 +1306,21 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				MessageHelper.showQuoteExists(code);
 			} else if (watchlist.isFull()) {
 				MessageHelper.showQuoteFull();
-			} else if (MarketUtils.isValidSymbol(code) && super.isQuoteValid(new Quote2(code))) {
+			} else if (MarketUtils.isValidSymbol(code) && super.isValidResult(new Quote2(code))) {
 				if (editingMode) {
 					watchlist.addSymbol(code);
-					saveWatchlist(watchlist);
+					sendCommand(watchlist);
 					if (isNetworkReady()) {
-						requestSymbol(code, 5);
+						sendMessageWithType(code, 5);
 					}
 					MessageHelper.showQuoteSaved(code);
 					clearFocusedQuote();
-					dismissPopup();
+					reloadPage();
 				} else {
 					// Outside Add mode the code is only requested; it is added to the list later,
 					// in onQuoteReply, once the server confirms it.
 					this.pendingCode = code;
-					requestSymbol(code, 3);
+					sendMessageWithType(code, 3);
 				}
 			} else {
 				MessageHelper.showInvalidSymbol(code);
@@ -1325,7 +1328,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 	}
 
-	public final void loadWatchlist(ProfileKey key) {
+	public final void loadWatchlist(CodedText key) {
 		ListenerRegistry previous = this.watchlist;
 		if (previous != null) {
 			previous.unregister(this, AppSettingKey.SymbolList);
@@ -1336,7 +1339,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		ProfileCache cache = this.watchlistManager;
 		SymbolListModel list;
 		if (key != null) {
-			list = cache.getList(key.id, key.type, false);
+			list = cache.getOrCreateProfile(key.text, key.kind, false);
 		} else {
 			list = cache.getDefaultProfile();
 		}
@@ -1385,8 +1388,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			}
 		}
 		// Editing is ended before saving so the saved list is no longer in its editing state.
-		watchlist.setEditing(false);
-		saveWatchlist(watchlist);
+		watchlist.syncLists(false);
+		sendCommand(watchlist);
 		setDisplayMode(1);
 		MessageHelper.showQuoteSaved("");
 	}
@@ -1561,7 +1564,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		types.clear();
 		types.add(InfoType.Price);
 		types.add(InfoType.Analytic);
-		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, 4), hostActivity);
+		MarketUtils.runOnActivity(new EnabledStateUpdater(this, false, false, false, 4), hostActivity);
 	}
 
 	public final void updateSymbolListField(AppSettingKey key, SymbolListModel list, boolean subscribe) {
@@ -1578,8 +1581,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				ArrayList qualified = new ArrayList<>();
 				if (codes != null && codes.size() > 0) {
 					boolean hasDelayedLocal;
-					synchronized (subscribedCodes) {
-						Iterator iterator = subscribedCodes.iterator();
+					synchronized (selectedCodes) {
+						Iterator iterator = selectedCodes.iterator();
 						while (true) {
 							if (!iterator.hasNext()) {
 								hasDelayedLocal = false;
@@ -1600,12 +1603,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					}
 				}
 				ArrayList current = new ArrayList<>(qualified);
-				ArrayList added = getAddedCodes(current);
-				ArrayList removed = getRemovedCodes(current);
+				ArrayList added = filterUnselected(current);
+				ArrayList removed = excludeMatching(current);
 				// Removed codes are released and dropped from the map before new ones are added,
 				// so a code re-qualified under a new style is replaced, not kept twice.
 				if (removed.size() != 0) {
-					releaseCodes(removed);
+					removeSelectedCodes(removed);
 					synchronized (stockDataMap) {
 						for (String code : (ArrayList<String>) removed) {
 							if (stockDataMap.containsKey(code) && stockDataMap.get(code) != null) {
@@ -1615,7 +1618,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 					}
 				}
 				if (added.size() != 0) {
-					registerCodes(added, false);
+					addSelectedCodes(added, false);
 					for (String code : (ArrayList<String>) added) {
 						Quote2 quote = isNetworkReady() ? new Quote2(code) : QuoteCache.getQuote(code, true);
 						stockDataMap.put(code, quote);
@@ -1624,8 +1627,8 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// Subscriptions change only when asked for, so snapshot mode updates the map
 				// without streaming.
 				if (subscribe) {
-					unsubscribeSymbols(removed, 5);
-					subscribeSymbols(added, 5);
+					sendListMessage(removed, 5);
+					sendMultiMessage(added, 5);
 				}
 				setDisplayMode(displayMode);
 			}

@@ -20,7 +20,7 @@ import app.equity.us.QuoteRowHolder;
 import app.forms.TradeViews;
 import app.fund.ui.FundConfirmFragment;
 import app.fund.ui.FundFragment;
-import app.fund.ui.FundInfoFragment;
+import app.fund.ui.FloatingPanel;
 import app.fund.ui.FundRowHolder;
 import app.fund.ui.OrderDetailFragment;
 import app.fund.ui.OrderDetailRow;
@@ -335,10 +335,12 @@ public final class ViewUpdateTask implements Runnable {
             break;
         }
         case LOAD_PDF_HEADER: {
-            FundInfoFragment infoFragment = (FundInfoFragment) target;
-            View view = infoFragment.binding.contentView;
+            // Posted by the fund cancel-order page when its cancel task succeeds: the order
+            // header is bound again, so the new status shows.
+            FloatingPanel infoFragment = (FloatingPanel) target;
+            View view = infoFragment.binding.panelView;
             // Runs regardless of whether the content view is present.
-            infoFragment.loadHeader();
+            infoFragment.loadOrder(infoFragment.orderId);
             break;
         }
         case RELOAD_FUND_CONFIRM: {

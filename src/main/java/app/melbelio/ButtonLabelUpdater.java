@@ -3,7 +3,6 @@ package app.melbelio;
 import android.view.View;
 import android.widget.Button;
 
-import app.account.ui.LayoutViews;
 import app.layout.DateUtils;
 import app.res.ResourceIds;
 import app.res.StringResIds;
@@ -30,17 +29,17 @@ public final class ButtonLabelUpdater implements Runnable {
 		switch (mode) {
         case 0:
 			// update title of submit button
-			final LayoutViews linViews = owner.views;
-			if (linViews.emailRow != null) {
-				((Button)linViews.emailRow).setText(MarketUtils.getStringRes(flag ? StringResIds.BTN_CONFIRM_CANCEL_BUY : StringResIds.BTN_CONFIRM_CANCEL_SELL));
-				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
-				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
-				DateUtils.setFillColor((Button)linViews.emailRow, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
+			final ItemViewHolder linViews = owner.views;
+			if (linViews.confirmButton != null) {
+				((Button)linViews.confirmButton).setText(MarketUtils.getStringRes(flag ? StringResIds.BTN_CONFIRM_CANCEL_BUY : StringResIds.BTN_CONFIRM_CANCEL_SELL));
+				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
+				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
+				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
 			}
 			return;
 		default: // case 1:
 			// set state of submit button
-			final View emailRow = owner.views.emailRow;
+			final View emailRow = owner.views.confirmButton;
 			if (emailRow != null) {
 				emailRow.setEnabled(flag);
 			}

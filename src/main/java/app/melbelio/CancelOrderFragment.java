@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
-import app.account.ui.LayoutViews;
 import app.base2.ListenerRegistry;
 import app.config.SessionState;
 import app.data.Entity;
@@ -63,7 +62,7 @@ public class CancelOrderFragment extends BasePageFragment {
 		DEFAULT_INDEX = 0;
 	}
 
-	public final LayoutViews views = new LayoutViews();
+	public final ItemViewHolder views = new ItemViewHolder();
 
 	public final ArrayList<AppSettingKey> longNameFields = new ArrayList<AppSettingKey>();
 	public final ArrayList<AppSettingKey> detailFields = new ArrayList<AppSettingKey>();
@@ -86,7 +85,7 @@ public class CancelOrderFragment extends BasePageFragment {
 		String orderType = order != null ? order.orderType : null;
 		String str = order != null && !StringUtils.isBlank(order.currency) ? String.format(Locale.US, " (%s)", order.currency) : "";
 		str = String.format(Locale.US, "%s%s", ValueFormatter.getStopTypeLabel(orderType), str);
-		setTextAsync(views.footerRow, str);
+		setTextAsync(views.price1Caption, str);
 	}
 
 	@Override
@@ -154,88 +153,88 @@ public class CancelOrderFragment extends BasePageFragment {
 	@Override
 	public final void onLanguageChanged(Language language) {
 		updateTitleLabel();
-		if (views.titleText != null)
-			views.titleText.setText(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER));	
-		if (views.ruleRow != null)
-			views.ruleRow.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_TYPE));
-		if (views.cancelRow != null)
-			views.cancelRow.setText(MarketUtils.getStringRes(StringResIds.LBL_VALIDITY));
-		if (views.confirmRow != null)
-			views.confirmRow.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
-		if (views.statusView != null)
-			views.statusView.setText(MarketUtils.getStringRes(StringResIds.LBL_ORN));
+		if (views.titleLabel != null)
+			views.titleLabel.setText(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER));	
+		if (views.orderTypeCaption != null)
+			views.orderTypeCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_TYPE));
+		if (views.validityCaption != null)
+			views.validityCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_VALIDITY));
+		if (views.statusCaption != null)
+			views.statusCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
+		if (views.ornCaption != null)
+			views.ornCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_ORN));
 	}
 
 	@Override
 	public final void onScaleChanged(float scale) {
 		float fontSizeMedium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		float fontSizeXLarge = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
-		if (views.titleText != null) {
-			ColorUtil.setTextSizeCompat(views.titleText, fontSizeXLarge, true);
+		if (views.titleLabel != null) {
+			ColorUtil.setTextSizeCompat(views.titleLabel, fontSizeXLarge, true);
 		}
-		if (views.statusView != null) {
-			ColorUtil.setTextSizeCompat(views.statusView, fontSizeMedium, true);
+		if (views.ornCaption != null) {
+			ColorUtil.setTextSizeCompat(views.ornCaption, fontSizeMedium, true);
 		}
-		if (views.hintText != null) {
+		if (views.orderNameLabel != null) {
 			float textSize = popupMode ? fontSizeMedium : MarketUtils.getFontSize(DimenIds.fontsize_large);
-			ColorUtil.setTextSizeCompat(views.hintText, textSize, true);
+			ColorUtil.setTextSizeCompat(views.orderNameLabel, textSize, true);
 		}
-		if (views.passwordRow != null) {
+		if (views.exchangeLabel != null) {
 			float textSize = fontSizeMedium;
 			if (popupMode)
 				textSize =  MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
-			ColorUtil.setTextSizeCompat(views.passwordRow, textSize, true);
+			ColorUtil.setTextSizeCompat(views.exchangeLabel, textSize, true);
 		}
-		if (views.errorText != null) {
-			ColorUtil.setTextSizeCompat(views.errorText, fontSizeMedium, true);
+		if (views.nameLabel != null) {
+			ColorUtil.setTextSizeCompat(views.nameLabel, fontSizeMedium, true);
 		}
-		if (views.messageText != null) {
-			ColorUtil.setTextSizeCompat(views.messageText, fontSizeMedium, true);
+		if (views.symbolLabel != null) {
+			ColorUtil.setTextSizeCompat(views.symbolLabel, fontSizeMedium, true);
 		}
-		if (views.confirmRow != null) {
-			ColorUtil.setTextSizeCompat(views.confirmRow, fontSizeMedium, true);
+		if (views.statusCaption != null) {
+			ColorUtil.setTextSizeCompat(views.statusCaption, fontSizeMedium, true);
 		}
-		if (views.codeRow != null) {
-			ColorUtil.setTextSizeCompat(views.codeRow, fontSizeMedium, true);
+		if (views.statusValue != null) {
+			ColorUtil.setTextSizeCompat(views.statusValue, fontSizeMedium, true);
 		}
-		if (views.footerRow != null) {
-			ColorUtil.setTextSizeCompat(views.footerRow, fontSizeMedium, true);
+		if (views.price1Caption != null) {
+			ColorUtil.setTextSizeCompat(views.price1Caption, fontSizeMedium, true);
 		}
-		if (views.logoView != null) {
-			ColorUtil.setTextSizeCompat(views.logoView, fontSizeMedium, true);
+		if (views.price1Value != null) {
+			ColorUtil.setTextSizeCompat(views.price1Value, fontSizeMedium, true);
 		}
-		if (views.progressView != null) {
-			ColorUtil.setTextSizeCompat(views.progressView, fontSizeMedium, true);
+		if (views.price2Caption != null) {
+			ColorUtil.setTextSizeCompat(views.price2Caption, fontSizeMedium, true);
 		}
-		if (views.linkView != null) {
-			ColorUtil.setTextSizeCompat(views.linkView, fontSizeMedium, true);
+		if (views.price2Value != null) {
+			ColorUtil.setTextSizeCompat(views.price2Value, fontSizeMedium, true);
 		}
-		if (views.extraView != null) {
-			ColorUtil.setTextSizeCompat(views.extraView, fontSizeMedium, true);
+		if (views.price3Caption != null) {
+			ColorUtil.setTextSizeCompat(views.price3Caption, fontSizeMedium, true);
 		}
-		if (views.rootView2 != null) {
-			ColorUtil.setTextSizeCompat(views.rootView2, fontSizeMedium, true);
+		if (views.price3Value != null) {
+			ColorUtil.setTextSizeCompat(views.price3Value, fontSizeMedium, true);
 		}
-		if (views.contentView != null) {
-			ColorUtil.setTextSizeCompat(views.contentView, fontSizeMedium, true);
+		if (views.qtyCaption != null) {
+			ColorUtil.setTextSizeCompat(views.qtyCaption, fontSizeMedium, true);
 		}
-		if (views.qrView != null) {
-			ColorUtil.setTextSizeCompat(views.qrView, fontSizeMedium, true);
+		if (views.qtyValue != null) {
+			ColorUtil.setTextSizeCompat(views.qtyValue, fontSizeMedium, true);
 		}
-		if (views.ruleRow != null) {
-			ColorUtil.setTextSizeCompat(views.ruleRow, fontSizeMedium, true);
+		if (views.orderTypeCaption != null) {
+			ColorUtil.setTextSizeCompat(views.orderTypeCaption, fontSizeMedium, true);
 		}
-		if (views.submitRow != null) {
-			ColorUtil.setTextSizeCompat(views.submitRow, fontSizeMedium, true);
+		if (views.orderTypeValue != null) {
+			ColorUtil.setTextSizeCompat(views.orderTypeValue, fontSizeMedium, true);
 		}
-		if (views.cancelRow != null) {
-			ColorUtil.setTextSizeCompat(views.cancelRow, fontSizeMedium, true);
+		if (views.validityCaption != null) {
+			ColorUtil.setTextSizeCompat(views.validityCaption, fontSizeMedium, true);
 		}
-		if (views.helpRow != null) {
-			ColorUtil.setTextSizeCompat(views.helpRow, fontSizeMedium, true);
+		if (views.validityValue != null) {
+			ColorUtil.setTextSizeCompat(views.validityValue, fontSizeMedium, true);
 		}
-		if (views.emailRow != null) {
-			ColorUtil.setTextSizeCompat(views.emailRow, fontSizeXLarge, true);
+		if (views.confirmButton != null) {
+			ColorUtil.setTextSizeCompat(views.confirmButton, fontSizeXLarge, true);
 		}
 	}
 	
@@ -253,11 +252,11 @@ public class CancelOrderFragment extends BasePageFragment {
 	 */
 	@Override
 	public final void onPageReady() {
-		int bw = views.clearButton != null ? views.clearButton.getMeasuredWidth() : 0;
-		if (bw > 0 && views.errorText != null) {
+		int bw = views.basicView != null ? views.basicView.getMeasuredWidth() : 0;
+		if (bw > 0 && views.nameLabel != null) {
 			int offset = 120;
 			bw = bw - MarketUtils.settings.dpToPx(offset);
-			views.errorText.setMaxWidth(bw);
+			views.nameLabel.setMaxWidth(bw);
 		}
 	}
 
@@ -270,96 +269,96 @@ public class CancelOrderFragment extends BasePageFragment {
 	public final void onMainEvent(CardColor color) {
 		super.onMainEvent(color);
 
-		if (pageViews.root != null) 
-			pageViews.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
-		if (views.backButton != null) {
+		if (titleBar.c != null) 
+			((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+		if (views.titleContainer != null) {
 			if (popupMode)
-				views.backButton.setBackgroundColor(MarketUtils.getThemeResId(ResourceIds.BGCOLOR_VIEW_TOP));
+				views.titleContainer.setBackgroundColor(MarketUtils.getThemeResId(ResourceIds.BGCOLOR_VIEW_TOP));
 			else				
-				views.backButton.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
+				views.titleContainer.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
 		}
-		if (views.headerView != null)
-			views.headerView.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
-		if (views.eyeButton != null) {
-			views.eyeButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
+		if (views.titleImage != null)
+			views.titleImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
+		if (views.backButton != null) {
+			views.backButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
 		}
-		if (views.titleText != null) 
-			views.titleText.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
+		if (views.titleLabel != null) 
+			views.titleLabel.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
 
 		int subColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
 		int mainColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (popupMode)
 			subColor = mainColor;
-		if (views.errorText != null) 
-			views.errorText.setTextColor(mainColor);
-		if (views.messageText != null) 
-			views.messageText.setTextColor(subColor);
-		if (views.hintText != null) 
-			views.hintText.setTextColor(mainColor);		
-		if (views.confirmRow != null)
-			views.confirmRow.setTextColor(mainColor);
-		if (views.statusView != null) 
-			views.statusView.setTextColor(mainColor);
-		if (views.ruleRow != null)
-			views.ruleRow.setTextColor(mainColor);
-		if (views.cancelRow != null) 
-			views.cancelRow.setTextColor(mainColor);
-		if (views.footerRow != null)
-			views.footerRow.setTextColor(mainColor);
-		if (views.progressView != null) 
-			views.progressView.setTextColor(mainColor);
-		if (views.extraView != null)
-			views.extraView.setTextColor(mainColor);
-		if (views.contentView != null) 
-			views.contentView.setTextColor(mainColor);
-		if (views.hintText != null)
-			views.hintText.setTextColor(mainColor);
-		if (views.submitRow != null) 
-			views.submitRow.setTextColor(mainColor);
-		if (views.helpRow != null)
-			views.helpRow.setTextColor(mainColor);
-		if (views.logoView != null) 
-			views.logoView.setTextColor(mainColor);
-		if (views.linkView != null)
-			views.linkView.setTextColor(mainColor);
-		if (views.rootView2 != null) 
-			views.rootView2.setTextColor(mainColor);
-		if (views.qrView != null)
-			views.qrView.setTextColor(mainColor);
+		if (views.nameLabel != null) 
+			views.nameLabel.setTextColor(mainColor);
+		if (views.symbolLabel != null) 
+			views.symbolLabel.setTextColor(subColor);
+		if (views.orderNameLabel != null) 
+			views.orderNameLabel.setTextColor(mainColor);		
+		if (views.statusCaption != null)
+			views.statusCaption.setTextColor(mainColor);
+		if (views.ornCaption != null) 
+			views.ornCaption.setTextColor(mainColor);
+		if (views.orderTypeCaption != null)
+			views.orderTypeCaption.setTextColor(mainColor);
+		if (views.validityCaption != null) 
+			views.validityCaption.setTextColor(mainColor);
+		if (views.price1Caption != null)
+			views.price1Caption.setTextColor(mainColor);
+		if (views.price2Caption != null) 
+			views.price2Caption.setTextColor(mainColor);
+		if (views.price3Caption != null)
+			views.price3Caption.setTextColor(mainColor);
+		if (views.qtyCaption != null) 
+			views.qtyCaption.setTextColor(mainColor);
+		if (views.orderNameLabel != null)
+			views.orderNameLabel.setTextColor(mainColor);
+		if (views.orderTypeValue != null) 
+			views.orderTypeValue.setTextColor(mainColor);
+		if (views.validityValue != null)
+			views.validityValue.setTextColor(mainColor);
+		if (views.price1Value != null) 
+			views.price1Value.setTextColor(mainColor);
+		if (views.price2Value != null)
+			views.price2Value.setTextColor(mainColor);
+		if (views.price3Value != null) 
+			views.price3Value.setTextColor(mainColor);
+		if (views.qtyValue != null)
+			views.qtyValue.setTextColor(mainColor);
 	}
 	
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		int layoutId = popupMode ? LayoutIds.mx_cancel_order_view_ctrl : LayoutIds.tc_cancel_order_view_ctrl;
 		View view = inflater.inflate(layoutId, container, false);
-		pageViews.root = (ViewGroup)view;
+		titleBar.c = (ViewGroup)view;
 
-		views.titleText = (TextView)view.findViewById(ViewIds.lbl_Title);
-		views.headerView = (ImageView)view.findViewById(ViewIds.imgTitleTop);
-		views.backButton = (RelativeLayout)view.findViewById(ViewIds.viewTitle);
-		views.clearButton = (RelativeLayout)view.findViewById(ViewIds.viewBasic);
-		views.eyeButton = (CustImageButton)view.findViewById(ViewIds.btn_Back);
+		views.titleLabel = (TextView)view.findViewById(ViewIds.lbl_Title);
+		views.titleImage = (ImageView)view.findViewById(ViewIds.imgTitleTop);
+		views.titleContainer = (RelativeLayout)view.findViewById(ViewIds.viewTitle);
+		views.basicView = (RelativeLayout)view.findViewById(ViewIds.viewBasic);
+		views.backButton = (CustImageButton)view.findViewById(ViewIds.btn_Back);
 
-		views.statusView = (TextView)view.findViewById(ViewIds.lblCap_ORN);
-		views.hintText = (TextView)view.findViewById(ViewIds.lbl_OrderName);
-		views.errorText = (TextView)view.findViewById(ViewIds.lbl_Name);
-		views.messageText = (TextView)view.findViewById(ViewIds.lbl_Symbol);
-		views.passwordRow = (TextView)view.findViewById(ViewIds.lbl_Exchg);
-		views.emailRow = (Button)view.findViewById(ViewIds.btn_Confirm);
-		views.confirmRow = (TextView)view.findViewById(ViewIds.lblCap_Status);
-		views.codeRow = (TextView)view.findViewById(ViewIds.lblVal_Status);
-		views.ruleRow = (TextView)view.findViewById(ViewIds.lblCap_OrderType);
-		views.submitRow= (TextView)view.findViewById(ViewIds.lblVal_OrderType);
-		views.cancelRow = (TextView)view.findViewById(ViewIds.lblCap_Validity);
-		views.helpRow= (TextView)view.findViewById(ViewIds.lblVal_Validity);
-		views.footerRow = (TextView)view.findViewById(ViewIds.lblCap_Price1);
-		views.logoView= (TextView)view.findViewById(ViewIds.lblVal_Price1);
-		views.progressView= (TextView)view.findViewById(ViewIds.lblCap_Price2);
-		views.linkView= (TextView)view.findViewById(ViewIds.lblVal_Price2);
-		views.extraView= (TextView)view.findViewById(ViewIds.lblCap_Price3);
-		views.rootView2= (TextView)view.findViewById(ViewIds.lblVal_Price3);
-		views.contentView = (TextView)view.findViewById(ViewIds.lblCap_Qty);
-		views.qrView= (TextView)view.findViewById(ViewIds.lblVal_Qty);
+		views.ornCaption = (TextView)view.findViewById(ViewIds.lblCap_ORN);
+		views.orderNameLabel = (TextView)view.findViewById(ViewIds.lbl_OrderName);
+		views.nameLabel = (TextView)view.findViewById(ViewIds.lbl_Name);
+		views.symbolLabel = (TextView)view.findViewById(ViewIds.lbl_Symbol);
+		views.exchangeLabel = (TextView)view.findViewById(ViewIds.lbl_Exchg);
+		views.confirmButton = (Button)view.findViewById(ViewIds.btn_Confirm);
+		views.statusCaption = (TextView)view.findViewById(ViewIds.lblCap_Status);
+		views.statusValue = (TextView)view.findViewById(ViewIds.lblVal_Status);
+		views.orderTypeCaption = (TextView)view.findViewById(ViewIds.lblCap_OrderType);
+		views.orderTypeValue= (TextView)view.findViewById(ViewIds.lblVal_OrderType);
+		views.validityCaption = (TextView)view.findViewById(ViewIds.lblCap_Validity);
+		views.validityValue= (TextView)view.findViewById(ViewIds.lblVal_Validity);
+		views.price1Caption = (TextView)view.findViewById(ViewIds.lblCap_Price1);
+		views.price1Value= (TextView)view.findViewById(ViewIds.lblVal_Price1);
+		views.price2Caption= (TextView)view.findViewById(ViewIds.lblCap_Price2);
+		views.price2Value= (TextView)view.findViewById(ViewIds.lblVal_Price2);
+		views.price3Caption= (TextView)view.findViewById(ViewIds.lblCap_Price3);
+		views.price3Value= (TextView)view.findViewById(ViewIds.lblVal_Price3);
+		views.qtyCaption = (TextView)view.findViewById(ViewIds.lblCap_Qty);
+		views.qtyValue= (TextView)view.findViewById(ViewIds.lblVal_Qty);
 		
 		return view;
 	}
@@ -368,19 +367,19 @@ public class CancelOrderFragment extends BasePageFragment {
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		if (views.eyeButton != null) {
-			views.eyeButton.setOnClickListener(new ActionClickListener(this, 0));
+		if (views.backButton != null) {
+			views.backButton.setOnClickListener(new ActionClickListener(this, 0));
 		}
 
-		if (views.emailRow != null) {
-			views.emailRow.setOnClickListener(new ActionClickListener(this, 1));
+		if (views.confirmButton != null) {
+			views.confirmButton.setOnClickListener(new ActionClickListener(this, 1));
 		}
 
-		if (views.emailRow != null) {
+		if (views.confirmButton != null) {
 			// Popup mode uses 100 dp and full-page mode 15 dp for the confirm button width.
 			int offset = popupMode ? 100 : 15;
 			int width = MarketUtils.settings.dpToPx(offset);
-			DateUtils.setButtonWidth(views.emailRow, width);
+			DateUtils.setCornerRadius(views.confirmButton, width);
 		}
 
 	}
@@ -421,10 +420,10 @@ public class CancelOrderFragment extends BasePageFragment {
 	public final void onResume() {
 		super.onResume();
 
-		if (views.passwordRow != null) {
+		if (views.exchangeLabel != null) {
 			// The exchange row is hidden only on full-page derivatives and stock options screens;
 			// popup mode always shows it.
-			views.passwordRow.setVisibility(popupMode || !isDerivatives() && !isStockOptions() ? View.VISIBLE : View.GONE);
+			views.exchangeLabel.setVisibility(popupMode || !isDerivatives() && !isStockOptions() ? View.VISIBLE : View.GONE);
 		}
 
 		// Parses the code stored by onObjectChanged or onExtraData, but only if no order has been
@@ -585,7 +584,7 @@ public class CancelOrderFragment extends BasePageFragment {
 			// Full-page mode puts a caption line before the reference number.
 			if (!popupMode)
 				str = String.format("%s:\r\n%s", MarketUtils.getStringRes(StringResIds.LBL_ORN), order.originalRefNo);
-			setTextAsync(views.hintText, str);
+			setTextAsync(views.orderNameLabel, str);
 			return;
 		case OrderType:
 			String orderTypeCode = order.orderType;
@@ -595,25 +594,25 @@ public class CancelOrderFragment extends BasePageFragment {
 			// A blank or unknown order type is shown as the limit order label.
 			if (StringUtils.isBlank(str))
 				str = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);
-			setTextAsync(views.submitRow, str);
+			setTextAsync(views.orderTypeValue, str);
 			updateTitle();
 			// The price labels and the visibility of the limit and trigger price rows follow the
 			// bound order, not the argument. When called from setOrder with a blank placeholder,
 			// they therefore follow the field's null order.
 			String type2 = this.order != null ? this.order.orderType : null;
 			str = ValueFormatter.getPriceLabel(type2, this.order != null ? this.order.bsType : OrderSide.None);
-			setTextAsync(views.progressView, str);
+			setTextAsync(views.price2Caption, str);
 			str = ValueFormatter.getTriggerLabel(this.order != null ? this.order.orderType : null);
-			setTextAsync(views.extraView, str);
+			setTextAsync(views.price3Caption, str);
 			final boolean showLimitPrice = MarketUtils.isAccountTypeB(this.order != null ? this.order.orderType : null);
 			final boolean showTriggerPrice = MarketUtils.isSpecialType(this.order != null ? this.order.orderType : null);
             MarketUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() { 
-					if (views.linkView != null)
-						views.linkView.setVisibility(showLimitPrice ? View.VISIBLE : View.GONE);
-					if (views.rootView2 != null)
-						views.rootView2.setVisibility(showTriggerPrice ? View.VISIBLE : View.GONE);
+					if (views.price2Value != null)
+						views.price2Value.setVisibility(showLimitPrice ? View.VISIBLE : View.GONE);
+					if (views.price3Value != null)
+						views.price3Value.setVisibility(showTriggerPrice ? View.VISIBLE : View.GONE);
 			    }
 			});
 			return;
@@ -622,13 +621,13 @@ public class CancelOrderFragment extends BasePageFragment {
 		// suffix is only shown on derivatives and stock options screens.
 		case IsOrderT1:
 			Date vDate = order.validityTime;
-			String vStr = DateUtils.isToday(vDate) ? MarketUtils.getStringRes(StringResIds.LBL_TODAY) 
+			String vStr = DateUtils.isEmpty(vDate) ? MarketUtils.getStringRes(StringResIds.LBL_TODAY) 
 				: ValueFormatter.formatDate(QuoteField.Date, vDate);
 			String suffix = isDerivatives() || isStockOptions() ? order.isOrderT1 ? "(T+1)" : "" : "";
-			setTextAsync(views.helpRow, String.format(usLocale, "%s%s", vStr, suffix));	
+			setTextAsync(views.validityValue, String.format(usLocale, "%s%s", vStr, suffix));	
 			return;
 		case StockCode:
-			setTextAsync(views.messageText, ValueFormatter.formatStockCode(order.stockCode, order.market, true));	
+			setTextAsync(views.symbolLabel, ValueFormatter.formatStockCode(order.stockCode, order.market, true));	
 			return;
 		case Market:
 			// the exchange label is only shown while no quote is bound
@@ -638,7 +637,7 @@ public class CancelOrderFragment extends BasePageFragment {
 				// label.
 				if (popupMode && (isDerivatives() || isStockOptions()))
 					market = Exchange.Local;
-				setBackground(views.passwordRow, ValueFormatter.getMarketButtonLabel(market, true), CellStyle.Exchange, market);
+				setBackground(views.exchangeLabel, ValueFormatter.getMarketButtonLabel(market, true), CellStyle.Exchange, market);
 			}
 			// The code row is redrawn too, because its format depends on the market.
 			updateOrderField(AppSettingKey.StockCode, order);
@@ -648,8 +647,8 @@ public class CancelOrderFragment extends BasePageFragment {
 			MarketUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (views.emailRow != null)
-						views.emailRow.setVisibility(allowEdit ? View.VISIBLE : View.INVISIBLE);
+					if (views.confirmButton != null)
+						views.confirmButton.setVisibility(allowEdit ? View.VISIBLE : View.INVISIBLE);
 				}
 			});
 			return;
@@ -659,8 +658,8 @@ public class CancelOrderFragment extends BasePageFragment {
                 @Override
                 public void run() {
 					int resId = isBuy ? ResourceIds.POPUP_BUY_NORMAL : ResourceIds.POPUP_SELL_NORMAL;
-					if (views.hintText != null)
-						views.hintText.setTextColor(MarketUtils.getThemeColor(resId));
+					if (views.orderNameLabel != null)
+						views.orderNameLabel.setTextColor(MarketUtils.getThemeColor(resId));
                 }
             });
 			return;
@@ -672,21 +671,21 @@ public class CancelOrderFragment extends BasePageFragment {
 			} else {
 				str = ValueFormatter.formatByType(QuoteField.Price, order.price, Integer.MIN_VALUE);
 			}
-			setTextAsync(views.logoView, str);	
+			setTextAsync(views.price1Value, str);	
 			return;
 		case TriggerPrice:
 			str = MarketUtils.isSpecialType(this.order != null ? this.order.orderType : null) ? ValueFormatter.formatByType(QuoteField.Price, order.triggerPrice, Integer.MIN_VALUE) : "";
-			setTextAsync(views.rootView2, str);	
+			setTextAsync(views.price3Value, str);	
 			return;
 		case LimitPrice:
 			str = MarketUtils.isAccountTypeB(this.order != null ? this.order.orderType : null) ? ValueFormatter.formatByType(QuoteField.Price, order.limitPrice, Integer.MIN_VALUE) : "";
-			setTextAsync(views.linkView, str);	
+			setTextAsync(views.price2Value, str);	
 			return;
 		case Qty:
 			str = MarketUtils.getStringRes(isDerivatives() || isStockOptions() ? StringResIds.LBL_NUM_OF_CONTRACT : StringResIds.LBL_QTY);
-			setTextAsync(views.contentView, str);
+			setTextAsync(views.qtyCaption, str);
 			str = ValueFormatter.formatDecimal(order.qty, order.instrType, null);
-			setTextAsync(views.qrView, str);		
+			setTextAsync(views.qtyValue, str);		
 			return;
 		case Currency:
 			updateTitle();
@@ -699,9 +698,9 @@ public class CancelOrderFragment extends BasePageFragment {
 			MarketUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-					if (views.codeRow != null) {
-						views.codeRow.setText(statusText);	
-						views.codeRow.setTextColor(MarketUtils.getStatusTextColor(status));
+					if (views.statusValue != null) {
+						views.statusValue.setText(statusText);	
+						views.statusValue.setTextColor(MarketUtils.getStatusTextColor(status));
 					}
 				}
 			});
@@ -739,7 +738,7 @@ public class CancelOrderFragment extends BasePageFragment {
 				str = nameText;
 			} else if (str == null)
 				str = "";
-			setTextAsync(views.errorText, str);
+			setTextAsync(views.nameLabel, str);
 			return;
 		default:
 			return;

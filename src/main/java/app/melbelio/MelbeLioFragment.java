@@ -762,35 +762,35 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 			if (views.price1UpButton != null) {
 				views.price1UpButton.setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor(views.price1UpButton, value, headerTextColor);
+				DateUtils.setBorder(views.price1UpButton, value, headerTextColor);
 			}
 			if (views.price2UpButton != null) {
 				((Button) views.price2UpButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.price2UpButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.price2UpButton, value, headerTextColor);
 			}
 			if (views.price3UpButton != null) {
 				((Button) views.price3UpButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.price3UpButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.price3UpButton, value, headerTextColor);
 			}
 			if (views.price1DownButton != null) {
 				((Button) views.price1DownButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.price1DownButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.price1DownButton, value, headerTextColor);
 			}
 			if (views.price2DownButton != null) {
 				((Button) views.price2DownButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.price2DownButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.price2DownButton, value, headerTextColor);
 			}
 			if (views.price3DownButton != null) {
 				((Button) views.price3DownButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.price3DownButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.price3DownButton, value, headerTextColor);
 			}
 			if (views.qtyUpButton != null) {
 				((Button) views.qtyUpButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.qtyUpButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.qtyUpButton, value, headerTextColor);
 			}
 			if (views.qtyDownButton != null) {
 				((Button) views.qtyDownButton).setTextColor(headerTextColor);
-				DateUtils.applyStrokeColor((Button) views.qtyDownButton, value, headerTextColor);
+				DateUtils.setBorder((Button) views.qtyDownButton, value, headerTextColor);
 			}
 
 			headerTextColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
@@ -1180,7 +1180,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				StringBuilder sb = new StringBuilder();
 				Date d = data.validityTime;
 
-				sb.append(DateUtils.isToday(d) ? MarketUtils.getStringRes(StringResIds.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, d));
+				sb.append(DateUtils.isEmpty(d) ? MarketUtils.getStringRes(StringResIds.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, d));
 				if (this.isDerivatives() || this.isStockOptions()) {
 					if (data.isOrderT1) {
 						sb.append("(T+1)");

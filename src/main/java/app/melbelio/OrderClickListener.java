@@ -159,7 +159,7 @@ public final class OrderClickListener implements View.OnClickListener {
             } else {
                 // This path always falls through to the unlock below, whatever sendMelbeLio
                 // does.
-                owner.sendMelbeLio(false, false);
+                owner.submitMelbeLio(false, false);
             }
         	owner.setLockedState(false);
 			return;

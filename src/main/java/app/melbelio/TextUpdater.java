@@ -2,7 +2,6 @@ package app.melbelio;
 
 import android.widget.TextView;
 
-import app.account.ui.LayoutViews;
 import app.base.BasePageFragment;
 import app.enums.OrderStatus;
 import app.order.Order2;
@@ -43,12 +42,12 @@ public final class TextUpdater implements Runnable {
 			return;
         case 1:
 			// set text value of main status
-			final LayoutViews rejViews = ((CancelOrderFragment)target).views;
+			final ItemViewHolder rejViews = ((CancelOrderFragment)target).views;
 			// codeRow is declared with a wider type, so it is cast to TextView and throws if the
 			// layout holds another view.
-			if (rejViews.codeRow != null) {
-				((TextView)rejViews.codeRow).setText(text);
-				ColorUtil.setOrderStatusColor(format, (TextView)rejViews.codeRow, data.bsType, false);
+			if (rejViews.statusValue != null) {
+				((TextView)rejViews.statusValue).setText(text);
+				ColorUtil.setOrderStatusColor(format, (TextView)rejViews.statusValue, data.bsType, false);
 			}
 			return;
         default: // case 2:

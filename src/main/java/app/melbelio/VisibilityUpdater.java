@@ -3,7 +3,6 @@ package app.melbelio;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.account.ui.LayoutViews;
 import app.base2.ChangeListener;
 import app.binding.AlertViews;
 import app.list.QuoteDetailView;
@@ -59,53 +58,52 @@ public final class VisibilityUpdater implements Runnable {
         // follows extraView, but each companion is touched only when its leader is non-null.
         case 1:
 			// update visibility of item views
-			final LayoutViews rejViews = ((CancelOrderFragment)target).views;
-			int idBelow = rejViews.footerRow.getId();
-			if (rejViews.progressView != null) {
-				rejViews.progressView.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
-				rejViews.linkView.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+			final ItemViewHolder rejViews = ((CancelOrderFragment)target).views;
+			int idBelow = rejViews.price1Caption.getId();
+			if (rejViews.price2Caption != null) {
+				rejViews.price2Caption.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+				rejViews.price2Value.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
 				if (firstVisible) {
-					idBelow = rejViews.progressView.getId();
+					idBelow = rejViews.price2Caption.getId();
 				}
 			}
-			if (rejViews.extraView != null) {
-				rejViews.extraView.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
-				rejViews.rootView.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+			if (rejViews.price3Caption != null) {
+				rejViews.price3Caption.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+				rejViews.price3Value.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
 				if (secondVisible) {
-					idBelow = rejViews.extraView.getId();
+					idBelow = rejViews.price3Caption.getId();
 				}
 			}
-			if (rejViews.contentView != null) {
-				((RelativeLayout.LayoutParams)rejViews.contentView.getLayoutParams()).addRule(RelativeLayout.BELOW, idBelow);
+			if (rejViews.qtyCaption != null) {
+				((RelativeLayout.LayoutParams)rejViews.qtyCaption.getLayoutParams()).addRule(RelativeLayout.BELOW, idBelow);
 			}
 			return;
         case 2:
 			// update visibility of item views
 			final ExecViews ordViews = ((OrderDetailFragment)target).views;
-			// Zero stands for "no anchor"; if both rows are null, thirdRow gets a BELOW rule with
-			// id 0.
+			// The execution group (layout and button) and the instruction group follow the two
+			// flags; the instruction layout sits below the execution layout while that is shown,
+			// otherwise below the remark row. Zero stands for "no anchor".
 			int idFirst = 0, idSecond = 0;
-			if (ordViews.titleRow != null) {
-				idFirst = ordViews.titleRow.getId();
+			if (ordViews.remarkView != null) {
+				idFirst = ordViews.remarkView.getId();
 			}
-			if (ordViews.firstRow != null) {
-				idSecond = ordViews.firstRow.getId();
+			if (ordViews.execLayout != null) {
+				idSecond = ordViews.execLayout.getId();
 			}
-			// thirdRow sits below firstRow while the first group is shown, otherwise below
-			// titleRow.
 			int idThird = firstVisible ? idSecond : idFirst;
-			if (ordViews.firstRow != null) {
-				ordViews.firstRow.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+			if (ordViews.execLayout != null) {
+				ordViews.execLayout.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
 			}
-			if (ordViews.secondRow != null) {
-				ordViews.secondRow.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+			if (ordViews.execButton != null) {
+				ordViews.execButton.setVisibility(firstVisible ? View.VISIBLE : View.GONE);
 			}
-			if (ordViews.thirdRow != null) {
-				ordViews.thirdRow.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
-				((RelativeLayout.LayoutParams)ordViews.thirdRow.getLayoutParams()).addRule(RelativeLayout.BELOW, idThird);
+			if (ordViews.instrLayout != null) {
+				ordViews.instrLayout.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+				((RelativeLayout.LayoutParams)ordViews.instrLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, idThird);
 			}
-			if (ordViews.footerRow != null) {
-				ordViews.footerRow.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+			if (ordViews.instrButton != null) {
+				ordViews.instrButton.setVisibility(secondVisible ? View.VISIBLE : View.GONE);
 			}
 			return;
         // Mode 3 has inverted flags: a true firstVisible makes the indicator INVISIBLE and a true
@@ -137,10 +135,10 @@ public final class VisibilityUpdater implements Runnable {
 			// update visibility of item views
 			final AlertViews alertViews = ((StockTransferFragment)target).views;
 			if (alertViews.iconView != null) {
-				alertViews.iconView.setVisibility((firstVisible && !secondVisible) ? View.VISIBLE : View.INVISIBLE);
+				((View) alertViews.iconView).setVisibility((firstVisible && !secondVisible) ? View.VISIBLE : View.INVISIBLE);
 			}
 			if (alertViews.actionButton != null) {
-				alertViews.actionButton.setVisibility((!firstVisible && !secondVisible) ? View.VISIBLE : View.INVISIBLE);
+				((View) alertViews.actionButton).setVisibility((!firstVisible && !secondVisible) ? View.VISIBLE : View.INVISIBLE);
 			}
 			return;
 		}

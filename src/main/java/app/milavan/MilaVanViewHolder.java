@@ -11,11 +11,11 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
-import base2.AnnotationContext;
+import app.base2.ListenerRegistry;
 import app.base2.ChangeListener;
 
 import app.binding.AlertViews;
-import binding.QuoteData;
+import app.binding.CellUpdateTask;
 
 import app.config.ScreenSettings;
 import app.enums.AppSettingKey;
@@ -621,7 +621,7 @@ public final class MilaVanViewHolder implements ChangeListener
 				 setValue(item.productCode, CellStyle.StyleVal, null);
 				 return;
 			case 695:
-				 setValue(item.asOfDate, CellStyle.StyleVal, null);
+				 setValue(item.baseCurrency, CellStyle.StyleVal, null);
 				 return;
 			case 725:
 				 val = item.loanValue;
@@ -653,7 +653,7 @@ public final class MilaVanViewHolder implements ChangeListener
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 740:
-				 val = item.cashConsumed;
+				 val = item.interestAccrued;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 741:
@@ -677,11 +677,11 @@ public final class MilaVanViewHolder implements ChangeListener
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 747:
-				 val = item.netCash;
+				 val = item.creditLimit;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 748:
-				 setValue(item.accountType, CellStyle.StyleVal, null);
+				 setValue(item.debtRatio, CellStyle.StyleVal, null);
 				 return;
 			case 749:
 				 setValue(item.statusCode, CellStyle.StyleVal, null);
@@ -726,7 +726,7 @@ public final class MilaVanViewHolder implements ChangeListener
 		}
 		    
 		// The text is posted through runOnActivity, not written straight into the view.
-		MarketUtils.runOnActivity(new QuoteData(this, 27, strText), activity);
+		MarketUtils.runOnActivity(new CellUpdateTask(this, 27, strText), activity);
 	}
 
 	public final void applyColors(final CardColor color)
@@ -770,7 +770,7 @@ public final class MilaVanViewHolder implements ChangeListener
 
 	//Update row on update event
     @Override
-    public final void onChange(final AnnotationContext item, final AppSettingKey index)
+    public final void onChange(final ListenerRegistry item, final AppSettingKey index)
     {
         if (item instanceof AccountBalance) {
         	final AccountBalance acc = (AccountBalance)item;

@@ -31,4 +31,12 @@ public final class Fundamentals extends ListenerRegistry  {
     fundamentals.ratings = new ArrayList(this.ratings);
     return fundamentals;
   }
+
+  public final ArrayList fundFlowPoints = new ArrayList();
+
+  public final ArrayList turnoverPoints = new ArrayList();
+
+  public double maxVolume = Double.NaN;
+
+  public double minVolume = Double.NaN;
 }

@@ -125,8 +125,8 @@ public final class Quote2 extends ListenerRegistry {
    public double askQtyPrevChg = Double.NaN;
    public double bidSpread = Double.NaN;
    public double askSpread = Double.NaN;
-   public final long bidOrders = 0L;
-   public final long askOrders = 0L;
+   public long bidOrders = 0L;
+   public long askOrders = 0L;
    public final double bidAvgPrice = Double.NaN;
    public final double askAvgPrice = Double.NaN;
    public long prevNumOfTrades = Long.MIN_VALUE;
@@ -213,7 +213,7 @@ public final class Quote2 extends ListenerRegistry {
    public double cumFF10D = Double.NaN;
    public double volReview = Double.NaN;
    public double effGear = Double.NaN;
-   public final double gearing = Double.NaN;
+   public double gearing = Double.NaN;
    public long openInterestChg = Long.MIN_VALUE;
    public double openInterestPctChg = Double.NaN;
    public double openInterest = Double.NaN;
@@ -2336,6 +2336,187 @@ public final class Quote2 extends ListenerRegistry {
             volNetChg = change;
             dispatch(AppSettingKey.VolNetChg);
          }
+      }
+   }
+
+   /** Opening calculation flag (feed field 6); 32 (blank) when the quote has none. */
+   public short calFlagOpen = 32;
+
+   /** Futures premium over its index (QuoteHandler.updateFuturesPremium). */
+   public double futuresPremium = Double.NaN;
+
+   /** Trade band of the index (field 2005, in percent); other quotes copy their index's band. */
+   public double indexTradeBand = Double.NaN;
+
+   public short iepvState = -32768;
+
+   public short futureState = 0;
+
+   /** Set when the previous close is a settlement price (field 2145 = 1). */
+   public boolean settleFlagPrevCls = false;
+
+   /** Set when the nominal is a settlement price (field 2146 = 1). */
+   public boolean pctChgFlag = false;
+
+   public int vcmFlag = 1;
+
+   public short subType = -32768;
+
+   public int tradedCount = Integer.MIN_VALUE;
+
+   public long totalTrades = Long.MIN_VALUE;
+
+   public double prevSettle = Double.NaN;
+
+   public double settlePrice = Double.NaN;
+
+   public double breakEven = Double.NaN;
+
+   public double closePrice = Double.NaN;
+
+   public double netAssetValue = Double.NaN;
+
+   public double changePct = Double.NaN;
+
+   public double buyVolume = Double.NaN;
+
+   public double sellVolume = Double.NaN;
+
+   public double buyValue = Double.NaN;
+
+   public double sellValue = Double.NaN;
+
+   public short tradingFlag = -32768;
+
+   public short suspendFlag = -32768;
+
+   public Date scsDate = DateUtils.newDate();
+
+   public int valuePM = Integer.MIN_VALUE;
+
+   /** A derivative that is not a CBBC. */
+   public final boolean isWarrant() {
+      return isDerivative() && !isCbbc();
+   }
+
+   public final void setSubType(short subType) {
+      this.subType = subType;
+   }
+
+   public final void setTradedCount(int tradedCount) {
+      this.tradedCount = tradedCount;
+   }
+
+   public final void setTotalTrades(long totalTrades) {
+      this.totalTrades = totalTrades;
+   }
+
+   public final void setPrevSettle(double prevSettle) {
+      this.prevSettle = prevSettle;
+   }
+
+   public final void setSettlePrice(double settlePrice) {
+      this.settlePrice = settlePrice;
+   }
+
+   public final void setGearing(double gearing) {
+      this.gearing = gearing;
+   }
+
+   public final void setBreakEven(double breakEven) {
+      this.breakEven = breakEven;
+   }
+
+   public final void setConversionRatio(double conversionRatio) {
+      this.conversionRatio = conversionRatio;
+   }
+
+   public final void setClosePrice(double closePrice) {
+      if (this.closePrice != closePrice) {
+         this.closePrice = closePrice;
+         dispatch(AppSettingKey.Close);
+      }
+   }
+
+   public final void setNetAssetValue(double netAssetValue) {
+      this.netAssetValue = netAssetValue;
+   }
+
+   public final void setChangePct(double changePct) {
+      this.changePct = changePct;
+   }
+
+   public final void setSectorText(String name) {
+      String current = sectorName;
+      if (current == null || name == null || !current.equals(name)) {
+         sectorName = name;
+         dispatch(AppSettingKey.Sector);
+      }
+   }
+
+   public final void setBuyVolume(double buyVolume) {
+      this.buyVolume = buyVolume;
+   }
+
+   public final void setSellVolume(double sellVolume) {
+      this.sellVolume = sellVolume;
+   }
+
+   public final void setBuyValue(double buyValue) {
+      this.buyValue = buyValue;
+   }
+
+   public final void setSellValue(double sellValue) {
+      this.sellValue = sellValue;
+   }
+
+   public final void setBuyOrderCount(int count) {
+      if (bidOrders != count) {
+         bidOrders = count;
+         dispatch(AppSettingKey.BidOrders);
+      }
+   }
+
+   public final void setSellOrderCount(int count) {
+      if (askOrders != count) {
+         askOrders = count;
+         dispatch(AppSettingKey.AskOrders);
+      }
+   }
+
+   public final void setTradingFlag(short tradingFlag) {
+      this.tradingFlag = tradingFlag;
+   }
+
+   public final void setSuspendFlag(short suspendFlag) {
+      this.suspendFlag = suspendFlag;
+   }
+
+   public final void setScsDate(Date date) {
+      if (!scsDate.equals(date)) {
+         scsDate.setTime(date.getTime());
+      }
+   }
+
+   public final void setValuePM(int valuePM) {
+      if (this.valuePM != valuePM) {
+         this.valuePM = valuePM;
+         dispatch(AppSettingKey.ValuePM);
+      }
+   }
+
+   /** Product type text of a futures / stock-options quote ("FUTURES", "F-12"). */
+   public String productType = null;
+
+   public final void setProductType(String productType) {
+      this.productType = productType;
+   }
+
+   /** Turnover of a futures quote: the raw value, scaled by updateValue. */
+   public final void setTurnover(double turnover) {
+      if (valueRaw != turnover) {
+         valueRaw = turnover;
+         updateValue();
       }
    }
 }

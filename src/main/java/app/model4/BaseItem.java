@@ -33,4 +33,23 @@ public class BaseItem extends ModelBase {
 	public BaseItem(String code) {
 		this.text = StringUtils.isBlank(code) ? "" : code;
 	}
+
+	/** Values a page may put on a request; the reply hands them back (QuoteHandler). */
+	public String accountNumber = null;
+
+	public String accountName = null;
+
+	public String accountType = null;
+
+	public String userTag = null;
+
+	public String userData = null;
+
+	public String userExtra = null;
+
+	public String requestTag = null;
+
+	public String market = null;
+
+	public String product = null;
 }

@@ -35,4 +35,19 @@ public final class PositionItem extends BaseItem {
 		super(code);
 		new ConcurrentHashMap<>();
 	}
+
+	/** The order the consideration or order-detail request is for. */
+	public boolean buy = true;
+
+	public String orderType = null;
+
+	public String orderNo = null;
+
+	public BigDecimal filledPrice = null;
+
+	public BigDecimal quantity = null;
+
+	public int state = 0;
+
+	public Date orderTime = null;
 }

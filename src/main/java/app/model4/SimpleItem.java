@@ -7,4 +7,6 @@ public final class SimpleItem extends BaseItem {
 	public SimpleItem(String text) {
 		super(text);
 	}
+
+	public String extra = null;
 }

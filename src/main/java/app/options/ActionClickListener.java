@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener
             case 1:
                 if(f.appDelegate.quoteService!=null)
                 {
-                    RelativeLayout panel = f.views.panel;
+                    RelativeLayout panel = (RelativeLayout) f.views.panelView;
                 }
                 break;
                 
@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener
                 if(f.selectedChain!=null)
                 {
                     code = f.selectedChain.key;
-                    symbol = f.connection.getQuoteInfo(code, false).symbol;
+                    symbol = f.session.findCashOrder(code, false).endLabel;
                     if(StringUtils.isEmpty(symbol))
                         break;
 
@@ -69,9 +69,9 @@ public final class ActionClickListener implements View.OnClickListener
                     if(f.dialog!=null)
                     {
                         f.selectorView.restoreSelection(f.selectedChain);
-                        f.selectorView.reset();
-                        f.dialog.setDimensions(0, 310);
-                        f.dialog.showAt(f.views.anchor, (ViewGroup)f.titleBar.c);
+                        f.selectorView.refreshView();
+                        f.dialog.setSize(0, 310);
+                        f.dialog.setAnchor(f.views.panelView, (ViewGroup)f.titleBar.c);
                         f.dialog.show();
                     }
                 }

@@ -1,6 +1,7 @@
 package app.options;
 
 import app.base.BasePageFragment;
+import app.equity.QuoteCache;
 
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
@@ -9,7 +10,7 @@ import app.data.EditScreen;
 import app.data.Entity;
 
 import app.enums.AppSettingKey;
-import app.enums.ColorName;
+import app.enums.CardColor;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
@@ -36,7 +37,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 
-import app.ui.refresh.AnnotationOwner;
+import app.ui.refresh.SummaryViews;
 
 import app.util.CellStyle;
 import app.util.MarketUtils;
@@ -74,13 +75,12 @@ import market.PriceEntry;
 import market.PriceLevels;
 import market.CodeSet;
 import market.SymbolRange;
-import market.UsCash;
+import market.ItemGroup;
 
 import app.text.StringUtils;
 
 import app.lang.Language;
 
-import app.comparators.SymbolKeyComparator;
 
 /**
  * Options page showing a bid table, an ask table and a middle strike table that share one row
@@ -145,7 +145,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             }
             // Stock options read the cash books, every other mode the trade books; selectChain and
             // updateHeaderSummary make the same split.
-            for (EntryBook book : (stockOpts ? this.connection.cashOrders : this.session.tradeOrders)) {
+            for (EntryBook book : (ArrayList<EntryBook>) (stockOpts ? this.session.cashOrders : this.session.tradeOrders)) {
                 // A book is skipped when it has no entries, when its range differs from the
                 // selected product, or when its key is already listed, so the list never holds
                 // duplicates.
@@ -160,7 +160,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 }
             }
             // Sorting stays inside the lock so readers never see a half-built list.
-            Collections.sort(this.symbolKeys, new SymbolKeyComparator(4, this));
+            Collections.sort(this.symbolKeys, new TierComparator(4));
         }
         DoubleSelectPanel panel = this.selectorView;
         if (panel != null) {
@@ -183,7 +183,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 }
             }
             // Reload after the lock is released so the panel redraws from the finished list.
-            panel.reloadData(null);
+            panel.refreshView();
         }
     }
 
@@ -367,7 +367,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 @Override
                 public void onClick(View view) {
 
-                    onBackPressed();
+                    closePopupPage();
                 }
             });
         }
@@ -384,8 +384,8 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                             views.productSelect.hideList();
                             // selectedChain is read without a null check here, so a chain must
                             // already be selected before this button is usable.
-                            selectorView.restoreSelection((CodeSet) selectedChain.key);
-                            selectorView.showInDialog(dialog);
+                            selectorView.restoreSelection(selectedChain);
+                            dialog.show();
                         }
                     }
                 }
@@ -402,8 +402,8 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                         if (dialog != null && selectorView != null) {
 
                             views.productSelect.hideList();
-                            selectorView.restoreSelection((CodeSet) selectedChain.key);
-                            selectorView.showInDialog(dialog);
+                            selectorView.restoreSelection(selectedChain);
+                            dialog.show();
                         }
                     }
                 }
@@ -438,7 +438,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                 this.productList.clear();
             }
-            ArrayList lstProducts = (this.isStockOptions() ? this.connection.findStockIntegrations("HK") : this.session.findFuturesIntegrations("HK"));
+            ArrayList lstProducts = (this.isStockOptions() ? this.session.findStockIntegrations("HK") : this.session.findFuturesIntegrations("HK"));
             if (lstProducts != null && lstProducts.size() > 0) {
 
                 for (SymbolRange integration : (ArrayList<SymbolRange>) lstProducts) {
@@ -704,9 +704,9 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     }
 
     @Override
-    public final void onLocalEvent(ColorName theme) {
+    public final void onMainEvent(CardColor theme) {
 
-        super.onLocalEvent(theme);
+        super.onMainEvent(theme);
 
         ViewGroup titleContainer = (ViewGroup) this.titleBar.c;
         if (titleContainer != null) {
@@ -768,7 +768,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         }
         if (BasePageFragment.popupMode) {
 
-            DateUtils.applyBackground(this.views.dropDownView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H), 2);
+            DateUtils.setFillColor(this.views.dropDownView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H), 2);
             int colorCap = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TABLE_TITLE);
             if (this.views.buyCaption != null) {
 
@@ -781,20 +781,20 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         }
         if (this.selectorView != null) {
 
-            this.selectorView.applyTheme(theme);
+            this.selectorView.applyColors(theme);
         }
 
         if (this.views.underlyingTable != null) {
 
-            this.views.underlyingTable.refreshTheme();
+            this.views.underlyingTable.reloadData();
         }
         if (this.views.bidTable != null) {
 
-            this.views.bidTable.refreshTheme();
+            this.views.bidTable.reloadData();
         }
         if (this.views.askTable != null) {
 
-            this.views.askTable.refreshTheme();
+            this.views.askTable.reloadData();
         }
         int sepColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         if (this.views.sepV1 != null) {
@@ -882,7 +882,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         SymbolRange selProduct = this.session.findIntegration("HK", "HKEX", this.isStockOptions());
 
         arrProductNames.add(selProduct != null
-                ? selProduct.attributes.getText(this.sessionState.language, Language.English)
+                ? selProduct.attributes.getText(this.settings.language, Language.English)
                 : MarketUtils.getStringRes(StringResIds.TT_DERIVATIVES_HKEX));
 
         // An integration not found in productList falls back to index 0.
@@ -925,7 +925,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             }
             if (book != null) {
 
-                schedule = book.attributes.getText(this.sessionState.language, Language.English);
+                schedule = book.attributes.getText(this.settings.language, Language.English);
             }
             // Inverted chains show a full year-month-day date; others show only year and month.
             expiryDate = ValueFormatter.formatDate(
@@ -959,7 +959,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
      */
     public final void selectChain(PriceLevels item) {
 
-        UsCash product = null;
+        ItemGroup product = null;
         Quote2 asset = null;
         this.selectedChain = item;
         // Without a chain, take the first usable one of the first symbol key
@@ -974,7 +974,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                     // Chains marked levelsUnused are skipped; if all are, selectedChain stays
                     // null.
-                    if (!priceLevels.levelsUnused) {
+                    if (!priceLevels.updated) {
 
                         this.selectedChain = priceLevels;
                         break;
@@ -1001,7 +1001,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                 Collections.sort(product.children, new TierComparator(7));
                 PriceEntry tier = (PriceEntry) product.children.get(0);
-                asset = this.assetRepository.getSegment(tier != null ? tier.name : null, true);
+                asset = QuoteCache.getQuote(tier != null ? tier.name : null, true);
             }
         }
         // The old underlying is unregistered before the new one registers, so this page listens to
@@ -1402,7 +1402,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             SummaryRowHolderAlt itemHolder = (sectionHolder instanceof SummaryRowHolderAlt ? (SummaryRowHolderAlt) sectionHolder : null);
             if (itemHolder != null) {
 
-                AnnotationOwner annot = itemHolder.labels;
+                SummaryViews annot = itemHolder.labels;
                 if (annot.container != null) {
 
                     // The bid header splits its width into thirds for its left and middle columns.
@@ -1431,7 +1431,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             SummaryRowHolder itemHolder = (sectionHolder instanceof SummaryRowHolder ? (SummaryRowHolder) sectionHolder : null);
             if (itemHolder != null) {
 
-                AnnotationOwner annot = itemHolder.labels;
+                SummaryViews annot = itemHolder.labels;
                 if (annot.container != null) {
 
                     // The ask header uses the measured width and sizes its middle and right
@@ -1477,7 +1477,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
             FuturesRowHolderAlt rowHolder = (holder instanceof FuturesRowHolderAlt ? (FuturesRowHolderAlt) holder : null);
             PriceEntry optionItem = (this.selectedChain != null ? (PriceEntry) this.selectedChain.bidMap.get(strikePrice) : null);
-            Quote2 asset = (optionItem != null ? this.assetRepository.getSegment(optionItem.name, true) : null);
+            Quote2 asset = (optionItem != null ? QuoteCache.getQuote(optionItem.name, true) : null);
             if (rowHolder != null) {
 
                 RowViews itemViews = rowHolder.views;
@@ -1523,7 +1523,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
             FuturesRowHolder rowHolder = (holder instanceof FuturesRowHolder ? (FuturesRowHolder) holder : null);
             PriceEntry optionItem = (this.selectedChain != null ? (PriceEntry) this.selectedChain.askMap.get(strikePrice) : null);
-            Quote2 asset = (optionItem != null ? this.assetRepository.getSegment(optionItem.name, true) : null);
+            Quote2 asset = (optionItem != null ? QuoteCache.getQuote(optionItem.name, true) : null);
             if (rowHolder != null) {
 
                 RowViews itemViews = rowHolder.views;

@@ -18,4 +18,9 @@ public final class RowViews
 	public TextView openInterest;
 	public View panelLeft;
 	public View panelRight;
+	// Row and column containers that bindRow sizes to thirds (no holder assigns them yet)
+	public View container;
+	public View leftColumn;
+	public View middleColumn;
+	public View rightColumn;
 }

@@ -144,4 +144,31 @@ public final class Account extends ListenerRegistry {
 		}
 		return accountBalance;
 	}
+
+	public String debtRatio = null;
+
+	public String routeCode = null;
+
+	/** Futures / stock-options account figures (G2ffPushProcessor.handleCashPositions). */
+	public double excessEquity = Double.NaN;
+
+	public double equity = Double.NaN;
+
+	public double marginRatio = Double.NaN;
+
+	public String marginRatioRaw = null;
+
+	public double buyingPower = Double.NaN;
+
+	public double maxWithdrawBalance = Double.NaN;
+
+	public double availBalance = Double.NaN;
+
+	public double totalPL = Double.NaN;
+
+	public double minDailyTranAmt = Double.NaN;
+
+	public double maxDailyTranAmt = Double.NaN;
+
+	public double usedDailyTranAmt = Double.NaN;
 }

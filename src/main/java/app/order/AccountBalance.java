@@ -63,7 +63,7 @@ public final class AccountBalance extends ListenerRegistry {
 	public final double marginExcessNight = Double.NaN;
 	public final double marginFree = Double.NaN;
 	public final double marginLimit = Double.NaN;
-	public final double marginRatio = Double.NaN;
+	public double marginRatio = Double.NaN;
 	public final double marginUsed = Double.NaN;
 	public double marginValueUnused = Double.NaN;
 	public final double maxDrawdown = Double.NaN;
@@ -162,4 +162,37 @@ public final class AccountBalance extends ListenerRegistry {
 			dispatch(AppSettingKey.TotalPL);
 		}
 	}
+
+	/** Futures / stock-options figures per currency (G2ffPushProcessor.handleCashPositions). */
+	public double excessEquity = Double.NaN;
+
+	public double realizedPL = Double.NaN;
+
+	public double unrealizedPL = Double.NaN;
+
+	public double equity = Double.NaN;
+
+	public double cashIn = Double.NaN;
+
+	public double cashOut = Double.NaN;
+
+	public double balanceBF = Double.NaN;
+
+	public int marginState = 1;
+
+	public double rejectRatio = Double.NaN;
+
+	public String marginRatioRaw = null;
+
+	public double initialMargin = Double.NaN;
+
+	public double maintainMargin = Double.NaN;
+
+	public double tradeLimit = Double.NaN;
+
+	public double creditLimit = Double.NaN;
+
+	public double toleranceRatio = Double.NaN;
+
+	public double maxWithdrawBalance = Double.NaN;
 }

@@ -143,4 +143,7 @@ public final class BankAccount extends ListenerRegistry {
 			dispatch(AppSettingKey.BankName);
 		}
 	}
+
+	/** The account came from the trade server's list (not a local temporary record). */
+	public boolean synced = false;
 }

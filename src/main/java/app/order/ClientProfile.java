@@ -166,4 +166,6 @@ public final class ClientProfile extends Person {
 		return anObject instanceof ClientProfile ?
 			((ClientProfile)anObject).key3.equals(key3) : false;
 	}
+
+	public int docType = 1;
 }

@@ -18,4 +18,8 @@ public final class Corporate extends Person {
 		// Identity is the corporate id only.
 		return (obj instanceof Corporate) && ((Corporate) obj).corporateId.equals(this.corporateId);
 	}
+
+	public String phoneCode = null;
+
+	public String remark = null;
 }

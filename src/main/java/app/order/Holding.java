@@ -283,4 +283,9 @@ public final class Holding extends ListenerRegistry {
 			updateAvgSoldPrice();
 		}
 	}
+
+	/** Both parts of the key (account and stock code) are present. */
+	public final boolean isValid() {
+		return code.length() > 0 && marketCode.length() > 0;
+	}
 }

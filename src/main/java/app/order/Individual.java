@@ -58,4 +58,23 @@ public final class Individual extends Person {
 		// Clone copies mutable dates and names; identity is the client id only.
 		return (obj instanceof Individual) && ((Individual) obj).clientId.equals(this.clientId);
 	}
+
+	public boolean isVerified = false;
+
+	public boolean isTaxExempt = false;
+
+	public boolean isPrimary = false;
+
+	public double netWorth = Double.NaN;
+
+	public int bankGatewayType = 1;
+
+	/** Futures account details (G2ffPushProcessor.handleAccountInfo). */
+	public String tradePhone1 = null;
+
+	public String tradePhone2 = null;
+
+	public String aeCode = null;
+
+	public String custodyId = null;
 }

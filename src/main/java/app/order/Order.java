@@ -275,4 +275,6 @@ public final class Order extends ListenerRegistry {
       }
 
    }
+
+   public String orderTypeGroup = null;
 }

@@ -954,4 +954,11 @@ public final class Order2 extends ListenerRegistry {
     public final int hashCode() {
         return this.orderKey.hashCode();
     }
+
+    /** Product type text of a futures / stock-options order ("FUTURES"). */
+    public String productType = null;
+
+    public final void setProductType(String productType) {
+        this.productType = productType;
+    }
 }

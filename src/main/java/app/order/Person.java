@@ -236,4 +236,11 @@ public abstract class Person extends ListenerRegistry {
 			dispatch(AppSettingKey.IssuePlace);
 		}
 	}
+
+	public final void setWorkNum(String str) {
+		if (this.workNum == null || str == null || !this.workNum.equals(str)) {
+			this.workNum = str;
+			dispatch(AppSettingKey.OfficeNum);
+		}
+	}
 }

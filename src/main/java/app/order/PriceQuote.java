@@ -17,4 +17,25 @@ public final class PriceQuote {
 
 	public PriceQuote() {
 	}
+
+	/** Fee item: label string id, amount and the rounding (scale, digits) of computeFeeAmount. */
+	public int labelId = 0;
+
+	public int labelRes = 0;
+
+	public double amount = Double.NaN;
+
+	public int digits = 0;
+
+	public int scale = 0;
+
+	public int lotSize = Integer.MIN_VALUE;
+
+	public int priceDecimals = Integer.MIN_VALUE;
+
+	public int qtyDecimals = Integer.MIN_VALUE;
+
+	public long lowerLimit = Long.MIN_VALUE;
+
+	public long upperLimit = Long.MIN_VALUE;
 }

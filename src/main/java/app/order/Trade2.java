@@ -134,4 +134,6 @@ public final class Trade2 extends ListenerRegistry {
 			dispatch(AppSettingKey.TradeTime);
 		}
 	}
+
+	public String channel = null;
 }

@@ -1,10 +1,6 @@
 package app.orderqueue;
 
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
@@ -15,9 +11,6 @@ import app.base.BasePageFragment;
 import app.chart.ui.OrderQueueListener;
 import app.changepwd.OtpFragment;
 import app.config.ScreenSettings;
-import app.editor.ClearableEditor;
-import app.editor.ClickAction;
-import app.editor.PasswordToggle;
 import app.model3.Quote;
 import app.quote4.OrderSelectionListener;
 import app.quotelist.DeferredAction;
@@ -53,14 +46,14 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // The side is decided by identity. The view is on the bid side only when it is the
                 // queue's bid view itself.
-                Boolean isBid = (queueView == m1.bidView) ? true : false;
+                Boolean isBid = (queueView == m1.bidQueue) ? true : false;
 
                 ArrayList list = null;
-                if (m1.queueData != null) {
+                if (m1.dataContext != null) {
                     if (isBid) {
-                        list = m1.queueData.bids;
+                        list = m1.dataContext.bidQueue;
                     } else {
-                        list = m1.queueData.asks;
+                        list = m1.dataContext.askQueue;
                     }
                 }
                 if (list == null || row >= list.size()) {
@@ -68,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 Quote selected = (Quote) list.get(row);
-                BasePageFragment listener = m1.listener;
+                BasePageFragment listener = m1.owner;
                 if (listener != null) {
                     ((OrderSelectionListener) listener).onOrderSelected(selected);
                 }
@@ -77,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView uCOrderQueueView =
                         (com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView) target;
-                boolean msgQueueChanged = com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView.queueChanged;
+                boolean msgQueueChanged = com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView.compact;
                 uCOrderQueueView.getClass();
 
                 // Views without an Integer tag are ignored, so untagged clicks never reach the
@@ -101,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // dialog. A stale dialog's click does nothing.
                 if (ticketFragment != null && ticketConfirmFragment == ticketFragment.confirmDialog) {
                     if (MarketUtils.canTrade()) {
-                        ticketFragment.app.getClass();
+                        ticketFragment.appDelegate.getClass();
                         ticketFragment.needsRefresh = true;
                         // The OTP fragment is created once and reused. Later clicks only reset its
                         // load flag.
@@ -130,45 +123,6 @@ public final class ClickHandler implements View.OnClickListener {
                     // step.
                     ticketFragment.submitOrder();
                     return;
-                }
-                return;
-            }
-            case 4: {
-                ClearableEditor clearableEditor = (ClearableEditor) target;
-                EditText editText = clearableEditor.input;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    // The editor refreshes even when getText returned null.
-                    clearableEditor.refresh();
-                    return;
-                }
-                return;
-            }
-            case 5: {
-                ((ClickAction) target).perform();
-                return;
-            }
-            default: {
-                PasswordToggle passwordToggle = (PasswordToggle) target;
-                TextView textView = passwordToggle.textView;
-                if (textView != null) {
-                    // The cursor position is read before the transformation changes, because
-                    // swapping the transformation can reset the selection. It is restored
-                    // afterward when it is not negative.
-                    int selEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggle.textView;
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggle.textView.setTransformationMethod(null);
-                    } else {
-                        passwordToggle.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selEnd >= 0) {
-                        passwordToggle.textView.setSelection(selEnd);
-                    }
-                    passwordToggle.refresh();
                 }
                 return;
             }

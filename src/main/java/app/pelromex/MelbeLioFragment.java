@@ -36,7 +36,6 @@ import app.model4.PositionItem;
 import app.order.Account;
 import app.order.Order2;
 import app.order.StockPosition;
-import app.page.PageCallbacks;
 import app.portfolio.ui.UiUpdateTask;
 import app.protocol.Message;
 import app.protocol.MessageType;
@@ -87,7 +86,7 @@ import java.util.Date;
  * Amend-order page: shows the quote, bid/ask queues and trade log for one order's symbol and hosts
  * a trade panel that edits and submits the amendment.
  */
-public class MelbeLioFragment extends BasePageFragment implements PageCallbacks, OrderQueueListener, TableListener, ValueListener, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
+public class MelbeLioFragment extends BasePageFragment implements OrderQueueListener, TableListener, ValueListener, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_STATUS = 0;
 
     public final InfoBarHolder views = new InfoBarHolder();
@@ -200,7 +199,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         Venue venue;
         ArrayList arrayList = null;
         if (this.order != null) {
-            venue = this.connection.findInfoByExchange(this.order.exchange);
+            venue = this.session.findInfoByExchange(this.order.exchange);
         } else {
             venue = null;
         }
@@ -291,7 +290,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         }
 
         // Subscribes to the symbol list so updateMyQuoteState can follow list changes.
-        this.subscription = ManagerFactory.getSubscriptions();
+        this.subscription = this.gatewayStatus.getDefaultProfile();
         this.subscription.register(this, AppSettingKey.SymbolList);
         this.updateMyQuoteState();
     }
@@ -593,7 +592,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     public final void setCurrentDate(Date date) {
         super.setCurrentDate(date);
         if (DateUtils.isEmpty(date)) {
-            this.currentDate.setTime(this.connection.getServerTime().getTime());
+            this.currentDate.setTime(this.session.getServerTime().getTime());
         }
 
         this.updateQueryTime();
@@ -618,12 +617,12 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         QuoteVNStockDataView stockData = (QuoteVNStockDataView) holder.stockDataView;
         if (stockData != null) {
-            stockData.setStateMode(language);
+            stockData.setLanguage(language);
         }
 
         QuoteVNStockDataView stockDataRight = (QuoteVNStockDataView) holder.stockDataViewRight;
         if (stockDataRight != null) {
-            stockDataRight.setStateMode(language);
+            stockDataRight.setLanguage(language);
         }
     }
 
@@ -874,8 +873,8 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     }
 
     @Override
-    public final void onViewReady() {
-        ready = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -892,7 +891,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     }
 
     @Override
-    public final void onEditAction() {
+    public final void onClear() {
     }
 
     @Override
@@ -903,10 +902,10 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      * Drops the trade panel and popover so they are not kept after the page is destroyed.
      */
     @Override
-    public final void onDestroyCleanup() {
-        ready = true;
+    public final void onDestroy() {
+        super.onDestroy();
         tradePanel = null;
-        popover = null;
+        popoverPanel1 = null;
     }
 
     @Override
@@ -936,7 +935,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
      */
     public final void submitMelbeLio() {
         this.setSubmitting(true);
-        SessionState session = this.connection;
+        SessionState session = this.session;
         if (!this.isFutures) {
             // A NaN or negative price, a blank account or a blank symbol stops the submit; a price
             // of zero passes.
@@ -1082,7 +1081,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
         this.refreshAllFields();
         this.updateBuySellLabel();
         this.updateQueryTime();
-        this.subscription = ManagerFactory.getSubscriptions();
+        this.subscription = this.gatewayStatus.getDefaultProfile();
         this.subscription.register(this, AppSettingKey.SymbolList);
 
         this.updateMyQuoteState();
@@ -1180,7 +1179,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         if (orderInfo != null) {
             this.order = orderInfo;
-            this.exchangeInfo = this.connection.findInfoByExchange(orderInfo.exchange);
+            this.exchangeInfo = this.session.findInfoByExchange(orderInfo.exchange);
             this.updateStockDataViews();
             this.order.registerAll(this, this.columns);
             if (this.exchangeInfo != null) {
@@ -1227,7 +1226,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         QuoteVNStockDataView stockData = (QuoteVNStockDataView) holder.stockDataView;
         if (stockData != null) {
-            stockData.bindQuote(latest, mode, this.exchangeInfo);
+            stockData.setData(latest, mode, this.exchangeInfo);
         }
 
         if (this.isFutures) {
@@ -1238,7 +1237,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
 
         stockData = (QuoteVNStockDataView) holder.stockDataViewRight;
         if (stockData != null) {
-            stockData.bindQuote(latest, mode, this.exchangeInfo);
+            stockData.setData(latest, mode, this.exchangeInfo);
         }
         MelbeLioFragment2 panel = this.tradePanel;
         if (panel != null) {
@@ -1272,7 +1271,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
                 // The venue is looked up only once per quote; after that, exchange updates only
                 // redraw the symbol text.
                 if (this.exchangeInfo == null) {
-                    Venue venue = this.connection.findInfoByExchange(quote.exchange);
+                    Venue venue = this.session.findInfoByExchange(quote.exchange);
                     this.exchangeInfo = venue;
                     if (venue != null) {
                         venue.register(this, AppSettingKey.MktStatus);
@@ -1386,7 +1385,7 @@ public class MelbeLioFragment extends BasePageFragment implements PageCallbacks,
     public final boolean requestQuote() {
         boolean error = false;
         if (this.isFutures || !StringUtils.isBlank(this.pendingCode)) {
-            SessionState session = this.connection;
+            SessionState session = this.session;
             // When the session is null for futures this condition is still true, and reading its
             // accounts would then fail.
             if (!this.isFutures || session == null || session.accounts.size() > 0) {

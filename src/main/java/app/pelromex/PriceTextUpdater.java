@@ -59,7 +59,7 @@ public final class PriceTextUpdater implements Runnable {
                     BigDecimal amtText = Conversions.parseBigDecimal(owner.amountText, true);
                     if (owner.instrument != null && amtText != null && amtText.compareTo(BigDecimal.ZERO) > 0) {
                         qtyDisplay = ValueFormatter.formatDecimal(amtText,
-                                MarketUtils.getDecimalPlaces(owner.instrument.decimalCode),
+                                MarketUtils.getDecimalPlaces(owner.instrument.market),
                                 null
                         );
                     } else if (amtText != null && amtText.compareTo(BigDecimal.ZERO) == 0) {
@@ -81,8 +81,8 @@ public final class PriceTextUpdater implements Runnable {
                 }
                 break;
             case 1:
-                // With flag set the stock name is used; otherwise the connection default text.
-                String defaultText = flag ? owner.stockName : owner.connection.defaultText;
+                // With flag set the stock name is used; otherwise the order's account code.
+                String defaultText = flag ? owner.stockName : owner.pendingCode;
                 CustEditText extraEdit = owner.views.extraEdit;
                 if (extraEdit != null) {
                     extraEdit.setText(defaultText);

@@ -218,7 +218,7 @@ public class PelvaVioFragment extends BasePageFragment {
 
         NetworkMgr networkMgr = this.appDelegate.mainController;
         // Provider Folder
-        String d = networkMgr.settings.providerFolder;
+        String d = networkMgr.settings.extraInfo;
         
     	// An empty provider folder passes null paths to the background loader.
     	String listName = null;

@@ -17,8 +17,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import app.base.BasePageFragment;
 import app.base.DialogListener;
 import app.base2.DispatchRunnable;
+import app.base2.ListPagerAdapter;
 import app.base2.ListenerRegistry;
-import app.base2.Presenter;
 import app.common.MessageHelper;
 import app.config.ItemRegistry;
 import app.data.Entity;
@@ -38,7 +38,7 @@ import app.res.AppBaseDelegate;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
-import app.ui.refresh.ActionClickListener;
+import app.ui.refresh.RefreshClickListener;
 import app.util.CellStyle;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
@@ -70,11 +70,12 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
      */
     public final ArrayList pendingItems = new ArrayList();
     public final AppBaseDelegate settings2;
-    public Presenter presenter;
+    /** The pager's adapter over pages (set when the pages are rebuilt, news.web.UiUpdateRunnable kind 2). */
+    public ListPagerAdapter presenter;
     public int currentPage = 0;
 
     public PriraLorDetailFragment() {
-        this.pageType = PageType.PriraLorDetail;
+        this.mainType = PageType.PriraLorDetail;
         this.settings2 = (AppBaseDelegate) AppBaseDelegate.appContext;
         // Seeds symbolFields with Symbol and LongName, so refreshFields has fields to draw before
         // any quote is subscribed.
@@ -131,7 +132,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
                 }
 
                 PositionItem item = (PositionItem) model;
-                PriraLorDetailFragment.this.pendingKey = item.getSymbol();
+                PriraLorDetailFragment.this.pendingKey = item.code;
                 // Remembers the symbol as pendingKey before opening the ticket, so later reloads
                 // show items for the same symbol.
                 PriraLorDetailFragment.this.dispatchTicket(PriraLorDetailFragment.this.pendingKey, item.price);
@@ -192,7 +193,6 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         }
     }
 
-    @Override
     public final void onPageCleared() {
     }
 
@@ -224,13 +224,12 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
 
                 Date updatedAt = entity.updatedAt;
                 if (updatedAt != null) {
-                    this.accountManager.updateServerTime(updatedAt);
+                    this.session.setLastQueryTime(updatedAt);
                 }
             }
         }
     }
 
-    @Override
     public final void onMenuClosed() {
     }
 
@@ -404,7 +403,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
                     // Reseeds the field list before registering, so the new quote reports only
                     // Symbol and LongName changes.
                     this.resetFields();
-                    this.subscription.register(this, this.symbolFields);
+                    this.subscription.registerAll(this, this.symbolFields);
                 }
 
                 this.refreshFields();
@@ -419,7 +418,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         // An empty symbol opens the ticket with a null model, meaning no prefilled item.
         if (!StringUtils.isEmpty(symbol)) {
             PositionItem item = new PositionItem();
-            item.symbol = symbol;
+            item.code = symbol;
             item.price = price;
             item.prefilled = true;
             model = new ModelBase();
@@ -478,7 +477,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         super.onViewCreated(view, bundle);
         CustImageButton backButton = (CustImageButton) viewHolder.backButton;
         if (backButton != null) {
-            backButton.setOnClickListener(new ActionClickListener(0x10, this));
+            backButton.setOnClickListener(new RefreshClickListener(0x10, this));
         }
 
         ViewPager2 viewPager = (ViewPager2) viewHolder.viewPager;

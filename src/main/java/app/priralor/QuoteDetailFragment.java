@@ -22,14 +22,17 @@ import app.enums.Screen;
 import app.lang.Language;
 import app.model3.Quote;
 import app.model3.Quote2;
-import app.order.EquityTicket;
+import app.model4.PositionItem;
+
+import java.math.BigDecimal;
 import app.quote.HistOrderBookViews;
+import app.flags.FeatureFlags;
 import app.quote3.MarketConfig;
 import app.quote4.OrderSelectionListener;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
-import app.ui.refresh.ClickHandler;
+import app.ui.refresh.RefreshClickListener;
 import app.ui3.StateCallback;
 import app.util.CellStyle;
 import app.util.MarketUtils;
@@ -83,8 +86,8 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	
 	@Override
 	public final void onDataUpdated() {
-		final MarketConfig conf = configHolder.TradeSwitches;
-		final boolean yes = conf.isScrollLocked();
+		final MarketConfig conf = appDelegate.orderManager;
+		final boolean yes = FeatureFlags.isActive();
 		MarketUtils.runOnUiThread(new ViewUpdateTask(this, yes, 0));
 	}
 
@@ -170,10 +173,10 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			brokerAsk.onUpdate();
 		final UCTLogMiniView tlogMini;
 		if ((tlogMini = ((UCTLogMiniView) vs.tlogMiniView)) != null)
-			tlogMini.applyStyle();
+			tlogMini.refreshRows();
 		final CompositeCtrl compCtrl;
 		if ((compCtrl = ((CompositeCtrl) vs.compositeCtrl)) != null)
-			compCtrl.refreshStyle();
+			compCtrl.applyBackground();
 	}
 
 	@Override
@@ -184,10 +187,10 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		if (quote2 == null || StringUtils.isNullOrEmpty(quote2.code))
 			return;
 		final String code = quote2.code;
-		final double price;
+		final BigDecimal price;
 		if (!StringUtils.isNullOrEmpty(code)) {
 			price = MarketUtils.roundToDecimal(data.price);
-			EquityTicket item = new EquityTicket();
+			PositionItem item = new PositionItem();
 			item.setItem(code);
 			item.price = price;
 			dispatchEvent(Screen.EquityTicket, item);
@@ -327,8 +330,8 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		if (!StringUtils.isNullOrEmpty(pendingSymbol))
 			setQuote(QuoteCache.getQuote(pendingSymbol, false));
 		refreshAll();
-		final MarketConfig conf = configHolder.TradeSwitches;
-		final boolean yes = conf.isScrollLocked();
+		final MarketConfig conf = appDelegate.orderManager;
+		final boolean yes = FeatureFlags.isActive();
 		MarketUtils.runOnUiThread(new ViewUpdateTask(this, yes, 0));
 	}
 
@@ -436,7 +439,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		obj = histViews.expandBrokerButton;
 		CustImageButton expandBrokerButton;
 		if ((expandBrokerButton = ((CustImageButton) obj)) != null) {
-			expandBrokerButton.setOnClickListener(new ClickHandler(15, this));
+			expandBrokerButton.setOnClickListener(new RefreshClickListener(15, this));
 		}
 						
 		RelativeLayout topView = histViews.topView;
@@ -484,7 +487,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		
 		if (orderQueue != null) {
 			orderQueue.embedded = true;
-			final MarketConfig conf = configHolder.TradeSwitches;
+			final MarketConfig conf = appDelegate.orderManager;
 			final boolean yes = conf.isTradingUser();
 			orderQueue.setTradingEnabled(yes);
 			orderQueue.setLayoutOptions(rowCount, true, false);

@@ -105,13 +105,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     break;
                 }
                 ArrayList permissionList = new ArrayList();
-                QuoteViews baseViews = host.views;
+                HistOrderBookViews baseViews = host.views;
 
                 ViewGroup navCtrl = (ViewGroup) baseViews.navCtrl;
                 if (navCtrl != null) {
                     permissionList.add(navCtrl);
                 }
-                ViewGroup progressBar = (ViewGroup) baseViews.progressBar;
+                View progressBar = baseViews.progressBar;
                 if (progressBar != null) {
                     permissionList.add(progressBar);
                 }
@@ -130,7 +130,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 break;
             default:
-                PopupDialog dialog = (PopupDialog) host.views.dialog;
+                PopupDialog dialog = (PopupDialog) host.views.popupDialog;
                 // The note flag is true only when a dialog exists and is not already showing.
                 boolean showNote = dialog != null && !dialog.isShowing();
 

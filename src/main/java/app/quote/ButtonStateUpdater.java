@@ -40,7 +40,7 @@ public final class ButtonStateUpdater implements Runnable {
                 DateUtils.setButtonImages((ImageButton) (host.views).topMenu, theme, h, d);
                 break;
             default:
-                QuoteViews views = host.views;
+                HistOrderBookViews views = host.views;
 
                 View topMenu = (ImageButton) views.topMenu;
                 if (topMenu != null) {

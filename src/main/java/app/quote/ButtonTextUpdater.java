@@ -9,7 +9,7 @@ import app.res.ResourceIds;
 import app.util.MarketUtils;
 
 /**
- * Runnable that sets the text, visibility, color and down-arrow drawable of the host's quoteMini
+ * Runnable that sets the text, visibility, color and down-arrow drawable of the host.s market selector button (btnPriraLor)
  * view, treated as a Button.
  */
 public final class ButtonTextUpdater implements Runnable {
@@ -29,14 +29,14 @@ public final class ButtonTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        QuoteViews views = host.views;
-        if ((Button) views.quoteMini != null) {
-            ((Button) views.quoteMini).setText(text);
-            ((Button) views.quoteMini).setVisibility(visible ? View.VISIBLE : View.GONE);
+        HistOrderBookViews views = host.views;
+        if ((Button) views.btnPriraLor != null) {
+            ((Button) views.btnPriraLor).setText(text);
+            ((Button) views.btnPriraLor).setVisibility(visible ? View.VISIBLE : View.GONE);
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H);
-            ((Button) views.quoteMini).setTextColor(color);
+            ((Button) views.btnPriraLor).setTextColor(color);
             int arrowResId = DrawableIds.ic_mx_arrow_down_white;
-            Button button = (Button) views.quoteMini;
+            Button button = (Button) views.btnPriraLor;
             // The stored paddings are passed with the arrow drawable, which is applied on the
             // right.
             DateUtils.applyDrawables(button, leftPadding, topPadding, 0, arrowResId);

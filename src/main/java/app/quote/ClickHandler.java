@@ -28,14 +28,14 @@ public final class ClickHandler implements View.OnClickListener {
             // With no active fragment nothing is collected or shared.
             if (owner.activeFragment != null) {
                 ArrayList opTypes = new ArrayList();
-                AnnotationContext c = owner.views;
+                ProgressViews c = owner.views;
                 // Collect the header and footer views plus the active fragment's views
-                ViewGroup header = (ViewGroup)c.headerView;
+                ViewGroup header = (ViewGroup)c.viewTop;
                 // Header and footer are added first, ahead of the fragment's views, and only when
                 // present.
                 if (header != null) opTypes.add(header);
 
-                ViewGroup footer = (ViewGroup)c.footerView;
+                ViewGroup footer = (ViewGroup)c.viewBottom;
                     if (footer != null) opTypes.add(footer);
                     androidx.fragment.app.Fragment fragment = owner.activeFragment;
                     if (fragment instanceof BasePageFragment) {
@@ -50,12 +50,12 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 // shareViews is never called with an empty list.
                 if (!opTypes.isEmpty()) {
-                    owner.shareHelper.shareViews(opTypes);
+                    owner.appDelegate.shareViews(opTypes);
                 }
             }
 
         } else {
-           owner.goBack();
+           owner.closePopupPage();
         }
     }
 }

@@ -73,22 +73,22 @@ public final class CtrlRefreshTask implements Runnable {
         switch (mode) {
             case MODE_13:
                 view = owner;
-                views= view.views;
-                layout = ((RelativeLayout)views.layout);
+                views= view.cellViews;
+                layout = ((RelativeLayout)views.snapLayout);
                 viewIndex = slot;
 
                 if (layout != null)
-                    ((CompositeCtrl)views.compositeCtrl).setViewHeight(viewIndex, layout);
+                    ((CompositeCtrl)views.composite).setViewHeight(viewIndex, layout);
 
                 break;
 
             case MODE_14:
                 view = owner;
-                views= view.views;
+                views= view.cellViews;
 
-                compositeCtrl = ((CompositeCtrl)views.compositeCtrl);
+                compositeCtrl = ((CompositeCtrl)views.composite);
 
-                orderQueueView = ((OrderQueueView)views.orderQueueView);
+                orderQueueView = ((OrderQueueView)views.orderQueue);
                 viewIndex = slot;
 
                 if (compositeCtrl != null)
@@ -98,11 +98,11 @@ public final class CtrlRefreshTask implements Runnable {
 
             default:
                 view = owner;
-                views= view.views;
+                views= view.cellViews;
 
-                compositeCtrl = ((CompositeCtrl)views.compositeCtrl);
+                compositeCtrl = ((CompositeCtrl)views.composite);
 
-                quoteView = ((UCQuoteBasicView)views.quoteView);
+                quoteView = ((UCQuoteBasicView)views.quoteBasic);
                 viewIndex = slot;
 
                 if (quoteView != null && compositeCtrl != null)

@@ -24,7 +24,7 @@ public final class DialogActionRunner implements Runnable {
 
         switch (action) {
             case 0:
-                QuoteViews progressViews_1 = (host.views);
+                HistOrderBookViews progressViews_1 = (host.views);
                 View viewSelect = progressViews_1.viewSelect;
 
                 host.openEquityTicket();
@@ -33,10 +33,10 @@ public final class DialogActionRunner implements Runnable {
                 host.animateEnabled = true;
                 break;
             default:
-                QuoteViews progressViews = host.views;
-                PopupDialog pd = (PopupDialog) progressViews.dialog;
+                HistOrderBookViews progressViews = host.views;
+                PopupDialog pd = (PopupDialog) progressViews.popupDialog;
                 if (pd != null && pd.isShowing()) {
-                    ((PopupDialog) progressViews.dialog).dismiss();
+                    ((PopupDialog) progressViews.popupDialog).dismiss();
                 }
                 break;
         }

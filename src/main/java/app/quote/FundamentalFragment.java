@@ -133,7 +133,7 @@ public class FundamentalFragment extends BasePageFragment {
 
 
         if (!StringUtils.isEmpty(pendingKey)) {
-            cache = globals.webUrls;
+            cache = infoData;
             symbol = pendingKey;
             s = "fundamental/Widget2";
             lang = settings.language;

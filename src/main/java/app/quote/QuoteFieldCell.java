@@ -128,7 +128,7 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
                     setTextAsync(views.caption, MarketUtils.getStringRes(refKey));
                     text = ValueFormatter.formatByType(QuoteField.Nominal, quote.refPriceHK, Integer.MIN_VALUE); break;
                 case 407:
-                case 408: text = ValueFormatter.getBidAskLabel(quote.bidAskType, quote.bidAskValue); break;
+                case 408: text = ValueFormatter.getBidAskLabel(quote.imBalState, quote.imBalQty); break;
                 case 409: text = ValueFormatter.formatByType(QuoteField.IEV, quote.iev, Integer.MIN_VALUE); break;
                 case 410: text = ValueFormatter.formatByType(QuoteField.IEP, quote.iep, Integer.MIN_VALUE); break;
                 case 433: text = ValueFormatter.formatByType(QuoteField.UpperPrice, quote.upperPrice, Integer.MIN_VALUE); break;

@@ -203,7 +203,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // supported; otherwise a null symbol is formatted and the selection is cleared
                 // below.
                 if (quote.underlyingCode != null) {
-                    if (!MarketConfig.isDemoMode() && app.util.MarketUtils.isSupportedSymbol(quote.underlyingCode)) {
+                    if (!MarketConfig.suppressed && app.util.MarketUtils.isSupportedSymbol(quote.underlyingCode)) {
                         effectiveSymbol = quote.underlyingCode;
                     } else {
                         effectiveSymbol = null;
@@ -309,7 +309,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     // page closes or an order reply arrives.
                     pendingOrder = order;
                     setLockedState(true);
-                    boolean isLoggedIn = accountManager.isLoggedIn;
+                    boolean isLoggedIn = isTradeConnected();
                     // When no request could be built the page is unlocked at once, since no reply
                     // will come to unlock it.
                     if (!tryOpenOrder(isLoggedIn, order)) {
@@ -364,7 +364,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         String code = currentSymbol != null ? currentSymbol.code : null;
         // In demo mode the current symbol is kept and only its key remembered; otherwise the
         // symbol is reloaded with force so an unchanged code is still fetched.
-        if (MarketConfig.isDemoMode() && currentSymbol != null) {
+        if (MarketConfig.suppressed && currentSymbol != null) {
             pendingKey = code;
         } else {
             loadSymbol(code, true);
@@ -431,7 +431,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     }
 
     @Override
-    public final void resetPendingKey() {
+    public final void onSecondData() {
         pendingKey = null;
     }
 
@@ -449,7 +449,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // A new context always shows the Quote tab; the symbol is only loaded when refresh is set,
         // and overseas keys go through the market choice instead.
-        if (isTabSelectable()) {
+        if (isResumed) {
             selectTab(Screen.QuoteL1);
             if (refresh) {
                 if (overseas) {
@@ -466,12 +466,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (fragment == orderFragment) {
             // The snapshot request is stamped with this page's identity and its key remembered, so
             // handleResponse can match the reply.
-            modelBase.requestFlag = 1;
+            modelBase.priority = 1;
             modelBase.sourceId = sourceId;
-            modelBase.source = this.source;
-            modelBase.type = this.type;
+            modelBase.source = this.mainType;
+            modelBase.type = this.subType;
             
-            this.pendingMeterKey = modelBase.buildKey();
+            this.pendingMeterKey = modelBase.getDescription();
             
             Allowance av = session.quoteCache;
             // With no allowance left on a limited plan, or on an unlimited plan, the request is
@@ -501,7 +501,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                         Quote2 updatedQ = marketData.getSegment(response.description, true);
                         // In demo mode the page works on a clone, so the time stamp written below
                         // does not change the shared entry in the store.
-                        if (MarketConfig.isDemoMode()) {
+                        if (MarketConfig.suppressed) {
                             updatedQ = (Quote2) updatedQ.clone();
                         }
                         Date timeVal = response.updatedAt;
@@ -527,11 +527,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                             if (!StringUtils.isBlank(subKey) && !StringUtils.isBlank(pendingCode)) {
                                 String subCode = MarketUtils.normalizeSymbol(subKey, 2);
                                 Exchange subEx = MarketUtils.getExchange(subKey);
-                                Object cmd = RequestFactory.createQuoteRequest(subCode, subEx, appConfig.instrumentConfig);
+                                Object cmd = RequestFactory.buildInstrumentInfoQuery(subCode, subEx, settings.screenType);
                                 if (cmd != null) {
                                     BaseItem subItem = new BaseItem(pendingCode);
-                                    subItem.symbolKey = subKey;
-                                    subItem.exchange = subEx;
+                                    subItem.code = subKey;
+                                    subItem.status = subEx;
                                     dispatchCommand(cmd, subItem);
                                 }
                             }
@@ -547,7 +547,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                     pendingTitle = null;
                     setLockedState(false);
                     if (!DateUtils.isEmpty(response.updatedAt)) {
-                        accountManager.syncTime(response.updatedAt);
+                        session.setLastQueryTime(response.updatedAt);
                     }
                 }
                 break;
@@ -601,7 +601,6 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
     }
 
-    @Override
     public final void onRequestSent(ModelBase param, ResponseCallback callback) {
     }
 
@@ -611,7 +610,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         int enumVal = result.actionType.ordinal();
         switch (enumVal) {
             case 2:
-                boolean loggedIn = accountManager.isLoggedIn;
+                boolean loggedIn = isTradeConnected();
                 if (loggedIn && quoteSnapFragment != null) quoteSnapFragment.onLocalData(result);
                 
                 if (result.deleted && equityTicketFragment != null) equityTicketFragment.onLocalData(result);
@@ -626,7 +625,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                         app.util.MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 16, result));
                     }
                 } else {
-                    MessageHelper.showAlert(app.util.MarketUtils.getStringRes(StringResIds.TT_NEW_ORDER), result.label, result.summary, true);
+                    MessageHelper.showMessageWithDetail(app.util.MarketUtils.getStringRes(StringResIds.TT_NEW_ORDER), result.label, result.summary, true);
                 }
                 break;
             default:
@@ -638,11 +637,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         setLockedState(false);
     }
 
-    @Override
     public final void onListSelected(ModelBase param, SymbolListModel listModel) {
     }
 
-    @Override
     public final void onCancel() {
     }
 
@@ -695,11 +692,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (marketSelect != null) marketSelect.updateButtonTextSize();
     }
 
-    @Override
     public final void onItemSelected(ItemData item) {
     }
 
-    @Override
     public final void onLayoutChanged() {
     }
 
@@ -788,7 +783,6 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         return view;
     }
 
-    @Override
     public final void onSelectionCleared() {
     }
 
@@ -829,14 +823,14 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // When stopped, only the order typed into the ticket is kept, with its symbol set from the
         // ticket's symbol; the page state is left intact.
-        if (stopped) {
+        if (skipLifecycle) {
             // Keep the order being typed in the ticket
             if (equityTicketFragment != null) {
                 UCTicketEquityInputView ticketView = equityTicketFragment.ticketView;
                 if (ticketView != null) {
                     PositionItem order = equityTicketFragment.orderInfo = ticketView.getOrder();
                     Quote2 ticketSymbol = equityTicketFragment.currentOrder;
-                    order.setSymbol(ticketSymbol != null ? ticketSymbol.code : null);
+                    order.code = ticketSymbol != null ? ticketSymbol.code : null;
                 }
             }
             return;
@@ -933,7 +927,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final void onResume() {
         super.onResume();
-        if (stopped) return;
+        if (skipLifecycle) return;
 
         // Typed input wins over the current symbol when picking what to reload.
         String targetSymbol = !StringUtils.isBlank(lastInputText) ? lastInputText : 
@@ -941,7 +935,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // In demo mode a clone replaces the current symbol, which drops and re-adds listeners on a
         // fresh object.
-        if (MarketConfig.isDemoMode() && currentSymbol != null) {
+        if (MarketConfig.suppressed && currentSymbol != null) {
             setCurrentSymbol((Quote2) currentSymbol.clone());
             pendingKey = currentSymbol.code;
         } else if (!StringUtils.isBlank(lastSymbolText)) {
@@ -963,7 +957,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         Exchange exchange = app.util.MarketUtils.getExchange(symbol);
         // Local symbols in demo mode are formatted with mode 4, all others with mode 2.
-        boolean isDemo = exchange == Exchange.Local && MarketConfig.isDemoMode();
+        boolean isDemo = exchange == Exchange.Local && MarketConfig.suppressed;
         String validated = app.util.MarketUtils.normalizeCode(symbol, Exchange.None,
                 isDemo ? 4 : 2);
 
@@ -1030,10 +1024,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final void onStart() {
         super.onStart();
-        if (stopped) return;
+        if (skipLifecycle) return;
 
         // The account code is read before the tabs and requests that depend on it.
-        pendingCode = accountManager.currentCode;
+        pendingCode = session.currClientId;
         buildTabs();
 
         synchronized (marketTypes) {
@@ -1073,11 +1067,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void openEquityTicket() {
         String targetKey = pendingKey;
         PositionItem nestedItem = new PositionItem();
-        nestedItem.symbol = targetKey;
+        nestedItem.code = targetKey;
         nestedItem.autoFill = true;
 
         if (!Double.isNaN(Double.NaN)) {
-            nestedItem.price = MarketUtils.formatPrice(Double.NaN);
+            nestedItem.price = MarketUtils.roundToDecimal(Double.NaN);
         }
 
         ModelBase baseItem = new ModelBase();
@@ -1126,7 +1120,6 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
     }
 
-    @Override
     public final void onConfirm() {
     }
 
@@ -1211,7 +1204,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         if (quoteSnapFragment == null) {
             quoteSnapFragment = new EquityConfirmFragment();
             quoteSnapFragment.pageHost = this;
-            quoteSnapFragment.retryListener = this;
+            quoteSnapFragment.parentScreen = this;
         }
 
         Button btnTrade = (Button) views.btnTrade;
@@ -1227,13 +1220,13 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         UCTextSelectView tabSelect = (UCTextSelectView) views.viewSelect;
         if (tabSelect != null) {
-            tabSelect.selectorType = 4;
+            tabSelect.mode = 4;
             tabSelect.listener = this;
         }
         UCTextSelectView marketSelect = (UCTextSelectView) views.viewSelectGM;
         if (marketSelect != null) {
             marketSelect.popupMode = true;
-            marketSelect.selectorType = 5;
+            marketSelect.mode = 5;
             marketSelect.listener = this;
         }
 

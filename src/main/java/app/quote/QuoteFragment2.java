@@ -56,7 +56,9 @@ public class QuoteFragment2 extends BasePageFragment
 
     public final ProgressViews views = new ProgressViews(0);
     public Fragment activeFragment = null;
-    public EditScreen quoteInfoFragment = null;
+    public QuoteSnapFragment quoteInfoFragment = null;
+    // Account of the instrument info query; taken from the session when the page starts.
+    public String accountId = null;
     public WarrantViewFragment quoteTabFragment = null;
     public final ArrayList infoFields = new ArrayList<>();
     public final ArrayList tabTypes = new ArrayList<>();
@@ -70,7 +72,6 @@ public class QuoteFragment2 extends BasePageFragment
         mainType = PageType.QuoteIC;
     }
 
-    @Override
     public void onPrepare() {
     }
 
@@ -184,7 +185,7 @@ public class QuoteFragment2 extends BasePageFragment
         // resumes.
         this.lastQuoteCode = code;
 
-        if (this.isPageReady()) {
+        if (this.isResumed) {
             this.setCurrentTab(Screen.QuoteIC);
             if (bLoad) {
                 this.requestQuote(code);
@@ -222,7 +223,7 @@ public class QuoteFragment2 extends BasePageFragment
                         String normalized = MarketUtils.normalizeSymbol(this.pendingKey, 2);
                         Exchange exchange = MarketUtils.getExchange(this.pendingKey);
                         Object request = RequestFactory.buildInstrumentInfoQuery(normalized, exchange,
-                                appConfig.infoFilter);
+                                settings.screenType);
                         if (request != null) {
                             BaseItem item = new BaseItem(accountId);
                             item.code = this.pendingKey;
@@ -269,15 +270,12 @@ public class QuoteFragment2 extends BasePageFragment
         }
     }
 
-    @Override
     public void onItemMessage(ModelBase model, Message msg) {
     }
 
-    @Override
     public void onItemChanged(ModelBase model, SymbolListModel list) {
     }
 
-    @Override
     public void onClear() {
     }
 
@@ -384,7 +382,6 @@ public class QuoteFragment2 extends BasePageFragment
         return view;
     }
 
-    @Override
     public void onInit() {
     }
 
@@ -565,7 +562,7 @@ public class QuoteFragment2 extends BasePageFragment
         if (this.quoteInfoFragment != null) {
             Fragment currentFragment = this.activeFragment;
             boolean matchFragment = currentFragment == this.quoteInfoFragment;
-            EditScreen fragment = this.quoteInfoFragment;
+            QuoteSnapFragment fragment = this.quoteInfoFragment;
             fragment.onObjectChanged(this.quoteData, matchFragment);
         }
     }
@@ -584,7 +581,7 @@ public class QuoteFragment2 extends BasePageFragment
         if (skipLifecycle) {
             return;
         }
-        this.accountId = accountManager.accountId;
+        this.accountId = session.currClientId;
         resetTabs();
         refreshTabTitles();
     }
@@ -659,7 +656,7 @@ public class QuoteFragment2 extends BasePageFragment
 
         // Child pages are created once and kept across view re-creation.
         if (this.quoteInfoFragment == null) {
-            this.quoteInfoFragment = new EditScreen();
+            this.quoteInfoFragment = new QuoteSnapFragment();
             this.quoteInfoFragment.pageHost = this;
             this.quoteInfoFragment.listener = this;
         }

@@ -17,7 +17,6 @@ import app.data.Entity;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Exchange;
-import app.graphics.ImageUtils;
 import app.quote4.OrderSelectionListener;
 import app.lang.Language;
 import app.quote3.MarketConfig;
@@ -180,7 +179,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final void onReset() {
         if (this.cellViews.quoteBasic != null) {
-            ((UCQuoteBasicView) this.cellViews.quoteBasic).clear();
+            ((UCQuoteBasicView) this.cellViews.quoteBasic).resetFields();
         }
     }
 
@@ -219,7 +218,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ((UCQuotePairView) views.pairRight).getClass();
         }
         if (views.refreshButton != null) {
-            ImageUtils.setButtonImage((ImageButton) views.refreshButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2), 0x02);
+            ((ImageButton) views.refreshButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2));
         }
     }
 
@@ -280,8 +279,8 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         if (views.composite != null) {
             ((CompositeCtrl) views.composite).setFragmentManager(this.getChildFragmentManager());
-            ((CompositeCtrl) views.composite).fixedHeight = 1;
-            ((CompositeCtrl) views.composite).autoAdjust = true;
+            ((CompositeCtrl) views.composite).fixedCount = 1;
+            ((CompositeCtrl) views.composite).stretchLast = true;
             ((CompositeCtrl) views.composite).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
             ((CompositeCtrl) views.composite).postScrollTo(true);
             ((CompositeCtrl) views.composite).scrollListener = this;
@@ -427,7 +426,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         if (this.quote != null) {
             exchange = MarketUtils.getExchange(this.quote.code);
         }
-        this.services.marketConfig.getClass();
+        this.appDelegate.orderManager.getClass();
         final boolean specialAccount = MarketConfig.isSpecialAccount();
         // Mainland rows apply only for special accounts on SSE or SZSE.
         final boolean mainlandMarket = specialAccount && (exchange == Exchange.SSE || exchange == Exchange.SZSE);

@@ -14,7 +14,7 @@ public final class ResetRunnable implements Runnable {
     @Override
     public final void run() {
         QuoteFragment2 owner = this.owner;
-        // Mode 0 restores a tab; every other mode only marks the owner initialized.
+        // Mode 0 restores a tab; every other mode turns text animation back on after the fields were filled.
         switch (this.mode) {
             case 0:
                 Screen tab = this.owner.currentTab;
@@ -28,7 +28,7 @@ public final class ResetRunnable implements Runnable {
                 return;
 
             default:
-                 owner.initialized = true;
+                 owner.animateEnabled = true;
                 return;
         }
     }

@@ -59,14 +59,14 @@ public final class ScrollArrowTask implements Runnable {
         switch (mode) {
             case MODE_1:
                 owner.bindQuote(owner.pendingQuote);
-                account = owner.connection.allowance;
-                supplier = owner.dataSource;
+                account = owner.session.quoteCache;
+                supplier = owner.allowance;
 
                 if (supplier != null)
                     supplier.unregisterAll(owner);
 
                 if (account != null) {
-                    owner.dataSource = account;
+                    owner.allowance = account;
                     account.register(owner, AppSettingKey.TotalLeft);
                 }
 
@@ -76,7 +76,7 @@ public final class ScrollArrowTask implements Runnable {
             default:
                 normalRes = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
                 pressedRes = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
-                DateUtils.setButtonImages((ImageButton) owner.views.arrowButton, normalRes, pressedRes, 0);
+                DateUtils.setButtonImages((ImageButton) owner.cellViews.detailExpandButton, normalRes, pressedRes, 0);
                 break;
         }
     }

@@ -74,13 +74,13 @@ public final class StatusColorUpdater implements Runnable {
         switch (mode) {
             case 0:
                 quoteView = (QuoteSnapFragment)target;
-                views = quoteView.views;
-                textView = ((TextView)views.statusView);
+                views = quoteView.cellViews;
+                textView = ((TextView)views.modeLabel);
 
                 if (textView != null) {
                     quoteView.setTextAsync(textView, s);
-                    ((TextView)views.statusView).setBackgroundResource(MarketUtils.getThemeResId(background));
-                    ((TextView)views.statusView).setTextColor(textColor);
+                    ((TextView)views.modeLabel).setBackgroundResource(MarketUtils.getThemeResId(background));
+                    ((TextView)views.modeLabel).setTextColor(textColor);
                 }
 
                 break;
@@ -88,12 +88,12 @@ public final class StatusColorUpdater implements Runnable {
             default:
                 statusView = (UCStatusView) target;
                 views1 = statusView.views;
-                textView = ((TextView)views1.statusView);
+                textView = ((TextView)views1.modeLabel);
 
                 if (textView != null) {
-                    statusView.setTextAsync(textView, s);
-                    ((TextView)views1.statusView).setBackgroundResource(MarketUtils.getThemeResId(background));
-                    ((TextView)views1.statusView).setTextColor(textColor);
+                    textView.setText(s);
+                    ((TextView)views1.modeLabel).setBackgroundResource(MarketUtils.getThemeResId(background));
+                    ((TextView)views1.modeLabel).setTextColor(textColor);
                 }
                 break;
         }

@@ -54,7 +54,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case MODE_8:
-                owner.showBrokerCodes = !owner.showBrokerCodes;
+                owner.brokerCodeVisible = !owner.brokerCodeVisible;
                 owner.updateBrokerCodeState();
                 break;
 

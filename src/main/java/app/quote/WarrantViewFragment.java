@@ -93,7 +93,7 @@ public class WarrantViewFragment extends BasePageFragment {
         if(notify){
             // With notify false, or before the view is ready, only the field is stored; the list
             // picks it up in onPause.
-            if (this.isViewReady()) {
+            if (this.isResumed) {
                 UCMxWntView listView = (UCMxWntView) this.viewRefs.listView;
                 if (listView != null) {
                     listView.setDataContext(this.dataContext);

@@ -1,10 +1,10 @@
 package app.quote3;
 
-import account.AccountCreditLimit;
-import account.AccountInfo;
+import app.order.Account;
+import app.order.Individual;
 import app.order.BankAccount;
-import account.CurrencyCreditLimit;
-import account.CustomerInfo;
+import app.order.AccountBalance;
+import app.order.Corporate;
 import app.order.Order;
 import app.order.Order2;
 import app.order.Trade3;
@@ -16,9 +16,9 @@ import app.res.AppBaseDelegate;
 
 import app.flags.BitFlags;
 
-import format.CodeUtil;
-import format.PriceFormatter;
-import format.PriceStyle;
+import app.util.MarketUtils;
+import app.util.ValueFormatter;
+import app.util.QuoteField;
 
 import app.locale.LocalizedText;
 
@@ -55,7 +55,7 @@ import product.ProductDef;
 import protocol.G2Code;
 
 import app.model3.Quote2;
-import quote.Tick;
+import app.model3.QuoteItem;
 
 import request.DetailRequest;
 import request.OrderRequest;
@@ -79,7 +79,7 @@ import app.text.StringUtils;
 
 import app.math.Conversions;
 
-import types.CodeFormat;
+import app.enums.Exchange;
 import app.enums.AppSettingKey;
 import app.enums.OrderStatus;
 import app.enums.PageType;
@@ -117,7 +117,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			item.exchange = 12;
 			item.dispatch(AppSettingKey.TradeExchange);
 		}
-		item.setTickRuleName(tickRuleName(0, 1.0));
+		item.setTradeSpreadCode(tickRuleName(0, 1.0));
 		return item;
 	}
 
@@ -329,7 +329,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						final ProductDef def = (ProductDef) (isStockOptions.booleanValue() ? sessionState.stockOptionProducts : sessionState.futuresProducts).get(productID);
 						if (def != null) {
 							double tickSize = def.tickSize;
-							item.setTickRuleName(tickRuleName(def.decimals, tickSize));
+							item.setTradeSpreadCode(tickRuleName(def.decimals, tickSize));
 						}
 						Iterator<String> it = rec.keys();
 						while (it.hasNext()) {
@@ -340,8 +340,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 						ArrayList positions = detailCache.holdings;
 						synchronized (positions) {
 							for (StockPosition position : (ArrayList<StockPosition>) detailCache.holdings) {
-								if (!StringUtils.isNullOrEmpty(position.productCode) && CodeUtil.isSameCode(position.productCode, item.code)) {
-									position.updateMarketPrice(item.nominal);
+								if (!StringUtils.isNullOrEmpty(position.stockCode) && MarketUtils.isSameSymbol(position.stockCode, item.code)) {
+									position.setNominal(item.nominal);
 								}
 							}
 						}
@@ -456,7 +456,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if ((rec != null) && DataUtil.isValid(rec)) {
 					final String productID = DataUtil.getString(rec, "productID");
 					final int seq = DataUtil.getInt(rec, "seq", Integer.MIN_VALUE);
-					ArrayList<Tick> list = new ArrayList<>();
+					ArrayList<QuoteItem> list = new ArrayList<>();
 					// Ticks need a product and a positive sequence. A sequence of 0 or less is
 					// ignored.
 					if (!StringUtils.isNullOrEmpty(productID) && (seq > 0)) {
@@ -464,7 +464,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						final int lastSeq = item.maxLogIndex;
 						// True when the sequence does not directly follow the last one
 						final boolean isGap = (lastSeq > 0) && ((seq < lastSeq) || (seq - lastSeq > 1));
-						final Tick tick = new Tick(seq);
+						final QuoteItem tick = new QuoteItem(seq);
 						Iterator<String> it = rec.keys();
 						while (it.hasNext()) {
 							String key = it.next();
@@ -472,16 +472,16 @@ public final class G2ffPushProcessor extends QuoteManager {
 								continue;
 							switch (key) {
 								case "dealPrice":
-									tick.setPrice(DataUtil.getDouble(rec, key, Double.NaN));
+									tick.setRawPrice(DataUtil.getDouble(rec, key, Double.NaN));
 									break;
 								case "timeStamp":
-									tick.setTime(DataUtil.getDate(rec, key, 8, "yyyyMMdd-HHmmss"));
+									tick.setTradeTime(DataUtil.getDate(rec, key, 8, "yyyyMMdd-HHmmss"));
 									break;
 								case "dealQty": {
 									final long volume = DataUtil.getLong(rec, key);
 									if (tick.volume != volume) {
 										tick.volume = volume;
-										tick.notifyChanged(AppSettingKey.Volume);
+										tick.dispatch(AppSettingKey.Volume);
 									}
 									break;
 								}
@@ -492,7 +492,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						list.add(tick);
 						// A gap, as computed above, is passed on so the item can handle the
 						// missing ticks.
-						item.addTicks(list, isGap, false);
+						item.addTradeLogs(list, isGap, false);
 					}
 				}
 			}
@@ -717,7 +717,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 									// NaN is never a number, so priceText is always empty and the
 									// name has the form "<commodityId> yyyyMM".
 									if (!Double.isNaN(Double.NaN)) {
-										priceText = String.format(Locale.US, "(%s)", PriceFormatter.format(PriceStyle.MarketPrice, Double.NaN, Integer.MIN_VALUE));
+										priceText = String.format(Locale.US, "(%s)", ValueFormatter.formatByType(QuoteField.MarketPrice, Double.NaN, Integer.MIN_VALUE));
 									}
 									else {
 										priceText = "";
@@ -839,7 +839,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					if (!StringUtils.isNullOrEmpty(underlying)) {
 						// Stock options record their underlying in local code form. A missing
 						// underlying clears it.
-						underlyingCode = CodeUtil.convert(underlying, CodeFormat.Local, 4);
+						underlyingCode = MarketUtils.normalizeCode(underlying, Exchange.None, 4);
 					}
 					else {
 						underlyingCode = null;
@@ -1449,13 +1449,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 												break;
 											}
 											case "bankAccNo":
-												item.setBankAccountNo(DataUtil.getString(bank, key));
+												item.setAccountNo(DataUtil.getString(bank, key));
 												break;
 											case "bankAccName":
-												item.setBankAccountName(DataUtil.getText(bank, key));
+												item.setAccountName(DataUtil.getText(bank, key));
 												break;
 											case "bankAddress":
-												item.setBankAddress(DataUtil.getText(bank, key));
+												item.setAddress1(DataUtil.getText(bank, key));
 												break;
 											default:
 												break;
@@ -1589,7 +1589,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			order = new Order2(orderID);
 			isNew = true;
 		}
-		order.setOrderId(orderID);
+		order.setOrn(orderID);
 		if (isNew) {
 			store.updateOrder(order, !isSO, isSO);
 		}
@@ -1806,8 +1806,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 								if (!StringUtils.isNullOrEmpty(oldOrderID)) {
 
 									final Order2 newItem = new Order2(oldOrderID);
-									newItem.setOrderId(oldOrderID);
-									newItem.setAccountNo(accNo);
+									newItem.setOrn(oldOrderID);
+									newItem.setClientId(accNo);
 									Iterator<String> it = punOrder.keys();
 									while (it.hasNext()) {
 										String key = it.next();
@@ -1897,14 +1897,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 									switch (key) {
 										case "newquantity": {
-											updateInstr.setNewQty(DataUtil.getLong(punOrder, key));
+											updateInstr.setQty(DataUtil.getLong(punOrder, key));
 											break;
 										}
 										case "price": {
 											final double price = DataUtil.getDouble(punOrder, key, Double.NaN);
-											if (updateInstr.price != price) {
-												updateInstr.price = price;
-												updateInstr.onPriceChanged();
+											if (updateInstr.rawPrice != price) {
+												updateInstr.rawPrice = price;
+												updateInstr.updatePrice();
 											}
 											break;
 										}
@@ -1912,7 +1912,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final JSONObject jsonObj = punOrder;
 											final String d = DataUtil.getString(jsonObj, key) + " " + DataUtil.getString(jsonObj, "lastUpdateTime");
 											final Date lastUpdateInstruction = Conversions.parseDate(task.dateOffsetDays, d, "yyyyMMdd HHmmss");
-											updateInstr.setLastUpdateTime(lastUpdateInstruction);
+											updateInstr.setSubmitTime(lastUpdateInstruction);
 											break;
 										}
 
@@ -1921,12 +1921,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 											String msg = String.valueOf(msgCode);
 											// Code 0 means no message, so it is not stored.
 											if (!StringUtils.isNullOrEmpty(msg) && !msg.equals("0")) {
-												updateInstr.setMessageCode(msg);
+												updateInstr.setRejectCode(msg);
 											}
 											break;
 										}
 										case "rejectReason": {
-											updateInstr.rejectMessage.clear();
+											updateInstr.rejectInfo.clear();
 											updateInstr.dispatch(AppSettingKey.RejectMsg);
 											JSONArray msgJsonArray = DataUtil.getArray(punOrder, key);
 											JSONObject msgJsonObject = null;
@@ -1944,11 +1944,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 												String enmsg = DataUtil.getText(msgJsonObject, "0");
 												String vimsg = DataUtil.getText(msgJsonObject, "1");
 												if (!StringUtils.isNullOrEmpty(enmsg)) {
-													updateInstr.setRejectMessage(Language.English, enmsg);
+													updateInstr.addReject(Language.English, enmsg);
 												}
 
 												if (!StringUtils.isNullOrEmpty(vimsg)) {
-													updateInstr.setRejectMessage(Language.Vietnamese, vimsg);
+													updateInstr.addReject(Language.Vietnamese, vimsg);
 												}
 											}
 											break;
@@ -2172,10 +2172,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 											// is set even if "newquantity" came earlier.
 											if (updateInstr.actionRemark == 26) {
 												long actual = DataUtil.getLong(punOrder, "newquantity");
-												if (updateInstr.newQty != actual) {
-													updateInstr.newQty = actual;
+												if (updateInstr.qty != actual) {
+													updateInstr.qty = actual;
 													updateInstr.dispatch(AppSettingKey.NewQty);
-													updateInstr.onNewQtyChanged();
+													updateInstr.updateRemainQty();
 												}
 											}
 
@@ -2299,7 +2299,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				}
 				break;
 			case "avgPrice":
-				item.setAvgPrice(DataUtil.getDouble(rec, key, Double.NaN));
+				item.setCostPrice(DataUtil.getDouble(rec, key, Double.NaN));
 				break;
 			case "contractValue":
 				final double value = DataUtil.getDouble(rec, key, Double.NaN);
@@ -2307,7 +2307,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if (item.contractValue.doubleValue() != value) {
 					item.contractValue = value;
 					item.dispatch(AppSettingKey.ContractValue);
-					item.recalculate();
+					item.updateUnrealizedPL();
 				}
 				break;
 			case "coverQty":
@@ -2333,7 +2333,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			case "productID":
 				// A product id pins the exchange to 4 and makes sure a quote item exists for it.
 				item.setExchange((short) 4);
-				getQuoteItem(item.productCode);
+				getQuoteItem(item.stockCode);
 				break;
 
 			case "net":
@@ -2345,7 +2345,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if (!((oldNet == g2ffNetQty) && ((oldNet == null) || (g2ffNetQty == null) || (oldNet.compareTo(g2ffNetQty) == 0)))) {
 					item.netQty = g2ffNetQty;
 					item.dispatch(AppSettingKey.NetQty);
-					item.recalculate();
+					item.updateUnrealizedPL();
 				}
 				break;
 		}
@@ -2366,7 +2366,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				}
 				break;
 			case "last":
-				item.setLast(DataUtil.getDouble(rec, key, Double.NaN));
+				item.setNominal(DataUtil.getDouble(rec, key, Double.NaN));
 				break;
 			case "turnover":
 				item.setTurnover(DataUtil.getDouble(rec, key, Double.NaN));
@@ -2377,7 +2377,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					item.openRaw = finalValue;
 					// The flag is computed against the reference price, so it must be set before
 					// the adjusted price.
-					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.compareFlag(finalValue, item.prevCloseRaw);
 					if (item.flagOpen != nDecimalDigit) {
 						item.flagOpen = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagOpen);
@@ -2396,7 +2396,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
 				if (item.highRaw != finalValue) {
 					item.highRaw = finalValue;
-					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.compareFlag(finalValue, item.prevCloseRaw);
 					if (item.flagHigh != nDecimalDigit) {
 						item.flagHigh = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagHigh);
@@ -2415,7 +2415,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final double finalValue = DataUtil.getDouble(rec, key, Double.NaN);
 				if (item.lowRaw != finalValue) {
 					item.lowRaw = finalValue;
-					short nDecimalDigit = Quote2.computeFlag(finalValue, item.referencePrice);
+					short nDecimalDigit = Quote2.compareFlag(finalValue, item.prevCloseRaw);
 					if (item.flagLow != nDecimalDigit) {
 						item.flagLow = nDecimalDigit;
 						item.dispatch(AppSettingKey.FlagLow);
@@ -2430,12 +2430,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 			}
 
 			case "close":
-				item.setClose(DataUtil.getDouble(rec, key, Double.NaN));
+				item.setClosePrice(DataUtil.getDouble(rec, key, Double.NaN));
 				break;
 			case "lastQty":
 				final long size = DataUtil.getLong(rec, key);
-				if (item.lastQty != size) {
-					item.lastQty = size;
+				if (item.lastQty0 != size) {
+					item.lastQty0 = size;
 					item.dispatch(AppSettingKey.LastQty0);
 				}
 				break;
@@ -2586,7 +2586,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final String p_tranSeqNo = DataUtil.getString(jsonTrade, "tradeID");
 											if (!StringUtils.isNullOrEmpty(p_tranSeqNo)) {
 
-												final Trade3 updateItem = existItem.getExecution(p_tranSeqNo);
+												final Trade3 updateItem = existItem.createExecution(p_tranSeqNo);
 												Iterator<String> itFilled = jsonTrade.keys();
 												while (itFilled.hasNext()) {
 													String key = itFilled.next();
@@ -2745,7 +2745,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			if (newItem != null) {
 				final String p_tranSeqNo = DataUtil.getString(rec, "tradeID");
 				if (!StringUtils.isNullOrEmpty(p_tranSeqNo)) {
-					final Trade3 updateItem = newItem.getExecution(p_tranSeqNo);
+					final Trade3 updateItem = newItem.createExecution(p_tranSeqNo);
 					Iterator<String> itFilled = rec.keys();
 					while (itFilled.hasNext()) {
 						String key = itFilled.next();
@@ -2764,23 +2764,23 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 		switch (key) {
 			case "price":
-				orderExe.setPrice(DataUtil.getDecimal(forder, key));
+				orderExe.setRawPrice(DataUtil.getDecimal(forder, key));
 				break;
 			case "quantity":
-				orderExe.setQty(DataUtil.getDecimal(forder, key));
+				orderExe.setExecQty(DataUtil.getDecimal(forder, key));
 				break;
 			case "traderID":
 				String newTraderID = DataUtil.getString(forder, key);
-				String originalTraderID = orderExe.traderId;
+				String originalTraderID = orderExe.brokerId;
 				if ((originalTraderID == null) || (newTraderID == null) || !originalTraderID.equals(newTraderID)) {
-					orderExe.traderId = newTraderID;
+					orderExe.brokerId = newTraderID;
 					orderExe.dispatch(AppSettingKey.VoidTradeUser);
 				}
 				break;
 			case "lastUpdateDate":
 				final String d = DataUtil.getString(forder, key) + " " + DataUtil.getString(forder, "createTime");
 				final Date lastOrderExecUpateDate = Conversions.parseDate(sessionState.dateOffsetDays, d, "yyyyMMdd HHmmss");
-				orderExe.setTime(lastOrderExecUpateDate);
+				orderExe.setExecTime(lastOrderExecUpateDate);
 				break;
 		}
 	}
@@ -2802,7 +2802,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if (!StringUtils.isNullOrEmpty(accNo)) {
 
 					final TradeDataStore store = detailCache;
-					final AccountInfo item = store.getAccountInfo(accNo, true);
+					final Individual item = store.getOrAddClient(accNo, true);
 
 					Iterator<String> it = jsonObj.keys();
 					while (it.hasNext()) {
@@ -2814,17 +2814,17 @@ public final class G2ffPushProcessor extends QuoteManager {
 							continue;
 						switch (key) {
 							case "name":
-								item.setName(Language.English, DataUtil.getText(jsonObj, key));
+								item.setClientName(Language.English, DataUtil.getText(jsonObj, key));
 
 								break;
 							case "otherName":
-								item.setName(Language.Vietnamese, DataUtil.getText(jsonObj, key));
+								item.setClientName(Language.Vietnamese, DataUtil.getText(jsonObj, key));
 								break;
 							case "gender":
 								item.setGender(parseGender(DataUtil.getString(jsonObj, key)));
 								break;
 							case "idNo":
-								item.setIdNo(DataUtil.getString(jsonObj, key));
+								item.setDocumentId(DataUtil.getString(jsonObj, key));
 								break;
 							case "dob":
 								final JSONObject jo = jsonObj;
@@ -2832,10 +2832,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 								item.setBirthDate(dob);
 								break;
 							case "address":
-								item.setAddress(DataUtil.getText(jsonObj, key));
+								item.setAddress1(DataUtil.getText(jsonObj, key));
 								break;
 							case "mobileNo":
-								item.setMobileNo(DataUtil.getString(jsonObj, key));
+								item.setMobileNum(DataUtil.getString(jsonObj, key));
 								break;
 							case "phoneNo1":
 								final String newTradePhone1 = DataUtil.getString(jsonObj, key);
@@ -2843,10 +2843,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 								if ((origTradePhone1 == null) || (newTradePhone1 == null) || !origTradePhone1.equals(newTradePhone1)) {
 									item.tradePhone1 = newTradePhone1;
-									item.notifyChanged(AppSettingKey.TradePhone1);
+									item.dispatch(AppSettingKey.TradePhone1);
 								}
 
-								item.setPhone1(newTradePhone1);
+								item.setHomeNum(newTradePhone1);
 								break;
 							case "phoneNo2":
 								final String newTradePhone2 = DataUtil.getString(jsonObj, key);
@@ -2854,10 +2854,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 								if ((origTradePhone2 == null) || (newTradePhone2 == null) || !origTradePhone2.equals(newTradePhone2)) {
 									item.tradePhone2 = newTradePhone2;
-									item.notifyChanged(AppSettingKey.TradePhone2);
+									item.dispatch(AppSettingKey.TradePhone2);
 								}
 
-								item.setPhone2(newTradePhone2);
+								item.setWorkNum(newTradePhone2);
 								break;
 							case "email1":
 								final String email = DataUtil.getString(jsonObj, key);
@@ -2871,51 +2871,51 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 								if ((origAeCode == null) || (newAeCode == null) || !origAeCode.equals(newAeCode)) {
 									item.aeCode = newAeCode;
-									item.notifyChanged(AppSettingKey.AECode);
+									item.dispatch(AppSettingKey.AECode);
 								}
 								break;
 							case "allowCashTransfer":
 								final boolean newIsAllowOCW = DataUtil.getBoolean(jsonObj, key, false);
-								final boolean origIsAllowOCW = item.isAllowOCW;
+								final boolean origIsAllowOCW = item.isPEP;
 
 								if (origIsAllowOCW != newIsAllowOCW) {
-									item.isAllowOCW = newIsAllowOCW;
-									item.notifyChanged(AppSettingKey.IsAllowOCW);
+									item.isPEP = newIsAllowOCW;
+									item.dispatch(AppSettingKey.IsAllowOCW);
 								}
 
 								// Both transfer flags are read from the same "allowCashTransfer"
 								// key.
 								final boolean newIsAllowOCT = DataUtil.getBoolean(jsonObj, key, false);
-								final boolean origIsAllowOCT = item.isAllowOCT;
+								final boolean origIsAllowOCT = item.isMinor;
 
 								if (origIsAllowOCT != newIsAllowOCT) {
-									item.isAllowOCT = newIsAllowOCT;
-									item.notifyChanged(AppSettingKey.IsAllowOCT);
+									item.isMinor = newIsAllowOCT;
+									item.dispatch(AppSettingKey.IsAllowOCT);
 								}
 								break;
 						}
 					}
 
-					final CustomerInfo customerInfo = store.getCustomerInfo(accNo);
+					final Corporate customerInfo = store.getOrAddSymbol(accNo);
 
 					String custodyID = sessionState.custodyId;
 					final String origCustodyID = item.custodyId;
 					if ((origCustodyID == null) || (custodyID == null) || !origCustodyID.equals(custodyID)) {
 						item.custodyId = custodyID;
-						item.notifyChanged(AppSettingKey.CustodyID);
+						item.dispatch(AppSettingKey.CustodyID);
 					}
 
 					final String origCustID = item.customerId;
 					if ((origCustID == null) || (accNo == null) || !origCustID.equals(accNo)) {
 						item.customerId = accNo;
-						item.notifyChanged(AppSettingKey.CustomerID);
+						item.dispatch(AppSettingKey.CustomerID);
 					}
 
-					final CustomerInfo origCustomerInfo = item.customerInfo;
+					final Corporate origCustomerInfo = item.primaryAddress;
 					// The customer info reference is replaced on any difference, including when
 					// either side is null.
 					if ((origCustomerInfo == null) || (customerInfo == null) || !origCustomerInfo.equals(customerInfo)) {
-						item.customerInfo = customerInfo;
+						item.primaryAddress = customerInfo;
 					}
 
 					Iterator<String> it2 = jsonObj.keys();
@@ -2929,16 +2929,16 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 						switch (key) {
 							case "name":
-								customerInfo.setName(Language.English, DataUtil.getText(jsonObj, key));
+								customerInfo.setClientName(Language.English, DataUtil.getText(jsonObj, key));
 								break;
 							case "otherName":
-								customerInfo.setName(Language.Vietnamese, DataUtil.getText(jsonObj, key));
+								customerInfo.setClientName(Language.Vietnamese, DataUtil.getText(jsonObj, key));
 								break;
 							case "gender":
 								customerInfo.setGender(parseGender(DataUtil.getString(jsonObj, key)));
 								break;
 							case "idNo":
-								customerInfo.setIdNo(DataUtil.getString(jsonObj, key));
+								customerInfo.setDocumentId(DataUtil.getString(jsonObj, key));
 								break;
 
 							case "dob": {
@@ -2948,16 +2948,16 @@ public final class G2ffPushProcessor extends QuoteManager {
 								break;
 							}
 							case "address":
-								customerInfo.setAddress(DataUtil.getText(jsonObj, key));
+								customerInfo.setAddress1(DataUtil.getText(jsonObj, key));
 								break;
 							case "mobileNo":
-								customerInfo.setMobileNo(DataUtil.getString(jsonObj, key));
+								customerInfo.setMobileNum(DataUtil.getString(jsonObj, key));
 								break;
 							case "phoneNo1":
-								customerInfo.setPhone1(DataUtil.getString(jsonObj, key));
+								customerInfo.setHomeNum(DataUtil.getString(jsonObj, key));
 								break;
 							case "phoneNo2":
-								customerInfo.setPhone2(DataUtil.getString(jsonObj, key));
+								customerInfo.setWorkNum(DataUtil.getString(jsonObj, key));
 								break;
 
 						}
@@ -3000,7 +3000,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					if (!StringUtils.isNullOrEmpty(accNo)) {
 
 						ProductType accountType = isStockOptions.booleanValue() ? ProductType.StockOpts : ProductType.Derivatives;
-						final AccountCreditLimit accountCreditLimit = detailCache.getCreditLimit(accountType, accNo, true);
+						final Account accountCreditLimit = detailCache.getOrAddInstrument(accountType, accNo, true);
 						ArrayList<String> ccyList = new ArrayList<>();
 
 						for (int i = 0; i < cashPos.length(); i++) {
@@ -3037,7 +3037,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double value = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.excessEquity != value) {
 													accountCreditLimit.excessEquity = value;
-													accountCreditLimit.notifyChanged(AppSettingKey.ExcessEquity);
+													accountCreditLimit.dispatch(AppSettingKey.ExcessEquity);
 												}
 												break;
 											}
@@ -3045,7 +3045,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double value = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.equity != value) {
 													accountCreditLimit.equity = value;
-													accountCreditLimit.notifyChanged(AppSettingKey.Equity);
+													accountCreditLimit.dispatch(AppSettingKey.Equity);
 												}
 												break;
 											}
@@ -3053,14 +3053,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double newCurrentMarginRatio = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.marginRatio != newCurrentMarginRatio) {
 													accountCreditLimit.marginRatio = newCurrentMarginRatio;
-													accountCreditLimit.notifyChanged(AppSettingKey.MarginRatio);
+													accountCreditLimit.dispatch(AppSettingKey.MarginRatio);
 												}
 
 												String raw = DataUtil.getString(tran, key);
 												String origRatio = accountCreditLimit.marginRatioRaw;
 												if ((origRatio == null) || (raw == null) || !origRatio.equals(raw)) {
 													accountCreditLimit.marginRatioRaw = raw;
-													accountCreditLimit.notifyChanged(AppSettingKey.MarginRatioRaw);
+													accountCreditLimit.dispatch(AppSettingKey.MarginRatioRaw);
 												}
 												break;
 											}
@@ -3068,7 +3068,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double value = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.buyingPower != value) {
 													accountCreditLimit.buyingPower = value;
-													accountCreditLimit.notifyChanged(AppSettingKey.BuyingPower);
+													accountCreditLimit.dispatch(AppSettingKey.BuyingPower);
 												}
 												break;
 											}
@@ -3076,7 +3076,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double value = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.maxWithdrawBalance != value) {
 													accountCreditLimit.maxWithdrawBalance = value;
-													accountCreditLimit.notifyChanged(AppSettingKey.MaxWithdrawBalance);
+													accountCreditLimit.dispatch(AppSettingKey.MaxWithdrawBalance);
 												}
 												break;
 											}
@@ -3084,7 +3084,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double value = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.availBalance != value) {
 													accountCreditLimit.availBalance = value;
-													accountCreditLimit.notifyChanged(AppSettingKey.AvailBalance);
+													accountCreditLimit.dispatch(AppSettingKey.AvailBalance);
 												}
 												break;
 											}
@@ -3092,7 +3092,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double realizedPL1 = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.realizedPL != realizedPL1) {
 													accountCreditLimit.realizedPL = realizedPL1;
-													accountCreditLimit.notifyChanged(AppSettingKey.RealizedPL);
+													accountCreditLimit.dispatch(AppSettingKey.RealizedPL);
 												}
 												// totalPL is read here and not under its own key, so
 												// the unrealized value is always computed from the
@@ -3100,7 +3100,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double totalPL = DataUtil.getDouble(tran, "totalPL", Double.NaN);
 												if (accountCreditLimit.totalPL != totalPL) {
 													accountCreditLimit.totalPL = totalPL;
-													accountCreditLimit.notifyChanged(AppSettingKey.TotalPL);
+													accountCreditLimit.dispatch(AppSettingKey.TotalPL);
 												}
 												// Unrealized P&L is derived as total minus realized,
 												// and stays NaN if either is missing. For example, a
@@ -3111,14 +3111,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 												}
 												if (accountCreditLimit.unrealizedPL != unrealizedPL) {
 													accountCreditLimit.unrealizedPL = unrealizedPL;
-													accountCreditLimit.notifyChanged(AppSettingKey.UnrealizedPL);
+													accountCreditLimit.dispatch(AppSettingKey.UnrealizedPL);
 												}
 												break;
 											case "minTransferAmount": {
 												final double tempMinDailyTranAmt = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.minDailyTranAmt != tempMinDailyTranAmt) {
 													accountCreditLimit.minDailyTranAmt = tempMinDailyTranAmt;
-													accountCreditLimit.notifyChanged(AppSettingKey.MinDailyTranAmt);
+													accountCreditLimit.dispatch(AppSettingKey.MinDailyTranAmt);
 												}
 												break;
 											}
@@ -3126,7 +3126,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double tempMaxDailyTranAmt = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.maxDailyTranAmt != tempMaxDailyTranAmt) {
 													accountCreditLimit.maxDailyTranAmt = tempMaxDailyTranAmt;
-													accountCreditLimit.notifyChanged(AppSettingKey.MaxDailyTranAmt);
+													accountCreditLimit.dispatch(AppSettingKey.MaxDailyTranAmt);
 												}
 												break;
 											}
@@ -3134,7 +3134,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 												final double tempUsedDailyTranAmt = DataUtil.getDouble(tran, key, Double.NaN);
 												if (accountCreditLimit.usedDailyTranAmt != tempUsedDailyTranAmt) {
 													accountCreditLimit.usedDailyTranAmt = tempUsedDailyTranAmt;
-													accountCreditLimit.notifyChanged(AppSettingKey.UsedDailyTranAmt);
+													accountCreditLimit.dispatch(AppSettingKey.UsedDailyTranAmt);
 												}
 												break;
 											}
@@ -3144,7 +3144,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 								// The per-currency limit is created on demand, one per currency
 								// code in the response.
-								final CurrencyCreditLimit creditLimit = accountCreditLimit.getCurrencyLimit(currency, true);
+								final AccountBalance creditLimit = accountCreditLimit.getOrCreateBalance(currency, true);
 								Iterator<String> it = tran.keys();
 								while (it.hasNext()) {
 									String key = it.next();
@@ -3157,7 +3157,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.excessEquity != value) {
 												creditLimit.excessEquity = value;
-												creditLimit.notifyChanged(AppSettingKey.ExcessEquity);
+												creditLimit.dispatch(AppSettingKey.ExcessEquity);
 											}
 											break;
 										}
@@ -3165,7 +3165,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double realizedPL2 = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.realizedPL != realizedPL2) {
 												creditLimit.realizedPL = realizedPL2;
-												creditLimit.notifyChanged(AppSettingKey.RealizedPL);
+												creditLimit.dispatch(AppSettingKey.RealizedPL);
 											}
 
 											final double tempTotalPL = DataUtil.getDouble(tran, "totalPL", Double.NaN);
@@ -3179,7 +3179,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											}
 											if (creditLimit.unrealizedPL != unrealizedPL2) {
 												creditLimit.unrealizedPL = unrealizedPL2;
-												creditLimit.notifyChanged(AppSettingKey.UnrealizedPL);
+												creditLimit.dispatch(AppSettingKey.UnrealizedPL);
 											}
 
 											break;
@@ -3187,7 +3187,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.equity != value) {
 												creditLimit.equity = value;
-												creditLimit.notifyChanged(AppSettingKey.Equity);
+												creditLimit.dispatch(AppSettingKey.Equity);
 											}
 											break;
 										}
@@ -3195,7 +3195,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double tempCashIn = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.cashIn != tempCashIn) {
 												creditLimit.cashIn = tempCashIn;
-												creditLimit.notifyChanged(AppSettingKey.CashIn);
+												creditLimit.dispatch(AppSettingKey.CashIn);
 											}
 											break;
 										}
@@ -3203,7 +3203,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double tempCashOut = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.cashOut != tempCashOut) {
 												creditLimit.cashOut = tempCashOut;
-												creditLimit.notifyChanged(AppSettingKey.CashOut);
+												creditLimit.dispatch(AppSettingKey.CashOut);
 											}
 											break;
 										}
@@ -3211,7 +3211,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double tempMaxWithdrawBalance = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.maxWithdrawBalance != tempMaxWithdrawBalance) {
 												creditLimit.maxWithdrawBalance = tempMaxWithdrawBalance;
-												creditLimit.notifyChanged(AppSettingKey.MaxWithdrawBalance);
+												creditLimit.dispatch(AppSettingKey.MaxWithdrawBalance);
 											}
 											break;
 										}
@@ -3219,13 +3219,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.availCashBalance != value) {
 												creditLimit.availCashBalance = value;
-												creditLimit.notifyChanged(AppSettingKey.AvailCashBalance);
+												creditLimit.dispatch(AppSettingKey.AvailCashBalance);
 											}
 											break;
 										}
 
 										case "balance":
-											creditLimit.setBalance(DataUtil.getDouble(tran, key, Double.NaN));
+											creditLimit.setCashBalance(DataUtil.getDouble(tran, key, Double.NaN));
 											break;
 
 										case "marginStatus": {
@@ -3247,7 +3247,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 											if (creditLimit.marginState != marginState) {
 												creditLimit.marginState = marginState;
-												creditLimit.notifyChanged(AppSettingKey.MarginState);
+												creditLimit.dispatch(AppSettingKey.MarginState);
 											}
 											break;
 										}
@@ -3255,7 +3255,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.balanceBF != value) {
 												creditLimit.balanceBF = value;
-												creditLimit.notifyChanged(AppSettingKey.BalanceBF);
+												creditLimit.dispatch(AppSettingKey.BalanceBF);
 											}
 											break;
 										}
@@ -3263,7 +3263,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.rejectRatio != value) {
 												creditLimit.rejectRatio = value;
-												creditLimit.notifyChanged(AppSettingKey.RejectRatio);
+												creditLimit.dispatch(AppSettingKey.RejectRatio);
 											}
 											break;
 										}
@@ -3271,14 +3271,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double newCurrentMarginRatio = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.marginRatio != newCurrentMarginRatio) {
 												creditLimit.marginRatio = newCurrentMarginRatio;
-												creditLimit.notifyChanged(AppSettingKey.MarginRatio);
+												creditLimit.dispatch(AppSettingKey.MarginRatio);
 											}
 
 											String raw = DataUtil.getString(tran, key);
 											String origRatio = creditLimit.marginRatioRaw;
 											if ((origRatio == null) || (raw == null) || !origRatio.equals(raw)) {
 												creditLimit.marginRatioRaw = raw;
-												creditLimit.notifyChanged(AppSettingKey.MarginRatioRaw);
+												creditLimit.dispatch(AppSettingKey.MarginRatioRaw);
 											}
 											break;
 										}
@@ -3286,7 +3286,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.initialMargin != value) {
 												creditLimit.initialMargin = value;
-												creditLimit.notifyChanged(AppSettingKey.InitialMargin);
+												creditLimit.dispatch(AppSettingKey.InitialMargin);
 											}
 											break;
 										}
@@ -3294,7 +3294,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.maintainMargin != value) {
 												creditLimit.maintainMargin = value;
-												creditLimit.notifyChanged(AppSettingKey.MaintainMargin);
+												creditLimit.dispatch(AppSettingKey.MaintainMargin);
 											}
 											break;
 										}
@@ -3302,7 +3302,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.tradeLimit != value) {
 												creditLimit.tradeLimit = value;
-												creditLimit.notifyChanged(AppSettingKey.TradeLimit);
+												creditLimit.dispatch(AppSettingKey.TradeLimit);
 											}
 											break;
 										}
@@ -3310,18 +3310,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.creditLimit != value) {
 												creditLimit.creditLimit = value;
-												creditLimit.notifyChanged(AppSettingKey.CreditLimit);
+												creditLimit.dispatch(AppSettingKey.CreditLimit);
 											}
 											break;
 										}
 										case "purchasingPower":
-											creditLimit.setBuyingPower(DataUtil.getDouble(tran, key, Double.NaN));
+											creditLimit.setPurchasingPower(DataUtil.getDouble(tran, key, Double.NaN));
 											break;
 										case "toleranceRatio": {
 											final double value = DataUtil.getDouble(tran, key, Double.NaN);
 											if (creditLimit.toleranceRatio != value) {
 												creditLimit.toleranceRatio = value;
-												creditLimit.notifyChanged(AppSettingKey.ToleranceRatio);
+												creditLimit.dispatch(AppSettingKey.ToleranceRatio);
 											}
 											break;
 										}
@@ -3664,9 +3664,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 		switch (key) {
 			case "tradedPrice": {
 				final double price = DataUtil.getDouble(object, key, Double.NaN);
-				if (order.executedPrice != price) {
-					order.executedPrice = price;
-					order.onTradedPriceChanged();
+				if (order.rawExecutedPrice != price) {
+					order.rawExecutedPrice = price;
+					order.refreshExecutedPrice();
 				}
 				return;
 			}
@@ -3692,15 +3692,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final boolean isT1 = DataUtil.getBoolean(object, key, false);
 				if (order.isOrderT1 != isT1) {
 					order.isOrderT1 = isT1;
-					order.refreshState();
+					order.refreshAllowAmendOrCancel();
 					order.dispatch(AppSettingKey.IsOrderT1);
 				}
 				return;
 			}
 			case "productID":
-				order.setProductCode(DataUtil.getString(object, key));
+				order.setStockCode(DataUtil.getString(object, key));
 				order.setProductType("FUTURES");
-				getQuoteItem(order.productCode);
+				getQuoteItem(order.stockCode);
 				return;
 			case "status":
 				order.setStatus(toOrderStatus(G2Code.statusOf(DataUtil.getInt(object, key, Integer.MIN_VALUE))));
@@ -3711,10 +3711,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if ((values != null) && (values.length() > 0)) {
 					// An empty or missing array keeps the current values. Entries are narrowed to
 					// short.
-					order.conditionValues.clear();
+					order.ignoredShorts.clear();
 					for (int i = 0; i < values.length(); i++) {
 						try {
-							order.conditionValues.add(Short.valueOf((short) values.getInt(i)));
+							order.ignoredShorts.add(Short.valueOf((short) values.getInt(i)));
 						} catch (Exception e) {
 							// entries that are not numbers are skipped
 						}
@@ -3755,24 +3755,24 @@ public final class G2ffPushProcessor extends QuoteManager {
 					order.dispatch(AppSettingKey.OrderTypeGrp);
 				}
 				// Types "01" and "06" lock the order. Nothing here unlocks it.
-				if ((orderType != null) && (orderType.equals("01") || orderType.equals("06")) && !order.isLocked) {
-					order.isLocked = true;
-					order.refreshState();
+				if ((orderType != null) && (orderType.equals("01") || orderType.equals("06")) && !order.isT1Locked) {
+					order.isT1Locked = true;
+					order.refreshAllowAmendOrCancel();
 					order.dispatch(AppSettingKey.IsLocked);
 				}
 				return;
 			}
 			case "accNo":
-				order.setAccountNo(toAccountKey(DataUtil.getString(object, key)));
+				order.setClientId(toAccountKey(DataUtil.getString(object, key)));
 				return;
 			case "price":
-				order.setPrice(DataUtil.getDouble(object, key, Double.NaN));
+				order.setRawPrice(DataUtil.getDouble(object, key, Double.NaN));
 				return;
 			case "orderSeqNo": {
 				final String seqNo = DataUtil.getString(object, key);
-				final String origSeqNo = order.orderSeqNo;
+				final String origSeqNo = order.orderSerialNo;
 				if ((origSeqNo == null) || (seqNo == null) || !origSeqNo.equals(seqNo)) {
-					order.orderSeqNo = seqNo;
+					order.orderSerialNo = seqNo;
 					order.dispatch(AppSettingKey.OSN);
 				}
 				return;
@@ -3817,7 +3817,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final long qty = DataUtil.getLong(object, key);
 				if (trade.qty != qty) {
 					trade.qty = qty;
-					trade.notifyChanged(AppSettingKey.Qty);
+					trade.dispatch(AppSettingKey.Qty);
 				}
 				break;
 			}
@@ -3827,7 +3827,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final String orderID = !StringUtils.isNullOrEmpty(value) ? value : "";
 				if (!orderID.equals(trade.sysOrderId)) {
 					trade.sysOrderId = orderID;
-					trade.notifyChanged(AppSettingKey.SysOrderID);
+					trade.dispatch(AppSettingKey.SysOrderID);
 				}
 				break;
 			}
@@ -3835,12 +3835,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final String value = DataUtil.getString(object, key);
 				if (!(!StringUtils.isNullOrEmpty(value) ? value : "").equals(trade.stockCode)) {
 					trade.stockCode = value;
-					trade.notifyChanged(AppSettingKey.StockCode);
+					trade.dispatch(AppSettingKey.StockCode);
 				}
 				final short exchange = (short) 4;
 				if (trade.exchange != exchange) {
 					trade.exchange = exchange;
-					trade.notifyChanged(AppSettingKey.Exchange);
+					trade.dispatch(AppSettingKey.Exchange);
 				}
 				getQuoteItem(trade.stockCode);
 				break;
@@ -3855,7 +3855,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				// The existing Date instance is changed in place, so holders of it see the new
 				// time.
 				lastInstrTime.setTime(date.getTime());
-				trade.notifyChanged(AppSettingKey.LastInstrTime);
+				trade.dispatch(AppSettingKey.LastInstrTime);
 				break;
 			}
 			case "side": {
@@ -3876,7 +3876,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				}
 				if (trade.side != side) {
 					trade.side = side;
-					trade.notifyChanged(AppSettingKey.BSType);
+					trade.dispatch(AppSettingKey.BSType);
 				}
 				break;
 			}
@@ -3884,7 +3884,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final double price = DataUtil.getDouble(object, key, Double.NaN);
 				if (trade.price != price) {
 					trade.price = price;
-					trade.notifyChanged(AppSettingKey.Price);
+					trade.dispatch(AppSettingKey.Price);
 				}
 				break;
 			}
@@ -3893,7 +3893,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final String extOrderID = !StringUtils.isNullOrEmpty(value) ? value : "";
 				if (!extOrderID.equals(trade.extOrderId)) {
 					trade.extOrderId = extOrderID;
-					trade.notifyChanged(AppSettingKey.ExtOrderID);
+					trade.dispatch(AppSettingKey.ExtOrderID);
 				}
 				break;
 			}
@@ -3902,7 +3902,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final String traderID = !StringUtils.isNullOrEmpty(value) ? value : "";
 				if (!traderID.equals(trade.traderId)) {
 					trade.traderId = traderID;
-					trade.notifyChanged(AppSettingKey.TraderID);
+					trade.dispatch(AppSettingKey.TraderID);
 				}
 				break;
 			}
@@ -3914,7 +3914,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					break;
 				}
 				inputTime.setTime(date.getTime());
-				trade.notifyChanged(AppSettingKey.InputTime);
+				trade.dispatch(AppSettingKey.InputTime);
 				break;
 			}
 			default:
@@ -3934,7 +3934,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				total = total.add(BigDecimal.valueOf(remainingQty));
 			}
 			final BigDecimal filledQty = order.execQty;
-			order.totalQty = filledQty != null ? total.add(filledQty) : total;
+			order.qty = filledQty != null ? total.add(filledQty) : total;
 		}
 	}
 

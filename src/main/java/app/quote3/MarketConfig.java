@@ -141,6 +141,14 @@ public final class MarketConfig extends ListenerRegistry {
     public boolean enableTloBuyOrder = false;
     public boolean enableBkoBuyOrder = false;
 
+    // White-label build: news headlines use the white-label variants of their categories
+    // (WebUrlBuilder.buildNewsHeadlineUrl). Nothing in the app sets it.
+    public boolean enabled = false;
+
+    // Shanghai and Shenzhen codes take the ".SS0"/".SZ0" suffix instead of ".SS1"/".SZ1"
+    // (MarketUtils). Nothing in the app sets it.
+    public boolean zeroSuffix = false;
+
     public static boolean suppressed;
 
     public static boolean delayed;
@@ -756,6 +764,10 @@ public final class MarketConfig extends ListenerRegistry {
      * Lazily creates one shared instance. The method is synchronized so that concurrent first
      * calls build it only once.
      */
+    public final boolean usesZeroSuffix() {
+        return zeroSuffix;
+    }
+
     public static synchronized MarketConfig getInstance() {
         if (instance == null) {
             instance = new MarketConfig();
@@ -1024,4 +1036,7 @@ public final class MarketConfig extends ListenerRegistry {
             dispatch(AppSettingKey.LoanModuleMode);
         }
     }
+
+    /** Login mode 2 also keeps a changed futures password in the saved credentials (no writer). */
+    public int loginMode = 0;
 }

@@ -31,6 +31,7 @@ import app.records.PackedRecord;
 import app.session.ClientSession;
 import app.session.PendingRequest;
 import app.session2.LoginSession;
+import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
 import app.trading.TradingClient;
 import app.watchlist.WatchlistItem;
@@ -660,6 +661,41 @@ public final class NetworkMgr {
             }
         }
         notifyApp(result, message != null ? message.text : null, null);
+    }
+
+    // ---- G2 init trade data ----
+
+    /**
+     * Asks the G2 trade server again for the full instrument list (UQ186), as q_2 kind 7 does
+     * when that init-data reply failed.
+     */
+    public final boolean requestInstrumentInfo() {
+        return sendTradeRequest(new TradeMessage(ActionType.InstrumentInfoAll));
+    }
+
+    /** Asks the G2 trade server again for the system parameter list (UQ274). */
+    public final boolean requestSystemParamList() {
+        return sendTradeRequest(new TradeMessage(ActionType.SystemParamList));
+    }
+
+    /** Asks the G2 trade server again for the price spread table (UO26). */
+    public final boolean requestSpreadTable() {
+        return sendTradeRequest(new TradeMessage(ActionType.SpreadTable));
+    }
+
+    /**
+     * Sends a request of no page over the G2 session under a new request id (the session adds
+     * its DEFAULT group with the login fields). False when there is no G2 session or the send
+     * fails.
+     */
+    private boolean sendTradeRequest(TradeMessage message) {
+        LoginSession client = this.g2Client;
+        if (client == null) {
+            return false;
+        }
+        int requestId = nextRequestId(null);
+        Logger.logInfo("NetworkMgr", "G2 request %s [%d]", message.type.toString(), requestId);
+        return client.sendMessage(requestId, message);
     }
 
     /**

@@ -13,12 +13,12 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.trade.record.GroupRecord;
-import account.RecordFields;
+import app.trade.record.RecordFields;
 import app.common.MessageHelper;
 import app.common.PriceTiers;
 import app.common.ProfileCache;
 import app.common.UserPrefs;
-import app.config.AccountInfo;
+import app.cache.keys.CacheKey;
 import app.config.ItemRegistry;
 import app.config.ScreenSettings;
 import app.config.SessionState;
@@ -100,7 +100,7 @@ import app.records.TimedValue;
 import app.res.AppBaseDelegate;
 import app.res.StringResIds;
 import app.settings.ConfigItem;
-import app.status.RecordStatus;
+import app.depth.DepthData;
 import app.syscode.SysCodeEntry;
 import app.text.StringUtils;
 import app.trade.message.ActionType;
@@ -111,7 +111,7 @@ import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
 import common.Global;
 import app.util.MarketUtils;
-import symbols.TypeFinder;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -206,7 +206,7 @@ public final class QuoteHandler extends QuoteManager {
             case 22:
                 // The price scale is forced to 1.0 before the raw close is applied, so
                 // updatePrevClose works on an unscaled value.
-                stockPosition.setPriceScale(1.0d);
+                stockPosition.setSplitRatio(1.0d);
                 double d7 = record.getDouble(tag);
                 if (stockPosition.prevCloseRaw != d7) {
                     stockPosition.prevCloseRaw = d7;
@@ -215,9 +215,9 @@ public final class QuoteHandler extends QuoteManager {
                 return;
             case 24:
                 double d8 = record.getDouble(tag);
-                if (stockPosition.lastPriceRaw != d8) {
-                    stockPosition.lastPriceRaw = d8;
-                    stockPosition.updateLastPrice();
+                if (stockPosition.marginPriceRaw != d8) {
+                    stockPosition.marginPriceRaw = d8;
+                    stockPosition.updateMarginPrice();
                 }
                 return;
             case 45:
@@ -413,7 +413,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 184:
-                stockPosition.setBlockedQty(record.getDecimal(tag));
+                stockPosition.setAvailQty(record.getDecimal(tag));
                 return;
             case 187:
                 long j17 = record.getLong(tag, Long.MIN_VALUE);
@@ -629,7 +629,7 @@ public final class QuoteHandler extends QuoteManager {
                 return;
             case 45:
                 String exchange = record.getTrimmedString(tag);
-                quote.setExchangeName(exchange);
+                quote.setTradeExchangeRaw(exchange);
                 short exchangeCode = toExchangeCode(exchange);
                 if (quote.exchange != exchangeCode) {
                     quote.exchange = exchangeCode;
@@ -662,7 +662,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 223:
-                quote.setTradeCode(record.getTrimmedString(tag));
+                quote.setTradeSpreadCode(record.getTrimmedString(tag));
                 return;
             case 227:
                 LocalizedText chineseNames = quote.longName;
@@ -692,7 +692,7 @@ public final class QuoteHandler extends QuoteManager {
         // Logs are cleared before the state check, so they are cleared for every state. The values
         // below are reset only when state is 1.
         quote.clearTradeLogs();
-        if (quote.state != 1) {
+        if (quote.marketStatus != 1) {
             return;
         }
         quote.setNominal(Double.NaN);
@@ -712,7 +712,7 @@ public final class QuoteHandler extends QuoteManager {
             quote.iIndex = Double.NaN;
             // The flags are computed from NaN against the reference price, the same value the
             // price fields are reset to.
-            short B6 = Quote2.computeFlag(d7, quote.referencePrice);
+            short B6 = Quote2.compareFlag(d7, quote.prevCloseRaw);
             if (quote.flagOpen != B6) {
                 quote.flagOpen = B6;
                 quote.dispatch(AppSettingKey.FlagOpen);
@@ -723,15 +723,15 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.Open);
             }
         }
-        double d9 = quote.iv2;
+        double d9 = quote.highRaw;
         if (d9 != Double.NaN) {
-            quote.iv2 = Double.NaN;
-            short B7 = Quote2.computeFlag(d7, quote.referencePrice);
+            quote.highRaw = Double.NaN;
+            short B7 = Quote2.compareFlag(d7, quote.prevCloseRaw);
             if (quote.flagHigh != B7) {
                 quote.flagHigh = B7;
                 quote.dispatch(AppSettingKey.FlagHigh);
             }
-            double displayPrice2 = quote.toDisplayPrice(quote.iv2);
+            double displayPrice2 = quote.toDisplayPrice(quote.highRaw);
             if (quote.high != displayPrice2) {
                 quote.high = displayPrice2;
                 quote.dispatch(AppSettingKey.High);
@@ -740,7 +740,7 @@ public final class QuoteHandler extends QuoteManager {
         double d10 = quote.lowRaw;
         if (d10 != Double.NaN) {
             quote.lowRaw = Double.NaN;
-            short B8 = Quote2.computeFlag(d7, quote.referencePrice);
+            short B8 = Quote2.compareFlag(d7, quote.prevCloseRaw);
             if (quote.flagLow != B8) {
                 quote.flagLow = B8;
                 quote.dispatch(AppSettingKey.FlagLow);
@@ -872,8 +872,8 @@ public final class QuoteHandler extends QuoteManager {
             session.kind = positionItem.type;
             session.priority = positionItem.priority;
             session.title = positionItem.text;
-            session.symbol = response.subtitle;
-            session.message = response.footer;
+            session.label = response.subtitle;
+            session.summary = response.footer;
             session.considerationAdd = positionItem.visible;
             session.orderPrice = positionItem.rank;
             session.rate = positionItem.code;
@@ -1059,8 +1059,8 @@ public final class QuoteHandler extends QuoteManager {
         task.syncState = item.source;
         task.kind = item.type;
         task.priority = item.priority;
-        task.symbol = response.subtitle;
-        task.message = response.footer;
+        task.label = response.subtitle;
+        task.summary = response.footer;
         task.title = item.text;
         JSONObject json = response.getJson();
         if (response.enabled) {
@@ -1079,8 +1079,8 @@ public final class QuoteHandler extends QuoteManager {
             task.kind = positionItem.type;
             task.priority = positionItem.priority;
             task.title = positionItem.text;
-            task.symbol = response.subtitle;
-            task.message = response.footer;
+            task.label = response.subtitle;
+            task.summary = response.footer;
             JSONObject json = response.getJson();
             // The client order id is taken only when the JSON has content.
             if (DateUtils.isValid(json)) {
@@ -1758,7 +1758,7 @@ public final class QuoteHandler extends QuoteManager {
 
                             while (iterator.hasNext()) {
                                 Security security = (Security) iterator.next();
-                                result = security.exchange;
+                                result = security.type;
                                 if (result == Exchange.Nasdaq || result == Exchange.AMEX || result == Exchange.NYSE || result == Exchange.US || result == Exchange.OTC) {
                                     break resolved;
                                 }
@@ -1970,25 +1970,25 @@ public final class QuoteHandler extends QuoteManager {
             // branch handles.
             switch (tag.ordinal()) {
                 case 4:
-                    trade.setQuantity(fields.getDouble(tag));
+                    trade.setExecQty(fields.getDecimal(tag));
                     break;
                 case 11:
                     // A price update resets any ratio to 1 and notifies listeners first, so the
                     // new price is never shown scaled by an old ratio.
-                    if (trade.priceRatio != 1.0D) {
-                        trade.priceRatio = 1.0D;
-                        trade.onPriceRatioChanged();
+                    if (trade.multiplier != 1.0D) {
+                        trade.multiplier = 1.0D;
+                        trade.updatePrice();
                     }
 
-                    trade.setPrice(fields.getDouble(tag));
+                    trade.setRawPrice(fields.getDecimal(tag));
                     break;
                 case 19:
                     // Times are parsed with the session's day offset, so they follow the session
                     // date rather than the device clock.
-                    trade.setUpdateTime(fields.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
+                    trade.setExecTime(fields.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                     break;
                 case 31:
-                    trade.setStatusCode(fields.getTrimmedString(tag));
+                    trade.setBrokerId(fields.getTrimmedString(tag));
                     break;
                 case 77:
                     String englishText = fields.getText(tag);
@@ -2077,29 +2077,29 @@ public final class QuoteHandler extends QuoteManager {
                                                 // and each difference notifies on its own, so one
                                                 // field can fire two Exchange notifications.
                                                 short exchangeCode = toExchangeCode(exchange);
-                                                if (trade.exchangeCode != exchangeCode) {
-                                                    trade.exchangeCode = exchangeCode;
+                                                if (trade.exchangeId != exchangeCode) {
+                                                    trade.exchangeId = exchangeCode;
                                                     trade.dispatch(AppSettingKey.Exchange);
                                                 }
 
                                                 // The stored name is never null; a missing exchange
                                                 // becomes an empty name.
                                                 String exchangeName = nullToEmpty(exchange);
-                                                if (trade.exchangeName != null && trade.exchangeName.equals(exchangeName)) {
+                                                if (trade.exchangeCode != null && trade.exchangeCode.equals(exchangeName)) {
                                                     break;
                                                 }
 
-                                                trade.exchangeName = exchangeName;
+                                                trade.exchangeCode = exchangeName;
                                                 trade.dispatch(AppSettingKey.Exchange);
                                                 break;
                                             case 50:
-                                                trade.setRemark(field.getTrimmedString(tag));
+                                                trade.setClientId(field.getTrimmedString(tag));
                                                 break;
                                             case 94:
                                                 trade.setTradeDate(field.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                                                 break;
                                             case 192:
-                                                trade.setValueDate(field.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
+                                                trade.setSettleDate(field.getDate(tag, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                                                 break;
                                             case 328:
                                                 trade.setDescription(Language.English, field.getTrimmedString(tag));
@@ -2109,15 +2109,15 @@ public final class QuoteHandler extends QuoteManager {
                                                 break;
                                             case 425:
                                                 int trType = parseCodeType(field.getTrimmedString(tag));
-                                                if (trade.trType != trType) {
-                                                    trade.trType = trType;
+                                                if (trade.tradeType != trType) {
+                                                    trade.tradeType = trType;
                                                     trade.dispatch(AppSettingKey.TrType);
                                                 }
                                                 break;
                                             case 475:
                                                 TransactionType lkType = toCashTransactionType(field.getTrimmedString(tag));
-                                                if (trade.lkType != lkType) {
-                                                    trade.lkType = lkType;
+                                                if (trade.linkType != lkType) {
+                                                    trade.linkType = lkType;
                                                     trade.dispatch(AppSettingKey.LkType);
                                                 }
                                                 break;
@@ -2152,17 +2152,17 @@ public final class QuoteHandler extends QuoteManager {
                     if (allStatements.size() > 0) {
                         for (Trade statement : allStatements) {
                             if (statement != null) {
-                                RecordStatus status = statement.status;
+                                CacheKey status = statement.key;
                                 // Records without a status or with an inactive status are dropped
                                 // and never reach the store.
-                                if (status != null && status.isActive()) {
+                                if (status != null && status.isValid()) {
                                     // indexOf relies on Trade.equals; within one call the list was
                                     // just cleared, so a hit here means two records in the same
                                     // message compare equal, and the later one is merged into the
                                     // earlier instead of being added twice.
                                     int indexOf = store.stockStatements.indexOf(statement);
                                     if (indexOf > -1 && indexOf < store.stockStatements.size()) {
-                                        ((Trade) store.stockStatements.get(indexOf)).updateFrom(statement);
+                                        ((Trade) store.stockStatements.get(indexOf)).mergeFrom(statement);
                                         continue;
                                     }
 
@@ -2180,7 +2180,7 @@ public final class QuoteHandler extends QuoteManager {
 
                 // The resource is posted even when nothing changed or the message had no data, so
                 // listeners always get a completion signal for this account and message type.
-                Resource resource = new Resource(accountItem.accountId, message.type, message.enabled);
+                Resource resource = new Resource(accountItem.index, message.type, message.enabled);
                 resource.accountNumber = accountItem.accountNumber;
                 resource.accountName = accountItem.accountName;
                 resource.accountType = accountItem.accountType;
@@ -2602,7 +2602,7 @@ public final class QuoteHandler extends QuoteManager {
                 order.setAccountNo(fields.getTrimmedString(tag));
                 break;
             case 237:
-                order.setBankCode(fields.getTrimmedString(tag));
+                order.setBankName(fields.getTrimmedString(tag));
                 break;
             case 240:
                 order.setTransCode(fields.getTrimmedString(tag));
@@ -2642,7 +2642,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 328:
-                order.setBankName(Language.English, fields.getText(tag));
+                order.addRemark(Language.English, fields.getText(tag));
                 break;
             case 333: {
                 String newCreatedBy = fields.getTrimmedString(tag);
@@ -2671,7 +2671,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
             }
             case 425:
-                order.setRemark(fields.getTrimmedString(tag));
+                order.setTransCode(fields.getTrimmedString(tag));
                 break;
             case 426: {
                 String newOrderStatus = fields.getTrimmedString(tag);
@@ -2748,8 +2748,8 @@ public final class QuoteHandler extends QuoteManager {
                 String bankNameZH1 = fields.getText(tag);
                 // The same text is stored as Traditional Chinese and, after unescaping, as
                 // Simplified Chinese.
-                order.setBankName(Language.TraditionalChinese, bankNameZH1);
-                order.setBankName(Language.SimplifiedChinese, Conversions.unescape(bankNameZH1));
+                order.addRemark(Language.TraditionalChinese, bankNameZH1);
+                order.addRemark(Language.SimplifiedChinese, Conversions.unescape(bankNameZH1));
                 break;
             }
             case 475: {
@@ -3189,15 +3189,15 @@ public final class QuoteHandler extends QuoteManager {
         if (model != null) {
             data = new DepthData(model.index,
                     response.enabled && !StringUtils.isEmpty(stockCode));
-            data.from = model.from;
-            data.to = model.to;
+            data.syncState = model.source;
+            data.kind = model.type;
             data.count = model.count;
-            data.subtitle = response.subtitle;
-            data.footer = response.footer;
-            data.tag = model.tag;
-            data.code = model.code;
+            data.label = response.subtitle;
+            data.summary = response.footer;
+            data.tag = Objects.toString(model.tag, "");
+            data.account = model.code;
             if (!StringUtils.isEmpty(stockCode))
-                data.addCode(stockCode);
+                data.addLink(stockCode);
         }
         return data;
     }
@@ -3207,12 +3207,12 @@ public final class QuoteHandler extends QuoteManager {
         if (tuple == null)
             return;
 
-        final boolean useMainOnly = settings.isRestricted();
+        final boolean useMainOnly = MarketConfig.restricted;
         // In restricted mode, records that are neither minor version 1 nor a primary code apply
         // only field 443, and only under MAIN.HKG. Otherwise they apply nothing.
         boolean allFields = !(useMainOnly && tuple.minorVersion != 1 &&
-                !MarketUtils.isPrimaryCode(tuple.namespace));
-        boolean isSHI = MarketUtils.belongsTo(tuple.namespace, "MAIN.HKG");
+                !MarketUtils.isIndexSymbol(tuple.namespace));
+        boolean isSHI = MarketUtils.isSameSymbol(tuple.namespace, "MAIN.HKG");
         ArrayList<Integer> dataFields = (ArrayList<Integer>) secondaryData;
 
         int key;
@@ -3259,7 +3259,7 @@ public final class QuoteHandler extends QuoteManager {
         // A derivative symbol never touches the registry. It gets a fresh Quote2 built here, so
         // its plain field writes are dropped when the method returns. Only the cases that reach
         // venues, other quotes or static lists have a lasting effect for it.
-        boolean flag = TypeFinder.isDerivativeSymbol(update.namespace);
+        boolean flag = MarketUtils.isSmMarket(update.namespace);
 
         Quote2 quote0;
         if (!flag) {
@@ -3293,8 +3293,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 6: {
                 short v = update.getShort(fieldId);
-                if (quote.calFlag != v) {
-                    quote.calFlag = v;
+                if (quote.calFlagOpen != v) {
+                    quote.calFlagOpen = v;
                     quote.dispatch(AppSettingKey.CalFlagOpen);
                 }
                 break;
@@ -3309,7 +3309,7 @@ public final class QuoteHandler extends QuoteManager {
                 quote.setExchange(exchangeCode);
                 // The venue is looked up by the record's namespace and only updated when its
                 // exchange code differs, to avoid a redundant dispatch.
-                Venue venue = InstrumentRegistry.findVenue(update.namespace);
+                Venue venue = sessionState.findSymbolInfo(update.namespace);
                 if (venue != null && venue.defaultCode != exchangeCode) {
                     venue.defaultCode = exchangeCode;
                     venue.dispatch(AppSettingKey.Exchange);
@@ -3319,7 +3319,7 @@ public final class QuoteHandler extends QuoteManager {
                 // only appears once the index quote exists in the registry.
                 if (!MarketUtils.isIndexSymbol(quote.code)) {
                     // a non-index quote takes the trade band of its index
-                    Quote2 indexQuote = quoteStore.getSegment(indexName(quote.indexCode), false);
+                    Quote2 indexQuote = quoteStore.getSegment(indexName(quote.exchange), false);
                     if (indexQuote != null) {
                         double indexBand = indexQuote.indexTradeBand;
                         if (quote.indexTradeBand != indexBand) {
@@ -3389,7 +3389,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 43:
-                quote.setStateCode(update.getShort(fieldId));
+                quote.setStateFlag(update.getShort(fieldId));
                 break;
 
             case 47:
@@ -3437,15 +3437,15 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 267:
-                quote.setRiseCount(update.getInt(fieldId));
+                quote.setIndexNumUp(update.getInt(fieldId));
                 break;
 
             case 268:
-                quote.setFallCount(update.getInt(fieldId));
+                quote.setIndexNumDn(update.getInt(fieldId));
                 break;
 
             case 269:
-                quote.setSteadyCount(update.getInt(fieldId));
+                quote.setIndexNumNC(update.getInt(fieldId));
                 break;
 
             case 270: {
@@ -3486,7 +3486,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (quote.premium != premium) {
                     quote.premium = premium;
                     quote.dispatch(AppSettingKey.Premium);
-                    quote.updatePremium();
+                    quote.updatePremiumVN();
                 }
                 break;
             }
@@ -3513,17 +3513,17 @@ public final class QuoteHandler extends QuoteManager {
 
             case 301: {
                 double iv2 = update.getDouble(fieldId);
-                if (quote.iv2 != iv2) {
-                    quote.iv2 = iv2;
+                if (quote.highRaw != iv2) {
+                    quote.highRaw = iv2;
                     // The high is tracked three ways: the raw value decides whether anything
                     // changed, the flag compares it with the reference price, and the display
                     // price is what the screen shows. Each of these is dispatched on its own.
-                    short flagHigh = Quote2.computeFlag(iv2, quote.referencePrice);
+                    short flagHigh = Quote2.compareFlag(iv2, quote.prevCloseRaw);
                     if (quote.flagHigh != flagHigh) {
                         quote.flagHigh = flagHigh;
                         quote.dispatch(AppSettingKey.FlagHigh);
                     }
-                    double nominal = quote.toDisplayPrice(quote.iv2);
+                    double nominal = quote.toDisplayPrice(quote.highRaw);
                     if (quote.high != nominal) {
                         quote.high = nominal;
                         quote.dispatch(AppSettingKey.High);
@@ -3536,7 +3536,7 @@ public final class QuoteHandler extends QuoteManager {
                 double lowRaw = update.getDouble(fieldId);
                 if (quote.lowRaw != lowRaw) {
                     quote.lowRaw = lowRaw;
-                    short flagLow = Quote2.computeFlag(lowRaw, quote.referencePrice);
+                    short flagLow = Quote2.compareFlag(lowRaw, quote.prevCloseRaw);
                     if (quote.flagLow != flagLow) {
                         quote.flagLow = flagLow;
                         quote.dispatch(AppSettingKey.FlagLow);
@@ -3551,7 +3551,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             case 303:
-                quote.setReferencePrice(update.getDouble(fieldId));
+                quote.setPrevClose(update.getDouble(fieldId));
                 // The reference price feeds derived values, so they are recomputed right after it
                 // is stored.
                 updateDerived(quote);
@@ -3662,7 +3662,7 @@ public final class QuoteHandler extends QuoteManager {
                 double rawIndex = update.getDouble(fieldId);
                 if (quote.iIndex != rawIndex) {
                     quote.iIndex = rawIndex;
-                    short flagOpen = Quote2.computeFlag(rawIndex, quote.referencePrice);
+                    short flagOpen = Quote2.compareFlag(rawIndex, quote.prevCloseRaw);
                     if (quote.flagOpen != flagOpen) {
                         quote.flagOpen = flagOpen;
                         quote.dispatch(AppSettingKey.FlagOpen);
@@ -3801,19 +3801,19 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 406:
-                quote.setNoteLine1(update.getString(fieldId, false));
+                quote.setNewsLine1(update.getString(fieldId, false));
                 break;
 
             case 407:
-                quote.setNoteLine2(update.getString(fieldId, false));
+                quote.setNewsLine2(update.getString(fieldId, false));
                 break;
 
             case 408:
-                quote.setNoteLine3(update.getString(fieldId, false));
+                quote.setNewsLine3(update.getString(fieldId, false));
                 break;
 
             case 409:
-                quote.setNoteLine4(update.getString(fieldId, false));
+                quote.setNewsLine4(update.getString(fieldId, false));
                 break;
 
             case 426:
@@ -3851,16 +3851,16 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 1105:
-                if (TypeFinder.isDerivativeSymbol(update.namespace)) {
+                if (MarketUtils.isSmMarket(update.namespace)) {
                     clearScsDate(update, fieldId);
                 }
                 break;
 
             case 1106:
-                if (!TypeFinder.isDerivativeSymbol(update.namespace)) {
+                if (!MarketUtils.isSmMarket(update.namespace)) {
                     // On a non-derivative symbol this id is the listing date. On a derivative
                     // symbol the same id clears the SCS date instead.
-                    quote.setListingDate(update.getDate(fieldId));
+                    quote.setFirstTradeDate(update.getDate(fieldId));
                     break;
                 }
                 clearScsDate(update, fieldId);
@@ -3889,7 +3889,7 @@ public final class QuoteHandler extends QuoteManager {
             case 1201:
                 // For derivatives this id carries the SCS date, not a trade time. The "HT"
                 // namespace never updates the trade time.
-                if (TypeFinder.isDerivativeSymbol(update.namespace)) {
+                if (MarketUtils.isSmMarket(update.namespace)) {
                     updateScsDate(update, fieldId);
                     break;
                 }
@@ -3967,7 +3967,7 @@ public final class QuoteHandler extends QuoteManager {
                     if (rawStr != null && rawStr.length() > 0) {
                         String[] rawObjArr = rawStr.split(Delimiters.groupSeparator);
                         if (rawObjArr.length == 2) {
-                            int mapSize = Conversions.parseIntOrDefault(0, Conversions.trimTrailing(rawObjArr[0], Delimiters.COUNT_TRIM), false);
+                            int mapSize = Conversions.parseIntOrDefault(0, Conversions.trimTrailing(rawObjArr[0], Delimiters.comma), false);
                             String[] mapKVPArray = Conversions.stripBraces(rawObjArr[1]).split(Delimiters.recordSeparator);
                             if (mapSize == mapKVPArray.length) {
                                 ArrayList<Entry> std = new ArrayList<>();
@@ -4157,7 +4157,7 @@ public final class QuoteHandler extends QuoteManager {
                 quote.setMarketStatusRaw(newIntStatus);
                 quote.setMarketStatus(newStatus);
 
-                Venue venue = InstrumentRegistry.findVenue(quote.code);
+                Venue venue = sessionState.findSymbolInfo(quote.code);
                 if (venue != null && venue.revision != quote.marketStatus) {
                     venue.revision = quote.marketStatus;
                     venue.dispatch(AppSettingKey.MktStatus);
@@ -4166,7 +4166,7 @@ public final class QuoteHandler extends QuoteManager {
                 // The ".VN30c1" record also drives the market status of a second venue found by
                 // code.
                 if (update.namespace.equals(".VN30c1")) {
-                    Venue vnVenue = InstrumentRegistry.findVenueByCode((short) androidx.activity.o_2.f(5));
+                    Venue vnVenue = sessionState.findInfoByExchange((short) androidx.activity.o_2.f(5));
                     if (vnVenue != null && vnVenue.revision != quote.marketStatus) {
                         vnVenue.revision = quote.marketStatus;
                         vnVenue.dispatch(AppSettingKey.MktStatus);
@@ -4244,8 +4244,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2155: {
                 short cbbcRawType1 = update.getShort(fieldId);
-                if (quote.cbbcType != cbbcRawType1) {
-                    quote.cbbcType = cbbcRawType1;
+                if (quote.refPriceType != cbbcRawType1) {
+                    quote.refPriceType = cbbcRawType1;
                     // The CBBC type changes how the reference, upper and lower prices are derived,
                     // so all three are recomputed before the dispatch.
                     quote.updateRefPriceHK();
@@ -4364,11 +4364,11 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 2268:
-                quote.setFBuyValue(update.getDouble(fieldId));
+                quote.setForeignBuyVol(update.getDouble(fieldId));
                 break;
 
             case 2269:
-                quote.setFSellValue(update.getDouble(fieldId));
+                quote.setForeignSellVol(update.getDouble(fieldId));
                 break;
 
             case 2271:
@@ -4392,7 +4392,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 2280:
-                quote.setFBuyVolRaw(update.getDouble(fieldId));
+                quote.setPtForeignBuy(update.getDouble(fieldId));
                 break;
 
             case 2281:
@@ -4451,8 +4451,8 @@ public final class QuoteHandler extends QuoteManager {
                 double vcm27 = update.getDouble(fieldId);
                 // Each band component is stored and dispatched under its own key. The combined
                 // lower price is then recomputed from all of its parts.
-                if (quote.lowerPriceB != vcm27) {
-                    quote.lowerPriceB = vcm27;
+                if (quote.lowerPriceMode2 != vcm27) {
+                    quote.lowerPriceMode2 = vcm27;
                     quote.dispatch(AppSettingKey.LowerPriceVCM);
                     quote.updateLowerPrice();
                     break;
@@ -4462,8 +4462,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2555: {
                 double vcm26 = update.getDouble(fieldId);
-                if (quote.upperPriceB != vcm26) {
-                    quote.upperPriceB = vcm26;
+                if (quote.upperPriceMode2 != vcm26) {
+                    quote.upperPriceMode2 = vcm26;
                     quote.dispatch(AppSettingKey.UpperPriceVCM);
                     quote.updateUpperPrice();
                     break;
@@ -4475,8 +4475,8 @@ public final class QuoteHandler extends QuoteManager {
                 double newRefPriceW = update.getDouble(fieldId);
                 // The reference price parts (W, HKa, HKb, and the CBBC type) all feed
                 // updateRefPriceHK.
-                if (quote.refPriceW != newRefPriceW) {
-                    quote.refPriceW = newRefPriceW;
+                if (quote.refPriceMode3 != newRefPriceW) {
+                    quote.refPriceMode3 = newRefPriceW;
                     quote.dispatch(AppSettingKey.RefPriceCAS);
                     quote.updateRefPriceHK();
                     break;
@@ -4486,8 +4486,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2557: {
                 double vcm22 = update.getDouble(fieldId);
-                if (quote.lowerPriceA != vcm22) {
-                    quote.lowerPriceA = vcm22;
+                if (quote.lowerPriceMode3 != vcm22) {
+                    quote.lowerPriceMode3 = vcm22;
                     quote.dispatch(AppSettingKey.LowerPriceCAS);
                     quote.updateLowerPrice();
                     break;
@@ -4497,8 +4497,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2558: {
                 double vcm21 = update.getDouble(fieldId);
-                if (quote.upperPriceA != vcm21) {
-                    quote.upperPriceA = vcm21;
+                if (quote.upperPriceMode3 != vcm21) {
+                    quote.upperPriceMode3 = vcm21;
                     quote.dispatch(AppSettingKey.UpperPriceCAS);
                     quote.updateUpperPrice();
                     break;
@@ -4508,8 +4508,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2562: {
                 double vcm20 = update.getDouble(fieldId);
-                if (quote.refPriceHKa != vcm20) {
-                    quote.refPriceHKa = vcm20;
+                if (quote.refPriceMode2 != vcm20) {
+                    quote.refPriceMode2 = vcm20;
                     quote.dispatch(AppSettingKey.RefPriceVCM);
                     quote.updateRefPriceHK();
                     break;
@@ -4519,8 +4519,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2563: {
                 double vcm19 = update.getDouble(fieldId);
-                if (quote.refPriceHKb != vcm19) {
-                    quote.refPriceHKb = vcm19;
+                if (quote.refPriceDefault != vcm19) {
+                    quote.refPriceDefault = vcm19;
                     quote.dispatch(AppSettingKey.RefPriceEst);
                     quote.updateRefPriceHK();
                     break;
@@ -4530,8 +4530,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2564: {
                 double vcm18 = update.getDouble(fieldId);
-                if (quote.lowerPriceC != vcm18) {
-                    quote.lowerPriceC = vcm18;
+                if (quote.lowerPriceDefault != vcm18) {
+                    quote.lowerPriceDefault = vcm18;
                     quote.dispatch(AppSettingKey.LowerPriceEst);
                     quote.updateLowerPrice();
                     break;
@@ -4541,8 +4541,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 2565: {
                 double vcm17 = update.getDouble(fieldId);
-                if (quote.upperPriceC != vcm17) {
-                    quote.upperPriceC = vcm17;
+                if (quote.upperPriceDefault != vcm17) {
+                    quote.upperPriceDefault = vcm17;
                     quote.dispatch(AppSettingKey.UpperPriceEst);
                     quote.updateUpperPrice();
                     break;
@@ -4637,9 +4637,9 @@ public final class QuoteHandler extends QuoteManager {
                     case 54: // '6'
                     {
                         String code = record.getTrimmedString(id);
-                        sessionState.setBaseCode(code);
-                        sessionState.setDisplayCode(code);
-                        sessionState.applyDisplayCode(sessionState.displayCode);
+                        sessionState.setLastClientId(code);
+                        sessionState.setCurrClientId(code);
+                        sessionState.addClientGroup(sessionState.currClientId);
                         break;
                     }
 
@@ -4743,7 +4743,7 @@ public final class QuoteHandler extends QuoteManager {
                     }
 
                     case 498:
-                        tradeConfig.priraLorEnabled = Conversions.parseYesNo(record.getTrimmedString(id), false);
+                        sessionState.priraLorEnabled = Conversions.parseYesNo(record.getTrimmedString(id), false);
                         break;
 
                     case 499:
@@ -4765,7 +4765,7 @@ public final class QuoteHandler extends QuoteManager {
                                 items.add(Exchange.PT);
                             }
                             // Replace the shared grey market list with the received exchanges
-                            ArrayList greyList = GreyMarketLists.greyMarketExchanges;
+                            ArrayList greyList = sessionState.greyMarketExchanges;
                             // The shared list is cleared and refilled inside one synchronized
                             // block, so other threads never see it half-built. Duplicates are
                             // skipped, and one notification is fired after the lock is released.
@@ -4786,7 +4786,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                             }
                             if(changed)
-                                tradeConfig.notifyChanged(AppSettingKey.AllowPriraLorList);
+                                sessionState.dispatch(AppSettingKey.AllowPriraLorList);
                         }
                         break;
                     }
@@ -4808,7 +4808,7 @@ public final class QuoteHandler extends QuoteManager {
                                 items.add(Exchange.PT);
                             }
                             // Replace the shared amendable grey market list with the received exchanges
-                            ArrayList amendList = GreyMarketLists.amendGreyMarketExchanges;
+                            ArrayList amendList = sessionState.amendGreyMarketExchanges;
                             // Same replacement rule as the grey market list, applied to the
                             // amendable list with its own lock and notification.
                             synchronized(amendList) {
@@ -4828,7 +4828,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                             }
                             if(changed)
-                                tradeConfig.notifyChanged(AppSettingKey.AllowAmendPriraLorList);
+                                sessionState.dispatch(AppSettingKey.AllowAmendPriraLorList);
                         }
                         break;
                     }
@@ -4843,7 +4843,7 @@ public final class QuoteHandler extends QuoteManager {
                             // expansion here, and codes that are absent or unknown change nothing.
                             for(String codeStr : exchArray) {
                                 Exchange market = parseExchange(codeStr, null);
-                                ArrayList greyList = GreyMarketLists.greyMarketExchanges;
+                                ArrayList greyList = sessionState.greyMarketExchanges;
                                 synchronized(greyList) {
                                     if(greyList.size() > 0 && greyList.contains(market)) {
                                         greyList.remove(market);
@@ -4853,7 +4853,7 @@ public final class QuoteHandler extends QuoteManager {
                                     }
                                 }
                                 if(changed)
-                                    tradeConfig.notifyChanged(AppSettingKey.AllowPriraLorList);
+                                    sessionState.dispatch(AppSettingKey.AllowPriraLorList);
                             }
 
                         }
@@ -5310,13 +5310,13 @@ public final class QuoteHandler extends QuoteManager {
 								stock.setStockMarketValueRT(
 										DateUtils.getDouble(stockObj, "RT_AVAILABLE_MKT_VAL", Double.NaN));
 								stock.setNominal(DateUtils.getDouble(stockObj, "LAST_CLOSE_PRICE", Double.NaN));
-								stock.setLongName(eng, DateUtils.getString(stockObj, "ENAME"));
+								stock.putAttribute(eng, DateUtils.getString(stockObj, "ENAME"));
 								// Localized lookup is used only when isReady() holds; otherwise
 								// the raw string is stored.
-								stock.setLongName(tc,
+								stock.putAttribute(tc,
 										isReady() ? DateUtils.getDecodedString(stockObj, "TNAME")
 												: DateUtils.getString(stockObj, "TNAME"));
-								stock.setLongName(chi,
+								stock.putAttribute(chi,
 										isReady() ? DateUtils.getDecodedString(stockObj, "SNAME")
 												: DateUtils.getString(stockObj, "SNAME"));
 							}
@@ -5462,11 +5462,11 @@ public final class QuoteHandler extends QuoteManager {
 								stock.setStockMarketValueRT(
 										DateUtils.getDouble(stockObj, "rt_avail_mkt_value", Double.NaN));
 								stock.setNominal(DateUtils.getDouble(stockObj, "last_close_price", Double.NaN));
-								stock.setLongName(eng, DateUtils.getString(stockObj, "instrument_name"));
-								stock.setLongName(tc,
+								stock.putAttribute(eng, DateUtils.getString(stockObj, "instrument_name"));
+								stock.putAttribute(tc,
 										isReady() ? DateUtils.getDecodedString(stockObj, "instrument_tcname")
 												: DateUtils.getString(stockObj, "instrument_tcname"));
-								stock.setLongName(chi,
+								stock.putAttribute(chi,
 										isReady() ? DateUtils.getDecodedString(stockObj, "instrument_scname")
 												: DateUtils.getString(stockObj, "instrument_scname"));
 								positionList.add(stock);
@@ -5647,14 +5647,14 @@ public final class QuoteHandler extends QuoteManager {
 					break;
 				}
 				QuoteData quoteData = new QuoteData(source.index, responseData.enabled);
-				quoteData.source = source.source;
-				quoteData.type = source.type;
+				quoteData.syncState = source.source;
+				quoteData.kind = source.type;
 				quoteData.priority = source.priority;
-				quoteData.text = source.text;
+				quoteData.clientId = source.text;
 				quoteData.ipoCode = source.title;
 				quoteData.eipoTotalNum = source.label;
 				quoteData.title = responseData.title;
-				quoteData.footer = responseData.footer;
+				quoteData.summary = responseData.footer;
 				deliveryMessage = quoteData;
 				break;
 			}
@@ -5663,14 +5663,14 @@ public final class QuoteHandler extends QuoteManager {
 				if (source instanceof MelbeLioItem) {
 					MelbeLioItem stockItem = (MelbeLioItem) source;
 					QuoteData _quoteData = new QuoteData(source.index, responseData.enabled);
-					_quoteData.source = stockItem.source;
-					_quoteData.type = stockItem.type;
+					_quoteData.syncState = stockItem.source;
+					_quoteData.kind = stockItem.type;
 					_quoteData.priority = stockItem.priority;
-					_quoteData.text = stockItem.text;
+					_quoteData.clientId = stockItem.text;
 					_quoteData.ipoCode = source.title;
 					_quoteData.eipoTotalNum = source.label;
 					_quoteData.title = responseData.title;
-					_quoteData.footer = responseData.footer;
+					_quoteData.summary = responseData.footer;
 					deliveryMessage = _quoteData;
 				}
 				break;
@@ -5680,11 +5680,11 @@ public final class QuoteHandler extends QuoteManager {
 				// fields of the request item without a null check, so it requires the item to
 				// exist.
 				QuoteData quoteData = new QuoteData(source.index, responseData.enabled);
-				quoteData.enabled = responseData.enabled;
-				quoteData.source = source.source;
-				quoteData.type = source.type;
-				quoteData.text = source.text;
-				quoteData.action = toResponseType(responseData.message);
+				quoteData.deleted = responseData.enabled;
+				quoteData.syncState = source.source;
+				quoteData.kind = source.type;
+				quoteData.clientId = source.text;
+				quoteData.actionType = toResponseType(responseData.message);
 				deliveryMessage = quoteData;
 				break;
 			}
@@ -5751,7 +5751,7 @@ public final class QuoteHandler extends QuoteManager {
 
 				// A reply that needs OTP is reported as enabled so the caller can continue to the
 				// OTP step rather than treat it as a plain failure.
-				Resource quoteData = new Resource(source.index, responseData.enabled || shouldResetOtp);
+				QuoteData quoteData = new QuoteData(source.index, responseData.enabled || shouldResetOtp);
 				quoteData.syncState = source.source;
 				quoteData.kind = source.type;
 				quoteData.priority = source.priority;
@@ -5897,9 +5897,9 @@ public final class QuoteHandler extends QuoteManager {
 									placeItem.dispatch(AppSettingKey.PrevClose);
 								}
 
-								placeItem.setSessionLongName(eng, fundEName);
-								placeItem.setSessionLongName(tc, fundCName);
-								placeItem.setSessionLongName(chi, fundCSName);
+								placeItem.setLongName(eng, fundEName);
+								placeItem.setLongName(tc, fundCName);
+								placeItem.setLongName(chi, fundCSName);
 								placeItem.setDescription(eng, engDicription);
 								placeItem.setDescription(tc, chiDicription);
 								placeItem.setDescription(chi, chiCSDicription);
@@ -6025,10 +6025,10 @@ public final class QuoteHandler extends QuoteManager {
 								}
 
 								tempKey = DateUtils.getString(transJson, "CHANNEL");
-								lkey = trans.longName;
+								lkey = trans.channel;
 								if (lkey != null && tempKey != null && !lkey.equals(tempKey)
-										|| trans.longName != tempKey) {
-									trans.longName = tempKey;
+										|| trans.channel != tempKey) {
+									trans.channel = tempKey;
 									trans.dispatch(AppSettingKey.Channel);
 								}
 
@@ -6147,12 +6147,12 @@ public final class QuoteHandler extends QuoteManager {
 			}
 			case "FUND_NEW_ORDER_RESPONSE": {
 				QuoteData quoteData = new QuoteData(source.index, responseData.enabled);
-				quoteData.source = source.source;
-				quoteData.type = source.type;
+				quoteData.syncState = source.source;
+				quoteData.kind = source.type;
 				quoteData.priority = source.priority;
 				quoteData.title = responseData.title;
-				quoteData.footer = responseData.footer;
-				quoteData.text = source.text;
+				quoteData.summary = responseData.footer;
+				quoteData.clientId = source.text;
 				JSONObject responseObj = responseData.getJson();
 				if (responseData.enabled) {
 					String value = DateUtils.getString(responseObj, "SIDE");
@@ -6166,13 +6166,13 @@ public final class QuoteHandler extends QuoteManager {
 			}
 			case "FUND_CANCEL_ORDER_RESPONSE": {
 				QuoteData quoteData = new QuoteData(source.index, responseData.enabled);
-				quoteData.enabled = responseData.enabled;
-				quoteData.source = source.source;
-				quoteData.type = source.type;
+				quoteData.deleted = responseData.enabled;
+				quoteData.syncState = source.source;
+				quoteData.kind = source.type;
 				quoteData.priority = source.priority;
 				quoteData.title = responseData.title;
-				quoteData.footer = responseData.footer;
-				quoteData.text = source.text;
+				quoteData.summary = responseData.footer;
+				quoteData.clientId = source.text;
 				JSONObject cancelOrderObj = responseData.getJson();
 				if (responseData.enabled) {
 					String side = DateUtils.getString(cancelOrderObj, "SIDE");
@@ -6185,12 +6185,12 @@ public final class QuoteHandler extends QuoteManager {
 			case "FUND_CONSIDERATION_RESPONSE": {
 				FundConsiderationData considerationData = new FundConsiderationData(source.index,
 						responseData.enabled);
-				considerationData.source = source.source;
-				considerationData.type = source.type;
+				considerationData.syncState = source.source;
+				considerationData.kind = source.type;
 				considerationData.priority = source.priority;
 				considerationData.title = responseData.title;
-				considerationData.footer = responseData.footer;
-				considerationData.text = source.text;
+				considerationData.summary = responseData.footer;
+				considerationData.clientId = source.text;
 				JSONObject considerationObj = responseData.getJson();
 				if (responseData.enabled && DateUtils.isValid(considerationObj)) {
 					String side = DateUtils.getString(considerationObj, "SIDE");
@@ -6241,7 +6241,7 @@ public final class QuoteHandler extends QuoteManager {
 		if (deliveryMessage != null) {
 			// The action is set from the message name just before delivery, overriding any value a
 			// helper or branch set.
-			deliveryMessage.action = toResponseType(responseData.message);
+			deliveryMessage.actionType = toResponseType(responseData.message);
 			this.context.messageCenter.post(deliveryMessage);
 		}
 
@@ -6421,7 +6421,7 @@ public final class QuoteHandler extends QuoteManager {
                                 }
                                 // The secret answer is taken from this reply only in auth mode 2,
                                 // and only when code2 matches the stored secret question.
-                                if (loginConfig.authMode == 2 && note.code2.equals(sessionState.secretQuestion)) {
+                                if (context.mainController.g2Client.loginType == 2 && note.code2.equals(sessionState.secretQuestion)) {
                                     sessionState.secretAnswer = note.name;
                                 }
                                 // Preferences are saved after any confirmed reply with a non-empty
@@ -6930,15 +6930,15 @@ public final class QuoteHandler extends QuoteManager {
                                                 // name, and the unescaped text as the Simplified
                                                 // Chinese name. A null text leaves both unchanged.
                                                 String simplified = Conversions.unescape(text);
-                                                session.setSessionLongName(Language.TraditionalChinese, text);
-                                                session.setSessionLongName(Language.SimplifiedChinese, simplified);
+                                                session.setLongName(Language.TraditionalChinese, text);
+                                                session.setLongName(Language.SimplifiedChinese, simplified);
                                             }
                                             break;
                                         }
                                         // The English name is set even when the value is null. The
                                         // Chinese names are not.
                                         case 505:
-                                            session.setSessionLongName(Language.English, fieldMap.getTrimmedString(tag));
+                                            session.setLongName(Language.English, fieldMap.getTrimmedString(tag));
                                             break;
                                         case 506: {
                                             String text = fieldMap.getText(tag);
@@ -7112,8 +7112,8 @@ public final class QuoteHandler extends QuoteManager {
                                             break;
                                         case 392: {
                                             String value = fieldMap.getTrimmedString(tag);
-                                            if (trade.longName != null && value != null && !trade.longName.equals(value) || trade.longName != value) {
-                                                trade.longName = value;
+                                            if (trade.channel != null && value != null && !trade.channel.equals(value) || trade.channel != value) {
+                                                trade.channel = value;
                                                 trade.dispatch(AppSettingKey.Channel);
                                             }
                                             break;
@@ -7608,8 +7608,8 @@ public final class QuoteHandler extends QuoteManager {
             return;
         }
         // Held on the list for the whole pass so it cannot change while being iterated.
-        synchronized (quote2.stateList) {
-            Iterator<QuoteState> it = quote2.stateList.iterator();
+        synchronized (quote2.quoteStates) {
+            Iterator<QuoteState> it = quote2.quoteStates.iterator();
             while (it.hasNext()) {
                 QuoteState next = it.next();
                 Quote2 segment = this.quoteStore.getSegment(next.name, false);
@@ -7619,9 +7619,9 @@ public final class QuoteHandler extends QuoteManager {
                     // when the displayed value actually changes.
                     if (segment.underlyingPrevCloseRaw != quote2.prevClose) {
                         segment.underlyingPrevCloseRaw = quote2.prevClose;
-                        segment.recalculate();
-                        segment.refreshDerivedValues();
-                        double converted = segment.convertPrice(segment.underlyingPrevCloseRaw);
+                        segment.updateUnderlyingChange();
+                        segment.updateTheoreticalPctChg();
+                        double converted = segment.toDisplayPrice(segment.underlyingPrevCloseRaw);
                         if (segment.underlyingPrevClose != converted) {
                             segment.underlyingPrevClose = converted;
                             segment.dispatch(AppSettingKey.UdrlyPrevClose);
@@ -7629,9 +7629,9 @@ public final class QuoteHandler extends QuoteManager {
                     }
                     if (segment.underlyingPriceRaw != quote2.nominal) {
                         segment.underlyingPriceRaw = quote2.nominal;
-                        segment.recalculate();
-                        segment.refreshDerivedValues();
-                        double converted2 = segment.convertPrice(segment.underlyingPriceRaw);
+                        segment.updateUnderlyingChange();
+                        segment.updateTheoreticalPctChg();
+                        double converted2 = segment.toDisplayPrice(segment.underlyingPriceRaw);
                         if (segment.underlyingPrice != converted2) {
                             segment.underlyingPrice = converted2;
                             segment.dispatch(AppSettingKey.UdrlyNominal);
@@ -7828,9 +7828,8 @@ public final class QuoteHandler extends QuoteManager {
         // or hidden.
         if (baseItem != null) {
             resource = new Resource(baseItem.index, responseData.enabled);
-            resource.category = baseItem.category;
-            resource.action = baseItem.action;
-            resource.reference = baseItem.reference;
+            resource.actionType = baseItem.category;
+            resource.account = baseItem.code;
             resource.label = responseData.subtitle;
             resource.summary = responseData.footer;
             resource.userData = baseItem.userData;
@@ -8154,7 +8153,7 @@ public final class QuoteHandler extends QuoteManager {
             }
             // The available-IPO list is replaced outright. It is cleared first, which counts as a
             // change whenever it held anything, and then refilled without duplicates.
-            AccountInfo store = account;
+            TradeDataStore store = detailCache;
             boolean changed = false;
             // The clear and the refill happen under one lock, so other threads never observe the
             // empty list in between.
@@ -8173,17 +8172,17 @@ public final class QuoteHandler extends QuoteManager {
                 }
             }
             if (changed) {
-                store.notifyChange(AppSettingKey.EipoAvails);
+                store.dispatch(AppSettingKey.EipoAvails);
             }
         }
         if (item != null) {
-            resource = new Resource(item.id, data.enabled);
+            resource = new Resource(item.index, data.enabled);
             resource.title = item.title;
-            resource.detail = item.detail;
-            resource.extra = item.extra;
+            resource.description = item.description;
+            resource.extraInfo = item.subtitle;
             resource.label = data.subtitle;
             resource.summary = data.footer;
-            resource.action = item.action;
+            resource.actionType = item.category;
         }
         return resource;
     }
@@ -8242,7 +8241,7 @@ public final class QuoteHandler extends QuoteManager {
                 warrs.add(new QuoteItem(pitem.priority, pitem.created,
                         pitem.value, pitem.lastUpdated, pitem.name));
             }
-            quote.updateItems(warrs, false, false);
+            quote.addTradeLogs(warrs, false, false);
         }
     }
 
@@ -8927,11 +8926,11 @@ public final class QuoteHandler extends QuoteManager {
           if (tag == TradeFieldTag.None) continue;
 
           switch (tag) {
-            case DisplayBsType:
+            case BUY_SELL:
               taskItem.detailLabel = record.getTrimmedString(tag);
               break;
 
-            case SymbolName:
+            case STOCK_NAME:
               taskItem.detailTitle = record.getTrimmedString(tag);
               break;
 
@@ -8942,7 +8941,7 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     // The timestamp uses the same day offset as the order dates.
-    taskItem.timestamp = message.getQueryTime(sessionState.dateOffsetDays);
+    taskItem.updatedAt = message.getQueryTime(sessionState.dateOffsetDays);
     context.messageCenter.post(taskItem);
   }
 
@@ -9156,8 +9155,8 @@ public final class QuoteHandler extends QuoteManager {
 
                                 // The application type is compared through BitFlags.matches
                                 // rather than with ==, so equality follows that helper's rules.
-                                if (!BitFlags.matches(applicationType, clientProfile.applicationType)) {
-                                    clientProfile.applicationType = applicationType;
+                                if (!BitFlags.matches(applicationType, clientProfile.accountType)) {
+                                    clientProfile.accountType = applicationType;
                                     // raise AppSettingKey.AType
                                     clientProfile.dispatch(AppSettingKey.AType);
                                 }
@@ -9195,13 +9194,13 @@ public final class QuoteHandler extends QuoteManager {
                     // threads read the same list.
                     synchronized (detailCache.securities) {
                         if (isNewClient && detailCache.securities.size() > 0) {
-                            if (!StringUtils.isNullOrEmpty(clientProfile.ownerId)) {
+                            if (!StringUtils.isNullOrEmpty(clientProfile.keyCode)) {
                                 detailCache.securities.clear();
                                 modified1 = true;
                             } else {
                                 ArrayList<ClientProfile> uList = new ArrayList<>();
                                 for (ClientProfile uEntity : detailCache.securities) {
-                                    if (uEntity.ownerId.equals(clientProfile.ownerId)) {
+                                    if (uEntity.keyCode.equals(clientProfile.keyCode)) {
                                         uList.add(uEntity);
                                     }
                                 }
@@ -9214,7 +9213,7 @@ public final class QuoteHandler extends QuoteManager {
 
                         // A profile is stored only when both info IDs are present. Records lacking
                         // either ID are parsed but never cached.
-                        if (clientProfile.info != null && !StringUtils.isNullOrEmpty(clientProfile.info.primaryId) && !StringUtils.isNullOrEmpty(clientProfile.info.secondaryId)) {
+                        if (clientProfile.key3 != null && !StringUtils.isNullOrEmpty(clientProfile.key3.first) && !StringUtils.isNullOrEmpty(clientProfile.key3.second)) {
                             // The lookup relies on ClientProfile equality. A match merges into the
                             // cached entry and keeps that instance, so existing listeners stay
                             // attached.
@@ -9250,7 +9249,7 @@ public final class QuoteHandler extends QuoteManager {
                     message.enabled
             );
 
-            messageData.accountId = value.accountId;
+            messageData.clientId = value.text;
             messageData.userTag = value.userTag;
             messageData.userData = value.userData;
             messageData.userExtra = value.userExtra;
@@ -9277,12 +9276,12 @@ public final class QuoteHandler extends QuoteManager {
 
         // Without an account ID, no summary or holdings are parsed. The load time and the publish
         // step further down still run.
-        if (message.enabled && !StringUtils.isNullOrEmpty(value.accountId)) // by default, query trade accounts only
+        if (message.enabled && !StringUtils.isNullOrEmpty(value.text)) // by default, query trade accounts only
         {
             FieldMap summaryList = message.findFirstRecord(MessageType.DEFAULT);
 
             if (summaryList != null) {
-                String accountId = value.accountId;
+                String accountId = value.text;
 
                 if (!StringUtils.isNullOrEmpty(accountId)) {
                     // remove old account entry
@@ -9455,7 +9454,7 @@ public final class QuoteHandler extends QuoteManager {
 
                         // Every holding is tagged with the request's account, which is what lets
                         // the cache remove exactly that account's holdings below.
-                        final Holding holding = new Holding(value.accountId, stockCode, exchangeCode);
+                        final Holding holding = new Holding(value.text, stockCode, exchangeCode);
 
                         for (TradeFieldTag uTag : group.values.keySet()) {
 
@@ -9471,9 +9470,9 @@ public final class QuoteHandler extends QuoteManager {
                                     // price, so the base, buy and sell prices are taken unscaled.
                                     holding.setPriceDivisor(1.0);
                                     double basePrice = group.getDouble(uTag);
-                                    if (holding.basePrice != basePrice) {
-                                        holding.basePrice = basePrice;
-                                        holding.onBasePriceChanged();
+                                    if (holding.rawMarketPrice != basePrice) {
+                                        holding.rawMarketPrice = basePrice;
+                                        holding.updateMarketPrice();
                                     }
                                     break;
                                 }
@@ -9679,7 +9678,7 @@ public final class QuoteHandler extends QuoteManager {
             }
 
             boolean modified = false;
-            String accountId = value.accountId;
+            String accountId = value.text;
             // Removing and re-adding holdings happen under one lock, so readers never see the
             // account with only part of its holdings.
             synchronized (detailCache.autoPortfolios) {
@@ -9693,7 +9692,7 @@ public final class QuoteHandler extends QuoteManager {
                         ArrayList<Holding> list = new ArrayList<>();
                         for (Holding holding : detailCache.autoPortfolios) {
                             // Holdings of other accounts are left untouched.
-                            if (!accountId.equals(holding.accountId)) {
+                            if (!accountId.equals(holding.code)) {
                                 continue;
                             }
 
@@ -9766,7 +9765,7 @@ public final class QuoteHandler extends QuoteManager {
         // The published query time comes from the message itself and can differ from the local
         // load time stored above.
         messageData.updatedAt = message.enabled ? message.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.newDate();
-        messageData.accountId = value.accountId;
+        messageData.clientId = value.text;
 
         context.messageCenter.post(messageData);
     }
@@ -10293,7 +10292,7 @@ public final class QuoteHandler extends QuoteManager {
 
 						switch (tag.ordinal()) {
 							case 191:
-								clientDescriptor.setShortName(clientInfo.getTrimmedString(tag));
+								clientDescriptor.setDocumentId(clientInfo.getTrimmedString(tag));
 								break;
 							case 298:
 								clientDescriptor.setClientName(Language.English, clientInfo.getText(tag));
@@ -10305,10 +10304,10 @@ public final class QuoteHandler extends QuoteManager {
 								clientDescriptor.setDocumentId(clientInfo.getTrimmedString(tag));
 								break;
 							case 327:
-								clientDescriptor.setIdType(clientInfo.getTrimmedString(tag));
+								clientDescriptor.setEmail(clientInfo.getTrimmedString(tag));
 								break;
 							case 341:
-								clientDescriptor.setBranchCode(clientInfo.getTrimmedString(tag));
+								clientDescriptor.setSmsNum(clientInfo.getTrimmedString(tag));
 								break;
 							case 415: {
 								String newValue = clientInfo.getTrimmedString(tag);
@@ -10418,7 +10417,7 @@ public final class QuoteHandler extends QuoteManager {
 
 								switch (tag.ordinal()) {
 									case 237:
-										bankAccount.setBankCode(record.getTrimmedString(tag));
+										bankAccount.setBankName(record.getTrimmedString(tag));
 										break;
 									case 240:
 										bankAccount.setAccountNo(record.getTrimmedString(tag));
@@ -10442,7 +10441,7 @@ public final class QuoteHandler extends QuoteManager {
 							if (tradeDataStore.bankAccounts.size() > 0) {
 								ArrayList<BankAccount> staleAccounts = new ArrayList<>();
 								for (BankAccount storedAccount : tradeDataStore.bankAccounts) {
-									if (storedAccount.clientId.equals(clientId)) {
+									if (storedAccount.bankCode.equals(clientId)) {
 										if (storedAccount.synced) {
 											// Matching depends on BankAccount.equals, and unsynced
 											// accounts of the client are always kept.
@@ -10470,7 +10469,7 @@ public final class QuoteHandler extends QuoteManager {
 												// Copying into an existing entry does not set
 												// changed, so listeners are notified only of
 												// additions and removals.
-												tradeDataStore.bankAccounts.get(indexOf).copyFrom(receivedAccount);
+												tradeDataStore.bankAccounts.get(indexOf).mergeFrom(receivedAccount);
 											} else {
 												tradeDataStore.bankAccounts.add(receivedAccount);
 												changed = true;
@@ -10514,7 +10513,7 @@ public final class QuoteHandler extends QuoteManager {
 									}
 									break;
 								case 191:
-									corporateDescriptor.setShortName(customerInfo.getTrimmedString(tag));
+									corporateDescriptor.setDocumentId(customerInfo.getTrimmedString(tag));
 									break;
 								case 320:
 									String newOccupation = customerInfo.getTrimmedString(tag);
@@ -10546,11 +10545,11 @@ public final class QuoteHandler extends QuoteManager {
 									corporateDescriptor.setGender(gender);
 									break;
 								case 302:
-									corporateDescriptor.setRegistrationDate(customerInfo.getDate(tag, "yyyyMMdd-HHmmss",
+									corporateDescriptor.setIssueDate(customerInfo.getDate(tag, "yyyyMMdd-HHmmss",
 											this.sessionState.dateOffsetDays));
 									break;
 								case 301:
-									corporateDescriptor.setOtherName(customerInfo.getText(tag));
+									corporateDescriptor.setIssuePlace(customerInfo.getText(tag));
 									break;
 								case 298:
 									corporateDescriptor.setClientName(Language.English, customerInfo.getText(tag));
@@ -10563,9 +10562,9 @@ public final class QuoteHandler extends QuoteManager {
 									break;
 								case 325:
 									String newNationality = customerInfo.getTrimmedString(tag);
-									String oldNationality = corporateDescriptor.nationality;
+									String oldNationality = corporateDescriptor.nameTitle;
 									if (oldNationality == null || newNationality == null || !oldNationality.equals(newNationality)) {
-										corporateDescriptor.nationality = newNationality;
+										corporateDescriptor.nameTitle = newNationality;
 										corporateDescriptor.dispatch(AppSettingKey.Nationality);
 									}
 									break;
@@ -10666,7 +10665,7 @@ public final class QuoteHandler extends QuoteManager {
 		session.kind = positionItem.type;
 		session.priority = positionItem.priority;
 		session.label = tradeMessage.note;
-		session.amount = tradeMessage.amount;
+		session.summary = tradeMessage.amount;
 		session.dirty = tradeMessage.hasNoData();
 		session.requestTag = positionItem.requestTag;
 		session.buy = positionItem.buy;
@@ -10687,10 +10686,10 @@ public final class QuoteHandler extends QuoteManager {
 			if (!Double.isNaN(scaledPrice)) {
 				// NaN is left as it is; otherwise the price is divided by the session's price
 				// factor, so 12.5 with a factor of 10 gives 1.25.
-				scaledPrice /= session.priceFactor;
+				scaledPrice /= session.unitSize;
 			}
-			if (session.scaledPrice != scaledPrice) {
-				session.scaledPrice = scaledPrice;
+			if (session.unitPrice != scaledPrice) {
+				session.unitPrice = scaledPrice;
 			}
 		}
 		BigDecimal positionFilledPrice = positionItem.filledPrice;
@@ -10700,7 +10699,7 @@ public final class QuoteHandler extends QuoteManager {
 			session.filledPrice = filledPriceValue.doubleValue();
 			double scaledFilledPrice = session.filledPrice;
 			if (!Double.isNaN(scaledFilledPrice)) {
-				scaledFilledPrice /= session.priceFactor;
+				scaledFilledPrice /= session.unitSize;
 			}
 			if (session.scaledFilledPrice != scaledFilledPrice) {
 				session.scaledFilledPrice = scaledFilledPrice;
@@ -10712,7 +10711,7 @@ public final class QuoteHandler extends QuoteManager {
 		if (session.quantity != positionQuantity || session.quantity != null && positionQuantity != null
 				&& session.quantity.compareTo(positionQuantity) != 0) {
 			session.quantity = positionQuantity;
-			session.onQuantityChanged();
+			session.updateNotional();
 		}
 		session.state = positionItem.state;
 		session.orderTime = positionItem.orderTime;
@@ -10729,7 +10728,7 @@ public final class QuoteHandler extends QuoteManager {
 							if (session.quantity != orderQuantity || session.quantity != null && orderQuantity != null
 									&& session.quantity.compareTo(orderQuantity) != 0) {
 								session.quantity = orderQuantity;
-								session.onQuantityChanged();
+								session.updateNotional();
 							}
 						} else if (ordinal == 11) {
 							session.setBaseRate(1.0d);
@@ -10750,7 +10749,7 @@ public final class QuoteHandler extends QuoteManager {
 								session.filledPrice = orderFilledPrice.doubleValue();
 								double scaledFilledPrice = session.filledPrice;
 								if (!Double.isNaN(scaledFilledPrice)) {
-									scaledFilledPrice /= session.priceFactor;
+									scaledFilledPrice /= session.unitSize;
 								}
 								if (session.scaledFilledPrice != scaledFilledPrice) {
 									session.scaledFilledPrice = scaledFilledPrice;
@@ -10764,10 +10763,10 @@ public final class QuoteHandler extends QuoteManager {
 								session.price = orderPrice.doubleValue();
 								double scaledPrice = session.price;
 								if (!Double.isNaN(scaledPrice)) {
-									scaledPrice /= session.priceFactor;
+									scaledPrice /= session.unitSize;
 								}
-								if (session.scaledPrice != scaledPrice) {
-									session.scaledPrice = scaledPrice;
+								if (session.unitPrice != scaledPrice) {
+									session.unitPrice = scaledPrice;
 								}
 							}
 						}
@@ -10815,7 +10814,7 @@ public final class QuoteHandler extends QuoteManager {
 			int size = commissionItems.size();
 			// Fee items are appended to the list the session already holds; this method never
 			// clears it.
-			ArrayList<PriceQuote> tradeList = session.feeItems;
+			ArrayList<PriceQuote> tradeList = session.fees;
 			if (size > 0) {
 				Iterator<PriceQuote> itemIterator = commissionItems.iterator();
 				while (itemIterator.hasNext()) {
@@ -10887,12 +10886,12 @@ public final class QuoteHandler extends QuoteManager {
 						defaultRecord.getTrimmedString(TradeFieldTag.EXCHANGE_ID),
 						stockCode);
 				// A known exchange on the request item overrides the one taken from the message.
-				if (baseItem != null && baseItem.exchange != Exchange.None) {
-					exchange = baseItem.exchange;
+				if (baseItem != null && baseItem.status != Exchange.None) {
+					exchange = baseItem.status;
 				}
 				if (!StringUtils.isNullOrEmpty(stockCode)) {
 					// The quote kept under the code in format 5 is updated as well where needed
-					boolean withAlternate = MarketConfig.isHkMarket() || QuoteManager.ready;
+					boolean withAlternate = MarketConfig.isHkOrAfe() || QuoteManager.ready;
 
 					// The symbol is looked up in format 4 when the QuoteManager is ready and in
 					// format 2 otherwise.
@@ -10936,7 +10935,7 @@ public final class QuoteHandler extends QuoteManager {
 			resource.dirty = tradeMessage.hasNoData();
 			resource.requestTag = baseItem.requestTag;
 			resource.flags = baseItem.flags;
-			resource.setSymbol(symbol);
+			resource.addLink(symbol);
 			this.context.messageCenter.post(resource);
 		}
 	}
@@ -10960,7 +10959,7 @@ public final class QuoteHandler extends QuoteManager {
                 context.orderManager.getClass();
                 // The second quote copy is only looked up when quotes are enabled by config or the
                 // manager is ready; otherwise floor stays null and only the main quote is updated.
-                boolean enabled = MarketConfig.isQuoteEnabled() || QuoteManager.ready;
+                boolean enabled = MarketConfig.isHkOrAfe() || QuoteManager.ready;
                 Quote2 quote = getQuoteBySymbol(MarketUtils.normalizeCode(code, exchange, 4));
                 Quote2 floor = enabled ? getQuoteBySymbol(MarketUtils.normalizeCode(code, exchange, 3)) : null;
                 for (TradeFieldTag field : record.values.keySet()) {
@@ -11224,7 +11223,7 @@ public final class QuoteHandler extends QuoteManager {
                                     break;
                                 }
                                 case 382: {
-                                    child.setUpdateTime(record.getDate(field, "yyyyMMdd-HHmmss", session.dateOffsetDays));
+                                    child.setSubmitTime(record.getDate(field, "yyyyMMdd-HHmmss", session.dateOffsetDays));
                                     break;
                                 }
                                 case 263: {
@@ -11350,7 +11349,7 @@ public final class QuoteHandler extends QuoteManager {
             // The table maps ids to codes, so it is searched by value; when two ids share a code,
             // which key wins depends on the map's iteration order.
             synchronized (session.marketNames) {
-                for (String key : session.marketNames.keySet()) {
+                for (String key : (Set<String>) session.marketNames.keySet()) {
                     if (!session.marketNames.get(key).equals(orderType)) continue;
                     converted = key;
                     break;
@@ -12188,7 +12187,7 @@ public final class QuoteHandler extends QuoteManager {
                 return;
             }
             case 327:
-                this.sessionState.setOtpId(fieldMap.getTrimmedString(field));
+                this.sessionState.otpEmail = fieldMap.getTrimmedString(field);
                 return;
             case 337:
             case 338: {
@@ -12294,11 +12293,11 @@ public final class QuoteHandler extends QuoteManager {
             // so the enum order must stay fixed.
             case 10:
                 int orderTypes = fieldMap.getInt(fieldTag);
-                order.setSupportedOrderType(orderTypes);
+                order.setQty(BigDecimal.valueOf(orderTypes));
                 break;
 
             case 50:
-                order.setInstrumentId(fieldMap.getTrimmedString(fieldTag));
+                order.setClientId(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 16:
@@ -12308,7 +12307,7 @@ public final class QuoteHandler extends QuoteManager {
 
             case 358:
                 int orderType = fieldMap.getInt(fieldTag);
-                order.setOrderType(orderType);
+                order.setExecQty(BigDecimal.valueOf(orderType));
                 break;
 
             case 17:
@@ -12318,11 +12317,11 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 72:
-                order.setCancellable(fieldMap.getBoolean(fieldTag, true));
+                order.setAllowAmend(fieldMap.getBoolean(fieldTag, true));
                 break;
 
             case 81:
-                order.setAveragePrice(fieldMap.getDouble(fieldTag));
+                order.setRawLimitPrice(fieldMap.getDouble(fieldTag));
                 // falls through: the outstanding quantity is updated as well
             case 25:
                 // A missing quantity reads as Long.MIN_VALUE. This counts as a change against any
@@ -12338,7 +12337,7 @@ public final class QuoteHandler extends QuoteManager {
                 value = fieldMap.getBoolean(fieldTag, false);
                 if (order.mortgageSell != value) {
                     order.mortgageSell = value;
-                    order.updateFlags();
+                    order.refreshSmfType();
                     order.dispatch(AppSettingKey.MortgageSell);
                 }
                 break;
@@ -12358,26 +12357,26 @@ public final class QuoteHandler extends QuoteManager {
                         amount = Double.NaN;
                     }
                 }
-                order.setLimitPrice(amount);
+                order.setRawPrice(amount);
                 break;
 
             case 529:
                 stringValue = fieldMap.getTrimmedString(fieldTag);
-                order.setTotalMatched(stringValue);
+                order.setOrderRouteDest(stringValue);
                 break;
 
             case 103:
                 bool = fieldMap.getBoolean(fieldTag, false);
                 if (order.forceBuy != bool) {
                     order.forceBuy = bool;
-                    order.updateFlags();
+                    order.refreshSmfType();
                     order.dispatch(AppSettingKey.ForceBuy);
                 }
                 break;
 
             case 67:
                 stringValue = fieldMap.getTrimmedString(fieldTag);
-                order.setRequestStatus(parseOrderStatus(stringValue));
+                order.setRawStatus(parseOrderStatus(stringValue));
                 break;
 
             case 343: {
@@ -12393,10 +12392,10 @@ public final class QuoteHandler extends QuoteManager {
                 // Recalculation and refresh run only when the price actually differs.
                 order.setPriceMultiplier(1);
                 double price = fieldMap.getDouble(fieldTag);
-                if (order.price != price) {
-                    order.price = price;
-                    order.recalculate();
-                    order.refreshValues();
+                if (order.rawAvgPrice != price) {
+                    order.rawAvgPrice = price;
+                    order.refreshAvgPrice();
+                    order.refreshFlagAvgPrice();
                 }
                 break;
 
@@ -12478,15 +12477,15 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 402:
-                order.setReceiveTime(fieldMap.getDate(fieldTag, "yyyyMMdd-HHmmss", sessionState.dateOffsetDays));
+                order.setLastInstrTime(fieldMap.getDate(fieldTag, "yyyyMMdd-HHmmss", sessionState.dateOffsetDays));
                 break;
 
             case 68:
-                order.setTerminateTime(fieldMap.getDate(fieldTag, "yyyyMMdd-HHmmss", sessionState.dateOffsetDays));
+                order.setValidityTime(fieldMap.getDate(fieldTag, "yyyyMMdd-HHmmss", sessionState.dateOffsetDays));
                 break;
 
             case 13:
-                order.setSession(fieldMap.getTrimmedString(fieldTag));
+                order.setStockCode(fieldMap.getTrimmedString(fieldTag));
                 break;
 
             case 195:
@@ -12495,7 +12494,7 @@ public final class QuoteHandler extends QuoteManager {
                 bool = fieldMap.getBoolean(fieldTag, true);
                 if (order.forceSell != bool) {
                     order.forceSell = bool;
-                    order.updateFlags();
+                    order.refreshSmfType();
                     order.dispatch(AppSettingKey.ForceSell);
                 }
                 break;
@@ -12529,7 +12528,7 @@ public final class QuoteHandler extends QuoteManager {
                 stringValue = fieldMap.getTrimmedString(fieldTag);
                 // The converted text becomes the Traditional Chinese name, and its unescaped form
                 // becomes the Simplified Chinese name. Long and short names get the same values.
-                String code = EscapeTable.convert(stringValue);
+                String code = EscapeTable.decode(stringValue);
                 String symbol = Conversions.unescape(code);
 
                 order.setLongName(Language.TraditionalChinese, code);
@@ -12543,7 +12542,7 @@ public final class QuoteHandler extends QuoteManager {
                 bool = fieldMap.getBoolean(fieldTag, false);
                 if (order.shortSellBuy != bool) {
                     order.shortSellBuy = bool;
-                    order.updateFlags();
+                    order.refreshSmfType();
                     order.dispatch(AppSettingKey.ShortSellBuy);
                 }
                 break;
@@ -12554,20 +12553,20 @@ public final class QuoteHandler extends QuoteManager {
 
             case 45:
                 stringValue = fieldMap.getTrimmedString(fieldTag);
-                order.setProductType(toProductType(stringValue));
+                order.setInstrType(toProductType(stringValue));
                 // The same exchange string sets both the product type and the exchange id.
                 order.setExchange(stringValue);
                 break;
 
             case 60:
-                order.sourceCode = fieldMap.getTrimmedString(fieldTag);
+                order.orderType = fieldMap.getTrimmedString(fieldTag);
                 // The cached source name is cleared whenever the source code is set, so it cannot
                 // belong to an earlier code.
-                order.sourceName = "";
+                order.orderTypeGroup = "";
                 break;
 
             case 416:
-                order.setTriggerPrice(fieldMap.getDouble(fieldTag));
+                order.setRawTriggerPrice(fieldMap.getDouble(fieldTag));
                 break;
 
             case 493:
@@ -12611,7 +12610,7 @@ public final class QuoteHandler extends QuoteManager {
 
                     StockPosition position = new StockPosition(key, instrumentId, exchangeId);
                     int productType = toProductType(exchangeId);
-                    position.setProductType(productType);
+                    position.setInstrType(productType);
 
                     Set<TradeFieldTag> fieldTags = record.values.keySet();
                     // Every tag present in the record is applied, in key-set order, after the
@@ -12625,13 +12624,13 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
 
-        String clientId = ((BaseItem) item).clientId;
+        String clientId = ((BaseItem) item).text;
         // Only StockHoldingAll marks the update as covering all holdings for the client.
         boolean isAll = positions.type == ActionType.StockHoldingAll;
         detailCache.updateHoldings(holdings, clientId, isAll, false);
 
-        Resource resource = new Resource(((BaseItem) item).requestId, positions.type, positions.enabled);
-        resource.account = ((BaseItem) item).account;
+        Resource resource = new Resource(((BaseItem) item).index, positions.type, positions.enabled);
+        resource.account = ((BaseItem) item).text;
         resource.market = ((BaseItem) item).market;
         resource.product = ((BaseItem) item).product;
         resource.startIndex = positions.startIndex;
@@ -12640,7 +12639,7 @@ public final class QuoteHandler extends QuoteManager {
         // The query time comes from the message only when it is enabled. Otherwise the current
         // time is used.
         resource.updatedAt = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.now();
-        resource.clientId = ((BaseItem) item).clientId;
+        resource.clientId = ((BaseItem) item).text;
         this.context.messageCenter.post(resource);
     }
 }

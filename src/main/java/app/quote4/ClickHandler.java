@@ -21,11 +21,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         QuoteFragment fragment;
         switch (this.action) {
-            // Action 0 goes to the button handler, 1 opens stock search, and any other value loads
+            // Action 0 (the back button) closes the page, 1 opens stock search, and any other value loads
             // the underlying code held in newsLine1.
             case 0:
                 fragment = this.host;
-                fragment.handleButtonClick();
+                fragment.closePopupPage();
                 return;
 
             case 1:

@@ -15,14 +15,14 @@ public final class PairViewTask implements Runnable {
     public final void run() {
         int mode = this.mode;
 
-        // Mode 0 lays the pair view out again. Any other mode only marks the view as ready.
+        // Mode 0 lays the pair view out again. Any other mode makes the view editable again once its values are rewritten.
         switch (mode) {
             case 0:
                 this.pairView.refreshLayout();
                 break;
 
             default:
-                this.pairView.ready = true;
+                this.pairView.editable = true;
         }
     }
 }

@@ -330,8 +330,8 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         {
             Exchange exchange = MarketUtils.getExchange(dataQuote.code);
             // limited data for SSE/SZSE has no tick period
-            boolean specialAccount = MarketConfig.isLimitedChinaFeed() && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
-            boolean providerEnabled = MarketConfig.hasTickData(exchange);
+            boolean specialAccount = MarketConfig.isSpecialAccount() && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
+            boolean providerEnabled = MarketConfig.isProviderEnabled(exchange);
             if (providerEnabled && !specialAccount) arrayList.add(ChartPeriod.Tick);
             // normal ones
             arrayList.add(ChartPeriod.Day);
@@ -339,7 +339,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             arrayList.add(ChartPeriod.Month);
         }
         ChartPeriod period = ChartPeriod.None;
-        if (arrayList.size() > 0) period = (ChartPeriod) DateUtils.pickItem(arrayList);
+        if (arrayList.size() > 0) period = (ChartPeriod) DateUtils.firstItem(arrayList);
         // set periods and selected index
         UCChartMiniView chartView = (UCChartMiniView) views.g;
         if (chartView != null) chartView.setPeriods(period, arrayList);
@@ -402,7 +402,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         dataQuote = quote;
         Exchange exchange = MarketUtils.getExchange(dataQuote != null ? dataQuote.code : null);
         // limited data for SSE/SZSE shows a single queue level
-        boolean flag = MarketConfig.isLimitedChinaFeed() && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
+        boolean flag = MarketConfig.isSpecialAccount() && (exchange == Exchange.SSE || exchange == Exchange.SZSE);
         // For example, 140 dp gives 140 × 1.4 = 196 dp worth of pixels, and 60 dp gives 84 dp.
         int heightPx = flag ? 60 : 140;
         heightPx = (int) (MarketUtils.settings.dpToPx(heightPx) * 1.4);

@@ -34,6 +34,7 @@ import app.model3.Quote;
 import app.model3.Quote2;
 import app.model4.ModelBase;
 import app.model4.PositionItem;
+import app.flags.FeatureFlags;
 import app.quote3.MarketConfig;
 import app.res.AppBaseDelegate;
 import app.res.LayoutIds;
@@ -441,7 +442,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     @Override
     public final void onResume() {
         super.onResume();
-        boolean topicSourcing = MarketConfig.isRealtimeEnabled();
+        boolean topicSourcing = FeatureFlags.isActive();
         Runnable updateTask = new ViewUpdateTask(this, topicSourcing, 22);
         MarketUtils.runOnUiThread(updateTask);
         // Applies whatever quote arrived while the page was hidden. The value may be null.
@@ -617,7 +618,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
         if (orderQueueView != null) {
-            orderQueueView.active = true;
+            orderQueueView.embedded = true;
             // Trading from the queue is allowed only when the app delegate exists and the user is
             // a trading user.
             if (this.appDelegate != null && MarketConfig.isTradingUser()) {

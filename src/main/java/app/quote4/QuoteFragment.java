@@ -92,7 +92,6 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         initUnderlyingFields();
     }
 
-    @Override
     public final void onMenuOpened() {
     }
 
@@ -291,7 +290,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                         // if that underlying is not already held. In every other case the current
                         // underlying is dropped.
                         String normalizeCode = MarketUtils.normalizeCode(quote2.newsLine1, Exchange.None, 2);
-                        boolean isDerivativeType = MarketConfig.isLocalMode() && MarketUtils.isValidPrefix(normalizeCode);
+                        boolean isDerivativeType = MarketConfig.suppressed && MarketUtils.isValidPrefix(normalizeCode);
                         boolean shouldRequest = true;
                         boolean shouldClear = false;
                         if (isDerivativeType) {
@@ -365,22 +364,21 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // In local mode the code of the quote already held is simply recorded as the subscription.
         // Otherwise the current code is loaded again with the force flag, bypassing the
         // same-symbol check.
-        if (MarketConfig.isLocalMode() && (quote2 = this.quote) != null) {
+        if (MarketConfig.suppressed && (quote2 = this.quote) != null) {
             this.pendingKey = quote2.code;
         } else {
             loadSymbol(this.quote != null ? this.quote.code : null, true);
         }
         if (this.summaryPanel != null) {
-            this.summaryPanel.refreshPeriod();
+            this.summaryPanel.onDataUpdated();
         }
         if (chartPanel != null) {
-            chartPanel.refreshPeriod();
+            chartPanel.onDataUpdated();
         }
         refreshMenu();
         refreshTLog();
     }
 
-    @Override
     public final void onMenuClosed() {
     }
 
@@ -391,7 +389,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         // In local mode, showing the fragment again resubscribes the last subscribed code through
         // the same pendingCode path as a fresh lookup.
-        if (MarketConfig.isLocalMode() && !StringUtils.isEmpty(this.pendingKey)) {
+        if (MarketConfig.suppressed && !StringUtils.isEmpty(this.pendingKey)) {
             this.pendingCode = this.pendingKey;
             sendMessageWithType(this.pendingCode, 2);
         }
@@ -431,7 +429,6 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
     }
 
-    @Override
     public final void onMenuReset() {
     }
 
@@ -539,7 +536,6 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
     }
 
-    @Override
     public final void onMenuCleared() {
     }
 
@@ -651,7 +647,6 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         super.onDestroy();
     }
 
-    @Override
     public final void onMenuRefresh() {
     }
 
@@ -689,10 +684,10 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     @Override
     public final void onIntEvent(int i2) {
         if (i2 == 1) {
-            this.appDelegate.setChartMarkerVisible(1);
+            this.appDelegate.setScreenOrientation(1);
             hideOverlay(true);
         } else if (i2 == 2 && this.currentPage == 0) {
-            this.appDelegate.setChartMarkerVisible(0);
+            this.appDelegate.setScreenOrientation(0);
             ((ViewGroup) this.titleBar.c).post(new DeferredUpdateTask(this, 2));
         }
     }
@@ -811,7 +806,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         if (!StringUtils.isEmpty(s) && isInfoConnected()) {
             // Local-exchange codes in local mode are normalized in form 4 and all others in form
             // 2. The same-symbol check compares the normalized code.
-            boolean isDerivativeType2 = MarketUtils.getExchange(s) == Exchange.Local && MarketConfig.isLocalMode();
+            boolean isDerivativeType2 = MarketUtils.getExchange(s) == Exchange.Local && MarketConfig.suppressed;
             final String normalizeCode = MarketUtils.normalizeCode(s, Exchange.None, isDerivativeType2 ? 4 : 2);
             if (!b && this.quote != null && MarketUtils.isSameSymbol(this.quote.code, normalizeCode)) {
                 return;
@@ -835,8 +830,8 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         final boolean equals = chartPeriod == ChartPeriod.Day;
         // daily history reaches back two years
-        final Date date = new Date(DateUtils.getDate(0).getTime() - 63072000000L);
-        final String h = this.appDelegate.requestBuilder.buildHistoryRequest(this.quote.code, equals ? date : null, chartPeriod);
+        final Date date = new Date(DateUtils.dateHoursAgo(0).getTime() - 63072000000L);
+        final String h = this.infoData.buildTimeSeriesUrl(this.quote.code, equals ? date : null, chartPeriod);
         if (!StringUtils.isEmpty(h)) {
             final ModelBase request = new ModelBase();
             request.key = h;
@@ -1011,7 +1006,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // Recorded before the request is built, so tlogStart moves even when buildTLogRequest
         // returns empty and false is returned.
         this.tlogStart = start;
-        final String g = this.appDelegate.requestBuilder.buildTLogRequest(this.quote.code, start, count);
+        final String g = this.infoData.buildTimeSalesUrl(this.quote.code, start, count);
         if (!StringUtils.isEmpty(g)) {
             final ModelBase request = new ModelBase();
             request.key = g;

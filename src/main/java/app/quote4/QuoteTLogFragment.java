@@ -88,7 +88,7 @@ public class QuoteTLogFragment extends BasePageFragment
         this.pendingQuote = object instanceof Quote2 ? (Quote2) object : null;
         // The pending quote is applied at once only when the caller asks for it and the page is
         // ready. Otherwise it waits for onResume.
-        if (!bl || !this.isReady()) return;
+        if (!bl || !this.isResumed) return;
         this.setQuote(this.pendingQuote);
     }
 
@@ -258,7 +258,7 @@ public class QuoteTLogFragment extends BasePageFragment
         double d = quote.price;
         if (StringUtils.isNullOrEmpty(code)) return;
         PositionItem positionItem = new PositionItem();
-        positionItem.setCode(code);
+        positionItem.code = code;
         positionItem.price = MarketUtils.roundToDecimal(d);
         this.dispatchEvent(Screen.EquityTicket, positionItem);
     }

@@ -36,7 +36,7 @@ public final class ClickRouter implements View.OnClickListener {
 				ChartStyleSet shared = this.host.viewHolder;
 				String text = ((CustEditText) shared.searchEdit).getText().toString();
 				this.host.connection.searchText = text;
-				((SearchCallback) this.host.searchCallback).onSubmit2();
+				((SearchCallback) this.host.searchCallback).onSubmit();
 				return;
 			}
 			case 1: {

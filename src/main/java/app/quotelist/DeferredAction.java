@@ -69,22 +69,22 @@ public final class DeferredAction implements Runnable {
 		switch (kind) {
 			case 0: {
 				StockSearchFragment q = (StockSearchFragment)host;
-				Button btn1 = (Button)q.viewHolder.firstFilterButton;
+				Button btn1 = (Button)q.viewHolder.valueE;
 				if (btn1 != null) {
 					// The button for the current filterMode gets the first color and is marked
 					// activated, and the others get the second color.
 					btn1.setTextColor(q.filterMode == 0 ? lang : rank);
-					((Button)q.viewHolder.firstFilterButton).setActivated(q.filterMode == 0);
+					((Button)q.viewHolder.valueE).setActivated(q.filterMode == 0);
 				}
-				Button btn2 = (Button)q.viewHolder.secondFilterButton;
+				Button btn2 = (Button)q.viewHolder.extraJ;
 				if (btn2 != null) {
 					btn2.setTextColor(q.filterMode == 1 ? lang : rank);
-					((Button)q.viewHolder.secondFilterButton).setActivated(q.filterMode == 1);
+					((Button)q.viewHolder.extraJ).setActivated(q.filterMode == 1);
 				}
-				Button btn3 = (Button)q.viewHolder.thirdFilterButton;
+				Button btn3 = (Button)q.viewHolder.extraI;
 				if (btn3 != null) {
 					btn3.setTextColor(q.filterMode == 2 ? lang : rank);
-					((Button)q.viewHolder.thirdFilterButton).setActivated(q.filterMode == 2);
+					((Button)q.viewHolder.extraI).setActivated(q.filterMode == 2);
 				}
 				return;
 			}

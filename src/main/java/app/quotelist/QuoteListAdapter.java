@@ -6,16 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.ScreenSettings;
-import details.DetailRecord;
 import app.enums.AppSettingKey;
 import app.lang.Language;
 import app.model2.Security;
-import records.FooterRecord;
-import records.HeaderRecord;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import table.HeaderViews;
 import app.table.TableAdapter;
 import app.table.TableHeader;
 import app.table.TableRow;
@@ -62,6 +58,8 @@ public final class QuoteListAdapter extends TableAdapter {
 	 * FooterRecord.
 	 */
 	public Object footer;
+	// Row info last returned by getRowInfo, kept for out-of-range positions
+	public TableRow currentRowInfo;
 
 	public QuoteListAdapter(Activity activity, CustListView listView, int adapterType) {
 		super(activity, listView);
@@ -121,7 +119,7 @@ public final class QuoteListAdapter extends TableAdapter {
 					}
 					if (position < section.size()) {
 						// a price row resets the result
-						type = section.get(position).type == AppSettingKey.Price ? -1 : 1;
+						type = section.get(position).key == AppSettingKey.Price ? -1 : 1;
 						continue;
 					}
 					position -= section.size();
@@ -167,7 +165,7 @@ public final class QuoteListAdapter extends TableAdapter {
 			row2.scrollToX(scrollX);
 			row2.index = groupPosition;
 			row2.childIndex = childPosition;
-			ScreenSettings settings = this.screenSettings;
+			ScreenSettings settings = this.metrics;
 			row2.onDataBound(settings.language);
 			row2.applyRowColors(settings.theme);
 			// flat index: section start, its header row, then the child
@@ -203,20 +201,20 @@ public final class QuoteListAdapter extends TableAdapter {
 			}
 
 			String label = item != null ? item.text : "";
-			AppSettingKey type = item != null ? item.type : AppSettingKey.None;
+			AppSettingKey type = item != null ? item.key : AppSettingKey.None;
 			Object data = findRowData(item != null ? item.colSpan : 0, childPosition);
 			row = convertView != null ? (TicketConfirmRow)convertView.getTag() : null;
 			if (row == null) {
 				row = new TicketConfirmRow(activity, parent, false);
-				convertView = (ViewGroup) row.container.root;
+				convertView = (ViewGroup) row.views.root;
 			}
 			row.bind(data, label, type, true);
-			ScreenSettings settings = this.screenSettings;
+			ScreenSettings settings = this.metrics;
 			if (row.language != settings.language) {
 				row.language = settings.language;
 			}
 			row.applyStyle(settings.theme);
-			float density = this.screenSettings.density;
+			float density = this.metrics.density;
 			return convertView;
 		}
 	}
@@ -310,18 +308,18 @@ public final class QuoteListAdapter extends TableAdapter {
 			header.showIcons = count != 0;
 			header.layoutColumns(pageWidth, pageHeight);
 			header.scrollTo(scrollX);
-			Language language = screenSettings.language;
+			Language language = metrics.language;
 			header.refreshTitles();
 			if (header.sortState != null) {
-				HeaderViews headerViews = header.views;
+				app.table.RowViews headerViews = header.views;
 				int background = ResourceIds.BGCOLOR_VIEW_DEF_WHITE;
-				headerViews.background.setBackgroundColor(MarketUtils.getThemeColor(background));
-				headerViews.scrollBackground.setBackgroundColor(MarketUtils.getThemeColor(background));
-				headerViews.fixedBackground.setBackgroundColor(MarketUtils.getThemeColor(background));
+				headerViews.headLayout.setBackgroundColor(MarketUtils.getThemeColor(background));
+				headerViews.scrollView.setBackgroundColor(MarketUtils.getThemeColor(background));
+				headerViews.lockedColumns.setBackgroundColor(MarketUtils.getThemeColor(background));
 				for (int column = 0; column < header.sortState.spanCount; column++) {
 					int fixed = header.sortState.rowIndex;
 					// the caption sits in the second child of each column cell
-					View cell = ((ViewGroup) (column < fixed ? headerViews.fixedColumns.getChildAt(column) : headerViews.scrollColumns.getChildAt(column - fixed)))
+					View cell = ((ViewGroup) (column < fixed ? headerViews.lockedColumns.getChildAt(column) : headerViews.dynamicColumns.getChildAt(column - fixed)))
 							.getChildAt(1);
 					if (cell instanceof TextView) {
 						((TextView) cell).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_BLACK));
@@ -342,20 +340,20 @@ public final class QuoteListAdapter extends TableAdapter {
 			}
 
 			String label = item != null ? item.text : "";
-			AppSettingKey type = item != null ? item.type : AppSettingKey.None;
+			AppSettingKey type = item != null ? item.key : AppSettingKey.None;
 			Object data = findRowData(item != null ? item.colSpan : 0, 0);
 			row = convertView != null ? (TicketConfirmRow)convertView.getTag() : null;
 			if (row == null) {
 				row = new TicketConfirmRow(activity, parent, true);
-				convertView = (ViewGroup) row.container.root;
+				convertView = (ViewGroup) row.views.root;
 			}
 			row.bind(data, label, type, true);
-			ScreenSettings settings = this.screenSettings;
+			ScreenSettings settings = this.metrics;
 			if (row.language != settings.language) {
 				row.language = settings.language;
 			}
 			row.applyStyle(settings.theme);
-			float density = this.screenSettings.density;
+			float density = this.metrics.density;
 			// The group row height is forced to 38 dp after binding, whatever the row layout sets.
 			convertView.getLayoutParams().height = MarketUtils.settings.dpToPx(38);
 			return convertView;
@@ -389,11 +387,11 @@ public final class QuoteListAdapter extends TableAdapter {
 		}
 		switch (rowTypeCode) {
 		case 1:
-			return (HeaderRecord) header;
+			return header;
 		case 2:
-			return (FooterRecord) footer;
+			return footer;
 		case 3:
-			return (DetailRecord) rowInfos;
+			return rowInfos;
 		case 4:
 			synchronized (items) {
 				if (index < items.size()) {

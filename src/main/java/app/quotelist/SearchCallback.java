@@ -6,7 +6,7 @@ public interface SearchCallback {
 	/**
 	 * Called by ClickRouter after it stores the edit text as the search text.
 	 */
-	void onSubmit2();
+	void onSubmit();
 
 	void onInput(String text);
 }

@@ -5,11 +5,9 @@ import app.model4.BaseItem;
 /**
  * Descriptor sent with a futures/options request (BasePageFragment.dispatchSubEvent): the account
  * is the code, and the symbols the request is about are kept in items, so a reply can be matched
- * to them. symbol is the symbol of the order form a saved context belongs to.
+ * to them.
  */
 public class RequestContext extends BaseItem {
-	public String symbol = null;
-
 	public RequestContext(String account) {
 		super(account);
 	}

@@ -576,7 +576,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
         
         AppConfigLoader.initialized = true;
         ProfileCache.useListProfile = true;
-        WebUrlBuilder.useLocalIds = true;
+        WebUrlBuilder.usePortfolio = true;
         
         // Step 1-4 Order License Flag
         MessageCenter.enabledFlag = true;
@@ -606,7 +606,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		MxBaseFragment.useNewLayout = tradeMode;
 		BasePageFragment.popupMode = tradeMode;
 
-		UITableView.mxStyle = tradeMode;
+		UITableView.useButtonHighlight = tradeMode;
 		BaseView.useSmallLayout = tradeMode;
 		RowHolder.debugEnabled = tradeMode;		
 		

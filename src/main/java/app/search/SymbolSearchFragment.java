@@ -1,6 +1,7 @@
 package app.search;
 
 import app.base.BasePageFragment;
+import numpad.NumPadFactory;
 
 import android.app.Activity;
 import android.content.Context;
@@ -304,6 +305,12 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         this.toggleNumPad(true);
     }
 
+    /** The number pad shown by onFocusGained goes away with the focus. */
+    @Override
+    public void onFocusLost(CustEditText txt) {
+        this.toggleNumPad(false);
+    }
+
     @Override
     public void onSelectRequest(UCTextSelectView sender, int index) {
         // Indexes outside the filter list are ignored. A valid pick rebuilds the tabs and the
@@ -319,7 +326,6 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         }
     }
 
-    @Override
     public void onStart4() {
         skipLifecycle = true;
     }
@@ -517,7 +523,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // The number pad comes from the shared view pool once, and it stays hidden until a search
         // field gains focus.
         if (this.numPad == null) {
-            this.numPad = (TCUCNumPadView) services.viewPool.obtain();
+            this.numPad = NumPadFactory.create();
             this.numPad.setVisibility(View.INVISIBLE);
         }
 
@@ -931,15 +937,15 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 this.marketFilters.add(Exchange.SZSE);
             }
 
-            if (MarketConfig.isUsMarketDefault() || MarketConfig.isUsMarketEnabled()) {
+            if (MarketConfig.isProviderEnabled(Exchange.US)) {
                 this.marketFilters.add(Exchange.US);
             }
 
-            if (MarketConfig.isJpMarketEnabled()) {
+            if (MarketConfig.isProviderEnabled(Exchange.JP)) {
                 this.marketFilters.add(Exchange.JP);
             }
 
-            if (MarketConfig.isTwMarketEnabled()) {
+            if (MarketConfig.isProviderEnabled(Exchange.TW)) {
                 this.marketFilters.add(Exchange.TW);
 
             }
@@ -959,7 +965,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
             } else {
                 profile = "LocalProfileID";
             }
-            this.watchList = services.profileManager.getProfile(profile, 4, true);
+            this.watchList = gatewayStatus.getOrCreateProfile(profile, 4, true);
             this.watchList.register(this, AppSettingKey.SymbolList);
         }
 

@@ -147,11 +147,11 @@ public final class QuoteListAdapter extends TableAdapter {
             localTableHeader = new TableHeader(activity, paramGroup);
             localTableHeader.setPageSize(pageWidth, pageHeight);
             // A new header replaces the passed view, which is then returned.
-            paramView = localTableHeader.binding.root;
+            paramView = localTableHeader.views.rowContainer;
         }
         localTableHeader.buildHeader(paramInt, sortState);
         localTableHeader.layoutColumns(pageWidth, pageHeight);
-        localTableHeader.layoutHeaders(scrollX);
+        localTableHeader.scrollTo(scrollX);
         Language localLanguage = metrics.language;
         localTableHeader.refreshTitles();
         localTableHeader.refreshHeaderStyle();
@@ -188,14 +188,14 @@ public final class QuoteListAdapter extends TableAdapter {
         if (rowHolder == null) {
             rowHolder = new QuoteRowHolder(activity, parent);
             rowHolder.setSize(pageWidth, pageHeight);
-            convertView = rowHolder.binding.root;
+            convertView = rowHolder.getRootView();
         }
 
         // 1. 设置行模型
         rowHolder.bindModel(groupPos, childPos, sortState);
         // 2. 布局 + 滚动
         rowHolder.layoutColumns(pageWidth, pageHeight);
-        rowHolder.layoutHeaders(scrollX);
+        rowHolder.scrollToX(scrollX);
         // 3. 语言 + 颜色
         rowHolder.onDataBound(metrics.language);
         rowHolder.applyRowColors(metrics.theme);

@@ -252,12 +252,12 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0xF6: {
                 TextView tv = (TextView) views.modeButtonA;
                 // Integer.MIN_VALUE is passed as the last formatter argument for every field.
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceFirst, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.high1M, Integer.MIN_VALUE));
                 break;
             }
             case 0xFA: {
                 TextView tv = (TextView) views.modeButtonB;
-                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.priceSecond, Integer.MIN_VALUE));
+                postMessage(tv, ValueFormatter.formatByType(QuoteField.TablePrice, quote.low1M, Integer.MIN_VALUE));
                 break;
             }
             case 0x101: {
@@ -277,14 +277,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF5D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF5D, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = (TextView) views.hintView;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF10D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF10D, false);
                 }
                 break;
             }
@@ -357,14 +357,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF5D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF5D, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.rightButton;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF10D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF10D, false);
                 }
                 break;
             }
@@ -405,14 +405,14 @@ public final class QuoteRowHolder extends TableRowController implements ChangeLi
             case 0x155: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownFirst, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownFirst, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF5D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF5D, false);
                 }
                 break;
             }
             case 0x156: {
                 if (hasField(key)) {
                     TextView tv = views.valueLabel;
-                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.upDownSecond, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.upDownSecond, false);
+                    postMessageFull(tv, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.cumFF10D, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.cumFF10D, false);
                 }
                 break;
             }

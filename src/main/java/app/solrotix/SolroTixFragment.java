@@ -18,7 +18,6 @@ import app.table.TableAdapter;
 import app.table.TableCell;
 import app.table.TableRow;
 
-import app.account.ui.PasswordFormViews;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -76,7 +75,7 @@ import app.math.Conversions;
 
 import app.common.MessageHelper;
 
-import app.popover.PopoverEvent;
+import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 
 import app.stocksearch.PreviewCallback;
@@ -109,7 +108,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * applied.
      */
     public final HashMap quoteCache = new HashMap<>();
-    public final PasswordFormViews views = new PasswordFormViews(1);
+    public final SolroTixViews views = new SolroTixViews();
     /**
      * The four header layouts below are rebuilt by buildLayouts. currentLayout picks one of them
      * from the secondary index key and industryMode.
@@ -123,6 +122,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public boolean industryMode = false;
     public StockPadView stockPad = null;
     public TableBaseView tableContent = null;
+    // Set once the page has been shown.
+    public boolean pageStarted = false;
 
     /**
      * Updates the selected codes for one list, then rebuilds the quote cache from all three lists
@@ -213,7 +214,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         String string = "";
         String strLocalize;
         if (stringKeyedBundleFindSecondaryIndex != null) {
-            strLocalize = stringKeyedBundleFindSecondaryIndex.title.localize(this.settings.language, language);
+            strLocalize = stringKeyedBundleFindSecondaryIndex.options.getText(this.settings.language, language);
         } else {
             strLocalize = "";
         }
@@ -422,7 +423,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final boolean requestQuote(String str) {
         boolean z;
         String strBuildUrl;
-        if (!StringUtils.isBlank(str) && !StringUtils.isBlank((strBuildUrl = this.serverConfig.buildUrl(str, 0)))) {
+        if (!StringUtils.isBlank(str) && !StringUtils.isBlank((strBuildUrl = this.infoData.buildMetricUrl(str, 0)))) {
             ModelBase modelBase = new ModelBase();
             modelBase.key = strBuildUrl;
             modelBase.priority = 23;
@@ -448,7 +449,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
             setLockedState(true);
             String title = this.pendingTitle;
             if (!StringUtils.isBlank(title)) {
-                String strBuildUrl = this.serverConfig.buildUrl(title, 1);
+                String strBuildUrl = this.infoData.buildMetricUrl(title, 1);
                 if (!StringUtils.isBlank(strBuildUrl)) {
                     ModelBase modelBase = new ModelBase();
                     modelBase.key = strBuildUrl;
@@ -517,11 +518,11 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final void updateHeader() {
         StringKeyedBundle stringKeyedBundleFindPrimaryIndex = this.session.findPrimaryIndex(this.pendingKey, false);
         StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         TextView textView = (TextView) passwordFormViews.eyeButtonLeft;
         Language language = Language.English;
-        setTextNoStyle(textView, stringKeyedBundleFindPrimaryIndex != null ? stringKeyedBundleFindPrimaryIndex.name.localize(this.settings.language, language) : "");
-        setTextNoStyle((TextView) passwordFormViews.eyeButtonRight, stringKeyedBundleFindSecondaryIndex != null ? stringKeyedBundleFindSecondaryIndex.name.localize(this.settings.language, language) : "");
+        setTextNoStyle(textView, stringKeyedBundleFindPrimaryIndex != null ? stringKeyedBundleFindPrimaryIndex.attributes.getText(this.settings.language, language) : "");
+        setTextNoStyle((TextView) passwordFormViews.eyeButtonRight, stringKeyedBundleFindSecondaryIndex != null ? stringKeyedBundleFindSecondaryIndex.attributes.getText(this.settings.language, language) : "");
     }
 
     /**
@@ -531,8 +532,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final void updateRankFootnote() {
         StringKeyedBundle stringKeyedBundleFindSecondaryIndex = this.session.findSecondaryIndex(this.pendingKey, false);
         Language language = Language.English;
-        String strLocalize = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "* : %s", stringKeyedBundleFindSecondaryIndex.description.localize(this.settings.language, language)) : "";
-        PasswordFormViews passwordFormViews = this.views;
+        String strLocalize = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "* : %s", stringKeyedBundleFindSecondaryIndex.extras.getText(this.settings.language, language)) : "";
+        SolroTixViews passwordFormViews = this.views;
         setTextNoStyle(passwordFormViews.confirmInput, strLocalize);
         String strLocalize2 = stringKeyedBundleFindSecondaryIndex != null ? String.format(Locale.US, "*%s", stringKeyedBundleFindSecondaryIndex.meta.getText(this.settings.language, language)) : "";
         setTextNoStyle(passwordFormViews.subtitleLabel, strLocalize2);
@@ -544,12 +545,12 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * field shows its blank format.
      */
     public final void updateValues() {
-        this.animationEnabled = false;
+        this.animateEnabled = false;
         Quote2 quote2 = this.stockQuote;
         if (quote2 == null) {
             quote2 = new Quote2("");
         }
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         // The rank label is cleared first, because only the rank key that matches the current
         // layout writes it again.
         setTextNoStyle((TextView) passwordFormViews.leftPanel, "");
@@ -634,7 +635,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                 setTextNoStyle(target, string);
             }
         }
-        this.animationEnabled = true;
+        this.animateEnabled = true;
     }
 
     /**
@@ -669,7 +670,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onPadClosed() {
+    public final void onInputChanged() {
     }
 
     @Override
@@ -694,7 +695,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onPopupEvent(PopoverEvent popoverEvent) {
+    public final void onPopoverAttached(PopoverFragment popover) {
         View view = this.views.spacer;
         if (view != null) {
             ((CustEditText) view).deactivate();
@@ -703,7 +704,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
 
     @Override
     public final void onFocusGained(CustEditText custEditText) {
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         // On devices that support resizing, a stock pad popup is used instead of the keyboard. It
         // is created once and then reused.
         if (this.settings.supportsResize) {
@@ -718,7 +719,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         }
         captureEditText(custEditText);
         CustEditText custEditText2 = (CustEditText) passwordFormViews.spacer;
-        custEditText2.editing = true;
+        custEditText2.enableKeyboard = true;
         // The symbol box is cleared when it gains focus, so a new code can be typed.
         if (custEditText == custEditText2 && custEditText2 != null) {
             custEditText2.setText("");
@@ -730,7 +731,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onPageStart() {
+    public final void onShown() {
         // A title that is still pending becomes the key once the page starts.
         this.pageStarted = true;
         if (!StringUtils.isBlank(this.pendingTitle)) {
@@ -743,9 +744,9 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
             // secondary index resolve it. Otherwise the code falls through to the defaults.
             if (key != null && key.length() != 0) {
                 if (StringUtils.isBlank(key)) {
-                    Locale locale = MarketUtils.locale;
+                    Locale locale = MarketUtils.vietnameseLocale;
                 } else {
-                    SessionState session = MarketUtils.session;
+                    SessionState session = MarketUtils.marketData;
                     StringKeyedBundle primaryIndex = session.findPrimaryIndex(key, false);
                     StringKeyedBundle secondaryIndex = session.findSecondaryIndex(key, false);
                     if (primaryIndex != null && secondaryIndex != null) {
@@ -775,7 +776,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     public final void showErrorCode(String code, int index) {
         // The index must be at least 1. Integer.MIN_VALUE marks a missing index.
         if (!StringUtils.isBlank(code) && index != Integer.MIN_VALUE && index >= 1) {
-            String url = this.serverConfig.buildPreviewUrl(code, index);
+            String url = this.infoData.buildStockLookupUrl(code, index);
             if (!StringUtils.isBlank(url)) {
                 IndexedItem indexedItem = new IndexedItem();
                 indexedItem.priority = 12;
@@ -800,11 +801,11 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         if (DateUtils.isEmpty(null)) {
             this.currentDate.setTime(this.session.getServerTime().getTime());
         }
-        setPageTitle(MarketUtils.formatTitle(this.pendingKey));
+        popContainerLayer(MarketUtils.isPathLike(this.pendingKey));
     }
 
     @Override
-    public final void showStockSearch() {
+    public final void onSubmit() {
         ScreenSettings screenSettings = this.settings;
         // deviceType 3 is the compact layout. There the popup is full width and the screen height
         // minus 95. Otherwise it is 40% of the width and 70% of the height, so a 1000 by 800
@@ -823,7 +824,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
             height = (int) (height * 0.7);
         }
         PopupAlignment alignment = compact ? PopupAlignment.Any : PopupAlignment.Center;
-        showPopoverFragment(width, height, null, this.popupView, alignment, false);
+        showPopover(width, height, null, this.popupView, alignment, false);
     }
 
     /**
@@ -833,8 +834,8 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     @Override
     public final void onMainEvent(CardColor cardColor) {
         super.onMainEvent(cardColor);
-        this.animationEnabled = false;
-        PasswordFormViews passwordFormViews = this.views;
+        this.animateEnabled = false;
+        SolroTixViews passwordFormViews = this.views;
         applyBackgroundResource(passwordFormViews.rootLayout, ResourceIds.DRAW_BTN_DEFAULT_BG);
         applyBackgroundResource(passwordFormViews.actionButton, ResourceIds.DRAW_BTN_UDRLY);
         TextView textView = passwordFormViews.newPasswordInput;
@@ -873,7 +874,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         if (tableBaseView != null) {
             tableBaseView.applyTheme(cardColor);
         }
-        this.animationEnabled = true;
+        this.animateEnabled = true;
         updateValues();
     }
 
@@ -1035,7 +1036,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     @Override
     public final void onSettingsChanged(Language language) {
         updateTitleLabel();
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         setTextFromRes(passwordFormViews.titleLabel, StringResIds.LBL_NAME);
         setTextFromRes(passwordFormViews.captionLabel, StringResIds.LBL_MONTH_HIGH);
         setTextFromRes(passwordFormViews.statusLabel, StringResIds.LBL_MONTH_LOW);
@@ -1089,7 +1090,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         // panel is created anew with each view.
         View view = inflater.inflate(LayoutIds.solrotix_view_ctrl, group, false);
         UCBGColorAlter alter = (UCBGColorAlter) view.findViewById(ViewIds.view_analytic_bg);
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         passwordFormViews.divider = alter;
         passwordFormViews.spacer = (CustEditText) view.findViewById(ViewIds.txt_Symbol);
         passwordFormViews.searchButton = (ImageButton) view.findViewById(ViewIds.btn_StockSearch);
@@ -1186,7 +1187,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        PasswordFormViews passwordFormViews = this.views;
+        SolroTixViews passwordFormViews = this.views;
         View spacer = passwordFormViews.spacer;
         if (spacer != null) {
             ((CustEditText) spacer).listener = this;

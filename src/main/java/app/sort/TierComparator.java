@@ -4,6 +4,7 @@ import java.util.Comparator;
 
 import app.model2.Coordinates;
 import app.order.RateTier;
+import market.CodeSet;
 import market.ItemGroup;
 import market.PriceEntry;
 
@@ -13,6 +14,8 @@ import market.PriceEntry;
  * <li>1 PriceTiers: price tiers (Coordinates) by lower bound (longitude).</li>
  * <li>2 FuturesInfoFragment: product categories (ItemGroup) by the third, then fourth code of
  * their key.</li>
+ * <li>4 OptionsFragment, OptionsInfoFragment: chain keys (CodeSet) by their third, then fourth
+ * code, as kind 2 orders the groups' keys.</li>
  * <li>3 FuturesInfoFragment, 7 OptionsFragment: contracts (PriceEntry) by last trade date, so the
  * nearest month comes first.</li>
  * <li>5 UCEipoTicketInputView: rate tiers (RateTier) by minimum quantity.</li>
@@ -37,6 +40,12 @@ public final class TierComparator implements Comparator {
                 ItemGroup groupB = (ItemGroup) right;
                 int result = Short.compare(groupA.key.third, groupB.key.third);
                 return result != 0 ? result : Short.compare(groupA.key.fourth, groupB.key.fourth);
+            }
+            case 4: {
+                CodeSet keyA = (CodeSet) left;
+                CodeSet keyB = (CodeSet) right;
+                int result = Short.compare(keyA.third, keyB.third);
+                return result != 0 ? result : Short.compare(keyA.fourth, keyB.fourth);
             }
             case 3:
             case 7: {

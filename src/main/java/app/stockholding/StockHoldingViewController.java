@@ -18,7 +18,7 @@ import app.layout.DateUtils;
 import app.lang.Language;
 import app.model3.Quote2;
 import app.model4.BaseItem;
-import app.model4.QuoteData;
+import app.model4.ModelBase;
 import app.model4.TimedItem;
 import app.order.StockPosition;
 import app.popover.PopupAlignment;
@@ -30,7 +30,7 @@ import app.res.ViewIds;
 import app.flags.BitFlags;
 import app.stocksearch.RecordComparator;
 import app.stocktransfer.StockTransferFragment;
-import app.table.TableAdapterBase;
+import app.table.TableAdapter;
 import app.table.TableListener;
 import app.table.TableRow;
 import app.text.StringUtils;
@@ -311,10 +311,10 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
      */
     public final TableRow currentLayout() {
         boolean zIsNetworkReady = isNetworkReady();
-        if (MarketConfig.isPageEnabled(PageType.StockTransfer)) {
-            boolean z = this.appCore.tradeSwitches.stockTransferEnabled;
+        if (MarketConfig.isViewAvailable(PageType.StockTransfer)) {
+            boolean z = MarketConfig.getInstance().stockTransferEnabled;
         }
-        boolean z2 = this.appCore.tradeSwitches.hideSettlementT2;
+        boolean z2 = MarketConfig.getInstance().hideSettlementT2;
         int iC = BitFlags.ordinal(this.retryPolicy);
         if (iC == 5 || iC == 6) {
             return sellingLayout;
@@ -339,7 +339,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             StockPosition stockPosition = (StockPosition) it.next();
-            if (stockPosition.valid) {
+            if (stockPosition.isValid) {
                 String clientId = stockPosition.accountId;
                 if (!StringUtils.isEmpty(clientId) && clientId.equals(this.pendingCode)) {
                     arrayList.add(stockPosition);
@@ -420,12 +420,12 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         boolean zIsIndexSymbol = MarketUtils.isIndexSymbol(strNormalizeCode);
         // In layout mode 3 a tap navigates to the quote page instead of opening a ticket. Index
         // symbols go to QuoteIndex.
-        if (this.appConfig.layoutMode == 3) {
+        if (this.settings.layoutMode == 3) {
             PageType pageType = PageType.Quote;
             if (zIsIndexSymbol) {
                 pageType = PageType.QuoteIndex;
             }
-            notifyContainer(new QuoteData(pageType, strNormalizeCode));
+            notifyContainer(new ModelBase(pageType, strNormalizeCode));
             return;
         }
         // In other modes a ticket opens only for codes that MarketUtils reports as selectable.
@@ -453,7 +453,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                 return;
             } else {
                 if (listenerRegistry instanceof MarketConfig) {
-                    this.tableView.k();
+                    this.tableView.refreshLayout();
                     return;
                 }
                 return;
@@ -476,7 +476,6 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
     public final void onClear() {
     }
 
-    @Override
     public final void onClear2() {
     }
 
@@ -514,7 +513,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         this.isPaused = true;
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            tableBaseView.m(true);
+            tableBaseView.setActive(true);
         }
         MarketUtils.checkLimit(this.retryPolicy);
         // onHide and onPause post the same UI update task to the host activity.
@@ -527,17 +526,15 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         // onHide subscribes to trade data, the two trade switches and the client id. onPageShow
         // removes each of these, so the add and remove lists must stay in step.
         tradeDataStore.register(this, appSettingKey);
-        this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsEnableStockTransfer);
-        this.appCore.tradeSwitches.addListener(this, AppSettingKey.IsHideSettlementT2);
+        MarketConfig.getInstance().register(this, AppSettingKey.IsEnableStockTransfer);
+        MarketConfig.getInstance().register(this, AppSettingKey.IsHideSettlementT2);
         this.session.register(this, AppSettingKey.CurrClientID);
         reloadHoldings(appSettingKey, tradeDataStore);
     }
 
-    @Override
     public final void onHideCompleted() {
     }
 
-    @Override
     public final void onLoad() {
     }
 
@@ -547,7 +544,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         BasePageFragment.applyTextColorRes(this.titleView, ResourceIds.FGCOLOR_TEXT_TITLE);
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            tableBaseView.p(cardColor);
+            tableBaseView.applyTheme(cardColor);
         }
     }
 
@@ -622,7 +619,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             return;
         }
         portfolioListAdapter.setPageSize(view.getMeasuredWidth(), this.tableView.getMeasuredHeight());
-        this.tableView.k();
+        this.tableView.refreshLayout();
     }
 
     @Override
@@ -633,8 +630,8 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         super.onPageShow(true);
         AppSettingKey appSettingKey = AppSettingKey.StockHoldings;
         this.tradeData.unregister(this, appSettingKey);
-        this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsEnableStockTransfer);
-        this.appCore.tradeSwitches.removeListener(this, AppSettingKey.IsHideSettlementT2);
+        MarketConfig.getInstance().unregister(this, AppSettingKey.IsEnableStockTransfer);
+        MarketConfig.getInstance().unregister(this, AppSettingKey.IsHideSettlementT2);
         this.session.unregister(this, AppSettingKey.CurrClientID);
         Iterator it = this.holdings.iterator();
         while (it.hasNext()) {
@@ -655,7 +652,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         DateUtils.reset(this.currentDate);
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            tableBaseView.h();
+            tableBaseView.reset();
         }
     }
 
@@ -670,11 +667,11 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
 
     @Override
     public final void onLanguageChanged(Language language) {
-        applyLanguage();
+        updateTitleLabel();
         setTextFromRes(this.titleView, StringResIds.TT_STOCK_HOLDING);
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            tableBaseView.o(language);
+            tableBaseView.applyLanguage(language);
         }
     }
 
@@ -695,7 +692,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         // The footer is added only when the table has none, so a re-created view does not get a
         // second one.
         if (tableBaseView != null && tableBaseView.getFooterViewsCount() == 0) {
-            this.tableView.c(this.footerView);
+            this.tableView.addFooter(this.footerView);
         }
     }
 
@@ -726,13 +723,13 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         TableBaseView tableBaseView = (TableBaseView) viewInflate.findViewById(ViewIds.view_TableContent);
         this.tableView = tableBaseView;
         if (tableBaseView != null) {
-            tableBaseView.f = this;
-            PortfolioListAdapter portfolioListAdapter = new PortfolioListAdapter(this.hostActivity, tableBaseView.i.a, 3);
+            tableBaseView.tableListener = this;
+            PortfolioListAdapter portfolioListAdapter = new PortfolioListAdapter(this.hostActivity, tableBaseView.views.listView, 3);
             this.tableAdapter = portfolioListAdapter;
             // The adapter starts from the layout chosen by currentLayout.
             portfolioListAdapter.setSortState(currentLayout());
             this.tableView.setAdapter(this.tableAdapter);
-            this.tableView.g(true);
+            this.tableView.setHeaderEnabled(true);
             this.footerView = layoutInflater.inflate(LayoutIds.ws_snap_footer, (ViewGroup) this.tableView, false);
         }
         return viewInflate;
@@ -753,8 +750,8 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         if (sortOrder == SortOrder.None) {
             appSettingKey = AppSettingKey.None;
         }
-        tableBaseView.h = appSettingKey;
-        tableBaseView.g = sortOrder;
+        tableBaseView.sortKey = appSettingKey;
+        tableBaseView.sortOrder = sortOrder;
         refreshTable();
     }
 
@@ -770,21 +767,21 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         rebuildVisibleHoldings();
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
-            AppSettingKey appSettingKey = tableBaseView.h;
-            SortOrder sortOrder = tableBaseView.g;
+            AppSettingKey appSettingKey = tableBaseView.sortKey;
+            SortOrder sortOrder = tableBaseView.sortOrder;
             if (sortOrder != SortOrder.None) {
                 Collections.sort(this.visibleHoldings, new RecordComparator(this, appSettingKey, sortOrder, 10));
             } else {
                 rebuildVisibleHoldings();
             }
         }
-        TableAdapterBase tableAdapterBase = this.tableAdapter;
+        TableAdapter tableAdapterBase = this.tableAdapter;
         if (tableAdapterBase != null) {
             TableBaseView tableBaseView2 = this.tableView;
             if (tableBaseView2 != null) {
-                AppSettingKey appSettingKey2 = tableBaseView2.h;
-                tableAdapterBase.sortDirection = tableBaseView2.g;
-                tableAdapterBase.sortKey = appSettinsortOrderKey2;
+                AppSettingKey appSettingKey2 = tableBaseView2.sortKey;
+                tableAdapterBase.sortDirection = tableBaseView2.sortOrder;
+                tableAdapterBase.sortKey = appSettingKey2;
             }
             tableAdapterBase.setSortState(currentLayout());
             PortfolioListAdapter portfolioListAdapter = this.tableAdapter;
@@ -817,7 +814,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                         // otherwise the quote store's entry. The quote list therefore has exactly
                         // one entry per selected code.
                         if (quote2 == null) {
-                            quote2 = isNetworkReady() ? new Quote2(str) : this.quoteStore.getQuote(str, true);
+                            quote2 = isNetworkReady() ? new Quote2(str) : this.marketData.getSegment(str, true);
                         }
                         arrayList2.add(quote2);
                     }
@@ -904,7 +901,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
                 Iterator it6 = arrayListFilterUnselected.iterator();
                 while (it6.hasNext()) {
                     String str3 = (String) it6.next();
-                    this.quoteCache.put(str3, isNetworkReady() ? new Quote2(str3) : this.quoteStore.getQuote(str3, true));
+                    this.quoteCache.put(str3, isNetworkReady() ? new Quote2(str3) : this.marketData.getSegment(str3, true));
                 }
             }
             // Both messages are sent even when their lists are empty.
@@ -922,12 +919,12 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
         String str = stockPosition.stockCode;
         String strNormalizeCode = MarketUtils.normalizeCode(str, stockPosition.market, 2);
         BaseItem timedItem = new TimedItem(stockPosition.accountId);
-        timedItem.stockCode = str;
-        timedItem.exchange = stockPosition.exchange;
+        timedItem.code = str;
+        timedItem.status = stockPosition.market;
         sendGroupEvent(view, PageType.Ticket, strNormalizeCode, stockPosition.accountId, timedItem);
     }
 
     @Override
-    public final void handleRequest(Screen screen, QuoteData quoteData) {
+    public final void onPageRequest(Screen screen, ModelBase quoteData) {
     }
 }

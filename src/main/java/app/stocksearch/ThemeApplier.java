@@ -120,13 +120,13 @@ public final class ThemeApplier implements Runnable {
                 views.secondDivider.setBackgroundColor(primary);
                 views.thirdDivider.setBackgroundColor(primary);
                 // Text colour goes through the view's own setter instead of a direct setTextColor.
-                UCGalraTixView.setTextColorRes(_this, views.firstText, secondary);
-                UCGalraTixView.setTextColorRes(_this, views.firstSubText, tertiary);
-                UCGalraTixView.setTextColorRes(_this, views.secondText, secondary);
-                UCGalraTixView.setTextColorRes(_this, views.thirdText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.firstText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.firstSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.secondText, secondary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.thirdText, secondary);
                 UCGalraTixView.setTextColorRes(_this, (TextView) views.fourthText, secondary);
                 UCGalraTixView.setTextColorRes(_this, (TextView) views.fifthText, secondary);
-                UCGalraTixView.setTextColorRes(_this, views.secondSubText, tertiary);
+                UCGalraTixView.setTextColorRes(_this, (TextView) views.secondSubText, tertiary);
                 UCGalraTixView.setTextColorRes(_this, (TextView) views.thirdSubText, tertiary);
                 UCGalraTixView.setTextColorRes(_this, (TextView) views.sixthText, secondary);
                 UCGalraTixView.setTextColorRes(_this, (TextView) views.seventhText, secondary);

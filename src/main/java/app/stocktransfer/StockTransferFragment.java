@@ -28,7 +28,7 @@ import app.enums.PageType;
 import app.lang.Language;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
-import app.model4.HoldingQueryItem;
+import app.model4.BaseItem;
 import app.model4.TimedItem;
 import app.order.AccountKeyRecord;
 import app.order.StockPosition;
@@ -116,7 +116,7 @@ public class StockTransferFragment extends BasePageFragment {
 		final String code = symbol != null ? MarketUtils.normalizeCode(symbol.code, Exchange.None, 4) : null;
 		boolean enabled = this.queryRequest != null && this.queryRequest.containsSymbol(code);
 		// Locked mode needs both loading and trade mode 3.
-		boolean lockedMode = this.loading && this.settings.tradeMode == 3;
+		boolean lockedMode = this.loading && this.settings.deviceClass == 3;
 
 
 		Runnable task = new VisibilityUpdater(this, enabled, lockedMode, 5);
@@ -129,11 +129,11 @@ public class StockTransferFragment extends BasePageFragment {
 		// refreshView also clears loading, so the page comes back out of any earlier locked state.
 		this.isPaused = true;
 		this.refreshView(true);
-		this.appState.marketConfig.register(this, AppSettingKey.NeedOTPList);
+		MarketConfig.getInstance().register(this, AppSettingKey.NeedOTPList);
 		// A quote list is made only if none exists; it may still be null afterwards, hence the
 		// second check.
 		if (this.queryRequest == null) {
-			this.queryRequest = gatewayStatus.create();
+			this.queryRequest = gatewayStatus.getDefaultProfile();
 		}
 		if (this.queryRequest != null) {
 			this.queryRequest.register(this, AppSettingKey.SymbolList);
@@ -162,7 +162,7 @@ public class StockTransferFragment extends BasePageFragment {
 				final String symbol = client.stockCode;
 				TradeMessage query = null;
 				// No query is sent for an empty client or symbol, or while queries are disabled.
-				if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(symbol) && !RequestFactory.config.queryDisabled) {
+				if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(symbol) && !RequestFactory.session.strictMode) {
 					FieldMap fields = new FieldMap();
 					fields.putString(TradeFieldTag.CLIENT_ID, clientId);
 					String marketId = client.marketCode;
@@ -171,12 +171,12 @@ public class StockTransferFragment extends BasePageFragment {
 					fields.putString(TradeFieldTag.STOCK_CODE, symbol);
 					MessageGroup group = new MessageGroup(MessageType.DEFAULT);
 					group.addRecord(fields, false);
-					query = new TradeMessage(MessageType.QueryHoldingStockTransfer);
+					query = new TradeMessage(ActionType.QueryHoldingStockTransfer);
 					query.addGroup(group);
 				}
 				if (query != null) {
-					HoldingQueryItem item = new HoldingQueryItem(this.pendingCode);
-					item.stockCode = symbol;
+					BaseItem item = new BaseItem(this.pendingCode);
+					item.setItem(symbol);
 					dispatchCommand(query, item);
 					// Returns early so the page stays locked until the reply; every other path
 					// unlocks it below.
@@ -201,7 +201,7 @@ public class StockTransferFragment extends BasePageFragment {
 			this.queryRequest.unregisterAll(this);
 			this.queryRequest = null;
 		}
-		this.appState.marketConfig.unregister(this, AppSettingKey.NeedOTPList);
+		MarketConfig.getInstance().unregister(this, AppSettingKey.NeedOTPList);
 		this.clientCode = "";
 		this.lastRefreshTime = Long.MIN_VALUE;
 		this.pendingSymbol = null;

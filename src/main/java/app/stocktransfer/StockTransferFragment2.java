@@ -39,7 +39,6 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.text.StringUtils;
 import app.util.ValueFormatter;
-import app.widget.EnableStateTask;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -80,7 +79,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     public CustEditText activeField = null;
 
     public StockTransferFragment2() {
-        this.pageType = PageType.StockTransfer;
+        this.mainType = PageType.StockTransfer;
         synchronized (this.clientFields) {
             this.clientFields.clear();
             this.clientFields.add(AppSettingKey.ClientID);
@@ -151,7 +150,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         this.reloadPage();
         // Confirm is enabled only when there is at least one payee and at least one type.
         boolean enabled = this.payeeNames.size() > 0 && this.typeItems.size() > 0;
-        MarketUtils.runOnActivity(new EnableStateTask(this, enabled, 16), this.hostActivity);
+        MarketUtils.runOnActivity(new app.portfolio.ui.UiUpdateTask(this, enabled, 16), this.hostActivity);
     }
 
     /**
@@ -250,6 +249,18 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         this.updateQtyLabel(AppSettingKey.Qty, this.selectedType);
     }
 
+    /**
+     * Takes the holdings of the last query as the records the type list is built from.
+     */
+    public final void applyHoldings(ArrayList records) {
+        synchronized (this.accounts) {
+            this.accounts.clear();
+            if (records != null) {
+                this.accounts.addAll(records);
+            }
+        }
+    }
+
     public final void resetForm() {
         this.amount = Long.MIN_VALUE;
         this.activeField = null;
@@ -344,7 +355,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         }
         if (this.payeeListView == null) {
             StringListPicker picker = new StringListPicker(this.hostActivity);
-            picker.owner = this;
+            picker.detailFragment = this;
             this.payeeListView = picker;
         }
         if (this.payeeDialog == null) {
@@ -354,7 +365,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         }
         if (this.typeListView == null) {
             ItemListPicker picker = new ItemListPicker(this.hostActivity);
-            picker.owner = this;
+            picker.detailFragment = this;
             this.typeListView = picker;
         }
         if (this.typeDialog == null) {
@@ -446,14 +457,14 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         }
         PopupDialog payee = this.payeeDialog;
         if (payee != null) {
-            payee.anchorView = (ViewGroup) v.payeeOptions;
+            payee.anchor = (ViewGroup) v.payeeOptions;
             // Both pickers open at position 2 of their option rows.
-            payee.position = 2;
+            payee.placement = 2;
         }
         PopupDialog type = this.typeDialog;
         if (type != null) {
-            type.anchorView = (ViewGroup) v.typeOptions;
-            type.position = 2;
+            type.anchor = (ViewGroup) v.typeOptions;
+            type.placement = 2;
         }
         CustEditText qty = (CustEditText) v.qtyInput;
         if (qty != null) {
@@ -472,7 +483,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
             return;
         }
         // Screen type 3 gets a smaller 350 by 350 pad instead of 410 by 410.
-        boolean compact = this.settings.screenType == 3;
+        boolean compact = this.settings.deviceClass == 3;
         int width = compact ? 350 : 410;
         int height = compact ? 350 : 410;
         PopupAlignment align = PopupAlignment.Any;
@@ -508,7 +519,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         if (field == this.views.qtyInput) {
             // Clearing the field resets the amount to the empty marker, not to zero.
             this.amount = Long.MIN_VALUE;
-            field.clearText();
+            field.setText("");
         }
     }
 
@@ -562,6 +573,11 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
             this.amount = newVal;
             MarketUtils.runOnActivity(new StockTransferDialogTask(this, 0), this.hostActivity);
         }
+    }
+
+    @Override
+    public final void onTextChanged2(String digits) {
+        this.onBackspace(digits);
     }
 
     @Override

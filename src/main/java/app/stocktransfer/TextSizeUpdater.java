@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import holder.ViewRefs;
+import views.ViewRefs;
 import app.util.CellStyle;
 import app.util.ColorUtil;
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import app.calendar.UiUpdateTask;
 import app.calendar.ViewUpdater;
 import app.config.ScreenSettings;
-import app.data.Note;
+import data.TransferDetail;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
-import holder.ViewRefs;
+import views.ViewRefs;
 import app.res.DimenIds;
 import app.res.LayoutIds;
-import res.ThemeColors;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.util.CellStyle;
 import app.util.QuoteField;
@@ -32,11 +32,11 @@ public final class TicketRowHolder {
     public final ViewGroup container;
     public Activity activity;
     public boolean isHeader;
-    public Note ticket;
+    public TransferDetail ticket;
     public String text;
     public AppSettingKey valueKind;
     public boolean enabled;
-    public Language language;
+    public Language style;
     public CardColor theme;
 
     public TicketRowHolder(Activity activity, ViewGroup container, boolean header) {
@@ -48,7 +48,7 @@ public final class TicketRowHolder {
         this.text = "";
         this.valueKind = AppSettingKey.None;
         this.enabled = true;
-        this.language = null;
+        this.style = null;
         this.theme = null;
         this.activity = activity;
         this.isHeader = header;
@@ -59,11 +59,11 @@ public final class TicketRowHolder {
         this.views.title = (TextView) ((ViewGroup) this.views.root).findViewById(ViewIds.lbl_Title);
         this.views.value = (TextView) ((ViewGroup) this.views.root).findViewById(ViewIds.lbl_Value);
         ((ViewGroup) this.views.root).setTag(this);
-        this.language = this.settings.language;
+        this.style = this.settings.language;
         this.theme = this.settings.theme;
     }
 
-    public final void bind(Note note, String value, AppSettingKey kind, boolean enabled) {
+    public final void bind(TransferDetail note, String value, AppSettingKey kind, boolean enabled) {
         // Every view change is posted to the activity. The caption update (ViewUpdater 22) is
         // posted only when enabled.
         String text2 = "";
@@ -94,7 +94,7 @@ public final class TicketRowHolder {
         // which field shows. An unmatched kind shows "".
         switch (appSettingKey.ordinal()) {
             case 843:
-                text2 = this.ticket.stockCode;
+                text2 = this.ticket.accountReference;
                 break;
             case 537:
                 // Integer.MIN_VALUE is passed as the third formatting argument.
@@ -104,10 +104,10 @@ public final class TicketRowHolder {
                 text2 = this.ticket.clientCode;
                 break;
             case 191:
-                text2 = this.ticket.name;
+                text2 = this.ticket.code;
                 break;
             case 495:
-                text2 = this.ticket.symbol;
+                text2 = this.ticket.title;
                 break;
         }
         // A null field leaves the previously shown value in place instead of clearing it.
@@ -131,7 +131,7 @@ public final class TicketRowHolder {
         CellStyle cellStyle = this.isHeader ? CellStyle.StyleVal : CellStyle.StyleDefCap;
         // Header rows get the top-header background and a larger font. Other rows use background 0
         // (fully transparent).
-        int color2 = this.isHeader ? MarketUtils.getThemeColor(ThemeColors.BGCOLOR_HEADER_TOP) : 0;
+        int color2 = this.isHeader ? MarketUtils.getThemeColor(ResourceIds.BGCOLOR_HEADER_TOP) : 0;
         // A fallback of 10 px is used when there is no activity to resolve dimensions.
         float f = 10.0f;
         if (this.activity != null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.data.Note;
+import data.TransferDetail;
 import app.order.AccountKeyRecord;
 import app.trade.message.ActionType;
 import app.util.MarketUtils;
@@ -79,23 +79,23 @@ public final class TransferClickListener implements View.OnClickListener {
                                         sent = true;
                                     }
                                 } else {
-                                    Note note = null;
+                                    TransferDetail note = null;
                                     // A note is built only when a symbol and a holding are both
                                     // present, otherwise nothing is sent.
                                     if (presenter.selectedSymbol != null && presenter.selectedHolding != null) {
-                                        note = new Note(presenter.sourceId, ActionType.QueryOTP, true);
-                                        note.pendingCode = presenter.pendingCode;
+                                        note = new TransferDetail(presenter.sourceId, ActionType.QueryOTP, true);
+                                        note.title = presenter.pendingCode;
                                         note.clientCode = presenter.clientCode;
                                         note.code = presenter.selectedSymbol.code;
                                         note.accountReference = presenter.selectedHolding.reference;
-                                        note.refreshTime = presenter.lastRefreshTime;
+                                        note.quantity = presenter.lastRefreshTime;
                                     }
                                     if (note != null) {
                                         presenter.loading = true;
                                         MarketUtils.runOnActivity(new StockTransferUiTask(presenter, 0), presenter.hostActivity);
                                         presenter.updateActionButtons();
                                         MarketUtils.runOnActivity(new StockTransferUiTask(presenter, 1), presenter.hostActivity);
-                                        presenter.sendRequest(note);
+                                        presenter.onLocalData(note);
                                         sent = true;
                                     }
                                 }

@@ -17,22 +17,22 @@ import app.binding.AlertViews;
 import app.calendar.ViewUpdater;
 import app.config.SessionState;
 import app.data.Entity;
-import app.data.Note;
+import data.TransferDetail;
 import app.data.Resource;
 import app.layout.DateUtils;
 import app.base2.EditTextListener;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.Region;
-import order.HoldingItem;
-import order.StockInfo;
-import request.ClientRef;
+import app.model4.TimedItem;
+import app.order.AccountKeyRecord;
+import app.order.StockPosition;
+import app.model2.Venue;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringResIds;
-import res.ThemeColors;
+import app.res.ResourceIds;
 import app.res.ViewIds;
-import service.ServiceInfo;
 import app.order.ticket.TicketListAdapter;
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
@@ -62,7 +62,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     public final AlertViews viewHolder = new AlertViews(0, 0);
     public final ArrayList sections;
     public TicketListAdapter adapter;
-    public Note selectedTicket;
+    public TransferDetail selectedTicket;
     public String secKey;
     public boolean required;
     public CustEditText focusedEdit;
@@ -119,13 +119,13 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         Resource resource = (Resource)entity;
         // Only Note resources of type ordinal 20 are accepted. The rows and the required state are
         // rebuilt, and the adapter is refreshed only when its detail actually changes.
-        if (resource.actionType.ordinal() == 20 && resource instanceof Note) {
-            this.selectedTicket = (Note)resource;
+        if (resource.actionType.ordinal() == 20 && resource instanceof TransferDetail) {
+            this.selectedTicket = (TransferDetail)resource;
             this.buildRows();
             this.setRequired(this.required);
             if (this.adapter != null && this.adapter.detail != this.selectedTicket) {
                 this.adapter.detail = this.selectedTicket;
-                this.adapter.refresh();
+                this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -166,10 +166,10 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     @Override
     public final void onMainEvent(CardColor cardColor) {
         super.onMainEvent(cardColor);
-        int n = MarketUtils.getThemeColor(ThemeColors.BGCOLOR_BTN_DEF);
-        int n2 = MarketUtils.getThemeColor(ThemeColors.BGCOLOR_BTN_DEF_HIGHLIGHT);
-        int n3 = MarketUtils.getThemeColor(ThemeColors.BGCOLOR_BTN_DEF_DISABLE);
-        int n4 = MarketUtils.getThemeColor(ThemeColors.FGCOLOR_TEXT_DEF_WHITE);
+        int n = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF);
+        int n2 = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_HIGHLIGHT);
+        int n3 = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_DISABLE);
+        int n4 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
         if ((CustButton)this.viewHolder.confirmButton != null) {
             ((CustButton)this.viewHolder.confirmButton).setBackgroundColors(n, n2);
             ((CustButton)this.viewHolder.confirmButton).setDisabledColors(n3, n4);
@@ -216,7 +216,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         int n2 = DrawableIds.bg_edit_text_white_flatten_highlight;
         int n3 = DrawableIds.bg_edit_text_white_flatten_red;
         String string = bl ? MarketUtils.getStringRes(StringResIds.LBL_REQUIRED) : "";
-        int n4 = bl ? Color.parseColor("#FFFF0000") : MarketUtils.getThemeColor(ThemeColors.FGCOLOR_TEXT_DEF_GRAY);
+        int n4 = bl ? Color.parseColor("#FFFF0000") : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_GRAY);
         EditHighlighter editHighlighter = new EditHighlighter((CustEditText)this.viewHolder.secKeyEdit, bl, n, n3, n2, string, n4);
         MarketUtils.runOnActivity(editHighlighter, this.hostActivity);
     }
@@ -246,53 +246,53 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         }
         String string = this.selectedTicket.clientCode;
         long l = this.selectedTicket.quantity;
-        String string2 = this.selectedTicket.stockCode;
+        String string2 = this.selectedTicket.accountReference;
         String string3 = this.secKey;
         // Quantity must be at least 1, so 0 and negative quantities never reach the request.
         if (StringUtils.isEmpty(string) || StringUtils.isEmpty(string2) || l <= 0L || panel.hasPermission() && StringUtils.isEmpty(string3)) {
             return;
         }
-        HoldingItem holding = panel.findHoldingItem(string2);
+        AccountKeyRecord holding = panel.findHoldingItem(string2);
         if (holding == null) {
             return;
         }
-        panel.payee = string;
-        panel.holding = holding;
-        panel.transferQty = l;
-        panel.tradeKey = string3;
+        panel.clientCode = string;
+        panel.selectedHolding = holding;
+        panel.lastRefreshTime = l;
+        panel.pendingSymbol = string3;
         // The panel is locked from here on. Every path that builds no message falls through to the
         // unlock at the end, so the lock is left on only when a request was sent.
         panel.setLockedState(true);
-        if (!StringUtils.isEmpty(panel.clientId) && panel.holding != null && (!panel.hasPermission() || !StringUtils.isEmpty(panel.tradeKey))) {
+        if (!StringUtils.isEmpty(panel.pendingCode) && panel.selectedHolding != null && (!panel.hasPermission() || !StringUtils.isEmpty(panel.pendingSymbol))) {
             SessionState session = panel.session;
-            ServiceInfo serviceInfo = session.getServiceInfo("SI_G2Trade");
+            Venue serviceInfo = session.findSymbolInfo("SI_G2Trade");
             // The business date comes from the trade service info when it is available, and
             // otherwise from the session date offset.
-            Date date = serviceInfo != null ? serviceInfo.date : DateUtils.toDate(session.dateOffsetDays);
-            String clientId = panel.clientId;
+            Date date = serviceInfo != null ? serviceInfo.srvDate : DateUtils.dateHoursAgo(session.dateOffsetDays);
+            String clientId = panel.pendingCode;
             Region region = panel.settings.screenType;
-            StockInfo stockInfo = panel.stockInfo;
+            StockPosition stockInfo = panel.selectedClient;
             String stockCode = stockInfo.stockCode;
-            String payee = panel.payee;
-            long quantity = panel.transferQty;
-            String locationId = panel.holding.locationId;
+            String payee = panel.clientCode;
+            long quantity = panel.lastRefreshTime;
+            String locationId = panel.selectedHolding.reference;
             int dateOffset = session.dateOffsetDays;
             boolean keyNeeded = panel.hasPermission();
             TradeMessage message = null;
             String tradeKey;
             if (keyNeeded) {
-                tradeKey = panel.tradeKey;
+                tradeKey = panel.pendingSymbol;
             } else {
                 tradeKey = null;
             }
             SessionState sharedSession = RequestFactory.session;
             if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(stockCode)) {
-                String marketId = stockInfo.marketId;
+                String marketId = stockInfo.marketCode;
                 if (!StringUtils.isEmpty(marketId) && !StringUtils.isEmpty(payee) && !StringUtils.isEmpty(locationId)) {
-                    String country = RequestFactory.countryCode(region);
+                    String country = RequestFactory.regionCode(region);
                     // Requests are also suppressed while trading is disabled in the shared
                     // session.
-                    if (!RequestFactory.session.tradeDisabled && !StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(stockCode)
+                    if (!RequestFactory.session.strictMode && !StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(stockCode)
                             && !StringUtils.isEmpty(marketId) && !StringUtils.isEmpty(payee) && !StringUtils.isEmpty(locationId)) {
                         String businessDate = StringUtils.formatDate(date, dateOffset, false);
                         FieldMap fields = new FieldMap();
@@ -315,13 +315,13 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
                         }
                         MessageGroup group = new MessageGroup(MessageType.DEFAULT);
                         group.addRecord(fields, false);
-                        message = new TradeMessage(MessageType.StockTransfer);
+                        message = new TradeMessage(ActionType.StockTransfer);
                         message.addGroup(group);
                     }
                 }
             }
             if (message != null) {
-                panel.sendRequest(message, new ClientRef(panel.clientId));
+                panel.dispatchCommand(message, new TimedItem(panel.pendingCode, 0));
                 return;
             }
         }
@@ -382,9 +382,20 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         }
         if (!bl) {
             this.secKey = "";
-            this.setEditText((CustEditText)this.viewHolder.secKeyEdit, "");
+            this.setTextNoStyle((CustEditText)this.viewHolder.secKeyEdit, "");
         }
         MarketUtils.runOnActivity(new ViewUpdater(23, this), this.hostActivity);
+    }
+
+    /**
+     * Shows the given ticket (null clears the page's ticket) and redraws the rows when it changed.
+     */
+    public final void setSelection(TransferDetail ticket) {
+        this.selectedTicket = ticket;
+        if (this.adapter != null && this.adapter.detail != this.selectedTicket) {
+            this.adapter.detail = this.selectedTicket;
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -394,7 +405,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
         this.setRequired(this.required);
         if (this.adapter != null && this.adapter.detail != this.selectedTicket) {
             this.adapter.detail = this.selectedTicket;
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -142,7 +142,7 @@ public final class UiUpdateTask implements Runnable {
       case 3: {
          SymbolSearchFragment fragment = (SymbolSearchFragment)target;
          String text = (String)source;
-         int viewType = SymbolSearchFragment.viewType;
+         int viewType = SymbolSearchFragment.STATE_IDLE;
          int color;
          if(flag) {
             color = ResourceIds.FGCOLOR_TEXT_BLACK;
@@ -160,11 +160,11 @@ public final class UiUpdateTask implements Runnable {
             }
          }
 
-         ChartStyleSet styleSet = fragment.viewHolder;
-         TextView label = (TextView)styleSet.labelView;
+         ChartStyleSet styleSet = fragment.views;
+         TextView label = (TextView)styleSet.valueF;
          if(label != null) {
             label.setText(text);
-            ((TextView)styleSet.labelView).setTextColor(MarketUtils.getThemeColor(color));
+            ((TextView)styleSet.valueF).setTextColor(MarketUtils.getThemeColor(color));
          }
          break;
       }

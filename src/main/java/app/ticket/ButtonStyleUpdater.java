@@ -38,13 +38,13 @@ public final class ButtonStyleUpdater implements Runnable {
         // The buy branch resets both buttons to fixed labels and drawables and styles the contract
         // rows; the other branch styles the side button and stock rows.
         if (this.isBuy) {
-            if (this.host.views.buyButton != null) {
-                this.host.views.buyButton.setText(StringResIds.BTN_BUY);
-                this.host.views.buyButton.setBackgroundResource(DrawableIds.btn_buy);
+            if (this.host.views.futuresBuyButton != null) {
+                this.host.views.futuresBuyButton.setText(StringResIds.BTN_BUY);
+                this.host.views.futuresBuyButton.setBackgroundResource(DrawableIds.btn_buy);
             }
-            if (this.host.views.sellButton != null) {
-                this.host.views.sellButton.setText(StringResIds.BTN_SELL);
-                this.host.views.sellButton.setBackgroundResource(DrawableIds.btn_sell);
+            if (this.host.views.futuresSellButton != null) {
+                this.host.views.futuresSellButton.setText(StringResIds.BTN_SELL);
+                this.host.views.futuresSellButton.setBackgroundResource(DrawableIds.btn_sell);
             }
             if (this.host.views.contractLayout != null) {
                 // Theme attributes are resolved per call, so the caller passes theme keys rather

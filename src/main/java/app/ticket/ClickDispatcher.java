@@ -40,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String symbol2 = MarketUtils.normalizeCode(ticketView.quote.code, Exchange.None, 2);
                     // Checks run in order duplicate, then tradability, then capacity; the first
                     // failure shows its message and the symbol is not added.
-                    if (ticketView.quoteListener.contains(symbol2)) {
+                    if (ticketView.quoteListener.containsSymbol(symbol2)) {
                         MessageHelper.showQuoteExists(symbol2);
                         return;
                     }
@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // The symbol is added locally before the updated list is sent, so the command
                     // carries the new entry.
-                    ticketView.quoteListener.add(symbol2);
+                    ticketView.quoteListener.addSymbol(symbol2);
                     ticketView.sendCommand(ticketView.quoteListener);
                     MessageHelper.showQuoteSaved(symbol2);
                     return;

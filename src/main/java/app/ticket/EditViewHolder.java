@@ -119,4 +119,52 @@ public final class EditViewHolder {
     public View sep1;
     public View sep9;
     public View bidOfferBar;
+
+    // Views that the ticket's update tasks style but that onCreateView does not bind: they stay
+    // null, and each task skips a null view.
+    /** Futures layout (ButtonStyleUpdater's futures branch) and its rows and captions. */
+    public View contractLayout;
+    public View contractRow1;
+    public View contractRow2;
+    public TextView contractLabel1;
+    public TextView contractLabel2;
+    /** Stock layout (ButtonStyleUpdater's stock branch) and its rows and captions. */
+    public View standardLayout;
+    public View stockRow1;
+    public View stockRow2;
+    public View stockRow3;
+    public View stockRow4;
+    public View stockRow5;
+    public View stockRow6;
+    public TextView stockLabel1;
+    public TextView stockLabel2;
+    public TextView stockLabel3;
+    public TextView stockLabel4;
+    /** Buy-side (left) and sell-side (right) markers, and the market-order tags. */
+    public View leftMarker1;
+    public View leftMarker2;
+    public View rightMarker1;
+    public View rightMarker2;
+    public View tagView1;
+    public View tagView2;
+    public View tagView3;
+    /** The side switch button, captioned buy or sell. */
+    public TextView sideButton;
+    /** Pad tabs and their indicators (TradeViewUpdater). */
+    public Button extraTabButton;
+    public Button moreTabButton;
+    public View extraTabIndicator;
+    public View keypadTabIndicator;
+    public View tabPanelView;
+    public View morePadView;
+    public TextView lotCountText;
+    public View lotHintView;
+    public View qtyHintView;
+    /** Notices above and below the ticket (VisibilityUpdater's default case). */
+    public View topNoticeView;
+    public View bottomNoticeView;
+    /** Title line; app.calendar.UiUpdateTask's default kind writes the charges text into it. */
+    public TextView titleText;
+    /** Price hint under the price box (FieldUpdater mode 2). */
+    public TextView hintLabel;
 }

@@ -38,7 +38,6 @@ import app.base2.ListenerRegistry;
 import app.base2.SplitColorDrawable;
 import app.calendar.BigDecimalListener;
 import app.calendar.NumPadListener;
-import app.calendar.PayloadTask;
 import app.calendar.PricePadListener;
 import app.calendar.QtyPadListener;
 import app.chart.ui.OrderQueueListener;
@@ -312,9 +311,9 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 tController.confirming = true;
                 tController.refreshOrderSummary();
                 tController.showConfirmPage();
-                OrderConfirmFragment confirmPanel = tController.confirmPanel;
+                TicketConfirmFragment confirmPanel = tController.confirmDialog;
                 confirmPanel.isBuy = tController.isBuy;
-                confirmPanel.refresh();
+                confirmPanel.buildSections();
                 MarketUtils.runOnActivity(new TicketRunnable(tController, 1), tController.hostActivity);
 
                 Quote2 quote = tController.quote;
@@ -331,14 +330,14 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 request.orderType = tController.orderType;
                 // The confirm request is posted 300 ms later on the main looper, after the confirm
                 // page has been shown and refreshed.
-                new Handler(Looper.getMainLooper()).postDelayed(new PayloadTask(tController, 27, request), 300L);
+                new Handler(Looper.getMainLooper()).postDelayed(new app.calendar.UiUpdateTask(tController, 27, request), 300L);
             } else if (!tController.needsOrderConfirm() && tController.validateOrder(true)) {
                 tController.confirming = true;
                 tController.refreshOrderSummary();
                 tController.showConfirmPage();
-                OrderConfirmFragment confirmPanel = tController.confirmPanel;
+                TicketConfirmFragment confirmPanel = tController.confirmDialog;
                 confirmPanel.isBuy = tController.isBuy;
-                confirmPanel.refresh();
+                confirmPanel.buildSections();
                 MarketUtils.runOnActivity(new TicketRunnable(tController, 1), tController.hostActivity);
             } else {
                 tController.setProcessing(false);
@@ -483,7 +482,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                     // A down step never goes below zero.
                     if (theOwner.qty.compareTo(zero) < 0) {
                         theOwner.qty = zero;
-                    } else if (!DateUtils.isValidLotSize(theOwner.lotSize)) {
+                    } else if (!DateUtils.isNullOrZero(theOwner.lotSize)) {
                         // Round down to a whole number of lots
                         theOwner.qty = BigDecimal.valueOf(
                                 theOwner.qty.divide(theOwner.lotSize, MathContext.DECIMAL128).longValue())
@@ -950,8 +949,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             } else if (index == 3) {
                 qtyInput = formatQty(qty);
             } else if (index == 4) {
-                boolean pinSaved = session.savePin;
-                // Clearing the PIN field always starts the PIN pad empty. The savePin flag read
+                boolean pinSaved = session.hasPin;
+                // Clearing the PIN field always starts the PIN pad empty. The hasPin flag read
                 // above is not used.
                 pinInput = "";
             }
@@ -974,7 +973,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         // example, 250 with lot size 100 gives 200.
         BigDecimal rawQty = Conversions.parseBigDecimal(text, true);
         return (rawQty != null)
-                ? BigDecimal.valueOf(rawQty.divide(!DateUtils.isValidLotSize(lotSize) ? lotSize : BigDecimal.ONE,
+                ? BigDecimal.valueOf(rawQty.divide(!DateUtils.isNullOrZero(lotSize) ? lotSize : BigDecimal.ONE,
                         MathContext.DECIMAL128).longValue()).multiply(lotSize)
                 : rawQty;
     }
@@ -1056,7 +1055,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     public final void updateBuyPowerField(AppSettingKey field, Account buyingPower) {
         EditViewHolder holder = views;
         if (holder != null && buyingPower != null && field != AppSettingKey.None && field.ordinal() == 729) {
-            setTextWithStyle(holder.tpValue,
+            setTextAndAction(holder.tpValue,
                     ValueFormatter.formatByType(QuoteField.FormatBuyPower, buyingPower.buyingPowerCash, Integer.MIN_VALUE),
                     CellStyle.StyleBuyPwr, buyingPower.buyingPowerCash, false);
         }
@@ -1174,7 +1173,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             }
             final String bid = ValueFormatter.formatByType(QuoteField.BidAskPrice, data.bidPrice, Integer.MIN_VALUE);
             final Short dir = data.flagBidPrice;
-            setTextWithStyle(views.bid0Value, bid, CellStyle.StyleDefWhite, dir,
+            setTextAndAction(views.bid0Value, bid, CellStyle.StyleDefWhite, dir,
                     (field == AppSettingKey.BidPrice) && animateEnabled);
             return;
         }
@@ -1188,7 +1187,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             }
             final String ask = ValueFormatter.formatByType(QuoteField.BidAskPrice, data.askPrice, Integer.MIN_VALUE);
             final Short dir2 = data.flagAskPrice;
-            setTextWithStyle(views.ask0Value, ask, CellStyle.StyleDefWhite, dir2,
+            setTextAndAction(views.ask0Value, ask, CellStyle.StyleDefWhite, dir2,
                     (field == AppSettingKey.AskPrice) && animateEnabled);
             return;
         }
@@ -1331,7 +1330,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             setTextNoStyle(holder.sellableQtyValue, availableQtyLabel);
         } else if (field_id == 633) {
             final String positionLabel = ValueFormatter.formatDecimal(data.netQty, 2, null);
-            setTextWithStyle(holder.positionValue, positionLabel, CellStyle.StyleBuyPwr, null, false);
+            setTextAndAction(holder.positionValue, positionLabel, CellStyle.StyleBuyPwr, null, false);
         }
     }
 
@@ -1605,7 +1604,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 break;
 
             case 729:
-                setTextWithStyle(
+                setTextAndAction(
                     (hsc)? holder.bpDebtRatioValue : holder.bpValue,
                     ValueFormatter.formatByType(QuoteField.FormatBuyPower, balanceInfo.buyingPower, Integer.MIN_VALUE),
                     CellStyle.StyleBuyPwr, balanceInfo.buyingPower,
@@ -1749,7 +1748,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         final String chargeText = (amount != null && amount.compareTo(BigDecimal.ZERO) > 0)?
             ValueFormatter.formatByType(QuoteField.FormatCharges, charges, Integer.MIN_VALUE) : "";
 
-        MarketUtils.runOnActivity(new PayloadTask(this, 28, chargeText), hostActivity);
+        MarketUtils.runOnActivity(new app.calendar.UiUpdateTask(this, 28, chargeText), hostActivity);
     }
 
     /** Changes visibility and enabled state of order type buttons. */

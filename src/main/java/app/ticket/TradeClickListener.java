@@ -39,31 +39,31 @@ public final class TradeClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                OrderTicketFragment.stepPrice1(this.host, view);
+                OrderTicketFragment.onPriceStepClick(this.host, view);
                 return;
             case 4:
-                OrderTicketFragment.stepPrice1(this.host, view);
+                OrderTicketFragment.onPriceStepClick(this.host, view);
                 return;
             case 5:
-                OrderTicketFragment.stepPrice2(this.host, view);
+                OrderTicketFragment.onPrice2StepClick(this.host, view);
                 return;
             case 6:
-                OrderTicketFragment.stepPrice2(this.host, view);
+                OrderTicketFragment.onPrice2StepClick(this.host, view);
                 return;
             case 7:
-                OrderTicketFragment.stepPrice3(this.host, view);
+                OrderTicketFragment.onPrice3StepClick(this.host, view);
                 return;
             case 8:
-                OrderTicketFragment.stepPrice3(this.host, view);
+                OrderTicketFragment.onPrice3StepClick(this.host, view);
                 return;
             case 9:
-                OrderTicketFragment.stepQty(this.host, view);
+                OrderTicketFragment.onQtyStepClick(this.host, view);
                 return;
             case 10:
                 OrderTicketFragment.onConfirmClick(this.host, view);
                 return;
             case 11:
-                OrderTicketFragment.stepQty(this.host, view);
+                OrderTicketFragment.onQtyStepClick(this.host, view);
                 return;
             case 12:
                 OrderTicketFragment.onBidClick(this.host, view);
@@ -115,7 +115,7 @@ public final class TradeClickListener implements View.OnClickListener {
                 return;
             }
             case 18:
-                OrderTicketFragment.onLoadingClick(this.host, view);
+                OrderTicketFragment.onLoadBuyingPowerClick(this.host, view);
                 return;
             case 19:
                 OrderTicketFragment.onPadButtonClick(this.host, view);

@@ -55,7 +55,7 @@ public final class TradeViewUpdater implements Runnable {
                             formatted = this.host.qtyInput;
                         }
                     } else {
-                        formatted = ValueFormatter.formatDecimal(parsedQty, MarketUtils.getDecimalPlaces(this.host.stock.decimalType), null);
+                        formatted = ValueFormatter.formatDecimal(parsedQty, MarketUtils.getDecimalPlaces(this.host.stock.market), null);
                     }
                 } else {
                     formatted = unitLabel;
@@ -72,7 +72,7 @@ public final class TradeViewUpdater implements Runnable {
             case 1:
                 if (this.host.views.pinEdit != null) {
                     // Active shows the PIN being typed; otherwise the saved PIN is shown.
-                    this.host.views.pinEdit.setText(this.active ? this.host.pinInput : this.host.appData.savedPin);
+                    this.host.views.pinEdit.setText(this.active ? this.host.pinInput : this.host.session.apiSecret);
                     return;
                 }
                 return;
@@ -128,11 +128,11 @@ public final class TradeViewUpdater implements Runnable {
                 if (this.host.views.moreTabButton != null) {
                     this.host.views.moreTabButton.setEnabled(this.host.padMode != 8);
                 }
-                if (this.host.views.qtyPadView != null) {
-                    this.host.views.qtyPadView.setVisibility(isOrderInputQty ? 0 : 8);
+                if (this.host.views.qtyPad != null) {
+                    this.host.views.qtyPad.setVisibility(isOrderInputQty ? 0 : 8);
                 }
-                if (this.host.views.pricePadView != null) {
-                    this.host.views.pricePadView.setVisibility((isQtyInput || isAlphaTabQty || isLotInput) ? 0 : 8);
+                if (this.host.views.pricePad != null) {
+                    this.host.views.pricePad.setVisibility((isQtyInput || isAlphaTabQty || isLotInput) ? 0 : 8);
                 }
                 if (this.host.views.morePadView != null) {
                     // The more pad and tab panel use 4, View.INVISIBLE, so they keep their space

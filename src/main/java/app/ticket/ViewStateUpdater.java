@@ -24,31 +24,31 @@ public final class ViewStateUpdater implements Runnable {
         switch (this.action) {
             case 0:
                 // Code 0 calls the loading handler as if the loading area had been clicked.
-                OrderTicketFragment.onLoadingClick(this.host, this.host.views.loadingArea);
+                OrderTicketFragment.onLoadBuyingPowerClick(this.host, this.host.views.loadingBpView);
                 return;
             case 1:
-                if (this.host.views.dynamicContainer == null) {
+                if (this.host.views.orderTypeContainer == null) {
                     return;
                 }
-                this.host.views.dynamicContainer.removeAllViews();
+                this.host.views.orderTypeContainer.removeAllViews();
                 return;
             case 2:
-                if (this.host.views.loadingArea != null) {
+                if (this.host.views.loadingBpView != null) {
                     // Code 2 shows loading with the theme background; code 3 makes the background
                     // transparent and hides the indicator.
-                    this.host.views.loadingArea.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_LOADING));
+                    this.host.views.loadingBpView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_LOADING));
                 }
-                if (this.host.views.loadingIndicator != null) {
-                    this.host.views.loadingIndicator.setVisibility(0);
+                if (this.host.views.loadingBpBar != null) {
+                    this.host.views.loadingBpBar.setVisibility(0);
                     return;
                 }
                 return;
             case 3:
-                if (this.host.views.loadingArea != null) {
-                    this.host.views.loadingArea.setBackgroundColor(Color.TRANSPARENT);
+                if (this.host.views.loadingBpView != null) {
+                    this.host.views.loadingBpView.setBackgroundColor(Color.TRANSPARENT);
                 }
-                if (this.host.views.loadingIndicator != null) {
-                    this.host.views.loadingIndicator.setVisibility(8);
+                if (this.host.views.loadingBpBar != null) {
+                    this.host.views.loadingBpBar.setVisibility(8);
                     return;
                 }
                 return;

@@ -37,30 +37,30 @@ public final class VisibilityUpdater implements Runnable {
                 TicketFragment ticketFrag = (TicketFragment) target;
                 boolean actionMode = flagA;
                 boolean dateMode = flagB;
-                View progressView = ticketFrag.disposed.progressView;
+                View progressView = ticketFrag.viewHolder.progressView;
                 if (progressView != null) {
                     progressView.setVisibility(8);
                 }
-                View pendingView = ticketFrag.disposed.pendingView;
+                View pendingView = ticketFrag.viewHolder.pendingView;
                 if (pendingView != null) {
                     // The pending view is shown only while the ticket is pending.
                     pendingView.setVisibility(ticketFrag.isPending ? 0 : 8);
                 }
-                View actionButton = (ImageButton) ticketFrag.disposed.actionButton;
+                View actionButton = (ImageButton) ticketFrag.viewHolder.actionButton;
                 if (actionButton != null) {
                     // The action mode flag hides the action button and both side action views
                     // together.
                     actionButton.setVisibility(actionMode ? 8 : 0);
                 }
-                View leftActionView = ticketFrag.disposed.leftActionView;
+                View leftActionView = ticketFrag.viewHolder.leftActionView;
                 if (leftActionView != null) {
                     leftActionView.setVisibility(actionMode ? 8 : 0);
                 }
-                View rightActionView = ticketFrag.disposed.rightActionView;
+                View rightActionView = ticketFrag.viewHolder.rightActionView;
                 if (rightActionView != null) {
                     rightActionView.setVisibility(actionMode ? 8 : 0);
                 }
-                View dateView = ticketFrag.disposed.dateView;
+                View dateView = ticketFrag.viewHolder.dateView;
                 if (dateView != null) {
                     // The date view is hidden only when pending and date mode hold together.
                     dateView.setVisibility(ticketFrag.isPending && dateMode ? 8 : 0);
@@ -69,12 +69,12 @@ public final class VisibilityUpdater implements Runnable {
             }
             case 1: {
                 TicketFragment targetFragment = (TicketFragment) target;
-                SwipeRefreshLayout refreshLayout = (CustSwipeRefreshLayout) targetFragment.disposed.swipeRefreshLayout;
+                SwipeRefreshLayout refreshLayout = (CustSwipeRefreshLayout) targetFragment.viewHolder.swipeRefreshLayout;
                 if (refreshLayout != null) {
                     // Pull to refresh is enabled only while the network is ready; flagA drives the
                     // spinner and flagB the locked state.
                     refreshLayout.setEnabled(targetFragment.isNetworkReady());
-                    ((CustSwipeRefreshLayout) targetFragment.disposed.swipeRefreshLayout).setRefreshing(flagA);
+                    ((CustSwipeRefreshLayout) targetFragment.viewHolder.swipeRefreshLayout).setRefreshing(flagA);
                 }
                 targetFragment.setLockedState(flagB);
                 return;

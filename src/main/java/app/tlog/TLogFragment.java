@@ -92,7 +92,7 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import app.stocksearch.ChangePasswordDialog;
+import app.stocksearch.StockSearchFragment;
 import app.stocksearch.PreviewCallback;
 
 import app.quote3.MarketConfig;
@@ -119,7 +119,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final ArrayList<AppSettingKey> symbolFields = new ArrayList<AppSettingKey>();
     public final ArrayList<AppSettingKey> priceFields = new ArrayList<AppSettingKey>();
 
-    public ChangePasswordDialog chartPopup = null;
+    public StockSearchFragment chartPopup = null;
     public UCTLogTableView tLogTable = null;
     public int maxTLogCount = 1;
     public int dayIndex = NO_INDEX;
@@ -214,7 +214,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         // Only a positive errorId with a non-blank symbol leads to a request. Integer.MIN_VALUE is
         // excluded explicitly.
         if (!StringUtils.isBlank(symbol) && errorId != Integer.MIN_VALUE && errorId >= 1) {
-            final String cmd = requestBuilder.buildRequest(symbol, errorId);
+            final String cmd = infoData.buildStockLookupUrl(symbol, errorId);
             if (!StringUtils.isBlank(cmd)) {
                 final IndexedItem request = new IndexedItem();
                 request.priority = 12;
@@ -240,8 +240,8 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     public final void onSubmit() {
         final boolean tabletMode = (settings.deviceClass == 3);
         if(chartPopup == null) {
-            chartPopup = new ChangePasswordDialog();
-            chartPopup.owner = this;
+            chartPopup = new StockSearchFragment();
+            chartPopup.callback = this;
         }
 
         // On tablets, width -1 and height 95 px under the minimum are passed. Otherwise the popup
@@ -253,10 +253,10 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void onAttachedPopup(final PopoverFragment popup) {
+    public final void onPopoverAttached(final PopoverFragment popup) {
         final CustEditText input = views.symbolInput;
         if(input != null) {
-            input.dismissKeyboard();
+            input.deactivate();
         }
     }
 
@@ -295,7 +295,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         setTextFromRes(views.valSellLabel, StringResIds.LBL_TL_SELL);
         setTextFromRes(views.valOtherLabel, StringResIds.LBL_TL_OTHER);
         setTextFromRes(views.capTotalLabel, StringResIds.LBL_TL_TOTAL);
-        setTextFromRes(views.udrlyStockButton, StringResIds.BTN_UNDRLY_STOCK);
+        setTextFromRes(views.tagView, StringResIds.BTN_UNDRLY_STOCK);
 
         // A null stock is replaced by an empty quote, so the labels are re-rendered blank in the
         // new language.
@@ -352,7 +352,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         applyTextColor(v.marketLabel, iColor);
 
         applyBackgroundResource(v.bidAskView, ResourceIds.DRAW_BG_BIDASK);
-        applyBackgroundResource(v.udrlyStockButton, ResourceIds.DRAW_BTN_UDRLY);
+        applyBackgroundResource(v.tagView, ResourceIds.DRAW_BTN_UDRLY);
         applyBackgroundResource(v.selectDayContainer, ResourceIds.DRAW_BTN_DEFAULT_BG);
         if(v.marketLabel != null) {
             v.marketLabel.setBackgroundResource(DrawableIds.border_val_b);
@@ -421,7 +421,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         m.addToMyQuoteButton = (ImageButton) v.findViewById(ViewIds.btn_AddToMyQuote);
         m.indexTypeIcon = (ImageView) v.findViewById(ViewIds.img_IndexType);
         m.myQuoteIcon = (ImageView) v.findViewById(ViewIds.img_myquote);
-        m.udrlyStockButton = (Button) v.findViewById(ViewIds.btn_UdrlyStock);
+        m.tagView = (Button) v.findViewById(ViewIds.btn_UdrlyStock);
 
         m.bidAskView = v.findViewById(ViewIds.view_BidAsk);
         m.capBidLabel = (TextView) v.findViewById(ViewIds.lbl_CapBid);
@@ -484,15 +484,15 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         if(m.addToMyQuoteButton != null) {
             m.addToMyQuoteButton.setOnClickListener(new ButtonClickHandler(this, 0));
         }
-        if(m.udrlyStockButton != null) {
-            m.udrlyStockButton.setOnClickListener(new ButtonClickHandler(this, 1));
+        if(m.tagView != null) {
+            m.tagView.setOnClickListener(new ButtonClickHandler(this, 1));
         }
         // Bid and ask rows become clickable only when networkTypeCode is 3. Their tags "B" and "S"
         // are read back by tradeFromView.
         final boolean networkReady = (settings.networkTypeCode == 3);
         if(m.bgBidLayout != null) {
             m.bgBidLayout.setTag("B");
-            m.bgBidLayout.highlightEnabled = networkReady;
+            m.bgBidLayout.enabled = networkReady;
             m.bgBidLayout.setClickable(networkReady);
             if(networkReady) {
                 m.bgBidLayout.setOnClickListener(new ButtonClickHandler(this, 2));
@@ -500,7 +500,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
         }
         if(m.bgAskLayout != null) {
             m.bgAskLayout.setTag("S");
-            m.bgAskLayout.highlightEnabled = networkReady;
+            m.bgAskLayout.enabled = networkReady;
             m.bgAskLayout.setClickable(networkReady);
             if(networkReady) {
                 m.bgAskLayout.setOnClickListener(new ButtonClickHandler(this, 3));
@@ -629,7 +629,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             symbolList.unregisterAll(this);
             symbolList = null;
         }
-        symbolList = modelFactory.getSymbolList();
+        symbolList = gatewayStatus.getDefaultProfile();
         symbolList.register(this, AppSettingKey.SymbolList);
 
         refreshSymbolFlag();
@@ -737,7 +737,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             }
             case 11:
                 if(chartPopup != null) {
-                    chartPopup.handleEntity(item);
+                    chartPopup.handleError(item);
                 }
                 break;
             case 14:
@@ -775,7 +775,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 // marked deleted just end the loading state.
                 if(list.deleted) {
                     prevTLogStock.clearTradeLogs();
-                    prevTLogStock.updateLogs(list.logs, true, true);
+                    prevTLogStock.addTradeLogs(list.items, true, true);
                 }
                 setLoading(false);
                 break;
@@ -886,7 +886,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
             final int start = Math.max(1, maxTLogCount - take);
             // A non-positive maxTLogCount gives a zero or negative take. The command is then
             // empty, nothing is sent, and the method returns false.
-            final String cmd = (take > 0 ? requestBuilder.buildRange(stock.code, start, take) : "");
+            final String cmd = (take > 0 ? infoData.buildTimeSalesUrl(stock.code, start, take) : "");
 
             if(!StringUtils.isBlank(cmd)) {
                 final ModelBase request = new ModelBase();
@@ -1000,7 +1000,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                     for (; index > 0 && index >= firstIndex; index--) {
                         final QuoteItem log = (item.tradeLogs.containsKey(index) ? (QuoteItem) item.tradeLogs.get(index) : null);
                         if (log != null) {
-                            if (log.isMatched()) {
+                            if (log.isSideValid()) {
                                 ++spotCount;
                             }
 
@@ -1023,7 +1023,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                                     final double amount = log.price * volume;
                                     totalAmount += amount;
                                     totalVol += volume;
-                                    if (log.isMatched()) {
+                                    if (log.isSideValid()) {
                                         spotAmount += amount;
                                         spotVol += volume;
                                     }

@@ -57,7 +57,8 @@ public final class TagViews {
     public TextView symbolNameLabel;
     public View tableContainer;
     public View todayView;
-    public Button udrlyStockButton;
+    /** The underlying-stock button (btn_UdrlyStock); m_2 kind 19 keeps the underlying code in its tag. */
+    public Button tagView;
     public TextView valAskLabel;
     public TextView valBidLabel;
     public TextView valBuyLabel;

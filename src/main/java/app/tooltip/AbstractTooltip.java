@@ -9,12 +9,12 @@ import android.support.annotation.ColorInt;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import modifiers.AppConfig3;
+import app.render.RenderStep;
 
 import views.TooltipBase;
 
 import hitinfo.ChartSeriesInfo;
-import seriesinfo.FundAvailViews;
+import app.layout.LayoutStore;
 
 import app.theme.Theme;
 
@@ -65,7 +65,7 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
      * values.
      */
     @Override
-    public final void update(final FundAvailViews renderContext, final boolean isFirst) {
+    public final void update(final LayoutStore renderContext, final boolean isFirst) {
         final ChartSeriesInfo seriesInfo = this.seriesInfo;
 
         seriesInfo.refresh(renderContext, isFirst);
@@ -157,10 +157,10 @@ public abstract class AbstractTooltip extends TooltipBase implements SeriesToolt
      * anchored.
      */
     @Override
-    public final void layoutAt(final AppConfig3 chartView, final PointF point) {
+    public final void layoutAt(final RenderStep chartView, final PointF point) {
         final ChartSeriesInfo seriesInfo = this.seriesInfo;
 
-        chartView.layoutTooltip(this, seriesInfo.xyCoordinate);
+        chartView.accept(this, seriesInfo.xyCoordinate);
         point.set(seriesInfo.xyCoordinate);
     }
 }

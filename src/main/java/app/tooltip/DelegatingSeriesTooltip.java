@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import modifiers.AppConfig3;
+import app.render.RenderStep;
 import modifiers.ChartAnnotation;
-import modifiers.QuoteManager;
+import chart.tooltip.TooltipContainer;
 
 import app.theme.Theme;
 
@@ -15,7 +15,7 @@ import app.text.StringUtils;
 import renderables.RenderableHolder;
 
 import hitinfo.ChartSeriesInfo;
-import seriesinfo.FundAvailViews;
+import app.layout.LayoutStore;
 
 import services.ServiceProvider;
 
@@ -25,7 +25,7 @@ import services.ServiceProvider;
  */
 public final class DelegatingSeriesTooltip implements SeriesTooltip {
 
-    public QuoteManager tooltipModifier;
+    public TooltipContainer tooltipModifier;
 
     public final SeriesTooltip delegate;
 
@@ -34,7 +34,7 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
     }
 
     @Override
-    public final void update(final FundAvailViews state, final boolean animated) {
+    public final void update(final LayoutStore state, final boolean animated) {
         // The delegate's bind sets series-based colours, so the override has to run after update,
         // not before.
         delegate.update(state, animated);
@@ -51,7 +51,7 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
         delegate.attach(provider);
 
         // The cast fails if the provider registers an unrelated object under QuoteManager.class.
-        tooltipModifier = (QuoteManager) provider.getService(QuoteManager.class);
+        tooltipModifier = (TooltipContainer) provider.getService(TooltipContainer.class);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
     }
 
     @Override
-    public final void layoutAt(final AppConfig3 chartView, final PointF point) {
+    public final void layoutAt(final RenderStep chartView, final PointF point) {
         delegate.layoutAt(chartView, point);
     }
 }

@@ -3,7 +3,7 @@ package app.tooltip;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import modifiers.AppConfig3;
+import app.render.RenderStep;
 
 import views.TooltipHost;
 
@@ -26,7 +26,7 @@ public interface SeriesTooltip extends LoginMessageDialog, Themeable, TooltipHos
     /**
      * Places the tooltip on chartView and writes the anchor point into point.
      */
-    public abstract void layoutAt(AppConfig3 chartView, PointF point);
+    public abstract void layoutAt(RenderStep chartView, PointF point);
 
     public abstract void setTooltipBackgroundColor(int color);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 import hitinfo.ChartSeriesInfo;
-import seriesinfo.QuoteData;
-import seriesinfo.XySeriesInfo;
+import hitinfo.OhlcPointInfo;
+import hitinfo.XyPointInfo;
 
 public class SwitchableTooltip extends AbstractTooltip {
     // 0 shows the OHLC values, any other value a single value
@@ -19,19 +19,19 @@ public class SwitchableTooltip extends AbstractTooltip {
     }
 
     /**
-     * Fails with a ClassCastException if the owner is not a QuoteData for variant 0, or not an
-     * XySeriesInfo for any other variant.
+     * Fails with a ClassCastException if the owner is not an OhlcPointInfo for variant 0, or not an
+     * XyPointInfo for any other variant.
      */
     @Override
     public void bind(final ChartSeriesInfo owner) {
         switch (variant) {
             case 0: {
-                bindOhlc((QuoteData) owner);
+                bindOhlc((OhlcPointInfo) owner);
                 break;
             }
 
             default: {
-                bindValue((XySeriesInfo) owner);
+                bindValue((XyPointInfo) owner);
                 break;
             }
         }
@@ -42,14 +42,14 @@ public class SwitchableTooltip extends AbstractTooltip {
      * Builds four lines (Open, Highest, Lowest, Close) using the owner's formatter. A fifth line
      * is added only when an object is attached.
      */
-    public void bindOhlc(final QuoteData annotationOwner) {
+    public void bindOhlc(final OhlcPointInfo annotationOwner) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append("Open: ").append(annotationOwner.formatValue(annotationOwner.openValue)).append("\n");
         sb.append("Highest: ").append(annotationOwner.formatValue(annotationOwner.highValue)).append("\n");
         sb.append("Lowest: ").append(annotationOwner.formatValue(annotationOwner.lowValue)).append("\n");
         sb.append("Close: ").append(annotationOwner.formatValue(annotationOwner.closeValue));
 
-        if (annotationOwner.attachedObject != null) {
+        if (annotationOwner.metadata != null) {
             sb.append("\n").append("Obj: xxx");
         }
 
@@ -60,13 +60,13 @@ public class SwitchableTooltip extends AbstractTooltip {
     }
 
     /**
-     * Shows a single formatted value, plus a marker line when objectValue is set.
+     * Shows a single formatted value, plus a marker line when metadata is set.
      */
-    public void bindValue(final XySeriesInfo annotationOwner) {
+    public void bindValue(final XyPointInfo annotationOwner) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(annotationOwner.formatValue(annotationOwner.value));
 
-        if (annotationOwner.objectValue != null) {
+        if (annotationOwner.metadata != null) {
             sb.append("\n").append("Have objVal");
         }
 

@@ -108,7 +108,7 @@ public final class OrderRowHolder extends RowHolder
         }
         if (this.cells.extraK != null)
         {
-            DateUtils.setBackgroundTint((View)this.cells.extraK, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+            DateUtils.setBackgroundColor((View)this.cells.extraK, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
         }
         // Substitutes an empty order so the status cell is recoloured for the new theme even when
         // no order is bound.

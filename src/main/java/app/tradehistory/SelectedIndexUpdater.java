@@ -29,7 +29,7 @@ public final class SelectedIndexUpdater implements Runnable
             // targets the primary one.
             case 0:
             {
-                UCTextSelectView selectView = (UCTextSelectView)fragment.views.secondarySelectView;
+                UCTextSelectView selectView = (UCTextSelectView)fragment.views.buySellSelect;
                 if (selectView != null)
                 {
                     selectView.setSelected(selectedIndex);
@@ -38,7 +38,7 @@ public final class SelectedIndexUpdater implements Runnable
             }
             case 1:
             {
-                UCTextSelectView selectView = (UCTextSelectView)fragment.views.primarySelectView;
+                UCTextSelectView selectView = (UCTextSelectView)fragment.views.statusSelect;
                 if (selectView != null)
                 {
                     selectView.setSelected(selectedIndex);
@@ -47,7 +47,7 @@ public final class SelectedIndexUpdater implements Runnable
             }
             default:
             {
-                UCTextSelectView selectView = (UCTextSelectView)fragment.views.secondarySelectView;
+                UCTextSelectView selectView = (UCTextSelectView)fragment.views.buySellSelect;
                 if (selectView != null)
                 {
                     selectView.setSelected(selectedIndex);

@@ -29,7 +29,7 @@ public final class SelectionsUpdater implements Runnable
         switch (this.mode)
         {
             case 0:
-                UCTextSelectView primaryView = (UCTextSelectView)fragment.views.primarySelectView;
+                UCTextSelectView primaryView = (UCTextSelectView)fragment.views.statusSelect;
                 if (primaryView != null)
                 {
                     // The list is passed on as given; a null select view leaves the items unused.
@@ -37,7 +37,7 @@ public final class SelectionsUpdater implements Runnable
                 }
                 break;
             default:
-                UCTextSelectView secondaryView = (UCTextSelectView)fragment.views.secondarySelectView;
+                UCTextSelectView secondaryView = (UCTextSelectView)fragment.views.buySellSelect;
                 if (secondaryView != null)
                 {
                     secondaryView.setSelections(selections);

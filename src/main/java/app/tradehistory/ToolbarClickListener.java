@@ -40,13 +40,13 @@ public final class ToolbarClickListener implements View.OnClickListener
             case 0:
             {
                 ButtonHolder holder = fragment.views;
-                View overlay = holder.overlayView;
-                if (overlay != null && (PopupDialog)holder.popupDialog != null)
+                View overlay = holder.panel;
+                if (overlay != null && (PopupDialog)holder.popup != null)
                 {
                     // Visibility 0 is View.VISIBLE; the overlay is shown together with the popup,
                     // and only when both exist.
                     overlay.setVisibility(0);
-                    ((PopupDialog)holder.popupDialog).show();
+                    ((PopupDialog)holder.popup).show();
                 }
                 break;
             }
@@ -54,11 +54,11 @@ public final class ToolbarClickListener implements View.OnClickListener
                 if (fragment.datePicker != null)
                 {
                     Date date = DateUtils.now();
-                    SessionState session = fragment.sessionState;
+                    SessionState session = fragment.session;
                     // The picker opens on the day before the session's latest date, with the
                     // current from-date marked as selected.
                     DateUtils.copyDate(date, session.getLatestDate((short)1), false);
-                    DateUtils.shiftDate(-1, date);
+                    DateUtils.addDays(-1, date);
                     CalendarView picker = fragment.datePicker;
                     picker.mode = session.checksumLength;
                     picker.selectDate(date);
@@ -92,7 +92,7 @@ public final class ToolbarClickListener implements View.OnClickListener
             case 4:
             {
                 int defaultCode = TradeHistoryFragment.DEFAULT_CODE;
-                fragment.closeView();
+                fragment.closePopupPage();
                 break;
             }
             default:
@@ -104,7 +104,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                 model.source = PageType.StockSearch;
                 model.type = ScreenMode.Equity;
                 model.tag = fragment;
-                fragment.navigateTo(Screen.StockSearch, model);
+                fragment.dispatchEvent(Screen.StockSearch, model);
                 break;
             }
         }

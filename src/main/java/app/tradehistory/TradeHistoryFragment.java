@@ -259,11 +259,11 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		final int dimRes = MarketUtils.settings.dpToPx(actionHeight);
 
 		if (views.resetButton != null) {
-			DateUtils.setHeight(views.resetButton, dimRes);
+			ColorUtil.setViewHeight(views.resetButton, dimRes);
 		}
 
 		if (views.confirmButton != null) {
-			DateUtils.setHeight(views.confirmButton, dimRes);
+			ColorUtil.setViewHeight(views.confirmButton, dimRes);
 		}
 
 		this.buildStatusLabels();
@@ -348,7 +348,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			// Today's date comes from the settings category, so the window follows the configured
 			// trading date rather than the device clock.
-			this.fromDate = DateUtils.dateOf(this.settings.getCategory());
+			this.fromDate = DateUtils.dateHoursAgo(this.settings.getCategory());
 
 			DateUtils.copyDate(this.toDate, this.fromDate, false);
 			DateUtils.addDays(-this.selectedDays, this.toDate);
@@ -439,7 +439,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			final int rowHeightUnit = 75;
 			final int actualHeight = MarketUtils.scaledInt(rowHeightUnit);
 			
-			ColorUtil.setViewHeight(rowHolder.rowView, actualHeight);
+			ColorUtil.setViewHeight(rowHolder.itemView, actualHeight);
 			
 			rowHolder.setOrder(order);
 		
@@ -670,7 +670,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		// gets index -1, not 0.
 		this.directionFilter = index == -1 ? (OrderSide) DateUtils.firstItem(options) : direction;
 		
-		MarketUtils.runOnUiThread(new UiUpdateTask(index, 2, this));
+		MarketUtils.runOnUiThread(new SelectedIndexUpdater(this, index, 2));
 	
 	}
 
@@ -909,7 +909,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			fontId = DimenIds.fontsize_large;
 			final float lgCalFont = MarketUtils.getFontSize(fontId);
 			
-			ButtonStyleHolder ch = this.datePicker.holder;
+			ButtonStyleHolder ch = this.datePicker.views;
 
 			if (ch.yearMonthLabel != null) {
 				
@@ -977,7 +977,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 	public final void onVisibleAllowed(boolean enable) {
 		final UITableView table = (UITableView) views.table;
 		if (table != null) {
-			table.allowVisible = enable;
+			table.visible = enable;
 		}
 	}
 
@@ -1082,7 +1082,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 
 			this.selectedDays = index;
 
-			this.fromDate = DateUtils.dateOf(this.settings.getCategory());
+			this.fromDate = DateUtils.dateHoursAgo(this.settings.getCategory());
 
 			DateUtils.copyDate(this.toDate, this.fromDate, false);
 			DateUtils.addDays(-this.selectedDays, this.toDate);
@@ -1176,7 +1176,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			
 			req.key = this.pendingCode;
 			req.label = MarketUtils.normalizeSymbol(this.pendingKey, 2);
-			req.count = this.session.queryLimit;
+			req.count = this.session.dateOffsetDays;
 			// The field named toDate holds the earlier date (today minus selectedDays) and
 			// fromDate holds today, so the window end comes from fromDate and the start from
 			// toDate. With selectedDays 30 and today the 31st, startTime is the 1st and endTime is

@@ -52,13 +52,13 @@ public final class ViewRefreshTask implements Runnable
                 if (dropdownLabel != null)
                 {
                     dropdownLabel.setTextColor(textColor);
-                    DateUtils.setCompoundDrawable(holder.selectMenuLabel, width, height, 0, arrowResId);
+                    DateUtils.setCompoundDrawables(holder.selectMenuLabel, width, height, 0, arrowResId);
                 }
                 TextView datePickerLabel = (TextView)holder.datePickerLabel;
                 if (datePickerLabel != null)
                 {
                     datePickerLabel.setTextColor(textColor);
-                    DateUtils.setCompoundDrawable((TextView)holder.datePickerLabel, width, height, 0, arrowResId);
+                    DateUtils.setCompoundDrawables((TextView)holder.datePickerLabel, width, height, 0, arrowResId);
                 }
                 // The date picker label is set twice in a row, so it ends up showing the date
                 // picker text.

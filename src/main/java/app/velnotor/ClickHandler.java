@@ -20,21 +20,21 @@ public final class ClickHandler implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // The selector shows full record text only when the network is ready.
-                fragment.views.selector.showAll = fragment.isNetworkReady();
+                fragment.views.categoryPanel.showAll = fragment.isNetworkReady();
                 // The lists are reloaded before the current index is selected, so the selection is
                 // found among fresh items.
                 fragment.refreshConstituents();
-                LoginMessageDialog views = fragment.views;
-                views.selector.setSelectedItem(fragment.indexDetail);
-                views.dialog.show();
+                IndexViewHolder views = fragment.views;
+                views.categoryPanel.setSelectedItem(fragment.indexDetail);
+                views.popup.show();
                 break;
             }
             case 1: {
-                VelnoTorFragment.handleButtonClick(fragment, view);
+                VelnoTorFragment.toggleDrawer(fragment, view);
                 break;
             }
             default: {
-                VelnoTorFragment.handleButtonClick(fragment, view);
+                VelnoTorFragment.toggleDrawer(fragment, view);
                 break;
             }
         }

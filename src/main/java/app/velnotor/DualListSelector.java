@@ -87,7 +87,7 @@ public final class DualListSelector extends SelectorView {
                 selectedRight = (ValueRecord) rightItems.get(0);
             }
         } else {
-            short itemType = selectedItem.type;
+            short itemType = selectedItem.code;
             ValueRecord item = null;
             // The left selection is the first entry whose type matches. If none matches,
             // selectedLeft becomes null while selectedRight stays set.
@@ -97,7 +97,7 @@ public final class DualListSelector extends SelectorView {
                     break;
                 }
                 ValueRecord obj = (ValueRecord) it.next();
-                if (obj.type == itemType) {
+                if (obj.code == itemType) {
                     item = obj;
                     break;
                 }
@@ -119,7 +119,7 @@ public final class DualListSelector extends SelectorView {
         // are kept.
         if (((position >= 0) && (position < leftItems.size())) && ((ValueRecord) leftItems.get(position) != selectedLeft)) {
             selectedLeft = (ValueRecord) leftItems.get(position);
-            short type = selectedLeft.type;
+            short type = selectedLeft.code;
             ArrayList items = null;
             // A type of 0 or less, or no connection, yields an empty right list.
             if (owner.session != null && type > 0) {
@@ -144,7 +144,7 @@ public final class DualListSelector extends SelectorView {
             return;
         }
         selectedRight = (ValueRecord) rightItems.get(position);
-        short type = selectedRight.type;
+        short type = selectedRight.code;
         ValueRecord match = null;
         Iterator it = leftItems.iterator();
         while (true) {
@@ -152,7 +152,7 @@ public final class DualListSelector extends SelectorView {
                 break;
             }
             ValueRecord item = (ValueRecord) it.next();
-            if (item.type == type) {
+            if (item.code == type) {
                 match = item;
                 break;
             }
@@ -179,7 +179,7 @@ public final class DualListSelector extends SelectorView {
             if (fragment.isNetworkReady() || !index.equals(fragment.indexDetail)) {
                 fragment.indexDetail = index;
                 fragment.refreshIndexDetail();
-                String indexCode = fragment.indexDetail != null ? fragment.indexDetail.code : "";
+                String indexCode = fragment.indexDetail != null ? fragment.indexDetail.key : "";
                 boolean networkReady = fragment.isNetworkReady();
                 if (networkReady) {
                     // The hide is dispatched only when the network is ready, before the index

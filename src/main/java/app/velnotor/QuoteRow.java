@@ -135,8 +135,8 @@ public final class QuoteRow extends TableRowController implements ChangeListener
         updating = false;
         View stockNameView = cells.stockNameView;
         if ((stockNameView != null)) {
-            ColorUtil.setColorByStyle(((StockNameView) stockNameView).stockNameViews.captionView, CellStyle.StyleDefCap, null, false);
-            ColorUtil.setColorByStyle(((StockNameView) cells.stockNameView).stockNameViews.valueView, CellStyle.StyleVal, null, false);
+            ColorUtil.setColorByStyle(((StockNameView) stockNameView).stockNameViews.nameLabel, CellStyle.StyleDefCap, null, false);
+            ColorUtil.setColorByStyle(((StockNameView) cells.stockNameView).stockNameViews.statusLabel, CellStyle.StyleVal, null, false);
         }
         // Colours depend on the values, so the coloured columns are redrawn after the base colours
         // change. LongName and Symbol are not redrawn.
@@ -202,7 +202,7 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 }
                 View stockNameView = cells.stockNameView;
                 if (stockNameView != null) {
-                    postMessage(((StockNameView) stockNameView).stockNameViews.valueView, displayCode);
+                    postMessage(((StockNameView) stockNameView).stockNameViews.statusLabel, displayCode);
                 }
                 break;
             }

@@ -22,6 +22,6 @@ public final class SelectionListener implements PagerObserver {
      */
     @Override
     public final void onPageSelected(int i) {
-        screen.views.tabBar.setItemSelected(i);
+        screen.views.pageIndicator.setItemSelected(i);
     }
 }

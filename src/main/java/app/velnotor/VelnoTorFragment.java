@@ -99,6 +99,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 	// view holder
 	public final IndexViewHolder views = new IndexViewHolder();
+	// Set when the page is detached or destroyed
+	public boolean destroyed = false;
 	public final ArrayList<AppSettingKey> columns = new ArrayList<AppSettingKey>();
 	public final ArrayList<TextView> captionViews = new ArrayList<TextView>();
 	public final ArrayList<TextView> valueViews = new ArrayList<TextView>();
@@ -351,7 +353,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		// The loop leaves detailcode null when no record matches, so the rank text falls back to
 		// an empty string.
 		synchronized (session.reportList) {
-			final Iterator<ValueRecord> it = connection.reportList.iterator();
+			final Iterator<ValueRecord> it = session.reportList.iterator();
 			while (it.hasNext()) {
 				detailcode = it.next();
 				if (detailcode.code == code) break;
@@ -416,7 +418,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			final String lastText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, last, Integer.MIN_VALUE);
 			final String changeText = ValueFormatter.formatByType(QuoteField.IndexNChg, change, Integer.MIN_VALUE);
 			final String percentText = ValueFormatter.formatByType(QuoteField.PctChg, percent, Integer.MIN_VALUE);
-			view.postUpdate(new PriceChgUpdater(view, lastText, changeText, percentText, change, cached, animate));
+			view.runOnMainThread(new PriceChgUpdater(view, lastText, changeText, percentText, change, cached, animate));
 		}
 		else {
 			final Activity activity = hostActivity;
@@ -608,7 +610,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onViewMeasured() {
+	public final void onPageReady() {
 		final View view = tableView;
 		if (view != null && tableAdapter != null) {
 			final int width = view.getMeasuredWidth();
@@ -623,7 +625,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		if (settings.deviceClass == 3) {
 			final String code = value;
 			final ModelBase model = new ModelBase(PageType.Quote, code);
-			this.sendModel(model);
+			this.notifyContainer(model);
 		}
 	}
 
@@ -750,15 +752,15 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 				case 3:
 				case 4:
 				case 7:
-					tableAdapter.setRowTable(indexDefaultTable);
+					tableAdapter.setSortState(indexDefaultTable);
 					break;
 
 				case 8:
-					tableAdapter.setRowTable(indexCompactTable);
+					tableAdapter.setSortState(indexCompactTable);
 					break;
 
 				default:
-					tableAdapter.setRowTable(indexPairsTable);
+					tableAdapter.setSortState(indexPairsTable);
 					break;
 			}
 			tableView.setAdapter(tableAdapter);
@@ -854,7 +856,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		boolean redraw = false;
 		if (autoUpdate != views.wntLinkView.autoUpdate) {
 			views.wntLinkView.autoUpdate = autoUpdate;
-			views.wntLinkView.refreshLayout();
+			views.wntLinkView.refreshDisplay();
 		}
 		if (rowCount != views.wntLinkView.rowCount) {
 			views.wntLinkView.rowCount = rowCount;
@@ -862,12 +864,12 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		}
 		if (columnCount != views.wntLinkView.columnCount) {
 			views.wntLinkView.columnCount = columnCount;
-			views.wntLinkView.rebuildCells();
-			views.wntLinkView.refreshLayout();
+			views.wntLinkView.buildButtons();
+			views.wntLinkView.refreshDisplay();
 		}
 		else if (redraw) {
-			views.wntLinkView.rebuildCells();
-			views.wntLinkView.refreshLayout();
+			views.wntLinkView.buildButtons();
+			views.wntLinkView.refreshDisplay();
 		}
 		views.wntLinkView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
@@ -974,7 +976,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			if (settings.deviceClass == 3) {
 				final PageType ptype = isIndex ? PageType.QuoteIndex : PageType.Quote;
 				final ModelBase model = new ModelBase(ptype, code);
-				this.sendModel(model);
+				this.notifyContainer(model);
 			}
 			else if (MarketUtils.isSelectable(code)) {
 				final SessionState session = this.session;

@@ -24,13 +24,13 @@ public final class ViewToggleTask implements Runnable {
         VelnoTorFragment fragment = owner;
         switch (action) {
             case 0: {
-                fragment.views.loadingView.setVisibility(View.INVISIBLE);
+                fragment.views.priceChgView.setVisibility(View.INVISIBLE);
                 break;
             }
             case 1: {
                 if (fragment.views.listView != null) {
-                    MarketUtils.checkLimit(fragment.limit);
-                    LoginMessageDialog views = fragment.views;
+                    MarketUtils.checkLimit(fragment.retryPolicy);
+                    IndexViewHolder views = fragment.views;
                     AbsListView.LayoutParams params = (AbsListView.LayoutParams) views.listView.getLayoutParams();
                     fragment.applyLayoutMode();
                     // The height is set to 0 after applyLayoutMode, and the bottom margin then
@@ -47,8 +47,8 @@ public final class ViewToggleTask implements Runnable {
             }
             default: {
                 // 0 is View.VISIBLE, so the view is only changed when it is not already showing.
-                if (fragment.views.loadingView.getVisibility() != 0) {
-                    fragment.views.loadingView.setVisibility(View.VISIBLE);
+                if (fragment.views.priceChgView.getVisibility() != 0) {
+                    fragment.views.priceChgView.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

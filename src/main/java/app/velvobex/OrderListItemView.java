@@ -19,7 +19,7 @@ import app.res.DrawableIds;
 import app.res.StringResIds;
 import app.table.TableCell;
 import app.table.TableRowController;
-import app.unboxing.EnumUnboxing;
+import app.flags.BitFlags;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
@@ -65,7 +65,7 @@ public final class OrderListItemView extends TableRowController implements Chang
         columnKeys.add(AppSettingKey.Payee);
         columnKeys.add(AppSettingKey.ClientID);
         columnKeys.add(AppSettingKey.Exchange);
-        padding = 0;
+        paddingDp = 0;
     }
 
     // Cells are matched on the ordinal of their column key
@@ -320,7 +320,7 @@ public final class OrderListItemView extends TableRowController implements Chang
                     int resId;
                     TextView label = (TextView) holder.statusLabel;
 
-                    switch ( EnumUnboxing.ordinal( order.status ) ) {
+                    switch ( BitFlags.ordinal( order.status ) ) {
                     case 1:
                         resId = StringResIds.LBL_PTRAN_STATUS_PROCESSING;
                         break;

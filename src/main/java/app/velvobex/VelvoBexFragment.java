@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.select.BaseSelectorView;
+import app.select.SelectorView;
 
 import app.table.TableListener;
 import app.table.TableRow;
@@ -80,7 +80,7 @@ import app.layout.DateUtils;
 
 import app.model2.Venue;
 
-import app.request.AssetPanel;
+import app.model4.BaseItem;
 
 import app.text.StringUtils;
 
@@ -110,7 +110,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
 
     public final HashMap stockInfoMap = new HashMap();
     public final ArrayList availableOptions = new ArrayList();
-    public SelectorView detailView = null;
+    public SelectionListAdapter detailView = null;
     public PopupDialog  dialog      = null;
 
     /**
@@ -558,7 +558,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         isPaused = true;
         setClientId(session.currClientId);
         tradeData.register(this, AppSettingKey.PendingTransactions);
-        appSettings.tradeSwitches.register(this, AppSettingKey.IsEnableStockTransfer);
+        MarketConfig.getInstance().register(this, AppSettingKey.IsEnableStockTransfer);
         session.register(this, AppSettingKey.CurrClientID);
         updatePendingTransactions(AppSettingKey.PendingTransactions, tradeData);
     }
@@ -572,10 +572,10 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
             Venue symbol = session.findSymbolInfo("SI_G2Trade");
             // Uses the trade venue's date when it is known. Otherwise it uses today shifted by the
             // connection's day offset.
-            final Date currDate = (symbol != null)? symbol.date: DateUtils.getDateWithOffset(session.dateOffsetDays);
+            final Date currDate = (symbol != null)? symbol.srvDate: DateUtils.dateHoursAgo(session.dateOffsetDays);
             final String code = pendingCode;
             final int offset = session.dateOffsetDays;
-            final boolean canSend = !StringUtils.isBlank(code) && !DateUtils.isEmpty(currDate) && !RequestFactory.session.offline;
+            final boolean canSend = !StringUtils.isBlank(code) && !DateUtils.isEmpty(currDate) && !RequestFactory.session.strictMode;
             if (!StringUtils.isBlank(selectedType) && selectedType.equals("OST")) {
                 if (canSend) {
                     String businessDate = StringUtils.formatDate(currDate, offset, false);
@@ -603,7 +603,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         }
 
         if (request != null) {
-            dispatchCommand(request, new AssetPanel(pendingCode));
+            dispatchCommand(request, new BaseItem(pendingCode));
         } else {
             setLockedState(false);
         }
@@ -670,13 +670,13 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         final String code = pendingCode;
         Individual account = tradeData.getOrAddClient(code, true);
         if (account != null) {
-            if (MarketConfig.isViewAvailable(PageType.CashTransfer) && account.foreign) {
+            if (MarketConfig.isViewAvailable(PageType.CashTransfer) && account.isMinor) {
                 availableOptions.add("OCT");
             }
-            if (!isSubAccount && MarketConfig.isViewAvailable(PageType.RightSubTicket) && account.chinese) {
+            if (!isSubAccount && MarketConfig.isViewAvailable(PageType.RightSubTicket) && account.isCitizen) {
                 availableOptions.add("ORS");
             }
-            if (!isSubAccount && MarketConfig.isViewAvailable(PageType.StockTransfer) && appSettings.tradeSwitches.loggedIn) {
+            if (!isSubAccount && MarketConfig.isViewAvailable(PageType.StockTransfer) && MarketConfig.getInstance().stockTransferEnabled) {
                 availableOptions.add("OST");
             }
         }
@@ -687,7 +687,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         // The selector is shown only when there is more than one option to choose from.
         final boolean visible = availableOptions.size() > 1;
         setTextNoStyle((TextView) buttonHolder.label, label);
-        MarketUtils.runOnMainThread(new VisibilityUpdater(this, visible, 5), hostActivity);
+        MarketUtils.runOnActivity(new VisibilityUpdater(this, visible, 5), hostActivity);
     }
 
     @Override
@@ -703,9 +703,9 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     @Override
     public void onPageShow(boolean forceFresh) {
         super.onPageShow(true);
-        MarketUtils.runOnMainThread(new FundAvailViews(this, 1), hostActivity);
+        MarketUtils.runOnActivity(new FundAvailViews(this, 1), hostActivity);
         tradeData.unregister(this, AppSettingKey.PendingTransactions);
-        appSettings.tradeSwitches.unregister(this, AppSettingKey.IsEnableStockTransfer);
+        MarketConfig.getInstance().unregister(this, AppSettingKey.IsEnableStockTransfer);
         session.unregister(this, AppSettingKey.CurrClientID);
         selectedType = "OCT";
         pendingCode = "";
@@ -734,7 +734,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     @Override
     public void setLockedState(boolean locking) {
         super.setLockedState(locking);
-        MarketUtils.runOnMainThread(new FundAvailViews(this, 0), hostActivity);
+        MarketUtils.runOnActivity(new FundAvailViews(this, 0), hostActivity);
     }
 
     @Override
@@ -856,7 +856,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         if (tableAdapter != null) {
             TableBaseView view = tableView;
             tableAdapter.sortKey = view.sortKey;
-            tableAdapter.sortOrder = view.sortOrder;
+            tableAdapter.sortDirection = view.sortOrder;
             tableAdapter.setSortState(getTableConfig());
             ArrayList keys = getSelectedCodes();
             ArrayList codes = new ArrayList();
@@ -883,7 +883,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
                             if (isNetworkReady()) {
                                 quote = new Quote2(key1);
                             } else {
-                                quote = quoteCache.getQuote(key1, true);
+                                quote = marketData.getSegment(key1, true);
                             }
                         }
                         codes.add(quote);
@@ -913,7 +913,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
             if (detailView == null) {
                 // The selector and its popup are created once per fragment and reused across view
                 // recreation.
-                detailView = new SelectorView(hostActivity);
+                detailView = new SelectionListAdapter(hostActivity);
                 detailView.owner = this;
             }
             if (dialog == null) {
@@ -933,7 +933,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         }
         PopupDialog popup = dialog;
         if (popup != null) {
-            popup.anchorView = (RelativeLayout) buttonHolder.container;
+            popup.anchor = (RelativeLayout) buttonHolder.container;
             // The popup is anchored to the option container. The container's click listener opens
             // it.
             popup.placement = 2;
@@ -970,7 +970,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
         if (view != null) {
             view.applyTheme(theme);
         }
-        BaseSelectorView selector = detailView;
+        SelectorView selector = detailView;
         if (selector != null) {
             selector.applyColors(theme);
         }

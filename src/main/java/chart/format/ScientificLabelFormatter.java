@@ -3,12 +3,10 @@ package chart.format;
 import android.text.SpannableStringBuilder;
 import android.text.style.SuperscriptSpan;
 
-import app.binding.ButtonHolder;
-
 /**
  * Renders exponent notation with the exponent as superscript, optionally writing the E as x10.
  */
-public final class ScientificLabelFormatter extends ButtonHolder {
+public final class ScientificLabelFormatter extends NumericLabelFormatter {
     public final boolean useX10;
 
     public ScientificLabelFormatter(boolean useX10) {

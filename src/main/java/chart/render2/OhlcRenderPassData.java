@@ -97,7 +97,7 @@ public final class OhlcRenderPassData extends SeriesRenderPassData {
     public final void clear() {
         xAxis = null;
         yAxis = null;
-        valueBuffer.setRange(-1, -1);
+        valueBuffer.setMinMax(-1, -1);
         isValidRange = false;
         doubleValues.clear();
         floatValues.clear();
@@ -119,7 +119,7 @@ public final class OhlcRenderPassData extends SeriesRenderPassData {
     public final void dispose() {
         xAxis = null;
         yAxis = null;
-        valueBuffer.setRange(-1, -1);
+        valueBuffer.setMinMax(-1, -1);
         isValidRange = false;
         doubleValues.disposeItems();
         floatValues.disposeItems();

@@ -64,7 +64,7 @@ public abstract class RenderPassData extends SeriesRenderPassData {
     public void clear() {
         xAxis = null;
         yAxis = null;
-        valueBuffer.setRange(-1, -1);
+        valueBuffer.setMinMax(-1, -1);
         isValidRange = false;
         doubleValues.clear();
         floatValues.clear();
@@ -82,7 +82,7 @@ public abstract class RenderPassData extends SeriesRenderPassData {
     public final void dispose() {
         xAxis = null;
         yAxis = null;
-        valueBuffer.setRange(-1, -1);
+        valueBuffer.setMinMax(-1, -1);
         isValidRange = false;
 
         doubleValues.disposeItems();

@@ -18,8 +18,8 @@ import app.collections.ReadOnlyProjection;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import collections.ViewAction;
-import app.render.RenderFactory;
+import app.actions.ViewAction;
+import functions.ProjectionFunction;
 import app.theme.Theme;
 import app.theme.ThemeHelper;
 import app.text.StringUtils;
@@ -29,7 +29,7 @@ import app.widget2.AnnotationHostSurface;
  * Shows one label per axis at the cursor. Labels live in a primary and a secondary projection, and
  * the secondary set is updated only when the caller passes true.
  */
-public final class CursorTooltipModifier extends BaseTooltipModifier implements RenderFactory {
+public final class CursorTooltipModifier extends BaseTooltipModifier implements ProjectionFunction {
 
     public ViewBase secondarySeriesGroup;
     public ViewBase primarySeriesGroup;
@@ -122,7 +122,7 @@ public final class CursorTooltipModifier extends BaseTooltipModifier implements 
      * it first appears with the current theme.
      */
     @Override
-    public final Object createTooltip(Object obj) {
+    public final Object apply(Object obj) {
         AxisBase axisBase = (AxisBase) obj;
         ViewAction viewAction = ((Axis) axisBase).seriesLayer;
         Context context = ((Axis) ((AxisBase) viewAction.owner)).getView().getContext();

@@ -108,7 +108,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
             Iterator iterator2 = seriesTooltipGroup.tooltips.iterator();
             while (iterator2.hasNext()) {
                 SeriesTooltip seriesTooltip = (SeriesTooltip) iterator2.next();
-                seriesTooltip.setContainer(seriesTooltipGroup.owner.tooltipView);
+                seriesTooltip.removeAnnotation(seriesTooltipGroup.owner.tooltipView);
                 seriesTooltip.clear();
             }
         }
@@ -151,7 +151,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                             // Both locks are taken in a fixed order and released in reverse order
                             // in finally, so an exception during the hit test still frees them.
                             ValueCache valueCache = ((SeriesBase) series.q).dataLock;
-                            ValueCache valueCache2 = series.u.f;
+                            ValueCache valueCache2 = series.u.pointCache;
                             valueCache.lockRead();
                             valueCache2.lockRead();
                             try {
@@ -159,8 +159,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                                 // The tooltip shows only if the store is not finished and reports
                                 // a hit or an inside point.
                                 if (!layoutStore.finished && (layoutStore.hit || layoutStore.inside) && series.F.b) {
-                                    seriesTooltip.hitTest(layoutStore, false);
-                                    seriesTooltip.setViewGroup(owner.tooltipView);
+                                    seriesTooltip.update(layoutStore, false);
+                                    seriesTooltip.addAnnotation(owner.tooltipView);
                                     seriesTooltip.layoutAt(owner.placer, seriesTooltipGroup.point);
                                     // continue skips the clear below, and the finally still
                                     // releases both locks first.
@@ -174,7 +174,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                     }
                     // Every tooltip not shown on this pass is cleared, including those with no
                     // series, those that fail the filter, and those that miss.
-                    seriesTooltip.setContainer(owner.tooltipView);
+                    seriesTooltip.removeAnnotation(owner.tooltipView);
                     seriesTooltip.clear();
                 }
             }

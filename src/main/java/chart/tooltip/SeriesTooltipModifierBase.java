@@ -6,32 +6,32 @@ import java.util.Iterator;
 
 import app.chart.modifier.SeriesScope;
 import app.collections.ViewBase;
-import app.layout.LayoutState;
+import hitinfo.ChartSeriesInfo;
+import hitinfo.TooltipInfoProvider;
 import collections.ItemArray;
-import app.render.RenderFactory;
+import functions.ProjectionFunction;
 import renderables.RenderableHolder;
 import app.text.StringUtils;
-import eventbus.Payload;
 
 /**
  * Base for tooltips that follow series. seriesFilter decides which series qualify.
  */
-public abstract class SeriesTooltipModifierBase extends BaseTooltipModifier implements RenderFactory {
+public abstract class SeriesTooltipModifierBase extends BaseTooltipModifier implements ProjectionFunction {
 
     public SeriesScope seriesFilter;
     public ViewBase seriesGroup;
 
     /**
-     * Builds the tooltip view from the series' Payload, using its layout state and this modifier's
+     * Builds the tooltip view from the series' tooltip provider, using its series info and this modifier's
      * surface type.
      */
     @Override
-    public final Object createTooltip(Object obj) {
-        Payload payload = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) obj).t;
-        Context context = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) payload.payload).getContext();
-        LayoutState state = payload.getState();
+    public final Object apply(Object obj) {
+        TooltipInfoProvider payload = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) obj).t;
+        Context context = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) payload.series).getContext();
+        ChartSeriesInfo state = payload.getState();
         StringUtils.checkNotNull(context, "context");
-        return payload.createView(context, state, this.surfaceType);
+        return payload.createTooltip(context, state, this.surfaceType);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.widget2.LayoutParams;
 public final class TooltipPlacer implements RenderStep {
 
     @Override
-    public final void placeTooltip(Object obj, Object pointF) {
+    public final void accept(Object obj, Object pointF) {
         View view = (View) obj;
         PointF pointF2 = (PointF) pointF;
         LayoutParams layoutParams = (LayoutParams) StringUtils.cast(LayoutParams.class, view.getLayoutParams());

@@ -15,12 +15,13 @@ import java.util.Iterator;
 import app.collections.ReadOnlyProjection;
 import app.tooltip.SeriesTooltip;
 import app.widget2.AnnotationHostSurface;
+import modifiers.ChartAnnotation;
 
 /**
  * Hosts series tooltips. Each layout pass collects the children's rectangles, sorted along the
  * stacking axis, then pushes overlapping ones apart.
  */
-public final class TooltipViewGroup extends AnnotationHostSurface {
+public final class TooltipViewGroup extends AnnotationHostSurface implements ChartAnnotation {
 
     public final MultiSeriesTooltipModifier owner;
 
@@ -180,7 +181,7 @@ public final class TooltipViewGroup extends AnnotationHostSurface {
     }
 
     /**
-     * Only tooltips of visible series are drawn, and nothing is drawn once the owner is detached.
+     * The markers of the tooltips that show a point are drawn, and nothing is drawn once the owner is detached.
      */
     @Override
     public final void onDraw(Canvas canvas) {
@@ -194,7 +195,7 @@ public final class TooltipViewGroup extends AnnotationHostSurface {
             for (int i = 0; i < readOnlyProjection.size(); i++) {
                 SeriesTooltip seriesTooltip = (SeriesTooltip) readOnlyProjection.get(i);
                 if (seriesTooltip.getSeriesInfo().visible) {
-                    seriesTooltip.draw(canvas);
+                    seriesTooltip.drawMarker(canvas);
                 }
             }
         }

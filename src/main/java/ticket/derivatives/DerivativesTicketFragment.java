@@ -34,13 +34,14 @@ import app.enums.CardColor;
 import app.lang.Language;
 import app.list.ui.CollectionAdapter;
 import app.model4.ModelBase;
-import app.model3.QueuePrice;
+import app.model3.Quote;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
 import app.news.web.UiUpdateRunnable;
 import app.order.Order2;
 import app.order.StockPosition;
-import app.order.input.OrderInput;
+import app.model4.PositionItem;
+import app.model5.OrderRecord;
 import app.order.ui2.EquityConfirmFragment;
 import app.order.ui2.Retryable;
 import app.order.ui2.TicketLayoutListener;
@@ -48,12 +49,10 @@ import app.portfolio.ui.OrderSelectListener;
 import app.portfolio.ui.PositionListener;
 import app.data.Entity;
 import app.protocol.OrderConfirmData;
-import app.protocol.ReplyMessage;
+import response.Response;
 import app.quote4.OrderSelectionListener;
 import app.request.OrderActionContext;
-import app.request.OrderRequestContext;
 import app.request.RequestContext;
-import app.requests.RequestFactory;
 import app.util2.Logger;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -67,7 +66,6 @@ import app.ui3.StateCallback;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 import app.views.TicketViews;
-import app.watchlist.SymbolListStore;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -109,7 +107,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public int pageMode = 0; // 1: detailed input
     public int tabType = 0; // 0: Positions, 1: Orderbook
     
-    public UCTicketDerivativesSimpleInputView simpleInputCtrl = null;
+    public UCTicketDerivativesSimpleInputView simpleInputView = null;
     public UCTicketEquityInputView detailInputView = null;
 	public EquityConfirmFragment orderFragment = null;
     public CollectionAdapter pagerAdapter = null;
@@ -118,11 +116,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public OrderbookView orderbookView = null;
     
     /** Order waiting to be submitted. */
-    public OrderInput pendingRequest = null;
+    public OrderRecord pendingRequest = null;
     public String pendingSymbol = null;
 
     /** Saved state of the detailed input form. */
-    public OrderRequestContext inputData = null;
+    public PositionItem inputData = null;
 
     public DerivativesTicketFragment() {
         super();
@@ -172,7 +170,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // is set, so no listener or server subscription is left on a symbol the page no longer
         // shows.
         if (this.activeQuote != null) {
-            this.activeQuote.close(this);
+            this.activeQuote.unregisterAll(this);
             this.activeQuote = null;
 
             // The depth subscription is cancelled before the quote subscription, the reverse of
@@ -207,7 +205,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             detailedModel.setDataContext(activeQuote);
 
         if (this.detailInputView != null) {
-            detailInputView.programSetSymbol(activeQuote, pendingCode);
+            detailInputView.setSecurity(activeQuote, pendingCode);
         }
 
         this.animateEnabled = false;
@@ -371,7 +369,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         this.pendingCode = symbol;
         
         if (detailInputView != null) {
-            detailInputView.programSetSymbol(activeQuote, symbol);
+            detailInputView.setSecurity(activeQuote, symbol);
         }
         
         // portfolioView and orderbookView are used without a null check; they are created in
@@ -391,21 +389,21 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (symbolList == null) {
             // Stock options and futures keep separate local watchlists under separate profile ids.
             String profileId = isStockOptions() ? "LocalStockOptsProfileID" : "LocalFuturesProfileID";
-            this.symbolList = SymbolListStore.obtainInstance(profileId, 4, true);
-            this.symbolList.activationRegistered(this, AppSettingKey.SymbolList);
+            this.symbolList = this.gatewayStatus.getOrCreateProfile(profileId, 4, true);
+            this.symbolList.register(this, AppSettingKey.SymbolList);
         }
 
         // Ensure favorites button reflects the current state of the symbolList
         updateWatchButton();
 
-        String symbolId = isStockOptions() ? this.connection.stockOptsAccount : this.session.futuresAccount;
+        String symbolId = isStockOptions() ? this.session.stockOptsAccount : this.session.futuresAccount;
         // Forced so that returning to the page always rebinds the account views, even when the
         // account did not change, because onPause set it to null.
         setSymbol(symbolId, true);
 
         // Only the client id of the current market is listened to, so an account change in the
         // other market does not reload this page.
-        this.session.activationRegistered(this, isStockOptions() ? AppSettingKey.LastStockOptsClientID : AppSettingKey.LastFuturesClientID);
+        this.session.register(this, isStockOptions() ? AppSettingKey.LastStockOptsClientID : AppSettingKey.LastFuturesClientID);
 
         AppSettingKey targetOrderSetting = isStockOptions() ? AppSettingKey.StockOptionsOrders : AppSettingKey.FuturesOrders;
         this.tradeData.register(this, targetOrderSetting);
@@ -494,15 +492,15 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         }
 
         // Simple input
-        if (simpleInputCtrl != null) {
+        if (simpleInputView != null) {
             boolean supportsFutures = !isStockOptions();
             boolean supportsOptions = isStockOptions();
 
-            simpleInputCtrl.acceptFuturesOption = supportsFutures;
-            simpleInputCtrl.acceptPutCall = supportsOptions;
+            simpleInputView.acceptFuturesOption = supportsFutures;
+            simpleInputView.acceptPutCall = supportsOptions;
 
-            MarketUtils.runOnUiThread(new UiUpdateTask(simpleInputCtrl, true, simpleInputCtrl, 4));
-            simpleInputCtrl.orderSelectListener = this;
+            MarketUtils.runOnUiThread(new UiUpdateTask(simpleInputView, true, simpleInputView, 4));
+            simpleInputView.orderSelectListener = this;
         }
 
         // Detailed input
@@ -513,7 +511,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             detailInputView.isFutures = supportsFutures8;
             detailInputView.isSpreadOrder = supportsOptions8;
 
-            detailInputView.refreshColumnDimensions();
+            detailInputView.updateLayoutSizes();
 			detailInputView.listener = this;
         }
 
@@ -584,8 +582,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             ((CompositeCtrl) title.compCtrl).scrollListener = null;
         }
 		
-        if (this.simpleInputCtrl != null) 
-            this.simpleInputCtrl.orderSelectListener = null;
+        if (this.simpleInputView != null) 
+            this.simpleInputView.orderSelectListener = null;
         
         if (this.detailInputView != null) 
             this.detailInputView.listener = null;
@@ -635,7 +633,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void refreshPage() {
+    public final void onDataUpdated() {
         Quote2 quote = this.activeQuote;
         loadSymbol(quote != null ? quote.code : null, true);
     }
@@ -659,7 +657,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void clearPendingRequests() {
+    public final void onSecondData() {
         pendingKey = null;
         pendingSymbol = null;
     }
@@ -670,7 +668,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     }
 
     @Override
-    public final void onConfirmOrder() {
+    public final void retry() {
         if (pendingRequest != null) {
             setLockedState(true);
             // If no request was sent, the loading indicator is hidden again since no reply will
@@ -700,10 +698,10 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             String text = (String) data;
             boolean empty = StringUtils.isEmpty(text);
             if (!empty) {
-                RequestContext saved = this.inputData;
+                PositionItem saved = this.inputData;
                 // Saved form data is kept only when it belongs to the same symbol; an empty or
                 // different symbol discards it.
-                if (saved != null && !MarketUtils.sameSymbol(saved.symbol, text)) {
+                if (saved != null && !MarketUtils.isSameSymbol(saved.title, text)) {
                     this.inputData = null;
                 }
             } else {
@@ -712,21 +710,21 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             this.pendingTitle = empty ? null : text;
             // Without load, or while the page is inactive, the symbol is only remembered in
             // pendingTitle and loaded in onResume.
-            if (!load || !isActivePage()) {
+            if (!load || !isResumed()) {
                 return;
             }
             symbol = this.pendingTitle;
         } else {
-            if (!(data instanceof OrderRequestContext)) {
+            if (!(data instanceof PositionItem)) {
                 return;
             }
             // A saved order form also sets the symbol to load, so the form and the quote stay in
             // step.
-            this.pendingTitle = (this.inputData = (OrderRequestContext) data).symbol;
-            if (!load || !isActivePage()) {
+            this.pendingTitle = (this.inputData = (PositionItem) data).title;
+            if (!load || !isResumed()) {
                 return;
             }
-            symbol = this.inputData.symbol;
+            symbol = this.inputData.title;
         }
         loadSymbol(symbol, false);
     }
@@ -736,23 +734,23 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
     @Override
     public final void onLocalData(Entity message) {
-        ReplyMessage reply = (ReplyMessage) message;
+        Response reply = (Response) message;
         // 10: order reply, 30: quote subscription reply, 34: depth subscription reply
-        int ordinal = reply.type.ordinal();
+        int ordinal = reply.messageType.ordinal();
         String none = null;
         if (ordinal != 10) {
             if (ordinal != 30) {
                 // A depth reply counts only if it is for the symbol whose quote subscription
                 // succeeded (pendingKey); pendingSymbol then holds the symbol with an open depth
                 // subscription, or null when the depth request failed.
-                if (ordinal == 34 && MarketUtils.sameSymbol(reply.getSymbol(), this.pendingKey)) {
-                    pendingSymbol = reply.success ? reply.getSymbol() : none;
+                if (ordinal == 34 && MarketUtils.isSameSymbol(reply.getSymbol(), this.pendingKey)) {
+                    pendingSymbol = reply.deleted ? reply.getSymbol() : none;
                 }
-            } else if (MarketUtils.sameSymbol(reply.getSymbol(), pendingTitle)) {
+            } else if (MarketUtils.isSameSymbol(reply.getSymbol(), pendingTitle)) {
                 // On success pendingKey records the open quote subscription so setQuote and
                 // onPause can unsubscribe it later; on failure it stays null and nothing is
                 // unsubscribed.
-                this.pendingKey = reply.success ? reply.getSymbol() : null;
+                this.pendingKey = reply.deleted ? reply.getSymbol() : null;
                 // Clearing pendingTitle marks the wait as over, so a repeated reply for the same
                 // symbol does not start a second depth subscription.
                 pendingTitle = null;
@@ -778,17 +776,17 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             // Replies with codes -16, -18 or -21 are not final: the user is asked to confirm, and
             // the three flags are handed on so the callback can resend the order with the matching
             // confirmations.
-            boolean warning16 = reply.code.equals("-16");
-            boolean warning18 = reply.code.equals("-18");
-            boolean warning21 = reply.code.equals("-21");
+            boolean warning16 = reply.resultCode.equals("-16");
+            boolean warning18 = reply.resultCode.equals("-18");
+            boolean warning21 = reply.resultCode.equals("-21");
             // Any other order reply ends the attempt; the pending order is dropped and the view
             // state is refreshed on the UI thread.
             if (!warning16 && !warning18 && !warning21) {
                 pendingRequest = null;
                 MarketUtils.runOnUiThread(new ViewStateUpdater(this, 0));
             } else {
-                MessageHelper.showConfirmDialog(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.text, reply.code, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
-                        MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderWarningCallback(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
+                MessageHelper.showConfirmDialog(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.error, reply.resultCode, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
+                        MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderActionClickListener(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
             }
         }
     }
@@ -850,7 +848,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
     /** Fills the detailed input with the price picked in the order queue. */
     @Override
-    public final void onQueuePriceSelected(QueuePrice price) {
+    public final void onOrderSelected(Quote price) {
         // The queue price fills both order price fields with the same rounded value; -1 is passed
         // as the old price.
         if (price == null) {
@@ -861,7 +859,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // price.
         switchPageMode(1, false);
         if (detailInputView != null) {
-            boolean buySide = price.buySide;
+            // The level's side: Quote2 builds its bid levels with true.
+            boolean buySide = price.delayed;
             double value = price.price;
             BigDecimal oldPrice = BigDecimal.valueOf(-1L);
             BigDecimal newPrice = MarketUtils.roundToDecimal(value);
@@ -886,7 +885,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         title.compCtrl = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
         title.choiceLayout = (RelativeLayout) view.findViewById(ViewIds.viewChoice);
         title.choiceBody = (RelativeLayout) view.findViewById(ViewIds.viewChoiceBody);
-        simpleInputCtrl = (UCTicketDerivativesSimpleInputView) view.findViewById(ViewIds.simpleInputVC);
+        simpleInputView = (UCTicketDerivativesSimpleInputView) view.findViewById(ViewIds.simpleInputVC);
         detailInputView = (UCTicketEquityInputView) view.findViewById(ViewIds.detailInputVC);
         summaryModel = (UCQuoteBasicView) view.findViewById(ViewIds.quoteBasicView);
         orderQueueView = (OrderQueueView) view.findViewById(ViewIds.orderqueueView);
@@ -915,7 +914,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onQueueExpanded() {}
 
     @Override
-    public final void onOrderSubmitted(OrderInput order) {
+    public final void onOrderRequest(OrderRecord order) {
         this.pendingRequest = order;
         Quote2 quote = this.activeQuote;
         // Symbol, account and channel are filled here so the order always matches the shown quote
@@ -924,7 +923,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         order.account = pendingCode;
         SessionState connection = this.session;
         order.channel = connection.orderChannel;
-        // With confirmation on, the order waits for onConfirmOrder; it is only shown when a quote
+        // With confirmation on, the order waits for retry (the confirm button); it is only shown when a quote
         // exists, since the contract size comes from it.
         if (connection.confirmBeforeSubmit) {
             if (orderFragment != null && quote != null) {
@@ -932,18 +931,18 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 OrderConfirmData confirm = new OrderConfirmData();
                 confirm.action = ActionType.ConfirmOrder;
                 confirm.step = (short) 4;
-                OrderInput pending = this.pendingRequest;
+                OrderRecord pending = this.pendingRequest;
                 confirm.account = (String) pending.account;
                 confirm.symbol = pending.symbol;
                 confirm.setMultiplier(contractSize);
-                BigDecimal price = this.pendingRequest.price;
+                BigDecimal price = this.pendingRequest.limitPrice;
                 // Amount is price times contract size, e.g. price 25.5 with size 50 gives 1275;
                 // without a price it is NaN.
                 confirm.setAmount(price != null ? price.doubleValue() * contractSize : Double.NaN);
-                OrderInput request = this.pendingRequest;
-                confirm.quantity = request.quantity;
-                confirm.priceType = request.priceType;
-                confirm.side = request.side;
+                OrderRecord request = this.pendingRequest;
+                confirm.quantity = request.avgPrice;
+                confirm.priceType = request.orderExchange;
+                confirm.side = request.active;
                 confirm.currency = "HKD";
                 confirm.channel = request.channel;
                 orderFragment.onObjectChanged(this.activeQuote, false);
@@ -968,7 +967,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // All listeners and both subscriptions are released on pause; onResume recreates them.
         ListenerRegistry symbolList = this.symbolList;
         if (symbolList != null) {
-            symbolList.close(this);
+            symbolList.unregisterAll(this);
             this.symbolList = null;
         }
         if (!StringUtils.isEmpty(pendingSymbol)) {
@@ -998,11 +997,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // Unless forced, loading the symbol already shown does nothing.
         if (!force) {
             Quote2 quote = this.activeQuote;
-            if (quote != null && MarketUtils.sameSymbol(quote.code, symbol)) {
+            if (quote != null && MarketUtils.isSameSymbol(quote.code, symbol)) {
                 return;
             }
         }
-        setQuote(quoteCache.getQuote(symbol, true));
+        setQuote(marketData.getSegment(symbol, true));
         if (pageMode == 1) {
             View detailButton = title.detailButton;
             switchPageMode(1, false);
@@ -1010,7 +1009,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         refreshDerivativeViews();
         // A quote subscription is sent only with a trade or quote session; pendingTitle then marks
         // the symbol whose reply is awaited.
-        if (hasTradeSession() || hasQuoteSession()) {
+        if (isTradeConnected() || isConnected()) {
             this.pendingTitle = symbol;
             if (!StringUtils.isEmpty(symbol)) {
                 Message request;
@@ -1043,7 +1042,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             // The position is looked up for the current account and the shown quote's code.
             this.activeOrder = tradeData.getOrAddHolding(pendingCode, quote.code, "F-12", false);
         }
-        UCTicketDerivativesSimpleInputView simpleInput = this.simpleInputCtrl;
+        UCTicketDerivativesSimpleInputView simpleInput = this.simpleInputView;
         if (simpleInput != null) {
             Quote2 newQuote = this.activeQuote;
             StockPosition newPosition = this.activeOrder;
@@ -1051,13 +1050,13 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             // The old quote and position are closed before new ones are registered, so the simple
             // input listens to one of each at most.
             if (oldQuote != null) {
-                oldQuote.close(simpleInput);
+                oldQuote.unregisterAll(simpleInput);
                 simpleInput.quote = null;
             }
             if (newQuote != null) {
                 simpleInput.quote = newQuote;
                 simpleInput.initQuoteFields();
-                simpleInput.quote.registerFields(simpleInput, simpleInput.quoteFields);
+                simpleInput.quote.registerAll(simpleInput, simpleInput.quoteFields);
             }
             Quote2 quoteData = simpleInput.quote;
             if (quoteData == null) {
@@ -1072,13 +1071,13 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             }
             ListenerRegistry oldPosition = simpleInput.position;
             if (oldPosition != null) {
-                oldPosition.close(simpleInput);
+                oldPosition.unregisterAll(simpleInput);
                 simpleInput.position = null;
             }
             if (newPosition != null) {
                 simpleInput.position = newPosition;
                 simpleInput.initPositionFields();
-                simpleInput.position.registerFields(simpleInput, simpleInput.positionFields);
+                simpleInput.position.registerAll(simpleInput, simpleInput.positionFields);
             }
             StockPosition positionData = simpleInput.position;
             if (positionData == null) {
@@ -1155,26 +1154,26 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onQueueHidden() {}
 
     /** Sends the order; returns whether a request was sent. */
-    public final boolean submitOrder(OrderInput order, boolean confirmedWarning, boolean confirmedOverride) {
+    public final boolean submitOrder(OrderRecord order, boolean confirmedWarning, boolean confirmedOverride) {
         boolean sent = false;
         // An order without an account or symbol is never sent, and false is returned so callers
         // hide the loading indicator.
         if (order != null && !StringUtils.isEmpty((String) order.account) && !StringUtils.isEmpty(order.symbol)) {
             // The price is cleared for price types that do not need one, so a stale price from the
             // form is not sent.
-            order.price = MarketUtils.requiresPrice(order.priceType) ? order.price : null;
+            order.limitPrice = MarketUtils.isNotCashAccount(order.orderExchange) ? order.limitPrice : null;
             order.reference = null;
-            order.confirmedWarning = confirmedWarning;
-            order.confirmedOverride = confirmedOverride;
-            Message request = RequestFactory.placeOrder(order);
+            order.rejected = confirmedWarning;
+            order.expired = confirmedOverride;
+            Message request = Logger.buildNewOrderRequest(order);
             if (request != null) {
                 // The context keeps the sent order values so the reply can be matched to them.
-                OrderRequestContext context = new OrderRequestContext(pendingCode);
-                context.symbol = order.symbol;
-                context.side = order.side;
-                context.price = order.price;
-                context.quantity = order.quantity;
-                context.priceType = order.priceType;
+                PositionItem context = new PositionItem(pendingCode);
+                context.title = order.symbol;
+                context.buy = order.active;
+                context.price = order.limitPrice;
+                context.quantity = order.avgPrice;
+                context.orderType = order.orderExchange;
                 context.channel = order.channel;
                 dispatchSubEvent(request, context);
                 sent = true;

@@ -28,14 +28,14 @@ public final class LabelTextUpdater implements Runnable {
     public final void run() {
         switch (field) {
             case 0:
-                TextView label = ticket.labels.primaryLabel;
+                TextView label = ticket.views.primaryLabel;
                 if (label != null) {
                     // A missing label is skipped rather than failing.
                     label.setText(text);
                 }
                 break;
             default:
-                label = ticket.labels.secondaryLabel;
+                label = ticket.views.secondaryLabel;
                 if (label != null) {
                     label.setText(text);
                 }

@@ -58,16 +58,16 @@ public final class PanelClickListener implements View.OnClickListener {
                 // The symbol code is read inside the condition, so every branch below has a
                 // non-empty code.
                 if (owner.symbolList != null && owner.activeQuote != null && !StringUtils.isEmpty(code = owner.activeQuote.code)) {
-                    if (owner.symbolList.contains(code)) {
-                        owner.symbolList.remove(code, false);
+                    if (owner.symbolList.containsSymbol(code)) {
+                        owner.symbolList.removeSymbol(code, false);
                         owner.refreshWatchlist(owner.symbolList);
                     } else if (owner.symbolList == null || StringUtils.isEmpty(code)) {
                         // empty
-                    } else if (owner.symbolList.items.size() >= owner.config.limits.getQuoteLimit()) {
+                    } else if (owner.symbolList.isFull()) {
                         String msg = MarketUtils.getStringRes(owner.isStockOptions() ? StringResIds.MSG_WL_STOCKOPTIONS_FULL : StringResIds.MSG_WL_DERIVATIVES_FULL);
                         MessageHelper.showMessageIfNotBlank(msg);
                     } else {
-                        owner.symbolList.add(code);
+                        owner.symbolList.addSymbol(code);
                         owner.refreshWatchlist(owner.symbolList);
                     }
                     // Runs after remove, add or refusal so the watch button always reflects the
@@ -92,8 +92,8 @@ public final class PanelClickListener implements View.OnClickListener {
                     // Page 0 is positions; marking it not loaded makes it fetch again.
                     pager.setCurrentItem(0);
                 }
-                if (owner.positionView != null) {
-                    owner.positionView.setLoaded(false);
+                if (owner.portfolioView != null) {
+                    owner.portfolioView.setLoaded(false);
                 }
                 break;
             default:

@@ -90,13 +90,13 @@ public final class QuantityClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                boolean cacheEnabled = ticket.session.cacheEnabled;
+                boolean cacheEnabled = ticket.formatter.cacheEnabled;
                 // The comparison reads the old value before assigning the negation, so it is
                 // always true and the flag always toggles.
                 if (cacheEnabled != (cacheEnabled = !cacheEnabled)) {
-                    ticket.session.cacheEnabled = cacheEnabled;
+                    ticket.formatter.cacheEnabled = cacheEnabled;
                     // The session is told the field changed after the new value is stored.
-                    ticket.session.setField(AppSettingKey.IsOrderT1);
+                    ticket.formatter.dispatch(AppSettingKey.IsOrderT1);
                 }
                 break;
         } // switch

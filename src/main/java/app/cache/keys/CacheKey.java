@@ -27,4 +27,9 @@ public final class CacheKey {
     public final int hashCode() {
         return Objects.hash(code, id);
     }
+
+    /** A trade key needs its code and an id (Long.MIN_VALUE marks a missing id). */
+    public final boolean isValid() {
+        return code != null && code.length() > 0 && id != Long.MIN_VALUE;
+    }
 }

@@ -9,16 +9,14 @@ import hitinfo.LinePointInfo;
 import hitinfo.TooltipInfoProvider;
 import hitinfo.XyPointInfo;
 
-import modifiers.CursorInteraction;
-import modifiers.RolloverInteraction;
-import modifiers.TooltipInteraction;
+import app.chart.modifier.GridModifier;
 
 import renderables.RenderableHolder;
-import renderable.XySeries;
+import series.LineSeries;
 
 /**
- * Mode 1 makes line point infos; mode 0 makes PriceTooltips for cursor, rollover and tooltip
- * interactions.
+ * Mode 1 makes line point infos; mode 0 makes PriceTooltips for the cursor modifier
+ * (GridModifier).
  */
 public final class ChartDataFactory extends TooltipInfoProvider {
     public int mode;
@@ -44,8 +42,8 @@ public final class ChartDataFactory extends TooltipInfoProvider {
     public final XyPointInfo createXyInfo() {
         switch(this.mode) {
             case 1: {
-                // Assumes the attached series is an XySeries.
-                LinePointInfo info = new LinePointInfo((XySeries)((RenderableHolder)this.series));
+                // Assumes the attached series is a LineSeries.
+                LinePointInfo info = new LinePointInfo((LineSeries)((RenderableHolder)this.series));
                 return (XyPointInfo)info;
             }
             default: {
@@ -69,7 +67,7 @@ public final class ChartDataFactory extends TooltipInfoProvider {
     public final SeriesTooltip createXyTooltip(Context context, XyPointInfo series, Class class_) {
         switch(this.mode) {
             case 0: {
-                if(class_ != CursorInteraction.class && class_ != RolloverInteraction.class && class_ != TooltipInteraction.class) {
+                if(class_ != GridModifier.class) {
                     return super.createXyTooltip(context, series, class_);
                 } else {
                     // The tooltip is built in mode 1.

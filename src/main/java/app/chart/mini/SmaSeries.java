@@ -45,13 +45,13 @@ public final class SmaSeries {
         ButtonHolder b = settings;
         this.dataSeries = new BasicPassArgs(Date.class);
         LineSeries c = new LineSeries();
-        c.setDataSeries(this.dataSeries);
+        c.C(this.dataSeries);
         this.series = c;
 
         PenBuilder builder = b.strokeBuilder();
         builder.color = Color.BLUE;
         StrokeColorStyle s = builder.thickness(1.0F).build();
-        c.strokeStyle.set(s);
+        c.l.b(s);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class SmaSeries {
             PenBuilder b = settings.strokeBuilder();
             b.color = color;
             StrokeColorStyle style = b.thickness(0.5F).build();
-            line.strokeStyle.set(style);
+            line.l.b(style);
         }
     }
 }

@@ -8,13 +8,11 @@ import hitinfo.ChartSeriesInfo;
 import hitinfo.OhlcPointInfo;
 import hitinfo.TooltipInfoProvider;
 
-import modifiers.CursorInteraction;
-import modifiers.RolloverInteraction;
-import modifiers.TooltipInteraction;
+import app.chart.modifier.GridModifier;
 
 /**
- * Gives the shared OhlcTooltip for cursor, rollover and tooltip interactions; other interactions
- * use the default.
+ * Gives the shared OhlcTooltip for the cursor modifier (GridModifier); other modifiers use the
+ * default.
  */
 public final class TooltipFactory extends TooltipInfoProvider {
     public OhlcTooltip tooltip;
@@ -27,7 +25,7 @@ public final class TooltipFactory extends TooltipInfoProvider {
     public SeriesTooltip createOhlcTooltip(Context context, OhlcPointInfo seriesInfo, Class class_) {
         // The same instance is returned each time, so it is rebound rather than recreated; it may
         // be null if never set.
-        return class_ == CursorInteraction.class || class_ == RolloverInteraction.class || class_ == TooltipInteraction.class ? (SeriesTooltip)this.tooltip : super.createOhlcTooltip(context, seriesInfo, class_);
+        return class_ == GridModifier.class ? (SeriesTooltip)this.tooltip : super.createOhlcTooltip(context, seriesInfo, class_);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.theme.Theme;
 import app.theme.ThemeHelper;
 import app.text.StringUtils;
 import chart.ChartSurface;
-import visuals.HitTestFlags;
+import chart.ChartSeriesHost;
 
 /**
  * Base for chart modifiers. Subclasses override only the empty hooks they need.
@@ -112,7 +112,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
         return this.serviceRegistry.attached ? this.surface.getContext() : null;
     }
 
-    public final HitTestFlags getModifierSurface() {
+    public final ChartSeriesHost getModifierSurface() {
         return this.serviceRegistry.attached ? this.surface.getModifierSurface() : null;
     }
 

@@ -1,6 +1,6 @@
 package app.chart.modifier;
 
-public abstract class DefaultModifier extends AppStrings {
+public abstract class DefaultModifier extends SurfaceGestureBase {
 
     /**
      * Passes null as the single AppStrings constructor argument.

@@ -1,9 +1,9 @@
 package app.chart.modifier;
 
-public abstract class DefaultModifierBase extends TicketViews {
+public abstract class DefaultModifierBase extends AxisGestureBase {
 
     /**
-     * Passes null for both TicketViews arguments, whereas GridModifier supplies real ones.
+     * Passes null for both AxisGestureBase arguments, whereas GridModifier supplies real ones.
      */
     protected DefaultModifierBase() {
         super(null, null);

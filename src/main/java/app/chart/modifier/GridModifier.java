@@ -6,7 +6,7 @@ import app.theme.Theme;
 import chart.tooltip.CompositeTooltipModifier;
 import chart.tooltip.CursorTooltipModifier;
 
-public final class GridModifier extends TicketViews {
+public final class GridModifier extends AxisGestureBase {
     public final boolean visible = true;
     public final Paint paint = new Paint();
 
@@ -20,8 +20,8 @@ public final class GridModifier extends TicketViews {
      */
     @Override
     public final void applyTheme(Theme theme) {
-        this.tooltipModifier.applyTheme(theme);
-        this.cursorModifier.applyTheme(theme);
+        this.surface2.applyTheme(theme);
+        this.axisGroup.applyTheme(theme);
         theme.lineStyle.applyStroke(this.paint);
     }
 }

@@ -43,20 +43,20 @@ public final class PointerRouter implements RenderStep {
     }
 
     /**
-     * owner must be a TicketViews. The flag passes through unchanged, to the tooltip modifier
+     * owner must be an AxisGestureBase. The flag passes through unchanged, to the tooltip modifier
      * before the cursor modifier.
      */
     public final void dispatchPointer(PointF pointf, Boolean bl) {
         switch (this.mode) {
             default: {
                 if (bl) {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragEnd(pointf, true);
-                    modifier.cursorModifier.onDragEnd(pointf, true);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragEnd(pointf, true);
+                    modifier.axisGroup.onDragEnd(pointf, true);
                 } else {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragEnd(pointf, false);
-                    modifier.cursorModifier.onDragEnd(pointf, false);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragEnd(pointf, false);
+                    modifier.axisGroup.onDragEnd(pointf, false);
                 }
                 return;
 
@@ -64,25 +64,25 @@ public final class PointerRouter implements RenderStep {
 
             case 1:
                 if (bl) {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragStart(pointf, true);
-                    modifier.cursorModifier.onDragStart(pointf, true);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragStart(pointf, true);
+                    modifier.axisGroup.onDragStart(pointf, true);
                 } else {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragStart(pointf, false);
-                    modifier.cursorModifier.onDragStart(pointf, false);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragStart(pointf, false);
+                    modifier.axisGroup.onDragStart(pointf, false);
                 }
                 return;
 
             case 0:
                 if (bl) {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragMove(pointf, true);
-                    modifier.cursorModifier.onDragMove(pointf, true);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragMove(pointf, true);
+                    modifier.axisGroup.onDragMove(pointf, true);
                 } else {
-                    TicketViews modifier = ((TicketViews) this.owner);
-                    modifier.tooltipModifier.onDragMove(pointf, false);
-                    modifier.cursorModifier.onDragMove(pointf, false);
+                    AxisGestureBase modifier = ((AxisGestureBase) this.owner);
+                    modifier.surface2.onDragMove(pointf, false);
+                    modifier.axisGroup.onDragMove(pointf, false);
                 }
                 return;
         }

@@ -4,9 +4,9 @@ import framework.BoolListener;
 import framework.PropertyListener;
 
 public final class SurfaceModifierAdapter implements BoolListener, PropertyListener {
-    public final AppStrings modifier;
+    public final SurfaceGestureBase modifier;
 
-    public SurfaceModifierAdapter(AppStrings modifier) {
+    public SurfaceModifierAdapter(SurfaceGestureBase modifier) {
         this.modifier = modifier;
     }
 
@@ -16,7 +16,7 @@ public final class SurfaceModifierAdapter implements BoolListener, PropertyListe
     @Override
     public final void onChanged(boolean enabled) {
         if (this.modifier.serviceRegistry.attached) {
-            this.modifier.seriesFilter.setEnabled(enabled);
+            this.modifier.surface2.setEnabled(enabled);
         }
     }
 
@@ -25,7 +25,7 @@ public final class SurfaceModifierAdapter implements BoolListener, PropertyListe
      */
     @Override
     public final void onPropertyChanged(Object oldValue, Object newValue) {
-        this.modifier.seriesFilter.scope = (SeriesScope) newValue;
+        this.modifier.surface2.seriesFilter = (SeriesScope) newValue;
     }
 
 

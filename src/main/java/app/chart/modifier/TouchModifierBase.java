@@ -77,9 +77,9 @@ public abstract class TouchModifierBase extends ChartModifier {
         }
 
         if (!withinBounds) {
-            TicketViews views = (TicketViews) this;
-            views.tooltipModifier.reset();
-            views.cursorModifier.reset();
+            AxisGestureBase views = (AxisGestureBase) this;
+            views.surface2.reset();
+            views.axisGroup.reset();
         }
 
         return withinBounds;

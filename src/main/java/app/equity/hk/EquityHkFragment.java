@@ -30,7 +30,7 @@ import app.login.ResultCallback;
 
 import app.data.Entity;
 import app.enums.AppSettingKey;
-import enums.ColorTheme;
+import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
 import app.enums.Screen;
@@ -70,7 +70,7 @@ import app.text.StringUtils;
 
 import app.flags.BitFlags;
 
-import settings.SettingChange;
+import app.lang.Language;
 
 /**
  * Page fragment for the HK equity screen. It keeps one quote subscription (currentStock), a table
@@ -189,15 +189,15 @@ public class EquityHkFragment extends BasePageFragment implements
 					// Type-5 messages are sent for the codes filterUnselected keeps (when
 					// resetConnString is true) or for the currently selected codes. Then the new
 					// list is recorded as selected.
-					sendMessageWithType(remainCodes, 5);
+					sendListMessage(removedCodes, 5);
 				}else {
-					sendMessageWithType(getSelectedCodes(), 5);
+					sendListMessage(getSelectedCodes(), 5);
 				}
 				addSelectedCodes(ricList,true);
 				if(resetConnString){
 					// Codes from excludeMatching are sent as a type-5 batch only after the new
 					// selection is stored.
-					sendMultiMessage(removedCodes, 5);
+					sendMultiMessage(remainCodes, 5);
 				}
 			}
 			synchronized(rowCodes) {
@@ -289,7 +289,7 @@ public class EquityHkFragment extends BasePageFragment implements
 			if (force || !MarketUtils.isSameSymbol(pendingKey, normalized)) {
 				pendingTitle = normalized;
 				setLockedState(true);
-				requestSymbol(pendingTitle, 2);
+				sendMessageWithType(pendingTitle, 2);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	 */
 	@Override
 	public final void onShown() {
-		if (canRefresh()) {
+		if (isNetworkReady()) {
 			setLockedState(true);
 			boolean watchSent;
 			if (watchCodes.size() > 0) {
@@ -340,17 +340,14 @@ public class EquityHkFragment extends BasePageFragment implements
 	public final void onCloseRequested() {
 	}
 
-	@Override
 	public final void onPanelDetached() {
 
 	}
 
-	@Override
 	public final void onPanelAttached() {
 
 	}
 
-	@Override
 	public final void onPageClosed() {
 
 	}
@@ -504,7 +501,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		}else if (localCodes.size() > 0) {
 			// This assumes bondsByType has an entry for that id; a missing entry throws a
 			// NullPointerException here.
-			ArrayList levelIds=(ArrayList) connection.bondsByType.get(localCodes.get(0));
+			ArrayList levelIds=(ArrayList) session.bondsByType.get(localCodes.get(0));
 			if(levelIds.size()>0){
 				selectedCode=((RangeRecord)levelIds.get(0)).key;
 			}
@@ -512,7 +509,6 @@ public class EquityHkFragment extends BasePageFragment implements
 		loadQuote(selectedCode,true);
 	}
 
-	@Override
 	public final void onStopHook() {
 
 	}
@@ -547,7 +543,7 @@ public class EquityHkFragment extends BasePageFragment implements
 		}
 		// Each row is forced to 75 units, scaled.
 		int rowHeight=MarketUtils.scaledInt(75);
-		ColorUtil.setViewHeight(r.rowView, rowHeight);
+		ColorUtil.setViewHeight(r.itemView, rowHeight);
 		// A row past the end of rowCodes gives a null code, which is passed to the cache as-is.
 		String rowCode=row < rowCodes.size() ? (String)rowCodes.get(row) : null;
 		Quote2 stock=QuoteCache.getQuote(rowCode,true);
@@ -613,8 +609,8 @@ public class EquityHkFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public final void onSettingChanged(SettingChange change) {
-		reloadTexts();
+	public final void onSettingsChanged(Language language) {
+		updateTitleLabel();
 		if (views.priceBox1 != null) {
 			views.priceBox1.onUpdate();
 		}
@@ -631,10 +627,10 @@ public class EquityHkFragment extends BasePageFragment implements
 		float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
 		if (views.titleView != null) {
-			ColorUtil.setFontSize(views.titleView, popupMode ? largeSize : mediumSize, true);
+			ColorUtil.setTextSizeCompat(views.titleView, popupMode ? largeSize : mediumSize, true);
 		}
 		if (views.subtitleView != null) {
-			ColorUtil.setFontSize(views.subtitleView, popupMode ? largeSize : mediumSize, true);
+			ColorUtil.setTextSizeCompat(views.subtitleView, popupMode ? largeSize : mediumSize, true);
 		}
 		if (views.priceBox2 != null) {
 			views.priceBox2.applyTextSize(scale);
@@ -649,12 +645,12 @@ public class EquityHkFragment extends BasePageFragment implements
 			views.menuView.applyFontScale(scale);
 		}
 		if (views.currentQuote != null) {
-			views.currentQuote.refreshLayout();
+			views.currentQuote.refreshAdapters();
 		}
 	}
 
 	@Override
-	public final void onMainEvent(ColorTheme theme) {
+	public final void onMainEvent(CardColor theme) {
 		super.onMainEvent(theme);
 		if (views.chartCtrl != null) {
 			views.chartCtrl.applyBackground();
@@ -696,7 +692,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	 * there. Otherwise the first record of the first local id is used.
 	 */
 	@Override
-	public final void notifyDataChanged() {
+	public final void onDataUpdated() {
 		if (appDelegate != null) {
 			boolean flag = MarketConfig.isRefreshEnabled();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
@@ -781,7 +777,7 @@ public class EquityHkFragment extends BasePageFragment implements
 			currentStock.unregisterAll(this);
 			currentStock =null;
 			if (!StringUtils.isBlank(pendingKey)) {
-				sendMessageAsync(pendingKey);
+				sendMessageAsyncWithType(pendingKey);
 				pendingKey=null;
 			}
 		}
@@ -832,7 +828,7 @@ public class EquityHkFragment extends BasePageFragment implements
 				headerFlag=true;
 			}
 			unit=ValueFormatter.getTradeTypeLabel(null, ref.minValue);
-			priceLabel=ref.format(appSettings.formatKeys,headerFlag);
+			priceLabel=ref.format(settings.language,headerFlag);
 		}else {
 			unit="--";
 			priceLabel="--";

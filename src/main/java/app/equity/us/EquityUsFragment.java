@@ -110,6 +110,8 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
      */
     public final ArrayList indexSymbols = new ArrayList<String>();
     public AppSettingKey sortOrder = AppSettingKey.None;
+    // Set once the page has been attached or detached
+    public boolean isReady = false;
     public Quote2 ricList = null;
 
     //	===============================
@@ -157,7 +159,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
                 }
 
             Quote2 segment = marketData.getSegment( symbol, true );
-            rowHolder.mSortType = sortOrder;
+            rowHolder.sortField = sortOrder;
 
             rowHolder.setSubscription( segment );
             rowHolder.listener = this;
@@ -169,7 +171,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         AppSettingKey field )
     {
         // Any field other than AddStock is taken as a new sort column and redraws the whole table.
-        if ( field != AppSettingKey.AddStock )
+        if ( field != AppSettingKey.Nominal )
             {
             sortOrder = field;
             MarketUtils.runOnUiThread( new ViewUpdateTask( this, 0 ) );
@@ -210,7 +212,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     @Override
     public final void onDataUpdated( )
     {
-        app.marketConfig.getClass( );
+        appDelegate.orderManager.getClass( );
         boolean isIB = MarketConfig.isFeatureEnabled( );
         MarketUtils.runOnUiThread( new FlagUpdateTask( this, isIB, 17 ) );
 
@@ -407,7 +409,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         if ( headerHolder != null )
             {
             // The header gets the same sort order as the rows so its labels match.
-            headerHolder.mSortType = this.sortOrder;
+            headerHolder.sortField = this.sortOrder;
             headerHolder.refreshLabels( );
             }
 
@@ -554,7 +556,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         SelectorView selector = views.currentQuote;
         if ( selector != null )
             {
-            selector.refreshScale( );
+            selector.refreshAdapters( );
             }
 
     }
@@ -570,7 +572,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         CompositeCtrl chartCtrl = views.chartCtrl;
         if ( chartCtrl != null )
             {
-            chartCtrl.q( );
+            chartCtrl.relayoutGroups( );
             }
 
         //	Set the width of the PriceBox2 to be 1/3 of the group width
@@ -605,7 +607,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         CompositeCtrl chartCtrl = views.chartCtrl;
         if ( chartCtrl != null )
             {
-            chartCtrl.t( );
+            chartCtrl.applyBackground( );
             }
 
         //	Get background color
@@ -731,7 +733,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         views.dialog.setSize( 0, 310 );
         PopupDialog dialog = views.dialog;
         RelativeLayout anchor = views.bottomLayout;
-        MarketUtils.setFlag( Boolean.FALSE );
+        MarketUtils.applyFlag( Boolean.FALSE );
         dialog.setAnchor( anchor, null );
         views.dialog.setContentView( views.currentQuote );
 
@@ -748,7 +750,6 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             }
     }
 
-    @Override
     public final void onAttach( )
     {
         // Both attach and detach set isReady to true.
@@ -771,9 +772,9 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             {
             // The listener is cleared between the two calls so the control stops calling back into
             // this page.
-            chartCtrl.m( );
-            chartCtrl.f = null;
-            chartCtrl.d( );
+            chartCtrl.commitAllFragments( );
+            chartCtrl.scrollListener = null;
+            chartCtrl.unlockAll( );
             }
 
     }
@@ -781,7 +782,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     @Override
     public final void onPauseHook( )
     {
-        app.marketConfig.getClass( );
+        appDelegate.orderManager.getClass( );
         boolean isIB = MarketConfig.isFeatureEnabled( );
         MarketUtils.runOnUiThread( new FlagUpdateTask( this, isIB, 17 ) );
 
@@ -885,7 +886,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         AppBaseDelegate app2 = appDelegate;
         if ( app2 != null )
             {
-            app2.marketConfig.getClass( );
+            app2.orderManager.getClass( );
             boolean port = MarketConfig.isAfeAdvancedProduct( );
 
             if ( port )
@@ -971,7 +972,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
 
         if ( app != null )
             {
-            app.marketConfig.getClass( );
+            app.orderManager.getClass( );
             showL1Quotes = MarketConfig.isHkAfe( );
             }
 
@@ -1111,7 +1112,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             if ( StringUtils.isEmpty( this.pendingKey ) == false )
                 {
                 String pending = this.pendingKey;
-                this.sendMessageAsync( pending );
+                this.sendMessageAsyncWithType( pending );
                 this.pendingKey = null;
                 }
             }
@@ -1312,21 +1313,21 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             {
             chartCtrl.setFragmentManager( getFragmentManager( ) );
             // Mode 2 in popup mode, 1 standalone.
-            chartCtrl.n = 2;
+            chartCtrl.fixedCount = 2;
 
             //	Check for popup mode
             if ( popupMode == false )
                 {
-                chartCtrl.n = 1;
+                chartCtrl.fixedCount = 1;
                 }
 
             //	Get refresh control
             SwipeRefreshLayout swipeRefresh = views.swipeRefresh;
 
             //	Hook up swipe listener
-            chartCtrl.s( swipeRefresh, true );
+            chartCtrl.setRefreshLayout( swipeRefresh, true );
 
-            chartCtrl.f = this;
+            chartCtrl.scrollListener = this;
             }
 
         //	Add Composite
@@ -1336,7 +1337,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             RelativeLayout layout = headerGroup;
             // The order of the add calls sets the section order: header, menu, category bar,
             // table.
-            views.chartCtrl.a( layout );
+            views.chartCtrl.addGroup( layout );
             }
 
         //	Check for popupmode
@@ -1351,23 +1352,23 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
                 menuView2.listener = this;
                 menuView2.setItems( session.searchHistory, Screen.None );
 
-                views.chartCtrl.a( menuView2 );
+                views.chartCtrl.addGroup( menuView2 );
                 }
             }
 
         RelativeLayout bottomLayout2 = views.bottomLayout;
         if ( bottomLayout2 != null )
             {
-            views.chartCtrl.a( bottomLayout2 );
+            views.chartCtrl.addGroup( bottomLayout2 );
             }
 
         tableView = views.tableView;
         if ( tableView != null )
             {
-            tableView.Q0 = this;
-            views.chartCtrl.a( tableView );
+            tableView.callbacks = this;
+            views.chartCtrl.addGroup( tableView );
             // The table is registered a second time with b after being added.
-            views.chartCtrl.b( views.tableView );
+            views.chartCtrl.lockView( views.tableView );
             }
 
         //	Setup code list
@@ -1380,7 +1381,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         CompositeCtrl chartCtrl2 = views.chartCtrl;
         if ( chartCtrl2 != null )
             {
-            chartCtrl2.l( );
+            chartCtrl2.syncFragments( );
             }
 
     }
@@ -1409,7 +1410,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             boolean enabled = isNetworkReady( ) && skip == false;
 
             //	Get formatted display string
-            title = segment.format( appConfig.formatKeys, enabled );
+            title = segment.format( settings.language, enabled );
             }
         else
             {

@@ -122,7 +122,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
 
         int height = MarketUtils.settings.dpToPx(100);
         Button btn = (Button) binding.confirmButton;
-        if (btn != null) DateUtils.applyMinWidth(btn, height);
+        if (btn != null) DateUtils.setCornerRadius(btn, height);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     public final void loadOrder(String orderIdValue) {
         orderId = orderIdValue;
 
-        Trade2 found = orderParser.findOrder(orderId, true);
+        Trade2 found = tradeData.getOrAddFundOrder(orderId, true);
         if (order != null) {
             order.unregisterAll(this);
         }
@@ -193,8 +193,8 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         }
 
         else if (key.ordinal() == 195 || key.ordinal() == 751) {
-            setTextAsync((TextView) binding.nameLabel, row.description.format(settings.language, Language.English));
-            setTextAsync(binding.exchangeLabel, row.exchange);
+            setTextAsync((TextView) binding.nameLabel, row.longName.getText(settings.language, Language.English));
+            setTextAsync(binding.exchangeLabel, row.side);
             MarketUtils.runOnUiThread(new UiUpdateRunnable(this, row, 12));
         }
 
@@ -374,18 +374,19 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     }
 
     /**
-     * Only flags a refresh; the base onDestroy is not called here.
+     * Flags a refresh; the base call follows because Fragment requires it (it throws
+     * SuperNotCalledException otherwise).
      */
     @Override
     public final void onDestroy() {
-        refreshPending = true;
-
+        needsRefresh = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDetach() {
-        refreshPending = true;
-
+        needsRefresh = true;
+        super.onDetach();
     }
 
     @Override
@@ -459,7 +460,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         Task task = (Task) entity;
         // When the task reaches this state the page is unlocked; a deleted task also triggers a
         // view update on the UI thread.
-        if (task.state.ordinal() == 80) {
+        if (task.actionType.ordinal() == 80) {
             setLockedState(false);
             if (task.deleted) {
                 MarketUtils.runOnUiThread(new ViewUpdateTask(23, this));

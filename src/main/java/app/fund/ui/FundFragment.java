@@ -23,7 +23,6 @@ import app.enums.Screen;
 import app.layout.DateUtils;
 import app.lang.Language;
 import app.login.BaseView;
-import app.login.DeferredViewTask;
 import app.model.ResponseData;
 import app.model4.BaseItem;
 import app.res.DimenIds;
@@ -31,7 +30,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.trade.TradeSwitches;
+import app.quote3.MarketConfig;
 import app.trade.message.ActionType;
 import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
@@ -39,7 +38,6 @@ import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
 import app.ui.refresh.BrowserViews;
-import app.ui.refresh.ScrollListener;
 import app.ui.refresh.ViewRefreshTask;
 import app.ui3.StateCallback;
 import app.util.ColorUtil;
@@ -56,14 +54,14 @@ import org.json.JSONObject;
 import refresh.LoginListener;
 
 // Fund browser: menu + login mini + balance (Available) + orders (OrderBook) + composite scroller + refresh.
-public class FundFragment extends BasePageFragment implements StateCallback, ScrollListener, LoginListener {
+public class FundFragment extends BasePageFragment implements StateCallback, LoginListener {
     public static final int INITIAL_VALUE;
     public final BrowserViews viewHolder = new BrowserViews(0);
     public ViewGroup activeDetailView = null;
     public int queryMonthPeriod = INITIAL_VALUE;
 
     public FundFragment() {
-        this.pageType = PageType.Fund;
+        this.mainType = PageType.Fund;
     }
 
     @Override
@@ -144,10 +142,10 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
     public final void notifyEnabled(Boolean enabled) {
 
         if (viewHolder.viewAvail != null) {
-            ((UCFundAvailView) viewHolder.viewAvail).setEnabledState(enabled);
+            ((UCFundAvailView) viewHolder.viewAvail).onVisibilityChanged(enabled);
         }
         if (viewHolder.viewOrderBook != null) {
-            ((UCFundOrderBookView) viewHolder.viewOrderBook).setEnabledState(enabled);
+            ((UCFundOrderBookView) viewHolder.viewOrderBook).onVisibilityChanged(enabled);
         }
     }
 
@@ -235,7 +233,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
             ((UCLoginMiniView) viewHolder.viewLoginMini).applyColors(theme);
         }
         if (viewHolder.viewAvail != null) {
-            ((UCFundAvailView) viewHolder.viewAvail).applyTheme();
+            ((UCFundAvailView) viewHolder.viewAvail).onUpdate();
         }
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
@@ -387,15 +385,15 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         // control.
         if (viewHolder.viewLoginMini != null) {
             ((ViewGroup) titleBar.c).addView(viewHolder.viewLoginMini);
-            ((UCLoginMiniView) viewHolder.viewLoginMini).setEnableLogin(TradeSwitches.isLoginEnabled());
+            ((UCLoginMiniView) viewHolder.viewLoginMini).setEnableLogin(MarketConfig.isUpbestOrDemo());
             ((UCLoginMiniView) viewHolder.viewLoginMini).listener = this;
         }
 
         int margin = MarketUtils.settings.dpToPx(10);
         // These calls run even when the buttons are null, so the layout is expected to contain
         // both buttons.
-        DateUtils.setHorizontalMargin((RelativeLayout) viewHolder.btnAvail, margin);
-        DateUtils.setHorizontalMargin((RelativeLayout) viewHolder.btnOrder, margin);
+        DateUtils.setCornerRadius((RelativeLayout) viewHolder.btnAvail, margin);
+        DateUtils.setCornerRadius((RelativeLayout) viewHolder.btnOrder, margin);
         if (viewHolder.compCtrl != null) {
             ((CompositeCtrl) viewHolder.compCtrl).syncFragments();
         }
@@ -420,7 +418,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Scr
         boolean disconnected = session.tradeReqStatus != ConnectionState.Connected;
         ViewUpdateTask updateTask = new ViewUpdateTask(this, disconnected, 27);
         MarketUtils.runOnUiThread(updateTask);
-        ((ViewGroup) titleBar.c).postDelayed(new DeferredViewTask(27, this), 100L);
+        ((ViewGroup) titleBar.c).postDelayed(new app.login.ViewUpdateTask(27, this), 100L);
         refreshIfConnected();
     }
 

@@ -88,7 +88,7 @@ public class FundTicketFragment extends BasePageFragment
      */
     @Override
     public final void resetLoadFlag() {
-        loadFlag = false;
+        needsRefresh = false;
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
             input.amountInput = "";
@@ -96,8 +96,8 @@ public class FundTicketFragment extends BasePageFragment
             input.amountEditing = false;
             input.qtyEditing = false;
             input.refreshValueLabels();
-            input.refreshState();
-            input.updateQuantityField();
+            input.updateSubmitEnabled();
+            input.updateRedeemAllImages();
             input.updateSubmitEnabled();
         }
     }
@@ -173,15 +173,12 @@ public class FundTicketFragment extends BasePageFragment
     public final void onReload() {
     }
 
-    @Override
     public final void onRefresh() {
     }
 
-    @Override
     public final void onConfirm() {
     }
 
-    @Override
     public final void onClear() {
     }
 
@@ -243,7 +240,7 @@ public class FundTicketFragment extends BasePageFragment
             // The input is cleared only when the message asks for it. The refresh task is queued
             // in both cases.
             case 79:
-                if (msg.clearInput) {
+                if (msg.deleted) {
                     UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
                     if (input != null) {
                         input.amountInput = "";
@@ -251,8 +248,8 @@ public class FundTicketFragment extends BasePageFragment
                         input.amountEditing = false;
                         input.qtyEditing = false;
                         input.refreshValueLabels();
-                        input.refreshState();
-                        input.updateQuantityField();
+                        input.updateSubmitEnabled();
+                        input.updateRedeemAllImages();
                         input.updateSubmitEnabled();
                     }
                 }
@@ -301,7 +298,7 @@ public class FundTicketFragment extends BasePageFragment
             } else {
                 setTextAsync(views.lblExchgTop, fund.timezone);
                 setTextAsync(views.lblNameTop, fund.name.getText(
-                        userContext.nameFormat, Language.English));
+                        settings.language, Language.English));
                 MarketUtils.runOnUiThread(new UiUpdateRunnable(this, fund, 15));
             }
         }
@@ -322,7 +319,7 @@ public class FundTicketFragment extends BasePageFragment
     public final void onPageReady() {
         View composite = views.compCtrl;
         if (composite != null) {
-            ((CompositeCtrl) composite).resetLayout();
+            ((CompositeCtrl) composite).relayoutGroups();
         }
 
         // Height of the fund detail group
@@ -391,7 +388,7 @@ public class FundTicketFragment extends BasePageFragment
             ColorUtil.setTextSizeCompat((Button) inputRefs.confirmButton, MarketUtils.getFontSize(DimenIds.fontsize_medium == 0 ? DimenIds.fontsize_large : DimenIds.fontsize_large), true);
             TCUCNumPadView numPad = (TCUCNumPadView) inputRefs.numPad;
             if (numPad != null) {
-                numPad.applyScale(scale);
+                numPad.updateTextSize(scale);
             }
         }
         UCTextSelectView select = (UCTextSelectView) views.viewSelect;
@@ -443,11 +440,11 @@ public class FundTicketFragment extends BasePageFragment
             inputView.updateProductLabels(AppSettingKey.SubscribeMinAmt, inputView.productData);
             inputView.updateProductLabels(AppSettingKey.HoldQty, inputView.productData);
             inputView.updateCashBalance(AppSettingKey.CashBalance, inputView.cashBalanceData);
-            inputView.refreshState();
-            inputView.refreshInputLabels();
+            inputView.updateSubmitEnabled();
+            inputView.updateModeSelector();
 
             TCUCNumPadView numPad = (TCUCNumPadView) iRefs.numPad;
-            if (numPad != null) numPad.refreshLanguage(lang);
+            if (numPad != null) numPad.applyMarketLabels(lang);
         }
     }
 
@@ -528,7 +525,7 @@ public class FundTicketFragment extends BasePageFragment
             comp.addGroup(detail);
         }
         if (menu != null) {
-            comp.addGroup(menu);
+            comp.addGroup((ViewGroup) menu);
         }
         if (input != null) {
             input.inputListener = this;
@@ -570,8 +567,8 @@ public class FundTicketFragment extends BasePageFragment
         UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
         if (input != null) {
             input.amountOnly = isFundSelected;
-            MarketUtils.runOnUiThread(new InputViewTask(input, 1));
-            input.refreshState();
+            MarketUtils.runOnUiThread(new FieldVisibilityTask(input, 1));
+            input.updateSubmitEnabled();
         }
 
         ScreenSettings settings = MarketUtils.settings;
@@ -715,11 +712,11 @@ public class FundTicketFragment extends BasePageFragment
             }
             // The input state is refreshed after recoloring so that state-dependent colors
             // override the defaults set above.
-            input.refreshState();
+            input.updateSubmitEnabled();
             TCUCNumPadView numPad = (TCUCNumPadView) inputRefs.numPad;
             if (numPad != null) {
-                numPad.applyColors(arg);
-                ((TCUCNumPadView) inputRefs.numPad).refreshKeys();
+                numPad.applyTheme(arg);
+                ((TCUCNumPadView) inputRefs.numPad).onUpdate();
             }
         }
 
@@ -759,10 +756,10 @@ public class FundTicketFragment extends BasePageFragment
     @Override
     public final void onStart() {
         super.onStart();
-        pendingCode = account.clientId;
+        pendingCode = session.currClientId;
         CompositeCtrl comp = (CompositeCtrl) views.compCtrl;
         if (comp != null) {
-            comp.reload(false);
+            comp.scrollToTop(false);
         }
         ArrayList<String> labels = new ArrayList<>();
         labels.add(MarketUtils.getStringRes(StringResIds.TT_FUND));
@@ -864,11 +861,11 @@ public class FundTicketFragment extends BasePageFragment
             String fId = fund.sessionId;
             if (!StringUtils.isEmpty(fId)) {
                 String clId = pendingCode;
-                String cr = RequestFactory.regionCode(userContext.country);
+                String cr = RequestFactory.regionCode(settings.screenType);
                 // The JSON request carries only the fund id. The field-map message also carries
                 // the client code and region, so pendingCode must already be set (x1 does this)
                 // before loadFund runs.
-                if (RequestFactory.config.useJsonRequests) {
+                if (RequestFactory.session.strictMode) {
                     if (!StringUtils.isEmpty(fId)) {
                         JSONObject body = new JSONObject();
                         DateUtils.putString(body, "FUND_ID", fId);
@@ -882,7 +879,7 @@ public class FundTicketFragment extends BasePageFragment
                     fields.putString(TradeFieldTag.CLIENT_ID, clId);
                     fields.putString(TradeFieldTag.COUNTRY, cr);
                     MessageGroup group = new MessageGroup(MessageType.DEFAULT);
-                    group.addFields(fields, false);
+                    group.addRecord(fields, false);
                     TradeMessage message = new TradeMessage(ActionType.FundHoldQty);
                     msg = message;
                     message.addGroup(group);

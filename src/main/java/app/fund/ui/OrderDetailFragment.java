@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
 import chart.settings.ChartHolder;
-import app.compat.AppConfig;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.lang.Language;
@@ -35,7 +34,7 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.root.RootHolder;
-import app.ui.refresh.ActionClickListener;
+import app.ui.refresh.RefreshClickListener;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
@@ -150,7 +149,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
         super.onViewCreated(view, savedInstanceState);
 
         if (headerViews.backButton != null) {
-            headerViews.backButton.setOnClickListener(new ActionClickListener(25, this));
+            headerViews.backButton.setOnClickListener(new RefreshClickListener(25, this));
         }
         if (headerViews.tableView != null) {
             ((UITableView) headerViews.tableView).callbacks = this;
@@ -180,14 +179,14 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
     @Override
     public void onVisibleAllowed(boolean allowed) {
         if (headerViews.tableView != null) {
-            ((UITableView) headerViews.tableView).visibleAllowed = allowed;
+            ((UITableView) headerViews.tableView).visible = allowed;
         }
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (headerViews.tableView != null) {
-            ((UITableView) headerViews.tableView).reloadTable(false);
+            ((UITableView) headerViews.tableView).reloadData();
         }
     }
 
@@ -217,7 +216,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
 
         // The order is looked up before the old one is unregistered. If no order is found, order
         // ends up null and the header shows empty values.
-        final Trade2 entry = OrderParser.findOrder(orderId, true);
+        final Trade2 entry = tradeData.getOrAddFundOrder(orderId, true);
         if (order != null) {
             order.unregisterAll(this);
             order = null;
@@ -273,7 +272,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
                 break;
             case Currency:
             case Name:
-                setTextAsync((TextView) headerViews.nameLabel, entry.description.localize(AppConfig.FormatKeys, Language.English));
+                setTextAsync((TextView) headerViews.nameLabel, entry.longName.getText(settings.language, Language.English));
                 setTextAsync(headerViews.exchangeLabel, entry.side);
 
                 MarketUtils.runOnUiThread(new UiUpdateRunnable(this, entry, 14));
@@ -282,7 +281,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
                 setTextAsync((TextView) headerViews.statusValue, ValueFormatter.getStatusLabel(entry.shortName));
                 break;
             case OrderId:
-                setTextAsync((TextView) headerViews.orderValue, entry.orderStatusText);
+                setTextAsync((TextView) headerViews.orderValue, entry.shortName);
                 break;
         }
     }

@@ -100,7 +100,7 @@ public final class OrderDetailRow extends RowHolder {
             }
             case Channel:
                 sCaption = MarketUtils.getStringRes(StringResIds.LBL_CHANNEL);
-                sValue = entry.longName;
+                sValue = entry.description;
                 break;
             // The value cell is coloured as sell (-1) or buy (+1) from tradeStatus and then left
             // out of the shared view update below.

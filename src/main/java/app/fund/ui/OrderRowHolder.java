@@ -116,7 +116,7 @@ public final class OrderRowHolder extends RowHolder {
 				this.refreshField(e, fOrder);
 			} 
 		} 
-		MarketUtils.runOnUiThread(new LayoutHost(2, this));
+		MarketUtils.runOnUiThread(new UiTask(2, this));
 		return;
 	} 
 	/**
@@ -130,7 +130,7 @@ public final class OrderRowHolder extends RowHolder {
 		String text_value = "";
 		switch(a_) {
 			case LongName: {
-				text_value = b_.description.getText(themeState.language, Language.English);
+				text_value = b_.longName.getText(themeState.language, Language.English);
 				this.setText((TextView) this.views.c, text_value);
 				return;
 			} 

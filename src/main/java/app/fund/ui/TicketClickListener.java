@@ -83,12 +83,12 @@ public final class TicketClickListener implements View.OnClickListener {
                 // Submitting needs both the agreement ticked and product data loaded; otherwise
                 // the click does nothing.
                 if (this.owner.agreeChecked && this.owner.productData != null) {
-                    price = Conversions.parseValue(owner.amountInput, Double.NaN, true);
-                    qty = Conversions.parseBigValue(this.owner.qtyInput, true);
+                    price = Conversions.parseDoubleOrDefault(owner.amountInput, Double.NaN, true);
+                    qty = Conversions.parseBigDecimal(this.owner.qtyInput, true);
 
                     FundTicketFragment listener = this.owner.inputListener;
                     if (listener != null) {
-                        String code = this.owner.productData.code;
+                        String code = this.owner.productData.sessionId;
 
                         boolean amount = this.owner.amountOnly;
                         boolean sell = this.owner.redeemAll;
@@ -107,7 +107,7 @@ public final class TicketClickListener implements View.OnClickListener {
 
                         // In alternate order mode a second order built with flag true is sent, but
                         // selectedItem keeps the flag-false order for a later confirm.
-                        boolean auxIn = listener.connection.altOrderMode;
+                        boolean auxIn = listener.session.altOrderMode;
 
                         if (!listener.submitTrade(auxIn ? RequestFactory.buildFundOrder(true, listener.pendingCode, listener.settings.screenType, amount, code, fund, unit, slot, sell) : listener.selectedItem, amount)) {
                             listener.setLockedState(false);

@@ -70,7 +70,7 @@ public final class UiTask implements Runnable {
 			}
 			case 1: {
 				UCFundDetailView view = (UCFundDetailView)target;
-				UITableView table = (UITableView)view.viewHolder.tableView;
+				UITableView table = (UITableView)view.viewHolder.table;
 				if(table != null) {
 					table.reloadData();
 				}
@@ -79,13 +79,13 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 2: {
-				RowHolder holder = (FundInfoRowHolder)target;
+				RowHolder holder = (app.fund.ui.OrderRowHolder)target;
 				// Enabling rows is the last step of a bind that set enabled to false first.
 				holder.enabled = true;
 				return;
 			}
 			case 3: {
-				UITableView table = (UITableView)((UCFundOrderBookView)target).viewHolder.tableView;
+				UITableView table = (UITableView)((UCFundOrderBookView)target).viewHolder.table;
 				if(table != null) {
 					table.reloadData();
 				}
@@ -114,7 +114,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 8: {
-				UITableView table = ((EipoConfirmFragment)target).views.tableView;
+				UITableView table = ((EipoConfirmFragment)target).views.table;
 				if(table != null) {
 					table.reloadData();
 				}
@@ -126,7 +126,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 10: {
-				UITableView table = (UITableView)((EipoOrderDetailFragment)target).views.tableView;
+				UITableView table = (UITableView)((EipoOrderDetailFragment)target).views.table;
 				if(table != null) {
 					table.reloadData();
 				}
@@ -153,7 +153,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 14: {
-				TextView value = ((DetailRowHolder)target).cells.valueLabel;
+				TextView value = ((DetailRowHolder)target).cells.value;
 				if(value != null) {
 					value.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
 				}
@@ -194,19 +194,19 @@ public final class UiTask implements Runnable {
 			}
 			case 20: {
 				OrderDetailFragment fragment = (OrderDetailFragment)target;
-				View prevButton = fragment.views.prevButton;
+				View prevButton = fragment.views.execButton;
 				if(prevButton != null) {
 					// The buttons are tied to pages 0 and 1: prev is disabled on page 0 and next
 					// on page 1.
-					prevButton.setEnabled(fragment.page != 0);
+					prevButton.setEnabled(fragment.pageIndex != 0);
 				}
-				View nextButton = fragment.views.nextButton;
+				View nextButton = fragment.views.instrButton;
 				if(nextButton != null) {
-					nextButton.setEnabled(fragment.page != 1);
+					nextButton.setEnabled(fragment.pageIndex != 1);
 				}
 				CustPageIndicator indicator = fragment.views.pageIndicator;
 				if(indicator != null) {
-					indicator.setItemSelected(fragment.page);
+					indicator.setItemSelected(fragment.pageIndex);
 				}
 				return;
 			}
@@ -243,7 +243,7 @@ public final class UiTask implements Runnable {
 			}
 			case 26: {
 				EServiceFragment fragment = (EServiceFragment)target;
-				View extraView = fragment.viewHolder.extraView;
+				View extraView = fragment.viewHolder.closeButton;
 				if(extraView != null) {
 					int visibility = View.VISIBLE;
 					// in popup mode only these screen types keep the view shown
@@ -270,7 +270,7 @@ public final class UiTask implements Runnable {
 			// Every kind not listed, including negative values, treats the target as a
 			// CalendarView and clears its container.
 			default: {
-				ViewGroup container = (RelativeLayout)((CalendarView)target).views.container;
+				ViewGroup container = (RelativeLayout)((CalendarView)target).views.dateContainer;
 				if(container != null) {
 					container.removeAllViews();
 				}

@@ -27,7 +27,7 @@ import app.model3.Quote2;
 import app.data.Entity;
 import app.data.Resource;
 
-import dialogs.LoginMessageDialog;
+import app.sort.TierComparator;
 
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -350,7 +350,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 				break;
 		}
 
-		SymbolRange range = connection.findRange(exchange, country, false);
+		SymbolRange range = session.findIntegration(exchange, country, false);
 		// With no matching range, the defaults 12 and 1 are used; these are the field initial
 		// values, so groups are filtered the same way as before any range is found.
 		boardLot = (short) (range != null ? range.low : 12);
@@ -362,7 +362,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 
 			ArrayList<ItemGroup> subset = new ArrayList();
 
-			for (ItemGroup group : (ArrayList<ItemGroup>) connection.groups) {
+			for (ItemGroup group : (ArrayList<ItemGroup>) session.futuresOrders) {
 				// A group is listed only if it has a non-blank title and at least one child, and
 				// its level bounds equal the range, with maxLevel matched to marketType and
 				// minLevel to boardLot.
@@ -371,7 +371,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 				}
 			}
 
-			Collections.sort(subset, new LoginMessageDialog(3, this));
+			Collections.sort(subset, new TierComparator(2));
 			ArrayList<ItemGroup> frontList = new ArrayList();
 			frontList.addAll(subset);
 
@@ -396,7 +396,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		// is kept and reapplied. If nothing is selected and no symbols are listed, null is passed,
 		// which clears the rows.
 		if (selectedGroup == null && symbols.size() > 0) {
-			group = connection.findGroup((CodeSet) symbols.get(0), false);
+			group = session.findFuturesOrder((CodeSet) symbols.get(0), false);
 		} else if (selectedGroup != null) {
 			group = selectedGroup;
 		}

@@ -48,7 +48,7 @@ import app.layout.DateUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
-import app.trade.TradeSwitches;
+import app.quote3.MarketConfig;
 
 import app.text.StringUtils;
 import app.lang.Language;
@@ -114,7 +114,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             switch (this.filter.ordinal()) {
                 case 1:
                 case 2:
-                    this.filter = TradeSwitches.isSnapMode() && !TradeSwitches.hasPackAccess() ? MarketCode.AllSnap : MarketCode.All;
+                    this.filter = MarketConfig.isSnapPackEligible() && !MarketConfig.hasPackAccess() ? MarketCode.AllSnap : MarketCode.All;
                     break;
             }
 
@@ -146,10 +146,10 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             if (!popupMode && this.subType.equals(ScreenMode.Compact)) {
                 this.filters.add(MarketCode.All);
             } else {
-                for (final MarketCode nextCode : TradeSwitches.getFilteredCodes()) {
+                for (final MarketCode nextCode : MarketConfig.getFilteredCodes()) {
 
                     // skip the alert code in snap mode without pack access.
-                    if (TradeSwitches.isSnapMode() && !TradeSwitches.hasPackAccess() && nextCode.equals(MarketCode.AFEAlert)) {
+                    if (MarketConfig.isSnapPackEligible() && !MarketConfig.hasPackAccess() && nextCode.equals(MarketCode.AFEAlert)) {
                         continue;
                     }
 

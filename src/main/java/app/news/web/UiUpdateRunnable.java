@@ -1,7 +1,6 @@
 package app.news.web;
 
 import app.base.BasePageFragment;
-import app.base2.AdornerLayerBase;
 import app.base2.PageAdapter;
 import app.binding.AccountField;
 import app.bravinia.notify.BraviNiaNotifyFragment;
@@ -13,7 +12,7 @@ import app.enums.Screen;
 import app.fund.ui.CaptionValueHolder;
 import app.fund.ui.FundConfirmFragment;
 import app.fund.ui.FundTicketFragment;
-import app.fund.ui.OrderBindingHelper;
+import app.fund.ui.FloatingPanel;
 import app.fund.ui.OrderDetailFragment;
 import app.fund.ui.OrderRowHolder;
 import app.futures.hkex.FuturesHkexFragment;
@@ -66,10 +65,10 @@ import java.util.ArrayList;
  */
 public final class UiUpdateRunnable implements Runnable {
     public final Object payload;
-    public final AdornerLayerBase target;
+    public final Object target;
     public final int type;
 
-    public UiUpdateRunnable(AdornerLayerBase adornerLayerBase, Object obj, int type) {
+    public UiUpdateRunnable(Object adornerLayerBase, Object obj, int type) {
         this.type = type;
         this.target = adornerLayerBase;
         this.payload = obj;
@@ -263,14 +262,14 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 return;
             case 12:
-                OrderBindingHelper orderBindingHelper = (OrderBindingHelper) this.target;
-                int tradeSide = ((Trade2) this.payload).side;
-                ColorUtil.setExchangeColor(orderBindingHelper.binding.exchangeView, tradeSide);
+                FloatingPanel orderBindingHelper = (FloatingPanel) this.target;
+                String tradeSide = ((Trade2) this.payload).side;
+                ColorUtil.setExchangeColor(orderBindingHelper.binding.exchangeLabel, tradeSide);
                 return;
             case 13:
                 FundConfirmFragment fundConfirmFragment = (FundConfirmFragment) this.target;
-                int sessionTimezone = ((Session) this.payload).timezone;
-                TextView textView4 = fundConfirmFragment.views.valueView;
+                String sessionTimezone = ((Session) this.payload).timezone;
+                TextView textView4 = fundConfirmFragment.views.lblExchg;
                 if (textView4 != null) {
                     ColorUtil.setExchangeColor(textView4, sessionTimezone);
                     return;
@@ -278,12 +277,12 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 14:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
-                int detailSide = ((Trade2) this.payload).side;
-                ColorUtil.setExchangeColor(orderDetailFragment.headerViews.exchange, detailSide);
+                String detailSide = ((Trade2) this.payload).side;
+                ColorUtil.setExchangeColor(orderDetailFragment.headerViews.exchangeLabel, detailSide);
                 return;
             case 15:
                 FundTicketFragment fundTicketFragment = (FundTicketFragment) this.target;
-                int ticketTimezone = ((Session) this.payload).timezone;
+                String ticketTimezone = ((Session) this.payload).timezone;
                 ColorUtil.setExchangeColor(fundTicketFragment.views.lblExchgTop, ticketTimezone);
                 return;
             case 16:
@@ -299,11 +298,11 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 17:
                 CaptionValueHolder captionValueHolder = (CaptionValueHolder) this.target;
-                ColorUtil.setFundColor(captionValueHolder.views.fundView, (String) this.payload);
+                ColorUtil.setFundColor(captionValueHolder.views.value, (String) this.payload);
                 return;
             case 18:
                 OrderRowHolder orderRowHolder = (OrderRowHolder) this.target;
-                int rowSide = ((Trade2) this.payload).side;
+                String rowSide = ((Trade2) this.payload).side;
                 ColorUtil.setExchangeColor((TextView) orderRowHolder.views.b, rowSide);
                 return;
             case 19:

@@ -39,7 +39,6 @@ import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.text.StringUtils;
-import app.trade.TradeSwitches;
 import app.trade.message.ActionType;
 import app.util.CellStyle;
 import app.util.MarketUtils;
@@ -457,7 +456,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         // The OTP switch is unregistered on stop and registered on pause. This order is the
         // reverse of the usual start and stop pairing, so registration persists between pause and
         // the next stop.
-        TradeSwitches.unregister(this, AppSettingKey.IsNeedOTP);
+        session.unregister(this, AppSettingKey.IsNeedOTP);
     }
 
     @Override
@@ -468,7 +467,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
     @Override
     public final void onPause() {
         super.onPause();
-        TradeSwitches.register(this, AppSettingKey.IsNeedOTP);
+        session.register(this, AppSettingKey.IsNeedOTP);
     }
 
     @Override

@@ -42,7 +42,7 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 11: {
-                ((AnnotationPropertyListener)((Object)this.target)).owner.titleText.setText((CharSequence)this.payload);
+                ((AnnotationPropertyListener)((Object)this.target)).owner.textView.setText((CharSequence)this.payload);
                 return;
             }
             case 10: {
@@ -53,7 +53,7 @@ implements Runnable {
                 return;
             }
             case 9: {
-                ViewGroup buttonContainer = ((OrderTicketFragment)this.target).views.buttonContainer;
+                ViewGroup buttonContainer = ((OrderTicketFragment)this.target).views.orderTypeContainer;
                 if (buttonContainer == null) return;
                 buttonContainer.addView((Button)this.payload);
                 return;

@@ -248,7 +248,7 @@ public class EquityConfirmFragment
         if (viewHolder.confirmButton != null) {
             // The width passed here is 100 dp in popup mode and 5 dp otherwise.
             int i = popupMode ? 100 : 5;
-            DateUtils.setButtonWidth((Button) viewHolder.confirmButton, MarketUtils.settings.dpToPx(i));
+            DateUtils.setCornerRadius((Button) viewHolder.confirmButton, MarketUtils.settings.dpToPx(i));
         }
     }
 

@@ -385,7 +385,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                                 if (order != null) {
                                     // Code format 3 is used when the network is ready and format 2
                                     // otherwise. The same rule applies to holdings below.
-                                    String orderCode = MarketUtils.formatCode(order.stockCode, order.exchange, this.isNetworkReady() ? 3 : 2);
+                                    String orderCode = MarketUtils.normalizeCode(order.stockCode, order.exchange, this.isNetworkReady() ? 3 : 2);
                                     // Keeps the refresh list free of duplicate codes. contains is
                                     // linear, which suits the small lists expected here.
                                     if (!toRefresh.contains(orderCode)) {
@@ -405,7 +405,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                                 if (holding != null) {
                                     Exchange exchange = holding.market;
                                     int type = this.isNetworkReady() ? 3 : 2;
-                                    String symbol = MarketUtils.formatCode(holding.stockCode, exchange, type);
+                                    String symbol = MarketUtils.normalizeCode(holding.stockCode, exchange, type);
                                     if (!toRefresh.contains(symbol)) {
                                         toRefresh.add(symbol);
                                     }
@@ -666,7 +666,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                         return;
                     }
                     if (entity.deleted) {
-                        String edsCode = MarketUtils.formatCode(entity.account, Exchange.None, 2);
+                        String edsCode = MarketUtils.normalizeCode(entity.account, Exchange.None, 2);
                         // Loads the quote and binds the ticket, then subscribes when the market
                         // needs it. The code is remembered in pendingTitle so onPageData can match
                         // the reply.
@@ -749,7 +749,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onPositionUpdated(StockPosition position) {
         Exchange exchange = position.market;
-        String edsCode = MarketUtils.formatCode(position.stockCode, exchange, 2);
+        String edsCode = MarketUtils.normalizeCode(position.stockCode, exchange, 2);
         this.applyOrderCode(edsCode, false);
         MarketUtils.runOnUiThread(new TicketUpdateTask(this, 7));
     }
@@ -773,22 +773,22 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         // containers (true) and the text labels (false).
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
         if (this.viewHolder.holdingTab != null) {
-            ColorUtil.applyFontSize(this.viewHolder.holdingTab, fontSize, true);
+            ColorUtil.setTextSizeCompat(this.viewHolder.holdingTab, fontSize, true);
         }
         if (this.viewHolder.orderbookTab != null) {
-            ColorUtil.applyFontSize(this.viewHolder.orderbookTab, fontSize, true);
+            ColorUtil.setTextSizeCompat(this.viewHolder.orderbookTab, fontSize, true);
         }
         if (this.viewHolder.histOrderTab != null) {
-            ColorUtil.applyFontSize(this.viewHolder.histOrderTab, fontSize, true);
+            ColorUtil.setTextSizeCompat(this.viewHolder.histOrderTab, fontSize, true);
         }
         if (this.viewHolder.orderbookLabel != null) {
-            ColorUtil.applyFontSize(this.viewHolder.orderbookLabel, fontSize, false);
+            ColorUtil.setTextSizeCompat(this.viewHolder.orderbookLabel, fontSize, false);
         }
         if (this.viewHolder.holdingLabel != null) {
-            ColorUtil.applyFontSize(this.viewHolder.holdingLabel, fontSize, false);
+            ColorUtil.setTextSizeCompat(this.viewHolder.holdingLabel, fontSize, false);
         }
         if (this.viewHolder.histOrderLabel != null) {
-            ColorUtil.applyFontSize(this.viewHolder.histOrderLabel, fontSize, false);
+            ColorUtil.setTextSizeCompat(this.viewHolder.histOrderLabel, fontSize, false);
         }
     }
 
@@ -883,10 +883,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             boolean direction = entry.isBid;
             double price = entry.price;
             BigDecimal volume = BigDecimal.valueOf(-1L);
-            BigDecimal priceBig = MarketUtils.toDecimal(price);
-            BigDecimal stopPrice = MarketUtils.toDecimal(price);
-            BigDecimal trailPrice = MarketUtils.toDecimal(price);
-            this.ticketView.setPrices(direction, priceBig, stopPrice, trailPrice, volume, false);
+            BigDecimal priceBig = MarketUtils.roundToDecimal(price);
+            BigDecimal stopPrice = MarketUtils.roundToDecimal(price);
+            BigDecimal trailPrice = MarketUtils.roundToDecimal(price);
+            this.ticketView.setOrderValues(direction, priceBig, stopPrice, trailPrice, volume, false);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             return;
         }
 
-        String edsCode = MarketUtils.formatCode(orderCode, Exchange.None, 2);
+        String edsCode = MarketUtils.normalizeCode(orderCode, Exchange.None, 2);
         // Without force, asking for the code already loaded does nothing.
         if (!force && MarketUtils.isSameSymbol(this.ticketOrderCode, edsCode)) return;
         this.orderCode = orderCode;
@@ -1380,32 +1380,32 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         // Detach the panels from the inflated layout; they are re-added to the composite control below
         if (this.viewHolder.orderQueueView != null) {
-            this.titleBar.c.removeView(this.viewHolder.orderQueueView);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.orderQueueView);
         }
         if (this.viewHolder.bottomPanel != null) {
-            this.titleBar.c.removeView(this.viewHolder.bottomPanel);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.bottomPanel);
         }
 
         if (this.viewHolder.viewPager != null) {
-            this.titleBar.c.removeView(this.viewHolder.viewPager);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.viewPager);
         }
         if (this.viewHolder.portfolioView != null) {
-            this.titleBar.c.removeView(this.viewHolder.portfolioView);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.portfolioView);
         }
         if (this.viewHolder.milaVanView != null) {
-            this.titleBar.c.removeView(this.viewHolder.milaVanView);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.milaVanView);
         }
         if (this.viewHolder.positionPanel != null) {
-            this.titleBar.c.removeView(this.viewHolder.positionPanel);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.positionPanel);
         }
         if (this.viewHolder.orderbookPanel != null) {
-            this.titleBar.c.removeView(this.viewHolder.orderbookPanel);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.orderbookPanel);
         }
         if (this.viewHolder.menuView != null) {
-            this.titleBar.c.removeView(this.viewHolder.menuView);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.menuView);
         }
         if (this.viewHolder.dummyView != null) {
-            this.titleBar.c.removeView(this.viewHolder.dummyView);
+            ((ViewGroup) this.titleBar.c).removeView(this.viewHolder.dummyView);
         }
 
         if (this.viewHolder.holdingTab != null) {

@@ -61,27 +61,27 @@ public final class TicketButtonLayoutTask implements Runnable {
                     w = 0;
                 }
                 h = buttonMargin;
-                DateUtils.styleTab(views.btnPrice1, w, h);
+                DateUtils.setBorder(views.btnPrice1, w, h);
                 int i;
                 if (inputView.selectMode == 1) {
                     i = buttonSize;
                 } else {
                     i = 0;
                 }
-                DateUtils.styleTab(views.btnPrice2, i, h);
+                DateUtils.setBorder(views.btnPrice2, i, h);
                 int i2;
                 if (inputView.selectMode == 2) {
                     i = buttonSize;
                 } else {
                     i = 0;
                 }
-                DateUtils.styleTab(views.btnPrice3, i, h);
+                DateUtils.setBorder(views.btnPrice3, i, h);
                 if (inputView.selectMode == 3) {
                     i2 = buttonSize;
                 } else {
                     i2 = 0;
                 }
-                DateUtils.styleTab(views.btnQty, i2, h);
+                DateUtils.setBorder(views.btnQty, i2, h);
                 return;
         }
     }

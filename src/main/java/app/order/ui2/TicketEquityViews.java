@@ -81,4 +81,11 @@ public final class TicketEquityViews {
     public TextView lblCapNonRth;
     public DateOptionAdapter optionAdapter;
     public PopupDialog popupDialog;
+    /**
+     * The display-quantity and peak-size controls that TicketEnableStateTask mode 1 enables by
+     * order type (TicketLayoutPassTask counts their row). initViews binds no view to them, so they
+     * stay null and both tasks skip them.
+     */
+    public View quoteLeft;
+    public View quoteRight;
 }

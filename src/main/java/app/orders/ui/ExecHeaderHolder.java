@@ -110,7 +110,7 @@ public final class ExecHeaderHolder extends RowHolder {
 
     @Override
     public final void applyBorder(CardColor color) {
-        View view = contentView;
+        View view = itemView;
         if (view != null) {
             view.setBackgroundColor(MarketUtils.getThemeColor(
                     debugEnabled ? ResourceIds.BGCOLOR_HEADER_TOP : ResourceIds.BGCOLOR_APPLICATION));

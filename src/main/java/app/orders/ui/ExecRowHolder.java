@@ -100,7 +100,7 @@ public final class ExecRowHolder extends RowHolder {
 
     @Override
     public final void applyBorder(CardColor color) {
-        View view = contentView;
+        View view = itemView;
         if (view != null) {
             view.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }

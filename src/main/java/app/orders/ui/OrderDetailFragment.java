@@ -212,8 +212,8 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
         this.updateAllFields();
 
-        this.setTextWithStyle(this.views.execButton, StringResIds.LBL_ORDER_EXEC);
-        this.setTextWithStyle(this.views.instrButton, StringResIds.LBL_ORDER_INSTR);
+        this.setTextFromRes(this.views.execButton, StringResIds.LBL_ORDER_EXEC);
+        this.setTextFromRes(this.views.instrButton, StringResIds.LBL_ORDER_INSTR);
 
         int inMin = MarketUtils.settings.dpToPx(30);
         int inMax = MarketUtils.settings.dpToPx(30);
@@ -1148,7 +1148,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
                 Date valueDate      = order.validityTime;
                 // Today's validity is shown as the "Today" string, and any other date is shown
                 // formatted.
-                boolean isToday = DateUtils.isToday(valueDate);
+                boolean isToday = DateUtils.isEmpty(valueDate);
 
                 String valueLabel = (isToday) ?
                         MarketUtils.getStringRes(StringResIds.LBL_TODAY) :

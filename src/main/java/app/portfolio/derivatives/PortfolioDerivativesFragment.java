@@ -48,7 +48,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.switches.TradeSwitches;
+import app.quote3.MarketConfig;
 import app.text.StringUtils;
 import app.ui3.StateCallback;
 import app.util.CellStyle;
@@ -898,10 +898,10 @@ public class PortfolioDerivativesFragment
             (this.menuView).setLayoutParams(new RelativeLayout.LayoutParams(-1, MarketUtils.settings.dpToPx(100)));
             ArrayList screens = new ArrayList();
             screens.add(this.isStockOptions() ? Screen.StockOptionsTicket : Screen.DerivativesTicket);
-            this.appState.tradeSwitches.getClass();
+            this.appDelegate.orderManager.getClass();
             // The e-service entry is added only when its switch is on; the ticket entry is always
             // present.
-            if(TradeSwitches.getEserviceSwitch(true)) {
+            if(MarketConfig.canTrade(true)) {
                 screens.add(Screen.EService);
             }
 

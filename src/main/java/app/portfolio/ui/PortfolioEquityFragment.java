@@ -114,16 +114,16 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onPrepareViews() {
+    public final void onPageShow(boolean refresh) {
         // Subscriptions are dropped here; onAccountReady registers them again.
         this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
-        super.onPrepareViews();
+        super.onPageShow(refresh);
     }
 
     @Override
-    public final void onCleanup() {
-        super.onCleanup();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onResumeRefresh() {
+    public final void onShown() {
         if (this.isLocked) {
             return;
         }
@@ -146,7 +146,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onPauseRefresh() {
+    public final void onPageReady() {
         ViewHolder vh = this.viewHolder;
         int width = vh.titleLayout.getMeasuredWidth();
         int space = MarketUtils.settings.dpToPx(2);
@@ -182,7 +182,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onReleaseViews() {
+    public final void onDestroyView() {
         ViewHolder vh = this.viewHolder;
         if (vh.currencySelect != null) {
             vh.currencySelect.listener = null;
@@ -230,7 +230,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             vh.pager.removeAllViews();
             vh.pager.setAdapter(null);
         }
-        super.onReleaseViews();
+        super.onDestroyView();
     }
 
     @Override
@@ -472,8 +472,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
 
         // response handler
-        switch (key.msgType) {
-            case T20122:
+        switch (key.actionType) {
+            case UpdatePendingWithdrawAmt:
                 // showPendingDialog returns true when it sends a fresh cash query. In that case
                 // the lock is kept for that reply, and only a failed dispatch unlocks here.
                 if (this.showPendingDialog()) {
@@ -481,7 +481,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
                 }
                 this.setLockedState(false);
                 break;
-            case Quote:
+            case MilaVan:
                 Date timeStamp = key.updatedAt;
                 String timeLiteral = DateUtils.isEmpty(timeStamp) ? "--" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, timeStamp);
                 this.setTextAsync(this.viewHolder.lastQueryTimeValue, timeLiteral);
@@ -497,7 +497,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
                 }
                 this.setLockedState(false);
                 break;
-            case T20123:
+            case StockHoldingAll:
                 this.setLockedState(false);
                 break;
         }
@@ -549,7 +549,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onRetry() {
+    public final void onDataReady() {
         this.setOrderMode(this.viewMode);
     }
 
@@ -623,12 +623,12 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
 
         // Every client change ends with a cash query for the new client.
-        this.onResumeRefresh();
+        this.onShown();
     }
 
     @Override
-    public final void onAccountReady() {
-        super.onAccountReady();
+    public final void onHide() {
+        super.onHide();
         // The client is set before subscribing to CurrClientID, so the initial value is applied
         // once through the forced path. Later changes arrive through onModelChanged.
         this.setClientId(this.session.currClientId, true);
@@ -661,7 +661,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onReloadRequested() {
+    public final void onFirstData() {
         this.clearSelectedCodes();
     }
 

@@ -147,12 +147,12 @@ public final class UiUpdateTask implements Runnable {
             case 2:
                 // Kind 2: the two panels are shown exclusively; flag true shows the primary panel
                 // and removes the alternate one (GONE, 8).
-                TicketEquityViews views = ((UCTicketEquityInputView)target).n;
+                TicketEquityViews views = ((UCTicketEquityInputView)target).views;
 
-                if (views.primaryPanel != null)
-                    views.primaryPanel.setVisibility(flag ? 0 : 8);
-                if (views.alternatePanel != null)
-                    views.alternatePanel.setVisibility(flag ? 8 : 0);
+                if (views.lblValSpecialPrice1 != null)
+                    views.lblValSpecialPrice1.setVisibility(flag ? 0 : 8);
+                if (views.lblValPrice1 != null)
+                    views.lblValPrice1.setVisibility(flag ? 8 : 0);
                 break;
             case 3:
                 UITableView tableView = (UITableView)((TradeHistoryFragment)target).views.table;
@@ -185,7 +185,7 @@ public final class UiUpdateTask implements Runnable {
                 // Kind 5 runs only while a pending fragment is set, and clears it at the end so a
                 // second run does nothing.
                 if (pageFragment.pendingFragment != null) {
-                    FragmentActivity activity = pageFragment.appDelegate.activity;
+                    FragmentActivity activity = pageFragment.appDelegate.activityTracker;
                     if (activity != null) {
                         FragmentManager fragmentMan = activity.getSupportFragmentManager();
 
@@ -256,7 +256,7 @@ public final class UiUpdateTask implements Runnable {
                 // The checked state is stored even when the watchlist button is missing.
                 detailView.checked = flag;
 
-                ImageButton wlBtn = (ImageButton) detailView.views.watchlistButton;
+                ImageButton wlBtn = (ImageButton) detailView.views.indexCheckBtn;
                 if (wlBtn!=null)
                     wlBtn.setImageResource(MarketUtils.getThemeResId(flag? ResourceIds.DRAW_BTN_CHECKED:ResourceIds.DRAW_BTN_UNCHECKED));
                 break;
@@ -297,7 +297,7 @@ public final class UiUpdateTask implements Runnable {
                 HistOrderBookViews views4 = otpFragment.views;
 
                 if (views4.modeView!=null)
-                    views4.modeView.setVisibility((otpFragment.mode==1 && otpFragment.config.showModeOption)?0:8);
+                    views4.modeView.setVisibility((otpFragment.mode==1 && otpFragment.isSoftToken())?0:8);
                 if (views4.actionButton!=null)
                     ((CustButton) views4.actionButton).setVisibility(flag? 0:8);
                 break;
@@ -321,10 +321,10 @@ public final class UiUpdateTask implements Runnable {
                 if (flag && stockTransferFragment.detailFragment != null)
                     stockTransferFragment.detailFragment.resetForm();
 
-                if ((FrameLayout) ((AlertViews)stockTransferFragment.views).container != null) {
-                    FragmentManager fragmentManager = stockTransferFragment.fragmentManager();
+                if ((FrameLayout) ((AlertViews)stockTransferFragment.views).frameContainer != null) {
+                    FragmentManager fragmentManager = stockTransferFragment.getChildFragmentManager();
                     androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(((FrameLayout) ((AlertViews)stockTransferFragment.views).container).getId(), stockTransferFragment.detailFragment);
+                    fragmentTransaction.replace(((FrameLayout) ((AlertViews)stockTransferFragment.views).frameContainer).getId(), stockTransferFragment.detailFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
@@ -334,30 +334,30 @@ public final class UiUpdateTask implements Runnable {
 
                 // Kind 16: flag true enables editing and shows the editable rows while removing
                 // the read-only row. False shows only the read-only row.
-                if (views6.accountPanel!=null)
-                    ((ViewGroup) views6.accountPanel).setEnabled(flag);
-                if (views6.stockPanel!=null)
-                    ((ViewGroup) views6.stockPanel).setEnabled(flag);
-                if (views6.quantityInput!=null)
-                    ((CustEditText) views6.quantityInput).setEnabled(flag);
+                if (views6.payeeOptions!=null)
+                    ((ViewGroup) views6.payeeOptions).setEnabled(flag);
+                if (views6.typeOptions!=null)
+                    ((ViewGroup) views6.typeOptions).setEnabled(flag);
+                if (views6.qtyInput!=null)
+                    ((CustEditText) views6.qtyInput).setEnabled(flag);
 
-                View sourceIdButton = (CustButton) views6.sourceIdButton;
+                View sourceIdButton = (CustButton) views6.confirmButton;
                 if (sourceIdButton!=null)
                     sourceIdButton.setEnabled(flag);
 
-                View sourceIdDivider = views6.readOnlyRow;
+                View sourceIdDivider = views6.notAvailableLabel;
                 if (sourceIdDivider!=null)
                     sourceIdDivider.setVisibility(flag? 8:0);
-                sourceIdDivider = views6.accountRow;
+                sourceIdDivider = views6.payeeNotation;
                 if (sourceIdDivider!=null)
                     sourceIdDivider.setVisibility(flag? 0:8);
-                sourceIdDivider = views6.stockRow;
+                sourceIdDivider = views6.typeNotation;
                 if (sourceIdDivider!=null)
                     sourceIdDivider.setVisibility(flag? 0:8);
-                sourceIdDivider = views6.quantityRow;
+                sourceIdDivider = views6.separator1;
                 if (sourceIdDivider!=null)
                     sourceIdDivider.setVisibility(flag? 0:8);
-                sourceIdDivider = views6.remarkRow;
+                sourceIdDivider = views6.separator2;
                 if (sourceIdDivider!=null)
                     sourceIdDivider.setVisibility(flag? 0:8);
                 break;

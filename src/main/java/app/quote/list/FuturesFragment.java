@@ -25,7 +25,6 @@ import market.LabeledKey;
 
 import app.flags.BitFlags;
 
-import labels.TitleUpdateTask;
 
 import app.lang.Language;
 
@@ -54,7 +53,7 @@ import app.select.SelectorView;
 import app.table.TableListener;
 import app.table.TableRow;
 
-import tasks.UiUpdateTask;
+import app.portfolio.ui.UiUpdateTask;
 
 import app.text.StringUtils;
 
@@ -284,7 +283,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         // The selector view and the popup are both set to 440 by 350, and the popup is placed
         // against the options container.
         alertViews.selectorView = new ItemSelectorView(hostActivity);
-        ((SelectorView) alertViews.selectorView).setPreferredSize(440, 350);
+        ((SelectorView) alertViews.selectorView).setColumnWidths(440, 350);
         ((ItemSelectorView) alertViews.selectorView).owner = this;
         alertViews.popupDialog = new PopupDialog(hostActivity);
         ((PopupDialog) alertViews.popupDialog).anchor = (RelativeLayout) alertViews.containerView;
@@ -313,7 +312,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         // The item list is copied from accountManager, so the selector shows the list as it was at
         // this moment.
         futuresItems.clear();
-        futuresItems.addAll(accountManager.futuresList);
+        futuresItems.addAll(session.futuresConfigs);
         if (alertViews != null && alertViews.selectorView != null) {
             ((ItemSelectorView) alertViews.selectorView).setItems(futuresItems);
         }
@@ -416,7 +415,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         // The item list is copied again here so the selector and the title follow changes in
         // accountManager.
         futuresItems.clear();
-        futuresItems.addAll(accountManager.futuresList);
+        futuresItems.addAll(session.futuresConfigs);
         if (alertViews != null && alertViews.selectorView != null) {
             ((ItemSelectorView) alertViews.selectorView).setItems(futuresItems);
         }
@@ -497,7 +496,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
         super.setCurrentDate(date);
         // An unset date is replaced with the current server time.
         if (DateUtils.isEmpty(date)) {
-            currentDate.setTime(accountManager.getServerTime().getTime());
+            currentDate.setTime(session.getServerTime().getTime());
         }
         popContainerLayer(MarketUtils.isPathLike(pendingKey));
     }
@@ -563,8 +562,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             return;
         }
         // The title uses the app's configured language, with English as the fallback.
-        String title = selectedItem.attributes.get(appConfig.language, Language.English);
-        hostActivity.runOnUiThread(new TitleUpdateTask(this, 5, title));
+        String title = selectedItem.attributes.get(settings.language, Language.English);
+        hostActivity.runOnUiThread(new app.calendar.UiUpdateTask(this, 5, title));
     }
 
     @Override
@@ -634,7 +633,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                 if (adapter == null || item == null) {
                     return;
                 }
-                adapter.priority = item.priority;
+                adapter.decimals = item.priority;
                 Quote2 linked = linkedContract;
                 ArrayList quotes = new ArrayList();
                 // The ricList is locked while it is walked so its size and contents stay

@@ -141,13 +141,13 @@ public final class QuoteSelectorView extends SelectorView
             if(!StringUtils.isEmpty(symbol)) {
                 // The chart is reloaded only in split mode or when the symbol changes, and only if
                 // the client group reference is found. The table still reloads either way.
-                if(parentPage.isSplitMode() || !MarketUtils.isSameSymbol(parentPage.currentSymbol, symbol)) {
-                    String fullKey = MarketUtils.buildSymbolKey(symbol, Exchange.None, 2);
-                    if((parentPage.currentRecord = parentPage.dataStore.findClientGroupRef(fullKey, false)) != null) {
-                        parentPage.resetChart();
-                        if(parentPage.isSplitMode())
-                            parentPage.setSplitMode(false);
-                        parentPage.ShowTickerChart(symbol);
+                if(parentPage.isNetworkReady() || !MarketUtils.isSameSymbol(parentPage.pendingKey, symbol)) {
+                    String fullKey = MarketUtils.normalizeCode(symbol, Exchange.None, 2);
+                    if((parentPage.currentQuote = this.dataStore.findClientGroupRef(fullKey, false)) != null) {
+                        parentPage.updateHeader();
+                        if(parentPage.isNetworkReady())
+                            parentPage.dispatchHide(false);
+                        parentPage.loadTicker(symbol);
                     }
                 }
 

@@ -53,7 +53,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
     public QuoteTableRow(Activity activity, ViewGroup rowGroup) {
         super(activity, rowGroup);
 
-        ScreenSettings settings = this.settings;
+        ScreenSettings settings = this.imageHelper;
         // Device class 3 gets a 40-unit row with 1 dp padding; other devices keep the base class
         // values.
         if(settings.deviceClass == 3) {
@@ -94,7 +94,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
         case 147: {
             TextView rank = (TextView) hndl;
             views.rank = rank;
-            if(rank != null && this.settings.screenType == Region.HK)
+            if(rank != null && this.imageHelper.screenType == Region.HK)
                 rank.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_TR_BLANK_CIRCLE));
         } break;
 
@@ -202,12 +202,12 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
         // updateContent is then called so every cell redraws with the new style.
         if(views == null) return;
 
-        if(views.rank != null && this.settings.screenType == Region.HK)
+        if(views.rank != null && this.imageHelper.screenType == Region.HK)
             views.rank.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_TR_BLANK_CIRCLE));
 
         if(views.stockName != null) {
-            ColorUtil.setColorByStyle(views.stockName.stockNameViews.code, CellStyle.StyleDefCap, null, false);
-            ColorUtil.setColorByStyle(views.stockName.stockNameViews.value, CellStyle.StyleVal, null, false);
+            ColorUtil.setColorByStyle(views.stockName.stockNameViews.nameLabel, CellStyle.StyleDefCap, null, false);
+            ColorUtil.setColorByStyle(views.stockName.stockNameViews.statusLabel, CellStyle.StyleVal, null, false);
         }
         
         this.updateContent();
@@ -249,7 +249,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
 
         switch(key) {
             case Symbol:
-                ctrl = (this.views.stockName != null) ? this.views.stockName.stockNameViews.code : views.symbol;
+                ctrl = (this.views.stockName != null) ? this.views.stockName.stockNameViews.nameLabel : views.symbol;
                 strValue = ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, quote.code);
                 // Symbol fills two cells: the code is sent here, and the rank cell then gets the
                 // 1-based row number, so touchedRow 0 shows "1".
@@ -259,8 +259,8 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
                 break;
 
             case LongName:
-                ctrl = (this.views.stockName != null) ? this.views.stockName.stockNameViews.value : views.name;
-                strValue = quote.getDisplayCode(this.settings.language);
+                ctrl = (this.views.stockName != null) ? this.views.stockName.stockNameViews.statusLabel : views.name;
+                strValue = quote.getDisplayCode(this.imageHelper.language);
                 break;
 
             case PctFluct:

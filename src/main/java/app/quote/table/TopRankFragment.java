@@ -86,7 +86,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     public Quote2 ricQuote = null;
     public TableBaseView tableView;
     public PopupDialog popupDialog;
-    public RankCategoryPanel categoryPanel;
+    public QuoteSelectorView categoryPanel;
     public RelativeLayout catTypeContainer;
     public TextView rankCatText;
     public TextView rankTypeText;
@@ -260,7 +260,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
             tableAdapter = new IndexListAdapter(hostActivity, tableView.views.listView, 2);
             tableAdapter.setSortState(getColumnConfig());
             tableView.setAdapter(tableAdapter);
-            tableView.setStreaming(isNetworkReady());
+            tableView.setNetworkReady(isNetworkReady());
             tableView.setSelectable(settings.deviceClass == 3 || (settings.networkTypeCode == 3));
 
             View footerLayout = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
@@ -286,7 +286,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         int leftPanelHeight = 310;
         int rightPanelWidth = settings.deviceClass == 3 ? 500 : 470;
 
-        categoryPanel = new RankCategoryPanel(hostActivity);
+        categoryPanel = new QuoteSelectorView(hostActivity);
         categoryPanel.setColumnWidths(rightPanelWidth, leftPanelHeight);
         categoryPanel.parentPage = this;
         popupDialog = new PopupDialog(hostActivity);
@@ -309,7 +309,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onDetachAdapter() {
+    public final void onAfterStop() {
         if (tableView != null) {
             tableView.setAdapter(null);
         }
@@ -520,7 +520,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     @Override
     public final void setCurrentDate(Date date) {
         super.setCurrentDate((Date) null);
-        if (DateUtils.isValidDate(null)) {
+        if (DateUtils.isEmpty(null)) {
             currentDate.setTime(session.getServerTime().getTime());
         }
 
@@ -543,8 +543,8 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onShow(boolean shown) {
-        super.onShow(true);
+    public final void onPageShow(boolean shown) {
+        super.onPageShow(true);
         if (this.popupDialog != null && this.popupDialog.isShowing()) {
             this.popupDialog.dismiss();
         }
@@ -615,10 +615,10 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
             return;
         }
 
-        ArrayList<Integer> ruleTagList = MarketConfig.getLevelIds();
+        ArrayList<Short> ruleTagList = MarketConfig.getLevelIds();
         boolean useCodeRange = MarketConfig.isFeatureEnabled();
 
-        ArrayList<Integer> items = this.categoryPanel.leftItems;
+        ArrayList<Short> items = this.categoryPanel.leftItems;
         items.clear();
         this.categoryPanel.rightItems.clear();
         if (ruleTagList.size() > 0) {

@@ -25,16 +25,16 @@ public final class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                QuoteHKFragment.onDirectBuyClick(owner, v);
+                QuoteHKFragment.onDirectTradeClick(owner, v);
                 break;
             case 1:
-                QuoteHKFragment.onDirectBuyClick(owner, v);
+                QuoteHKFragment.onDirectTradeClick(owner, v);
                 break;
             case 2:
-                QuoteHKFragment.onBrokerModeChange(owner, v);
+                QuoteHKFragment.onBrokerQueueCaptionClick(owner, v);
                 break;
             case 3:
-                QuoteHKFragment.onBrokerModeChange(owner, v);
+                QuoteHKFragment.onBrokerQueueCaptionClick(owner, v);
                 break;
             case 4:
                 int defaultMode = QuoteHKFragment.DEFAULT_MODE;
@@ -69,7 +69,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         owner.watchList.addSymbol(normalized);
                         // The updated list is passed back to the owner before the saved message is
                         // shown.
-                        owner.updateWatchList(owner.watchList);
+                        owner.sendCommand(owner.watchList);
                         MessageHelper.showQuoteSaved(normalized);
                     }
                 }

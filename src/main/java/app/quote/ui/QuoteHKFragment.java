@@ -9,7 +9,7 @@ import app.base2.EditTextListener;
 import app.base2.ListenerRegistry;
 import app.binding.CellUpdateTask;
 import app.calendar.StockPadListener;
-import app.calendar.ViewRefreshTask;
+import app.calendar.ViewUpdater;
 import app.chart.ChartFragment;
 import app.chart.ui.BrokerQueueMode;
 import app.chart.ui.OrderQueueListener;
@@ -29,14 +29,13 @@ import app.flags.BitFlags;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.model2.Venue;
-import app.model3.QueueEntry;
+import app.model3.Quote;
 import app.model3.Quote2;
 import app.model3.QuoteItem;
 import app.model3.SymbolListModel;
 import app.model4.IndexedItem;
 import app.model4.ModelBase;
-import app.model4.TicketRequest;
-import app.panel.AssetPanel;
+import app.model4.TimedItem;
 import app.popover.PopoverFragment;
 import app.popover.PopupAlignment;
 import app.quotelist.DeferredAction;
@@ -87,7 +86,7 @@ import java.util.Locale;
  * quote and the watch list.
  */
 public class QuoteHKFragment extends BasePageFragment
-        implements StockPadListener, ValueSelectedListener, OrderQueueListener, AssetPanel, DialogListener, PreviewCallback, EditTextListener, SwipeRefreshLayout.OnRefreshListener, PageListener {
+        implements StockPadListener, ValueSelectedListener, OrderQueueListener, DialogListener, PreviewCallback, EditTextListener, SwipeRefreshLayout.OnRefreshListener, PageListener {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -207,11 +206,11 @@ public class QuoteHKFragment extends BasePageFragment
                 tag.endsWith("0");
                 Quote2 quote = fragment.quote;
                 if (quote != null && !StringUtils.isBlank(quote.code) && fragment.settings.networkTypeCode == 3) {
-                    TicketRequest request = new TicketRequest(fragment.session.activeAccount);
+                    TimedItem request = new TimedItem(fragment.session.currClientId);
                     request.code = MarketUtils.normalizeSymbol(fragment.quote.code, 2);
-                    request.exchange = MarketUtils.getExchange(fragment.quote.code);
+                    request.status = MarketUtils.getExchange(fragment.quote.code);
                     BigDecimal decimal = BigDecimal.ZERO;
-                    fragment.openTradeTicket(fragment.views.bidOrderQueueView, PageType.Ticket, fragment.quote.code, request.accountNo, request);
+                    fragment.sendGroupEvent(fragment.views.bidOrderQueueView, PageType.Ticket, fragment.quote.code, request.text, request);
                 }
             }
         }
@@ -249,7 +248,6 @@ public class QuoteHKFragment extends BasePageFragment
         }
     }
 
-    @Override
     public final void onAttachHost() {
     }
 
@@ -425,8 +423,8 @@ public class QuoteHKFragment extends BasePageFragment
                     // Without a context the change view is left as it is. On the main thread the
                     // update runs at once. From any other thread it is posted to the view, because
                     // views may only be touched on the main thread.
-                    if (priceChgView.context != null) {
-                        if (Thread.currentThread() == priceChgView.context.getMainLooper().getThread()) {
+                    if (priceChgView._context != null) {
+                        if (Thread.currentThread() == priceChgView._context.getMainLooper().getThread()) {
                             updater.run();
                             return;
                         }
@@ -964,12 +962,12 @@ public class QuoteHKFragment extends BasePageFragment
     public final void onQueueChanged(UCOrderQueueView view, int index) {
         Quote2 current = this.quote;
         if (current != null && !StringUtils.isBlank(current.code) && settings.networkTypeCode == 3) {
-            QueueEntry entry = (QueueEntry) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
-            TicketRequest request = new TicketRequest(session.activeAccount);
+            Quote entry = (Quote) (view == views.bidOrderQueueView ? this.quote.bidQueue : this.quote.askQueue).get(index);
+            TimedItem request = new TimedItem(session.currClientId);
             request.code = MarketUtils.normalizeSymbol(this.quote.code, 2);
-            request.exchange = MarketUtils.getExchange(this.quote.code);
+            request.status = MarketUtils.getExchange(this.quote.code);
             BigDecimal decimal = BigDecimal.ZERO;
-            openTradeTicket(views.bidOrderQueueView, PageType.Ticket, this.quote.code, request.accountNo, request);
+            sendGroupEvent(views.bidOrderQueueView, PageType.Ticket, this.quote.code, request.text, request);
         }
     }
 
@@ -995,7 +993,7 @@ public class QuoteHKFragment extends BasePageFragment
             // On the tablet layout, closing the chart popover returns the chart to page mode.
             if (popover.contentFragment == chart && settings.deviceClass == 3) {
                 chart.onPageShow(true);
-                mainController.setChartMode(1);
+                appDelegate.setScreenOrientation(1);
             }
         }
         CustEditText symbolEditText = views.symbolEditText;
@@ -1023,7 +1021,7 @@ public class QuoteHKFragment extends BasePageFragment
         } else {
             captureEditText(text);
             CustEditText symbolEditText = views.symbolEditText;
-            symbolEditText.pendingClear = true;
+            symbolEditText.enableKeyboard = true;
             if (text == symbolEditText)
                 symbolEditText.setText("");
         }
@@ -1058,12 +1056,12 @@ public class QuoteHKFragment extends BasePageFragment
             watchList.unregisterAll(this);
             watchList = null;
         }
-        (watchList = dataManager.getSymbolList()).register(this, AppSettingKey.SymbolList);
+        (watchList = gatewayStatus.getDefaultProfile()).register(this, AppSettingKey.SymbolList);
         refreshWatchStatus();
     }
 
     @Override
-    public final void onLoadStart() {
+    public final void onShown() {
         setLoading(true);
         // A pending key alone does not start a request; a current quote is also needed. Otherwise
         // the loading indicator is turned off at once.
@@ -1078,7 +1076,7 @@ public class QuoteHKFragment extends BasePageFragment
     public final void showErrorCode(String categoryID, int langID) {
         // Only a non-blank category and a language id of 1 or more can produce an error message.
         if (!StringUtils.isBlank(categoryID) && langID != Integer.MIN_VALUE && langID >= 1) {
-            String errorMsg = textCatalog.getText(categoryID, langID);
+            String errorMsg = infoData.buildStockLookupUrl(categoryID, langID);
             if (!StringUtils.isBlank(errorMsg)) {
                 IndexedItem xData = new IndexedItem();
                 xData.priority = 12;
@@ -1180,12 +1178,12 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void showStockSearch() {
+    public final void onSubmit() {
         ScreenSettings settings = this.settings;
         boolean isTablet = settings.deviceClass == 3;
         if (popupFragment == null) {
             popupFragment = new StockSearchFragment();
-            popupFragment.previewCallback = this;
+            popupFragment.callback = this;
         }
         // Tablets use width -1 and the screen height less 95. Phones use 40% of the width and 70%
         // of the height. For example, 1080 x 1920 gives a 432 x 1344 popover.
@@ -1202,7 +1200,7 @@ public class QuoteHKFragment extends BasePageFragment
 
     @Override
     public final void onLanguageChanged(Language language) {
-        refreshBaseLabels();
+        updateTitleLabel();
         setTextFromRes(views.lblCap_AFE_FF, StringResIds.LBL_AFE_FF);
         setTextFromRes(views.lblCap_Bid0, StringResIds.LBL_BID);
         setTextFromRes(views.lblCap_Ask0, StringResIds.LBL_ASK);
@@ -1310,7 +1308,7 @@ public class QuoteHKFragment extends BasePageFragment
         updateQuoteField(AppSettingKey.VCMState, xData);
         updateQuoteField(AppSettingKey.Premium, xData);
         if (stockPad != null) {
-            stockPad.refreshLabels();
+            stockPad.refreshButtons();
         }
         if (views.bidBrokerQueueView != null)
             views.bidBrokerQueueView.scheduleRefresh();
@@ -1423,7 +1421,7 @@ public class QuoteHKFragment extends BasePageFragment
 
         if (views.fundFlowChartView != null) {
             views.fundFlowChartView.setColorLabel(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_CHART_LABEL));
-            MarketUtils.post(new ViewRefreshTask(0, views.fundFlowChartView));
+            MarketUtils.runOnUiThread(new ViewUpdater(0, views.fundFlowChartView));
         }
 
         if (views.bidOrderQueueView != null)
@@ -1759,7 +1757,6 @@ public class QuoteHKFragment extends BasePageFragment
         super.onDestroy();
     }
 
-    @Override
     public final void onCancel() {
     }
 
@@ -1780,7 +1777,7 @@ public class QuoteHKFragment extends BasePageFragment
             if (directBuyEnabled) {
                 if (intval != 1) {
                     if (intval == 2 && isPaused && this.chartFragment != null && this.quote != null) {
-                        mainController.setChartMode(0);
+                        appDelegate.setScreenOrientation(0);
                         Quote2 current = this.quote;
                         String code = current != null ? current.code : null;
                         new ArrayList<>();
@@ -1815,7 +1812,7 @@ public class QuoteHKFragment extends BasePageFragment
 
     @Override
     public final void onRefresh() {
-        setRefreshing(true);
+        dispatchHide(true);
     }
 
     @Override
@@ -1842,7 +1839,7 @@ public class QuoteHKFragment extends BasePageFragment
             setLoading(true);
             pendingTitle = code;
             if (isNetworkReady()) {
-                setRefreshing(false);
+                dispatchHide(false);
             }
             sendMessageWithType(pendingTitle, 2);
         }
@@ -2077,7 +2074,6 @@ public class QuoteHKFragment extends BasePageFragment
         valueViews.add(views.lblVal_Lower);
     }
 
-    @Override
     public final void onClearInput() {
     }
 

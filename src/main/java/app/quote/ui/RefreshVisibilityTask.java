@@ -29,7 +29,7 @@ public final class RefreshVisibilityTask implements Runnable {
                 }
                 // Runs even when swipeRefresh is null, so the fragment's loading state follows
                 // visible whatever views exist.
-                fragment.setLoadingState(visible);
+                fragment.setLockedState(visible);
                 break;
             default:
                 // The icon and the button take turns being shown.

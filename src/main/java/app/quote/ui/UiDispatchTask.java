@@ -5,17 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 
 import app.pelromex.MelbeLioFragment;
 import app.milavan.MilaVanHeader;
-import coordinator.BaseBehavior;
-import drag.SheetDragHelper;
 import app.log.Logger;
 import app.log.ThreadLocalSupplier;
 import app.res.ResourceIds;
-import sheet.SettlingTracker;
 import app.table.TableAdapter;
 import app.order.ticket.ConfirmRowHolder;
 import app.util.MarketUtils;
@@ -70,17 +65,17 @@ public final class UiDispatchTask implements Runnable {
                 break;
             case 2:
                 MilaVanHeader header = (MilaVanHeader) target;
-                if (header.holder.headerView != null) {
-                    header.holder.headerView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_HEADER_SUB));
+                if (header.holder.root != null) {
+                    header.holder.root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_HEADER_SUB));
                 }
-                if (header.holder.captionLabel != null) {
-                    header.holder.captionLabel.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP));
+                if (header.holder.symbol != null) {
+                    header.holder.symbol.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP));
                 }
                 break;
             case 3:
                 ConfirmRowHolder confirm = (ConfirmRowHolder) target;
-                if ((TextView) confirm.views.textLabel != null) {
-                    ((TextView) confirm.views.textLabel).setText(confirm.text);
+                if ((TextView) confirm.views.value != null) {
+                    ((TextView) confirm.views.value).setText(confirm.text);
                 }
                 break;
             case 4:
@@ -107,29 +102,6 @@ public final class UiDispatchTask implements Runnable {
                     // here.
                     error.printStackTrace();
                 }
-                break;
-            case 5:
-                // Keeps the sheet settling, or commits the target state once settling is over.
-                SettlingTracker recognizer = (SettlingTracker) target;
-                // Cleared first so the tracker can post another settle step if settling continues.
-                recognizer.settlePosted = false;
-                BaseBehavior behavior = recognizer.behavior;
-                SheetDragHelper callback = ((BottomSheetBehavior) behavior).M;
-                // While the drag helper is still settling, another step is scheduled; only after
-                // it stops is the target state committed, and only when the behavior's L equals 2.
-                if (callback != null && callback.isSettling()) {
-                    recognizer.continueSettling(recognizer.targetState);
-                } else if (((BottomSheetBehavior) behavior).L == 2) {
-                    ((BottomSheetBehavior) recognizer.behavior).C(recognizer.targetState);
-                }
-                break;
-            default:
-                TextInputLayout textInputLayout = (TextInputLayout) target;
-                View layout = textInputLayout.h.l;
-                // Performs the click on the text layout's inner view and skips drawable animation
-                // so the press state shows immediately.
-                layout.performClick();
-                layout.jumpDrawablesToCurrentState();
                 break;
         }
     }

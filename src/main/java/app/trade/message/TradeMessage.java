@@ -38,6 +38,9 @@ public final class TradeMessage {
   public String note;
 
   public String amount;
+  /** Paging range of a list request (holdings), handed back with the reply. */
+  public int startIndex = 0;
+  public int endIndex = 0;
 
   public boolean confirmed;
 
@@ -197,52 +200,52 @@ public final class TradeMessage {
   }
 
   /**
-   * Copies one known field into data; tags not listed here are ignored. Date keeps its spacing and
-   * escapes via getText, while the others are trimmed.
+   * Copies one field of a client record into data; tags not listed here are ignored. Names keep
+   * their spacing and escapes via getText, while the others are trimmed.
    */
   public static void applyField(FieldMap record, TradeFieldTag field, RecordFields data) {
 
     if (field == TradeFieldTag.None) { return; }
 
     switch (field) {
-      case MessageTag:
-        data.message = record.getTrimmedString(field);
+      case CLIENT_ENAME:
+        data.englishName = record.getText(field);
         break;
-      case DateTag:
-        data.date = record.getText(field);
+      case CLIENT_CNAME:
+        data.tradName = record.getText(field);
         break;
-      case TimeTag:
-        data.time = record.getTrimmedString(field);
+      case CLIENT_ACCOUNT_TYPE:
+        data.codeType = record.getTrimmedString(field);
         break;
-      case UnitPriceTag:
-        data.unitPrice = record.getTrimmedString(field);
+      case SBL_CLIENT_FLAG:
+        data.category = record.getTrimmedString(field);
         break;
-      case ShortSellingTag:
-        data.shortSelling = record.getTrimmedString(field);
+      case SMS_NUM:
+        data.smsNum = record.getTrimmedString(field);
         break;
-      case NOSTag:
-        data.nos = record.getTrimmedString(field);
+      case BANK_GATEWAY_INDICATOR:
+        data.allowBankGateway = record.getTrimmedString(field);
         break;
-      case OrigTag:
-        data.orig = record.getTrimmedString(field);
+      case ONLINE_WITHDRAW_FLAG:
+        data.allowOcw = record.getTrimmedString(field);
         break;
-      case SpreadTableTag:
-        data.spreadTable = record.getTrimmedString(field);
+      case ONLINE_CIA_FLAG:
+        data.allowCia = record.getTrimmedString(field);
         break;
-      case ClientTAGTag:
-        data.clientTag = record.getTrimmedString(field);
+      case ONLINE_CASH_TRANSFER_FLAG:
+        data.allowOct = record.getTrimmedString(field);
         break;
-      case TradeReportIDTag:
-        data.tradeReportId = record.getTrimmedString(field);
+      case ONLINE_RIGHT_SUB_FLAG:
+        data.allowRightSub = record.getTrimmedString(field);
         break;
-      case ClOrdIDTag:
-        data.clOrdId = record.getTrimmedString(field);
+      case ONLINE_MONTH_RPT_FLAG:
+        data.allowMonthRpt = record.getTrimmedString(field);
         break;
-      case MarketTransactionIDTag:
-        data.marketTransactionId = record.getTrimmedString(field);
+      case T_PLUS:
+        data.tPlusFlag = record.getTrimmedString(field);
         break;
-      case FeeTag:
-        data.fee = record.getDouble(field);
+      case DAY_TRADE_LEVEL:
+        data.dayTradeLevel = record.getDouble(field);
         break;
       default:
         break;

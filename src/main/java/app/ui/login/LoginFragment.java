@@ -93,12 +93,12 @@ public class LoginFragment extends Fragment implements
         } else if (id == ViewIds.btn_logoutInfoApp) {
 
             mainController = core.mainController;
-            mainController.logoutInfoStream();
+            mainController.logoutInfoStreamWithState(false, false);
         } else if (id == ViewIds.btn_loginInfoWeb || id == ViewIds.btn_logoutInfoWeb || id == ViewIds.btn_loginInfoStream) {
             // these buttons have no action
         } else if (id == ViewIds.btn_logoutInfoStream) {
             mainController = core.mainController;
-            mainController.logoutInfoStream();
+            mainController.logoutInfoStreamWithState(false, false);
         } else if (id == ViewIds.btn_loginTradeStream) {
             s = tradeIdField.getText().toString();
             s = tradePasswordField.getText().toString();
@@ -108,7 +108,7 @@ public class LoginFragment extends Fragment implements
             if (mainController.stateHolder.tradeConnStatus != ConnectionState.Send && mainController.g2Client != null) {
                 Logger.logInfo("NetworkMgr", "connecting G2Stream...");
                 // A fresh request id is allocated before sending and kept in lastIdB.
-                mainController.lastIdB = mainController.allocateRequestId(null);
+                mainController.lastIdB = mainController.nextRequestId(null);
                 boolean success = mainController.g2Client.sendLoginStream(mainController.lastIdB, mainController.loginCtl.loginRequestId, 30);
                 // The stream status becomes Send only when the send succeeds, otherwise
                 // Disconnected.
@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment implements
                 // allocated and the login is sent.
                 mainController.initG2Client();
                 mainController.updateStreamUrls();
-                mainController.lastIdA = mainController.allocateRequestId(null);
+                mainController.lastIdA = mainController.nextRequestId(null);
                 
                 boolean success = mainController.g2Client.sendLogin(mainController.lastIdA,
                                 s,
@@ -174,11 +174,11 @@ public class LoginFragment extends Fragment implements
                 // left alone.
                 if (mainController.msgQueues.fixQueue.size() > 0) {
                     mainController.msgQueues.fixQueue.clear();
-                    mainController.msgQueues.notifyQueue(AppSettingKey.G2FixProcessQueue);
+                    mainController.msgQueues.dispatch(AppSettingKey.G2FixProcessQueue);
                 }
                 if (mainController.msgQueues.sendQueue.size() > 0) {
                     mainController.msgQueues.sendQueue.clear();
-                    mainController.msgQueues.notifyQueue(AppSettingKey.G3BProcessQueue);
+                    mainController.msgQueues.dispatch(AppSettingKey.G3BProcessQueue);
                 }
                 // Integer.MIN_VALUE marks that no login request is outstanding.
                 mainController.lastIdA = Integer.MIN_VALUE;

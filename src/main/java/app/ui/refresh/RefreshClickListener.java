@@ -83,7 +83,11 @@ public final class RefreshClickListener implements View.OnClickListener {
             }
             case 12:
             case 13:
-            case 27: {
+            case 16:
+            case 25:
+            case 27:
+            case 28:
+            case 29: {
                 // back or close button: the page asks its host to close it
                 ((BasePageFragment) target).closePopupPage();
                 return;

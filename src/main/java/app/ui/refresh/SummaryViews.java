@@ -1,5 +1,6 @@
 package app.ui.refresh;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,4 +18,10 @@ public final class SummaryViews {
     public TextView openInterest;
     public RelativeLayout panelLeft;
     public RelativeLayout panelRight;
+    // Row and column containers that OptionsFragment.bindSectionHeader sizes to thirds (no holder
+    // assigns them yet)
+    public View container;
+    public View leftColumn;
+    public View middleColumn;
+    public View rightColumn;
 }

@@ -23,6 +23,8 @@ public final class DoublePanelSelector extends SelectorView {
     public final ArrayList rightItems;
     public int leftSelected;
     public int rightSelected;
+    // Set once setItems has posted its Refresher (kind 2); nothing clears it yet
+    public boolean refreshQueued = false;
 
     public DoublePanelSelector(Activity activity) {
         super(activity);

@@ -68,7 +68,7 @@ public class InfobarFragment extends BasePageFragment {
    public InfobarFragment() {
       // Mode 3 uses the compact layout. There, all codes go in one left list, and the right list
       // stays empty.
-      this.compact = AppConfig.appMode == 3;
+      this.compact = settings.deviceClass == 3;
       this.optionsPopup = null;
       this.leftCodes = new ArrayList<>();
       this.rightCodes = new ArrayList<>();
@@ -357,9 +357,9 @@ public class InfobarFragment extends BasePageFragment {
                   boolean showPtLabel = !this.compact;
                   // togglePtLabel is called only when the wanted state differs, so it is never
                   // applied twice to a row whose state already matches.
-                  if (row.ptLabelVisible != showPtLabel) {
-                     row.ptLabelVisible = showPtLabel;
-                     row.togglePtLabel();
+                  if (row.visible != showPtLabel) {
+                     row.visible = showPtLabel;
+                     row.updatePtLabel();
                   }
 
                   row.updateCaptions();
@@ -480,11 +480,11 @@ public class InfobarFragment extends BasePageFragment {
    public final void updateMainCell(InfoBarView row, AppSettingKey field, Quote2 quote) {
       if (row != null && quote != null && field != AppSettingKey.None) {
          int ordinal = field.ordinal();
-         InfoBarHolder holder = row.holder;
+         InfoBarHolder holder = row.views;
          String code = quote.code;
          switch (ordinal) {
             case 191:
-               this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, code));
+               this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, code));
                return;
             case 195: {
                Language english = Language.English;
@@ -586,7 +586,7 @@ public class InfobarFragment extends BasePageFragment {
    public final void updateTurnoverPair(InfoBarView row, AppSettingKey field, Quote2 mainQuote, Quote2 warrantQuote) {
       if (row != null && field != AppSettingKey.None) {
          int ordinal = field.ordinal();
-         InfoBarHolder holder = row.holder;
+         InfoBarHolder holder = row.views;
          // Only the symbol field and the turnover field are handled. The symbol text comes from
          // the main-board quote only.
          if (ordinal != 191) {
@@ -601,7 +601,7 @@ public class InfobarFragment extends BasePageFragment {
                }
             }
          } else if (mainQuote != null) {
-            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, mainQuote.code));
+            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, mainQuote.code));
          }
       }
    }
@@ -609,7 +609,7 @@ public class InfobarFragment extends BasePageFragment {
    public final void updateSpecialCell(InfoBarView row, AppSettingKey field, Quote2 quote) {
       if (row != null && quote != null && field != AppSettingKey.None) {
          int ordinal = field.ordinal();
-         InfoBarHolder holder = row.holder;
+         InfoBarHolder holder = row.views;
          if (ordinal != 191) {
             TextView view;
             QuoteField format;
@@ -636,7 +636,7 @@ public class InfobarFragment extends BasePageFragment {
 
             this.setTextWithType(view, ValueFormatter.formatByType(format, number, Integer.MIN_VALUE), CellStyle.StyleVal);
          } else {
-            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatText(QuoteField.FormatIndexRic, quote.code));
+            this.setTextAsync((TextView) holder.symbolLabel, ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote.code));
          }
       }
    }
@@ -775,8 +775,8 @@ public class InfobarFragment extends BasePageFragment {
          // stale after a rebuild opens the popup on the first item.
          int leftIndex = left < 0 || left >= popup.leftItems.size() ? 0 : left;
          int rightIndex = right >= 0 && right < popup.rightItems.size() ? right : 0;
-         popup.selectedLeft = leftIndex;
-         popup.selectedRight = rightIndex;
+         popup.leftSelected = leftIndex;
+         popup.rightSelected = rightIndex;
          popup.refreshAdapters();
          fragment.showPopupView(fragment.optionsPopup, anchor, width, height, PopupAlignment.Up, false);
       }

@@ -1,4 +1,5 @@
 package app.ui.select;
+import app.chart.ui.InfoBarView;
 import app.model3.Quote2;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import app.text.StringUtils;
  */
 public final class OptionGroup {
     public final String title;
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<InfoBarView> items = new ArrayList<>();
     public Quote2 extra = null;
 
     public OptionGroup(String title) {

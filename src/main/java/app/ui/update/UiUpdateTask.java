@@ -106,7 +106,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             }
             case 2: {
-                UCTextSelectView selectView = (UCTextSelectView) ((TradeHistoryFragment) target).views.selectView;
+                UCTextSelectView selectView = (UCTextSelectView) ((TradeHistoryFragment) target).views.buySellSelect;
                 if (selectView != null) {
                     selectView.setSelected(value);
                     return;

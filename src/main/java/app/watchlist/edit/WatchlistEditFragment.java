@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.q_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.DelayedAction;
@@ -22,7 +23,6 @@ import app.base2.ListenerRegistry;
 import app.enums.CardColor;
 import app.enums.AppSettingKey;
 import app.enums.Exchange;
-import app.gesture.CompatGestureDetector;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.list.ui.RowHolder;
@@ -31,17 +31,11 @@ import app.list.ui.TableDragCallback;
 import app.list.ui.TableDragSupport;
 import app.model3.Quote2;
 import app.model3.SymbolListModel;
-import app.recycler.RecyclerDimens;
 import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.touch.ItemTouchHelper;
-import app.touch.ItemTouchListener;
-import app.touch.ItemTouchUtil;
-import app.touch.RecoverAnimation;
-import app.touch.TouchGestureListener;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
 
@@ -204,8 +198,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
         DateUtils.setButtonImages((ImageButton)viewHolder.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
         DateUtils.setButtonImages((ImageButton)viewHolder.confirmButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_H), 0);
         int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
-        DateUtils.setBorderStyle((RelativeLayout)viewHolder.selectAllButton, color, 2);
-        DateUtils.setBorderStyle((RelativeLayout)viewHolder.deleteButton, color, 2);
+        DateUtils.setFillColor((RelativeLayout)viewHolder.selectAllButton, color, 2);
+        DateUtils.setFillColor((RelativeLayout)viewHolder.deleteButton, color, 2);
         MarketUtils.runOnUiThread(new EditRefreshTask(this, 1));
     }
 
@@ -279,69 +273,11 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
             // The drag helper is attached only once per table; a helper that already exists is
             // left as it is.
             if (dragSupport != null && dragSupport.touchHelper == null) {
-                // Attach a drag helper to the table, detaching it from any previous view first
+                // Attach a drag helper to the table (ItemTouchHelper.attachToRecyclerView detaches it
+                // from any previous view first)
                 ItemTouchHelper touchHelper = new ItemTouchHelper(new TableDragCallback(dragSupport));
                 dragSupport.touchHelper = touchHelper;
-                UITableView targetView = dragSupport.tableView;
-                RecyclerView oldView = touchHelper.recyclerView;
-                if (oldView != targetView) {
-                    ItemTouchListener itemTouchListener = touchHelper.itemTouchListener;
-                    if (oldView != null) {
-                        oldView.c0(touchHelper);
-                        RecyclerView attached = touchHelper.recyclerView;
-                        attached.v.remove(itemTouchListener);
-                        if (attached.w == itemTouchListener) {
-                            attached.w = null;
-                        }
-                        ArrayList attachListeners = touchHelper.recyclerView.H;
-                        if (attachListeners != null) {
-                            attachListeners.remove(touchHelper);
-                        }
-                        ArrayList recoverAnimations = touchHelper.recoverAnimations;
-                        // Index 0 is read on each pass, with the count taken from the list size at
-                        // the start of the loop.
-                        for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
-                            RecoverAnimation animation = (RecoverAnimation) recoverAnimations.get(0);
-                            animation.animator.cancel();
-                            ItemTouchUtil.clearView(animation.viewHolder);
-                        }
-                        recoverAnimations.clear();
-                        touchHelper.selected = null;
-                        touchHelper.activePointerId = -1;
-                        VelocityTracker velocityTracker = touchHelper.velocityTracker;
-                        if (velocityTracker != null) {
-                            velocityTracker.recycle();
-                            touchHelper.velocityTracker = null;
-                        }
-                        TouchGestureListener gestureListener = touchHelper.gestureListener;
-                        if (gestureListener != null) {
-                            gestureListener.enabled = false;
-                            touchHelper.gestureListener = null;
-                        }
-                        if (touchHelper.gestureDetector != null) {
-                            touchHelper.gestureDetector = null;
-                        }
-                    }
-                    // Attaching sets the swipe velocities and touch slop from the target view's
-                    // resources, then registers the helper as decoration, touch listener and
-                    // attach listener.
-                    touchHelper.recyclerView = targetView;
-                    if (targetView != null) {
-                        Resources resources = targetView.getResources();
-                        touchHelper.swipeEscapeVelocity = resources.getDimension(RecyclerDimens.item_touch_helper_swipe_escape_velocity);
-                        touchHelper.maxSwipeVelocity = resources.getDimension(RecyclerDimens.item_touch_helper_swipe_escape_max_velocity);
-                        touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                        touchHelper.recyclerView.i(touchHelper);
-                        touchHelper.recyclerView.v.add(itemTouchListener);
-                        RecyclerView attached = touchHelper.recyclerView;
-                        if (attached.H == null) {
-                            attached.H = new ArrayList<>();
-                        }
-                        attached.H.add(touchHelper);
-                        touchHelper.gestureListener = new TouchGestureListener(touchHelper);
-                        touchHelper.gestureDetector = new CompatGestureDetector(touchHelper.recyclerView.getContext(), touchHelper.gestureListener, 0);
-                    }
-                }
+                touchHelper.attachToRecyclerView(dragSupport.tableView);
             }
             ((UITableView)this.viewHolder.tableView).callbacks = this;
         }
@@ -360,8 +296,8 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onBeforeStart() {
+        super.onBeforeStart();
     }
 
     @Override

@@ -319,7 +319,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                 profileKey = "LocalProfileID";
             }
             
-            SymbolListModel profile = this.services.profileStore.loadProfile(profileKey, 4, true);
+            SymbolListModel profile = this.gatewayStatus.getOrCreateProfile(profileKey, 4, true);
             this.currentProfile = profile;
             
             if (this.watchlist != null)
@@ -522,11 +522,11 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             compCtrl.unlockAll();
         }
         
-        synchronized (this.attachedItems)
+        synchronized (this.childFragments)
         {
-            if (this.attachedItems.size() > 0)
+            if (this.childFragments.size() > 0)
             {
-                this.attachedItems.clear();
+                this.childFragments.clear();
             }
         }
     }
@@ -564,7 +564,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             compCtrl.direction = 1;
             compCtrl.stretchLast = true;
             compCtrl.setRefreshLayout((SwipeRefreshLayout)this.views.dragToRefresh, true);
-            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(true);
+            ((CompositeCtrl)this.views.compCtrl).refreshEnabled = true;
             ((CompositeCtrl)this.views.compCtrl).scrollListener = this;
         }
         
@@ -599,11 +599,11 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if (this.watchlist != null)
         {
-            synchronized (this.attachedItems)
+            synchronized (this.childFragments)
             {
-                if (!this.attachedItems.contains(this.watchlist))
+                if (!this.childFragments.contains(this.watchlist))
                 {
-                    this.attachedItems.add(this.watchlist);
+                    this.childFragments.add(this.watchlist);
                 }
             }
         }
@@ -641,7 +641,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
-            ((CompositeCtrl)this.views.compCtrl).getRootLayout();
+            ((CompositeCtrl)this.views.compCtrl).getContentLayout();
         }
     }
     
@@ -668,7 +668,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
-            ((CompositeCtrl)this.views.compCtrl).setRefreshEnabled(!this.session.strictMode && this.settings.refreshMode != 2);
+            ((CompositeCtrl)this.views.compCtrl).refreshEnabled = !this.session.strictMode && this.settings.refreshMode != 2;
         }
         
         // Rebuilt on each start; derivatives appear only when configured, so list indexes differ
@@ -729,7 +729,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     
     public final void onShown()
     {
-        if (!this.connection.strictMode && this.session.tradeReqStatus == ConnectionState.Connected)
+        if (!this.session.strictMode && this.session.tradeReqStatus == ConnectionState.Connected)
         {
             // Locks the page while data is requested, and unlocks at once if no request could be
             // sent.

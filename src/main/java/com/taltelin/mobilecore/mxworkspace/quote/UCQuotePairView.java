@@ -159,7 +159,7 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
             // A click works only on the underlying-symbol row and only when a handler is set. All
             // other rows do nothing.
             if (handler != null && info.primaryItem == AppSettingKey.UdrlySymbolRaw) {
-                Quote2 bundle = handler.quote;
+                Quote2 bundle = handler.currentOrder;
                 if (bundle != null) {
                     String tag = bundle.underlyingCode;
                     // An empty or missing underlying symbol sends no event. Otherwise the symbol

@@ -87,11 +87,11 @@ public class UCWatchlistSelectView extends BaseView {
             if (controller != null) {
                 // filterMode must be set before resolveFilter reads it below, and before the
                 // reload uses it.
-                controller.filterMode = mode;
+                controller.viewMode = mode;
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(controller, 3));
-                controller.showSelectView(this, false);
-                controller.reloadList();
-                controller.currentFilter = controller.resolveFilter(controller.filterMode);
+                controller.setSelectDialogVisible(this, false);
+                controller.rebuildColumnMap();
+                controller.sortColumn = controller.pickColumnForCount(controller.viewMode);
                 // The list runnable is queued twice, with codes 3 and 2, once before and once
                 // after the reload and filter change.
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(controller, 2));

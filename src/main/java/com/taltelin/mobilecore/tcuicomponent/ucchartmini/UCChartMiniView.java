@@ -59,13 +59,13 @@ import java.util.Timer;
 import labels.DateLabelProvider;
 import labels.LabelProvider;
 
-import minichart.ChartHolder;
+import app.chart.mini.OhlcTooltip;
 import app.chart.mini.ChartListener;
 import app.chart.mini.ChartMiniHolder;
 import minichart.MiniViewTask;
 import app.chart.mini.SmaSeries;
 import app.chart.mini.SmaSet;
-import minichart.TickTooltip;
+import app.chart.mini.ChartDataFactory;
 import app.chart.mini.TooltipFactory;
 
 import modifiers.EditScreen;
@@ -92,7 +92,7 @@ import app.ui.refresh.ViewRefreshTask;
 
 import render.ColumnStyle;
 import render.RenderOptions;
-import render.TooltipBinder;
+import hitinfo.OhlcPointInfo;
 
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -224,9 +224,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             mainAxis.tickCount.setValue(8);
             mainAxis.minorTickCount.setValue(2);
             mainAxis.setMinimalZoom(5.0);
-            AxisBase axis = mainAxis;
-            axis.labelCallback = new ChartMiniHolder(this);
-            axis.cursorLabelCallback = new ChartMiniHolder(this);
+            Axis axis = mainAxis;
+            axis.secondaryDrawer = new ChartMiniHolder(this);
+            axis.miniHolder = new ChartMiniHolder(this);
         }
         Axis currentPriceAxis = this.priceAxis;
         UpdatePolicy always = UpdatePolicy.Always;
@@ -271,7 +271,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             pen.color = -23296;
             StrokeColorStyle stroke = pen.thickness(1.0F).build();
             tickSeries.l.b(stroke);
-            tickSeries.E(new TickTooltip());
+            tickSeries.E(new ChartDataFactory());
         }
         if (ohlcData == null) {
             OhlcPassArgs data = new OhlcPassArgs(Date.class, new DataStateNotifier());
@@ -287,7 +287,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             candles.C(ohlcData);
             ohlcSeries = candles;
             TooltipFactory factory = new TooltipFactory(0);
-            factory.chartHolder = null;
+            factory.tooltip = null;
             tooltipFactory = factory;
             int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
             int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
@@ -772,9 +772,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         smaSet.recalculate(null);
         TooltipFactory factory = tooltipFactory;
         if (factory != null) {
-            ChartHolder holder = factory.chartHolder;
+            OhlcTooltip holder = factory.tooltip;
             if (holder != null) {
-                ArrayList indicators = holder.indicators;
+                ArrayList indicators = holder.sets;
                 if (indicators != null) {
                     indicators.clear();
                 }
@@ -797,13 +797,13 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     if (ohlcSeries != null) {
                         tickSurface.getRenderableSeries().add(ohlcSeries);
                         TooltipFactory current = tooltipFactory;
-                        if (current.chartHolder == null) {
-                            current.chartHolder = new ChartHolder(ohlcSeries.getContext(), new TooltipBinder(ohlcSeries));
+                        if (current.tooltip == null) {
+                            current.tooltip = new OhlcTooltip(ohlcSeries.getContext(), new OhlcPointInfo(ohlcSeries));
                         }
                     }
-                    // This assumes ohlcSeries is set; otherwise chartHolder can still be null
+                    // This assumes ohlcSeries is set; otherwise the tooltip can still be null
                     // here.
-                    ChartHolder holder = tooltipFactory.chartHolder;
+                    OhlcTooltip holder = tooltipFactory.tooltip;
                     if (!holder.compact) {
                         holder.compact = true;
                     }
@@ -848,17 +848,17 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     }
                 }
                 TooltipFactory current = tooltipFactory;
-                if (current.chartHolder == null) {
-                    current.chartHolder = new ChartHolder(ohlcSeries.getContext(), new TooltipBinder(ohlcSeries));
+                if (current.tooltip == null) {
+                    current.tooltip = new OhlcTooltip(ohlcSeries.getContext(), new OhlcPointInfo(ohlcSeries));
                 }
                 TooltipFactory shownFactory = tooltipFactory;
-                ChartHolder holder = shownFactory.chartHolder;
+                OhlcTooltip holder = shownFactory.tooltip;
                 if (holder.compact) {
                     holder.compact = false;
                 }
                 SmaSet indicators = smaSet;
                 if (indicators != null && shownFactory != null && holder != null) {
-                    holder.indicators.add(indicators);
+                    holder.sets.add(indicators);
                 }
                 showSnapshotText(null);
                 field = AppSettingKey.TradeDate;

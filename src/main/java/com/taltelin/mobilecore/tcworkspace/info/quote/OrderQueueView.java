@@ -60,7 +60,9 @@ public class OrderQueueView extends BaseView implements ChangeListener {
     public boolean showBidAsk = true;
     public boolean showBar = true;
     public Quote2 dataContext = null;
-    public boolean initialized = false;
+    public boolean embedded = false;
+    /** Whether trading from this view is allowed (setTradingEnabled); queue rows route taps only then. */
+    public boolean enabled = false;
     public boolean buttonsVisible = false;
     public boolean expanded = false;
     public final UCOrderQueueView bidQueue;
@@ -128,6 +130,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
      * (QueueClickListener) only while trading from the queue is allowed.
      */
     public final void setTradingEnabled(boolean enabled) {
+        this.enabled = enabled;
         if (((Button) this.views.e) != null) {
             ((Button) this.views.e).setClickable(enabled);
         }

@@ -20,6 +20,7 @@ import app.ui.list.RowListener;
 import app.ui.list.PairDataView;
 import app.ui.list.ItemKey;
 
+import app.text.StringUtils;
 import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
@@ -570,12 +571,12 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		}
 		case VCMState:
 		case ImBalState: {
-			value = ValueFormatter.getBidAskLabel(quote.stateCode, quote.stateValue);
+			value = ValueFormatter.getBidAskLabel(quote.imBalState, quote.imBalQty);
 			break;
 		}
 		case UdrlySymbolRaw: { // UNDERLYING
 			final String udrlySym = MarketUtils.normalizeSymbol(quote.underlyingCode, 2);
-			if (MarketUtils.hasText(udrlySym)) {
+			if (!StringUtils.isBlank(udrlySym)) {
 				value = udrlySym;
 			}
 			break;
@@ -658,7 +659,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 	 * Never returns 0: an empty data list still reports one item.
 	 */
 	public int getTotal() {
-		final int size = this.dataItems.size();
+		final int size = this.rowSpecs.size();
 		return (size > 0) ? size : 1;
 	}
 

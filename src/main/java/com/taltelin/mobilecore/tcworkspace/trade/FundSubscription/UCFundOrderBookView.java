@@ -14,8 +14,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
-import app.binding.ButtonHolder;
-import app.binding.ButtonOptions;
+import app.equity.ButtonHolder;
 import app.common.MessageHelper;
 import app.config.TradeDataStore;
 import app.enums.AppSettingKey;
@@ -61,19 +60,19 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
 
     public UCFundOrderBookView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.viewHolder = new ButtonHolder((ButtonOptions) null);
+        this.viewHolder = new ButtonHolder();
         this.orderCodes = new ArrayList();
         this.periodOptions = new ArrayList();
         this.selectedPeriod = -1;
         View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_fund_orderbook_view, this, true);
         ButtonHolder holder = this.viewHolder;
-        holder.selectView = (UCTextSelectView) rootView.findViewById(ViewIds.viewSelect); //选择器
+        holder.selectInput = (UCTextSelectView) rootView.findViewById(ViewIds.viewSelect); //选择器
         UITableView tableView = rootView.findViewById(ViewIds.viewTable); //表视图
         holder.table = tableView;
         if (tableView != null) {
             tableView.callbacks = this;
         }
-        UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
+        UCTextSelectView selectView = (UCTextSelectView) holder.selectInput;
         if (selectView != null) {
             // Select mode 3, with selection events routed back through onSelectRequest.
             selectView.mode = 3;
@@ -81,7 +80,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         }
         if (this.orderBookLoader == null) {
             // The action panel is made once per view and reused for every row click.
-            this.orderBookLoader = new DragListener(hostContext);
+            this.orderBookLoader = new DragListener(getContext());
         }
         synchronized (this.periodOptions) {
             if (this.periodOptions.size() > 0) {
@@ -201,7 +200,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         if (order != null && this.orderBookLoader != null) {
             //subtitle为参考号
             this.orderBookLoader.showCancel = order.isCancelable;
-            this.orderBookLoader.subtitle = order.orderRef;//子标题为订单ID编码
+            this.orderBookLoader.subtitle = order.orderId;//子标题为订单ID编码
             // The panel is shared across clicks, so it stops listening to the previously shown
             // order before taking the new one.
             ListenerRegistry watched = this.orderBookLoader.order;

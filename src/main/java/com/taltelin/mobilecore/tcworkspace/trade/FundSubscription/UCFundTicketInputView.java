@@ -290,7 +290,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
     @Override
     public final void onLayoutChanged() {
         if ((TCUCNumPadView)this.viewHolder.numPad != null)
-            ((TCUCNumPadView)this.viewHolder.numPad).dismiss();
+            ((TCUCNumPadView)this.viewHolder.numPad).closeKeypad();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
         super.onDetachedFromWindow();
         if ((TCUCNumPadView)this.viewHolder.numPad != null)
         {
-            ((TCUCNumPadView)this.viewHolder.numPad).release();
+            ((TCUCNumPadView)this.viewHolder.numPad).closeKeypad();
         }
     }
 
@@ -452,7 +452,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
         this.refreshProductData();
         // The cash balance follows the product. It is looked up with the session's timezone value
         // and the Equity type, and it is cleared when the session is null.
-        this.setDataContextCHI(session != null ? config.getAccountBalance(appConfig.accountNo, session.timezone, ProductType.Equity, true) : null);
+        this.setDataContextCHI(session != null ? config.getOrAddInstrumentItem(formatter.currClientId, session.timezone, ProductType.Equity, true) : null);
     }
 
     public final void updateProductLabels(AppSettingKey appSettingKey, Session session) {

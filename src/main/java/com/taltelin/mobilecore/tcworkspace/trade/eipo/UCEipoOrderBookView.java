@@ -171,7 +171,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         if (order != null && bookPresenter != null) {
             // Point the dialog at the tapped order, then show it.
             EipoOrderDialog dialog = bookPresenter;
-            dialog.orderId = order.orderId;
+            dialog.selectedValue = order.key;
             
             // The dialog drops its registration on the previously shown order before taking the
             // new one, so updates from the old order cannot overwrite the display.
@@ -183,7 +183,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
             
             // This lookup passes false, so it can return null. The dialog then shows with no order
             // registered.
-            Notification current = EipoOrderDialog.dataHub.getOrAddEipoOrder(dialog.orderId, false);
+            Notification current = EipoOrderDialog.log.getOrAddEipoOrder(dialog.selectedValue, false);
             dialog.order = current;
             if (current != null) {
                 current.registerAll(dialog, dialog.fields);

@@ -27,6 +27,8 @@ import app.res.LayoutIds;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.select.Mode;
+import numpad.NumPadFactory;
+
 import app.settings.DeferredListener;
 import app.settings.SliderValueListener;
 import app.sort.TierComparator;
@@ -154,19 +156,19 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         }
         
         if (views.sliderView != null) {
-            views.sliderView.r_3.add(new DeferredListener(UCEipoTicketInputView.this, 1));
-            views.sliderView.s.add(new SliderValueListener(UCEipoTicketInputView.this, 1));
+            views.sliderView.addOnChangeListener(new DeferredListener(UCEipoTicketInputView.this, 1));
+            views.sliderView.addOnSliderTouchListener(new SliderValueListener(UCEipoTicketInputView.this, 1));
         }
 
         int padV = MarketUtils.settings.dpToPx(5);
         if (views.viewSubPriceInput != null) {
-            DateUtils.applyPadding(views.viewSubPriceInput, padV);
+            applyPadding(views.viewSubPriceInput, padV);
         }
         if (views.btnMarginAmt != null) {
-            DateUtils.applyPadding(views.btnMarginAmt, padV);
+            applyPadding(views.btnMarginAmt, padV);
         }
         if (views.btnMarginRate != null) {
-            DateUtils.applyPadding(views.btnMarginRate, padV);
+            applyPadding(views.btnMarginRate, padV);
         }
 
         if (views.selectAppType != null) {
@@ -182,16 +184,16 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         }
 
         if (views.btnMarginAmt != null) {
-            DateUtils.applyPadding(views.btnMarginAmt, padV);
+            applyPadding(views.btnMarginAmt, padV);
         }
         if (views.btnMarginRate != null) {
-            DateUtils.applyPadding(views.btnMarginRate, padV);
+            applyPadding(views.btnMarginRate, padV);
         }
 
         // The number pad comes from a shared pool and is limited to plain numeric input; it stays
         // hidden until requested.
         if (views.numPad == null) {
-            views.numPad = core.viewPool.getNumPad();
+            views.numPad = NumPadFactory.create();
             ArrayList<InputMode> modes = new ArrayList<>(1);
             modes.add(InputMode.NumPad);
             views.numPad.setAvailableModes(new ArrayList<>(Collections.unmodifiableList(modes)));
@@ -219,8 +221,13 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         }
 
         if (views.viewMargin != null) {
-            DateUtils.applyPadding(views.viewMargin, MarketUtils.settings.dpToPx(15));
+            applyPadding(views.viewMargin, MarketUtils.settings.dpToPx(15));
         }        
+    }
+
+    /** Horizontal padding of an input row, as UCMenuView.applyPadding pads its buttons. */
+    private static void applyPadding(View view, int padding) {
+        view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
     }
 
     @Override
@@ -499,7 +506,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
 
         // Closing the pad on detach keeps it from staying open over another screen.
         if (views.numPad != null) {
-            views.numPad.close();
+            views.numPad.closeKeypad();
         }
     }
 
@@ -511,7 +518,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
     @Override
     public final void onLayoutChanged() {
         if (views.numPad != null) {
-            views.numPad.refreshLayout();
+            views.numPad.updateLayoutHeight();
         }
     }
 

@@ -67,6 +67,7 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
     public final TradeDataStore dataStore = TradeDataStore.getInstance();
     public BasePageFragment listener = null;
     public final TableHolder tableHolder = new TableHolder();
+    public boolean endReached = false;
     public boolean derivatives = false;
     public boolean stockOptions = false;
     public String dataContext = null;
@@ -411,5 +412,39 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
                 sync();
             }
         }
+    }
+
+    /** While loading, the table shows its pull-to-refresh spinner. */
+    public final void setLoading(boolean loading)
+    {
+        if (tableHolder.table != null) {
+            tableHolder.table.setRefreshing(loading);
+        }
+    }
+
+    /** Set when the server has no further rows for this list. */
+    public final void setEndReached(boolean endReached)
+    {
+        this.endReached = endReached;
+    }
+
+    /**
+     * Drops every order this view follows and redraws the emptied table; the page rebuilds the list
+     * through updateSubscriptions afterwards.
+     */
+    public final void clearData()
+    {
+        synchronized (symbols)
+        {
+            for (Object uid : symbols) {
+                ListenerRegistry item = this.dataStore.getOrAddOrder((String) uid, false, derivatives, stockOptions);
+
+                if (item != null) {
+                    item.unregisterAll(this);
+                }
+            }
+            symbols.clear();
+        }
+        sync();
     }
 }

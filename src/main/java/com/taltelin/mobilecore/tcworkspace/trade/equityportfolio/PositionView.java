@@ -74,6 +74,7 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
     public final SessionState holdingsStore = SessionState.getInstance();
     public BasePageFragment listener = null;
     public final TableHolder tableHolder = new TableHolder();
+    public boolean endReached = false;
     public boolean derivatives  = false;
     public boolean stockOptions = false;
     public String accountCode   = null;
@@ -426,5 +427,39 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
                 sync();
             }
         }
+    }
+
+    /** While loading, the table shows its pull-to-refresh spinner. */
+    public final void setLoading(boolean loading)
+    {
+        if (tableHolder.table != null) {
+            tableHolder.table.setRefreshing(loading);
+        }
+    }
+
+    /** Set when the server has no further rows for this list. */
+    public final void setEndReached(boolean endReached)
+    {
+        this.endReached = endReached;
+    }
+
+    /**
+     * Drops every position this view follows and redraws the emptied table; the page rebuilds the list
+     * through updateSubscriptions afterwards.
+     */
+    public final void clearData()
+    {
+        synchronized (positions)
+        {
+            for (Object uid : positions) {
+                ListenerRegistry item = this.dataStore.getOrAddHoldingFor((OptionalTripleKey) uid, false);
+
+                if (item != null) {
+                    item.unregisterAll(this);
+                }
+            }
+            positions.clear();
+        }
+        sync();
     }
 }

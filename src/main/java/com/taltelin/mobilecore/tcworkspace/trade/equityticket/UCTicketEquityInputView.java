@@ -790,7 +790,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
           (venue.allowGtdOts.contains(orderTypeCode))) {
           if (venue.gtdDates.size() > 0)
             this.gtdDates.addAll(venue.gtdDates);
-          this.gtdDates.add(DateUtils.today());
+          this.gtdDates.add(DateUtils.now());
         }
       }
 
@@ -1335,42 +1335,42 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       if (this.views.btnPriceUp1 != null)
       {
         this.views.btnPriceUp1.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceUp1, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceUp1, radius, textColor);
       }
       if (this.views.btnPriceUp2 != null)
       {
         this.views.btnPriceUp2.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceUp2, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceUp2, radius, textColor);
       }
       if (this.views.btnPriceUp3 != null)
       {
         this.views.btnPriceUp3.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceUp3, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceUp3, radius, textColor);
       }
       if (this.views.btnPriceDw1 != null)
       {
         this.views.btnPriceDw1.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceDw1, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceDw1, radius, textColor);
       }
       if (this.views.btnPriceDw2 != null)
       {
         this.views.btnPriceDw2.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceDw2, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceDw2, radius, textColor);
       }
       if (this.views.btnPriceDw3 != null)
       {
         this.views.btnPriceDw3.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnPriceDw3, radius, textColor);
+        DateUtils.setBorder(this.views.btnPriceDw3, radius, textColor);
       }
       if (this.views.btnQtyUp != null)
       {
         this.views.btnQtyUp.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnQtyUp, radius, textColor);
+        DateUtils.setBorder(this.views.btnQtyUp, radius, textColor);
       }
       if (this.views.btnQtyDw != null)
       {
         this.views.btnQtyDw.setTextColor(textColor);
-        DateUtils.applyTextStateColor(this.views.btnQtyDw, radius, textColor);
+        DateUtils.setBorder(this.views.btnQtyDw, radius, textColor);
       }
       int editDefBackground = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
       DateUtils.setFillColor(this.views.btnPrice1, editDefBackground, 1);
@@ -1560,7 +1560,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     this.price2Text = "";
     this.price3Text = "";
     this.qtyText = "";
-    this.gtdDate = DateUtils.today();
+    this.gtdDate = DateUtils.now();
     this.gtdSelected = false;
 
     this.qtyEnabled = false;
@@ -1603,31 +1603,31 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
 
     int pxWidth = useSmallLayout ? MarketUtils.settings.dpToPx(3) : MarketUtils.settings.dpToPx(5);
 
-    DateUtils.setTextSize(this.views.btnPriceUp1, pxWidth);
-    DateUtils.setTextSize(this.views.btnPriceUp2, pxWidth);
-    DateUtils.setTextSize(this.views.btnPriceUp3, pxWidth);
-    DateUtils.setTextSize(this.views.btnPriceDw1, pxWidth);
-    DateUtils.setTextSize(this.views.btnPriceDw2, pxWidth);
-    DateUtils.setTextSize(this.views.btnPriceDw3, pxWidth);
-    DateUtils.setTextSize(this.views.btnQtyUp, pxWidth);
-    DateUtils.setTextSize(this.views.btnQtyDw, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceUp1, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceUp2, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceUp3, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceDw1, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceDw2, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnPriceDw3, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnQtyUp, pxWidth);
+    DateUtils.setCornerRadius(this.views.btnQtyDw, pxWidth);
 
     if (useSmallLayout) {
       pxWidth = MarketUtils.settings.dpToPx(5);
-      DateUtils.setTextSize(this.views.btnPrice1, pxWidth);
-      DateUtils.setTextSize(this.views.btnPrice2, pxWidth);
-      DateUtils.setTextSize(this.views.btnPrice3, pxWidth);
-      DateUtils.setTextSize(this.views.btnQty, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnPrice1, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnPrice2, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnPrice3, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnQty, pxWidth);
     }
 
     if (this.views.btnBuy != null) {
       pxWidth = MarketUtils.settings.dpToPx(useSmallLayout ? 100 : 5);
-      DateUtils.setTextSize(this.views.btnBuy, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnBuy, pxWidth);
     }
 
     if (this.views.btnSell != null) {
       pxWidth = MarketUtils.settings.dpToPx(useSmallLayout ? 100 : 5);
-      DateUtils.setTextSize(this.views.btnSell, pxWidth);
+      DateUtils.setCornerRadius(this.views.btnSell, pxWidth);
     }
 
     initQuoteFields();

@@ -19,6 +19,7 @@ import app.sheet.AutoRangeModifier;
 import app.chart5.ChartSurfaceRenderer;
 import app.theme.Theme;
 import app.theme.Themeable;
+import annotations.AnnotationStyleProvider;
 import chart.ChartSurface;
 import chart.SurfaceHolder;
 import chart.SurfaceUpdateTask;
@@ -28,6 +29,7 @@ import chart.layout.VerticalStackLayout;
 import collections.AnnotationCollection;
 import collections.AxisCollection;
 import collections.ItemArray;
+import eventbus.EventBus;
 import render.ChartView;
 import services.ServiceContainer;
 
@@ -88,6 +90,11 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
      */
     public final ChartLayoutManager y;
 
+    /**
+     * The surface's message bus: the renderer posts a FrameTick on it after every frame it drew.
+     */
+    public final EventBus w = new EventBus();
+
     private final ItemArray renderableSeries = new ItemArray();
     private final ChartView renderSurface;
     private final RenderableSeriesArea renderableSeriesArea;
@@ -129,6 +136,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
         // manager and the viewport manager attach at once, and the project's renderer draws
         // the render surface.
         v.register(ChartSurface.class, this);
+        v.register(AnnotationStyleProvider.class, adornerLayer);
         renderSurface.setRenderer(new ChartSurfaceRenderer(this));
         y.attach(v);
         viewportManager.attach(v);

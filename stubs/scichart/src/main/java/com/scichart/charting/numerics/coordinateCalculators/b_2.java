@@ -9,7 +9,8 @@ import coordinates.AxisCoordinateOptions;
  * not served by any registry), kept under its minified name b_2. An axis asks it, on every
  * layout, for the calculator that maps its visible range min..max onto its length in pixels.
  * The RenderFlags come from Axis.fillLayoutParams: count is the length, isVisible whether the axis
- * is horizontal, isDirty whether it is inverted, mode its offset from the plot area.
+ * is horizontal, isLocked whether its coordinates are flipped (Axis.flipState), mode its offset from
+ * the plot area.
  */
 public final class b_2 {
     private b_2() {
@@ -36,7 +37,7 @@ public final class b_2 {
      */
     static final class Linear extends AxisCoordinateOptions {
         Linear(double min, double max, RenderFlags flags) {
-            super(min, max, flags.count, flags.mode, flags.isVisible, flags.isDirty);
+            super(min, max, flags.count, flags.mode, flags.isVisible, flags.isLocked);
         }
 
         @Override

@@ -11,7 +11,11 @@ import app.render.CanvasFactory;
 import chart.SurfaceHolder;
 import chart.render2.BaseRenderPassData;
 import chart.sampling.SamplingMode;
-import eventbus.Payload;
+import hitinfo.TooltipInfoProvider;
+import app.layout.LayoutStore;
+import chart.render2.OhlcRenderPassData;
+import chart.render2.RenderPassData;
+import chart.render2.SeriesRenderPassData;
 import renderables.RenderableHolder;
 
 import java.util.ArrayList;
@@ -77,7 +81,7 @@ public abstract class a_2 implements RenderableHolder {
      * Builds the tooltips of the series; attached to the series while the series is on a
      * surface.
      */
-    public Payload t;
+    public TooltipInfoProvider t;
 
     private static final String DEFAULT_AXIS_ID = "DefaultAxisId";
 
@@ -144,13 +148,13 @@ public abstract class a_2 implements RenderableHolder {
     /**
      * Sets what builds the tooltips of the series.
      */
-    public final void E(Payload tooltipProvider) {
+    public final void E(TooltipInfoProvider tooltipProvider) {
         if (t != null) {
-            t.payload = null;
+            t.series = null;
         }
         t = tooltipProvider;
         if (t != null && services != null) {
-            t.payload = this;
+            t.series = this;
         }
         o();
     }
@@ -161,7 +165,7 @@ public abstract class a_2 implements RenderableHolder {
     public final void F(Object services) {
         this.services = services;
         if (t != null) {
-            t.payload = this;
+            t.series = this;
         }
         A = true;
     }
@@ -172,7 +176,7 @@ public abstract class a_2 implements RenderableHolder {
     public final void e() {
         services = null;
         if (t != null) {
-            t.payload = null;
+            t.series = null;
         }
     }
 
@@ -197,6 +201,65 @@ public abstract class a_2 implements RenderableHolder {
     }
 
     /**
+     * How close (in pixels) a touch must come to a point to hit it.
+     */
+    public static final float HIT_RADIUS = 14f;
+
+    /**
+     * Hit test along x, as the tooltips run it: finds the point of the last render pass nearest
+     * to the touch x and writes it into store (its index, values, metadata and screen position);
+     * store.inside tells whether x is between the first and the last point in view, store.hit
+     * whether the touch is within HIT_RADIUS of the point. With no point in view store stays
+     * cleared (finished).
+     */
+    public final void G(LayoutStore store, float x, float y) {
+        store.clear();
+        if (!u.isValidRange || !(u instanceof SeriesRenderPassData)) {
+            return;
+        }
+        SeriesRenderPassData points = (SeriesRenderPassData) u;
+        int count = points.floatValues.size();
+        if (count == 0) {
+            return;
+        }
+        int nearest = 0;
+        for (int index = 1; index < count; index++) {
+            if (Math.abs(points.floatValues.get(index) - x) < Math.abs(points.floatValues.get(nearest) - x)) {
+                nearest = index;
+            }
+        }
+        float pointX = points.floatValues.get(nearest);
+        float pointY = y;
+        store.finished = false;
+        store.index = points.indexValues.size() > nearest ? points.indexValues.get(nearest) : nearest;
+        store.xValue = points.doubleValues.get(nearest);
+        if (u instanceof RenderPassData) {
+            RenderPassData xy = (RenderPassData) u;
+            store.yValue = xy.extraDoubleValues.get(nearest);
+            pointY = xy.extraFloatValues.get(nearest);
+            if (store.index < xy.objValueList.size) {
+                store.metadata = xy.objValueList.items[store.index];
+            }
+        } else if (u instanceof OhlcRenderPassData) {
+            OhlcRenderPassData bars = (OhlcRenderPassData) u;
+            store.openValue = bars.openValues.get(nearest);
+            store.highValue = bars.highValues.get(nearest);
+            store.lowValue = bars.lowValues.get(nearest);
+            store.closeValue = bars.closeValues.get(nearest);
+            store.yValue = store.closeValue;
+            pointY = bars.closeFloats.get(nearest);
+            if (store.index < bars.objValues.size) {
+                store.metadata = bars.objValues.items[store.index];
+            }
+        }
+        store.xyCoordinate.set(pointX, pointY);
+        float first = points.floatValues.get(0);
+        float last = points.floatValues.get(count - 1);
+        store.inside = x >= Math.min(first, last) && x <= Math.max(first, last);
+        store.hit = Math.hypot(pointX - x, pointY - y) <= HIT_RADIUS;
+    }
+
+    /**
      * Copies the points of data in view (u.valueBuffer gives their index range) into passData,
      * resampled as mode says.
      */
@@ -216,7 +279,7 @@ public abstract class a_2 implements RenderableHolder {
         public Object b;
         private final a_2 owner;
 
-        Property(a_2 owner, Object defaultValue) {
+        public Property(a_2 owner, Object defaultValue) {
             this.owner = owner;
             this.b = defaultValue;
         }
@@ -234,7 +297,7 @@ public abstract class a_2 implements RenderableHolder {
         public boolean b;
         private final a_2 owner;
 
-        BoolProperty(a_2 owner, boolean defaultValue) {
+        public BoolProperty(a_2 owner, boolean defaultValue) {
             this.owner = owner;
             this.b = defaultValue;
         }
@@ -252,7 +315,7 @@ public abstract class a_2 implements RenderableHolder {
         public double b;
         private final a_2 owner;
 
-        DoubleProperty(a_2 owner, double defaultValue) {
+        public DoubleProperty(a_2 owner, double defaultValue) {
             this.owner = owner;
             this.b = defaultValue;
         }

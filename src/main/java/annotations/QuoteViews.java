@@ -1,0 +1,8 @@
+package annotations;
+
+/**
+ * Listener for the selection of an annotation (BaseAnnotation.setOnAnnotationSelectionChangeListener,
+ * which keeps none).
+ */
+public interface QuoteViews {
+}
