@@ -5,13 +5,14 @@ Compiles src/main/java and the SciChart stand-in (with the generated R classes) 
 each time leaving out every file that has an error, until what is left compiles. Then writes one
 <exclude> line per package of which nothing compiles and one per file left out of the others, and
 the matching list between the README's <!-- excludes --> markers. Run it from the project's root
-after `mvn generate-sources` (it reads target/aar/classpath.properties):
+after `mvn process-sources` (it reads target/aar/classpath.properties and the Kotlin file's classes):
 
     python3 build/excludes.py
 """
 import glob
 import os
 import re
+import shutil
 import subprocess
 
 ROOTS = ["src/main/java", "stubs/scichart/src/main/java"]
@@ -20,6 +21,13 @@ ROOTS = ["src/main/java", "stubs/scichart/src/main/java"]
 def compiling_sources():
     props = dict(l.rstrip("\n").split("=", 1) for l in open("target/aar/classpath.properties"))
     cp = ":".join(p for p in props["aar.compile.classpath"].split(":") if not p.endswith("target/classes"))
+    # the Kotlin file's classes, which the Kotlin compile (before javac) writes into target/classes
+    kotlin = glob.glob("target/classes/androidx/activity/m_2*.class")
+    if kotlin:
+        os.makedirs("target/kotlin-classes/androidx/activity", exist_ok=True)
+        for k in kotlin:
+            shutil.copy(k, "target/kotlin-classes/androidx/activity")
+        cp += ":target/kotlin-classes"
     extra = sorted(glob.glob("target/generated-sources/r/**/*.java", recursive=True))
     cur = {f for r in ROOTS for f in glob.glob(r + "/**/*.java", recursive=True)}
     while True:

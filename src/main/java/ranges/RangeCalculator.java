@@ -1,10 +1,12 @@
 package ranges;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.chart.list.BaseRange;
 import app.chart.list.BufferRegistry;
 import app.chart.list.Range;
+import app.chart.render.SeriesObserver;
 import app.chart.series.SeriesBase;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
@@ -28,6 +30,11 @@ public final class RangeCalculator implements Attachable {
     public Range cachedRange;
     public boolean rangeDirty = true;
     public Range computedRange;
+    /**
+     * The data series this calculator observes, with its observer in each.
+     */
+    public final ArrayList observed = new ArrayList();
+    public final ArrayList observers = new ArrayList();
 
     public RangeCalculator(int kind) {
         this.kind = kind;
@@ -43,8 +50,42 @@ public final class RangeCalculator implements Attachable {
 
     @Override
     public void detach() {
+        for (int index = 0; index < observed.size(); index++) {
+            SeriesBase data = (SeriesBase) observed.get(index);
+            synchronized (data.observersLock) {
+                data.observers.remove(observers.get(index));
+            }
+        }
+        observed.clear();
+        observers.clear();
         surface = null;
         owner = null;
+    }
+
+    /**
+     * Called when a data series shown on the axis changed: the data range is worked out again on
+     * the next layout, which the axis is asked for.
+     */
+    public void invalidate() {
+        rangeDirty = true;
+        if (owner != null) {
+            ((Axis) owner).invalidate(true);
+        }
+    }
+
+    /**
+     * Observes data, once, so that its changes mark the data range stale.
+     */
+    public void observe(SeriesBase data) {
+        if (observed.contains(data)) {
+            return;
+        }
+        SeriesObserver observer = new SeriesObserver(this);
+        synchronized (data.observersLock) {
+            data.observers.add(observer);
+        }
+        observed.add(data);
+        observers.add(observer);
     }
 
     @Override
@@ -78,6 +119,7 @@ public final class RangeCalculator implements Attachable {
                 continue;
             }
             SeriesBase data = (SeriesBase) renderable.q;
+            observe(data);
             BaseRange range = (BaseRange) BufferRegistry.cloneOrNull(axis.currentRange);
             if (xAxis && kind == 0) {
                 range.setMinMaxDouble(0.0, Math.max(data.data.size() - 1, 0));

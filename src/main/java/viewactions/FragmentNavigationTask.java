@@ -61,8 +61,10 @@ public final class FragmentNavigationTask implements Runnable {
           if (animate) {
             if (fragment instanceof BaseFragment) {
               BaseFragment baseFragment = (BaseFragment) fragment;
-              baseFragment.restoreView();
-              baseFragment.refreshView();
+              // The page a new page is pushed over: BaseFragment's pause walk (onPause, the R8 u1)
+              // and stop walk (onStop, y1) over it and its children.
+              baseFragment.dispatchStart();
+              baseFragment.dispatchPause();
             }
           } else if (fragment instanceof BasePageFragment) {
             BasePageFragment basePageFragment = (BasePageFragment) fragment;

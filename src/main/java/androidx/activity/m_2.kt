@@ -134,11 +134,11 @@ class m_2(
                 val fragment = target as PortfolioDerivativesFragment
                 val options = payload as ArrayList<String>
                 val holder = fragment.viewHolder
-                (holder.selectView as UCTextSelectView?)?.let { select ->
+                (holder.currencySelect as UCTextSelectView?)?.let { select ->
                     select.setSelections(options)
                     select.setSelected(value)
                 }
-                (holder.extraSelectView as UCTextSelectView?)?.let { select ->
+                (holder.drawerSelect as UCTextSelectView?)?.let { select ->
                     select.setSelections(options)
                     select.setSelected(value)
                 }
@@ -193,7 +193,7 @@ class m_2(
                 val fragment = target as OrderDetailsFragment
                 val text = payload as String?
                 val views = fragment.views
-                views.labelText?.apply {
+                views.lblValMarket?.apply {
                     setText(text)
                     visibility = value
                 }

@@ -1591,4 +1591,13 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (pageListener != null)
 			pageListener.onViewRequest(item);
 	}
+
+	/**
+	 * Base check of a quote reply (QuoteVNFragment overrides it, the watchlist page calls it): a
+	 * quote with a code.
+	 */
+	public boolean isValidResult(Quote2 quote)
+	{
+		return quote != null && !StringUtils.isEmpty(quote.code);
+	}
 }

@@ -90,11 +90,11 @@ public final class UiUpdateTask implements Runnable
             {
                 CalendarView view = ((CalendarView) target);
 
-                if (view.views != null && view.views.container != null)
+                if (view.views != null && view.views.dateContainer != null)
                 {
                     // addView throws if the button already has a parent, so each button must be
                     // posted only once.
-                    ViewGroup viewGroup = ((RelativeLayout) view.views.container);
+                    ViewGroup viewGroup = ((RelativeLayout) view.views.dateContainer);
                     if (viewGroup != null)
                         viewGroup.addView(((Button) value));
                 }
@@ -107,15 +107,16 @@ public final class UiUpdateTask implements Runnable
                 QuoteHolder tag = ((QuoteHolder) target);
                 QuoteItem item = ((QuoteItem) value);
 
+                // lblFlag (value) shows the side; lblPrice, lblVolume and lblTime take its colour.
                 CellViews2 views = tag.fieldLabels;
 
-                if (views.sideText != null)
-                    views.sideText.setText((item.side == null ? "" : item.side));
+                if (views.value != null)
+                    views.value.setText((item.side == null ? "" : item.side));
 
-                ColorUtil.setColorByStyle(views.priceText, CellStyle.StyleTLogBuySell, item.side, false);
-                ColorUtil.setColorByStyle(views.sideText, CellStyle.StyleTLogBuySell, item.side, false);
-                ColorUtil.setColorByStyle(views.volumeText, CellStyle.StyleTLogBuySell, item.side, false);
-                ColorUtil.setColorByStyle(views.timeText, CellStyle.StyleTLogBuySell, item.side, false);
+                ColorUtil.setColorByStyle(views.sepRight, CellStyle.StyleTLogBuySell, item.side, false);
+                ColorUtil.setColorByStyle(views.value, CellStyle.StyleTLogBuySell, item.side, false);
+                ColorUtil.setColorByStyle(views.caption, CellStyle.StyleTLogBuySell, item.side, false);
+                ColorUtil.setColorByStyle(views.sepLeft, CellStyle.StyleTLogBuySell, item.side, false);
 
                 break;
             }
@@ -168,32 +169,32 @@ public final class UiUpdateTask implements Runnable
                         inflater.inflate(resource, view, true);
                     }
 
-                    view.widgets.baseView = (RelativeLayout) view.findViewById(ViewIds.view_SelectBaseView);
+                    view.widgets.cardBack = (RelativeLayout) view.findViewById(ViewIds.view_SelectBaseView);
 
                     {
                         view.widgets.container = (ViewGroup) view.findViewById(ViewIds.view_SelectViewContainer);
-                        view.widgets.shadow = view.findViewById(ViewIds.view_Shadow);
+                        view.widgets.rightShadow = view.findViewById(ViewIds.view_Shadow);
                     }
 
                     {
-                        view.widgets.separatorH = view.findViewById(ViewIds.view_SeperatorH);
-                        view.widgets.separatorV = view.findViewById(ViewIds.view_SeperatorV);
+                        view.widgets.leftSeparator = view.findViewById(ViewIds.view_SeperatorH);
+                        view.widgets.rightSeparator = view.findViewById(ViewIds.view_SeperatorV);
 
-                        view.widgets.cancelButton = (ImageButton) view.findViewById(ViewIds.btn_cancel);
-                        view.widgets.confirmButton = (ImageButton) view.findViewById(ViewIds.btn_confirm);
+                        view.widgets.buttonCancel = (ImageButton) view.findViewById(ViewIds.btn_cancel);
+                        view.widgets.buttonApply = (ImageButton) view.findViewById(ViewIds.btn_confirm);
                     }
 
                     {
-                        view.widgets.leftList = (ListView) view.findViewById(ViewIds.listView_selectL);
-                        view.widgets.rightList = (ListView) view.findViewById(ViewIds.listView_selectR);
+                        view.widgets.leftView = (ListView) view.findViewById(ViewIds.listView_selectL);
+                        view.widgets.rightView = (ListView) view.findViewById(ViewIds.listView_selectR);
                     }
 
                     {
-                        if ((view.widgets.cancelButton) != null)
-                            ((ImageButton) view.widgets.cancelButton).setOnClickListener(new ButtonClickListener(view, 0));
+                        if ((view.widgets.buttonCancel) != null)
+                            ((ImageButton) view.widgets.buttonCancel).setOnClickListener(new ButtonClickListener(view, 0));
 
-                        if ((view.widgets.confirmButton) != null)
-                            ((ImageButton) view.widgets.confirmButton).setOnClickListener(new ButtonClickListener(view, 1));
+                        if ((view.widgets.buttonApply) != null)
+                            ((ImageButton) view.widgets.buttonApply).setOnClickListener(new ButtonClickListener(view, 1));
 
                     }
 
@@ -202,25 +203,25 @@ public final class UiUpdateTask implements Runnable
                         // for the right.
                         float widthLeft = view.getLeftWidthRatio();
 
-                        if ((view.widgets.leftList) != null)
+                        if ((view.widgets.leftView) != null)
                         {
                             // In the useMx layout the XML widths are kept as they are.
                             if (!SelectorView.useMx)
-                                ((ListView) view.widgets.leftList).setLayoutParams(new LinearLayout.LayoutParams(0, -1, widthLeft));
+                                ((ListView) view.widgets.leftView).setLayoutParams(new LinearLayout.LayoutParams(0, -1, widthLeft));
 
-                            ((ListView) view.widgets.leftList).setAdapter(view.leftAdapter);
-                            ((ListView) view.widgets.leftList).setOnItemClickListener(new ItemClickListener(view, mode));
+                            ((ListView) view.widgets.leftView).setAdapter(view.leftAdapter);
+                            ((ListView) view.widgets.leftView).setOnItemClickListener(new ItemClickListener(view, mode));
                         }
 
-                        if ((view.widgets.rightList) != null)
+                        if ((view.widgets.rightView) != null)
                         {
                             float widthRight = (1.0f - widthLeft);
 
                             if (!SelectorView.useMx)
-                                ((ListView) view.widgets.rightList).setLayoutParams(new LinearLayout.LayoutParams(0, -1, widthRight));
+                                ((ListView) view.widgets.rightView).setLayoutParams(new LinearLayout.LayoutParams(0, -1, widthRight));
 
-                            ((ListView) view.widgets.rightList).setAdapter(view.rightAdapter);
-                            ((ListView) view.widgets.rightList).setOnItemClickListener(new ItemSelectListener(view));
+                            ((ListView) view.widgets.rightView).setAdapter(view.rightAdapter);
+                            ((ListView) view.widgets.rightView).setOnItemClickListener(new ItemSelectListener(view));
                         }
 
                     }
@@ -232,7 +233,8 @@ public final class UiUpdateTask implements Runnable
 			case 5 :
             {
                 FuturesFragment fragment = ((FuturesFragment) target);
-                TextView text = (TextView) fragment.viewHolder.updateTimeText;
+                // the selected item's name on the futures option selector (textView_FuturesOption)
+                TextView text = (TextView) fragment.alertViews.optionView;
                 if (text != null)
                     text.setText(((String) value));
                 break;
@@ -259,11 +261,11 @@ public final class UiUpdateTask implements Runnable
                 {
                     int visibility = View.GONE;
 
-                    if ((view.viewHolder.messageView) != null)
+                    if ((view.viewHolder.worldIndexTypeText) != null)
                     {
                         // A null or empty message hides the view; any text shows it.
                         visibility = (!StringUtils.isEmpty(((String) value)) ? View.VISIBLE : View.GONE);
-                        (view.viewHolder.messageView).setVisibility(visibility);
+                        (view.viewHolder.worldIndexTypeText).setVisibility(visibility);
                     }
                 }
 
@@ -273,15 +275,15 @@ public final class UiUpdateTask implements Runnable
 			case 8 :
             {
                 IndexFragment view = ((IndexFragment) target);
-                if (view.viewHolder.detailView != null)
-                    view.viewHolder.detailView.setLayoutParams(((RelativeLayout.LayoutParams) value));
+                if (view.viewHolder.remarkText != null)
+                    view.viewHolder.remarkText.setLayoutParams(((RelativeLayout.LayoutParams) value));
                 break;
             }
 
 			case 9 :
             {
                 IndexFragment view = ((IndexFragment) target);
-                View list = (View) view.viewHolder.detailList;
+                View list = (View) view.viewHolder.footerView;
                 if (list != null)
                     list.setLayoutParams(((AbsListView.LayoutParams) value));
                 break;
@@ -290,7 +292,7 @@ public final class UiUpdateTask implements Runnable
 			case 10 :
             {
                 TLogFragment fragment = ((TLogFragment) target);
-                UCChartTLogView chart = fragment.viewHolder.chartView;
+                UCChartTLogView chart = fragment.views.activeChartView;
                 if (chart != null)
                     chart.setDataContext(((Quote2) value));
                 break;
@@ -301,14 +303,14 @@ public final class UiUpdateTask implements Runnable
                 TLogFragment fragment = ((TLogFragment) target);
                 ChartMode mode = ((ChartMode) value);
 
-                if (fragment.viewHolder.progressView != null)
-                    fragment.viewHolder.progressView.setVisibility(View.GONE);
+                if (fragment.views.loadingView != null)
+                    fragment.views.loadingView.setVisibility(View.GONE);
 
-                if (fragment.viewHolder.chartView != null)
+                if (fragment.views.activeChartView != null)
                 {
                     // Clears the background used while loading, before the chart mode is applied.
-                    fragment.viewHolder.chartView.setBackgroundColor(0);
-                    fragment.viewHolder.chartView.applyChartMode(mode);
+                    fragment.views.activeChartView.setBackgroundColor(0);
+                    fragment.views.activeChartView.setChartMode(mode);
                 }
                 break;
             }
@@ -347,13 +349,13 @@ public final class UiUpdateTask implements Runnable
             }
 
 			case 15 :
-                ((LoginFragment) target).statusText.setText(((String) value));
+                ((LoginFragment) target).secKeyLabel.setText(((String) value));
                 break;
 			case 16 :
-                ((LoginFragment) target).serverTimeText.setText(ValueFormatter.formatDate(QuoteField.InfoServerTime, ((Date) value)));
+                ((LoginFragment) target).clockLabel.setText(ValueFormatter.formatDate(QuoteField.InfoServerTime, ((Date) value)));
                 break;
 			case 17 :
-                ((LoginFragment) target).priceText.setText(ValueFormatter.formatNumber(QuoteField.InfoPrice, ((Double) value), Integer.MIN_VALUE));
+                ((LoginFragment) target).nominalLabel.setText(ValueFormatter.formatByType(QuoteField.InfoPrice, ((Double) value), Integer.MIN_VALUE));
                 break;
 			case 18 :
             {
@@ -369,7 +371,7 @@ public final class UiUpdateTask implements Runnable
                 StockPositionRow view = ((StockPositionRow) target);
                 Quote2 quote = ((Quote2) value);
                 {
-                    ColorUtil.setColorByStyle((ImageView) view.viewHolder.indexIcon, CellStyle.IndexType, quote.indexType, false);
+                    ColorUtil.setColorByStyle((ImageView) view.viewHolder.titleView, CellStyle.IndexType, quote.indexType, false);
                 }
                 break;
             }
@@ -417,7 +419,7 @@ public final class UiUpdateTask implements Runnable
                         (view.items).addAll(items);
                     }
 
-                    view.refreshItems();
+                    view.notifyDataSetChanged();
                 }
 
                 break;
@@ -437,7 +439,7 @@ public final class UiUpdateTask implements Runnable
                         (view.items).addAll(items);
                     }
 
-                    view.refreshItems();
+                    view.notifyDataSetChanged();
                 }
 
                 break;
@@ -462,8 +464,8 @@ public final class UiUpdateTask implements Runnable
                 TicketRowHolder view = ((TicketRowHolder) target);
                 String text = ((String) value);
                 {
-                    if (view.views.valueText != null)
-                        ((TextView) view.views.valueText).setText(text);
+                    if (view.views.value != null)
+                        ((TextView) view.views.value).setText(text);
                 }
 
                 break;

@@ -20,12 +20,9 @@ import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.Locale;
 
-import app.anim.SlideAnimator;
 import app.base.BasePageFragment;
 import app.binding.AlertViews;
 import app.chart.ui.ChartTimeListAdapter;
@@ -34,15 +31,14 @@ import app.changepwd.ForgotPasswordFragment;
 import app.milavan.MilaVanPanel;
 import app.cashtransfer.CashTransferConfirmFragment;
 import app.cashtransfer.FormViewHolder;
-import app.event.EventPayload;
 import app.instruction.view.OrderDetailsFragment;
 import app.instruction.view.OrderRowViews;
 import app.list.QuoteDetailView;
 import app.list.ui.RowHolder;
+import app.quote4.ChartStyleSet;
 import app.model2.Provider;
 import app.order.ticket.RightSubTicketFragment2;
 import app.order.ui.OrderBookFragment;
-import app.order.ui.OrderBookPanel;
 import app.orderqueue.ClickHandler;
 import app.orderqueue.OrderQueueRowView;
 import app.orderqueue.TextUpdateTask;
@@ -53,7 +49,6 @@ import app.quote5.QuoteHolder;
 import app.quotelist.DeferredAction;
 import app.quotelist.StockSearchFragment;
 import app.session2.TaskRunner;
-import app.sidesheet.SideSheetController;
 import app.stocktransfer.TicketRowHolder;
 import app.stocktransfer.TransferConfirmFragment;
 import app.table.RowViews;
@@ -63,7 +58,6 @@ import app.ticket.TicketConfirmRow;
 import app.ticket.TicketFragment;
 import app.enums.ScreenMode;
 import app.ui.list.PairDataView;
-import app.ui.panel.PanelController;
 import app.util.MarketUtils;
 import app.pelromex.MelbeLioFragment;
 import broker.list.BrokerListAdapter;
@@ -106,15 +100,16 @@ public final class ViewUpdater implements Runnable {
                 break;
             case 2:
                 StockSearchFragment stockSearchFrag = (StockSearchFragment) target;
-                RowHolder holders = stockSearchFrag.viewHolder;
+                ChartStyleSet holders = stockSearchFrag.viewHolder;
 
-                CustEditText cksv = (CustEditText) holders.searchInput;
+                // valueH is the search bar (view_SearchBar) StockSearchFragment binds.
+                CustEditText cksv = (CustEditText) holders.valueH;
                 if (cksv != null) {
                     cksv.focusAndShowKeyboard();
 
                     // Puts the cursor at the end of the existing query after focus.
                     if (stockSearchFrag.searchText.length() > 0) {
-                        cksv = ((CustEditText) holders.searchInput);
+                        cksv = ((CustEditText) holders.valueH);
                         EditText cksvEditText = cksv.getEditText();
                         int editTextLen = stockSearchFrag.searchText.length();
                         cksvEditText.setSelection(editTextLen);
@@ -226,7 +221,7 @@ public final class ViewUpdater implements Runnable {
             case 8:
                 ViewGroup uocView = (com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView) target;
 
-                boolean queueVisible = com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView.queueVisible;
+                boolean queueVisible = com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView.compact;
                 uocView.removeAllViews();
                 break;
             case 9:
@@ -358,7 +353,8 @@ public final class ViewUpdater implements Runnable {
 
                 TableRow defaultPageSize = OrderBookFragment.defaultLayout;
 
-                DialogFragment currentDialog = bookFrag.popover;
+                // the popover OrderBookFragment.showPopover (DeferredAction kind 3) has just shown
+                DialogFragment currentDialog = bookFrag.popoverPanel1;
                 if (currentDialog != null) {
                     // Sets both the fragment flag and the live dialog, so back press and outside
                     // touch cannot dismiss it.
@@ -370,18 +366,8 @@ public final class ViewUpdater implements Runnable {
                     }
                 }
                 break;
-            case 19:
-                EventPayload payload = (EventPayload) target;
-
-                BasePageFragment fragPayload = (OrderBookPanel) payload.payload;
-
-                int panelCount = OrderBookPanel.PANEL_COUNT;
-
-                fragPayload.appDelegate.getClass();
-
-                // This kind always throws a NullPointerException after the cast and the field
-                // access.
-                throw null;
+            // Kind 19 (EventPayload / OrderBookPanel, a body ending in R8's "throw null") has no
+            // creator: taken out (README).
             case 20:
                 OrderDetailsFragment detailsFrag = (OrderDetailsFragment) target;
 
@@ -425,7 +411,7 @@ public final class ViewUpdater implements Runnable {
                 break;
             case 22:
                 TicketRowHolder rowHolder = (TicketRowHolder) target;
-                TextView labelText = (TextView) rowHolder.views.label;
+                TextView labelText = (TextView) rowHolder.views.title;
                 if (labelText != null) {
                     labelText.setText(rowHolder.text);
                 }
@@ -461,7 +447,7 @@ public final class ViewUpdater implements Runnable {
                 break;
             case 24:
                 TicketConfirmRow confirmRow = (TicketConfirmRow) target;
-                TextView fieldLabel = (TextView) confirmRow.views.label;
+                TextView fieldLabel = (TextView) confirmRow.views.title;
                 if (fieldLabel != null) {
                     fieldLabel.setText(confirmRow.label);
                 }
@@ -472,33 +458,11 @@ public final class ViewUpdater implements Runnable {
                 int onOff = TicketFragment.DEFAULT_FLAG;
                 ticketFrag.setBusy(false);
                 break;
-            case 26:
-                ((CarouselLayoutManager) target).o0();
-                break;
-            case 28:
-                SideSheetController targetController = (SideSheetController) target;
-                targetController.pending = false;
-
-                SideSheetBehavior sheetBehavior = (SideSheetBehavior) targetController.sheet;
-                SlideAnimator sheetAnimator = sheetBehavior.i;
-                // While the slide animation runs, this settles to the target state; otherwise it
-                // only applies the target state when the sheet state is 2.
-                if (sheetAnimator != null && sheetAnimator.isRunning()) {
-                    int settleState = targetController.targetState;
-                    targetController.settle(settleState);
-                } else {
-                    int stateSettling = sheetBehavior.h;
-
-                    if (stateSettling == 2) {
-                        int targetState = targetController.targetState;
-                        sheetBehavior.r(targetState);
-                    }
-                }
-                break;
+            // Kinds 26 (material CarouselLayoutManager's layout-change update, o0()), 28 (material
+            // SideSheetBehavior's settle runnable: private state i/h/r) and the default kind
+            // (PanelController.applyState) are library Runnables R8 merged in here; only the
+            // library copies in app.carousel / app.sheet create them: taken out (README).
             default:
-                PanelController panelController = (PanelController) target;
-                boolean squeezeMode = true;
-                panelController.applyState(squeezeMode);
                 break;
         }
     }

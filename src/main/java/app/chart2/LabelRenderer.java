@@ -58,6 +58,14 @@ public abstract class LabelRenderer extends SeriesPaletteBase {
         this.text = null;
     }
 
+    /**
+     * The label is drawn again (draw draws only while dirty); its text is kept.
+     */
+    @Override
+    public final void update() {
+        this.dirty = true;
+    }
+
     public abstract void drawText(Canvas canvas, CharSequence text);
 
     public abstract void measure(CharSequence text, TextStyle style);

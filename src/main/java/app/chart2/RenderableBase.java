@@ -17,4 +17,12 @@ public abstract class RenderableBase extends BaseRenderable implements Painter, 
         // Releasing simply resets the state.
         resetState();
     }
+
+    /**
+     * The axis changed: what was built for the last layout is dropped, and the next layout builds
+     * it again.
+     */
+    public void update() {
+        resetState();
+    }
 }

@@ -54,4 +54,9 @@ public abstract class ServicesAwareBehavior extends BaseRenderable implements At
     public abstract void onReset();
 
     public abstract void onAttachTo(AxisBase context);
+
+    /**
+     * The axis changed: what this part draws is to be made again.
+     */
+    public abstract void refresh();
 }

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 
 import app.series.SeriesArrayOps;
-import callbacks.LayoutRefresher;
+import callbacks.RedrawCallback;
 import com.scichart.core.model.FloatValues;
 import com.scichart.core.model.IntegerValues;
 import framework.BaseRenderable;
@@ -32,7 +32,7 @@ public abstract class TextRenderableBase extends RenderableBase {
     public final SpannableStringBuilder textBuffer = new SpannableStringBuilder();
     public final DynamicLayout textLayout = new DynamicLayout(textBuffer, textPaint, Integer.MAX_VALUE,
             Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
-    public final LayoutRefresher spanCallback = new LayoutRefresher(1, this);
+    public final RedrawCallback spanCallback = new RedrawCallback(1, this);
 
     @Override
     public final void draw(Canvas2 canvas, CanvasFactory factory) {

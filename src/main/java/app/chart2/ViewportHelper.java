@@ -72,7 +72,7 @@ public final class ViewportHelper
 
     @Override
     public final void onValueChanged(int resId) {
-        ((AccountField) target).setBackgroundResource(resId);
+        ((AxisLabelView) target).setBackgroundResource(resId);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.render.api.RenderTarget;
 
 import app.chart2.Axis;
 import app.chart2.AxisBase;
-import app.chart2.AxisDrawProps;
+import app.chart2.BandSeriesRenderer;
 
 import annotations.BaseAnnotation;
 
@@ -32,7 +32,7 @@ import app.sheet.AutoRangeModifier;
 
 import visuals.Adorner;
 import framework.BaseRenderable;
-import framework.CachedResource;
+import framework.Disposable;
 import app.chart.base.SuspendLock;
 
 import chart.render.SeriesPointConverter;
@@ -57,8 +57,9 @@ import chart.layout.ChartLayoutPolicy;
 import collections.AnnotationCollection;
 import collections.AxisCollection;
 import collections.ItemArray;
-import renderpass.DetailedRenderPassArgs;
 import app.chart.series.RenderPassArgs;
+import app.chart.series.SeriesBase;
+import app.chart2.DateAxis;
 
 public final class ChartSurfaceRenderer implements Renderer {
 
@@ -96,7 +97,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                     // leaves this false, so both series errors are logged.
                     hasDataSeries = true;
                     break;
-                } else if (!seriesValidator.isValid(seriesCollection.get(i))) {
+                } else if (!seriesValidator.test(seriesCollection.get(i))) {
                     break;
                 } else {
                     i++;
@@ -127,8 +128,8 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase xAxis = xAxes.getAxisById(xAxisId);
             AxisBase yAxis = yAxes.getAxisById(yAxisId);
             if (xAxis != null && yAxis != null) {
-                annotation.model$core$chartengine = xAxis;
-                annotation.hasLegendBounds = yAxis;
+                annotation.xAxisOverride = xAxis;
+                annotation.yAxisOverride = yAxis;
                 annotation.updateLayout(((Axis) xAxis).coordinate, ((Axis) yAxis).coordinate);
             } else {
                 if (xAxis == null) {
@@ -270,7 +271,7 @@ public final class ChartSurfaceRenderer implements Renderer {
     public static void applyModifiers(ViewBase modifiers, CanvasFactory factory, TraceLog renderDiagnostics) {
         int length = modifiers.size();
         for (int i = 0; i < length; i++) {
-            ((ChartModifier) modifiers.get(i)).apply(factory, renderDiagnostics);
+            ((Visitor) modifiers.get(i)).apply(factory, renderDiagnostics);
         }
     }
 
@@ -309,7 +310,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                             // still pass this check.
                             if ((w != 0 || h != 0) && (w != 1 || h != 1)) {
                                 AxisCoordinateOptions xOptions = (AxisCoordinateOptions) xCoords;
-                                ((DetailedRenderPassArgs) renderPassArgs).configure(series.u.valueBuffer, xOptions.min, xOptions.max, xCoords.getSize());
+                                ((SeriesBase) renderPassArgs).clampRange(series.u.valueBuffer, xOptions.min, xOptions.max, xAxis instanceof DateAxis);
                                 if (series.u.valueBuffer.isDefined()) {
                                     try {
                                         // The axes and viewport size are recorded before
@@ -327,8 +328,8 @@ public final class ChartSurfaceRenderer implements Renderer {
                                             NativePointResamplerFactory.a = resamplerFactory;
                                         }
                                         series.x(series.u, renderPassArgs, samplingMode, resamplerFactory);
-                                        boolean isChanged = ((DetailedRenderPassArgs) renderPassArgs).options.isChanged;
-                                        boolean isValid = ((DetailedRenderPassArgs) renderPassArgs).options.isValid;
+                                        boolean isChanged = ((SeriesBase) renderPassArgs).dataState.changed;
+                                        boolean isValid = ((SeriesBase) renderPassArgs).dataState.ready;
                                         series.u.onDataChanged(isChanged);
                                         series.u.updateObjValues(renderPassArgs);
                                     } catch (Exception e) {
@@ -421,7 +422,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                 }
                 // Stores the new patch under the cache key and disposes whatever resource was
                 // stored there before.
-                BaseRenderable.dispose((CachedResource) ((CachingRenderer) factory).resources.put(cache.key, patch));
+                BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resources.put(cache.key, patch));
                 cache.hash = i;
                 cachedSize = patch;
             }
@@ -450,7 +451,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             for (int i2 = 0; i2 < size2; i2++) {
                 Axis axis = (Axis) axes.get(i2);
                 if (!SuspendLock.isSuspended(axis)) {
-                    AxisDrawProps axisDrawProps = (AxisDrawProps) axis.drawProps;
+                    BandSeriesRenderer axisDrawProps = (BandSeriesRenderer) axis.yAxisRenderer;
                     ((BatchGroup) renderBatch.groups.get(0)).items.add(axisDrawProps.gridItems);
                     ((BatchGroup) renderBatch.groups.get(1)).items.add(axisDrawProps.tickItems);
                     ((BatchGroup) renderBatch.groups.get(2)).items.add(axisDrawProps.labelItems);
@@ -461,7 +462,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             for (int i3 = 0; i3 < counter; i3++) {
                 Axis yAxis = (Axis) yAxes.get(i3);
                 if (!SuspendLock.isSuspended(yAxis)) {
-                    AxisDrawProps yAxisDrawProps = (AxisDrawProps) yAxis.drawProps;
+                    BandSeriesRenderer yAxisDrawProps = (BandSeriesRenderer) yAxis.yAxisRenderer;
                     ((BatchGroup) renderBatch.groups.get(0)).items.add(yAxisDrawProps.gridItems);
                     ((BatchGroup) renderBatch.groups.get(1)).items.add(yAxisDrawProps.tickItems);
                     ((BatchGroup) renderBatch.groups.get(2)).items.add(yAxisDrawProps.labelItems);

@@ -3,7 +3,6 @@ package app.chart5;
 import java.util.ArrayList;
 
 import framework.BaseRenderable;
-import app.draw.RenderStep;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
 import app.render.Painter;
@@ -13,7 +12,7 @@ import app.render.Painter;
  */
 public final class RenderPassList extends BaseRenderable implements Painter {
 
-    public final ArrayList<RenderStep> passes = new ArrayList<>();
+    public final ArrayList<Painter> passes = new ArrayList<>();
 
     @Override
     public void draw(Canvas2 canvas, CanvasFactory resources) {

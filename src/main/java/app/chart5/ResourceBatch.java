@@ -6,7 +6,7 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import collections.AxisCollection;
 import collections.ItemArray;
-import app.data.SeriesRenderData;
+import app.chart.series.SeriesBase;
 import app.sync.ValueCache;
 
 /**
@@ -31,7 +31,7 @@ public final class ResourceBatch implements AutoCloseable {
             // Null entries and entries whose s() returns false are skipped and never locked.
             if (s == null || !s.s()) continue;
 
-            ValueCache c = ((SeriesRenderData)s.q).dataLock;
+            ValueCache c = ((SeriesBase)s.q).dataLock;
             this.items.add(c);
             c.lockRead();
         }

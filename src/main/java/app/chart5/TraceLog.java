@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import framework.BaseRenderable;
-import app.chart2.AnimationMode;
+import app.chart2.UpdatePolicy;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.ChartContext;
@@ -63,11 +63,11 @@ public final class TraceLog extends BaseRenderable {
         // Every attached object must be an Axis, or this cast throws ClassCastException.
         for (ChartContext context : (CopyOnWriteArraySet<ChartContext>) series) {
             Axis o = (Axis) context;
-            // Series without a mini holder skip the animation reset but are still marked dirty
-            // below.
+            // The main axis of a mini chart (it has a mini holder) lets the chart's time axis
+            // auto-range once more after each frame; every axis is marked dirty below.
             if (o.miniHolder != null) {
-                o.miniHolder.chart.markerPaint.setAnimation(
-                    AnimationMode.Once
+                o.miniHolder.chart.timeAxis.setAutoRange(
+                    UpdatePolicy.Once
                 );
             }
             o.needsLayout = true;

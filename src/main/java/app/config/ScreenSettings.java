@@ -218,4 +218,13 @@ public final class ScreenSettings extends ListenerRegistry {
 
     /** 2 cuts local stock names at the first "(" (QuoteHandler). */
     public int nameDisplayMode = 0;
+
+    /** 2: the pages' quotes come from the free info stream when there is no info stream (no writer in the tree). */
+    public int streamMode = 0;
+
+    /** The splash shows its progress text in the broker's dark theme colours (no writer in the tree). */
+    public boolean themeOverride = false;
+
+    /** After the G2WS login the client's information is queried as well (no writer in the tree). */
+    public boolean showOrderTicket = false;
 }

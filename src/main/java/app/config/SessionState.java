@@ -1792,4 +1792,15 @@ public final class SessionState extends ListenerRegistry {
 
     /** Custody id of the futures login (no writer in the tree). */
     public String custodyId = null;
+
+    /**
+     * App-config values the quote pages read: the OMD feed flag (TLogFragment picks the HK OMD
+     * trade-log layout), the fundamental page's copyright text, statement choices and disclaimer
+     * URL (AppConfigParser2 parses them as omdEnabled, copyrightTexts, selectionList and urlTexts;
+     * nothing copies them here yet).
+     */
+    public boolean hkOmd = false;
+    public final LocalizedText copyrightText = new LocalizedText();
+    public final ArrayList<EnumIntKey> statementOptions = new ArrayList<>();
+    public final LocalizedText disclaimerUrl = new LocalizedText();
 }

@@ -46,7 +46,7 @@ import app.text.StringUtils;
 
 import app.quote3.MarketConfig;
 
-import app.ui.refresh.ListHolder;
+import app.ui.refresh.CollectionHolder;
 
 import app.util.MarketUtils;
 
@@ -77,7 +77,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CryptoBoxFragment extends BasePageFragment implements CollectionCallbacks
 {
-	public final ListHolder listHolder = new ListHolder();
+	public final CollectionHolder listHolder = new CollectionHolder();
 	/**
 	 * Maps a symbol to its TickHistory; entries are added but never removed, so cells for the same
 	 * symbol share one instance.
@@ -283,7 +283,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	public final void onLanguageChanged(Language lang)
 	{
 		updateTitleLabel();
-		if (listHolder.view != null) listHolder.view.reloadData();
+		if (listHolder.container != null) listHolder.container.refreshAdapter();
 	}
 
 	@Override
@@ -313,8 +313,8 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 		super.onMainEvent(theme);
 		if ((ViewGroup) titleBar.c != null)
 			((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
-		if (listHolder.view != null)
-			listHolder.view.reloadData();
+		if (listHolder.container != null)
+			listHolder.container.refreshAdapter();
 	}
 
 	/** Inflates mx_crypto_info_view_ctrl and keeps the root view and the collection view. */
@@ -323,7 +323,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(LayoutIds.mx_crypto_info_view_ctrl, group, false);
 		titleBar.c = root;
-		listHolder.view = (UICollectionView) root.findViewById(ViewIds.viewBox);
+		listHolder.container = (UICollectionView) root.findViewById(ViewIds.viewBox);
 		return root;
 	}
 
@@ -435,7 +435,7 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 			{
 				final ChartPeriod PERIOD = ChartPeriod.OneMin;
 				// A null or empty key sends nothing, and the queue then waits for the next reply.
-				String key = core.chartKeys.buildKey(5, symbol, useCache);
+				String key = infoData.buildMtcUrl(5, symbol, useCache);
 				if (!StringUtils.isEmpty(key))
 				{
 					ModelBase item = new ModelBase();
@@ -561,10 +561,10 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		if (listHolder.view != null)
+		if (listHolder.container != null)
 		{
-			listHolder.view.callbacks = this;
-			listHolder.view.setColumnCount(3);
+			listHolder.container.callbacks = this;
+			listHolder.container.setColumnCount(3);
 		}
 	}
 

@@ -314,7 +314,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			views.titleView.setText(MarketUtils.getStringRes(StringResIds.LBL_FUTURES_ALL));
 		}
 		if (contentView != null) {
-			contentView.applyTheme(flag);
+			contentView.applyColors(flag);
 		}
 		if (views.menuView != null) {
 			views.menuView.applyTheme(flag);
@@ -361,7 +361,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			views.loginView.applyFontSize(factor);
 		}
 		if (contentView != null) {
-			contentView.refreshFontSize();
+			contentView.refreshAdapters();
 		}
 	}
 

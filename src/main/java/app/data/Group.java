@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * members stays null until assigned.
  */
-public final class Group extends Message {
+public final class Group extends Resource {
     public ArrayList members;
     public Group(int id, ActionType actionType, boolean deleted) {
         super(id, actionType, deleted);

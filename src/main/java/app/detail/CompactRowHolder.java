@@ -17,7 +17,7 @@ import app.list.ui.RowHolder;
 import app.util.MarketUtils;
 import app.util.ColorUtil;
 
-import app.ui.refresh.ClickActionTask;
+import app.ui.refresh.RefreshClickListener;
 
 import app.lang.Language;
 
@@ -75,8 +75,8 @@ public final class CompactRowHolder extends RowHolder {
         views.j = modeButton;
         // Add onClick event for mode button
         if (modeButton != null) {
-            // Action 19 is handled by ClickActionTask with this holder as its target.
-            modeButton.setOnClickListener(new ClickActionTask(19, this));
+            // Action 19 is handled by RefreshClickListener with this holder as its target.
+            modeButton.setOnClickListener(new RefreshClickListener(19, this));
         }
     }
 
@@ -158,7 +158,7 @@ public final class CompactRowHolder extends RowHolder {
         }
 
         if (views.f != null) {
-            views.f.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+            ((View) views.f).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
         }
 
         if (itemView != null) {

@@ -8,6 +8,7 @@ import java.util.TimerTask;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.layout.DateUtils;
+import app.math.Conversions;
 import app.login.ViewUpdateTask;
 import app.quote3.MarketConfig;
 import app.util.MarketUtils;
@@ -37,8 +38,8 @@ public final class QuoteRefreshTask extends TimerTask
             // minutes old; lastUpdated is stamped first so a tick that comes soon after does not
             // start a second update.
             if (MarketConfig.hasPackAccess()
-                    && (DateUtils.isToday(qutoeViewHost.lastUpdated)
-                        || DateUtils.minutesSince(qutoeViewHost.lastUpdated) > 60d))
+                    && (Conversions.compareDates(qutoeViewHost.lastUpdated, DateUtils.now(), 8) == 0
+                        || DateUtils.secondsSince(qutoeViewHost.lastUpdated) / 60d > 60d))
             {
                 qutoeViewHost.lastUpdated = DateUtils.now();
                 MarketUtils.runInBackground(new ListUpdateRunnable(qutoeViewHost, 1));
@@ -64,12 +65,12 @@ public final class QuoteRefreshTask extends TimerTask
                     int limit = qutoeListHost.subType == ScreenMode.Compact ? 4 : Integer.MAX_VALUE;
                     // Locks are always taken symbols first, then allSymbols or quotes; code that
                     // takes the same locks in another order can deadlock with this task.
-                    synchronized (qutoeListHost.allSymbols)
+                    synchronized (qutoeListHost.quotes)
                     {
-                        ArrayList sourceList = qutoeListHost.allSymbols;
+                        ArrayList sourceList = qutoeListHost.quotes;
                         if (sourceList != null && sourceList.size() > 0)
                         {
-                            for (String symbol : (ArrayList<String>) qutoeListHost.allSymbols)
+                            for (String symbol : (ArrayList<String>) qutoeListHost.quotes)
                             {
                                 // Compact mode stops at four entries; other modes are unbounded
                                 // because the limit is Integer.MAX_VALUE.
@@ -87,7 +88,7 @@ public final class QuoteRefreshTask extends TimerTask
                                 if (!anyMarket)
                                 {
                                     // keep only symbols of the market the screen shows
-                                    switch (MarketUtils.getMarket(symbol).ordinal())
+                                    switch (MarketUtils.getExchange(symbol).ordinal())
                                     {
                                     case 3:
                                     case 4:

@@ -128,6 +128,8 @@ public final class QuoteRowHolder extends RowHolder
      * Whether to use the drag-able button instead of the price button.
      */
     public boolean useDragButton = false;
+    // Raised by ControlVisibilityTask's default kind
+    public boolean ready = false;
 
     /**
      * View mode selector; refreshSortLists, updateField and applyAlpha branch on the values 0, 1
@@ -447,7 +449,7 @@ public final class QuoteRowHolder extends RowHolder
                 }
                 // The exchange code string is parsed as a color with 0 as the fallback, and that
                 // color is posted to the row's background task.
-                int bgColor = Conversions.parseColor(exchangeCode, 0);
+                int bgColor = Conversions.parseColorOrDefault(exchangeCode, 0);
                 // Update the exchange button
                 setViewValue(views.txtExchg, ValueFormatter.getMarketButtonLabel(exchg, true), CellStyle.Exchange, exchg, false);
 
@@ -480,9 +482,9 @@ public final class QuoteRowHolder extends RowHolder
                 // different styles.
                 CellStyle style = debugEnabled && viewMode != 2 ? CellStyle.UpDownVal : CellStyle.PctChg;
                 // Set this field to the PctChg view
-                setUpDownValue((TextView) views.txtOther, style, rootTI.netChg, false);
+                setValue((TextView) views.txtOther, style, rootTI.netChg, false);
                 // Set this field to the Price view
-                setUpDownValue((TextView) views.txtPrice, CellStyle.UpDownVal, rootTI.netChg, enabled);
+                setValue((TextView) views.txtPrice, CellStyle.UpDownVal, rootTI.netChg, enabled);
                 break;
             }
             case MTCRaw: {

@@ -79,7 +79,7 @@ import app.quote3.MarketConfig;
 
 import app.text.StringUtils;
 
-import app.request.RequestFactory;
+import app.util2.Logger;
 
 import app.tasks.UiTask;
 
@@ -327,7 +327,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 }
             }
 
-            boolean delayedMode = !MarketConfig.isRealtime();
+            boolean delayedMode = !MarketConfig.hasPackAccess();
             if (list != null) {
                 if (!(this.isFuturesMode() || this.isStockOptionsMode())) {
                     ArrayList equityList = new ArrayList();
@@ -368,7 +368,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                         }
                         n += page.size();
                         if (page.size() > 0) {
-                            Message txMsg = RequestFactory.buildQuoteRequest(page);
+                            Message txMsg = Logger.buildUnsubscribePriceRequest(page);
                             if (txMsg != null) {
                                 BaseItem rxItem = new BaseItem(this.pendingCode);
                                 rxItem.setItems(subscribeList);
@@ -387,7 +387,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                         }
                         n += page.size();
                         if (page.size() > 0) {
-                            Message txMsg = RequestFactory.buildDelayedRequest(page);
+                            Message txMsg = Logger.buildMarketPriceRequest(page);
                             if (txMsg != null) {
                                 BaseItem rxItem = new BaseItem(this.pendingCode);
                                 rxItem.setItems(backupList);
@@ -413,7 +413,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     public final void loadColumnSettings() {
-        boolean isReady = MarketConfig.isRealtime();
+        boolean isReady = MarketConfig.hasPackAccess();
         MarketUtils.runOnUiThread(
                 new SwipeStateRunnable(this
                         , isReady
@@ -737,7 +737,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         if (this.isFuturesMode() || this.isStockOptionsMode()) {
             return;
         }
-        boolean delayReady = MarketConfig.isRealtime();
+        boolean delayReady = MarketConfig.hasPackAccess();
         if (!(delayReady && this.isNetworkReady())) {
             return;
         }
@@ -947,6 +947,17 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 sortColumn = paramInt;
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 break;
+        }
+    }
+
+    /**
+     * Makes sure the shared cache holds a quote for code (the rows bind to it) and appends code to
+     * quotes, which QuoteRefreshTask rebuilds in the order of symbols and onRowsMoved swaps with it.
+     */
+    public final void requestQuote(String code) {
+        QuoteCache.getQuote(code, true);
+        synchronized (this.quotes) {
+            this.quotes.add(code);
         }
     }
 

@@ -96,4 +96,8 @@ public final class ButtonHolder
 	public View price5Button;
 	public View price6Button;
 	public UCMenuView menu;
+	/** Trade history filter panel: the date-picker button, its font-sized label and its arrow label. */
+	public View secondaryPanel;
+	public View dateLabel;
+	public View datePickerLabel;
 }

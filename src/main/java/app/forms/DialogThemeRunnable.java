@@ -32,10 +32,10 @@ public final class DialogThemeRunnable implements Runnable {
                 BrowserViews views = dialog.viewHolder;
                 // The trailing 2 is passed through unchanged to applyBackgroundColor for each
                 // button.
-                DateUtils.applyBackgroundColor((RelativeLayout) views.detailButton, bgColor, 2);
-                DateUtils.applyBackgroundColor((RelativeLayout) views.amendButton, bgColor, 2);
-                DateUtils.applyBackgroundColor((RelativeLayout) views.cancelButton, bgColor, 2);
-                DateUtils.applyBackgroundColor((RelativeLayout) views.backButton, bgColor, 2);
+                DateUtils.setFillColor((RelativeLayout) views.detailButton, bgColor, 2);
+                DateUtils.setFillColor((RelativeLayout) views.amendButton, bgColor, 2);
+                DateUtils.setFillColor((RelativeLayout) views.cancelButton, bgColor, 2);
+                DateUtils.setFillColor((RelativeLayout) views.backButton, bgColor, 2);
                 break;
             default:
                 dialog.onLayoutChanged();

@@ -153,8 +153,8 @@ public final class OrderActionDialog extends BaseView {
         // Labels and colours are applied on every attach, so language and theme changes made while
         // detached show up.
         super.onAttachedToWindow();
-        applyLanguage(defaults.language);
-        applyTheme(defaults.theme);
+        applyLanguage(MarketUtils.settings.language);
+        applyTheme(MarketUtils.settings.theme);
     }
 
     @Override
@@ -237,10 +237,10 @@ public final class OrderActionDialog extends BaseView {
         // Border width is 2 dp in pixels; the border uses the dialog border colour.
         int width = vp.dpToPx(2);
         int mainTextColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF);
-        DateUtils.applyBorder(this, width, mainTextColor);
+        DateUtils.setBorder(this, width, mainTextColor);
         int bgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_DIALOG_DEF);
         // The trailing 4 is passed through unchanged to applyBackgroundColor.
-        DateUtils.applyBackgroundColor(this, bgColor, 4);
+        DateUtils.setFillColor(this, bgColor, 4);
         int fgColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF);
         if (views.titleLabel != null) {
             views.titleLabel.setTextColor(fgColor);
@@ -271,11 +271,11 @@ public final class OrderActionDialog extends BaseView {
         int iconHeight = vp.dpToPx(30);
         int iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_EDIT_N);
         // Unlike the colour steps, these calls have no null checks on the text views.
-        DateUtils.setTextIcon((TextView) views.amendText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables((TextView) views.amendText, iconWidth, iconHeight, iconId, 0);
         iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_DETAIL_N);
-        DateUtils.setTextIcon((TextView) views.detailText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables((TextView) views.detailText, iconWidth, iconHeight, iconId, 0);
         iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_CANCEL_N);
-        DateUtils.setTextIcon((TextView) views.cancelText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables((TextView) views.cancelText, iconWidth, iconHeight, iconId, 0);
         MarketUtils.runOnUiThread(new DialogThemeRunnable(this, 0));
     }
 

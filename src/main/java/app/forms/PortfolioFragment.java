@@ -1172,7 +1172,7 @@ public class PortfolioFragment extends BasePageFragment implements
                 menuItems.add(Screen.BraviNiaNotify);
             }
 
-            appServices.featureConfig.getClass();
+            appDelegate.orderManager.getClass();
 
             ((UCMenuView) v.footerLeft).setItems(menuItems, Screen.None);
 
@@ -1403,5 +1403,22 @@ public class PortfolioFragment extends BasePageFragment implements
         pm.tag = record;
 
         dispatchEvent(ticketScreen, pm);
+    }
+
+    /**
+     * Opens the trade history of the selected account's product: stock options and derivatives
+     * have their own history screens, every other account opens the equity one.
+     */
+    public final void openOrderHistory() {
+        Screen historyScreen;
+        if (isStockOptionAccount()) {
+            historyScreen = Screen.StockOptionsTradeHist;
+        } else if (isDerivativesAccount()) {
+            historyScreen = Screen.DerivativesTradeHist;
+        } else {
+            historyScreen = Screen.EquityTradeHist;
+        }
+
+        dispatchEvent(historyScreen, new ModelBase());
     }
 }

@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             default:
                 Language language = owner.settings.language;
-                LocalizedText localized = owner.urlSource.localized;
+                LocalizedText localized = owner.session.disclaimerUrl;
                 // Uses the text for the current language, with English as the fallback; no
                 // localized value gives an empty url, and the method returns.
                 String url = localized.hasText() ? localized.getText(language, Language.English) : "";

@@ -51,6 +51,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -174,7 +175,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			detailPage = (OrderDetailsFragment) appDelegate.messageCenter.createPage(PageType.OrderDetails, ScreenMode.Historical, false);
 			detailPage.retryPolicy = 3;
 			detailPage.sourceId = 1;
-			detailPage.validator = this;
+			detailPage.parentPage = this;
 			detailPage.pageHost = this;
 		}
 		if (dateFromPicker == null) {
@@ -292,7 +293,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			// The column set is chosen from the flag value of retryPolicy, not from retryPolicy
 			// directly as in createView; values 5 and 8 pick the compact six-column layout.
 			int mode = BitFlags.ordinal(retryPolicy);
-			tableAdapter.setRowColumns((mode != 5 && mode != 8) ? orderColumns : compactColumns);
+			tableAdapter.setSortState((mode != 5 && mode != 8) ? orderColumns : compactColumns);
 			tableView.setAdapter(tableAdapter);
 			tableView.setSelectable(settings.deviceClass == 3 && settings.networkTypeCode == 3);
 		}
@@ -347,7 +348,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		applyBackgroundColor(views.submitRow, colorId);
 		applyBackgroundColor(views.cancelRow, colorId);
 		applyBackgroundColor(views.helpRow, colorId);
-		applyImageResource(views.extraView, ResourceIds.DRAW_CHART_SETTING);
+		applyImageResource((ImageView) views.extraView, ResourceIds.DRAW_CHART_SETTING);
 		
 		// apply compact mode background
 		if (retryPolicy == 9 || retryPolicy == 6) {
@@ -458,7 +459,6 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	public final void handleRequest(Screen screen, ModelBase model) {
 	}
 	
-	@Override
 	public final void applyConfigChanges() {
 	}
 	
@@ -640,9 +640,9 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			// send request to get history orders
 			if (!StringUtils.isBlank(pendingCode)) {
 				TimedRecord rec = new TimedRecord();
-				rec.clientId = pendingCode;
-				rec.stockCode = stockCode;
-				rec.dayOffset = session.dateOffsetDays;
+				rec.key = pendingCode;
+				rec.label = stockCode;
+				rec.count = session.dateOffsetDays;
 				rec.endTime = dateTo;
 				rec.startTime = dateFrom;
 				buySellFilter.ordinal();
@@ -934,9 +934,9 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				// open a ticket for the order's stock
 				TimedItem item2 = new TimedItem(session.currClientId);
 				item2.code = record.stockCode;
-				item2.stockCode = record.market;
+				item2.status = record.market;
 				if (inst != null) {
-					short groupCode = inst.groupCode;
+					short groupCode = inst.exchange;
 					MarketUtils.containsSymbolInGroup(record.orderType, groupCode);
 				}
 				sendGroupEvent(sourceView, PageType.Ticket, code, item2.text, item2);
@@ -977,7 +977,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		if (sourceView == null) {
 			return;
 		}
-		dismissKeyboard(sourceView, false);
+		focusInput(sourceView, false);
 		String text = sourceView.getText().toString();
 		String s = text.toUpperCase(Locale.US);
 		stockCode = s;
@@ -1029,7 +1029,6 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		updateStockCodeField();
 	}
 	
-	@Override
 	public final void onPageHidden() {
 	}
 	

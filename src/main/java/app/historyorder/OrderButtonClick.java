@@ -30,13 +30,13 @@ public final class OrderButtonClick implements View.OnClickListener
 				// Ignored until the row has an order bound and an adapter to report to.
 				if(this.owner.orderSource != null && this.owner.adapter != null)
 				{
-					this.owner.adapter.onCellClick(v, this.owner.touchedColumn, this.owner.touchedRow, AppSettingKey.BtnDetail, Integer.MIN_VALUE);
+					this.owner.adapter.onCellClick(v, this.owner.touchedCol, this.owner.touchedRow, AppSettingKey.BtnDetail, Integer.MIN_VALUE);
 				}
 				break;
 			default:
 				if(this.owner.orderSource != null && this.owner.adapter != null)
 				{
-					this.owner.adapter.onCellClick(v, this.owner.touchedColumn, this.owner.touchedRow, AppSettingKey.BtnRetype, Integer.MIN_VALUE);
+					this.owner.adapter.onCellClick(v, this.owner.touchedCol, this.owner.touchedRow, AppSettingKey.BtnRetype, Integer.MIN_VALUE);
 				}
 				break;
 		}

@@ -274,7 +274,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
 						orderCode = ValueFormatter.formatByType(QuoteField.TablePrice, order.price, Integer.MIN_VALUE);
 					else if(this.quoteSource != null)
 					{
-						final short priceFlag = this.quoteSource.priceFlag;
+						final short priceFlag = this.quoteSource.exchange;
 						orderCode = ValueFormatter.toOrderTypeCode(order.orderType, priceFlag);
 					}
 				}
@@ -314,7 +314,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
 				if(this.indicatorHidden)
 					this.postMessageFull(this.fieldViews.sideText, ValueFormatter.getSideLabel(order.smfType, true), CellStyle.BuySell, order.smfType, false);
 				else
-					this.postAction(this.rowViews.indicatorView, CellStyle.BuySell, order.smfType);
+					this.postAction(this.rowViews.indicator, CellStyle.BuySell, order.smfType);
 				// A side change also redraws the status cell: StatusDetail in VN, Status
 				// elsewhere.
 				this.updateLeftField(vnMarket ? AppSettingKey.StatusDetail : AppSettingKey.Status, order);

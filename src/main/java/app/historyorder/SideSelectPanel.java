@@ -53,7 +53,7 @@ public final class SideSelectPanel extends SelectorView
 				{
 					owner.buySellFilter = buySell;
 					owner.updateBuySellLabel();
-					final int accountType = owner.accountType;
+					final int accountType = owner.session.accountType;
 					final LayoutViews views = owner.views;
 					final View vTab = (accountType == 9 || accountType == 6) ? views.statusView : views.emailRow;
 					owner.refreshView();

@@ -50,7 +50,7 @@ public final class StatusFilterPanel extends SelectorView
 				{
 					owner.statusFilter = status;
 					owner.updateStatusLabel();
-					final int accountType = owner.accountType;
+					final int accountType = owner.session.accountType;
 					final LayoutViews views = owner.views;
 					final View vTab = (accountType == 9 || accountType == 6) ? views.statusView : views.emailRow;
 					owner.refreshView();

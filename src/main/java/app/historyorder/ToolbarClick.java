@@ -39,7 +39,7 @@ public final class ToolbarClick implements View.OnClickListener
 				// Clears the stock-code filter and refreshes the list with no code.
 				this.owner.stockCode = "";
 				this.owner.updateStockCodeField();
-				final int accountType = owner.accountType;
+				final int accountType = owner.session.accountType;
 				final LayoutViews views = owner.views;
 				final View vTab = (accountType == 9 || accountType == 6) ? views.statusView : views.emailRow;
 				owner.refreshView();

@@ -26,7 +26,7 @@ import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-import app.ui.refresh.RefreshButtonHandler;
+import app.ui.refresh.RefreshClickListener;
 
 import app.lang.Language;
 
@@ -62,9 +62,9 @@ public final class IndexRowHolder extends RowHolder {
         views.i = (TextView) v.findViewById(ViewIds.lbl_Other);
         views.j = (TextView) v.findViewById(ViewIds.lbl_Price);
         views.f = v.findViewById(ViewIds.viewSep);
-        View b = views.g;
+        View b = (View) views.g;
         if (b != null) {
-            ((CustButton) b).setOnClickListener(new RefreshButtonHandler(17, this));
+            ((CustButton) b).setOnClickListener(new RefreshClickListener(17, this));
         }
         buildAllColumns(); // initial
         rebuildVisibleColumns(); // initial
@@ -110,7 +110,7 @@ public final class IndexRowHolder extends RowHolder {
             ((TextView) views.h).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
         if (views.f != null) {
-            views.f.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+            ((View) views.f).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
         }
         if (debugEnabled) {
             if (views.i != null) {
@@ -212,7 +212,7 @@ public final class IndexRowHolder extends RowHolder {
             // Columns are rebuilt before register, so registration uses the list for the new mode.
             buildAllColumns();
             rebuildVisibleColumns();
-            index.register(this, allColumns);
+            index.registerAll(this, allColumns);
         }
         // Runs even when q is null, so an unbound row is redrawn from an empty quote.
         refreshAll();

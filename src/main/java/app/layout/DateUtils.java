@@ -1997,4 +1997,19 @@ public abstract class DateUtils {
         Method factoryMethod = supportLibClass.getDeclaredMethod("createWebViewProviderFactory", new Class[0]);
         return (InvocationHandler) factoryMethod.invoke(null, new Object[0]);
     }
+
+    /**
+     * Sets a view's layout width in px (QuoteTLogFragment's buy, sell and other legend cells); a
+     * view without layout params is left as it is.
+     */
+    public static void setWidth(View view, float width) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = (int) width;
+            view.setLayoutParams(params);
+        }
+    }
 }

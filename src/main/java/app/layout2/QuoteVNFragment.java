@@ -10,7 +10,6 @@ import app.chart.ui.HeatmapUpdater;
 import app.chart.ui.MarketType;
 import app.chart.ui.OrderQueueListener;
 import app.chart.ui.PriceChangeUpdater;
-import app.chart.ui.PriceChgVisibilityUpdater;
 import app.chart.ui.PriceTextUpdater;
 import app.chart.ui.ShortValueUpdater;
 import app.chart.ui.ValueSelectedListener;
@@ -788,7 +787,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                 // dirty marks an index quote; the price change view is shown only for quotes that
                 // are neither index nor warrant.
                 priceChgView.dirty = dirty;
-                MarketUtils.runOnActivity(new PriceChgVisibilityUpdater(priceChgView, !priceChgView.dirty && !this.isWarrant, 0), priceChgView.activity);
+                MarketUtils.runOnActivity(new app.chart.ui.VisibilityUpdater(priceChgView, !priceChgView.dirty && !this.isWarrant, 0), priceChgView.activity);
             }
             if (viewHolder.stockView != null) {
                 viewHolder.stockView.isReverse = this.isDerivative;

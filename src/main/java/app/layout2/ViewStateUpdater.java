@@ -47,34 +47,34 @@ public final class ViewStateUpdater implements Runnable {
 			final EditViewHolder views = fragment.views;
 			// Each edit view is optional and skipped when null. A false flag both removes the
 			// highlight and resets the field.
-			if (views.firstEdit != null) {
-				views.firstEdit.setHighlight(firstFlag);
+			if (views.priceEdit != null) {
+				views.priceEdit.setHighlight(firstFlag);
 				if (!firstFlag) {
-					views.firstEdit.reset();
+					views.priceEdit.deactivate();
 				}
 			}
-			if (views.secondEdit != null) {
-				views.secondEdit.setHighlight(secondFlag);
+			if (views.priceEdit2 != null) {
+				views.priceEdit2.setHighlight(secondFlag);
 				if (!secondFlag) {
-					views.secondEdit.reset();
+					views.priceEdit2.deactivate();
 				}
 			}
-			if (views.thirdEdit != null) {
-				views.thirdEdit.setHighlight(thirdFlag);
+			if (views.priceEdit3 != null) {
+				views.priceEdit3.setHighlight(thirdFlag);
 				if (!thirdFlag) {
-					views.thirdEdit.reset();
+					views.priceEdit3.deactivate();
 				}
 			}
-			if (views.fourthEdit != null) {
-				views.fourthEdit.setHighlight(fourthFlag);
+			if (views.qtyEdit != null) {
+				views.qtyEdit.setHighlight(fourthFlag);
 				if (!fourthFlag) {
-					views.fourthEdit.reset();
+					views.qtyEdit.deactivate();
 				}
 			}
-			if (views.fifthEdit != null) {
-				views.fifthEdit.setHighlight(fifthFlag);
+			if (views.pinEdit != null) {
+				views.pinEdit.setHighlight(fifthFlag);
 				if (!fifthFlag) {
-					views.fifthEdit.reset();
+					views.pinEdit.deactivate();
 				}
 			}
 			return;

@@ -589,7 +589,7 @@ public class CancelOrderFragment extends BasePageFragment {
 		case OrderType:
 			String orderTypeCode = order.orderType;
 			str = !(isDerivatives() || isStockOptions()) ?
-					session.getOrderTypeName(settings.language, orderTypeCode) 
+					session.getTextByKey(settings.language, orderTypeCode) 
 						: ValueFormatter.getOrderTypeLabel(orderTypeCode);
 			// A blank or unknown order type is shown as the limit order label.
 			if (StringUtils.isBlank(str))

@@ -1166,7 +1166,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				if (this.isDerivatives() || this.isStockOptions()) {
 					s = ValueFormatter.getOrderTypeLabel(s);
 				} else {
-					s = this.session.localizeOrderType(this.settings.language, s);
+					s = this.session.getTextByKey(this.settings.language, s);
 				}
 				if (StringUtils.isBlank(s)) {
 					s = MarketUtils.getStringRes(StringResIds.LBL_OT_LO);

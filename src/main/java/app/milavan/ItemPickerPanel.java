@@ -8,7 +8,7 @@ import app.select.SelectorView;
 
 import java.util.ArrayList;
 
-import o9.a_2;
+import app.text.StringUtils;
 
 /**
  * A single-selection list picker; only the left panel holds items and the right panel is always
@@ -100,7 +100,7 @@ public final class ItemPickerPanel extends SelectorView
 
 		// Check if the index is valid and the item is the selected one.
 		if (index >= 0 && index < this.items.size() &&
-				!a_2.X(this.selectedItem) && this.selectedItem.equals(this.items.get(index)))
+				!StringUtils.isEmpty(this.selectedItem) && this.selectedItem.equals(this.items.get(index)))
 		{
 			// Mark the item as selected.
 			flag = true;

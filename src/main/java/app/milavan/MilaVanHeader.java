@@ -19,6 +19,7 @@ import app.order.AccountBalance;
 import app.quotelist.RowViews;
 import app.util.CellStyle;
 import app.util.MarketUtils;
+import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.tasks.ValueTask;
 import app.text.StringUtils;
@@ -100,7 +101,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
         }
 
         final Double value;
-        ValueFormatter.QuoteFormat fmt = ValueFormatter.QuoteFormat.FormatCashAmount;
+        QuoteField fmt = QuoteField.FormatCashAmount;
 
         // Only the account fields that carry a cash amount are shown; others are ignored.
         switch (status.ordinal()) {
@@ -114,7 +115,7 @@ public final class MilaVanHeader implements app.base2.ChangeListener {
                 value = cashData.closedPL;
                 break;
             case 664:
-                value = cashData.pendingAmount;
+                value = cashData.cashBalanceBGW;
                 break;
             case 677:
                 value = cashData.lastUpdateValue;

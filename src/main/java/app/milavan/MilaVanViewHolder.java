@@ -272,11 +272,11 @@ public final class MilaVanViewHolder implements ChangeListener
 		// meant.
 		switch (index.ordinal()) { 
 			case 546:
-				 val = item.availableFunds;
+				 val = item.unrealizedPL;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 558:
-				 val = item.totalCashAmount;
+				 val = item.realizedPL;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 652:
@@ -426,99 +426,99 @@ public final class MilaVanViewHolder implements ChangeListener
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 703:
-				 val = item.shortOptions;
+				 val = item.dividendMargin;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 706:
-				 val = item.netLongOptions;
+				 val = item.accruedSDFee;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 707:
-				 val = item.netShortOptions;
+				 val = item.pendingForTransferToBank;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 708:
-				 val = item.tradeAvailable;
+				 val = item.openBalanceFW;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 709:
-				 val = item.buyTradeAvailable;
+				 val = item.bankCashBalance;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 711:
-				 val = item.baseCcyClosingBalance;
+				 val = item.bankCashHoldForBuyOrder;
 			     type = QuoteField.FormatCashAmount;
 	             break;	
 			case 712:
-				 val = item.sellTradeAvailable;
+				 val = item.dueRecvPay;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 715:
-				 val = item.totalEdgeStockTrade;
+				 val = item.creditLimit;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 716:
-				 val = item.totalEdgeFutExtn;
+				 val = item.intradayBoughtConsideration;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 717:
-				 val = item.totalEdgeInterest;
+				 val = item.assetValue;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 718:
-				 val = item.totalEdgeOthers;
+				 val = item.totalDebt;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 719:
-				 val = item.totalOptAcFee;
+				 val = item.buyUnmatch;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 721:
-				 val = item.tuitionFee;
+				 val = item.remainDailyCredit;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 722:		//AccruedDividendValue
-			     val = item.accruedDividend;
+			     val = item.expectedDividend;
 			     type = QuoteField.FormatCashAmount;
 			     break;
 			case 739:		//AccruedInterestValue
-			     val = item.accruedInterest;
+			     val = item.equity;
 			     type = QuoteField.FormatCashAmount;
 			     break;
 			case 740:		//SecurityOptionValue	
-			     val = item.securityOptionValue;
+			     val = item.excessEquity;
 			     type = QuoteField.FormatCashAmount;
 			     break;
 			case 760:
-				 val = item.savingsFee;
+				 val = item.bankHoldByBroker;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 761:
-				 val = item.ipoSubscriptionFee;
+				 val = item.availCIAT;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 762:
-				 val = item.totalOthers;
+				 val = item.availCIATne;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 850:
-				 val = item.tPlusCashChange;
+				 val = item.balanceBF;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 852:
-				 val = item.cashFlow;
+				 val = item.initialMargin;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 853:
-				 val = item.buySecOption;
+				 val = item.maintainMargin;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 854:
-				 val = item.sellSecOption;
+				 val = item.cashIn;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 855:
-				 val = item.buyingPower;
+				 val = item.cashOut;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			// Shows a text label instead of a number. It returns early, so it never reaches the
@@ -526,7 +526,7 @@ public final class MilaVanViewHolder implements ChangeListener
 			case 858: {          //MarginStatus
 				 int st;
 				 // the margin status is stored as ordinal + 1
-				 switch (BitFlags.ordinal(item.scale)) {
+				 switch (BitFlags.ordinal(item.marginState)) {
 				    case 1:
 				    	st = StringResIds.LBL_MARGIN_STATUS_NORMAL;
 				        break;

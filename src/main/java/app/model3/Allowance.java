@@ -29,6 +29,8 @@ public final class Allowance extends ListenerRegistry  {
   public int rawCount = 0;
   public int freeRemind1 = 0;
   public int freeRemind2 = 0;
+  /** Quotes requested against the quota; MessageWorker lowers it by the symbols it releases. */
+  public int count = 0;
 
   public Allowance() {
   }

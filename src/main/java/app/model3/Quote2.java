@@ -30,6 +30,13 @@ public final class Quote2 extends ListenerRegistry {
    public ArrayList primaryCandles = new ArrayList<>();
    public ArrayList secondaryCandles = new ArrayList<>();
    public ArrayList quoteStates = new ArrayList<>();
+   // Minute tick chart (UCChartMTCView: MTCTotal, MTCLabelX, MinTickChart) and month chart
+   // (UCChartMthView: MonthChart, IndexVolume) data; nothing in the app fills them.
+   public int totalPoints = 0;
+   public final ArrayList timePoints = new ArrayList<>();
+   public final ArrayList candles = new ArrayList<>();
+   public final ArrayList monthBars = new ArrayList<>();
+   public double indexVolume = Double.NaN;
    public ConcurrentHashMap tradeLogs = new ConcurrentHashMap<>();
    public int maxLogIndex = 0;
    public int minLogIndex = 0;
@@ -2519,4 +2526,13 @@ public final class Quote2 extends ListenerRegistry {
          updateValue();
       }
    }
+
+   /**
+    * Request count of the quote load and how many replies are still outstanding (quote.QuoteFragment
+    * turns them into its progress bar), and the code of the industry list the stock belongs to
+    * (SolroTixFragment). No reply handler in the tree fills them.
+    */
+   public int requestTotal = 0;
+   public int pendingRequests = 0;
+   public String linkedCode = null;
 }

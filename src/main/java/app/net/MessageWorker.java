@@ -647,7 +647,7 @@ public final class MessageWorker extends Thread
 										{
 											if (!StringUtils.isEmpty(symbol) && model.items.contains(symbol))
 											{
-												if (MarketConfig.isEnabled() && !MarketUtils.isExcluded(symbol))
+												if (MarketConfig.isEnabled() && !MarketUtils.isIndexSymbol(symbol))
 												{
 													PageType pageType = model.source;
 													int iGroupID = model.priority;

@@ -28,7 +28,7 @@ public final class TableRefresher implements Runnable
             // nothing.
             case 0:
             {
-                UITableView callTable = f.views.callTable;
+                UITableView callTable = f.views.bidTable;
                 if(callTable!=null)
                     callTable.reloadData();
                 
@@ -37,7 +37,7 @@ public final class TableRefresher implements Runnable
                 
             case 1:
             {
-                UITableView putTable = f.views.putTable;
+                UITableView putTable = f.views.askTable;
                 if(putTable!=null)
                     putTable.reloadData();
                 
@@ -46,7 +46,7 @@ public final class TableRefresher implements Runnable
                 
             default:
             {
-                UITableView summaryTable = f.views.summaryTable;
+                UITableView summaryTable = f.views.underlyingTable;
                 if(summaryTable!=null)
                     summaryTable.reloadData();
                 

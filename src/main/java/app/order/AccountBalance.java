@@ -195,4 +195,39 @@ public final class AccountBalance extends ListenerRegistry {
 	public double toleranceRatio = Double.NaN;
 
 	public double maxWithdrawBalance = Double.NaN;
+
+	/** Cash rows of the balance page (MilaVanViewHolder.renderCash, MilaVanHeader), one per AppSettingKey of the same name. */
+	public double dividendMargin = Double.NaN;
+
+	public double accruedSDFee = Double.NaN;
+
+	public double pendingForTransferToBank = Double.NaN;
+
+	public double openBalanceFW = Double.NaN;
+
+	public double bankCashBalance = Double.NaN;
+
+	public double bankCashHoldForBuyOrder = Double.NaN;
+
+	public double dueRecvPay = Double.NaN;
+
+	public double intradayBoughtConsideration = Double.NaN;
+
+	public double assetValue = Double.NaN;
+
+	public double totalDebt = Double.NaN;
+
+	public double buyUnmatch = Double.NaN;
+
+	public double remainDailyCredit = Double.NaN;
+
+	public double expectedDividend = Double.NaN;
+
+	public double bankHoldByBroker = Double.NaN;
+
+	public double availCIAT = Double.NaN;
+
+	public double availCIATne = Double.NaN;
+
+	public double cashBalanceBGW = Double.NaN;
 }

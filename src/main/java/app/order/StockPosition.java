@@ -920,4 +920,7 @@ public final class StockPosition extends ListenerRegistry {
 			this.dispatch(AppSettingKey.UnrealizedPL);
 		}
 	}
+
+	/** Quantity being received through ACBS (key ACBSReceivingQty, StockTableView's column). */
+	public BigDecimal acbsReceivingQty = null;
 }

@@ -105,7 +105,7 @@ public final class OrderQueueRowView extends RelativeLayout implements ChangeLis
 
         // Scale text size of the row number view.
         if (quoteViews.pctChgView != null) {
-            DateUtils.setTextSize(quoteViews.pctChgView, 100.0F);
+            DateUtils.setCornerRadius(quoteViews.pctChgView, 100.0F);
         }
     }
 

@@ -114,4 +114,22 @@ public final class OrderPanelViews {
     public CustLinearLayout optionLayout;
     public CustImageButton priceDownButton;
     public UCOrderQueueView bidQueueView;
+    /**
+     * Pad panels, pad tab buttons and captions that app.layout2.ViewStateUpdater mode 1 shows, hides
+     * and enables by pad mode. No layout binds them here, so they stay null and it skips them.
+     */
+    public View panelA;
+    public View panelB;
+    public View panelE;
+    public View panelF;
+    public View panelG;
+    public View panelK;
+    public View panelL;
+    public Button buttonR;
+    public Button buttonS;
+    public Button buttonT;
+    public Button buttonU;
+    public TextView labelN;
+    public TextView labelO;
+    public TextView labelP;
 }

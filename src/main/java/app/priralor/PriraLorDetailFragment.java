@@ -420,9 +420,9 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
             PositionItem item = new PositionItem();
             item.code = symbol;
             item.price = price;
-            item.prefilled = true;
+            item.visible = true;
             model = new ModelBase();
-            model.detail = item;
+            model.tag = item;
         } else {
             model = null;
         }

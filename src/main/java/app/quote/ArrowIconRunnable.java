@@ -1,5 +1,6 @@
 package app.quote;
 
+import app.order.ui2.EquityTicketFragment;
 import android.widget.ImageButton;
 
 import app.layout.DateUtils;
@@ -11,25 +12,25 @@ import app.util.MarketUtils;
  */
 public final class ArrowIconRunnable implements Runnable {
     public final int mode;
-    public final EditScreen owner;
+    public final EquityTicketFragment owner;
 
-    public ArrowIconRunnable(EditScreen owner, int mode) {
+    public ArrowIconRunnable(EquityTicketFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        EditScreen owner = this.owner;
+        EquityTicketFragment owner = this.owner;
         // Mode 0 re-applies the current tab.
         if (this.mode == 0) {
-            owner.setCurrentTab(owner.currentTab);
+            owner.setTabMode(owner.tabMode);
         } else {
             // Normal and highlighted arrow images follow the expanded state
             int normalResId = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
             int highlightResId = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
             // The final argument passes 0 to setButtonImages.
-            DateUtils.setButtonImages((ImageButton) owner.views.arrowButton, normalResId, highlightResId, 0);
+            DateUtils.setButtonImages((ImageButton) owner.quoteViews.collapseButton, normalResId, highlightResId, 0);
         }
 
     }

@@ -25,56 +25,56 @@ public final class ButtonStyler implements Runnable {
 		switch (kind) {
             case 0:
                 int labelColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION);
-                QuoteScreenViews screenViews = owner.screenViews;
+                QuoteScreenViews screenViews = owner.quoteViews;
                 if (screenViews.statusText != null) {
                     screenViews.statusText.setText(MarketUtils.getStringRes(StringResIds.LBL_FF_PIE));
                     screenViews.statusText.setTextColor(labelColor);
                 }
                 // This runs even when statusText is null, so applyButtonStyle receives null in
                 // that case.
-                DateUtils.applyButtonStyle(screenViews.statusText, padStart, padEnd, 0, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_N));
+                DateUtils.setCompoundDrawables(screenViews.statusText, padStart, padEnd, 0, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_INFO_N));
                 break;
             default:
                 int subColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
-                QuoteScreenViews views = owner.screenViews;
+                QuoteScreenViews views = owner.quoteViews;
                 if (views.askText != null) {
-                    DateUtils.applyButtonStyle(views.askText, padStart, padEnd, DrawableIds.ic_mx_position, 0);
+                    DateUtils.setCompoundDrawables(views.askText, padStart, padEnd, DrawableIds.ic_mx_position, 0);
                     views.askText.setTextColor(subColor);
                     views.askText.setText(MarketUtils.getStringRes(StringResIds.BTN_POSITION));
                 }
                 if (views.highText != null) {
-                    DateUtils.applyButtonStyle(views.highText, padStart, padEnd, DrawableIds.ic_mx_orderbook, 0);
+                    DateUtils.setCompoundDrawables(views.highText, padStart, padEnd, DrawableIds.ic_mx_orderbook, 0);
                     views.highText.setTextColor(subColor);
                     views.highText.setText(MarketUtils.getStringRes(StringResIds.BTN_ORDERBOOK));
                 }
                 if (views.lowText != null) {
-                    DateUtils.applyButtonStyle(views.lowText, padStart, padEnd, DrawableIds.ic_mx_history, 0);
+                    DateUtils.setCompoundDrawables(views.lowText, padStart, padEnd, DrawableIds.ic_mx_history, 0);
                     views.lowText.setTextColor(subColor);
                     views.lowText.setText(MarketUtils.getStringRes(StringResIds.BTN_HISTORDER));
                 }
                 if (views.bidText != null) {
-                    DateUtils.applyButtonStyle(views.bidText, padStart, padEnd, DrawableIds.ic_mx_ticket, 0);
+                    DateUtils.setCompoundDrawables(views.bidText, padStart, padEnd, DrawableIds.ic_mx_ticket, 0);
                     views.bidText.setTextColor(subColor);
                     views.bidText.setText(MarketUtils.getStringRes(StringResIds.BTN_TRADE));
                 }
                 // Each touch colour stays 0 unless its tab is the selected one, so only the active
                 // tab gets a highlight.
                 int touchColor = 0;
-                if (owner.selectedTab == views.equityTicketInputView) touchColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_TICKET_D);
+                if (owner.selectedPanel == views.equityTicketInputView) touchColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_TICKET_D);
                 int posTouch = 0;
-                if (owner.selectedTab == views.positionView) posTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D);
+                if (owner.selectedPanel == views.positionView) posTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D);
                 int orderTouch = 0;
-                if (owner.selectedTab == views.orderbookView) orderTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D);
+                if (owner.selectedPanel == views.orderbookView) orderTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D);
                 int histTouch = 0;
-                // The history tab is compared with owner.historyTab and not with a field of
+                // The history tab is compared with owner.histOrderbookFragment and not with a field of
                 // screenViews.
-                if (owner.selectedTab == owner.historyTab) histTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D);
+                if (owner.selectedPanel == owner.histOrderbookFragment) histTouch = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D);
                 // Each layout pairs with one tab: body with position, footer with orderbook,
                 // history with history order, header with the ticket.
-                if (views.bodyLayout != null) DateUtils.applyLayoutBackground(views.bodyLayout, posTouch, 1);
-                if (views.footerLayout != null) DateUtils.applyLayoutBackground(views.footerLayout, orderTouch, 1);
-                if (views.historyLayout != null) DateUtils.applyLayoutBackground(views.historyLayout, histTouch, 1);
-                if (views.headerLayout != null) DateUtils.applyLayoutBackground(views.headerLayout, touchColor, 1);
+                if (views.bodyLayout != null) DateUtils.setFillColor(views.bodyLayout, posTouch, 1);
+                if (views.footerLayout != null) DateUtils.setFillColor(views.footerLayout, orderTouch, 1);
+                if (views.historyLayout != null) DateUtils.setFillColor(views.historyLayout, histTouch, 1);
+                if (views.headerLayout != null) DateUtils.setFillColor(views.headerLayout, touchColor, 1);
                 break;
         }
 	}

@@ -39,7 +39,7 @@ public final class ButtonTextUpdater implements Runnable {
             Button button = (Button) views.btnPriraLor;
             // The stored paddings are passed with the arrow drawable, which is applied on the
             // right.
-            DateUtils.applyDrawables(button, leftPadding, topPadding, 0, arrowResId);
+            DateUtils.setCompoundDrawables(button, leftPadding, topPadding, 0, arrowResId);
         }
     }
 }

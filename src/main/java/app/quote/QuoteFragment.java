@@ -203,7 +203,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 // supported; otherwise a null symbol is formatted and the selection is cleared
                 // below.
                 if (quote.underlyingCode != null) {
-                    if (!MarketConfig.suppressed && app.util.MarketUtils.isSupportedSymbol(quote.underlyingCode)) {
+                    if (!MarketConfig.suppressed && app.util.MarketUtils.isValidSymbol(quote.underlyingCode)) {
                         effectiveSymbol = quote.underlyingCode;
                     } else {
                         effectiveSymbol = null;
@@ -476,7 +476,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             Allowance av = session.quoteCache;
             // With no allowance left on a limited plan, or on an unlimited plan, the request is
             // handed to the quote meter page instead of being sent directly.
-            if ((!av.limited && av.remaining == 0) || av.isUnlimited()) {
+            if ((!av.isFree && av.freeLeft == 0) || av.isUnlimited) {
                 ModelBase depthModel = new ModelBase(PageType.GalraTix);
                 depthModel.tag = modelBase;
                 dispatchEvent(Screen.GalraTix, depthModel);
@@ -537,7 +537,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                             }
                         }
                     } else {
-                        if (!response.silent) MessageHelper.showInvalidSymbol(response.description);
+                        if (!response.hidden) MessageHelper.showInvalidSymbol(response.description);
                         // A failed load only clears the page when no symbol is already held, so a
                         // mistyped search leaves the previous symbol showing.
                         if (StringUtils.isBlank(pendingKey)) setCurrentSymbol(null);
@@ -983,9 +983,9 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         Object request;
         if (isLoggedIn) {
-            request = RequestFactory.createOrderRequest(true, order);
+            request = RequestFactory.buildPlaceOrder(true, order);
         } else {
-            request = RequestFactory.createOrderRequest(false, order);
+            request = RequestFactory.buildPlaceOrder(false, order);
         }
 
         if (request != null) {
@@ -1068,7 +1068,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         String targetKey = pendingKey;
         PositionItem nestedItem = new PositionItem();
         nestedItem.code = targetKey;
-        nestedItem.autoFill = true;
+        nestedItem.visible = true;
 
         if (!Double.isNaN(Double.NaN)) {
             nestedItem.price = MarketUtils.roundToDecimal(Double.NaN);
@@ -1109,7 +1109,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             }
 
             // AI news replaces news when the session label is set.
-            tabTypes.add((!StringUtils.isBlank(MarketConfig.sessionState.label)) ? Screen.AINews : Screen.News);
+            tabTypes.add((!StringUtils.isBlank(MarketConfig.urlBuilder.aiNewsUrl)) ? Screen.AINews : Screen.News);
 
             int fundLevel = MarketConfig.accountState.fundamentalFlag;
             if (fundLevel != Integer.MIN_VALUE) {
@@ -1209,12 +1209,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         Button btnTrade = (Button) views.btnTrade;
         if (btnTrade != null) {
-            DateUtils.setButtonMinWidth(btnTrade,
+            btnTrade.setMinWidth(
                     app.util.MarketUtils.settings.dpToPx(100));
         }
         Button btnGm = (Button) views.btnPriraLor;
         if (btnGm != null) {
-            DateUtils.setButtonMinWidth(btnGm,
+            btnGm.setMinWidth(
                     app.util.MarketUtils.settings.dpToPx(100));
         }
 

@@ -84,4 +84,11 @@ public final class QuoteScreenViews {
     public RelativeLayout row8Layout;
     public TextView labelOneText;
     public TextView labelTwoText;
+    /**
+     * The panel SnapClickListener 3 and SnapActionRunnable's default action select, the history tab
+     * ButtonStyler colours, and the update-time label of EquityTicketFragment.updateTimeLabel.
+     */
+    public RelativeLayout deepQuoteView;
+    public RelativeLayout historyLayout;
+    public TextView lastQueryLabel;
 }

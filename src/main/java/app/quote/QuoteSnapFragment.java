@@ -472,7 +472,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     public final void updateTimestamp() {
         Date date = null;
         if (this.quote != null) {
-            date = this.quote.updateTime;
+            date = this.quote.queryTime;
         }
         // The label prefix is followed by the time; a null date when no quote is bound is passed
         // through to the formatter.

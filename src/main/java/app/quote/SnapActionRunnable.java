@@ -22,7 +22,7 @@ public final class SnapActionRunnable implements Runnable {
             default: {
                 final QuoteScreenViews views = ticketFragment.quoteViews;
                 RelativeLayout headerLayout = views.headerLayout;
-                ticketFragment.setActiveView(views.deepQuoteView);
+                ticketFragment.setSelectedPanel(views.deepQuoteView);
                 break;
             }
             // Action 4 adds or removes the mini chart and rows 3 and 4 to match chartVisible;
@@ -30,7 +30,7 @@ public final class SnapActionRunnable implements Runnable {
             case 4: {
                 final QuoteScreenViews views = ticketFragment.quoteViews;
                 if (views.compositeView != null) {
-                    if (ticketFragment.chartVisible) {
+                    if (ticketFragment.quoteSelected) {
                         if (views.chartMiniView != null) {
                             // The mini chart goes in at position 2, while rows 3 and 4 are
                             // appended after it, so the chart stays above them.
@@ -76,7 +76,7 @@ public final class SnapActionRunnable implements Runnable {
             case 2: {
                 final QuoteScreenViews views = ticketFragment.quoteViews;
                 if (views.compositeView != null) {
-                    if (ticketFragment.row2Visible) {
+                    if (ticketFragment.localTrading) {
                         // place row 2 just before row 3 when row 3 is already shown
                         final int index = views.compositeView.indexOfLayout(views.row3Layout);
                         if (views.row2Layout != null) {
@@ -98,7 +98,7 @@ public final class SnapActionRunnable implements Runnable {
                 break;
             }
             case 0: {
-                ticketFragment.applyLabels(ticketFragment.labelText);
+                ticketFragment.onSettingsChanged(ticketFragment.settings.language);
                 break;
             }
         }

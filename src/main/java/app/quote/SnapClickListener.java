@@ -21,16 +21,16 @@ public final class SnapClickListener implements View.OnClickListener {
         final EquityTicketFragment ticketFragment = this.fragment;
         switch (this.action) {
             default:
-                ticketFragment.setActiveView(ticketFragment.defaultView);
+                ticketFragment.setSelectedPanel(ticketFragment.defaultView);
                 break;
             case 5:
-                ticketFragment.setActiveView(ticketFragment.quoteViews.orderbookView);
+                ticketFragment.setSelectedPanel(ticketFragment.quoteViews.orderbookView);
                 break;
             case 4:
-                ticketFragment.setActiveView(ticketFragment.quoteViews.positionView);
+                ticketFragment.setSelectedPanel(ticketFragment.quoteViews.positionView);
                 break;
             case 3:
-                ticketFragment.setActiveView(ticketFragment.quoteViews.deepQuoteView);
+                ticketFragment.setSelectedPanel(ticketFragment.quoteViews.deepQuoteView);
                 break;
             case 2:
                 // Action 2 only touches the fragment reference and changes nothing.
@@ -41,8 +41,8 @@ public final class SnapClickListener implements View.OnClickListener {
                 break;
             case 0:
                 // Flip the flag before refreshing so the refresh reads the new value.
-                ticketFragment.toggled = !ticketFragment.toggled;
-                ticketFragment.refreshToggled();
+                ticketFragment.showPortfolio = !ticketFragment.showPortfolio;
+                ticketFragment.refreshPortfolioAndCash();
                 break;
         }
     }

@@ -36,15 +36,15 @@ public final class SnapRefreshRunnable implements Runnable {
         final QuoteScreenViews views = ticketFragment.quoteViews;
         // Drops the old active view from the slot before adding a new one, so at most one active
         // view occupies the slot.
-        if (ticketFragment.activeView != null) {
+        if (ticketFragment.selectedPanel != null) {
             views.compositeView.removeGroupAt(height);
-            ticketFragment.activeView = null;
+            ticketFragment.selectedPanel = null;
             removed = true;
         }
         if (!animate) {
             // A new view is added only when animate is false; with animate true this only removes.
             final int scaleDp = MarketUtils.settings.dpToPx(0x15e);
-            ticketFragment.activeView = data;
+            ticketFragment.selectedPanel = data;
             Object o;
             if (useCurrentView) {
                 o = data;

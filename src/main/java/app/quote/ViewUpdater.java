@@ -17,18 +17,18 @@ public final class ViewUpdater implements Runnable {
 	public final void run() {
 		switch (kind) {
             case 0:
-                QuoteScreenViews orderBook = owner.screenViews;
+                QuoteScreenViews orderBook = owner.quoteViews;
                 // Only compositeView is null-checked here; orderQueueView is passed even when it
                 // is null.
                 if (orderBook.compositeView != null) orderBook.compositeView.setViewHeight(value, orderBook.orderQueueView);
                 break;
             case 1:
-                QuoteScreenViews quoteView = owner.screenViews;
+                QuoteScreenViews quoteView = owner.quoteViews;
                 // Both views must exist before quoteBasicView is resized.
                 if (quoteView.quoteBasicView != null && quoteView.compositeView != null) quoteView.compositeView.setViewHeight(value, quoteView.quoteBasicView);
                 break;
             default:
-                QuoteScreenViews views = owner.screenViews;
+                QuoteScreenViews views = owner.quoteViews;
                 // This branch checks only row1Layout, so a null compositeView would throw here.
                 if (views.row1Layout != null) views.compositeView.setViewHeight(value, views.row1Layout);
                 break;

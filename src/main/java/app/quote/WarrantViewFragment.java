@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 
 import app.base.BasePageFragment;
-import app.binding.ButtonHolder;
 import app.enums.CardColor;
 import app.lang.Language;
 import app.model3.Quote2;
@@ -28,7 +27,7 @@ import app.util.MarketUtils;
  */
 public class WarrantViewFragment extends BasePageFragment {
 
-    public final ButtonHolder viewRefs= new ButtonHolder(null);
+    public final WarrantViews viewRefs= new WarrantViews();
     /**
      * Holds the last object passed to onObjectChanged, or null when that object was not a Quote2.
      */

@@ -1039,4 +1039,25 @@ public final class MarketConfig extends ListenerRegistry {
 
     /** Login mode 2 also keeps a changed futures password in the saved credentials (no writer). */
     public int loginMode = 0;
+
+    /** Turns the stream subscriptions of the pages off (nothing in the tree sets it). */
+    public static boolean subscriptionDisabled = false;
+
+    public static boolean isSubscriptionDisabled() {
+        return subscriptionDisabled;
+    }
+
+    /** SZSE, SSE and CCOG symbols use the CCOG info stream when the trade config enables it (EnableCCOGInfo). */
+    public static boolean useCcogStream() {
+        return sessionData.ccogInfoEnabled;
+    }
+
+    /** Connect mode 2: the info stream counts as connected at the first good quota reply (no writer in the tree). */
+    public int connectMode = 0;
+
+    /** Quotes are metered: the quote quota is neither free nor unlimited. */
+    public static boolean isEnabled() {
+        app.model3.Allowance quota = sessionData.quoteCache;
+        return !quota.isFree && !quota.isUnlimited;
+    }
 }

@@ -2,6 +2,7 @@ package app.quote3;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Iterator;
 import java.util.Locale;
@@ -17,6 +18,8 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
+import app.enums.Exchange;
+import app.enums.PageType;
 import app.lang.Language;
 import app.locale.LocalizedText;
 import app.math.Conversions;
@@ -34,6 +37,8 @@ import app.session2.LoginSession;
 import app.trade.message.ActionType;
 import app.trade.message.TradeMessage;
 import app.trading.TradingClient;
+import app.util.MarketUtils;
+import app.util.RequestFactory;
 import app.watchlist.WatchlistItem;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import net.rentarex.RequestDispatcher;
@@ -72,6 +77,9 @@ public final class NetworkMgr {
     public TradingClient g2FfSession = null;
     public TradingClient g2SofSession = null;
     public LoginSession g2Client = null;
+
+    /** Symbols the pages subscribed through dispatchRequest, by "source/request type". */
+    public final HashMap<String, ArrayList<String>> requestedSymbols = new HashMap<>();
 
     public int infoLoginRequestId = Integer.MIN_VALUE;
     public int freeInfoLoginRequestId = Integer.MIN_VALUE;
@@ -303,6 +311,22 @@ public final class NetworkMgr {
         } catch (JSONException e) {
             e.printStackTrace();
             return Integer.MIN_VALUE;
+        }
+    }
+
+    /**
+     * Asks the G2WS server for the information of the client that just logged in
+     * (CLIENT_INFORMATION_REQUEST, as RequestFactory builds it), after the login's ticket data
+     * request (ClientSession, when ScreenSettings.showOrderTicket is set).
+     */
+    public final void sendLocalInfoQuery() {
+        ClientSession session = this.webSocket;
+        if (session == null || isBlank(session.clientId)) {
+            return;
+        }
+        Object request = RequestFactory.buildClientInfoQuery(session.clientId);
+        if (request instanceof ResponseData) {
+            sendJsonRequest((ResponseData) request, null);
         }
     }
 
@@ -661,6 +685,138 @@ public final class NetworkMgr {
             }
         }
         notifyApp(result, message != null ? message.text : null, null);
+    }
+
+    // ---- page stream requests ----
+
+    /**
+     * Subscribes the symbols of a page's request on the quote stream (MessageCenter.onPageRequest
+     * through SubscribeTask), the registration side of SubscribeTask kind 3. The request is
+     * registered under a new request id, which the stream echoes in its replies (MessageWorker
+     * finds the page's request by it); a request that could not be sent is released again. A
+     * request of the default profile subscribes its first symbol alone under that profile; the
+     * others subscribe their symbols under the template of their request type, the SZSE, SSE and
+     * CCOG symbols on the CCOG stream when it is enabled. The stream is the info stream, else the
+     * free info stream in stream mode 2.
+     */
+    public final void dispatchRequest(ModelBase request) {
+        if (request == null || request.items.size() == 0 || MarketConfig.isSubscriptionDisabled()) {
+            return;
+        }
+        StreamSession stream = this.infoStream != null ? this.infoStream
+                : this.settings.streamMode == 2 ? this.freeInfoStream : null;
+        int requestId = nextRequestId(request);
+        boolean sent = false;
+        if (isSupportedRequest(request.source, request.priority)) {
+            String first = request.getFirstItem();
+            if (stream != null && !isBlank(first)) {
+                sent = stream.subscribe(first, request.priority, DEFAULT_PROFILE_ID, requestId, hasExchangeCode(first));
+            }
+        } else {
+            ArrayList<String> mainlandSymbols = new ArrayList<>();
+            ArrayList<String> otherSymbols = new ArrayList<>();
+            for (String symbol : request.items) {
+                if (isBlank(symbol)) {
+                    continue;
+                }
+                Exchange exchange = MarketUtils.getExchange(symbol);
+                if (exchange == Exchange.SZSE || exchange == Exchange.SSE || symbol.startsWith("CCOG-")) {
+                    mainlandSymbols.add(symbol);
+                } else {
+                    otherSymbols.add(symbol);
+                }
+            }
+            if (otherSymbols.size() > 0 && stream != null) {
+                int template = resolveRequestType(otherSymbols.get(0), request.source, request.priority, true);
+                sent |= stream.subscribeList(otherSymbols, template, requestId, hasExchangeCode(otherSymbols.get(0)));
+            }
+            if (mainlandSymbols.size() > 0) {
+                StreamSession mainlandStream = MarketConfig.useCcogStream() ? this.ccogInfoStream : stream;
+                if (mainlandStream != null) {
+                    int template = resolveRequestType(mainlandSymbols.get(0), request.source, request.priority, true);
+                    sent |= mainlandStream.subscribeList(mainlandSymbols, template, requestId, hasExchangeCode(mainlandSymbols.get(0)));
+                }
+            }
+        }
+        if (sent) {
+            synchronized (this.requestedSymbols) {
+                String key = request.source + "/" + request.priority;
+                ArrayList<String> symbols = this.requestedSymbols.get(key);
+                if (symbols == null) {
+                    symbols = new ArrayList<>();
+                    this.requestedSymbols.put(key, symbols);
+                }
+                for (String symbol : request.items) {
+                    if (!isBlank(symbol) && !symbols.contains(symbol)) {
+                        symbols.add(symbol);
+                    }
+                }
+            }
+        } else {
+            this.stateHolder.releaseSubscription(requestId);
+        }
+    }
+
+    /**
+     * Whether a page request goes by the default profile: a request of request type 1
+     * (DEFAULT_PROFILE_ID) subscribes and unsubscribes its first symbol alone.
+     */
+    public static boolean isSupportedRequest(PageType source, int requestType) {
+        return requestType == DEFAULT_PROFILE_ID;
+    }
+
+    /**
+     * The stream template a page's symbols are (un)subscribed under. The page's request type
+     * (ModelBase.priority) is the number of the server's template (the login summary's
+     * TEMPLATE_<n> lines, StreamSession.templates); no positive type gives Integer.MIN_VALUE,
+     * for which the stream sends nothing.
+     */
+    public final int resolveRequestType(String symbol, PageType source, int requestType, boolean register) {
+        return requestType > 0 ? requestType : Integer.MIN_VALUE;
+    }
+
+    /**
+     * Drops symbols from those a page (source, request type) has subscribed through
+     * dispatchRequest, as MessageWorker does for a symbol the stream refused; returns how many of
+     * them were held.
+     */
+    public final int releaseSymbols(PageType source, int requestType, ArrayList<String> symbols) {
+        int released = 0;
+        synchronized (this.requestedSymbols) {
+            ArrayList<String> held = this.requestedSymbols.get(source + "/" + requestType);
+            if (held != null && symbols != null) {
+                for (String symbol : symbols) {
+                    if (held.remove(symbol)) {
+                        released++;
+                    }
+                }
+            }
+        }
+        return released;
+    }
+
+    /**
+     * Starts the info stream's standing HK subscriptions once it counts as connected (StreamSession,
+     * connect mode 2): the index and market keys of its alias map (StreamSession.initSymbolMap),
+     * each by itself under the default profile.
+     */
+    public final void initHkSubscriptions() {
+        StreamSession stream = this.infoStream;
+        if (stream == null) {
+            return;
+        }
+        ArrayList<String> symbols;
+        synchronized (stream.symbolAliases) {
+            symbols = new ArrayList<>(stream.symbolAliases.keySet());
+        }
+        for (String symbol : symbols) {
+            stream.subscribe(symbol, DEFAULT_PROFILE_ID, DEFAULT_PROFILE_ID, nextRequestId(null), hasExchangeCode(symbol));
+        }
+    }
+
+    /** A symbol with a market suffix ("5.HK") goes out with its exchange code. */
+    private static boolean hasExchangeCode(String symbol) {
+        return MarketUtils.getExchange(symbol) != Exchange.None;
     }
 
     // ---- G2 init trade data ----

@@ -34,33 +34,33 @@ public final class QueueUpdateTask implements Runnable
         {
             case 0:
             {
-                // The parent refreshes first so the children copy its latest queue data and mode.
+                // The parent refreshes first; the children then take its row count and cell kind.
                 queueView.onUpdate();
                 // update level UI
                 UCOrderQueueView queueChild1 = queueView.bidQueue;
                 if (queueChild1 != null)
                 {
-                    queueChild1.queueData = queueView.queueData;
-                    queueChild1.queueMode = queueView.queueMode;
+                    // The queue levels themselves reach the children through setDataContext; here
+                    // they take the parent's cell kind (futures or not, full or compact).
+                    queueChild1.attached = queueView.optionsTrading;
+                    queueChild1.visible = !queueView.compact;
                     // A negative level is clamped to 0, so both sides start at the top level.
-                    queueChild1.startLevel = level >= 0 ? level : 0;
+                    queueChild1.rowCount = level >= 0 ? level : 0;
                     // The first child always shows the bid side and the second the ask side.
-                    queueChild1.bidSide = true;
-                    // Marked dirty before the update is posted so the posted task redraws it.
-                    queueChild1.dirty = true;
+                    queueChild1.loading = true;
+                    // The posted task rebuilds the rows (app.calendar.ViewUpdater kind 4).
                     MarketUtils.runOnUiThread(new ViewUpdater(4, queueChild1));
-                    queueChild1.reload();
+                    queueChild1.onUpdate();
                 }
                 UCOrderQueueView queueChild2 = queueView.askQueue;
                 if (queueChild2 != null)
                 {
-                    queueChild2.queueData = queueView.queueData;
-                    queueChild2.queueMode = queueView.queueMode;
-                    queueChild2.startLevel = level < 0 ? 0 : level;
-                    queueChild2.bidSide = false;
-                    queueChild2.dirty = true;
+                    queueChild2.attached = queueView.optionsTrading;
+                    queueChild2.visible = !queueView.compact;
+                    queueChild2.rowCount = level < 0 ? 0 : level;
+                    queueChild2.loading = false;
                     MarketUtils.runOnUiThread(new ViewUpdater(4, queueChild2));
-                    queueChild2.reload();
+                    queueChild2.onUpdate();
                 }
                 break;
             }

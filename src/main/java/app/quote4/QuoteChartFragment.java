@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BasePageFragment;
 import app.chart.mini.ChartListener;
+import app.flags.FeatureFlags;
 import app.chart.mini.ChartMiniTask;
 import app.data.Queue2;
 import app.enums.CardColor;
@@ -69,7 +70,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     @Override
     public final void onDataUpdated()
     {
-        boolean flag = MarketConfig.isAutoScrollEnabled();
+        boolean flag = FeatureFlags.isActive();
         // Posted to the UI thread because data updates may come from other threads.
         MarketUtils.runOnUiThread(new CompositeRefreshTask(this, flag, 1));
     }
@@ -148,7 +149,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         UCQuoteBasicView basicView = (UCQuoteBasicView) holder.f;
         if (basicView != null) basicView.applyLabels(language);
         UCChartMiniView chartView = (UCChartMiniView) holder.g;
-        if (chartView != null) chartView.refreshTexts();
+        if (chartView != null) chartView.updatePeriodLabels();
         OrderQueueView queueView = (OrderQueueView) holder.j;
         if (queueView != null) queueView.updateLabels(language);
     }
@@ -243,7 +244,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             chartMini.ready = true;
             MarketUtils.runOnUiThread(new ChartMiniTask(chartMini, 3));
             // bind period switch
-            ((UCChartMiniView) holder.g).periodListener = this;
+            ((UCChartMiniView) holder.g).host = this;
         }
         // create queue view
         OrderQueueView queueView = (OrderQueueView) holder.j;
@@ -312,7 +313,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
             UCChartMiniView chartView = (UCChartMiniView) views.g;
             if (chartView != null && queueBar != null)
             {
-                chartView.updateLatest(queueBar.latestValue, queueBar.latestTime);
+                chartView.loadBars(queueBar.period, queueBar.pending);
             }
         }
     }
@@ -351,7 +352,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     public final void onResume()
     {
         super.onResume();
-        boolean flag = MarketConfig.isAutoScrollEnabled();
+        boolean flag = FeatureFlags.isActive();
         MarketUtils.runOnUiThread(new CompositeRefreshTask(this, flag, 1));
         refreshMiniChart();
     }

@@ -34,8 +34,8 @@ public final class ClickRouter implements View.OnClickListener {
 					return;
 				}
 				ChartStyleSet shared = this.host.viewHolder;
-				String text = ((CustEditText) shared.searchEdit).getText().toString();
-				this.host.connection.searchText = text;
+				String text = ((CustEditText) shared.valueH).getText().toString();
+				this.host.searchText = text;
 				((SearchCallback) this.host.searchCallback).onSubmit();
 				return;
 			}

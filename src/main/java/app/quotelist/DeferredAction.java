@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.base2.BaseFragment;
 
-import callbacks.PopoverListener;
+import app.base.BasePageFragment;
 
 import app.calendar.ViewUpdater;
 
@@ -121,7 +121,7 @@ public final class DeferredAction implements Runnable {
 				DialogFragment popover = ticket.popover;
 				// The popover is made non-cancelable before it is shown.
 				popover.setCancelable(false);
-				PopoverListener listener = ticket.popoverListener;
+				BasePageFragment listener = ticket.popoverListener;
 				ticket.showPopover(this.activeColor, this.inactiveColor, null, listener, alignment, true);
 				return;
 			}

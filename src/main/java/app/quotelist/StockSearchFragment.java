@@ -427,7 +427,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
         for (Security item : (ArrayList<Security>) this.candidateItems)
         {
             ParseResult data = item.findMatch(item.searchKey, keyword);
-            ParseResult res = item.matchInLanguage(AppConfig.FormatKeys, keyword);
+            ParseResult res = item.matchInLanguage(settings.language, keyword);
             // An empty keyword accepts every candidate, so clearing the box shows the full list
             // again.
             if ((data != null && data.isFound()) || res.isFound() || keyword.length() == 0)
@@ -564,7 +564,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     @Override
     public final void onRefresh()
     {
-        requestRefresh(true);
+        dispatchHide(true);
     }
 
     @Override

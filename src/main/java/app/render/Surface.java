@@ -15,4 +15,9 @@ public interface Surface extends Adorner, Selectable {
 	void setBitmap(Bitmap bitmap);
 
 	void setRenderer(Renderer renderer);
+
+	/**
+	 * Asks for the surface to be drawn again (from any thread).
+	 */
+	void requestRedraw();
 }

@@ -31,7 +31,7 @@ public final class ButtonClickListener
             }
             case 1: {
                 int j = SymbolSearchFragment.STATE_IDLE;
-                controller.handleBackButton();
+                controller.closePopupPage();
                 return;
             }
             case 2: {

@@ -38,7 +38,7 @@ import app.news.web.UiUpdateRunnable;
 import app.list.ui.RowHolder;
 
 import app.tasks.DelayedAction;
-import app.ui.refresh.AddClickListener;
+import app.ui.refresh.RefreshClickListener;
 
 import app.config.ScreenSettings;
 
@@ -67,7 +67,7 @@ public final class SearchResultHolder extends RowHolder {
         // Rows whose layout has no add button get no click listener.
         if (views.addButton != null)
         {
-            ((CustImageButton) views.addButton).setOnClickListener(new AddClickListener(20, this));
+            ((CustImageButton) views.addButton).setOnClickListener(new RefreshClickListener(20, this));
         }
         rebuildColumns();
     }
@@ -131,7 +131,7 @@ public final class SearchResultHolder extends RowHolder {
         {
             data = target;
             rebuildColumns();
-            data.register(this, columns);
+            data.registerAll(this, columns);
         }
         // With no security, a blank one is used so every cell is still filled and old text gets
         // cleared.

@@ -314,7 +314,7 @@ public final class ClientSession implements ConnectionHandler {
                     ResponseData responseData = new ResponseData("ORDER_TICKET_DATA_REQUEST");
                     responseData.json = jSONObject;
                     networkMgr.sendJsonRequest(responseData, null);
-                    if (networkMgr.appConfig.settingsHolder.showOrderTicket) {
+                    if (networkMgr.settings.showOrderTicket) {
                         networkMgr.sendLocalInfoQuery();
                     }
                     networkMgr.stateHolder.setTradeConnStatus(ConnectionState.Connected);

@@ -515,7 +515,7 @@ public final class TaskRunner extends TimerTask {
                         // Worked examples: with minLogIndex 12000 the start is 7000 and the count
                         // 5000; with 300 the start is 1 and the count 300.
                         int startIndex = minLogIndex < 5000 ? 1 : minLogIndex - 5000;
-                        String message = quoteTLogFragment.appDelegate.requestBuilder.buildTLogRequest(quoteTLogFragment.quote.code, startIndex, min);
+                        String message = quoteTLogFragment.appDelegate.userProfile.buildTimeSalesUrl(quoteTLogFragment.quote.code, startIndex, min);
                         if (StringUtils.isEmpty(message)) {
                             requested = false;
                         } else {

@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (adapter != null) {
                         // Integer.MIN_VALUE is passed in the last argument on every branch; the
                         // cell position comes from the row's touched column and row.
-                        adapter.onCellClick(v, owner.touchedColumn, owner.touchedRow, AppSettingKey.BtnBuy, Integer.MIN_VALUE);
+                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnBuy, Integer.MIN_VALUE);
                     }
                 }
                 break;
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (v instanceof Button && owner.portfolio != null) {
                     TableAdapter adapter = owner.adapter;
                     if (adapter != null) {
-                        adapter.onCellClick(v, owner.touchedColumn, owner.touchedRow, AppSettingKey.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnSell, Integer.MIN_VALUE);
                     }
                 }
                 break;
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (v instanceof ImageButton && owner.portfolio != null) {
                     TableAdapter adapter = owner.adapter;
                     if (adapter != null) {
-                        adapter.onCellClick(v, owner.touchedColumn, owner.touchedRow, AppSettingKey.BtnTransfer, Integer.MIN_VALUE);
+                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnTransfer, Integer.MIN_VALUE);
                     }
                 }
                 break;
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (v instanceof Button && owner.portfolio != null) {
                     TableAdapter adapter = owner.adapter;
                     if (adapter != null) {
-                        adapter.onCellClick(v, owner.touchedColumn, owner.touchedRow, AppSettingKey.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnSell, Integer.MIN_VALUE);
                     }
                 }
                 break;

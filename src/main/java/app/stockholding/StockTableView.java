@@ -276,7 +276,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
         if ( nameView != null ) {
             // Only the market label of the StockNameView gets a themed background; the name and
             // code views keep theirs.
-            nameView.stockNameViews.marketLabelView.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL));
+            nameView.stockNameViews.categoryLabel.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL));
         }
 
         // Theme colours are reapplied before the refresh, so the values are redrawn with the new
@@ -398,9 +398,9 @@ public final class StockTableView extends TableRowController implements ChangeLi
             // its space.
             visibility = StringUtils.isBlank(ValueFormatter.getMarketButtonLabel(exchange, false)) ? View.INVISIBLE : View.VISIBLE;
 
-            oneNameView = nameView == null ? this.viewHolder.nameView : nameView.stockNameViews.nameView;
+            oneNameView = nameView == null ? this.viewHolder.nameView : nameView.stockNameViews.statusLabel;
             this.postMessageWithType(oneNameView, quoteObj.longName.getText(this.imageHelper.language, Language.English), style);
-            oneMarketNameView = nameView == null ? this.viewHolder.marketLabelView : nameView.stockNameViews.marketLabelView;
+            oneMarketNameView = nameView == null ? this.viewHolder.marketLabelView : nameView.stockNameViews.categoryLabel;
             this.postMessageWithType(oneMarketNameView, ValueFormatter.getMarketButtonLabel(exchange, false), style);
             // Applied on the activity with the market label's visibility
             MarketUtils.runOnActivity(new DelayedAction(visibility, 19, this), this.activity);
@@ -451,7 +451,7 @@ public final class StockTableView extends TableRowController implements ChangeLi
                 StockNameView nameView = (StockNameView) this.viewHolder.stockNameView;
                 // The market code goes to the StockNameView when the name cell has one, and is
                 // styled differently from the other values.
-                view = nameView == null ? this.viewHolder.marketCodeView : nameView.stockNameViews.marketCodeView;
+                view = nameView == null ? this.viewHolder.marketCodeView : nameView.stockNameViews.nameLabel;
                 style = CellStyle.StyleDefCap;
                 msg = position.marketCode;
                 break;

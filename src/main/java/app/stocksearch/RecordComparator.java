@@ -55,7 +55,7 @@ public final class RecordComparator implements Comparator {
                 // other fields leave the result 0.
                 if (fk != 195 && fk != 496) {
                     if (fk == 503) {
-                        result = o2.quoteKey.compareTo(o1.quoteKey);
+                        result = o2.lastInstrTime.compareTo(o1.lastInstrTime);
                     } else if (fk == 530) {
                         result = o2.orderKey.compareTo(o1.orderKey);
                     }
@@ -149,7 +149,7 @@ public final class RecordComparator implements Comparator {
             {
                 int key = field.ordinal();
                 if (key == 191 || key == 195 || key == 496 || key == 530) {
-                    cmp = Integer.compare(q2.hash, q1.hash);
+                    cmp = Integer.compare(q2.hashCode(), q1.hashCode());
                 }
                 // Operands are swapped, so Descending (multiplier 1) yields larger values first
                 // and Ascending reverses it.
@@ -161,7 +161,7 @@ public final class RecordComparator implements Comparator {
                 boolean popup = BasePageFragment.popupMode;
                 int key = field.ordinal();
                 if (key == 191 || key == 195 || key == 496 || key == 530) {
-                    cmp = Integer.compare(q2.hash, q1.hash);
+                    cmp = Integer.compare(q2.hashCode(), q1.hashCode());
                 }
                 int sign = (order == desc) ? 1 : -1;
                 return cmp * sign;

@@ -349,7 +349,7 @@ public class StockSearchFragment extends BasePageFragment implements
 		// only when no results are pending, and the page is unlocked either way.
 		if (BitFlags.ordinal(record.priority) == 11) {
 			if (marketData.pendingCount == 0) {
-				MarketUtils.showMessageIfNotBlank(MarketUtils.getStringRes(StringResIds.MSG_STOCK_SEARCH_ERROR));
+				MessageHelper.showMessageIfNotBlank(MarketUtils.getStringRes(StringResIds.MSG_STOCK_SEARCH_ERROR));
 			}
 
 			setLockedState(false);
@@ -377,7 +377,7 @@ public class StockSearchFragment extends BasePageFragment implements
 			// half-filled list; sorting is skipped for zero or one record.
 			synchronized (results) {
 				this.results.clear();
-				this.results.addAll(marketData.listeners2);
+				this.results.addAll((ArrayList) marketData.listeners2);
 
 				if (results.size() > 1) {
 					Collections.sort(results, new RecordComparator(this, field,	order, 0));

@@ -68,7 +68,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     public ItemListPicker typeListView = null;
     public NumPadView numPad = null;
     public final ArrayList payeeNames = new ArrayList();
-    public final ArrayList typeItems = new ArrayList();
+    public final ArrayList<AccountKeyRecord> typeItems = new ArrayList<AccountKeyRecord>();
     public StockPosition selectedSender = null;
     public String selectedPayee = "";
     public AccountKeyRecord selectedType = null;

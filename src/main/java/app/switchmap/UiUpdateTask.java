@@ -137,7 +137,7 @@ public final class UiUpdateTask implements Runnable {
          break;
       }
       case 2:
-         UCChartMiniView.setChartData((UCChartMiniView)target, (ArrayList)source, flag);
+         UCChartMiniView.applyBars((UCChartMiniView)target, (ArrayList)source, flag);
          break;
       case 3: {
          SymbolSearchFragment fragment = (SymbolSearchFragment)target;

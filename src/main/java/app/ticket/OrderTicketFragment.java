@@ -41,7 +41,6 @@ import app.calendar.NumPadListener;
 import app.calendar.PricePadListener;
 import app.calendar.QtyPadListener;
 import app.chart.ui.OrderQueueListener;
-import app.common.IndexedRunnable;
 import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.data.Entity;
@@ -62,7 +61,6 @@ import app.model3.Quote2;
 import app.order.Account;
 import app.order.StockPosition;
 import app.order.ui.UiUpdateTask;
-import app.parse.NumberParser;
 import app.math.Conversions;
 import app.quote3.MarketConfig;
 import app.res.DrawableIds;
@@ -132,6 +130,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
     // Objects for market information
     public Venue exchangeInfo = null;
     public Quote2 stock = null;
+    /** Code of the last bound quote (setStock); kept when the quote is unbound. */
+    public String stockCode = null;
     public StockPosition positionInfo = null;
     public Account buyPowerInfo = null;
     public Sample accountBalance = null;
@@ -765,7 +765,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         final int  totalWidth = settings.dpToPx(360);
         final int  margin     = settings.dpToPx(6);
         Quote2 quote = stock;
-        final String tabText = ValueFormatter.toOrderTypeCode(orderType, (quote != null)? quote.defaultOrderType : (short) 0);
+        final String tabText = ValueFormatter.toOrderTypeCode(orderType, (quote != null)? quote.exchange : (short) 0);
 
         // Buttons share 360 dp, divided by at least 5, so a short list never makes wide buttons.
         // For example, 8 types give 360/8 dp each, in px, minus the margin.
@@ -1106,7 +1106,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         final int field_id = field.ordinal();
         if (field_id == 74 || field_id == 75) {
             final int pinVisibility = isActionEnabled() ? View.VISIBLE : View.INVISIBLE;
-            MarketUtils.runOnActivity(new IndexedRunnable(pinVisibility, 23, this), hostActivity);
+            MarketUtils.runOnActivity(new app.ui.update.UiUpdateTask(pinVisibility, 23, this), hostActivity);
         } else if (field_id == 15) {
             // SSE and SZSE orders always use order type "04"
             Quote2 quote = stock;
@@ -1407,8 +1407,8 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                     // The qty pad shows whole numbers only; any fraction is truncated.
                     final long qtyInt = currentQty.longValue();
                     final long pendingInt = value.longValue();
-                    qtyPad.currentValue = Long.toString(qtyInt);
-                    NumberParser.checkInteger(qtyPad.inputValue = Long.toString(pendingInt));
+                    qtyPad.defaultValue = Long.toString(qtyInt);
+                    qtyPad.value = Long.toString(pendingInt);
                 }
             }
             pad = holder.numPadView;

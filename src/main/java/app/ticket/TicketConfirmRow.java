@@ -231,7 +231,7 @@ public final class TicketConfirmRow {
     			if (isVN) {
     				txt = ValueFormatter.toOrderTypeCode(order.orderType, order.tradeTypeCode);
     			} else {
-    				txt = this.appConfig.getOrderTypeText(this.appState.language, order.orderType);
+    				txt = this.appConfig.getTextByKey(this.appState.language, order.orderType);
     			}
     			
     			// Styling reads this.order, not the order argument, so it reflects the last order

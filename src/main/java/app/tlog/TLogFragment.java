@@ -161,7 +161,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 // The view tag set in onViewCreated selects the side: "B" means bid, and anything
                 // else is treated as ask.
                 final boolean isBid        = tradeModeStr.startsWith("B");
-                final boolean minVolMode   = (isBid ? page.stock.bidAtoAtc : page.stock.askAtoAtc);
+                final boolean minVolMode   = (isBid ? page.stock.atFlagBid : page.stock.atFlagAsk);
                 final double price = (isBid ? page.stock.bidPrice : page.stock.askPrice);
                 if (minVolMode && page.marketStatus != null) {
                     BitFlags.ordinal(page.marketStatus.revision);
@@ -1101,23 +1101,23 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
                 case 402:
                     // During an auction the bid label shows the market's auction text instead of a
                     // price.
-                    if(item.bidAtoAtc) {
+                    if(item.atFlagBid) {
                         setTextWithType(m.valBidLabel, ValueFormatter.getAtoAtcLabel(item.exchange), CellStyle.StyleVal);
                         break;
                     }
                     setTextAndAction(m.valBidLabel,
                             ValueFormatter.formatByType(QuoteField.BidAskPrice, item.bidPrice, Integer.MIN_VALUE),
-                            CellStyle.StyleDefWhite, item.bidTick, (fieldId == AppSettingKey.BidPrice && animate));
+                            CellStyle.StyleDefWhite, item.flagBidPrice, (fieldId == AppSettingKey.BidPrice && animate));
                     break;
                 case 262:
                 case 403:
-                    if(item.askAtoAtc) {
+                    if(item.atFlagAsk) {
                         setTextWithType(m.valAskLabel, ValueFormatter.getAtoAtcLabel(item.exchange), CellStyle.StyleVal);
                         break;
                     }
                     setTextAndAction(m.valAskLabel,
                             ValueFormatter.formatByType(QuoteField.BidAskPrice, item.askPrice, Integer.MIN_VALUE),
-                            CellStyle.StyleDefWhite, item.askTick, (fieldId == AppSettingKey.AskPrice && animateEnabled));
+                            CellStyle.StyleDefWhite, item.flagAskPrice, (fieldId == AppSettingKey.AskPrice && animateEnabled));
                     break;
                 default:
                     break;

@@ -2,7 +2,7 @@ package chart.format;
 
 import android.util.Log;
 
-import app.binding.ButtonHolder;
+import app.chart.axis.AxisSeriesFilter;
 import app.chart.series.BasicPassArgs;
 import app.chart.series.OhlcPassArgs;
 import app.chart.series.SeriesBase;
@@ -53,7 +53,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
             ChartSurface multiplexChartView = ((DateAxis) axis).surface;
             if (multiplexChartView != null && multiplexChartView.getRenderableSeries() != null) {
                 String bindingKey = ((Axis) axis).axisId;
-                RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(multiplexChartView.getRenderableSeries(), new ButtonHolder(this, bindingKey, 17));
+                RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(multiplexChartView.getRenderableSeries(), new AxisSeriesFilter(bindingKey));
 
                 if (holder2 != null) {
                     com.scichart.charting.visuals.renderableSeries.a_2 xyHolder = (com.scichart.charting.visuals.renderableSeries.a_2) holder2;

@@ -1,6 +1,6 @@
 package chart.format;
 
-import app.binding.ButtonHolder;
+import app.chart.axis.AxisSeriesFilter;
 import app.chart.series.OhlcPassArgs;
 import app.chart.series.SeriesBase;
 import chart.ChartSurface;
@@ -34,7 +34,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
         if (surface != null && surface.getRenderableSeries() != null) {
             // Takes x values, value type and OHLC items from the first matching series that passes
             // s().
-            RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(surface.getRenderableSeries(), new ButtonHolder(this, numericAxis.axisId, 16));
+            RenderableHolder holder2 = (RenderableHolder) StringUtils.firstOrNull(surface.getRenderableSeries(), new AxisSeriesFilter(numericAxis.axisId));
 
             if (holder2 != null) {
                 com.scichart.charting.visuals.renderableSeries.a_2 xyHolder = (com.scichart.charting.visuals.renderableSeries.a_2) holder2;

@@ -1,6 +1,5 @@
 package chart.render2;
 
-import app.chart.list.SortInfo;
 import app.chart.list.TypedRange;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
@@ -13,7 +12,7 @@ import geometry.SeriesStyle;
 /**
  * Common state of one render pass: the axes, the caches and whether the values can be drawn.
  */
-public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable, SortInfo {
+public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable {
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
     public final ValueCache pointCache;

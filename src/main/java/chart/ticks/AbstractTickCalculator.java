@@ -21,4 +21,9 @@ public abstract class AbstractTickCalculator extends AxisComponentBase
 	 * Implementations append to both lists; the caller clears them first.
 	 */
 	public abstract void computeTicks(DoubleValues minorValues, DoubleValues tickValues);
+
+	/**
+	 * Works out the ticks of the axis's current range into tickBuffers.
+	 */
+	public abstract void updateTicks();
 }

@@ -15,7 +15,7 @@ public final class SmaSet {
     /**
      * Each SMA takes the same model and bar list.
      */
-    public final void appendBar(QuoteSnapshot model, java.util.ArrayList bars) {
+    public final void append(QuoteSnapshot model, java.util.ArrayList bars) {
         SmaSeries sma;
 
         sma = this.sma1;
@@ -48,7 +48,7 @@ public final class SmaSet {
     /**
      * Rebuilds all SMAs from the full bar list.
      */
-    public final void reload(java.util.ArrayList bars) {
+    public final void recalculate(java.util.ArrayList bars) {
         SmaSeries sma;
         sma = this.sma1;
         if (this.sma1 != null) {

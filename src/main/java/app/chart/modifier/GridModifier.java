@@ -8,6 +8,8 @@ import chart.tooltip.CursorTooltipModifier;
 
 public final class GridModifier extends AxisGestureBase {
     public final boolean visible = true;
+    /** Whether the axis labels at the cursor use the cursor format; read by CursorTooltipModifier. */
+    public boolean showFormatCursorLabel;
     public final Paint paint = new Paint();
 
     public GridModifier() {

@@ -2,6 +2,7 @@ package app.equity.hk;
 
 import android.view.View;
 
+import app.quote3.MarketConfig;
 import app.res.AppBaseDelegate;
 
 import app.enums.Exchange;
@@ -37,11 +38,11 @@ public final class ActionClickListener implements View.OnClickListener {
 					AppBaseDelegate delegate = owner.appDelegate;
 					// Without an app delegate the panel stays full-size; only a user without pack
 					// access gets the compact form.
-					boolean compact = (delegate != null) ? !delegate.marketConfig.hasPackAccess() : false;
+					boolean compact = (delegate != null) ? !MarketConfig.hasPackAccess() : false;
 					currentQuote.compact = compact;
 					// The stock code is normalized before it is shown as the selected item; the
 					// dialog opens only when both panel and dialog exist.
-					String code = MarketUtils.normalizeCode(owner.stockCode, Exchange.None, 4);
+					String code = MarketUtils.normalizeCode(owner.pendingKey, Exchange.None, 4);
 					views.currentQuote.setSelectedName(code);
 					views.dialog.show();
 				}

@@ -60,6 +60,7 @@ import app.util.ColorUtil;
 import app.util.MarketUtils;
 import app.util.ValueFormatter;
 
+import app.flags.FeatureFlags;
 import app.quote3.MarketConfig;
 
 import app.layout.DateUtils;
@@ -486,7 +487,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final void onPauseHook() {
 		if (appDelegate != null) {
-			boolean flag = MarketConfig.isRefreshEnabled();
+			boolean flag = FeatureFlags.isActive();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
 		}
 		// Picks which code to load. A request in flight (pendingTitle) wins. Next comes the
@@ -694,7 +695,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final void onDataUpdated() {
 		if (appDelegate != null) {
-			boolean flag = MarketConfig.isRefreshEnabled();
+			boolean flag = FeatureFlags.isActive();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
 		}
 		loadLocalCodes();

@@ -202,7 +202,7 @@ public final class QuoteRow extends RowHolder {
         case Symbol:
             String code = quote.code;
             Exchange exchange = MarketUtils.getExchange(code);
-            code = ValueFormatter.getStockCode(code, exchange, false);
+            code = ValueFormatter.formatStockCode(code, exchange, false);
             setText(views.symbolView, code);
             label = ValueFormatter.getMarketButtonLabel(exchange, false);
             setViewValue(views.exchangeView, label, CellStyle.Exchange, exchange, false);

@@ -3,7 +3,6 @@ package app.equity.hk;
 import android.app.Activity;
 import android.view.View;
 
-import app.base.SelectionListener;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
@@ -24,7 +23,7 @@ public final class SelectPanel extends SelectorView {
 
 	public final ArrayList leftItems = new ArrayList();
 	public final ArrayList rightItems = new ArrayList();
-	public SelectionListener listener = null;
+	public SymbolCallback listener = null;
 	public final SessionState sessionState = SessionState.getInstance();
 
 	public short selectedKey = Short.MIN_VALUE;
@@ -54,7 +53,7 @@ public final class SelectPanel extends SelectorView {
 			RangeRecord item = (RangeRecord) rightItems.get(pos);
 			// A hidden record is always formatted in full form; compact applies only to visible
 			// records.
-			return item.format(displayConfig.labelFormat, item.hidden ? false : compact);
+			return item.format(settings.language, item.hidden ? false : compact);
 		}
 		return "";
 	}

@@ -77,7 +77,7 @@ public final class SummaryRow extends RowHolder {
             labelID = StringResIds.LBL_PCTCHG;
             break;
             
-        case OpenInt:
+        case OpenInterest:
         	labelID = StringResIds.LBL_OI;
         	break;
             

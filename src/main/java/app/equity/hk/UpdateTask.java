@@ -38,8 +38,8 @@ public final class UpdateTask implements Runnable {
 		case 1:
 			PanelViews views = owner.views;
 			UCPriceBoxView instance = views.priceBox1;
-			SessionState sessionState = owner.sessionState;
-			ItemRegistry registry = owner.itemRegistry;
+			SessionState sessionState = owner.session;
+			ItemRegistry registry = owner.marketData;
 			// Set values
 			if (instance != null) {
 				// Each box gets the segment keyed by its own session field; true is passed to

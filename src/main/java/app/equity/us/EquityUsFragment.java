@@ -1,7 +1,7 @@
 package app.equity.us;
 
 import app.base.BasePageFragment;
-import app.base2.FlagUpdateTask;
+import app.flags.FeatureFlags;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
 import app.config.ItemRegistry;
@@ -213,8 +213,8 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     public final void onDataUpdated( )
     {
         appDelegate.orderManager.getClass( );
-        boolean isIB = MarketConfig.isFeatureEnabled( );
-        MarketUtils.runOnUiThread( new FlagUpdateTask( this, isIB, 17 ) );
+        boolean isIB = FeatureFlags.isActive( );
+        MarketUtils.runOnUiThread( new app.base2.ViewUpdateTask( this, isIB, 17 ) );
 
         loadNasdaqIds( );
         setupIndexSymbols( );
@@ -783,8 +783,8 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     public final void onPauseHook( )
     {
         appDelegate.orderManager.getClass( );
-        boolean isIB = MarketConfig.isFeatureEnabled( );
-        MarketUtils.runOnUiThread( new FlagUpdateTask( this, isIB, 17 ) );
+        boolean isIB = FeatureFlags.isActive( );
+        MarketUtils.runOnUiThread( new app.base2.ViewUpdateTask( this, isIB, 17 ) );
 
         // Index symbols are rebuilt before the request so onShown below sends the current three.
         setupIndexSymbols( );

@@ -146,7 +146,7 @@ public final class QuoteRowHolder extends RowHolder {
     		if (subscription != null) {
     			this.subscription = subscription;
     			resetAllFields();
-    			this.subscription.register(this, allFields);
+    			this.subscription.registerAll(this, allFields);
     		}
     	}
     	refreshAll();

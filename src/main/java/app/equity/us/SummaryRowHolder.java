@@ -58,10 +58,10 @@ public final class SummaryRowHolder extends RowHolder {
             case Volume:
                 id = StringResIds.LBL_VOLUME;
                 break;
-            case Turnover:
+            case Value:
                 id = StringResIds.LBL_TOVER;
                 break;
-            case OI:
+            case OpenInterest:
                 id = StringResIds.LBL_OI;
                 break;
             default:

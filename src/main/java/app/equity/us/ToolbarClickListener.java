@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.enums.Exchange;
 import app.equity.hk.PanelViews;
+import app.quote3.MarketConfig;
 import app.res.AppBaseDelegate;
 import app.util.MarketUtils;
 
@@ -35,10 +36,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     if (delegate != null) {
                         // The dialog uses the compact layout unless the product is the advanced
                         // one. It also uses compact when there is no delegate.
-                        compact = !delegate.productConfig.isAdvancedProduct();
+                        compact = !MarketConfig.isAfeAdvancedProduct();
                     }
                     panelViews.currentQuote.compact = compact;
-                    String name = MarketUtils.normalizeCode(owner.currentSymbol, Exchange.None, 1);
+                    String name = MarketUtils.normalizeCode(owner.pendingKey, Exchange.None, 1);
                     panelViews.currentQuote.setSelectedName(name);
                     panelViews.dialog.show();
                 }

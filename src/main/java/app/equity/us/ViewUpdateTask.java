@@ -40,7 +40,7 @@ public final class ViewUpdateTask implements Runnable
                 UITableView tableView = target.views.tableView;
                 if ( tableView != null )
                     {
-                    tableView.p0();
+                    tableView.reloadData();
                     }
                 break;
             }
@@ -49,7 +49,7 @@ public final class ViewUpdateTask implements Runnable
                 CompositeCtrl chartCtrl = target.views.chartCtrl;
                 if ( chartCtrl != null )
                     {
-                    chartCtrl.r( true );
+                    chartCtrl.scrollToTop( true );
                     }
                 break;
             }

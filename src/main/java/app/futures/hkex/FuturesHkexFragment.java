@@ -388,7 +388,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		// A blank pending code falls back to the connection default, because requestQuotes tags
 		// its subscribe and unsubscribe messages with it.
 		if (StringUtils.isBlank(pendingCode)) {
-			pendingCode = connection.defaultCode;
+			pendingCode = session.defaultQuoteCode;
 		}
 
 		ItemGroup group = null;

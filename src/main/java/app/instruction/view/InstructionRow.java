@@ -332,10 +332,10 @@ public final class InstructionRow extends TableRowController
                 // negative; otherwise text stays empty and the price cell is blanked.
                 if(instrType != 4 && instrType != 1 &&
                         instruction.qty >= 0)
-                    if(MarketUtils.isNotCashAccount(instruction.multiplier))
+                    if(MarketUtils.isNotCashAccount(instruction.orderType))
                         text = ValueFormatter.formatByType(QuoteField.TablePrice, instruction.price, Integer.MIN_VALUE);
                     else
-                        text = ValueFormatter.toOrderTypeCode(instruction.multiplier, (short) 1);
+                        text = ValueFormatter.toOrderTypeCode(instruction.orderType, (short) 1);
                 postMessageWithType(holder.price, text, style);
 
                 int labelId;

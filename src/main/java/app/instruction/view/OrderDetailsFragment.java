@@ -94,6 +94,7 @@ public class OrderDetailsFragment
 
     // Record data
     public Quote2                   query = null;
+    public boolean                  ready = false;
     public Order2                   orderRecord = null;
 
     // Current mode
@@ -1123,7 +1124,7 @@ public class OrderDetailsFragment
             case 531 :
                 {
                 // Price and order type
-                short orderTypeCode = (query != null ? query.orderTypeCode : (short) 1);
+                short orderTypeCode = (query != null ? query.exchange : (short) 1);
                 String value = ValueFormatter.toOrderTypeCode (order.orderType, orderTypeCode);
                 // When isNotCashAccount is false, the label shows the formatted order type code in
                 // place of a numeric price.
@@ -1186,7 +1187,7 @@ public class OrderDetailsFragment
             case 497 :
             case 498 :
                 {
-                order.orderDate.compareTo (this.session.getLatestDate ((short) 1));
+                order.validityTime.compareTo (this.session.getLatestDate ((short) 1));
                 // The StatusDetail key shows the detailed status. Every other key routed here
                 // shows the plain status.
                 OrderStatus statusCode = (key == AppSettingKey.StatusDetail ? order.statusDetail : order.status);
@@ -1217,7 +1218,7 @@ public class OrderDetailsFragment
             case 503 :
                 {
                 // Last instruction time
-                String value = ValueFormatter.formatByField (QuoteField.Time, order.lastInstrTime);
+                String value = ValueFormatter.formatDate (QuoteField.Time, order.lastInstrTime);
                 setTextNoStyle (views.lblValLastInstrTime, value);
                 setTextNoStyle (views.lblValLastInstrTimeF, value);
                 break;
@@ -1233,7 +1234,7 @@ public class OrderDetailsFragment
             case 505 :
                 {
                 // Buy/sell label
-                setTextAndAction (views.lblValBuySell, ValueFormatter.formatSide (order.smfType, true), CellStyle.BuySell, order.smfType, false);
+                setTextAndAction (views.lblValBuySell, ValueFormatter.getSideLabel (order.smfType, true), CellStyle.BuySell, order.smfType, false);
                 // The status is re-rendered after the side label changes, so both stay in step.
                 updateRecordField (AppSettingKey.Status, order);
                 break;
@@ -1262,7 +1263,7 @@ public class OrderDetailsFragment
             case 524 :
                 {
                 // Input time
-                String value = ValueFormatter.formatByField (QuoteField.Time, order.inputTime);
+                String value = ValueFormatter.formatDate (QuoteField.Time, order.inputTime);
                 setTextNoStyle (views.lblValInputTime, value);
                 setTextNoStyle (views.lblValInputTimeF, value);
                 break;
@@ -1270,20 +1271,20 @@ public class OrderDetailsFragment
 
             case 530 :
                 {
-                setTextNoStyle (views.lblValSymbol, order.symbolCode);
+                setTextNoStyle (views.lblValSymbol, order.stockCode);
                 break;
                 }
 
             case 533 :
                 {
-                String value = ValueFormatter.formatCodeLabel (QuoteField.Origin, order.originCode);
+                String value = ValueFormatter.formatCodeLabel (QuoteField.Origin, order.origin);
                 setTextNoStyle (views.lblValOrigin, value);
                 break;
                 }
 
             case 537 :
                 {
-                setTextNoStyle (views.lblValQty, ValueFormatter.formatByType (QuoteField.ExecQty, order.execQtyAlt, Integer.MIN_VALUE));
+                setTextNoStyle (views.lblValQty, ValueFormatter.formatByType (QuoteField.ExecQty, order.qty, Integer.MIN_VALUE));
                 break;
                 }
 

@@ -52,7 +52,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
 		super(parent, viewRoot);
 		
 		// 裝置類型為 3 時
-		if(this.appConfig.deviceType == 3){
+		if(this.imageHelper.deviceClass == 3){
 			
 			// 重新設置高度
 			this.rowHeight = 55;
@@ -229,7 +229,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
 		case 864 :
 			
 			// 更新文字
-			this.postMessageWithType(this.holder.date, dataRow.align, CellStyle.StyleVal);
+			this.postMessageWithType(this.holder.date, dataRow.orderId, CellStyle.StyleVal);
 			
 			// 更新作廢資訊
 			this.postMessageWithType(this.holder.time, dataRow.voidUser, CellStyle.StyleVal);

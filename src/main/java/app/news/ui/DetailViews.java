@@ -37,6 +37,8 @@ public final class DetailViews {
     public TextView lblOtherSub1;
     public TextView lblOtherSub2;
     public ImageView imgMTC;
+    // Mode icon of a watchlist row (QuoteRowHolder); read by WatchlistFragment and ViewUpdateTask 24, no row assigns it yet
+    public ImageView modeIcon;
 
     // ---- detail row (app.detail.DetailViewTask, ControlVisibilityTask) ----
     public View exchangeBadge;

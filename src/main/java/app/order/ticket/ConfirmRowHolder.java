@@ -13,7 +13,7 @@ import app.data.Place;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.lang.Language;
-import order.UiUpdateTask;
+import app.order.ui.UiUpdateTask;
 import app.quote.ui.UiDispatchTask;
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -77,7 +77,7 @@ public final class ConfirmRowHolder {
         this.valueType = valueType;
         this.visible = visible;
         if (visible) {
-            MarketUtils.runOnActivity(new UiUpdateTask(3, this), this.activity);
+            MarketUtils.runOnActivity(new UiDispatchTask(3, this), this.activity);
         }
         // A null item fails instanceof, so the previous item is kept and no value update is
         // posted.
@@ -95,7 +95,7 @@ public final class ConfirmRowHolder {
             // Kind None or a missing detail shows an empty value.
             if (key == none || detail == null) {
                 if (this.visible) {
-                    MarketUtils.runOnActivity(new UiDispatchTask(this, 4, ""), this.activity);
+                    MarketUtils.runOnActivity(new UiUpdateTask(this, 4, ""), this.activity);
                 }
             } else {
                 // The shown value depends on the ordinal of the value type
@@ -103,27 +103,27 @@ public final class ConfirmRowHolder {
                 // Numbers are formatted with Integer.MIN_VALUE as the third argument. An ordinal
                 // not listed here leaves the value empty.
                 if (ordinal == 193) {
-                    displayText = ValueFormatter.formatByType(QuoteField.Nominal, detail.nominal, Integer.MIN_VALUE);
+                    displayText = ValueFormatter.formatByType(QuoteField.Nominal, detail.price, Integer.MIN_VALUE);
                 } else if (ordinal == 495) {
                     displayText = detail.code;
                 } else if (ordinal == 530) {
-                    displayText = detail.contract;
+                    displayText = detail.suffix;
                 } else if (ordinal == 767) {
                     displayText = detail.stockCode;
                 } else if (ordinal == 776) {
-                    displayText = ValueFormatter.formatByType(QuoteField.FormatExerciseQty, detail.exerciseQty, Integer.MIN_VALUE);
+                    displayText = ValueFormatter.formatByType(QuoteField.FormatExerciseQty, detail.qty, Integer.MIN_VALUE);
                 } else if (ordinal == 872) {
                     QuoteField quoteField = QuoteField.FormatSubRatio;
                     // A ratio is shown as "from : to", for example "1 : 2". Locale.US keeps the
                     // format independent of the device locale.
-                    displayText = String.format(Locale.US, "%s : %s", new Object[]{ValueFormatter.formatByType(quoteField, detail.ratioFrom, Integer.MIN_VALUE), ValueFormatter.formatByType(quoteField, detail.ratioTo, Integer.MIN_VALUE)});
+                    displayText = String.format(Locale.US, "%s : %s", new Object[]{ValueFormatter.formatByType(quoteField, detail.rateFrom, Integer.MIN_VALUE), ValueFormatter.formatByType(quoteField, detail.rateTo, Integer.MIN_VALUE)});
                 } else if (ordinal == 874) {
                     displayText = ValueFormatter.formatByType(QuoteField.FormatExercisableQty, detail.exercisableQty, Integer.MIN_VALUE);
                 } else if (ordinal == 875) {
-                    displayText = ValueFormatter.formatByType(QuoteField.FormatExerciseAmount, detail.exerciseAmount, Integer.MIN_VALUE);
+                    displayText = ValueFormatter.formatByType(QuoteField.FormatExerciseAmount, detail.amount, Integer.MIN_VALUE);
                 }
                 if (this.visible && displayText != null) {
-                    Runnable task = new UiDispatchTask(this, 4, displayText);
+                    Runnable task = new UiUpdateTask(this, 4, displayText);
                     MarketUtils.runOnActivity(task, this.activity);
                 }
             }

@@ -75,7 +75,7 @@ public final class DeferredScreenSwitch implements Runnable
 					Fragment pp;
 					// The layout listener added when the quote was shown is removed when leaving
 					// the quote, so it does not fire for a view that is off screen.
-					if ( ( pp = owner.quoteFragment) != null && owner.pendingSettings != null )
+					if ( ( pp = owner.rightSubFragment3) != null && owner.pendingSettings != null )
 					{
 						View view = pp.getView();
 						if ( view != null )
@@ -88,11 +88,11 @@ public final class DeferredScreenSwitch implements Runnable
 				}
 				break;
 			default:
-				if ( owner.quoteFragment != null )
+				if ( owner.rightSubFragment3 != null )
 				{
 					FragmentManager ft = owner.getChildFragmentManager();
 					FragmentTransaction transaction = ft.beginTransaction();
-					transaction.replace( ViewIds.frame_container, owner.quoteFragment);
+					transaction.replace( ViewIds.frame_container, owner.rightSubFragment3);
 					transaction.addToBackStack(null);
 					transaction.commit();
 										
@@ -116,7 +116,7 @@ public final class DeferredScreenSwitch implements Runnable
 						iv.setVisibility( View.VISIBLE );
 					
 					Fragment pp;
-					if ( ( pp = owner.quoteFragment) != null )
+					if ( ( pp = owner.rightSubFragment3) != null )
 					{
 						View view = pp.getView();
 						if ( view != null )

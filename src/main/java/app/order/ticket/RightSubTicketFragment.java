@@ -24,8 +24,8 @@ import app.enums.CardColor;
 import app.enums.PageType;
 import app.lang.Language;
 import app.model4.BaseItem;
+import app.order.PriceRecord;
 import app.quote3.MarketConfig;
-import app.request.ClientRequest;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -39,7 +39,6 @@ import app.trade.message.MessageGroup;
 import app.trade.message.MessageType;
 import app.trade.message.TradeFieldTag;
 import app.trade.message.TradeMessage;
-import app.util.Globals;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -410,30 +409,30 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 			// a detached or replaced page does nothing.
 			if ( owner != null && this == owner.subTicketFragment )
 			{
-				owner.secKey = secKey;
+				owner.lastExchange = secKey;
 				// The parent is marked busy before the request is built; every path that sends no
 				// request clears the busy state again at the end.
 				owner.setLockedState(true);
 				
-				BaseItem entitlement = owner.entitlement;
+				PriceRecord entitlement = owner.ticket;
 				if ( entitlement != null
-				&&   !StringUtils.isNullOrEmpty( entitlement.clientId )
-				&&   owner.exerciseQty != Long.MIN_VALUE )
+				&&   !StringUtils.isNullOrEmpty( entitlement.code )
+				&&   owner.lastTime != Long.MIN_VALUE )
 				{
 					boolean keyRequired = MarketConfig.getInstance().isKeyAllowed( owner.mainType,owner.subType );
-					String clientId = entitlement.clientId;
-					long exerciseQty = owner.exerciseQty;
+					String clientId = entitlement.code;
+					long exerciseQty = owner.lastTime;
 					String stockCode = entitlement.stockCode;
-					double exerciseAmount = owner.exerciseAmount;
-					String transId = keyRequired ? owner.todoTransId : null;
-					String key = keyRequired ? owner.secKey : null;
+					double exerciseAmount = owner.lastValue;
+					String transId = keyRequired ? owner.orderId : null;
+					String key = keyRequired ? owner.lastExchange : null;
 					
 					String entitlementId;
 					TradeMessage message;
 					if ( !StringUtils.isNullOrEmpty( clientId )
-					&&   !StringUtils.isNullOrEmpty( entitlementId = entitlement.entitlementId )
+					&&   !StringUtils.isNullOrEmpty( entitlementId = entitlement.suffix )
 					&&   exerciseQty > 0L
-					&&   !Globals.session.readOnly
+					&&   !session.strictMode
 					&&   !StringUtils.isNullOrEmpty( clientId )
 					&&   !StringUtils.isNullOrEmpty( entitlementId )
 					&&   exerciseQty >= 0L )
@@ -454,16 +453,16 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 							fields.putString( TradeFieldTag.TODO_KEY, key );
 						
 						MessageGroup group = new MessageGroup( MessageType.DEFAULT );
-						group.add( fields, false );
+						group.addRecord( fields, false );
 						message = new TradeMessage( ActionType.RightSub );
-						message.add( group );
+						message.addGroup( group );
 					}
 					else
 						message = null;
 					
 					if ( message != null )
 					{
-						owner.sendRequest( message, new ClientRequest( owner.entitlement.clientId ) );
+						owner.dispatchCommand( message, new BaseItem( owner.ticket.code ) );
 						// The busy state stays on after a send; clearing it is left to the parent
 						// when the request ends.
 						return;
@@ -499,7 +498,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 			if ( ga != null )
 			{
 				ga.detail = ticket;
-				ga.refresh();
+				ga.notifyDataSetChanged();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.uicomponent.LoadingView;
 
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
-import observable.StateUpdateTask;
+import app.base2.DeferredUiUpdate;
 import app.config.SessionState;
 import app.data.Entity;
 import app.data.Place;
@@ -106,7 +106,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         this.session.register(this, AppSettingKey.CurrClientID);
         // The symbol list is held so that onChange can ignore lists other than this one and
         // onPageShow can unregister it.
-        this.symbolListSource = this.dataManager.getSymbolList();
+        this.symbolListSource = this.gatewayStatus.getDefaultProfile();
         this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
     }
@@ -122,7 +122,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
         DetailedViewItem item = (DetailedViewItem) data;
         if (item != null) {
-            this.ticket = item.record;
+            this.ticket = item.details;
 
             if (ticket != null) {
                 // The quote is looked up by stockCode, not by code. Lookup only runs when the item
@@ -319,7 +319,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         if (this.ticket != null && !StringUtils.isNullOrEmpty(this.ticket.code)) {
             // Does nothing without a ticket code. The query is sent under the ticket code and the
             // user ID.
-            TradeMessage msg = RequestFactory.buildBuyingPowerQuery(this.ticket.code, this.appConfig.userId);
+            TradeMessage msg = RequestFactory.buildBuyingPowerQuery(this.ticket.code, this.settings.screenType);
             if (msg != null) {
                 this.dispatchCommand(msg, new BaseItem(this.ticket.code));
             }
@@ -418,7 +418,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         // Listeners are added here and removed in y1 and onPageShow. Both pairs must stay
         // balanced, or updates are missed or delivered twice.
         this.session.register(this, AppSettingKey.CurrClientID);
-        this.symbolListSource = this.dataManager.getSymbolList();
+        this.symbolListSource = this.gatewayStatus.getDefaultProfile();
         this.symbolListSource.register(this, AppSettingKey.SymbolList);
         this.refreshButtons();
     }
@@ -476,7 +476,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         boolean isadd = this.symbolListSource != null && this.symbolListSource.containsSymbol(readablecode);
         boolean lock = this.loading;
         boolean isOtc = MarketUtils.isTradable(readablecode);
-        MarketUtils.runOnActivity(new StateUpdateTask(this, isOtc, isadd, lock, 4), this.hostActivity);
+        MarketUtils.runOnActivity(new DeferredUiUpdate(this, isOtc, isadd, lock, 4), this.hostActivity);
 
     }
 

@@ -111,7 +111,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         // The old Individual's listeners are dropped before the lookup, so a fragment is never
         // registered on two Individuals at once.
         if (rightSubInfo != null) rightSubInfo.unregisterAll(this);
-        rightSubInfo = OrderParser.findIndividual(pendingCode, true);
+        rightSubInfo = tradeData.getOrAddClient(pendingCode, true);
         if (rightSubInfo != null) rightSubInfo.register(this, AppSettingKey.IsAllowRightSub);
         // This is called even when the lookup returns null. onRightSubUpdated ignores a null
         // Individual, so allowRightSub keeps its previous value in that case.
@@ -159,8 +159,8 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
             switch (settingKey) {
                 case AvailBalance:
                     setTextAndAction(views.rsiText,
-                            ValueFormatter.formatByType(QuoteField.FormatAvailCash, info.availCash, Integer.MIN_VALUE),
-                            CellStyle.StyleAvailCash, info.availCash, false);
+                            ValueFormatter.formatByType(QuoteField.FormatAvailCash, info.availBalance, Integer.MIN_VALUE),
+                            CellStyle.StyleAvailCash, info.availBalance, false);
                     break;
                 case BuyingPower:
                     setTextAndAction(views.ma3Text,
@@ -246,7 +246,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
         // idle style and a numpad reset.
         if (view == (CustEditText) views.rsiView) {
             qty = Long.MIN_VALUE;
-            view.resetInput();
+            view.setText("");
             refreshQuantity();
             updateAmountText();
         }
@@ -347,13 +347,13 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
 
     @Override
     public final void onLocalData(Entity entity) {
-        // Only Resource results matter here, and among them only the trade sample list, which
+        // Only Sample results matter here, and among them only the buying-power reply, which
         // carries the power figures.
-        if (!(entity instanceof Resource)) return;
-        Resource result = (Resource) entity;
-        switch (result.resourceType) {
-            case TradeSampleList:
-                powerInfo = (Sample) result;
+        if (!(entity instanceof Sample)) return;
+        Sample result = (Sample) entity;
+        switch (result.actionType) {
+            case BuyingPower:
+                powerInfo = result;
                 refreshPowerLabels();
                 MarketUtils.runOnActivity(new UiUpdateTask(this, 5), hostActivity);
                 break;
@@ -426,13 +426,14 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
     public final void onStartHook() {
         // Starting or destroying the view marks the page for reload. Destroying also drops the
         // controller link, so handlers stop after teardown.
-        needsReload = true;
+        needsRefresh = true;
     }
 
     @Override
-    public final void onDestroyView11() {
+    public final void onDestroy() {
         controller = null;
-        needsReload = true;
+        needsRefresh = true;
+        super.onDestroy();
     }
 
     @Override
@@ -522,7 +523,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
 
     @Override
     public final void onSettingsChanged(Language language) {
-        refreshCaptions();
+        updateTitleLabel();
         ChartSettingViews v = views;
         setTextFromRes(v.titleText, StringResIds.LBL_ENTITLEMENT_ID);
         setTextFromRes(v.dayRangeTitle, StringResIds.LBL_SUB_RATE);

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.data.Place;
-import app.data.Resource;
+import app.data.Message;
 import data.TransferDetail;
 import app.enums.AppSettingKey;
 import app.lang.Language;
 import app.stocktransfer.ColumnItem;
 import app.stocktransfer.TicketRowHolder;
 import app.table.TableAdapter;
-import update.ViewTask;
+import app.ui.update.UiUpdateTask;
 import app.util.MarketUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class TicketListAdapter extends TableAdapter {
      * too.
      */
     public final ArrayList sections = new ArrayList();
-    public Resource detail = null;
+    public Message detail = null;
     public final int mode;
     /**
      * Total row count with headers included, recomputed by setData. For example, sections of sizes
@@ -299,7 +299,7 @@ public final class TicketListAdapter extends TableAdapter {
         // Only group 1, child 2 under Vietnamese posts a ViewTask and grows to 48 dp. Other rows
         // keep their inflated height.
         if (groupIndex == 1 && childIndex == 2 && metrics.language == Language.Vietnamese) {
-            Runnable task = new ViewTask(3, 21, holder);
+            Runnable task = new UiUpdateTask(3, 21, holder);
             MarketUtils.runOnActivity(task, holder.activity);
             convertView.getLayoutParams().height = MarketUtils.settings.dpToPx(48);
         }

@@ -87,7 +87,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
         CustEditText custEditText = (CustEditText) buttonStyleHolder.pinInput;
         if (custEditText != null) {
             custEditText.setHighlight(false);
-            ((CustEditText) buttonStyleHolder.pinInput).refreshDisplay();
+            ((CustEditText) buttonStyleHolder.pinInput).deactivate();
         }
         setPinText(this.pin);
     }
@@ -104,7 +104,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
             this.numPad.setInput("", this.pin);
             // A device class of 3 gets a 350-wide pad and all other classes get 410. Both popup
             // dimensions are always equal.
-            if (this.screenSettings.deviceClass == 3) {
+            if (this.settings.deviceClass == 3) {
                 i = 1;
             } else {
                 i = 0;

@@ -178,7 +178,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
         if (edit == mine) {
             setPinText("");
             numPad.setInput("", pinText);
-            boolean isXS = (appConfig.deviceClass == 3);
+            boolean isXS = (settings.deviceClass == 3);
             // The pad popup is 350 by 350 on deviceClass 3 and 410 by 410 otherwise.
             final int width = isXS ? 350 : 410, height = isXS ? 350 : 410;
             showPopupView(numPad, mine, width, height, PopupAlignment.Left, false);
@@ -395,7 +395,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (appConfig.deviceClass != 3) {
+        if (settings.deviceClass != 3) {
             final int sizeId = retryPolicy;
         }
         final int resId = LayoutIds.multi_cancelorder_view_ctrl;
@@ -409,7 +409,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
 
     @Override
     public void onDetach() {
-        detached = true;
+        super.onDetach();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onUpdate() {
+    public void onClear() {
     }
 
     @Override
@@ -509,7 +509,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             tableView.tableListener = this;
             tableAdapter = new CancelOrderListAdapter(hostActivity,
                     tableView.views.listView);
-            boolean isXS = (appConfig.deviceClass == 3);
+            boolean isXS = (settings.deviceClass == 3);
             int tblSizeId = retryPolicy;
             int flag = OrderFieldMaps.sizeTable[BitFlags.ordinal(tblSizeId)];
             // Column layout is chosen by device class only; the size-table lookup above does not

@@ -671,12 +671,12 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     /**
-     * Undoes everything onResuming and refreshOrders set up: listeners on the store, session and
+     * Undoes everything onResuming and refreshOrders set up (the base pause hook, as in the other pages; the flag is ignored): listeners on the store, session and
      * each order, quote subscriptions, the client code and the tracked orders.
      */
     @Override
-    public final void onPausing(boolean flag) {
-        super.onPausing(true);
+    public final void onPageShow(boolean flag) {
+        super.onPageShow(true);
 
         tradeData.unregister(this, AppSettingKey.Orders);
         tradeData.unregister(this, AppSettingKey.FuturesOrders);
@@ -838,7 +838,7 @@ public class OrderBookFragment extends BasePageFragment
                 if (dialog != null) {
                     dialog.resetLoadFlag();
                     if (rsp.deleted) {
-                        this.confirmPending = false;
+                        this.needsRefresh = false;
                         reloadPage();
                         dialog = this.confirmDialog;
                         if (dialog != null)
@@ -1088,7 +1088,7 @@ public class OrderBookFragment extends BasePageFragment
 
     @Override
     public final void onDestroy() {
-        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
@@ -1184,7 +1184,7 @@ public class OrderBookFragment extends BasePageFragment
             if (MarketUtils.canTrade()) {
                 this.pendingOrder = order;
 
-                this.confirmPending = true;
+                this.needsRefresh = true;
 
                 // The dialog is created once and reused. Its load flag is reset on every request,
                 // so a previous attempt does not block it.
@@ -1250,7 +1250,7 @@ public class OrderBookFragment extends BasePageFragment
         Exchange targetEx = order.market;
         String orderKey = order.orderKey;
 
-        TradeMessage out = RequestFactory.buildCancelOrder(accNo, orderKey, targetEx);
+        Object out = RequestFactory.buildCancelOrder(accNo, orderKey, targetEx);
         if (out != null) {
             BaseItem msg = new BaseItem(order.clientId);
             msg.title = orderKey;

@@ -150,7 +150,7 @@ implements ChangeListener {
     public final void applyRowColors(CardColor cardColor) {
         super.applyRowColors(cardColor);
         if (this.viewHolder.stockNameView != null) {
-            ((StockNameView)this.viewHolder.stockNameView).views.container.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL));
+            ((StockNameView)this.viewHolder.stockNameView).stockNameViews.categoryLabel.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL));
         }
         // Colours are reapplied before the refresh, so every field is posted again with the new
         // theme.
@@ -281,10 +281,10 @@ implements ChangeListener {
                 }
                 case 505: {
                     CellStyle sideStyle = CellStyle.BuySell;
-                    if (this.sideAsText) {
-                        this.postStyledText((TextView)this.viewHolder.buySellText, ValueFormatter.formatSmfType(order2.smfType, true), sideStyle, order2.smfType, false);
+                    if (this.indicatorHidden) {
+                        this.postStyledText((TextView)this.viewHolder.buySellText, ValueFormatter.getSideLabel(order2.smfType, true), sideStyle, order2.smfType, false);
                     } else {
-                        this.postAction(this.rowViews.buySellText, sideStyle, order2.smfType);
+                        this.postAction(this.rowViews.indicator, sideStyle, order2.smfType);
                     }
                     // The side change also redraws the status column that fits the region:
                     // StatusDetail for VN, Status otherwise.
@@ -293,7 +293,7 @@ implements ChangeListener {
                 }
                 case 530: {
                     StockNameView stockNameView = (StockNameView)this.viewHolder.stockNameView;
-                    TextView textView = stockNameView != null ? stockNameView.views.nameText : (TextView)this.viewHolder.fallbackText;
+                    TextView textView = stockNameView != null ? stockNameView.stockNameViews.statusLabel : (TextView)this.viewHolder.fallbackText;
                     // For VN the stock code follows the amendable style; other regions always use
                     // the default style.
                     this.postMessageWithType(textView, order2.stockCode, bl ? cellStyle : defaultStyle);
@@ -310,9 +310,9 @@ implements ChangeListener {
                         }
                     } else if (!MarketUtils.isNotCashAccount(order2.orderType)) {
                         // Cash accounts show an order-type code, and it stays blank until a quote
-                        // is bound, as defaultType comes from the quote.
+                        // is bound, as the exchange code comes from the quote.
                         if (this.quoteData != null) {
-                            text = ValueFormatter.toOrderTypeCode(order2.orderType, this.quoteData.defaultType);
+                            text = ValueFormatter.toOrderTypeCode(order2.orderType, this.quoteData.exchange);
                         }
                     } else {
                         text = ValueFormatter.formatByType(QuoteField.TablePrice, order2.price, Integer.MIN_VALUE);

@@ -115,7 +115,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
         case ExecQty: viewHolder.submitRow = (TextView)view; break;
         case InputTime: viewHolder.extraView = (TextView)view; ((TextView) viewHolder.extraView).setMaxLines(2); ((TextView) viewHolder.extraView).setSingleLine(false); ((TextView) viewHolder.extraView).setEllipsize(TextUtils.TruncateAt.END); break;
         // cell type 8 shows code, name and market in one combined view
-        case StockCode: if (tag.cellType == 8) { view = new StockNameView(activity); viewHolder.qrView = view; break; } viewHolder.hintText = (TextView)view; break;
+        case StockCode: if (tag.weight == 8) { view = new StockNameView(activity); viewHolder.qrView = view; break; } viewHolder.hintText = (TextView)view; break;
         case OrderType: viewHolder.backButton = (TextView)view; break;
         case Origin: viewHolder.footerRow = (TextView)view; break;
         case Qty: viewHolder.ruleRow = (TextView)view; break;
@@ -187,7 +187,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
         // resolves to.
         if (viewHolder.emailRow != null) ((ImageButton) viewHolder.emailRow).setImageResource(MarketUtils.getThemeResId(checked ? ResourceIds.DRAW_BTN_CHECKED : ResourceIds.DRAW_BTN_UNCHECKED));
         if (viewHolder.confirmRow != null) ((ImageButton) viewHolder.confirmRow).setImageResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BTN_OB_RETYPE));
-        if (viewHolder.qrView != null) { ((StockNameView) viewHolder.qrView).views.marketText.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL)); }
+        if (viewHolder.qrView != null) { ((StockNameView) viewHolder.qrView).stockNameViews.categoryLabel.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_VAL)); }
         // Re-renders text so cell styles pick up the new colors.
         updateContent();
     }
@@ -233,7 +233,7 @@ public final class OrderRowView extends TableRowController implements ChangeList
         // Hong Kong: NaN price shows blank and zero shows the market-price label. Elsewhere,
         // non-cash account types show the number and cash types show an order-type code, blank
         // until a quote is bound.
-        case Price: { String code = isHK ? (Double.isNaN(item.price) ? "" : (item.price==0 ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : ValueFormatter.formatByType(QuoteField.TablePrice, Double.valueOf(item.price), Integer.MIN_VALUE))) : (MarketUtils.isNotCashAccount(item.orderType) ? ValueFormatter.formatByType(QuoteField.TablePrice, item.price, Integer.MIN_VALUE) : (indexData==null ? "" : ValueFormatter.toOrderTypeCode(item.orderType, indexData.typeCode))); postMessageWithType((TextView) viewHolder.codeRow, code, style); break; }
+        case Price: { String code = isHK ? (Double.isNaN(item.price) ? "" : (item.price==0 ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : ValueFormatter.formatByType(QuoteField.TablePrice, Double.valueOf(item.price), Integer.MIN_VALUE))) : (MarketUtils.isNotCashAccount(item.orderType) ? ValueFormatter.formatByType(QuoteField.TablePrice, item.price, Integer.MIN_VALUE) : (indexData==null ? "" : ValueFormatter.toOrderTypeCode(item.orderType, indexData.exchange))); postMessageWithType((TextView) viewHolder.codeRow, code, style); break; }
         case ExecutedPrice: { String text = ValueFormatter.formatByType(QuoteField.FormatExecPrice, item.executedPrice, Integer.MIN_VALUE); postMessageWithType((TextView) viewHolder.progressView, text, style); break; }
         // The average-price flag is only honoured for non-cash account types; a nonzero flag
         // switches the cell to the flag style.
@@ -249,10 +249,10 @@ public final class OrderRowView extends TableRowController implements ChangeList
         case OriginalQty: { String text = ValueFormatter.formatByType(QuoteField.FormatQty, item.originalQty, Integer.MIN_VALUE); postMessageWithType((TextView) viewHolder.clearButton, text, style); break; }
         case LastInstrTime: { String text = ValueFormatter.formatDate(QuoteField.InputTime, item.lastInstrTime); postMessageWithType((TextView) viewHolder.rootView, text, style); break; }
         case SMF: {
-            if (showSideText) {
+            if (indicatorHidden) {
                 postMessageFull(viewHolder.titleText, ValueFormatter.getSideLabel(item.smfType, true), CellStyle.BuySell, item.smfType, false);
             } else {
-                postAction(rowViews.sideIndicator, CellStyle.BuySell, item.smfType);
+                postAction(rowViews.indicator, CellStyle.BuySell, item.smfType);
             }
             // The side column also refreshes the status column that matches the region, Vietnam
             // using the detailed status.
@@ -268,14 +268,14 @@ public final class OrderRowView extends TableRowController implements ChangeList
         case InputTime: { String text = ValueFormatter.formatDate(QuoteField.InputTime, item.inputTime); postMessageWithType((TextView) viewHolder.extraView, text, style); break; }
         // Outside Vietnam the stock code always uses the default caption style, regardless of edit
         // mode.
-        case StockCode: { StockNameView nameView = (StockNameView) viewHolder.qrView; postMessageWithType(nameView != null ? nameView.views.codeText : viewHolder.hintText, item.stockCode, isVN ? style : CellStyle.StyleDefCap); break; }
+        case StockCode: { StockNameView nameView = (StockNameView) viewHolder.qrView; postMessageWithType(nameView != null ? nameView.stockNameViews.nameLabel : viewHolder.hintText, item.stockCode, isVN ? style : CellStyle.StyleDefCap); break; }
         case OrderType: {
             bindOrderField(AppSettingKey.BtnAmend, item);
             bindOrderField(AppSettingKey.Price, item);
             // Order-type code and market name need the quote, so both stay unchanged until one is
             // bound.
             if (indexData != null) {
-                String code = ValueFormatter.toOrderTypeCode(item.orderType, indexData.typeCode);
+                String code = ValueFormatter.toOrderTypeCode(item.orderType, indexData.exchange);
                 postMessageWithType((TextView) viewHolder.backButton, code, style);
                 postMessageWithType(viewHolder.messageText, ValueFormatter.getMarketName(indexData.exchange), style);
             }
@@ -310,9 +310,9 @@ public final class OrderRowView extends TableRowController implements ChangeList
             int flags = StringUtils.isBlank(ValueFormatter.getMarketButtonLabel(exchange, false)) ? 4 : 0;
             StockNameView nameView = (StockNameView) viewHolder.qrView;
             // Long name falls back to English when the current language has no entry.
-            postMessageWithType(nameView!=null?nameView.views.nameText:viewHolder.errorText, item.longName.getText(imageHelper.language, Language.English), style);
+            postMessageWithType(nameView!=null?nameView.stockNameViews.statusLabel:viewHolder.errorText, item.longName.getText(imageHelper.language, Language.English), style);
             nameView = (StockNameView) viewHolder.qrView;
-            postMessageWithType(nameView!=null?nameView.views.marketText:viewHolder.messageText, ValueFormatter.getMarketButtonLabel(exchange, false), style);
+            postMessageWithType(nameView!=null?nameView.stockNameViews.categoryLabel:viewHolder.messageText, ValueFormatter.getMarketButtonLabel(exchange, false), style);
             MarketUtils.runOnActivity(new UiUpdateTask(flags, 17, this), activity);
             break;
         }

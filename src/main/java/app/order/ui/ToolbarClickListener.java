@@ -56,7 +56,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     if (ids != null && ids.size() > 0) {
                         target.addAll(ids);
                     }
-                    owner.adapter.notifyChanged();
+                    owner.adapter.notifyDataSetChanged();
                 }
 
                 owner.updateSelectionHeader();
@@ -69,7 +69,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 owner.setViewMode(1);
                 ArrayList<String> orderIds = owner.checkedOrderIds;
                 if (orderIds.size() > 0) {
-                    owner.multiCancelHandler.setOrders(orderIds);
+                    owner.multiCancelHandler.onExtraData(orderIds);
                     int popoverHeight = owner.settings.deviceClass == 3 ? 500 : 1050;
                     owner.showPopover(popoverHeight, 650, null, owner.multiCancelHandler, PopupAlignment.None, false);
                 }

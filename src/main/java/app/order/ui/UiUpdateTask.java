@@ -65,7 +65,7 @@ implements Runnable {
                 return;
             }
             case 7: {
-                TextView textView = (TextView)((TicketConfirmRow)this.target).views.textView;
+                TextView textView = (TextView)((TicketConfirmRow)this.target).views.value;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
                 return;
@@ -83,7 +83,7 @@ implements Runnable {
                 return;
             }
             case 4: {
-                TextView textView = (TextView)((ConfirmRowHolder)((Object)this.target)).views.textView;
+                TextView textView = (TextView)((ConfirmRowHolder)((Object)this.target)).views.value;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
                 return;
@@ -112,8 +112,8 @@ implements Runnable {
         }
         // A null payload leaves the current PIN field as it is.
         if (this.payload == null) return;
-        ((MultiCancelOrderFragment)this.target).pinInput = (CustEditText)((Object)this.payload);
+        ((MultiCancelOrderFragment)this.target).editText = (CustEditText)((Object)this.payload);
         ((CustEditText)this.payload).setHighlight(true);
-        ((MultiCancelOrderFragment)this.target).pinInput.startEditing();
+        ((MultiCancelOrderFragment)this.target).editText.focusAndShowKeyboard();
     }
 }

@@ -319,7 +319,7 @@ public class EquityConfirmFragment
 
     @Override
     public final void onLanguageChanged(Language language) {
-        refreshLanguage();
+        refreshView();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class EquityConfirmFragment
             ((ImageView) viewHolder.separatorImage).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_SEP_HEAD));
         }
         if (viewHolder.backButton != null) {
-            viewHolder.backButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
+            ((ImageView) viewHolder.backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
         subValColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         int valColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
@@ -440,7 +440,7 @@ public class EquityConfirmFragment
             } else if (extra instanceof Session) {
                 this.pendingOrder = (Session) extra;
             }
-            if (isNew && isSessionReady()) {
+            if (isNew && isResumed()) {
                 if (this.instrument != null) {
                     if (this.boundInstrument != null) {
                         this.boundInstrument.unregisterAll(this);
@@ -577,12 +577,12 @@ public class EquityConfirmFragment
                 // symbol and exchange labels
                 case 191:
                     Exchange exchange = MarketUtils.getExchange(quote.code);
-                    String symbolstr = ValueFormatter.formatSymbol(quote.code, exchange, false);
+                    String symbolstr = ValueFormatter.formatStockCode(quote.code, exchange, false);
                     setTextAsync((TextView) viewHolder.symbolLabel, symbolstr);
                     // In popup amend or display-only mode the exchange shown is forced to Local;
                     // otherwise the quote's own exchange is shown.
                     Exchange exchange2 = (!popupMode || (!isAmendMode && !isDisplayOnly)) ? exchange : Exchange.Local;
-                    setTextSpannableWithStyleMod((TextView) viewHolder.exchangeLabel, ValueFormatter.formatExchange(exchange2, true), CellStyle.Exchange, exchange2);
+                    setTextSpannableWithStyleMod((TextView) viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange2, true), CellStyle.Exchange, exchange2);
                     break;
                 // name label, looked up when the quote has no localized name
                 case 195:
@@ -591,11 +591,11 @@ public class EquityConfirmFragment
                     String str = quote.longName.getText(this.settings.language, Language.English);
                     if (StringUtils.isEmpty(str)) {
                         if (this.isAmendMode) {
-                            str = this.session.lookupAmendName(this.settings.language, quote.code);
+                            str = this.session.getDescription(this.settings.language, quote.code);
                         } else if (this.isDisplayOnly) {
-                            str = this.session.lookupDisplayName(this.settings.language, quote.code);
+                            str = this.session.getShortText(this.settings.language, quote.code);
                         } else {
-                            str = this.session.lookupName(quote.code, this.settings.language, false);
+                            str = this.session.getFormattedText(quote.code, this.settings.language, false);
                         }
                     }
                     setTextAsync(viewHolder.nameLabel, str);

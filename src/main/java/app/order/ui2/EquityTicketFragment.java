@@ -209,7 +209,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         int tabCount;
         // Rules are checked in order. Default market, Stock Connect and US get 1, JP/TW get 0, PM
         // and SSE/SZSE otherwise get 5, and any other market gets 10.
-        if (showPrice || showCompact || MarketUtils.matchesExchange(Exchange.US, market)) {
+        if (showPrice || showCompact || MarketUtils.isSameExchangeGroup(Exchange.US, market)) {
             tabCount = 1;
         } else if (market == Exchange.JP || market == Exchange.TW) {
             tabCount = 0;
@@ -346,9 +346,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             switch (field.ordinal()) {
                 case 191:
                     Exchange exchange = MarketUtils.getExchange(code);
-                    String symbol = ValueFormatter.formatSymbol(String.valueOf(code), exchange, false);
+                    String symbol = ValueFormatter.formatStockCode(String.valueOf(code), exchange, false);
                     this.setTextAsync(this.viewHolder.symbolLabel, symbol);
-                    this.setTextWithStyle(this.viewHolder.exchangeLabel, ValueFormatter.formatExchange(exchange, false), CellStyle.Exchange, exchange);
+                    this.setTextWithStyle(this.viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange, false), CellStyle.Exchange, exchange);
                     break;
                 case 195:
                     String longName = order.getDisplayCode(this.settings.language);
@@ -385,7 +385,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                                 if (order != null) {
                                     // Code format 3 is used when the network is ready and format 2
                                     // otherwise. The same rule applies to holdings below.
-                                    String orderCode = MarketUtils.normalizeCode(order.stockCode, order.exchange, this.isNetworkReady() ? 3 : 2);
+                                    String orderCode = MarketUtils.normalizeCode(order.stockCode, order.market, this.isNetworkReady() ? 3 : 2);
                                     // Keeps the refresh list free of duplicate codes. contains is
                                     // linear, which suits the small lists expected here.
                                     if (!toRefresh.contains(orderCode)) {
@@ -630,7 +630,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onLocalData(Entity resource) {
         Resource entity = (Resource) resource;
-        if (MarketUtils.isSameAccount(entity.clientId, this.pendingCode)) {
+        if (MarketUtils.equalsIfNotEmpty(entity.clientId, this.pendingCode)) {
             switch (entity.actionType.ordinal()) {
                 // Order submission reply. On success the prefilled position is cleared from the
                 // ticket. In every case the pending ticket is dropped so retry cannot resend it.
@@ -718,7 +718,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
     @Override
     public final void onSettingsChanged(Language language) {
-        this.onRefreshEvent();
+        this.updateTitleLabel();
         if (this.viewHolder.orderQueueView != null) {
             this.viewHolder.orderQueueView.applyLanguage(language);
         }
@@ -880,7 +880,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void onOrderSelected(Quote entry) {
         if (entry == null) return;
         if (this.ticketView != null) {
-            boolean direction = entry.isBid;
+            // The level's side: Quote2 builds its bid levels with true.
+            boolean direction = entry.delayed;
             double price = entry.price;
             BigDecimal volume = BigDecimal.valueOf(-1L);
             BigDecimal priceBig = MarketUtils.roundToDecimal(price);
@@ -1569,5 +1570,45 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     public final boolean isMxLayout() {
         return popupMode && this.session.mxLayoutEnabled;
+    }
+
+    /**
+     * Views of the quote tab layout that app.quote's helpers (SnapActionRunnable, SnapRefreshRunnable,
+     * SnapClickListener, ButtonStyler, ViewUpdater, ArrowIconRunnable) work on when QuoteFragment shows
+     * this page in its QuoteL1 slot. The ticket layouts bind none of them, so they stay null and the
+     * helpers skip them.
+     */
+    public final app.quote.QuoteScreenViews quoteViews = new app.quote.QuoteScreenViews();
+    /** A quote that is not overseas is set (PollTask 0); the mini chart and rows 3 and 4 follow it. */
+    public boolean quoteSelected = false;
+    /** The quote can be traded locally (PollTask 0); row 2 follows it. */
+    public boolean localTrading = false;
+    /** Time of the last periodic refresh (PollTask's default kind). */
+    public java.util.Date lastRefresh = null;
+    /** The detail rows are expanded; the collapse arrow shows up arrows then. */
+    public boolean expanded = false;
+    /** The panel SnapClickListener selects for an action it does not know. */
+    public Object defaultView = null;
+
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        MarketUtils.runOnUiThread(new app.quote.SnapActionRunnable(this, 3));
+    }
+
+    /**
+     * Shows the time of the last quote reply after the update caption, as QuoteSnapFragment does.
+     */
+    public final void updateTimeLabel() {
+        java.util.Date date = this.currentOrder != null ? this.currentOrder.queryTime : null;
+        String text = String.format("%s%s", MarketUtils.getStringRes(StringResIds.LBL_UPD), ValueFormatter.formatDate(QuoteField.Time, date));
+        this.setTextAsync(this.quoteViews.lastQueryLabel, text);
+    }
+
+    /**
+     * Periodic refresh (PollTask, run through androidx.activity.k_2 kind 16): re-requests the
+     * current ticket code.
+     */
+    public final void refresh() {
+        this.onDataUpdated();
     }
 }

@@ -62,7 +62,7 @@ public final class OrderChargesHolder extends RowHolder {
 	// ===========================================================================
 	// Layout Functions
 	@Override
-	public void applyLanguage(Language lang) {
+	public void applyMargin(Language lang) {
 		return;
 	}
 
@@ -70,9 +70,9 @@ public final class OrderChargesHolder extends RowHolder {
 	public void applyAlpha(float alpha) {
 		final float normalFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
-		if (views.caption != null) ColorUtil.setTextSizeCompat(views.caption, normalFontSize, true);
-		if (views.unit    != null) ColorUtil.setTextSizeCompat(views.unit  , normalFontSize, true);
-		if (views.value   != null) ColorUtil.setTextSizeCompat(views.value , debugEnabled ? normalFontSize : MarketUtils.getFontSize(DimenIds.fontsize_xxx_large), true);
+		if (views.caption != null) ColorUtil.setTextSizeCompat((View) views.caption, normalFontSize, true);
+		if (views.unit    != null) ColorUtil.setTextSizeCompat((View) views.unit, normalFontSize, true);
+		if (views.value   != null) ColorUtil.setTextSizeCompat((View) views.value, debugEnabled ? normalFontSize : MarketUtils.getFontSize(DimenIds.fontsize_xxx_large), true);
 		return;
 	}
 
@@ -85,27 +85,27 @@ public final class OrderChargesHolder extends RowHolder {
 		final int foregroundColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 
 		if (views.caption != null) {
-			views.caption.setTextColor(foregroundColor);
+			((TextView) views.caption).setTextColor(foregroundColor);
 		}
 
 		if (views.value != null) {
-			views.value.setTextColor(foregroundColor);
+			((TextView) views.value).setTextColor(foregroundColor);
 		}
 
 		if (views.unit != null) {
-			views.unit.setTextColor(foregroundColor);
+			((TextView) views.unit).setTextColor(foregroundColor);
 		}
 
 		if (views.separator1 != null) {
-			views.separator1.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+			((View) views.separator1).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 
 		if (views.separator2 != null) {
-			views.separator2.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
+			((View) views.separator2).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 		}
 
 		if (views.separatorImage != null) {
-			views.separatorImage.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.IMG_BG_SEP_HEAD));
+			((ImageView) views.separatorImage).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.IMG_BG_SEP_HEAD));
 		}
 		return;
 	}
@@ -129,12 +129,12 @@ public final class OrderChargesHolder extends RowHolder {
 		// takes no space.
 		if (hidden) visibility = View.GONE;
 
-		if (views.caption        != null) views.caption.setVisibility(visibility);
-		if (views.value          != null) views.value.setVisibility(visibility);
-		if (views.unit           != null) views.unit.setVisibility(visibility);
-		if (views.separator2     != null) views.separator2.setVisibility(visibility);
-		if (views.separator1     != null) views.separator1.setVisibility(visibility);
-		if (views.separatorImage != null) views.separatorImage.setVisibility(visibility);
+		if (views.caption        != null) ((TextView) views.caption).setVisibility(visibility);
+		if (views.value          != null) ((TextView) views.value).setVisibility(visibility);
+		if (views.unit           != null) ((TextView) views.unit).setVisibility(visibility);
+		if (views.separator2     != null) ((View) views.separator2).setVisibility(visibility);
+		if (views.separator1     != null) ((View) views.separator1).setVisibility(visibility);
+		if (views.separatorImage != null) ((ImageView) views.separatorImage).setVisibility(visibility);
 
 		final AppSettingKey orderAction   = this.orderAction;
 		final Session data = this.order;
@@ -180,11 +180,11 @@ public final class OrderChargesHolder extends RowHolder {
 				default: break;
 				}
 
-				setText(views.caption, name);
-				setText(views.value, value);
+				setText((TextView) views.caption, name);
+				setText((TextView) views.value, value);
 				// The unit label is fixed and is set even when the action hits the default case
 				// and the caption and value are null.
-				setText(views.unit, "HKD");
+				setText((TextView) views.unit, "HKD");
 			}
 		}
 

@@ -55,7 +55,7 @@ public final class OrderDetailHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyLanguage(Language lang) {
+	public void applyMargin(Language lang) {
 		return;
 	}
 
@@ -163,7 +163,7 @@ public final class OrderDetailHolder extends RowHolder {
 				if (contractMode) {
 					value = ValueFormatter.getOrderTypeLabel(value);
 				} else {
-					value = themeColors.translate(themeState.language, value);
+					value = themeColors.getTextByKey(themeState.language, value);
 				}
 				// An empty or untranslated order type is shown with the LBL_OT_LO label.
 				if (StringUtils.isEmpty(value))

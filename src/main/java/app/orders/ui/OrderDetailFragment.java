@@ -987,7 +987,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
                 String exchangeName  = ValueFormatter.getMarketButtonLabel(exchangeId, true);
 
-                this.setNumberText(this.views.exchange, exchangeName, CellStyle.Exchange, exchangeId);
+                this.setTextWithStyle(this.views.exchange, exchangeName, CellStyle.Exchange, exchangeId);
 
                 // The symbol is formatted with the market, so it is refreshed whenever the market
                 // changes.
@@ -1012,7 +1012,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
                 break;
             case StockCode:
                 this.setTextAsync(this.views.symbol,
-                        ValueFormatter.formatSymbol(order.stockCode, order.market, true));
+                        ValueFormatter.formatStockCode(order.stockCode, order.market, true));
                 break;
             case ORN:
                 // Order ID
@@ -1113,7 +1113,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
                 this.setTextAsync(this.views.triggerPriceCaption, securitylabel);
 
                 String orderType = order.orderType;
-                String orderTypeLbl = this.session.getOrderTypeLabel(this.settings.language, orderType);
+                String orderTypeLbl = this.session.getTextByKey(this.settings.language, orderType);
 
                 // An unknown or empty order-type label falls back to the LO label.
                 if (StringUtils.isEmpty(orderTypeLbl)) {
@@ -1205,15 +1205,15 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
             if (this.isDerivative) {
                 String code     = stockInfo.code ;
 
-                stockCode = this.session.getDerivativeName(this.settings.language, code);
+                stockCode = this.session.getDescription(this.settings.language, code);
             } else if (this.isStockOpts) {
                 String code     = stockInfo.code ;
 
-                stockCode = this.session.getStockOptName(this.settings.language, code);
+                stockCode = this.session.getShortText(this.settings.language, code);
             } else {
                 String code = stockInfo.code ;
 
-                stockCode = this.session.getStockName(code, this.settings.language, false);
+                stockCode = this.session.getFormattedText(code, this.settings.language, false);
             }
         }
 
@@ -1363,11 +1363,11 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
             int inText = MarketUtils.settings.dpToPx(10);
 
             if (this.views.execLayout != null) {
-                DateUtils.setRoundCorner(this.views.execLayout, inText);
+                DateUtils.setCornerRadius(this.views.execLayout, inText);
             }
 
             if (this.views.instrLayout != null) {
-                DateUtils.setRoundCorner(this.views.instrLayout, inText);
+                DateUtils.setCornerRadius(this.views.instrLayout, inText);
             }
         }
 

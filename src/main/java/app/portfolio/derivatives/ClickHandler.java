@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int defaultPage = PortfolioDerivativesFragment.DEFAULT_PAGE_INDEX;
                 // When an account is set, this branch only reads the header view and returns.
                 // Nothing else changes in either branch.
-                if (this.owner.appDelegate.account != null) {
+                if (this.owner.appDelegate.activityTracker != null) {
                     View header = this.owner.viewHolder.titleView;
                     return;
                 }

@@ -117,22 +117,22 @@ public final class OrderRowViewHolder extends RowHolder {
             ColorUtil.setTextSizeCompat(views.dateLabel, smallSize, true);
         }
         if (views.timeLabel != null) {
-            ColorUtil.setTextSizeCompat(views.timeLabel, RowHolder.wideLayout ? smallSize : largeSize, true);
+            ColorUtil.setTextSizeCompat(views.timeLabel, RowHolder.debugEnabled ? smallSize : largeSize, true);
         }
         if (views.qtyLabel != null) {
             ColorUtil.setTextSizeCompat(views.qtyLabel, largeSize, true);
         }
         if (views.priceLabel != null) {
-            ColorUtil.setTextSizeCompat(views.priceLabel, RowHolder.wideLayout ? smallSize : largeSize, true);
+            ColorUtil.setTextSizeCompat(views.priceLabel, RowHolder.debugEnabled ? smallSize : largeSize, true);
         }
         if (views.nameLabel != null) {
-            ColorUtil.setTextSizeCompat(views.nameLabel, RowHolder.wideLayout ? smallSize : largeSize, true);
+            ColorUtil.setTextSizeCompat(views.nameLabel, RowHolder.debugEnabled ? smallSize : largeSize, true);
         }
         if (views.exchangeLabel != null) {
             ColorUtil.setTextSizeCompat(views.exchangeLabel, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);
         }
         if (views.symbolLabel != null) {
-            ColorUtil.setTextSizeCompat(views.symbolLabel, !RowHolder.wideLayout ? largeSize : smallSize, true);
+            ColorUtil.setTextSizeCompat(views.symbolLabel, !RowHolder.debugEnabled ? largeSize : smallSize, true);
         }
     }
 
@@ -232,7 +232,7 @@ public final class OrderRowViewHolder extends RowHolder {
                 QuoteField field = QuoteField.InputTime;
                 // Wide layout shows the date in its own label and switches the time label to the
                 // Time format. Otherwise the time label uses InputTime.
-                if (RowHolder.wideLayout) {
+                if (RowHolder.debugEnabled) {
                     setText(views.dateLabel,
                             ValueFormatter.formatDate(QuoteField.Date, data.endDate));
                     field = QuoteField.Time;
@@ -241,7 +241,7 @@ public final class OrderRowViewHolder extends RowHolder {
                 break;
             case 212:
                 // The exchange label is written only in wide layout and always shows Local.
-                if (RowHolder.wideLayout) {
+                if (RowHolder.debugEnabled) {
                     setViewValue(views.exchangeLabel,
                             ValueFormatter.getMarketButtonLabel(Exchange.Local, true),
                             CellStyle.Exchange, Exchange.Local, false);

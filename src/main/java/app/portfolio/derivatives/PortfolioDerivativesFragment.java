@@ -184,7 +184,7 @@ public class PortfolioDerivativesFragment
         if((key!=AppSettingKey.None)&&(balance!=null)) {
             switch(key.ordinal()) {
                 case 558: {
-                    this.setTextWithStyle(this.viewHolder.balanceText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).accountCash, 0x80000000), CellStyle.StyleRealizedPL, (balance).accountCash);
+                    this.setTextWithStyle(this.viewHolder.balanceText, ValueFormatter.formatByType(this.cashAmountFormat, (balance).closedPL, 0x80000000), CellStyle.StyleRealizedPL, (balance).closedPL);
                     return;
                 }
                 case 751: {
@@ -236,7 +236,7 @@ public class PortfolioDerivativesFragment
         ArrayList stockCodes = this.filterUnselected(symbolList);
         ArrayList marketCodes = this.excludeMatching(symbolList);
         this.clearSelectedCodes();
-        if((this.isActivePage())||(this.isForegroundPage())) {
+        if((this.isConnected())||(this.isFreeConnected())) {
             // Unsubscribe first, then record the new selection, then subscribe. This order means
             // the new codes are not dropped by the unsubscribe request.
             if(marketCodes.size()!=0) {
@@ -361,7 +361,7 @@ public class PortfolioDerivativesFragment
             }
         }
 
-        BaseActivity activity = this.appState.currentActivity;
+        BaseActivity activity = this.appDelegate.activityTracker;
     }
 
     @Override
@@ -379,7 +379,7 @@ public class PortfolioDerivativesFragment
         // order key; the second FloatingPanel argument (0 or 1) tells them apart.
         if(order.allowAmendOrCancel) {
             final ModelBase event = new ModelBase();
-            event.data = order.orderKey;
+            event.tag = order.orderKey;
             MessageHelper.showOrderMenu(order.originalRefNo, new OrderActionClickListener(this, event, 0), new OrderActionClickListener(this, event, 1), null);
         } else {
             MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_NOT_ALLOW_AMEND), order.orderKey);
@@ -440,7 +440,7 @@ public class PortfolioDerivativesFragment
             item.price = MarketUtils.roundToDecimal(Double.NaN);
             item.visible = false;
             ModelBase event = new ModelBase();
-            event.data = item;
+            event.tag = item;
             this.dispatchEvent(this.isStockOptions() ? Screen.StockOptionsTicket : Screen.DerivativesTicket, event);
         }
     }
@@ -492,7 +492,7 @@ public class PortfolioDerivativesFragment
     @Override
     public final void onResult(Screen screenID) {
         ModelBase event = new ModelBase();
-        event.data = "";
+        event.tag = "";
         this.dispatchEvent(screenID, event);
     }
 

@@ -25,17 +25,17 @@ final public class NavClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0:
 				// Action 0 has no visible effect here.
-				if (position.pageState.selection != null) {
+				if (position.appDelegate.activityTracker != null) {
 					final RelativeLayout t = position.viewHolder.titleLayout;
 				}
 				break;
 			case 1:
 				if (position.viewHolder.pager != null) position.viewHolder.pager.setCurrentItem(0);
-				if (position.positionView != null) position.positionView.refresh(false);
+				if (position.positionView != null) position.positionView.sync();
 				break;
 			case 2:
 				if (position.viewHolder.pager != null) position.viewHolder.pager.setCurrentItem(1);
-				if (position.orderbookView != null) position.orderbookView.refresh(false);
+				if (position.orderbookView != null) position.orderbookView.sync();
 				break;
 			default:
 				final ModelBase toPageEventModel = new ModelBase();

@@ -203,7 +203,7 @@ public final class PositionViewHolder extends RowHolder {
                 // The name comes from the position only in plain stock mode with no quote bound.
                 if ( !this.futuresMode && !this.coverMode && (this.quote==null) ) {
                     txt_version = this.labels.nameLabel;
-                    String value = pos.nameInfo.getName(RowHolder.themeState.language, Language.English);
+                    String value = pos.attributes.getText(RowHolder.themeState.language, Language.English);
                     setText(txt_version, value);
                 }
                 break;
@@ -228,7 +228,7 @@ public final class PositionViewHolder extends RowHolder {
             }
             case 619: {
                 txt_version = (TextView)this.labels.qtyLabel;
-                setText(txt_version, ValueFormatter.formatDecimal(pos.quantity, pos.instrType, null));
+                setText(txt_version, ValueFormatter.formatDecimal(pos.netQty, pos.instrType, null));
                 break;
             }
             case 637: {
@@ -259,7 +259,7 @@ public final class PositionViewHolder extends RowHolder {
                 // Uses the real-time market value when the market's provider is enabled, otherwise
                 // the stored market value.
                 if (MarketConfig.isProviderEnabled(market))
-                    mktVal = pos.marketValueRT;
+                    mktVal = pos.stockMarketValueRT;
                 else
                     mktVal = pos.marketValue;
                 txt_version = (TextView)this.labels.marketValueLabel;

@@ -562,7 +562,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
             return;
         }
         // The title uses the app's configured language, with English as the fallback.
-        String title = selectedItem.attributes.get(settings.language, Language.English);
+        String title = selectedItem.attributes.getText(settings.language, Language.English);
         hostActivity.runOnUiThread(new app.calendar.UiUpdateTask(this, 5, title));
     }
 

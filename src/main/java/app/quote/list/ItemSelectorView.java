@@ -19,7 +19,7 @@ public final class ItemSelectorView extends SelectorView
 {
 
 	public final ArrayList items = new ArrayList();
-    public QuoteManager owner = null;
+    public FuturesFragment owner = null;
     public LabeledKey selectedItem = null;
 
     public ItemSelectorView(Activity context)
@@ -56,23 +56,23 @@ public final class ItemSelectorView extends SelectorView
     {
         if (owner != null) {
             // The selection is acted on only while owner still lists it.
-            if (selectedItem != null && owner.keyList.contains(selectedItem)) {
+            if (selectedItem != null && owner.futuresItems.contains(selectedItem)) {
                 LabeledKey item = selectedItem;
-                owner.selectedKey = item;
+                owner.selectedItem = item;
                 String text = item.key;
                 // Nothing is requested for an empty key, the active key, or a key that is already
                 // being loaded. This stops duplicate loads from repeated taps.
-                if (StringUtils.isEmpty(text) == false && text.equals(owner.activeKey) == false && 
-                    text.equals(owner.requestedKey) == false) {
-                	owner.requestedKey = text;
-                    owner.showLoading(true);
-                    owner.requestKey(owner.requestedKey, 2);
+                if (StringUtils.isEmpty(text) == false && text.equals(owner.pendingKey) == false && 
+                    text.equals(owner.pendingTitle) == false) {
+                	owner.pendingTitle = text;
+                    owner.refreshTable(true);
+                    owner.sendMessageWithType(owner.pendingTitle, 2);
                 }
-                owner.refreshSelection();
+                owner.updateTitle();
             }
             // The popup is closed after every tap, even one that changed nothing.
-            if ((PopupDialog)owner.popup.dialog != null && ((PopupDialog)owner.popup.dialog).isShowing()) {
-            	((PopupDialog)owner.popup.dialog).dismiss();
+            if ((PopupDialog)owner.alertViews.popupDialog != null && ((PopupDialog)owner.alertViews.popupDialog).isShowing()) {
+            	((PopupDialog)owner.alertViews.popupDialog).dismiss();
             }
             
         }

@@ -184,7 +184,7 @@ public final class QuoteAdapter extends TableAdapter
         if (rowController == null) {
             rowController = new TableHeader(activity, parent);
             rowController.setPageSize(pageWidth, pageHeight);
-            convertView = rowController.rowViews.rowContainer;
+            convertView = rowController.views.rowContainer;
 
         }
         if (detailRows != null && 

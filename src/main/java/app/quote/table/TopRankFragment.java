@@ -44,6 +44,7 @@ import app.enums.SortOrder;
 
 import app.ui.update.UiUpdateTask;
 
+import app.flags.FeatureFlags;
 import app.quote3.MarketConfig;
 
 import app.chart.ui.VisibilityUpdater;
@@ -616,7 +617,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
         }
 
         ArrayList<Short> ruleTagList = MarketConfig.getLevelIds();
-        boolean useCodeRange = MarketConfig.isFeatureEnabled();
+        boolean useCodeRange = FeatureFlags.isActive();
 
         ArrayList<Short> items = this.categoryPanel.leftItems;
         items.clear();

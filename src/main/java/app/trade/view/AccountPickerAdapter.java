@@ -97,14 +97,14 @@ public final class AccountPickerAdapter extends SelectorView {
         if (host != null) {
             final TransactionType selected = this.selected;
             // Action 1 of DeferredAction dismisses the dropdown on the UI thread.
-            MarketUtils.runOnUi(new DeferredAction(host, 1), host.uiHandler);
+            MarketUtils.runOnActivity(new DeferredAction(host, 1), host.hostActivity);
 
             // Choosing None, or the type already active, leaves the host's type and label
             // unchanged.
             if (!selected.equals(TransactionType.None)) {
                 if (!host.selectedType.equals(selected)) {
                     host.selectedType = selected;
-                    host.setLabelText(host.viewHolder.typeLabel, ValueFormatter.getLinkupLabel(selected));
+                    host.setTextAsync(host.views.selectOptionLabel, ValueFormatter.getLinkupLabel(selected));
                 }
             }
         }

@@ -404,7 +404,7 @@ public class TransHistoryController
                     // The gateway setting picks the format. JSON sends only the dates, formatted
                     // "yyyyMMdd" and shifted by dateOffset. The field message also carries the
                     // client, the request type derived from the selected type and the detail flag.
-                    if (RequestFactory.session.useJsonRequest) {
+                    if (RequestFactory.session.strictMode) {
                         if (fromDate != null) {
                             JSONObject object = new JSONObject();
                             DateUtils.putDate(object, "FROM", fromDate, "yyyyMMdd", dateOffset);
@@ -414,7 +414,7 @@ public class TransHistoryController
                             request.body = object;
                         }
                     } else {
-                        String requestType = RequestFactory.getRequestType(selType);
+                        String requestType = RequestFactory.orderConditionCode(selType);
                         if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
                             fields.putString(TradeFieldTag.CLIENT_ID, clientId);
@@ -450,7 +450,7 @@ public class TransHistoryController
                 // Either a JSON request or a field-based trade message, by gateway setting
                 Object requestObj = null;
                 if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
-                    if (RequestFactory.session.useJsonRequest) {
+                    if (RequestFactory.session.strictMode) {
                         if (fromDate != null) {
                             JSONObject object = new JSONObject();
                             DateUtils.putDate(object, "FROM", fromDate, "yyyyMMdd", dateOffset);
@@ -460,7 +460,7 @@ public class TransHistoryController
                             request.body = object;
                         }
                     } else {
-                        String requestType = RequestFactory.getRequestType(selType);
+                        String requestType = RequestFactory.orderConditionCode(selType);
                         if (!StringUtils.isBlank(clientId) && !DateUtils.isEmpty(fromDate) && !DateUtils.isEmpty(currDate)) {
                             FieldMap fields = new FieldMap();
                             fields.putString(TradeFieldTag.CLIENT_ID, clientId);
@@ -614,7 +614,7 @@ public class TransHistoryController
     }
 
     @Override
-    public final void onLayoutMeasured() {
+    public final void onPageReady() {
         View view = this.tableView;
         // The adapter gets the measured table size before the table lays itself out again.
         if (view != null && this.tableAdapter != null) {
@@ -668,7 +668,7 @@ public class TransHistoryController
             }
             if (!response.deleted) {
                 String title = MarketUtils.getStringRes(StringResIds.TT_STOCK_STATEMENT);
-                MessageHelper.showAlert(title, response.label, response.summary, true);
+                MessageHelper.showMessageWithDetail(title, response.label, response.summary, true);
             } else {
                 super.setCurrentDate(response.updatedAt);
             }
@@ -678,7 +678,7 @@ public class TransHistoryController
             }
             if (!response.deleted) {
                 String title = MarketUtils.getStringRes(StringResIds.TT_CASH_STATEMENT);
-                MessageHelper.showAlert(title, response.label, response.summary, true);
+                MessageHelper.showMessageWithDetail(title, response.label, response.summary, true);
             } else {
                 super.setCurrentDate(response.updatedAt);
             }
@@ -793,8 +793,8 @@ public class TransHistoryController
         // The picker cannot go past the latest session date, the same limit onDateSelected
         // enforces.
         DateUtils.copyDate(maxDate, connection.getLatestDate((short) 1), false);
-        calendar.calendarDateMode = connection.calendarDateMode;
-        calendar.setMaxDate(maxDate);
+        calendar.mode = connection.checksumLength;
+        calendar.selectDate(maxDate);
         calendar.setSelected(date);
         // The calendar opens as a 510 by 365 popover below the tapped view.
         showPopupView(calendar, view, 510, 365, PopupAlignment.Down, true);
@@ -946,7 +946,7 @@ public class TransHistoryController
 
                     for (int i = 0, len = this.statements.size(); i < len; i++) {
                         Trade record = (Trade) this.statements.get(i);
-                        if (!record.key.isActive() ||
+                        if (!record.key.isValid() ||
                                     StringUtils.isBlank(record.clientId) ||
                                     !record.clientId.equals(this.pendingCode)) {
                             continue;

@@ -203,7 +203,7 @@ public final class TransactionRowView extends TableRowController implements Chan
     public final void updateField(AppSettingKey col, Trade t) {
         if ((t != null) && (col != AppSettingKey.None)) {
             String text = "";
-            final boolean empty = t.isEmpty;
+            final boolean empty = !t.hasId;
             // Cases are AccountField ordinals.
             switch (col.ordinal()) {
                 case 202:
@@ -223,7 +223,7 @@ public final class TransactionRowView extends TableRowController implements Chan
                 case 765:
 
                     if (!empty) {
-                        text = t.refNo;
+                        text = t.code;
                     }
                     postMessage((TextView) vh.refNoView, text);
                     break;

@@ -357,13 +357,13 @@ public final class ViewRefreshTask implements Runnable {
                 break;
             case 12:
                 UCEipoTicketInputView uCEipoTicketInputView = (UCEipoTicketInputView) this.target;
-                Button button5 = uCEipoTicketInputView.views.cashButton;
+                View button5 = uCEipoTicketInputView.views.btnMarginAmt;
                 if (button5 != null) {
-                    DateUtils.setFillColor(button5, uCEipoTicketInputView.cashEnabled ? value : 0, extra);
+                    DateUtils.setBorder(button5, uCEipoTicketInputView.editingCashQty ? value : 0, extra);
                 }
-                Button button6 = uCEipoTicketInputView.views.marginButton;
+                View button6 = uCEipoTicketInputView.views.btnMarginRate;
                 if (button6 != null) {
-                    DateUtils.setFillColor(button6, uCEipoTicketInputView.marginEnabled ? value : 0, extra);
+                    DateUtils.setBorder(button6, uCEipoTicketInputView.editingMarginQty ? value : 0, extra);
                     break;
                 }
                 break;

@@ -32,7 +32,6 @@ import app.quote.ui.QuoteHKFragment;
 import app.quote4.GalraTixViewState;
 import app.quotelist.StockSearchFragment;
 import app.res.StringResIds;
-import app.scroll.ScrollHost;
 import app.stockholding.StockHoldingViewController;
 import app.table.TableRowController;
 import app.tradehistory.TradeHistoryFragment;
@@ -129,7 +128,7 @@ public final class UiUpdateTask implements Runnable {
             case 4: {
                 String formatted = String.format(Locale.US, "%s: %d", MarketUtils.getStringRes(StringResIds.LBL_STOCK_SEARCH_RESULT), value);
                 StockSearchFragment fragment = (StockSearchFragment) target;
-                ((TextView) fragment.viewHolder.resultCountView).setText(formatted);
+                ((TextView) fragment.viewHolder.valueF).setText(formatted);
                 // The empty view is hidden only when there are results. For zero results it is
                 // left in whatever state it already has.
                 if (value > 0) {
@@ -207,7 +206,7 @@ public final class UiUpdateTask implements Runnable {
                 // With fewer than two pages the pager is reset to page 0, so it cannot stay on a
                 // page index that no longer exists.
                 if (value < 2) {
-                    PagerView viewPager = fragment.views.viewPager;
+                    PagerView viewPager = fragment.views.pager;
                     if (viewPager != null) {
                         viewPager.setCurrentItem(0);
                         return;
@@ -262,17 +261,17 @@ public final class UiUpdateTask implements Runnable {
                 // Display modes 2 and 4 move the content by its bottom margin. All other modes
                 // resize the spacer view's height instead, and value is in pixels in both cases.
                 if (mode == 2 || mode == 4) {
-                    view = quoteFragment.views.contentView;
+                    view = quoteFragment.views.scrollView;
                     if (view == null) return;
                     params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     params.bottomMargin = value;
-                    view = quoteFragment.views.contentView;
+                    view = quoteFragment.views.scrollView;
                 } else {
-                    view = quoteFragment.views.spacerView;
+                    view = quoteFragment.views.footerView;
                     if (view == null) return;
                     params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     params.height = value;
-                    view = quoteFragment.views.spacerView;
+                    view = quoteFragment.views.footerView;
                 }
                 view.setLayoutParams(params);
                 return;
@@ -318,9 +317,9 @@ public final class UiUpdateTask implements Runnable {
                 break;
             }
             case 17: {
-                StockNameView nameView = (StockNameView) ((OrderRowView) target).viewHolder.nameView;
+                StockNameView nameView = (StockNameView) ((OrderRowView) target).viewHolder.qrView;
                 if (nameView != null) {
-                    View view = nameView.stockNameViews.tagView;
+                    View view = nameView.stockNameViews.categoryLabel;
                     if (view != null) {
                         view.setVisibility(value);
                         return;
@@ -396,28 +395,16 @@ public final class UiUpdateTask implements Runnable {
                 break;
             }
             default:
-                ((ScrollHost) target).scroller.scrollTo(value, 4);
+                // Kind 25 (a library scroll Runnable merged in here, target ScrollHost.scroller.scrollTo(value, 4))
+                // has no creator in the app: taken out (README).
                 break;
         }
     }
 
-    public UiUpdateTask(int value, AppStrings strings) {
+    public UiUpdateTask(int value, RecyclerView strings) {
         this.kind = 0;
         this.value = value;
         this.target = strings;
     }
 
-    /**
-     * The kind argument is ignored, so this always creates a kind-25 scroll task.
-     */
-    public UiUpdateTask(ScrollHost scrollView, int kind) {
-        this(scrollView);
-    }
-
-    public UiUpdateTask(ScrollHost scrollView) {
-        this.kind = 25;
-        this.target = scrollView;
-        // The default scroll target is -1 for kind 25.
-        this.value = -1;
-    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.tasks.DelayedAction;
 import app.base2.ListenerRegistry;
 import app.binding.AlertViews;
-import app.config.STaskLocker;
+import app.config.SessionState;
 import app.config.ScreenSettings;
 import app.enums.CardColor;
 import app.enums.AppSettingKey;
@@ -98,7 +98,7 @@ public final class EditCellHolder extends RowHolder {
             if (quote2 != null) {
                 TextView label;
                 String cookie;
-                STaskLocker locker = themeColors;
+                SessionState locker = themeColors;
                 String code = quote2.code;
                 // Only the symbol key (ordinal 191) and the long-name key (ordinal 195) update
                 // labels; these ordinals depend on the AppSettingKey declaration order and break

@@ -27,7 +27,7 @@ public final class WatchlistClickListener implements android.view.View.OnClickLi
             if (this.fragment.watchlistHandler != null)
             {
                 this.fragment.watchlistHandler.onObjectChanged(this.fragment.currentProfile, false);
-                this.fragment.showFragment(this.fragment.watchlistHandler);
+                this.fragment.showOverlay(this.fragment.watchlistHandler);
             }
             return;
         case 0:

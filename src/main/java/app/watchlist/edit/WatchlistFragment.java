@@ -116,8 +116,8 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         }
         
         ModelBase model = new ModelBase();
-        model.screen = Screen.StockSearch;
-        model.screenMode = mode;
+        model.source = PageType.StockSearch;
+        model.type = mode;
         this.dispatchEvent(Screen.StockSearch, model);
     }
     
@@ -145,7 +145,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             
             if (clientId != null)
             {
-                account = this.accountStore.getAccount(ProductType.Equity, clientId, true);
+                account = this.tradeData.getOrAddInstrument(ProductType.Equity, clientId, true);
             }
             
             if (account != null)
@@ -180,7 +180,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             
             if (clientId != null)
             {
-                account = this.accountStore.getAccount(ProductType.Derivatives, clientId, true);
+                account = this.tradeData.getOrAddInstrument(ProductType.Derivatives, clientId, true);
             }
             
             if (account != null)
@@ -213,7 +213,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             
             if (clientId != null)
             {
-                account = this.accountStore.getAccount(ProductType.StockOpts, clientId, true);
+                account = this.tradeData.getOrAddInstrument(ProductType.StockOpts, clientId, true);
             }
             
             if (account != null)
@@ -348,7 +348,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         ArrayList balances = new ArrayList();
         
-        if (MarketConfig.hasEquity())
+        if (MarketConfig.isTradingUser())
         {
             if (this.session.tradeReqStatus == ConnectionState.Connected)
             {
@@ -362,7 +362,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                     
                     while (currencyIterator.hasNext())
                     {
-                        balance = this.equityPortfolio.getBalance((String)currencyIterator.next(), true);
+                        balance = this.equityPortfolio.getOrCreateBalance((String)currencyIterator.next(), true);
                         
                         if (balance != null)
                         {
@@ -377,7 +377,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             }
         }
         
-        if (MarketConfig.hasDerivatives())
+        if (this.appDelegate.orderManager.allowFutures)
         {
             if (this.session.g2ffConnStatus == ConnectionState.Connected)
             {
@@ -389,7 +389,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                     
                     while (currencyIterator.hasNext())
                     {
-                        balance = this.derivativesPortfolio.getBalance((String)currencyIterator.next(), true);
+                        balance = this.derivativesPortfolio.getOrCreateBalance((String)currencyIterator.next(), true);
                         
                         if (balance != null)
                         {
@@ -404,7 +404,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             }
         }
         
-        if (MarketConfig.hasStockOpts())
+        if (this.appDelegate.orderManager.stockOptsAllowed)
         {
             if (this.session.g2sofConnStatus == ConnectionState.Connected)
             {
@@ -416,7 +416,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                     
                     while (currencyIterator.hasNext())
                     {
-                        balance = this.stockOptsPortfolio.getBalance((String)currencyIterator.next(), true);
+                        balance = this.stockOptsPortfolio.getOrCreateBalance((String)currencyIterator.next(), true);
                         
                         if (balance != null)
                         {
@@ -473,7 +473,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         else
         {
             String clientId = this.session.lastClientId;
-            Object request = RequestFactory.createRequest(clientId, this.settings.requestContext);
+            Object request = RequestFactory.buildBuyingPowerQuery(clientId, this.settings.screenType);
             
             if (request != null)
             {
@@ -561,7 +561,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
             compCtrl.setFragmentManager(this.getChildFragmentManager());
-            compCtrl.direction = 1;
+            compCtrl.fixedCount = 1;
             compCtrl.stretchLast = true;
             compCtrl.setRefreshLayout((SwipeRefreshLayout)this.views.dragToRefresh, true);
             ((CompositeCtrl)this.views.compCtrl).refreshEnabled = true;
@@ -572,7 +572,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if (marketSel != null)
         {
-            marketSel.viewMode = 4;
+            marketSel.mode = 4;
             marketSel.listener = this;
         }
         
@@ -619,7 +619,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         {
             this.watchlistHandler = new WatchlistEditFragment();
             this.watchlistHandler.pageHost = this;
-            this.watchlistHandler.pageOwner = this;
+            this.watchlistHandler.listener = this;
         }
         
         // The key list is rebuilt each time so repeated view creation does not duplicate keys;
@@ -685,7 +685,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
             this.marketTypes.add(Screen.EquityInfoUS);
             this.marketTypes.add(Screen.EquityInfoAH);
             
-            if (MarketConfig.hasDerivatives())
+            if (this.appDelegate.orderManager.allowFutures)
             {
                 this.marketTypes.add(Screen.DerivativesInfo);
             }
@@ -900,7 +900,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     
     public final void onSettingsChanged(Language language)
     {
-        this.refreshTexts();
+        this.updateTitleLabel();
         
         if (this.views.lblTitle != null)
         {

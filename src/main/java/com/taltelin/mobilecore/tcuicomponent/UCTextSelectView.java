@@ -280,4 +280,7 @@ public class UCTextSelectView extends HorizontalScrollView
     {
         super.onSizeChanged(w, h, oldw, oldh);
     }
+
+    // set for a selector shown inside a popup (quote.QuoteFragment's market selector)
+    public boolean popupMode = false;
 }

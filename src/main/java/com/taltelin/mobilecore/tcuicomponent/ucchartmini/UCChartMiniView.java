@@ -39,9 +39,9 @@ import compare.Ints;
 import app.math.Conversions;
 
 import app.chart.series.OhlcPassArgs;
-import data.XySeriesData;
+import app.chart.series.BasicPassArgs;
 
-import drawing.SeriesDrawer;
+import chart.render2.RangeRenderPassData;
 
 import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
@@ -90,8 +90,6 @@ import app.chart.list.RangeTypes;
 
 import app.ui.refresh.ViewRefreshTask;
 
-import render.ColumnStyle;
-import render.RenderOptions;
 import hitinfo.OhlcPointInfo;
 
 import app.res.DimenIds;
@@ -117,6 +115,7 @@ import app.switchmap.UiUpdateTask;
 import types.Casts;
 
 import app.util.ColorUtil;
+import app.util.MarketUtils;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
@@ -156,11 +155,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     public Axis priceAxis;
     public Axis timeAxis;
     public Axis labelAxis;
-    public XySeriesData tickData;
+    public BasicPassArgs tickData;
     public LineSeries tickSeries;
     public OhlcPassArgs ohlcData;
     public com.scichart.charting.visuals.renderableSeries.b_2 ohlcSeries;
-    public XySeriesData volumeData;
+    public BasicPassArgs volumeData;
     public com.scichart.charting.visuals.renderableSeries.c_2 volumeSeries;
     public AxisMarkerAnnotation yAxisMarker;
     public HorizontalAnnotation highBarAnnotation;
@@ -261,7 +260,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             labelAxis.setLabelProvider(new LabelProvider(1));
         }
         if (tickData == null) {
-            tickData = new XySeriesData(Date.class);
+            tickData = new BasicPassArgs(Date.class);
         }
         if (tickSeries == null) {
             LineSeries series = new LineSeries();
@@ -289,8 +288,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             TooltipFactory factory = new TooltipFactory(0);
             factory.tooltip = null;
             tooltipFactory = factory;
-            int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
-            int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
+            int positiveColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
+            int negativeColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
             PenBuilder upPen = builder.newPen();
             upPen.color = positiveColor;
             StrokeColorStyle upStroke = upPen.thickness(0.7F).build();
@@ -306,11 +305,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             ohlcSeries.E(tooltipFactory);
         }
         if (volumeData == null) {
-            volumeData = new XySeriesData(Date.class);
+            volumeData = new BasicPassArgs(Date.class);
         }
         if (volumeSeries == null) {
-            com.scichart.charting.visuals.renderableSeries.c_2 columns = new com.scichart.charting.visuals.renderableSeries.c_2(new SeriesDrawer(),
-                    new ColumnStyle(1), new RenderOptions(0));
+            com.scichart.charting.visuals.renderableSeries.c_2 columns = new com.scichart.charting.visuals.renderableSeries.c_2(new RangeRenderPassData(),
+                    null, null);
             columns.C(volumeData);
             volumeSeries = columns;
             SolidColorStyle fill = new SolidColorStyle(-8355712);
@@ -329,16 +328,16 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             SmaSeries sma4 = set1.sma4 = new SmaSeries(75);
             SmaSeries sma5 = set1.sma5 = new SmaSeries(100);
             smaSet = set1;
-            int color1 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA1);
-            int color2 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA2);
-            int color3 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA3);
-            int color4 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA4);
-            int color5 = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA5);
-            sma1.setColor(color1);
-            sma2.setColor(color2);
-            sma3.setColor(color3);
-            sma4.setColor(color4);
-            sma5.setColor(color5);
+            int color1 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA1);
+            int color2 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA2);
+            int color3 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA3);
+            int color4 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA4);
+            int color5 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_CHART_SMA5);
+            sma1.setLineColor(color1);
+            sma2.setLineColor(color2);
+            sma3.setLineColor(color3);
+            sma4.setLineColor(color4);
+            sma5.setLineColor(color5);
         }
         SciChartSurface tick = tickSurface;
         if (tick != null) {
@@ -364,7 +363,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             marker.setFormattedValue("");
             marker.setIsEditable(false);
             this.yAxisMarker = marker;
-            int fontSize = ColorUtil.scaler.scaledSize(15);
+            int fontSize = MarketUtils.scaledInt(15);
             this.yAxisMarker.setFontStyle(new TextStyle(-1, fontSize));
         }
         if (highBarAnnotation == null) {
@@ -619,7 +618,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                                     if (bar == null) {
                                         bar = new QuoteSnapshot(item.tradeTime);
                                     }
-                                    ColorUtil.runOnUi(new n_2(view, bar, item, 4));
+                                    MarketUtils.runOnUiThread(new n_2(view, bar, item, 4));
                                     // The bar is stored under its HH:mm key before the UI task
                                     // runs, so later ticks in the same minute update the same
                                     // object.
@@ -654,12 +653,12 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         // The loading view shows only when more than 10 ticks are still to be
                         // appended.
                         view.setLoading(lastIndex - view.loadedEnd > 10);
-                        ColorUtil.runOnUi(new RangeTask(view, first, lastIndex, 4));
+                        MarketUtils.runOnUiThread(new RangeTask(view, first, lastIndex, 4));
                     }
                 }
                 task = new MiniViewTask(view, 4);
             }
-            ColorUtil.runOnUi(task);
+            MarketUtils.runOnUiThread(task);
         }
     }
 
@@ -908,8 +907,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (surface == null) {
             return;
         }
-        int lineColor = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-        int fillColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
+        int lineColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
+        int fillColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
         surface.setBackgroundColor(fillColor);
         PenBuilder pen = builder.newPen();
         pen.color = lineColor;
@@ -949,7 +948,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // updating stays true until applyBars finishes, so processUpdates waits for the history to
         // load first.
         updating = true;
-        ColorUtil.runOnUi(new UiUpdateTask(this, list, oneMinute, 2));
+        MarketUtils.runOnUiThread(new UiUpdateTask(this, list, oneMinute, 2));
     }
 
     public final void setPeriods(ChartPeriod period, ArrayList list) {
@@ -975,11 +974,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         axis.drawMinorTicks.setValue(vertical);
         axis.drawMajorGridLines.setValue(horizontal);
         axis.drawMinorGridLines.setValue(vertical);
-        float fontSize = ColorUtil.scaler.scaledSize(15);
-        int textColor = ColorUtil.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
+        float fontSize = MarketUtils.scaledInt(15);
+        int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         TextStyle textStyle = new TextStyle(textColor, fontSize);
-        int lineColor = ColorUtil.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-        int fillColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
+        int lineColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
+        int fillColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
         SolidColorStyle bandsFill = new SolidColorStyle(fillColor);
         axis.bandsFill.setValue(bandsFill);
         ButtonHolder chartBuilder = builder;
@@ -1064,7 +1063,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     todayBar = new QuoteSnapshot(data.tradeDate);
                     runnable = new androidx.activity.q_2(this, 27, data);
                 }
-                ColorUtil.runOnUi(runnable);
+                MarketUtils.runOnUiThread(runnable);
             } else if (currentPeriod == ChartPeriod.Tick || isOneMin()) {
                 pendingUpdates++;
             }
@@ -1077,15 +1076,15 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         String dateText = ValueFormatter.formatDate(isOneMin() ? QuoteField.HrMin : QuoteField.Date, bar.tradeTime);
         Locale locale = Locale.US;
-        String openText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_OPEN_S),
+        String openText = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_OPEN_S),
                 ValueFormatter.formatByType(QuoteField.Open, Double.valueOf(bar.open), Integer.MIN_VALUE));
-        String highText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_HIGH_S),
+        String highText = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_HIGH_S),
                 ValueFormatter.formatByType(QuoteField.High, Double.valueOf(bar.high), Integer.MIN_VALUE));
-        String lowText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_LOW_S),
+        String lowText = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_LOW_S),
                 ValueFormatter.formatByType(QuoteField.Low, Double.valueOf(bar.low), Integer.MIN_VALUE));
-        String closeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_CLOSE),
+        String closeText = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_CLOSE),
                 ValueFormatter.formatByType(QuoteField.Nominal, Double.valueOf(bar.close), Integer.MIN_VALUE));
-        String volumeText = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
+        String volumeText = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_VOLUME),
                 ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
         String text = isOneMin() ? String.format(locale, "[%s]  %s  %s", dateText, closeText, volumeText)
                 : String.format(locale, "[%s]  %s  %s  %s  %s  %s", dateText, openText, highText, lowText, closeText, volumeText);
@@ -1101,9 +1100,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Object[] args = new Object[3];
         args[0] = ValueFormatter.formatDate(QuoteField.Time, item.tradeTime);
         Locale locale = Locale.US;
-        args[1] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_PRICE),
+        args[1] = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_PRICE),
                 ValueFormatter.formatByType(QuoteField.Nominal, Double.valueOf(item.price), Integer.MIN_VALUE));
-        args[2] = String.format(locale, "%s: %s", ColorUtil.getString(StringResIds.LBL_VOLUME),
+        args[2] = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_VOLUME),
                 ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
         String text = String.format(locale, "[%s]  %s  %s", args);
         setTextAsync((TextView) views.detailLabel, text);
@@ -1139,9 +1138,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             } else {
                 labelId = StringResIds.LBL_CHART_TICK;
             }
-            list.add(labelId != 0 ? ColorUtil.getString(labelId) : "--");
+            list.add(labelId != 0 ? MarketUtils.getStringRes(labelId) : "--");
         }
-        ColorUtil.runOnUi(new androidx.activity.q_2(this, 26, list));
+        MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 26, list));
     }
 
     public final void updateLastBar(QuoteSnapshot bar) {
@@ -1178,7 +1177,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         LayoutHolder holder = this.views;
         TextView detailLabel = (TextView) holder.detailLabel;
         if (detailLabel != null) {
-            ColorUtil.setTextSizeCompat(detailLabel, ColorUtil.getDimension(DimenIds.fontsize_xxx_small), true);
+            ColorUtil.setTextSizeCompat(detailLabel, MarketUtils.getFontSize(DimenIds.fontsize_xxx_small), true);
         }
         UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
         if (selectView != null) {
@@ -1188,8 +1187,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
 
     public final void applyTheme(CardColor style) {
         DateUtils.setButtonImages((CustImageButton) views.expandButton, ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_N), ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_H), 0);
-        int positiveColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
-        int negativeColor = ColorUtil.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
+        int positiveColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
+        int negativeColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
         boolean inverted = this.session.invertColors;
         com.scichart.charting.visuals.renderableSeries.b_2 candles = ohlcSeries;
         if (candles != null) {
@@ -1228,14 +1227,14 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 handleFieldUpdate(field, data);
             }
         }
-        ColorUtil.runOnUi(new MiniViewTask(this, 2));
+        MarketUtils.runOnUiThread(new MiniViewTask(this, 2));
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         post(new MiniViewTask(this, 1));
-        ColorUtil.runOnUi(new MiniViewTask(this, 3));
+        MarketUtils.runOnUiThread(new MiniViewTask(this, 3));
     }
 
     @Override
@@ -1344,7 +1343,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             currentPeriod = list.size() > 0 ? (ChartPeriod) DateUtils.first(list) : ChartPeriod.None;
         }
         int indexOf = list.indexOf(currentPeriod);
-        ColorUtil.runOnUi(new SelectTask(indexOf, 6, this));
+        MarketUtils.runOnUiThread(new SelectTask(indexOf, 6, this));
         ObservableData current = quote;
         if (current != null) {
             current.removeListener(this);
@@ -1429,12 +1428,12 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     }
 
     private void setClosePriceLine(double price) {
-        ColorUtil.runOnUi(new ViewRefreshTask(this, price, 1));
+        MarketUtils.runOnUiThread(new ViewRefreshTask(this, price, 1));
     }
 
     private void setLoading(boolean value) {
         loading = value;
-        ColorUtil.runOnUi(new ViewUpdateTask(this, value, 12));
+        MarketUtils.runOnUiThread(new ViewUpdateTask(this, value, 12));
     }
 
     @Override
@@ -1444,4 +1443,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         isTouching = event.getAction() == 2 || event.getAction() == 0;
         return super.onInterceptTouchEvent(event);
     }
+
+    /** Set once the hosting page has set the chart up (QuoteChartFragment, ChartMiniTask 2). */
+    public boolean ready;
 }

@@ -63,6 +63,10 @@ public class OrderQueueView extends BaseView implements ChangeListener {
     public boolean embedded = false;
     /** Whether trading from this view is allowed (setTradingEnabled); queue rows route taps only then. */
     public boolean enabled = false;
+    /** Futures/options queue: the rows use the futures cells (QueueUpdateTask hands it to both queues). */
+    public boolean optionsTrading = false;
+    /** Compact rows: the queues use the short cells instead of the full ones (setCompact). */
+    public boolean compact = false;
     public boolean buttonsVisible = false;
     public boolean expanded = false;
     public final UCOrderQueueView bidQueue;
@@ -118,6 +122,14 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         for (AppSettingKey key : (ArrayList<AppSettingKey>) this.fields) {
             updateField(key, quote2);
         }
+    }
+
+    /**
+     * Chooses the short row cells (true) or the full ones; the queues are rebuilt with the new cells
+     * on the next setLayoutOptions.
+     */
+    public final void setCompact(boolean compact) {
+        this.compact = compact;
     }
 
     public final void setExpanded(boolean z) {

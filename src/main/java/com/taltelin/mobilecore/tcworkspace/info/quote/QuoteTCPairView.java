@@ -388,7 +388,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 			fmtField = QuoteField.FormatMktCap;
 			break;
 		}
-		case Index: {
+		case ValuePM: { // refreshes turnover and index value (QuoteHKStockDataView ordinal 224)
 			bindFieldValue(AppSettingKey.Value, quote); // TURNOVER
 			bindFieldValue(AppSettingKey.IndexValue, quote); // IDX_VALUE
 			break;

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 import app.chart.series.RenderPassArgs;
+import app.chart5.TraceLog;
+import app.chart5.Visitor;
 import app.chart2.AxisBase;
 import app.render.Canvas2;
 import app.render.CanvasFactory;
@@ -27,11 +29,12 @@ import java.util.ArrayList;
  * its style properties, the axes it was last drawn on (w, x) and the surfaces it is shown on (C).
  *
  * <p>The project's renderer (app.chart5.ChartSurfaceRenderer) drives it: x(...) copies the
- * visible part of the data into u, the render pass data maps it to screen coordinates, and k(...)
+ * visible part of the data into u, the render pass data maps it to screen coordinates, apply(...)
+ * works out what drawing needs beyond the coordinates (v()), and k(...)
  * draws it through the subclass's u(...). Changing a property or the data asks every surface the
  * series is on to redraw.
  */
-public abstract class a_2 implements RenderableHolder {
+public abstract class a_2 implements RenderableHolder, Visitor {
     /**
      * What one render pass computed for this series: the points in view and their coordinates.
      */
@@ -190,13 +193,23 @@ public abstract class a_2 implements RenderableHolder {
     }
 
     /**
+     * The step the renderer runs for every series after the layout and before drawing: works out
+     * what drawing needs beyond the coordinates (v()) when the series will be drawn.
+     */
+    @Override
+    public final void apply(CanvasFactory factory, TraceLog log) {
+        if (g.b && u.isValidRange) {
+            v();
+        }
+    }
+
+    /**
      * Draws the series when it is visible and the last pass left drawable points.
      */
     public final void k(Canvas2 canvas, CanvasFactory factory) {
         if (!g.b || !u.isValidRange) {
             return;
         }
-        v();
         u(canvas, factory, u);
     }
 
