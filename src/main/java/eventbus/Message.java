@@ -4,8 +4,11 @@ import java.lang.ref.WeakReference;
 
 import app.text.StringUtils;
 
-public abstract class Message extends Payload
+public abstract class Message
 {
+    /** The sender, held weakly. */
+    public Object payload;
+
     public Message(final Object sender)
     {
         StringUtils.checkNotNull(sender, "sender is null");

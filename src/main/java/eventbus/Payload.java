@@ -78,7 +78,6 @@ public abstract class Payload implements Attachable{
 		StringUtils.addItem((List<AxisBase>)payload, item);
 	}
 
-	@Override
 	public final void reset() {
 		payload = null;
 	}

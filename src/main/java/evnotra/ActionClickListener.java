@@ -12,9 +12,9 @@ import app.table.TableAdapter;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionType;
-    public final QuoteManager owner;
+    public final EvnoTraView owner;
 
-    public ActionClickListener(final QuoteManager ower, final int actionType) {
+    public ActionClickListener(final EvnoTraView ower, final int actionType) {
         this.actionType = actionType;
         owner = ower;
     }
@@ -33,8 +33,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Integer.MIN_VALUE is passed as the last argument, the same sentinel
                             // the fragment's row checks reject.
                             adapter.onCellClick(view,
-                                    owner.rowIndex,
-                                    owner.columnIndex,
+                                    owner.touchedCol,
+                                    owner.touchedRow,
                                     AppSettingKey.BtnExec,
                                     Integer.MIN_VALUE);
                         }
@@ -47,8 +47,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         TableAdapter adapter = owner.adapter;
                         if (adapter != null) {
                             adapter.onCellClick(view,
-                                    owner.rowIndex,
-                                    owner.columnIndex,
+                                    owner.touchedCol,
+                                    owner.touchedRow,
                                     AppSettingKey.BtnDetail,
                                     Integer.MIN_VALUE);
                         }

@@ -17,9 +17,9 @@ import app.layout.DateUtils;
 import listener.ClickListener;
 import app.lang.Language;
 import app.model3.Quote2;
-import app.model4.AssetPanel;
+import app.model4.BaseItem;
 import app.model4.DetailedViewItem;
-import app.model4.QuoteData;
+import app.model4.ModelBase;
 import app.order.Individual;
 import app.order.PriceRecord;
 import app.cache.keys.ReversePairKey;
@@ -153,7 +153,7 @@ public class EvnoTraFragment extends BasePageFragment
             final String clientCode = pendingCode;
             ArrayList items = null;
             if (!StringUtils.isEmpty(clientCode)) {
-                ArrayList list = source.records;
+                ArrayList list = source.stockAvails;
                 // The store's list is locked while it is read, as other threads may change it.
                 synchronized (list) {
                     for (Object value : list) {
@@ -190,8 +190,8 @@ public class EvnoTraFragment extends BasePageFragment
             ArrayList currStocks = new ArrayList();
             // Collects the distinct, non-empty stock codes of the current client from the trade
             // store.
-            synchronized (store.records) {
-                for (Object value : store.records) {
+            synchronized (store.stockAvails) {
+                for (Object value : store.stockAvails) {
                     PriceRecord record = (PriceRecord) value;
                     if (!StringUtils.isEmpty(currCode) && !StringUtils.isEmpty(record.code)
                             && record.code.equals(currCode) && !StringUtils.isEmpty(record.stockCode)
@@ -226,7 +226,7 @@ public class EvnoTraFragment extends BasePageFragment
                     // ready, otherwise the cached quote.
                     Quote2 cache = isNetworkReady()
                             ? new Quote2(stockCode) :
-                            quoteCache.getQuote(stockCode, true);
+                            marketData.getSegment(stockCode, true);
                     subscriptionCache.put(stockCode, cache);
                 }
             }
@@ -265,7 +265,7 @@ public class EvnoTraFragment extends BasePageFragment
             tab = table;
             if (tab != null) {
                 AppSettingKey sortKey = tab.sortKey;
-                tableAdapter.sortOrder = tab.sortOrder;
+                tableAdapter.sortDirection = tab.sortOrder;
                 tableAdapter.sortKey = sortKey;
             }
             int mode = BitFlags.ordinal(retryPolicy);
@@ -299,7 +299,7 @@ public class EvnoTraFragment extends BasePageFragment
                         if (quote == null) {
                             quote = isNetworkReady()
                                     ? new Quote2(stockCode)
-                                    : quoteCache.getQuote(stockCode, true);
+                                    : marketData.getSegment(stockCode, true);
                         }
                         results.add(quote);
                     }
@@ -372,7 +372,7 @@ public class EvnoTraFragment extends BasePageFragment
                 message.addGroup(group);
             }
             if (message != null) {
-                dispatchCommand(message, new AssetPanel(pendingCode));
+                dispatchCommand(message, new BaseItem(pendingCode));
                 // Returns while still locked; onLocalData unlocks when the matching result
                 // arrives.
                 return;
@@ -444,28 +444,23 @@ public class EvnoTraFragment extends BasePageFragment
         }
     }
 
-    @Override
     public final void onLoadMore() { }
 
     @Override
     public final void onClear() { }
 
-    @Override
     public final void onClosed() { }
 
     @Override
-    public final void handleRequest(final Screen target, final QuoteData extra) { }
+    public final void handleRequest(final Screen target, final ModelBase extra) { }
 
-    @Override
     public final void onHeaderReset() { }
 
     @Override
     public final void replaceTopPage(final BasePageFragment sender) { }
 
-    @Override
     public final void onScrollStarted() { }
 
-    @Override
     public final void onScrollStopped() { }
 
     @Override
@@ -487,7 +482,7 @@ public class EvnoTraFragment extends BasePageFragment
         }
         if (selected != null) {
             if (settings.layoutMode == 3) {
-                openPage(new QuoteData(PageType.Quote, stockCode));
+                notifyContainer(new ModelBase(PageType.Quote, stockCode));
             } else {
                 MarketUtils.isSelectable(stockCode);
             }
@@ -577,7 +572,7 @@ public class EvnoTraFragment extends BasePageFragment
 
         if (table != null) {
             adapter = new PortfolioListAdapter(hostActivity,
-                    table.header.columnLayout,
+                    table.views.listView,
                     2);
             int mode = BitFlags.ordinal(retryPolicy);
             // Uses the same mode rule as updateTable, so the first layout matches later refreshes.

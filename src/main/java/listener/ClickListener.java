@@ -21,6 +21,7 @@ import app.portfolio.ui.PortfolioEquityFragment;
 import app.quote.list.FuturesFragment;
 import app.quote.table.TopRankFragment;
 import app.quotelist.QuoteRow;
+import app.stocksearch.TitlePreviewBuilder;
 import app.velvobex.OrderListItemView;
 import evnotra.EvnoTraFragment;
 
@@ -55,6 +56,14 @@ public final class ClickListener implements View.OnClickListener {
                 int index = ((Integer) view.getTag()).intValue();
                 if (pad.listener instanceof QtyPadListener && index >= 0 && index < pad.values.size()) {
                     ((QtyPadListener) pad.listener).onConfirm(((Integer) pad.values.get(index)).longValue());
+                }
+                return;
+            }
+            case 5: {
+                // a stock search row reports its row index as a selected cell, as kind 7 does
+                TitlePreviewBuilder row = (TitlePreviewBuilder) target;
+                if (row.adapter != null && row.adapter.tableView != null && row.adapter.tableView.tableListener != null) {
+                    row.adapter.tableView.tableListener.onCellSelected(view, 0, row.index);
                 }
                 return;
             }

@@ -323,7 +323,7 @@ public final class k_2 implements Runnable {
             }
             case 14: {
                 ChartSettingItem chartSettingItem = (ChartSettingItem) g;
-                Button vb = (Button) chartSettingItem.views.button;
+                Button vb = (Button) chartSettingItem.views.second;
                 if (vb != null) {
                     int c = 0;
                     // Indices 4 and 5 share one color. Any other index keeps c at 0 and gets the
@@ -376,7 +376,7 @@ public final class k_2 implements Runnable {
             }
             case 19: {
                 CryptoBoxFragment boxFragment = (CryptoBoxFragment) g;
-                UICollectionView cc2 = boxFragment.listHolder.primaryCollection;
+                UICollectionView cc2 = boxFragment.listHolder.container;
                 if (cc2 != null) {
                     cc2.refreshAdapter();
                 }

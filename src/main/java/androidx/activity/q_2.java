@@ -185,7 +185,7 @@ public final class q_2 implements Runnable {
             case 11:
                 ChartSettingItem chartSettingItem = (ChartSettingItem) receiver;
                 String str4 = (String) argument;
-                EditText editText = (EditText) chartSettingItem.views.valueInput;
+                EditText editText = (EditText) chartSettingItem.views.fourth;
                 if (editText != null) {
                     editText.setText(str4);
                     return;
@@ -564,7 +564,7 @@ public final class q_2 implements Runnable {
             case 26:
                 UCChartMiniView uCChartMiniView = (UCChartMiniView) receiver;
                 ArrayList arrayList2 = (ArrayList) argument;
-                UCTextSelectView uCTextSelectView = (UCTextSelectView) uCChartMiniView.views.rangeSelector;
+                UCTextSelectView uCTextSelectView = (UCTextSelectView) uCChartMiniView.views.selectView;
                 if (uCTextSelectView != null) {
                     // Selections are set only while the range selector exists.
                     uCTextSelectView.setSelections(arrayList2);

@@ -1600,4 +1600,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	{
 		return quote != null && !StringUtils.isEmpty(quote.code);
 	}
+
+	/** Alternate text palette (value colours instead of black and gray) for the search rows. */
+	public static boolean altTextColors;
 }

@@ -197,6 +197,13 @@ public final class ViewUpdateTask implements Runnable
                     page.views.chartCtrl.postScrollTo(flag);
                 break;
             }
+            case 17:
+            {
+                final app.equity.us.EquityUsFragment page = (app.equity.us.EquityUsFragment) target;
+                if (page.views.chartCtrl != null)
+                    page.views.chartCtrl.postScrollTo(flag);
+                break;
+            }
             case 19:
             {
                 final IndexFragment page = (IndexFragment) target;

@@ -9,7 +9,7 @@ import androidx.emoji2.text.n_2;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
-import app.click.IndexedClickListener;
+import listener.ClickListener;
 import app.config.ScreenSettings;
 import app.enums.Exchange;
 import app.lang.Language;
@@ -500,7 +500,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 
 			final ScreenSettings metrics = this.metrics;
 			final Language lang = metrics.language;
-			row4.refreshRow();
+			row4.onDataBound(lang);
 			row4.applyRowColors(metrics.theme);
 
 			final PriceRecord record;
@@ -624,7 +624,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				rowView.setClickable(true);
 				// Click events carry the builder, which keeps the row index, so a tap maps to the
 				// bound item.
-				rowView.setOnClickListener(new IndexedClickListener(5, builder));
+				rowView.setOnClickListener(new ClickListener(5, builder));
 				final android.support.v4.media.c_2 views = builder.views;
 				views.a = rowView;
 				views.b = rowView.findViewById(ViewIds.viewSepH);

@@ -325,7 +325,7 @@ public final class StockPositionRow extends TableRowController implements Change
         // cases are field ordinals
         switch (fieldKey.ordinal()) {
             case 195:
-                postMessage(viewHolder.rightButton, quote.indexName.toString());
+                postMessage(viewHolder.rightButton, quote.longName.toString());
                 break;
 
             case 377:

@@ -46,9 +46,9 @@ public final class CalendarClickListener implements View.OnClickListener
 
 							if (view.listener != null)
 							{
-								// timeOffset is subtracted only on the way to the listener, so the
+								// mode (the offset) is subtracted only on the way to the listener, so the
 								// value delivered differs from the displayed one.
-								DateUtils.addHours(-view.timeOffset, date);
+								DateUtils.addHours(-view.mode, date);
 								((OnDateSelectedListener) view.listener).onDateSelected(view, date);
 							}
 						}

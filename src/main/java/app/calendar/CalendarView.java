@@ -36,6 +36,11 @@ public final class CalendarView extends RelativeLayout {
     public BasePageFragment listener = null;
     public final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy MMM", Locale.US);
     public final ButtonStyleHolder views = new ButtonStyleHolder();
+    /**
+     * Time zone offset in hours between the day cells (UTC midnights) and the dates the page works
+     * with: added to a date that is set (DateUtils.addHours), taken off a tapped cell before it
+     * reaches the listener (CalendarClickListener). Integer.MIN_VALUE blocks date changes.
+     */
     public int mode = 0;
     public final Calendar calendar = Calendar.getInstance();
     public final ArrayList<Date> cells = new ArrayList<>();
@@ -44,8 +49,6 @@ public final class CalendarView extends RelativeLayout {
     public final Date pickedDate = DateUtils.newDate();
     public final Date markedDate = DateUtils.newDate();
     public Date displayDate = DateUtils.newDate();
-    /** Offset taken off a picked date before it reaches the listener (DateUtils.addOffset); 0 for none. */
-    public int timeOffset = 0;
     // endregion
 
     // region Initialization
@@ -151,7 +154,7 @@ public final class CalendarView extends RelativeLayout {
             int compared = selectedDate.compareTo(this.pickedDate);
             if (compared != 0) {
                 DateUtils.copyDate(this.pickedDate, selectedDate, false);
-                DateUtils.adjustDate(this.mode, this.pickedDate);
+                DateUtils.addHours(this.mode, this.pickedDate);
             }
         }
 
@@ -295,8 +298,8 @@ public final class CalendarView extends RelativeLayout {
                 if (this.markedDate != selectedDate || this.displayDate != selectedDate) {
                     DateUtils.copyDate(this.markedDate, selectedDate, false);
                     DateUtils.copyDate(this.displayDate, selectedDate, false);
-                    DateUtils.adjustDate(this.mode, this.markedDate);
-                    DateUtils.adjustDate(this.mode, this.displayDate);
+                    DateUtils.addHours(this.mode, this.markedDate);
+                    DateUtils.addHours(this.mode, this.displayDate);
                     this.refresh();
                 }
             }

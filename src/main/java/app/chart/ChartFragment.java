@@ -128,7 +128,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
   public ChartFragment()
   {
-    pageType = PageType.Chart;
+    mainType = PageType.Chart;
     symbolFields.clear();
     symbolFields.add(AppSettingKey.Symbol);
     symbolFields.add(AppSettingKey.UdrlySymbolRaw);
@@ -264,7 +264,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   }
 
   @Override
-  public final void onStockCodeEntered(String code)
+  public final void showError(String code)
   {
     if (StringUtils.isEmpty(code))
     {
@@ -303,16 +303,16 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   }
 
   @Override
-  public final void onPreviewRequested(String code, int position)
+  public final void showErrorCode(String code, int position)
   {
     // Positions must be 1 or more; Integer.MIN_VALUE and 0 are rejected.
     if (!StringUtils.isEmpty(code) && position != Integer.MIN_VALUE && position >= 1)
     {
-      String url = urlBuilder.buildPreviewUrl(code, position);
+      String url = infoData.buildStockLookupUrl(code, position);
       if (!StringUtils.isEmpty(url))
       {
         IndexedItem item = new IndexedItem();
-        item.type = 12;
+        item.priority = 12;
         item.key = code;
         item.position = position;
         sendTextMessage(url, item);
@@ -424,17 +424,17 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     v = (ImageButton)vh.passwordRow;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 4));
+      v.setOnClickListener(new ClickHandler(this, 4));
     }
 
     v = (Button)vh.emailRow;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 5));
+      v.setOnClickListener(new ClickHandler(this, 5));
     }
 
     v = (CustImageButton)vh.eyeButton;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 6));
+      v.setOnClickListener(new ClickHandler(this, 6));
     }
 
     // day range buttons
@@ -442,45 +442,45 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     if (label != null) {
       label.setText("1M");
       label.setTag(ChartPeriod.OneMonth);
-      label.setOnClickListener(new FundAvailViews(this, 7));
+      label.setOnClickListener(new ClickHandler(this, 7));
     }
     label = (TextView)vh.cancelRow;
     if (label != null) {
       label.setText("2M");
       label.setTag(ChartPeriod.TwoMonth);
-      label.setOnClickListener(new FundAvailViews(this, 8));
+      label.setOnClickListener(new ClickHandler(this, 8));
     }
     label = (TextView)vh.helpRow;
     if (label != null) {
       label.setText("3M");
       label.setTag(ChartPeriod.ThreeMonth);
-      label.setOnClickListener(new FundAvailViews(this, 9));
+      label.setOnClickListener(new ClickHandler(this, 9));
     }
     label = (TextView)vh.footerRow;
     if (label != null) {
       label.setText("6M");
       label.setTag(ChartPeriod.SixMonth);
-      label.setOnClickListener(new FundAvailViews(this, 10));
+      label.setOnClickListener(new ClickHandler(this, 10));
     }
     label = (TextView)vh.rootView;
     if (label != null) {
       label.setText("1Y");
       label.setTag(ChartPeriod.OneYear);
-      label.setOnClickListener(new FundAvailViews(this, 11));
+      label.setOnClickListener(new ClickHandler(this, 11));
     }
 
     // chart type
     v = (ImageView)vh.progressView;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 12));
+      v.setOnClickListener(new ClickHandler(this, 12));
     }
     v = (ImageView)vh.linkView;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 0));
+      v.setOnClickListener(new ClickHandler(this, 0));
     }
     v = (ImageView)vh.extraView;
     if (v != null) {
-      v.setOnClickListener(new FundAvailViews(this, 1));
+      v.setOnClickListener(new ClickHandler(this, 1));
     }
 
     v = (ImageView)vh.headerView;
@@ -488,13 +488,13 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       // set state
       v.setTag(Boolean.TRUE);
       // add button event
-      v.setOnClickListener(new FundAvailViews(this, 2));
+      v.setOnClickListener(new ClickHandler(this, 2));
     }
 
     v = (CustImageButton)vh.backButton;
     if (v != null) {
       v.setTag(Boolean.TRUE);
-      v.setOnClickListener(new FundAvailViews(this, 3));
+      v.setOnClickListener(new ClickHandler(this, 3));
     }
 
     WebView webView = (CustWebView)vh.ruleRow;
@@ -604,7 +604,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     currentQuote = null;
     this.setSymbolData(null);
-    MarketUtils.runOnActivity(new CategoryPanel(this, 1), hostActivity);
+    MarketUtils.runOnActivity(new ActionTask(this, 1), hostActivity);
 
     Quote2 stock = this.currentSymbol;
     // Keeps the code of the last symbol so onHide can load it again.
@@ -711,12 +711,12 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
             int param2 = isTablet ? Integer.MIN_VALUE : this.period2;
             int param3 = isTablet ? Integer.MIN_VALUE : this.period3;
             int param4 = isTablet ? Integer.MIN_VALUE : this.period4;
-            String chartUrl = urlBuilder.buildChartUrl(this.currentSymbol.code, imgWidth, imgHeight, color, chartType.value, dayRange.value, param1, param2, param3, param4);
+            String chartUrl = infoData.buildChartUrl(this.currentSymbol.code, imgWidth, imgHeight, color, chartType.value, dayRange.value, param1, param2, param3, param4);
             if (!StringUtils.isEmpty(chartUrl) && URLUtil.isValidUrl(chartUrl))
             {
               // The image is fetched on a worker thread, and chartLoading stays true until that
               // task finishes. Only an empty or invalid URL falls through to the reset below.
-              new Thread(new FloatingPanel(this, chartUrl, 0)).start();
+              new Thread(new ImageLoadTask(this, chartUrl, 0)).start();
               return;
             }
           }
@@ -790,7 +790,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     // after this call.
     if (DateUtils.isUnset(date))
     {
-      Date serverTime = connection.getServerTime();
+      Date serverTime = session.getServerTime();
       currentDate.setTime(serverTime.getTime());
     }
 
@@ -801,7 +801,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   public final void setLockedState(boolean state)
   {
     super.setLockedState(state);
-    MarketUtils.runOnActivity(new QuoteManager(this, state, 1), hostActivity);
+    MarketUtils.runOnActivity(new VisibilityUpdater(this, state, 1), hostActivity);
   }
 
   // slides the chart setting panel and its drawer button in or out
@@ -818,7 +818,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     // The tag holds the expanded state and starts as TRUE in onViewCreated. Here it is flipped:
     // expanded moves the panel to 0, collapsed moves it down 51 dp.
     boolean tag = !(Boolean)v.getTag();
-    int translation = MarketUtils.metrics.toPx(51);
+    int translation = (int) MarketUtils.settings.dpToPx(51);
     int rcId;
     if (tag) {
       rcId = ResourceIds.DRAW_BTN_EXPAND_DOWN;
@@ -837,7 +837,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     ((CustImageButton)viewHolder.backButton).animate()
       .setDuration(100)
       .translationY(transVal)
-      .setListener(new LoginMessageDialog(this, rcId, 0));
+      .setListener(new AnimationEndListener(this, rcId, 0));
 
     ((ImageView)viewHolder.headerView).setTag(Boolean.valueOf(tag));
     ((CustImageButton)viewHolder.backButton).setTag(Boolean.valueOf(tag));
@@ -888,9 +888,9 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     // verifyEnabled hides the OHLCV line and the settings button and shows the web chart; when it
     // is off, the opposite holds.
-    viewHolder.errorText.setVisibility(connection.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
-    ((CustImageButton)viewHolder.eyeButton).setVisibility(connection.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
-    ((CustWebView)viewHolder.ruleRow).setVisibility(!connection.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
+    viewHolder.errorText.setVisibility(session.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
+    ((CustImageButton)viewHolder.eyeButton).setVisibility(session.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
+    ((CustWebView)viewHolder.ruleRow).setVisibility(!session.verifyEnabled ? View.INVISIBLE : View.VISIBLE);
 
     return view;
   }
@@ -957,7 +957,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     // Posted after 100 ms, so this runs after the layout pass has settled.
     Handler handler = new Handler(Looper.getMainLooper());
-    handler.postDelayed(new CategoryPanel(this, 0), 100L);
+    handler.postDelayed(new ActionTask(this, 0), 100L);
   }
 
   @Override
@@ -966,7 +966,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   }
 
   @Override
-  public final void onStockSearchRequested()
+  public final void onSubmit()
   {
     ScreenSettings settings = this.settings;
     boolean isTablet = settings.deviceClass == 3;
@@ -989,7 +989,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     }
 
     PopupAlignment alignment = isTablet ? PopupAlignment.Any : PopupAlignment.Center;
-    showPopupFragment(width, height, null, detailPanel, alignment, false);
+    showPopover(width, height, null, detailPanel, alignment, false);
   }
 
   @Override
@@ -1214,11 +1214,11 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       quoteCode = currentSymbol.code;
     }
 
-    WebUrlBuilder urlBuilder = this.urlBuilder;
+    WebUrlBuilder urlBuilder = this.infoData;
 
     // With verifyEnabled the chart is a web page in ruleRow; otherwise it is an image plus OHLCV
     // data, matching the visibility set in onCreateView.
-    if (connection.verifyEnabled)
+    if (session.verifyEnabled)
     {
       if (hasLocalData)
       {
@@ -1296,7 +1296,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       boolean hasUrl = !StringUtils.isEmpty(number) && URLUtil.isValidUrl(number);
       if (hasUrl)
       {
-        MarketUtils.runOnActivity(new FloatingPanel(this, number, 1), hostActivity);
+        MarketUtils.runOnActivity(new ImageLoadTask(this, number, 1), hostActivity);
       }
       else
       {
@@ -1305,7 +1305,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       }
 
       // Runs whether or not a URL was built, so the UI always receives the hasUrl result.
-      MarketUtils.runOnActivity(new QuoteManager(this, hasUrl, 2), hostActivity);
+      MarketUtils.runOnActivity(new VisibilityUpdater(this, hasUrl, 2), hostActivity);
     }
     else
     {
@@ -1343,7 +1343,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
       // The returned URL is discarded here; the image URL is built again in onPageDataWithOptions
       // once the data reply arrives.
-      this.urlBuilder.buildChartUrl(quoteCode, width, height, color,
+      this.infoData.buildChartUrl(quoteCode, width, height, color,
                                     chartType.value, dayRange.value,
                                     param1, param2, param3, param4);
 
@@ -1384,10 +1384,10 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
           {
             String url = number;
             ModelBase datamodel = new ModelBase();
-            datamodel.url = url;
+            datamodel.key = url;
             // Type 11 tags this request; replies arrive in onPageDataWithOptions, where case 10
             // matches the Record by symbol against currentSymbol.
-            datamodel.type = 11;
+            datamodel.priority = 11;
             datamodel.setItem(this.currentSymbol.code);
             sendTextMessage(url, datamodel);
 
@@ -1503,7 +1503,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     // A null key or missing watcher counts as not watched.
     boolean watched = ql != null && ql.containsSymbol(cKey);
 
-    MarketUtils.runOnActivity(new QuoteManager(this, watched, 0), hostActivity);
+    MarketUtils.runOnActivity(new VisibilityUpdater(this, watched, 0), hostActivity);
   }
 
   public final void updateChartTypeButtons()
@@ -1526,6 +1526,6 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     boolean sixMonth = dayRange.equals(ChartPeriod.SixMonth);
     boolean oneYear = dayRange.equals(ChartPeriod.OneYear);
 
-    MarketUtils.runOnActivity(new AccountPickerView(this, oneMonth, fgColorDefWhite, fgColorDefWhite2, twoMonth, threeMonth, sixMonth, oneYear), hostActivity);
+    MarketUtils.runOnActivity(new ActiveStateUpdater(this, oneMonth, fgColorDefWhite, fgColorDefWhite2, twoMonth, threeMonth, sixMonth, oneYear), hostActivity);
   }
 }

@@ -22,7 +22,7 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.collections.ModifierList;
+import app.collections.ViewBase;
 
 /**
  * Handles clicks on the chart panel buttons; {@code action} selects which button was pressed.
@@ -52,7 +52,7 @@ public final class ChartClickListener implements View.OnClickListener {
                 ChartFragment chartFragment = this.owner;
                 UCChartMiniView newMiniChartView = (UCChartMiniView) chartFragment.views.miniChartView;
                 if (newMiniChartView != null) {
-                    newMiniChartView.resetChartModifiers();
+                    newMiniChartView.setupModifiers();
                 }
                 // refreshState records the active modifier set (0 after case 1, 1 after case 2, 2
                 // after case 3). Event 14 is posted only when that value changes, so a repeated
@@ -71,12 +71,12 @@ public final class ChartClickListener implements View.OnClickListener {
                     // Both axes get UpdatePolicy.Never before the modifier list is rebuilt. A
                     // missing mini chart view skips the rebuild, but refreshState is still
                     // updated.
-                    newMiniChartView2.primaryAxis.setAutoRange(UpdatePolicy.Never);
-                    newMiniChartView2.secondaryAxis.setAutoRange(UpdatePolicy.Never);
-                    newMiniChartView2.chartSurface.getChartModifiers().clear();
+                    newMiniChartView2.mainAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView2.timeAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView2.tickSurface.getChartModifiers().clear();
                     // Unlike case 3, defaultModifier goes in ahead of commonModifier here. Fresh
                     // legend and pan modifiers are created on every click.
-                    Collections.addAll(newMiniChartView2.chartSurface.getChartModifiers(), newMiniChartView2.defaultModifier, newMiniChartView2.commonModifier, new LegendModifier(), new PanModifier());
+                    Collections.addAll(newMiniChartView2.tickSurface.getChartModifiers(), newMiniChartView2.defaultModifier, newMiniChartView2.modifier, new LegendModifier(), new PanModifier());
                 }
                 int i2 = chartFragment2.refreshState;
                 if (i2 != 1) {
@@ -89,21 +89,21 @@ public final class ChartClickListener implements View.OnClickListener {
                 ChartFragment chartFragment3 = this.owner;
                 UCChartMiniView newMiniChartView3 = (UCChartMiniView) chartFragment3.views.miniChartView;
                 if (newMiniChartView3 != null) {
-                    newMiniChartView3.primaryAxis.setAutoRange(UpdatePolicy.Never);
-                    newMiniChartView3.secondaryAxis.setAutoRange(UpdatePolicy.Never);
-                    newMiniChartView3.chartSurface.getChartModifiers().clear();
+                    newMiniChartView3.mainAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView3.timeAxis.setAutoRange(UpdatePolicy.Never);
+                    newMiniChartView3.tickSurface.getChartModifiers().clear();
                     // The list was just cleared, so after this case it holds exactly
                     // commonModifier, the XY directional modifier, a new LegendModifier and a new
                     // PanModifier, in that order.
-                    ModifierList chartModifiers = newMiniChartView3.chartSurface.getChartModifiers();
+                    ViewBase chartModifiers = newMiniChartView3.tickSurface.getChartModifiers();
                     DirectionalModifier directionalModifier = new DirectionalModifier();
                     AxisDirection XY_DIRECTION = AxisDirection.XyDirection;
                     if (directionalModifier.direction != XY_DIRECTION) {
                         directionalModifier.direction = XY_DIRECTION;
                     }
-                    directionalModifier.mode = 1;
+                    directionalModifier.axisIndex = 1;
                     directionalModifier.enabled = true;
-                    Collections.addAll(chartModifiers, newMiniChartView3.commonModifier, directionalModifier, new LegendModifier(), new PanModifier());
+                    Collections.addAll(chartModifiers, newMiniChartView3.modifier, directionalModifier, new LegendModifier(), new PanModifier());
                 }
                 int i3 = chartFragment3.refreshState;
                 if (i3 != 2) {
@@ -117,7 +117,7 @@ public final class ChartClickListener implements View.OnClickListener {
                 ChartHolder holder = chartFragment4.views;
                 UCChartMiniView instance = (UCChartMiniView) holder.miniChartView;
                 if (instance != null) {
-                    instance.setCaptureMode(true);
+                    instance.setImagesVisible(true);
                 }
                 // Capture mode is on only around the share call. It is switched off below even
                 // when contentView is null and nothing is shared.
@@ -132,7 +132,7 @@ public final class ChartClickListener implements View.OnClickListener {
                 // so capture mode is cleared on whatever view the holder holds at that point.
                 UCChartMiniView instance2 = (UCChartMiniView) holder.miniChartView;
                 if (instance2 != null) {
-                    instance2.setCaptureMode(false);
+                    instance2.setImagesVisible(false);
                     return;
                 }
                 return;

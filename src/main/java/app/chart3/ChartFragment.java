@@ -82,6 +82,8 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
 
     public final ArrayList<AppSettingKey> infoFields = new ArrayList<AppSettingKey>();
     public int refreshState = 0;
+    /** No list position (what RecyclerView calls NO_POSITION). */
+    public static final int NO_POSITION = -1;
     public Quote2 stockData = null;
     public Quote2 pendingData = null;
     public Queue2 pendingChartData = null;
@@ -199,7 +201,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         // The chart gets the moving-average and volume parameters from the shared ChartSettings
         // instance before its periods are built, so the first draw already has them.
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).setIndicatorParams(
+            ((UCChartMiniView) views.chartView).setSmaPeriods(
                     indicators.shortMaPeriod, indicators.midMaPeriod,
                     indicators.longMaPeriod, indicators.extraMaPeriod,
                     indicators.volumeLimit, true);
@@ -209,10 +211,10 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             UCChartMiniView chart = (UCChartMiniView) views.chartView;
             // Marks the chart as not initialized so the posted task starts it from scratch when
             // the view is created again.
-            chart.initialized = false;
+            chart.ready = false;
             MarketUtils.runOnUiThread(new ChartMiniTask(chart, 3));
 
-            ((UCChartMiniView) views.chartView).listener = this;
+            ((UCChartMiniView) views.chartView).host = this;
         }
 
         if (views.settingView != null) {
@@ -250,7 +252,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             ((UCChartMiniView) views.chartView).setLayoutParams(layoutParams);
 
             UCChartMiniView chart = (UCChartMiniView) views.chartView;
-            chart.listener = this;
+            chart.host = this;
 
             ViewGroup root = (ViewGroup) titleBar.c;
             if (root != null) {
@@ -382,7 +384,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
 
         if ((pendingChartData != null) && (views.chartView != null)) {
-            ((UCChartMiniView) views.chartView).showChart(pendingChartData.period, pendingChartData.pending);
+            ((UCChartMiniView) views.chartView).loadBars(pendingChartData.period, pendingChartData.pending);
         }
     }
 
@@ -485,7 +487,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
 
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).applyColors(cc);
+            ((UCChartMiniView) views.chartView).applyTheme(cc);
         }
 
         if (views.settingView != null) {
@@ -561,7 +563,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         this.updateTitleLabel();
 
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).applyLanguage();
+            ((UCChartMiniView) views.chartView).updatePeriodLabels();
         }
 
         if (views.settingView != null) {
@@ -620,7 +622,16 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
 
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).applyScale(scale);
+            ((UCChartMiniView) views.chartView).updateFontSize(scale);
+        }
+    }
+
+    /**
+     * Hides the indicator settings view, which ChartClickListener's default action shows.
+     */
+    public final void closePanel() {
+        if (views.settingView != null) {
+            views.settingView.setVisibility(8);
         }
     }
 
@@ -634,7 +645,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 ? currentChartData.period : this.period;
 
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).showChart(refreshPeriod,
+            ((UCChartMiniView) views.chartView).loadBars(refreshPeriod,
                     (currentChartData != null)
                             ? currentChartData.pending : null);
         }
@@ -688,7 +699,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     }
 
     @Override
-    public final void onChartAction() {
+    public final void onRefresh() {
     }
 
     /**
@@ -757,7 +768,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         }
 
         if (views.chartView != null) {
-            ((UCChartMiniView) views.chartView).clearChart();
+            ((UCChartMiniView) views.chartView).resetChart();
         }
 
         if (refreshState != 0) {
@@ -853,7 +864,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             }
         }
 
-        ((UCChartMiniView) views.chartView).setIndicatorParams(
+        ((UCChartMiniView) views.chartView).setSmaPeriods(
                 mainShortMa, mainMidMa, mainLongMa, mainExtraMa, subVolume,
                 enable);
     }

@@ -227,4 +227,7 @@ public final class ScreenSettings extends ListenerRegistry {
 
     /** After the G2WS login the client's information is queried as well (no writer in the tree). */
     public boolean showOrderTicket = false;
+
+    /** Restricted feed: updates other than full replies apply only to primary codes (QuoteHandler.dispatchUpdates; no writer in the tree). */
+    public boolean restricted = false;
 }

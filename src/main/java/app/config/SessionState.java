@@ -138,6 +138,10 @@ public final class SessionState extends ListenerRegistry {
             ? ConnectionState.End
             : ConnectionState.Disconnected;
     public ConnectionState g2sofConnStatus = ConnectionState.End;
+    /** The G2 stream's login state (LoginRetryTask action 5); no setting key is dispatched for it. */
+    public ConnectionState g2StreamConnStatus = ConnectionState.End;
+    /** Protocol version of the free (delayed) info stream (LoginRetryTask action 9); nothing sets it. */
+    public int freeInfoStreamMode = 0;
     public ConnectionState ccogInfoConnStatus = defaultConnected
             ? ConnectionState.End
             : ConnectionState.Disconnected;
@@ -522,6 +526,10 @@ public final class SessionState extends ListenerRegistry {
         }
 
         if (dirty) dispatch(AppSettingKey.SupportOrderTypes);
+    }
+
+    public final void setG2StreamConnStatus(ConnectionState status) {
+        g2StreamConnStatus = status;
     }
 
     public final void setFreeInfoConnStatus(ConnectionState status) {
@@ -1803,4 +1811,6 @@ public final class SessionState extends ListenerRegistry {
     public final LocalizedText copyrightText = new LocalizedText();
     public final ArrayList<EnumIntKey> statementOptions = new ArrayList<>();
     public final LocalizedText disclaimerUrl = new LocalizedText();
+    /** Fundamental-data level of the account (quote.QuoteFragment offers its tab when set); unset here. */
+    public int fundamentalFlag = Integer.MIN_VALUE;
 }

@@ -159,7 +159,7 @@ public class OptionsInfoFragment extends BasePageFragment
 			// selectFirstOnLoad is set true and then false before the callback is attached; the
 			// later value is the one that holds.
 			adapter.selectFirstOnLoad = true;
-			adapter.refreshList = null;
+			adapter.selected = null;
 			adapter.items = new ArrayList();
     		adapter.setMode(Mode.Single);
     		adapter.selectFirstOnLoad = false;

@@ -64,14 +64,14 @@ public final class QuoteUpdateTask implements Runnable
 				int color = ResourceIds.BGCOLOR_BOX_DEF;
 				if(mDiff < 0)
 				{
-					color = ColorUtil.themeState.upIsGreen ? ResourceIds.BGCOLOR_PRICE_RED : ResourceIds.BGCOLOR_PRICE_GREEN;
+					color = ColorUtil.settings.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_RED : ResourceIds.BGCOLOR_PRICE_GREEN;
 				}
 				else if(mDiff > 0)
 				{
-					color = ColorUtil.themeState.upIsGreen ? ResourceIds.BGCOLOR_PRICE_GREEN : ResourceIds.BGCOLOR_PRICE_RED;
+					color = ColorUtil.settings.animationsEnabled ? ResourceIds.BGCOLOR_PRICE_GREEN : ResourceIds.BGCOLOR_PRICE_RED;
 				}
 				// The last argument is passed through to setViewColor unchanged.
-				DateUtils.setViewColor(flashView, MarketUtils.getThemeColor(color), 4);
+				DateUtils.setFillColor(flashView, MarketUtils.getThemeColor(color), 4);
 				break;
 			}
 			default:

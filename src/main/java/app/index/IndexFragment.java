@@ -851,4 +851,15 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         }
         refreshRemarkView();
     }
+
+    /**
+     * Runs on the UI thread (app.portfolio.ui.UiUpdateTask): the table's spinner shows while a
+     * request is out, and the rows are drawn again.
+     */
+    public final void updateLoadingState(boolean loading) {
+        if (tableView != null) {
+            tableView.loading = loading;
+            tableView.refreshState();
+        }
+    }
 }

@@ -39,11 +39,11 @@ public final class HeaderUpdateTask implements Runnable {
         default:
             GalraTixViewState p = owner.viewHolder;
             // The primary and secondary views always get opposite visibility.
-            if (p.primary != null) {
-                p.primary.setVisibility(v? View.VISIBLE : View.INVISIBLE);
+            if (p.viewEditHeader != null) {
+                p.viewEditHeader.setVisibility(v? View.VISIBLE : View.INVISIBLE);
             }
-            if (p.secondary != null) {
-                p.secondary.setVisibility(v? View.INVISIBLE : View.VISIBLE);
+            if (p.viewNormalHeader != null) {
+                p.viewNormalHeader.setVisibility(v? View.INVISIBLE : View.VISIBLE);
             }
             break;
         }

@@ -126,8 +126,6 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public boolean editingMode;
 	// Code of the quote staged for adding (the pad's Add mode)
 	public String focusedCode;
-	// Table style value (ordinal + 1; 0 = none, which picks the price layouts)
-	public int tableStyle;
 	public final ProfileCache watchlistManager;
 	public final PopupDialog normalSlideAnim = null;
 	public final PopupDialog editSlideAnim = null;
@@ -656,7 +654,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void onFocusGained(CustEditText text) {
 		BasePageFragment.captureEditText(text);
-		boolean usePad = settings.useStockPad;
+		boolean usePad = settings.supportsResize;
 		GalraTixViewState holder = viewHolder;
 		if (usePad) {
 			SymbolListModel list = this.watchlist;
@@ -705,7 +703,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (!unset && dataMap.size() > 0) {
 			setCurrentDate(date);
 		}
-		MarketUtils.applyTableStyle(tableStyle);
+		MarketUtils.checkLimit(retryPolicy);
 		MarketUtils.runOnActivity(new DelayedAction(0, 15, this), hostActivity);
 		setDisplayMode(1);
 		// Listeners are removed before loadWatchlist adds them again, so a repeated show does not
@@ -943,7 +941,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (selected != null) {
 					// With the stock pad the symbol is only staged in Add mode and saved when the
 					// user confirms; without the pad it is saved at once.
-					if (settings.useStockPad) {
+					if (settings.supportsResize) {
 						editingMode = true;
 						updateStockPad(null);
 					} else {
@@ -1087,7 +1085,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		// code; an empty map leaves it equal to isSnapshotMode.
 		boolean ready = isNetworkReady();
 		for (String code : (Set<String>) stockDataMap.keySet()) {
-			ready &= MarketUtils.isDelayedCode(code);
+			ready &= MarketUtils.isPathLike(code);
 		}
 		popContainerLayer(ready);
 	}
@@ -1252,7 +1250,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		if (!StringUtils.isEmpty(code)) {
 			boolean isIndex = MarketUtils.isIndexSymbol(code);
-			boolean isDerivative = MarketUtils.isDerivative(code);
+			boolean isDerivative = MarketUtils.isFund(code);
 			// Layout style 3 opens the quote page, but derivatives need futures or options trading
 			// turned on; other styles open an order ticket only for tradable codes.
 			if (settings.deviceClass == 3) {
@@ -1284,7 +1282,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (watchlist == null) {
 			return;
 		}
-		if (settings.useStockPad) {
+		if (settings.supportsResize) {
 			// In Add mode the staged quote's code is used, not the text typed, and an empty code
 			// means nothing is staged.
 			if (editingMode) {
@@ -1477,7 +1475,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// with different profile types get the same columns.
 			int type = list.symbolKey.kind;
 		}
-		int style = BitFlags.ordinal(tableStyle);
+		int style = BitFlags.ordinal(retryPolicy);
 		// Style ordinals 5 and 6 pick fullLayout or compactLayout, 8 picks analyticLayout or
 		// indexLayout, and any other style picks priceLayout or compactPriceLayout; within each
 		// pair the first is used only when displayMode is 1, so mode 2 always gets the layout with
@@ -1592,7 +1590,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 							// One delayed local code among the current subscriptions makes every
 							// code qualify with style 5, before the snapshot and live styles are
 							// considered.
-							if (MarketUtils.getExchange(code) == Exchange.Local && MarketUtils.isDelayedCode(code)) {
+							if (MarketUtils.getExchange(code) == Exchange.Local && MarketUtils.isPathLike(code)) {
 								hasDelayedLocal = true;
 								break;
 							}

@@ -637,7 +637,7 @@ public class CancelOrderFragment extends BasePageFragment {
 				// label.
 				if (popupMode && (isDerivatives() || isStockOptions()))
 					market = Exchange.Local;
-				setBackground(views.exchangeLabel, ValueFormatter.getMarketButtonLabel(market, true), CellStyle.Exchange, market);
+				setTextWithStyle(views.exchangeLabel, ValueFormatter.getMarketButtonLabel(market, true), CellStyle.Exchange, market);
 			}
 			// The code row is redrawn too, because its format depends on the market.
 			updateOrderField(AppSettingKey.StockCode, order);
@@ -700,7 +700,7 @@ public class CancelOrderFragment extends BasePageFragment {
                 public void run() {
 					if (views.statusValue != null) {
 						views.statusValue.setText(statusText);	
-						views.statusValue.setTextColor(MarketUtils.getStatusTextColor(status));
+						ColorUtil.setOrderStatusColor(status, views.statusValue, order.bsType, false);
 					}
 				}
 			});

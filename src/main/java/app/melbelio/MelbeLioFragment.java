@@ -669,7 +669,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				}
 				break;
 			}
-			case QuoteRequestList: {
+			case InstrumentInfo: {
 				if (this.orderDetail != null) {
 					if (MarketUtils.isSameSymbol(((Resource) cmd).account, this.orderDetail.stockCode)) {
 						this.setLockedState(false);
@@ -686,7 +686,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		super.onMainEvent(theme);
 
-		ViewGroup root = this.titleBar.c;
+		ViewGroup root = (ViewGroup) this.titleBar.c;
 		if (root != null) {
 			root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}
@@ -1057,7 +1057,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			case TradeLotSize: {
 				// A missing or non-positive lot size falls back to a step of 1, so quantity
 				// stepping never divides by zero.
-				this.qtyStep = (product.lotSize != null && product.lotSize.compareTo(BigDecimal.ZERO) > 0) ? product.lotSize : BigDecimal.ONE;
+				this.qtyStep = (product.tradeLotSize != null && product.tradeLotSize.compareTo(BigDecimal.ZERO) > 0) ? product.tradeLotSize : BigDecimal.ONE;
 				this.updateQtyRow(true);
 				break;
 			}
@@ -1174,8 +1174,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				this.setTextAsync(views.orderTypeValue, s);
 				break;
 			}
-			case Validity:
-			case ValidtyTime: {
+			case Validity: {
 
 				StringBuilder sb = new StringBuilder();
 				Date d = data.validityTime;
@@ -1323,7 +1322,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updateQtyLabel(boolean enabled) {
 
-		StringResIds resId = !this.isDerivatives() && !this.isStockOptions() ? StringResIds.LBL_QTY : StringResIds.LBL_NUM_OF_CONTRACT;
+		int resId = !this.isDerivatives() && !this.isStockOptions() ? StringResIds.LBL_QTY : StringResIds.LBL_NUM_OF_CONTRACT;
 		String text = MarketUtils.getStringRes(resId);
 
 		this.setTextAsync((TextView) views.qtyCaption, text);
@@ -1501,7 +1500,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		symbol = this.orderDetail != null ? (!this.isDerivatives() && !this.isStockOptions() ? MarketUtils.normalizeCode(this.orderDetail.stockCode, this.orderDetail.market, 2)
 				: this.orderDetail.stockCode) : null;
 
-		q = this.quoteCache.findQuote(symbol, true);
+		q = this.marketData.getSegment(symbol, true);
 
 		if (this.product != null) {
 			this.product.unregisterAll(this);
@@ -1844,7 +1843,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		if (msg != null) {
 			BaseItem item = new PositionItem(this.orderDetail.clientId);
-			item.orderId = this.orderDetail.orderKey;
+			item.title = this.orderDetail.orderKey;
 			this.dispatchSubEvent(msg, item);
 		}
 

@@ -21,7 +21,7 @@ public final class ClickActionListener implements View.OnClickListener
 	 * 0 shows the item picker, 1 toggles expansion, 2 and any other value lock the owner.
 	 */
 	public final int dispatcher;
-	public final ChangePasswordDialog owner;
+	public final MilaVanFragment owner;
 
 	/**
 	 * Custom constructor to initialize an object with input parameters.
@@ -29,7 +29,7 @@ public final class ClickActionListener implements View.OnClickListener
 	 * @param owner the owner instance.
 	 * @param dispatcher the method dispatcher flag.
 	 */
-	public ClickActionListener(ChangePasswordDialog owner, int dispatcher)
+	public ClickActionListener(MilaVanFragment owner, int dispatcher)
 	{
 		this.dispatcher = dispatcher;
 		this.owner = owner;
@@ -94,7 +94,7 @@ public final class ClickActionListener implements View.OnClickListener
 	private void toggleExpand(View view)
 	{
 		// Read the dialog's static field; the value is not used.
-		int flags = ChangePasswordDialog.flags;
+		int flags = MilaVanFragment.flags;
 		// The clicked view's tag must already be a Boolean; a null tag throws on unboxing.
 		ValueAnimator animator = null;
 
@@ -130,7 +130,7 @@ public final class ClickActionListener implements View.OnClickListener
 	private void onLockButton(View view)
 	{
 		// Read the dialog's static field; the value is not used.
-		int flags = ChangePasswordDialog.flags;
+		int flags = MilaVanFragment.flags;
 
 		// Check if it is already locked.
 		if (!this.owner.locked)
@@ -147,7 +147,7 @@ public final class ClickActionListener implements View.OnClickListener
 	private void onLockAction()
 	{
 		// Read the dialog's static field; the value is not used.
-		int flags = ChangePasswordDialog.flags;
+		int flags = MilaVanFragment.flags;
 
 		// Check if it is already locked.
 		if (!this.owner.locked)

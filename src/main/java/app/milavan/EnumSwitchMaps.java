@@ -1,6 +1,6 @@
 package app.milavan;
 import app.enums.AppSettingKey;
-import app.model.EntryType;
+import app.trade.message.ActionType;
 
 import app.flags.BitFlags;
 
@@ -36,7 +36,8 @@ public abstract class EnumSwitchMaps
 
 		// Array lengths follow the enum sizes, so every index written here must stay below the
 		// constant count.
-		$SwitchMap$app$model$EntryType = new int[EntryType.values().length];
+		// The reply kinds of the cash page: ordinal 35 is ActionType.MilaVan, 32 ClientBasicInfo.
+		$SwitchMap$app$model$EntryType = new int[ActionType.values().length];
 		try {$SwitchMap$app$model$EntryType[35] = 1;}
 		catch (NoSuchFieldError e) {}
 		try {$SwitchMap$app$model$EntryType[32] = 2;}

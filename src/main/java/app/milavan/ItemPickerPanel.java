@@ -20,7 +20,7 @@ public final class ItemPickerPanel extends SelectorView
 	public final ArrayList<String> items;
 
 	/** The listener that accepts selection of item. */
-	public ChangePasswordDialog listener;
+	public MilaVanFragment listener;
 
 	/** The selected item. */
 	public String selectedItem;

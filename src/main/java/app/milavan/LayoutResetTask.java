@@ -15,7 +15,7 @@ import app.quote4.ChartStyleSet;
 public final class LayoutResetTask implements Runnable
 {
 	public final int dispatcher;
-	public final ChangePasswordDialog owner;
+	public final MilaVanFragment owner;
 
 	/**
 	 * Custom constructor to initialize an object with input parameters.
@@ -23,7 +23,7 @@ public final class LayoutResetTask implements Runnable
 	 * @param owner the owner instance.
 	 * @param dispatcher the method dispatcher flag.
 	 */
-	public LayoutResetTask(ChangePasswordDialog owner, int dispatcher)
+	public LayoutResetTask(MilaVanFragment owner, int dispatcher)
 	{
 		// Call super to initialize.
 		super();
@@ -53,7 +53,7 @@ public final class LayoutResetTask implements Runnable
 	private void resetBottomMargin()
 	{
 		// Read the dialog's static field; the value is not used.
-		int flags = ChangePasswordDialog.flags;
+		int flags = MilaVanFragment.flags;
 		RelativeLayout.LayoutParams layoutParams = null;
 		// In view states 2 and 4 the margin of L is left unchanged.
 		if (this.owner.viewState != 2 && this.owner.viewState != 4)

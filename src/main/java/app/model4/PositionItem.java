@@ -50,4 +50,7 @@ public final class PositionItem extends BaseItem {
 	public int state = 0;
 
 	public Date orderTime = null;
+
+	/** The order the item describes amends or cancels one (quote.QuoteFragment.tryOpenOrder). */
+	public boolean isChange = false;
 }

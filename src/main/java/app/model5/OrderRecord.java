@@ -64,4 +64,11 @@ public final class OrderRecord extends RenderableSeriesBase {
 
 	}
 
+	/**
+	 * Order flags quote.QuoteFragment copies into its reply item: fill the ticket from the order,
+	 * the order amends one, the order cancels one. No order builder in the tree sets them.
+	 */
+	public boolean autoFill = false;
+	public boolean isAmend = false;
+	public boolean isCancel = false;
 }

@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 MessageHelper.showQuoteFull();
                             } else {
                                 owner.subscription.addSymbol(symbol);
-                                owner.refreshQuotes(owner.subscription);
+                                owner.sendCommand(owner.subscription);
                                 MessageHelper.showQuoteSaved(symbol);
                             }
                         }
@@ -75,11 +75,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // flag is reset on each click.
                     if (owner.amendDialog == null) {
                         owner.amendDialog = new OtpFragment();
-                        owner.amendDialog.otpListener = owner;
+                        owner.amendDialog.listener5 = owner;
                         if (owner.amendDialog.mode != 3) {
                             owner.amendDialog.mode = 3;
                         }
-                        owner.amendDialog.applyMode();
+                        owner.amendDialog.updateLoginButton();
                     }
                     owner.amendDialog.resetLoadFlag();
 

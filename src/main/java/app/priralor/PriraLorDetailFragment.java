@@ -160,7 +160,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
 
     @Override
     public final void onShown() {
-        if (this.settings2.orderManager.isPushEnabled() && this.hasSelectedCodes()) {
+        if (this.isInfoConnected() && this.hasSelectedCodes()) {
             this.setLockedState(true);
             this.sendMultiMessage(this.getSelectedCodes(), 2);
         }

@@ -1,8 +1,8 @@
 package app.quote;
 
 import app.enums.AppSettingKey;
-import app.enums.ViewMode;
-import app.model.ItemType;
+import app.lang.Language;
+import app.trade.message.ActionType;
 import app.flags.BitFlags;
 
 /** Ordinal lookup tables used by switch statements. */
@@ -11,7 +11,9 @@ public abstract class EnumSwitchMap {
      * Each table maps an enum ordinal to a case label; an entry left at zero sends that constant
      * to the default branch.
      */
-    public static final int[] $SwitchMap$app$enums$ViewMode = new int[ViewMode.values().length];
+    // The ViewMode table is sized by Language (FundamentalFragment switches lang ordinals 1 and 2),
+    // the ItemType table by ActionType (QuoteFragment.onLocalData switches ordinals 8 and 2).
+    public static final int[] $SwitchMap$app$enums$ViewMode = new int[Language.values().length];
     public static final int[] $SwitchMap$app$model$ItemType;
     public static final int[] resourceMap;
     public static final int[] $SwitchMap$app$enums$AppSettingKey;
@@ -25,7 +27,7 @@ public abstract class EnumSwitchMap {
             $SwitchMap$app$enums$ViewMode[2] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$app$model$ItemType = new int[ItemType.values().length];
+        $SwitchMap$app$model$ItemType = new int[ActionType.values().length];
         try {
             $SwitchMap$app$model$ItemType[8] = 1;
         } catch (NoSuchFieldError ignored) {

@@ -989,19 +989,19 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         }
 
         if (request != null) {
-            PositionItem pos = new PositionItem((String) order.accountId);
-            pos.orderNo = order.orderNo;
-            pos.side = order.side;
-            pos.symbol = order.symbol;
-            pos.price = order.price;
-            pos.quantity = order.quantity;
-            pos.orderType = order.orderType;
-            pos.validity = order.validity;
-            pos.exchange = order.exchange;
-            pos.autoFill = order.autoFill;
+            PositionItem pos = new PositionItem((String) order.key);
+            pos.orderNo = order.orderId;
+            pos.buy = order.active;
+            pos.title = order.symbol;
+            pos.price = order.limitPrice;
+            pos.quantity = order.avgPrice;
+            pos.orderType = order.orderExchange;
+            pos.orderTime = order.orderTime;
+            pos.status = order.status;
+            pos.visible = order.autoFill;
             // Amend and cancel orders are both sent as a change.
             pos.isChange = order.isAmend || order.isCancel;
-            pos.remark = order.remark;
+            pos.note = order.remark;
 
             dispatchCommand(request, pos);
             return true;
@@ -1111,7 +1111,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             // AI news replaces news when the session label is set.
             tabTypes.add((!StringUtils.isBlank(MarketConfig.urlBuilder.aiNewsUrl)) ? Screen.AINews : Screen.News);
 
-            int fundLevel = MarketConfig.accountState.fundamentalFlag;
+            int fundLevel = MarketConfig.sessionData.fundamentalFlag;
             if (fundLevel != Integer.MIN_VALUE) {
                 if (!StringUtils.isBlank((String) null)) {
                     tabTypes.add(Screen.Fundamental);

@@ -1,7 +1,7 @@
 package app.quote;
 
 import app.enums.AppSettingKey;
-import app.enums.ViewMode;
+import app.lang.Language;
 import app.flags.BitFlags;
 
 /** Ordinal lookup tables used by switch statements. */
@@ -9,7 +9,8 @@ public abstract class SecondarySwitchMap {
     /**
      * Maps enum ordinals to case labels; an entry left at zero falls to the default branch.
      */
-    public static final int[] $SwitchMap$app$enums$ViewMode = new int[ViewMode.values().length];
+    // Sized by Language: FundamentalFragment switches lang ordinals 1 and 2.
+    public static final int[] $SwitchMap$app$enums$ViewMode = new int[Language.values().length];
     public static final int[] resourceMap;
     public static final int[] $SwitchMap$app$enums$AppSettingKey;
 

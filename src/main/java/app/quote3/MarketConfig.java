@@ -11,6 +11,7 @@ import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.CardColor;
 import app.enums.Exchange;
+import app.enums.MarketCode;
 import app.enums.MenuCategory;
 import app.enums.PageType;
 import app.enums.Region;
@@ -841,8 +842,8 @@ public final class MarketConfig extends ListenerRegistry {
         return result;
     }
 
-    public static ArrayList getFilteredCodes() {
-        ArrayList result = new ArrayList();
+    public static ArrayList<MarketCode> getFilteredCodes() {
+        ArrayList<MarketCode> result = new ArrayList<>();
         boolean snapPriority = isSnapPackEligible();
         ArrayList derivatives = sessionData.derivatives;
         for (Object item : derivatives) {

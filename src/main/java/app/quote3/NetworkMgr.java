@@ -84,6 +84,8 @@ public final class NetworkMgr {
     public int infoLoginRequestId = Integer.MIN_VALUE;
     public int freeInfoLoginRequestId = Integer.MIN_VALUE;
     public int ccogLoginRequestId = Integer.MIN_VALUE;
+    /** Request id of the G2 push-stream login (LoginRetryTask step 5). */
+    public int g2LoginRequestId = Integer.MIN_VALUE;
 
     private int lastRequestId = 0;
 
@@ -162,7 +164,12 @@ public final class NetworkMgr {
      * WebUrlBuilder, the UAT ones with settings version 3, as AppConfigLoader picks the UAT
      * socket. The info-side news (28, CfgNewsStatus) and trade-info (29, CfgInfoTRStatus) configs
      * have no domain in this build. A config with no domain is read from the bundled raw resource
-     * of the same name. Every reply, downloaded or bundled, goes through
+     * of the same name. The STS template (50, CfgInfoSTSStatus) is the bundled def_template, the
+     * file AppConfigLoader.loadTemplateIfEmpty itself falls back to. The RIC mapping (30,
+     * CfgRicMappingtStatus; "ric,code" lines) and the spread table (31, CfgInfoSpreadTableStatus;
+     * "code,from,to,step" lines) have no bundled file: they come from the trade domain, beside the
+     * info server config (the info server's own Domain/Port is the quote stream, which the info
+     * config only names once it has loaded). Every reply, downloaded or bundled, goes through
      * WebDataHandler.dispatchResponse, whose handler sets the config's status.
      */
     public final void loadConfigs() {
@@ -176,7 +183,13 @@ public final class NetworkMgr {
         requestConfig(27, futuresDomain, "config_futures_srv.xml", RawIds.config_futures_srv);
         requestConfig(28, null, "config_info_news.xml", RawIds.config_info_news);
         requestConfig(29, null, "config_info_tr.xml", RawIds.config_info_tr);
+        requestConfig(50, null, "def_template.txt", RawIds.def_template);
+        requestConfig(30, tradeDomain, "config_info_ricmapping.csv", NO_RESOURCE);
+        requestConfig(31, tradeDomain, "config_info_spreadtable.csv", NO_RESOURCE);
     }
+
+    /** Raw id of a config with no bundled file (Conversions.readRawResource gives null). */
+    private static final int NO_RESOURCE = Integer.MIN_VALUE;
 
     /**
      * One config request of the given dispatchResponse type: downloaded as domain/fileName, or,

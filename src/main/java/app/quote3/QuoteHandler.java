@@ -3207,7 +3207,7 @@ public final class QuoteHandler extends QuoteManager {
         if (tuple == null)
             return;
 
-        final boolean useMainOnly = MarketConfig.restricted;
+        final boolean useMainOnly = settings.restricted;
         // In restricted mode, records that are neither minor version 1 nor a primary code apply
         // only field 443, and only under MAIN.HKG. Otherwise they apply nothing.
         boolean allFields = !(useMainOnly && tuple.minorVersion != 1 &&
@@ -12280,7 +12280,7 @@ public final class QuoteHandler extends QuoteManager {
             return;
         }
 
-        SessionState sessionState = sessionState;
+        SessionState sessionState = this.sessionState;
         Language language = Language.English;
         boolean value;
         String stringValue;

@@ -37,4 +37,8 @@ public final class ChartStyleSet {
     public ChartStyleSet() {
     }
 
+    /** The cash balance page's currency arrow and currency title (app.calendar.UiUpdateTask case 20). */
+    public Object arrowIcon;
+
+    public Object titleText;
 }

@@ -25,17 +25,17 @@ public final class TitlePreviewBuilder {
 
     public final c_2 views;
     public Activity activity;
-    public Security security;
+    public Security item;
     public Language language;
     public int index;
     public String searchText;
-    public PortfolioListAdapter source;
+    public PortfolioListAdapter adapter;
 
     public TitlePreviewBuilder() {
         this.views = new c_2(0);
         this.activity = null;
         this.language = Language.English;
-        this.security = null;
+        this.item = null;
         // -1 marks no selected index.
         this.index = 0xFFFFFFFF;
         this.searchText = null;
@@ -47,7 +47,7 @@ public final class TitlePreviewBuilder {
         if (this.activity == null)
             return;
 
-        Security sec = this.security;
+        Security sec = this.item;
         if (sec == null)
         {
             // A missing security still gets a preview, built from an empty Security.

@@ -553,7 +553,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
             final Quote2 current = theOwner.stock;
             if ((is_bid)? current.atFlagBid : current.atFlagAsk) {
                 final short market = theOwner.stock.exchange;
-                BitFlags.ordinal(theOwner.session.findInfoByExchange(market).tapMode);
+                BitFlags.ordinal(theOwner.session.findInfoByExchange(market).revision);
             }
 
             theOwner.applyQuote((!is_bid), price, theOwner.qty);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import app.base.BasePageFragment;
 import app.binding.ButtonHolder;
 import app.data.Entity;
-import app.data.Resource;
 import app.data.Sample;
 import app.data.Session;
 import app.enums.AppSettingKey;
@@ -71,11 +70,13 @@ public class TicketConfirmFragment extends BasePageFragment {
     
 	@Override
 	public final void onLocalData(final Entity entity) {
-		if (!(entity instanceof Resource)) {
+		// Both replies are trade messages: the order confirmation (Session) and the buying power
+		// (Sample, which is not a Resource).
+		if (!(entity instanceof app.data.Message)) {
 			return;
 		}
 		
-		Resource data = (Resource) entity;
+		app.data.Message data = (app.data.Message) entity;
 		
 		// Cases are ordinals of the resource type
 		switch (data.actionType.ordinal()) {
@@ -86,7 +87,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 				this.order = (Session) data;
 				
 				final String password = this.order.title;
-				this.charges = sessionState.findIndividual(password, false);
+				this.charges = tradeData.getOrAddClient(password, false);
 				
 				buildSections();
 				pushOrderToAdapter();
@@ -197,7 +198,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 					this.adapter.quotes.addAll(((Session) this.adapter.order).quotes);
 				}
 			}
-			this.adapter.refresh();
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -279,7 +280,7 @@ public class TicketConfirmFragment extends BasePageFragment {
     		
     		if (size > 0) {
     			for (PriceQuote next : quotes) {
-    				String desc = next.description.getText(appState.language, Language.English);
+    				String desc = next.name.getText(settings.language, Language.English);
     				if (StringUtils.isEmpty(desc)) {
     					// A charge without a description falls back to the string resource named
     					// by its sequence.
@@ -323,13 +324,13 @@ public class TicketConfirmFragment extends BasePageFragment {
 			}
 			
 			// Count all rows over the sections
-			this.adapter.rowCount = 0;
+			this.adapter.count = 0;
 			synchronized (this.adapter.sections) {
 				for (ArrayList section : (ArrayList<ArrayList>) this.adapter.sections) {
-					this.adapter.rowCount += section.size();
+					this.adapter.count += section.size();
 				}
 			}
-			this.adapter.refresh();
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -35,9 +35,10 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                 // Kinds 1 to 5 expect Integer animated values, so the animator type must match or
                 // the cast fails.
                 int value = (int) animator.getAnimatedValue();
-                ViewGroup.LayoutParams layoutParams = fragment.views.container.getLayoutParams();
+                // the floating panel (view_Float) whose drawer VelnoTorFragment.toggleDrawer opens
+                ViewGroup.LayoutParams layoutParams = fragment.views.floatContainer.getLayoutParams();
                 layoutParams.height = value;
-                fragment.views.container.setLayoutParams(layoutParams);
+                fragment.views.floatContainer.setLayoutParams(layoutParams);
                 break;
             case 2:
                 CaldaLioFragment fragment2 = (CaldaLioFragment) target;

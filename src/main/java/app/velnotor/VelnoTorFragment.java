@@ -413,7 +413,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 			final double last = items.indexValue;
 			final double change = items.netChg;
 			final double percent = items.pctChg;
-			final double cached = items.prevChange;
+			final double cached = items.pctChg;
 			final boolean animate = animateEnabled;
 			final String lastText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, last, Integer.MIN_VALUE);
 			final String changeText = ValueFormatter.formatByType(QuoteField.IndexNChg, change, Integer.MIN_VALUE);

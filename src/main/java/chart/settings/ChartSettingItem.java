@@ -145,7 +145,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 		final float border_width =
 				MarketUtils.settings.dpToPx(1);
 
-		DateUtils.setBorder((RelativeLayout) views.first, border_width, bdcolor_sep_default);
+		DateUtils.setBorder((RelativeLayout) views.first, (int) border_width, bdcolor_sep_default);
 
 		final TextView editValue = (EditText) views.fourth;
 

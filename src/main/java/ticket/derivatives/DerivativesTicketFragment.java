@@ -313,7 +313,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 }
                 break;
         }
-        MarketUtils.runLater(new UiUpdateRunnable(this, targetOrders, 21));
+        MarketUtils.runOnUiThread(new UiUpdateRunnable(this, targetOrders, 21));
     }
 
     @Override
@@ -467,7 +467,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (detailedModel != null) {
             ArrayList chartfield = new ArrayList<>();
             chartfield.add(ChartPeriod.Tick);
-            detailedModel.configureCandleEntrySeries(ChartPeriod.Tick, chartfield);
+            detailedModel.setPeriods(ChartPeriod.Tick, chartfield);
             detailedModel.userInitiated = false;
             MarketUtils.runOnUiThread(new ChartMiniTask(detailedModel, 3));
             ((CompositeCtrl) title.compCtrl).addGroup(detailedModel);
@@ -475,9 +475,9 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
         if (orderQueueView != null) {
             orderQueueView.optionsTrading = true;
-            orderQueueView.updateRowCapacity(5, true, false);
-            orderQueueView.recordPriceValuesFlag(true);
-			orderQueueView.listener = this;
+            orderQueueView.setLayoutOptions(5, true, false);
+            orderQueueView.setTradingEnabled(true);
+			orderQueueView.owner = this;
             ((CompositeCtrl) title.compCtrl).addGroup(orderQueueView);
         }
 
@@ -532,12 +532,12 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // 5. Build the position and orderbook views
         if (this.portfolioView == null) {
             this.portfolioView = new PositionView(this.hostActivity, !isStockOptions(), isStockOptions());
-            this.portfolioView.selectionManager = this;
+            this.portfolioView.listener = this;
         }
 
         if (this.orderbookView == null) {
             this.orderbookView = new OrderbookView(this.hostActivity, !isStockOptions(), isStockOptions());
-            this.orderbookView.selectionManager = this;
+            this.orderbookView.listener = this;
         }
 
         // 6. Initialize Pager Adapter
@@ -650,7 +650,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (amendable) {
             ModelBase context = new ModelBase();
             context.tag = orderRef;
-            MessageHelper.showOrderMenu(order.description, new AmendCancelClickListener(this, context, 0), new AmendCancelClickListener(this, context, 1), null);
+            MessageHelper.showOrderMenu(order.originalRefNo, new AmendCancelClickListener(this, context, 0), new AmendCancelClickListener(this, context, 1), null);
         } else {
             MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.LBL_NOT_ALLOW_AMEND), orderRef);
         }
@@ -796,12 +796,12 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
     @Override
     public final void onLanguageChanged(Language language) {
-        refreshLabels();
+        updateTitleLabel();
         if (summaryModel != null) {
-            summaryModel.setLanguage(language);
+            summaryModel.applyLabels(language);
         }
         if (detailedModel != null) {
-            detailedModel.reloadLabels();
+            detailedModel.updatePeriodLabels();
         }
     }
 
@@ -812,7 +812,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
     @Override
     public final void onContentReset() {
-        ((CompositeCtrl) title.compCtrl).resetScroll();
+        ((CompositeCtrl) title.compCtrl).scrollToTop(false);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 if (owner.symbolList != null && owner.activeQuote != null && !StringUtils.isEmpty(code = owner.activeQuote.code)) {
                     if (owner.symbolList.containsSymbol(code)) {
                         owner.symbolList.removeSymbol(code, false);
-                        owner.refreshWatchlist(owner.symbolList);
+                        owner.sendCommand(owner.symbolList);
                     } else if (owner.symbolList == null || StringUtils.isEmpty(code)) {
                         // empty
                     } else if (owner.symbolList.isFull()) {
@@ -68,7 +68,7 @@ public final class PanelClickListener implements View.OnClickListener {
                         MessageHelper.showMessageIfNotBlank(msg);
                     } else {
                         owner.symbolList.addSymbol(code);
-                        owner.refreshWatchlist(owner.symbolList);
+                        owner.sendCommand(owner.symbolList);
                     }
                     // Runs after remove, add or refusal so the watch button always reflects the
                     // list.

@@ -9,7 +9,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 /**
  * Views of a confirm page with a top bar, a back button, a table of caption/value rows and a
- * confirm button (the e-IPO confirm page, app.lanlatix.EipoConfirmFragment).
+ * confirm button (the e-IPO confirm page, app.lanlatix.EipoConfirmFragment), and the action
+ * buttons of the notification page.
  */
 public final class NotifyViews {
     public RelativeLayout root;
@@ -17,4 +18,10 @@ public final class NotifyViews {
     public ImageButton backButton;
     public Button confirmButton;
     public UITableView table;
+    // The four action buttons of the notification page (app.bravinia.notify.BraviNiaNotifyFragment);
+    // ViewRefreshTask kind 8 highlights the active one.
+    public Button inputButton;
+    public Button focusButton;
+    public Button submitButton;
+    public Button clearButton;
 }

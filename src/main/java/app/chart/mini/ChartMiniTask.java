@@ -38,10 +38,10 @@ public final class ChartMiniTask implements Runnable {
                 // 1: show the chart and start a 1-second refresh timer; the null check keeps
                 // repeated calls from adding a second timer.
                 chart.setVisibility(0);
-                chart.attachSurface(chart.mainSurface);
-                if (chart.refreshTimer == null) {
-                    chart.refreshTimer = new Timer();
-                    chart.refreshTimer.scheduleAtFixedRate(new TaskRunner(11, chart), 0L, 1000L);
+                chart.attachSurface(chart.tickSurface);
+                if (chart.timer == null) {
+                    chart.timer = new Timer();
+                    chart.timer.scheduleAtFixedRate(new TaskRunner(11, chart), 0L, 1000L);
                 }
                 break;
             }
@@ -51,7 +51,7 @@ public final class ChartMiniTask implements Runnable {
                 break;
             }
             case 3: {
-                CustImageButton button = ((CustImageButton)chart.binding.actionButton);
+                CustImageButton button = ((CustImageButton)chart.views.expandButton);
                 if (button != null) {
                     // 3: shows or hides the action button (0 visible, 8 gone).
                     button.setVisibility(chart.showActionButton ? 0 : 8);
@@ -69,15 +69,15 @@ public final class ChartMiniTask implements Runnable {
             case 6: {
                 // 6 fills the main surface; any other action fills the sub surface, so unknown
                 // values also land there.
-                Collections.addAll(chart.mainSurface.getXAxes(), new AxisBase[] {chart.mainXAxis});
-                Collections.addAll(chart.mainSurface.getYAxes(), new AxisBase[] {chart.mainYAxis});
-                Collections.addAll(chart.mainSurface.getAnnotations(), new BaseAnnotation[] {chart.lineAnnotation, chart.textAnnotation});
+                Collections.addAll(chart.tickSurface.getXAxes(), new AxisBase[] {chart.mainAxis});
+                Collections.addAll(chart.tickSurface.getYAxes(), new AxisBase[] {chart.priceAxis});
+                Collections.addAll(chart.tickSurface.getAnnotations(), new BaseAnnotation[] {chart.highBarAnnotation, chart.yAxisMarker});
                 break;
             }
             default: {
-                Collections.addAll(chart.subSurface.getXAxes(), new AxisBase[] {chart.subXAxis});
-                Collections.addAll(chart.subSurface.getYAxes(), new AxisBase[] {chart.subYAxis});
-                chart.subSurface.getRenderableSeries().add(chart.subSeries);
+                Collections.addAll(chart.volumeSurface.getXAxes(), new AxisBase[] {chart.timeAxis});
+                Collections.addAll(chart.volumeSurface.getYAxes(), new AxisBase[] {chart.labelAxis});
+                chart.volumeSurface.getRenderableSeries().add(chart.volumeSeries);
             }
         }
     }

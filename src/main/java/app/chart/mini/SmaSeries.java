@@ -3,7 +3,7 @@ package app.chart.mini;
 import android.graphics.Color;
 import android.util.Log;
 
-import app.binding.ButtonHolder;
+import app.chart.builder.ChartBuilder;
 import app.config.ScreenSettings;
 import app.layout.DateUtils;
 import app.model3.QuoteSnapshot;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class SmaSeries {
     public int index;
-    public final ButtonHolder settings;
+    public final ChartBuilder settings;
     public final ScreenSettings timeAxis;
     public LineSeries series;
     public BasicPassArgs dataSeries;
@@ -33,7 +33,7 @@ public final class SmaSeries {
 
     public SmaSeries(int period) {
         super();
-        this.settings = ButtonHolder.instance;
+        this.settings = ChartBuilder.instance;
         this.timeAxis = ScreenSettings.getInstance();
         this.series = null;
         this.dataSeries = null;
@@ -42,13 +42,13 @@ public final class SmaSeries {
         this.values = new ArrayList();
         Log.d("UCChartTA", "new");
         this.period = period;
-        ButtonHolder b = settings;
+        ChartBuilder b = settings;
         this.dataSeries = new BasicPassArgs(Date.class);
         LineSeries c = new LineSeries();
         c.C(this.dataSeries);
         this.series = c;
 
-        PenBuilder builder = b.strokeBuilder();
+        PenBuilder builder = b.newPen();
         builder.color = Color.BLUE;
         StrokeColorStyle s = builder.thickness(1.0F).build();
         c.l.b(s);
@@ -209,7 +209,7 @@ public final class SmaSeries {
     public final void setLineColor(int color) {
         LineSeries line = this.series;
         if (line != null) {
-            PenBuilder b = settings.strokeBuilder();
+            PenBuilder b = settings.newPen();
             b.color = color;
             StrokeColorStyle style = b.thickness(0.5F).build();
             line.l.b(style);

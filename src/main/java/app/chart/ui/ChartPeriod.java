@@ -1,7 +1,7 @@
 package app.chart.ui;
 
 /**
- * Chart date ranges; days is the span in calendar days. The label is accepted but not stored.
+ * Chart date ranges; value is the span in calendar days. The label is accepted but not stored.
  */
 public enum ChartPeriod {
    OneMonth(30, "1M"),
@@ -10,9 +10,9 @@ public enum ChartPeriod {
    SixMonth(180, "6M"),
    OneYear(365, "1Y");
 
-   public final int days;
+   public final int value;
 
    private ChartPeriod(int days, String label) {
-      this.days = days;
+      this.value = days;
    }
 }

@@ -1,7 +1,7 @@
 package app.chart.ui;
 
 /**
- * Chart drawing styles; code is the stable number for each style, separate from the enum's
+ * Chart drawing styles; value is the stable number for each style, separate from the enum's
  * ordinal.
  */
 public enum ChartType {
@@ -9,9 +9,9 @@ public enum ChartType {
    Bar(1),
    Stick(2);
 
-   public final int code;
+   public final int value;
 
    private ChartType(int code) {
-      this.code = code;
+      this.value = code;
    }
 }

@@ -187,8 +187,8 @@ public class EquityHkFragment extends BasePageFragment implements
 
 			if (isInfoConnected()) {
 				if(resetConnString){
-					// Type-5 messages are sent for the codes filterUnselected keeps (when
-					// resetConnString is true) or for the currently selected codes. Then the new
+					// The selected codes the new list drops (excludeMatching, when resetConnString is
+					// true) or all currently selected codes are released as type 5. Then the new
 					// list is recorded as selected.
 					sendListMessage(removedCodes, 5);
 				}else {
@@ -196,8 +196,8 @@ public class EquityHkFragment extends BasePageFragment implements
 				}
 				addSelectedCodes(ricList,true);
 				if(resetConnString){
-					// Codes from excludeMatching are sent as a type-5 batch only after the new
-					// selection is stored.
+					// The new codes (filterUnselected) are subscribed as a type-5 batch only after
+					// the new selection is stored.
 					sendMultiMessage(remainCodes, 5);
 				}
 			}

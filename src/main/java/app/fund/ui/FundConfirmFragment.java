@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BasePageFragment;
-import app.base2.FlagRunnable;
 import app.base2.ListenerRegistry;
 import app.data.Entity;
 import app.data.Measurement;
@@ -80,7 +79,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
 
     @Override
     public final void onLanguageChanged(Language language) {
-        this.updateCommonLabels();
+        this.updateTitleLabel();
 
         TextView txtTitle = views.lblTitle;
         if (txtTitle != null) {
@@ -270,7 +269,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
         Button btnConfirm = (Button) this.views.btnConfirm;
 
         if (btnConfirm != null) {
-            DateUtils.setButtonWidth(btnConfirm, btnSize);
+            DateUtils.setCornerRadius(btnConfirm, btnSize);
         }
     }
 
@@ -356,7 +355,7 @@ public class FundConfirmFragment extends BasePageFragment implements TableCallba
             enable = request.isSubscribe;
         }
 
-        MarketUtils.runOnUiThread(new FlagRunnable(this, enable, 26));
+        MarketUtils.runOnUiThread(new app.base2.ViewUpdateTask(this, enable, 26));
     }
 
     @Override

@@ -475,7 +475,7 @@ public class OrderDetailsFragment
         views.lblValBuySell = baseView.findViewById (ViewIds.lblVal_BuySell);
         views.lblValStatus = baseView.findViewById (ViewIds.lblVal_Status);
         views.lblValMarket = baseView.findViewById (ViewIds.lblVal_Market);
-        views.floatView = baseView.findViewById (ViewIds.view_Float);
+        views.layoutLoL = baseView.findViewById (ViewIds.view_Float);
         views.panelL = baseView.findViewById (ViewIds.view_Panel_L);
         views.panelR = baseView.findViewById (ViewIds.view_Panel_R);
 

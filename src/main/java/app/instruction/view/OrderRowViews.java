@@ -157,7 +157,7 @@ public final class OrderRowViews {
 	public TextView lblValBuySell;
 	public TextView lblValStatus;
 	public TextView lblValMarket;
-	public View floatView;
+	public View layoutLoL;
 	public View panelL;
 	public View panelR;
 	public View btnDrawer;
@@ -212,4 +212,7 @@ public final class OrderRowViews {
 	public TextView lblValLastInstrTimeF;
 	public TextView lblCapCommentsF;
 	public TextView lblValCommentsF;
+	/** Date edit and date button that app.calendar.ViewUpdater (kind 20) shows for the instructions view or historical mode; the details layout binds none, so they stay null. */
+	public View dateField;
+	public View dateButton;
 }

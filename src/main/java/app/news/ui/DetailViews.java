@@ -114,6 +114,11 @@ public final class DetailViews {
     public UITableView tableView;
     public View logoView;
 
+    // Quote row (app.detail.QuoteRowHolder) views that ViewRefreshTask kind 5 lays out: hidden in
+    // compact/extended mode, and moved by the cell padding. The row finds no id for them yet.
+    public View summary;
+    public View marginView;
+
     public DetailViews() {
     }
 }

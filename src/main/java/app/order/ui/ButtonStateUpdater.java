@@ -27,7 +27,7 @@ public final class ButtonStateUpdater implements Runnable {
             // 0: enables and shows the check button, or disables it and leaves its space in place
             // with INVISIBLE.
             case 0:
-                ImageButton button2 = (ImageButton) holder.viewHolder.checkButton;
+                ImageButton button2 = (ImageButton) holder.viewHolder.emailRow;
                 if (button2 != null) {
                     button2.setEnabled(checked);
                     button2.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
@@ -37,14 +37,14 @@ public final class ButtonStateUpdater implements Runnable {
                 // 1: records the checked state on the row before swapping the icon, so the adapter
                 // can skip rows that already match.
                 holder.checked = checked;
-                ImageButton button3 = (ImageButton) holder.viewHolder.checkButton;
+                ImageButton button3 = (ImageButton) holder.viewHolder.emailRow;
                 if (button3 != null) {
                     int drawableId = checked ? ResourceIds.DRAW_BTN_CHECKED : ResourceIds.DRAW_BTN_UNCHECKED;
                     button3.setImageResource(MarketUtils.getThemeResId(drawableId));
                 }
                 break;
             case 2:
-                ImageButton extra = (ImageButton) holder.viewHolder.actionButton;
+                ImageButton extra = (ImageButton) holder.viewHolder.confirmRow;
                 if (extra != null) {
                     extra.setEnabled(checked);
                 }

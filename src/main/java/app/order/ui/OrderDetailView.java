@@ -266,7 +266,7 @@ implements ChangeListener {
                     Date date = order2.validityTime;
                     // The result of this comparison is not used, but validityTime must not be null
                     // here.
-                    date.compareTo(this.session.getTradingDate((short)1));
+                    date.compareTo(this.settings.getLatestDate((short)1));
                     OrderStatus orderStatus = accountField == AppSettingKey.StatusDetail ? order2.statusDetail : order2.status;
                     this.postMessage((TextView)this.viewHolder.statusText, ValueFormatter.getOrderStatusLabel(orderStatus));
                     // The colour bar is set through the activity rather than here, since the
@@ -282,7 +282,7 @@ implements ChangeListener {
                 case 505: {
                     CellStyle sideStyle = CellStyle.BuySell;
                     if (this.indicatorHidden) {
-                        this.postStyledText((TextView)this.viewHolder.buySellText, ValueFormatter.getSideLabel(order2.smfType, true), sideStyle, order2.smfType, false);
+                        this.postMessageFull((TextView)this.viewHolder.buySellText, ValueFormatter.getSideLabel(order2.smfType, true), sideStyle, order2.smfType, false);
                     } else {
                         this.postAction(this.rowViews.indicator, sideStyle, order2.smfType);
                     }

@@ -449,8 +449,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             MarketUtils.runOnUiThread(new ViewUpdateTask(this.viewHolder.portfolioView, this.showPortfolio, 4));
         }
         if (this.viewHolder.milaVanView != null) {
-            this.viewHolder.milaVanView.cashFormat = this.showPortfolio ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
-            this.viewHolder.milaVanView.refresh();
+            this.viewHolder.milaVanView.amountFormat = this.showPortfolio ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
+            this.viewHolder.milaVanView.onUpdate();
         }
     }
 
@@ -518,7 +518,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         OrderActionClickListener historyListener = new OrderActionClickListener(this, actionItem, 0);
 
-        MessageHelper.showOrderActions(order.description, cancelListener, amendListener, historyListener);
+        MessageHelper.showOrderActions(order.originalRefNo, cancelListener, amendListener, historyListener);
     }
 
     @Override
@@ -720,7 +720,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void onSettingsChanged(Language language) {
         this.updateTitleLabel();
         if (this.viewHolder.orderQueueView != null) {
-            this.viewHolder.orderQueueView.applyLanguage(language);
+            this.viewHolder.orderQueueView.updateLabels(language);
         }
         if (this.ticketView != null) {
             this.ticketView.setLabels(language);
@@ -732,10 +732,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.orderbookButton.setText(StringResIds.BTN_ORDERBOOK);
         }
         if (this.viewHolder.milaVanView != null) {
-            this.viewHolder.milaVanView.applyLanguage(language);
+            this.viewHolder.milaVanView.applyLabels(language);
         }
         if (this.viewHolder.portfolioView != null) {
-            this.viewHolder.portfolioView.refresh();
+            this.viewHolder.portfolioView.onUpdate();
         }
         if (this.viewHolder.quoteMiniView != null) {
             this.viewHolder.quoteMiniView.onNameEvent(language);
@@ -763,10 +763,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.ticketView.applyFontSizes(scale);
         }
         if (this.viewHolder.milaVanView != null) {
-            this.viewHolder.milaVanView.applyScale(scale);
+            this.viewHolder.milaVanView.setFontSize(scale);
         }
         if (this.viewHolder.portfolioView != null) {
-            this.viewHolder.portfolioView.refresh();
+            this.viewHolder.portfolioView.onUpdate();
         }
 
         // Tabs and labels get the same large font size. The last argument differs between the tab
@@ -795,10 +795,10 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onPageReady() {
         if (this.viewHolder.compositeCtrl != null) {
-            this.viewHolder.compositeCtrl.refreshLayout();
+            this.viewHolder.compositeCtrl.relayoutGroups();
         }
         if (this.viewHolder.milaVanView != null) {
-            this.viewHolder.milaVanView.reload();
+            this.viewHolder.milaVanView.onLayoutChanged();
         }
         MarketUtils.runOnUiThread(new TicketUpdateTask(this, 5));
     }
@@ -864,7 +864,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.viewHolder.milaVanView.applyTheme(colorEvent);
         }
         if (this.viewHolder.portfolioView != null) {
-            this.viewHolder.portfolioView.applyTheme(colorEvent);
+            this.viewHolder.portfolioView.onStateChanged(colorEvent);
         }
         if (this.viewHolder.quoteMiniView != null) {
             this.viewHolder.quoteMiniView.applyColors(colorEvent);
@@ -1195,11 +1195,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
             if (this.orderbookView != null) {
                 this.orderbookView.setExpanded(false);
-                this.orderbookView.refresh();
+                this.orderbookView.sync();
             }
             if (this.positionView != null) {
                 this.positionView.setExpanded(false);
-                this.positionView.refresh();
+                this.positionView.sync();
             }
 
             // Tab 0 passes Position, which onListChanged does not match, so only the orders tab
@@ -1306,7 +1306,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         if (this.viewHolder.compositeCtrl != null) {
             this.viewHolder.compositeCtrl.relayoutGroups();
-            this.viewHolder.compositeCtrl.refreshLayout();
+            this.viewHolder.compositeCtrl.relayoutGroups();
         }
         this.updateMargins();
     }
@@ -1429,7 +1429,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         if (!popupMode && this.viewHolder.orderQueueView != null) {
             this.viewHolder.orderQueueView.setCompact(true);
-            this.viewHolder.orderQueueView.listener = this;
+            this.viewHolder.orderQueueView.owner = this;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.orderQueueView);
             this.updateTicketLayout();
             this.viewHolder.orderQueueView.setDataContext(this.currentOrder);
@@ -1451,7 +1451,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.dummyView);
             }
             if (this.viewHolder.portfolioView != null) {
-                this.viewHolder.portfolioView.listener = this;
+                this.viewHolder.portfolioView.pageFragment = this;
                 this.viewHolder.portfolioView.compact = true;
 
                 if (this.viewHolder.compositeCtrl != null) {
@@ -1459,9 +1459,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 }
             }
             if (this.viewHolder.milaVanView != null) {
-                this.viewHolder.milaVanView.compact = true;
-                this.viewHolder.milaVanView.setupLayout();
-                this.viewHolder.milaVanView.listener = this;
+                this.viewHolder.milaVanView.cashMode = true;
+                this.viewHolder.milaVanView.inflateViews();
+                this.viewHolder.milaVanView.pageFragment = this;
 
                 if (this.viewHolder.compositeCtrl != null) {
                     ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.milaVanView);

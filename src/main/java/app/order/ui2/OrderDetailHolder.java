@@ -106,7 +106,7 @@ public final class OrderDetailHolder extends RowHolder {
 			if (item != null) {
 				// The localized description falls back to English when the current language has
 				// none.
-				name = item.description.getLocalized(themeState.language, Language.English);
+				name = item.name.getText(themeState.language, Language.English);
 			}
 
 			// An empty description falls back to the string resource held in the quote's sequence;
@@ -171,7 +171,7 @@ public final class OrderDetailHolder extends RowHolder {
 				break;
 			}
 
-			case StopTrigger: {
+			case LimitPrice: {
 				final String stopType = ValueFormatter.getStopTypeLabel(orderType);
 
 				String extra = data.subtitle;
@@ -198,14 +198,13 @@ public final class OrderDetailHolder extends RowHolder {
 				break;
 			}
 
-			case QuantityContract: {
+			case Qty: {
 				name = MarketUtils.getStringRes(contractMode ? StringResIds.LBL_NUM_OF_CONTRACT : StringResIds.LBL_QTY);
 				value = ValueFormatter.formatDecimal(data.quantity, data.scale, null);
 				break;
 			}
 
-			case ValidType:
-			case ValidityExpiry: {
+			case Validity: {
 				name = MarketUtils.getStringRes(StringResIds.LBL_VALIDITY);
 
 				// A set expiry date wins; without one, contract mode or a non good-till-cancel

@@ -1,5 +1,6 @@
 package app.order.ui2;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -53,4 +54,10 @@ public final class OrderPanelViews {
     public OrderbookView orderbookPanel;
     public RelativeLayout menuView;
     public RelativeLayout dummyView;
+    /**
+     * The info row and the summary row that PanelRefreshTask shows, hides and sizes. onCreateView
+     * binds no view to them, so they stay null and the task skips them.
+     */
+    public View infoView;
+    public RelativeLayout summaryLayout;
 }

@@ -30,7 +30,7 @@ public final class OrderQueueRefreshTask implements Runnable {
             // The row update and resize run even when the queue is hidden, so its slot still takes
             // queueTarget as its height.
             queueView.setVisibility(hidden ? View.GONE : View.VISIBLE);
-            views.orderQueueView.updateRows(queueRows, true, true);
+            views.orderQueueView.setLayoutOptions(queueRows, true, true);
             CompositeCtrl layout = views.compositeCtrl;
             OrderQueueView orderQueue = views.orderQueueView;
             // queueTarget goes through unconverted, unlike the heights in PanelRefreshTask, so

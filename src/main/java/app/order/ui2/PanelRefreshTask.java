@@ -57,14 +57,14 @@ public final class PanelRefreshTask implements Runnable {
                                 // below uses the same value.
                                 height = 1;
                             }
-                            layout.setViewHeight(MarketUtils.instance.toPixels(height), milaVan);
+                            layout.setViewHeight(MarketUtils.settings.dpToPx(height), milaVan);
                         }
                         RelativeLayout summary = views.summaryLayout;
                         if (summary != null) {
-                            views.compositeCtrl.setViewHeight(MarketUtils.instance.toPixels(visible ? 85 : 1), summary);
+                            views.compositeCtrl.setViewHeight(MarketUtils.settings.dpToPx(visible ? 85 : 1), summary);
                             // The panel layout is only recalculated when the summary row exists,
                             // after its height has changed.
-                            panel.updatePanelLayout();
+                            panel.updateTicketLayout();
                         }
                         if (visible) {
                             Object detail = panel.selectedPanel;

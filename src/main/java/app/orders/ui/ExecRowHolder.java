@@ -208,7 +208,7 @@ public final class ExecRowHolder extends RowHolder {
                 if (updateRow.price != null) {
                     // A market-price order shows the localized market-price label instead of a
                     // number.
-                    if (DateUtils.isMarketPrice(updateRow.price)) {
+                    if (DateUtils.isNullOrZero(updateRow.price)) {
                         text = MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE);
                     }
                     else {

@@ -154,7 +154,7 @@ public final class OrderExecTable extends BaseView implements ChangeListener, Ta
     @Override
     public final void onFocusChanged(boolean hasFocus) {
         if (tableHost.table != null) {
-            tableHost.table.reload(false);
+            tableHost.table.onFocusChanged(hasFocus);
         }
     }
 

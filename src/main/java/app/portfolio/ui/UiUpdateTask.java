@@ -233,14 +233,14 @@ public final class UiUpdateTask implements Runnable {
             case 7:
                 FuturesFragment futuresFragment = (FuturesFragment)target;
                 // Unlike kind 8, the table view is not null-checked here.
-                futuresFragment.tableView.setItems(futuresFragment.getTableItems());
+                futuresFragment.tableView.reload(true);
                 futuresFragment.updateLoadingState(flag);
                 break;
             case 8:
                 IndexFragment indexFragment = (IndexFragment)target;
                 TableBaseView tableView1 = indexFragment.tableView;
                 if (tableView1!=null)
-                    tableView1.setItems(indexFragment.getTableItems());
+                    tableView1.reload(true);
                 indexFragment.updateLoadingState(flag);
                 break;
             case 9:

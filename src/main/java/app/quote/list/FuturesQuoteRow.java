@@ -401,8 +401,8 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 195:
                 if (touchedCol != 0) {
                     postMessage(views.longName, 
-                        ValueFormatter.formatString(QuoteField.FutureMonth, 
-                            quote2.contractMonth.getText(Language.English, Language.English)));
+                        ValueFormatter.formatCodeLabel(QuoteField.FutureMonth, 
+                            quote2.longName.getText(Language.English, Language.English)));
                 } else {
                     postMessage(views.longName, MarketUtils.getStringRes(StringResIds.LBL_CASH));
                 }
@@ -487,7 +487,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 suffix=" ";
                 // The "*" flag only appears outside the basic column set. Otherwise a space keeps
                 // the width.
-                if (touchedCol != 0 && quote2.prevCloseFlag == true) {
+                if (touchedCol != 0 && quote2.settleFlagPrevCls == true) {
                     suffix = "*";
                 }
                 StringBuilder prevText = new StringBuilder();
@@ -506,7 +506,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 402 :
             case 422 :
                 // An auction order shows "A.O." in place of a price.
-                if (quote2.bidAuctionOrder) {
+                if (quote2.atFlagBid) {
                     postMessage(views.bidPrice, "A.O.");
                     return;
                 }
@@ -519,7 +519,7 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
             case 262 :
             case 403 :
             case 423 :
-                if (quote2.askAuctionOrder) {
+                if (quote2.atFlagAsk) {
                     postMessage(views.askPrice, "A.O.");
                     return;
                 }

@@ -266,7 +266,7 @@ public final class QuoteTableRow extends TableRowController implements ChangeLis
             case PctFluct:
                 // PctFluct has no case after it to stop at, so it carries on into Open and the
                 // open cell is redrawn with its flag too.
-                strValue = ValueFormatter.formatByType(QuoteField.PFluct, quote.pctFluctRaw, Integer.MIN_VALUE);
+                strValue = ValueFormatter.formatByType(QuoteField.PFluct, quote.pctFluct, Integer.MIN_VALUE);
                 this.postMessage(views.pFluct, strValue);
                 // falls through: the open price is refreshed as well
             case Open:

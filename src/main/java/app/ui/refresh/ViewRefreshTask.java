@@ -103,8 +103,8 @@ public final class ViewRefreshTask implements Runnable {
         int redeemColor = 0;
         switch (this.kind) {
             case 0:
-                AssetPanel assetPanel = (AssetPanel) this.target;
-                AlertViews alertViews = assetPanel.binding;
+                PortfolioMiniPanel assetPanel = (PortfolioMiniPanel) this.target;
+                AlertViews alertViews = assetPanel.views;
                 // The label may be null, for example before the view is bound; in that case the
                 // whole update is skipped.
                 if (((TextView) alertViews.label) != null) {
@@ -112,7 +112,7 @@ public final class ViewRefreshTask implements Runnable {
                     // depends on the theme.
                     DateUtils.setCompoundDrawables((TextView) alertViews.label, value, extra, 0, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EYE_ON_N));
                     ((TextView) alertViews.label).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
-                    assetPanel.setText((TextView) alertViews.label, MarketUtils.getStringRes(StringResIds.LBL_ASSET));
+                    assetPanel.setLabelText((TextView) alertViews.label, MarketUtils.getStringRes(StringResIds.LBL_ASSET));
                     break;
                 }
                 break;
@@ -189,7 +189,7 @@ public final class ViewRefreshTask implements Runnable {
                 break;
             case 4:
                 // Passes both numbers straight to the chart's own update method.
-                UCChartMiniView.update((UCChartMiniView) this.target, value, extra);
+                UCChartMiniView.loadTickRange((UCChartMiniView) this.target, value, extra);
                 break;
             case 5:
                 QuoteRowHolder quoteRowHolder = (QuoteRowHolder) this.target;
@@ -305,7 +305,7 @@ public final class ViewRefreshTask implements Runnable {
                 // trailing 0.
                 ImageButton imageButton = (ImageButton) ((UCTicketDerivativesSimpleInputView) this.target).views.clearButton;
                 if (imageButton != null) {
-                    DateUtils.applyImageButtonStyle(imageButton, value, extra, 0);
+                    DateUtils.setButtonImages(imageButton, value, extra, 0);
                     break;
                 }
                 break;
@@ -373,10 +373,10 @@ public final class ViewRefreshTask implements Runnable {
                 // Only the button whose index equals inputMode gets value; the other three get 0.
                 // Modes outside 0 to 3 leave all four at 0. The buttons are not checked for null
                 // here.
-                DateUtils.setFillColor((Button) itemViewHolder.modeButton0, melbeLioFragment.inputMode == 0 ? value : 0, extra);
-                DateUtils.setFillColor((Button) itemViewHolder.modeButton1, melbeLioFragment.inputMode == 1 ? value : 0, extra);
-                DateUtils.setFillColor((Button) itemViewHolder.modeButton2, melbeLioFragment.inputMode == 2 ? value : 0, extra);
-                DateUtils.setFillColor((Button) itemViewHolder.modeButton3, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
+                DateUtils.setBorder((Button) itemViewHolder.price1Button, melbeLioFragment.inputMode == 0 ? value : 0, extra);
+                DateUtils.setBorder((Button) itemViewHolder.price2Button, melbeLioFragment.inputMode == 1 ? value : 0, extra);
+                DateUtils.setBorder((Button) itemViewHolder.price3Button, melbeLioFragment.inputMode == 2 ? value : 0, extra);
+                DateUtils.setBorder((Button) itemViewHolder.qtyButton, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
                 break;
             case 14:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
@@ -394,13 +394,13 @@ public final class ViewRefreshTask implements Runnable {
                     orderDetailFragment.views.instrLabel.setTextColor(orderDetailColor);
                     orderDetailFragment.views.instrLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_INSTR));
                 }
-                View view6 = orderDetailFragment.views.execRow;
+                View view6 = orderDetailFragment.views.execLayout;
                 if (view6 != null) {
                     // The row for the current page is disabled: execRow for page 0 and instrRow
                     // for page 1.
                     view6.setEnabled(orderDetailFragment.pageIndex == 0 ? false : enabled);
                 }
-                View view7 = orderDetailFragment.views.instrRow;
+                View view7 = orderDetailFragment.views.instrLayout;
                 if (view7 != null) {
                     view7.setEnabled(orderDetailFragment.pageIndex == 1 ? false : true);
                     break;
@@ -412,30 +412,30 @@ public final class ViewRefreshTask implements Runnable {
                 equityTicketFragment.getClass();
                 int equityTicketColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 OrderPanelViews orderPanelViews = equityTicketFragment.viewHolder;
-                if (orderPanelViews.positionLabel != null) {
-                    DateUtils.setTextIcon(equityTicketFragment.viewHolder.positionLabel, value, extra, DrawableIds.ic_mx_position, 0);
-                    equityTicketFragment.viewHolder.positionLabel.setTextColor(equityTicketColor);
-                    equityTicketFragment.viewHolder.positionLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_POSITION));
+                if (orderPanelViews.holdingLabel != null) {
+                    DateUtils.setCompoundDrawables(equityTicketFragment.viewHolder.holdingLabel, value, extra, DrawableIds.ic_mx_position, 0);
+                    equityTicketFragment.viewHolder.holdingLabel.setTextColor(equityTicketColor);
+                    equityTicketFragment.viewHolder.holdingLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_POSITION));
                 }
                 if (equityTicketFragment.viewHolder.orderbookLabel != null) {
-                    DateUtils.setTextIcon(equityTicketFragment.viewHolder.orderbookLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
+                    DateUtils.setCompoundDrawables(equityTicketFragment.viewHolder.orderbookLabel, value, extra, DrawableIds.ic_mx_orderbook, 0);
                     equityTicketFragment.viewHolder.orderbookLabel.setTextColor(equityTicketColor);
                     equityTicketFragment.viewHolder.orderbookLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_ORDERBOOK));
                 }
-                if (equityTicketFragment.viewHolder.histLabel != null) {
-                    DateUtils.setTextIcon(equityTicketFragment.viewHolder.histLabel, value, extra, DrawableIds.ic_mx_history, 0);
-                    equityTicketFragment.viewHolder.histLabel.setTextColor(equityTicketColor);
-                    equityTicketFragment.viewHolder.histLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_HISTORDER));
+                if (equityTicketFragment.viewHolder.histOrderLabel != null) {
+                    DateUtils.setCompoundDrawables(equityTicketFragment.viewHolder.histOrderLabel, value, extra, DrawableIds.ic_mx_history, 0);
+                    equityTicketFragment.viewHolder.histOrderLabel.setTextColor(equityTicketColor);
+                    equityTicketFragment.viewHolder.histOrderLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_HISTORDER));
                 }
-                RelativeLayout positionRow = (RelativeLayout) equityTicketFragment.viewHolder.positionRow;
+                RelativeLayout positionRow = (RelativeLayout) equityTicketFragment.viewHolder.holdingTab;
                 if (positionRow != null) {
-                    positionRow.setEnabled(equityTicketFragment.selectedPanel != ((PositionView) equityTicketFragment.viewHolder.positionView));
+                    positionRow.setEnabled(equityTicketFragment.selectedPanel != ((PositionView) equityTicketFragment.viewHolder.positionPanel));
                 }
-                RelativeLayout orderbookRow = (RelativeLayout) equityTicketFragment.viewHolder.orderbookRow;
+                RelativeLayout orderbookRow = (RelativeLayout) equityTicketFragment.viewHolder.orderbookTab;
                 if (orderbookRow != null) {
-                    orderbookRow.setEnabled(equityTicketFragment.selectedPanel != ((OrderbookView) equityTicketFragment.viewHolder.orderbookView));
+                    orderbookRow.setEnabled(equityTicketFragment.selectedPanel != ((OrderbookView) equityTicketFragment.viewHolder.orderbookPanel));
                 }
-                RelativeLayout histRow = (RelativeLayout) equityTicketFragment.viewHolder.histRow;
+                RelativeLayout histRow = (RelativeLayout) equityTicketFragment.viewHolder.histOrderTab;
                 if (histRow != null) {
                     // The history row is compared with a fragment field, as in kind 1.
                     histRow.setEnabled(equityTicketFragment.selectedPanel == equityTicketFragment.histOrderbookFragment ? false : true);
@@ -445,17 +445,17 @@ public final class ViewRefreshTask implements Runnable {
             case 16:
                 IndexFragment indexFragment = (IndexFragment) this.target;
                 ButtonStyleHolder buttonStyleHolder = indexFragment.viewHolder;
-                Button button10 = (Button) buttonStyleHolder.firstButton;
+                Button button10 = (Button) buttonStyleHolder.localIndexButton;
                 if (button10 != null) {
                     // All three views first get the same background resource; the selected one is
                     // then drawn over in the color from extra.
                     button10.setBackgroundResource(value);
                 }
-                Button button11 = (Button) buttonStyleHolder.secondButton;
+                Button button11 = (Button) buttonStyleHolder.industryButton;
                 if (button11 != null) {
                     button11.setBackgroundResource(value);
                 }
-                RelativeLayout thirdPanel = (RelativeLayout) buttonStyleHolder.thirdPanel;
+                RelativeLayout thirdPanel = (RelativeLayout) buttonStyleHolder.worldIndexView;
                 if (thirdPanel != null) {
                     thirdPanel.setBackgroundResource(value);
                 }
@@ -467,18 +467,18 @@ public final class ViewRefreshTask implements Runnable {
                         if (ordinal != 3) {
                             break;
                         }
-                        selectedView = (Button) buttonStyleHolder.secondButton;
+                        selectedView = (Button) buttonStyleHolder.industryButton;
                         if (selectedView == null) {
                             break;
                         }
                     } else {
-                        selectedView = (RelativeLayout) buttonStyleHolder.thirdPanel;
+                        selectedView = (RelativeLayout) buttonStyleHolder.worldIndexView;
                         if (selectedView == null) {
                             break;
                         }
                     }
                 } else {
-                    selectedView = (Button) buttonStyleHolder.firstButton;
+                    selectedView = (Button) buttonStyleHolder.localIndexButton;
                     if (selectedView == null) {
                         break;
                     }
@@ -497,7 +497,7 @@ public final class ViewRefreshTask implements Runnable {
             case 18:
                 app.pelromex.MelbeLioFragment melbeLioFragment2 = (app.pelromex.MelbeLioFragment) this.target;
                 int amendStatus = app.pelromex.MelbeLioFragment.DEFAULT_STATUS;
-                DialogFragment popover = melbeLioFragment2.popover;
+                DialogFragment popover = melbeLioFragment2.popoverPanel1;
                 // Unlike kind 17, the popover is checked for null here, and the dialog is still
                 // shown when it is null.
                 if (popover != null) {

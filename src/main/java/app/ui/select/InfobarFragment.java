@@ -566,16 +566,16 @@ public class InfobarFragment extends BasePageFragment {
                this.setTextAndAction((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 259:
-               this.setTextAndAction((TextView) holder.volumeAltLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.volumeAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.volumeAltLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.ptVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 260:
-               this.setTextAndAction(holder.turnoverAltLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.turnoverAlt, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction(holder.turnoverAltLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.ptValue, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 369:
-               this.setTextAndAction((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.sessionVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.volumeLabel, ValueFormatter.formatByType(QuoteField.Volume, quote.indexVolume, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             case 370:
-               this.setTextAndAction((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.sessionTurnover, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
+               this.setTextAndAction((TextView) holder.turnoverLabel, ValueFormatter.formatByType(QuoteField.Turnover, quote.indexValue, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                return;
             default:
                return;

@@ -363,12 +363,13 @@ public final class UiUpdateTask implements Runnable {
             }
             case 21: {
                 ConfirmRowHolder holder = (ConfirmRowHolder) target;
-                TextView detailView = (TextView) holder.views.detailView;
+                // ConfirmRowHolder binds only lbl_Title (title) and lbl_Value (value); the value wraps.
+                TextView detailView = (TextView) holder.views.value;
                 if (detailView != null) {
                     // setSingleLine(false) comes after setLines so the text can wrap within the
                     // fixed line count.
                     detailView.setLines(value);
-                    ((TextView) holder.views.detailView).setSingleLine(false);
+                    ((TextView) holder.views.value).setSingleLine(false);
                     return;
                 }
                 break;

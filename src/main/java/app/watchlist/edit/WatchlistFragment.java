@@ -583,7 +583,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         // the watchlist view is locked below.
         if (!BasePageFragment.transitionRunning && (portfolio = (PortfolioMiniView)this.views.viewPortfolio) != null)
         {
-            portfolio.listener = this;
+            portfolio.pageFragment = this;
             portfolio.expanded = false;
             ((CompositeCtrl)this.views.compCtrl).addGroup(portfolio);
             portfolioAttached = true;

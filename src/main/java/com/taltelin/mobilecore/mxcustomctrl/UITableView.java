@@ -151,4 +151,9 @@ public class UITableView extends RecyclerView {
         this.footerView = tableFooterView;
         reloadData();
     }
+
+    /** Row dragging of this table (WatchlistEditFragment attaches its touch helper here). */
+    public final app.list.ui.TableDragSupport dragSupport = new app.list.ui.TableDragSupport(this);
+    /** Overscroll limit in px, set by detail.ListUpdateRunnable from the page's view mode. */
+    public int maxOverScroll = 0;
 }

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.binding.ButtonHolder;
+import app.chart.builder.ChartBuilder;
 
 import app.login.BaseView;
 import app.login.ResultCallback;
@@ -160,7 +161,7 @@ public class RootMXViewCtrl
         viewRefs.i = (TCUCNumPadView) findViewById(ViewIds.numPadView);
         viewRefs.j = (CustImageButton) findViewById(ViewIds.btnAIChat);
 
-        ButtonHolder.instance = new ButtonHolder(this);
+        ChartBuilder.instance = new ChartBuilder(this);
     }
 
     @Override

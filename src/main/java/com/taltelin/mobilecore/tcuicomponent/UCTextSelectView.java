@@ -283,4 +283,21 @@ public class UCTextSelectView extends HorizontalScrollView
 
     // set for a selector shown inside a popup (quote.QuoteFragment's market selector)
     public boolean popupMode = false;
+
+    // whether the drawer holding this selector is open (OptionsFragment's drop-down button flips it)
+    public boolean listShown = false;
+
+    public final void hideList()
+    {
+        listShown = false;
+    }
+
+    /**
+     * Re-applies the current selection, rebuilding the buttons at the width the view has now
+     * (a selector laid out while its drawer was hidden had no width to wrap its rows at).
+     */
+    public final void performSelect()
+    {
+        setSelected(selectedIndex);
+    }
 }

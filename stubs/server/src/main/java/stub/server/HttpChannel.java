@@ -29,7 +29,10 @@ import java.util.Map;
  * answers mobile/quotehandler.dll (the bid/ask CSV of WebDataHandler case 46: a header line,
  * then "sym,last,b1,a1,b2,a2,b3,a3,b4,a4") and the quota meter ("?case=1…&getquota=Y", six lines
  * allowance, bonus, used, remind1, remind2, daily limit, then Y/N trade and Y/N free), both
- * only for a user id and session id the quote stream gave out ("-1" otherwise).
+ * only for a user id and session id the quote stream gave out ("-1" otherwise). The info-side
+ * CSV configs the app takes from the same domain (app.quote3.NetworkMgr.loadConfigs) are made
+ * from the market: .../config_info_ricmapping.csv ("ric,code" per quoted symbol) and
+ * .../config_info_spreadtable.csv ("code,from,to,step" per price band).
  */
 final class HttpChannel {
 
@@ -74,6 +77,10 @@ final class HttpChannel {
             } else if (name.equals("config_stockopts_srv.xml")) {
                 body = wsConfig(this.owner.stockOptionsPort());
                 type = "text/xml; charset=utf-8";
+            } else if (name.equals("config_info_ricmapping.csv")) {
+                body = ricMapping();
+            } else if (name.equals("config_info_spreadtable.csv")) {
+                body = spreadTable();
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
             } else if ("Y".equals(query.get("getquota"))) {
@@ -124,6 +131,35 @@ final class HttpChannel {
                 + "  <WSDomainUAT>" + StubServer.HOST + "</WSDomainUAT>\n"
                 + "  <WSPortUAT>" + port + "</WSPortUAT>\n"
                 + "</AppConfig>\n";
+    }
+
+    /**
+     * The RIC mapping (WebDataHandler.onRicMapping): a "ric,code" line per symbol the market has
+     * quoted, the RIC being the symbol with the equity market as suffix. The trailing line break
+     * is there also with no symbol: the app takes any non-empty text as a loaded mapping.
+     */
+    private String ricMapping() {
+        StringBuilder csv = new StringBuilder();
+        for (String symbol : this.owner.market.symbols()) {
+            csv.append(symbol).append('.').append(this.owner.equityMarket).append(',').append(symbol).append("\r\n");
+        }
+        return csv.append("\r\n").toString();
+    }
+
+    /**
+     * The spread table (WebDataHandler.onSpreadTable): "code,from,to,step" lines of the market's
+     * price bands under the equity market's code, which the quotes' prices are stepped by.
+     */
+    private String spreadTable() {
+        StringBuilder csv = new StringBuilder();
+        double from = 0;
+        for (int band = 0; band < Market.TICK_BAND_TOPS.length; band++) {
+            double to = Market.TICK_BAND_TOPS[band];
+            csv.append(this.owner.equityMarket).append(',').append(price(from)).append(',').append(price(to))
+                    .append(',').append(price(Market.TICKS[band])).append("\r\n");
+            from = to;
+        }
+        return csv.toString();
     }
 
     private boolean validSession(Map<String, String> query) {

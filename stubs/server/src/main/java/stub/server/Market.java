@@ -55,7 +55,12 @@ final class Market {
         }
 
         static double tickOf(double price) {
-            return price < 10 ? 0.01 : price < 100 ? 0.05 : 0.1;
+            for (int band = 0; band < TICK_BAND_TOPS.length - 1; band++) {
+                if (price < TICK_BAND_TOPS[band]) {
+                    return TICKS[band];
+                }
+            }
+            return TICKS[TICKS.length - 1];
         }
 
         static double round(double price, double tick) {
@@ -64,6 +69,13 @@ final class Market {
             return rounded > 0 ? rounded : tick;
         }
     }
+
+    /**
+     * The price steps: TICKS[i] below TICK_BAND_TOPS[i] (from the band before), the last step for
+     * every higher price. The spread table the HTTP channel serves is made from these bands.
+     */
+    static final double[] TICK_BAND_TOPS = {10, 100, 100000};
+    static final double[] TICKS = {0.01, 0.05, 0.1};
 
     /** A stock holding of an account. */
     static final class Holding {
@@ -174,6 +186,11 @@ final class Market {
     Market(String currency, double startingCash) {
         this.currency = currency;
         this.startingCash = startingCash;
+    }
+
+    /** The symbols quoted so far, in the order they were first asked for. */
+    synchronized List<String> symbols() {
+        return new ArrayList<>(this.quotes.keySet());
     }
 
     synchronized Quote quote(String symbol) {

@@ -21,8 +21,7 @@ import annotations.AxisMarkerAnnotation;
 import annotations.HorizontalAnnotation;
 
 import app.chart2.Axis;
-import axes.AxisBase;
-import axes.RangeListener;
+import app.chart2.RangeChangeListener;
 import app.chart2.UpdatePolicy;
 
 import app.chart.builder.PenBuilder;
@@ -47,7 +46,7 @@ import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
 import app.enums.CardColor;
 
-import app.binding.ButtonHolder;
+import app.chart.builder.ChartBuilder;
 import holders.LayoutHolder;
 
 import java.util.ArrayList;
@@ -56,23 +55,24 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
-import labels.DateLabelProvider;
-import labels.LabelProvider;
+import chart.format.DateLabelFormatter;
+import app.chart2.DateAxis;
+import chart.format.AxisLabelFormatter;
 
 import app.chart.mini.OhlcTooltip;
 import app.chart.mini.ChartListener;
 import app.chart.mini.ChartMiniHolder;
-import minichart.MiniViewTask;
+import app.chart.mini.ChartMiniTask;
 import app.chart.mini.SmaSeries;
 import app.chart.mini.SmaSet;
 import app.chart.mini.ChartDataFactory;
 import app.chart.mini.TooltipFactory;
 
 import modifiers.EditScreen;
-import modifiers.InteractionModifier;
+import app.chart.modifier.GridModifier;
 
 import app.base2.ChangeListener;
-import observe.ObservableData;
+import app.base2.ListenerRegistry;
 import app.base2.ViewUpdateTask;
 
 import app.base.BasePageFragment;
@@ -84,7 +84,7 @@ import app.model3.QuoteItem;
 import app.model3.QuoteSnapshot;
 
 import app.chart.list.DoubleRange;
-import ranges.ObservableRange;
+import app.chart.list.BaseRange;
 import app.chart.list.Range;
 import app.chart.list.RangeTypes;
 
@@ -112,7 +112,7 @@ import sync.SurfaceGroup;
 
 import app.switchmap.UiUpdateTask;
 
-import types.Casts;
+import app.text.StringUtils;
 
 import app.util.ColorUtil;
 import app.util.MarketUtils;
@@ -127,8 +127,8 @@ import app.login.SelectCallback;
 public class UCChartMiniView extends BaseView implements ChangeListener, SelectCallback {
     public static boolean isTouching;
     public BasePageFragment host;
-    public final LayoutHolder views = new LayoutHolder((o_2) null);
-    public final ButtonHolder builder = ButtonHolder.instance;
+    public final LayoutHolder views = new LayoutHolder();
+    public final ChartBuilder builder = ChartBuilder.instance;
     public final ArrayList subscribedFields;
     public final ArrayList periods;
     public ChartPeriod currentPeriod;
@@ -143,13 +143,18 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     public int lastVolumeSeq;
     public final HashMap minuteBars;
     public boolean loading;
+    /**
+     * Set when the chart has taken its first data (ChartMiniTask kind 2, the quote page); the chart
+     * page clears it before the chart is created again.
+     */
+    public boolean ready;
     public boolean updatePending;
     public boolean updating;
     public TooltipFactory tooltipFactory;
     public SmaSet smaSet;
     public final SciChartSurface tickSurface;
     public final SciChartSurface volumeSurface;
-    public final InteractionModifier modifier;
+    public final GridModifier modifier;
     public final EditScreen editScreen;
     public Axis mainAxis;
     public Axis priceAxis;
@@ -201,8 +206,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (expandButton != null) {
             expandButton.setOnClickListener(new ClickTask(10, this));
         }
-        InteractionModifier interactionModifier = new InteractionModifier();
-        interactionModifier.enableXAxis = false;
+        GridModifier interactionModifier = new GridModifier();
+        interactionModifier.enabled2 = false;
         modifier = interactionModifier;
         EditScreen screen = new EditScreen();
         if (!Ints.equal(screen.mode, 2)) {
@@ -245,9 +250,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             timeAxis.minorTickCount.setValue(2);
             timeAxis.setMinimalZoom(5.0);
             Axis axis = timeAxis;
-            if (axis.titleVisibility != 8) {
-                axis.titleVisibility = 8;
-                axis.titleView.setVisibility(8);
+            if (axis.mode != 8) {
+                axis.mode = 8;
+                axis.getView().setVisibility(8);
             }
         }
         if (labelAxis == null) {
@@ -257,7 +262,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             labelAxis.tickCount.setValue(3);
             labelAxis.minorTickCount.setValue(2);
             labelAxis.setAutoRange(always);
-            labelAxis.setLabelProvider(new LabelProvider(1));
+            labelAxis.setBehavior(new AxisLabelFormatter(1));
         }
         if (tickData == null) {
             tickData = new BasicPassArgs(Date.class);
@@ -381,8 +386,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             line.setAnnotationSurface(AnnotationSurfaceType.AboveChart);
             highBarAnnotation = line;
         }
-        SurfaceListeners.attach(tickSurface, new MiniViewTask(this, 6));
-        SurfaceListeners.attach(this.volumeSurface, new MiniViewTask(this, 7));
+        SurfaceListeners.attach(tickSurface, new ChartMiniTask(this, 6));
+        SurfaceListeners.attach(this.volumeSurface, new ChartMiniTask(this, 7));
         resetChart();
         setupModifiers();
         buildFieldList();
@@ -502,6 +507,14 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         view.updating = false;
     }
 
+    /**
+     * The main axis's visible range changed (RangeChangeListener): the volume chart, which follows
+     * it, is drawn again.
+     */
+    public static void invalidateChart(UCChartMiniView view) {
+        view.volumeSurface.o();
+    }
+
     public static void updateVisibleRange(UCChartMiniView view) {
         int ordinal = view.currentPeriod.ordinal();
         ArrayList ticks = view.tickItems;
@@ -526,28 +539,29 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         if (padding < 0.01) {
             padding = 0.01;
         }
-        AxisBase axis = view.mainAxis;
+        Axis axis = view.mainAxis;
         DoubleRange range = new DoubleRange(Double.valueOf(padding), Double.valueOf(size - padding));
-        Range current = axis.visibleRange;
+        Range current = axis.currentRange;
         // The new range is always a new object, so this is always true. The axis listener is moved
         // from the old range to the new one so range events keep reaching the axis.
         if (current != range) {
-            RangeListener listener = axis.rangeListener;
+            RangeChangeListener listener = axis.rangeChangeHandler;
             if (current != null) {
-                ObservableRange observable = (ObservableRange) current;
+                BaseRange observable = (BaseRange) current;
                 synchronized (observable) {
-                    observable.listeners.remove(listener);
+                    observable.observers.remove(listener);
                 }
             }
-            axis.onRangeReplacing();
-            Range replacement = (Range) Casts.asType(DoubleRange.class, range);
+            // A running zoom animation would go on writing the old range.
+            axis.zoomAnimation.animator.cancel();
+            Range replacement = (Range) StringUtils.cast(DoubleRange.class, range);
             if (replacement != null) {
-                axis.visibleRange = replacement;
-                axis.updateRange(axis.rangeLimit);
+                axis.currentRange = replacement;
+                ((BaseRange) axis.maxRange).setRange(axis.currentRange);
             }
-            Range updated = axis.visibleRange;
+            Range updated = axis.currentRange;
             if (updated != null) {
-                ((ObservableRange) updated).addListener(listener);
+                ((BaseRange) updated).addObserver(listener);
             }
         }
         view.mainAxis.setGrowBy(new DoubleRange(Double.valueOf(padding), Double.valueOf(padding)));
@@ -589,7 +603,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             view.pendingUpdates = 0;
             view.updating = true;
             int ordinal = view.currentPeriod.ordinal();
-            MiniViewTask task;
+            ChartMiniTask task;
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     return;
@@ -632,7 +646,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         }
                     }
                 }
-                task = new MiniViewTask(view, 5);
+                task = new ChartMiniTask(view, 5);
             } else {
                 Quote2 data = view.quote;
                 if (data != null) {
@@ -656,7 +670,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         MarketUtils.runOnUiThread(new RangeTask(view, first, lastIndex, 4));
                     }
                 }
-                task = new MiniViewTask(view, 4);
+                task = new ChartMiniTask(view, 4);
             }
             MarketUtils.runOnUiThread(task);
         }
@@ -682,7 +696,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             }
             // The first tick turns on auto-ranging for both x axes, which resetChart turns off.
             if (last == null) {
-                AxisBase axis = mainAxis;
+                Axis axis = mainAxis;
                 UpdatePolicy always = UpdatePolicy.Always;
                 axis.setAutoRange(always);
                 timeAxis.setAutoRange(always);
@@ -691,8 +705,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             // price and item lists must change together so their indexes stay aligned.
             if (position == Integer.MAX_VALUE) {
                 list.add(item);
-                volumeData.append(date, (double) volume, new DataPoint(item));
-                tickData.append(date, item.price, new DataPoint(item));
+                volumeData.add(date, (double) volume, new DataPoint(item));
+                tickData.add(date, item.price, new DataPoint(item));
             } else {
                 volumeData.insert(0, date, (double) volume, new DataPoint(item));
                 tickData.insert(0, date, item.price, new DataPoint(item));
@@ -765,9 +779,9 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         snapshotItems.clear();
         minuteBars.clear();
         tickSurface.getRenderableSeries().clear();
-        tickData.clear();
+        tickData.reset();
         ohlcData.reset();
-        volumeData.clear();
+        volumeData.reset();
         smaSet.recalculate(null);
         TooltipFactory factory = tooltipFactory;
         if (factory != null) {
@@ -779,7 +793,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 }
             }
         }
-        AxisBase axis = timeAxis;
+        Axis axis = timeAxis;
         UpdatePolicy never = UpdatePolicy.Never;
         // Auto-range stays off until the first point arrives, so an empty chart keeps its fixed
         // 0..1 range.
@@ -790,7 +804,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             AppSettingKey field;
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    mainAxis.setLabelProvider(new DateLabelProvider());
+                    mainAxis.setBehavior(new AxisLabelFormatter(DateAxis.class, new DateLabelFormatter()));
                     mainAxis.textFormatting.setValue("HH:mm");
                     showSnapshotText(null);
                     if (ohlcSeries != null) {
@@ -810,8 +824,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     // a TradeDate or TLogs update at this point.
                     return;
                 }
-                mainAxis.setLabelProvider(new DateLabelProvider());
-                AxisBase axisBase = mainAxis;
+                mainAxis.setBehavior(new AxisLabelFormatter(DateAxis.class, new DateLabelFormatter()));
+                Axis axisBase = mainAxis;
                 String format = currentPeriod == ChartPeriod.Month ? "M/yyyy" : "dd/MM";
                 axisBase.textFormatting.setValue(format);
                 tickSurface.getRenderableSeries().add(ohlcSeries);
@@ -862,7 +876,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 showSnapshotText(null);
                 field = AppSettingKey.TradeDate;
             } else {
-                mainAxis.setLabelProvider(new LabelProvider(0));
+                mainAxis.setBehavior(new AxisLabelFormatter(0));
                 mainAxis.textFormatting.setValue("HH:mm");
                 tickSurface.getRenderableSeries().add(tickSeries);
                 showTickText(null);
@@ -917,14 +931,14 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     }
 
     @Override
-    public final void onSelect(UCTextSelectView view, int index) {
+    public final void onSelectRequest(UCTextSelectView view, int index) {
         ArrayList list = periods;
         // An index outside the period list selects ChartPeriod.None, which setPeriod then replaces
         // with the first period.
         setPeriod(index < list.size() ? (ChartPeriod) list.get(index) : ChartPeriod.None, false);
         BasePageFragment listener = host;
         if (listener != null) {
-            ((ChartListener) listener).onPeriodChanged(currentPeriod);
+            ((ChartListener) listener).onPointSelected(currentPeriod);
         }
     }
 
@@ -932,7 +946,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         tickSurface.getChartModifiers().clear();
         tickSurface.getChartModifiers().add(modifier);
         if (tickItems.size() > 0 || snapshotItems.size() > 0) {
-            AxisBase axis = mainAxis;
+            Axis axis = mainAxis;
             UpdatePolicy always = UpdatePolicy.Always;
             axis.setAutoRange(always);
             timeAxis.setAutoRange(always);
@@ -981,7 +995,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         int fillColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION);
         SolidColorStyle bandsFill = new SolidColorStyle(fillColor);
         axis.bandsFill.setValue(bandsFill);
-        ButtonHolder chartBuilder = builder;
+        ChartBuilder chartBuilder = builder;
         PenBuilder majorGridPen = chartBuilder.newPen();
         majorGridPen.color = lineColor;
         StrokeColorStyle majorGrid = majorGridPen.thickness(0.5F).build();
@@ -1037,7 +1051,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                         current.dispatch(AppSettingKey.Value);
                     }
                     todayBar.setVolume(!Double.isNaN(data.volume) ? data.volume : zero);
-                    runnable = new MiniViewTask(this, 0);
+                    runnable = new ChartMiniTask(this, 0);
                 } else {
                     if (!currentPeriod.equals(ChartPeriod.Day)) {
                         return;
@@ -1163,7 +1177,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                     Double highValue = !(high > 0.0) ? bar.close : high;
                     double low = bar.low;
                     data.set(indexOf, openValue, highValue, !(low > 0.0) ? bar.close : low, bar.close, new DataPoint(bar));
-                    volumeData.updateValue(indexOf, bar.volume);
+                    volumeData.set(indexOf, bar.volume);
                     showSnapshotText(bar);
                     setClosePriceLine(bar.close);
                     smaSet.updateLast(bar, list);
@@ -1192,7 +1206,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         boolean inverted = this.session.invertColors;
         com.scichart.charting.visuals.renderableSeries.b_2 candles = ohlcSeries;
         if (candles != null) {
-            ButtonHolder chartBuilder = builder;
+            ChartBuilder chartBuilder = builder;
             PenBuilder upPen = chartBuilder.newPen();
             // When inverted is false, rising candles use the negative color, which reverses the
             // colors the constructor sets.
@@ -1227,14 +1241,14 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 handleFieldUpdate(field, data);
             }
         }
-        MarketUtils.runOnUiThread(new MiniViewTask(this, 2));
+        MarketUtils.runOnUiThread(new ChartMiniTask(this, 2));
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        post(new MiniViewTask(this, 1));
-        MarketUtils.runOnUiThread(new MiniViewTask(this, 3));
+        post(new ChartMiniTask(this, 1));
+        MarketUtils.runOnUiThread(new ChartMiniTask(this, 3));
     }
 
     @Override
@@ -1254,7 +1268,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     public void setDataContext(Quote2 data) {
         // The listener moves to the new quote with its new field list, and the previous one stops
         // reporting.
-        ObservableData current = quote;
+        ListenerRegistry current = quote;
         if (current != null) {
             current.removeListener(this);
             quote = null;
@@ -1315,12 +1329,12 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             } else {
                 // The first bar turns on auto-ranging, as in addTick.
                 if (last == null) {
-                    AxisBase axis = mainAxis;
+                    Axis axis = mainAxis;
                     UpdatePolicy always = UpdatePolicy.Always;
                     axis.setAutoRange(always);
                     timeAxis.setAutoRange(always);
                 }
-                volumeData.append(date, bar.volume, new DataPoint(bar));
+                volumeData.add(date, bar.volume, new DataPoint(bar));
                 ohlcData.add(date, bar.open, bar.high, bar.low, bar.close, new DataPoint(bar));
                 showSnapshotText(bar);
                 list.add(bar);
@@ -1344,7 +1358,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         int indexOf = list.indexOf(currentPeriod);
         MarketUtils.runOnUiThread(new SelectTask(indexOf, 6, this));
-        ObservableData current = quote;
+        ListenerRegistry current = quote;
         if (current != null) {
             current.removeListener(this);
             buildFieldList();
@@ -1354,7 +1368,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     }
 
     @Override
-    public final void onFieldChanged(ObservableData source, AppSettingKey field) {
+    public final void onChange(ListenerRegistry source, AppSettingKey field) {
         if (source instanceof Quote2) {
             Quote2 data = (Quote2) source;
             if (data == quote) {
@@ -1443,7 +1457,4 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         isTouching = event.getAction() == 2 || event.getAction() == 0;
         return super.onInterceptTouchEvent(event);
     }
-
-    /** Set once the hosting page has set the chart up (QuoteChartFragment, ChartMiniTask 2). */
-    public boolean ready;
 }

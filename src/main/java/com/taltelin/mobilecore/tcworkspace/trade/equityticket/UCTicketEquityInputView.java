@@ -1023,8 +1023,9 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       }
       break;
     case 396:
-      // A non-positive lot size falls back to 1 so quantity stepping never divides by zero.
-      this.multiplier = (quote.lotSize.compareTo(BigDecimal.ZERO) > 0 ? quote.lotSize : BigDecimal.ONE);
+      // A missing or non-positive trading lot size falls back to 1 so quantity stepping never
+      // divides by zero.
+      this.multiplier = (quote.tradeLotSize != null && quote.tradeLotSize.compareTo(BigDecimal.ZERO) > 0 ? quote.tradeLotSize : BigDecimal.ONE);
       updateQtyDisplay(true);
       break;
     case 191:
@@ -1392,7 +1393,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
 
     if (this.numPad != null) {
       this.numPad.applyTheme(colorTheme);
-      this.numPad.refresh();
+      this.numPad.onUpdate();
     }
 
     if (this.views.imgDownArrow != null) this.views.imgDownArrow.setImageResource(DrawableIds.ic_arrow_down_n);
@@ -1589,7 +1590,6 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     if (this.views.popupDialog == null) {
       this.views.popupDialog = new PopupDialog(getContext());
       this.views.popupDialog.setSize(220, 195);
-      MarketUtils.booleanValue(Boolean.FALSE);
       this.views.popupDialog.setAnchor(this.views.viewGtd, null);
       this.views.popupDialog.setContentView(this.views.optionAdapter);
     }

@@ -189,9 +189,10 @@ public class EvnoTraDetailsDataView extends PairDataView {
 	    	break;
 	    }
 	    case Rate :
-	    // Rate and Price2 both render the subscription ratio as "from:to", e.g. 1 and 5 give
+	    // Rate and the record's RateFrom/RateTo keys render the subscription ratio as "from:to", e.g. 1 and 5 give
 	    // "1:5"; Locale.US keeps the separator format fixed.
-	    case Price2 : {
+	    case RateFrom :
+	    case RateTo : {
 	    	String numerator = ValueFormatter.formatByType(QuoteField.FormatSubRatio, record.rateFrom, Integer.MIN_VALUE);
 			String denominator = ValueFormatter.formatByType(QuoteField.FormatSubRatio, record.rateTo, Integer.MIN_VALUE);
 			// An invalid record leaves the ratio text empty instead of showing partial numbers.
