@@ -1603,4 +1603,31 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	/** Alternate text palette (value colours instead of black and gray) for the search rows. */
 	public static boolean altTextColors;
+
+	/**
+	 * Save a symbol list after the page edited it (added, removed or reordered symbols). The lists
+	 * live in the session monitor's profiles; a list the page holds outside it is merged in, then
+	 * the prefs are written, which stores the local lists (Watchlist, WatchlistDer, WatchlistSO).
+	 */
+	public final void sendCommand(SymbolListModel list)
+	{
+		if (list == null)
+			return;
+
+		ProfileCache profiles = appDelegate != null ? appDelegate.sessionMonitor : gatewayStatus;
+		if (profiles.getOrCreateProfile(list.symbolName, list.symbolType, false) != list)
+			profiles.mergeProfile(list);
+
+		app.common.UserPrefs.saveAllPrefs();
+	}
+
+	/**
+	 * Called right after setCurrentDate: the page's data time (currentDate) becomes the last update
+	 * time of the status bar (the news page passes its refresh time), or a blank time when the page
+	 * shows no timed quote data (disabled: its key is a path or an index code).
+	 */
+	public final void popContainerLayer(boolean disabled)
+	{
+		session.setLastQueryTime(disabled ? null : currentDate);
+	}
 }

@@ -15,7 +15,6 @@ import app.base.BasePageFragment;
 import app.binding.WebDataHandler;
 import app.order.ticket.RightSubTicketFragment2;
 import app.res.ResourceIds;
-import app.ticket.TicketFragment;
 import app.util.MarketUtils;
 
 /**
@@ -167,20 +166,10 @@ public final class DeferredUiUpdate
                 }
                 break;
             }
-            default: {
-                TicketFragment fragment = (TicketFragment) target;
-                ImageView icon = (ImageView) fragment.views.activeIcon;
-                // Same rule as kind 4: the icon and the button are never both visible.
-                if (icon != null) {
-                    icon.setVisibility((flag && this.activeFlag && !this.disabledFlag) ? View.VISIBLE : View.INVISIBLE);
-                }
-
-                View button = (ImageButton) fragment.views.inactiveButton;
-                if (button != null) {
-                    button.setVisibility((flag && !this.activeFlag && !this.disabledFlag) ? View.VISIBLE : View.INVISIBLE);
-                }
+            default:
+                // The default kind (TicketFragment: an icon / image button pair, as kind 4) has no
+                // creator in the app and TicketFragment binds no such views: taken out (README).
                 break;
-            }
         }
     }
 }

@@ -3,8 +3,6 @@ package app.base2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.panel.TapTrackingPanel;
-
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
@@ -33,24 +31,9 @@ public final class TouchHandler
             case 1:
                 return onTouchHandler_MXRootViewCtrl(v, event, (RootMXViewCtrl) target);
             default:
-                TapTrackingPanel panel = (TapTrackingPanel) target;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    long diff = System.currentTimeMillis() - panel.lastTapTime;
-
-                    // Taps more than 300 ms apart are not a repeat
-                    if (diff < 0 || diff > 300) {
-                        // A negative gap, such as when the clock is set back, also ends the
-                        // repeat.
-                        panel.quickRepeat = false;
-                    }
-
-                    panel.handleTap();
-
-                    // Set after handleTap, so handleTap sees the state from before this tap, and
-                    // the next tap within 300 ms counts as a repeat.
-                    panel.quickRepeat = true;
-                    panel.lastTapTime = System.currentTimeMillis();
-                }
+                // The default kind (a TapTrackingPanel: lastTapTime / quickRepeat / handleTap, a
+                // 300 ms repeat-tap detector) has no creator: kinds 2 to 7 are app.binding.TouchHandler's,
+                // and no class has those members. Taken out (README).
                 break;
         }
 

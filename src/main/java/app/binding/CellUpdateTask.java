@@ -216,7 +216,8 @@ public final class CellUpdateTask implements Runnable
 			// adapter. The story is shown even without newsTable.
 			if (views.listView.getAdapter() != null) {
 				SectionedAdapter adapter = ctl.getAdapter();
-				adapter.clearSnapshots();
+				// every row back to its default background (no row index is -1), before the first row is rebound
+				adapter.collapseOthers(-1);
 				adapter.updateRow(views.listView.getChildAt(0), 0);
 			}
 			if (ctl.activity != null)

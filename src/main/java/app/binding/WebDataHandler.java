@@ -2178,30 +2178,33 @@ public final class WebDataHandler {
                     }
                 case 42:
                     {
+                        /* advertisements: AppConfigLoader.loadAdvertisements, whose null argument reads the bundled
+                           advertisement resource; CfgAdvStatus (the one loader and status setter pair nothing else calls) */
                         byte[] payload = response.payload;
                         boolean loaded;
                         if (payload != null && payload.length > 0) {
-                            loaded = ((AppBaseDelegate) localRef).appConfig.loadServiceConfig(payload);
+                            loaded = AppConfigLoader.loadAdvertisements(payload);
                         } else {
                             loaded = false;
                         }
                         ScreenSettings settings = (ScreenSettings) settingsRef;
                         if (settings.pixelFormat != 2 && settings.screenType == Region.HK && !loaded) {
-                            loaded = ((AppBaseDelegate) localRef).appConfig.loadServiceConfig(null);
+                            loaded = AppConfigLoader.loadAdvertisements(null);
                         }
-                        ((SessionState) msgRef).setCfgServiceStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
+                        ((SessionState) msgRef).setCfgAdvStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
                         break;
                     }
                 case 43:
                     {
+                        /* stock options (G2SOF) config, the same flow as the futures config of type 27 */
                         byte[] payload = response.payload;
                         boolean loaded;
                         if (payload != null && payload.length > 0) {
-                            loaded = ((AppBaseDelegate) localRef).appConfig.loadOrderConfig(payload);
+                            loaded = AppConfigLoader.loadStockOptsConfig(payload);
                         } else {
                             loaded = false;
                         }
-                        ((SessionState) msgRef).setCfgOrderStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
+                        ((SessionState) msgRef).setCfgG2sofStatus(loaded ? ConnectionState.Connected : ConnectionState.Disconnected);
                         break;
                     }
                 case 44:

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import app.calendar.WebPageView;
 import app.chart.ChartFragment;
 import app.chart.WebUrlLoader;
-import app.crypto.CertDecoder;
 import app.math.Conversions;
 import app.text.StringUtils;
 import app.util.MarketUtils;
@@ -114,9 +113,9 @@ public final class BrowserWebViewClient extends WebViewClient {
                     X509Certificate x509Certificate = null;
                     try {
                         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-                        // The decoded PEM is stored on the fragment, so it is rebuilt from the key
-                        // and certificate data on each error.
-                        browserFragment.certificatePem = Conversions.toText(Conversions.decodeBytes(CertDecoder.decode(browserFragment.controller.keyData, browserFragment.chartConnection.certificateData)), 0, 0);
+                        // The PEM is stored on the fragment, so it is read again on each error from
+                        // the certificate file the trade config download saved (certVersion).
+                        browserFragment.certificatePem = Conversions.decodeUtf8Range(Conversions.readFileBytes(app.layout.DateUtils.joinPath(browserFragment.settings.extraInfo, browserFragment.session.certVersion)), 0, 0);
                         String str = browserFragment.certificatePem;
                         // An empty PEM still yields bytes, so parsing fails and certificate ends
                         // up null instead of throwing.

@@ -33,7 +33,7 @@ public final class DragListener implements View.OnDragListener {
                     // Adding the web view's top Y shifts the event from view-local to parent
                     // coordinates, e.g. y 40 in a view at Y 120 becomes 160.
                     float f = ((WebView) browserFragment.views.webView).getY() + y;
-                    browserFragment.controller.onDragMove(x, f);
+                    browserFragment.settings.setDragPoint(x, f);
                 }
                 // Returning true for every action keeps this view receiving the rest of the drag
                 // sequence.
@@ -45,8 +45,8 @@ public final class DragListener implements View.OnDragListener {
                 if (dragEvent.getAction() == 2) {
                     float x = dragEvent.getX();
                     float y = dragEvent.getY();
-                    float f = eServiceFragment.views.webView.getY() + y;
-                    eServiceFragment.controller.onDragMove(x, f);
+                    float f = eServiceFragment.viewHolder.webView.getY() + y;
+                    eServiceFragment.settings.setDragPoint(x, f);
                 }
                 return true;
             }

@@ -329,7 +329,7 @@ public final class UiUpdateTask implements Runnable
                 break;
             }
 			case 13 :
-                ((WatchlistFragment) target).refreshQuotePanel(((String) value), Exchange.None);
+                ((WatchlistFragment) target).onSelect(((String) value), Exchange.None);
                 break;
 			case 14 :
             {
@@ -493,7 +493,7 @@ public final class UiUpdateTask implements Runnable
                 Session data = (Session) value;
                 {
                     if (fragment.confirmDialog != null)
-                        fragment.confirmDialog.onSessionData(data);
+                        fragment.confirmDialog.onLocalData(data);
                     // The busy state is cleared even when there is no confirm dialog to receive
                     // the data.
                     fragment.setBusy(false);

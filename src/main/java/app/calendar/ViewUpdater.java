@@ -255,10 +255,10 @@ public final class ViewUpdater implements Runnable {
                 if (brokerAdapter != null) {
                     Provider selectedBroker = null;
                     // When layoutMode is 3 there is no selected broker; otherwise the broker is
-                    // looked up by the source code.
+                    // looked up by the session's broker id (as BrokerListFragment.reloadBrokers does).
                     if (brokerFrag.settings.layoutMode != 3) {
-                        String brokerCode = brokerFrag.brokerSource.brokerCode;
-                        selectedBroker = brokerFrag.brokerRepo.find(brokerCode);
+                        String brokerCode = brokerFrag.session.sessionToken;
+                        selectedBroker = brokerFrag.itemCache.findItem(brokerCode);
                     }
 
                     brokerAdapter.currentBroker = selectedBroker;
@@ -372,14 +372,14 @@ public final class ViewUpdater implements Runnable {
                 OrderDetailsFragment detailsFrag = (OrderDetailsFragment) target;
 
                 OrderRowViews oRowViews = detailsFrag.views;
-                TextView firstTabView = oRowViews.firstTab;
+                TextView firstTabView = oRowViews.btnExec;
                 if (firstTabView != null) {
                     // A tab is disabled while its own view (1 or 2) is current.
                     boolean firstTabEnabled = detailsFrag.currentView != 1;
                     firstTabView.setEnabled(firstTabEnabled);
                 }
 
-                TextView secondTabView = oRowViews.secondTab;
+                TextView secondTabView = oRowViews.btnInstr;
                 if (secondTabView != null) {
                     boolean secondTabEnabled = detailsFrag.currentView != 2;
                     secondTabView.setEnabled(secondTabEnabled);
@@ -391,14 +391,14 @@ public final class ViewUpdater implements Runnable {
                 if (dateFieldView != null) {
                     // The date controls are hidden on compact layouts. Otherwise they show for
                     // view 2 or historical mode.
-                    boolean date1EditVisible = !isPhoneSize && (detailsFrag.currentView == 2 || detailsFrag.screenMode == modeHistorical);
+                    boolean date1EditVisible = !isPhoneSize && (detailsFrag.currentView == 2 || detailsFrag.subType == modeHistorical);
                     int btnVisibility = date1EditVisible ? 0 : 8;
                     dateFieldView.setVisibility(btnVisibility);
                 }
 
                 View dateButton = oRowViews.dateButton;
                 if (dateButton != null) {
-                    boolean dateButtonVisible = !isPhoneSize && (detailsFrag.currentView == 2 || detailsFrag.screenMode == modeHistorical) ? true : false;
+                    boolean dateButtonVisible = !isPhoneSize && (detailsFrag.currentView == 2 || detailsFrag.subType == modeHistorical) ? true : false;
                     int dateBtnVisibility = dateButtonVisible ? 0 : 8;
                     dateButton.setVisibility(dateBtnVisibility);
                 }

@@ -312,9 +312,9 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
                 setLockedState(true);
                 String loginMessage = RequestFactory.buildLoginMessage(this.loginId, this.ssid, null);
                 String postData = null;
-                String requestUrl = this.webUrlBuilder.getForgotPasswordUrl();
+                String requestUrl = this.infoData.getResetPasswordUrl();
                 // A GET request carries the query in the URL, a POST request sends it as the body
-                if (!this.session.usePostRequest) {
+                if (!this.session.strictMode) {
                     requestUrl = String.format(Locale.US, "%s?%s", requestUrl, loginMessage);
                 } else {
                     postData = loginMessage;
@@ -324,7 +324,7 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
                     modelData.url = requestUrl;
                     // The request type follows the connection setting: 41 for POST and 40 for GET,
                     // matching whether postData was set above.
-                    modelData.priority = this.session.usePostRequest ? 41 : 40;
+                    modelData.priority = this.session.strictMode ? 41 : 40;
                     if (postData != null) {
                         modelData.postData = postData;
                         modelData.isPost = true;

@@ -385,7 +385,7 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
                 galraTixView.quoteData = originalQuote;
                 originalQuote.registerAll(galraTixView, galraTixView.rows);
             }
-            galraTixView.showCharts = showCharts;
+            galraTixView.freeEnabled = showCharts;
             galraTixView.refreshAll();
         }
         Allowance originalQuote = quoteState.quoteCache;

@@ -547,7 +547,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     updateChartTypeButtons();
 
     Date currentTime = currentDate;
-    if (!DateUtils.isUnset(currentTime) && currentSymbol != null) {
+    if (!DateUtils.isEmpty(currentTime) && currentSymbol != null) {
       setCurrentDate(currentTime);
     }
 
@@ -788,7 +788,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     // An unset date is replaced with the server time, so currentDate always holds a real time
     // after this call.
-    if (DateUtils.isUnset(date))
+    if (DateUtils.isEmpty(date))
     {
       Date serverTime = session.getServerTime();
       currentDate.setTime(serverTime.getTime());

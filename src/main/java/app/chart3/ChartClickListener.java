@@ -76,7 +76,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     newMiniChartView2.tickSurface.getChartModifiers().clear();
                     // Unlike case 3, defaultModifier goes in ahead of commonModifier here. Fresh
                     // legend and pan modifiers are created on every click.
-                    Collections.addAll(newMiniChartView2.tickSurface.getChartModifiers(), newMiniChartView2.defaultModifier, newMiniChartView2.modifier, new LegendModifier(), new PanModifier());
+                    Collections.addAll(newMiniChartView2.tickSurface.getChartModifiers(), newMiniChartView2.editScreen, newMiniChartView2.modifier, new LegendModifier(), new PanModifier());
                 }
                 int i2 = chartFragment2.refreshState;
                 if (i2 != 1) {
@@ -121,11 +121,11 @@ public final class ChartClickListener implements View.OnClickListener {
                 }
                 // Capture mode is on only around the share call. It is switched off below even
                 // when contentView is null and nothing is shared.
-                ViewGroup contentView = (ViewGroup) chartFragment4.binding.contentView;
+                ViewGroup contentView = (ViewGroup) chartFragment4.titleBar.c;
                 if (contentView != null) {
                     ArrayList list = new ArrayList();
                     list.add(contentView);
-                    chartFragment4.shareHelper.shareViews(list);
+                    chartFragment4.appDelegate.shareViews(list);
                 }
                 chartFragment4.closePanel();
                 // This re-reads holder.miniChartView after closePanel instead of reusing instance,
@@ -145,7 +145,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     newChartSettingView.setVisibility(0);
                     MxChartSettingView settingView = (MxChartSettingView) chartFragment5.views.settingView;
                     ArrayList mainIndicators = chartFragment5.mainIndicators;
-                    ChartSelectionState selection = chartFragment5.indicators.mainSelection;
+                    ChartSelectionState selection = chartFragment5.indicators.mainIndicator;
                     // Replace the available options with the fragment's list
                     synchronized (settingView.options) {
                         if (settingView.options.size() > 0) {
@@ -175,7 +175,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     // refreshOptions runs right away, and a second refresh is posted to the UI
                     // thread to run afterwards.
                     MarketUtils.runOnUiThread(new ChartSettingRefresher(settingView, 1));
-                    ((MxChartSettingView) chartFragment5.views.settingView).bindIndicators(chartFragment5.subIndicators, chartFragment5.indicators.subSelection);
+                    ((MxChartSettingView) chartFragment5.views.settingView).bindIndicators(chartFragment5.subIndicators, chartFragment5.indicators.subIndicator);
                 }
                 return;
         }

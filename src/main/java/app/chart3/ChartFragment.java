@@ -34,8 +34,6 @@ import app.data.Entity;
 
 import app.quote3.MarketConfig;
 
-import app.login.QuoteRefreshTask;
-import app.login.ThemeFlags;
 
 import app.ui.refresh.QuoteTopMiniTask;
 
@@ -231,9 +229,9 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         // Auto, zoom and cursor are scaled to the same size so the three toolbar buttons stay
         // uniform.
         float smallSize = MarketUtils.settings.dpToPx(100);
-        DateUtils.scaleView((Button) views.autoButton, smallSize);
-        DateUtils.scaleView((CustImageButton) views.zoomButton, smallSize);
-        DateUtils.scaleView((Button) views.cursorButton, smallSize);
+        DateUtils.setWidth((Button) views.autoButton, smallSize);
+        DateUtils.setWidth((CustImageButton) views.zoomButton, smallSize);
+        DateUtils.setWidth((Button) views.cursorButton, smallSize);
     }
 
     @Override
@@ -422,7 +420,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         // shown symbol, so late replies for an earlier symbol are ignored.
         if (BitFlags.ordinal(entity.priority) == 16) {
             Queue2 chartData = (Queue2) entity;
-            if ((stockData != null) && MarketUtils.isSameSymbol(chartData.description, stockData.description)) {
+            if ((stockData != null) && MarketUtils.isSameSymbol(chartData.description, stockData.code)) {
                 currentChartData = chartData;
                 refreshChart();
             }
@@ -441,7 +439,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             }
         }
         else if ((publisher instanceof ScreenSettings) && (reason.ordinal() == 17)
-                && (this.settings.layoutType == 1)) {
+                && (this.settings.orientation == 1)) {
             this.closePopupPage();
         }
     }
@@ -467,21 +465,21 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         int hBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D);
 
         DateUtils.setTextColors((Button) views.autoButton, topTextColor, topTextColor, textColorN);
-        DateUtils.setStateColor((Button) views.autoButton, textColorH, 2);
-        DateUtils.setStateColor((Button) views.autoButton, hBgColor, 3);
+        DateUtils.setFillColor((Button) views.autoButton, textColorH, 2);
+        DateUtils.setFillColor((Button) views.autoButton, hBgColor, 3);
 
         DateUtils.setTextColors((Button) views.cursorButton, topTextColor, topTextColor, textColorN);
-        DateUtils.setStateColor((Button) views.cursorButton, textColorH, 2);
-        DateUtils.setStateColor((Button) views.cursorButton, hBgColor, 3);
+        DateUtils.setFillColor((Button) views.cursorButton, textColorH, 2);
+        DateUtils.setFillColor((Button) views.cursorButton, hBgColor, 3);
 
-        DateUtils.setImageStates((CustImageButton) views.zoomButton,
+        DateUtils.setButtonImages((CustImageButton) views.zoomButton,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CHART_ZOOM_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CHART_ZOOM_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CHART_ZOOM_D));
-        DateUtils.setStateColor((CustImageButton) views.zoomButton, textColorH, 2);
-        DateUtils.setStateColor((CustImageButton) views.zoomButton, hBgColor, 3);
+        DateUtils.setFillColor((CustImageButton) views.zoomButton, textColorH, 2);
+        DateUtils.setFillColor((CustImageButton) views.zoomButton, hBgColor, 3);
 
-        DateUtils.setImageStates((CustImageButton) views.shareButton,
+        DateUtils.setButtonImages((CustImageButton) views.shareButton,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_H),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
@@ -496,9 +494,9 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                     ResourceIds.BGCOLOR_APPLICATION));
 
             ChartHolder holder = settingView.holder;
-            DateUtils.setStateColor((RelativeLayout) holder.backButton,
+            DateUtils.setFillColor((RelativeLayout) holder.backButton,
                     MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
-            if (ThemeFlags.flatTitle) {
+            if (BasePageFragment.popupMode) {
                 ((RelativeLayout) holder.titleView).setBackgroundColor(
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             }
@@ -523,10 +521,12 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 holder.nameLabel.setTextColor(topTextColor);
             }
 
-            DateUtils.setImageStates(holder.shareButton,
+            if (holder.shareButton != null) {
+                ((ImageView) holder.shareButton).setImageDrawable(DateUtils.createStateListDrawable(holder.shareButton.getContext(),
                     MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                     MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
-                    MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
+                    MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D)));
+            }
 
             int sepColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
             View sep1 = holder.cursorButton;
@@ -678,9 +678,9 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         periods.add(ChartPeriod.Month);
 
         if (periods.size() > 0) {
-            // The default comes from DateUtils.pickItem over the built list, so it depends on
+            // The default comes from DateUtils.firstItem over the built list, so it depends on
             // whether Tick was added.
-            defaultPeriod = (ChartPeriod) DateUtils.pickItem(periods);
+            defaultPeriod = (ChartPeriod) DateUtils.firstItem(periods);
         }
 
         if (views.chartView != null) {
@@ -715,7 +715,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             }
         }
 
-        MarketUtils.runOnUiThread(new QuoteRefreshTask(
+        MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(
                 3, this));
     }
 
@@ -749,7 +749,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             // Falls back to the security's name in the current language, then English. An unknown
             // security leaves the empty display name in place.
             if (StringUtils.isNullOrEmpty(exName)) {
-                Security sec = securityStore.findSecurity(data.code);
+                Security sec = session.findStock(data.code);
                 if (sec != null) {
                     exName = (sec.names != null) ?
                             sec.names.getText(
@@ -784,7 +784,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 // Cached points are kept only for the same period and the same symbol. Otherwise
                 // they are dropped so the next request fills them.
                 boolean same = (stockData != null) && (currentChartData != null)
-                        && MarketUtils.isSameSymbol(currentChartData.description, stockData.description);
+                        && MarketUtils.isSameSymbol(currentChartData.description, stockData.code);
                 if (!same) {
                     currentChartData = null;  //clear out old currentChartData
                 }
@@ -803,7 +803,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 ChartPeriod selectedPeriod = period;
                 if ((stockData != null) && !StringUtils.isNullOrEmpty(stockData.code)) {
                     if (currentChartData == null) {
-                        String logicalUri = dataHub.uriBuilder.buildChartUri(stockData.code, null, selectedPeriod);
+                        String logicalUri = infoData.buildTimeSeriesUrl(stockData.code, null, selectedPeriod);
                         if (!StringUtils.isNullOrEmpty(logicalUri)) {
                             ModelBase data = new ModelBase();
                             data.key = logicalUri;

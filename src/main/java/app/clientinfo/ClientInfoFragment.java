@@ -431,14 +431,14 @@ public class ClientInfoFragment extends BasePageFragment {
 		case ClientName:
 			update = v.apValueNameLabel;
 			// The name is taken in the current UI language and falls back to English.
-			text = authInfo.name.getText(this.settings.language, Language.English);
+			text = authInfo.localizedName.getText(this.settings.language, Language.English);
 			break;
 		case AType:
 			update = v.apValueATypeLabel;
 			
 			// Integer.MIN_VALUE is the formatter's sentinel for an unknown auth type, and it is
 			// shown as an empty label rather than looked up as a string resource.
-			int resId = ValueFormatter.formatAuthType(authInfo.authType);
+			int resId = ValueFormatter.formatAuthType(authInfo.accountType);
 			text = (resId == Integer.MIN_VALUE) ? "" : MarketUtils.getStringRes(resId);
 			break;
 		case DocumentID:

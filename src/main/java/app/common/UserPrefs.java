@@ -445,4 +445,6 @@ public final class UserPrefs {
 
 
 
+    /** Recipient of the log report (ProfileFragment); no pref or config sets it here. */
+    public String supportEmail = null;
 }

@@ -32,6 +32,8 @@ public final class ScreenSettings extends ListenerRegistry {
     public int bootCount = 0;
     public int launchCount = 0;
     public boolean soundEnabled = true;
+    /** Option the CCOG info stream is given at login (LoginRetryTask action 3); no writer in the tree. */
+    public int ccogStreamOption = 0;
     public boolean vibrationEnabled = false;
     public boolean notificationsEnabled = false;
     public String deviceId = null;
@@ -230,4 +232,39 @@ public final class ScreenSettings extends ListenerRegistry {
 
     /** Restricted feed: updates other than full replies apply only to primary codes (QuoteHandler.dispatchUpdates; no writer in the tree). */
     public boolean restricted = false;
+
+    /** 2 turns pull-to-refresh off on the watchlist edit page (watchlist.edit.WatchlistFragment.onStart; no writer in the tree). */
+    public int refreshMode = 0;
+
+    /** Quote, news, chart and alert server addresses of the trade info config (WebDataHandler.onTradeConfig); nothing reads them yet. */
+    public String quoteServer = null;
+    public String newsServer = null;
+    public String chartServer = null;
+    public String alertServer = null;
+
+    /**
+     * Loads the content app config (request type 32; root AppConfig, app.config2.AppConfigParser2) and
+     * copies what the pages read into SessionState: the HK OMD flag (TLogFragment), the copyright
+     * texts, statement choices and disclaimer URLs (FundamentalFragment). Returns true only when
+     * the XML parsed. A null argument asks for the built-in default, which this build does not
+     * bundle, so it loads nothing.
+     */
+    public final boolean loadVelnoTorConfig(byte[] xmlBytes) {
+        if (xmlBytes == null || xmlBytes.length == 0) {
+            return false;
+        }
+        app.config2.AppConfigParser2 handler = new app.config2.AppConfigParser2();
+        if (!handler.parseXml(xmlBytes) || !handler.parsed) {
+            return false;
+        }
+        SessionState session = SessionState.getInstance();
+        session.hkOmd = handler.omdEnabled;
+        session.copyrightText.copyFrom(handler.copyrightTexts);
+        session.disclaimerUrl.copyFrom(handler.urlTexts);
+        synchronized (session.statementOptions) {
+            session.statementOptions.clear();
+            session.statementOptions.addAll(handler.selectionList);
+        }
+        return true;
+    }
 }

@@ -1813,4 +1813,108 @@ public final class SessionState extends ListenerRegistry {
     public final LocalizedText disclaimerUrl = new LocalizedText();
     /** Fundamental-data level of the account (quote.QuoteFragment offers its tab when set); unset here. */
     public int fundamentalFlag = Integer.MIN_VALUE;
+    /** Device registration of the biometric login, cleared by the full logout (SettingTask 9); nothing else sets it here. */
+    public String deviceSecret = null;
+    public boolean deviceRegistered = false;
+
+    /**
+     * Trade info config values (WebDataHandler.onTradeConfig, parser.TradeConfigParser): the trade
+     * option, the config version, the restricted / suspended / margin / warning stock codes, the
+     * order limits and the order types and validities it allows. Nothing in the tree reads them yet.
+     */
+    public String tradeOption = null;
+    public String tradeConfigVersion = null;
+    public final ArrayList restrictedCodes = new ArrayList();
+    public final ArrayList suspendedCodes = new ArrayList();
+    public final ArrayList marginCodes = new ArrayList();
+    public final ArrayList warningCodes = new ArrayList();
+    public int maxLotQty = Integer.MIN_VALUE;
+    public double maxOrderValue = Double.NaN;
+    public boolean limitByValue = false;
+    public double upperPriceLimit = Double.NaN;
+    public double lowerPriceLimit = Double.NaN;
+    public String orderTypes = null;
+    public String validities = null;
+
+    public final void clearRestrictedCodes() {
+        synchronized (restrictedCodes) {
+            restrictedCodes.clear();
+        }
+    }
+
+    /** Blank and repeated codes are skipped, as for the grey market demo codes. */
+    public final void addRestrictedCode(String code) {
+        synchronized (restrictedCodes) {
+            if (!StringUtils.isBlank(code) && !restrictedCodes.contains(code)) {
+                restrictedCodes.add(code);
+            }
+        }
+    }
+
+    public final void clearSuspendedCodes() {
+        synchronized (suspendedCodes) {
+            suspendedCodes.clear();
+        }
+    }
+
+    public final void addSuspendedCode(String code) {
+        synchronized (suspendedCodes) {
+            if (!StringUtils.isBlank(code) && !suspendedCodes.contains(code)) {
+                suspendedCodes.add(code);
+            }
+        }
+    }
+
+    public final void clearMarginCodes() {
+        synchronized (marginCodes) {
+            marginCodes.clear();
+        }
+    }
+
+    public final void addMarginCode(String code) {
+        synchronized (marginCodes) {
+            if (!StringUtils.isBlank(code) && !marginCodes.contains(code)) {
+                marginCodes.add(code);
+            }
+        }
+    }
+
+    public final void clearWarningCodes() {
+        synchronized (warningCodes) {
+            warningCodes.clear();
+        }
+    }
+
+    public final void addWarningCode(String code) {
+        synchronized (warningCodes) {
+            if (!StringUtils.isBlank(code) && !warningCodes.contains(code)) {
+                warningCodes.add(code);
+            }
+        }
+    }
+
+    public final void setOrderLimits(int maxLotQty, double maxOrderValue, boolean limitByValue) {
+        this.maxLotQty = maxLotQty;
+        this.maxOrderValue = maxOrderValue;
+        this.limitByValue = limitByValue;
+    }
+
+    public final void setPriceLimits(double upperPriceLimit, double lowerPriceLimit) {
+        this.upperPriceLimit = upperPriceLimit;
+        this.lowerPriceLimit = lowerPriceLimit;
+    }
+
+    public final void setOrderTypes(String orderTypes) {
+        this.orderTypes = orderTypes;
+    }
+
+    public final void setValidities(String validities) {
+        this.validities = validities;
+    }
+
+    /**
+     * Whether rising candles of the mini chart take the positive colour (UCChartMiniView.applyTheme);
+     * nothing sets it, so they take the negative one.
+     */
+    public boolean invertColors;
 }

@@ -773,4 +773,23 @@ public final class TradeDataStore extends ListenerRegistry {
         if (added) { dispatch(AppSettingKey.TradeBooks); }
         return result;
     }
+
+    /**
+     * The authorised person authPersonId of client clientId, as syncAuthPersons caches it in
+     * securities (keyed client id / auth person id); null until that reply has arrived.
+     */
+    public ClientProfile getAuthPerson(String clientId, String authPersonId) {
+        if (StringUtils.isEmpty(clientId) || StringUtils.isEmpty(authPersonId)) {
+            return null;
+        }
+        synchronized (securities) {
+            for (ClientProfile profile : securities) {
+                app.cache.keys.PairKey key = profile.key3;
+                if (key != null && clientId.equals(key.first) && authPersonId.equals(key.second)) {
+                    return profile;
+                }
+            }
+        }
+        return null;
+    }
 }

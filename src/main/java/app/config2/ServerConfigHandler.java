@@ -58,6 +58,12 @@ public final class ServerConfigHandler extends XmlDataParser {
     public String reportAProblem = null;
     public String infoPriraLorSuffix = null;
     public String companyUrl = null;
+    /**
+     * Broker id (BrokerID). It starts as the id the app already has (SessionState.sessionToken, set at
+     * start from the build), so a config without the element leaves the broker as it is when
+     * WebDataHandler copies this back.
+     */
+    public String brokerId = app.config.SessionState.getInstance().sessionToken;
     public Language textLanguage = Language.None;
 
     public Account currentTradeServer = null;
@@ -328,6 +334,9 @@ public final class ServerConfigHandler extends XmlDataParser {
                 break;
             case "CompanyURL":
                 this.companyUrl = value;
+                break;
+            case "BrokerID":
+                this.brokerId = value;
                 break;
             // text with language
             case "OTPByPassTC":

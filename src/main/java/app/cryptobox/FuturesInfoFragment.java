@@ -307,7 +307,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		int h = settings.dpToPx(35);
 		int iconRes = MarketUtils.getThemeResId(ResourceIds.IMG_ARROW_DOWN_N);
 		if (views.titleView != null) {
-			DateUtils.setSizedDrawable(views.titleView, w, h, 0, iconRes);
+			DateUtils.setCompoundDrawables(views.titleView, w, h, 0, iconRes);
 		}
 		if (views.titleView != null) {
 			views.titleView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION));

@@ -56,7 +56,7 @@ public final class QuoteUpdateTask implements Runnable
 				// dropped.
 				if(flashView == null)
 				{
-					boolean debug = ColorUtil.debugLog;
+					boolean debug = ColorUtil.enableAnimation;
 					break;
 				}
 				// Zero and NaN both fail the two comparisons below and keep the default box
@@ -77,15 +77,15 @@ public final class QuoteUpdateTask implements Runnable
 			default:
 			{
 				UCChartMiniView that = (UCChartMiniView) mTarget;
-				var priceLine = that.priceLine;
+				var priceLine = that.highBarAnnotation;
 				// Non-positive values become -1 on the line and label; the formatted text still
 				// shows the raw value.
 				if(priceLine != null) priceLine.setY1(mDiff > 0 ? mDiff : -1);
-				var priceLabel = that.priceLabel;
+				var priceLabel = that.yAxisMarker;
 				if(priceLabel != null)
 				{
 					priceLabel.setY1(mDiff > 0 ? mDiff : -1);
-					that.priceLabel.setFormattedValue(ValueFormatter.formatByType(QuoteField.Nominal, mDiff, Integer.MIN_VALUE));
+					that.yAxisMarker.setFormattedValue(ValueFormatter.formatByType(QuoteField.Nominal, mDiff, Integer.MIN_VALUE));
 				}
 				break;
 			}

@@ -157,4 +157,21 @@ public final class Session extends Resource {
     public final void setRate(double rate) {
         this.exchangeRate = rate;
     }
+
+    /** Stock code of the order, as the confirm page shows it. */
+    public String symbol = null;
+
+    /** Exchange code handed to ValueFormatter.toOrderTypeCode with the order type. */
+    public short tradeTypeCode = Short.MIN_VALUE;
+
+    /** Scale code of ValueFormatter.formatDecimal for the quantity (MarketUtils.getDecimalPlaces). */
+    public int scale = 1;
+
+    /** Bracketed after the stop-type label of the limit price row, e.g. "Stop (GTC)". */
+    public String subtitle = null;
+
+    /** Validity date; unset means today or good-till-cancel. */
+    public Date expiryDate = null;
+
+    public boolean goodTillCancel = false;
 }

@@ -81,7 +81,6 @@ import app.text.StringUtils;
 
 import app.util2.Logger;
 
-import app.tasks.UiTask;
 
 import app.flags.BitFlags;
 
@@ -832,7 +831,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             localView.sortKey = this.sortColumn;
             localView.viewMode = this.viewMode;
             localView.hasValue = false;
-            MarketUtils.runOnUiThread(new UiTask(15, localView));
+            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(15, localView));
             localView.refreshLabels();
             localView.listener = this;
         }

@@ -278,11 +278,11 @@ public class GalraTixFragment extends BasePageFragment
 			setOnClickListener(new GalraTixClickListener(this, 1));
 		if (v.confirmButton != null)
 		{
-			// Popup layout gets a taller confirm button; both heights go through the settings
-			// scaling before use.
+			// Popup layout gets a fully rounded confirm button (100dp radius), otherwise 5dp
+			// corners; both go through the settings scaling before use.
 			int height = popupMode ? 100 : 5;
 			height = MarketUtils.settings.dpToPx(height);
-		  	DateUtils.setButtonHeight(v.confirmButton, height);
+		  	DateUtils.setCornerRadius(v.confirmButton, height);
 		}
 	}
 
@@ -553,7 +553,7 @@ public class GalraTixFragment extends BasePageFragment
 			MarketUtils.getStringRes(StringResIds.BTN_CONFIRM));
         // The remark text is always looked up in English, whatever language was passed in.
         if (v.remarkText != null) v.remarkText.setText(
-			appModel.textTable.getText(appConfig.formatKeys, Language.English));
+			session.marketMessage.getText(settings.language, Language.English));
 
 		// Recomputed last so the question label uses strings in the new language.
 		updateMessage();

@@ -118,11 +118,11 @@ public final class InputClickListener implements View.OnClickListener {
                     inputView.listener.orderData.close = new BigDecimal(close.toString());
                     inputView.listener.orderData.vwap = new BigDecimal(vwap.toString());
                     // When connected and a floating panel exists, the panel gets the summary right
-                    // away; otherwise tryRefresh is tried instead.
+                    // away; otherwise the order is submitted directly (submitOrder).
                     if (inputView.listener.isTradeConnected() && inputView.listener.controller != null) {
                         inputView.listener.controller.onObjectChanged(inputView.listener.orderData, true);
                         MarketUtils.runOnUiThread(new ActionRunner(inputView.listener, 2));
-                    } else if (inputView.listener.tryRefresh()) {
+                    } else if (inputView.listener.submitOrder()) {
                         return;
                     }
                     inputView.listener.setLockedState(false);

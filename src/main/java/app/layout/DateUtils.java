@@ -2012,4 +2012,76 @@ public abstract class DateUtils {
             view.setLayoutParams(params);
         }
     }
+
+    /**
+     * Sets a view's top margin in px (SymbolSearchFragment's search row); a view whose layout
+     * params carry no margins is left as it is.
+     */
+    public static void setTopMargin(View view, int margin) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) params).topMargin = margin;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Sets date in place to dateHoursAgo(i): today's UTC midnight less i hours (CalendarView's
+     * "today", which hides the go-to-today marker while today's month is shown).
+     */
+    public static void initDate(int i, Date date) {
+        copyDate(date, dateHoursAgo(i), false);
+    }
+
+    /**
+     * Sets a view's layout width and height to the same size in px (NewsItemViewHolder's square
+     * source logo); a view without layout params is left as it is.
+     */
+    public static void setSize(View view, int size) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = size;
+            params.height = size;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * The start of date's day in the zone gmtOffset hours from UTC (the mini chart's daily bars and
+     * their SMA points sit there); null stays null.
+     */
+    public static Date align(int gmtOffset, Date date) {
+        if (date == null) {
+            return null;
+        }
+        long offset = gmtOffset * 3600000L;
+        long local = date.getTime() + offset;
+        return new Date(local - Math.floorMod(local, 86400000L) - offset);
+    }
+
+    /**
+     * Sets a view's left, top and right margins and its layout width in px (the chart setting
+     * view's indicator labels); a null view, or one whose layout params carry no margins, is left
+     * as it is.
+     */
+    public static void setFrame(View view, int left, int top, int right, int width) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            margins.leftMargin = left;
+            margins.topMargin = top;
+            margins.rightMargin = right;
+            margins.width = width;
+            view.setLayoutParams(params);
+        }
+    }
 }

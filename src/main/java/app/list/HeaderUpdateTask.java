@@ -8,7 +8,7 @@ import app.quote4.GalraTixViewState;
 
 /**
  * Runnable that applies a WatchlistFragment change, meant to be posted to the UI thread. Action 0
- * rebuilds the header and layout; any other action swaps which of two views is visible.
+ * sets the table's pull-to-refresh and the page lock; any other action swaps which of two views is visible.
  */
 public final class HeaderUpdateTask implements Runnable {
 
@@ -29,11 +29,11 @@ public final class HeaderUpdateTask implements Runnable {
         case 0: {
             final TableBaseView table = owner.tableView;
             if (table != null) {
-                table.setHeader(owner.buildTableHeader());
+                table.setNetworkReady(owner.isNetworkReady());
             }
-            // The header is rebuilt only when a table exists, but refreshLayout runs in both
-            // cases.
-            owner.refreshLayout(v);
+            // Pull-to-refresh follows the network only when a table exists, but the lock is set in
+            // both cases (as VelnoTor/TopRank do through chart.ui.VisibilityUpdater 1/2).
+            owner.setLockedState(v);
             break;
         }
         default:

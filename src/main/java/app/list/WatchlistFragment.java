@@ -728,7 +728,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		loadWatchlist(list1 != null ? list1.symbolKey : null);
 		updateProfileHeader();
 		InfoType type = this.colType;
-		boolean compactFormat = ValueFormatter.compactMode;
+		boolean compactFormat = ValueFormatter.useDefaultOrderType;
 		// colType is filled from colTypes above, so it cannot be null here; ordinal 0 is Price and
 		// 1 is Analytic, and any other type gets an empty label.
 		int ordinal = type.ordinal();
@@ -1393,7 +1393,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	public final void updateEditButton(boolean enabled) {
-		// The edit button shows only in snapshot mode and only when the caller allows it.
+		// Locks the page while the quotes are awaited, and only with the network ready (as VelnoTor.refreshFloatPanel).
 		boolean show = isNetworkReady() && enabled;
 		MarketUtils.runOnActivity(new HeaderUpdateTask(this, show, 0), hostActivity);
 	}

@@ -1,5 +1,6 @@
 package app.melbelio;
 
+import numpad.NumPadFactory;
 import app.base.BasePageFragment;
 
 import android.app.Activity;
@@ -68,7 +69,7 @@ import app.layout.DateUtils;
 
 import app.math.Conversions;
 
-import app.bravinia.notify.NavClickListener;
+import ticket.derivatives.NoOpClickListener;
 
 import ticket.derivatives.OrderActionClickListener;
 
@@ -190,7 +191,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		}
 
 		if (this.numPad == null) {
-			this.numPad = this.helpers.numPadFactory.create();
+			this.numPad = NumPadFactory.create();
 			this.numPad.setAvailableModes(new ArrayList<InputMode>(Arrays.asList(InputMode.NumPad)));
 			this.numPad.setVisibility(View.INVISIBLE);
 		}
@@ -664,7 +665,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 						String cancelText = MarketUtils.getStringRes(StringResIds.BTN_CANCEL);
 						String confirmText = MarketUtils.getStringRes(StringResIds.BTN_CONFIRM);
 						MessageHelper.showConfirm(titleText, msg, code, false, cancelText, confirmText, new OrderActionClickListener(this, orderNotExist, isAboveMaximum, isBelowMinimum, 1),
-								new NavClickListener(1));
+								new NoOpClickListener());
 					}
 				}
 				break;

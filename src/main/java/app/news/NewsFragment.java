@@ -425,7 +425,7 @@ public final void	onFocusGained(CustEditText sender)
 
 		CustEditText edit = (CustEditText) this.views.f;
 
-		edit.editing = true;
+		edit.enableKeyboard = true;
 
 		if (sender == edit)
 		{
@@ -893,7 +893,7 @@ public final void	onSubmit()
 	if (this.popupMenu == null)
 	{
 		this.popupMenu = new StockSearchFragment();
-		this.popupMenu.listener6 = this;
+		this.popupMenu.callback = this;
 	}
 	
 	// On device class 3 the popover takes width -1 and the height less 95; otherwise it is 40% of

@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener
                 break;
                 
             case 1:
-                if(f.appDelegate.quoteService!=null)
+                if(f.appDelegate.activityTracker!=null)
                 {
                     RelativeLayout panel = (RelativeLayout) f.views.panelView;
                 }

@@ -6,7 +6,7 @@ import app.equity.QuoteCache;
 import app.base2.ListenerRegistry;
 import app.base2.PopupDialog;
 
-import app.data.EditScreen;
+import response.Response;
 import app.data.Entity;
 
 import app.enums.AppSettingKey;
@@ -509,7 +509,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     @Override
     public final void onSelectRequest(UCTextSelectView ctrlSelect, int selIndex) {
 
-        Object activeMenu = this.pageManager.activeMenu;
+        Object activeMenu = this.appDelegate.activityTracker;
     }
 
     @Override
@@ -680,16 +680,16 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     @Override
     public final void onLocalData(Entity data) {
 
-        EditScreen quoteResult = (EditScreen) data;
+        Response quoteResult = (Response) data;
 
-        switch (quoteResult.type) {
+        switch (quoteResult.messageType) {
             // The reply is matched to the underlying code requested in selectChain; pendingKey is
             // kept only when the code was found.
-            case Quote2:
+            case MarketPrice:
 
-                if (MarketUtils.isSameSymbol(quoteResult.code, this.pendingTitle)) {
+                if (MarketUtils.isSameSymbol(quoteResult.getSymbol(), this.pendingTitle)) {
 
-                    this.pendingKey = (quoteResult.found ? quoteResult.code : null);
+                    this.pendingKey = (quoteResult.deleted ? quoteResult.getSymbol() : null);
                     this.pendingTitle = null;
                 }
                 // Every Quote2 reply lowers the pending count, whether or not it matches the
@@ -1325,7 +1325,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 i = (i + batch.size());
                 if (batch.size() > 0) {
 
-                    Message msg = Logger.buildDetailRequest(batch);
+                    Message msg = Logger.buildUnsubscribePriceRequest(batch);
                     commandSent = (commandSent && (msg != null));
                     if (msg != null) {
 

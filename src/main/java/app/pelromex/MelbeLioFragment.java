@@ -962,7 +962,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             String symbol = this.symbolCode;
             BigDecimal qty = this.quantity;
             if (!MarketUtils.canTrade()) {
-                String userCode = session.userCode;
+                String userCode = session.loginUser;
             }
 
             Object request = RequestFactory.buildMelbeLio(account, symbol, amount, qty);
@@ -1116,8 +1116,8 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             ((UCTLogTableView) holder.tradeLogView).setAdapter(adapter);
             ((UCTLogTableView) holder.tradeLogView).setMode(MarketType.VNNoChg);
             UCTLogTableView logView = (UCTLogTableView) holder.tradeLogView;
-            logView.headerVisible = false;
-            logView.refreshHeader();
+            logView.headerEnabled = false;
+            logView.setHeaderEnabled(logView.headerEnabled);
             ((UCTLogTableView) holder.tradeLogView).setTotalRow(15);
             TableBaseView table = (UCTLogTableView) holder.tradeLogView;
             table.tableListener = this;

@@ -206,9 +206,9 @@ public final class PopoverLayoutListener implements ViewTreeObserver.OnGlobalLay
                     }
                     if (params != null) {
                         int widthDp;
-                        // Display mode 3 uses the narrow 420 dp width; every other mode uses 840
-                        // dp.
-                        if (ticketFragment.options.displayMode != 3) {
+                        // Device class 3 (phone) uses the narrow 420 dp width; every other class uses
+                        // 840 dp.
+                        if (ticketFragment.settings.deviceClass != 3) {
                             widthDp = 840;
                         } else {
                             widthDp = 420;

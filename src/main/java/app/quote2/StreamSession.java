@@ -33,6 +33,7 @@ import app.registry.MatchResult;
 import v6.FrameReader;
 import v6.ResponseCallback;
 import app.text.StringUtils;
+import timer.HeartbeatTimer;
 
 public final class StreamSession implements ResponseCallback {
     public static final int DEFAULT_FLAG = 0;
@@ -67,6 +68,12 @@ public final class StreamSession implements ResponseCallback {
     public final int timeoutSeconds = 30;
     public final Hashtable<Integer, PendingRequest> pendingRequests = new Hashtable<>();
     public Timer healthTimer;
+    /** Heartbeat timer LoginRetryTask gives a new CCOG stream; nothing starts it. */
+    public HeartbeatTimer heartbeatTimer = null;
+    /** Set by LoginRetryTask: true for the free (delayed) info stream, false for the CCOG stream. */
+    public boolean isFreeStream = false;
+    /** The CCOG stream's option (ScreenSettings.ccogStreamOption), set by LoginRetryTask. */
+    public int infoStreamOption = 0;
     public long heartbeatId = Long.MIN_VALUE;
     public long loginId = Long.MIN_VALUE;
     public int requestSeq = 0;
@@ -599,8 +606,10 @@ public final class StreamSession implements ResponseCallback {
      * Rebuilds the template map from lines like "TEMPLATE_<n>,<id>". Lines starting with NUM,
      * malformed lines and non-positive numbers are skipped, and duplicate ids per template are
      * kept once. Null or empty input leaves the old map untouched.
+     * The text is the info server's STS template (SessionState.logPath, which
+     * AppConfigLoader.loadTemplateIfEmpty fills; the bundled def_template without a download).
      */
-    public final void parseTemplates(String summary) {
+    public final void configure(String summary) {
         if (summary == null || summary.length() <= 0) {
             return;
         }

@@ -1061,4 +1061,7 @@ public final class MarketConfig extends ListenerRegistry {
         app.model3.Allowance quota = sessionData.quoteCache;
         return !quota.isFree && !quota.isUnlimited;
     }
+
+    /** Whether the log report (ProfileFragment) attaches the derivatives (G2FF) logs; no config sets it here. */
+    public boolean includeFuturesLogs = false;
 }

@@ -164,8 +164,9 @@ public final class NetworkMgr {
      * WebUrlBuilder, the UAT ones with settings version 3, as AppConfigLoader picks the UAT
      * socket. The info-side news (28, CfgNewsStatus) and trade-info (29, CfgInfoTRStatus) configs
      * have no domain in this build. A config with no domain is read from the bundled raw resource
-     * of the same name. The STS template (50, CfgInfoSTSStatus) is the bundled def_template, the
-     * file AppConfigLoader.loadTemplateIfEmpty itself falls back to. The RIC mapping (30,
+     * of the same name. The STS template (50, CfgInfoSTSStatus; the info streams' "TEMPLATE_<n>,<field
+     * id>" lines, StreamSession.configure) is the bundled def_template, the file
+     * AppConfigLoader.loadTemplateIfEmpty itself falls back to. The RIC mapping (30,
      * CfgRicMappingtStatus; "ric,code" lines) and the spread table (31, CfgInfoSpreadTableStatus;
      * "code,from,to,step" lines) have no bundled file: they come from the trade domain, beside the
      * info server config (the info server's own Domain/Port is the quote stream, which the info
@@ -457,6 +458,9 @@ public final class NetworkMgr {
         }
         this.infoStream.loginName = host;
         this.infoStream.port = port;
+        // The stream's field templates come from the STS template, as LoginRetryTask does for
+        // the CCOG and free streams.
+        this.infoStream.configure(this.stateHolder.logPath);
         Logger.logInfo("NetworkMgr", "connecting InfoStream...");
         // The client id has the same form as the CCOG stream's: "MO<type>_<app>_<region>_A<os>".
         String clientId = String.format(Locale.US, "MO%s_", this.settings.getConnectionType()) + this.settings.appName + '_' + this.settings.regionCode + "_A" + this.settings.osVersion;
@@ -877,6 +881,20 @@ public final class NetworkMgr {
         }
         Logger.logInfo("NetworkMgr", "G2 trade error %d", code);
         this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
+        notifyApp(code, message != null ? message.note : null, null);
+    }
+
+    /**
+     * Status of the G2 push-stream login (LoginRetryTask action 5; 1 means no error). Any other
+     * code puts the stream back to Disconnected, so its next login can be asked for, and is
+     * passed on to the application.
+     */
+    public final void onG2StreamStatus(int code, TradeMessage message) {
+        if (code == 1) {
+            return;
+        }
+        Logger.logInfo("NetworkMgr", "G2 stream error %d", code);
+        this.stateHolder.setG2StreamConnStatus(ConnectionState.Disconnected);
         notifyApp(code, message != null ? message.note : null, null);
     }
 

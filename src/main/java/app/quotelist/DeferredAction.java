@@ -110,7 +110,7 @@ public final class DeferredAction implements Runnable {
 			}
 			case 3: {
 				OrderBookFragment orderBook = (OrderBookFragment)host;
-				orderBook.showPopover(lang, rank, null, orderBook.popoverListener, alignment, true);
+				orderBook.showPopover(lang, rank, null, orderBook.confirmDialog, alignment, true);
 				// A follow-up update runs 500 ms after the popover is shown, on the main looper.
 				new Handler(Looper.getMainLooper()).postDelayed(new ViewUpdater(18, this), 500L);
 				return;

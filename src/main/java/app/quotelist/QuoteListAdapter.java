@@ -414,4 +414,10 @@ public final class QuoteListAdapter extends TableAdapter {
 		return currentRowInfo;
 	}
 
+	/**
+	 * Buying-power reply (Sample) of the ticket layout, handed over by TicketConfirmFragment with
+	 * the order (header) and the client's charges (footer).
+	 */
+	public app.data.Sample balance = null;
+
 }

@@ -261,7 +261,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     public final void onPageShow(boolean show)
     {
         super.onPageShow(show);
-        QuoteCache.update(this);
+        marketData.unregisterAll(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.account.ui.ChangePasswordFragment;
-import app.account.ui.OtpFragment;
+import app.changepwd.OtpFragment;
 import app.activity.BaseActivity;
 import app.config.ScreenSettings;
 import app.enums.ConnectionState;
@@ -104,7 +104,7 @@ public final class LoginRetryTask implements Runnable {
                         // the current URL configuration.
                         stream.loginName = v.urlConfig.ccogInfoDomain;
                         stream.port = v.urlConfig.ccogInfoPort;
-                        stream.configure(v.stateHolder.streamConfig);
+                        stream.configure(v.stateHolder.logPath);
                         StreamSession loginStream = v.ccogInfoStream;
                         loginStream.isFreeStream = false;
                         loginStream.infoStreamOption = v.settings.ccogStreamOption;
@@ -182,12 +182,13 @@ public final class LoginRetryTask implements Runnable {
                     int r;
                     // When g2Stream is null the result stays 1, so no failure is reported even
                     // though no login request was sent.
-                    if (v.g2Stream != null) {
+                    if (v.g2Client != null) {
                         Logger.logInfo("NetworkMgr", "connecting G2Stream...");
                         // The request id is stored before the login call, so it is recorded even
                         // if loginG2 fails.
                         int requestId = v.g2LoginRequestId = v.nextRequestId(null);
-                        if (!v.g2Stream.loginG2(requestId, v.g2Settings.loginToken, -1)) {
+                        // The stream is rebuilt from the highest sequence number seen so far.
+                        if (!v.g2Client.sendLoginStream(requestId, app.config.TradeDataStore.getInstance().highestValue, -1)) {
                             r = 6;
                         } else {
                             r = 1;
@@ -250,7 +251,7 @@ public final class LoginRetryTask implements Runnable {
                         StreamSession stream = v.freeInfoStream;
                         stream.loginName = v.urlConfig.backupHost;
                         stream.port = v.urlConfig.backupPort;
-                        stream.configure(v.stateHolder.streamConfig);
+                        stream.configure(v.stateHolder.logPath);
                         StreamSession loginStream = v.freeInfoStream;
                         loginStream.isFreeStream = true;
                         String apiKey = v.stateHolder.apiKey;

@@ -594,15 +594,15 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    public final void onStart() {
       super.onStart();
       boolean equityVisible = true;
-      if(!MarketConfig.isEquityEnabled(true)) {
-         if(!MarketConfig.isEquityTradeEnabled() && this.settings.networkTypeCode != 2) {
+      if(!MarketConfig.canTrade(true)) {
+         if(!MarketConfig.isTradingUser() && this.settings.networkTypeCode != 2) {
             equityVisible = false;
          }
       }
 
       this.confirmOrderEnabled = equityVisible;
-      this.galraTixEnabled = MarketConfig.isDerivativesEnabled();
-      this.reportEnabled = MarketConfig.isStockOptsEnabled();
+      this.galraTixEnabled = this.appDelegate.orderManager.allowFutures;
+      this.reportEnabled = this.appDelegate.orderManager.stockOptsAllowed;
       if(this.refreshTimer == null) {
          this.refreshTimer = new Timer("TimerEvent_Second");
          // Fires immediately and then every 1000 ms. The Timer thread is not the UI thread, so the
@@ -779,7 +779,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             TextAreaViews views = page.views;
             page.setTextAsync((TextView)views.titleLabel, title);
             page.setTextAsync((TextView)views.contentLabel, page.value);
-            page.onExtraData(session.disclaimerTexts.getText(screenSettings.language, Language.English));
+            page.onExtraData(infoData.termsText.getText(screenSettings.language, Language.English));
             this.showOverlay(page);
             return;
          }
@@ -877,7 +877,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
    // Copies the log files next to the originals and offers them as e-mail attachments.
    private void sendLogReport() {
       AppBaseDelegate appDelegate = this.appDelegate;
-      if(appDelegate.logSession == null) {
+      if(LogManager.loggers.isEmpty()) {
          return;
       }
 
@@ -890,16 +890,16 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       String email;
       // When no support address is set, recipients holds a single empty string rather than being
       // empty.
-      if(StringUtils.isEmpty(prefs.supportEmail) && UserPrefs.app.marketConfig.includeFuturesLogs) {
+      if(StringUtils.isEmpty(prefs.supportEmail) && appDelegate.orderManager.includeFuturesLogs) {
          email = null;
       } else {
          email = prefs.supportEmail;
       }
 
       recipients[0] = email == null ? "" : email;
-      String loginId = !StringUtils.isEmpty(appDelegate.stateStore.loginId) ? appDelegate.stateStore.loginId : "-";
+      String loginId = !StringUtils.isEmpty(appDelegate.stateStore.loginUser) ? appDelegate.stateStore.loginUser : "-";
       ScreenSettings appSettings = appDelegate.appConfig;
-      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.stateStore.sessionLabel, loginId, format.format(DateUtils.now()));
+      String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.stateStore.sessionToken, loginId, format.format(DateUtils.now()));
       ArrayList attachments = new ArrayList<>();
       ArrayList logFiles = new ArrayList<>();
       ReentrantReadWriteLock lock = LogManager.lock;
@@ -1148,7 +1148,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          }
 
          if(this.appDelegate != null) {
-            if(!StringUtils.isEmpty(MarketConfig.instance.aiChatEndpoint)) {
+            if(!StringUtils.isEmpty(MarketConfig.urlBuilder.aiChatUrl)) {
                ConnectionState infoStatus = this.session.infoConnStatus;
                ConnectionState connected = ConnectionState.Connected;
                if(infoStatus.equals(connected) || this.session.tradeReqStatus.equals(connected)) {
@@ -1164,7 +1164,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
          }
 
          if(this.appDelegate != null) {
-            if(MarketConfig.isGalraTixEnabled()) {
+            if(MarketConfig.isHkFeeBased()) {
                this.rowTypes.add(SettingItem.GalraTix);
             }
          }

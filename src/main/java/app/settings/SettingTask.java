@@ -47,7 +47,7 @@ public final class SettingTask implements Runnable {
                 // biometric requirement.
                 fg.appDelegate.mainController.logoutAll(false, false);
                 SessionState ss = fg.session;
-                ss.loginToken = null;
+                ss.recoveryPhone = null;
                 ss.mailHost = null;
                 ss.deviceId = null;
                 ss.deviceToken = null;

@@ -200,7 +200,7 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 				minTimestampCode = "Trade Combo (SS)";
 				break;
 			case 444:
-				minTimestampCode = ValueFormatter.appConfig.edition == 3 ? "Tr. HD Combo (ST)" : "HD Combo (ST)";
+				minTimestampCode = ValueFormatter.settings.networkTypeCode == 3 ? "Tr. HD Combo (ST)" : "HD Combo (ST)";
 				break;
 			case 445:
 				minTimestampCode = "Tr. HD Combo (ST)";

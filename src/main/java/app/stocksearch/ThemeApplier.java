@@ -139,7 +139,7 @@ public final class ThemeApplier implements Runnable {
             default:
             {
                 TicketFragment _this;
-                ItemViewHolder v;
+                app.ticket.TradeViews v;
 
                 _this = (TicketFragment) target;
                 // No null check here: the ticket's holder must exist when this runs.

@@ -165,6 +165,9 @@ public final class EditViewHolder {
     public View bottomNoticeView;
     /** Title line; app.calendar.UiUpdateTask's default kind writes the charges text into it. */
     public TextView titleText;
+    /** Confirm panel and its divider (PanelRefresher). */
+    public View panelView;
+    public View panelDivider;
     /** Price hint under the price box (FieldUpdater mode 2). */
     public TextView hintLabel;
 }

@@ -190,12 +190,12 @@ public class TicketConfirmFragment extends BasePageFragment {
 	 */
 	public final void pushOrderToAdapter() {
 		if (this.adapter != null) {
-			this.adapter.order = this.order;
-			this.adapter.charges = this.charges;
+			this.adapter.header = this.order;
+			this.adapter.footer = this.charges;
 			this.adapter.balance = this.orderBalance;
 			if (this.order != null) {
-				synchronized (this.adapter.quotes) {
-					this.adapter.quotes.addAll(((Session) this.adapter.order).quotes);
+				synchronized (this.adapter.items) {
+					this.adapter.items.addAll(((Session) this.adapter.header).fees);
 				}
 			}
 			this.adapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class TicketConfirmFragment extends BasePageFragment {
         
 		if (this.order != null) {
     		// Copied so iterating is not disturbed if the order's list changes meanwhile.
-    		ArrayList<PriceQuote> quotes = new ArrayList<PriceQuote>(this.order.quotes);
+    		ArrayList<PriceQuote> quotes = new ArrayList<PriceQuote>(this.order.fees);
     		int size = quotes.size();
     		
     		if (size > 0) {

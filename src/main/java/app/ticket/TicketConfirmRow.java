@@ -117,15 +117,15 @@ public final class TicketConfirmRow {
 				// Cases are AppSettingKey ordinals
 				switch (this.fieldType.ordinal()) {
 				case 693:
-					rowValue = this.orderBalance.alternateText;
+					rowValue = this.orderBalance.mmr1;
 					break;
 				case 729:
 					// Integer.MIN_VALUE is passed as the last formatter argument here and in every
 					// other formatByType call in this class.
-					rowValue = ValueFormatter.formatByType(QuoteField.FormatBuyPower, this.orderBalance.buyPower, Integer.MIN_VALUE);
+					rowValue = ValueFormatter.formatByType(QuoteField.FormatBuyPower, this.orderBalance.buyingPower, Integer.MIN_VALUE);
 					break;
 				case 748:
-					rowValue = this.orderBalance.displayText;
+					rowValue = this.orderBalance.debtRatio;
 					break;
 				}
 			}
@@ -194,7 +194,7 @@ public final class TicketConfirmRow {
 						setOrderValue(AppSettingKey.OrderType, order);
 						setTxt = false;
 					} else {
-						txt = ValueFormatter.formatByType(QuoteField.Price, order.limitPrice, Integer.MIN_VALUE);
+						txt = ValueFormatter.formatByType(QuoteField.Price, order.price, Integer.MIN_VALUE);
 						
 						applyPriceLayout();
 					}
@@ -208,7 +208,7 @@ public final class TicketConfirmRow {
 							txt = MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE);
 						}
 					} else {
-						txt = ValueFormatter.formatByType(QuoteField.Price, order.limitPrice, Integer.MIN_VALUE);
+						txt = ValueFormatter.formatByType(QuoteField.Price, order.price, Integer.MIN_VALUE);
 					}
 					
 					applyPriceLayout();
@@ -276,7 +276,7 @@ public final class TicketConfirmRow {
 				break;
 			}
 			case 832: {
-				txt = ValueFormatter.formatByType(QuoteField.TicketCharges, order.commission, Integer.MIN_VALUE);
+				txt = ValueFormatter.formatByType(QuoteField.TicketCharges, order.netAmount, Integer.MIN_VALUE);
 				break;
 			}
 			case 833: {
@@ -284,11 +284,11 @@ public final class TicketConfirmRow {
 				break;
 			}
 			case 834: {
-				txt = ValueFormatter.formatByType(QuoteField.Price, order.stopPrice, Integer.MIN_VALUE);
+				txt = ValueFormatter.formatByType(QuoteField.Price, order.stop, Integer.MIN_VALUE);
 				break;
 			}
 			case 840: {
-				txt = ValueFormatter.formatByType(QuoteField.TicketCharges, order.charges, Integer.MIN_VALUE);
+				txt = ValueFormatter.formatByType(QuoteField.TicketCharges, order.totalFees, Integer.MIN_VALUE);
 				break;
 			}
 			}

@@ -27,4 +27,11 @@ public final class TradeViews {
     public View dateView;
     /** The pull-to-refresh layout (CustSwipeRefreshLayout). */
     public View swipeRefreshLayout;
+    /**
+     * Image button and the two labels beside it that stocksearch.ThemeApplier's ticket kind
+     * recolours; the trade layouts bind none of them.
+     */
+    public View button;
+    public TextView leftText;
+    public TextView rightText;
 }

@@ -45,9 +45,9 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
                 // Kinds 2, 4 and 5 skip the update when their view is null; kinds 1 and 3 do not
                 // check.
-                if (fragment2.views.container != null) {
+                if (fragment2.views.floatLayout != null) {
                     int heightDiff = (int) animator.getAnimatedValue();
-                    RelativeLayout constraintLayout = (RelativeLayout) fragment2.views.container;
+                    RelativeLayout constraintLayout = (RelativeLayout) fragment2.views.floatLayout;
                     RelativeLayout view = constraintLayout;
                     view.getLayoutParams().height = heightDiff;
                     view.requestLayout();

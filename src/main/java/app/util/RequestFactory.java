@@ -1296,4 +1296,22 @@ public abstract class RequestFactory {
         };
         return StringUtils.isEmpty(strOtpType) ? "" : strOtpType;
     }
+
+    /**
+     * Authorised persons of a client (the reply QuoteHandler.syncAuthPersons caches); like
+     * buildClientInfoQuery, with no JSON form, so null on the JSON channel.
+     * @param clientId 资金账号
+     */
+    public static Object buildAuthPersonQuery(String clientId) {
+        if (StringUtils.isEmpty(clientId) || session.strictMode) {
+            return null;
+        }
+        FieldMap fieldMap = new FieldMap();
+        fieldMap.putString(TradeFieldTag.CLIENT_ID, clientId);
+        MessageGroup group = new MessageGroup(MessageType.DEFAULT);
+        group.addRecord(fieldMap, false);
+        TradeMessage message = new TradeMessage(ActionType.AuthPersonInfo);
+        message.addGroup(group);
+        return message;
+    }
 }

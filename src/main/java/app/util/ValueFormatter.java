@@ -2228,4 +2228,35 @@ public abstract class ValueFormatter {
 
         return id == Integer.MIN_VALUE ? "-" : MarketUtils.getStringRes(id);
     }
+
+    /** String id of a gender (Person.gender: 2 male, 3 female); Integer.MIN_VALUE when not given (1). */
+    public static int formatGender(int gender) {
+        switch (gender) {
+            case 2:
+                return StringResIds.LBL_MALE;
+            case 3:
+                return StringResIds.LBL_FEMALE;
+            default:
+                return Integer.MIN_VALUE;
+        }
+    }
+
+    /**
+     * String id of an authorised person's type (ClientProfile.accountType: QuoteHandler maps the
+     * codes "1", "2", "3" and "S" to 2 to 5); Integer.MIN_VALUE when not given (1).
+     */
+    public static int formatAuthType(int type) {
+        switch (type) {
+            case 2:
+                return StringResIds.LBL_AUTHTYPE_WITHDRAW;
+            case 3:
+                return StringResIds.LBL_AUTHTYPE_OM;
+            case 4:
+                return StringResIds.LBL_AUTHTYPE_WD_AND_OM;
+            case 5:
+                return StringResIds.LBL_AUTHTYPE_SBL;
+            default:
+                return Integer.MIN_VALUE;
+        }
+    }
 }

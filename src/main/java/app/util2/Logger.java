@@ -782,33 +782,4 @@ public abstract class Logger {
 
     }
 
-    /**
-     * Product definition request (ReqProductDef) for the given codes, built like
-     * buildMarketPriceRequest; the reply carries one "product" record per code.
-     */
-    public static Message buildDetailRequest(final ArrayList<String> codes) {
-
-        Message result;
-        if (codes.size() == 0) {
-            result = null;
-        } else {
-
-            JSONArray records = new JSONArray();
-            for (String s : codes) {
-                JSONObject rec = new JSONObject();
-                DateUtils.putString(rec, "productID", s);
-                records.put(rec);
-            }
-
-            JSONObject json = new JSONObject();
-            DateUtils.putJsonArray(json, "productList", records);
-            result = new Message(MessageType.ProductDef);
-            result.json = json;
-
-        }
-
-        return result;
-
-    }
-
 }

@@ -396,7 +396,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // Ensure favorites button reflects the current state of the symbolList
         updateWatchButton();
 
-        String symbolId = isStockOptions() ? this.session.stockOptsAccount : this.session.futuresAccount;
+        String symbolId = isStockOptions() ? this.session.lastStockOptionsClientId : this.session.lastFuturesClientId;
         // Forced so that returning to the page always rebinds the account views, even when the
         // account did not change, because onPause set it to null.
         setSymbol(symbolId, true);
@@ -785,7 +785,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 pendingRequest = null;
                 MarketUtils.runOnUiThread(new ViewStateUpdater(this, 0));
             } else {
-                MessageHelper.showConfirmDialog(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.error, reply.resultCode, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
+                MessageHelper.showConfirm(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.error, reply.resultCode, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
                         MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderActionClickListener(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
             }
         }

@@ -605,7 +605,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             otpPending = false;
         }
 
-        appConfig.otpActive |= otpPending;
+        session.sentOtp |= otpPending;
     }
 
     /**

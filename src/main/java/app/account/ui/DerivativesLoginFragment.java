@@ -261,9 +261,9 @@ public class DerivativesLoginFragment extends MxBaseFragment implements LoginVie
       // the open-account button is hidden when no value is configured for the current mode
       boolean hideOpenAccount;
       if(this.stockOptsMode.booleanValue()) {
-         hideOpenAccount = StringUtils.isEmpty(MarketConfig.settings.accounts);
+         hideOpenAccount = StringUtils.isEmpty(this.webHelper.openAccUrl);
       } else {
-         hideOpenAccount = StringUtils.isEmpty(MarketConfig.settings.recentSymbols);
+         hideOpenAccount = StringUtils.isEmpty(this.webHelper.quoteUrl);
       }
 
       if(hideOpenAccount) {

@@ -62,7 +62,7 @@ public final class ChartLabelFormatter implements LabelFormatter {
                 }
 
                 Date time = item.tradeTime;
-                if (!DateUtils.isInvalid(time)) {
+                if (!DateUtils.isEmpty(time)) {
                     text = ValueFormatter.formatDate(field, time);
                 }
 

@@ -102,7 +102,7 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 					// The number pad is created once and then reused; the fragment receives its
 					// input.
 					if (fragment.numPad == null) {
-						fragment.numPad = new NumPadView2(fragment.activity);
+						fragment.numPad = new NumPadView2(fragment.hostActivity);
 						fragment.numPad.listener = fragment;
 					}
 

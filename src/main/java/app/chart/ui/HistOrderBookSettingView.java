@@ -38,8 +38,8 @@ public final class HistOrderBookSettingView extends RelativeLayout {
      * Both dates are final; the setters copy new values into these objects instead of replacing
      * them.
      */
-    public final Date dateFrom = DateUtils.createDate();
-    public final Date dateTo = DateUtils.createDate();
+    public final Date dateFrom = DateUtils.newDate();
+    public final Date dateTo = DateUtils.newDate();
 
     public HistOrderBookSettingView(final Activity activity) {
         super(activity);
@@ -118,7 +118,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
         // label is not redrawn.
         if (this.dateFrom.compareTo(dateFrom) != 0) {
             final Date target = this.dateFrom;
-            DateUtils.setDate(target, dateFrom, false);
+            DateUtils.copyDate(target, dateFrom, false);
             String dateString = ValueFormatter.formatDate(QuoteField.Date, this.dateFrom);
             this.setTextAsync((TextView) this.views.dateFromValue, dateString);
         }
@@ -127,7 +127,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
     public void setDateTo(Date dateTo) {
         if (this.dateTo.compareTo(dateTo) != 0) {
             final Date target = this.dateTo;
-            DateUtils.setDate(target, dateTo, false);
+            DateUtils.copyDate(target, dateTo, false);
             String dateString = ValueFormatter.formatDate(QuoteField.Date, this.dateTo);
             this.setTextAsync((TextView) this.views.dateToValue, dateString);
         }

@@ -40,7 +40,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 }
                 // The share call is skipped when neither the title bar nor any share view exists.
                 if (arr.size() > 0) {
-                    owner.appDelegate.share(arr);
+                    owner.appDelegate.shareViews(arr);
                 }
             }
             break;

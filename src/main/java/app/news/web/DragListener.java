@@ -25,7 +25,7 @@ public final class DragListener implements View.OnDragListener {
             float y = dragEvent.getY();
             // Position relative to the web view, optionally shifted down by a fixed offset
             float targetY = fragment.views.webView.getY() + y + (this.offsetEnabled ? MarketUtils.settings.dpToPx(130) : 0);
-            fragment.dragHandle.moveTo(x, targetY);
+            fragment.settings.setDragPoint(x, targetY);
         }
         return true;
     }

@@ -1,8 +1,8 @@
 package app.news.web;
 
 import app.base.BasePageFragment;
-import app.base2.PageAdapter;
-import app.binding.AccountField;
+import app.base2.ListPagerAdapter;
+import app.binding.AlertViews;
 import app.bravinia.notify.BraviNiaNotifyFragment;
 import app.cryptobox.QuoteViews;
 import app.detail.QuoteRowHolder;
@@ -21,7 +21,6 @@ import app.priralor.QuoteDetailFragment;
 import app.index2.IndexFragment;
 import app.index2.IndexMode;
 import app.util2.Logger;
-import app.model2.QuoteData;
 import app.model3.Quote2;
 import app.model4.BaseItem;
 import app.model4.ModelBase;
@@ -114,43 +113,43 @@ public final class UiUpdateRunnable implements Runnable {
                         String key = (String) arrayList.get(index);
                         // When no key matches selectedKey, num keeps the fragment's previous
                         // currentPage; when several match, the last one wins.
-                        if (key.equals(priraLorDetailFragment.selectedKey)) {
+                        if (key.equals(priraLorDetailFragment.pendingKey)) {
                             num = index;
                         }
                         QuoteDetailFragment quoteDetailFragment = new QuoteDetailFragment();
-                        quoteDetailFragment.loadOnCreate = true;
+                        quoteDetailFragment.suppressedOnce = true;
                         quoteDetailFragment.onObjectChanged(key, false);
-                        quoteDetailFragment.parent = priraLorDetailFragment;
+                        quoteDetailFragment.pageHost = priraLorDetailFragment;
                         synchronized (priraLorDetailFragment.pages) {
                             priraLorDetailFragment.pages.add(quoteDetailFragment);
                             index++;
                         }
                     }
                 }
-                PageAdapter pageAdapter;
+                ListPagerAdapter pageAdapter;
                 synchronized (priraLorDetailFragment.pages) {
                     // With no keys the adapter stays null, and setting a null adapter on the pager
                     // clears it.
                     if (priraLorDetailFragment.pages.size() > 0) {
-                        pageAdapter = new PageAdapter(priraLorDetailFragment.requireContext(), priraLorDetailFragment.pages, priraLorDetailFragment.fragmentManager);
+                        pageAdapter = new ListPagerAdapter(priraLorDetailFragment.getChildFragmentManager(), priraLorDetailFragment.pages, priraLorDetailFragment.getLifecycle());
                     } else {
                         pageAdapter = null;
                     }
                     priraLorDetailFragment.presenter = pageAdapter;
                 }
-                ViewPager2 viewPager2 = (ViewPager2) priraLorDetailFragment.viewHolder.pager;
+                ViewPager2 viewPager2 = (ViewPager2) priraLorDetailFragment.viewHolder.viewPager;
                 if (viewPager2 != null) {
                     viewPager2.setAdapter(pageAdapter);
-                    CustPageIndicator custPageIndicator = (CustPageIndicator) priraLorDetailFragment.viewHolder.pageIndicator;
+                    CustPageIndicator custPageIndicator = (CustPageIndicator) priraLorDetailFragment.viewHolder.indicator;
                     if (custPageIndicator != null) {
-                        PageAdapter presenter = priraLorDetailFragment.presenter;
+                        ListPagerAdapter presenter = priraLorDetailFragment.presenter;
                         if (presenter != null) {
-                            custPageIndicator.setItemCount(presenter.a());
+                            custPageIndicator.setItemCount(presenter.getItemCount());
                             // The indicator is hidden automatically only when there is a single
                             // page or none, so it shows only for two or more pages.
-                            boolean autoHide = priraLorDetailFragment.presenter.a() > 1;
-                            ((CustPageIndicator) priraLorDetailFragment.viewHolder.pageIndicator).setAutoHide(autoHide);
-                            ((CustPageIndicator) priraLorDetailFragment.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+                            boolean autoHide = priraLorDetailFragment.presenter.getItemCount() > 1;
+                            ((CustPageIndicator) priraLorDetailFragment.viewHolder.indicator).setAutoHide(autoHide);
+                            ((CustPageIndicator) priraLorDetailFragment.viewHolder.indicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
                         }
                     }
                 }
@@ -164,7 +163,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 4:
                 OrderQueueView orderQueueView = (OrderQueueView) this.target;
                 Quote2 quote2 = (Quote2) this.payload;
-                UCBSBarView uCBSBarView = (UCBSBarView) orderQueueView.bookViews.bsBar;
+                UCBSBarView uCBSBarView = (UCBSBarView) orderQueueView.views.h;
                 if (uCBSBarView != null) {
                     double bidRatio = quote2.bidRatio;
                     // A bid ratio outside 0 to 1, or NaN, is stored as NaN; for example 1.2
@@ -183,7 +182,7 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 6:
                 QuoteFragment quoteFragment2 = (QuoteFragment) this.target;
-                QuoteData quoteData = (QuoteData) this.payload;
+                Object quoteData = this.payload;
                 Fragment chartPanel = quoteFragment2.chartPanel;
                 // Quote data goes to the chart panel only when it exists and isResumed() is true;
                 // otherwise it goes to the summary panel, if that is present.
@@ -200,7 +199,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 7:
                 QuoteRowHolder quoteRowHolder = (QuoteRowHolder) this.target;
                 Quote2 quote22 = (Quote2) this.payload;
-                ImageView imageView = (ImageView) quoteRowHolder.views.image;
+                ImageView imageView = (ImageView) quoteRowHolder.views.imgMTC;
                 if (imageView != null) {
                     imageView.setImageBitmap(quote22.image);
                     return;
@@ -209,7 +208,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 8:
                 WatchlistFragment watchlistFragment = (WatchlistFragment) this.target;
                 String buttonText = (String) this.payload;
-                TextView textView = (Button) watchlistFragment.viewHolder.button;
+                TextView textView = (Button) watchlistFragment.viewHolder.selectAllButton;
                 if (textView != null) {
                     textView.setText(buttonText);
                     return;
@@ -227,19 +226,19 @@ public final class UiUpdateRunnable implements Runnable {
             case 10:
                 SearchResultHolder searchResultHolder2 = (SearchResultHolder) this.target;
                 Boolean bool = (Boolean) this.payload;
-                AccountField accountField = searchResultHolder2.views;
-                TextView textView3 = (TextView) accountField.primary;
+                AlertViews accountField = searchResultHolder2.views;
+                TextView textView3 = (TextView) accountField.addedLabel;
                 if (textView3 != null) {
                     // Exactly one of the two views is visible: 0 is VISIBLE, 8 is GONE and 4 is
                     // INVISIBLE, so the button keeps its space while hidden.
                     textView3.setVisibility(bool.booleanValue() ? 0 : 8);
                 }
-                CustImageButton custImageButton = (CustImageButton) accountField.secondary;
+                CustImageButton custImageButton = (CustImageButton) accountField.addButton;
                 if (custImageButton != null) {
                     custImageButton.setVisibility(!bool.booleanValue() ? 0 : 4);
                 }
                 // Recorded after both views are set, even when either view is null.
-                searchResultHolder2.visibilitySet = true;
+                searchResultHolder2.enabled = true;
                 return;
             case 11:
                 ValueRowHolder valueRowHolder = (ValueRowHolder) this.target;
@@ -361,7 +360,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 22:
                 DerivativesTicketFragment derivativesTicketFragment2 = (DerivativesTicketFragment) this.target;
                 String quoteKey = (String) this.payload;
-                derivativesTicketFragment2.loadQuote(quoteKey, true);
+                derivativesTicketFragment2.loadSymbol(quoteKey, true);
                 return;
             case 23:
                 EipoTicketFragment eipoTicketFragment = (EipoTicketFragment) this.target;
@@ -439,7 +438,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 28:
                 OptionsFragment optionsFragment = (OptionsFragment) this.target;
                 Quote2 quote23 = (Quote2) this.payload;
-                ColorUtil.setColorByStyle(optionsFragment.views.pctView, CellStyle.PctChg, quote23.netChg, false);
+                ColorUtil.setColorByStyle(optionsFragment.views.pctChgValue, CellStyle.PctChg, quote23.netChg, false);
                 return;
             default:
                 OptionsFragment optionsFragment3 = (OptionsFragment) this.target;

@@ -8,7 +8,7 @@ import app.util.MarketUtils;
 
 /**
  * Click handler for the parent fragment: kind 0 adds the current instrument to the symbol list,
- * and any other kind clears the required state.
+ * and any other kind (the back button) switches back to the entry page without resetting it.
  */
 public final class ActionClickListener2 implements View.OnClickListener
 {
@@ -50,7 +50,7 @@ public final class ActionClickListener2 implements View.OnClickListener
 				}
 				break;
 			default:
-				owner.setRequiredState( false );
+				owner.loadQuote( false );
 				break;
 		}
 	}

@@ -163,7 +163,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         // the wrong branch.
         switch (resptr.actionType.ordinal()) {
             case 38:
-                Sample sample = (Sample) resptr;
+                Sample sample = (Sample) result;
                 this.lastResult = sample;
                 if (this.rightSubFragment3 != null) {
                     rightSubFragment3.onLocalData(result);

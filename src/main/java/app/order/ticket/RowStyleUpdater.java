@@ -48,10 +48,10 @@ public final class RowStyleUpdater implements Runnable {
                 textView.setTextSize(0, this.textSizePx);
             }
             Sample order;
-            // A buying-power row with a balance is coloured from its price using the down-only
+            // A buying-power row with a balance is coloured from the buying power using the down-only
             // style. Every other value uses the plain value style.
             if (ticketConfirmRow.fieldType == AppSettingKey.BuyingPower && (order = ticketConfirmRow.orderBalance) != null) {
-                ColorUtil.setColorByStyle((TextView) viewRefs.value, CellStyle.StyleDownOnly, order.price, false);
+                ColorUtil.setColorByStyle((TextView) viewRefs.value, CellStyle.StyleDownOnly, order.buyingPower, false);
             } else {
                 ColorUtil.applyStyleNoValue((TextView) viewRefs.value, valueStyle);
             }

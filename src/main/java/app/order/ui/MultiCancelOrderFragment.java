@@ -194,7 +194,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
             pinText = "";
         }
         if (edit != null) {
-            edit.resetState();
+            edit.setHighlight(false);
         }
     }
 
@@ -418,11 +418,11 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onDestroyView4() {
+    public void onDestroy() {
         if (tableView != null) {
             tableView.setAdapter(null);
         }
-        detached = true;
+        super.onDestroy();
     }
 
     @Override

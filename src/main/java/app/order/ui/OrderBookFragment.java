@@ -907,7 +907,7 @@ public class OrderBookFragment extends BasePageFragment
                 // Cancelling goes through a confirmation first. The listener calls back with the
                 // user's choice and the order.
                 OrderConfirmListener l = new OrderConfirmListener(this, order);
-                MessageHelper.showConfirm(MarketUtils.getStringRes(StringResIds.MSG_CANCEL_ORDER_CONFIRM),
+                MessageHelper.showConfirmDialog(MarketUtils.getStringRes(StringResIds.MSG_CANCEL_ORDER_CONFIRM),
                         MessageHelper.formatOrderRef(name), l);
                 return;
             }

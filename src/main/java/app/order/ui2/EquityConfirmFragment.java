@@ -111,7 +111,7 @@ public class EquityConfirmFragment
                 if (order2 == null) {
                     return rc;
                 }
-                items = order2.charges;
+                items = order2.fees;
             } else {
                 items = order.items;
                 if (items == null) {
@@ -481,7 +481,7 @@ public class EquityConfirmFragment
                             this.order = (Session) entity;
                             // Decimal places come from the bound instrument's market, or default
                             // to 1 when no instrument is bound.
-                            this.order.decimalPlaces = this.boundInstrument != null ? MarketUtils.getDecimalPlaces(this.boundInstrument.market) : 1;
+                            this.order.scale = this.boundInstrument != null ? MarketUtils.getDecimalPlaces(this.boundInstrument.market) : 1;
                         }
                         buildRows();
                         refreshView();
@@ -554,7 +554,7 @@ public class EquityConfirmFragment
     public final void refreshView() {
         // With no order, the page uses the buy texts. When no instrument is bound, an empty Quote2
         // is used, so the labels still get bound.
-        boolean isbuy = this.order == null || this.order.isBuy;
+        boolean isbuy = this.order == null || this.order.buy;
         setTextAsync(viewHolder.orderNameLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_ORDER_NAME : StringResIds.LBL_SELL_ORDER_NAME));
         setTextAsync(viewHolder.titleLabel, MarketUtils.getStringRes(isbuy ? StringResIds.LBL_BUY_CONFIRM : StringResIds.LBL_SELL_CONFIRM));
         MarketUtils.runOnUiThread(new UiUpdateTask(this, isbuy, 1));
@@ -582,7 +582,7 @@ public class EquityConfirmFragment
                     // In popup amend or display-only mode the exchange shown is forced to Local;
                     // otherwise the quote's own exchange is shown.
                     Exchange exchange2 = (!popupMode || (!isAmendMode && !isDisplayOnly)) ? exchange : Exchange.Local;
-                    setTextSpannableWithStyleMod((TextView) viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange2, true), CellStyle.Exchange, exchange2);
+                    setTextWithStyle((TextView) viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange2, true), CellStyle.Exchange, exchange2);
                     break;
                 // name label, looked up when the quote has no localized name
                 case 195:

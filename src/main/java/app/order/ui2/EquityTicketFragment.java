@@ -35,7 +35,7 @@ import app.list.ui.CollectionAdapter;
 import app.model3.Quote;
 import app.model3.Quote2;
 import app.model4.BaseItem;
-import app.model4.OrderActionItem;
+import app.model4.ModelBase;
 import app.model4.PositionItem;
 import app.model5.OrderRecord;
 import app.order.Account;
@@ -313,7 +313,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 ArrayList currencies = this.accountInfo.currencies;
                 for (int i = 0; i < currencies.size(); i++) {
                     String currency = (String) currencies.get(i);
-                    AccountBalance balance = this.accountInfo.getBalance(currency, true);
+                    AccountBalance balance = this.accountInfo.getOrCreateBalance(currency, true);
                     if (balance != null) {
                         list.add(balance);
                     }
@@ -506,8 +506,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      */
     @Override
     public final void onSelect(Order2 order) {
-        final OrderActionItem actionItem = new OrderActionItem();
-        actionItem.orderId = order.orderKey;
+        final ModelBase actionItem = new ModelBase();
+        actionItem.tag = order.orderKey;
         OrderActionClickListener cancelListener = null;
         if (order.allowAmend && order.allowAmendOrCancel) {
             cancelListener = new OrderActionClickListener(this, actionItem, 1);
@@ -518,7 +518,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         OrderActionClickListener historyListener = new OrderActionClickListener(this, actionItem, 0);
 
-        MessageHelper.showOrderActions(order.originalRefNo, cancelListener, amendListener, historyListener);
+        MessageHelper.showOrderMenu(order.originalRefNo, amendListener, cancelListener, historyListener);
     }
 
     @Override
@@ -655,8 +655,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     } else {
                         String title = MarketUtils.getStringRes(StringResIds.TT_NEW_ORDER);
                         String invalidFields = entity.label;
-                        int errorCode = entity.label;
-                        MessageHelper.showError(title, invalidFields, errorCode, true);
+                        String errorCode = entity.summary;
+                        MessageHelper.showMessageWithDetail(title, invalidFields, errorCode, true);
                     }
                     break;
                 // Quote lookup reply. It is ignored unless it answers the code requested last, so
@@ -683,7 +683,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                             }
                         }
                     } else {
-                        MessageHelper.showActionFailed(entity.account);
+                        MessageHelper.showInvalidSymbol(entity.account);
                     }
                     // The early return skips the shared unlock below, so unlocking is done here.
                     this.orderInfo = null;
@@ -984,9 +984,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         this.skipLifecycle = false;
 
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).removeAllItems();
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).commitAllFragments();
             ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = null;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).release();
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).unlockAll();
         }
 
         if (this.ticketView != null) {
@@ -1221,7 +1221,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (StringUtils.isEmpty(orderCode)) return;
 
         // Check whether the code may be traded before requesting it
-        MarketConfig marketConfig = this.tradeSwitches.marketConfig;
+        MarketConfig marketConfig = this.appDelegate.orderManager;
         // checkType is fixed at 0, so only the exchange check below can run.
         short checkType = (short) 0;
         boolean allowed = true;
@@ -1422,8 +1422,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         // Popup mode lays items out in 4 columns and the standard layout in 2.
         if (this.viewHolder.compositeCtrl != null) {
             ((CompositeCtrl) this.viewHolder.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).autoLayout = true;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).columnCount = popupMode ? 4 : 2;
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).stretchLast = true;
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).fixedCount = popupMode ? 4 : 2;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = this;
         }
 
@@ -1542,7 +1542,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             // pagerAdapter is only created when viewPager exists. The indicator assumes the pager
             // is present whenever it is.
             this.viewHolder.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
-            ((CustPageIndicator) this.viewHolder.pageIndicator).setAnimated(false);
+            ((CustPageIndicator) this.viewHolder.pageIndicator).setAutoHide(false);
             ((CustPageIndicator) this.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             ((CustPageIndicator) this.viewHolder.pageIndicator).setItemSelected(this.tabMode);
         }

@@ -148,7 +148,7 @@ public final class OrderChargesHolder extends RowHolder {
 				case Consideration: {
 					name = MarketUtils.getStringRes(StringResIds.LBL_EST_CONSIDERATION);
 
-					BigDecimal consideration = data.consideration;
+					BigDecimal consideration = data.netAmount;
 					// A null consideration is treated as zero and shown as "-".
 					if (DateUtils.isNullOrZero(consideration)) consideration = BigDecimal.ZERO;
 
@@ -163,14 +163,14 @@ public final class OrderChargesHolder extends RowHolder {
 				case Charges: {
 					name = MarketUtils.getStringRes(StringResIds.LBL_EST_CHARGES);
 
-					double charges = data.charges;
+					double charges = data.totalFees;
 					// A NaN charge counts as zero, so both NaN and 0 show "-". The non-zero branch
 					// formats the original field, which at that point is known to be neither NaN
 					// nor 0.
 					if (Double.isNaN(charges)) charges = 0;
 
 					if (charges != 0)
-						value = ValueFormatter.formatByType(QuoteField.TicketCharges, data.charges, Integer.MIN_VALUE);
+						value = ValueFormatter.formatByType(QuoteField.TicketCharges, data.totalFees, Integer.MIN_VALUE);
 					else
 						value = "-";
 

@@ -96,13 +96,13 @@ public final class OrderDetailHolder extends RowHolder {
 		// Charge lines are picked by row position: row 3 reads quotes.get(3), and a row index at
 		// or beyond the list size falls through to the action fields below.
 		if (enableInstr == true
-				&& newValue.quotes != null
-				&& rowIndex < newValue.quotes.size()) {
+				&& newValue.fees != null
+				&& rowIndex < newValue.fees.size()) {
 			String name = null;
 			String value = "";
 
 			data = this.order;
-			PriceQuote item = data.quotes.get(rowIndex);
+			PriceQuote item = (PriceQuote) data.fees.get(rowIndex);
 			if (item != null) {
 				// The localized description falls back to English when the current language has
 				// none.
@@ -144,14 +144,14 @@ public final class OrderDetailHolder extends RowHolder {
 			}
 
 			case Price: {
-				name = ValueFormatter.getPriceLabel(orderType, data.isBuy ? OrderSide.Buy : OrderSide.Sell);
+				name = ValueFormatter.getPriceLabel(orderType, data.buy ? OrderSide.Buy : OrderSide.Sell);
 				value = ValueFormatter.formatByType(QuoteField.Price, data.price, Integer.MIN_VALUE);
 				break;
 			}
 
 			case TriggerPrice: {
 				name = ValueFormatter.getTriggerLabel(orderType);
-				value = ValueFormatter.formatByType(QuoteField.Price, data.triggerPrice, Integer.MIN_VALUE);
+				value = ValueFormatter.formatByType(QuoteField.Price, data.stop, Integer.MIN_VALUE);
 				break;
 			}
 
@@ -188,8 +188,8 @@ public final class OrderDetailHolder extends RowHolder {
 				if (MarketUtils.isAccountTypeA(orderType2)) {
 					value = MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE);
 
-				} else if (MarketUtils.isNotMarginAccount(orderType) && !Double.isNaN(data.lastPrice) && data.lastPrice != 0) {
-					value = ValueFormatter.formatByType(QuoteField.Price, data.lastPrice, Integer.MIN_VALUE);
+				} else if (MarketUtils.isNotMarginAccount(orderType) && !Double.isNaN(data.limit) && data.limit != 0) {
+					value = ValueFormatter.formatByType(QuoteField.Price, data.limit, Integer.MIN_VALUE);
 
 				} else {
 					value = "";

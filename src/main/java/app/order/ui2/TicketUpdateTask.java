@@ -85,7 +85,7 @@ public final class TicketUpdateTask implements Runnable {
             // the top.
             default:
                 if (this.owner.positionView != null) {
-                    this.owner.positionView.refresh(true);
+                    this.owner.positionView.sync();
                 }
                 if (this.owner.viewHolder.compositeCtrl != null) {
                     ((CompositeCtrl) this.owner.viewHolder.compositeCtrl).scrollToTop(true);

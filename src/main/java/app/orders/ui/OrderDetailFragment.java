@@ -1074,13 +1074,13 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
                 this.setTextAsync(priceView, priceValue);
                 break;
             case Qty:
-                String qtyValue = ValueFormatter.formatDecimal(order.qty, order.decimals, null);
+                String qtyValue = ValueFormatter.formatDecimal(order.qty, MarketUtils.getDecimalPlaces(order.market), null);
 
                 TextView qtyView = this.views.qtyValue;
                 this.setTextAsync(qtyView, qtyValue);
                 break;
             case ExecQty:
-                String execQtyValue = ValueFormatter.formatDecimal(order.execQty, order.decimals, null);
+                String execQtyValue = ValueFormatter.formatDecimal(order.execQty, MarketUtils.getDecimalPlaces(order.market), null);
 
                 TextView execQtyView = this.views.execQtyValue;
                 this.setTextAsync(execQtyView, execQtyValue);
@@ -1374,7 +1374,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
         if (this.views.compCtrl != null) {
             // initLayout runs last, after every group and child has been added.
-            this.views.compCtrl.initLayout();
+            this.views.compCtrl.syncFragments();
         }
     }
 

@@ -107,9 +107,10 @@ public class LoginFragment extends Fragment implements
             // exists.
             if (mainController.stateHolder.tradeConnStatus != ConnectionState.Send && mainController.g2Client != null) {
                 Logger.logInfo("NetworkMgr", "connecting G2Stream...");
-                // A fresh request id is allocated before sending and kept in lastIdB.
-                mainController.lastIdB = mainController.nextRequestId(null);
-                boolean success = mainController.g2Client.sendLoginStream(mainController.lastIdB, mainController.loginCtl.loginRequestId, 30);
+                // A fresh request id is allocated before sending and kept in g2LoginRequestId; the stream is
+                // rebuilt from the highest sequence number seen.
+                mainController.g2LoginRequestId = mainController.nextRequestId(null);
+                boolean success = mainController.g2Client.sendLoginStream(mainController.g2LoginRequestId, TradeDataStore.getInstance().highestValue, 30);
                 // The stream status becomes Send only when the send succeeds, otherwise
                 // Disconnected.
                 mainController.stateHolder.setTradeConnStatus(success ? ConnectionState.Send : ConnectionState.Disconnected);

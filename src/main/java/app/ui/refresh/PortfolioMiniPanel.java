@@ -67,7 +67,7 @@ public final class PortfolioMiniPanel extends BaseView implements ChangeListener
         this.views.pnlValue = (TextView) view.findViewById(ViewIds.lblValProfit);
 
         // Set click listeners
-        view.setOnClickListener(new AccountPickerView(2, this));
+        view.setOnClickListener(new ClickListener(2, this));
         
         // Initialize children
         UCLoginMiniView loginView = (UCLoginMiniView) this.views.loginView;

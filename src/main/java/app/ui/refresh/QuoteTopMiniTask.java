@@ -26,7 +26,7 @@ public final class QuoteTopMiniTask implements Runnable {
 
         switch (this.mode) {
             case 0:
-                quoteView.ready = true;
+                quoteView.animationEnabled = true;
                 break;
             default:
                 quoteView.onLayoutChanged();

@@ -115,6 +115,36 @@ public final class RefreshClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 6: {
+                // the header opens the chain selector anchored to it (as case 4)
+                app.cryptobox.OptionsInfoFragment page = (app.cryptobox.OptionsInfoFragment) target;
+                if (page.dialog != null && !page.dialog.isShowing()) {
+                    page.dialog.show();
+                }
+                return;
+            }
+            case 17: {
+                // the other button of an index row moves its column on to the next visible field
+                app.index2.IndexRowHolder holder = (app.index2.IndexRowHolder) target;
+                app.enums.AppSettingKey next = (app.enums.AppSettingKey)
+                        app.layout.DateUtils.nextInCycle(holder.selectedColumn, holder.visibleColumns);
+                // a mode without columns (None) has nothing to cycle through
+                if (next != null) {
+                    holder.notifyStateChanged(holder.selectedColumn = next);
+                }
+                return;
+            }
+            case 19: {
+                // the mode button of the watchlist header; the page opens its column selector
+                app.detail.CompactRowHolder holder = (app.detail.CompactRowHolder) target;
+                holder.notifyStateChanged(holder.sortKey);
+                return;
+            }
+            case 20: {
+                // the add button of a search result; the page adds the row's symbol to the watchlist
+                ((app.search.SearchResultHolder) target).notifyStateChanged(app.enums.AppSettingKey.BtnCheck);
+                return;
+            }
             default:
                 return;
         }

@@ -1,7 +1,5 @@
 package app.ui.update;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,18 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pelromex.MelbeLioFragment2;
 import app.base.BasePageFragment;
 import app.changepwd.OtpFragment;
 import app.chart.ui.StockNameView;
-import app.enums.PageType;
 import app.velnotor.VelnoTorFragment;
 import app.login.SelectContainer;
-import app.model3.Quote2;
-import app.model4.ModelBase;
 import app.news.ui.NewsContentFragment;
 import app.order.ticket.ConfirmRowHolder;
-import app.order.ui.AdornerLayerBase;
+import app.order.ui.OrderMiniFragment;
 import app.order.ui.OrderBookFragment;
 import app.order.ui.OrderRowView;
 import app.pager.PagerView;
@@ -35,15 +29,11 @@ import app.res.StringResIds;
 import app.stockholding.StockHoldingViewController;
 import app.table.TableRowController;
 import app.tradehistory.TradeHistoryFragment;
-import app.ticket.OrderTicketFragment;
 import app.ui.adapter.TableRowBase;
-import app.ui.select.InfobarFragment;
-import app.ui.select.OptionGroup;
 import app.util.MarketUtils;
 import evnotra.EvnoTraFragment;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
-import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -215,44 +205,9 @@ public final class UiUpdateTask implements Runnable {
                 }
                 return;
             }
-            case 12:
-                // This is one-shot, like kinds 5, 7, 8 and 10. Nothing happens unless an item is
-                // still pending.
-                if (value == 0) {
-                    value = 1;
-                    InfobarFragment fragment = (InfobarFragment) target;
-                    if (fragment.pendingItem != null) {
-                        // The bounds check guards against selectedIndex pointing past a key list
-                        // that has shrunk. When it fails, the pending item is still cleared.
-                        if (fragment.selectedIndex < fragment.itemKeys.size()) {
-                            String key = (String) fragment.itemKeys.get(fragment.selectedIndex);
-                            Quote2 quote;
-                            if (fragment.itemMap.containsKey(key)) {
-                                quote = ((OptionGroup) fragment.itemMap.get(key)).quote;
-                            } else {
-                                quote = null;
-                            }
-                            if (quote != null) {
-                                String code = quote.code;
-                                // A page is opened only for a non-empty code that LangUtils
-                                // accepts. Otherwise the pending item is just dropped.
-                                if (code != null && code.length() > 0 && LangUtils.isValidCode(quote.code)) {
-                                    fragment.openPage(new ModelBase(PageType.QuoteIndex, quote.code));
-                                }
-                            }
-                        }
-                        // This is cleared after any page open, so a second tap cannot open the
-                        // page again.
-                        fragment.pendingItem = null;
-                        CustLinearLayout layout = (CustLinearLayout) fragment.views.a;
-                        if (layout != null) {
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            // cancel the touch still held by the row layout
-                            layout.onTouchEvent(MotionEvent.obtain(uptimeMillis, 100L + uptimeMillis, 3, 0.0F, 0.0F, 0));
-                        }
-                    }
-                }
-                return;
+            // Kinds 12 (InfobarFragment: open the pending item's index page), 16 (MelbeLioFragment2 status
+            // view visibility) and 23 (OrderTicketFragment option view visibility) have no creator in the app
+            // and their target fields are unknown: taken out (README).
             case 13: {
                 QuoteHKFragment quoteFragment = (QuoteHKFragment) target;
                 int mode = quoteFragment.displayMode;
@@ -306,16 +261,6 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             }
-            case 16: {
-                View view = ((MelbeLioFragment2) target).views.statusView;
-                if (view != null) {
-                    // Value must be a View visibility constant: 0 is VISIBLE, 4 is INVISIBLE, 8 is
-                    // GONE.
-                    view.setVisibility(value);
-                    return;
-                }
-                break;
-            }
             case 17: {
                 StockNameView nameView = (StockNameView) ((OrderRowView) target).viewHolder.qrView;
                 if (nameView != null) {
@@ -343,9 +288,11 @@ public final class UiUpdateTask implements Runnable {
                 break;
             }
             case 19: {
-                AdornerLayerBase adorner = (AdornerLayerBase) target;
-                BasePageFragment.applyTextColor((TextView) adorner.views.primaryText, value);
-                BasePageFragment.applyTextColor((TextView) adorner.views.secondaryText, value);
+                // OrderMiniFragment colours its nominal (price) and executed/ordered quantity labels
+                // together: dark gray once the order is filled or can no longer be amended.
+                OrderMiniFragment adorner = (OrderMiniFragment) target;
+                BasePageFragment.applyTextColor((TextView) adorner.views.e, value);
+                BasePageFragment.applyTextColor((TextView) adorner.views.f, value);
                 return;
             }
             case 20: {
@@ -383,14 +330,6 @@ public final class UiUpdateTask implements Runnable {
                     holdingFragment.applyLayoutMode();
                     params.height = 0;
                     holdingFragment.footerView.setLayoutParams(params);
-                    return;
-                }
-                break;
-            }
-            case 23: {
-                View view = ((OrderTicketFragment) target).views.optionView;
-                if (view != null) {
-                    view.setVisibility(value);
                     return;
                 }
                 break;

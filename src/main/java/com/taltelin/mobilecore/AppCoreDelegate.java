@@ -154,6 +154,18 @@ public class AppCoreDelegate extends AppBaseDelegate {
     }
 
     /**
+     * LoginRetryTask action 10: the equity trade login, the one channel whose login step is not
+     * written out in LoginRetryTask. NetworkMgr.connectTrade itself goes on only while the trade
+     * request is Connecting, as the other steps check their channel's status. GUESS: action 10
+     * is scheduled nowhere in the tree (onChange starts the equity login at once).
+     */
+    public void handleScheduledAction() {
+        if (this.mainController != null) {
+            this.mainController.connectTrade();
+        }
+    }
+
+    /**
      * An event from a network channel: a result or error code with its message and server code.
      * The last event is kept for the pages that show it.
      */

@@ -131,4 +131,7 @@ public class PortfolioMiniView extends BaseView {
         onUpdate();
     }
 
+    /** Whether the view is shown expanded; watchlist.edit.WatchlistFragment attaches it collapsed. */
+    public boolean expanded = false;
+
 }

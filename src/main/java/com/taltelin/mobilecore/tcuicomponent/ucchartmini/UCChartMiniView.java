@@ -88,7 +88,7 @@ import app.chart.list.BaseRange;
 import app.chart.list.Range;
 import app.chart.list.RangeTypes;
 
-import app.ui.refresh.ViewRefreshTask;
+import app.cryptobox.QuoteUpdateTask;
 
 import hitinfo.OhlcPointInfo;
 
@@ -148,7 +148,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
      * page clears it before the chart is created again.
      */
     public boolean ready;
+    /** Whether the expand (action) button is shown; ChartMiniTask kind 3 applies it. */
+    public boolean showActionButton;
     public boolean updatePending;
+    /** Cleared when onUpdate runs the subscribed fields against the quote. */
+    public boolean pendingRefresh;
     public boolean updating;
     public TooltipFactory tooltipFactory;
     public SmaSet smaSet;
@@ -482,11 +486,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                             QuoteField dateField = QuoteField.Date;
                             Date date = bar.tradeTime;
                             String barDay = ValueFormatter.formatDate(dateField, date);
-                            String today = ValueFormatter.formatDate(dateField, DateUtils.daysFromToday(0));
+                            String today = ValueFormatter.formatDate(dateField, DateUtils.dateHoursAgo(0));
                             String time = ValueFormatter.formatDate(QuoteField.HrMin, date);
                             // Only the time of day is kept, so every one-minute bar falls on the
                             // same date and the x axis follows minutes alone.
-                            Date minute = Conversions.parseDate(view.session.getTimeZone(), time, "HH:mm");
+                            Date minute = Conversions.parseDate(view.formatter.serverTimeZone, time, "HH:mm");
                             QuoteSnapshot copy = new QuoteSnapshot(minute, bar.open, bar.high, bar.low, bar.close, bar.volume, bar.value);
                             // Only bars whose formatted date matches today are kept. Each is
                             // stored by its HH:mm key so live ticks can extend it.
@@ -732,7 +736,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             int seq = item.key;
             boolean result = true;
             if (seq >= 1) {
-                int ordinal = data.marketType.ordinal();
+                int ordinal = data.market.ordinal();
                 if (ordinal != 0) {
                     switch (ordinal) {
                         case 3:
@@ -1102,7 +1106,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
                 ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(bar.volume), Integer.MIN_VALUE));
         String text = isOneMin() ? String.format(locale, "[%s]  %s  %s", dateText, closeText, volumeText)
                 : String.format(locale, "[%s]  %s  %s  %s  %s  %s", dateText, openText, highText, lowText, closeText, volumeText);
-        setTextAsync((TextView) views.detailLabel, text);
+        setLabelText((TextView) views.detailLabel, text);
     }
 
     public final void showTickText(QuoteItem item) {
@@ -1119,7 +1123,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         args[2] = String.format(locale, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_VOLUME),
                 ValueFormatter.formatByType(QuoteField.Volume, Double.valueOf(volumeValue), Integer.MIN_VALUE));
         String text = String.format(locale, "[%s]  %s  %s", args);
-        setTextAsync((TextView) views.detailLabel, text);
+        setLabelText((TextView) views.detailLabel, text);
     }
 
     public final void updatePeriodLabels() {
@@ -1195,15 +1199,15 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         }
         UCTextSelectView selectView = (UCTextSelectView) holder.selectView;
         if (selectView != null) {
-            selectView.updateTextSize();
+            selectView.updateButtonTextSize();
         }
     }
 
     public final void applyTheme(CardColor style) {
-        DateUtils.setButtonImages((CustImageButton) views.expandButton, ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_N), ColorUtil.getDrawable(ResourceIds.IMG_BTN_EXPAND_H), 0);
+        DateUtils.setButtonImages((CustImageButton) views.expandButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EXPAND_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_EXPAND_H), 0);
         int positiveColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_POSITIVE);
         int negativeColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_NEGATIVE);
-        boolean inverted = this.session.invertColors;
+        boolean inverted = this.formatter.invertColors;
         com.scichart.charting.visuals.renderableSeries.b_2 candles = ohlcSeries;
         if (candles != null) {
             ChartBuilder chartBuilder = builder;
@@ -1270,7 +1274,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // reporting.
         ListenerRegistry current = quote;
         if (current != null) {
-            current.removeListener(this);
+            current.unregisterAll(this);
             quote = null;
         }
         if (data != null) {
@@ -1299,7 +1303,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             QuoteSnapshot last = null;
             QuoteSnapshot first;
             if (size > 0) {
-                first = (QuoteSnapshot) DateUtils.first(list);
+                first = (QuoteSnapshot) DateUtils.firstItem(list);
             } else {
                 first = null;
             }
@@ -1312,7 +1316,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             } else {
                 // Daily and longer bars are placed at the start of their day in the session time
                 // zone.
-                date = DateUtils.startOfDay(this.session.getTimeZone(), barDate);
+                date = DateUtils.align(this.formatter.serverTimeZone, barDate);
             }
             // A bar not later than the last one is put at the front only if it is earlier than the
             // first one. Otherwise it goes to updateLastBar, which changes it only if it is
@@ -1354,13 +1358,13 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // A period not in the list falls back to the first entry, or None when the list is empty,
         // so the selection always shows a listed period or none.
         if (!list.contains(period)) {
-            currentPeriod = list.size() > 0 ? (ChartPeriod) DateUtils.first(list) : ChartPeriod.None;
+            currentPeriod = list.size() > 0 ? (ChartPeriod) DateUtils.firstItem(list) : ChartPeriod.None;
         }
         int indexOf = list.indexOf(currentPeriod);
         MarketUtils.runOnUiThread(new SelectTask(indexOf, 6, this));
         ListenerRegistry current = quote;
         if (current != null) {
-            current.removeListener(this);
+            current.unregisterAll(this);
             buildFieldList();
             quote.registerAll(this, subscribedFields);
         }
@@ -1442,7 +1446,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     }
 
     private void setClosePriceLine(double price) {
-        MarketUtils.runOnUiThread(new ViewRefreshTask(this, price, 1));
+        MarketUtils.runOnUiThread(new QuoteUpdateTask(this, price, 1));
     }
 
     private void setLoading(boolean value) {

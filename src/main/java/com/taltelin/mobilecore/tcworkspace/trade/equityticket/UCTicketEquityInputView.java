@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.equityticket;
 
+import numpad.NumPadFactory;
 import app.base.BasePageFragment;
 
 import android.content.Context;
@@ -1570,9 +1571,9 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
 
     UCTextSelectView viewSelect = this.views.viewSelect;
     if (viewSelect != null) {
-      viewSelect.autoResize = true;
-      viewSelect.displayMode = useSmallLayout ? 3 : 1;
-      viewSelect.callback = this;
+      viewSelect.initialized = true;
+      viewSelect.mode = useSmallLayout ? 3 : 1;
+      viewSelect.listener = this;
     }
 
     if (this.views.optionAdapter == null) {
@@ -1595,7 +1596,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     }
 
     if (this.numPad == null) {
-      this.numPad = this.settings.numPadFactory.create();
+      this.numPad = NumPadFactory.create();
       this.numPad
         .setAvailableModes(new ArrayList<>(Arrays.asList(InputMode.NumPad)));
       this.numPad.setVisibility(View.INVISIBLE);

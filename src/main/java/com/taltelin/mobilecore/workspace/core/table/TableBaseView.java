@@ -442,4 +442,12 @@ public class TableBaseView extends FrameLayout {
 			adapter.notifyDataSetChanged();
 		}
 	}
+
+	/**
+	 * Pull to refresh is offered only while the page's network is ready (as the ticket page's
+	 * refresh layout).
+	 */
+	public void setNetworkReady(boolean ready) {
+		views.refreshLayout.setEnabled(ready);
+	}
 }
