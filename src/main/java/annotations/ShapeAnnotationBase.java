@@ -116,7 +116,7 @@ public abstract class ShapeAnnotationBase extends AnnotationRenderer {
     public void buildPath(Path path) {
         RectF geometry = new RectF();
         BaseAnnotation owner = this.owner;
-        StringUtils.getLayerBounds(owner, owner.getAdornerLayer(), geometry);
+        StringUtils.getRelativeBounds(owner, owner.getAdornerLayer(), geometry);
         path.addRect(geometry, Path.Direction.CW);
     }
 

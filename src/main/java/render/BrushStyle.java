@@ -20,7 +20,7 @@ public abstract class BrushStyle extends PaintHolder implements Shader2 {
         this.coordinateMode = coordinateMode;
         // The style is validated only for fully transparent brushes.
         if (opacity == 0.0f) {
-            brush.validate();
+            java.util.Objects.requireNonNull(brush);
         }
         // Opacity 0..1 maps to alpha 0..255 by truncation, e.g. 0.5 gives 127.
         paint.setAlpha((int)(255.0f * opacity));

@@ -272,6 +272,17 @@ public final class ViewUpdateTask implements Runnable
                 }
                 break;
             }
+            case 26:
+            {
+                // fund confirm button: bid colours for a subscription, ask colours for a redemption
+                // (states 1, 2 and 3 normal, highlighted, disabled), as the fund cancel page colours it
+                final app.fund.ui.FundConfirmFragment page = (app.fund.ui.FundConfirmFragment) target;
+                final View button = page.views.btnConfirm;
+                app.layout.DateUtils.setFillColor(button, app.util.MarketUtils.getThemeColor(flag ? app.res.ResourceIds.BGCOLOR_BID_N : app.res.ResourceIds.BGCOLOR_ASK_N), 1);
+                app.layout.DateUtils.setFillColor(button, app.util.MarketUtils.getThemeColor(flag ? app.res.ResourceIds.BGCOLOR_BID_H : app.res.ResourceIds.BGCOLOR_ASK_H), 2);
+                app.layout.DateUtils.setFillColor(button, app.util.MarketUtils.getThemeColor(flag ? app.res.ResourceIds.BGCOLOR_BID_D : app.res.ResourceIds.BGCOLOR_ASK_D), 3);
+                break;
+            }
             case 27:
             {
                 // the login panel is shown while the trade link is not Connected

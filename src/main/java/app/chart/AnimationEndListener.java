@@ -40,20 +40,20 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             BasePageFragment.applyBackgroundResource((CustImageButton) ((ChartFragment) basePageFragment).viewHolder.backButton, i2);
             return;
         case 1:
-            BasePageFragment.applyBackgroundResource( ((VelnoTorFragment) basePageFragment).views.animatedButton, i2);
+            BasePageFragment.applyBackgroundResource( ((VelnoTorFragment) basePageFragment).views.drawerButton, i2);
             return;
         case 2:
-            BasePageFragment.applyBackgroundResource((CustImageButton) ((CaldaLioFragment) basePageFragment).views.animatedButton, i2);
+            BasePageFragment.applyBackgroundResource((CustImageButton) ((CaldaLioFragment) basePageFragment).views.drawerButton, i2);
             return;
         case 3:
             BasePageFragment.applyBackgroundResource((CustImageButton) ((MilaVanFragment) basePageFragment).views.animatedButton, i2);
             return;
         case 4:
-            BasePageFragment.applyBackgroundResource( ((CashTransferFragment) basePageFragment).views.animatedButton, i2);
+            BasePageFragment.applyBackgroundResource( ((CashTransferFragment) basePageFragment).views.actionButton, i2);
             return;
         // Any mode of 5 or more is taken as OrderDetailsFragment.
         default:
-            BasePageFragment.applyBackgroundResource( ((OrderDetailsFragment) basePageFragment).views.animatedButton, i2);
+            BasePageFragment.applyBackgroundResource( ((OrderDetailsFragment) basePageFragment).views.btnDrawer, i2);
             return;
         }
     }

@@ -215,7 +215,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
       if (custEditText != null)
       {
-        custEditText.editing = true;
+        custEditText.enableKeyboard = true;
         if (editText == custEditText)
         {
           custEditText.setText("");
@@ -244,7 +244,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     CustEditText symbolInput = (CustEditText)viewHolder.confirmRow;
     if (symbolInput != null)
     {
-      symbolInput.resetState();
+      symbolInput.deactivate();
     }
   }
 
@@ -335,7 +335,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     NumPadView2 numPad = this.numPad;
     if (numPad != null)
     {
-      int capText = numPad.capText;
+      int capText = numPad.leftPlaceHolder;
       if (capText > 0)
       {
         ((CustEditText)numPad.holder.g).setCapText(capText);
@@ -568,7 +568,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     }
     this.loadSymbol(lastCode, true);
 
-    quoteWatcher = dataManager.getSymbolList();
+    quoteWatcher = gatewayStatus.getDefaultProfile();
     quoteWatcher.register(this, AppSettingKey.SymbolList);
     this.refreshAlerts();
   }
@@ -688,7 +688,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
         Record event = (Record)entity;
         Quote2 currentSymbol = this.currentSymbol;
         // Data for a symbol that is no longer current is dropped, and loading is cleared below.
-        if (currentSymbol != null && MarketUtils.isSameSymbol(event.symbol, currentSymbol.code))
+        if (currentSymbol != null && MarketUtils.isSameSymbol(event.description, currentSymbol.code))
         {
           showQuoteInfo(event.unit);
 
@@ -1362,7 +1362,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
           else
           {
             StringBuilder builder = new StringBuilder();
-            String chartHost = urlBuilder.chartHost;
+            String chartHost = urlBuilder.mobileHost;
             String secKey = WebUrlBuilder.sessionState.getThirdHost();
             // If chartHost, the session key or the code is empty, or days is Integer.MIN_VALUE,
             // nothing is appended and number becomes "", which falls through to the

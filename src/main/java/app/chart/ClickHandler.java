@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                         MessageHelper.showQuoteFull();
                     } else {
                         screen.quoteWatcher.addSymbol(original);
-                        screen.saveWatchList(screen.quoteWatcher);
+                        screen.sendCommand(screen.quoteWatcher);
                         MessageHelper.showQuoteSaved(original);
                     }
                 }

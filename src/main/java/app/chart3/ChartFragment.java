@@ -272,7 +272,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
     public final void onStart() {
         super.onStart();
 
-        dataHub.setState(0);
+        appDelegate.setScreenOrientation(0);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
         this.setStockData(null);
         this.pendingChartData = null;
 
-        dataHub.setState(1);
+        appDelegate.setScreenOrientation(1);
 
         this.closePopupPage();
     }

@@ -267,4 +267,10 @@ public final class ScreenSettings extends ListenerRegistry {
         }
         return true;
     }
+
+    /**
+     * 3 when the user logs in by mail address: the chart settings file then goes under that address
+     * (ChartSettingClickListener); nothing sets it, so it goes under the card type.
+     */
+    public int loginType;
 }

@@ -1917,4 +1917,16 @@ public final class SessionState extends ListenerRegistry {
      * nothing sets it, so they take the negative one.
      */
     public boolean invertColors;
+
+    /**
+     * Seconds the auto-portfolio page waits between queries (CaldaLioFragment.getCountdownSeconds);
+     * nothing sets it, so 0 means no countdown.
+     */
+    public int queryCooldown;
+
+    /**
+     * Whether the fund ticket sends the confirm-first order (fund TicketClickListener); nothing
+     * sets it, so the plain order is sent.
+     */
+    public boolean altOrderMode;
 }

@@ -5,7 +5,7 @@ import app.trade.message.ActionType;
 /**
  * NaN and Long.MIN_VALUE mark statistics and timestamp not yet set.
  */
-public final class Sample extends Message {
+public final class Sample extends Resource {
     public long timestamp = Long.MIN_VALUE;
     public double minimum = Double.NaN;
     public double maximum = Double.NaN;

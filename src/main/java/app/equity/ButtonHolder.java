@@ -100,4 +100,10 @@ public final class ButtonHolder
 	public View secondaryPanel;
 	public View dateLabel;
 	public View datePickerLabel;
+	/** Fund ticket input: the layouts and the subscribe label that FieldVisibilityTask shows or hides; nothing fills them. */
+	public View layLimit;
+	public View layQty;
+	public View layUnit;
+	public View layAmt;
+	public View lblSubscribe;
 }

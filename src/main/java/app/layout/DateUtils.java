@@ -2084,4 +2084,22 @@ public abstract class DateUtils {
             view.setLayoutParams(params);
         }
     }
+
+    /**
+     * Sets a view's left, right and top margins in px (the ticket's side panel, PanelRefresher); a
+     * view whose layout params carry no margins is left as it is.
+     */
+    public static void setMargins(View view, int left, int right, int top) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            margins.leftMargin = left;
+            margins.rightMargin = right;
+            margins.topMargin = top;
+            view.setLayoutParams(params);
+        }
+    }
 }

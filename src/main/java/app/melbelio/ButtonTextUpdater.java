@@ -27,14 +27,14 @@ public final class ButtonTextUpdater implements Runnable {
 		switch (mode) {
         case 0:
 			if (button != null) {
-				DateUtils.setButtonColors(button, MarketUtils.settings.getColor(3), color);
+				DateUtils.setBorder(button, MarketUtils.settings.dpToPx(3), color);
 				button.setTextColor(color);
 				button.setText(text);
 			}
 			return;
 		default: // case 1
 			if (button != null) {
-				DateUtils.setButtonColors(button, MarketUtils.settings.getColor(3), color);
+				DateUtils.setBorder(button, MarketUtils.settings.dpToPx(3), color);
 				button.setTextColor(color);
 				button.setText(text);
 			}

@@ -1679,7 +1679,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			this.inputMode = MODE_OFF;
 			this.refreshRowState();
 
-			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.multiplier : 1.0);
+			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.priceMultiplier.doubleValue() : 1.0);
 			BigDecimal priceValue = this.price1Amount;
 			// Price is multiplied by the product multiplier before tick rounding and divided back
 			// afterwards, so the tick table is applied to the scaled value. Example: multiplier
@@ -1707,7 +1707,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			this.inputMode = MODE_OFF;
 			this.refreshRowState();
 
-			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.multiplier : 1.0);
+			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.priceMultiplier.doubleValue() : 1.0);
 			BigDecimal priceValue = this.price2Amount;
 			BigDecimal rawValue = adjustPrice((priceValue != null && stepValue != null) ? priceValue.multiply(stepValue) : null, increase);
 			this.price2Amount = (rawValue != null && !DateUtils.isNullOrZero(stepValue)) ? rawValue.divide(stepValue, MathContext.DECIMAL128) : null;
@@ -1730,7 +1730,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			this.inputMode = MODE_OFF;
 			this.refreshRowState();
 
-			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.multiplier : 1.0);
+			BigDecimal stepValue = MarketUtils.roundToDecimal(this.product != null ? this.product.priceMultiplier.doubleValue() : 1.0);
 			BigDecimal priceValue = this.price3Amount;
 			BigDecimal rawValue = adjustPrice((priceValue != null && stepValue != null) ? priceValue.multiply(stepValue) : null, increase);
 			this.price3Amount = (rawValue != null && !DateUtils.isNullOrZero(stepValue)) ? rawValue.divide(stepValue, MathContext.DECIMAL128) : null;

@@ -59,4 +59,6 @@ public final class AssetPanel {
     public View drawerView;
     public UCTextSelectView drawerSelect;
     public View titleView;
+    /** The stock-options timing mark (UiUpdateRunnable 29 shows it while the cash book has an end label); no layout view is bound to it here. */
+    public View overlay;
 }

@@ -278,8 +278,8 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
                 Quote2 current = this.order;
                 this.pendingKey = current != null ? current.code : null;
                 // The lock is set only when the detail request was dispatched and the quote's
-                // shortFlag is 0.
-                if (this.requestOrderDetail() && this.order.shortFlag == 0) {
+                // trade exchange is not known yet (as onPageDataWithOptions tests it).
+                if (this.requestOrderDetail() && StringUtils.isBlank(this.order.tradeExchangeRaw)) {
                     this.setLockedState(true);
                 }
 
@@ -358,7 +358,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
 
     /**
      * The visible flag is ignored and the base class always gets true. Drops the quote, keeps its
-     * code, releases the symbol-list subscription and stores the current date.
+     * code, releases the symbol-list subscription and resets the current date.
      */
     @Override
     public final void onPageShow(boolean visible) {
@@ -373,7 +373,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             this.subscription = null;
         }
 
-        DateUtils.saveDate(this.currentDate);
+        DateUtils.reset(this.currentDate);
     }
 
     /**
@@ -955,7 +955,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             Quote2 current = this.order;
             // With no quote loaded the price is sent unscaled. For example price 12.5 with
             // multiplier 1000 sends 12500, rounded by roundToDecimal.
-            double multiplier = current != null ? current.multiplier : 1.0;
+            double multiplier = current != null ? current.priceMultiplier.doubleValue() : 1.0;
 
             BigDecimal amount = MarketUtils.roundToDecimal(this.price * multiplier);
             String account = this.pendingCode;
@@ -992,7 +992,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
                 if (orderQty != null && orderQty.compareTo(BigDecimal.ZERO) > 0) {
                     Order2 current = this.symbolInfo;
                     Message amendMessage = Logger.buildMelbeLioRequest(current.clientId, current.batchId, this.price,
-                            this.quantity, current.isOrderT1, session.channel, false, false);
+                            this.quantity, current.isOrderT1, session.apiSecret, false, false);
                     if (amendMessage != null) {
                         BaseItem item = new PositionItem(this.symbolInfo.clientId);
                         item.title = this.symbolInfo.orderKey;

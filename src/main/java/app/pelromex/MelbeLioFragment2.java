@@ -123,8 +123,8 @@ public class MelbeLioFragment2 extends BasePageFragment {
     }
 
     /**
-     * Price buttons step one tick of the spread table; quantity buttons step one lot, never below
-     * zero.
+     * Price buttons step one tick of the quote's spread table (tradeSpreadCode, as the melbelio
+     * amend page steps); quantity buttons step one lot, never below zero.
      */
     public static void onStepButtonClick(MelbeLioFragment2 owner, View view) {
         if (view == null) {
@@ -138,8 +138,8 @@ public class MelbeLioFragment2 extends BasePageFragment {
             }
             BigDecimal current = BigDecimal.valueOf(owner.price);
             BigDecimal stepped = view == views.priceUpButton
-                    ? owner.appDelegate.loginService.addTierValue(quote.currencyCode, current)
-                    : owner.appDelegate.loginService.subtractTierValue(quote.currencyCode, current);
+                    ? owner.appDelegate.loginService.addTierValue(quote.tradeSpreadCode, current)
+                    : owner.appDelegate.loginService.subtractTierValue(quote.tradeSpreadCode, current);
             if (stepped != null && stepped.compareTo(BigDecimal.ZERO) > 0) {
                 owner.applyQuoteUpdate(owner.isBuy, stepped.doubleValue(), null, true);
             }

@@ -31,8 +31,6 @@ import app.res.ViewIds;
 import app.text.StringUtils;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
-import app.web.AppProcMessageListener;
-import app.webkit.WebViewCompat;
 import androidx.webkit.WebViewAssetLoader;
 
 /**
@@ -301,11 +299,6 @@ public class FundamentalFragment extends BasePageFragment {
         ((WebView) views.webView).setWebChromeClient(new ProgressChromeClient(this, 0));
         ((WebView) views.webView).setWebViewClient(new FundamentalWebViewClient(this, resolver, 0));
 
-        if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER")) {
-            Set<String> allowedOrigins = new HashSet<>();
-            allowedOrigins.add("*");
-            WebViewCompat.addWebMessageListener((WebView) views.webView, "Android", allowedOrigins, new AppProcMessageListener(1, this));
-        }
 
     }
 

@@ -1064,4 +1064,9 @@ public final class MarketConfig extends ListenerRegistry {
 
     /** Whether the log report (ProfileFragment) attaches the derivatives (G2FF) logs; no config sets it here. */
     public boolean includeFuturesLogs = false;
+
+    /** US orders: whether the order detail page shows its execution and instruction panels (OrderDetailFragment); no config sets them here. */
+    public boolean showOrderExec = false;
+
+    public boolean showOrderInstr = false;
 }

@@ -904,4 +904,41 @@ public final class NetworkMgr {
             core.notifyEvent(code, text != null ? text : "", sysCode != null ? sysCode : "");
         }
     }
+
+    /** Request id of the G2 trade login sent by the debug login page; MIN_VALUE when none is outstanding. */
+    public int lastIdA = Integer.MIN_VALUE;
+
+    /**
+     * Creates the G2 login client for the debug login page, reporting to this manager: login type
+     * 3 in the VN build, 2 otherwise (the two types LoginSession holds a public key for).
+     */
+    public final void initG2Client() {
+        LoginSession client = new LoginSession(this.settings.screenType == app.enums.Region.VN ? 3 : 2);
+        client.listener = this;
+        this.g2Client = client;
+    }
+
+    /**
+     * Gives the G2 client the trade config's addresses (WebDataHandler copies them into
+     * urlConfig): the login, the push-stream login and the request path.
+     */
+    public final void updateStreamUrls() {
+        LoginSession client = this.g2Client;
+        if (client != null) {
+            client.loginPath = this.urlConfig.loginUrl;
+            client.streamPath = this.urlConfig.loginG2StreamUrl;
+            client.messagePath = this.urlConfig.reqG2Url;
+        }
+    }
+
+    /** Ends the G2 push stream; unless keepState, its status becomes Disconnected. */
+    public final void logoutG2Stream(boolean keepState) {
+        LoginSession client = this.g2Client;
+        if (client != null) {
+            client.disconnectStream();
+        }
+        if (!keepState) {
+            this.stateHolder.setG2StreamConnStatus(ConnectionState.Disconnected);
+        }
+    }
 }

@@ -264,11 +264,11 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 			// Charts are switched into capture mode only for the draw and switched back
 			// afterwards.
 			if(isChart)
-				((UCChartMiniView)view).setCaptureMode(true);
+				((UCChartMiniView)view).setImagesVisible(true);
 			view.draw(canvas);
 			list.add(image);
 			if(isChart)
-				((UCChartMiniView)view).setCaptureMode(false);
+				((UCChartMiniView)view).setImagesVisible(false);
 		}
 
 		if (maxWidth > 0 && sumHeight > 0 && list.size() > 0)

@@ -5,7 +5,7 @@ import com.google.android.material.slider.Slider;
 
 import app.settings.DeferredListener;
 import app.settings.FontSizeSettingFragment;
-import app.base2.AdornerLayerBase;
+import app.base2.ChangeListener;
 
 /**
  * Listeners for the dispatching the events introduced by {@link FundAvailViews}.
@@ -19,13 +19,13 @@ public interface SliderCallback {
         Slider source = (Slider) slider;
         DeferredListener listener = (DeferredListener) this;
         int kind = listener.kind;
-        AdornerLayerBase owner = listener.owner;
+        ChangeListener owner = listener.target;
         switch (kind) {
             case 0:
                 {
                     FontSizeSettingFragment fragment = (FontSizeSettingFragment) owner;
                     // The slider value is tenths of the scale, e.g. 12 gives 1.2.
-                    fragment.setFontScale(value / 10.0F, false);
+                    fragment.setRatio(value / 10.0F, false);
                     break;
                 }
             default:
@@ -36,10 +36,10 @@ public interface SliderCallback {
                         break;
                     }
                     // Reads the slider's current value rather than the passed value, then
-                    // refreshes the amount and buttons.
+                    // recomputes the amount from it and the total, as a typed amount does.
                     view.setSliderValue(source.getValue());
-                    view.refreshAmount();
-                    view.refreshButtons();
+                    view.recalcQuantity();
+                    view.updateTotalLabel();
                     break;
                 }
         }

@@ -826,4 +826,7 @@ public abstract class TableRowController implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
   }
+
+  /** Set by rows that want the divider line under them (TLogRowAdapter); nothing reads it yet. */
+  public boolean showDivider;
 }

@@ -445,4 +445,31 @@ public final class StringUtils {
         }
         return text.toString();
     }
+
+    /**
+     * Sets rect to view's bounds in the coordinates of relativeTo, from the two views' places in
+     * their window (an axis view on the chart surface, an annotation on its adorner layer).
+     */
+    public static void getRelativeBounds(View view, visuals.Adorner relativeTo, android.graphics.RectF rect) {
+        int[] viewLocation = new int[2];
+        int[] relativeLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        relativeTo.getView().getLocationInWindow(relativeLocation);
+        float left = viewLocation[0] - relativeLocation[0];
+        float top = viewLocation[1] - relativeLocation[1];
+        rect.set(left, top, left + view.getWidth(), top + view.getHeight());
+    }
+
+    /**
+     * Whether the point x, y of relativeTo lies on surface; anything that is not a chart view
+     * (null included) holds no point.
+     */
+    public static boolean isWithinSurface(Object surface, float x, float y, visuals.Adorner relativeTo) {
+        if (!(surface instanceof visuals.Adorner)) {
+            return false;
+        }
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        getRelativeBounds(((visuals.Adorner) surface).getView(), relativeTo, bounds);
+        return bounds.contains(x, y);
+    }
 }

@@ -64,7 +64,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ticketView.resetTicket(false);
                 return;
             case 5:
-                MarketUtils.runTask(new TicketRunnable(ticketView, 0));
+                MarketUtils.runOnUiThread(new TradeScreenTask(ticketView, 0));
                 return;
             case 6:
                 TicketFragment.updateAlternatePanel(ticketView, view);

@@ -44,7 +44,7 @@ import app.chart.ui.OrderQueueListener;
 import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.data.Entity;
-import app.data.OrderRequest;
+import app.data.Session;
 import app.data.Resource;
 import app.data.Sample;
 import app.enums.AppSettingKey;
@@ -314,17 +314,17 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 TicketConfirmFragment confirmPanel = tController.confirmDialog;
                 confirmPanel.isBuy = tController.isBuy;
                 confirmPanel.buildSections();
-                MarketUtils.runOnActivity(new TicketRunnable(tController, 1), tController.hostActivity);
+                MarketUtils.runOnActivity(new TradeScreenTask(tController, 1), tController.hostActivity);
 
                 Quote2 quote = tController.quote;
                 // The fx rate falls back to 1.0 for the price. The multiplier below reads
                 // quote.fxRate directly, which relies on the null check above.
                 double fxRate = (quote != null) ? quote.fxRate : 1.0;
-                OrderRequest request = new OrderRequest(tController.requester, ActionType.ConfirmOrder, true);
+                Session request = new Session(tController.requester, ActionType.ConfirmOrder, true);
                 request.requestType = (short) 4;
                 request.account = tController.pendingCode;
                 request.symbol = tController.stockCode;
-                request.setPriceMultiplier(tController.quote.fxRate);
+                request.setRate(tController.quote.fxRate);
                 request.setPrice(tController.orderPrice * fxRate);
                 request.quantity = tController.orderQty;
                 request.orderType = tController.orderType;
@@ -338,7 +338,7 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 TicketConfirmFragment confirmPanel = tController.confirmDialog;
                 confirmPanel.isBuy = tController.isBuy;
                 confirmPanel.buildSections();
-                MarketUtils.runOnActivity(new TicketRunnable(tController, 1), tController.hostActivity);
+                MarketUtils.runOnActivity(new TradeScreenTask(tController, 1), tController.hostActivity);
             } else {
                 tController.setProcessing(false);
             }
@@ -1592,15 +1592,15 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 if (hsc && showCashAmount) {
                     continue;
                 }
-                setTextWithStyle(
+                setTextAndAction(
                     (hsc)? holder.bpValue : holder.availBalValue,
-                    ValueFormatter.formatByType(QuoteField.FormatAvailCash, balanceInfo.availCash, Integer.MIN_VALUE),
-                    CellStyle.StyleAvailCash, balanceInfo.availCash,
+                    ValueFormatter.formatByType(QuoteField.FormatAvailCash, balanceInfo.availBalance, Integer.MIN_VALUE),
+                    CellStyle.StyleAvailCash, balanceInfo.availBalance,
                     false);
                 break;
 
             case 693:
-                setTextNoStyle(holder.availBalValue, balanceInfo.availBalanceText);
+                setTextNoStyle(holder.availBalValue, balanceInfo.mmr1);
                 break;
 
             case 729:
@@ -1612,10 +1612,10 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 break;
 
             case 730:
-                setTextWithStyle(
+                setTextAndAction(
                     holder.bpCnyValue,
-                    ValueFormatter.formatByType(QuoteField.FormatBuyPower, balanceInfo.buyPowerCny, Integer.MIN_VALUE),
-                    CellStyle.StyleBuyPwr, balanceInfo.buyPowerCny,
+                    ValueFormatter.formatByType(QuoteField.FormatBuyPower, balanceInfo.buyingPowerCny, Integer.MIN_VALUE),
+                    CellStyle.StyleBuyPwr, balanceInfo.buyingPowerCny,
                     false);
                 break;
 
@@ -1623,15 +1623,15 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
                 if (!showCashAmount) {
                     continue;
                 }
-                setTextWithStyle(
+                setTextAndAction(
                     holder.bpValue,
-                    ValueFormatter.formatByType(QuoteField.FormatCashAmount, balanceInfo.cashAmount, Integer.MIN_VALUE),
-                    CellStyle.DownOnlyBlack, balanceInfo.cashAmount,
+                    ValueFormatter.formatByType(QuoteField.FormatCashAmount, balanceInfo.fwEe, Integer.MIN_VALUE),
+                    CellStyle.DownOnlyBlack, balanceInfo.fwEe,
                     false);
                 break;
 
             case 748:
-                setTextNoStyle(holder.bpDebtRatioValue, balanceInfo.debtRatioText);
+                setTextNoStyle(holder.bpDebtRatioValue, balanceInfo.debtRatio);
                 break;
 
             case 844:

@@ -247,14 +247,14 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
     }
 
     /**
-     * Slides the confirm page over the ticket (TradeScreenTask 1); it is created on first use.
+     * Prepares the confirm page, created on first use; the ticket then slides it over itself
+     * (TradeScreenTask 1, posted by OrderTicketFragment.onConfirmClick).
      */
     public final void showConfirmPage() {
         if (this.confirmDialog == null) {
             this.confirmDialog = new TicketConfirmFragment();
         }
         this.confirmDialog.tableHolder = this;
-        MarketUtils.runOnActivity(new TradeScreenTask(this, 1), this.hostActivity);
     }
 
     /**
@@ -268,7 +268,7 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
         }
         TradeMessage request = RequestFactory.buildOtpQuery(this.pendingCode, 1, 2);
         if (request != null) {
-            this.dispatchSubEvent(request, new BaseItem(this.pendingCode));
+            this.dispatchCommand(request, new BaseItem(this.pendingCode));
         }
     }
 
@@ -297,7 +297,7 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
             setProcessing(false);
             return;
         }
-        this.dispatchSubEvent(message, new BaseItem(this.pendingCode));
+        this.dispatchCommand(message, new BaseItem(this.pendingCode));
     }
 
     /**
@@ -313,7 +313,7 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
         } else {
             TradeMessage request = RequestFactory.buildOtpHandlingRequest(text, 2);
             if (request != null) {
-                this.dispatchSubEvent(request, new BaseItem(this.pendingCode));
+                this.dispatchCommand(request, new BaseItem(this.pendingCode));
             }
         }
     }

@@ -22,6 +22,7 @@ import app.math.Conversions;
 import app.model4.ItemData;
 import app.enums.CardColor;
 import app.enums.ChartSelectionState;
+import app.lang.Language;
 import app.common.ChartSettings;
 import app.util.ColorUtil;
 import app.util.MarketUtils;
@@ -106,7 +107,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 	}
 
 	@Override
-	public final void bindItem(ItemData item) {}
+	public final void applyMargin(Language language) {}
 
 	@Override
 	public final void applyAlpha(float alpha) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.collections.ReadOnlyProjection;
+import chart.ChartTextView;
 import app.tooltip.SeriesTooltip;
 import app.widget2.AnnotationHostSurface;
 import modifiers.ChartAnnotation;
@@ -229,5 +230,29 @@ public final class TooltipViewGroup extends AnnotationHostSurface implements Cha
         super(context);
         this.owner = multiSeriesTooltipModifier;
         setWillNotDraw(false);
+    }
+
+    /**
+     * A text view visiting the group (ChartTextView.accept) is taken in, out of any other parent;
+     * nothing happens when it is already here.
+     */
+    public final void visitText(ChartTextView view) {
+        if (view.getParent() == this) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view);
+    }
+
+    /**
+     * The other visit (ChartTextView.acceptAlternate) takes the text view out of the group when it
+     * is in it.
+     */
+    public final void visitTextAlternate(ChartTextView view) {
+        if (view.getParent() == this) {
+            removeView(view);
+        }
     }
 }

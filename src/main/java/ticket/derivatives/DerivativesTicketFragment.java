@@ -24,7 +24,6 @@ import app.common.MessageHelper;
 import app.config.SessionState;
 import app.config.TradeDataStore;
 import market.PriceEntry;
-import app.dialogs.CancelAction;
 import app.enums.ActionKind;
 import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
@@ -48,7 +47,7 @@ import app.order.ui2.TicketLayoutListener;
 import app.portfolio.ui.OrderSelectListener;
 import app.portfolio.ui.PositionListener;
 import app.data.Entity;
-import app.protocol.OrderConfirmData;
+import app.data.Session;
 import response.Response;
 import app.quote4.OrderSelectionListener;
 import app.request.OrderActionContext;
@@ -786,7 +785,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 MarketUtils.runOnUiThread(new ViewStateUpdater(this, 0));
             } else {
                 MessageHelper.showConfirm(MarketUtils.getStringRes(StringResIds.MSG_WARNING), reply.error, reply.resultCode, false, MarketUtils.getStringRes(StringResIds.BTN_CANCEL),
-                        MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderActionClickListener(this, warning16, warning21, warning18, 0), new CancelAction(26, this));
+                        MarketUtils.getStringRes(StringResIds.BTN_CONFIRM), new OrderActionClickListener(this, warning16, warning21, warning18, 0), new NoOpClickListener());
             }
         }
     }
@@ -917,32 +916,32 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onOrderRequest(OrderRecord order) {
         this.pendingRequest = order;
         Quote2 quote = this.activeQuote;
-        // Symbol, account and channel are filled here so the order always matches the shown quote
-        // and current account.
+        // Symbol, account and trade password (remark, sent as tradePwd) are filled here so the order
+        // always matches the shown quote and current account.
         order.symbol = quote != null ? quote.code : null;
         order.account = pendingCode;
         SessionState connection = this.session;
-        order.channel = connection.orderChannel;
+        order.remark = connection.apiSecret;
         // With confirmation on, the order waits for retry (the confirm button); it is only shown when a quote
         // exists, since the contract size comes from it.
         if (connection.confirmBeforeSubmit) {
             if (orderFragment != null && quote != null) {
                 double contractSize = quote.contractSize;
-                OrderConfirmData confirm = new OrderConfirmData();
-                confirm.action = ActionType.ConfirmOrder;
+                Session confirm = new Session();
+                confirm.actionType = ActionType.ConfirmOrder;
                 confirm.step = (short) 4;
                 OrderRecord pending = this.pendingRequest;
                 confirm.account = (String) pending.account;
                 confirm.symbol = pending.symbol;
-                confirm.setMultiplier(contractSize);
+                confirm.setUnitSize(contractSize);
                 BigDecimal price = this.pendingRequest.limitPrice;
                 // Amount is price times contract size, e.g. price 25.5 with size 50 gives 1275;
                 // without a price it is NaN.
                 confirm.setAmount(price != null ? price.doubleValue() * contractSize : Double.NaN);
                 OrderRecord request = this.pendingRequest;
                 confirm.quantity = request.avgPrice;
-                confirm.priceType = request.orderExchange;
-                confirm.side = request.active;
+                confirm.orderType = request.orderExchange;
+                confirm.buy = request.active;
                 confirm.currency = "HKD";
                 confirm.channel = request.channel;
                 orderFragment.onObjectChanged(this.activeQuote, false);

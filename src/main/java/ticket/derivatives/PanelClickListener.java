@@ -40,7 +40,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 if (owner.detailInputView != null) {
                     owner.detailInputView.restoreOrder(null);
                 }
-                owner.resetTicket();
+                owner.refreshDerivativeViews();
                 break;
             case 1:
                 // open symbol search
@@ -93,7 +93,7 @@ public final class PanelClickListener implements View.OnClickListener {
                     pager.setCurrentItem(0);
                 }
                 if (owner.portfolioView != null) {
-                    owner.portfolioView.setLoaded(false);
+                    owner.portfolioView.setLoading(false);
                 }
                 break;
             default:
@@ -104,7 +104,7 @@ public final class PanelClickListener implements View.OnClickListener {
                     pager.setCurrentItem(1);
                 }
                 if (owner.orderbookView != null) {
-                    owner.orderbookView.setLoaded(false);
+                    owner.orderbookView.setLoading(false);
                 }
                 break;
         } // switch

@@ -164,7 +164,7 @@ public final class n_2 implements Runnable {
             }
             case 9: {
                 UCFundOrderBookView view = (UCFundOrderBookView) owner;
-                UCTextSelectView selectView = (UCTextSelectView) view.viewHolder.selectView;
+                UCTextSelectView selectView = (UCTextSelectView) view.viewHolder.selectInput;
                 if (selectView != null) {
                     selectView.updateItems((Integer) second, (ArrayList<String>) first);
                 }

@@ -30,15 +30,16 @@ public final class ChartMiniTask implements Runnable {
         UCChartMiniView chart = this.chart;
         switch(action) {
             case 0: {
-                // 0: reload at the current period.
-                chart.reloadChart(chart.currentPeriod);
+                // 0: today's bar, just updated from the quote, goes into the chart (added after
+                // the loaded bars, or the last bar updated).
+                chart.appendSnapshot(chart.todayBar);
                 break;
             }
             case 1: {
                 // 1: show the chart and start a 1-second refresh timer; the null check keeps
                 // repeated calls from adding a second timer.
                 chart.setVisibility(0);
-                chart.attachSurface(chart.tickSurface);
+                chart.tickSurface.o();
                 if (chart.timer == null) {
                     chart.timer = new Timer();
                     chart.timer.scheduleAtFixedRate(new TaskRunner(11, chart), 0L, 1000L);

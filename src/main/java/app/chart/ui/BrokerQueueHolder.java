@@ -64,8 +64,8 @@ public final class BrokerQueueHolder extends BaseItemHolder {
         // The name lookup happens only for real broker ids and only when names are shown, falling
         // back to English when the set language has no entry.
         if (brokerId > 0 && this.showName) {
-            LocalizedText localizedName = BaseItemHolder.dataManager.getBrokerName(brokerId);
-            str = localizedName != null ? localizedName.getText(BaseItemHolder.settings.language, Language.English) : null;
+            LocalizedText localizedName = BaseItemHolder.themeColors.getTextGroup(brokerId);
+            str = localizedName != null ? localizedName.getText(BaseItemHolder.themeState.language, Language.English) : null;
         }
         MarketUtils.runOnUiThread(new BrokerRowUpdater(this, isSpread, str == null ? "" : str, MarketUtils.scaledFloat((int) (this.fontSize * (isSpread ? 0.8d : 1.0d))), isSpread ? CellStyle.StyleBidAskLight : CellStyle.StyleBidAsk, d, code == null ? "" : code, highlight));
     }

@@ -112,7 +112,7 @@ public final class ChartTimeListAdapter extends TableAdapter implements ChangeLi
 		if (row == null) {
 			TLogRowAdapter newRow = new TLogRowAdapter(((TableAdapter)this).activity, group);
 			newRow.setSize(((TableAdapter)this).pageWidth, ((TableAdapter)this).pageHeight);
-			view = newRow.rowViews.rootView;
+			view = newRow.getRootView();
 			row = newRow;
 		}
 
@@ -160,7 +160,7 @@ public final class ChartTimeListAdapter extends TableAdapter implements ChangeLi
 		row.bindModel(groupPosition, childPosition, ((TableAdapter)this).sortState);
 		row.layoutColumns(((TableAdapter)this).pageWidth, isEmpty ? 1 : ((TableAdapter)this).pageHeight);
 		row.scrollToX(((TableAdapter)this).scrollX);
-		row.applyRowColors(this.metrics.language);
+		row.applyRowColors(this.metrics.theme);
 		row.bindData(item, true);
 		// Only the top row, the newest trade, is highlighted; other rows get 0, a transparent
 		// background.
@@ -185,5 +185,23 @@ public final class ChartTimeListAdapter extends TableAdapter implements ChangeLi
 		if ((source instanceof Quote2) && (((Quote2)source) != null) && (key != AppSettingKey.None) && (key.ordinal() == 132)) {
 			MarketUtils.runOnActivity(new ViewUpdater(9, this), ((TableAdapter)this).activity);
 		}
+	}
+
+	/** Set while a list refresh is posted and has not run yet, so the timer queues no second one. */
+	public boolean updating;
+
+	/**
+	 * The timer's batched update (TaskRunner 18): redraws the list on the UI thread with the row
+	 * counts the timer just took.
+	 */
+	public final void refresh() {
+		this.updating = true;
+		MarketUtils.runOnActivity(new Runnable() {
+			@Override
+			public void run() {
+				notifyDataSetChanged();
+				updating = false;
+			}
+		}, this.activity);
 	}
 }

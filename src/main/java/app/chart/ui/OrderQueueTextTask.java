@@ -1,12 +1,12 @@
 package app.chart.ui;
 
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.TextView;
 
-import app.graphics.BlendFilters;
 import app.res.ResourceIds;
 import app.util.CellStyle;
 import app.util.ColorUtil;
@@ -46,7 +46,7 @@ public final class OrderQueueTextTask implements Runnable
      * Variant 1: the strings go to the row cells, and param is the value passed to the buy/sell
      * and background styles.
      */
-    public OrderQueueTextTask(final TLogRowHolder target, final String text, final String first, final String second, final String third, final int param) {
+    public OrderQueueTextTask(final SettingsViewHolder target, final String text, final String first, final String second, final String third, final int param) {
         this.variant = 1;
         this.target = target;
         this.text = text;
@@ -83,8 +83,7 @@ public final class OrderQueueTextTask implements Runnable
                         // From API 29 the BlendMode form is used; earlier releases take the
                         // PorterDuff mode instead.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            BlendFilters.prepare();
-                            background.setColorFilter(BlendFilters.create(themeColor, BlendMode.LIGHTEN));
+                            background.setColorFilter(new BlendModeColorFilter(themeColor, BlendMode.LIGHTEN));
                         }
                         else {
                             background.setColorFilter(themeColor, PorterDuff.Mode.LIGHTEN);
@@ -106,25 +105,25 @@ public final class OrderQueueTextTask implements Runnable
                 return;
             }
             default: {
-                final TLogRowHolder rowHolder = (TLogRowHolder)target;
+                final SettingsViewHolder rowHolder = (SettingsViewHolder)target;
                 final String text2 = (String)first;
                 final String text3 = (String)second;
                 final String text4 = (String)third;
                 final boolean showLabels = UCTLogMiniView.showLabels;
                 // The four cells are filled in constructor order: text, first, second, third.
-                rowHolder.cell1.setText(text);
-                rowHolder.cell2.setText(text2);
-                rowHolder.cell3.setText(text3);
-                rowHolder.cell4.setText(text4);
+                rowHolder.firstText.setText(text);
+                rowHolder.secondText.setText(text2);
+                rowHolder.thirdText.setText(text3);
+                rowHolder.fourthText.setText(text4);
                 final CellStyle style = CellStyle.StyleTLogBuySell;
-                ColorUtil.setColorByStyle(rowHolder.cell1, style, param, false);
-                ColorUtil.setColorByStyle(rowHolder.cell2, style, param, false);
-                ColorUtil.setColorByStyle(rowHolder.cell3, style, param, false);
-                ColorUtil.setColorByStyle(rowHolder.cell4, style, param, false);
+                ColorUtil.setColorByStyle(rowHolder.firstText, style, param, false);
+                ColorUtil.setColorByStyle(rowHolder.secondText, style, param, false);
+                ColorUtil.setColorByStyle(rowHolder.thirdText, style, param, false);
+                ColorUtil.setColorByStyle(rowHolder.fourthText, style, param, false);
                 // The row background is styled only when labels are hidden.
                 if (!UCTLogMiniView.showLabels) {
                     final CellStyle backgroundStyle = CellStyle.StyleTLogBG;
-                    ColorUtil.setColorByStyle(rowHolder.rowView, backgroundStyle, param, false);
+                    ColorUtil.setColorByStyle(rowHolder.rootLayout, backgroundStyle, param, false);
                 }
                 return;
             }

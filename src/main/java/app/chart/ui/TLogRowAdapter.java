@@ -9,6 +9,7 @@ import app.base2.ChangeListener;
 import app.base2.ListenerRegistry;
 import app.binding.CellUpdateTask;
 import app.enums.AppSettingKey;
+import app.enums.CardColor;
 import app.lang.Language;
 import app.model3.QuoteItem;
 import app.quote.CellViews2;
@@ -32,6 +33,8 @@ public final class TLogRowAdapter extends TableRowController implements ChangeLi
    public MarketType market;
    public QuoteItem currentData;
    public static boolean alerted;
+   /** Column count the list last gave this row (ChartTimeListAdapter.getChildView). */
+   public int cachedCount;
 
    public TLogRowAdapter(Activity activity, ViewGroup group) {
       super(activity, group);
@@ -112,8 +115,8 @@ public final class TLogRowAdapter extends TableRowController implements ChangeLi
    }
 
    @Override
-   public final void applyRowColors(Language language) {
-      super.applyRowColors(language);
+   public final void applyRowColors(CardColor theme) {
+      super.applyRowColors(theme);
       this.refresh();
    }
 

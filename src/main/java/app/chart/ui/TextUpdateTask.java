@@ -72,24 +72,24 @@ public final class TextUpdateTask implements Runnable {
                 SectionListAdapter sectionListAdapter = (SectionListAdapter) this.target;
                 // Cleared before the null/size check, so a null or empty list empties the section
                 // set rather than keeping old rows.
-                sectionListAdapter.sections.clear();
+                sectionListAdapter.dataItems.clear();
                 if (((ArrayList) this.subject) != null && ((ArrayList) this.subject).size() > 0) {
-                    sectionListAdapter.sections.addAll((ArrayList) this.subject);
+                    sectionListAdapter.dataItems.addAll((ArrayList) this.subject);
                 }
-                sectionListAdapter.extraSections.clear();
+                sectionListAdapter.headerItems.clear();
                 if (((ArrayList) this.payload) != null && ((ArrayList) this.payload).size() > 0) {
-                    sectionListAdapter.extraSections.addAll((ArrayList) this.payload);
+                    sectionListAdapter.headerItems.addAll((ArrayList) this.payload);
                 }
                 // totalCount is rebuilt from scratch as the sum of every inner list size in both
                 // collections, e.g. sections of 3 and 2 plus one extra of 4 gives 9.
-                sectionListAdapter.totalCount = 0;
-                Iterator it = sectionListAdapter.sections.iterator();
+                sectionListAdapter.rowCount = 0;
+                Iterator it = sectionListAdapter.dataItems.iterator();
                 while (it.hasNext()) {
-                    sectionListAdapter.totalCount += ((ArrayList) it.next()).size();
+                    sectionListAdapter.rowCount += ((ArrayList) it.next()).size();
                 }
-                Iterator extraIt = sectionListAdapter.extraSections.iterator();
+                Iterator extraIt = sectionListAdapter.headerItems.iterator();
                 while (extraIt.hasNext()) {
-                    sectionListAdapter.totalCount += ((ArrayList) extraIt.next()).size();
+                    sectionListAdapter.rowCount += ((ArrayList) extraIt.next()).size();
                 }
                 // Notify only after totalCount is final so the adapter never reports a count that
                 // disagrees with its sections.

@@ -57,17 +57,17 @@ public final class VisibilityUpdater implements Runnable {
                 ((TopRankFragment) this.target).setLockedState(this.visible);
                 return;
             case 3:
-                if (((MultiCancelOrderFragment) this.target).pinViews.seventh != null) {
-                    ((CustEditText) ((MultiCancelOrderFragment) this.target).pinViews.seventh).setVisibility(this.visible ? 0 : 4);
+                if (((MultiCancelOrderFragment) this.target).pinViews.edit != null) {
+                    ((CustEditText) ((MultiCancelOrderFragment) this.target).pinViews.edit).setVisibility(this.visible ? 0 : 4);
                 }
                 ((MultiCancelOrderFragment) this.target).setPinText(((MultiCancelOrderFragment) this.target).pinText);
                 return;
             case 4:
-                if (((OrderBookFragment) this.target).headerHolder.activeView != null) {
-                    ((OrderBookFragment) this.target).headerHolder.activeView.setVisibility(this.visible ? 0 : 4);
+                if (((OrderBookFragment) this.target).headerHolder.editHeader != null) {
+                    ((OrderBookFragment) this.target).headerHolder.editHeader.setVisibility(this.visible ? 0 : 4);
                 }
-                if (((OrderBookFragment) this.target).headerHolder.inactiveView != null) {
-                    View view = ((OrderBookFragment) this.target).headerHolder.inactiveView;
+                if (((OrderBookFragment) this.target).headerHolder.normalHeader != null) {
+                    View view = ((OrderBookFragment) this.target).headerHolder.normalHeader;
                     // Active and inactive headers are mutually exclusive: one shows while the
                     // other is hidden.
                     view.setVisibility(!this.visible ? 0 : 4);
@@ -75,8 +75,8 @@ public final class VisibilityUpdater implements Runnable {
                 }
                 return;
             case 5:
-                if (((VelvoBexFragment) this.target).buttonHolder.third != null) {
-                    RelativeLayout relativeLayout = (RelativeLayout) ((VelvoBexFragment) this.target).buttonHolder.third;
+                if (((VelvoBexFragment) this.target).buttonHolder.container != null) {
+                    RelativeLayout relativeLayout = (RelativeLayout) ((VelvoBexFragment) this.target).buttonHolder.container;
                     // 8 is GONE here, so hiding this row also frees its layout space.
                     relativeLayout.setVisibility(!this.visible ? 8 : 0);
                     return;

@@ -105,11 +105,11 @@ public final class ConfirmRowHolder {
                 if (ordinal == 193) {
                     displayText = ValueFormatter.formatByType(QuoteField.Nominal, detail.price, Integer.MIN_VALUE);
                 } else if (ordinal == 495) {
-                    displayText = detail.code;
+                    displayText = detail.clientId;
                 } else if (ordinal == 530) {
-                    displayText = detail.suffix;
-                } else if (ordinal == 767) {
                     displayText = detail.stockCode;
+                } else if (ordinal == 767) {
+                    displayText = detail.suffix;
                 } else if (ordinal == 776) {
                     displayText = ValueFormatter.formatByType(QuoteField.FormatExerciseQty, detail.qty, Integer.MIN_VALUE);
                 } else if (ordinal == 872) {

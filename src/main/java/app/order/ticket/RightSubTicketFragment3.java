@@ -616,7 +616,7 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
                     if ((isBypass) == false) {
                         Place pl = new Place(main.sourceId, ActionType.QueryOTP, true);
                         PriceRecord ticket = main.ticket;
-                        pl.code = ticket.code;
+                        pl.clientId = ticket.code;
                         pl.suffix = ticket.suffix;
                         pl.stockCode = ticket.stockCode;
                         pl.rateFrom = ticket.rateFrom;

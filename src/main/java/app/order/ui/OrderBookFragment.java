@@ -67,6 +67,7 @@ import app.ui.image.ButtonImageTask;
 import app.ui.update.UiUpdateTask;
 import app.util.MarketUtils;
 import app.util.RequestFactory;
+import app.util.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -548,7 +549,6 @@ public class OrderBookFragment extends BasePageFragment
         }
     }
 
-    @Override
     public final void onAppLanguageChanged() {
     }
 
@@ -618,12 +618,11 @@ public class OrderBookFragment extends BasePageFragment
     public final void onPageRequest(Screen screen, ModelBase model) {
     }
 
-    @Override
     public final void onTransitionEnd() {
     }
 
     @Override
-    public final void onResuming() {
+    public final void onHide() {
         // This flag is set to true on resume. Other code reads isPaused, so keep its value as it
         // is.
         isPaused = true;
@@ -667,11 +666,11 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onHide() {
+    public final void onShown() {
     }
 
     /**
-     * Undoes everything onResuming and refreshOrders set up (the base pause hook, as in the other pages; the flag is ignored): listeners on the store, session and
+     * Undoes everything onHide and refreshOrders set up (the base pause hook, as in the other pages; the flag is ignored): listeners on the store, session and
      * each order, quote subscriptions, the client code and the tracked orders.
      */
     @Override
@@ -723,7 +722,7 @@ public class OrderBookFragment extends BasePageFragment
      */
     @Override
     public final void onPageDataWithOptions(Entity response, Quote2 quote) {
-        if (BitFlags.ordinal(response.kind) != 4)
+        if (BitFlags.ordinal(response.priority) != 4)
             return;
 
         String matchedKey = null;
@@ -771,7 +770,7 @@ public class OrderBookFragment extends BasePageFragment
             }
         }
 
-        if (response.refreshNeeded) {
+        if (response.pinned) {
             rebuildDisplayedOrders();
         }
     }
@@ -798,7 +797,7 @@ public class OrderBookFragment extends BasePageFragment
                 // reloaded and pendingOrder cleared only on success. The lock is released in every
                 // case.
                 if (order != null) {
-                    String orderKey = task.orderKey;
+                    String orderKey = task.itemTitle;
                     if (orderKey != null && orderKey.equals(order.orderKey)) {
                         CancelOrderView handler = this.cancelOrderHandler;
                         if (handler != null) {
@@ -918,7 +917,7 @@ public class OrderBookFragment extends BasePageFragment
                 msg.status = order.market;
                 if (q != null) {
                     // The result of this call is not used.
-                    MarketUtils.isDayOrderAllowed(order.orderType, q.exchange);
+                    ValueFormatter.toOrderTypeCode(order.orderType, q.exchange);
                 }
                 page = PageType.Ticket;
                 pageKey = msg.text;
@@ -1028,7 +1027,7 @@ public class OrderBookFragment extends BasePageFragment
             orderDetailsHandler = (OrderDetailsFragment) appDelegate.messageCenter.createPage(PageType.OrderDetails, mode, false);
             orderDetailsHandler.retryPolicy = 3;
             orderDetailsHandler.sourceId = -1;
-            orderDetailsHandler.listener3 = this;
+            orderDetailsHandler.parentPage = this;
             orderDetailsHandler.pageHost = this;
         }
 
@@ -1126,10 +1125,10 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onDestroyView5() {
+    public final void onDetach() {
         if (tableView != null)
             tableView.setAdapter(null);
-        destroyed = true;
+        super.onDetach();
     }
 
     /**
@@ -1355,8 +1354,8 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onDetach() {
-        super.onDetach();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**

@@ -78,8 +78,8 @@ implements Runnable {
                 return;
             }
             case 5: {
-                if (((RightSubTicketFragment3)this.target).views.label == null) return;
-                ((RightSubTicketFragment3)this.target).views.label.setText((String)this.payload);
+                if (((RightSubTicketFragment3)this.target).views.ma1Text == null) return;
+                ((RightSubTicketFragment3)this.target).views.ma1Text.setText((String)this.payload);
                 return;
             }
             case 4: {

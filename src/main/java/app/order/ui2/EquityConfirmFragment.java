@@ -591,9 +591,9 @@ public class EquityConfirmFragment
                     String str = quote.longName.getText(this.settings.language, Language.English);
                     if (StringUtils.isEmpty(str)) {
                         if (this.isAmendMode) {
-                            str = this.session.getDescription(this.settings.language, quote.code);
+                            str = this.session.getFormattedText(quote.code, this.settings.language, false);
                         } else if (this.isDisplayOnly) {
-                            str = this.session.getShortText(this.settings.language, quote.code);
+                            str = this.session.getFormattedText(quote.code, this.settings.language, false);
                         } else {
                             str = this.session.getFormattedText(quote.code, this.settings.language, false);
                         }

@@ -1333,11 +1333,11 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (tradeRequest != null) {
             PositionItem descriptor = new PositionItem((String) order.clientId);
             descriptor.lotSize = order.lotSize;
-            descriptor.exchange = order.exchange;
-            descriptor.code = order.symbolCode;
-            descriptor.orderSide = order.orderSide;
+            descriptor.status = order.status;
+            descriptor.code = order.account;
+            descriptor.buy = order.active;
             descriptor.timeInForce = order.timeInForce;
-            descriptor.orderType = order.orderType;
+            descriptor.orderType = order.orderExchange;
             descriptor.remark = order.remark;
             descriptor.conditions = order.conditions;
             descriptor.legs = order.legs;

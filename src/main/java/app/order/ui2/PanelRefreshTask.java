@@ -77,7 +77,7 @@ public final class PanelRefreshTask implements Runnable {
                         // The expanded flag is set after all the heights and before refresh, so
                         // the redraw sees the final state.
                         views.compositeCtrl.expanded = visible;
-                        views.compositeCtrl.refresh();
+                        views.compositeCtrl.relayoutGroups();
                     }
                     return;
                 }

@@ -44,7 +44,7 @@ public final class TicketUpdateTask implements Runnable {
                 this.owner.animateEnabled = true;
                 return;
             case 3:
-                this.owner.topPanelSwitcher.setTradeAccount(MarketUtils.getStringRes(StringResIds.LBL_TRADE_INFO));
+                this.owner.topPanelSwitcher.setTitle(MarketUtils.getStringRes(StringResIds.LBL_TRADE_INFO));
                 return;
             case 4:
                 // Task 4 disables the button of the current tab, in a two-tab layout with tabs 0

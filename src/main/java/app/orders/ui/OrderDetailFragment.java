@@ -1001,8 +1001,8 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
                         (market == Exchange.OTC);
                 // The exec and instruction panels are shown only for US exchanges, and only when
                 // both the config switch and session strict mode are on.
-                boolean showExecView      = isUSMarket && this.appConfig.usTrading.showOrderExec && this.session.strictMode;
-                boolean showInstrView     = isUSMarket && this.appConfig.usTrading.showOrderInstr && this.session.strictMode;
+                boolean showExecView      = isUSMarket && this.appDelegate.orderManager.showOrderExec && this.session.strictMode;
+                boolean showInstrView     = isUSMarket && this.appDelegate.orderManager.showOrderInstr && this.session.strictMode;
 
                 MarketUtils.runOnUiThread(new VisibilityUpdater(
                         this, showExecView, showInstrView, 2));

@@ -34,8 +34,6 @@ import app.res.ResourceIds;
 
 import app.text.StringUtils;
 
-import app.ui2.ClickListener;
-
 import app.util.CellStyle;
 import app.util.MarketUtils;
 
@@ -922,7 +920,6 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			this.addView(view);
 		view.bringToFront();
 		view.setVisibility(View.VISIBLE);
-		view.post(new ClickListener(view, 1));
 	}
 
 	public final void setRowLabel(AppSettingKey field, String text) {

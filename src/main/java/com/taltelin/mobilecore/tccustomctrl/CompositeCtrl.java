@@ -560,4 +560,7 @@ public class CompositeCtrl extends ScrollView {
             }
         }
     }
+
+    /** Whether the host's expandable panel group is open; the equity ticket's PanelRefreshTask sets it before relaying the groups. */
+    public boolean expanded = false;
 }

@@ -553,7 +553,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       // Prices are stored per unit, but ticks are applied to the price times the contract
       // multiplier, and the result is divided back afterwards. Example: multiplier 10 and price1
       // 1.25 gives 12.5, which is stepped and then divided by 10.
-      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.contractMultiplier : 1.0D);
+      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.priceMultiplier.doubleValue() : 1.0D);
       BigDecimal current = this.price1;
       BigDecimal adjusted = adjustPrice((current != null) && (contractMultiplier != null) ?
         current.multiply(contractMultiplier) : null, increase);
@@ -575,7 +575,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       this.selectMode = getDefaultSelectMode();
       resetSelectMode();
       Quote2 quote = this.security;
-      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.contractMultiplier : 1.0D);
+      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.priceMultiplier.doubleValue() : 1.0D);
       BigDecimal current = this.price2;
       BigDecimal adjusted = adjustPrice((current != null) && (contractMultiplier != null) ?
         current.multiply(contractMultiplier) : null, increase);
@@ -595,7 +595,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       this.selectMode = getDefaultSelectMode();
       resetSelectMode();
       Quote2 quote = this.security;
-      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.contractMultiplier : 1.0D);
+      BigDecimal contractMultiplier = MarketUtils.roundToDecimal(quote != null ? quote.priceMultiplier.doubleValue() : 1.0D);
       BigDecimal current = this.price3;
       BigDecimal adjusted = adjustPrice((current != null) && (contractMultiplier != null) ?
         current.multiply(contractMultiplier) : null, increase);
@@ -1091,7 +1091,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     BigDecimal orderPrice = (usesPrice3()) && (this.price3 != null) ?
         this.price3 :
         this.price1;
-    double multiplierValue = (this.security != null) ? this.security.contractMultiplier : 1.0D;
+    double multiplierValue = (this.security != null) ? this.security.priceMultiplier.doubleValue() : 1.0D;
 
     this.amount = null;
     if ((orderPrice != null) && (orderPrice.doubleValue() > 0.0D) && (this.qty != null) && (this.qty.compareTo(BigDecimal.ZERO) > 0)) {
@@ -1798,7 +1798,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     double price = 0.0D;
     double quotePrice = this.security != null ? this.security.nominal : 0.0D;
     double closePrice = this.security != null ? this.security.prevClose : 0.0D;
-    double contractMultiplier = this.security != null ? this.security.contractMultiplier : 1.0D;
+    double contractMultiplier = this.security != null ? this.security.priceMultiplier.doubleValue() : 1.0D;
     if ((!Double.isNaN(quotePrice)) && (quotePrice > 0.0D)) {
       price = quotePrice;
     }
