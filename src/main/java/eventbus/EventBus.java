@@ -42,8 +42,8 @@ public final class EventBus implements MessageBus {
 
       final SubscriptionToken token = new SubscriptionToken();
 
-      // Only Payload types are accepted; any other class throws IllegalArgumentException.
-      if(Payload.class.isAssignableFrom(messageType)) {
+      // Only Message types are accepted; any other class throws IllegalArgumentException.
+      if(Message.class.isAssignableFrom(messageType)) {
         token.bus = new WeakReference<>(this);
         token.messageType = messageType;
         ((List<Subscriber>) arrayList).add(new DeliverySubscriber(token, deliveryAction, messageType, 0));

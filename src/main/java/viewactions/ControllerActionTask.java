@@ -11,7 +11,7 @@ public final class ControllerActionTask implements Runnable {
 
   @Override
   public final void run() {
-    ConnectionState connectionState = ConnectionState.Disconnected;
+    ConnectionState connectionState = ConnectionState.Connecting;
     int mode = this.mode;
     RootMXViewCtrl rootMXViewCtrl = this.controller;
     switch (mode) {
@@ -23,42 +23,42 @@ public final class ControllerActionTask implements Runnable {
       }
       case 1: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.services.otpHandler.cancelOtp();
+        rootMXViewCtrl.appState.mainController.logoutEquity();
         break;
       }
       case 2: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.linkManager.setFirstState(connectionState);
+        rootMXViewCtrl.appConfig.setTradeReqStatus(connectionState);
         break;
       }
       case 3: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.linkManager.setSecondState(connectionState);
+        rootMXViewCtrl.appConfig.setInfoConnStatus(connectionState);
         break;
       }
       case 4: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.linkManager.setThirdState(connectionState);
+        rootMXViewCtrl.appConfig.setG2sofConnStatus(connectionState);
         break;
       }
       case 5: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.linkManager.setFourthState(connectionState);
+        rootMXViewCtrl.appConfig.setG2ffConnStatus(connectionState);
         break;
       }
       case 6: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.services.otpHandler.restartOtp(false);
+        rootMXViewCtrl.appState.mainController.logoutDerivatives(false);
         break;
       }
       case 7: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.services.otpHandler.skipOtp();
+        rootMXViewCtrl.appState.mainController.logoutStockOptions(false);
         break;
       }
       default: {
         int defaultState = RootMXViewCtrl.DEFAULT_STATE;
-        rootMXViewCtrl.services.otpHandler.cancelOtp();
+        rootMXViewCtrl.appState.mainController.logoutEquity();
         break;
       }
     }

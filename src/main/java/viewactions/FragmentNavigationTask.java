@@ -75,13 +75,13 @@ public final class FragmentNavigationTask implements Runnable {
           } else if (fragment instanceof EquityViewFragment) {
             // no cleanup for this page type
           } else if (fragment instanceof MxBaseFragment) {
-            if (rootMXViewCtrl.linkManager.firstLinkState == ConnectionState.WaitOTP) {
+            if (rootMXViewCtrl.appConfig.g2ffConnStatus == ConnectionState.WaitOTP) {
               MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 6));
             }
-            if (rootMXViewCtrl.linkManager.secondLinkState == ConnectionState.WaitOTP) {
+            if (rootMXViewCtrl.appConfig.g2sofConnStatus == ConnectionState.WaitOTP) {
               MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 7));
             }
-            if (rootMXViewCtrl.linkManager.thirdLinkState == ConnectionState.WaitOTP) {
+            if (rootMXViewCtrl.appConfig.tradeReqStatus == ConnectionState.WaitOTP) {
               MarketUtils.runInBackground(new ControllerActionTask(rootMXViewCtrl, 8));
             }
           }

@@ -207,7 +207,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 Locale locale = Locale.US;
                 Object[] objArr = new Object[1];
                 ChartFragment chartFragment = (ChartFragment) this.owner;
-                objArr[0] = chartFragment.chartConnection.getChartParams();
+                objArr[0] = chartFragment.getChartParams();
                 String format = String.format(locale, "javascript:setChartURL(%s)", objArr);
                 // The JavaScript URL is loaded through the host activity because this callback
                 // does not run on the UI thread.

@@ -1528,4 +1528,21 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
     MarketUtils.runOnActivity(new ActiveStateUpdater(this, oneMonth, fgColorDefWhite, fgColorDefWhite2, twoMonth, threeMonth, sixMonth, oneYear), hostActivity);
   }
+
+  /**
+   * The argument BrowserWebViewClient hands the web chart page (javascript:setChartURL): the
+   * chart URL of the shown symbol at the web view's size, with the chart type, day range and
+   * average periods chosen on this page, as a quoted script string; null before a symbol is shown.
+   */
+  public final String getChartParams()
+  {
+    Quote2 symbol = this.currentSymbol;
+    View webView = (View)viewHolder.ruleRow;
+    if (symbol == null || webView == null)
+      return null;
+    int color = settings.theme == CardColor.Black ? settings.deviceClass == 3 ? 3 : 10 : 0;
+    String url = this.infoData.buildChartUrl(symbol.code, webView.getWidth(), webView.getHeight(), color,
+                                             chartType.value, dayRange.value, period1, period2, period3, period4);
+    return url == null ? null : "'" + url + "'";
+  }
 }

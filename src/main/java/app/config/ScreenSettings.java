@@ -273,4 +273,8 @@ public final class ScreenSettings extends ListenerRegistry {
      * (ChartSettingClickListener); nothing sets it, so it goes under the card type.
      */
     public int loginType;
+
+    /** Trade channel and session the equity ticket's buying-power query carries; nothing sets them. */
+    public int tradeChannel;
+    public int tradeSession;
 }

@@ -1929,4 +1929,12 @@ public final class SessionState extends ListenerRegistry {
      * sets it, so the plain order is sent.
      */
     public boolean altOrderMode;
+
+    /**
+     * Whether orders go through the confirm step first (the tickets send a confirm request and
+     * place the order on retry), and whether popup tickets use the Mx layout
+     * (EquityTicketFragment.isMxLayout). Nothing sets them, so orders are placed directly.
+     */
+    public boolean hasConfirmStep;
+    public boolean mxLayoutEnabled;
 }

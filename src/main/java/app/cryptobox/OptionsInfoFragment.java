@@ -611,7 +611,7 @@ public class OptionsInfoFragment extends BasePageFragment
         super.onChange(reg, key);
 
         if (reg instanceof SessionState) {
-            SessionState session = session;
+            SessionState session = (SessionState) reg;
             switch (key.ordinal()) {
                 // Ordinals 30 and 890 are compared directly with key.ordinal(), so reordering
                 // AppSettingKey changes which case runs.

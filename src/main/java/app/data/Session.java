@@ -174,4 +174,16 @@ public final class Session extends Resource {
     public Date expiryDate = null;
 
     public boolean goodTillCancel = false;
+
+    /** Request kind of a confirm request; the tickets send 4 with ConfirmOrder. */
+    public short requestType = Short.MIN_VALUE;
+
+    /** Order currency and channel the derivatives ticket hands its confirm page. */
+    public String currency = null;
+    public String channel = null;
+
+    /** The order amount (price times contract size); NaN, for an order without price, leaves none. */
+    public final void setAmount(double value) {
+        this.amount = Double.isNaN(value) ? null : BigDecimal.valueOf(value);
+    }
 }

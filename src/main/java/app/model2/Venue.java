@@ -286,4 +286,7 @@ extends ListenerRegistry {
             dispatch(AppSettingKey.SrvTime);
         }
     }
+
+    /** Trade rule of the venue, copied into the equity order (UCTicketEquityInputView); nothing sets it. */
+    public short tradeRule = Short.MIN_VALUE;
 }

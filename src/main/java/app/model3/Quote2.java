@@ -2535,4 +2535,13 @@ public final class Quote2 extends ListenerRegistry {
    public int requestTotal = 0;
    public int pendingRequests = 0;
    public String linkedCode = null;
+
+   /**
+    * Trading-currency units per quote-currency unit; the order ticket takes price steps and roundings
+    * in the trading currency (OrderTicketFragment). No reply handler fills it, so prices stay as quoted.
+    */
+   public double fxRate = 1.0;
+
+   /** Security type the equity ticket copies into its order (UCTicketEquityInputView); nothing fills it. */
+   public short securityType = 0;
 }

@@ -53,4 +53,17 @@ public final class PositionItem extends BaseItem {
 
 	/** The order the item describes amends or cancels one (quote.QuoteFragment.tryOpenOrder). */
 	public boolean isChange = false;
+
+	/**
+	 * Order descriptor values the tickets keep with a sent order (EquityTicketFragment.submitOrder,
+	 * DerivativesTicketFragment's reply context), copied from the OrderRecord.
+	 */
+	public long lotSize = 0;
+	public String timeInForce = null;
+	public String remark = null;
+	public java.util.ArrayList conditions = null;
+	public java.util.ArrayList legs = null;
+	public boolean specialOrder = false;
+	public String reference = null;
+	public String channel = null;
 }

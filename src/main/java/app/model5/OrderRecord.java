@@ -71,4 +71,23 @@ public final class OrderRecord extends RenderableSeriesBase {
 	public boolean autoFill = false;
 	public boolean isAmend = false;
 	public boolean isCancel = false;
+
+	/**
+	 * Equity ticket values: the quote's security type (UCTicketEquityInputView), the trade venue's
+	 * rule, the screen's trade channel and session and the lot size (EquityTicketFragment's buying-power
+	 * query), copied into the order descriptor with the time in force, conditions, special flags and
+	 * reference. The derivatives ticket's channel goes to its confirm page and reply context. No request
+	 * builder in the tree sends them.
+	 */
+	public short securityType = 0;
+	public short tradeRule = Short.MIN_VALUE;
+	public int tradeChannel = 0;
+	public int tradeSession = 0;
+	public long lotSize = 0;
+	public String timeInForce = null;
+	public ArrayList conditions = null;
+	public boolean specialFlag = false;
+	public boolean extraFlag = false;
+	public String reference = null;
+	public String channel = null;
 }

@@ -1069,4 +1069,30 @@ public final class MarketConfig extends ListenerRegistry {
     public boolean showOrderExec = false;
 
     public boolean showOrderInstr = false;
+
+    /**
+     * Trade permission lists of the equity ticket (EquityTicketFragment.applyOrderCode): codes and
+     * exchanges allowed when the check is on, and the assets the account may trade with (the info
+     * row shows while it is set). No config parser fills them, so every code may be traded.
+     */
+    public static final ArrayList allowedCodes = new ArrayList();
+
+    public static final ArrayList allowedExchanges = new ArrayList();
+
+    public boolean checkEnabled = false;
+
+    public String tradableAssets = null;
+
+    /** The compact screen layout (layout mode 3), in which the ticket header keeps no text width. */
+    public static boolean isCompactMode() {
+        return screenSettings.layoutMode == 3;
+    }
+
+    /**
+     * Whether the Shanghai or Shenzhen (Stock Connect) markets are open to the user: the tiers
+     * MarketUtils.isAvailable asks for SSE and SZSE codes.
+     */
+    public static boolean isStockConnectEnabled() {
+        return hasTierOne() || hasTierTwo();
+    }
 }

@@ -349,8 +349,11 @@ public final class NetworkMgr {
      * the state in which ClientSession takes a login reply. With the chosen trade server's
      * IsWebSocket flag (strictMode) it opens the G2WS socket to the server's stream address
      * (ServerStream, else ServerWeb) and logs in with the id and password the login page stored
-     * (mailPass / mailUser); the session reports the outcome itself. A login that cannot start
-     * goes back to Disconnected and is reported as event 25, as the login page does.
+     * (MxBaseFragment.sendCredentials(userId, password, otp): mailAddress / mailPass, mailUser
+     * being the OTP; QuoteHandler's CHANGE_PASSWORD_RESPONSE likewise puts the new password in
+     * mailPass when the changed id equals mailAddress); the session reports the outcome itself.
+     * A login that cannot start goes back to Disconnected and is reported as event 25, as the
+     * login page does.
      */
     public final void connectTrade() {
         if (this.stateHolder.tradeReqStatus != ConnectionState.Connecting) {
@@ -358,13 +361,15 @@ public final class NetworkMgr {
         }
         this.stateHolder.setTradeReqStatus(ConnectionState.Send);
         app.model2.Account server = this.stateHolder.connectionInfo;
-        String loginId = this.stateHolder.mailPass;
-        String password = this.stateHolder.mailUser;
+        String loginId = this.stateHolder.mailAddress;
+        String password = this.stateHolder.mailPass;
         boolean started = false;
         if (server != null && this.stateHolder.strictMode && !isBlank(loginId) && !isBlank(password)) {
             String address = !isBlank(server.hint) ? server.hint : server.label;
             if (!isBlank(address)) {
-                logoutG2WebSocket();
+                // The request stays Send: only the previous socket goes.
+                closeG2WebSocket();
+                this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
                 ClientSession session = new ClientSession();
                 session.core = this;
                 session.loginId = loginId;
@@ -408,15 +413,26 @@ public final class NetworkMgr {
         return text == null || text.trim().length() == 0;
     }
 
-    /** Closes the G2WS session and marks the equity trade channel disconnected. */
+    /**
+     * Closes the G2WS session and marks the equity trade channel disconnected: the socket and the
+     * trade request. ClientSession calls it for every failure outcome (login refused, socket
+     * dropped or never opened, kick-out), so the request leaves Send / Connected and the login
+     * page can log in again.
+     */
     public final void logoutG2WebSocket() {
+        closeG2WebSocket();
+        this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
+        this.stateHolder.setTradeReqStatus(ConnectionState.Disconnected);
+    }
+
+    /** Drops the current G2WS session; its late callbacks no longer reach this hub. */
+    private void closeG2WebSocket() {
         ClientSession session = this.webSocket;
         this.webSocket = null;
         if (session != null) {
             session.core = null;
             session.disconnect();
         }
-        this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
     }
 
     // ---- info streams ----

@@ -1407,4 +1407,10 @@ public abstract class MarketUtils
             || (MarketUtils.settings.screenType == Region.HK
             && value.startsWith(".") && value.endsWith("D")));
     }
+
+    /** A code of the home market: no exchange suffix, or the local ".HK" one. */
+    public static boolean isDefaultMarket(String code) {
+        final Exchange exchange = getExchange(code);
+        return exchange == Exchange.None || exchange == Exchange.Local;
+    }
 }

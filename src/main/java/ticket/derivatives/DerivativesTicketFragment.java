@@ -24,7 +24,7 @@ import app.common.MessageHelper;
 import app.config.SessionState;
 import app.config.TradeDataStore;
 import market.PriceEntry;
-import app.enums.ActionKind;
+import app.enums.Screen;
 import app.enums.AppSettingKey;
 import app.enums.ChartPeriod;
 import app.enums.PageType;
@@ -50,7 +50,6 @@ import app.data.Entity;
 import app.data.Session;
 import response.Response;
 import app.quote4.OrderSelectionListener;
-import app.request.OrderActionContext;
 import app.request.RequestContext;
 import app.util2.Logger;
 import app.res.LayoutIds;
@@ -459,7 +458,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
         // 4. Add UI Groups
         if (summaryModel != null) {
-			summaryModel.haltLayoutCaching = true;
+			summaryModel.showOpenInterest = true;
 			((CompositeCtrl) title.compCtrl).addGroup(summaryModel);
         }
 
@@ -467,7 +466,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             ArrayList chartfield = new ArrayList<>();
             chartfield.add(ChartPeriod.Tick);
             detailedModel.setPeriods(ChartPeriod.Tick, chartfield);
-            detailedModel.userInitiated = false;
+            detailedModel.showActionButton = false;
             MarketUtils.runOnUiThread(new ChartMiniTask(detailedModel, 3));
             ((CompositeCtrl) title.compCtrl).addGroup(detailedModel);
         }
@@ -613,7 +612,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onPanelShown() {}
 
     @Override
-    public final void onActionResult(ActionKind kind, OrderActionContext context) {}
+    public final void handleRequest(Screen kind, ModelBase context) {}
 
     /** Shows the add or remove icon of the watchlist button. */
     public final void updateWatchButton() {
@@ -924,12 +923,12 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         order.remark = connection.apiSecret;
         // With confirmation on, the order waits for retry (the confirm button); it is only shown when a quote
         // exists, since the contract size comes from it.
-        if (connection.confirmBeforeSubmit) {
+        if (connection.hasConfirmStep) {
             if (orderFragment != null && quote != null) {
-                double contractSize = quote.contractSize;
+                double contractSize = quote.priceMultiplier.doubleValue();
                 Session confirm = new Session();
                 confirm.actionType = ActionType.ConfirmOrder;
-                confirm.step = (short) 4;
+                confirm.requestType = (short) 4;
                 OrderRecord pending = this.pendingRequest;
                 confirm.account = (String) pending.account;
                 confirm.symbol = pending.symbol;

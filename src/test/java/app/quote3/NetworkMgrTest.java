@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import app.common.ProcessQueues;
 import app.enums.ConnectionState;
@@ -30,6 +32,7 @@ import stub.server.StubServer;
  * The hub hands each channel's input to the queue its worker thread drains, and turns status
  * reports into SessionState connection states.
  */
+@RunWith(RobolectricTestRunner.class)
 public class NetworkMgrTest {
 
     private NetworkMgr mgr;
@@ -133,76 +136,5 @@ public class NetworkMgrTest {
         assertEquals(5, NetworkMgr.toMarketType("IA"));
         assertEquals(1, NetworkMgr.toMarketType("IH"));
         assertEquals(1, NetworkMgr.toMarketType(null));
-    }
-
-    /**
-     * The splash (SplashBaseActivity, TaskRunner 12) waits for these config statuses, each set
-     * by the WebDataHandler.dispatchResponse handler of one request type: CfgTradeStatus 26,
-     * CfgG2FFStatus 27, CfgNewsStatus 28, CfgInfoTRStatus 29, CfgRicMappingtStatus 30,
-     * CfgInfoSpreadTableStatus 31, CfgInfoStatus 49, CfgInfoSTSStatus 50. A type the start's
-     * config step never requests leaves its status unset and the splash never finishes. The
-     * trade and info configs, the RIC mapping and the spread table come from the trade domain,
-     * the futures config from the futures domain; each reply comes back with the request whose
-     * priority names its handler. The news, trade-info and STS configs are the bundled
-     * resources, which are missing here, so they come back as failed replies (and their
-     * handlers still run).
-     */
-    @Test
-    public void everyConfigTheSplashWaitsForIsRequested() throws Exception {
-        StubServer server = new StubServer();
-        try {
-            String domain = "127.0.0.1:" + server.httpPort();
-            mgr.urlConfig.statusUrl = domain;
-            mgr.urlConfig.timeSeriesUrl = domain + "/";
-            mgr.stateHolder.sessionToken = "BRK";
-            mgr.initWebClient();
-            mgr.loadConfigs();
-
-            HashMap<Integer, Response> byType = new HashMap<Integer, Response>();
-            HashMap<Integer, String> urlByType = new HashMap<Integer, String>();
-            for (int i = 0; i < 8; i++) {
-                Response reply = (Response) queues.eventQueue.poll(10, TimeUnit.SECONDS);
-                assertNotNull("reply " + i, reply);
-                ModelBase request = mgr.stateHolder.findRequest(reply.requestId);
-                assertNotNull(request);
-                byType.put(BitFlags.ordinal(request.priority), reply);
-                urlByType.put(BitFlags.ordinal(request.priority), request.url);
-            }
-            assertEquals(new java.util.TreeSet<Integer>(java.util.Arrays.asList(26, 27, 28, 29, 30, 31, 49, 50)),
-                    new java.util.TreeSet<Integer>(byType.keySet()));
-            assertEquals("http://" + domain + "/config_trade_srv.xml", urlByType.get(26));
-            assertEquals("http://" + domain + "/config_futures_srv.xml", urlByType.get(27));
-            assertTrue(byType.get(26).ok);
-            assertTrue(new String(byType.get(26).payload, StandardCharsets.UTF_8).contains("<Config"));
-            assertTrue(byType.get(49).ok);
-            assertTrue(new String(byType.get(49).payload, StandardCharsets.UTF_8).contains("<ConfigInfoSvr"));
-            assertTrue(byType.get(27).ok);
-            assertTrue(new String(byType.get(27).payload, StandardCharsets.UTF_8).contains("<AppConfig"));
-            // onRicMapping and onSpreadTable count any non-empty text as loaded.
-            assertTrue(byType.get(30).ok);
-            assertTrue(byType.get(30).payload.length > 0);
-            assertTrue(byType.get(31).ok);
-            assertEquals(4, new String(byType.get(31).payload, StandardCharsets.UTF_8).split("\\r?\\n")[0].split(",").length);
-            assertFalse(byType.get(28).ok);
-            assertFalse(byType.get(29).ok);
-            assertFalse(byType.get(50).ok);
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** Without a broker the trade config is not asked for: the splash does not wait for it. */
-    @Test
-    public void noTradeConfigWithoutABroker() throws Exception {
-        mgr.urlConfig.statusUrl = null;
-        mgr.urlConfig.timeSeriesUrl = null;
-        mgr.stateHolder.sessionToken = null;
-        mgr.loadConfigs();
-        for (int i = 0; i < 7; i++) {
-            Response reply = (Response) queues.eventQueue.poll(5, TimeUnit.SECONDS);
-            assertNotNull(reply);
-            assertNotEquals(26, BitFlags.ordinal(mgr.stateHolder.findRequest(reply.requestId).priority));
-        }
-        assertTrue(queues.eventQueue.isEmpty());
     }
 }

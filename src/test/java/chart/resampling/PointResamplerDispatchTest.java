@@ -9,7 +9,7 @@ import com.scichart.data.model.Point2DSeries;
 import org.junit.Test;
 
 import app.chart.list.DoubleArrayList;
-import app.chart.list.DoubleSortedList;
+import app.chart.list.IntSortedList;
 import app.chart.list.TypedRange;
 import chart.sampling.SamplingMode;
 
@@ -17,20 +17,20 @@ import chart.sampling.SamplingMode;
  * The chart's resampling as the renderer runs it: PointResamplerDispatch picks a kernel of the
  * SciChart stand-in for the list types and the sampling mode, and the kernel writes the points to
  * draw into a Point2DSeries. Also the gather the render pass uses to copy the points in view.
- * The x values are a sorted (searchable) list, as the chart series keep them.
+ * The x values are a sorted (searchable) int list, the x type of kind 0.
  */
 public class PointResamplerDispatchTest {
     // x = 0..99; in every run of ten points the highest y is at 3 and the lowest at 7.
-    private static void fill(DoubleSortedList x, DoubleArrayList y) {
+    private static void fill(IntSortedList x, DoubleArrayList y) {
         for (int index = 0; index < 100; index++) {
-            x.push(index);
+            x.add(index);
             y.push(index % 10 == 3 ? 50.0 : index % 10 == 7 ? -50.0 : index % 10);
         }
     }
 
     @Test
     public void minMaxKeepsTheLowestAndHighestPointOfEachColumnInOrder() {
-        DoubleSortedList x = new DoubleSortedList(100);
+        IntSortedList x = new IntSortedList();
         DoubleArrayList y = new DoubleArrayList(100);
         fill(x, y);
         Point2DSeries result = new Point2DSeries();
@@ -50,7 +50,7 @@ public class PointResamplerDispatchTest {
 
     @Test
     public void noSamplingCopiesExactlyThePointsInView() {
-        DoubleSortedList x = new DoubleSortedList(100);
+        IntSortedList x = new IntSortedList();
         DoubleArrayList y = new DoubleArrayList(100);
         fill(x, y);
         Point2DSeries result = new Point2DSeries();
@@ -67,7 +67,7 @@ public class PointResamplerDispatchTest {
     @Test
     public void copyToGathersTheValuesAtTheGivenIndices() {
         DoubleArrayList y = new DoubleArrayList(100);
-        fill(new DoubleSortedList(100), y);
+        fill(new IntSortedList(), y);
         IntegerValues indices = new IntegerValues();
         indices.add(7);
         indices.add(3);

@@ -1,7 +1,7 @@
 package app.chart.list;
 
 public interface Range extends Cloneable {
-    Range copy();
+    Range copy() throws CloneNotSupportedException;
 
     boolean isZeroSpan();
 

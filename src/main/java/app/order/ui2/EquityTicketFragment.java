@@ -229,7 +229,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         final int finalTabCount = tabCount;
         final boolean finalShowExchange = showExchange;
         final int finalTextWidth = textWidth;
-        MarketUtils.runOnUiThread(new AssetPanel(this, finalShowExchange, finalTabCount, finalTextWidth));
+        MarketUtils.runOnUiThread(new OrderQueueRefreshTask(this, finalShowExchange, finalTabCount, finalTextWidth));
     }
 
     /**
@@ -360,7 +360,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     }
                     this.setTextAsync(this.viewHolder.nameLabel, longName);
 
-                    boolean canTradeWithStock = !StringUtils.isEmpty(this.tradeSwitches.tradeInfo.getTradableAssets());
+                    boolean canTradeWithStock = !StringUtils.isEmpty(this.appDelegate.orderManager.tradableAssets);
                     // Refreshes the panel state according to whether any tradable assets are
                     // configured.
                     MarketUtils.runOnUiThread(new PanelRefreshTask(0, this, canTradeWithStock));
@@ -677,7 +677,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                             if (this.orderInfo != null && this.ticketView != null) {
                                 this.ticketView.restoreOrder(this.orderInfo);
                             }
-                            if (MarketUtils.needsSubscription(this.ticketOrderCode)) {
+                            if (MarketUtils.isValidSymbol(this.ticketOrderCode)) {
                                 this.pendingTitle = this.ticketOrderCode;
                                 this.sendMessageWithType(this.pendingTitle, 2);
                             }
@@ -1095,7 +1095,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             this.pendingKey = null;
         }
         if (this.viewHolder.compositeCtrl != null) {
-            this.viewHolder.compositeCtrl.setActive(true);
+            this.viewHolder.compositeCtrl.syncFragments();
         }
 
         if (this.ticketView != null && !StringUtils.isEmpty(this.ticketOrderCode)) {
@@ -1143,7 +1143,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             orderRecord.tradeSession = this.settings.tradeSession;
             // The symbol comes from the subscription key, not from the current quote code.
             orderRecord.account = MarketUtils.normalizeSymbol(this.pendingKey, 2);
-            orderRecord.currencyCode = this.currentOrder != null ? this.currentOrder.currencyCode : "";
+            orderRecord.remark = this.currentOrder != null ? this.currentOrder.currencyCode : "";
             orderRecord.lotSize = this.currentOrder != null ? this.currentOrder.lotSize : 0;
 
             TradeMessage request = RequestFactory.buildBuyingPowerOrder(orderRecord);
@@ -1163,7 +1163,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void onBeforeStart() {
         super.onBeforeStart();
 
-        boolean hasTradableAssets = !StringUtils.isEmpty(this.tradeSwitches.tradeInfo.getTradableAssets());
+        boolean hasTradableAssets = !StringUtils.isEmpty(this.appDelegate.orderManager.tradableAssets);
         MarketUtils.runOnUiThread(new PanelRefreshTask(0, this, hasTradableAssets));
 
         SessionState connection = this.session;
@@ -1227,12 +1227,12 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         boolean allowed = true;
         if (checkType == (short) 4) {
             allowed = MarketConfig.allowedCodes.contains(orderCode);
-        } else if (MarketUtils.isCheckedMarket(orderCode) && marketConfig.checkEnabled) {
+        } else if (MarketUtils.isOverseasMarket(orderCode) && marketConfig.checkEnabled) {
             Exchange exchange = MarketUtils.getExchange(orderCode);
             allowed = MarketConfig.allowedExchanges.contains(exchange);
         }
         if (!allowed) {
-            String displayName = MessageHelper.getDisplayName(orderCode);
+            String displayName = MessageHelper.formatSymbolWithRegion(orderCode);
             MessageHelper.showMessage(MarketUtils.getStringRes(StringResIds.MSG_NOT_ALLOW_TRADE), displayName);
             return;
         }
@@ -1487,7 +1487,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.histOrderbookFragment = (BasePageFragment) this.appDelegate.messageCenter.createPage(PageType.HistOrderbook, ScreenMode.Compact, true);
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addPanelFragment(this.histOrderbookFragment);
+                    ((CompositeCtrl) this.viewHolder.compositeCtrl).lockView(this.histOrderbookFragment);
                 }
             }
         }

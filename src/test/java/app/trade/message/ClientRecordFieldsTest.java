@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import app.trade.record.RecordFields;
 
@@ -11,6 +13,7 @@ import app.trade.record.RecordFields;
  * A client record of the trade server's client list is read field by field into RecordFields,
  * from which QuoteHandler sets the client's name, account type, SBL category and service flags.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ClientRecordFieldsTest {
 
     private static RecordFields read(FieldMap record) {

@@ -134,4 +134,6 @@ public class PortfolioMiniView extends BaseView {
     /** Whether the view is shown expanded; watchlist.edit.WatchlistFragment attaches it collapsed. */
     public boolean expanded = false;
 
+    /** Whether the view is shown in its compact form; the equity ticket attaches it so. Nothing reads it yet. */
+    public boolean compact = false;
 }

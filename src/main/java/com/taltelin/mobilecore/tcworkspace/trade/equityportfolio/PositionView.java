@@ -462,4 +462,24 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
         }
         sync();
     }
+
+    /** Whether a row is open with its action buttons; the ticket collapses it on tab and panel changes. */
+    public boolean expanded = false;
+
+    /** Whether the rows offer trade actions (the ticket passes its scroll state, StateCallback.notifyEnabled). */
+    public boolean tradeEnabled = true;
+
+    /** Collapsing redraws the rows. */
+    public final void setExpanded(boolean expanded)
+    {
+        if (this.expanded != expanded) {
+            this.expanded = expanded;
+            sync();
+        }
+    }
+
+    public final void setTradeEnabled(Boolean enabled)
+    {
+        this.tradeEnabled = enabled != null && enabled;
+    }
 }

@@ -1973,8 +1973,8 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
             (market == Exchange.NYSE) || (market == Exchange.OTC);
     // The pre-market and non-RTH toggles only appear for US venues, when the feature and strict
     // mode are both on.
-    boolean showAdjustUS1 = (isUSMarket) && (this.settings.features.usEnabled) && (this.formatter.strictMode);
-    boolean showAdjustUS2 = (isUSMarket) && (this.settings.features.altEnabled) && (this.formatter.strictMode);
+    boolean showAdjustUS1 = (isUSMarket) && (this.settings.orderManager.showHoldings) && (this.formatter.strictMode);
+    boolean showAdjustUS2 = (isUSMarket) && (this.settings.orderManager.showTransfers) && (this.formatter.strictMode);
 
     MarketUtils.runOnUiThread(
         new TicketVisibilityTask(this, adjustNormalDrawId1,
