@@ -3191,6 +3191,7 @@ public final class QuoteHandler extends QuoteManager {
                     response.enabled && !StringUtils.isEmpty(stockCode));
             data.syncState = model.source;
             data.kind = model.type;
+            data.clientId = model.text;
             data.count = model.count;
             data.label = response.subtitle;
             data.summary = response.footer;
@@ -8567,8 +8568,8 @@ public final class QuoteHandler extends QuoteManager {
             // The CODE-to-TYPE map is shared and is written under its own lock. The pair is stored
             // only when both are non-blank.
             if (!StringUtils.isBlank(code) && !StringUtils.isBlank(type)) {
-              synchronized (sessionState.matchingTypes) {
-                sessionState.matchingTypes.put(code, type);
+              synchronized (sessionState.marketNames) {
+                sessionState.marketNames.put(code, type);
               }
             }
           }

@@ -198,7 +198,7 @@ public final class ClientSession implements ConnectionHandler {
             // Enabled only for a STATUS of OK, case-insensitive; a missing STATUS counts as not
             // OK.
             responseData.enabled = status != null && status.equalsIgnoreCase("OK");
-            responseData.visible = DateUtils.getBoolean(json, "RESULT", false);
+            responseData.visible = DateUtils.hasKey(json, "RESULT");
             DateUtils.now();
             responseData.subtitle = DateUtils.getString(json, "ERROR_CODE");
             responseData.footer = this.useJsonErrorMessage ? DateUtils.getString(json, "ERROR_MESSAGE") : DateUtils.getString(json, "ERROR_MESSAGE");

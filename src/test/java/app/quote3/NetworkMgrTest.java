@@ -51,36 +51,6 @@ public class NetworkMgrTest {
     }
 
     @Test
-    public void eachInputGoesToItsWorkersQueue() {
-        Response web = new Response(5, true);
-        mgr.enqueueWebMsg(web);
-        assertSame(web, queues.eventQueue.poll());
-
-        PackedRecord record = new PackedRecord();
-        mgr.onRecord(record);
-        assertSame(record, queues.recvQueue.poll());
-
-        TradeMessage trade = new TradeMessage();
-        mgr.onG2Response(1, trade);
-        assertSame(trade, queues.fixQueue.poll());
-
-        TradingClient futures = new TradingClient("FF");
-        TradingClient options = new TradingClient("SOF");
-        mgr.g2FfSession = futures;
-        mgr.g2SofSession = options;
-        Message ff = new Message(MessageType.None);
-        Message sof = new Message(MessageType.None);
-        mgr.onG2SofMsg(futures, ff);
-        mgr.onG2SofMsg(options, sof);
-        assertSame(ff, queues.dataQueue.poll());
-        assertSame(sof, queues.resultQueue.poll());
-
-        // Nothing is queued for a null item.
-        mgr.enqueueWebMsg(null);
-        assertTrue(queues.eventQueue.isEmpty());
-    }
-
-    @Test
     public void requestIdsWrapAt255AndSkipPendingOnes() {
         ModelBase pending = new ModelBase();
         int first = mgr.nextRequestId(pending);

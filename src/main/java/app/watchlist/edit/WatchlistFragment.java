@@ -641,7 +641,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
-            ((CompositeCtrl)this.views.compCtrl).getContentLayout();
+            ((CompositeCtrl)this.views.compCtrl).syncFragments();
         }
     }
     

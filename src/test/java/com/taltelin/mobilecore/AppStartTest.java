@@ -58,7 +58,7 @@ public class AppStartTest {
     }
 
     /** Runs the main looper in real time until the activity starts another one. */
-    static Intent waitForNextActivity(android.app.Activity activity, int seconds) throws InterruptedException {
+    public static Intent waitForNextActivity(android.app.Activity activity, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();

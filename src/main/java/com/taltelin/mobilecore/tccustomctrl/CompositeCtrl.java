@@ -242,6 +242,11 @@ public class CompositeCtrl extends ScrollView {
                     // here, so the fragment link survives.
                     if (!viewConfigs.containsKey(group)) {
                         ViewGroup.LayoutParams params = group.getLayoutParams();
+                        if (params == null) {
+                            // A group made in code (the ticket input, the panels) has no params
+                            // yet; relayoutGroups and syncFragments need them before it is added.
+                            group.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        }
                         int height = 0;
                         if (params != null) {
                             height = params.height;

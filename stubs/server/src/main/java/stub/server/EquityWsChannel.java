@@ -22,8 +22,8 @@ import org.json.JSONObject;
  * REQ_ID and the session's LOGIN_ID/CLIENT_ID/SESSION_KEY; each reply echoes REQ_ID with Msg_ID
  * and COMMAND = the request name with _REQUEST/_QUERY turned into _RESPONSE. Handled:
  * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
- * ORDER_AMENDMENT, ORDER_CANCELLATION, CONSIDERATION, HOLDING_QUERY, ORDER_BOOK(_HISTORY)
- * queries, Logout; a stream-mode {"COMMAND":"Verify"} of a logged-in id gets its HOLDING push.
+ * ORDER_AMENDMENT, ORDER_CANCELLATION, CONSIDERATION, STOCKINFO_QUERY, HOLDING_QUERY, ORDER_BOOK(_HISTORY)
+ * queries, Logout; a login, and a stream-mode {"COMMAND":"Verify"} of a logged-in id, get its HOLDING push.
  * A request with a wrong session key gets ERROR_CODE SEE505, which the client treats as a
  * kick-out; an unknown command gets STATUS "FAIL".
  */
@@ -104,6 +104,10 @@ final class EquityWsChannel extends WebSocketServer {
                 case "CONSIDERATION_REQUEST":
                     conn.send(ok(responseName, request, session).put("RESULT", consideration(request)).toString());
                     break;
+                case "STOCKINFO_QUERY_REQUEST":
+                    conn.send(ok(responseName, request, session).put("INSTRUMENT_CODE", request.optString("INSTRUMENT_CODE", ""))
+                            .put("RESULT", stockInfo(request)).toString());
+                    break;
                 case "HOLDING_QUERY_REQUEST":
                     conn.send(ok(responseName, request, session).put("RESULT", holdings(session.account)).toString());
                     break;
@@ -136,6 +140,7 @@ final class EquityWsChannel extends WebSocketServer {
                 .put("DEFAULT_ORDER_TYPE", "LO");
         JSONObject reply = ok("LOGIN_RESPONSE", request, session).put("RESULT", result);
         conn.send(reply.toString());
+        conn.send(holdingPush(account).toString());
     }
 
     private void placeOrder(WebSocket conn, Session session, JSONObject request, String responseName) throws JSONException {
@@ -292,6 +297,15 @@ final class EquityWsChannel extends WebSocketServer {
                     .put("ENAME", order.symbol));
         }
         return new JSONObject().put("ORDER_BOOK", rows);
+    }
+
+    /** RESULT of STOCKINFO_QUERY_RESPONSE: one STOCK_INFO_RECORD of the market's symbol (lot 100, in the market's currency). */
+    private JSONObject stockInfo(JSONObject request) throws JSONException {
+        String symbol = request.optString("INSTRUMENT_CODE", "");
+        this.owner.market.quote(symbol);
+        JSONObject record = new JSONObject().put("Msg_ID", "STOCK_INFO_RECORD").put("EXCHANGE", this.owner.equityMarket)
+                .put("STOCK_NAME", symbol).put("LOT_SIZE", 100).put("CURRENCY", this.owner.market.currency);
+        return new JSONObject().put("ORDER_INFO", new JSONArray().put(record));
     }
 
     /** RESULT of CONSIDERATION_RESPONSE: the exchange rate and the commission on price x quantity. */

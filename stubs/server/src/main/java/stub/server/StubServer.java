@@ -78,6 +78,11 @@ public final class StubServer {
         return baseUrl() + "config/" + fileName;
     }
 
+    /** The last price the market quotes for a symbol, as the quote stream sends it. */
+    public double lastPrice(String symbol) {
+        return this.market.quote(symbol).last;
+    }
+
     public int quotePort() {
         return this.quoteStream.port();
     }
