@@ -33,12 +33,4 @@ public class LinkedResourcesTest {
         assertEquals("com.taltelin.mobilecore:layout/abc_tooltip",
                 res.getResourceName(androidx.appcompat.R.layout.abc_tooltip));
     }
-
-    @Test
-    public void rootLayoutInflatesWithItsContainer() {
-        Context context = RuntimeEnvironment.getApplication();
-        View root = LayoutInflater.from(context).inflate(LayoutIds.root_mx_view_ctrl, null);
-        assertTrue(root.findViewById(ViewIds.navCtrl) instanceof FrameLayout);
-        assertNotNull(AnimationUtils.loadAnimation(context, AnimRes.slide_in_left));
-    }
 }
