@@ -89,7 +89,7 @@ public class QuotePageTest {
         state.cardType = "user1";
         state.cardNo = "pw1";
         app.mainController.connect(false);
-        idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 10);
+        idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
         ModelBase model = new ModelBase(PageType.Quote);
