@@ -1204,12 +1204,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Register setting & connection listeners
 	 */
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 		// Lifecycle start hook: sets H first so it is set even when skipLifecycle short-circuits;
 		// registers this page for the shared setting and connection keys, and onBeforeStart runs
 		// only while suppressedOnce is false.
-		super.onPause();
+		super.onResume();
 		if (skipLifecycle)
 			return;
 
@@ -1249,12 +1249,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Unregister setting & connection listeners
 	 */
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 		// Lifecycle stop hook, the mirror of u1: unregisters the same shared key lists, and
 		// onAfterStop runs only while suppressedOnce is false. H is set before the skipLifecycle
 		// check, as in u1.
-		super.onResume();
+		super.onPause();
 		if (skipLifecycle)
 			return;
 

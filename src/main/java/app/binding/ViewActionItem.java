@@ -2,14 +2,17 @@ package app.binding;
 
 import android.view.View;
 
-import menu.MenuPopupController;
-import menu.ShowablePopup;
+import androidx.appcompat.view.menu.ShowableListMenu;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.ForwardingListener;
+import androidx.appcompat.widget.ListPopupWindow;
 
 /**
- * Kind 0 needs view to be an OverflowButton. Any other kind needs a DropdownSpinner view with a
- * SpinnerDropdown as data.
+ * Needs an AppCompatSpinner view with its drop-down ListPopupWindow as data. (Kind 0, the action
+ * bar overflow button's listener, read ActionMenuPresenter's package-private overflow popup; the
+ * library runs that one itself.)
  */
-public final class ViewActionItem extends TouchForwarder {
+public final class ViewActionItem extends ForwardingListener {
 
   public final Object data;
   public final int kind;
@@ -23,57 +26,18 @@ public final class ViewActionItem extends TouchForwarder {
   }
 
   @Override
-  public final ShowablePopup getTarget() {
-    switch (this.kind) {
-      case 0:
-        final MenuPopupController popup = ((OverflowButton)this.view).presenter.overflowPopup;
-        // Null while the presenter has no overflow popup.
-        return popup == null ? null : popup.getPopup();
-      default:
-        return (SpinnerDropdown)this.data;
-    }
+  public final ShowableListMenu getPopup() {
+    return (ListPopupWindow)this.data;
   }
 
   @Override
-  public final boolean performAction() {
-    boolean ret = true;
-    switch (this.kind) {
-      case 0:
-        ((OverflowButton)this.view).presenter.showOverflow();
-        break;
-      default:
-        final DropdownSpinner sp = (DropdownSpinner)this.view;
-        // Opens only when not already showing, using the spinner's text direction and alignment.
-        // Always reports true.
-        if (!sp.getInternalPopup().isShowing()) {
-          final int textDirection = sp.getTextDirection();
-          final int textAlignment = sp.getTextAlignment();
-          sp.popupController.show(textDirection, textAlignment);
-        }
-        break;
+  public final boolean onForwardingStarted() {
+    final AppCompatSpinner sp = (AppCompatSpinner)this.view;
+    // Opens only when not already showing, using the spinner's text direction and alignment
+    // (the spinner's performClick shows its popup so). Always reports true.
+    if (!getPopup().isShowing()) {
+      sp.performClick();
     }
-    return ret;
-  }
-
-  @Override
-  public final boolean canDismiss() {
-    boolean ret = true;
-    switch (this.kind) {
-      case 0:
-        final OverflowMenuPresenter presenter = ((OverflowButton)this.view).presenter;
-        // While an open is still posted, dismissal is refused; otherwise the overflow is hidden.
-        // The default branch ignores the superclass result and returns true.
-        if (presenter.postedOpenRunnable != null) {
-          ret = false;
-        }
-        else {
-          presenter.hideOverflow();
-        }
-        break;
-      default:
-        super.canDismiss();
-        break;
-    }
-    return ret;
+    return true;
   }
 }

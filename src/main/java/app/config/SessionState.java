@@ -1931,10 +1931,7 @@ public final class SessionState extends ListenerRegistry {
     public boolean altOrderMode;
 
     /**
-     * Whether orders go through the confirm step first (the tickets send a confirm request and
-     * place the order on retry), and whether popup tickets use the Mx layout
-     * (EquityTicketFragment.isMxLayout). Nothing sets them, so orders are placed directly.
+     * Whether popup tickets use the Mx layout (EquityTicketFragment.isMxLayout). Nothing sets it.
      */
-    public boolean hasConfirmStep;
     public boolean mxLayoutEnabled;
 }

@@ -5,8 +5,8 @@ import android.view.WindowInsets;
 
 import java.util.List;
 
-import app.ui2.InsetsAnimation;
-import app.ui2.InsetsCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.motion.MotionUtils;
 
@@ -27,11 +27,11 @@ public final class ImeOffsetHelper {
      * Only the first running animation with bit 8 in its type mask moves the view. Later
      * animations are ignored, and if none matches the translation is unchanged.
      */
-    public final void translateByIme(InsetsCompat insets, List runningAnimations) {
+    public final void translateByIme(WindowInsetsCompat insets, List runningAnimations) {
         for (Object next : runningAnimations) {
-            InsetsAnimation animation = (InsetsAnimation) next;
-            if ((animation.impl.getTypeMask() & 8) != 0) {
-                float translation = MotionUtils.lerpInt(endY, animation.impl.getFraction(), 0);
+            WindowInsetsAnimationCompat animation = (WindowInsetsAnimationCompat) next;
+            if ((animation.getTypeMask() & 8) != 0) {
+                float translation = MotionUtils.lerpInt(endY, animation.getFraction(), 0);
                 this.view.setTranslationY(translation);
                 return;
             }

@@ -2,12 +2,14 @@ package app.slider;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
 import com.google.android.material.slider.Slider;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,7 +21,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
  */
 public final class SliderAccessibilityHelper extends androidx.customview.widget.ExploreByTouchHelper {
 
-    public final FundAvailViews slider;
+    public final Slider slider;
     /**
      * Scratch rectangle overwritten by every thumb lookup and node update.
      */
@@ -30,11 +32,45 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
         this.slider = slider;
     }
 
+    /**
+     * A Slider has one thumb, so its values are its one value.
+     */
+    private List<Float> getValues() {
+        return Collections.singletonList(slider.getValue());
+    }
+
+    /**
+     * The touch target of a thumb: a square centred on the thumb, on the track's centre line, as
+     * wide as the thumb or the minimum touch target, whichever is larger.
+     */
+    private void getThumbRect(int index, Rect rect) {
+        float fraction = (getValues().get(index) - slider.getValueFrom()) / (slider.getValueTo() - slider.getValueFrom());
+        if (slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            fraction = 1 - fraction;
+        }
+        int x = slider.getTrackSidePadding() + (int) (fraction * slider.getTrackWidth());
+        int y = slider.getHeight() / 2;
+        int radius = Math.max(slider.getThumbRadius(),
+                slider.getResources().getDimensionPixelSize(com.google.android.material.R.dimen.mtrl_min_touch_target_size)) / 2;
+        rect.set(x - radius, y - radius, x + radius, y + radius);
+    }
+
+    /**
+     * Moves the thumb to the value; a value that does not differ from the current one is refused.
+     */
+    private boolean setValueAt(int index, float value) {
+        if (Math.abs(value - getValues().get(index)) < .0001f) {
+            return false;
+        }
+        slider.setValue(value);
+        return true;
+    }
+
     @Override
     public final int getVirtualViewAt(float x, float y) {
         int index = 0;
-        while (index < slider.getValues().size()) {
-            slider.getThumbRect(index, bounds);
+        while (index < getValues().size()) {
+            getThumbRect(index, bounds);
             if (bounds.contains((int) x, (int) y)) {
                 return index;
             }
@@ -48,7 +84,7 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
     @Override
     public final void getVisibleVirtualViews(java.util.List virtualViewIds) {
         int index = 0;
-        while (index < slider.getValues().size()) {
+        while (index < getValues().size()) {
             virtualViewIds.add(index);
             index++;
         }
@@ -65,18 +101,18 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
             // Step 0 means continuous, so 1 is used. A range of 0..1000 with step 1 has 1000
             // steps, which is more than 20, so each action moves round(1000/20) = 50. A range of
             // 0..10 moves 1.
-            float increment = slider.stepSize == 0 ? 1 : slider.stepSize;
+            float increment = slider.getStepSize() == 0 ? 1 : slider.getStepSize();
             // 步数超过 20 时按比例放大每次调整的幅度
             float actionIncrement =
-                    (slider.valueTo - slider.valueFrom) / increment <= 20
+                    (slider.getValueTo() - slider.getValueFrom()) / increment <= 20
                             ? increment
-                            : increment * Math.round((slider.valueTo - slider.valueFrom) / increment / 20);
+                            : increment * Math.round((slider.getValueTo() - slider.getValueFrom()) / increment / 20);
             actionIncrement *= (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) ? -1 : 1;
             // In right-to-left layout the direction is reversed.
-            if (slider.isRtl()) {
+            if (slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 actionIncrement = -actionIncrement;
             }
-            float actionValue = slider.getValues().get(virtualViewId) + actionIncrement;
+            float actionValue = getValues().get(virtualViewId) + actionIncrement;
             // Scroll results are clamped into the range; set-progress values are passed on
             // unclamped.
             if (actionValue < slider.getValueFrom()) {
@@ -86,14 +122,14 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
             }
 
             // A rejected value returns false with no notification or redraw.
-            if (!slider.setValueAt(virtualViewId, actionValue)) {
+            if (!setValueAt(virtualViewId, actionValue)) {
                 return false;
             }
 
         } else if (action == android.R.id.accessibilityActionSetProgress) {
             if (arguments == null
                     || !arguments.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")
-                    || !slider.setValueAt(
+                    || !setValueAt(
                     virtualViewId, arguments.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE"))) {
                 return false;
             }
@@ -103,7 +139,6 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
         }
 
         // Only a successful change notifies listeners, redraws and reports the node change.
-        slider.notifyValueChanged();
         slider.postInvalidate();
         invalidateVirtualView(virtualViewId);
         return true;
@@ -113,7 +148,7 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
     public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info) {
         info.addAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS);
 
-        List<Float> values = slider.getValues();
+        List<Float> values = getValues();
         float value = values.get(virtualViewId);
         float valueFrom = slider.getValueFrom();
         float valueTo = slider.getValueTo();
@@ -145,7 +180,7 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
         // With several thumbs the last is labelled as the range end and the first as the start.
         // Middle thumbs get no label.
         if (values.size() > 1) {
-            if (virtualViewId == slider.getValues().size() - 1) {
+            if (virtualViewId == getValues().size() - 1) {
                 valueString = slider.getContext().getString(com.google.android.material.R.string.material_slider_range_end);
             } else if (virtualViewId == 0) {
                 valueString = slider.getContext().getString(com.google.android.material.R.string.material_slider_range_start);
@@ -164,7 +199,7 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
         contentDescription.append(String.format(Locale.US, "%s, %s", valueString, rangeDescription));
         node.setContentDescription(contentDescription.toString());
 
-        slider.getThumbRect(virtualViewId, bounds);
+        getThumbRect(virtualViewId, bounds);
 
         node.setBoundsInParent(bounds);
     }

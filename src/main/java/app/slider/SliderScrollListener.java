@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider;
  * Default slider scroll listener implementation.
  */
 public final class SliderScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-  public final FundAvailViews slider;
+  public final Slider slider;
 
   /** Creates a new instance for the given slider. */
   public SliderScrollListener(Slider slider) {
@@ -16,11 +16,11 @@ public final class SliderScrollListener implements ViewTreeObserver.OnScrollChan
   }
 
   /**
-   * Scrolling moves the slider on screen, so its touch target is recomputed on every scroll
-   * change.
+   * Scrolling moves the slider on screen, so it is drawn again, which places its value labels
+   * again, on every scroll change.
    */
   @Override
   public final void onScrollChanged() {
-    slider.refreshTouchTarget();
+    slider.invalidate();
   }
 }

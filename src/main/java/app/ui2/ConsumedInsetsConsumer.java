@@ -3,26 +3,25 @@ package app.ui2;
 import android.view.View;
 import android.view.WindowInsets;
 
-import app.series.FloatingPanel;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class ConsumedInsetsConsumer extends GestureInsetsConsumer {
 
   /**
    * One shared wrapper around the platform's consumed insets.
    */
-  public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.wrap(null, WindowInsets.CONSUMED);
+  public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED);
 
   public ConsumedInsetsConsumer(WindowInsetsCompat state, WindowInsets insets) {
     super(state, insets);
   }
 
-  @Override
-  public FloatingPanel getInsetsFor(int type) {
+  public Insets getInsetsFor(int type) {
     // Type codes are mapped to platform inset types on every call, with no caching.
-    return FloatingPanel.of(this.insets.getInsets(WindowInsetsType.toPlatform(type)));
+    return WindowInsetsCompat.toWindowInsetsCompat(this.insets).getInsets(type);
   }
 
-  @Override
   public final void onViewAttached(View view) {
     // do nothing
   }

@@ -2,18 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
-import app.util.LineBuffer;
-
-public class FocusRequester extends LineBuffer {
+public class FocusRequester {
 
   public final View view;
 
   public FocusRequester(View view) {
-    super(10);
     this.view = view;
   }
 
-  @Override
   public void requestInputFocus() {
     if (this.view == null) {
       return;

@@ -2,40 +2,38 @@ package app.ui2;
 
 import android.view.WindowInsets;
 
-import app.series.FloatingPanel;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Each gesture or tappable inset set is converted once on first request and cached in its field.
  */
 public class GestureInsetsConsumer extends InsetsConsumer {
-  public FloatingPanel systemGestureInsets = null;
-  public FloatingPanel mandatoryGestureInsets = null;
-  public FloatingPanel tappableElementInsets= null;
+  public Insets systemGestureInsets = null;
+  public Insets mandatoryGestureInsets = null;
+  public Insets tappableElementInsets= null;
 
   public GestureInsetsConsumer(WindowInsetsCompat state, WindowInsets windowInsets) {
     super(state, windowInsets);
   }
 
-  @Override
-  public FloatingPanel getMandatoryGestureInsets() {
+  public Insets getMandatoryGestureInsets() {
     if (mandatoryGestureInsets == null) {
-      mandatoryGestureInsets = FloatingPanel.of(this.insets.getMandatorySystemGestureInsets());
+      mandatoryGestureInsets = Insets.toCompatInsets(this.insets.getMandatorySystemGestureInsets());
     }
     return mandatoryGestureInsets;
   }
 
-  @Override
-  public FloatingPanel getSystemGestureInsets() {
+  public Insets getSystemGestureInsets() {
     if (systemGestureInsets == null) {
-      systemGestureInsets = FloatingPanel.of(this.insets.getSystemGestureInsets());
+      systemGestureInsets = Insets.toCompatInsets(this.insets.getSystemGestureInsets());
     }
     return systemGestureInsets;
   }
 
-  @Override
-  public FloatingPanel getTappableElementInsets() {
+  public Insets getTappableElementInsets() {
     if (tappableElementInsets == null) {
-      tappableElementInsets = FloatingPanel.of(this.insets.getTappableElementInsets());
+      tappableElementInsets = Insets.toCompatInsets(this.insets.getTappableElementInsets());
     }
     return tappableElementInsets;
   }
@@ -43,15 +41,13 @@ public class GestureInsetsConsumer extends InsetsConsumer {
   /**
    * Stable insets are never stored here, so a panel passed in is ignored.
    */
-  @Override
-  public void setStableInsets(FloatingPanel panel) {
+  public void setStableInsets(Insets panel) {
     // do nothing
   }
 
-  @Override
   public WindowInsetsCompat inset(int left, int top, int right, int bottom) {
     // The result wraps the platform inset copy with no state object attached.
-    return WindowInsetsCompat.wrap(null, insets.inset(left, top, right, bottom));
+    return WindowInsetsCompat.toWindowInsetsCompat(insets.inset(left, top, right, bottom));
   }
 
 }

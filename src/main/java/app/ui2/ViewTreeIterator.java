@@ -3,7 +3,10 @@ package app.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.Restartable;
+import androidx.core.view.ViewGroupKt;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import app.text.StringUtils;
 
 import java.util.ArrayList;
@@ -13,7 +16,7 @@ import java.util.NoSuchElementException;
 /**
  * Yields every view depth-first in pre-order, each parent before its children.
  */
-public final class ViewTreeIterator implements Iterator, Restartable {
+public final class ViewTreeIterator implements Iterator, KMappedMarker {
 
   public final ArrayList pending = new ArrayList();
   public Iterator current;
@@ -35,7 +38,7 @@ public final class ViewTreeIterator implements Iterator, Restartable {
     Iterator childIterator;
     ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
     if (group != null) {
-      childIterator = new ChildIterator(group);
+      childIterator = ViewGroupKt.iterator(group);
     } else {
       childIterator = null;
     }

@@ -923,7 +923,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         order.remark = connection.apiSecret;
         // With confirmation on, the order waits for retry (the confirm button); it is only shown when a quote
         // exists, since the contract size comes from it.
-        if (connection.hasConfirmStep) {
+        if (connection.quietMode) {
             if (orderFragment != null && quote != null) {
                 double contractSize = quote.priceMultiplier.doubleValue();
                 Session confirm = new Session();

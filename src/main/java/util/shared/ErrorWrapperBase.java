@@ -1,12 +1,14 @@
 package util.shared;
 
-import errors.ErrorDetails;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
- * Passes details straight to ErrorContainer without changing them.
+ * Passes details (the completion continuation) straight to kotlin-stdlib's BaseContinuationImpl
+ * without changing them.
  */
-public abstract class ErrorWrapperBase extends ErrorContainer {
-    public ErrorWrapperBase(ErrorDetails details) {
+public abstract class ErrorWrapperBase extends BaseContinuationImpl {
+    public ErrorWrapperBase(Continuation<Object> details) {
         super(details);
     }
 }

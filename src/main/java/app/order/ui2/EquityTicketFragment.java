@@ -635,7 +635,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 // Order submission reply. On success the prefilled position is cleared from the
                 // ticket. In every case the pending ticket is dropped so retry cannot resend it.
                 case 2:
-                    if (this.session.hasConfirmStep && this.orderTicketHelper != null) {
+                    if (this.session.quietMode && this.orderTicketHelper != null) {
                         this.orderTicketHelper.onLocalData(entity);
                     }
                     if (entity.deleted) {
@@ -1042,7 +1042,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         ticket.account = order != null ? MarketUtils.normalizeSymbol(order.code, 2) : null;
         this.pendingTicket.clientId = this.pendingCode;
         this.setLockedState(true);
-        if (!this.submitOrder(!this.session.hasConfirmStep, this.pendingTicket)) {
+        if (!this.submitOrder(!this.session.quietMode, this.pendingTicket)) {
             this.setLockedState(false);
         }
     }

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import accessibility.NodeAction;
-import accessibility.NodeInfoWrapper;
-import app.ui2.AccessibilityDelegateBase;
-
 // Type 0 serves a NestedScrollView, any other type a DrawerLayout child.
-public final class NestedScrollAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class NestedScrollAccessibilityDelegate extends AccessibilityDelegateCompat {
     /**
      * Fixed at construction; it picks the branch in every override.
      */
@@ -36,11 +36,11 @@ public final class NestedScrollAccessibilityDelegate extends AccessibilityDelega
                 // a standard scroll container.
                 event.setClassName(ScrollView.class.getName());
                 // Scrollable only when the content is taller than the viewport.
-                event.setScrollable(scrollView.getScrollRange() > 0);
+                event.setScrollable(getScrollRange(scrollView) > 0);
                 event.setScrollX(scrollView.getScrollX());
                 event.setScrollY(scrollView.getScrollY());
                 event.setMaxScrollX(scrollView.getScrollX());
-                event.setMaxScrollY(scrollView.getScrollRange());
+                event.setMaxScrollY(getScrollRange(scrollView));
                 return;
             }
             default:
@@ -49,42 +49,40 @@ public final class NestedScrollAccessibilityDelegate extends AccessibilityDelega
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper compat) {
-        AccessibilityNodeInfo info = compat.info;
-        View.AccessibilityDelegate delegate = this.platformDelegate;
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat compat) {
         switch (type) {
             case 0: {
                 // The platform delegate fills the base info first; scroll details are added on
                 // top.
-                delegate.onInitializeAccessibilityNodeInfo(view, info);
+                super.onInitializeAccessibilityNodeInfo(view, compat);
                 NestedScrollView scrollView = (NestedScrollView) view;
                 compat.setClassName(ScrollView.class.getName());
                 // A disabled or non-scrollable view gets no scroll actions.
                 if (scrollView.isEnabled()) {
-                    int scrollRange = scrollView.getScrollRange();
+                    int scrollRange = getScrollRange(scrollView);
                     if (scrollRange > 0) {
                         compat.setScrollable(true);
                         // Backward and up are offered only when away from the top. Forward and
                         // down are offered only before the end of the range.
                         if (scrollView.getScrollY() > 0) {
-                            compat.addAction(NodeAction.SCROLL_BACKWARD);
-                            compat.addAction(NodeAction.SCROLL_UP);
+                            compat.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
+                            compat.addAction(AccessibilityActionCompat.ACTION_SCROLL_UP);
                         }
                         if (scrollView.getScrollY() < scrollRange) {
-                            compat.addAction(NodeAction.SCROLL_FORWARD);
-                            compat.addAction(NodeAction.SCROLL_DOWN);
+                            compat.addAction(AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
+                            compat.addAction(AccessibilityActionCompat.ACTION_SCROLL_DOWN);
                         }
                     }
                 }
                 return;
             }
             default:
-                delegate.onInitializeAccessibilityNodeInfo(view, info);
-                // Unless DrawerLayout.i accepts the view, its node gets no parent, in both the
-                // wrapper and the platform info.
-                if (!DrawerLayout.i(view)) {
-                    compat.parentId = -1;
-                    info.setParent(null);
+                super.onInitializeAccessibilityNodeInfo(view, compat);
+                // A child that DrawerLayout keeps out of accessibility (importance no, or no with
+                // hidden descendants) gets no parent, in both the wrapper and the platform info.
+                if (view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                        || view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_NO) {
+                    compat.setParent(null);
                 }
         }
     }
@@ -122,7 +120,7 @@ public final class NestedScrollAccessibilityDelegate extends AccessibilityDelega
                                     // Reports success only when the position actually changes, so
                                     // at a bound the action returns false.
                                     if (targetY != scrollView.getScrollY()) {
-                                        scrollView.u(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
+                                        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY());
                                         return result;
                                     }
                                     break scroll;
@@ -134,9 +132,9 @@ public final class NestedScrollAccessibilityDelegate extends AccessibilityDelega
                             int page = height - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
                             // Clamped to the scroll range. Example: range 1000, scrollY 500, page
                             // 768 gives 1000.
-                            targetY = Math.min(scrollView.getScrollY() + page, scrollView.getScrollRange());
+                            targetY = Math.min(scrollView.getScrollY() + page, getScrollRange(scrollView));
                             if (targetY != scrollView.getScrollY()) {
-                                scrollView.u(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
+                                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY());
                                 return result;
                             }
                         }
@@ -148,5 +146,21 @@ public final class NestedScrollAccessibilityDelegate extends AccessibilityDelega
             default:
                 return super.performAccessibilityAction(view, action, arguments);
         }
+    }
+
+    /**
+     * How far the content can scroll: the first child's height with its margins, less the
+     * view's height inside its padding; 0 when there is no child or it fits.
+     */
+    private static int getScrollRange(NestedScrollView scrollView) {
+        int scrollRange = 0;
+        if (scrollView.getChildCount() > 0) {
+            View child = scrollView.getChildAt(0);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
+            int childSize = child.getHeight() + lp.topMargin + lp.bottomMargin;
+            int parentSpace = scrollView.getHeight() - scrollView.getPaddingTop() - scrollView.getPaddingBottom();
+            scrollRange = Math.max(0, childSize - parentSpace);
+        }
+        return scrollRange;
     }
 }

@@ -9,24 +9,23 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui2.ContentData;
-import app.ui2.ContentPayload;
-import app.ui2.ReceiveContentListener;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
-public final class TextReceiveContentHandler implements ReceiveContentListener {
+public final class TextReceiveContentHandler implements OnReceiveContentListener {
     /**
      * Returns the payload untouched when its source is 2. Otherwise it inserts every item and
      * returns null to mark it consumed.
      */
-    public ContentPayload onReceiveContent(View view, ContentPayload payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        if (payload.content.getSource() == 2)
+        if (payload.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD)
             return payload;
 
-        ContentData content = payload.content;
+        ContentInfoCompat content = payload;
         ClipData clip = content.getClip();
         int flags = content.getFlags();
 

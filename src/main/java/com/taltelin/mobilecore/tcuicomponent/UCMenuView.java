@@ -80,7 +80,8 @@ public class UCMenuView extends LinearLayout {
 		setOrientation(VERTICAL);
 
 		ViewPager2 pager = new ViewPager2(context);
-		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		// The menu wraps its content and a pager cannot wrap its pages: the pager gets one button row's height.
+		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, MarketUtils.scaledInt(45)));
 		pagerViews.pager = pager;
 
 		CustPageIndicator indicator = new CustPageIndicator(context, null);

@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * and COMMAND = the request name with _REQUEST/_QUERY turned into _RESPONSE. Handled:
  * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
  * ORDER_AMENDMENT, ORDER_CANCELLATION, CONSIDERATION, STOCKINFO_QUERY, HOLDING_QUERY, ORDER_BOOK(_HISTORY)
- * queries, Logout; a login, and a stream-mode {"COMMAND":"Verify"} of a logged-in id, get its HOLDING push.
+ * queries, the fund requests (FUND_INFO_QUERY, FUND_ORDER_BOOK_QUERY, FUND_HOLD_QTY_QUERY,
+ * FUND_CONSIDERATION, FUND_NEW_ORDER: subscriptions kept by the market), Logout; a login, and a stream-mode {"COMMAND":"Verify"} of a logged-in id, get its HOLDING push.
  * A request with a wrong session key gets ERROR_CODE SEE505, which the client treats as a
  * kick-out; an unknown command gets STATUS "FAIL".
  */
@@ -115,6 +116,13 @@ final class EquityWsChannel extends WebSocketServer {
                 case "ORDER_BOOK_QUERY":
                 case "ORDER_BOOK_HISTORY_QUERY":
                     conn.send(ok(responseName, request, session).put("RESULT", orderBook(session.account)).toString());
+                    break;
+                case "FUND_INFO_QUERY_REQUEST":
+                case "FUND_ORDER_BOOK_QUERY_REQUEST":
+                case "FUND_HOLD_QTY_QUERY_REQUEST":
+                case "FUND_CONSIDERATION_REQUEST":
+                case "FUND_NEW_ORDER_REQUEST":
+                    fundRequest(conn, session, request, command, responseName);
                     break;
                 default:
                     conn.send(error(responseName, request, "SEE999", "Not supported: " + command).toString());
@@ -297,6 +305,93 @@ final class EquityWsChannel extends WebSocketServer {
                     .put("ENAME", order.symbol));
         }
         return new JSONObject().put("ORDER_BOOK", rows);
+    }
+
+    /**
+     * The fund requests: FUND_INFO_QUERY (RESULT.FUND_INFO, the funds on offer), FUND_ORDER_BOOK_QUERY
+     * (RESULT.FUND_ORDER_BOOK, the account's fund orders), FUND_HOLD_QTY_QUERY (FUND_ID and
+     * NET_STOCK_HOLDING, the units bought), FUND_CONSIDERATION (the fee and cut-off time of a
+     * subscription) and FUND_NEW_ORDER (takes the subscription; ORDER_ID). Consideration, order and
+     * holding replies carry their fields beside COMMAND, as QuoteHandler reads them.
+     */
+    private void fundRequest(WebSocket conn, Session session, JSONObject request, String command, String responseName)
+            throws JSONException {
+        Market market = this.owner.market;
+        String fundId = request.optString("FUND_ID", "");
+        Market.Fund fund = market.funds.get(fundId);
+        JSONObject reply = ok(responseName, request, session);
+        switch (command) {
+            case "FUND_INFO_QUERY_REQUEST": {
+                JSONArray rows = new JSONArray();
+                for (Market.Fund each : market.funds.values()) {
+                    rows.put(new JSONObject().put("FUND_ID", each.fundId).put("FUND_CODE", each.code)
+                            .put("FUND_ENAME", each.name).put("FUND_CNAME", each.name).put("CURRENCY", market.currency)
+                            .put("MIN_AMT", each.minAmount).put("SUB_FEE", each.feeRate * 100).put("FUND_STATUS", "A")
+                            .put("LAST_CLOSE_PRICE", each.price).put("EXCHANGE", "FUND").put("MARKETID", "FUND"));
+                }
+                reply.put("RESULT", new JSONObject().put("FUND_INFO", rows));
+                break;
+            }
+            case "FUND_ORDER_BOOK_QUERY_REQUEST": {
+                JSONArray rows = new JSONArray();
+                synchronized (market) {
+                    for (Market.FundOrder order : market.fundOrders(session.account)) {
+                        rows.put(new JSONObject().put("ORDER_ID", order.orderId).put("FUND_ID", order.fund.fundId)
+                                .put("FUND_CODE", order.fund.code).put("FUND_ENAME", order.fund.name)
+                                .put("FUND_CNAME", order.fund.name).put("SIDE", order.side).put("CURRENCY", market.currency)
+                                .put("BUY_AMT", order.amount).put("TRADING_FEE", order.fee).put("CHANNEL", "MOBILE")
+                                .put("PROC_STATUS", order.status).put("SUBMIT_DT", order.submitTime)
+                                .put("EXCHANGE", "FUND").put("MARKETID", "FUND"));
+                    }
+                }
+                reply.put("RESULT", new JSONObject().put("FUND_ORDER_BOOK", rows));
+                break;
+            }
+            case "FUND_HOLD_QTY_QUERY_REQUEST": {
+                if (fund == null) {
+                    conn.send(error(responseName, request, "SEE102", "Unknown fund").toString());
+                    return;
+                }
+                double units = 0;
+                synchronized (market) {
+                    for (Market.FundOrder order : market.fundOrders(session.account)) {
+                        if (order.fund == fund && "F".equals(order.status)) {
+                            units += order.amount / fund.price;
+                        }
+                    }
+                }
+                reply.put("FUND_ID", fundId).put("NET_STOCK_HOLDING", units);
+                break;
+            }
+            case "FUND_CONSIDERATION_REQUEST": {
+                if (fund == null) {
+                    conn.send(error(responseName, request, "SEE102", "Unknown fund").toString());
+                    return;
+                }
+                double amount = request.optDouble("BUY_AMT", 0);
+                reply.put("SIDE", request.optString("SIDE", "B")).put("FUND_ID", fundId).put("EXCHANGE", "FUND")
+                        .put("MARKETID", "FUND").put("BUY_AMT", amount)
+                        .put("TRADING_FEE", Math.round(amount * fund.feeRate * 100) / 100.0)
+                        .put("BUYINGPOWER", session.account.cash - session.account.cashOnHold())
+                        .put("FUND_SUBSCRIPTION_CUTOFF_TIME", "16:00").put("FUND_REDEEM_CUTOFF_TIME", "16:00");
+                break;
+            }
+            default: {
+                if (!"B".equals(request.optString("SIDE", ""))) {
+                    conn.send(error(responseName, request, "SEE102", "Only subscriptions are taken").toString());
+                    return;
+                }
+                String[] error = new String[1];
+                Market.FundOrder order = market.subscribeFund(session.account, fundId, request.optDouble("BUY_AMT", 0), error);
+                if (order == null) {
+                    conn.send(error(responseName, request, "SEE102", error[0]).toString());
+                    return;
+                }
+                reply.put("SIDE", order.side).put("ORDER_ID", order.orderId).put("FUND_ID", fundId);
+                break;
+            }
+        }
+        conn.send(reply.toString());
     }
 
     /** RESULT of STOCKINFO_QUERY_RESPONSE: one STOCK_INFO_RECORD of the market's symbol (lot 100, in the market's currency). */

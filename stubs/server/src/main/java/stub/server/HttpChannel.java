@@ -101,6 +101,7 @@ final class HttpChannel {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n"
                 + "  <EnableTradeWS>Y</EnableTradeWS>\n"
                 + "  <EnableTradeWSHex>N</EnableTradeWSHex>\n"
+                + "  <EnableFundSub>Y</EnableFundSub>\n"
                 + "  <Login>" + web + "</Login>\n"
                 + "  <LoginG2Stream>" + stream + "</LoginG2Stream>\n"
                 + "  <TradeServers>\n    <TradeServer>\n"

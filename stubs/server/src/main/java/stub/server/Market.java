@@ -362,4 +362,87 @@ final class Market {
     static String now() {
         return new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
     }
+
+    /** A mutual fund on offer: subscribed by amount from the minimum up, for a fee on the amount. */
+    static final class Fund {
+        final String fundId;
+        final String code;
+        final String name;
+        final double minAmount;
+        final double feeRate;
+        final double price;
+
+        Fund(String fundId, String code, String name, double minAmount, double feeRate, double price) {
+            this.fundId = fundId;
+            this.code = code;
+            this.name = name;
+            this.minAmount = minAmount;
+            this.feeRate = feeRate;
+            this.price = price;
+        }
+    }
+
+    /** A fund order of an account: a subscription (B, by amount) waiting for the fund's dealing. */
+    static final class FundOrder {
+        final String orderId;
+        final Fund fund;
+        final String side;
+        final double amount;
+        final double fee;
+        final String submitTime;
+        String status = "P";
+
+        FundOrder(String orderId, Fund fund, String side, double amount, double fee, String submitTime) {
+            this.orderId = orderId;
+            this.fund = fund;
+            this.side = side;
+            this.amount = amount;
+            this.fee = fee;
+            this.submitTime = submitTime;
+        }
+    }
+
+    /** The funds on offer, by fund id. */
+    final LinkedHashMap<String, Fund> funds = new LinkedHashMap<>();
+    /** Fund orders by client id, in the order they were taken. */
+    private final LinkedHashMap<String, List<FundOrder>> fundOrders = new LinkedHashMap<>();
+
+    {
+        this.funds.put("F001", new Fund("F001", "GEF", "Global Equity Fund", 1000, 0.015, 12.34));
+        this.funds.put("F002", new Fund("F002", "ABF", "Asia Bond Fund", 5000, 0.01, 9.87));
+    }
+
+    /**
+     * Takes a subscription of a fund: an amount of at least the fund's minimum whose amount and
+     * fee the free cash covers. The amount and fee leave the cash at once. Returns the order, or
+     * null with the reason in error[0].
+     */
+    synchronized FundOrder subscribeFund(Account account, String fundId, double amount, String[] error) {
+        Fund fund = this.funds.get(fundId);
+        double fee = fund == null ? 0 : Math.round(amount * fund.feeRate * 100) / 100.0;
+        if (fund == null) {
+            error[0] = "Unknown fund";
+        } else if (!(amount >= fund.minAmount)) {
+            error[0] = "Amount under the minimum";
+        } else if (amount + fee > account.cash - account.cashOnHold()) {
+            error[0] = "Insufficient cash";
+        } else {
+            FundOrder order = new FundOrder(newOrderNo(), fund, "B", amount, fee,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            account.cash -= amount + fee;
+            fundOrders(account).add(order);
+            return order;
+        }
+        return null;
+    }
+
+    /** The fund orders of an account (the live list). */
+    synchronized List<FundOrder> fundOrders(Account account) {
+        List<FundOrder> orders = this.fundOrders.get(account.clientId);
+        if (orders == null) {
+            orders = new ArrayList<>();
+            this.fundOrders.put(account.clientId, orders);
+        }
+        return orders;
+    }
 }

@@ -1,0 +1,63 @@
+package app.watchlist.edit;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import app.common.ProfileCache;
+import app.model3.SymbolListModel;
+import app.res.ViewIds;
+import stub.server.StubServer;
+
+/**
+ * Editing the watchlist from the app's start: on the main window's watchlist the user taps Edit,
+ * checks the first row, deletes it and confirms; the watchlist keeps only the other symbols.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistEditTest {
+
+    private final StubServer server = new StubServer();
+
+    public WatchlistEditTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void deletingACheckedRowRemovesItsSymbolFromTheWatchlist() throws Exception {
+        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true);
+        profile.addSymbol("00005");
+        profile.addSymbol("00011");
+        profile.addSymbol("00700");
+        RootMXViewCtrl root = JobSteps.startMain(server);
+
+        WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        root.findViewById(ViewIds.btnEdit).performClick();
+        WatchlistEditViews edit = host.watchlistHandler.viewHolder;
+        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 5);
+        RecyclerView table = edit.tableView;
+        assertEquals("edit rows", 3, table.getChildCount());
+
+        // The user checks the first row and deletes it, then confirms.
+        table.getLayoutManager().findViewByPosition(0).performClick();
+        edit.deleteButton.performClick();
+        JobSteps.idleUntil(() -> table.getChildCount() == 2, 5);
+        assertEquals("rows after delete", 2, table.getChildCount());
+        edit.confirmButton.performClick();
+        JobSteps.idleUntil(() -> profile.symbolList.size() == 2, 5);
+        assertEquals(Arrays.asList("00011", "00700"), profile.symbolList);
+    }
+}

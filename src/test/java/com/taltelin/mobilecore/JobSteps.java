@@ -1,0 +1,74 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+
+import app.config.SessionState;
+import app.enums.BrokerCode;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.res.ViewIds;
+import stub.server.StubServer;
+
+/** The start-up steps the job tests share: the app's start against the stand-in server, and the equity login. */
+public final class JobSteps {
+
+    private JobSteps() {}
+
+    /** Idles the main looper in real time until the condition holds or the time is up. */
+    public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Starts the app as a broker build (its brokerID names a broker, so the splash also loads the trade config)
+     * against the server, and returns the main window the splash opens.
+     */
+    public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
+        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SessionState state = SessionState.getInstance();
+        app.mainController.logoutEquity();
+        state.sessionToken = "STUBBROKER";
+        state.authMode = BrokerCode.None;
+        state.cfgBioStatus = ConnectionState.Connected;
+        String domain = "127.0.0.1:" + server.httpPort();
+        app.mainController.urlConfig.statusUrl = domain;
+        app.mainController.urlConfig.timeSeriesUrl = domain + "/";
+        app.mainController.loadConfigs();
+        SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
+        Intent main = AppStartTest.waitForNextActivity(splash, 20);
+        assertNotNull("the splash never finished", main);
+        return Robolectric.buildActivity(RootMXViewCtrl.class, main).setup().get();
+    }
+
+    /** Logs the equity account in through the login page, as the user does. */
+    public static void loginEquity(RootMXViewCtrl root) throws InterruptedException {
+        root.navigateTo(Screen.LoginEquity, null);
+        idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
+        ((EditText) root.findViewById(ViewIds.txt_EditID)).setText("user1");
+        ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText("pw1");
+        root.findViewById(ViewIds.btn_Login).performClick();
+        SessionState state = SessionState.getInstance();
+        idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected, 10);
+        assertEquals(ConnectionState.Connected, state.tradeReqStatus);
+    }
+}
