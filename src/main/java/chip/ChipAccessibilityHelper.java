@@ -1,6 +1,8 @@
 package chip;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,9 +38,9 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
     @Override
     public final int getVirtualViewAt(final float x, final float y) {
         int virtualViewId;
-        // A point maps to 1 only when chip.d() holds and the point lies inside the rectangle from
-        // Chip.a.
-        if (chip.d() && Chip.a(chip).contains(x, y)) {
+        // A point maps to 1 only when the chip has a close icon and the point lies inside the
+        // close icon's touch bounds.
+        if (chip.getCloseIcon() != null && getCloseIconTouchBounds().contains(x, y)) {
             virtualViewId = 1;
         } else {
             virtualViewId = 0;
@@ -46,19 +48,35 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         return virtualViewId;
     }
 
+    /**
+     * The close icon's touch bounds from the chip drawable; empty when the chip has no close icon.
+     */
+    private RectF getCloseIconTouchBounds() {
+        final RectF bounds = new RectF();
+        if (chip.getCloseIcon() != null) {
+            ((ChipDrawable) chip.getChipDrawable()).getCloseIconTouchBounds(bounds);
+        }
+        return bounds;
+    }
+
+    private Rect getCloseIconTouchBoundsInt() {
+        final RectF bounds = getCloseIconTouchBounds();
+        return new Rect((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
+    }
+
 
     @Override
     public final void getVisibleVirtualViews(final java.util.List list) {
-        // Id 0 is always listed. Id 1 needs chip.d(), a non-null chip.j with P set, and a non-null
-        // chip.m.
+        // Id 0 is always listed. Id 1 needs a close icon, a non-null chip drawable with the close
+        // icon visible.
         list.add(0);
-        if (chip.d()) {
-            final ChipDrawable j = chip.j;
+        if (chip.getCloseIcon() != null) {
+            final ChipDrawable j = (ChipDrawable) chip.getChipDrawable();
             boolean b = false;
-            if (j != null && j.P) {
+            if (j != null && j.isCloseIconVisible()) {
                 b = true;
             }
-            if (b && chip.m != null) {
+            if (b) {
                 list.add(1);
             }
         }
@@ -75,26 +93,17 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
             if (virtualViewId != 1) {
                 return false;
             }
-            boolean handled = false;
             // The sound plays even with no listener, but the result stays false in that case.
-            chip.playSoundEffect(0);
-            final View.OnClickListener listener = chip.m;
-            if (listener != null) {
-                listener.onClick(chip);
-                handled = true;
-            }
-            // Runs after the listener, and also when no listener is set.
-            if (chip.x) {
-                chip.w.x(1, 1);
-            }
-            return handled;
+            // The chip's accessibility click event is sent after the listener, and also when no
+            // listener is set.
+            return chip.performCloseIconClick();
         }
         return false;
     }
 
     @Override
     public final void onPopulateNodeForHost(final AccessibilityNodeInfoCompat node) {
-        final boolean checkable = chip.e();
+        final boolean checkable = chip.isCheckable();
         final AccessibilityNodeInfo info = node.unwrap();
         info.setCheckable(checkable);
         info.setClickable(chip.isClickable());
@@ -125,22 +134,21 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
                 final String string = context.getString(mtrl_chip_close_icon_content_description, new Object[] { charSequence }).trim();
                 info.setContentDescription(string);
             }
-            info.setBoundsInParent(Chip.b(chip));
+            info.setBoundsInParent(getCloseIconTouchBoundsInt());
             node.addAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             info.setEnabled(chip.isEnabled());
         }
         else {
-            // Any id other than 1 gets an empty description and the bounds in Chip.C.
+            // Any id other than 1 gets an empty description and empty bounds.
             info.setContentDescription((CharSequence)"");
-            info.setBoundsInParent(Chip.C);
+            info.setBoundsInParent(new Rect());
         }
     }
 
     @Override
     public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean r) {
         if (virtualViewId == 1) {
-            // Only id 1 stores r; refreshDrawableState makes the chip redraw for the new state.
-            chip.r = r;
+            // refreshDrawableState makes the chip redraw for the new state.
             chip.refreshDrawableState();
         }
     }

@@ -36,8 +36,9 @@ public final class ChipTypefaceCallback extends TextAppearanceFontCallback {
 			case 0 : 
 				final Chip chip = (Chip) payload1;
 				// Setting the text again, then requestLayout and invalidate, makes the chip
-				// measure and draw again with the new typeface.
-				chip.setText(chip.j.I0 ? chip.j.J : chip.getText());
+				// measure and draw again with the new typeface. A chip draws its own text (its chip
+				// drawable is set not to), so the text set again is the chip's.
+				chip.setText(chip.getText());
 				chip.requestLayout();
 				chip.invalidate();
 				return;

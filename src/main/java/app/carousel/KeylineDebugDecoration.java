@@ -53,58 +53,64 @@ public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
             float startY;
             float stopX;
             float stopY;
-            // When H0() is true, x stays 0 at both ends and the line is vertical. Otherwise y
+            // When isHorizontal() is true, x stays 0 at both ends and the line is vertical. Otherwise y
             // stays 0 and the line is horizontal.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).H0()) {
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 startX = 0.0f;
                 CarouselAxisState axisState =
-                    ((CarouselLayoutManager) recyclerView.getLayoutManager())
-                        .q;
+                    axisStateOf((CarouselLayoutManager) recyclerView.getLayoutManager());
 
-                // Mode 0 starts the line at 0. Any other mode starts it at G().
+                // Mode 0 starts the line at 0. Any other mode starts it at getPaddingTop().
                 startY = switch (axisState.mode) {
                     case 0 -> 0;
-                    default -> axisState.layoutManager.G();
+                    default -> axisState.layoutManager.getPaddingTop();
                 };
 
                 stopX = 0.0f;
                 CarouselAxisState axisState2 =
-                    ((CarouselLayoutManager) recyclerView.getLayoutManager())
-                        .q;
+                    axisStateOf((CarouselLayoutManager) recyclerView.getLayoutManager());
 
-                // Mode 0 ends the line at o. Other modes end it D() short of o.
+                // Mode 0 ends the line at getHeight(). Other modes end it getPaddingBottom() short of it.
                 stopY = switch (axisState2.mode) {
-                    case 0 -> axisState2.layoutManager.o;
-                    default -> axisState2.layoutManager.o -
-                        axisState2.layoutManager.D();
+                    case 0 -> axisState2.layoutManager.getHeight();
+                    default -> axisState2.layoutManager.getHeight() -
+                        axisState2.layoutManager.getPaddingBottom();
                 };
 
             } else {
                 CarouselAxisState axisState3 =
-                    ((CarouselLayoutManager) recyclerView.getLayoutManager())
-                        .q;
+                    axisStateOf((CarouselLayoutManager) recyclerView.getLayoutManager());
 
-                // Mode 0 starts at E(). Other modes start at 0.
+                // Mode 0 starts at getPaddingLeft(). Other modes start at 0.
                 startX = switch (axisState3.mode) {
-                    case 0 -> axisState3.layoutManager.E();
+                    case 0 -> axisState3.layoutManager.getPaddingLeft();
                     default -> 0;
                 };
 
                 startY = 0.0f;
                 CarouselAxisState axisState4 =
-                    ((CarouselLayoutManager) recyclerView.getLayoutManager())
-                        .q;
+                    axisStateOf((CarouselLayoutManager) recyclerView.getLayoutManager());
 
-                // Mode 0 ends F() short of n. Other modes end at n.
+                // Mode 0 ends getPaddingRight() short of getWidth(). Other modes end at getWidth().
                 stopX = switch (axisState4.mode) {
-                    case 0 -> axisState4.layoutManager.n -
-                        axisState4.layoutManager.F();
-                    default -> axisState4.layoutManager.n;
+                    case 0 -> axisState4.layoutManager.getWidth() -
+                        axisState4.layoutManager.getPaddingRight();
+                    default -> axisState4.layoutManager.getWidth();
                 };
 
                 stopY = 0.0f;
             }
             c.drawLine(startX, startY, stopX, stopY, paint);
         }
+    }
+
+    /**
+     * The orientation helper for the layout manager's orientation: mode 0 serves a vertical
+     * carousel, mode 1 a horizontal one.
+     */
+    private static CarouselAxisState axisStateOf(CarouselLayoutManager layoutManager) {
+        int orientation = layoutManager.getOrientation();
+        return new CarouselAxisState(orientation, layoutManager,
+            orientation == CarouselLayoutManager.VERTICAL ? 0 : 1);
     }
 }

@@ -40,8 +40,9 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
     }
 
     /**
-     * The touch target of a thumb: a square centred on the thumb, on the track's centre line, as
-     * wide as the thumb or the minimum touch target, whichever is larger.
+     * The touch target of a thumb: a square centred on the thumb, on the track's centre line,
+     * whose side is the larger of the thumb radius and the minimum touch target (the default
+     * 48dp; the slider's own setting has no getter).
      */
     private void getThumbRect(int index, Rect rect) {
         float fraction = (getValues().get(index) - slider.getValueFrom()) / (slider.getValueTo() - slider.getValueFrom());

@@ -2,11 +2,11 @@ package app.webkit;
 
 import android.app.Activity;
 
-import app.support.ActivityHelper;
+import androidx.webkit.internal.AssetHelper;
 
 public final class ActivityBridge implements PathHandler {
   public final int mode;
-  public final ActivityHelper helper;
+  public final AssetHelper helper;
 
   /**
    * Both branches build the same helper; mode is kept only as a field.
@@ -15,10 +15,10 @@ public final class ActivityBridge implements PathHandler {
     this.mode = mode;
     switch (mode) {
       case 1:
-        this.helper = new ActivityHelper(activity);
+        this.helper = new AssetHelper(activity);
         break;
       default:
-        this.helper = new ActivityHelper(activity);
+        this.helper = new AssetHelper(activity);
         break;
     }
   }

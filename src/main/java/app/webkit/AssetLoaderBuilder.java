@@ -1,12 +1,12 @@
 package app.webkit;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.j1_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ValuePair;
 import app.webview.PathHandlerRegistry;
 
 public final class AssetLoaderBuilder {
@@ -21,15 +21,15 @@ public final class AssetLoaderBuilder {
   }
 
   public final void addPathHandler(String path, ActivityBridge handler) {
-    ((List)this.handler).add(new ValuePair(path, handler));
+    ((List)this.handler).add(new Pair(path, handler));
   }
 
   public final PathHandlerRegistry build() {
     ArrayList handlers = new ArrayList();
     // Rules keep the order in which path handlers were added.
-    for (ValuePair pathHandler : (List<ValuePair>) this.handler) {
-      String path = (String)((ValuePair)pathHandler).first;
-      PathHandler handler = (PathHandler)((ValuePair)pathHandler).second;
+    for (Pair pathHandler : (List<Pair>) this.handler) {
+      String path = (String)((Pair)pathHandler).first;
+      PathHandler handler = (PathHandler)((Pair)pathHandler).second;
       // AssetPathRule validates each path here, so a bad path added earlier fails only at build
       // time.
       handlers.add(new AssetPathRule((String)this.domain, path, this.strictMode, handler));

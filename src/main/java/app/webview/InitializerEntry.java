@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a view model class with the initializer that creates it.
@@ -8,9 +8,9 @@ import app.functions.UnaryFunction;
 public final class InitializerEntry {
 
     public final Class modelClass;
-    public final UnaryFunction initializer;
+    public final Function1 initializer;
 
-    public InitializerEntry(Class clazz, UnaryFunction function) {
+    public InitializerEntry(Class clazz, Function1 function) {
 
         this.modelClass = clazz;
         this.initializer = function;

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.webkit.WebResourceResponse;
 
 import androidx.activity.o_2;
+import androidx.webkit.internal.AssetHelper;
 
-import app.assets.AssetResolver;
 import app.webkit.ActivityBridge;
 import app.webkit.AssetPathRule;
 import app.webkit.PathHandler;
@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Holds path rules in a copy-on-write list, so it can be read while rules are added without
@@ -84,24 +83,13 @@ public final class PathHandlerRegistry {
                 case 0:
                     try
                     {
-                        AssetResolver res = bridge.helper;
-                        String assetPath;
-                        // Only one leading slash is dropped, and only when more is left after it.
-                        // A bare "/" is passed through as it is.
-                        if (substring.length() > 1 && substring.charAt(0) == '/')
-                        {
-                            assetPath = substring.substring(1);
-                        }
-                        else
-                        {
-                            assetPath = substring;
-                        }
-                        // 2 = AssetManager.ACCESS_STREAMING
-                        InputStream rawStream = res.context.getAssets().open(assetPath, 2);
-                        // An .svgz asset is unzipped as it is read, but the MIME type is still
-                        // guessed from the original path.
-                        InputStream inputStream = assetPath.endsWith(".svgz") ? new GZIPInputStream(rawStream) : rawStream;
-                        response = new WebResourceResponse(AssetResolver.guessMimeType(substring), null, inputStream);
+                        AssetHelper res = bridge.helper;
+                        // openAsset drops one leading slash, only when more is left after it (a bare
+                        // "/" is passed through as it is), opens the asset with ACCESS_STREAMING and
+                        // unzips an .svgz asset as it is read, but the MIME type is still guessed from
+                        // the original path.
+                        InputStream inputStream = res.openAsset(substring);
+                        response = new WebResourceResponse(AssetHelper.guessMimeType(substring), null, inputStream);
                     }
                     catch (IOException e)
                     {
@@ -115,7 +103,7 @@ public final class PathHandlerRegistry {
                     try
                     {
                         InputStream inputStream = bridge.helper.openResource(substring);
-                        response = new WebResourceResponse(AssetResolver.guessMimeType(substring), null, inputStream);
+                        response = new WebResourceResponse(AssetHelper.guessMimeType(substring), null, inputStream);
                     }
                     catch (Resources.NotFoundException e)
                     {

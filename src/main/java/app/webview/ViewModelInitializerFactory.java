@@ -2,8 +2,9 @@ package app.webview;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.lang.Checks;
+import java.util.Objects;
 
 /**
  * Builds view models from a fixed list of class-to-initializer entries.
@@ -18,7 +19,7 @@ public final class ViewModelInitializerFactory implements ViewModelProvider.Fact
     }
 
     @Override
-    public final ViewModel b(Class cls, MutableCreationExtras extras)
+    public final ViewModel create(Class cls, CreationExtras extras)
     {
         // Every entry is checked and a later match overwrites an earlier one, so the last matching
         // entry decides the result.
@@ -29,7 +30,7 @@ public final class ViewModelInitializerFactory implements ViewModelProvider.Fact
         for (int i = 0; i < length; ++i)
         {
             InitializerEntry p = initializerEntry[i];
-            if (Checks.areEqual(p.modelClass, cls))
+            if (Objects.equals(p.modelClass, cls))
             {
                 Object created = p.initializer.invoke(extras);
                 t = created instanceof ViewModel ? (ViewModel) created : null;

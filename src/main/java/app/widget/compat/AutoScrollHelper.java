@@ -8,11 +8,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import java.util.WeakHashMap;
-
-import app.ui2.ViewSupport;
-import tasks.DispatchRunnable;
-
 /**
  * Scrolls the list while a touch stays near its top or bottom edge. It acts only once enabled is
  * set and never consumes touch events.
@@ -20,7 +15,7 @@ import tasks.DispatchRunnable;
 public final class AutoScrollHelper implements View.OnTouchListener {
     public static final int TAP_TIMEOUT;
 
-    public DispatchRunnable scrollRunnable;
+    public ScrollAnimationRunnable scrollRunnable;
     public boolean startDelayed;
     public boolean resetPending;
     public boolean pressed;
@@ -199,7 +194,7 @@ public final class AutoScrollHelper implements View.OnTouchListener {
         if (!this.active && this.canTarget()) {
             if (this.scrollRunnable == null) {
                 // Created once and reused for later starts.
-                this.scrollRunnable = new DispatchRunnable(5, this);
+                this.scrollRunnable = new ScrollAnimationRunnable(this);
             }
 
             this.active = true;
@@ -209,7 +204,6 @@ public final class AutoScrollHelper implements View.OnTouchListener {
 
             // the first start after a press waits for the tap timeout
             if (!this.startDelayed && (delay = this.activationDelay) > 0) {
-                WeakHashMap registry = ViewSupport.registry;
                 target.postOnAnimationDelayed(this.scrollRunnable, delay);
             } else {
                 this.scrollRunnable.run();

@@ -12,7 +12,6 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 // Type 0 serves a NestedScrollView, any other type a DrawerLayout child.
 public final class NestedScrollAccessibilityDelegate extends AccessibilityDelegateCompat {

@@ -22,7 +22,7 @@ public final class TextReceiveContentHandler implements OnReceiveContentListener
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        if (payload.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD)
+        if (payload.getSource() == 2)
             return payload;
 
         ContentInfoCompat content = payload;
