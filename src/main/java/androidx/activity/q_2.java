@@ -282,9 +282,9 @@ public final class q_2 implements Runnable {
                 QuoteFragment quoteFragment4 = (QuoteFragment) receiver;
                 Fragment newFragment2 = (Fragment) argument;
                 i = QuoteFragment.DEFAULT_INDEX;
-                // Same guard as the other page switch: nothing runs while the view is null or navFrame
+                // Same guard as the other page switch: nothing runs while the view is null or navCtrl
                 // is missing.
-                if (quoteFragment4.getView() == null || ((FrameLayout) quoteFragment4.views.navFrame) == null) {
+                if (quoteFragment4.getView() == null || ((FrameLayout) quoteFragment4.views.navCtrl) == null) {
                     return;
                 }
                 FragmentManager childManager2 = quoteFragment4.getChildFragmentManager();

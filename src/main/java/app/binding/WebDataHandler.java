@@ -42,6 +42,7 @@ import app.data.Entity;
 import app.data.Record;
 import app.data.Series;
 import app.data.Message;
+import app.data.Resource;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.ChartPeriod;
@@ -2056,7 +2057,7 @@ public final class WebDataHandler {
                             message = response.statusMessage;
                             success = false;
                         }
-                        Entity result = new Message(request.index, ActionType.None, success);
+                        Entity result = new Resource(request.index, ActionType.None, success);
                         result.syncState = request.source;
                         result.kind = request.type;
                         result.priority = request.priority;
@@ -2093,7 +2094,7 @@ public final class WebDataHandler {
                         } else {
                             success = false;
                         }
-                        Entity result = new Message(request.index, success);
+                        Entity result = new Resource(request.index, success);
                         result.syncState = request.source;
                         result.kind = request.type;
                         result.priority = request.priority;
@@ -2425,7 +2426,7 @@ public final class WebDataHandler {
             // Logging and release happen after the switch, so every branch must finish normally. A
             // branch that returned early would leave the request pending.
             Logger.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.requestId,
-                    DateUtils.secondsSince(request.timestamp), response.ok ? "Ok" : "Fail", request.url);
+                    DateUtils.secondsSince(request.timestamp), response.ok ? "Ok" : "Fail", request.key);
             ((SessionState) msgRef).releaseSubscription(response.requestId);
         }
     }

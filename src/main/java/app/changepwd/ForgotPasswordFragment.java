@@ -321,13 +321,13 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
                 }
                 if (!StringUtils.isEmpty(requestUrl)) {
                     ModelBase modelData = new ModelBase();
-                    modelData.url = requestUrl;
+                    modelData.key = requestUrl;
                     // The request type follows the connection setting: 41 for POST and 40 for GET,
                     // matching whether postData was set above.
                     modelData.priority = this.session.strictMode ? 41 : 40;
                     if (postData != null) {
-                        modelData.postData = postData;
-                        modelData.isPost = true;
+                        modelData.value = postData;
+                        modelData.enabled = true;
                     }
                     sendTextMessage(requestUrl, modelData);
                     return;

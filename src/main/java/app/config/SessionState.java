@@ -338,8 +338,6 @@ public final class SessionState extends ListenerRegistry {
     public boolean needFuturesTradePin = false;
     public boolean isFuturesPasswordSet = false;
     public boolean isStockOptionsPasswordSet = false;
-    public String lastFuturesClientId = null;
-    public String lastStockOptionsClientId = null;
     /** The remembered login of each mode (login mode 2); a password change of that user updates it. */
     public String savedFuturesUserId = null;
     public String savedFuturesPassword = null;

@@ -228,8 +228,8 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -238,8 +238,9 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onStart() {
+        // Built on start: onResume's onBeforeStart shows the first listed tab, so the list must exist by then.
+        super.onStart();
         // tabTypes is rebuilt under its own lock; readers such as refreshTabTitles and showType do
         // not take this lock.
         synchronized (this.tabTypes) {

@@ -619,7 +619,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         String str = chartUrl.toString();
         if (!StringUtils.isNullOrEmpty(str)) {
             ModelBase localModel = new ModelBase();
-            localModel.url = str;
+            localModel.key = str;
             localModel.priority = 46;
             localModel.setItem(symbol);
 

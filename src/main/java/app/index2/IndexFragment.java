@@ -505,14 +505,16 @@ public class IndexFragment extends BasePageFragment
         dispatchHide(true);
     }
 
+    // The page's stop hook (BasePageFragment.onPause runs it), named onStartHook before.
     @Override
-    public final void onStartHook() {
+    public final void onAfterStop() {
 
         setSelectedStock(null);
         dismissPopup();
     }
+    // The page's start hook (BasePageFragment.onResume runs it), named onPauseHook before.
     @Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
 
         final boolean val=isNetworkReady();
         // Runs the same view update as onDataUpdated, then posts a refresh on the root view so it

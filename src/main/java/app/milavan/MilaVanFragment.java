@@ -245,14 +245,13 @@ public class MilaVanFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		session.register(this, AppSettingKey.CurrClientID);
 		bindClient(session.currClientId, true);
 	}
 
 	@Override
-	public final void onPageShow(boolean refresh) {
-		super.onPageShow(refresh);
+	public final void onAfterStop() {
 		session.unregister(this, AppSettingKey.CurrClientID);
 		if (account != null) {
 			account.unregisterAll(this);

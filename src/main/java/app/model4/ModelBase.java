@@ -39,14 +39,6 @@ public class ModelBase {
 	 */
 	public int sourceId = Integer.MIN_VALUE;
 	
-	/**
-	 * Web requests: NetworkMgr.sendWebRequest sends postData to url as a POST when isPost is set,
-	 * and a GET of url otherwise.
-	 */
-	public String url = null;
-	public String postData = null;
-	public boolean isPost = false;
-	
 	public ModelBase() {
 		this.items = new ArrayList<>();
 	}

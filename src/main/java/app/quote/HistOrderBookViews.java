@@ -76,7 +76,6 @@ public final class HistOrderBookViews {
     public View messageLabel;
     public View modeView;
     public FrameLayout navCtrl;
-    public View navFrame;
     public TextView netChgLabel;
     public View okButton;
     public CustButton openButton;

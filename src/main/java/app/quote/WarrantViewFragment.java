@@ -91,7 +91,7 @@ public class WarrantViewFragment extends BasePageFragment {
         dataContext = data instanceof Quote2 ? (Quote2) data : null;
         if(notify){
             // With notify false, or before the view is ready, only the field is stored; the list
-            // picks it up in onPause.
+            // picks it up in onResume.
             if (this.isResumed) {
                 UCMxWntView listView = (UCMxWntView) this.viewRefs.listView;
                 if (listView != null) {
@@ -106,13 +106,13 @@ public class WarrantViewFragment extends BasePageFragment {
         super.onStart();
     }
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
         UCMxWntView listView = (UCMxWntView) this.viewRefs.listView;
         if (listView != null) {
             // The stored quote is pushed again here, so the list receives it even when an earlier

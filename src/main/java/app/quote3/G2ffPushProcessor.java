@@ -1517,18 +1517,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 		// The flags tell the store which mode's account list is being replaced.
 		store.setClientGroups(list, !isSO, isSO);
 		if (isSO) {
-			final String lastClientID = store.lastStockOptionsClientId;
+			final String lastClientID = store.lastAccount;
 			// The first account in the list becomes the last-used client id. An empty list sets it
 			// to null.
 			if ((lastClientID == null) || (firstAccNo == null) || !lastClientID.equals(firstAccNo)) {
-				store.lastStockOptionsClientId = firstAccNo;
+				store.lastAccount = firstAccNo;
 				store.dispatch(AppSettingKey.LastStockOptsClientID);
 			}
 		}
 		else {
-			final String lastClientID = store.lastFuturesClientId;
+			final String lastClientID = store.currAccount;
 			if ((lastClientID == null) || (firstAccNo == null) || !lastClientID.equals(firstAccNo)) {
-				store.lastFuturesClientId = firstAccNo;
+				store.currAccount = firstAccNo;
 				store.dispatch(AppSettingKey.LastFuturesClientID);
 			}
 		}

@@ -389,14 +389,14 @@ public final class MarketConfig extends ListenerRegistry {
 
     /**
      * Requires network type code 3 and a broker other than UPBEST or ZH. With checkUrl set,
-     * lookupUrl must also be non-empty.
+     * the e-service URL must also be non-empty.
      */
     public static boolean canTrade(boolean checkUrl) {
         boolean result = isUpbestMode();
         BrokerCode user = sessionData.authMode;
         result = result && (user != BrokerCode.UPBEST && user != BrokerCode.ZH);
         if (checkUrl) {
-            result = result & !StringUtils.isEmpty(urlBuilder.lookupUrl);
+            result = result & !StringUtils.isEmpty(urlBuilder.eServiceUrl);
         }
         return result;
     }

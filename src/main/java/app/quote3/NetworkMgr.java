@@ -141,8 +141,8 @@ public final class NetworkMgr {
     /**
      * Sends a page's or a config's HTTP request. The request is registered under a new request id,
      * where WebDataHandler.dispatchResponse finds it again by the reply's id (its priority names
-     * the reply's handler), and its url goes out through the web client: a POST form of postData
-     * when isPost is set, a GET otherwise. A request that cannot be sent comes back as a failed
+     * the reply's handler), and its url (key, as BasePageFragment.sendTextMessage sets it) goes out
+     * through the web client: a POST of value when enabled is set, a GET otherwise. A request that cannot be sent comes back as a failed
      * reply (SEND_FAIL), so its handler still runs and its request is released.
      */
     public final void sendWebRequest(ModelBase request) {
@@ -152,8 +152,8 @@ public final class NetworkMgr {
         initWebClient();
         int requestId = nextRequestId(request);
         request.timestamp = new Date();
-        Logger.logDebug("NetworkMgr", "Web Req [senderID: %d] %s", requestId, request.url);
-        this.webClient.sendRequest(request.url, request.isPost ? request.postData : null, requestId, request.isPost ? 1 : 0, WEB_RETRIES);
+        Logger.logDebug("NetworkMgr", "Web Req [senderID: %d] %s", requestId, request.key);
+        this.webClient.sendRequest(request.key, request.enabled ? request.value : null, requestId, request.enabled ? 1 : 0, WEB_RETRIES);
     }
 
     /**
@@ -202,11 +202,11 @@ public final class NetworkMgr {
         // dispatchResponse routes by BitFlags.ordinal(priority), which is priority - 1.
         request.priority = type + 1;
         if (!isBlank(domain)) {
-            request.url = buildConfigUrl(domain, fileName);
+            request.key = buildConfigUrl(domain, fileName);
             sendWebRequest(request);
             return;
         }
-        request.url = fileName;
+        request.key = fileName;
         int requestId = nextRequestId(request);
         request.timestamp = new Date();
         byte[] body;
@@ -373,7 +373,7 @@ public final class NetworkMgr {
                 ClientSession session = new ClientSession();
                 session.core = this;
                 session.loginId = loginId;
-                session.fullLoginToken = buildLoginToken(session, loginId, password);
+                session.fullLoginToken = buildLoginToken(session, loginId, password, this.stateHolder.mailUser);
                 WebSocketConnection connection = new WebSocketConnection();
                 connection.handler = session;
                 session.connection = connection;
@@ -392,15 +392,19 @@ public final class NetworkMgr {
 
     /**
      * The full-login command the G2WS session sends when its socket opens:
-     * {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"}; the server answers with
-     * LOGIN_RESPONSE.
+     * {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"}, with OTP_CODE (the key of the
+     * change-password request) when the user has entered a one-time password after an OTP999
+     * refusal; the server answers with LOGIN_RESPONSE.
      */
-    public static String buildLoginToken(ClientSession session, String loginId, String password) {
+    public static String buildLoginToken(ClientSession session, String loginId, String password, String otp) {
         JSONObject json = new JSONObject();
         try {
             json.put("COMMAND", "Login");
             json.put("LOGIN_ID", loginId);
             json.put("PASSWORD", password);
+            if (!isBlank(otp)) {
+                json.put("OTP_CODE", otp);
+            }
             json.put("CHANNEL", session.channel);
             json.put("LANG", session.language);
         } catch (JSONException e) {
@@ -579,7 +583,12 @@ public final class NetworkMgr {
 
     // ---- logout and reconnect ----
 
-    /** Logs the equity trade session out (G2WS socket or the G2 client) and marks it Disconnected. */
+    /**
+     * Logs the equity trade session out (G2WS socket or the G2 client): the socket is Disconnected
+     * and the trade request End, the state of a session the user ended, on which RootMXViewCtrl
+     * goes back to the main page (unless a login page is open) and logs a linked account in again
+     * after a stop; the login pages take End as Disconnected.
+     */
     public final void logoutEquity() {
         ClientSession session = this.webSocket;
         this.webSocket = null;
@@ -595,7 +604,7 @@ public final class NetworkMgr {
             client.logout();
         }
         this.stateHolder.setTradeConnStatus(ConnectionState.Disconnected);
-        this.stateHolder.setTradeReqStatus(ConnectionState.Disconnected);
+        this.stateHolder.setTradeReqStatus(ConnectionState.End);
     }
 
     /** Disconnects the futures client; unless keepState, its status becomes Disconnected. */

@@ -871,7 +871,7 @@ public final class QuoteHandler extends QuoteManager {
             session.syncState = positionItem.source;
             session.kind = positionItem.type;
             session.priority = positionItem.priority;
-            session.title = positionItem.text;
+            session.clientId = positionItem.text;
             session.label = response.subtitle;
             session.summary = response.footer;
             session.considerationAdd = positionItem.visible;
@@ -1078,7 +1078,7 @@ public final class QuoteHandler extends QuoteManager {
             task.syncState = positionItem.source;
             task.kind = positionItem.type;
             task.priority = positionItem.priority;
-            task.title = positionItem.text;
+            task.clientId = positionItem.text;
             task.label = response.subtitle;
             task.summary = response.footer;
             JSONObject json = response.getJson();
@@ -8890,6 +8890,7 @@ public final class QuoteHandler extends QuoteManager {
       rep.kind = baseItem.type;
       rep.priority = baseItem.priority;
       rep.title = baseItem.text;
+      rep.clientId = baseItem.text;
       rep.label = response.subtitle;
       rep.summary = response.footer;
     }

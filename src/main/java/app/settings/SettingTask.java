@@ -29,7 +29,7 @@ public final class SettingTask implements Runnable {
             case 0:
                 fg.buildRows();
 
-                UITableView table = (UITableView) fg.headerViews.table;
+                UITableView table = (UITableView) fg.headerViews.tableView;
                 if (table != null) table.reloadData();
                 break;
             // Modes that chain to another task re-post it to the background instead of running it

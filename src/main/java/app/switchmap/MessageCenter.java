@@ -15,6 +15,8 @@ import app.galratix.GalraTixFragment;
 
 import app.model.ResponseData;
 
+import app.request.JsonRequest;
+
 import app.model3.Quote2;
 
 import app.model4.BaseItem;
@@ -187,6 +189,9 @@ public final class MessageCenter implements PageListener {
       case ClientInfo:
          page = new app.clientinfo.ClientInfoFragment();
          break;
+      case MilaVan:
+         page = new app.milavan.MilaVanFragment();
+         break;
       case StockStatement:
       case CashStatement:
          page = new app.trade.view.TransHistoryController();
@@ -347,7 +352,7 @@ public final class MessageCenter implements PageListener {
    }
 
    /**
-    * Sends a trade command (dispatchCommand): the ResponseData of a G2WS request over the G2WS
+    * Sends a trade command (dispatchCommand): the ResponseData (or JsonRequest) of a G2WS request over the G2WS
     * socket, a TradeMessage over the G2 trade channel. The item is registered under the request
     * id, which QuoteHandler finds again by the reply's REQ_ID or sender id; a TradeMessage reply
     * of Unknown type takes the item's category.
@@ -360,6 +365,10 @@ public final class MessageCenter implements PageListener {
             NetworkMgr network = session.mainController;
             if(command instanceof ResponseData) {
                network.sendJsonRequest((ResponseData)command, item);
+            } else if(command instanceof JsonRequest) {
+               ResponseData request = new ResponseData(((JsonRequest)command).name);
+               request.json = ((JsonRequest)command).body;
+               network.sendJsonRequest(request, item);
             } else if(command instanceof TradeMessage && network.g2Client != null) {
                TradeMessage message = (TradeMessage)command;
                item.category = message.type;

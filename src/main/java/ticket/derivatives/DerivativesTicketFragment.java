@@ -331,11 +331,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             String accountCode;
             switch (propertyName) {
                 case LastFuturesClientID:
-                    accountCode = connection.lastFuturesClientId;
+                    accountCode = connection.currAccount;
                     break;
 
                 case LastStockOptsClientID:
-                    accountCode = connection.lastStockOptionsClientId;
+                    accountCode = connection.lastAccount;
                     break;
 
                 default:
@@ -394,7 +394,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         // Ensure favorites button reflects the current state of the symbolList
         updateWatchButton();
 
-        String symbolId = isStockOptions() ? this.session.lastStockOptionsClientId : this.session.lastFuturesClientId;
+        String symbolId = isStockOptions() ? this.session.lastAccount : this.session.currAccount;
         // Forced so that returning to the page always rebinds the account views, even when the
         // account did not change, because onPause set it to null.
         setSymbol(symbolId, true);

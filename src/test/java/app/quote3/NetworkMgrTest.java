@@ -92,7 +92,7 @@ public class NetworkMgrTest {
         assertEquals(ConnectionState.Disconnected, mgr.stateHolder.tradeReqStatus);
 
         app.session.ClientSession session = new app.session.ClientSession();
-        org.json.JSONObject token = new org.json.JSONObject(NetworkMgr.buildLoginToken(session, "U1", "P1"));
+        org.json.JSONObject token = new org.json.JSONObject(NetworkMgr.buildLoginToken(session, "U1", "P1", null));
         assertEquals("Login", token.getString("COMMAND"));
         assertEquals("U1", token.getString("LOGIN_ID"));
         assertEquals("P1", token.getString("PASSWORD"));

@@ -51,8 +51,8 @@ import java.util.ArrayList;
  * fields.</li>
  * <li>9 UCFundOrderBookView: period titles h with selected index i into the period selector.</li>
  * <li>11 EipoOrderDetailFragment, 12 e-IPO OrderRowHolder: status text h of notification i.</li>
- * <li>13 portfolio OrderRowHolder, 22 OrderRowView: status h of order i; 14 trade history
- * OrderRowHolder: status h with side i.</li>
+ * <li>13 portfolio OrderRowHolder, 22 OrderRowView, 23 OrderDetailsFragment: status h of order i;
+ * 14 trade history OrderRowHolder: status h with side i.</li>
  * <li>16 PairDataView: colour the caption view h with the theme colour i.</li>
  * <li>17 BasePageFragment.dispatchEvent: hand the event h with item i to the page's host.</li>
  * <li>18 QuoteAdapter: the linked contract h and the sorted contracts i become the rows.</li>
@@ -267,6 +267,11 @@ public final class n_2 implements Runnable {
             case 22: {
                 OrderRowView row = (OrderRowView) owner;
                 showStatus((TextView) row.fieldViews.statusText, (OrderStatus) first, ((Order2) second).bsType);
+                return;
+            }
+            case 23: {
+                app.instruction.view.OrderDetailsFragment page = (app.instruction.view.OrderDetailsFragment) owner;
+                showStatus(page.views.lblValStatus, (OrderStatus) first, ((Order2) second).bsType);
                 return;
             }
             default: { // 24

@@ -308,7 +308,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
 
         if (data != null) {
             item = new NoteItem();
-            item.code2 = session.loginUser;
+            item.code2 = session.mailAddress;
             item.name = newPassword;
             dispatchCommand(data, item);
 
@@ -569,7 +569,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             showOtp(true);
         }
 
-        String acctId = state.loginUser;
+        String acctId = state.mailAddress;
 
         // The account id shown depends on the mode. A running transition takes precedence over the
         // Futures and StockOpts modes. Otherwise the login address is shown.

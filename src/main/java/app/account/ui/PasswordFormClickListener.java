@@ -102,7 +102,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                 noteItem.code2 = sessionState.loginUser;
                 noteItem.name = changePasswordFragment.newPassword;
                 noteItem.priority = 24;
-                noteItem.url = url;
+                noteItem.key = url;
                 changePasswordFragment.sendTextMessage(url, noteItem);
                 return;
               }
@@ -127,8 +127,8 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                   NoteItem noteItem2 = new NoteItem();
                   noteItem2.code2 =
                       changePasswordFragment.subType.equals(ScreenMode.StockOpts)
-                          ? sessionState.lastStockOptionsClientId
-                          : sessionState.lastFuturesClientId;
+                          ? sessionState.lastAccount
+                          : sessionState.currAccount;
                   noteItem2.name = changePasswordFragment.newPassword;
                   changePasswordFragment.dispatchSubEvent(message, noteItem2);
                   return;

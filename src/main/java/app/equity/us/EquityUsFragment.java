@@ -779,8 +779,9 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
 
     }
 
+    // The page's start hook (BasePageFragment.onResume runs it), named onPauseHook before.
     @Override
-    public final void onPauseHook( )
+    public final void onBeforeStart( )
     {
         appDelegate.orderManager.getClass( );
         boolean isIB = FeatureFlags.isActive( );
@@ -837,8 +838,9 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         this.isReady = true;
     }
 
+    // The page's stop hook (BasePageFragment.onPause runs it), named onStartHook before.
     @Override
-    public final void onStartHook( )
+    public final void onAfterStop( )
     {
         // Closes the popup and unbinds the index boxes, then drops the list, which also
         // unsubscribes its rows.

@@ -237,7 +237,7 @@ public final class UiTask implements Runnable {
 				return;
 			}
 			case 25: {
-				RowHolder holder = (NotifyRowHolder)target;
+				RowHolder holder = (app.tradehistory.OrderRowHolder)target;
 				holder.enabled = true;
 				return;
 			}

@@ -24,7 +24,7 @@ import app.config.SessionState;
 import app.config.TradeDataStore;
 import app.data.Entity;
 import app.data.Resource;
-import app.data.Task;
+import app.data.QuoteData;
 import app.enums.CardColor;
 import app.enums.Exchange;
 import app.enums.PageType;
@@ -622,7 +622,7 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         // This flag is set to true on resume. Other code reads isPaused, so keep its value as it
         // is.
         isPaused = true;
@@ -670,12 +670,12 @@ public class OrderBookFragment extends BasePageFragment
     }
 
     /**
-     * Undoes everything onHide and refreshOrders set up (the base pause hook, as in the other pages; the flag is ignored): listeners on the store, session and
+     * Undoes everything onBeforeStart and refreshOrders set up (the base pause hook): listeners on the store, session and
      * each order, quote subscriptions, the client code and the tracked orders.
      */
     @Override
-    public final void onPageShow(boolean flag) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
 
         tradeData.unregister(this, AppSettingKey.Orders);
         tradeData.unregister(this, AppSettingKey.FuturesOrders);
@@ -790,14 +790,15 @@ public class OrderBookFragment extends BasePageFragment
         // Cases are positions in ActionType
         switch (actCode.ordinal()) {
             case 5: {
-                // This cast assumes every response reaching this case is a Task.
-                Task task = (Task) resData;
+                // This cast assumes every response reaching this case is a cancellation reply
+                // (QuoteHandler's QuoteData, ipoCode = the request item's title, the order key).
+                QuoteData task = (QuoteData) resData;
                 Order2 order = this.pendingOrder;
                 // Only the response for the order being cancelled is forwarded. The page is
                 // reloaded and pendingOrder cleared only on success. The lock is released in every
                 // case.
                 if (order != null) {
-                    String orderKey = task.itemTitle;
+                    String orderKey = task.ipoCode;
                     if (orderKey != null && orderKey.equals(order.orderKey)) {
                         CancelOrderView handler = this.cancelOrderHandler;
                         if (handler != null) {
@@ -1068,6 +1069,7 @@ public class OrderBookFragment extends BasePageFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(LayoutIds.orderbook_view_ctrl, group, false);
+        titleBar.c = (ViewGroup) view;
         RelativeLayout layout = (RelativeLayout) view.findViewById(ViewIds.view_Titlebar_Overlay);
         ProgressViews us = headerHolder;
         us.overlay = layout;

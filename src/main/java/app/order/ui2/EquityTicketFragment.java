@@ -666,7 +666,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                         return;
                     }
                     if (entity.deleted) {
-                        String edsCode = MarketUtils.normalizeCode(entity.account, Exchange.None, 2);
+                        String edsCode = MarketUtils.normalizeCode(entity.firstLink(), Exchange.None, 2);
                         // Loads the quote and binds the ticket, then subscribes when the market
                         // needs it. The code is remembered in pendingTitle so onPageData can match
                         // the reply.

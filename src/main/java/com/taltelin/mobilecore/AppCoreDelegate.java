@@ -16,6 +16,7 @@ import app.enums.ConnectionState;
 import app.util2.Logger;
 import app.res.AppBaseDelegate;
 import app.res.LoginRetryTask;
+import app.text.StringUtils;
 
 /**
  * The application. It watches the connection states in SessionState and, when a channel asks to
@@ -115,6 +116,12 @@ public class AppCoreDelegate extends AppBaseDelegate {
                             networkMgr.connectTrade();
                         }
                     }, 0);
+                } else if (state.tradeReqStatus == ConnectionState.Connected && !StringUtils.isEmpty(state.mailAddress)) {
+                    // The completed login becomes the linked trade account (hasAccountLink): the
+                    // settings screen shows it and offers its logout, RootMXViewCtrl logs it in again
+                    // after a stop, and a password change of the same id updates it.
+                    state.secretQuestion = state.mailAddress;
+                    state.secretAnswer = state.mailPass;
                 }
                 break;
             default:

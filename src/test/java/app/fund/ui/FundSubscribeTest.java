@@ -1,6 +1,8 @@
 package app.fund.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,15 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundAvailView;
+import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundTicketInputView;
 
+import app.config.TradeDataStore;
 import app.enums.Screen;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
  * The funds job, from the app's start: after the equity login the user opens the funds page,
- * which lists the funds the trade server offers.
+ * which lists the funds the trade server offers, taps the first, keys an amount into its
+ * ticket on the number pad, agrees and confirms, and the subscription comes back in the fund order book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundSubscribeTest {
@@ -40,5 +46,35 @@ public class FundSubscribeTest {
                 && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
         UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
         assertEquals(2, funds.fundCodes.size());
+        String fundId = (String) funds.fundCodes.get(0);
+
+        // The first fund's ticket: subscribe 2000, agree to the terms, confirm.
+        funds.onRowClicked(null, 0, 0);
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btnAgree) != null, 10);
+        UCFundTicketInputView input = (UCFundTicketInputView) root.findViewById(ViewIds.viewInput);
+        assertNotNull("the fund ticket did not open", input);
+        // The ticket stays locked until the server answers its holding query.
+        FundTicketFragment ticket = input.inputListener;
+        JobSteps.idleUntil(() -> !ticket.isLocked, 10);
+        assertFalse("the ticket stayed locked", ticket.isLocked);
+        root.findViewById(ViewIds.btnSubscribe).performClick();
+        root.findViewById(ViewIds.btnAmt).performClick();
+        TCUCNumPadView pad = (TCUCNumPadView) input.viewHolder.numPad;
+        pad.findViewById(ViewIds.btn_keypad_2).performClick();
+        pad.findViewById(ViewIds.btn_keypad_Zero_Tri).performClick();
+        pad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
+        assertEquals("2,000", input.amountInput);
+        root.findViewById(ViewIds.btnAgree).performClick();
+        root.findViewById(ViewIds.btnConfirm).performClick();
+        // The ticket clears its input when the server takes the order.
+        JobSteps.idleUntil(() -> input.amountInput.isEmpty(), 10);
+
+        // Back on the funds page, the order book shows the subscription.
+        root.navigateTo(Screen.Fund, null);
+        TradeDataStore store = TradeDataStore.getInstance();
+        JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);
+        assertEquals(1, store.fundOrders.size());
+        assertEquals(fundId, store.fundOrders.get(0).venue);
+        assertEquals(2000, store.fundOrders.get(0).quantity, 0.001);
     }
 }

@@ -3,6 +3,8 @@ package app.order.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 import app.config.TradeDataStore;
 import app.enums.Screen;
@@ -23,8 +26,8 @@ import stub.server.StubServer;
 
 /**
  * The equity order ticket and its confirmation, from the app's start: after the equity login the
- * user opens the ticket for a quoted symbol, takes the quote's price and one lot with the up
- * buttons, presses buy, checks the confirmation page and confirms; the stand-in server takes the
+ * user opens the ticket for a quoted symbol, types a price and a quantity on the number pad,
+ * presses buy, checks the confirmation page and confirms; the stand-in server takes the
  * order and its ORDER push puts it in the app's order store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,16 @@ public class EquityOrderTest {
         return null;
     }
 
+    /** Types the text on the pad's keys and presses its Next key. */
+    private static void type(View pad, String text) {
+        for (char c : text.toCharArray()) {
+            int key = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero
+                    : TCUCNumPadView.keypadButtonIds[c - '1'];
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(ViewIds.btn_Next).performClick();
+    }
+
     @Test
     public void aLimitBuyIsConfirmedAndReachesTheServer() throws Exception {
         server = new StubServer();
@@ -64,9 +77,10 @@ public class EquityOrderTest {
         JobSteps.idleUntil(() -> ticket.ticketView != null && ticket.ticketView.security != null, 10);
         assertNotNull("the ticket never loaded the symbol", ticket.ticketView.security);
 
-        // The price's up button takes the quote's price, the quantity's up button one lot; then Buy.
-        root.findViewById(ViewIds.btn_PriceUp_1).performClick();
-        root.findViewById(ViewIds.btn_QtyUp).performClick();
+        // The price and the quantity typed on the number pad, each ended with Next; then Buy.
+        root.findViewById(ViewIds.btn_Price1).performClick();
+        type(ticket.ticketView.numPad, "0.01");
+        type(ticket.ticketView.numPad, "100");
         root.findViewById(ViewIds.btn_Buy).performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
 
@@ -77,6 +91,7 @@ public class EquityOrderTest {
 
         assertEquals(1, store.getOrderIds(false, false).size());
         Order2 order = store.getOrAddOrder(store.getOrderIds(false, false).get(0), false, false, false);
-        assertEquals("00005", order.stockCode);
+        assertEquals("5", order.stockCode);
+        assertEquals(100, order.qty.intValue());
     }
 }

@@ -514,6 +514,12 @@ public class RootMXViewCtrl
                 }
                 break;
 
+            case 57:
+                // In-app browser: the URL comes in model.tag.
+                fragRef = createPage(PageType.WebBrowser, ScreenMode.None, model.tag);
+                doClearStack = false;
+                break;
+
             case 58:
                 // External link only: the URL comes from model.key, and no page is pushed.
                 if (!StringUtils.isEmpty(model.key)) {

@@ -173,6 +173,9 @@ final class DerivativesWsChannel extends WebSocketServer {
             this.sessions.put(account.loginId, session.session);
         }
         send(conn, reply("ResLogin", requestId, session, 1).put("forceChgPsw", false));
+        // The rebuild pushes the user's account list (one account here) before its end.
+        send(conn, reply("ResAccNoList", 0, session, 1).put("count", 1).put("accNoList", new JSONArray().put(account.clientId)));
+        send(conn, cashPositions(session));
         send(conn, reply("ResRebuild", 0, session, 1).put("status", 2));
     }
 
@@ -204,6 +207,20 @@ final class DerivativesWsChannel extends WebSocketServer {
                 .put("orderSeqNo", nextSeqNo())
                 .put("createDate", created.substring(0, 8)).put("createTime", created.substring(9))
                 .put("lastUpdateDate", updated.substring(0, 8)).put("lastUpdateTime", updated.substring(9));
+    }
+
+    /** The account's cash in the market's currency: balance, and what is free of open buy orders. */
+    private JSONObject cashPositions(Session session) throws JSONException {
+        double balance;
+        double free;
+        synchronized (this.market) {
+            balance = session.account.cash;
+            free = balance - session.account.cashOnHold();
+        }
+        JSONObject row = new JSONObject().put("ccy", this.market.currency).put("balance", balance)
+                .put("availCash", free).put("withdrawableCash", free).put("purchasingPower", free);
+        return reply("ResCashPos", 0, session, 1).put("accNo", session.account.clientId)
+                .put("count", 1).put("cashposition", new JSONArray().put(row));
     }
 
     private JSONObject depth(Session session, String productId) throws JSONException {

@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * Stands in for the brokerage's equity trading socket ("G2WS": JSON objects over WebSocket) as
  * app.session.ClientSession, app.quote3.NetworkMgr and the G2WS part of app.quote3.QuoteHandler
- * use it. The first frame is {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"}; the
+ * use it. The first frame is {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"} (and OTP_CODE
+ * when the server asks for one: without it the reply is ERROR_CODE OTP999, RESULT the OTP's delivery); the
  * reply has Msg_ID/COMMAND LOGIN_RESPONSE, STATUS "OK", LOGIN_ID, CLIENT_ID, SESSION_KEY and a
  * RESULT object (or STATUS "FAIL" with ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
  * REQ_ID and the session's LOGIN_ID/CLIENT_ID/SESSION_KEY; each reply echoes REQ_ID with Msg_ID
@@ -24,7 +25,9 @@ import org.json.JSONObject;
  * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
  * ORDER_AMENDMENT, ORDER_CANCELLATION, CONSIDERATION, STOCKINFO_QUERY, HOLDING_QUERY, ORDER_BOOK(_HISTORY)
  * queries, the fund requests (FUND_INFO_QUERY, FUND_ORDER_BOOK_QUERY, FUND_HOLD_QTY_QUERY,
- * FUND_CONSIDERATION, FUND_NEW_ORDER: subscriptions kept by the market), Logout; a login, and a stream-mode {"COMMAND":"Verify"} of a logged-in id, get its HOLDING push.
+ * FUND_CONSIDERATION, FUND_NEW_ORDER: subscriptions kept by the market), the eIPO requests
+ * (EIPO_TICKET_DATA, EIPO_PLACEMENT, EIPO_ORDER_BOOK_QUERY: applications kept by the market),
+ * CHANGE_PASSWORD (OLD_PASSWORD, NEW_PASSWORD, RECONFIRM_PASSWORD), Logout; a login, and a stream-mode {"COMMAND":"Verify"} of a logged-in id, get its HOLDING push.
  * A request with a wrong session key gets ERROR_CODE SEE505, which the client treats as a
  * kick-out; an unknown command gets STATUS "FAIL".
  */
@@ -124,6 +127,14 @@ final class EquityWsChannel extends WebSocketServer {
                 case "FUND_NEW_ORDER_REQUEST":
                     fundRequest(conn, session, request, command, responseName);
                     break;
+                case "EIPO_TICKET_DATA_REQUEST":
+                case "EIPO_PLACEMENT_REQUEST":
+                case "EIPO_ORDER_BOOK_QUERY_REQUEST":
+                    ipoRequest(conn, session, request, command);
+                    break;
+                case "CHANGE_PASSWORD_REQUEST":
+                    changePassword(conn, session, request, responseName);
+                    break;
                 default:
                     conn.send(error(responseName, request, "SEE999", "Not supported: " + command).toString());
                     break;
@@ -141,6 +152,12 @@ final class EquityWsChannel extends WebSocketServer {
             conn.send(error("LOGIN_RESPONSE", request, "SEE001", "Invalid login id or password").toString());
             return;
         }
+        if (this.owner.otpCode != null && !this.owner.otpCode.equals(request.optString("OTP_CODE", ""))) {
+            JSONObject sent = new JSONObject().put("OTP_VALID_TIME", 300).put("OTP_SENT_SMS_NO", "****5678")
+                    .put("REQUEST_TIME", new SimpleDateFormat("HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime()));
+            conn.send(error("LOGIN_RESPONSE", request, "OTP999", "One-time password required").put("RESULT", sent).toString());
+            return;
+        }
         session.account = account;
         session.sessionKey = UUID.randomUUID().toString().replace("-", "");
         JSONObject result = new JSONObject()
@@ -149,6 +166,23 @@ final class EquityWsChannel extends WebSocketServer {
         JSONObject reply = ok("LOGIN_RESPONSE", request, session).put("RESULT", result);
         conn.send(reply.toString());
         conn.send(holdingPush(account).toString());
+    }
+
+    /** A new password for the session's account: the old one must match and the new one be confirmed. */
+    private void changePassword(WebSocket conn, Session session, JSONObject request, String responseName) throws JSONException {
+        String newPassword = request.optString("NEW_PASSWORD", "");
+        synchronized (this.owner.market) {
+            if (!session.account.password.equals(request.optString("OLD_PASSWORD", ""))) {
+                conn.send(error(responseName, request, "SEE002", "Wrong password").toString());
+                return;
+            }
+            if (newPassword.isEmpty() || !newPassword.equals(request.optString("RECONFIRM_PASSWORD", ""))) {
+                conn.send(error(responseName, request, "SEE003", "New password not confirmed").toString());
+                return;
+            }
+            session.account.password = newPassword;
+        }
+        conn.send(ok(responseName, request, session).put("RESULT", true).toString());
     }
 
     private void placeOrder(WebSocket conn, Session session, JSONObject request, String responseName) throws JSONException {
@@ -203,6 +237,7 @@ final class EquityWsChannel extends WebSocketServer {
                 .put("ExeQty", order.executedQuantity)
                 .put("SubmitTime", order.submitTime)
                 .put("LastUpdDt", order.lastUpdate)
+                .put("GTD", order.submitTime) // a day order is valid through the day it was placed
                 .put("Ename", order.symbol);
         conn.send(push.toString());
         if (order.matchNo > 0 && "FF".equals(order.status)) {
@@ -394,6 +429,65 @@ final class EquityWsChannel extends WebSocketServer {
         conn.send(reply.toString());
     }
 
+    /**
+     * The eIPO requests: EIPO_TICKET_DATA (RESULT.IPO_CONTENT, the issues open, each with its
+     * ORDER_LIST of whole-lot quantities and their cost), EIPO_PLACEMENT (takes an application;
+     * ORDER_ID) and EIPO_ORDER_BOOK_QUERY, answered as EIPO_ORDER_BOOK_RESPONSE with the account's
+     * applications under RESULT.EIPO_ORDER_BOOK.
+     */
+    private void ipoRequest(WebSocket conn, Session session, JSONObject request, String command) throws JSONException {
+        Market market = this.owner.market;
+        if (command.equals("EIPO_PLACEMENT_REQUEST")) {
+            String[] error = new String[1];
+            Market.IpoApplication application = market.applyIpo(session.account, request.optString("INSTRUMENT_NO", ""),
+                    request.optLong("QUANTITY", 0), error);
+            if (application == null) {
+                conn.send(error("EIPO_PLACEMENT_RESPONSE", request, "SEE103", error[0]).toString());
+                return;
+            }
+            conn.send(ok("EIPO_PLACEMENT_RESPONSE", request, session).put("ORDER_ID", application.orderNo).toString());
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        if (command.equals("EIPO_ORDER_BOOK_QUERY_REQUEST")) {
+            synchronized (market) {
+                for (Market.IpoApplication application : market.ipoApplications(session.account)) {
+                    rows.put(new JSONObject().put("ORDER_NO", application.orderNo)
+                            .put("INSTRUMENT_NO", application.ipo.instrumentNo).put("QUANTITY", application.quantity)
+                            .put("INPUT_DATETIME", application.inputTime).put("ORDER_AMOUNT", application.amount)
+                            .put("TOTAL_PAYMENT", application.amount).put("STATUS", application.status));
+                }
+            }
+            conn.send(ok("EIPO_ORDER_BOOK_RESPONSE", request, session)
+                    .put("RESULT", new JSONObject().put("EIPO_ORDER_BOOK", rows)).toString());
+            return;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        String applied = day.format(calendar.getTime());
+        calendar.add(Calendar.DAY_OF_MONTH, 3);
+        String closes = time.format(calendar.getTime());
+        calendar.add(Calendar.DAY_OF_MONTH, 2);
+        String allotted = time.format(calendar.getTime());
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        String trades = time.format(calendar.getTime());
+        for (Market.Ipo ipo : market.ipos.values()) {
+            JSONArray lots = new JSONArray();
+            for (long quantity = ipo.lotSize; quantity <= ipo.lotSize * 10; quantity += ipo.lotSize) {
+                lots.put(new JSONObject().put("QTY", quantity).put("PRICE", ipo.price).put("AMOUNT", ipo.amount(quantity)));
+            }
+            rows.put(new JSONObject().put("INSTRUMENT_NO", ipo.instrumentNo).put("INSTRUMENT_NAME", ipo.name)
+                    .put("MARKET", this.owner.equityMarket).put("FINANICAL_FLAG", "N").put("LOT_SIZE", ipo.lotSize)
+                    .put("SUBSCRIPTION_PRICE", ipo.price).put("HANDLE_FEE_FULLPAID", 0)
+                    .put("APPLICATION_DATE", applied).put("SUBSCRIPTION_END_DATE_HKEX", closes)
+                    .put("APPLY_END_DATE_FULLPAID", closes).put("ALLOTMENT_DATE", allotted).put("TRADING_DATE", trades)
+                    .put("RESULT", new JSONObject().put("ORDER_LIST", lots)));
+        }
+        conn.send(ok("EIPO_TICKET_DATA_RESPONSE", request, session)
+                .put("RESULT", new JSONObject().put("IPO_CONTENT", rows)).toString());
+    }
+
     /** RESULT of STOCKINFO_QUERY_RESPONSE: one STOCK_INFO_RECORD of the market's symbol (lot 100, in the market's currency). */
     private JSONObject stockInfo(JSONObject request) throws JSONException {
         String symbol = request.optString("INSTRUMENT_CODE", "");
@@ -420,10 +514,11 @@ final class EquityWsChannel extends WebSocketServer {
         String[][] types = {{"LO", "04", "Limit Order"}, {"MO", "201", "Market Order"}, {"AO", "01", "At-auction Order"}};
         JSONArray all = new JSONArray();
         JSONArray marketTypes = new JSONArray();
+        // CODE is the app's order type id ("04"), TYPE the wire code the orders carry as MATCHING_TYPE ("LO").
         for (String[] type : types) {
-            all.put(new JSONObject().put("CODE", type[0]).put("TYPE", type[1]).put("ENAME", type[2])
+            all.put(new JSONObject().put("CODE", type[1]).put("TYPE", type[0]).put("ENAME", type[2])
                     .put("TNAME", type[2]).put("SNAME", type[2]));
-            marketTypes.put(new JSONObject().put("CODE", type[0]).put("SUPPORT_GTD", type[0].equals("LO")));
+            marketTypes.put(new JSONObject().put("CODE", type[1]).put("SUPPORT_GTD", type[0].equals("LO")));
         }
         JSONArray dates = new JSONArray();
         Calendar day = Calendar.getInstance();

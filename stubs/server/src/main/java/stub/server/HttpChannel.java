@@ -19,7 +19,8 @@ import java.util.Map;
  * <ul>
  * <li>.../config_trade_srv.xml: root Config (app.config2.ServerConfigHandler), EnableTradeWS=Y with
  * Login = this server and LoginG2Stream = the G2WS socket, one TradeServer of the same, and
- * G2FFDomain/G2FFPort;</li>
+ * G2FFDomain/G2FFPort, AINewsURL (this server's /ai/) when {@link StubServer#aiNews} is set, and
+ * EServiceURL (this server's /eservice/) when {@link StubServer#eService} is set;</li>
  * <li>.../config_info_srv.xml: root ConfigInfoSvr (ServerInfoHandler), Domain/Port of the quote stream;</li>
  * <li>.../config_futures_srv.xml and .../config_stockopts_srv.xml: root AppConfig (AppConfigParser),
  * WSDomain/WSPort (and the UAT pair) of the futures or stock-options socket.</li>
@@ -29,7 +30,8 @@ import java.util.Map;
  * answers mobile/quotehandler.dll (the bid/ask CSV of WebDataHandler case 46: a header line,
  * then "sym,last,b1,a1,b2,a2,b3,a3,b4,a4") and the quota meter ("?case=1…&getquota=Y", six lines
  * allowance, bonus, used, remind1, remind2, daily limit, then Y/N trade and Y/N free), both
- * only for a user id and session id the quote stream gave out ("-1" otherwise). The info-side
+ * only for a user id and session id the quote stream gave out ("-1" otherwise), and the posted
+ * reset-password request (.../xmlITradeHandler or .../streamResetPassword). The info-side
  * CSV configs the app takes from the same domain (app.quote3.NetworkMgr.loadConfigs) are made
  * from the market: .../config_info_ricmapping.csv ("ric,code" per quoted symbol) and
  * .../config_info_spreadtable.csv ("code,from,to,step" per price band).
@@ -58,9 +60,11 @@ final class HttpChannel {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String posted = "";
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 // FrameReader posts its parameters as a form; they count like query parameters.
-                query.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                query.putAll(parseQuery(posted));
             }
             String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.US);
             String body;
@@ -83,6 +87,9 @@ final class HttpChannel {
                 body = spreadTable();
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
+            } else if (name.equals("xmlitradehandler") || name.equals("streamresetpassword")) {
+                body = resetPassword(posted);
+                type = "text/xml; charset=utf-8";
             } else if ("Y".equals(query.get("getquota"))) {
                 body = quotaMeter(query);
             } else {
@@ -96,7 +103,8 @@ final class HttpChannel {
     }
 
     private String tradeConfig() {
-        String web = this.owner.baseUrl();
+        // The app appends its paths to the web address ("%s/i-trade/..."), so it has no trailing slash.
+        String web = "http://" + StubServer.HOST + ":" + port();
         String stream = this.owner.equityWebSocketUrl();
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n"
                 + "  <EnableTradeWS>Y</EnableTradeWS>\n"
@@ -114,6 +122,8 @@ final class HttpChannel {
                 + "  <G2FFDomain>" + StubServer.HOST + "</G2FFDomain>\n"
                 + "  <G2FFPort>" + this.owner.futuresPort() + "</G2FFPort>\n"
                 + "  <TimeZone>GMT" + this.owner.timeZone + "</TimeZone>\n"
+                + (this.owner.aiNews ? "  <AINewsURL>" + web + "/ai/</AINewsURL>\n" : "")
+                + (this.owner.eService ? "  <EServiceURL>" + web + "/eservice/</EServiceURL>\n" : "")
                 + "</Config>\n";
     }
 
@@ -213,6 +223,20 @@ final class HttpChannel {
             }
         }
         return map;
+    }
+
+    /**
+     * The reply to a posted RESET_PASSWORD_REQUEST (app.util.RequestFactory.buildLoginMessage, read
+     * by app.config2.MessageHandler kind 0): RESULT STATUS OK when it names a login id, an email and
+     * an HKID, else FAIL with ERROR_CODE/ERROR_MESSAGE.
+     */
+    private static String resetPassword(String request) {
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("LOGIN_ID=\"([^\"]+)\"").matcher(request);
+        boolean complete = id.find() && request.matches("(?s).*EMAIL=\"[^\"]+\".*") && request.matches("(?s).*HKID=\"[^\"]+\".*");
+        String result = complete ? "<RESULT STATUS=\"OK\"/>"
+                : "<RESULT STATUS=\"FAIL\" ERROR_CODE=\"SEE004\" ERROR_MESSAGE=\"Login ID, email and HKID are required\"/>";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESET_PASSWORD_RESPONSE LOGIN_ID=\""
+                + (complete ? id.group(1) : "") + "\">" + result + "</RESET_PASSWORD_RESPONSE>\n";
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {

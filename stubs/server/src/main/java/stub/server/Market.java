@@ -29,6 +29,8 @@ final class Market {
         double last;
         long volume;
         double turnover;
+        /** The day's trades, oldest first; their seq counts from 1. */
+        final List<Trade> trades = new ArrayList<>();
 
         Quote(String symbol) {
             this.symbol = symbol;
@@ -67,6 +69,26 @@ final class Market {
             // To whole ticks, then to 3 decimals to drop floating-point noise; never below one tick.
             double rounded = Math.round(Math.round(price / tick) * tick * 1000) / 1000.0;
             return rounded > 0 ? rounded : tick;
+        }
+    }
+
+    /**
+     * A trade of a quote's log: its number in the day, the time (HH:mm), the side the price was
+     * taken from ("A" a buy at the ask, "B" a sell at the bid), the quantity and the price.
+     */
+    static final class Trade {
+        final int seq;
+        final String time;
+        final String side;
+        final long quantity;
+        final double price;
+
+        Trade(int seq, String time, String side, long quantity, double price) {
+            this.seq = seq;
+            this.time = time;
+            this.side = side;
+            this.quantity = quantity;
+            this.price = price;
         }
     }
 
@@ -134,7 +156,7 @@ final class Market {
     /** An account, keyed by login id; the password is the one given at its first login. */
     static final class Account {
         final String loginId;
-        final String password;
+        String password;
         final String clientId;
         double cash;
         final LinkedHashMap<String, Holding> holdings = new LinkedHashMap<>();
@@ -178,6 +200,10 @@ final class Market {
     final String currency;
     final double startingCash;
     private final LinkedHashMap<String, Quote> quotes = new LinkedHashMap<>();
+    /** The list symbols (index lists) and their member symbols. */
+    private final LinkedHashMap<String, List<String>> lists = new LinkedHashMap<>();
+    /** The warrants issued on each underlying symbol. */
+    private final LinkedHashMap<String, List<String>> warrants = new LinkedHashMap<>();
     private final LinkedHashMap<String, Account> accounts = new LinkedHashMap<>();
     final List<TradeListener> listeners = new CopyOnWriteArrayList<>();
     private int nextOrderNo = 1;
@@ -200,6 +226,28 @@ final class Market {
             this.quotes.put(symbol, quote);
         }
         return quote;
+    }
+
+    /** Makes name a list symbol of the members, such as an index list of its indexes. */
+    synchronized void list(String name, List<String> members) {
+        this.lists.put(name, new ArrayList<>(members));
+    }
+
+    /** The members of a list symbol; null for a symbol that is not a list. */
+    synchronized List<String> members(String name) {
+        List<String> members = this.lists.get(name);
+        return members == null ? null : new ArrayList<>(members);
+    }
+
+    /** Warrants issued on an underlying symbol (call or put); the quote stream links them to it. */
+    synchronized void issueWarrant(String code, String underlying, boolean call) {
+        this.warrants.computeIfAbsent(underlying, k -> new ArrayList<>()).add(code + (call ? ",C" : ",P"));
+    }
+
+    /** The warrants on a symbol as "code,C|P" entries; null for a symbol with none. */
+    synchronized List<String> warrants(String underlying) {
+        List<String> issued = this.warrants.get(underlying);
+        return issued == null ? null : new ArrayList<>(issued);
     }
 
     /**
@@ -348,11 +396,29 @@ final class Market {
             holding.soldToday += quantity;
             account.cash += fillPrice * quantity;
         }
-        quote.last = fillPrice;
-        quote.high = Math.max(quote.high, fillPrice);
-        quote.low = Math.min(quote.low, fillPrice);
+        trade(quote, order.isBuy(), fillPrice, quantity);
+    }
+
+    /**
+     * An order of another market participant that takes the best price at once: a buy at the
+     * best ask, a sell at the best bid. Returns the price it traded at.
+     */
+    synchronized double cross(String symbol, boolean buy, long quantity) {
+        Quote quote = quote(symbol);
+        double price = buy ? quote.ask(0) : quote.bid(0);
+        trade(quote, buy, price, quantity);
+        return price;
+    }
+
+    /** A trade on the quote: moves its price and volume, adds it to the log and tells the listeners. */
+    private void trade(Quote quote, boolean buy, double price, long quantity) {
+        quote.last = price;
+        quote.high = Math.max(quote.high, price);
+        quote.low = Math.min(quote.low, price);
         quote.volume += quantity;
-        quote.turnover += fillPrice * quantity;
+        quote.turnover += price * quantity;
+        String time = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        quote.trades.add(new Trade(quote.trades.size() + 1, time, buy ? "A" : "B", quantity, price));
         for (TradeListener listener : this.listeners) {
             listener.onTrade(quote);
         }
@@ -434,6 +500,89 @@ final class Market {
             return order;
         }
         return null;
+    }
+
+    /** A new issue open for subscription: applied for in whole lots up to ten, at its offer price. */
+    static final class Ipo {
+        final String instrumentNo;
+        final String name;
+        final long lotSize;
+        final double price;
+        /** Brokerage and levies the applicant pays on top of the shares' value, as a fraction. */
+        final double levyRate;
+
+        Ipo(String instrumentNo, String name, long lotSize, double price, double levyRate) {
+            this.instrumentNo = instrumentNo;
+            this.name = name;
+            this.lotSize = lotSize;
+            this.price = price;
+            this.levyRate = levyRate;
+        }
+
+        /** What an application of this many shares costs: their value and the levies. */
+        double amount(long quantity) {
+            return Math.round(quantity * this.price * (1 + this.levyRate) * 100) / 100.0;
+        }
+    }
+
+    /** An IPO application of an account, waiting for the allotment. */
+    static final class IpoApplication {
+        final String orderNo;
+        final Ipo ipo;
+        final long quantity;
+        final double amount;
+        final String inputTime;
+        String status = "outstanding";
+
+        IpoApplication(String orderNo, Ipo ipo, long quantity, double amount, String inputTime) {
+            this.orderNo = orderNo;
+            this.ipo = ipo;
+            this.quantity = quantity;
+            this.amount = amount;
+            this.inputTime = inputTime;
+        }
+    }
+
+    /** The issues open for subscription, by instrument number. */
+    final LinkedHashMap<String, Ipo> ipos = new LinkedHashMap<>();
+    /** IPO applications by client id. */
+    private final LinkedHashMap<String, List<IpoApplication>> ipoApplications = new LinkedHashMap<>();
+
+    {
+        this.ipos.put("09988", new Ipo("09988", "New Issue Holdings", 500, 3.20, 0.010077));
+        this.ipos.put("02015", new Ipo("02015", "Second Listing Co", 100, 18.50, 0.010077));
+    }
+
+    /**
+     * Takes an application for an issue: whole lots, one to ten, whose cost the free cash covers;
+     * the cost leaves the cash at once. Returns the application, or null with the reason in error[0].
+     */
+    synchronized IpoApplication applyIpo(Account account, String instrumentNo, long quantity, String[] error) {
+        Ipo ipo = this.ipos.get(instrumentNo);
+        if (ipo == null) {
+            error[0] = "Unknown issue";
+        } else if (quantity <= 0 || quantity % ipo.lotSize != 0 || quantity > ipo.lotSize * 10) {
+            error[0] = "Invalid quantity";
+        } else if (ipo.amount(quantity) > account.cash - account.cashOnHold()) {
+            error[0] = "Insufficient cash";
+        } else {
+            IpoApplication application = new IpoApplication(newOrderNo(), ipo, quantity, ipo.amount(quantity),
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            account.cash -= application.amount;
+            ipoApplications(account).add(application);
+            return application;
+        }
+        return null;
+    }
+
+    /** The IPO applications of an account (the live list). */
+    synchronized List<IpoApplication> ipoApplications(Account account) {
+        List<IpoApplication> applications = this.ipoApplications.get(account.clientId);
+        if (applications == null) {
+            applications = new ArrayList<>();
+            this.ipoApplications.put(account.clientId, applications);
+        }
+        return applications;
     }
 
     /** The fund orders of an account (the live list). */

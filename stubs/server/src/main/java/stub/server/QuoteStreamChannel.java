@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +29,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * session key, login info with the token) and an "SM" record carrying field 1387, a failed login
  * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record of its quote (fields as
  * key 0x1C value, split by 0x1B, keys in the client's 1-3 byte code); later trades push "R14"
- * records to the symbol's subscribers. A command other than a login before a login gets
+ * records to the symbol's subscribers. Field 1385 of an R14 record is the trade log
+ * ("seq 0x1F HH:mm 0x1F side 0x1F quantity 0x1F price" per trade, split by 0x1E): every trade of
+ * the day in a reply, the new one in a push; field 401 of a list symbol's record (an index
+ * list, Market.list) is "count,0,{member 0x1F member ...}", field 1813 of an underlying's record its
+ * warrants (Market.issueWarrant) "count,0{code,C|P 0x1F ...}". A command other than a login before a login gets
  * "R0,0=INVALIDREQUEST".
  */
 final class QuoteStreamChannel implements Market.TradeListener {
@@ -214,6 +219,16 @@ final class QuoteStreamChannel implements Market.TradeListener {
             out.writeBytes(quote.symbol.getBytes(StandardCharsets.UTF_8));
             synchronized (QuoteStreamChannel.this.market) {
                 field(out, 1301, quote.symbol);
+                List<String> members = QuoteStreamChannel.this.market.members(quote.symbol);
+                if (members != null) {
+                    // A list symbol carries its members: "count,offset,{m1 0x1F m2 ...}".
+                    field(out, 401, members.size() + ",0,{" + String.join("\u001F", members) + "}");
+                }
+                List<String> warrants = QuoteStreamChannel.this.market.warrants(quote.symbol);
+                if (warrants != null) {
+                    // The warrants on the symbol: "count,offset{code,flags 0x1F code,flags ...}".
+                    field(out, 1813, warrants.size() + ",0{" + String.join("\u001F", warrants) + "}");
+                }
                 field(out, 303, price(quote.prevClose));
                 field(out, 322, price(quote.open));
                 field(out, 301, price(quote.high));
@@ -223,6 +238,19 @@ final class QuoteStreamChannel implements Market.TradeListener {
                 field(out, 310, price(quote.ask(0)));
                 field(out, 372, Long.toString(quote.volume));
                 field(out, 373, price(quote.turnover));
+                // The trade log: all of the day's trades in a reply, the newest one in a push.
+                int from = requestId == null ? quote.trades.size() - 1 : 0;
+                if (from >= 0 && from < quote.trades.size()) {
+                    StringBuilder log = new StringBuilder();
+                    for (Market.Trade trade : quote.trades.subList(from, quote.trades.size())) {
+                        if (log.length() > 0) {
+                            log.append('\u001E');
+                        }
+                        log.append(trade.seq).append('\u001F').append(trade.time).append('\u001F').append(trade.side)
+                                .append('\u001F').append(trade.quantity).append('\u001F').append(price(trade.price));
+                    }
+                    field(out, 1385, log.toString());
+                }
             }
             out.write('\r');
             write(out.toByteArray());

@@ -26,6 +26,21 @@ public final class StubServer {
     public int quotaAllowance = 500;
     /** Commission rate of the equity consideration. */
     public double commissionRate = 0.0025;
+    /**
+     * The one-time password an equity login must carry (OTP_CODE); a login without it is refused
+     * with OTP999 and the SMS the code was sent to. Null: no one-time password is asked.
+     */
+    public String otpCode;
+    /**
+     * Whether the trade config names an AI news server (AINewsURL: this server's /ai/); the app's
+     * menu then offers AI news in place of the news headlines.
+     */
+    public boolean aiNews;
+    /**
+     * Whether the trade config names an e-service site (EServiceURL: this server's /eservice/); the
+     * app's menus then offer e-services.
+     */
+    public boolean eService;
 
     final Market market;
     final QuoteStreamChannel quoteStream;
@@ -81,6 +96,24 @@ public final class StubServer {
     /** The last price the market quotes for a symbol, as the quote stream sends it. */
     public double lastPrice(String symbol) {
         return this.market.quote(symbol).last;
+    }
+
+    /**
+     * Another market participant's order that trades at once (a buy at the best ask, a sell at
+     * the best bid); the quote stream pushes it to the symbol's subscribers. Returns its price.
+     */
+    public double trade(String symbol, boolean buy, long quantity) {
+        return this.market.cross(symbol, buy, quantity);
+    }
+
+    /** Makes name a list symbol of the members (an index list); the quote stream sends them with it. */
+    public void list(String name, String... members) {
+        this.market.list(name, java.util.Arrays.asList(members));
+    }
+
+    /** Issues a call or put warrant code on the underlying; the quote stream links it to the underlying. */
+    public void warrant(String underlying, String code, boolean call) {
+        this.market.issueWarrant(code, underlying, call);
     }
 
     public int quotePort() {

@@ -1,0 +1,98 @@
+package app.cryptobox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import app.config.SessionState;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.util.MarketUtils;
+import stub.server.StubServer;
+
+/**
+ * The crypto page from the app's start: with the quote stream logged in, the user opens the
+ * market info screen's crypto tab; the page asks for the ".SEL.CCG" list and shows one box per
+ * member of the list the server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CryptoBoxTest {
+
+    private final StubServer server = new StubServer();
+
+    public CryptoBoxTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theCryptoTabShowsOneBoxPerListMember() throws Exception {
+        server.list(".SEL.CCG", "BTC.CCG", "ETH.CCG");
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        SessionState state = SessionState.getInstance();
+        state.cardType = "user1";
+        state.cardNo = "pw1";
+        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 10);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+
+        root.navigateTo(Screen.EquityInfo, null);
+        String label = MarketUtils.getStringRes(StringResIds.TT_CRYPTO);
+        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 5);
+        tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
+        Fragment[] page = new Fragment[1];
+        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof CryptoBoxFragment
+                && ((CryptoBoxFragment) page[0]).getSelectedCodes().size() == 2, 10);
+        assertTrue("the hub shows " + page[0], page[0] instanceof CryptoBoxFragment);
+        CryptoBoxFragment crypto = (CryptoBoxFragment) page[0];
+        assertEquals(Arrays.asList("BTC.CCG", "ETH.CCG"), crypto.getSelectedCodes());
+
+        RecyclerView grid = crypto.listHolder.container;
+        JobSteps.idleUntil(() -> grid.getChildCount() == 2, 10);
+        assertEquals("boxes", 2, grid.getChildCount());
+    }
+
+    private static MarketInfoFragment hub(RootMXViewCtrl root) {
+        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
+    }
+
+    private static Button tab(ViewGroup group, String label) {
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = tab((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,113 @@
+package app.equity.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.SessionState;
+import app.cryptobox.MarketInfoFragment;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.flags.FeatureFlags;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.util.MarketUtils;
+import stub.server.StubServer;
+
+/**
+ * The US equity market from the app's start: with the quote stream logged in, the user opens the
+ * market info screen and its US tab; the page's index price boxes subscribe their symbols and the
+ * third (S&P) box shows the last price the server quotes for its code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquityMarketsTest {
+
+    private final StubServer server = new StubServer();
+
+    public EquityMarketsTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theUsPageShowsTheIndexBoxPrices() throws Exception {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        SessionState state = SessionState.getInstance();
+        state.cardType = "user1";
+        state.cardNo = "pw1";
+        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 10);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+
+        // Pages (re)request their quotes on show only while BasePageFragment.isNetworkReady holds, which
+        // reads this app-wide switch; nothing in the tree sets it (its source is not in the first commit).
+        FeatureFlags.active = true;
+        root.navigateTo(Screen.EquityInfo, null);
+        JobSteps.idleUntil(() -> hub(root) != null && hub(root).views.symbolCache != null
+                && tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 5);
+        tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)).performClick();
+        Fragment[] page = new Fragment[1];
+        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof EquityUsFragment
+                && ((EquityUsFragment) page[0]).views.priceBox3 != null, 5);
+        assertTrue("the hub shows " + page[0], page[0] instanceof EquityUsFragment);
+        EquityUsFragment us = (EquityUsFragment) page[0];
+
+        // The boxes hold the Nasdaq composite, the Dow and the S&P trackers; the page's start hook binds them
+        // and subscribes their codes over the stream.
+        JobSteps.idleUntil(() -> us.indexSymbols.size() == 3, 5);
+        assertEquals(3, us.indexSymbols.size());
+        double last = server.lastPrice((String) us.indexSymbols.get(2));
+        TextView price = us.views.priceBox3.holder.labelSecond;
+        JobSteps.idleUntil(() -> number(price) == last, 10);
+        assertEquals(last, number(price), 1e-9);
+    }
+
+    private static MarketInfoFragment hub(RootMXViewCtrl root) {
+        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
+    }
+
+    private static double number(TextView view) {
+        try {
+            return Double.parseDouble(view.getText().toString().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    private static Button tab(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = tab((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,83 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import app.config.SessionState;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.res.ViewIds;
+import stub.server.StubServer;
+
+/**
+ * Symbol search from the app's start: with the quote stream logged in, the user opens the search
+ * page, types a code on its pad and confirms it; the quote page of that code opens and shows the
+ * last price the server quotes for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolSearchTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static double number(TextView view) {
+        try {
+            return Double.parseDouble(view.getText().toString().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    @Test
+    public void confirmedCodeOpensItsQuote() throws Exception {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        // The quote stream logs in with the info account, as QuotePageTest does.
+        SessionState state = SessionState.getInstance();
+        state.cardType = "user1";
+        state.cardNo = "pw1";
+        app.mainController.connect(false);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+
+        root.navigateTo(Screen.StockSearch, null);
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
+        // A tap on the search row opens the pad; the code typed there is confirmed with Done.
+        root.findViewById(ViewIds.viewSearch).performClick();
+        JobSteps.idleUntil(() -> false, 1);
+        EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
+        input.setText("5");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        double last = server.lastPrice("5");
+        TextView[] nominal = new TextView[1];
+        JobSteps.idleUntil(() -> (nominal[0] = root.findViewById(ViewIds.lblNominal)) != null
+                && number(nominal[0]) == last, 10);
+        assertNotNull("no quote page", nominal[0]);
+        assertEquals(last, number(nominal[0]), 1e-9);
+    }
+}
