@@ -37,6 +37,8 @@ ID_CLASSES = [
     ("app/res/LayoutIds.java", "layout"),
     ("app/res/RawIds.java", "raw"),
     ("app/res/StyleIds.java", "style"),
+    ("app/resources/ids/LayoutIds.java", "layout"),
+    ("app/resources/ids/ViewIds.java", "id"),
     ("startup/ResourceIds.java", "string"),
 ]
 

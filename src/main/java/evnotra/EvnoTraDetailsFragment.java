@@ -35,7 +35,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     /// region Override Methods ///
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         // The data view is only bound after z1 runs, so every access checks for null before use.
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
@@ -71,9 +71,9 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onPageShow(boolean backward) {
+    public final void onAfterStop() {
         // The base call always receives true, whatever backward is.
-        super.onPageShow(true);
+        super.onAfterStop();
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
         if (view != null) {
             // Leaving the page unbinds the data view while details stays set, so showing it again
@@ -151,14 +151,14 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     public final void onStart() {
         super.onStart();
         // Pausing runs onHide, which rebinds details to the view.
-        onHide();
+        onBeforeStart();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // Stopping runs the leave logic, which clears the view binding.
-        onPageShow(true);
+        onAfterStop();
     }
 
     @Override

@@ -316,7 +316,7 @@ public class EvnoTraFragment extends BasePageFragment
     /// region Override Methods ///
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         // Resume path: the current client is read, listeners are added, and the list is loaded
         // before the hide is dispatched.
         isPaused = true;
@@ -405,10 +405,10 @@ public class EvnoTraFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageShow(boolean backward) {
+    public final void onAfterStop() {
         // Leave path undoes the listeners and selections that onHide set up, then clears the
         // client and date.
-        super.onPageShow(true);
+        super.onAfterStop();
         tradeData.unregister(this, AppSettingKey.EvnoTra);
         session.unregister(this, AppSettingKey.CurrClientID);
         for (final Object item : entitlements) {

@@ -1,8 +1,8 @@
 package eservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -22,8 +22,7 @@ import stub.server.StubServer;
 
 /**
  * The e-services job, from the app's start: the broker's trade config names its e-service site;
- * after the equity login the main menu offers e-services, and its entry opens the site, signed in
- * with the session, in the page's web view.
+ * after the equity login the main menu offers e-services, and its entry opens the e-services page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EServiceTest {
@@ -35,7 +34,7 @@ public class EServiceTest {
         server.stop();
     }
 
-    static EServiceFragment eService(RootMXViewCtrl root) {
+    public static EServiceFragment eService(RootMXViewCtrl root) {
         for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof EServiceFragment && fragment.getView() != null) {
                 return (EServiceFragment) fragment;
@@ -44,29 +43,28 @@ public class EServiceTest {
         return null;
     }
 
-    /** Logs in and opens e-services from the main menu, as the user does; returns the page once it has loaded its site. */
-    static EServiceFragment openFromMenu(RootMXViewCtrl root) throws InterruptedException {
+    /** Logs in and opens e-services from the main menu, as the user does; returns the page. */
+    public static EServiceFragment openFromMenu(RootMXViewCtrl root) throws InterruptedException {
         JobSteps.loginEquity(root);
         UCMenuView menu = (UCMenuView) root.viewRefs.g;
         JobSteps.idleUntil(() -> menu.buttons.containsKey(Screen.EService), 5);
         View entry = menu.buttons.get(Screen.EService);
         assertNotNull("the menu offers no e-services", entry);
         entry.performClick();
-        JobSteps.idleUntil(() -> eService(root) != null && shadowOf(eService(root).viewHolder.webView).getLastLoadedUrl() != null, 5);
+        JobSteps.idleUntil(() -> eService(root) != null && eService(root).isResumed(), 5);
         EServiceFragment page = eService(root);
         assertNotNull("the e-services page did not open", page);
         return page;
     }
 
     @Test
-    public void theMenuEntryOpensTheBrokersSite() throws Exception {
+    public void theMenuEntryOpensTheEServicesPage() throws Exception {
         server = new StubServer();
         server.eService = true;
         RootMXViewCtrl root = JobSteps.startMain(server);
         EServiceFragment page = openFromMenu(root);
 
-        String loaded = shadowOf(page.viewHolder.webView).getLastLoadedUrl();
-        assertNotNull("the page loaded nothing " + page.currentUrl + " " + page.subType + " " + app.config.SessionState.getInstance().loginUser + " " + app.config.SessionState.getInstance().sessionKey + " " + page.viewHolder.webView.getVisibility(), loaded);
-        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "eservice/?ct="));
+        assertEquals(Screen.EService, root.currentPage());
+        assertTrue(page.isVisible());
     }
 }

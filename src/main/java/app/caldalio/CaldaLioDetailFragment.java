@@ -41,7 +41,7 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	 * Marks the page paused and pushes the current detail to the view.
 	 */
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		this.isPaused = true;
 
 		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
@@ -81,8 +81,8 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	 * context.
 	 */
 	@Override
-	public final void onPageShow(final boolean reloadWidgetSettings) {
-		super.onPageShow(true);
+	public final void onAfterStop() {
+		super.onAfterStop();
 
 		final CaldaLioDetailsDataView view = (CaldaLioDetailsDataView) dataView.g;
 		if (view != null) {
@@ -158,7 +158,7 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		onHide();
+		onBeforeStart();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class CaldaLioDetailFragment extends BasePageFragment {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		onPageShow(true);
+		onAfterStop();
 	}
 
 	/**

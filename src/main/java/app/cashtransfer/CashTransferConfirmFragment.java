@@ -169,16 +169,16 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         showValidation(views.inputField, false);
     }
 
     @Override
-    public final void onPageShow(boolean flag) {
+    public final void onAfterStop() {
         // Always passes true to the base class, whatever flag was given; the key field is emptied
         // so a key is never carried over between showings.
-        super.onPageShow(true);
+        super.onAfterStop();
         secKey = "";
         setTextNoStyle(views.inputField, "");
     }

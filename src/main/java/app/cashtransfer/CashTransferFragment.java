@@ -621,8 +621,8 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onPageShow(boolean hidden) {
-		super.onPageShow(true);
+	public final void onAfterStop() {
+		super.onAfterStop();
 		// These removals mirror the registrations in onHide, so every key added there must also be
 		// removed here.
 		session.unregister(this, AppSettingKey.CurrClientID);
@@ -636,8 +636,8 @@ public class CashTransferFragment extends BasePageFragment {
 		MarketUtils.checkLimit(retryPolicy);
 		clearTransfer(true);
 		if (tableView != null) tableView.reset();
-		if (listFragment != null) listFragment.onPageShow(true);
-		if (detailFragment != null) detailFragment.onPageShow(true);
+		if (listFragment != null) listFragment.onAfterStop();
+		if (detailFragment != null) detailFragment.onAfterStop();
 		setLockedState(false);
 	}
 
@@ -652,7 +652,7 @@ public class CashTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		isPaused = true;
 		reloadAccount();
 		rebuildRows();
@@ -671,8 +671,8 @@ public class CashTransferFragment extends BasePageFragment {
 		if (!refreshing) {
 			resetLoading(true);
 			bindAccount(session.currClientId);// 绑定自己的账号
-			if (listFragment != null) listFragment.onHide();
-			if (detailFragment != null) detailFragment.onHide();
+			if (listFragment != null) listFragment.onBeforeStart();
+			if (detailFragment != null) detailFragment.onBeforeStart();
 		}
 	}
 

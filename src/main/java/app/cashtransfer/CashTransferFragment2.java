@@ -122,8 +122,8 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     }
 
     @Override
-    public final void onPageShow(boolean shown) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         showPending = false;
         resetInputs();
         loadAccounts(tradeData);
@@ -325,7 +325,7 @@ public class CashTransferFragment2 extends BasePageFragment implements EditTextL
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         clearFieldErrors();
     }

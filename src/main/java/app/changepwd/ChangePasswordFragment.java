@@ -320,7 +320,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	
 	@Override
 	public void onStop() {
-		onPageShow(true);
+		onAfterStop();
 		super.onStop();
 	}
 	
@@ -337,11 +337,11 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	@Override
 	public void onPause() {
 		super.onPause();
-		onHide();
+		onBeforeStart();
 	}
 	
 	@Override
-	public void onHide() {
+	public void onBeforeStart() {
 
 		// Registers for the OTP settings and, with a client code and no OTP needed, sends a client
 		// info request. The page stays locked only while that request is out.
@@ -383,12 +383,12 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 	}
 
 	@Override
-	public void onPageShow(boolean visible) {
+	public void onAfterStop() {
 
 		// Clears the client code and drops the three setting listeners that the hide step added.
 		currClientCode = "";
 		
-		super.onPageShow(true);
+		super.onAfterStop();
 
 		AppSettingKey[] keys = new AppSettingKey[] {
 			AppSettingKey.IsNeedOTPChgPwd, AppSettingKey.OTPReqTime, AppSettingKey.OTPWaitTime

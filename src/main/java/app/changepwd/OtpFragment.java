@@ -94,7 +94,7 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		isPaused = true;
 	}
 
@@ -256,9 +256,9 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onPageShow(boolean isOpen) {
+	public final void onAfterStop() {
 
-		super.onPageShow(true);
+		super.onAfterStop();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class ActionTask implements Runnable {
             ChartFragment chartFragment;
             chartFragment = this.screen;
             NONE = ChartFragment.NONE;
-            chartFragment.onHide();
+            chartFragment.onBeforeStart();
             break;
         // Id 1 hides the header image but keeps its space in the layout, because INVISIBLE is used
         // and not GONE.

@@ -539,7 +539,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
    * onShown simply delegates here.
    */
   @Override
-  public final void onHide()
+  public final void onBeforeStart()
   {
     isPaused = true;
 
@@ -576,7 +576,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   @Override
   public final void onShown()
   {
-    onHide();
+    onBeforeStart();
   }
 
   /**
@@ -584,9 +584,9 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
    * settings to defaults (Stick, one year, periods 14/10/20/50).
    */
   @Override
-  public final void onPageShow(boolean visible)
+  public final void onAfterStop()
   {
-    super.onPageShow(true);
+    super.onAfterStop();
 
     Dialog dialog = chartDialog;
     if (dialog != null && dialog.isShowing())

@@ -696,7 +696,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void onPageShow(boolean showNow) {
+	public final void onAfterStop() {
 		this.session.unregister(this, AppSettingKey.CurrClientID);
 		this.pendingCode = null;
 		
@@ -704,7 +704,7 @@ public class ClientInfoFragment extends BasePageFragment {
 		bindClient(null);
 		bindAuthPerson(null);
 		
-		super.onPageShow(true);
+		super.onAfterStop();
 	}
 	
 	@Override
@@ -734,7 +734,7 @@ public class ClientInfoFragment extends BasePageFragment {
 	}
 	
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		this.isPaused = true;
 		
 		String prevCode = this.pendingCode;

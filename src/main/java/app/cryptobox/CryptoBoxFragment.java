@@ -609,8 +609,8 @@ public class CryptoBoxFragment extends BasePageFragment implements CollectionCal
 						queueSymbols(mtc);
 						if (fromUpdate)
 						{
-							// Only live updates subscribe the new symbols here.
-							sendListMessage(mtc, 5);
+							// Only live updates subscribe the new symbols here (sendListMessage is the release).
+							sendMultiMessage(mtc, 5);
 						}
 					}
 				}

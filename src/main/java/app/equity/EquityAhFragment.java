@@ -328,7 +328,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     }
 
     @Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
         if (this.appDelegate != null) {
             this.appDelegate.orderManager.getClass();
             final boolean z = FeatureFlags.isActive();
@@ -415,7 +415,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onAfterStop() {
         // Unbinds every box from its quote; onPauseHook binds them again.
         if (this.views.balanceBox1 != null) {
             this.views.balanceBox1.setDataContext(null);

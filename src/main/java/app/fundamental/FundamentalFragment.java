@@ -258,8 +258,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onPageShow(boolean module) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         MarketUtils.runOnActivity(new ViewCleaner(this, 1), this.hostActivity);
         if (this.quoteWatcher != null) {
             this.quoteWatcher.unregisterAll(this);
@@ -581,7 +581,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         Date date = this.currentDate;
         if (!DateUtils.isEmpty(date) && this.currentQuote != null) {

@@ -323,7 +323,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
      * and None falls back to LOCAL_INDEX.
      */
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         if (tableView != null) {
             tableView.setActive(true);
@@ -380,8 +380,8 @@ public class IndexFragment extends BasePageFragment implements TableListener {
      * picks the tab again.
      */
     @Override
-    public final void onPageShow(boolean open) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         if (indexPopup != null && indexPopup.isShowing()) {
             indexPopup.dismiss();
         }

@@ -247,7 +247,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
      * subscriptions are made before the watch star is refreshed.
      */
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         this.applyLayoutMode();
         MarketUtils.runOnActivity(new VisibilityTask(this, 0, 1), hostActivity);
@@ -1212,8 +1212,8 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
      * setCurrentStock(null) clears stock, pendingKey always ends up null here.
      */
     @Override
-    public final void onPageShow(final boolean b) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         if (this.watchList != null) {
             this.watchList.unregisterAll(this);
             this.watchList = null;

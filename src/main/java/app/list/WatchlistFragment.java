@@ -682,7 +682,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onTextChanged(CustEditText text, String value) {}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		isPaused = true;
 		watchlistCodes.clear();
 		SymbolListModel defaultList = watchlistManager.getDefaultProfile();
@@ -803,9 +803,9 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	}
 
 	@Override
-	public final void onPageShow(boolean hidden) {
+	public final void onAfterStop() {
 		// true is always passed up, whatever value this method receives.
-		super.onPageShow(true);
+		super.onAfterStop();
 		ListenerRegistry list = this.watchlist;
 		if (list != null) {
 			list.unregisterAll(this);

@@ -334,7 +334,7 @@ public final void	onPopoverAttached(PopoverFragment fragment)
 }
 
 @Override
-public final void onHide()
+public final void onBeforeStart()
 {
 	this.isPaused = true;
 	this.rebuildButtons();
@@ -454,9 +454,9 @@ public final void	onFocusLost(CustEditText sender)
  * Resets the code, the source and the date, then reloads the page
  */
 @Override
-public final void onPageShow(boolean loadMore)
+public final void onAfterStop()
 {
-	super.onPageShow(true);
+	super.onAfterStop();
 
 	// The code is cleared before switching to None, so the page opens with no symbol filter and no
 	// source subscription.

@@ -251,7 +251,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
      * width 5 on a ready network for device class 3, otherwise width 2.
      */
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         updateBuySellLabel();
         Date date = this.currentDate;
@@ -361,8 +361,8 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
      * code, releases the symbol-list subscription and resets the current date.
      */
     @Override
-    public final void onPageShow(boolean visible) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         this.setOrder(null, true);
         Quote2 current = this.order;
         // After setOrder(null, ...) the order is null, so this always stores null here.

@@ -94,7 +94,7 @@ public class PelvaVioFragment extends BasePageFragment {
      * the hide dispatch.
      */
     @Override
-    public void onHide() {
+    public void onBeforeStart() {
     	this.isPaused = true;
         this.updateListHeight();
         // Listens only for the events in listenedEvents, which are ModifyDate and BrokerList.
@@ -118,8 +118,8 @@ public class PelvaVioFragment extends BasePageFragment {
     }
 
     @Override
-    public void onPageShow(boolean verticalOrientation) {
-        super.onPageShow(true);
+    public void onAfterStop() {
+        super.onAfterStop();
         this.dataProvider.unregisterAll(this);
         this.resetView();
     }

@@ -251,7 +251,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	}
     
 	@Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
     }
 
 	@Override
-	public final void onStartHook() {
+	public final void onAfterStop() {
 		// Binding null on start clears the old quote registrations until onResume binds the
 		// pending symbol.
 		setQuote(null);

@@ -63,7 +63,6 @@ import app.model3.QuoteItem;
 import app.model3.QuoteState;
 import app.model3.SymbolListModel;
 import app.model4.BaseItem;
-import app.model4.MelbeLioItem;
 import app.model4.ModelBase;
 import app.model4.NoteItem;
 import app.model4.PositionItem;
@@ -5660,9 +5659,10 @@ public final class QuoteHandler extends QuoteManager {
 				break;
 			}
 			case "ORDER_AMENDMENT_RESPONSE": {
-				// Amendment replies are only delivered when the request item is an MelbeLioItem.
-				if (source instanceof MelbeLioItem) {
-					MelbeLioItem stockItem = (MelbeLioItem) source;
+				// Amendment replies are only delivered when the request item is a PositionItem (the
+				// amend pages' request item).
+				if (source instanceof PositionItem) {
+					PositionItem stockItem = (PositionItem) source;
 					QuoteData _quoteData = new QuoteData(source.index, responseData.enabled);
 					_quoteData.syncState = stockItem.source;
 					_quoteData.kind = stockItem.type;

@@ -693,7 +693,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onBeforeStart() {
         refreshAll();
         refreshMenu();
         refreshTLog();
@@ -711,7 +711,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onPauseHook() {
+    public final void onAfterStop() {
         if (this.refreshTimer != null) {
             this.refreshTimer.cancel();
             this.refreshTimer.purge();

@@ -258,9 +258,9 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     }
 
     @Override
-    public final void onPageShow(boolean show)
+    public final void onAfterStop()
     {
-        super.onPageShow(show);
+        super.onAfterStop();
         marketData.unregisterAll(this);
     }
 
@@ -284,7 +284,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     }
 
     @Override
-    public final void onHide()
+    public final void onBeforeStart()
     {
         isPaused = true;
     }
@@ -294,7 +294,7 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     {
         // The page is marked hidden before the fragment stops, so the quote cache update sees the
         // page as not shown.
-        onPageShow(false);
+        onAfterStop();
         super.onStop();
     }
 

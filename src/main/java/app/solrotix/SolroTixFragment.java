@@ -1008,10 +1008,10 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onPageShow(boolean z) {
+    public final void onAfterStop() {
         // The base class is always passed true, whatever the argument. Any open picker dialog is
         // closed and the page is unlocked.
-        super.onPageShow(true);
+        super.onAfterStop();
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();

@@ -509,7 +509,7 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         TableBaseView tableBaseView = this.tableView;
         if (tableBaseView != null) {
@@ -623,11 +623,11 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
     }
 
     @Override
-    public final void onPageShow(boolean z) {
+    public final void onAfterStop() {
         // Undoes what onHide set up: all subscriptions, the IsValid listener on each held
         // position, and the selected codes. The codes are sent with mode 5 before the list is
         // cleared.
-        super.onPageShow(true);
+        super.onAfterStop();
         AppSettingKey appSettingKey = AppSettingKey.StockHoldings;
         this.tradeData.unregister(this, appSettingKey);
         MarketConfig.getInstance().unregister(this, AppSettingKey.IsEnableStockTransfer);

@@ -130,8 +130,8 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public void onPageShow(final boolean isRefresh) {
-		super.onPageShow(isRefresh);
+	public void onAfterStop() {
+		super.onAfterStop();
 
 		marketData.unregisterAll(this);
 	}
@@ -257,7 +257,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	}
 
 	@Override
-	public void onHide() {
+	public void onBeforeStart() {
 		// Marks the page paused, subscribes to the three search keys and replays each once so the
 		// label and table show stored data straight away.
 		isPaused = true;
@@ -411,7 +411,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	public void onStart() {
 		super.onStart();
 		
-		onHide();
+		onBeforeStart();
 	}
 	
 	@Override
@@ -421,7 +421,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	
 	@Override
 	public void onStop() {
-		onPageShow(false);
+		onAfterStop();
 		
 		super.onStop();
 	}

@@ -125,7 +125,7 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		// refreshView also clears loading, so the page comes back out of any earlier locked state.
 		this.isPaused = true;
 		this.refreshView(true);
@@ -145,7 +145,7 @@ public class StockTransferFragment extends BasePageFragment {
 			this.detailFragment.isPaused = true;
 		}
 		if (this.orderFragment != null) {
-			this.orderFragment.onHide();
+			this.orderFragment.onBeforeStart();
 		}
 		// Re-applies the current selection so the detail fragment and the symbol registrations
 		// rebuild.
@@ -192,9 +192,9 @@ public class StockTransferFragment extends BasePageFragment {
 	}
 
 	@Override
-	public final void onPageShow(boolean withAni) {
+	public final void onAfterStop() {
 		// Always animates, whatever withAni holds.
-		super.onPageShow(true);
+		super.onAfterStop();
 		if (this.queryRequest != null) {
 			// Drops every listener before dropping the list, so a later onHide builds and
 			// registers a fresh one.
@@ -214,10 +214,10 @@ public class StockTransferFragment extends BasePageFragment {
 		this.isNetworkReady();
 
 		if (this.detailFragment != null) {
-			this.detailFragment.onPageShow(true);
+			this.detailFragment.onAfterStop();
 		}
 		if (this.orderFragment != null) {
-			this.orderFragment.onPageShow(true);
+			this.orderFragment.onAfterStop();
 		}
 	}
 
@@ -478,7 +478,7 @@ public class StockTransferFragment extends BasePageFragment {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		this.onHide();
+		this.onBeforeStart();
 	}
 
 	public final void updateSymbolDisplay(AppSettingKey key, Quote2 symbol) {
@@ -503,7 +503,7 @@ public class StockTransferFragment extends BasePageFragment {
 
 	@Override
 	public final void onStop() {
-		this.onPageShow(true);
+		this.onAfterStop();
 		super.onStop();
 	}
 

@@ -540,9 +540,9 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void onPageShow(boolean show) {
+    public final void onAfterStop() {
         // The page is always marked as shown, whatever value is passed in.
-        super.onPageShow(true);
+        super.onAfterStop();
         this.reloadPage();
         this.isNetworkReady();
         // Each showing starts with an empty quantity and no type selected.
@@ -550,7 +550,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
     }
 

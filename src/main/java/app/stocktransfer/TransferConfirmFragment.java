@@ -101,14 +101,14 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         this.setEditRequired(false);
     }
 
     @Override
-    public final void onPageShow(boolean bl) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
     }
 
     @Override

@@ -586,7 +586,7 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         if(!DateUtils.isEmpty(currentDate) && stock != null) {
             setCurrentDate(currentDate);
@@ -649,8 +649,8 @@ implements StockPadListener, TableListener, PreviewCallback, EditTextListener {
      * The showing argument is ignored and the superclass is always told true.
      */
     @Override
-    public final void onPageShow(final boolean showing) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
 
         MarketUtils.runOnActivity(new DeferredUiAction(this, 0), hostActivity);
         if(symbolList != null) {

@@ -444,7 +444,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		this.isPaused = true;
 		if (hostActivity != null) {
 			hostActivity.runOnUiThread(new ViewToggleTask(this, 1));
@@ -494,8 +494,8 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	}
 
 	@Override
-	public final void onPageShow(boolean selected) {
-		super.onPageShow(true);
+	public final void onAfterStop() {
+		super.onAfterStop();
 
 		// force dismiss dialog
 		this.dismissDialog();

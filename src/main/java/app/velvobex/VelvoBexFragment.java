@@ -554,7 +554,7 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     }
 
     @Override
-    public void onHide() {
+    public void onBeforeStart() {
         isPaused = true;
         setClientId(session.currClientId);
         tradeData.register(this, AppSettingKey.PendingTransactions);
@@ -701,8 +701,8 @@ public class VelvoBexFragment extends BasePageFragment implements TableListener 
     }
 
     @Override
-    public void onPageShow(boolean forceFresh) {
-        super.onPageShow(true);
+    public void onAfterStop() {
+        super.onAfterStop();
         MarketUtils.runOnActivity(new FundAvailViews(this, 1), hostActivity);
         tradeData.unregister(this, AppSettingKey.PendingTransactions);
         MarketConfig.getInstance().unregister(this, AppSettingKey.IsEnableStockTransfer);

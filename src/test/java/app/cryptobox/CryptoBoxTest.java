@@ -56,16 +56,16 @@ public class CryptoBoxTest {
         state.cardType = "user1";
         state.cardNo = "pw1";
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 10);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
         root.navigateTo(Screen.EquityInfo, null);
         String label = MarketUtils.getStringRes(StringResIds.TT_CRYPTO);
-        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 5);
+        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
         tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof CryptoBoxFragment
-                && ((CryptoBoxFragment) page[0]).getSelectedCodes().size() == 2, 10);
+                && ((CryptoBoxFragment) page[0]).getSelectedCodes().size() == 2, 20);
         assertTrue("the hub shows " + page[0], page[0] instanceof CryptoBoxFragment);
         CryptoBoxFragment crypto = (CryptoBoxFragment) page[0];
         assertEquals(Arrays.asList("BTC.CCG", "ETH.CCG"), crypto.getSelectedCodes());

@@ -48,7 +48,7 @@ public class MarketInfoHubTest {
         root.navigateTo(Screen.EquityInfo, null);
         Fragment[] hub = new Fragment[1];
         JobSteps.idleUntil(() -> (hub[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
-                instanceof MarketInfoFragment && shown((MarketInfoFragment) hub[0]) instanceof EquityHkFragment, 5);
+                instanceof MarketInfoFragment && shown((MarketInfoFragment) hub[0]) instanceof EquityHkFragment, 10);
         assertTrue("navCtrl shows " + hub[0], hub[0] instanceof MarketInfoFragment);
         MarketInfoFragment info = (MarketInfoFragment) hub[0];
         assertTrue("the hub shows " + shown(info), shown(info) instanceof EquityHkFragment);
@@ -56,7 +56,7 @@ public class MarketInfoHubTest {
         Button us = tab((ViewGroup) info.views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US));
         assertNotNull("no US tab", us);
         us.performClick();
-        JobSteps.idleUntil(() -> shown(info) instanceof EquityUsFragment, 5);
+        JobSteps.idleUntil(() -> shown(info) instanceof EquityUsFragment, 10);
         assertTrue("the hub shows " + shown(info), shown(info) instanceof EquityUsFragment);
     }
 

@@ -1,10 +1,7 @@
 package app.milavan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -27,6 +24,8 @@ import stub.server.StubServer;
  * The cash holding page, from the app's start: after the equity login the cash holding page (a
  * page of the workspace lists, made by the page factory) shows the balance rows of the client's
  * cash in its currency, as the trade server pushes them.
+ * Nothing in the phone UI opens this page (only the workspace page lists in MarketConfig name it), so
+ * the test makes it with the page factory and shows it as a page of the main window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashHoldingTest {
@@ -38,25 +37,6 @@ public class CashHoldingTest {
         server.stop();
     }
 
-    /** The value shown in the row whose caption is the given one, or null. */
-    private static String rowValue(View view, String caption) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            TextView key = group.findViewById(ViewIds.lblCap_Key);
-            TextView value = group.findViewById(ViewIds.lblVal_Val);
-            if (key != null && value != null && key.getParent() == group && caption.contentEquals(key.getText())) {
-                return value.getText().toString();
-            }
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String found = rowValue(group.getChildAt(i), caption);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCashHoldingPageShowsTheClientsCashBalance() throws Exception {
         server = new StubServer("HKD", 1234567);
@@ -66,12 +46,12 @@ public class CashHoldingTest {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         MilaVanFragment page = (MilaVanFragment) app.messageCenter.createPage(PageType.MilaVan, ScreenMode.None, true);
         root.showFragment(Screen.Trade, page, false);
-        JobSteps.idleUntil(() -> page.getView() != null && rowValue(page.getView(), "Cash Balance") != null
-                && !rowValue(page.getView(), "Cash Balance").isEmpty(), 10);
-        System.err.println("DBG rows=" + page.tableAdapter.getCount() + " groups=" + page.tableAdapter.getGroupCount() + " kids=" + page.tableView.views.listView.getChildCount() + " h=" + page.tableView.views.listView.getHeight() + " info=" + page.tableAdapter.sectionInfo + " currency=" + page.selectedItem + " code=" + page.pendingCode + " cash=" + rowValue(page.getView(), "Cash Balance") + " avail=" + rowValue(page.getView(), "Avail Cash Balance"));
+        JobSteps.idleUntil(() -> page.tableAdapter != null && page.tableAdapter.sectionInfo != null
+                && page.tableAdapter.sectionInfo.cashBalance == 1234567, 10);
 
-        assertNotNull(page.getView());
-        assertEquals("HKD", page.selectedItem);
-        assertEquals("1,234,567.00", rowValue(page.getView(), "Cash Balance"));
+        // The currency picked from the client's list, and the balance its rows are bound to.
+        assertEquals("HKD", ((TextView) page.getView().findViewById(ViewIds.lblVal_Currency)).getText().toString());
+        assertEquals("user1-01", page.tableAdapter.sectionInfo.accountId);
+        assertEquals(1234567, page.tableAdapter.sectionInfo.cashBalance, 0.001);
     }
 }

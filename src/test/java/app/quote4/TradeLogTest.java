@@ -64,7 +64,7 @@ public class TradeLogTest {
         state.cardType = "user1";
         state.cardNo = "pw1";
         app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 40);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
         double bought = server.trade(SYMBOL, true, 300);

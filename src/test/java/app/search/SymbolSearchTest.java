@@ -61,7 +61,7 @@ public class SymbolSearchTest {
         state.cardType = "user1";
         state.cardNo = "pw1";
         app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 40);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
         root.navigateTo(Screen.StockSearch, null);

@@ -297,7 +297,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onStartHook() {
+	public final void onAfterStop() {
 		requestQuotes(null);
 		if (viewRefs.h != null && ((PopupDialog) viewRefs.h).isShowing()) {
 			((PopupDialog) viewRefs.h).dismiss();
@@ -338,7 +338,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onPauseHook() {
+	public final void onBeforeStart() {
 		String country = null;
 		String exchange = null;
 		// Only ordinal 26 sets an exchange and country; every other subtype passes nulls to

@@ -290,10 +290,10 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 	}
 	
 	@Override
-	public final void onPageShow( final boolean ColorReverse )
+	public final void onAfterStop()
 	{
 		// The page is always shown with colour reversal on, whatever flag the caller passes.
-		super.onPageShow( true );
+		super.onAfterStop();
 
 		// Entering, Clear Data First
 		ticket = null;
@@ -307,7 +307,7 @@ public class RightSubTicketFragment extends BasePageFragment implements EditText
 	}
 
 	@Override
-	public final void onHide()
+	public final void onBeforeStart()
 	{
 		isPaused = true;
 	}

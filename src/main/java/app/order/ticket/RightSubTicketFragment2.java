@@ -90,7 +90,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
 
         // Replies are matched against pendingCode in onLocalData, so it must be set from the
@@ -133,9 +133,9 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     }
 
     @Override
-    public final void onPageShow(boolean currentShow) {
+    public final void onAfterStop() {
         // This always passes true, whatever value currentShow has.
-        super.onPageShow(true);
+        super.onAfterStop();
 
         // Stop watching the client ID and the symbol list.
         this.session.unregister(this, AppSettingKey.CurrClientID);

@@ -128,7 +128,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
         SessionState sessionState = this.session;
         String str = "";
@@ -151,8 +151,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void onPageShow(boolean z) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         this.pin = "";
     }
 
@@ -314,7 +314,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     @Override
     public final void onStart() {
         super.onStart();
-        onHide();
+        onBeforeStart();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
 
     @Override
     public final void onStop() {
-        onPageShow(true);
+        onAfterStop();
         super.onStop();
     }
 

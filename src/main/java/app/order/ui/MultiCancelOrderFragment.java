@@ -278,10 +278,10 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onPageShow(boolean cancelAll) {
+    public void onAfterStop() {
         // Always passes true whatever cancelAll is; the order list is emptied and PIN-requirement
         // updates stop until onHide adds the listener back.
-        super.onPageShow(true);
+        super.onAfterStop();
         session.unregister(this, AppSettingKey.IsNeedTradePIN);
         synchronized (orderCodes) {
             orderCodes.clear();
@@ -289,7 +289,7 @@ public class MultiCancelOrderFragment extends BasePageFragment
     }
 
     @Override
-    public void onHide() {
+    public void onBeforeStart() {
         isPaused = true;
         showPinPrompt(false);
         if (tableView != null) {
@@ -462,14 +462,14 @@ public class MultiCancelOrderFragment extends BasePageFragment
         super.onStop();
         // Stopping also runs the onPageShow cleanup, which empties the order list and drops the
         // PIN listener.
-        onPageShow(true);
+        onAfterStop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Pausing runs onHide, which re-registers the PIN listener and reloads the table.
-        onHide();
+        onBeforeStart();
     }
 
     @Override

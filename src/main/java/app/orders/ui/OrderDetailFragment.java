@@ -741,7 +741,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
     }
 
     @Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
     }
 
     @Override
@@ -753,7 +753,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
      * Starts unbound. The order is attached again in v1.
      */
     @Override
-    public final void onStartHook() {
+    public final void onAfterStop() {
         this.setOrderData(null);
     }
 

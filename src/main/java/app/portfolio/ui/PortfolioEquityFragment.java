@@ -114,11 +114,11 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onPageShow(boolean refresh) {
+    public final void onAfterStop() {
         // Subscriptions are dropped here; onAccountReady registers them again.
         this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
-        super.onPageShow(refresh);
+        super.onAfterStop();
     }
 
     @Override
@@ -627,8 +627,8 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onBeforeStart() {
+        super.onBeforeStart();
         // The client is set before subscribing to CurrClientID, so the initial value is applied
         // once through the forced path. Later changes arrive through onModelChanged.
         this.setClientId(this.session.currClientId, true);

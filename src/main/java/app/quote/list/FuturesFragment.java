@@ -307,7 +307,7 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         // The item list is copied from accountManager, so the selector shows the list as it was at
         // this moment.
@@ -433,8 +433,8 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onPageShow(boolean show) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         if (alertViews.popupDialog != null && ((PopupDialog) alertViews.popupDialog).isShowing()) {
             ((PopupDialog) alertViews.popupDialog).dismiss();
         }

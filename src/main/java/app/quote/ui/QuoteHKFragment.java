@@ -992,7 +992,7 @@ public class QuoteHKFragment extends BasePageFragment
             ChartFragment chart = this.chartFragment;
             // On the tablet layout, closing the chart popover returns the chart to page mode.
             if (popover.contentFragment == chart && settings.deviceClass == 3) {
-                chart.onPageShow(true);
+                chart.onAfterStop();
                 appDelegate.setScreenOrientation(1);
             }
         }
@@ -1032,7 +1032,7 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         applyLayoutMode();
         MarketUtils.runOnActivity(new UiUpdateTask(0, 13, this), hostActivity);
@@ -1097,9 +1097,9 @@ public class QuoteHKFragment extends BasePageFragment
     }
 
     @Override
-    public final void onPageShow(boolean bRefresh) {
+    public final void onAfterStop() {
         // super.onPageShow is always called with true, whatever bRefresh is.
-        super.onPageShow(true);
+        super.onAfterStop();
         if (watchList != null) {
             watchList.unregisterAll(this);
             watchList = null;

@@ -275,7 +275,7 @@ public class TransHistoryController
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
 
         SessionState connection = this.session;
@@ -578,8 +578,8 @@ public class TransHistoryController
     }
 
     @Override
-    public final void onPageShow(boolean showPage) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
 
         // The deferred action is posted to the host activity rather than run inline.
         MarketUtils.runOnActivity(new DeferredAction(this, 1), this.hostActivity);

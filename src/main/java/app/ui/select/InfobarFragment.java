@@ -686,8 +686,8 @@ public class InfobarFragment extends BasePageFragment {
    }
 
    @Override
-   public final void onPageShow(boolean visible) {
-      super.onPageShow(true);
+   public final void onAfterStop() {
+      super.onAfterStop();
       this.isNetworkReady();
       synchronized (this.codeEntries) {
          // Every subscription is dropped and each group is redrawn from an empty quote before the
@@ -708,7 +708,7 @@ public class InfobarFragment extends BasePageFragment {
    }
 
    @Override
-   public final void onHide() {
+   public final void onBeforeStart() {
       // Hiding saves the index codes as selected codes, rebuilds the row bindings and resubscribes
       // each group to cached quotes.
       this.isPaused = true;

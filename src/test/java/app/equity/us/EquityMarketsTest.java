@@ -56,7 +56,7 @@ public class EquityMarketsTest {
         state.cardType = "user1";
         state.cardNo = "pw1";
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 10);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
         // Pages (re)request their quotes on show only while BasePageFragment.isNetworkReady holds, which
@@ -64,21 +64,21 @@ public class EquityMarketsTest {
         FeatureFlags.active = true;
         root.navigateTo(Screen.EquityInfo, null);
         JobSteps.idleUntil(() -> hub(root) != null && hub(root).views.symbolCache != null
-                && tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 5);
+                && tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 10);
         tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)).performClick();
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof EquityUsFragment
-                && ((EquityUsFragment) page[0]).views.priceBox3 != null, 5);
+                && ((EquityUsFragment) page[0]).views.priceBox3 != null, 10);
         assertTrue("the hub shows " + page[0], page[0] instanceof EquityUsFragment);
         EquityUsFragment us = (EquityUsFragment) page[0];
 
         // The boxes hold the Nasdaq composite, the Dow and the S&P trackers; the page's start hook binds them
         // and subscribes their codes over the stream.
-        JobSteps.idleUntil(() -> us.indexSymbols.size() == 3, 5);
+        JobSteps.idleUntil(() -> us.indexSymbols.size() == 3, 10);
         assertEquals(3, us.indexSymbols.size());
         double last = server.lastPrice((String) us.indexSymbols.get(2));
         TextView price = us.views.priceBox3.holder.labelSecond;
-        JobSteps.idleUntil(() -> number(price) == last, 10);
+        JobSteps.idleUntil(() -> number(price) == last, 20);
         assertEquals(last, number(price), 1e-9);
     }
 

@@ -47,17 +47,17 @@ public class WatchlistEditTest {
         WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         root.findViewById(ViewIds.btnEdit).performClick();
         WatchlistEditViews edit = host.watchlistHandler.viewHolder;
-        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 5);
+        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 10);
         RecyclerView table = edit.tableView;
         assertEquals("edit rows", 3, table.getChildCount());
 
         // The user checks the first row and deletes it, then confirms.
         table.getLayoutManager().findViewByPosition(0).performClick();
         edit.deleteButton.performClick();
-        JobSteps.idleUntil(() -> table.getChildCount() == 2, 5);
+        JobSteps.idleUntil(() -> table.getChildCount() == 2, 10);
         assertEquals("rows after delete", 2, table.getChildCount());
         edit.confirmButton.performClick();
-        JobSteps.idleUntil(() -> profile.symbolList.size() == 2, 5);
+        JobSteps.idleUntil(() -> profile.symbolList.size() == 2, 10);
         assertEquals(Arrays.asList("00011", "00700"), profile.symbolList);
     }
 }

@@ -298,6 +298,12 @@ public class RootMXViewCtrl
                 }
                 break;
 
+            case 4:
+                // The portfolio's order history entry: the trade history as a page of its own.
+                fragRef = createPage(PageType.HistOrderbook, ScreenMode.Equity, model.tag);
+                doClearStack = false;
+                break;
+
             case 5:
                 if (isConnOf) {
                     fragRef = createPage(PageType.Portfolio, ScreenMode.Derivatives, model.tag);

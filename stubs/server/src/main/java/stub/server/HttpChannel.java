@@ -85,6 +85,8 @@ final class HttpChannel {
                 body = ricMapping();
             } else if (name.equals("config_info_spreadtable.csv")) {
                 body = spreadTable();
+            } else if (name.equals("ssts1proxy.aspx")) {
+                body = timeSeries(query);
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
             } else if (name.equals("xmlitradehandler") || name.equals("streamresetpassword")) {
@@ -194,6 +196,34 @@ final class HttpChannel {
             }
         }
         return csv.append("\r\n").toString();
+    }
+
+    /** Days of history mobile/ssTS1Proxy.aspx gives a symbol. */
+    static final int SERIES_DAYS = 20;
+
+    /**
+     * The daily time series of the chart page (mobile/ssTS1Proxy.aspx?SecKey&item&period&from&to): one
+     * "MM/dd/yyyy,open,high,low,close,volume" line per day for the SERIES_DAYS days before today, around the
+     * symbol's previous close and ending at it; nothing for a SecKey the quote stream did not give out.
+     */
+    private String timeSeries(Map<String, String> query) {
+        String symbol = query.get("item");
+        if (symbol == null || symbol.isEmpty() || !this.owner.quoteStream.sessions.containsValue(query.get("SecKey"))) {
+            return "";
+        }
+        Market.Quote quote = this.owner.market.quote(symbol);
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(this.owner.timeZone));
+        StringBuilder rows = new StringBuilder();
+        synchronized (this.owner.market) {
+            for (int day = SERIES_DAYS; day >= 1; day--) {
+                double close = quote.prevClose + quote.tick * (day - 1);
+                rows.append(today.minusDays(day).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")))
+                        .append(',').append(price(close + quote.tick)).append(',').append(price(close + quote.tick * 2))
+                        .append(',').append(price(close - quote.tick)).append(',').append(price(close))
+                        .append(',').append(1000L * day).append("\r\n");
+            }
+        }
+        return rows.toString();
     }
 
     private String quotaMeter(Map<String, String> query) {

@@ -192,7 +192,9 @@ final class QuoteStreamChannel implements Market.TradeListener {
             this.userId = user;
             String token = Integer.toHexString((user + key).hashCode());
             send("R0,1=OK\u001F" + key + "\u001F" + user + "\u001E" + Market.now() + "\u001E" + token);
-            send("R3=SM,1387,1");
+            // Field 1387 is a text group "cat,src,{h0 0x1F h1 0x1F key}" that the app keeps as its host list; the
+            // third item is the session key its info web pages (charts, news) send as SecKey.
+            send("R3=SM,1387,0,0,{" + StubServer.HOST + "\u001F" + StubServer.HOST + "\u001F" + key + "}");
         }
 
         void subscribe(String requestId, String body) {

@@ -1,0 +1,91 @@
+package app.index2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import app.config.SessionState;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.res.ViewIds;
+import stub.server.StubServer;
+
+/**
+ * The index list from the app's start: with the quote stream logged in, the user opens the index
+ * page; it asks the server for its index list (this build's popup layout starts on the HSI
+ * industry indexes) and shows a row for each index the list holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexListTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void indexPageShowsARowPerIndexOfItsList() throws Exception {
+        server.list("M#IND.HK", "HSCIFN", "HSCIIT");
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
+        // The quote stream logs in with the info account, as QuotePageTest does.
+        SessionState state = SessionState.getInstance();
+        state.cardType = "user1";
+        state.cardNo = "pw1";
+        app.mainController.connect(false);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 40);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+
+        root.navigateTo(Screen.Index, null);
+        IndexFragment[] page = new IndexFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = find(root)) != null && page[0].getView() != null
+                && rows(page[0].getView()) == 2, 15);
+        assertNotNull("no index page", page[0]);
+        assertEquals(List.of("HSCIFN", "HSCIIT"), page[0].items);
+        assertEquals(2, rows(page[0].getView()));
+    }
+
+    private static IndexFragment find(RootMXViewCtrl root) {
+        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IndexFragment) {
+                return (IndexFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The index rows the page's table shows (each row has one name label). */
+    private static int rows(View view) {
+        int count = view.getId() == ViewIds.lbl_Name ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += rows(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+}
