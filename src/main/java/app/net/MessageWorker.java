@@ -135,10 +135,14 @@ public final class MessageWorker extends Thread
 					if (socketClient.pending == null)
 						socketClient.pending = new ArrayList<>();
 
+					StreamSession listener = socketClient.listener;
+					// Under the list's lock, so a worker that has just found the list empty has also given up its
+					// place before the check below.
+					synchronized (socketClient.pending)
+					{
 					if (block.length > 0)
 						socketClient.pending.add(block);
 
-					StreamSession listener = socketClient.listener;
 					if (listener != null && !(listener.reader != null && listener.reader.isAlive()))
 					{
 						if (listener.reader != null && listener.reader.isAlive())
@@ -147,6 +151,7 @@ public final class MessageWorker extends Thread
 						listener.reader = null;
 						listener.reader = new MessageWorker(listener, "ProcessInfoThread", 1);
 						listener.reader.start();
+					}
 					}
 				}
 				else
@@ -189,9 +194,18 @@ public final class MessageWorker extends Thread
 			{
 				if (streamSession.connection == null) break;
 
-				if (streamSession.connection != null && (streamSession.connection.pending == null ||
-					(streamSession.connection.pending != null && streamSession.connection.pending.size() <= 0)))
+				if (streamSession.connection != null && streamSession.connection.pending == null)
 					break;
+
+				synchronized (streamSession.connection.pending)
+				{
+					if (streamSession.connection.pending.size() <= 0)
+					{
+						if (streamSession.reader == this)
+							streamSession.reader = null;
+						break;
+					}
+				}
 
 				DateUtils.copyDate(streamSession.createdAt, DateUtils.now(), false);
 
