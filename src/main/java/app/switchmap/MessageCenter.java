@@ -9,6 +9,7 @@ import app.data.Entity;
 import app.data.Message;
 
 import app.enums.PageType;
+import app.enums.Screen;
 import app.enums.ScreenMode;
 
 import app.galratix.GalraTixFragment;
@@ -21,6 +22,9 @@ import app.model3.Quote2;
 
 import app.model4.BaseItem;
 import app.model4.ModelBase;
+import app.model4.ViewItem;
+
+import app.order.Order2;
 
 import app.quote3.NetworkMgr;
 
@@ -403,6 +407,36 @@ public final class MessageCenter implements PageListener {
             }
          }
       });
+   }
+
+   /**
+    * Opens the page a button of a page asks for (sendGroupEvent: a row's trade or amend button).
+    * It goes to the host of the page that holds the button, as that page's own dispatchEvent
+    * does: a ticket gets the item's code and the amend page the key of the order in its tag, on
+    * the derivatives screens when the page shows derivatives or stock options. Any other page type
+    * is built here with the tag as its data and shown as a popup.
+    */
+   @Override
+   public final void onViewRequest(ViewItem item) {
+      BasePageFragment page = FragmentManager.findFragment(item.view);
+      boolean derivatives = page.subType == ScreenMode.Derivatives || page.subType == ScreenMode.StockOpts;
+      ModelBase model = new ModelBase();
+      Screen screen = Screen.Popup;
+      if(item.source == PageType.Ticket) {
+         screen = derivatives ? Screen.DerivativesTicket : Screen.EquityTicket;
+         model.tag = item.getFirstItem();
+      } else if(item.source == PageType.MelbeLio) {
+         screen = derivatives ? Screen.DerivativesMelbeLio : Screen.EquityMelbeLio;
+         model.tag = ((Order2)item.tag).orderKey;
+      } else {
+         Fragment shown = createPage(item.source, item.type, true);
+         if(shown instanceof BasePageFragment) {
+            ((BasePageFragment)shown).pageHost = page.pageHost;
+            ((BasePageFragment)shown).onExtraData(item.tag);
+         }
+         model.tag = shown;
+      }
+      page.dispatchEvent(screen, model);
    }
 
    /**
