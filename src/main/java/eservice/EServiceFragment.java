@@ -119,8 +119,8 @@ public class EServiceFragment extends BasePageFragment {
 					WebUrlBuilder state = appDelegate.userProfile;
 					StringBuilder builder = new StringBuilder();
 					SessionState session = WebUrlBuilder.sessionState;
-					String loginId = session.loginUser;
-					String sessionKey = session.sessionKey;
+					String loginId = session.mailAddress;
+					String sessionKey = session.brokerCode;
 					BrokerCode site = session.authMode;
 					if (site != null) {
 						siteName = site.toString();
@@ -161,8 +161,8 @@ public class EServiceFragment extends BasePageFragment {
 					baseUrl = state.eServiceUrl;
 				}
 				SessionState session = WebUrlBuilder.sessionState;
-				String loginId = session.loginUser;
-				String sessionKey = session.sessionKey;
+				String loginId = session.mailAddress;
+				String sessionKey = session.brokerCode;
 				if (StringUtils.isEmpty(defat) == false) {
 					action = defat;
 				}

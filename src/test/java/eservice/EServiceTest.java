@@ -3,8 +3,10 @@ package eservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +24,8 @@ import stub.server.StubServer;
 
 /**
  * The e-services job, from the app's start: the broker's trade config names its e-service site;
- * after the equity login the main menu offers e-services, and its entry opens the e-services page.
+ * after the equity login the main menu offers e-services, and its entry opens the e-services page,
+ * which loads the site with the logged-in id and session key (sealed in the URL's ct parameter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EServiceTest {
@@ -66,5 +69,10 @@ public class EServiceTest {
 
         assertEquals(Screen.EService, root.currentPage());
         assertTrue(page.isVisible());
+        // The site URL is built only with the login id and session key; without them the page
+        // shows its "unavailable" subtitle and loads nothing.
+        WebView web = page.viewHolder.webView;
+        JobSteps.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5);
+        assertTrue(page.currentUrl, String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/eservice/?ct="));
     }
 }

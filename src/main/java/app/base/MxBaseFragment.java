@@ -192,7 +192,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             SessionState userData = authClient.appConfig;
             userData.mailAddress = primary;
             userData.cardType = primary;
-            userData.mailHost = loginId;
+            userData.cardNo = loginId;
 
             MarketUtils.runInBackground(new ControllerActionTask(authClient, 3));
         }

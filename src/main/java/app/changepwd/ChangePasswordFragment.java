@@ -709,7 +709,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 					if (req != null) {
 						NoteItem item = new NoteItem();
 						
-						item.code2 = session.loginUser;
+						item.code2 = session.mailAddress;
 						item.name = newPassword;
 						dispatchCommand(req, item);
 						
@@ -723,7 +723,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						
 					} else {
 						
-						final String clientCode = session.loginUser;
+						final String clientCode = session.mailAddress;
 						TradeMessage req = null;
 						
 						if (!StringUtils.isEmpty(clientCode) && !StringUtils.isEmpty(oldPassword) && !StringUtils.isEmpty(newPassword)
@@ -741,7 +741,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 						if (req != null) {
 							NoteItem item = new NoteItem();
 							
-							item.code2 = session.loginUser;
+							item.code2 = session.mailAddress;
 							item.name = newPassword;
 							dispatchCommand(req, item);
 							
@@ -807,7 +807,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 		if (req != null) {
 			NoteItem item = new NoteItem();
 			
-			item.code2 = session.loginUser;
+			item.code2 = session.mailAddress;
 			item.name = newPassword;
 			dispatchCommand(req, item);
 		}

@@ -28,7 +28,7 @@ public final class ResetFieldsTask implements Runnable {
 				// Show the login ID of the current session.
 				final ChangePasswordFragment f = fragment;
 				if (f.views.loginIdEdit != null) {
-					((CustEditText) f.views.loginIdEdit).setText(f.session.loginUser);
+					((CustEditText) f.views.loginIdEdit).setText(f.session.mailAddress);
 				}
 				}
 				break; 

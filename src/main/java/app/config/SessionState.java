@@ -189,6 +189,7 @@ public final class SessionState extends ListenerRegistry {
     public String currAccount = "";
     public String lastAccount = "";
     public String sessionToken = null;
+    /** Version of the welcome pages last shown (WelcomeFragment, saved as WelcomeVer); not a login id. */
     public String loginUser = null;
     public int sessionKind = 0;
     public String currOrderType = "04";
@@ -233,6 +234,7 @@ public final class SessionState extends ListenerRegistry {
     public final Date lastQueryTime = DateUtils.newDate();
     public String clientType = null;
     public String clientLang = "";
+    /** Session key of the equity login (LOGIN_RESPONSE SESSION_KEY); the e-services URL carries it. The login id is mailAddress. */
     public String brokerCode = null;
     public String branchCode = null;
     public final int maxRetry = Integer.MIN_VALUE;
@@ -253,6 +255,7 @@ public final class SessionState extends ListenerRegistry {
     public String bankName = null;
     public String bankAccount = null;
     public String issuer = null;
+    /** Info-stream password, cardType its user (connectInfoStream, CCOG login); the debug login page sets both. */
     public String cardNo = null;
     public String cardType = null;
     public String cardHolder = null;
@@ -262,8 +265,10 @@ public final class SessionState extends ListenerRegistry {
     public String recoveryPhone = null;
     public String secretQuestion = null;
     public String secretAnswer = null;
+    /** Remembered futures login id and password (DerivativesLoginFragment, UserPrefs); a password change of that id updates it. */
     public String userName = null;
     public String passwordHash = null;
+    /** Remembered stock-options login id and password (DerivativesLoginFragment, UserPrefs); not the login's session key. */
     public String sessionKey = null;
     public String sessionSecret = null;
     public String pendingPin = null;
@@ -338,11 +343,6 @@ public final class SessionState extends ListenerRegistry {
     public boolean needFuturesTradePin = false;
     public boolean isFuturesPasswordSet = false;
     public boolean isStockOptionsPasswordSet = false;
-    /** The remembered login of each mode (login mode 2); a password change of that user updates it. */
-    public String savedFuturesUserId = null;
-    public String savedFuturesPassword = null;
-    public String savedStockOptionsUserId = null;
-    public String savedStockOptionsPassword = null;
     public int otpWaitTime = Integer.MIN_VALUE;
     public String otpSupportNum = null;
     /** Display name of the method the last OTP was sent by (G2FF sentMethod). */
@@ -1796,7 +1796,7 @@ public final class SessionState extends ListenerRegistry {
 
     public final ArrayList amendGreyMarketExchanges = new ArrayList();
 
-    /** Custody id of the futures login (no writer in the tree). */
+    /** Custody id of the client (CUSTODY_ID of the trade client info, QuoteHandler); G2ffPushProcessor gives it to the accounts. */
     public String custodyId = null;
 
     /**

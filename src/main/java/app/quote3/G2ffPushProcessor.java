@@ -1020,12 +1020,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 						// user matches the saved user.
 						if (config.loginMode == 2) {
 							if (isSO) {
-								if (request.userId.equals(store.savedStockOptionsUserId)) {
-									store.savedStockOptionsPassword = request.password;
+								if (request.userId.equals(store.sessionKey)) {
+									store.sessionSecret = request.password;
 								}
 							}
-							else if (request.userId.equals(store.savedFuturesUserId)) {
-								store.savedFuturesPassword = request.password;
+							else if (request.userId.equals(store.userName)) {
+								store.passwordHash = request.password;
 							}
 						}
 						UserPrefs.saveAllPrefs();

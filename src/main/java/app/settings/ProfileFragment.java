@@ -897,7 +897,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
       }
 
       recipients[0] = email == null ? "" : email;
-      String loginId = !StringUtils.isEmpty(appDelegate.stateStore.loginUser) ? appDelegate.stateStore.loginUser : "-";
+      String loginId = !StringUtils.isEmpty(appDelegate.stateStore.mailAddress) ? appDelegate.stateStore.mailAddress : "-";
       ScreenSettings appSettings = appDelegate.appConfig;
       String subject = String.format(locale, "[%s][%s-A][%s] log:%s(%s)", appSettings.appName, appSettings.regionCode, appDelegate.stateStore.sessionToken, loginId, format.format(DateUtils.now()));
       ArrayList attachments = new ArrayList<>();

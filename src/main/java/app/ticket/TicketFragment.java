@@ -284,7 +284,7 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
         Quote2 current = this.quote;
         // The fields are those the place-order builder reads (see UCTicketEquityInputView).
         OrderRecord request = new OrderRecord(this.pendingCode);
-        request.orderId = this.session.loginUser;
+        request.orderId = this.session.mailAddress;
         request.status = current.market;
         request.account = current.code;
         request.orderExchange = this.orderType;

@@ -76,7 +76,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
             SessionState sessionState = changePasswordFragment.session;
             if (useWebRequest) {
               WebUrlBuilder webUrlBuilder = changePasswordFragment.appDelegate.userProfile;
-              String loginId = sessionState.loginUser;
+              String loginId = sessionState.mailAddress;
               String oldPassword = changePasswordFragment.oldPassword;
               String newPassword = changePasswordFragment.newPassword;
               webUrlBuilder.getClass();
@@ -99,7 +99,7 @@ public final class PasswordFormClickListener implements View.OnClickListener {
               }
               if (!StringUtils.isEmpty(url)) {
                 NoteItem noteItem = new NoteItem();
-                noteItem.code2 = sessionState.loginUser;
+                noteItem.code2 = sessionState.mailAddress;
                 noteItem.name = changePasswordFragment.newPassword;
                 noteItem.priority = 24;
                 noteItem.key = url;

@@ -1132,7 +1132,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       boolean goodTillCancel = !hasGtdDate && this.gtdSelected;
       Venue tradeVenue = this.formatter.findSymbolInfo("SI_G2Trade");
       OrderRecord request = new OrderRecord(this.accountNo);
-      request.orderId = this.formatter.loginUser;
+      request.orderId = this.formatter.mailAddress;
       Quote2 quote = this.security;
       request.status = quote != null ? quote.market : Exchange.None;
       request.account = quote != null ? quote.code : "";
