@@ -1931,6 +1931,7 @@ public final class WebDataHandler {
                         break;
                     }
                 case 29:
+                    AppConfigLoader.loadTradeInfoConfig(response.payload);
                     onTradeConfig(response.payload);
                     break;
                 case 30:

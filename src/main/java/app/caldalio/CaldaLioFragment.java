@@ -267,7 +267,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onHide(){
+    public final void onBeforeStart(){
         // Registers listeners and requests data. onPageShow removes the same registrations, so
         // each pair must be kept in step.
         isPaused = true;
@@ -375,9 +375,9 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onPageShow(boolean async){
+    public final void onAfterStop(){
         // Always passes true, whatever value async has.
-        super.onPageShow(true);
+        super.onAfterStop();
 
         this.session.unregister(this, AppSettingKey.CurrClientID);
         this.session.unregister(this, AppSettingKey.ClientGroups);
@@ -699,7 +699,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
     }
 
     @Override
-    public final void onAfterStop(){
+    public final void onStartHook(){
         needsRefresh = true;
     }
 

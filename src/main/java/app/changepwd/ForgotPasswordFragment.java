@@ -189,7 +189,7 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         this.isPaused = true;
     }
 
@@ -223,9 +223,9 @@ public class ForgotPasswordFragment extends BasePageFragment implements EditText
     }
 
     @Override
-    public final void onPageShow(boolean isUserTriggered) {
+    public final void onAfterStop() {
         // The flag is always passed as true, whatever the caller supplied.
-        super.onPageShow(true);
+        super.onAfterStop();
     }
 
     @Override

@@ -404,7 +404,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onAfterStop() {
         setWatchlistProfile(null);
         if (popupMode) {
             setAutoMtcTimerEnabled(false);
@@ -420,7 +420,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
         this.loadColumnSettings();
         this.rebuildColumnMap();
         if (this.sortColumn == AppSettingKey.None) {

@@ -1033,7 +1033,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	@Override
-	public final void onAfterStop() {
+	public final void onStartHook() {
 		needsRefresh = true;
 	}
 	
@@ -1043,8 +1043,8 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	 * unset state that onHide recognizes.
 	 */
 	@Override
-	public final void onPageShow(boolean state) {
-		super.onPageShow(true);
+	public final void onAfterStop() {
+		super.onAfterStop();
 		MarketUtils.runOnActivity(new DialogDismisser(this, 0), hostActivity);
 		MarketUtils.runOnActivity(new DialogDismisser(this, 1), hostActivity);
 		reloadPage();
@@ -1086,7 +1086,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	 * to order and client changes, and ends with refreshView.
 	 */
 	@Override
-	public final void onHide() {
+	public final void onBeforeStart() {
 		isPaused = true;
 		SessionState connection = this.session;
 		pendingCode = connection.currClientId;

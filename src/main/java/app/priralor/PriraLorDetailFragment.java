@@ -177,7 +177,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
 
     @Override
     public final void onSecondData() {
-        this.onStartHook();
+        this.onAfterStop();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onAfterStop() {
+    public final void onPauseHook() {
     }
 
     @Override
@@ -301,7 +301,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onPauseHook() {
+    public final void onBeforeStart() {
         this.refreshFields();
         this.reloadPages();
         if (!StringUtils.isEmpty(this.pendingKey)) {
@@ -315,7 +315,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onAfterStop() {
         if (this.subscription != null) {
             // Drops the previous quote subscription before refreshing, so refreshFields draws from
             // an empty quote until a page is selected again.
@@ -384,7 +384,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         BasePageFragment page = getPageAt(index);
         if (page != null) {
             // Pauses the outgoing page before the subscription moves to the newly selected code.
-            page.onPauseHook();
+            page.onBeforeStart();
         }
         if (index != -1 && pages.size() > index) {
             ItemRegistry marketData = this.marketData;

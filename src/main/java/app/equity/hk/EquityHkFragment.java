@@ -469,7 +469,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	 * any pending key and clears the row list.
 	 */
 	@Override
-	public final void onStartHook() {
+	public final void onAfterStop() {
 		hideMenuDialog();
 		if (views.priceBox1 != null) {
 			views.priceBox1.setDataContext(null);
@@ -485,7 +485,7 @@ public class EquityHkFragment extends BasePageFragment implements
 
 
 	@Override
-	public final void onPauseHook() {
+	public final void onBeforeStart() {
 		if (appDelegate != null) {
 			boolean flag = FeatureFlags.isActive();
 			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));

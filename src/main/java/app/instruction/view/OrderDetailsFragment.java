@@ -660,7 +660,7 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onHide ()
+    public final void onBeforeStart ()
         {
         // Mark paused
         isPaused = true;
@@ -720,10 +720,10 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onPageShow (boolean doSubscribe)
+    public final void onAfterStop ()
         {
         // The base class is always asked to subscribe, whatever doSubscribe says.
-        super.onPageShow (true);
+        super.onAfterStop ();
 
         // Clear record
         setRecord (null, null, Boolean.FALSE);
@@ -1340,7 +1340,7 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onAfterStop ()
+    public final void onPauseHook ()
         {
         // Both callbacks only mark the page ready.
         ready = true;
@@ -1354,7 +1354,7 @@ public class OrderDetailsFragment
 
     //################################################################################################################################
     @Override
-    public final void onBeforeStart ()
+    public final void onStartHook ()
         {
         ready = true;
         }

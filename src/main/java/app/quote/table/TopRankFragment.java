@@ -310,7 +310,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onAfterStop() {
+    public final void onStartHook() {
         if (tableView != null) {
             tableView.setAdapter(null);
         }
@@ -405,7 +405,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onBeforeStart() {
         isPaused = true;
         MarketUtils.checkLimit(this.retryPolicy);
         MarketUtils.runOnActivity(new UiUpdateTask(0, 14, this), hostActivity);
@@ -544,8 +544,8 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
     }
 
     @Override
-    public final void onPageShow(boolean shown) {
-        super.onPageShow(true);
+    public final void onAfterStop() {
+        super.onAfterStop();
         if (this.popupDialog != null && this.popupDialog.isShowing()) {
             this.popupDialog.dismiss();
         }
