@@ -91,14 +91,18 @@ public final class WebSocketConnection {
         return false;
     }
 
-    public synchronized void close() {
-        WebSocketClient c = client;
-        client = null;
+    /** The socket is closed outside the lock, as its read thread takes the lock in onClose. */
+    public void close() {
+        WebSocketClient c;
+        synchronized (this) {
+            c = client;
+            client = null;
+            if (state != 1) {
+                state = 4;
+            }
+        }
         if (c != null) {
             c.close();
-        }
-        if (state != 1) {
-            state = 4;
         }
     }
 

@@ -98,9 +98,15 @@ public final class ViewUpdateTask implements Runnable
             }
             case 3:
             {
-                // a page that is already loaded is shown again: resume it (the pair of pausePage)
+                // a page that is already loaded is shown again: resume it (the pair of pausePage);
+                // the walks mirror the pause and stop walks FragmentNavigationTask runs over a page
+                // another is pushed over, so it registers its data again (onStart, onResume)
                 if (target instanceof BasePageFragment)
+                {
+                    ((BasePageFragment) target).dispatchResume();
+                    ((BasePageFragment) target).dispatchStop();
                     ((BasePageFragment) target).dispatchHide(flag);
+                }
                 break;
             }
             case 4:

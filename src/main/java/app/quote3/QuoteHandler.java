@@ -4929,9 +4929,9 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
         FieldMap infoRecord = msg.findFirstRecord(MessageType.CLIENT_INFO_SIMPLE);
-        // The CUSTODY_ID field is read into the client language.
+        // The CUSTODY_ID field is the client's custody id (G2ffPushProcessor gives it to the accounts).
         if(infoRecord != null && infoRecord.containsField(TradeFieldTag.CUSTODY_ID))
-            sessionState.clientLang = infoRecord.getTrimmedString(TradeFieldTag.CUSTODY_ID);
+            sessionState.custodyId = infoRecord.getTrimmedString(TradeFieldTag.CUSTODY_ID);
         updateSysCodes(msg);
         ArrayList accounts = new ArrayList();
         record = msg.findFirstRecord(MessageType.CLIENT_INFO_SIMPLE);
@@ -7855,6 +7855,8 @@ public final class QuoteHandler extends QuoteManager {
                 sessionState.hosts.clear();
             }
             if (arrayList != null && arrayList.size() > 0) {
+                // The first host is the info web host whose pages take the third item as SecKey.
+                this.context.userProfile.mobileHost = arrayList.get(0);
                 sessionState.hosts.addAll(arrayList);
             }
         }

@@ -985,7 +985,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     @Override
-    public void onStart() {
+    public void onAfterStop() {
         // This releases the pad, the pool, the watch list, the connection listeners and the linked
         // page, so a later resume registers again from scratch.
         this.toggleNumPad(false);
@@ -1002,7 +1002,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
 
         this.linkedFragment = null;
 
-        super.onStart();
+        super.onAfterStop();
     }
 
     @Override

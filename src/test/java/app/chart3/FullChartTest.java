@@ -57,8 +57,6 @@ public class FullChartTest {
         app.mainController.connect(false);
         JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected && state.getThirdHost() != null, 20);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
-        // The info web host: the build's strings name none (see the report), as they name no trade domain.
-        app.mainController.urlConfig.mobileHost = "127.0.0.1:" + server.httpPort();
 
         ModelBase model = new ModelBase();
         model.type = ScreenMode.None;

@@ -8,7 +8,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,7 +40,9 @@ import java.util.Map;
  * reset-password request (.../xmlITradeHandler or .../streamResetPassword). The info-side
  * CSV configs the app takes from the same domain (app.quote3.NetworkMgr.loadConfigs) are made
  * from the market: .../config_info_ricmapping.csv ("ric,code" per quoted symbol) and
- * .../config_info_spreadtable.csv ("code,from,to,step" per price band).
+ * .../config_info_spreadtable.csv ("code,from,to,step" per price band). As the info web server
+ * (the first host of the quote stream's host list) it serves the news headlines published with
+ * {@link StubServer#news} (mobile/secureNewsHeadline.aspx).
  */
 final class HttpChannel {
 
@@ -87,6 +95,9 @@ final class HttpChannel {
                 body = spreadTable();
             } else if (name.equals("ssts1proxy.aspx")) {
                 body = timeSeries(query);
+            } else if (name.equals("securenewsheadline.aspx")) {
+                body = newsHeadlines(query);
+                type = "text/xml; charset=utf-8";
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
             } else if (name.equals("xmlitradehandler") || name.equals("streamresetpassword")) {
@@ -224,6 +235,76 @@ final class HttpChannel {
             }
         }
         return rows.toString();
+    }
+
+    /** A news headline of the info web server: story id, the symbol it is about, text and publishing time. */
+    private static final class Headline {
+        final String id;
+        final String symbol;
+        final String text;
+        final LocalDateTime time;
+
+        Headline(String id, String symbol, String text, LocalDateTime time) {
+            this.id = id;
+            this.symbol = symbol;
+            this.text = text;
+            this.time = time;
+        }
+    }
+
+    /** The published headlines, oldest first. */
+    private final List<Headline> headlines = new ArrayList<>();
+
+    /** News categories (app.enums.MarketCode ids) that list every source: All, AllSnap and their white-label forms. */
+    private static final List<String> ALL_SOURCES = List.of("1", "5", "51", "61");
+    /** The category of the one news source here, RTRS. */
+    private static final String RTRS = "6";
+    private static final DateTimeFormatter NEWS_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss", Locale.US);
+
+    /** Publishes a headline about the symbol (null: general news) from source RTRS, now in server time; returns its story id. */
+    synchronized String publish(String symbol, String text) {
+        String id = String.format(Locale.US, "RTRS%06d", this.headlines.size() + 1);
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.ofHours(this.owner.timeZone)).truncatedTo(ChronoUnit.SECONDS);
+        this.headlines.add(new Headline(id, symbol, text, now));
+        return id;
+    }
+
+    /**
+     * The news headlines (mobile/secureNewsHeadline.aspx?seckey&max&lang&categoryid&productid[&siteid][&name][&from],
+     * read by app.config2.NewsHeadlineHandler): the newest max headlines of the category published at or before
+     * from, only those about the symbol name when one is given, newest first, as "headlines(companyid, categoryid)/
+     * headline(pnac, lang, storydatetime, takedatetime)/bcasttext(srccode source^category)"; nothing for a seckey the
+     * quote stream did not give out.
+     */
+    private synchronized String newsHeadlines(Map<String, String> query) {
+        if (!this.owner.quoteStream.sessions.containsValue(query.get("seckey"))) {
+            return "";
+        }
+        String category = query.getOrDefault("categoryid", "");
+        String symbol = query.getOrDefault("name", "");
+        String lang = query.getOrDefault("lang", "en");
+        int max = Integer.parseInt(query.getOrDefault("max", "50"));
+        LocalDateTime from = query.containsKey("from") ? LocalDateTime.parse(query.get("from"), NEWS_TIME) : null;
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<headlines companyid=\"")
+                .append(escape(symbol)).append("\" categoryid=\"").append(escape(category)).append("\">\n");
+        boolean listed = ALL_SOURCES.contains(category) || RTRS.equals(category);
+        int count = 0;
+        for (int i = this.headlines.size() - 1; listed && i >= 0 && count < max; i--) {
+            Headline headline = this.headlines.get(i);
+            if ((!symbol.isEmpty() && !symbol.equals(headline.symbol)) || (from != null && headline.time.isAfter(from))) {
+                continue;
+            }
+            String time = headline.time.format(NEWS_TIME);
+            xml.append("  <headline pnac=\"").append(headline.id).append("\" lang=\"").append(escape(lang))
+                    .append("\" storydatetime=\"").append(time).append("\" takedatetime=\"").append(time).append("\">")
+                    .append("<bcasttext srccode=\"RTRS^RTRS\">").append(escape(headline.text)).append("</bcasttext></headline>\n");
+            count++;
+        }
+        return xml.append("</headlines>\n").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private String quotaMeter(Map<String, String> query) {

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +47,10 @@ final class QuoteStreamChannel implements Market.TradeListener {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Number of symbol quotes sent to each user id, for the quota meter. */
     final Map<String, Integer> quotesServed = new ConcurrentHashMap<>();
+    /** Host (with port) of the info web pages, the first two items of the login's host list (field 1387). */
+    volatile String webHost = StubServer.HOST;
+    /** Sends the logged-in clients the server time every 10 s: the client drops a stream that is silent for 30 s. */
+    private final Timer clock = new Timer("StubQuoteStreamClock", true);
 
     QuoteStreamChannel(Market market) throws IOException {
         this.market = market;
@@ -53,6 +59,16 @@ final class QuoteStreamChannel implements Market.TradeListener {
         Thread acceptor = new Thread(this::acceptLoop, "StubQuoteStreamAccept");
         acceptor.setDaemon(true);
         acceptor.start();
+        this.clock.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (Connection connection : QuoteStreamChannel.this.connections) {
+                    if (connection.userId != null) {
+                        connection.sendTime();
+                    }
+                }
+            }
+        }, 10000L, 10000L);
     }
 
     int port() {
@@ -60,6 +76,7 @@ final class QuoteStreamChannel implements Market.TradeListener {
     }
 
     void stop() {
+        this.clock.cancel();
         this.market.listeners.remove(this);
         try {
             this.serverSocket.close();
@@ -193,8 +210,8 @@ final class QuoteStreamChannel implements Market.TradeListener {
             String token = Integer.toHexString((user + key).hashCode());
             send("R0,1=OK\u001F" + key + "\u001F" + user + "\u001E" + Market.now() + "\u001E" + token);
             // Field 1387 is a text group "cat,src,{h0 0x1F h1 0x1F key}" that the app keeps as its host list; the
-            // third item is the session key its info web pages (charts, news) send as SecKey.
-            send("R3=SM,1387,0,0,{" + StubServer.HOST + "\u001F" + StubServer.HOST + "\u001F" + key + "}");
+            // first item is the host of its info web pages (charts, news), the third the session key they send as SecKey.
+            send("R3=SM,1387,0,0,{" + QuoteStreamChannel.this.webHost + "\u001F" + QuoteStreamChannel.this.webHost + "\u001F" + key + "}");
         }
 
         void subscribe(String requestId, String body) {
@@ -254,6 +271,15 @@ final class QuoteStreamChannel implements Market.TradeListener {
                     field(out, 1385, log.toString());
                 }
             }
+            out.write('\r');
+            write(out.toByteArray());
+        }
+
+        /** An "SM" record with the server time in field 1201 ("HH,mm,ss"). */
+        void sendTime() {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.writeBytes("R14=SM".getBytes(StandardCharsets.UTF_8));
+            field(out, 1201, new java.text.SimpleDateFormat("HH,mm,ss", Locale.US).format(new java.util.Date()));
             out.write('\r');
             write(out.toByteArray());
         }

@@ -61,6 +61,7 @@ public final class StubServer {
         startAndWait(this.futures);
         startAndWait(this.stockOptions);
         this.http = new HttpChannel(this);
+        this.quoteStream.webHost = HOST + ":" + this.http.port();
     }
 
     public StubServer() throws IOException, InterruptedException {
@@ -114,6 +115,14 @@ public final class StubServer {
     /** Issues a call or put warrant code on the underlying; the quote stream links it to the underlying. */
     public void warrant(String underlying, String code, boolean call) {
         this.market.issueWarrant(code, underlying, call);
+    }
+
+    /**
+     * Publishes a news headline about the symbol (null: general news) from source RTRS; the info web
+     * server lists it, newest first, from now on. Returns its story id.
+     */
+    public String news(String symbol, String headline) {
+        return this.http.publish(symbol, headline);
     }
 
     public int quotePort() {
