@@ -398,7 +398,7 @@ public final class SectionListAdapter extends TableAdapter {
 
                 // the indicator is hidden on the first child row
                 boolean showQuote = (childPosition == 0);
-                indicator = (View) vHolder.rowViews.indicator;
+                indicator = (View) vHolder.rowViews.indicatorView;
                 if (indicator != null)
                     indicator.setVisibility(showQuote ? View.GONE : View.VISIBLE);
 
@@ -418,7 +418,7 @@ public final class SectionListAdapter extends TableAdapter {
 
                 vHolder.applyColors(settings.theme);
 
-                rVal = (ViewGroup) vHolder.rowViews.root;
+                rVal = (ViewGroup) vHolder.rowViews.rootView;
                 break;
 
             default:
@@ -442,7 +442,7 @@ public final class SectionListAdapter extends TableAdapter {
 
                 // the indicator is hidden on the first child row
                 boolean showQtyUnits = (childPosition == 0);
-                indicator = (View) vHolder.rowViews.indicator;
+                indicator = (View) vHolder.rowViews.indicatorView;
                 if (indicator != null)
                     indicator.setVisibility(showQtyUnits ? View.GONE : View.VISIBLE);
 
@@ -462,7 +462,7 @@ public final class SectionListAdapter extends TableAdapter {
 
                 vHolder.applyColors(settings.theme);
 
-                rVal = (ViewGroup) vHolder.rowViews.root;
+                rVal = (ViewGroup) vHolder.rowViews.rootView;
                 break;
         }
 

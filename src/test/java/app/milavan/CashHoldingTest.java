@@ -1,6 +1,7 @@
 package app.milavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -53,5 +54,13 @@ public class CashHoldingTest {
         assertEquals("HKD", ((TextView) page.getView().findViewById(ViewIds.lblVal_Currency)).getText().toString());
         assertEquals("user1-01", page.tableAdapter.sectionInfo.accountId);
         assertEquals(1234567, page.tableAdapter.sectionInfo.cashBalance, 0.001);
+
+        // The table has the page's height left, and its list lays out the balance rows under
+        // their captions (a spacer first, then one row per balance field).
+        android.widget.ListView list = page.tableView.views.listView;
+        JobSteps.idleUntil(() -> list.getChildCount() > 1, 5);
+        assertTrue("list rows " + list.getChildCount(), list.getChildCount() > 1);
+        assertEquals("Cash Balance",
+                ((TextView) list.getChildAt(1).findViewById(ViewIds.lblCap_Key)).getText().toString());
     }
 }

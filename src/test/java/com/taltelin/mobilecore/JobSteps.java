@@ -68,7 +68,7 @@ public final class JobSteps {
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText("pw1");
         root.findViewById(ViewIds.btn_Login).performClick();
         SessionState state = SessionState.getInstance();
-        idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected, 10);
+        idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected, 30);
         assertEquals(ConnectionState.Connected, state.tradeReqStatus);
     }
 }

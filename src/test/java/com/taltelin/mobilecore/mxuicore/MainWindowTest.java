@@ -100,6 +100,11 @@ public class MainWindowTest {
         app.detail.WatchlistFragment list = ((WatchlistFragment) shown).watchlist;
         assertNotNull("no embedded watchlist", list);
 
+        // The watchlist's table gets the height the title bar and the list's controls leave.
+        android.view.View table = list.getView().findViewById(ViewIds.viewTable);
+        idleUntil(() -> table.getHeight() > 0, 5);
+        assertTrue("watchlist table height " + table.getHeight(), table.getHeight() > 0);
+
         // The list's rows are its symbols; it subscribes equities by their plain number over the
         // stream, and the quote a row binds gets the price the server sends.
         double last = server.lastPrice(STREAM_CODE);
