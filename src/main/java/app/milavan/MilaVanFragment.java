@@ -172,7 +172,7 @@ public class MilaVanFragment extends BasePageFragment {
 			rowGroups.add(group);
 		}
 		if (tableAdapter != null) {
-			MarketUtils.runOnActivity(new TextUpdateTask(tableAdapter, new ArrayList(rowGroups), null, false, 2), tableAdapter.activity);
+			MarketUtils.runOnActivity(new TextUpdateTask(tableAdapter, null, new ArrayList(rowGroups), false, 2), tableAdapter.activity);
 		}
 	}
 

@@ -321,7 +321,7 @@ public final class MilaVanViewHolder implements ChangeListener
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 663:
-				 val = item.cashUnsettled;
+				 val = item.cashBalance;
 			     type = QuoteField.FormatCashAmount;
 	             break;
 			case 665:

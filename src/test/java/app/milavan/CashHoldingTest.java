@@ -62,5 +62,8 @@ public class CashHoldingTest {
         assertTrue("list rows " + list.getChildCount(), list.getChildCount() > 1);
         assertEquals("Cash Balance",
                 ((TextView) list.getChildAt(1).findViewById(ViewIds.lblCap_Key)).getText().toString());
+        // Its value is the cash balance the server reported.
+        JobSteps.idleUntil(() -> ((TextView) list.getChildAt(1).findViewById(ViewIds.lblVal_Val)).length() > 0, 5);
+        assertEquals("1,234,567.00", ((TextView) list.getChildAt(1).findViewById(ViewIds.lblVal_Val)).getText().toString());
     }
 }
