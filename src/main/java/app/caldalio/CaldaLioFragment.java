@@ -268,7 +268,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
 
     @Override
     public final void onBeforeStart(){
-        // Registers listeners and requests data. onPageShow removes the same registrations, so
+        // Registers listeners and requests data. onAfterStop removes the same registrations, so
         // each pair must be kept in step.
         isPaused = true;
 
@@ -291,7 +291,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.session.register(this, AppSettingKey.ClientGroups);
         this.session.register(this, AppSettingKey.ClientFuturesGroups);
         this.tradeData.register(this, AppSettingKey.AutoPortfolios);
-        // LastQueryCaldaLio is registered here but not removed in onPageShow, unlike the
+        // LastQueryCaldaLio is registered here but not removed in onAfterStop, unlike the
         // other four listeners.
         this.tradeData.register(this, AppSettingKey.LastQueryCaldaLio);
 

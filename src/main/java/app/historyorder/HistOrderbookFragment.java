@@ -1038,9 +1038,9 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	}
 	
 	/**
-	 * Tears the page down: dismisses both dialogs, unregisters the listeners added in onHide,
+	 * Tears the page down: dismisses both dialogs, unregisters the listeners added in onBeforeStart,
 	 * unsubscribes all selected codes, empties the adapter and resets every filter and date to the
-	 * unset state that onHide recognizes.
+	 * unset state that onBeforeStart recognizes.
 	 */
 	@Override
 	public final void onAfterStop() {
@@ -1098,7 +1098,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		Date dateNow = DateUtils.now();
 		DateUtils.copyDate(dateNow, connection.getLatestDate((short) 1), false);
 		DateUtils.addDays(-1, dateNow);
-		// Dates are only defaulted when already set. After onPageShow has cleared them, they stay
+		// Dates are only defaulted when already set. After onAfterStop has cleared them, they stay
 		// unset here.
 		if (!DateUtils.isEmpty(dateTo)) {
 			DateUtils.copyDate(dateTo, dateNow, false);
@@ -1114,7 +1114,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		buySellItems.add(OrderSide.Buy);
 		buySellItems.add(OrderSide.Sell);
 		OrderSide buySell = buySellFilter;
-		// onPageShow resets the filters to None/Unknown; this maps them back to the first list
+		// onAfterStop resets the filters to None/Unknown; this maps them back to the first list
 		// entry, All, and refreshes the label only on a change.
 		if (buySellFilter == OrderSide.None && buySellItems.size() > 0) {
 			buySell = buySellItems.get(0);

@@ -301,7 +301,7 @@ public class OrderDetailsFragment
 
             setLockedState (true);
             // The lock is taken before asking the parent. If validateKey returns true, a request
-            // is in flight and the lock is kept until onLocalData or onPageShow clears it.
+            // is in flight and the lock is kept until onLocalData or onAfterStop clears it.
             // parentPage must be an OrderQueryPage here, or the cast throws.
             if (((ItemValidator) parentPage).validateName (this, orderRecord.orderKey))
                 {
@@ -722,7 +722,6 @@ public class OrderDetailsFragment
     @Override
     public final void onAfterStop ()
         {
-        // The base class is always asked to subscribe, whatever doSubscribe says.
         super.onAfterStop ();
 
         // Clear record
