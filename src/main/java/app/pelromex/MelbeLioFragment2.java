@@ -46,7 +46,6 @@ public class MelbeLioFragment2 extends BasePageFragment {
 
     public Quote2 instrument = null;
     public StockPosition position = null;
-    public Account orderSummary = null;
     public String stockName = null;
     public String priceLabel = null;
     public String amountText = "";
@@ -244,7 +243,6 @@ public class MelbeLioFragment2 extends BasePageFragment {
     }
 
     public final void setOrderSummary(Account summary) {
-        this.orderSummary = summary;
         updateConfirmButton();
     }
 

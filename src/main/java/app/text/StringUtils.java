@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.google.android.material.shape.EdgeTreatment;
 import com.scichart.core.model.DoubleValues;
 
 import java.text.DecimalFormat;
@@ -123,17 +122,6 @@ public final class StringUtils {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
-    }
-
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
-    /** Null-safe equals: two nulls are equal, null and a value are not. */
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
     }
 
     /** The value as the given type, or null when it is null or of another type. */
@@ -278,11 +266,6 @@ public final class StringUtils {
             }
             values.add(tick);
         }
-    }
-
-    /** A plain straight edge, the default each side of a shape appearance starts with. */
-    public static EdgeTreatment newLineBuffer() {
-        return new EdgeTreatment();
     }
 
     // ---- geometry ----

@@ -45,7 +45,6 @@ public final class ChartHolder {
 	public TextView secondaryLabel;
 
 	// quote actions
-	public TextView addText;
 	public TextView editText;
 
 	// news content

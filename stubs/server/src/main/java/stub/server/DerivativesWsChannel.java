@@ -108,7 +108,6 @@ final class DerivativesWsChannel extends WebSocketServer {
                         request.optString("productID", ""), "FUT", request.optString("side", ""), "LO", Market.now());
                 order.price = request.optDouble("price", 0);
                 order.quantity = request.optLong("quantity", 0);
-                order.request = request;
                 String error = this.market.place(session.account, order, false);
                 if (error != null) {
                     send(conn, failure(responseName, requestId, session, error));

@@ -193,7 +193,6 @@ final class EquityWsChannel extends WebSocketServer {
                 market0, request.optString("BID_ASK_TYPE", ""), request.optString("MATCHING_TYPE", "LO"), Market.now());
         order.price = request.optDouble("PRICE", 0);
         order.quantity = request.optLong("QUANTITY", 0);
-        order.request = request;
         String error = market.place(account, order, true);
         if (error != null) {
             conn.send(error(responseName, request, "SEE100", error).toString());

@@ -130,8 +130,6 @@ final class Market {
         String status = "outstanding";
         String lastUpdate;
         int matchNo;
-        /** The request as the client sent it, kept for channels that report orders back in their own words. */
-        Object request;
 
         Order(String orderNo, String clientId, String symbol, String market, String side, String matchingType, String time) {
             this.orderNo = orderNo;

@@ -89,11 +89,6 @@ public final class StubServer {
         return "http://" + HOST + ":" + httpPort() + "/";
     }
 
-    /** URL of one config, e.g. configUrl("config_trade_srv.xml"). */
-    public String configUrl(String fileName) {
-        return baseUrl() + "config/" + fileName;
-    }
-
     /** The last price the market quotes for a symbol, as the quote stream sends it. */
     public double lastPrice(String symbol) {
         return this.market.quote(symbol).last;
