@@ -12,9 +12,4 @@ public interface AxisCoordinate {
      * Converts the first count values into coords.
      */
     void convertAll(double[] values, float[] coords, int count);
-
-    /**
-     * Size in pixels of the viewport along the axis.
-     */
-    float getSize();
 }

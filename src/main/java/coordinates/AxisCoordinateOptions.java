@@ -20,9 +20,4 @@ public abstract class AxisCoordinateOptions implements AxisCoordinate {
         this.isHorizontal = isHorizontal;
         this.flipped = flipped;
     }
-
-    @Override
-    public final float getSize() {
-        return size;
-    }
 }

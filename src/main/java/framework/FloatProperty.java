@@ -1,9 +1,9 @@
 package framework;
 
 /**
- * A float property that tells its listener about every real change. isDefault stays true until
- * setValue is first called; callers that apply a default (for example from a theme) change the
- * value only while it is still true.
+ * A float property whose owner tells the listener about every real change. isDefault is true
+ * while it still holds its default value; callers that apply a default (for example from a theme)
+ * change the value only while it is still true.
  */
 public class FloatProperty {
     public final ModeListener listener;
@@ -13,13 +13,5 @@ public class FloatProperty {
     public FloatProperty(ModeListener listener, float defaultValue) {
         this.listener = listener;
         this.value = defaultValue;
-    }
-
-    public final void setValue(float newValue) {
-        isDefault = false;
-        if (value != newValue) {
-            value = newValue;
-            listener.onValueChanged();
-        }
     }
 }

@@ -16,7 +16,6 @@ public final class DetailViewHolder {
     public Object indicator;
     public Object pageCallback;
     public Object webView;
-    public Object messageView;
     public Object progressBar;
     public Object serviceLabel;
     public Object bg;

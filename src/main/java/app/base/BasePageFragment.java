@@ -41,7 +41,6 @@ import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
 import app.enums.CardColor;
 import app.lang.Language;
-import app.enums.SortOrder;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.enums.ScreenMode;
@@ -439,8 +438,6 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public void onPopoverAttached(PopoverFragment popover) {}
 
 	public void onChildAttached(BasePageFragment page) {}
-
-	public void onSortChanged(AppSettingKey key, SortOrder order) {}
 	
 	/**
 	 * Clear current codes

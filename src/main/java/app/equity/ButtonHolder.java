@@ -18,7 +18,6 @@ import app.base2.PopupDialog;
  */
 public final class ButtonHolder
 {
-	public boolean highlighted;
 	public View backButton;
 	public View searchButton;
 	public View fromCaption;

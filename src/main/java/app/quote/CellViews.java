@@ -31,7 +31,6 @@ public final class CellViews {
     public ImageButton cancelButton;
     public TextView clientIdLabel;
     public View composite;
-    public View compositeCtrl;
     public ImageButton detailExpandButton;
     public TextView exchangeLabel;
     public TextView exerciseQtyLabel;
@@ -40,14 +39,12 @@ public final class CellViews {
     public TextView high;
     public ImageView indexIcon;
     public TextView lastQueryLabel;
-    public View layout;
     public TextView low;
     public TextView modeLabel;
     public TextView name;
     public TextView netChg;
     public TextView open;
     public OrderQueueView orderQueue;
-    public View orderQueueView;
     public TextView pFluct;
     public RelativeLayout pairLayout;
     public UCQuotePairView pairLeft;
@@ -57,7 +54,6 @@ public final class CellViews {
     public TextView price;
     public TextView qtyLabel;
     public UCQuoteBasicView quoteBasic;
-    public View quoteView;
     public TextView rank;
     public TextView refNoLabel;
     public ImageButton refreshButton;
@@ -66,7 +62,6 @@ public final class CellViews {
     public TextView remarkLabel;
     public RelativeLayout snapLayout;
     public TextView statusLabel;
-    public View statusView;
     public TextView stockCodeLabel;
     public StockNameView stockName;
     public TextView subscriptionAmtLabel;

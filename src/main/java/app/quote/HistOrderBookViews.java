@@ -48,7 +48,6 @@ public final class HistOrderBookViews {
     public View checkIcon;
     public CustEditText codeField;
     public View codeInput;
-    public View collectionView;
     public TextView compactTitleLabel;
     public RelativeLayout compactTopLayout;
     public View compositeCtrl;
@@ -60,7 +59,6 @@ public final class HistOrderBookViews {
     public TextView dateToCaption;
     public RelativeLayout dateToOptionsContainer;
     public TextView dateToValue;
-    public View dialog;
     public View dropdownBg;
     public CustImageButton expandBrokerButton;
     public CustImageButton expandButton;
@@ -113,7 +111,6 @@ public final class HistOrderBookViews {
     public RelativeLayout statusOptionsContainer;
     public TextView statusValue;
     public UITableView table;
-    public View tableView;
     public CustButton termsButton;
     public TextView titleLabel;
     public UCTLogMiniView tlogMiniView;

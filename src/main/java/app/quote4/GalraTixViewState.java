@@ -101,7 +101,6 @@ public final class GalraTixViewState {
     public View priceBox;
     public View priceText;
     public View priceValueText;
-    public View primary;
     public View profileSep;
     public View rangeText;
     public View rootLayout;
@@ -109,7 +108,6 @@ public final class GalraTixViewState {
     public View secondDivider;
     public View secondSubText;
     public View secondText;
-    public View secondary;
     public View sellView;
     public View sep1;
     public View sep2;

@@ -16,25 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public final class EipoViews {
     public TextView availableLabel;
-    public TextView subtitleText;
     public TextView titleLabel;
-    public TextView valueLabel;
-    public TextView detailLabel;
-    public View leftPanel;
-    public View positionTab;
-    public View centerPanel;
-    public View orderbookTab;
-    public View listPanel;
-    public View emptyPanel;
-    public View tradebookTab;
-    public View subscriptionLabel;
-    public View redeemLabel;
-    public View subscriptionPanel;
-    public View redeemPanel;
-    public View inputButton;
-    public View focusButton;
-    public View submitButton;
-    public View clearButton;
     public TextView applicationLabel;
     public View availRow;
     public View availView;
@@ -42,12 +24,6 @@ public final class EipoViews {
     public View orderBookView;
     public View subscribeLabel;
     public View subscribePanel;
-    public View cashButton;
-    public View marginButton;
-    public TextView execLabel;
-    public TextView instrLabel;
-    public View execRow;
-    public View instrRow;
     public TextView brokerLabel;
     public View backButton;
     public RelativeLayout webContainer;

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.scichart.core.model.DoubleValues;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,14 +57,6 @@ public final class StringUtils {
         return items == null || items.isEmpty();
     }
 
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
-    }
-
-    public static boolean isEmpty(Object[] items) {
-        return items == null || items.length == 0;
-    }
-
     /** Same test as isEmpty; kept for the callers that read "null or empty" better. */
     public static boolean isNullOrEmpty(CharSequence text) {
         return isEmpty(text);
@@ -90,12 +80,6 @@ public final class StringUtils {
     }
 
     // ---- null and type checks ----
-
-    public static void checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-    }
 
     /** Throws a NullPointerException naming the value, e.g. "array must not be null". */
     public static void checkNotNull(Object value, String name) {
@@ -345,18 +329,6 @@ public final class StringUtils {
         }
         String text = value.stripTrailingZeros().toPlainString();
         return text;
-    }
-
-    public static String formatDecimal(String value) {
-        if (isBlank(value)) {
-            return "";
-        }
-        return formatDecimal(new BigDecimal(value.trim().replace(",", "")));
-    }
-
-    public static String formatDecimal(double value) {
-        DecimalFormat format = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.US));
-        return format.format(value);
     }
 
     /**

@@ -44,8 +44,6 @@ public final class ChartHolder {
 	public TextView primaryLabel;
 	public TextView secondaryLabel;
 
-	// quote actions
-	public TextView editText;
 
 	// news content
 	public RelativeLayout titleBar;
@@ -72,7 +70,6 @@ public final class ChartHolder {
 	public TextView orderValue;
 	public TextView statusCaption;
 	public TextView statusValue;
-	public TextView exchange;
 
 	// order confirm
 	public ImageView titleImage;

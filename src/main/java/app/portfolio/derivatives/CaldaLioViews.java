@@ -44,7 +44,6 @@ public final class CaldaLioViews {
     public TextView queryButton;
     public View queryIcon;
     public View drawerButton;
-    public View listView;
     public View floatLayout;
     public View plLayout;
     public View totalLayout;

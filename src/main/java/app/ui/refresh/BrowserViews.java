@@ -37,8 +37,6 @@ public final class BrowserViews {
     public View confirmPasswordInput;
     public View okButton;
     public View submitButton;
-    public View sendButton;
-    public View tokenButton;
     public ImageView logoImage;
     public View separator1;
     public View separator2;
@@ -69,17 +67,12 @@ public final class BrowserViews {
     public TextView lastQueryValue;
     public View refreshButton;
     public ProgressBar progressBar;
-    public View statusView;
 
     // ---- order action dialog ----
     public TextView titleLabel;
     public TextView subtitleLabel;
     public TextView captionLabel;
     public TextView valueLabel;
-    public TextView subLabel;
-    public TextView cancelLabel;
-    public TextView chgPwdLabel;
-    public TextView logoutLabel;
     public RelativeLayout amendButton;
     public RelativeLayout cancelButton;
     public RelativeLayout detailButton;
@@ -87,9 +80,6 @@ public final class BrowserViews {
     public TextView cancelText;
     public TextView detailText;
     public TextView backText;
-    public View primaryPanel;
-    public View alternatePanel;
-    public View placeholderView;
 
     // ---- transaction row ----
     public TextView typeView;

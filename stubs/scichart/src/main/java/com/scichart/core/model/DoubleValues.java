@@ -25,11 +25,6 @@ public final class DoubleValues {
         return items[index];
     }
 
-    public void set(int index, double value) {
-        checkIndex(index);
-        items[index] = value;
-    }
-
     /**
      * The backing array itself, not a copy; it may be longer than size().
      */

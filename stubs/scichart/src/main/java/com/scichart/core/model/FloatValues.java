@@ -37,11 +37,6 @@ public final class FloatValues {
         return items;
     }
 
-    public void add(float value) {
-        ensureCapacity(size + 1);
-        items[size++] = value;
-    }
-
     /**
      * Makes size() equal to newSize, growing the backing array when needed. Slots that come into
      * use keep whatever the array held; callers overwrite them.

@@ -25,11 +25,6 @@ public final class IntegerValues {
         return items[index];
     }
 
-    public void set(int index, int value) {
-        checkIndex(index);
-        items[index] = value;
-    }
-
     /**
      * The backing array itself, not a copy; it may be longer than size().
      */
@@ -62,18 +57,6 @@ public final class IntegerValues {
         ensureCapacity(size + count);
         System.arraycopy(values, start, items, size, count);
         size += count;
-    }
-
-    /**
-     * Makes size() equal to newSize, growing the backing array when needed. Slots that come into
-     * use keep whatever the array held; callers overwrite them.
-     */
-    public void setSize(int newSize) {
-        if (newSize < 0) {
-            throw new IllegalArgumentException("size: " + newSize);
-        }
-        ensureCapacity(newSize);
-        size = newSize;
     }
 
     /**

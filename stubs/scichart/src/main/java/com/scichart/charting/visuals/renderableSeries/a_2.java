@@ -332,13 +332,5 @@ public abstract class a_2 implements RenderableHolder, Visitor {
             this.owner = owner;
             this.b = defaultValue;
         }
-
-        public void b(double value) {
-            if (Double.compare(b, value) == 0) {
-                return;
-            }
-            b = value;
-            owner.o();
-        }
     }
 }
