@@ -9,13 +9,11 @@ import app.locale.LocalizedText;
 public final class ExchangeDef {
 
     public final String defId;
-    public final short countryCode;
     public final short exchangeCode;
     public final LocalizedText name = new LocalizedText();
 
     public ExchangeDef(String defId, short countryCode, short exchangeCode) {
         this.defId = defId;
-        this.countryCode = countryCode;
         this.exchangeCode = exchangeCode;
     }
 

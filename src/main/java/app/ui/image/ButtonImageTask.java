@@ -13,13 +13,11 @@ import app.util.MarketUtils;
  */
 public final class ButtonImageTask implements Runnable {
 
-    public final BasePageFragment page;
     public final ImageButton button;
     public final int imageKey;
     public final int kind;
 
     public ButtonImageTask(BasePageFragment page, ImageButton button, int imageKey, int kind) {
-        this.page = page;
         this.button = button;
         this.imageKey = imageKey;
         this.kind = kind;

@@ -34,8 +34,6 @@ public class AppCoreDelegate extends AppBaseDelegate {
     public final Date lastTick = new Date(0L);
 
     public int lastEventCode = Integer.MIN_VALUE;
-    public String lastEventMessage = null;
-    public String lastEventSysCode = null;
 
     /** Runs the login steps off the main thread, since they open sockets. */
     private Timer loginTimer = null;
@@ -174,14 +172,12 @@ public class AppCoreDelegate extends AppBaseDelegate {
 
     /**
      * An event from a network channel: a result or error code with its message and server code.
-     * The last event is kept for the pages that show it.
+     * The last event's code is kept for the pages that show it.
      */
     public void notifyEvent(int code, String message, String sysCode) {
         Logger.logInfo("AppCoreDelegate", "Network event %d: %s %s", code, message, sysCode);
         synchronized (this) {
             this.lastEventCode = code;
-            this.lastEventMessage = message;
-            this.lastEventSysCode = sysCode;
         }
     }
 }

@@ -80,7 +80,6 @@ public class TableBaseView extends FrameLayout {
 	public boolean headerEnabled = false;
 	/** Rows and cells answer taps (TableAdapter.stickyHeader, TableRowController.attached). */
 	public boolean selectable = false;
-	public boolean scrollEnabled = true;
 	public boolean showScrollBar = false;
 	public boolean touchEnabled = true;
 
@@ -244,7 +243,6 @@ public class TableBaseView extends FrameLayout {
 
 	/** Lets the header and the rows scroll sideways. */
 	public void setScrollEnabled(boolean enabled) {
-		this.scrollEnabled = enabled;
 		if (header != null) {
 			header.views.scrollView.scrollEnabled = enabled;
 		}

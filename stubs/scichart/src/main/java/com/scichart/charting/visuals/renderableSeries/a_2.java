@@ -89,17 +89,10 @@ public abstract class a_2 implements RenderableHolder, Visitor {
     private static final String DEFAULT_AXIS_ID = "DefaultAxisId";
 
     private final Property xAxisId = new Property(this, DEFAULT_AXIS_ID);
-    private final Object hitProvider;
-    private final Object nearestPointProvider;
     private Object services;
 
-    /**
-     * hitProvider and nearestPointProvider are kept for hit testing.
-     */
     public a_2(BaseRenderPassData renderPassData, Object hitProvider, Object nearestPointProvider) {
         this.u = renderPassData;
-        this.hitProvider = hitProvider;
-        this.nearestPointProvider = nearestPointProvider;
     }
 
     /**
