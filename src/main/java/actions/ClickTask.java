@@ -10,11 +10,9 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
  * the page hosting the chart to open the full chart (ChartListener.onRefresh).
  */
 public final class ClickTask implements View.OnClickListener {
-    public final int kind;
     public final Object owner;
 
     public ClickTask(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

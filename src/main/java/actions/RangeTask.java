@@ -10,13 +10,11 @@ public final class RangeTask implements Runnable {
     public final UCChartMiniView view;
     public final int start;
     public final int end;
-    public final int kind;
 
     public RangeTask(UCChartMiniView view, int start, int end, int kind) {
         this.view = view;
         this.start = start;
         this.end = end;
-        this.kind = kind;
     }
 
     @Override

@@ -10,11 +10,9 @@ import app.testinfo.HistoryCursorAdapter;
  * arrives.
  */
 public final class DataSetObserverBridge extends DataSetObserver {
-    public final int kind;
     public final HistoryCursorAdapter adapter;
 
     public DataSetObserverBridge(int kind, HistoryCursorAdapter adapter) {
-        this.kind = kind;
         this.adapter = adapter;
     }
 

@@ -4,11 +4,9 @@ package framework;
  * A double property of a chart part, holding its value and the listener told about changes.
  */
 public class DoubleProperty {
-    public final ModeListener listener;
     public double value;
 
     public DoubleProperty(ModeListener listener, double defaultValue) {
-        this.listener = listener;
         this.value = defaultValue;
     }
 }

@@ -10,11 +10,9 @@ import render.ChartView;
  * hands the canvas to the view's surface renderer, which lays out and draws the chart.
  */
 public final class ViewPainter implements Painter {
-    public final int kind;
     public final Object owner;
 
     public ViewPainter(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

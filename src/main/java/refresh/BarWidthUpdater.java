@@ -8,13 +8,11 @@ import android.view.ViewGroup;
  * never narrower than minWidth pixels.
  */
 public final class BarWidthUpdater implements Runnable {
-    public final View owner;
     public final double percent;
     public final int minWidth;
     public final View bar;
 
     public BarWidthUpdater(View owner, double percent, int minWidth, View bar) {
-        this.owner = owner;
         this.percent = percent;
         this.minWidth = minWidth;
         this.bar = bar;

@@ -10,12 +10,10 @@ import app.model2.Security;
 public final class ParseResult {
     public final int start;
     public final int end;
-    public final Security source;
 
     public ParseResult(int start, int end, Security source) {
         this.start = start;
         this.end = end;
-        this.source = source;
     }
 
     public final boolean isFound() {

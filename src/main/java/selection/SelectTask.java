@@ -9,12 +9,10 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
  */
 public final class SelectTask implements Runnable {
     public final int index;
-    public final int kind;
     public final Object owner;
 
     public SelectTask(int index, int kind, Object owner) {
         this.index = index;
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -12,11 +12,9 @@ import app.base.BasePageFragment;
  * lays the container out at the size just set, and then removes itself.
  */
 public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final int kind;
     public final BasePageFragment page;
 
     public LayoutCallback(int kind, BasePageFragment page) {
-        this.kind = kind;
         this.page = page;
     }
 

@@ -13,13 +13,11 @@ public final class LabelVisibilityTask implements Runnable {
     public final Object owner;
     public final String text;
     public final int visibility;
-    public final int kind;
 
     public LabelVisibilityTask(Object owner, String text, int visibility, int kind) {
         this.owner = owner;
         this.text = text;
         this.visibility = visibility;
-        this.kind = kind;
     }
 
     @Override

@@ -15,14 +15,12 @@ public final class BaseUiTask implements Runnable
     public final Object owner;
     public final String text;
     public final boolean visible;
-    public final int kind;
 
     public BaseUiTask(Object owner, String text, boolean visible, int kind)
     {
         this.owner = owner;
         this.text = text;
         this.visible = visible;
-        this.kind = kind;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
  */
 public final class TitleWidthTask implements Runnable
 {
-    public final BasePageFragment fragment;
     public final TextView titleLabel;
     public final ViewGroup.LayoutParams layoutParams;
     public final int paddingLeft;
@@ -21,7 +20,6 @@ public final class TitleWidthTask implements Runnable
     public TitleWidthTask(BasePageFragment fragment, TextView titleLabel, ViewGroup.LayoutParams layoutParams,
                           int paddingLeft, int paddingRight, boolean overflow, String title)
     {
-        this.fragment = fragment;
         this.titleLabel = titleLabel;
         this.layoutParams = layoutParams;
         this.paddingLeft = paddingLeft;

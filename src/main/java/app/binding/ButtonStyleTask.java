@@ -10,18 +10,14 @@ import android.widget.TextView;
  */
 public final class ButtonStyleTask implements Runnable {
 
-    public final Object owner;
     public final TextView button;
     public final int textColor;
     public final Drawable background;
-    public final int kind;
 
     public ButtonStyleTask(Object owner, TextView button, int textColor, Drawable background, int kind) {
-        this.owner = owner;
         this.button = button;
         this.textColor = textColor;
         this.background = background;
-        this.kind = kind;
     }
 
     @Override // java.lang.Runnable

@@ -10,18 +10,14 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
  */
 public final class CellVisibilityUpdater implements Runnable {
 
-    public final UCBrokerQueueView queueView;
     public final TextView leftView;
     public final int visibility;
     public final TextView rightView;
-    public final int kind;
 
     public CellVisibilityUpdater(UCBrokerQueueView queueView, TextView leftView, int visibility, TextView rightView, int kind) {
-        this.queueView = queueView;
         this.leftView = leftView;
         this.visibility = visibility;
         this.rightView = rightView;
-        this.kind = kind;
     }
 
     @Override // java.lang.Runnable

@@ -15,11 +15,9 @@ import app.news.web.NewsWebFragment;
  * handleJsMessage. kind is the number the page registers the listener with (3).
  */
 public final class MessageListener implements WebViewCompat.WebMessageListener {
-    public final int kind;
     public final NewsWebFragment target;
 
     public MessageListener(int kind, NewsWebFragment target) {
-        this.kind = kind;
         this.target = target;
     }
 

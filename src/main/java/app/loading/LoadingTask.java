@@ -10,12 +10,10 @@ public final class LoadingTask implements Runnable {
     public final BasePageFragment page;
     public final boolean loading;
     // 8 is the only kind IndexFragment posts
-    public final int kind;
 
     public LoadingTask(BasePageFragment page, boolean loading, int kind) {
         this.page = page;
         this.loading = loading;
-        this.kind = kind;
     }
 
     @Override

@@ -15,11 +15,9 @@ import java.util.ArrayList;
  * (BasePageFragment.dispatchHide(true)), and ends the spinner.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final int kind;
     public final Object target;
 
     public RefreshListener(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

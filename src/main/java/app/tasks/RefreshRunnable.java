@@ -8,11 +8,9 @@ import app.base.BasePageFragment;
  * quote does not flash every value, is turned back on for the live updates that follow.
  */
 public final class RefreshRunnable implements Runnable {
-    public final int kind;
     public final BasePageFragment page;
 
     public RefreshRunnable(int kind, BasePageFragment page) {
-        this.kind = kind;
         this.page = page;
     }
 

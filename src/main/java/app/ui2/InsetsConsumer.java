@@ -9,11 +9,9 @@ import androidx.core.view.WindowInsetsCompat;
  * and the platform insets that the subclasses read.
  */
 public class InsetsConsumer {
-  public final WindowInsetsCompat host;
   public final WindowInsets insets;
 
   public InsetsConsumer(WindowInsetsCompat host, WindowInsets insets) {
-    this.host = host;
     this.insets = insets;
   }
 }

@@ -16,7 +16,6 @@ public final class PreviewTask implements Runnable {
     public final CharSequence nameEn;
     public final CharSequence nameLocal;
     // 1 is the only kind TitlePreviewBuilder posts
-    public final int kind;
 
     public PreviewTask(TitlePreviewBuilder owner, String symbol, String market, CharSequence nameEn, CharSequence nameLocal, int kind) {
         this.owner = owner;
@@ -24,7 +23,6 @@ public final class PreviewTask implements Runnable {
         this.market = market;
         this.nameEn = nameEn;
         this.nameLocal = nameLocal;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 public final class ViewPostTask implements Runnable {
   public final View view;
   // 0 is the only kind FocusRequester posts
-  public final int kind;
 
   public ViewPostTask(View view, int kind) {
     this.view = view;
-    this.kind = kind;
   }
 
   @Override

@@ -13,7 +13,6 @@ import app.ticket.OrderTicketFragment;
  */
 public final class PadStateUpdater implements Runnable {
 
-    public final int kind;
     public final Object target;
     public final boolean price1;
     public final boolean price2;
@@ -22,7 +21,6 @@ public final class PadStateUpdater implements Runnable {
     public final boolean pin;
 
     public PadStateUpdater(Object target, boolean price1, boolean price2, boolean price3, boolean qty, boolean pin, int kind) {
-        this.kind = kind;
         this.target = target;
         this.price1 = price1;
         this.price2 = price2;

@@ -15,12 +15,10 @@ public final class ButtonImageTask implements Runnable {
 
     public final ImageButton button;
     public final int imageKey;
-    public final int kind;
 
     public ButtonImageTask(BasePageFragment page, ImageButton button, int imageKey, int kind) {
         this.button = button;
         this.imageKey = imageKey;
-        this.kind = kind;
     }
 
     @Override
