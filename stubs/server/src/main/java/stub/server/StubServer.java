@@ -16,8 +16,6 @@ public final class StubServer {
 
     public static final String HOST = "127.0.0.1";
 
-    /** Currency of the accounts' cash. */
-    public final String currency;
     /** Market code the equity channel offers and gives orders without one. */
     public String equityMarket = "HK";
     /** Server time zone, hours from GMT, as the configs report it. */
@@ -51,7 +49,6 @@ public final class StubServer {
 
     /** Starts every channel; accounts start with startingCash in currency. */
     public StubServer(String currency, double startingCash) throws IOException, InterruptedException {
-        this.currency = currency;
         this.market = new Market(currency, startingCash);
         this.quoteStream = new QuoteStreamChannel(this.market);
         this.equity = new EquityWsChannel(this);
