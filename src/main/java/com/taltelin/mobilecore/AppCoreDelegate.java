@@ -10,6 +10,7 @@ import java.util.TimerTask;
 
 import app.base2.ListenerRegistry;
 import app.common.ChartSettings;
+import app.common.MessageHelper;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
@@ -32,10 +33,6 @@ public class AppCoreDelegate extends AppBaseDelegate {
     public Timer otpTimer = null;
     /** Time of the last one-second tick; the epoch until the first tick. */
     public final Date lastTick = new Date(0L);
-
-    public int lastEventCode = Integer.MIN_VALUE;
-    public String lastEventMessage = null;
-    public String lastEventSysCode = null;
 
     /** Runs the login steps off the main thread, since they open sockets. */
     private Timer loginTimer = null;
@@ -174,14 +171,11 @@ public class AppCoreDelegate extends AppBaseDelegate {
 
     /**
      * An event from a network channel: a result or error code with its message and server code.
-     * The last event is kept for the pages that show it.
+     * The user is shown the message, with the server's code after it, in the app's message
+     * dialog; an event with neither (a stream that has connected) shows nothing.
      */
     public void notifyEvent(int code, String message, String sysCode) {
         Logger.logInfo("AppCoreDelegate", "Network event %d: %s %s", code, message, sysCode);
-        synchronized (this) {
-            this.lastEventCode = code;
-            this.lastEventMessage = message;
-            this.lastEventSysCode = sysCode;
-        }
+        MessageHelper.showMessageIfNotBlank(MessageHelper.buildMessage(sysCode, message, false));
     }
 }

@@ -2,6 +2,7 @@ package app.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
+import app.base2.MessageDialog;
 import app.config.SessionState;
 import app.enums.ConnectionState;
 import app.enums.Screen;
@@ -112,6 +115,12 @@ public class EquityLoginTest {
         }
     }
 
+    /** Whether the app's message dialog is open with the text. */
+    private static boolean shown(String text) {
+        return ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(((MessageDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+    }
+
     @Test
     public void theLoginButtonConnectsTheTradeRequest() throws Exception {
         login("user1", "pw1");
@@ -131,7 +140,11 @@ public class EquityLoginTest {
         login("user1", "wrong");
 
         assertEquals(ConnectionState.Disconnected, state.tradeReqStatus);
-        // The refusal reaches the application as the failed-login event the login page reports.
-        assertEquals(25, ((AppCoreDelegate) root.appState).lastEventCode);
+        // The user is shown the server's reason in the app's message dialog.
+        String reason = "Invalid login id or password (SEE001)";
+        for (int i = 0; i < 100 && !shown(reason); i++) {
+            idle();
+        }
+        assertTrue("the refusal's reason is not shown", shown(reason));
     }
 }
