@@ -1113,9 +1113,9 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
 
    /**
     * Rebuilds the settings rows in display order. bindRow and onRowClicked both index into this
-    * list by row and fall back to SettingItem.None when the row is out of range. It is only called
-    * from the constructor, where confirmOrderEnabled is still false, so the ConfirmOrder row is
-    * never added here.
+    * list by row and fall back to SettingItem.None when the row is out of range. The constructor's
+    * call comes before onStart sets confirmOrderEnabled; the redraw on resume (SettingTask 0) builds
+    * the rows again, with the ConfirmOrder row.
     */
    public final void buildRows() {
       synchronized (this.rowTypes) {

@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * use it. The first frame is {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"} (and OTP_CODE
  * when the server asks for one: without it the reply is ERROR_CODE OTP999, RESULT the OTP's delivery); the
  * reply has Msg_ID/COMMAND LOGIN_RESPONSE, STATUS "OK", LOGIN_ID, CLIENT_ID, SESSION_KEY and a
- * RESULT object (or STATUS "FAIL" with ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
+ * RESULT object (FORCE_CHG_PWD when the id must change its password first; or STATUS "FAIL" with
+ * ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
  * REQ_ID and the session's LOGIN_ID/CLIENT_ID/SESSION_KEY; each reply echoes REQ_ID with Msg_ID
  * and COMMAND = the request name with _REQUEST/_QUERY turned into _RESPONSE. Handled:
  * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
@@ -161,7 +162,7 @@ final class EquityWsChannel extends WebSocketServer {
         session.account = account;
         session.sessionKey = UUID.randomUUID().toString().replace("-", "");
         JSONObject result = new JSONObject()
-                .put("FORCE_CHG_PWD", false)
+                .put("FORCE_CHG_PWD", this.owner.forcePasswordChange.contains(loginId))
                 .put("DEFAULT_ORDER_TYPE", "LO");
         JSONObject reply = ok("LOGIN_RESPONSE", request, session).put("RESULT", result);
         conn.send(reply.toString());
@@ -181,6 +182,7 @@ final class EquityWsChannel extends WebSocketServer {
                 return;
             }
             session.account.password = newPassword;
+            this.owner.forcePasswordChange.remove(session.account.loginId);
         }
         conn.send(ok(responseName, request, session).put("RESULT", true).toString());
     }

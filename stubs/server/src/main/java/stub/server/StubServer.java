@@ -32,10 +32,20 @@ public final class StubServer {
      */
     public String otpCode;
     /**
+     * Login ids whose next equity login must change the password (the login's FORCE_CHG_PWD); a
+     * password change of the id takes it off the list.
+     */
+    public final java.util.Set<String> forcePasswordChange = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /**
      * Whether the trade config names an AI news server (AINewsURL: this server's /ai/); the app's
      * menu then offers AI news in place of the news headlines.
      */
     public boolean aiNews;
+    /**
+     * Whether the trade config names an AI chat server (AIChatURL: this server's /aichat/); the
+     * app's settings then offer the AI-chat switch and the main window its AI chat button.
+     */
+    public boolean aiChat;
     /**
      * Whether the trade config names an e-service site (EServiceURL: this server's /eservice/); the
      * app's menus then offer e-services.
