@@ -11,6 +11,7 @@ import static app.settings.SettingsSteps.row;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
@@ -150,7 +154,20 @@ public class SettingsRowsTest {
         assertEquals("Diagnostic", title.getText().toString());
     }
 
+    /**
+     * The app on a device whose external storage is mounted, as the app's log folder needs
+     * (Robolectric reports it removed unless told otherwise before the app starts).
+     */
+    public static class MountedStorageApp extends AppCoreDelegate {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = MountedStorageApp.class)
     public void theReportRowOffersTheLogFilesByEmail() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
         // The login writes the app's log file.
