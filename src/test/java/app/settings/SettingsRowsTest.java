@@ -3,15 +3,11 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static app.settings.SettingsSteps.openSettings;
 import static app.settings.SettingsSteps.page;
 import static app.settings.SettingsSteps.row;
+import static app.settings.SettingsSteps.value;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,18 +15,12 @@ import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
@@ -44,8 +34,8 @@ import stub.server.StubServer;
 
 /**
  * The settings rows from the app's start: the user taps settings in the menu and then a row; the
- * font size, the AI-chat switch, the confirm-order switch, the disclaimer, the diagnostic page and
- * the log report.
+ * font size, the AI-chat switch, the confirm-order switch, the disclaimer and the diagnostic page
+ * (LogReportTest: the log report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
@@ -95,18 +85,14 @@ public class SettingsRowsTest {
         JobSteps.idleUntil(() -> chat.getVisibility() == View.VISIBLE, 5);
         assertEquals(View.VISIBLE, chat.getVisibility());
         ProfileFragment profile = openSettings(root);
-        TextView value = row(profile, SettingItem.ShowAIChat).itemView.findViewById(ViewIds.lbl_Value);
-        assertEquals("TURN On", value.getText().toString());
+        assertEquals("TURN On", value(profile, SettingItem.ShowAIChat));
 
         row(profile, SettingItem.ShowAIChat).itemView.performClick();
-        JobSteps.idleUntil(() -> chat.getVisibility() != View.VISIBLE, 5);
+        JobSteps.idleUntil(() -> chat.getVisibility() != View.VISIBLE && "TURN Off".equals(value(profile, SettingItem.ShowAIChat)), 5);
 
         assertEquals(View.GONE, chat.getVisibility());
+        assertEquals("TURN Off", value(profile, SettingItem.ShowAIChat));
         assertFalse(UserPrefs.prefs.getBoolean("IsShowAIChat", true));
-        JobSteps.idleUntil(() -> "TURN Off".equals(((TextView) row(profile, SettingItem.ShowAIChat).itemView
-                .findViewById(ViewIds.lbl_Value)).getText().toString()), 5);
-        assertEquals("TURN Off", ((TextView) row(profile, SettingItem.ShowAIChat).itemView
-                .findViewById(ViewIds.lbl_Value)).getText().toString());
     }
 
     @Test
@@ -114,15 +100,12 @@ public class SettingsRowsTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         ProfileFragment profile = openSettings(root);
         JobSteps.idleUntil(() -> profile.rowTypes.contains(SettingItem.ConfirmOrder), 5);
-        TextView value = row(profile, SettingItem.ConfirmOrder).itemView.findViewById(ViewIds.lbl_Value);
-        assertEquals("TURN On", value.getText().toString());
+        assertEquals("TURN On", value(profile, SettingItem.ConfirmOrder));
 
         row(profile, SettingItem.ConfirmOrder).itemView.performClick();
-        JobSteps.idleUntil(() -> "TURN Off".equals(((TextView) row(profile, SettingItem.ConfirmOrder).itemView
-                .findViewById(ViewIds.lbl_Value)).getText().toString()), 5);
+        JobSteps.idleUntil(() -> "TURN Off".equals(value(profile, SettingItem.ConfirmOrder)), 5);
 
-        assertEquals("TURN Off", ((TextView) row(profile, SettingItem.ConfirmOrder).itemView
-                .findViewById(ViewIds.lbl_Value)).getText().toString());
+        assertEquals("TURN Off", value(profile, SettingItem.ConfirmOrder));
         assertFalse(UserPrefs.prefs.getBoolean("NeedConfirmOrder", true));
     }
 
@@ -152,38 +135,5 @@ public class SettingsRowsTest {
         JobSteps.idleUntil(() -> "Diagnostic".equals(title.getText().toString()), 5);
 
         assertEquals("Diagnostic", title.getText().toString());
-    }
-
-    /**
-     * The app on a device whose external storage is mounted, as the app's log folder needs
-     * (Robolectric reports it removed unless told otherwise before the app starts).
-     */
-    public static class MountedStorageApp extends AppCoreDelegate {
-        @Override
-        public void onCreate() {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            super.onCreate();
-        }
-    }
-
-    @Test
-    @Config(application = MountedStorageApp.class)
-    public void theReportRowOffersTheLogFilesByEmail() throws Exception {
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        // The login writes the app's log file.
-        JobSteps.loginEquity(root);
-        row(openSettings(root), SettingItem.Report).itemView.performClick();
-        Intent[] chooser = new Intent[1];
-        JobSteps.idleUntil(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
-        assertNotNull("no e-mail was offered", chooser[0]);
-        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-
-        assertEquals("android.intent.action.SEND_MULTIPLE", mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("log:user1("));
-        ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertFalse("no log file attached", files.isEmpty());
-        assertEquals("com.taltelin.mobilecore.provider", files.get(0).getAuthority());
-        assertTrue(files.get(0).toString(), files.get(0).getLastPathSegment().matches("[A-Z0-9]+_\\d{8}\\.log_ACME"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,11 @@ public final class SettingsSteps {
         RecyclerView.ViewHolder row = row(profile, profile.getRowCount(0) + 2 + index);
         assertNotNull("no row for " + item, row);
         return row;
+    }
+
+    /** The value the settings row of the item shows (a switch's "TURN On" or "TURN Off"). */
+    public static String value(ProfileFragment profile, SettingItem item) {
+        return ((TextView) row(profile, item).itemView.findViewById(ViewIds.lbl_Value)).getText().toString();
     }
 
     /** Opens the equity login page by the settings screen's account row, as a user who is not logged in. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +58,6 @@ public class BiometricLoginTest {
         server.stop();
     }
 
-    private static String value(ProfileFragment profile) {
-        return ((TextView) SettingsSteps.row(profile, SettingItem.Biometric).itemView.findViewById(ViewIds.lbl_Value))
-                .getText().toString();
-    }
-
     private android.hardware.biometrics.BiometricPrompt lastPrompt;
 
     /** Waits for a new fingerprint prompt and lays the enrolled finger on the reader. */
@@ -80,10 +74,10 @@ public class BiometricLoginTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
         ProfileFragment profile = SettingsSteps.openSettings(root);
-        assertEquals("TURN Off", value(profile));
+        assertEquals("TURN Off", SettingsSteps.value(profile, SettingItem.Biometric));
         SettingsSteps.row(profile, SettingItem.Biometric).itemView.performClick();
-        JobSteps.idleUntil(() -> "TURN On".equals(value(profile)), 5);
-        assertEquals("TURN On", value(profile));
+        JobSteps.idleUntil(() -> "TURN On".equals(SettingsSteps.value(profile, SettingItem.Biometric)), 5);
+        assertEquals("TURN On", SettingsSteps.value(profile, SettingItem.Biometric));
 
         // The app is closed (its trade session ends) and started again: after the welcome pages the
         // splash asks for the fingerprint before it opens the main window.
