@@ -26,7 +26,8 @@ import java.util.Map;
  * <li>.../config_trade_srv.xml: root Config (app.config2.ServerConfigHandler), EnableTradeWS=Y with
  * Login = this server and LoginG2Stream = the G2WS socket, one TradeServer of the same, and
  * G2FFDomain/G2FFPort, AINewsURL (this server's /ai/) when {@link StubServer#aiNews} is set, and
- * EServiceURL (this server's /eservice/) when {@link StubServer#eService} is set;</li>
+ * EServiceURL (this server's /eservice/) when {@link StubServer#eService} is set, and OpenAccURL (this
+ * server's /openaccount/) when {@link StubServer#openAccount} is set;</li>
  * <li>.../config_info_srv.xml: root ConfigInfoSvr (ServerInfoHandler), Domain/Port of the quote stream;</li>
  * <li>.../config_futures_srv.xml and .../config_stockopts_srv.xml: root AppConfig (AppConfigParser),
  * WSDomain/WSPort (and the UAT pair) of the futures or stock-options socket.</li>
@@ -137,6 +138,7 @@ final class HttpChannel {
                 + "  <TimeZone>GMT" + this.owner.timeZone + "</TimeZone>\n"
                 + (this.owner.aiNews ? "  <AINewsURL>" + web + "/ai/</AINewsURL>\n" : "")
                 + (this.owner.eService ? "  <EServiceURL>" + web + "/eservice/</EServiceURL>\n" : "")
+                + (this.owner.openAccount ? "  <OpenAccURL>" + web + "/openaccount/</OpenAccURL>\n" : "")
                 + "</Config>\n";
     }
 

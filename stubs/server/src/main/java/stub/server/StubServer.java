@@ -41,6 +41,11 @@ public final class StubServer {
      * app's menus then offer e-services.
      */
     public boolean eService;
+    /**
+     * Whether the trade config names an open-account site (OpenAccURL: this server's /openaccount/);
+     * the login page then shows its open-account button.
+     */
+    public boolean openAccount;
 
     final Market market;
     final QuoteStreamChannel quoteStream;
