@@ -324,6 +324,36 @@ public class RootMXViewCtrl
                 }
                 break;
 
+            case 10:
+                if (isConnSo) {
+                    fragRef = createPage(PageType.Ticket, ScreenMode.StockOpts, model.tag);
+                    doClearStack = false;
+                } else {
+                    redirectTo = Screen.LoginStockOpts;
+                    isRedirect = true;
+                }
+                break;
+
+            case 11:
+                if (isConnSo) {
+                    fragRef = createPage(PageType.MelbeLio, ScreenMode.StockOpts, model.tag);
+                    doClearStack = false;
+                } else {
+                    redirectTo = Screen.LoginStockOpts;
+                    isRedirect = true;
+                }
+                break;
+
+            case 12:
+                if (isConnSo) {
+                    fragRef = createPage(PageType.CancelOrder, ScreenMode.StockOpts, model.tag);
+                    doClearStack = false;
+                } else {
+                    redirectTo = Screen.LoginStockOpts;
+                    isRedirect = true;
+                }
+                break;
+
             case 14:
                 fragRef = createPage(PageType.News, model.type, null);
                 break;
