@@ -376,7 +376,7 @@ public final class ViewUpdateTask implements Runnable {
             UCFundOrderBookView obView = null;
             if (activeView != null) {
                 if (activeView instanceof UCFundOrderBookView)
-                    obView = (UCFundOrderBookView) fragment.viewHolder.orderBookView;
+                    obView = (UCFundOrderBookView) fragment.viewHolder.viewOrderBook;
             }
             fragment.showDetail(obView);
             break;

@@ -10,7 +10,7 @@ import app.lang.Language;
 import app.locale.LocalizedText;
 
 /**
- * Trade record; identity is the trade id, and the dates are copied on clone.
+ * Trade record; identity is the order id, and the dates are copied on clone.
  */
 public final class Trade2 extends ListenerRegistry {
 	public boolean active = true;
@@ -23,11 +23,10 @@ public final class Trade2 extends ListenerRegistry {
 	public String errorMessage = null;
 	public String exchangeCode = null;
 	public LocalizedText longName = new LocalizedText();
-	public String orderId = null;
 	public String orderNumber = null;
 	public double quantity = Double.NaN;
 	public Date submitTime = null;
-	public final String tradeId;
+	public final String orderId;
 	public OrderSide tradeStatus = OrderSide.None;
 	public Date tradeTime = null;
 	public Date updateTime = null;
@@ -49,7 +48,7 @@ public final class Trade2 extends ListenerRegistry {
 	public boolean isCancelable = false;
 
 	public Trade2(String str) {
-		this.tradeId = str;
+		this.orderId = str;
 	}
 
 	public final Object clone() {
@@ -85,10 +84,10 @@ public final class Trade2 extends ListenerRegistry {
 			return false;
 		}
 		Trade2 trade = (Trade2) obj;
-		if (StringUtils.isEmpty(this.tradeId) || StringUtils.isEmpty(trade.tradeId)) {
+		if (StringUtils.isEmpty(this.orderId) || StringUtils.isEmpty(trade.orderId)) {
 			return false;
 		}
-		return this.tradeId.equals(trade.tradeId);
+		return this.orderId.equals(trade.orderId);
 	}
 
 	public final void setLongName(Language language, String str) {

@@ -6040,6 +6040,12 @@ public final class QuoteHandler extends QuoteManager {
 									trans.shortName = tempKey;
 									trans.dispatch(AppSettingKey.Status);
 								}
+								// As in the trade-message fund order book: cancellable unless "Cancelled".
+								boolean cancelable = tempKey != null && !tempKey.equals("Cancelled");
+								if (trans.isCancelable != cancelable) {
+									trans.isCancelable = cancelable;
+									trans.dispatch(AppSettingKey.IsAllowCancel);
+								}
 
 								trans.setSubmitTime(DateUtils.getDate(transJson, "SUBMIT_DT", sessionState.dateOffsetDays,
 										"yyyy-MM-dd HH:mm:ss"));

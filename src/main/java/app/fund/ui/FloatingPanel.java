@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BasePageFragment;
 import app.base2.ListenerRegistry;
 import app.data.Entity;
-import app.data.Task;
+import app.data.Resource;
 import app.enums.AppSettingKey;
 import app.enums.CardColor;
 import app.enums.OrderSide;
@@ -457,7 +457,8 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
 
     @Override
     public final void onLocalData(Entity entity) {
-        Task task = (Task) entity;
+        // The cancel's reply (a QuoteData) and any other result come as a Resource.
+        Resource task = (Resource) entity;
         // When the task reaches this state the page is unlocked; a deleted task also triggers a
         // view update on the UI thread.
         if (task.actionType.ordinal() == 80) {

@@ -54,8 +54,6 @@ public final class BrowserViews {
     public RelativeLayout btnAvail;
     public TextView lblOrder;
     public TextView lblAvail;
-    public View orderBookView;
-    public View fundAvailView;
 
     // ---- status bar ----
     public View backgroundView;

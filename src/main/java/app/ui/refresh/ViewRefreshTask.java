@@ -236,13 +236,13 @@ public final class ViewRefreshTask implements Runnable {
                 }
                 RelativeLayout fundAvailRow = (RelativeLayout) fundFragment.viewHolder.btnAvail;
                 if (fundAvailRow != null) {
-                    fundAvailRow.setEnabled(fundFragment.activeDetailView != ((UCFundAvailView) fundFragment.viewHolder.fundAvailView));
+                    fundAvailRow.setEnabled(fundFragment.activeDetailView != ((UCFundAvailView) fundFragment.viewHolder.viewAvail));
                 }
                 RelativeLayout fundApplicationRow = (RelativeLayout) fundFragment.viewHolder.btnOrder;
                 if (fundApplicationRow != null) {
                     // This row is disabled while the order book view is active, the same pattern
                     // as the availability row above.
-                    fundApplicationRow.setEnabled(fundFragment.activeDetailView == ((UCFundOrderBookView) fundFragment.viewHolder.orderBookView) ? false : true);
+                    fundApplicationRow.setEnabled(fundFragment.activeDetailView == ((UCFundOrderBookView) fundFragment.viewHolder.viewOrderBook) ? false : true);
                     break;
                 }
                 break;

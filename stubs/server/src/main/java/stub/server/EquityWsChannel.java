@@ -125,6 +125,7 @@ final class EquityWsChannel extends WebSocketServer {
                 case "FUND_HOLD_QTY_QUERY_REQUEST":
                 case "FUND_CONSIDERATION_REQUEST":
                 case "FUND_NEW_ORDER_REQUEST":
+                case "FUND_CANCEL_ORDER_REQUEST":
                     fundRequest(conn, session, request, command, responseName);
                     break;
                 case "EIPO_TICKET_DATA_REQUEST":
@@ -346,8 +347,10 @@ final class EquityWsChannel extends WebSocketServer {
      * The fund requests: FUND_INFO_QUERY (RESULT.FUND_INFO, the funds on offer), FUND_ORDER_BOOK_QUERY
      * (RESULT.FUND_ORDER_BOOK, the account's fund orders), FUND_HOLD_QTY_QUERY (FUND_ID and
      * NET_STOCK_HOLDING, the units bought), FUND_CONSIDERATION (the fee and cut-off time of a
-     * subscription) and FUND_NEW_ORDER (takes the subscription; ORDER_ID). Consideration, order and
-     * holding replies carry their fields beside COMMAND, as QuoteHandler reads them.
+     * subscription), FUND_NEW_ORDER (takes the subscription; ORDER_ID) and FUND_CANCEL_ORDER (cancels a
+     * pending one by ORDER_ID). Each fund names its document (HYPERLINK, this server's /fund/<id>.pdf).
+     * Consideration, order, cancel and holding replies carry their fields beside COMMAND, as
+     * QuoteHandler reads them.
      */
     private void fundRequest(WebSocket conn, Session session, JSONObject request, String command, String responseName)
             throws JSONException {
@@ -362,7 +365,8 @@ final class EquityWsChannel extends WebSocketServer {
                     rows.put(new JSONObject().put("FUND_ID", each.fundId).put("FUND_CODE", each.code)
                             .put("FUND_ENAME", each.name).put("FUND_CNAME", each.name).put("CURRENCY", market.currency)
                             .put("MIN_AMT", each.minAmount).put("SUB_FEE", each.feeRate * 100).put("FUND_STATUS", "A")
-                            .put("LAST_CLOSE_PRICE", each.price).put("EXCHANGE", "FUND").put("MARKETID", "FUND"));
+                            .put("LAST_CLOSE_PRICE", each.price).put("EXCHANGE", "FUND").put("MARKETID", "FUND")
+                            .put("HYPERLINK", "http://" + StubServer.HOST + ":" + this.owner.httpPort() + "/fund/" + each.fundId.toLowerCase() + ".pdf"));
                 }
                 reply.put("RESULT", new JSONObject().put("FUND_INFO", rows));
                 break;
@@ -409,6 +413,16 @@ final class EquityWsChannel extends WebSocketServer {
                         .put("TRADING_FEE", Math.round(amount * fund.feeRate * 100) / 100.0)
                         .put("BUYINGPOWER", session.account.cash - session.account.cashOnHold())
                         .put("FUND_SUBSCRIPTION_CUTOFF_TIME", "16:00").put("FUND_REDEEM_CUTOFF_TIME", "16:00");
+                break;
+            }
+            case "FUND_CANCEL_ORDER_REQUEST": {
+                String[] error = new String[1];
+                Market.FundOrder order = market.cancelFund(session.account, request.optString("ORDER_ID", ""), error);
+                if (order == null) {
+                    conn.send(error(responseName, request, "SEE102", error[0]).toString());
+                    return;
+                }
+                reply.put("SIDE", order.side).put("ORDER_ID", order.orderId);
                 break;
             }
             default: {

@@ -502,6 +502,26 @@ final class Market {
         return null;
     }
 
+    /**
+     * Cancels a pending fund order of the account: its amount and fee go back to the cash and it
+     * stays in the order book as "Cancelled". Returns the order, or null with the reason in error[0].
+     */
+    synchronized FundOrder cancelFund(Account account, String orderId, String[] error) {
+        for (FundOrder order : fundOrders(account)) {
+            if (order.orderId.equals(orderId)) {
+                if (!"P".equals(order.status)) {
+                    error[0] = "Order not cancellable";
+                    return null;
+                }
+                order.status = "Cancelled";
+                account.cash += order.amount + order.fee;
+                return order;
+            }
+        }
+        error[0] = "Unknown order";
+        return null;
+    }
+
     /** A new issue open for subscription: applied for in whole lots up to ten, at its offer price. */
     static final class Ipo {
         final String instrumentNo;
