@@ -34,7 +34,7 @@ import stub.server.StubServer;
  * Fund order detail and fund cancel, from the app's start: after a subscription the user taps the
  * order in the funds page's order book; the dialog's detail button opens the order's detail page,
  * and, back on the funds page, its cancel button opens the cancel page, whose confirm has the trade
- * server cancel the order, which the order book then shows as cancelled.
+ * server cancel the order, which the order book then shows as cancelled, with no cancel offered again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundOrderTest {
@@ -129,5 +129,7 @@ public class FundOrderTest {
         assertEquals(order.orderId, store.fundOrders.get(0).orderId);
         assertEquals("Cancelled", store.fundOrders.get(0).shortName);
         assertFalse(store.fundOrders.get(0).isCancelable);
+        // A cancelled order's dialog offers no cancel.
+        assertEquals(View.GONE, tapFirstOrder(root).views.logoutButton.getVisibility());
     }
 }
