@@ -290,7 +290,7 @@ public class PortfolioFragment extends BasePageFragment implements
     @Override
     public final void onSelect(Order2 order) {
         ModelBase model = new ModelBase();
-        model.key = order.orderKey;
+        model.tag = order.orderKey;
 
         OrderActionDialog dlg = orderDialog;
         if (dlg != null) {

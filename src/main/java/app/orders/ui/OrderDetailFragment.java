@@ -1318,12 +1318,10 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
         // The exec table and adapter are created once and kept across view recreation, unless r1
         // has cleared them.
+        // The exec table is the pager's page (the pager is the composite's group), so it goes in
+        // no composite group of its own: a view can sit in one parent only.
         if (this.pageListener == null) {
             this.pageListener = new OrderExecTable(this.hostActivity);
-
-            if (this.views.compCtrl != null) {
-                this.views.compCtrl.addGroup(this.pageListener);
-            }
         }
 
         if (this.pagerAdapter == null) {

@@ -1,36 +1,29 @@
 package app.instruction.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import java.math.BigDecimal;
-
+import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.AppSettingKey;
-import app.enums.Exchange;
-import app.enums.PageType;
-import app.enums.Screen;
-import app.enums.ScreenMode;
-import app.model4.BaseItem;
-import app.model5.OrderRecord;
-import app.order.ui.OrderBookFragment;
+import app.orders.ui.OrderDetailFragment;
 import app.res.ViewIds;
-import app.util.RequestFactory;
 import stub.server.StubServer;
 
 /**
- * The order-detail job, from the app's start: after the equity login a limit buy rests at the
- * stand-in server and the order book lists it; the row's detail action opens the order detail
- * popover, which shows the order's price as the server reported it.
+ * The order-detail job, from the app's start: after the equity login the user places a limit buy
+ * through the ticket, which rests at the stand-in server; on the portfolio's orders tab a tap on its
+ * row opens the order dialog, whose detail action opens the order detail page with the order's price
+ * as the server reported it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -47,29 +40,18 @@ public class OrderDetailTest {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = root.appConfig;
+        JobSteps.placeEquityOrder(root, "5", "0.25", "100", true);
 
-        OrderBookFragment book = (OrderBookFragment) root.createPage(PageType.Orderbook, ScreenMode.Equity, null);
-        book.retryPolicy = 4;
-        root.showFragment(Screen.EquityTrade, book, false);
-        JobSteps.idleUntil(() -> book.tableView != null, 5);
-        OrderRecord ticket = new OrderRecord(state.currClientId);
-        ticket.status = Exchange.Local;
-        ticket.orderExchange = "04";
-        ticket.account = "5";
-        ticket.limitPrice = new BigDecimal("0.25");
-        ticket.avgPrice = new BigDecimal(100);
-        ticket.active = true;
-        book.dispatchCommand(RequestFactory.buildPlaceOrder(false, ticket), new BaseItem(state.currClientId));
-        JobSteps.idleUntil(() -> book.displayedOrders.size() > 0, 10);
-
-        // The row's detail action.
-        book.onCellAction(book.tableView, 0, AppSettingKey.values()[576]);
-        OrderDetailsFragment detail = book.orderDetailsHandler;
+        JobSteps.orderRow(root).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JobSteps.idleUntil(() -> dialog.isShowing() && dialog.findViewById(ViewIds.btnDetail) != null, 5);
+        dialog.findViewById(ViewIds.btnDetail).performClick();
+        OrderDetailFragment[] page = new OrderDetailFragment[1];
         TextView[] price = new TextView[1];
-        JobSteps.idleUntil(() -> detail.getView() != null
-                && (price[0] = detail.getView().findViewById(ViewIds.lblVal_Price)) != null
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), OrderDetailFragment.class)) != null
+                && page[0].getView() != null && (price[0] = page[0].getView().findViewById(ViewIds.lblVal_Price)) != null
                 && price[0].getText().length() > 0, 10);
+        assertNotNull("the order detail page is not shown", page[0]);
 
         assertEquals("0.25", price[0].getText().toString());
     }

@@ -1,35 +1,32 @@
 package app.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import java.math.BigDecimal;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.common.MessageHelper;
-import app.config.SessionState;
-import app.enums.AppSettingKey;
-import app.enums.Exchange;
 import app.enums.OrderStatus;
-import app.enums.PageType;
-import app.enums.Screen;
-import app.enums.ScreenMode;
-import app.model4.BaseItem;
-import app.model5.OrderRecord;
+import app.melbelio.CancelOrderFragment;
 import app.order.Order2;
-import app.util.RequestFactory;
+import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
- * The order book and cancel-order jobs, from the app's start: after the equity login a limit buy
- * under the market rests at the stand-in server; the order book lists it, the user taps the row's
- * cancel action and agrees, and the server's cancellation comes back as the order's status.
+ * The orders tab and cancel-order jobs, from the app's start: after the equity login the user places
+ * a limit buy under the market through the ticket, so it rests at the stand-in server; the
+ * portfolio's orders tab lists it, a tap on its row opens the order dialog, whose cancel action opens
+ * the cancel page; its confirm sends the cancellation, and the page shows the cancelled status
+ * the server answers with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBookTest {
@@ -42,40 +39,28 @@ public class OrderBookTest {
     }
 
     @Test
-    public void theBookListsAWorkingOrderAndCancelsIt() throws Exception {
+    public void theOrdersTabListsAWorkingOrderAndCancelsIt() throws Exception {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = root.appConfig;
+        JobSteps.placeEquityOrder(root, "5", "0.01", "100", true);
 
-        // The order book page, shown as the workspace menu shows it.
-        OrderBookFragment book = (OrderBookFragment) root.createPage(PageType.Orderbook, ScreenMode.Equity, null);
-        // The mx shell allows this page only in the embedded layout modes 4 and 8 (MarketUtils.checkLimit).
-        book.retryPolicy = 4;
-        root.showFragment(Screen.EquityTrade, book, false);
-        JobSteps.idleUntil(() -> book.tableView != null, 5);
-
-        // A limit buy of 100 at 0.01 (far under the ask, so it rests), as the ticket sends it (symbol 5, order type 04).
-        OrderRecord ticket = new OrderRecord(state.currClientId);
-        ticket.status = Exchange.Local;
-        ticket.orderExchange = "04";
-        ticket.account = "5";
-        ticket.limitPrice = new BigDecimal("0.01");
-        ticket.avgPrice = new BigDecimal(100);
-        ticket.active = true;
-        book.dispatchCommand(RequestFactory.buildPlaceOrder(false, ticket), new BaseItem(state.currClientId));
-        JobSteps.idleUntil(() -> book.displayedOrders.size() > 0, 10);
-
-        assertEquals(1, book.displayedOrders.size());
-        Order2 order = (Order2) book.displayedOrders.get(0);
+        JobSteps.orderRow(root).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JobSteps.idleUntil(() -> dialog.isShowing() && dialog.findViewById(ViewIds.btnCancel) != null, 5);
+        dialog.findViewById(ViewIds.btnCancel).performClick();
+        CancelOrderFragment[] page = new CancelOrderFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
+                && page[0].getView() != null && page[0].order != null, 10);
+        assertNotNull("the cancel page is not shown", page[0]);
+        Order2 order = page[0].order;
         assertEquals("5", order.stockCode);
 
-        // The row's cancel action, then OK on the confirmation.
-        book.onCellAction(book.tableView, 0, AppSettingKey.values()[578]);
-        JobSteps.idleUntil(() -> MessageHelper.session != null, 5);
-        MessageHelper.session.positiveButton.performClick();
+        page[0].getView().findViewById(ViewIds.btn_Confirm).performClick();
         JobSteps.idleUntil(() -> order.status == OrderStatus.CA, 10);
-
         assertEquals(OrderStatus.CA, order.status);
+        TextView status = page[0].getView().findViewById(ViewIds.lblVal_Status);
+        JobSteps.idleUntil(() -> status.getText().toString().equals("Status Cancelled"), 5);
+        assertEquals("Status Cancelled", status.getText().toString());
     }
 }

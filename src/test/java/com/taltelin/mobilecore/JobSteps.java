@@ -2,11 +2,18 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -15,16 +22,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.config.SessionState;
 import app.enums.BrokerCode;
 import app.enums.ConnectionState;
 import app.enums.Screen;
+import app.forms.PortfolioFragment;
+import app.order.ui2.EquityTicketFragment;
+import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
-/** The start-up steps the job tests share: the app's start against the stand-in server, and the equity login. */
+/**
+ * The steps the job tests share: the app's start against the stand-in server, the equity login, and an
+ * equity order placed through the ticket and found on the portfolio's orders tab.
+ */
 public final class JobSteps {
 
     private JobSteps() {}
@@ -60,9 +76,14 @@ public final class JobSteps {
         return Robolectric.buildActivity(RootMXViewCtrl.class, main).setup().get();
     }
 
-    /** Logs the equity account in through the login page, as the user does. */
+    /**
+     * Logs the equity account in through the login page, as the user does: the menu's trade button,
+     * while no equity session is up, opens the login page in place of the portfolio.
+     */
     public static void loginEquity(RootMXViewCtrl root) throws InterruptedException {
-        root.navigateTo(Screen.LoginEquity, null);
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
+        menu.buttons.get(Screen.EquityTrade).performClick();
         idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
         ((EditText) root.findViewById(ViewIds.txt_EditID)).setText("user1");
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText("pw1");
@@ -70,5 +91,97 @@ public final class JobSteps {
         SessionState state = SessionState.getInstance();
         idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected, 30);
         assertEquals(ConnectionState.Connected, state.tradeReqStatus);
+        // The login page closes itself once the session is up.
+        idleUntil(() -> root.currentPage() != Screen.LoginEquity, 10);
+    }
+
+    /**
+     * Places an equity order through the ticket as the user does: the menu's trade button opens the
+     * portfolio, its ticket button the ticket, whose search button takes the code on the pad; then the
+     * price and the quantity on the ticket's pad, buy (or sell) and confirm. Returns the ticket page.
+     */
+    public static EquityTicketFragment placeEquityOrder(RootMXViewCtrl root, String code, String price,
+            String qty, boolean buy) throws InterruptedException {
+        openPortfolio(root).findViewById(ViewIds.btnTicket).performClick();
+        EquityTicketFragment[] ticket = new EquityTicketFragment[1];
+        idleUntil(() -> (ticket[0] = find(root.getSupportFragmentManager(), EquityTicketFragment.class)) != null
+                && ticket[0].getView() != null, 10);
+        assertNotNull("the ticket page is not shown", ticket[0]);
+        ticket[0].getView().findViewById(ViewIds.btnSearch).performClick();
+        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 5);
+        EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
+        input.setText(code);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil(() -> ticket[0].ticketView != null && ticket[0].ticketView.security != null, 10);
+        assertNotNull("the ticket never loaded the symbol", ticket[0].ticketView.security);
+
+        root.findViewById(ViewIds.btn_Price1).performClick();
+        type(ticket[0].ticketView.numPad, price);
+        type(ticket[0].ticketView.numPad, qty);
+        root.findViewById(buy ? ViewIds.btn_Buy : ViewIds.btn_Sell).performClick();
+        idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
+        root.findViewById(ViewIds.btn_Confirm).performClick();
+        // The confirmation page closes when the server has taken the order.
+        idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
+        return ticket[0];
+    }
+
+    /** Opens the portfolio by the menu's trade button (the equity session is up) and returns its view. */
+    public static View openPortfolio(RootMXViewCtrl root) throws InterruptedException {
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        menu.buttons.get(Screen.EquityTrade).performClick();
+        Fragment[] page = new Fragment[1];
+        idleUntil(() -> (page[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)) instanceof PortfolioFragment
+                && page[0].isResumed() && page[0].getView() != null, 10);
+        assertTrue("the portfolio is not shown", page[0] instanceof PortfolioFragment && page[0].isResumed());
+        return page[0].getView();
+    }
+
+    /**
+     * The portfolio's orders tab, shown by the user's tap, once it lists an order row; returns the row's
+     * view (a tap on it opens the order dialog).
+     */
+    public static View orderRow(RootMXViewCtrl root) throws InterruptedException {
+        View portfolio = openPortfolio(root);
+        portfolio.findViewById(ViewIds.btnOrderbook).performClick();
+        OrderbookView book = (OrderbookView) portfolio.findViewById(ViewIds.viewOrderbook);
+        RecyclerView table = book.tableHolder.table;
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = firstOrderRow(table)) != null, 10);
+        assertNotNull("the orders tab shows no order", row[0]);
+        return row[0];
+    }
+
+    private static View firstOrderRow(RecyclerView table) {
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (table.getChildViewHolder(table.getChildAt(i)) instanceof OrderRowHolder) {
+                return table.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Finds the first fragment of the type shown by the manager or one of its fragments. */
+    public static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text on the number pad's keys and presses its Next key. */
+    public static void type(View pad, String text) {
+        for (char c : text.toCharArray()) {
+            int key = c == '.' ? ViewIds.btn_keypad_Decimal : c == '0' ? ViewIds.btn_keypad_Zero
+                    : TCUCNumPadView.keypadButtonIds[c - '1'];
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(ViewIds.btn_Next).performClick();
     }
 }
