@@ -4,42 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import java.math.BigDecimal;
-
+import android.app.Dialog;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 import app.common.MessageHelper;
-import app.config.SessionState;
-import app.enums.Exchange;
-import app.enums.PageType;
-import app.enums.Screen;
-import app.enums.ScreenMode;
-import app.model4.BaseItem;
-import app.model4.ModelBase;
-import app.model5.OrderRecord;
 import app.order.Order2;
-import app.order.ui.OrderBookFragment;
 import app.res.ViewIds;
-import app.util.RequestFactory;
 import stub.server.StubServer;
 
 /**
- * The amend-order job, from the app's start: after the equity login a limit buy rests at the
- * stand-in server and the order book lists it; the amend page opened for it takes a new price on
- * its number pad, the user confirms and agrees, and the server's ORDER push brings
- * the new price back to the order.
+ * The amend-order job, from the app's start: after the equity login the user places a limit buy
+ * through the ticket, which rests at the stand-in server; on the portfolio's orders tab a tap on its
+ * row opens the order dialog, whose amend action opens the amend page; it takes a new price on its
+ * number pad, the user confirms and agrees, and the server's ORDER push brings the new price back
+ * to the order's row on the orders tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmendOrderTest {
@@ -51,47 +40,24 @@ public class AmendOrderTest {
         server.stop();
     }
 
-    private static MelbeLioFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            MelbeLioFragment found = fragment instanceof MelbeLioFragment ? (MelbeLioFragment) fragment
-                    : find(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aNewPriceReachesTheServerAndComesBackToTheOrder() throws Exception {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = root.appConfig;
+        JobSteps.placeEquityOrder(root, "5", "0.01", "100", true);
 
-        OrderBookFragment book = (OrderBookFragment) root.createPage(PageType.Orderbook, ScreenMode.Equity, null);
-        book.retryPolicy = 4;
-        root.showFragment(Screen.EquityTrade, book, false);
-        JobSteps.idleUntil(() -> book.tableView != null, 5);
-        OrderRecord ticket = new OrderRecord(state.currClientId);
-        ticket.status = Exchange.Local;
-        ticket.orderExchange = "04";
-        ticket.account = "5";
-        ticket.limitPrice = new BigDecimal("0.01");
-        ticket.avgPrice = new BigDecimal(100);
-        ticket.active = true;
-        book.dispatchCommand(RequestFactory.buildPlaceOrder(false, ticket), new BaseItem(state.currClientId));
-        JobSteps.idleUntil(() -> book.displayedOrders.size() > 0, 10);
-        Order2 order = (Order2) book.displayedOrders.get(0);
-
-        // The amend page for the order, as the main window opens it for an order.
-        ModelBase model = new ModelBase();
-        model.tag = order.orderKey;
-        root.navigateTo(Screen.EquityMelbeLio, model);
-        JobSteps.idleUntil(() -> find(root.getSupportFragmentManager()) != null, 5);
-        MelbeLioFragment amend = find(root.getSupportFragmentManager());
-        assertNotNull("the amend page is not shown", amend);
-        JobSteps.idleUntil(() -> amend.orderDetail == order && !amend.isLocked, 5);
+        // The order's row on the orders tab, then the order dialog's amend action.
+        JobSteps.orderRow(root).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JobSteps.idleUntil(() -> dialog.isShowing() && dialog.findViewById(ViewIds.btnAmend) != null, 5);
+        dialog.findViewById(ViewIds.btnAmend).performClick();
+        MelbeLioFragment[] page = new MelbeLioFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), MelbeLioFragment.class)) != null
+                && page[0].orderDetail != null && !page[0].isLocked, 10);
+        assertNotNull("the amend page is not shown", page[0]);
+        MelbeLioFragment amend = page[0];
+        Order2 order = amend.orderDetail;
 
         // The pad opens on the order's price "0.01": three backspaces clear it, then the new price,
         // Next, Confirm and OK.
@@ -113,5 +79,8 @@ public class AmendOrderTest {
         // The amendment's reply unlocks the page.
         JobSteps.idleUntil(() -> !amend.isLocked, 5);
         assertFalse(amend.isLocked);
+        TextView price = JobSteps.orderRow(root).findViewById(ViewIds.lbl_Price);
+        JobSteps.idleUntil(() -> price.getText().toString().contains("0.02"), 5);
+        assertEquals("0.02", price.getText().toString());
     }
 }
