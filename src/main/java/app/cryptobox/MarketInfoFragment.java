@@ -21,6 +21,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import app.enums.CardColor;
 import app.enums.PageType;
 import app.enums.Screen;
+import app.model4.ModelBase;
 import app.enums.ScreenMode;
 import app.lang.Language;
 import app.layout.DateUtils;
@@ -319,6 +320,15 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
             uCTextSelectView.mode = 4;
             uCTextSelectView.listener = this;
         }
+    }
+
+    /**
+     * A tab's page asks its host (this hub) to open a screen; the request goes on to the hub's own
+     * host, as the hub's own requests do.
+     */
+    @Override
+    public final void onPageRequest(Screen screen, ModelBase model) {
+        dispatchEvent(screen, model);
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +18,13 @@ import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundAvailVie
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundTicketInputView;
 
 import app.config.TradeDataStore;
-import app.enums.Screen;
+import app.res.StringResIds;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
- * The funds job, from the app's start: after the equity login the user opens the funds page,
+ * The funds job, from the app's start: after the equity login the user opens the market info hub
+ * by the menu and its Fund tab,
  * which lists the funds the trade server offers, taps the first, keys an amount into its
  * ticket on the number pad, agrees and confirms, and the subscription comes back in the fund order book.
  */
@@ -41,15 +44,19 @@ public class FundSubscribeTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
 
-        root.navigateTo(Screen.Fund, null);
+        // The market info hub's Fund tab, which the server's EnableFundSub shows.
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
                 && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
         UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
         assertEquals(2, funds.fundCodes.size());
         String fundId = (String) funds.fundCodes.get(0);
 
-        // The first fund's ticket: subscribe 2000, agree to the terms, confirm.
-        funds.onRowClicked(null, 0, 0);
+        // The first fund's row opens its ticket: subscribe 2000, agree to the terms, confirm.
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
+        assertNotNull("the funds list shows no row", row[0]);
+        row[0].performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btnAgree) != null, 10);
         UCFundTicketInputView input = (UCFundTicketInputView) root.findViewById(ViewIds.viewInput);
         assertNotNull("the fund ticket did not open", input);
@@ -69,8 +76,8 @@ public class FundSubscribeTest {
         // The ticket clears its input when the server takes the order.
         JobSteps.idleUntil(() -> input.amountInput.isEmpty(), 10);
 
-        // Back on the funds page, the order book shows the subscription.
-        root.navigateTo(Screen.Fund, null);
+        // Back on the funds tab, the order book shows the subscription.
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         TradeDataStore store = TradeDataStore.getInstance();
         JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);
         assertEquals(1, store.fundOrders.size());

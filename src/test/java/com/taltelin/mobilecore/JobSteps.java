@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.config.SessionState;
+import app.cryptobox.MarketInfoFragment;
 import app.enums.BrokerCode;
 import app.enums.ConnectionState;
 import app.enums.Screen;
@@ -35,11 +38,13 @@ import app.forms.PortfolioFragment;
 import app.order.ui2.EquityTicketFragment;
 import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
+import app.util.MarketUtils;
 import stub.server.StubServer;
 
 /**
  * The steps the job tests share: the app's start against the stand-in server, the equity login, and an
- * equity order placed through the ticket and found on the portfolio's orders tab.
+ * equity order placed through the ticket and found on the portfolio's orders tab, and the market info
+ * hub's tabs.
  */
 public final class JobSteps {
 
@@ -156,9 +161,53 @@ public final class JobSteps {
     }
 
     private static View firstOrderRow(RecyclerView table) {
+        return firstRow(table, OrderRowHolder.class);
+    }
+
+    /** The first row the table shows whose holder is of the type, or null. */
+    public static View firstRow(RecyclerView table, Class<?> holder) {
         for (int i = 0; i < table.getChildCount(); i++) {
-            if (table.getChildViewHolder(table.getChildAt(i)) instanceof OrderRowHolder) {
+            if (holder.isInstance(table.getChildViewHolder(table.getChildAt(i)))) {
                 return table.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the market info hub by the menu's button and taps its tab of the title; returns the page the
+     * hub then shows (null if none).
+     */
+    public static Fragment openMarketTab(RootMXViewCtrl root, int titleRes) throws InterruptedException {
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        menu.buttons.get(Screen.EquityInfo).performClick();
+        String title = MarketUtils.getStringRes(titleRes);
+        Button[] tab = new Button[1];
+        idleUntil(() -> hub(root) != null && hub(root).views.symbolCache != null
+                && (tab[0] = button((ViewGroup) hub(root).views.symbolCache, title)) != null, 10);
+        assertNotNull("the market info hub has no tab " + title, tab[0]);
+        tab[0].performClick();
+        Fragment[] page = new Fragment[1];
+        idleUntil(() -> (page[0] = hub(root).fragmentManager) != null && page[0].getView() != null, 10);
+        return page[0];
+    }
+
+    private static MarketInfoFragment hub(RootMXViewCtrl root) {
+        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
+    }
+
+    private static Button button(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = button((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
