@@ -23,14 +23,15 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.config.SessionState;
 import app.enums.ConnectionState;
-import app.enums.Screen;
+import app.res.StringResIds;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
- * The index list from the app's start: with the quote stream logged in, the user opens the index
- * page; it asks the server for its index list (this build's popup layout starts on the HSI
- * industry indexes) and shows a row for each index the list holds.
+ * The index list from the app's start: with the quote stream logged in, the user opens the market
+ * info hub by the menu; its HK tab's page embeds an index list, whose top opens the full index page
+ * for the HSI industry indexes (M#IND.HK); it asks the server for that list and shows a row for
+ * each index the list holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexListTest {
@@ -60,7 +61,13 @@ public class IndexListTest {
         JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 40);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
-        root.navigateTo(Screen.Index, null);
+        // The market info hub's HK tab; the index list the HK page embeds opens the full list when its
+        // top is tapped.
+        Fragment hk = JobSteps.openMarketTab(root, StringResIds.TT_EQUITY_HK);
+        View[] top = new View[1];
+        JobSteps.idleUntil(() -> (top[0] = hk.getView().findViewById(ViewIds.viewTopCompact)) != null, 10);
+        assertNotNull("the HK page shows no index list", top[0]);
+        top[0].performClick();
         IndexFragment[] page = new IndexFragment[1];
         JobSteps.idleUntil(() -> (page[0] = find(root)) != null && page[0].getView() != null
                 && rows(page[0].getView()) == 2, 15);

@@ -484,6 +484,15 @@ public class EquityHkFragment extends BasePageFragment implements
 	}
 
 
+	/**
+	 * The embedded index list asks its host (this page) to open a screen; the request goes on to
+	 * this page's own host, as the page's own requests do.
+	 */
+	@Override
+	public final void onPageRequest(Screen screen, ModelBase model) {
+		dispatchEvent(screen, model);
+	}
+
 	@Override
 	public final void onBeforeStart() {
 		if (appDelegate != null) {
