@@ -1,18 +1,19 @@
 package app.flags;
 
+import app.switchmap.MessageCenter;
+
 /**
- * App-wide switch that BasePageFragment.isNetworkReady reads. When it is on, pages work on
- * snapshots: they take a new Quote2 instead of the cached one, clone quotes before changing them
- * and let the user pull to refresh. Nothing in the app turns it on, so pages use the live cache.
+ * App-wide switch that BasePageFragment.isNetworkReady reads. When it is on, pages (re)request
+ * their data when shown, work on snapshots (they take a new Quote2 instead of the cached one and
+ * clone quotes before changing them) and let the user pull to refresh. It is the flag the
+ * application turns on at start-up (AppBaseDelegate, MessageCenter.enabledFlag).
  */
 public final class FeatureFlags {
-
-    public static boolean active = false;
 
     private FeatureFlags() {
     }
 
     public static boolean isActive() {
-        return active;
+        return MessageCenter.enabledFlag;
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,6 @@ import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
 import app.enums.ConnectionState;
 import app.enums.Screen;
-import app.flags.FeatureFlags;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
@@ -59,10 +59,8 @@ public class EquityMarketsTest {
         JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
         assertEquals(ConnectionState.Connected, state.infoConnStatus);
 
-        // Pages (re)request their quotes on show only while BasePageFragment.isNetworkReady holds, which
-        // reads this app-wide switch; nothing in the tree sets it (its source is not in the first commit).
-        FeatureFlags.active = true;
-        root.navigateTo(Screen.EquityInfo, null);
+        // The menu's market info button.
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.EquityInfo).performClick();
         JobSteps.idleUntil(() -> hub(root) != null && hub(root).views.symbolCache != null
                 && tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 10);
         tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)).performClick();
