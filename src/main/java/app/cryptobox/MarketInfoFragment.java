@@ -25,6 +25,7 @@ import app.enums.ScreenMode;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.login.SelectCallback;
+import app.model4.ModelBase;
 import app.quote3.MarketConfig;
 import app.ui.refresh.RefreshClickListener;
 import app.res.DimenIds;
@@ -319,6 +320,15 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
             uCTextSelectView.mode = 4;
             uCTextSelectView.listener = this;
         }
+    }
+
+    /**
+     * A tab's page asks its host (this hub) to open a screen; the request goes on to the hub's own
+     * host, as the hub's own requests do.
+     */
+    @Override
+    public final void onPageRequest(Screen screen, ModelBase model) {
+        dispatchEvent(screen, model);
     }
 
     @Override
