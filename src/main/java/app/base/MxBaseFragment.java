@@ -192,7 +192,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             SessionState userData = authClient.appConfig;
             userData.mailAddress = primary;
             userData.cardType = primary;
-            userData.cardNo = loginId;
+            userData.mailHost = loginId;
 
             MarketUtils.runInBackground(new ControllerActionTask(authClient, 3));
         }

@@ -29,6 +29,7 @@ import app.model.ResponseData;
 import app.model2.Provider;
 import app.model4.ModelBase;
 import app.protocol.Message;
+import app.quote2.GalraTixThread;
 import app.quote2.StreamSession;
 import app.records.PackedRecord;
 import app.session.ClientSession;
@@ -484,12 +485,30 @@ public final class NetworkMgr {
         Logger.logInfo("NetworkMgr", "connecting InfoStream...");
         // The client id has the same form as the CCOG stream's: "MO<type>_<app>_<region>_A<os>".
         String clientId = String.format(Locale.US, "MO%s_", this.settings.getConnectionType()) + this.settings.appName + '_' + this.settings.regionCode + "_A" + this.settings.osVersion;
-        // Same login as the CCOG stream's (LoginRetryTask): type 2 with the info user and password.
-        if (this.infoStream.login(2, this.stateHolder.cardType, this.stateHolder.cardNo, clientId, null)) {
+        boolean sent;
+        if (hasTradeInfoLogin()) {
+            // A trade build logs its equity user in with the info-base credential of the equity
+            // login's reply (INFOBASE_PARAM, kept URL-encoded in issuer as the login line needs it).
+            sent = this.infoStream.login(3, this.stateHolder.mailAddress, this.stateHolder.issuer, clientId, null);
+        } else {
+            // The info app type's login page keeps the id in cardType and the password in mailHost.
+            sent = this.infoStream.login(2, this.stateHolder.cardType, this.stateHolder.mailHost, clientId, null);
+        }
+        if (sent) {
             this.infoLoginRequestId = nextRequestId(null);
         } else {
             onInfoStreamStatus(this.infoStream, 11, "Info Login call Fail", null, null);
         }
+    }
+
+    /** Whether the equity login has given the info-base credential the info stream logs in with. */
+    public final boolean hasTradeInfoLogin() {
+        return this.stateHolder.tradeReqStatus == ConnectionState.Connected && !isBlank(this.stateHolder.issuer) && !isBlank(this.stateHolder.mailAddress);
+    }
+
+    /** Whether connectInfoStream has credentials to log in with (a trade login's, or the info login page's). */
+    public final boolean hasInfoLogin() {
+        return hasTradeInfoLogin() || (!isBlank(this.stateHolder.cardType) && !isBlank(this.stateHolder.mailHost));
     }
 
     /**
@@ -545,6 +564,15 @@ public final class NetworkMgr {
         }
         Logger.logInfo("NetworkMgr", "InfoStream status %d: %s", code, text);
         if (code == 3) {
+            // The login reply's status is the user's quote package (the codes SystemInfoFragment
+            // names); its user and session key are what the info web requests send as userid and
+            // sessionid.
+            this.stateHolder.minTimestamp = Conversions.parseIntOrDefault(Integer.MIN_VALUE, text, false);
+            if (stream != null) {
+                this.stateHolder.cardType = stream.userId;
+                this.stateHolder.cardNo = stream.sessionKey;
+                startQuoteMeter(stream, record);
+            }
             this.stateHolder.setInfoConnStatus(ConnectionState.Connected);
             this.stateHolder.quoteLevel = 1;
             notifyApp(6, "", "");
@@ -552,6 +580,27 @@ public final class NetworkMgr {
         }
         this.stateHolder.setInfoConnStatus(ConnectionState.Disconnected);
         notifyApp(code, text, extra);
+    }
+
+    /**
+     * Starts the quote-usage meter's poll of a logged-in stream (GalraTixThread): the quote handler
+     * of the info web host, the first item of the login's host list (field 1387), answered to
+     * the stream itself through its own HTTP client.
+     */
+    private void startQuoteMeter(StreamSession stream, PackedRecord record) {
+        app.parse.ParseResult hosts = record != null ? record.getTextGroup(1387) : null;
+        String host = hosts != null && hosts.items.size() > 0 ? (String) hosts.items.get(0) : this.urlConfig.mobileHost;
+        if (isBlank(host)) {
+            return;
+        }
+        if (stream.statusListener == null) {
+            v6.FrameReader reader = new v6.FrameReader();
+            reader.callback = stream;
+            stream.statusListener = reader;
+        }
+        stream.galraTixUrl = buildConfigUrl(host, "mobile/quotehandler.dll");
+        stream.workerThread = new GalraTixThread(stream, true);
+        stream.workerThread.start();
     }
 
     public final void onCcogStreamStatus(StreamSession stream, int code, String text, PackedRecord record) {

@@ -92,6 +92,11 @@ public class AppCoreDelegate extends AppBaseDelegate {
         SessionState state = (SessionState) source;
         switch (key) {
             case InfoConnStatus:
+                if (state.infoConnStatus == ConnectionState.Disconnected) {
+                    // A dropped or refused quote login asks again while there is a login to make;
+                    // the step runs after the stream's back-off delay (quoteLevel).
+                    requestInfoLogin();
+                }
                 scheduleLogin(state.infoConnStatus, 7, state.quoteLevel);
                 break;
             case FreeInfoConnStatus:
@@ -122,11 +127,29 @@ public class AppCoreDelegate extends AppBaseDelegate {
                     // after a stop, and a password change of the same id updates it.
                     state.secretQuestion = state.mailAddress;
                     state.secretAnswer = state.mailPass;
+                    // The login's reply has given the info-base credential: the quote stream logs in.
+                    requestInfoLogin();
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** Asks for the info stream's login (NetworkMgr.connect) off this dispatch, when it has credentials. */
+    private void requestInfoLogin() {
+        final app.quote3.NetworkMgr networkMgr = this.mainController;
+        if (networkMgr == null || !networkMgr.hasInfoLogin()) {
+            return;
+        }
+        schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (networkMgr.hasInfoLogin()) {
+                    networkMgr.connect(false);
+                }
+            }
+        }, 0);
     }
 
     /**

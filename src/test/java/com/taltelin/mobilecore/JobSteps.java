@@ -18,7 +18,6 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.config.SessionState;
-import app.enums.BrokerCode;
 import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.ViewIds;
@@ -38,18 +37,16 @@ public final class JobSteps {
     }
 
     /**
-     * Starts the app as a broker build (its brokerID names a broker, so the splash also loads the trade config)
-     * against the server, and returns the main window the splash opens.
+     * Starts the app as a broker build against the server, and returns the main window the splash opens. The
+     * build's brokerID string is blank, so the broker code it would give (sessionToken: the splash then also
+     * loads the trade config) is set here, as a build setting; the server's address stands in for the build's
+     * blank domains. Nothing else is set.
      */
     public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        SessionState state = SessionState.getInstance();
-        app.mainController.logoutEquity();
-        state.sessionToken = "STUBBROKER";
-        state.authMode = BrokerCode.None;
-        state.cfgBioStatus = ConnectionState.Connected;
+        SessionState.getInstance().sessionToken = "STUBBROKER";
         String domain = "127.0.0.1:" + server.httpPort();
         app.mainController.urlConfig.statusUrl = domain;
         app.mainController.urlConfig.timeSeriesUrl = domain + "/";

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * use it. The first frame is {"COMMAND":"Login","LOGIN_ID","PASSWORD","CHANNEL","LANG"} (and OTP_CODE
  * when the server asks for one: without it the reply is ERROR_CODE OTP999, RESULT the OTP's delivery); the
  * reply has Msg_ID/COMMAND LOGIN_RESPONSE, STATUS "OK", LOGIN_ID, CLIENT_ID, SESSION_KEY and a
- * RESULT object (or STATUS "FAIL" with ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
+ * RESULT object (with INFOBASE_PARAM, the credential of the user's quote stream login) (or STATUS "FAIL" with ERROR_CODE/ERROR_MESSAGE). Later requests carry COMMAND,
  * REQ_ID and the session's LOGIN_ID/CLIENT_ID/SESSION_KEY; each reply echoes REQ_ID with Msg_ID
  * and COMMAND = the request name with _REQUEST/_QUERY turned into _RESPONSE. Handled:
  * ORDER_TICKET_DATA, ORDER_PLACEMENT (+ ORDER push, and TRADE and HOLDING pushes when it fills),
@@ -160,9 +160,15 @@ final class EquityWsChannel extends WebSocketServer {
         }
         session.account = account;
         session.sessionKey = UUID.randomUUID().toString().replace("-", "");
+        // The credential the user's quote stream login carries (epass), issued at each login.
+        byte[] credential = new byte[12];
+        new java.security.SecureRandom().nextBytes(credential);
+        String infoParam = java.util.Base64.getEncoder().encodeToString(credential);
+        this.owner.quoteStream.infoParams.put(infoParam, loginId);
         JSONObject result = new JSONObject()
                 .put("FORCE_CHG_PWD", false)
-                .put("DEFAULT_ORDER_TYPE", "LO");
+                .put("DEFAULT_ORDER_TYPE", "LO")
+                .put("INFOBASE_PARAM", infoParam);
         JSONObject reply = ok("LOGIN_RESPONSE", request, session).put("RESULT", result);
         conn.send(reply.toString());
         conn.send(holdingPush(account).toString());

@@ -34,7 +34,7 @@ import java.util.Map;
  * The config file names are those of the app's bundled fallbacks (app.res.RawIds); the URLs the
  * app asks for are not in the tree, so any path ending in one of these names is served. It also
  * answers mobile/quotehandler.dll (the bid/ask CSV of WebDataHandler case 46: a header line,
- * then "sym,last,b1,a1,b2,a2,b3,a3,b4,a4") and the quota meter ("?case=1…&getquota=Y", six lines
+ * then "sym,last,b1,a1,b2,a2,b3,a3,b4,a4") and the quota meter (any path "?case=1…&getquota=Y", six lines
  * allowance, bonus, used, remind1, remind2, daily limit, then Y/N trade and Y/N free), both
  * only for a user id and session id the quote stream gave out ("-1" otherwise), and the posted
  * reset-password request (.../xmlITradeHandler or .../streamResetPassword). The info-side
@@ -98,13 +98,13 @@ final class HttpChannel {
             } else if (name.equals("securenewsheadline.aspx")) {
                 body = newsHeadlines(query);
                 type = "text/xml; charset=utf-8";
+            } else if ("Y".equals(query.get("getquota"))) {
+                body = quotaMeter(query);
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
             } else if (name.equals("xmlitradehandler") || name.equals("streamresetpassword")) {
                 body = resetPassword(posted);
                 type = "text/xml; charset=utf-8";
-            } else if ("Y".equals(query.get("getquota"))) {
-                body = quotaMeter(query);
             } else {
                 reply(exchange, 404, "text/plain", "Not found: " + path);
                 return;

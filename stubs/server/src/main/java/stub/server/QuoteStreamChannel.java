@@ -24,10 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands in for the brokerage's quote/info stream server (plain TCP), as app.net.SocketClient,
  * app.net.MessageWorker and app.quote2.StreamSession use it. The client writes text commands
- * ending in CRLF: the login "userid=U&password=P|epass=P|sessionid=S[&prodrangeid=X]&ver=V",
+ * ending in CRLF: the login "userid=U&password=P|epass=P|sessionid=S[&prodrangeid=X]&ver=V" (epass:
+ * the URL-encoded info-base credential the equity login issued to U),
  * subscriptions "B10|B11|C1,<reqId>=sym;sym…,<type>" and "L10|L11,<reqId>=sym,1385,<type>",
  * unregister "C2=sym,…", logout "C3=1". Every server frame is a 2-byte little-endian length and
- * "HEADER=BODY" ending in a '\r' that the client cuts off. Login is answered with "R0,1" (status,
+ * "HEADER=BODY" ending in a '\r' that the client cuts off. Login is answered with "R0,1" (status: the quote package,
  * session key, login info with the token) and an "SM" record carrying field 1387, a failed login
  * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record of its quote (fields as
  * key 0x1C value, split by 0x1B, keys in the client's 1-3 byte code); later trades push "R14"
@@ -45,6 +46,10 @@ final class QuoteStreamChannel implements Market.TradeListener {
     private final CopyOnWriteArrayList<Connection> connections = new CopyOnWriteArrayList<>();
     /** Session key given at the last login of each user id. */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Info-base credentials the equity server issued (its login reply's INFOBASE_PARAM), to the user id. */
+    final Map<String, String> infoParams = new ConcurrentHashMap<>();
+    /** The users' quote package, the status of the login reply (the codes the app's system info names). */
+    volatile int quotePackage = 442;
     /** Number of symbol quotes sent to each user id, for the quota meter. */
     final Map<String, Integer> quotesServed = new ConcurrentHashMap<>();
     /** Host (with port) of the info web pages, the first two items of the login's host list (field 1387). */
@@ -197,6 +202,10 @@ final class QuoteStreamChannel implements Market.TradeListener {
             if (sessionId != null) {
                 // A session-id login is taken only for the key this server gave the user.
                 ok = user != null && sessionId.equals(QuoteStreamChannel.this.sessions.get(user));
+            } else if (params.containsKey("epass")) {
+                // An info-base credential is taken only as the equity server issued it to the user.
+                String credential = java.net.URLDecoder.decode(params.get("epass"), StandardCharsets.UTF_8);
+                ok = user != null && user.equals(QuoteStreamChannel.this.infoParams.get(credential));
             } else {
                 ok = user != null && !user.isEmpty() && password != null && !password.isEmpty();
             }
@@ -208,7 +217,7 @@ final class QuoteStreamChannel implements Market.TradeListener {
             QuoteStreamChannel.this.sessions.put(user, key);
             this.userId = user;
             String token = Integer.toHexString((user + key).hashCode());
-            send("R0,1=OK\u001F" + key + "\u001F" + user + "\u001E" + Market.now() + "\u001E" + token);
+            send("R0,1=" + QuoteStreamChannel.this.quotePackage + "\u001F" + key + "\u001F" + user + "\u001E" + Market.now() + "\u001E" + token);
             // Field 1387 is a text group "cat,src,{h0 0x1F h1 0x1F key}" that the app keeps as its host list; the
             // first item is the host of its info web pages (charts, news), the third the session key they send as SecKey.
             send("R3=SM,1387,0,0,{" + QuoteStreamChannel.this.webHost + "\u001F" + QuoteStreamChannel.this.webHost + "\u001F" + key + "}");

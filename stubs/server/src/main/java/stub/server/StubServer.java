@@ -125,6 +125,16 @@ public final class StubServer {
         return this.http.publish(symbol, headline);
     }
 
+    /** Sets the quote package the quote stream's login reply gives its users (e.g. 443, a snapshot package). */
+    public void quotePackage(int code) {
+        this.quoteStream.quotePackage = code;
+    }
+
+    /** How many symbol quotes the quote server has sent the user (what the quota meter reports as used). */
+    public int quotesServed(String userId) {
+        return this.quoteStream.quotesServed.getOrDefault(userId, 0);
+    }
+
     public int quotePort() {
         return this.quoteStream.port();
     }
