@@ -338,7 +338,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onInfoConnected() {}
 
-	public void onQuoteConnected() {}
+	/** The quote stream (info, free or CCOG) has logged in: a page asks for its data again. */
+	public void onDataUpdated() {}
 
 	public void callTouch()
 	{
@@ -410,15 +411,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onHide() {}
 
-	public void onDataUpdated() {}
-
 	public void onFirstData() {}
 
 	public void onDataReady() {}
 
 	public void onIntEvent(int value) {}
-
-	public void onSecondData() {}
 
 	public void onStartHook() {}
 
@@ -518,7 +515,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void onExtraData(Object data) {}
 
-	public void onQuoteDisconnected() {}
+	/** The quote stream has ended or dropped: a page forgets what it had subscribed. */
+	public void onSecondData() {}
 
 	public void onObjectChanged(Object data, boolean flag) {}
 
@@ -1386,11 +1384,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					switch (state.infoConnStatus.ordinal())
 					{
 						case 4:
-							onQuoteConnected();
+							onDataUpdated();
 							break;
 						case 1:
 						case 6:
-							onQuoteDisconnected();
+							onSecondData();
 							break;
 					}
 					break;
@@ -1400,11 +1398,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					switch (state.freeInfoConnStatus.ordinal())
 					{
 						case 4:
-							onQuoteConnected();
+							onDataUpdated();
 							break;
 						case 1:
 						case 6:
-							onQuoteDisconnected();
+							onSecondData();
 							break;
 					}
 					break;
@@ -1412,11 +1410,11 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 					switch (state.ccogInfoConnStatus.ordinal())
 					{
 						case 4:
-							onQuoteConnected();
+							onDataUpdated();
 							break;
 						case 1:
 						case 6:
-							onQuoteDisconnected();
+							onSecondData();
 							break;
 					}
 					break;

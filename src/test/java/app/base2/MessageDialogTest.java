@@ -11,15 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.model4.ModelBase;
@@ -49,15 +45,8 @@ public class MessageDialogTest {
     @Test
     public void anInvalidSymbolIsToldInTheMessageDialog() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        // The quote page asks for nothing while the quote stream is down: it logs in with the info
-        // account, as QuotePageTest does.
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
         ModelBase model = new ModelBase(PageType.Quote);
         model.tag = "5$";
         root.navigateTo(Screen.QuoteL1, model);

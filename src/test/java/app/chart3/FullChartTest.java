@@ -16,8 +16,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.enums.ScreenMode;
 import app.equity.QuoteCache;
@@ -51,12 +49,8 @@ public class FullChartTest {
     public void theChartDrawsTheServersDailyBars() throws Exception {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected && state.getThirdHost() != null, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         ModelBase model = new ModelBase();
         model.type = ScreenMode.None;

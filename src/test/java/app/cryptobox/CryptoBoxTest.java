@@ -13,17 +13,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.StringResIds;
 import app.res.ViewIds;
@@ -52,12 +48,8 @@ public class CryptoBoxTest {
     public void theCryptoTabShowsOneBoxPerListMember() throws Exception {
         server.list(".SEL.CCG", "BTC.CCG", "ETH.CCG");
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         root.navigateTo(Screen.EquityInfo, null);
         String label = MarketUtils.getStringRes(StringResIds.TT_CRYPTO);

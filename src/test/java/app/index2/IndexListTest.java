@@ -15,14 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.ViewIds;
 import stub.server.StubServer;
@@ -51,14 +47,8 @@ public class IndexListTest {
     public void indexPageShowsARowPerIndexOfItsList() throws Exception {
         server.list("M#IND.HK", "HSCIFN", "HSCIIT");
         RootMXViewCtrl root = JobSteps.startMain(server);
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        // The quote stream logs in with the info account, as QuotePageTest does.
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 40);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         root.navigateTo(Screen.Index, null);
         IndexFragment[] page = new IndexFragment[1];

@@ -16,15 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.model4.ModelBase;
@@ -58,14 +54,8 @@ public class WarrantLinkTest {
         server.warrant("/0005.HK", "12345.HK", true);
         server.warrant("/0005.HK", "23456.HK", false);
         RootMXViewCtrl root = JobSteps.startMain(server);
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        // The quote stream logs in with the info account, as QuotePageTest does.
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        app.mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         ModelBase model = new ModelBase(PageType.Quote);
         model.tag = "5.HK";

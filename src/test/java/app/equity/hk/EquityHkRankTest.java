@@ -7,19 +7,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.ViewIds;
 import stub.server.StubServer;
@@ -47,12 +43,8 @@ public class EquityHkRankTest {
         // The rank's code as the page asks for it: delayed ("/"), the user having no real-time pack.
         server.list("/.PGST.HK", "00005", "00700");
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         root.navigateTo(Screen.EquityInfo, null);
         Fragment[] page = new Fragment[1];

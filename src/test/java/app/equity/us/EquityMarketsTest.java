@@ -15,15 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import androidx.fragment.app.Fragment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import org.robolectric.RuntimeEnvironment;
 
-import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.flags.FeatureFlags;
 import app.res.StringResIds;
@@ -52,12 +48,8 @@ public class EquityMarketsTest {
     @Test
     public void theUsPageShowsTheIndexBoxPrices() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         // Pages (re)request their quotes on show only while BasePageFragment.isNetworkReady holds, which
         // reads this app-wide switch; nothing in the tree sets it (its source is not in the first commit).

@@ -11,15 +11,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.ViewIds;
 import stub.server.StubServer;
@@ -47,12 +43,8 @@ public class NewsSearchTest {
         server.news("5", "Results beat forecasts");
         server.news(null, "Markets open higher");
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected && state.getThirdHost() != null, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.News) != null, 10);
         menu.buttons.get(Screen.News).performClick();

@@ -68,4 +68,15 @@ public final class JobSteps {
         idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected, 30);
         assertEquals(ConnectionState.Connected, state.tradeReqStatus);
     }
+
+    /**
+     * Logs the equity account in through the login page, whose reply gives the quote stream its login, and
+     * waits until the quote stream is logged in and has named its info web hosts.
+     */
+    public static void loginQuotes(RootMXViewCtrl root) throws InterruptedException {
+        loginEquity(root);
+        SessionState state = SessionState.getInstance();
+        idleUntil(() -> state.infoConnStatus == ConnectionState.Connected && state.getThirdHost() != null, 40);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+    }
 }

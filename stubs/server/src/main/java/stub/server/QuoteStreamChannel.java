@@ -49,7 +49,7 @@ final class QuoteStreamChannel implements Market.TradeListener {
     /** Info-base credentials the equity server issued (its login reply's INFOBASE_PARAM), to the user id. */
     final Map<String, String> infoParams = new ConcurrentHashMap<>();
     /** The users' quote package, the status of the login reply (the codes the app's system info names). */
-    volatile int quotePackage = 442;
+    volatile int quotePackage = 430;
     /** Number of symbol quotes sent to each user id, for the quota meter. */
     final Map<String, Integer> quotesServed = new ConcurrentHashMap<>();
     /** Host (with port) of the info web pages, the first two items of the login's host list (field 1387). */
