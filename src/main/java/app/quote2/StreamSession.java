@@ -201,7 +201,7 @@ public final class StreamSession implements ResponseCallback {
                                 SessionState stateHolder = networkMgr.stateHolder;
                                 stateHolder.showPrices = tradeFlag;
                                 stateHolder.showVolume = hasFreeFlag;
-                                stateHolder.quoteCache.setUsedCount(newBalance);
+                                stateHolder.quoteCache.setMaxCount(newBalance);
                                 Allowance limitCache = networkMgr.stateHolder.quoteCache;
                                 // The isFree and isUnlimited states are recomputed only when the
                                 // hard limit changes, and -1 means no limit. Each notification
@@ -230,7 +230,7 @@ public final class StreamSession implements ResponseCallback {
                                         limitCache.dispatch(AppSettingKey.IsUnlimited);
                                     }
                                 }
-                                networkMgr.stateHolder.quoteCache.setMaxCount(newUsed);
+                                networkMgr.stateHolder.quoteCache.setUsedCount(newUsed);
                                 Allowance remind1Cache = networkMgr.stateHolder.quoteCache;
                                 if (newRemind1 != remind1Cache.freeRemind1) {
                                     remind1Cache.freeRemind1 = newRemind1;
