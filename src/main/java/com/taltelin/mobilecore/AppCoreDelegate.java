@@ -93,9 +93,10 @@ public class AppCoreDelegate extends AppBaseDelegate {
         switch (key) {
             case InfoConnStatus:
                 if (state.infoConnStatus == ConnectionState.Disconnected) {
-                    // A dropped or refused quote login asks again while there is a login to make;
-                    // the step runs after the stream's back-off delay (quoteLevel).
-                    requestInfoLogin();
+                    // A dropped or refused quote login asks again, after the stream's back-off
+                    // delay (quoteLevel), while there is a login to make; the pages hear the drop
+                    // first.
+                    requestInfoLogin(state.quoteLevel);
                 }
                 scheduleLogin(state.infoConnStatus, 7, state.quoteLevel);
                 break;
@@ -128,7 +129,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
                     state.secretQuestion = state.mailAddress;
                     state.secretAnswer = state.mailPass;
                     // The login's reply has given the info-base credential: the quote stream logs in.
-                    requestInfoLogin();
+                    requestInfoLogin(0);
                 }
                 break;
             default:
@@ -136,8 +137,8 @@ public class AppCoreDelegate extends AppBaseDelegate {
         }
     }
 
-    /** Asks for the info stream's login (NetworkMgr.connect) off this dispatch, when it has credentials. */
-    private void requestInfoLogin() {
+    /** Asks for the info stream's login (NetworkMgr.connect) after delaySeconds, when it has credentials. */
+    private void requestInfoLogin(int delaySeconds) {
         final app.quote3.NetworkMgr networkMgr = this.mainController;
         if (networkMgr == null || !networkMgr.hasInfoLogin()) {
             return;
@@ -149,7 +150,7 @@ public class AppCoreDelegate extends AppBaseDelegate {
                     networkMgr.connect(false);
                 }
             }
-        }, 0);
+        }, Math.max(delaySeconds, 0) * 1000L);
     }
 
     /**

@@ -92,6 +92,13 @@ final class QuoteStreamChannel implements Market.TradeListener {
         }
     }
 
+    /** Closes every client connection; the server keeps listening. */
+    void dropAll() {
+        for (Connection connection : this.connections) {
+            connection.close();
+        }
+    }
+
     private void acceptLoop() {
         while (!this.serverSocket.isClosed()) {
             try {

@@ -135,6 +135,11 @@ public final class StubServer {
         return this.quoteStream.quotesServed.getOrDefault(userId, 0);
     }
 
+    /** Drops every quote stream connection, as a network failure does. */
+    public void dropQuoteStreams() {
+        this.quoteStream.dropAll();
+    }
+
     public int quotePort() {
         return this.quoteStream.port();
     }
