@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.ConnectionState;
 import app.enums.PageType;
 import app.enums.Screen;
 import app.model4.ModelBase;
@@ -55,10 +53,7 @@ public class QuotePageTest {
     public void quotePageShowsTheServersLastPrice() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
         // The equity login gives the quote stream its login.
-        JobSteps.loginEquity(root);
-        SessionState state = SessionState.getInstance();
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 30);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        JobSteps.loginQuotes(root);
 
         ModelBase model = new ModelBase(PageType.Quote);
         model.tag = SYMBOL;
