@@ -15,16 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import androidx.fragment.app.Fragment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
-import org.robolectric.RuntimeEnvironment;
 
-import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
-import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.StringResIds;
 import app.res.ViewIds;
@@ -52,12 +48,8 @@ public class EquityMarketsTest {
     @Test
     public void theUsPageShowsTheIndexBoxPrices() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        SessionState state = SessionState.getInstance();
-        state.cardType = "user1";
-        state.cardNo = "pw1";
-        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
-        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
-        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+        // The equity login gives the quote stream its login.
+        JobSteps.loginQuotes(root);
 
         // The menu's market info button.
         ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.EquityInfo).performClick();
