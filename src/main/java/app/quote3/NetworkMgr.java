@@ -83,6 +83,8 @@ public final class NetworkMgr {
     public final HashMap<String, ArrayList<String>> requestedSymbols = new HashMap<>();
 
     public int infoLoginRequestId = Integer.MIN_VALUE;
+    /** Whether the info stream's last login completed and the stream has not failed or logged out since. */
+    private boolean infoLoggedIn = false;
     public int freeInfoLoginRequestId = Integer.MIN_VALUE;
     public int ccogLoginRequestId = Integer.MIN_VALUE;
     /** Request id of the G2 push-stream login (LoginRetryTask step 5). */
@@ -460,10 +462,16 @@ public final class NetworkMgr {
 
     /**
      * Opens the info stream to the quote server of the info config and moves its status to
-     * Send; the stream reports the login outcome through onInfoStreamStatus.
+     * Send; the stream reports the login outcome through onInfoStreamStatus. The reconnect check
+     * (TaskRunner type 3) moves a logged-in stream to Connecting every minute: while its socket is
+     * open it stays logged in, with the pages' subscriptions.
      */
     public final void connectInfoStream() {
         if (this.stateHolder.infoConnStatus != ConnectionState.Connecting) {
+            return;
+        }
+        if (this.infoLoggedIn && this.infoStream != null && this.infoStream.connection != null && this.infoStream.connection.isConnected()) {
+            this.stateHolder.setInfoConnStatus(ConnectionState.Connected);
             return;
         }
         this.stateHolder.setInfoConnStatus(ConnectionState.Send);
@@ -517,6 +525,7 @@ public final class NetworkMgr {
      */
     public final void logoutInfoStreamWithState(boolean keepState, boolean end) {
         StreamSession stream = this.infoStream;
+        this.infoLoggedIn = false;
         if (stream != null) {
             stream.logout();
         }
@@ -573,11 +582,13 @@ public final class NetworkMgr {
                 this.stateHolder.cardNo = stream.sessionKey;
                 startQuoteMeter(stream, record);
             }
+            this.infoLoggedIn = true;
             this.stateHolder.setInfoConnStatus(ConnectionState.Connected);
             this.stateHolder.quoteLevel = 1;
             notifyApp(6, "", "");
             return;
         }
+        this.infoLoggedIn = false;
         this.stateHolder.setInfoConnStatus(ConnectionState.Disconnected);
         notifyApp(code, text, extra);
     }
