@@ -278,6 +278,9 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 */
 	public void handleRequest(Screen eventId, ModelBase item) { dispatchEvent(eventId, item); }
 
+	/** A child page's request (DialogListener, pageHost) goes to this page's handleRequest. */
+	public void onPageRequest(Screen eventId, ModelBase item) { handleRequest(eventId, item); }
+
 	public final void sendMessageAsyncWithType(String code)
 	{
 		sendMessageAsyncWithType(code, 2);

@@ -835,6 +835,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
     @Override
     public final void onDetach( )
     {
+        super.onDetach( );
         this.isReady = true;
     }
 
