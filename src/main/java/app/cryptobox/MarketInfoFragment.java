@@ -260,7 +260,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
                 this.tabTypes.add(Screen.Fund);
             }
             this.tabTypes.add(Screen.CryptoInfo);
-            if (appDelegate.orderManager.allowFuturesInfo) {
+            if (appDelegate.orderManager.allowFutures) {
                 this.tabTypes.add(Screen.FuturesInfo);
                 this.tabTypes.add(Screen.OptionsInfo);
             }

@@ -46,13 +46,13 @@ public final class RefreshClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                // the search button opens stock search; the page is the tag so the result comes
-                // back to it
+                // the search button opens stock search; with the grey-market page shown, that page
+                // is the tag so the symbol comes back to it (onObjectChanged), else search opens a quote
                 MarketInfoFragment page = (MarketInfoFragment) target;
                 ModelBase model = new ModelBase();
                 model.source = PageType.StockSearch;
                 model.type = ScreenMode.Equity;
-                model.tag = page;
+                model.tag = page.fragmentManager == page.priraLorFragment ? page.priraLorFragment : null;
                 page.dispatchEvent(Screen.StockSearch, model);
                 return;
             }

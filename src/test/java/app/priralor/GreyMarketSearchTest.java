@@ -1,0 +1,106 @@
+package app.priralor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+
+import app.config.SessionState;
+import app.cryptobox.MarketInfoFragment;
+import app.enums.ConnectionState;
+import app.enums.Screen;
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.util.MarketUtils;
+import stub.server.StubServer;
+
+/**
+ * The grey market from the app's start: the user opens the market info screen from the menu and its grey-market
+ * tab, taps the search button and confirms a code; the search page hands the code back to the grey-market page,
+ * which asks the stream for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GreyMarketSearchTest {
+
+    private final StubServer server = new StubServer();
+
+    public GreyMarketSearchTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void thePickedSymbolReachesTheGreyMarketPage() throws Exception {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        SessionState state = SessionState.getInstance();
+        state.cardType = "user1";
+        state.cardNo = "pw1";
+        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.connect(false);
+        JobSteps.idleUntil(() -> state.infoConnStatus == ConnectionState.Connected, 20);
+        assertEquals(ConnectionState.Connected, state.infoConnStatus);
+
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
+        menu.buttons.get(Screen.EquityInfo).performClick();
+        String label = MarketUtils.getStringRes(StringResIds.TT_PRIRALOR);
+        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
+        MarketInfoFragment hub = hub(root);
+        tab((ViewGroup) hub.views.symbolCache, label).performClick();
+        JobSteps.idleUntil(() -> hub.fragmentManager instanceof PriraLorDetailFragment
+                && ((Fragment) hub.fragmentManager).isResumed(), 10);
+        PriraLorDetailFragment grey = (PriraLorDetailFragment) hub.fragmentManager;
+
+        hub.views.app.performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 10);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        JobSteps.idleUntil(() -> false, 1);
+        EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
+        input.setText("5");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        JobSteps.idleUntil(() -> "5".equals(grey.pendingKey) && !grey.getSelectedCodes().isEmpty(), 20);
+        assertEquals("5", grey.pendingKey);
+        assertTrue("the stream gave the page no code", !grey.getSelectedCodes().isEmpty());
+    }
+
+    private static MarketInfoFragment hub(RootMXViewCtrl root) {
+        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
+    }
+
+    private static Button tab(ViewGroup group, String label) {
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = tab((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
