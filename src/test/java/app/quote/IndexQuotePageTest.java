@@ -18,12 +18,14 @@ import androidx.fragment.app.Fragment;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
 import app.enums.ConnectionState;
 import app.enums.Screen;
+import app.equity.EquityAhFragment;
 import app.equity.us.EquityUsFragment;
 import app.res.StringResIds;
 import app.res.ViewIds;
@@ -31,9 +33,9 @@ import app.util.MarketUtils;
 import stub.server.StubServer;
 
 /**
- * The index quote page from the app's start: the user opens the market info screen from the menu, its US tab,
- * and taps the first index box; the index quote page opens on that index with its snapshot sections stacked in
- * the composite control.
+ * The index quote page from the app's start: the user opens the market info screen from the menu, its US or A+H
+ * tab, and taps the first index box; the index quote page opens on that index with its snapshot sections stacked
+ * in the composite control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexQuotePageTest {
@@ -48,9 +50,8 @@ public class IndexQuotePageTest {
         server.stop();
     }
 
-    @Test
-    public void theUsIndexBoxOpensTheIndexQuotePage() throws Exception {
-        RootMXViewCtrl root = JobSteps.startMain(server);
+    /** Starts the app with the quote stream logged in and opens the market info screen's tab of the label. */
+    private Fragment openTab(RootMXViewCtrl root, int labelId) throws InterruptedException {
         SessionState state = SessionState.getInstance();
         state.cardType = "user1";
         state.cardNo = "pw1";
@@ -61,16 +62,18 @@ public class IndexQuotePageTest {
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
         menu.buttons.get(Screen.EquityInfo).performClick();
-        String label = MarketUtils.getStringRes(StringResIds.TT_EQUITY_US);
+        String label = MarketUtils.getStringRes(labelId);
         JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
+        Fragment before = hub(root).fragmentManager;
         tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
         Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof EquityUsFragment
-                && ((EquityUsFragment) page[0]).indexSymbols.size() == 3, 20);
-        EquityUsFragment us = (EquityUsFragment) page[0];
-        String index = (String) us.indexSymbols.get(0);
+        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) != before && page[0] != null
+                && page[0].isResumed(), 20);
+        return page[0];
+    }
 
-        us.views.button1.performClick();
+    /** Waits for the index quote page of the code, and checks its snapshot sections sit in the composite. */
+    private static void assertIndexQuotePage(RootMXViewCtrl root, String index) throws InterruptedException {
         Fragment[] quote = new Fragment[1];
         JobSteps.idleUntil(() -> (quote[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
                 instanceof QuoteFragment2 && snap(root) != null, 20);
@@ -79,7 +82,27 @@ public class IndexQuotePageTest {
         assertEquals(index, ((QuoteFragment2) quote[0]).lastQuoteCode);
         QuoteSnapFragment snap = snap(root);
         assertTrue("snapshot sections not in the composite",
-                snap.cellViews.quoteBasic.getParent() == ((com.taltelin.mobilecore.tccustomctrl.CompositeCtrl) snap.cellViews.composite).getContentLayout());
+                snap.cellViews.quoteBasic.getParent() == ((CompositeCtrl) snap.cellViews.composite).getContentLayout());
+    }
+
+    @Test
+    public void theUsIndexBoxOpensTheIndexQuotePage() throws Exception {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        EquityUsFragment us = (EquityUsFragment) openTab(root, StringResIds.TT_EQUITY_US);
+        JobSteps.idleUntil(() -> us.indexSymbols.size() == 3, 20);
+        String index = (String) us.indexSymbols.get(0);
+        us.views.button1.performClick();
+        assertIndexQuotePage(root, index);
+    }
+
+    @Test
+    public void theAhIndexBoxOpensTheIndexQuotePage() throws Exception {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        EquityAhFragment ah = (EquityAhFragment) openTab(root, StringResIds.TT_EQUITY_AH);
+        JobSteps.idleUntil(() -> ah.quoteCodes.size() == 10, 20);
+        String index = (String) ah.quoteCodes.get(0);
+        ah.views.price1Button.performClick();
+        assertIndexQuotePage(root, index);
     }
 
     private static QuoteSnapFragment snap(RootMXViewCtrl root) {
