@@ -25,7 +25,7 @@ import java.util.Map;
  * <ul>
  * <li>.../config_trade_srv.xml: root Config (app.config2.ServerConfigHandler), EnableTradeWS=Y with
  * Login = this server and LoginG2Stream = the G2WS socket, one TradeServer of the same, and
- * G2FFDomain/G2FFPort, AINewsURL (this server's /ai/) when {@link StubServer#aiNews} is set, and
+ * G2FFDomain/G2FFPort, AINewsURL and AIChatURL (this server's /ai/) when {@link StubServer#aiNews} is set, and
  * EServiceURL (this server's /eservice/) when {@link StubServer#eService} is set;</li>
  * <li>.../config_info_srv.xml: root ConfigInfoSvr (ServerInfoHandler), Domain/Port of the quote stream;</li>
  * <li>.../config_futures_srv.xml and .../config_stockopts_srv.xml: root AppConfig (AppConfigParser),
@@ -135,7 +135,7 @@ final class HttpChannel {
                 + "  <G2FFDomain>" + StubServer.HOST + "</G2FFDomain>\n"
                 + "  <G2FFPort>" + this.owner.futuresPort() + "</G2FFPort>\n"
                 + "  <TimeZone>GMT" + this.owner.timeZone + "</TimeZone>\n"
-                + (this.owner.aiNews ? "  <AINewsURL>" + web + "/ai/</AINewsURL>\n" : "")
+                + (this.owner.aiNews ? "  <AINewsURL>" + web + "/ai/</AINewsURL>\n  <AIChatURL>" + web + "/ai/</AIChatURL>\n" : "")
                 + (this.owner.eService ? "  <EServiceURL>" + web + "/eservice/</EServiceURL>\n" : "")
                 + "</Config>\n";
     }

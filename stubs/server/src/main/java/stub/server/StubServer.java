@@ -32,8 +32,9 @@ public final class StubServer {
      */
     public String otpCode;
     /**
-     * Whether the trade config names an AI news server (AINewsURL: this server's /ai/); the app's
-     * menu then offers AI news in place of the news headlines.
+     * Whether the trade config names an AI news server (AINewsURL: this server's /ai/) and AI chat
+     * (AIChatURL: the same /ai/); the app's menu then offers AI news in place of the news headlines, and
+     * a logged-in trader gets the AI chat button.
      */
     public boolean aiNews;
     /**
