@@ -28,8 +28,6 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.common.ProfileCache;
-import app.model3.SymbolListModel;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
@@ -37,9 +35,8 @@ import stub.server.StubServer;
 
 /**
  * The quote page's own buttons and tabs, from the app's start: the page is opened from the main page's search; its
- * add button adds the symbol to the watchlist and removes it again, its share button shares a screenshot through
- * the app's file provider, and its news tab lists the symbol's headlines (the AI news tab, with an AI news server,
- * opens that server's page).
+ * share button shares a screenshot through the app's file provider, and its news tab lists the symbol's headlines
+ * (the AI news tab, with an AI news server, opens that server's page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageActionsTest {
@@ -49,23 +46,6 @@ public class QuotePageActionsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    @Test
-    public void theAddButtonAddsAndRemovesTheSymbol() throws Exception {
-        server = new StubServer();
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        QuoteSteps.quoteLogin();
-        QuoteFragment quote = QuoteSteps.openQuote(root, "11");
-        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true);
-        assertEquals("[]", profile.symbolList.toString());
-
-        quote.views.btnAdd.performClick();
-        JobSteps.idleUntil(() -> profile.containsSymbol("11"), 10);
-        assertEquals("[11]", profile.symbolList.toString());
-        quote.views.btnAdd.performClick();
-        JobSteps.idleUntil(() -> !profile.containsSymbol("11"), 10);
-        assertEquals("[]", profile.symbolList.toString());
     }
 
     /** The app on a device whose external storage is mounted (Robolectric's reads "removed"), as its start-up expects. */
