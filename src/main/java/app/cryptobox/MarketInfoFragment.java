@@ -25,7 +25,6 @@ import app.enums.ScreenMode;
 import app.lang.Language;
 import app.layout.DateUtils;
 import app.login.SelectCallback;
-import app.model4.ModelBase;
 import app.quote3.MarketConfig;
 import app.ui.refresh.RefreshClickListener;
 import app.res.DimenIds;
@@ -261,7 +260,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
                 this.tabTypes.add(Screen.Fund);
             }
             this.tabTypes.add(Screen.CryptoInfo);
-            if (appDelegate.orderManager.allowFuturesInfo) {
+            if (appDelegate.orderManager.allowFutures) {
                 this.tabTypes.add(Screen.FuturesInfo);
                 this.tabTypes.add(Screen.OptionsInfo);
             }
@@ -320,15 +319,6 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
             uCTextSelectView.mode = 4;
             uCTextSelectView.listener = this;
         }
-    }
-
-    /**
-     * A tab's page asks its host (this hub) to open a screen; the request goes on to the hub's own
-     * host, as the hub's own requests do.
-     */
-    @Override
-    public final void onPageRequest(Screen screen, ModelBase model) {
-        dispatchEvent(screen, model);
     }
 
     @Override
