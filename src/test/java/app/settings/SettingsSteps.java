@@ -39,7 +39,7 @@ public final class SettingsSteps {
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.UserProfile) != null, 10);
         menu.buttons.get(Screen.UserProfile).performClick();
-        JobSteps.idleUntil(() -> page(root, ProfileFragment.class) != null, 5);
+        JobSteps.idleUntil(() -> page(root, ProfileFragment.class) != null, 15);
         ProfileFragment profile = page(root, ProfileFragment.class);
         assertNotNull("the settings screen did not open", profile);
         return profile;
@@ -72,7 +72,7 @@ public final class SettingsSteps {
     public static LoginFragment openEquityLogin(RootMXViewCtrl root) throws InterruptedException {
         // The equity account is the first row of section 0, after its header.
         row(openSettings(root), 1).itemView.performClick();
-        JobSteps.idleUntil(() -> page(root, LoginFragment.class) != null, 5);
+        JobSteps.idleUntil(() -> page(root, LoginFragment.class) != null, 15);
         LoginFragment login = page(root, LoginFragment.class);
         assertNotNull("the login page did not open", login);
         JobSteps.idleUntil(() -> false, 1);

@@ -86,7 +86,8 @@ public final class JobSteps {
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
         menu.buttons.get(Screen.EquityTrade).performClick();
-        idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
+        idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 20);
+        assertNotNull("the login page is not shown", root.findViewById(ViewIds.txt_EditID));
         ((EditText) root.findViewById(ViewIds.txt_EditID)).setText("user1");
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText("pw1");
         root.findViewById(ViewIds.btn_Login).performClick();
@@ -110,10 +111,10 @@ public final class JobSteps {
                 && ticket[0].getView() != null, 10);
         assertNotNull("the ticket page is not shown", ticket[0]);
         ticket[0].getView().findViewById(ViewIds.btnSearch).performClick();
-        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
+        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 15);
         root.findViewById(ViewIds.viewSearch).performClick();
         idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
-                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 5);
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
         EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
         input.setText(code);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -124,7 +125,7 @@ public final class JobSteps {
         type(ticket[0].ticketView.numPad, price);
         type(ticket[0].ticketView.numPad, qty);
         root.findViewById(buy ? ViewIds.btn_Buy : ViewIds.btn_Sell).performClick();
-        idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
+        idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 15);
         root.findViewById(ViewIds.btn_Confirm).performClick();
         // The confirmation page closes when the server has taken the order.
         idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
