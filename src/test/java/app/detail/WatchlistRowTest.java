@@ -90,8 +90,7 @@ public class WatchlistRowTest {
     @Test
     public void aRowsPriceButtonOpensTheTicket() throws Exception {
         RootMXViewCtrl[] root = new RootMXViewCtrl[1];
-        WatchlistFragment list = start(root);
-        JobSteps.loginEquity(root[0]);
+        start(root);
         UCMenuView menu = (UCMenuView) root[0].findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.Main) != null, 10);
         menu.buttons.get(Screen.Main).performClick();
