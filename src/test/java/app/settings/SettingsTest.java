@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,11 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
-import com.taltelin.mobilecore.AppStartTest;
+import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import java.time.Duration;
 
@@ -25,14 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.common.UserPrefs;
 import app.config.ScreenSettings;
 import app.enums.CardColor;
-import app.enums.Screen;
 import app.enums.SettingItem;
 import app.lang.Language;
 import app.res.ViewIds;
@@ -87,25 +81,9 @@ public class SettingsTest {
 
     /** From the app's start, opens the settings screen and taps its row for the given setting. */
     private static <T extends Fragment> T openPicker(SettingItem item, Class<T> type) throws Exception {
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        String domain = "127.0.0.1:" + server.httpPort();
-        app.mainController.urlConfig.statusUrl = domain;
-        app.mainController.urlConfig.timeSeriesUrl = domain + "/";
-        app.mainController.loadConfigs();
-        Intent next = AppStartTest.waitForNextActivity(
-                Robolectric.buildActivity(SplashBaseActivity.class).setup().get(), 20);
-        assertNotNull("the splash never finished", next);
-        RootMXViewCtrl root = Robolectric.buildActivity(RootMXViewCtrl.class, next).setup().get();
-        idle(500);
-
-        root.navigateTo(Screen.UserProfile, null);
-        idle(500);
-        ProfileFragment profile = page(root, ProfileFragment.class);
-        assertNotNull("the settings screen did not open", profile);
-        // Section 1 holds the settings rows after the section-0 header, accounts and section-1 header.
-        tapRow(profile, profile.getRowCount(0) + 2 + profile.rowTypes.indexOf(item));
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        ProfileFragment profile = SettingsSteps.openSettings(root);
+        SettingsSteps.row(profile, item).itemView.performClick();
         idle(500);
         T picker = page(root, type);
         assertNotNull("the picker did not open", picker);

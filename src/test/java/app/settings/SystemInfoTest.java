@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Build;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
-import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.Screen;
 import app.enums.SettingItem;
 import app.res.ViewIds;
 import stub.server.StubServer;
@@ -41,32 +35,13 @@ public class SystemInfoTest {
         server.stop();
     }
 
-    private static <T extends Fragment> T page(RootMXViewCtrl root, Class<T> type) {
-        for (Fragment f : root.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theSystemInfoRowShowsTheDevice() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        root.navigateTo(Screen.UserProfile, null);
-        JobSteps.idleUntil(() -> page(root, ProfileFragment.class) != null, 5);
-        ProfileFragment profile = page(root, ProfileFragment.class);
-        assertNotNull("the settings screen did not open", profile);
-        UITableView table = profile.getView().findViewById(ViewIds.viewTable);
-        table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        table.layout(0, 0, 480, 2000);
-        RecyclerView.ViewHolder row = table.findViewHolderForAdapterPosition(
-                profile.getRowCount(0) + 2 + profile.rowTypes.indexOf(SettingItem.SystemInfo));
-        assertNotNull("no system info row", row);
-        row.itemView.performClick();
-        JobSteps.idleUntil(() -> page(root, SystemInfoFragment.class) != null, 5);
-        SystemInfoFragment info = page(root, SystemInfoFragment.class);
+        ProfileFragment profile = SettingsSteps.openSettings(root);
+        SettingsSteps.row(profile, SettingItem.SystemInfo).itemView.performClick();
+        JobSteps.idleUntil(() -> SettingsSteps.page(root, SystemInfoFragment.class) != null, 5);
+        SystemInfoFragment info = SettingsSteps.page(root, SystemInfoFragment.class);
         assertNotNull("the system info page did not open", info);
         JobSteps.idleUntil(() -> false, 1);
 
