@@ -3,10 +3,6 @@ package app.cryptobox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
 import java.util.Arrays;
 
 import org.junit.After;
@@ -20,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.Screen;
 import app.res.StringResIds;
 import app.res.ViewIds;
-import app.util.MarketUtils;
 import stub.server.StubServer;
 
 /**
@@ -51,10 +45,8 @@ public class CryptoBoxTest {
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
 
-        root.navigateTo(Screen.EquityInfo, null);
-        String label = MarketUtils.getStringRes(StringResIds.TT_CRYPTO);
-        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
-        tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
+        // The menu's market info button, then the hub's crypto tab.
+        JobSteps.openMarketTab(root, StringResIds.TT_CRYPTO);
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof CryptoBoxFragment
                 && ((CryptoBoxFragment) page[0]).getSelectedCodes().size() == 2, 20);
@@ -70,21 +62,5 @@ public class CryptoBoxTest {
     private static MarketInfoFragment hub(RootMXViewCtrl root) {
         Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; group != null && i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.enums.Screen;
 import app.equity.hk.EquityHkFragment;
@@ -45,7 +46,10 @@ public class MarketInfoHubTest {
     @Test
     public void theTabBarSwitchesTheShownMarket() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        root.navigateTo(Screen.EquityInfo, null);
+        // The menu's market info button.
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
+        menu.buttons.get(Screen.EquityInfo).performClick();
         Fragment[] hub = new Fragment[1];
         JobSteps.idleUntil(() -> (hub[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
                 instanceof MarketInfoFragment && shown((MarketInfoFragment) hub[0]) instanceof EquityHkFragment, 10);

@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.cryptobox.MarketInfoFragment;
-import app.enums.Screen;
+import app.res.StringResIds;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -46,7 +46,8 @@ public class EquityHkRankTest {
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
 
-        root.navigateTo(Screen.EquityInfo, null);
+        // The menu's market info button; the hub opens on its HK tab.
+        JobSteps.openMarketTab(root, StringResIds.TT_EQUITY_HK);
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> hkPage(root, page) && ((EquityHkFragment) page[0]).rowCodes.size() == 2, 20);
         assertTrue("the hub shows " + page[0], page[0] instanceof EquityHkFragment);
