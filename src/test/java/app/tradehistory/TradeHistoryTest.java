@@ -3,8 +3,6 @@ package app.tradehistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -17,14 +15,8 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
-import app.config.SessionState;
-import app.enums.Exchange;
-import app.enums.Screen;
-import app.model4.BaseItem;
-import app.model5.OrderRecord;
 import app.order.Order2;
 import app.res.ViewIds;
-import app.util.RequestFactory;
 import stub.server.StubServer;
 
 /**
@@ -47,21 +39,10 @@ public class TradeHistoryTest {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = SessionState.getInstance();
-        JobSteps.idleUntil(() -> state.marketNames.size() > 0, 10);
-
-        root.navigateTo(Screen.EquityTrade, null);
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewPosition) != null, 10);
-        PositionView positions = (PositionView) root.findViewById(ViewIds.viewPosition);
-        // A limit buy (order type 04) of 100 "00005" at 1000: over any ask, so it fills.
-        OrderRecord ticket = new OrderRecord(state.currClientId);
-        ticket.status = Exchange.Local;
-        ticket.orderExchange = "04";
-        ticket.account = "00005";
-        ticket.limitPrice = new BigDecimal(1000);
-        ticket.avgPrice = new BigDecimal(100);
-        ticket.active = true;
-        positions.listener.dispatchCommand(RequestFactory.buildPlaceOrder(false, ticket), new BaseItem(state.currClientId));
+        // A limit buy of 100 of stock 5 at 1000 placed on the ticket: over any ask, so it fills. The ticket
+        // sends the HK code without its leading zeros.
+        JobSteps.placeEquityOrder(root, "5", "1000", "100", true);
+        PositionView positions = (PositionView) JobSteps.openPortfolio(root).findViewById(ViewIds.viewPosition);
         JobSteps.idleUntil(() -> positions.displayedPositions.size() > 0, 10);
 
         root.findViewById(ViewIds.btnHistOrder).performClick();
@@ -73,7 +54,7 @@ public class TradeHistoryTest {
 
         assertEquals(1, history.filteredItems.size());
         Order2 order = history.tradeData.getOrAddOrder(history.filteredItems.get(0), false, false, false);
-        assertEquals("00005", order.stockCode);
+        assertEquals("5", order.stockCode);
     }
 
     private static TradeHistoryFragment find(FragmentManager manager) {

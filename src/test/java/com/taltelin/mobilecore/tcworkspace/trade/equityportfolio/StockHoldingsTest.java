@@ -13,15 +13,9 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.cache.keys.OptionalTripleKey;
-import app.config.SessionState;
 import app.config.TradeDataStore;
-import app.enums.Exchange;
-import app.enums.Screen;
-import app.model4.BaseItem;
-import app.model5.OrderRecord;
 import app.order.StockPosition;
 import app.res.ViewIds;
-import app.util.RequestFactory;
 import stub.server.StubServer;
 
 /**
@@ -44,30 +38,19 @@ public class StockHoldingsTest {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = SessionState.getInstance();
-        // The order types come with the login's ticket data; the order below is built from them.
-        JobSteps.idleUntil(() -> state.marketNames.size() > 0, 10);
+        PositionView before = (PositionView) JobSteps.openPortfolio(root).findViewById(ViewIds.viewPosition);
+        assertEquals(0, before.displayedPositions.size());
 
-        root.navigateTo(Screen.EquityTrade, null);
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewPosition) != null, 10);
-        PositionView positions = (PositionView) root.findViewById(ViewIds.viewPosition);
-        assertEquals(0, positions.displayedPositions.size());
-
-        // A limit buy (order type 04, LO in the ticket data) of 100 at 1000: over any ask, so it fills.
-        OrderRecord ticket = new OrderRecord(state.currClientId);
-        ticket.status = Exchange.Local;
-        ticket.orderExchange = "04";
-        ticket.account = "00005";
-        ticket.limitPrice = new BigDecimal(1000);
-        ticket.avgPrice = new BigDecimal(100);
-        ticket.active = true;
-        positions.listener.dispatchCommand(RequestFactory.buildPlaceOrder(false, ticket), new BaseItem(state.currClientId));
+        // A limit buy of 100 of stock 5 at 1000 placed on the ticket: over any ask, so it fills. The ticket
+        // sends the HK code without its leading zeros.
+        JobSteps.placeEquityOrder(root, "5", "1000", "100", true);
+        PositionView positions = (PositionView) JobSteps.openPortfolio(root).findViewById(ViewIds.viewPosition);
         JobSteps.idleUntil(() -> positions.displayedPositions.size() > 0, 10);
 
         assertEquals(1, positions.displayedPositions.size());
         // A holding is keyed by client, instrument and exchange.
         OptionalTripleKey key = (OptionalTripleKey) positions.displayedPositions.get(0);
-        assertEquals("00005", key.second);
+        assertEquals("5", key.second);
         StockPosition holding = TradeDataStore.getInstance().getOrAddHoldingFor(key, false);
         assertEquals(0, new BigDecimal(100).compareTo(holding.ledgerBalQty));
     }
