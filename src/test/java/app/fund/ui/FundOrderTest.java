@@ -27,6 +27,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundTicketIn
 import app.config.TradeDataStore;
 import app.enums.Screen;
 import app.order.Trade2;
+import app.res.StringResIds;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -55,10 +56,16 @@ public class FundOrderTest {
         return null;
     }
 
+    /** The funds page the market info hub shows. */
+    private static FundFragment shownFunds(RootMXViewCtrl root) {
+        FundFragment funds = JobSteps.find(root.getSupportFragmentManager(), FundFragment.class);
+        return funds != null && funds.isResumed() ? funds : null;
+    }
+
     /** Opens the funds page's order tab, taps its first order and returns the order's action dialog. */
     private static DragListener tapFirstOrder(RootMXViewCtrl root) throws InterruptedException {
-        JobSteps.idleUntil(() -> shown(root, FundFragment.class) != null, 10);
-        FundFragment funds = shown(root, FundFragment.class);
+        JobSteps.idleUntil(() -> shownFunds(root) != null, 10);
+        FundFragment funds = shownFunds(root);
         funds.viewHolder.btnOrder.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UCFundOrderBookView book = (UCFundOrderBookView) funds.viewHolder.viewOrderBook;
@@ -77,10 +84,15 @@ public class FundOrderTest {
         JobSteps.loginEquity(root);
 
         // A subscription of 2000 to the first fund, as FundSubscribeTest makes it.
-        root.navigateTo(Screen.Fund, null);
+        // The market info hub's Fund tab, which the server's EnableFundSub shows, and its first fund's row.
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
                 && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
-        ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).onRowClicked(null, 0, 0);
+        UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
+        View[] fund = new View[1];
+        JobSteps.idleUntil(() -> (fund[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
+        assertNotNull("the funds list shows no row", fund[0]);
+        fund[0].performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btnAgree) != null, 10);
         UCFundTicketInputView input = (UCFundTicketInputView) root.findViewById(ViewIds.viewInput);
         FundTicketFragment ticket = input.inputListener;
@@ -94,7 +106,7 @@ public class FundOrderTest {
         root.findViewById(ViewIds.btnAgree).performClick();
         root.findViewById(ViewIds.btnConfirm).performClick();
         JobSteps.idleUntil(() -> input.amountInput.isEmpty(), 10);
-        root.navigateTo(Screen.Fund, null);
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         TradeDataStore store = TradeDataStore.getInstance();
         JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);
         Trade2 order = store.fundOrders.get(0);
@@ -124,7 +136,7 @@ public class FundOrderTest {
 
         // The server cancels it; the order book, asked again, shows it cancelled.
         JobSteps.idleUntil(() -> !cancel.isResumed(), 10);
-        root.navigateTo(Screen.Fund, null);
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         JobSteps.idleUntil(() -> store.fundOrders.size() > 0 && "Cancelled".equals(store.fundOrders.get(0).shortName), 10);
         assertEquals(order.orderId, store.fundOrders.get(0).orderId);
         assertEquals("Cancelled", store.fundOrders.get(0).shortName);
