@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.base2.MessageDialog;
@@ -98,10 +100,15 @@ public class EquityLoginTest {
         Thread.sleep(50);
     }
 
-    /** Opens the equity login page, types the id and password, presses login and waits for the reply. */
+    /**
+     * Opens the equity login page by the menu's trade button (with no equity session up it redirects to the
+     * login page), types the id and password, presses login and waits for the reply.
+     */
     private void login(String userId, String password) throws InterruptedException {
-        root.navigateTo(Screen.LoginEquity, null);
-        idle();
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
+        menu.buttons.get(Screen.EquityTrade).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
         ((EditText) root.findViewById(ViewIds.txt_EditID)).setText(userId);
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText(password);
         root.findViewById(ViewIds.btn_Login).performClick();

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.Screen;
 import app.res.ViewIds;
+import app.settings.SettingsSteps;
 import stub.server.StubServer;
 
 /**
@@ -42,7 +42,8 @@ public class ForgotPasswordTest {
     @Test
     public void anAcceptedResetRequestClosesThePage() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        root.navigateTo(Screen.LoginEquity, null);
+        // The settings screen's equity account row opens the login page.
+        SettingsSteps.openEquityLogin(root);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_ResetPwd) != null, 5);
         View reset = root.findViewById(ViewIds.btn_ResetPwd);
         assertTrue("no forgot-password button", reset.isShown());

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.config.SessionState;
 import app.enums.ConnectionState;
@@ -43,7 +44,10 @@ public class OneTimePasswordTest {
     @Test
     public void theCodeTypedInTheOtpPanelCompletesTheLogin() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
-        root.navigateTo(Screen.LoginEquity, null);
+        // The menu's trade button, with no equity session up, opens the login page.
+        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
+        JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
+        menu.buttons.get(Screen.EquityTrade).performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
         ((EditText) root.findViewById(ViewIds.txt_EditID)).setText("user1");
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText("pw1");
