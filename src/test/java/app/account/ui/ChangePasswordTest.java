@@ -17,8 +17,9 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.config.SessionState;
-import app.enums.Screen;
 import app.res.ViewIds;
+import app.settings.ProfileFragment;
+import app.settings.SettingsSteps;
 import stub.server.StubServer;
 
 /**
@@ -54,7 +55,12 @@ public class ChangePasswordTest {
     public void theNewPasswordIsTakenByTheServerAndKeptForTheNextLogin() throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        root.navigateTo(Screen.EquityChangePassword, null);
+        // The settings screen's equity account row, logged in, opens the account dialog; its change
+        // password button opens the page.
+        ProfileFragment profile = SettingsSteps.openSettings(root);
+        SettingsSteps.row(profile, 1).itemView.performClick();
+        JobSteps.idleUntil(() -> profile.aiChatPanel.isShown(), 5);
+        profile.aiChatPanel.findViewById(ViewIds.btnChgPwd).performClick();
         JobSteps.idleUntil(() -> page(root) != null, 5);
         ChangePasswordFragment page = page(root);
         assertNotNull("the change-password page did not open", page);
