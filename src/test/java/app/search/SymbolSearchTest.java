@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.enums.Screen;
 import app.res.ViewIds;
+import app.watchlist.edit.WatchlistFragment;
 import stub.server.StubServer;
 
 /**
@@ -54,7 +56,11 @@ public class SymbolSearchTest {
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
 
-        root.navigateTo(Screen.StockSearch, null);
+        // The menu's main page button, then the main page's search button.
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
+        JobSteps.idleUntil(() -> root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof WatchlistFragment
+                && root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl).isResumed(), 10);
+        ((WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)).views.btnSearch.performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
         // A tap on the search row opens the pad; the code typed there is confirmed with Done.
         root.findViewById(ViewIds.viewSearch).performClick();
