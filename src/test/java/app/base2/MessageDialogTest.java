@@ -16,9 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.PageType;
-import app.enums.Screen;
-import app.model4.ModelBase;
 import app.res.StringResIds;
 import app.util.MarketUtils;
 import stub.server.StubServer;
@@ -47,9 +44,8 @@ public class MessageDialogTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
-        ModelBase model = new ModelBase(PageType.Quote);
-        model.tag = "5$";
-        root.navigateTo(Screen.QuoteL1, model);
+        // The main page's symbol search opens the quote page of the code typed there.
+        JobSteps.searchQuote(root, "5$");
         JobSteps.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 10);
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue("no message dialog", latest instanceof MessageDialog);

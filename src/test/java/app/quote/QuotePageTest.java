@@ -14,9 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.PageType;
-import app.enums.Screen;
-import app.model4.ModelBase;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -55,9 +52,8 @@ public class QuotePageTest {
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
 
-        ModelBase model = new ModelBase(PageType.Quote);
-        model.tag = SYMBOL;
-        root.navigateTo(Screen.QuoteL1, model);
+        // The main page's symbol search opens the quote page of the code typed there.
+        JobSteps.searchQuote(root, SYMBOL);
         double last = server.lastPrice(SYMBOL);
         TextView[] nominal = new TextView[1];
         JobSteps.idleUntil(() -> (nominal[0] = root.findViewById(ViewIds.lblNominal)) != null && number(nominal[0]) == last, 10);

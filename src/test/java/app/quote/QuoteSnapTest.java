@@ -18,9 +18,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.config.SessionState;
-import app.enums.PageType;
-import app.enums.Screen;
-import app.model4.ModelBase;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
@@ -59,9 +56,8 @@ public class QuoteSnapTest {
         SessionState state = SessionState.getInstance();
         JobSteps.idleUntil(() -> state.quoteCache.freeLeft > 0, 20);
 
-        ModelBase model = new ModelBase(PageType.Quote);
-        model.tag = SYMBOL;
-        root.navigateTo(Screen.QuoteL1, model);
+        // The main page's symbol search opens the quote page of the code typed there.
+        JobSteps.searchQuote(root, SYMBOL);
         String label = MarketUtils.getStringRes(StringResIds.TT_QUOTESNAP);
         Button[] tab = new Button[1];
         JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), label)) != null, 10);

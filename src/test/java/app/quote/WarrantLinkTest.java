@@ -21,9 +21,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.PageType;
-import app.enums.Screen;
-import app.model4.ModelBase;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
@@ -57,9 +54,8 @@ public class WarrantLinkTest {
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
 
-        ModelBase model = new ModelBase(PageType.Quote);
-        model.tag = "5.HK";
-        root.navigateTo(Screen.QuoteL1, model);
+        // The main page's symbol search opens the quote page of the code typed there.
+        JobSteps.searchQuote(root, "5.HK");
         String label = MarketUtils.getStringRes(StringResIds.TT_WARRANT);
         Button[] tab = new Button[1];
         JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), label)) != null, 10);

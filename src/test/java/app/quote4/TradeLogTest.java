@@ -17,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.enums.PageType;
-import app.enums.Screen;
-import app.model4.ModelBase;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
@@ -60,9 +57,8 @@ public class TradeLogTest {
         double bought = server.trade(SYMBOL, true, 300);
         double sold = server.trade(SYMBOL, false, 100);
 
-        ModelBase model = new ModelBase(PageType.Quote);
-        model.tag = SYMBOL;
-        root.navigateTo(Screen.QuoteL1, model);
+        // The main page's symbol search opens the quote page of the code typed there.
+        JobSteps.searchQuote(root, SYMBOL);
         String tlog = MarketUtils.getStringRes(StringResIds.TT_TLOG);
         Button[] tab = new Button[1];
         JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), tlog)) != null, 10);

@@ -38,6 +38,7 @@ import app.order.ui2.EquityTicketFragment;
 import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
 import app.util.MarketUtils;
+import app.watchlist.edit.WatchlistFragment;
 import stub.server.StubServer;
 
 /**
@@ -129,6 +130,26 @@ public final class JobSteps {
         // The confirmation page closes when the server has taken the order.
         idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
         return ticket[0];
+    }
+
+    /**
+     * Opens the quote page of the code as the user does: the menu's main page button, the main page's
+     * search button, a tap on the search row for its pad, and the code typed there and confirmed with Done.
+     */
+    public static void searchQuote(RootMXViewCtrl root, String code) throws InterruptedException {
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
+        Fragment[] main = new Fragment[1];
+        idleUntil(() -> (main[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)) instanceof WatchlistFragment
+                && main[0].isResumed(), 10);
+        assertTrue("the main page is not shown", main[0] instanceof WatchlistFragment);
+        ((WatchlistFragment) main[0]).views.btnSearch.performClick();
+        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 5);
+        EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
+        input.setText(code);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Opens the portfolio by the menu's trade button (the equity session is up) and returns its view. */
