@@ -3,8 +3,6 @@ package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.math.BigDecimal;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,17 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
-import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.SessionState;
-import app.enums.Exchange;
 import app.enums.Screen;
-import app.model4.BaseItem;
-import app.model5.OrderRecord;
 import app.order.ui2.EquityTicketFragment;
 import app.res.ViewIds;
-import app.util.RequestFactory;
 import stub.server.StubServer;
 
 /**
@@ -59,30 +51,16 @@ public class HoldingTicketTest {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        SessionState state = SessionState.getInstance();
-        JobSteps.idleUntil(() -> state.marketNames.size() > 0, 10);
-
-        UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
-        JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
-        menu.buttons.get(Screen.EquityTrade).performClick();
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewPosition) != null, 10);
-        PositionView positions = (PositionView) root.findViewById(ViewIds.viewPosition);
-
-        // A limit buy (order type 04) of 100 "00005" at 1000: over any ask, so it fills.
-        OrderRecord order = new OrderRecord(state.currClientId);
-        order.status = Exchange.Local;
-        order.orderExchange = "04";
-        order.account = "00005";
-        order.limitPrice = new BigDecimal(1000);
-        order.avgPrice = new BigDecimal(100);
-        order.active = true;
-        positions.listener.dispatchCommand(RequestFactory.buildPlaceOrder(false, order), new BaseItem(state.currClientId));
+        // A limit buy of 100 of stock 5 at 1000 placed on the ticket: over any ask, so it fills.
+        JobSteps.placeEquityOrder(root, "5", "1000", "100", true);
+        // The menu's trade button opens the portfolio again.
+        PositionView positions = (PositionView) JobSteps.openPortfolio(root).findViewById(ViewIds.viewPosition);
         UITableView table = positions.tableHolder.table;
         // Position 0 is the list's header, 1 its first row.
         JobSteps.idleUntil(() -> table.getLayoutManager().findViewByPosition(1) != null, 10);
 
         table.getLayoutManager().findViewByPosition(1).performClick();
-        JobSteps.idleUntil(() -> ticket(root.getSupportFragmentManager()) != null
+        JobSteps.idleUntil(() -> root.currentPage() == Screen.EquityTicket && ticket(root.getSupportFragmentManager()) != null
                 && ticket(root.getSupportFragmentManager()).ticketView.security != null, 10);
         EquityTicketFragment page = ticket(root.getSupportFragmentManager());
         assertNotNull("the holding opened no ticket", page);
