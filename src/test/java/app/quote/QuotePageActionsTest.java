@@ -88,7 +88,7 @@ public class QuotePageActionsTest {
 
         String label = MarketUtils.getStringRes(StringResIds.TT_NEWS);
         Button[] tab = new Button[1];
-        JobSteps.idleUntil(() -> (tab[0] = QuoteSteps.button((View) quote.views.viewSelect, label)) != null, 10);
+        JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) quote.views.viewSelect, label)) != null, 10);
         assertNotNull("no news tab", tab[0]);
         tab[0].performClick();
         JobSteps.idleUntil(() -> headlines(root).contains("Results beat forecasts"), 20);
@@ -105,7 +105,7 @@ public class QuotePageActionsTest {
 
         String label = MarketUtils.getStringRes(StringResIds.TT_MENU_AINEWS);
         Button[] tab = new Button[1];
-        JobSteps.idleUntil(() -> (tab[0] = QuoteSteps.button((View) quote.views.viewSelect, label)) != null, 10);
+        JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) quote.views.viewSelect, label)) != null, 10);
         assertNotNull("no AI news tab", tab[0]);
         tab[0].performClick();
         WebView[] web = new WebView[1];

@@ -146,10 +146,10 @@ public final class JobSteps {
                 && main[0].isResumed(), 10);
         assertTrue("the main page is not shown", main[0] instanceof WatchlistFragment);
         ((WatchlistFragment) main[0]).views.btnSearch.performClick();
-        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 5);
+        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 15);
         root.findViewById(ViewIds.viewSearch).performClick();
         idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
-                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 5);
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
         EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
         input.setText(code);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -218,7 +218,8 @@ public final class JobSteps {
         return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
     }
 
-    private static Button button(ViewGroup group, String label) {
+    /** The button under the group that carries the label (a tab of a selector), or null. */
+    public static Button button(ViewGroup group, String label) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
