@@ -2,7 +2,6 @@ package app.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,29 +10,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.common.ProfileCache;
 import app.enums.Screen;
-import app.order.ui2.EquityTicketFragment;
 import app.res.ViewIds;
-import app.util.MarketUtils;
 import stub.server.StubServer;
 
 /**
- * A watchlist row from the app's start: a tap on the row opens the quote page of its symbol, and the row's price
- * button (a logged-in trader's) opens the order ticket for it. The screen is tall enough for the main page's
- * placeholder sections and the list's first rows.
+ * A watchlist row from the app's start: a tap on the row opens the quote page of its symbol (the row's price button
+ * is in WatchlistRowTicketTest, as the login is app-wide state).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class WatchlistRowTest {
 
     private final StubServer server = new StubServer();
@@ -47,7 +39,7 @@ public class WatchlistRowTest {
     }
 
     /** Starts with one equity in the watchlist and the quote stream logged in; returns the main page's list. */
-    private WatchlistFragment start(RootMXViewCtrl[] root) throws Exception {
+    static WatchlistFragment start(StubServer server, RootMXViewCtrl[] root) throws Exception {
         ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true).addSymbol("00005");
         root[0] = JobSteps.startMain(server);
         JobSteps.loginQuotes(root[0]);
@@ -55,7 +47,7 @@ public class WatchlistRowTest {
                 .findFragmentById(ViewIds.navCtrl)).watchlist;
     }
 
-    private static View firstRow(WatchlistFragment list) throws InterruptedException {
+    static View firstRow(WatchlistFragment list) throws InterruptedException {
         RecyclerView table = list.getView().findViewById(ViewIds.viewTable);
         View[] row = new View[1];
         JobSteps.idleUntil(() -> (row[0] = quoteRow(table)) != null && row[0].getHeight() > 0, 10);
@@ -76,7 +68,7 @@ public class WatchlistRowTest {
     @Test
     public void aRowTapOpensItsQuotePage() throws Exception {
         RootMXViewCtrl[] root = new RootMXViewCtrl[1];
-        WatchlistFragment list = start(root);
+        WatchlistFragment list = start(server, root);
         firstRow(list).performClick();
         double last = server.lastPrice("5");
         TextView[] nominal = new TextView[1];
@@ -85,28 +77,5 @@ public class WatchlistRowTest {
         assertEquals(Screen.QuoteL1, root[0].currentPage());
         assertNotNull("no quote page", nominal[0]);
         assertEquals(last, Double.parseDouble(nominal[0].getText().toString().replace(",", "")), 1e-9);
-    }
-
-    @Test
-    public void aRowsPriceButtonOpensTheTicket() throws Exception {
-        RootMXViewCtrl[] root = new RootMXViewCtrl[1];
-        WatchlistFragment list = start(root);
-        JobSteps.loginEquity(root[0]);
-        UCMenuView menu = (UCMenuView) root[0].findViewById(ViewIds.viewChoice);
-        JobSteps.idleUntil(() -> menu.buttons.get(Screen.Main) != null, 10);
-        menu.buttons.get(Screen.Main).performClick();
-        JobSteps.idleUntil(() -> root[0].getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)
-                instanceof app.watchlist.edit.WatchlistFragment, 10);
-        WatchlistFragment shown = ((app.watchlist.edit.WatchlistFragment) root[0].getSupportFragmentManager()
-                .findFragmentById(ViewIds.navCtrl)).watchlist;
-        firstRow(shown).findViewById(ViewIds.btn_Price).performClick();
-        Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = root[0].getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
-                instanceof EquityTicketFragment && ((EquityTicketFragment) page[0]).pendingCode4 != null, 30);
-        assertTrue("navCtrl shows " + page[0], page[0] instanceof EquityTicketFragment);
-        assertEquals(Screen.EquityTicket, root[0].currentPage());
-        // The ticket is for the row's equity.
-        String code = ((EquityTicketFragment) page[0]).pendingCode4;
-        assertTrue(code, MarketUtils.isSameSymbol(code, "00005"));
     }
 }
