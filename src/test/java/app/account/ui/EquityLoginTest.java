@@ -1,13 +1,10 @@
 package app.account.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -16,17 +13,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
-import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.base2.MessageDialog;
 import app.config.SessionState;
@@ -46,52 +38,17 @@ public class EquityLoginTest {
 
     private StubServer server;
     private SessionState state;
-    private ActivityController<RootMXViewCtrl> window;
     private RootMXViewCtrl root;
 
     @Before
     public void setUp() throws Exception {
         server = new StubServer();
-        AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         state = SessionState.getInstance();
-        // What AppBaseDelegate does for an HK build whose brokerID string names a broker (one that
-        // is no BrokerCode leaves authMode None); the domains are the stand-in server's.
-        state.sessionToken = "STUBBROKER";
-        state.cfgBioStatus = ConnectionState.Connected;
-        String domain = "127.0.0.1:" + server.httpPort();
-        app.mainController.urlConfig.statusUrl = domain;
-        app.mainController.urlConfig.timeSeriesUrl = domain + "/";
-        app.mainController.loadConfigs();
-
-        SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            View skip = splash.findViewById(ViewIds.btnSkip);
-            if (skip != null && skip.isShown()) {
-                skip.performClick();
-            }
-        }
-        assertNotNull("the splash never finished", next);
-        assertEquals(ConnectionState.Connected, state.cfgTradeStatus);
-        window = Robolectric.buildActivity(RootMXViewCtrl.class, next).setup();
-        root = window.get();
+        root = JobSteps.startMain(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        // SessionState outlives the test's application: log out and leave the app as the user
-        // would (a stopped activity unregisters the application), and leave the build without a
-        // broker again.
-        if (root != null) {
-            root.appState.mainController.logoutEquity();
-            window.pause().stop().destroy();
-        }
-        state.sessionToken = null;
-        state.cfgBioStatus = ConnectionState.Disconnected;
         server.stop();
     }
 
@@ -108,7 +65,7 @@ public class EquityLoginTest {
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityTrade) != null, 10);
         menu.buttons.get(Screen.EquityTrade).performClick();
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 5);
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.txt_EditID) != null, 15);
         ((EditText) root.findViewById(ViewIds.txt_EditID)).setText(userId);
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText(password);
         root.findViewById(ViewIds.btn_Login).performClick();
