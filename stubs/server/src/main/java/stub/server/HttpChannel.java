@@ -318,7 +318,8 @@ final class HttpChannel {
         int allowance = this.owner.quotaAllowance;
         int used = this.owner.quoteStream.quotesServed.getOrDefault(query.get("userid"), 0);
         int remaining = Math.max(0, allowance - used);
-        return allowance + "\n0\n" + used + "\n" + remaining + "\n" + remaining + "\n" + allowance + "\nY\nN\n";
+        int free = this.owner.quotaFree < 0 ? allowance : this.owner.quotaFree;
+        return allowance + "\n0\n" + used + "\n" + remaining + "\n" + remaining + "\n" + free + "\nY\nN\n";
     }
 
     private static String price(double value) {

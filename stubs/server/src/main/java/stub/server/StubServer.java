@@ -22,6 +22,8 @@ public final class StubServer {
     public int timeZone = 8;
     /** Quotes a user may take, as the quota meter reports it. */
     public int quotaAllowance = 500;
+    /** Of those, the free ones (the meter's daily limit; the rest are charged); below 0: all. */
+    public int quotaFree = -1;
     /** Commission rate of the equity consideration. */
     public double commissionRate = 0.0025;
     /**
