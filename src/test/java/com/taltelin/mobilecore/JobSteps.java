@@ -59,18 +59,15 @@ public final class JobSteps {
     }
 
     /**
-     * Starts the app as a broker build against the server, and returns the main window the splash opens. The
-     * build's brokerID string is blank, so the broker code it would give (sessionToken: the splash then also
-     * loads the trade config) is set here, as a build setting; the server's address stands in for the build's
-     * blank domains. Nothing else is set; an equity session that an earlier test of the class (same JVM, whose
-     * sessions are static) left up is logged out, as a fresh start has none.
+     * Starts the app against the server, and returns the main window the splash opens. The server's address
+     * stands in for the build's blank domains. Nothing else is set; an equity session that an earlier test of
+     * the class (same JVM, whose sessions are static) left up is logged out, as a fresh start has none.
      */
     public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         app.mainController.logoutEquity();
-        SessionState.getInstance().sessionToken = "STUBBROKER";
         String domain = "127.0.0.1:" + server.httpPort();
         app.mainController.urlConfig.statusUrl = domain;
         app.mainController.urlConfig.timeSeriesUrl = domain + "/";
