@@ -192,6 +192,20 @@ public final class NetworkMgr {
         requestConfig(31, tradeDomain, "config_info_spreadtable.csv", NO_RESOURCE);
     }
 
+    /**
+     * Asks the info web host (mobileHost, which the quote login's host list has just set) for the
+     * main stock list of the local market (type 12, CfgSLStatusAll), changed since the last list's
+     * date; WebDataHandler.onStockLookup fills the search page's lookups from it.
+     */
+    public final void requestStockList() {
+        ArrayList<Exchange> exchanges = new ArrayList<>();
+        exchanges.add(Exchange.Local);
+        ModelBase request = new ModelBase();
+        request.priority = 12 + 1;
+        request.key = this.urlConfig.buildMarketListUrl(exchanges, this.stateHolder.expiryDate);
+        sendWebRequest(request);
+    }
+
     /** Raw id of a config with no bundled file (Conversions.readRawResource gives null). */
     private static final int NO_RESOURCE = Integer.MIN_VALUE;
 

@@ -7866,6 +7866,8 @@ public final class QuoteHandler extends QuoteManager {
                 sessionState.hosts.addAll(arrayList);
             }
         }
+        // With the info web host known, the search page's stock list is asked for.
+        this.context.mainController.requestStockList();
     }
 
 /**

@@ -44,7 +44,8 @@ import java.util.Map;
  * from the market: .../config_info_ricmapping.csv ("ric,code" per quoted symbol) and
  * .../config_info_spreadtable.csv ("code,from,to,step" per price band). As the info web server
  * (the first host of the quote stream's host list) it serves the news headlines published with
- * {@link StubServer#news} (mobile/secureNewsHeadline.aspx).
+ * {@link StubServer#news} (mobile/secureNewsHeadline.aspx) and the stock list of the quoted symbols
+ * (Mobile/StockLookupHandler.dll).
  */
 final class HttpChannel {
 
@@ -104,6 +105,8 @@ final class HttpChannel {
                 body = quotaMeter(query);
             } else if (name.equals("quotehandler.dll")) {
                 body = quoteCsv(query);
+            } else if (name.equals("stocklookuphandler.dll")) {
+                body = stockList(query);
             } else if (name.equals("xmlitradehandler") || name.equals("streamresetpassword")) {
                 body = resetPassword(posted);
                 type = "text/xml; charset=utf-8";
@@ -186,6 +189,30 @@ final class HttpChannel {
             csv.append(this.owner.equityMarket).append(',').append(price(from)).append(',').append(price(to))
                     .append(',').append(price(Market.TICKS[band])).append("\r\n");
             from = to;
+        }
+        return csv.toString();
+    }
+
+    /**
+     * The stock list (Mobile/StockLookupHandler.dll?mkt=a|b&format&lastupdate, read by
+     * WebDataHandler.onStockLookup): a header "OK,yyyyMMdd-HHmmss,version,count," (now in server
+     * time; the version is the asked format; the app reads the status, time and count and wants a
+     * fifth field) and a "code,exchange,sortOrder,english,traditional,simplified" row per symbol the
+     * market has quoted, when the asked markets include the equity market: the code with the market
+     * as suffix (the form the app gives a code of that market), its place in the list, and the
+     * symbol as each name, the name the quote stream gives it. The whole list is sent whatever
+     * lastupdate says, as the app replaces its list with it.
+     */
+    private String stockList(Map<String, String> query) {
+        List<String> symbols = java.util.Arrays.asList(query.getOrDefault("mkt", "").split("\\|")).contains(this.owner.equityMarket)
+                ? this.owner.market.symbols() : new ArrayList<>();
+        StringBuilder csv = new StringBuilder("OK,")
+                .append(LocalDateTime.now(ZoneOffset.ofHours(this.owner.timeZone)).format(DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss")))
+                .append(',').append(query.getOrDefault("format", "")).append(',').append(symbols.size()).append(",\r\n");
+        for (int i = 0; i < symbols.size(); i++) {
+            String symbol = symbols.get(i);
+            csv.append(symbol).append('.').append(this.owner.equityMarket).append(',').append(this.owner.equityMarket)
+                    .append(',').append(i + 1).append(',').append(symbol).append(',').append(symbol).append(',').append(symbol).append("\r\n");
         }
         return csv.toString();
     }
