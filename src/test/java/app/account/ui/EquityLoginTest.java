@@ -25,6 +25,8 @@ import app.config.SessionState;
 import app.enums.ConnectionState;
 import app.enums.Screen;
 import app.res.ViewIds;
+import app.settings.ProfileFragment;
+import app.settings.SettingsSteps;
 import stub.server.StubServer;
 
 /**
@@ -95,11 +97,14 @@ public class EquityLoginTest {
 
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
+        // The stand-in makes an account at its first login; the user logs out in the settings' account
+        // dialog and logs in again with a wrong password.
         login("user1", "pw1");
-        root.appState.mainController.logoutEquity();
-        for (int i = 0; i < 40 && root.currentPage() == Screen.LoginEquity; i++) {
-            idle();
-        }
+        ProfileFragment profile = SettingsSteps.openSettings(root);
+        SettingsSteps.row(profile, 1).itemView.performClick();
+        JobSteps.idleUntil(() -> profile.aiChatPanel.isShown(), 5);
+        profile.aiChatPanel.findViewById(ViewIds.btnLogout).performClick();
+        JobSteps.idleUntil(() -> root.currentPage() == Screen.Main, 5);
 
         login("user1", "wrong");
 
