@@ -10,18 +10,14 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCIndexPriceChgView;
  * caption keeps its colour).
  */
 public final class TextColorUpdater implements Runnable {
-    public final UCIndexPriceChgView owner;
     public final TextView textView;
     public final String text;
     public final int color;
-    public final int kind;
 
     public TextColorUpdater(UCIndexPriceChgView owner, TextView textView, String text, int color, int kind) {
-        this.owner = owner;
         this.textView = textView;
         this.text = text;
         this.color = color;
-        this.kind = kind;
     }
 
     @Override // java.lang.Runnable

@@ -1,14 +1,11 @@
 package framework;
 
 /**
- * A boolean property that tells its listener about every real change. Callers that apply a default
- * change value only while initialized is still true.
+ * A boolean property that tells its listener about every real change.
  */
 public class BoolProperty {
     public final BoolListener listener;
     public boolean value;
-    // True while the value is still a default, that is until setValue is first called.
-    public boolean initialized = true;
 
     public BoolProperty(BoolListener listener) {
         this(listener, false);
@@ -20,7 +17,6 @@ public class BoolProperty {
     }
 
     public final void setValue(boolean newValue) {
-        initialized = false;
         if (value != newValue) {
             value = newValue;
             listener.onChanged(newValue);

@@ -19,14 +19,6 @@ public class ChartSeriesInfo {
      */
     public boolean visible;
     /**
-     * The touch was within the hit radius of the point.
-     */
-    public boolean hit;
-    /**
-     * Index of the point in the data series.
-     */
-    public int index = -1;
-    /**
      * The point's metadata (a DataPoint), or null.
      */
     public Object metadata;
@@ -42,8 +34,6 @@ public class ChartSeriesInfo {
      */
     public void refresh(LayoutStore hitInfo, boolean isFirst) {
         visible = !hitInfo.finished && (hitInfo.hit || hitInfo.inside);
-        hit = hitInfo.hit;
-        index = hitInfo.index;
         metadata = hitInfo.metadata;
         xyCoordinate.set(hitInfo.xyCoordinate);
     }
@@ -53,8 +43,6 @@ public class ChartSeriesInfo {
      */
     public void clear() {
         visible = false;
-        hit = false;
-        index = -1;
         metadata = null;
         xyCoordinate.set(Float.NaN, Float.NaN);
     }

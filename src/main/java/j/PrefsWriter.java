@@ -16,14 +16,11 @@ import java.util.Map;
  * document.
  */
 public abstract class PrefsWriter {
-    // The value the subclass was built with; the writer keeps it for the subclass.
-    public final int flags;
     // Whether the last toXml() completed: write() returned true and nothing failed.
     public boolean parsed;
     private XmlSerializer serializer;
 
     public PrefsWriter(int flags) {
-        this.flags = flags;
     }
 
     /**

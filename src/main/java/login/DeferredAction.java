@@ -9,12 +9,9 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
  * the top after the pending layout, as the HK and US equity pages do on resume.
  */
 public final class DeferredAction implements Runnable {
-    // 4 is the only kind EquityAhFragment posts
-    public final int kind;
     public final EquityAhFragment owner;
 
     public DeferredAction(int kind, EquityAhFragment owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

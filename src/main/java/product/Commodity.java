@@ -10,7 +10,6 @@ import app.locale.LocalizedText;
  */
 public final class Commodity {
 
-    public final CommodityKey key;
     public String commodityId = null;
     public final LocalizedText name = new LocalizedText();
     public final ArrayList<ProductDef> products = new ArrayList<>();
@@ -19,7 +18,6 @@ public final class Commodity {
     public String spreadCode = null;
 
     public Commodity(CommodityKey key) {
-        this.key = key;
         this.commodityId = key != null ? key.commodityId : null;
     }
 

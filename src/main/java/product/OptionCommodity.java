@@ -11,7 +11,6 @@ import app.locale.LocalizedText;
  */
 public final class OptionCommodity {
 
-    public final CommodityKey key;
     public String commodityId = null;
     public final LocalizedText name = new LocalizedText();
     /** Local code of the underlying stock; null for index options. */
@@ -19,7 +18,6 @@ public final class OptionCommodity {
     public final ArrayList<OptionSeries> seriesList = new ArrayList<>();
 
     public OptionCommodity(CommodityKey key) {
-        this.key = key;
         this.commodityId = key != null ? key.commodityId : null;
     }
 

@@ -9,12 +9,8 @@ import java.util.Map;
  * lines appear in slot order.
  */
 public final class EntryComparator implements Comparator<Map.Entry<Integer, Integer>> {
-    public final int kind;
-    public final Object owner;
 
     public EntryComparator(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

@@ -9,14 +9,10 @@ import app.quote2.StreamSession;
  */
 public final class HeartbeatTimer {
 
-    public final int intervalSeconds;
 
-    public final boolean repeat;
 
     public StreamSession callback = null;
 
     public HeartbeatTimer(int intervalSeconds, boolean repeat) {
-        this.intervalSeconds = intervalSeconds;
-        this.repeat = repeat;
     }
 }

@@ -11,7 +11,6 @@ package views;
  * (kind 18, app.order.ui.MultiCancelOrderFragment).
  */
 public final class DetailViewHolder {
-    public final int kind;
     public Object viewPager;
     public Object indicator;
     public Object pageCallback;
@@ -29,10 +28,8 @@ public final class DetailViewHolder {
     public Object sep;
 
     public DetailViewHolder() {
-        this.kind = 0;
     }
 
     public DetailViewHolder(int kind) {
-        this.kind = kind;
     }
 }

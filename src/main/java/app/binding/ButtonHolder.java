@@ -17,10 +17,7 @@ public final class ButtonHolder {
 
     public View button;
 
-    /** The page that holds the views and the holder's kind (TicketConfirmFragment passes 0). */
-    public final Object owner;
 
-    public final int kind;
 
     /** CompositeCtrl's holder; the marker argument only tells the constructors apart. */
     public ButtonHolder(o_2 marker) {
@@ -28,7 +25,5 @@ public final class ButtonHolder {
     }
 
     public ButtonHolder(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 }

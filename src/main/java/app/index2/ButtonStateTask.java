@@ -13,8 +13,6 @@ public final class ButtonStateTask implements Runnable {
     public final int worldBgId;
     public final String worldTypeText;
     public final int industryBgId;
-    // 0 is the only kind IndexFragment posts
-    public final int kind;
 
     public ButtonStateTask(IndexFragment owner, int localBgId, int worldBgId, String worldTypeText, int industryBgId, int kind) {
         this.owner = owner;
@@ -22,7 +20,6 @@ public final class ButtonStateTask implements Runnable {
         this.worldBgId = worldBgId;
         this.worldTypeText = worldTypeText;
         this.industryBgId = industryBgId;
-        this.kind = kind;
     }
 
     @Override

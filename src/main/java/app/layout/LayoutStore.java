@@ -24,7 +24,6 @@ public final class LayoutStore {
      * Index of the point in the data series.
      */
     public int index = -1;
-    public double xValue;
     public double yValue;
     public double openValue;
     public double highValue;
@@ -47,7 +46,6 @@ public final class LayoutStore {
         hit = false;
         inside = false;
         index = -1;
-        xValue = Double.NaN;
         yValue = Double.NaN;
         openValue = Double.NaN;
         highValue = Double.NaN;

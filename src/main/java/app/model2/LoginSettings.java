@@ -12,8 +12,6 @@ public final class LoginSettings {
 
     // Public
 
-    /** The user the preferences belong to (the login e-mail that names the prefs folder). */
-    public final String email;
 
     public Language language = null;
 
@@ -73,6 +71,5 @@ public final class LoginSettings {
     // Constructor
 
     public LoginSettings(final String email) {
-        this.email = email;
     }
 }

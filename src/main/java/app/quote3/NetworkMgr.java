@@ -82,7 +82,6 @@ public final class NetworkMgr {
     /** Symbols the pages subscribed through dispatchRequest, by "source/request type". */
     public final HashMap<String, ArrayList<String>> requestedSymbols = new HashMap<>();
 
-    public int infoLoginRequestId = Integer.MIN_VALUE;
     /** Whether the info stream's last login completed and the stream has not failed or logged out since. */
     private boolean infoLoggedIn = false;
     public int freeInfoLoginRequestId = Integer.MIN_VALUE;
@@ -516,9 +515,7 @@ public final class NetworkMgr {
             // The info app type's login page keeps the id in cardType and the password in mailHost.
             sent = this.infoStream.login(2, this.stateHolder.cardType, this.stateHolder.mailHost, clientId, null);
         }
-        if (sent) {
-            this.infoLoginRequestId = nextRequestId(null);
-        } else {
+        if (!sent) {
             onInfoStreamStatus(this.infoStream, 11, "Info Login call Fail", null, null);
         }
     }

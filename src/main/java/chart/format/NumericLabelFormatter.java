@@ -13,12 +13,10 @@ import app.text.StringUtils;
  * ScientificLabelFormatter builds on.
  */
 public class NumericLabelFormatter implements LabelFormatter {
-    public final int kind;
     public final DecimalFormat labelFormat;
     public final DecimalFormat cursorFormat;
 
     public NumericLabelFormatter(int kind) {
-        this.kind = kind;
         String pattern = kind == 19 ? "0.###E0" : "0.###";
         labelFormat = new DecimalFormat(pattern);
         cursorFormat = new DecimalFormat(pattern);

@@ -14,7 +14,6 @@ public final class ScrollAnimator {
     public float targetVelocityY;
     public long startTime;
     public long deltaTime;
-    public int deltaX;
     public int deltaY;
     public long stopTime;
     public float stopValue;
@@ -25,7 +24,6 @@ public final class ScrollAnimator {
         this.stopTime = -1L;
         this.deltaTime = this.startTime;
         this.stopValue = 0.5f;
-        this.deltaX = 0;
         this.deltaY = 0;
     }
 
@@ -63,7 +61,6 @@ public final class ScrollAnimator {
         float scale = -4.0f * value * value + 4.0f * value;
         long elapsed = now - this.deltaTime;
         this.deltaTime = now;
-        this.deltaX = (int) ((float) elapsed * scale * this.targetVelocityX);
         this.deltaY = (int) ((float) elapsed * scale * this.targetVelocityY);
     }
 }

@@ -30,7 +30,6 @@ public class CustImageView extends RelativeLayout {
 	public int placeholderResId = 0;
 	/** 0 idle, 1 while a download runs. */
 	public int loadState = 0;
-	public Activity activity = null;
 	public String source = null;
 	public ArrayList<String> fallbackSources = null;
 
@@ -56,7 +55,6 @@ public class CustImageView extends RelativeLayout {
 	 * Sets where the image comes from; getImagesFromSrc loads it.
 	 */
 	public void setImageSource(Activity activity, int placeholderResId, String src, ArrayList<String> fallbacks) {
-		this.activity = activity;
 		this.placeholderResId = placeholderResId;
 		this.source = src;
 		this.fallbackSources = fallbacks;

@@ -238,7 +238,6 @@ public abstract class a_2 implements RenderableHolder, Visitor {
         float pointY = y;
         store.finished = false;
         store.index = points.indexValues.size() > nearest ? points.indexValues.get(nearest) : nearest;
-        store.xValue = points.doubleValues.get(nearest);
         if (u instanceof RenderPassData) {
             RenderPassData xy = (RenderPassData) u;
             store.yValue = xy.extraDoubleValues.get(nearest);
@@ -319,10 +318,8 @@ public abstract class a_2 implements RenderableHolder, Visitor {
 
     public static final class DoubleProperty {
         public double b;
-        private final a_2 owner;
 
         public DoubleProperty(a_2 owner, double defaultValue) {
-            this.owner = owner;
             this.b = defaultValue;
         }
     }
