@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.webkit.WebMessageCompat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +20,9 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
+import app.bridge.MessageListener;
 import app.enums.Screen;
+import app.quote.QuoteFragment;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -36,11 +41,17 @@ public class AiNewsTest {
         server.stop();
     }
 
+    /**
+     * The menu opens the configured news home; a stock link on it opens its quote page. Robolectric's
+     * WebView runs no script, so the message the page's script posts is handed to the page's web message
+     * listener, as the WebView would.
+     */
     @Test
-    public void opensTheConfiguredNewsHomeFromTheMenu() throws Exception {
+    public void opensTheConfiguredNewsHomeFromTheMenuAndItsStockLinks() throws Exception {
         server = new StubServer();
         server.aiNews = true;
         RootMXViewCtrl root = JobSteps.startMain(server);
+        JobSteps.loginQuotes(root);
 
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.AINews) != null, 10);
@@ -56,5 +67,15 @@ public class AiNewsTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertNotNull("the news page loaded nothing", url);
         assertTrue(url, url.startsWith(server.baseUrl() + "ai/ai-front/newsHome?appId="));
+
+        NewsWebFragment news = JobSteps.find(root.getSupportFragmentManager(), NewsWebFragment.class);
+        new MessageListener(3, news).onPostMessage(page,
+                new WebMessageCompat("{\"cmd\":\"QUOTE\",\"stockCode\":\"5\"}"), Uri.parse(server.baseUrl()), true, null);
+        Fragment[] quote = new Fragment[1];
+        JobSteps.idleUntil(() -> (quote[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
+                instanceof QuoteFragment && ((QuoteFragment) quote[0]).currentSymbol != null, 20);
+        assertTrue("navCtrl shows " + quote[0], quote[0] instanceof QuoteFragment);
+        String code = ((QuoteFragment) quote[0]).currentSymbol.code;
+        assertTrue(code, code.endsWith("0005.HK"));
     }
 }
