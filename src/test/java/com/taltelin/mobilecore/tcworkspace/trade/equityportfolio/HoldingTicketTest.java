@@ -65,8 +65,8 @@ public class HoldingTicketTest {
         EquityTicketFragment page = ticket(root.getSupportFragmentManager());
         assertNotNull("the holding opened no ticket", page);
         assertEquals(Screen.EquityTicket, root.currentPage());
-        // The held stock under the code the app quotes it by: "/" marks the delayed quote of a user
-        // without the real-time package.
-        assertEquals("/0005.HK", page.ticketView.security.code);
+        // The ticket's symbol label shows the held stock.
+        JobSteps.idleUntil(() -> page.viewHolder.symbolLabel.getText().length() > 0, 5);
+        assertEquals("00005", page.viewHolder.symbolLabel.getText().toString());
     }
 }
