@@ -101,7 +101,10 @@ public class FundOrderTest {
         root.findViewById(ViewIds.btnAmt).performClick();
         TCUCNumPadView pad = (TCUCNumPadView) input.viewHolder.numPad;
         pad.findViewById(ViewIds.btn_keypad_2).performClick();
-        pad.findViewById(ViewIds.btn_keypad_Zero_Tri).performClick();
+        // The amount's pad has no 000 key (it shows only on a quantity pad).
+        for (int i = 0; i < 3; i++) {
+            pad.findViewById(ViewIds.btn_keypad_Zero).performClick();
+        }
         pad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
         root.findViewById(ViewIds.btnAgree).performClick();
         root.findViewById(ViewIds.btnConfirm).performClick();

@@ -68,7 +68,10 @@ public class FundSubscribeTest {
         root.findViewById(ViewIds.btnAmt).performClick();
         TCUCNumPadView pad = (TCUCNumPadView) input.viewHolder.numPad;
         pad.findViewById(ViewIds.btn_keypad_2).performClick();
-        pad.findViewById(ViewIds.btn_keypad_Zero_Tri).performClick();
+        // The amount's pad has no 000 key (it shows only on a quantity pad).
+        for (int i = 0; i < 3; i++) {
+            pad.findViewById(ViewIds.btn_keypad_Zero).performClick();
+        }
         pad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
         assertEquals("2,000", input.amountInput);
         root.findViewById(ViewIds.btnAgree).performClick();
