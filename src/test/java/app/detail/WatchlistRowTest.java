@@ -19,7 +19,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
-import app.common.ProfileCache;
 import app.enums.Screen;
 import app.order.ui2.EquityTicketFragment;
 import app.res.ViewIds;
@@ -44,11 +43,16 @@ public class WatchlistRowTest {
         server.stop();
     }
 
-    /** Starts with one equity in the watchlist and the quote stream logged in; returns the main page's list. */
+    /**
+     * Starts with the quote stream logged in and one equity the market quotes added to the watchlist from the
+     * main page (the HK codes of the trade package, 431); returns the main page's list.
+     */
     private WatchlistFragment start(RootMXViewCtrl[] root) throws Exception {
-        ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true).addSymbol("00005");
+        server.lastPrice("5");
+        server.quotePackage(431);
         root[0] = JobSteps.startMain(server);
         JobSteps.loginQuotes(root[0]);
+        JobSteps.addToWatchlist(root[0], "5");
         return ((app.watchlist.edit.WatchlistFragment) root[0].getSupportFragmentManager()
                 .findFragmentById(ViewIds.navCtrl)).watchlist;
     }
@@ -76,7 +80,7 @@ public class WatchlistRowTest {
         RootMXViewCtrl[] root = new RootMXViewCtrl[1];
         WatchlistFragment list = start(root);
         firstRow(list).performClick();
-        double last = server.lastPrice("5");
+        double last = server.lastPrice("5.HK");
         TextView[] nominal = new TextView[1];
         JobSteps.idleUntil(() -> (nominal[0] = root[0].findViewById(ViewIds.lblNominal)) != null
                 && nominal[0].getText().toString().replace(",", "").equals(String.valueOf(last)), 20);
@@ -104,6 +108,6 @@ public class WatchlistRowTest {
         assertEquals(Screen.EquityTicket, root[0].currentPage());
         // The ticket is for the row's equity.
         String code = ((EquityTicketFragment) page[0]).pendingCode4;
-        assertTrue(code, MarketUtils.isSameSymbol(code, "00005"));
+        assertTrue(code, MarketUtils.isSameSymbol(code, "5.HK"));
     }
 }

@@ -39,12 +39,18 @@ public class QuoteWatchlistFullTest {
     public void aFullWatchlistRefusesAnotherSymbol() throws Exception {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
-        JobSteps.loginQuotes(root);
-        // The user's watchlist holds as many equities as it may.
-        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true);
-        for (int code = 1; code <= MarketConfig.getQuoteLimit(); code++) {
-            profile.addSymbol(String.valueOf(code + 100));
+        // The market quotes as many equities as the watchlist may hold, and 5; the user adds the former from
+        // the main page (HK codes, which the trade package, 431, gives).
+        String[] codes = new String[MarketConfig.getQuoteLimit()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = String.valueOf(i + 101);
+            server.lastPrice(codes[i]);
         }
+        server.lastPrice("5");
+        server.quotePackage(431);
+        JobSteps.loginQuotes(root);
+        JobSteps.addToWatchlist(root, codes);
+        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, false);
         QuoteFragment quote = QuoteSteps.openQuote(root, "5");
 
         quote.views.btnAdd.performClick();
@@ -53,6 +59,6 @@ public class QuoteWatchlistFullTest {
         assertEquals(MarketUtils.getStringRes(StringResIds.MSG_WL_EQUITY_FULL),
                 ((MessageDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
         assertEquals(MarketConfig.getQuoteLimit(), profile.symbolList.size());
-        assertFalse(profile.containsSymbol("5"));
+        assertFalse(profile.containsSymbol("5.HK"));
     }
 }

@@ -2,14 +2,7 @@ package app.watchlist.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,14 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.common.ProfileCache;
-import app.enums.Screen;
 import app.model3.SymbolListModel;
-import app.res.ViewIds;
-import app.search.SearchResultHolder;
-import app.search.SymbolSearchFragment;
 import stub.server.StubServer;
 
 /**
@@ -58,23 +46,7 @@ public class WatchlistAddTest {
         int before = profile.symbolList.size();
         assertFalse(profile.containsSymbol("700.HK"));
 
-        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
-        Fragment[] main = new Fragment[1];
-        JobSteps.idleUntil(() -> (main[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)) instanceof WatchlistFragment
-                && main[0].isResumed(), 10);
-        ((WatchlistFragment) main[0]).views.btnAdd.performClick();
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 15);
-        root.findViewById(ViewIds.viewSearch).performClick();
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
-                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
-        ((EditText) root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1)).setText("700");
-
-        RecyclerView table = (RecyclerView) JobSteps.find(root.getSupportFragmentManager(), SymbolSearchFragment.class).views.valueH;
-        View[] row = new View[1];
-        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(table, SearchResultHolder.class)) != null, 10);
-        assertNotNull("the search page lists no symbol", row[0]);
-        row[0].findViewById(ViewIds.btnAdd).performClick();
-        JobSteps.idleUntil(() -> profile.containsSymbol("700.HK"), 10);
+        JobSteps.addToWatchlist(root, "700");
         assertTrue("not added: " + profile.symbolList, profile.containsSymbol("700.HK"));
         assertEquals(before + 1, profile.symbolList.size());
     }

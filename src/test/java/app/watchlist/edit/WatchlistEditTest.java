@@ -38,11 +38,15 @@ public class WatchlistEditTest {
 
     @Test
     public void deletingACheckedRowRemovesItsSymbolFromTheWatchlist() throws Exception {
-        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true);
-        profile.addSymbol("00005");
-        profile.addSymbol("00011");
-        profile.addSymbol("00700");
+        // Three equities the market quotes, added from the main page (the HK codes of the trade package, 431).
+        for (String code : new String[] {"5", "11", "700"}) {
+            server.lastPrice(code);
+        }
+        server.quotePackage(431);
         RootMXViewCtrl root = JobSteps.startMain(server);
+        JobSteps.loginQuotes(root);
+        JobSteps.addToWatchlist(root, "5", "11", "700");
+        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, false);
 
         WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         root.findViewById(ViewIds.btnEdit).performClick();
@@ -58,6 +62,6 @@ public class WatchlistEditTest {
         assertEquals("rows after delete", 2, table.getChildCount());
         edit.confirmButton.performClick();
         JobSteps.idleUntil(() -> profile.symbolList.size() == 2, 10);
-        assertEquals(Arrays.asList("00011", "00700"), profile.symbolList);
+        assertEquals(Arrays.asList("11.HK", "700.HK"), profile.symbolList);
     }
 }

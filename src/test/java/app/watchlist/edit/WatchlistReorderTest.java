@@ -51,11 +51,15 @@ public class WatchlistReorderTest {
 
     @Test
     public void draggingARowBelowTheNextSwapsTheirOrder() throws Exception {
-        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true);
-        profile.addSymbol("00005");
-        profile.addSymbol("00011");
-        profile.addSymbol("00700");
+        // Three equities the market quotes, added from the main page (the HK codes of the trade package, 431).
+        for (String code : new String[] {"5", "11", "700"}) {
+            server.lastPrice(code);
+        }
+        server.quotePackage(431);
         RootMXViewCtrl root = JobSteps.startMain(server);
+        JobSteps.loginQuotes(root);
+        JobSteps.addToWatchlist(root, "5", "11", "700");
+        SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, false);
 
         WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         root.findViewById(ViewIds.btnEdit).performClick();
@@ -80,7 +84,7 @@ public class WatchlistReorderTest {
         JobSteps.idleUntil(() -> false, 1);
 
         edit.confirmButton.performClick();
-        JobSteps.idleUntil(() -> profile.symbolList.get(0).equals("00011"), 10);
-        assertEquals(Arrays.asList("00011", "00005", "00700"), profile.symbolList);
+        JobSteps.idleUntil(() -> profile.symbolList.get(0).equals("11.HK"), 10);
+        assertEquals(Arrays.asList("11.HK", "5.HK", "700.HK"), profile.symbolList);
     }
 }

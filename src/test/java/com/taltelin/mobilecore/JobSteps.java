@@ -37,14 +37,16 @@ import app.forms.PortfolioFragment;
 import app.order.ui2.EquityTicketFragment;
 import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
+import app.search.SearchResultHolder;
+import app.search.SymbolSearchFragment;
 import app.util.MarketUtils;
 import app.watchlist.edit.WatchlistFragment;
 import stub.server.StubServer;
 
 /**
  * The steps the job tests share: the app's start against the stand-in server, the equity login, and an
- * equity order placed through the ticket and found on the portfolio's orders tab, and the market info
- * hub's tabs.
+ * equity order placed through the ticket and found on the portfolio's orders tab, the market info
+ * hub's tabs, and symbols added to the watchlist from the main page.
  */
 public final class JobSteps {
 
@@ -142,12 +144,7 @@ public final class JobSteps {
      * search button, a tap on the search row for its pad, and the code typed there and confirmed with Done.
      */
     public static void searchQuote(RootMXViewCtrl root, String code) throws InterruptedException {
-        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
-        Fragment[] main = new Fragment[1];
-        idleUntil(() -> (main[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)) instanceof WatchlistFragment
-                && main[0].isResumed(), 10);
-        assertTrue("the main page is not shown", main[0] instanceof WatchlistFragment);
-        ((WatchlistFragment) main[0]).views.btnSearch.performClick();
+        showMain(root).views.btnSearch.performClick();
         idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 15);
         root.findViewById(ViewIds.viewSearch).performClick();
         idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
@@ -155,6 +152,47 @@ public final class JobSteps {
         EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
         input.setText(code);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /**
+     * Adds the codes to the watchlist as the user does: the main page's add button opens the search page, where
+     * each code typed on the pad lists its symbol first and the row's add button adds it (as "code.HK", the
+     * stock list's code); the menu's main page button then shows the list. The stock list the search reads
+     * comes with the quote login: the market must have quoted the codes by then, and the user's quote package
+     * must give HK codes (e.g. 431).
+     */
+    public static void addToWatchlist(RootMXViewCtrl root, String... codes) throws InterruptedException {
+        WatchlistFragment main = showMain(root);
+        main.views.btnAdd.performClick();
+        idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 15);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
+        EditText input = root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1);
+        SymbolSearchFragment search = find(root.getSupportFragmentManager(), SymbolSearchFragment.class);
+        RecyclerView table = (RecyclerView) search.views.valueH;
+        for (String code : codes) {
+            input.setText(code);
+            String listed = code + ".HK";
+            View[] row = new View[1];
+            idleUntil(() -> (row[0] = firstRow(table, SearchResultHolder.class)) != null && MarketUtils.isSameSymbol(
+                    ((SearchResultHolder) table.getChildViewHolder(row[0])).data.symbol, listed), 10);
+            assertNotNull("the search page does not list " + listed, row[0]);
+            row[0].findViewById(ViewIds.btnAdd).performClick();
+            idleUntil(() -> search.watchList.containsSymbol(listed), 10);
+            assertTrue("not added: " + listed, search.watchList.containsSymbol(listed));
+        }
+        showMain(root);
+    }
+
+    /** Shows the main page by the menu's button and returns it. */
+    private static WatchlistFragment showMain(RootMXViewCtrl root) throws InterruptedException {
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
+        Fragment[] main = new Fragment[1];
+        idleUntil(() -> (main[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl)) instanceof WatchlistFragment
+                && main[0].isResumed(), 10);
+        assertTrue("the main page is not shown", main[0] instanceof WatchlistFragment);
+        return (WatchlistFragment) main[0];
     }
 
     /** Opens the portfolio by the menu's trade button (the equity session is up) and returns its view. */
