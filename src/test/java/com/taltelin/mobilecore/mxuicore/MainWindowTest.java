@@ -14,12 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.JobSteps;
 
-import app.common.ProfileCache;
 import app.enums.Screen;
 import app.equity.QuoteCache;
 import app.model3.Quote2;
+import app.quote.QuoteFragment;
 import app.res.ViewIds;
 import app.watchlist.edit.WatchlistFragment;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import stub.server.StubServer;
 
 /**
@@ -31,7 +32,6 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
 
-    private static final String SYMBOL = "00005";
     private static final String STREAM_CODE = "5";
 
     private StubServer server;
@@ -48,8 +48,6 @@ public class MainWindowTest {
 
     @Test
     public void theMainWindowOpensTheWatchlistWithLivePrices() throws Exception {
-        // The user's watchlist holds one equity.
-        ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true).addSymbol(SYMBOL);
         RootMXViewCtrl root = JobSteps.startMain(server);
 
         // The first resume seeds the page stack with Main: the watchlist host page in navCtrl.
@@ -64,17 +62,29 @@ public class MainWindowTest {
         JobSteps.idleUntil(() -> table.getHeight() > 0, 5);
         assertTrue("watchlist table height " + table.getHeight(), table.getHeight() > 0);
 
-        // Before any login the quote stream is not logged in, so the row has no price.
-        assertTrue("price before the login", Double.isNaN(nominal()));
-
-        // The equity login gives the quote stream its login; back on the main page, the list
-        // subscribes equities by their plain number over the stream, and the quote a row binds
-        // gets the price the server sends.
+        // The equity login gives the quote stream its login; the user adds a symbol on its quote page
+        // and goes back to the main page, whose list subscribes it over the stream, and the quote a row
+        // binds gets the price the server sends.
         JobSteps.loginQuotes(root);
+        JobSteps.searchQuote(root, STREAM_CODE);
+        QuoteFragment[] quote = new QuoteFragment[1];
+        JobSteps.idleUntil(() -> (quote[0] = JobSteps.find(root.getSupportFragmentManager(), QuoteFragment.class)) != null
+                && quote[0].symbolListSource != null && quote[0].currentSymbol != null, 20);
+        assertNotNull("the quote page is not shown", quote[0]);
+        quote[0].views.btnAdd.performClick();
+        JobSteps.idleUntil(() -> quote[0].symbolListSource.containsSymbol(STREAM_CODE), 10);
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
         double last = server.lastPrice(STREAM_CODE);
-        JobSteps.idleUntil(() -> list.symbols.contains(SYMBOL) && nominal() == last, 20);
-        assertTrue("rows " + list.symbols, list.symbols.contains(SYMBOL));
+        JobSteps.idleUntil(() -> rows(root).contains(STREAM_CODE) && nominal() == last, 20);
+        assertTrue("rows " + rows(root), rows(root).contains(STREAM_CODE));
         assertEquals(last, nominal(), 1e-9);
+    }
+
+    /** The codes of the rows the main page's watchlist shows. */
+    private static java.util.List<?> rows(RootMXViewCtrl root) {
+        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        return shown instanceof WatchlistFragment && ((WatchlistFragment) shown).watchlist != null
+                ? ((WatchlistFragment) shown).watchlist.symbols : java.util.Collections.emptyList();
     }
 
     private static double nominal() {

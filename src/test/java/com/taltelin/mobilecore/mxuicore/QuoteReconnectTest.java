@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 
-import app.common.ProfileCache;
 import app.config.SessionState;
 import app.enums.ConnectionState;
 import app.equity.QuoteCache;
@@ -42,9 +41,9 @@ public class QuoteReconnectTest {
 
     @Test
     public void aDroppedQuoteStreamLogsInAgain() throws Exception {
-        ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, true).addSymbol("00005");
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginQuotes(root);
+        JobSteps.searchQuote(root, STREAM_CODE);
         double first = server.lastPrice(STREAM_CODE);
         JobSteps.idleUntil(() -> nominal() == first, 20);
         assertEquals(first, nominal(), 1e-9);
