@@ -17,7 +17,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.res.StringResIds;
-import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
@@ -48,7 +47,7 @@ public class CryptoBoxTest {
         // The menu's market info button, then the hub's crypto tab.
         JobSteps.openMarketTab(root, StringResIds.TT_CRYPTO);
         Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof CryptoBoxFragment
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.hub(root).fragmentManager) instanceof CryptoBoxFragment
                 && ((CryptoBoxFragment) page[0]).getSelectedCodes().size() == 2, 20);
         assertTrue("the hub shows " + page[0], page[0] instanceof CryptoBoxFragment);
         CryptoBoxFragment crypto = (CryptoBoxFragment) page[0];
@@ -57,10 +56,5 @@ public class CryptoBoxTest {
         RecyclerView grid = crypto.listHolder.container;
         JobSteps.idleUntil(() -> grid.getChildCount() == 2, 10);
         assertEquals("boxes", 2, grid.getChildCount());
-    }
-
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
-        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
     }
 }

@@ -3,9 +3,7 @@ package app.cryptobox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,10 +53,10 @@ public class CryptoTicketTest {
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
         menu.buttons.get(Screen.EquityInfo).performClick();
         String label = MarketUtils.getStringRes(StringResIds.TT_CRYPTO);
-        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
-        tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
+        JobSteps.idleUntil(() -> JobSteps.hub(root) != null && JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, label) != null, 10);
+        JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, label).performClick();
         Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof CryptoBoxFragment
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.hub(root).fragmentManager) instanceof CryptoBoxFragment
                 && ((CryptoBoxFragment) page[0]).listHolder.container != null
                 && ((CryptoBoxFragment) page[0]).listHolder.container.getChildCount() == 2, 20);
         RecyclerView grid = ((CryptoBoxFragment) page[0]).listHolder.container;
@@ -70,26 +68,5 @@ public class CryptoTicketTest {
                 instanceof EquityTicketFragment && ((EquityTicketFragment) ticket[0]).pendingCode4 != null, 20);
         assertTrue("navCtrl shows " + ticket[0], ticket[0] instanceof EquityTicketFragment);
         assertEquals("BTC.CCG", ((EquityTicketFragment) ticket[0]).pendingCode4);
-    }
-
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
-        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; group != null && i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package app.cryptobox;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -57,7 +56,7 @@ public class MarketInfoHubTest {
         MarketInfoFragment info = (MarketInfoFragment) hub[0];
         assertTrue("the hub shows " + shown(info), shown(info) instanceof EquityHkFragment);
 
-        Button us = tab((ViewGroup) info.views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US));
+        Button us = JobSteps.button((ViewGroup) info.views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US));
         assertNotNull("no US tab", us);
         us.performClick();
         JobSteps.idleUntil(() -> shown(info) instanceof EquityUsFragment, 10);
@@ -68,21 +67,5 @@ public class MarketInfoHubTest {
     private static Fragment shown(MarketInfoFragment info) {
         Fragment child = info.getChildFragmentManager().findFragmentById(info.views.worker.getId());
         return child != null && child.getView() != null && child.getView().getParent() == info.views.worker ? child : null;
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

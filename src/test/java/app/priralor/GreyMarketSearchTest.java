@@ -3,10 +3,8 @@ package app.priralor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -54,9 +52,9 @@ public class GreyMarketSearchTest {
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
         menu.buttons.get(Screen.EquityInfo).performClick();
         String label = MarketUtils.getStringRes(StringResIds.TT_PRIRALOR);
-        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
-        MarketInfoFragment hub = hub(root);
-        tab((ViewGroup) hub.views.symbolCache, label).performClick();
+        JobSteps.idleUntil(() -> JobSteps.hub(root) != null && JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, label) != null, 10);
+        MarketInfoFragment hub = JobSteps.hub(root);
+        JobSteps.button((ViewGroup) hub.views.symbolCache, label).performClick();
         JobSteps.idleUntil(() -> hub.fragmentManager instanceof PriraLorDetailFragment
                 && ((Fragment) hub.fragmentManager).isResumed(), 10);
         PriraLorDetailFragment grey = (PriraLorDetailFragment) hub.fragmentManager;
@@ -72,26 +70,5 @@ public class GreyMarketSearchTest {
         JobSteps.idleUntil(() -> "5".equals(grey.pendingKey) && !grey.getSelectedCodes().isEmpty(), 20);
         assertEquals("5", grey.pendingKey);
         assertTrue("the stream gave the page no code", !grey.getSelectedCodes().isEmpty());
-    }
-
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
-        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; group != null && i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,9 +3,7 @@ package app.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
-import app.cryptobox.MarketInfoFragment;
 import app.enums.Screen;
 import app.equity.EquityAhFragment;
 import app.equity.us.EquityUsFragment;
@@ -54,11 +51,11 @@ public class IndexQuotePageTest {
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.EquityInfo) != null, 10);
         menu.buttons.get(Screen.EquityInfo).performClick();
         String label = MarketUtils.getStringRes(labelId);
-        JobSteps.idleUntil(() -> hub(root) != null && tab((ViewGroup) hub(root).views.symbolCache, label) != null, 10);
-        Fragment before = hub(root).fragmentManager;
-        tab((ViewGroup) hub(root).views.symbolCache, label).performClick();
+        JobSteps.idleUntil(() -> JobSteps.hub(root) != null && JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, label) != null, 10);
+        Fragment before = JobSteps.hub(root).fragmentManager;
+        JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, label).performClick();
         Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) != before && page[0] != null
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.hub(root).fragmentManager) != before && page[0] != null
                 && page[0].isResumed(), 20);
         return page[0];
     }
@@ -113,27 +110,6 @@ public class IndexQuotePageTest {
         if (f.isAdded()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
                 QuoteSnapFragment found = find(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
-        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; group != null && i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
                 if (found != null) {
                     return found;
                 }

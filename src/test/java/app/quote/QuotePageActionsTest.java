@@ -7,29 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.res.StringResIds;
+import app.news.ui.NewsHeadlinesTest;
 import app.res.ViewIds;
+import app.settings.LogReportTest;
 import app.util.MarketUtils;
 import stub.server.StubServer;
 
@@ -48,17 +43,8 @@ public class QuotePageActionsTest {
         server.stop();
     }
 
-    /** The app on a device whose external storage is mounted (Robolectric's reads "removed"), as its start-up expects. */
-    public static class MountedStorageApp extends AppCoreDelegate {
-        @Override
-        public void onCreate() {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            super.onCreate();
-        }
-    }
-
     @Test
-    @Config(application = MountedStorageApp.class)
+    @Config(application = LogReportTest.MountedStorageApp.class)
     public void theShareButtonSharesAScreenshot() throws Exception {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
@@ -91,8 +77,8 @@ public class QuotePageActionsTest {
         JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) quote.views.viewSelect, label)) != null, 10);
         assertNotNull("no news tab", tab[0]);
         tab[0].performClick();
-        JobSteps.idleUntil(() -> headlines(root).contains("Results beat forecasts"), 20);
-        assertEquals("[Results beat forecasts]", headlines(root).toString());
+        JobSteps.idleUntil(() -> NewsHeadlinesTest.headlines(root).contains("Results beat forecasts"), 20);
+        assertEquals("[Results beat forecasts]", NewsHeadlinesTest.headlines(root).toString());
     }
 
     @Test
@@ -114,22 +100,5 @@ public class QuotePageActionsTest {
         assertNotNull("no AI news page", web[0]);
         String url = shadowOf(web[0]).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "ai/"));
-    }
-
-    private static List<String> headlines(RootMXViewCtrl root) {
-        List<String> texts = new ArrayList<>();
-        collect(root.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == ViewIds.lbl_Headline && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -19,7 +19,8 @@ import stub.server.StubServer;
 
 /**
  * The quote page from the app's start: the user logs in to the equity account, which logs the
- * quote stream in, opens the quote page of a symbol and its top bar shows the last price the server quotes.
+ * quote stream in, opens the main page's symbol search, types a code on its pad and confirms it, and the
+ * quote page of that code opens, its top bar showing the last price the server quotes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageTest {

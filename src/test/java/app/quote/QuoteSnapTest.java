@@ -60,7 +60,7 @@ public class QuoteSnapTest {
         JobSteps.searchQuote(root, SYMBOL);
         String label = MarketUtils.getStringRes(StringResIds.TT_QUOTESNAP);
         Button[] tab = new Button[1];
-        JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), label)) != null, 10);
+        JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) root.findViewById(ViewIds.viewSelect), label)) != null, 10);
         assertNotNull("no snapshot tab", tab[0]);
         tab[0].performClick();
 
@@ -76,21 +76,5 @@ public class QuoteSnapTest {
         snapshot.findViewById(ViewIds.btnRefresh).performClick();
         JobSteps.idleUntil(() -> server.quotesServed("user1") > served, 10);
         assertEquals(served + 1, server.quotesServed("user1"));
-    }
-
-    /** The button of the tab selector that carries the label. */
-    private static Button button(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

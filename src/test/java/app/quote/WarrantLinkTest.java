@@ -58,7 +58,7 @@ public class WarrantLinkTest {
         JobSteps.searchQuote(root, "5.HK");
         String label = MarketUtils.getStringRes(StringResIds.TT_WARRANT);
         Button[] tab = new Button[1];
-        JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), label)) != null, 10);
+        JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) root.findViewById(ViewIds.viewSelect), label)) != null, 10);
         assertNotNull("no warrant tab", tab[0]);
         tab[0].performClick();
 
@@ -89,21 +89,5 @@ public class WarrantLinkTest {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
-    }
-
-    /** The button of the tab selector that carries the label. */
-    private static Button button(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

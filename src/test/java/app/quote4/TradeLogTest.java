@@ -61,7 +61,7 @@ public class TradeLogTest {
         JobSteps.searchQuote(root, SYMBOL);
         String tlog = MarketUtils.getStringRes(StringResIds.TT_TLOG);
         Button[] tab = new Button[1];
-        JobSteps.idleUntil(() -> (tab[0] = button(root.findViewById(ViewIds.viewSelect), tlog)) != null, 10);
+        JobSteps.idleUntil(() -> (tab[0] = JobSteps.button((ViewGroup) root.findViewById(ViewIds.viewSelect), tlog)) != null, 10);
         assertNotNull("no trade-log tab", tab[0]);
         tab[0].performClick();
 
@@ -71,21 +71,5 @@ public class TradeLogTest {
         String[] averages = text(root, ViewIds.lblVal_VWap).split(" / ");
         assertEquals(vwap, Double.parseDouble(averages[0].replace(",", "")), 0.001);
         assertEquals(vwap, Double.parseDouble(averages[1].replace(",", "")), 0.001);
-    }
-
-    /** The button of the tab selector that carries the label. */
-    private static Button button(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

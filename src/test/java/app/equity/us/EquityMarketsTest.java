@@ -3,9 +3,7 @@ package app.equity.us;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,8 +17,6 @@ import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
-
-import app.cryptobox.MarketInfoFragment;
 import app.enums.Screen;
 import app.res.StringResIds;
 import app.res.ViewIds;
@@ -53,11 +49,11 @@ public class EquityMarketsTest {
 
         // The menu's market info button.
         ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.EquityInfo).performClick();
-        JobSteps.idleUntil(() -> hub(root) != null && hub(root).views.symbolCache != null
-                && tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 10);
-        tab((ViewGroup) hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)).performClick();
+        JobSteps.idleUntil(() -> JobSteps.hub(root) != null && JobSteps.hub(root).views.symbolCache != null
+                && JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)) != null, 10);
+        JobSteps.button((ViewGroup) JobSteps.hub(root).views.symbolCache, MarketUtils.getStringRes(StringResIds.TT_EQUITY_US)).performClick();
         Fragment[] page = new Fragment[1];
-        JobSteps.idleUntil(() -> (page[0] = hub(root).fragmentManager) instanceof EquityUsFragment
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.hub(root).fragmentManager) instanceof EquityUsFragment
                 && ((EquityUsFragment) page[0]).views.priceBox3 != null, 10);
         assertTrue("the hub shows " + page[0], page[0] instanceof EquityUsFragment);
         EquityUsFragment us = (EquityUsFragment) page[0];
@@ -72,32 +68,11 @@ public class EquityMarketsTest {
         assertEquals(last, number(price), 1e-9);
     }
 
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
-        Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
-    }
-
     private static double number(TextView view) {
         try {
             return Double.parseDouble(view.getText().toString().replace(",", ""));
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static Button tab(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = tab((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundAvailView;
 
 import app.enums.AppSettingKey;
-import app.res.StringResIds;
 import app.res.ViewIds;
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundDetailView;
 import stub.server.StubServer;
@@ -45,17 +43,9 @@ public class FundDocumentTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
 
-        // The market info hub's Fund tab, which the server's EnableFundSub shows.
-        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
-                && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
-        UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
-        String fundId = (String) funds.fundCodes.get(0);
         // The first fund's row opens its ticket, whose detail lists the fund's fields.
-        View[] fund = new View[1];
-        JobSteps.idleUntil(() -> (fund[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
-        assertNotNull("the funds list shows no row", fund[0]);
-        fund[0].performClick();
+        UCFundAvailView funds = FundSubscribeTest.openFirstFund(root);
+        String fundId = (String) funds.fundCodes.get(0);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewDetail) != null, 10);
         UCFundDetailView detail = (UCFundDetailView) root.findViewById(ViewIds.viewDetail);
         UITableView table = (UITableView) detail.findViewById(ViewIds.viewTable);

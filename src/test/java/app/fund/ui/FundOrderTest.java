@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
-import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundAvailView;
 import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundOrderBookView;
-import com.taltelin.mobilecore.tcworkspace.trade.FundSubscription.UCFundTicketInputView;
 
 import app.config.TradeDataStore;
 import app.enums.Screen;
@@ -84,31 +81,8 @@ public class FundOrderTest {
         JobSteps.loginEquity(root);
 
         // A subscription of 2000 to the first fund, as FundSubscribeTest makes it.
-        // The market info hub's Fund tab, which the server's EnableFundSub shows, and its first fund's row.
-        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
-                && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
-        UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
-        View[] fund = new View[1];
-        JobSteps.idleUntil(() -> (fund[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
-        assertNotNull("the funds list shows no row", fund[0]);
-        fund[0].performClick();
-        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btnAgree) != null, 10);
-        UCFundTicketInputView input = (UCFundTicketInputView) root.findViewById(ViewIds.viewInput);
-        FundTicketFragment ticket = input.inputListener;
-        JobSteps.idleUntil(() -> !ticket.isLocked, 10);
-        root.findViewById(ViewIds.btnSubscribe).performClick();
-        root.findViewById(ViewIds.btnAmt).performClick();
-        TCUCNumPadView pad = (TCUCNumPadView) input.viewHolder.numPad;
-        pad.findViewById(ViewIds.btn_keypad_2).performClick();
-        // The amount's pad has no 000 key (it shows only on a quantity pad).
-        for (int i = 0; i < 3; i++) {
-            pad.findViewById(ViewIds.btn_keypad_Zero).performClick();
-        }
-        pad.findViewById(ViewIds.btn_keypad_Confirm).performClick();
-        root.findViewById(ViewIds.btnAgree).performClick();
-        root.findViewById(ViewIds.btnConfirm).performClick();
-        JobSteps.idleUntil(() -> input.amountInput.isEmpty(), 10);
+        FundSubscribeTest.openFirstFund(root);
+        FundSubscribeTest.subscribe2000(root);
         JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         TradeDataStore store = TradeDataStore.getInstance();
         JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);

@@ -44,19 +44,40 @@ public class FundSubscribeTest {
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
 
-        // The market info hub's Fund tab, which the server's EnableFundSub shows.
+        UCFundAvailView funds = openFirstFund(root);
+        assertEquals(2, funds.fundCodes.size());
+        String fundId = (String) funds.fundCodes.get(0);
+        subscribe2000(root);
+
+        // Back on the funds tab, the order book shows the subscription.
+        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
+        TradeDataStore store = TradeDataStore.getInstance();
+        JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);
+        assertEquals(1, store.fundOrders.size());
+        assertEquals(fundId, store.fundOrders.get(0).venue);
+        assertEquals(2000, store.fundOrders.get(0).quantity, 0.001);
+    }
+
+    /**
+     * The market info hub's Fund tab, which the server's EnableFundSub shows, and its first fund's row, which
+     * opens the fund's ticket. Returns the funds list.
+     */
+    static UCFundAvailView openFirstFund(RootMXViewCtrl root) throws InterruptedException {
         JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
                 && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
         UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
-        assertEquals(2, funds.fundCodes.size());
-        String fundId = (String) funds.fundCodes.get(0);
-
-        // The first fund's row opens its ticket: subscribe 2000, agree to the terms, confirm.
         View[] row = new View[1];
         JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
         assertNotNull("the funds list shows no row", row[0]);
         row[0].performClick();
+        return funds;
+    }
+
+    /**
+     * On the fund's ticket: subscribe 2000, agree to the terms, confirm; waits until the server takes the order.
+     */
+    static void subscribe2000(RootMXViewCtrl root) throws InterruptedException {
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btnAgree) != null, 10);
         UCFundTicketInputView input = (UCFundTicketInputView) root.findViewById(ViewIds.viewInput);
         assertNotNull("the fund ticket did not open", input);
@@ -78,13 +99,5 @@ public class FundSubscribeTest {
         root.findViewById(ViewIds.btnConfirm).performClick();
         // The ticket clears its input when the server takes the order.
         JobSteps.idleUntil(() -> input.amountInput.isEmpty(), 10);
-
-        // Back on the funds tab, the order book shows the subscription.
-        JobSteps.openMarketTab(root, StringResIds.TT_FUND);
-        TradeDataStore store = TradeDataStore.getInstance();
-        JobSteps.idleUntil(() -> store.fundOrders.size() > 0, 10);
-        assertEquals(1, store.fundOrders.size());
-        assertEquals(fundId, store.fundOrders.get(0).venue);
-        assertEquals(2000, store.fundOrders.get(0).quantity, 0.001);
     }
 }

@@ -60,7 +60,7 @@ public class NewsHeadlinesTest {
     }
 
     /** The headline texts the page's rows show. */
-    static List<String> headlines(RootMXViewCtrl root) {
+    public static List<String> headlines(RootMXViewCtrl root) {
         List<String> texts = new ArrayList<>();
         collect(root.getWindow().getDecorView(), texts);
         return texts;

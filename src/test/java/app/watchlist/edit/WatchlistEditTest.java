@@ -38,20 +38,8 @@ public class WatchlistEditTest {
 
     @Test
     public void deletingACheckedRowRemovesItsSymbolFromTheWatchlist() throws Exception {
-        // Three equities the market quotes, added from the main page (the HK codes of the trade package, 431).
-        for (String code : new String[] {"5", "11", "700"}) {
-            server.lastPrice(code);
-        }
-        server.quotePackage(431);
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        JobSteps.loginQuotes(root);
-        JobSteps.addToWatchlist(root, "5", "11", "700");
+        WatchlistEditViews edit = openEditWithThreeSymbols(server);
         SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, false);
-
-        WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        root.findViewById(ViewIds.btnEdit).performClick();
-        WatchlistEditViews edit = host.watchlistHandler.viewHolder;
-        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 10);
         RecyclerView table = edit.tableView;
         assertEquals("edit rows", 3, table.getChildCount());
 
@@ -63,5 +51,24 @@ public class WatchlistEditTest {
         edit.confirmButton.performClick();
         JobSteps.idleUntil(() -> profile.symbolList.size() == 2, 10);
         assertEquals(Arrays.asList("11.HK", "700.HK"), profile.symbolList);
+    }
+
+    /**
+     * Three equities the market quotes, added from the main page (the HK codes of the trade package, 431), then
+     * the main page's edit button: the edit page's views, once it lists the three.
+     */
+    static WatchlistEditViews openEditWithThreeSymbols(StubServer server) throws InterruptedException {
+        for (String code : new String[] {"5", "11", "700"}) {
+            server.lastPrice(code);
+        }
+        server.quotePackage(431);
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        JobSteps.loginQuotes(root);
+        JobSteps.addToWatchlist(root, "5", "11", "700");
+        WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        root.findViewById(ViewIds.btnEdit).performClick();
+        WatchlistEditViews edit = host.watchlistHandler.viewHolder;
+        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 10);
+        return edit;
     }
 }

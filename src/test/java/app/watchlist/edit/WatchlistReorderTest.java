@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.JobSteps;
-import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.common.ProfileCache;
 import app.model3.SymbolListModel;
-import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
@@ -51,20 +49,8 @@ public class WatchlistReorderTest {
 
     @Test
     public void draggingARowBelowTheNextSwapsTheirOrder() throws Exception {
-        // Three equities the market quotes, added from the main page (the HK codes of the trade package, 431).
-        for (String code : new String[] {"5", "11", "700"}) {
-            server.lastPrice(code);
-        }
-        server.quotePackage(431);
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        JobSteps.loginQuotes(root);
-        JobSteps.addToWatchlist(root, "5", "11", "700");
+        WatchlistEditViews edit = WatchlistEditTest.openEditWithThreeSymbols(server);
         SymbolListModel profile = ProfileCache.getInstance().getOrCreateProfile("LocalProfileID", 4, false);
-
-        WatchlistFragment host = (WatchlistFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
-        root.findViewById(ViewIds.btnEdit).performClick();
-        WatchlistEditViews edit = host.watchlistHandler.viewHolder;
-        JobSteps.idleUntil(() -> edit.tableView != null && edit.tableView.getChildCount() == 3, 10);
         RecyclerView table = edit.tableView;
         View first = table.getLayoutManager().findViewByPosition(0);
         View second = table.getLayoutManager().findViewByPosition(1);

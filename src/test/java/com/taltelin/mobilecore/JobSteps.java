@@ -253,14 +253,15 @@ public final class JobSteps {
         return page[0];
     }
 
-    private static MarketInfoFragment hub(RootMXViewCtrl root) {
+    /** The market info hub, while the main window shows it. */
+    public static MarketInfoFragment hub(RootMXViewCtrl root) {
         Fragment shown = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         return shown instanceof MarketInfoFragment ? (MarketInfoFragment) shown : null;
     }
 
     /** The button under the group that carries the label (a tab of a selector), or null. */
     public static Button button(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
                 return (Button) child;
