@@ -200,6 +200,7 @@ public final class NetworkMgr {
         ArrayList<Exchange> exchanges = new ArrayList<>();
         exchanges.add(Exchange.Local);
         ModelBase request = new ModelBase();
+        // dispatchResponse routes by priority - 1: type 12, the main list.
         request.priority = 12 + 1;
         request.key = this.urlConfig.buildMarketListUrl(exchanges, this.stateHolder.expiryDate);
         sendWebRequest(request);
