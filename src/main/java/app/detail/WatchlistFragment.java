@@ -497,6 +497,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         AppSettingKey key = AppSettingKey.CfgSLStatusAll;
         session.register(this, key);
         this.setFpsTimerEnabled(true);
+        this.onShown();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CancelOrderFragment extends BasePageFragment {
 	}
 
 	/**
-	 * A confirmed cancel unlocks the page and closes the host activity on the UI thread. A
+	 * A confirmed cancel unlocks the page and closes it on the UI thread, as its back button does. A
 	 * resource whose message type is CancelOrder counts as a cancel whatever its action type is.
 	 */
 	@Override
@@ -141,7 +141,7 @@ public class CancelOrderFragment extends BasePageFragment {
                 	// The fragment may already be detached when this runs; hostActivity is only
                 	// set in onAttach.
                 	if (hostActivity != null)
-			        	hostActivity.finish();
+			        	closePopupPage();
                 }
 			});
 			break;

@@ -26,9 +26,9 @@ import app.util.MarketUtils;
 import stub.server.StubServer;
 
 /**
- * A watchlist row from the app's start: a tap on the row opens the quote page of its symbol, and the row's price
- * button (a logged-in trader's) opens the order ticket for it. The screen is tall enough for the main page's
- * placeholder sections and the list's first rows.
+ * A watchlist row from the app's start: the row shows the server's price, a tap on the row opens the quote page of
+ * its symbol, and the row's price button (a logged-in trader's) opens the order ticket for it. The screen is tall
+ * enough for the main page's placeholder sections and the list's first rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistRowTest {
@@ -73,6 +73,20 @@ public class WatchlistRowTest {
             }
         }
         return null;
+    }
+
+    /** With the real-time package (431) the list subscribes the added symbol, and its row shows the server's price. */
+    @Test
+    public void aRowShowsTheServersPrice() throws Exception {
+        WatchlistFragment list = start(new RootMXViewCtrl[1]);
+        double last = server.lastPrice("5.HK");
+        TextView price = firstRow(list).findViewById(ViewIds.txt_Price);
+        JobSteps.idleUntil(() -> price.getText().toString().matches("[0-9.,]+") && shown(price) == last, 20);
+        assertEquals(last, shown(price), 1e-9);
+    }
+
+    private static double shown(TextView price) {
+        return Double.parseDouble(price.getText().toString().replace(",", ""));
     }
 
     @Test
