@@ -7,6 +7,8 @@ import androidx.activity.o_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
@@ -15,6 +17,9 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 import app.config2.MainConfigHandler;
 import app.enums.AppSettingKey;
+import app.enums.BrokerCode;
+import app.enums.CardColor;
+import app.lang.Language;
 import app.layout.DateUtils;
 import app.math.Conversions;
 import app.quote3.MarketConfig;
@@ -201,6 +206,105 @@ public final class UserPrefs {
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
+    }
+
+    /**
+     * Reads back what saveAllPrefs writes, each key into the field it is written from and under the
+     * condition it is written under; a key not saved yet leaves its field as it is. The encrypted
+     * values are decrypted with the keys saveAllPrefs encrypted them with.
+     */
+    public static void loadAllPrefs() {
+        if (prefs != null) {
+            final String appName = appConfig.appName;
+            String strPref = null;
+
+            if (!StringUtils.isEmpty(appName)) {
+                appState.recoveryEmail = UserPrefs.decryptPassword(prefs.getString("LastLoginID", ""), appName);
+                appState.recoveryPhone = UserPrefs.decryptPassword(prefs.getString("LastLoginPassword", ""), appState.recoveryEmail);
+            }
+
+            if (appConfig.pixelFormat == 2) {
+                appState.loginUser = prefs.getString("WelcomeVer", appState.loginUser);
+                appState.sessionKind = prefs.getInt("DLCertDate", appState.sessionKind);
+
+                if (!StringUtils.isEmpty(appName)) {
+                    appState.secretQuestion = UserPrefs.decryptPassword(prefs.getString("LinkTradeLoginID", ""), appName);
+                    appState.secretAnswer = UserPrefs.decryptPassword(prefs.getString("LinkTradePassword", ""), appState.secretQuestion);
+                    appState.userName = UserPrefs.decryptPassword(prefs.getString("LinkFuturesLoginID", ""), appName);
+                    appState.passwordHash = UserPrefs.decryptPassword(prefs.getString("LinkFuturesPassword", ""), appState.userName);
+                    appState.sessionKey = UserPrefs.decryptPassword(prefs.getString("LinkStockOptsLoginID", ""), appName);
+                    appState.sessionSecret = UserPrefs.decryptPassword(prefs.getString("LinkStockOptsPassword", ""), appState.sessionKey);
+                }
+
+                appState.needBiometric = prefs.getBoolean("IsNeedBioMetric", appState.needBiometric);
+
+                String bioName = String.format(Locale.US, "BIO_%s"
+                		, (appConfig.appName != null ? appConfig.appName : "UnKn0wN"));
+                if (isInitialized) {
+                	appState.deviceId = UserPrefs.decryptPassword(prefs.getString("BioInfoID", ""), bioName);
+                	appState.deviceToken = UserPrefs.decryptPassword(prefs.getString("BioInfoPW", ""), bioName);
+                }
+                else {
+                	appState.pendingPin = UserPrefs.decryptPassword(prefs.getString("BioTradeLoginID", ""), bioName);
+                	appState.pendingToken = UserPrefs.decryptPassword(prefs.getString("BioFuturesLoginID", ""), bioName);
+                	appState.pendingOtp = UserPrefs.decryptPassword(prefs.getString("BioStockOptsLoginID", ""), bioName);
+                }
+                appState.biometricOptional = prefs.getBoolean("IsShowAIChat", appState.biometricOptional);
+
+                strPref = prefs.getString("SLModifyDate", "");
+                if (!StringUtils.isEmpty(strPref)) {
+                	appState.expiryDate = Conversions.parseDate(0, strPref, "yyyyMMdd-HHmmss");
+                }
+
+                UserPrefs.loadWatchlist("Watchlist", "LocalProfileID");
+                UserPrefs.loadWatchlist("WatchlistDer", "LocalFuturesProfileID");
+                UserPrefs.loadWatchlist("WatchlistSO", "LocalStockOptsProfileID");
+
+                appConfig.animationsEnabled = prefs.getBoolean("UpDownColor", appConfig.animationsEnabled);
+                appState.quietMode = prefs.getBoolean("NeedConfirmOrder", appState.quietMode);
+            }
+            appState.hasSession = prefs.getBoolean("IsRememberID", appState.hasSession);
+            appState.hasPin = prefs.getBoolean("IsRememberPW", appState.hasPin);
+            appState.tradeLocked = prefs.getBoolean("EnabledAutoLogon", appState.tradeLocked);
+            appState.secureMode = prefs.getBoolean("IsClearTradePWOnLock", appState.secureMode);
+            appState.lastPingMillis = prefs.getLong("TradePwdExpiry", appState.lastPingMillis);
+
+            appConfig.vibrationEnabled = prefs.getBoolean("IsScreenKeepON", appConfig.vibrationEnabled);
+            appConfig.theme = (CardColor) Conversions.parseEnum(CardColor.class, prefs.getString("CurrTheme", null), appConfig.theme);
+            appConfig.language = (Language) Conversions.parseEnum(Language.class, prefs.getString("CurrLanguage", null), appConfig.language);
+            appConfig.fontScale = prefs.getFloat("LastRatio", appConfig.fontScale);
+
+            if (MarketConfig.isHkFeeBased()) {
+                strPref = prefs.getString("BListLocalMDate", "");
+                if (!StringUtils.isEmpty(strPref)) {
+                    settingsCache.createdAt = Conversions.parseDate(0, strPref, "yyyy/MM/dd HH:mm:ss");
+                }
+                // As AppBaseDelegate takes the build's broker id: an id no BrokerCode names is None.
+                strPref = prefs.getString("LastBrokerID", "");
+                if (!StringUtils.isBlank(strPref)) {
+                    appState.sessionToken = strPref;
+                    BrokerCode code = (BrokerCode) Conversions.parseEnum(BrokerCode.class, strPref, null);
+                    appState.authMode = code == null ? BrokerCode.None : code;
+                }
+            }
+
+            // The named trade server; the trade config picks the server of that name (Account.equals).
+            strPref = prefs.getString("LastTradeSvrName", "");
+            if (!StringUtils.isEmpty(strPref)) {
+                Account account = new Account();
+                account.name = strPref;
+                appState.connectionInfo = account;
+            }
+        }
+    }
+
+    /** The symbols saved under the key, comma-separated, become the list of the profile they came from. */
+    private static void loadWatchlist(String key, String profileId) {
+        String strPref = prefs.getString(key, "");
+        if (!StringUtils.isEmpty(strPref)) {
+            appContext.sessionMonitor.getOrCreateProfile(profileId, 4, true)
+                    .setList(new ArrayList<String>(Arrays.asList(strPref.split(","))), false);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.TimerTask;
 import app.base2.ListenerRegistry;
 import app.common.ChartSettings;
 import app.common.MessageHelper;
+import app.common.UserPrefs;
 import app.config.SessionState;
 import app.enums.AppSettingKey;
 import app.enums.ConnectionState;
@@ -38,12 +39,21 @@ public class AppCoreDelegate extends AppBaseDelegate {
     private Timer loginTimer = null;
 
     /**
-     * After the base set-up, which creates the network hub and the web client, the config
-     * downloads start; the splash shows their progress.
+     * After the base set-up, which creates the network hub and the web client, the start's loading
+     * begins; the splash shows its progress.
      */
     @Override
     public void onCreate() {
         super.onCreate();
+        startLoading();
+    }
+
+    /**
+     * The preferences an earlier run saved are read back (the broker id decides whether the trade
+     * config is asked for), then the config downloads start.
+     */
+    public void startLoading() {
+        UserPrefs.loadAllPrefs();
         if (this.mainController != null) {
             this.mainController.loadConfigs();
         }

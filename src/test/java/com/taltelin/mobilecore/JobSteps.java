@@ -29,6 +29,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
+import app.common.UserPrefs;
 import app.config.SessionState;
 import app.cryptobox.MarketInfoFragment;
 import app.enums.ConnectionState;
@@ -63,9 +64,11 @@ public final class JobSteps {
     /**
      * Starts the app against the server, and returns the main window the splash opens. The server's address
      * stands in for the build's blank domains. This is the HK fee-based build (blank brokerID: a broker build
-     * turns the fee-based quote meter and subscription page off), whose broker id (sessionToken, saved as
-     * LastBrokerID; with it the splash also loads the trade config) is the user's earlier choice, which no
-     * screen of the first commit makes and whose loading from the preferences is missing: it is set here.
+     * turns the fee-based quote meter and subscription page off), whose broker id (saved as LastBrokerID; with
+     * it the splash also loads the trade config) is the user's earlier choice, which no screen of the first
+     * commit makes: it is put into the app's preferences, as a phone that ran the app before holds it. The
+     * application, created before the test, has read its preferences and asked for its configs already: its
+     * start's loading (AppCoreDelegate.startLoading) runs again, with the broker id and the server's address.
      * Nothing else is set; an equity session that an earlier test of the class (same JVM, whose sessions are
      * static) left up is logged out, as a fresh start has none.
      */
@@ -74,11 +77,11 @@ public final class JobSteps {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         app.mainController.logoutEquity();
-        SessionState.getInstance().sessionToken = "STUBBROKER";
+        UserPrefs.prefs.edit().putString("LastBrokerID", "STUBBROKER").commit();
         String domain = "127.0.0.1:" + server.httpPort();
         app.mainController.urlConfig.statusUrl = domain;
         app.mainController.urlConfig.timeSeriesUrl = domain + "/";
-        app.mainController.loadConfigs();
+        app.startLoading();
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         Intent main = AppStartTest.waitForNextActivity(splash, 20);
         assertNotNull("the splash never finished", main);
