@@ -72,7 +72,6 @@ public final class WebUrlBuilder {
 	/** Futures domain of the UAT build (AppConfigKeys.futuresDomainUat); NetworkMgr uses it when settings.version is 3. */
 	public String alertPath = null;
 	public String registerUrl = null;
-	public String tradeServerUrl = null;
 	public String alertUrl = null;
 	
 	public String streamUrl = null;

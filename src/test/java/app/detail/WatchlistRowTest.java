@@ -80,7 +80,8 @@ public class WatchlistRowTest {
         RootMXViewCtrl[] root = new RootMXViewCtrl[1];
         WatchlistFragment list = start(root);
         firstRow(list).performClick();
-        double last = server.lastPrice("5.HK");
+        // The row's code is the stock list's "5.HK": the page shows the market's one price of stock 5.
+        double last = server.lastPrice("5");
         TextView[] nominal = new TextView[1];
         JobSteps.idleUntil(() -> (nominal[0] = root[0].findViewById(ViewIds.lblNominal)) != null
                 && nominal[0].getText().toString().replace(",", "").equals(String.valueOf(last)), 20);

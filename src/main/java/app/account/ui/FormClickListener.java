@@ -43,8 +43,8 @@ public final class FormClickListener implements android.view.View.OnClickListene
           break;
 
         case 1:
-          String url = screen.webHelper.tradeServerUrl;
-          // An empty trade server URL makes the click do nothing; otherwise the URL is both key
+          String url = screen.webHelper.companyUrl;
+          // An empty company URL makes the click do nothing; otherwise the URL is both key
           // and tag of the navigation model.
           if (!StringUtils.isEmpty(url)) {
             app.model4.ModelBase model = new app.model4.ModelBase();

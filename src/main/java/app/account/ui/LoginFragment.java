@@ -881,7 +881,7 @@ public class LoginFragment extends MxBaseFragment implements LoginViewListener, 
 
     public final void showSiteDescription() {
         boolean hdotoSite = appState.authMode == BrokerCode.DA;
-        boolean hasSiteUrl = !StringUtils.isEmpty(webHelper.tradeServerUrl);
+        boolean hasSiteUrl = !StringUtils.isEmpty(webHelper.companyUrl);
         String siteName = MarketUtils.getStringRes(StringResIds.LBL_SITE_NAME);
 
         String fullDesc = String.format(Locale.US,

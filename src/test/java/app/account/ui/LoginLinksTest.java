@@ -1,9 +1,12 @@
 package app.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +29,7 @@ import stub.server.StubServer;
 /**
  * The login page's links, from the app's start: the user opens the equity login page from the
  * settings screen's account row and taps a link under the form; the app's browser opens the
- * broker's page for it on the trade server the config names.
+ * broker's page for it on the trade server the config names, the system's browser the broker's site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLinksTest {
@@ -71,13 +74,19 @@ public class LoginLinksTest {
         return null;
     }
 
-    /** Taps the login page's button and returns the page the browser loads for it. */
-    private String follow(int button) throws Exception {
+    /** Opens the login page and taps its button. */
+    private RootMXViewCtrl tap(int button) throws Exception {
         RootMXViewCtrl root = JobSteps.startMain(server);
         LoginFragment login = SettingsSteps.openEquityLogin(root);
         View link = login.getView().findViewById(button);
         assertTrue("the link is not shown", link.isShown());
         link.performClick();
+        return root;
+    }
+
+    /** Taps the login page's button and returns the page the browser loads for it. */
+    private String follow(int button) throws Exception {
+        RootMXViewCtrl root = tap(button);
         JobSteps.idleUntil(() -> loaded(root) != null, 5);
         String url = loaded(root);
         assertNotNull("no page was loaded", url);
@@ -106,5 +115,15 @@ public class LoginLinksTest {
     public void theOpenAccountLinkOpensTheAccountOpening() throws Exception {
         String url = follow(ViewIds.btn_OpenAccount);
         assertTrue(url, url.startsWith(web + "/openaccount/?theme="));
+    }
+
+    @Test
+    public void theSiteLinkOpensTheBrokersSite() throws Exception {
+        RootMXViewCtrl root = tap(ViewIds.btnSite);
+        JobSteps.idleUntil(() -> shadowOf(root).peekNextStartedActivity() != null, 5);
+        Intent view = shadowOf(root).getNextStartedActivity();
+        assertNotNull("no browser was asked to open the site", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(web + "/"), view.getData());
     }
 }

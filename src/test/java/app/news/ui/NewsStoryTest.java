@@ -24,7 +24,10 @@ import app.enums.Screen;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
-/** A news story from the app's start: the user opens News from the menu and taps a headline; its story page opens. */
+/**
+ * A news story from the app's start: the user opens News from the menu and taps a headline; its story page opens
+ * with the story's text the server sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStoryTest {
 
@@ -40,7 +43,8 @@ public class NewsStoryTest {
 
     @Test
     public void aHeadlineOpensItsStory() throws Exception {
-        server.news("5", "Results beat forecasts");
+        String story = "Net profit rose 12% on sales in Asia & Europe, the company said.";
+        server.news("5", "Results beat forecasts", story);
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginQuotes(root);
 
@@ -54,15 +58,17 @@ public class NewsStoryTest {
 
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> (page[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
-                instanceof NewsContentFragment && "Results beat forecasts".equals(text(page[0])), 20);
+                instanceof NewsContentFragment && story.equals(text(page[0], false)), 20);
         assertTrue("navCtrl shows " + page[0], page[0] instanceof NewsContentFragment);
         assertEquals(Screen.NewsStory, root.currentPage());
-        assertEquals("Results beat forecasts", text(page[0]));
+        assertEquals("Results beat forecasts", text(page[0], true));
+        assertEquals(story, text(page[0], false));
     }
 
-    private static String text(Fragment story) {
-        TextView headline = ((NewsContentFragment) story).views.headlineText;
-        return headline == null ? null : headline.getText().toString();
+    /** The story page's headline, or its body. */
+    private static String text(Fragment page, boolean headline) {
+        TextView view = headline ? ((NewsContentFragment) page).views.headlineText : ((NewsContentFragment) page).views.contentText;
+        return view == null ? null : view.getText().toString();
     }
 
     /** The table row that holds the shown headline. */

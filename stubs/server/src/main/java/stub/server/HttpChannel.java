@@ -27,8 +27,8 @@ import java.util.Map;
  * Login = this server and LoginG2Stream = the G2WS socket, one TradeServer of the same, and
  * G2FFDomain/G2FFPort, AINewsURL (this server's /ai/) when {@link StubServer#aiNews} is set, and
  * EServiceURL (this server's /eservice/) when {@link StubServer#eService} is set, AIChatURL (this
- * server's /aichat/) when {@link StubServer#aiChat} is set, and OpenAccURL (this server's
- * /openaccount/);</li>
+ * server's /aichat/) when {@link StubServer#aiChat} is set, OpenAccURL (this server's
+ * /openaccount/) and CompanyURL (the broker's site: this server's root);</li>
  * <li>.../config_info_srv.xml: root ConfigInfoSvr (ServerInfoHandler), Domain/Port of the quote stream;</li>
  * <li>.../config_futures_srv.xml and .../config_stockopts_srv.xml: root AppConfig (AppConfigParser),
  * WSDomain/WSPort (and the UAT pair) of the futures or stock-options socket.</li>
@@ -44,8 +44,8 @@ import java.util.Map;
  * from the market: .../config_info_ricmapping.csv ("ric,code" per quoted symbol) and
  * .../config_info_spreadtable.csv ("code,from,to,step" per price band). As the info web server
  * (the first host of the quote stream's host list) it serves the news headlines published with
- * {@link StubServer#news} (mobile/secureNewsHeadline.aspx) and the stock list of the quoted symbols
- * (Mobile/StockLookupHandler.dll).
+ * {@link StubServer#news} (mobile/secureNewsHeadline.aspx), their stories (mobile/newsStory.aspx) and the
+ * stock list of the quoted symbols (Mobile/StockLookupHandler.dll).
  */
 final class HttpChannel {
 
@@ -101,6 +101,9 @@ final class HttpChannel {
             } else if (name.equals("securenewsheadline.aspx")) {
                 body = newsHeadlines(query);
                 type = "text/xml; charset=utf-8";
+            } else if (name.equals("newsstory.aspx")) {
+                body = newsStory(query);
+                type = "text/xml; charset=utf-8";
             } else if ("Y".equals(query.get("getquota"))) {
                 body = quotaMeter(query);
             } else if (name.equals("quotehandler.dll")) {
@@ -144,6 +147,7 @@ final class HttpChannel {
                 + (this.owner.eService ? "  <EServiceURL>" + web + "/eservice/</EServiceURL>\n" : "")
                 + (this.owner.aiChat ? "  <AIChatURL>" + web + "/aichat/</AIChatURL>\n" : "")
                 + "  <OpenAccURL>" + web + "/openaccount/</OpenAccURL>\n"
+                + "  <CompanyURL>" + web + "/</CompanyURL>\n"
                 + "</Config>\n";
     }
 
@@ -268,18 +272,20 @@ final class HttpChannel {
         return rows.toString();
     }
 
-    /** A news headline of the info web server: story id, the symbol it is about, text and publishing time. */
+    /** A news headline of the info web server: story id, the symbol it is about, text, publishing time and story text. */
     private static final class Headline {
         final String id;
         final String symbol;
         final String text;
         final LocalDateTime time;
+        final String story;
 
-        Headline(String id, String symbol, String text, LocalDateTime time) {
+        Headline(String id, String symbol, String text, LocalDateTime time, String story) {
             this.id = id;
             this.symbol = symbol;
             this.text = text;
             this.time = time;
+            this.story = story;
         }
     }
 
@@ -292,11 +298,11 @@ final class HttpChannel {
     private static final String RTRS = "6";
     private static final DateTimeFormatter NEWS_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss", Locale.US);
 
-    /** Publishes a headline about the symbol (null: general news) from source RTRS, now in server time; returns its story id. */
-    synchronized String publish(String symbol, String text) {
+    /** Publishes a headline about the symbol (null: general news) and its story from source RTRS, now in server time; returns its story id. */
+    synchronized String publish(String symbol, String text, String story) {
         String id = String.format(Locale.US, "RTRS%06d", this.headlines.size() + 1);
         LocalDateTime now = LocalDateTime.now(ZoneOffset.ofHours(this.owner.timeZone)).truncatedTo(ChronoUnit.SECONDS);
-        this.headlines.add(new Headline(id, symbol, text, now));
+        this.headlines.add(new Headline(id, symbol, text, now, story));
         return id;
     }
 
@@ -332,6 +338,28 @@ final class HttpChannel {
             count++;
         }
         return xml.append("</headlines>\n").toString();
+    }
+
+    /**
+     * A published headline's story (mobile/newsStory.aspx?pnac&lang[&storydatetime], read by app.config2.AdsStoryParser):
+     * "story(pnac, lang, storydatetime, status)/fulltext", status OK for the story id of a published headline, NOTFOUND
+     * with no text for any other.
+     */
+    private synchronized String newsStory(Map<String, String> query) {
+        String id = query.getOrDefault("pnac", "");
+        Headline found = null;
+        for (Headline headline : this.headlines) {
+            if (headline.id.equals(id)) {
+                found = headline;
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"").append(escape(id))
+                .append("\" lang=\"").append(escape(query.getOrDefault("lang", "en")));
+        if (found == null) {
+            return xml.append("\" status=\"NOTFOUND\"/>\n").toString();
+        }
+        return xml.append("\" storydatetime=\"").append(found.time.format(NEWS_TIME)).append("\" status=\"OK\"><fulltext>")
+                .append(escape(found.story)).append("</fulltext></story>\n").toString();
     }
 
     private static String escape(String text) {

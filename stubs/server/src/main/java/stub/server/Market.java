@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the brokerage's market and account back end, which the quote stream, the HTTP
- * quote page and the trading sockets all read. It keeps one quote per symbol asked for, accounts
+ * quote page and the trading sockets all read. It keeps one quote per instrument asked for (an HK
+ * stock is one instrument whatever the form of its code, see {@link #key}), accounts
  * by login id with their cash, holdings and orders, and matches orders against the quote: a buy
  * at or above the best ask (a sell at or below the best bid, or any market order) fills at once
  * at that price, moves the last price and volume, and updates cash and holdings; other orders
@@ -157,6 +158,7 @@ final class Market {
         String password;
         final String clientId;
         double cash;
+        /** The holdings by instrument ({@link Market#key}). */
         final LinkedHashMap<String, Holding> holdings = new LinkedHashMap<>();
         final LinkedHashMap<String, Order> orders = new LinkedHashMap<>();
 
@@ -182,7 +184,7 @@ final class Market {
         long quantityOnHold(String symbol) {
             long hold = 0;
             for (Order order : this.orders.values()) {
-                if (order.isOpen() && !order.isBuy() && order.symbol.equals(symbol)) {
+                if (order.isOpen() && !order.isBuy() && key(order.symbol).equals(key(symbol))) {
                     hold += order.quantity - order.executedQuantity;
                 }
             }
@@ -212,39 +214,43 @@ final class Market {
         this.startingCash = startingCash;
     }
 
-    /** The symbols quoted so far, in the order they were first asked for. */
+    /**
+     * The instrument a code names: an HK code without its ".HK" suffix and a numeric one without its
+     * leading zeros, so "2.HK", "2" and "00002" are one stock, "2".
+     */
+    static String key(String symbol) {
+        String code = symbol.endsWith(".HK") ? symbol.substring(0, symbol.length() - 3) : symbol;
+        return code.matches("\\d+") ? code.replaceFirst("^0+(?=.)", "") : code;
+    }
+
+    /** The symbols quoted so far (their instruments' keys), in the order they were first asked for. */
     synchronized List<String> symbols() {
         return new ArrayList<>(this.quotes.keySet());
     }
 
     synchronized Quote quote(String symbol) {
-        Quote quote = this.quotes.get(symbol);
-        if (quote == null) {
-            quote = new Quote(symbol);
-            this.quotes.put(symbol, quote);
-        }
-        return quote;
+        return this.quotes.computeIfAbsent(key(symbol), Quote::new);
     }
 
     /** Makes name a list symbol of the members, such as an index list of its indexes. */
     synchronized void list(String name, List<String> members) {
-        this.lists.put(name, new ArrayList<>(members));
+        this.lists.put(key(name), new ArrayList<>(members));
     }
 
     /** The members of a list symbol; null for a symbol that is not a list. */
     synchronized List<String> members(String name) {
-        List<String> members = this.lists.get(name);
+        List<String> members = this.lists.get(key(name));
         return members == null ? null : new ArrayList<>(members);
     }
 
     /** Warrants issued on an underlying symbol (call or put); the quote stream links them to it. */
     synchronized void issueWarrant(String code, String underlying, boolean call) {
-        this.warrants.computeIfAbsent(underlying, k -> new ArrayList<>()).add(code + (call ? ",C" : ",P"));
+        this.warrants.computeIfAbsent(key(underlying), k -> new ArrayList<>()).add(code + (call ? ",C" : ",P"));
     }
 
     /** The warrants on a symbol as "code,C|P" entries; null for a symbol with none. */
     synchronized List<String> warrants(String underlying) {
-        List<String> issued = this.warrants.get(underlying);
+        List<String> issued = this.warrants.get(key(underlying));
         return issued == null ? null : new ArrayList<>(issued);
     }
 
@@ -296,7 +302,7 @@ final class Market {
                 return "Insufficient buying power";
             }
         } else if (checkFunds) {
-            Holding holding = account.holdings.get(order.symbol);
+            Holding holding = account.holdings.get(key(order.symbol));
             long free = holding == null ? 0 : holding.quantity - account.quantityOnHold(order.symbol);
             if (order.quantity > free) {
                 return "Insufficient holding";
@@ -378,10 +384,10 @@ final class Market {
         order.status = "FF";
         order.matchNo = this.nextMatchNo++;
         order.lastUpdate = now();
-        Holding holding = account.holdings.get(order.symbol);
+        Holding holding = account.holdings.get(key(order.symbol));
         if (holding == null) {
             holding = new Holding(order.symbol, order.market);
-            account.holdings.put(order.symbol, holding);
+            account.holdings.put(key(order.symbol), holding);
         }
         if (order.isBuy()) {
             double cost = holding.averageCost * holding.quantity + fillPrice * quantity;

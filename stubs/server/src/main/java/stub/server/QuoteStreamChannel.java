@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * unregister "C2=sym,…", logout "C3=1". Every server frame is a 2-byte little-endian length and
  * "HEADER=BODY" ending in a '\r' that the client cuts off. Login is answered with "R0,1" (status: the quote package,
  * session key, login info with the token) and an "SM" record carrying field 1387, a failed login
- * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record of its quote (fields as
+ * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record, headed by the code as
+ * asked, of its instrument's quote (Market.key; field 1301, the name, is the instrument's) (fields as
  * key 0x1C value, split by 0x1B, keys in the client's 1-3 byte code); later trades push "R14"
  * records to the symbol's subscribers. Field 1385 of an R14 record is the trade log
  * ("seq 0x1F HH:mm 0x1F side 0x1F quantity 0x1F price" per trade, split by 0x1E): every trade of
@@ -116,8 +118,18 @@ final class QuoteStreamChannel implements Market.TradeListener {
     @Override
     public void onTrade(Market.Quote quote) {
         for (Connection connection : this.connections) {
-            if (connection.userId != null && connection.symbols.contains(quote.symbol)) {
-                connection.sendQuote(null, quote);
+            if (connection.userId == null) {
+                continue;
+            }
+            List<String> asked;
+            synchronized (connection.symbols) {
+                asked = new ArrayList<>(connection.symbols);
+            }
+            for (String symbol : asked) {
+                // Each form of the instrument's code the client subscribed gets the push under that form.
+                if (Market.key(symbol).equals(quote.symbol)) {
+                    connection.sendQuote(null, symbol, quote);
+                }
             }
         }
     }
@@ -242,16 +254,16 @@ final class QuoteStreamChannel implements Market.TradeListener {
                     this.symbols.add(symbol);
                 }
                 QuoteStreamChannel.this.quotesServed.merge(this.userId, 1, Integer::sum);
-                sendQuote(requestId, QuoteStreamChannel.this.market.quote(symbol));
+                sendQuote(requestId, symbol, QuoteStreamChannel.this.market.quote(symbol));
             }
         }
 
-        /** An R14 record of the quote, answering requestId, or a push when it is null. */
-        void sendQuote(String requestId, Market.Quote quote) {
+        /** An R14 record of the quote under the code the client asked for, answering requestId, or a push when it is null. */
+        void sendQuote(String requestId, String symbol, Market.Quote quote) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             String head = requestId == null ? "R14=" : "R14,R" + requestId + "=";
             out.writeBytes(head.getBytes(StandardCharsets.UTF_8));
-            out.writeBytes(quote.symbol.getBytes(StandardCharsets.UTF_8));
+            out.writeBytes(symbol.getBytes(StandardCharsets.UTF_8));
             synchronized (QuoteStreamChannel.this.market) {
                 field(out, 1301, quote.symbol);
                 List<String> members = QuoteStreamChannel.this.market.members(quote.symbol);

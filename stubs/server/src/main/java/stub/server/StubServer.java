@@ -126,7 +126,12 @@ public final class StubServer {
      * server lists it, newest first, from now on. Returns its story id.
      */
     public String news(String symbol, String headline) {
-        return this.http.publish(symbol, headline);
+        return news(symbol, headline, "");
+    }
+
+    /** Publishes a news headline as {@link #news(String, String)} does, with the text of its story. */
+    public String news(String symbol, String headline, String story) {
+        return this.http.publish(symbol, headline, story);
     }
 
     /** Sets the quote package the quote stream's login reply gives its users (e.g. 443, a snapshot package). */
