@@ -1,6 +1,6 @@
 package response;
 
-import app.data.Message;
+import app.data.Resource;
 import app.protocol.MessageType;
 
 import java.util.ArrayList;
@@ -9,9 +9,10 @@ import java.util.Date;
 /**
  * Reply of the futures / stock-options trading server (G2ffPushProcessor) to a page's request. It is an
  * engine message, so MessageCenter.post hands it to the onLocalData of the pages of the request's
- * syncState / kind. The flag given to the constructor is the Entity success flag (deleted).
+ * syncState / kind. The flag given to the constructor is the Entity success flag (deleted). It is a
+ * trade-server result (Resource) as the equity channel's, which the pages of both take.
  */
-public class Response extends Message {
+public class Response extends Resource {
     /** The server's result code; for a failed order a sequence number -21..-16 (a warning to confirm). */
     public String resultCode = "";
     /** The server's message text. */

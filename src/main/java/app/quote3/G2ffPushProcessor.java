@@ -59,7 +59,7 @@ import app.model3.QuoteItem;
 
 import request.DetailRequest;
 import request.OrderRequest;
-import request.PasswordRequest;
+import app.model4.NoteItem;
 import app.model4.BaseItem;
 import request.TradeRequest;
 
@@ -989,28 +989,28 @@ public final class G2ffPushProcessor extends QuoteManager {
 			break;
 
 			case 43: {
-				if (!(requestPacket instanceof PasswordRequest)) {
+				if (!(requestPacket instanceof NoteItem)) {
 					break;
 				}
-				final PasswordRequest request = (PasswordRequest) requestPacket;
+				final NoteItem request = (NoteItem) requestPacket;
 				final boolean isSuccess = in.isFinished();
 				final AppBaseDelegate tradeEngine = this.engine;
 				// The new password is stored only on success and only for this mode's logged-in
 				// user. The response goes out either way.
-				if (isSuccess && !StringUtils.isNullOrEmpty(request.userId)) {
-					final String requestUserID = request.userId;
+				if (isSuccess && !StringUtils.isNullOrEmpty(request.code2)) {
+					final String requestUserID = request.code2;
 					final Boolean isSO = isStockOptions;
 					final SessionState store = sessionState;
 					if (requestUserID.equals(isSO ? store.ftpPath : store.ftpHost)) {
 						if (isSO) {
-							store.ftpFolder = request.password;
+							store.ftpFolder = request.name;
 							if (!store.isStockOptionsPasswordSet) {
 								store.isStockOptionsPasswordSet = true;
 								store.dispatch(AppSettingKey.IsSetStockOptsPassword);
 							}
 						}
 						else {
-							store.ftpUser = request.password;
+							store.ftpUser = request.name;
 							if (!store.isFuturesPasswordSet) {
 								store.isFuturesPasswordSet = true;
 								store.dispatch(AppSettingKey.IsSetFuturesPassword);
@@ -1020,12 +1020,12 @@ public final class G2ffPushProcessor extends QuoteManager {
 						// user matches the saved user.
 						if (config.loginMode == 2) {
 							if (isSO) {
-								if (request.userId.equals(store.sessionKey)) {
-									store.sessionSecret = request.password;
+								if (request.code2.equals(store.sessionKey)) {
+									store.sessionSecret = request.name;
 								}
 							}
-							else if (request.userId.equals(store.userName)) {
-								store.passwordHash = request.password;
+							else if (request.code2.equals(store.userName)) {
+								store.passwordHash = request.name;
 							}
 						}
 						UserPrefs.saveAllPrefs();

@@ -774,8 +774,9 @@ public final class NetworkMgr {
 
     /**
      * Login and request outcomes of the futures (G2FF) and stock-options (G2SOF) clients.
-     * Result 3 is a completed login, 9 a request timeout on a logged-in client (only reported);
-     * every other result but 1 ends the client's connection as Disconnected.
+     * Result 3 is a completed login (ForceChgPW while the login asked for a new password), 9 a
+     * request timeout on a logged-in client (only reported); every other result but 1 ends the
+     * client's connection as Disconnected, and the user is shown the server's reason.
      */
     public final void onLoginResult(TradingClient client, int result, Message message) {
         if (client == null || result == 1) {
@@ -788,7 +789,7 @@ public final class NetworkMgr {
                 this.stateHolder.setG2sofConnStatus(ConnectionState.Connected);
                 this.stateHolder.ccogLevel = 1;
             } else {
-                this.stateHolder.setG2ffConnStatus(ConnectionState.Connected);
+                this.stateHolder.setG2ffConnStatus(client.forceChangePassword ? ConnectionState.ForceChgPW : ConnectionState.Connected);
                 this.stateHolder.infoLevel = 1;
             }
         } else if (result != 9) {
@@ -798,7 +799,7 @@ public final class NetworkMgr {
                 this.stateHolder.setG2ffConnStatus(ConnectionState.Disconnected);
             }
         }
-        notifyApp(result, message != null ? message.text : null, null);
+        notifyApp(result, result != 3 && message != null ? message.attrs.toString() : null, null);
     }
 
     // ---- page stream requests ----

@@ -104,6 +104,12 @@ public class AppCoreDelegate extends AppBaseDelegate {
                 scheduleLogin(state.ccogInfoConnStatus, 3, state.cfgLevel);
                 break;
             case G2FFConnStatus:
+                if (state.g2ffConnStatus == ConnectionState.Connected && !StringUtils.isEmpty(state.ftpHost)) {
+                    // The completed login becomes the linked derivatives account (isReadyForLogin),
+                    // as the equity one does: the settings screen shows it and offers its logout.
+                    state.userName = state.ftpHost;
+                    state.passwordHash = state.ftpUser;
+                }
                 scheduleLogin(state.g2ffConnStatus, 12, state.infoLevel);
                 break;
             case G2SOFConnStatus:

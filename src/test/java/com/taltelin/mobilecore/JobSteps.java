@@ -66,14 +66,14 @@ public final class JobSteps {
      * turns the fee-based quote meter and subscription page off), whose broker id (sessionToken, saved as
      * LastBrokerID; with it the splash also loads the trade config) is the user's earlier choice, which no
      * screen of the first commit makes and whose loading from the preferences is missing: it is set here.
-     * Nothing else is set; an equity session that an earlier test of the class (same JVM, whose sessions are
-     * static) left up is logged out, as a fresh start has none.
+     * Nothing else is set; the trading sessions that an earlier test of the class (same JVM, whose sessions are
+     * static) left up are logged out, as a fresh start has none.
      */
     public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        app.mainController.logoutEquity();
+        app.mainController.logoutAll(false, false);
         SessionState.getInstance().sessionToken = "STUBBROKER";
         String domain = "127.0.0.1:" + server.httpPort();
         app.mainController.urlConfig.statusUrl = domain;

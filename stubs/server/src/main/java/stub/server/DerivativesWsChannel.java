@@ -26,6 +26,8 @@ import org.json.JSONObject;
  * orderID, newprice, newquantity; ReqDelOrd: orderID) go to the shared market, are answered
  * with ResAddOrd/ResModOrd/ResDelOrd and pushed as ResOrdRpy; ReqMarketPrice is answered with
  * ResMarketPrice and a ResPriceDepthUpdate (productID, bid/ask [{index, price}]) per product.
+ * ReqChangePsw (oldPassword, newPassword) changes the account's password when the old one matches;
+ * a login id in StubServer.forcePasswordChange logs in with forceChgPsw until it does so.
  * Other requests get result 0 with reason "Not supported".
  * The numeric order status codes are not visible in the client (its G2Code table is missing);
  * this stand-in uses 1 working, 2 filled, 3 cancelled.
@@ -36,14 +38,16 @@ final class DerivativesWsChannel extends WebSocketServer {
     static final int STATUS_FILLED = 2;
     static final int STATUS_CANCELLED = 3;
 
+    private final StubServer owner;
     private final Market market;
     private int orderSeqNo = 0;
     /** Session id given at the last password login of each user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    DerivativesWsChannel(Market market) {
+    DerivativesWsChannel(StubServer owner) {
         super(new InetSocketAddress(StubServer.HOST, 0));
-        this.market = market;
+        this.owner = owner;
+        this.market = owner.market;
         setReuseAddr(true);
     }
 
@@ -145,6 +149,20 @@ final class DerivativesWsChannel extends WebSocketServer {
                 }
                 return;
             }
+            case "ReqChangePsw": {
+                // The old password must match; the account's password is the new one from now on.
+                String newPassword = request.optString("newPassword", "");
+                synchronized (this.market) {
+                    if (!session.account.password.equals(request.optString("oldPassword", "")) || newPassword.isEmpty()) {
+                        send(conn, failure(responseName, requestId, session, "Wrong password"));
+                        return;
+                    }
+                    session.account.password = newPassword;
+                    this.owner.forcePasswordChange.remove(session.account.loginId);
+                }
+                send(conn, reply(responseName, requestId, session, 1));
+                return;
+            }
             default:
                 send(conn, failure(responseName, requestId, session, "Not supported: " + name));
         }
@@ -171,7 +189,7 @@ final class DerivativesWsChannel extends WebSocketServer {
             session.session = UUID.randomUUID().toString().replace("-", "");
             this.sessions.put(account.loginId, session.session);
         }
-        send(conn, reply("ResLogin", requestId, session, 1).put("forceChgPsw", false));
+        send(conn, reply("ResLogin", requestId, session, 1).put("forceChgPsw", this.owner.forcePasswordChange.contains(account.loginId)));
         // The rebuild pushes the user's account list (one account here) before its end.
         send(conn, reply("ResAccNoList", 0, session, 1).put("count", 1).put("accNoList", new JSONArray().put(account.clientId)));
         send(conn, cashPositions(session));

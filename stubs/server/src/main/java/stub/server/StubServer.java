@@ -32,8 +32,8 @@ public final class StubServer {
      */
     public String otpCode;
     /**
-     * Login ids whose next equity login must change the password (the login's FORCE_CHG_PWD); a
-     * password change of the id takes it off the list.
+     * Login ids whose next equity or derivatives login must change the password (the login's
+     * FORCE_CHG_PWD, forceChgPsw); a password change of the id takes it off the list.
      */
     public final java.util.Set<String> forcePasswordChange = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /**
@@ -64,8 +64,8 @@ public final class StubServer {
         this.market = new Market(currency, startingCash);
         this.quoteStream = new QuoteStreamChannel(this.market);
         this.equity = new EquityWsChannel(this);
-        this.futures = new DerivativesWsChannel(this.market);
-        this.stockOptions = new DerivativesWsChannel(this.market);
+        this.futures = new DerivativesWsChannel(this);
+        this.stockOptions = new DerivativesWsChannel(this);
         startAndWait(this.equity);
         startAndWait(this.futures);
         startAndWait(this.stockOptions);
