@@ -21,8 +21,6 @@ import app.model3.Symbol;
 
 import app.model4.ModelBase;
 
-import meta.SearchItem;
-
 import product.Commodity;
 import product.CommodityKey;
 import product.ExchangeDef;
@@ -357,8 +355,6 @@ public final class SessionState extends ListenerRegistry {
     public final HashMap commodities = new HashMap();
     public final HashMap optionCommodities = new HashMap();
     public final HashMap stockOptionCommodities = new HashMap();
-    /** SearchItem entries the product search offers. */
-    public final ArrayList searchItems = new ArrayList();
 
     public SessionState() {
         globalTexts = new LocalizedText();
@@ -1729,17 +1725,6 @@ public final class SessionState extends ListenerRegistry {
 
     public final void setOtpMethodName(String value) {
         otpMethodName = value;
-    }
-
-    public final void addSearchItem(SearchItem item) {
-        if (item == null) {
-            return;
-        }
-        synchronized (searchItems) {
-            if (!searchItems.contains(item)) {
-                searchItems.add(item);
-            }
-        }
     }
 
     /**

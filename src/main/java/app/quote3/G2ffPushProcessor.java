@@ -37,7 +37,7 @@ import app.util2.Logger;
 import app.protocol.Message;
 import app.protocol.MessageType;
 
-import meta.SearchItem;
+import app.model2.Security;
 import app.model2.Venue;
 import app.model2.Coordinates;
 
@@ -58,10 +58,9 @@ import app.model3.Quote2;
 import app.model3.QuoteItem;
 
 import request.DetailRequest;
-import request.OrderRequest;
 import app.model4.NoteItem;
+import app.model4.PositionItem;
 import app.model4.BaseItem;
-import request.TradeRequest;
 
 import response.DetailResponse;
 import response.OrderResponse;
@@ -690,7 +689,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				JSONArray futures = DataUtil.getArray(rec, "futures");
 				if ((futures != null) && (futures.length() > 0)) {
 					HashMap<String, ProductDef> productMap = new HashMap<>();
-					HashMap<String, SearchItem> searchMap = new HashMap<>();
+					HashMap<String, Security> searchMap = new HashMap<>();
 					for (int i = 0; i < futures.length(); i++) {
 						JSONObject future = null;
 						try {
@@ -736,11 +735,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 								productMap.put(productID, def);
 
 								final LocalizedText productName = def.name;
-								SearchItem searchItem;
+								Security searchItem;
 								if (!StringUtils.isNullOrEmpty(productID) && (productName != null)) {
-									searchItem = new SearchItem(productID);
-									searchItem.name.copyFrom(productName);
-									searchItem.type = 8;
+									searchItem = new Security(productID);
+									searchItem.names.copyFrom(productName);
+									searchItem.sortOrder = 8;
 								}
 								else {
 									searchItem = null;
@@ -770,15 +769,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 					}
 
 					if (searchMap.size() > 0) {
-						ArrayList<SearchItem> list = new ArrayList<>(searchMap.values());
+						ArrayList<Security> list = new ArrayList<>(searchMap.values());
 						final SessionState store = sessionState;
-						ArrayList searchItems = store.searchItems;
+						ArrayList searchItems = store.stocks;
 						synchronized (searchItems) {
 							if (list.size() > 0) {
-								for (SearchItem searchItem : list) {
+								for (Security searchItem : list) {
 									// Search items already present are not added again.
-									if (!store.searchItems.contains(searchItem)) {
-										store.searchItems.add(searchItem);
+									if (!store.stocks.contains(searchItem)) {
+										store.stocks.add(searchItem);
 									}
 								}
 							}
@@ -1645,11 +1644,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 	}
 
 	public final void handleOrderPlace(Message in, BaseItem requestPacket) {
-		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
+		if ((in == null) || !(requestPacket instanceof PositionItem)) {
 			return;
 		}
 
-		final TradeRequest request = (OrderRequest) requestPacket;
+		final PositionItem request = (PositionItem) requestPacket;
 		JSONObject rec = in.json;
 		String orderID;
 		int orderSeqNo;
@@ -1683,11 +1682,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 	}
 
 	public final void handleOrderModify(Message in, BaseItem requestPacket) {
-		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
+		if ((in == null) || !(requestPacket instanceof PositionItem)) {
 			return;
 		}
 
-		final OrderRequest request = (OrderRequest) requestPacket;
+		final PositionItem request = (PositionItem) requestPacket;
 		JSONObject rec = in.json;
 		int orderSeqNo = 0;
 		String orderID;
@@ -1700,7 +1699,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			orderSeqNo = DataUtil.getInt(rec, "orderSeqNo", Integer.MIN_VALUE);
 			// When the reply has no order id, the request's id is used.
 			if (StringUtils.isNullOrEmpty(orderID)) {
-				orderID = request.orderId;
+				orderID = request.orderNo;
 			}
 			// A successful modify updates the stored order's status at once, without waiting for
 			// the push.
@@ -1732,11 +1731,11 @@ public final class G2ffPushProcessor extends QuoteManager {
 	}
 
 	public final void handleOrderCancel(Message in, BaseItem requestPacket) {
-		if ((in == null) || !(requestPacket instanceof OrderRequest)) {
+		if ((in == null) || !(requestPacket instanceof PositionItem)) {
 			return;
 		}
 
-		final OrderRequest request = (OrderRequest) requestPacket;
+		final PositionItem request = (PositionItem) requestPacket;
 		JSONObject rec;
 		String orderID;
 		// Fields are read only on success. On failure the response carries a null order id.
@@ -1747,7 +1746,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			final OrderStatus status = toOrderStatus(G2Code.statusOf(DataUtil.getInt(rec, "orderStatus", Integer.MIN_VALUE)));
 			orderID = composeOrderId(mainOrderID, subOrderID);
 			if (StringUtils.isNullOrEmpty(orderID)) {
-				orderID = request.orderId;
+				orderID = request.orderNo;
 			}
 			if (in.isFinished() && !StringUtils.isNullOrEmpty(orderID)) {
 				final Order2 existItem = detailCache.getOrAddOrder(orderID, false, !isStockOptions, isStockOptions);
@@ -3481,10 +3480,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 							series.addPut(strike, def);
 						}
 						sessionState.futuresProducts.put(productID, def);
-						final SearchItem searchItem = new SearchItem(def.code);
-						searchItem.name.copyFrom(def.name);
-						searchItem.type = 10;
-						sessionState.addSearchItem(searchItem);
+						final Security searchItem = new Security(def.code);
+						searchItem.names.copyFrom(def.name);
+						searchItem.sortOrder = 10;
+						sessionState.addStock(searchItem);
 					}
 				}
 			}
@@ -3537,10 +3536,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 					sessionState.futuresProducts.put(productID, def);
 				}
 				// The search item is added even when no commodity exists.
-				final SearchItem searchItem = new SearchItem(def.code);
-				searchItem.name.copyFrom(def.name);
-				searchItem.type = 8;
-				sessionState.addSearchItem(searchItem);
+				final Security searchItem = new Security(def.code);
+				searchItem.names.copyFrom(def.name);
+				searchItem.sortOrder = 8;
+				sessionState.addStock(searchItem);
 			}
 		}
 	}

@@ -3,9 +3,11 @@ package app.portfolio.derivatives;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
@@ -17,15 +19,21 @@ import app.config.SessionState;
 import app.enums.ConnectionState;
 import app.enums.ProductType;
 import app.enums.Screen;
+import app.base2.ActionDialog;
+import app.common.MessageHelper;
+import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
+import app.search.SearchResultHolder;
+import app.search.SymbolSearchFragment;
 import app.settings.SettingsSteps;
 import app.ui.refresh.PortfolioMiniPanel;
 import app.watchlist.edit.WatchlistFragment;
+import ticket.derivatives.DerivativesTicketFragment;
 
 /**
  * The steps the derivatives job tests share, behind the futures licence that the test sets before the start:
- * the derivatives login by the settings' account row, and the derivatives portfolio by the main page's
- * derivatives balance page.
+ * the derivatives login by the settings' account row, the derivatives portfolio by the main page's
+ * derivatives balance page, an order placed through its ticket and the order dialog of its orders tab.
  */
 public final class DerivativesSteps {
 
@@ -81,5 +89,65 @@ public final class DerivativesSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Places a limit buy through the ticket as the user does: the portfolio's ticket button, the ticket's
+     * search button, the contract's row among the products the search lists for the code typed on the pad,
+     * then the detailed input's price and quantity, buy and confirm. Returns the ticket once the server has
+     * taken the order (the confirmation closes).
+     */
+    public static DerivativesTicketFragment placeOrder(RootMXViewCtrl root, String contract, String price, String qty)
+            throws InterruptedException {
+        openPortfolio(root).menuView.buttons.get(Screen.DerivativesTicket).performClick();
+        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
+        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
+                && ticket[0].getView() != null, 10);
+        assertNotNull("the ticket page is not shown", ticket[0]);
+        ticket[0].getView().findViewById(ViewIds.btnSearch).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 10);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
+        ((EditText) root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1)).setText(contract);
+        RecyclerView table = (RecyclerView) JobSteps.find(root.getSupportFragmentManager(), SymbolSearchFragment.class).views.valueH;
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(table, SearchResultHolder.class)) != null
+                && contract.equals(((SearchResultHolder) table.getChildViewHolder(row[0])).data.symbol), 10);
+        assertNotNull("the search page does not list " + contract, row[0]);
+        row[0].performClick();
+        JobSteps.idleUntil(() -> ticket[0].activeQuote != null && contract.equals(ticket[0].activeQuote.code), 10);
+        assertNotNull("the ticket never loaded the contract", ticket[0].activeQuote);
+
+        root.findViewById(ViewIds.btn_Detail).performClick();
+        JobSteps.idleUntil(() -> ticket[0].detailInputView.isShown(), 5);
+        root.findViewById(ViewIds.btn_Price1).performClick();
+        JobSteps.type(ticket[0].detailInputView.numPad, price);
+        JobSteps.type(ticket[0].detailInputView.numPad, qty);
+        root.findViewById(ViewIds.btn_Buy).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
+        root.findViewById(ViewIds.btn_Confirm).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
+        return ticket[0];
+    }
+
+    /** Taps the first order of the derivatives portfolio's orders tab and returns the order dialog it opens. */
+    public static ActionDialog orderDialog(RootMXViewCtrl root) throws InterruptedException {
+        PortfolioDerivativesFragment portfolio = openPortfolio(root);
+        portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
+        RecyclerView table = portfolio.orderbookView.tableHolder.table;
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> {
+            // Laid out as on a phone screen.
+            table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 480, 2000);
+            return (row[0] = JobSteps.firstRow(table, OrderRowHolder.class)) != null;
+        }, 10);
+        assertNotNull("the orders tab shows no order", row[0]);
+        row[0].performClick();
+        JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
+        assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
+        return MessageHelper.dialogHolder;
     }
 }

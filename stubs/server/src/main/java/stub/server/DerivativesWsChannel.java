@@ -3,6 +3,7 @@ package stub.server;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,22 +22,25 @@ import org.json.JSONObject;
  * …) and "requestID"; replies carry "response" (ResLogin, ResAddOrd, …), "responseID" = the
  * request id, "result" (1 = done), "session" and, on failure, "reason" {"0": text} with the text
  * in Base64 (the client decodes it so). A login ({"userID","password"} or {"custodianID",
- * "session"}) is answered with ResLogin and then ResRebuild with status 2, which the client takes
- * as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
+ * "session"}) is answered with ResLogin, the account list, the cash, a ResFutTrdProdList per
+ * commodity the market lists futures of (StubServer.future), and then ResRebuild with status 2,
+ * which the client takes as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
  * orderID, newprice, newquantity; ReqDelOrd: orderID) go to the shared market, are answered
- * with ResAddOrd/ResModOrd/ResDelOrd and pushed as ResOrdRpy; ReqMarketPrice is answered with
+ * with ResAddOrd/ResModOrd/ResDelOrd and pushed as ResOrdRpy (an order's one part, subOrderID 1); ReqMarketPrice is answered with
  * ResMarketPrice and a ResPriceDepthUpdate (productID, bid/ask [{index, price}]) per product.
  * ReqChangePsw (oldPassword, newPassword) changes the account's password when the old one matches;
  * a login id in StubServer.forcePasswordChange logs in with forceChgPsw until it does so.
  * Other requests get result 0 with reason "Not supported".
- * The numeric order status codes are not visible in the client (its G2Code table is missing);
- * this stand-in uses 1 working, 2 filled, 3 cancelled.
+ * Order statuses are the feed's codes as the client reads them (G2ffPushProcessor.toOrderStatus):
+ * 27 outstanding, 28 filled, 29 cancelled.
  */
 final class DerivativesWsChannel extends WebSocketServer {
 
-    static final int STATUS_WORKING = 1;
-    static final int STATUS_FILLED = 2;
-    static final int STATUS_CANCELLED = 3;
+    static final int STATUS_WORKING = 27;
+    static final int STATUS_FILLED = 28;
+    static final int STATUS_CANCELLED = 29;
+    /** The part of an order the replies name: the market keeps each order whole, as its one part. */
+    static final String SUB_ORDER = "1";
 
     private final StubServer owner;
     private final Market market;
@@ -123,7 +127,8 @@ final class DerivativesWsChannel extends WebSocketServer {
             }
             case "ReqModOrd":
             case "ReqDelOrd": {
-                String orderNo = request.optString("orderID", "");
+                // An order is named by its number, or by the "number-part" key the client makes of it.
+                String orderNo = request.optString("orderID", "").split("-")[0];
                 String error = name.equals("ReqDelOrd") ? this.market.cancel(session.account, orderNo)
                         : this.market.amend(session.account, orderNo, request.optDouble("newprice", 0), request.optLong("newquantity", 0));
                 if (error != null) {
@@ -193,6 +198,10 @@ final class DerivativesWsChannel extends WebSocketServer {
         // The rebuild pushes the user's account list (one account here) before its end.
         send(conn, reply("ResAccNoList", 0, session, 1).put("count", 1).put("accNoList", new JSONArray().put(account.clientId)));
         send(conn, cashPositions(session));
+        int commodityCode = 0;
+        for (Map.Entry<String, List<String>> commodity : this.market.futures().entrySet()) {
+            send(conn, futures(session, ++commodityCode, commodity.getKey(), commodity.getValue()));
+        }
         send(conn, reply("ResRebuild", 0, session, 1).put("status", 2));
     }
 
@@ -200,6 +209,7 @@ final class DerivativesWsChannel extends WebSocketServer {
         return reply(name, requestId, session, 1)
                 .put("accNo", session.account.clientId)
                 .put("orderID", order.orderNo)
+                .put("subOrderID", SUB_ORDER)
                 .put("orderStatus", statusOf(order))
                 .put("orderSeqNo", nextSeqNo());
     }
@@ -211,6 +221,7 @@ final class DerivativesWsChannel extends WebSocketServer {
         return reply("ResOrdRpy", 0, session, 1)
                 .put("accNo", session.account.clientId)
                 .put("orderID", order.orderNo)
+                .put("subOrderID", SUB_ORDER)
                 .put("productID", order.symbol)
                 .put("side", order.side)
                 .put("price", order.price)
@@ -238,6 +249,19 @@ final class DerivativesWsChannel extends WebSocketServer {
                 .put("availCash", free).put("withdrawableCash", free).put("purchasingPower", free);
         return reply("ResCashPos", 0, session, 1).put("accNo", session.account.clientId)
                 .put("count", 1).put("cashposition", new JSONArray().put(row));
+    }
+
+    /** A commodity's product list: its contracts with their last trading dates and the market's price steps. */
+    private JSONObject futures(Session session, int commodityCode, String commodityId, List<String> contracts) throws JSONException {
+        JSONArray futures = new JSONArray();
+        for (String contract : contracts) {
+            String[] fields = contract.split(",");
+            futures.put(new JSONObject().put("productID", fields[0]).put("lastTradingDate", fields[1])
+                    .put("tickSize", this.market.quote(fields[0]).tick).put("decInPrice", 2));
+        }
+        return reply("ResFutTrdProdList", 0, session, 1).put("countryCode", 1).put("exchangeCode", 1).put("marketCode", 1)
+                .put("commodityCode", commodityCode).put("commodityID", commodityId)
+                .put("futureCount", futures.length()).put("futures", futures);
     }
 
     private JSONObject depth(Session session, String productId) throws JSONException {

@@ -202,6 +202,8 @@ final class Market {
     private final LinkedHashMap<String, List<String>> lists = new LinkedHashMap<>();
     /** The warrants issued on each underlying symbol. */
     private final LinkedHashMap<String, List<String>> warrants = new LinkedHashMap<>();
+    /** The futures contracts listed under each commodity, as "code,last trading date (yyyyMMdd)" entries. */
+    private final LinkedHashMap<String, List<String>> futures = new LinkedHashMap<>();
     private final LinkedHashMap<String, Account> accounts = new LinkedHashMap<>();
     final List<TradeListener> listeners = new CopyOnWriteArrayList<>();
     private int nextOrderNo = 1;
@@ -240,6 +242,16 @@ final class Market {
     /** Warrants issued on an underlying symbol (call or put); the quote stream links them to it. */
     synchronized void issueWarrant(String code, String underlying, boolean call) {
         this.warrants.computeIfAbsent(underlying, k -> new ArrayList<>()).add(code + (call ? ",C" : ",P"));
+    }
+
+    /** Lists a futures contract of the commodity, traded until its last trading date (yyyyMMdd). */
+    synchronized void listFuture(String commodity, String code, String lastTradingDate) {
+        this.futures.computeIfAbsent(commodity, c -> new ArrayList<>()).add(code + "," + lastTradingDate);
+    }
+
+    /** The commodities with their listed contracts, as listFuture keeps them. */
+    synchronized LinkedHashMap<String, List<String>> futures() {
+        return new LinkedHashMap<>(this.futures);
     }
 
     /** The warrants on a symbol as "code,C|P" entries; null for a symbol with none. */

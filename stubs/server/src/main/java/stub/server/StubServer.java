@@ -121,6 +121,11 @@ public final class StubServer {
         this.market.issueWarrant(code, underlying, call);
     }
 
+    /** Lists a futures contract of the commodity (e.g. "HSI", "HSIZ6", "20261230"); the derivatives logins get it. */
+    public void future(String commodity, String code, String lastTradingDate) {
+        this.market.listFuture(commodity, code, lastTradingDate);
+    }
+
     /**
      * Publishes a news headline about the symbol (null: general news) from source RTRS; the info web
      * server lists it, newest first, from now on. Returns its story id.
