@@ -38,12 +38,8 @@ public class DerivativesCancelTest {
     @Test
     public void theCancellationReachesTheServer() throws Exception {
         server = new StubServer();
-        server.future("HSI", "HSIZ6", "20261230");
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        DerivativesSteps.login(root, "user1", "pw1");
-        // A buy at 1, under the market, rests.
-        DerivativesSteps.placeOrder(root, "HSIZ6", "1", "2");
+        RootMXViewCtrl root = DerivativesSteps.startWithOrder(server);
 
         DerivativesSteps.orderDialog(root).secondButton.performClick();
         CancelOrderFragment[] page = new CancelOrderFragment[1];

@@ -28,6 +28,7 @@ import app.search.SymbolSearchFragment;
 import app.settings.SettingsSteps;
 import app.ui.refresh.PortfolioMiniPanel;
 import app.watchlist.edit.WatchlistFragment;
+import stub.server.StubServer;
 import ticket.derivatives.DerivativesTicketFragment;
 
 /**
@@ -149,5 +150,17 @@ public final class DerivativesSteps {
         JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
         assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
         return MessageHelper.dialogHolder;
+    }
+
+    /**
+     * Starts the app against the server (the test has set the futures licence), logs in and places a buy of
+     * two HSIZ6 at 1, under the market, which rests: the order that the orders tab's dialog acts on.
+     */
+    public static RootMXViewCtrl startWithOrder(StubServer server) throws InterruptedException {
+        server.future("HSI", "HSIZ6", "20261230");
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        login(root, "user1", "pw1");
+        placeOrder(root, "HSIZ6", "1", "2");
+        return root;
     }
 }

@@ -1,0 +1,64 @@
+package app.cryptobox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import app.res.StringResIds;
+import app.res.ViewIds;
+import app.util.MarketUtils;
+import stub.server.StubServer;
+
+/**
+ * The market info hub's Futures and Options tabs, behind the futures licence (the app keeps it off; the
+ * test sets it before the start): each tab shows its info page under the page's all-contracts title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DerivativesHubTest {
+
+    private StubServer server;
+    private RootMXViewCtrl root;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
+        root = JobSteps.startMain(server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** Taps the hub's tab of the title and returns the page it shows, once its title is the all-contracts one. */
+    private Fragment tab(int titleRes, int allRes) throws InterruptedException {
+        Fragment page = JobSteps.openMarketTab(root, titleRes);
+        assertEquals(MarketUtils.getStringRes(allRes), ((TextView) page.getView().findViewById(ViewIds.lblSelectMenu)).getText().toString());
+        return page;
+    }
+
+    @Test
+    public void theFuturesTabShowsTheFuturesInfo() throws Exception {
+        assertTrue(tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL) instanceof FuturesInfoFragment);
+    }
+
+    @Test
+    public void theOptionsTabShowsTheOptionsInfo() throws Exception {
+        assertTrue(tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL) instanceof OptionsInfoFragment);
+    }
+}
