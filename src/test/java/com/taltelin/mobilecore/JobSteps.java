@@ -69,14 +69,14 @@ public final class JobSteps {
      * commit makes: it is put into the app's preferences, as a phone that ran the app before holds it. The
      * application, created before the test, has read its preferences and asked for its configs already: its
      * start's loading (AppCoreDelegate.startLoading) runs again, with the broker id and the server's address.
-     * Nothing else is set; an equity session that an earlier test of the class (same JVM, whose sessions are
-     * static) left up is logged out, as a fresh start has none.
+     * Nothing else is set; the trading sessions that an earlier test of the class (same JVM, whose sessions are
+     * static) left up are logged out, as a fresh start has none.
      */
     public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        app.mainController.logoutEquity();
+        app.mainController.logoutAll(false, false);
         UserPrefs.prefs.edit().putString("LastBrokerID", "STUBBROKER").commit();
         String domain = "127.0.0.1:" + server.httpPort();
         app.mainController.urlConfig.statusUrl = domain;

@@ -1,0 +1,166 @@
+package app.portfolio.derivatives;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltelin.mobilecore.JobSteps;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+
+import app.account.ui.DerivativesLoginFragment;
+import app.config.SessionState;
+import app.enums.ConnectionState;
+import app.enums.ProductType;
+import app.enums.Screen;
+import app.base2.ActionDialog;
+import app.common.MessageHelper;
+import app.portfolio.ui.OrderRowHolder;
+import app.res.ViewIds;
+import app.search.SearchResultHolder;
+import app.search.SymbolSearchFragment;
+import app.settings.SettingsSteps;
+import app.ui.refresh.PortfolioMiniPanel;
+import app.watchlist.edit.WatchlistFragment;
+import stub.server.StubServer;
+import ticket.derivatives.DerivativesTicketFragment;
+
+/**
+ * The steps the derivatives job tests share, behind the futures licence that the test sets before the start:
+ * the derivatives login by the settings' account row, the derivatives portfolio by the main page's
+ * derivatives balance page, an order placed through its ticket and the order dialog of its orders tab.
+ */
+public final class DerivativesSteps {
+
+    private DerivativesSteps() {}
+
+    /**
+     * Logs in on the derivatives login page, which the settings' derivatives account row (after the header
+     * and the equity row) opens while no derivatives session is up; returns once the server has answered.
+     */
+    public static void login(RootMXViewCtrl root, String userId, String password) throws InterruptedException {
+        SettingsSteps.row(SettingsSteps.openSettings(root), 2).itemView.performClick();
+        DerivativesLoginFragment[] page = new DerivativesLoginFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = SettingsSteps.page(root, DerivativesLoginFragment.class)) != null, 15);
+        assertNotNull("the derivatives login page did not open", page[0]);
+        ((EditText) page[0].getView().findViewById(ViewIds.txt_EditID)).setText(userId);
+        ((EditText) page[0].getView().findViewById(ViewIds.txt_EditPwd)).setText(password);
+        page[0].getView().findViewById(ViewIds.btn_Login).performClick();
+        SessionState state = SessionState.getInstance();
+        JobSteps.idleUntil(() -> state.g2ffConnStatus != ConnectionState.Disconnected, 5);
+        JobSteps.idleUntil(() -> state.g2ffConnStatus == ConnectionState.Connected
+                || state.g2ffConnStatus == ConnectionState.Disconnected, 15);
+    }
+
+    /**
+     * Opens the derivatives portfolio as the user does once logged in: the menu's main page button, then a tap
+     * on the derivatives balance page of the main page's portfolio pager.
+     */
+    public static PortfolioDerivativesFragment openPortfolio(RootMXViewCtrl root) throws InterruptedException {
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
+        PortfolioMiniPanel[] balance = new PortfolioMiniPanel[1];
+        JobSteps.idleUntil(() -> (balance[0] = derivativesBalance(root)) != null, 10);
+        assertNotNull("the main page shows no derivatives balance", balance[0]);
+        balance[0].performClick();
+        Fragment[] page = new Fragment[1];
+        JobSteps.idleUntil(() -> (page[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
+                instanceof PortfolioDerivativesFragment && page[0].isResumed(), 10);
+        assertTrue("the derivatives portfolio is not shown", page[0] instanceof PortfolioDerivativesFragment);
+        return (PortfolioDerivativesFragment) page[0];
+    }
+
+    /** The main page's balance page of the derivatives account, or null while it shows none. */
+    private static PortfolioMiniPanel derivativesBalance(RootMXViewCtrl root) {
+        Fragment main = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
+        if (!(main instanceof WatchlistFragment) || !main.isResumed()) {
+            return null;
+        }
+        PortfolioMiniView pager = (PortfolioMiniView) ((WatchlistFragment) main).views.viewPortfolio;
+        for (Object page : pager.dataListener == null ? java.util.Collections.emptyList() : (java.util.List<?>) pager.dataListener.items) {
+            PortfolioMiniPanel panel = (PortfolioMiniPanel) page;
+            if (panel.dataContext != null && panel.dataContext.balanceType == ProductType.Derivatives
+                    && panel.dataContext.accountId != null) {
+                return panel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Places a limit buy through the ticket as the user does: the portfolio's ticket button, the ticket's
+     * search button, the contract's row among the products the search lists for the code typed on the pad,
+     * then the detailed input's price and quantity, buy and confirm. Returns the ticket once the server has
+     * taken the order (the confirmation closes).
+     */
+    public static DerivativesTicketFragment placeOrder(RootMXViewCtrl root, String contract, String price, String qty)
+            throws InterruptedException {
+        openPortfolio(root).menuView.buttons.get(Screen.DerivativesTicket).performClick();
+        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
+        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
+                && ticket[0].getView() != null, 10);
+        assertNotNull("the ticket page is not shown", ticket[0]);
+        ticket[0].getView().findViewById(ViewIds.btnSearch).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewSearch) != null, 10);
+        root.findViewById(ViewIds.viewSearch).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.numPadView) != null
+                && root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1) != null, 15);
+        ((EditText) root.findViewById(ViewIds.numPadView).findViewById(ViewIds.textview1)).setText(contract);
+        RecyclerView table = (RecyclerView) JobSteps.find(root.getSupportFragmentManager(), SymbolSearchFragment.class).views.valueH;
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(table, SearchResultHolder.class)) != null
+                && contract.equals(((SearchResultHolder) table.getChildViewHolder(row[0])).data.symbol), 10);
+        assertNotNull("the search page does not list " + contract, row[0]);
+        row[0].performClick();
+        JobSteps.idleUntil(() -> ticket[0].activeQuote != null && contract.equals(ticket[0].activeQuote.code), 10);
+        assertNotNull("the ticket never loaded the contract", ticket[0].activeQuote);
+
+        root.findViewById(ViewIds.btn_Detail).performClick();
+        JobSteps.idleUntil(() -> ticket[0].detailInputView.isShown(), 5);
+        root.findViewById(ViewIds.btn_Price1).performClick();
+        JobSteps.type(ticket[0].detailInputView.numPad, price);
+        JobSteps.type(ticket[0].detailInputView.numPad, qty);
+        root.findViewById(ViewIds.btn_Buy).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
+        root.findViewById(ViewIds.btn_Confirm).performClick();
+        JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
+        return ticket[0];
+    }
+
+    /** Taps the first order of the derivatives portfolio's orders tab and returns the order dialog it opens. */
+    public static ActionDialog orderDialog(RootMXViewCtrl root) throws InterruptedException {
+        PortfolioDerivativesFragment portfolio = openPortfolio(root);
+        portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
+        RecyclerView table = portfolio.orderbookView.tableHolder.table;
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> {
+            // Laid out as on a phone screen.
+            table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 480, 2000);
+            return (row[0] = JobSteps.firstRow(table, OrderRowHolder.class)) != null;
+        }, 10);
+        assertNotNull("the orders tab shows no order", row[0]);
+        row[0].performClick();
+        JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
+        assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
+        return MessageHelper.dialogHolder;
+    }
+
+    /**
+     * Starts the app against the server (the test has set the futures licence), logs in and places a buy of
+     * two HSIZ6 at 1, under the market, which rests: the order that the orders tab's dialog acts on.
+     */
+    public static RootMXViewCtrl startWithOrder(StubServer server) throws InterruptedException {
+        server.future("HSI", "HSIZ6", "20261230");
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        login(root, "user1", "pw1");
+        placeOrder(root, "HSIZ6", "1", "2");
+        return root;
+    }
+}
