@@ -21,7 +21,6 @@ import app.model3.Symbol;
 
 import app.model4.ModelBase;
 
-import product.Commodity;
 import product.CommodityKey;
 import product.ExchangeDef;
 import product.OptionCommodity;
@@ -351,8 +350,7 @@ public final class SessionState extends ListenerRegistry {
     /** ExchangeDef lists by exchange code. */
     public final HashMap futuresExchanges = new HashMap();
     public final HashMap stockOptionExchanges = new HashMap();
-    /** Commodity / OptionCommodity by CommodityKey. */
-    public final HashMap commodities = new HashMap();
+    /** OptionCommodity by CommodityKey. */
     public final HashMap optionCommodities = new HashMap();
     public final HashMap stockOptionCommodities = new HashMap();
 
@@ -1728,18 +1726,10 @@ public final class SessionState extends ListenerRegistry {
     }
 
     /**
-     * The futures commodity of key; with create, a missing one is made and stored, otherwise null
-     * is returned for it.
+     * The futures commodity of key, as the group of its contracts in futuresOrders (see findFuturesOrder).
      */
-    public final Commodity getCommodity(CommodityKey key, boolean create) {
-        synchronized (commodities) {
-            Commodity found = (Commodity) commodities.get(key);
-            if (found == null && create && key != null) {
-                found = new Commodity(key);
-                commodities.put(key, found);
-            }
-            return found;
-        }
+    public final ItemGroup getCommodity(CommodityKey key, boolean create) {
+        return key == null ? null : findFuturesOrder(new CodeSet(key.countryCode, key.exchangeCode, key.marketCode, key.commodityCode), create);
     }
 
     public final OptionCommodity getOptionCommodity(CommodityKey key, boolean create) {

@@ -45,7 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import product.Commodity;
+import market.ItemGroup;
+import market.PriceEntry;
 import product.CommodityKey;
 import product.ExchangeDef;
 import product.OptionCommodity;
@@ -645,8 +646,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 							final short commodityCode = DataUtil.getShort(definition, "commodityCode");
 							final CommodityKey commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
 							if (commodityKey.isValid()) {
-								final Commodity commodity = sessionState.getCommodity(commodityKey, true);
-								commodity.commodityId = DataUtil.getString(definition, "defID");
+								final ItemGroup commodity = sessionState.getCommodity(commodityKey, true);
+								commodity.title = DataUtil.getString(definition, "defID");
 								Iterator<String> it = definition.keys();
 								while (it.hasNext()) {
 									applyCommodityField(definition, it.next(), commodity);
@@ -677,7 +678,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final short marketCode = DataUtil.getShort(rec, "marketCode");
 				final short countryCode = DataUtil.getShort(rec, "countryCode");
 				final short exchangeCode = DataUtil.getShort(rec, "exchangeCode");
-				final Commodity commodity = sessionState.getCommodity(new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode), true);
+				final ItemGroup commodity = sessionState.getCommodity(new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode), true);
 				// commodityID is applied first so that the name keys, in whatever order they come,
 				// are prefixed with the right id.
 				applyCommodityField(rec, "commodityID", commodity);
@@ -709,7 +710,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								final ProductDef def = new ProductDef(productID, countryCode, exchangeCode, marketCode, commodityCode);
 								def.lastTradingDate = lastTradingDate;
 								final LocalizedText name = def.name;
-								final String commodityId = commodity.commodityId;
+								final String commodityId = commodity.title;
 								String displayName;
 								if (!StringUtils.isNullOrEmpty(commodityId) && !DataUtil.isEmptyDate(lastTradingDate)) {
 									String priceText;
@@ -730,7 +731,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								def.expired = expired;
 								def.tickSize = tickSize;
 								def.decimals = decimals;
-								def.commodityName = commodity.commodityId;
+								def.commodityName = commodity.title;
 								registerTickRule(decimals, tickSize);
 								productMap.put(productID, def);
 
@@ -753,14 +754,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 					// futures. The product table is merged, not cleared.
 					if (productMap.size() > 0) {
 						ArrayList<ProductDef> list = new ArrayList<>(productMap.values());
-						synchronized (commodity.products) {
-							if (commodity.products.size() > 0) {
-								commodity.products.clear();
+						synchronized (commodity.children) {
+							if (commodity.children.size() > 0) {
+								commodity.children.clear();
 							}
 							if (list.size() > 0) {
 								for (ProductDef def : list) {
-									if ((def != null) && !commodity.products.contains(def)) {
-										commodity.products.add(def);
+									if ((def != null) && !commodity.children.contains(entryOf(def))) {
+										commodity.children.add(entryOf(def));
 									}
 								}
 							}
@@ -797,7 +798,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						if ((spread != null) && DataUtil.isValid(spread)) {
 							final String productID = DataUtil.getString(spread, "productID");
 							if (!StringUtils.isNullOrEmpty(productID)) {
-								commodity.addSpread(productID);
+								commodity.addTag(productID);
 							}
 						}
 					}
@@ -3490,24 +3491,24 @@ public final class G2ffPushProcessor extends QuoteManager {
 			else if (kindOrdinal == 3) {
 				// A "/" in the product id marks a spread. Only spreads create the commodity.
 				final boolean isSpread = productID.contains("/");
-				final Commodity commodity = sessionState.getCommodity(def.commodityKey, isSpread);
+				final ItemGroup commodity = sessionState.getCommodity(def.commodityKey, isSpread);
 				final OptionCommodity optionCommodity = sessionState.getOptionCommodity(def.commodityKey, false);
 				if (isSpread) {
-					commodity.addSpread(productID);
+					commodity.addTag(productID);
 					// The first spread seen becomes the commodity's spread code.
-					if (!StringUtils.isNullOrEmpty(productID) && StringUtils.isNullOrEmpty(commodity.spreadCode)) {
-						commodity.spreadCode = productID;
+					if (!StringUtils.isNullOrEmpty(productID) && StringUtils.isNullOrEmpty(commodity.subtitle)) {
+						commodity.subtitle = productID;
 					}
 				}
 				else {
 					if (commodity != null) {
 						// A non-spread definition of this kind resets the commodity's spread code
 						// and products, and the option's underlying and series.
-						commodity.spreadCode = null;
-						ArrayList commodityProducts = commodity.products;
+						commodity.subtitle = null;
+						ArrayList commodityProducts = commodity.children;
 						synchronized (commodityProducts) {
-							if (commodity.products.size() > 0) {
-								commodity.products.clear();
+							if (commodity.children.size() > 0) {
+								commodity.children.clear();
 							}
 						}
 					}
@@ -3523,14 +3524,14 @@ public final class G2ffPushProcessor extends QuoteManager {
 				}
 			}
 			else if (kindOrdinal == 4) {
-				final Commodity commodity = sessionState.getCommodity(def.commodityKey, true);
+				final ItemGroup commodity = sessionState.getCommodity(def.commodityKey, true);
 				if (commodity != null) {
-					if (!StringUtils.isNullOrEmpty(commodity.commodityId) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
-						def.name.put(Language.English, String.format(Locale.US, "%s %s", commodity.commodityId, contractMonth));
+					if (!StringUtils.isNullOrEmpty(commodity.title) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
+						def.name.put(Language.English, String.format(Locale.US, "%s %s", commodity.title, contractMonth));
 					}
-					synchronized (commodity.products) {
-						if (!commodity.products.contains(def)) {
-							commodity.products.add(def);
+					synchronized (commodity.children) {
+						if (!commodity.children.contains(entryOf(def))) {
+							commodity.children.add(entryOf(def));
 						}
 					}
 					sessionState.futuresProducts.put(productID, def);
@@ -4078,7 +4079,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 		name.put(language, DataUtil.getText(object, key));
 	}
 
-	public static void applyCommodityField(JSONObject object, String key, Commodity commodity) {
+	/** A contract as its commodity's group lists it: code and commodity codes, names, last trading date, expiry, price decimals. */
+	public static PriceEntry entryOf(ProductDef def) {
+		final CommodityKey key = def.commodityKey;
+		final PriceEntry entry = new PriceEntry(def.code, key.countryCode, key.exchangeCode, key.marketCode, key.commodityCode);
+		entry.attributes.copyFrom(def.name);
+		entry.timestamp = def.lastTradingDate;
+		entry.flagged = def.expired;
+		entry.count = def.decimals;
+		return entry;
+	}
+
+	public static void applyCommodityField(JSONObject object, String key, ItemGroup commodity) {
 		if (StringUtils.isNullOrEmpty(key) || (commodity == null)) {
 			return;
 		}
@@ -4096,15 +4108,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 				break;
 			case "defID":
 			case "commodityID":
-				commodity.commodityId = DataUtil.getString(object, key);
+				commodity.title = DataUtil.getString(object, key);
 				return;
 			default:
 				return;
 		}
 		// Names take the form "<commodityId> - <text>", so commodityId must be set before the name
 		// keys are applied.
-		final String text = String.format(Locale.US, "%s - %s", commodity.commodityId, DataUtil.getText(object, key));
-		commodity.name.put(language, text);
+		final String text = String.format(Locale.US, "%s - %s", commodity.title, DataUtil.getText(object, key));
+		commodity.attributes.put(language, text);
 	}
 
 	public static void applyOptionCommodityField(JSONObject object, String key, OptionCommodity optionCommodity, boolean isOverwrite) {

@@ -699,7 +699,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 PositionItem saved = this.inputData;
                 // Saved form data is kept only when it belongs to the same symbol; an empty or
                 // different symbol discards it.
-                if (saved != null && !MarketUtils.isSameSymbol(saved.title, text)) {
+                if (saved != null && !MarketUtils.isSameSymbol(saved.code, text)) {
                     this.inputData = null;
                 }
             } else {
@@ -718,11 +718,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             }
             // A saved order form also sets the symbol to load, so the form and the quote stay in
             // step.
-            this.pendingTitle = (this.inputData = (PositionItem) data).title;
+            this.pendingTitle = (this.inputData = (PositionItem) data).code;
             if (!load || !isResumed()) {
                 return;
             }
-            symbol = this.inputData.title;
+            symbol = this.inputData.code;
         }
         loadSymbol(symbol, false);
     }
@@ -1167,7 +1167,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             if (request != null) {
                 // The context keeps the sent order values so the reply can be matched to them.
                 PositionItem context = new PositionItem(pendingCode);
-                context.title = order.symbol;
+                context.code = order.symbol;
                 context.buy = order.active;
                 context.price = order.limitPrice;
                 context.quantity = order.avgPrice;

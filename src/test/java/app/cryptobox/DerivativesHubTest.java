@@ -1,11 +1,14 @@
 package app.cryptobox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +21,18 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import app.portfolio.derivatives.DerivativesSteps;
 import app.res.StringResIds;
 import app.res.ViewIds;
 import app.util.MarketUtils;
 import stub.server.StubServer;
+import ticket.derivatives.DerivativesTicketFragment;
 
 /**
  * The market info hub's Futures and Options tabs, behind the futures licence (the app keeps it off; the
- * test sets it before the start): each tab shows its info page under the page's all-contracts title.
+ * test sets it before the start): each tab shows its info page under the page's all-contracts title; once the
+ * derivatives login has brought the server's product lists, the Futures tab's box of a listed contract opens the
+ * derivatives ticket on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesHubTest {
@@ -36,6 +43,7 @@ public class DerivativesHubTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer();
+        server.future("HSI", "HSIZ6", "20261230");
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
         root = JobSteps.startMain(server);
     }
@@ -60,5 +68,31 @@ public class DerivativesHubTest {
     @Test
     public void theOptionsTabShowsTheOptionsInfo() throws Exception {
         assertTrue(tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL) instanceof OptionsInfoFragment);
+    }
+
+    /** The first box the page's box list shows, laid out as on a phone screen; null while it shows none. */
+    private static View firstBox(RecyclerView boxes) throws InterruptedException {
+        View[] box = new View[1];
+        JobSteps.idleUntil(() -> {
+            boxes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            boxes.layout(0, 0, 480, 2000);
+            return (box[0] = JobSteps.firstRow(boxes, FuturesBoxCell.class)) != null;
+        }, 10);
+        return box[0];
+    }
+
+    @Test
+    public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
+        DerivativesSteps.login(root, "user1", "pw1");
+        FuturesInfoFragment page = (FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL);
+        View box = firstBox(page.views.listView);
+        assertNotNull("the Futures tab shows no box", box);
+        box.performClick();
+        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
+        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
+                && ticket[0].activeQuote != null, 10);
+        assertNotNull("the box opened no ticket", ticket[0]);
+        assertEquals("HSIZ6", ticket[0].activeQuote.code);
     }
 }
