@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,32 +60,15 @@ public class DerivativesHubTest {
     }
 
     @Test
-    public void theFuturesTabShowsTheFuturesInfo() throws Exception {
-        assertTrue(tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL) instanceof FuturesInfoFragment);
-    }
-
-    @Test
     public void theOptionsTabShowsTheOptionsInfo() throws Exception {
         assertTrue(tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL) instanceof OptionsInfoFragment);
-    }
-
-    /** The first box the page's box list shows, laid out as on a phone screen; null while it shows none. */
-    private static View firstBox(RecyclerView boxes) throws InterruptedException {
-        View[] box = new View[1];
-        JobSteps.idleUntil(() -> {
-            boxes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            boxes.layout(0, 0, 480, 2000);
-            return (box[0] = JobSteps.firstRow(boxes, FuturesBoxCell.class)) != null;
-        }, 10);
-        return box[0];
     }
 
     @Test
     public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
         DerivativesSteps.login(root, "user1", "pw1");
         FuturesInfoFragment page = (FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL);
-        View box = firstBox(page.views.listView);
+        View box = DerivativesSteps.shownRow(page.views.listView, FuturesBoxCell.class);
         assertNotNull("the Futures tab shows no box", box);
         box.performClick();
         DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];

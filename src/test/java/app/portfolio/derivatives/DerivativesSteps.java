@@ -136,20 +136,24 @@ public final class DerivativesSteps {
     public static ActionDialog orderDialog(RootMXViewCtrl root) throws InterruptedException {
         PortfolioDerivativesFragment portfolio = openPortfolio(root);
         portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
-        RecyclerView table = portfolio.orderbookView.tableHolder.table;
-        View[] row = new View[1];
-        JobSteps.idleUntil(() -> {
-            // Laid out as on a phone screen.
-            table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            table.layout(0, 0, 480, 2000);
-            return (row[0] = JobSteps.firstRow(table, OrderRowHolder.class)) != null;
-        }, 10);
-        assertNotNull("the orders tab shows no order", row[0]);
-        row[0].performClick();
+        View row = shownRow(portfolio.orderbookView.tableHolder.table, OrderRowHolder.class);
+        assertNotNull("the orders tab shows no order", row);
+        row.performClick();
         JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
         assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
         return MessageHelper.dialogHolder;
+    }
+
+    /** The first row of the holder's type that the table shows, laid out as on a phone screen; null while it shows none. */
+    public static View shownRow(RecyclerView table, Class<?> holder) throws InterruptedException {
+        View[] row = new View[1];
+        JobSteps.idleUntil(() -> {
+            table.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            table.layout(0, 0, 480, 2000);
+            return (row[0] = JobSteps.firstRow(table, holder)) != null;
+        }, 10);
+        return row[0];
     }
 
     /**

@@ -259,6 +259,7 @@ final class DerivativesWsChannel extends WebSocketServer {
             futures.put(new JSONObject().put("productID", fields[0]).put("lastTradingDate", fields[1])
                     .put("tickSize", this.market.quote(fields[0]).tick).put("decInPrice", 2));
         }
+        // The HK futures market: country 12, exchange 1, the codes the client's futures info page lists.
         return reply("ResFutTrdProdList", 0, session, 1).put("countryCode", 12).put("exchangeCode", 1).put("marketCode", 1)
                 .put("commodityCode", commodityCode).put("commodityID", commodityId)
                 .put("futureCount", futures.length()).put("futures", futures);
