@@ -405,7 +405,7 @@ public final class AppConfigLoader {
 
         if (xmlConfig != null && xmlConfig.length != 0) {
             // <editor-fold defaultstate="collapsed" desc="Clear the urls caches.">
-            connectionConfig.resetPasswordUrl = "";
+            connectionConfig.stockOptsDomain = "";
             connectionConfig.quotePort = 443;
             connectionConfig.marketDataUrl = null;
             connectionConfig.metricUrl = null;
@@ -435,7 +435,7 @@ public final class AppConfigLoader {
                         handler.wsDomainUat : handler.wsDomain;
                 int wsPort = (isUAT) ?
                         handler.wsPortUat : handler.wsPort;
-                connectionConfig.resetPasswordUrl = wsDomain;
+                connectionConfig.stockOptsDomain = wsDomain;
                 connectionConfig.quotePort = wsPort;
 
                 if (!StringUtils.isEmpty(handler.siteId))
@@ -446,7 +446,7 @@ public final class AppConfigLoader {
                 MarketConfig features = appContext.orderManager;
                 // Available only with a non-empty domain and a positive port; allowed also needs
                 // the licence, and both are recomputed only when availability changes.
-                boolean isG2StockOpts = (!StringUtils.isEmpty(connectionConfig.resetPasswordUrl) && connectionConfig.quotePort > 0);
+                boolean isG2StockOpts = (!StringUtils.isEmpty(connectionConfig.stockOptsDomain) && connectionConfig.quotePort > 0);
                 if (features.stockOptsAvailable != isG2StockOpts) {
                     features.stockOptsAvailable = isG2StockOpts;
                     boolean isAllowed = isG2StockOpts && features.stockOptsLicensed;
@@ -457,7 +457,7 @@ public final class AppConfigLoader {
                 }
                 // </editor-fold>
 
-                isSucc = (isSucc && !StringUtils.isEmpty(connectionConfig.resetPasswordUrl));
+                isSucc = (isSucc && !StringUtils.isEmpty(connectionConfig.stockOptsDomain));
             }
             return isSucc;
         }

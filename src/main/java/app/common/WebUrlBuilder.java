@@ -54,6 +54,8 @@ public final class WebUrlBuilder {
 	public String profileUrl = null;
 	public String periodInfoUrl = null;
 	public String resetPasswordUrl = null;
+	/** Stock-options (G2SOF) socket's domain, as periodInfoUrl is the futures one; the trade config resets resetPasswordUrl. */
+	public String stockOptsDomain = null;
 	public int newsPort = 443;
 	public int quotePort = 443;
 	public int tradePort = 443;	

@@ -2242,7 +2242,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 								final String stockCode = DataUtil.getString(pos, "productID");
 								if (!StringUtils.isNullOrEmpty(stockCode)) {
 									final String sType = (settings.screenType == Region.VN) ? "FUTURES" : "F-12";
-									final StockPosition item = new StockPosition(stockCode, sType, accNo);
+									final StockPosition item = new StockPosition(accNo, stockCode, sType);
 									Iterator<String> it = pos.keys();
 									while (it.hasNext()) {
 										String key = it.next();

@@ -173,7 +173,8 @@ public final class NetworkMgr {
      * "code,from,to,step" lines) have no bundled file: they come from the trade domain, beside the
      * info server config (the info server's own Domain/Port is the quote stream, which the info
      * config only names once it has loaded). Every reply, downloaded or bundled, goes through
-     * WebDataHandler.dispatchResponse, whose handler sets the config's status.
+     * WebDataHandler.dispatchResponse, whose handler sets the config's status. The stock-options
+     * config (43, CfgG2SOFStatus) comes from the futures domain, as the futures one does.
      */
     public final void loadConfigs() {
         boolean uat = this.settings.version == 3;
@@ -184,6 +185,7 @@ public final class NetworkMgr {
         }
         requestConfig(49, tradeDomain, "config_info_srv.xml", RawIds.config_info_srv);
         requestConfig(27, futuresDomain, "config_futures_srv.xml", RawIds.config_futures_srv);
+        requestConfig(43, futuresDomain, "config_stockopts_srv.xml", RawIds.config_stockopts_srv);
         requestConfig(28, null, "config_info_news.xml", RawIds.config_info_news);
         requestConfig(29, null, "config_info_tr.xml", RawIds.config_info_tr);
         requestConfig(50, null, "def_template.txt", RawIds.def_template);

@@ -337,7 +337,7 @@ public final class LoginRetryTask implements Runnable {
                     }
 
                     TradingClient session = v.g2SofSession;
-                    String url = v.urlConfig.resetPasswordUrl;
+                    String url = v.urlConfig.stockOptsDomain;
                     int port = v.urlConfig.quotePort;
                     int marketType = NetworkMgr.toMarketType(v.stateHolder.clientType);
                     int accountType = v.settings.screenType.ordinal() == 0 ? 2 : 3;

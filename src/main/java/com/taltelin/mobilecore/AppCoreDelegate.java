@@ -123,6 +123,12 @@ public class AppCoreDelegate extends AppBaseDelegate {
                 scheduleLogin(state.g2ffConnStatus, 12, state.infoLevel);
                 break;
             case G2SOFConnStatus:
+                if (state.g2sofConnStatus == ConnectionState.Connected && !StringUtils.isEmpty(state.ftpPath)) {
+                    // The completed login becomes the saved stock-options account (isSecureReady),
+                    // as the derivatives one does: the settings screen shows it and offers its logout.
+                    state.sessionKey = state.ftpPath;
+                    state.sessionSecret = state.ftpFolder;
+                }
                 scheduleLogin(state.g2sofConnStatus, 13, state.ccogLevel);
                 break;
             case TradeReqStatus:

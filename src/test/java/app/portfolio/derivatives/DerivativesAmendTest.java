@@ -1,7 +1,6 @@
 package app.portfolio.derivatives;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -17,6 +16,7 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 import app.common.MessageHelper;
+import app.enums.ProductType;
 import app.melbelio.MelbeLioFragment;
 import app.order.Order2;
 import app.res.ViewIds;
@@ -43,19 +43,15 @@ public class DerivativesAmendTest {
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
         RootMXViewCtrl root = DerivativesSteps.startWithOrder(server);
 
-        DerivativesSteps.orderDialog(root).firstButton.performClick();
-        MelbeLioFragment[] page = new MelbeLioFragment[1];
-        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), MelbeLioFragment.class)) != null
-                && page[0].orderDetail != null && !page[0].isLocked, 10);
-        assertNotNull("the amend page is not shown", page[0]);
-        Order2 order = page[0].orderDetail;
+        MelbeLioFragment page = DerivativesSteps.amendPage(root, ProductType.Derivatives);
+        Order2 order = page.orderDetail;
         // The pad opens on the order's quantity "2": a backspace clears it, then 3, Next, Confirm and OK.
-        page[0].getView().findViewById(ViewIds.btn_Qty).performClick();
-        View pad = page[0].numPad;
+        page.getView().findViewById(ViewIds.btn_Qty).performClick();
+        View pad = page.numPad;
         pad.findViewById(ViewIds.btn_keypad_Back).performClick();
         pad.findViewById(TCUCNumPadView.keypadButtonIds[2]).performClick();
         pad.findViewById(ViewIds.btn_Next).performClick();
-        page[0].getView().findViewById(ViewIds.btn_Confirm).performClick();
+        page.getView().findViewById(ViewIds.btn_Confirm).performClick();
         JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
         // An OK/Cancel dialog has Cancel on its fourth button and OK on its fifth.
         MessageHelper.dialogHolder.fifthButton.performClick();

@@ -1,7 +1,6 @@
 package app.portfolio.derivatives;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +14,7 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.config.TradeDataStore;
 import app.enums.OrderStatus;
+import app.enums.ProductType;
 import app.melbelio.CancelOrderFragment;
 import app.order.Order2;
 import app.res.ViewIds;
@@ -41,13 +41,9 @@ public class DerivativesCancelTest {
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
         RootMXViewCtrl root = DerivativesSteps.startWithOrder(server);
 
-        DerivativesSteps.orderDialog(root).secondButton.performClick();
-        CancelOrderFragment[] page = new CancelOrderFragment[1];
-        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
-                && page[0].getView() != null, 10);
-        assertNotNull("the cancel page is not shown", page[0]);
+        CancelOrderFragment page = DerivativesSteps.cancelPage(root, ProductType.Derivatives);
         JobSteps.idleUntil(() -> false, 1);
-        page[0].getView().findViewById(ViewIds.btn_Confirm).performClick();
+        page.getView().findViewById(ViewIds.btn_Confirm).performClick();
         TradeDataStore store = TradeDataStore.getInstance();
         Order2 order = store.getOrAddOrder(store.getOrderIds(true, false).get(0), false, true, false);
         JobSteps.idleUntil(() -> order.status == OrderStatus.Cancel, 10);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,10 @@ import app.enums.ProductType;
 import app.enums.Screen;
 import app.base2.ActionDialog;
 import app.common.MessageHelper;
+import app.melbelio.CancelOrderFragment;
+import app.melbelio.MelbeLioFragment;
 import app.portfolio.ui.OrderRowHolder;
+import app.portfolio.ui.PositionViewHolder;
 import app.res.ViewIds;
 import app.search.SearchResultHolder;
 import app.search.SymbolSearchFragment;
@@ -32,17 +36,19 @@ import stub.server.StubServer;
 import ticket.derivatives.DerivativesTicketFragment;
 
 /**
- * The steps the derivatives job tests share, behind the futures licence that the test sets before the start:
- * the derivatives login by the settings' account row, the derivatives portfolio by the main page's
- * derivatives balance page, an order placed through its ticket and the order dialog of its orders tab.
+ * The steps the derivatives and stock-options job tests share, behind the futures or stock-options licence that
+ * the test sets before the start: the login by the settings' account row, the portfolio by the main page's
+ * balance page of the account, an order placed through the derivatives ticket and the order dialog of the
+ * portfolio's orders tab.
  */
 public final class DerivativesSteps {
 
     private DerivativesSteps() {}
 
     /**
-     * Logs in on the derivatives login page, which the settings' derivatives account row (after the header
-     * and the equity row) opens while no derivatives session is up; returns once the server has answered.
+     * Logs in on the derivatives (or, with only the stock-options licence, the stock-options) login page, which
+     * the settings' account row after the header and the equity row opens while no session of it is up;
+     * returns once the server has answered.
      */
     public static void login(RootMXViewCtrl root, String userId, String password) throws InterruptedException {
         SettingsSteps.row(SettingsSteps.openSettings(root), 2).itemView.performClick();
@@ -53,20 +59,21 @@ public final class DerivativesSteps {
         ((EditText) page[0].getView().findViewById(ViewIds.txt_EditPwd)).setText(password);
         page[0].getView().findViewById(ViewIds.btn_Login).performClick();
         SessionState state = SessionState.getInstance();
-        JobSteps.idleUntil(() -> state.g2ffConnStatus != ConnectionState.Disconnected, 5);
-        JobSteps.idleUntil(() -> state.g2ffConnStatus == ConnectionState.Connected
-                || state.g2ffConnStatus == ConnectionState.Disconnected, 15);
+        boolean stockOpts = page[0].stockOptsMode;
+        java.util.function.Supplier<ConnectionState> status = () -> stockOpts ? state.g2sofConnStatus : state.g2ffConnStatus;
+        JobSteps.idleUntil(() -> status.get() != ConnectionState.Disconnected, 5);
+        JobSteps.idleUntil(() -> status.get() == ConnectionState.Connected || status.get() == ConnectionState.Disconnected, 15);
     }
 
     /**
-     * Opens the derivatives portfolio as the user does once logged in: the menu's main page button, then a tap
-     * on the derivatives balance page of the main page's portfolio pager.
+     * Opens the derivatives (ProductType.Derivatives) or stock-options portfolio as the user does once logged in:
+     * the menu's main page button, then a tap on the account's balance page of the main page's portfolio pager.
      */
-    public static PortfolioDerivativesFragment openPortfolio(RootMXViewCtrl root) throws InterruptedException {
+    public static PortfolioDerivativesFragment openPortfolio(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.Main).performClick();
         PortfolioMiniPanel[] balance = new PortfolioMiniPanel[1];
-        JobSteps.idleUntil(() -> (balance[0] = derivativesBalance(root)) != null, 10);
-        assertNotNull("the main page shows no derivatives balance", balance[0]);
+        JobSteps.idleUntil(() -> (balance[0] = balance(root, account)) != null, 10);
+        assertNotNull("the main page shows no balance of the account", balance[0]);
         balance[0].performClick();
         Fragment[] page = new Fragment[1];
         JobSteps.idleUntil(() -> (page[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
@@ -75,8 +82,8 @@ public final class DerivativesSteps {
         return (PortfolioDerivativesFragment) page[0];
     }
 
-    /** The main page's balance page of the derivatives account, or null while it shows none. */
-    private static PortfolioMiniPanel derivativesBalance(RootMXViewCtrl root) {
+    /** The main page's balance page of the account, or null while it shows none. */
+    private static PortfolioMiniPanel balance(RootMXViewCtrl root, ProductType account) {
         Fragment main = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         if (!(main instanceof WatchlistFragment) || !main.isResumed()) {
             return null;
@@ -84,7 +91,7 @@ public final class DerivativesSteps {
         PortfolioMiniView pager = (PortfolioMiniView) ((WatchlistFragment) main).views.viewPortfolio;
         for (Object page : pager.dataListener == null ? java.util.Collections.emptyList() : (java.util.List<?>) pager.dataListener.items) {
             PortfolioMiniPanel panel = (PortfolioMiniPanel) page;
-            if (panel.dataContext != null && panel.dataContext.balanceType == ProductType.Derivatives
+            if (panel.dataContext != null && panel.dataContext.balanceType == account
                     && panel.dataContext.accountId != null) {
                 return panel;
             }
@@ -100,7 +107,7 @@ public final class DerivativesSteps {
      */
     public static DerivativesTicketFragment placeOrder(RootMXViewCtrl root, String contract, String price, String qty)
             throws InterruptedException {
-        openPortfolio(root).menuView.buttons.get(Screen.DerivativesTicket).performClick();
+        openPortfolio(root, ProductType.Derivatives).menuView.buttons.get(Screen.DerivativesTicket).performClick();
         DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
         JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
                 && ticket[0].getView() != null, 10);
@@ -119,22 +126,65 @@ public final class DerivativesSteps {
         row[0].performClick();
         JobSteps.idleUntil(() -> ticket[0].activeQuote != null && contract.equals(ticket[0].activeQuote.code), 10);
         assertNotNull("the ticket never loaded the contract", ticket[0].activeQuote);
+        buy(root, ticket[0], price, qty);
+        return ticket[0];
+    }
 
+    /**
+     * On the ticket that shows a contract: the detailed input's price and quantity typed on the pad (each
+     * ended with Next; an empty text keeps the field's value), buy and confirm; returns once the server has
+     * taken the order (the confirmation closes).
+     */
+    public static void buy(RootMXViewCtrl root, DerivativesTicketFragment ticket, String price, String qty)
+            throws InterruptedException {
         root.findViewById(ViewIds.btn_Detail).performClick();
-        JobSteps.idleUntil(() -> ticket[0].detailInputView.isShown(), 5);
+        JobSteps.idleUntil(() -> ticket.detailInputView.isShown(), 5);
         root.findViewById(ViewIds.btn_Price1).performClick();
-        JobSteps.type(ticket[0].detailInputView.numPad, price);
-        JobSteps.type(ticket[0].detailInputView.numPad, qty);
+        JobSteps.type(ticket.detailInputView.numPad, price);
+        JobSteps.type(ticket.detailInputView.numPad, qty);
         root.findViewById(ViewIds.btn_Buy).performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) != null, 5);
         root.findViewById(ViewIds.btn_Confirm).performClick();
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.btn_Confirm) == null, 10);
-        return ticket[0];
     }
 
-    /** Taps the first order of the derivatives portfolio's orders tab and returns the order dialog it opens. */
-    public static ActionDialog orderDialog(RootMXViewCtrl root) throws InterruptedException {
-        PortfolioDerivativesFragment portfolio = openPortfolio(root);
+    /**
+     * Starts the app against the server (the test has set the account's licence), logs in and opens the
+     * account's portfolio by its balance page; returns the portfolio's view once its summary shows the
+     * purchasing power the server pushes.
+     */
+    public static View portfolioSummary(StubServer server, ProductType account) throws InterruptedException {
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        login(root, "user1", "pw1");
+        View page = openPortfolio(root, account).getView();
+        TextView power = page.findViewById(ViewIds.lblVal_PurchasePower);
+        JobSteps.idleUntil(() -> power.getText().length() > 0, 10);
+        return page;
+    }
+
+    /** The order dialog's amend action on the account's first order, and the amend page once it shows the order. */
+    public static MelbeLioFragment amendPage(RootMXViewCtrl root, ProductType account) throws InterruptedException {
+        orderDialog(root, account).firstButton.performClick();
+        MelbeLioFragment[] page = new MelbeLioFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), MelbeLioFragment.class)) != null
+                && page[0].orderDetail != null && !page[0].isLocked, 10);
+        assertNotNull("the amend page is not shown", page[0]);
+        return page[0];
+    }
+
+    /** The order dialog's cancel action on the account's first order, and the cancel page once it is shown. */
+    public static CancelOrderFragment cancelPage(RootMXViewCtrl root, ProductType account) throws InterruptedException {
+        orderDialog(root, account).secondButton.performClick();
+        CancelOrderFragment[] page = new CancelOrderFragment[1];
+        JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
+                && page[0].getView() != null, 10);
+        assertNotNull("the cancel page is not shown", page[0]);
+        return page[0];
+    }
+
+    /** Taps the first order of the account's portfolio's orders tab and returns the order dialog it opens. */
+    public static ActionDialog orderDialog(RootMXViewCtrl root, ProductType account) throws InterruptedException {
+        PortfolioDerivativesFragment portfolio = openPortfolio(root, account);
         portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
         View row = shownRow(portfolio.orderbookView.tableHolder.table, OrderRowHolder.class);
         assertNotNull("the orders tab shows no order", row);
@@ -165,6 +215,29 @@ public final class DerivativesSteps {
         RootMXViewCtrl root = JobSteps.startMain(server);
         login(root, "user1", "pw1");
         placeOrder(root, "HSIZ6", "1", "2");
+        return root;
+    }
+
+    /**
+     * Starts the app against the server (the test has set the stock-options licence) with an account that holds
+     * three HSB230C6 contracts from earlier trading, logs in and places a buy of the ticket's one contract at 1.5,
+     * under the market, which rests: the held contract's row on the stock-options portfolio's positions tab opens
+     * its ticket (the ticket's search is hidden for stock options).
+     */
+    public static RootMXViewCtrl startWithStockOptionsOrder(StubServer server) throws InterruptedException {
+        server.holdStockOption("user1", "pw1", "HSB230C6", 3);
+        RootMXViewCtrl root = JobSteps.startMain(server);
+        login(root, "user1", "pw1");
+        PortfolioDerivativesFragment portfolio = openPortfolio(root, ProductType.StockOpts);
+        portfolio.getView().findViewById(ViewIds.btnPosition).performClick();
+        View row = shownRow(portfolio.positionView.tableHolder.table, PositionViewHolder.class);
+        assertNotNull("the positions tab shows no holding", row);
+        row.performClick();
+        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
+        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
+                && ticket[0].activeQuote != null, 10);
+        assertNotNull("the holding opened no ticket", ticket[0]);
+        buy(root, ticket[0], "1.5", "");
         return root;
     }
 }

@@ -12,9 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
-import com.taltelin.mobilecore.JobSteps;
-import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import app.enums.ProductType;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -37,15 +36,10 @@ public class PortfolioDerivativesTest {
     public void theBalancePageOpensThePortfolioWithThePurchasingPower() throws Exception {
         server = new StubServer("HKD", 1234567);
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
-        RootMXViewCtrl root = JobSteps.startMain(server);
-        DerivativesSteps.login(root, "user1", "pw1");
+        View page = DerivativesSteps.portfolioSummary(server, ProductType.Derivatives);
 
-        View page = DerivativesSteps.openPortfolio(root).getView();
-
-        TextView power = page.findViewById(ViewIds.lblVal_PurchasePower);
-        JobSteps.idleUntil(() -> power.getText().length() > 0, 10);
         assertEquals("user1-01", ((TextView) page.findViewById(ViewIds.lblVal_ClientID)).getText().toString());
         // Shown in the short K/M/B/T form.
-        assertEquals("1.235M", power.getText().toString());
+        assertEquals("1.235M", ((TextView) page.findViewById(ViewIds.lblVal_PurchasePower)).getText().toString());
     }
 }

@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * …) and "requestID"; replies carry "response" (ResLogin, ResAddOrd, …), "responseID" = the
  * request id, "result" (1 = done), "session" and, on failure, "reason" {"0": text} with the text
  * in Base64 (the client decodes it so). A login ({"userID","password"} or {"custodianID",
- * "session"}) is answered with ResLogin, the account list, the cash, a ResFutTrdProdList per
+ * "session"}) is answered with ResLogin, the account list, the cash, the account's holdings of the
+ * socket's product (ResPos: productID, net, avgPrice, ccy), a ResFutTrdProdList per
  * commodity the market lists futures of (StubServer.future), and then ResRebuild with status 2,
  * which the client takes as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
  * orderID, newprice, newquantity; ReqDelOrd: orderID) go to the shared market, are answered
@@ -44,14 +45,17 @@ final class DerivativesWsChannel extends WebSocketServer {
 
     private final StubServer owner;
     private final Market market;
+    /** The market code of this socket's orders and holdings: futures or stock options. */
+    private final String product;
     private int orderSeqNo = 0;
     /** Session id given at the last password login of each user id. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    DerivativesWsChannel(StubServer owner) {
+    DerivativesWsChannel(StubServer owner, String product) {
         super(new InetSocketAddress(StubServer.HOST, 0));
         this.owner = owner;
         this.market = owner.market;
+        this.product = product;
         setReuseAddr(true);
     }
 
@@ -113,7 +117,7 @@ final class DerivativesWsChannel extends WebSocketServer {
         switch (name) {
             case "ReqAddOrd": {
                 Market.Order order = new Market.Order(this.market.newOrderNo(), session.account.clientId,
-                        request.optString("productID", ""), "FUT", request.optString("side", ""), "LO", Market.now());
+                        request.optString("productID", ""), this.product, request.optString("side", ""), "LO", Market.now());
                 order.price = request.optDouble("price", 0);
                 order.quantity = request.optLong("quantity", 0);
                 String error = this.market.place(session.account, order, false);
@@ -198,6 +202,7 @@ final class DerivativesWsChannel extends WebSocketServer {
         // The rebuild pushes the user's account list (one account here) before its end.
         send(conn, reply("ResAccNoList", 0, session, 1).put("count", 1).put("accNoList", new JSONArray().put(account.clientId)));
         send(conn, cashPositions(session));
+        send(conn, positions(session));
         int commodityCode = 0;
         for (Map.Entry<String, List<String>> commodity : this.market.futures().entrySet()) {
             send(conn, futures(session, ++commodityCode, commodity.getKey(), commodity.getValue()));
@@ -249,6 +254,21 @@ final class DerivativesWsChannel extends WebSocketServer {
                 .put("availCash", free).put("withdrawableCash", free).put("purchasingPower", free);
         return reply("ResCashPos", 0, session, 1).put("accNo", session.account.clientId)
                 .put("count", 1).put("cashposition", new JSONArray().put(row));
+    }
+
+    /** The account's holdings of this socket's product. */
+    private JSONObject positions(Session session) throws JSONException {
+        JSONArray rows = new JSONArray();
+        synchronized (this.market) {
+            for (Market.Holding holding : this.market.holdings(session.account)) {
+                if (holding.market.equals(this.product)) {
+                    rows.put(new JSONObject().put("productID", holding.symbol).put("net", holding.quantity)
+                            .put("avgPrice", holding.averageCost).put("ccy", this.market.currency));
+                }
+            }
+        }
+        return reply("ResPos", 0, session, 1).put("accNo", session.account.clientId)
+                .put("count", rows.length()).put("position", rows);
     }
 
     /** A commodity's product list: its contracts with their last trading dates and the market's price steps. */

@@ -283,6 +283,14 @@ final class Market {
         return account.password.equals(password) ? account : null;
     }
 
+    /** Gives the account a holding of quantity of the symbol, bought at the symbol's last price. */
+    synchronized void hold(Account account, String symbol, String market, long quantity) {
+        Holding holding = new Holding(symbol, market);
+        holding.quantity = quantity;
+        holding.averageCost = quote(symbol).last;
+        account.holdings.put(key(symbol), holding);
+    }
+
     synchronized Account account(String loginId) {
         return loginId == null ? null : this.accounts.get(loginId);
     }

@@ -15,6 +15,8 @@ import org.java_websocket.server.WebSocketServer;
 public final class StubServer {
 
     public static final String HOST = "127.0.0.1";
+    /** Market code of the stock-options socket's orders and holdings. */
+    static final String STOCK_OPTIONS = "SO";
 
     /** Market code the equity channel offers and gives orders without one. */
     public String equityMarket = "HK";
@@ -64,8 +66,8 @@ public final class StubServer {
         this.market = new Market(currency, startingCash);
         this.quoteStream = new QuoteStreamChannel(this.market);
         this.equity = new EquityWsChannel(this);
-        this.futures = new DerivativesWsChannel(this);
-        this.stockOptions = new DerivativesWsChannel(this);
+        this.futures = new DerivativesWsChannel(this, "FUT");
+        this.stockOptions = new DerivativesWsChannel(this, STOCK_OPTIONS);
         startAndWait(this.equity);
         startAndWait(this.futures);
         startAndWait(this.stockOptions);
@@ -119,6 +121,14 @@ public final class StubServer {
     /** Issues a call or put warrant code on the underlying; the quote stream links it to the underlying. */
     public void warrant(String underlying, String code, boolean call) {
         this.market.issueWarrant(code, underlying, call);
+    }
+
+    /**
+     * Gives the account of the login (made with the password, as at a first login) a holding of the
+     * stock-options contract, as earlier trading left it at its last price.
+     */
+    public void holdStockOption(String loginId, String password, String contract, long quantity) {
+        this.market.hold(this.market.login(loginId, password), contract, STOCK_OPTIONS, quantity);
     }
 
     /** Lists a futures contract of the commodity (e.g. "HSI", "HSIZ6", "20261230"); the derivatives logins get it. */
