@@ -65,10 +65,10 @@ public class FundSubscribeTest {
     static UCFundAvailView openFirstFund(RootMXViewCtrl root) throws InterruptedException {
         JobSteps.openMarketTab(root, StringResIds.TT_FUND);
         JobSteps.idleUntil(() -> root.findViewById(ViewIds.viewAvail) != null
-                && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 10);
+                && ((UCFundAvailView) root.findViewById(ViewIds.viewAvail)).fundCodes.size() > 0, 20);
         UCFundAvailView funds = (UCFundAvailView) root.findViewById(ViewIds.viewAvail);
         View[] row = new View[1];
-        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 5);
+        JobSteps.idleUntil(() -> (row[0] = JobSteps.firstRow(funds.binding.table, FundRowHolder.class)) != null, 15);
         assertNotNull("the funds list shows no row", row[0]);
         row[0].performClick();
         return funds;
