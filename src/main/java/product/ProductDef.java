@@ -3,6 +3,7 @@ package product;
 import java.util.Date;
 
 import app.locale.LocalizedText;
+import market.CodeSet;
 
 /**
  * One tradable futures or options contract. Products are equal when their codes are, so a
@@ -11,7 +12,7 @@ import app.locale.LocalizedText;
 public final class ProductDef {
 
     public final String code;
-    public final CommodityKey commodityKey;
+    public final CodeSet commodityKey;
     public final LocalizedText name = new LocalizedText();
     public String commodityName = null;
     public Date lastTradingDate = new Date(0L);
@@ -25,7 +26,7 @@ public final class ProductDef {
 
     public ProductDef(String code, short countryCode, short exchangeCode, short marketCode, short commodityCode) {
         this.code = code;
-        this.commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
+        this.commodityKey = new CodeSet(countryCode, exchangeCode, marketCode, commodityCode);
     }
 
     @Override

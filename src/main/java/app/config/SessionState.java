@@ -21,10 +21,6 @@ import app.model3.Symbol;
 
 import app.model4.ModelBase;
 
-import product.CommodityKey;
-import product.ExchangeDef;
-import product.OptionCommodity;
-
 import app.enums.ConnectionState;
 import app.enums.Exchange;
 import app.enums.BrokerCode;
@@ -347,12 +343,6 @@ public final class SessionState extends ListenerRegistry {
     /** ProductDef by product id. */
     public final HashMap futuresProducts = new HashMap();
     public final HashMap stockOptionProducts = new HashMap();
-    /** ExchangeDef lists by exchange code. */
-    public final HashMap futuresExchanges = new HashMap();
-    public final HashMap stockOptionExchanges = new HashMap();
-    /** OptionCommodity by CommodityKey. */
-    public final HashMap optionCommodities = new HashMap();
-    public final HashMap stockOptionCommodities = new HashMap();
 
     public SessionState() {
         globalTexts = new LocalizedText();
@@ -1699,56 +1689,8 @@ public final class SessionState extends ListenerRegistry {
     }
 
     /** Status of the industry classification (IC) config. */
-    /**
-     * Adds a futures exchange to its exchange code's list, once; the list is created on first use.
-     */
-    public final void addExchange(ExchangeDef def) {
-        if (def == null || !def.isValid()) {
-            return;
-        }
-        ArrayList list;
-        synchronized (futuresExchanges) {
-            list = (ArrayList) futuresExchanges.get(def.exchangeCode);
-            if (list == null) {
-                list = new ArrayList();
-                futuresExchanges.put(def.exchangeCode, list);
-            }
-        }
-        synchronized (list) {
-            if (!list.contains(def)) {
-                list.add(def);
-            }
-        }
-    }
-
     public final void setOtpMethodName(String value) {
         otpMethodName = value;
-    }
-
-    /**
-     * The futures commodity of key, as the group of its contracts in futuresOrders (see findFuturesOrder).
-     */
-    public final ItemGroup getCommodity(CommodityKey key, boolean create) {
-        return key == null ? null : findFuturesOrder(new CodeSet(key.countryCode, key.exchangeCode, key.marketCode, key.commodityCode), create);
-    }
-
-    public final OptionCommodity getOptionCommodity(CommodityKey key, boolean create) {
-        return findOptionCommodity(optionCommodities, key, create);
-    }
-
-    public final OptionCommodity getStockOptionCommodity(CommodityKey key, boolean create) {
-        return findOptionCommodity(stockOptionCommodities, key, create);
-    }
-
-    private static OptionCommodity findOptionCommodity(HashMap map, CommodityKey key, boolean create) {
-        synchronized (map) {
-            OptionCommodity found = (OptionCommodity) map.get(key);
-            if (found == null && create && key != null) {
-                found = new OptionCommodity(key);
-                map.put(key, found);
-            }
-            return found;
-        }
     }
 
     public final void setCfgIcStatus(ConnectionState status) {

@@ -45,12 +45,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import market.CodeSet;
+import market.EntryBook;
 import market.ItemGroup;
 import market.PriceEntry;
-import product.CommodityKey;
-import product.ExchangeDef;
-import product.OptionCommodity;
-import product.OptionSeries;
+import market.PriceLevels;
+import market.SymbolRange;
 import product.ProductDef;
 
 import protocol.G2Code;
@@ -552,23 +552,23 @@ public final class G2ffPushProcessor extends QuoteManager {
 							// -32768 is Short.MIN_VALUE, which the code takes as a missing
 							// exchange code.
 							if (!StringUtils.isNullOrEmpty(exchangeDefID) && (exchangeCode != -32768)) {
-								final ExchangeDef exchangeDef = new ExchangeDef(exchangeDefID, countryCode, exchangeCode);
+								final SymbolRange exchangeDef = new SymbolRange(exchangeDefID, countryCode, exchangeCode);
 								if (exchangeDef.isValid()) {
 									Iterator<String> it = exchange.keys();
 									while (it.hasNext()) {
 										applyExchangeName(exchange, it.next(), exchangeDef);
 									}
-									// Stock-options exchanges go into a per-exchange-code list
+									// Stock-options exchanges go into a per-country-code list
 									// that is created on first use. Futures exchanges go through
-									// session.addExchange.
+									// session.addIntegration.
 									if (isStockOptions) {
 										final SessionState store = sessionState;
 										if (exchangeDef.isValid()) {
-											Short code = exchangeDef.exchangeCode;
-											ArrayList list = (ArrayList) store.stockOptionExchanges.get(code);
+											Short code = exchangeDef.low;
+											ArrayList list = (ArrayList) store.stocksByExchange.get(code);
 											if (list == null) {
 												list = new ArrayList<>();
-												store.stockOptionExchanges.put(code, list);
+												store.stocksByExchange.put(code, list);
 											}
 											synchronized (list) {
 												// The same exchange definition is not added twice to
@@ -580,7 +580,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 										}
 									}
 									else {
-										sessionState.addExchange(exchangeDef);
+										sessionState.addIntegration(exchangeDef);
 									}
 								}
 							}
@@ -620,13 +620,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 							final String defID = DataUtil.getString(definition, "defID");
 							final short countryCode = DataUtil.getShort(definition, "countryCode");
 							final short exchangeCode = DataUtil.getShort(definition, "exchangeCode");
-							final ExchangeDef exchangeDef = new ExchangeDef(defID, countryCode, exchangeCode);
+							final SymbolRange exchangeDef = new SymbolRange(defID, countryCode, exchangeCode);
 							if (exchangeDef.isValid()) {
 								Iterator<String> it = definition.keys();
 								while (it.hasNext()) {
 									applyExchangeName(definition, it.next(), exchangeDef);
 								}
-								sessionState.addExchange(exchangeDef);
+								sessionState.addIntegration(exchangeDef);
 							}
 						}
 					}
@@ -644,15 +644,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 							final short marketCode = DataUtil.getShort(definition, "marketCode");
 							final short exchangeCode = DataUtil.getShort(definition, "exchangeCode");
 							final short commodityCode = DataUtil.getShort(definition, "commodityCode");
-							final CommodityKey commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
-							if (commodityKey.isValid()) {
-								final ItemGroup commodity = sessionState.getCommodity(commodityKey, true);
+							final CodeSet commodityKey = new CodeSet(countryCode, exchangeCode, marketCode, commodityCode);
+							if (commodityKey.isSet()) {
+								final ItemGroup commodity = sessionState.findFuturesOrder(commodityKey, true);
 								commodity.title = DataUtil.getString(definition, "defID");
 								Iterator<String> it = definition.keys();
 								while (it.hasNext()) {
 									applyCommodityField(definition, it.next(), commodity);
 								}
-								final OptionCommodity optionCommodity = sessionState.getOptionCommodity(commodityKey, true);
+								final EntryBook optionCommodity = sessionState.findTradeOrder(commodityKey, true);
 								Iterator<String> it2 = definition.keys();
 								while (it2.hasNext()) {
 									applyOptionCommodityField(definition, it2.next(), optionCommodity, true);
@@ -678,7 +678,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 				final short marketCode = DataUtil.getShort(rec, "marketCode");
 				final short countryCode = DataUtil.getShort(rec, "countryCode");
 				final short exchangeCode = DataUtil.getShort(rec, "exchangeCode");
-				final ItemGroup commodity = sessionState.getCommodity(new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode), true);
+				final ItemGroup commodity = sessionState.findFuturesOrder(new CodeSet(countryCode, exchangeCode, marketCode, commodityCode), true);
 				// commodityID is applied first so that the name keys, in whatever order they come,
 				// are prefixed with the right id.
 				applyCommodityField(rec, "commodityID", commodity);
@@ -827,13 +827,13 @@ public final class G2ffPushProcessor extends QuoteManager {
 				if (DataUtil.isEmptyDate(lastTradingDate))
 					break;
 
-				final CommodityKey commodityKey = new CommodityKey(countryCode, exchangeCode, marketCode, commodityCode);
-				commodityKey.commodityId = commodityID;
+				final CodeSet commodityKey = new CodeSet(countryCode, exchangeCode, marketCode, commodityCode);
+				commodityKey.tag = commodityID;
 				final Boolean isSO = isStockOptions;
 				final SessionState store = sessionState;
-				OptionCommodity optionCommodity;
+				EntryBook optionCommodity;
 				if (isSO) {
-					optionCommodity = store.getStockOptionCommodity(commodityKey, true);
+					optionCommodity = store.findCashOrder(commodityKey, true);
 					final String underlying = DataUtil.getString(rec, "underlying");
 					String underlyingCode;
 					if (!StringUtils.isNullOrEmpty(underlying)) {
@@ -844,10 +844,10 @@ public final class G2ffPushProcessor extends QuoteManager {
 					else {
 						underlyingCode = null;
 					}
-					optionCommodity.underlying = underlyingCode;
+					optionCommodity.endLabel = underlyingCode;
 				}
 				else {
-					optionCommodity = store.getOptionCommodity(commodityKey, true);
+					optionCommodity = store.findTradeOrder(commodityKey, true);
 				}
 
 				Iterator<String> it = rec.keys();
@@ -857,8 +857,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 					applyOptionCommodityField(rec, it.next(), optionCommodity, !hasIntraMonth);
 				}
 
-				final OptionSeries series = optionCommodity.getSeries(lastTradingDate, hasIntraMonth);
-				series.expired = expired;
+				final PriceLevels series = optionCommodity.findOrAdd(lastTradingDate, hasIntraMonth);
+				series.updated = expired;
 				JSONArray options = DataUtil.getArray(rec, "options");
 				if ((options != null) && (options.length() > 0)) {
 					for (int i = 0; i < options.length(); i++) {
@@ -884,9 +884,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 								put.tickSize = tickSize;
 								put.decimals = decimals;
 								put.multiplier = putMultiplier;
-								put.commodityName = optionCommodity.commodityId;
+								put.commodityName = optionCommodity.startLabel;
 								registerTickRule(decimals, tickSize);
-								series.addPut(strike, put);
+								series.putAsk(strike, entryOf(put));
 								(isSO.booleanValue() ? store.stockOptionProducts : store.futuresProducts).put(putID, put);
 							}
 							if (!StringUtils.isNullOrEmpty(callID)) {
@@ -897,9 +897,9 @@ public final class G2ffPushProcessor extends QuoteManager {
 								call.tickSize = tickSize;
 								call.decimals = decimals;
 								call.multiplier = callMultiplier;
-								call.commodityName = optionCommodity.commodityId;
+								call.commodityName = optionCommodity.startLabel;
 								registerTickRule(decimals, tickSize);
-								series.addCall(strike, call);
+								series.putBid(strike, entryOf(call));
 								(isSO ? store.stockOptionProducts : store.futuresProducts).put(callID, call);
 							}
 						}
@@ -3457,7 +3457,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			final ProductDef def = new ProductDef(productID, countryCode, exchangeCode, marketCode, commodityCode);
 			def.lastTradingDate = lastTradingDate;
 			// Products with an invalid commodity key or an unknown type are skipped.
-			if (!def.commodityKey.isValid() || (productKind == 1)) {
+			if (!def.commodityKey.isSet() || (productKind == 1)) {
 				continue;
 			}
 
@@ -3467,18 +3467,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 					// Only kind 2 ("C") is a call, so the other kind in this branch is added as a
 					// put.
 					final boolean isCall = productKind == 2;
-					final OptionCommodity optionCommodity = sessionState.getOptionCommodity(def.commodityKey, true);
+					final EntryBook optionCommodity = sessionState.findTradeOrder(def.commodityKey, true);
 					if (optionCommodity != null) {
-						if (!StringUtils.isNullOrEmpty(optionCommodity.commodityId) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
-							def.name.put(Language.English, String.format(Locale.US, "%s %s", optionCommodity.commodityId, contractMonth));
+						if (!StringUtils.isNullOrEmpty(optionCommodity.startLabel) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
+							def.name.put(Language.English, String.format(Locale.US, "%s %s", optionCommodity.startLabel, contractMonth));
 						}
 						def.strike = strike;
-						final OptionSeries series = optionCommodity.getSeries(lastTradingDate, false);
+						final PriceLevels series = optionCommodity.findOrAdd(lastTradingDate, false);
 						if (isCall) {
-							series.addCall(strike, def);
+							series.putBid(strike, entryOf(def));
 						}
 						else {
-							series.addPut(strike, def);
+							series.putAsk(strike, entryOf(def));
 						}
 						sessionState.futuresProducts.put(productID, def);
 						final Security searchItem = new Security(def.code);
@@ -3491,8 +3491,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 			else if (kindOrdinal == 3) {
 				// A "/" in the product id marks a spread. Only spreads create the commodity.
 				final boolean isSpread = productID.contains("/");
-				final ItemGroup commodity = sessionState.getCommodity(def.commodityKey, isSpread);
-				final OptionCommodity optionCommodity = sessionState.getOptionCommodity(def.commodityKey, false);
+				final ItemGroup commodity = sessionState.findFuturesOrder(def.commodityKey, isSpread);
+				final EntryBook optionCommodity = sessionState.findTradeOrder(def.commodityKey, false);
 				if (isSpread) {
 					commodity.addTag(productID);
 					// The first spread seen becomes the commodity's spread code.
@@ -3513,18 +3513,18 @@ public final class G2ffPushProcessor extends QuoteManager {
 						}
 					}
 					if (optionCommodity != null) {
-						optionCommodity.underlying = null;
-						ArrayList seriesList = optionCommodity.seriesList;
+						optionCommodity.endLabel = null;
+						ArrayList seriesList = optionCommodity.entries;
 						synchronized (seriesList) {
-							if (optionCommodity.seriesList.size() > 0) {
-								optionCommodity.seriesList.clear();
+							if (optionCommodity.entries.size() > 0) {
+								optionCommodity.entries.clear();
 							}
 						}
 					}
 				}
 			}
 			else if (kindOrdinal == 4) {
-				final ItemGroup commodity = sessionState.getCommodity(def.commodityKey, true);
+				final ItemGroup commodity = sessionState.findFuturesOrder(def.commodityKey, true);
 				if (commodity != null) {
 					if (!StringUtils.isNullOrEmpty(commodity.title) && !DataUtil.isEmptyDate(def.lastTradingDate)) {
 						def.name.put(Language.English, String.format(Locale.US, "%s %s", commodity.title, contractMonth));
@@ -4053,7 +4053,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		return StringUtils.isNullOrEmpty(code) ? "" : code;
 	}
 
-	public static void applyExchangeName(JSONObject object, String key, ExchangeDef exchangeDef) {
+	public static void applyExchangeName(JSONObject object, String key, SymbolRange exchangeDef) {
 		if (StringUtils.isNullOrEmpty(key)) {
 			return;
 		}
@@ -4062,15 +4062,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 		final Language language;
 		switch (key) {
 			case "NameEN":
-				name = exchangeDef.name;
+				name = exchangeDef.attributes;
 				language = Language.English;
 				break;
 			case "NameSC":
-				name = exchangeDef.name;
+				name = exchangeDef.attributes;
 				language = Language.SimplifiedChinese;
 				break;
 			case "NameTC":
-				name = exchangeDef.name;
+				name = exchangeDef.attributes;
 				language = Language.TraditionalChinese;
 				break;
 			default:
@@ -4081,8 +4081,8 @@ public final class G2ffPushProcessor extends QuoteManager {
 
 	/** A contract as its commodity's group lists it: code and commodity codes, names, last trading date, expiry, price decimals. */
 	public static PriceEntry entryOf(ProductDef def) {
-		final CommodityKey key = def.commodityKey;
-		final PriceEntry entry = new PriceEntry(def.code, key.countryCode, key.exchangeCode, key.marketCode, key.commodityCode);
+		final CodeSet key = def.commodityKey;
+		final PriceEntry entry = new PriceEntry(def.code, key.first, key.second, key.third, key.fourth);
 		entry.attributes.copyFrom(def.name);
 		entry.timestamp = def.lastTradingDate;
 		entry.flagged = def.expired;
@@ -4119,7 +4119,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 		commodity.attributes.put(language, text);
 	}
 
-	public static void applyOptionCommodityField(JSONObject object, String key, OptionCommodity optionCommodity, boolean isOverwrite) {
+	public static void applyOptionCommodityField(JSONObject object, String key, EntryBook optionCommodity, boolean isOverwrite) {
 		if (StringUtils.isNullOrEmpty(key) || (optionCommodity == null)) {
 			return;
 		}
@@ -4137,15 +4137,15 @@ public final class G2ffPushProcessor extends QuoteManager {
 				break;
 			case "defID":
 			case "commodityID":
-				optionCommodity.commodityId = DataUtil.getString(object, key);
+				optionCommodity.startLabel = DataUtil.getString(object, key);
 				return;
 			default:
 				return;
 		}
 		// Without overwrite, a name already set for that language is kept.
-		if (!isOverwrite && optionCommodity.name.has(language)) {
+		if (!isOverwrite && optionCommodity.attributes.has(language)) {
 			return;
 		}
-		optionCommodity.name.put(language, DataUtil.getText(object, key));
+		optionCommodity.attributes.put(language, DataUtil.getText(object, key));
 	}
 }

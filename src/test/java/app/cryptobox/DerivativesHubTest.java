@@ -2,7 +2,6 @@ package app.cryptobox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,18 +19,24 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import app.account.ui.DerivativesLoginFragment;
+import app.options.FuturesRowHolderAlt;
+import app.options.OptionsFragment;
+import app.options.PriceRowHolder;
 import app.portfolio.derivatives.DerivativesSteps;
 import app.res.StringResIds;
 import app.res.ViewIds;
+import app.settings.SettingsSteps;
 import app.util.MarketUtils;
 import stub.server.StubServer;
 import ticket.derivatives.DerivativesTicketFragment;
 
 /**
- * The market info hub's Futures and Options tabs, behind the futures licence (the app keeps it off; the
- * test sets it before the start): each tab shows its info page under the page's all-contracts title; once the
- * derivatives login has brought the server's product lists, the Futures tab's box of a listed contract opens the
- * derivatives ticket on it.
+ * The market info hub's Futures and Options tabs, behind the futures and stock-options licences (the app keeps
+ * them off; the test sets them before the start): each tab shows its info page under the page's all-contracts
+ * title; once the derivatives login has brought the server's product lists, the Futures tab's box of a listed
+ * contract opens the derivatives ticket on it; once the stock-options login has also brought the HK exchange, the
+ * Options tab's box opens the option chain of the server's series, whose call row opens the ticket on the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesHubTest {
@@ -43,7 +48,11 @@ public class DerivativesHubTest {
     public void setUp() throws Exception {
         server = new StubServer();
         server.future("HSI", "HSIZ6", "20261230");
+        server.option("HSI", "HSI21000X6", "20261230", 21000, false);
+        server.option("HSI", "HSI21000L6", "20261230", 21000, true);
+        server.option("HSI", "HSI20000L6", "20261230", 20000, true);
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
+        ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.stockOptsLicensed = true;
         root = JobSteps.startMain(server);
     }
 
@@ -60,11 +69,6 @@ public class DerivativesHubTest {
     }
 
     @Test
-    public void theOptionsTabShowsTheOptionsInfo() throws Exception {
-        assertTrue(tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL) instanceof OptionsInfoFragment);
-    }
-
-    @Test
     public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
         DerivativesSteps.login(root, "user1", "pw1");
         FuturesInfoFragment page = (FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL);
@@ -76,5 +80,40 @@ public class DerivativesHubTest {
                 && ticket[0].activeQuote != null, 10);
         assertNotNull("the box opened no ticket", ticket[0]);
         assertEquals("HSIZ6", ticket[0].activeQuote.code);
+    }
+
+    @Test
+    public void anOptionsBoxOpensTheChainOfTheServersSeries() throws Exception {
+        DerivativesSteps.login(root, "user1", "pw1");
+        // Back from the login page to the settings, whose stock-options row opens its login page.
+        SettingsSteps.page(root, DerivativesLoginFragment.class).getView().findViewById(ViewIds.btn_Back).performClick();
+        DerivativesSteps.loginStockOptions(root, "user1", "pw1");
+        OptionsInfoFragment page = (OptionsInfoFragment) tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL);
+        View box = DerivativesSteps.shownRow(page.views.listView, FuturesBoxCell.class);
+        assertNotNull("the Options tab shows no box", box);
+        box.performClick();
+        OptionsFragment[] chain = new OptionsFragment[1];
+        JobSteps.idleUntil(() -> (chain[0] = JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class)) != null
+                && chain[0].isResumed(), 10);
+        assertNotNull("the box opened no option chain", chain[0]);
+        JobSteps.idleUntil(() -> "HSI".equals(chain[0].views.productLabel.getText().toString()), 5);
+        assertEquals("HSI", chain[0].views.productLabel.getText().toString());
+        DerivativesSteps.shownRow(chain[0].views.underlyingTable, PriceRowHolder.class);
+        StringBuilder strikes = new StringBuilder();
+        for (int i = 0; i < chain[0].views.underlyingTable.getChildCount(); i++) {
+            Object row = chain[0].views.underlyingTable.getChildViewHolder(chain[0].views.underlyingTable.getChildAt(i));
+            if (row instanceof PriceRowHolder) {
+                strikes.append(((TextView) ((PriceRowHolder) row).views.price).getText()).append(' ');
+            }
+        }
+        assertEquals("20000 21000 ", strikes.toString());
+
+        // The call side's first row: the 20000 call.
+        DerivativesSteps.shownRow(chain[0].views.bidTable, FuturesRowHolderAlt.class).performClick();
+        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
+        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
+                && ticket[0].activeQuote != null, 10);
+        assertNotNull("the call row opened no ticket", ticket[0]);
+        assertEquals("HSI20000L6", ticket[0].activeQuote.code);
     }
 }

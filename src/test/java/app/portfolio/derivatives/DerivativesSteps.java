@@ -51,9 +51,21 @@ public final class DerivativesSteps {
      * returns once the server has answered.
      */
     public static void login(RootMXViewCtrl root, String userId, String password) throws InterruptedException {
-        SettingsSteps.row(SettingsSteps.openSettings(root), 2).itemView.performClick();
+        login(root, 2, null, userId, password);
+    }
+
+    /** Logs in as above on the stock-options login page, which with both licences the row after the derivatives row opens. */
+    public static void loginStockOptions(RootMXViewCtrl root, String userId, String password) throws InterruptedException {
+        login(root, 3, Boolean.TRUE, userId, password);
+    }
+
+    private static void login(RootMXViewCtrl root, int row, Boolean stockOptsPage, String userId, String password)
+            throws InterruptedException {
+        SettingsSteps.row(SettingsSteps.openSettings(root), row).itemView.performClick();
         DerivativesLoginFragment[] page = new DerivativesLoginFragment[1];
-        JobSteps.idleUntil(() -> (page[0] = SettingsSteps.page(root, DerivativesLoginFragment.class)) != null, 15);
+        // The login page the row opens takes the place of one shown before.
+        JobSteps.idleUntil(() -> (page[0] = SettingsSteps.page(root, DerivativesLoginFragment.class)) != null
+                && (stockOptsPage == null || stockOptsPage.equals(page[0].stockOptsMode)), 15);
         assertNotNull("the derivatives login page did not open", page[0]);
         ((EditText) page[0].getView().findViewById(ViewIds.txt_EditID)).setText(userId);
         ((EditText) page[0].getView().findViewById(ViewIds.txt_EditPwd)).setText(password);

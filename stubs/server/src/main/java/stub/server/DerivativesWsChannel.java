@@ -2,9 +2,11 @@ package stub.server;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,11 +23,13 @@ import org.json.JSONObject;
  * use it: every frame is a JSON array of objects. Requests carry "request" (ReqLogin, ReqAddOrd,
  * …) and "requestID"; replies carry "response" (ResLogin, ResAddOrd, …), "responseID" = the
  * request id, "result" (1 = done), "session" and, on failure, "reason" {"0": text} with the text
- * in Base64 (the client decodes it so). A login ({"userID","password"} or {"custodianID",
+ * in Base64 (the client decodes it so, as it does names: NameEN). A login ({"userID","password"} or {"custodianID",
  * "session"}) is answered with ResLogin, the account list, the cash, the account's holdings of the
- * socket's product (ResPos: productID, net, avgPrice, ccy), a ResFutTrdProdList per
- * commodity the market lists futures of (StubServer.future), and then ResRebuild with status 2,
- * which the client takes as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
+ * socket's product (ResPos: productID, net, avgPrice, ccy), the HK exchange list (ResProductDef,
+ * defType 5: country "HK" 12 with its exchange "HKEX" 1), a ResFutTrdProdList per commodity the
+ * market lists futures of (StubServer.future), a ResOptTrdProdList per commodity and last trading
+ * date the market lists options of (StubServer.option: the series' calls and puts by strike), and
+ * then ResRebuild with status 2, which the client takes as "logged in". Orders (ReqAddOrd: accNo, productID, side B/S, price, quantity; ReqModOrd:
  * orderID, newprice, newquantity; ReqDelOrd: orderID) go to the shared market, are answered
  * with ResAddOrd/ResModOrd/ResDelOrd and pushed as ResOrdRpy (an order's one part, subOrderID 1); ReqMarketPrice is answered with
  * ResMarketPrice and a ResPriceDepthUpdate (productID, bid/ask [{index, price}]) per product.
@@ -40,6 +44,9 @@ final class DerivativesWsChannel extends WebSocketServer {
     static final int STATUS_WORKING = 27;
     static final int STATUS_FILLED = 28;
     static final int STATUS_CANCELLED = 29;
+    /** The HK market's country and exchange codes, the codes the client's futures info page lists. */
+    static final int COUNTRY_HK = 12;
+    static final int EXCHANGE_HKEX = 1;
     /** The part of an order the replies name: the market keeps each order whole, as its one part. */
     static final String SUB_ORDER = "1";
 
@@ -203,9 +210,16 @@ final class DerivativesWsChannel extends WebSocketServer {
         send(conn, reply("ResAccNoList", 0, session, 1).put("count", 1).put("accNoList", new JSONArray().put(account.clientId)));
         send(conn, cashPositions(session));
         send(conn, positions(session));
-        int commodityCode = 0;
+        JSONArray exchanges = new JSONArray().put(new JSONObject().put("defID", "HKEX").put("exchangeCode", EXCHANGE_HKEX).put("NameEN", text("HKEX")));
+        send(conn, reply("ResProductDef", 0, session, 1).put("defType", 5).put("defID", "HK").put("countryCode", COUNTRY_HK)
+                .put("count", exchanges.length()).put("exchanges", exchanges));
         for (Map.Entry<String, List<String>> commodity : this.market.futures().entrySet()) {
-            send(conn, futures(session, ++commodityCode, commodity.getKey(), commodity.getValue()));
+            send(conn, futures(session, this.market.commodityCode(commodity.getKey()), commodity.getKey(), commodity.getValue()));
+        }
+        for (Map.Entry<String, List<String>> commodity : this.market.options().entrySet()) {
+            for (JSONObject series : options(session, commodity.getKey(), commodity.getValue())) {
+                send(conn, series);
+            }
         }
         send(conn, reply("ResRebuild", 0, session, 1).put("status", 2));
     }
@@ -279,10 +293,32 @@ final class DerivativesWsChannel extends WebSocketServer {
             futures.put(new JSONObject().put("productID", fields[0]).put("lastTradingDate", fields[1])
                     .put("tickSize", this.market.quote(fields[0]).tick).put("decInPrice", 2));
         }
-        // The HK futures market: country 12, exchange 1, the codes the client's futures info page lists.
-        return reply("ResFutTrdProdList", 0, session, 1).put("countryCode", 12).put("exchangeCode", 1).put("marketCode", 1)
+        return reply("ResFutTrdProdList", 0, session, 1).put("countryCode", COUNTRY_HK).put("exchangeCode", EXCHANGE_HKEX).put("marketCode", 1)
                 .put("commodityCode", commodityCode).put("commodityID", commodityId)
                 .put("futureCount", futures.length()).put("futures", futures);
+    }
+
+    /**
+     * A commodity's option series, one per last trading date: the call and the put listed at each strike, with the
+     * market's price steps; the commodity's code is its futures' code, on the options market (2).
+     */
+    private List<JSONObject> options(Session session, String commodityId, List<String> contracts) throws JSONException {
+        TreeMap<String, TreeMap<Double, JSONObject>> byDate = new TreeMap<>();
+        for (String contract : contracts) {
+            String[] fields = contract.split(",");
+            double strike = Double.parseDouble(fields[2]);
+            byDate.computeIfAbsent(fields[1], d -> new TreeMap<>()).computeIfAbsent(strike, k -> new JSONObject())
+                    .put("strike", strike).put(fields[3].equals("C") ? "callID" : "putID", fields[0])
+                    .put("tickSize", this.market.quote(fields[0]).tick).put("decInPrice", 2);
+        }
+        List<JSONObject> series = new ArrayList<>();
+        for (Map.Entry<String, TreeMap<Double, JSONObject>> date : byDate.entrySet()) {
+            JSONArray options = new JSONArray(date.getValue().values());
+            series.add(reply("ResOptTrdProdList", 0, session, 1).put("countryCode", COUNTRY_HK).put("exchangeCode", EXCHANGE_HKEX)
+                    .put("marketCode", 2).put("commodityCode", this.market.commodityCode(commodityId)).put("commodityID", commodityId)
+                    .put("NameEN", text(commodityId)).put("lastTradingDate", date.getKey()).put("count", options.length()).put("options", options));
+        }
+        return series;
     }
 
     private JSONObject depth(Session session, String productId) throws JSONException {
@@ -318,8 +354,12 @@ final class DerivativesWsChannel extends WebSocketServer {
     }
 
     private static JSONObject failure(String name, int requestId, Session session, String text) throws JSONException {
-        String encoded = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-        return reply(name, requestId, session, 0).put("reason", new JSONObject().put("0", encoded));
+        return reply(name, requestId, session, 0).put("reason", new JSONObject().put("0", text(text)));
+    }
+
+    /** A text as the client reads it from a reply: in Base64. */
+    private static String text(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(WebSocket conn, JSONObject reply) {

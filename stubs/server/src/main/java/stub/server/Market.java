@@ -206,6 +206,10 @@ final class Market {
     private final LinkedHashMap<String, List<String>> warrants = new LinkedHashMap<>();
     /** The futures contracts listed under each commodity, as "code,last trading date (yyyyMMdd)" entries. */
     private final LinkedHashMap<String, List<String>> futures = new LinkedHashMap<>();
+    /** The options listed under each commodity, as "code,last trading date (yyyyMMdd),strike,C|P" entries. */
+    private final LinkedHashMap<String, List<String>> options = new LinkedHashMap<>();
+    /** The commodities in the order first listed; a commodity's code is its place here, from 1, for its futures and options alike. */
+    private final List<String> commodities = new ArrayList<>();
     private final LinkedHashMap<String, Account> accounts = new LinkedHashMap<>();
     final List<TradeListener> listeners = new CopyOnWriteArrayList<>();
     private int nextOrderNo = 1;
@@ -253,6 +257,26 @@ final class Market {
     /** Lists a futures contract of the commodity, traded until its last trading date (yyyyMMdd). */
     synchronized void listFuture(String commodity, String code, String lastTradingDate) {
         this.futures.computeIfAbsent(commodity, c -> new ArrayList<>()).add(code + "," + lastTradingDate);
+        commodityCode(commodity);
+    }
+
+    /** Lists a call or put option of the commodity at the strike, traded until its last trading date (yyyyMMdd). */
+    synchronized void listOption(String commodity, String code, String lastTradingDate, double strike, boolean call) {
+        this.options.computeIfAbsent(commodity, c -> new ArrayList<>()).add(code + "," + lastTradingDate + "," + strike + (call ? ",C" : ",P"));
+        commodityCode(commodity);
+    }
+
+    /** The commodities with their listed options, as listOption keeps them. */
+    synchronized LinkedHashMap<String, List<String>> options() {
+        return new LinkedHashMap<>(this.options);
+    }
+
+    /** The code of the commodity, which is listed from now on if it was not. */
+    synchronized int commodityCode(String commodity) {
+        if (!this.commodities.contains(commodity)) {
+            this.commodities.add(commodity);
+        }
+        return this.commodities.indexOf(commodity) + 1;
     }
 
     /** The commodities with their listed contracts, as listFuture keeps them. */

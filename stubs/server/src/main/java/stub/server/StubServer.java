@@ -137,6 +137,14 @@ public final class StubServer {
     }
 
     /**
+     * Lists a call or put option of the commodity at the strike (e.g. "HSI", "HSI20000L6", "20261230", 20000,
+     * true); the derivatives logins get the commodity's series, one per last trading date.
+     */
+    public void option(String commodity, String code, String lastTradingDate, double strike, boolean call) {
+        this.market.listOption(commodity, code, lastTradingDate, strike, call);
+    }
+
+    /**
      * Publishes a news headline about the symbol (null: general news) from source RTRS; the info web
      * server lists it, newest first, from now on. Returns its story id.
      */
