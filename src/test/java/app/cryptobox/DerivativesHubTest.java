@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,18 +69,26 @@ public class DerivativesHubTest {
         return page;
     }
 
-    @Test
-    public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
-        DerivativesSteps.login(root, "user1", "pw1");
-        FuturesInfoFragment page = (FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL);
-        View box = DerivativesSteps.shownRow(page.views.listView, FuturesBoxCell.class);
-        assertNotNull("the Futures tab shows no box", box);
+    /** Taps the first box that the tab's box list shows. */
+    private static void tapBox(RecyclerView boxes) throws InterruptedException {
+        View box = DerivativesSteps.shownRow(boxes, FuturesBoxCell.class);
+        assertNotNull("the tab shows no box", box);
         box.performClick();
+    }
+
+    /** The code of the contract that the derivatives ticket shows, once one shows it; null if none does. */
+    private String ticketCode() throws InterruptedException {
         DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
         JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
                 && ticket[0].activeQuote != null, 10);
-        assertNotNull("the box opened no ticket", ticket[0]);
-        assertEquals("HSIZ6", ticket[0].activeQuote.code);
+        return ticket[0] == null || ticket[0].activeQuote == null ? null : ticket[0].activeQuote.code;
+    }
+
+    @Test
+    public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
+        DerivativesSteps.login(root, "user1", "pw1");
+        tapBox(((FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL)).views.listView);
+        assertEquals("HSIZ6", ticketCode());
     }
 
     @Test
@@ -88,10 +97,7 @@ public class DerivativesHubTest {
         // Back from the login page to the settings, whose stock-options row opens its login page.
         SettingsSteps.page(root, DerivativesLoginFragment.class).getView().findViewById(ViewIds.btn_Back).performClick();
         DerivativesSteps.loginStockOptions(root, "user1", "pw1");
-        OptionsInfoFragment page = (OptionsInfoFragment) tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL);
-        View box = DerivativesSteps.shownRow(page.views.listView, FuturesBoxCell.class);
-        assertNotNull("the Options tab shows no box", box);
-        box.performClick();
+        tapBox(((OptionsInfoFragment) tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL)).views.listView);
         OptionsFragment[] chain = new OptionsFragment[1];
         JobSteps.idleUntil(() -> (chain[0] = JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class)) != null
                 && chain[0].isResumed(), 10);
@@ -110,10 +116,6 @@ public class DerivativesHubTest {
 
         // The call side's first row: the 20000 call.
         DerivativesSteps.shownRow(chain[0].views.bidTable, FuturesRowHolderAlt.class).performClick();
-        DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
-        JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
-                && ticket[0].activeQuote != null, 10);
-        assertNotNull("the call row opened no ticket", ticket[0]);
-        assertEquals("HSI20000L6", ticket[0].activeQuote.code);
+        assertEquals("HSI20000L6", ticketCode());
     }
 }
