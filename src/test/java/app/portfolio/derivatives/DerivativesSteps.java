@@ -1,5 +1,6 @@
 package app.portfolio.derivatives;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -182,7 +183,10 @@ public final class DerivativesSteps {
         return page[0];
     }
 
-    /** Taps the first order of the account's portfolio's orders tab and returns the order dialog it opens. */
+    /**
+     * Taps the first order of the account's portfolio's orders tab and returns the order dialog it opens, which
+     * shows the order's reference (its one detail: the dialog offers amend and cancel only).
+     */
     public static ActionDialog orderDialog(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         PortfolioDerivativesFragment portfolio = openPortfolio(root, account);
         portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
@@ -191,6 +195,9 @@ public final class DerivativesSteps {
         row.performClick();
         JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
         assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
+        String reference = ((OrderRowHolder) portfolio.orderbookView.tableHolder.table.getChildViewHolder(row)).order.originalRefNo;
+        assertEquals("the order dialog does not show the order's reference", reference,
+                MessageHelper.dialogHolder.messageView.getText().toString());
         return MessageHelper.dialogHolder;
     }
 
