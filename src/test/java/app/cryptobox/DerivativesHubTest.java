@@ -73,8 +73,11 @@ public class DerivativesHubTest {
         box.performClick();
         DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
         JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
-                && ticket[0].activeQuote != null, 10);
+                && ticket[0].getView() != null && ticket[0].activeQuote != null, 10);
         assertNotNull("the box opened no ticket", ticket[0]);
-        assertEquals("HSIZ6", ticket[0].activeQuote.code);
+        // The ticket's title shows the contract's code.
+        TextView symbol = ticket[0].getView().findViewById(ViewIds.lbl_Symbol);
+        JobSteps.idleUntil(() -> "HSIZ6".equals(symbol.getText().toString()), 5);
+        assertEquals("HSIZ6", symbol.getText().toString());
     }
 }

@@ -2,6 +2,8 @@ package ticket.derivatives;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,16 +14,16 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
-import app.config.TradeDataStore;
-import app.order.Order2;
+import app.enums.ProductType;
 import app.portfolio.derivatives.DerivativesSteps;
+import app.res.ViewIds;
 import stub.server.StubServer;
 
 /**
  * The futures ticket, behind the futures licence (the app keeps it off; the test sets it before the
  * start): from the derivatives portfolio's ticket button the user searches the contract among the
  * products the server lists at the login, types a price and a quantity, buys and confirms; the G2FF
- * server takes the order and its push puts it in the app's futures orders.
+ * server takes the order, and the derivatives portfolio's orders tab lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesTicketTest {
@@ -43,12 +45,9 @@ public class DerivativesTicketTest {
 
         DerivativesSteps.placeOrder(root, "HSIZ6", "1", "2");
 
-        TradeDataStore store = TradeDataStore.getInstance();
-        JobSteps.idleUntil(() -> store.getOrderIds(true, false).size() > 0, 10);
-        assertEquals(1, store.getOrderIds(true, false).size());
-        Order2 order = store.getOrAddOrder(store.getOrderIds(true, false).get(0), false, true, false);
-        assertEquals("HSIZ6", order.stockCode);
-        assertEquals(2, order.qty.intValue());
-        assertEquals(1.0, order.price, 1e-9);
+        View row = DerivativesSteps.orderRow(root, ProductType.Derivatives);
+        assertEquals("HSIZ6", DerivativesSteps.rowText(row, ViewIds.lbl_Symbol, "HSIZ6"));
+        assertEquals("1", DerivativesSteps.rowText(row, ViewIds.lbl_Price, "1"));
+        assertEquals("+2", DerivativesSteps.rowText(row, ViewIds.lbl_Qty, "+2"));
     }
 }

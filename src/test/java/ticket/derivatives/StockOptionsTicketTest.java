@@ -1,10 +1,8 @@
 package ticket.derivatives;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +15,6 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.enums.ProductType;
 import app.portfolio.derivatives.DerivativesSteps;
-import app.portfolio.derivatives.PortfolioDerivativesFragment;
-import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
 import stub.server.StubServer;
 
@@ -38,22 +34,15 @@ public class StockOptionsTicketTest {
         server.stop();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aHeldContractsTicketPlacesAnOrder() throws Exception {
         server = new StubServer();
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.stockOptsLicensed = true;
         RootMXViewCtrl root = DerivativesSteps.startWithStockOptionsOrder(server);
 
-        PortfolioDerivativesFragment portfolio = DerivativesSteps.openPortfolio(root, ProductType.StockOpts);
-        portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
-        View row = DerivativesSteps.shownRow(portfolio.orderbookView.tableHolder.table, OrderRowHolder.class);
-        assertNotNull("the orders tab shows no order", row);
-        assertEquals("HSB230C6", text(row, ViewIds.lbl_Symbol));
-        assertEquals("1.5", text(row, ViewIds.lbl_Price));
-        assertEquals("+1", text(row, ViewIds.lbl_Qty));
+        View row = DerivativesSteps.orderRow(root, ProductType.StockOpts);
+        assertEquals("HSB230C6", DerivativesSteps.rowText(row, ViewIds.lbl_Symbol, "HSB230C6"));
+        assertEquals("1.5", DerivativesSteps.rowText(row, ViewIds.lbl_Price, "1.5"));
+        assertEquals("+1", DerivativesSteps.rowText(row, ViewIds.lbl_Qty, "+1"));
     }
 }

@@ -25,7 +25,7 @@ import stub.server.StubServer;
 /**
  * Amending a futures order, behind the futures licence (the test sets it before the start): the order
  * dialog of the derivatives portfolio's orders tab opens the amend page, the user types a new quantity
- * and confirms, and the server's push brings it back to the order.
+ * and confirms, and the server's push brings it back to the order's row on the orders tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesAmendTest {
@@ -57,6 +57,7 @@ public class DerivativesAmendTest {
         MessageHelper.dialogHolder.fifthButton.performClick();
         JobSteps.idleUntil(() -> order.qty.intValue() == 3, 10);
 
-        assertEquals(3, order.qty.intValue());
+        // Back on the orders tab, the order's row shows the new quantity.
+        assertEquals("+3", DerivativesSteps.rowText(DerivativesSteps.orderRow(root, ProductType.Derivatives), ViewIds.lbl_Qty, "+3"));
     }
 }

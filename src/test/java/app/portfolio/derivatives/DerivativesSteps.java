@@ -172,23 +172,35 @@ public final class DerivativesSteps {
         return page[0];
     }
 
-    /** The order dialog's cancel action on the account's first order, and the cancel page once it is shown. */
+    /** The order dialog's cancel action on the account's first order, and the cancel page once it shows the order. */
     public static CancelOrderFragment cancelPage(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         orderDialog(root, account).secondButton.performClick();
         CancelOrderFragment[] page = new CancelOrderFragment[1];
         JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
-                && page[0].getView() != null, 10);
+                && page[0].getView() != null && page[0].order != null, 10);
         assertNotNull("the cancel page is not shown", page[0]);
         return page[0];
     }
 
-    /** Taps the first order of the account's portfolio's orders tab and returns the order dialog it opens. */
-    public static ActionDialog orderDialog(RootMXViewCtrl root, ProductType account) throws InterruptedException {
+    /** The first order's row on the account's portfolio's orders tab, opened by the balance page and the tab's button. */
+    public static View orderRow(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         PortfolioDerivativesFragment portfolio = openPortfolio(root, account);
         portfolio.getView().findViewById(ViewIds.btnOrderbook).performClick();
         View row = shownRow(portfolio.orderbookView.tableHolder.table, OrderRowHolder.class);
         assertNotNull("the orders tab shows no order", row);
-        row.performClick();
+        return row;
+    }
+
+    /** The row's text of the view id once it shows the text (or the timeout passed). */
+    public static String rowText(View row, int id, String text) throws InterruptedException {
+        TextView view = row.findViewById(id);
+        JobSteps.idleUntil(() -> text.equals(view.getText().toString()), 10);
+        return view.getText().toString();
+    }
+
+    /** Taps the first order of the account's portfolio's orders tab and returns the order dialog it opens. */
+    public static ActionDialog orderDialog(RootMXViewCtrl root, ProductType account) throws InterruptedException {
+        orderRow(root, account).performClick();
         JobSteps.idleUntil(() -> MessageHelper.dialogHolder != null && MessageHelper.dialogHolder.isShowing(), 5);
         assertTrue("the order dialog is not shown", MessageHelper.dialogHolder.isShowing());
         return MessageHelper.dialogHolder;

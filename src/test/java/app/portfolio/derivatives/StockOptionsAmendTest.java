@@ -22,7 +22,7 @@ import stub.server.StubServer;
 /**
  * Amending a stock-options order, behind the stock-options licence (the test sets it before the start):
  * the order dialog of the stock-options portfolio's orders tab opens the amend page, the user types a
- * new price and confirms, and the G2SOF server's push brings it back to the order.
+ * new price and confirms, and the G2SOF server's push brings it back to the order's row on the orders tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockOptionsAmendTest {
@@ -54,6 +54,7 @@ public class StockOptionsAmendTest {
         MessageHelper.dialogHolder.fifthButton.performClick();
         JobSteps.idleUntil(() -> order.price == 1.6, 10);
 
-        assertEquals(1.6, order.price, 1e-9);
+        // Back on the orders tab, the order's row shows the new price.
+        assertEquals("1.6", DerivativesSteps.rowText(DerivativesSteps.orderRow(root, ProductType.StockOpts), ViewIds.lbl_Price, "1.6"));
     }
 }
