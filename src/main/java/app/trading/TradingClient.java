@@ -589,12 +589,14 @@ public final class TradingClient implements ConnectionHandler {
                         MessageType messageType = message.type;
                         if (productId != null && productId.length() != 0) {
                             // only a type with a subscribe counterpart releases a subscription count
-                            if (messageType != MessageType.None && (messageType.ordinal() != 33 ? MessageType.None : MessageType.MarketPrice) != MessageType.None) {
+                            // The count was kept under the subscribe type (MarketPrice), so it is released under it.
+                            MessageType counterpart = messageType.ordinal() != 33 ? MessageType.None : MessageType.MarketPrice;
+                            if (messageType != MessageType.None && counterpart != MessageType.None) {
                                 boolean released;
                                 synchronized (((HashMap) subscriptions.g)) {
                                     HashMap counts = (HashMap) ((HashMap) subscriptions.g).get(productId);
                                     if (counts != null) {
-                                        Integer count = (Integer) counts.get(messageType);
+                                        Integer count = (Integer) counts.get(counterpart);
                                         if (count != null) {
                                             int remaining = count.intValue() - 1;
                                             // A product stays subscribed while other senders still
@@ -602,10 +604,10 @@ public final class TradingClient implements ConnectionHandler {
                                             // outgoing unsubscribe list, e.g. a count of 2 becomes
                                             // 1 and nothing is sent.
                                             if (remaining > 0) {
-                                                counts.put(messageType, Integer.valueOf(remaining));
+                                                counts.put(counterpart, Integer.valueOf(remaining));
                                                 released = false;
                                             } else {
-                                                counts.remove(messageType);
+                                                counts.remove(counterpart);
                                                 released = true;
                                             }
                                         } else {
