@@ -76,19 +76,22 @@ public class DerivativesHubTest {
         box.performClick();
     }
 
-    /** The code of the contract that the derivatives ticket shows, once one shows it; null if none does. */
-    private String ticketCode() throws InterruptedException {
+    /** Asserts that the derivatives ticket opens with the contract: its title shows the contract's code. */
+    private void assertTicketShows(String code) throws InterruptedException {
         DerivativesTicketFragment[] ticket = new DerivativesTicketFragment[1];
         JobSteps.idleUntil(() -> (ticket[0] = JobSteps.find(root.getSupportFragmentManager(), DerivativesTicketFragment.class)) != null
-                && ticket[0].activeQuote != null, 10);
-        return ticket[0] == null || ticket[0].activeQuote == null ? null : ticket[0].activeQuote.code;
+                && ticket[0].getView() != null && ticket[0].activeQuote != null, 10);
+        assertNotNull("no ticket opened", ticket[0]);
+        TextView symbol = ticket[0].getView().findViewById(ViewIds.lbl_Symbol);
+        JobSteps.idleUntil(() -> code.equals(symbol.getText().toString()), 5);
+        assertEquals(code, symbol.getText().toString());
     }
 
     @Test
     public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
         DerivativesSteps.login(root, "user1", "pw1");
         tapBox(((FuturesInfoFragment) tab(StringResIds.TT_FUTURES, StringResIds.LBL_FUTURES_ALL)).views.listView);
-        assertEquals("HSIZ6", ticketCode());
+        assertTicketShows("HSIZ6");
     }
 
     @Test
@@ -116,6 +119,6 @@ public class DerivativesHubTest {
 
         // The call side's first row: the 20000 call.
         DerivativesSteps.shownRow(chain[0].views.bidTable, FuturesRowHolderAlt.class).performClick();
-        assertEquals("HSI20000L6", ticketCode());
+        assertTicketShows("HSI20000L6");
     }
 }
