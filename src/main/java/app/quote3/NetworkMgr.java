@@ -788,7 +788,7 @@ public final class NetworkMgr {
         Logger.logInfo("NetworkMgr", "%s login result %d", stockOpts ? "G2SOF" : "G2FF", result);
         if (result == 3) {
             if (stockOpts) {
-                this.stateHolder.setG2sofConnStatus(ConnectionState.Connected);
+                this.stateHolder.setG2sofConnStatus(client.forceChangePassword ? ConnectionState.ForceChgPW : ConnectionState.Connected);
                 this.stateHolder.ccogLevel = 1;
             } else {
                 this.stateHolder.setG2ffConnStatus(client.forceChangePassword ? ConnectionState.ForceChgPW : ConnectionState.Connected);

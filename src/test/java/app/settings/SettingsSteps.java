@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
+import app.account.ui.ChangePasswordFragment;
 import app.account.ui.LoginFragment;
 import app.enums.Screen;
 import app.enums.SettingItem;
@@ -39,10 +41,37 @@ public final class SettingsSteps {
         UCMenuView menu = (UCMenuView) root.findViewById(ViewIds.viewChoice);
         JobSteps.idleUntil(() -> menu.buttons.get(Screen.UserProfile) != null, 10);
         menu.buttons.get(Screen.UserProfile).performClick();
-        JobSteps.idleUntil(() -> page(root, ProfileFragment.class) != null, 15);
-        ProfileFragment profile = page(root, ProfileFragment.class);
-        assertNotNull("the settings screen did not open", profile);
-        return profile;
+        // The screen the window shows: one left from an earlier visit may still be there below another page.
+        Fragment[] profile = new Fragment[1];
+        JobSteps.idleUntil(() -> (profile[0] = root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl))
+                instanceof ProfileFragment && profile[0].getView() != null, 15);
+        assertTrue("the settings screen did not open", profile[0] instanceof ProfileFragment);
+        return (ProfileFragment) profile[0];
+    }
+
+    /**
+     * Changes the password of the logged-in account of the settings' account row at the position: the row opens
+     * the account dialog, whose change-password button opens the page; there the user types the old password and
+     * the new one twice and confirms.
+     */
+    public static void changePassword(RootMXViewCtrl root, int accountRow, String old, String password)
+            throws InterruptedException {
+        ProfileFragment profile = openSettings(root);
+        row(profile, accountRow).itemView.performClick();
+        JobSteps.idleUntil(() -> profile.aiChatPanel.isShown(), 5);
+        profile.aiChatPanel.findViewById(ViewIds.btnChgPwd).performClick();
+        confirmPassword(root, old, password);
+    }
+
+    /** On the change-password page, once it opens: the old password, the new one twice, and confirm. */
+    public static void confirmPassword(RootMXViewCtrl root, String old, String password) throws InterruptedException {
+        JobSteps.idleUntil(() -> page(root, ChangePasswordFragment.class) != null, 5);
+        ChangePasswordFragment page = page(root, ChangePasswordFragment.class);
+        assertNotNull("the change-password page did not open", page);
+        ((EditText) page.getView().findViewById(ViewIds.editPwdCurr)).setText(old);
+        ((EditText) page.getView().findViewById(ViewIds.editPwdNew)).setText(password);
+        ((EditText) page.getView().findViewById(ViewIds.editPwdConfirm)).setText(password);
+        page.getView().findViewById(ViewIds.btn_Confirm).performClick();
     }
 
     /** The row of the settings table at the adapter position, laid out as on a phone screen. */

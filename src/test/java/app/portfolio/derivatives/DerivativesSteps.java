@@ -3,6 +3,8 @@ package app.portfolio.derivatives;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.Supplier;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
+import app.account.ui.ChangePasswordFragment;
 import app.account.ui.DerivativesLoginFragment;
 import app.config.SessionState;
 import app.enums.ConnectionState;
@@ -63,6 +66,20 @@ public final class DerivativesSteps {
         java.util.function.Supplier<ConnectionState> status = () -> stockOpts ? state.g2sofConnStatus : state.g2ffConnStatus;
         JobSteps.idleUntil(() -> status.get() != ConnectionState.Disconnected, 5);
         JobSteps.idleUntil(() -> status.get() == ConnectionState.Connected || status.get() == ConnectionState.Disconnected, 15);
+    }
+
+    /**
+     * The password change the server asks for at the login: user1 logs in with pw1, the login page opens the
+     * change-password page, where the user types pw2 and confirms; returns once the page has closed and the
+     * forced session (its status) has ended, or the wait ran out.
+     */
+    public static void changePasswordAtLogin(RootMXViewCtrl root, StubServer server, Supplier<ConnectionState> status)
+            throws InterruptedException {
+        server.forcePasswordChange.add("user1");
+        login(root, "user1", "pw1");
+        SettingsSteps.confirmPassword(root, "pw1", "pw2");
+        JobSteps.idleUntil(() -> SettingsSteps.page(root, ChangePasswordFragment.class) == null
+                && status.get() == ConnectionState.Disconnected, 10);
     }
 
     /**
