@@ -382,10 +382,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                         if (dialog != null && selectorView != null) {
 
                             views.productSelect.hideList();
-                            // selectedChain is read without a null check here, so a chain must
-                            // already be selected before this button is usable.
-                            selectorView.restoreSelection(selectedChain);
-                            dialog.show();
+                            new ActionClickListener(OptionsFragment.this, 3).onClick(view);
                         }
                     }
                 }
@@ -402,8 +399,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                         if (dialog != null && selectorView != null) {
 
                             views.productSelect.hideList();
-                            selectorView.restoreSelection(selectedChain);
-                            dialog.show();
+                            new ActionClickListener(OptionsFragment.this, 3).onClick(view);
                         }
                     }
                 }

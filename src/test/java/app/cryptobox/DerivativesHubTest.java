@@ -2,8 +2,10 @@ package app.cryptobox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +39,8 @@ import ticket.derivatives.DerivativesTicketFragment;
  * them off; the test sets them before the start): each tab shows its info page under the page's all-contracts
  * title; once the derivatives login has brought the server's product lists, the Futures tab's box of a listed
  * contract opens the derivatives ticket on it; once the stock-options login has also brought the HK exchange, the
- * Options tab's box opens the option chain of the server's series, whose call row opens the ticket on the call.
+ * Options tab's box (or the group's row in the header's list) opens the option chain of the server's series; the
+ * chain's menu picks another series, whose strikes it then shows, and a call row opens the ticket on the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesHubTest {
@@ -52,6 +55,8 @@ public class DerivativesHubTest {
         server.option("HSI", "HSI21000X6", "20261230", 21000, false);
         server.option("HSI", "HSI21000L6", "20261230", 21000, true);
         server.option("HSI", "HSI20000L6", "20261230", 20000, true);
+        server.option("HSI", "HSI23000C7", "20270330", 23000, true);
+        server.option("HSI", "HSI22000C7", "20270330", 22000, true);
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.futuresPermitted = true;
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.stockOptsLicensed = true;
         root = JobSteps.startMain(server);
@@ -87,6 +92,29 @@ public class DerivativesHubTest {
         assertEquals(code, symbol.getText().toString());
     }
 
+    /** Waits for the option chain that a tap opened, until it shows its group's name; returns it. */
+    private OptionsFragment openedChain() throws InterruptedException {
+        OptionsFragment[] chain = new OptionsFragment[1];
+        JobSteps.idleUntil(() -> (chain[0] = JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class)) != null
+                && chain[0].isResumed() && "HSI".equals(chain[0].views.productLabel.getText().toString()), 10);
+        assertNotNull("no option chain opened", chain[0]);
+        assertEquals("HSI", chain[0].views.productLabel.getText().toString());
+        return chain[0];
+    }
+
+    /** The strikes that the chain's middle table shows, each followed by a space. */
+    private static String strikes(OptionsFragment chain) throws InterruptedException {
+        DerivativesSteps.shownRow(chain.views.underlyingTable, PriceRowHolder.class);
+        StringBuilder strikes = new StringBuilder();
+        for (int i = 0; i < chain.views.underlyingTable.getChildCount(); i++) {
+            Object row = chain.views.underlyingTable.getChildViewHolder(chain.views.underlyingTable.getChildAt(i));
+            if (row instanceof PriceRowHolder) {
+                strikes.append(((TextView) ((PriceRowHolder) row).views.price).getText()).append(' ');
+            }
+        }
+        return strikes.toString();
+    }
+
     @Test
     public void aFuturesBoxOpensTheTicketOnItsContract() throws Exception {
         DerivativesSteps.login(root, "user1", "pw1");
@@ -95,30 +123,41 @@ public class DerivativesHubTest {
     }
 
     @Test
-    public void anOptionsBoxOpensTheChainOfTheServersSeries() throws Exception {
+    public void theOptionsTabOpensTheChainWhoseMenuPicksAnotherSeries() throws Exception {
         DerivativesSteps.login(root, "user1", "pw1");
         // Back from the login page to the settings, whose stock-options row opens its login page.
         SettingsSteps.page(root, DerivativesLoginFragment.class).getView().findViewById(ViewIds.btn_Back).performClick();
         DerivativesSteps.loginStockOptions(root, "user1", "pw1");
-        tapBox(((OptionsInfoFragment) tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL)).views.listView);
-        OptionsFragment[] chain = new OptionsFragment[1];
-        JobSteps.idleUntil(() -> (chain[0] = JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class)) != null
-                && chain[0].isResumed(), 10);
-        assertNotNull("the box opened no option chain", chain[0]);
-        JobSteps.idleUntil(() -> "HSI".equals(chain[0].views.productLabel.getText().toString()), 5);
-        assertEquals("HSI", chain[0].views.productLabel.getText().toString());
-        DerivativesSteps.shownRow(chain[0].views.underlyingTable, PriceRowHolder.class);
-        StringBuilder strikes = new StringBuilder();
-        for (int i = 0; i < chain[0].views.underlyingTable.getChildCount(); i++) {
-            Object row = chain[0].views.underlyingTable.getChildViewHolder(chain[0].views.underlyingTable.getChildAt(i));
-            if (row instanceof PriceRowHolder) {
-                strikes.append(((TextView) ((PriceRowHolder) row).views.price).getText()).append(' ');
-            }
-        }
-        assertEquals("20000 21000 ", strikes.toString());
+        OptionsInfoFragment options = (OptionsInfoFragment) tab(StringResIds.TT_OPTIONS, StringResIds.LBL_OPTIONS_ALL);
+        // The header's menu lists the groups; a group's row opens the chain, as its box does below.
+        options.views.headerLayout.performClick();
+        ListView groups = (ListView) options.adapter.widgets.leftView;
+        JobSteps.idleUntil(() -> groups.getChildCount() == 1, 5);
+        assertEquals("HSI", ((TextView) groups.getChildAt(0).findViewById(ViewIds.lbl_selectOption)).getText().toString());
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        openedChain().views.backButton.performClick();
+        JobSteps.idleUntil(() -> JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class) == null, 5);
+        assertNull("the chain's back button left the chain open", JobSteps.find(root.getSupportFragmentManager(), OptionsFragment.class));
 
-        // The call side's first row: the 20000 call.
-        DerivativesSteps.shownRow(chain[0].views.bidTable, FuturesRowHolderAlt.class).performClick();
-        assertTicketShows("HSI20000L6");
+        tapBox(options.views.listView);
+        OptionsFragment chain = openedChain();
+        assertEquals("20000 21000 ", strikes(chain));
+
+        // The menu's selector lists the group's series; picking the second shows its strikes.
+        chain.views.menuButton.performClick();
+        ListView series = (ListView) chain.selectorView.widgets.rightView;
+        JobSteps.idleUntil(() -> chain.dialog.isShowing() && series.getChildCount() == 2, 5);
+        assertEquals(2, series.getChildCount());
+        TextView second = series.getChildAt(1).findViewById(ViewIds.lbl_selectOption);
+        assertEquals("2027-03", second.getText().toString());
+        series.performItemClick(series.getChildAt(1), 1, 1);
+        ((View) chain.selectorView.widgets.buttonApply).performClick();
+        JobSteps.idleUntil(() -> "2027-03".equals(chain.views.dateLabel.getText().toString()), 5);
+        assertEquals("2027-03", chain.views.dateLabel.getText().toString());
+        assertEquals("22000 23000 ", strikes(chain));
+
+        // The call side's first row: the 22000 call.
+        DerivativesSteps.shownRow(chain.views.bidTable, FuturesRowHolderAlt.class).performClick();
+        assertTicketShows("HSI22000C7");
     }
 }
