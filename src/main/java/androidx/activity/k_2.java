@@ -213,6 +213,9 @@ public final class k_2 implements Runnable {
                     String raw;
                     try {
                         raw = (String) session.receivedMessages.take();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                         raw = null;
@@ -264,6 +267,7 @@ public final class k_2 implements Runnable {
                         try {
                             msg = (ResponseData) q.retryQueue.take();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                             e.printStackTrace();
                             msg = null;
                         }
