@@ -61,8 +61,8 @@ public final class HorizontalAnnotation extends LabeledLineAnnotation {
 
     switch (getHorizontalGravityMasked()) {
       case Gravity.LEFT:
-        x1 = 0.0F;
-        x2 = coordinates.point1.x;
+        x1 = coordinates.point1.x;
+        x2 = 0.0F;
         break;
 
       case Gravity.RIGHT:
