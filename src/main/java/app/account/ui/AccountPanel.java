@@ -432,6 +432,12 @@ public class AccountPanel extends BasePageFragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
+		EditText pausedInput = (EditText) views.inputField;
+		if (pausedInput != null) {
+			savedAuthCode = pausedInput.getText().toString();
+		}
+		setCountdownActive(false);
+		session.unregisterEach(this, subscribedEvents);
 		// A full theme, language and scale refresh is done here, so the shared views pick up any
 		// settings changed elsewhere.
 		ScreenSettings settings = this.settings;
@@ -508,11 +514,11 @@ public class AccountPanel extends BasePageFragment {
 			String format = MarketUtils.getStringRes(this.isSoftToken() ? StringResIds.LBL_SOFTTOKEN_REMARK : StringResIds.LBL_AUTH_CODE_REMARK);
 			// Method "E" shows the email and "S" shows the SMS number. Any other method uses an
 			// empty contact.
-			boolean equals = sessionState.otpMethod.equals("E");
+			boolean equals = "E".equals(sessionState.otpMethod);
 			String contact;
 			if (equals) {
 				contact = sessionState.otpEmail;
-			} else if (sessionState.otpMethod.equals("S")) {
+			} else if ("S".equals(sessionState.otpMethod)) {
 				contact = sessionState.smsNum;
 			} else {
 				contact = "";
