@@ -38,6 +38,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	// decor view, set in onCreate
 	public View rootView;
 	
+	private OrientationEventListener orientationListener;
+	
 	/**
 	 * settings must already be set here, before the activity has a context.
 	 */
@@ -79,10 +81,10 @@ public abstract class BaseActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		
-		// This listener is not kept in a field, so it is never disabled here.
-		OrientationEventListener ol = new OrientationListener(this, this);
-		if (ol.canDetectOrientation()) {
-			ol.enable();
+		// This listener is kept in a field and disabled in onDestroy.
+		orientationListener = new OrientationListener(this, this);
+		if (orientationListener.canDetectOrientation()) {
+			orientationListener.enable();
 		}
 		rootView = getWindow().getDecorView();
 		
@@ -101,6 +103,14 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onStop();
 		
 		updateKeyboardListener(false);
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -136,8 +146,8 @@ public abstract class BaseActivity extends FragmentActivity {
 				return;
 			}
 			
-			// The whole URL is lowercased before parsing, so path and query case is lost.
-			Uri uri = Uri.parse(text.toLowerCase());
+			// Only the scheme is lowercased; path and query case is kept.
+			Uri uri = Uri.parse(text).normalizeScheme();
 			if (uri != null) {
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
