@@ -95,6 +95,7 @@ public final class RangeAnimator implements Animator.AnimatorListener, ValueAnim
 
     @Override
     public final void detach() {
+        this.animator.cancel();
         this.target = null;
         this.attached = false;
     }
