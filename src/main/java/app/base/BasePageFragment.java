@@ -697,7 +697,12 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (settings.pixelFormat == 2)
 			hideKeyboard(textView);
 		else if (textView instanceof CustEditText && (((((CustEditText)textView).getEditText().getImeOptions() & 6) == 6) || show))
-			throw null;
+		{
+			if (show)
+				((CustEditText)textView).focusAndShowKeyboard();
+			else
+				hideKeyboard(textView);
+		}
 	}
 	
 	public void onPageHide(CustEditText control)
