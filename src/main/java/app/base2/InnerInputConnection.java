@@ -63,8 +63,10 @@ extends BaseInputConnection {
 	@Override
 	public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
 		CustEditText.InnerEditText editText = this.editText;
-		// The delete result is ignored, and no edit notification is sent from here.
-		CustEditText.InnerEditText.onMobileKeyDelete(editText, editText.getEditableText(), beforeLength, afterLength);
+		// The edit is reported only when the delete says it changed the text.
+		if (CustEditText.InnerEditText.onMobileKeyDelete(editText, editText.getEditableText(), beforeLength, afterLength)) {
+			editText.onTextEdited(editText.getEditableText());
+		}
 		return true;
 	}
 
