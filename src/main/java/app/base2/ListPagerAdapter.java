@@ -32,6 +32,21 @@ public final class ListPagerAdapter
         return (items != null) ? items.size() : 0;
     }
 
+    @Override
+    public final long getItemId(int position) {
+        return System.identityHashCode(items.get(position));
+    }
+
+    @Override
+    public final boolean containsItem(long itemId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (System.identityHashCode(items.get(i)) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The contents are replaced under the list's lock. A refresh is posted only if the list held
      * items before or receives some, so going from empty to empty does nothing.
