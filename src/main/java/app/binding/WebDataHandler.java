@@ -274,14 +274,17 @@ public final class WebDataHandler {
                             resetConfig.dispatch(AppSettingKey.IsAllowResetTradePWD);
                         }
                         /* trade access url */
-                        Uri uri = Uri.parse(config.reqG2Url);
-                        Locale locale = Locale.US;
-                        String host = String.format(locale, "%s://%s", uri.getScheme(), uri.getHost());
-                        Integer port = uri.getPort();
-                        // Uri.getPort returns -1 when the url has no port, so the port is only
-                        // added when explicitly given.
-                        String baseUrl = port.intValue() >= 0 ? String.format(locale, "%s:%d/", host, port)
-                                : String.format(locale, "%s/", host);
+                        String baseUrl = null;
+                        if (config.reqG2Url != null) {
+                            Uri uri = Uri.parse(config.reqG2Url);
+                            Locale locale = Locale.US;
+                            String host = String.format(locale, "%s://%s", uri.getScheme(), uri.getHost());
+                            Integer port = uri.getPort();
+                            // Uri.getPort returns -1 when the url has no port, so the port is only
+                            // added when explicitly given.
+                            baseUrl = port.intValue() >= 0 ? String.format(locale, "%s:%d/", host, port)
+                                    : String.format(locale, "%s/", host);
+                        }
                         server = new Account();
                         server.label = baseUrl;
                         server.hint = config.loginG2StreamUrl;
@@ -2863,9 +2866,11 @@ public final class WebDataHandler {
      * name is null. A missing short name falls back to the name.
      */
     public final void onStockListLang(byte[] body, Language language) {
+        boolean success = false;
         if (body != null && body.length > 0) {
             String text = Conversions.decodeUtf8Range(body, 0, 0);
             if (!StringUtils.isBlank(text) && language != Language.None) {
+                success = true;
                 String[] lines = text.split("\\r?\\n");
                 /* first line is a header */
                 for (int index = 1; index < lines.length; index++) {
@@ -2932,9 +2937,9 @@ public final class WebDataHandler {
                 }
             }
         }
-        // The reported state is always Disconnected, whatever was parsed. Only ordinals 0 and 4
+        // The reported state is Connected when a non-blank list was read. Only ordinals 0 and 4
         // have a status field; other languages report nothing.
-        ConnectionState state = ConnectionState.Disconnected;
+        ConnectionState state = success ? ConnectionState.Connected : ConnectionState.Disconnected;
         int ordinal = language.ordinal();
         if (ordinal != 0) {
             if (ordinal == 4) {
