@@ -291,7 +291,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.session.register(this, AppSettingKey.ClientGroups);
         this.session.register(this, AppSettingKey.ClientFuturesGroups);
         this.tradeData.register(this, AppSettingKey.AutoPortfolios);
-        // LastQueryCaldaLio is registered here but not removed in onAfterStop, unlike the
+        // LastQueryCaldaLio is registered here and removed in onAfterStop, like the
         // other four listeners.
         this.tradeData.register(this, AppSettingKey.LastQueryCaldaLio);
 
@@ -384,6 +384,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         this.session.unregister(this, AppSettingKey.ClientFuturesGroups);
 
         this.tradeData.unregister(this, AppSettingKey.AutoPortfolios);
+        this.tradeData.unregister(this, AppSettingKey.LastQueryCaldaLio);
 
         // Binding null detaches listeners from the previous summary and shows empty values.
         // pendingCode is then cleared so late replies fail the clientId check in onLocalData.
