@@ -199,8 +199,7 @@ public final class SectionListAdapter extends TableAdapter {
     }
 
     /**
-     * Summary mode reports one view type and other modes report three, even though getItemViewType
-     * only ever returns -1 or 2.
+     * Every mode reports three view types, even though getItemViewType only ever returns -1 or 2.
      */
     @Override
     public final int getViewTypeCount() {
@@ -208,7 +207,7 @@ public final class SectionListAdapter extends TableAdapter {
 
         switch (mode) {
             case SUMMARY_MODE:
-                typeCount = 1;
+                typeCount = 3;
                 break;
 
             default:
