@@ -28,7 +28,7 @@ import app.util.MarketUtils;
 import app.watchlist.edit.ButtonStyleHolder;
 
 /**
- * Month pad built from an inflated layout plus a 5x7 grid of day buttons created in refresh(). The
+ * Month pad built from an inflated layout plus a 6x7 grid of day buttons created in refresh(). The
  * Date fields are mutated in place, so they stay final except displayDate.
  */
 public final class CalendarView extends RelativeLayout {
@@ -189,8 +189,8 @@ public final class CalendarView extends RelativeLayout {
             int nDelta = this.calendar.get(7) - 1;
             this.calendar.add(5, -nDelta);
             synchronized (this.cells) {
-                // Exactly 35 days (5 weeks). Months that need a sixth row lose their last days.
-                for (int i = 0; i < 35; ++i) {
+                // Exactly 42 days (6 weeks), enough rows for any month.
+                for (int i = 0; i < 42; ++i) {
                     Date cellDate = this.calendar.getTime();
                     this.cells.add(cellDate);
                     this.calendar.add(5, 1);
@@ -216,7 +216,7 @@ public final class CalendarView extends RelativeLayout {
             // Each button is placed with RelativeLayout rules. Rule 1 is RIGHT_OF the previous
             // cell in the row, and rule 3 is BELOW the last cell of the previous row. An anchor id
             // of 0 means no anchor, so row 0 and column 0 stay at the edge.
-            for (int r = 0; r < 5; ++r) {
+            for (int r = 0; r < 6; ++r) {
                 View prevCell = null;
 
                 for (int c = 0; c < 7; ++c) {
@@ -255,7 +255,7 @@ public final class CalendarView extends RelativeLayout {
                             lp.addRule(3, topId);
                             // A generated id is required so the next cells can anchor to this one.
                             nb.setId(View.generateViewId());
-                            // The tag holds the grid index (0-34), used to tell which cell was
+                            // The tag holds the grid index (0-41), used to tell which cell was
                             // clicked.
                             nb.setTag(index);
                             nb.setText(String.valueOf(nMonthDay));

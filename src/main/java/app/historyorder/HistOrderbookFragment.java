@@ -559,7 +559,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			return;
 		}
 		final int width = 510;
-    	final int height = 365;
+    	final int height = 424;
 		final PopupAlignment placement = PopupAlignment.Down;
 		final boolean isClippable = true;
 		final Date maxDate = DateUtils.now();

@@ -63,8 +63,8 @@ public final class ToolbarClickListener implements View.OnClickListener
                     picker.mode = session.checksumLength;
                     picker.selectDate(date);
                     fragment.datePicker.setSelected(fragment.fromDate);
-                    // Shows the picker as a 510 by 385 popover below the clicked view.
-                    fragment.showPopupView(fragment.datePicker, view, 510, 385, PopupAlignment.Down, true);
+                    // Shows the picker as a 510 by 444 popover below the clicked view.
+                    fragment.showPopupView(fragment.datePicker, view, 510, 444, PopupAlignment.Down, true);
                 }
                 break;
             case 2:

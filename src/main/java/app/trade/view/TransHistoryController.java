@@ -796,8 +796,8 @@ public class TransHistoryController
         calendar.mode = connection.checksumLength;
         calendar.selectDate(maxDate);
         calendar.setSelected(date);
-        // The calendar opens as a 510 by 365 popover below the tapped view.
-        showPopupView(calendar, view, 510, 365, PopupAlignment.Down, true);
+        // The calendar opens as a 510 by 424 popover below the tapped view.
+        showPopupView(calendar, view, 510, 424, PopupAlignment.Down, true);
     }
 
     /**
