@@ -55,7 +55,7 @@ public final class ViewSwitchRunnable implements Runnable {
                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.addToBackStack(null);
                     transaction.replace(views.containerFrame.getId(), owner.detailFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
             break;
