@@ -364,6 +364,12 @@ public class GalraTixAlertDialog extends DialogFragment implements PropertyChang
         appState.unregister(this, AppSettingKey.CurrRatio);
         appState.unregister(this, AppSettingKey.CurrLang);
         appState.unregister(this, AppSettingKey.CurrTheme);
+        // The meter is registered on the allowance again in onResume.
+        UCGalraTixView meterView = (UCGalraTixView) views.galraTixView;
+        if (meterView != null && meterView.quoteData != null) {
+            meterView.quoteData.unregisterAll(meterView);
+            meterView.quoteData = null;
+        }
     }
 
     @Override
