@@ -22,7 +22,7 @@ public final class ActionTask implements Runnable {
         int NONE;
         ChartFragment view;
         switch (i) {
-        // Id 0 hides the screen through onHide.
+        // Id 0 runs the page setup (onBeforeStart) again once the layout has settled.
         case 0:
             ChartFragment chartFragment;
             chartFragment = this.screen;

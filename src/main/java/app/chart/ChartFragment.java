@@ -603,12 +603,11 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     isNetworkReady();
 
     currentQuote = null;
+    Quote2 stock = this.currentSymbol;
+    // Keeps the code of the last symbol so onBeforeStart can load it again.
+    pendingKey = stock != null ? stock.code : null;
     this.setSymbolData(null);
     MarketUtils.runOnActivity(new ActionTask(this, 1), hostActivity);
-
-    Quote2 stock = this.currentSymbol;
-    // Keeps the code of the last symbol so onHide can load it again.
-    pendingKey = stock != null ? stock.code : null;
     DateUtils.reset(currentDate);
 
     chartType = ChartType.Stick;
@@ -1282,7 +1281,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
           number = String.format(Locale.US, "%s%s%s?Seckey=%s&theme=%s&Lang=%s&Mode=%d&Sym=%s&DSrc=%s", new Object[] {
             "https://",
             host,
-            "WebChart/Chart.aspx",
+            "/WebChart/Chart.aspx",
             WebUrlBuilder.sessionState.getThirdHost(),
             appSettings.theme.ordinal() != 1 ? "light" : "dark",
             language,
