@@ -54,8 +54,8 @@ public final class ImageLoadTask implements Runnable {
                 }
             }
             // The previous chart image is released even when the new download failed
-            if ( chartFragment.chartBitmap != null ) {
-                chartFragment.chartBitmap.recycle();
+            final Bitmap oldBitmap = chartFragment.chartBitmap;
+            if ( oldBitmap != null ) {
                 chartFragment.chartBitmap = null;
             }
 
@@ -67,6 +67,16 @@ public final class ImageLoadTask implements Runnable {
             // Mode 3 of VisibilityUpdater shows the bitmap, or shows the message text when there
             // is no image.
             MarketUtils.runOnUiThread( new VisibilityUpdater( chartFragment, imageAvailable, 3 ) );
+
+            // The old image is recycled on the UI thread once the view no longer shows it.
+            if ( oldBitmap != null && oldBitmap != chartFragment.chartBitmap ) {
+                MarketUtils.runOnUiThread( new Runnable() {
+                    @Override
+                    public void run() {
+                        oldBitmap.recycle();
+                    }
+                } );
+            }
 
             // The loading state is cleared on every path, so the screen is never left locked.
             MarketUtils.runOnUiThread( new ActionTask( chartFragment, 2 ) );
