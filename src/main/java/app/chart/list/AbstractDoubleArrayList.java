@@ -223,6 +223,10 @@ implements SortableList
 	public final Object remove(int index)
 	{
 		checkIndex(index);
+		if (index==count)
+		{
+			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - "+Integer.toString(index));
+		}
 		double oldItem=valueAt(index);
 		discard(index,1);
 		return oldItem;
@@ -232,60 +236,48 @@ implements SortableList
 	public final boolean removeAll(Collection collection)
 	{
 		StringUtils.checkNotNull(collection,"collection");
-		Iterator iterator=this.iterator();
 		boolean modified=false;
-		while (true)
+		for (int i=count-1;i>=0;i--)
 		{
-			FloatIterator iterator1=(FloatIterator)iterator;
-			if (!iterator1.hasNext())
+			if (collection.contains(valueAt(i)))
 			{
-				return modified;
-			}
-			Double element=(Double)iterator1.next();
-			if (collection.contains(element))
-			{
-				this.remove(element);
+				discard(i,1);
 				modified=true;
 			}
 		}
+		return modified;
 	}
 
 	@Override
 	public final void removeRange(int start,int count)
 	{
-		checkIndex(0);
-		// count must lie between 0 and the current size.
+		checkIndex(start);
+		// count must lie between 0 and the number of elements from start onwards.
 		if (count<0)
 		{
 			throw new IndexOutOfBoundsException("count");
 		}
-		if (this.count<count)
+		if (this.count-start<count)
 		{
 			throw new IndexOutOfBoundsException("count");
 		}
-		discard(0,count);
+		discard(start,count);
 	}
 
 	@Override
 	public final boolean retainAll(Collection collection)
 	{
 		StringUtils.checkNotNull(collection,"collection");
-		Iterator iterator=this.iterator();
 		boolean modified=false;
-		while (true)
+		for (int i=count-1;i>=0;i--)
 		{
-			FloatIterator iterator1=(FloatIterator)iterator;
-			if (!iterator1.hasNext())
+			if (!collection.contains(valueAt(i)))
 			{
-				return modified;
-			}
-			Double element=(Double)iterator1.next();
-			if (!collection.contains(element))
-			{
-				this.remove(element);
+				discard(i,1);
 				modified=true;
 			}
 		}
+		return modified;
 	}
 
 	@Override

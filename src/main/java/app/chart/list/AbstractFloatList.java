@@ -172,8 +172,7 @@ public abstract class AbstractFloatList implements SortableList {
 
 	public final void checkIndex(int index) {
 		// The upper bound is inclusive, so index == size passes; this lets add(size, x) append,
-		// but get, set and remove at size are not rejected here and fall through to getAt,
-		// replaceAt or deleteRange.
+		// but get and set at size are not rejected here and fall through to getAt or replaceAt.
 		if (index < 0 || index > size) {
 			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
 		}
@@ -181,6 +180,7 @@ public abstract class AbstractFloatList implements SortableList {
 
 	public final Object remove(int index) {
 		checkIndex(index);
+		if (index == size) throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
 		float oldElement = getAt(index);
 		deleteRange(index, 1);
 		return oldElement;
@@ -199,36 +199,29 @@ public abstract class AbstractFloatList implements SortableList {
 	public final boolean removeAll(Collection collection) {
 		StringUtils.requireNonNull(collection, "collection");
 		boolean changed = false;
-		// Each match removes the first equal value, not the one under the iterator, and the list
-		// shrinks while the iterator walks it, so the result depends on how FloatIterator handles
-		// changes.
-		for (Iterator it = iterator(); it.hasNext();) {
-			Float nextVal = (Float) it.next();
-			if (collection.contains(nextVal)) {
-				remove(nextVal);
+		for (int i = size - 1; i >= 0; i--) {
+			if (collection.contains(getAt(i))) {
+				deleteRange(i, 1);
 				changed = true;
 			}
 		}
 		return changed;
 	}
 
-	// always removes from the front of the list; startIndex is not used
+	// endIndex is the count of elements removed from startIndex on
 	public final void removeRange(int startIndex, int endIndex) {
-		// checkIndex(0) never throws, because size is never negative. endIndex acts as a count
-		// from the front: removeRange(3, 5) on 10 elements removes elements 0 through 4.
-		checkIndex(0);
+		checkIndex(startIndex);
 		if(endIndex<0) throw new IndexOutOfBoundsException("count");
-		if(size<endIndex) throw new IndexOutOfBoundsException("count");
-		deleteRange(0, endIndex);
+		if(size-startIndex<endIndex) throw new IndexOutOfBoundsException("count");
+		deleteRange(startIndex, endIndex);
 	}
 
 	public final boolean retainAll(Collection collection) {
 		StringUtils.requireNonNull(collection, "collection");
 		boolean changed = false;
-		for (Iterator it = iterator(); it.hasNext();) {
-			Float nextVal = (Float) it.next();
-			if (!collection.contains(nextVal)) {
-				remove(nextVal);
+		for (int i = size - 1; i >= 0; i--) {
+			if (!collection.contains(getAt(i))) {
+				deleteRange(i, 1);
 				changed = true;
 			}
 		}
