@@ -206,6 +206,8 @@ public abstract class AbstractLongBuffer implements SortableList
    @Override
    public final Object remove(int index) {
       checkIndex(index);
+      if (index == count)
+         throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
       // The value is read before removeItems shifts later items into this slot.
       long returnValue = getAt(index);
       deleteRange(index, 1);
@@ -227,9 +229,9 @@ public abstract class AbstractLongBuffer implements SortableList
    public final boolean removeAll(Collection collection) {
       StringUtils.checkNotNull(collection, "collection");
       boolean result = false;
-      for (Object item : this) {
-         if (collection.contains(item)) {
-            remove(item);
+      for (int i = count - 1; i >= 0; i--) {
+         if (collection.contains(getAt(i))) {
+            deleteRange(i, 1);
             result = true;
          }
       }
@@ -238,24 +240,24 @@ public abstract class AbstractLongBuffer implements SortableList
 
    @Override
    public final void removeRange(int startIndex, int count) {
-      // always removes from the start of the list
-      checkIndex(0);
-      // Negative counts and counts above the size are rejected before storage is touched. count ==
+      // removes from the requested start index
+      checkIndex(startIndex);
+      // Negative counts and ranges past the end are rejected before storage is touched. count ==
       // size empties the list.
       if (count < 0)
          throw new IndexOutOfBoundsException("count");
-      if (this.count < count)
+      if (this.count - startIndex < count)
          throw new IndexOutOfBoundsException("count");
-      deleteRange(0, count);
+      deleteRange(startIndex, count);
    }
 
    @Override
    public final boolean retainAll(Collection collection) {
       StringUtils.checkNotNull(collection, "collection");
       boolean result = false;
-      for (Object item : this) {
-         if (!collection.contains(item)) {
-            remove(item);
+      for (int i = count - 1; i >= 0; i--) {
+         if (!collection.contains(getAt(i))) {
+            deleteRange(i, 1);
             result = true;
          }
       }
