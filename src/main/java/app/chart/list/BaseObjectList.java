@@ -182,6 +182,9 @@ public abstract class BaseObjectList implements SortableList {
     @Override
     public final Object remove(int i) {
         checkIndex(i);
+        if (i == this.count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(i));
+        }
         // The item is read before deleteRange shifts the array.
         DataPoint item = ((ObjectList) this).items[i];
         deleteRange(i, 1);
@@ -194,11 +197,10 @@ public abstract class BaseObjectList implements SortableList {
     public final boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (((FloatIterator) it).hasNext()) {
-            DataPoint dataPoint = (DataPoint) it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            DataPoint dataPoint = ((ObjectList) this).items[i];
             if (collection.contains(dataPoint)) {
-                remove(dataPoint);
+                deleteRange(i, 1);
                 z = true;
             }
         }
@@ -207,15 +209,13 @@ public abstract class BaseObjectList implements SortableList {
 
     @Override
     public final void removeRange(int i, int i2) {
-        // Only the count i2 is used. It must lie in 0..count, and the first i2 items are deleted
-        // starting at index 0.
-        checkIndex(0);
+        checkIndex(i);
         if (i2 < 0) {
             throw new IndexOutOfBoundsException("count");
-        } else if (this.count < i2) {
+        } else if (this.count - i < i2) {
             throw new IndexOutOfBoundsException("count");
         } else {
-            deleteRange(0, i2);
+            deleteRange(i, i2);
         }
     }
 
@@ -223,11 +223,10 @@ public abstract class BaseObjectList implements SortableList {
     public final boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (((FloatIterator) it).hasNext()) {
-            DataPoint dataPoint = (DataPoint) it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            DataPoint dataPoint = ((ObjectList) this).items[i];
             if (!collection.contains(dataPoint)) {
-                remove(dataPoint);
+                deleteRange(i, 1);
                 z = true;
             }
         }
