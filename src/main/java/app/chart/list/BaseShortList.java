@@ -187,6 +187,9 @@ public abstract class BaseShortList implements SortableList {
     @Override
     public final Object remove(int i) {
         checkIndex(i);
+        if (i == this.count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(i));
+        }
         // The value is read before deleteRange moves later items down.
         short item = getShort(i);
         deleteRange(i, 1);
@@ -197,11 +200,10 @@ public abstract class BaseShortList implements SortableList {
     public final boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (((FloatIterator) it).hasNext()) {
-            Short sh = (Short) it.next();
+        for (int j = this.count - 1; j >= 0; j--) {
+            Short sh = getShort(j);
             if (collection.contains(sh)) {
-                remove(sh);
+                deleteRange(j, 1);
                 z = true;
             }
         }
@@ -210,13 +212,13 @@ public abstract class BaseShortList implements SortableList {
 
     @Override
     public final void removeRange(int i, int i2) {
-        checkIndex(0);
+        checkIndex(i);
         if (i2 < 0) {
             throw new IndexOutOfBoundsException("count");
-        } else if (this.count < i2) {
+        } else if (this.count - i < i2) {
             throw new IndexOutOfBoundsException("count");
         } else {
-            deleteRange(0, i2);
+            deleteRange(i, i2);
         }
     }
 
@@ -224,11 +226,10 @@ public abstract class BaseShortList implements SortableList {
     public final boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (((FloatIterator) it).hasNext()) {
-            Short sh = (Short) it.next();
+        for (int j = this.count - 1; j >= 0; j--) {
+            Short sh = getShort(j);
             if (!collection.contains(sh)) {
-                remove(sh);
+                deleteRange(j, 1);
                 z = true;
             }
         }
@@ -240,7 +241,7 @@ public abstract class BaseShortList implements SortableList {
         Short obj2 = (Short)obj;
         StringUtils.checkNotNull(obj2, "object");
         checkIndex(i);
-        return set(i, obj2);
+        return set(i, obj2.shortValue());
     }
 
     @Override
@@ -327,7 +328,7 @@ public abstract class BaseShortList implements SortableList {
     public final boolean add(Object obj) {
         Short obj2 = (Short)obj;
         StringUtils.checkNotNull(obj2, "object");
-        add(obj2);
+        add(obj2.shortValue());
         return true;
     }
 
