@@ -73,7 +73,13 @@ public final class ByteList extends BaseByteList implements SearchableList {
 
     @Override
     public final byte setAt(int i, byte b) {
-        return super.setAt(i, b);
+        byte old = super.setAt(i, b);
+        byte[] bArr = (byte[]) this.data;
+        if (this.isSorted) {
+            this.isSorted = (i == 0 || bArr[i] >= bArr[i - 1]) && (i >= this.count - 1 || bArr[i] <= bArr[i + 1]);
+        }
+        this.isEquallySpaced = false;
+        return old;
     }
 
     @Override

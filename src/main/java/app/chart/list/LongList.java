@@ -70,7 +70,13 @@ public final class LongList extends LongArrayList implements SearchableList {
 
     @Override
     public final long setAt(int i, long j) {
-        return super.setAt(i, j);
+        long old = super.setAt(i, j);
+        long[] jArr = this.data;
+        if (this.isSorted) {
+            this.isSorted = (i == 0 || jArr[i] >= jArr[i - 1]) && (i >= this.count - 1 || jArr[i] <= jArr[i + 1]);
+        }
+        this.isEquallySpaced = false;
+        return old;
     }
 
     @Override
