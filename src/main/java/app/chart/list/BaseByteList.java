@@ -157,6 +157,7 @@ public class BaseByteList extends ValueArrayF {
         } else {
             ValueArrayF values = new BaseByteList(count2 - index);
             System.arraycopy(this.data, index, values.data, 0, values.data.length);
+            values.count = count2 - index;
             return values;
         }
     }

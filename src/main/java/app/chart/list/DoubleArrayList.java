@@ -158,6 +158,7 @@ public class DoubleArrayList extends AbstractDoubleArrayList {
         double[] source = this.buffer;
         double[] target = doubleArrayList.buffer;
         System.arraycopy(source, fromIndex, target, 0, target.length);
+        doubleArrayList.count = toIndex - fromIndex;
         return doubleArrayList;
     }
 

@@ -158,6 +158,7 @@ public class LongArrayBuffer extends AbstractLongBuffer {
         long[] source = this.items;
         long[] target = longArrayBuffer.items;
         System.arraycopy(source, fromIndex, target, 0, target.length);
+        longArrayBuffer.count = toIndex - fromIndex;
         return longArrayBuffer;
     }
 

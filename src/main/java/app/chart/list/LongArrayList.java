@@ -158,6 +158,7 @@ public class LongArrayList extends AbstractLongArrayList {
         long[] source = this.data;
         long[] target = longArrayList.data;
         System.arraycopy(source, fromIndex, target, 0, target.length);
+        longArrayList.count = toIndex - fromIndex;
         return longArrayList;
     }
 
