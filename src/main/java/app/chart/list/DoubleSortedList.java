@@ -67,7 +67,12 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
 
     @Override
     public final double setAt(int i, double value) {
-        return super.setAt(i, value);
+        double old = super.setAt(i, value);
+        if (sorted && ((i > 0 && value < buffer[i - 1]) || (i < count - 1 && value > buffer[i + 1]))) {
+            sorted = false;
+        }
+        evenlySpaced = false;
+        return old;
     }
 
     @Override
@@ -287,9 +292,8 @@ public final class DoubleSortedList extends DoubleArrayList implements Searchabl
                 }
             }
             step = dx;
-        } else {
-            // When the block ends the list, the step comes from the block's own spacing, replacing
-            // the left gap.
+        } else if (index == 0) {
+            // When the block is the whole list, the step comes from the block's own spacing.
             step = spacingRange;
         }
     }
