@@ -158,6 +158,7 @@ public class FloatArrayList extends AbstractFloatList {
         float[] source = this.data;
         float[] target = floatArrayList.data;
         System.arraycopy(source, fromIndex, target, 0, target.length);
+        floatArrayList.size = toIndex - fromIndex;
         return floatArrayList;
     }
 
