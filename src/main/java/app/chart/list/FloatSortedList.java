@@ -28,11 +28,8 @@ public final class FloatSortedList extends AbstractFloatSortedList implements Se
 
     @Override
     public final boolean insertArrayRange(float[] values, int index, int count) {
-        // Callers should not rely on the true return value, since this method never returns
-        // normally.
-        super.insertArrayRange(values, index, count);
-        // Always ends with a NullPointerException after delegating.
-        throw null;
+        // The FIFO base refuses inserts: this throws UnsupportedOperationException.
+        return super.insertArrayRange(values, index, count);
     }
 
     @Override
@@ -52,9 +49,7 @@ public final class FloatSortedList extends AbstractFloatSortedList implements Se
 
     @Override
     public final boolean insert(int index, float value) {
-        super.insert(index, value);
-        // Always ends with a NullPointerException after delegating.
-        throw null;
+        return super.insert(index, value);
     }
 
     @Override
