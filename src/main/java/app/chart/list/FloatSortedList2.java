@@ -66,7 +66,12 @@ public final class FloatSortedList2 extends FloatArrayList implements Searchable
 
     @Override
     public final float replaceAt(int i, float value) {
-        return super.replaceAt(i, value);
+        float old = super.replaceAt(i, value);
+        if (sorted && ((i > 0 && value < data[i - 1]) || (i < size - 1 && value > data[i + 1]))) {
+            sorted = false;
+        }
+        evenlySpaced = false;
+        return old;
     }
 
     @Override
@@ -272,8 +277,8 @@ public final class FloatSortedList2 extends FloatArrayList implements Searchable
             }
 
             step = dx;
-        } else {
-            // A block at the tail sets the step from its own spacing.
+        } else if (index == 0) {
+            // A block filling the whole list sets the step from its own spacing.
             step = spacingRange;
         }
     }
