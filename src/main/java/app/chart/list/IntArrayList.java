@@ -158,6 +158,7 @@ public class IntArrayList extends AbstractIntArrayList {
         int[] source = this.items;
         int[] target = intArrayList.items;
         System.arraycopy(source, fromIndex, target, 0, target.length);
+        intArrayList.count = toIndex - fromIndex;
         return intArrayList;
     }
 
