@@ -64,7 +64,13 @@ public final class IntSortedList2 extends IntArrayList implements SearchableList
 
     @Override
     public final int set(int i, int value) {
-        return super.set(i, value);
+        int result = super.set(i, value);
+        if (sorted) {
+            sorted = (i == 0 || items[i] >= items[i - 1]) && (i >= count - 1 || items[i] <= items[i + 1]);
+        }
+        // A replaced value may break the spacing, so even spacing is dropped for good.
+        evenlySpaced = false;
+        return result;
     }
 
     @Override

@@ -51,9 +51,12 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 
 	@Override
 	public long set(int index, long val) {
-		// Writes in place without touching the flags, so they can be stale after overwriting a
-		// value.
-		return super.set(index, val);
+		long old = super.set(index, val);
+		if (this.sorted) {
+			this.sorted = (index == 0 || val >= super.items[index - 1]) && (index >= super.count - 1 || val <= super.items[index + 1]);
+		}
+		this.evenlySpaced = false;
+		return old;
 	}
 
 	@Override

@@ -48,7 +48,12 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
 
 	@Override
 	public short set(int index, short val) {
-		return super.set(index, val);
+		short old = super.set(index, val);
+		if (this.sorted) {
+			this.sorted = (index == 0 || val >= super.items[index - 1]) && (index >= super.count - 1 || val <= super.items[index + 1]);
+		}
+		this.evenlySpaced = false;
+		return old;
 	}
 
 	@Override
