@@ -141,7 +141,7 @@ public class LongFifoBuffer extends AbstractLongBuffer {
 		else {
 			System.arraycopy(this.items, endRawIndex, this.items, startRawIndex, this.count-endRawIndex);
 		}
-		java.util.Arrays.fill(items, newCount, count, (long)0.0);
+		java.util.Arrays.fill(items, newCount, this.count, (long)0.0);
 		this.count = newCount;
 	}
 
