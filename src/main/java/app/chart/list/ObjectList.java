@@ -99,6 +99,7 @@ public final class ObjectList extends BaseObjectList {
             DataPoint[] objArr = this.items;
             DataPoint[] objArr2 = objectList.items;
             System.arraycopy(objArr, i, objArr2, 0, objArr2.length);
+            objectList.count = objArr2.length;
             return objectList;
         } else {
             throw new IllegalArgumentException();
