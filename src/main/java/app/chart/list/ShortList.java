@@ -160,6 +160,7 @@ public class ShortList extends BaseShortList {
             short[] sArr = this.items;
             short[] sArr2 = shortList.items;
             System.arraycopy(sArr, i, sArr2, 0, sArr2.length);
+            shortList.count = i2 - i;
             return shortList;
         } else {
             throw new IllegalArgumentException();
