@@ -28,11 +28,8 @@ public final class ShortSortedList extends AbstractShortSortedList implements Se
 
     @Override
     public final boolean insertArray(short[] values, int index, int count) {
-        // Callers should not rely on the true return value, since this method never returns
-        // normally.
-        super.insertArray(values, index, count);
-        // Always ends with a NullPointerException after delegating.
-        throw null;
+        // The FIFO base refuses inserts: this throws UnsupportedOperationException.
+        return super.insertArray(values, index, count);
     }
 
     @Override
@@ -42,9 +39,8 @@ public final class ShortSortedList extends AbstractShortSortedList implements Se
 
     @Override
     public final boolean insert(int index, short value) {
-        super.insert(index, value);
-        // Always ends with a NullPointerException after delegating.
-        throw null;
+        // The FIFO base refuses inserts: this throws UnsupportedOperationException.
+        return super.insert(index, value);
     }
 
     @Override
