@@ -265,6 +265,9 @@ public abstract class ValueArrayF implements SortableList {
     @Override
     public final Object remove(int index) {
         checkIndex(index);
+        if (index == this.count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
         byte valueAt = getAt(index);
         removeItems(index, 1);
         return Byte.valueOf(valueAt);
@@ -273,14 +276,10 @@ public abstract class ValueArrayF implements SortableList {
     @Override
     public final boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        Iterator it = iterator();
         boolean removed = false;
-        // This cast depends on iterator() returning a FloatIterator.
-        FloatIterator floatIterator = (FloatIterator) it;
-        while (floatIterator.hasNext()) {
-            Object item = floatIterator.next();
-            if (collection.contains(item)) {
-                remove(item);
+        for (int i = this.count - 1; i >= 0; i--) {
+            if (collection.contains(getAt(i))) {
+                removeItems(i, 1);
                 removed = true;
             }
         }
@@ -289,26 +288,23 @@ public abstract class ValueArrayF implements SortableList {
 
     @Override // app.chart.list.SortableList
     public final void removeRange(int index, int count) {
-        checkIndex(0);
+        checkIndex(index);
         if (count < 0) {
             throw new IndexOutOfBoundsException("count");
-        } else if (this.count < count) {
+        } else if (this.count - index < count) {
             throw new IndexOutOfBoundsException("count");
         } else {
-            removeItems(0, count);
+            removeItems(index, count);
         }
     }
 
     @Override
     public final boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        Iterator it = iterator();
         boolean removed = false;
-        FloatIterator floatIterator = (FloatIterator) it;
-        while (floatIterator.hasNext()) {
-            Object item = floatIterator.next();
-            if (!collection.contains(item)) {
-                remove(item);
+        for (int i = this.count - 1; i >= 0; i--) {
+            if (!collection.contains(getAt(i))) {
+                removeItems(i, 1);
                 removed = true;
             }
         }
