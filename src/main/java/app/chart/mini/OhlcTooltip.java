@@ -66,10 +66,12 @@ public final class OhlcTooltip extends SwitchableTooltip {
                 model = dataPoint.payload instanceof QuoteSnapshot ? (QuoteSnapshot) dataPoint.payload : new QuoteSnapshot();
         }
 
-        // With no model the date stays the current time, but the price lines below still read
-        // model fields.
+        // With no model the date stays the current time, and the price lines below read an
+        // empty QuoteSnapshot.
         if (model != null)
             date = model.tradeTime;
+        else
+            model = new QuoteSnapshot();
         // Compact mode shows hour and minute, otherwise the date.
         builder.append(String.format(Locale.US, "[ %s ]", ValueFormatter.formatDate(compact ? QuoteField.HrMin : QuoteField.Date, date)));
         builder.append("\n");
