@@ -45,9 +45,10 @@ public final class PriceTooltip extends SwitchableTooltip {
             m = dataPoint.payload instanceof QuoteItem ? (QuoteItem) dataPoint.payload : new QuoteItem(0);
         }
 
-        // Without DataPoint metadata m stays null: the time falls back to now, but the price line
-        // below reads m.price.
+        // Without DataPoint metadata m stays null: the time falls back to now, and an empty
+        // QuoteItem(0) is used for the price and volume lines below.
         Date time = m != null ? m.tradeTime : DateUtils.now();
+        if (m == null) m = new QuoteItem(0);
         //add time
         builder.append(String.format(Locale.US, "[ %s ]", ValueFormatter.formatDate(QuoteField.Time, time)));
         builder.append("\n");
