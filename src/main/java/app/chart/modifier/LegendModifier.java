@@ -72,8 +72,10 @@ public final class LegendModifier extends ChartModifier implements ScaleGestureD
                     double velocityX = Math.abs(scaleGestureDetector.getCurrentSpanX() - scaleGestureDetector.getPreviousSpanX()) / (float) timeDelta;
                     double velocityY = Math.abs(scaleGestureDetector.getCurrentSpanY() - scaleGestureDetector.getPreviousSpanY()) / (float) timeDelta;
                     double magnitude = Math.hypot(velocityX, velocityY);
-                    zoomState.zoomX = (scaleFactor / magnitude) * velocityX;
-                    zoomState.zoomY = (scaleFactor / magnitude) * velocityY;
+                    if (magnitude != 0.0) {
+                        zoomState.zoomX = (scaleFactor / magnitude) * velocityX;
+                        zoomState.zoomY = (scaleFactor / magnitude) * velocityY;
+                    }
                 }
                 break;
             }
