@@ -92,7 +92,8 @@ public final class PanGesture extends GestureModifierBase {
             double To = (maxSeriesNumber + minSeriesNumber * totalMax) / (totalMax + 1.0D);
             double Min = (currMin - From) / (-To + From);
             double Max = (currMax - To) / (To - From);
-            totalRange.setMinMaxDouble(Min, Max);
+            if (totalRange != null)
+                totalRange.setMinMaxDouble(Min, Max);
 
         }
         else {
@@ -120,6 +121,7 @@ public final class PanGesture extends GestureModifierBase {
     }
     public final void applyPan(Range range, float x, float y, boolean vertical, AxisBase axis) {
         Axis axis2 = (Axis) axis;
+        Range unpanned = BufferRegistry.cloneOrNull(((AxisCore) axis).currentRange);
         ViewportHelper vh = axis2.transform;
         // Same sign flip as handleScroll. Only the component along the axis's orientation is used.
         float pos = -(axis2.isHorizontal() ? x : y);
@@ -161,7 +163,7 @@ public final class PanGesture extends GestureModifierBase {
                     : core.yRange
                     : axis2.getCachedRange();
 
-            Range from = core.currentRange;
+            Range from = unpanned;
             // scrollMode is 5 by default. Mode 1 skips this limit pass, mode 3 keeps max, mode 4
             // keeps min, and mode 2 resets to from and pans again.
             if (this.scrollMode != 1) {
