@@ -89,8 +89,8 @@ public final class PriceChgUpdater implements Runnable {
                     ColorUtil.setColorByStyle(((TextView) views2.nominalLabel), StylePrevUpDown, 0.0D, false);
 
                 ColorUtil.setColorByStyle(((TextView) views2.netChgLabel), Value, change, false);
-                // extraText is colored even when the null check above skipped setting its text, so
-                // a missing view fails here.
+                // extraText is colored even when the null check above skipped setting its text;
+                // setColorByStyle returns at once for a missing view.
                 ColorUtil.setColorByStyle(((TextView) views2.pctChgLabel), Value, change, false);
 
                 return;
