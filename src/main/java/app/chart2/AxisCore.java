@@ -271,16 +271,13 @@ public abstract class AxisCore implements ChartContext {
             }
         }
         FloatProperty secondary = secondarySize;
-        // The secondary size follows the theme on every call, and the finally block then clears
-        // isDefault even if reading the theme throws.
-        try {
+        // The secondary size follows the theme only while it still holds its default value.
+        if (secondary.isDefault) {
             float size = theme.secondarySize;
             if (secondary.value != size) {
                 secondary.value = size;
                 secondary.listener.onValueChanged();
             }
-        } finally {
-            secondary.isDefault = false;
         }
     }
 
