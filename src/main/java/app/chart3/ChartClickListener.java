@@ -156,7 +156,7 @@ public final class ChartClickListener implements View.OnClickListener {
                         }
                     }
                     synchronized (settingView.options) {
-                        if (settingView.options.contains(selection)) {
+                        if (!settingView.options.contains(selection)) {
                             selection = ChartSelectionState.NONE;
                         }
                         // With no selection and at least one option, the first option becomes the
