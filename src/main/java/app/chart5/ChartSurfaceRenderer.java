@@ -413,9 +413,11 @@ public final class ChartSurfaceRenderer implements Renderer {
                 Patch patch;
                 try {
                     Canvas bitmapCanvas = new Canvas(bitmap);
-                    Drawable mutate = background.getConstantState().newDrawable().mutate();
-                    mutate.setBounds(0, 0, width, height);
-                    mutate.draw(bitmapCanvas);
+                    if (background != null) {
+                        Drawable mutate = background.getConstantState().newDrawable().mutate();
+                        mutate.setBounds(0, 0, width, height);
+                        mutate.draw(bitmapCanvas);
+                    }
                     patch = ((CachingRenderer) factory).createBitmapPatch(bitmap, CachingRenderer.UNIT_RECT);
                 } finally {
                     bitmap.recycle();
