@@ -76,7 +76,9 @@ public final class TraceLog extends BaseRenderable {
 
         }
         flushLines(headers);
+        String headerText = text.toString();
         flushLines(footers);
+        text.insert(0, headerText);
     }
 
     public void attachSeries(AxisBase series) {
