@@ -82,7 +82,7 @@ public class ClientInfoFragment extends BasePageFragment {
 		clientFields.add(AppSettingKey.Address3);
 		clientFields.add(AppSettingKey.Address4);
 		clientFields.add(AppSettingKey.MobileNum);
-		clientFields.add(AppSettingKey.SmsNum);
+		clientFields.add(AppSettingKey.HomeNum);
 		clientFields.add(AppSettingKey.FaxNum);
 		clientFields.add(AppSettingKey.CustomerID);
 		
