@@ -28,6 +28,7 @@ public final class MessageHelper {
 	public static ActionDialog dialogHolder;
 	public static ContainerDialog dialog;
 	public static MessageDialog session;
+	private static Object dialogOwner;
 	
 	
 	static {
@@ -314,12 +315,13 @@ public final class MessageHelper {
 
 	public static void showDialogView(BaseView view) {
 		// One ContainerDialog is created lazily for the current activity and reused for every
-		// later view. It is bound to whichever activity was current at its first use.
-		if (dialog == null) {
+		// later view. It is created again when a different activity has become current.
+		if (dialog == null || (AppBaseDelegate.currentActivity != null && dialogOwner != AppBaseDelegate.currentActivity)) {
 			ContainerDialog dialog = new ContainerDialog(AppBaseDelegate.currentActivity);
 			dialog.content = null;
 			dialog.root = null;
 			MessageHelper.dialog = dialog;
+			dialogOwner = AppBaseDelegate.currentActivity;
 		}
 		
 		// Non-null views only, since instanceof is false for null.
