@@ -71,7 +71,7 @@ public final class ProfileCache {
 		final String defaultId = (this.appSession.screenType == Region.VN) ? "default" : "1";
 		SymbolListModel profile = this.getOrCreateProfile(defaultId, 4, true);
 		
-		if (profile.undoStack.hasText()) {
+		if (!profile.undoStack.hasText()) {
 			profile.undoStack.put(Language.English, "User Profile");
 			profile.dispatch(AppSettingKey.LongName);
 		}
