@@ -67,7 +67,7 @@ public final class CancellationHelper {
             }
             onCancelListener = _onCancelListener;
 
-            if (!canceled) {
+            if (!canceled || _onCancelListener == null) {
                 return;
             }
         }
