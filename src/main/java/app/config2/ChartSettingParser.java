@@ -24,6 +24,12 @@ public final class ChartSettingParser extends XmlDataParser {
 		switch (elementName) {
 			case "ChartType":
 				chartType = XmlDataParser.getMapInt(0, "id", attributes);
+				if (periodParams.size() > 0) {
+					periodParams = new HashMap();
+				}
+				if (colorParams.size() > 0) {
+					colorParams = new HashMap();
+				}
 				break;
 			case "paramPeriod":
 				periodId = XmlDataParser.getMapStringOrDefault("id", null, attributes);
