@@ -160,17 +160,19 @@ public final class GroupParser extends XmlDataParser {
 						valid = false;
 						if (!StringUtils.isNullOrEmpty(textValue)) {
 							valid = true;
-							Iterator iterator = stripTags.iterator();
-							for (; iterator.hasNext();) {
-								str = (String) iterator.next();
-								// Tag strings are used as regular expressions; any "<br>" is
-								// turned into a newline after the styling tags are stripped.
-								textValue = textValue.replaceAll(str, "");
-							}
-							iterator = lineBreakTags.iterator();
-							for (; iterator.hasNext();) {
-								str = (String) iterator.next();
-								textValue = textValue.replaceAll(str, "\n");
+							synchronized (stripTags) {
+								Iterator iterator = stripTags.iterator();
+								for (; iterator.hasNext();) {
+									str = (String) iterator.next();
+									// Tag strings are used as regular expressions; any "<br>" is
+									// turned into a newline after the styling tags are stripped.
+									textValue = textValue.replaceAll(str, "");
+								}
+								iterator = lineBreakTags.iterator();
+								for (; iterator.hasNext();) {
+									str = (String) iterator.next();
+									textValue = textValue.replaceAll(str, "\n");
+								}
 							}
 						}
 						currentRow.addCell(valid ? textValue : "");
@@ -195,15 +197,17 @@ public final class GroupParser extends XmlDataParser {
 		contentSet = false;
 		dateFormatIndex = 0;
 
-		stripTags.clear();
-		stripTags.add("<b>");
-		stripTags.add("</b>");
-		stripTags.add("<i>");
-		stripTags.add("</i>");
-		stripTags.add("<u>");
-		stripTags.add("</u>");
+		synchronized (stripTags) {
+			stripTags.clear();
+			stripTags.add("<b>");
+			stripTags.add("</b>");
+			stripTags.add("<i>");
+			stripTags.add("</i>");
+			stripTags.add("<u>");
+			stripTags.add("</u>");
 
-		lineBreakTags.clear();
-		lineBreakTags.add("<br>");
+			lineBreakTags.clear();
+			lineBreakTags.add("<br>");
+		}
 	}
 }
