@@ -71,10 +71,9 @@ public final class ServerConfigHandler extends XmlDataParser {
     @Override
     public final void onEndElement(String name) {
         switch (name) {
-            case "TradeServers":
-                // Only fires on the closing "TradeServers" element, so of several "TradeServer"
-                // entries only the last one started is copied in; a server without a name is
-                // dropped.
+            case "TradeServer":
+                // Fires on each closing "TradeServer" element, so every entry is copied in; a
+                // server without a name is dropped.
                 if (this.currentTradeServer != null
                         && this.currentTradeServer.hasName()) {
                     // add copy
