@@ -244,9 +244,9 @@ public final class StockListHandler extends XmlDataParser {
 					if (stockList != null) {
 						if (stockList.length == 2) {
 							if (!StringUtils.isBlank(stockList[0])) {
-								// This assumes the list category is set, which the Stocks element
-								// does before any Stock.
-								if (this.currentList != null && this.currentList.category.equals(stockList[0])) {
+								// The list category may be unset when the Stocks element has no
+								// Cat attribute.
+								if (this.currentList != null && stockList[0].equals(this.currentList.category)) {
 									ind = stockList[0];
 								}
 							}
