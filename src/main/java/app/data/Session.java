@@ -41,7 +41,7 @@ public final class Session extends Resource {
                 ? BigDecimal.valueOf(price).multiply(quantity)
                 : null;
         // Only a notional that is already set is changed; a null notional is never filled here.
-        if (notional != null && notional.compareTo(value) != 0) {
+        if (notional != null && (value == null || notional.compareTo(value) != 0)) {
             notional = value;
         }
     }
