@@ -744,9 +744,11 @@ public class PortfolioFragment extends BasePageFragment implements
 
             if (comp != null) {
                 CompositeCtrl detailCtrl = comp;
-                // Index 3 is the detail slot. It comes after the fixed groups that onViewCreated
-                // adds, so the index depends on that order.
-                int index = 3;
+                // The detail slot is index 3 when the menu group is added, else index 2. It comes
+                // after the fixed groups that onViewCreated adds, so the index depends on that order.
+                int index = (views.footerLeft != null && session.strictMode &&
+                    (session.authMode == BrokerCode.EMP ||
+                     session.authMode == BrokerCode.AFEDEMO)) ? 3 : 2;
 
                 detailCtrl.removeGroupAt(index);
             }
