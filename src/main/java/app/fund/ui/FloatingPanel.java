@@ -379,6 +379,7 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
      */
     @Override
     public final void onDestroy() {
+        if (order != null) order.unregisterAll(this);
         needsRefresh = true;
         super.onDestroy();
     }
