@@ -121,9 +121,9 @@ public final class FundConfirmRowHolder extends RowHolder {
 
                     boolean all = false;
 
-                    // A zero or negative redeem amount counts as redeem-all for the label, for
-                    // example redeemAmt 0 with redeemAll false still reads as all.
-                    if (tmp.redeemAll || (tmp.redeemAmt <= 0)) {
+                    // Only an explicit redeemAll flag reads as redeem-all for the label; a zero
+                    // redeem amount may come from a redemption entered by quantity.
+                    if (tmp.redeemAll) {
                         all = true;
                     }
 
