@@ -790,9 +790,17 @@ public class FundTicketFragment extends BasePageFragment
         }
         // Detach inner presenter
         if (ticketPresenter != null) {
+            if (ticketPresenter.order != null) {
+                ticketPresenter.order.unregisterAll(ticketPresenter);
+                ticketPresenter.order = null;
+            }
             ticketPresenter.pageHost = null;
             ticketPresenter.ticketView = null;
             ticketPresenter = null;
+        }
+        if (fund != null) {
+            fund.unregisterAll(this);
+            fund = null;
         }
         super.onDestroyView();
     }
