@@ -470,6 +470,10 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
     }
 
     @Override public void onDestroy() {
+        if (order != null) {
+            order.unregisterAll(this);
+            order = null;
+        }
         super.onDestroy();
     }
 
