@@ -52,9 +52,9 @@ public final class OrderDetailRow extends RowHolder {
 
         if (pOrder != null) {
             order = pOrder;
-            // Registration uses the column held before this call; the new colIndex is only stored
+            // Registration uses the new colIndex, which is stored as the row's column
             // below.
-            order.register(this, column);
+            order.register(this, colIndex);
         }
 
         this.column = colIndex;
