@@ -315,7 +315,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
                         setCurrentDate(null);
                         updateLastUpdateLabel();
                         refreshStatement(FinancialReport.None);
-                        bindStatement(this.selection.source);
+                        bindStatement(this.selection != null ? this.selection.source : FinancialReport.None);
                         if (requestFundamentalData()) {
                             this.pendingTitle = "";
                             return;
