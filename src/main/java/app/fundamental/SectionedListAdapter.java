@@ -21,8 +21,8 @@ import java.util.Iterator;
  */
 public final class SectionedListAdapter extends SectionedAdapter {
 	public FinancialReport viewMode;
-	public ArrayList items;
-	public ArrayList sections;
+	public ArrayList items = new ArrayList();
+	public ArrayList sections = new ArrayList();
 	@Override
 	public final int getItemViewType(int a_) {
 		// Hidden rows get type 0 (header), visible rows type 1, out-of-range positions -1.
@@ -175,7 +175,7 @@ public final class SectionedListAdapter extends SectionedAdapter {
 		} 
 		// The final section is always added, so an empty list or a trailing header still yields
 		// one entry.
-		this.sections.add(new AbstractMap.SimpleEntry(Integer.valueOf(start_idx), Integer.valueOf(section_len - start_idx)));
+		this.sections.add(new AbstractMap.SimpleEntry(Integer.valueOf(start_idx), Integer.valueOf(Math.max(section_len - start_idx, 0))));
 		super.activity.runOnUiThread(new ChartEvent(28, this));
 		// The row currently shown is refilled from the new data so it does not keep stale cells.
 		if (super.scrollHolder instanceof SummaryTable) {
