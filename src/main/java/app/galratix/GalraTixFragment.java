@@ -563,6 +563,11 @@ public class GalraTixFragment extends BasePageFragment
     public final void onPause()
     {
 		super.onPause();
+		if (quoteSummary != null)
+		{
+			quoteSummary.unregisterAll(this);
+			quoteSummary = null;
+		}
     }
 
 	@Override
