@@ -827,7 +827,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 	public final void onDateSelected(CalendarView source, Date item) {
 		reloadPage();
 		// Only a set date changes the range; an unset date just triggers reloadPage.
-		if (DateUtils.isEmpty(item)) {
+		if (!DateUtils.isEmpty(item)) {
 			final Date maxDate = DateUtils.now();
 			DateUtils.copyDate(maxDate, session.getLatestDate((short) 1), false);
 			DateUtils.addDays(-1, maxDate);
@@ -860,9 +860,9 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				DateUtils.copyDate(dateTo2, item, false);	
 				Date date1 = new Date(dateTo2.getTime());
 				// date1 is the earliest allowed start for the new end: end minus 180 days. When
-				// that falls before today it is cleared and moved on one day instead.
+				// that falls after today it is cleared and moved on one day instead.
 				DateUtils.addDays(-180, date1);
-				if (date1.compareTo(DateUtils.now()) < 0) {
+				if (date1.compareTo(DateUtils.now()) > 0) {
 					DateUtils.reset(date1);
 					DateUtils.addDays(1, date1);
 				}
@@ -1098,15 +1098,11 @@ public class HistOrderbookFragment extends BasePageFragment implements
 		Date dateNow = DateUtils.now();
 		DateUtils.copyDate(dateNow, connection.getLatestDate((short) 1), false);
 		DateUtils.addDays(-1, dateNow);
-		// Dates are only defaulted when already set. After onAfterStop has cleared them, they stay
-		// unset here.
-		if (!DateUtils.isEmpty(dateTo)) {
-			DateUtils.copyDate(dateTo, dateNow, false);
-		}
-		if (!DateUtils.isEmpty(dateFrom)) {
-			DateUtils.copyDate(dateFrom, dateNow, false);
-			DateUtils.addDays(-7, dateFrom);
-		}
+		// Dates are defaulted at every start: they hold the time the page was made, or are unset
+		// after onAfterStop has cleared them.
+		DateUtils.copyDate(dateTo, dateNow, false);
+		DateUtils.copyDate(dateFrom, dateNow, false);
+		DateUtils.addDays(-7, dateFrom);
 		updateDateLabels();
 		// fill sides
 		buySellItems.clear();
