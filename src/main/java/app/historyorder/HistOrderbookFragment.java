@@ -448,11 +448,13 @@ public class HistOrderbookFragment extends BasePageFragment implements
 
 	@Override
 	public final void onDestroy() {
+		super.onDestroy();
 		needsRefresh = true;
 	}
 
 	@Override
 	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override

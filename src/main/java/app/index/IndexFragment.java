@@ -527,6 +527,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
         isPaused = true;
     }
 
@@ -545,6 +546,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             tableView.setAdapter(null);
         }
         isPaused = true;
+        super.onDetach();
     }
 
     @Override

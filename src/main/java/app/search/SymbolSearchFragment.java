@@ -333,6 +333,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     @Override
     public void onDetach() {
         skipLifecycle = true;
+        super.onDetach();
     }
 
     @Override

@@ -959,6 +959,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 	public final void onDetach() {
 		// save destroying state
 		this.destroyed = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -990,6 +991,7 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 	@Override
 	public final void onDestroy() {
+		super.onDestroy();
 		if (tableView != null) {
 			// release table data
 			tableView.setAdapter(null);
