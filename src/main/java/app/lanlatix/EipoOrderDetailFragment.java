@@ -249,6 +249,10 @@ public class EipoOrderDetailFragment extends BasePageFragment
     @Override
     public final void onPause() {
         super.onPause();
+        if (order != null) {
+            order.unregisterAll(this);
+            order = null;
+        }
     }
 
     @Override
