@@ -671,6 +671,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           controller = null;
        }
        
+       if (instrument != null)
+       {
+          instrument.unregisterAll(this);
+          instrument = null;
+       }
+       
        super.onDestroyView();
     }
     
