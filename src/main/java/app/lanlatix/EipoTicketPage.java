@@ -392,6 +392,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (orderTarget != null) {
 			orderTarget.presenter = null;
 		}
+		attachedView = null;
 		super.onDestroyView();
 	}
 	
