@@ -55,9 +55,9 @@ public final class InputUpdateTask implements Runnable {
                     opAdapter.setSelectedValue(label);
                 }
                 if (inputView.views.lblValSubQty != null) {
-                    // The option list must be non-null here even though the copy above tolerates
-                    // null; an empty list gets the dimmer text color.
-                    inputView.views.lblValSubQty.setTextColor(!lotOptions.isEmpty() ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
+                    // A null option list is treated like the copy above treats it; an empty list
+                    // gets the dimmer text color.
+                    inputView.views.lblValSubQty.setTextColor(lotOptions != null && !lotOptions.isEmpty() ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL) : MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
                 }
                 return;
             default:
