@@ -105,6 +105,7 @@ public final class HeaderClickListener implements View.OnClickListener {
             case 3: // 删除所选
                 // A partial selection is deleted at once; deleting the whole editing list first
                 // asks for confirmation.
+                if( fragment.watchlist == null ) break;
                 if( fragment.selectedCodes2.size() != fragment.watchlist.editingList.size()){
                     fragment.deleteSelected();
 
