@@ -1049,7 +1049,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			// code is still null here, so a row out of range gives a null code, which isTradable
 			// must reject.
 			String rowCode = row > -1 && row < stockCodes.size() ? (String) stockCodes.get(row) : code;
-			if (MarketUtils.isSelectable(rowCode)) {
+			if (MarketUtils.isSelectable(rowCode) && MarketUtils.isTradable(rowCode)) {
 				BaseItem args = new TimedItem(session.currClientId);
 				args.code = MarketUtils.normalizeSymbol(rowCode, 2);
 				args.status = MarketUtils.getExchange(rowCode);
