@@ -262,7 +262,7 @@ public abstract class Conversions {
             if (!isNumeric(first) && !isNumeric(second)) {
                 // Only both-empty returns early. One empty side that is non-numeric reaches
                 // compareTo.
-                result = first.compareTo(second);
+                result = (first == null ? "" : first).compareTo(second == null ? "" : second);
             } else {
                 Integer firstValue = Integer.valueOf(first);
                 Integer secondValue = Integer.valueOf(second);
