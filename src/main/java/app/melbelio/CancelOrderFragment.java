@@ -273,7 +273,7 @@ public class CancelOrderFragment extends BasePageFragment {
 			((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		if (views.titleContainer != null) {
 			if (popupMode)
-				views.titleContainer.setBackgroundColor(MarketUtils.getThemeResId(ResourceIds.BGCOLOR_VIEW_TOP));
+				views.titleContainer.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 			else				
 				views.titleContainer.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
 		}
@@ -405,10 +405,12 @@ public class CancelOrderFragment extends BasePageFragment {
 
 	@Override
 	public final void onPause() {
-		// Unregisters from the order and the quote and drops any pending code, so a reused
-		// fragment starts empty.
-		setOrder(null);
-		pendingCode3 = null;
+		// Unregisters from the order and the quote while paused; onResume registers again and
+		// keeps the order and any pending code.
+		if (order != null)
+			order.unregisterAll(this);
+		if (stockInfo != null)
+			stockInfo.unregisterAll(this);
 		super.onPause();
 	}
 
@@ -435,6 +437,8 @@ public class CancelOrderFragment extends BasePageFragment {
 			boolean isStkOpt = isStockOptions();
 			Order2 o = tradeData.getOrAddOrder(code, false, isDerivs, isStkOpt);
 			setOrder(o);
+		} else if (order != null) {
+			setOrder(order);
 		}
 
     }
