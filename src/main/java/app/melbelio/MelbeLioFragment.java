@@ -948,7 +948,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			BigDecimal value = null;
 
 			result = text;
-			s = args.length > 1 ? String.format(Locale.US, "%s", args[0]) : text;
+			s = args.length > 1 ? String.format(Locale.US, "%s", args[0]) : (args.length > 0 ? text : "");
 			value = this.parseAmount(s, false);
 
 			if (value != null && value.doubleValue() > 0) {
@@ -971,12 +971,10 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		String result = null;
 
-		// While price 1 is being edited, this returns null, so the labels and availability checks
-		// that depend on order type treat it as unknown.
-		if (this.inputMode != MODE_PRICE1) {
-			if (this.orderDetail != null) {
-				result = this.orderDetail.orderType;
-			}
+		// Without an order this returns null, so the labels and availability checks that depend
+		// on order type treat it as unknown.
+		if (this.orderDetail != null) {
+			result = this.orderDetail.orderType;
 		}
 		return result;
 

@@ -1727,7 +1727,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     // decimals survive. Example: "12345.6" becomes the grouped integer followed by ".6".
     if ((value != null) && ((parts = value.split("\\.")) != null)) {
       String value1 = parts.length > 1 ?
-        String.format(Locale.US, "%s", parts[0]) : value;
+        String.format(Locale.US, "%s", parts[0]) : (parts.length > 0 ? value : "");
 
       BigDecimal number = parseAmount(value1, false);
       // Zero, negative or empty integer parts keep the raw text unformatted.
