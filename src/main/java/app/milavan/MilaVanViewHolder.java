@@ -205,9 +205,10 @@ public final class MilaVanViewHolder implements ChangeListener
 		// Cases are AppSettingKey ordinals. Inserting or reordering enum constants silently
 		// changes which field each row shows.
 		switch (index.ordinal()) { 
-			// This case draws nothing and keeps whatever value was already displayed.
+			// This case shows the starting date as text, with no number to style by.
 			case 562:  		//AsOf Date of Summary
 				String strPL = String.format(Locale.US, "%s: %s", MarketUtils.getStringRes(StringResIds.LBL_STARTING_DATE), ValueFormatter.formatDate(QuoteField.Date, item.startingDate));
+				setValue(strPL, CellStyle.StyleVal, null);
 	            return;
 			case 563:  	//Total Unrealized P/L
 				 val = item.totalUnrealizedPl; 
