@@ -43,6 +43,11 @@ extends ListenerRegistry {
                 && ((Row) item).index == this.index);
     }
 
+    @Override
+    public final int hashCode() {
+        return this.index;
+    }
+
     /**
      * A null value is ignored and fires no notification. The notification is sent after the lock
      * is released.
