@@ -70,6 +70,11 @@ extends ListenerRegistry {
         && ((Security) item).symbol.equals(symbol));
     }
 
+    @Override
+    public final int hashCode() {
+        return symbol.hashCode();
+    }
+
     /**
      * Language.None and null values are ignored. Every accepted call fires LongName, even when the
      * value is unchanged.
