@@ -94,6 +94,11 @@ extends ListenerRegistry {
                 && ((Venue) item).key.equals(key));
     }
 
+    @Override
+    public final int hashCode() {
+        return key.hashCode();
+    }
+
     /**
      * With replaceExisted set, the existing entries are cleared first. Empty or duplicate values
      * are skipped. One notification is sent, after the lock is released.
