@@ -30,7 +30,7 @@ public final class Candle extends ListenerRegistry {
 
   public Candle(Date date) {
     this.scale = 1.0;
-    this.id = 0;
+    this.id = Integer.MIN_VALUE;
     // The date is copied into the candle's own Date, so later changes to the argument don't affect
     // it.
     this.date.setTime(date.getTime());
