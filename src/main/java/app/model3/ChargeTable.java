@@ -9,7 +9,7 @@ public final class ChargeTable extends ListenerRegistry {
 
   public double rate;
   public long total;
-  public HashMap charges;
+  public HashMap charges = new HashMap();
 
   @Override
   public final boolean equals(Object o) {
