@@ -350,7 +350,7 @@ public final class Quote2 extends ListenerRegistry {
          int end = dotIndex <= -1 ? code.length() : dotIndex;
          try {
             codeNumber = Integer.valueOf(code.substring(start, end));
-         } catch (NumberFormatException e) {}
+         } catch (NumberFormatException | StringIndexOutOfBoundsException e) {}
       }
       this.codeNumber = codeNumber;
       // Each side starts with ten depth levels, numbered 0 to 9. setDepthPrice and setDepthVolume
@@ -1576,7 +1576,7 @@ public final class Quote2 extends ListenerRegistry {
          check: {
             // This is a full replacement (offset 0) with the same length and the same strings in
             // order, so nothing changes and no notification is sent.
-            if (offset == 0 && count == this.ricList.size() && count == list.size()) {
+            if (offset == 0 && count == this.ricList.size() && list != null && count == list.size()) {
                boolean same = true;
                for (int index = 0; index < count; index++) {
                   same &= ((String) list.get(index)).equals(this.ricList.get(index));
