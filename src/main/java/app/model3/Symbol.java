@@ -44,6 +44,11 @@ public final class Symbol extends ListenerRegistry {
   }
 
   @Override
+  public final int hashCode() {
+    return this.key.hashCode();
+  }
+
+  @Override
   public final Object clone() {
     Symbol symbol = (Symbol) super.clone();
     symbol.titles = new ArrayList();
