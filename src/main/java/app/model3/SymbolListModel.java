@@ -126,8 +126,10 @@ public final class SymbolListModel extends ListenerRegistry {
 
 	public final void syncLists(boolean restore) {
 		boolean updated = false;
-		// Locks the model, not the lists, so it does not exclude code that locks a single list.
+		// Locks the model and both lists, so it excludes code that locks the model or a single list.
 		synchronized (this) {
+		synchronized (symbolList) {
+		synchronized (editingList) {
 			boolean equal = ( symbolList.size() == editingList.size() );
 			if (equal) {
 				for (int index = 0; (index < symbolList.size()) && equal; index++) {
@@ -147,6 +149,8 @@ public final class SymbolListModel extends ListenerRegistry {
 				}
 				updated = true;
 			}
+		}
+		}
 		}
 		//
 		if (!restore && updated)
