@@ -2,6 +2,7 @@ package app.model4;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import app.enums.PageType;
 import app.enums.ScreenMode;
@@ -114,8 +115,13 @@ public class ModelBase {
 	}
 	
 	/**
-	 * hashCode is not overridden alongside this equals.
+	 * hashCode is overridden alongside this equals and uses the same fields.
 	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(source, type);
+	}
+	
 	@Override
 	public final boolean equals(Object o) {
 		return (o instanceof ModelBase
