@@ -784,7 +784,9 @@ public final class MessageWorker extends Thread
 										{
 											listener.reset();
 
-											if (strMessageType.contains("CONNOVERFLOW"))
+											if (strMessageType == null)
+												resendAction = 19;
+											else if (strMessageType.contains("CONNOVERFLOW"))
 												resendAction = 13;
 											else if (strMessageType.contains("NOPERMISSION"))
 												resendAction = 14;
