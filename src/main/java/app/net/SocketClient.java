@@ -159,8 +159,8 @@ public final class SocketClient {
 		byte[] extendedHeader = new byte[4];
 		int length = 0;
 		int offset = 0;
-		// An IOException while reading the header resets offset to 0, so no length is taken and
-		// nothing is returned.
+		// An IOException before any header byte arrives leaves offset at 0, so no length is taken and
+		// nothing is returned; after a partial header it is rethrown.
 		while (offset < 2) {
 			try {
 				int count = this.input.read(header, offset, 2 - offset);
@@ -169,6 +169,9 @@ public final class SocketClient {
 					continue;
 				};
 			} catch (IOException e) {
+				if (offset > 0) {
+					throw e;
+				};
 				offset = 0;
 			}
 			break;
@@ -176,7 +179,7 @@ public final class SocketClient {
 		if (offset == 2) {
 			length = header[0] & 255 | (header[1] & 255) << 8;
 		};
-		if (length == 0) {
+		if (length == 0 && offset == 2) {
 			extendedHeader[0] = header[0];
 			extendedHeader[1] = header[1];
 			while (offset < 4) {
@@ -187,7 +190,7 @@ public final class SocketClient {
 				offset += count;
 			};
 			if (offset == 4) {
-				length = extendedHeader[0] & 255 | (extendedHeader[1] & 255) << 8;
+				length = extendedHeader[2] & 255 | (extendedHeader[3] & 255) << 8;
 			};
 		};
 		if (length > 0) {
