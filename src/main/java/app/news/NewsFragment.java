@@ -476,10 +476,10 @@ public final void onAfterStop()
 @Override
 public final void	setCurrentDate(Date startDate)
 {
-    super.setCurrentDate(null);
+    super.setCurrentDate(startDate);
 
     // No date given: use the current time
-    if (DateUtils.isEmpty(null))
+    if (DateUtils.isEmpty(startDate))
     	this.currentDate.setTime(DateUtils.now().getTime());
 
     this.popContainerLayer(false);
