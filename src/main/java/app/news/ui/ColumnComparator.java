@@ -42,20 +42,20 @@ public final class ColumnComparator implements Comparator {
             ItemRegistry itemData = newsFragment.marketData;
             NewsStory leftStory = itemData.getSource(leftId, false);
             NewsStory rightStory = itemData.getSource(rightId, false);
+            int result0 = 0;
             if (leftStory != null && rightStory != null) {
                 switch (column) {
                 case NewsDate:
-                    // the result is not used, so all news items compare as equal
-                    leftStory.startDate.compareTo(rightStory.startDate);
+                    // later dates compare as greater
+                    result0 = leftStory.startDate.compareTo(rightStory.startDate);
                     break;
                 default:
                     break;
                 }
             }
-            // This result is discarded, and mode 0 always returns 0, so the sort leaves the list
-            // order unchanged.
-            sortOrder.equals(sortType);
-            return 0;
+            // Descending negates the result so the latest news comes first; any other order keeps
+            // it. Unmatched columns and missing stories give 0.
+            return (sortOrder.equals(sortType) ? (0 - result0) : result0);
         default:
             // In other modes the owner must be a PositionView and the items OptionalTripleKey
             // values.
