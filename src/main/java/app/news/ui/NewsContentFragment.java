@@ -296,7 +296,7 @@ public class NewsContentFragment extends BasePageFragment implements StateCallba
             if (localizedText != null) {
                 text3 = localizedText.getText(lang, Language.English);
             }
-            setTextAsync(views.titleText, text3);
+            setTextAsync(views.sourceText, text3);
             break;
         case StoryContent:
             String text4 = MarketUtils.getStringRes(StringResIds.MSG_NEWS_STORY_ERROR);
