@@ -127,6 +127,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             // displayedIds.
             this.onVisibilityChanged(false);
             this.refreshFilterSelections();
+            this.setLockedState(false);
             this.onShown();
 
         }
