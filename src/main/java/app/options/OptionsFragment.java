@@ -572,6 +572,11 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             }
             this.pendingKey = null;
         }
+        if (this.currentQuote != null) {
+
+            this.currentQuote.unregisterAll(this);
+            this.currentQuote = null;
+        }
         // Dismiss a showing dialog before the view goes away so it is not left attached to a dead
         // window.
         if (this.dialog != null && this.dialog.isShowing()) {
