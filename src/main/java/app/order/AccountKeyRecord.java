@@ -66,4 +66,13 @@ public final class AccountKeyRecord extends ListenerRegistry {
     }
 
 
+    /**
+     * 重写 Object.hashCode
+     */
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
+
 }
