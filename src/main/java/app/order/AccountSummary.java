@@ -48,6 +48,10 @@ public final class AccountSummary extends ListenerRegistry {
 				: false;
 	}
 
+	@Override public final int hashCode() {
+		return code.hashCode();
+	}
+
 	/**
 	 * Each amount is copied only when the source is not NaN and differs, firing one event per
 	 * change. Where the target is NaN, != is always true, so the first real value always fires.
