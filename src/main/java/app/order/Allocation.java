@@ -88,7 +88,7 @@ public final class Allocation extends ListenerRegistry {
      */
     public Allocation(String code, String market, boolean flag) {
         // With an empty code or market the key stays null, which makes equals false and hashCode
-        // throw.
+        // return zero.
         if ((StringUtils.isEmpty(code) == false) && (StringUtils.isEmpty(market) == false)) {
             this.key = new CompositeKey(code, market, flag);
 
@@ -127,7 +127,7 @@ public final class Allocation extends ListenerRegistry {
      */
     @Override
     public final int hashCode() {
-        return this.key.hashCode();
+        return (this.key == null) ? 0 : this.key.hashCode();
     }
 
 
