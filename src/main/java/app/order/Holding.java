@@ -238,9 +238,10 @@ public final class Holding extends ListenerRegistry {
 			dispatch(AppSettingKey.UnderdueSell);
 		}
 
-		// Applied even when the source still holds its initial 1.0, so a merge can reset a custom
-		// divisor to 1.0.
-		setPriceDivisor(anotherHolding.priceDivisor);
+		// Skipped when the source still holds its initial 1.0, so a merge keeps a custom divisor.
+		if(anotherHolding.priceDivisor != 1.0) {
+			setPriceDivisor(anotherHolding.priceDivisor);
+		}
 	}
 
 	/**
