@@ -27,8 +27,10 @@ public final class Memo extends ListenerRegistry {
     @Override
     public final Object clone() {
         Memo obj = (Memo) super.clone();
-        // Throws if text is still null, its initial value.
-        obj.text = (LocalizedText) this.text.clone();
+        // text may still be null, its initial value.
+        if (this.text != null) {
+            obj.text = (LocalizedText) this.text.clone();
+        }
 
         return obj;
     }
@@ -42,8 +44,8 @@ public final class Memo extends ListenerRegistry {
         if ((obj instanceof Memo) == false) {
             return false;
         } else {
-            // Names are compared case-insensitively; a null name in the other Memo throws.
-            return ((Memo) obj).name.equalsIgnoreCase(this.name);
+            // Names are compared case-insensitively; a null name in the other Memo is not equal.
+            return ((Memo) obj).name != null && ((Memo) obj).name.equalsIgnoreCase(this.name);
         }
     }
 
