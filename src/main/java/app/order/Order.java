@@ -137,7 +137,7 @@ public final class Order extends ListenerRegistry {
          }
 
          if (!StringUtils.isEmpty(otherOrder.timeInForce)) {
-            this.setOrderType(otherOrder.timeInForce);
+            this.timeInForce = otherOrder.timeInForce;
          }
 
          if (!StringUtils.isEmpty(otherOrder.origin)) {
@@ -244,9 +244,9 @@ public final class Order extends ListenerRegistry {
 
    public final void updateRemainQty() {
       // Remaining quantity is only recomputed when both quantities are set, execQty is
-      // non-negative and qty exceeds execQty. For example, qty 100 with execQty 30 gives 70. In
+      // non-negative and qty is at least execQty. For example, qty 100 with execQty 30 gives 70. In
       // any other case the previous remaining quantity and flag are kept.
-      if (this.execQty != Long.MIN_VALUE && this.execQty >= 0L && this.qty != Long.MIN_VALUE && this.qty > this.execQty) {
+      if (this.execQty != Long.MIN_VALUE && this.execQty >= 0L && this.qty != Long.MIN_VALUE && this.qty >= this.execQty) {
          long newRemainQty = this.qty - this.execQty;
          if (this.remainQty != newRemainQty) {
             this.remainQty = newRemainQty;
