@@ -47,7 +47,7 @@ public final class Order2 extends ListenerRegistry {
     public String exchange = null;
     public double rawExecutedPrice;
     public BigDecimal execQty = null;
-    public final Date inputTime;
+    public Date inputTime;
     public String origin = null;
     public String originalRefNo = null;
     public boolean shortSellBuy;
@@ -56,7 +56,7 @@ public final class Order2 extends ListenerRegistry {
     public Exchange market;
     public LocalizedText commentTexts = new LocalizedText();
     public String orderSerialNo = null;
-    public final LocalizedText longNameTexts = new LocalizedText();
+    public LocalizedText longNameTexts = new LocalizedText();
     public LocalizedText stockNameTexts = new LocalizedText();
     public OrderStatus status;
     public double price;
@@ -71,8 +71,8 @@ public final class Order2 extends ListenerRegistry {
     public String currency = null;
     public double rawAvgPrice;
     public String orderTypeGroup = null;
-    public final Date validityTime;
-    public final Date lastInstrTime;
+    public Date validityTime;
+    public Date lastInstrTime;
     public String batchId = null;
     public OrderStatus statusGroup;
     public ArrayList executions;
@@ -116,8 +116,8 @@ public final class Order2 extends ListenerRegistry {
         this.matchCount = Integer.MIN_VALUE;
         this.avgPrice = Double.NaN;
         this.rawAvgPrice = Double.NaN;
-        // The three dates are final, and the setters change them in place with setTime, so the
-        // Date instances are kept for the object's whole life.
+        // The setters change the three dates in place with setTime, so each order keeps its own
+        // Date instances; clone gives the copy fresh ones.
         this.inputTime = DateUtils.now();
         this.lastInstrTime = DateUtils.now();
         this.validityTime = DateUtils.now();
@@ -390,12 +390,16 @@ public final class Order2 extends ListenerRegistry {
     /**
      * Deep-copies the text maps and the execution and instruction lists so the clone can be edited
      * apart from this order. Short values are immutable, so copying their references is enough.
-     * longNameTexts and the three Date fields are not replaced here.
+     * longNameTexts and the three Date fields are copied as well.
      */
     @Override
     public final Object clone() {
         Order2 cloned = (Order2) super.clone();
         cloned.stockNameTexts = (LocalizedText) this.stockNameTexts.clone();
+        cloned.longNameTexts = (LocalizedText) this.longNameTexts.clone();
+        cloned.inputTime = new Date(this.inputTime.getTime());
+        cloned.lastInstrTime = new Date(this.lastInstrTime.getTime());
+        cloned.validityTime = new Date(this.validityTime.getTime());
         cloned.commentTexts = (LocalizedText) this.commentTexts.clone();
         cloned.executions = new ArrayList();
         Iterator it = this.executions.iterator();
