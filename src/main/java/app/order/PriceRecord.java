@@ -39,12 +39,12 @@ public final class PriceRecord extends ListenerRegistry {
     /**
      * 生效日期。
      */
-    public final Date dateFrom = DateUtils.newDate();
+    public Date dateFrom = DateUtils.newDate();
 
     /**
      * 结束日期。
      */
-    public final Date dateTo = DateUtils.newDate();
+    public Date dateTo = DateUtils.newDate();
 
     /**
      * 备注说明。
@@ -134,10 +134,11 @@ public final class PriceRecord extends ListenerRegistry {
      */
     @Override
     public final Object clone() {
-        // dateFrom and dateTo are final, so the clone shares them with the source; changing one
-        // object's dates with setTime also changes the other.
+        // dateFrom and dateTo are copied, so the clone does not share them with the source.
         PriceRecord obj = (PriceRecord) super.clone();
 
+        obj.dateFrom = (Date) this.dateFrom.clone();
+        obj.dateTo = (Date) this.dateTo.clone();
         obj.remarks = (LocalizedText) this.remarks.clone();
 
         return obj;
@@ -172,7 +173,7 @@ public final class PriceRecord extends ListenerRegistry {
             super.dispatch(AppSettingKey.Description);
         }
 
-        // dateFrom and dateTo are final and initialized, so these null checks always pass.
+        // dateFrom and dateTo are initialized, so these null checks normally pass.
         if (obj.dateFrom != null) {
             if (this.dateFrom.equals(obj.dateFrom) == false) {
                 this.dateFrom.setTime(obj.dateFrom.getTime());
@@ -247,8 +248,8 @@ public final class PriceRecord extends ListenerRegistry {
             }
         }
 
-        // Unlike the other fields, exchange 0 is skipped here while Short.MIN_VALUE is copied.
-        if (obj.exchange != 0) {
+        // Like the other fields, the unset value Short.MIN_VALUE is skipped.
+        if (obj.exchange != Short.MIN_VALUE) {
             if (this.exchange != obj.exchange) {
                 this.exchange = obj.exchange;
 
