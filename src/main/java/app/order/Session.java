@@ -62,6 +62,10 @@ public final class Session extends ListenerRegistry {
 		return this.sessionId.equals(session.sessionId);
 	}
 
+	public final int hashCode() {
+		return this.sessionId == null ? 0 : this.sessionId.hashCode();
+	}
+
 	public final void setDescription(Language language, String str) {
 		Language none = Language.None;
 		if (language == none && str == null) {
@@ -86,10 +90,10 @@ public final class Session extends ListenerRegistry {
 
 	/* An existing date instance is updated in place. */
 	public final void setEndTime(Date date) {
-		// Any date that is not the very same reference counts as a change. Passing null when a
-		// date is already set throws.
+		// Any date that is not the very same reference counts as a change. Passing null clears
+		// the date.
 		if ((this.endTime != null && !this.endTime.equals(date)) || this.endTime != date) {
-			if (this.endTime != null) {
+			if (this.endTime != null && date != null) {
 				// Keeps the existing instance, so any holder of the old reference sees the new
 				// time.
 				this.endTime.setTime(date.getTime());
@@ -104,7 +108,7 @@ public final class Session extends ListenerRegistry {
 	/* An existing date instance is updated in place. */
 	public final void setStartTime(Date date) {
 		if ((this.startTime != null && !this.startTime.equals(date)) || this.startTime != date) {
-			if (this.startTime != null) {
+			if (this.startTime != null && date != null) {
 				this.startTime.setTime(date.getTime());
 			} else {
 				this.startTime = date;
