@@ -657,6 +657,11 @@ public final class StockPosition extends ListenerRegistry {
 		return obj instanceof StockPosition && ((StockPosition) obj).key.equals(this.key);
 	}
 
+	@Override
+	public final int hashCode() {
+		return key.hashCode();
+	}
+
 	/** 合併同一鍵值持倉的已知資料 */
 	public final void mergeFrom(StockPosition other) {
 		// mergeFrom only merges positions with the same key. Anything else is silently ignored.
@@ -803,6 +808,10 @@ public final class StockPosition extends ListenerRegistry {
 			this.dispatch(AppSettingKey.SellUnMatch);
 		}
 		if (other.holdForBlock != null) this.setHoldForBlock(other.holdForBlock);
+		if (other.holdForBorrow != null && (this.holdForBorrow != other.holdForBorrow || this.holdForBorrow != null && this.holdForBorrow.compareTo(other.holdForBorrow) != 0)) {
+			this.holdForBorrow = other.holdForBorrow;
+			this.recomputeAssetQty();
+		}
 		if (other.holdForTemp != null && (this.holdForTemp != other.holdForTemp || this.holdForTemp != null && this.holdForTemp.compareTo(other.holdForTemp) != 0)) {
 			this.holdForTemp = other.holdForTemp;
 			this.dispatch(AppSettingKey.HoldForTemp);
