@@ -75,6 +75,10 @@ public final class Trade extends ListenerRegistry {
 			   ((Trade)anObject).key.equals(key) : false;
 	}
 
+	@Override public final int hashCode() {
+		return key.hashCode();
+	}
+
 	/**
 	 * A Language.None language or a null text is ignored without firing an event. Any other call
 	 * fires Description even if the text is unchanged.
