@@ -183,7 +183,7 @@ public final class Trade3 extends ListenerRegistry {
    }
 
    public final void setRawPrice(BigDecimal newRawPrice) {
-      if (this.price != newRawPrice || this.price != null && newRawPrice != null && this.price.compareTo(newRawPrice) != 0) {
+      if (this.rawPrice != newRawPrice || this.rawPrice != null && newRawPrice != null && this.rawPrice.compareTo(newRawPrice) != 0) {
          this.rawPrice = newRawPrice;
          this.updatePrice();
          this.updateExecAmount();
