@@ -244,6 +244,15 @@ public final class TradeOrder extends ListenerRegistry {
 
 
     /**
+     * 重写 Object.hashCode
+     */
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
+
+    /**
      * 添加备注。
      */
     public final void addRemark(Language lang, String remark) {
@@ -294,7 +303,7 @@ public final class TradeOrder extends ListenerRegistry {
 
         // A null field in the source means "not set" and keeps the current value; a non-null value
         // is copied and an event fires only when it differs from the current one.
-        if (obj.clientId != null) {
+        if (StringUtils.isEmpty(obj.clientId) == false) {
             if ((this.clientId == null) || (this.clientId.equals(obj.clientId) == false)) {
                 this.clientId = obj.clientId;
 
