@@ -142,8 +142,8 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
             case IsAllowRightSub:
                 rightSubInfo = rightSub;
                 allowRightSub = rightSubInfo.isCitizen;
-                // Enabling depends on the entitlement's exercisable quantity, not on
-                // allowRightSub. The citizen flag is stored, but it does not drive this state.
+                // Enabling depends on the entitlement's exercisable quantity here; EnableStateTask
+                // also requires allowRightSub, the citizen flag stored above.
                 final boolean isAllow = entitlement != null && entitlement.exercisableQty > 0L;
                 hostActivity.runOnUiThread(new EnableStateTask(this, isAllow, 0));
                 break;
@@ -454,21 +454,19 @@ public class RightSubTicketFragment3 extends BasePageFragment implements EditTex
     @Override
     public final void onStop() {
         super.onStop();
-        // The OTP switch is unregistered on stop and registered on pause. This order is the
-        // reverse of the usual start and stop pairing, so registration persists between pause and
-        // the next stop.
+        // The OTP switch is registered on start and unregistered on stop.
         session.unregister(this, AppSettingKey.IsNeedOTP);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
+        session.register(this, AppSettingKey.IsNeedOTP);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        session.register(this, AppSettingKey.IsNeedOTP);
     }
 
     @Override
