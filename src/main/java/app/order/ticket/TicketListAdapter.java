@@ -106,6 +106,7 @@ public final class TicketListAdapter extends TableAdapter {
                     ArrayList section = (ArrayList) it.next();
                     if (remaining < section.size()) {
                         item = (ColumnItem) section.get(remaining);
+                        break;
                     } else {
                         remaining -= section.size();
                     }
@@ -120,6 +121,7 @@ public final class TicketListAdapter extends TableAdapter {
                 ArrayList section2 = (ArrayList) it2.next();
                 if (remaining < section2.size()) {
                     ticketItem = (TicketItem) section2.get(remaining);
+                    break;
                 } else {
                     remaining -= section2.size();
                 }
@@ -320,8 +322,10 @@ public final class TicketListAdapter extends TableAdapter {
                     ArrayList section = (ArrayList) obj;
                     if (remaining == 0) {
                         nextChildType = 0;
+                        break;
                     } else if (remaining < section.size()) {
                         nextChildType = 1;
+                        break;
                     } else {
                         remaining -= section.size();
                     }
@@ -340,10 +344,12 @@ public final class TicketListAdapter extends TableAdapter {
                 ArrayList section2 = (ArrayList) it.next();
                 if (remaining == 0) {
                     nextChildType = 0;
+                    return nextChildType;
                 } else if (remaining < section2.size()) {
-                    // Price rows report no view type; the scan goes on over the remaining sections
+                    // Price rows report no view type
                     TicketItem child = (TicketItem) section2.get(remaining);
                     nextChildType = child.type == AppSettingKey.Price ? -1 : 1;
+                    return nextChildType;
                 } else {
                     remaining -= section2.size();
                 }
