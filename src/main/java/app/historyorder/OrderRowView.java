@@ -315,9 +315,9 @@ public final class OrderRowView extends TableRowController implements ChangeList
 					this.postMessageFull(this.fieldViews.sideText, ValueFormatter.getSideLabel(order.smfType, true), CellStyle.BuySell, order.smfType, false);
 				else
 					this.postAction(this.rowViews.indicator, CellStyle.BuySell, order.smfType);
-				// A side change also redraws the status cell: StatusDetail in VN, Status
+				// A side change also redraws the status cell: Status in HK, StatusDetail
 				// elsewhere.
-				this.updateLeftField(vnMarket ? AppSettingKey.StatusDetail : AppSettingKey.Status, order);
+				this.updateLeftField(hkMarket ? AppSettingKey.Status : AppSettingKey.StatusDetail, order);
 				break;
 			default:
 				break;

@@ -287,8 +287,8 @@ implements ChangeListener {
                         this.postAction(this.rowViews.indicator, sideStyle, order2.smfType);
                     }
                     // The side change also redraws the status column that fits the region:
-                    // StatusDetail for VN, Status otherwise.
-                    this.updateOrderField(bl ? AppSettingKey.StatusDetail : AppSettingKey.Status, order2);
+                    // Status for HK, StatusDetail otherwise.
+                    this.updateOrderField(bl2 ? AppSettingKey.Status : AppSettingKey.StatusDetail, order2);
                     return;
                 }
                 case 530: {

@@ -254,9 +254,9 @@ public final class OrderRowView extends TableRowController implements ChangeList
             } else {
                 postAction(rowViews.indicator, CellStyle.BuySell, item.smfType);
             }
-            // The side column also refreshes the status column that matches the region, Vietnam
-            // using the detailed status.
-            bindOrderField(isVN ? AppSettingKey.StatusDetail : AppSettingKey.Status, item);
+            // The side column also refreshes the status column that matches the region, Hong Kong
+            // using the plain status.
+            bindOrderField(isHK ? AppSettingKey.Status : AppSettingKey.StatusDetail, item);
             break;
         }
         // Amend or cancel permission changes the style of many cells, so those cells are re-bound
