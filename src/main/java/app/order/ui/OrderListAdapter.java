@@ -65,8 +65,8 @@ public final class OrderListAdapter extends TableAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes orders directly, without the header offset that getCount adds.
-        return orders.get(position);
+        // Position 0 is the header, so orders are offset by the one position that getCount adds.
+        return (position == 0) ? null : orders.get(position - 1);
     }
 
     @Override
