@@ -138,7 +138,7 @@ public class OrderMiniFragment extends BasePageFragment {
             String code = MarketUtils.normalizeCode(order.stockCode, order.market, isNetworkReady() ? 3 : 2);
             // The key is recorded before the lookup; getQuote may return null, and bindQuote(null)
             // then blanks the name fields.
-            pendingKey = code;
+            pendingTitle = code;
             app.model3.Quote2 quote = marketData.getSegment(code, false);
             bindQuote(quote);                   // Register name event listeners on the quote object.
         }
