@@ -310,6 +310,10 @@ public class EquityConfirmFragment
     @Override
     public final void onStop() {
         super.onStop();
+        if (this.boundInstrument != null) {
+            this.boundInstrument.unregisterAll(this);
+            this.boundInstrument = null;
+        }
     }
 
     @Override
