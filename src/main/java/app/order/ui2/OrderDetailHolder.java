@@ -110,8 +110,8 @@ public final class OrderDetailHolder extends RowHolder {
 			}
 
 			// An empty description falls back to the string resource held in the quote's sequence;
-			// this line runs even when the item is null.
-			if (StringUtils.isEmpty(name))
+			// this line is skipped when the item is null.
+			if (StringUtils.isEmpty(name) && item != null)
 				name = MarketUtils.getStringRes(item.sequence);
 
 			if (item != null)
