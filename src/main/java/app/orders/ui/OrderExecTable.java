@@ -253,8 +253,10 @@ public final class OrderExecTable extends BaseView implements ChangeListener, Ta
             rowHolder = (ExecRowHolder) holder;
         }
         // A row index past the list end binds null, which shows an empty row instead of throwing.
-        if (row < visibleRows.size()) {
-            dataRow = (Trade3) visibleRows.get(row);
+        synchronized (visibleRows) {
+            if (row < visibleRows.size()) {
+                dataRow = (Trade3) visibleRows.get(row);
+            }
         }
         if (rowHolder != null) {
             rowHolder.bind(dataRow);
