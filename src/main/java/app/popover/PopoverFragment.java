@@ -478,8 +478,7 @@ public class PopoverFragment extends DialogFragment {
 
       // Align on Center screen
       if (this.anchorView == null &&
-          (currentPlacement != PopupAlignment.Center &&
-          currentPlacement != PopupAlignment.Up)) {
+          (currentPlacement != PopupAlignment.Center)) {
         // IMPORTANT!
         p.gravity = Gravity.CENTER;
         p.x = 0;
@@ -489,19 +488,18 @@ public class PopoverFragment extends DialogFragment {
 
       // IMPORTANT!
       int width = _w;
-      // The negative size constants are passed through as-is. WRAP_CONTENT becomes 0 instead of
-      // the constant.
+      // The negative size constants, MATCH_PARENT and WRAP_CONTENT, are passed through as-is.
       if(this.popoverSize[0] == ViewGroup.LayoutParams.MATCH_PARENT){
         width = ViewGroup.LayoutParams.MATCH_PARENT;
       } else if(this.popoverSize[0] == ViewGroup.LayoutParams.WRAP_CONTENT){
-        width = 0;
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
 
       int height = _h;
       if(this.popoverSize[1] == ViewGroup.LayoutParams.MATCH_PARENT){
         height = ViewGroup.LayoutParams.MATCH_PARENT;
       } else if(this.popoverSize[1] == ViewGroup.LayoutParams.WRAP_CONTENT){
-        height = 0;
+        height = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
 
       p.width = width;
