@@ -547,6 +547,14 @@ public class PortfolioDerivativesFragment
         AppSettingKey clientKey = this.isStockOptions()?AppSettingKey.LastStockOptsClientID:AppSettingKey.LastFuturesClientID;
         this.session.unregister(this, clientKey);
         this.tradeData.unregisterAll(this);
+        if(this.currencyList!=null) {
+            ((ListenerRegistry)this.currencyList).unregisterAll(this);
+        }
+
+        if(this.summaryData!=null) {
+            ((ListenerRegistry)this.summaryData).unregisterAll(this);
+        }
+
         // A null list unsubscribes every code this page had selected without subscribing new ones.
         this.resubscribeSymbols(null);
         if(this.viewHolder.currencySelect!=null) {
@@ -829,6 +837,16 @@ public class PortfolioDerivativesFragment
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if(this.currencyList!=null) {
+            ((ListenerRegistry)this.currencyList).unregisterAll(this);
+            (this.currencyList).registerAll(this, this.currencySubscriptions);
+        }
+
+        if(this.summaryData!=null) {
+            ((ListenerRegistry)this.summaryData).unregisterAll(this);
+            (this.summaryData).registerAll(this, this.summarySubscriptions);
+        }
+
         if(this.viewHolder.menuButton!=null) {
             ((CustImageButton)this.viewHolder.menuButton).setOnClickListener(new ClickHandler(this, 0));
         }
