@@ -118,6 +118,12 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         // Subscriptions are dropped here; onAccountReady registers them again.
         this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
+        if (this.currencyAccount != null) {
+            this.currencyAccount.unregisterAll(this);
+        }
+        if (this.stockAccount != null) {
+            this.stockAccount.unregisterAll(this);
+        }
         super.onAfterStop();
     }
 
@@ -584,6 +590,10 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         // load always runs.
         if (!forceRefresh && MarketUtils.equalsIfNotEmpty(this.pendingCode, clientId)) {
             return;
+        }
+        // A query still pending for another client gets no matching reply, so its lock is released.
+        if (this.isLocked && !MarketUtils.equalsIfNotEmpty(this.pendingCode, clientId)) {
+            this.setLockedState(false);
         }
         this.pendingCode = clientId;
 
