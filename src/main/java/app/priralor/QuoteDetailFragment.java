@@ -109,6 +109,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			// With dataCheck the quote is bound right away; otherwise the code is only kept and
 			// onResume binds it later.
 			if (dataCheck) {
+				pendingSymbol = code;
 				setQuote(QuoteCache.getQuote(code, true));
 				refreshAll();
 			}
