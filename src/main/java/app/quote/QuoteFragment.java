@@ -646,9 +646,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     @Override
     public final void onObjectRequest(BasePageFragment fragment, ModelBase item, Object param) {
         if (fragment == equityTicketFragment) {
-            // Child actions of the ticket are passed on with this page as the source; for any
-            // other source the call does nothing, so this does not recurse.
-            onObjectRequest(this, item, param);
+            // Child actions of the ticket are passed on to this page's listener with this page as
+            // the source; for any other source the call does nothing.
+            if (listener != null) {
+                listener.onObjectRequest(this, item, param);
+            }
         }
     }
 
