@@ -282,9 +282,11 @@ public class QuoteFragment2 extends BasePageFragment
     @Override
     public void onObjectRequest(BasePageFragment child, ModelBase model, Object info) {
         if (child == this.quoteInfoFragment) {
-            // Data from the info child is passed back into this method with this page as the
-            // child; it continues only if quoteInfoFragment is this page.
-            this.onObjectRequest(this, model, info);
+            // Data from the info child is passed on to this page's listener with this page as the
+            // child.
+            if (this.listener != null) {
+                this.listener.onObjectRequest(this, model, info);
+            }
         }
     }
 
