@@ -670,18 +670,19 @@ public class FuturesFragment extends BasePageFragment implements TableListener {
                         }
                     }
                 }
-                // Sort key: the name's year part followed by the two-digit month index, 9999 for short names
+                // Sort key: the name's year part followed by the two-digit month index, 9999 for short names or unknown months
                 ArrayList<Integer> sortKeys = new ArrayList<Integer>();
                 // Each quote gets an integer sort key built from its English display name. The
                 // first three letters are looked up in QuoteAdapter.MONTH_NAMES, and the rest of
-                // the name is taken as the year part. For example, "ABC25" with "ABC" at index 3
-                // gives "25" + "03", which is 2503. Names shorter than five characters get 9999,
-                // so they sort after any key below that.
+                // the name is taken as the year part. For example, "APR25" with "APR" at index 3
+                // gives "25" + "03", which is 2503. Names shorter than five characters, or whose
+                // first three letters are not a month name, get 9999, so they sort after any key
+                // below that.
                 for (Quote2 quote2 : (ArrayList<Quote2>) quotes) {
                     LocalizedText displayName = quote2.longName;
                     String name = displayName.getText(Language.English, Language.English);
                     String sortText;
-                    if (name.length() >= 5) {
+                    if (name.length() >= 5 && QuoteAdapter.MONTH_NAMES.indexOf(name.substring(0, 3)) >= 0) {
                         String monthName = name.substring(0, 3);
                         String yearText = name.substring(3);
                         int monthIndex = QuoteAdapter.MONTH_NAMES.indexOf(monthName);
