@@ -301,6 +301,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
         needsRefresh = true;
     }
 
