@@ -1742,6 +1742,10 @@ public class QuoteHKFragment extends BasePageFragment
         views.stockDataHalfRight = fragView.findViewById(ViewIds.pairView_StockDataHalfR);
 
         // build arrays
+        captionViews.clear();
+        titleViews.clear();
+        separatorViews.clear();
+        valueViews.clear();
         buildCaptionViews();
         buildSeparatorViews();
         buildValueViews();
