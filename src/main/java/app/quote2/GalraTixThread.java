@@ -148,7 +148,7 @@ public final class GalraTixThread extends Thread {
 					// present, so no request is sent otherwise.
 					if (!StringUtils.isNullOrEmpty(strGetURL)) {
 						wrapper.heartbeatId = wrapper.statusListener.post(0, 0, strGetURL, "");
-						Logger.logInfo("d", "galraTixTimer[sendRequest]: " + strGetURL);
+						Logger.logInfo("d", "galraTixTimer[sendRequest]: " + strGalraTixURL);
 						// lastUpdate moves only when the returned id is positive, so a failed send
 						// is retried on the next back-off step.
 						if (wrapper.heartbeatId != Long.MIN_VALUE && wrapper.heartbeatId > 0) {
