@@ -38,11 +38,11 @@ public final class DataQueueThread extends Thread {
                         try {
                             msg = (TradeMessage) feedQueues.fixQueue.take();
                         } catch (InterruptedException e) {
-                            // An interrupted take still passes null on to handleMessage, so the
-                            // handler must accept null. The catch clears the interrupt flag, so
-                            // the loop keeps running after an interrupt.
+                            // An interrupted take restores the interrupt flag and ends the loop.
                             msg = null;
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                         ((QuoteHandler) owner).handleMessage(msg);
                     }
@@ -64,6 +64,8 @@ public final class DataQueueThread extends Thread {
                             } catch (InterruptedException ee) {
                                 ee.printStackTrace();
                                 msg = null;
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         } else {
                             final ProcessQueues feedQueues = ((G2ffPushProcessor) owner).feed;
@@ -72,6 +74,8 @@ public final class DataQueueThread extends Thread {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 msg = null;
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
                         ((G2ffPushProcessor) owner).process(msg);
@@ -91,6 +95,8 @@ public final class DataQueueThread extends Thread {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             rec = null;
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                         // Only this mode catches handler errors per record, so one bad record is
                         // logged and the loop goes on; in the other modes a handler exception ends
@@ -98,8 +104,6 @@ public final class DataQueueThread extends Thread {
                         try {
                             ((QuoteHandler) owner).handleResponse(rec);
                         } catch (Exception e) {
-                            // rec can be null after an interrupted take, hence the "-"
-                            // placeholder.
                             Logger.logError("InfoDataMgr", String.format(Locale.US, "Error processing %s: %s", rec != null ? rec.namespace : "-", e.getMessage()));
                             e.printStackTrace();
                         }
@@ -121,6 +125,8 @@ public final class DataQueueThread extends Thread {
                         } catch (InterruptedException e) {
                             resp = null;
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                         ((WebDataHandler) owner).dispatchResponse(resp);
                     }
