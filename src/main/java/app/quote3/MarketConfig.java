@@ -926,10 +926,10 @@ public final class MarketConfig extends ListenerRegistry {
                     result.add(Short.valueOf((short) 6));
                     result.add(Short.valueOf((short) 7));
                 }
-                // The held tier-two pair is 9 and 12 here, while getLevelIds uses 9 and 10.
+                // The held tier-two pair is 9 and 10 here, as in getLevelIds.
                 if (hasTierTwo()) {
                     result.add(Short.valueOf((short) 9));
-                    result.add(Short.valueOf((short) 12));
+                    result.add(Short.valueOf((short) 10));
                 }
                 if (canUseTierTwo() && !hasTierTwo()) {
                     result.add(Short.valueOf((short) 11));
