@@ -338,7 +338,7 @@ public final class NetworkMgr {
             }
             json.put("CHANNEL", session.channel);
             json.put("LANG", session.language);
-            Logger.logInfo("NetworkMgr", "Send G2WS[%s] >>> %s", request.name, json.toString());
+            Logger.logInfo("NetworkMgr", "Send G2WS[%s] >>> REQ_ID %d", request.name, requestId);
             session.connection.send(json.toString());
             return requestId;
         } catch (JSONException e) {
