@@ -271,6 +271,13 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         // No super call; only mCalled is set, which the fragment framework checks after lifecycle
         // calls.
         super.onDestroy();
+        // detach from the current quote
+        Quote2 dataQuote = quote;
+        if (dataQuote != null)
+        {
+            dataQuote.unregisterAll(this);
+            quote = null;
+        }
     }
 
     @Override
