@@ -244,6 +244,10 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     @Override
     public final void onDestroy() {
         // q1 and s1 set the same flag.
+        if (this.quote != null) {
+            this.quote.unregisterAll(this);
+            this.quote = null;
+        }
         super.onDestroy();
     }
 
