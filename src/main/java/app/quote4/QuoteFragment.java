@@ -294,7 +294,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                         boolean shouldRequest = true;
                         boolean shouldClear = false;
                         if (isDerivativeType) {
-                            if (this.underlyingQuote != null && MarketUtils.isSameSymbol(normalizeCode, this.underlyingQuote.newsLine1)) {
+                            if (this.underlyingQuote != null && MarketUtils.isSameSymbol(normalizeCode, this.underlyingQuote.code)) {
                                 shouldRequest = false;
                             } else {
                                 shouldClear = true;
@@ -795,6 +795,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         // With the network ready, a copy of the held quote is reinstalled directly and no lookup
         // is sent.
         if (isNetworkReady() && this.quote != null) {
+            this.pendingKey = null;
             setQuote((Quote2) this.quote.clone());
             this.pendingKey = this.quote.code;
             return;
@@ -850,7 +851,9 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     public final void onChange(final ListenerRegistry listenerRegistry, final AppSettingKey appSettingKey) {
         super.onChange(listenerRegistry, appSettingKey);
         if (listenerRegistry instanceof Quote2) {
-            updateField(appSettingKey, (Quote2) listenerRegistry);
+            if (listenerRegistry == this.quote) {
+                updateField(appSettingKey, (Quote2) listenerRegistry);
+            }
         } else if (listenerRegistry instanceof SymbolListModel) {
             if (appSettingKey.equals(AppSettingKey.SymbolList)) {
                 refreshMenu();
