@@ -1,7 +1,9 @@
 package app.portfolio.derivatives;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -9,12 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.enums.ProductType;
+import app.melbelio.CancelOrderFragment;
 import app.portfolio.ui.OrderRowHolder;
 import app.res.ViewIds;
 import stub.server.StubServer;
@@ -40,7 +45,14 @@ public class StockOptionsCancelTest {
         ((AppCoreDelegate) RuntimeEnvironment.getApplication()).orderManager.stockOptsLicensed = true;
         RootMXViewCtrl root = DerivativesSteps.startWithStockOptionsOrder(server);
 
-        DerivativesSteps.cancelPage(root, ProductType.StockOpts).getView().findViewById(ViewIds.btn_Confirm).performClick();
+        CancelOrderFragment page = DerivativesSteps.cancelPage(root, ProductType.StockOpts);
+        // The user leaves the app and comes back before confirming: the page still holds the order.
+        ReflectionHelpers.callInstanceMethod(Activity.class, root, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, root, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        JobSteps.idleUntil(() -> page.order != null, 5);
+        assertNotNull("the cancel page lost its order", page.order);
+        page.getView().findViewById(ViewIds.btn_Confirm).performClick();
         // The confirmed cancel closes the page: the portfolio's orders tab shows the order cancelled.
         JobSteps.idleUntil(() -> root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof PortfolioDerivativesFragment, 10);
         PortfolioDerivativesFragment portfolio = (PortfolioDerivativesFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
