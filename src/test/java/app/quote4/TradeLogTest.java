@@ -50,6 +50,9 @@ public class TradeLogTest {
 
     @Test
     public void tradeLogTabSumsTheTrades() throws Exception {
+        // A real-time package (431): with the default one the search, once the stock list has come, opens the
+        // delayed quote ("/0005.HK"), whose trade log shows no count.
+        server.quotePackage(431);
         RootMXViewCtrl root = JobSteps.startMain(server);
         // The equity login gives the quote stream its login.
         JobSteps.loginQuotes(root);
