@@ -54,7 +54,7 @@ public class AmendOrderTest {
         dialog.findViewById(ViewIds.btnAmend).performClick();
         MelbeLioFragment[] page = new MelbeLioFragment[1];
         JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), MelbeLioFragment.class)) != null
-                && page[0].orderDetail != null && !page[0].isLocked, 10);
+                && page[0].orderDetail != null && !page[0].isLocked && page[0].isResumed(), 10);
         assertNotNull("the amend page is not shown", page[0]);
         MelbeLioFragment amend = page[0];
         Order2 order = amend.orderDetail;

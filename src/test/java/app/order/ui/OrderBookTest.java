@@ -57,7 +57,7 @@ public class OrderBookTest {
         dialog.findViewById(ViewIds.btnCancel).performClick();
         CancelOrderFragment[] page = new CancelOrderFragment[1];
         JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
-                && page[0].getView() != null && page[0].order != null, 10);
+                && page[0].getView() != null && page[0].order != null && page[0].isResumed(), 10);
         assertNotNull("the cancel page is not shown", page[0]);
         Order2 order = page[0].order;
         assertEquals("5", order.stockCode);

@@ -192,22 +192,25 @@ public final class DerivativesSteps {
         return page;
     }
 
-    /** The order dialog's amend action on the account's first order, and the amend page once it shows the order. */
+    /**
+     * The order dialog's amend action on the account's first order, and the amend page once it shows the order and
+     * is resumed (its onResume switches the input off, so a tap before it would be lost).
+     */
     public static MelbeLioFragment amendPage(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         orderDialog(root, account).firstButton.performClick();
         MelbeLioFragment[] page = new MelbeLioFragment[1];
         JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), MelbeLioFragment.class)) != null
-                && page[0].orderDetail != null && !page[0].isLocked, 10);
+                && page[0].orderDetail != null && !page[0].isLocked && page[0].isResumed(), 10);
         assertNotNull("the amend page is not shown", page[0]);
         return page[0];
     }
 
-    /** The order dialog's cancel action on the account's first order, and the cancel page once it shows the order. */
+    /** The order dialog's cancel action on the account's first order, and the cancel page once it shows the order and is resumed. */
     public static CancelOrderFragment cancelPage(RootMXViewCtrl root, ProductType account) throws InterruptedException {
         orderDialog(root, account).secondButton.performClick();
         CancelOrderFragment[] page = new CancelOrderFragment[1];
         JobSteps.idleUntil(() -> (page[0] = JobSteps.find(root.getSupportFragmentManager(), CancelOrderFragment.class)) != null
-                && page[0].getView() != null && page[0].order != null, 10);
+                && page[0].getView() != null && page[0].order != null && page[0].isResumed(), 10);
         assertNotNull("the cancel page is not shown", page[0]);
         return page[0];
     }
