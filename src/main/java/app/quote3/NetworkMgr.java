@@ -490,6 +490,11 @@ public final class NetworkMgr {
             this.stateHolder.setInfoConnStatus(ConnectionState.Connected);
             return;
         }
+        if (!hasInfoLogin()) {
+            // The login was asked for before a logout, which took its credentials: none to make.
+            this.stateHolder.setInfoConnStatus(ConnectionState.Disconnected);
+            return;
+        }
         this.stateHolder.setInfoConnStatus(ConnectionState.Send);
         String host = this.urlConfig.serverHost;
         int port = this.urlConfig.securePort;
