@@ -2,12 +2,8 @@ package app.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +50,6 @@ public class EquityLoginTest {
         server.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(50);
-    }
-
     /**
      * Opens the equity login page by the menu's trade button (with no equity session up it redirects to the
      * login page), types the id and password, presses login and waits for the reply.
@@ -72,13 +63,9 @@ public class EquityLoginTest {
         ((EditText) root.findViewById(ViewIds.txt_EditPwd)).setText(password);
         root.findViewById(ViewIds.btn_Login).performClick();
         // The request leaves Disconnected (Connecting, Send) and settles when the server replies.
-        for (int i = 0; i < 50 && state.tradeReqStatus == ConnectionState.Disconnected; i++) {
-            idle();
-        }
-        for (int i = 0; i < 100 && state.tradeReqStatus != ConnectionState.Connected
-                && state.tradeReqStatus != ConnectionState.Disconnected; i++) {
-            idle();
-        }
+        JobSteps.idleUntil(() -> state.tradeReqStatus != ConnectionState.Disconnected, 5);
+        JobSteps.idleUntil(() -> state.tradeReqStatus == ConnectionState.Connected
+                || state.tradeReqStatus == ConnectionState.Disconnected, 30);
     }
 
     /** Whether the app's message dialog is open with the text. */
@@ -111,9 +98,7 @@ public class EquityLoginTest {
         assertEquals(ConnectionState.Disconnected, state.tradeReqStatus);
         // The user is shown the server's reason in the app's message dialog.
         String reason = "Invalid login id or password (SEE001)";
-        for (int i = 0; i < 100 && !shown(reason); i++) {
-            idle();
-        }
+        JobSteps.idleUntil(() -> shown(reason), 15);
         assertTrue("the refusal's reason is not shown", shown(reason));
     }
 }
