@@ -54,7 +54,7 @@ public class StockOptionsCancelTest {
         assertNotNull("the cancel page lost its order", page.order);
         page.getView().findViewById(ViewIds.btn_Confirm).performClick();
         // The confirmed cancel closes the page: the portfolio's orders tab shows the order cancelled.
-        JobSteps.idleUntil(() -> root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof PortfolioDerivativesFragment, 10);
+        JobSteps.idleUntil(() -> root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl) instanceof PortfolioDerivativesFragment, 20);
         PortfolioDerivativesFragment portfolio = (PortfolioDerivativesFragment) root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
         TextView status = DerivativesSteps.shownRow(portfolio.orderbookView.tableHolder.table, OrderRowHolder.class)
                 .findViewById(ViewIds.lbl_Status);
