@@ -522,11 +522,15 @@ public class QuoteTLogFragment extends BasePageFragment
     @Override
     public final void onPause() {
         super.onPause();
+        if (BasePageFragment.popupMode) {
+            this.setAutoRefresh(false);
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        this.setQuote(null);
     }
 
     @Override
