@@ -106,8 +106,7 @@ public final class QuoteListAdapter extends TableAdapter {
 			return -1;
 		default:
 			// Positions are treated as section-relative, subtracting each section's size until one
-			// contains the position. Position 0 always yields header type, and later sections may
-			// overwrite an earlier result.
+			// contains the position. Position 0 always yields header type.
 			synchronized (sections) {
 				Iterator<ArrayList<TicketItem>> secIt = sections.iterator();
 				int type = -1;
@@ -115,12 +114,12 @@ public final class QuoteListAdapter extends TableAdapter {
 					ArrayList<TicketItem> section = secIt.next();
 					if (position == 0) {
 						type = 0;
-						continue;
+						break;
 					}
 					if (position < section.size()) {
 						// a price row resets the result
 						type = section.get(position).key == AppSettingKey.Price ? -1 : 1;
-						continue;
+						break;
 					}
 					position -= section.size();
 				}
@@ -256,6 +255,7 @@ public final class QuoteListAdapter extends TableAdapter {
 					ArrayList<TicketItem> section = it.next();
 					if (position < section.size()) {
 						item = section.get(position);
+						break;
 					} else {
 						position -= section.size();
 					}
