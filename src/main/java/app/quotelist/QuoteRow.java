@@ -87,17 +87,16 @@ public final class QuoteRow extends TableRowController {
 		}
 		SpannableString name = new SpannableString(security.names.getText(language, Language.English));
 		SpannableString symbol = new SpannableString(MarketUtils.normalizeSymbol(security.symbol, 2));
-		// Highlighting reads quote directly, so a search text combined with a null quote would
-		// dereference null.
+		// Highlighting reads the same security, so the stand-in is used when no quote is bound.
 		if (!StringUtils.isEmpty(searchText)) {
-			Security security2 = quote;
+			Security security2 = security;
 			String text = searchText;
 			ParseResult hit = security2.findMatch(security2.searchKey, text);
 			if (hit != null && hit.isFound()) {
 				// 33 is SPAN_EXCLUSIVE_INCLUSIVE, and -65536 is opaque red (0xFFFF0000).
 				symbol.setSpan(new ForegroundColorSpan(-65536), hit.start, hit.end, 33);
 			}
-			Security security3 = quote;
+			Security security3 = security;
 			String text2 = searchText;
 			ParseResult nameHit = security3.matchInLanguage(language, text2);
 			if (nameHit.isFound()) {
