@@ -333,9 +333,9 @@ public class StockSearchFragment extends BasePageFragment implements TableListen
     public final void rebuildCandidates()
     {
         this.candidateItems.clear();
-        // Candidates are built only when there are at least two favorites. With zero or one
-        // favorite the list stays empty.
-        if (this.session.favorites.size() > 1)
+        // Candidates are built only when there is at least one favorite. With no favorites the
+        // list stays empty.
+        if (this.session.favorites.size() > 0)
         {
             for (Security item : (ArrayList<Security>) this.session.favorites)
             {
