@@ -8209,8 +8209,8 @@ public final class QuoteHandler extends QuoteManager {
         if (has2521 == Integer.MIN_VALUE) {
             return;
         }
-        // Fields 2700 and 2715 carry seconds, so they are parsed as "hh:mm:ss". All others are
-        // parsed as "hh:mm".
+        // Fields 2700 and 2715 carry seconds, so they are parsed as "HH:mm:ss". All others are
+        // parsed as "HH:mm".
         final boolean longTime = has2521 == 2700 || has2521 == 2715;
         String s = packedrec.getString(has2521, true);
         ArrayList<PriorityItem> accnum = null;
@@ -8227,7 +8227,7 @@ public final class QuoteHandler extends QuoteManager {
                     int soldq = Conversions.parseIntOrDefault(Integer.MIN_VALUE, fields[0], false);
                     Date created = Conversions.parseDate(sessionState.dateOffsetDays,
                             PackedRecord.normalizeSegments(fields[1], ":"),
-                            longTime ? "hh:mm:ss" : "hh:mm");
+                            longTime ? "HH:mm:ss" : "HH:mm");
                     item = new PriorityItem(soldq, fields[2], created);
                     // Only records with exactly five fields carry the last-updated value and the
                     // value.

@@ -389,7 +389,7 @@ public final class PackedRecord {
                     date = Conversions.parseDate(
                         0,
                         adjusted,
-                        "hh,mm,ss"
+                        "HH,mm,ss"
                     );
                 }
             }
