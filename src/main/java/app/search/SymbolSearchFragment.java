@@ -236,7 +236,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                     }
 
                     if (conn.stockTickers.size() > 10) {
-                        conn.stockTickers.remove(conn.stockTickers.size() - 10);
+                        conn.stockTickers.remove(conn.stockTickers.size() - 1);
                     }
                 }
             } else {
