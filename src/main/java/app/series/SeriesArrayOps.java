@@ -310,10 +310,10 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                     if (searchMode != 2) {
                         throw new UnsupportedOperationException(String.format("Unsupported search mode for unsorted data"));
                     }
-                    byte closestDistance = 127;
+                    int closestDistance = Integer.MAX_VALUE;
                     // The comparison is strict, so on ties the earlier index is kept.
                     for (; index < count; index++) {
-                        byte distance = (byte) Math.abs(arr[index] - target);
+                        int distance = Math.abs(arr[index] - target);
                         if (distance < closestDistance) {
                             closestDistance = distance;
                             result = index;
@@ -787,9 +787,9 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                     if (searchMode != 2) {
                         throw new UnsupportedOperationException(String.format("Unsupported search mode for unsorted data"));
                     }
-                    short closestDistance = 32767;
+                    int closestDistance = Integer.MAX_VALUE;
                     for (; index < count; index++) {
-                        short distance = (short) Math.abs(arr[index] - target);
+                        int distance = Math.abs(arr[index] - target);
                         if (distance < closestDistance) {
                             closestDistance = distance;
                             result = index;
