@@ -135,10 +135,11 @@ public final class ClientSession implements ConnectionHandler {
                 break;
             case 3:
             case 6:
-                // Close or error only tears down an established session; status stays NONE, so no
-                // listener is notified here.
-                if (state == 2) {
+                // Close or error tears down an established or logging-in session and notifies the
+                // listener.
+                if (state == 2 || state == 4) {
                     disconnect();
+                    status = SessionStatus.ERR_DISCONNECT;
                     string = "Connection Disconnect/Error";
                 }
                 break;
@@ -421,7 +422,7 @@ public final class ClientSession implements ConnectionHandler {
             // message is logged as unknown.
             z = responseData2 != null && (!StringUtils.isEmpty(responseData2.message) || !StringUtils.isEmpty(responseData2.name));
             if (z) {
-                switch (responseData2.message) {
+                switch (responseData2.message != null ? responseData2.message : responseData2.name) {
                     case "LOGIN_RESPONSE":
                         // LOGIN_RESPONSE applies only to full-token logins; in stream mode it
                         // falls through to normal routing.
