@@ -16,6 +16,11 @@ public final class PendingRequest {
     }
 
     @Override
+    public final int hashCode() {
+        return requestId;
+    }
+
+    @Override
     public final void finalize() throws Throwable {
         super.finalize();
     }
