@@ -400,7 +400,7 @@ public final class LoginSession implements ResponseCallback {
         params.add(String.format(Locale.US, "country=%s", !StringUtils.isEmpty(country) ? country : ""));
         params.add(String.format(Locale.US, "lang=%s", languageCode(languageType)));
         params.add(String.format(Locale.US, "lid=%s", loginId));
-        params.add(String.format(Locale.US, "pwd=%s", password));
+        params.add(String.format(Locale.US, "pwd=%s", Conversions.urlEncode(password)));
 
         if (!StringUtils.isEmpty(memo)) {
             params.add(String.format(Locale.US, "fsec=%s", Conversions.urlEncode(memo)));
