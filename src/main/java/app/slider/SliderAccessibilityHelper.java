@@ -114,8 +114,8 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
                 actionIncrement = -actionIncrement;
             }
             float actionValue = getValues().get(virtualViewId) + actionIncrement;
-            // Scroll results are clamped into the range; set-progress values are passed on
-            // unclamped.
+            // Scroll results are clamped into the range; set-progress values are clamped and
+            // snapped to a step.
             if (actionValue < slider.getValueFrom()) {
                 actionValue = slider.getValueFrom();
             } else if ( actionValue > slider.getValueTo()) {
@@ -129,9 +129,16 @@ public final class SliderAccessibilityHelper extends androidx.customview.widget.
 
         } else if (action == android.R.id.accessibilityActionSetProgress) {
             if (arguments == null
-                    || !arguments.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")
-                    || !setValueAt(
-                    virtualViewId, arguments.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE"))) {
+                    || !arguments.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")) {
+                return false;
+            }
+            float progress = Math.max(slider.getValueFrom(), Math.min(slider.getValueTo(),
+                    arguments.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")));
+            if (slider.getStepSize() > 0) {
+                progress = slider.getValueFrom()
+                        + Math.round((progress - slider.getValueFrom()) / slider.getStepSize()) * slider.getStepSize();
+            }
+            if (!setValueAt(virtualViewId, progress)) {
                 return false;
             }
 
