@@ -898,10 +898,12 @@ public class StockHoldingViewController extends BasePageFragment implements Tabl
             // quote in quoteCache.
             if (arrayListFilterUnselected.size() != 0) {
                 addSelectedCodes(arrayListFilterUnselected, false);
-                Iterator it6 = arrayListFilterUnselected.iterator();
-                while (it6.hasNext()) {
-                    String str3 = (String) it6.next();
-                    this.quoteCache.put(str3, isNetworkReady() ? new Quote2(str3) : this.marketData.getSegment(str3, true));
+                synchronized (this.quoteCache) {
+                    Iterator it6 = arrayListFilterUnselected.iterator();
+                    while (it6.hasNext()) {
+                        String str3 = (String) it6.next();
+                        this.quoteCache.put(str3, isNetworkReady() ? new Quote2(str3) : this.marketData.getSegment(str3, true));
+                    }
                 }
             }
             // Both messages are sent even when their lists are empty.
