@@ -377,7 +377,9 @@ public class StockSearchFragment extends BasePageFragment implements
 			// half-filled list; sorting is skipped for zero or one record.
 			synchronized (results) {
 				this.results.clear();
-				this.results.addAll((ArrayList) marketData.listeners2);
+				synchronized (marketData.listeners2) {
+					this.results.addAll((ArrayList) marketData.listeners2);
+				}
 
 				if (results.size() > 1) {
 					Collections.sort(results, new RecordComparator(this, field,	order, 0));
