@@ -37,7 +37,7 @@ public final class StockTransferUiTask implements Runnable {
                     orderFragment.setRequired(fragment.hasPermission());
                 }
 
-                if ((FrameLayout) fragment.views.frameContainer != null) {
+                if (orderFragment != null && (FrameLayout) fragment.views.frameContainer != null) {
                     // Sliding-in transaction that puts the order fragment into the frame
                     // container; skipped when the view has not been created.
                     FragmentManager p = fragment.getChildFragmentManager();
