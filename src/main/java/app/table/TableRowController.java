@@ -489,6 +489,7 @@ public abstract class TableRowController implements View.OnClickListener {
       synchronized (this.leftCells) {
         this.leftCells.clear();
         this.rightCells.clear();
+        this.pressedCells.clear();
       }
       this.rowViews.lockedColumns.removeAllViews();
       this.rowViews.dynamicColumns.removeAllViews();
@@ -517,7 +518,9 @@ public abstract class TableRowController implements View.OnClickListener {
 
             // 真正開始建立
             View cellView = this.createCell(cIndx, column);
-            cellView.setId(View.generateViewId());
+            if (cellView != null) {
+              cellView.setId(View.generateViewId());
+            }
 
             ViewGroup parent;
             ArrayList list;
@@ -530,6 +533,10 @@ public abstract class TableRowController implements View.OnClickListener {
             } else {
               parent = this.rowViews.dynamicColumns;
               list = this.rightCells;
+            }
+            if (cellView == null) {
+              list.add(null);
+              continue;
             }
             if (lastView != null) {
               // Each cell sits to the right of the previous one (rule 1 is RIGHT_OF); the first
