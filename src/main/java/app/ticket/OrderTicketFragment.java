@@ -1741,9 +1741,11 @@ public class OrderTicketFragment extends BasePageFragment implements PricePadLis
         Quote2 quote = stock;
         double fxRate = (quote != null)? quote.fxRate : 1.0;
 
-        // For example, a price of 2.5 with fxRate 1 and quantity 400 gives 1000. A null qty would
-        // throw here, because multiply takes qty.
-        BigDecimal amount = BigDecimal.valueOf(price * fxRate).multiply(qty);
+        // For example, a price of 2.5 with fxRate 1 and quantity 400 gives 1000. A null qty or a
+        // NaN price gives no amount, so the field shows blank.
+        final double amountPrice = price * fxRate;
+        BigDecimal amount = (qty != null && !Double.isNaN(amountPrice))
+                ? BigDecimal.valueOf(amountPrice).multiply(qty) : null;
         charges = amount;
         final String chargeText = (amount != null && amount.compareTo(BigDecimal.ZERO) > 0)?
             ValueFormatter.formatByType(QuoteField.FormatCharges, charges, Integer.MIN_VALUE) : "";
