@@ -185,8 +185,8 @@ public class TicketConfirmFragment extends BasePageFragment {
 	}
 	
 	/**
-	 * Quotes are appended, never cleared, so pushing the same order twice duplicates them in the
-	 * adapter.
+	 * Quotes replace any earlier ones, so pushing the same order twice does not duplicate them in
+	 * the adapter.
 	 */
 	public final void pushOrderToAdapter() {
 		if (this.adapter != null) {
@@ -195,6 +195,7 @@ public class TicketConfirmFragment extends BasePageFragment {
 			this.adapter.balance = this.orderBalance;
 			if (this.order != null) {
 				synchronized (this.adapter.items) {
+					this.adapter.items.clear();
 					this.adapter.items.addAll(((Session) this.adapter.header).fees);
 				}
 			}
