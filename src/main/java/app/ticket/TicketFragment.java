@@ -269,6 +269,8 @@ public class TicketFragment extends BasePageFragment implements ResultCallback {
         TradeMessage request = RequestFactory.buildOtpQuery(this.pendingCode, 1, 2);
         if (request != null) {
             this.dispatchCommand(request, new BaseItem(this.pendingCode));
+        } else {
+            setProcessing(false);
         }
     }
 
