@@ -483,6 +483,7 @@ public class TransHistoryController
                 }
             }
         } else {
+            this.setLockedState(false);
             return;
         }
 
