@@ -356,6 +356,9 @@ public final class TransactionRowView extends TableRowController implements Chan
         if (source instanceof Trade) {
             final Trade t = (Trade)source;
             updateField(field, t);
+        } else if ((source instanceof Quote2) && (field == AppSettingKey.IndexType)) {
+            final Quote2 q = (Quote2)source;
+            postAction(((ImageView)(vh.indexIconView)), CellStyle.IndexType, q.indexType);
         }
     }
 }
