@@ -25,11 +25,11 @@ public final class SelectedIndexUpdater implements Runnable
         TradeHistoryFragment fragment = this.host;
         switch (this.mode)
         {
-            // Mode 0 and any mode other than 1 both target the secondary select view; only mode 1
-            // targets the primary one.
+            // Mode 0 targets the date select view, mode 1 the status one and any other mode the
+            // buy/sell one.
             case 0:
             {
-                UCTextSelectView selectView = (UCTextSelectView)fragment.views.buySellSelect;
+                UCTextSelectView selectView = (UCTextSelectView)fragment.views.dateSelect;
                 if (selectView != null)
                 {
                     selectView.setSelected(selectedIndex);

@@ -5,8 +5,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import java.util.ArrayList;
 
 /**
- * Runnable that replaces the options of a fragment select view: mode 0 the primary one, any other
- * mode the secondary one.
+ * Runnable that replaces the options of a fragment select view: mode 0 the status one, any other
+ * mode the date one.
  */
 public final class SelectionsUpdater implements Runnable
 {
@@ -37,7 +37,7 @@ public final class SelectionsUpdater implements Runnable
                 }
                 break;
             default:
-                UCTextSelectView secondaryView = (UCTextSelectView)fragment.views.buySellSelect;
+                UCTextSelectView secondaryView = (UCTextSelectView)fragment.views.dateSelect;
                 if (secondaryView != null)
                 {
                     secondaryView.setSelections(selections);

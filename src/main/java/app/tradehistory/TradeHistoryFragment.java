@@ -275,7 +275,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		int stringRes = 0;
 
 		// stringRes is declared outside the loop and never reset, so a value not matched below
-		// reuses the previous label; "--" appears only if the first value is unmatched. Entry 60
+		// reuses the previous label; "--" appears only if the first value is unmatched. Entry 90
 		// is labelled as the three-month range.
 		for (final int value : this.dateRangeDays) {
 			
@@ -286,7 +286,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			case 30:
 				stringRes = StringResIds.LBL_DATE_RANGE_1M;
 				break;
-			case 60:
+			case 90:
 				stringRes = StringResIds.LBL_DATE_RANGE_3M;
 				break;
 			default:
@@ -327,7 +327,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			ranges.clear();
 			ranges.add(Integer.valueOf(7));
 			ranges.add(Integer.valueOf(30));
-			ranges.add(Integer.valueOf(60));
+			ranges.add(Integer.valueOf(90));
 		}
 
 		// Keeps a previously chosen range if it is still offered; otherwise falls back to the
@@ -1088,7 +1088,7 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			DateUtils.addDays(-this.selectedDays, this.toDate);
 
 			int position = items.indexOf(this.selectedDays);
-			MarketUtils.runOnUiThread(new SelectedIndexUpdater(this, position, 2));
+			MarketUtils.runOnUiThread(new SelectedIndexUpdater(this, position, 0));
 
 			this.updateDateLabels();
 			this.reloadOrders();
