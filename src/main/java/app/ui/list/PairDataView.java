@@ -740,7 +740,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 						if (params != null) {
 							boolean wide = type == 5;
 							params.width = this.valueWidth * (wide ? 2 : 1);
-							params.height = this.rowHeightFor(stacked);
+							params.height = this.rowHeight;
 						}
 					}
 
@@ -758,7 +758,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 						ViewGroup.LayoutParams params = subValueView.getLayoutParams();
 						if (params != null) {
 							int height = stacked ? (int) (this.rowHeight * 0.5) : this.rowHeight;
-							params.width = (int) (this.valueWidth * (type == 4 ? 1.33F : 1.0F));
+							params.width = ScreenSettings.getInstance().screenType == Region.HK ? -1 : (int) (this.valueWidth * (type == 4 ? 1.33F : 1.0F));
 							params.height = height;
 						}
 					}
