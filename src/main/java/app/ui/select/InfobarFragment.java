@@ -336,7 +336,7 @@ public class InfobarFragment extends BasePageFragment {
                // watched) are hidden with GONE (8). Rows with a symbol are shown with VISIBLE (0).
                InfoBarView row = i < rows.size() ? rows.get(i) : null;
                String symbol = i < symbols.size() ? symbols.get(i) : null;
-               String warrantCode = getWarrantCode(symbol);
+               String warrantCode = this.findWatchedCode(getWarrantCode(symbol));
                if (row != null) {
                   int visibility;
                   if (!StringUtils.isEmpty(symbol) && this.codeEntries.containsKey(symbol)) {
