@@ -26,9 +26,9 @@ public final class LongClickListener implements AdapterView.OnItemLongClickListe
         list.scrollOffset = 0;
         int itemPosition = list.pointToPosition(list.downX, list.downY);
         int childIndex = itemPosition - list.getFirstVisiblePosition();
-        // Only children after the first visible one start a drag; index 0 and a miss (negative) do
-        // nothing, yet the press is still consumed.
-        if (childIndex > 0) {
+        // Only visible children start a drag; a miss (negative) does nothing, yet the press is
+        // still consumed.
+        if (childIndex >= 0) {
             View child = list.getChildAt(childIndex);
             list.getAdapter().getItemId(itemPosition);
             list.getClass();
