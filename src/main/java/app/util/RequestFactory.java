@@ -1108,11 +1108,11 @@ public abstract class RequestFactory {
             }
 
             String strDestination = null;
-            if (!StringUtils.isEmpty(marketCode)) {
-                strDestination = (switch (marketCode) {
+            if (!StringUtils.isEmpty(destination)) {
+                strDestination = (switch (destination) {
                     case "OME", "PT", "AFE" -> "OME";
                     case "FUTU" -> "FUTU";
-                    case "PM" -> "PHILLIP";
+                    case "PM", "PHILLIP" -> "PHILLIP";
                     default -> null;
                 });
             }
