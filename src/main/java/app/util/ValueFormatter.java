@@ -941,9 +941,9 @@ public abstract class ValueFormatter {
             default:
                 format = "dd/MM/yyyy";
         }
-        // checksumLength is passed as the first argument of Conversions.formatDate. A null or
+        // dateOffsetDays is passed as the first argument of Conversions.formatDate. A null or
         // empty date gives "".
-        result = !DateUtils.isEmpty(date) ? Conversions.formatDate(session.checksumLength, format, date) : null;
+        result = !DateUtils.isEmpty(date) ? Conversions.formatDate(session.dateOffsetDays, format, date) : null;
         return result == null ? "" : result;
     }
 
