@@ -1080,9 +1080,9 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 
 		if (source instanceof Quote2) {
 			final Quote2 selector = (Quote2) source;
-			// Changes on the selected quote redraw its field; changes on a listed constituent only
-			// recompute the counts.
-			if (selector.equals(selectedQuote)) {
+			// Changes on the selected or index quote redraw its field; changes on a listed
+			// constituent only recompute the counts.
+			if (selector.equals(selectedQuote) || selector.equals(indexQuote)) {
 				this.updateField(field, selector, true);
 			}
 			else if (this.isSelected(selector.code, false)) {
