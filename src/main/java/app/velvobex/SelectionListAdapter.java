@@ -62,12 +62,12 @@ public final class SelectionListAdapter extends SelectorView {
     }
 
     /**
-     * An entry is enabled only when it equals selectedItem. selectedItem must be non-null before
-     * this is called with a valid index.
+     * An entry is enabled only when it equals selectedItem. No entry is enabled while
+     * selectedItem is null.
      */
     @Override
     public final boolean isLeftEnabled(int index) {
-        return index >= 0 && index < items.size() && selectedItem.equals( items.get( index ) );
+        return index >= 0 && index < items.size() && selectedItem != null && selectedItem.equals( items.get( index ) );
     }
 
     @Override
