@@ -62,7 +62,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 						// The list request's id is kept so its response is recognised by the
 						// quoteRequestId branch.
 						this.quoteRequestId = requester.post(0, 0, this.baseUrl, "?os=Android");
-						if (this.requestId != Long.MIN_VALUE) {
+						if (this.quoteRequestId != Long.MIN_VALUE) {
 							return;
 						}
 					}
