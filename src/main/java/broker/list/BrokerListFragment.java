@@ -261,6 +261,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
      */
     public final void reloadBrokers()
     {
+        ArrayList<Provider> copy;
         synchronized (this.brokers)
         {
             this.brokers.clear();
@@ -269,6 +270,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
             {
                 this.brokers.add(broker);
             }
+            copy = new ArrayList<Provider>(this.brokers);
         }
 
         if (this.adapter != null)
@@ -276,7 +278,7 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
             // Device class 3 never marks a current broker. Other classes look one up using the
             // session token.
             this.adapter.currentBroker = this.settings.deviceClass != 3 ? this.itemCache.findItem(this.session.sessionToken) : null;
-            this.adapter.setBrokers(this.brokers, this.layoutMode);
+            this.adapter.setBrokers(copy, this.layoutMode);
         }
 
         // Assumes tableView is already set, which happens in onViewCreated, before onResume.
