@@ -15,7 +15,7 @@ public final class ChartView extends LabelledChartView {
     public ChartView(Context context, DoubleRange xRange) {
         super(context);
         SeriesPointConverter pointConverter = new SeriesPointConverter(1);
-        SeriesRenderable current = pointConverter;
+        SeriesRenderable current = this.pointConverter;
         // The old renderable is detached before the new one is attached, and the refresh runs only
         // when it actually changed.
         if (current != pointConverter) {
