@@ -118,8 +118,8 @@ public final class DateLabelFormatter implements LabelFormatter {
             // Formats the original value, not the converted date.
             return shortFormat.format(value);
         }
-        // getDay is the weekday, so index 1 is used for Mondays, and 2 for other days.
-        int index = this.patternIndex >= 0 ? this.patternIndex : date.getDay() == 1 ? 1 : 2;
+        // getDate is the day of month, so index 1 is used for the first of a month, and 2 for other days.
+        int index = this.patternIndex >= 0 ? this.patternIndex : date.getDate() == 1 ? 1 : 2;
         return longFormats[index].format(date);
     }
 
@@ -129,7 +129,7 @@ public final class DateLabelFormatter implements LabelFormatter {
         if (this.hasLongPattern) {
             return longFormat.format(value);
         }
-        int index = this.patternIndex >= 0 ? this.patternIndex : date.getDay() == 1 ? 1 : 2;
+        int index = this.patternIndex >= 0 ? this.patternIndex : date.getDate() == 1 ? 1 : 2;
         return shortFormats[index].format(date);
     }
 }
