@@ -196,11 +196,14 @@ public class CustEditText extends RelativeLayout
             this.setGravity(nGravity);
             this.setInputType(nInputType);
             this.setTextColor(nTextColor);
-            // Style and typeface both pass through setTypeFace, which treats its argument as a
-            // style on the current typeface. The typeface value is applied last and overrides the
-            // style.
+            // The typeface value selects the face first. setTypeFace then treats the style as a
+            // style on that typeface.
+            if (nTypeFace != Integer.MIN_VALUE && views.h != null) {
+                ((InnerEditText) views.h).setTypeface(nTypeFace == 1 ? Typeface.SANS_SERIF :
+                        nTypeFace == 2 ? Typeface.SERIF :
+                        nTypeFace == 3 ? Typeface.MONOSPACE : Typeface.DEFAULT);
+            }
             this.setTypeFace(nTextStyle);
-            this.setTypeFace(nTypeFace);
             this.setBackground(drawable);
             this.setTextCursorDrawable(textCursorDrawable);
             //endregion
@@ -337,6 +340,8 @@ public class CustEditText extends RelativeLayout
             editText.updater = new EditTextUpdater(
                 this
             );
+            // Re-apply the input type now that the edit mode can be read through the updater.
+            editText.setInputType(this.inputType);
 
             OnFocusChangeListener mFocusChangeListener = new FocusChangeForwarder(
                     this
@@ -482,6 +487,9 @@ public class CustEditText extends RelativeLayout
      */
     public final void updateTextSize() {
         int nSize = this.sizeDp;
+        if (nSize == Integer.MIN_VALUE && this.textSizePx == Integer.MIN_VALUE) {
+            return;
+        }
         if (nSize == Integer.MIN_VALUE && this.context != null) {
             float converterRatio = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
