@@ -86,9 +86,13 @@ public class CustLinearLayout extends LinearLayout {
 			default:
 				break;
 		}
+		boolean handled = super.onTouchEvent(event);
+		if (!handled) {
+			highlighted = false;
+		}
 		if (wasHighlighted != highlighted && highlightBGColor != 0) {
 			refreshBackground();
 		}
-		return super.onTouchEvent(event);
+		return handled;
 	}
 }
