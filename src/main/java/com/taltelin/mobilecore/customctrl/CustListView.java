@@ -458,7 +458,7 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 							h.addFooterView(h.views.headerGroup);
 						}
 					}
-					h.views.emptyIcon.setVisibility(View.INVISIBLE);
+					h.views.footerGroup.setVisibility(View.INVISIBLE);
 				}
 				break;
 			} // case 0
