@@ -65,4 +65,13 @@ public class UIHScrollView extends HorizontalScrollView
         }
         return super.onInterceptTouchEvent(motionEvent);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        boolean handled = super.onTouchEvent(motionEvent);
+        int action = motionEvent.getAction();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+            this.touchScrolling = false;
+        return handled;
+    }
 }
