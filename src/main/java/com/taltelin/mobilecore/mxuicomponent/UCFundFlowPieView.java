@@ -349,7 +349,7 @@ public class UCFundFlowPieView extends BaseView {
 			    	
 			    	for(int i= a - 1 ;i >= 0;i--){
 			    		double d1 = inValues.get(i).doubleValue();
-			    		int index = i - z;
+			    		int index = i + z;
 			    		// Indices outside the colour list fall back to green.
 			    		int color = index < 0 || index >= inColors.size() ? Color.GREEN : inColors.get(index).intValue();
 			    		double per = percentOf(d1, total);
