@@ -181,14 +181,15 @@ public class UCMTCMiniView extends BaseView {
 
         int x = 0, y = innerHeight;
         double last = 0;
+        for (int j = 0; j < count && last == 0; j++)
+        	last = ((QuoteSnapshot)points.get(j)).close;
         for (int i=0; i<count; i++) 
         {		
 
         	QuoteSnapshot sp = (QuoteSnapshot)points.get(i);
 			// a zero close repeats the last known value
         	double v = sp.close;
-			// A leading zero close plots as 0, which may fall far below the chart, because last
-			// starts at 0.
+			// A leading zero close plots at the first non-zero close, because last starts there.
 			if (v != 0) 
 				last = v; 
 			else 
