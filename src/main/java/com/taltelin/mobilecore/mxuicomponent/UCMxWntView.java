@@ -135,7 +135,10 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
     @Override
     public final int getItemCount(UICollectionView v) 
     {
-    	return items.size();
+    	synchronized (items)
+    	{
+    		return items.size();
+    	}
     }
     
 	@Override
@@ -149,7 +152,11 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
 			
 			// A position beyond the list gives null, so the cell shows as blank instead of
 			// throwing.
-			QuoteState data = i < items.size() ? (QuoteState)items.get(i) : null;
+			QuoteState data;
+			synchronized (items)
+			{
+				data = i < items.size() ? (QuoteState)items.get(i) : null;
+			}
 			if (data != item.dataContext)
 			{  
 				if (item.dataContext != null) item.dataContext = null;
@@ -167,7 +174,11 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
 	@Override
 	public final void onItemClicked(int f)
 	{
-		QuoteState data = f >= 0 && f < items.size() ? (QuoteState)items.get(f) : null;
+		QuoteState data;
+		synchronized (items)
+		{
+			data = f >= 0 && f < items.size() ? (QuoteState)items.get(f) : null;
+		}
 		// Does nothing without a name or a presenter; the name becomes the request tag for the
 		// quote screen.
 		if (data != null && !StringUtils.isNullOrEmpty(data.name))
