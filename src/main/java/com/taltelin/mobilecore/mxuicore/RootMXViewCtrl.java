@@ -778,14 +778,17 @@ public class RootMXViewCtrl
             MarketUtils.runOnUiThread(r);
         }
 
-        // The Screen is always appended. On a flush, the pushed screen becomes the sole entry.
+        // The Screen is appended unless an already loaded page was brought back to the top. On a
+        // flush, the pushed screen becomes the sole entry.
         synchronized (pageStack) {
             if (flushStack) {
                 if (pageStack.size() > 0) {
                     pageStack.clear();
                 }
             }
-            pageStack.add(s);
+            if (flushStack || !isLoaded) {
+                pageStack.add(s);
+            }
         }
 
         // Both depend on currentPage, so they must run after pageStack is updated.
