@@ -137,6 +137,7 @@ public class MxChartSettingView extends BaseView implements CollectionCallbacks 
         settings.subIndicator = right;
         changed = true;
         refreshIndicators();
+        refreshSelection();
         refresh();
     }
 
