@@ -116,10 +116,9 @@ public class UCQuotePairView extends BaseView implements ChangeListener, Collect
     @Override
     public final void bindItem(UICollectionView uc, BaseItemHolder holder, int index) {
         QuoteFieldCell itemHolder = holder instanceof QuoteFieldCell ? (QuoteFieldCell) holder : null;
-        // An index past the end yields a null info, which is read below whenever the holder is a
-        // QuoteFieldCell.
+        // An index past the end yields a null info, and such a row is left unbound below.
         TypeTracker info = index < items.size() ? items.get(index) : null;
-        if (itemHolder != null) {
+        if (itemHolder != null && info != null) {
             // Every row gets the same height, 25 scaled through MarketUtils.scaledInt, whatever
             // field it shows.
             int fixedWidth = MarketUtils.scaledInt(25);
