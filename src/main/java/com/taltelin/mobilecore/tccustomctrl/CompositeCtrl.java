@@ -339,10 +339,14 @@ public class CompositeCtrl extends ScrollView {
                 }
 
                 ViewGroup.LayoutParams params = vg.getLayoutParams();
-                // Groups sized WRAP_CONTENT keep their layout params; only their measured height
-                // counts toward the offset.
-                if (params.height == -2) {
-                    // WRAP_CONTENT
+                // Groups sized WRAP_CONTENT, and non-last groups with no fixed height, keep their
+                // layout params; only their measured height counts toward the offset.
+                if (params.height == -2 || (!isLast && heightVal == 0)) {
+                    // WRAP_CONTENT, or no fixed height: a zero layout height sizes to content
+                    if (params.height == 0) {
+                        params.height = -2;
+                        vg.setLayoutParams(params);
+                    }
                     heightVal = vg.getMeasuredHeight();
                 } else if (params.height != heightVal) {
                     params.height = heightVal;
