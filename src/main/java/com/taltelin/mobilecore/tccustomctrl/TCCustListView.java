@@ -95,9 +95,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             int pos = this.pointToPosition((int)tx, (int)ty);
             boolean toDrag = false;
             pos -= this.getFirstVisiblePosition();
-            // Position 0 (the first visible row) is never draggable, and a miss (-1) stays
-            // negative too.
-            if (pos > 0) {
+            // Any visible row may be draggable; a miss (-1) stays negative and is skipped.
+            if (pos >= 0) {
                 View itemView = this.getChildAt(pos);
                 if (itemView instanceof ViewGroup) {
                     toDrag = hitTestDragHandle((ViewGroup)itemView, rawX, rawY);
@@ -148,9 +147,6 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     ev.getY();
                     this.activePointerId = ev.getPointerId(0);
                     break;
-                case 1:
-                    this.resetDrag();
-                    break;
                 case 2:
                     final int pi = this.activePointerId;
                     if (pi != -1) {
@@ -184,6 +180,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                         }
                     }
                     break;
+                case 1:
                 case 3:
                     this.resetDrag();
                     if (this.dragActive) {
@@ -233,11 +230,9 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
         int firstVisPos = this.getFirstVisiblePosition();
         Locale ql = MarketUtils.vietnameseLocale;
         int numItems = this.getChildCount();
-        // Any visible row causes a throw here, so a drag ends with an exception whenever the list
-        // has children.
+        // The first visible row is looked up only when the list has children.
         if (numItems > 0) {
             this.getChildAt(0);
-            throw new NullPointerException();
         }
 
     }
