@@ -162,10 +162,10 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
             return;
         }
         if (i == 195) {
-            String s2 = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
-            // The formatted code wins; the name in the current language is only the fallback.
+            String s2 = quote2.getDisplayCode(MarketUtils.settings.language);
+            // The name in the current language wins; the formatted code is only the fallback.
             if (StringUtils.isNullOrEmpty(s2)) {
-                s2 = quote2.getDisplayCode(MarketUtils.settings.language);
+                s2 = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
             }
             // Without any name the symbol is shown instead
             if (StringUtils.isNullOrEmpty(s2)) {
