@@ -360,6 +360,9 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (dataContext != null) {
+            dataContext.registerAll(this, displayedFields);
+        }
         onUpdate();
     }
 
@@ -377,6 +380,9 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (dataContext != null) {
+            dataContext.unregisterAll(this);
+        }
     }
 
     // Gives the high caption row a third of the pair layout's height

@@ -279,6 +279,11 @@ public class UCQuoteIndexBasicView extends BaseView implements ChangeListener
     public final void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        if (dataContext != null)
+        {
+            dataContext.unregisterAll(this);
+            dataContext.registerAll(this, quoteFields);
+        }
         // Refreshes on attach so the labels match the quote even if it changed while detached.
         onUpdate();
     }
@@ -287,5 +292,7 @@ public class UCQuoteIndexBasicView extends BaseView implements ChangeListener
     public final void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
+        if (dataContext != null)
+            dataContext.unregisterAll(this);
     }
 }
