@@ -610,6 +610,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             ChartMiniTask task;
             if (ordinal != 1) {
                 if (ordinal != 2) {
+                    view.updating = false;
                     return;
                 }
                 Quote2 data = view.quote;
