@@ -213,7 +213,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
             AppBaseDelegate.currentActivity = this;
         }
         // On API 33+ permissions are requested once at creation. On older versions onResume
-        // requests them each time.
+        // requests them until the request is answered.
         if (Build.VERSION.SDK_INT > 32 && !shouldShowRequestPermissionRationale("112")) {
             requestMissingPermissions();
         }
@@ -251,7 +251,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         this.resumeTime = DateUtils.now();
         // Clears the guard so navigateNext can fire again after the user returns.
         this.navigating = false;
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= 32 && !this.ready) {
             requestMissingPermissions();
         }
         startTimer();
