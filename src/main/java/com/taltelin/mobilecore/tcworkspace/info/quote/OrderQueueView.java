@@ -157,14 +157,14 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         // The BSBar goes below the bid button when the buttons are visible, else below the bid
         // label. Rule 3 is RelativeLayout.BELOW.
         if (this.buttonsVisible) {
-            i = ((Button) this.views.e).getId();
+            i = ((Button) this.views.e) != null ? ((Button) this.views.e).getId() : 0;
         } else {
-            i = ((TextView) this.views.a).getId();
+            i = ((TextView) this.views.a) != null ? ((TextView) this.views.a).getId() : 0;
         }
         // The bid queue goes below the bid/offer bar when the bar is shown, else under the same
         // anchor as the BSBar.
         if (this.showBar) {
-            i2 = ((RelativeLayout) this.views.g).getId();
+            i2 = ((RelativeLayout) this.views.g) != null ? ((RelativeLayout) this.views.g).getId() : 0;
         } else {
             i2 = i;
         }
