@@ -627,9 +627,11 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		editable = false;
 		final Quote2 quote = (dataContextUdrly == null) ? new Quote2(null): dataContextUdrly; // null data if no udrly
 		
-		for (Iterator keys = udrlyFields.iterator(); keys.hasNext();) {
-			final AppSettingKey field = (AppSettingKey) keys.next();
-			bindChangeValue(field, quote);
+		synchronized (udrlyFields) {
+			for (Iterator keys = udrlyFields.iterator(); keys.hasNext();) {
+				final AppSettingKey field = (AppSettingKey) keys.next();
+				bindChangeValue(field, quote);
+			}
 		}
 		bindFieldValue(AppSettingKey.TheorePctChg, dataContext);
 		MarketUtils.runOnUiThread(new PairViewTask(this, 1));
