@@ -149,7 +149,10 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
     @Override
     public final void onRowClicked(UITableView tablerView, int section_, int row) {
         //点击基金 Item 后，进入基金详情
-        String code = row < this.fundCodes.size() ? (String) this.fundCodes.get(row) : null;
+        String code;
+        synchronized (this.fundCodes) {
+            code = row < this.fundCodes.size() ? (String) this.fundCodes.get(row) : null;
+        }
         if (this.navigator != null && !StringUtils.isBlank(code)) {
             // Passes false here, while bindRow passes true, so the two calls may differ in whether
             // a missing entry is created.
@@ -177,7 +180,9 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
     @Override
     public final int getRowCount(int section) {
         // Every table row maps one-to-one to a fund code by index.
-        return this.fundCodes.size();
+        synchronized (this.fundCodes) {
+            return this.fundCodes.size();
+        }
     }
 
     @Override
@@ -191,7 +196,10 @@ public class UCFundAvailView extends BaseView implements ChangeListener, TableCa
     @Override
     public final void bindRow(UITableView tableView, RowHolder rowholder, int section, int row) {
         FundRowHolder viewholder = rowholder instanceof FundRowHolder ? (FundRowHolder) rowholder : null;
-        String id = row < this.fundCodes.size() ? (String) this.fundCodes.get(row) : null;
+        String id;
+        synchronized (this.fundCodes) {
+            id = row < this.fundCodes.size() ? (String) this.fundCodes.get(row) : null;
+        }
         // A row past the end binds null, and the holder is left to show an empty cell.
         Session data = id != null ? fundManager.getOrAddFundAvail(id, true) : null;
         if (viewholder != null) {
