@@ -50,6 +50,7 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
     public final ArrayList rowFields;
     public Session fund = null;
     public final ButtonHolder viewHolder; //其实是一个 ViewHolder
+    private final ArrayList<CaptionValueHolder> rowHolders = new ArrayList<>();
 
     /*
     * Class UCFundDetailView
@@ -76,12 +77,34 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
     @Override // android.view.View
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        Session sess = this.fund;
+        if (sess != null) {
+            sess.unregisterAll(this);
+            sess.registerAll(this, this.headerFields);
+        }
+        for (CaptionValueHolder holder : this.rowHolders) {
+            Session bound = holder.fund;
+            if (bound != null) {
+                bound.unregisterAll(holder);
+                bound.register(holder, holder.field);
+            }
+        }
         onUpdate();
     }
 
     @Override // android.view.View
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        Session sess = this.fund;
+        if (sess != null) {
+            sess.unregisterAll(this);
+        }
+        for (CaptionValueHolder holder : this.rowHolders) {
+            Session bound = holder.fund;
+            if (bound != null) {
+                bound.unregisterAll(holder);
+            }
+        }
     }
 
     @Override
@@ -172,7 +195,8 @@ public class UCFundDetailView extends BaseView implements ChangeListener, TableC
     public final RowHolder createRowHolder(UITableView tablerView, RecyclerView recycler) {
         LayoutInflater layoutInflater = LayoutInflater.from(recycler.getContext());
         View itemView = layoutInflater.inflate(LayoutIds.uc_fund_detail_table_row, recycler, false);
-        RowHolder holder = new CaptionValueHolder(itemView);
+        CaptionValueHolder holder = new CaptionValueHolder(itemView);
+        this.rowHolders.add(holder);
         return holder;
     }
 
