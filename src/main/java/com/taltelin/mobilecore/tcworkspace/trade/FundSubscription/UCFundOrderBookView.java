@@ -193,7 +193,10 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
     @Override
     public final void onRowClicked(UITableView tablerView, int section, int row) {
         //row为点击的行数
-        String orderId = row < this.orderCodes.size() ? (String) this.orderCodes.get(row) : null;
+        String orderId;
+        synchronized (this.orderCodes) {
+            orderId = row < this.orderCodes.size() ? (String) this.orderCodes.get(row) : null;
+        }
         // A row past the end yields a null order and the click is ignored.
         Trade2 order = orderId != null ? fundManager.getOrAddFundOrder(orderId, true) : null;
         //如果点击后得到有效的订单
@@ -255,7 +258,10 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
     @Override
     public final void bindRow(UITableView tableView, RowHolder rowHolder, int section_, int row) {
         OrderRowHolder orderhandler = rowHolder instanceof OrderRowHolder ? (OrderRowHolder) rowHolder : null;
-        String orderId = row < this.orderCodes.size() ? (String) this.orderCodes.get(row) : null;
+        String orderId;
+        synchronized (this.orderCodes) {
+            orderId = row < this.orderCodes.size() ? (String) this.orderCodes.get(row) : null;
+        }
         Trade2 order = orderId != null ? fundManager.getOrAddFundOrder(orderId, true) : null;
         if (orderhandler != null) {
             // The height is set on every bind because recycled cells may carry an old height.
