@@ -224,7 +224,7 @@ public class UCFundTicketInputView extends BaseView implements ChangeListener, S
         }
         // The whole part is parsed as a long with a default of 0, so a whole part that is not a
         // number shows as the formatted value 0.
-        String result = String.format(Locale.US, "%s%s", ValueFormatter.formatByType(QuoteField.FormatQty, Conversions.parseLongOrDefault(0L, parts[0], true), 0x80000000), decimal);
+        String result = String.format(Locale.US, "%s%s", ValueFormatter.formatByType(QuoteField.FormatQty, Conversions.parseLongOrDefault(0L, (parts.length > 0 ? parts[0] : ""), true), 0x80000000), decimal);
         return result;
     }
 

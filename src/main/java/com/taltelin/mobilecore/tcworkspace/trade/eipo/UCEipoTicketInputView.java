@@ -570,7 +570,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         }
 
         // The integer part is reformatted through FormatQty; text that cannot be parsed becomes 0.
-        long formatValue = Conversions.parseLongOrDefault(0L, split[0], true);
+        long formatValue = Conversions.parseLongOrDefault(0L, split.length > 0 ? split[0] : "", true);
         value = String.format(Locale.US, "%s%s", ValueFormatter.formatByType(QuoteField.FormatQty, formatValue, Integer.MIN_VALUE), decimalText);
 
         return value;
