@@ -166,7 +166,12 @@ public class TradebookView extends BaseView implements ChangeListener, TableCall
     {
         if (viewHolder instanceof OrderRowViewHolder) {
             // An index past the end binds no allocation, so the row shows empty cells.
-            CompositeKey key = (item < displayedKeys.size()) ? (CompositeKey) displayedKeys.get(item) : null;
+            CompositeKey key;
+
+            synchronized (displayedKeys)
+            {
+                key = (item < displayedKeys.size()) ? (CompositeKey) displayedKeys.get(item) : null;
+            }
             Allocation trade = (key == null) ? null
                     : tradeDataStore.getOrAddBalance(key.primary, key.secondary, key.flag, false);
 
