@@ -111,7 +111,10 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
         Instrument avail = null;
         // The position can run past the list if the table binds rows while the list is being
         // rebuilt. A null symbol then leaves the row bound to no item.
-        String symbol = (position < symbols.size()) ? (String)symbols.get(position) : null;
+        String symbol;
+        synchronized (symbols) {
+            symbol = (position < symbols.size()) ? (String)symbols.get(position) : null;
+        }
         
 	if (symbol != null) {
             // Passing true lets the store create an entry for a symbol it has not seen, so the row
@@ -171,7 +174,10 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
     
     @Override
     public final void onRowClicked(UITableView tableView, int section, int position) {
-        String symbol = (position < symbols.size()) ? (String)symbols.get(position) : null;
+        String symbol;
+        synchronized (symbols) {
+            symbol = (position < symbols.size()) ? (String)symbols.get(position) : null;
+        }
         
         // Navigation needs the ticket page as owner. Without one, or without a symbol, the click
         // does nothing.

@@ -104,7 +104,10 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
         Instrument dataProvider = this.instrument;
         
         // A position past the end maps to None, and setView is called with None.
-        AppSettingKey field = (position < detailFields.size()) ? (AppSettingKey)detailFields.get(position) : AppSettingKey.None;
+        AppSettingKey field;
+        synchronized (detailFields) {
+            field = (position < detailFields.size()) ? (AppSettingKey)detailFields.get(position) : AppSettingKey.None;
+        }
         
         if (viewHolder != null) {
 	    int height = MarketUtils.scaledInt(35);

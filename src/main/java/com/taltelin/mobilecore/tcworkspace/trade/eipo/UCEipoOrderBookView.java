@@ -109,7 +109,10 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         Notification order = null;
         // The position is bounds-checked for the same reason as in bindRow. The lookup with true
         // creates a missing order entry.
-        String key = (position < orderCodes.size()) ? (String)orderCodes.get(position) : null;
+        String key;
+        synchronized (orderCodes) {
+            key = (position < orderCodes.size()) ? (String)orderCodes.get(position) : null;
+        }
         
 	if (key != null) {
             order = dataHub.getOrAddEipoOrder(key, true);
@@ -163,7 +166,10 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
     
     @Override
     public final void onRowClicked(UITableView tableView, int section, int position) {
-        String key = (position < orderCodes.size()) ? (String)orderCodes.get(position) : null;
+        String key;
+        synchronized (orderCodes) {
+            key = (position < orderCodes.size()) ? (String)orderCodes.get(position) : null;
+        }
         // Passing true ensures an order object exists for any listed key before the dialog is
         // pointed at it.
         Notification order = (key != null) ? dataHub.getOrAddEipoOrder(key, true) : null;
