@@ -125,9 +125,8 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
             }
             if (dataProvider != null) {
                 viewHolder.instrument = dataProvider;
-                // Registration uses the field from the previous bind, because the new field is
-                // only assigned on the next line.
-                dataProvider.register(viewHolder, viewHolder.field);
+                // Registration uses the field this row is about to display.
+                dataProvider.register(viewHolder, field);
             }
             viewHolder.field = field;
             Instrument current = viewHolder.instrument;
