@@ -209,7 +209,7 @@ public class UCEipoAvailView extends BaseView implements ChangeListener, TableCa
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.onFocusChanged(false);
+            view.onFocusChanged(tableFocused);
         }
     }
     

@@ -223,7 +223,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
         UITableView view = tableHolder.table;
         
         if (view != null) {
-            view.onFocusChanged(false);
+            view.onFocusChanged(tableFocused);
         }
     }
     

@@ -301,7 +301,7 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
     public final void onFocusChanged(boolean isFocused)
     {
         if (tableHolder.table != null) {
-            tableHolder.table.onFocusChanged(false);
+            tableHolder.table.onFocusChanged(isFocused);
         }
     }
 
