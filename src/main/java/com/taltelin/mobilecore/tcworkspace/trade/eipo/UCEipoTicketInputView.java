@@ -341,10 +341,10 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
             if (selectedLotLabel == null || !lotOptions.contains(selectedLotLabel)) {
                 selectedLotLabel = !lotOptions.isEmpty() ? lotOptions.get(0) : null;
             }
+            selectedLotIndex = Math.max(0, lotOptions.indexOf(selectedLotLabel));
         }
 
-        // The lot is taken by index, independently of the label chosen above, so the two can
-        // disagree if the list changes.
+        // The lot is taken by the index of the label chosen above.
         selectedLot = getLotAt(selectedLotIndex);
         setLabelText(views.lblValSubQty, selectedLotLabel);
 
@@ -359,11 +359,11 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         // 合計表示をセット
         BigDecimal lotValue = selectedLot != null ? selectedLot.rate : BigDecimal.ZERO;
         // In margin mode this dereferences marginPayment unguarded, so recalcMarginPayment must
-        // have produced a value before the mode switches away from cash; handlingFee must likewise
-        // be set by an event before this runs. Worked example: lot rate 1000, margin payment 900,
+        // have produced a value before the mode switches away from cash; without a handlingFee the
+        // total is left unset. Worked example: lot rate 1000, margin payment 900,
         // fee 50 gives a total of 1000 - 900 + 50 = 150.
         BigDecimal marginValue = !this.cashMode ? new BigDecimal(marginPayment.toString()) : BigDecimal.ZERO;
-        totalPayment = lotValue.subtract(marginValue).add(handlingFee);
+        totalPayment = handlingFee != null ? lotValue.subtract(marginValue).add(handlingFee) : null;
 
         String capText = MarketUtils.getStringRes(StringResIds.LBL_TOTAL_PAYMENT);
         String valText = totalPayment != null ? totalPayment.toString() : "-";
@@ -581,11 +581,12 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
         if (sender == views.selectAppType) {
             // Index 0 is always the cash option, because refreshCashOptions lists it first.
             cashMode = index == 0;
+            marginRateMode = marginRateMode && hasMarginRateRange();
             refreshCashOptions();
         } else if (sender == views.selectMarginType) {
             // Index 0 means rate only when the rate range exists. If only the amount option is
-            // listed, index 0 still sets rate mode.
-            marginRateMode = index == 0;
+            // listed, index 0 sets amount mode.
+            marginRateMode = index == 0 && hasMarginRateRange();
             refreshMarginOptions();
         }
 
