@@ -212,7 +212,11 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
 
             // An index past the end gives a null symbol. The order lookup then gets null, and the
             // row is bound with whatever it returns, possibly nothing.
-            String symbol = (item < displayedSymbols.size()) ? (String) displayedSymbols.get(item) : null;
+            String symbol;
+            synchronized (displayedSymbols)
+            {
+                symbol = (item < displayedSymbols.size()) ? (String) displayedSymbols.get(item) : null;
+            }
             Order2 order = dataStore.getOrAddOrder(symbol, true, derivatives, stockOptions);
             Quote2 stock  = null;
 
@@ -264,7 +268,11 @@ public class OrderbookView extends BaseView implements ChangeListener, TableCall
     {
         // A click resolves the order without adding it (false). A symbol that has vanished from
         // the store therefore sends no selection.
-        String symbol = (item < displayedSymbols.size()) ? (String) displayedSymbols.get(item) : null;
+        String symbol;
+        synchronized (displayedSymbols)
+        {
+            symbol = (item < displayedSymbols.size()) ? (String) displayedSymbols.get(item) : null;
+        }
         Order2 order = dataStore.getOrAddOrder(symbol, false, derivatives, stockOptions);
 
         if (order != null) {

@@ -171,7 +171,9 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
 
     @Override
     public final int getRowCount(int section) {
-        return displayedPositions.size();
+        synchronized (displayedPositions) {
+            return displayedPositions.size();
+        }
     }
 
     @Override
@@ -196,7 +198,10 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
             int adjustedHeight = MarketUtils.scaledInt(75);
             ColorUtil.setViewHeight(rowHolder.itemView, adjustedHeight);
 
-            OptionalTripleKey key = (item < displayedPositions.size()) ? (OptionalTripleKey) displayedPositions.get(item) : null;
+            OptionalTripleKey key;
+            synchronized (displayedPositions) {
+                key = (item < displayedPositions.size()) ? (OptionalTripleKey) displayedPositions.get(item) : null;
+            }
             StockPosition position = dataStore.getOrAddHoldingFor(key, true);
             Quote2 stock = null;
 
@@ -247,7 +252,10 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
     @Override
     public final void onRowClicked(UITableView tableView, int section, int item)
     {
-        OptionalTripleKey key = (item < displayedPositions.size()) ? (OptionalTripleKey) displayedPositions.get(item) : null;
+        OptionalTripleKey key;
+        synchronized (displayedPositions) {
+            key = (item < displayedPositions.size()) ? (OptionalTripleKey) displayedPositions.get(item) : null;
+        }
         // A click passes true, so it may add a holding for the key. A stale index gives a null
         // key.
         StockPosition item2 = dataStore.getOrAddHoldingFor(key, true);
@@ -295,7 +303,7 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
      */
     public final void sync()
     {
-        displayedPositions.clear();
+        ArrayList rebuilt = new ArrayList<OptionalTripleKey>();
 
         synchronized (positions)
         {
@@ -316,7 +324,7 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
                             if (!StringUtils.isNullOrEmpty(position.stockCode)) {
 
                                 if (position.stockCode.equals(accountCode)) {
-                                    displayedPositions.add(key);
+                                    rebuilt.add(key);
                                 }
                             }
                         }
@@ -344,8 +352,13 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
             if (sortField != AppSettingKey.None) {
                 ColumnComparator sorter = new ColumnComparator(this, baseField, sortOrder, 1);
 
-                Collections.sort(displayedPositions, sorter);
+                Collections.sort(rebuilt, sorter);
             }
+        }
+
+        synchronized (displayedPositions) {
+            displayedPositions.clear();
+            displayedPositions.addAll(rebuilt);
         }
 
         // Display the updated list
