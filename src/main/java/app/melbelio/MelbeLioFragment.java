@@ -922,10 +922,14 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		BigDecimal result = null;
 
 		if (!StringUtils.isBlank(text)) {
-			// Thousands separators are removed before parsing. Text that still is not a number
-			// makes BigDecimal throw.
+			// Thousands separators are removed before parsing. Text that still is not a number,
+			// such as a lone decimal point, gives null.
 			String plain = text.replaceAll(",", "");
-			result = new BigDecimal(plain);
+			try {
+				result = new BigDecimal(plain);
+			} catch (NumberFormatException e) {
+				result = null;
+			}
 		}
 		if (formatPrice) {
 			// Normalizing happens even when the text is blank, passing a null amount.

@@ -1757,9 +1757,14 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
     BigDecimal number = null;
     if (!StringUtils.isEmpty(text)) {
       String cleanText = text.replaceAll(",", "");
-      // Commas are removed as grouping separators. Other non-numeric text makes the BigDecimal
-      // constructor throw.
-      number = new BigDecimal(cleanText);
+      // Commas are removed as grouping separators. Other non-numeric text, such as a lone decimal
+      // point, gives null.
+      try {
+        number = new BigDecimal(cleanText);
+      }
+      catch (NumberFormatException e) {
+        number = null;
+      }
     }
     // Rounding to the tick of the current spread code happens only when asked. The display path
     // passes false so partial input is not altered.
