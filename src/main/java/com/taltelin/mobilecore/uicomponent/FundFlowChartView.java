@@ -724,7 +724,7 @@ public class FundFlowChartView extends View implements ChangeListener {
 			
 			// 仅对特定属性刷新画面
 			if (property != AppSettingKey.None && dataContext != null &&
-					property.ordinal() == 200) {
+					legendItems.contains(property)) {
 				MarketUtils.runOnUiThread(new ViewUpdater(0, this.self));
 			}
 		}
