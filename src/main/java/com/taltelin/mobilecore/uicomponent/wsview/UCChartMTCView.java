@@ -710,9 +710,14 @@ public class UCChartMTCView extends View implements ChangeListener
             // Maps the finger x to a bar slot. For example, with a 180 px slot area and 180
             // points, x 90 px past the first slot gives bar 90.
             int miniBarIndex = (int) ((this.touchX - (chartRect.left + tickSize)) / ptW);
-            if ((miniBarIndex >= 0) && (miniBarIndex < this.bars.size()))
+            Candle bar = null;
+            synchronized (this.bars)
             {
-                Candle bar = this.bars.get(miniBarIndex);
+                if ((miniBarIndex >= 0) && (miniBarIndex < this.bars.size()))
+                    bar = this.bars.get(miniBarIndex);
+            }
+            if (bar != null)
+            {
                 double miniBarIndex2 = bar.id;
 
                 Date date = null;
