@@ -656,8 +656,13 @@ public class UCChartMthView extends View implements ChangeListener {
             // The touched bar is found from the same cell width used to draw the candles. A touch
             // left of the first cell gives a negative index and is ignored.
             int barIndex = (int) ((touchX - (gridRect.left + UCChartMthView.axisInset)) / cellWidth);
-            if (barIndex >= 0 && barIndex < this.bars.size()) {
-                Candle candle = (Candle) this.bars.get(barIndex);
+            Candle candle = null;
+            synchronized (this.bars) {
+                if (barIndex >= 0 && barIndex < this.bars.size()) {
+                    candle = (Candle) this.bars.get(barIndex);
+                }
+            }
+            if (candle != null) {
                 if (candle.close > 0) {
                     float indexX = barIndex * cellWidth +
                             (gridRect.left + UCChartMthView.axisInset);
