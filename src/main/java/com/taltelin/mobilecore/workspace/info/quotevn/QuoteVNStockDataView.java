@@ -86,7 +86,12 @@ public class QuoteVNStockDataView extends PairDataView implements RowListener {
         rebuildRows();
         if (quote != null) {
             dataContext = quote;
-            dataContext.registerAll(this, this.fields);
+            // The previous close restyles the price rows, so it is watched even when not shown.
+            ArrayList keys = new ArrayList(this.fields);
+            if (!keys.contains(AppSettingKey.PrevClose)) {
+                keys.add(AppSettingKey.PrevClose);
+            }
+            dataContext.registerAll(this, keys);
         }
         refreshLayout();
     }
