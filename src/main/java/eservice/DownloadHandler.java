@@ -83,6 +83,7 @@ public final class DownloadHandler implements DownloadListener {
                 Logger.logDebug("APP:EServiceVC", "Download - %s", url);
 
             } catch (Exception se) {
+                Logger.logDebug("APP:EServiceVC", "Download failed - %s - %s", url, String.valueOf(se));
             }
         }
     }
