@@ -28,6 +28,7 @@ import app.config.ScreenSettings;
 import app.config.SessionState;
 
 import app.common.WebUrlBuilder;
+import app.news.web.NewsWebFragment;
 import app.enums.AppSettingKey;
 import app.enums.BrokerCode;
 import app.enums.CardColor;
@@ -502,7 +503,15 @@ public class EServiceFragment extends BasePageFragment {
 			items.webView.setWebViewClient(new FundamentalWebViewClient(this, assetLoader, 2));
 			if (DateUtils.isFeatureEnabled("WEB_MESSAGE_LISTENER") == true) {
 				allowedOriginRules = new HashSet();
-				allowedOriginRules.add("*");
+				NewsWebFragment.addOriginRule(allowedOriginRules, overrideUrl);
+				WebUrlBuilder state = appDelegate.userProfile;
+				if (state != null) {
+					NewsWebFragment.addOriginRule(allowedOriginRules, state.eServiceUrl);
+					NewsWebFragment.addOriginRule(allowedOriginRules, state.streamUrl);
+					if (StringUtils.isEmpty(state.finiHost) == false) {
+						NewsWebFragment.addOriginRule(allowedOriginRules, "https://" + state.finiHost);
+					}
+				}
 				androidx.webkit.WebViewCompat.addWebMessageListener(items.webView, "parent", allowedOriginRules, new FileChooserCallback(this));
 			}
 		}

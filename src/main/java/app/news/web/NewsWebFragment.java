@@ -583,7 +583,7 @@ public class NewsWebFragment extends BasePageFragment {
             views.container.setVisibility((subType == ScreenMode.NewsStock) ? View.GONE : View.VISIBLE);
     }
 
-    private static void addOriginRule(HashSet<String> rules, String baseUrl) {
+    public static void addOriginRule(HashSet<String> rules, String baseUrl) {
         if (StringUtils.isEmpty(baseUrl)) return;
         Uri uri = Uri.parse(baseUrl);
         String scheme = uri.getScheme();
