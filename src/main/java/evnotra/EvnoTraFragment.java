@@ -158,7 +158,7 @@ public class EvnoTraFragment extends BasePageFragment
                 synchronized (list) {
                     for (Object value : list) {
                         PriceRecord entitlement = (PriceRecord) value;
-                        if (entitlement.code.equals(clientCode)) {
+                        if (clientCode.equals(entitlement.code)) {
                             if (items == null) items = new ArrayList();
                             items.add(entitlement);
                         }
@@ -473,13 +473,8 @@ public class EvnoTraFragment extends BasePageFragment
             return;
 
         PriceRecord selected = (PriceRecord) filteredEntitlements.get(rowIndex);
-        String stockCode = null;
-        ArrayList stocks = getSelectedCodes();
-        // The stock code is looked up by the same row index in the selection list, which need not
-        // line up with the rows; it stays null when the index is out of range.
-        if (rowIndex > -1 && rowIndex < stocks.size()) {
-            stockCode = (String) stocks.get(rowIndex);
-        }
+        // The stock code is taken from the tapped record itself.
+        String stockCode = selected != null ? selected.stockCode : null;
         if (selected != null) {
             if (settings.layoutMode == 3) {
                 notifyContainer(new ModelBase(PageType.Quote, stockCode));
