@@ -19,7 +19,7 @@ public final class EntryBook extends ListenerRegistry
 
     public final CodeSet key;
 
-    public final ArrayList<PriceLevels> entries;
+    public ArrayList<PriceLevels> entries;
 
     public LocalizedText attributes;
 
@@ -61,8 +61,9 @@ public final class EntryBook extends ListenerRegistry
     {
         EntryBook result = (EntryBook) super.clone();
         result.attributes = (LocalizedText) this.attributes.clone();
-        // Entries are appended to the list reached through the base clone, so each entry is cloned
+        // Entries are appended to a fresh list owned by the clone, so each entry is cloned
         // into that list.
+        result.entries = new ArrayList<>();
         for ( PriceLevels item : this.entries )
         {
             result.entries.add( (PriceLevels) item.clone() );
