@@ -15,7 +15,7 @@ public final class ItemGroup extends ListenerRegistry
 
     public final CodeSet key;
 
-    public final ArrayList<PriceEntry> children;
+    public ArrayList<PriceEntry> children;
 
     public LocalizedText attributes;
     public String title;
@@ -52,10 +52,11 @@ public final class ItemGroup extends ListenerRegistry
     @Override
     public final Object clone ()
     {
-        // Children are appended to the list reached through the base clone, so the copy sees each
-        // child in both the shared and added entries.
+        // Children are appended to a fresh list owned by the clone, so each child is cloned into
+        // that list.
         ItemGroup result = (ItemGroup) super.clone();
         result.attributes = (LocalizedText) this.attributes.clone();
+        result.children = new ArrayList<>();
         for ( PriceEntry child : this.children )
         {
             result.children.add( (PriceEntry) child.clone() );
