@@ -17,8 +17,8 @@ public final class PriceLevels extends ListenerRegistry
     public final CodeSet key;
 
     public ArrayList<Double> levels;
-    public final HashMap<Double, PriceEntry> bidMap;
-    public final HashMap<Double, PriceEntry> askMap;
+    public HashMap<Double, PriceEntry> bidMap;
+    public HashMap<Double, PriceEntry> askMap;
     public boolean updated;
 
     public PriceLevels ( final CodeSet value, final boolean bend, final Date date )
@@ -62,11 +62,12 @@ public final class PriceLevels extends ListenerRegistry
         // The clone starts with an empty price list while the bid and ask entries are copied
         // below.
         result.levels = new ArrayList<>();
+        result.bidMap = new HashMap<>();
+        result.askMap = new HashMap<>();
         Set<Double> keys;
         try
         {
-            // Entries are put into the maps reached through the base clone, with each entry
-            // cloned.
+            // Entries are put into the clone's own maps, with each entry cloned.
             keys = this.bidMap.keySet();
             for ( double key : keys )
             {
