@@ -63,6 +63,13 @@ public final class SymbolRange extends ListenerRegistry
         return result;
     }
 
+    /// Returns a hash code consistent with equals.
+    @Override
+    public final int hashCode ()
+    {
+        return this.symbol == null ? 0 : this.symbol.hashCode();
+    }
+
     /**
      * Valid only with a non-empty symbol and both codes set away from the minimum value.
      */
