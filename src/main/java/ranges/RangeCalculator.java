@@ -67,6 +67,7 @@ public final class RangeCalculator implements Attachable {
      * the next layout, which the axis is asked for.
      */
     public void invalidate() {
+        dirty = true;
         rangeDirty = true;
         if (owner != null) {
             ((Axis) owner).invalidate(true);
