@@ -32,6 +32,7 @@ public final class LinesRenderer extends PaintRenderer {
             // With an odd point count the last point only appears in the shifted pass.
             canvas.drawLines(points, offset, count - 2, (Paint) paint);
             offset += 2;
+            count -= 2;
         }
 
         canvas.drawLines(points, offset, count, (Paint) paint);
