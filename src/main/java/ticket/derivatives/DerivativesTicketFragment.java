@@ -968,6 +968,12 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             symbolList.unregisterAll(this);
             this.symbolList = null;
         }
+        if (this.session != null) {
+            ((ListenerRegistry) this.session).unregisterAll(this);
+        }
+        if (this.tradeData != null) {
+            ((ListenerRegistry) this.tradeData).unregisterAll(this);
+        }
         if (!StringUtils.isEmpty(pendingSymbol)) {
             cancelPendingSymbol(pendingSymbol);
             pendingSymbol = null;
