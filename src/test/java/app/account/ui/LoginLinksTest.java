@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.taltelin.mobilecore.JobSteps;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
+import app.enums.Screen;
 import app.res.ViewIds;
+import app.settings.ProfileFragment;
 import app.settings.SettingsSteps;
 import stub.server.StubServer;
 
@@ -125,5 +128,28 @@ public class LoginLinksTest {
         assertNotNull("no browser was asked to open the site", view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(web + "/"), view.getData());
+    }
+
+    /**
+     * The menu's trade button, tapped on the account-opening page that the login page's link opened, brings
+     * the login page back; its back button returns to settings, whose account row opens it again.
+     */
+    @Test
+    public void theLoginPageBroughtBackOpensAgainFromSettings() throws Exception {
+        RootMXViewCtrl root = tap(ViewIds.btn_OpenAccount);
+        JobSteps.idleUntil(() -> loaded(root) != null, 5);
+        ((UCMenuView) root.findViewById(ViewIds.viewChoice)).buttons.get(Screen.EquityTrade).performClick();
+        JobSteps.idleUntil(() -> shown(root) instanceof LoginFragment && shown(root).getView() != null, 10);
+        assertTrue("the login page is not back", shown(root) instanceof LoginFragment);
+        shown(root).getView().findViewById(ViewIds.btn_Back).performClick();
+        JobSteps.idleUntil(() -> shown(root) instanceof ProfileFragment, 10);
+        assertTrue("settings are not back", shown(root) instanceof ProfileFragment);
+        SettingsSteps.row((ProfileFragment) shown(root), 1).itemView.performClick();
+        JobSteps.idleUntil(() -> shown(root) instanceof LoginFragment, 10);
+        assertTrue("the account row no longer opens the login page", shown(root) instanceof LoginFragment);
+    }
+
+    private static Fragment shown(RootMXViewCtrl root) {
+        return root.getSupportFragmentManager().findFragmentById(ViewIds.navCtrl);
     }
 }
