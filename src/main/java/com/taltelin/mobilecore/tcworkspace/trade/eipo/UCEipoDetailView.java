@@ -104,7 +104,10 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
         Instrument dataProvider = this.instrument;
         
         // A position past the end maps to None, and setView is called with None.
-        AppSettingKey field = (position < detailFields.size()) ? (AppSettingKey)detailFields.get(position) : AppSettingKey.None;
+        AppSettingKey field;
+        synchronized (detailFields) {
+            field = (position < detailFields.size()) ? (AppSettingKey)detailFields.get(position) : AppSettingKey.None;
+        }
         
         if (viewHolder != null) {
 	    int height = MarketUtils.scaledInt(35);
@@ -122,9 +125,8 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
             }
             if (dataProvider != null) {
                 viewHolder.instrument = dataProvider;
-                // Registration uses the field from the previous bind, because the new field is
-                // only assigned on the next line.
-                dataProvider.register(viewHolder, viewHolder.field);
+                // Registration uses the field this row is about to display.
+                dataProvider.register(viewHolder, field);
             }
             viewHolder.field = field;
             Instrument current = viewHolder.instrument;
