@@ -82,13 +82,4 @@ public final class PriceEntry extends ListenerRegistry
         }
         return result;
     }
-
-    ///
-    /// Formats instance to hash code.
-    ///
-    @Override
-    public final int hashCode ()
-    {
-        return this.key != null ? this.key.hashCode() : Integer.MIN_VALUE;
-    }
 }

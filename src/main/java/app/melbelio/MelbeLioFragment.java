@@ -925,11 +925,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			// Thousands separators are removed before parsing. Text that still is not a number,
 			// such as a lone decimal point, gives null.
 			String plain = text.replaceAll(",", "");
-			try {
-				result = new BigDecimal(plain);
-			} catch (NumberFormatException e) {
-				result = null;
-			}
+			result = Conversions.parseBigDecimal(plain, false);
 		}
 		if (formatPrice) {
 			// Normalizing happens even when the text is blank, passing a null amount.

@@ -1759,12 +1759,7 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
       String cleanText = text.replaceAll(",", "");
       // Commas are removed as grouping separators. Other non-numeric text, such as a lone decimal
       // point, gives null.
-      try {
-        number = new BigDecimal(cleanText);
-      }
-      catch (NumberFormatException e) {
-        number = null;
-      }
+      number = Conversions.parseBigDecimal(cleanText, false);
     }
     // Rounding to the tick of the current spread code happens only when asked. The display path
     // passes false so partial input is not altered.
