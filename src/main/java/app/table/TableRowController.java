@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,9 +257,7 @@ public abstract class TableRowController implements View.OnClickListener {
         view = btnView;
         int id = (int) view.generateViewId();
         view.setId(id);
-        // Bit 16 is Gravity.CENTER_VERTICAL, added to the column's horizontal gravity.
-        int i3 = gravity | 16;
-        btnView.setGravity(i3);
+        btnView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         boolean includePad = false;
         btnView.setIncludeFontPadding(includePad);
         boolean left = false;
@@ -298,8 +297,7 @@ public abstract class TableRowController implements View.OnClickListener {
         view.setId(columnIndex + 1);
         int id2 = (int) view.generateViewId();
         view.setId(id2);
-        int i2 = gravity | 16;
-        button.setGravity(i2);
+        button.setGravity(gravity | Gravity.CENTER_VERTICAL);
         boolean includePad = false;
         button.setIncludeFontPadding(includePad);
         Resources res = context.getResources();
@@ -331,9 +329,7 @@ public abstract class TableRowController implements View.OnClickListener {
         int id = (int) view.generateViewId();
         view.setId(id);
         int gravity = column.gravity;
-        int i2 = 16;
-        int i3 = gravity | i2;
-        checkBox.setGravity(i3);
+        checkBox.setGravity(gravity | Gravity.CENTER_VERTICAL);
         Object object = null;
         // A null button drawable removes the checkbox's default box.
         checkBox.setButtonDrawable((Drawable) object);
@@ -353,9 +349,7 @@ public abstract class TableRowController implements View.OnClickListener {
     View view = (View) txtView;
     int id = (int) view.generateViewId();
     view.setId(id);
-    int i2 = 16;
-    int i3 = column.gravity | i2;
-    txtView.setGravity(i3);
+    txtView.setGravity(column.gravity | Gravity.CENTER_VERTICAL);
     boolean includePad = false;
     txtView.setIncludeFontPadding(includePad);
     Resources res = activity.getResources();
@@ -512,8 +506,8 @@ public abstract class TableRowController implements View.OnClickListener {
         synchronized (this.leftCells) {
           View lastView = null;
           int cIndx = 0;
-          int i5;
-          for (i5 = 0; cIndx < columnCount; cIndx += 1) {
+          int anchorId;
+          for (anchorId = 0; cIndx < columnCount; cIndx += 1) {
             TableCell column = model.getCell(cIndx);
 
             // 真正開始建立
@@ -541,9 +535,9 @@ public abstract class TableRowController implements View.OnClickListener {
             if (lastView != null) {
               // Each cell sits to the right of the previous one (rule 1 is RIGHT_OF); the first
               // cell uses anchor 0, i.e. no sibling.
-              i5 = lastView.getId();
+              anchorId = lastView.getId();
             }
-            int rule = i5;
+            int rule = anchorId;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
             params.addRule(1, rule);
             cellView.setLayoutParams(params);
@@ -609,11 +603,11 @@ public abstract class TableRowController implements View.OnClickListener {
       while (i < count) {
         TableCell cell = this.model.getCell(i);
         int cellPad = cell.padding;
-        int i3 = imageHelper.dpToPx(cellPad);
-        this.rightWidth += i3;
+        int cellWidth = imageHelper.dpToPx(cellPad);
+        this.rightWidth += cellWidth;
         tarY = this.model.rowIndex;
         if (i < tarY + colWidth) {
-          this.leftWidth += i3;
+          this.leftWidth += cellWidth;
         }
         i += 1;
       }
@@ -676,13 +670,13 @@ public abstract class TableRowController implements View.OnClickListener {
         break;
       }
       TableCell cell = this.model.getCell(cIndx);
-      int i1 = imageHelper.dpToPx(cell.padding);
-      int i2 = (int) (i1 * scale);
+      int padPx = imageHelper.dpToPx(cell.padding);
+      int cellWidth = (int) (padPx * scale);
       tarY = this.model.rowIndex;
       if (cIndx < tarY) {
-        lockWidth += i2;
+        lockWidth += cellWidth;
       } else {
-        dynWidth += i2;
+        dynWidth += cellWidth;
       }
 
       View view;
@@ -692,9 +686,9 @@ public abstract class TableRowController implements View.OnClickListener {
       }
 
       if (view != null && view.getParent() instanceof RelativeLayout) {
-        i1 = imageHelper.dpToPx(paddingDp);
+        padPx = imageHelper.dpToPx(paddingDp);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.width = i2;
+        params.width = cellWidth;
         // Cells with weight ordinals 2 to 6 are inset vertically by paddingDp at top and bottom.
         boolean bool = BitFlags.matches(cell.weight, 4);
         if (!bool) {
@@ -713,7 +707,7 @@ public abstract class TableRowController implements View.OnClickListener {
           params.height = rowHeight;
         } else {
           params.height = rowHeight - 2 * paddingPx;
-          params.setMargins(0, i1, 0, i1);
+          params.setMargins(0, padPx, 0, padPx);
         }
         view.setLayoutParams((ViewGroup.LayoutParams) params);
       }
