@@ -75,7 +75,7 @@ public final class TableHeader {
      */
     public final void buildHeader(int position, TableRow row) {
         int value;
-        label45: {
+        build: {
             int i;
             this.scrollPos = position;
             if (this.sortState == row) {
@@ -173,7 +173,7 @@ public final class TableHeader {
 
                 while (true) {
                     if (i >= this.sortState.spanCount) {
-                        break label45;
+                        break build;
                     }
 
                     RelativeLayout relativeLayout = i < this.sortState.rowIndex ? this.views.lockedColumns : this.views.dynamicColumns;
@@ -218,9 +218,9 @@ public final class TableHeader {
         } else {
             for (int i = 0; i < this.sortState.spanCount; i++) {
                 TableCell tableCell = this.sortState.getCell(i);
-                int i2 = this.sortState.rowIndex;
-                RelativeLayout relativeLayout = i < i2 ? this.views.lockedColumns : this.views.dynamicColumns;
-                View childAt = (((ViewGroup) (i < i2 ? relativeLayout.getChildAt(i) : relativeLayout.getChildAt(i - i2)))).getChildAt(1);
+                int lockedCount = this.sortState.rowIndex;
+                RelativeLayout relativeLayout = i < lockedCount ? this.views.lockedColumns : this.views.dynamicColumns;
+                View childAt = (((ViewGroup) (i < lockedCount ? relativeLayout.getChildAt(i) : relativeLayout.getChildAt(i - lockedCount)))).getChildAt(1);
                 if (childAt instanceof TextView) {
                     ((TextView) childAt).setText(tableCell.span > 0 ? this.activity.getString(tableCell.span) : tableCell.text);
                 }
@@ -273,7 +273,7 @@ public final class TableHeader {
             } else {
                 has = false;
             }
-            int i2 = (has ? this.contentWidth : this.lockedWidth) + (this.headerHidden ? 0 : MarketUtils.settings.dpToPx(10));
+            int refWidth = (has ? this.contentWidth : this.lockedWidth) + (this.headerHidden ? 0 : MarketUtils.settings.dpToPx(10));
             RowViews rowviews = this.views;
             CustHorizontalScrollView horiScroll = rowviews.scrollView;
             int x = this.sortState.spanCount;
@@ -281,7 +281,7 @@ public final class TableHeader {
             horiScroll.scrollEnabled = (x - y) != 0;
             // A reference width of 0 makes the ratio infinite or NaN, and the cell widths computed
             // from it become meaningless.
-            float ratio = (float) this.viewportWidth / i2;
+            float ratio = (float) this.viewportWidth / refWidth;
             MarketUtils.touchScale(this.fixedCount);
 
             int reH = this.showIcons ? this.minColumnWidth : 0;
@@ -290,23 +290,23 @@ public final class TableHeader {
             int fixedWidth = 0;
             int dynamicWidth = 0;
 
-            for (int i3 = 0; i3 < this.sortState.spanCount; i3++) {
+            for (int col = 0; col < this.sortState.spanCount; col++) {
                 View viewChild;
-                RelativeLayout relativeLayout = i3 < this.sortState.rowIndex ? this.views.lockedColumns : this.views.dynamicColumns;
+                RelativeLayout relativeLayout = col < this.sortState.rowIndex ? this.views.lockedColumns : this.views.dynamicColumns;
                 // The cell width is truncated, so the total width can fall a few px short of the
                 // viewport.
-                spanCount = (int) (MarketUtils.settings.dpToPx(this.sortState.getCell(i3).padding) * ratio);
+                spanCount = (int) (MarketUtils.settings.dpToPx(this.sortState.getCell(col).padding) * ratio);
                 leftWidth += spanCount;
                 TableRow tableRow2 = this.sortState;
-                if (i3 < tableRow2.rowIndex) {
+                if (col < tableRow2.rowIndex) {
                     fixedWidth += spanCount;
                 } else {
                     dynamicWidth += spanCount;
                 }
-                if (i3 < tableRow2.rowIndex) {
-                    viewChild = relativeLayout.getChildAt(i3);
+                if (col < tableRow2.rowIndex) {
+                    viewChild = relativeLayout.getChildAt(col);
                 } else {
-                    viewChild = relativeLayout.getChildAt(i3 - tableRow2.rowIndex);
+                    viewChild = relativeLayout.getChildAt(col - tableRow2.rowIndex);
                 }
                 if (viewChild != null) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewChild.getLayoutParams();
@@ -383,14 +383,14 @@ public final class TableHeader {
         if (columnIndex == Integer.MIN_VALUE || columnIndex <= -1) {
             return;
         }
-        for (int i2 = 0; i2 < this.sortState.spanCount; i2++) {
-            int i3 = this.sortState.rowIndex;
-            RelativeLayout relativeLayout = i2 < i3 ? this.views.lockedColumns : this.views.dynamicColumns;
-            View childAt = relativeLayout.getChildAt(i2 < i3 ? i2 : i2 - i3);
+        for (int col = 0; col < this.sortState.spanCount; col++) {
+            int lockedCount = this.sortState.rowIndex;
+            RelativeLayout relativeLayout = col < lockedCount ? this.views.lockedColumns : this.views.dynamicColumns;
+            View childAt = relativeLayout.getChildAt(col < lockedCount ? col : col - lockedCount);
             View childAt2 = ((ViewGroup) childAt).getChildAt(0);
             if (childAt2 instanceof ImageView) {
                 ImageView imageView2 = (ImageView) childAt2;
-                applySortIcon(imageView2, i2 == columnIndex ? sortOrder : SortOrder.None);
+                applySortIcon(imageView2, col == columnIndex ? sortOrder : SortOrder.None);
             }
         }
     }
@@ -407,8 +407,8 @@ public final class TableHeader {
         for (int i = 0; i < this.sortState.spanCount; i++) {
             RelativeLayout relativeLayout = i < this.sortState.rowIndex ? this.views.lockedColumns : this.views.dynamicColumns;
             TableRow tableRow = this.sortState;
-            int i2 = tableRow.rowIndex;
-            View childAt = (((ViewGroup) (i < i2 ? relativeLayout.getChildAt(i) : relativeLayout.getChildAt(i - i2)))).getChildAt(1);
+            int lockedCount = tableRow.rowIndex;
+            View childAt = (((ViewGroup) (i < lockedCount ? relativeLayout.getChildAt(i) : relativeLayout.getChildAt(i - lockedCount)))).getChildAt(1);
             if (childAt instanceof TextView) {
                 ((TextView) childAt).setTextColor(tableRow.getCell(i).bold ? MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TABLE_HEAD) : -2236963);
             }
@@ -417,31 +417,30 @@ public final class TableHeader {
 
     // The tag records the icon's sort state: 0 none, 1 ascending, 2 descending, -1 other
     public static void applySortIcon(ImageView imageView, SortOrder sortOrder) {
-        int i;
-        int i2;
+        int iconRes;
+        int visibility;
         int tag;
         int ordinal = sortOrder.ordinal();
         if (ordinal == 0) {
             tag = 0;
-            i = 0;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            i2 = 8;
+            iconRes = 0;
+            visibility = View.GONE;
         } else if (ordinal == 1) {
             tag = 1;
-            i = DrawableIds.ic_sort_asc;
-            i2 = 0;
+            iconRes = DrawableIds.ic_sort_asc;
+            visibility = View.VISIBLE;
         } else if (ordinal != 2) {
             tag = -1;
-            i = 0;
-            i2 = 8;
+            iconRes = 0;
+            visibility = View.GONE;
         } else {
             tag = 2;
-            i = DrawableIds.ic_sort_des;
-            i2 = 0;
+            iconRes = DrawableIds.ic_sort_des;
+            visibility = View.VISIBLE;
         }
         imageView.setTag(Integer.valueOf(tag));
-        imageView.setImageResource(i);
-        imageView.setVisibility(i2);
+        imageView.setImageResource(iconRes);
+        imageView.setVisibility(visibility);
     }
 
     /**
