@@ -173,13 +173,13 @@ public abstract class TableAdapter extends BaseAdapter {
 
     public abstract void bindItem(Object obj);
 
-    public abstract View getGroupView(int i, View view, ViewGroup viewGroup);
+    public abstract View getGroupView(int groupPosition, View convertView, ViewGroup parent);
 
     public abstract int getGroupCount();
 
-    public abstract View getChildView(ViewGroup viewGroup, View view, int i, int i2);
+    public abstract View getChildView(ViewGroup parent, View convertView, int groupPosition, int childPosition);
 
-    public abstract int getItemCountInGroup(int i);
+    public abstract int getItemCountInGroup(int groupPosition);
 
     /**
      * Zero or negative sizes fall back to 1280 by 50.

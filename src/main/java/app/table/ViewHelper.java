@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 public abstract class ViewHelper {
     /**
-     * The step is 1 and the unit 0 (COMPLEX_UNIT_PX), so i and i2 are pixel sizes.
+     * The step is 1 and the unit 0 (COMPLEX_UNIT_PX), so minSize and maxSize are pixel sizes.
      */
-    public static void setAutoSizeText(TextView textView, int i, int i2) {
-        textView.setAutoSizeTextTypeUniformWithConfiguration(i, i2, 1, 0);
+    public static void setAutoSizeText(TextView textView, int minSize, int maxSize) {
+        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, 1, 0);
     }
 
-    public static void setAutoSizeButton(Button button, int i, int i2) {
-        button.setAutoSizeTextTypeUniformWithConfiguration(i, i2, 1, 0);
+    public static void setAutoSizeButton(Button button, int minSize, int maxSize) {
+        button.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, 1, 0);
     }
 
     public static void clipOutside(Canvas canvas, RectF rectF) {
