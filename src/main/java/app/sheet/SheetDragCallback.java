@@ -45,24 +45,24 @@ public final class SheetDragCallback extends Global {
     }
 
     /**
-     * Only i2 is forwarded; view and i are ignored.
+     * Only y is forwarded; view and x are ignored.
      */
     @Override
-    public final void setPosition(final View view, final int i, final int i2) {
-        behavior.u(i2);
+    public final void setPosition(final View view, final int x, final int y) {
+        behavior.u(y);
     }
 
     @Override
-    public final void onViewReleased(final View view, final float f, final float f2) {
+    public final void onViewReleased(final View view, final float xVelocity, final float yVelocity) {
         int i;
         int top;
         int n;
         final BottomSheetBehavior bottomSheetBehavior = behavior;
-        // A negative f2 yields 3 when b is set. Otherwise it yields 6 when the top lies below E,
+        // A negative yVelocity yields 3 when b is set. Otherwise it yields 6 when the top lies below E,
         // and 3 when it does not.
-        if (!(f2 < 0.0f)) {
-            if (!bottomSheetBehavior.I || !bottomSheetBehavior.D(view, f2)) {
-                if (f2 == 0.0f || Math.abs(f) > Math.abs(f2)) {
+        if (!(yVelocity < 0.0f)) {
+            if (!bottomSheetBehavior.I || !bottomSheetBehavior.D(view, yVelocity)) {
+                if (yVelocity == 0.0f || Math.abs(xVelocity) > Math.abs(yVelocity)) {
                     final int top2 = view.getTop();
                     if (bottomSheetBehavior.b) {
                         if (Math.abs(top2 - bottomSheetBehavior.D) >= Math.abs(top2 - bottomSheetBehavior.G)) {
@@ -86,7 +86,7 @@ public final class SheetDragCallback extends Global {
                 } else {
                     i = 6;
                 }
-            } else if (Math.abs(f) < Math.abs(f2) && f2 > bottomSheetBehavior.d) {
+            } else if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > bottomSheetBehavior.d) {
                 i = 5;
             } else if (view.getTop() <= (bottomSheetBehavior.x() + bottomSheetBehavior.T) / 2) {
                 if (!bottomSheetBehavior.b && Math.abs(view.getTop() - bottomSheetBehavior.x()) >= Math.abs(view.getTop() - bottomSheetBehavior.E)) {
