@@ -281,16 +281,16 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         metricsColumns[9] = AppSettingKey.Yield;
         tableRow.setAligns(metricsColumns);
         tableRow.setWeights(3, 2, 4, 3, 3, 3, 3, 3, 3, 3);
-        int i = StringResIds.LBL_MONTH_HIGH;
-        int i2 = StringResIds.LBL_MONTH_LOW;
-        int i3 = StringResIds.LBL_PE;
-        int i4 = StringResIds.LBL_PBOOK;
-        int i5 = StringResIds.LBL_EPS;
-        int i6 = StringResIds.LBL_DPS;
-        int i7 = StringResIds.LBL_YIELD;
+        int monthHighRes = StringResIds.LBL_MONTH_HIGH;
+        int monthLowRes = StringResIds.LBL_MONTH_LOW;
+        int peRes = StringResIds.LBL_PE;
+        int pbookRes = StringResIds.LBL_PBOOK;
+        int epsRes = StringResIds.LBL_EPS;
+        int dpsRes = StringResIds.LBL_DPS;
+        int yieldRes = StringResIds.LBL_YIELD;
         // Label columns hold string resource ids boxed as Integer, while the first three hold
         // ready-made text. The cell type list tells them apart.
-        tableRow.setValues(new Object[]{strLocalize, strLocalize2, string, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), Integer.valueOf(i7)});
+        tableRow.setValues(new Object[]{strLocalize, strLocalize2, string, Integer.valueOf(monthHighRes), Integer.valueOf(monthLowRes), Integer.valueOf(peRes), Integer.valueOf(pbookRes), Integer.valueOf(epsRes), Integer.valueOf(dpsRes), Integer.valueOf(yieldRes)});
         tableRow.setGravities(3, 3, 5, 5, 5, 5, 5, 5, 5, 5);
         TableRow tableRow2 = this.analyticLayout;
         // Industry layout, with 7 columns. After the heading, three symbol and rank pairs follow:
@@ -310,9 +310,9 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         analyticColumns[6] = appSettingKey;
         tableRow2.setAligns(analyticColumns);
         tableRow2.setWeights(3, 2, 4, 2, 4, 2, 4);
-        int i8 = StringResIds.LBL_RIC_HSI;
-        int i9 = StringResIds.LBL_RIC_HSCE;
-        tableRow2.setValues(new Object[]{strLocalize, strLocalize2, string, Integer.valueOf(i8), string, Integer.valueOf(i9), string});
+        int hsiRes = StringResIds.LBL_RIC_HSI;
+        int hsceRes = StringResIds.LBL_RIC_HSCE;
+        tableRow2.setValues(new Object[]{strLocalize, strLocalize2, string, Integer.valueOf(hsiRes), string, Integer.valueOf(hsceRes), string});
         tableRow2.setGravities(3, 3, 5, 5, 5, 5, 5);
         // With no secondary index, the RSI caption falls back to the RSI14 resource. Either way it
         // is split on parentheses below.
@@ -353,7 +353,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         rsiColumns[12] = AppSettingKey.Yield;
         tableRow3.setAligns(rsiColumns);
         tableRow3.setWeights(3, 2, 4, 3, 4, 3, 3, 3, 3, 3, 3, 3, 3);
-        tableRow3.setValues(new Object[]{strLocalize, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), Integer.valueOf(i7)});
+        tableRow3.setValues(new Object[]{strLocalize, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(monthHighRes), Integer.valueOf(monthLowRes), Integer.valueOf(peRes), Integer.valueOf(pbookRes), Integer.valueOf(epsRes), Integer.valueOf(dpsRes), Integer.valueOf(yieldRes)});
         tableRow3.setGravities(3, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
         TableRow tableRow4 = this.rsiExtendedLayout;
         // Industry RSI layout, with 16 columns. It holds three groups of symbol, RSI, "(", G/L,
@@ -385,7 +385,7 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         tableRow4.setWeights(3, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2, 2, 4, 2, 4, 2);
         // This layout's first cell shows the starred rank caption rather than the secondary title
         // used by the other three layouts.
-        tableRow4.setValues(new Object[]{string, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(i8), stringRes, "(", rsiLabel, ")", Integer.valueOf(i9), stringRes, "(", rsiLabel, ")"});
+        tableRow4.setValues(new Object[]{string, strLocalize2, stringRes, "(", rsiLabel, ")", Integer.valueOf(hsiRes), stringRes, "(", rsiLabel, ")", Integer.valueOf(hsceRes), stringRes, "(", rsiLabel, ")"});
         tableRow4.setGravities(3, 3, 5, 5, 5, 5, 5, 5, 3, 5, 5, 3, 5, 5, 5, 5);
     }
 
@@ -491,24 +491,24 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     /**
      * Stores industryMode and posts the button text and enabled state to the UI thread.
      */
-    public final void updateAddButton(boolean z) {
-        this.industryMode = z;
+    public final void updateAddButton(boolean industry) {
+        this.industryMode = industry;
         NewsGroup newsGroup = this.ricList;
-        String str = newsGroup != null ? newsGroup.symbol : "";
+        String listSymbol = newsGroup != null ? newsGroup.symbol : "";
         NewsGroup newsGroup2 = this.hsiList;
-        String str2 = newsGroup2 != null ? newsGroup2.symbol : "";
+        String hsiSymbol = newsGroup2 != null ? newsGroup2.symbol : "";
         NewsGroup newsGroup3 = this.hsceList;
-        String str3 = newsGroup3 != null ? newsGroup3.symbol : "";
+        String hsceSymbol = newsGroup3 != null ? newsGroup3.symbol : "";
         // The button is disabled when the list's symbol equals the HSI or HSCE symbol. It is also
         // disabled when neither index list has codes.
-        boolean z2 = str.equals(str2) || str.equals(str3);
+        boolean sameAsIndex = listSymbol.equals(hsiSymbol) || listSymbol.equals(hsceSymbol);
         NewsGroup newsGroup4 = this.hsiList;
-        boolean z3 = newsGroup4 != null && newsGroup4.rics.size() > 0;
+        boolean hasHsiCodes = newsGroup4 != null && newsGroup4.rics.size() > 0;
         NewsGroup newsGroup5 = this.hsceList;
-        boolean z4 = newsGroup5 != null && newsGroup5.rics.size() > 0;
-        boolean z5 = !z2 && (z3 || z4);
+        boolean hasHsceCodes = newsGroup5 != null && newsGroup5.rics.size() > 0;
+        boolean enabled = !sameAsIndex && (hasHsiCodes || hasHsceCodes);
         String stringRes = MarketUtils.getStringRes(this.industryMode ? StringResIds.BTN_PM_INDUSTRY : StringResIds.BTN_PM_ADD_INDEX);
-        MarketUtils.runOnActivity(new ViewUpdate(this, stringRes, z5, 2), this.hostActivity);
+        MarketUtils.runOnActivity(new ViewUpdate(this, stringRes, enabled, 2), this.hostActivity);
     }
 
     /**
@@ -839,9 +839,9 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
         applyBackgroundResource(passwordFormViews.rootLayout, ResourceIds.DRAW_BTN_DEFAULT_BG);
         applyBackgroundResource(passwordFormViews.actionButton, ResourceIds.DRAW_BTN_UDRLY);
         TextView textView = passwordFormViews.newPasswordInput;
-        int i2 = ResourceIds.FGCOLOR_TABLE_REMARK;
-        applyTextColorRes(textView, i2);
-        applyTextColorRes(passwordFormViews.confirmInput, i2);
+        int remarkColorRes = ResourceIds.FGCOLOR_TABLE_REMARK;
+        applyTextColorRes(textView, remarkColorRes);
+        applyTextColorRes(passwordFormViews.confirmInput, remarkColorRes);
         applyBackgroundColorRes(passwordFormViews.confirmInput, ResourceIds.BGCOLOR_TABLE_REMARK);
         int themeColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         applyTextColor(passwordFormViews.titleLabel, themeColor);
@@ -919,11 +919,11 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
                 refreshIndexLists();
                 StringKeyedBundle stringKeyedBundleFindSecondaryIndex2 = sessionState.findSecondaryIndex(this.pendingKey, false);
                 if (stringKeyedBundleFindSecondaryIndex2 != null) {
-                    String str2 = stringKeyedBundleFindSecondaryIndex2.key;
+                    String rankKey = stringKeyedBundleFindSecondaryIndex2.key;
                     // The HSI and HSCE lists are looked up under ".HSI^rank" and ".HSCE^rank",
                     // using the same rank key.
-                    NewsGroup newsGroup4 = itemRegistry.getChild(MarketUtils.joinWithCaret(".HSI", str2));
-                    NewsGroup newsGroup5 = itemRegistry.getChild(MarketUtils.joinWithCaret(".HSCE", str2));
+                    NewsGroup newsGroup4 = itemRegistry.getChild(MarketUtils.joinWithCaret(".HSI", rankKey));
+                    NewsGroup newsGroup5 = itemRegistry.getChild(MarketUtils.joinWithCaret(".HSCE", rankKey));
                     ListenerRegistry newsGroup6 = this.hsiList;
                     if (newsGroup6 != null) {
                         newsGroup6.unregisterAll(this);
