@@ -81,11 +81,11 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	@Override
 	public final void notifyEnabled(Boolean enabled) {
 		EipoViews views = this.views;
-		UCEipoAvailView availTarget = (UCEipoAvailView) views.k;
+		UCEipoAvailView availTarget = (UCEipoAvailView) views.pageAvailView;
 		if (availTarget != null) {
 			availTarget.onVisibilityChanged(enabled);
 		}
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			orderTarget.onVisibilityChanged(enabled);
 		}
@@ -158,11 +158,11 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		EipoViews views = this.views;
 		
-		TextView titleView = views.b;
+		TextView titleView = views.pageTitleLabel;
 		if (titleView != null) {
 			titleView.setText(MarketUtils.getStringRes(StringResIds.TT_EIPO_TICKET));
 		}
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
@@ -193,28 +193,28 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		EipoViews views = this.views;
 		
-		TextView titleView = views.b;
+		TextView titleView = views.pageTitleLabel;
 		if (titleView != null) {
 			ColorUtil.setTextSizeCompat(titleView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
 		}
-		RelativeLayout availView = (RelativeLayout) views.e;
+		RelativeLayout availView = (RelativeLayout) views.pageAvailButton;
 		if (availView != null) {
 			ColorUtil.setTextSizeCompat(availView, fontSize, true);
 		}
-		TextView availLabel = views.f;
+		TextView availLabel = views.pageAvailLabel;
 		if (availLabel != null) {
 			ColorUtil.setTextSizeCompat(availLabel, fontSize, true);
 		}
-		RelativeLayout orderView = (RelativeLayout) views.j;
+		RelativeLayout orderView = (RelativeLayout) views.pageOrderButton;
 		if (orderView != null) {
 			ColorUtil.setTextSizeCompat(orderView, fontSize, true);
 		}
-		TextView orderLabel = views.g;
+		TextView orderLabel = views.pageOrderLabel;
 		if (orderLabel != null) {
 			ColorUtil.setTextSizeCompat(orderLabel, fontSize, true);
 		}
 		
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
@@ -261,43 +261,43 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		EipoViews views = this.views;
 		
-		View topView = views.a;
+		View topView = views.pageTopView;
 		if (topView != null) {
 			topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 		}
-		TextView titleView = views.b;
+		TextView titleView = views.pageTitleLabel;
 		if (titleView != null) {
 			titleView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
 		}
 		
-		DateUtils.setButtonImages((CustImageButton) views.d, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+		DateUtils.setButtonImages((CustImageButton) views.pageBackButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
 				MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 		
 		int btnDefColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
 		
-		RelativeLayout availView = (RelativeLayout) views.e;
+		RelativeLayout availView = (RelativeLayout) views.pageAvailButton;
 		if (availView != null) {
 			// Two calls per button set the background for state 3 and state 2; the state-2 color
 			// is shared by both buttons.
 			DateUtils.setFillColor(availView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
-			DateUtils.setFillColor((RelativeLayout) views.e, btnDefColor, 2);
+			DateUtils.setFillColor((RelativeLayout) views.pageAvailButton, btnDefColor, 2);
 		}
-		RelativeLayout orderView = (RelativeLayout) views.j;
+		RelativeLayout orderView = (RelativeLayout) views.pageOrderButton;
 		if (orderView != null) {
 			DateUtils.setFillColor(orderView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
-			DateUtils.setFillColor((RelativeLayout) views.j, btnDefColor, 2);
+			DateUtils.setFillColor((RelativeLayout) views.pageOrderButton, btnDefColor, 2);
 		}
 		
-		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl != null) {
 			compCtrl.applyBackground();
 		}
 		
-		UCEipoAvailView availTarget = (UCEipoAvailView) views.k;
+		UCEipoAvailView availTarget = (UCEipoAvailView) views.pageAvailView;
 		if (availTarget != null) {
 			availTarget.onUpdate();
 		}
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			EipoOrderDialog detailPanel = orderTarget.bookPresenter;
 			if (detailPanel != null) {
@@ -342,19 +342,19 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		titleBar.c = (ViewGroup) rootView;
 	
 		EipoViews views = this.views;
-		views.a = (RelativeLayout) rootView.findViewById(ViewIds.viewTop);
-		views.h = (ImageView) rootView.findViewById(ViewIds.imgIcon);
-		views.b = (TextView) rootView.findViewById(ViewIds.lblTitle);
-		views.i = (CompositeCtrl) rootView.findViewById(ViewIds.compCtrl);
-		views.c = (RelativeLayout) rootView.findViewById(ViewIds.viewMenu);
-		views.k = (UCEipoAvailView) rootView.findViewById(ViewIds.viewAvail);
-		views.l = (UCEipoOrderBookView) rootView.findViewById(ViewIds.viewOrderBook);
-		views.d = (CustImageButton) rootView.findViewById(ViewIds.btnBack);
-		views.e = (RelativeLayout) rootView.findViewById(ViewIds.btnAvail);
-		views.j = (RelativeLayout) rootView.findViewById(ViewIds.btnOrder);
-		views.f = (TextView) rootView.findViewById(ViewIds.lblAvail);
-		views.g = (TextView) rootView.findViewById(ViewIds.lblOrder);
-		views.m =  (SwipeRefreshLayout) rootView.findViewById(ViewIds.dragToRefresh);
+		views.pageTopView = (RelativeLayout) rootView.findViewById(ViewIds.viewTop);
+		views.pageIcon = (ImageView) rootView.findViewById(ViewIds.imgIcon);
+		views.pageTitleLabel = (TextView) rootView.findViewById(ViewIds.lblTitle);
+		views.pageCompositeCtrl = (CompositeCtrl) rootView.findViewById(ViewIds.compCtrl);
+		views.pageMenuView = (RelativeLayout) rootView.findViewById(ViewIds.viewMenu);
+		views.pageAvailView = (UCEipoAvailView) rootView.findViewById(ViewIds.viewAvail);
+		views.pageOrderBookView = (UCEipoOrderBookView) rootView.findViewById(ViewIds.viewOrderBook);
+		views.pageBackButton = (CustImageButton) rootView.findViewById(ViewIds.btnBack);
+		views.pageAvailButton = (RelativeLayout) rootView.findViewById(ViewIds.btnAvail);
+		views.pageOrderButton = (RelativeLayout) rootView.findViewById(ViewIds.btnOrder);
+		views.pageAvailLabel = (TextView) rootView.findViewById(ViewIds.lblAvail);
+		views.pageOrderLabel = (TextView) rootView.findViewById(ViewIds.lblOrder);
+		views.pageRefreshLayout =  (SwipeRefreshLayout) rootView.findViewById(ViewIds.dragToRefresh);
 		
 		return rootView;
 	}
@@ -376,19 +376,19 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	public final void onDestroyView() {
 		EipoViews views = this.views;
 		
-		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl != null) {
 			compCtrl.commitAllFragments();
-			CompositeCtrl compCtrl2 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl2 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl2.scrollListener = null;
 			compCtrl2.unlockAll();
 		}
 		
-		UCEipoAvailView availTarget = (UCEipoAvailView) views.k;
+		UCEipoAvailView availTarget = (UCEipoAvailView) views.pageAvailView;
 		if (availTarget != null) {
 			availTarget.presenter = null;
 		}
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			orderTarget.presenter = null;
 		}
@@ -408,12 +408,12 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 	public final void attachCtrl(BaseView view) {
 		EipoViews views = this.views;
 		
-		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl == null) {
 			return;
 		}
 		if (view == null) {
-			view = (UCEipoAvailView) views.k;
+			view = (UCEipoAvailView) views.pageAvailView;
 		}
 		if (attachedView != null) {
 			// Index 1 follows the menu group added first in onViewCreated; this relies on that
@@ -423,12 +423,12 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		}
 		if (view != null) {
 			attachedView = view;
-			CompositeCtrl compCtrl2 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl2 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl2.addGroup(view);
 		}
-		CompositeCtrl compCtrl3 = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl3 = (CompositeCtrl) views.pageCompositeCtrl;
 		compCtrl3.syncFragments();
-		CompositeCtrl compCtrl4 = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl4 = (CompositeCtrl) views.pageCompositeCtrl;
 		compCtrl4.relayoutGroups();
 		
 		ScreenSettings settings = MarketUtils.settings;
@@ -530,68 +530,68 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		// The child views are removed from the inflated root so they can be added to the composite
 		// control as groups; a view cannot have two parents.
-		UCEipoAvailView availTarget = (UCEipoAvailView) views.k;
+		UCEipoAvailView availTarget = (UCEipoAvailView) views.pageAvailView;
 		if (availTarget != null) {
 			((ViewGroup) rootHolder.c).removeView(availTarget);
 		}
-		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget != null) {
 			((ViewGroup) rootHolder.c).removeView(orderTarget);
 		}
-		RelativeLayout menuView = (RelativeLayout) views.c;
+		RelativeLayout menuView = (RelativeLayout) views.pageMenuView;
 		if (menuView != null) {
 			((ViewGroup) rootHolder.c).removeView(menuView);
 		}
 		
-		View backButton = (CustImageButton) views.d;
+		View backButton = (CustImageButton) views.pageBackButton;
 		if (backButton != null) {
 			// One listener class, with the mode deciding which action runs: 0 is back, 1 is
 			// availability, 2 is order book.
 			backButton.setOnClickListener(new ActionClickListener(this, 0));
 		}
-		View availButton = (RelativeLayout) views.e;
+		View availButton = (RelativeLayout) views.pageAvailButton;
 		if (availButton != null) {
 			availButton.setOnClickListener(new ActionClickListener(this, 1));
 		}
-		View orderButton = (RelativeLayout) views.j;
+		View orderButton = (RelativeLayout) views.pageOrderButton;
 		if (orderButton != null) {
 			orderButton.setOnClickListener(new ActionClickListener(this, 2));
 		}
 		
-		CompositeCtrl compCtrl = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl != null) {
 			compCtrl.setFragmentManager(getChildFragmentManager());
 			
-			CompositeCtrl compCtrl2 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl2 = (CompositeCtrl) views.pageCompositeCtrl;
 			// The first group, the menu added below, stays fixed.
 			compCtrl2.fixedCount = 1;
-			compCtrl2.setRefreshLayout((SwipeRefreshLayout) views.m, true);
-			CompositeCtrl compCtrl4 = (CompositeCtrl) views.i;
+			compCtrl2.setRefreshLayout((SwipeRefreshLayout) views.pageRefreshLayout, true);
+			CompositeCtrl compCtrl4 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl4.postScrollTo(true);
-			CompositeCtrl compCtrl5 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl5 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl5.scrollListener = this;
 		}
 		
-		RelativeLayout menuView2 = (RelativeLayout) views.c;
+		RelativeLayout menuView2 = (RelativeLayout) views.pageMenuView;
 		if (menuView2 != null) {
-			CompositeCtrl compCtrl6 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl6 = (CompositeCtrl) views.pageCompositeCtrl;
 			// Added before the other groups so that it sits at index 0 and attachCtrl's
 			// removeGroupAt(1) leaves it in place.
 			compCtrl6.addGroup(menuView2);
 		}
 		
-		UCEipoAvailView availTarget2 = (UCEipoAvailView) views.k;
+		UCEipoAvailView availTarget2 = (UCEipoAvailView) views.pageAvailView;
 		if (availTarget2 != null) {
 			availTarget2.presenter = this;
-			CompositeCtrl compCtrl7 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl7 = (CompositeCtrl) views.pageCompositeCtrl;
 			if (compCtrl7 != null) {
 				compCtrl7.lockView(availTarget2);
 			}
 		}
-		UCEipoOrderBookView orderTarget2 = (UCEipoOrderBookView) views.l;
+		UCEipoOrderBookView orderTarget2 = (UCEipoOrderBookView) views.pageOrderBookView;
 		if (orderTarget2 != null) {
 			orderTarget2.presenter = this;
-			CompositeCtrl compCtrl8 = (CompositeCtrl) views.i;
+			CompositeCtrl compCtrl8 = (CompositeCtrl) views.pageCompositeCtrl;
 			if (compCtrl8 != null) {
 				compCtrl8.lockView(orderTarget2);
 			}
@@ -599,10 +599,10 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		int cornerRadius = MarketUtils.settings.dpToPx(10);
 		// Called without null checks, unlike the other uses of these buttons.
-		DateUtils.setCornerRadius((RelativeLayout) views.e, (float) cornerRadius);
-		DateUtils.setCornerRadius((RelativeLayout) views.j, (float) cornerRadius);
+		DateUtils.setCornerRadius((RelativeLayout) views.pageAvailButton, (float) cornerRadius);
+		DateUtils.setCornerRadius((RelativeLayout) views.pageOrderButton, (float) cornerRadius);
 		
-		CompositeCtrl compCtrl9 = (CompositeCtrl) views.i;
+		CompositeCtrl compCtrl9 = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl9 != null) {
 			compCtrl9.syncFragments();
 		}
