@@ -22,14 +22,14 @@ public final class ViewUpdateTask implements Runnable {
     public final int mode;
 
     /**
-     * The meaning of a, b and c depends on the mode; see run for how each mode uses them.
+     * The meaning of from, to and index depends on the mode; see run for how each mode uses them.
      */
-    public ViewUpdateTask(final ChangeListener t, final int a, final int b, int c, final int m) {
-        this.mode = m;
-        this.target = t;
-        this.from = a;
-        this.to = b;
-        this.index = c;
+    public ViewUpdateTask(final ChangeListener target, final int from, final int to, int index, final int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.from = from;
+        this.to = to;
+        this.index = index;
     }
 
     @Override
