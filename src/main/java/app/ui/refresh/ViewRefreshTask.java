@@ -195,15 +195,14 @@ public final class ViewRefreshTask implements Runnable {
                 QuoteRowHolder quoteRowHolder = (QuoteRowHolder) this.target;
                 DetailViews detailViews = quoteRowHolder.views;
                 if (detailViews.summary != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE: the summary hides in compact or
-                    // extended mode.
-                    detailViews.summary.setVisibility((quoteRowHolder.isCompact || quoteRowHolder.isExtended) ? 8 : 0);
+                    // The summary hides in compact or extended mode.
+                    detailViews.summary.setVisibility((quoteRowHolder.isCompact || quoteRowHolder.isExtended) ? View.GONE : View.VISIBLE);
                 }
-                View view2 = detailViews.marginView;
-                if (view2 != null) {
+                View marginView = detailViews.marginView;
+                if (marginView != null) {
                     // This cast assumes the margin view's parent is a RelativeLayout; any other
                     // parent would throw ClassCastException.
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) marginView.getLayoutParams();
                     layoutParams.leftMargin = value;
                     // An extra of zero or below means no anchor; a positive extra is treated as a
                     // view id, and rule 0 (RelativeLayout.LEFT_OF) puts the margin view to the
@@ -268,13 +267,13 @@ public final class ViewRefreshTask implements Runnable {
                 if (!fundTicketFragment.isFundSelected) {
                     redeemColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_REDEEM_D);
                 }
-                RelativeLayout view3 = (RelativeLayout) fundTicketFragment.views.btnSubscribe;
-                if (view3 != null) {
-                    DateUtils.setFillColor(view3, subscribeColor, 1);
+                RelativeLayout subscribeButton = (RelativeLayout) fundTicketFragment.views.btnSubscribe;
+                if (subscribeButton != null) {
+                    DateUtils.setFillColor(subscribeButton, subscribeColor, 1);
                 }
-                RelativeLayout view4 = (RelativeLayout) fundTicketFragment.views.btnRedeem;
-                if (view4 != null) {
-                    DateUtils.setFillColor(view4, redeemColor, 1);
+                RelativeLayout redeemButton = (RelativeLayout) fundTicketFragment.views.btnRedeem;
+                if (redeemButton != null) {
+                    DateUtils.setFillColor(redeemButton, redeemColor, 1);
                     break;
                 }
                 break;
@@ -349,9 +348,9 @@ public final class ViewRefreshTask implements Runnable {
                 }
                 // Unlike kind 7, this color is applied no matter what is selected.
                 int subscribePanelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_SUBSCRIBE_D);
-                RelativeLayout view5 = (RelativeLayout) eipoTicketFragment.views.subscribePanel;
-                if (view5 != null) {
-                    DateUtils.setFillColor(view5, subscribePanelColor, 1);
+                RelativeLayout subscribePanel = (RelativeLayout) eipoTicketFragment.views.subscribePanel;
+                if (subscribePanel != null) {
+                    DateUtils.setFillColor(subscribePanel, subscribePanelColor, 1);
                     break;
                 }
                 break;
@@ -394,15 +393,15 @@ public final class ViewRefreshTask implements Runnable {
                     orderDetailFragment.views.instrLabel.setTextColor(orderDetailColor);
                     orderDetailFragment.views.instrLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_ORDER_INSTR));
                 }
-                View view6 = orderDetailFragment.views.execLayout;
-                if (view6 != null) {
+                View execLayout = orderDetailFragment.views.execLayout;
+                if (execLayout != null) {
                     // The row for the current page is disabled: execRow for page 0 and instrRow
                     // for page 1.
-                    view6.setEnabled(orderDetailFragment.pageIndex == 0 ? false : enabled);
+                    execLayout.setEnabled(orderDetailFragment.pageIndex == 0 ? false : enabled);
                 }
-                View view7 = orderDetailFragment.views.instrLayout;
-                if (view7 != null) {
-                    view7.setEnabled(orderDetailFragment.pageIndex == 1 ? false : true);
+                View instrLayout = orderDetailFragment.views.instrLayout;
+                if (instrLayout != null) {
+                    instrLayout.setEnabled(orderDetailFragment.pageIndex == 1 ? false : true);
                     break;
                 }
                 break;
@@ -507,11 +506,11 @@ public final class ViewRefreshTask implements Runnable {
                 break;
             default:
                 ButtonHolder buttonHolder = ((TicketConfirmFragment) this.target).confirmButtonHolder;
-                Button view8 = (Button) buttonHolder.button;
-                if (view8 != null) {
+                Button confirmButton = (Button) buttonHolder.button;
+                if (confirmButton != null) {
                     // value is a background resource id and extra a string resource id for
                     // setText.
-                    view8.setBackgroundResource(value);
+                    confirmButton.setBackgroundResource(value);
                     ((Button) buttonHolder.button).setText(extra);
                     break;
                 }
