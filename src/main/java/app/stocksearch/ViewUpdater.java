@@ -1,6 +1,7 @@
 package app.stocksearch;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.table.TableRefreshTask;
@@ -39,7 +40,7 @@ public final class ViewUpdater implements Runnable {
                     RelativeLayout clearLayout = (RelativeLayout) v0.viewHolder.f;
                     if (clearLayout != null) {
                         // 8 is View.GONE; the layout is hidden only when a keyword is present.
-                        clearLayout.setVisibility(8);
+                        clearLayout.setVisibility(View.GONE);
                     }
                 }
                 break;

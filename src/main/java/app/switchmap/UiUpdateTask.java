@@ -197,7 +197,7 @@ public final class UiUpdateTask implements Runnable {
          if(thirdRow != null) {
             // Flag hides the third and fourth rows with their side views; hidden rows add no
             // height and do not move the anchor.
-            thirdRow.setVisibility(flag ? 8 : 0);
+            thirdRow.setVisibility(flag ? View.GONE : View.VISIBLE);
             if(!flag) {
                RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams)layouts.thirdRow.getLayoutParams();
                // Rule 3 is RelativeLayout.BELOW.
@@ -209,12 +209,12 @@ public final class UiUpdateTask implements Runnable {
 
          RelativeLayout thirdRowSide = (RelativeLayout)layouts.thirdRowSide;
          if(thirdRowSide != null) {
-            thirdRowSide.setVisibility(flag ? 8 : 0);
+            thirdRowSide.setVisibility(flag ? View.GONE : View.VISIBLE);
          }
 
          View fourthRow = layouts.fourthRow;
          if(fourthRow != null) {
-            fourthRow.setVisibility(flag ? 8 : 0);
+            fourthRow.setVisibility(flag ? View.GONE : View.VISIBLE);
             if(!flag) {
                RelativeLayout.LayoutParams fourthParams = (RelativeLayout.LayoutParams)layouts.fourthRow.getLayoutParams();
                fourthParams.addRule(3, anchorId);
@@ -225,7 +225,7 @@ public final class UiUpdateTask implements Runnable {
 
          RelativeLayout fourthRowSide = (RelativeLayout)layouts.fourthRowSide;
          if(fourthRowSide != null) {
-            fourthRowSide.setVisibility(flag ? 8 : 0);
+            fourthRowSide.setVisibility(flag ? View.GONE : View.VISIBLE);
          }
 
          RelativeLayout optionalRow = (RelativeLayout)layouts.optionalRow;
@@ -312,7 +312,7 @@ public final class UiUpdateTask implements Runnable {
                   int overlayId = ViewIds.frame_Overlay;
                   FrameLayout overlay = (FrameLayout)activity.findViewById(overlayId);
                   if(overlay != null) {
-                     overlay.setVisibility(0);
+                     overlay.setVisibility(View.VISIBLE);
                   }
 
                   // Pending is set only when an activity exists; without one the loading indicator

@@ -1,5 +1,6 @@
 package app.table;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -59,7 +60,7 @@ public final class TableRefreshTask implements Runnable {
         table.loadState = 3;
         table.loading = false;
         TableViews views = table.views;
-        views.footerGroup.setVisibility(4);
+        views.footerGroup.setVisibility(View.INVISIBLE);
         table.refreshState();
         break;
     }

@@ -1,5 +1,7 @@
 package app.ticket;
 
+import android.view.View;
+
 import app.layout.DateUtils;
 
 /**
@@ -25,7 +27,7 @@ public final class PanelRefresher implements Runnable {
         if (this.host.views.panelView == null) {
             return;
         }
-        this.host.views.panelDivider.setVisibility(this.mirrored ? 0 : 8);
+        this.host.views.panelDivider.setVisibility(this.mirrored ? View.VISIBLE : View.GONE);
         // The top margin is always 0 here.
         DateUtils.setMargins(this.host.views.panelView, this.leftMargin, this.rightMargin, 0);
     }

@@ -1,5 +1,7 @@
 package app.ticket;
 
+import android.view.View;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.Locale;
@@ -116,48 +118,48 @@ public final class TradeViewUpdater implements Runnable {
                     // whenever the tab is disabled.
                     this.host.views.numPadButton.setEnabled(this.host.padMode != 4 && !isQtyInput && !isAlphaTabQty && !isLotInput && this.host.padMode != 5);
                     if (this.host.views.keypadTabIndicator != null) {
-                        this.host.views.keypadTabIndicator.setVisibility(this.host.views.numPadButton.isEnabled() ? 8 : 0);
+                        this.host.views.keypadTabIndicator.setVisibility(this.host.views.numPadButton.isEnabled() ? View.GONE : View.VISIBLE);
                     }
                 }
                 if (this.host.views.extraTabButton != null) {
                     this.host.views.extraTabButton.setEnabled(this.host.padMode != 6);
                     if (this.host.views.extraTabIndicator != null) {
-                        this.host.views.extraTabIndicator.setVisibility(this.host.views.extraTabButton.isEnabled() ? 8 : 0);
+                        this.host.views.extraTabIndicator.setVisibility(this.host.views.extraTabButton.isEnabled() ? View.GONE : View.VISIBLE);
                     }
                 }
                 if (this.host.views.moreTabButton != null) {
                     this.host.views.moreTabButton.setEnabled(this.host.padMode != 8);
                 }
                 if (this.host.views.qtyPad != null) {
-                    this.host.views.qtyPad.setVisibility(isOrderInputQty ? 0 : 8);
+                    this.host.views.qtyPad.setVisibility(isOrderInputQty ? View.VISIBLE : View.GONE);
                 }
                 if (this.host.views.pricePad != null) {
-                    this.host.views.pricePad.setVisibility((isQtyInput || isAlphaTabQty || isLotInput) ? 0 : 8);
+                    this.host.views.pricePad.setVisibility((isQtyInput || isAlphaTabQty || isLotInput) ? View.VISIBLE : View.GONE);
                 }
                 if (this.host.views.morePadView != null) {
                     // The more pad and tab panel use 4, View.INVISIBLE, so they keep their space
                     // while hidden.
-                    this.host.views.morePadView.setVisibility(isAlphaTab ? 0 : 4);
+                    this.host.views.morePadView.setVisibility(isAlphaTab ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (this.host.views.lotPadView != null) {
-                    this.host.views.lotPadView.setVisibility(isOptionTabView ? 0 : 8);
+                    this.host.views.lotPadView.setVisibility(isOptionTabView ? View.VISIBLE : View.GONE);
                 }
                 if (this.host.views.tabPanelView != null) {
-                    this.host.views.tabPanelView.setVisibility((isAlphaTab || isOptionTabView) ? 0 : 4);
+                    this.host.views.tabPanelView.setVisibility((isAlphaTab || isOptionTabView) ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (this.host.views.standardLayout != null) {
-                    this.host.views.standardLayout.setVisibility(this.active ? 8 : 0);
+                    this.host.views.standardLayout.setVisibility(this.active ? View.GONE : View.VISIBLE);
                 }
                 if (this.host.views.contractLayout != null) {
-                    this.host.views.contractLayout.setVisibility(this.active ? 0 : 8);
+                    this.host.views.contractLayout.setVisibility(this.active ? View.VISIBLE : View.GONE);
                 }
                 if (this.host.views.lotHintView != null) {
                     // The lot hint shows only in pad mode 7 outside contract mode; the qty hint
                     // only in mode 4 outside contract mode.
-                    this.host.views.lotHintView.setVisibility((!isOptionTabView || this.active) ? 4 : 0);
+                    this.host.views.lotHintView.setVisibility((!isOptionTabView || this.active) ? View.INVISIBLE : View.VISIBLE);
                 }
                 if (this.host.views.pinEdit != null) {
-                    this.host.views.pinEdit.setVisibility(this.host.isActionEnabled() ? 0 : 8);
+                    this.host.views.pinEdit.setVisibility(this.host.isActionEnabled() ? View.VISIBLE : View.GONE);
                 }
                 if (this.host.views.numPadView != null) {
                     // pad mode index 3 takes quantities, 4 takes a PIN, everything else takes prices
@@ -176,7 +178,7 @@ public final class TradeViewUpdater implements Runnable {
                     this.host.views.numPadView.setMaxChar(this.host.padMode == 5 ? 6 : 12);
                 }
                 if (this.host.views.qtyHintView != null) {
-                    this.host.views.qtyHintView.setVisibility((!isOrderInputQty || this.active) ? 8 : 0);
+                    this.host.views.qtyHintView.setVisibility((!isOrderInputQty || this.active) ? View.GONE : View.VISIBLE);
                     return;
                 }
                 return;

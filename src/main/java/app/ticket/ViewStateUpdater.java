@@ -1,6 +1,7 @@
 package app.ticket;
 
 import android.graphics.Color;
+import android.view.View;
 
 import app.res.ResourceIds;
 import app.util.MarketUtils;
@@ -39,7 +40,7 @@ public final class ViewStateUpdater implements Runnable {
                     this.host.views.loadingBpView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_LOADING));
                 }
                 if (this.host.views.loadingBpBar != null) {
-                    this.host.views.loadingBpBar.setVisibility(0);
+                    this.host.views.loadingBpBar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -48,7 +49,7 @@ public final class ViewStateUpdater implements Runnable {
                     this.host.views.loadingBpView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (this.host.views.loadingBpBar != null) {
-                    this.host.views.loadingBpBar.setVisibility(8);
+                    this.host.views.loadingBpBar.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -39,31 +39,31 @@ public final class VisibilityUpdater implements Runnable {
                 boolean dateMode = flagB;
                 View progressView = ticketFrag.viewHolder.progressView;
                 if (progressView != null) {
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 }
                 View pendingView = ticketFrag.viewHolder.pendingView;
                 if (pendingView != null) {
                     // The pending view is shown only while the ticket is pending.
-                    pendingView.setVisibility(ticketFrag.isPending ? 0 : 8);
+                    pendingView.setVisibility(ticketFrag.isPending ? View.VISIBLE : View.GONE);
                 }
                 View actionButton = (ImageButton) ticketFrag.viewHolder.actionButton;
                 if (actionButton != null) {
                     // The action mode flag hides the action button and both side action views
                     // together.
-                    actionButton.setVisibility(actionMode ? 8 : 0);
+                    actionButton.setVisibility(actionMode ? View.GONE : View.VISIBLE);
                 }
                 View leftActionView = ticketFrag.viewHolder.leftActionView;
                 if (leftActionView != null) {
-                    leftActionView.setVisibility(actionMode ? 8 : 0);
+                    leftActionView.setVisibility(actionMode ? View.GONE : View.VISIBLE);
                 }
                 View rightActionView = ticketFrag.viewHolder.rightActionView;
                 if (rightActionView != null) {
-                    rightActionView.setVisibility(actionMode ? 8 : 0);
+                    rightActionView.setVisibility(actionMode ? View.GONE : View.VISIBLE);
                 }
                 View dateView = ticketFrag.viewHolder.dateView;
                 if (dateView != null) {
                     // The date view is hidden only when pending and date mode hold together.
-                    dateView.setVisibility(ticketFrag.isPending && dateMode ? 8 : 0);
+                    dateView.setVisibility(ticketFrag.isPending && dateMode ? View.GONE : View.VISIBLE);
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public final class VisibilityUpdater implements Runnable {
                 int offset = 0;
                 View div = ticketFragment.views.topNoticeView;
                 if (div != null) {
-                    div.setVisibility(flag_a ? 0 : 8);
+                    div.setVisibility(flag_a ? View.VISIBLE : View.GONE);
                     ViewGroup.LayoutParams params = ticketFragment.views.topNoticeView.getLayoutParams();
                     // A notice adds its layout height to the offset only when it is shown and has
                     // layout params.
@@ -98,7 +98,7 @@ public final class VisibilityUpdater implements Runnable {
                 }
                 View div2 = ticketFragment.views.bottomNoticeView;
                 if (div2 != null) {
-                    div2.setVisibility(flag_b ? 0 : 8);
+                    div2.setVisibility(flag_b ? View.VISIBLE : View.GONE);
                     ViewGroup.LayoutParams params2 = ticketFragment.views.bottomNoticeView.getLayoutParams();
                     offset += flag_b && params2 != null ? params2.height : 0;
                 }

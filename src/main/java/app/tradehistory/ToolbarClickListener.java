@@ -45,7 +45,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                 {
                     // Visibility 0 is View.VISIBLE; the overlay is shown together with the popup,
                     // and only when both exist.
-                    overlay.setVisibility(0);
+                    overlay.setVisibility(View.VISIBLE);
                     ((PopupDialog)holder.popup).show();
                 }
                 break;

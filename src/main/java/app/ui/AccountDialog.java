@@ -68,7 +68,7 @@ public final class AccountDialog extends BaseView {
         if (chgPwdView != null) {
             // Values 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the button's space in
             // the layout.
-            chgPwdView.setVisibility(chgPwdVisible ? 0 : 8);
+            chgPwdView.setVisibility(chgPwdVisible ? View.VISIBLE : View.GONE);
         }
     }
 

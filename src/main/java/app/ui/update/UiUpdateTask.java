@@ -252,11 +252,11 @@ public final class UiUpdateTask implements Runnable {
                     // Confirm is enabled only when no soft token is used, value (likely a
                     // countdown) is zero or less, and the fragment is not locked.
                     confirmBtn.setEnabled((otpFragment.isSoftToken() || value > 0 || otpFragment.isLocked) ? false : true);
-                    ((CustButton) otpFragment.views.confirmButton).setVisibility(otpFragment.isSoftToken() ? 4 : 0);
+                    ((CustButton) otpFragment.views.confirmButton).setVisibility(otpFragment.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 CustButton sendBtn = (CustButton) otpFragment.views.sendButton;
                 if (sendBtn != null) {
-                    sendBtn.setVisibility(otpFragment.isSoftToken() ? 0 : 4);
+                    sendBtn.setVisibility(otpFragment.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 break;
