@@ -62,7 +62,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
         // subclass that overrides this must call super to keep both.
         CircleResizingGrip strings = theme.resizingGrip;
         resizingGrip.setDefaultValue(strings);
-        this.strokeBinding.setDefaultValue(theme.palette);
+        this.strokeBinding.setDefaultValue(theme.annotationStroke);
     }
 
     @Override

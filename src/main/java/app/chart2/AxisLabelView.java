@@ -58,9 +58,9 @@ public final class AxisLabelView extends ChartTextView implements ChartModifierH
         IntProperty helper = tooltipHelper;
         // The theme index reaches the helper only after it is initialized and only when the index
         // differs, so the listener never fires for an unchanged value.
-        if (helper.initialized && helper.value != theme.index) {
-            helper.value = theme.index;
-            helper.listener.onValueChanged(theme.index);
+        if (helper.initialized && helper.value != theme.labelBackgroundRes) {
+            helper.value = theme.labelBackgroundRes;
+            helper.listener.onValueChanged(theme.labelBackgroundRes);
         }
     }
 

@@ -37,7 +37,7 @@ public final class Theme {
     /** Text of the cursor's axis labels. */
     public final TextStyle textStyle;
     /** Background drawable resource of the cursor's axis labels; 0 when the theme has none. */
-    public final int index;
+    public final int labelBackgroundRes;
     /** Cursor (crosshair) line. */
     public final StrokeColorStyle lineStyle;
     /** Resize grips of annotations: the 5 dp circle with a 2 dp outline the tooltip markers use. */
@@ -45,7 +45,7 @@ public final class Theme {
     /** Background of axis markers that set none themselves. */
     public final int markerBackgroundColor;
     /** Default stroke of line annotations. */
-    public final StrokeColorStyle palette;
+    public final StrokeColorStyle annotationStroke;
 
     public Theme(Context context) {
         int gridColor = StringUtils.getThemeColor(context, ResourceIds.BDCOLOR_CHART_GRID, 0);
@@ -66,13 +66,13 @@ public final class Theme {
         this.secondarySize = 20.0F;
         this.textStyle = new TextStyle(valueColor, fontSize);
         TypedValue value = new TypedValue();
-        this.index = context.getTheme().resolveAttribute(ResourceIds.DRAW_LBL_TOUCH, value, true)
+        this.labelBackgroundRes = context.getTheme().resolveAttribute(ResourceIds.DRAW_LBL_TOUCH, value, true)
                 ? value.resourceId : 0;
         this.lineStyle = newPen(context, touchColor, 1.0F);
         float density = context.getResources().getDisplayMetrics().density;
         this.resizingGrip = new CircleResizingGrip(2.0F * density, 5.0F * density, touchColor, panelColor);
         this.markerBackgroundColor = touchColor;
-        this.palette = newPen(context, lineColor, 1.0F);
+        this.annotationStroke = newPen(context, lineColor, 1.0F);
     }
 
     private static StrokeColorStyle newPen(Context context, int color, float thickness) {
