@@ -16,8 +16,6 @@ public final class SerialExecutor implements Executor {
     // Runs the task right away on the calling thread.
     @Override
     public final void execute(Runnable r) {
-        // The local copy is never read; index does not change behaviour.
-        int index = this.index;
         r.run();
     }
 }
