@@ -294,15 +294,13 @@ public class TestInfoReqFragment extends Fragment
                 Iterator iterator = keySet.iterator();
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    Object obj = key;
-                    String symbol = (String) obj;
+                    String symbol = (String) key;
                     StringBuilder sb = new StringBuilder();
                     sb.append(lblText);
                     sb.append(symbol);
                     sb.append("=");
                     Object symbolValue = symbolFids.get(symbol);
-                    Object obj2 = symbolValue;
-                    String symbolValStr = (String) obj2;
+                    String symbolValStr = (String) symbolValue;
                     lblText = o_2.p(sb, symbolValStr, "\n");
                 }
 

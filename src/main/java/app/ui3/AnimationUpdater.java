@@ -58,18 +58,17 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
                 int value2 = (int) animator.getAnimatedValue();
                 ViewGroup viewGroup = (ViewGroup) fragment3.views.panelView;
-                ViewGroup view2 = viewGroup;
-                view2.getLayoutParams().width = value2;
-                view2.requestLayout();
+                viewGroup.getLayoutParams().width = value2;
+                viewGroup.requestLayout();
                 break;
             case 4:
                 CashTransferFragment fragment4 = (CashTransferFragment) target;
 
                 if (fragment4.views.headerLayout != null) {
                     int value3 = (int) animator.getAnimatedValue();
-                    View view3 = fragment4.views.headerLayout;
-                    view3.getLayoutParams().width = value3;
-                    view3.requestLayout();
+                    View headerLayout = fragment4.views.headerLayout;
+                    headerLayout.getLayoutParams().width = value3;
+                    headerLayout.requestLayout();
                 }
                 break;
             case 5:

@@ -207,17 +207,17 @@ public abstract class Logger {
 
             JSONArray records = new JSONArray();
             for (String s : codes) {
-                JSONObject obj1 = new JSONObject();
-                DateUtils.putString(obj1, "productID", s);
-                records.put(obj1);
+                JSONObject record = new JSONObject();
+                DateUtils.putString(record, "productID", s);
+                records.put(record);
             }
 
-            JSONObject obj2 = new JSONObject();
-            DateUtils.putJsonArray(obj2, "productList", records);
-            DateUtils.putInt(obj2, "updateMode", 1);
+            JSONObject request = new JSONObject();
+            DateUtils.putJsonArray(request, "productList", records);
+            DateUtils.putInt(request, "updateMode", 1);
 
             result = new Message(MessageType.MarketPrice);
-            result.json = obj2;
+            result.json = request;
 
         }
 
@@ -587,8 +587,7 @@ public abstract class Logger {
             } else {
 
                 // Leave it to the framework
-                ColorStateList list2 = resources.getColorStateList(resId, theme);
-                list = list2;
+                list = resources.getColorStateList(resId, theme);
 
             }
 

@@ -38,8 +38,7 @@ public final class WatchlistCacheLoader implements ResponseCallback {
 	@Override
 	public final void onError(final int code, final long id, final String message) {
 		final ArrayList list = this.readCachedItems();
-		final ArrayList list2 = list;
-		this.deliverItems(list2);
+		this.deliverItems(list);
 	}
 
 	@Override
