@@ -446,7 +446,7 @@ public class TransferConfirmFragment extends BasePageFragment implements EditTex
     }
 
     public TransferConfirmFragment() {
-        // The holder links back to this fragment. All views stay null until p1 inflates the
+        // The holder links back to this fragment. All views stay null until onCreateView inflates the
         // layout.
         this.viewHolder.owner = this;
         this.viewHolder.confirmButton = null;

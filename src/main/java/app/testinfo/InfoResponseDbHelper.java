@@ -25,7 +25,7 @@ public final class InfoResponseDbHelper extends SQLiteOpenHelper {
      * Empty body: when the version passed in rises, existing tables are kept unchanged.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 

@@ -14,7 +14,7 @@ public final class SelectionListener implements PagerObserver {
     }
     
     @Override
-    public final void onPageScrolled(int i, int i2) {
+    public final void onPageScrolled(int position, int offsetPx) {
     }
     
     /**

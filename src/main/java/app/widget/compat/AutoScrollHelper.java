@@ -91,8 +91,8 @@ public final class AutoScrollHelper implements View.OnTouchListener {
         this.listView = target;
     }
 
-    public static float clamp(float f, float f2, float f3) {
-        return f > f3 ? f3 : f < f2 ? f2 : f;
+    public static float clamp(float value, float min, float max) {
+        return value > max ? max : value < min ? min : value;
     }
 
     /**
