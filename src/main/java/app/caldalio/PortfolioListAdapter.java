@@ -277,7 +277,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				convertView = header.views.rowContainer;
 			}
 
-			header.setIndicatorVisible(true);
+			header.setIndicatorHidden(true);
 			// Building, then layout, then scroll, so the header lines up with the horizontally
 			// scrolled rows using the shared scrollX.
 			header.buildHeader(groupPosition, sortState);
@@ -299,7 +299,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				header.setIndicatorVisible(true);
+				header.setIndicatorHidden(true);
 				convertView = header.views.rowContainer;
 			}
 
@@ -325,7 +325,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				convertView = header.views.rowContainer;
 			}
 
-			header.setIndicatorVisible(true);
+			header.setIndicatorHidden(true);
 			header.buildHeader(groupPosition, sortState);
 			header.layoutColumns(pageWidth, pageHeight);
 			header.scrollTo(scrollX);
@@ -348,7 +348,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				convertView = header.views.rowContainer;
 			}
 
-			header.setIndicatorVisible(true);
+			header.setIndicatorHidden(true);
 			header.buildHeader(groupPosition, sortState);
 			header.layoutColumns(pageWidth, pageHeight);
 			header.scrollTo(scrollX);
@@ -368,7 +368,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (header == null) {
 				header = new TableHeader(activity, parent);
 				header.setPageSize(pageWidth, pageHeight);
-				header.setIndicatorVisible(true);
+				header.setIndicatorHidden(true);
 				convertView = header.views.rowContainer;
 			}
 
@@ -409,7 +409,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				target = row.rowViews.rowContainer;
 			}
 
-			row.setIndicatorVisible(true);
+			row.setIndicatorHidden(true);
 			row.bindModel(groupPosition, arrayIndex, sortState);
 			row.layoutColumns(pageWidth, pageHeight);
 			row.scrollToX(scrollX);
@@ -457,7 +457,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (row2 == null) {
 				row2 = new OrderListItemView(activity, parent);
 				row2.setSize(pageWidth, pageHeight);
-				row2.setIndicatorVisible(true);
+				row2.setIndicatorHidden(true);
 				target = row2.rowViews.rowContainer;
 			}
 
@@ -493,7 +493,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				target = row4.rowViews.rowContainer;
 			}
 
-			row4.setIndicatorVisible(true);
+			row4.setIndicatorHidden(true);
 			row4.bindModel(groupPosition, arrayIndex, sortState);
 			row4.layoutColumns(pageWidth, pageHeight);
 			row4.scrollToX(scrollX);
@@ -523,7 +523,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				target = row5.rowViews.rowContainer;
 			}
 
-			row5.setIndicatorVisible(true);
+			row5.setIndicatorHidden(true);
 			row5.bindModel(groupPosition, arrayIndex, sortState);
 			row5.layoutColumns(pageWidth, pageHeight);
 			row5.scrollToX(scrollX);
@@ -569,7 +569,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 			if (row3 == null) {
 				row3 = new TransactionRowView(activity, parent);
 				row3.setSize(pageWidth, pageHeight);
-				row3.setIndicatorVisible(true);
+				row3.setIndicatorHidden(true);
 				target = row3.rowViews.rowContainer;
 			}
 

@@ -60,7 +60,7 @@ public final class IndexListAdapter extends TableAdapter {
                     instructionrow.setSize(pageWidth, pageHeight);
                     view = instructionrow.rowViews.rowContainer;
                 }
-                instructionrow.setIndicatorVisible(true);
+                instructionrow.setIndicatorHidden(true);
                 instructionrow.bindModel(group, child, sortState);
                 instructionrow.layoutColumns(pageWidth, pageHeight);
                 instructionrow.scrollToX(scrollX);
@@ -90,7 +90,7 @@ public final class IndexListAdapter extends TableAdapter {
                     orderrowview.setSize(pageWidth, pageHeight);
                     view = orderrowview.rowViews.rowContainer;
                 }
-                orderrowview.setIndicatorVisible(true);
+                orderrowview.setIndicatorHidden(true);
                 orderrowview.bindModel(group, child, sortState);
                 orderrowview.layoutColumns(pageWidth, pageHeight);
                 orderrowview.scrollToX(scrollX);
@@ -158,7 +158,7 @@ public final class IndexListAdapter extends TableAdapter {
             indexitemview.setSize(pageWidth, pageHeight);
             view = indexitemview.rowViews.rowContainer;
         }
-        indexitemview.setIndicatorVisible(true);
+        indexitemview.setIndicatorHidden(true);
         indexitemview.bindModel(group, child, sortState);
         indexitemview.layoutColumns(pageWidth, pageHeight);
         indexitemview.scrollToX(scrollX);
@@ -228,7 +228,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(tableheader1 == null) {
                     tableheader1 = new TableHeader(activity, viewgroup);
                     tableheader1.setPageSize(pageWidth, pageHeight);
-                    tableheader1.setIndicatorVisible(true);
+                    tableheader1.setIndicatorHidden(true);
                     view2 = tableheader1.views.rowContainer;
                 }
                 tableheader1.buildHeader(i, sortState);
@@ -248,7 +248,7 @@ public final class IndexListAdapter extends TableAdapter {
                 if(tableheader2 == null) {
                     tableheader2 = new TableHeader(activity, viewgroup);
                     tableheader2.setPageSize(pageWidth, pageHeight);
-                    tableheader2.setIndicatorVisible(true);
+                    tableheader2.setIndicatorHidden(true);
                     view3 = tableheader2.views.rowContainer;
                 }
                 tableheader2.buildHeader(i, sortState);
@@ -310,7 +310,7 @@ public final class IndexListAdapter extends TableAdapter {
             tableheader4.setPageSize(pageWidth, pageHeight);
             view5 = tableheader4.views.rowContainer;
         }
-        tableheader4.setIndicatorVisible(true);
+        tableheader4.setIndicatorHidden(true);
         tableheader4.buildHeader(i, sortState);
         tableheader4.layoutColumns(pageWidth, pageHeight);
         tableheader4.scrollTo(scrollX);

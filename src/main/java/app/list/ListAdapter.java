@@ -142,7 +142,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localTableHeader.setIndicatorVisible(this.enabled);
+                localTableHeader.setIndicatorHidden(this.enabled);
                 // Build, layout, scroll and then refresh happen in this order, so the titles and
                 // sort icons are applied to columns that are already laid out and scrolled.
                 localTableHeader.buildHeader(paramInt, this.sortState);
@@ -164,7 +164,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localTableHeader.setIndicatorVisible(this.enabled);
+                localTableHeader.setIndicatorHidden(this.enabled);
                 localTableHeader.buildHeader(paramInt, this.sortState);
                 localTableHeader.layoutColumns(this.pageWidth, this.pageHeight);
                 localTableHeader.scrollTo(this.scrollX);
@@ -193,7 +193,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localQuoteDetailView2.setIndicatorVisible(this.enabled);
+                localQuoteDetailView2.setIndicatorHidden(this.enabled);
                 localQuoteDetailView2.bindModel(paramInt1, paramInt2, this.sortState);
                 localQuoteDetailView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localQuoteDetailView2.scrollToX(this.scrollX);
@@ -249,7 +249,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localOrderRowView2.setIndicatorVisible(this.enabled);
+                localOrderRowView2.setIndicatorHidden(this.enabled);
                 localOrderRowView2.bindModel(paramInt1, paramInt2, this.sortState);
                 localOrderRowView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localOrderRowView2.scrollToX(this.scrollX);

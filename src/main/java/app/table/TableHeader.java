@@ -444,12 +444,11 @@ public final class TableHeader {
     }
 
     /**
-     * The indicator is shown when the flag is false, and a hidden header also drops the 10 dp
-     * extra in layoutColumns.
+     * A hidden header also drops the 10 dp extra in layoutColumns.
      */
-    public final void setIndicatorVisible(boolean z) {
-        if (this.headerHidden != z) {
-            this.headerHidden = z;
+    public final void setIndicatorHidden(boolean hidden) {
+        if (this.headerHidden != hidden) {
+            this.headerHidden = hidden;
             RowViews rowviews = this.views;
             if (rowviews != null) {
                 View vColor = this.views.indicator;

@@ -168,17 +168,16 @@ public abstract class TableRowController implements View.OnClickListener {
     return root;
   }
 
-  public final void setIndicatorVisible(boolean visible) {
+  public final void setIndicatorHidden(boolean hidden) {
     View indicator;
-    // indicatorHidden holds the argument as given; true hides the indicator (GONE) and false shows
-    // it.
-    if (this.indicatorHidden != visible) {
-      this.indicatorHidden = visible;
+    // true hides the indicator (GONE) and false shows it.
+    if (this.indicatorHidden != hidden) {
+      this.indicatorHidden = hidden;
       RowViews views = this.rowViews;
       if (views != null) {
         indicator = views.indicator;
         if (indicator != null) {
-          int visibility = visible ? 8 : 0;
+          int visibility = hidden ? View.GONE : View.VISIBLE;
           indicator.setVisibility(visibility);
         }
       }

@@ -53,7 +53,7 @@ public final class TLogRowAdapter extends TableRowController implements ChangeLi
       this.columns.add(AppSettingKey.Flag);
       this.columns.add(AppSettingKey.FlagColor);
       this.columns.add(AppSettingKey.NetChg);
-      this.setIndicatorVisible(true);
+      this.setIndicatorHidden(true);
    }
 
    @Override

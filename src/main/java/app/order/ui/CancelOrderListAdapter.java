@@ -95,7 +95,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             tableHeader.setPageSize(this.pageWidth, this.pageHeight);
             view = tableHeader.views.rowContainer;
         }
-        tableHeader.setIndicatorVisible(this.showGroupHeader);
+        tableHeader.setIndicatorHidden(this.showGroupHeader);
         tableHeader.buildHeader(i, this.sortState);
         tableHeader.layoutColumns(this.pageWidth, this.pageHeight);
         tableHeader.scrollTo(this.scrollX);
@@ -120,7 +120,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             orderDetailView.setSize(this.pageWidth, this.pageHeight);
             view = orderDetailView.getRootView();
         }
-        orderDetailView.setIndicatorVisible(this.showGroupHeader);
+        orderDetailView.setIndicatorHidden(this.showGroupHeader);
         orderDetailView.bindModel(i, i2, this.sortState);
         orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
         orderDetailView.scrollToX(this.scrollX);

@@ -81,7 +81,7 @@ public final class OrderListAdapter extends TableAdapter {
             optimized.setPageSize(pageWidth, pageHeight);
             view = optimized.views.rowContainer;
         }
-        optimized.setIndicatorVisible(pinRequired);
+        optimized.setIndicatorHidden(pinRequired);
         optimized.buildHeader(groupPos, sortState);
         optimized.layoutColumns(pageWidth, pageHeight);
         optimized.scrollTo(scrollX);
@@ -106,7 +106,7 @@ public final class OrderListAdapter extends TableAdapter {
             optimized.setSize(pageWidth, pageHeight);
             view = optimized.getRootView();
         }
-        optimized.setIndicatorVisible(pinRequired);
+        optimized.setIndicatorHidden(pinRequired);
         optimized.bindModel(groupPosition, childPosition, sortState);
         optimized.layoutColumns(pageWidth, pageHeight);
         optimized.scrollToX(scrollX);
