@@ -420,14 +420,14 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * Sends a quote request for the key. Returns false when the key is blank or no URL can be
      * built, so the caller can unlock the page.
      */
-    public final boolean requestQuote(String str) {
+    public final boolean requestQuote(String key) {
         boolean z;
         String strBuildUrl;
-        if (!StringUtils.isBlank(str) && !StringUtils.isBlank((strBuildUrl = this.infoData.buildMetricUrl(str, 0)))) {
+        if (!StringUtils.isBlank(key) && !StringUtils.isBlank((strBuildUrl = this.infoData.buildMetricUrl(key, 0)))) {
             ModelBase modelBase = new ModelBase();
             modelBase.key = strBuildUrl;
             modelBase.priority = 23;
-            modelBase.setItem(str);
+            modelBase.setItem(key);
             sendTextMessage(strBuildUrl, modelBase);
             z = true;
         } else {
@@ -440,10 +440,10 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
      * Starts a symbol search, but only when the text differs from pendingTitle, so a repeated
      * entry sends nothing.
      */
-    public final void requestSymbolSearch(String str) {
-        // str must not be null here, because equals is called on it directly.
-        if (!str.equals(this.pendingTitle)) {
-            this.pendingTitle = str;
+    public final void requestSymbolSearch(String searchText) {
+        // searchText must not be null here, because equals is called on it directly.
+        if (!searchText.equals(this.pendingTitle)) {
+            this.pendingTitle = searchText;
             // The page is locked while the request is in flight. The lock is released at the end
             // if no request went out.
             setLockedState(true);
@@ -1020,12 +1020,12 @@ public class SolroTixFragment extends BasePageFragment implements StockPadListen
     }
 
     @Override
-    public final void onSelect(String str, Exchange exchange) {
+    public final void onSelect(String symbol, Exchange exchange) {
         reloadPage();
-        if (!StringUtils.isBlank(str)) {
+        if (!StringUtils.isBlank(symbol)) {
             // When the pad is in use, the code is normalized for the chosen exchange before the
             // search.
-            requestSymbolSearch(this.settings.supportsResize ? MarketUtils.normalizeCode(str, exchange, 2) : str);
+            requestSymbolSearch(this.settings.supportsResize ? MarketUtils.normalizeCode(symbol, exchange, 2) : symbol);
         }
     }
 
