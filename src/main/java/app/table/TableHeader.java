@@ -355,9 +355,9 @@ public final class TableHeader {
         }
     }
 
-    public final void scrollTo(int i) {
-        this.views.scrollView.setInitScrollPos(i);
-        this.views.scrollView.setScrollX(i);
+    public final void scrollTo(int scrollX) {
+        this.views.scrollView.setInitScrollPos(scrollX);
+        this.views.scrollView.setScrollX(scrollX);
     }
 
     public final void updateSortIcons(AppSettingKey appSettingKey, SortOrder sortOrder) {
