@@ -66,11 +66,11 @@ public class TestInfoReqFragment extends Fragment
      * Returns null for null or empty input, never an empty list. Entries that fail to parse and
      * literal zeros both become 0 and are dropped, so "1,x,0,3" gives [1, 3].
      */
-    public static ArrayList parseIntList(String str) {
+    public static ArrayList parseIntList(String text) {
         ArrayList intList;
-        if (str != null && str.length() > 0) {
+        if (text != null && text.length() > 0) {
             intList = new ArrayList();
-            String[] split = str.split(",");
+            String[] split = text.split(",");
             for (String intStr : split) {
                 Integer parsedInt = Conversions.parseIntOrDefault(0, intStr, false);
                 if (parsedInt != 0) {
@@ -87,11 +87,11 @@ public class TestInfoReqFragment extends Fragment
      * Returns null for null or empty input. String.split already drops trailing empty pieces, and
      * the length check drops inner ones, so "a,,b," gives [a, b].
      */
-    public static ArrayList parseStringList(String str) {
+    public static ArrayList parseStringList(String text) {
         ArrayList strList;
-        if (str != null && str.length() > 0) {
+        if (text != null && text.length() > 0) {
             strList = new ArrayList();
-            String[] split = str.split(",");
+            String[] split = text.split(",");
             for (String pieceStr : split) {
                 if (pieceStr != null && pieceStr.length() > 0) {
                     strList.add(pieceStr);

@@ -94,7 +94,7 @@ public final class TradingClient implements ConnectionHandler {
         return arrayList;
     }
 
-    public TradingClient(String str) {
+    public TradingClient(String nameSuffix) {
         this.heartbeatTimer = new Timer();
         // The heartbeat starts at once and ticks every second for the life of this object, not
         // just while connected.
@@ -102,9 +102,9 @@ public final class TradingClient implements ConnectionHandler {
         // The receive thread starts here, so the queue is drained even before any connection
         // exists.
         new Thread(new k_2(5, this), "G2FF-RecvThread").start();
-        boolean hasSuffix = !StringUtils.isEmpty(str);
+        boolean hasSuffix = !StringUtils.isEmpty(nameSuffix);
         this.logTag = String.format(Locale.US, "%s%s%s", TradingClient.class.getSimpleName(), hasSuffix ? "-" : "",
-                hasSuffix ? str : "");
+                hasSuffix ? nameSuffix : "");
     }
 
     @Override // websocket.ConnectionHandler
