@@ -164,36 +164,35 @@ public final class IndexItemView extends TableRowController
         switch(appsettingkey.ordinal())
         {
         case 195:
-            String s6 = quote2.longName.getText(imageHelper.language, Language.English);
-            postMessage(views.longNameView, s6);
+            String longName = quote2.longName.getText(imageHelper.language, Language.English);
+            postMessage(views.longNameView, longName);
             return;
 
         case 202:
-            String s5 = ValueFormatter.formatDate(QuoteField.TradeDate, quote2.tradeDate);
-            postMessage(views.tradeDateView, s5);
+            String tradeDate = ValueFormatter.formatDate(QuoteField.TradeDate, quote2.tradeDate);
+            postMessage(views.tradeDateView, tradeDate);
             return;
 
         case 258:
-            String s4 = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, 0x80000000);
-            postMessageFull(views.valueView, s4, CellStyle.StyleVal, null, true);
+            String valueText = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, 0x80000000);
+            postMessageFull(views.valueView, valueText, CellStyle.StyleVal, null, true);
             return;
 
         case 384:
-            String s3 = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, 0x80000000);
-            postMessageFull(views.fundFlowView, s3, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
+            String fundFlowText = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, 0x80000000);
+            postMessageFull(views.fundFlowView, fundFlowText, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
             return;
 
         // Ordinals 230 and 231 both redraw the nominal, change and percent change together, on the
         // UI thread through IndexValueUpdater.
         case 230:
         case 231:
-            Double double1 = quote2.netChg;
-            Double double2 = quote2.nominalPrevChg;
-            String s = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 0x80000000);
-            String s1 = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, 0x80000000);
-            String s2 = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, 0x80000000);
-            IndexValueUpdater indexvalueupdater = new IndexValueUpdater(this, s, double2, s1, double1, s2);
-            activity.runOnUiThread(indexvalueupdater);
+            Double netChg = quote2.netChg;
+            Double prevChg = quote2.nominalPrevChg;
+            String nominalText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 0x80000000);
+            String changeText = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, 0x80000000);
+            String pctText = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, 0x80000000);
+            activity.runOnUiThread(new IndexValueUpdater(this, nominalText, prevChg, changeText, netChg, pctText));
             return;
 
         default:

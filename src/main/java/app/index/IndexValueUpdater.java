@@ -14,18 +14,12 @@ public final class IndexValueUpdater
     @Override
     public final void run()
     {
-        String s = nominalText;
-        Double double1 = prevClose;
-        String s1 = changeText;
-        Double double2 = changeValue;
-        String s2 = pctText;
-        IndexItemView indexitemview = owner;
-        IndexItemViews indexitemviews = indexitemview.views;
+        IndexItemViews indexitemviews = owner.views;
         // The nominal colour comes from the previous close, while change and percent change are
         // both coloured by the net change.
-        indexitemview.postMessageFull(indexitemviews.nominalView, s, CellStyle.StylePrevUpDown, double1, true);
-        indexitemview.postMessageFull(indexitemviews.changeView, s1, CellStyle.StyleUpDown, double2, false);
-        indexitemview.postMessageFull(indexitemviews.pctChangeView, s2, CellStyle.StyleUpDown, double2, false);
+        owner.postMessageFull(indexitemviews.nominalView, nominalText, CellStyle.StylePrevUpDown, prevClose, true);
+        owner.postMessageFull(indexitemviews.changeView, changeText, CellStyle.StyleUpDown, changeValue, false);
+        owner.postMessageFull(indexitemviews.pctChangeView, pctText, CellStyle.StyleUpDown, changeValue, false);
     }
 
     public final IndexItemView owner;
@@ -35,14 +29,14 @@ public final class IndexValueUpdater
     public final Double changeValue;
     public final String pctText;
 
-    public IndexValueUpdater(IndexItemView indexitemview, String s, Double double1, String s1, Double double2, 
-            String s2)
+    public IndexValueUpdater(IndexItemView owner, String nominalText, Double prevClose, String changeText, Double changeValue, 
+            String pctText)
     {
-        owner = indexitemview;
-        nominalText = s;
-        prevClose = double1;
-        changeText = s1;
-        changeValue = double2;
-        pctText = s2;
+        this.owner = owner;
+        this.nominalText = nominalText;
+        this.prevClose = prevClose;
+        this.changeText = changeText;
+        this.changeValue = changeValue;
+        this.pctText = pctText;
     }
 }
