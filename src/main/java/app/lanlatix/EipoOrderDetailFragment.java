@@ -288,28 +288,28 @@ public class EipoOrderDetailFragment extends BasePageFragment
     public final void onScaleChanged(float f) {
         // Medium is used for captions, status and symbol. Large is used for the name, and x-large
         // only for the title.
-        float f2 = MarketUtils.getFontSize(DimenIds.fontsize_medium);
-        float f3 = MarketUtils.getFontSize(DimenIds.fontsize_large);
+        float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+        float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_large);
         if (views.titleLabel != null) {
             ColorUtil.setTextSizeCompat(views.titleLabel, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
         }
         if (views.capOrderLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.capOrderLabel, f2, true);
+            ColorUtil.setTextSizeCompat((TextView) views.capOrderLabel, mediumSize, true);
         }
         if (views.capSymbolLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.capSymbolLabel, f2, true);
+            ColorUtil.setTextSizeCompat((TextView) views.capSymbolLabel, mediumSize, true);
         }
         if (views.capStatusLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.capStatusLabel, f2, true);
+            ColorUtil.setTextSizeCompat((TextView) views.capStatusLabel, mediumSize, true);
         }
         if (views.valStatusLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.valStatusLabel, f2, true);
+            ColorUtil.setTextSizeCompat((TextView) views.valStatusLabel, mediumSize, true);
         }
         if (views.nameLabel != null) {
-            ColorUtil.setTextSizeCompat(views.nameLabel, f3, true);
+            ColorUtil.setTextSizeCompat(views.nameLabel, largeSize, true);
         }
         if (views.symbolLabel != null) {
-            ColorUtil.setTextSizeCompat(views.symbolLabel, f2, true);
+            ColorUtil.setTextSizeCompat(views.symbolLabel, mediumSize, true);
         }
     }
 
@@ -357,11 +357,11 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void bindRow(UITableView uITableView, RowHolder rowHolder, int col, int n2) {
+    public final void bindRow(UITableView uITableView, RowHolder rowHolder, int section, int row) {
         String caption = null;
         ConfirmTextRowHolder holder = rowHolder instanceof ConfirmTextRowHolder ? (ConfirmTextRowHolder) rowHolder : null;
         // An index past the end of columns maps to None, and None leaves the row unbound.
-        AppSettingKey appSettingKey = n2 < columns.size() ? (AppSettingKey) columns.get(n2) : AppSettingKey.None;
+        AppSettingKey appSettingKey = row < columns.size() ? (AppSettingKey) columns.get(row) : AppSettingKey.None;
         if (holder != null) {
             // 45 is a row height scaled for the device, and it is set on every bind.
             int intValue = MarketUtils.scaledInt(45);
@@ -418,7 +418,7 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onScrolledBy(UITableView uITableView, int n) {
+    public final void onScrolledBy(UITableView uITableView, int offset) {
     }
 
     @Override
@@ -426,10 +426,10 @@ public class EipoOrderDetailFragment extends BasePageFragment
     }
 
     @Override
-    public final void onRowClicked(UITableView uITableView, int n, int n2) {
+    public final void onRowClicked(UITableView uITableView, int section, int row) {
     }
 
     @Override
-    public final void onRowsMoved(int n, int n2) {
+    public final void onRowsMoved(int from, int to) {
     }
 }
