@@ -560,18 +560,18 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onChange(ListenerRegistry localListenerRegistry, AppSettingKey paramInt) {
-        super.onChange(localListenerRegistry, paramInt);
-        if (localListenerRegistry instanceof SymbolListModel) {
-            SymbolListModel observable = (SymbolListModel)localListenerRegistry;
-            this.refreshSymbolList(paramInt, observable, false);
-        } else if (localListenerRegistry instanceof ScreenSettings) {
-            if (paramInt == AppSettingKey.IsUpDownColor) {
+    public final void onChange(ListenerRegistry origin, AppSettingKey key) {
+        super.onChange(origin, key);
+        if (origin instanceof SymbolListModel) {
+            SymbolListModel observable = (SymbolListModel)origin;
+            this.refreshSymbolList(key, observable, false);
+        } else if (origin instanceof ScreenSettings) {
+            if (key == AppSettingKey.IsUpDownColor) {
                 this.lastUpdated = DateUtils.now();
             }
-        } else if (localListenerRegistry instanceof SessionState) {
-            SessionState observable = (SessionState)localListenerRegistry;
-            if (paramInt == AppSettingKey.CfgSLStatusAll) {
+        } else if (origin instanceof SessionState) {
+            SessionState observable = (SessionState)origin;
+            if (key == AppSettingKey.CfgSLStatusAll) {
                 if (observable.cfgHomeStatus == ConnectionState.Connected) {
                     MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 }
@@ -617,23 +617,21 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             chartUrl.append(String.format(Locale.US, "&colorscheme=%d", new Object[]{Integer.valueOf(colorScheme)}));
         }
 
-        String str = chartUrl.toString();
-        if (!StringUtils.isNullOrEmpty(str)) {
+        String url = chartUrl.toString();
+        if (!StringUtils.isNullOrEmpty(url)) {
             ModelBase localModel = new ModelBase();
-            localModel.key = str;
+            localModel.key = url;
             localModel.priority = 46;
             localModel.setItem(symbol);
-
-            String requestId = str;
-            sendTextMessage(requestId, localModel);
+            sendTextMessage(url, localModel);
         }
     }
 
     @Override
-    public final void onScrolledBy(UITableView paramUITableView, int paramInt) { }
+    public final void onScrolledBy(UITableView table, int offset) { }
 
     @Override
-    public final int getRowCount(int paramInt) {
+    public final int getRowCount(int section) {
         return symbols.size();
     }
 
@@ -902,8 +900,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onRowChanged(RowHolder holder, int index, AppSettingKey paramInt) {
-        if (paramInt == AppSettingKey.None) {
+    public final void onRowChanged(RowHolder holder, int index, AppSettingKey key) {
+        if (key == AppSettingKey.None) {
             return;
         }
 
@@ -912,7 +910,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             return;
         }
 
-        switch (paramInt.ordinal()) {
+        switch (key.ordinal()) {
             case 574:
             {
                 String code = MarketUtils.normalizeCode(index < symbols.size()
@@ -944,7 +942,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 break;
             }
             default:
-                sortColumn = paramInt;
+                sortColumn = key;
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 break;
         }
