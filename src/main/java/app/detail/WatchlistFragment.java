@@ -239,51 +239,51 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         super.onViewCreated(view, savedInstanceState);
 
         {
-            RelativeLayout localObject = (RelativeLayout)this.viewHolder.selectContainer;
-            if (localObject != null) {
-                ((ViewGroup)titleBar.c).removeView((View)localObject);
+            RelativeLayout selectContainer = this.viewHolder.selectContainer;
+            if (selectContainer != null) {
+                ((ViewGroup)titleBar.c).removeView(selectContainer);
             }
         }
         {
-            CustImageButton localView = (CustImageButton) this.viewHolder.expandButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            CustImageButton expandButton = (CustImageButton) this.viewHolder.expandButton;
+            if (expandButton != null) {
+                expandButton.setOnClickListener(
                         new ClickHandler(this, 0));
             }
         }
         {
-            Button localView = (Button)this.viewHolder.selectAllButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            Button selectAllButton = this.viewHolder.selectAllButton;
+            if (selectAllButton != null) {
+                selectAllButton.setOnClickListener(
                         new ClickHandler(this, 1));
             }
         }
         {
-            Button localView = (Button) this.viewHolder.deleteButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            Button deleteButton = this.viewHolder.deleteButton;
+            if (deleteButton != null) {
+                deleteButton.setOnClickListener(
                         new ClickHandler(this, 2));
             }
         }
         {
-            ImageButton localObject = (ImageButton)this.viewHolder.modeButton;
-            if (localObject != null) {
-                localObject.setVisibility(popupMode ? View.VISIBLE : View.GONE);
-                ((ImageButton) this.viewHolder.modeButton).setOnClickListener(
+            ImageButton modeButton = this.viewHolder.modeButton;
+            if (modeButton != null) {
+                modeButton.setVisibility(popupMode ? View.VISIBLE : View.GONE);
+                this.viewHolder.modeButton.setOnClickListener(
                         new ClickHandler(this, 3));
             }
         }
 
         {
             boolean isCompact = subType == ScreenMode.Compact;
-            UITableView localViewTable = (UITableView)viewHolder.tableView;
-            if (localViewTable != null) {
-                localViewTable.callbacks = this;
-                localViewTable.enabled = !isCompact;
+            UITableView tableView = (UITableView)viewHolder.tableView;
+            if (tableView != null) {
+                tableView.callbacks = this;
+                tableView.enabled = !isCompact;
             }
-            CustImageButton localView = (CustImageButton) viewHolder.expandButton;
-            if (localView != null) {
-                localView.setVisibility(isCompact ? View.VISIBLE : View.GONE);
+            CustImageButton expandButton = (CustImageButton) viewHolder.expandButton;
+            if (expandButton != null) {
+                expandButton.setVisibility(isCompact ? View.VISIBLE : View.GONE);
             }
         }
         if (popupMode) {
