@@ -688,14 +688,14 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     
     /**
      * Switches to the given instrument, re-registers field listeners and requests its ticket data.
-     * @param obj instrument number
+     * @param number instrument number
      */
-    public final void loadInstrument(String obj)
+    public final void loadInstrument(String number)
     {
         // The number is stored even if no instrument is found for it, so a later onStart retries
         // the same number.
-        instrumentNo = obj;
-        Instrument localInit = tradeData.getOrAddEipoAvail(obj, true);
+        instrumentNo = number;
+        Instrument eipoAvail = tradeData.getOrAddEipoAvail(number, true);
         ResponseData request = null;
         
         {
@@ -707,9 +707,9 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
                 instrument = null;
             }
             
-            if (localInit != null)
+            if (eipoAvail != null)
             {
-                instrument = localInit;
+                instrument = eipoAvail;
                 // The list is reused and refilled with exactly the two keys that updateField
                 // handles. The later loop reads it, so the two must stay in step.
                 synchronized (requestedFields)
@@ -747,12 +747,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         }
         
         MarketUtils.runOnUiThread(new ActionRunner(this, 1));
-        if(localInit != null)
+        if(eipoAvail != null)
         {
           // The page stays locked only while a request is dispatched; onLocalData unlocks it.
           // Every other path falls through to the unlock below.
           setLockedState(true);
-          if (!StringUtils.isEmpty(localInit.symbol))
+          if (!StringUtils.isEmpty(eipoAvail.symbol))
           {
               Region localRegion = settings.screenType;
               // No request is built when trading is disabled, so the path falls through and
@@ -788,12 +788,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
        boolean flags;
        // orderData is filled in onViewCreated; this method relies on that having run.
-       AccountSummary obj = orderData;
-       String orderInstrumentNo = obj.currency;
-       long quantity = obj.volume;
-       String financingFlag = obj.market;
-       String financingType = obj.type;
-       BigDecimal margin = obj.low;
+       AccountSummary order = orderData;
+       String orderInstrumentNo = order.currency;
+       long quantity = order.volume;
+       String financingFlag = order.market;
+       String financingType = order.type;
+       BigDecimal margin = order.low;
        boolean enabled = session.strictMode;
        
        ResponseData request = null;
