@@ -737,8 +737,6 @@ public class PortfolioFragment extends BasePageFragment implements
      * removes it.
      */
     public final void setCurrentDetail(Object detail) {
-        Object obj = detail;
-
         if (currentDetail != null) {
             CompositeCtrl comp = (CompositeCtrl) views.footer;
 
@@ -755,14 +753,14 @@ public class PortfolioFragment extends BasePageFragment implements
             currentDetail = null;
         }
 
-        if (obj != null) {
-            currentDetail = obj;
+        if (detail != null) {
+            currentDetail = detail;
 
-            if (obj instanceof BasePageFragment) {
+            if (detail instanceof BasePageFragment) {
                 CompositeCtrl detailCtrl = (CompositeCtrl) views.footer;
                 if (detailCtrl != null) {
                     detailCtrl.addFragmentView(
-                        (BasePageFragment) obj,
+                        (BasePageFragment) detail,
                         0,
                         Integer.MAX_VALUE
                     );
@@ -770,7 +768,7 @@ public class PortfolioFragment extends BasePageFragment implements
             } else if (currentDetail instanceof RelativeLayout) {
                 CompositeCtrl detailCtrl = (CompositeCtrl) views.footer;
                 if (detailCtrl != null) {
-                    detailCtrl.addGroup((RelativeLayout) obj);
+                    detailCtrl.addGroup((RelativeLayout) detail);
                 }
             }
         }
@@ -1240,19 +1238,19 @@ public class PortfolioFragment extends BasePageFragment implements
         }
 
         ScreenSettings screen = MarketUtils.settings;
-        int p = screen.dpToPx(10);
+        int radius = screen.dpToPx(10);
 
         if (v.leftPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.leftPanel, p);
+            DateUtils.setCornerRadius((RelativeLayout) v.leftPanel, radius);
         }
         if (v.centerPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.centerPanel, p);
+            DateUtils.setCornerRadius((RelativeLayout) v.centerPanel, radius);
         }
         if (v.listPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.listPanel, p);
+            DateUtils.setCornerRadius((RelativeLayout) v.listPanel, radius);
         }
         if (v.emptyPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.emptyPanel, p);
+            DateUtils.setCornerRadius((RelativeLayout) v.emptyPanel, radius);
         }
         if (v.actionButton != null) {
             DateUtils.setCornerRadius((Button) v.actionButton, screen.dpToPx(100));
@@ -1350,11 +1348,11 @@ public class PortfolioFragment extends BasePageFragment implements
         session.register(this, AppSettingKey.G2SOFConnStatus);
         tradeData.register(this, AppSettingKey.StockHoldings);
         // Restores the last shown tab, or the position tab on first resume.
-        Object obj = (currentDetail != null) ?
+        Object detail = (currentDetail != null) ?
                      currentDetail :
                      (PositionView) views.positionTab;
 
-        setCurrentDetail(obj);
+        setCurrentDetail(detail);
     }
 
     @Override
