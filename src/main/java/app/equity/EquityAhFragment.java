@@ -70,8 +70,8 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
             appDelegate.orderManager.getClass();
             // The market-active flag is read here and handed to the UI thread task, so the view
             // update uses the value from this moment.
-            final boolean z = FeatureFlags.isActive();
-            MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 15));
+            final boolean marketActive = FeatureFlags.isActive();
+            MarketUtils.runOnUiThread(new ViewUpdateTask(this, marketActive, 15));
         }
         // Resubscribes after every data update, even when app is null.
         onShown();
@@ -331,8 +331,8 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final void onBeforeStart() {
         if (this.appDelegate != null) {
             this.appDelegate.orderManager.getClass();
-            final boolean z = FeatureFlags.isActive();
-            MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 15));
+            final boolean marketActive = FeatureFlags.isActive();
+            MarketUtils.runOnUiThread(new ViewUpdateTask(this, marketActive, 15));
         }
         // Popup mode feeds the balance quotes into the first pair of balance boxes, and the normal
         // page into the second pair.
