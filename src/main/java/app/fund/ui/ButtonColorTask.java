@@ -10,19 +10,17 @@ public final class ButtonColorTask implements Runnable {
     public final DragListener dialog;
     public final int action;
 
-    public ButtonColorTask(DragListener d, int a) { this.action = a; this.dialog = d; }
+    public ButtonColorTask(DragListener dialog, int action) { this.action = action; this.dialog = dialog; }
 
     @Override
     public final void run() {
-        int a = action;
-        DragListener d = dialog;
-        switch (a) {
+        switch (action) {
             case 0:
-                d.onLayoutChanged();
+                dialog.onLayoutChanged();
                 break;
             default:
                 int accent = app.util.MarketUtils.getThemeColor(app.res.ResourceIds.BGCOLOR_BTN_DEF_H);
-                DialogViews v = d.views;
+                DialogViews v = dialog.views;
                 app.layout.DateUtils.setBorder(v.chgPwdButton, accent, 2);
                 app.layout.DateUtils.setBorder(v.logoutButton, accent, 2);
                 app.layout.DateUtils.setBorder(v.cancelButton, accent, 2);

@@ -9,18 +9,16 @@ public final class CancelButtonUpdater implements Runnable {
     public final boolean isBuy;
     public final int action;
 
-    public CancelButtonUpdater(FloatingPanel f, boolean b, int a) {
-        this.action = a; this.fragment = f; this.isBuy = b;
+    public CancelButtonUpdater(FloatingPanel fragment, boolean isBuy, int action) {
+        this.action = action; this.fragment = fragment; this.isBuy = isBuy;
     }
 
     @Override
     public final void run() {
-        int a = action;
         boolean buy = isBuy;
-        FloatingPanel f = fragment;
-        switch (a) {
+        switch (action) {
             case 0:
-                app.news.ui.DetailViews v = f.binding;
+                app.news.ui.DetailViews v = fragment.binding;
                 android.widget.Button btn = (android.widget.Button) v.confirmButton;
                 if (btn != null) {
                     // Subscription (buy) and redemption orders get different confirm labels.
@@ -37,7 +35,7 @@ public final class CancelButtonUpdater implements Runnable {
                         app.util.MarketUtils.getThemeColor(buy ? app.res.ResourceIds.BGCOLOR_BID_D : app.res.ResourceIds.BGCOLOR_ASK_D), 3);
                 break;
             default:
-                android.view.View btnConfirm = (android.widget.Button) f.binding.confirmButton;
+                android.view.View btnConfirm = (android.widget.Button) fragment.binding.confirmButton;
                 // Any action other than 0 only toggles enabled state; labels and colours stay as
                 // action 0 left them.
                 if (btnConfirm != null) btnConfirm.setEnabled(buy);

@@ -26,7 +26,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
     public final FloatingPanel fragment;
     public final int action;
 
-    public CancelOrderClickListener(FloatingPanel f, int a) { this.action = a; this.fragment = f; }
+    public CancelOrderClickListener(FloatingPanel fragment, int action) { this.action = action; this.fragment = fragment; }
 
     @Override
     public final void onClick(View v) {
@@ -46,7 +46,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
                     if (!StringUtils.isEmpty(oid)) {
                         // Stays null when no request could be built; only a non-null message is
                         // dispatched.
-                        Object m = null;
+                        Object request = null;
                         if (StringUtils.isEmpty(oid)) {
                             SessionState sess = RequestFactory.session;
                         } else if (RequestFactory.session.strictMode) {
@@ -55,7 +55,7 @@ public final class CancelOrderClickListener implements View.OnClickListener {
                                 DateUtils.putString(json, "ORDER_ID", oid);
                                 ResponseData rd = new ResponseData("FUND_CANCEL_ORDER_REQUEST");
                                 rd.json = json;
-                                m = rd;
+                                request = rd;
                             }
                         } else if (!StringUtils.isEmpty(oid)) {
                             FieldMap record = new FieldMap();
@@ -64,11 +64,11 @@ public final class CancelOrderClickListener implements View.OnClickListener {
                             group.addRecord(record, false);
                             TradeMessage msg = new TradeMessage(ActionType.FundCancelOrder);
                             msg.addGroup(group);
-                            m = msg;
+                            request = msg;
                         }
-                        if (m != null) {
+                        if (request != null) {
                             BaseItem item = new BaseItem(f.pendingCode);
-                            f.dispatchCommand(m, item);
+                            f.dispatchCommand(request, item);
                             // Leaves the panel locked after dispatch; the panel's onLocalData
                             // unlocks it when the task reaches its final state.
                             break;

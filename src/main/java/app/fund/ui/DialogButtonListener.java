@@ -10,34 +10,32 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final DragListener dialog;
     public final int action;
 
-    public DialogButtonListener(DragListener d, int a) {
-        this.action = a;
-        this.dialog = d;
+    public DialogButtonListener(DragListener dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        int a = this.action;
-        DragListener d = this.dialog;
-        Runnable cancelAction;
-        switch (a) {
+        Runnable callback;
+        switch (action) {
             // The action runs before dismissal so it still sees the dialog's state; a null action
             // just closes the dialog.
             case 0:
-                cancelAction = d.detailAction;
-                if (cancelAction != null) cancelAction.run();
-                d.dismissDialog();
+                callback = dialog.detailAction;
+                if (callback != null) callback.run();
+                dialog.dismissDialog();
                 return;
             case 1:
-                cancelAction = d.cancelAction;
-                if (cancelAction != null) cancelAction.run();
-                d.dismissDialog();
+                callback = dialog.cancelAction;
+                if (callback != null) callback.run();
+                dialog.dismissDialog();
                 return;
             // Any index other than 0 or 1 acts as back.
             default:
-                cancelAction = d.closeAction;
-                if (cancelAction != null) cancelAction.run();
-                d.dismissDialog();
+                callback = dialog.closeAction;
+                if (callback != null) callback.run();
+                dialog.dismissDialog();
                 return;
         }
     }

@@ -14,36 +14,33 @@ public final class FundOrderNavTask implements Runnable {
     public final UCFundOrderBookView view;
     public final int action;
 
-    public FundOrderNavTask(UCFundOrderBookView v, Trade2 o, int a) {
-        this.action = a; this.view = v; this.order = o;
+    public FundOrderNavTask(UCFundOrderBookView view, Trade2 order, int action) {
+        this.action = action; this.view = view; this.order = order;
     }
 
     @Override
     public final void run() {
-        int a = action;
-        Trade2 o = order;
-        UCFundOrderBookView v = view;
-        switch (a) {
+        switch (action) {
             case 0:
-                if (v.navigator != null) {
-                    String id = o.orderId;
+                if (view.navigator != null) {
+                    String id = order.orderId;
                     // Nothing is dispatched for an order without an id; the screen is only opened
                     // when a navigator is set.
                     if (!StringUtils.isEmpty(id)) {
-                        app.model4.ModelBase m = new app.model4.ModelBase();
+                        app.model4.ModelBase model = new app.model4.ModelBase();
                         // The order id travels to the target screen as the model's tag.
-                        m.tag = id;
-                        v.navigator.dispatchEvent(Screen.FundOrderDetail, m);
+                        model.tag = id;
+                        view.navigator.dispatchEvent(Screen.FundOrderDetail, model);
                     }
                 }
                 break;
             default:
-                if (v.navigator != null) {
-                    String id = o.orderId;
+                if (view.navigator != null) {
+                    String id = order.orderId;
                     if (!StringUtils.isEmpty(id)) {
-                        app.model4.ModelBase m = new app.model4.ModelBase();
-                        m.tag = id;
-                        v.navigator.dispatchEvent(Screen.FundCancelOrder, m);
+                        app.model4.ModelBase model = new app.model4.ModelBase();
+                        model.tag = id;
+                        view.navigator.dispatchEvent(Screen.FundCancelOrder, model);
                     }
                 }
                 break;
