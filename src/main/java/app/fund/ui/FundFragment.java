@@ -83,7 +83,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         }
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderBookLoader != null) {
-            DragListener orderLoader = orderBook.orderBookLoader;
+            FundOrderDialog orderLoader = orderBook.orderBookLoader;
             float fontSize1 = MarketUtils.getFontSize(dimFontLarge);
             float biggerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
             if (orderLoader.views.titleLabel != null)
@@ -174,7 +174,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderBookLoader != null) {
-            DragListener orderLoader = orderBook.orderBookLoader;
+            FundOrderDialog orderLoader = orderBook.orderBookLoader;
 
             if (orderLoader.views.titleLabel != null)
                 orderLoader.views.titleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
@@ -238,7 +238,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderBookLoader != null) {
-            DragListener orderLoader = orderBook.orderBookLoader;
+            FundOrderDialog orderLoader = orderBook.orderBookLoader;
             int borderWidth = MarketUtils.settings.dpToPx(2);
             int dialogBorderColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF);
             DateUtils.setBorder(orderLoader, borderWidth, dialogBorderColor);

@@ -22,12 +22,12 @@ import app.util.MarketUtils;
 /**
  * Fund order dialog with a title, a subtitle and detail / cancel / back buttons.
  */
-public final class DragListener extends BaseView implements ChangeListener {
+public final class FundOrderDialog extends BaseView implements ChangeListener {
 
     /**
      * Shared store instance obtained once for all dialogs.
      */
-    public static final TradeDataStore logger = TradeDataStore.getInstance();
+    public static final TradeDataStore tradeData = TradeDataStore.getInstance();
 
     public final DialogViews views = new DialogViews();
 
@@ -47,7 +47,7 @@ public final class DragListener extends BaseView implements ChangeListener {
 
     public boolean showCancel = true;
 
-    public DragListener(Context context) {
+    public FundOrderDialog(Context context) {
         super(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
