@@ -150,7 +150,7 @@ public class FundTicketFragment extends BasePageFragment
             fund = (Session) item;
         }
 
-        // Outside a resume, only fundCode is recorded; x1 later applies the selection and loads
+        // Outside a resume, only fundCode is recorded; onStart later applies the selection and loads
         // it. The stored code is the session id, not the string that was looked up.
         if (fund != null) {
             fundCode = fund.sessionId;
@@ -726,9 +726,6 @@ public class FundTicketFragment extends BasePageFragment
         }
     }
 
-    /**
-     * Only raises the H flag. It does not call super.
-     */
     @Override
     public final void onDestroy() {
         super.onDestroy();
@@ -871,7 +868,7 @@ public class FundTicketFragment extends BasePageFragment
                 String clId = pendingCode;
                 String cr = RequestFactory.regionCode(settings.screenType);
                 // The JSON request carries only the fund id. The field-map message also carries
-                // the client code and region, so pendingCode must already be set (x1 does this)
+                // the client code and region, so pendingCode must already be set (onStart does this)
                 // before loadFund runs.
                 if (RequestFactory.session.strictMode) {
                     if (!StringUtils.isEmpty(fId)) {

@@ -203,7 +203,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
 
     @Override
     public void onExtraData(final Object anObject) {
-        // Stores the id without loading; loading happens when refresh is true or in v1.
+        // Stores the id without loading; loading happens when refresh is true or in onResume.
         onObjectChanged(anObject, false);
     }
 
@@ -499,7 +499,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
 
     @Override public void onResume() {
         super.onResume();
-        // Reloads on each v1 using the id last stored. A null id still goes through the lookup.
+        // Reloads on each resume using the id last stored. A null id still goes through the lookup.
         loadOrder(orderId);
     }
 
