@@ -141,9 +141,6 @@ public class EquityHkFragment extends BasePageFragment implements
 
 	}
 
-	/**
-	 * Both q1 and s1 only raise the inherited flag H.
-	 */
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
