@@ -355,7 +355,7 @@ public class IndexFragment extends BasePageFragment
 
         final boolean compact = subType == ScreenMode.Compact;
 
-        // Created only once and kept across view recreation; r1 drops it.
+        // Created only once and kept across view recreation; onDestroyView drops it.
         if (sideMenu == null) {
             sideMenu = new IndexSideMenu(hostActivity);
             // Width 280 matches the popup size set below.
