@@ -37,13 +37,13 @@ public final class SearchOptionsAdapter extends SelectorView {
     public final String getLeftText(int index)
     {
         EntryBook book = null;
-        CodeSet border;
+        CodeSet codeSet;
 
         // An index past the end gives a null code set, which is passed to findTradeOrder. A
         // negative index throws.
-        border = index < items.size() ? (CodeSet) items.get(index) : null;
+        codeSet = index < items.size() ? (CodeSet) items.get(index) : null;
 
-        book = quoteProvider.findTradeOrder(border, true);
+        book = quoteProvider.findTradeOrder(codeSet, true);
 
         if (book != null)
         {
@@ -74,11 +74,11 @@ public final class SearchOptionsAdapter extends SelectorView {
     public final void selectLeft(int pos)
     {
         EntryBook book = null;
-        CodeSet border = null;
+        CodeSet codeSet = null;
 
-        border = pos < items.size() ? (CodeSet) items.get(pos) : null;
+        codeSet = pos < items.size() ? (CodeSet) items.get(pos) : null;
 
-        book = quoteProvider.findTradeOrder(border, true);
+        book = quoteProvider.findTradeOrder(codeSet, true);
         ModelBase args = new ModelBase();
         args.tag = book;
         // The options screen opens first and the popup is dismissed afterwards, and only if it is
