@@ -660,8 +660,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     @Override
     public final void onEditAction(CustEditText widget) {
         if (widget == null) return;
-        String str = widget.getText().toString().toUpperCase(Locale.US);
-        String stockCode = Conversions.trimTrailing(str, " ");
+        String text = widget.getText().toString().toUpperCase(Locale.US);
+        String stockCode = Conversions.trimTrailing(text, " ");
         onSelect(stockCode, Exchange.None);
         this.focusInput(widget, false);
     }
@@ -779,7 +779,7 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
     }
 
     public final void bindStatement(FinancialReport report) {
-        View view1 = null;
+        View tableView = null;
         View lastView = null;
         Date date = null;
         ItemRegistry d = this.marketData;
@@ -812,8 +812,8 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
                 fillTextViews(v.rowsH, finRatio.getCells(0));
                 fillTextViews(v.rowsI, finRatio.getCells(1));
 
-                Table table1 = d.getOrAddItem(this.pendingKey, report, "GrpYearEnd");
-                companySummaryAdapter.setItems(table1.rows);
+                Table yearEnd = d.getOrAddItem(this.pendingKey, report, "GrpYearEnd");
+                companySummaryAdapter.setItems(yearEnd.rows);
 
                 table = d.getOrAddItem(this.pendingKey, report, "GrpCorpInfo");
                 fillTextViews(v.rowsK, table.getCells(0));
@@ -826,36 +826,36 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
                 table = d.getOrAddItem(this.pendingKey, report, "GrpProfitAndLoss");
                 this.profitLossAdapter.setItems(table.rows);
                 date = table.date;
-                view1 = v.tableViewA;
-                lastView = view1;
+                tableView = v.tableViewA;
+                lastView = tableView;
                 break;
             case 3:
                 table = d.getOrAddItem(this.pendingKey, report, "GrpBalanceSheet");
                 this.balanceSheetAdapter.setItems(table.rows);
                 date = table.date;
-                view1 = v.tableViewB;
-                lastView = view1;
+                tableView = v.tableViewB;
+                lastView = tableView;
                 break;
             case 4:
                 table = d.getOrAddItem(this.pendingKey, report, "GrpFinancialRatio");
                 this.financialRatioAdapter.setItems(table.rows);
                 date = table.date;
-                view1 = v.tableViewC;
-                lastView = view1;
+                tableView = v.tableViewC;
+                lastView = tableView;
                 break;
             case 5:
                 table = d.getOrAddItem(this.pendingKey, report, "GrpCashFlow");
                 this.cashFlowAdapter.setItems(table.rows);
                 date = table.date;
-                view1 = v.tableViewD;
-                lastView = view1;
+                tableView = v.tableViewD;
+                lastView = tableView;
                 break;
             case 6:
                 table = d.getOrAddItem(this.pendingKey, report, "GrpEntilementHistory");
                 this.entitlementAdapter.setItems(table.rows);
                 date = table.date;
-                view1 = v.tableViewE;
-                lastView = view1;
+                tableView = v.tableViewE;
+                lastView = tableView;
                 break;
             default:
                 date = null;
@@ -873,10 +873,10 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
             this.hostActivity.runOnUiThread(new CellUpdateTask(this, 15, lastView));
         }
         // statement tables get their remark lines rebuilt
-        if (view1 != null) {
+        if (tableView != null) {
             ArrayList<String> cells = null;
-            Table table2 = d.getOrAddItem(this.pendingKey, report, "GrpRemarks");
-            cells = table2.getCells(0);
+            Table remarks = d.getOrAddItem(this.pendingKey, report, "GrpRemarks");
+            cells = remarks.getCells(0);
             this.hostActivity.runOnUiThread(new ViewCleaner(this, 0));
             v.rowsA.clear();
             if (cells != null) {
