@@ -886,9 +886,9 @@ public class FundamentalFragment extends BasePageFragment implements StockPadLis
                         textView.setTextAppearance(StyleIds.FundatRemarkVal);
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                         if (lp == null) {
-                            lp = new RelativeLayout.LayoutParams(-1, -2);
+                            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         } else {
-                            lp.height = -2;
+                            lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         }
                         textView.setLayoutParams(lp);
                         textView.setMaxLines(2);
