@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class EipoOrderDialog extends BaseView implements ChangeListener {
 
-    public static final TradeDataStore log = TradeDataStore.getInstance();
+    public static final TradeDataStore tradeData = TradeDataStore.getInstance();
 
     public final AlertViews views = new AlertViews(0, 0);
 

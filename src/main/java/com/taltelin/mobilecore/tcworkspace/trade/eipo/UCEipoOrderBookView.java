@@ -189,7 +189,7 @@ public class UCEipoOrderBookView extends BaseView implements ChangeListener, Tab
             
             // This lookup passes false, so it can return null. The dialog then shows with no order
             // registered.
-            Notification current = EipoOrderDialog.log.getOrAddEipoOrder(dialog.selectedValue, false);
+            Notification current = EipoOrderDialog.tradeData.getOrAddEipoOrder(dialog.selectedValue, false);
             dialog.order = current;
             if (current != null) {
                 current.registerAll(dialog, dialog.fields);
