@@ -174,12 +174,12 @@ public final class IndexItemView extends TableRowController
             return;
 
         case 258:
-            String valueText = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, 0x80000000);
+            String valueText = ValueFormatter.formatByType(QuoteField.Turnover, quote2.value, Integer.MIN_VALUE);
             postMessageFull(views.valueView, valueText, CellStyle.StyleVal, null, true);
             return;
 
         case 384:
-            String fundFlowText = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, 0x80000000);
+            String fundFlowText = ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote2.afeFundFlow, Integer.MIN_VALUE);
             postMessageFull(views.fundFlowView, fundFlowText, CellStyle.StyleUpDown, quote2.afeFundFlow, false);
             return;
 
@@ -189,9 +189,9 @@ public final class IndexItemView extends TableRowController
         case 231:
             Double netChg = quote2.netChg;
             Double prevChg = quote2.nominalPrevChg;
-            String nominalText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 0x80000000);
-            String changeText = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, 0x80000000);
-            String pctText = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, 0x80000000);
+            String nominalText = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, Integer.MIN_VALUE);
+            String changeText = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, Integer.MIN_VALUE);
+            String pctText = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, Integer.MIN_VALUE);
             activity.runOnUiThread(new IndexValueUpdater(this, nominalText, prevChg, changeText, netChg, pctText));
             return;
 
