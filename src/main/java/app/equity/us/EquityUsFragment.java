@@ -714,10 +714,9 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         views.subtitleView = ( TextView ) root.findViewById( ViewIds.textView_RankType );
 
         //	Check for popup mode
-        boolean root2 = popupMode;
         // The menu view exists only in the popup layout; in standalone mode it stays null and
         // later calls skip it.
-        if ( root2 )
+        if ( popupMode )
             {
             int menuId = ViewIds.viewMenu;
             views.menuView = ( UCMenuView ) root.findViewById( menuId );
@@ -886,10 +885,10 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         Exchange target = Exchange.None;
         // Exchange code 3 by default, 2 for the advanced product.
         int exchange = 3;
-        AppBaseDelegate app2 = appDelegate;
-        if ( app2 != null )
+        AppBaseDelegate delegate = appDelegate;
+        if ( delegate != null )
             {
-            app2.orderManager.getClass( );
+            delegate.orderManager.getClass( );
             boolean port = MarketConfig.isAfeAdvancedProduct( );
 
             if ( port )
