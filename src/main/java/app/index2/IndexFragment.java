@@ -672,16 +672,16 @@ public class IndexFragment extends BasePageFragment
             default:
                 break;
         }
-        final int id = MarketUtils.getThemeResId(worldBgId);
-        final int id2 = MarketUtils.getThemeResId(localBgId);
-        final int id3 = MarketUtils.getThemeResId(industryBgId);
+        final int worldResId = MarketUtils.getThemeResId(worldBgId);
+        final int localResId = MarketUtils.getThemeResId(localBgId);
+        final int industryResId = MarketUtils.getThemeResId(industryBgId);
 
 		final String text = textResId != Integer.MIN_VALUE ? String.format(Locale.US, "(%s)", MarketUtils.getStringRes(textResId)) : "";
 
         setTextAsync((TextView)views.worldTypeLabel, text);
 
         // Applies the background ids and label text on the UI thread.
-        MarketUtils.runOnUiThread(new ButtonStateTask(this, id2,id, text, id3, 0));
+        MarketUtils.runOnUiThread(new ButtonStateTask(this, localResId,worldResId, text, industryResId, 0));
     }
 
     public final void updateItemList(AppSettingKey key, Quote2 quote, boolean requestOnly) {
