@@ -714,24 +714,24 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			ArrayList<Quote2> list = new ArrayList<Quote2>();
 			synchronized (codes) {
 				if (codes.size() > 0) {
-					Quote2 item2 = null;
+					Quote2 quote = null;
 					for (String code : codes) {
-						item2 = null;
+						quote = null;
 						synchronized (instrumentCache) {
 							// Quotes are matched by isSameSymbol rather than by map key, so a code
 							// spelled differently from the cache key still finds its quote; a miss
 							// falls back to quoteCache.
 							for (Quote2 item : instrumentCache.values()) {
 								if (MarketUtils.isSameSymbol(item.code, code)) {
-									item2 = item;
+									quote = item;
 									break;
 								}
 							}
 						}
-						if (item2 == null) {
-							item2 = marketData.getSegment(code, true);
+						if (quote == null) {
+							quote = marketData.getSegment(code, true);
 						}
-						list.add(item2);
+						list.add(quote);
 					}
 				}
 			}
@@ -934,14 +934,14 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				break;
 			case 579:
 				// open a ticket for the order's stock
-				TimedItem item2 = new TimedItem(session.currClientId);
-				item2.code = record.stockCode;
-				item2.status = record.market;
+				TimedItem ticket = new TimedItem(session.currClientId);
+				ticket.code = record.stockCode;
+				ticket.status = record.market;
 				if (inst != null) {
 					short groupCode = inst.exchange;
 					MarketUtils.containsSymbolInGroup(record.orderType, groupCode);
 				}
-				sendGroupEvent(sourceView, PageType.Ticket, code, item2.text, item2);
+				sendGroupEvent(sourceView, PageType.Ticket, code, ticket.text, ticket);
 				break;
 			default:
 				break;
