@@ -493,8 +493,8 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final void onBeforeStart() {
 		if (appDelegate != null) {
-			boolean flag = FeatureFlags.isActive();
-			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
+			boolean marketActive = FeatureFlags.isActive();
+			MarketUtils.runOnUiThread(new ViewUpdateTask(this,marketActive,16));
 		}
 		// Picks which code to load. A request in flight (pendingTitle) wins. Next comes the
 		// current stock's code. Otherwise the first range record under the first local level id is
@@ -701,8 +701,8 @@ public class EquityHkFragment extends BasePageFragment implements
 	@Override
 	public final void onDataUpdated() {
 		if (appDelegate != null) {
-			boolean flag = FeatureFlags.isActive();
-			MarketUtils.runOnUiThread(new ViewUpdateTask(this,flag,16));
+			boolean marketActive = FeatureFlags.isActive();
+			MarketUtils.runOnUiThread(new ViewUpdateTask(this,marketActive,16));
 		}
 		loadLocalCodes();
 		loadWatchList();
