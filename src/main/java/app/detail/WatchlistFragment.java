@@ -825,22 +825,22 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     @Override
     public final void bindSectionHeader(UITableView parent, RowHolder holder, int section) {
-        CompactRowHolder localView = (CompactRowHolder)((holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null);
-        if (localView != null) {
-            localView.sortKey = this.sortColumn;
-            localView.viewMode = this.viewMode;
-            localView.hasValue = false;
-            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(15, localView));
-            localView.refreshLabels();
-            localView.listener = this;
+        CompactRowHolder header = (holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null;
+        if (header != null) {
+            header.sortKey = this.sortColumn;
+            header.viewMode = this.viewMode;
+            header.hasValue = false;
+            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(15, header));
+            header.refreshLabels();
+            header.listener = this;
         }
     }
 
     @Override
     public final void unbindSectionHeader(RowHolder holder) {
-        CompactRowHolder localView = (CompactRowHolder)((holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null);
-        if (localView != null) {
-            localView.listener = this;
+        CompactRowHolder header = (holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null;
+        if (header != null) {
+            header.listener = this;
         }
     }
 
