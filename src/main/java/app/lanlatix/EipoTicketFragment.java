@@ -120,8 +120,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
         // Only the confirm fragment this ticket created in onViewCreated counts; payment requests
         // from any other fragment are ignored.
-        boolean status = fragment == controller;
-        if(status == true)
+        if(fragment == controller)
         {
           // The pending placement is cleared before the UI task is posted, so the next submitOrder
           // starts from a fresh request.
