@@ -611,13 +611,13 @@ public final class QuoteRowHolder extends RowHolder
     /**
      * Updates the field when the quote object is updated.
      *
-     * @param obj      The object whose fields need to be updated.
+     * @param source   The object whose fields need to be updated.
      * @param property The property to be updated.
      */
     @Override
-    public final void onChange(ListenerRegistry obj, AppSettingKey property) {
-        if (obj instanceof Quote2) {
-            Quote2 quote = (Quote2) obj;
+    public final void onChange(ListenerRegistry source, AppSettingKey property) {
+        if (source instanceof Quote2) {
+            Quote2 quote = (Quote2) source;
 
             // Make sure the object is found before updating the property
             if (quote.equals(this.quote)) {
