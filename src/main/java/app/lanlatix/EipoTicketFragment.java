@@ -935,24 +935,24 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.onViewCreated(view, savedInstanceState);
       
       UCEipoTicketInputView input = (UCEipoTicketInputView) views2.inputView;
-      android.support.v4.media.c_2 local = titleBar;
+      android.support.v4.media.c_2 bar = titleBar;
       
       // These views are detached from the inflated root before they are added to the composite
       // control, because Android refuses to add a view that still has a parent.
       if (input != null)
       {
-          ((ViewGroup) local.c).removeView(input);
+          ((ViewGroup) bar.c).removeView(input);
       }
       
       UCEipoDetailView detail = (UCEipoDetailView) views2.detailView;
       if (detail != null)
       {
-          ((ViewGroup) local.c).removeView(detail);
+          ((ViewGroup) bar.c).removeView(detail);
       }
       
       if (views2.menuView != null)
       {
-        ((ViewGroup) local.c).removeView(views2.menuView);
+        ((ViewGroup) bar.c).removeView(views2.menuView);
       }
       
       CompositeCtrl localCtrl;
