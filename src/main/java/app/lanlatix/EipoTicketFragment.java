@@ -100,12 +100,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     public final void onDataReady()
     {
       needsRefresh = false;
-      UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
-      if(pannel != null)
+      UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
+      if(input != null)
       {
-        pannel.marginQtyText = "";
-        pannel.cashQtyText = "";
-        pannel.refreshMarginTexts();
+        input.marginQtyText = "";
+        input.cashQtyText = "";
+        input.refreshMarginTexts();
       }
     }
     
@@ -205,12 +205,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           // summary are shown as a message under the ticket title.
           if (resource.deleted == true)
           {
-            UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
-            if (pannel != null)
+            UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
+            if (input != null)
             {
-              pannel.marginQtyText = "";
-              pannel.cashQtyText = "";
-              pannel.refreshMarginTexts();
+              input.marginQtyText = "";
+              input.cashQtyText = "";
+              input.refreshMarginTexts();
             }
           }
           else
