@@ -160,9 +160,9 @@ public final class SearchOptionsAdapter extends SelectorView {
             if (items != null && items.size() > 0)
             {
                 // Keeps the first occurrence of each code set in order and drops later duplicates.
-                for (CodeSet w : (ArrayList<CodeSet>) items) {
-                    if (!this.items.contains(w)) {
-                        this.items.add(w);
+                for (CodeSet codeSet : (ArrayList<CodeSet>) items) {
+                    if (!this.items.contains(codeSet)) {
+                        this.items.add(codeSet);
                     }
                 }
             }
