@@ -116,7 +116,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
     /**
      * Only String objects are handled, and they are taken as the order key. The order is fetched
-     * only when isRefresh is set; otherwise the key is just stored for v1.
+     * only when isRefresh is set; otherwise the key is just stored for onResume.
      */
     @Override
     public final void onObjectChanged(Object obj, boolean isRefresh) {
@@ -750,7 +750,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
     }
 
     /**
-     * Starts unbound. The order is attached again in v1.
+     * Starts unbound. The order is attached again in onResume.
      */
     @Override
     public final void onAfterStop() {
@@ -1316,8 +1316,8 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
             }
         }
 
-        // The exec table and adapter are created once and kept across view recreation, unless r1
-        // has cleared them.
+        // The exec table and adapter are created once and kept across view recreation, unless
+        // onDestroyView has cleared them.
         // The exec table is the pager's page (the pager is the composite's group), so it goes in
         // no composite group of its own: a view can sit in one parent only.
         if (this.pageListener == null) {
