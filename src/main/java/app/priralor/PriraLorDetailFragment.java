@@ -57,7 +57,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
     public static final int DEFAULT_FLAG = 0;
 
     /**
-     * Holds the views looked up in onCreateView. q1 clears the pager callback and the menu
+     * Holds the views looked up in onCreateView. onDestroy clears the pager callback and the menu
      * listener and nulls those references.
      */
     public final ButtonStyleHolder viewHolder = new ButtonStyleHolder();
