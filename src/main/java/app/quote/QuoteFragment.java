@@ -140,7 +140,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             ArrayList displayNames = new ArrayList<>();
             int selectedIndex;
             
-            // The market list is read under its own lock because x1 refills it under the same
+            // The market list is read under its own lock because onStart refills it under the same
             // lock.
             synchronized (marketTypes) {
                 // An index of -1 is passed on when the selected market is not in the list.
@@ -1041,7 +1041,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         updateTabList();
         refreshMarketSelector();
 
-        // The symbol list listener is attached once and kept until u1 removes it.
+        // The symbol list listener is attached once and kept until onPause removes it.
         if (symbolListSource == null) {
             SymbolListModel listModel = appDelegate.sessionMonitor.getOrCreateProfile("LocalProfileID", 4, true);
             if (symbolListSource != listModel) {

@@ -181,7 +181,7 @@ public class QuoteFragment2 extends BasePageFragment
         if (obj instanceof String) {
             code = (String) obj;
         }
-        // Stored even when the page is not ready, so v1 can request this code once the page
+        // Stored even when the page is not ready, so onResume can request this code once the page
         // resumes.
         this.lastQuoteCode = code;
 
