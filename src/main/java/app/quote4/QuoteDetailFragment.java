@@ -56,7 +56,7 @@ import java.util.Iterator;
 public class QuoteDetailFragment extends BasePageFragment implements OrderSelectionListener, StateCallback, ValueSelectedListener {
     public static final int UNSET = 0;
     /**
-     * Holds the views found in p1. Each one may be null if the layout lacks it, so every use
+     * Holds the views found in onCreateView. Each one may be null if the layout lacks it, so every use
      * checks for null.
      */
     public final DetailViews viewHolder = new DetailViews();
@@ -69,7 +69,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     public Quote2 quote = null;
     public Quote2 underlyingQuote = null;
     /**
-     * Last quote handed in by onObjectChanged. v1 applies it, so a quote that arrives before the
+     * Last quote handed in by onObjectChanged. onResume applies it, so a quote that arrives before the
      * page is shown is not lost.
      */
     public Quote2 pendingQuote = null;
@@ -106,7 +106,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             quoteObj = (Quote2) data;
         }
         // The pending quote is always replaced, even by null when data is not a Quote2. It is only
-        // applied now if apply is set and isResumed() holds; otherwise v1 applies it later.
+        // applied now if apply is set and isResumed() holds; otherwise onResume applies it later.
         this.pendingQuote = quoteObj;
         // A null pendingQuote passed on here unsubscribes the old quote and clears the views.
         if (apply && this.isResumed()) {
@@ -243,7 +243,6 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
     @Override
     public final void onDestroy() {
-        // q1 and s1 set the same flag.
         if (this.quote != null) {
             this.quote.unregisterAll(this);
             this.quote = null;
@@ -256,7 +255,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         DetailViews views = this.viewHolder;
         CompositeCtrl compositeCtrl = (CompositeCtrl) views.compositeCtrl;
         if (compositeCtrl != null) {
-            // Commit the child fragments before the scroll listener is dropped. This undoes z1, so
+            // Commit the child fragments before the scroll listener is dropped. This undoes onViewCreated, so
             // the control no longer calls back into a fragment that is being torn down.
             compositeCtrl.commitAllFragments();
             ((CompositeCtrl) views.compositeCtrl).scrollListener = null;
@@ -264,7 +263,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
         if (wntLinkView != null) {
-            // Drop the callback set in z1 so the link view keeps no reference to this fragment.
+            // Drop the callback set in onViewCreated so the link view keeps no reference to this fragment.
             wntLinkView.callback = null;
         }
 
