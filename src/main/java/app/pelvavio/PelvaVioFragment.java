@@ -197,7 +197,6 @@ public class PelvaVioFragment extends BasePageFragment {
 
     @Override
     public void onDestroy() {
-    	// s1 and q1 both only set H.
     	super.onDestroy();
     }
 
