@@ -127,7 +127,7 @@ public final class UiUpdateTask implements Runnable {
                 // false shows it (VISIBLE, 0).
                 TextView profitLabel = (TextView)((PositionViewHolder)target).labels.profitLabel;
                 if (profitLabel != null)
-                    profitLabel.setVisibility((int)(flag ? 4 : 0));
+                    profitLabel.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
                 break;
             case 1:
                 // Kind 1: flag true styles the side button as buy with bid colours, false as sell
@@ -150,9 +150,9 @@ public final class UiUpdateTask implements Runnable {
                 TicketEquityViews views = ((UCTicketEquityInputView)target).views;
 
                 if (views.lblValSpecialPrice1 != null)
-                    views.lblValSpecialPrice1.setVisibility(flag ? 0 : 8);
+                    views.lblValSpecialPrice1.setVisibility(flag ? View.VISIBLE : View.GONE);
                 if (views.lblValPrice1 != null)
-                    views.lblValPrice1.setVisibility(flag ? 8 : 0);
+                    views.lblValPrice1.setVisibility(flag ? View.GONE : View.VISIBLE);
                 break;
             case 3:
                 UITableView tableView = (UITableView)((TradeHistoryFragment)target).views.table;
@@ -172,10 +172,10 @@ public final class UiUpdateTask implements Runnable {
 
                         RelativeLayout contentView = (RelativeLayout) viewHolder.contentLayout;
                         if (contentView!=null)
-                            contentView.setVisibility(this.flag? 4:0);
+                            contentView.setVisibility(this.flag? View.INVISIBLE:View.VISIBLE);
 
                         if (viewHolder.placeholderView!=null) {
-                            viewHolder.placeholderView.setVisibility(inBarView.initialized ? 0:4);
+                            viewHolder.placeholderView.setVisibility(inBarView.initialized ? View.VISIBLE:View.INVISIBLE);
                         }
                     }
                 }
@@ -247,9 +247,9 @@ public final class UiUpdateTask implements Runnable {
                 TagViews views1 = ((TLogFragment)target).views;
 
                 if (views1.iconView != null)
-                    views1.iconView.setVisibility(flag?0:4);
+                    views1.iconView.setVisibility(flag?View.VISIBLE:View.INVISIBLE);
                 if (views1.messageView != null)
-                    views1.messageView.setVisibility(flag?4:0);
+                    views1.messageView.setVisibility(flag?View.INVISIBLE:View.VISIBLE);
                 break;
             case 10:
                 QuoteDetailView detailView = (QuoteDetailView)target;
@@ -275,7 +275,7 @@ public final class UiUpdateTask implements Runnable {
                     ((CustEditText) views2.confirmPasswordInput).setEnabled(!flag);
 
                 if (views2.progressBar!=null)
-                    ((ProgressBar) views2.progressBar).setVisibility(flag ? 0:4);
+                    ((ProgressBar) views2.progressBar).setVisibility(flag ? View.VISIBLE:View.INVISIBLE);
                 break;
             case 12:
                 ProgressViews views3 = ((ForgotPasswordFragment)target).views;
@@ -289,7 +289,7 @@ public final class UiUpdateTask implements Runnable {
                         ((CustEditText) views3.contactInput).setEnabled(!flag);
 
                     if (views3.progressBar!=null)
-                        ((ProgressBar) views3.progressBar).setVisibility(flag ? 0:4);
+                        ((ProgressBar) views3.progressBar).setVisibility(flag ? View.VISIBLE:View.INVISIBLE);
                 }
                 break;
             case 13:
@@ -297,20 +297,20 @@ public final class UiUpdateTask implements Runnable {
                 HistOrderBookViews views4 = otpFragment.views;
 
                 if (views4.modeView!=null)
-                    views4.modeView.setVisibility((otpFragment.mode==1 && otpFragment.isSoftToken())?0:8);
+                    views4.modeView.setVisibility((otpFragment.mode==1 && otpFragment.isSoftToken())?View.VISIBLE:View.GONE);
                 if (views4.actionButton!=null)
-                    ((CustButton) views4.actionButton).setVisibility(flag? 0:8);
+                    ((CustButton) views4.actionButton).setVisibility(flag? View.VISIBLE:View.GONE);
                 break;
             case 14:
                 InfoBarHolder views5 = ((MelbeLioFragment)target).views;
 
                 View closeButton = views5.closeButton;
                 if (closeButton!=null)
-                    closeButton.setVisibility(flag?0:8);
+                    closeButton.setVisibility(flag?View.VISIBLE:View.GONE);
 
                 CustImageButton refreshBtnView = (CustImageButton) views5.refreshButton;
                 if (refreshBtnView!=null)
-                    refreshBtnView.setVisibility(flag?0:8);
+                    refreshBtnView.setVisibility(flag?View.VISIBLE:View.GONE);
                 break;
             case 15:
                 StockTransferFragment stockTransferFragment = (StockTransferFragment)target;
@@ -347,19 +347,19 @@ public final class UiUpdateTask implements Runnable {
 
                 View sourceIdDivider = views6.notAvailableLabel;
                 if (sourceIdDivider!=null)
-                    sourceIdDivider.setVisibility(flag? 8:0);
+                    sourceIdDivider.setVisibility(flag? View.GONE:View.VISIBLE);
                 sourceIdDivider = views6.payeeNotation;
                 if (sourceIdDivider!=null)
-                    sourceIdDivider.setVisibility(flag? 0:8);
+                    sourceIdDivider.setVisibility(flag? View.VISIBLE:View.GONE);
                 sourceIdDivider = views6.typeNotation;
                 if (sourceIdDivider!=null)
-                    sourceIdDivider.setVisibility(flag? 0:8);
+                    sourceIdDivider.setVisibility(flag? View.VISIBLE:View.GONE);
                 sourceIdDivider = views6.separator1;
                 if (sourceIdDivider!=null)
-                    sourceIdDivider.setVisibility(flag? 0:8);
+                    sourceIdDivider.setVisibility(flag? View.VISIBLE:View.GONE);
                 sourceIdDivider = views6.separator2;
                 if (sourceIdDivider!=null)
-                    sourceIdDivider.setVisibility(flag? 0:8);
+                    sourceIdDivider.setVisibility(flag? View.VISIBLE:View.GONE);
                 break;
             default:
                 showSoftInput();
