@@ -934,9 +934,8 @@ public class PortfolioDerivativesFragment
         }
 
         if(this.viewHolder.searchButton!=null) {
-            // 4 is View.INVISIBLE, so in stock-options mode the button is hidden but keeps its
-            // layout space.
-            int visibility = this.isStockOptions()?4:0;
+            // In stock-options mode the button is hidden but keeps its layout space.
+            int visibility = this.isStockOptions()?View.INVISIBLE:View.VISIBLE;
             ((CustImageButton)this.viewHolder.searchButton).setVisibility(visibility);
         }
 
