@@ -1,5 +1,6 @@
 package app.quote4;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -58,9 +59,9 @@ public final class PageScrollTask implements Runnable {
                 views = fragment.views;
                 ProgressBar progressBar = (ProgressBar) views.extraI;
                 if (progressBar != null) {
-                    // When flag is true the bar is hidden (8 is View.GONE) and reset to 0.
-                    // Otherwise it is shown (0 is View.VISIBLE) with progress set to position.
-                    int value = flag ? 8 : 0;
+                    // When flag is true the bar is hidden and reset to 0. Otherwise it is shown
+                    // with progress set to position.
+                    int value = flag ? View.GONE : View.VISIBLE;
 
                     progressBar.setVisibility(value);
                     progressBar = (ProgressBar) views.extraI;
