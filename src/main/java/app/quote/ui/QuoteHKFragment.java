@@ -262,7 +262,7 @@ public class QuoteHKFragment extends BasePageFragment
             return;
         }
         boolean isDirect = isNetworkReady();
-        int udrlyVisibility = 4;
+        int udrlyVisibility = View.INVISIBLE;
         // Number of trade log rows taken into the buy / sell summary
         int logLimit;
         if (isDirect) {
@@ -620,9 +620,8 @@ public class QuoteHKFragment extends BasePageFragment
                 boolean isNumeric = MarketUtils.isNumericCode(xTarget.underlyingCode);
                 // Underlying stock button is shown only for warrants / CBBCs with a numeric underlying code
                 if (matched && isNumeric) {
-                    // 0 and 4 are the Android View.VISIBLE and View.INVISIBLE values. INVISIBLE
-                    // keeps the button's space in the layout.
-                    udrlyVisibility = 0;
+                    // Otherwise it stays INVISIBLE, which keeps its space in the layout.
+                    udrlyVisibility = View.VISIBLE;
                 }
                 if (matched && isNumeric) {
                     text = xTarget.underlyingCode;
