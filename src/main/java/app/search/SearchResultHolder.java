@@ -1,6 +1,7 @@
 package app.search;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -182,13 +183,12 @@ public final class SearchResultHolder extends RowHolder {
                     setText(nameLabel, names.getText(language, Language.English));
                     ParseResult match = data.matchInLanguage(settings.language, keyword);
                     SpannableString highlighted = new SpannableString(data.names.getText(settings.language, Language.English));
-                    // Highlights the matched span of the keyword. Flag 33 is
-                    // SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // Highlights the matched span of the keyword.
                     if (match.isFound())
                     {
                         int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_HIGHTLIGHT);
                         ForegroundColorSpan span = new ForegroundColorSpan(color);
-                        highlighted.setSpan(span, match.start, match.end, 33);
+                        highlighted.setSpan(span, match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     MarketUtils.runOnUiThread(new UiUpdateRunnable(this, highlighted, 9));
                     return;
