@@ -1,7 +1,9 @@
 package app.quotelist;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,14 +95,13 @@ public final class QuoteRow extends TableRowController {
 			String text = searchText;
 			ParseResult hit = security2.findMatch(security2.searchKey, text);
 			if (hit != null && hit.isFound()) {
-				// 33 is SPAN_EXCLUSIVE_INCLUSIVE, and -65536 is opaque red (0xFFFF0000).
-				symbol.setSpan(new ForegroundColorSpan(-65536), hit.start, hit.end, 33);
+				symbol.setSpan(new ForegroundColorSpan(Color.RED), hit.start, hit.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			Security security3 = security;
 			String text2 = searchText;
 			ParseResult nameHit = security3.matchInLanguage(language, text2);
 			if (nameHit.isFound()) {
-				name.setSpan(new ForegroundColorSpan(-65536), nameHit.start, nameHit.end, 33);
+				name.setSpan(new ForegroundColorSpan(Color.RED), nameHit.start, nameHit.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		// Text is applied on the activity's thread because refresh may run elsewhere.
