@@ -1,11 +1,13 @@
 package app.render;
 
+import android.graphics.Color;
+
 /**
  * Stroke with a solid color; its color field supplies applyStroke's paint color.
  */
 public final class StrokeColorStyle extends StrokeStyle {
 
-	public static final StrokeColorStyle DEFAULT = new StrokeColorStyle((int)-16777216, false, 1.0F);
+	public static final StrokeColorStyle DEFAULT = new StrokeColorStyle(Color.BLACK, false, 1.0F);
 	public final int color;
 
 	public StrokeColorStyle(int color, boolean antiAlias, float strokeWidth) {

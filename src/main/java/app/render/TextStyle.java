@@ -1,5 +1,6 @@
 package app.render;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import app.common.Global;
@@ -14,7 +15,7 @@ public final class TextStyle extends Global {
 	public final Typeface typeface;
 
 	static {
-		new TextStyle(-16777216, 16.0F);
+		new TextStyle(Color.BLACK, 16.0F);
 	}
 
 	public TextStyle(int color, float textSize) {
