@@ -1,5 +1,6 @@
 package app.quote;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,8 +197,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.brokerTitleLabel.setTextColor(sectionTextColor);
         }
         if (views.lastQueryLabel != null) {
-            // -65536 is opaque red as an ARGB int.
-            views.lastQueryLabel.setTextColor(-65536);
+            views.lastQueryLabel.setTextColor(Color.RED);
         }
         if (views.quoteBasic != null) {
             ((UCQuoteBasicView) views.quoteBasic).applyTheme(cardColor);
