@@ -39,21 +39,21 @@ public final class ClickHandler implements View.OnClickListener {
                 // The row tag must be an Integer, or the unboxing throws. Row positions at or past
                 // the list size are ignored below.
                 int row = (Integer) v.getTag();
-                OrderQueueView m1 = queueView.orderQueueView;
-                if (m1 == null || !m1.enabled) {
+                OrderQueueView orderQueue = queueView.orderQueueView;
+                if (orderQueue == null || !orderQueue.enabled) {
                     return;
                 }
 
                 // The side is decided by identity. The view is on the bid side only when it is the
                 // queue's bid view itself.
-                Boolean isBid = (queueView == m1.bidQueue) ? true : false;
+                Boolean isBid = (queueView == orderQueue.bidQueue) ? true : false;
 
                 ArrayList list = null;
-                if (m1.dataContext != null) {
+                if (orderQueue.dataContext != null) {
                     if (isBid) {
-                        list = m1.dataContext.bidQueue;
+                        list = orderQueue.dataContext.bidQueue;
                     } else {
-                        list = m1.dataContext.askQueue;
+                        list = orderQueue.dataContext.askQueue;
                     }
                 }
                 if (list == null || row >= list.size()) {
@@ -61,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 Quote selected = (Quote) list.get(row);
-                BasePageFragment listener = m1.owner;
+                BasePageFragment listener = orderQueue.owner;
                 if (listener != null) {
                     ((OrderSelectionListener) listener).onOrderSelected(selected);
                 }
