@@ -811,15 +811,15 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
 
         holder.tradeFrame = (FrameLayout) view.findViewById(ViewIds.frame_trade);
         holder.bidQueueView = (UCOrderQueueView) view.findViewById(ViewIds.wsview_OrderBidQ);
-        UCOrderQueueView view2 = (UCOrderQueueView) view.findViewById(ViewIds.wsview_OrderAskQ);
-        holder.askQueueView = view2;
+        UCOrderQueueView askQueue = (UCOrderQueueView) view.findViewById(ViewIds.wsview_OrderAskQ);
+        holder.askQueueView = askQueue;
 
         UCOrderQueueView bidQueue = (UCOrderQueueView) holder.bidQueueView;
         if (bidQueue != null) {
             bidQueue.dataSource = this;
         }
-        if (view2 != null) {
-            view2.dataSource = this;
+        if (askQueue != null) {
+            askQueue.dataSource = this;
         }
         holder.symbolText = (TextView) view.findViewById(ViewIds.txt_Symbol);
         holder.symbolValueText = (TextView) view.findViewById(ViewIds.lblVal_Symbol);
