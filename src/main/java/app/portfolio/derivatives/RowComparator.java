@@ -25,12 +25,12 @@ public final class RowComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.mode) {
             case 0:
                 TradebookView tradebookView = (TradebookView) this.view;
-                CompositeKey firstKey = (CompositeKey) obj;
-                CompositeKey secondKey = (CompositeKey) obj2;
+                CompositeKey firstKey = (CompositeKey) first;
+                CompositeKey secondKey = (CompositeKey) second;
                 int defaultIndex = TradebookView.DEFAULT_INDEX;
                 tradebookView.getClass();
                 String code = firstKey.primary;
@@ -50,8 +50,8 @@ public final class RowComparator implements Comparator {
                 return compareTo;
             default:
                 OrderbookView orderbookView = (OrderbookView) this.view;
-                String firstId = (String) obj;
-                String secondId = (String) obj2;
+                String firstId = (String) first;
+                String secondId = (String) second;
                 TradeDataStore tradeDataStore = orderbookView.dataStore;
                 boolean activeOnly = orderbookView.derivatives;
                 boolean includeHistory = orderbookView.stockOptions;
