@@ -131,19 +131,15 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	}
 
 	@Override
-	public final void onSettingsChanged(Language pl) {
+	public final void onSettingsChanged(Language language) {
 		updateTitleLabel();
 		HistOrderBookViews views = this.views;
-		View view;
-		Object list1 = view = views.orderQueueView;
-		if (((OrderQueueView) list1) != null)
-			((OrderQueueView) list1).updateLabels(pl);
-		Object list2 = view = views.brokerBidView;
-		if (((UCBrokerCodeView) list2) != null)
-			((UCBrokerCodeView) list2).onUpdate();
-		Object list3 = view = views.brokerAskView;
-		if (((UCBrokerCodeView) list3) != null)
-			((UCBrokerCodeView) list3).onUpdate();
+		if (views.orderQueueView != null)
+			((OrderQueueView) views.orderQueueView).updateLabels(language);
+		if (views.brokerBidView != null)
+			((UCBrokerCodeView) views.brokerBidView).onUpdate();
+		if (views.brokerAskView != null)
+			((UCBrokerCodeView) views.brokerAskView).onUpdate();
 	}
 	
 	@Override
@@ -435,11 +431,8 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		super.onViewCreated(view, savedInstanceState);
 
 		final HistOrderBookViews histViews = this.views;
-		Object obj;
-		
-		obj = histViews.expandBrokerButton;
 		CustImageButton expandBrokerButton;
-		if ((expandBrokerButton = ((CustImageButton) obj)) != null) {
+		if ((expandBrokerButton = histViews.expandBrokerButton) != null) {
 			expandBrokerButton.setOnClickListener(new RefreshClickListener(15, this));
 		}
 						
@@ -452,24 +445,23 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			parent.removeView(topView);
 		}
 		RelativeLayout orderView;
-		if ((orderView = ((RelativeLayout) histViews.orderView)) != null) {
+		if ((orderView = histViews.orderView) != null) {
 			final ViewGroup parent = (ViewGroup) titleBar.c;
 			parent.removeView(orderView);
 		}
 		RelativeLayout pairView; 
-		if ((pairView = ((RelativeLayout) histViews.pairView)) != null) {
+		if ((pairView = histViews.pairView) != null) {
 			final ViewGroup parent = (ViewGroup) titleBar.c;
 			parent.removeView(pairView);
 		}
 		RelativeLayout brokerView; 
-		if ((brokerView = ((RelativeLayout) histViews.brokerView)) != null) {
+		if ((brokerView = histViews.brokerView) != null) {
 			final ViewGroup parent = (ViewGroup) titleBar.c;
 			parent.removeView(brokerView);
 		}
 				
-		obj = histViews.compositeCtrl;
 		CompositeCtrl compCtrl;
-		if ((compCtrl = ((CompositeCtrl) obj)) != null) {
+		if ((compCtrl = ((CompositeCtrl) histViews.compositeCtrl)) != null) {
 			compCtrl.setFragmentManager(getFragmentManager());
 			compCtrl.stretchLast = false;
             compCtrl.setRefreshLayout((SwipeRefreshLayout) histViews.refreshLayout, true);
