@@ -682,11 +682,11 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
     }
 
     @Override
-    public final void onIntEvent(int i2) {
-        if (i2 == 1) {
+    public final void onIntEvent(int orientation) {
+        if (orientation == 1) {
             this.appDelegate.setScreenOrientation(1);
             hideOverlay(true);
-        } else if (i2 == 2 && this.currentPage == 0) {
+        } else if (orientation == 2 && this.currentPage == 0) {
             this.appDelegate.setScreenOrientation(0);
             ((ViewGroup) this.titleBar.c).post(new DeferredUpdateTask(this, 2));
         }
@@ -978,8 +978,8 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
                         // entry down. With maxLogIndex 20000 and minLogIndex 15000 it is 25, which
                         // is then raised to the floor of 30 so the bar never shows less than 30
                         // while blocks are loading.
-                        int i2 = (int) ((float) (maxLogIndex - minLogIndex) / maxLogIndex * 100.0F);
-                        setProgress(i2 < 30 ? 30 : i2);
+                        int loadedPercent = (int) ((float) (maxLogIndex - minLogIndex) / maxLogIndex * 100.0F);
+                        setProgress(loadedPercent < 30 ? 30 : loadedPercent);
                         // Returning here leaves tlogStart as set by loadRange, so the next trade
                         // log reply can continue the chain. Falling through resets it and hides
                         // the progress bar.
