@@ -128,31 +128,31 @@ public class QuoteTLogFragment extends BasePageFragment
 
     @Override
     public final void onScaleChanged(float f) {
-        float f2 = MarketUtils.getFontSize(DimenIds.fontsize_medium);
-        float f3 = MarketUtils.getFontSize(DimenIds.fontsize_small);
+        float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
+        float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         GalraTixViewState galraTixViewState = this.views;
         boolean bl = true;
         TextView textView = galraTixViewState.lblCapVWap;
         if (textView != null) {
-            ColorUtil.setTextSizeCompat(textView, f2, bl);
+            ColorUtil.setTextSizeCompat(textView, mediumSize, bl);
         }
         if ((textView = galraTixViewState.lblValVWap) != null) {
-            ColorUtil.setTextSizeCompat(textView, f2, bl);
+            ColorUtil.setTextSizeCompat(textView, mediumSize, bl);
         }
         if ((textView = galraTixViewState.lblCapTotal) != null) {
-            ColorUtil.setTextSizeCompat(textView, f2, bl);
+            ColorUtil.setTextSizeCompat(textView, mediumSize, bl);
         }
         if ((textView = galraTixViewState.lblValTotal) != null) {
-            ColorUtil.setTextSizeCompat(textView, f2, bl);
+            ColorUtil.setTextSizeCompat(textView, mediumSize, bl);
         }
         if ((textView = (TextView) galraTixViewState.lblCapOther) != null) {
-            ColorUtil.setTextSizeCompat(textView, f3, bl);
+            ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
         if ((textView = galraTixViewState.lblCapSell) != null) {
-            ColorUtil.setTextSizeCompat(textView, f3, bl);
+            ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
         if ((textView = (TextView) galraTixViewState.lblCapBuy) != null) {
-            ColorUtil.setTextSizeCompat(textView, f3, bl);
+            ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
         OrderQueueView orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
         if (orderQueueView != null) {
@@ -310,8 +310,8 @@ public class QuoteTLogFragment extends BasePageFragment
      * once and then every 500 ms. Disabling cancels the timer, drops it so a later enable makes a
      * new one, and clears pendingRefresh.
      */
-    public final void setAutoRefresh(boolean bl) {
-        if (bl) {
+    public final void setAutoRefresh(boolean enable) {
+        if (enable) {
             if (this.refreshTimer != null) return;
             this.refreshTimer = new Timer("QuoteTLog_AutoRefresh");
             TaskRunner taskRunner = new TaskRunner(14, this);
@@ -472,14 +472,14 @@ public class QuoteTLogFragment extends BasePageFragment
             // not rawPrice, and sequence serves as the volume weight, so a zero or negative
             // sequence adds nothing.
             if (!Double.isNaN(item.rawPrice)) {
-                long l4 = item.sequence;
-                if (l4 > 0L) {
-                    double d2 = item.price * l4;
-                    turnover += d2;
-                    totalVolume += l4;
+                long weight = item.sequence;
+                if (weight > 0L) {
+                    double tradeValue = item.price * weight;
+                    turnover += tradeValue;
+                    totalVolume += weight;
                     if (item.isSideValid()) {
-                        validTurnover += d2;
-                        validVolume += l4;
+                        validTurnover += tradeValue;
+                        validVolume += weight;
                     }
                 }
             }
