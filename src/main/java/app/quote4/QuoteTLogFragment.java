@@ -104,7 +104,7 @@ public class QuoteTLogFragment extends BasePageFragment
     @Override
     public final void onSettingsChanged(Language language) {
         this.updateTitleLabel();
-        TextView textView = (TextView) this.views.lblCapBuy;
+        TextView textView = this.views.lblCapBuy;
         if (textView != null) {
             String string = MarketUtils.getStringRes(StringResIds.LBL_TL_BUY);
             textView.setText(string);
@@ -117,7 +117,7 @@ public class QuoteTLogFragment extends BasePageFragment
             String string = MarketUtils.getStringRes(StringResIds.LBL_TL_TOTAL);
             textView.setText(string);
         }
-        if ((textView = (TextView) this.views.lblCapOther) != null) {
+        if ((textView = this.views.lblCapOther) != null) {
             String string = MarketUtils.getStringRes(StringResIds.LBL_TL_OTHER);
             textView.setText(string);
         }
@@ -145,16 +145,16 @@ public class QuoteTLogFragment extends BasePageFragment
         if ((textView = galraTixViewState.lblValTotal) != null) {
             ColorUtil.setTextSizeCompat(textView, mediumSize, bl);
         }
-        if ((textView = (TextView) galraTixViewState.lblCapOther) != null) {
+        if ((textView = galraTixViewState.lblCapOther) != null) {
             ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
         if ((textView = galraTixViewState.lblCapSell) != null) {
             ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
-        if ((textView = (TextView) galraTixViewState.lblCapBuy) != null) {
+        if ((textView = galraTixViewState.lblCapBuy) != null) {
             ColorUtil.setTextSizeCompat(textView, smallSize, bl);
         }
-        OrderQueueView orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
+        OrderQueueView orderQueueView = galraTixViewState.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.applyFontScale(f);
         }
@@ -170,7 +170,7 @@ public class QuoteTLogFragment extends BasePageFragment
         int base = BasePageFragment.popupMode ? 40 : 30;
         int n = MarketUtils.settings.dpToPx(base);
         int n2 = MarketUtils.scaledInt(30) + n;
-        orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
+        orderQueueView = galraTixViewState.orderQueueView;
         if (orderQueueView == null) return;
         ColorUtil.setLayoutHeight(orderQueueView, n2);
     }
@@ -180,14 +180,14 @@ public class QuoteTLogFragment extends BasePageFragment
         super.onMainEvent(cardColor);
         int n = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         GalraTixViewState galraTixViewState = this.views;
-        TextView textView = (TextView) galraTixViewState.lblCapBuy;
+        TextView textView = galraTixViewState.lblCapBuy;
         if (textView != null) {
             textView.setTextColor(n);
         }
         if ((textView = galraTixViewState.lblCapSell) != null) {
             textView.setTextColor(n);
         }
-        if ((textView = (TextView) galraTixViewState.lblCapOther) != null) {
+        if ((textView = galraTixViewState.lblCapOther) != null) {
             textView.setTextColor(n);
         }
         if ((textView = galraTixViewState.lblCapVWap) != null) {
@@ -232,7 +232,7 @@ public class QuoteTLogFragment extends BasePageFragment
         if ((imageView = (ImageView) galraTixViewState.imgSep2) != null) {
             imageView.setImageResource(n2);
         }
-        OrderQueueView orderQueueView = (OrderQueueView) galraTixViewState.orderQueueView;
+        OrderQueueView orderQueueView = galraTixViewState.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.applyTheme(cardColor);
         }
@@ -316,9 +316,7 @@ public class QuoteTLogFragment extends BasePageFragment
             this.refreshTimer = new Timer("QuoteTLog_AutoRefresh");
             TaskRunner taskRunner = new TaskRunner(14, this);
             Timer timer = this.refreshTimer;
-            long l = 0L;
-            long l2 = 500L;
-            timer.schedule(taskRunner, l, l2);
+            timer.schedule(taskRunner, 0L, 500L);
             return;
         }
         Timer timer = this.refreshTimer;
