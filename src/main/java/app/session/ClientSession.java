@@ -118,19 +118,19 @@ public final class ClientSession implements ConnectionHandler {
                 // later promotes it to 2.
                 state = 4;
                 connectStartTime = DateUtils.now();
-                String str2 = this.fullLoginToken;
+                String loginMessage = this.fullLoginToken;
                 // Without a full login token a stream-mode Verify command is built from loginId,
                 // channel and language instead.
-                if (str2 == null) {
+                if (loginMessage == null) {
                     JSONObject jSONObject = new JSONObject();
                     DateUtils.putString(jSONObject, "COMMAND", "Verify");
                     DateUtils.putString(jSONObject, "LOGIN_ID", loginId);
                     DateUtils.putString(jSONObject, "CHANNEL", channel);
                     DateUtils.putString(jSONObject, "LANG", language);
-                    str2 = jSONObject.toString();
+                    loginMessage = jSONObject.toString();
                 }
                 Logger.logInfo("a", "Send Login - mode[%s]", this.fullLoginToken != null ? "Full" : "Stream");
-                this.connection.send(str2);
+                this.connection.send(loginMessage);
                 string = "";
                 break;
             case 3:
@@ -413,22 +413,22 @@ public final class ClientSession implements ConnectionHandler {
 
     public final void handleIncoming(JSONObject message) {
         ResponseData responseData2 = null;
-        boolean z = false;
+        boolean recognized = false;
         // false only when the login response was handed to handleLoginResponse
-        boolean z2 = true;
+        boolean continueRouting = true;
         try {
             responseData2 = parseResponse(message);
             // A parse result counts only if it carries a Msg_ID or a name; otherwise the raw
             // message is logged as unknown.
-            z = responseData2 != null && (!StringUtils.isEmpty(responseData2.message) || !StringUtils.isEmpty(responseData2.name));
-            if (z) {
+            recognized = responseData2 != null && (!StringUtils.isEmpty(responseData2.message) || !StringUtils.isEmpty(responseData2.name));
+            if (recognized) {
                 switch (responseData2.message != null ? responseData2.message : responseData2.name) {
                     case "LOGIN_RESPONSE":
                         // LOGIN_RESPONSE applies only to full-token logins; in stream mode it
                         // falls through to normal routing.
                         if (this.fullLoginToken != null) {
                             handleLoginResponse(responseData2);
-                            z2 = false;
+                            continueRouting = false;
                         }
                         break;
                     case "ORDER":
@@ -456,11 +456,11 @@ public final class ClientSession implements ConnectionHandler {
                         }
                         break;
                     case "ERROR":
-                        boolean z3 = this.state == 2;
-                        Logger.logError("a", "Received ERROR response from Server%s", z3 ? "(Login)" : "");
+                        boolean loggedIn = this.state == 2;
+                        Logger.logError("a", "Received ERROR response from Server%s", loggedIn ? "(Login)" : "");
                         // An ERROR before login ends the session as a login failure; after login
                         // it is only logged.
-                        if (!z3) {
+                        if (!loggedIn) {
                             disconnect();
                             notifyListener(SessionStatus.LOGIN_FAIL, responseData2.footer, responseData2);
                         }
@@ -474,12 +474,12 @@ public final class ClientSession implements ConnectionHandler {
             Logger.dispatchLog(LogLevel.Error, 2, "a", "Extract JSON Exception - ", objArr);
             exception.printStackTrace();
         }
-        if (z) {
+        if (recognized) {
             // Any recognised message while logged in resets the idle reference time.
             if (this.state == 2) {
                 this.connectStartTime = DateUtils.now();
             }
-            if (!z2) {
+            if (!continueRouting) {
                 return;
             }
             String subtitle = responseData2.subtitle;
