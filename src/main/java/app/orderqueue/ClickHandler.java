@@ -33,7 +33,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 UCOrderQueueView queueView = (UCOrderQueueView) target;
                 // Order queue row click
-                int defaultZero = UCOrderQueueView.DEFAULT_ZERO;
                 queueView.getClass();
 
                 // The row tag must be an Integer, or the unboxing throws. Row positions at or past
