@@ -19,8 +19,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only touches the fragment's static state.
-        int page = OrderDetailFragment.DEFAULT_PAGE;
         ViewPager2 pager;
         OrderExecTable table;
 
