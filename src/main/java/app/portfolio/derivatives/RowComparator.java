@@ -31,7 +31,6 @@ public final class RowComparator implements Comparator {
                 TradebookView tradebookView = (TradebookView) this.view;
                 CompositeKey firstKey = (CompositeKey) first;
                 CompositeKey secondKey = (CompositeKey) second;
-                int defaultIndex = TradebookView.DEFAULT_INDEX;
                 tradebookView.getClass();
                 String code = firstKey.primary;
                 String market = firstKey.secondary;
