@@ -37,7 +37,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 QuoteHKFragment.onBrokerQueueCaptionClick(owner, v);
                 break;
             case 4:
-                int defaultMode = QuoteHKFragment.DEFAULT_MODE;
                 if (v instanceof Button) {
                     Quote2 quote = owner.quote;
                     // newsLine2 is used as a symbol only when it is a numeric code; a null quote
