@@ -22,7 +22,6 @@ public final class ButtonClickListener
         switch(type)
         {
             case 0: {
-                int i = SymbolSearchFragment.STATE_IDLE;
                 ButtonClickListener confirmListener = new ButtonClickListener(controller, 4);
                 // Clearing waits for confirmation, and the OK button runs action 4.
                 MessageHelper.showOkCancel
@@ -30,12 +29,10 @@ public final class ButtonClickListener
                 return;
             }
             case 1: {
-                int j = SymbolSearchFragment.STATE_IDLE;
                 controller.closePopupPage();
                 return;
             }
             case 2: {
-                int k = SymbolSearchFragment.STATE_IDLE;
                 controller.searchSymbols("", Boolean.valueOf(true));
                 TCUCNumPadView numpadView1 = controller.numPad;
                 if (numpadView1 != null) {
@@ -44,14 +41,12 @@ public final class ButtonClickListener
                 return;
             }
             case 3: {
-                int l = SymbolSearchFragment.STATE_IDLE;
                 controller.toggleNumPad(true);
                 return;
             }
             default:
             // Any unknown id falls into this branch and clears the history.
             case 4: {
-                int i1 = SymbolSearchFragment.STATE_IDLE;
                 // The derivatives mode and the code list keep separate history stores.
                 if (controller.isDerivativesMode()) {
                     controller.session.addRecentSymbol(null, true);

@@ -47,7 +47,6 @@ public final class DeferredUpdateTask
             return;
 
         case 1:
-            int i = SymbolSearchFragment.STATE_IDLE;
             lbl_cleanRecent = MarketUtils.getStringRes(StringResIds.LBL_CLEAR_SEARCH_HIST);
             ScreenSettings themeState = MarketUtils.settings;
             int left = themeState.dpToPx(22);
@@ -65,7 +64,6 @@ public final class DeferredUpdateTask
 
         // Any id other than 0 or 1 shows the number pad.
         default:
-            int k = SymbolSearchFragment.STATE_IDLE;
             controller.toggleNumPad(true);
             break;
         }

@@ -20,7 +20,6 @@ public final class HistoryFilterPredicate implements Filter2 {
     public final boolean test(Object item)
     {
         boolean result = false;
-        int i = SymbolSearchFragment.STATE_IDLE;
         SymbolSearchFragment controller = owner;
         if (item != null && (item instanceof Security))
         {
