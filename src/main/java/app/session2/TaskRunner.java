@@ -240,7 +240,6 @@ public final class TaskRunner extends TimerTask {
             }
         } else if (type == 4) {
             AppCoreDelegate appCoreDelegate = (AppCoreDelegate) this.target;
-            int defaultMode = AppCoreDelegate.DEFAULT_MODE;
             Date now = DateUtils.now();
             if (!DateUtils.isEmpty(appCoreDelegate.lastTick)) {
                 // Each venue's server clock moves forward by the wall time since the last tick;
@@ -274,7 +273,6 @@ public final class TaskRunner extends TimerTask {
             }
         } else if (type == 7) {
             PortfolioFragment portfolioFragment = (PortfolioFragment) this.target;
-            int defaultState = PortfolioFragment.DEFAULT_STATE;
             portfolioFragment.reloadAccount();
         } else if (type == 8) {
             CryptoBoxFragment cryptoBoxFragment = (CryptoBoxFragment) this.target;
@@ -449,7 +447,6 @@ public final class TaskRunner extends TimerTask {
                     return;
                 case 16:
                     ProfileFragment profileFragment = (ProfileFragment) this.target;
-                    int zero = ProfileFragment.PAGE_ID;
                     profileFragment.updateVersionLabel();
                     return;
                 case 17:
