@@ -206,16 +206,16 @@ public final class QuoteHandler extends QuoteManager {
                 // The price scale is forced to 1.0 before the raw close is applied, so
                 // updatePrevClose works on an unscaled value.
                 stockPosition.setSplitRatio(1.0d);
-                double d7 = record.getDouble(tag);
-                if (stockPosition.prevCloseRaw != d7) {
-                    stockPosition.prevCloseRaw = d7;
+                double prevCloseRaw = record.getDouble(tag);
+                if (stockPosition.prevCloseRaw != prevCloseRaw) {
+                    stockPosition.prevCloseRaw = prevCloseRaw;
                     stockPosition.updatePrevClose();
                 }
                 return;
             case 24:
-                double d8 = record.getDouble(tag);
-                if (stockPosition.marginPriceRaw != d8) {
-                    stockPosition.marginPriceRaw = d8;
+                double marginPriceRaw = record.getDouble(tag);
+                if (stockPosition.marginPriceRaw != marginPriceRaw) {
+                    stockPosition.marginPriceRaw = marginPriceRaw;
                     stockPosition.updateMarginPrice();
                 }
                 return;
@@ -227,16 +227,16 @@ public final class QuoteHandler extends QuoteManager {
                 stockPosition.setMarket(parseExchange(trimmedString, stockPosition.marketCode));
                 return;
             case 111:
-                double d13 = record.getDouble(tag);
-                if (stockPosition.marketValue != d13) {
-                    stockPosition.marketValue = d13;
+                double marketValue = record.getDouble(tag);
+                if (stockPosition.marketValue != marketValue) {
+                    stockPosition.marketValue = marketValue;
                     stockPosition.dispatch(AppSettingKey.MarketValue);
                 }
                 return;
             case 113:
-                double d9 = record.getDouble(tag);
-                if (stockPosition.marginValue != d9) {
-                    stockPosition.marginValue = d9;
+                double marginValue = record.getDouble(tag);
+                if (stockPosition.marginValue != marginValue) {
+                    stockPosition.marginValue = marginValue;
                     stockPosition.dispatch(AppSettingKey.MarginValue);
                 }
                 return;
@@ -280,9 +280,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 141:
-                long j8 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.openQty != j8) {
-                    stockPosition.openQty = j8;
+                long openQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.openQty != openQty) {
+                    stockPosition.openQty = openQty;
                     stockPosition.dispatch(AppSettingKey.OpenQty);
                 }
                 return;
@@ -344,16 +344,16 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 160:
-                long j9 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.unsettledQtyT1 != j9) {
-                    stockPosition.unsettledQtyT1 = j9;
+                long unsettledQtyT1 = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.unsettledQtyT1 != unsettledQtyT1) {
+                    stockPosition.unsettledQtyT1 = unsettledQtyT1;
                     stockPosition.dispatch(AppSettingKey.UnsettledQtyT1);
                 }
                 return;
             case 161:
-                long j16 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.unsettledQtyT2 != j16) {
-                    stockPosition.unsettledQtyT2 = j16;
+                long unsettledQtyT2 = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.unsettledQtyT2 != unsettledQtyT2) {
+                    stockPosition.unsettledQtyT2 = unsettledQtyT2;
                     stockPosition.dispatch(AppSettingKey.UnsettledQtyT2);
                 }
                 return;
@@ -381,9 +381,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 166:
-                long j18 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.depositWithdrawal != j18) {
-                    stockPosition.depositWithdrawal = j18;
+                long depositWithdrawal = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.depositWithdrawal != depositWithdrawal) {
+                    stockPosition.depositWithdrawal = depositWithdrawal;
                     stockPosition.dispatch(AppSettingKey.DepositWithdrawal);
                 }
                 return;
@@ -415,9 +415,9 @@ public final class QuoteHandler extends QuoteManager {
                 stockPosition.setAvailQty(record.getDecimal(tag));
                 return;
             case 187:
-                long j17 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.soldMortgage != j17) {
-                    stockPosition.soldMortgage = j17;
+                long soldMortgage = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.soldMortgage != soldMortgage) {
+                    stockPosition.soldMortgage = soldMortgage;
                     stockPosition.dispatch(AppSettingKey.SoldMortgage);
                 }
                 return;
@@ -427,30 +427,30 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 197:
-                long j12 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.availMarginQty != j12) {
-                    stockPosition.availMarginQty = j12;
+                long availMarginQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.availMarginQty != availMarginQty) {
+                    stockPosition.availMarginQty = availMarginQty;
                     stockPosition.dispatch(AppSettingKey.AvailMarginQty);
                 }
                 return;
             case 198:
-                double d11 = record.getDouble(tag);
-                if (stockPosition.availStockMarginValue != d11) {
-                    stockPosition.availStockMarginValue = d11;
+                double availStockMarginValue = record.getDouble(tag);
+                if (stockPosition.availStockMarginValue != availStockMarginValue) {
+                    stockPosition.availStockMarginValue = availStockMarginValue;
                     stockPosition.dispatch(AppSettingKey.AvailStockMarginValue);
                 }
                 return;
             case 220:
-                long j14 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.creditQty != j14) {
-                    stockPosition.creditQty = j14;
+                long creditQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.creditQty != creditQty) {
+                    stockPosition.creditQty = creditQty;
                     stockPosition.dispatch(AppSettingKey.CreditQty);
                 }
                 return;
             case 222:
-                double d12 = record.getDouble(tag);
-                if (stockPosition.assetValue != d12) {
-                    stockPosition.assetValue = d12;
+                double assetValue = record.getDouble(tag);
+                if (stockPosition.assetValue != assetValue) {
+                    stockPosition.assetValue = assetValue;
                     stockPosition.dispatch(AppSettingKey.AssetValue);
                 }
                 return;
@@ -458,9 +458,9 @@ public final class QuoteHandler extends QuoteManager {
                 // The decoded text is stored as Traditional Chinese, and its unescaped form as
                 // Simplified Chinese. Both are written every time, with no check for an existing
                 // value.
-                String b7 = EscapeTable.decode(record.getTrimmedString(tag));
-                String unescape = Conversions.unescape(b7);
-                stockPosition.putAttribute(Language.TraditionalChinese, b7);
+                String decoded = EscapeTable.decode(record.getTrimmedString(tag));
+                String unescape = Conversions.unescape(decoded);
+                stockPosition.putAttribute(Language.TraditionalChinese, decoded);
                 stockPosition.putAttribute(Language.SimplifiedChinese, unescape);
                 return;
             case 236:
@@ -498,9 +498,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 249:
-                long j15 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.dueQty != j15) {
-                    stockPosition.dueQty = j15;
+                long dueQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.dueQty != dueQty) {
+                    stockPosition.dueQty = dueQty;
                     stockPosition.dispatch(AppSettingKey.DueQty);
                 }
                 return;
@@ -512,19 +512,19 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 253:
-                long j11 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.rightsQty != j11) {
-                    stockPosition.rightsQty = j11;
+                long rightsQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.rightsQty != rightsQty) {
+                    stockPosition.rightsQty = rightsQty;
                     stockPosition.dispatch(AppSettingKey.RightsQty);
                 }
                 return;
             case 254:
-                long j10 = record.getLong(tag, Long.MIN_VALUE);
+                long depositRights = record.getLong(tag, Long.MIN_VALUE);
                 // Tag 254 feeds two fields. It is read once as a long for depositRights and again
                 // as a decimal for subscribedQty, and only the second triggers
                 // recomputeReceivingQty.
-                if (stockPosition.depositRights != j10) {
-                    stockPosition.depositRights = j10;
+                if (stockPosition.depositRights != depositRights) {
+                    stockPosition.depositRights = depositRights;
                     stockPosition.dispatch(AppSettingKey.DepositRights);
                 }
                 BigDecimal bigDecimal7 = record.getDecimal(tag);
@@ -568,9 +568,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 454:
-                long j13 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.sellUnMatch != j13) {
-                    stockPosition.sellUnMatch = j13;
+                long sellUnMatch = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.sellUnMatch != sellUnMatch) {
+                    stockPosition.sellUnMatch = sellUnMatch;
                     stockPosition.dispatch(AppSettingKey.SellUnMatch);
                 }
                 return;
