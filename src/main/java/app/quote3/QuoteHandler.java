@@ -700,20 +700,20 @@ public final class QuoteHandler extends QuoteManager {
         quote.setAskPrice(Double.NaN);
         quote.setAskQty(0L);
         quote.setVolume(Double.NaN);
-        double d7 = Double.NaN;
+        double resetValue = Double.NaN;
         if (quote.premium != Double.NaN) {
             quote.premium = Double.NaN;
             quote.dispatch(AppSettingKey.Premium);
             quote.updatePremiumVN();
         }
-        double d8 = quote.iIndex;
-        if (d8 != Double.NaN) {
+        double iIndex = quote.iIndex;
+        if (iIndex != Double.NaN) {
             quote.iIndex = Double.NaN;
             // The flags are computed from NaN against the reference price, the same value the
             // price fields are reset to.
-            short B6 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagOpen != B6) {
-                quote.flagOpen = B6;
+            short flagOpen = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagOpen != flagOpen) {
+                quote.flagOpen = flagOpen;
                 quote.dispatch(AppSettingKey.FlagOpen);
             }
             double displayPrice = quote.toDisplayPrice(quote.iIndex);
@@ -722,12 +722,12 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.Open);
             }
         }
-        double d9 = quote.highRaw;
-        if (d9 != Double.NaN) {
+        double highRaw = quote.highRaw;
+        if (highRaw != Double.NaN) {
             quote.highRaw = Double.NaN;
-            short B7 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagHigh != B7) {
-                quote.flagHigh = B7;
+            short flagHigh = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagHigh != flagHigh) {
+                quote.flagHigh = flagHigh;
                 quote.dispatch(AppSettingKey.FlagHigh);
             }
             double displayPrice2 = quote.toDisplayPrice(quote.highRaw);
@@ -736,12 +736,12 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.High);
             }
         }
-        double d10 = quote.lowRaw;
-        if (d10 != Double.NaN) {
+        double lowRaw = quote.lowRaw;
+        if (lowRaw != Double.NaN) {
             quote.lowRaw = Double.NaN;
-            short B8 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagLow != B8) {
-                quote.flagLow = B8;
+            short flagLow = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagLow != flagLow) {
+                quote.flagLow = flagLow;
                 quote.dispatch(AppSettingKey.FlagLow);
             }
             double displayPrice3 = quote.toDisplayPrice(quote.lowRaw);
@@ -785,16 +785,16 @@ public final class QuoteHandler extends QuoteManager {
                 // Clearing and refilling happen under the ratings monitor, so readers locking it
                 // never see a half-filled list.
                 synchronized (fundamentals.ratings) {
-                    int i7 = 0;
+                    int cleared = 0;
                     if (fundamentals.ratings.size() > 0) {
                         fundamentals.ratings.clear();
-                        i7 = 1;
+                        cleared = 1;
                     }
                     if (arrayList != null && arrayList.size() > 0) {
                         fundamentals.ratings.addAll(arrayList);
                         changed = 1;
                     } else {
-                        changed = i7;
+                        changed = cleared;
                     }
                 }
                 // Notifies when old entries were cleared or new ones added. Going from empty to
@@ -822,21 +822,21 @@ public final class QuoteHandler extends QuoteManager {
                     // become 0 rather than being dropped.
                     arrayList.add(Conversions.parseIntOrDefault(0, next, false));
                 }
-                int i7 = binaryRecord.offset;
-                int i8 = binaryRecord.total;
+                int offset = binaryRecord.offset;
+                int total = binaryRecord.total;
                 synchronized (quote.extraItems) {
                     int size = quote.extraItems.size();
                     // A zero at either end of the range clears the whole list, and the parsed
                     // values then start at index 0.
-                    if (i7 == 0 || i8 == 0) {
+                    if (offset == 0 || total == 0) {
                         quote.extraItems.clear();
-                    } else if (i8 < size) {
+                    } else if (total < size) {
                         // Trim the list down to the requested length.
-                        for (size--; size >= i8; size--) {
+                        for (size--; size >= total; size--) {
                             quote.extraItems.remove(size);
                         }
                     } else {
-                        while (size < i8) {
+                        while (size < total) {
                             quote.extraItems.add(0);
                             size++;
                         }
@@ -896,10 +896,10 @@ public final class QuoteHandler extends QuoteManager {
                     session.executedValuePreTax = DateUtils.getDouble(exRate, "VALUE", 1.0d);
                 }
                 JSONObject content = DateUtils.getJsonObject(result, "CONSIDERATION_CONTENT");
-                double d;
+                double totalFee;
                 if (DateUtils.isValid(content)) {
                     Iterator<String> keys = content.keys();
-                    d = 0.0d;
+                    totalFee = 0.0d;
                     while (keys.hasNext()) {
                         String next = keys.next();
                         PriceQuote priceQuote = new PriceQuote();
@@ -934,20 +934,20 @@ public final class QuoteHandler extends QuoteManager {
                         // total.
                         if (!Double.isNaN(priceQuote.bid = DateUtils.getDouble(content, next, Double.NaN))) {
                             session.fees.add(priceQuote);
-                            double d2 = priceQuote.bid;
-                            if (d2 != 0.0d) {
-                                d += d2;
+                            double fee = priceQuote.bid;
+                            if (fee != 0.0d) {
+                                totalFee += fee;
                             }
                         }
                     }
                 } else {
-                    d = 0.0d;
+                    totalFee = 0.0d;
                 }
                 BigDecimal bigDecimalZERO = BigDecimal.ZERO;
                 // A zero pre-tax multiplier also discards the fee total, so consideration value is
                 // reported as 0 even when fees were listed.
                 if (session.executedValuePreTax == 0.0d) {
-                    d = 0.0d;
+                    totalFee = 0.0d;
                 }
                 double executedValue;
                 // Settlement value wins unless it is NaN or zero; then order value is the base. If
@@ -967,14 +967,14 @@ public final class QuoteHandler extends QuoteManager {
                     grossAmount = bigDecimalZERO;
                 }
                 if (grossAmount != null && grossAmount.compareTo(bigDecimalZERO) > 0) {
-                    BigDecimal bigDecimalValueOf = BigDecimal.valueOf(d);
+                    BigDecimal bigDecimalValueOf = BigDecimal.valueOf(totalFee);
                     // considerationAdd chooses the sign: fees are added to gross when true and
                     // subtracted when false. Example: gross 31000, fees 45.2 gives 31045.2 or
                     // 30954.8.
                     bigDecimalZERO = session.considerationAdd ? grossAmount.add(bigDecimalValueOf) : grossAmount.subtract(bigDecimalValueOf);
                 }
                 // Consideration value holds the fee total whether or not a gross amount was built.
-                session.considerationValue = d;
+                session.considerationValue = totalFee;
                 session.netAmount = bigDecimalZERO;
             }
             return session;
@@ -994,34 +994,34 @@ public final class QuoteHandler extends QuoteManager {
         // The field must hold exactly two parts, amount and count, split by the unit separator;
         // any other shape skips the update.
         if (str != null && str.length() > 0 && (strArrSplit = str.split(Delimiters.unitSeparator)).length == 2) {
-            String str2 = strArrSplit[0];
+            String amountText = strArrSplit[0];
             Pattern pattern = Conversions.IPV4_PATTERN;
             double amount = 0.0d;
-            if (!StringUtils.isBlank(str2)) {
+            if (!StringUtils.isBlank(amountText)) {
                 // A trailing non-digit is treated as a scale suffix and stripped before parsing,
                 // e.g. "1.5M" gives 1500000. An unknown letter keeps the bare number.
-                char cCharAt = str2.charAt(str2.length() - 1);
-                if (Character.isDigit(cCharAt)) {
-                    amount = Conversions.parseDoubleOrDefault(str2, 0.0d, false);
+                char suffix = amountText.charAt(amountText.length() - 1);
+                if (Character.isDigit(suffix)) {
+                    amount = Conversions.parseDoubleOrDefault(amountText, 0.0d, false);
                 } else {
-                    double doubleOrDefault = Conversions.parseDoubleOrDefault(str2.substring(0, str2.length() - 1), 0.0d, false);
+                    double doubleOrDefault = Conversions.parseDoubleOrDefault(amountText.substring(0, amountText.length() - 1), 0.0d, false);
                     // Suffix letter scales the number (K, M, B, T in either case)
                     double multiplier;
-                    if (cCharAt == 'B') {
+                    if (suffix == 'B') {
                         multiplier = 1.0E9d;
-                    } else if (cCharAt == 'K') {
+                    } else if (suffix == 'K') {
                         multiplier = 1000.0d;
-                    } else if (cCharAt == 'M') {
+                    } else if (suffix == 'M') {
                         multiplier = 1.0E6d;
-                    } else if (cCharAt == 'T') {
+                    } else if (suffix == 'T') {
                         multiplier = 1.0E12d;
-                    } else if (cCharAt == 'b') {
+                    } else if (suffix == 'b') {
                         multiplier = 1.0E9d;
-                    } else if (cCharAt == 'k') {
+                    } else if (suffix == 'k') {
                         multiplier = 1000.0d;
-                    } else if (cCharAt == 'm') {
+                    } else if (suffix == 'm') {
                         multiplier = 1.0E6d;
-                    } else if (cCharAt == 't') {
+                    } else if (suffix == 't') {
                         multiplier = 1.0E12d;
                     } else {
                         multiplier = 0.0d;
@@ -1125,21 +1125,21 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     // Rounds at a unit of 10^scale: mode 1 away from zero, 2 toward zero, 3 to nearest; other modes give 0.
-    public static double roundToScale(double d, int mode, int scale) {
+    public static double roundToScale(double value, int mode, int scale) {
         double dPow = Math.pow(10.0d, scale);
         double rounded = 0.0d;
-        // Example: d 10.537, scale -2 gives d2 1053.7. Mode 1 gives 1054 x 0.01 = 10.54, and mode
+        // E.g. value 10.537, scale -2 gives units 1053.7. Mode 1 gives 1054 x 0.01 = 10.54, and mode
         // 2 gives 10.53.
-        double d2 = dPow != 0.0d ? d / dPow : 0.0d;
-        if (d2 != 0.0d) {
+        double units = dPow != 0.0d ? value / dPow : 0.0d;
+        if (units != 0.0d) {
             if (mode == 1) {
-                rounded = !(d > 0.0d) ? Math.floor(d2) : Math.ceil(d2);
+                rounded = !(value > 0.0d) ? Math.floor(units) : Math.ceil(units);
             } else if (mode == 2) {
-                rounded = !(d < 0.0d) ? Math.floor(d2) : Math.ceil(d2);
+                rounded = !(value < 0.0d) ? Math.floor(units) : Math.ceil(units);
             } else if (mode == 3) {
                 // Rounds the magnitude, then restores the sign, so halves round away from zero:
                 // -2.5 becomes -3, not -2.
-                rounded = d2 < 0.0d ? Math.round(Math.abs(d2)) * -1L : Math.round(Math.abs(d2));
+                rounded = units < 0.0d ? Math.round(Math.abs(units)) * -1L : Math.round(Math.abs(units));
             }
             rounded *= dPow;
         }
