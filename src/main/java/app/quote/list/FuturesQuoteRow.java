@@ -454,21 +454,21 @@ public final class FuturesQuoteRow extends TableRowController implements ChangeL
                 // change agrees with what is shown. Any price that is zero, negative or NaN leaves
                 // both results as NaN. For example, 101.5 against a previous 100 gives 1.5 and
                 // 1.5%.
-                double d1 = quote2.nominal;
-                d1  = roundDown(decimals, d1);
+                double nominal = quote2.nominal;
+                nominal  = roundDown(decimals, nominal);
 
-                double d2 = quote2.prevClose;
-                d2  = roundDown(decimals, d2);
+                double prevClose = quote2.prevClose;
+                prevClose  = roundDown(decimals, prevClose);
                 double nd = Double.NaN;
 
                 double pctb=nd;
-                if (Double.isNaN(d1) == false && d1 > 0 && 
-                        Double.isNaN(d2) == false && d2 > 0) {
-                        nd = d1 - d2;
+                if (Double.isNaN(nominal) == false && nominal > 0 && 
+                        Double.isNaN(prevClose) == false && prevClose > 0) {
+                        nd = nominal - prevClose;
                 }
-                if (Double.isNaN(nd) == false && Double.isNaN(d2) == false && 
-                        d2 > 0 ) {
-                            pctb = nd / d2 * 100;
+                if (Double.isNaN(nd) == false && Double.isNaN(prevClose) == false && 
+                        prevClose > 0 ) {
+                            pctb = nd / prevClose * 100;
                     }                
                 postMessageFull(views.netChange, 
                         ValueFormatter.formatByType(QuoteField.FormatFuturesNChg, 
