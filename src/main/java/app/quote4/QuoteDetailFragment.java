@@ -351,16 +351,15 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         }
 
         Quote2 quote2 = this.quote;
-        // Despite its name, this is true only for derivatives and CBBCs. For those, the link view
-        // gets null here, and the UdrlySymbol case later fills it with the underlying quote
-        // instead.
-        boolean hasValidQuote = quote2 != null && (quote2.isDerivative() || this.quote.isCbbc());
+        // For derivatives and CBBCs the link view gets null here, and the UdrlySymbol case later
+        // fills it with the underlying quote instead.
+        boolean derivativeOrCbbc = quote2 != null && (quote2.isDerivative() || this.quote.isCbbc());
 
         DetailViews views = this.viewHolder;
         UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
 
         if (wntLinkView != null) {
-            Quote2 wntQuoteContext = hasValidQuote ? null : this.quote;
+            Quote2 wntQuoteContext = derivativeOrCbbc ? null : this.quote;
             wntLinkView.setDataContext(wntQuoteContext);
         }
 
