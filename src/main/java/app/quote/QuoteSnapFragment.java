@@ -110,16 +110,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.brokerTitleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_BROKER_QUEUE));
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).applyLabels(language);
+            views.quoteBasic.applyLabels(language);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).updateLabels(language);
+            views.orderQueue.updateLabels(language);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).onUpdate();
+            views.brokerBid.onUpdate();
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).onUpdate();
+            views.brokerAsk.onUpdate();
         }
         if (views.pairLeft != null) {
             ((UCQuotePairView) views.pairLeft).getClass();
@@ -146,16 +146,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ColorUtil.setTextSizeCompat(views.brokerTitleLabel, fontSize, true);
         }
         if (views.modeLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.modeLabel, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.modeLabel, fontSize, true);
         }
         if (views.lastQueryLabel != null) {
             ColorUtil.setTextSizeCompat(views.lastQueryLabel, fontSize, true);
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).applyTextSize(scale);
+            views.quoteBasic.applyTextSize(scale);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).applyFontScale(scale);
+            views.orderQueue.applyFontScale(scale);
         }
         if (views.brokerBid != null) {
             ((UCBrokerCodeView) views.brokerBid).getClass();
@@ -169,7 +169,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         if (views.pairRight != null) {
             ((UCQuotePairView) views.pairRight).getClass();
         }
-        final RelativeLayout brokerLayout = (RelativeLayout) views.brokerLayout;
+        final RelativeLayout brokerLayout = views.brokerLayout;
         // Broker area height is a scaled 240 plus 40 dp for its title bar.
         final int scaledInt = MarketUtils.scaledInt(0xf0);
         final int scaleDp = MarketUtils.settings.dpToPx(0x28);
@@ -200,16 +200,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.lastQueryLabel.setTextColor(Color.RED);
         }
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).applyTheme(cardColor);
+            views.quoteBasic.applyTheme(cardColor);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).applyTheme(cardColor);
+            views.orderQueue.applyTheme(cardColor);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).onUpdate();
+            views.brokerBid.onUpdate();
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).onUpdate();
+            views.brokerAsk.onUpdate();
         }
         if (views.pairLeft != null) {
             ((UCQuotePairView) views.pairLeft).getClass();
@@ -218,7 +218,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             ((UCQuotePairView) views.pairRight).getClass();
         }
         if (views.refreshButton != null) {
-            ((ImageButton) views.refreshButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2));
+            views.refreshButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2));
         }
     }
 
@@ -269,40 +269,40 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         super.onViewCreated(view, savedInstanceState);
         final CellViews views = this.cellViews;
         if (views.brokerExpandButton != null) {
-            ((ImageButton) views.brokerExpandButton).setOnClickListener(new ToolbarClickListener(this, 0));
+            views.brokerExpandButton.setOnClickListener(new ToolbarClickListener(this, 0));
         }
         if (views.detailExpandButton != null) {
-            ((ImageButton) views.detailExpandButton).setOnClickListener(new ToolbarClickListener(this, 1));
+            views.detailExpandButton.setOnClickListener(new ToolbarClickListener(this, 1));
         }
         if (views.refreshButton != null) {
-            ((ImageButton) views.refreshButton).setOnClickListener(new ToolbarClickListener(this, 2));
+            views.refreshButton.setOnClickListener(new ToolbarClickListener(this, 2));
         }
         if (views.composite != null) {
             ((CompositeCtrl) views.composite).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) views.composite).fixedCount = 1;
             ((CompositeCtrl) views.composite).stretchLast = true;
-            ((CompositeCtrl) views.composite).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
+            ((CompositeCtrl) views.composite).setRefreshLayout(views.refreshLayout, true);
             ((CompositeCtrl) views.composite).postScrollTo(true);
             ((CompositeCtrl) views.composite).scrollListener = this;
         }
         // Groups are added in this order, which sets their top-to-bottom order in the composite;
         // each add assumes composite was found above.
         if (views.snapLayout != null) {
-            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.snapLayout);
+            ((CompositeCtrl) views.composite).addGroup(views.snapLayout);
         }
         if (views.quoteBasic != null) {
-            ((CompositeCtrl) views.composite).addGroup((UCQuoteBasicView) views.quoteBasic);
+            ((CompositeCtrl) views.composite).addGroup(views.quoteBasic);
         }
         if (views.pairLayout != null) {
-            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.pairLayout);
+            ((CompositeCtrl) views.composite).addGroup(views.pairLayout);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).setTradingEnabled(true);
-            ((OrderQueueView) views.orderQueue).owner = this;
-            ((CompositeCtrl) views.composite).addGroup((OrderQueueView) views.orderQueue);
+            views.orderQueue.setTradingEnabled(true);
+            views.orderQueue.owner = this;
+            ((CompositeCtrl) views.composite).addGroup(views.orderQueue);
         }
         if (views.brokerLayout != null) {
-            ((CompositeCtrl) views.composite).addGroup((RelativeLayout) views.brokerLayout);
+            ((CompositeCtrl) views.composite).addGroup(views.brokerLayout);
         }
         if (views.composite != null) {
             ((CompositeCtrl) views.composite).syncFragments();
@@ -346,11 +346,11 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final CellViews views = this.cellViews;
         int leftTotal = 0;
         if (views.pairLeft != null) {
-            leftTotal = ((UCQuotePairView) views.pairLeft).getTotal();
+            leftTotal = views.pairLeft.getTotal();
         }
         int rightTotal = 0;
         if (views.pairRight != null) {
-            rightTotal = ((UCQuotePairView) views.pairRight).getTotal();
+            rightTotal = views.pairRight.getTotal();
         }
         // Collapsed height is 45 dp; expanded adds a scaled 25 per row of the taller pair view,
         // for example 4 and 6 rows give 45 dp plus scaled 150.
@@ -400,24 +400,24 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         final CellViews views = this.cellViews;
         if (views.quoteBasic != null) {
-            ((UCQuoteBasicView) views.quoteBasic).setDataContext(this.quote);
+            views.quoteBasic.setDataContext(this.quote);
         }
         if (views.orderQueue != null) {
-            ((OrderQueueView) views.orderQueue).setDataContext(this.quote);
+            views.orderQueue.setDataContext(this.quote);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).setDataContext(this.quote);
+            views.brokerBid.setDataContext(this.quote);
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).setDataContext(this.quote);
+            views.brokerAsk.setDataContext(this.quote);
         }
         if (views.pairLeft != null) {
-            ((UCQuotePairView) views.pairLeft).setDataContext(this.quote);
-            ((UCQuotePairView) views.pairLeft).setTab(leftTab);
+            views.pairLeft.setDataContext(this.quote);
+            views.pairLeft.setTab(leftTab);
         }
         if (views.pairRight != null) {
-            ((UCQuotePairView) views.pairRight).setDataContext(this.quote);
-            ((UCQuotePairView) views.pairRight).setTab(rightTab);
+            views.pairRight.setDataContext(this.quote);
+            views.pairRight.setTab(rightTab);
         }
         // Refreshes height only after the new quote is set, since the overseas check reads
         // this.quote.
@@ -444,7 +444,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         }
         // 35 dp per row plus 70 dp fixed, for example 10 rows give 420 dp and 0 rows give 70 dp.
         final int scaleDp = MarketUtils.settings.dpToPx(rows * 35 + 70);
-        final OrderQueueView orderQueueView = (OrderQueueView) views.orderQueue;
+        final OrderQueueView orderQueueView = views.orderQueue;
         if (orderQueueView != null) {
             orderQueueView.setLayoutOptions(rows, true, true);
         }
@@ -461,10 +461,10 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
         final boolean compact = this.brokerCodeVisible && !pmMarket;
         final CellViews views = this.cellViews;
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).setCompactMode(compact);
+            views.brokerBid.setCompactMode(compact);
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).setCompactMode(compact);
+            views.brokerAsk.setCompactMode(compact);
         }
         MarketUtils.runOnUiThread(new ViewUpdateTask(this, pmMarket, 0x06));
     }
