@@ -7472,11 +7472,11 @@ public final class QuoteHandler extends QuoteManager {
                         }
                         group.setLongName(lang, trim4);
                         if (!StringUtils.isEmpty(group.ticker)) {
-                            String str2 = group.ticker;
+                            String ticker = group.ticker;
                             // Aliases are registered in both directions: "N.HK" maps to the ticker
                             // and the ticker maps to "N.HK".
                             SessionState sessionState = this.sessionState;
-                            sessionState.addAlias(format, str2);
+                            sessionState.addAlias(format, ticker);
                             sessionState.addAlias(group.ticker, format);
                         }
                     }
@@ -7504,7 +7504,7 @@ public final class QuoteHandler extends QuoteManager {
         double d = z ? quote2.bidPrice : quote2.askPrice;
         if (d > 0.0d) {
             BigDecimal bigDecimalRoundToDecimal = MarketUtils.roundToDecimal(d);
-            for (int i2 = 1; i2 < 10; i2++) {
+            for (int level = 1; level < 10; level++) {
                 // assetType is declared as Object and set to ProductType.Equity. This cast only
                 // succeeds if that value is a PriceTiers.
                 PriceTiers tiers = (PriceTiers) this.assetType;
@@ -7519,7 +7519,7 @@ public final class QuoteHandler extends QuoteManager {
                 // A null result leaves that level unchanged, but the next pass then receives null
                 // as its input price.
                 if (bigDecimalRoundToDecimal != null) {
-                    quote2.setDepthPrice(bigDecimalRoundToDecimal.doubleValue(), i2, z);
+                    quote2.setDepthPrice(bigDecimalRoundToDecimal.doubleValue(), level, z);
                 }
             }
         }
@@ -7586,8 +7586,8 @@ public final class QuoteHandler extends QuoteManager {
                 tail = tail.substring(1, tail.length());
             }
             while (true) {
-                int i3 = tail.lastIndexOf("\u3000");
-                if (tail.length() == 0 || i3 != tail.length() - 1) break;
+                int lastSpace = tail.lastIndexOf("\u3000");
+                if (tail.length() == 0 || lastSpace != tail.length() - 1) break;
                 tail = tail.substring(0, tail.length() - 1);
             }
         }
