@@ -7733,10 +7733,8 @@ public final class QuoteHandler extends QuoteManager {
         }
         boolean z = false;
         if (responseData.enabled && responseData.visible) {
-            String str2 = "RESULT";
-            JSONObject resultObject = DateUtils.getJsonObject(responseData.getJson(), str2);
-            String str3 = "EIPO_ORDER_BOOK";
-            JSONArray orderBook = DateUtils.getJsonArray(resultObject, str3);
+            JSONObject resultObject = DateUtils.getJsonObject(responseData.getJson(), "RESULT");
+            JSONArray orderBook = DateUtils.getJsonArray(resultObject, "EIPO_ORDER_BOOK");
             ArrayList<Notification> arrayList2 = null;
             if (orderBook != null && orderBook.length() > 0) {
                 arrayList2 = new ArrayList<>();
@@ -7747,15 +7745,13 @@ public final class QuoteHandler extends QuoteManager {
                         e.printStackTrace();
                         jSONObject = null;
                     }
-                    String str4 = "ORDER_NO";
-                    String orderNo = DateUtils.getString(jSONObject, str4);
+                    String orderNo = DateUtils.getString(jSONObject, "ORDER_NO");
                     // Rows without an order number, including rows that failed to read, are
                     // skipped.
                     if (!StringUtils.isEmpty(orderNo)) {
                         Notification notification = new Notification(orderNo);
                         if (jSONObject != null) {
-                            String str5 = "INSTRUMENT_NO";
-                            String instrumentNo = DateUtils.getString(jSONObject, str5);
+                            String instrumentNo = DateUtils.getString(jSONObject, "INSTRUMENT_NO");
                             String str6 = notification.message;
                             // For a new Notification this condition is true whenever the value
                             // differs by reference, so the field is set and notified on each
