@@ -206,16 +206,16 @@ public final class QuoteHandler extends QuoteManager {
                 // The price scale is forced to 1.0 before the raw close is applied, so
                 // updatePrevClose works on an unscaled value.
                 stockPosition.setSplitRatio(1.0d);
-                double d7 = record.getDouble(tag);
-                if (stockPosition.prevCloseRaw != d7) {
-                    stockPosition.prevCloseRaw = d7;
+                double prevCloseRaw = record.getDouble(tag);
+                if (stockPosition.prevCloseRaw != prevCloseRaw) {
+                    stockPosition.prevCloseRaw = prevCloseRaw;
                     stockPosition.updatePrevClose();
                 }
                 return;
             case 24:
-                double d8 = record.getDouble(tag);
-                if (stockPosition.marginPriceRaw != d8) {
-                    stockPosition.marginPriceRaw = d8;
+                double marginPriceRaw = record.getDouble(tag);
+                if (stockPosition.marginPriceRaw != marginPriceRaw) {
+                    stockPosition.marginPriceRaw = marginPriceRaw;
                     stockPosition.updateMarginPrice();
                 }
                 return;
@@ -227,16 +227,16 @@ public final class QuoteHandler extends QuoteManager {
                 stockPosition.setMarket(parseExchange(trimmedString, stockPosition.marketCode));
                 return;
             case 111:
-                double d13 = record.getDouble(tag);
-                if (stockPosition.marketValue != d13) {
-                    stockPosition.marketValue = d13;
+                double marketValue = record.getDouble(tag);
+                if (stockPosition.marketValue != marketValue) {
+                    stockPosition.marketValue = marketValue;
                     stockPosition.dispatch(AppSettingKey.MarketValue);
                 }
                 return;
             case 113:
-                double d9 = record.getDouble(tag);
-                if (stockPosition.marginValue != d9) {
-                    stockPosition.marginValue = d9;
+                double marginValue = record.getDouble(tag);
+                if (stockPosition.marginValue != marginValue) {
+                    stockPosition.marginValue = marginValue;
                     stockPosition.dispatch(AppSettingKey.MarginValue);
                 }
                 return;
@@ -280,9 +280,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 141:
-                long j8 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.openQty != j8) {
-                    stockPosition.openQty = j8;
+                long openQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.openQty != openQty) {
+                    stockPosition.openQty = openQty;
                     stockPosition.dispatch(AppSettingKey.OpenQty);
                 }
                 return;
@@ -344,16 +344,16 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 160:
-                long j9 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.unsettledQtyT1 != j9) {
-                    stockPosition.unsettledQtyT1 = j9;
+                long unsettledQtyT1 = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.unsettledQtyT1 != unsettledQtyT1) {
+                    stockPosition.unsettledQtyT1 = unsettledQtyT1;
                     stockPosition.dispatch(AppSettingKey.UnsettledQtyT1);
                 }
                 return;
             case 161:
-                long j16 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.unsettledQtyT2 != j16) {
-                    stockPosition.unsettledQtyT2 = j16;
+                long unsettledQtyT2 = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.unsettledQtyT2 != unsettledQtyT2) {
+                    stockPosition.unsettledQtyT2 = unsettledQtyT2;
                     stockPosition.dispatch(AppSettingKey.UnsettledQtyT2);
                 }
                 return;
@@ -381,9 +381,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 166:
-                long j18 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.depositWithdrawal != j18) {
-                    stockPosition.depositWithdrawal = j18;
+                long depositWithdrawal = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.depositWithdrawal != depositWithdrawal) {
+                    stockPosition.depositWithdrawal = depositWithdrawal;
                     stockPosition.dispatch(AppSettingKey.DepositWithdrawal);
                 }
                 return;
@@ -415,9 +415,9 @@ public final class QuoteHandler extends QuoteManager {
                 stockPosition.setAvailQty(record.getDecimal(tag));
                 return;
             case 187:
-                long j17 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.soldMortgage != j17) {
-                    stockPosition.soldMortgage = j17;
+                long soldMortgage = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.soldMortgage != soldMortgage) {
+                    stockPosition.soldMortgage = soldMortgage;
                     stockPosition.dispatch(AppSettingKey.SoldMortgage);
                 }
                 return;
@@ -427,30 +427,30 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 197:
-                long j12 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.availMarginQty != j12) {
-                    stockPosition.availMarginQty = j12;
+                long availMarginQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.availMarginQty != availMarginQty) {
+                    stockPosition.availMarginQty = availMarginQty;
                     stockPosition.dispatch(AppSettingKey.AvailMarginQty);
                 }
                 return;
             case 198:
-                double d11 = record.getDouble(tag);
-                if (stockPosition.availStockMarginValue != d11) {
-                    stockPosition.availStockMarginValue = d11;
+                double availStockMarginValue = record.getDouble(tag);
+                if (stockPosition.availStockMarginValue != availStockMarginValue) {
+                    stockPosition.availStockMarginValue = availStockMarginValue;
                     stockPosition.dispatch(AppSettingKey.AvailStockMarginValue);
                 }
                 return;
             case 220:
-                long j14 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.creditQty != j14) {
-                    stockPosition.creditQty = j14;
+                long creditQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.creditQty != creditQty) {
+                    stockPosition.creditQty = creditQty;
                     stockPosition.dispatch(AppSettingKey.CreditQty);
                 }
                 return;
             case 222:
-                double d12 = record.getDouble(tag);
-                if (stockPosition.assetValue != d12) {
-                    stockPosition.assetValue = d12;
+                double assetValue = record.getDouble(tag);
+                if (stockPosition.assetValue != assetValue) {
+                    stockPosition.assetValue = assetValue;
                     stockPosition.dispatch(AppSettingKey.AssetValue);
                 }
                 return;
@@ -458,9 +458,9 @@ public final class QuoteHandler extends QuoteManager {
                 // The decoded text is stored as Traditional Chinese, and its unescaped form as
                 // Simplified Chinese. Both are written every time, with no check for an existing
                 // value.
-                String b7 = EscapeTable.decode(record.getTrimmedString(tag));
-                String unescape = Conversions.unescape(b7);
-                stockPosition.putAttribute(Language.TraditionalChinese, b7);
+                String decoded = EscapeTable.decode(record.getTrimmedString(tag));
+                String unescape = Conversions.unescape(decoded);
+                stockPosition.putAttribute(Language.TraditionalChinese, decoded);
                 stockPosition.putAttribute(Language.SimplifiedChinese, unescape);
                 return;
             case 236:
@@ -498,9 +498,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 249:
-                long j15 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.dueQty != j15) {
-                    stockPosition.dueQty = j15;
+                long dueQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.dueQty != dueQty) {
+                    stockPosition.dueQty = dueQty;
                     stockPosition.dispatch(AppSettingKey.DueQty);
                 }
                 return;
@@ -512,19 +512,19 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 253:
-                long j11 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.rightsQty != j11) {
-                    stockPosition.rightsQty = j11;
+                long rightsQty = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.rightsQty != rightsQty) {
+                    stockPosition.rightsQty = rightsQty;
                     stockPosition.dispatch(AppSettingKey.RightsQty);
                 }
                 return;
             case 254:
-                long j10 = record.getLong(tag, Long.MIN_VALUE);
+                long depositRights = record.getLong(tag, Long.MIN_VALUE);
                 // Tag 254 feeds two fields. It is read once as a long for depositRights and again
                 // as a decimal for subscribedQty, and only the second triggers
                 // recomputeReceivingQty.
-                if (stockPosition.depositRights != j10) {
-                    stockPosition.depositRights = j10;
+                if (stockPosition.depositRights != depositRights) {
+                    stockPosition.depositRights = depositRights;
                     stockPosition.dispatch(AppSettingKey.DepositRights);
                 }
                 BigDecimal bigDecimal7 = record.getDecimal(tag);
@@ -568,9 +568,9 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 return;
             case 454:
-                long j13 = record.getLong(tag, Long.MIN_VALUE);
-                if (stockPosition.sellUnMatch != j13) {
-                    stockPosition.sellUnMatch = j13;
+                long sellUnMatch = record.getLong(tag, Long.MIN_VALUE);
+                if (stockPosition.sellUnMatch != sellUnMatch) {
+                    stockPosition.sellUnMatch = sellUnMatch;
                     stockPosition.dispatch(AppSettingKey.SellUnMatch);
                 }
                 return;
@@ -700,20 +700,20 @@ public final class QuoteHandler extends QuoteManager {
         quote.setAskPrice(Double.NaN);
         quote.setAskQty(0L);
         quote.setVolume(Double.NaN);
-        double d7 = Double.NaN;
+        double resetValue = Double.NaN;
         if (quote.premium != Double.NaN) {
             quote.premium = Double.NaN;
             quote.dispatch(AppSettingKey.Premium);
             quote.updatePremiumVN();
         }
-        double d8 = quote.iIndex;
-        if (d8 != Double.NaN) {
+        double iIndex = quote.iIndex;
+        if (iIndex != Double.NaN) {
             quote.iIndex = Double.NaN;
             // The flags are computed from NaN against the reference price, the same value the
             // price fields are reset to.
-            short B6 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagOpen != B6) {
-                quote.flagOpen = B6;
+            short flagOpen = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagOpen != flagOpen) {
+                quote.flagOpen = flagOpen;
                 quote.dispatch(AppSettingKey.FlagOpen);
             }
             double displayPrice = quote.toDisplayPrice(quote.iIndex);
@@ -722,12 +722,12 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.Open);
             }
         }
-        double d9 = quote.highRaw;
-        if (d9 != Double.NaN) {
+        double highRaw = quote.highRaw;
+        if (highRaw != Double.NaN) {
             quote.highRaw = Double.NaN;
-            short B7 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagHigh != B7) {
-                quote.flagHigh = B7;
+            short flagHigh = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagHigh != flagHigh) {
+                quote.flagHigh = flagHigh;
                 quote.dispatch(AppSettingKey.FlagHigh);
             }
             double displayPrice2 = quote.toDisplayPrice(quote.highRaw);
@@ -736,12 +736,12 @@ public final class QuoteHandler extends QuoteManager {
                 quote.dispatch(AppSettingKey.High);
             }
         }
-        double d10 = quote.lowRaw;
-        if (d10 != Double.NaN) {
+        double lowRaw = quote.lowRaw;
+        if (lowRaw != Double.NaN) {
             quote.lowRaw = Double.NaN;
-            short B8 = Quote2.compareFlag(d7, quote.prevCloseRaw);
-            if (quote.flagLow != B8) {
-                quote.flagLow = B8;
+            short flagLow = Quote2.compareFlag(resetValue, quote.prevCloseRaw);
+            if (quote.flagLow != flagLow) {
+                quote.flagLow = flagLow;
                 quote.dispatch(AppSettingKey.FlagLow);
             }
             double displayPrice3 = quote.toDisplayPrice(quote.lowRaw);
@@ -785,16 +785,16 @@ public final class QuoteHandler extends QuoteManager {
                 // Clearing and refilling happen under the ratings monitor, so readers locking it
                 // never see a half-filled list.
                 synchronized (fundamentals.ratings) {
-                    int i7 = 0;
+                    int cleared = 0;
                     if (fundamentals.ratings.size() > 0) {
                         fundamentals.ratings.clear();
-                        i7 = 1;
+                        cleared = 1;
                     }
                     if (arrayList != null && arrayList.size() > 0) {
                         fundamentals.ratings.addAll(arrayList);
                         changed = 1;
                     } else {
-                        changed = i7;
+                        changed = cleared;
                     }
                 }
                 // Notifies when old entries were cleared or new ones added. Going from empty to
@@ -822,21 +822,21 @@ public final class QuoteHandler extends QuoteManager {
                     // become 0 rather than being dropped.
                     arrayList.add(Conversions.parseIntOrDefault(0, next, false));
                 }
-                int i7 = binaryRecord.offset;
-                int i8 = binaryRecord.total;
+                int offset = binaryRecord.offset;
+                int total = binaryRecord.total;
                 synchronized (quote.extraItems) {
                     int size = quote.extraItems.size();
                     // A zero at either end of the range clears the whole list, and the parsed
                     // values then start at index 0.
-                    if (i7 == 0 || i8 == 0) {
+                    if (offset == 0 || total == 0) {
                         quote.extraItems.clear();
-                    } else if (i8 < size) {
+                    } else if (total < size) {
                         // Trim the list down to the requested length.
-                        for (size--; size >= i8; size--) {
+                        for (size--; size >= total; size--) {
                             quote.extraItems.remove(size);
                         }
                     } else {
-                        while (size < i8) {
+                        while (size < total) {
                             quote.extraItems.add(0);
                             size++;
                         }
@@ -896,10 +896,10 @@ public final class QuoteHandler extends QuoteManager {
                     session.executedValuePreTax = DateUtils.getDouble(exRate, "VALUE", 1.0d);
                 }
                 JSONObject content = DateUtils.getJsonObject(result, "CONSIDERATION_CONTENT");
-                double d;
+                double totalFee;
                 if (DateUtils.isValid(content)) {
                     Iterator<String> keys = content.keys();
-                    d = 0.0d;
+                    totalFee = 0.0d;
                     while (keys.hasNext()) {
                         String next = keys.next();
                         PriceQuote priceQuote = new PriceQuote();
@@ -934,20 +934,20 @@ public final class QuoteHandler extends QuoteManager {
                         // total.
                         if (!Double.isNaN(priceQuote.bid = DateUtils.getDouble(content, next, Double.NaN))) {
                             session.fees.add(priceQuote);
-                            double d2 = priceQuote.bid;
-                            if (d2 != 0.0d) {
-                                d += d2;
+                            double fee = priceQuote.bid;
+                            if (fee != 0.0d) {
+                                totalFee += fee;
                             }
                         }
                     }
                 } else {
-                    d = 0.0d;
+                    totalFee = 0.0d;
                 }
                 BigDecimal bigDecimalZERO = BigDecimal.ZERO;
                 // A zero pre-tax multiplier also discards the fee total, so consideration value is
                 // reported as 0 even when fees were listed.
                 if (session.executedValuePreTax == 0.0d) {
-                    d = 0.0d;
+                    totalFee = 0.0d;
                 }
                 double executedValue;
                 // Settlement value wins unless it is NaN or zero; then order value is the base. If
@@ -967,14 +967,14 @@ public final class QuoteHandler extends QuoteManager {
                     grossAmount = bigDecimalZERO;
                 }
                 if (grossAmount != null && grossAmount.compareTo(bigDecimalZERO) > 0) {
-                    BigDecimal bigDecimalValueOf = BigDecimal.valueOf(d);
+                    BigDecimal bigDecimalValueOf = BigDecimal.valueOf(totalFee);
                     // considerationAdd chooses the sign: fees are added to gross when true and
                     // subtracted when false. Example: gross 31000, fees 45.2 gives 31045.2 or
                     // 30954.8.
                     bigDecimalZERO = session.considerationAdd ? grossAmount.add(bigDecimalValueOf) : grossAmount.subtract(bigDecimalValueOf);
                 }
                 // Consideration value holds the fee total whether or not a gross amount was built.
-                session.considerationValue = d;
+                session.considerationValue = totalFee;
                 session.netAmount = bigDecimalZERO;
             }
             return session;
@@ -994,34 +994,34 @@ public final class QuoteHandler extends QuoteManager {
         // The field must hold exactly two parts, amount and count, split by the unit separator;
         // any other shape skips the update.
         if (str != null && str.length() > 0 && (strArrSplit = str.split(Delimiters.unitSeparator)).length == 2) {
-            String str2 = strArrSplit[0];
+            String amountText = strArrSplit[0];
             Pattern pattern = Conversions.IPV4_PATTERN;
             double amount = 0.0d;
-            if (!StringUtils.isBlank(str2)) {
+            if (!StringUtils.isBlank(amountText)) {
                 // A trailing non-digit is treated as a scale suffix and stripped before parsing,
                 // e.g. "1.5M" gives 1500000. An unknown letter keeps the bare number.
-                char cCharAt = str2.charAt(str2.length() - 1);
-                if (Character.isDigit(cCharAt)) {
-                    amount = Conversions.parseDoubleOrDefault(str2, 0.0d, false);
+                char suffix = amountText.charAt(amountText.length() - 1);
+                if (Character.isDigit(suffix)) {
+                    amount = Conversions.parseDoubleOrDefault(amountText, 0.0d, false);
                 } else {
-                    double doubleOrDefault = Conversions.parseDoubleOrDefault(str2.substring(0, str2.length() - 1), 0.0d, false);
+                    double doubleOrDefault = Conversions.parseDoubleOrDefault(amountText.substring(0, amountText.length() - 1), 0.0d, false);
                     // Suffix letter scales the number (K, M, B, T in either case)
                     double multiplier;
-                    if (cCharAt == 'B') {
+                    if (suffix == 'B') {
                         multiplier = 1.0E9d;
-                    } else if (cCharAt == 'K') {
+                    } else if (suffix == 'K') {
                         multiplier = 1000.0d;
-                    } else if (cCharAt == 'M') {
+                    } else if (suffix == 'M') {
                         multiplier = 1.0E6d;
-                    } else if (cCharAt == 'T') {
+                    } else if (suffix == 'T') {
                         multiplier = 1.0E12d;
-                    } else if (cCharAt == 'b') {
+                    } else if (suffix == 'b') {
                         multiplier = 1.0E9d;
-                    } else if (cCharAt == 'k') {
+                    } else if (suffix == 'k') {
                         multiplier = 1000.0d;
-                    } else if (cCharAt == 'm') {
+                    } else if (suffix == 'm') {
                         multiplier = 1.0E6d;
-                    } else if (cCharAt == 't') {
+                    } else if (suffix == 't') {
                         multiplier = 1.0E12d;
                     } else {
                         multiplier = 0.0d;
@@ -1125,21 +1125,21 @@ public final class QuoteHandler extends QuoteManager {
     }
 
     // Rounds at a unit of 10^scale: mode 1 away from zero, 2 toward zero, 3 to nearest; other modes give 0.
-    public static double roundToScale(double d, int mode, int scale) {
+    public static double roundToScale(double value, int mode, int scale) {
         double dPow = Math.pow(10.0d, scale);
         double rounded = 0.0d;
-        // Example: d 10.537, scale -2 gives d2 1053.7. Mode 1 gives 1054 x 0.01 = 10.54, and mode
+        // E.g. value 10.537, scale -2 gives units 1053.7. Mode 1 gives 1054 x 0.01 = 10.54, and mode
         // 2 gives 10.53.
-        double d2 = dPow != 0.0d ? d / dPow : 0.0d;
-        if (d2 != 0.0d) {
+        double units = dPow != 0.0d ? value / dPow : 0.0d;
+        if (units != 0.0d) {
             if (mode == 1) {
-                rounded = !(d > 0.0d) ? Math.floor(d2) : Math.ceil(d2);
+                rounded = !(value > 0.0d) ? Math.floor(units) : Math.ceil(units);
             } else if (mode == 2) {
-                rounded = !(d < 0.0d) ? Math.floor(d2) : Math.ceil(d2);
+                rounded = !(value < 0.0d) ? Math.floor(units) : Math.ceil(units);
             } else if (mode == 3) {
                 // Rounds the magnitude, then restores the sign, so halves round away from zero:
                 // -2.5 becomes -3, not -2.
-                rounded = d2 < 0.0d ? Math.round(Math.abs(d2)) * -1L : Math.round(Math.abs(d2));
+                rounded = units < 0.0d ? Math.round(Math.abs(units)) * -1L : Math.round(Math.abs(units));
             }
             rounded *= dPow;
         }
@@ -7472,11 +7472,11 @@ public final class QuoteHandler extends QuoteManager {
                         }
                         group.setLongName(lang, trim4);
                         if (!StringUtils.isEmpty(group.ticker)) {
-                            String str2 = group.ticker;
+                            String ticker = group.ticker;
                             // Aliases are registered in both directions: "N.HK" maps to the ticker
                             // and the ticker maps to "N.HK".
                             SessionState sessionState = this.sessionState;
-                            sessionState.addAlias(format, str2);
+                            sessionState.addAlias(format, ticker);
                             sessionState.addAlias(group.ticker, format);
                         }
                     }
@@ -7504,7 +7504,7 @@ public final class QuoteHandler extends QuoteManager {
         double d = z ? quote2.bidPrice : quote2.askPrice;
         if (d > 0.0d) {
             BigDecimal bigDecimalRoundToDecimal = MarketUtils.roundToDecimal(d);
-            for (int i2 = 1; i2 < 10; i2++) {
+            for (int level = 1; level < 10; level++) {
                 // assetType is declared as Object and set to ProductType.Equity. This cast only
                 // succeeds if that value is a PriceTiers.
                 PriceTiers tiers = (PriceTiers) this.assetType;
@@ -7519,7 +7519,7 @@ public final class QuoteHandler extends QuoteManager {
                 // A null result leaves that level unchanged, but the next pass then receives null
                 // as its input price.
                 if (bigDecimalRoundToDecimal != null) {
-                    quote2.setDepthPrice(bigDecimalRoundToDecimal.doubleValue(), i2, z);
+                    quote2.setDepthPrice(bigDecimalRoundToDecimal.doubleValue(), level, z);
                 }
             }
         }
@@ -7586,8 +7586,8 @@ public final class QuoteHandler extends QuoteManager {
                 tail = tail.substring(1, tail.length());
             }
             while (true) {
-                int i3 = tail.lastIndexOf("\u3000");
-                if (tail.length() == 0 || i3 != tail.length() - 1) break;
+                int lastSpace = tail.lastIndexOf("\u3000");
+                if (tail.length() == 0 || lastSpace != tail.length() - 1) break;
                 tail = tail.substring(0, tail.length() - 1);
             }
         }
@@ -7733,10 +7733,8 @@ public final class QuoteHandler extends QuoteManager {
         }
         boolean z = false;
         if (responseData.enabled && responseData.visible) {
-            String str2 = "RESULT";
-            JSONObject resultObject = DateUtils.getJsonObject(responseData.getJson(), str2);
-            String str3 = "EIPO_ORDER_BOOK";
-            JSONArray orderBook = DateUtils.getJsonArray(resultObject, str3);
+            JSONObject resultObject = DateUtils.getJsonObject(responseData.getJson(), "RESULT");
+            JSONArray orderBook = DateUtils.getJsonArray(resultObject, "EIPO_ORDER_BOOK");
             ArrayList<Notification> arrayList2 = null;
             if (orderBook != null && orderBook.length() > 0) {
                 arrayList2 = new ArrayList<>();
@@ -7747,15 +7745,13 @@ public final class QuoteHandler extends QuoteManager {
                         e.printStackTrace();
                         jSONObject = null;
                     }
-                    String str4 = "ORDER_NO";
-                    String orderNo = DateUtils.getString(jSONObject, str4);
+                    String orderNo = DateUtils.getString(jSONObject, "ORDER_NO");
                     // Rows without an order number, including rows that failed to read, are
                     // skipped.
                     if (!StringUtils.isEmpty(orderNo)) {
                         Notification notification = new Notification(orderNo);
                         if (jSONObject != null) {
-                            String str5 = "INSTRUMENT_NO";
-                            String instrumentNo = DateUtils.getString(jSONObject, str5);
+                            String instrumentNo = DateUtils.getString(jSONObject, "INSTRUMENT_NO");
                             String str6 = notification.message;
                             // For a new Notification this condition is true whenever the value
                             // differs by reference, so the field is set and notified on each
