@@ -63,8 +63,8 @@ public final class FragmentNavigationTask implements Runnable {
               BaseFragment baseFragment = (BaseFragment) fragment;
               // The page a new page is pushed over: BaseFragment's pause walk (onPause, the R8 u1)
               // and stop walk (onStop, y1) over it and its children.
-              baseFragment.dispatchStart();
               baseFragment.dispatchPause();
+              baseFragment.dispatchStop();
             }
           } else if (fragment instanceof BasePageFragment) {
             BasePageFragment basePageFragment = (BasePageFragment) fragment;

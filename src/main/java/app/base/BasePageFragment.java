@@ -504,7 +504,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void resetState()
 	{
-		childrenStarted = false;
+		childrenPaused = false;
 	}
 	
 	public final void reloadPage() { MarketUtils.runOnActivity(new ChartEvent(26, this), hostActivity); }

@@ -17,15 +17,50 @@ public class BaseFragment
 
     public final ArrayList childFragments = new ArrayList();
 
-    public boolean childrenStarted = false;
+    public boolean childrenPaused = false;
 
-    public final void dispatchStart() {
+    public final void dispatchPause() {
         // Set before this fragment's own callback and before its children run, so all of them
-        // already see the started state.
-        childrenStarted = true;
+        // already see the paused state.
+        childrenPaused = true;
         onPause();
 
-        // The list lock is held for the whole recursive walk. Children start after their parent.
+        // The list lock is held for the whole recursive walk. Children pause after their parent.
+        synchronized (childFragments) {
+            int countX = childFragments.size();
+            if (countX > 0) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
+                    if (fgmt instanceof BaseFragment) {
+                        ((BaseFragment) fgmt).dispatchPause();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void dispatchResume() {
+        // This fragment resumes before its children.
+        onResume();
+
+        synchronized (childFragments) {
+            int countX = childFragments.size();
+            if (countX > 0) {
+                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
+                    if (fgmt instanceof BaseFragment) {
+                        ((BaseFragment) fgmt).dispatchResume();
+                    }
+                }
+            }
+        }
+
+        // Cleared only after every child has resumed.
+        childrenPaused = false;
+    }
+
+    public final void dispatchStart() {
+        // This fragment starts before its children.
+        onStart();
+
         synchronized (childFragments) {
             int countX = childFragments.size();
             if (countX > 0) {
@@ -40,41 +75,6 @@ public class BaseFragment
 
     public final void dispatchStop() {
         // This fragment stops before its children.
-        onResume();
-
-        synchronized (childFragments) {
-            int countX = childFragments.size();
-            if (countX > 0) {
-                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
-                    if (fgmt instanceof BaseFragment) {
-                        ((BaseFragment) fgmt).dispatchStop();
-                    }
-                }
-            }
-        }
-
-        // Cleared only after every child has stopped.
-        childrenStarted = false;
-    }
-
-    public final void dispatchResume() {
-        // This fragment resumes before its children.
-        onStart();
-
-        synchronized (childFragments) {
-            int countX = childFragments.size();
-            if (countX > 0) {
-                for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
-                    if (fgmt instanceof BaseFragment) {
-                        ((BaseFragment) fgmt).dispatchResume();
-                    }
-                }
-            }
-        }
-    }
-
-    public final void dispatchPause() {
-        // This fragment pauses before its children.
         onStop();
 
         synchronized (childFragments) {
@@ -82,7 +82,7 @@ public class BaseFragment
             if (countX > 0) {
                 for (androidx.fragment.app.Fragment fgmt : (ArrayList<androidx.fragment.app.Fragment>) childFragments) {
                     if (fgmt instanceof BaseFragment) {
-                        ((BaseFragment) fgmt).dispatchPause();
+                        ((BaseFragment) fgmt).dispatchStop();
                     }
                 }
             }

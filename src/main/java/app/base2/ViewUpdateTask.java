@@ -103,8 +103,8 @@ public final class ViewUpdateTask implements Runnable
                 // another is pushed over, so it registers its data again (onStart, onResume)
                 if (target instanceof BasePageFragment)
                 {
+                    ((BasePageFragment) target).dispatchStart();
                     ((BasePageFragment) target).dispatchResume();
-                    ((BasePageFragment) target).dispatchStop();
                     ((BasePageFragment) target).dispatchHide(flag);
                 }
                 break;
