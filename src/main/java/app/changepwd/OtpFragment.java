@@ -289,9 +289,9 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onFocusGained(CustEditText arg1) {
+	public final void onFocusGained(CustEditText field) {
 
-		BasePageFragment.captureEditText(arg1);
+		BasePageFragment.captureEditText(field);
 
 		updateCodeField(false);
 
@@ -302,43 +302,43 @@ public class OtpFragment extends BasePageFragment
 
 		// A null field only clears the old highlight, which onEditAction uses to drop focus
 		// highlighting.
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		highlightedField = arg1;
+		highlightedField = field;
 		highlightedField.setHighlight(true);
 	}
 
 	@Override
-	public final void onFocusLost(CustEditText arg1) {
+	public final void onFocusLost(CustEditText field) {
 
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		arg1.setHighlight(false);
+		field.setHighlight(false);
 	}
 
 	@Override
-	public final void onTextChanged(CustEditText arg1, String text) {
+	public final void onTextChanged(CustEditText field, String text) {
 
 		// Only the code field feeds enteredCode; other fields are ignored.
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == (CustEditText) views.codeField) {
 			enteredCode = text;
 		}
 	}
 
 	@Override
-	public final void onTextCleared(CustEditText arg1) {
+	public final void onTextCleared(CustEditText field) {
 
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == (CustEditText) views.codeField) {
 			enteredCode = "";
 		}
 	}
 
 	@Override
-	public final void onEditAction(CustEditText arg1) {
+	public final void onEditAction(CustEditText field) {
 
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == (CustEditText) views.codeField) {
 			submitCode();
 		}
 		else {
@@ -347,7 +347,7 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onPopoverAttached(PopoverFragment arg1) {
+	public final void onPopoverAttached(PopoverFragment popover) {
 		// A null result tells the listener that entry was cancelled.
 		if(listener5 != null) {
 			((ResultCallback) listener5).onResult(null);
