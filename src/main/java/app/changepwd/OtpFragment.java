@@ -102,8 +102,7 @@ public class OtpFragment extends BasePageFragment
 	 * isError selects the error style of the code field; the update runs on the activity.
 	 */
 	public final void updateCodeField(boolean isError){
-		CustEditText c = (CustEditText) views.codeField;
-		MarketUtils.runOnActivity(new EditTextStyleTask(this, c, isError, StringResIds.LBL_AUTH_CODE, 0), activity);
+		MarketUtils.runOnActivity(new EditTextStyleTask(this, views.codeField, isError, StringResIds.LBL_AUTH_CODE, 0), activity);
 	}
 
 	@Override
@@ -320,7 +319,7 @@ public class OtpFragment extends BasePageFragment
 	public final void onTextChanged(CustEditText field, String text) {
 
 		// Only the code field feeds enteredCode; other fields are ignored.
-		if(field == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			enteredCode = text;
 		}
 	}
@@ -328,7 +327,7 @@ public class OtpFragment extends BasePageFragment
 	@Override
 	public final void onTextCleared(CustEditText field) {
 
-		if(field == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			enteredCode = "";
 		}
 	}
@@ -338,7 +337,7 @@ public class OtpFragment extends BasePageFragment
 
 		if(field == null) return;
 
-		if(field == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			submitCode();
 		}
 		else {
@@ -350,7 +349,7 @@ public class OtpFragment extends BasePageFragment
 	public final void onPopoverAttached(PopoverFragment popover) {
 		// A null result tells the listener that entry was cancelled.
 		if(listener5 != null) {
-			((ResultCallback) listener5).onResult(null);
+			listener5.onResult(null);
 		}
 	}
 
@@ -487,7 +486,7 @@ public class OtpFragment extends BasePageFragment
 		else {
 			// Without a listener a non-empty code is dropped and the page stays locked.
 			if(listener5 != null) {
-				((ResultCallback) listener5).onResult(enteredCode);
+				listener5.onResult(enteredCode);
 			}
 		}
 	}
