@@ -1,7 +1,6 @@
 package app.changepwd;
 
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -24,42 +23,40 @@ public final class OtpViewUpdateTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                CustEditText b = (CustEditText) this.owner.views.codeInput;
-                if (b != null) {
-                    b.setText(this.owner.enteredCode);
+                CustEditText codeInput = (CustEditText) this.owner.views.codeInput;
+                if (codeInput != null) {
+                    codeInput.setText(this.owner.enteredCode);
                 }
                 return;
             case 1:
                 // The hint labels are hidden when a soft token is used
-                View b2 = (TextView) this.owner.views.hintLabel;
-                if (b2 != null) {
-                    // 4 is View.INVISIBLE, so the label keeps its space in the layout; 0 is
-                    // View.VISIBLE.
-                    b2.setVisibility(this.owner.isSoftToken() ? 4 : 0);
+                View hintLabel = (TextView) this.owner.views.hintLabel;
+                if (hintLabel != null) {
+                    // INVISIBLE, so the label keeps its space in the layout.
+                    hintLabel.setVisibility(this.owner.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
-                View b3 = (TextView) this.owner.views.remarkLabel;
-                if (b3 != null) {
-                    b3.setVisibility(this.owner.isSoftToken() ? 4 : 0);
+                View remarkLabel = this.owner.views.remarkLabel;
+                if (remarkLabel != null) {
+                    remarkLabel.setVisibility(this.owner.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 return;
             default:
-                CustEditText b4 = (CustEditText) this.owner.views.codeInput;
-                if (b4 != null) {
-                    b4.setEnabled(!this.owner.isLocked);
+                CustEditText inputField = (CustEditText) this.owner.views.codeInput;
+                if (inputField != null) {
+                    inputField.setEnabled(!this.owner.isLocked);
                 }
-                View b5 = (CustButton) this.owner.views.okButton;
-                if (b5 != null) {
-                    b5.setEnabled(!this.owner.isLocked);
+                View okButton = (CustButton) this.owner.views.okButton;
+                if (okButton != null) {
+                    okButton.setEnabled(!this.owner.isLocked);
                 }
-                View b6 = (CustButton) this.owner.views.cancelButton;
-                if (b6 != null) {
-                    b6.setEnabled(!this.owner.isLocked);
+                View cancelButton = this.owner.views.cancelButton;
+                if (cancelButton != null) {
+                    cancelButton.setEnabled(!this.owner.isLocked);
                 }
-                View b7 = (ProgressBar) this.owner.views.loadingIcon;
-                if (b7 != null) {
-                    // 0 is VISIBLE and 8 is GONE, so the spinner appears only while the form is
-                    // locked.
-                    b7.setVisibility(this.owner.isLocked ? 0 : 8);
+                View loadingIcon = this.owner.views.loadingIcon;
+                if (loadingIcon != null) {
+                    // The spinner appears only while the form is locked.
+                    loadingIcon.setVisibility(this.owner.isLocked ? View.VISIBLE : View.GONE);
                 }
                 return;
         }
