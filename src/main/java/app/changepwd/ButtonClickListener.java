@@ -42,7 +42,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
                 ResultCallback listener = this.owner.listener5;
                 if (listener != null) {
-                    ((ResultCallback) listener).onResult(null);
+                    listener.onResult(null);
                 }
                 return;
             }
@@ -53,7 +53,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 this.owner.setLockedState(true);
                 ResultCallback listener = this.owner.listener5;
                 if (listener != null) {
-                    ((ResultCallback) listener).onResult("");
+                    listener.onResult("");
                 }
                 return;
             }
