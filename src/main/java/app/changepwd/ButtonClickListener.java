@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 this.owner.enteredCode = "";
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
-                ResultCallback listener = this.owner.listener5;
+                ResultCallback listener = this.owner.codeCallback;
                 if (listener != null) {
                     listener.onResult(null);
                 }
@@ -51,7 +51,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
                 // Stays locked after asking for a new code; the listener is expected to unlock it.
                 this.owner.setLockedState(true);
-                ResultCallback listener = this.owner.listener5;
+                ResultCallback listener = this.owner.codeCallback;
                 if (listener != null) {
                     listener.onResult("");
                 }

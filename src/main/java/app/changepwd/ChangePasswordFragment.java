@@ -531,7 +531,7 @@ public class ChangePasswordFragment extends BasePageFragment implements EditText
 							if (otpFragment == null) {
 								OtpFragment fragment = new OtpFragment();
 								otpFragment = fragment;
-								fragment.listener5 = this;
+								fragment.codeCallback = this;
 								// Display mode 2 is set once when the dialog is first built.
 								if (fragment.mode != 2) {
 									fragment.mode = 2;

@@ -52,7 +52,7 @@ public class OtpFragment extends BasePageFragment
 	public PopoverFragment controller;
 	public Activity activity;
 	// receives the entered code, or null when cancelled
-	public ResultCallback listener5 = null;
+	public ResultCallback codeCallback = null;
 	public final HistOrderBookViews views;
 	public Timer countdownTimer;
 	public String enteredCode;
@@ -348,8 +348,8 @@ public class OtpFragment extends BasePageFragment
 	@Override
 	public final void onPopoverAttached(PopoverFragment popover) {
 		// A null result tells the listener that entry was cancelled.
-		if(listener5 != null) {
-			listener5.onResult(null);
+		if(codeCallback != null) {
+			codeCallback.onResult(null);
 		}
 	}
 
@@ -485,8 +485,8 @@ public class OtpFragment extends BasePageFragment
 		}
 		else {
 			// Without a listener a non-empty code is dropped and the page stays locked.
-			if(listener5 != null) {
-				listener5.onResult(enteredCode);
+			if(codeCallback != null) {
+				codeCallback.onResult(enteredCode);
 			}
 		}
 	}

@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (ticketFragment.orderCallback == null && ticketFragment.orderCallback == null) {
                             OtpFragment newOtpFragment = new OtpFragment();
                             ticketFragment.orderCallback = newOtpFragment;
-                            newOtpFragment.listener5 = ticketFragment;
+                            newOtpFragment.codeCallback = ticketFragment;
                             if (newOtpFragment.mode != 3) {
                                 newOtpFragment.mode = 3;
                             }

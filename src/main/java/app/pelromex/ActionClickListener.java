@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // flag is reset on each click.
                     if (owner.amendDialog == null) {
                         owner.amendDialog = new OtpFragment();
-                        owner.amendDialog.listener5 = owner;
+                        owner.amendDialog.codeCallback = owner;
                         if (owner.amendDialog.mode != 3) {
                             owner.amendDialog.mode = 3;
                         }

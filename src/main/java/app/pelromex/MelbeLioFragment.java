@@ -465,7 +465,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
                         this.reloadPage();
                         dialog = this.amendDialog;
                         if (dialog != null) {
-                            dialog.listener5 = null;
+                            dialog.codeCallback = null;
                             this.amendDialog = null;
                         }
                         submitMelbeLio();

@@ -842,7 +842,7 @@ public class OrderBookFragment extends BasePageFragment
                         reloadPage();
                         dialog = this.confirmDialog;
                         if (dialog != null)
-                            dialog.listener5 = null;
+                            dialog.codeCallback = null;
                         openOrderDetail(this.pendingOrder);
                     } else {
                         MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER),
@@ -1192,7 +1192,7 @@ public class OrderBookFragment extends BasePageFragment
                 if (this.confirmDialog == null) {
                     OtpFragment dialog = new OtpFragment();
                     this.confirmDialog = dialog;
-                    dialog.listener5 = this;
+                    dialog.codeCallback = this;
                     if (dialog.mode != 2) {
                         dialog.mode = 2;
                     }
