@@ -38,9 +38,9 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final int type;
     public final Object owner;
 
-    public BrowserWebViewClient(int i10, Object obj) {
-        this.type = i10;
-        this.owner = obj;
+    public BrowserWebViewClient(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.webkit.WebViewClient
@@ -57,12 +57,10 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String str) {
-        int i10 = this.type;
-        Object obj = this.owner;
-        switch (i10) {
+        switch (this.type) {
             case 0:
                 super.onPageFinished(webView, str);
-                ProgressBar progressBar = (ProgressBar) ((BrowserFragment) obj).views.progressBar;
+                ProgressBar progressBar = (ProgressBar) ((BrowserFragment) this.owner).views.progressBar;
                 if (progressBar != null) {
                     // Hides the progress bar without removing it from layout, so the page does not
                     // shift when loading ends.
@@ -71,7 +69,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 }
                 return;
             case 1:
-                ((WebView) ((WebPageView) obj).content).setVisibility(0);
+                ((WebView) ((WebPageView) this.owner).content).setVisibility(0);
                 return;
             default:
                 super.onPageFinished(webView, str);
