@@ -10,8 +10,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int type;
     public final BrowserFragment owner;
 
-    public ActionClickListener(BrowserFragment owner, int i10) {
-        this.type = i10;
+    public ActionClickListener(BrowserFragment owner, int type) {
+        this.type = type;
         this.owner = owner;
     }
 

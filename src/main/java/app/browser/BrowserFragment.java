@@ -44,24 +44,24 @@ public class BrowserFragment extends BasePageFragment {
     public String url = null;
 
     @Override
-    public final void onExtraData(Object obj) {
-        onObjectChanged(obj, false);
+    public final void onExtraData(Object data) {
+        onObjectChanged(data, false);
     }
 
     @Override
-    public final void onObjectChanged(Object obj, boolean z10) {
+    public final void onObjectChanged(Object data, boolean reload) {
         // A String payload replaces the URL, with null stored as empty; other payload types leave
         // the URL as it was.
-        if (obj instanceof String) {
-            String str = (String) obj;
+        if (data instanceof String) {
+            String str = (String) data;
             this.url = str != null ? str : "";
         }
         // The page is reloaded only when asked and the URL is non-empty; otherwise only the stored
         // value changes.
-        if (z10) {
-            String str2 = this.url;
-            if (!StringUtils.isEmpty(str2)) {
-                MarketUtils.runOnUiThread(new q_2(this, 28, str2));
+        if (reload) {
+            String pageUrl = this.url;
+            if (!StringUtils.isEmpty(pageUrl)) {
+                MarketUtils.runOnUiThread(new q_2(this, 28, pageUrl));
             }
         }
     }
@@ -73,7 +73,7 @@ public class BrowserFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onScaleChanged(float f10) {
+    public final void onScaleChanged(float ratio) {
         TextView mxTitle = this.views.mxTitle;
         if (mxTitle != null) {
             ColorUtil.setTextSizeCompat(mxTitle, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
@@ -175,16 +175,16 @@ public class BrowserFragment extends BasePageFragment {
     }
 
     public final void refreshLabels() {
-        int i10;
+        int titleId;
         // Ordinal 69 of the main type gets a fixed resource title; every other type shows the
         // title set through setTitle.
         if (this.mainType.ordinal() == 69) {
-            i10 = StringResIds.TT_MENU_OPEN_ACCOUNT;
+            titleId = StringResIds.TT_MENU_OPEN_ACCOUNT;
         } else {
-            i10 = 0;
+            titleId = 0;
         }
         // A zero id means no resource title, so the stored title, which may be null, is used.
-        String string = i10 != 0 ? MarketUtils.getStringRes(i10) : this.title;
+        String string = titleId != 0 ? MarketUtils.getStringRes(titleId) : this.title;
         BrowserViews browserViews = this.views;
         setTextAsync(browserViews.title, string);
         setTextAsync(browserViews.mxTitle, string);

@@ -16,8 +16,8 @@ public final class DragListener implements View.OnDragListener {
     public final int type;
     public final BasePageFragment target;
 
-    public DragListener(BasePageFragment basePageFragment, int i10) {
-        this.type = i10;
+    public DragListener(BasePageFragment basePageFragment, int type) {
+        this.type = type;
         this.target = basePageFragment;
     }
 

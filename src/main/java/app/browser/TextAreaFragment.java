@@ -35,11 +35,11 @@ public class TextAreaFragment extends BasePageFragment {
     public final TextAreaViews views = new TextAreaViews();
 
     @Override
-    public final void onExtraData(Object obj) {
+    public final void onExtraData(Object data) {
         // Only a String payload sets the value, with null stored as empty; anything else is
         // ignored.
-        if (obj instanceof String) {
-            String str = (String) obj;
+        if (data instanceof String) {
+            String str = (String) data;
             if (str == null) {
                 str = "";
             }
@@ -53,7 +53,7 @@ public class TextAreaFragment extends BasePageFragment {
     }
 
     @Override
-    public final void onScaleChanged(float f10) {
+    public final void onScaleChanged(float ratio) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
         TextAreaViews webDataHandler = this.views;
         if (webDataHandler.titleLabel != null) {
