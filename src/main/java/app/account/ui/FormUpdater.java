@@ -76,19 +76,19 @@ public final class FormUpdater implements Runnable {
             // is not empty; otherwise it is GONE (8). A missing button is skipped.
             boolean show = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getRegisterDeviceUrl(screen.settings.language));
-            gc_0.setVisibility(show ? 0 : 8);
+            gc_0.setVisibility(show ? View.VISIBLE : View.GONE);
           }
           View screen3 = (Button) screen2.disclaimerButton;
           if (screen3 != null) {
             boolean show2 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getDisclaimerUrl());
-            screen3.setVisibility(show2 ? 0 : 8);
+            screen3.setVisibility(show2 ? View.VISIBLE : View.GONE);
           }
           View gc4 = (Button) screen2.contactButton;
           if (gc4 != null) {
             boolean show3 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getContactUrl());
-            gc4.setVisibility(show3 ? 0 : 8);
+            gc4.setVisibility(show3 ? View.VISIBLE : View.GONE);
           }
           break;
         }

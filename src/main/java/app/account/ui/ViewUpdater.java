@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public final class ViewUpdater implements Runnable {
           View lb = (Button) gc.tradeServerButton;
           if (lb != null) {
             boolean show = enabled;
-            lb.setVisibility(show ? 0 : 8);
+            lb.setVisibility(show ? View.VISIBLE : View.GONE);
             ((Button) gc.tradeServerButton).setText(url);
           }
           break;
@@ -70,7 +71,7 @@ public final class ViewUpdater implements Runnable {
           row.setSingleLine(true);
           row.setTextSize(0, pairDataView.fontSize);
           // Right-aligned and vertically centred.
-          row.setGravity(5 | 16);
+          row.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
           row.setIncludeFontPadding(false);
           row.setEllipsize(TextUtils.TruncateAt.END);
           // A disabled row gets background 0, which clears it, and loses its click listener, so it

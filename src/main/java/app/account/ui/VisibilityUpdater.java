@@ -34,11 +34,11 @@ public final class VisibilityUpdater implements Runnable {
           LoginViews ye = screen.views;
           View gc = (LinearLayout) ye.biometricLayout;
           if (gc != null) {
-            gc.setVisibility(visible ? 0 : 8);
+            gc.setVisibility(visible ? View.VISIBLE : View.GONE);
           }
           View screen2 = ye.biometricLabel;
           if (screen2 != null) {
-            screen2.setVisibility(visible ? 0 : 8);
+            screen2.setVisibility(visible ? View.VISIBLE : View.GONE);
           }
           ImageView sp = (ImageView) ye.biometricImage;
           if (sp != null) {
