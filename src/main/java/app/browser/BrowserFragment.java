@@ -279,7 +279,7 @@ public class BrowserFragment extends BasePageFragment {
             if (relativeLayout2 != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((WebView) browserViews.webView).getLayoutParams();
                 // place the web view below the title bar
-                layoutParams.addRule(3, relativeLayout2.getId());
+                layoutParams.addRule(RelativeLayout.BELOW, relativeLayout2.getId());
                 ((WebView) browserViews.webView).setLayoutParams(layoutParams);
             }
             ((WebView) browserViews.webView).setOnDragListener(new DragListener(this, 0));
@@ -289,7 +289,7 @@ public class BrowserFragment extends BasePageFragment {
         // Compact mode also hides the standard title bar, which matters only outside popup mode,
         // where that bar was added back.
         if (equals && (relativeLayout3 = (RelativeLayout) browserViews.titleLayout) != null) {
-            relativeLayout3.setVisibility(8);
+            relativeLayout3.setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -64,12 +65,12 @@ public final class BrowserWebViewClient extends WebViewClient {
                 if (progressBar != null) {
                     // Hides the progress bar without removing it from layout, so the page does not
                     // shift when loading ends.
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
             case 1:
-                ((WebView) ((WebPageView) this.owner).content).setVisibility(0);
+                ((WebView) ((WebPageView) this.owner).content).setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPageFinished(webView, str);
@@ -88,7 +89,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                     // Resetting to zero first keeps the bar from showing the previous page's
                     // progress when it becomes visible.
                     progressBar.setProgress(0);
-                    ((ProgressBar) browserFragment.views.progressBar).setVisibility(0);
+                    ((ProgressBar) browserFragment.views.progressBar).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
