@@ -35,38 +35,38 @@ public final class PickerVisibilityUpdater implements Runnable {
                     if (headerView != null) {
                         // Uses INVISIBLE (4), not GONE, so hidden views keep their space and the
                         // layout does not jump.
-                        headerView.setVisibility(visible ? 4 : 0);
+                        headerView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     ChartSettingViews views = fragment.views;
                     View accountView = views.twoMonthText;
                     if (accountView != null) {
-                        accountView.setVisibility(visible ? 4 : 0);
+                        accountView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     View balanceView = views.threeMonthText;
                     if (balanceView != null) {
-                        balanceView.setVisibility(visible ? 4 : 0);
+                        balanceView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     View dividerView = views.sixMonthText;
                     if (dividerView != null) {
-                        dividerView.setVisibility(visible ? 4 : 0);
+                        dividerView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     View infoView = views.oneYearText;
                     if (infoView != null) {
-                        infoView.setVisibility(visible ? 4 : 0);
+                        infoView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     View noteView = views.maTitle;
                     if (noteView != null) {
-                        noteView.setVisibility(visible ? 4 : 0);
+                        noteView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     View editPanel = views.ma1Text;
                     if (editPanel != null) {
                         // The edit panel and amount input take the opposite state from the summary
                         // views above: shown when visible is true.
-                        editPanel.setVisibility(visible ? 0 : 4);
+                        editPanel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     }
                     View amountInput = (CustEditText) views.ma3View;
                     if (amountInput != null) {
-                        amountInput.setVisibility(!visible ? 4 : 0);
+                        amountInput.setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
                     }
                     return;
                 }
@@ -99,11 +99,11 @@ public final class PickerVisibilityUpdater implements Runnable {
                     if (emptyView != null) {
                         // GONE (8) here, unlike the swap above, so the empty view and the selector
                         // never both take space; exactly one of them shows.
-                        emptyView.setVisibility(hasAccounts ? 8 : 0);
+                        emptyView.setVisibility(hasAccounts ? View.GONE : View.VISIBLE);
                     }
                     View accountSelector = views.selectViewContainer;
                     if (accountSelector != null) {
-                        accountSelector.setVisibility(!hasAccounts ? 8 : 0);
+                        accountSelector.setVisibility(!hasAccounts ? View.GONE : View.VISIBLE);
                     }
                     return;
                 }
