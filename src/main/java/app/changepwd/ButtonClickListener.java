@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // The web view starts invisible and loads only a URL that URLUtil
                             // accepts; an invalid URL still opens the popup, but with nothing
                             // loaded.
-                            web.setVisibility(4);
+                            web.setVisibility(View.INVISIBLE);
                             if (URLUtil.isValidUrl(websiteUrl)) {
                                 ((WebView) webPageView.content).loadUrl(websiteUrl);
                             }
