@@ -131,13 +131,12 @@ public final class CalendarView extends RelativeLayout {
         } else {
             this.calendar.clear();
             this.calendar.setTime(day1);
-            // Field 2 is Calendar.MONTH and field 1 is Calendar.YEAR.
-            int m1 = this.calendar.get(2);
-            int y1 = this.calendar.get(1);
+            int m1 = this.calendar.get(Calendar.MONTH);
+            int y1 = this.calendar.get(Calendar.YEAR);
             this.calendar.clear();
             this.calendar.setTime(day2);
-            int m2 = this.calendar.get(2);
-            int y2 = this.calendar.get(1);
+            int m2 = this.calendar.get(Calendar.MONTH);
+            int y2 = this.calendar.get(Calendar.YEAR);
             result = m1 == m2 && y1 == y2;
         }
 
@@ -182,18 +181,18 @@ public final class CalendarView extends RelativeLayout {
             Date monthDate = this.displayDate;
             this.calendar.clear();
             this.calendar.setTime(monthDate);
-            // Field 5 is DAY_OF_MONTH and field 7 is DAY_OF_WEEK (Sunday = 1). Stepping back
+            // DAY_OF_WEEK counts Sunday as 1. Stepping back
             // (weekday - 1) days lands on the Sunday that starts the first row. For example, a
             // month starting on Wednesday (4) steps back 3 days.
-            this.calendar.set(5, 1);
-            int nDelta = this.calendar.get(7) - 1;
-            this.calendar.add(5, -nDelta);
+            this.calendar.set(Calendar.DAY_OF_MONTH, 1);
+            int nDelta = this.calendar.get(Calendar.DAY_OF_WEEK) - 1;
+            this.calendar.add(Calendar.DAY_OF_MONTH, -nDelta);
             synchronized (this.cells) {
                 // Exactly 42 days (6 weeks), enough rows for any month.
                 for (int i = 0; i < 42; ++i) {
                     Date cellDate = this.calendar.getTime();
                     this.cells.add(cellDate);
-                    this.calendar.add(5, 1);
+                    this.calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
 
@@ -230,7 +229,7 @@ public final class CalendarView extends RelativeLayout {
                     } else {
                         this.calendar.clear();
                         this.calendar.setTime(date);
-                        int nMonthDay = this.calendar.get(5);
+                        int nMonthDay = this.calendar.get(Calendar.DAY_OF_MONTH);
                         boolean sameMonth = this.isSameMonth(date, this.displayDate);
                         boolean sameDay = date.equals(this.markedDate);
                         Button nb;
@@ -251,8 +250,8 @@ public final class CalendarView extends RelativeLayout {
                             // to keep the 73x59dp pitch.
                             LayoutParams lp = new LayoutParams(gridWidth - gridRadius * 2, gridHeight - gridRadius * 2);
                             lp.setMargins(gridRadius, gridRadius, gridRadius, gridRadius);
-                            lp.addRule(1, leftId);
-                            lp.addRule(3, topId);
+                            lp.addRule(RelativeLayout.RIGHT_OF, leftId);
+                            lp.addRule(RelativeLayout.BELOW, topId);
                             // A generated id is required so the next cells can anchor to this one.
                             nb.setId(View.generateViewId());
                             // The tag holds the grid index (0-41), used to tell which cell was
