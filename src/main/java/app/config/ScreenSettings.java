@@ -199,7 +199,7 @@ public final class ScreenSettings extends ListenerRegistry {
      * Unit 1 is dip; applyMetrics must run first so metrics is non-null.
      */
     public final int dpToPx(int dp) {
-        return (int)TypedValue.applyDimension(1, (float)dp, this.metrics);
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, this.metrics);
     }
 
     public final void setDragPoint(float x, float y) {
