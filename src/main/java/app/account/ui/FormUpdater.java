@@ -54,41 +54,41 @@ public final class FormUpdater implements Runnable {
           break;
 
         case 4: {
-          LoginViews pe = screen.views;
-          TextView gc_5 = (EditText) pe.userIdInput;
-          if (gc_5 != null) {
-            gc_5.setText("");
+          LoginViews views = screen.views;
+          TextView userIdInput = (EditText) views.userIdInput;
+          if (userIdInput != null) {
+            userIdInput.setText("");
           }
-          TextView ld = (EditText) pe.passwordInput;
-          if (ld != null) {
-            ld.setText("");
+          TextView passwordInput = (EditText) views.passwordInput;
+          if (passwordInput != null) {
+            passwordInput.setText("");
           }
           break;
         }
 
         case 5: {
           // links are shown only when not globally disabled and a URL is configured
-          LoginViews screen2 = screen.views;
-          View gc_0 = (Button) screen2.regTokenButton;
+          LoginViews views = screen.views;
+          View regTokenButton = (Button) views.regTokenButton;
           WebUrlBuilder urlBuilder = screen.webHelper;
-          if (gc_0 != null) {
-            // Each link button is shown (0) only when links are not disabled globally and its URL
-            // is not empty; otherwise it is GONE (8). A missing button is skipped.
+          if (regTokenButton != null) {
+            // Each link button is shown only when links are not disabled globally and its URL
+            // is not empty; otherwise it is GONE. A missing button is skipped.
             boolean show = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getRegisterDeviceUrl(screen.settings.language));
-            gc_0.setVisibility(show ? View.VISIBLE : View.GONE);
+            regTokenButton.setVisibility(show ? View.VISIBLE : View.GONE);
           }
-          View screen3 = (Button) screen2.disclaimerButton;
-          if (screen3 != null) {
+          View disclaimerButton = (Button) views.disclaimerButton;
+          if (disclaimerButton != null) {
             boolean show2 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getDisclaimerUrl());
-            screen3.setVisibility(show2 ? View.VISIBLE : View.GONE);
+            disclaimerButton.setVisibility(show2 ? View.VISIBLE : View.GONE);
           }
-          View gc4 = (Button) screen2.contactButton;
-          if (gc4 != null) {
+          View contactButton = (Button) views.contactButton;
+          if (contactButton != null) {
             boolean show3 = !MxBaseFragment.useFastPath && !StringUtils.isEmpty(
                 urlBuilder.getContactUrl());
-            gc4.setVisibility(show3 ? View.VISIBLE : View.GONE);
+            contactButton.setVisibility(show3 ? View.VISIBLE : View.GONE);
           }
           break;
         }

@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -53,23 +54,23 @@ public final class ViewUpdater implements Runnable {
             // separately.
             loginPanel.setItems(index, list);
           }
-          LoginViews gc = screen.views;
-          View lb = (Button) gc.tradeServerButton;
-          if (lb != null) {
+          LoginViews views = screen.views;
+          View tradeServerButton = (Button) views.tradeServerButton;
+          if (tradeServerButton != null) {
             boolean show = enabled;
-            lb.setVisibility(show ? View.VISIBLE : View.GONE);
-            ((Button) gc.tradeServerButton).setText(url);
+            tradeServerButton.setVisibility(show ? View.VISIBLE : View.GONE);
+            ((Button) views.tradeServerButton).setText(url);
           }
           break;
 
         default:
           PairDataView pairDataView = (PairDataView) payload;
           TextView row = (TextView) target;
-          AppSettingKey payload2 = (AppSettingKey) extra;
-          row.setTag(payload2);
+          AppSettingKey settingKey = (AppSettingKey) extra;
+          row.setTag(settingKey);
           row.setLines(1);
           row.setSingleLine(true);
-          row.setTextSize(0, pairDataView.fontSize);
+          row.setTextSize(TypedValue.COMPLEX_UNIT_PX, pairDataView.fontSize);
           // Right-aligned and vertically centred.
           row.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
           row.setIncludeFontPadding(false);

@@ -31,36 +31,36 @@ public final class VisibilityUpdater implements Runnable {
     switch (mode) {
 
         case 0:
-          LoginViews ye = screen.views;
-          View gc = (LinearLayout) ye.biometricLayout;
-          if (gc != null) {
-            gc.setVisibility(visible ? View.VISIBLE : View.GONE);
+          LoginViews views = screen.views;
+          View biometricLayout = (LinearLayout) views.biometricLayout;
+          if (biometricLayout != null) {
+            biometricLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
           }
-          View screen2 = ye.biometricLabel;
-          if (screen2 != null) {
-            screen2.setVisibility(visible ? View.VISIBLE : View.GONE);
+          View biometricLabel = views.biometricLabel;
+          if (biometricLabel != null) {
+            biometricLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
           }
-          ImageView sp = (ImageView) ye.biometricImage;
-          if (sp != null) {
-            int vis_val = 0;
-            // 8 is GONE, so a hidden logo takes no layout space.
+          ImageView biometricImage = (ImageView) views.biometricImage;
+          if (biometricImage != null) {
+            int visibility = View.VISIBLE;
+            // A hidden logo is GONE, so it takes no layout space.
             if (!visible) {
-              vis_val = 8;
+              visibility = View.GONE;
             }
-            sp.setVisibility(vis_val);
+            biometricImage.setVisibility(visibility);
           }
           break;
 
         default:
           // eye icon: "on" while the password is shown
-          int state = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_N : ResourceIds.IMG_BTN_EYE_OFF_N);
+          int eyeImage = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_N : ResourceIds.IMG_BTN_EYE_OFF_N);
           // Normal and highlighted images are chosen as a pair so the pressed state matches the
           // current eye state.
-          int demo = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_H : ResourceIds.IMG_BTN_EYE_OFF_H);
+          int eyePressedImage = MarketUtils.getThemeResId(visible ? ResourceIds.IMG_BTN_EYE_ON_H : ResourceIds.IMG_BTN_EYE_OFF_H);
           DateUtils.setButtonImages(
             (ImageButton) screen.views.passwordToggle,
-            state,
-            demo,
+            eyeImage,
+            eyePressedImage,
             0
           );
           break;
