@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,10 +109,10 @@ public final class FormClickListener implements android.view.View.OnClickListene
 
         case 10: {
           // plain text without suggestions; 128 masks the password, 144 shows it
-          int val = ((screen.passwordMasked ^= true) ? 128 : 144) | 0x80001;
-          TextView gc = (EditText) screen.views.passwordInput;
-          if (gc != null) {
-            gc.setInputType(val);
+          int inputType = ((screen.passwordMasked ^= true) ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+          TextView passwordInput = (EditText) screen.views.passwordInput;
+          if (passwordInput != null) {
+            passwordInput.setInputType(inputType);
           }
           boolean flag = !screen.passwordMasked;
           MarketUtils.runOnUiThread(
@@ -122,14 +123,14 @@ public final class FormClickListener implements android.view.View.OnClickListene
         default:
           // Nothing happens with no dialog; when it is hidden, the login panel is reset before the
           // dialog is shown.
-          Dialog fa = screen.loadingDialog;
-          if (fa != null) {
-            if (fa.isShowing()) {
+          Dialog loadingDialog = screen.loadingDialog;
+          if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
               screen.loadingDialog.dismiss();
             } else {
-              app.login.ItemPickerView fb = screen.loginPanel;
-              if (fb != null) {
-                fb.refresh();
+              app.login.ItemPickerView loginPanel = screen.loginPanel;
+              if (loginPanel != null) {
+                loginPanel.refresh();
               }
               screen.loadingDialog.show();
             }
