@@ -84,19 +84,19 @@ public abstract class ListenerRegistry implements Cloneable
     @Override
     public Object clone()
     {
-        ListenerRegistry cam = null;
+        ListenerRegistry copy = null;
 
         try {
-            cam = (ListenerRegistry) super.clone();
+            copy = (ListenerRegistry) super.clone();
 
             /* The clone starts with no listeners. */
-            cam.listeners = new ConcurrentHashMap();
+            copy.listeners = new ConcurrentHashMap();
         }
         catch (CloneNotSupportedException e) {
             // If cloning fails the same instance is returned, sharing its listeners.
-            cam = this;
+            copy = this;
         }
-        return cam;
+        return copy;
     }
 
     public final void unregister(final ChangeListener l, final AppSettingKey evt)
