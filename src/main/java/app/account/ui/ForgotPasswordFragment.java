@@ -316,18 +316,18 @@ public class ForgotPasswordFragment extends BasePageFragment {
 		int errorDrawable = DrawableIds.bg_edit_round_red;
 		int normalDrawable = DrawableIds.bg_edit_round;
 		int hintColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
-		boolean errorFlag1 = onContinue && StringUtils.isNullOrEmpty(loginId);
-		boolean errorFlag2 = onContinue && StringUtils.isNullOrEmpty(email);
-		boolean errorFlag3 = onContinue && StringUtils.isNullOrEmpty(hkid);
-		String label1 = MarketUtils.getStringRes(errorFlag1 ? StringResIds.LBL_REQUIRED : StringResIds.LBL_LOGIN_ID);
-		String label2 = MarketUtils.getStringRes(errorFlag2 ? StringResIds.LBL_REQUIRED : StringResIds.LBL_EMAIL);
-		String label3 = MarketUtils.getStringRes(errorFlag3 ? StringResIds.LBL_REQUIRED : StringResIds.LBL_HKID);
+		boolean loginIdMissing = onContinue && StringUtils.isNullOrEmpty(loginId);
+		boolean emailMissing = onContinue && StringUtils.isNullOrEmpty(email);
+		boolean hkidMissing = onContinue && StringUtils.isNullOrEmpty(hkid);
+		String loginIdLabel = MarketUtils.getStringRes(loginIdMissing ? StringResIds.LBL_REQUIRED : StringResIds.LBL_LOGIN_ID);
+		String emailLabel = MarketUtils.getStringRes(emailMissing ? StringResIds.LBL_REQUIRED : StringResIds.LBL_EMAIL);
+		String hkidLabel = MarketUtils.getStringRes(hkidMissing ? StringResIds.LBL_REQUIRED : StringResIds.LBL_HKID);
 		// The label visibility passed on is the inverse of popup mode.
 		boolean visible = !popupMode;
 		// All view changes are posted as one task on the UI thread, so this method can be called
 		// from any thread.
-		MarketUtils.runOnUiThread(new HintUpdateTask(this, errorFlag1, hintColor, label1, visible, errorDrawable, normalDrawable, 
-				errorFlag2, label2, errorFlag3, label3, 1));
+		MarketUtils.runOnUiThread(new HintUpdateTask(this, loginIdMissing, hintColor, loginIdLabel, visible, errorDrawable, normalDrawable, 
+				emailMissing, emailLabel, hkidMissing, hkidLabel, 1));
 	}
 	
 	// Local Data Event
