@@ -495,10 +495,10 @@ public class OtpFragment extends BasePageFragment
 
 		// With no request date the elapsed time counts as zero, so the full wait is shown.
 		double dif = DateUtils.isEmpty(requestDate)? 0 : DateUtils.secondsSince(requestDate);
-		SessionState cnn = session;
+		SessionState state = session;
 		// Integer.MIN_VALUE marks an expired wait; otpAttempts is treated as a wait in seconds.
 		// Example: 120 with 45 seconds elapsed leaves 75, shown as "(75)" under the request label.
-		int remain = cnn.otpAttempts > dif ? (int)(cnn.otpAttempts - dif) : Integer.MIN_VALUE;
+		int remain = state.otpAttempts > dif ? (int)(state.otpAttempts - dif) : Integer.MIN_VALUE;
 
 		String btnStr = MarketUtils.getStringRes(StringResIds.BTN_REQUEST);
 		String picNumTxt = remain > 0 ? String.format(Locale.US, "\n(%d)", remain) : "";
