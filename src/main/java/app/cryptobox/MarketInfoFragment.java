@@ -90,7 +90,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void onScaleChanged(float f4) {
+    public final void onScaleChanged(float ratio) {
         TextView textView = (TextView) views.configStore;
         if (textView != null) {
             ColorUtil.setTextSizeCompat(textView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
@@ -322,10 +322,10 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     }
 
     @Override
-    public final void onSelectRequest(UCTextSelectView uCTextSelectView, int i4) {
+    public final void onSelectRequest(UCTextSelectView uCTextSelectView, int index) {
         // An index at or past the end of tabTypes maps to None, which showType turns into the
         // first tab, e.g. index 7 with 6 tabs selects EquityInfoHK.
-        showType(i4 < tabTypes.size() ? (Screen) tabTypes.get(i4) : Screen.None);
+        showType(index < tabTypes.size() ? (Screen) tabTypes.get(index) : Screen.None);
     }
 
     public final void refreshTabTitles() {
