@@ -495,7 +495,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (view == null)
 			return;
 
-		// app is set in n1; calling before attach throws on the null reference.
+		// app is set in onAttach; calling before attach throws on the null reference.
 		InputMethodManager manager = (InputMethodManager)appDelegate.getSystemService("input_method");
 		IBinder windowToken = view.getWindowToken();
 		if (windowToken != null)
@@ -1209,8 +1209,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onResume()
 	{
-		// Lifecycle start hook: sets H first so it is set even when skipLifecycle short-circuits;
-		// registers this page for the shared setting and connection keys, and onBeforeStart runs
+		// Registers this page for the shared setting and connection keys, and onBeforeStart runs
 		// only while suppressedOnce is false.
 		super.onResume();
 		if (skipLifecycle)
@@ -1237,7 +1236,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		DialogListener host = this.pageHost;
 		if (host != null)
 		{
-			// R8's null check of item; without a host the call does nothing.
+			// Throws on a null item; without a host the call does nothing.
 			item.getClass();
 			host.onEvent(item);
 		}
@@ -1254,9 +1253,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onPause()
 	{
-		// Lifecycle stop hook, the mirror of u1: unregisters the same shared key lists, and
-		// onAfterStop runs only while suppressedOnce is false. H is set before the skipLifecycle
-		// check, as in u1.
+		// The mirror of onResume: unregisters the same shared key lists, and onAfterStop runs
+		// only while suppressedOnce is false.
 		super.onPause();
 		if (skipLifecycle)
 			return;
@@ -1301,7 +1299,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
-		// Saved as enum names and read back in o1 by name; renaming a PageType or ScreenMode
+		// Saved as enum names and read back in onCreate by name; renaming a PageType or ScreenMode
 		// constant loses the restored value.
 		savedInstanceState.putString("MainType", mainType.toString());
 		savedInstanceState.putString("SubType", subType.toString());
@@ -1435,7 +1433,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onStart()
 	{
-		// Resume hook. The display metrics are copied from the shared settings before the
+		// The display metrics are copied from the shared settings before the
 		// skipLifecycle check, so resource lookups use the shared metrics even for pages that skip
 		// the rest.
 		super.onStart();
@@ -1445,8 +1443,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (skipLifecycle)
 			return;
 
-		// These four keys are registered per resume and removed again in y1; keep both lists
-		// identical or a paused page stays subscribed.
+		// These four keys are registered per start and removed again in onStop; keep both lists
+		// identical or a stopped page stays subscribed.
 		screen.register(this, AppSettingKey.CurrLang);
 		screen.register(this, AppSettingKey.CurrTheme);
 		screen.register(this, AppSettingKey.CurrRatio);
@@ -1485,7 +1483,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 				break;
 		}
 		MarketUtils.runOnActivity(new DeferredUiUpdate(this, showAll, showMenu, showTitle, 2), hostActivity);
-		// Set last, after the title bar task is posted; y1 clears it before its skipLifecycle
+		// Set last, after the title bar task is posted; onStop clears it before its skipLifecycle
 		// check.
 		isResumed = true;
 	}
@@ -1510,8 +1508,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onStop()
 	{
-		// Pause hook: clears isResumed even when skipLifecycle is set, so it never stays true
-		// after y1.
+		// Clears isResumed even when skipLifecycle is set, so it never stays true after
+		// onStop.
 		super.onStop();
 		isResumed = false;
 		if (skipLifecycle)

@@ -145,7 +145,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
         this.holder = new ContainerHolder();
         this.contentFragment = null;
 
-        // App comes from a static context, so it is available before n1.
+        // App comes from a static context, so it is available before onAttach.
         this.appDelegate = (AppBaseDelegate)AppBaseDelegate.appContext;
         this.settings = ScreenSettings.getInstance();
         this.userState = SessionState.getInstance();

@@ -139,7 +139,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
             nextCtrl.focusAndShowKeyboard();
         }
 
-        // Hides the keyboard after every edit action; app must already be set by n1.
+        // Hides the keyboard after every edit action; app must already be set by onAttach.
         InputMethodManager imManager =
                 (InputMethodManager)(this.appDelegate.getSystemService(Context.INPUT_METHOD_SERVICE));
         if (imManager.isAcceptingText()) {
