@@ -25,7 +25,7 @@ import app.res.ViewIds;
 public class CaldaLioDetailFragment extends BasePageFragment {
 
 	/**
-	 * Holds the details view in field g once z1 has found it; it stays null until then, so every
+	 * Holds the details view in field g once onViewCreated has found it; it stays null until then, so every
 	 * use checks it first.
 	 */
 	public final j1_2 dataView = new j1_2((Object) null);

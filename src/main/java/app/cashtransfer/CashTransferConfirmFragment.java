@@ -57,7 +57,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     public CashTransferFragment presenter = null;
 
     /**
-     * Built in the constructor and filled by p1; each view reference stays null until the layout
+     * Built in the constructor and filled by onCreateView; each view reference stays null until the layout
      * is inflated, so every use checks it first.
      */
     public final FormViewHolder views;
@@ -254,7 +254,7 @@ public class CashTransferConfirmFragment extends BasePageFragment implements Edi
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        // Layout choice is made here, before p1 inflates, so it must stay ahead of view creation.
+        // Layout choice is made here, before onCreateView inflates, so it must stay ahead of view creation.
         compactMode = settings.layoutMode == 3 || retryPolicy == 6;
     }
 

@@ -706,7 +706,7 @@ public class CashTransferFragment extends BasePageFragment {
 		MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 
 		if (views.actionButton != null) {
-			// The tag is set to true in z1 before the click listener is attached; this cast
+			// The tag is set to true in onViewCreated before the click listener is attached; this cast
 			// expects it to be a Boolean.
 			final boolean visible = (Boolean)views.actionButton.getTag();
 			int actionResId = MarketUtils.getThemeResId(visible ? ResourceIds.DRAW_BTN_EXPAND_RIGHT : ResourceIds.DRAW_BTN_EXPAND_LEFT);

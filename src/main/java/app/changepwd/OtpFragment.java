@@ -185,14 +185,14 @@ public class OtpFragment extends BasePageFragment
 	public final void onPause() {
 		super.onPause();
 
-		// Cancelling here stops TaskWrapper ticks after the page is hidden; v1 relies on the null
+		// Cancelling here stops TaskWrapper ticks after the page is hidden; onResume relies on the null
 		// to start a fresh timer.
 		if(countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
 		}
 
-		// Must match the keys subscribed in v1 so no listener outlives the page.
+		// Must match the keys subscribed in onResume so no listener outlives the page.
 		session.unregister(this, AppSettingKey.OTPReqTime);
 		session.unregister(this, AppSettingKey.OTPSupportNum);
 		session.unregister(this, AppSettingKey.OTPWaitTime);
@@ -232,7 +232,7 @@ public class OtpFragment extends BasePageFragment
 
 		onSettingsChanged(settings.language);
 
-		// The timer is created once and cleared in u1, so showing the page again does not start a
+		// The timer is created once and cleared in onPause, so showing the page again does not start a
 		// second countdown.
 		if(countdownTimer == null) {
 			countdownTimer = new Timer("OTPTimer_Second");

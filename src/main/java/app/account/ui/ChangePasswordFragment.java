@@ -196,7 +196,7 @@ public class ChangePasswordFragment extends BasePageFragment implements LoginVie
             DateUtils.setCornerRadius((RelativeLayout) views.overlay, radius);
         }
 
-        // The OTP helper is created once and kept across view recreation. r1 drops it.
+        // The OTP helper is created once and kept across view recreation. onDestroyView drops it.
         if (otpHelper == null) {
             otpHelper = new AccountPanel();
         }
