@@ -120,7 +120,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 	public static void applyImageResource(ImageView view, int resId) {if ((resId != Integer.MIN_VALUE) && view != null) { resId = MarketUtils.getThemeResId(resId); if (view instanceof ImageButton) ((ImageButton)view).setImageResource(resId); else view.setImageResource(resId); }}
 	public static void applyText(View view, String text) { if (view == null) return; if (view instanceof TextView) ((TextView)view).setText(text); else if (view instanceof CustEditText) ((CustEditText)view).setText(text); else if (view instanceof Button) ((Button)view).setText(text);}
-	public static void applyTextColor(View view, int color) { if (color == Integer.MIN_VALUE) return; TextView view2 = null; if (view instanceof TextView) view2 = (TextView)view; else if (view instanceof CustEditText) {((CustEditText)view).setTextColor(color);return;} else if (view instanceof Button) view2 = (Button)view; else return; view2.setTextColor(color); }
+	public static void applyTextColor(View view, int color) { if (color == Integer.MIN_VALUE) return; TextView textView = null; if (view instanceof TextView) textView = (TextView)view; else if (view instanceof CustEditText) {((CustEditText)view).setTextColor(color);return;} else if (view instanceof Button) textView = (Button)view; else return; textView.setTextColor(color); }
 	/**
 	 * Color id 0 is skipped as well as Integer.MIN_VALUE.
 	 */
@@ -1539,18 +1539,18 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Content screen attach to parent layer
 	 */
 	@Override
-	public void onViewCreated(View arg0, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		ViewGroup alternateLayout = (ViewGroup)arg0;
+		ViewGroup alternateLayout = (ViewGroup)view;
 		android.support.v4.media.c_2 holder = this.titleBar;
 
 		holder.a = alternateLayout;
-		holder.b = (ViewGroup)arg0.findViewById(ViewIds.view_Workspace);
-		holder.d = arg0.findViewById(ViewIds.view_WSTitle);
-		holder.e = arg0.findViewById(ViewIds.view_WSTitleCenter);
-		holder.f = (TextView)arg0.findViewById(ViewIds.lblCap_WSTitle);
-		holder.g = (ImageButton)arg0.findViewById(ViewIds.btn_Zoom);
-		holder.h = (ImageButton)arg0.findViewById(ViewIds.btn_WSMenu);
+		holder.b = (ViewGroup)view.findViewById(ViewIds.view_Workspace);
+		holder.d = view.findViewById(ViewIds.view_WSTitle);
+		holder.e = view.findViewById(ViewIds.view_WSTitleCenter);
+		holder.f = (TextView)view.findViewById(ViewIds.lblCap_WSTitle);
+		holder.g = (ImageButton)view.findViewById(ViewIds.btn_Zoom);
+		holder.h = (ImageButton)view.findViewById(ViewIds.btn_WSMenu);
 		
 		((ViewGroup)holder.a).setFocusable(true);
 		((ViewGroup)holder.a).setFocusableInTouchMode(true);
@@ -1572,13 +1572,13 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		// With scaleFactor fixed at 1.0 this scaling branch never runs.
 		if (scaleFactor > 0 && scaleFactor < 1.0f)
 		{
-			arg0.setPivotX(0);
-			arg0.setPivotY(0);
-			arg0.setScaleX(scaleFactor);
-			arg0.setScaleY(scaleFactor);
+			view.setPivotX(0);
+			view.setPivotY(0);
+			view.setScaleX(scaleFactor);
+			view.setScaleY(scaleFactor);
 		}
 		
-		arg0.getViewTreeObserver().addOnGlobalLayoutListener(new PopoverLayoutListener(this, arg0, 1));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new PopoverLayoutListener(this, view, 1));
 	}
 
 	public final void sendGroupEvent(View view, PageType type, String code, String title, Object data)
