@@ -24,7 +24,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = "";
+        String method = "";
         int i = this.action;
         AccountPanel forgotPasswordFragment = this.owner;
         switch (i) {
@@ -73,10 +73,10 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     String otpMethod = forgotPasswordFragment.session.otpMethod;
                     if (otpMethod != null) {
                         // The OTP method is upper-cased, so "x" and "X" both open the first link.
-                        // A null method leaves str empty, which opens the second link.
-                        str = otpMethod.toUpperCase();
+                        // A null method leaves method empty, which opens the second link.
+                        method = otpMethod.toUpperCase();
                     }
-                    if (str.equals("X")) {
+                    if (method.equals("X")) {
                         appBaseDelegate.openUrl("sampleotp://");
                         return;
                     } else {
