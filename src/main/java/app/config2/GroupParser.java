@@ -141,7 +141,7 @@ public final class GroupParser extends XmlDataParser {
 
 	@Override
 	public final void onTextValue(String elementName, String textValue) {
-		String str;
+		String tag;
 		boolean valid;
 		switch (elementName) {
 			case "Title":
@@ -163,15 +163,15 @@ public final class GroupParser extends XmlDataParser {
 							synchronized (stripTags) {
 								Iterator iterator = stripTags.iterator();
 								for (; iterator.hasNext();) {
-									str = (String) iterator.next();
+									tag = (String) iterator.next();
 									// Tag strings are used as regular expressions; any "<br>" is
 									// turned into a newline after the styling tags are stripped.
-									textValue = textValue.replaceAll(str, "");
+									textValue = textValue.replaceAll(tag, "");
 								}
 								iterator = lineBreakTags.iterator();
 								for (; iterator.hasNext();) {
-									str = (String) iterator.next();
-									textValue = textValue.replaceAll(str, "\n");
+									tag = (String) iterator.next();
+									textValue = textValue.replaceAll(tag, "\n");
 								}
 							}
 						}

@@ -114,10 +114,10 @@ public final class MainConfigHandler extends XmlDataParser {
                         this.pending = getMapStringOrDefault("id", null, attrs);
                         break;
                     case "ts1":
-                        String str = getMapStringOrDefault("status", null, attrs);
+                        String status = getMapStringOrDefault("status", null, attrs);
                         // Success in mode 1 is decided only by a ts1 status of OK, compared
                         // case-insensitively, and not by whether any candle data was read.
-                        if (!StringUtils.isEmpty(str) && str.toUpperCase(Locale.US).equals("OK")) {
+                        if (!StringUtils.isEmpty(status) && status.toUpperCase(Locale.US).equals("OK")) {
                             this.parsed = true;
                             break;
                         }
@@ -356,10 +356,9 @@ public final class MainConfigHandler extends XmlDataParser {
                 switch (tag) {
                     case "language":
                         Language language = Language.None;
-                        String str = (String) this.scratch;
-                        if (!StringUtils.isEmpty(str)) {
-                            String str2 = str.toLowerCase();
-                            switch (str2) {
+                        String value = (String) this.scratch;
+                        if (!StringUtils.isEmpty(value)) {
+                            switch (value.toLowerCase()) {
                                 case "cn":
                                     language = Language.SimplifiedChinese;
                                     break;
