@@ -79,9 +79,9 @@ public final class CellUpdateTask implements Runnable
 
 	case 7:
 	{
-		TextView ctl1 = (TextView)((FuturesHkexFragment)target).viewRefs.i;
-		if (ctl1 != null) {
-			ctl1.setText((String) payload);
+		TextView label = (TextView)((FuturesHkexFragment)target).viewRefs.i;
+		if (label != null) {
+			label.setText((String) payload);
 		}
 	}
 	break;
@@ -93,9 +93,9 @@ public final class CellUpdateTask implements Runnable
 	break;
 	case 9:
 	{
-		final UCTextSelectView tSel1 = (UCTextSelectView)((TradeHistoryFragment)target).views.buySellSelect;
-		if (tSel1 != null)
-		    tSel1.setSelections((ArrayList) payload);
+		final UCTextSelectView buySellSelect = (UCTextSelectView)((TradeHistoryFragment)target).views.buySellSelect;
+		if (buySellSelect != null)
+		    buySellSelect.setSelections((ArrayList) payload);
 	}
 	return;
 
@@ -103,20 +103,20 @@ public final class CellUpdateTask implements Runnable
 	{
 		final UCPriceChgViewV2 v = (UCPriceChgViewV2)target;
 		if (v.views != null) {
-			final TextView ctl1 = (TextView)(v.views.captionText);
-			if (ctl1 != null)
-				ctl1.setText((String)payload);
+			final TextView captionLabel = (TextView)(v.views.captionText);
+			if (captionLabel != null)
+				captionLabel.setText((String)payload);
 			ColorUtil.applyStyleNoValue((TextView)(v.views).captionText, CellStyle.StyleDefCap);
 		}
 		return;
 	}
 	case 11:
 	{
-		TLogRowAdapter r = (TLogRowAdapter)target;
+		TLogRowAdapter rowAdapter = (TLogRowAdapter)target;
 		// The background changes only while a row item is bound; colorFlag is read from the
 		// payload item.
-		if (r.currentData != null) {
-			ColorUtil.setColorByStyle(r.rowViews.rowContainer, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
+		if (rowAdapter.currentData != null) {
+			ColorUtil.setColorByStyle(rowAdapter.rowViews.rowContainer, CellStyle.StyleTLogBG, ((QuoteItem)payload).flagColor, false);
 		}
 		break;
 	}
@@ -193,17 +193,17 @@ public final class CellUpdateTask implements Runnable
     {
 		// The list is replaced on the calling thread; only the notification goes to the UI thread.
 		// The payload must not be null.
-		final NewsAdapter a = (NewsAdapter)target;
+		final NewsAdapter adapter = (NewsAdapter)target;
 		((NewsAdapter)target).items.clear();
-		a.items.addAll((ArrayList) payload);
-		final NotifyRunnable proc = new NotifyRunnable(a);
-		a.activity.runOnUiThread(proc);
+		adapter.items.addAll((ArrayList) payload);
+		final NotifyRunnable proc = new NotifyRunnable(adapter);
+		adapter.activity.runOnUiThread(proc);
 	}
 	break;
 	case 19:
-		final TextView ctl1 = (TextView)((NewsStoryFragment)target).views.headerText;
-		if (ctl1 != null) {
-			ctl1.setBackgroundColor(Conversions.parseColorOrDefault((String) payload, 0xFFCCCCCC));
+		final TextView headerLabel = (TextView)((NewsStoryFragment)target).views.headerText;
+		if (headerLabel != null) {
+			headerLabel.setBackgroundColor(Conversions.parseColorOrDefault((String) payload, 0xFFCCCCCC));
 		}
 		break;
 	case 20:
@@ -228,14 +228,14 @@ public final class CellUpdateTask implements Runnable
 	break;
 	case 21:
 	{
-		final NewsAdapter ni = ((NewsFragment)target).newsAdapter;
+		final NewsAdapter adapter = ((NewsFragment)target).newsAdapter;
 
-		if (ni != null) {
-			ArrayList bm = (ArrayList) payload;
+		if (adapter != null) {
+			ArrayList items = (ArrayList) payload;
 			// Forwards to case 18 on the adapter activity's UI thread. When there is no adapter, the
 			// update is dropped.
-			final CellUpdateTask u = new CellUpdateTask(ni, 18, bm);
-			ni.activity.runOnUiThread(u);
+			final CellUpdateTask task = new CellUpdateTask(adapter, 18, items);
+			adapter.activity.runOnUiThread(task);
 		}
 	}
 	break;
@@ -277,13 +277,13 @@ public final class CellUpdateTask implements Runnable
         break;
     case 28:
     {
-		final CustEditText ed = (CustEditText)payload;
-		if (ed != null) {
-			final CashTransferFragment2 r = (CashTransferFragment2)target;
+		final CustEditText input = (CustEditText)payload;
+		if (input != null) {
+			final CashTransferFragment2 transfer = (CashTransferFragment2)target;
 			// A null payload leaves the current active edit in place.
-			r.lastFocusedInput = ed;
-			r.lastFocusedInput.setHighlight(true);
-			r.lastFocusedInput.focusAndShowKeyboard();
+			transfer.lastFocusedInput = input;
+			transfer.lastFocusedInput.setHighlight(true);
+			transfer.lastFocusedInput.focusAndShowKeyboard();
 		}
     }
         break;
