@@ -45,22 +45,22 @@ public final class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onLoadResource(WebView webView, String str) {
+    public final void onLoadResource(WebView webView, String url) {
         switch (this.type) {
             case 0:
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 return;
             default:
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 return;
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         switch (this.type) {
             case 0:
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 ProgressBar progressBar = (ProgressBar) ((BrowserFragment) this.owner).views.progressBar;
                 if (progressBar != null) {
                     // Hides the progress bar without removing it from layout, so the page does not
@@ -73,16 +73,16 @@ public final class BrowserWebViewClient extends WebViewClient {
                 ((WebView) ((WebPageView) this.owner).content).setVisibility(View.VISIBLE);
                 return;
             default:
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (this.type) {
             case 0:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 BrowserFragment browserFragment = (BrowserFragment) this.owner;
                 ProgressBar progressBar = (ProgressBar) browserFragment.views.progressBar;
                 if (progressBar != null) {
@@ -94,7 +94,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 }
                 return;
             default:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 return;
         }
     }
@@ -226,14 +226,14 @@ public final class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         switch (this.type) {
             // The string overload returns null for type 2, so it never reaches the default
             // handling there.
             case 2:
                 return null;
             default:
-                return super.shouldInterceptRequest(webView, str);
+                return super.shouldInterceptRequest(webView, url);
         }
     }
 }
