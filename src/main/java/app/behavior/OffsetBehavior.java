@@ -24,9 +24,9 @@ public abstract class OffsetBehavior extends CoordinatorLayout.Behavior<View> {
             this.offsetHelper = new ViewOffsetHelper(view);
         }
         ViewOffsetHelper viewOffsetHelper = this.offsetHelper;
-        View view2 = viewOffsetHelper.view;
-        viewOffsetHelper.layoutTop = view2.getTop();
-        viewOffsetHelper.layoutLeft = view2.getLeft();
+        View child = viewOffsetHelper.view;
+        viewOffsetHelper.layoutTop = child.getTop();
+        viewOffsetHelper.layoutLeft = child.getLeft();
         this.offsetHelper.applyOffsets();
         // pendingOffset is applied once and then cleared. Zero means nothing is pending.
         int topOffset = this.pendingOffset;
