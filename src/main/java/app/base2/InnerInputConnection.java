@@ -199,10 +199,10 @@ extends BaseInputConnection {
 					}
 
 
-					// Key code 22 is KEYCODE_DPAD_RIGHT, which moves one step right; the other key
+					// KEYCODE_DPAD_RIGHT moves one step right; the other key
 					// moves one step left. With the selection end at 0, moving left stays at 0.
 					// With the end at length, moving right stays at length.
-					int i = keyCode == 22 ? 1 : 0;
+					int i = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : 0;
 					int j = i != 0 ? 1 : -1;
 					int newPos = Selection.getSelectionEnd(editable) + j;
 					if (newPos < 0) {
