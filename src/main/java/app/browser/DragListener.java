@@ -26,8 +26,7 @@ public final class DragListener implements View.OnDragListener {
         switch (this.type) {
             case 0: {
                 BrowserFragment browserFragment = (BrowserFragment) this.target;
-                // ACTION_DRAG_LOCATION
-                if (dragEvent.getAction() == 2) {
+                if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
                     float x = dragEvent.getX();
                     float y = dragEvent.getY();
                     // Adding the web view's top Y shifts the event from view-local to parent
@@ -41,8 +40,7 @@ public final class DragListener implements View.OnDragListener {
             }
             default: {
                 EServiceFragment eServiceFragment = (EServiceFragment) this.target;
-                // ACTION_DRAG_LOCATION
-                if (dragEvent.getAction() == 2) {
+                if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
                     float x = dragEvent.getX();
                     float y = dragEvent.getY();
                     float f = eServiceFragment.viewHolder.webView.getY() + y;
