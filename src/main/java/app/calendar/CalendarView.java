@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -259,7 +260,7 @@ public final class CalendarView extends RelativeLayout {
                             nb.setTag(index);
                             nb.setText(String.valueOf(nMonthDay));
                             nb.setTextColor(inkColor);
-                            nb.setTextSize(0, MarketUtils.getFontSize(DimenIds.fontsize_large));
+                            nb.setTextSize(TypedValue.COMPLEX_UNIT_PX, MarketUtils.getFontSize(DimenIds.fontsize_large));
                             int cellDrawableResId = MarketUtils.getThemeResId(ResourceIds.DRAW_BG_CALENDAR_CELL);
                             nb.setBackgroundResource(cellDrawableResId);
                             // The activated state marks markedDate in the cell background.
