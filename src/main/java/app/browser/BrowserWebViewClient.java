@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -38,64 +39,62 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final int type;
     public final Object owner;
 
-    public BrowserWebViewClient(int i10, Object obj) {
-        this.type = i10;
-        this.owner = obj;
+    public BrowserWebViewClient(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onLoadResource(WebView webView, String str) {
+    public final void onLoadResource(WebView webView, String url) {
         switch (this.type) {
             case 0:
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 return;
             default:
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 return;
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
-        int i10 = this.type;
-        Object obj = this.owner;
-        switch (i10) {
+    public final void onPageFinished(WebView webView, String url) {
+        switch (this.type) {
             case 0:
-                super.onPageFinished(webView, str);
-                ProgressBar progressBar = (ProgressBar) ((BrowserFragment) obj).views.progressBar;
+                super.onPageFinished(webView, url);
+                ProgressBar progressBar = (ProgressBar) ((BrowserFragment) this.owner).views.progressBar;
                 if (progressBar != null) {
                     // Hides the progress bar without removing it from layout, so the page does not
                     // shift when loading ends.
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
             case 1:
-                ((WebView) ((WebPageView) obj).content).setVisibility(0);
+                ((WebView) ((WebPageView) this.owner).content).setVisibility(View.VISIBLE);
                 return;
             default:
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (this.type) {
             case 0:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 BrowserFragment browserFragment = (BrowserFragment) this.owner;
                 ProgressBar progressBar = (ProgressBar) browserFragment.views.progressBar;
                 if (progressBar != null) {
                     // Resetting to zero first keeps the bar from showing the previous page's
                     // progress when it becomes visible.
                     progressBar.setProgress(0);
-                    ((ProgressBar) browserFragment.views.progressBar).setVisibility(0);
+                    ((ProgressBar) browserFragment.views.progressBar).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             default:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 return;
         }
     }
@@ -227,14 +226,14 @@ public final class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         switch (this.type) {
             // The string overload returns null for type 2, so it never reaches the default
             // handling there.
             case 2:
                 return null;
             default:
-                return super.shouldInterceptRequest(webView, str);
+                return super.shouldInterceptRequest(webView, url);
         }
     }
 }

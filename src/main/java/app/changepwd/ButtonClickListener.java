@@ -40,9 +40,9 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 this.owner.enteredCode = "";
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
-                ResultCallback listener = this.owner.listener5;
+                ResultCallback listener = this.owner.codeCallback;
                 if (listener != null) {
-                    ((ResultCallback) listener).onResult(null);
+                    listener.onResult(null);
                 }
                 return;
             }
@@ -51,9 +51,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MarketUtils.runOnActivity(new OtpViewUpdateTask(this.owner, 0), this.owner.activity);
                 // Stays locked after asking for a new code; the listener is expected to unlock it.
                 this.owner.setLockedState(true);
-                ResultCallback listener = this.owner.listener5;
+                ResultCallback listener = this.owner.codeCallback;
                 if (listener != null) {
-                    ((ResultCallback) listener).onResult("");
+                    listener.onResult("");
                 }
                 return;
             }
@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // The web view starts invisible and loads only a URL that URLUtil
                             // accepts; an invalid URL still opens the popup, but with nothing
                             // loaded.
-                            web.setVisibility(4);
+                            web.setVisibility(View.INVISIBLE);
                             if (URLUtil.isValidUrl(websiteUrl)) {
                                 ((WebView) webPageView.content).loadUrl(websiteUrl);
                             }
