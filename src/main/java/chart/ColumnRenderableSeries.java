@@ -49,7 +49,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
             float x2 = x + halfColumnWidth;
             float y2 = pointData.endValue;
             canvas.fillRect(x1, y, x2, y2, shader);
-            canvas.drawOval(x1, y, x2, y2, stroke);
+            canvas.drawRect(x1, y, x2, y2, stroke);
         }
     }
 

@@ -76,7 +76,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void drawOval(float x1, float y1, float x2, float y2, Stroke stroke) {
+    public void drawRect(float x1, float y1, float x2, float y2, Stroke stroke) {
         // skip shapes lying completely outside the canvas
         if ((x1 < 0.0f && x2 < 0.0f) || (y1 < 0.0f && y2 < 0.0f) || y1 > this.canvasHeight && y2 > this.canvasHeight || (x1 > this.canvasWidth && x2 > this.canvasWidth)) {
             return;

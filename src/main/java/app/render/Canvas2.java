@@ -26,7 +26,7 @@ public interface Canvas2 extends Releasable {
 
 	void drawShape(Bounds shape, float left, float top, float right, float bottom);
 
-	void drawOval(float left, float top, float right, float bottom, Stroke stroke);
+	void drawRect(float left, float top, float right, float bottom, Stroke stroke);
 
 	void drawText(Bounds bounds, TextOptions options);
 

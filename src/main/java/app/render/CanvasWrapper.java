@@ -50,8 +50,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawOval(float left, float top, float right, float bottom, Stroke stroke) {
-		this.delegate.drawOval(left, top, right, bottom, stroke);
+	public final void drawRect(float left, float top, float right, float bottom, Stroke stroke) {
+		this.delegate.drawRect(left, top, right, bottom, stroke);
 	}
 
 	@Override
