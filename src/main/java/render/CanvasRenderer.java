@@ -50,14 +50,14 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void drawArcs(float[] points, int offset, int count, Stroke paint) {
+    public void drawPolyline(float[] points, int offset, int count, Stroke paint) {
         PenBase pen = (PenBase) paint;
         Canvas canvas = this.canvas;
         pen.lineRenderer.drawPolylineSegments(canvas, points, offset, count);
     }
 
     @Override
-    public void drawPoints(float[] points, int offset, int count, Stroke paint) {
+    public void drawRects(float[] points, int offset, int count, Stroke paint) {
         PenBase pen = (PenBase) paint;
         // Each rectangle takes four floats: left, top, right, bottom.
         int rectCount = count / 4;
@@ -87,7 +87,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void transformPoints(float[] points, int offset, int count, Shader2 brush) {
+    public void fillTriangleStrip(float[] points, int offset, int count, Shader2 brush) {
         PolylineState state = this.polylineState;
         float startX = points[offset];
         float startY = points[offset + 1];
@@ -183,7 +183,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void mapPoints(float[] points, int offset, int count, Shader2 brush) {
+    public void fillRects(float[] points, int offset, int count, Shader2 brush) {
         // Four floats per rectangle; remainder floats are ignored.
         int iterCount = count / 4;
 

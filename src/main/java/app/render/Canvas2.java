@@ -12,7 +12,7 @@ public interface Canvas2 extends Releasable {
 
 	void clipRect(float left, float top, float right, float bottom);
 
-	void drawArcs(float[] points, int offset, int count, Stroke stroke);
+	void drawPolyline(float[] points, int offset, int count, Stroke stroke);
 
 	void drawFilledShape(Bounds shape, float left, float top, float right, float bottom);
 
@@ -20,7 +20,7 @@ public interface Canvas2 extends Releasable {
 
 	void drawPatch(Size patch);
 
-	void drawPoints(float[] points, int offset, int count, Stroke stroke);
+	void drawRects(float[] points, int offset, int count, Stroke stroke);
 
 	void drawSizedPatch(Size patch);
 
@@ -36,7 +36,7 @@ public interface Canvas2 extends Releasable {
 
 	int getCanvasWidth();
 
-	void mapPoints(float[] points, int offset, int count, Shader2 shader);
+	void fillRects(float[] points, int offset, int count, Shader2 shader);
 
 	void reset();
 
@@ -44,7 +44,7 @@ public interface Canvas2 extends Releasable {
 
 	void save();
 
-	void transformPoints(float[] points, int offset, int count, Shader2 shader);
+	void fillTriangleStrip(float[] points, int offset, int count, Shader2 shader);
 
 	void translate(float dx, float dy);
 }

@@ -30,8 +30,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawPoints(float[] points, int offset, int count, Stroke stroke) {
-		this.delegate.drawPoints(points, offset, count, stroke);
+	public final void drawRects(float[] points, int offset, int count, Stroke stroke) {
+		this.delegate.drawRects(points, offset, count, stroke);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawArcs(float[] points, int offset, int count, Stroke stroke) {
-		this.delegate.drawArcs(points, offset, count, stroke);
+	public final void drawPolyline(float[] points, int offset, int count, Stroke stroke) {
+		this.delegate.drawPolyline(points, offset, count, stroke);
 	}
 
 	@Override
@@ -124,13 +124,13 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void transformPoints(float[] points, int offset, int count, Shader2 shader) {
-		this.delegate.transformPoints(points, offset, count, shader);
+	public final void fillTriangleStrip(float[] points, int offset, int count, Shader2 shader) {
+		this.delegate.fillTriangleStrip(points, offset, count, shader);
 	}
 
 	@Override
-	public final void mapPoints(float[] points, int offset, int count, Shader2 shader) {
-		this.delegate.mapPoints(points, offset, count, shader);
+	public final void fillRects(float[] points, int offset, int count, Shader2 shader) {
+		this.delegate.fillRects(points, offset, count, shader);
 	}
 
 	@Override

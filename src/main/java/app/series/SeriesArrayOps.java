@@ -2163,11 +2163,11 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void renderSeries(Canvas2 canvas, Indexed paint, float[] points, int offset, int count) {
         switch (this.mode) {
             case 17: {
-                canvas.drawPoints(points, offset, count, (Stroke) paint);
+                canvas.drawRects(points, offset, count, (Stroke) paint);
                 return;
             }
             case 18: {
-                canvas.mapPoints(points, offset, count, (Shader2) paint);
+                canvas.fillRects(points, offset, count, (Shader2) paint);
                 return;
             }
             case 19: {
@@ -2175,11 +2175,11 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return;
             }
             case 20: {
-                canvas.drawArcs(points, offset, count, (Stroke) paint);
+                canvas.drawPolyline(points, offset, count, (Stroke) paint);
                 return;
             }
             default: {
-                canvas.transformPoints(points, offset, count, (Shader2) paint);
+                canvas.fillTriangleStrip(points, offset, count, (Shader2) paint);
                 return;
             }
         }
