@@ -267,7 +267,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void restore() {
+    public void rotateQuarterTurn() {
         this.canvas.rotate(90.0f);
     }
 
@@ -293,12 +293,12 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void save() {
+    public void flipVertically() {
         this.canvas.scale(1.0f, -1.0f);
     }
 
     @Override
-    public void reset() {
+    public void endLayer() {
         this.canvas.restore();
     }
 }

@@ -4,7 +4,7 @@ import app.core.Releasable;
 import app.text.TextOptions;
 
 /**
- * Drawing surface. Array methods take a start offset and a count; save and restore must be paired.
+ * Drawing surface. Array methods take a start offset and a count; beginLayer and endLayer must be paired.
  */
 public interface Canvas2 extends Releasable {
 
@@ -38,11 +38,11 @@ public interface Canvas2 extends Releasable {
 
 	void fillRects(float[] points, int offset, int count, Shader2 shader);
 
-	void reset();
+	void endLayer();
 
-	void restore();
+	void rotateQuarterTurn();
 
-	void save();
+	void flipVertically();
 
 	void fillTriangleStrip(float[] points, int offset, int count, Shader2 shader);
 

@@ -15,8 +15,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	public Canvas2 delegate;
 
 	@Override
-	public final void reset() {
-		this.delegate.reset();
+	public final void endLayer() {
+		this.delegate.endLayer();
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void save() {
-		this.delegate.save();
+	public final void flipVertically() {
+		this.delegate.flipVertically();
 	}
 
     @Override
-    public final void restore() {
-        this.delegate.restore();
+    public final void rotateQuarterTurn() {
+        this.delegate.rotateQuarterTurn();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
      * delegate is then null.
      */
     public final void unwrap() {
-        this.delegate.reset();
+        this.delegate.endLayer();
         this.delegate = null;
         this.width = this.height = 0;
     }
