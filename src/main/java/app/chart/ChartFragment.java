@@ -706,11 +706,11 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
             chartImg = (ImageView)viewHolder.headerView;
             int imgHeight = chartImg != null ? (int)(chartImg.getHeight() * scaleRate) : 0;
             int color = settings.theme == CardColor.Black ? settings.deviceClass == 3 ? 3 : 10 : 0;
-            int param1 = isTablet ? Integer.MIN_VALUE : this.period1;
-            int param2 = isTablet ? Integer.MIN_VALUE : this.period2;
-            int param3 = isTablet ? Integer.MIN_VALUE : this.period3;
-            int param4 = isTablet ? Integer.MIN_VALUE : this.period4;
-            String chartUrl = infoData.buildChartUrl(this.currentSymbol.code, imgWidth, imgHeight, color, chartType.value, dayRange.value, param1, param2, param3, param4);
+            int period1 = isTablet ? Integer.MIN_VALUE : this.period1;
+            int period2 = isTablet ? Integer.MIN_VALUE : this.period2;
+            int period3 = isTablet ? Integer.MIN_VALUE : this.period3;
+            int period4 = isTablet ? Integer.MIN_VALUE : this.period4;
+            String chartUrl = infoData.buildChartUrl(this.currentSymbol.code, imgWidth, imgHeight, color, chartType.value, dayRange.value, period1, period2, period3, period4);
             if (!StringUtils.isEmpty(chartUrl) && URLUtil.isValidUrl(chartUrl))
             {
               // The image is fetched on a worker thread, and chartLoading stays true until that
@@ -1332,19 +1332,19 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
 
       // When deviceClass is 3 the four periods are passed as Integer.MIN_VALUE instead of the
       // stored values.
-      int param1 = useMobileImage ? Integer.MIN_VALUE : this.period1;
+      int period1 = useMobileImage ? Integer.MIN_VALUE : this.period1;
 
-      int param2 = useMobileImage ? Integer.MIN_VALUE : this.period2;
+      int period2 = useMobileImage ? Integer.MIN_VALUE : this.period2;
 
-      int param3 = useMobileImage ? Integer.MIN_VALUE : this.period3;
+      int period3 = useMobileImage ? Integer.MIN_VALUE : this.period3;
 
-      int param4 = useMobileImage ? Integer.MIN_VALUE : this.period4;
+      int period4 = useMobileImage ? Integer.MIN_VALUE : this.period4;
 
       // The returned URL is discarded here; the image URL is built again in onPageDataWithOptions
       // once the data reply arrives.
       this.infoData.buildChartUrl(quoteCode, width, height, color,
                                     chartType.value, dayRange.value,
-                                    param1, param2, param3, param4);
+                                    period1, period2, period3, period4);
 
       if (hasLocalData)
       {
