@@ -57,8 +57,7 @@ public final class ChartClickListener implements View.OnClickListener {
                 // refreshState records the active modifier set (0 after case 1, 1 after case 2, 2
                 // after case 3). Event 14 is posted only when that value changes, so a repeated
                 // click resets the modifiers again without a second refresh.
-                int i = chartFragment.refreshState;
-                if (i != 0) {
+                if (chartFragment.refreshState != 0) {
                     chartFragment.refreshState = 0;
                     MarketUtils.runOnUiThread(new ChartEvent(14, chartFragment));
                     return;
@@ -78,8 +77,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     // legend and pan modifiers are created on every click.
                     Collections.addAll(newMiniChartView2.tickSurface.getChartModifiers(), newMiniChartView2.editScreen, newMiniChartView2.modifier, new LegendModifier(), new PanModifier());
                 }
-                int i2 = chartFragment2.refreshState;
-                if (i2 != 1) {
+                if (chartFragment2.refreshState != 1) {
                     chartFragment2.refreshState = 1;
                     MarketUtils.runOnUiThread(new ChartEvent(14, chartFragment2));
                     return;
@@ -105,8 +103,7 @@ public final class ChartClickListener implements View.OnClickListener {
                     directionalModifier.enabled = true;
                     Collections.addAll(chartModifiers, newMiniChartView3.modifier, directionalModifier, new LegendModifier(), new PanModifier());
                 }
-                int i3 = chartFragment3.refreshState;
-                if (i3 != 2) {
+                if (chartFragment3.refreshState != 2) {
                     chartFragment3.refreshState = 2;
                     MarketUtils.runOnUiThread(new ChartEvent(14, chartFragment3));
                     return;
