@@ -12,18 +12,18 @@ import app.instruction.view.OrderDetailsFragment;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /**
- * When an animation ends, restores the background of one fragment's animated button at index. The
+ * When an animation ends, sets the background backgroundResId on one fragment's animated button. The
  * mode picks the fragment type, so a mode and fragment that do not match fail the cast.
  */
 public final class AnimationEndListener implements Animator.AnimatorListener {
     public final int mode;
     public final BasePageFragment target;
-    public final int index;
+    public final int backgroundResId;
 
-    public AnimationEndListener(BasePageFragment target, int index, int mode) {
+    public AnimationEndListener(BasePageFragment target, int backgroundResId, int mode) {
         this.mode = mode;
         this.target = target;
-        this.index = index;
+        this.backgroundResId = backgroundResId;
     }
 
     @Override
@@ -31,29 +31,27 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        int i = this.mode;
-        int i2 = this.index;
         BasePageFragment basePageFragment = this.target;
-        switch (i) {
+        switch (this.mode) {
         // Mode 0 is the chart screen, where the button is the back button.
         case 0:
-            BasePageFragment.applyBackgroundResource((CustImageButton) ((ChartFragment) basePageFragment).viewHolder.backButton, i2);
+            BasePageFragment.applyBackgroundResource((CustImageButton) ((ChartFragment) basePageFragment).viewHolder.backButton, this.backgroundResId);
             return;
         case 1:
-            BasePageFragment.applyBackgroundResource( ((VelnoTorFragment) basePageFragment).views.drawerButton, i2);
+            BasePageFragment.applyBackgroundResource( ((VelnoTorFragment) basePageFragment).views.drawerButton, this.backgroundResId);
             return;
         case 2:
-            BasePageFragment.applyBackgroundResource((CustImageButton) ((CaldaLioFragment) basePageFragment).views.drawerButton, i2);
+            BasePageFragment.applyBackgroundResource((CustImageButton) ((CaldaLioFragment) basePageFragment).views.drawerButton, this.backgroundResId);
             return;
         case 3:
-            BasePageFragment.applyBackgroundResource((CustImageButton) ((MilaVanFragment) basePageFragment).views.animatedButton, i2);
+            BasePageFragment.applyBackgroundResource((CustImageButton) ((MilaVanFragment) basePageFragment).views.animatedButton, this.backgroundResId);
             return;
         case 4:
-            BasePageFragment.applyBackgroundResource( ((CashTransferFragment) basePageFragment).views.actionButton, i2);
+            BasePageFragment.applyBackgroundResource( ((CashTransferFragment) basePageFragment).views.actionButton, this.backgroundResId);
             return;
         // Any mode of 5 or more is taken as OrderDetailsFragment.
         default:
-            BasePageFragment.applyBackgroundResource( ((OrderDetailsFragment) basePageFragment).views.btnDrawer, i2);
+            BasePageFragment.applyBackgroundResource( ((OrderDetailsFragment) basePageFragment).views.btnDrawer, this.backgroundResId);
             return;
         }
     }
