@@ -58,77 +58,73 @@ public final class TooltipViewGroup extends AnnotationHostSurface implements Cha
      * the offset gives 446 to 546, and subtracting 112 gives 334 to 434.
      */
     @Override
-    public final void layoutChild(View view, int i, int i2, int i3, int i4) {
+    public final void layoutChild(View view, int left, int top, int right, int bottom) {
         int measuredWidth = view.getMeasuredWidth();
-        float f = i;
-        int i5 = (int) (f + 6.0f);
-        float f2 = i2;
-        int i6 = (int) (f2 + 6.0f);
-        float f3 = i3;
-        int i7 = (int) (f3 + 6.0f);
-        float f4 = i4;
-        int i8 = (int) (f4 + 6.0f);
+        int boxLeft = (int) (left + 6.0f);
+        int boxTop = (int) (top + 6.0f);
+        int boxRight = (int) (right + 6.0f);
+        int boxBottom = (int) (bottom + 6.0f);
         // Past the right edge the tooltip moves to the left of the point
-        if (i7 > getWidth()) {
-            float f5 = measuredWidth + 12.0f;
-            i5 = (int) (i5 - f5);
-            i7 = (int) (i7 - f5);
+        if (boxRight > getWidth()) {
+            float shift = measuredWidth + 12.0f;
+            boxLeft = (int) (boxLeft - shift);
+            boxRight = (int) (boxRight - shift);
         }
         int height = getHeight();
         // Bottom overflow lifts the box by the excess. The top check runs last, so a box taller
         // than the view ends up starting at 0.
-        if (i8 > height) {
-            int i9 = i8 - height;
-            i6 -= i9;
-            i8 -= i9;
+        if (boxBottom > height) {
+            int overflow = boxBottom - height;
+            boxTop -= overflow;
+            boxBottom -= overflow;
         }
-        if (i6 < 0) {
-            int i10 = -i6;
-            i6 += i10;
-            i8 += i10;
+        if (boxTop < 0) {
+            int underflow = -boxTop;
+            boxTop += underflow;
+            boxBottom += underflow;
         }
         Rect rect = ((TooltipLayoutParams) view.getLayoutParams()).bounds;
-        rect.set(i5, i6, i7, i8);
+        rect.set(boxLeft, boxTop, boxRight, boxBottom);
         ArrayList arrayList = this.childRects;
         int size = arrayList.size();
         // The insertion index goes after every rectangle with an equal or smaller top or left, so
         // ties keep arrival order.
-        int i11 = 0;
+        int insertIndex = 0;
         // Keep the rectangles sorted along the stacking direction
         if (size <= 0) {
             addChild(0, rect);
         } else if (this.owner.hasVisibleAxis) {
-            int i12 = rect.top;
-            if (i12 >= ((Rect) arrayList.get(0)).top) {
+            int rectTop = rect.top;
+            if (rectTop >= ((Rect) arrayList.get(0)).top) {
                 while (true) {
-                    if (size > i11) {
-                        if (i12 < ((Rect) arrayList.get(i11)).top) {
+                    if (size > insertIndex) {
+                        if (rectTop < ((Rect) arrayList.get(insertIndex)).top) {
                             break;
                         }
-                        i11++;
+                        insertIndex++;
                     } else {
-                        i11 = size;
+                        insertIndex = size;
                         break;
                     }
                 }
             }
-            addChild(i11, rect);
+            addChild(insertIndex, rect);
         } else {
-            int i13 = rect.left;
-            if (i13 >= ((Rect) arrayList.get(0)).left) {
+            int rectLeft = rect.left;
+            if (rectLeft >= ((Rect) arrayList.get(0)).left) {
                 while (true) {
-                    if (size > i11) {
-                        if (i13 < ((Rect) arrayList.get(i11)).left) {
+                    if (size > insertIndex) {
+                        if (rectLeft < ((Rect) arrayList.get(insertIndex)).left) {
                             break;
                         }
-                        i11++;
+                        insertIndex++;
                     } else {
-                        i11 = size;
+                        insertIndex = size;
                         break;
                     }
                 }
             }
-            addChild(i11, rect);
+            addChild(insertIndex, rect);
         }
     }
 
@@ -136,19 +132,19 @@ public final class TooltipViewGroup extends AnnotationHostSurface implements Cha
      * Walks the sorted boxes and pushes each one down so it starts no higher than the previous
      * bottom. With tops 10 and 30 and a first bottom of 40, the second box moves to 40.
      */
-    public final void layoutTopToBottom(int i) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            int i4 = this.childIndexes.get(i3);
-            Rect rect = (Rect) this.childRects.get(i3);
-            int i5 = rect.top;
-            if (i5 < i2) {
-                int i6 = i2 - i5;
-                rect.top = i5 + i6;
-                rect.bottom += i6;
+    public final void layoutTopToBottom(int count) {
+        int prevBottom = 0;
+        for (int i = 0; i < count; i++) {
+            int childIndex = this.childIndexes.get(i);
+            Rect rect = (Rect) this.childRects.get(i);
+            int top = rect.top;
+            if (top < prevBottom) {
+                int shift = prevBottom - top;
+                rect.top = top + shift;
+                rect.bottom += shift;
             }
-            getChildAt(i4).layout(rect.left, rect.top, rect.right, rect.bottom);
-            i2 = rect.bottom;
+            getChildAt(childIndex).layout(rect.left, rect.top, rect.right, rect.bottom);
+            prevBottom = rect.bottom;
         }
     }
 
@@ -156,28 +152,28 @@ public final class TooltipViewGroup extends AnnotationHostSurface implements Cha
      * The stored value is the arrival count, which is later passed to getChildAt. For that to
      * work, layoutChild calls must come in child-index order.
      */
-    public final void addChild(int i, Rect rect) {
-        this.childRects.add(i, rect);
-        this.childIndexes.add(i, this.childIndexes.size());
+    public final void addChild(int index, Rect rect) {
+        this.childRects.add(index, rect);
+        this.childIndexes.add(index, this.childIndexes.size());
     }
 
     /**
      * Same as layoutTopToBottom, but along X: each box starts no further left than the previous
      * right edge.
      */
-    public final void layoutLeftToRight(int i) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            int i4 = this.childIndexes.get(i3);
-            Rect rect = (Rect) this.childRects.get(i3);
-            int i5 = rect.left;
-            if (i5 < i2) {
-                int i6 = i2 - i5;
-                rect.left = i5 + i6;
-                rect.right += i6;
+    public final void layoutLeftToRight(int count) {
+        int prevRight = 0;
+        for (int i = 0; i < count; i++) {
+            int childIndex = this.childIndexes.get(i);
+            Rect rect = (Rect) this.childRects.get(i);
+            int left = rect.left;
+            if (left < prevRight) {
+                int shift = prevRight - left;
+                rect.left = left + shift;
+                rect.right += shift;
             }
-            getChildAt(i4).layout(rect.left, rect.top, rect.right, rect.bottom);
-            i2 = rect.right;
+            getChildAt(childIndex).layout(rect.left, rect.top, rect.right, rect.bottom);
+            prevRight = rect.right;
         }
     }
 
@@ -203,20 +199,20 @@ public final class TooltipViewGroup extends AnnotationHostSurface implements Cha
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int l, int t, int r, int b) {
         ArrayList arrayList = this.childRects;
-        layoutChildren(z, i, i2, i3, i4);
-        int i5 = this.childIndexes.size();
+        layoutChildren(changed, l, t, r, b);
+        int count = this.childIndexes.size();
         // Nothing to shift when no child was laid out.
-        if (i5 <= 0) {
+        if (count <= 0) {
             return;
         }
         // Shift overlapping tooltips apart, then forget this pass's rectangles
         try {
             if (this.owner.hasVisibleAxis) {
-                layoutTopToBottom(i5);
+                layoutTopToBottom(count);
             } else {
-                layoutLeftToRight(i5);
+                layoutLeftToRight(count);
             }
         } finally {
             // Cleared even on failure, so stale rectangles never pair with the next pass's
