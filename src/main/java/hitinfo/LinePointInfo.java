@@ -15,7 +15,7 @@ public class LinePointInfo extends XyPointInfo {
     @Override
     public void refresh(LayoutStore hitInfo, boolean isFirst) {
         super.refresh(hitInfo, isFirst);
-        Object stroke = ((LineSeries) series).l.b;
+        Object stroke = ((LineSeries) series).stroke.b;
         if (stroke instanceof StrokeColorStyle) {
             seriesColor = ((StrokeColorStyle) stroke).color;
         }

@@ -16,13 +16,13 @@ import chart.sampling.SamplingMode;
 
 /**
  * A line through the points of an x/y data series (the tick line of the mini chart, the moving
- * averages), in the stroke l. Points whose y is NaN leave a gap.
+ * averages), in its stroke. Points whose y is NaN leave a gap.
  */
 public class LineSeries extends com.scichart.charting.visuals.renderableSeries.a_2 {
     /**
      * The line's stroke (a StrokeStyle); no line while null.
      */
-    public final Property l = new Property(this, null);
+    public final Property stroke = new Property(this, null);
 
     public LineSeries() {
         super(new FlagRenderPassData(), null, null);
@@ -59,7 +59,7 @@ public class LineSeries extends com.scichart.charting.visuals.renderableSeries.a
     @Override
     public void u(Canvas2 canvas, CanvasFactory factory, BaseRenderPassData passData) {
         FlagRenderPassData line = (FlagRenderPassData) passData;
-        StrokeStyle strokeStyle = (StrokeStyle) l.b;
+        StrokeStyle strokeStyle = (StrokeStyle) stroke.b;
         int count = line.floatValues.size();
         if (strokeStyle == null || count < 2) {
             return;

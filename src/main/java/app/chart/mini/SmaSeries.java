@@ -51,7 +51,7 @@ public final class SmaSeries {
         PenBuilder builder = b.newPen();
         builder.color = Color.BLUE;
         StrokeColorStyle s = builder.thickness(1.0F).build();
-        c.l.b(s);
+        c.stroke.b(s);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class SmaSeries {
             PenBuilder b = settings.newPen();
             b.color = color;
             StrokeColorStyle style = b.thickness(0.5F).build();
-            line.l.b(style);
+            line.stroke.b(style);
         }
     }
 }

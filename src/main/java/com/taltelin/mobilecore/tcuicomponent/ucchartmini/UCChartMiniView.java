@@ -278,7 +278,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             PenBuilder pen = builder.newPen();
             pen.color = -23296;
             StrokeColorStyle stroke = pen.thickness(1.0F).build();
-            tickSeries.l.b(stroke);
+            tickSeries.stroke.b(stroke);
             tickSeries.E(new ChartDataFactory());
         }
         if (ohlcData == null) {
