@@ -139,7 +139,7 @@ public final class ChartClickListener implements View.OnClickListener {
                 // when that view is null.
                 MxChartSettingView newChartSettingView = (MxChartSettingView) chartFragment5.views.settingView;
                 if (newChartSettingView != null) {
-                    newChartSettingView.setVisibility(0);
+                    newChartSettingView.setVisibility(View.VISIBLE);
                     MxChartSettingView settingView = (MxChartSettingView) chartFragment5.views.settingView;
                     ArrayList mainIndicators = chartFragment5.mainIndicators;
                     ChartSelectionState selection = chartFragment5.indicators.mainIndicator;

@@ -631,7 +631,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
      */
     public final void closePanel() {
         if (views.settingView != null) {
-            views.settingView.setVisibility(8);
+            views.settingView.setVisibility(View.GONE);
         }
     }
 

@@ -44,7 +44,7 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 					BaseView settingPanel = (MxChartSettingView) holder.primaryView;
 					if (settingPanel != null) {
 						settingPanel.dismissDialog();
-						((MxChartSettingView) holder.primaryView).setVisibility(8);
+						((MxChartSettingView) holder.primaryView).setVisibility(View.GONE);
 					}
 
 					// Nothing is written unless a value was committed since the last close.

@@ -1,5 +1,7 @@
 package app.chart.mini;
 
+import android.view.View;
+
 import annotations.BaseAnnotation;
 
 import app.chart2.AxisBase;
@@ -38,7 +40,7 @@ public final class ChartMiniTask implements Runnable {
             case 1: {
                 // 1: show the chart and start a 1-second refresh timer; the null check keeps
                 // repeated calls from adding a second timer.
-                chart.setVisibility(0);
+                chart.setVisibility(View.VISIBLE);
                 chart.tickSurface.o();
                 if (chart.timer == null) {
                     chart.timer = new Timer();
@@ -54,8 +56,8 @@ public final class ChartMiniTask implements Runnable {
             case 3: {
                 CustImageButton button = ((CustImageButton)chart.views.expandButton);
                 if (button != null) {
-                    // 3: shows or hides the action button (0 visible, 8 gone).
-                    button.setVisibility(chart.showActionButton ? 0 : 8);
+                    // 3: shows or hides the action button.
+                    button.setVisibility(chart.showActionButton ? View.VISIBLE : View.GONE);
                 }
                 break;
             }

@@ -44,9 +44,9 @@ public final class GalraTixHideTask implements Runnable {
 
 		// 4 is INVISIBLE and 0 is VISIBLE, so a hidden meter keeps its layout size.
 		rootView.setVisibility(visibility);
-		views.lowBox.setVisibility(this.hidden ? 4 : 0);
-		((TextView)views.priceValueText).setVisibility(0);
-		((TextView)views.rangeText).setVisibility(0);
+		views.lowBox.setVisibility(this.hidden ? View.INVISIBLE : View.VISIBLE);
+		((TextView)views.priceValueText).setVisibility(View.VISIBLE);
+		((TextView)views.rangeText).setVisibility(View.VISIBLE);
 		UCGalraTixView.setValueText(this.galraTixView, (TextView)views.priceValueText, this.priceValue);
 		// showExtra hides the badges, the high value and the label, and clearing it shows them
 		// again.

@@ -46,7 +46,7 @@ public final class GalraTixShowTask implements Runnable {
 		}
 
 		priceView.setVisibility(visibility);
-		views.priceBox.setVisibility(this.hidden ? 4 : 0);
+		views.priceBox.setVisibility(this.hidden ? View.INVISIBLE : View.VISIBLE);
 		UCGalraTixView.setValueText(this.galraTixView, (TextView)views.priceText, this.priceValue);
 		byte shownVisibility = 0;
 		// Change, high label and day fields show only when the meter is not hidden and showExtra

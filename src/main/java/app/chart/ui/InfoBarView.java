@@ -2,6 +2,7 @@ package app.chart.ui;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,8 +51,7 @@ public final class InfoBarView extends RelativeLayout
      */
     public final void updatePtLabel()
     {
-        // 0 = VISIBLE, 4 = INVISIBLE
-        final int n = this.visible ? 0 : 4;
+        final int n = this.visible ? View.VISIBLE : View.INVISIBLE;
         final String stringRes = MarketUtils.getStringRes(this.visible ? StringResIds.LBL_VALUE_PT : StringResIds.LBL_TOVER);
         MarketUtils.runOnActivity(new m_2(this, n, stringRes, 17), this.activity);
     }

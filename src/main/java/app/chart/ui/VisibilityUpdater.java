@@ -42,7 +42,7 @@ public final class VisibilityUpdater implements Runnable {
                 }
                 priceView.animated = this.visible;
                 if (priceView.views.second != null) {
-                    ((View) priceView.views.second).setVisibility(this.visible ? 0 : 4);
+                    ((View) priceView.views.second).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -58,19 +58,19 @@ public final class VisibilityUpdater implements Runnable {
                 return;
             case 3:
                 if (((MultiCancelOrderFragment) this.target).pinViews.edit != null) {
-                    ((CustEditText) ((MultiCancelOrderFragment) this.target).pinViews.edit).setVisibility(this.visible ? 0 : 4);
+                    ((CustEditText) ((MultiCancelOrderFragment) this.target).pinViews.edit).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 ((MultiCancelOrderFragment) this.target).setPinText(((MultiCancelOrderFragment) this.target).pinText);
                 return;
             case 4:
                 if (((OrderBookFragment) this.target).headerHolder.editHeader != null) {
-                    ((OrderBookFragment) this.target).headerHolder.editHeader.setVisibility(this.visible ? 0 : 4);
+                    ((OrderBookFragment) this.target).headerHolder.editHeader.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (((OrderBookFragment) this.target).headerHolder.normalHeader != null) {
                     View view = ((OrderBookFragment) this.target).headerHolder.normalHeader;
                     // Active and inactive headers are mutually exclusive: one shows while the
                     // other is hidden.
-                    view.setVisibility(!this.visible ? 0 : 4);
+                    view.setVisibility(!this.visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -78,24 +78,24 @@ public final class VisibilityUpdater implements Runnable {
                 if (((VelvoBexFragment) this.target).buttonHolder.container != null) {
                     RelativeLayout relativeLayout = (RelativeLayout) ((VelvoBexFragment) this.target).buttonHolder.container;
                     // 8 is GONE here, so hiding this row also frees its layout space.
-                    relativeLayout.setVisibility(!this.visible ? 8 : 0);
+                    relativeLayout.setVisibility(!this.visible ? View.GONE : View.VISIBLE);
                     return;
                 }
                 return;
             // Any kind above 5 lands here, so target must be a RightSubTicketFragment.
             default:
                 if (((RightSubTicketFragment) this.target).views.fifth != null) {
-                    ((View) ((RightSubTicketFragment) this.target).views.fifth).setVisibility(this.visible ? 0 : 4);
+                    ((View) ((RightSubTicketFragment) this.target).views.fifth).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (((RightSubTicketFragment) this.target).views.fourth != null) {
-                    ((TextView) ((RightSubTicketFragment) this.target).views.fourth).setVisibility(this.visible ? 0 : 4);
+                    ((TextView) ((RightSubTicketFragment) this.target).views.fourth).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (((RightSubTicketFragment) this.target).views.third != null) {
-                    ((CustEditText) ((RightSubTicketFragment) this.target).views.third).setVisibility(this.visible ? 0 : 4);
+                    ((CustEditText) ((RightSubTicketFragment) this.target).views.third).setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 View button = (CustButton) ((RightSubTicketFragment) this.target).views.second;
                 if (button != null) {
-                    button.setVisibility(this.visible ? 0 : 4);
+                    button.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
