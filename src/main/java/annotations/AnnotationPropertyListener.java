@@ -1,5 +1,6 @@
 package annotations;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.chart2.CursorLabelState;
@@ -54,7 +55,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
                 final TextStyle fontInfo = (TextStyle)StringUtils.cast(TextStyle.class, o2);
                 if (fontInfo != null) {
                     final TextView labelView = owner.textView;
-                    labelView.setTextSize(0, fontInfo.textSize);
+                    labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontInfo.textSize);
                     labelView.setTextColor(fontInfo.color);
                     labelView.setTypeface(fontInfo.typeface);
                 }

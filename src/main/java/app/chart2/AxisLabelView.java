@@ -50,8 +50,8 @@ public final class AxisLabelView extends ChartTextView implements ChartModifierH
     @Override
     public final void applyTheme(Theme theme) {
         TextStyle style = theme.textStyle;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the theme size is taken as pixels.
-        this.setTextSize(0, style.textSize);
+        // The theme size is taken as pixels.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
         this.setTextColor(style.color);
         this.setTypeface(style.typeface);
 

@@ -1,5 +1,8 @@
 package app.chart.ui;
 
+import android.util.TypedValue;
+import android.view.View;
+
 import app.fund.ui.CaptionValueViews;
 import app.res.ColorRes;
 import app.res.ResourceIds;
@@ -41,7 +44,7 @@ public final class BrokerRowUpdater implements Runnable {
         if (captionValueViews.value != null) {
             // 0 is VISIBLE and 8 is GONE: the name column disappears for spread rows and when
             // names are switched off, so the code cell can take the room.
-            captionValueViews.value.setVisibility((!this.isSpread && this.holder.showName) ? 0 : 8);
+            captionValueViews.value.setVisibility((!this.isSpread && this.holder.showName) ? View.VISIBLE : View.GONE);
             captionValueViews.value.setText(this.name);
             // Size is given in pixels here; the caption below passes unit 0, also pixels, so both
             // cells match.
@@ -50,7 +53,7 @@ public final class BrokerRowUpdater implements Runnable {
         }
         if (captionValueViews.caption != null) {
             captionValueViews.caption.setText(this.code);
-            captionValueViews.caption.setTextSize(0, this.textSize);
+            captionValueViews.caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             // Row background is set only inside the caption branch, so a holder without a caption
             // view never changes highlight.
             if (this.highlighted) {

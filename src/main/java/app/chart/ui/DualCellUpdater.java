@@ -1,5 +1,7 @@
 package app.chart.ui;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,9 +55,8 @@ public final class DualCellUpdater implements Runnable {
                 layoutParams.width = this.codeWidth;
                 this.codeView.setLayoutParams(layoutParams);
             }
-            // Gravity 17 centers the code text.
-            this.codeView.setGravity(17);
-            this.codeView.setTextSize(0, this.textSize);
+            this.codeView.setGravity(Gravity.CENTER);
+            this.codeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             this.codeView.setText(this.codeText);
             if (this.highlighted) {
                 this.codeView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BROKER_HL));
@@ -70,9 +71,8 @@ public final class DualCellUpdater implements Runnable {
                 layoutParams.width = this.nameWidth;
                 this.nameView.setLayoutParams(layoutParams);
             }
-            // Gravity 19 is left and vertically centered, so names read from the start of the
-            // cell.
-            this.nameView.setGravity(19);
+            // Names read from the start of the cell.
+            this.nameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.nameView.setText(this.nameText);
             // Both cells share the highlight so the pair reads as one row.
             if (this.highlighted) {
