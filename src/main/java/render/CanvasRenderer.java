@@ -2,6 +2,7 @@ package render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -201,7 +202,7 @@ public final class CanvasRenderer extends CanvasBase {
     public void drawText(Bounds surface, TextOptions painter) {
         Canvas tmpCanvas = new Canvas(((BitmapSurface) surface).bitmap);
         // Clears the bitmap to transparent before new text is painted.
-        tmpCanvas.drawColor(0);
+        tmpCanvas.drawColor(Color.TRANSPARENT);
         painter.draw(tmpCanvas);
     }
 

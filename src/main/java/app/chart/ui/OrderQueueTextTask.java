@@ -2,6 +2,7 @@ package app.chart.ui;
 
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -77,7 +78,7 @@ public final class OrderQueueTextTask implements Runnable
                     final int themeColor = MarketUtils.getThemeColor(ucOrderQueueView.isBid ? ResourceIds.BGCOLOR_ROW_BID : ResourceIds.BGCOLOR_ROW_ASK);
                     if (textView != null) {
                         textView.setText(text);
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         // The background must not be null here, or setColorFilter throws.
                         final Drawable background = textView.getBackground();
                         // From API 29 the BlendMode form is used; earlier releases take the
