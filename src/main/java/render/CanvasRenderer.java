@@ -15,7 +15,6 @@ import app.render.Shader2;
 import app.render.ShaderScope;
 import app.render.Size;
 import app.render.Stroke;
-import painting.PaintRenderer;
 import app.text.TextOptions;
 
 public final class CanvasRenderer extends CanvasBase {
@@ -53,8 +52,7 @@ public final class CanvasRenderer extends CanvasBase {
     @Override
     public void drawPolyline(float[] points, int offset, int count, Stroke paint) {
         PenBase pen = (PenBase) paint;
-        Canvas canvas = this.canvas;
-        pen.lineRenderer.drawPolylineSegments(canvas, points, offset, count);
+        pen.lineRenderer.drawPolylineSegments(this.canvas, points, offset, count);
     }
 
     @Override
@@ -64,14 +62,12 @@ public final class CanvasRenderer extends CanvasBase {
         int rectCount = count / 4;
 
         for (int i = 0; i < rectCount; ++i) {
-            Canvas canvas = this.canvas;
             int pointOffset = offset + (i << 2);
-            PaintRenderer renderer = pen.lineRenderer;
             float left = points[pointOffset++];
             float top = points[pointOffset++];
             float right = points[pointOffset++];
             float bottom = points[pointOffset++];
-            renderer.drawRect(canvas, left, top, right, bottom);
+            pen.lineRenderer.drawRect(this.canvas, left, top, right, bottom);
         }
 
     }
@@ -83,8 +79,7 @@ public final class CanvasRenderer extends CanvasBase {
             return;
         }
         PenBase pen = (PenBase) stroke;
-        Canvas canvas = this.canvas;
-        pen.lineRenderer.drawRect(canvas, x1, y1, x2, y2);
+        pen.lineRenderer.drawRect(this.canvas, x1, y1, x2, y2);
     }
 
     @Override
