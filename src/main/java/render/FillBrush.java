@@ -19,7 +19,7 @@ public final class FillBrush extends BrushStyle {
     }
 
     @Override
-    public int getMode() {
+    public int getColor() {
         // Any kind other than 0 is treated as a solid colour.
         switch (kind) {
             default:

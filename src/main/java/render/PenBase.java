@@ -31,7 +31,7 @@ public abstract class PenBase extends PaintHolder implements Stroke {
     }
 
     @Override
-    public int getMode() {
+    public int getColor() {
         // Assumes the pen was built from a StrokeColorStyle, as the factory ensures.
         return ((StrokeColorStyle)pen).color;
     }

@@ -3,9 +3,9 @@ package app.render;
 import app.core.Releasable;
 
 /**
- * A releasable handle that reports a mode value.
+ * A releasable handle that reports its colour.
  */
 public interface Indexed extends Releasable {
 
-	int getMode();
+	int getColor();
 }
