@@ -33,7 +33,7 @@ public final class ColumnRenderableSeries extends com.scichart.charting.visuals.
         PaintStyle fillStyle = (PaintStyle) G.b;
         RangeRenderPassData pointData = (RangeRenderPassData) passData;
         CachingRenderer renderer = (CachingRenderer) canvasFactory;
-        Stroke stroke = renderer.getPathEffect(strokeStyle, 1.0f);
+        Stroke stroke = renderer.getStroke(strokeStyle, 1.0f);
         Shader2 shader = renderer.getShader(1.0f, fillStyle, (ShaderScope) H.b);
         FloatValues xCoords = pointData.floatValues;
 

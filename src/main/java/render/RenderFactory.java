@@ -22,7 +22,7 @@ import app.render.StrokeStyle;
 public final class RenderFactory extends CachingRenderer {
 
     @Override
-    public Stroke createPathEffect(StrokeStyle paint, float alpha) {
+    public Stroke createStroke(StrokeStyle paint, float alpha) {
         // Only solid-colour pens are supported; any other stroke style throws.
         if (paint instanceof StrokeColorStyle) {
             return new PenStyle((StrokeColorStyle)paint, alpha);

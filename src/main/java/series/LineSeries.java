@@ -78,7 +78,7 @@ public class LineSeries extends com.scichart.charting.visuals.renderableSeries.a
             segments[length++] = y1;
         }
         if (length > 0) {
-            canvas.drawLines(segments, 0, length, ((CachingRenderer) factory).getPathEffect(strokeStyle, 1.0f));
+            canvas.drawLines(segments, 0, length, ((CachingRenderer) factory).getStroke(strokeStyle, 1.0f));
         }
     }
 }

@@ -109,7 +109,7 @@ public final class BandSeriesRenderer implements SeriesContext {
             if (count == 0 || style == null || !style.isVisible()) {
                 return;
             }
-            canvas.drawLines(points, 0, count, ((CachingRenderer) factory).getPathEffect(style, 1.0f));
+            canvas.drawLines(points, 0, count, ((CachingRenderer) factory).getStroke(style, 1.0f));
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class LineRendererBase extends RenderableBase {
         // Skips empty lists and invisible styles; every 4 floats make one segment.
         if (values.size() <= 0 || !style.isVisible()) return;
         canvas.drawLines(values.getItemsArray(), 0, values.size(),
-            ((CachingRenderer) factory).getPathEffect(style, 1.0f));
+            ((CachingRenderer) factory).getStroke(style, 1.0f));
     }
 
     /**

@@ -505,7 +505,7 @@ public final class ChartSurfaceRenderer implements Renderer {
 
         StrokeStyle borderStyle = surface.getRenderableSeriesAreaBorderStyle();
         if (borderStyle != null && borderStyle.isVisible()) {
-            Stroke borderPaint = ((CachingRenderer) factory).getPathEffect(borderStyle, 1.0f);
+            Stroke borderPaint = ((CachingRenderer) factory).getStroke(borderStyle, 1.0f);
             // The stroke is centred on the path, so edges are inset by half its width to stay
             // inside the area. For example, a 2px stroke in a 100x50 area puts the top edge at
             // y=1, the bottom at y=49 and the right at x=99.

@@ -10,7 +10,7 @@ import framework.BaseRenderable;
 import app.core.Releasable;
 
 /**
- * Caches path effects and shaders by key so equal styles reuse one object until dispose.
+ * Caches strokes and shaders by key so equal styles reuse one object until dispose.
  */
 public abstract class CachingRenderer extends BaseRenderable implements CanvasFactory {
 
@@ -20,20 +20,20 @@ public abstract class CachingRenderer extends BaseRenderable implements CanvasFa
 	public final HashMap resources = new HashMap();
 	public static final RectF UNIT_RECT = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
 
-	public final Stroke getPathEffect(StrokeStyle style, float width) {
+	public final Stroke getStroke(StrokeStyle style, float width) {
 		// Cached by the style hash and the width.
 		var key = style.hashCode() * 31 + (width != 0.0F ? Float.floatToIntBits(width) : 0);
 		var cache = this.effectCache;
 		Object effect = cache.get(key);
 		if (effect == null) {
-			effect = this.createPathEffect(style, width);
+			effect = this.createStroke(style, width);
 			cache.append(key, effect);
 		};
 		return (Stroke)effect;
 	}
 
 	public final Shader2 getShader(float value, PaintStyle style, ShaderScope scope) {
-		// Same key scheme as the path effects, adding the scope; a zero value adds 0 to the key.
+		// Same key scheme as the strokes, adding the scope; a zero value adds 0 to the key.
 		var key = (style.hashCode() * 31 + scope.hashCode()) * 31 + (value != 0.0F ? Float.floatToIntBits(value) : 0);
 		var cache = this.shaderCache;
 		Object shader = cache.get(key);
@@ -44,7 +44,7 @@ public abstract class CachingRenderer extends BaseRenderable implements CanvasFa
 		return (Shader2)shader;
 	}
 
-	public abstract Stroke createPathEffect(StrokeStyle style, float width);
+	public abstract Stroke createStroke(StrokeStyle style, float width);
 
 	public abstract Shader2 createShader(float value, PaintStyle style, ShaderScope scope);
 

@@ -107,9 +107,9 @@ public class b_2 extends a_2 {
                 lines[1] = candles.highFloats.get(index);
                 lines[2] = x;
                 lines[3] = candles.lowFloats.get(index);
-                canvas.drawLines(lines, 0, 4, renderer.getPathEffect(strokeStyle, 1.0f));
+                canvas.drawLines(lines, 0, 4, renderer.getStroke(strokeStyle, 1.0f));
                 rectangle(outline, left, top, right, bottom);
-                canvas.drawLines(outline, 0, 16, renderer.getPathEffect(strokeStyle, 1.0f));
+                canvas.drawLines(outline, 0, 16, renderer.getStroke(strokeStyle, 1.0f));
             }
         }
     }

@@ -99,7 +99,7 @@ public class c_2 extends a_2 {
             }
             if (strokeStyle != null) {
                 b_2.rectangle(outline, x - halfWidth, top, x + halfWidth, bottom);
-                canvas.drawLines(outline, 0, 16, renderer.getPathEffect(strokeStyle, 1.0f));
+                canvas.drawLines(outline, 0, 16, renderer.getStroke(strokeStyle, 1.0f));
             }
         }
     }
