@@ -14,18 +14,18 @@ public abstract class AnnotationRenderer {
         this.owner = owner;
     }
 
-    public abstract void draw(final Canvas p0);
+    public abstract void draw(final Canvas canvas);
 
     /**
      * Returning false makes the owner invalidate the surface instead of calling layout.
      */
-    public abstract boolean canLayout(final AnnotationCoordinates p0, final AnnotationLayoutContext annotationLayoutContext);
+    public abstract boolean canLayout(final AnnotationCoordinates coordinates, final AnnotationLayoutContext annotationLayoutContext);
 
-    public abstract void drag(final AnnotationCoordinates p0, final float p1, final float p2, final AnnotationLayoutContext p3);
+    public abstract void drag(final AnnotationCoordinates coordinates, final float dx, final float dy, final AnnotationLayoutContext host);
 
-    public abstract void layout(final AnnotationCoordinates p0, final LayoutParams layoutParams);
+    public abstract void layout(final AnnotationCoordinates coordinates, final LayoutParams layoutParams);
 
-    public abstract DragHandle createDragHandler(final float p0, final float p1, final AnnotationStyleProvider p2);
+    public abstract DragHandle createDragHandler(final float x, final float y, final AnnotationStyleProvider context);
 
-    public abstract void moveBy(final float p0, final float p1, final int p2);
+    public abstract void moveBy(final float dx, final float dy, final int mode);
 }

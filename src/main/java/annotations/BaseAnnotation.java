@@ -116,7 +116,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     }
 
     @Override
-    public abstract void applyTheme(final Theme p0);
+    public abstract void applyTheme(final Theme theme);
 
     public void onPreDraw() {
     }
@@ -236,29 +236,29 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
      * Index picks the corner: 0 is (x1,y1), 1 is (x2,y1), 2 is (x2,y2), 3 is (x1,y2). Any other
      * index is ignored.
      */
-    public void setCoordinates(final Double n, final Double n2, final int n3) {
-        switch (n3) {
+    public void setCoordinates(final Double x, final Double y, final int index) {
+        switch (index) {
             default: {
                 return;
             }
             case 0: {
-                this.setX1(n);
-                this.setY1(n2);
+                this.setX1(x);
+                this.setY1(y);
                 return;
             }
             case 1: {
-                this.setX2(n);
-                this.setY1(n2);
+                this.setX2(x);
+                this.setY1(y);
                 return;
             }
             case 2: {
-                this.setX2(n);
-                this.setY2(n2);
+                this.setX2(x);
+                this.setY2(y);
                 return;
             }
             case 3: {
-                this.setX1(n);
-                this.setY2(n2);
+                this.setX1(x);
+                this.setY2(y);
                 return;
             }
         }
@@ -495,12 +495,12 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     public void setOnAnnotationIsHiddenChangeListener(final IsHiddenChangeListener isHiddenChangeListener) {
     }
 
-    public boolean hitTest(final float n, final float n2) {
-        return StringUtils.containsPoint(this, n, n2);
+    public boolean hitTest(final float x, final float y) {
+        return StringUtils.containsPoint(this, x, y);
     }
 
-    public boolean hitTestDrag(final float n, final float n2, final HitTestFlags hitTestFlags) {
-        return StringUtils.hitTest(this, n, n2, hitTestFlags);
+    public boolean hitTestDrag(final float x, final float y, final HitTestFlags hitTestFlags) {
+        return StringUtils.hitTest(this, x, y, hitTestFlags);
     }
 
     public void invalidateSurface() {
@@ -516,7 +516,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
      * updateAxisCoordinates. Both axes must resolve, because they are cast and dereferenced
      * directly.
      */
-    public final void moveBy(final float n, final float n2) {
+    public final void moveBy(final float dx, final float dy) {
         final AnnotationCoordinates coordinates = this.coordinates;
         if (!this.editable.value) {
             return;
@@ -527,7 +527,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
             final AxisCoordinate yCoordinate = ((Axis)this.getYAxis()).coordinate;
             final AnnotationLayoutContext surface = this.getSurface();
             this.computeCoordinates(coordinates, surface, xCoordinate, yCoordinate);
-            this.renderer.drag(coordinates, n, n2, surface);
+            this.renderer.drag(coordinates, dx, dy, surface);
         }
         finally {
             suspendLock.release();

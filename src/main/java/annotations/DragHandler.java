@@ -19,16 +19,16 @@ public final class DragHandler implements DragHandle {
     }
 
     @Override
-    public final void start(final float n, final float n2) {
-        this.offsetX += n;
-        this.offsetY += n2;
+    public final void start(final float dx, final float dy) {
+        this.offsetX += dx;
+        this.offsetY += dy;
     }
 
     @Override
-    public final void moveBy(final float n, final float n2) {
+    public final void moveBy(final float dx, final float dy) {
         // The renderer receives the total offset so far, not the step delta.
-        final float offsetX = this.offsetX += n;
-        final float offsetY = this.offsetY += n2;
+        final float offsetX = this.offsetX += dx;
+        final float offsetY = this.offsetY += dy;
 
         final int mode = this.mode;
         final BaseAnnotation annotation = this.annotation;
