@@ -1,6 +1,7 @@
 package chart.format;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.SuperscriptSpan;
 
 /**
@@ -31,20 +32,20 @@ public final class ScientificLabelFormatter extends NumericLabelFormatter {
     public static CharSequence toSuperscript(CharSequence charSequence, boolean useX10) {
         int length = charSequence.length();
         int i = 0;
-        int i2 = -1;
+        int markerIndex = -1;
         while (true) {
             if (i >= length) {
                 break;
             }
             char charAt = charSequence.charAt(i);
             if (charAt == 'e' || charAt == 'E') {
-                i2 = i;
+                markerIndex = i;
                 break;
             } else {
                 i++;
             }
         }
-        i = i2;
+        i = markerIndex;
         if (i == -1) {
             return charSequence;
         }
@@ -52,15 +53,14 @@ public final class ScientificLabelFormatter extends NumericLabelFormatter {
         CharSequence subSequence = charSequence.subSequence(0, i);
         CharSequence subSequence2 = charSequence.subSequence(i + 1, charSequence.length());
         // With useX10 off the original e or E character is kept.
-        String str = useX10 ? "x10" : String.valueOf(charSequence.charAt(i));
-        spannableStringBuilder.append(subSequence).append(str).append(subSequence2);
+        String marker = useX10 ? "x10" : String.valueOf(charSequence.charAt(i));
+        spannableStringBuilder.append(subSequence).append(marker).append(subSequence2);
         int length2 = subSequence.length();
         // Superscript covers everything after the marker, e.g. "1.5E3" with x10 spans "3" from 6
         // to 7.
-        i = str.length() + length2;
+        i = marker.length() + length2;
         length = subSequence2.length() + i;
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableStringBuilder.setSpan(new SuperscriptSpan(), i, length, 33);
+        spannableStringBuilder.setSpan(new SuperscriptSpan(), i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 }
