@@ -10,7 +10,6 @@ import hitinfo.ChartSeriesInfo;
 import hitinfo.TooltipInfoProvider;
 import collections.ItemArray;
 import functions.ProjectionFunction;
-import renderables.RenderableHolder;
 import app.text.StringUtils;
 
 /**
@@ -27,8 +26,8 @@ public abstract class SeriesTooltipModifierBase extends BaseTooltipModifier impl
      */
     @Override
     public final Object apply(Object obj) {
-        TooltipInfoProvider payload = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) obj).t;
-        Context context = ((com.scichart.charting.visuals.renderableSeries.a_2) (RenderableHolder) payload.series).getContext();
+        TooltipInfoProvider payload = ((com.scichart.charting.visuals.renderableSeries.a_2) obj).t;
+        Context context = ((com.scichart.charting.visuals.renderableSeries.a_2) payload.series).getContext();
         ChartSeriesInfo state = payload.getState();
         StringUtils.checkNotNull(context, "context");
         return payload.createTooltip(context, state, this.surfaceType);
