@@ -51,9 +51,9 @@ public final class InfoBarView extends RelativeLayout
      */
     public final void updatePtLabel()
     {
-        final int n = this.visible ? View.VISIBLE : View.INVISIBLE;
+        final int visibility = this.visible ? View.VISIBLE : View.INVISIBLE;
         final String stringRes = MarketUtils.getStringRes(this.visible ? StringResIds.LBL_VALUE_PT : StringResIds.LBL_TOVER);
-        MarketUtils.runOnActivity(new m_2(this, n, stringRes, 17), this.activity);
+        MarketUtils.runOnActivity(new m_2(this, visibility, stringRes, 17), this.activity);
     }
 
     /**
@@ -144,72 +144,72 @@ public final class InfoBarView extends RelativeLayout
      * Values outside 0..12, or the type already shown, are ignored, so nothing is inflated twice
      * for the same type.
      */
-    public void setDisplayType(int n)
+    public void setDisplayType(int displayType)
     {
-        if (n >= 0 && n <= 12 && this.displayType != n) {
-            this.displayType = n;
+        if (displayType >= 0 && displayType <= 12 && this.displayType != displayType) {
+            this.displayType = displayType;
             // Old children are removed before inflating, otherwise the new layout would be stacked
             // on the previous one and findViewById could return stale views.
             this.removeAllViews();
             // Needs a non-null activity; the constructor leaves it null when it was given no
             // Activity.
             final LayoutInflater layoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
-            int n2 = LayoutIds.uc_index_price_chg_view;
+            int layoutId = LayoutIds.uc_index_price_chg_view;
             switch (this.displayType) {
                 // Type 0, and any value reaching here without a case, uses the full price change
                 // layout.
                 default: {
-                    n2 = LayoutIds.uc_index_price_chg_view;
+                    layoutId = LayoutIds.uc_index_price_chg_view;
                     break;
                 }
                 case 1: {
-                    n2 = LayoutIds.uc_index_price_chg_pd_view;
+                    layoutId = LayoutIds.uc_index_price_chg_pd_view;
                     break;
                 }
                 case 2: {
-                    n2 = LayoutIds.uc_index_turnover_view;
+                    layoutId = LayoutIds.uc_index_turnover_view;
                     break;
                 }
                 case 3: {
-                    n2 = LayoutIds.uc_infobar_share_a_view;
+                    layoutId = LayoutIds.uc_infobar_share_a_view;
                     break;
                 }
                 case 4: {
-                    n2 = LayoutIds.uc_ic_price_chg_view;
+                    layoutId = LayoutIds.uc_ic_price_chg_view;
                     break;
                 }
                 case 5: {
-                    n2 = LayoutIds.uc_index_price_chg_mini_view;
+                    layoutId = LayoutIds.uc_index_price_chg_mini_view;
                     break;
                 }
                 // Types 6 and 12 share the mini PD layout.
                 case 6:
                 case 12: {
-                    n2 = LayoutIds.uc_index_price_chg_pd_mini_view;
+                    layoutId = LayoutIds.uc_index_price_chg_pd_mini_view;
                     break;
                 }
                 case 7: {
-                    n2 = LayoutIds.uc_index_turnover_mini_view;
+                    layoutId = LayoutIds.uc_index_turnover_mini_view;
                     break;
                 }
                 case 8: {
-                    n2 = LayoutIds.uc_infobar_share_a_mini_view;
+                    layoutId = LayoutIds.uc_infobar_share_a_mini_view;
                     break;
                 }
                 case 9: {
-                    n2 = LayoutIds.uc_infobar_vn_view;
+                    layoutId = LayoutIds.uc_infobar_vn_view;
                     break;
                 }
                 case 10: {
-                    n2 = LayoutIds.uc_infobar_compact_vn_view;
+                    layoutId = LayoutIds.uc_infobar_compact_vn_view;
                     break;
                 }
                 case 11: {
-                    n2 = LayoutIds.uc_infobar_pd_vn_view;
+                    layoutId = LayoutIds.uc_infobar_pd_vn_view;
                     break;
                 }
             }
-            layoutInflater.inflate(n2, this, true);
+            layoutInflater.inflate(layoutId, this, true);
             // Every holder field is looked up again after inflation; a view the new layout lacks
             // becomes null, which is why the update methods check each one.
             final RelativeLayout o = (RelativeLayout)this.findViewById(ViewIds.container_PT_Val_Vol);
