@@ -102,15 +102,15 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
         ((BaseRange) yRange).setMinMax(min, max);
     }
 
-    public final void add(Date date, Double d, Double d2, Double d3, Double d4, DataPoint dataPoint) {
+    public final void add(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
         ValueCache valueCache = this.dataLock;
         valueCache.lockWrite();
         try {
             this.data.add(date);
-            this.opens.add(d);
-            this.highs.add(d2);
-            this.lows.add(d3);
-            this.closes.add(d4);
+            this.opens.add(open);
+            this.highs.add(high);
+            this.lows.add(low);
+            this.closes.add(close);
             this.labels.add(dataPoint);
             // Observers and the data-state notifier are told while the write lock is still held.
             notifyObservers();
@@ -123,15 +123,15 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
     /**
      * Prepends a point at index 0 in every list, keeping them aligned.
      */
-    public final void insert(Date date, Double d, Double d2, Double d3, Double d4, DataPoint dataPoint) {
+    public final void insert(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
         ValueCache valueCache = this.dataLock;
         valueCache.lockWrite();
         try {
             this.data.add(0, date);
-            this.opens.add(0, d);
-            this.highs.add(0, d2);
-            this.lows.add(0, d3);
-            this.closes.add(0, d4);
+            this.opens.add(0, open);
+            this.highs.add(0, high);
+            this.lows.add(0, low);
+            this.closes.add(0, close);
             this.labels.add(0, dataPoint);
             notifyObservers();
             ((DataStateNotifier) this.dataState).onDataChanged(this.data);
@@ -143,14 +143,14 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
     /**
      * Replaces the values at index i. The X value is unchanged, so no data-change event is sent.
      */
-    public final void set(int i, Double d, Double d2, Double d3, Double d4, DataPoint dataPoint) {
+    public final void set(int i, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
         ValueCache valueCache = this.dataLock;
         valueCache.lockWrite();
         try {
-            this.opens.set(i, d);
-            this.highs.set(i, d2);
-            this.lows.set(i, d3);
-            this.closes.set(i, d4);
+            this.opens.set(i, open);
+            this.highs.set(i, high);
+            this.lows.set(i, low);
+            this.closes.set(i, close);
             this.labels.set(i, dataPoint);
             notifyObservers();
         } finally {
