@@ -25,13 +25,13 @@ public abstract class TextMeasureRenderer extends LabelRenderer {
         Paint.FontMetricsInt metrics = this.fontMetrics;
         this.paint.getFontMetricsInt(metrics);
 
-        int top = metrics.bottom;
+        int value = metrics.bottom;
         // Height is bottom minus top of the font metrics, where top is negative: top -30 and
         // bottom 8 give 38. Width is the single-line width, rounded.
-        int bottom = Math.round((top - metrics.top));
-        top = Math.round(Layout.getDesiredWidth(text, paint));
+        int height = Math.round((value - metrics.top));
+        value = Math.round(Layout.getDesiredWidth(text, paint));
 
-        this.sizeY = bottom;
-        this.sizeX = top;
+        this.sizeY = height;
+        this.sizeX = value;
     }
 }
