@@ -326,33 +326,33 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         final PointF pt2 = annotationCoordinates.point2;
         final AxisDirection yDirection = AxisDirection.YDirection;
         final AxisDirection xDirection = AxisDirection.XDirection;
-        final float n = (axisCoordinate == null) ? 0.0f : this.toPixel(comparable, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? xDirection : yDirection);
-        final float n2 = (axisCoordinate2 == null) ? 0.0f : this.toPixel(comparable2, ((AxisCoordinateOptions)axisCoordinate2).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate2, ((AxisCoordinateOptions)axisCoordinate2).isHorizontal ? xDirection : yDirection);
+        final float x1Pixel = (axisCoordinate == null) ? 0.0f : this.toPixel(comparable, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? xDirection : yDirection);
+        final float y1Pixel = (axisCoordinate2 == null) ? 0.0f : this.toPixel(comparable2, ((AxisCoordinateOptions)axisCoordinate2).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate2, ((AxisCoordinateOptions)axisCoordinate2).isHorizontal ? xDirection : yDirection);
         if (axisCoordinate == null || ((AxisCoordinateOptions)axisCoordinate).isHorizontal) {
-            pt1.set(n, n2);
+            pt1.set(x1Pixel, y1Pixel);
         }
         else {
-            pt1.set(n2, n);
+            pt1.set(y1Pixel, x1Pixel);
         }
-        final float n3 = (axisCoordinate == null) ? 0.0f : this.toPixel(comparable3, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? xDirection : yDirection);
-        float n4 = 0.0f;
+        final float x2Pixel = (axisCoordinate == null) ? 0.0f : this.toPixel(comparable3, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? annotationLayoutContext.getLayoutWidth() : annotationLayoutContext.getLayoutHeight(), axisCoordinate, ((AxisCoordinateOptions)axisCoordinate).isHorizontal ? xDirection : yDirection);
+        float y2Pixel = 0.0f;
         if (axisCoordinate2 != null) {
-            int n5;
+            int layoutSize;
             AxisDirection direction = yDirection;
             if (((AxisCoordinateOptions)axisCoordinate2).isHorizontal) {
-                n5 = annotationLayoutContext.getLayoutWidth();
+                layoutSize = annotationLayoutContext.getLayoutWidth();
                 direction = xDirection;
             }
             else {
-                n5 = annotationLayoutContext.getLayoutHeight();
+                layoutSize = annotationLayoutContext.getLayoutHeight();
             }
-            n4 = this.toPixel(comparable4, n5, axisCoordinate2, direction);
+            y2Pixel = this.toPixel(comparable4, layoutSize, axisCoordinate2, direction);
         }
         if (axisCoordinate == null || ((AxisCoordinateOptions)axisCoordinate).isHorizontal) {
-            pt2.set(n3, n4);
+            pt2.set(x2Pixel, y2Pixel);
         }
         else {
-            pt2.set(n4, n3);
+            pt2.set(y2Pixel, x2Pixel);
         }
         // Both coordinates are dereferenced here without a check, so callers must pass non-null
         // axis coordinates.
