@@ -202,8 +202,8 @@ public final class ChartSurfaceRenderer implements Renderer {
                         throw th;
                     }
                     suspendLock2.release();
-                } catch (Exception e2) {
-                    Log.e("Exception", null, e2);
+                } catch (Exception e) {
+                    Log.e("Exception", null, e);
                 }
             }
             i++;
@@ -640,9 +640,9 @@ public final class ChartSurfaceRenderer implements Renderer {
                 throw th;
             }
             renderDiagnostics.dispose();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Errors never escape draw. They are logged and the frame is dropped.
-            Log.e("Exception", (String) null, e2);
+            Log.e("Exception", null, e);
         }
     }
 }
