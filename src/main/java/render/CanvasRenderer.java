@@ -202,7 +202,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void drawFilledShape(Bounds surface, float left, float top, float right, float bottom) {
+    public void drawBitmap(Bounds surface, float left, float top, float right, float bottom) {
         BitmapSurface bitmapSurface = (BitmapSurface)surface;
         boolean mirrorX;
         boolean mirrorY;

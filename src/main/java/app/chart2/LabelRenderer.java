@@ -49,7 +49,7 @@ public abstract class LabelRenderer extends SeriesPaletteBase {
         }
 
         canvas.drawText(result, redrawCallback);
-        canvas.drawShape(result, bounds.left, bounds.top, bounds.right, bounds.bottom);
+        canvas.drawImage(result, bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
 
     @Override

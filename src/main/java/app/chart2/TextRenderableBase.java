@@ -50,7 +50,7 @@ public abstract class TextRenderableBase extends RenderableBase {
         }
         canvas.drawText(bounds, spanCallback);
         // The cached resource is drawn over the whole canvas, from 0,0 to width and height.
-        canvas.drawShape(bounds, 0.0F, 0.0F, width, height);
+        canvas.drawImage(bounds, 0.0F, 0.0F, width, height);
     }
 
     @Override

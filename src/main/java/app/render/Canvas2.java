@@ -14,7 +14,7 @@ public interface Canvas2 extends Releasable {
 
 	void drawPolyline(float[] points, int offset, int count, Stroke stroke);
 
-	void drawFilledShape(Bounds shape, float left, float top, float right, float bottom);
+	void drawBitmap(Bounds shape, float left, float top, float right, float bottom);
 
 	void drawLines(float[] points, int offset, int count, Stroke stroke);
 
@@ -24,7 +24,7 @@ public interface Canvas2 extends Releasable {
 
 	void drawSizedPatch(Size patch);
 
-	void drawShape(Bounds shape, float left, float top, float right, float bottom);
+	void drawImage(Bounds shape, float left, float top, float right, float bottom);
 
 	void drawRect(float left, float top, float right, float bottom, Stroke stroke);
 

@@ -3,7 +3,7 @@ package app.render;
 import framework.BaseRenderable;
 
 /**
- * Routes shape and sized-patch drawing to the filled-shape and patch methods, so subclasses
+ * Routes image and sized-patch drawing to the bitmap and patch methods, so subclasses
  * implement only those.
  */
 public abstract class CanvasBase extends BaseRenderable implements Canvas2 {
@@ -14,7 +14,7 @@ public abstract class CanvasBase extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawShape(Bounds shape, float left, float top, float right, float bottom) {
-		this.drawFilledShape(shape, left, top, right, bottom);
+	public final void drawImage(Bounds shape, float left, float top, float right, float bottom) {
+		this.drawBitmap(shape, left, top, right, bottom);
 	}
 }

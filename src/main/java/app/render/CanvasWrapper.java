@@ -106,12 +106,12 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawShape(Bounds shape, float left, float top, float right, float bottom) {
-		this.delegate.drawShape(shape, left, top, right, bottom);
+	public final void drawImage(Bounds shape, float left, float top, float right, float bottom) {
+		this.delegate.drawImage(shape, left, top, right, bottom);
 	}
 
 	@Override
-	public final void drawFilledShape(Bounds shape, float left, float top, float right, float bottom) {
+	public final void drawBitmap(Bounds shape, float left, float top, float right, float bottom) {
 	}
 
 	@Override
