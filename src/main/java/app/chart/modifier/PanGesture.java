@@ -126,27 +126,27 @@ public final class PanGesture extends GestureModifierBase {
         // Same sign flip as handleScroll. Only the component along the axis's orientation is used.
         float pos = -(axis2.isHorizontal() ? x : y);
 
-        double to;
+        double newMin;
         // The vertical branch takes the first bound from the unpanned range and the second from
         // the panned clone. The other branch does the reverse, so only one end moves.
         if (vertical) {
             Range shadow = BufferRegistry.cloneOrNull(range);
             vh.panRange(shadow, pos);
-            to = range.getMinAsDouble();
-            double to2 = shadow.getMaxAsDouble();
+            newMin = range.getMinAsDouble();
+            double newMax = shadow.getMaxAsDouble();
             // Applied only when first < second. An inverted, empty or NaN-first result leaves the
             // range untouched.
-            if (Double.compare(to, to2) < 0)
-                ((BaseRange)range).setMinMaxDouble(to, to2);
+            if (Double.compare(newMin, newMax) < 0)
+                ((BaseRange)range).setMinMaxDouble(newMin, newMax);
         }
         else  {
             Range shadow = BufferRegistry.cloneOrNull(range);
             vh.panRange(shadow, pos);
 
-            to = shadow.getMinAsDouble();
-            double to2 = range.getMaxAsDouble();
-            if (Double.compare(to, to2) < 0)
-                ((BaseRange)range).setMinMaxDouble(to, to2);
+            newMin = shadow.getMinAsDouble();
+            double newMax = range.getMaxAsDouble();
+            if (Double.compare(newMin, newMax) < 0)
+                ((BaseRange)range).setMinMaxDouble(newMin, newMax);
         }
         AxisCore core = (AxisCore) axis;
         if (core.getAnimation() != UpdatePolicy.Always) {
@@ -190,10 +190,10 @@ public final class PanGesture extends GestureModifierBase {
                             focus.setRange(from);
                             Range shadow = BufferRegistry.cloneOrNull(range);
                             vh.panRange(shadow, pos);
-                            to = shadow.getMinAsDouble();
-                            double to2 = range.getMaxAsDouble();
-                            if (Double.compare(to, to2) < 0) {
-                                ((BaseRange)range).setMinMaxDouble(to, to2);
+                            newMin = shadow.getMinAsDouble();
+                            double newMax = range.getMaxAsDouble();
+                            if (Double.compare(newMin, newMax) < 0) {
+                                ((BaseRange)range).setMinMaxDouble(newMin, newMax);
                             }
                         }
                     } else {
@@ -204,10 +204,10 @@ public final class PanGesture extends GestureModifierBase {
                             focus.setRange(from);
                             Range shadow = BufferRegistry.cloneOrNull(range);
                             vh.panRange(shadow, pos);
-                            to = range.getMinAsDouble();
-                            double to2 = shadow.getMaxAsDouble();
-                            if (Double.compare(to, to2) < 0) {
-                                ((BaseRange)range).setMinMaxDouble(to, to2);
+                            newMin = range.getMinAsDouble();
+                            double newMax = shadow.getMaxAsDouble();
+                            if (Double.compare(newMin, newMax) < 0) {
+                                ((BaseRange)range).setMinMaxDouble(newMin, newMax);
                             }
                         }
                     }
