@@ -2,6 +2,7 @@ package render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -14,7 +15,6 @@ import app.render.Shader2;
 import app.render.ShaderScope;
 import app.render.Size;
 import app.render.Stroke;
-import painting.PaintRenderer;
 import app.text.TextOptions;
 
 public final class CanvasRenderer extends CanvasBase {
@@ -50,44 +50,40 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void drawArcs(float[] points, int offset, int count, Stroke paint) {
+    public void drawPolyline(float[] points, int offset, int count, Stroke paint) {
         PenBase pen = (PenBase) paint;
-        Canvas canvas = this.canvas;
-        pen.lineRenderer.drawPolylineSegments(canvas, points, offset, count);
+        pen.lineRenderer.drawPolylineSegments(this.canvas, points, offset, count);
     }
 
     @Override
-    public void drawPoints(float[] points, int offset, int count, Stroke paint) {
+    public void drawRects(float[] points, int offset, int count, Stroke paint) {
         PenBase pen = (PenBase) paint;
         // Each rectangle takes four floats: left, top, right, bottom.
         int rectCount = count / 4;
 
         for (int i = 0; i < rectCount; ++i) {
-            Canvas canvas = this.canvas;
             int pointOffset = offset + (i << 2);
-            PaintRenderer renderer = pen.lineRenderer;
             float left = points[pointOffset++];
             float top = points[pointOffset++];
             float right = points[pointOffset++];
             float bottom = points[pointOffset++];
-            renderer.drawRect(canvas, left, top, right, bottom);
+            pen.lineRenderer.drawRect(this.canvas, left, top, right, bottom);
         }
 
     }
 
     @Override
-    public void drawOval(float x1, float y1, float x2, float y2, Stroke stroke) {
+    public void drawRect(float x1, float y1, float x2, float y2, Stroke stroke) {
         // skip shapes lying completely outside the canvas
         if ((x1 < 0.0f && x2 < 0.0f) || (y1 < 0.0f && y2 < 0.0f) || y1 > this.canvasHeight && y2 > this.canvasHeight || (x1 > this.canvasWidth && x2 > this.canvasWidth)) {
             return;
         }
         PenBase pen = (PenBase) stroke;
-        Canvas canvas = this.canvas;
-        pen.lineRenderer.drawRect(canvas, x1, y1, x2, y2);
+        pen.lineRenderer.drawRect(this.canvas, x1, y1, x2, y2);
     }
 
     @Override
-    public void transformPoints(float[] points, int offset, int count, Shader2 brush) {
+    public void fillTriangleStrip(float[] points, int offset, int count, Shader2 brush) {
         PolylineState state = this.polylineState;
         float startX = points[offset];
         float startY = points[offset + 1];
@@ -183,7 +179,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void mapPoints(float[] points, int offset, int count, Shader2 brush) {
+    public void fillRects(float[] points, int offset, int count, Shader2 brush) {
         // Four floats per rectangle; remainder floats are ignored.
         int iterCount = count / 4;
 
@@ -201,12 +197,12 @@ public final class CanvasRenderer extends CanvasBase {
     public void drawText(Bounds surface, TextOptions painter) {
         Canvas tmpCanvas = new Canvas(((BitmapSurface) surface).bitmap);
         // Clears the bitmap to transparent before new text is painted.
-        tmpCanvas.drawColor(0);
+        tmpCanvas.drawColor(Color.TRANSPARENT);
         painter.draw(tmpCanvas);
     }
 
     @Override
-    public void drawFilledShape(Bounds surface, float left, float top, float right, float bottom) {
+    public void drawBitmap(Bounds surface, float left, float top, float right, float bottom) {
         BitmapSurface bitmapSurface = (BitmapSurface)surface;
         boolean mirrorX;
         boolean mirrorY;
@@ -267,7 +263,7 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void restore() {
+    public void rotateQuarterTurn() {
         this.canvas.rotate(90.0f);
     }
 
@@ -293,12 +289,12 @@ public final class CanvasRenderer extends CanvasBase {
     }
 
     @Override
-    public void save() {
+    public void flipVertically() {
         this.canvas.scale(1.0f, -1.0f);
     }
 
     @Override
-    public void reset() {
+    public void endLayer() {
         this.canvas.restore();
     }
 }

@@ -4,7 +4,7 @@ import app.core.Releasable;
 import app.text.TextOptions;
 
 /**
- * Drawing surface. Array methods take a start offset and a count; save and restore must be paired.
+ * Drawing surface. Array methods take a start offset and a count; beginLayer and endLayer must be paired.
  */
 public interface Canvas2 extends Releasable {
 
@@ -12,21 +12,21 @@ public interface Canvas2 extends Releasable {
 
 	void clipRect(float left, float top, float right, float bottom);
 
-	void drawArcs(float[] points, int offset, int count, Stroke stroke);
+	void drawPolyline(float[] points, int offset, int count, Stroke stroke);
 
-	void drawFilledShape(Bounds shape, float left, float top, float right, float bottom);
+	void drawBitmap(Bounds shape, float left, float top, float right, float bottom);
 
 	void drawLines(float[] points, int offset, int count, Stroke stroke);
 
 	void drawPatch(Size patch);
 
-	void drawPoints(float[] points, int offset, int count, Stroke stroke);
+	void drawRects(float[] points, int offset, int count, Stroke stroke);
 
 	void drawSizedPatch(Size patch);
 
-	void drawShape(Bounds shape, float left, float top, float right, float bottom);
+	void drawImage(Bounds shape, float left, float top, float right, float bottom);
 
-	void drawOval(float left, float top, float right, float bottom, Stroke stroke);
+	void drawRect(float left, float top, float right, float bottom, Stroke stroke);
 
 	void drawText(Bounds bounds, TextOptions options);
 
@@ -36,15 +36,15 @@ public interface Canvas2 extends Releasable {
 
 	int getCanvasWidth();
 
-	void mapPoints(float[] points, int offset, int count, Shader2 shader);
+	void fillRects(float[] points, int offset, int count, Shader2 shader);
 
-	void reset();
+	void endLayer();
 
-	void restore();
+	void rotateQuarterTurn();
 
-	void save();
+	void flipVertically();
 
-	void transformPoints(float[] points, int offset, int count, Shader2 shader);
+	void fillTriangleStrip(float[] points, int offset, int count, Shader2 shader);
 
 	void translate(float dx, float dy);
 }
