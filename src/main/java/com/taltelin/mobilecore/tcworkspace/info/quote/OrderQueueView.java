@@ -155,7 +155,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         int i;
         int i2;
         // The BSBar goes below the bid button when the buttons are visible, else below the bid
-        // label. Rule 3 is RelativeLayout.BELOW.
+        // label.
         if (this.buttonsVisible) {
             i = ((Button) this.views.e) != null ? ((Button) this.views.e).getId() : 0;
         } else {
@@ -170,13 +170,13 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         }
         if (((UCBSBarView) this.views.h) != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((UCBSBarView) this.views.h).getLayoutParams();
-            layoutParams.addRule(3, i);
+            layoutParams.addRule(RelativeLayout.BELOW, i);
             ((UCBSBarView) this.views.h).setLayoutParams(layoutParams);
         }
         UCOrderQueueView queue = this.bidQueue;
         if (queue != null) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) queue.getLayoutParams();
-            layoutParams2.addRule(3, i2);
+            layoutParams2.addRule(RelativeLayout.BELOW, i2);
             this.bidQueue.setLayoutParams(layoutParams2);
         }
     }
@@ -258,10 +258,9 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         this.showBar = z2;
         MarketUtils.runOnUiThread(new QueueVisibilityTask(this, 0));
         MarketUtils.runOnUiThread(new QueueVisibilityTask(this, 1));
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (this.buttonsVisible) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         MarketUtils.runOnUiThread(new QueueUpdateTask(this, visibility, 1));
         MarketUtils.runOnUiThread(new QueueUpdateTask(this, i, 0));
