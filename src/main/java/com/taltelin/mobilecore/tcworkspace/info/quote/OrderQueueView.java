@@ -132,9 +132,9 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         this.compact = compact;
     }
 
-    public final void setExpanded(boolean z) {
-        this.expanded = z;
-        MarketUtils.runOnUiThread(new ViewUpdateTask(this, z, 21));
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        MarketUtils.runOnUiThread(new ViewUpdateTask(this, expanded, 21));
     }
 
     /**
@@ -152,31 +152,31 @@ public class OrderQueueView extends BaseView implements ChangeListener {
     }
 
     public final void alignBarBelowLabel() {
-        int i;
-        int i2;
+        int barAnchorId;
+        int queueAnchorId;
         // The BSBar goes below the bid button when the buttons are visible, else below the bid
         // label.
         if (this.buttonsVisible) {
-            i = ((Button) this.views.e) != null ? ((Button) this.views.e).getId() : 0;
+            barAnchorId = ((Button) this.views.e) != null ? ((Button) this.views.e).getId() : 0;
         } else {
-            i = ((TextView) this.views.a) != null ? ((TextView) this.views.a).getId() : 0;
+            barAnchorId = ((TextView) this.views.a) != null ? ((TextView) this.views.a).getId() : 0;
         }
         // The bid queue goes below the bid/offer bar when the bar is shown, else under the same
         // anchor as the BSBar.
         if (this.showBar) {
-            i2 = ((RelativeLayout) this.views.g) != null ? ((RelativeLayout) this.views.g).getId() : 0;
+            queueAnchorId = ((RelativeLayout) this.views.g) != null ? ((RelativeLayout) this.views.g).getId() : 0;
         } else {
-            i2 = i;
+            queueAnchorId = barAnchorId;
         }
         if (((UCBSBarView) this.views.h) != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((UCBSBarView) this.views.h).getLayoutParams();
-            layoutParams.addRule(RelativeLayout.BELOW, i);
+            layoutParams.addRule(RelativeLayout.BELOW, barAnchorId);
             ((UCBSBarView) this.views.h).setLayoutParams(layoutParams);
         }
         UCOrderQueueView queue = this.bidQueue;
         if (queue != null) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) queue.getLayoutParams();
-            layoutParams2.addRule(RelativeLayout.BELOW, i2);
+            layoutParams2.addRule(RelativeLayout.BELOW, queueAnchorId);
             this.bidQueue.setLayoutParams(layoutParams2);
         }
     }
@@ -253,9 +253,9 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         }
     }
 
-    public final void setLayoutOptions(int i, boolean z, boolean z2) {
-        this.showBidAsk = z;
-        this.showBar = z2;
+    public final void setLayoutOptions(int rowCount, boolean showBidAsk, boolean showBar) {
+        this.showBidAsk = showBidAsk;
+        this.showBar = showBar;
         MarketUtils.runOnUiThread(new QueueVisibilityTask(this, 0));
         MarketUtils.runOnUiThread(new QueueVisibilityTask(this, 1));
         int visibility = View.GONE;
@@ -263,7 +263,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
             visibility = View.VISIBLE;
         }
         MarketUtils.runOnUiThread(new QueueUpdateTask(this, visibility, 1));
-        MarketUtils.runOnUiThread(new QueueUpdateTask(this, i, 0));
+        MarketUtils.runOnUiThread(new QueueUpdateTask(this, rowCount, 0));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
         }
     }
 
-    public final void applyFontScale(float f) {
+    public final void applyFontScale(float fontScale) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float fontSize2 = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         float fontSize3 = MarketUtils.getFontSize(DimenIds.fontsize_large);
@@ -301,10 +301,10 @@ public class OrderQueueView extends BaseView implements ChangeListener {
             ColorUtil.setTextSizeCompat((TextView) this.views.d, !BaseView.useSmallLayout ? fontSize2 : fontSize, true);
         }
         if (this.bidQueue != null) {
-            this.bidQueue.setRowScale(f);
+            this.bidQueue.setRowScale(fontScale);
         }
         if (this.askQueue != null) {
-            this.askQueue.setRowScale(f);
+            this.askQueue.setRowScale(fontScale);
         }
     }
 
