@@ -4,8 +4,10 @@ import actions.ClickTask;
 import actions.RangeTask;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -256,7 +258,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             Axis axis = timeAxis;
             if (axis.mode != 8) {
                 axis.mode = 8;
-                axis.getView().setVisibility(8);
+                axis.getView().setVisibility(View.GONE);
             }
         }
         if (labelAxis == null) {
@@ -368,12 +370,12 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             marker.setX1(markerX);
             marker.setY1(markerY);
             marker.setIsEditable(false);
-            marker.setBackgroundColor(-16777216);
+            marker.setBackgroundColor(Color.BLACK);
             marker.setFormattedValue("");
             marker.setIsEditable(false);
             this.yAxisMarker = marker;
             int fontSize = MarketUtils.scaledInt(15);
-            this.yAxisMarker.setFontStyle(new TextStyle(-1, fontSize));
+            this.yAxisMarker.setFontStyle(new TextStyle(Color.WHITE, fontSize));
         }
         if (highBarAnnotation == null) {
             Context builderContext = (Context) builder.context;
@@ -382,11 +384,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             line.setY1(markerY);
             line.setIsEditable(false);
             PenBuilder pen = new PenBuilder(line.getContext().getResources().getDisplayMetrics());
-            pen.color = -16777216;
+            pen.color = Color.BLACK;
             PenBuilder thinPen = pen.thickness(0.5F);
-            thinPen.color = -65536;
+            thinPen.color = Color.RED;
             line.setStroke(thinPen.build());
-            line.setHorizontalGravity(5);
+            line.setHorizontalGravity(Gravity.RIGHT);
             line.setAnnotationSurface(AnnotationSurfaceType.AboveChart);
             highBarAnnotation = line;
         }
@@ -1259,8 +1261,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Value 4 is INVISIBLE. The timer is cancelled so it cannot fire after detach.
-        setVisibility(4);
+        // The timer is cancelled so it cannot fire after detach.
+        setVisibility(View.INVISIBLE);
         Timer current = timer;
         if (current != null) {
             current.cancel();
@@ -1429,7 +1431,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
 
     public final void setImagesVisible(boolean visible) {
         LayoutHolder holder = this.views;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean captured = false;
         try {
             ((ImageView) holder.tickImage).setImageBitmap(tickSurface.a());
@@ -1440,7 +1442,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // The images show only when asked for and both captures succeeded; otherwise they are set
         // INVISIBLE.
         if (!visible || !captured) {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         ((ImageView) holder.tickImage).setVisibility(visibility);
         ((ImageView) holder.volumeImage).setVisibility(visibility);
@@ -1457,9 +1459,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        // Action codes 0 and 2 are ACTION_DOWN and ACTION_MOVE; an up or cancel clears the static
-        // flag, which every instance shares.
-        isTouching = event.getAction() == 2 || event.getAction() == 0;
+        // An up or cancel clears the static flag, which every instance shares.
+        isTouching = event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN;
         return super.onInterceptTouchEvent(event);
     }
 }
