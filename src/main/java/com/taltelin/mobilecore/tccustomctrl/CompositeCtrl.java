@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.tccustomctrl;
 import app.base.BasePageFragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class CompositeCtrl extends ScrollView {
                 // to the front no longer sits under its former neighbour.
                 params.removeRule(3);
                 if (prevId != -1) {
-                    params.addRule(3, prevId);
+                    params.addRule(RelativeLayout.BELOW, prevId);
                 }
                 prevId = id;
             }
@@ -245,7 +246,7 @@ public class CompositeCtrl extends ScrollView {
                         if (params == null) {
                             // A group made in code (the ticket input, the panels) has no params
                             // yet; relayoutGroups and syncFragments need them before it is added.
-                            group.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            group.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         }
                         int height = 0;
                         if (params != null) {
@@ -307,7 +308,7 @@ public class CompositeCtrl extends ScrollView {
             RelativeLayout layout = (RelativeLayout) this.findViewById(ViewIds.contentView);
             if (layout == null) {
                 layout = new RelativeLayout(this.getContext());
-                layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 this.addView((View)layout);
             }
 
@@ -389,10 +390,10 @@ public class CompositeCtrl extends ScrollView {
             ViewGroup existingContainer = this.findGroupForFragment(fragment);
             if (existingContainer == null) {
                 height = height > 0 ? height : 0;
-                ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 FrameLayout container = new FrameLayout(this.getContext());
                 container.setId(View.generateViewId());
-                container.setBackgroundColor(0);
+                container.setBackgroundColor(Color.TRANSPARENT);
                 container.setLayoutParams(params);
                 HashMap iter = this.viewConfigs;
                 FragmentSlot config = new FragmentSlot();
@@ -423,7 +424,7 @@ public class CompositeCtrl extends ScrollView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

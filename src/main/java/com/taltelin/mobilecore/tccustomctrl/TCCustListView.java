@@ -207,7 +207,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked() & 255;
-        if (this.dragging && action == 2) {
+        if (this.dragging && action == MotionEvent.ACTION_MOVE) {
             this.interceptEnabled.booleanValue();
         }
 
