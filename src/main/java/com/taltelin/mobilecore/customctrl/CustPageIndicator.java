@@ -89,7 +89,7 @@ public class CustPageIndicator extends LinearLayout {
 
 	public final void rebuildItems() {
 		this.removeAllViews();
-		this.setOrientation(0);
+		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.itemViews.clear();
 
 		Hashtable table = this.itemViews;
