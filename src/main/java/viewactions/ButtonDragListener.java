@@ -25,9 +25,9 @@ public final class ButtonDragListener implements View.OnDragListener {
     RootMXViewCtrl rootMXViewCtrl = this.controller;
     rootMXViewCtrl.getClass();
     int action = event.getAction();
-    if (action != 2) {
-      if (action == 4) {
-        // on drop, snap the button to the nearer side edge within the vertical bounds
+    if (action != DragEvent.ACTION_DRAG_LOCATION) {
+      if (action == DragEvent.ACTION_DRAG_ENDED) {
+        // when the drag ends, snap the button to the nearer side edge within the vertical bounds
         ScreenSettings screenSettings = rootMXViewCtrl.settings;
         float left = screenSettings.dragX - (this.dragWidth / 2.0f);
         float top = screenSettings.dragY - (this.dragHeight / 2.0f);

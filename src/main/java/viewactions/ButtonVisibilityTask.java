@@ -38,9 +38,9 @@ public final class ButtonVisibilityTask implements Runnable {
           // the status bar sticks to the bottom only while the menu is hidden
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) uCStatusView.getLayoutParams();
           if (visible) {
-            layoutParams.removeRule(12);
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
           } else {
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
           }
           ((UCStatusView) refs.h).setLayoutParams(layoutParams);
         }
