@@ -84,8 +84,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
 
     @Override
     public final boolean onPerformActionForVirtualView(final int virtualViewId, final int action, final Bundle bundle) {
-        // 16 is AccessibilityNodeInfo.ACTION_CLICK
-        if (action == 16) {
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             if (virtualViewId == 0) {
                 return chip.performClick();
             }
