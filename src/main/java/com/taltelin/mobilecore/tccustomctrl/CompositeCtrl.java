@@ -342,10 +342,10 @@ public class CompositeCtrl extends ScrollView {
                 ViewGroup.LayoutParams params = vg.getLayoutParams();
                 // Groups sized WRAP_CONTENT, and non-last groups with no fixed height, keep their
                 // layout params; only their measured height counts toward the offset.
-                if (params.height == -2 || (!isLast && heightVal == 0)) {
+                if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT || (!isLast && heightVal == 0)) {
                     // WRAP_CONTENT, or no fixed height: a zero layout height sizes to content
                     if (params.height == 0) {
-                        params.height = -2;
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         vg.setLayoutParams(params);
                     }
                     heightVal = vg.getMeasuredHeight();
