@@ -4,6 +4,7 @@ import numpad.NumPadFactory;
 import app.base.BasePageFragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -284,9 +285,8 @@ public class UCTicketEquityInputView extends BaseView implements ChangeListener,
 
   public static void setButtonState(Button button, boolean enabled)
   {
-    // Disabled means invalid: the text turns red, shown as -65536 (0xFFFF0000), and shows the
-    // required marker.
-    int textColor = enabled ? 0 : -65536;
+    // Disabled means invalid: the text turns red and shows the required marker.
+    int textColor = enabled ? 0 : Color.RED;
     String text = enabled ? "" : MarketUtils.getStringRes(StringResIds.LBL_REQUIRED);
 
     MarketUtils.runOnUiThread(
