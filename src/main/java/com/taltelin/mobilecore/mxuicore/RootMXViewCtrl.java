@@ -932,20 +932,20 @@ public class RootMXViewCtrl
     public final void applyLanguage(Language l) {
         UCStatusView statusView = (UCStatusView) viewRefs.h;
         if (statusView != null) {
-            String s0 = MarketUtils.getStringRes(StringResIds.LBL_COPYRIGHT);
-            String s1 = MarketUtils.getStringRes(StringResIds.LBL_UPDATE_DELAY_REMARK);
+            String copyright = MarketUtils.getStringRes(StringResIds.LBL_COPYRIGHT);
+            String delayRemark = MarketUtils.getStringRes(StringResIds.LBL_UPDATE_DELAY_REMARK);
             if (BaseView.useSmallLayout) {
-                s0 = String.format(Locale.US, "%s %s", s0, s1);
+                copyright = String.format(Locale.US, "%s %s", copyright, delayRemark);
             }
 
             BrowserViews bv = statusView.views;
             TextView tru = bv.extraLabel;
             if (tru != null) {
-                tru.setText(s1);
+                tru.setText(delayRemark);
             }
             tru = bv.copyrightLabel;
             if (tru != null) {
-                tru.setText(s0);
+                tru.setText(copyright);
             }
             tru = (TextView) bv.lastQueryCaption;
             if (tru != null) {
