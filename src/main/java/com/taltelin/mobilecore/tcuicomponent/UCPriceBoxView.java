@@ -74,10 +74,10 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
     }
 
     /**
-     * The parameter f is not read. Sizes come from dimension resources, with smaller ones under
+     * The scale is not read. Sizes come from dimension resources, with smaller ones under
      * the compact layout.
      */
-    public final void applyTextSize(float f) {
+    public final void applyTextSize(float scale) {
         float textSizeCompat = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         float textSizeCompat2 = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         if (holder.labelThird != null) {
@@ -157,31 +157,31 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
         }
         int i = appsettingkey.ordinal();
         if (i == 191) {
-            String s = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
-            setLabelText(holder.labelFirst, s);
+            String codeLabel = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
+            setLabelText(holder.labelFirst, codeLabel);
             return;
         }
         if (i == 195) {
-            String s2 = quote2.getDisplayCode(MarketUtils.settings.language);
+            String name = quote2.getDisplayCode(MarketUtils.settings.language);
             // The name in the current language wins; the formatted code is only the fallback.
-            if (StringUtils.isNullOrEmpty(s2)) {
-                s2 = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
+            if (StringUtils.isNullOrEmpty(name)) {
+                name = ValueFormatter.formatCodeLabel(QuoteField.FormatIndexRic, quote2.code);
             }
             // Without any name the symbol is shown instead
-            if (StringUtils.isNullOrEmpty(s2)) {
+            if (StringUtils.isNullOrEmpty(name)) {
                 updateField(AppSettingKey.Symbol, quote2);
                 return;
             }
-            setLabelText(holder.labelFirst, s2);
+            setLabelText(holder.labelFirst, name);
             return;
         }
         if (i == 230) {
             if (!BaseView.useSmallLayout) {
                 DateUtils.setCornerRadius(holder.labelSecond, MarketUtils.settings.dpToPx(100));
             }
-            String s1 = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 
+            String nominal = ValueFormatter.formatByType(QuoteField.FormatIndexNominal, quote2.nominal, 
                 Integer.MIN_VALUE);
-            setLabelText(holder.labelSecond, s1);
+            setLabelText(holder.labelSecond, nominal);
         }
         else
             if (i == 233) {
@@ -189,10 +189,10 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
                 // only after labelFourth is set, so labelFourth always gets StyleUpDown. The price
                 // label gets PctChg on the full layout and StyleUpDown on the compact one.
                 TextView textview = holder.labelThird;
-                String s3 = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, 
+                String netChange = ValueFormatter.formatByType(QuoteField.IndexNChg, quote2.netChg, 
                     Integer.MIN_VALUE);
                 CellStyle bpcellstyle = CellStyle.StyleUpDown;
-                setTextWithObject(textview, s3, bpcellstyle, quote2.netChg);
+                setTextWithObject(textview, netChange, bpcellstyle, quote2.netChg);
                 TextView textview1 = holder.labelFourth;
                 setNumberText(textview1, bpcellstyle, quote2.netChg, false);
                 CellStyle bpcellstyle1 = CellStyle.PctChg;
@@ -203,9 +203,9 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
             } else
                 if (i == 234) {
                     TextView textview2 = holder.labelFourth;
-                    String s5 = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, 
+                    String pctChange = ValueFormatter.formatByType(QuoteField.PctChg, quote2.pctChg, 
                         Integer.MIN_VALUE);
-                    setLabelText(textview2, s5);
+                    setLabelText(textview2, pctChange);
                 }
     }
 

@@ -130,10 +130,10 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
     }
 
     /**
-     * The parameter f is not read. Every label uses the small size except the price, and trade log
+     * The scale is not read. Every label uses the small size except the price, and trade log
      * rows use the medium size.
      */
-    public final void applyTextSize(float f) {
+    public final void applyTextSize(float scale) {
         float textSizeCompat = MarketUtils.getFontSize(DimenIds.fontsize_small);
         if (holder.nominalChangeText != null) {
             ColorUtil.setTextSizeCompat(holder.nominalChangeText, textSizeCompat, true);
@@ -299,11 +299,11 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             MarketUtils.runOnUiThread(new q_2(this, 23, quote2));
 
             TextView textview = (TextView) holder.nominalChangeText;
-            String s = ValueFormatter.formatByType(QuoteField.NetChg, quote2.netChg,
+            String netChange = ValueFormatter.formatByType(QuoteField.NetChg, quote2.netChg,
                 Integer.MIN_VALUE);
 
             CellStyle bpcellstyle = CellStyle.UpDownVal;
-            setTextWithObject(textview, s, bpcellstyle, quote2.netChg);
+            setTextWithObject(textview, netChange, bpcellstyle, quote2.netChg);
 
             // The price label takes its up/down styling from net change, not from the price
             // itself.
