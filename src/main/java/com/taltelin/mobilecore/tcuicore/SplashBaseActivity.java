@@ -103,22 +103,22 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
      * Compares up to four dotted parts. Returns 1 when the second version is higher,
      * -1 when it is lower or empty, and 0 when both are equal.
      */
-    public static int compareVersion(String str, String str2) {
-        if (StringUtils.isNullOrEmpty(str2)) {
+    public static int compareVersion(String version, String otherVersion) {
+        if (StringUtils.isNullOrEmpty(otherVersion)) {
             return -1;
         }
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(version)) {
             return 1;
         }
         // Parts that are missing or don't parse count as 0, and only the first four parts are
         // compared. "1.2" vs "1.10" gives 1 (2 < 10). "1.2" vs "1.2.0" gives 0, and so does
         // "1.2.3.4.5" vs "1.2.3.4.9".
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
+        String[] parts = version.split("\\.");
+        String[] otherParts = otherVersion.split("\\.");
         int result = 0;
-        for (int i2 = 0; i2 < 4; i2++) {
-            short part = i2 < split.length ? Conversions.parseShortOrDefault(split[i2], (short) 0) : 0;
-            short part2 = i2 < split2.length ? Conversions.parseShortOrDefault(split2[i2], (short) 0) : 0;
+        for (int i = 0; i < 4; i++) {
+            short part = i < parts.length ? Conversions.parseShortOrDefault(parts[i], (short) 0) : 0;
+            short part2 = i < otherParts.length ? Conversions.parseShortOrDefault(otherParts[i], (short) 0) : 0;
             if (part != part2) {
                 // The parts already differ here, so "<=" acts as "<".
                 result = part <= part2 ? 1 : -1;
@@ -276,11 +276,11 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1000 matches the request code in requestMissingPermissions. Any result counts as
         // handled, granted or not.
-        if (i == 1000) {
+        if (requestCode == 1000) {
             this.ready = true;
         }
     }
