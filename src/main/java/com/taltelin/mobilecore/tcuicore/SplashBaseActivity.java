@@ -133,7 +133,6 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         if (listenerRegistry instanceof ScreenSettings) {
             if (listenableKey == AppSettingKey.CurrTheme) {
                 CardColor cardColor = ((ScreenSettings) listenerRegistry).theme;
-                boolean z = this.appInfo.notificationsEnabled;
             }
         }
     }
@@ -247,7 +246,6 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         super.onResume();
         ScreenSettings screenSettings = this.appInfo;
         CardColor cardColor = screenSettings.theme;
-        boolean z = screenSettings.notificationsEnabled;
         this.resumeTime = DateUtils.now();
         // Clears the guard so navigateNext can fire again after the user returns.
         this.navigating = false;
