@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.tcuicore;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
@@ -335,15 +336,14 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     public final void requestMissingPermissions() {
         ArrayList arrayList = new ArrayList<>();
         if (Build.VERSION.SDK_INT > 32) {
-            // A nonzero result means the permission is not granted.
-            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.POST_NOTIFICATIONS");
             }
         }
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (arrayList.size() > 0) {
