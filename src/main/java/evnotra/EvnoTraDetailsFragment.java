@@ -37,7 +37,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     @Override
     public final void onBeforeStart() {
         isPaused = true;
-        // The data view is only bound after z1 runs, so every access checks for null before use.
+        // The data view is only bound in onViewCreated, so every access checks for null before use.
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
         if (view != null) {
             view.setDataContext(details);
@@ -62,7 +62,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
             // given.
             pendingKey = details.stockCode;
         }
-        // The record may arrive before the view is created; z1 does not rebind it, so it shows
+        // The record may come before the view exists; onViewCreated does not rebind it, so it shows
         // only once a later hook calls setDataContext.
         EvnoTraDetailsDataView view = (EvnoTraDetailsDataView) viewHolder.g;
         if (view != null) {
@@ -150,7 +150,7 @@ public class EvnoTraDetailsFragment extends BasePageFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        // Pausing runs onHide, which rebinds details to the view.
+        // onBeforeStart rebinds details to the view.
         onBeforeStart();
     }
 
