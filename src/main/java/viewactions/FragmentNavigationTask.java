@@ -61,8 +61,8 @@ public final class FragmentNavigationTask implements Runnable {
           if (animate) {
             if (fragment instanceof BaseFragment) {
               BaseFragment baseFragment = (BaseFragment) fragment;
-              // The page a new page is pushed over: BaseFragment's pause walk (onPause, the R8 u1)
-              // and stop walk (onStop, y1) over it and its children.
+              // The page a new page is pushed over: BaseFragment's pause walk (onPause)
+              // and stop walk (onStop) over it and its children.
               baseFragment.dispatchPause();
               baseFragment.dispatchStop();
             }
