@@ -322,9 +322,9 @@ public class UCFundFlowPieView extends BaseView {
 		    		int length = outValues.size();
 		    		
 			    	for(int i=0;i < length;i++){
-			    		double d1 = outValues.get(i).doubleValue();
+			    		double value = outValues.get(i).doubleValue();
 			    		int color = i < outColors.size() ? outColors.get(i).intValue() : Color.RED;
-			    		double per = percentOf(d1, total);
+			    		double per = percentOf(value, total);
 			    		if(!Double.isNaN(per)){
 				    		percents.add(Double.valueOf(per));
 				    		colors.add(Integer.valueOf(color));
@@ -337,22 +337,22 @@ public class UCFundFlowPieView extends BaseView {
 		    	// the first ones are skipped so the last value takes the last colour. Example: 2
 		    	// values, 4 colours means value 1 gets colour 3 and value 0 colour 2.
 		    	synchronized(inValues){ 
-			    	int z = 0;
-			    	int a = inValues.size();
-			    	int b = inColors.size();
-			    	int dv = b - a;
+			    	int colorOffset = 0;
+			    	int valueCount = inValues.size();
+			    	int colorCount = inColors.size();
+			    	int dv = colorCount - valueCount;
 			    	if(dv < 0){
-			    		z = 0;   //绿色太多，不显示
+			    		colorOffset = 0;   //绿色太多，不显示
 			    	}else{
-			    		z = dv;
+			    		colorOffset = dv;
 			    	}
 			    	
-			    	for(int i= a - 1 ;i >= 0;i--){
-			    		double d1 = inValues.get(i).doubleValue();
-			    		int index = i + z;
+			    	for(int i= valueCount - 1 ;i >= 0;i--){
+			    		double value = inValues.get(i).doubleValue();
+			    		int index = i + colorOffset;
 			    		// Indices outside the colour list fall back to green.
 			    		int color = index < 0 || index >= inColors.size() ? Color.GREEN : inColors.get(index).intValue();
-			    		double per = percentOf(d1, total);
+			    		double per = percentOf(value, total);
 			    		if(!Double.isNaN(per)){
 				    		percents.add(Double.valueOf(per));
 				    		colors.add(Integer.valueOf(color));

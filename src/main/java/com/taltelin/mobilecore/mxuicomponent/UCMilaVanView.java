@@ -247,11 +247,11 @@ public class UCMilaVanView extends BaseView implements ChangeListener {
             // label is set here, and the purchasing power label through the shared call at the
             // end.
             case 744:
-                String str2 = str;
+                String maxBuyingPower = str;
                 if (!Double.isNaN(dataContext.buyingPowerValue)) {
-                    str2 = ValueFormatter.formatByType(this.amountFormat, Double.valueOf(dataContext.buyingPowerValue), Integer.MIN_VALUE);
+                    maxBuyingPower = ValueFormatter.formatByType(this.amountFormat, Double.valueOf(dataContext.buyingPowerValue), Integer.MIN_VALUE);
                 }
-                this.setTextWithObject(this.viewHolder.lblValMaxBP, str2, cellStyle, dataContext.buyingPowerValue);
+                this.setTextWithObject(this.viewHolder.lblValMaxBP, maxBuyingPower, cellStyle, dataContext.buyingPowerValue);
                 v = dataContext.buyingPowerValue;
                 if (!Double.isNaN(dataContext.buyingPowerValue)) {
                     str = ValueFormatter.formatByType(this.amountFormat, Double.valueOf(v), Integer.MIN_VALUE);

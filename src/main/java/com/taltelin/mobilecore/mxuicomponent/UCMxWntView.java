@@ -172,12 +172,12 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
 	
 	// Opens the quote page for the tapped item
 	@Override
-	public final void onItemClicked(int f)
+	public final void onItemClicked(int position)
 	{
 		QuoteState data;
 		synchronized (items)
 		{
-			data = f >= 0 && f < items.size() ? (QuoteState)items.get(f) : null;
+			data = position >= 0 && position < items.size() ? (QuoteState)items.get(position) : null;
 		}
 		// Does nothing without a name or a presenter; the name becomes the request tag for the
 		// quote screen.
