@@ -60,16 +60,16 @@ public abstract class Payload implements Attachable{
 	public abstract boolean isVisible();
 	public abstract void drawLines(Canvas canvas, float[] array, int i, int j);
 	public abstract void drawPoints(Canvas canvas, float[] array, int i, int j);
-	public abstract void drawRect(Canvas canvas, float v, float v1, float v2, float v3);
+	public abstract void drawRect(Canvas canvas, float left, float top, float right, float bottom);
 	public abstract ChartSeriesInfo getState();
 	public abstract SeriesTooltip createView(Context context, ChartSeriesInfo annotationOwner, Class clazz);
-	public abstract boolean accepts(RenderableHolder paramRenderableHolder);
-	public abstract void setBounds(int i, int i1, int i2, int i3);
+	public abstract boolean accepts(RenderableHolder holder);
+	public abstract void setBounds(int left, int top, int right, int bottom);
 	public abstract void handleTouch(int nasSession, int ticket, LayoutMetrics metrics);
 	public abstract void setLabel(int index, String text, boolean freeze);
 	public abstract void start();
 	public abstract void stop();
-	public abstract void onError(Exception paramException);
+	public abstract void onError(Exception exception);
 	public abstract void finish();
 	public abstract void onMessage(String msg);
 
