@@ -27,16 +27,16 @@ public final class CodeSet
     ///
     /// Creates an instance of CodeSet with the specified codes.
     ///
-    public CodeSet ( final short a, final short b, final short c, final short d )
+    public CodeSet ( final short first, final short second, final short third, final short fourth )
     {
         super();
         this.tag = null;
         this.flag = false;
 
-        this.first = a;
-        this.second = b;
-        this.third = c;
-        this.fourth = d;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     ///

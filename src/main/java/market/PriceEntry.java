@@ -27,7 +27,7 @@ public final class PriceEntry extends ListenerRegistry
     ///
     /// Creates an instance of [PriceEntry] with the specified name and codes.
     ///
-    public PriceEntry ( final String name, final short a, final short b, final short c, final short d )
+    public PriceEntry ( final String name, final short first, final short second, final short third, final short fourth )
     {
         super();
         this.attributes = new LocalizedText();
@@ -42,7 +42,7 @@ public final class PriceEntry extends ListenerRegistry
 
         this.name = name;
         this.key = new CodeSet(
-          a, b, c, d
+          first, second, third, fourth
         );
     }
 
