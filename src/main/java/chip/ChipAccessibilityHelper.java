@@ -71,12 +71,12 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         // icon visible.
         list.add(0);
         if (chip.getCloseIcon() != null) {
-            final ChipDrawable j = (ChipDrawable) chip.getChipDrawable();
-            boolean b = false;
-            if (j != null && j.isCloseIconVisible()) {
-                b = true;
+            final ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+            boolean closeIconVisible = false;
+            if (chipDrawable != null && chipDrawable.isCloseIconVisible()) {
+                closeIconVisible = true;
             }
-            if (b) {
+            if (closeIconVisible) {
                 list.add(1);
             }
         }
@@ -145,7 +145,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
     }
 
     @Override
-    public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean r) {
+    public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean hasFocus) {
         if (virtualViewId == 1) {
             // refreshDrawableState makes the chip redraw for the new state.
             chip.refreshDrawableState();

@@ -11,19 +11,19 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
  */
 public final class ChipTypefaceCallback extends TextAppearanceFontCallback {
 
-	public final Object payload1;
+	public final Object target;
 	public final int filter;
 
 	public ChipTypefaceCallback(
 		final int filter,
-		final Object payload1
+		final Object target
 	){
-		this.payload1 = payload1;
+		this.target = target;
 		this.filter = filter;
 	}
 
 	@Override
-	public final void onFontRetrievalFailed(final int i) {
+	public final void onFontRetrievalFailed(final int reason) {
 		// Filter 0 does nothing here.
 		switch(filter){
 			case 0 : break;
@@ -31,10 +31,10 @@ public final class ChipTypefaceCallback extends TextAppearanceFontCallback {
 	}
 
 	@Override
-	public final void onFontRetrieved(final Typeface typeface, final boolean b) {
+	public final void onFontRetrieved(final Typeface typeface, final boolean fontResolvedSynchronously) {
 		switch(filter){
 			case 0 : 
-				final Chip chip = (Chip) payload1;
+				final Chip chip = (Chip) target;
 				// Setting the text again, then requestLayout and invalidate, makes the chip
 				// measure and draw again with the new typeface. A chip draws its own text (its chip
 				// drawable is set not to), so the text set again is the chip's.
