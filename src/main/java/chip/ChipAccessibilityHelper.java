@@ -139,7 +139,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         }
         else {
             // Any id other than 1 gets an empty description and empty bounds.
-            info.setContentDescription((CharSequence)"");
+            info.setContentDescription("");
             info.setBoundsInParent(new Rect());
         }
     }
