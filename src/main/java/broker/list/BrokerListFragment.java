@@ -199,27 +199,27 @@ public class BrokerListFragment extends BaseFragment implements ChangeListener, 
     {
         if (registry instanceof ScreenSettings)
         {
-            ScreenSettings obj = (ScreenSettings) registry;
+            ScreenSettings screenSettings = (ScreenSettings) registry;
 
             switch (key)
             {
                 case CurrLang:
                     if (this.tableView != null)
                     {
-                        this.tableView.applyLanguage(obj.language);
+                        this.tableView.applyLanguage(screenSettings.language);
                     }
                     break;
 
                 case CurrTheme:
                     if (this.tableView != null)
                     {
-                        this.tableView.applyTheme(obj.theme);
+                        this.tableView.applyTheme(screenSettings.theme);
                     }
                     break;
 
                 case CurrRatio:
                 {
-                    float ratio = obj.fontScale;
+                    float ratio = screenSettings.fontScale;
                     break;
                 }
 
