@@ -164,7 +164,7 @@ public final class BrokerRowHolder implements ChangeListener
                     if (this.rowViews.c != null)
                     {
                         ((CustImageView) this.rowViews.c).setImageSource(this.activity, DrawableIds.ic_default_img_ph, src, buildLogoUrls(broker));
-                        ((CustImageView) this.rowViews.c).getImagesFromSrc();
+                        ((CustImageView) this.rowViews.c).loadImagesFromSrc();
                     }
 
                     break;
@@ -196,7 +196,7 @@ public final class BrokerRowHolder implements ChangeListener
                     if (this.rowViews.f != null)
                     {
                         ((CustImageView) this.rowViews.f).setImageSource(this.activity, DrawableIds.ic_default_img_ph, src1, buildLogoUrls(broker));
-                        ((CustImageView) this.rowViews.f).getImagesFromSrc();
+                        ((CustImageView) this.rowViews.f).loadImagesFromSrc();
                     }
 
                     break;

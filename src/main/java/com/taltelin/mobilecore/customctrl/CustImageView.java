@@ -52,7 +52,7 @@ public class CustImageView extends RelativeLayout {
 	}
 
 	/**
-	 * Sets where the image comes from; getImagesFromSrc loads it.
+	 * Sets where the image comes from; loadImagesFromSrc loads it.
 	 */
 	public void setImageSource(Activity activity, int placeholderResId, String src, ArrayList<String> fallbacks) {
 		this.placeholderResId = placeholderResId;
@@ -64,7 +64,7 @@ public class CustImageView extends RelativeLayout {
 	 * Downloads the image in the background and shows it, or the placeholder, when done. A
 	 * download already running is not started again.
 	 */
-	public void getImagesFromSrc() {
+	public void loadImagesFromSrc() {
 		if (loadState == 1) {
 			return;
 		}
