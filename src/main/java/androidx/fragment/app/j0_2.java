@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-import calc.Global;
+import calc.TickSpacingCalculator;
 import deltas.DeltaPair;
 
 /**
@@ -8,7 +8,7 @@ import deltas.DeltaPair;
  * chosen so that about maxTicks major ticks cover the range, and the minor step splits it into
  * minorsPerMajor parts. One shared instance ({@link #n}) serves every axis; it keeps no state.
  */
-public final class j0_2 extends Global {
+public final class j0_2 extends TickSpacingCalculator {
     public static j0_2 n;
 
     /**

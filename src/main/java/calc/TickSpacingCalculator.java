@@ -5,7 +5,7 @@ import deltas.DeltaPair;
 /**
  * Tick spacing calculator of a numeric axis (the shared instance is androidx.fragment.app.j0_2).
  */
-public abstract class Global {
+public abstract class TickSpacingCalculator {
 
     /**
      * Minor and major tick steps for the range min to max, with minorsPerMajor minor steps in a
