@@ -39,7 +39,7 @@ import app.forms.PortfolioFragment;
 import app.quote.FundamentalFragment;
 import app.quote.QuoteFragment;
 import app.quote.QuoteFragment2;
-import login.AccountFormFragment;
+import login.QuoteBasicViews;
 import login.QuoteIndexViews;
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -534,7 +534,7 @@ public final class q_2 implements Runnable {
             case 23:
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
                 Quote2 quote22 = (Quote2) argument;
-                AccountFormFragment quoteIconViews = uCQuoteBasicView.holder;
+                QuoteBasicViews quoteIconViews = uCQuoteBasicView.holder;
                 if (((ImageView) quoteIconViews.upDownIcon) != null) {
                     // The icon follows the sign of the quote's net change; a missing icon view is
                     // skipped.

@@ -29,7 +29,7 @@ import app.lang.Language;
 
 import app.layout.DateUtils;
 
-import login.AccountFormFragment;
+import login.QuoteBasicViews;
 import app.login.BaseView;
 import app.login.QuoteViewUpdater;
 
@@ -54,7 +54,7 @@ import java.util.Iterator;
 public class UCQuoteBasicView extends BaseView implements ChangeListener {
 
     public static final int DEFAULT_CODE = 0;
-    public final AccountFormFragment holder = new AccountFormFragment();
+    public final QuoteBasicViews holder = new QuoteBasicViews();
     public final ArrayList displayedFields = new ArrayList();
     public Quote2 dataContext = null;
     public boolean isPending = false;
@@ -388,18 +388,18 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
     // Gives the high caption row a third of the pair layout's height
     @Override
     public final void onLayoutChanged() {
-        AccountFormFragment mainaccountformfragment;
-        mainaccountformfragment = holder;
+        QuoteBasicViews views;
+        views = holder;
         int tempHeight = 0;
-        if (mainaccountformfragment.pairLayout != null) {
-            tempHeight = mainaccountformfragment.pairLayout.getMeasuredHeight();
+        if (views.pairLayout != null) {
+            tempHeight = views.pairLayout.getMeasuredHeight();
         }
         // Skipped while pairLayout is absent or not yet measured. When it has a height,
         // highCaption must exist. For example, a 300 px pair layout gives a 100 px caption row.
         if (tempHeight > 0) {
-            ViewGroup.LayoutParams layoutparams = mainaccountformfragment.highCaption.getLayoutParams();
+            ViewGroup.LayoutParams layoutparams = views.highCaption.getLayoutParams();
             layoutparams.height = tempHeight / 3;
-            mainaccountformfragment.highCaption.setLayoutParams(layoutparams);
+            views.highCaption.setLayoutParams(layoutparams);
         }
     }
 
