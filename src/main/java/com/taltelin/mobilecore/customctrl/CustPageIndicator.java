@@ -121,24 +121,24 @@ public class CustPageIndicator extends LinearLayout {
 			TypedArray typedArray = paramContext.obtainStyledAttributes(
 					paramAttributeSet, AttrIds.CustPageIndicator);
 			int width = (int) typedArray.getDimension(
-					AttrIds.CustPageIndicator_itemWidth, (float) 0);
+					AttrIds.CustPageIndicator_itemWidth, 0);
 			int selectedWidth = (int) typedArray.getDimension(
-					AttrIds.CustPageIndicator_itemWidthSel, (float) 0);
+					AttrIds.CustPageIndicator_itemWidthSel, 0);
 			int height = (int) typedArray.getDimension(
-					AttrIds.CustPageIndicator_itemHeight, (float) 0);
+					AttrIds.CustPageIndicator_itemHeight, 0);
 			int margin = (int) typedArray.getDimension(
-					AttrIds.CustPageIndicator_itemMargin, (float) 0);
+					AttrIds.CustPageIndicator_itemMargin, 0);
 			int count = typedArray.getInteger(AttrIds.CustPageIndicator_itemCount,
 					0);
 			// Dimensions that are zero or missing fall back to 10 dp; the selected width falls
 			// back to the normal width.
 			this.itemWidth = (width > 0) ? width : MarketUtils.settings
-					.dpToPx((int) 10);
+					.dpToPx(10);
 			this.selectedItemWidth = (selectedWidth <= 0) ? this.itemWidth : selectedWidth;
 			this.itemHeight = (height <= 0) ? MarketUtils.settings
-					.dpToPx((int) 10) : height;
+					.dpToPx(10) : height;
 			this.itemMargin = (margin <= 0) ? MarketUtils.settings
-					.dpToPx((int) 10) : margin;
+					.dpToPx(10) : margin;
 			// Without attributes the count stays at 1 and sizes stay at 0.
 			this.itemCount = (count > 0) ? count : 1;
 			typedArray.recycle();
