@@ -107,7 +107,7 @@ public final class BrokerListAdapter extends TableAdapter
 
         // The right list may be one shorter than the left, so the last row gets a null right
         // broker.
-        Provider rightBroker = childPosition < rightBrokers.size() ? (Provider) rightBrokers.get(childPosition) : null;
+        Provider rightBroker = childPosition < rightBrokers.size() ? rightBrokers.get(childPosition) : null;
         holder.bindBrokers(this.brokers.get(childPosition), rightBroker, true);
         holder.activated = this.showAll;
         holder.currentBroker = this.currentBroker;
