@@ -391,7 +391,7 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 										h.footerMode = 2;
 										h.setFooterMode(h.footerMode);
 										if (h.tableListener != null) {
-											((TableListener) h.tableListener).onClear();
+											h.tableListener.onClear();
 										}
 									}
 								}
