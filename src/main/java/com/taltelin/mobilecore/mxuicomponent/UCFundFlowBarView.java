@@ -133,25 +133,25 @@ public class UCFundFlowBarView extends BaseView {
             // 按照顺序，从上往下找到标签和横条
             switch(i) {
                 case 0: {
-                    lblView = (TextView) this.viewHolder.xlLabel;
+                    lblView = this.viewHolder.xlLabel;
                     barView = this.viewHolder.xlBar;
                 }
                 break;
                 
                 case 1: {
-                    lblView = (TextView) this.viewHolder.largeLabel;
+                    lblView = this.viewHolder.largeLabel;
                     barView = this.viewHolder.largeBar;
                 }
                 break;
                 
                 case 2: {
-                    lblView = (TextView) this.viewHolder.mediumLabel;
+                    lblView = this.viewHolder.mediumLabel;
                     barView = this.viewHolder.mediumBar;
                 }
                 break;
                 
                 case 3: {
-                    lblView = (TextView) this.viewHolder.smallLabel;
+                    lblView = this.viewHolder.smallLabel;
                     barView = this.viewHolder.smallBar;
                 }
                 break;
@@ -223,10 +223,10 @@ public class UCFundFlowBarView extends BaseView {
         if (this.viewHolder.captionLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.captionLabel, captionSize, true); }
         if (this.viewHolder.valueLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.valueLabel, captionSize, true); }
         
-        if (this.viewHolder.xlLabel != null) { ColorUtil.setTextSizeCompat((TextView) this.viewHolder.xlLabel, noteSize, true); }
-        if (this.viewHolder.largeLabel != null) { ColorUtil.setTextSizeCompat((TextView) this.viewHolder.largeLabel, noteSize, true); }
-        if (this.viewHolder.mediumLabel != null) { ColorUtil.setTextSizeCompat((TextView) this.viewHolder.mediumLabel, noteSize, true); }
-        if (this.viewHolder.smallLabel != null) { ColorUtil.setTextSizeCompat((TextView) this.viewHolder.smallLabel, noteSize, true); }
+        if (this.viewHolder.xlLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.xlLabel, noteSize, true); }
+        if (this.viewHolder.largeLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.largeLabel, noteSize, true); }
+        if (this.viewHolder.mediumLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.mediumLabel, noteSize, true); }
+        if (this.viewHolder.smallLabel != null) { ColorUtil.setTextSizeCompat(this.viewHolder.smallLabel, noteSize, true); }
         
         return;
     }
@@ -257,10 +257,10 @@ public class UCFundFlowBarView extends BaseView {
         if (this.viewHolder.smallBar != null) { this.viewHolder.smallBar.setBackgroundColor(colorS);  }
 
         // 标签颜色
-        if (this.viewHolder.xlLabel != null) { ((TextView) this.viewHolder.xlLabel).setTextColor(colorXL); }
-        if (this.viewHolder.largeLabel != null) { ((TextView) this.viewHolder.largeLabel).setTextColor(colorL); }
-        if (this.viewHolder.mediumLabel != null) { ((TextView) this.viewHolder.mediumLabel).setTextColor(colorM); }
-        if (this.viewHolder.smallLabel != null) { ((TextView) this.viewHolder.smallLabel).setTextColor(colorS); }
+        if (this.viewHolder.xlLabel != null) { this.viewHolder.xlLabel.setTextColor(colorXL); }
+        if (this.viewHolder.largeLabel != null) { this.viewHolder.largeLabel.setTextColor(colorL); }
+        if (this.viewHolder.mediumLabel != null) { this.viewHolder.mediumLabel.setTextColor(colorM); }
+        if (this.viewHolder.smallLabel != null) { this.viewHolder.smallLabel.setTextColor(colorS); }
         
         return;
     }
