@@ -947,7 +947,7 @@ public class RootMXViewCtrl
             if (tru != null) {
                 tru.setText(copyright);
             }
-            tru = (TextView) bv.lastQueryCaption;
+            tru = bv.lastQueryCaption;
             if (tru != null) {
                 tru.setText(MarketUtils.getStringRes(StringResIds.LBL_UPD));
             }
@@ -985,17 +985,17 @@ public class RootMXViewCtrl
             BrowserViews bv = statusView.views;
             TextView tru;
 
-            tru = (TextView) bv.modeLabel;
+            tru = bv.modeLabel;
             if (tru != null) {
                 ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.lastQueryCaption;
+            tru = bv.lastQueryCaption;
             if (tru != null) {
                 ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.lastQueryValue;
+            tru = bv.lastQueryValue;
             if (tru != null) {
                 ColorUtil.setTextSizeCompat(tru, minY, true);
             }
@@ -1009,7 +1009,7 @@ public class RootMXViewCtrl
                 ColorUtil.setTextSizeCompat(tru, minY, true);
             }
 
-            tru = (TextView) bv.connectLabel;
+            tru = bv.connectLabel;
             if (tru != null) {
                 minY = minX;
                 if (BaseView.useSmallLayout) {
@@ -1063,17 +1063,17 @@ public class RootMXViewCtrl
                 tru.setTextColor(font2);
             }
 
-            tru = (TextView) bv.connectLabel;
+            tru = bv.connectLabel;
             if (tru != null) {
                 tru.setTextColor(font1);
             }
 
-            tru = (TextView) bv.lastQueryCaption;
+            tru = bv.lastQueryCaption;
             if (tru != null) {
                 tru.setTextColor(font2);
             }
 
-            tru = (TextView) bv.lastQueryValue;
+            tru = bv.lastQueryValue;
             if (tru != null) {
                 tru.setTextColor(font1);
             }
