@@ -53,7 +53,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             int count = parent.getChildCount();
 
             for(int i = 0; i < count; ++i) {
-                View child = (View)parent.getChildAt(i);
+                View child = parent.getChildAt(i);
                 if (child instanceof ViewGroup) {
                     // A nested group's result replaces hit, so only a match causes the early break
                     // below.
