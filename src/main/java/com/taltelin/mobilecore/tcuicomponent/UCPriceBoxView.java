@@ -251,7 +251,7 @@ public class UCPriceBoxView extends BaseView implements ChangeListener {
                 dataContext = null;
             }
             if (m != null) {
-                dataContext = (Quote2)m;
+                dataContext = m;
                 resetFields();
                 dataContext.registerAll(this, displayedFields);
             }

@@ -118,13 +118,13 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             holder.highCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_HIGH));
         }
         if (holder.lowCaption != null) {
-            ((TextView) holder.lowCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_LOW));
+            holder.lowCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_LOW));
         }
         if (holder.volumeCaption != null) {
-            ((TextView) holder.volumeCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_VOLUME));
+            holder.volumeCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_VOLUME));
         }
         if (holder.turnoverCaption != null) {
-            ((TextView) holder.turnoverCaption).setText(MarketUtils.getStringRes((!showOpenInterest) ? StringResIds.LBL_TOVER
+            holder.turnoverCaption.setText(MarketUtils.getStringRes((!showOpenInterest) ? StringResIds.LBL_TOVER
                 : StringResIds.LBL_OI));
         }
     }
@@ -157,16 +157,16 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             ColorUtil.setTextSizeCompat(holder.openValue, textSizeCompat, true);
         }
         if (holder.volumeCaption != null) {
-            ColorUtil.setTextSizeCompat((TextView) holder.volumeCaption, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.volumeCaption, textSizeCompat, true);
         }
         if (holder.volumeValue != null) {
-            ColorUtil.setTextSizeCompat((TextView) holder.volumeValue, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.volumeValue, textSizeCompat, true);
         }
         if (holder.lowCaption != null) {
-            ColorUtil.setTextSizeCompat((TextView) holder.lowCaption, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.lowCaption, textSizeCompat, true);
         }
         if (holder.lowValue != null) {
-            ColorUtil.setTextSizeCompat((TextView) holder.lowValue, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.lowValue, textSizeCompat, true);
         }
         if (holder.prevCloseCaption != null) {
             ColorUtil.setTextSizeCompat(holder.prevCloseCaption, textSizeCompat, true);
@@ -175,10 +175,10 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             ColorUtil.setTextSizeCompat(holder.prevCloseValue, textSizeCompat, true);
         }
         if (holder.turnoverCaption != null) {
-            ColorUtil.setTextSizeCompat((TextView)holder.turnoverCaption, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.turnoverCaption, textSizeCompat, true);
         }
         if (holder.turnoverValue != null) {
-            ColorUtil.setTextSizeCompat((TextView)holder.turnoverValue, textSizeCompat, true);
+            ColorUtil.setTextSizeCompat(holder.turnoverValue, textSizeCompat, true);
         }
         if (holder.tlogView != null) {
             UCTLogMiniView tlogView = (UCTLogMiniView) holder.tlogView;
@@ -218,13 +218,13 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             holder.highCaption.setTextColor(i);
         }
         if (holder.lowCaption != null) {
-            ((TextView) holder.lowCaption).setTextColor(i);
+            holder.lowCaption.setTextColor(i);
         }
         if (holder.volumeCaption != null) {
-            ((TextView) holder.volumeCaption).setTextColor(i);
+            holder.volumeCaption.setTextColor(i);
         }
         if (holder.turnoverCaption != null) {
-            ((TextView) holder.turnoverCaption).setTextColor(i);
+            holder.turnoverCaption.setTextColor(i);
         }
         if (holder.openValue != null) {
             holder.openValue.setTextColor(i);
@@ -233,16 +233,16 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             holder.highValue.setTextColor(i);
         }
         if (holder.lowValue != null) {
-            ((TextView) holder.lowValue).setTextColor(i);
+            holder.lowValue.setTextColor(i);
         }
         if (holder.prevCloseValue != null) {
             holder.prevCloseValue.setTextColor(i);
         }
         if (holder.volumeValue != null) {
-            ((TextView) holder.volumeValue).setTextColor(i);
+            holder.volumeValue.setTextColor(i);
         }
         if (holder.turnoverValue != null) {
-            ((TextView) holder.turnoverValue).setTextColor(i);
+            holder.turnoverValue.setTextColor(i);
         }
         if (holder.tlogView != null) {
             ((UCTLogMiniView) holder.tlogView).refreshRows();
@@ -298,7 +298,7 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             // A UI-thread task is posted with this quote before the labels below are set.
             MarketUtils.runOnUiThread(new q_2(this, 23, quote2));
 
-            TextView textview = (TextView) holder.nominalChangeText;
+            TextView textview = holder.nominalChangeText;
             String netChange = ValueFormatter.formatByType(QuoteField.NetChg, quote2.netChg,
                 Integer.MIN_VALUE);
 
@@ -328,27 +328,27 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
             return;
         }
         if (i == 248) {
-            setLabelText((TextView) holder.lowValue, ValueFormatter.formatByType(
+            setLabelText(holder.lowValue, ValueFormatter.formatByType(
                 QuoteField.Nominal, quote2.low, Integer.MIN_VALUE));
             return;
         }
         // Volume and turnover animate only while animationEnabled is set. onUpdate clears it, so a
         // full redraw never animates.
         if (i == 252) {
-            setTextAnimated((TextView)holder.volumeValue, ValueFormatter.formatByType(
+            setTextAnimated(holder.volumeValue, ValueFormatter.formatByType(
                 QuoteField.Volume, quote2.volume, Integer.MIN_VALUE),
                 CellStyle.StyleVal, animationEnabled);
             return;
         }
         if (i == 258) {
             // Two branches write turnoverValue, so that label shows whichever of them ran last.
-            setTextAnimated((TextView) holder.turnoverValue, ValueFormatter.formatByType(
+            setTextAnimated(holder.turnoverValue, ValueFormatter.formatByType(
                 QuoteField.Turnover, quote2.value, Integer.MIN_VALUE),
                 CellStyle.StyleVal, animationEnabled);
             return;
         }
         if (i == 273) {
-            setLabelText((TextView) holder.turnoverValue, ValueFormatter.formatByType(
+            setLabelText(holder.turnoverValue, ValueFormatter.formatByType(
                 QuoteField.FuturesQty, quote2.openInterest, Integer.MIN_VALUE));
             return;
         }
@@ -438,7 +438,7 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
                 dataContext = null;
             }
             if (m != null) {
-                dataContext = (Quote2)m;
+                dataContext = m;
                 resetFields();
                 dataContext.registerAll(this, displayedFields);
             }

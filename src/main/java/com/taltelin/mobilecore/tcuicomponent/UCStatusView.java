@@ -176,7 +176,7 @@ public class UCStatusView extends BaseView implements ChangeListener
             // last query time
             case 197:
                 {
-                    TextView timeLabel = (TextView) views.lastQueryValue;
+                    TextView timeLabel = views.lastQueryValue;
                     QuoteField field = QuoteField.Time;
                     Date time = sessionState.lastQueryTime;
                     // An invalid date is passed as null so the formatter prints its blank form

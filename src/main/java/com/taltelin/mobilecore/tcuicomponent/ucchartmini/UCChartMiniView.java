@@ -229,7 +229,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             selectView.listener = this;
         }
         if (mainAxis == null) {
-            mainAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            mainAxis = builder.newXAxis().withVisibleRange(initialRange).value;
             styleAxis(mainAxis, true);
             mainAxis.tickCount.setValue(8);
             mainAxis.minorTickCount.setValue(2);
@@ -241,7 +241,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Axis currentPriceAxis = this.priceAxis;
         UpdatePolicy always = UpdatePolicy.Always;
         if (currentPriceAxis == null) {
-            this.priceAxis = (Axis) builder.newYAxis().value;
+            this.priceAxis = builder.newYAxis().value;
             styleAxis(this.priceAxis, false);
             this.priceAxis.setGrowBy(new DoubleRange(Double.valueOf(0.05), Double.valueOf(0.1)));
             this.priceAxis.tickCount.setValue(6);
@@ -250,7 +250,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             this.priceAxis.textFormatting.setValue("0.###");
         }
         if (timeAxis == null) {
-            timeAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            timeAxis = builder.newXAxis().withVisibleRange(initialRange).value;
             styleAxis(timeAxis, true);
             timeAxis.tickCount.setValue(8);
             timeAxis.minorTickCount.setValue(2);
@@ -262,7 +262,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             }
         }
         if (labelAxis == null) {
-            labelAxis = (Axis) builder.newYAxis().value;
+            labelAxis = builder.newYAxis().value;
             styleAxis(labelAxis, false);
             labelAxis.setGrowBy(new DoubleRange(Double.valueOf(0.0), Double.valueOf(0.1)));
             labelAxis.tickCount.setValue(3);
@@ -364,7 +364,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Integer markerY = -1;
         Integer markerX = 0;
         if (currentMarker == null) {
-            Context builderContext = (Context) builder.context;
+            Context builderContext = builder.context;
             AxisMarkerAnnotation marker = new AxisMarkerAnnotation(builderContext);
             marker.setAnnotationSurface(AnnotationSurfaceType.YAxis);
             marker.setX1(markerX);
@@ -378,7 +378,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             this.yAxisMarker.setFontStyle(new TextStyle(Color.WHITE, fontSize));
         }
         if (highBarAnnotation == null) {
-            Context builderContext = (Context) builder.context;
+            Context builderContext = builder.context;
             HorizontalAnnotation line = new HorizontalAnnotation(builderContext);
             line.setX1(markerX);
             line.setY1(markerY);
