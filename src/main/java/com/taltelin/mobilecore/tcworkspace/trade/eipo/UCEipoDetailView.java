@@ -87,7 +87,7 @@ public class UCEipoDetailView extends BaseView implements ChangeListener, TableC
     
     @Override
     public final RowHolder createRowHolder(UITableView tableView, RecyclerView parent) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(LayoutIds.uc_eipo_detail_table_row, parent, false);
         
         return new DetailRowHolder(itemView);

@@ -396,7 +396,7 @@ public class UCEipoTicketInputView extends BaseView implements ChangeListener, S
             // updateMarginDisplay sets as the upper end of the range; with no input or a zero
             // divisor the result is 0. Worked example: input 4500 against an upper end of 9000
             // gives 0.5.
-            float resultValue = (float)((value != null && !DateUtils.isNullOrZero(marginAmount)) ? value.divide(marginAmount, MathContext.DECIMAL128) : BigDecimal.ZERO).floatValue();
+            float resultValue = ((value != null && !DateUtils.isNullOrZero(marginAmount)) ? value.divide(marginAmount, MathContext.DECIMAL128) : BigDecimal.ZERO).floatValue();
 
             // Out-of-range results snap to minValue rather than being clamped to the nearer end.
             if (!this.isInRange(resultValue)) {
