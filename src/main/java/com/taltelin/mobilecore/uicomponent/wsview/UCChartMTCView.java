@@ -706,7 +706,7 @@ public class UCChartMTCView extends View implements ChangeListener
         chartRect = this.chartRect;
         if (this.touching && (canvas != null) && (chartRect != null))
         {
-            float ptW = (float) ((chartRect.width() - tickSize) / this.pointCount);
+            float ptW = (chartRect.width() - tickSize) / this.pointCount;
             // Maps the finger x to a bar slot. For example, with a 180 px slot area and 180
             // points, x 90 px past the first slot gives bar 90.
             int miniBarIndex = (int) ((this.touchX - (chartRect.left + tickSize)) / ptW);
@@ -783,7 +783,7 @@ public class UCChartMTCView extends View implements ChangeListener
 
                     Rect priceRect = new Rect((int) priceX, (int) (chartRect.top - this.labelHeight), (int) (priceX + this.labelWidth), (int) (chartRect.top - this.labelHeight + this.labelHeight));
                     Rect volRect = new Rect((int) volX, (int) (chartRect.top - this.labelHeight), (int) (volX + this.labelWidth), (int) (chartRect.top - this.labelHeight + this.labelHeight));
-                    Rect labelRect = new Rect((int) timeX, (int) (chartRect.top), (int) (timeX + this.labelWidth), (int) (chartRect.top + this.labelHeight));
+                    Rect labelRect = new Rect((int) timeX, chartRect.top, (int) (timeX + this.labelWidth), (int) (chartRect.top + this.labelHeight));
 
                     // The price bubble is coloured by comparison with the previous close. When
                     // prevClose is NaN, both comparisons are false and it stays noChgColor.

@@ -452,10 +452,10 @@ public class UCChartMthView extends View implements ChangeListener {
         this.yPadding = (drawAxes ? this.yPadding : 0);
         int width = getWidth();
         int height = getHeight();
-        int left = (int) margins.left;
-        int right = (int) margins.right;
-        int top = (int) margins.top;
-        int bottom = (int) margins.bottom;
+        int left = margins.left;
+        int right = margins.right;
+        int top = margins.top;
+        int bottom = margins.bottom;
         int realWidth = width - left - right;
         int realHeight = height - top - bottom;
         // the usable size is stored as the right and bottom edges
@@ -642,8 +642,8 @@ public class UCChartMthView extends View implements ChangeListener {
                     }
                     Candle candle = (Candle) this.bars.get(i);
                     Rect candleRect = new Rect((int) indexX,
-                            (int) gridRect.top, (int) (indexX + offsetX),
-                            (int) (gridRect.top + gridRect.height()));
+                            gridRect.top, (int) (indexX + offsetX),
+                            gridRect.top + gridRect.height());
                     drawCandle(canvas, candle, candleRect, pixelPerUnit);
                     indexX += offsetX;
                 }
@@ -652,7 +652,7 @@ public class UCChartMthView extends View implements ChangeListener {
         gridRect = gridBounds;
         if ((touching && canvas != null && gridRect != null)) {
             float gridWidth = gridRect.width();
-            float cellWidth = (float) ((gridWidth - UCChartMthView.axisInset) / pointCount);
+            float cellWidth = (gridWidth - UCChartMthView.axisInset) / pointCount;
             // The touched bar is found from the same cell width used to draw the candles. A touch
             // left of the first cell gives a negative index and is ignored.
             int barIndex = (int) ((touchX - (gridRect.left + UCChartMthView.axisInset)) / cellWidth);
@@ -704,9 +704,9 @@ public class UCChartMthView extends View implements ChangeListener {
                     final Paint.Align align =
                             (atLeft ? Paint.Align.LEFT : Paint.Align.RIGHT);
                     Rect lineRect = new Rect(x,
-                            (int) (gridRect.top),
+                            gridRect.top,
                             tipRight,
-                            (int) (gridRect.top));
+                            gridRect.top);
                     String label = "";
                     Rect firstRect = new Rect(x,
                             (int) (gridRect.top + yPadding),

@@ -122,7 +122,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 				this.updateFree();
 				break;
 			case 468:
-				this.postText((TextView)this.views.freeSubValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.freeTotal, Integer.MIN_VALUE));
+				this.postText(this.views.freeSubValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.freeTotal, Integer.MIN_VALUE));
 				break;
 			case 470:
 				this.postText(this.views.freeValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.freeLeft, Integer.MIN_VALUE));
@@ -130,12 +130,12 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 				this.updateCharge();
 				break;
 			case 471:
-				this.postText((TextView)this.views.chargeSubValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.chargeTotal, Integer.MIN_VALUE));
+				this.postText(this.views.chargeSubValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.chargeTotal, Integer.MIN_VALUE));
 				this.updateFree();
 				this.updateCharge();
 				break;
 			case 472:
-				this.postText((TextView)this.views.chargeValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.chargeUsed, Integer.MIN_VALUE));
+				this.postText(this.views.chargeValue, ValueFormatter.formatByType(QuoteField.QuoteCount, source.chargeUsed, Integer.MIN_VALUE));
 				// Colors come from quoteData, not from the source argument, so nothing recolors
 				// until quoteData is set.
 				if (this.quoteData != null) {
@@ -193,7 +193,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 			int R_Label_bracket_b = StringResIds.LBL_MAX_QUOTE;
 
 			if (this.views != null) {
-				this.applyTextColor((TextView)this.views.chargeValue, false, redCaption);
+				this.applyTextColor(this.views.chargeValue, false, redCaption);
 			}
 			this.runOnUiThread(new GalraTixHideTask(this, hideCharge, R_Label_bracket_a, isUnlimited, R_Label_bracket_b));
 		}
@@ -218,7 +218,7 @@ public class UCGalraTixView extends RelativeLayout implements ChangeListener {
 			
 			if (this.views != null) {
 				this.applyTextColor(this.views.freeValue, false, redCaption);
-				this.applyTextColor((TextView)this.views.freeNote, true, true);
+				this.applyTextColor(this.views.freeNote, true, true);
 			}
 			this.runOnUiThread(new GalraTixShowTask(this, hideFree, R_Label_bracket_a, isFree, R_Label_bracket_b, R_Msg));
 		}

@@ -179,7 +179,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
         // Integer.MIN_VALUE is passed through to the formatter in every setter here as the third
         // argument.
         String lable = ValueFormatter.formatByType(QuoteField.PctRemain, pctRemain, Integer.MIN_VALUE);
-        TextView ref = (TextView) views.pctRemainLabel;
+        TextView ref = views.pctRemainLabel;
         CellStyle cellStyle = CellStyle.StyleAnimate;
         Integer newValue = pctRemain;
         String newText = lable;
@@ -189,7 +189,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
     public void setRemain(double dbBal) {
         String balance = ValueFormatter.formatByType(QuoteField.FormatDQBal, dbBal, Integer.MIN_VALUE);
-        TextView ref = (TextView) views.remainLabel;
+        TextView ref = views.remainLabel;
         CellStyle cellStyle = CellStyle.StyleAnimate;
         Double newValue = dbBal;
         String newText = balance;
@@ -200,7 +200,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
     public void setTurnover(double turnover) {
         String label = ValueFormatter.formatByType(QuoteField.Turnover, turnover, Integer.MIN_VALUE);
         int newColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-        TextView ref = (TextView) views.turnoverLabel;
+        TextView ref = views.turnoverLabel;
         runOnMainThread(new TextColorUpdater(this, ref, label, newColor, 2));
     }
 
@@ -216,13 +216,13 @@ public class UCIndexPriceChgView extends RelativeLayout {
         String balance = ValueFormatter.formatByType(QuoteField.FormatDQBal, newValue, Integer.MIN_VALUE);
         DetailViews refs = views;
 
-        TextView ref = (TextView) refs.usedCaption;
+        TextView ref = refs.usedCaption;
         String newCaption = MarketUtils.getStringRes(usedLabelRes);
         // Caption and value are posted as two separate updates, caption first, so they run in that
         // order when both are posted to this view.
         runOnMainThread(new TextColorUpdater(this, ref, newCaption, Integer.MIN_VALUE, 2));
 
-        ref = (TextView) refs.usedLabel;
+        ref = refs.usedLabel;
         CellStyle cellStyle = CellStyle.StyleAnimate;
         String newText = balance;
         runOnMainThread(new TextUpdater(this, ref, newText, newValue, cellStyle));
@@ -232,7 +232,7 @@ public class UCIndexPriceChgView extends RelativeLayout {
     public void setWTurnover(double wTurnover) {
         String label = ValueFormatter.formatByType(QuoteField.Turnover, wTurnover, Integer.MIN_VALUE);
         int newColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-        TextView ref = (TextView) views.wTurnoverLabel;
+        TextView ref = views.wTurnoverLabel;
         runOnMainThread(new TextColorUpdater(this, ref, label, newColor, 2));
     }
 }

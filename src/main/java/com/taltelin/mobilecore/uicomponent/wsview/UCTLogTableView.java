@@ -136,7 +136,7 @@ public class UCTLogTableView extends TableBaseView {
 	}
 	
 	public final void refreshAdapter() {
-		TableAdapter adapter = (TableAdapter) this.getAdapter();
+		TableAdapter adapter = this.getAdapter();
 		if (adapter != null && adapter instanceof ChartTimeListAdapter) {
 			((ChartTimeListAdapter)adapter).highlightEnabled = this.fixedFirstColumn;
 			// Adapter rebuild is posted only on a mode change; the timer is restarted either way.
@@ -153,7 +153,7 @@ public class UCTLogTableView extends TableBaseView {
 	}
 	
 	public void setDataContext(Quote2 data) {
-		TableAdapter adapter = (TableAdapter) this.getAdapter();
+		TableAdapter adapter = this.getAdapter();
 		if (adapter != null && adapter instanceof ChartTimeListAdapter) {
 			ChartTimeListAdapter tlAdapter = (ChartTimeListAdapter)adapter;
 			// Column layout is applied before the data swap so the rebuild uses the current mode.
