@@ -395,7 +395,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
             // fieldsHeader. None entries are dropped, and every other key is read from the main
             // quote.
             this.fields.clear();
-            for (ItemKey key : (ArrayList<ItemKey>) this.rowSpecs)
+            for (ItemKey key : this.rowSpecs)
             {
                 AppSettingKey id = key.type;
                 switch (id) {
