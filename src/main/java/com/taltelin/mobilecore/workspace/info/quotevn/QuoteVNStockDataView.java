@@ -76,7 +76,7 @@ public class QuoteVNStockDataView extends PairDataView implements RowListener {
 
         synchronized (this.rowSpecs) {
             this.fields.clear();
-            for (ItemKey key : (ArrayList<ItemKey>) this.rowSpecs) {
+            for (ItemKey key : this.rowSpecs) {
                 if (key.type != AppSettingKey.None) {
                     this.fields.add(key.type);
                 }
