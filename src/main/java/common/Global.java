@@ -295,7 +295,7 @@ public abstract class Global implements Releasable {
 			MessageType type = MessageType.None;
 			if (!StringUtils.isNullOrEmpty(code)) {
 				int intCode = Conversions.parseIntOrDefault(0, code, false);
-				type = (MessageType) MessageType.byCode.get(intCode, MessageType.None);
+				type = MessageType.byCode.get(intCode, MessageType.None);
 				if (type == null) {
 					type = MessageType.DEFAULT;
 				}
@@ -448,13 +448,13 @@ public abstract class Global implements Releasable {
 				msg = new TradeMessage();
 				int index = 0;
 				// The clone keeps rawData independent of later changes to the caller's array.
-				msg.rawData = (byte[]) data.clone();
+				msg.rawData = data.clone();
 				byte[] headerData = Conversions.subBytes(data, index, headerLoc - index);
 				byte[] bodyData = Conversions.subBytes(data, headerLoc + 1, data.length - (headerLoc + 1));
 				if (headerData != null && headerData.length != 0) {
 					FieldMap headerFields = parseFields(headerData, true);
 					if (headerFields.hasFields()) {
-						for (TradeFieldTag key : (Set<TradeFieldTag>) headerFields.values.keySet()) {
+						for (TradeFieldTag key : headerFields.values.keySet()) {
 							// header tags are matched by their position in the tag enum
 							switch (key.ordinal()) {
 								case 1:
