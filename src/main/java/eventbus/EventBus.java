@@ -68,7 +68,7 @@ public final class EventBus implements MessageBus {
       // reached.
       subscribers = (List) this.subscribers.get(message.getClass());
       if (subscribers != null) {
-        iterator = new ArrayList((List) subscribers).iterator();
+        iterator = new ArrayList(subscribers).iterator();
 
         // Actions run while lock is held, so other threads calling subscribe, post or unsubscribe
         // wait until delivery ends.

@@ -37,7 +37,7 @@ public abstract class Payload implements Attachable{
 
   @Override
   public final void attach(final ServiceProvider service) {
-    RenderableHolder holder = (RenderableHolder) service.getService(RenderableHolder.class);
+    RenderableHolder holder = service.getService(RenderableHolder.class);
 
     // An accepted holder is stored, and so is null if accepts(null) is true. A rejected non-null
     // holder throws; a rejected null clears payload.
