@@ -71,7 +71,7 @@ public final class PriceLevels extends ListenerRegistry
             keys = this.bidMap.keySet();
             for ( double key : keys )
             {
-                PriceEntry value = (PriceEntry) this.bidMap.get( key );
+                PriceEntry value = this.bidMap.get( key );
                 result.bidMap.put( key, (PriceEntry) value.clone() );
             }
         }
@@ -85,7 +85,7 @@ public final class PriceLevels extends ListenerRegistry
             keys = this.askMap.keySet();
             for ( double key : keys )
             {
-                PriceEntry value = (PriceEntry) this.askMap.get( key );
+                PriceEntry value = this.askMap.get( key );
                 result.askMap.put( key, (PriceEntry) value.clone() );
             }
         }
