@@ -42,8 +42,8 @@ public final class RangeCalculator implements Attachable {
 
     @Override
     public void attach(ServiceProvider services) {
-        owner = (AxisBase) services.getService(AxisBase.class);
-        surface = (ChartSurface) services.getService(ChartSurface.class);
+        owner = services.getService(AxisBase.class);
+        surface = services.getService(ChartSurface.class);
         dirty = true;
         rangeDirty = true;
     }
