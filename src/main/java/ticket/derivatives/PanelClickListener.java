@@ -87,7 +87,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // show positions
-                ViewPager2 pager = (ViewPager2) owner.title.pager;
+                ViewPager2 pager = owner.title.pager;
                 if (pager != null) {
                     // Page 0 is positions; marking it not loaded makes it fetch again.
                     pager.setCurrentItem(0);
@@ -98,7 +98,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 break;
             default:
                 // show order book
-                pager = (ViewPager2) owner.title.pager;
+                pager = owner.title.pager;
                 if (pager != null) {
                     // Page 1 is the order book; marking it not loaded makes it fetch again.
                     pager.setCurrentItem(1);

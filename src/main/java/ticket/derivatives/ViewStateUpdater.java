@@ -50,25 +50,25 @@ public final class ViewStateUpdater implements Runnable {
                 break;
             default:
                 // update toolbar buttons and page indicator
-                Button icon = (Button) owner.title.simpleButton;
+                Button icon = owner.title.simpleButton;
                 if (icon != null) {
                     icon.setEnabled(owner.pageMode != 0);
                 }
-                icon = (Button) owner.title.detailButton;
+                icon = owner.title.detailButton;
                 if (icon != null) {
                     icon.setEnabled(owner.pageMode != 1);
                 }
-                icon = (Button) owner.title.orderbookButton;
+                icon = owner.title.orderbookButton;
                 if (icon != null) {
                     icon.setEnabled(owner.tabType != 1);
                 }
-                icon = (Button) owner.title.positionButton;
+                icon = owner.title.positionButton;
                 if (icon != null) {
                     icon.setEnabled(owner.tabType != 0);
                 }
                 // The indicator is selected by tabType directly, so tabType doubles as the
                 // indicator index.
-                CustPageIndicator indicator = (CustPageIndicator) owner.title.pageIndicator;
+                CustPageIndicator indicator = owner.title.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(owner.tabType);
                 }
