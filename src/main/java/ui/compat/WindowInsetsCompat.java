@@ -14,8 +14,8 @@ public abstract class WindowInsetsCompat {
      */
     public static void setLightNavigationBars(WindowInsetsController windowInsetsController) {
         windowInsetsController.setSystemBarsAppearance(
-                1 << 4 /* APPEARANCE_LIGHT_NAVIGATION_BARS */,
-                1 << 4 /* APPEARANCE_LIGHT_NAVIGATION_BARS */
+                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
         );
     }
 
@@ -26,7 +26,7 @@ public abstract class WindowInsetsCompat {
     public static void clearLightNavigationBars(WindowInsetsController windowInsetsController) {
         windowInsetsController.setSystemBarsAppearance(
                 0,
-                1 << 4 /* APPEARANCE_LIGHT_NAVIGATION_BARS */
+                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
         );
     }
 
