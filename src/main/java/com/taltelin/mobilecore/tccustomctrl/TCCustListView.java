@@ -148,32 +148,32 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     this.activePointerId = ev.getPointerId(0);
                     break;
                 case 2:
-                    final int pi = this.activePointerId;
-                    if (pi != -1) {
-                        final int index = ev.findPointerIndex(pi);
+                    final int activeId = this.activePointerId;
+                    if (activeId != -1) {
+                        final int index = ev.findPointerIndex(activeId);
                         this.lastTouchY = (int)ev.getY(index);
                         float tx = ev.getX(index);
-                        int ytd = this.lastTouchY - this.downY;
+                        int deltaY = this.lastTouchY - this.downY;
                         if (this.dragActive) {
-                            this.dragBounds.offsetTo(this.originBounds.left, this.originBounds.top + ytd + this.scrollOffset);
+                            this.dragBounds.offsetTo(this.originBounds.left, this.originBounds.top + deltaY + this.scrollOffset);
                             this.dragImage.setBounds(this.dragBounds);
                             this.invalidate();
-                            if (Math.abs(ytd) > 0) {
+                            if (Math.abs(deltaY) > 0) {
                                 int oldtop = this.originBounds.top;
                                 this.resetDrag();
                                 this.resetDrag();
                                 this.resetDrag();
-                                Rect tt = this.dragBounds;
-                                int cc = this.computeVerticalScrollOffset();
-                                int rr = this.getHeight();
-                                int bb = this.computeVerticalScrollExtent();
-                                int mm = this.computeVerticalScrollRange();
-                                final int boundTop = tt.top;
-                                int boundHT = tt.height();
+                                Rect bounds = this.dragBounds;
+                                int scrollOffsetY = this.computeVerticalScrollOffset();
+                                int viewHeight = this.getHeight();
+                                int scrollExtent = this.computeVerticalScrollExtent();
+                                int scrollRange = this.computeVerticalScrollRange();
+                                final int boundTop = bounds.top;
+                                int boundHT = bounds.height();
                                 // auto-scroll when the dragged image reaches the top or bottom edge
-                                if (boundTop <= 0 && cc > 0) {
+                                if (boundTop <= 0 && scrollOffsetY > 0) {
                                     this.smoothScrollBy(-this.dragSlop, 0);
-                                } else if (boundTop + boundHT >= rr && cc + bb < mm) {
+                                } else if (boundTop + boundHT >= viewHeight && scrollOffsetY + scrollExtent < scrollRange) {
                                     this.smoothScrollBy(dragSlop, 0);
                                 }
                             }
@@ -194,9 +194,9 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     break;
                 case 6:
                     // Bits 8 to 15 hold the index of the pointer that went up.
-                    final int pp = (ev.getAction() & '\uff00') >> 8;
-                    final int pid = ev.getPointerId(pp);
-                    if (pid == this.activePointerId) {
+                    final int pointerIndex = (ev.getAction() & '\uff00') >> 8;
+                    final int upPointerId = ev.getPointerId(pointerIndex);
+                    if (upPointerId == this.activePointerId) {
                         this.resetDrag();
                     }
             }
