@@ -112,10 +112,10 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                 return false;
             }
 
-            // Case 0 falls through to the default, so every action reaches the superclass
+            // ACTION_DOWN falls through to the default, so every action reaches the superclass
             // intercept.
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     ev.getX();
                     ev.getY();
 
@@ -138,16 +138,15 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             flag = super.onTouchEvent(ev);
             return flag;
         } else {
-            // The low 8 bits are the action; case 6 is ACTION_POINTER_UP.
-            final int action = ev.getAction() & 255;
+            final int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = (int)ev.getX();
                     this.downY = (int)ev.getY();
                     ev.getY();
                     this.activePointerId = ev.getPointerId(0);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     final int activeId = this.activePointerId;
                     if (activeId != -1) {
                         final int index = ev.findPointerIndex(activeId);
@@ -180,8 +179,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                         }
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.resetDrag();
                     if (this.dragActive) {
                         this.dragImage = null;
@@ -192,9 +191,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     this.activePointerId = -1;
                     this.dragging = false;
                     break;
-                case 6:
-                    // Bits 8 to 15 hold the index of the pointer that went up.
-                    final int pointerIndex = (ev.getAction() & '\uff00') >> 8;
+                case MotionEvent.ACTION_POINTER_UP:
+                    final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     final int upPointerId = ev.getPointerId(pointerIndex);
                     if (upPointerId == this.activePointerId) {
                         this.resetDrag();
@@ -206,7 +204,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked() & 255;
+        int action = ev.getActionMasked() & MotionEvent.ACTION_MASK;
         if (this.dragging && action == MotionEvent.ACTION_MOVE) {
             this.interceptEnabled.booleanValue();
         }
