@@ -104,9 +104,9 @@ public class CompositeCtrl extends ScrollView {
 
                 // stack each group below the previous one
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((ViewGroup)obj).getLayoutParams();
-                // Rule 3 is RelativeLayout.BELOW. The old rule is cleared first so a group moved
+                // The old rule is cleared first so a group moved
                 // to the front no longer sits under its former neighbour.
-                params.removeRule(3);
+                params.removeRule(RelativeLayout.BELOW);
                 if (prevId != -1) {
                     params.addRule(RelativeLayout.BELOW, prevId);
                 }
