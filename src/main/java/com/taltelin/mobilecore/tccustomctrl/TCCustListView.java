@@ -132,11 +132,9 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         if (!this.dragging) {
-            boolean flag;
             ev.getAction();
 
-            flag = super.onTouchEvent(ev);
-            return flag;
+            return super.onTouchEvent(ev);
         } else {
             final int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch(action) {
@@ -209,8 +207,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             this.interceptEnabled.booleanValue();
         }
 
-        boolean isHandled = super.dispatchTouchEvent(ev);
-        return  isHandled;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
