@@ -142,20 +142,20 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
     }
     
 	@Override
-	public final void bindItem(UICollectionView v, BaseItemHolder item0, int i)
+	public final void bindItem(UICollectionView v, BaseItemHolder holder, int position)
 	{
-		WntCellHolder item = item0 instanceof WntCellHolder ? (WntCellHolder)item0 : null;
+		WntCellHolder item = holder instanceof WntCellHolder ? (WntCellHolder)holder : null;
 		if (item != null) 
 		{
-			int _h = MarketUtils.scaledInt(50);
-			ColorUtil.setViewHeight(item.cellView, _h);
+			int cellHeight = MarketUtils.scaledInt(50);
+			ColorUtil.setViewHeight(item.cellView, cellHeight);
 			
 			// A position beyond the list gives null, so the cell shows as blank instead of
 			// throwing.
 			QuoteState data;
 			synchronized (items)
 			{
-				data = i < items.size() ? (QuoteState)items.get(i) : null;
+				data = position < items.size() ? (QuoteState)items.get(position) : null;
 			}
 			if (data != item.dataContext)
 			{  
@@ -196,9 +196,9 @@ public class UCMxWntView  extends BaseView  implements ChangeListener, Collectio
 	}
 
 	@Override
-	public final void recycleItem(BaseItemHolder item0)
+	public final void recycleItem(BaseItemHolder holder)
 	{
-		WntCellHolder item = item0 instanceof WntCellHolder ? (WntCellHolder)item0 : null;
+		WntCellHolder item = holder instanceof WntCellHolder ? (WntCellHolder)holder : null;
 		if (item != null) 
 		{
 			// Clears the binding so a recycled cell does not keep showing its previous warrant.
