@@ -258,13 +258,13 @@ public class PositionView extends BaseView implements ChangeListener, TableCallb
         }
         // A click passes true, so it may add a holding for the key. A stale index gives a null
         // key.
-        StockPosition item2 = dataStore.getOrAddHoldingFor(key, true);
+        StockPosition position = dataStore.getOrAddHoldingFor(key, true);
 
-        if (item2 != null) {
+        if (position != null) {
             // The listener is cast to PositionListener. Any listener that is set must implement
             // it.
             if (listener != null) {
-                ((PositionListener) listener).onPositionUpdated(item2);
+                ((PositionListener) listener).onPositionUpdated(position);
             }
         }
     }
