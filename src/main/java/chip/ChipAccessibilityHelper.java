@@ -71,12 +71,12 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         // icon visible.
         list.add(0);
         if (chip.getCloseIcon() != null) {
-            final ChipDrawable j = (ChipDrawable) chip.getChipDrawable();
-            boolean b = false;
-            if (j != null && j.isCloseIconVisible()) {
-                b = true;
+            final ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+            boolean closeIconVisible = false;
+            if (chipDrawable != null && chipDrawable.isCloseIconVisible()) {
+                closeIconVisible = true;
             }
-            if (b) {
+            if (closeIconVisible) {
                 list.add(1);
             }
         }
@@ -84,8 +84,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
 
     @Override
     public final boolean onPerformActionForVirtualView(final int virtualViewId, final int action, final Bundle bundle) {
-        // 16 is AccessibilityNodeInfo.ACTION_CLICK
-        if (action == 16) {
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             if (virtualViewId == 0) {
                 return chip.performClick();
             }
@@ -140,13 +139,13 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper{
         }
         else {
             // Any id other than 1 gets an empty description and empty bounds.
-            info.setContentDescription((CharSequence)"");
+            info.setContentDescription("");
             info.setBoundsInParent(new Rect());
         }
     }
 
     @Override
-    public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean r) {
+    public final void onVirtualViewKeyboardFocusChanged(final int virtualViewId, final boolean hasFocus) {
         if (virtualViewId == 1) {
             // refreshDrawableState makes the chip redraw for the new state.
             chip.refreshDrawableState();

@@ -53,7 +53,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             int count = parent.getChildCount();
 
             for(int i = 0; i < count; ++i) {
-                View child = (View)parent.getChildAt(i);
+                View child = parent.getChildAt(i);
                 if (child instanceof ViewGroup) {
                     // A nested group's result replaces hit, so only a match causes the early break
                     // below.
@@ -112,10 +112,10 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                 return false;
             }
 
-            // Case 0 falls through to the default, so every action reaches the superclass
+            // ACTION_DOWN falls through to the default, so every action reaches the superclass
             // intercept.
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     ev.getX();
                     ev.getY();
 
@@ -132,56 +132,53 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         if (!this.dragging) {
-            boolean flag;
             ev.getAction();
 
-            flag = super.onTouchEvent(ev);
-            return flag;
+            return super.onTouchEvent(ev);
         } else {
-            // The low 8 bits are the action; case 6 is ACTION_POINTER_UP.
-            final int action = ev.getAction() & 255;
+            final int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = (int)ev.getX();
                     this.downY = (int)ev.getY();
                     ev.getY();
                     this.activePointerId = ev.getPointerId(0);
                     break;
-                case 2:
-                    final int pi = this.activePointerId;
-                    if (pi != -1) {
-                        final int index = ev.findPointerIndex(pi);
+                case MotionEvent.ACTION_MOVE:
+                    final int activeId = this.activePointerId;
+                    if (activeId != -1) {
+                        final int index = ev.findPointerIndex(activeId);
                         this.lastTouchY = (int)ev.getY(index);
                         float tx = ev.getX(index);
-                        int ytd = this.lastTouchY - this.downY;
+                        int deltaY = this.lastTouchY - this.downY;
                         if (this.dragActive) {
-                            this.dragBounds.offsetTo(this.originBounds.left, this.originBounds.top + ytd + this.scrollOffset);
+                            this.dragBounds.offsetTo(this.originBounds.left, this.originBounds.top + deltaY + this.scrollOffset);
                             this.dragImage.setBounds(this.dragBounds);
                             this.invalidate();
-                            if (Math.abs(ytd) > 0) {
+                            if (Math.abs(deltaY) > 0) {
                                 int oldtop = this.originBounds.top;
                                 this.resetDrag();
                                 this.resetDrag();
                                 this.resetDrag();
-                                Rect tt = this.dragBounds;
-                                int cc = this.computeVerticalScrollOffset();
-                                int rr = this.getHeight();
-                                int bb = this.computeVerticalScrollExtent();
-                                int mm = this.computeVerticalScrollRange();
-                                final int boundTop = tt.top;
-                                int boundHT = tt.height();
+                                Rect bounds = this.dragBounds;
+                                int scrollOffsetY = this.computeVerticalScrollOffset();
+                                int viewHeight = this.getHeight();
+                                int scrollExtent = this.computeVerticalScrollExtent();
+                                int scrollRange = this.computeVerticalScrollRange();
+                                final int boundTop = bounds.top;
+                                int boundHT = bounds.height();
                                 // auto-scroll when the dragged image reaches the top or bottom edge
-                                if (boundTop <= 0 && cc > 0) {
+                                if (boundTop <= 0 && scrollOffsetY > 0) {
                                     this.smoothScrollBy(-this.dragSlop, 0);
-                                } else if (boundTop + boundHT >= rr && cc + bb < mm) {
+                                } else if (boundTop + boundHT >= viewHeight && scrollOffsetY + scrollExtent < scrollRange) {
                                     this.smoothScrollBy(dragSlop, 0);
                                 }
                             }
                         }
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.resetDrag();
                     if (this.dragActive) {
                         this.dragImage = null;
@@ -192,11 +189,10 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
                     this.activePointerId = -1;
                     this.dragging = false;
                     break;
-                case 6:
-                    // Bits 8 to 15 hold the index of the pointer that went up.
-                    final int pp = (ev.getAction() & '\uff00') >> 8;
-                    final int pid = ev.getPointerId(pp);
-                    if (pid == this.activePointerId) {
+                case MotionEvent.ACTION_POINTER_UP:
+                    final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    final int upPointerId = ev.getPointerId(pointerIndex);
+                    if (upPointerId == this.activePointerId) {
                         this.resetDrag();
                     }
             }
@@ -206,13 +202,12 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked() & 255;
-        if (this.dragging && action == 2) {
+        int action = ev.getActionMasked() & MotionEvent.ACTION_MASK;
+        if (this.dragging && action == MotionEvent.ACTION_MOVE) {
             this.interceptEnabled.booleanValue();
         }
 
-        boolean isHandled = super.dispatchTouchEvent(ev);
-        return  isHandled;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

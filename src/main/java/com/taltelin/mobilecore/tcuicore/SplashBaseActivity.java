@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.tcuicore;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
@@ -103,22 +104,22 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
      * Compares up to four dotted parts. Returns 1 when the second version is higher,
      * -1 when it is lower or empty, and 0 when both are equal.
      */
-    public static int compareVersion(String str, String str2) {
-        if (StringUtils.isNullOrEmpty(str2)) {
+    public static int compareVersion(String version, String otherVersion) {
+        if (StringUtils.isNullOrEmpty(otherVersion)) {
             return -1;
         }
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(version)) {
             return 1;
         }
         // Parts that are missing or don't parse count as 0, and only the first four parts are
         // compared. "1.2" vs "1.10" gives 1 (2 < 10). "1.2" vs "1.2.0" gives 0, and so does
         // "1.2.3.4.5" vs "1.2.3.4.9".
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
+        String[] parts = version.split("\\.");
+        String[] otherParts = otherVersion.split("\\.");
         int result = 0;
-        for (int i2 = 0; i2 < 4; i2++) {
-            short part = i2 < split.length ? Conversions.parseShortOrDefault(split[i2], (short) 0) : 0;
-            short part2 = i2 < split2.length ? Conversions.parseShortOrDefault(split2[i2], (short) 0) : 0;
+        for (int i = 0; i < 4; i++) {
+            short part = i < parts.length ? Conversions.parseShortOrDefault(parts[i], (short) 0) : 0;
+            short part2 = i < otherParts.length ? Conversions.parseShortOrDefault(otherParts[i], (short) 0) : 0;
             if (part != part2) {
                 // The parts already differ here, so "<=" acts as "<".
                 result = part <= part2 ? 1 : -1;
@@ -133,7 +134,6 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         if (listenerRegistry instanceof ScreenSettings) {
             if (listenableKey == AppSettingKey.CurrTheme) {
                 CardColor cardColor = ((ScreenSettings) listenerRegistry).theme;
-                boolean z = this.appInfo.notificationsEnabled;
             }
         }
     }
@@ -247,7 +247,6 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         super.onResume();
         ScreenSettings screenSettings = this.appInfo;
         CardColor cardColor = screenSettings.theme;
-        boolean z = screenSettings.notificationsEnabled;
         this.resumeTime = DateUtils.now();
         // Clears the guard so navigateNext can fire again after the user returns.
         this.navigating = false;
@@ -276,11 +275,11 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1000 matches the request code in requestMissingPermissions. Any result counts as
         // handled, granted or not.
-        if (i == 1000) {
+        if (requestCode == 1000) {
             this.ready = true;
         }
     }
@@ -337,15 +336,14 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     public final void requestMissingPermissions() {
         ArrayList arrayList = new ArrayList<>();
         if (Build.VERSION.SDK_INT > 32) {
-            // A nonzero result means the permission is not granted.
-            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+            if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.POST_NOTIFICATIONS");
             }
         }
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (arrayList.size() > 0) {

@@ -4,8 +4,10 @@ import actions.ClickTask;
 import actions.RangeTask;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,7 +108,7 @@ import app.render.SolidColorStyle;
 import app.render.StrokeColorStyle;
 import app.render.TextStyle;
 
-import surfaces.SurfaceListeners;
+import surfaces.SurfaceUpdates;
 
 import sync.SurfaceGroup;
 
@@ -227,7 +229,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             selectView.listener = this;
         }
         if (mainAxis == null) {
-            mainAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            mainAxis = builder.newXAxis().withVisibleRange(initialRange).value;
             styleAxis(mainAxis, true);
             mainAxis.tickCount.setValue(8);
             mainAxis.minorTickCount.setValue(2);
@@ -239,7 +241,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Axis currentPriceAxis = this.priceAxis;
         UpdatePolicy always = UpdatePolicy.Always;
         if (currentPriceAxis == null) {
-            this.priceAxis = (Axis) builder.newYAxis().value;
+            this.priceAxis = builder.newYAxis().value;
             styleAxis(this.priceAxis, false);
             this.priceAxis.setGrowBy(new DoubleRange(Double.valueOf(0.05), Double.valueOf(0.1)));
             this.priceAxis.tickCount.setValue(6);
@@ -248,7 +250,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             this.priceAxis.textFormatting.setValue("0.###");
         }
         if (timeAxis == null) {
-            timeAxis = (Axis) ((ResultHolder) builder.newXAxis().withVisibleRange(initialRange)).value;
+            timeAxis = builder.newXAxis().withVisibleRange(initialRange).value;
             styleAxis(timeAxis, true);
             timeAxis.tickCount.setValue(8);
             timeAxis.minorTickCount.setValue(2);
@@ -256,11 +258,11 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             Axis axis = timeAxis;
             if (axis.mode != 8) {
                 axis.mode = 8;
-                axis.getView().setVisibility(8);
+                axis.getView().setVisibility(View.GONE);
             }
         }
         if (labelAxis == null) {
-            labelAxis = (Axis) builder.newYAxis().value;
+            labelAxis = builder.newYAxis().value;
             styleAxis(labelAxis, false);
             labelAxis.setGrowBy(new DoubleRange(Double.valueOf(0.0), Double.valueOf(0.1)));
             labelAxis.tickCount.setValue(3);
@@ -362,36 +364,36 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         Integer markerY = -1;
         Integer markerX = 0;
         if (currentMarker == null) {
-            Context builderContext = (Context) builder.context;
+            Context builderContext = builder.context;
             AxisMarkerAnnotation marker = new AxisMarkerAnnotation(builderContext);
             marker.setAnnotationSurface(AnnotationSurfaceType.YAxis);
             marker.setX1(markerX);
             marker.setY1(markerY);
             marker.setIsEditable(false);
-            marker.setBackgroundColor(-16777216);
+            marker.setBackgroundColor(Color.BLACK);
             marker.setFormattedValue("");
             marker.setIsEditable(false);
             this.yAxisMarker = marker;
             int fontSize = MarketUtils.scaledInt(15);
-            this.yAxisMarker.setFontStyle(new TextStyle(-1, fontSize));
+            this.yAxisMarker.setFontStyle(new TextStyle(Color.WHITE, fontSize));
         }
         if (highBarAnnotation == null) {
-            Context builderContext = (Context) builder.context;
+            Context builderContext = builder.context;
             HorizontalAnnotation line = new HorizontalAnnotation(builderContext);
             line.setX1(markerX);
             line.setY1(markerY);
             line.setIsEditable(false);
             PenBuilder pen = new PenBuilder(line.getContext().getResources().getDisplayMetrics());
-            pen.color = -16777216;
+            pen.color = Color.BLACK;
             PenBuilder thinPen = pen.thickness(0.5F);
-            thinPen.color = -65536;
+            thinPen.color = Color.RED;
             line.setStroke(thinPen.build());
-            line.setHorizontalGravity(5);
+            line.setHorizontalGravity(Gravity.RIGHT);
             line.setAnnotationSurface(AnnotationSurfaceType.AboveChart);
             highBarAnnotation = line;
         }
-        SurfaceListeners.attach(tickSurface, new ChartMiniTask(this, 6));
-        SurfaceListeners.attach(this.volumeSurface, new ChartMiniTask(this, 7));
+        SurfaceUpdates.runSuspended(tickSurface, new ChartMiniTask(this, 6));
+        SurfaceUpdates.runSuspended(this.volumeSurface, new ChartMiniTask(this, 7));
         resetChart();
         setupModifiers();
         buildFieldList();
@@ -1259,8 +1261,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Value 4 is INVISIBLE. The timer is cancelled so it cannot fire after detach.
-        setVisibility(4);
+        // The timer is cancelled so it cannot fire after detach.
+        setVisibility(View.INVISIBLE);
         Timer current = timer;
         if (current != null) {
             current.cancel();
@@ -1429,7 +1431,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
 
     public final void setImagesVisible(boolean visible) {
         LayoutHolder holder = this.views;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean captured = false;
         try {
             ((ImageView) holder.tickImage).setImageBitmap(tickSurface.a());
@@ -1440,7 +1442,7 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
         // The images show only when asked for and both captures succeeded; otherwise they are set
         // INVISIBLE.
         if (!visible || !captured) {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         ((ImageView) holder.tickImage).setVisibility(visibility);
         ((ImageView) holder.volumeImage).setVisibility(visibility);
@@ -1457,9 +1459,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        // Action codes 0 and 2 are ACTION_DOWN and ACTION_MOVE; an up or cancel clears the static
-        // flag, which every instance shares.
-        isTouching = event.getAction() == 2 || event.getAction() == 0;
+        // An up or cancel clears the static flag, which every instance shares.
+        isTouching = event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN;
         return super.onInterceptTouchEvent(event);
     }
 }
