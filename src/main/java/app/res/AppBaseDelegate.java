@@ -629,7 +629,7 @@ public abstract class AppBaseDelegate extends Application implements ChangeListe
 		{
 			PackageManager pm = this.getPackageManager();
     		if (Build.VERSION.SDK_INT >= 33)
-    			pkgInfo = pm.getPackageInfo(getPackageName(), androidx.activity.s_2.b());
+    			pkgInfo = pm.getPackageInfo(getPackageName(), androidx.activity.PackageInfoFlagsHelper.defaultFlags());
     		else
         		pkgInfo =  pm.getPackageInfo(getPackageName(), 0); 
 			

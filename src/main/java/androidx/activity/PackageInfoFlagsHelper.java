@@ -2,8 +2,8 @@ package androidx.activity;
 
 import android.content.pm.PackageManager;
 
-public abstract class s_2 {
-    public static PackageManager.PackageInfoFlags b() {
+public abstract class PackageInfoFlagsHelper {
+    public static PackageManager.PackageInfoFlags defaultFlags() {
         PackageManager.PackageInfoFlags of;
         // Zero flags request default package info.
         of = PackageManager.PackageInfoFlags.of(0L);
