@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.OrientationEventListener;
 import android.view.View;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FinishOnBackCallback;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.ScreenSettings;
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			configuration.setTo(configuration);
 			context = context.createConfigurationContext(configuration);
 		}
-		getOnBackPressedDispatcher().addCallback(this, new f0_2(this, true, 1));
+		getOnBackPressedDispatcher().addCallback(this, new FinishOnBackCallback(this, true, 1));
 		super.attachBaseContext(context);
 	}
 	

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.v_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FinishOnBackCallback;
 import androidx.fragment.app.f_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -169,7 +169,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         boolean deviceHasKey = KeyCharacterMap.deviceHasKey(4);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         this.appInfo.applyMetrics(displayMetrics, hasPermanentMenuKey || deviceHasKey);
-        getOnBackPressedDispatcher().addCallback(this, new f0_2(this, true, 2));
+        getOnBackPressedDispatcher().addCallback(this, new FinishOnBackCallback(this, true, 2));
     }
 
     @Override
