@@ -240,7 +240,7 @@ public class MxBaseFragment extends BaseFragment implements ChangeListener, Resu
         {
             ExecutorService thExecutor = Executors.newSingleThreadExecutor();
             this.biometricPrompt =
-                    new BiometricPrompt(this.appDelegate.activityTracker, thExecutor, new androidx.biometric.v_2(2, this));
+                    new BiometricPrompt(this.appDelegate.activityTracker, thExecutor, new androidx.biometric.BiometricResultCallback(2, this));
         }
 
         if (message == null) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.biometric.v_2;
+import androidx.biometric.BiometricResultCallback;
 
 import app.account.ui.ForgotPasswordFragment;
 import app.base.BasePageFragment;
@@ -138,7 +138,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (activity.biometricPrompt == null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     activity.biometricPrompt = new androidx.biometric.BiometricPrompt(activity, executor,
-                            new v_2(1, activity));
+                            new BiometricResultCallback(1, activity));
                 }
                 // A missing label becomes an empty title rather than null.
                 String displayTitle = (biometricTitle != null) ? biometricTitle

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.v_2;
+import androidx.biometric.BiometricResultCallback;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FinishOnBackCallback;
 import androidx.fragment.app.f_2;
@@ -204,7 +204,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         // executor, not on the UI thread.
         if (this.biometricPrompt == null) {
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            this.biometricPrompt = new BiometricPrompt(this, newSingleThreadExecutor, new v_2(1, this));
+            this.biometricPrompt = new BiometricPrompt(this, newSingleThreadExecutor, new BiometricResultCallback(1, this));
         }
         this.savedState = bundle;
         // Only the first activity to get here becomes the current one. Later ones never replace

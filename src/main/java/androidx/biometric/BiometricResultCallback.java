@@ -5,7 +5,7 @@ import app.account.ui.LoginViewListener;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 /**
- * Result handler of a biometric prompt; {@link #a} picks the owner {@link #b}. Callbacks arrive on
+ * Result handler of a biometric prompt; {@link #kind} picks the owner {@link #owner}. Callbacks arrive on
  * the prompt's own single-thread executor.
  * <ul>
  * <li>1: a {@link SplashBaseActivity} that asked for the fingerprint before leaving the splash. A
@@ -14,32 +14,32 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
  * <li>2: a login fragment (MxBaseFragment): a match signs in with the stored credentials.</li>
  * </ul>
  */
-public final class v_2 extends BiometricPrompt.AuthenticationCallback {
-    public final int a;
-    public final Object b;
+public final class BiometricResultCallback extends BiometricPrompt.AuthenticationCallback {
+    public final int kind;
+    public final Object owner;
 
-    public v_2(int kind, Object owner) {
-        this.a = kind;
-        this.b = owner;
+    public BiometricResultCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         // Only the splash moves on; a login form stays as it is, so the user can type the
         // password or try again.
-        if (a == 1) {
-            ((SplashBaseActivity) b).navigateNext(true);
+        if (kind == 1) {
+            ((SplashBaseActivity) owner).navigateNext(true);
         }
     }
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        switch (a) {
+        switch (kind) {
             case 1:
-                ((SplashBaseActivity) b).navigateNext(false);
+                ((SplashBaseActivity) owner).navigateNext(false);
                 return;
             default:
-                ((LoginViewListener) b).onBiometricLogin();
+                ((LoginViewListener) owner).onBiometricLogin();
                 return;
         }
     }
