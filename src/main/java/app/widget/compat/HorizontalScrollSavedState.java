@@ -27,5 +27,5 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
                 + " scrollPosition=" + this.scrollPosition + "}";
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.b_2(14);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.HorizontalScrollStateCreator(14);
 }

@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import app.widget.compat.HorizontalScrollSavedState;
 
 /**
- * Parcelable creator chosen by {@link #f}. Kind 14 rebuilds a {@link HorizontalScrollSavedState}.
+ * Parcelable creator chosen by {@link #kind}. Kind 14 rebuilds a {@link HorizontalScrollSavedState}.
  */
-public final class b_2 implements Parcelable.Creator {
-    public final int f;
+public final class HorizontalScrollStateCreator implements Parcelable.Creator {
+    public final int kind;
 
-    public b_2(int kind) {
-        this.f = kind;
+    public HorizontalScrollStateCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        switch (f) {
+        switch (kind) {
             default: { // kind 14
                 // writeToParcel puts the scroll position right after the superclass state, so it
                 // is read back in that order.
@@ -30,7 +30,7 @@ public final class b_2 implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        switch (f) {
+        switch (kind) {
             default: // kind 14
                 return new HorizontalScrollSavedState[size];
         }
