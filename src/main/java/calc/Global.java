@@ -3,7 +3,7 @@ package calc;
 import deltas.DeltaPair;
 
 /**
- * Tick spacing calculator of a numeric axis (the shared instance is androidx.fragment.app.j0_2).
+ * Tick spacing calculator of a numeric axis (the shared instance is androidx.fragment.app.NiceDeltaCalculator).
  */
 public abstract class Global {
 

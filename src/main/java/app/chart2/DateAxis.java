@@ -2,7 +2,7 @@ package app.chart2;
 
 import android.content.Context;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.NiceDeltaCalculator;
 import app.chart.list.DoubleRange;
 import chart.format.IndexAxisFormatter;
 import chart.ticks.AbstractTickCalculator;
@@ -43,10 +43,10 @@ public final class DateAxis extends NumericAxis {
         }
 
         // shared instance, created on first use
-        j0_2 factory = j0_2.n;
+        NiceDeltaCalculator factory = NiceDeltaCalculator.shared;
         if (factory == null) {
-            factory = new j0_2();
-            j0_2.n = factory;
+            factory = new NiceDeltaCalculator();
+            NiceDeltaCalculator.shared = factory;
         }
 
         FlooredTickCalculator calculator = new FlooredTickCalculator(factory);

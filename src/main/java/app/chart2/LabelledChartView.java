@@ -30,10 +30,10 @@ public class LabelledChartView extends Axis {
             hitTestSlopProp.listener.onValueChanged(5);
         }
         // Creates the shared instance lazily; the check and the assignment are not synchronized.
-        androidx.fragment.app.j0_2 instance = androidx.fragment.app.j0_2.n;
+        androidx.fragment.app.NiceDeltaCalculator instance = androidx.fragment.app.NiceDeltaCalculator.shared;
         if (instance == null) {
-            instance = new androidx.fragment.app.j0_2();
-            androidx.fragment.app.j0_2.n = instance;
+            instance = new androidx.fragment.app.NiceDeltaCalculator();
+            androidx.fragment.app.NiceDeltaCalculator.shared = instance;
         }
         RangeTickCalculator newCalculator = new RangeTickCalculator(instance);
         AbstractTickCalculator oldCalculator = tickCalculator;

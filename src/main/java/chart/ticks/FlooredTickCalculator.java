@@ -1,6 +1,6 @@
 package chart.ticks;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.NiceDeltaCalculator;
 
 import com.scichart.core.model.DoubleValues;
 
@@ -16,7 +16,7 @@ public final class FlooredTickCalculator extends NumericTickCalculator
 {
 	public double rawMin, rawMax;
 
-	public FlooredTickCalculator(j0_2 rangeCalculator)
+	public FlooredTickCalculator(NiceDeltaCalculator rangeCalculator)
 	{
 		super(rangeCalculator);
 	}

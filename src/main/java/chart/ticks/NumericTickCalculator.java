@@ -1,6 +1,6 @@
 package chart.ticks;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.NiceDeltaCalculator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
@@ -31,7 +31,7 @@ public abstract class NumericTickCalculator extends AbstractTickCalculator
 	 */
 	public static final int[] DIVISORS = {2, 4, 8, 16, 32};
 
-	public NumericTickCalculator(j0_2 rangeCalculator)
+	public NumericTickCalculator(NiceDeltaCalculator rangeCalculator)
 	{
 		this.rangeCalculator = rangeCalculator;
 	}

@@ -1,6 +1,6 @@
 package chart.ticks;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.NiceDeltaCalculator;
 
 import com.scichart.core.model.DoubleValues;
 
@@ -11,7 +11,7 @@ import app.text.StringUtils;
  */
 public final class RangeTickCalculator extends NumericTickCalculator
 {
-	public RangeTickCalculator(j0_2 rangeCalculator)
+	public RangeTickCalculator(NiceDeltaCalculator rangeCalculator)
 	{
 		super(rangeCalculator);
 	}

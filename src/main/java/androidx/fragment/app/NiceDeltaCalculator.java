@@ -6,10 +6,10 @@ import deltas.DeltaPair;
 /**
  * Picks "nice" tick spacings for a numeric axis: the major step is 1, 2 or 5 times a power of ten,
  * chosen so that about maxTicks major ticks cover the range, and the minor step splits it into
- * minorsPerMajor parts. One shared instance ({@link #n}) serves every axis; it keeps no state.
+ * minorsPerMajor parts. One shared instance ({@link #shared}) serves every axis; it keeps no state.
  */
-public final class j0_2 extends Global {
-    public static j0_2 n;
+public final class NiceDeltaCalculator extends Global {
+    public static NiceDeltaCalculator shared;
 
     /**
      * Example: 0 to 97 with 5 minors and 8 ticks gives a nice range of 100, a major step of
