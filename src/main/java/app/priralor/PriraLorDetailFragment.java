@@ -485,7 +485,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
             // State saving is turned off, so the pager doesn't restore old pages over the ones
             // this fragment rebuilds.
             viewPager.setSaveEnabled(false);
-            androidx.viewpager2.adapter.a_2 pageCallback = new androidx.viewpager2.adapter.a_2(5, this);
+            androidx.viewpager2.adapter.PageSelectedCallback pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(5, this);
             viewHolder.pageCallback = pageCallback;
             ((ViewPager2) viewHolder.viewPager).registerOnPageChangeCallback(pageCallback);
         }

@@ -940,7 +940,7 @@ public class QuoteFragment extends BasePageFragment implements ResultCallback, D
         }
         if ((ViewPager2) this.views.extraJ != null) {
             ((ViewPager2) this.views.extraJ).setSaveEnabled(false);
-            androidx.viewpager2.adapter.a_2 pageCallback = new androidx.viewpager2.adapter.a_2(6, this);
+            androidx.viewpager2.adapter.PageSelectedCallback pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(6, this);
             this.views.extraK = pageCallback;
             ((ViewPager2) this.views.extraJ).registerOnPageChangeCallback(pageCallback);
             this.pagerAdapter = new ListPagerAdapter(this.getChildFragmentManager(), this.pages, getLifecycle());

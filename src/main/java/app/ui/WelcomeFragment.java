@@ -312,7 +312,7 @@ public class WelcomeFragment extends BasePageFragment {
 			adapter = new CollectionAdapter(hostActivity);
 		}
 		if ((ViewPager2.OnPageChangeCallback) viewRefs.i == null) {
-			viewRefs.i = new androidx.viewpager2.adapter.a_2(3, this);
+			viewRefs.i = new androidx.viewpager2.adapter.PageSelectedCallback(3, this);
 		}
 		ViewPager2 pager = (ViewPager2) viewRefs.h;
 		if (pager != null) {

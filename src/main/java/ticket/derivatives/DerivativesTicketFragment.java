@@ -546,7 +546,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         }
 
         if (title.pageCallback == null)
-            title.pageCallback = new androidx.viewpager2.adapter.a_2(8, this);
+            title.pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(8, this);
 
         // 7. Set up the pager
         if (title.pager != null) {

@@ -1527,7 +1527,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             }
 
             if (this.viewHolder.pageChangeCallback == null) {
-                this.viewHolder.pageChangeCallback = new androidx.viewpager2.adapter.a_2(11, this);
+                this.viewHolder.pageChangeCallback = new androidx.viewpager2.adapter.PageSelectedCallback(11, this);
             }
             this.viewHolder.viewPager.setAdapter(this.pagerAdapter);
 

@@ -1331,7 +1331,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
         if (this.views.viewPager != null) {
             if (this.views.pageCallback == null) {
-                this.views.pageCallback = new androidx.viewpager2.adapter.a_2(9, this);
+                this.views.pageCallback = new androidx.viewpager2.adapter.PageSelectedCallback(9, this);
             }
 
             this.views.viewPager.setAdapter(this.pagerAdapter);

@@ -95,7 +95,7 @@ public class PortfolioDerivativesFragment
      */
     public final ArrayList currencySubscriptions;
 
-    public androidx.viewpager2.adapter.a_2 pageChangeListener;
+    public androidx.viewpager2.adapter.PageSelectedCallback pageChangeListener;
     public CollectionAdapter tabAdapter;
 
     public UCMenuView menuView;
@@ -965,7 +965,7 @@ public class PortfolioDerivativesFragment
         }
 
         if(this.pageChangeListener==null) {
-            this.pageChangeListener=new androidx.viewpager2.adapter.a_2(7, this);
+            this.pageChangeListener=new androidx.viewpager2.adapter.PageSelectedCallback(7, this);
         }
 
         if(this.viewHolder.pager!=null) {

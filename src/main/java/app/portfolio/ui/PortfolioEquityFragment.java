@@ -91,7 +91,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
     public QuoteField cashFormat = QuoteField.FormatCashAmtKMBT;
     public QuoteField profitFormat = QuoteField.FormatProfitKMBT;
 
-    public androidx.viewpager2.adapter.a_2 stateAdapter = null;
+    public androidx.viewpager2.adapter.PageSelectedCallback stateAdapter = null;
     public CollectionAdapter pageAdapter = null;
 
     //#region "Parent Overrides"
@@ -408,7 +408,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
         }
         if (this.stateAdapter == null) {
             // This callback goes on the pager below and is unregistered in onReleaseViews.
-            this.stateAdapter = new androidx.viewpager2.adapter.a_2(10, this);
+            this.stateAdapter = new androidx.viewpager2.adapter.PageSelectedCallback(10, this);
         }
 
         if (this.viewHolder.pager != null) {

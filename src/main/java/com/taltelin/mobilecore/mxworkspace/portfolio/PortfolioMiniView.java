@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.viewpager2.adapter.PageSelectedCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -65,7 +65,7 @@ public class PortfolioMiniView extends BaseView {
         // registration.
         if (pagerHolder.pageCallback == null) {
             // Page-change callback for the pager
-            pagerHolder.pageCallback = new a_2(2, this);
+            pagerHolder.pageCallback = new PageSelectedCallback(2, this);
         }
         final ViewPager2 viewPager = (ViewPager2) pagerHolder.viewPager;
         // If the layout has no pager, nothing is registered, and no callback is attached to the

@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import ticket.derivatives.DerivativesTicketFragment;
 
 /**
- * Page-change callback a screen registers on its pager; {@link #a} picks the owner {@link #b}. When
+ * Page-change callback a screen registers on its pager; {@link #kind} picks the owner {@link #owner}. When
  * the user swipes to a page, the owner switches to it the same way its own page setter does, and
  * the page indicator follows:
  * 2 PortfolioMiniView, 3 WelcomeFragment (also relabels the next button), 5 PriraLorDetailFragment,
@@ -23,20 +23,20 @@ import ticket.derivatives.DerivativesTicketFragment;
  * 8 DerivativesTicketFragment, 9 OrderDetailFragment, 10 PortfolioEquityFragment,
  * 11 EquityTicketFragment.
  */
-public final class a_2 extends ViewPager2.OnPageChangeCallback {
-    public final int a;
-    public final Object b;
+public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
+    public final int kind;
+    public final Object owner;
 
-    public a_2(int kind, Object owner) {
-        this.a = kind;
-        this.b = owner;
+    public PageSelectedCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onPageSelected(int position) {
-        switch (a) {
+        switch (kind) {
             case 2: {
-                PortfolioMiniView view = (PortfolioMiniView) b;
+                PortfolioMiniView view = (PortfolioMiniView) owner;
                 view.currentPage = position;
                 CustPageIndicator indicator = (CustPageIndicator) view.pagerHolder.indicator;
                 if (indicator != null) {
@@ -45,7 +45,7 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             case 3: {
-                WelcomeFragment page = (WelcomeFragment) b;
+                WelcomeFragment page = (WelcomeFragment) owner;
                 page.currentPage = position;
                 CustPageIndicator indicator = (CustPageIndicator) page.viewRefs.j;
                 if (indicator != null) {
@@ -56,21 +56,21 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             case 5: {
-                PriraLorDetailFragment page = (PriraLorDetailFragment) b;
+                PriraLorDetailFragment page = (PriraLorDetailFragment) owner;
                 page.currentPage = position;
                 // Moves the subscription to the page's code and the indicator to the page.
                 page.selectPage(position);
                 return;
             }
             case 6: {
-                app.quote4.QuoteFragment page = (app.quote4.QuoteFragment) b;
+                app.quote4.QuoteFragment page = (app.quote4.QuoteFragment) owner;
                 int previous = page.currentPage;
                 page.currentPage = position;
                 page.switchPage(previous, position);
                 return;
             }
             case 7: {
-                PortfolioDerivativesFragment page = (PortfolioDerivativesFragment) b;
+                PortfolioDerivativesFragment page = (PortfolioDerivativesFragment) owner;
                 page.selectPage(position);
                 CustPageIndicator indicator = (CustPageIndicator) page.viewHolder.pageIndicator;
                 if (indicator != null) {
@@ -79,7 +79,7 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             case 8: {
-                DerivativesTicketFragment page = (DerivativesTicketFragment) b;
+                DerivativesTicketFragment page = (DerivativesTicketFragment) owner;
                 // Tab 0 lists the positions and tab 1 the order book.
                 if (position == 0 || position == 1) {
                     page.tabType = position;
@@ -91,7 +91,7 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             case 9: {
-                OrderDetailFragment page = (OrderDetailFragment) b;
+                OrderDetailFragment page = (OrderDetailFragment) owner;
                 page.setPageIndex(position);
                 CustPageIndicator indicator = (CustPageIndicator) page.views.pageIndicator;
                 if (indicator != null) {
@@ -100,7 +100,7 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             case 10: {
-                PortfolioEquityFragment page = (PortfolioEquityFragment) b;
+                PortfolioEquityFragment page = (PortfolioEquityFragment) owner;
                 page.setOrderMode(position);
                 CustPageIndicator indicator = (CustPageIndicator) page.viewHolder.pageIndicator;
                 if (indicator != null) {
@@ -109,7 +109,7 @@ public final class a_2 extends ViewPager2.OnPageChangeCallback {
                 return;
             }
             default: { // 11
-                EquityTicketFragment page = (EquityTicketFragment) b;
+                EquityTicketFragment page = (EquityTicketFragment) owner;
                 page.setTabMode(position);
                 CustPageIndicator indicator = (CustPageIndicator) page.viewHolder.pageIndicator;
                 if (indicator != null) {
