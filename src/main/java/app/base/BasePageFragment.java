@@ -730,7 +730,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final void setTextAsync(final TextView container, final String newText)
 	{
 		final CellStyle type1 = CellStyle.None;
-		MarketUtils.runOnUiThread(new androidx.fragment.app.g_2(this, container, newText, type1, false, 2));
+		MarketUtils.runOnUiThread(new androidx.fragment.app.ViewStyleUpdate(this, container, newText, type1, false, 2));
 	}
 
 	public final boolean isConnected()
@@ -787,7 +787,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	{
 		animate = animate && animateEnabled;
 		
-		MarketUtils.runOnActivity(new androidx.fragment.app.g_2(this, label, type, viewAction, animate, 4), hostActivity);
+		MarketUtils.runOnActivity(new androidx.fragment.app.ViewStyleUpdate(this, label, type, viewAction, animate, 4), hostActivity);
 	}
 
 	public boolean isValidResult(SymbolListModel model)
@@ -805,7 +805,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public final void setTextNumber(final TextView label, final CellStyle type, final Double value, boolean animate)
 	{
 		animate = animate && animateEnabled;
-		MarketUtils.runOnUiThread(new androidx.fragment.app.g_2(this, label, type, value, animate, 3));
+		MarketUtils.runOnUiThread(new androidx.fragment.app.ViewStyleUpdate(this, label, type, value, animate, 3));
 	}
 
 	public final boolean isNetworkReady()

@@ -159,7 +159,7 @@ public class BaseSettingsFragment extends BaseFragment implements ChangeListener
     {
         CellStyle colorStyle = CellStyle.None;
 
-        Runnable Task = new androidx.fragment.app.g_2(this, target, fieldValue, colorStyle, false, 1);
+        Runnable Task = new androidx.fragment.app.ViewStyleUpdate(this, target, fieldValue, colorStyle, false, 1);
         MarketUtils.runOnUiThread(Task);
     }
 

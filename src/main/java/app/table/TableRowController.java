@@ -760,7 +760,7 @@ public abstract class TableRowController implements View.OnClickListener {
   }
 
   public final void postAction(View view, CellStyle style, Object value) {
-    MarketUtils.runOnActivity(new androidx.fragment.app.g_2(this, view, style, value, false, 5), this.activity);
+    MarketUtils.runOnActivity(new androidx.fragment.app.ViewStyleUpdate(this, view, style, value, false, 5), this.activity);
   }
 
   public final void postMessage(View view, String text) {
