@@ -657,7 +657,7 @@ public final class StreamSession implements ResponseCallback {
         if (templateProdRangeIds.size() > 0 && templates != null && templates.size() > 0) {
             ArrayList<String> unregIds = new ArrayList<>();
             for (String prodRangeId : templateProdRangeIds) {
-                MatchResult s = this.registry.q(prodRangeId, templates);
+                MatchResult s = this.registry.release(prodRangeId, templates);
                 if (!s.strictMode) {
                     ArrayList<Integer> tIds = (ArrayList<Integer>) s.domain;
                     if (tIds.size() > 0) {
@@ -683,7 +683,7 @@ public final class StreamSession implements ResponseCallback {
 
     public final void unregisterSymbol(String prodRangeId, ArrayList<Integer> tIds) {
         if (prodRangeId.length() > 0 && tIds.size() > 0) {
-            MatchResult s = this.registry.q(prodRangeId, tIds);
+            MatchResult s = this.registry.release(prodRangeId, tIds);
             if (s.strictMode) {
                 sendUnregister(prodRangeId);
             } else {

@@ -23,14 +23,14 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 /**
- * One class in several roles; {@link #g} is the shared slot and {@link #f} the kind.
+ * One class in several roles; {@link #g} is the shared slot and {@link #kind} the kind.
  * <ul>
  * <li>Holder (no kind): g is the one view or object its owner keeps, cast back on read.</li>
  * <li>3 and 5: g holds a web message listener and a WebView provider for the webkit helpers.</li>
  * <li>7: g is a HashMap of subscription counts that TradingClient keeps up itself.</li>
  * <li>15: quote stream registry. g is a Hashtable from a product range id to a Hashtable from
  * template id to the number of registrations still holding it; see {@link #register},
- * {@link #unregister} and {@link #q}.</li>
+ * {@link #unregister} and {@link #release}.</li>
  * <li>10 and 11: scroll listener of a table header and of a table row; a horizontal scroll makes
  * the adapter line up the header and every row.</li>
  * <li>25 to 29: change listeners. 25 anchors of an AnchoredAnnotation and 26 gravity of a
@@ -41,20 +41,20 @@ import java.util.Hashtable;
  * </ul>
  */
 public final class j1_2 implements ScrollListener, PropertyListener, ValueListener, BoolListener, DragHandle {
-    public final int f;
+    public final int kind;
     public Object g;
 
     public j1_2() {
-        this.f = 0;
+        this.kind = 0;
     }
 
     public j1_2(Object value) {
-        this.f = 0;
+        this.kind = 0;
         this.g = value;
     }
 
     public j1_2(int kind) {
-        this.f = kind;
+        this.kind = kind;
         if (kind == 15) {
             this.g = new Hashtable();
         } else {
@@ -63,7 +63,7 @@ public final class j1_2 implements ScrollListener, PropertyListener, ValueListen
     }
 
     public j1_2(int kind, Object owner) {
-        this.f = kind;
+        this.kind = kind;
         this.g = owner;
     }
 
@@ -98,7 +98,7 @@ public final class j1_2 implements ScrollListener, PropertyListener, ValueListen
      * domain lists the ids no registration holds any more, which the server can stop sending; it
      * is strict when nothing is left for the range, so the range can be dropped whole.
      */
-    public final MatchResult q(String key, ArrayList ids) {
+    public final MatchResult release(String key, ArrayList ids) {
         Hashtable table = (Hashtable) g;
         ArrayList released = new ArrayList();
         synchronized (table) {
@@ -136,7 +136,7 @@ public final class j1_2 implements ScrollListener, PropertyListener, ValueListen
     /** Has the table's adapter move the header and every visible row to the same offset. */
     public final void alignRows(CustHorizontalScrollView scrollView) {
         app.table.TableAdapter adapter;
-        if (f == 10) {
+        if (kind == 10) {
             adapter = ((TableHeader) g).owner;
         } else {
             adapter = ((TableRowController) g).adapter;
@@ -148,7 +148,7 @@ public final class j1_2 implements ScrollListener, PropertyListener, ValueListen
 
     @Override
     public final void onPropertyChanged(Object oldValue, Object newValue) {
-        switch (f) {
+        switch (kind) {
             case 25:
                 ((AnchoredAnnotation) g).updateAxisCoordinates();
                 return;
