@@ -26,6 +26,6 @@ public abstract class FloatArrayInterpolator implements Interpolator {
     float stepSize = step;
     float start = table[min];
     // interpolate between the two neighbouring table entries
-    return o_2.k(table[min + 1], start, (amount - (min * stepSize)) / stepSize, start);
+    return o_2.scaleDiffAdd(table[min + 1], start, (amount - (min * stepSize)) / stepSize, start);
   }
 }

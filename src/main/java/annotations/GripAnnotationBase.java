@@ -26,7 +26,7 @@ public abstract class GripAnnotationBase extends ShapeAnnotationBase {
         LabeledLineAnnotation labeledLineAnnotation = (LabeledLineAnnotation) owner;
         DefaultAnnotation services2 = labeledLineAnnotation.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
     }
@@ -44,7 +44,7 @@ public abstract class GripAnnotationBase extends ShapeAnnotationBase {
         DefaultAnnotation services2 = labeledLineAnnotation.services2;
         // Hit-test any services
         for (index = 0; index < services2.size(); index++) {
-            androidx.activity.o_2.r(services2.get(index));
+            androidx.activity.o_2.checkNotNull(services2.get(index));
             if (StringUtils.isWithinSurface(null, x, y, context)) {
                 // The first service surface that contains the point wins. This renderer must be a
                 // GravityDragHandle.

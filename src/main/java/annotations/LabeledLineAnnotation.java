@@ -100,7 +100,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
 
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
     }
@@ -111,7 +111,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
 
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
     }
@@ -120,7 +120,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
         getServices();
 
         if (services.size() > 0) {
-            androidx.activity.o_2.r(services.get(0));
+            androidx.activity.o_2.checkNotNull(services.get(0));
             throw null;
         }
     }
@@ -132,7 +132,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
         }
 
         if (services.size() > 0) {
-            androidx.activity.o_2.r(services.get(0));
+            androidx.activity.o_2.checkNotNull(services.get(0));
             throw null;
         }
         registerServices(services2);
@@ -142,7 +142,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
     public final void detach() {
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
         super.detach();
@@ -155,7 +155,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
 
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
     }
@@ -166,7 +166,7 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
 
         DefaultAnnotation services2 = this.services2;
         if (services2.size() > 0) {
-            androidx.activity.o_2.r(services2.get(0));
+            androidx.activity.o_2.checkNotNull(services2.get(0));
             throw null;
         }
     }

@@ -81,7 +81,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
 
         DefaultAnnotation services = self.services2;
         if (services.size() > 0) {
-            androidx.activity.o_2.r(services.get(0));
+            androidx.activity.o_2.checkNotNull(services.get(0));
             throw null;
         }
 
@@ -208,7 +208,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
         // Using vector projection formulas. If the projection of the point on the line coincides with the line segment points,
         // the distance from the point to the line equals the perpendicular distance. If not, the distance equals the distance to the closest segment point
 
-        if (androidx.activity.o_2.k(y, y2, vy, (x - x2) * vx) > 0) {
+        if (androidx.activity.o_2.scaleDiffAdd(y, y2, vy, (x - x2) * vx) > 0) {
             return StringUtils.distance(x2, y2, x, y) < 14.0f;
         } else {
             float dx = x - x1;

@@ -24,11 +24,11 @@ public final class SurfaceCallback implements DeliveryAction {
         switch (kind) {
             case 0 -> {
                 // The result is handed on before the surface is touched.
-                androidx.activity.o_2.r(result);
+                androidx.activity.o_2.checkNotNull(result);
                 chartSurface.o();
             }
             default -> {
-                androidx.activity.o_2.r(result);
+                androidx.activity.o_2.checkNotNull(result);
                 throw null;
             }
         }

@@ -13,12 +13,12 @@ public final class o_2 {
     }
 
     /** a + b, e.g. a folder and a file name. */
-    public static String o(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
     /** Appends a and then b to builder and returns the whole text. */
-    public static String p(StringBuilder builder, String a, String b) {
+    public static String appendBoth(StringBuilder builder, String a, String b) {
         builder.append(a);
         builder.append(b);
         return builder.toString();
@@ -28,7 +28,7 @@ public final class o_2 {
      * (a - b) * c + d. With a = end, b = d = start and c = fraction this interpolates linearly; with
      * d = another product it is a two-term dot product.
      */
-    public static float k(float a, float b, float c, float d) {
+    public static float scaleDiffAdd(float a, float b, float c, float d) {
         return (a - b) * c + d;
     }
 
@@ -36,20 +36,20 @@ public final class o_2 {
      * Appends the formatted text to builder and returns value boxed, so that the caller can put it
      * straight into the argument array of the next format.
      */
-    public static Integer l(Locale locale, String format, Object[] args, StringBuilder builder, int value) {
+    public static Integer appendFormatted(Locale locale, String format, Object[] args, StringBuilder builder, int value) {
         builder.append(String.format(locale, format, args));
         return Integer.valueOf(value);
     }
 
     /** Throws NullPointerException when value is null; the caller goes on with a non-null value. */
-    public static void r(Object value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }
     }
 
-    /** Same check as {@link #r}, for the view handed to a behavior. */
-    public static void s(Object view) {
+    /** Same check as {@link #checkNotNull}, for the view handed to a behavior. */
+    public static void checkViewNotNull(Object view) {
         if (view == null) {
             throw new NullPointerException();
         }
@@ -59,7 +59,7 @@ public final class o_2 {
      * The search mode in the form the list kernels of SciListUtil take: its ordinal, so 1 (exact)
      * gives 0, 2 (nearest) 1, 3 (round down) 2 and 4 (round up) 3.
      */
-    public static int h(int searchMode) {
+    public static int searchModeOrdinal(int searchMode) {
         return searchMode - 1;
     }
 
@@ -67,7 +67,7 @@ public final class o_2 {
      * Type code written to the profile's section table for a section type: 1 dex files gives 0,
      * 2 extra descriptors 1, 3 classes 2, 4 methods 3 and 5 types 4.
      */
-    public static long e(int sectionType) {
+    public static long sectionTypeCode(int sectionType) {
         return sectionType - 1;
     }
 
@@ -75,12 +75,12 @@ public final class o_2 {
      * Exchange code of an exchange constant; the code equals the constant's ordinal, so 2 gives 1
      * (HOSE), 3 gives 2 (HNX), 4 gives 3 (UPCOM) and 5 gives 4 (FUTURES).
      */
-    public static int f(int exchange) {
+    public static int exchangeCode(int exchange) {
         return exchange - 1;
     }
 
     /** Name of a watchlist profile type, as matched (upper-cased) in the profile XML. */
-    public static String u(int profileType) {
+    public static String profileTypeName(int profileType) {
         switch (profileType) {
             case 1:
                 return "UNKNOWN";
@@ -102,7 +102,7 @@ public final class o_2 {
      * registered range (the counterpart of C1, which adds them); 9 and 10 register a list of
      * symbols, 13 and 14 a single symbol with the extra 1385 field.
      */
-    public static String w(int command) {
+    public static String commandName(int command) {
         switch (command) {
             case 6:
                 return "C6";
@@ -120,7 +120,7 @@ public final class o_2 {
     }
 
     /** Name of a collection change action: 1 add, 2 remove, 3 replace, 4 reset (clear). */
-    public static String A(int action) {
+    public static String actionName(int action) {
         switch (action) {
             case 1:
                 return "Add";

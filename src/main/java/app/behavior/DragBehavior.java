@@ -47,7 +47,7 @@ public abstract class DragBehavior extends OffsetBehavior {
             this.activePointerId = -1;
             motionEvent.getX();
             motionEvent.getY();
-            o_2.s(view);
+            o_2.checkViewNotNull(view);
             throw null;
         } else {
             // All other actions go to the velocity tracker, if one exists.
@@ -70,7 +70,7 @@ public abstract class DragBehavior extends OffsetBehavior {
                     int pointerIndex = event.findPointerIndex(this.activePointerId);
                     if (pointerIndex != -1) {
                         this.lastMotionY = (int) event.getY(pointerIndex);
-                        o_2.r(view);
+                        o_2.checkNotNull(view);
                         throw null;
                     }
                     return false;
@@ -99,7 +99,7 @@ public abstract class DragBehavior extends OffsetBehavior {
                     velocityTracker.addMovement(event);
                     this.velocityTracker.computeCurrentVelocity(1000);
                     this.velocityTracker.getYVelocity(this.activePointerId);
-                    o_2.r(view);
+                    o_2.checkNotNull(view);
                     throw null;
                 }
             }

@@ -1372,7 +1372,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
               builder.append(String.format(Locale.US, "%s://%s/%s?", "https", chartHost, "mobile/chart.aspx"));
               builder.append(String.format(Locale.US, "seckey=%s", secKey));
               builder.append(String.format(Locale.US, "&chartid=%s", "hchart"));
-              os[0] = androidx.activity.o_2.l(Locale.US, "&format=%s", new Object[] {"0"}, builder, days);
+              os[0] = androidx.activity.o_2.appendFormatted(Locale.US, "&format=%s", new Object[] {"0"}, builder, days);
               builder.append(String.format(Locale.US, "&dayrange=%d", os));
               builder.append(String.format(Locale.US, "&item=%s", Conversions.urlEncode(code)));
             }

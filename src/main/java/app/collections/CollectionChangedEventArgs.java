@@ -72,7 +72,7 @@ public final class CollectionChangedEventArgs implements ChartDrawable {
             + ", newItems="
             + newItems
             + ", action="
-            + o_2.A(action)
+            + o_2.actionName(action)
             + ", oldIndex="
             + oldIndex
             + ", newIndex="

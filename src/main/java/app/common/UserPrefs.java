@@ -140,7 +140,7 @@ public final class UserPrefs {
         if (StringUtils.isEmpty(filePrefsFolder))
         	return;
         
-        String filePrefs = o_2.o(filePrefsFolder, "UserPref.xml");
+        String filePrefs = o_2.concat(filePrefsFolder, "UserPref.xml");
     	byte[] settingsBytes = null;
     	// <editor-fold defaultstate="collapsed" desc="Checking App Settings.">
     	if (appConfig.extraInfo != null && appConfig.extraInfo.length()>0) {
@@ -500,7 +500,7 @@ public final class UserPrefs {
 
         // <editor-fold defaultstate="collapsed" desc="Presets the data for saving to bytes converting.">
         String xmlStringPrefs = "";
-        String filePrefs = o_2.o(filePrefsFolder, "UserPref.xml");
+        String filePrefs = o_2.concat(filePrefsFolder, "UserPref.xml");
 
         boolean isUpbest = MarketConfig.isUpbestMode();
         boolean isT30 = MarketConfig.delayed;

@@ -52,8 +52,8 @@ public final class CodedText {
 
 	@Override
 	public final int hashCode() {
-		// The hash string joins text and o_2.u(kind) with "^".
-		final String string = String.format(Locale.US, "%s^%s", text, o_2.u(kind));
+		// The hash string joins text and o_2.profileTypeName(kind) with "^".
+		final String string = String.format(Locale.US, "%s^%s", text, o_2.profileTypeName(kind));
 		return string.hashCode();
 	}
 }

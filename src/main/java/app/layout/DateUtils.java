@@ -1472,7 +1472,7 @@ public abstract class DateUtils {
             writeLongLittleEndian(byteArrayOutputStream, arrayList.size(), 4);
             for (int i9 = 0; i9 < arrayList.size(); i9++) {
                 ProfileSection profileSection4 = (ProfileSection) arrayList.get(i9);
-                writeLongLittleEndian(byteArrayOutputStream, o_2.e(profileSection4.sectionType), 4);
+                writeLongLittleEndian(byteArrayOutputStream, o_2.sectionTypeCode(profileSection4.sectionType), 4);
                 // Each table entry is 16 bytes: type, offset, stored size, and uncompressed size
                 // (0 when stored raw).
                 writeLongLittleEndian(byteArrayOutputStream, j2, 4);
@@ -1602,7 +1602,7 @@ public abstract class DateUtils {
                 if (!Arrays.equals(bArr, metaVersion001) && !Arrays.equals(bArr, metaVersion005)) {
                     concat = "!";
                 }
-                return o_2.p(new StringBuilder().append(str), concat, str2);
+                return o_2.appendBoth(new StringBuilder().append(str), concat, str2);
             }
             if ("!".equals(concat)) {
                 str2 = str2.replace(":", "!");

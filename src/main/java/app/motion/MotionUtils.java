@@ -24,7 +24,7 @@ public abstract class MotionUtils
 	 */
 	public static float lerp(float a, float b, float t)
 	{
-		return o_2.k(b, a, t, a);
+		return o_2.scaleDiffAdd(b, a, t, a);
 	}
 
 	/*

@@ -579,7 +579,7 @@ public final class StreamSession implements ResponseCallback {
                     // Commands 13 and 14 (single-symbol subscribe) carry an extra fixed field
                     // between the symbol list and the trailing number; 9 and 10 use a plain comma.
                     String comma = command != 13 && command != 14 ? "," : String.format(Locale.US, ",%d,", Integer.valueOf(1385));
-                    lines.add(String.format(Locale.US, "%s,%d=%s%s%d", o_2.w(command), Integer.valueOf(idx), joinedText, comma, Integer.valueOf(requestType)));
+                    lines.add(String.format(Locale.US, "%s,%d=%s%s%d", o_2.commandName(command), Integer.valueOf(idx), joinedText, comma, Integer.valueOf(requestType)));
                     if (remain <= 0) {
                         break;
                     }
@@ -716,7 +716,7 @@ public final class StreamSession implements ResponseCallback {
             do {
                 width = Math.min(500, remain);
                 StringBuilder regStrBuffer = new StringBuilder();
-                regStrBuffer.append(String.format(Locale.US, "%s=%s", o_2.w(command), prodRangeId));
+                regStrBuffer.append(String.format(Locale.US, "%s=%s", o_2.commandName(command), prodRangeId));
                 int idx = offset;
                 while (true) {
                     int idx2 = width + offset;

@@ -4166,7 +4166,7 @@ public final class QuoteHandler extends QuoteManager {
                 // The ".VN30c1" record also drives the market status of a second venue found by
                 // code.
                 if (update.namespace.equals(".VN30c1")) {
-                    Venue vnVenue = sessionState.findInfoByExchange((short) androidx.activity.o_2.f(5));
+                    Venue vnVenue = sessionState.findInfoByExchange((short) androidx.activity.o_2.exchangeCode(5));
                     if (vnVenue != null && vnVenue.revision != quote.marketStatus) {
                         vnVenue.revision = quote.marketStatus;
                         vnVenue.dispatch(AppSettingKey.MktStatus);

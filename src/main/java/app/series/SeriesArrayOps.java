@@ -392,8 +392,8 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                // o_2.h converts the int search mode into the form SciListUtil expects.
-                return SciListUtil.I(arr, count, ascending, target, o_2.h(searchMode));
+                // o_2.searchModeOrdinal converts the int search mode into the form SciListUtil expects.
+                return SciListUtil.I(arr, count, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }
@@ -488,7 +488,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                return SciListUtil.L(indices, start, ascending, target, o_2.h(searchMode));
+                return SciListUtil.L(indices, start, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }
@@ -579,7 +579,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                return SciListUtil.e(indices, start, ascending, target, o_2.h(searchMode));
+                return SciListUtil.e(indices, start, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }
@@ -670,7 +670,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                return SciListUtil.t(arr, count, ascending, target, o_2.h(searchMode));
+                return SciListUtil.t(arr, count, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }
@@ -760,7 +760,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                return SciListUtil.m(indices, start, ascending, target, o_2.h(searchMode));
+                return SciListUtil.m(indices, start, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }
@@ -849,7 +849,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
                 return index;
             }
             default: {
-                return SciListUtil.A(arr, count, ascending, target, o_2.h(searchMode));
+                return SciListUtil.A(arr, count, ascending, target, o_2.searchModeOrdinal(searchMode));
             }
         }
     }

@@ -1196,11 +1196,11 @@ public final class LoginSession implements ResponseCallback {
 
             Object[] typeArgs = new Object[]{35, "=", !StringUtils.isEmpty(typeCode) ? typeCode : "", soh};
             text.append(String.format(Locale.US, "%d%s%d%s",
-                    o_2.l(Locale.US, "%d%s%d%s",
-                    new Object[]{o_2.l(Locale.US, "%d%s%s%s",
-                    new Object[]{o_2.l(Locale.US, "%d%s%s%s",
-                    new Object[]{o_2.l(Locale.US, "%d%s%s%s",
-                    new Object[]{o_2.l(Locale.US, "%d%s%s%s", typeArgs, text, 142), "=", tradeMessage.sender, soh}, text, 347), "=", tradeMessage.target,
+                    o_2.appendFormatted(Locale.US, "%d%s%d%s",
+                    new Object[]{o_2.appendFormatted(Locale.US, "%d%s%s%s",
+                    new Object[]{o_2.appendFormatted(Locale.US, "%d%s%s%s",
+                    new Object[]{o_2.appendFormatted(Locale.US, "%d%s%s%s",
+                    new Object[]{o_2.appendFormatted(Locale.US, "%d%s%s%s", typeArgs, text, 142), "=", tradeMessage.sender, soh}, text, 347), "=", tradeMessage.target,
                     soh}, text, 7800), "=", tradeMessage.exchange, soh}, text, 34), "=", tradeMessage.index, soh}, text, 369),
                     "=", tradeMessage.total, soh));
             text.append(ControlChars.nak);

@@ -301,7 +301,7 @@ public class TestInfoReqFragment extends Fragment
                     sb.append("=");
                     Object symbolValue = symbolFids.get(symbol);
                     String symbolValStr = (String) symbolValue;
-                    lblText = o_2.p(sb, symbolValStr, "\n");
+                    lblText = o_2.appendBoth(sb, symbolValStr, "\n");
                 }
 
                 fidInUseLabel.setText(lblText);

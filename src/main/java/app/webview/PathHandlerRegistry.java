@@ -40,7 +40,7 @@ public final class PathHandlerRegistry {
         Iterator iterator = list.iterator();
         if (iterator.hasNext())
         {
-            o_2.r(iterator.next());
+            o_2.checkNotNull(iterator.next());
             throw null;
         }
     }

@@ -330,7 +330,7 @@ public final class BrokerRowHolder implements ChangeListener
 
                 Object[] args = new Object[1];
                 builder.append(String.format(Locale.US, "%s/%s?", url, "ProductResource/GetBrokerLogo.jsp"));
-                args[0] = o_2.l(Locale.US, "logo=%s", new Object[]{iconName}, builder, hd);
+                args[0] = o_2.appendFormatted(Locale.US, "logo=%s", new Object[]{iconName}, builder, hd);
                 builder.append(String.format(Locale.US, "&hd=%d", args));
             }
 
@@ -368,7 +368,7 @@ public final class BrokerRowHolder implements ChangeListener
                     Object[] args = new Object[1];
                     builder.append(String.format(Locale.US, "%s://%s/%s/%s?", "http", host, productName, "GetBrokerLogo.aspx"));
                     builder.append(String.format(Locale.US, "id=%s", key));
-                    args[0] = o_2.l(Locale.US, "&logo=%s", new Object[]{iconName}, builder, hd);
+                    args[0] = o_2.appendFormatted(Locale.US, "&logo=%s", new Object[]{iconName}, builder, hd);
                     builder.append(String.format(Locale.US, "&hd=%d", args));
                 }
             }

@@ -54,7 +54,7 @@ public final class ChartSettingClickListener implements View.OnClickListener {
 						SessionState session = settings.settings;
 						// With login type 3 and a mail address on record, the file goes under that
 						// address; otherwise under cardType.
-						String path = o_2.o(MarketUtils.getFilePath(
+						String path = o_2.concat(MarketUtils.getFilePath(
 								loginType == 3 && !StringUtils.isEmpty(session.mailAddress)
 										? session.mailAddress : session.cardType),
 								"ChartSettingConfig.xml");

@@ -227,7 +227,7 @@ public final class PanGesture extends GestureModifierBase {
         PanGesture target;
 
         if (!isMaster) {
-            androidx.activity.o_2.r(StringUtils.cast(PanGesture.class, config.source));
+            androidx.activity.o_2.checkNotNull(StringUtils.cast(PanGesture.class, config.source));
             target = null;
         } else {
             target = this;

@@ -478,7 +478,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
             final ScreenSettings screenSettings = this.settings;
             // The title height is derived from the font scale through the 50 and 130 bounds and is
             // converted from dp to px below.
-            final int scaledHeight = (int) androidx.activity.o_2.k(screenSettings.fontScale, 1.0F, 50.0F, 130.0F);
+            final int scaledHeight = (int) androidx.activity.o_2.scaleDiffAdd(screenSettings.fontScale, 1.0F, 50.0F, 130.0F);
             final ViewGroup.LayoutParams params = this.views.titleMxView.getLayoutParams();
 
             params.height = screenSettings.dpToPx(scaledHeight);
