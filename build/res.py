@@ -121,7 +121,7 @@ def stable_ids(java_dir, package, res_dirs, path):
     return len(lines)
 
 
-# --- the AARs' res/, with the four changes aapt2 2.19 needs (../shared/GUIDE.md, "Build recipe")
+# --- the AARs' res/, with the four changes aapt2 2.19 needs
 
 def api_level_too_high(folder):
     m = re.search(r"-v(\d+)(-|$)", folder)
