@@ -114,7 +114,6 @@ public final class q_2 implements Runnable {
             case 7:
                 NetworkMgr networkMgr = (NetworkMgr) receiver;
                 TradeMessage tradeMessage = (TradeMessage) argument;
-                boolean loggedIn = NetworkMgr.isLoggedInFlag;
                 networkMgr.getClass();
                 // The instanceof test also rejects a null message, which then returns quietly.
                 if (tradeMessage instanceof TradeMessage) {
@@ -194,7 +193,6 @@ public final class q_2 implements Runnable {
             case 12:
                 PortfolioFragment portfolioFragment = (PortfolioFragment) receiver;
                 ArrayList arrayList = (ArrayList) argument;
-                int defaultState = PortfolioFragment.DEFAULT_STATE;
                 // The list is handed over as is; this task holds no copy of its own.
                 portfolioFragment.refreshLists(arrayList);
                 return;
@@ -230,7 +228,6 @@ public final class q_2 implements Runnable {
             case 15:
                 QuoteFragment2 quoteFragment2 = (QuoteFragment2) receiver;
                 Fragment newFragment = (Fragment) argument;
-                i = QuoteFragment2.INDEX_NONE;
                 // Returns before the view is built: when the view is null or the content frame is
                 // missing, no transaction is created.
                 if (quoteFragment2.getView() == null || ((FrameLayout) quoteFragment2.views.navCtrl) == null) {
@@ -281,7 +278,6 @@ public final class q_2 implements Runnable {
             case 17:
                 QuoteFragment quoteFragment4 = (QuoteFragment) receiver;
                 Fragment newFragment2 = (Fragment) argument;
-                i = QuoteFragment.DEFAULT_INDEX;
                 // Same guard as the other page switch: nothing runs while the view is null or navCtrl
                 // is missing.
                 if (quoteFragment4.getView() == null || ((FrameLayout) quoteFragment4.views.navCtrl) == null) {
@@ -318,7 +314,6 @@ public final class q_2 implements Runnable {
                 Quote2 quote2 = (Quote2) argument;
                 ImageView imageView3 = (ImageView) cryptoBoxCell.views.symbolCache;
                 String str6 = quote2.code;
-                boolean animationEnabled = ColorUtil.enableAnimation;
                 // A missing icon view or a null or empty code leaves the icon unchanged.
                 if (imageView3 != null && !StringUtils.isNullOrEmpty(str6)) {
                     // The code is passed through normalizeSymbol with mode 2 before matching, so
@@ -475,7 +470,6 @@ public final class q_2 implements Runnable {
             case 19:
                 MarketInfoFragment marketInfoFragment = (MarketInfoFragment) receiver;
                 Fragment newFragment3 = (Fragment) argument;
-                i = MarketInfoFragment.defaultType;
                 // Skipped before any view exists, and when the requested fragment is already the
                 // current one, so repeated calls cause no transaction.
                 if (marketInfoFragment.getView() == null || ((FrameLayout) marketInfoFragment.views.worker) == null || marketInfoFragment.fragmentManager == newFragment3) {
