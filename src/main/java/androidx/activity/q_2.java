@@ -101,13 +101,12 @@ public final class q_2 implements Runnable {
                         imageView.setImageResource(custImageView.placeholderResId);
                     }
                 }
-                ImageView imageView2 = custImageView.imageView;
-                if (imageView2 != null) {
-                    imageView2.setVisibility(0);
+                if (imageView != null) {
+                    imageView.setVisibility(0);
                 }
-                View view = custImageView.progressView;
-                if (view != null) {
-                    view.setVisibility(8);
+                View progressView = custImageView.progressView;
+                if (progressView != null) {
+                    progressView.setVisibility(8);
                 }
                 custImageView.loadState = 0;
                 return;
@@ -119,26 +118,26 @@ public final class q_2 implements Runnable {
                 if (tradeMessage instanceof TradeMessage) {
                     ActionType actionType = tradeMessage.type;
                     if (actionType != ActionType.None) {
-                        Boolean bool = Boolean.FALSE;
+                        Boolean requested = Boolean.FALSE;
                         // The switch keys on enum ordinals, so reordering or inserting ActionType
                         // constants changes which requests are retried here.
                         switch (actionType.ordinal()) {
                             case 24:
                                 networkMgr.requestInstrumentInfo();
-                                bool = Boolean.TRUE;
+                                requested = Boolean.TRUE;
                                 break;
                             // Only ordinals 24, 65 and 70 trigger a request; any other type
                             // returns without a request or a log line.
                             case 65:
                                 networkMgr.requestSystemParamList();
-                                bool = Boolean.TRUE;
+                                requested = Boolean.TRUE;
                                 break;
                             case 70:
                                 networkMgr.requestSpreadTable();
-                                bool = Boolean.TRUE;
+                                requested = Boolean.TRUE;
                                 break;
                         }
-                        if (bool.booleanValue()) {
+                        if (requested.booleanValue()) {
                             Logger.logInfoVerbose("NetworkMgr", "RetryInitTradeDataReq: ", tradeMessage.type.toString());
                             return;
                         }
@@ -149,11 +148,11 @@ public final class q_2 implements Runnable {
                 return;
             case 8:
                 OrderMiniFragment orderMiniFragment = (OrderMiniFragment) receiver;
-                String str3 = (String) argument;
+                String extraData = (String) argument;
                 if (orderMiniFragment != null) {
                     // A null fragment is ignored, so a task that runs after its fragment is gone
                     // does nothing.
-                    orderMiniFragment.onExtraData(str3);
+                    orderMiniFragment.onExtraData(extraData);
                     return;
                 }
                 return;
@@ -173,55 +172,55 @@ public final class q_2 implements Runnable {
             case 10:
                 UCQuoteTopMiniView uCQuoteTopMiniView = (UCQuoteTopMiniView) receiver;
                 Exchange exchange = (Exchange) argument;
-                View view2 = uCQuoteTopMiniView.views.lblExchg;
-                if (view2 != null) {
+                View exchangeIcon = uCQuoteTopMiniView.views.lblExchg;
+                if (exchangeIcon != null) {
                     // The exchange icon is GONE for Exchange.None and visible for any other
                     // exchange.
-                    view2.setVisibility(exchange != Exchange.None ? 0 : 8);
+                    exchangeIcon.setVisibility(exchange != Exchange.None ? 0 : 8);
                     return;
                 }
                 return;
             case 11:
                 ChartSettingItem chartSettingItem = (ChartSettingItem) receiver;
-                String str4 = (String) argument;
+                String text = (String) argument;
                 EditText editText = (EditText) chartSettingItem.views.fourth;
                 if (editText != null) {
-                    editText.setText(str4);
+                    editText.setText(text);
                     return;
                 }
                 return;
             case 12:
                 PortfolioFragment portfolioFragment = (PortfolioFragment) receiver;
-                ArrayList arrayList = (ArrayList) argument;
+                ArrayList lists = (ArrayList) argument;
                 // The list is handed over as is; this task holds no copy of its own.
-                portfolioFragment.refreshLists(arrayList);
+                portfolioFragment.refreshLists(lists);
                 return;
             case 13:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) receiver;
-                Boolean bool2 = (Boolean) argument;
+                Boolean showWeb = (Boolean) argument;
                 DetailViewHolder detailViewHolder = fundamentalFragment.views;
                 TextView textView = (TextView) detailViewHolder.serviceLabel;
                 if (textView != null) {
                     // True shows the web view and hides the message; INVISIBLE (4) keeps each
                     // one's layout space, and a missing view is skipped on its own.
-                    textView.setVisibility(bool2.booleanValue() ? 4 : 0);
+                    textView.setVisibility(showWeb.booleanValue() ? 4 : 0);
                 }
                 WebView webView = (WebView) detailViewHolder.webView;
                 if (webView != null) {
-                    webView.setVisibility(bool2.booleanValue() ? 0 : 4);
+                    webView.setVisibility(showWeb.booleanValue() ? 0 : 4);
                     return;
                 }
                 return;
             case 14:
                 FundamentalFragment fundamentalFragment2 = (FundamentalFragment) receiver;
-                String str5 = (String) argument;
+                String url = (String) argument;
                 DetailViewHolder detailViewHolder2 = fundamentalFragment2.views;
-                WebView webView2 = (WebView) detailViewHolder2.webView;
-                if (webView2 != null) {
+                WebView fundamentalWebView = (WebView) detailViewHolder2.webView;
+                if (fundamentalWebView != null) {
                     // The web view is hidden before the load; in this class only kind 13 can make
                     // it visible again.
-                    webView2.setVisibility(4);
-                    ((WebView) detailViewHolder2.webView).loadUrl(str5);
+                    fundamentalWebView.setVisibility(4);
+                    ((WebView) detailViewHolder2.webView).loadUrl(url);
                     return;
                 }
                 return;
@@ -311,14 +310,14 @@ public final class q_2 implements Runnable {
                 return;
             case 18:
                 CryptoBoxCell cryptoBoxCell = (CryptoBoxCell) receiver;
-                Quote2 quote2 = (Quote2) argument;
-                ImageView imageView3 = (ImageView) cryptoBoxCell.views.symbolCache;
-                String str6 = quote2.code;
+                Quote2 boxQuote = (Quote2) argument;
+                ImageView iconView = (ImageView) cryptoBoxCell.views.symbolCache;
+                String code = boxQuote.code;
                 // A missing icon view or a null or empty code leaves the icon unchanged.
-                if (imageView3 != null && !StringUtils.isNullOrEmpty(str6)) {
+                if (iconView != null && !StringUtils.isNullOrEmpty(code)) {
                     // The code is passed through normalizeSymbol with mode 2 before matching, so
                     // the case labels must be in that normalized form.
-                    String symbol = MarketUtils.normalizeSymbol(str6, 2);
+                    String symbol = MarketUtils.normalizeSymbol(code, 2);
                     int iconRes = ColorRes.transparent;
                     // The first switch maps the normalized symbol to an index and the second maps
                     // the index to a drawable, so a new coin needs an entry in both.
@@ -463,7 +462,7 @@ public final class q_2 implements Runnable {
                             iconRes = DrawableIds.ic_crypto_matic;
                             break;
                     }
-                    imageView3.setImageResource(iconRes);
+                    iconView.setImageResource(iconRes);
                     return;
                 }
                 return;
@@ -500,48 +499,48 @@ public final class q_2 implements Runnable {
                 return;
             case 20:
                 WelcomeFragment welcomeFragment = (WelcomeFragment) receiver;
-                String str7 = (String) argument;
-                Button button2 = (Button) welcomeFragment.viewRefs.g;
-                if (button2 != null) {
-                    button2.setText(str7);
+                String label = (String) argument;
+                Button nextButton = (Button) welcomeFragment.viewRefs.g;
+                if (nextButton != null) {
+                    nextButton.setText(label);
                     return;
                 }
                 return;
             case 21:
                 WelcomeFragment welcomeFragment2 = (WelcomeFragment) receiver;
-                Spannable spannable2 = (Spannable) argument;
-                Button button3 = (Button) welcomeFragment2.viewRefs.f;
-                if (button3 != null) {
-                    button3.setText(spannable2);
+                Spannable skipText = (Spannable) argument;
+                Button skipButton = (Button) welcomeFragment2.viewRefs.f;
+                if (skipButton != null) {
+                    skipButton.setText(skipText);
                     return;
                 }
                 return;
             case 22:
                 WatchlistEditFragment infoFragment = (WatchlistEditFragment) receiver;
-                String str9 = (String) argument;
+                String selectAllText = (String) argument;
                 TextView textView2 = infoFragment.viewHolder.selectAllLabel;
                 if (textView2 != null) {
-                    textView2.setText(str9);
+                    textView2.setText(selectAllText);
                     return;
                 }
                 return;
             case 23:
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
-                Quote2 quote22 = (Quote2) argument;
+                Quote2 basicQuote = (Quote2) argument;
                 AccountFormFragment quoteIconViews = uCQuoteBasicView.holder;
                 if (((ImageView) quoteIconViews.upDownIcon) != null) {
                     // The icon follows the sign of the quote's net change; a missing icon view is
                     // skipped.
-                    ColorUtil.setPriceChangeIcon(quote22.netChg, (ImageView) quoteIconViews.upDownIcon);
+                    ColorUtil.setPriceChangeIcon(basicQuote.netChg, (ImageView) quoteIconViews.upDownIcon);
                     return;
                 }
                 return;
             case 24:
                 UCQuoteIndexBasicView uCQuoteIndexBasicView = (UCQuoteIndexBasicView) receiver;
-                Quote2 quote23 = (Quote2) argument;
+                Quote2 indexQuote = (Quote2) argument;
                 QuoteIndexViews quoteIconViews2 = uCQuoteIndexBasicView.views;
                 if (((ImageView) quoteIconViews2.upDownImage) != null) {
-                    ColorUtil.setPriceChangeIcon(quote23.netChg, (ImageView) quoteIconViews2.upDownImage);
+                    ColorUtil.setPriceChangeIcon(indexQuote.netChg, (ImageView) quoteIconViews2.upDownImage);
                     return;
                 }
                 return;
@@ -557,30 +556,30 @@ public final class q_2 implements Runnable {
                 return;
             case 26:
                 UCChartMiniView uCChartMiniView = (UCChartMiniView) receiver;
-                ArrayList arrayList2 = (ArrayList) argument;
+                ArrayList selections = (ArrayList) argument;
                 UCTextSelectView uCTextSelectView = (UCTextSelectView) uCChartMiniView.views.selectView;
                 if (uCTextSelectView != null) {
                     // Selections are set only while the range selector exists.
-                    uCTextSelectView.setSelections(arrayList2);
+                    uCTextSelectView.setSelections(selections);
                     return;
                 }
                 return;
             case 27:
                 UCChartMiniView uCChartMiniView2 = (UCChartMiniView) receiver;
-                Quote2 quote24 = (Quote2) argument;
+                Quote2 chartQuote = (Quote2) argument;
                 // The stored period is applied before the chart loads, so the load uses it.
                 uCChartMiniView2.setPeriod(uCChartMiniView2.currentPeriod, true);
-                uCChartMiniView2.handleFieldUpdate(AppSettingKey.Nominal, quote24);
+                uCChartMiniView2.handleFieldUpdate(AppSettingKey.Nominal, chartQuote);
                 return;
             case 28:
                 BrowserFragment browserFragment = (BrowserFragment) receiver;
-                String str8 = (String) argument;
+                String pageUrl = (String) argument;
                 BrowserViews browserViews = browserFragment.views;
-                WebView webView3 = (WebView) browserViews.webView;
-                if (webView3 != null) {
+                WebView browserWebView = (WebView) browserViews.webView;
+                if (browserWebView != null) {
                     // Unlike kind 14, the web view is made visible before the URL loads.
-                    webView3.setVisibility(0);
-                    ((WebView) browserViews.webView).loadUrl(str8);
+                    browserWebView.setVisibility(0);
+                    ((WebView) browserViews.webView).loadUrl(pageUrl);
                     return;
                 }
                 return;
@@ -588,17 +587,17 @@ public final class q_2 implements Runnable {
             // receiver must then be a NewsWebFragment or the cast throws.
             default:
                 NewsWebFragment newsWebFragment = (NewsWebFragment) receiver;
-                Boolean bool3 = (Boolean) argument;
+                Boolean showContent = (Boolean) argument;
                 ItemViews itemViews = newsWebFragment.views;
-                View view3 = itemViews.subtitle;
-                if (view3 != null) {
+                View placeholder = itemViews.subtitle;
+                if (placeholder != null) {
                     // True shows the content and hides the placeholder; both use INVISIBLE so the
                     // layout does not shift.
-                    view3.setVisibility(bool3.booleanValue() ? 4 : 0);
+                    placeholder.setVisibility(showContent.booleanValue() ? 4 : 0);
                 }
-                View view4 = itemViews.webView;
-                if (view4 != null) {
-                    view4.setVisibility(bool3.booleanValue() ? 0 : 4);
+                View contentView = itemViews.webView;
+                if (contentView != null) {
+                    contentView.setVisibility(showContent.booleanValue() ? 0 : 4);
                     return;
                 }
                 return;
