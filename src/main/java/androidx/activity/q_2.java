@@ -102,11 +102,11 @@ public final class q_2 implements Runnable {
                     }
                 }
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 View progressView = custImageView.progressView;
                 if (progressView != null) {
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 }
                 custImageView.loadState = 0;
                 return;
@@ -176,7 +176,7 @@ public final class q_2 implements Runnable {
                 if (exchangeIcon != null) {
                     // The exchange icon is GONE for Exchange.None and visible for any other
                     // exchange.
-                    exchangeIcon.setVisibility(exchange != Exchange.None ? 0 : 8);
+                    exchangeIcon.setVisibility(exchange != Exchange.None ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
@@ -203,11 +203,11 @@ public final class q_2 implements Runnable {
                 if (textView != null) {
                     // True shows the web view and hides the message; INVISIBLE (4) keeps each
                     // one's layout space, and a missing view is skipped on its own.
-                    textView.setVisibility(showWeb.booleanValue() ? 4 : 0);
+                    textView.setVisibility(showWeb.booleanValue() ? View.INVISIBLE : View.VISIBLE);
                 }
                 WebView webView = (WebView) detailViewHolder.webView;
                 if (webView != null) {
-                    webView.setVisibility(showWeb.booleanValue() ? 0 : 4);
+                    webView.setVisibility(showWeb.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -219,7 +219,7 @@ public final class q_2 implements Runnable {
                 if (fundamentalWebView != null) {
                     // The web view is hidden before the load; in this class only kind 13 can make
                     // it visible again.
-                    fundamentalWebView.setVisibility(4);
+                    fundamentalWebView.setVisibility(View.INVISIBLE);
                     ((WebView) detailViewHolder2.webView).loadUrl(url);
                     return;
                 }
@@ -578,7 +578,7 @@ public final class q_2 implements Runnable {
                 WebView browserWebView = (WebView) browserViews.webView;
                 if (browserWebView != null) {
                     // Unlike kind 14, the web view is made visible before the URL loads.
-                    browserWebView.setVisibility(0);
+                    browserWebView.setVisibility(View.VISIBLE);
                     ((WebView) browserViews.webView).loadUrl(pageUrl);
                     return;
                 }
@@ -593,11 +593,11 @@ public final class q_2 implements Runnable {
                 if (placeholder != null) {
                     // True shows the content and hides the placeholder; both use INVISIBLE so the
                     // layout does not shift.
-                    placeholder.setVisibility(showContent.booleanValue() ? 4 : 0);
+                    placeholder.setVisibility(showContent.booleanValue() ? View.INVISIBLE : View.VISIBLE);
                 }
                 View contentView = itemViews.webView;
                 if (contentView != null) {
-                    contentView.setVisibility(showContent.booleanValue() ? 0 : 4);
+                    contentView.setVisibility(showContent.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
