@@ -92,7 +92,7 @@ public final class k_2 implements Runnable {
                         e.printStackTrace();
                         data = null;
                     }
-                    if (StringUtils.isNullOrEmpty(data) || StringUtils.isNullOrEmpty(data)) continue;
+                    if (StringUtils.isNullOrEmpty(data)) continue;
 
                     try {
                         JSONArray arr = new JSONArray(data);
