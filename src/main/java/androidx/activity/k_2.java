@@ -306,9 +306,9 @@ public final class k_2 implements Runnable {
                     }
                     default: {
                         UCTLogTableView tableView = (UCTLogTableView) runner.target;
-                        UITableView tt = tableView.tableHolder.table;
-                        if (tt != null) {
-                            tt.reloadData();
+                        UITableView table = tableView.tableHolder.table;
+                        if (table != null) {
+                            table.reloadData();
                         }
                         // Set after the refresh, whether or not a table exists.
                         tableView.highlightEnabled = false;
@@ -318,39 +318,39 @@ public final class k_2 implements Runnable {
             }
             case 13: {
                 UCMxWntView wntView = (UCMxWntView) g;
-                UICollectionView cc = wntView.listHolder.collectionView;
-                if (cc != null) {
-                    cc.refreshAdapter();
+                UICollectionView collectionView = wntView.listHolder.collectionView;
+                if (collectionView != null) {
+                    collectionView.refreshAdapter();
                 }
                 wntView.animationEnabled = true;
                 return;
             }
             case 14: {
                 ChartSettingItem chartSettingItem = (ChartSettingItem) g;
-                Button vb = (Button) chartSettingItem.views.second;
-                if (vb != null) {
-                    int c = 0;
-                    // Indices 4 and 5 share one color. Any other index keeps c at 0 and gets the
+                Button button = (Button) chartSettingItem.views.second;
+                if (button != null) {
+                    int colorRes = 0;
+                    // Indices 4 and 5 share one color. Any other index keeps colorRes at 0 and gets the
                     // fixed fallback color below.
                     switch (chartSettingItem.index) {
                         case 0:
-                            c = ResourceIds.BDCOLOR_CHART_SMA1;
+                            colorRes = ResourceIds.BDCOLOR_CHART_SMA1;
                             break;
                         case 1:
-                            c = ResourceIds.BDCOLOR_CHART_SMA2;
+                            colorRes = ResourceIds.BDCOLOR_CHART_SMA2;
                             break;
                         case 2:
-                            c = ResourceIds.BDCOLOR_CHART_SMA3;
+                            colorRes = ResourceIds.BDCOLOR_CHART_SMA3;
                             break;
                         case 3:
-                            c = ResourceIds.BDCOLOR_CHART_SMA4;
+                            colorRes = ResourceIds.BDCOLOR_CHART_SMA4;
                             break;
                         case 5:
                         case 4:
-                            c = ResourceIds.BDCOLOR_CHART_SMA5;
+                            colorRes = ResourceIds.BDCOLOR_CHART_SMA5;
                             break;
                     }
-                    DateUtils.setFillColor(vb, c != 0 ? MarketUtils.getThemeColor(c) : -7829368, 1);
+                    DateUtils.setFillColor(button, colorRes != 0 ? MarketUtils.getThemeColor(colorRes) : -7829368, 1);
                 }
                 return;
             }
@@ -367,9 +367,9 @@ public final class k_2 implements Runnable {
             }
             case 17: {
                 UCQuotePairView pairView = (UCQuotePairView) g;
-                UICollectionView pc = pairView.dataView.container;
-                if (pc != null) {
-                    pc.refreshAdapter();
+                UICollectionView container = pairView.dataView.container;
+                if (container != null) {
+                    container.refreshAdapter();
                 }
                 return;
             }
@@ -380,9 +380,9 @@ public final class k_2 implements Runnable {
             }
             case 19: {
                 CryptoBoxFragment boxFragment = (CryptoBoxFragment) g;
-                UICollectionView cc2 = boxFragment.listHolder.container;
-                if (cc2 != null) {
-                    cc2.refreshAdapter();
+                UICollectionView container = boxFragment.listHolder.container;
+                if (container != null) {
+                    container.refreshAdapter();
                 }
                 return;
             }
@@ -393,17 +393,17 @@ public final class k_2 implements Runnable {
             }
             case 21: {
                 FuturesInfoFragment frag = (FuturesInfoFragment) g;
-                UICollectionView fc = frag.views.listView;
-                if (fc != null) {
-                    fc.refreshAdapter();
+                UICollectionView listView = frag.views.listView;
+                if (listView != null) {
+                    listView.refreshAdapter();
                 }
                 return;
             }
             case 22: {
                 OptionsInfoFragment oframe = (OptionsInfoFragment) g;
-                UICollectionView oc = oframe.views.listView;
-                if (oc != null) {
-                    oc.refreshAdapter();
+                UICollectionView listView = oframe.views.listView;
+                if (listView != null) {
+                    listView.refreshAdapter();
                 }
                 return;
             }
