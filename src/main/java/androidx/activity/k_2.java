@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -350,7 +351,7 @@ public final class k_2 implements Runnable {
                             colorRes = ResourceIds.BDCOLOR_CHART_SMA5;
                             break;
                     }
-                    DateUtils.setFillColor(button, colorRes != 0 ? MarketUtils.getThemeColor(colorRes) : -7829368, 1);
+                    DateUtils.setFillColor(button, colorRes != 0 ? MarketUtils.getThemeColor(colorRes) : Color.GRAY, 1);
                 }
                 return;
             }
