@@ -103,7 +103,7 @@ class m_2(
                     // Animates from the slot's current index to value over 300 ms; a null group
                     // means no animation and the slot is left as is.
                     val animator = ValueAnimator.ofInt(slot.index, value).setDuration(300L)
-                    animator.addUpdateListener(AnimationListener(0, group as Any))
+                    animator.addUpdateListener(AnimationListener(0, group))
                     animator.start()
                 }
             }
