@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.ui3.AnimationListener
 import app.ui3.FragmentSlot
 import app.caldalio.CaldaLioFragment
-import app.base2.PopupDialog
 import app.base2.SectionedAdapter
 import app.base2.TableHolder
 import app.chart.ChartFragment
@@ -70,12 +69,12 @@ class m_2(
                 ((target as QuoteFragment2).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
             }
             6 -> {
-                ((target as QuoteFragment).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
+                (target as QuoteFragment).views.viewSelect?.updateItems(value, payload as ArrayList<String>)
             }
             7 -> {
                 val fragment = target as QuoteFragment
                 val view = payload as View
-                val popup = fragment.views.popupDialog as PopupDialog?
+                val popup = fragment.views.popupDialog
                 if (popup != null && !popup.isShowing) {
                     val width = MarketUtils.scaledInt(140)
                     // A non-positive scaled width falls back to -1 instead of a zero or negative
@@ -124,7 +123,7 @@ class m_2(
                 (views.i as ImageView?)?.visibility = if (selected) View.VISIBLE else View.INVISIBLE
             }
             13 -> {
-                ((target as FundTicketFragment).views.viewSelect as UCTextSelectView?)?.updateItems(value, payload as ArrayList<String>)
+                (target as FundTicketFragment).views.viewSelect?.updateItems(value, payload as ArrayList<String>)
             }
             14 -> {
                 val inputView = target as UCFundTicketInputView
