@@ -8,6 +8,7 @@ import app.res.ViewIds;
 import app.ticket.EditViewHolder;
 import app.ticket.OrderTicketFragment;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.flags.BitFlags;
@@ -86,7 +87,7 @@ public final class ViewStateUpdater implements Runnable {
 			// Android View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
 			if (views.buyButton != null) {
 				views.buyButton.setEnabled(!firstFlag);
-				views.buyButton.setVisibility(fragment.isIndex ? 8 : 0);
+				views.buyButton.setVisibility(fragment.isIndex ? View.GONE : View.VISIBLE);
 			}
 			if (views.sellButton != null) {
 				views.sellButton.setEnabled(!secondFlag);
@@ -101,20 +102,20 @@ public final class ViewStateUpdater implements Runnable {
 				views.confirmButton.setEnabled(!fifthFlag);
 			}
 			if (views.tradeLogView != null) {
-				views.tradeLogView.setVisibility(firstFlag ? 0 : 8);
+				views.tradeLogView.setVisibility(firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.mtcChartView != null) {
 				// INVISIBLE rather than GONE keeps the MTC chart's space, so views laid out
 				// against it do not shift.
-				views.mtcChartView.setVisibility(secondFlag ? 0 : 4);
+				views.mtcChartView.setVisibility(secondFlag ? View.VISIBLE : View.INVISIBLE);
 			}
 			if (views.modifyButton != null) {
-				views.modifyButton.setVisibility(!fragment.isWarrant ? 0 : 8);
+				views.modifyButton.setVisibility(!fragment.isWarrant ? View.VISIBLE : View.GONE);
 			}
 			if (views.mthChartView != null) {
 				// Warrants never show the monthly chart, whatever thirdFlag says.
 				final boolean showMth = thirdFlag && !fragment.isWarrant;
-				views.mthChartView.setVisibility(showMth ? 0 : 8);
+				views.mthChartView.setVisibility(showMth ? View.VISIBLE : View.GONE);
 				// rule 3 (BELOW): anchor the chart under whichever chart view is shown
 				if (showMth && views.chartView != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.chartView
@@ -129,13 +130,13 @@ public final class ViewStateUpdater implements Runnable {
 				}
 			}
 			if (views.mainRow != null) {
-				views.mainRow.setVisibility(thirdFlag && !fragment.isWarrant ? 0 : 8);
+				views.mainRow.setVisibility(thirdFlag && !fragment.isWarrant ? View.VISIBLE : View.GONE);
 			}
 			if (views.cancelButton != null) {
-				views.cancelButton.setVisibility(!fragment.compactMode && fragment.isDerivative ? 0 : 8);
+				views.cancelButton.setVisibility(!fragment.compactMode && fragment.isDerivative ? View.VISIBLE : View.GONE);
 			}
 			if (views.confirmButton != null) {
-				views.confirmButton.setVisibility(!fragment.compactMode && fragment.isWarrant ? 0 : 8);
+				views.confirmButton.setVisibility(!fragment.compactMode && fragment.isWarrant ? View.VISIBLE : View.GONE);
 			}
 			// Shown when compact mode is on, or fourthFlag is set for a derivative, or fifthFlag
 			// is set for a warrant. Otherwise it is INVISIBLE, never GONE.
@@ -150,10 +151,10 @@ public final class ViewStateUpdater implements Runnable {
 			final OrderPanelViews views = fragment.views;
 			// panelK and panelL are complementary: exactly one is visible, chosen by firstFlag.
 			if (views.panelK != null) {
-				views.panelK.setVisibility(!firstFlag ? 0 : 8);
+				views.panelK.setVisibility(!firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.panelL != null) {
-				views.panelL.setVisibility(firstFlag ? 0 : 8);
+				views.panelL.setVisibility(firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.buttonR != null) {
 				views.buttonR.setEnabled(fragment.padMode != 5);
@@ -165,7 +166,7 @@ public final class ViewStateUpdater implements Runnable {
 				final int padMode = fragment.padMode;
 				views.buttonS.setEnabled(padMode != 2 && !secondFlag && padMode != 3);
 				if (views.panelB != null) {
-					views.panelB.setVisibility(views.buttonS.isEnabled() ? 8 : 0);
+					views.panelB.setVisibility(views.buttonS.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
 			if (views.buttonU != null) {
@@ -173,27 +174,27 @@ public final class ViewStateUpdater implements Runnable {
 				// panelF is shown only while buttonU is disabled, which happens only when padMode
 				// is 4.
 				if (views.panelF != null) {
-					views.panelF.setVisibility(views.buttonU.isEnabled() ? 8 : 0);
+					views.panelF.setVisibility(views.buttonU.isEnabled() ? View.GONE : View.VISIBLE);
 				}
 			}
 			if (views.buttonT != null) {
 				views.buttonT.setEnabled(fragment.padMode != 6);
 			}
 			if (views.qtyPadView != null) {
-				views.qtyPadView.setVisibility(!thirdFlag ? 8 : 0);
+				views.qtyPadView.setVisibility(!thirdFlag ? View.GONE : View.VISIBLE);
 			}
 			if (views.pricePadView != null) {
-				views.pricePadView.setVisibility(!secondFlag ? 8 : 0);
+				views.pricePadView.setVisibility(!secondFlag ? View.GONE : View.VISIBLE);
 			}
 			if (views.panelE != null) {
-				views.panelE.setVisibility(!fourthFlag ? 4 : 0);
+				views.panelE.setVisibility(!fourthFlag ? View.INVISIBLE : View.VISIBLE);
 			}
 			if (views.flexiblePadView != null) {
-				views.flexiblePadView.setVisibility(!fifthFlag ? 8 : 0);
+				views.flexiblePadView.setVisibility(!fifthFlag ? View.GONE : View.VISIBLE);
 			}
 			// panelA stays INVISIBLE unless fourthFlag or fifthFlag is set.
 			if (views.panelA != null) {
-				views.panelA.setVisibility(!fourthFlag && !fifthFlag ? 4 : 0);
+				views.panelA.setVisibility(!fourthFlag && !fifthFlag ? View.INVISIBLE : View.VISIBLE);
 			}
 			// Ordinal 1 selects Qty, 2 selects PIN, and any other value selects Price.
 			final int padIndex = BitFlags.ordinal(fragment.padMode);
@@ -206,16 +207,16 @@ public final class ViewStateUpdater implements Runnable {
 				views.numPadView.setMaxChar(maxChar);
 			}
 			if (views.panelG != null) {
-				views.panelG.setVisibility(thirdFlag && !firstFlag ? 0 : 8);
+				views.panelG.setVisibility(thirdFlag && !firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.labelO != null) {
-				views.labelO.setVisibility(!firstFlag ? 0 : 8);
+				views.labelO.setVisibility(!firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.labelN != null) {
-				views.labelN.setVisibility(!firstFlag ? 0 : 8);
+				views.labelN.setVisibility(!firstFlag ? View.VISIBLE : View.GONE);
 			}
 			if (views.labelP != null) {
-				views.labelP.setVisibility(firstFlag ? 8 : 0);
+				views.labelP.setVisibility(firstFlag ? View.GONE : View.VISIBLE);
 			}
 			return;
 		}

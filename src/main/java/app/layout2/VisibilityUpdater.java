@@ -1,5 +1,7 @@
 package app.layout2;
 
+import android.view.View;
+
 /**
  * Runnable that toggles quote-screen views. Mode 0 swaps the status icon and back button; any
  * other mode shows or hides the price text group.
@@ -23,32 +25,32 @@ public final class VisibilityUpdater implements Runnable {
 			if (screen.viewHolder.extraText != null) {
 				// A true flag hides these texts (GONE) and a false flag shows them, for all six
 				// together.
-				screen.viewHolder.extraText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.extraText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			if (screen.viewHolder.sideText != null) {
-				screen.viewHolder.sideText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.sideText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			if (screen.viewHolder.bidText != null) {
-				screen.viewHolder.bidText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.bidText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			if (screen.viewHolder.averageText != null) {
-				screen.viewHolder.averageText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.averageText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			if (screen.viewHolder.ownText != null) {
-				screen.viewHolder.ownText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.ownText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			if (screen.viewHolder.askText != null) {
-				screen.viewHolder.askText.setVisibility(visible ? 8 : 0);
+				screen.viewHolder.askText.setVisibility(visible ? View.GONE : View.VISIBLE);
 			}
 			return;
 		case 0:
 			// statusIcon and backButton are opposites: one is VISIBLE and the other INVISIBLE, so
 			// both keep their space.
 			if (screen.viewHolder.statusIcon != null) {
-				screen.viewHolder.statusIcon.setVisibility(!visible ? 4 : 0);
+				screen.viewHolder.statusIcon.setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
 			}
 			if (screen.viewHolder.backButton != null) {
-				screen.viewHolder.backButton.setVisibility(visible ? 4 : 0);
+				screen.viewHolder.backButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 			}
 			return;
 		}
