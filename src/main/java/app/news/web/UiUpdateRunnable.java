@@ -84,8 +84,8 @@ public final class UiUpdateRunnable implements Runnable {
                 ItemViews itemViews = newsWebFragment.views;
                 View view = itemViews.webView;
                 if (view != null) {
-                    // 4 is INVISIBLE, so the view keeps its layout space while the new URL loads.
-                    view.setVisibility(4);
+                    // INVISIBLE, so the view keeps its layout space while the new URL loads.
+                    view.setVisibility(View.INVISIBLE);
                     itemViews.webView.loadUrl(str2);
                     return;
                 }
@@ -231,11 +231,11 @@ public final class UiUpdateRunnable implements Runnable {
                 if (textView3 != null) {
                     // Exactly one of the two views is visible: 0 is VISIBLE, 8 is GONE and 4 is
                     // INVISIBLE, so the button keeps its space while hidden.
-                    textView3.setVisibility(bool.booleanValue() ? 0 : 8);
+                    textView3.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
                 }
                 CustImageButton custImageButton = (CustImageButton) accountField.addButton;
                 if (custImageButton != null) {
-                    custImageButton.setVisibility(!bool.booleanValue() ? 0 : 4);
+                    custImageButton.setVisibility(!bool.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                 }
                 // Recorded after both views are set, even when either view is null.
                 searchResultHolder2.enabled = true;
@@ -248,15 +248,15 @@ public final class UiUpdateRunnable implements Runnable {
                 if (view2 != null) {
                     // When the flag is true the name shows and net change is gone; when false, net
                     // change and price show and the name is gone.
-                    view2.setVisibility(bool2.booleanValue() ? 8 : 0);
+                    view2.setVisibility(bool2.booleanValue() ? View.GONE : View.VISIBLE);
                 }
                 View view3 = quoteViews.priceView;
                 if (view3 != null) {
-                    view3.setVisibility(!bool2.booleanValue() ? 8 : 0);
+                    view3.setVisibility(!bool2.booleanValue() ? View.GONE : View.VISIBLE);
                 }
                 View view4 = quoteViews.nameView;
                 if (view4 != null) {
-                    view4.setVisibility(bool2.booleanValue() ? 0 : 8);
+                    view4.setVisibility(bool2.booleanValue() ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
@@ -414,11 +414,11 @@ public final class UiUpdateRunnable implements Runnable {
                 if (view5 != null) {
                     // Subtitle and web view swap: the web view is visible when the flag is true,
                     // and the subtitle then becomes invisible.
-                    view5.setVisibility(bool4.booleanValue() ? 4 : 0);
+                    view5.setVisibility(bool4.booleanValue() ? View.INVISIBLE : View.VISIBLE);
                 }
                 View view6 = itemViews2.webView;
                 if (view6 != null) {
-                    view6.setVisibility(bool4.booleanValue() ? 0 : 4);
+                    view6.setVisibility(bool4.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -430,7 +430,7 @@ public final class UiUpdateRunnable implements Runnable {
                 if (webView != null) {
                     // The view is made visible before loading, unlike case 0, which hides its web
                     // view while the URL loads.
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                     itemViews3.webView.loadUrl(str4);
                     return;
                 }
@@ -445,7 +445,7 @@ public final class UiUpdateRunnable implements Runnable {
                 Boolean bool5 = (Boolean) this.payload;
                 View view7 = optionsFragment3.views.overlay;
                 if (view7 != null) {
-                    view7.setVisibility(bool5.booleanValue() ? 0 : 4);
+                    view7.setVisibility(bool5.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
