@@ -61,7 +61,7 @@ implements Runnable {
             case 8: {
                 if (((TicketFragment)this.target).viewHolder.hintText == null) return;
                 ((TicketFragment)this.target).viewHolder.hintText.setText((String)this.payload);
-                ((TicketFragment)this.target).viewHolder.hintText.setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? 0 : 4);
+                ((TicketFragment)this.target).viewHolder.hintText.setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? View.VISIBLE : View.INVISIBLE);
                 return;
             }
             case 7: {
@@ -99,7 +99,7 @@ implements Runnable {
                 TextView textView = (TextView)((OrderMiniFragment)this.target).views.d;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
-                ((TextView)((OrderMiniFragment)this.target).views.d).setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? 0 : 4);
+                ((TextView)((OrderMiniFragment)this.target).views.d).setVisibility(StringUtils.isEmpty((String)this.payload) ^ true ? View.VISIBLE : View.INVISIBLE);
                 return;
             }
             case 1: {
