@@ -967,7 +967,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	}
 
-	public final String getOrderStatus() {
+	public final String getOrderType() {
 
 		String result = null;
 
@@ -994,14 +994,14 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final boolean isPriceAvailable() {
 
-		String text = this.getOrderStatus();
+		String text = this.getOrderType();
 		return MarketUtils.isAccountTypeB(text);
 
 	}
 
 	public final boolean isQtyAvailable() {
 
-		String text = this.getOrderStatus();
+		String text = this.getOrderType();
 		return MarketUtils.isSpecialType(text);
 
 	}
@@ -1286,7 +1286,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	public final void updatePrice1Label(boolean enabled) {
 
 		String labelText = null;
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 
 		labelText = ValueFormatter.getStopTypeLabel(orderType);
 		this.setTextAsync(views.price1Caption, labelText);
@@ -1296,7 +1296,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice2Label(boolean enabled) {
 
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 		OrderSide bsType = OrderSide.None;
 		String result = null;
 
@@ -1311,7 +1311,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice3Label(boolean enabled) {
 
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 		String labelText = ValueFormatter.getTriggerLabel(orderType);
 
 		this.setTextAsync((TextView) views.price3Caption, labelText);
@@ -1331,12 +1331,12 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice1Row(boolean processing) {
 
-		boolean typeA = MarketUtils.isAccountTypeA(this.getOrderStatus());
+		boolean typeA = MarketUtils.isAccountTypeA(this.getOrderType());
 		String result = MarketUtils.formatDecimal(this.price1Amount);
 		String s1 = !StringUtils.isBlank(result) ? this.formatAmountText(result) : "";
 		String s0 = this.formatAmountText(this.price1Input);
 
-		String s2 = !MarketUtils.isAccountTypeA(this.getOrderStatus()) ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : "";
+		String s2 = !MarketUtils.isAccountTypeA(this.getOrderType()) ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : "";
 		// Type A orders show a blank price value. Otherwise the typed text is shown only while
 		// this row is being edited, and the committed amount at other times.
 		s0 = typeA ? " " : (!processing ? s1 : (this.inputMode == MODE_PRICE1 ? s0 : s1));
@@ -1402,7 +1402,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	public final void setEnabledState(boolean enabled) {
 
 		this.inputEnabled = enabled;
-		boolean on = enabled && MarketUtils.isNotMarginAccount(this.getOrderStatus());
+		boolean on = enabled && MarketUtils.isNotMarginAccount(this.getOrderType());
 		// Price 2 can be edited only when the order has a positive limit price and its type allows
 		// price 2.
 		boolean on2 = this.inputEnabled && this.isPriceAvailable() && this.orderDetail != null && this.orderDetail.limitPrice > 0;
@@ -1443,7 +1443,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 		}
 
-		this.setEnabledState(MarketUtils.isNotMarginAccount(this.getOrderStatus()));
+		this.setEnabledState(MarketUtils.isNotMarginAccount(this.getOrderType()));
 
 		if (this.orderDetail != null) {
 
@@ -1557,8 +1557,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			case MODE_PRICE1: {
 				// When the order status counts as account type A, price 1 is forced to zero and
 				// its input text to empty, whatever was typed.
-				this.price1Amount = MarketUtils.isAccountTypeA(this.getOrderStatus()) ? BigDecimal.ZERO : this.parseAmount(this.price1Input, true);
-				this.price1Input = MarketUtils.isAccountTypeA(this.getOrderStatus()) ? "" : this.formatPrice(this.price1Amount);
+				this.price1Amount = MarketUtils.isAccountTypeA(this.getOrderType()) ? BigDecimal.ZERO : this.parseAmount(this.price1Input, true);
+				this.price1Input = MarketUtils.isAccountTypeA(this.getOrderType()) ? "" : this.formatPrice(this.price1Amount);
 				this.updatePrice1Row(false);
 				break;
 			}

@@ -64,7 +64,7 @@ public final class OrderClickListener implements View.OnClickListener {
         // null is invalid.
         case 4:
             if (owner.orderDetail != null) {
-                final boolean hasPrice1 = MarketUtils.isNotMarginAccount(owner.getOrderStatus());
+                final boolean hasPrice1 = MarketUtils.isNotMarginAccount(owner.getOrderType());
                 final boolean hasPrice3 = owner.isQtyAvailable();
                 final boolean hasPrice2 = owner.isPriceAvailable();
                 final boolean price1Valid = !hasPrice1 || (owner.price1Amount != null && owner.price1Amount.doubleValue() > 0);
@@ -73,7 +73,7 @@ public final class OrderClickListener implements View.OnClickListener {
                 final boolean qtyValid = owner.qtyAmount != null && owner.qtyAmount.compareTo(BigDecimal.ZERO) > 0; 
                 // Prices compare as doubles with ==, so 10.50 and 10.5 count as unchanged. Account
                 // type A never counts as unchanged, so its amends always reach the confirm step.
-                final boolean priceUnchanged = !MarketUtils.isAccountTypeA(owner.getOrderStatus()) && owner.price1Amount != null && owner.orderDetail.price == owner.price1Amount.doubleValue();
+                final boolean priceUnchanged = !MarketUtils.isAccountTypeA(owner.getOrderType()) && owner.price1Amount != null && owner.orderDetail.price == owner.price1Amount.doubleValue();
                 final boolean qtyUnchanged = owner.orderDetail != null && owner.orderDetail.qty != null && owner.orderDetail.qty.compareTo(owner.qtyAmount) == 0;
                 final boolean priceUnchanged2 = priceUnchanged & (!hasPrice2 || (owner.price2Amount != null && owner.orderDetail != null && owner.orderDetail.limitPrice == owner.price2Amount.doubleValue()));
                 final boolean priceUnchanged3 = priceUnchanged2 & (!hasPrice3 || (owner.price3Amount != null && owner.orderDetail != null && owner.orderDetail.triggerPrice == owner.price3Amount.doubleValue()));
