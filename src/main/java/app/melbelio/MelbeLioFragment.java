@@ -992,14 +992,14 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	}
 
-	public final boolean isPriceAvailable() {
+	public final boolean isPrice2Available() {
 
 		String text = this.getOrderType();
 		return MarketUtils.isAccountTypeB(text);
 
 	}
 
-	public final boolean isQtyAvailable() {
+	public final boolean isPrice3Available() {
 
 		String text = this.getOrderType();
 		return MarketUtils.isSpecialType(text);
@@ -1405,8 +1405,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		boolean on = enabled && MarketUtils.isNotMarginAccount(this.getOrderType());
 		// Price 2 can be edited only when the order has a positive limit price and its type allows
 		// price 2.
-		boolean on2 = this.inputEnabled && this.isPriceAvailable() && this.orderDetail != null && this.orderDetail.limitPrice > 0;
-		boolean on3 = this.inputEnabled && this.isQtyAvailable();
+		boolean on2 = this.inputEnabled && this.isPrice2Available() && this.orderDetail != null && this.orderDetail.limitPrice > 0;
+		boolean on3 = this.inputEnabled && this.isPrice3Available();
 		MarketUtils.runOnUiThread(new EnabledStateUpdater(this, on, on2, on3, 0));
 
 	}
@@ -1450,8 +1450,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			double order_price = this.orderDetail.price;
 			// NaN marks a price that does not apply to this order type, so the matching amount
 			// keeps its previous value.
-			double deri_price = this.isPriceAvailable() ? this.orderDetail.limitPrice : Double.NaN;
-			double stoplimit_price = this.isQtyAvailable() ? this.orderDetail.triggerPrice : Double.NaN;
+			double deri_price = this.isPrice2Available() ? this.orderDetail.limitPrice : Double.NaN;
+			double stoplimit_price = this.isPrice3Available() ? this.orderDetail.triggerPrice : Double.NaN;
 
 			OrderSide side = this.orderDetail.bsType;
 			BigDecimal z = this.orderDetail.qty;
@@ -1462,8 +1462,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				this.commitInput();
 			}
 
-			boolean a = this.isPriceAvailable();
-			boolean b = this.isQtyAvailable();
+			boolean a = this.isPrice2Available();
+			boolean b = this.isPrice3Available();
 			double priceMultiplier = this.orderDetail.priceMultiplier;
 
 			if (!Double.isNaN(order_price)) {
@@ -1490,8 +1490,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			this.updatePrice2Row(true);
 			this.updatePrice3Row(true);
 			this.updateQtyRow(true);
-			boolean on2 = this.isPriceAvailable();
-			boolean on = this.isQtyAvailable();
+			boolean on2 = this.isPrice2Available();
+			boolean on = this.isPrice3Available();
 			MarketUtils.runOnUiThread(new VisibilityUpdater(this, on2, on, 0));
 
 		}
@@ -1604,13 +1604,13 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		int nextMode = MODE_OFF;
 
-		// The order of rows is price 1, then price 2 only when isPriceAvailable, then price 3 only
-		// when isQtyAvailable, then quantity, then off. The next row's text is seeded from its
+		// The order of rows is price 1, then price 2 only when isPrice2Available, then price 3 only
+		// when isPrice3Available, then quantity, then off. The next row's text is seeded from its
 		// committed amount.
 		switch (this.inputMode) {
 			case MODE_PRICE1: {
 				this.price1Input = value;
-				if (this.isPriceAvailable()) {
+				if (this.isPrice2Available()) {
 					nextMode = MODE_PRICE2;
 					this.price2Input = this.formatPrice(this.price2Amount);
 				} else {
@@ -1621,7 +1621,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 			case MODE_PRICE2: {
 				this.price2Input = value;
-				if (this.isQtyAvailable()) {
+				if (this.isPrice3Available()) {
 					nextMode = MODE_PRICE3;
 					this.price3Input = this.formatPrice(this.price3Amount);
 				} else {

@@ -65,8 +65,8 @@ public final class OrderClickListener implements View.OnClickListener {
         case 4:
             if (owner.orderDetail != null) {
                 final boolean hasPrice1 = MarketUtils.isNotMarginAccount(owner.getOrderType());
-                final boolean hasPrice3 = owner.isQtyAvailable();
-                final boolean hasPrice2 = owner.isPriceAvailable();
+                final boolean hasPrice3 = owner.isPrice3Available();
+                final boolean hasPrice2 = owner.isPrice2Available();
                 final boolean price1Valid = !hasPrice1 || (owner.price1Amount != null && owner.price1Amount.doubleValue() > 0);
                 final boolean price2Valid = !hasPrice2 || (owner.price2Amount != null && owner.price2Amount.doubleValue() > 0);
                 final boolean price3Valid = !hasPrice3 || (owner.price3Amount != null && owner.price3Amount.doubleValue() > 0);
