@@ -1454,7 +1454,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			double stoplimit_price = this.isPrice3Available() ? this.orderDetail.triggerPrice : Double.NaN;
 
 			OrderSide side = this.orderDetail.bsType;
-			BigDecimal z = this.orderDetail.qty;
+			BigDecimal qty = this.orderDetail.qty;
 
 			// Pending typed input is committed before the new order's values overwrite the
 			// amounts, so the current row parses its own text first.
@@ -1462,8 +1462,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				this.commitInput();
 			}
 
-			boolean a = this.isPrice2Available();
-			boolean b = this.isPrice3Available();
+			boolean price2Available = this.isPrice2Available();
+			boolean price3Available = this.isPrice3Available();
 			double priceMultiplier = this.orderDetail.priceMultiplier;
 
 			if (!Double.isNaN(order_price)) {
@@ -1471,16 +1471,16 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				// except for floating-point rounding. A multiplier of zero gives NaN.
 				this.price1Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, order_price * priceMultiplier / priceMultiplier));
 			}
-			if (!Double.isNaN(deri_price) && a) {
+			if (!Double.isNaN(deri_price) && price2Available) {
 				this.price2Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, deri_price * priceMultiplier / priceMultiplier));
 			}
-			if (!Double.isNaN(stoplimit_price) && b) {
+			if (!Double.isNaN(stoplimit_price) && price3Available) {
 				this.price3Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, stoplimit_price * priceMultiplier / priceMultiplier));
 			}
 			// Zero quantity is accepted, but a null or negative quantity keeps the current
 			// qtyAmount.
-			if (z != null && z.compareTo(BigDecimal.ZERO) >= 0) {
-				this.qtyAmount = z;
+			if (qty != null && qty.compareTo(BigDecimal.ZERO) >= 0) {
+				this.qtyAmount = qty;
 			}
 			this.updateQtyLabel(true);
 			this.updatePrice1Label(true);
