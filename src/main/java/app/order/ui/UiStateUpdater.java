@@ -24,10 +24,9 @@ public final class UiStateUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // Both locals start at 0, which is View.VISIBLE; 4 is View.INVISIBLE.
-        int i = 0;
+        int i = View.VISIBLE;
         boolean complete2 = this.complete;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
 
         // In mode 0, complete means locked: the controls are disabled and the loading icon is
         // shown. Otherwise the controls are enabled and the icon is hidden.
@@ -49,7 +48,7 @@ public final class UiStateUpdater implements Runnable {
                 View view2 = (ProgressBar) cancelOrderView.views.loadingIcon;
                 if (view2 != null) {
                     if (!complete2) {
-                        visibility = 4;
+                        visibility = View.INVISIBLE;
                     }
                     view2.setVisibility(visibility);
                     return;
@@ -62,14 +61,14 @@ public final class UiStateUpdater implements Runnable {
                 View view3 = (TextView) cancelOrderView2.views.pinLabel;
                 if (view3 != null) {
                     if (!complete2) {
-                        i = 4;
+                        i = View.INVISIBLE;
                     }
                     view3.setVisibility(i);
                 }
                 View view4 = (CustEditText) cancelOrderView2.views.pinInput;
                 if (view4 != null) {
                     if (!complete2) {
-                        visibility = 4;
+                        visibility = View.INVISIBLE;
                     }
                     view4.setVisibility(visibility);
                     return;
