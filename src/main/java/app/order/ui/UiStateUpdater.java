@@ -16,15 +16,15 @@ public final class UiStateUpdater implements Runnable {
     public final CancelOrderView owner;
     public final int updateMode;
 
-    public UiStateUpdater(CancelOrderView owner, boolean b, int i) {
-        this.updateMode = i;
+    public UiStateUpdater(CancelOrderView owner, boolean complete, int updateMode) {
+        this.updateMode = updateMode;
         this.owner = owner;
-        this.complete = b;
+        this.complete = complete;
     }
 
     @Override
     public final void run() {
-        int i = View.VISIBLE;
+        int pinLabelVisibility = View.VISIBLE;
         boolean complete2 = this.complete;
         int visibility = View.VISIBLE;
 
@@ -37,20 +37,20 @@ public final class UiStateUpdater implements Runnable {
                 if (button != null) {
                     button.setEnabled(!complete2);
                 }
-                View view = (Button) cancelOrderView.views.cancelButton;
-                if (view != null) {
-                    view.setEnabled(!complete2);
+                View cancelButton = (Button) cancelOrderView.views.cancelButton;
+                if (cancelButton != null) {
+                    cancelButton.setEnabled(!complete2);
                 }
                 CustEditText custEditText = (CustEditText) cancelOrderView.views.pinInput;
                 if (custEditText != null) {
                     custEditText.setEnabled(!complete2);
                 }
-                View view2 = (ProgressBar) cancelOrderView.views.loadingIcon;
-                if (view2 != null) {
+                View loadingIcon = (ProgressBar) cancelOrderView.views.loadingIcon;
+                if (loadingIcon != null) {
                     if (!complete2) {
                         visibility = View.INVISIBLE;
                     }
-                    view2.setVisibility(visibility);
+                    loadingIcon.setVisibility(visibility);
                     return;
                 }
                 return;
@@ -58,19 +58,19 @@ public final class UiStateUpdater implements Runnable {
             // shown only in that case.
             default:
                 CancelOrderView cancelOrderView2 = this.owner;
-                View view3 = (TextView) cancelOrderView2.views.pinLabel;
-                if (view3 != null) {
+                View pinLabel = (TextView) cancelOrderView2.views.pinLabel;
+                if (pinLabel != null) {
                     if (!complete2) {
-                        i = View.INVISIBLE;
+                        pinLabelVisibility = View.INVISIBLE;
                     }
-                    view3.setVisibility(i);
+                    pinLabel.setVisibility(pinLabelVisibility);
                 }
-                View view4 = (CustEditText) cancelOrderView2.views.pinInput;
-                if (view4 != null) {
+                View pinInput = (CustEditText) cancelOrderView2.views.pinInput;
+                if (pinInput != null) {
                     if (!complete2) {
                         visibility = View.INVISIBLE;
                     }
-                    view4.setVisibility(visibility);
+                    pinInput.setVisibility(visibility);
                     return;
                 }
                 return;
