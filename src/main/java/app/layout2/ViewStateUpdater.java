@@ -142,7 +142,7 @@ public final class ViewStateUpdater implements Runnable {
 			// is set for a warrant. Otherwise it is INVISIBLE, never GONE.
 			if (views.secondStockView != null) {
 				views.secondStockView.setVisibility(!fragment.compactMode && (!fourthFlag || !fragment.isDerivative)
-						&& (!fifthFlag || !fragment.isWarrant) ? 4 : 0);
+						&& (!fifthFlag || !fragment.isWarrant) ? View.INVISIBLE : View.VISIBLE);
 			}
 			return;
 		}
