@@ -267,8 +267,7 @@ public class EquityConfirmFragment
         super.onResume();
         TextView lblExchg = (TextView) viewHolder.exchangeLabel;
         if (lblExchg != null) {
-            int i = !popupMode && (isAmendMode || isDisplayOnly) ? 8 : 0;
-            lblExchg.setVisibility(i);
+            lblExchg.setVisibility(!popupMode && (isAmendMode || isDisplayOnly) ? View.GONE : View.VISIBLE);
         }
         Quote2 quote = this.instrument;
         if (quote != null) {
