@@ -39,10 +39,10 @@ public final class ListAdapter extends TableAdapter {
      * The row indicator stays enabled only in mode 1 when the display mode is not 3; mode 0 and
      * every other mode turn it off.
      */
-    public ListAdapter(Activity paramActivity, CustListView paramCustListView, int paramInt) {
+    public ListAdapter(Activity paramActivity, CustListView paramCustListView, int mode) {
         super(paramActivity, paramCustListView);
-        this.mode = paramInt;
-        switch (paramInt) {
+        this.mode = mode;
+        switch (mode) {
             case 1:
                 if (this.metrics.deviceClass != 3) {
                     break;
@@ -57,17 +57,17 @@ public final class ListAdapter extends TableAdapter {
     }
 
     @Override
-    public final void bindItem(Object paramObject) {
+    public final void bindItem(Object holder) {
         switch (this.mode) {
             case 0:
-                if (paramObject instanceof QuoteDetailView) {
-                    ((QuoteDetailView) paramObject).setQuote(null, false);
+                if (holder instanceof QuoteDetailView) {
+                    ((QuoteDetailView) holder).setQuote(null, false);
                     return;
                 }
                 return;
             default:
-                if (paramObject instanceof OrderRowView) {
-                    ((OrderRowView) paramObject).bindSources(null, null, false);
+                if (holder instanceof OrderRowView) {
+                    ((OrderRowView) holder).bindSources(null, null, false);
                     return;
                 }
                 return;
@@ -75,7 +75,7 @@ public final class ListAdapter extends TableAdapter {
     }
 
     @Override
-    public final int getItemCountInGroup(int paramInt) {
+    public final int getItemCountInGroup(int group) {
         switch (this.mode) {
             case 0:
                 return this.items.size();
@@ -100,22 +100,22 @@ public final class ListAdapter extends TableAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         switch (this.mode) {
             case 0:
-                return this.items.get(paramInt);
+                return this.items.get(position);
             default:
-                return this.items.get(paramInt);
+                return this.items.get(position);
         }
     }
 
     @Override
-    public final int getItemViewType(int paramInt) {
+    public final int getItemViewType(int position) {
         switch (this.mode) {
             case 0:
-                return paramInt == 0 ? 0 : 1;
+                return position == 0 ? 0 : 1;
             default:
-                return paramInt == 0 ? 0 : 1;
+                return position == 0 ? 0 : 1;
         }
     }
 
@@ -125,7 +125,7 @@ public final class ListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View getGroupView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getGroupView(int group, View paramView, ViewGroup paramViewGroup) {
         View localView;
         ScreenSettings localScreenSettings = this.metrics;
         TableHeader localTableHeader = null;
@@ -145,7 +145,7 @@ public final class ListAdapter extends TableAdapter {
                 localTableHeader.setIndicatorVisible(this.enabled);
                 // Build, layout, scroll and then refresh happen in this order, so the titles and
                 // sort icons are applied to columns that are already laid out and scrolled.
-                localTableHeader.buildHeader(paramInt, this.sortState);
+                localTableHeader.buildHeader(group, this.sortState);
                 localTableHeader.layoutColumns(this.pageWidth, this.pageHeight);
                 localTableHeader.scrollTo(this.scrollX);
                 Language localLanguage = localScreenSettings.language;
@@ -165,7 +165,7 @@ public final class ListAdapter extends TableAdapter {
                     localView = paramView;
                 }
                 localTableHeader.setIndicatorVisible(this.enabled);
-                localTableHeader.buildHeader(paramInt, this.sortState);
+                localTableHeader.buildHeader(group, this.sortState);
                 localTableHeader.layoutColumns(this.pageWidth, this.pageHeight);
                 localTableHeader.scrollTo(this.scrollX);
                 Language localLanguage2 = localScreenSettings.language;
@@ -177,7 +177,7 @@ public final class ListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View getChildView(ViewGroup paramViewGroup, View paramView, int paramInt1, int paramInt2) {
+    public final View getChildView(ViewGroup paramViewGroup, View paramView, int group, int childIndex) {
         boolean bool = true;
         View localView;
         switch (this.mode) {
@@ -194,7 +194,7 @@ public final class ListAdapter extends TableAdapter {
                     localView = paramView;
                 }
                 localQuoteDetailView2.setIndicatorVisible(this.enabled);
-                localQuoteDetailView2.bindModel(paramInt1, paramInt2, this.sortState);
+                localQuoteDetailView2.bindModel(group, childIndex, this.sortState);
                 localQuoteDetailView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localQuoteDetailView2.scrollToX(this.scrollX);
                 localQuoteDetailView2.onDataBound(this.metrics.language);
@@ -202,7 +202,7 @@ public final class ListAdapter extends TableAdapter {
                 float localFontScale = this.metrics.fontScale;
                 // Unlike the order branch this lookup has no bounds check, so the child index must
                 // be inside items.
-                Quote2 localQuoteData2 = (Quote2) this.items.get(paramInt2);
+                Quote2 localQuoteData2 = (Quote2) this.items.get(childIndex);
                 localQuoteDetailView2.setQuote(localQuoteData2, true);
                 boolean v = false;
                 // the row is checked only when its symbol is among the checked keys
@@ -250,7 +250,7 @@ public final class ListAdapter extends TableAdapter {
                     localView = paramView;
                 }
                 localOrderRowView2.setIndicatorVisible(this.enabled);
-                localOrderRowView2.bindModel(paramInt1, paramInt2, this.sortState);
+                localOrderRowView2.bindModel(group, childIndex, this.sortState);
                 localOrderRowView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localOrderRowView2.scrollToX(this.scrollX);
                 ScreenSettings localScreenSettings = this.metrics;
@@ -258,7 +258,7 @@ public final class ListAdapter extends TableAdapter {
                 localOrderRowView2.applyRowColors(localScreenSettings.theme);
                 // An index below 0 or at or past the item count gives a null order, and the row is
                 // then bound with no data.
-                Order2 localOrder2 = (paramInt2 <= -1 || paramInt2 >= this.items.size()) ? null : (Order2) this.items.get(paramInt2);
+                Order2 localOrder2 = (childIndex <= -1 || childIndex >= this.items.size()) ? null : (Order2) this.items.get(childIndex);
                 Quote2 localQuoteData5 = null;
                 // look up the quote matching the order's normalized stock code
                 if (localOrder2 != null) {
