@@ -29,9 +29,9 @@ public final class CancelOrderListAdapter extends TableAdapter {
     public boolean showGroupHeader;
 
     @Override
-    public final void bindItem(Object obj) {
-        if (obj instanceof OrderDetailView) {
-            ((OrderDetailView) obj).setSources((Order2) null, (Quote2) null, false);
+    public final void bindItem(Object holder) {
+        if (holder instanceof OrderDetailView) {
+            ((OrderDetailView) holder).setSources((Order2) null, (Quote2) null, false);
         }
     }
 
@@ -48,11 +48,11 @@ public final class CancelOrderListAdapter extends TableAdapter {
         Region region = screenSettings.screenType;
         Region region2 = Region.VN;
         // The group header indicator is hidden only on VN screens of device class 3.
-        boolean z = true;
+        boolean showHeader = true;
         if (region == region2 && screenSettings.deviceClass == 3) {
-            z = false;
+            showHeader = false;
         }
-        this.showGroupHeader = z;
+        this.showGroupHeader = showHeader;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View getChildView(ViewGroup viewGroup, View view, int i, int i2) {
+    public final View getChildView(ViewGroup viewGroup, View view, int group, int childIndex) {
         Quote2 quote2 = null;
         OrderDetailView orderDetailView;
         if (view != null) {
@@ -121,7 +121,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             view = orderDetailView.getRootView();
         }
         orderDetailView.setIndicatorVisible(this.showGroupHeader);
-        orderDetailView.bindModel(i, i2, this.sortState);
+        orderDetailView.bindModel(group, childIndex, this.sortState);
         orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
         orderDetailView.scrollToX(this.scrollX);
         ScreenSettings screenSettings2 = this.metrics;
@@ -130,8 +130,8 @@ public final class CancelOrderListAdapter extends TableAdapter {
         orderDetailView.applyRowColors(screenSettings2.theme);
         Order2 order2;
         // An index outside items yields no order, and the row is then bound empty.
-        if (i2 > -1 && i2 < this.items.size()) {
-            order2 = this.theme.getOrAddOrder((String) this.items.get(i2), false, false, false);
+        if (childIndex > -1 && childIndex < this.items.size()) {
+            order2 = this.theme.getOrAddOrder((String) this.items.get(childIndex), false, false, false);
         } else {
             order2 = null;
         }
