@@ -31,7 +31,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
     @Override
     public final void bindItem(Object holder) {
         if (holder instanceof OrderDetailView) {
-            ((OrderDetailView) holder).setSources((Order2) null, (Quote2) null, false);
+            ((OrderDetailView) holder).setSources(null, null, false);
         }
     }
 
