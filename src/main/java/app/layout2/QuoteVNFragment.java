@@ -906,7 +906,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
     public final void refreshSymbolField() {
         Quote2 stock = this.stock;
         if (stock == null) {
-            stock = new Quote2((String)null);
+            stock = new Quote2(null);
         }
         this.updateField(AppSettingKey.Symbol, stock);
     }
@@ -950,31 +950,31 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
                     return;
                 }
                 case 275:
-                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.formatByType(QuoteField.IndexFBuyVol, quote2.foreignBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyVolText, ValueFormatter.formatByType(QuoteField.IndexFBuyVol, quote2.foreignBuyVol, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 276:
-                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.formatByType(QuoteField.IndexFBuyPrice, quote2.foreignBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fBuyPriceText, ValueFormatter.formatByType(QuoteField.IndexFBuyPrice, quote2.foreignBuyPrice, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 277:
-                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.formatByType(QuoteField.IndexFSellVol, quote2.foreignSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellVolText, ValueFormatter.formatByType(QuoteField.IndexFSellVol, quote2.foreignSellVol, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 278:
-                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.formatByType(QuoteField.IndexFSellPrice, quote2.foreignSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.fSellPriceText, ValueFormatter.formatByType(QuoteField.IndexFSellPrice, quote2.foreignSellPrice, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 371:
-                    this.setTextAndAction(viewHolder.ceNumText, ValueFormatter.formatByType(QuoteField.NumCE, quote2.indexNumCE, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.ceNumText, ValueFormatter.formatByType(QuoteField.NumCE, quote2.indexNumCE, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 372:
-                    this.setTextAndAction(viewHolder.flNumText, ValueFormatter.formatByType(QuoteField.NumFL, quote2.indexNumFL, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.flNumText, ValueFormatter.formatByType(QuoteField.NumFL, quote2.indexNumFL, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 373:
-                    this.setTextAndAction(viewHolder.upNumText, ValueFormatter.formatByType(QuoteField.NumUp, quote2.indexNumUp, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.upNumText, ValueFormatter.formatByType(QuoteField.NumUp, quote2.indexNumUp, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 374:
-                    this.setTextAndAction(viewHolder.downNumText, ValueFormatter.formatByType(QuoteField.NumDown, quote2.indexNumDn, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.downNumText, ValueFormatter.formatByType(QuoteField.NumDown, quote2.indexNumDn, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 case 375:
-                    this.setTextAndAction(viewHolder.noChgNumText, ValueFormatter.formatByType(QuoteField.NumNoChg, quote2.indexNumNC, Integer.MIN_VALUE), CellStyle.StyleVal, (Short)null, this.animateEnabled);
+                    this.setTextAndAction(viewHolder.noChgNumText, ValueFormatter.formatByType(QuoteField.NumNoChg, quote2.indexNumNC, Integer.MIN_VALUE), CellStyle.StyleVal, null, this.animateEnabled);
                     return;
                 // Two keys arrive here; only the BidPrice key animates, so a redraw caused by the
                 // AT flag changes text without a flash. When atFlagBid is set the ATO/ATC label
@@ -1302,7 +1302,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         }
         Quote2 emptyData = this.stock;
         if (emptyData == null) {
-            emptyData = new Quote2((String)null);
+            emptyData = new Quote2(null);
         }
         this.updateField(AppSettingKey.LongName, emptyData);
         this.updateField(AppSettingKey.Exchange, emptyData);
