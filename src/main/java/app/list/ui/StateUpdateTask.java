@@ -38,7 +38,7 @@ public final class StateUpdateTask implements Runnable {
             }
             // The colour call always gets a null value here, so the style alone picks the colour.
             if (style != CellStyle.None) {
-                ColorUtil.setColorByStyle(view, style, (Object) null, flag);
+                ColorUtil.setColorByStyle(view, style, null, flag);
             }
         }
         else {
@@ -52,7 +52,7 @@ public final class StateUpdateTask implements Runnable {
                 textView.setText(text != null ? text : "");
             }
             if (style != CellStyle.None) {
-                ColorUtil.setColorByStyle(view, style, (Object) null, flag);
+                ColorUtil.setColorByStyle(view, style, null, flag);
             }
         }
     }
