@@ -8,7 +8,7 @@ public final class NoteItem extends BaseItem {
 	public String name = "";
 	
 	public NoteItem() {
-		super((String)null);
+		super(null);
 		code2 = "";
 	}
 }

@@ -26,7 +26,7 @@ public final class PositionItem extends BaseItem {
 	 * Passes a null code, so BaseItem stores an empty text.
 	 */
 	public PositionItem() {
-		super((String)null);
+		super(null);
 		// created and discarded
 		new ConcurrentHashMap<>();
 	}
