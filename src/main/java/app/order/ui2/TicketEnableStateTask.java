@@ -15,12 +15,12 @@ public final class TicketEnableStateTask implements Runnable {
     public final UCTicketEquityInputView inputView;
     public final int mode;
 
-    public TicketEnableStateTask(UCTicketEquityInputView inputView, boolean b1, boolean b2, boolean b3, int mode) {
+    public TicketEnableStateTask(UCTicketEquityInputView inputView, boolean enableFirst, boolean enableSecond, boolean enableThird, int mode) {
         this.mode = mode;
         this.inputView = inputView;
-        this.enableFirst = b1;
-        this.enableSecond = b2;
-        this.enableThird = b3;
+        this.enableFirst = enableFirst;
+        this.enableSecond = enableSecond;
+        this.enableThird = enableThird;
     }
 
     @Override
