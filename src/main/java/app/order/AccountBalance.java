@@ -102,11 +102,11 @@ public final class AccountBalance extends ListenerRegistry {
 	public double weekPL = Double.NaN;
 	public double yearPL = Double.NaN;
 
-	public AccountBalance(String str, String str2, ProductType productType) {
+	public AccountBalance(String accountId, String currency, ProductType productType) {
 		// Null id and currency become empty strings, so equals does not hit a null field from this
 		// constructor.
-		this.accountId = str == null ? "" : str;
-		this.currency = str2 == null ? "" : str2;
+		this.accountId = accountId == null ? "" : accountId;
+		this.currency = currency == null ? "" : currency;
 		this.balanceType = productType;
 	}
 
