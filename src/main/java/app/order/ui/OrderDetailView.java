@@ -177,7 +177,7 @@ implements ChangeListener {
      * Always detaches from the old sources first, so a row reused for another order never hears
      * from the previous one; null for either argument just leaves that side unbound.
      */
-    public final void setSources(Order2 order2, Quote2 object, boolean bl) {
+    public final void setSources(Order2 order2, Quote2 quote2, boolean refresh) {
         if (this.orderData != null) {
             this.orderData.unregisterAll(this);
             this.orderData = null;
@@ -190,12 +190,12 @@ implements ChangeListener {
             this.quoteData.unregisterAll(this);
             this.quoteData = null;
         }
-        if (object != null) {
-            this.quoteData = object;
-            object.registerAll(this, this.sideFields);
+        if (quote2 != null) {
+            this.quoteData = quote2;
+            quote2.registerAll(this, this.sideFields);
         }
         // The flag lets callers bind without a redraw, as finalize does.
-        if (bl) {
+        if (refresh) {
             this.updateContent();
         }
     }
