@@ -57,10 +57,10 @@ public final class Account extends ListenerRegistry {
 	public double taxReserve = Double.NaN;
 	public double unrealizedPL = Double.NaN;
 
-	public Account(String str, ProductType productType) {
+	public Account(String accountId, ProductType productType) {
 		// A null id becomes the empty string, so equals never sees a null id from this
 		// constructor.
-		this.accountId = str == null ? "" : str;
+		this.accountId = accountId == null ? "" : accountId;
 		this.productType = productType;
 	}
 
@@ -96,50 +96,50 @@ public final class Account extends ListenerRegistry {
 	 * order.
 	 */
 	public final void setCurrencies(List arrayList) {
-		boolean z;
+		boolean changed;
 		synchronized (this.currencies) {
 			// Clearing a non-empty list counts as a change, so passing an empty list still
 			// notifies listeners.
 			if (this.currencies.size() > 0) {
 				this.currencies.clear();
-				z = true;
+				changed = true;
 			} else {
-				z = false;
+				changed = false;
 			}
 			if (arrayList.size() > 0) {
 				Iterator it = arrayList.iterator();
 				while (it.hasNext()) {
-					String str = (String) it.next();
-					if (!StringUtils.isEmpty(str) && !this.currencies.contains(str)) {
-						this.currencies.add(str);
-						z = true;
+					String currency = (String) it.next();
+					if (!StringUtils.isEmpty(currency) && !this.currencies.contains(currency)) {
+						this.currencies.add(currency);
+						changed = true;
 					}
 				}
 			}
 		}
 		// Listeners are notified after the lock on the list is released, and only when something
 		// changed.
-		if (z) {
+		if (changed) {
 			dispatch(AppSettingKey.CurrencyList);
 		}
 	}
 
 	/* Returns the balance for the given currency, creating it first when requested. */
-	public final AccountBalance getOrCreateBalance(String str, boolean z) {
+	public final AccountBalance getOrCreateBalance(String currency, boolean create) {
 		AccountBalance accountBalance = null;
 		// Empty or null codes never get a balance and always yield null.
-		if (StringUtils.isEmpty(str)) {
+		if (StringUtils.isEmpty(currency)) {
 			return null;
 		}
 		synchronized (this.balances) {
 			// Creation and lookup share one lock, so concurrent callers for the same currency get
 			// the same instance.
-			if (!this.balances.containsKey(str) && z) {
-				AccountBalance accountBalance2 = new AccountBalance(this.accountId, str, this.productType);
-				this.balances.put(str, accountBalance2);
+			if (!this.balances.containsKey(currency) && create) {
+				AccountBalance accountBalance2 = new AccountBalance(this.accountId, currency, this.productType);
+				this.balances.put(currency, accountBalance2);
 			}
-			if (this.balances.containsKey(str)) {
-				accountBalance = (AccountBalance) this.balances.get(str);
+			if (this.balances.containsKey(currency)) {
+				accountBalance = (AccountBalance) this.balances.get(currency);
 			}
 		}
 		return accountBalance;
