@@ -135,8 +135,7 @@ public final class Account extends ListenerRegistry {
 			// Creation and lookup share one lock, so concurrent callers for the same currency get
 			// the same instance.
 			if (!this.balances.containsKey(currency) && create) {
-				AccountBalance accountBalance2 = new AccountBalance(this.accountId, currency, this.productType);
-				this.balances.put(currency, accountBalance2);
+				this.balances.put(currency, new AccountBalance(this.accountId, currency, this.productType));
 			}
 			if (this.balances.containsKey(currency)) {
 				accountBalance = (AccountBalance) this.balances.get(currency);
