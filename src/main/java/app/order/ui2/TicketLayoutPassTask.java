@@ -38,7 +38,7 @@ public final class TicketLayoutPassTask implements Runnable {
     @Override
     public final void run() {
         int lastId;
-        int unused;
+        int spreadRowId;
         TicketEquityViews views = this.inputView.views;
         View selectView = views.viewSelect;
         int currentY;
@@ -65,9 +65,9 @@ public final class TicketLayoutPassTask implements Runnable {
             // The spread row stays the right-hand anchor for the rows below when showFlag is set;
             // its id is kept even if the row is hidden.
             views.containerExtra.setVisibility(this.showFlag ? View.VISIBLE : View.GONE);
-            unused = id;
+            spreadRowId = id;
         } else {
-            unused = 0;
+            spreadRowId = 0;
         }
         View priceRow = views.containerPrice1;
         if (priceRow != null && views.btnPriceUp1 != null) {
@@ -76,7 +76,7 @@ public final class TicketLayoutPassTask implements Runnable {
             // is LEFT_OF the spread row.
             priceParams.addRule(3, lastId);
             if (this.showFlag) {
-                priceParams.addRule(0, unused);
+                priceParams.addRule(0, spreadRowId);
             }
             views.containerPrice1.setLayoutParams(priceParams);
             // The price row is counted as two row heights. For example rowHeight 40 and spacing 8
@@ -91,7 +91,7 @@ public final class TicketLayoutPassTask implements Runnable {
                 RelativeLayout.LayoutParams extraParams1 = (RelativeLayout.LayoutParams) views.containerPrice2.getLayoutParams();
                 extraParams1.addRule(3, lastId);
                 if (this.showFlag) {
-                    extraParams1.addRule(0, unused);
+                    extraParams1.addRule(0, spreadRowId);
                 }
                 views.containerPrice2.setLayoutParams(extraParams1);
                 currentY += this.rowHeight + this.spacing;
@@ -105,7 +105,7 @@ public final class TicketLayoutPassTask implements Runnable {
                 RelativeLayout.LayoutParams extraParams2 = (RelativeLayout.LayoutParams) views.containerPrice3.getLayoutParams();
                 extraParams2.addRule(3, lastId);
                 if (this.showFlag) {
-                    extraParams2.addRule(0, unused);
+                    extraParams2.addRule(0, spreadRowId);
                 }
                 views.containerPrice3.setLayoutParams(extraParams2);
                 currentY += this.rowHeight + this.spacing;
@@ -118,7 +118,7 @@ public final class TicketLayoutPassTask implements Runnable {
             RelativeLayout.LayoutParams extraParams3 = (RelativeLayout.LayoutParams) extraRow3.getLayoutParams();
             extraParams3.addRule(3, lastId);
             if (this.showFlag) {
-                extraParams3.addRule(0, unused);
+                extraParams3.addRule(0, spreadRowId);
             }
             views.containerQty.setLayoutParams(extraParams3);
             currentY += this.rowHeight + this.spacing;
