@@ -72,11 +72,11 @@ public final class TicketLayoutPassTask implements Runnable {
         View priceRow = views.containerPrice1;
         if (priceRow != null && views.btnPriceUp1 != null) {
             RelativeLayout.LayoutParams priceParams = (RelativeLayout.LayoutParams) priceRow.getLayoutParams();
-            // Rule 3 is RelativeLayout.BELOW, placing this row under the last row placed; rule 0
-            // is LEFT_OF the spread row.
-            priceParams.addRule(3, lastId);
+            // BELOW places this row under the last row placed; LEFT_OF keeps it left of the
+            // spread row.
+            priceParams.addRule(RelativeLayout.BELOW, lastId);
             if (this.showFlag) {
-                priceParams.addRule(0, spreadRowId);
+                priceParams.addRule(RelativeLayout.LEFT_OF, spreadRowId);
             }
             views.containerPrice1.setLayoutParams(priceParams);
             // The price row is counted as two row heights. For example rowHeight 40 and spacing 8
@@ -89,9 +89,9 @@ public final class TicketLayoutPassTask implements Runnable {
             extraRow1.setVisibility(this.showFlagTwo ? View.VISIBLE : View.GONE);
             if (this.showFlagTwo) {
                 RelativeLayout.LayoutParams extraParams1 = (RelativeLayout.LayoutParams) views.containerPrice2.getLayoutParams();
-                extraParams1.addRule(3, lastId);
+                extraParams1.addRule(RelativeLayout.BELOW, lastId);
                 if (this.showFlag) {
-                    extraParams1.addRule(0, spreadRowId);
+                    extraParams1.addRule(RelativeLayout.LEFT_OF, spreadRowId);
                 }
                 views.containerPrice2.setLayoutParams(extraParams1);
                 currentY += this.rowHeight + this.spacing;
@@ -103,9 +103,9 @@ public final class TicketLayoutPassTask implements Runnable {
             extraRow2.setVisibility(this.showFlagThree ? View.VISIBLE : View.GONE);
             if (this.showFlagThree) {
                 RelativeLayout.LayoutParams extraParams2 = (RelativeLayout.LayoutParams) views.containerPrice3.getLayoutParams();
-                extraParams2.addRule(3, lastId);
+                extraParams2.addRule(RelativeLayout.BELOW, lastId);
                 if (this.showFlag) {
-                    extraParams2.addRule(0, spreadRowId);
+                    extraParams2.addRule(RelativeLayout.LEFT_OF, spreadRowId);
                 }
                 views.containerPrice3.setLayoutParams(extraParams2);
                 currentY += this.rowHeight + this.spacing;
@@ -116,9 +116,9 @@ public final class TicketLayoutPassTask implements Runnable {
         if (extraRow3 != null) {
             // Extra row 3 has no flag, so it is always placed and counted when it exists.
             RelativeLayout.LayoutParams extraParams3 = (RelativeLayout.LayoutParams) extraRow3.getLayoutParams();
-            extraParams3.addRule(3, lastId);
+            extraParams3.addRule(RelativeLayout.BELOW, lastId);
             if (this.showFlag) {
-                extraParams3.addRule(0, spreadRowId);
+                extraParams3.addRule(RelativeLayout.LEFT_OF, spreadRowId);
             }
             views.containerQty.setLayoutParams(extraParams3);
             currentY += this.rowHeight + this.spacing;
@@ -131,7 +131,7 @@ public final class TicketLayoutPassTask implements Runnable {
             spreadInfoRow.setVisibility((this.inputView.isFutures || this.inputView.isSpreadOrder) && this.inputView.priceAvailable ? View.VISIBLE : View.GONE);
             if ((this.inputView.isFutures || this.inputView.isSpreadOrder) && this.inputView.priceAvailable) {
                 RelativeLayout.LayoutParams spreadInfoParams = (RelativeLayout.LayoutParams) views.containerMultiplier.getLayoutParams();
-                spreadInfoParams.addRule(3, lastId);
+                spreadInfoParams.addRule(RelativeLayout.BELOW, lastId);
                 views.containerMultiplier.setLayoutParams(spreadInfoParams);
                 currentY += this.extraHeight + this.spacing;
                 lastId = views.containerMultiplier.getId();
