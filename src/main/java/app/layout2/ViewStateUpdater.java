@@ -116,17 +116,17 @@ public final class ViewStateUpdater implements Runnable {
 				// Warrants never show the monthly chart, whatever thirdFlag says.
 				final boolean showMth = thirdFlag && !fragment.isWarrant;
 				views.mthChartView.setVisibility(showMth ? View.VISIBLE : View.GONE);
-				// rule 3 (BELOW): anchor the chart under whichever chart view is shown
+				// anchor the chart under whichever chart view is shown
 				if (showMth && views.chartView != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.chartView
 							.getLayoutParams();
 					final int mthLinkId = ViewIds.view_ChartMth;
-					layoutParams.addRule(3, mthLinkId);
+					layoutParams.addRule(RelativeLayout.BELOW, mthLinkId);
 				} else if (views.chartView != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.chartView
 							.getLayoutParams();
 					final int chartMTCId = ViewIds.view_ChartMTC;
-					layoutParams.addRule(3, chartMTCId);
+					layoutParams.addRule(RelativeLayout.BELOW, chartMTCId);
 				}
 			}
 			if (views.mainRow != null) {
