@@ -61,13 +61,13 @@ public final class SelectLayoutTask implements Runnable {
                     // bw=60, the button wraps.
                     if (uc.pendingLayout && w > 0 && sumW + bw >= w) {
                         // Wrap to a new row below the first button of the previous row
-                        rlp.addRule(6, 0);
-                        rlp.addRule(1, 0);
+                        rlp.addRule(RelativeLayout.ALIGN_TOP, 0);
+                        rlp.addRule(RelativeLayout.RIGHT_OF, 0);
                         if (edgeId != 0) {
-                            // Places the button below (3) and left-aligned (5) with the row's
+                            // Places the button below and left-aligned with the row's
                             // first button.
-                            rlp.addRule(3, edgeId);
-                            rlp.addRule(5, edgeId);
+                            rlp.addRule(RelativeLayout.BELOW, edgeId);
+                            rlp.addRule(RelativeLayout.ALIGN_LEFT, edgeId);
                         }
                         rlp.topMargin = gap;
                         sumW = bw;
