@@ -120,13 +120,11 @@ public final class ViewStateUpdater implements Runnable {
 				if (showMth && views.chartView != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.chartView
 							.getLayoutParams();
-					final int mthLinkId = ViewIds.view_ChartMth;
-					layoutParams.addRule(RelativeLayout.BELOW, mthLinkId);
+					layoutParams.addRule(RelativeLayout.BELOW, ViewIds.view_ChartMth);
 				} else if (views.chartView != null) {
 					final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.chartView
 							.getLayoutParams();
-					final int chartMTCId = ViewIds.view_ChartMTC;
-					layoutParams.addRule(RelativeLayout.BELOW, chartMTCId);
+					layoutParams.addRule(RelativeLayout.BELOW, ViewIds.view_ChartMTC);
 				}
 			}
 			if (views.mainRow != null) {
