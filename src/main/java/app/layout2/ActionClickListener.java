@@ -28,12 +28,12 @@ public final class ActionClickListener implements View.OnClickListener {
         QuoteVNFragment panel = this.panel;
         switch (taskId) {
             case 0:
-                Quote2 fullName = panel.stock;
+                Quote2 stock = panel.stock;
                 // Nothing is sent when there is no stock or its newsLine2 is blank.
-                String str2 = fullName != null ? fullName.newsLine2 : null;
-                if (!StringUtils.isBlank(str2)) {
-                    panel.pendingTitle = str2;
-                    panel.sendMessageWithType(str2, 2);
+                String title = stock != null ? stock.newsLine2 : null;
+                if (!StringUtils.isBlank(title)) {
+                    panel.pendingTitle = title;
+                    panel.sendMessageWithType(title, 2);
                 }
                 break;
             case 1:
@@ -72,16 +72,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (panel.watchList != null && panel.stock != null) {
                     // The code is normalised before the duplicate check and before adding, so the
                     // same stock entered in different forms is stored once.
-                    String str = MarketUtils.normalizeCode(panel.stock.code, Exchange.None, 2);
+                    String code = MarketUtils.normalizeCode(panel.stock.code, Exchange.None, 2);
                     // The checks run in order: a duplicate is reported before a full list, and the
                     // item is added only when both checks pass, after which listeners are told of
                     // the change.
-                    if (panel.watchList.containsSymbol(str)) {
-                        MessageHelper.showQuoteExists(str);
+                    if (panel.watchList.containsSymbol(code)) {
+                        MessageHelper.showQuoteExists(code);
                     } else if (panel.watchList.isFull()) {
                         MessageHelper.showQuoteFull();
                     } else {
-                        panel.watchList.addSymbol(str);
+                        panel.watchList.addSymbol(code);
                         panel.sendCommand(panel.watchList);
                     }
                 }
