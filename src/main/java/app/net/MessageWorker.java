@@ -354,38 +354,38 @@ public final class MessageWorker extends Thread
 											if (eqIndex > 0 && (eqIndex < body.length || iBodyEnd > 0) &&
 												iBodyEnd < body.length)
 											{
-												byte[] a = Conversions.subBytes(body, 0, eqIndex);
-												byte[] b = Conversions.subBytes(body, eqIndex + 1,
+												byte[] keyBytes = Conversions.subBytes(body, 0, eqIndex);
+												byte[] valueBytes = Conversions.subBytes(body, eqIndex + 1,
 													iBodyEnd - eqIndex - 1);
 
 												int iColon = 0, iVBar = 0;
 												do
 												{
-													int iS1 = Conversions.indexOfByte(a, (byte)44, iColon);
-													int iS2 = Conversions.indexOfByte(b, (byte)31, iVBar);
+													int iS1 = Conversions.indexOfByte(keyBytes, (byte)44, iColon);
+													int iS2 = Conversions.indexOfByte(valueBytes, (byte)31, iVBar);
 
-													iS1 = iS1 == -1 ? a.length : iS1;
-													iS2 = iS2 == -1 ? b.length : iS2;
+													iS1 = iS1 == -1 ? keyBytes.length : iS1;
+													iS2 = iS2 == -1 ? valueBytes.length : iS2;
 
-													String firstName = Conversions.decodeUtf8Range(a, iColon,
+													String fieldIdText = Conversions.decodeUtf8Range(keyBytes, iColon,
 														iS1 - iColon);
 
-													byte[] v = Conversions.subBytes(b, iVBar, iS2 - iVBar);
+													byte[] fieldValue = Conversions.subBytes(valueBytes, iVBar, iS2 - iVBar);
 
-													if (firstName != null && firstName.length() > 0 &&
-														v != null)
+													if (fieldIdText != null && fieldIdText.length() > 0 &&
+														fieldValue != null)
 													{
-														int iFirstName = Conversions.parseIntOrDefault(0,
-															firstName, false);
+														int fieldId = Conversions.parseIntOrDefault(0,
+															fieldIdText, false);
 
-														if (iFirstName > 0)
-															packedRecord.put(iFirstName, v);
+														if (fieldId > 0)
+															packedRecord.put(fieldId, fieldValue);
 													}
 
 													iColon = iS1 + 1;
 													iVBar = iS2 + 1;
 
-												} while(iColon < a.length && iVBar < b.length);
+												} while(iColon < keyBytes.length && iVBar < valueBytes.length);
 											}
 
 											break;
@@ -409,11 +409,11 @@ public final class MessageWorker extends Thread
 											eqIndex = Conversions.indexOfByte(body, (byte)44, 0);
 											if (eqIndex > 0 && eqIndex < body.length)
 											{
-												String f = Conversions.decodeUtf8Range(body, 0, eqIndex);
+												String fieldIdText = Conversions.decodeUtf8Range(body, 0, eqIndex);
 
-												int iFirstName = Conversions.parseIntOrDefault(-1, f, false);
-												if (iFirstName > 0)
-													packedRecord.put(iFirstName, Conversions.subBytes(body,
+												int fieldId = Conversions.parseIntOrDefault(-1, fieldIdText, false);
+												if (fieldId > 0)
+													packedRecord.put(fieldId, Conversions.subBytes(body,
 														++eqIndex, 0));
 											}
 											break;
