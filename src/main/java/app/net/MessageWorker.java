@@ -503,9 +503,9 @@ public final class MessageWorker extends Thread
 							{
 								for (int i = 0; i < packedRecord.listValues.size(); i++)
 								{
-									PackedRecord f = (PackedRecord)packedRecord.listValues.get(i);
-									if (listener.symbolAliases.containsKey(f.namespace))
-										f.namespace = (String)listener.symbolAliases.get(f.namespace);
+									PackedRecord listItem = (PackedRecord)packedRecord.listValues.get(i);
+									if (listener.symbolAliases.containsKey(listItem.namespace))
+										listItem.namespace = (String)listener.symbolAliases.get(listItem.namespace);
 								}
 							}
 						}
@@ -571,11 +571,11 @@ public final class MessageWorker extends Thread
 												ArrayList<String> lSymbols = new ArrayList<>();
 												for (int i = 0; i < packedRecord.listValues.size(); i++)
 												{
-													PackedRecord f = (PackedRecord)packedRecord.listValues.get(i);
-													if (!StringUtils.isEmpty(f.namespace))
+													PackedRecord listItem = (PackedRecord)packedRecord.listValues.get(i);
+													if (!StringUtils.isEmpty(listItem.namespace))
 													{
-														if (!lSymbols.contains(f.namespace))
-															lSymbols.add(f.namespace);
+														if (!lSymbols.contains(listItem.namespace))
+															lSymbols.add(listItem.namespace);
 													}
 												}
 
@@ -753,11 +753,11 @@ public final class MessageWorker extends Thread
 															}
 															case 2:
 															{
-																String[] f = line.split(Delimiters.recordSeparator);
-																if (f.length >= 3)
+																String[] fields = line.split(Delimiters.recordSeparator);
+																if (fields.length >= 3)
 																{
 																	if (StringUtils.isEmpty(listener.token))
-																		listener.token = Conversions.removeAll(f[2], "\n");
+																		listener.token = Conversions.removeAll(fields[2], "\n");
 																}
 
 																break;
