@@ -819,9 +819,7 @@ public final void onNewsUpdated(final AppSettingKey key, Symbol news)
 
 			if (this.newsAdapter != null)
 			{
-				Runnable r2 = new CellUpdateTask(this, 21, items);
-				
-				MarketUtils.runOnActivity(r2, this.hostActivity);
+				MarketUtils.runOnActivity(new CellUpdateTask(this, 21, items), this.hostActivity);
 			} // if invalidate
 			break;
 	}
@@ -967,9 +965,7 @@ public final void		rebuildButtons()
 		this.separators.add(v);
 	} // for
 
-	Runnable r2 = new ViewUpdateTask(this, 5);
-	
-	MarketUtils.runOnUiThread(r2);
+	MarketUtils.runOnUiThread(new ViewUpdateTask(this, 5));
 	this.styleButtons();
 	this.updateButtonTags();
 	return;
