@@ -446,8 +446,7 @@ public abstract class DateUtils {
         } else if (ordinal == 2) {
             str = "sc";
         }
-        Object[] objArr = {str == null ? "en" : str};
-        return String.format(locale, "{cmd:\"updateLanguage\",lang:\"%s\"}", objArr);
+        return String.format(locale, "{cmd:\"updateLanguage\",lang:\"%s\"}", str == null ? "en" : str);
     }
 
     /**
@@ -479,8 +478,7 @@ public abstract class DateUtils {
                 str = "2";
             }
         }
-        Object[] objArr = {str};
-        return String.format(locale, "{cmd:\"updateTheme\",theme:\"%s\"}", objArr);
+        return String.format(locale, "{cmd:\"updateTheme\",theme:\"%s\"}", str);
     }
 
     public static void writeShortLittleEndian(ByteArrayOutputStream byteArrayOutputStream, int i) throws IOException {
