@@ -454,8 +454,7 @@ public abstract class Conversions {
         if (StringUtils.isEmpty(text)) {
             return text;
         }
-        char openBrace = '{';
-        return trimTrailing(trimLeading(text, String.valueOf(openBrace)), String.valueOf('}'));
+        return trimTrailing(trimLeading(text, String.valueOf('{')), String.valueOf('}'));
     }
 
     public static boolean writeFileBytes(String path, byte[] data) {
