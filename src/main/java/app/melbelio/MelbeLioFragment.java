@@ -994,15 +994,13 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final boolean isPrice2Available() {
 
-		String text = this.getOrderType();
-		return MarketUtils.isAccountTypeB(text);
+		return MarketUtils.isAccountTypeB(this.getOrderType());
 
 	}
 
 	public final boolean isPrice3Available() {
 
-		String text = this.getOrderType();
-		return MarketUtils.isSpecialType(text);
+		return MarketUtils.isSpecialType(this.getOrderType());
 
 	}
 
