@@ -74,8 +74,7 @@ public final class QuoteSnapshot extends ListenerRegistry {
     public final Object clone() {
         // The clone shares this tradeTime Date with the original, so setTime on either changes
         // both.
-        QuoteSnapshot object = (QuoteSnapshot) super.clone();
-        return object;
+        return super.clone();
     }//endregion
 
     //region overrides
