@@ -1343,8 +1343,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
     @Override
     public final int getSectionCount() {
 
-        int numSections = 1;
-        return numSections;
+        return 1;
     }
 
     @Override
