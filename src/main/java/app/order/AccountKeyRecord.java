@@ -48,8 +48,7 @@ public final class AccountKeyRecord extends ListenerRegistry {
     @Override
     public final Object clone() {
         // All fields are final or primitive, so the shallow copy from super.clone is enough.
-        AccountKeyRecord obj = (AccountKeyRecord) super.clone();
-        return obj;
+        return super.clone();
     }
 
 
