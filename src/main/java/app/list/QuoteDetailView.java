@@ -467,20 +467,17 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             case 243: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote.open, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.openView, lbl, CellStyle.FlagOpen, quote.flagOpen, false);
+                postMessageFull(views.openView, label, CellStyle.FlagOpen, quote.flagOpen, false);
                 break;
             }
             case 244: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexHigh : QuoteField.High, quote.high, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.highView, lbl, CellStyle.FlagHigh, quote.flagHigh, false);
+                postMessageFull(views.highView, label, CellStyle.FlagHigh, quote.flagHigh, false);
                 break;
             }
             case 248: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexLow : QuoteField.Low, quote.low, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.lowView, lbl, CellStyle.FlagLow, quote.flagLow, false);
+                postMessageFull(views.lowView, label, CellStyle.FlagLow, quote.flagLow, false);
                 break;
             }
             case 252:
@@ -513,12 +510,11 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     postMessageWithType(views.bidPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
-                    final String lbl = label;
                     // Only a direct BidPrice change uses updating; a redraw from the prior-close
                     // cascade passes false.
                     final boolean updating = (key == AppSettingKey.BidPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postMessageFull(views.bidPriceView, lbl, style, quote.flagBidPrice, updating);
+                    postMessageFull(views.bidPriceView, label, style, quote.flagBidPrice, updating);
                 }
                 break;
             case 262:
@@ -528,10 +524,9 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     postMessageWithType(views.askPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.askPrice, Integer.MIN_VALUE);
-                    final String lbl = label;
                     final boolean updating = (key == AppSettingKey.AskPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postMessageFull(views.askPriceView, lbl, style, quote.flagAskPrice, updating);
+                    postMessageFull(views.askPriceView, label, style, quote.flagAskPrice, updating);
                 }
                 break;
             case 263: {
