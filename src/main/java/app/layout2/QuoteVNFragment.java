@@ -415,8 +415,7 @@ public class QuoteVNFragment extends BasePageFragment implements OrderQueueListe
         final int themeColor4 = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_VIEW_TAB);
         BasePageFragment.applyBackgroundColor(viewHolder.infoRow, themeColor4);
         BasePageFragment.applyBackgroundColor(viewHolder.mainRow, themeColor4);
-        final int bgcolor_QUOTE_STATUS = ResourceIds.BGCOLOR_QUOTE_STATUS;
-        BasePageFragment.applyBackgroundColorRes(viewHolder.noteText, bgcolor_QUOTE_STATUS);
+        BasePageFragment.applyBackgroundColorRes(viewHolder.noteText, ResourceIds.BGCOLOR_QUOTE_STATUS);
         BasePageFragment.applyImageResource(viewHolder.refreshButton, ResourceIds.DRAW_BTN_SEARCH_TITLE);
         BasePageFragment.applyBackgroundResource(viewHolder.closePanel, ResourceIds.DRAW_BG_BIDASK);
         final int draw_BTN_TAB = ResourceIds.DRAW_BTN_TAB;
