@@ -642,16 +642,16 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             star = "*";
         }
         final String lbl = String.format(Locale.US, "%s%s", label, star);
-        final String label2 = ValueFormatter.formatByType((idx || fund)? QuoteField.IndexNChg : QuoteField.NetChg, quote.netChg, Integer.MIN_VALUE);
-        final String label3 = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
+        final String netChgText = ValueFormatter.formatByType((idx || fund)? QuoteField.IndexNChg : QuoteField.NetChg, quote.netChg, Integer.MIN_VALUE);
+        final String pctChgText = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
         CellStyle sd = CellStyle.StyleUpDown;
         postAction(heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
         CaldaLioViews views = this.views;
         sd = CellStyle.StyleVal;
         postMessageFull(views.priceView, lbl, sd, quote.netChg, updating);
         sd = CellStyle.StyleUpDown;
-        postMessageFull(views.changeView, label2, sd, quote.netChg, false);
-        postMessageFull(views.pctChangeView, label3, sd, quote.netChg, false);
+        postMessageFull(views.changeView, netChgText, sd, quote.netChg, false);
+        postMessageFull(views.pctChangeView, pctChgText, sd, quote.netChg, false);
     }
 
     @Override
