@@ -415,9 +415,9 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 final String label = ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, symbol);
                 // Setting the symbol resets the checked flag.
                 checked = false;
-                // Style 4 is used when the exchange has no market button label, and 0 otherwise.
-                int style = StringUtils.isEmpty(mktLabel) ? 4 : 0;
-                MarketUtils.runOnActivity(new StatusUpdateTask(this, mktLabel, style, label), activity);
+                // The market label is INVISIBLE when the exchange has no market button label.
+                int visibility = StringUtils.isEmpty(mktLabel) ? View.INVISIBLE : View.VISIBLE;
+                MarketUtils.runOnActivity(new StatusUpdateTask(this, mktLabel, visibility, label), activity);
                 break;
             }
             case 195: { // long name
