@@ -4,6 +4,7 @@ import app.base.BasePageFragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +99,8 @@ public class NewsStoryFragment extends BasePageFragment {
 
         TextView cont = (TextView) avh.contentLabel;
         if (cont != null) {
-            // Unit 0 is pixels, matching the pixel value getDimension returns.
-            cont.setTextSize(0, this.hostActivity.getResources().getDimension(sizeRes));
+            // Pixels, matching the pixel value getDimension returns.
+            cont.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.hostActivity.getResources().getDimension(sizeRes));
         }
     }
 
