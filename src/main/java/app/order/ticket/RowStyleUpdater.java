@@ -1,5 +1,6 @@
 package app.order.ticket;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,15 +38,15 @@ public final class RowStyleUpdater implements Runnable {
             TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
             TextView titleView = (TextView) ticketConfirmRow.views.title;
             if (titleView != null) {
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSizePx is taken as raw pixels, as
+                // COMPLEX_UNIT_PX takes textSizePx as raw pixels, as
                 // returned by getDimension.
-                titleView.setTextSize(0, this.textSizePx);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
             }
             ViewRefs viewRefs = ticketConfirmRow.views;
             ColorUtil.applyStyleNoValue((TextView) viewRefs.title, this.style);
             TextView textView = (TextView) viewRefs.value;
             if (textView != null) {
-                textView.setTextSize(0, this.textSizePx);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
             }
             Sample order;
             // A buying-power row with a balance is coloured from the buying power using the down-only
@@ -65,12 +66,12 @@ public final class RowStyleUpdater implements Runnable {
         ConfirmRowHolder confirmRowHolder = (ConfirmRowHolder) this.target;
         TextView titleView2 = (TextView) confirmRowHolder.views.title;
         if (titleView2 != null) {
-            titleView2.setTextSize(0, this.textSizePx);
+            titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
         }
         ColorUtil.applyStyleNoValue((TextView) confirmRowHolder.views.title, this.style);
         TextView textView3 = (TextView) confirmRowHolder.views.value;
         if (textView3 != null) {
-            textView3.setTextSize(0, this.textSizePx);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
         }
         ColorUtil.applyStyleNoValue((TextView) confirmRowHolder.views.value, valueStyle);
         View layout3 = (ViewGroup) confirmRowHolder.views.root;
