@@ -188,9 +188,9 @@ public abstract class DateUtils {
         byteArrayOutputStream.write(bArr);
     }
 
-    public static boolean getBoolean(JSONObject jsonObject, String key, boolean z) {
+    public static boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
         String string = getString(jsonObject, key);
-        return !StringUtils.isEmpty(string) ? Conversions.parseBooleanOrDefault(string, z) : z;
+        return !StringUtils.isEmpty(string) ? Conversions.parseBooleanOrDefault(string, defaultValue) : defaultValue;
     }
 
     /**
@@ -210,9 +210,9 @@ public abstract class DateUtils {
         }
     }
 
-    public static boolean getBooleanFromText(JSONObject jsonObject, String key, boolean z) {
+    public static boolean getBooleanFromText(JSONObject jsonObject, String key, boolean defaultValue) {
         String stringOrNull = getString(jsonObject, key);
-        return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseTrueFalse(stringOrNull, z) : z;
+        return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseTrueFalse(stringOrNull, defaultValue) : defaultValue;
     }
 
     /**
