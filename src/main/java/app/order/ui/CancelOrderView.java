@@ -157,8 +157,8 @@ public class CancelOrderView extends BasePageFragment implements NumPadListener,
     }
 
     @Override
-    public final void setLockedState(boolean z) {
-        MarketUtils.runOnActivity(new UiStateUpdater(this, z, 0), this.hostActivity);
+    public final void setLockedState(boolean locked) {
+        MarketUtils.runOnActivity(new UiStateUpdater(this, locked, 0), this.hostActivity);
     }
 
     @Override
