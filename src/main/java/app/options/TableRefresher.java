@@ -11,16 +11,16 @@ public final class TableRefresher implements Runnable
     public final int                index;
     public final OptionsFragment    fragment;
 
-    public TableRefresher(OptionsFragment f, int index) 
+    public TableRefresher(OptionsFragment fragment, int index) 
     {
         this.index = index;
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run()
     {
-        final OptionsFragment f = this.fragment;
+        final OptionsFragment fragment = this.fragment;
         
         switch(index)
         {
@@ -28,7 +28,7 @@ public final class TableRefresher implements Runnable
             // nothing.
             case 0:
             {
-                UITableView callTable = f.views.bidTable;
+                UITableView callTable = fragment.views.bidTable;
                 if(callTable!=null)
                     callTable.reloadData();
                 
@@ -37,7 +37,7 @@ public final class TableRefresher implements Runnable
                 
             case 1:
             {
-                UITableView putTable = f.views.askTable;
+                UITableView putTable = fragment.views.askTable;
                 if(putTable!=null)
                     putTable.reloadData();
                 
@@ -46,7 +46,7 @@ public final class TableRefresher implements Runnable
                 
             default:
             {
-                UITableView summaryTable = f.views.underlyingTable;
+                UITableView summaryTable = fragment.views.underlyingTable;
                 if(summaryTable!=null)
                     summaryTable.reloadData();
                 
