@@ -16,17 +16,17 @@ public final class ActionClickListener implements View.OnClickListener
     public final int                    action;
     public final OptionsFragment        fragment;
 
-    public ActionClickListener(OptionsFragment f, int action) 
+    public ActionClickListener(OptionsFragment fragment, int action) 
     {
         this.action = action;
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) 
     {
         final int flags = OptionsFragment.DEFAULT_FLAG;
-        final OptionsFragment f = this.fragment;
+        final OptionsFragment fragment = this.fragment;
         
         ModelBase m;
         String symbol;
@@ -35,44 +35,44 @@ public final class ActionClickListener implements View.OnClickListener
         switch(action)
         {
             case 0:
-                f.closePopupPage();
+                fragment.closePopupPage();
                 break;
                 
             case 1:
-                if(f.appDelegate.activityTracker!=null)
+                if(fragment.appDelegate.activityTracker!=null)
                 {
-                    RelativeLayout panel = (RelativeLayout) f.views.panelView;
+                    RelativeLayout panel = (RelativeLayout) fragment.views.panelView;
                 }
                 break;
                 
             case 2:
                 // Does nothing when no chain is selected. It also stops when the quote info has an
                 // empty symbol, so no QuoteL1 screen opens without a symbol to show.
-                if(f.selectedChain!=null)
+                if(fragment.selectedChain!=null)
                 {
-                    code = f.selectedChain.key;
-                    symbol = f.session.findCashOrder(code, false).endLabel;
+                    code = fragment.selectedChain.key;
+                    symbol = fragment.session.findCashOrder(code, false).endLabel;
                     if(StringUtils.isEmpty(symbol))
                         break;
 
                     m = new ModelBase();
                     m.tag = symbol;
-                    f.dispatchEvent(Screen.QuoteL1, m);
+                    fragment.dispatchEvent(Screen.QuoteL1, m);
                 }
                 break;
                 
             // Any other action code opens the chain selector. It restores the current selection
             // first, and only when both the selector and the dialog exist.
             default:
-                if(f.selectorView!=null)
+                if(fragment.selectorView!=null)
                 {
-                    if(f.dialog!=null)
+                    if(fragment.dialog!=null)
                     {
-                        f.selectorView.restoreSelection(f.selectedChain);
-                        f.selectorView.refreshView();
-                        f.dialog.setSize(0, 310);
-                        f.dialog.setAnchor(f.views.panelView, (ViewGroup)f.titleBar.c);
-                        f.dialog.show();
+                        fragment.selectorView.restoreSelection(fragment.selectedChain);
+                        fragment.selectorView.refreshView();
+                        fragment.dialog.setSize(0, 310);
+                        fragment.dialog.setAnchor(fragment.views.panelView, (ViewGroup)fragment.titleBar.c);
+                        fragment.dialog.show();
                     }
                 }
                 break;
