@@ -120,7 +120,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	}
 	public static void applyImageResource(ImageView view, int resId) {if ((resId != Integer.MIN_VALUE) && view != null) { resId = MarketUtils.getThemeResId(resId); if (view instanceof ImageButton) ((ImageButton)view).setImageResource(resId); else view.setImageResource(resId); }}
 	public static void applyText(View view, String text) { if (view == null) return; if (view instanceof TextView) ((TextView)view).setText(text); else if (view instanceof CustEditText) ((CustEditText)view).setText(text); else if (view instanceof Button) ((Button)view).setText(text);}
-	public static void applyTextColor(View view, int color) { if (color == Integer.MIN_VALUE) return; TextView view2 = null; if (view instanceof TextView) view2 = (TextView)view; else if (view instanceof CustEditText) {((CustEditText)view).setTextColor(color);return;} else if (view instanceof Button) view2 = (Button)view; else return; view2.setTextColor(color); }
+	public static void applyTextColor(View view, int color) { if (color == Integer.MIN_VALUE) return; TextView textView = null; if (view instanceof TextView) textView = (TextView)view; else if (view instanceof CustEditText) {((CustEditText)view).setTextColor(color);return;} else if (view instanceof Button) textView = (Button)view; else return; textView.setTextColor(color); }
 	/**
 	 * Color id 0 is skipped as well as Integer.MIN_VALUE.
 	 */
@@ -495,7 +495,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (view == null)
 			return;
 
-		// app is set in n1; calling before attach throws on the null reference.
+		// app is set in onAttach; calling before attach throws on the null reference.
 		InputMethodManager manager = (InputMethodManager)appDelegate.getSystemService("input_method");
 		IBinder windowToken = view.getWindowToken();
 		if (windowToken != null)
@@ -504,7 +504,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 
 	public void resetState()
 	{
-		childrenStarted = false;
+		childrenPaused = false;
 	}
 	
 	public final void reloadPage() { MarketUtils.runOnActivity(new ChartEvent(26, this), hostActivity); }
@@ -1209,8 +1209,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onResume()
 	{
-		// Lifecycle start hook: sets H first so it is set even when skipLifecycle short-circuits;
-		// registers this page for the shared setting and connection keys, and onBeforeStart runs
+		// Registers this page for the shared setting and connection keys, and onBeforeStart runs
 		// only while suppressedOnce is false.
 		super.onResume();
 		if (skipLifecycle)
@@ -1237,7 +1236,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		DialogListener host = this.pageHost;
 		if (host != null)
 		{
-			// R8's null check of item; without a host the call does nothing.
+			// Throws on a null item; without a host the call does nothing.
 			item.getClass();
 			host.onEvent(item);
 		}
@@ -1254,9 +1253,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onPause()
 	{
-		// Lifecycle stop hook, the mirror of u1: unregisters the same shared key lists, and
-		// onAfterStop runs only while suppressedOnce is false. H is set before the skipLifecycle
-		// check, as in u1.
+		// The mirror of onResume: unregisters the same shared key lists, and onAfterStop runs
+		// only while suppressedOnce is false.
 		super.onPause();
 		if (skipLifecycle)
 			return;
@@ -1301,7 +1299,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
-		// Saved as enum names and read back in o1 by name; renaming a PageType or ScreenMode
+		// Saved as enum names and read back in onCreate by name; renaming a PageType or ScreenMode
 		// constant loses the restored value.
 		savedInstanceState.putString("MainType", mainType.toString());
 		savedInstanceState.putString("SubType", subType.toString());
@@ -1435,7 +1433,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onStart()
 	{
-		// Resume hook. The display metrics are copied from the shared settings before the
+		// The display metrics are copied from the shared settings before the
 		// skipLifecycle check, so resource lookups use the shared metrics even for pages that skip
 		// the rest.
 		super.onStart();
@@ -1445,8 +1443,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		if (skipLifecycle)
 			return;
 
-		// These four keys are registered per resume and removed again in y1; keep both lists
-		// identical or a paused page stays subscribed.
+		// These four keys are registered per start and removed again in onStop; keep both lists
+		// identical or a stopped page stays subscribed.
 		screen.register(this, AppSettingKey.CurrLang);
 		screen.register(this, AppSettingKey.CurrTheme);
 		screen.register(this, AppSettingKey.CurrRatio);
@@ -1485,7 +1483,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 				break;
 		}
 		MarketUtils.runOnActivity(new DeferredUiUpdate(this, showAll, showMenu, showTitle, 2), hostActivity);
-		// Set last, after the title bar task is posted; y1 clears it before its skipLifecycle
+		// Set last, after the title bar task is posted; onStop clears it before its skipLifecycle
 		// check.
 		isResumed = true;
 	}
@@ -1510,8 +1508,8 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onStop()
 	{
-		// Pause hook: clears isResumed even when skipLifecycle is set, so it never stays true
-		// after y1.
+		// Clears isResumed even when skipLifecycle is set, so it never stays true after
+		// onStop.
 		super.onStop();
 		isResumed = false;
 		if (skipLifecycle)
@@ -1541,18 +1539,18 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 * Content screen attach to parent layer
 	 */
 	@Override
-	public void onViewCreated(View arg0, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		ViewGroup alternateLayout = (ViewGroup)arg0;
+		ViewGroup alternateLayout = (ViewGroup)view;
 		android.support.v4.media.c_2 holder = this.titleBar;
 
 		holder.a = alternateLayout;
-		holder.b = (ViewGroup)arg0.findViewById(ViewIds.view_Workspace);
-		holder.d = arg0.findViewById(ViewIds.view_WSTitle);
-		holder.e = arg0.findViewById(ViewIds.view_WSTitleCenter);
-		holder.f = (TextView)arg0.findViewById(ViewIds.lblCap_WSTitle);
-		holder.g = (ImageButton)arg0.findViewById(ViewIds.btn_Zoom);
-		holder.h = (ImageButton)arg0.findViewById(ViewIds.btn_WSMenu);
+		holder.b = (ViewGroup)view.findViewById(ViewIds.view_Workspace);
+		holder.d = view.findViewById(ViewIds.view_WSTitle);
+		holder.e = view.findViewById(ViewIds.view_WSTitleCenter);
+		holder.f = (TextView)view.findViewById(ViewIds.lblCap_WSTitle);
+		holder.g = (ImageButton)view.findViewById(ViewIds.btn_Zoom);
+		holder.h = (ImageButton)view.findViewById(ViewIds.btn_WSMenu);
 		
 		((ViewGroup)holder.a).setFocusable(true);
 		((ViewGroup)holder.a).setFocusableInTouchMode(true);
@@ -1574,13 +1572,13 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		// With scaleFactor fixed at 1.0 this scaling branch never runs.
 		if (scaleFactor > 0 && scaleFactor < 1.0f)
 		{
-			arg0.setPivotX(0);
-			arg0.setPivotY(0);
-			arg0.setScaleX(scaleFactor);
-			arg0.setScaleY(scaleFactor);
+			view.setPivotX(0);
+			view.setPivotY(0);
+			view.setScaleX(scaleFactor);
+			view.setScaleY(scaleFactor);
 		}
 		
-		arg0.getViewTreeObserver().addOnGlobalLayoutListener(new PopoverLayoutListener(this, arg0, 1));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new PopoverLayoutListener(this, view, 1));
 	}
 
 	public final void sendGroupEvent(View view, PageType type, String code, String title, Object data)

@@ -16,8 +16,8 @@ public final class DragListener implements View.OnDragListener {
     public final int type;
     public final BasePageFragment target;
 
-    public DragListener(BasePageFragment basePageFragment, int i10) {
-        this.type = i10;
+    public DragListener(BasePageFragment basePageFragment, int type) {
+        this.type = type;
         this.target = basePageFragment;
     }
 
@@ -26,8 +26,7 @@ public final class DragListener implements View.OnDragListener {
         switch (this.type) {
             case 0: {
                 BrowserFragment browserFragment = (BrowserFragment) this.target;
-                // ACTION_DRAG_LOCATION
-                if (dragEvent.getAction() == 2) {
+                if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
                     float x = dragEvent.getX();
                     float y = dragEvent.getY();
                     // Adding the web view's top Y shifts the event from view-local to parent
@@ -41,8 +40,7 @@ public final class DragListener implements View.OnDragListener {
             }
             default: {
                 EServiceFragment eServiceFragment = (EServiceFragment) this.target;
-                // ACTION_DRAG_LOCATION
-                if (dragEvent.getAction() == 2) {
+                if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
                     float x = dragEvent.getX();
                     float y = dragEvent.getY();
                     float f = eServiceFragment.viewHolder.webView.getY() + y;

@@ -52,7 +52,7 @@ public class OtpFragment extends BasePageFragment
 	public PopoverFragment controller;
 	public Activity activity;
 	// receives the entered code, or null when cancelled
-	public ResultCallback listener5 = null;
+	public ResultCallback codeCallback = null;
 	public final HistOrderBookViews views;
 	public Timer countdownTimer;
 	public String enteredCode;
@@ -102,8 +102,7 @@ public class OtpFragment extends BasePageFragment
 	 * isError selects the error style of the code field; the update runs on the activity.
 	 */
 	public final void updateCodeField(boolean isError){
-		CustEditText c = (CustEditText) views.codeField;
-		MarketUtils.runOnActivity(new EditTextStyleTask(this, c, isError, StringResIds.LBL_AUTH_CODE, 0), activity);
+		MarketUtils.runOnActivity(new EditTextStyleTask(this, views.codeField, isError, StringResIds.LBL_AUTH_CODE, 0), activity);
 	}
 
 	@Override
@@ -186,14 +185,14 @@ public class OtpFragment extends BasePageFragment
 	public final void onPause() {
 		super.onPause();
 
-		// Cancelling here stops TaskWrapper ticks after the page is hidden; v1 relies on the null
+		// Cancelling here stops TaskWrapper ticks after the page is hidden; onResume relies on the null
 		// to start a fresh timer.
 		if(countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
 		}
 
-		// Must match the keys subscribed in v1 so no listener outlives the page.
+		// Must match the keys subscribed in onResume so no listener outlives the page.
 		session.unregister(this, AppSettingKey.OTPReqTime);
 		session.unregister(this, AppSettingKey.OTPSupportNum);
 		session.unregister(this, AppSettingKey.OTPWaitTime);
@@ -233,7 +232,7 @@ public class OtpFragment extends BasePageFragment
 
 		onSettingsChanged(settings.language);
 
-		// The timer is created once and cleared in u1, so showing the page again does not start a
+		// The timer is created once and cleared in onPause, so showing the page again does not start a
 		// second countdown.
 		if(countdownTimer == null) {
 			countdownTimer = new Timer("OTPTimer_Second");
@@ -289,9 +288,9 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onFocusGained(CustEditText arg1) {
+	public final void onFocusGained(CustEditText field) {
 
-		BasePageFragment.captureEditText(arg1);
+		BasePageFragment.captureEditText(field);
 
 		updateCodeField(false);
 
@@ -302,43 +301,43 @@ public class OtpFragment extends BasePageFragment
 
 		// A null field only clears the old highlight, which onEditAction uses to drop focus
 		// highlighting.
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		highlightedField = arg1;
+		highlightedField = field;
 		highlightedField.setHighlight(true);
 	}
 
 	@Override
-	public final void onFocusLost(CustEditText arg1) {
+	public final void onFocusLost(CustEditText field) {
 
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		arg1.setHighlight(false);
+		field.setHighlight(false);
 	}
 
 	@Override
-	public final void onTextChanged(CustEditText arg1, String text) {
+	public final void onTextChanged(CustEditText field, String text) {
 
 		// Only the code field feeds enteredCode; other fields are ignored.
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			enteredCode = text;
 		}
 	}
 
 	@Override
-	public final void onTextCleared(CustEditText arg1) {
+	public final void onTextCleared(CustEditText field) {
 
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			enteredCode = "";
 		}
 	}
 
 	@Override
-	public final void onEditAction(CustEditText arg1) {
+	public final void onEditAction(CustEditText field) {
 
-		if(arg1 == null) return;
+		if(field == null) return;
 
-		if(arg1 == (CustEditText) views.codeField) {
+		if(field == views.codeField) {
 			submitCode();
 		}
 		else {
@@ -347,10 +346,10 @@ public class OtpFragment extends BasePageFragment
 	}
 
 	@Override
-	public final void onPopoverAttached(PopoverFragment arg1) {
+	public final void onPopoverAttached(PopoverFragment popover) {
 		// A null result tells the listener that entry was cancelled.
-		if(listener5 != null) {
-			((ResultCallback) listener5).onResult(null);
+		if(codeCallback != null) {
+			codeCallback.onResult(null);
 		}
 	}
 
@@ -486,8 +485,8 @@ public class OtpFragment extends BasePageFragment
 		}
 		else {
 			// Without a listener a non-empty code is dropped and the page stays locked.
-			if(listener5 != null) {
-				((ResultCallback) listener5).onResult(enteredCode);
+			if(codeCallback != null) {
+				codeCallback.onResult(enteredCode);
 			}
 		}
 	}
@@ -496,10 +495,10 @@ public class OtpFragment extends BasePageFragment
 
 		// With no request date the elapsed time counts as zero, so the full wait is shown.
 		double dif = DateUtils.isEmpty(requestDate)? 0 : DateUtils.secondsSince(requestDate);
-		SessionState cnn = session;
+		SessionState state = session;
 		// Integer.MIN_VALUE marks an expired wait; otpAttempts is treated as a wait in seconds.
 		// Example: 120 with 45 seconds elapsed leaves 75, shown as "(75)" under the request label.
-		int remain = cnn.otpAttempts > dif ? (int)(cnn.otpAttempts - dif) : Integer.MIN_VALUE;
+		int remain = state.otpAttempts > dif ? (int)(state.otpAttempts - dif) : Integer.MIN_VALUE;
 
 		String btnStr = MarketUtils.getStringRes(StringResIds.BTN_REQUEST);
 		String picNumTxt = remain > 0 ? String.format(Locale.US, "\n(%d)", remain) : "";

@@ -50,17 +50,17 @@ public final class AxisLabelView extends ChartTextView implements ChartModifierH
     @Override
     public final void applyTheme(Theme theme) {
         TextStyle style = theme.textStyle;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the theme size is taken as pixels.
-        this.setTextSize(0, style.textSize);
+        // The theme size is taken as pixels.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
         this.setTextColor(style.color);
         this.setTypeface(style.typeface);
 
         IntProperty helper = tooltipHelper;
         // The theme index reaches the helper only after it is initialized and only when the index
         // differs, so the listener never fires for an unchanged value.
-        if (helper.initialized && helper.value != theme.index) {
-            helper.value = theme.index;
-            helper.listener.onValueChanged(theme.index);
+        if (helper.initialized && helper.value != theme.labelBackgroundRes) {
+            helper.value = theme.labelBackgroundRes;
+            helper.listener.onValueChanged(theme.labelBackgroundRes);
         }
     }
 

@@ -239,51 +239,51 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         super.onViewCreated(view, savedInstanceState);
 
         {
-            RelativeLayout localObject = (RelativeLayout)this.viewHolder.selectContainer;
-            if (localObject != null) {
-                ((ViewGroup)titleBar.c).removeView((View)localObject);
+            RelativeLayout selectContainer = this.viewHolder.selectContainer;
+            if (selectContainer != null) {
+                ((ViewGroup)titleBar.c).removeView(selectContainer);
             }
         }
         {
-            CustImageButton localView = (CustImageButton) this.viewHolder.expandButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            CustImageButton expandButton = (CustImageButton) this.viewHolder.expandButton;
+            if (expandButton != null) {
+                expandButton.setOnClickListener(
                         new ClickHandler(this, 0));
             }
         }
         {
-            Button localView = (Button)this.viewHolder.selectAllButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            Button selectAllButton = this.viewHolder.selectAllButton;
+            if (selectAllButton != null) {
+                selectAllButton.setOnClickListener(
                         new ClickHandler(this, 1));
             }
         }
         {
-            Button localView = (Button) this.viewHolder.deleteButton;
-            if (localView != null) {
-                localView.setOnClickListener(
+            Button deleteButton = this.viewHolder.deleteButton;
+            if (deleteButton != null) {
+                deleteButton.setOnClickListener(
                         new ClickHandler(this, 2));
             }
         }
         {
-            ImageButton localObject = (ImageButton)this.viewHolder.modeButton;
-            if (localObject != null) {
-                localObject.setVisibility(popupMode ? View.VISIBLE : View.GONE);
-                ((ImageButton) this.viewHolder.modeButton).setOnClickListener(
+            ImageButton modeButton = this.viewHolder.modeButton;
+            if (modeButton != null) {
+                modeButton.setVisibility(popupMode ? View.VISIBLE : View.GONE);
+                this.viewHolder.modeButton.setOnClickListener(
                         new ClickHandler(this, 3));
             }
         }
 
         {
             boolean isCompact = subType == ScreenMode.Compact;
-            UITableView localViewTable = (UITableView)viewHolder.tableView;
-            if (localViewTable != null) {
-                localViewTable.callbacks = this;
-                localViewTable.enabled = !isCompact;
+            UITableView tableView = (UITableView)viewHolder.tableView;
+            if (tableView != null) {
+                tableView.callbacks = this;
+                tableView.enabled = !isCompact;
             }
-            CustImageButton localView = (CustImageButton) viewHolder.expandButton;
-            if (localView != null) {
-                localView.setVisibility(isCompact ? View.VISIBLE : View.GONE);
+            CustImageButton expandButton = (CustImageButton) viewHolder.expandButton;
+            if (expandButton != null) {
+                expandButton.setVisibility(isCompact ? View.VISIBLE : View.GONE);
             }
         }
         if (popupMode) {
@@ -560,18 +560,18 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onChange(ListenerRegistry localListenerRegistry, AppSettingKey paramInt) {
-        super.onChange(localListenerRegistry, paramInt);
-        if (localListenerRegistry instanceof SymbolListModel) {
-            SymbolListModel observable = (SymbolListModel)localListenerRegistry;
-            this.refreshSymbolList(paramInt, observable, false);
-        } else if (localListenerRegistry instanceof ScreenSettings) {
-            if (paramInt == AppSettingKey.IsUpDownColor) {
+    public final void onChange(ListenerRegistry origin, AppSettingKey key) {
+        super.onChange(origin, key);
+        if (origin instanceof SymbolListModel) {
+            SymbolListModel observable = (SymbolListModel)origin;
+            this.refreshSymbolList(key, observable, false);
+        } else if (origin instanceof ScreenSettings) {
+            if (key == AppSettingKey.IsUpDownColor) {
                 this.lastUpdated = DateUtils.now();
             }
-        } else if (localListenerRegistry instanceof SessionState) {
-            SessionState observable = (SessionState)localListenerRegistry;
-            if (paramInt == AppSettingKey.CfgSLStatusAll) {
+        } else if (origin instanceof SessionState) {
+            SessionState observable = (SessionState)origin;
+            if (key == AppSettingKey.CfgSLStatusAll) {
                 if (observable.cfgHomeStatus == ConnectionState.Connected) {
                     MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 }
@@ -617,23 +617,21 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             chartUrl.append(String.format(Locale.US, "&colorscheme=%d", new Object[]{Integer.valueOf(colorScheme)}));
         }
 
-        String str = chartUrl.toString();
-        if (!StringUtils.isNullOrEmpty(str)) {
+        String url = chartUrl.toString();
+        if (!StringUtils.isNullOrEmpty(url)) {
             ModelBase localModel = new ModelBase();
-            localModel.key = str;
+            localModel.key = url;
             localModel.priority = 46;
             localModel.setItem(symbol);
-
-            String requestId = str;
-            sendTextMessage(requestId, localModel);
+            sendTextMessage(url, localModel);
         }
     }
 
     @Override
-    public final void onScrolledBy(UITableView paramUITableView, int paramInt) { }
+    public final void onScrolledBy(UITableView table, int offset) { }
 
     @Override
-    public final int getRowCount(int paramInt) {
+    public final int getRowCount(int section) {
         return symbols.size();
     }
 
@@ -827,22 +825,22 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
 
     @Override
     public final void bindSectionHeader(UITableView parent, RowHolder holder, int section) {
-        CompactRowHolder localView = (CompactRowHolder)((holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null);
-        if (localView != null) {
-            localView.sortKey = this.sortColumn;
-            localView.viewMode = this.viewMode;
-            localView.hasValue = false;
-            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(15, localView));
-            localView.refreshLabels();
-            localView.listener = this;
+        CompactRowHolder header = (holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null;
+        if (header != null) {
+            header.sortKey = this.sortColumn;
+            header.viewMode = this.viewMode;
+            header.hasValue = false;
+            MarketUtils.runOnUiThread(new app.login.ViewUpdateTask(15, header));
+            header.refreshLabels();
+            header.listener = this;
         }
     }
 
     @Override
     public final void unbindSectionHeader(RowHolder holder) {
-        CompactRowHolder localView = (CompactRowHolder)((holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null);
-        if (localView != null) {
-            localView.listener = this;
+        CompactRowHolder header = (holder instanceof CompactRowHolder) ? (CompactRowHolder)holder : null;
+        if (header != null) {
+            header.listener = this;
         }
     }
 
@@ -902,8 +900,8 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     }
 
     @Override
-    public final void onRowChanged(RowHolder holder, int index, AppSettingKey paramInt) {
-        if (paramInt == AppSettingKey.None) {
+    public final void onRowChanged(RowHolder holder, int index, AppSettingKey key) {
+        if (key == AppSettingKey.None) {
             return;
         }
 
@@ -912,7 +910,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             return;
         }
 
-        switch (paramInt.ordinal()) {
+        switch (key.ordinal()) {
             case 574:
             {
                 String code = MarketUtils.normalizeCode(index < symbols.size()
@@ -944,7 +942,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 break;
             }
             default:
-                sortColumn = paramInt;
+                sortColumn = key;
                 MarketUtils.runOnUiThread(new ListUpdateRunnable(this, 0));
                 break;
         }

@@ -100,12 +100,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     public final void onDataReady()
     {
       needsRefresh = false;
-      UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
-      if(pannel != null)
+      UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
+      if(input != null)
       {
-        pannel.marginQtyText = "";
-        pannel.cashQtyText = "";
-        pannel.refreshMarginTexts();
+        input.marginQtyText = "";
+        input.cashQtyText = "";
+        input.refreshMarginTexts();
       }
     }
     
@@ -120,8 +120,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
         // Only the confirm fragment this ticket created in onViewCreated counts; payment requests
         // from any other fragment are ignored.
-        boolean status = fragment == controller;
-        if(status == true)
+        if(fragment == controller)
         {
           // The pending placement is cleared before the UI task is posted, so the next submitOrder
           // starts from a fresh request.
@@ -206,12 +205,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
           // summary are shown as a message under the ticket title.
           if (resource.deleted == true)
           {
-            UCEipoTicketInputView pannel = (UCEipoTicketInputView) views.inputView;
-            if (pannel != null)
+            UCEipoTicketInputView input = (UCEipoTicketInputView) views.inputView;
+            if (input != null)
             {
-              pannel.marginQtyText = "";
-              pannel.cashQtyText = "";
-              pannel.refreshMarginTexts();
+              input.marginQtyText = "";
+              input.cashQtyText = "";
+              input.refreshMarginTexts();
             }
           }
           else
@@ -688,14 +687,14 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     
     /**
      * Switches to the given instrument, re-registers field listeners and requests its ticket data.
-     * @param obj instrument number
+     * @param number instrument number
      */
-    public final void loadInstrument(String obj)
+    public final void loadInstrument(String number)
     {
         // The number is stored even if no instrument is found for it, so a later onStart retries
         // the same number.
-        instrumentNo = obj;
-        Instrument localInit = tradeData.getOrAddEipoAvail(obj, true);
+        instrumentNo = number;
+        Instrument eipoAvail = tradeData.getOrAddEipoAvail(number, true);
         ResponseData request = null;
         
         {
@@ -707,9 +706,9 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
                 instrument = null;
             }
             
-            if (localInit != null)
+            if (eipoAvail != null)
             {
-                instrument = localInit;
+                instrument = eipoAvail;
                 // The list is reused and refilled with exactly the two keys that updateField
                 // handles. The later loop reads it, so the two must stay in step.
                 synchronized (requestedFields)
@@ -747,12 +746,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
         }
         
         MarketUtils.runOnUiThread(new ActionRunner(this, 1));
-        if(localInit != null)
+        if(eipoAvail != null)
         {
           // The page stays locked only while a request is dispatched; onLocalData unlocks it.
           // Every other path falls through to the unlock below.
           setLockedState(true);
-          if (!StringUtils.isEmpty(localInit.symbol))
+          if (!StringUtils.isEmpty(eipoAvail.symbol))
           {
               Region localRegion = settings.screenType;
               // No request is built when trading is disabled, so the path falls through and
@@ -788,12 +787,12 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
        boolean flags;
        // orderData is filled in onViewCreated; this method relies on that having run.
-       AccountSummary obj = orderData;
-       String orderInstrumentNo = obj.currency;
-       long quantity = obj.volume;
-       String financingFlag = obj.market;
-       String financingType = obj.type;
-       BigDecimal margin = obj.low;
+       AccountSummary order = orderData;
+       String orderInstrumentNo = order.currency;
+       long quantity = order.volume;
+       String financingFlag = order.market;
+       String financingType = order.type;
+       BigDecimal margin = order.low;
        boolean enabled = session.strictMode;
        
        ResponseData request = null;
@@ -936,24 +935,24 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.onViewCreated(view, savedInstanceState);
       
       UCEipoTicketInputView input = (UCEipoTicketInputView) views2.inputView;
-      android.support.v4.media.c_2 local = titleBar;
+      android.support.v4.media.c_2 bar = titleBar;
       
       // These views are detached from the inflated root before they are added to the composite
       // control, because Android refuses to add a view that still has a parent.
       if (input != null)
       {
-          ((ViewGroup) local.c).removeView(input);
+          ((ViewGroup) bar.c).removeView(input);
       }
       
       UCEipoDetailView detail = (UCEipoDetailView) views2.detailView;
       if (detail != null)
       {
-          ((ViewGroup) local.c).removeView(detail);
+          ((ViewGroup) bar.c).removeView(detail);
       }
       
       if (views2.menuView != null)
       {
-        ((ViewGroup) local.c).removeView(views2.menuView);
+        ((ViewGroup) bar.c).removeView(views2.menuView);
       }
       
       CompositeCtrl localCtrl;

@@ -15,8 +15,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	public Canvas2 delegate;
 
 	@Override
-	public final void reset() {
-		this.delegate.reset();
+	public final void endLayer() {
+		this.delegate.endLayer();
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawPoints(float[] points, int offset, int count, Stroke stroke) {
-		this.delegate.drawPoints(points, offset, count, stroke);
+	public final void drawRects(float[] points, int offset, int count, Stroke stroke) {
+		this.delegate.drawRects(points, offset, count, stroke);
 	}
 
 	@Override
@@ -45,13 +45,13 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawArcs(float[] points, int offset, int count, Stroke stroke) {
-		this.delegate.drawArcs(points, offset, count, stroke);
+	public final void drawPolyline(float[] points, int offset, int count, Stroke stroke) {
+		this.delegate.drawPolyline(points, offset, count, stroke);
 	}
 
 	@Override
-	public final void drawOval(float left, float top, float right, float bottom, Stroke stroke) {
-		this.delegate.drawOval(left, top, right, bottom, stroke);
+	public final void drawRect(float left, float top, float right, float bottom, Stroke stroke) {
+		this.delegate.drawRect(left, top, right, bottom, stroke);
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void save() {
-		this.delegate.save();
+	public final void flipVertically() {
+		this.delegate.flipVertically();
 	}
 
     @Override
-    public final void restore() {
-        this.delegate.restore();
+    public final void rotateQuarterTurn() {
+        this.delegate.rotateQuarterTurn();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
      * delegate is then null.
      */
     public final void unwrap() {
-        this.delegate.reset();
+        this.delegate.endLayer();
         this.delegate = null;
         this.width = this.height = 0;
     }
@@ -106,12 +106,12 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void drawShape(Bounds shape, float left, float top, float right, float bottom) {
-		this.delegate.drawShape(shape, left, top, right, bottom);
+	public final void drawImage(Bounds shape, float left, float top, float right, float bottom) {
+		this.delegate.drawImage(shape, left, top, right, bottom);
 	}
 
 	@Override
-	public final void drawFilledShape(Bounds shape, float left, float top, float right, float bottom) {
+	public final void drawBitmap(Bounds shape, float left, float top, float right, float bottom) {
 	}
 
 	@Override
@@ -124,13 +124,13 @@ public final class CanvasWrapper extends BaseRenderable implements Canvas2 {
 	}
 
 	@Override
-	public final void transformPoints(float[] points, int offset, int count, Shader2 shader) {
-		this.delegate.transformPoints(points, offset, count, shader);
+	public final void fillTriangleStrip(float[] points, int offset, int count, Shader2 shader) {
+		this.delegate.fillTriangleStrip(points, offset, count, shader);
 	}
 
 	@Override
-	public final void mapPoints(float[] points, int offset, int count, Shader2 shader) {
-		this.delegate.mapPoints(points, offset, count, shader);
+	public final void fillRects(float[] points, int offset, int count, Shader2 shader) {
+		this.delegate.fillRects(points, offset, count, shader);
 	}
 
 	@Override
