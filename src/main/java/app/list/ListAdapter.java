@@ -31,13 +31,13 @@ public final class ListAdapter extends TableAdapter {
     public final ArrayList items = new ArrayList();
     // symbol codes in quote mode, quotes in order mode
     public final ArrayList checkedKeys = new ArrayList();
-    public boolean enabled = true;
+    public boolean indicatorHidden = true;
     // Whether the next reload keeps the scroll position (WatchlistFragment clears it on refreshTable)
     public boolean keepScroll = false;
 
     /**
-     * The row indicator stays enabled only in mode 1 when the display mode is not 3; mode 0 and
-     * every other mode turn it off.
+     * The row indicator is hidden only in mode 1 when the display mode is not 3; mode 0 and
+     * every other mode show it.
      */
     public ListAdapter(Activity paramActivity, CustListView paramCustListView, int mode) {
         super(paramActivity, paramCustListView);
@@ -47,11 +47,11 @@ public final class ListAdapter extends TableAdapter {
                 if (this.metrics.deviceClass != 3) {
                     break;
                 } else {
-                    this.enabled = false;
+                    this.indicatorHidden = false;
                     break;
                 }
             default:
-                this.enabled = false;
+                this.indicatorHidden = false;
                 break;
         }
     }
@@ -142,7 +142,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localTableHeader.setIndicatorHidden(this.enabled);
+                localTableHeader.setIndicatorHidden(this.indicatorHidden);
                 // Build, layout, scroll and then refresh happen in this order, so the titles and
                 // sort icons are applied to columns that are already laid out and scrolled.
                 localTableHeader.buildHeader(group, this.sortState);
@@ -164,7 +164,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localTableHeader.setIndicatorHidden(this.enabled);
+                localTableHeader.setIndicatorHidden(this.indicatorHidden);
                 localTableHeader.buildHeader(group, this.sortState);
                 localTableHeader.layoutColumns(this.pageWidth, this.pageHeight);
                 localTableHeader.scrollTo(this.scrollX);
@@ -193,7 +193,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localQuoteDetailView2.setIndicatorHidden(this.enabled);
+                localQuoteDetailView2.setIndicatorHidden(this.indicatorHidden);
                 localQuoteDetailView2.bindModel(group, childIndex, this.sortState);
                 localQuoteDetailView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localQuoteDetailView2.scrollToX(this.scrollX);
@@ -249,7 +249,7 @@ public final class ListAdapter extends TableAdapter {
                 } else {
                     localView = paramView;
                 }
-                localOrderRowView2.setIndicatorHidden(this.enabled);
+                localOrderRowView2.setIndicatorHidden(this.indicatorHidden);
                 localOrderRowView2.bindModel(group, childIndex, this.sortState);
                 localOrderRowView2.layoutColumns(this.pageWidth, this.pageHeight);
                 localOrderRowView2.scrollToX(this.scrollX);
