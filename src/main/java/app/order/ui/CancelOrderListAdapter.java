@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class CancelOrderListAdapter extends TableAdapter {
     public final ArrayList items;
-    public boolean showGroupHeader;
+    public boolean indicatorHidden;
 
     @Override
     public final void bindItem(Object holder) {
@@ -43,16 +43,16 @@ public final class CancelOrderListAdapter extends TableAdapter {
     public CancelOrderListAdapter(Activity activity, CustListView custListView) {
         super(activity, custListView);
         this.items = new ArrayList();
-        this.showGroupHeader = true;
+        this.indicatorHidden = true;
         ScreenSettings screenSettings = this.metrics;
         Region region = screenSettings.screenType;
         Region region2 = Region.VN;
-        // The group header indicator is hidden only on VN screens of device class 3.
-        boolean showHeader = true;
+        // The group header indicator is shown only on VN screens of device class 3.
+        boolean hidden = true;
         if (region == region2 && screenSettings.deviceClass == 3) {
-            showHeader = false;
+            hidden = false;
         }
-        this.showGroupHeader = showHeader;
+        this.indicatorHidden = hidden;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             tableHeader.setPageSize(this.pageWidth, this.pageHeight);
             view = tableHeader.views.rowContainer;
         }
-        tableHeader.setIndicatorHidden(this.showGroupHeader);
+        tableHeader.setIndicatorHidden(this.indicatorHidden);
         tableHeader.buildHeader(i, this.sortState);
         tableHeader.layoutColumns(this.pageWidth, this.pageHeight);
         tableHeader.scrollTo(this.scrollX);
@@ -120,7 +120,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             orderDetailView.setSize(this.pageWidth, this.pageHeight);
             view = orderDetailView.getRootView();
         }
-        orderDetailView.setIndicatorHidden(this.showGroupHeader);
+        orderDetailView.setIndicatorHidden(this.indicatorHidden);
         orderDetailView.bindModel(group, childIndex, this.sortState);
         orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
         orderDetailView.scrollToX(this.scrollX);
