@@ -188,9 +188,9 @@ public abstract class DateUtils {
         byteArrayOutputStream.write(bArr);
     }
 
-    public static boolean getBoolean(JSONObject jsonObject, String key, boolean z) {
+    public static boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
         String string = getString(jsonObject, key);
-        return !StringUtils.isEmpty(string) ? Conversions.parseBooleanOrDefault(string, z) : z;
+        return !StringUtils.isEmpty(string) ? Conversions.parseBooleanOrDefault(string, defaultValue) : defaultValue;
     }
 
     /**
@@ -210,9 +210,9 @@ public abstract class DateUtils {
         }
     }
 
-    public static boolean getBooleanFromText(JSONObject jsonObject, String key, boolean z) {
+    public static boolean getBooleanFromText(JSONObject jsonObject, String key, boolean defaultValue) {
         String stringOrNull = getString(jsonObject, key);
-        return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseTrueFalse(stringOrNull, z) : z;
+        return !StringUtils.isEmpty(stringOrNull) ? Conversions.parseTrueFalse(stringOrNull, defaultValue) : defaultValue;
     }
 
     /**
@@ -446,8 +446,7 @@ public abstract class DateUtils {
         } else if (ordinal == 2) {
             str = "sc";
         }
-        Object[] objArr = {str == null ? "en" : str};
-        return String.format(locale, "{cmd:\"updateLanguage\",lang:\"%s\"}", objArr);
+        return String.format(locale, "{cmd:\"updateLanguage\",lang:\"%s\"}", str == null ? "en" : str);
     }
 
     /**
@@ -479,8 +478,7 @@ public abstract class DateUtils {
                 str = "2";
             }
         }
-        Object[] objArr = {str};
-        return String.format(locale, "{cmd:\"updateTheme\",theme:\"%s\"}", objArr);
+        return String.format(locale, "{cmd:\"updateTheme\",theme:\"%s\"}", str);
     }
 
     public static void writeShortLittleEndian(ByteArrayOutputStream byteArrayOutputStream, int i) throws IOException {

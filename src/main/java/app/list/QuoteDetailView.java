@@ -415,9 +415,9 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 final String label = ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, symbol);
                 // Setting the symbol resets the checked flag.
                 checked = false;
-                // Style 4 is used when the exchange has no market button label, and 0 otherwise.
-                int style = StringUtils.isEmpty(mktLabel) ? 4 : 0;
-                MarketUtils.runOnActivity(new StatusUpdateTask(this, mktLabel, style, label), activity);
+                // The market label is INVISIBLE when the exchange has no market button label.
+                int visibility = StringUtils.isEmpty(mktLabel) ? View.INVISIBLE : View.VISIBLE;
+                MarketUtils.runOnActivity(new StatusUpdateTask(this, mktLabel, visibility, label), activity);
                 break;
             }
             case 195: { // long name
@@ -467,20 +467,17 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             case 243: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote.open, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.openView, lbl, CellStyle.FlagOpen, quote.flagOpen, false);
+                postMessageFull(views.openView, label, CellStyle.FlagOpen, quote.flagOpen, false);
                 break;
             }
             case 244: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexHigh : QuoteField.High, quote.high, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.highView, lbl, CellStyle.FlagHigh, quote.flagHigh, false);
+                postMessageFull(views.highView, label, CellStyle.FlagHigh, quote.flagHigh, false);
                 break;
             }
             case 248: {
                 final String label = ValueFormatter.formatByType((idx || fund) ? QuoteField.FormatIndexLow : QuoteField.Low, quote.low, Integer.MIN_VALUE);
-                final String lbl = label;
-                postMessageFull(views.lowView, lbl, CellStyle.FlagLow, quote.flagLow, false);
+                postMessageFull(views.lowView, label, CellStyle.FlagLow, quote.flagLow, false);
                 break;
             }
             case 252:
@@ -513,12 +510,11 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     postMessageWithType(views.bidPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
-                    final String lbl = label;
                     // Only a direct BidPrice change uses updating; a redraw from the prior-close
                     // cascade passes false.
                     final boolean updating = (key == AppSettingKey.BidPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postMessageFull(views.bidPriceView, lbl, style, quote.flagBidPrice, updating);
+                    postMessageFull(views.bidPriceView, label, style, quote.flagBidPrice, updating);
                 }
                 break;
             case 262:
@@ -528,10 +524,9 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                     postMessageWithType(views.askPriceView, atacLabel, valStyle);
                 } else {
                     final String label = ValueFormatter.formatByType((idx || fund)? QuoteField.FormatIndexNominal : QuoteField.TablePrice, quote.askPrice, Integer.MIN_VALUE);
-                    final String lbl = label;
                     final boolean updating = (key == AppSettingKey.AskPrice)? this.updating : false;
                     final CellStyle style = isVn? indexStyle : valStyle;
-                    postMessageFull(views.askPriceView, lbl, style, quote.flagAskPrice, updating);
+                    postMessageFull(views.askPriceView, label, style, quote.flagAskPrice, updating);
                 }
                 break;
             case 263: {
@@ -647,16 +642,16 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             star = "*";
         }
         final String lbl = String.format(Locale.US, "%s%s", label, star);
-        final String label2 = ValueFormatter.formatByType((idx || fund)? QuoteField.IndexNChg : QuoteField.NetChg, quote.netChg, Integer.MIN_VALUE);
-        final String label3 = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
+        final String netChgText = ValueFormatter.formatByType((idx || fund)? QuoteField.IndexNChg : QuoteField.NetChg, quote.netChg, Integer.MIN_VALUE);
+        final String pctChgText = ValueFormatter.formatByType(QuoteField.PctChg, quote.pctChg, Integer.MIN_VALUE);
         CellStyle sd = CellStyle.StyleUpDown;
         postAction(heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
         CaldaLioViews views = this.views;
         sd = CellStyle.StyleVal;
         postMessageFull(views.priceView, lbl, sd, quote.netChg, updating);
         sd = CellStyle.StyleUpDown;
-        postMessageFull(views.changeView, label2, sd, quote.netChg, false);
-        postMessageFull(views.pctChangeView, label3, sd, quote.netChg, false);
+        postMessageFull(views.changeView, netChgText, sd, quote.netChg, false);
+        postMessageFull(views.pctChangeView, pctChgText, sd, quote.netChg, false);
     }
 
     @Override

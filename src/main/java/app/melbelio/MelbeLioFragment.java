@@ -967,7 +967,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	}
 
-	public final String getOrderStatus() {
+	public final String getOrderType() {
 
 		String result = null;
 
@@ -992,17 +992,15 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	}
 
-	public final boolean isPriceAvailable() {
+	public final boolean isPrice2Available() {
 
-		String text = this.getOrderStatus();
-		return MarketUtils.isAccountTypeB(text);
+		return MarketUtils.isAccountTypeB(this.getOrderType());
 
 	}
 
-	public final boolean isQtyAvailable() {
+	public final boolean isPrice3Available() {
 
-		String text = this.getOrderStatus();
-		return MarketUtils.isSpecialType(text);
+		return MarketUtils.isSpecialType(this.getOrderType());
 
 	}
 
@@ -1286,7 +1284,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	public final void updatePrice1Label(boolean enabled) {
 
 		String labelText = null;
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 
 		labelText = ValueFormatter.getStopTypeLabel(orderType);
 		this.setTextAsync(views.price1Caption, labelText);
@@ -1296,7 +1294,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice2Label(boolean enabled) {
 
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 		OrderSide bsType = OrderSide.None;
 		String result = null;
 
@@ -1311,7 +1309,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice3Label(boolean enabled) {
 
-		String orderType = this.getOrderStatus();
+		String orderType = this.getOrderType();
 		String labelText = ValueFormatter.getTriggerLabel(orderType);
 
 		this.setTextAsync((TextView) views.price3Caption, labelText);
@@ -1331,12 +1329,12 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 	public final void updatePrice1Row(boolean processing) {
 
-		boolean typeA = MarketUtils.isAccountTypeA(this.getOrderStatus());
+		boolean typeA = MarketUtils.isAccountTypeA(this.getOrderType());
 		String result = MarketUtils.formatDecimal(this.price1Amount);
 		String s1 = !StringUtils.isBlank(result) ? this.formatAmountText(result) : "";
 		String s0 = this.formatAmountText(this.price1Input);
 
-		String s2 = !MarketUtils.isAccountTypeA(this.getOrderStatus()) ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : "";
+		String s2 = !MarketUtils.isAccountTypeA(this.getOrderType()) ? MarketUtils.getStringRes(StringResIds.LBL_MARKET_PRICE) : "";
 		// Type A orders show a blank price value. Otherwise the typed text is shown only while
 		// this row is being edited, and the committed amount at other times.
 		s0 = typeA ? " " : (!processing ? s1 : (this.inputMode == MODE_PRICE1 ? s0 : s1));
@@ -1402,11 +1400,11 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	public final void setEnabledState(boolean enabled) {
 
 		this.inputEnabled = enabled;
-		boolean on = enabled && MarketUtils.isNotMarginAccount(this.getOrderStatus());
+		boolean on = enabled && MarketUtils.isNotMarginAccount(this.getOrderType());
 		// Price 2 can be edited only when the order has a positive limit price and its type allows
 		// price 2.
-		boolean on2 = this.inputEnabled && this.isPriceAvailable() && this.orderDetail != null && this.orderDetail.limitPrice > 0;
-		boolean on3 = this.inputEnabled && this.isQtyAvailable();
+		boolean on2 = this.inputEnabled && this.isPrice2Available() && this.orderDetail != null && this.orderDetail.limitPrice > 0;
+		boolean on3 = this.inputEnabled && this.isPrice3Available();
 		MarketUtils.runOnUiThread(new EnabledStateUpdater(this, on, on2, on3, 0));
 
 	}
@@ -1443,18 +1441,18 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 		}
 
-		this.setEnabledState(MarketUtils.isNotMarginAccount(this.getOrderStatus()));
+		this.setEnabledState(MarketUtils.isNotMarginAccount(this.getOrderType()));
 
 		if (this.orderDetail != null) {
 
 			double order_price = this.orderDetail.price;
 			// NaN marks a price that does not apply to this order type, so the matching amount
 			// keeps its previous value.
-			double deri_price = this.isPriceAvailable() ? this.orderDetail.limitPrice : Double.NaN;
-			double stoplimit_price = this.isQtyAvailable() ? this.orderDetail.triggerPrice : Double.NaN;
+			double deri_price = this.isPrice2Available() ? this.orderDetail.limitPrice : Double.NaN;
+			double stoplimit_price = this.isPrice3Available() ? this.orderDetail.triggerPrice : Double.NaN;
 
 			OrderSide side = this.orderDetail.bsType;
-			BigDecimal z = this.orderDetail.qty;
+			BigDecimal qty = this.orderDetail.qty;
 
 			// Pending typed input is committed before the new order's values overwrite the
 			// amounts, so the current row parses its own text first.
@@ -1462,8 +1460,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				this.commitInput();
 			}
 
-			boolean a = this.isPriceAvailable();
-			boolean b = this.isQtyAvailable();
+			boolean price2Available = this.isPrice2Available();
+			boolean price3Available = this.isPrice3Available();
 			double priceMultiplier = this.orderDetail.priceMultiplier;
 
 			if (!Double.isNaN(order_price)) {
@@ -1471,16 +1469,16 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				// except for floating-point rounding. A multiplier of zero gives NaN.
 				this.price1Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, order_price * priceMultiplier / priceMultiplier));
 			}
-			if (!Double.isNaN(deri_price) && a) {
+			if (!Double.isNaN(deri_price) && price2Available) {
 				this.price2Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, deri_price * priceMultiplier / priceMultiplier));
 			}
-			if (!Double.isNaN(stoplimit_price) && b) {
+			if (!Double.isNaN(stoplimit_price) && price3Available) {
 				this.price3Amount = MarketUtils.roundToDecimal(this.appDelegate.loginService.getRoundedValue(priceFormat, stoplimit_price * priceMultiplier / priceMultiplier));
 			}
 			// Zero quantity is accepted, but a null or negative quantity keeps the current
 			// qtyAmount.
-			if (z != null && z.compareTo(BigDecimal.ZERO) >= 0) {
-				this.qtyAmount = z;
+			if (qty != null && qty.compareTo(BigDecimal.ZERO) >= 0) {
+				this.qtyAmount = qty;
 			}
 			this.updateQtyLabel(true);
 			this.updatePrice1Label(true);
@@ -1490,8 +1488,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			this.updatePrice2Row(true);
 			this.updatePrice3Row(true);
 			this.updateQtyRow(true);
-			boolean on2 = this.isPriceAvailable();
-			boolean on = this.isQtyAvailable();
+			boolean on2 = this.isPrice2Available();
+			boolean on = this.isPrice3Available();
 			MarketUtils.runOnUiThread(new VisibilityUpdater(this, on2, on, 0));
 
 		}
@@ -1557,8 +1555,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			case MODE_PRICE1: {
 				// When the order status counts as account type A, price 1 is forced to zero and
 				// its input text to empty, whatever was typed.
-				this.price1Amount = MarketUtils.isAccountTypeA(this.getOrderStatus()) ? BigDecimal.ZERO : this.parseAmount(this.price1Input, true);
-				this.price1Input = MarketUtils.isAccountTypeA(this.getOrderStatus()) ? "" : this.formatPrice(this.price1Amount);
+				this.price1Amount = MarketUtils.isAccountTypeA(this.getOrderType()) ? BigDecimal.ZERO : this.parseAmount(this.price1Input, true);
+				this.price1Input = MarketUtils.isAccountTypeA(this.getOrderType()) ? "" : this.formatPrice(this.price1Amount);
 				this.updatePrice1Row(false);
 				break;
 			}
@@ -1604,13 +1602,13 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		int nextMode = MODE_OFF;
 
-		// The order of rows is price 1, then price 2 only when isPriceAvailable, then price 3 only
-		// when isQtyAvailable, then quantity, then off. The next row's text is seeded from its
+		// The order of rows is price 1, then price 2 only when isPrice2Available, then price 3 only
+		// when isPrice3Available, then quantity, then off. The next row's text is seeded from its
 		// committed amount.
 		switch (this.inputMode) {
 			case MODE_PRICE1: {
 				this.price1Input = value;
-				if (this.isPriceAvailable()) {
+				if (this.isPrice2Available()) {
 					nextMode = MODE_PRICE2;
 					this.price2Input = this.formatPrice(this.price2Amount);
 				} else {
@@ -1621,7 +1619,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 			case MODE_PRICE2: {
 				this.price2Input = value;
-				if (this.isQtyAvailable()) {
+				if (this.isPrice3Available()) {
 					nextMode = MODE_PRICE3;
 					this.price3Input = this.formatPrice(this.price3Amount);
 				} else {

@@ -26,12 +26,12 @@ import java.util.ArrayList;
  */
 public final class CancelOrderListAdapter extends TableAdapter {
     public final ArrayList items;
-    public boolean showGroupHeader;
+    public boolean indicatorHidden;
 
     @Override
-    public final void bindItem(Object obj) {
-        if (obj instanceof OrderDetailView) {
-            ((OrderDetailView) obj).setSources((Order2) null, (Quote2) null, false);
+    public final void bindItem(Object holder) {
+        if (holder instanceof OrderDetailView) {
+            ((OrderDetailView) holder).setSources(null, null, false);
         }
     }
 
@@ -43,16 +43,16 @@ public final class CancelOrderListAdapter extends TableAdapter {
     public CancelOrderListAdapter(Activity activity, CustListView custListView) {
         super(activity, custListView);
         this.items = new ArrayList();
-        this.showGroupHeader = true;
+        this.indicatorHidden = true;
         ScreenSettings screenSettings = this.metrics;
         Region region = screenSettings.screenType;
         Region region2 = Region.VN;
-        // The group header indicator is hidden only on VN screens of device class 3.
-        boolean z = true;
+        // The group header indicator is shown only on VN screens of device class 3.
+        boolean hidden = true;
         if (region == region2 && screenSettings.deviceClass == 3) {
-            z = false;
+            hidden = false;
         }
-        this.showGroupHeader = z;
+        this.indicatorHidden = hidden;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
             tableHeader.setPageSize(this.pageWidth, this.pageHeight);
             view = tableHeader.views.rowContainer;
         }
-        tableHeader.setIndicatorHidden(this.showGroupHeader);
+        tableHeader.setIndicatorHidden(this.indicatorHidden);
         tableHeader.buildHeader(i, this.sortState);
         tableHeader.layoutColumns(this.pageWidth, this.pageHeight);
         tableHeader.scrollTo(this.scrollX);
@@ -107,7 +107,7 @@ public final class CancelOrderListAdapter extends TableAdapter {
     }
 
     @Override
-    public final View getChildView(ViewGroup viewGroup, View view, int i, int i2) {
+    public final View getChildView(ViewGroup viewGroup, View view, int group, int childIndex) {
         Quote2 quote2 = null;
         OrderDetailView orderDetailView;
         if (view != null) {
@@ -120,8 +120,8 @@ public final class CancelOrderListAdapter extends TableAdapter {
             orderDetailView.setSize(this.pageWidth, this.pageHeight);
             view = orderDetailView.getRootView();
         }
-        orderDetailView.setIndicatorHidden(this.showGroupHeader);
-        orderDetailView.bindModel(i, i2, this.sortState);
+        orderDetailView.setIndicatorHidden(this.indicatorHidden);
+        orderDetailView.bindModel(group, childIndex, this.sortState);
         orderDetailView.layoutColumns(this.pageWidth, this.pageHeight);
         orderDetailView.scrollToX(this.scrollX);
         ScreenSettings screenSettings2 = this.metrics;
@@ -130,8 +130,8 @@ public final class CancelOrderListAdapter extends TableAdapter {
         orderDetailView.applyRowColors(screenSettings2.theme);
         Order2 order2;
         // An index outside items yields no order, and the row is then bound empty.
-        if (i2 > -1 && i2 < this.items.size()) {
-            order2 = this.theme.getOrAddOrder((String) this.items.get(i2), false, false, false);
+        if (childIndex > -1 && childIndex < this.items.size()) {
+            order2 = this.theme.getOrAddOrder((String) this.items.get(childIndex), false, false, false);
         } else {
             order2 = null;
         }
