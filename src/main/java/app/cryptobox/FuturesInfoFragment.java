@@ -289,7 +289,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		}
 		CompositeCtrl composite = views.compositeView;
 		if (composite != null) {
-			composite.commitAllFragments();
+			composite.removeAllFragments();
 			composite.scrollListener = null;
 		}
 	}

@@ -113,7 +113,7 @@ public class OptionsInfoFragment extends BasePageFragment
 		if (views.compositeView != null) {
 			// Listeners are cleared so the view objects no longer hold a reference to this
 			// fragment after it is destroyed.
-			views.compositeView.commitAllFragments();
+			views.compositeView.removeAllFragments();
 			views.compositeView.scrollListener = null;
 		}
 	}

@@ -322,7 +322,7 @@ public class EquityAhFragment extends BasePageFragment implements StateCallback,
     public final void onDestroyView() {
         super.onDestroyView();
         if (this.views.ctrl != null) {
-            this.views.ctrl.commitAllFragments();
+            this.views.ctrl.removeAllFragments();
             this.views.ctrl.scrollListener = null;
         }
     }

@@ -1294,7 +1294,7 @@ public class PortfolioFragment extends BasePageFragment implements
         if (composite != null) {
             CompositeCtrl comp = composite;
 
-            comp.commitAllFragments();
+            comp.removeAllFragments();
 
             comp = (CompositeCtrl) v.footer;
 

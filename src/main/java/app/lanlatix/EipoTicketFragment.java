@@ -655,7 +655,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
     {
        if(views.compositeCtrl != null)
        {
-          ((CompositeCtrl) views.compositeCtrl).commitAllFragments();
+          ((CompositeCtrl) views.compositeCtrl).removeAllFragments();
           CompositeCtrl ctrl = (CompositeCtrl) views.compositeCtrl;
           ctrl.scrollListener = null;
           ctrl.unlockAll();

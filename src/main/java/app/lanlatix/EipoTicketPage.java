@@ -378,7 +378,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl != null) {
-			compCtrl.commitAllFragments();
+			compCtrl.removeAllFragments();
 			CompositeCtrl compCtrl2 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl2.scrollListener = null;
 			compCtrl2.unlockAll();

@@ -241,7 +241,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		if ((compCtrl = ((CompositeCtrl) views.compositeCtrl)) != null) {
 			// Child fragments are committed and the listener and reference are dropped so tasks
 			// that run after this point find null and skip their work.
-			compCtrl.commitAllFragments();
+			compCtrl.removeAllFragments();
 			compCtrl.scrollListener = null;
 			views.compositeCtrl = null;
 		}

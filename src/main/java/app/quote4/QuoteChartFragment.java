@@ -290,7 +290,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         {
             // Child fragments are committed and the listener cleared so the old view does not call
             // back into this fragment.
-            compCtrl.commitAllFragments();
+            compCtrl.removeAllFragments();
             ((CompositeCtrl) views.h).scrollListener = null;
         }
     }

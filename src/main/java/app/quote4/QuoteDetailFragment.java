@@ -257,7 +257,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         if (compositeCtrl != null) {
             // Commit the child fragments before the scroll listener is dropped. This undoes onViewCreated, so
             // the control no longer calls back into a fragment that is being torn down.
-            compositeCtrl.commitAllFragments();
+            compositeCtrl.removeAllFragments();
             ((CompositeCtrl) views.compositeCtrl).scrollListener = null;
         }
 

@@ -528,7 +528,7 @@ public class EquityHkFragment extends BasePageFragment implements
 	public final void onDestroyView() {
 		super.onDestroyView();
 		if (views.chartCtrl != null) {
-			views.chartCtrl.commitAllFragments();
+			views.chartCtrl.removeAllFragments();
 			views.chartCtrl.scrollListener = null;
 			views.chartCtrl.unlockAll();
 		}

@@ -771,7 +771,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
             {
             // The listener is cleared between the two calls so the control stops calling back into
             // this page.
-            chartCtrl.commitAllFragments( );
+            chartCtrl.removeAllFragments( );
             chartCtrl.scrollListener = null;
             chartCtrl.unlockAll( );
             }

@@ -439,7 +439,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         // Listeners and navigator back-references are cleared before super, so the child views
         // keep no reference to this fragment afterwards.
         if (viewHolder.compCtrl != null) {
-            ((CompositeCtrl) viewHolder.compCtrl).commitAllFragments();
+            ((CompositeCtrl) viewHolder.compCtrl).removeAllFragments();
             ((CompositeCtrl) viewHolder.compCtrl).scrollListener = null;
             ((CompositeCtrl) viewHolder.compCtrl).unlockAll();
         }

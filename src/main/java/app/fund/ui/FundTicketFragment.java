@@ -781,7 +781,7 @@ public class FundTicketFragment extends BasePageFragment
         // Detach CompositeCtrl before super tears down the hierarchy
         CompositeCtrl detachComp = (CompositeCtrl) views.compCtrl;
         if (detachComp != null) {
-            detachComp.commitAllFragments();
+            detachComp.removeAllFragments();
             detachComp.scrollListener = null;
             detachComp.unlockAll();
         }

@@ -252,7 +252,7 @@ public class NewsContentFragment extends BasePageFragment implements StateCallba
         if (views.compositeCtrl != null) {
             // Fragment commits and scroll-listener release happen before the superclass tears the
             // view down.
-            views.compositeCtrl.commitAllFragments();
+            views.compositeCtrl.removeAllFragments();
             views.compositeCtrl.scrollListener = null;
         }
         super.onDestroyView();

@@ -984,7 +984,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         this.skipLifecycle = false;
 
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).commitAllFragments();
+            ((CompositeCtrl) this.viewHolder.compositeCtrl).removeAllFragments();
             ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = null;
             ((CompositeCtrl) this.viewHolder.compositeCtrl).unlockAll();
         }

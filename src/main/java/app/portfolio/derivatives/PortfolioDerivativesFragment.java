@@ -570,7 +570,7 @@ public class PortfolioDerivativesFragment
         }
 
         if(this.viewHolder.compCtrl!=null) {
-            ((CompositeCtrl)this.viewHolder.compCtrl).commitAllFragments();
+            ((CompositeCtrl)this.viewHolder.compCtrl).removeAllFragments();
             ((CompositeCtrl)this.viewHolder.compCtrl).scrollListener=null;
         }
 

@@ -203,7 +203,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
             vh.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
         if (vh.compositeCtrl != null) {
-            vh.compositeCtrl.commitAllFragments();
+            vh.compositeCtrl.removeAllFragments();
             vh.compositeCtrl.scrollListener = null;
             vh.compositeCtrl.unlockAll();
         }

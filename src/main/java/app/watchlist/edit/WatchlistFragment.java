@@ -516,7 +516,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         // away.
         if ((CompositeCtrl)this.views.compCtrl != null)
         {
-            ((CompositeCtrl)this.views.compCtrl).commitAllFragments();
+            ((CompositeCtrl)this.views.compCtrl).removeAllFragments();
             CompositeCtrl compCtrl = (CompositeCtrl)this.views.compCtrl;
             compCtrl.scrollListener = null;
             compCtrl.unlockAll();

@@ -139,10 +139,9 @@ public class CompositeCtrl extends ScrollView {
     }
 
     /**
-     * Despite the name, this removes every fragment the manager holds, and does it with state loss
-     * allowed.
+     * Removes every fragment the manager holds, with state loss allowed.
      */
-    public final void commitAllFragments() {
+    public final void removeAllFragments() {
         if (fragmentManager != null) {
             List<Fragment> backPageVal = this.fragmentManager.getFragments();
             if (backPageVal != null && backPageVal.size() > 0) {
