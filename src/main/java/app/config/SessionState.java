@@ -1404,10 +1404,9 @@ public final class SessionState extends ListenerRegistry {
     }
 
     /**
-     * Despite the name, this replaces the list with a single value: any previous groups are
-     * cleared first.
+     * Replaces the list with a single value: any previous groups are cleared first.
      */
-    public final void addClientGroup(String value) {
+    public final void setClientGroup(String value) {
         ArrayList items = clientGroups;
         boolean dirty = false;
         synchronized (items) {

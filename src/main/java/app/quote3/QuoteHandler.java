@@ -4639,7 +4639,7 @@ public final class QuoteHandler extends QuoteManager {
                         String code = record.getTrimmedString(id);
                         sessionState.setLastClientId(code);
                         sessionState.setCurrClientId(code);
-                        sessionState.addClientGroup(sessionState.currClientId);
+                        sessionState.setClientGroup(sessionState.currClientId);
                         break;
                     }
 
@@ -5145,10 +5145,10 @@ public final class QuoteHandler extends QuoteManager {
 					String loginClientId = DateUtils.getString(rootObj, "CLIENT_ID");
 					sessionState.setCurrClientId(loginClientId);
 					// Current and last client id are both set from the login reply before the
-					// client group is added, so addClientGroup sees the new current id.
+					// client group is added, so setClientGroup sees the new current id.
 					sessionState.setLastClientId(loginClientId);
 
-					sessionState.addClientGroup(sessionState.currClientId);
+					sessionState.setClientGroup(sessionState.currClientId);
 					// Branch code is only filled when still empty, so a branch code already held
 					// survives later logins and prefs are saved only on that first fill.
 					if (StringUtils.isEmpty(sessionState.branchCode)) {
