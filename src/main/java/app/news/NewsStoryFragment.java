@@ -182,13 +182,13 @@ public class NewsStoryFragment extends BasePageFragment {
         if (avh == null) {
             return;
         }
-        // Despite its name this holds the target label; it stays null when a case returns early.
-        TextView barColor = null;
+        // The label that receives the value; it stays null when a case returns early.
+        TextView targetLabel = null;
         String finalText = null;
         // the field key's ordinal selects the label that receives the value
         switch (settingKey.ordinal()) {
             case 437:
-                barColor = (TextView) avh.titleLabel;
+                targetLabel = (TextView) avh.titleLabel;
                 String title = news.source;
                 Language fieldLang = this.settings.language;
                 if (fieldLang == Language.SimplifiedChinese) {
@@ -219,11 +219,11 @@ public class NewsStoryFragment extends BasePageFragment {
                 }
                 // An event is posted to the activity alongside setting the content text.
                 MarketUtils.runOnActivity(new ChartEvent(29, this), this.hostActivity);
-                barColor = (TextView) avh.contentLabel;
+                targetLabel = (TextView) avh.contentLabel;
                 finalText = acronym;
                 break;
             case 439:
-                barColor = (TextView) avh.dateTimeLabel;
+                targetLabel = (TextView) avh.dateTimeLabel;
                 finalText = ValueFormatter.formatDate(QuoteField.NewsHeadlineDateTime, news.startDate);
                 break;
             case 879:
@@ -232,7 +232,7 @@ public class NewsStoryFragment extends BasePageFragment {
                 if (status != null) {
                     statusText = status.getText(this.settings.language, Language.English);
                 }
-                barColor = (TextView) avh.categoryLabel;
+                targetLabel = (TextView) avh.categoryLabel;
                 finalText = statusText;
                 break;
             // Keys without a label, such as those in fieldList with no case here, leave the page
@@ -241,7 +241,7 @@ public class NewsStoryFragment extends BasePageFragment {
                 return;
         }
 
-        this.setTextNoStyle(barColor, finalText);
+        this.setTextNoStyle(targetLabel, finalText);
     }
 
     @Override
