@@ -47,19 +47,19 @@ public final class WntCellHolder extends BaseItemHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
         updateView();
     }
 
     @Override
-    public final void applyAlpha(float fontScale) {
+    public final void applyFontScale(float fontScale) {
         if (nameLabel != null) {
             nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP * fontScale);
         }
     }
 
     @Override
-    public final void applyBorder(CardColor colorType) {
+    public final void applyTheme(CardColor colorType) {
         cellView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BOX_DEF));
         updateView();
     }

@@ -224,7 +224,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 	 * Re-renders the name for the new language.
 	 */
 	@Override
-	public final void applyMargin(Language lang)
+	public final void applyLanguage(Language lang)
 	{
 		// Only the name depends on the language.
 		updateField(AppSettingKey.LongName, quote);
@@ -234,7 +234,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 	 * Applies the font sizes of the text views.
 	 */
 	@Override
-	public final void applyAlpha(float scale)
+	public final void applyFontScale(float scale)
 	{
 		float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		if ((TextView) views.configStore != null)
@@ -285,7 +285,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 	 * to redraw all fields.
 	 */
 	@Override
-	public final void applyBorder(CardColor colorHint)
+	public final void applyTheme(CardColor colorHint)
 	{
 		if ((TextView) views.configStore != null)
 		{

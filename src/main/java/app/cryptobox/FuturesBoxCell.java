@@ -121,12 +121,12 @@ public final class FuturesBoxCell extends BaseItemHolder
 	 * The name is not redrawn here on a language change.
 	 */
 	@Override
-	public final void applyMargin(Language lang)
+	public final void applyLanguage(Language lang)
 	{
 	}
 
 	@Override
-	public final void applyAlpha(float scale)
+	public final void applyFontScale(float scale)
 	{
 		float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		if (views.nameView != null)
@@ -157,7 +157,7 @@ public final class FuturesBoxCell extends BaseItemHolder
 	}
 
 	@Override
-	public final void applyBorder(CardColor colorHint)
+	public final void applyTheme(CardColor colorHint)
 	{
 		if (views.nameView != null)
 		{

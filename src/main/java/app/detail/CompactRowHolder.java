@@ -142,7 +142,7 @@ public final class CompactRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardColor) {
+    public final void applyTheme(CardColor cardColor) {
         int textTheme = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 
         if (views.g != null) {
@@ -189,13 +189,13 @@ public final class CompactRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language languageCode) {
+    public final void applyLanguage(Language languageCode) {
         // A language change only needs the labels reloaded.
         refreshLabels();
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float smallerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 
         if (views.i != null) {

@@ -132,7 +132,7 @@ public final class QuoteRowHolder extends RowHolder
     public boolean ready = false;
 
     /**
-     * View mode selector; refreshSortLists, updateField and applyAlpha branch on the values 0, 1
+     * View mode selector; refreshSortLists, updateField and applyFontScale branch on the values 0, 1
      * and 2, and any other value takes the mode-0 path.
      */
     public int viewMode = 0;
@@ -168,7 +168,7 @@ public final class QuoteRowHolder extends RowHolder
         views.imgMTC = (ImageView) itemView.findViewById(ViewIds.imgMTC);
 
         // Only trading users get a price action; for others the button is made non-clickable and
-        // transparent, which also makes applyBorder skip its border.
+        // transparent, which also makes applyTheme skip its border.
         if (views.btnPrice != null) {
             if (MarketConfig.isTradingUser()) {
                 ((Button) views.btnPrice).setOnClickListener(new ActionClickListener(this, 0));
@@ -198,7 +198,7 @@ public final class QuoteRowHolder extends RowHolder
     /////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void applyBorder(CardColor cardColor) {
+    public final void applyTheme(CardColor cardColor) {
         // Colors are read from the theme on each call, so calling this again after a theme switch
         // recolors the row.
         int descColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
@@ -627,13 +627,13 @@ public final class QuoteRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language languageCode) {
+    public final void applyLanguage(Language languageCode) {
         // Refresh the item
         refreshAll();
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         // All sizes are read on each call so a font-size setting change takes effect on the next
         // call.
         float smallFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);

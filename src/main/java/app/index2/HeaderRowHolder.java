@@ -51,7 +51,7 @@ public final class HeaderRowHolder extends RowHolder {
      * Updates the labels when the language changes.
      */
     @Override
-    public final void applyMargin(final Language lang) {
+    public final void applyLanguage(final Language lang) {
         updateLabels();
     }
 
@@ -59,7 +59,7 @@ public final class HeaderRowHolder extends RowHolder {
      * Apply font size to TextView objects
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         final float small = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         final float medium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         // Each view starts at the small size and takes the medium size only when debugEnabled is
@@ -88,7 +88,7 @@ public final class HeaderRowHolder extends RowHolder {
      * Apply background, separator and text colors to the header
      */
     @Override
-    public final void applyBorder(final CardColor c) {
+    public final void applyTheme(final CardColor c) {
         if (itemView != null) {
             // The header takes the top header background when debugEnabled is set, and the app
             // background otherwise.

@@ -162,8 +162,8 @@ public class IndexFragment extends BasePageFragment
 			final ScreenSettings settings = this.settings;
 			final Language lang = settings.language;
 
-			holder.applyBorder(settings.theme);
-			holder.applyAlpha(settings.fontScale);
+			holder.applyTheme(settings.theme);
+			holder.applyFontScale(settings.fontScale);
 			holder.bindItem(q);
         }
     }

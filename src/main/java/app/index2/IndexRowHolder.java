@@ -74,7 +74,7 @@ public final class IndexRowHolder extends RowHolder {
      * Refreshes all columns when the language changes.
      */
     @Override
-    public final void applyMargin(final Language lang) {
+    public final void applyLanguage(final Language lang) {
         refreshAll();
     }
 
@@ -82,7 +82,7 @@ public final class IndexRowHolder extends RowHolder {
      * Apply font size to TextView objects
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         final float size = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         TextView tx = (TextView) views.i;
         if (tx != null) {
@@ -102,7 +102,7 @@ public final class IndexRowHolder extends RowHolder {
      * Apply background and text colors to the row
      */
     @Override
-    public final void applyBorder(final CardColor c) {
+    public final void applyTheme(final CardColor c) {
         if (itemView != null) {
             itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }

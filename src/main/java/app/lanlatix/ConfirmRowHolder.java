@@ -41,7 +41,7 @@ public final class ConfirmRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardColor) {
+    public final void applyTheme(CardColor cardColor) {
         TextView lblCap = cells.caption;
         TextView lblVal = cells.value;
         if (lblCap != null) lblCap.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -49,7 +49,7 @@ public final class ConfirmRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
         // Disables the row, then queues UI task 7 on the UI thread, so the rest of the language
         // update runs after this call returns.
         enabled = false;
@@ -57,7 +57,7 @@ public final class ConfirmRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float scale) {
+    public final void applyFontScale(float scale) {
         // Caption and value always share the medium font size, so the two columns stay aligned
         // after a scale change.
         float font_size = MarketUtils.getFontSize(DimenIds.fontsize_medium);

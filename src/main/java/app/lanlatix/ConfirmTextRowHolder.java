@@ -33,7 +33,7 @@ public final class ConfirmTextRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardColor) {
+    public final void applyTheme(CardColor cardColor) {
         TextView lblCap = cells.caption;
         TextView lblVal = cells.value;
         if (lblCap != null) lblCap.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -41,7 +41,7 @@ public final class ConfirmTextRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
         // Disables the row and queues UI task 9 on the UI thread, so the update runs after this
         // call returns.
         enabled = false;
@@ -49,7 +49,7 @@ public final class ConfirmTextRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float scale) {
+    public final void applyFontScale(float scale) {
         // Caption and value always share the medium font size.
         float font_size = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         if (cells.caption != null) ColorUtil.setTextSizeCompat(cells.caption, font_size, true);

@@ -39,7 +39,7 @@ public final class DetailRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardType) {
+    public final void applyTheme(CardColor cardType) {
         if (this.cells.caption != null) {
             int captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
             this.cells.caption.setTextColor(captionColor);
@@ -107,7 +107,7 @@ public final class DetailRowHolder extends RowHolder {
                 case 939:
                     caption = MarketUtils.getStringRes(StringResIds.LBL_MARGIN_AVAILABLE);
                     // This calls equals on exchange directly, so it needs a non-null exchange. The
-                    // blank Instrument bound by applyMargin may not meet that.
+                    // blank Instrument bound by applyLanguage may not meet that.
                     value = !inst.exchange.equals("T") ? MarketUtils.getStringRes(StringResIds.LBL_UNAVAILABLE) :
                             MarketUtils.getStringRes(StringResIds.LBL_AVAILABLE);
                 // The flag case falls through to default, which only breaks.
@@ -134,7 +134,7 @@ public final class DetailRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         // Re-binds the single field, with a blank instrument standing in when no item is set, so
         // the caption follows the current language.
         Instrument inst = this.instrument != null ? this.instrument :
@@ -143,7 +143,7 @@ public final class DetailRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         ColorUtil.setTextSizeCompat(this.cells.caption, fontSize, true);
         ColorUtil.setTextSizeCompat(this.cells.value, fontSize, false);

@@ -106,7 +106,7 @@ public final class IpoRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardType) {
+    public final void applyTheme(CardColor cardType) {
         int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         int captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         if (this.cells.rootView != null) {
@@ -128,11 +128,11 @@ public final class IpoRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float valFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
         if (this.cells.title != null) {

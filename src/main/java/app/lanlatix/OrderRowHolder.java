@@ -100,7 +100,7 @@ public final class OrderRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardType) {
+    public final void applyTheme(CardColor cardType) {
         int titleColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         int valColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         if (this.cells.rootView != null) {
@@ -134,11 +134,11 @@ public final class OrderRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float valFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
         if (this.cells.exchange != null) {

@@ -32,7 +32,7 @@ public final class OrderStatusRowHolder extends RowHolder {
 
 
     @Override
-    public final void applyBorder(CardColor cardType) {
+    public final void applyTheme(CardColor cardType) {
         if (super.itemView != null) {
             super.itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -61,7 +61,7 @@ public final class OrderStatusRowHolder extends RowHolder {
      * Captions come from string resources here, so calling this again re-localises the header.
      */
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         if (this.cells.name != null) {
             this.cells.name.setText(MarketUtils.getStringRes(StringResIds.LBL_STOCK_SYS_ORDER));
         }
@@ -83,7 +83,7 @@ public final class OrderStatusRowHolder extends RowHolder {
      * Every header caption uses the same small font size.
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (this.cells.name != null) {
             ColorUtil.setTextSizeCompat(this.cells.name, titleFontSize, true);

@@ -31,7 +31,7 @@ public final class SubscribeRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor cardType) {
+    public final void applyTheme(CardColor cardType) {
         if (super.itemView != null) {
             super.itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
@@ -57,7 +57,7 @@ public final class SubscribeRowHolder extends RowHolder {
      * change re-localises the header.
      */
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         if (this.cells.nameLabel != null) {
             this.cells.nameLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_NAME));
         }
@@ -75,7 +75,7 @@ public final class SubscribeRowHolder extends RowHolder {
      * All three captions share one small font size, so the header columns keep the same height.
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (this.cells.nameLabel != null) {
             ColorUtil.setTextSizeCompat(this.cells.nameLabel, titleFontSize, true);

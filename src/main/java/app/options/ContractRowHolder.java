@@ -29,13 +29,13 @@ public final class ContractRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language lang) 
+    public final void applyLanguage(Language lang) 
     {
 
     }
 
     @Override
-    public final void applyBorder(CardColor color)
+    public final void applyTheme(CardColor color)
     {
         final int clr = MarketUtils.getThemeColor(debugEnabled ? ResourceIds.FGCOLOR_TABLE_TITLE : ResourceIds.FGCOLOR_TEXT_WHITE);
         final CaptionValueViews labels = this.views;

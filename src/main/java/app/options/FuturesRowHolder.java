@@ -175,13 +175,13 @@ public final class FuturesRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyBorder(CardColor color) 
+    public final void applyTheme(CardColor color) 
     {
         
     }
 
     @Override
-    public final void applyMargin(Language lang)
+    public final void applyLanguage(Language lang)
     {
         refreshAll();
     }

@@ -180,13 +180,13 @@ public final class FuturesRowHolderAlt extends RowHolder
     }
     
     @Override
-    public final void applyBorder(CardColor color) 
+    public final void applyTheme(CardColor color) 
     {
         
     }
     
     @Override
-    public final void applyMargin(Language lang)
+    public final void applyLanguage(Language lang)
     {
         refreshAll();
     }

@@ -33,7 +33,7 @@ public final class PriceRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language lang) 
+    public final void applyLanguage(Language lang) 
     {
         QuoteField t = QuoteField.FuturesNominal;
         String text = ValueFormatter.formatByType(t, this.price, Integer.MIN_VALUE);
@@ -41,7 +41,7 @@ public final class PriceRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyBorder(CardColor color)
+    public final void applyTheme(CardColor color)
     {
         final int clr = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         if((View) this.views.sepV1!=null)

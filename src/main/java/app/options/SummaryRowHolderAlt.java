@@ -38,7 +38,7 @@ public final class SummaryRowHolderAlt extends RowHolder
     }
     
     @Override
-    public final void applyBorder(CardColor color) 
+    public final void applyTheme(CardColor color) 
     {
         final SummaryViews lbls = this.labels;
         // The debug flag picks a themed header colour. Otherwise a purple drawable is used, and
@@ -74,7 +74,7 @@ public final class SummaryRowHolderAlt extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language lang) 
+    public final void applyLanguage(Language lang) 
     {
         final SummaryViews lbls = this.labels;
         if(lbls.last!=null)

@@ -214,12 +214,12 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
     }
 
     @Override
-    final public void applyMargin(Language lang) {
+    final public void applyLanguage(Language lang) {
         MarketUtils.runOnUiThread(new TextUpdater(this, 1));
     }
 
     @Override
-    final public void applyAlpha(float alpha) {
+    final public void applyFontScale(float alpha) {
         float fontSize= MarketUtils.getFontSize(DimenIds.fontsize_small);
         if (this.views.caption != null) {
             ColorUtil.setTextSizeCompat(this.views.caption, fontSize, true);
@@ -239,7 +239,7 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
     }
 
     @Override
-    final public void applyBorder(CardColor cardColor) {
+    final public void applyTheme(CardColor cardColor) {
         int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         int fgCap= MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         if (this.views.caption != null) {

@@ -44,7 +44,7 @@ public final class QuoteHolder extends RowHolder {
    }
 
    @Override
-   public final void applyAlpha(float scale) {
+   public final void applyFontScale(float scale) {
       // Every present label is set to the same small font size, whatever scale is passed in.
       float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
       CellViews2 views = this.fieldLabels;
@@ -67,10 +67,10 @@ public final class QuoteHolder extends RowHolder {
    }
 
    @Override
-   public final void applyBorder(CardColor cardColor) {}
+   public final void applyTheme(CardColor cardColor) {}
 
    @Override
-   public final void applyMargin(Language lang) {}
+   public final void applyLanguage(Language lang) {}
 
    @Override
    public final void onChange(ListenerRegistry listener, AppSettingKey key) {

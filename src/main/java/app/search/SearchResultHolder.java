@@ -74,7 +74,7 @@ public final class SearchResultHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor clr)
+    public final void applyTheme(CardColor clr)
     {
         int gray = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         int black = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
@@ -113,7 +113,7 @@ public final class SearchResultHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang)
+    public final void applyLanguage(Language lang)
     {
     }
 
@@ -215,7 +215,7 @@ public final class SearchResultHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float alpha)
+    public final void applyFontScale(float alpha)
     {
         float fSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         TextView textView;

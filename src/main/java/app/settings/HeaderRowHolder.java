@@ -28,7 +28,7 @@ public final class HeaderRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(final float alpha) {
+    public final void applyFontScale(final float alpha) {
         if (this.views.titleView != null) {
             // When debugEnabled is set, the title uses the large font instead of the medium one.
             final int baseSize = RowHolder.debugEnabled ? DimenIds.fontsize_large : DimenIds.fontsize_medium;
@@ -42,7 +42,7 @@ public final class HeaderRowHolder extends RowHolder {
      * Applies theme colors to the row views.
      */
     @Override
-    public final void applyBorder(CardColor themeItem) {
+    public final void applyTheme(CardColor themeItem) {
         final View itemView = this.itemView;
         // The header background matches the app background, so headers blend with the screen.
         if (itemView != null) itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
@@ -59,6 +59,6 @@ public final class HeaderRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 }

@@ -37,14 +37,14 @@ public final class SelectRowViewHolder extends RowHolder {
 	// Table Cell event listener
 
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 	}
 	
 	/**
 	 * 套用字體大小
 	 */
 	@Override
-	public final void applyAlpha(final float fontRatio) {
+	public final void applyFontScale(final float fontRatio) {
 		final float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		
 		if (this.rowViews.h != null) {
@@ -56,7 +56,7 @@ public final class SelectRowViewHolder extends RowHolder {
 	 * 套用外框線條
 	 */
 	@Override
-	public final void applyBorder(final CardColor cardColor) {
+	public final void applyTheme(final CardColor cardColor) {
 		final int bgColorPanelH = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H);
 		final int bdColorSepDef = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
 		

@@ -34,11 +34,11 @@ public final class ValueRowHolder extends RowHolder {
     }
 
     /**
-     * Despite its name, this method sets font sizes: all four text views get the medium font size,
+     * This method sets font sizes: all four text views get the medium font size,
      * and missing views are skipped.
      */
     @Override
-    public final void applyAlpha(final float alpha) {
+    public final void applyFontScale(final float alpha) {
         final float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
         final TextView capView = this.views.pctChgView;
@@ -58,7 +58,7 @@ public final class ValueRowHolder extends RowHolder {
      * Applies theme colors to the row views.
      */
     @Override
-    public final void applyBorder(CardColor themeItem) {
+    public final void applyTheme(CardColor themeItem) {
         final TextView valueView = this.views.netChgView;
         // The secondary value uses the sub text color, while the caption uses the main value
         // color.
@@ -72,7 +72,7 @@ public final class ValueRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 
     /**

@@ -29,14 +29,14 @@ public final class HeaderRowHolder extends RowHolder
         this.cells.nameView = (TextView)v.findViewById(ViewIds.lbl_Name);
         this.cells.priceView = (TextView)v.findViewById(ViewIds.lbl_Price);
         // netChgView holds the input-time heading and pctChgView the status heading, as set in
-        // applyMargin.
+        // applyLanguage.
         this.cells.netChgView = (TextView)v.findViewById(ViewIds.lbl_Time);
         this.cells.pctChgView = (TextView)v.findViewById(ViewIds.lbl_Status);
         this.cells.background = v.findViewById(ViewIds.viewSep);
     }
 
     @Override
-    public final void applyBorder(CardColor cardColor)
+    public final void applyTheme(CardColor cardColor)
     {
         if (this.cells.background != null)
         {
@@ -45,7 +45,7 @@ public final class HeaderRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language language)
+    public final void applyLanguage(Language language)
     {
         if (this.cells.nameView != null)
         {
@@ -66,7 +66,7 @@ public final class HeaderRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyAlpha(float alpha)
+    public final void applyFontScale(float alpha)
     {
         // All four headings share one extra-small font size.
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);

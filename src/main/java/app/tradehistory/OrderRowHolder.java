@@ -45,7 +45,7 @@ public final class OrderRowHolder extends RowHolder
      */
     public final ArrayList columns = new ArrayList();
     /**
-     * Null means no order is bound; refresh and applyBorder then draw from an empty Order so every
+     * Null means no order is bound; refresh and applyTheme then draw from an empty Order so every
      * cell is still cleared or filled.
      */
     public Order2 order = null;
@@ -74,7 +74,7 @@ public final class OrderRowHolder extends RowHolder
 
     //RowHolder
     @Override
-    public final void applyBorder(CardColor cardColor)
+    public final void applyTheme(CardColor cardColor)
     {
         if (this.itemView != null)
         {
@@ -299,13 +299,13 @@ public final class OrderRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyMargin(Language language)
+    public final void applyLanguage(Language language)
     {
         this.refresh();
     }
 
     @Override
-    public final void applyAlpha(float alpha)
+    public final void applyFontScale(float alpha)
     {
         float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);

@@ -107,10 +107,10 @@ public final class ChartSettingItem extends BaseItemHolder {
 	}
 
 	@Override
-	public final void applyMargin(Language language) {}
+	public final void applyLanguage(Language language) {}
 
 	@Override
-	public final void applyAlpha(float alpha) {
+	public final void applyFontScale(float alpha) {
 
 		final float textSize =
 				MarketUtils.getFontSize(
@@ -133,7 +133,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 	}
 
 	@Override
-	public final void applyBorder(CardColor cardColor) {
+	public final void applyTheme(CardColor cardColor) {
 
 		final int fgcolor_text_val =
 				MarketUtils.getThemeColor(

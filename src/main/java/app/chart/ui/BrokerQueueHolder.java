@@ -33,18 +33,18 @@ public final class BrokerQueueHolder extends BaseItemHolder {
     }
 
     /**
-     * Alpha, border and margin hooks are deliberately no-ops for this row type.
+     * Font scale, theme and language hooks are deliberately no-ops for this row type.
      */
     @Override // app.list.ui.BaseItemHolder
-    public final void applyAlpha(float f) {
+    public final void applyFontScale(float f) {
     }
 
     @Override // app.list.ui.BaseItemHolder
-    public final void applyBorder(CardColor cardColor) {
+    public final void applyTheme(CardColor cardColor) {
     }
 
     @Override // app.list.ui.BaseItemHolder
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 
     /**

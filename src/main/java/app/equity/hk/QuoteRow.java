@@ -111,7 +111,7 @@ public final class QuoteRow extends RowHolder {
 
 	// Set color scheme
 	@Override
-	public final void applyBorder(CardColor color) {
+	public final void applyTheme(CardColor color) {
 		// Set the general color scheme from property...
 		if (views.nameView != null) {
 			views.nameView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -332,13 +332,13 @@ public final class QuoteRow extends RowHolder {
 	//
 	
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 		// Refresh all the texts...
 		refreshAll();
 	}
 
 	@Override
-	public final void applyAlpha(float alpha) {
+	public final void applyFontScale(float alpha) {
 		// Apply the font size...
 		float fontSize = 
 			MarketUtils.getFontSize(DimenIds.fontsize_medium);

@@ -97,7 +97,7 @@ public final class SummaryRow extends RowHolder {
 	}		
 	
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 		// Refresh all the texts...
 		refreshTexts();
 	}
@@ -106,7 +106,7 @@ public final class SummaryRow extends RowHolder {
 	 * Only the price and other columns are resized; the name view keeps its layout size.
 	 */
 	@Override
-	public final void applyAlpha(float alpha) {
+	public final void applyFontScale(float alpha) {
 		// Apply the font size...
 		float textSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		if (views.otherView != null) {
@@ -120,7 +120,7 @@ public final class SummaryRow extends RowHolder {
 	// Set colors for changes
 	//
 	@Override
-	public final void applyBorder(CardColor color) {
+	public final void applyTheme(CardColor color) {
 		// Set the general color scheme from property...
 		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (views.nameView != null) {

@@ -87,12 +87,12 @@ public final class QuoteRowHolder extends RowHolder {
     }
 
     @Override
-    public void applyMargin(Language language) {
+    public void applyLanguage(Language language) {
         refreshAll();
     }
 
     @Override
-    public void applyAlpha(float alpha) {
+    public void applyFontScale(float alpha) {
         int textSizeId = DimenIds.fontsize_medium;
         float textSize = MarketUtils.getFontSize(textSizeId);
         if (views.otherView != null) {
@@ -265,7 +265,7 @@ public final class QuoteRowHolder extends RowHolder {
 
 
     @Override
-    public void applyBorder(CardColor cardColor) {
+    public void applyTheme(CardColor cardColor) {
         if (views.nameView != null) {
             views.nameView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }

@@ -77,12 +77,12 @@ public final class SummaryRowHolder extends RowHolder {
     }
 
     @Override
-    public void applyMargin(Language language) {
+    public void applyLanguage(Language language) {
         refreshLabels();
     }
 
     @Override
-    public void applyBorder(CardColor cardColor) {
+    public void applyTheme(CardColor cardColor) {
         int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         if (views.nameView != null) {
             views.nameView.setTextColor(color);
@@ -113,7 +113,7 @@ public final class SummaryRowHolder extends RowHolder {
     }
 
     @Override
-    public void applyAlpha(float alpha) {
+    public void applyFontScale(float alpha) {
         // The header uses the small font size for the price and third columns, while the data rows
         // use the medium size.
         float textSize = MarketUtils.getFontSize(DimenIds.fontsize_small);

@@ -27,7 +27,7 @@ public final class CaptionValueHolder extends RowHolder {
 	public final CaptionValueViews views;
 	public AppSettingKey field;
 	/**
-	 * Null while unbound; applyMargin then uses an empty Session.
+	 * Null while unbound; applyLanguage then uses an empty Session.
 	 */
 	public Session fund;
 
@@ -41,14 +41,14 @@ public final class CaptionValueHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyBorder(CardColor cardColor) {
+	public final void applyTheme(CardColor cardColor) {
 		if(this.views.caption != null) {
 			this.views.caption.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB));
 		}
 	}
 
 	@Override
-	public final void applyAlpha(float scale) {
+	public final void applyFontScale(float scale) {
 		float size = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		// Only the caption gets true as the third argument; the value gets false.
 		ColorUtil.setTextSizeCompat(this.views.caption, size, true);
@@ -56,7 +56,7 @@ public final class CaptionValueHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 		// An empty Session stands in so that captions still refresh on a language change before
 		// any data is bound.
 		Session source = this.fund == null ? new Session(null) : this.fund;

@@ -44,7 +44,7 @@ public final class FundConfirmRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor level) {
+    public final void applyTheme(CardColor level) {
         TextView txtCaption = this.views.caption;
 
         if (txtCaption != null) {
@@ -220,7 +220,7 @@ public final class FundConfirmRowHolder extends RowHolder {
      * Re-running bindCurrency here refreshes the currency row after a locale change.
      */
     @Override
-    public final void applyMargin(Language format) {
+    public final void applyLanguage(Language format) {
         Session session;
         if (this.order == null) {
             session = new Session(null);
@@ -232,7 +232,7 @@ public final class FundConfirmRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float density) {
+    public final void applyFontScale(float density) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
         TextView txtCaption = this.views.caption;

@@ -51,7 +51,7 @@ public final class FundRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyBorder(CardColor cardColor) {
+	public final void applyTheme(CardColor cardColor) {
 		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		int subTextColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
 		if(this.views.rootView != null) {
@@ -76,7 +76,7 @@ public final class FundRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyAlpha(float scale) {
+	public final void applyFontScale(float scale) {
 		float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
 		if(this.views.title != null) {
@@ -101,7 +101,7 @@ public final class FundRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 		// A language change only affects the long name, which is resolved against the current
 		// language.
 		this.updateField(AppSettingKey.LongName, this.fundData);

@@ -20,7 +20,7 @@ public final class HeaderHolder extends RowHolder {
 	public final HeaderLabels labels = new HeaderLabels();
 
 	@Override
-	public final void applyBorder(CardColor a_) {
+	public final void applyTheme(CardColor a_) {
 		// The header takes the application background rather than the table row colour, so it
 		// stands apart from data rows.
 		if (this.itemView != null) {
@@ -47,7 +47,7 @@ public final class HeaderHolder extends RowHolder {
 	 * rebuilding the header.
 	 */
 	@Override
-	public final void applyMargin(Language a_) {
+	public final void applyLanguage(Language a_) {
 		if (this.labels.name != null) {
 			this.labels.name.setText(MarketUtils.getStringRes(StringResIds.LBL_NAME));
 		} 
@@ -65,7 +65,7 @@ public final class HeaderHolder extends RowHolder {
 
 
 	@Override
-	public final void applyAlpha(float a_) {
+	public final void applyFontScale(float a_) {
 		// All four titles share the extra-small size, smaller than the row text.
 		final float fontSizeSmall = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		if (this.labels.name != null) {

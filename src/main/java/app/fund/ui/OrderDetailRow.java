@@ -154,7 +154,7 @@ public final class OrderDetailRow extends RowHolder {
     }
 
     @Override
-    public void applyBorder(final CardColor borderStyle) {
+    public void applyTheme(final CardColor borderStyle) {
         if (views.caption != null) {
             views.caption.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
@@ -163,7 +163,7 @@ public final class OrderDetailRow extends RowHolder {
     /**
      * Refills the current column so the caption is built again from the current string resources.
      */
-    @Override public void applyMargin(final Language language) {
+    @Override public void applyLanguage(final Language language) {
         final Trade2 entry = order == null ? new Trade2(null) : order;
         fillCells(this.column, entry);
     }
@@ -171,7 +171,7 @@ public final class OrderDetailRow extends RowHolder {
     /**
      * The scale argument is not used; both labels take the medium font size.
      */
-    @Override public void applyAlpha(final float scale) {
+    @Override public void applyFontScale(final float scale) {
         final float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         if (views.caption != null) {
             ColorUtil.setTextSizeCompat(views.caption, fontSize, true);

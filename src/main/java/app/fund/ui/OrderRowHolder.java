@@ -40,7 +40,7 @@ public final class OrderRowHolder extends RowHolder {
 	public final ArrayList columns = new ArrayList();
 	public Trade2 order = null;
 	@Override
-	public final void applyBorder(CardColor a_) {
+	public final void applyTheme(CardColor a_) {
 		// Theme colours are read on each call so a theme switch takes effect when this runs again.
 		final int fgColor1 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		final int fgColor2 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
@@ -226,13 +226,13 @@ public final class OrderRowHolder extends RowHolder {
 		return;
 	} 
 	@Override
-	public final void applyMargin(Language a_) {
+	public final void applyLanguage(Language a_) {
 		// Only the name depends on language, so just that field is redrawn.
 		this.refreshField(AppSettingKey.LongName, this.order);
 		return;
 	} 
 	@Override
-	public final void applyAlpha(float a_) {
+	public final void applyFontScale(float a_) {
 		// Name, symbol, type, amount, quantity and status share the medium size; the exchange
 		// label uses the extra-extra-small size.
 		final float alpha_name_ratio = MarketUtils.getFontSize(DimenIds.fontsize_medium);

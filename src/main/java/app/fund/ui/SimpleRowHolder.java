@@ -28,7 +28,7 @@ public final class SimpleRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyBorder(CardColor cardColor) {
+	public final void applyTheme(CardColor cardColor) {
 		if(this.itemView != null) {
 			// Uses the application background color, not the table row color used by
 			// FundRowHolder.
@@ -51,7 +51,7 @@ public final class SimpleRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyAlpha(float scale) {
+	public final void applyFontScale(float scale) {
 		// All three labels share one extra-small size.
 		float size = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		LabelGroup group = this.labels;
@@ -69,7 +69,7 @@ public final class SimpleRowHolder extends RowHolder {
 	}
 
 	@Override
-	public final void applyMargin(Language language) {
+	public final void applyLanguage(Language language) {
 		// Captions come from string resources, so a language change reloads them here.
 		LabelGroup group = this.labels;
 		if(group.nameLabel != null) {

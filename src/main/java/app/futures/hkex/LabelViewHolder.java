@@ -69,7 +69,7 @@ public final class LabelViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor colors) {
+    public final void applyTheme(CardColor colors) {
         View separatorView = views.separatorView;
         if (separatorView != null) {
             separatorView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
@@ -83,7 +83,7 @@ public final class LabelViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language value) {
+    public final void applyLanguage(Language value) {
         bindLabels();
     }
 }

@@ -78,7 +78,7 @@ public final class QuoteViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor colors) {
+    public final void applyTheme(CardColor colors) {
     }
 
     public final void resetFieldList() {
@@ -183,7 +183,7 @@ public final class QuoteViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language value) {
+    public final void applyLanguage(Language value) {
         refreshAll();
     }
 }

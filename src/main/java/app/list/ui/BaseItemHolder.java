@@ -38,11 +38,11 @@ public abstract class BaseItemHolder extends RecyclerView.ViewHolder implements 
         this.itemView = itemView;
     }
 
-    public abstract void applyMargin(Language language);
+    public abstract void applyLanguage(Language language);
 
-    public abstract void applyAlpha(float fontScale);
+    public abstract void applyFontScale(float fontScale);
 
-    public abstract void applyBorder(CardColor colorType);
+    public abstract void applyTheme(CardColor colorType);
 
     // async Textview setter
     public final void setTextAsync(TextView textView, String text) {
@@ -65,11 +65,11 @@ public abstract class BaseItemHolder extends RecyclerView.ViewHolder implements 
             // setting ordinals 4, 5 and 6 carry the language, theme and font scale changes
             int ordinal = key.ordinal();
             if (ordinal == 4) {
-                applyMargin(state.language);
+                applyLanguage(state.language);
             } else if (ordinal == 5) {
-                applyBorder(state.theme);
+                applyTheme(state.theme);
             } else if (ordinal == 6) {
-                applyAlpha(state.fontScale);
+                applyFontScale(state.fontScale);
             }
         }
     }

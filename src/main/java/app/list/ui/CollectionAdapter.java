@@ -175,9 +175,9 @@ public final class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // The current settings are applied at once, since a change made while detached was
             // missed.
-            itemHolder.applyBorder(((ScreenSettings) config).theme);
-            itemHolder.applyMargin(((ScreenSettings) config).language);
-            itemHolder.applyAlpha(((ScreenSettings) config).fontScale);
+            itemHolder.applyTheme(((ScreenSettings) config).theme);
+            itemHolder.applyLanguage(((ScreenSettings) config).language);
+            itemHolder.applyFontScale(((ScreenSettings) config).fontScale);
         }
     }
 

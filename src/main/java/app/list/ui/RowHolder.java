@@ -45,15 +45,15 @@ public class RowHolder extends RecyclerView.ViewHolder implements ChangeListener
     /**
      * These hooks do nothing by default; subclasses override them to react to settings.
      */
-    public void applyMargin(Language language) {
+    public void applyLanguage(Language language) {
 
     }
 
-    public void applyAlpha(float fontScale) {
+    public void applyFontScale(float fontScale) {
 
     }
 
-    public void applyBorder(CardColor colorType) {
+    public void applyTheme(CardColor colorType) {
 
     }
 
@@ -96,11 +96,11 @@ public class RowHolder extends RecyclerView.ViewHolder implements ChangeListener
             // setting ordinals 4, 5 and 6 carry the language, theme and font scale changes
             int ordinal = settingKey.ordinal();
             if (ordinal == 4) {
-                applyMargin(appSettings.language);
+                applyLanguage(appSettings.language);
             } else if (ordinal == 5) {
-                applyBorder(appSettings.theme);
+                applyTheme(appSettings.theme);
             } else if (ordinal == 6) {
-                applyAlpha(appSettings.fontScale);
+                applyFontScale(appSettings.fontScale);
             }
         }
     }

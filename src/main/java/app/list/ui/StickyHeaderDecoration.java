@@ -89,9 +89,9 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration
             ScreenSettings st = ScreenSettings.getInstance();
             // Settings are applied right after binding so a newly bound header shows the current
             // theme, language and scale.
-            header.applyBorder(st.theme);
-            header.applyMargin(st.language);
-            header.applyAlpha(st.fontScale);
+            header.applyTheme(st.theme);
+            header.applyLanguage(st.language);
+            header.applyFontScale(st.fontScale);
         }
         View headerView = header.itemView;
         View dynamicReplaceChildView = null;

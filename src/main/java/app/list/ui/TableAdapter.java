@@ -124,9 +124,9 @@ public final class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // Settings are applied after binding so they are not overwritten.
-        itemHolder.applyBorder(this.state.theme);
-        itemHolder.applyMargin(this.state.language);
-        itemHolder.applyAlpha(this.state.fontScale);
+        itemHolder.applyTheme(this.state.theme);
+        itemHolder.applyLanguage(this.state.language);
+        itemHolder.applyFontScale(this.state.fontScale);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class NewsItemViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor main) {
+    public final void applyTheme(CardColor main) {
 
     }
 
@@ -150,12 +150,12 @@ public final class NewsItemViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         refreshAll();
     }
 
     @Override
-    public final void applyAlpha(float marginSize) {
+    public final void applyFontScale(float marginSize) {
         float xsmall = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
         if (views.nameText != null) {

@@ -62,12 +62,12 @@ public final class OrderChargesHolder extends RowHolder {
 	// ===========================================================================
 	// Layout Functions
 	@Override
-	public void applyMargin(Language lang) {
+	public void applyLanguage(Language lang) {
 		return;
 	}
 
 	@Override
-	public void applyAlpha(float alpha) {
+	public void applyFontScale(float alpha) {
 		final float normalFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
 		if (views.caption != null) ColorUtil.setTextSizeCompat((View) views.caption, normalFontSize, true);
@@ -77,7 +77,7 @@ public final class OrderChargesHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyBorder(CardColor border) {
+	public void applyTheme(CardColor border) {
 		if (itemView != null) {
 			itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}

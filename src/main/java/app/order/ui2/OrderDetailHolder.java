@@ -55,12 +55,12 @@ public final class OrderDetailHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyMargin(Language lang) {
+	public void applyLanguage(Language lang) {
 		return;
 	}
 
 	@Override
-	public void applyAlpha(float alpha) {
+	public void applyFontScale(float alpha) {
 		final float smallFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		final float normalFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
@@ -70,7 +70,7 @@ public final class OrderDetailHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyBorder(CardColor border) {
+	public void applyTheme(CardColor border) {
 		final int foregroundColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 
 		if (textViews.value   != null) textViews.value.setTextColor(foregroundColor);

@@ -77,7 +77,7 @@ public final class ExecHeaderHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float fsz2 = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         TextView temp;
 
@@ -104,12 +104,12 @@ public final class ExecHeaderHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         fillTitles();
     }
 
     @Override
-    public final void applyBorder(CardColor color) {
+    public final void applyTheme(CardColor color) {
         View view = itemView;
         if (view != null) {
             view.setBackgroundColor(MarketUtils.getThemeColor(

@@ -61,7 +61,7 @@ public final class ExecRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float fsz2 = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         float fsz1 = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float fsz0 = MarketUtils.getFontSize(DimenIds.fontsize_medium);
@@ -94,12 +94,12 @@ public final class ExecRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language lang) {
+    public final void applyLanguage(Language lang) {
         // nothing
     }
 
     @Override
-    public final void applyBorder(CardColor color) {
+    public final void applyTheme(CardColor color) {
         View view = itemView;
         if (view != null) {
             view.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));

@@ -31,7 +31,7 @@ public final class HeaderViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor border) {
+    public final void applyTheme(CardColor border) {
         // The header paints the application background so it blends with the page rather than
         // looking like a card row.
         if (itemView != null) {
@@ -54,7 +54,7 @@ public final class HeaderViewHolder extends RowHolder {
      * language change.
      */
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
         if (views.nameLabel != null) {
             views.nameLabel.setText(StringResIds.LBL_NAME);
         }
@@ -67,10 +67,10 @@ public final class HeaderViewHolder extends RowHolder {
     }
 
     /**
-     * All three header labels share the x-small size whatever the alpha passed in.
+     * All three header labels share the x-small size whatever the scale passed in.
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float size = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (views.categoryLabel != null) {
             ColorUtil.setTextSizeCompat(views.categoryLabel, size, true);

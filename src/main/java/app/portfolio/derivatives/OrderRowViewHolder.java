@@ -81,7 +81,7 @@ public final class OrderRowViewHolder extends RowHolder {
      * color.
      */
     @Override
-    public final void applyBorder(CardColor border) {
+    public final void applyTheme(CardColor border) {
         int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         if (views.nameLabel != null) {
             views.nameLabel.setTextColor(fg);
@@ -105,11 +105,11 @@ public final class OrderRowViewHolder extends RowHolder {
     }
 
     /**
-     * Despite its name, this sets text sizes and ignores alpha. Wide layout shrinks time, price
+     * Sets text sizes and ignores the scale passed in. Wide layout shrinks time, price
      * and name but enlarges the symbol.
      */
     @Override
-    public final void applyAlpha(float alpha) {
+    public final void applyFontScale(float alpha) {
         float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
@@ -137,7 +137,7 @@ public final class OrderRowViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 
     /**

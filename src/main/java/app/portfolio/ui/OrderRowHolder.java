@@ -118,10 +118,10 @@ final public class OrderRowHolder extends RowHolder {
 
 	/**
 	 * Debug mode shrinks most text to the small font. The exchange box always uses the
-	 * extra-extra-small font, and the alpha argument is not used.
+	 * extra-extra-small font, and the scale argument is not used.
 	 */
 	@Override
-	public void applyAlpha(float alpha) {
+	public void applyFontScale(float alpha) {
 		final float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		final float medium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		if (labels.statusLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.statusLabel, (debugEnabled ? small : medium), true);
@@ -136,7 +136,7 @@ final public class OrderRowHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyBorder(CardColor borderColor) {
+	public void applyTheme(CardColor borderColor) {
 		final int text = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (labels.nameLabel != null) labels.nameLabel.setTextColor(text);
 		if (labels.priceLabel != null) ((TextView) labels.priceLabel).setTextColor(text);
@@ -150,7 +150,7 @@ final public class OrderRowHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyMargin(Language language) {
+	public void applyLanguage(Language language) {
 		updateField(AppSettingKey.BSType, order);
 		updateField(AppSettingKey.Price, order);
 		updateField(AppSettingKey.Status, order);

@@ -35,7 +35,7 @@ public final class OrderViewHolder extends RowHolder {
 	 * The card argument is unused; every label gets one theme text colour.
 	 */
 	@Override
-	public final void applyBorder(final CardColor card) {
+	public final void applyTheme(final CardColor card) {
 		int bgColor;
 		
 		View view = this.itemView;
@@ -63,10 +63,10 @@ public final class OrderViewHolder extends RowHolder {
 	}
 	
 	/**
-	 * Despite its name, this sets all labels to the extra-small font size and ignores alpha.
+	 * Sets all labels to the extra-small font size and ignores the scale passed in.
 	 */
 	@Override
-	public final void applyAlpha(final float alpha) {
+	public final void applyFontScale(final float alpha) {
 		final float defaultSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		if (views.status != null) {
 			ColorUtil.setTextSizeCompat(views.status, defaultSize, true);
@@ -89,7 +89,7 @@ public final class OrderViewHolder extends RowHolder {
 	 * Language is ignored; labels are reloaded from the current string resources.
 	 */
 	@Override
-	public final void applyMargin(final Language language) {
+	public final void applyLanguage(final Language language) {
 		this.bindLabels();
 	}
 	

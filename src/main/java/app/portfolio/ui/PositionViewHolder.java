@@ -65,7 +65,7 @@ public final class PositionViewHolder extends RowHolder {
     }
 
     @Override  // from RowHolder
-    public final void applyBorder(CardColor color) {
+    public final void applyTheme(CardColor color) {
         int text_standard = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         if (this.labels.nameLabel!=null) this.labels.nameLabel.setTextColor(text_standard);
         if (this.labels.nominalLabel!=null) ((TextView)this.labels.nominalLabel).setTextColor(text_standard);
@@ -306,11 +306,11 @@ public final class PositionViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language l) {
+    public final void applyLanguage(Language l) {
     }
 
     @Override
-    public final void applyAlpha(float alpha_factor) {
+    public final void applyFontScale(float alpha_factor) {
         // Medium text for values. In debug mode secondary labels use small text, and the exchange
         // label always uses extra-extra-small text.
         float textSize_Small = MarketUtils.getFontSize(DimenIds.fontsize_small);

@@ -67,11 +67,11 @@ public final class TradeRowHolder extends BaseItemHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 
     @Override
-    public final void applyAlpha(float ratio) {
+    public final void applyFontScale(float ratio) {
         DetailViewHolder views = this.views;
         Object nameLabel = views.nameLabel;
         if ((TextView) nameLabel != null) {
@@ -93,7 +93,7 @@ public final class TradeRowHolder extends BaseItemHolder {
     }
 
     @Override
-    public final void applyBorder(CardColor color) {
+    public final void applyTheme(CardColor color) {
         DetailViewHolder views = this.views;
         Object nameLabel = views.nameLabel;
         if ((TextView) nameLabel != null) {

@@ -50,7 +50,7 @@ public final class EditCellHolder extends RowHolder {
     }
 
     @Override // app.list.ui.RowHolder
-    public final void applyBorder(CardColor adornerLayerBase) {
+    public final void applyTheme(CardColor adornerLayerBase) {
         TextView label = (TextView)views.nameLabel;
         if (label != null) {
             label.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
@@ -167,11 +167,11 @@ public final class EditCellHolder extends RowHolder {
     }
 
     @Override
-    public final void applyMargin(Language language) {
+    public final void applyLanguage(Language language) {
     }
 
     @Override
-    public final void applyAlpha(float scale) {
+    public final void applyFontScale(float scale) {
         TextView label = (TextView)views.exchangeLabel;
         if (label != null) {
             ColorUtil.setTextSizeCompat(label, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);

@@ -157,7 +157,7 @@ public class TradebookView extends BaseView implements ChangeListener, TableCall
     public final void bindSectionHeader(UITableView tableView, RowHolder viewHolder, int section)
     {
         if (viewHolder instanceof HeaderViewHolder) {
-            viewHolder.applyMargin(RowHolder.themeState.language);
+            viewHolder.applyLanguage(RowHolder.themeState.language);
         }
     }
 
