@@ -195,7 +195,7 @@ public final class CompactRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float smallerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 
         if (views.i != null) {

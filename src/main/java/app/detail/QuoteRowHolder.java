@@ -633,7 +633,7 @@ public final class QuoteRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         // All sizes are read on each call so a font-size setting change takes effect on the next
         // call.
         float smallFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);

@@ -59,7 +59,7 @@ public final class HeaderRowHolder extends RowHolder {
      * Apply font size to TextView objects
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         final float small = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         final float medium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         // Each view starts at the small size and takes the medium size only when debugEnabled is

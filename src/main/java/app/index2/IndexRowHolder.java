@@ -82,7 +82,7 @@ public final class IndexRowHolder extends RowHolder {
      * Apply font size to TextView objects
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         final float size = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         TextView tx = (TextView) views.i;
         if (tx != null) {

@@ -143,7 +143,7 @@ public final class DetailRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         ColorUtil.setTextSizeCompat(this.cells.caption, fontSize, true);
         ColorUtil.setTextSizeCompat(this.cells.value, fontSize, false);

@@ -132,7 +132,7 @@ public final class IpoRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float valFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
         if (this.cells.title != null) {

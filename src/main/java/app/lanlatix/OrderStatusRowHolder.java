@@ -83,7 +83,7 @@ public final class OrderStatusRowHolder extends RowHolder {
      * Every header caption uses the same small font size.
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (this.cells.name != null) {
             ColorUtil.setTextSizeCompat(this.cells.name, titleFontSize, true);

@@ -75,7 +75,7 @@ public final class SubscribeRowHolder extends RowHolder {
      * All three captions share one small font size, so the header columns keep the same height.
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (this.cells.nameLabel != null) {
             ColorUtil.setTextSizeCompat(this.cells.nameLabel, titleFontSize, true);

@@ -219,7 +219,7 @@ public final class QuoteFieldCell extends app.list.ui.BaseItemHolder {
     }
 
     @Override
-    final public void applyFontScale(float alpha) {
+    final public void applyFontScale(float fontScale) {
         float fontSize= MarketUtils.getFontSize(DimenIds.fontsize_small);
         if (this.views.caption != null) {
             ColorUtil.setTextSizeCompat(this.views.caption, fontSize, true);

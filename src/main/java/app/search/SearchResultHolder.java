@@ -215,7 +215,7 @@ public final class SearchResultHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha)
+    public final void applyFontScale(float fontScale)
     {
         float fSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         TextView textView;

@@ -28,7 +28,7 @@ public final class HeaderRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(final float alpha) {
+    public final void applyFontScale(final float fontScale) {
         if (this.views.titleView != null) {
             // When debugEnabled is set, the title uses the large font instead of the medium one.
             final int baseSize = RowHolder.debugEnabled ? DimenIds.fontsize_large : DimenIds.fontsize_medium;

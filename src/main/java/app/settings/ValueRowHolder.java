@@ -38,7 +38,7 @@ public final class ValueRowHolder extends RowHolder {
      * and missing views are skipped.
      */
     @Override
-    public final void applyFontScale(final float alpha) {
+    public final void applyFontScale(final float fontScale) {
         final float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
         final TextView capView = this.views.pctChgView;

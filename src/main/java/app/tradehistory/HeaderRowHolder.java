@@ -66,7 +66,7 @@ public final class HeaderRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyFontScale(float alpha)
+    public final void applyFontScale(float fontScale)
     {
         // All four headings share one extra-small font size.
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);

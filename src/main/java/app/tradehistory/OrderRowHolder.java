@@ -305,7 +305,7 @@ public final class OrderRowHolder extends RowHolder
     }
 
     @Override
-    public final void applyFontScale(float alpha)
+    public final void applyFontScale(float fontScale)
     {
         float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float mediumSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);

@@ -110,7 +110,7 @@ public final class ChartSettingItem extends BaseItemHolder {
 	public final void applyLanguage(Language language) {}
 
 	@Override
-	public final void applyFontScale(float alpha) {
+	public final void applyFontScale(float fontScale) {
 
 		final float textSize =
 				MarketUtils.getFontSize(

@@ -338,7 +338,7 @@ public final class QuoteRow extends RowHolder {
 	}
 
 	@Override
-	public final void applyFontScale(float alpha) {
+	public final void applyFontScale(float fontScale) {
 		// Apply the font size...
 		float fontSize = 
 			MarketUtils.getFontSize(DimenIds.fontsize_medium);

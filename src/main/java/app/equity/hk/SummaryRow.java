@@ -106,7 +106,7 @@ public final class SummaryRow extends RowHolder {
 	 * Only the price and other columns are resized; the name view keeps its layout size.
 	 */
 	@Override
-	public final void applyFontScale(float alpha) {
+	public final void applyFontScale(float fontScale) {
 		// Apply the font size...
 		float textSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		if (views.otherView != null) {

@@ -92,7 +92,7 @@ public final class QuoteRowHolder extends RowHolder {
     }
 
     @Override
-    public void applyFontScale(float alpha) {
+    public void applyFontScale(float fontScale) {
         int textSizeId = DimenIds.fontsize_medium;
         float textSize = MarketUtils.getFontSize(textSizeId);
         if (views.otherView != null) {

@@ -113,7 +113,7 @@ public final class SummaryRowHolder extends RowHolder {
     }
 
     @Override
-    public void applyFontScale(float alpha) {
+    public void applyFontScale(float fontScale) {
         // The header uses the small font size for the price and third columns, while the data rows
         // use the medium size.
         float textSize = MarketUtils.getFontSize(DimenIds.fontsize_small);

@@ -154,7 +154,7 @@ public final class OrderDetailRow extends RowHolder {
     }
 
     @Override
-    public void applyTheme(final CardColor borderStyle) {
+    public void applyTheme(final CardColor cardColor) {
         if (views.caption != null) {
             views.caption.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }

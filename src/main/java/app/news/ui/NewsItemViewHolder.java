@@ -155,7 +155,7 @@ public final class NewsItemViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float marginSize) {
+    public final void applyFontScale(float fontScale) {
         float xsmall = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
         if (views.nameText != null) {

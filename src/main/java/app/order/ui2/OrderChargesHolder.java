@@ -67,7 +67,7 @@ public final class OrderChargesHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyFontScale(float alpha) {
+	public void applyFontScale(float fontScale) {
 		final float normalFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
 		if (views.caption != null) ColorUtil.setTextSizeCompat((View) views.caption, normalFontSize, true);
@@ -77,7 +77,7 @@ public final class OrderChargesHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyTheme(CardColor border) {
+	public void applyTheme(CardColor cardColor) {
 		if (itemView != null) {
 			itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		}

@@ -60,7 +60,7 @@ public final class OrderDetailHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyFontScale(float alpha) {
+	public void applyFontScale(float fontScale) {
 		final float smallFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		final float normalFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 
@@ -70,7 +70,7 @@ public final class OrderDetailHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyTheme(CardColor border) {
+	public void applyTheme(CardColor cardColor) {
 		final int foregroundColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 
 		if (textViews.value   != null) textViews.value.setTextColor(foregroundColor);

@@ -77,7 +77,7 @@ public final class ExecHeaderHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float fsz2 = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         TextView temp;
 

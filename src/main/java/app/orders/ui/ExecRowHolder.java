@@ -61,7 +61,7 @@ public final class ExecRowHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float fsz2 = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         float fsz1 = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float fsz0 = MarketUtils.getFontSize(DimenIds.fontsize_medium);

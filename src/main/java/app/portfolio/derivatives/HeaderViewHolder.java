@@ -31,7 +31,7 @@ public final class HeaderViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyTheme(CardColor border) {
+    public final void applyTheme(CardColor cardColor) {
         // The header paints the application background so it blends with the page rather than
         // looking like a card row.
         if (itemView != null) {
@@ -70,7 +70,7 @@ public final class HeaderViewHolder extends RowHolder {
      * All three header labels share the x-small size whatever the scale passed in.
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float size = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
         if (views.categoryLabel != null) {
             ColorUtil.setTextSizeCompat(views.categoryLabel, size, true);

@@ -81,7 +81,7 @@ public final class OrderRowViewHolder extends RowHolder {
      * color.
      */
     @Override
-    public final void applyTheme(CardColor border) {
+    public final void applyTheme(CardColor cardColor) {
         int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
         if (views.nameLabel != null) {
             views.nameLabel.setTextColor(fg);
@@ -109,7 +109,7 @@ public final class OrderRowViewHolder extends RowHolder {
      * and name but enlarges the symbol.
      */
     @Override
-    public final void applyFontScale(float alpha) {
+    public final void applyFontScale(float fontScale) {
         float smallSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
         float largeSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 

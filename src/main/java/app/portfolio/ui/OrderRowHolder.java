@@ -121,7 +121,7 @@ final public class OrderRowHolder extends RowHolder {
 	 * extra-extra-small font, and the scale argument is not used.
 	 */
 	@Override
-	public void applyFontScale(float alpha) {
+	public void applyFontScale(float fontScale) {
 		final float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
 		final float medium = MarketUtils.getFontSize(DimenIds.fontsize_medium);
 		if (labels.statusLabel != null) ColorUtil.setTextSizeCompat((TextView) labels.statusLabel, (debugEnabled ? small : medium), true);
@@ -136,7 +136,7 @@ final public class OrderRowHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyTheme(CardColor borderColor) {
+	public void applyTheme(CardColor cardColor) {
 		final int text = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (labels.nameLabel != null) labels.nameLabel.setTextColor(text);
 		if (labels.priceLabel != null) ((TextView) labels.priceLabel).setTextColor(text);

@@ -66,7 +66,7 @@ public final class OrderViewHolder extends RowHolder {
 	 * Sets all labels to the extra-small font size and ignores the scale passed in.
 	 */
 	@Override
-	public final void applyFontScale(final float alpha) {
+	public final void applyFontScale(final float fontScale) {
 		final float defaultSize = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		if (views.status != null) {
 			ColorUtil.setTextSizeCompat(views.status, defaultSize, true);

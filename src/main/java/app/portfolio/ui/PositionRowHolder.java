@@ -30,7 +30,7 @@ public final class PositionRowHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyFontScale(float alpha) {
+	public void applyFontScale(float fontScale) {
 		final float small = MarketUtils.getFontSize(DimenIds.fontsize_x_small);
 		if (views.status != null) ColorUtil.setTextSizeCompat(views.status, small, true);
 		if (views.amount != null) ColorUtil.setTextSizeCompat(views.amount, small, true);
@@ -39,7 +39,7 @@ public final class PositionRowHolder extends RowHolder {
 	}
 
 	@Override
-	public void applyTheme(CardColor borderColor) {
+	public void applyTheme(CardColor cardColor) {
 		if (itemView != null) itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 		final int text = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
 		if (views.amount != null) views.amount.setTextColor(text);

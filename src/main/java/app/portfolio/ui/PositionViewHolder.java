@@ -310,7 +310,7 @@ public final class PositionViewHolder extends RowHolder {
     }
 
     @Override
-    public final void applyFontScale(float alpha_factor) {
+    public final void applyFontScale(float fontScale) {
         // Medium text for values. In debug mode secondary labels use small text, and the exchange
         // label always uses extra-extra-small text.
         float textSize_Small = MarketUtils.getFontSize(DimenIds.fontsize_small);
