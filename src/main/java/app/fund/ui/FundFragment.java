@@ -82,8 +82,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
             ((UCLoginMiniView) viewHolder.viewLoginMini).applyFontSize(newScale);
         }
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
-        if (orderBook != null && orderBook.orderBookLoader != null) {
-            FundOrderDialog orderLoader = orderBook.orderBookLoader;
+        if (orderBook != null && orderBook.orderDialog != null) {
+            FundOrderDialog orderLoader = orderBook.orderDialog;
             float fontSize1 = MarketUtils.getFontSize(dimFontLarge);
             float biggerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
             if (orderLoader.views.titleLabel != null)
@@ -173,8 +173,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         }
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
-        if (orderBook != null && orderBook.orderBookLoader != null) {
-            FundOrderDialog orderLoader = orderBook.orderBookLoader;
+        if (orderBook != null && orderBook.orderDialog != null) {
+            FundOrderDialog orderLoader = orderBook.orderDialog;
 
             if (orderLoader.views.titleLabel != null)
                 orderLoader.views.titleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
@@ -237,8 +237,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         }
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
-        if (orderBook != null && orderBook.orderBookLoader != null) {
-            FundOrderDialog orderLoader = orderBook.orderBookLoader;
+        if (orderBook != null && orderBook.orderDialog != null) {
+            FundOrderDialog orderLoader = orderBook.orderDialog;
             int borderWidth = MarketUtils.settings.dpToPx(2);
             int dialogBorderColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF);
             DateUtils.setBorder(orderLoader, borderWidth, dialogBorderColor);

@@ -71,7 +71,7 @@ public class FundOrderTest {
         JobSteps.idleUntil(() -> table.getLayoutManager().findViewByPosition(1) != null, 10);
         table.getLayoutManager().findViewByPosition(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return book.orderBookLoader;
+        return book.orderDialog;
     }
 
     @Test

@@ -55,7 +55,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
      */
     public int selectedPeriod;
     public FundFragment navigator = null;
-    public FundOrderDialog orderBookLoader = null;
+    public FundOrderDialog orderDialog = null;
     public final ButtonHolder viewHolder;
 
     public UCFundOrderBookView(Context context, AttributeSet attrs) {
@@ -78,9 +78,9 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
             selectView.mode = 3;
             selectView.listener = this; //选择事件回调到当前视图
         }
-        if (this.orderBookLoader == null) {
+        if (this.orderDialog == null) {
             // The action panel is made once per view and reused for every row click.
-            this.orderBookLoader = new FundOrderDialog(getContext());
+            this.orderDialog = new FundOrderDialog(getContext());
         }
         synchronized (this.periodOptions) {
             if (this.periodOptions.size() > 0) {
@@ -200,27 +200,27 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         // A row past the end yields a null order and the click is ignored.
         Trade2 order = orderId != null ? fundManager.getOrAddFundOrder(orderId, true) : null;
         //如果点击后得到有效的订单
-        if (order != null && this.orderBookLoader != null) {
+        if (order != null && this.orderDialog != null) {
             //subtitle为参考号
-            this.orderBookLoader.showCancel = order.isCancelable;
-            this.orderBookLoader.subtitle = order.orderId;//子标题为订单ID编码
+            this.orderDialog.showCancel = order.isCancelable;
+            this.orderDialog.subtitle = order.orderId;//子标题为订单ID编码
             // The panel is shared across clicks, so it stops listening to the previously shown
             // order before taking the new one.
-            ListenerRegistry watched = this.orderBookLoader.order;
+            ListenerRegistry watched = this.orderDialog.order;
             if (watched != null) {
-                watched.unregisterAll(this.orderBookLoader);
-                this.orderBookLoader.order = null;
+                watched.unregisterAll(this.orderDialog);
+                this.orderDialog.order = null;
             }
             // 按子标题重新查找订单并监听其字段
-            Trade2 panelOrder = FundOrderDialog.tradeData.getOrAddFundOrder(this.orderBookLoader.subtitle, false);
-            this.orderBookLoader.order = panelOrder;
+            Trade2 panelOrder = FundOrderDialog.tradeData.getOrAddFundOrder(this.orderDialog.subtitle, false);
+            this.orderDialog.order = panelOrder;
             if (panelOrder != null) {
                 // The panel re-renders when any of its watched fields change on this order.
-                panelOrder.registerAll(this.orderBookLoader, this.orderBookLoader.pendingItems);
+                panelOrder.registerAll(this.orderDialog, this.orderDialog.pendingItems);
             }
-            this.orderBookLoader.onUpdate();
-            MarketUtils.runOnUiThread(new ButtonColorTask(this.orderBookLoader, 0));
-            FundOrderDialog actionPanel = this.orderBookLoader;
+            this.orderDialog.onUpdate();
+            MarketUtils.runOnUiThread(new ButtonColorTask(this.orderDialog, 0));
+            FundOrderDialog actionPanel = this.orderDialog;
             FundOrderNavTask detailAct = new FundOrderNavTask(this, order, 0);
             FundOrderNavTask cancelAct = new FundOrderNavTask(this, order, 1);
             actionPanel.detailAction = detailAct;
