@@ -79,7 +79,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 	{
 		super(view);
 		views.tradeStore = view.findViewById(ViewIds.viewBG);
-		views.configStore = (TextView) view.findViewById(ViewIds.lblName);
+		views.titleLabel = (TextView) view.findViewById(ViewIds.lblName);
 		views.app = (TextView) view.findViewById(ViewIds.lblPrice);
 		views.quoteStore = (TextView) view.findViewById(ViewIds.lblNetChg);
 		views.session = (TextView) view.findViewById(ViewIds.lblPctChg);
@@ -127,7 +127,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 			case Symbol, LongName:
 			{
 				var text = that.getDisplayCode(BaseItemHolder.themeState.language);
-				setTextAsync((TextView) views.configStore, text);
+				setTextAsync((TextView) views.titleLabel, text);
 				// The icon update runs on the UI thread through a runnable of type 18.
 				MarketUtils.runOnUiThread(new q_2(this, 18, that));
 				break;
@@ -237,9 +237,9 @@ public final class CryptoBoxCell extends BaseItemHolder
 	public final void applyAlpha(float scale)
 	{
 		float small = MarketUtils.getFontSize(DimenIds.fontsize_small);
-		if ((TextView) views.configStore != null)
+		if ((TextView) views.titleLabel != null)
 		{
-			ColorUtil.setTextSizeCompat((TextView) views.configStore, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
+			ColorUtil.setTextSizeCompat((TextView) views.titleLabel, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
 		}
 		if ((TextView) views.app != null)
 		{
@@ -287,9 +287,9 @@ public final class CryptoBoxCell extends BaseItemHolder
 	@Override
 	public final void applyBorder(CardColor colorHint)
 	{
-		if ((TextView) views.configStore != null)
+		if ((TextView) views.titleLabel != null)
 		{
-			((TextView) views.configStore).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
+			((TextView) views.titleLabel).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
 		}
 		// Redrawing all fields also reapplies the up and down colours for the new theme.
 		refreshAll();

@@ -82,7 +82,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         updateTitleLabel();
         // Views may be null before createContentView runs or after the view is destroyed, so each
         // access is guarded.
-        TextView textView = (TextView) views.configStore;
+        TextView textView = (TextView) views.titleLabel;
         if (textView != null) {
             textView.setText(MarketUtils.getStringRes(StringResIds.TT_MENU_INFO));
         }
@@ -91,7 +91,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
 
     @Override
     public final void onScaleChanged(float ratio) {
-        TextView textView = (TextView) views.configStore;
+        TextView textView = (TextView) views.titleLabel;
         if (textView != null) {
             ColorUtil.setTextSizeCompat(textView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
         }
@@ -112,7 +112,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
-        TextView textView = (TextView) views.configStore;
+        TextView textView = (TextView) views.titleLabel;
         if (textView != null) {
             textView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
@@ -147,7 +147,7 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
         View inflate = layoutInflater.inflate(LayoutIds.mx_info_comp_ctrl, viewGroup, false);
         titleBar.a = (ViewGroup) inflate;
         ViewSlots webDataHandler = this.views;
-        webDataHandler.configStore = (TextView) inflate.findViewById(ViewIds.lblTitle);
+        webDataHandler.titleLabel = (TextView) inflate.findViewById(ViewIds.lblTitle);
         webDataHandler.app = (ImageButton) inflate.findViewById(ViewIds.btnSearch);
         webDataHandler.tradeStore = (ImageView) inflate.findViewById(ViewIds.imgIcon);
         webDataHandler.quoteStore = (ViewGroup) inflate.findViewById(ViewIds.viewTop);
