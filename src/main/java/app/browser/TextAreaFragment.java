@@ -55,17 +55,17 @@ public class TextAreaFragment extends BasePageFragment {
     @Override
     public final void onScaleChanged(float ratio) {
         float fontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
-        TextAreaViews webDataHandler = this.views;
-        if (webDataHandler.titleLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) webDataHandler.titleLabel, fontSize, true);
+        TextAreaViews views = this.views;
+        if (views.titleLabel != null) {
+            ColorUtil.setTextSizeCompat((TextView) views.titleLabel, fontSize, true);
         }
         // The content text keeps the extra-large size outside popup mode and drops to medium
         // inside it.
-        if (webDataHandler.contentLabel != null) {
+        if (views.contentLabel != null) {
             if (BasePageFragment.popupMode) {
                 fontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
             }
-            ColorUtil.setTextSizeCompat((TextView) webDataHandler.contentLabel, fontSize, true);
+            ColorUtil.setTextSizeCompat((TextView) views.contentLabel, fontSize, true);
         }
     }
 
@@ -86,8 +86,8 @@ public class TextAreaFragment extends BasePageFragment {
         if (root != null) {
             ((ViewGroup) root).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
-        TextAreaViews webDataHandler = this.views;
-        Object titleLayout = webDataHandler.titleLayout;
+        TextAreaViews views = this.views;
+        Object titleLayout = views.titleLayout;
         if (titleLayout != null) {
             // Popup mode gives the title bar a plain color instead of the image background the
             // standard layout uses.
@@ -99,21 +99,21 @@ public class TextAreaFragment extends BasePageFragment {
                 relativeLayout.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
             }
         }
-        Object titleTopImage = webDataHandler.titleTopImage;
+        Object titleTopImage = views.titleTopImage;
         if (titleTopImage != null) {
             ((ImageView) titleTopImage).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
-        Object backButton = webDataHandler.backButton;
+        Object backButton = views.backButton;
         if (backButton != null) {
             ((CustImageButton) backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
-        Object title = webDataHandler.titleLabel;
+        Object title = views.titleLabel;
         if (title != null) {
             ((TextView) title).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
-        Object session = webDataHandler.contentLabel;
-        if (session != null) {
-            ((TextView) session).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
+        Object content = views.contentLabel;
+        if (content != null) {
+            ((TextView) content).setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
         }
     }
 
@@ -124,14 +124,14 @@ public class TextAreaFragment extends BasePageFragment {
         View view = layoutInflater.inflate(BasePageFragment.popupMode ? LayoutIds.mx_text_area_view_ctrl : LayoutIds.text_area_view_ctrl, viewGroup, false);
         this.titleBar.c = (ViewGroup) view;
         TextView textView = (TextView) view.findViewById(ViewIds.lbl_Title);
-        TextAreaViews webDataHandler = this.views;
-        webDataHandler.titleLabel = textView;
-        webDataHandler.titleTopImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
-        webDataHandler.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
-        webDataHandler.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
-        webDataHandler.contentLabel = (TextView) view.findViewById(ViewIds.lblVal_Content);
-        webDataHandler.progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
-        webDataHandler.iconImage = (ImageView) view.findViewById(ViewIds.imgIcon);
+        TextAreaViews views = this.views;
+        views.titleLabel = textView;
+        views.titleTopImage = (ImageView) view.findViewById(ViewIds.imgTitleTop);
+        views.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
+        views.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
+        views.contentLabel = (TextView) view.findViewById(ViewIds.lblVal_Content);
+        views.progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
+        views.iconImage = (ImageView) view.findViewById(ViewIds.imgIcon);
         return view;
     }
 
@@ -160,9 +160,9 @@ public class TextAreaFragment extends BasePageFragment {
         // The label and value are pushed to the views on every resume, so values set while paused
         // show up then.
         super.onResume();
-        TextAreaViews webDataHandler = this.views;
-        setTextAsync((TextView) webDataHandler.titleLabel, this.label);
-        setTextAsync((TextView) webDataHandler.contentLabel, this.value);
+        TextAreaViews views = this.views;
+        setTextAsync((TextView) views.titleLabel, this.label);
+        setTextAsync((TextView) views.contentLabel, this.value);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class TextAreaFragment extends BasePageFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        TextAreaViews webDataHandler = this.views;
-        CustImageButton custImageButton = (CustImageButton) webDataHandler.backButton;
+        TextAreaViews views = this.views;
+        CustImageButton custImageButton = (CustImageButton) views.backButton;
         if (custImageButton != null) {
             // The back button takes a shared refresh listener with type 12 and this fragment as
             // owner.
             custImageButton.setOnClickListener(new RefreshClickListener(12, this));
         }
-        ProgressBar progressBar = (ProgressBar) webDataHandler.progressBar;
+        ProgressBar progressBar = (ProgressBar) views.progressBar;
         if (progressBar != null) {
             // The progress bar is made fully transparent, not hidden, so it keeps its space in the
             // layout.
