@@ -17,60 +17,60 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final int action;
     public final AccountPanel owner;
 
-    public ForgotPasswordClickListener(AccountPanel forgotPasswordFragment, int action) {
+    public ForgotPasswordClickListener(AccountPanel panel, int action) {
         this.action = action;
-        this.owner = forgotPasswordFragment;
+        this.owner = panel;
     }
 
     @Override
     public final void onClick(View view) {
         String method = "";
         int i = this.action;
-        AccountPanel forgotPasswordFragment = this.owner;
+        AccountPanel panel = this.owner;
         switch (i) {
             case 0:
                 // Outside confirm mode, closing starts a reconnect in the background for whichever
                 // channel is not Connected. The derivatives channel is checked for derivatives
                 // accounts and the trade channel for all others.
-                if (!forgotPasswordFragment.confirmMode) {
-                    if (forgotPasswordFragment.isDerivativesAccount) {
-                        if (forgotPasswordFragment.session.g2ffConnStatus != ConnectionState.Connected) {
-                            MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 1));
+                if (!panel.confirmMode) {
+                    if (panel.isDerivativesAccount) {
+                        if (panel.session.g2ffConnStatus != ConnectionState.Connected) {
+                            MarketUtils.runInBackground(new ForgotPasswordUiTask(panel, 1));
                         }
-                    } else if (forgotPasswordFragment.session.tradeReqStatus != ConnectionState.Connected) {
-                        MarketUtils.runInBackground(new ForgotPasswordUiTask(forgotPasswordFragment, 2));
+                    } else if (panel.session.tradeReqStatus != ConnectionState.Connected) {
+                        MarketUtils.runInBackground(new ForgotPasswordUiTask(panel, 2));
                     }
                 }
                 // The saved auth code is cleared on every close, whether or not a reconnect was
                 // started.
-                forgotPasswordFragment.savedAuthCode = null;
-                forgotPasswordFragment.closePopupPage();
+                panel.savedAuthCode = null;
+                panel.closePopupPage();
                 return;
             case 1:
                 int defaultMode = AccountPanel.DEFAULT_MODE;
-                forgotPasswordFragment.hideKeyboard(view);
-                String input = ((EditText) forgotPasswordFragment.views.inputField).getText().toString();
+                panel.hideKeyboard(view);
+                String input = ((EditText) panel.views.inputField).getText().toString();
                 // Empty input is ignored. Non-empty input locks the panel before it is passed to
                 // the pending callback.
                 if (!StringUtils.isNullOrEmpty(input)) {
-                    forgotPasswordFragment.setLockedState(true);
-                    BaseFragment baseFragment = forgotPasswordFragment.pendingRequest;
+                    panel.setLockedState(true);
+                    BaseFragment baseFragment = panel.pendingRequest;
                     if (baseFragment != null) {
                         ((ForgotPasswordCallback) baseFragment).onTextChanged(input);
                     }
                 }
                 return;
             case 2:
-                BaseFragment pendingFragment = forgotPasswordFragment.pendingRequest;
+                BaseFragment pendingFragment = panel.pendingRequest;
                 if (pendingFragment != null) {
                     ((ForgotPasswordCallback) pendingFragment).onTextChanged("");
                 }
                 return;
             default:
                 int baseMode = AccountPanel.DEFAULT_MODE;
-                AppBaseDelegate appBaseDelegate = forgotPasswordFragment.appDelegate;
+                AppBaseDelegate appBaseDelegate = panel.appDelegate;
                 if (appBaseDelegate != null) {
-                    String otpMethod = forgotPasswordFragment.session.otpMethod;
+                    String otpMethod = panel.session.otpMethod;
                     if (otpMethod != null) {
                         // The OTP method is upper-cased, so "x" and "X" both open the first link.
                         // A null method leaves method empty, which opens the second link.

@@ -14,27 +14,27 @@ public final class ForgotPasswordUiTask implements Runnable {
     public final int action;
     public final AccountPanel owner;
 
-    public ForgotPasswordUiTask(AccountPanel forgotPasswordFragment, int action) {
+    public ForgotPasswordUiTask(AccountPanel panel, int action) {
         this.action = action;
-        this.owner = forgotPasswordFragment;
+        this.owner = panel;
     }
 
     @Override
     public final void run() {
         int i = this.action;
-        AccountPanel forgotPasswordFragment = this.owner;
+        AccountPanel panel = this.owner;
         switch (i) {
             case 0:
-                NumPadViews tokenViews = forgotPasswordFragment.views;
+                NumPadViews tokenViews = panel.views;
                 View leftButton = tokenViews.leftButton;
                 if (leftButton != null) {
                     // Visibility 4 is INVISIBLE and 0 is VISIBLE. With a soft token the buttons
                     // stay hidden but keep their layout space.
-                    leftButton.setVisibility(forgotPasswordFragment.isSoftToken() ? 4 : 0);
+                    leftButton.setVisibility(panel.isSoftToken() ? 4 : 0);
                 }
                 View rightButton = tokenViews.rightButton;
                 if (rightButton != null) {
-                    rightButton.setVisibility(forgotPasswordFragment.isSoftToken() ? 4 : 0);
+                    rightButton.setVisibility(panel.isSoftToken() ? 4 : 0);
                     return;
                 }
                 return;
@@ -42,14 +42,14 @@ public final class ForgotPasswordUiTask implements Runnable {
                 int defaultMode = AccountPanel.DEFAULT_MODE;
                 // This is reached from the close handler only when the derivatives connection is
                 // not Connected.
-                forgotPasswordFragment.appDelegate.mainController.reconnectDerivatives();
+                panel.appDelegate.mainController.reconnectDerivatives();
                 return;
             case 2:
                 int baseMode = AccountPanel.DEFAULT_MODE;
-                forgotPasswordFragment.appDelegate.mainController.reconnectTrade();
+                panel.appDelegate.mainController.reconnectTrade();
                 return;
             default:
-                TextView tokenInputField = (EditText) forgotPasswordFragment.views.inputField;
+                TextView tokenInputField = (EditText) panel.views.inputField;
                 if (tokenInputField != null) {
                     tokenInputField.setText("");
                     return;
