@@ -143,17 +143,17 @@ public class MarketInfoFragment extends BasePageFragment implements SelectCallba
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The inflated layout is stored as the base root and its child views are cached in the
-        // handler for later theme, scale and language updates.
+        // view slots for later theme, scale and language updates.
         View inflate = layoutInflater.inflate(LayoutIds.mx_info_comp_ctrl, viewGroup, false);
         titleBar.a = (ViewGroup) inflate;
-        ViewSlots webDataHandler = this.views;
-        webDataHandler.titleLabel = (TextView) inflate.findViewById(ViewIds.lblTitle);
-        webDataHandler.app = (ImageButton) inflate.findViewById(ViewIds.btnSearch);
-        webDataHandler.tradeStore = (ImageView) inflate.findViewById(ViewIds.imgIcon);
-        webDataHandler.quoteStore = (ViewGroup) inflate.findViewById(ViewIds.viewTop);
-        webDataHandler.session = (ViewGroup) inflate.findViewById(ViewIds.viewTopMenu);
-        webDataHandler.symbolCache = (UCTextSelectView) inflate.findViewById(ViewIds.viewSelect);
-        webDataHandler.worker = (FrameLayout) inflate.findViewById(ViewIds.navCtrl);
+        ViewSlots views = this.views;
+        views.titleLabel = (TextView) inflate.findViewById(ViewIds.lblTitle);
+        views.app = (ImageButton) inflate.findViewById(ViewIds.btnSearch);
+        views.tradeStore = (ImageView) inflate.findViewById(ViewIds.imgIcon);
+        views.quoteStore = (ViewGroup) inflate.findViewById(ViewIds.viewTop);
+        views.session = (ViewGroup) inflate.findViewById(ViewIds.viewTopMenu);
+        views.symbolCache = (UCTextSelectView) inflate.findViewById(ViewIds.viewSelect);
+        views.worker = (FrameLayout) inflate.findViewById(ViewIds.navCtrl);
         return inflate;
     }
 
