@@ -10,11 +10,9 @@ import java.util.ArrayList;
 
 import app.binding.CellUpdateTask;
 import app.calendar.UiUpdateTask;
-import app.config.ScreenSettings;
 import app.velnotor.QuoteRow;
 import app.instruction.view.InstructionRow;
 import app.instruction.view.OrderRowView;
-import app.lang.Language;
 import app.model3.Quote2;
 import app.order.Order;
 import app.order.Trade3;
@@ -64,12 +62,7 @@ public final class IndexListAdapter extends TableAdapter {
                 instructionrow.bindModel(group, child, sortState);
                 instructionrow.layoutColumns(pageWidth, pageHeight);
                 instructionrow.scrollToX(scrollX);
-                // The language and font scale read here are unused; only the theme reaches the
-                // row.
-                ScreenSettings screensettings2 = metrics;
-                Language language1 = screensettings2.language;
-                instructionrow.applyRowColors(screensettings2.theme);
-                float f = metrics.fontScale;
+                instructionrow.applyRowColors(metrics.theme);
                 Order order = null;
                 // Lock on items so a concurrent update cannot change the size between the bounds
                 // check and the get.
@@ -94,10 +87,7 @@ public final class IndexListAdapter extends TableAdapter {
                 orderrowview.bindModel(group, child, sortState);
                 orderrowview.layoutColumns(pageWidth, pageHeight);
                 orderrowview.scrollToX(scrollX);
-                ScreenSettings screensettings1 = metrics;
-                Language language = screensettings1.language;
-                orderrowview.applyRowColors(screensettings1.theme);
-                float f1 = metrics.fontScale;
+                orderrowview.applyRowColors(metrics.theme);
                 Trade3 trade3 = null;
                 synchronized(items) {
                     if(child > -1 && child < items.size())
@@ -122,9 +112,8 @@ public final class IndexListAdapter extends TableAdapter {
                 quotetablerow.bindModel(group, child, sortState);
                 quotetablerow.layoutColumns(pageWidth, pageHeight);
                 quotetablerow.scrollToX(scrollX);
-                ScreenSettings screensettings = metrics;
-                quotetablerow.onDataBound(screensettings.language);
-                quotetablerow.applyRowColors(screensettings.theme);
+                quotetablerow.onDataBound(metrics.language);
+                quotetablerow.applyRowColors(metrics.theme);
                 quotetablerow.setQuote((Quote2)items.get(child), true);
                 return view;
 
@@ -140,9 +129,8 @@ public final class IndexListAdapter extends TableAdapter {
                 quoterow.bindModel(group, child, sortState);
                 quoterow.layoutColumns(pageWidth, pageHeight);
                 quoterow.scrollToX(scrollX);
-                ScreenSettings screensettings3 = metrics;
-                quoterow.onDataBound(screensettings3.language);
-                quoterow.applyRowColors(screensettings3.theme);
+                quoterow.onDataBound(metrics.language);
+                quoterow.applyRowColors(metrics.theme);
                 quoterow.bindQuote((Quote2)items.get(child), true);
                 return view;
 
@@ -162,9 +150,8 @@ public final class IndexListAdapter extends TableAdapter {
         indexitemview.bindModel(group, child, sortState);
         indexitemview.layoutColumns(pageWidth, pageHeight);
         indexitemview.scrollToX(scrollX);
-        ScreenSettings screensettings = metrics;
-        indexitemview.onDataBound(screensettings.language);
-        indexitemview.applyRowColors(screensettings.theme);
+        indexitemview.onDataBound(metrics.language);
+        indexitemview.applyRowColors(metrics.theme);
         // A recycled row first unregisters from its previous quote inside setData, so it never
         // listens to two quotes.
         indexitemview.setData((Quote2)items.get(child), true);
@@ -234,7 +221,6 @@ public final class IndexListAdapter extends TableAdapter {
                 tableheader1.buildHeader(i, sortState);
                 tableheader1.layoutColumns(pageWidth, pageHeight);
                 tableheader1.scrollTo(scrollX);
-                Language language1 = metrics.language;
                 tableheader1.refreshTitles();
                 tableheader1.refreshHeaderStyle();
                 tableheader1.updateSortIcons(sortKey, sortDirection);
@@ -254,7 +240,6 @@ public final class IndexListAdapter extends TableAdapter {
                 tableheader2.buildHeader(i, sortState);
                 tableheader2.layoutColumns(pageWidth, pageHeight);
                 tableheader2.scrollTo(scrollX);
-                Language language2 = metrics.language;
                 tableheader2.refreshTitles();
                 tableheader2.refreshHeaderStyle();
                 tableheader2.updateSortIcons(sortKey, sortDirection);
@@ -273,7 +258,6 @@ public final class IndexListAdapter extends TableAdapter {
                 tableheader3.buildHeader(i, sortState);
                 tableheader3.layoutColumns(pageWidth, pageHeight);
                 tableheader3.scrollTo(scrollX);
-                Language language3 = metrics.language;
                 tableheader3.refreshTitles();
                 tableheader3.refreshHeaderStyle();
                 tableheader3.updateSortIcons(sortKey, sortDirection);
@@ -292,7 +276,6 @@ public final class IndexListAdapter extends TableAdapter {
                 tableheader.buildHeader(i, sortState);
                 tableheader.layoutColumns(pageWidth, pageHeight);
                 tableheader.scrollTo(scrollX);
-                Language language = metrics.language;
                 tableheader.refreshTitles();
                 tableheader.refreshHeaderStyle();
                 tableheader.updateSortIcons(sortKey, sortDirection);
@@ -314,7 +297,6 @@ public final class IndexListAdapter extends TableAdapter {
         tableheader4.buildHeader(i, sortState);
         tableheader4.layoutColumns(pageWidth, pageHeight);
         tableheader4.scrollTo(scrollX);
-        Language language4 = metrics.language;
         tableheader4.refreshTitles();
         tableheader4.refreshHeaderStyle();
         tableheader4.updateSortIcons(sortKey, sortDirection);
