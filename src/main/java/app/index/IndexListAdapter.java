@@ -203,104 +203,104 @@ public final class IndexListAdapter extends TableAdapter {
      * turns it on at every bind.
      */
     @Override
-    public final View getGroupView(int i, View view, ViewGroup viewgroup) {
+    public final View getGroupView(int group, View view, ViewGroup viewgroup) {
         switch(mode) {
             default:
-                TableHeader tableheader1 = null;
+                TableHeader instructionHeader = null;
                 // Starts as the passed view so a reused header returns it unchanged; replaced only
                 // when a new header is built.
-                View view2 = view;
+                View instructionHeaderView = view;
                 if(view != null)
-                    tableheader1 = (TableHeader)((View) (view)).getTag();
-                if(tableheader1 == null) {
-                    tableheader1 = new TableHeader(activity, viewgroup);
-                    tableheader1.setPageSize(pageWidth, pageHeight);
-                    tableheader1.setIndicatorHidden(true);
-                    view2 = tableheader1.views.rowContainer;
+                    instructionHeader = (TableHeader)((View) (view)).getTag();
+                if(instructionHeader == null) {
+                    instructionHeader = new TableHeader(activity, viewgroup);
+                    instructionHeader.setPageSize(pageWidth, pageHeight);
+                    instructionHeader.setIndicatorHidden(true);
+                    instructionHeaderView = instructionHeader.views.rowContainer;
                 }
-                tableheader1.buildHeader(i, sortState);
-                tableheader1.layoutColumns(pageWidth, pageHeight);
-                tableheader1.scrollTo(scrollX);
-                tableheader1.refreshTitles();
-                tableheader1.refreshHeaderStyle();
-                tableheader1.updateSortIcons(sortKey, sortDirection);
-                return view2;
+                instructionHeader.buildHeader(group, sortState);
+                instructionHeader.layoutColumns(pageWidth, pageHeight);
+                instructionHeader.scrollTo(scrollX);
+                instructionHeader.refreshTitles();
+                instructionHeader.refreshHeaderStyle();
+                instructionHeader.updateSortIcons(sortKey, sortDirection);
+                return instructionHeaderView;
 
             case 3:
-                TableHeader tableheader2 = null;
-                View view3 = view;
+                TableHeader orderRowHeader = null;
+                View orderRowHeaderView = view;
                 if(view != null)
-                    tableheader2 = (TableHeader)((View) (view)).getTag();
-                if(tableheader2 == null) {
-                    tableheader2 = new TableHeader(activity, viewgroup);
-                    tableheader2.setPageSize(pageWidth, pageHeight);
-                    tableheader2.setIndicatorHidden(true);
-                    view3 = tableheader2.views.rowContainer;
+                    orderRowHeader = (TableHeader)((View) (view)).getTag();
+                if(orderRowHeader == null) {
+                    orderRowHeader = new TableHeader(activity, viewgroup);
+                    orderRowHeader.setPageSize(pageWidth, pageHeight);
+                    orderRowHeader.setIndicatorHidden(true);
+                    orderRowHeaderView = orderRowHeader.views.rowContainer;
                 }
-                tableheader2.buildHeader(i, sortState);
-                tableheader2.layoutColumns(pageWidth, pageHeight);
-                tableheader2.scrollTo(scrollX);
-                tableheader2.refreshTitles();
-                tableheader2.refreshHeaderStyle();
-                tableheader2.updateSortIcons(sortKey, sortDirection);
-                return view3;
+                orderRowHeader.buildHeader(group, sortState);
+                orderRowHeader.layoutColumns(pageWidth, pageHeight);
+                orderRowHeader.scrollTo(scrollX);
+                orderRowHeader.refreshTitles();
+                orderRowHeader.refreshHeaderStyle();
+                orderRowHeader.updateSortIcons(sortKey, sortDirection);
+                return orderRowHeaderView;
 
             case 2:
-                TableHeader tableheader3 = null;
-                View view4 = view;
+                TableHeader quoteTableHeader = null;
+                View quoteTableHeaderView = view;
                 if(view != null)
-                    tableheader3 = (TableHeader)((View) (view)).getTag();
-                if(tableheader3 == null) {
-                    tableheader3 = new TableHeader(activity, viewgroup);
-                    tableheader3.setPageSize(pageWidth, pageHeight);
-                    view4 = tableheader3.views.rowContainer;
+                    quoteTableHeader = (TableHeader)((View) (view)).getTag();
+                if(quoteTableHeader == null) {
+                    quoteTableHeader = new TableHeader(activity, viewgroup);
+                    quoteTableHeader.setPageSize(pageWidth, pageHeight);
+                    quoteTableHeaderView = quoteTableHeader.views.rowContainer;
                 }
-                tableheader3.buildHeader(i, sortState);
-                tableheader3.layoutColumns(pageWidth, pageHeight);
-                tableheader3.scrollTo(scrollX);
-                tableheader3.refreshTitles();
-                tableheader3.refreshHeaderStyle();
-                tableheader3.updateSortIcons(sortKey, sortDirection);
-                return view4;
+                quoteTableHeader.buildHeader(group, sortState);
+                quoteTableHeader.layoutColumns(pageWidth, pageHeight);
+                quoteTableHeader.scrollTo(scrollX);
+                quoteTableHeader.refreshTitles();
+                quoteTableHeader.refreshHeaderStyle();
+                quoteTableHeader.updateSortIcons(sortKey, sortDirection);
+                return quoteTableHeaderView;
 
             case 1:
-                TableHeader tableheader = null;
-                View view1 = view;
+                TableHeader quoteRowHeader = null;
+                View quoteRowHeaderView = view;
                 if(view != null)
-                    tableheader = (TableHeader)((View) (view)).getTag();
-                if(tableheader == null) {
-                    tableheader = new TableHeader(activity, viewgroup);
-                    tableheader.setPageSize(pageWidth, pageHeight);
-                    view1 = tableheader.views.rowContainer;
+                    quoteRowHeader = (TableHeader)((View) (view)).getTag();
+                if(quoteRowHeader == null) {
+                    quoteRowHeader = new TableHeader(activity, viewgroup);
+                    quoteRowHeader.setPageSize(pageWidth, pageHeight);
+                    quoteRowHeaderView = quoteRowHeader.views.rowContainer;
                 }
-                tableheader.buildHeader(i, sortState);
-                tableheader.layoutColumns(pageWidth, pageHeight);
-                tableheader.scrollTo(scrollX);
-                tableheader.refreshTitles();
-                tableheader.refreshHeaderStyle();
-                tableheader.updateSortIcons(sortKey, sortDirection);
-                return view1;
+                quoteRowHeader.buildHeader(group, sortState);
+                quoteRowHeader.layoutColumns(pageWidth, pageHeight);
+                quoteRowHeader.scrollTo(scrollX);
+                quoteRowHeader.refreshTitles();
+                quoteRowHeader.refreshHeaderStyle();
+                quoteRowHeader.updateSortIcons(sortKey, sortDirection);
+                return quoteRowHeaderView;
 
             case 0:
                 break;
         }
-        TableHeader tableheader4 = null;
-        View view5 = view;
+        TableHeader indexHeader = null;
+        View indexHeaderView = view;
         if(view != null)
-            tableheader4 = (TableHeader)((View) (view)).getTag();
-        if(tableheader4 == null) {
-            tableheader4 = new TableHeader(activity, viewgroup);
-            tableheader4.setPageSize(pageWidth, pageHeight);
-            view5 = tableheader4.views.rowContainer;
+            indexHeader = (TableHeader)((View) (view)).getTag();
+        if(indexHeader == null) {
+            indexHeader = new TableHeader(activity, viewgroup);
+            indexHeader.setPageSize(pageWidth, pageHeight);
+            indexHeaderView = indexHeader.views.rowContainer;
         }
-        tableheader4.setIndicatorHidden(true);
-        tableheader4.buildHeader(i, sortState);
-        tableheader4.layoutColumns(pageWidth, pageHeight);
-        tableheader4.scrollTo(scrollX);
-        tableheader4.refreshTitles();
-        tableheader4.refreshHeaderStyle();
-        tableheader4.updateSortIcons(sortKey, sortDirection);
-        return view5;
+        indexHeader.setIndicatorHidden(true);
+        indexHeader.buildHeader(group, sortState);
+        indexHeader.layoutColumns(pageWidth, pageHeight);
+        indexHeader.scrollTo(scrollX);
+        indexHeader.refreshTitles();
+        indexHeader.refreshHeaderStyle();
+        indexHeader.updateSortIcons(sortKey, sortDirection);
+        return indexHeaderView;
     }
 
     /**
