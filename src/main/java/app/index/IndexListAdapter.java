@@ -211,7 +211,7 @@ public final class IndexListAdapter extends TableAdapter {
                 // when a new header is built.
                 View instructionHeaderView = view;
                 if(view != null)
-                    instructionHeader = (TableHeader)((View) (view)).getTag();
+                    instructionHeader = (TableHeader)view.getTag();
                 if(instructionHeader == null) {
                     instructionHeader = new TableHeader(activity, viewgroup);
                     instructionHeader.setPageSize(pageWidth, pageHeight);
@@ -230,7 +230,7 @@ public final class IndexListAdapter extends TableAdapter {
                 TableHeader orderRowHeader = null;
                 View orderRowHeaderView = view;
                 if(view != null)
-                    orderRowHeader = (TableHeader)((View) (view)).getTag();
+                    orderRowHeader = (TableHeader)view.getTag();
                 if(orderRowHeader == null) {
                     orderRowHeader = new TableHeader(activity, viewgroup);
                     orderRowHeader.setPageSize(pageWidth, pageHeight);
@@ -249,7 +249,7 @@ public final class IndexListAdapter extends TableAdapter {
                 TableHeader quoteTableHeader = null;
                 View quoteTableHeaderView = view;
                 if(view != null)
-                    quoteTableHeader = (TableHeader)((View) (view)).getTag();
+                    quoteTableHeader = (TableHeader)view.getTag();
                 if(quoteTableHeader == null) {
                     quoteTableHeader = new TableHeader(activity, viewgroup);
                     quoteTableHeader.setPageSize(pageWidth, pageHeight);
@@ -267,7 +267,7 @@ public final class IndexListAdapter extends TableAdapter {
                 TableHeader quoteRowHeader = null;
                 View quoteRowHeaderView = view;
                 if(view != null)
-                    quoteRowHeader = (TableHeader)((View) (view)).getTag();
+                    quoteRowHeader = (TableHeader)view.getTag();
                 if(quoteRowHeader == null) {
                     quoteRowHeader = new TableHeader(activity, viewgroup);
                     quoteRowHeader.setPageSize(pageWidth, pageHeight);
@@ -287,7 +287,7 @@ public final class IndexListAdapter extends TableAdapter {
         TableHeader indexHeader = null;
         View indexHeaderView = view;
         if(view != null)
-            indexHeader = (TableHeader)((View) (view)).getTag();
+            indexHeader = (TableHeader)view.getTag();
         if(indexHeader == null) {
             indexHeader = new TableHeader(activity, viewgroup);
             indexHeader.setPageSize(pageWidth, pageHeight);
