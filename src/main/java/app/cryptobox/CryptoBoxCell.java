@@ -85,7 +85,7 @@ public final class CryptoBoxCell extends BaseItemHolder
 		views.session = (TextView) view.findViewById(ViewIds.lblPctChg);
 		views.symbolCache = (ImageView) view.findViewById(ViewIds.imgIcon);
 		views.worker = (UCMTCMiniView) view.findViewById(ViewIds.viewMTC);
-		View background = (View) views.tradeStore;
+		View background = views.tradeStore;
 		if (background != null)
 		{
 			// A 14 dp radius; the futures cell uses 5 dp.
