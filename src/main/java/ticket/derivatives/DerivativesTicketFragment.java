@@ -428,38 +428,38 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
         // 1. Register Button Listeners
-        if (title.backButton != null) ((CustImageButton) title.backButton).setOnClickListener(new PanelClickListener(this, 0));
-        if (title.searchButton != null) ((CustImageButton) title.searchButton).setOnClickListener(new PanelClickListener(this, 1));
-        if (title.watchlistButton != null) ((CustImageButton) title.watchlistButton).setOnClickListener(new PanelClickListener(this, 2));
-        if (title.simpleButton != null) ((Button) title.simpleButton).setOnClickListener(new PanelClickListener(this, 3));
-        if (title.detailButton != null) ((Button) title.detailButton).setOnClickListener(new PanelClickListener(this, 4));
-        if (title.positionButton != null) ((Button) title.positionButton).setOnClickListener(new PanelClickListener(this, 5));
-        if (title.orderbookButton != null) ((Button) title.orderbookButton).setOnClickListener(new PanelClickListener(this, 6));
+        if (title.backButton != null) title.backButton.setOnClickListener(new PanelClickListener(this, 0));
+        if (title.searchButton != null) title.searchButton.setOnClickListener(new PanelClickListener(this, 1));
+        if (title.watchlistButton != null) title.watchlistButton.setOnClickListener(new PanelClickListener(this, 2));
+        if (title.simpleButton != null) title.simpleButton.setOnClickListener(new PanelClickListener(this, 3));
+        if (title.detailButton != null) title.detailButton.setOnClickListener(new PanelClickListener(this, 4));
+        if (title.positionButton != null) title.positionButton.setOnClickListener(new PanelClickListener(this, 5));
+        if (title.orderbookButton != null) title.orderbookButton.setOnClickListener(new PanelClickListener(this, 6));
 
         // 2. Move the panels from the root layout into the composite control
         if (this.summaryModel != null) ((ViewGroup) titleBar.c).removeView(this.summaryModel);
         if (this.orderQueueView != null) ((ViewGroup) titleBar.c).removeView(this.orderQueueView);
         if (this.detailedModel != null) ((ViewGroup) titleBar.c).removeView(this.detailedModel);
-        if (title.choiceLayout != null) ((ViewGroup) titleBar.c).removeView((RelativeLayout) title.choiceLayout);
-        if (title.choiceBody != null) ((ViewGroup) titleBar.c).removeView((RelativeLayout) title.choiceBody);
-        if (title.bottomPanel != null) ((ViewGroup) titleBar.c).removeView((RelativeLayout) title.bottomPanel);
-        if (title.pager != null) ((ViewGroup) titleBar.c).removeView((ViewPager2) title.pager);
+        if (title.choiceLayout != null) ((ViewGroup) titleBar.c).removeView(title.choiceLayout);
+        if (title.choiceBody != null) ((ViewGroup) titleBar.c).removeView(title.choiceBody);
+        if (title.bottomPanel != null) ((ViewGroup) titleBar.c).removeView(title.bottomPanel);
+        if (title.pager != null) ((ViewGroup) titleBar.c).removeView(title.pager);
 
         // 3. Configure the composite control
         final Boolean isLight = alwaysTrue;
         if (title.compCtrl != null) {
-            ((CompositeCtrl) title.compCtrl).setFragmentManager(getChildFragmentManager());
+            title.compCtrl.setFragmentManager(getChildFragmentManager());
 
-            ((CompositeCtrl) title.compCtrl).fixedCount = isLight ? 5 : 4;
-            ((CompositeCtrl) title.compCtrl).stretchLast = true;
-            ((CompositeCtrl) title.compCtrl).scrollListener = this;
+            title.compCtrl.fixedCount = isLight ? 5 : 4;
+            title.compCtrl.stretchLast = true;
+            title.compCtrl.scrollListener = this;
 
         }
 
         // 4. Add UI Groups
         if (summaryModel != null) {
 			summaryModel.showOpenInterest = true;
-			((CompositeCtrl) title.compCtrl).addGroup(summaryModel);
+			title.compCtrl.addGroup(summaryModel);
         }
 
         if (detailedModel != null) {
@@ -468,7 +468,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             detailedModel.setPeriods(ChartPeriod.Tick, chartfield);
             detailedModel.showActionButton = false;
             MarketUtils.runOnUiThread(new ChartMiniTask(detailedModel, 3));
-            ((CompositeCtrl) title.compCtrl).addGroup(detailedModel);
+            title.compCtrl.addGroup(detailedModel);
         }
 
         if (orderQueueView != null) {
@@ -476,17 +476,17 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
             orderQueueView.setLayoutOptions(5, true, false);
             orderQueueView.setTradingEnabled(true);
 			orderQueueView.owner = this;
-            ((CompositeCtrl) title.compCtrl).addGroup(orderQueueView);
+            title.compCtrl.addGroup(orderQueueView);
         }
 
         // Search is hidden for stock options.
         if (title.searchButton != null)
-            ((CustImageButton) title.searchButton).setVisibility(isStockOptions() ? View.INVISIBLE : View.VISIBLE);
+            title.searchButton.setVisibility(isStockOptions() ? View.INVISIBLE : View.VISIBLE);
 
         // The choice panel is registered after the quote, chart and queue views, so it keeps its
         // place in the composite control's order.
         if (isLight) {
-            if (title.choiceLayout != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.choiceLayout);
+            if (title.choiceLayout != null) title.compCtrl.addGroup(title.choiceLayout);
         }
 
         // Simple input
@@ -524,8 +524,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 			orderFragment.parentScreen = this;
 		}
 
-        if (title.choiceBody != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.choiceBody);
-        if (title.bottomPanel != null) ((CompositeCtrl) title.compCtrl).addGroup((RelativeLayout) title.bottomPanel);
+        if (title.choiceBody != null) title.compCtrl.addGroup(title.choiceBody);
+        if (title.bottomPanel != null) title.compCtrl.addGroup(title.bottomPanel);
 
         // 5. Build the position and orderbook views
         if (this.portfolioView == null) {
@@ -550,22 +550,22 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
         // 7. Set up the pager
         if (title.pager != null) {
-            ((ViewPager2) title.pager).setAdapter(this.pagerAdapter);
-            ((ViewPager2) title.pager).setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
-            ((ViewPager2) title.pager).setSaveEnabled(false);
-            ((ViewPager2) title.pager).setCurrentItem(this.tabType);
-            ((ViewPager2) title.pager).registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback) title.pageCallback);
-            ((CompositeCtrl) title.compCtrl).addGroup((ViewPager2) title.pager);
+            title.pager.setAdapter(this.pagerAdapter);
+            title.pager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
+            title.pager.setSaveEnabled(false);
+            title.pager.setCurrentItem(this.tabType);
+            title.pager.registerOnPageChangeCallback(title.pageCallback);
+            title.compCtrl.addGroup(title.pager);
         }
 
         if (title.pageIndicator != null) {
-            ((CustPageIndicator) title.pageIndicator).setItemCount(this.pagerAdapter.getItemCount());
-            ((CustPageIndicator) title.pageIndicator).setAutoHide(false);
-            ((CustPageIndicator) title.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
-            ((CustPageIndicator) title.pageIndicator).setItemSelected(this.tabType);
+            title.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
+            title.pageIndicator.setAutoHide(false);
+            title.pageIndicator.setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            title.pageIndicator.setItemSelected(this.tabType);
         }
 
-        if (title.compCtrl != null) ((CompositeCtrl) title.compCtrl).syncFragments();
+        if (title.compCtrl != null) title.compCtrl.syncFragments();
     }
     
 	/**
@@ -576,8 +576,8 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 	public final void onDestroyView() {
         // Release the listeners and adapters held by the views.
         if (title.compCtrl != null) {
-            ((CompositeCtrl) title.compCtrl).syncFragments();
-            ((CompositeCtrl) title.compCtrl).scrollListener = null;
+            title.compCtrl.syncFragments();
+            title.compCtrl.scrollListener = null;
         }
 		
         if (this.simpleInputView != null) 
@@ -598,11 +598,11 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 		
         if (title.pager != null) {
             if (title.pageCallback != null) {
-                ((ViewPager2) title.pager).unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) title.pageCallback);
+                title.pager.unregisterOnPageChangeCallback(title.pageCallback);
                 title.pageCallback = null;
             }
-            ((ViewPager2) title.pager).removeAllViews();
-            ((ViewPager2) title.pager).setAdapter(null);
+            title.pager.removeAllViews();
+            title.pager.setAdapter(null);
         }
         
         super.onDestroyView();
@@ -810,7 +810,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
 
     @Override
     public final void onContentReset() {
-        ((CompositeCtrl) title.compCtrl).scrollToTop(false);
+        title.compCtrl.scrollToTop(false);
     }
 
     @Override
@@ -820,19 +820,19 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         if (root != null) {
             root.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
-        View titleView = (RelativeLayout) title.titleView;
+        View titleView = title.titleView;
         if (titleView != null) {
             titleView.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
         }
-        ImageView titleTopImage = (ImageView) title.titleTopImage;
+        ImageView titleTopImage = title.titleTopImage;
         if (titleTopImage != null) {
             titleTopImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE_TOP));
         }
-        ImageView backButton = (CustImageButton) title.backButton;
+        ImageView backButton = title.backButton;
         if (backButton != null) {
             backButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
         }
-        CompositeCtrl compCtrl = (CompositeCtrl) title.compCtrl;
+        CompositeCtrl compCtrl = title.compCtrl;
         if (compCtrl != null) {
             compCtrl.applyBackground();
         }
@@ -899,7 +899,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
     @Override
     public final void applyHeight(View view, int height) {
         if (detailInputView != null) {
-            ((CompositeCtrl) title.compCtrl).setViewHeight(Math.max(280, height), detailInputView);
+            title.compCtrl.setViewHeight(Math.max(280, height), detailInputView);
         }
     }
 
