@@ -33,15 +33,15 @@ public class CustButton extends Button {
 		this(context, null);
 	}
 
-	public CustButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		int textColor = getCurrentTextColor();
 		highlightTextColor = textColor;
 		disableTextColor = textColor;
 
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet, AttrIds.CustButton);
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.CustButton);
 			normalBGColor = typedArray.getColor(AttrIds.CustButton_normalBGColor, 0);
 			highlightBGColor = typedArray.getColor(AttrIds.CustButton_highlightBGColor, normalBGColor);
 			disableBGColor = typedArray.getColor(AttrIds.CustButton_disableBGColor, normalBGColor);

@@ -57,12 +57,12 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
 		this(context, null);
 	}
 
-	public CustHorizontalScrollView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.linkedScrollView = this;
 
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs
 					, AttrIds.CustHorizontalScrollView);
 			this.keepLastX = typedArray.getBoolean(AttrIds.CustHorizontalScrollView_keepLastX, false);
 			typedArray.recycle();

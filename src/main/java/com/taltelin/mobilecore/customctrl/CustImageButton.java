@@ -16,8 +16,8 @@ public class CustImageButton extends ImageButton {
 		setOnTouchListener(new TouchAlphaListener(this));
 	}
 
-	public CustImageButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustImageButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setOnTouchListener(new TouchAlphaListener(this));
 	}
 }

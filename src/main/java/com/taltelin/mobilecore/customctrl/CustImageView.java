@@ -37,8 +37,8 @@ public class CustImageView extends RelativeLayout {
 		this(context, null);
 	}
 
-	public CustImageView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -29,16 +29,16 @@ public class CustLinearLayout extends LinearLayout {
 		this(context, null);
 	}
 
-	public CustLinearLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		float density = context.getResources().getDisplayMetrics().density;
 		cornerRadius = Math.round(4 * density);
 		strokeWidth = Math.max(1, Math.round(density));
 		strokeInset = strokeWidth;
 
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet, AttrIds.CustLinearLayout);
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.CustLinearLayout);
 			normalBGColor = typedArray.getColor(AttrIds.CustLinearLayout_normalBGColor, 0);
 			highlightBGColor = typedArray.getColor(AttrIds.CustLinearLayout_highlightBGColor, 0);
 			disableBGColor = typedArray.getColor(AttrIds.CustLinearLayout_disableBGColor, normalBGColor);

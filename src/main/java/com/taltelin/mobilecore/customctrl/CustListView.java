@@ -35,8 +35,8 @@ public class CustListView extends ListView implements AbsListView.OnScrollListen
 	public static int pointerCount = 0;
 	public TableEventListener scrollListener;
 
-	public CustListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

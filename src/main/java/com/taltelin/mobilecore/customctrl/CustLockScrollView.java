@@ -10,8 +10,8 @@ import android.widget.ScrollView;
  */
 public class CustLockScrollView extends ScrollView {
 
-    public CustLockScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustLockScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

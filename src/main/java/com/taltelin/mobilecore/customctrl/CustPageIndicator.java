@@ -114,12 +114,12 @@ public class CustPageIndicator extends LinearLayout {
 		this.setItemSelected(this.selectedItem);
 	}
 
-	public CustPageIndicator(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
-		if (paramAttributeSet != null) {
-			TypedArray typedArray = paramContext.obtainStyledAttributes(
-					paramAttributeSet, AttrIds.CustPageIndicator);
+	public CustPageIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		if (attrs != null) {
+			TypedArray typedArray = context.obtainStyledAttributes(
+					attrs, AttrIds.CustPageIndicator);
 			int width = (int) typedArray.getDimension(
 					AttrIds.CustPageIndicator_itemWidth, 0);
 			int selectedWidth = (int) typedArray.getDimension(

@@ -17,11 +17,11 @@ public class CustRelativeLayout extends RelativeLayout {
 	public static boolean globalTouchEnabled = false;
 	public boolean enableTouch = true;
 
-	public CustRelativeLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs
 					, AttrIds.CustRelativeLayout);
 			this.enableTouch = typedArray.getBoolean(AttrIds.UCPairDataView_enableTouch, true);
 		}

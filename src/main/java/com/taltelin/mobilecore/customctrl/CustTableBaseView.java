@@ -71,14 +71,14 @@ public class CustTableBaseView extends FrameLayout {
 		this(context, null);
 	}
 
-	public CustTableBaseView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustTableBaseView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		// Inflation may wrap the activity in a themed context.
 		this.activity = context instanceof Activity ? (Activity) context : AppBaseDelegate.currentActivity;
 
 		int dividerHeight = 0;
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet, AttrIds.CustTableBaseView);
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.CustTableBaseView);
 			dividerHeight = typedArray.getDimensionPixelSize(AttrIds.CustTableBaseView_dividerHeight, 0);
 			typedArray.recycle();
 		}

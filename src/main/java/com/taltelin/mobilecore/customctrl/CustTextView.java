@@ -21,11 +21,11 @@ public class CustTextView extends TextView {
 		this(context, null);
 	}
 
-	public CustTextView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		if (paramAttributeSet != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet, AttrIds.CustTextView);
+		if (attrs != null) {
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.CustTextView);
 			this.borderColor = typedArray.getColor(AttrIds.CustTextView_borderColor, 0);
 			this.borderWidth = typedArray.getDimensionPixelSize(AttrIds.CustTextView_borderWidth, 0);
 			typedArray.recycle();

@@ -29,8 +29,8 @@ public class CustViewPager extends PagerView {
 		this(context, null);
 	}
 
-	public CustViewPager(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		pageChangeListeners = new ArrayList<PagerObserver>();
 		pageChangeListeners.add(new PagerListener(this));
 	}

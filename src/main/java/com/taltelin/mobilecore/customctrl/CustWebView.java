@@ -13,7 +13,7 @@ public class CustWebView extends WebView {
 		super(context);
 	}
 
-	public CustWebView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CustWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
