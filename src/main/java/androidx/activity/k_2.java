@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 
 import app.base2.ClickForwarder;
 import chart.settings.ChartSettingItem;
@@ -438,7 +438,7 @@ public final class k_2 implements Runnable {
             }
             case 25: {
                 UCWatchlistSelectView sv = (UCWatchlistSelectView) g;
-                c_2 mv = sv.modeViews;
+                EightViewSlots mv = sv.modeViews;
                 RelativeLayout r0 = (RelativeLayout) mv.a;
                 if (r0 != null) {
                     // The row for the mode already selected is disabled, and the other rows stay

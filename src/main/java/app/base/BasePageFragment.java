@@ -126,7 +126,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	 */
 	public static void applyTextColorRes(View view, int colorId) { if ((colorId != Integer.MIN_VALUE) && (colorId != 0)) applyTextColor(view, MarketUtils.getThemeColor(colorId));}
 
-	public final android.support.v4.media.c_2 titleBar = new android.support.v4.media.c_2(0);
+	public final android.support.v4.media.EightViewSlots titleBar = new android.support.v4.media.EightViewSlots(0);
 	
 	// Application shortcut
 	public AppBaseDelegate appDelegate = null;
@@ -1044,7 +1044,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 		// Title width is measured at 14 dp text size and clamped up to minWidth. Wider than the
 		// limit sets overflow and keeps the limit, otherwise the measured width is used. Without a
 		// paint, list pages take the limit, news pages minWidth, others 100 dp.
-		android.support.v4.media.c_2 holder = this.titleBar;
+		android.support.v4.media.EightViewSlots holder = this.titleBar;
 		if (holder == null)
 			return;
 
@@ -1108,7 +1108,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	@Override
 	public void onDestroyView()
 	{
-		android.support.v4.media.c_2 holder = titleBar;
+		android.support.v4.media.EightViewSlots holder = titleBar;
 		
 		if (holder.g != null)
 			((ImageButton)holder.g).setOnClickListener(null);
@@ -1542,7 +1542,7 @@ public class BasePageFragment extends BaseFragment implements PopoverHost, Chang
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		ViewGroup alternateLayout = (ViewGroup)view;
-		android.support.v4.media.c_2 holder = this.titleBar;
+		android.support.v4.media.EightViewSlots holder = this.titleBar;
 
 		holder.a = alternateLayout;
 		holder.b = (ViewGroup)view.findViewById(ViewIds.view_Workspace);

@@ -242,7 +242,7 @@ public class BrowserFragment extends BasePageFragment {
         }
         RelativeLayout relativeLayout = (RelativeLayout) browserViews.titleMxLayout;
         RelativeLayout relativeLayout2 = null;
-        android.support.v4.media.c_2 rootHolder = this.titleBar;
+        android.support.v4.media.EightViewSlots rootHolder = this.titleBar;
         // Both title bars are removed from the root first, then at most one is added back, so only
         // one ever shows.
         if (relativeLayout != null) {

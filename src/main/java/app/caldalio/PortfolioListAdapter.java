@@ -625,7 +625,7 @@ public final class PortfolioListAdapter extends TableAdapter {
 				// Click events carry the builder, which keeps the row index, so a tap maps to the
 				// bound item.
 				rowView.setOnClickListener(new ClickListener(5, builder));
-				final android.support.v4.media.c_2 views = builder.views;
+				final android.support.v4.media.EightViewSlots views = builder.views;
 				views.a = rowView;
 				views.b = rowView.findViewById(ViewIds.viewSepH);
 				views.c = rowView.findViewById(ViewIds.viewSepV);

@@ -182,7 +182,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		UCMenuView menuCtrl = views.menuView;
-		android.support.v4.media.c_2 rootHolder = this.titleBar;
+		android.support.v4.media.EightViewSlots rootHolder = this.titleBar;
 		// These views are taken out of the inflated root so that each can be added back, either
 		// into the composite control or, for the login view, to the root again.
 		if (menuCtrl != null) {

@@ -447,7 +447,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         UCWatchlistSelectView watchlistSelectView = (UCWatchlistSelectView) this.viewHolder.selectView;
         if (watchlistSelectView != null) {
             float size = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
-            android.support.v4.media.c_2 views = watchlistSelectView.modeViews;
+            android.support.v4.media.EightViewSlots views = watchlistSelectView.modeViews;
             TextView textView = (TextView)views.d;
             if (textView != null) {
                 ColorUtil.setTextSizeCompat(textView, size, true);

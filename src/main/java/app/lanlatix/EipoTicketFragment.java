@@ -935,7 +935,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
       super.onViewCreated(view, savedInstanceState);
       
       UCEipoTicketInputView input = (UCEipoTicketInputView) views2.inputView;
-      android.support.v4.media.c_2 bar = titleBar;
+      android.support.v4.media.EightViewSlots bar = titleBar;
       
       // These views are detached from the inflated root before they are added to the composite
       // control, because Android refuses to add a view that still has a parent.

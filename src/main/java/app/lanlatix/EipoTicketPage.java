@@ -526,7 +526,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		EipoViews views = this.views;
 		
-		android.support.v4.media.c_2 rootHolder = this.titleBar;
+		android.support.v4.media.EightViewSlots rootHolder = this.titleBar;
 		
 		// The child views are removed from the inflated root so they can be added to the composite
 		// control as groups; a view cannot have two parents.

@@ -82,7 +82,7 @@ implements	StockPadListener,
 	public final int thumbWidth = 500;
 	public final int pageSize = 50;
 	
-	public final android.support.v4.media.c_2	views = new android.support.v4.media.c_2(0);
+	public final android.support.v4.media.EightViewSlots	views = new android.support.v4.media.EightViewSlots(0);
 	public final ArrayList<TextView>		buttons = new ArrayList<TextView>();
 	public final ArrayList<View>			separators = new ArrayList<View>();
 

@@ -70,7 +70,7 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 break;
             case 4:
-                android.support.v4.media.c_2 controls = this.screen.views;
+                android.support.v4.media.EightViewSlots controls = this.screen.views;
                 ViewGroup bar = (ViewGroup) controls.b;
                 if (bar != null) {
                     bar.removeAllViews();

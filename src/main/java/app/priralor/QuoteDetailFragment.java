@@ -437,7 +437,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		}
 						
 		RelativeLayout topView = histViews.topView;
-		android.support.v4.media.c_2 titleBar = this.titleBar;		
+		android.support.v4.media.EightViewSlots titleBar = this.titleBar;		
 		// The sections are detached from the inflated root so they can be re-added as groups of
 		// the composite control, since a view can only have one parent.
 		if (topView != null) {

@@ -1,6 +1,6 @@
 package app.quote4;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.View;
 import android.widget.Button;
 
@@ -67,7 +67,7 @@ public final class QueueUpdateTask implements Runnable
             default:
             {
                 // here level holds the visibility for both buttons
-                c_2 viewHolder = queueView.views;
+                EightViewSlots viewHolder = queueView.views;
                 View close1Button = (Button) viewHolder.e;
                 // level must be an Android visibility constant here, such as View.VISIBLE or
                 // View.GONE.

@@ -70,7 +70,7 @@ public class StockSearchFragment extends BasePageFragment implements
 	 * Holds the page's views: a is the cancel button, b the total label, e the search bar, f its
 	 * overlay, g the hint label, and c, d and h are backgrounds.
 	 */
-	public final android.support.v4.media.c_2 viewHolder = new android.support.v4.media.c_2(0);
+	public final android.support.v4.media.EightViewSlots viewHolder = new android.support.v4.media.EightViewSlots(0);
 	public TableBaseView tableView;
 	public PortfolioListAdapter adapter;
 

@@ -1,6 +1,6 @@
 package app.stocksearch;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -56,7 +56,7 @@ public final class ThemeApplier implements Runnable {
             case 0:
             {
                 TitlePreviewBuilder _this;
-                c_2 views;
+                EightViewSlots views;
 
                 _this = (TitlePreviewBuilder) target;
                 views = _this.views;

@@ -1,7 +1,7 @@
 package app.stocksearch;
 
 import android.app.Activity;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -23,7 +23,7 @@ import app.util.ValueFormatter;
  */
 public final class TitlePreviewBuilder {
 
-    public final c_2 views;
+    public final EightViewSlots views;
     public Activity activity;
     public Security item;
     public Language language;
@@ -32,7 +32,7 @@ public final class TitlePreviewBuilder {
     public PortfolioListAdapter adapter;
 
     public TitlePreviewBuilder() {
-        this.views = new c_2(0);
+        this.views = new EightViewSlots(0);
         this.activity = null;
         this.language = Language.English;
         this.item = null;

@@ -37,7 +37,7 @@ public final class RefreshTask implements Runnable {
          break;
       default:
          // Unlike kind 0, a null fragment here throws.
-         android.support.v4.media.c_2 titleBar = fragment.titleBar;
+         android.support.v4.media.EightViewSlots titleBar = fragment.titleBar;
          if(titleBar != null) {
             if((ViewGroup)titleBar.b != null) {
                // Flag bit 2 of retryPolicy picks the overlay background over the workspace one.

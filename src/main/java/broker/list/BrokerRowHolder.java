@@ -46,7 +46,7 @@ public final class BrokerRowHolder implements ChangeListener
 {
     public final Activity activity;
     public final ViewGroup parent;
-    public final android.support.v4.media.c_2 rowViews = new android.support.v4.media.c_2(0);
+    public final android.support.v4.media.EightViewSlots rowViews = new android.support.v4.media.EightViewSlots(0);
     public final ArrayList<AppSettingKey> supportedColumns = new ArrayList<AppSettingKey>();
 
     public final ScreenSettings settings = ScreenSettings.getInstance();

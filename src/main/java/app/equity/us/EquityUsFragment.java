@@ -1259,7 +1259,7 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
 
         //	Detach the sections from the root so the composite control can host them
         RelativeLayout headerGroup = views.headerPanel;
-        android.support.v4.media.c_2 rootHolder = this.titleBar;
+        android.support.v4.media.EightViewSlots rootHolder = this.titleBar;
 
         // These views are removed from the root so the composite control can add them itself
         // below; a view with a parent cannot be added again.

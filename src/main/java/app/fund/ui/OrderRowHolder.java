@@ -1,6 +1,6 @@
 package app.fund.ui;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ import java.util.Iterator;
 public final class OrderRowHolder extends RowHolder {
 	public static final int ZERO_VALUE;
 	// a: background, b: exchange, c: name, d: symbol, e: type, f: amount, g: qty, h: status
-	public final c_2 views = new c_2(0);
+	public final EightViewSlots views = new EightViewSlots(0);
 	/**
 	 * Keys this holder listens to on the order; guarded by its own monitor because it is rebuilt
 	 * in setOrder and walked right after.

@@ -1,6 +1,6 @@
 package app.futures.hkex;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ import app.lang.Language;
 public final class QuoteViewHolder extends RowHolder {
     public static final int DEFAULT_POSITION = 0;
 
-    public final c_2 views = new c_2(0);
+    public final EightViewSlots views = new EightViewSlots(0);
     public AppSettingKey sortField = AppSettingKey.None;
     public final ArrayList visibleFields = new ArrayList();
     public final ArrayList changeFields = new ArrayList();

@@ -600,7 +600,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
 
         super.onViewCreated(view, savedInstanceState);
 
-        final android.support.v4.media.c_2 titleBar = this.titleBar;
+        final android.support.v4.media.EightViewSlots titleBar = this.titleBar;
 
         // detach the title views from the root view.
         if (this.views.titleMxView != null) {

@@ -2,7 +2,7 @@ package app.order.ticket;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -52,7 +52,7 @@ public final class DeferredScreenSwitch implements Runnable
 					// set up.
 					transaction.commit();
 
-					c_2 sv = owner.views;
+					EightViewSlots sv = owner.views;
 					Button btn = null;
 					TextView tv = null;
 					ImageView iv = null;
@@ -101,7 +101,7 @@ public final class DeferredScreenSwitch implements Runnable
 					// replacement has had time to lay out.
 					mh.postDelayed( new ViewUpdater( 21, owner ), 500L );
 					
-					c_2 sv = owner.views;
+					EightViewSlots sv = owner.views;
 					Button btn = null;
 					TextView tv = null;
 					ImageView iv = null;

@@ -3,7 +3,7 @@ package app.order.ticket;
 import app.equity.QuoteCache;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 public class RightSubTicketFragment2 extends BasePageFragment {
 
     public static final int NO_VALUE = 0;
-    public final c_2 views = new c_2(0);
+    public final EightViewSlots views = new EightViewSlots(0);
     public RightSubTicketFragment3 rightSubFragment3;
     public RightSubTicketFragment subTicketFragment;
     public final ArrayList<AppSettingKey> symbolFields = new ArrayList<>();
@@ -236,7 +236,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
 
         // Each view slot may be null if the layout lacks it. Most apply helpers get the raw slot,
         // and only the exchange background is guarded here.
-        c_2 controller = this.views;
+        EightViewSlots controller = this.views;
 
         applyImageResource((ImageView) controller.h, ResourceIds.DRAW_STAR);
         applyBackgroundResource((Button) controller.g, ResourceIds.DRAW_BTN_UDRLY);
@@ -254,7 +254,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View rootView = inflater.inflate(LayoutIds.rightsubticket_root_view_ctrl, container, false);
-        c_2 controller = this.views;
+        EightViewSlots controller = this.views;
 
         controller.a = (LoadingView) rootView.findViewById(ViewIds.view_Loading);
         controller.b = (FrameLayout) rootView.findViewById(ViewIds.frame_container);
@@ -427,7 +427,7 @@ public class RightSubTicketFragment2 extends BasePageFragment {
         if (output == null || key == AppSettingKey.None)
             return;
 
-        c_2 controller = this.views;
+        EightViewSlots controller = this.views;
 
         switch (key.ordinal()) {
             // Symbol has no break and falls through into the Exchange case, so the exchange label

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class OrderMiniFragment extends BasePageFragment {
 
-    public final c_2 views = new c_2(0);
+    public final EightViewSlots views = new EightViewSlots(0);
     public final ArrayList<AppSettingKey> orderFields = new ArrayList<AppSettingKey>();
     public final ArrayList<AppSettingKey> nameFields = new ArrayList<AppSettingKey>();
     public app.order.Order2 order = null;

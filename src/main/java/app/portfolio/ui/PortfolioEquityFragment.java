@@ -318,7 +318,7 @@ public class PortfolioEquityFragment extends BasePageFragment implements ResultC
 
         // These panels are taken out of the inflated root and re-added below as composite groups.
         // The addGroup calls define their order: cash panel, menu, bottom panel, pager.
-        android.support.v4.media.c_2 titleBar = this.titleBar;
+        android.support.v4.media.EightViewSlots titleBar = this.titleBar;
         if (this.viewHolder.bottomPanel != null) {
             ((ViewGroup) titleBar.c).removeView(this.viewHolder.bottomPanel);
         }

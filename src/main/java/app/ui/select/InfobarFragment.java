@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ import java.util.Locale;
 public class InfobarFragment extends BasePageFragment {
    public static final int DEFAULT_INDEX = 0;
    public volatile QuoteSource quoteSource;
-   public final c_2 views = new c_2(0);
+   public final EightViewSlots views = new EightViewSlots(0);
    public final ArrayList<AppSettingKey> displayFields = new ArrayList<>();
    public final boolean compact;
    public DoublePanelSelector optionsPopup;
@@ -785,7 +785,7 @@ public class InfobarFragment extends BasePageFragment {
 
    @Override
    public final void onPageReady() {
-      c_2 holder = this.views;
+      EightViewSlots holder = this.views;
       if (holder == null) {
          return;
       }
@@ -815,7 +815,7 @@ public class InfobarFragment extends BasePageFragment {
    @Override
    public final void onMainEvent(CardColor color) {
       super.onMainEvent(color);
-      c_2 holder = this.views;
+      EightViewSlots holder = this.views;
       BasePageFragment.applyImageResource((CustImageButton) holder.f, ResourceIds.DRAW_BTN_DOWN_ARROW);
       int separatorColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEPERATOR);
       BasePageFragment.applyBackgroundColor((View) holder.h, separatorColor);
@@ -847,7 +847,7 @@ public class InfobarFragment extends BasePageFragment {
       // one leaves that holder slot null.
       View view = inflater.inflate(this.compact ? LayoutIds.infobar_compact_view_ctrl : LayoutIds.infobar_view_ctrl, group, false);
       CustLinearLayout layout = (CustLinearLayout) view.findViewById(ViewIds.view_bg);
-      c_2 holder = this.views;
+      EightViewSlots holder = this.views;
       // In holder, a is the background, b and c are the left and right scroll views, d and e their
       // content, f the options button, and g and h the separators.
       holder.a = layout;
@@ -864,7 +864,7 @@ public class InfobarFragment extends BasePageFragment {
    @Override
    public final void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
-      c_2 holder = this.views;
+      EightViewSlots holder = this.views;
       if ((CustLockScrollView) holder.b != null) {
          ((CustLockScrollView) holder.b).setSmoothScrollingEnabled(true);
       }

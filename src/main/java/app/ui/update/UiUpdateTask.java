@@ -103,7 +103,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             }
             case 3: {
-                android.support.v4.media.c_2 buttons = ((StockPadView) target).buttons;
+                android.support.v4.media.EightViewSlots buttons = ((StockPadView) target).buttons;
                 if (buttons != null) {
                     Button button = (Button) buttons.c;
                     if (button != null) {

@@ -1,6 +1,6 @@
 package app.watchlist.edit;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.widget.TextView;
 
 import app.layout.DateUtils;
@@ -31,7 +31,7 @@ public final class TabLabelUpdater implements Runnable {
     @Override
     public void run() {
         UCWatchlistSelectView view = this.view;
-        c_2 tabViews = view.modeViews;
+        EightViewSlots tabViews = view.modeViews;
         TextView t = (TextView) tabViews.d;
         int sel = selectedColor;
         int drawableId,width, height;

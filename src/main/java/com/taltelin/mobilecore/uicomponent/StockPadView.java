@@ -5,7 +5,7 @@ import app.base.BasePageFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 	 */
 	public BasePageFragment listener;
 	
-	public final c_2 buttons;
+	public final EightViewSlots buttons;
 	
 	public PadMode mode = PadMode.Go;
 	
@@ -79,7 +79,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 		super(context, attr);
 		
 		this.stockCode = new StringBuilder();
-		this.buttons = new c_2();
+		this.buttons = new EightViewSlots();
 		
 		
 		Activity activity = null;

@@ -4,7 +4,7 @@ import app.detail.ListUpdateRunnable;
 import app.detail.WatchlistFragment;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class UCWatchlistSelectView extends BaseView {
     public WatchlistFragment modeController;
 
     // holds the mode buttons, labels and separators of the inflated layout
-    public final c_2 modeViews = new c_2(0);
+    public final EightViewSlots modeViews = new EightViewSlots(0);
     public int selectedMode = DEFAULT_MODE;
 
     public UCWatchlistSelectView(Context context, AttributeSet attrs) {

@@ -190,5 +190,5 @@ public class UCChartTLogView extends View implements ChangeListener {
 	}
 
 	/** Slot g holds the scroll view around the chart for the current mode (TLogFragment sets it). */
-	public final android.support.v4.media.c_2 scrollSync = new android.support.v4.media.c_2(0);
+	public final android.support.v4.media.EightViewSlots scrollSync = new android.support.v4.media.EightViewSlots(0);
 }

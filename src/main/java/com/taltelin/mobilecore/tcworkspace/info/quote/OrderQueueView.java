@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.tcworkspace.info.quote;
 import app.base.BasePageFragment;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.EightViewSlots;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ public class OrderQueueView extends BaseView implements ChangeListener {
 
     public static final int DEFAULT_STATE;
     public BasePageFragment owner;
-    public final c_2 views = new c_2(0);
+    public final EightViewSlots views = new EightViewSlots(0);
     public final ArrayList fields = new ArrayList<>();
     public boolean showBidAsk = true;
     public boolean showBar = true;
