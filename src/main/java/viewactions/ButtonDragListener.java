@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.DragEvent;
 import android.view.View;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import app.config.ScreenSettings;
 import app.util.MarketUtils;
@@ -40,7 +40,7 @@ public final class ButtonDragListener implements View.OnDragListener {
           targetY = Math.min(top, maxY);
         }
         double distance = Math.hypot(left - targetX, top - targetY);
-        f_2 refs = rootMXViewCtrl.viewRefs;
+        FiveViewSlots refs = rootMXViewCtrl.viewRefs;
         CustImageButton custImageButton = (CustImageButton) refs.j;
         if (custImageButton != null) {
           ObjectAnimator animator = ObjectAnimator.ofFloat(custImageButton, View.X, targetX);

@@ -2,7 +2,7 @@ package viewactions;
 
 import android.view.View;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
@@ -15,7 +15,7 @@ public final class ButtonPositionTask implements Runnable {
   @Override
   public final void run() {
     RootMXViewCtrl rootMXViewCtrl = this.controller;
-    f_2 refs = rootMXViewCtrl.viewRefs;
+    FiveViewSlots refs = rootMXViewCtrl.viewRefs;
     CustImageButton custImageButton = (CustImageButton) refs.j;
     if (custImageButton != null) {
       custImageButton.setX(rootMXViewCtrl.settings.dragX - (this.offsetX / 2.0f));

@@ -3,7 +3,7 @@ package viewactions;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
@@ -28,7 +28,7 @@ public final class ButtonVisibilityTask implements Runnable {
         }
         break;
       default:
-        f_2 refs = rootMXViewCtrl.viewRefs;
+        FiveViewSlots refs = rootMXViewCtrl.viewRefs;
         UCMenuView uCMenuView = (UCMenuView) refs.g;
         if (uCMenuView != null) {
           uCMenuView.setVisibility(visible ? 0 : 8);

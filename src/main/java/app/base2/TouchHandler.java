@@ -107,13 +107,13 @@ public final class TouchHandler
                 // A 6 px move in x starts a drag even when y has not moved.
                 if (Math.abs(moveX) > 5 || Math.abs(moveY) > 5) {
                     View.DragShadowBuilder shadow = new View.DragShadowBuilder(v);
-                    androidx.fragment.app.f_2 viewRefs = vc.viewRefs;
+                    androidx.fragment.app.FiveViewSlots viewRefs = vc.viewRefs;
                     ((CustImageButton) viewRefs.j).startDragAndDrop(null, (View.DragShadowBuilder) shadow, null, View.DRAG_FLAG_GLOBAL);
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                androidx.fragment.app.f_2 viewRefs = vc.viewRefs;
+                androidx.fragment.app.FiveViewSlots viewRefs = vc.viewRefs;
                 ((CustImageButton) viewRefs.j).performClick();
                 vc.onBtn_AIChat((CustImageButton) viewRefs.j);
                 break;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -47,7 +47,7 @@ public final class NumPadView2
 
 	public  ChartFragment        listener;
 
-	public  final f_2   holder;
+	public  final FiveViewSlots   holder;
 	public  final ArrayList<Button> numberButtons;
 	public  final NumPadClickListener digitClickListener;
 	public  final NumPadClickListener actionClickListener;
@@ -64,7 +64,7 @@ public final class NumPadView2
 	{
 		super( mActivity, null );
 
-		holder = new f_2();
+		holder = new FiveViewSlots();
 		numberButtons = new ArrayList<>();
 		digitClickListener = new NumPadClickListener( this, 0 );
 		actionClickListener = new NumPadClickListener( this, 1 );

@@ -1119,7 +1119,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     if (numPad != null)
     {
       NumPadView2 nPad = numPad;
-      androidx.fragment.app.f_2 h = nPad.holder;
+      androidx.fragment.app.FiveViewSlots h = nPad.holder;
 
       ((RelativeLayout)h.f).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_UC_NUMPAD));
       for (Button btn : (ArrayList<Button>)nPad.numberButtons)

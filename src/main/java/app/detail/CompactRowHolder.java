@@ -32,7 +32,7 @@ public final class CompactRowHolder extends RowHolder {
     /*
      * Control references
      */
-    public final androidx.fragment.app.f_2 views = new androidx.fragment.app.f_2();
+    public final androidx.fragment.app.FiveViewSlots views = new androidx.fragment.app.FiveViewSlots();
 
     /*
      * The field to sort this quote item.

@@ -42,7 +42,7 @@ public final class IndexRowHolder extends RowHolder {
     /**
      * Field letters map to views: g other button, h name, i other value, j price, f separator.
      */
-    public final androidx.fragment.app.f_2 views = new androidx.fragment.app.f_2();
+    public final androidx.fragment.app.FiveViewSlots views = new androidx.fragment.app.FiveViewSlots();
     public IndexMode indexMode;
     public final ArrayList<AppSettingKey> allColumns;
     public final ArrayList<AppSettingKey> visibleColumns;

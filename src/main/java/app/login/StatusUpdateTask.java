@@ -108,7 +108,7 @@ public final class StatusUpdateTask implements Runnable {
             String colorHex = (String) second;
             String message = (String) first;
 
-            androidx.fragment.app.f_2 views = activity.splashViews;
+            androidx.fragment.app.FiveViewSlots views = activity.splashViews;
             TextView tvMessage = (TextView) views.g;
             if (tvMessage != null) {
                 // Color.parseColor throws IllegalArgumentException on a null or malformed colour

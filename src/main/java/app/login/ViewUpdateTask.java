@@ -257,7 +257,7 @@ public final class ViewUpdateTask implements Runnable {
             // The labels are shown only while the holder has no value, and are hidden once one is
             // present.
             int targetVis = holder.hasValue ? View.GONE : View.VISIBLE;
-            androidx.fragment.app.f_2 bind = holder.views;
+            androidx.fragment.app.FiveViewSlots bind = holder.views;
             TextView labelV = (TextView) bind.h;
             if (labelV != null)
                 labelV.setVisibility(targetVis);

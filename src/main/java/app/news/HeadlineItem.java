@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class HeadlineItem implements ChangeListener {
     public Activity activity;
-    public final androidx.fragment.app.f_2 views = new androidx.fragment.app.f_2();
+    public final androidx.fragment.app.FiveViewSlots views = new androidx.fragment.app.FiveViewSlots();
     public final ArrayList<AppSettingKey> items = new ArrayList<>();
     public ScreenSettings settings;
     public final SessionState dataRepo;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BasePageFragment;
@@ -44,7 +44,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
 {
     public static final int defaultType = 0;
     // holder for sub-views
-    public final f_2 views = new f_2();
+    public final FiveViewSlots views = new FiveViewSlots();
     // parent fragment
     public QuoteFragment chartHost;
     // current quote
@@ -144,7 +144,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     {
         // update labels
         updateTitleLabel();
-        f_2 holder = views;
+        FiveViewSlots holder = views;
         // update controls
         UCQuoteBasicView basicView = (UCQuoteBasicView) holder.f;
         if (basicView != null) basicView.applyLabels(language);
@@ -158,7 +158,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     public final void onMainEvent(CardColor cardColor)
     {
         super.onMainEvent(cardColor);
-        f_2 holder = views;
+        FiveViewSlots holder = views;
         // update quote view
         UCQuoteBasicView basicView = (UCQuoteBasicView) holder.f;
         if (basicView != null) basicView.applyTheme(cardColor);
@@ -216,7 +216,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
     public final void onViewCreated(View aView, Bundle aSavedInstance)
     {
         super.onViewCreated(aView, aSavedInstance);
-        f_2 holder = views;
+        FiveViewSlots holder = views;
         // init sub controls and wrapped events
         // create composite child views
         CompositeCtrl compCtrl = (CompositeCtrl) holder.h;
@@ -415,7 +415,7 @@ public class QuoteChartFragment extends BasePageFragment implements ChartListene
         int heightPx = flag ? 60 : 140;
         heightPx = (int) (MarketUtils.settings.dpToPx(heightPx) * 1.4);
         // size the queue area
-        f_2 holder = views;
+        FiveViewSlots holder = views;
         OrderQueueView queueView = (OrderQueueView) holder.j;
         if (queueView != null)
         {

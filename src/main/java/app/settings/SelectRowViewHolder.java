@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import com.taltelin.mobilecore.customctrl.NotationView;
 import app.enums.CardColor;
@@ -21,7 +21,7 @@ import app.util.MarketUtils;
  * and a highlight background.
  */
 public final class SelectRowViewHolder extends RowHolder {
-	public final f_2 rowViews = new f_2();
+	public final FiveViewSlots rowViews = new FiveViewSlots();
 
 	public SelectRowViewHolder(final View rowView) {
 		super(rowView);

@@ -48,7 +48,7 @@ public class WelcomeFragment extends BasePageFragment {
 
 	public SplashBaseActivity activity = null;
 
-	public final androidx.fragment.app.f_2 viewRefs = new androidx.fragment.app.f_2();
+	public final androidx.fragment.app.FiveViewSlots viewRefs = new androidx.fragment.app.FiveViewSlots();
 
 	public final ArrayList pages = new ArrayList<WelcomeView>();
 

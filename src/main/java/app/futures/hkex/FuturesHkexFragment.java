@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -67,7 +67,7 @@ import app.text.StringUtils;
 public class FuturesHkexFragment extends BasePageFragment implements SelectionListener, TableCallbacks, RowChangeListener {
 	public static final int DEFAULT_MODE = 0;
 
-	public final f_2 viewRefs = new f_2();
+	public final FiveViewSlots viewRefs = new FiveViewSlots();
 
 	public final ArrayList<PriceEntry> rows;
 	public final ArrayList<CodeSet> symbols;

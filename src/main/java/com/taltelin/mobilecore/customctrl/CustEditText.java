@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import app.res.AttrIds;
 import app.res.LayoutIds;
@@ -79,7 +79,7 @@ public class CustEditText extends RelativeLayout
      * Holds the inflated children: f is the cap image, g is the cap label, h is the inner edit
      * text, i is the clear button.
      */
-    public final f_2 views;
+    public final FiveViewSlots views;
     public final CustEditText self;
     //endregion
 
@@ -99,7 +99,7 @@ public class CustEditText extends RelativeLayout
         // assigned, which is why setEnabled null-checks views.
         super(context, attributeSet);
 
-        views = new f_2();
+        views = new FiveViewSlots();
         views.j = this;
         views.f = null;
         views.g = null;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 
 import viewactions.ButtonDragListener;
 import viewactions.ButtonPositionTask;
@@ -99,7 +99,7 @@ public class RootMXViewCtrl
 
     public static final int DEFAULT_STATE = 0;
 
-    public final f_2 viewRefs;
+    public final FiveViewSlots viewRefs;
 
     /**
      * Holds Screen values, not fragments. The last entry is the current page. Every read and write
@@ -135,7 +135,7 @@ public class RootMXViewCtrl
         settings = ScreenSettings.getInstance();
         appConfig = SessionState.getInstance();
 
-        viewRefs = new f_2();
+        viewRefs = new FiveViewSlots();
 
         pageStack = new ArrayList();
         pendingPage = null;

@@ -25,7 +25,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricResultCallback;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FinishOnBackCallback;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FiveViewSlots;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
@@ -76,7 +76,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
     public Timer timer;
     public Date resumeTime;
     public Bundle savedState;
-    public final f_2 splashViews = new f_2();
+    public final FiveViewSlots splashViews = new FiveViewSlots();
     public final ArrayList connectionKeys = new ArrayList<>();
     public BiometricPrompt biometricPrompt = null;
     // Written by the status timer: every awaited status has finished, or every one is connected.
@@ -183,7 +183,7 @@ public class SplashBaseActivity extends FragmentActivity implements ChangeListen
         // Feature 1 hides the title. Android requires this before setContentView.
         requestWindowFeature(1);
         setContentView(this.appInfo.notificationsEnabled ? LayoutIds.mx_splash_base_activity : LayoutIds.splash_base_activity);
-        f_2 views = this.splashViews;
+        FiveViewSlots views = this.splashViews;
         views.g = (TextView) findViewById(ViewIds.txt_PctProcess);
         views.h = (ProgressBar) findViewById(ViewIds.progressBar);
         views.i = (ImageView) findViewById(ViewIds.imgView_splash);
