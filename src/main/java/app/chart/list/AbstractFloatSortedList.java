@@ -16,7 +16,7 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class AbstractFloatSortedList extends AbstractFloatList
 {
-	public static final Parcelable.Creator CREATOR=new com.google.android.material.timepicker.g_2(4);
+	public static final Parcelable.Creator CREATOR=new com.google.android.material.timepicker.ChartListCreator(4);
 	public final int capacity;
 	public final float[] scratch;
 	public int head=-1;

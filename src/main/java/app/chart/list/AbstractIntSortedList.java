@@ -16,7 +16,7 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class AbstractIntSortedList extends AbstractIntArrayList
 {
-	public static final Parcelable.Creator CREATOR=new com.google.android.material.timepicker.g_2(5);
+	public static final Parcelable.Creator CREATOR=new com.google.android.material.timepicker.ChartListCreator(5);
 	public final int capacity;
 	public final int[] scratch;
 	public int head=-1;

@@ -198,6 +198,6 @@ public class AbstractShortSortedList extends BaseShortList {
    }
 
    @SuppressWarnings("unchecked")
-   public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(7);
+   public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(7);
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BaseByteList extends ValueArrayF {
 
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(15);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(15);
 
     @Override
     public void appendArray(int size, byte[] data2) {

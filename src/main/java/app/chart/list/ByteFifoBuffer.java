@@ -15,7 +15,7 @@ import java.util.List;
  * holds the slot of the newest item, and once full the oldest sits just after it.
  */
 public class ByteFifoBuffer extends ValueArrayF {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(1);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(1);
     public final int capacity;
     public int lastIndex;
     public final byte[] scratch;

@@ -10,7 +10,7 @@ import com.scichart.data.model.SciListUtil;
  * spaced, along with the step between them.
  */
 public final class ByteList extends BaseByteList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(23);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(23);
     public double step;
     public boolean isEquallySpaced;
 

@@ -70,5 +70,5 @@ public final class ByteList2 extends ByteFifoBuffer implements SearchableList
    }
 
    @SuppressWarnings("unchecked")
-   public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(8);
+   public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(8);
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Growable double list where buffer beyond size is kept zeroed by clear and deleteRange.
  */
 public class DoubleArrayList extends AbstractDoubleArrayList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(17);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(17);
 
     public DoubleArrayList(int capacity) {
         super(capacity);

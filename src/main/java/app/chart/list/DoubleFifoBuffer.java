@@ -15,7 +15,7 @@ import java.util.List;
  * the slot of the latest write, or -1 while values lie in order from slot 0.
  */
 public class DoubleFifoBuffer extends AbstractDoubleArrayList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(3);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(3);
     public final int capacity;
     public int head = -1;
     /**

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * unique items.
  */
 public final class DoubleList extends DoubleFifoBuffer implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(10);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(10);
 
     @Override
     public final int findIndex(Comparable comparable, int i) {

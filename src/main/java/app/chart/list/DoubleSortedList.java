@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
  * Double list that keeps track of whether its values are sorted and evenly spaced.
  */
 public final class DoubleSortedList extends DoubleArrayList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(25);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(25);
     public boolean sorted;
     public boolean evenlySpaced;
     public double step;

@@ -13,7 +13,7 @@ import java.util.List;
  * Growable float list where data beyond size is kept zeroed by clear and deleteRange.
  */
 public class FloatArrayList extends AbstractFloatList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(18);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(18);
 
     public FloatArrayList(int capacity) {
         super(capacity);

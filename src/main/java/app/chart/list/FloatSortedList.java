@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * over the backing array.
  */
 public final class FloatSortedList extends AbstractFloatSortedList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(11);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(11);
 
     @Override
     public final boolean isSorted() {

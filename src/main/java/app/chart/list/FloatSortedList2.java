@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * to keep float rounding out of the step.
  */
 public final class FloatSortedList2 extends FloatArrayList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(26);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(26);
     public boolean sorted;
     public boolean evenlySpaced;
     public double step;

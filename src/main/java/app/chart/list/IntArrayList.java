@@ -13,7 +13,7 @@ import java.util.List;
  * Growable int list where items beyond size is kept zeroed by clear and deleteRange.
  */
 public class IntArrayList extends AbstractIntArrayList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(19);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(19);
 
     public IntArrayList(int capacity) {
         super(capacity);

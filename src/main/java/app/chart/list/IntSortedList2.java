@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * values do not overflow int subtraction.
  */
 public final class IntSortedList2 extends IntArrayList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(27);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(27);
     public boolean sorted;
     public boolean evenlySpaced;
     public double step;

@@ -13,7 +13,7 @@ import java.util.List;
  * Growable long buffer where items beyond size is kept zeroed by clear and deleteRange.
  */
 public class LongArrayBuffer extends AbstractLongBuffer {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(20);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(20);
 
     public LongArrayBuffer(int capacity) {
         super(capacity);

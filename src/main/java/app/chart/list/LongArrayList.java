@@ -13,7 +13,7 @@ import java.util.List;
  * Growable long list where data beyond size is kept zeroed by clear and deleteRange.
  */
 public class LongArrayList extends AbstractLongArrayList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(16);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(16);
 
     public LongArrayList(int capacity) {
         super(capacity);

@@ -15,7 +15,7 @@ import java.util.List;
  * newest element, and -1 means the items is in logical order starting at slot 0.
  */
 public class LongFifoBuffer extends AbstractLongBuffer {
-	public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(6);
+	public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(6);
 	
 	public final int capacity;
 	public int tail;

@@ -15,7 +15,7 @@ import java.util.List;
  * newest item's slot, with the oldest right after it once full.
  */
 public class LongFifoBuffer2 extends AbstractLongArrayList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(2);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(2);
     public final int capacity;
     public int lastIndex;
     public final long[] scratch;

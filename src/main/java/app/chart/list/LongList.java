@@ -11,7 +11,7 @@ import java.util.Date;
  * Searches take a Date and compare its millisecond time.
  */
 public final class LongList extends LongArrayList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(24);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(24);
     public double step;
     public boolean isEquallySpaced;
 

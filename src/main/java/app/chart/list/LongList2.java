@@ -29,7 +29,7 @@ public final class LongList2 extends LongFifoBuffer2 implements SearchableList {
         return true;
     }
 
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(9);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(9);
 
     @Override
     public final void appendArray(long[] jArr, int i) {

@@ -199,6 +199,6 @@ public final class LongSeriesList extends LongArrayBuffer implements SearchableL
 
 	static {
 		// Parcelable creator for this list type.
-		CREATOR = new com.google.android.material.timepicker.g_2(28);
+		CREATOR = new com.google.android.material.timepicker.ChartListCreator(28);
 	}
 }

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * over the backing array.
  */
 public final class LongSortedList extends LongFifoBuffer implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(13);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(13);
 
     @Override
     public final boolean isSorted() {

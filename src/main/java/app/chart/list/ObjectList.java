@@ -14,7 +14,7 @@ import java.util.List;
  * slot past size.
  */
 public final class ObjectList extends BaseObjectList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(21);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(21);
 
     public ObjectList(int i) {
         if (i >= 0) {

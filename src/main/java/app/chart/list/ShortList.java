@@ -13,7 +13,7 @@ import java.util.List;
  * Growable short list holding its values in items[0, size). Slots past size are kept at zero.
  */
 public class ShortList extends BaseShortList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(22);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(22);
 
     @Override
     public void appendArray(short[] sArr, int i) {

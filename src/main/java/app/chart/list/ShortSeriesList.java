@@ -267,6 +267,6 @@ public final class ShortSeriesList extends ShortList implements SearchableList {
     }
 
     static {
-        CREATOR = new com.google.android.material.timepicker.g_2(29);
+        CREATOR = new com.google.android.material.timepicker.ChartListCreator(29);
     }
 }

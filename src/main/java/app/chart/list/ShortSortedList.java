@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * over the backing array.
  */
 public final class ShortSortedList extends AbstractShortSortedList implements SearchableList {
-    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.g_2(14);
+    public static final Parcelable.Creator CREATOR = new com.google.android.material.timepicker.ChartListCreator(14);
 
     @Override
     public final boolean isSorted() {

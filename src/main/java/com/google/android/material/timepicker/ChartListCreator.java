@@ -49,10 +49,10 @@ import app.chart.list.ShortSortedList;
  * 26 FloatSortedList2, 27 IntSortedList2, 28 LongSeriesList, 29 ShortSeriesList.</li>
  * </ul>
  */
-public final class g_2 implements Parcelable.Creator {
+public final class ChartListCreator implements Parcelable.Creator {
     public final int f;
 
-    public g_2(int kind) {
+    public ChartListCreator(int kind) {
         this.f = kind;
     }
 
