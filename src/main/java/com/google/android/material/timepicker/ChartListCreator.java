@@ -34,7 +34,7 @@ import app.chart.list.ShortSeriesList;
 import app.chart.list.ShortSortedList;
 
 /**
- * CREATOR of the chart's typed lists; {@link #f} is the list class, one kind per class. Each kind
+ * CREATOR of the chart's typed lists; {@link #kind} is the list class, one kind per class. Each kind
  * reads back exactly what that class's writeToParcel wrote: the live count, the backing array's
  * length and its contents (unused slots included), and for the ring buffers also their fixed
  * capacity and the slot of the newest item.
@@ -50,20 +50,20 @@ import app.chart.list.ShortSortedList;
  * </ul>
  */
 public final class ChartListCreator implements Parcelable.Creator {
-    public final int f;
+    public final int kind;
 
     public ChartListCreator(int kind) {
-        this.f = kind;
+        this.kind = kind;
     }
 
     @Override
     public final Object createFromParcel(Parcel in) {
         int count;
         int length;
-        switch (f) {
+        switch (kind) {
             case 1:
             case 8: {
-                ByteFifoBuffer list = f == 1 ? new ByteFifoBuffer() : new ByteList2();
+                ByteFifoBuffer list = kind == 1 ? new ByteFifoBuffer() : new ByteList2();
                 list.count = in.readInt();
                 // The array length written is the fixed capacity, so the new list's array fits.
                 in.readInt();
@@ -75,7 +75,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 2:
             case 9: {
-                LongFifoBuffer2 list = f == 2 ? new LongFifoBuffer2() : new LongList2();
+                LongFifoBuffer2 list = kind == 2 ? new LongFifoBuffer2() : new LongList2();
                 list.count = in.readInt();
                 in.readInt();
                 in.readLongArray(list.data);
@@ -85,7 +85,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 3:
             case 10: {
-                DoubleFifoBuffer list = f == 3 ? new DoubleFifoBuffer() : new DoubleList();
+                DoubleFifoBuffer list = kind == 3 ? new DoubleFifoBuffer() : new DoubleList();
                 list.count = in.readInt();
                 in.readInt();
                 in.readDoubleArray(list.buffer);
@@ -95,7 +95,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 4:
             case 11: {
-                AbstractFloatSortedList list = f == 4 ? new AbstractFloatSortedList() : new FloatSortedList();
+                AbstractFloatSortedList list = kind == 4 ? new AbstractFloatSortedList() : new FloatSortedList();
                 list.size = in.readInt();
                 in.readInt();
                 in.readFloatArray(list.data);
@@ -105,7 +105,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 5:
             case 12: {
-                AbstractIntSortedList list = f == 5 ? new AbstractIntSortedList() : new IntSortedList();
+                AbstractIntSortedList list = kind == 5 ? new AbstractIntSortedList() : new IntSortedList();
                 list.count = in.readInt();
                 in.readInt();
                 in.readIntArray(list.items);
@@ -115,7 +115,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 6:
             case 13: {
-                LongFifoBuffer list = f == 6 ? new LongFifoBuffer() : new LongSortedList();
+                LongFifoBuffer list = kind == 6 ? new LongFifoBuffer() : new LongSortedList();
                 list.count = in.readInt();
                 in.readInt();
                 in.readLongArray(list.items);
@@ -125,7 +125,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             }
             case 7:
             case 14: {
-                AbstractShortSortedList list = f == 7 ? new AbstractShortSortedList() : new ShortSortedList();
+                AbstractShortSortedList list = kind == 7 ? new AbstractShortSortedList() : new ShortSortedList();
                 list.count = in.readInt();
                 in.readInt();
                 // Shorts travel widened to ints.
@@ -141,7 +141,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 23: {
                 count = in.readInt();
                 length = in.readInt();
-                BaseByteList list = f == 15 ? new BaseByteList(length) : new ByteList(length);
+                BaseByteList list = kind == 15 ? new BaseByteList(length) : new ByteList(length);
                 in.readByteArray(list.data);
                 list.count = count;
                 return list;
@@ -150,7 +150,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 24: {
                 count = in.readInt();
                 length = in.readInt();
-                LongArrayList list = f == 16 ? new LongArrayList(length) : new LongList(length);
+                LongArrayList list = kind == 16 ? new LongArrayList(length) : new LongList(length);
                 in.readLongArray(list.data);
                 list.count = count;
                 return list;
@@ -159,7 +159,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 25: {
                 count = in.readInt();
                 length = in.readInt();
-                DoubleArrayList list = f == 17 ? new DoubleArrayList(length) : new DoubleSortedList(length);
+                DoubleArrayList list = kind == 17 ? new DoubleArrayList(length) : new DoubleSortedList(length);
                 in.readDoubleArray(list.buffer);
                 list.count = count;
                 return list;
@@ -168,7 +168,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 26: {
                 count = in.readInt();
                 length = in.readInt();
-                FloatArrayList list = f == 18 ? new FloatArrayList(length) : new FloatSortedList2(length);
+                FloatArrayList list = kind == 18 ? new FloatArrayList(length) : new FloatSortedList2(length);
                 in.readFloatArray(list.data);
                 list.size = count;
                 return list;
@@ -177,7 +177,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 27: {
                 count = in.readInt();
                 length = in.readInt();
-                IntArrayList list = f == 19 ? new IntArrayList(length) : new IntSortedList2(length);
+                IntArrayList list = kind == 19 ? new IntArrayList(length) : new IntSortedList2(length);
                 in.readIntArray(list.items);
                 list.count = count;
                 return list;
@@ -186,7 +186,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             case 28: {
                 count = in.readInt();
                 length = in.readInt();
-                LongArrayBuffer list = f == 20 ? new LongArrayBuffer(length) : new LongSeriesList(length);
+                LongArrayBuffer list = kind == 20 ? new LongArrayBuffer(length) : new LongSeriesList(length);
                 in.readLongArray(list.items);
                 list.count = count;
                 return list;
@@ -202,7 +202,7 @@ public final class ChartListCreator implements Parcelable.Creator {
             default: { // 22 and 29
                 count = in.readInt();
                 length = in.readInt();
-                ShortList list = f == 22 ? new ShortList(length) : new ShortSeriesList(length);
+                ShortList list = kind == 22 ? new ShortList(length) : new ShortSeriesList(length);
                 int[] values = in.createIntArray();
                 for (int i = 0; i < values.length; i++) {
                     list.items[i] = (short) values[i];
@@ -215,7 +215,7 @@ public final class ChartListCreator implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        switch (f) {
+        switch (kind) {
             case 1:
                 return new ByteFifoBuffer[size];
             case 2:
