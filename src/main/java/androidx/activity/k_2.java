@@ -66,23 +66,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs one of many small deferred tasks chosen by f. Each case casts g to a different type, so the
- * object passed with a given f must match that case or the cast fails at run time.
+ * Runs one of many small deferred tasks chosen by kind. Each case casts target to a different type,
+ * so the object passed with a given kind must match that case or the cast fails at run time.
  */
 public final class k_2 implements Runnable {
-    public final int f;
-    public final Object g;
+    public final int kind;
+    public final Object target;
 
     public k_2(int taskType, Object target) {
-        this.f = taskType;
-        this.g = target;
+        this.kind = taskType;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (f) {
+        switch (kind) {
             case 5: {
-                TradingClient client = (TradingClient) g;
+                TradingClient client = (TradingClient) target;
                 client.getClass();
                 // This loop has no exit, so the thread running this case never returns from here.
                 while (true) {
@@ -207,7 +207,7 @@ public final class k_2 implements Runnable {
                 }
             }
             case 6: {
-                ClientSession session = (ClientSession) g;
+                ClientSession session = (ClientSession) target;
                 session.getClass();
                 // Runs until the interrupt flag is seen set at the top of the loop.
                 while (!Thread.currentThread().isInterrupted()) {
@@ -233,7 +233,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 7: {
-                CustImageView image = (CustImageView) g;
+                CustImageView image = (CustImageView) target;
                 // 0 is View.VISIBLE. The badge is made visible only when it exists and is
                 // currently hidden.
                 if (image.badgeView != null && image.badgeView.getVisibility() != 0) {
@@ -242,7 +242,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 8: {
-                ClickForwarder forwarder = (ClickForwarder) g;
+                ClickForwarder forwarder = (ClickForwarder) target;
                 CustTableBaseView tableView = (CustTableBaseView) forwarder.target;
                 // Scrolling only happens when the list has at least one row; position 0 does not
                 // exist in an empty list.
@@ -256,7 +256,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 9: {
-                QuoteHandler handler = (QuoteHandler) g;
+                QuoteHandler handler = (QuoteHandler) target;
                 handler.getClass();
                 try {
                     // Exceptions from handleMessage end this loop for good, because the catch
@@ -284,17 +284,17 @@ public final class k_2 implements Runnable {
                 }
             }
             case 10: {
-                UITableView tableView = (UITableView) g;
+                UITableView tableView = (UITableView) target;
                 tableView.setRefreshing(false);
                 return;
             }
             case 11: {
-                UCMilaVanView holdingView = (UCMilaVanView) g;
+                UCMilaVanView holdingView = (UCMilaVanView) target;
                 holdingView.animationEnabled = true;
                 return;
             }
             case 12: {
-                TaskRunner runner = (TaskRunner) g;
+                TaskRunner runner = (TaskRunner) target;
                 int taskMode = TaskRunner.TYPE_NONE;
                 // Task type 6 redraws a UCMTCMiniView. Every other type treats the target as a
                 // UCTLogTableView.
@@ -318,7 +318,7 @@ public final class k_2 implements Runnable {
                 }
             }
             case 13: {
-                UCMxWntView wntView = (UCMxWntView) g;
+                UCMxWntView wntView = (UCMxWntView) target;
                 UICollectionView collectionView = wntView.listHolder.collectionView;
                 if (collectionView != null) {
                     collectionView.refreshAdapter();
@@ -327,7 +327,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 14: {
-                ChartSettingItem chartSettingItem = (ChartSettingItem) g;
+                ChartSettingItem chartSettingItem = (ChartSettingItem) target;
                 Button button = (Button) chartSettingItem.views.second;
                 if (button != null) {
                     int colorRes = 0;
@@ -356,18 +356,18 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 15: {
-                TradeRowHolder row = (TradeRowHolder) g;
+                TradeRowHolder row = (TradeRowHolder) target;
                 row.enabled = true;
                 return;
             }
             case 16: {
-                PollTask pt = (PollTask) g;
+                PollTask pt = (PollTask) target;
                 pt.getClass();
                 pt.target.refresh();
                 return;
             }
             case 17: {
-                UCQuotePairView pairView = (UCQuotePairView) g;
+                UCQuotePairView pairView = (UCQuotePairView) target;
                 UICollectionView container = pairView.dataView.container;
                 if (container != null) {
                     container.refreshAdapter();
@@ -375,12 +375,12 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 18: {
-                CryptoBoxCell box = (CryptoBoxCell) g;
+                CryptoBoxCell box = (CryptoBoxCell) target;
                 box.enabled = true;
                 return;
             }
             case 19: {
-                CryptoBoxFragment boxFragment = (CryptoBoxFragment) g;
+                CryptoBoxFragment boxFragment = (CryptoBoxFragment) target;
                 UICollectionView container = boxFragment.listHolder.container;
                 if (container != null) {
                     container.refreshAdapter();
@@ -388,12 +388,12 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 20: {
-                FuturesBoxCell fbox = (FuturesBoxCell) g;
+                FuturesBoxCell fbox = (FuturesBoxCell) target;
                 fbox.enabled = true;
                 return;
             }
             case 21: {
-                FuturesInfoFragment frag = (FuturesInfoFragment) g;
+                FuturesInfoFragment frag = (FuturesInfoFragment) target;
                 UICollectionView listView = frag.views.listView;
                 if (listView != null) {
                     listView.refreshAdapter();
@@ -401,7 +401,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 22: {
-                OptionsInfoFragment oframe = (OptionsInfoFragment) g;
+                OptionsInfoFragment oframe = (OptionsInfoFragment) target;
                 UICollectionView listView = oframe.views.listView;
                 if (listView != null) {
                     listView.refreshAdapter();
@@ -409,7 +409,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 23: {
-                WelcomeFragment wfrag = (WelcomeFragment) g;
+                WelcomeFragment wfrag = (WelcomeFragment) target;
                 CustPageIndicator ind = (CustPageIndicator) wfrag.viewRefs.j;
                 if (ind != null) {
                     ind.setItemSelected(wfrag.currentPage);
@@ -417,7 +417,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 24: {
-                WatchlistFragment wf = (WatchlistFragment) g;
+                WatchlistFragment wf = (WatchlistFragment) target;
                 wf.getClass();
 
                 int tc = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
@@ -437,7 +437,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 25: {
-                UCWatchlistSelectView sv = (UCWatchlistSelectView) g;
+                UCWatchlistSelectView sv = (UCWatchlistSelectView) target;
                 EightViewSlots mv = sv.modeViews;
                 RelativeLayout r0 = (RelativeLayout) mv.a;
                 if (r0 != null) {
@@ -456,17 +456,17 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 26: {
-                EditCellHolder wfcellView = (EditCellHolder) g;
+                EditCellHolder wfcellView = (EditCellHolder) target;
                 wfcellView.enabled = true;
                 return;
             }
             case 27: {
-                UCBalanceBoxView boxView = (UCBalanceBoxView) g;
+                UCBalanceBoxView boxView = (UCBalanceBoxView) target;
                 boxView.animationEnabled = true;
                 return;
             }
             case 28: {
-                UCMenuView menuView = (UCMenuView) g;
+                UCMenuView menuView = (UCMenuView) target;
                 // Every row layout is emptied first, so buttons can be added again without already
                 // having a parent.
                 for (RelativeLayout l : (ArrayList<RelativeLayout>) menuView.layouts) {
@@ -567,7 +567,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             default: {
-                UCPriceBoxView priceBox = (UCPriceBoxView) g;
+                UCPriceBoxView priceBox = (UCPriceBoxView) target;
                 priceBox.animationEnabled = true;
             }
         }
