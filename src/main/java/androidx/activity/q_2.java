@@ -66,24 +66,24 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Posted task; {@link #f} selects the action, applied to {@link #g} with {@link #h}. */
+/** Posted task; {@link #kind} selects the action, applied to {@link #receiver} with {@link #argument}. */
 public final class q_2 implements Runnable {
-    public final int f;
-    public final Object g;
-    public final Object h;
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
 
     public q_2(Object receiver, int kind, Object argument) {
-        this.f = kind;
-        this.g = receiver;
-        this.h = argument;
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
         int i;
-        int kind = this.f;
-        Object argument = this.h;
-        Object receiver = this.g;
+        int kind = this.kind;
+        Object argument = this.argument;
+        Object receiver = this.receiver;
         switch (kind) {
             case 2:
                 ((Global) receiver).setTypeface((Typeface) argument);
