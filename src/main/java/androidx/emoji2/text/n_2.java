@@ -39,7 +39,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 
 /**
- * Posted UI task; {@link #f} picks the action, applied to the owner {@link #g} with the two values
+ * Posted UI task; {@link #kind} picks the action, applied to the {@link #owner} with the two values
  * {@link #h} and {@link #i} the caller worked out off the UI thread. Each kind has one caller:
  * <ul>
  * <li>3 TradeRowHolder: show the display code h of quote i in the name label, if the row is still
@@ -63,22 +63,22 @@ import java.util.ArrayList;
  * A status is shown with its label and coloured by ColorUtil.setOrderStatusColor.
  */
 public final class n_2 implements Runnable {
-    public final int f;
-    public final Object g;
+    public final int kind;
+    public final Object owner;
     public final Object h;
     public final Object i;
 
     public n_2(Object owner, Object first, Object second, int kind) {
-        this.f = kind;
-        this.g = owner;
+        this.kind = kind;
+        this.owner = owner;
         this.h = first;
         this.i = second;
     }
 
     @Override
     public final void run() {
-        int kind = this.f;
-        Object owner = this.g;
+        int kind = this.kind;
+        Object owner = this.owner;
         Object first = this.h;
         Object second = this.i;
         switch (kind) {
