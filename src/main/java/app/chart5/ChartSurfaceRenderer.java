@@ -45,7 +45,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import geometry.SeriesStyle;
+import geometry.PixelSize;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
@@ -238,7 +238,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             axesValid = areAxesValid(seriesCollection, xAxes, yAxes, renderDiagnostics);
             if (axesValid) {
                 prepareAxes(xAxes, yAxes, viewportManager);
-                SeriesStyle viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
+                PixelSize viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
                 // Both sides must be at least 2 pixels. For example, 1x500 or 0x0 stops the pass
                 // here, before any series or annotation is updated.
                 axesValid = viewportSize.width >= 2 && viewportSize.height >= 2;
@@ -289,7 +289,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase xAxis = xAxes.getAxisById(xAxisId);
             AxisBase yAxis = yAxes.getAxisById(yAxisId);
             if (xAxis != null && yAxis != null) {
-                SeriesStyle viewportSize = d.viewportSize;
+                PixelSize viewportSize = d.viewportSize;
                 AxisCoordinate xCoords = ((Axis) xAxis).coordinate;
                 AxisCoordinate yCoords = ((Axis) yAxis).coordinate;
                 // Coordinates are compared by identity while the viewport size uses equals. A new

@@ -1,6 +1,6 @@
 package chart.layout;
 
-import geometry.SeriesStyle;
+import geometry.PixelSize;
 import framework.Attachable;
 
 /**
@@ -24,8 +24,8 @@ public interface ChartLayoutPolicy extends Attachable
 	 * @param width  width available to the chart
 	 * @param height height available to the chart
 	 *
-	 * @return the {@link SeriesStyle} describing the size of the plot area
+	 * @return the {@link PixelSize} describing the size of the plot area
 	 *         available after axes have been arranged
 	 */
-    SeriesStyle measure(final int width, final int height );
+    PixelSize measure(final int width, final int height );
 }

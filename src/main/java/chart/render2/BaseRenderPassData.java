@@ -7,7 +7,7 @@ import app.sync.ValueCache;
 import framework.BaseRenderable;
 import framework.ChartDrawable;
 import app.chart.series.RenderPassArgs;
-import geometry.SeriesStyle;
+import geometry.PixelSize;
 
 /**
  * Common state of one render pass: the axes, the caches and whether the values can be drawn.
@@ -16,7 +16,7 @@ public abstract class BaseRenderPassData extends BaseRenderable implements Chart
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
     public final ValueCache pointCache;
-    public SeriesStyle seriesInfo;
+    public PixelSize seriesInfo;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
