@@ -1,10 +1,10 @@
 package annotations;
 
 import visuals.Adorner;
-import visuals.HitTestFlags;
+import visuals.ViewProvider;
 
 /**
  * Adorner that supplies annotation styling.
  */
-public interface AnnotationStyleProvider extends Adorner, HitTestFlags {
+public interface AnnotationStyleProvider extends Adorner, ViewProvider {
 }

@@ -28,7 +28,7 @@ import app.theme.ThemeHelper;
 import app.sync.ValueCache;
 import chart.ticks.NumericTickCalculator;
 import app.text.StringUtils;
-import visuals.HitTestFlags;
+import visuals.ViewProvider;
 
 /**
  * Base for chart axes. Layout and render work is deferred through the needsLayout and needsRender
@@ -96,7 +96,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	
 	@Override
 	public final View getView() {
-		return ((HitTestFlags) view).getView();
+		return ((ViewProvider) view).getView();
 	}
 	
 	// attachable
@@ -120,7 +120,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.addView(((HitTestFlags) view).getView());
+			sciChartSurface.q.addView(((ViewProvider) view).getView());
 		}
 
 		var theme = ThemeHelper.resolveTheme(surface.getTheme());
@@ -157,7 +157,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.removeView(((HitTestFlags) view).getView());
+			sciChartSurface.q.removeView(((ViewProvider) view).getView());
 		}
 
 		this.surface = null;

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import visuals.HitTestFlags;
+import visuals.ViewProvider;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -12,7 +12,7 @@ import dispatch.Invalidator;
 /**
  * Chart layout container that shifts children back into its bounds when they overflow.
  */
-public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost, HitTestFlags {
+public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost, ViewProvider {
     public AxisBase owner;
 
     /** Current host bounds snapshot. */
