@@ -27,11 +27,11 @@ public final class CanvasRenderer extends CanvasBase {
     public int canvasHeight;
     public final RectF sourceRectTemp = new RectF();
     public final Paint fillPaint = new Paint();
-    public final PolylineState polylineState;
+    public final TriangleStripState polylineState;
 
     public CanvasRenderer() {
         new FloatValues();
-        polylineState = new PolylineState(this);
+        polylineState = new TriangleStripState(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CanvasRenderer extends CanvasBase {
 
     @Override
     public void fillTriangleStrip(float[] points, int offset, int count, Shader2 brush) {
-        PolylineState state = this.polylineState;
+        TriangleStripState state = this.polylineState;
         float startX = points[offset];
         float startY = points[offset + 1];
 

@@ -5,7 +5,7 @@ import android.graphics.Path;
 /**
  * Reusable scratch state for filling triangle strips; one instance per renderer.
  */
-public final class PolylineState {
+public final class TriangleStripState {
 
     public final Path path;
     /**
@@ -19,7 +19,7 @@ public final class PolylineState {
     public float prevY;
     public float currY;
 
-    public PolylineState(CanvasRenderer owner) {
+    public TriangleStripState(CanvasRenderer owner) {
         this.owner = owner;
         this.path = new Path();
     }
