@@ -27,11 +27,11 @@ public final class CanvasRenderer extends CanvasBase {
     public int canvasHeight;
     public final RectF sourceRectTemp = new RectF();
     public final Paint fillPaint = new Paint();
-    public final TriangleStripState polylineState;
+    public final TriangleStripState triangleStripState;
 
     public CanvasRenderer() {
         new FloatValues();
-        polylineState = new TriangleStripState(this);
+        triangleStripState = new TriangleStripState(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CanvasRenderer extends CanvasBase {
 
     @Override
     public void fillTriangleStrip(float[] points, int offset, int count, Shader2 brush) {
-        TriangleStripState state = this.polylineState;
+        TriangleStripState state = this.triangleStripState;
         float startX = points[offset];
         float startY = points[offset + 1];
 
