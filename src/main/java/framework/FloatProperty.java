@@ -6,11 +6,11 @@ package framework;
  * change the value only while it is still true.
  */
 public class FloatProperty {
-    public final ModeListener listener;
+    public final NumberListener listener;
     public float value;
     public boolean isDefault = true;
 
-    public FloatProperty(ModeListener listener, float defaultValue) {
+    public FloatProperty(NumberListener listener, float defaultValue) {
         this.listener = listener;
         this.value = defaultValue;
     }
