@@ -20,13 +20,13 @@ public abstract class CachingRenderer extends BaseRenderable implements CanvasFa
 	public final HashMap resources = new HashMap();
 	public static final RectF UNIT_RECT = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
 
-	public final Stroke getStroke(StrokeStyle style, float width) {
-		// Cached by the style hash and the width.
-		var key = style.hashCode() * 31 + (width != 0.0F ? Float.floatToIntBits(width) : 0);
+	public final Stroke getStroke(StrokeStyle style, float opacity) {
+		// Cached by the style hash and the opacity.
+		var key = style.hashCode() * 31 + (opacity != 0.0F ? Float.floatToIntBits(opacity) : 0);
 		var cache = this.effectCache;
 		Object effect = cache.get(key);
 		if (effect == null) {
-			effect = this.createStroke(style, width);
+			effect = this.createStroke(style, opacity);
 			cache.append(key, effect);
 		};
 		return (Stroke)effect;
@@ -44,7 +44,7 @@ public abstract class CachingRenderer extends BaseRenderable implements CanvasFa
 		return (Shader2)shader;
 	}
 
-	public abstract Stroke createStroke(StrokeStyle style, float width);
+	public abstract Stroke createStroke(StrokeStyle style, float opacity);
 
 	public abstract Shader2 createShader(float value, PaintStyle style, ShaderScope scope);
 
