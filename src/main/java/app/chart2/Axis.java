@@ -25,7 +25,7 @@ import app.chart5.TraceLog;
 import ranges.RangeCalculator;
 import services.ServiceProvider;
 import app.theme.ThemeHelper;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import chart.ticks.NumericTickCalculator;
 import app.text.StringUtils;
 import visuals.ViewProvider;
@@ -571,7 +571,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	public ViewportHelper transform;
 
 	public final RenderFlags layoutParams = new RenderFlags();
-	public final ValueCache updateLock = new ValueCache();
+	public final DataLock updateLock = new DataLock();
 	public final RenderCounters pendingUpdates = new RenderCounters();
 
 	/**

@@ -49,7 +49,7 @@ import geometry.PixelSize;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import chart.ChartSurface;
 import app.text.StringUtils;
 import renderables.RenderableHolder;
@@ -296,7 +296,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                 // coordinate object with the same values still forces a recompute.
                 if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
-                    ValueCache cache = series.u.pointCache;
+                    DataLock cache = series.u.pointCache;
                     // lockRead and unlockRead are always paired through the finally below,
                     // including when a branch clears the data or throws.
                     cache.lockRead();

@@ -3,7 +3,7 @@ package chart.render2;
 import app.chart.list.TypedRange;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import framework.BaseRenderable;
 import framework.ChartDrawable;
 import app.chart.series.RenderPassArgs;
@@ -15,14 +15,14 @@ import geometry.PixelSize;
 public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable {
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
-    public final ValueCache pointCache;
+    public final DataLock pointCache;
     public PixelSize seriesInfo;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
 
     public BaseRenderPassData() {
-        pointCache = new ValueCache();
+        pointCache = new DataLock();
         valueBuffer = new TypedRange(1);
     }
 

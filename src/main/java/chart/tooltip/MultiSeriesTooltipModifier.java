@@ -13,7 +13,7 @@ import app.collections.ViewBase;
 import app.layout.LayoutStore;
 import renderables.RenderableHolder;
 import services.ServiceProvider;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import app.theme.Theme;
 import app.tooltip.SeriesTooltip;
 import app.text.StringUtils;
@@ -150,8 +150,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                         if (included && series.s()) {
                             // Both locks are taken in a fixed order and released in reverse order
                             // in finally, so an exception during the hit test still frees them.
-                            ValueCache valueCache = ((SeriesBase) series.q).dataLock;
-                            ValueCache valueCache2 = series.u.pointCache;
+                            DataLock valueCache = ((SeriesBase) series.q).dataLock;
+                            DataLock valueCache2 = series.u.pointCache;
                             valueCache.lockRead();
                             valueCache2.lockRead();
                             try {
