@@ -296,10 +296,10 @@ public final class ChartSurfaceRenderer implements Renderer {
                 // coordinate object with the same values still forces a recompute.
                 if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
-                    DataLock cache = series.u.pointCache;
+                    DataLock lock = series.u.lock;
                     // lockRead and unlockRead are always paired through the finally below,
                     // including when a branch clears the data or throws.
-                    cache.lockRead();
+                    lock.lockRead();
                     try {
                         // Each axis needs more than one coordinate. Otherwise the series data is
                         // cleared rather than kept from an older layout.
@@ -346,7 +346,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                             series.u.clear();
                         }
                     } finally {
-                        cache.unlockRead();
+                        lock.unlockRead();
                     }
                     // When a series moves to another axis, both the old axis and the new one are
                     // tracked, so each is included in this pass's diagnostics.

@@ -15,14 +15,14 @@ import geometry.PixelSize;
 public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable {
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
-    public final DataLock pointCache;
+    public final DataLock lock;
     public PixelSize seriesInfo;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
 
     public BaseRenderPassData() {
-        pointCache = new DataLock();
+        lock = new DataLock();
         valueBuffer = new TypedRange(1);
     }
 

@@ -151,7 +151,7 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                             // Both locks are taken in a fixed order and released in reverse order
                             // in finally, so an exception during the hit test still frees them.
                             DataLock valueCache = ((SeriesBase) series.q).dataLock;
-                            DataLock valueCache2 = series.u.pointCache;
+                            DataLock valueCache2 = series.u.lock;
                             valueCache.lockRead();
                             valueCache2.lockRead();
                             try {
