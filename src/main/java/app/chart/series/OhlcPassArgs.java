@@ -103,8 +103,8 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
     }
 
     public final void add(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock valueCache = this.dataLock;
-        valueCache.lockWrite();
+        DataLock lock = this.dataLock;
+        lock.lockWrite();
         try {
             this.data.add(date);
             this.opens.add(open);
@@ -116,7 +116,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
             notifyObservers();
             ((DataStateNotifier) this.dataState).onDataChanged(this.data);
         } finally {
-            valueCache.unlockWrite();
+            lock.unlockWrite();
         }
     }
 
@@ -124,8 +124,8 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
      * Prepends a point at index 0 in every list, keeping them aligned.
      */
     public final void insert(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock valueCache = this.dataLock;
-        valueCache.lockWrite();
+        DataLock lock = this.dataLock;
+        lock.lockWrite();
         try {
             this.data.add(0, date);
             this.opens.add(0, open);
@@ -136,7 +136,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
             notifyObservers();
             ((DataStateNotifier) this.dataState).onDataChanged(this.data);
         } finally {
-            valueCache.unlockWrite();
+            lock.unlockWrite();
         }
     }
 
@@ -144,8 +144,8 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
      * Replaces the values at index i. The X value is unchanged, so no data-change event is sent.
      */
     public final void set(int i, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock valueCache = this.dataLock;
-        valueCache.lockWrite();
+        DataLock lock = this.dataLock;
+        lock.lockWrite();
         try {
             this.opens.set(i, open);
             this.highs.set(i, high);
@@ -154,7 +154,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
             this.labels.set(i, dataPoint);
             notifyObservers();
         } finally {
-            valueCache.unlockWrite();
+            lock.unlockWrite();
         }
     }
 }
