@@ -150,10 +150,10 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                         if (included && series.s()) {
                             // Both locks are taken in a fixed order and released in reverse order
                             // in finally, so an exception during the hit test still frees them.
-                            DataLock valueCache = ((SeriesBase) series.q).dataLock;
-                            DataLock valueCache2 = series.u.lock;
-                            valueCache.lockRead();
-                            valueCache2.lockRead();
+                            DataLock dataLock = ((SeriesBase) series.q).dataLock;
+                            DataLock passLock = series.u.lock;
+                            dataLock.lockRead();
+                            passLock.lockRead();
                             try {
                                 series.G(layoutStore, x, y);
                                 // The tooltip shows only if the store is not finished and reports
@@ -167,8 +167,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                                     continue;
                                 }
                             } finally {
-                                valueCache2.unlockRead();
-                                valueCache.unlockRead();
+                                passLock.unlockRead();
+                                dataLock.unlockRead();
                             }
                         }
                     }
