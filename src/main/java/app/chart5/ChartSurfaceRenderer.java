@@ -294,7 +294,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                 AxisCoordinate yCoords = ((Axis) yAxis).coordinate;
                 // Coordinates are compared by identity while the viewport size uses equals. A new
                 // coordinate object with the same values still forces a recompute.
-                if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
+                if (series.A || !Objects.equals(series.u.viewportSize, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
                     DataLock lock = series.u.lock;
                     // lockRead and unlockRead are always paired through the finally below,
@@ -319,7 +319,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                                         // when the flag or the layout changes again.
                                         series.u.xAxis = xCoords;
                                         series.u.yAxis = yCoords;
-                                        series.u.seriesInfo = viewportSize;
+                                        series.u.viewportSize = viewportSize;
                                         SamplingMode samplingMode = (SamplingMode) series.i.b;
                                         // Shared resampler factory, created on first use
                                         NativePointResamplerFactory resamplerFactory = NativePointResamplerFactory.a;

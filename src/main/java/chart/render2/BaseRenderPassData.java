@@ -16,7 +16,7 @@ public abstract class BaseRenderPassData extends BaseRenderable implements Chart
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
     public final DataLock lock;
-    public PixelSize seriesInfo;
+    public PixelSize viewportSize;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
