@@ -275,12 +275,12 @@ public final class StringUtils {
     }
 
     /**
-     * Hit test for a drag: x and y arrive in the coordinates of the flags' view, are moved into
+     * Hit test for a drag: x and y arrive in the coordinates of the source's view, are moved into
      * the annotation's own coordinates and then tested against it.
      */
-    public static boolean hitTest(BaseAnnotation annotation, float x, float y, ViewProvider flags) {
+    public static boolean hitTest(BaseAnnotation annotation, float x, float y, ViewProvider source) {
         PointF point = new PointF(x, y);
-        convertPoint(flags.getView(), point, annotation);
+        convertPoint(source.getView(), point, annotation);
         return annotation.hitTest(point.x, point.y);
     }
 
