@@ -499,8 +499,8 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         return StringUtils.containsPoint(this, x, y);
     }
 
-    public boolean hitTestDrag(final float x, final float y, final ViewProvider hitTestFlags) {
-        return StringUtils.hitTest(this, x, y, hitTestFlags);
+    public boolean hitTestDrag(final float x, final float y, final ViewProvider source) {
+        return StringUtils.hitTest(this, x, y, source);
     }
 
     public void invalidateSurface() {

@@ -227,11 +227,11 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
     }
 
     @Override
-    public final boolean hitTestDrag(float x, float y, ViewProvider flags) {
+    public final boolean hitTestDrag(float x, float y, ViewProvider source) {
         PointF point = new PointF(x, y);
-        // x and y arrive in the coordinates of flags.getView() and must be moved into this view's
+        // x and y arrive in the coordinates of source.getView() and must be moved into this view's
         // local space before hitTest.
-        StringUtils.convertPoint(flags.getView(), point, this);
+        StringUtils.convertPoint(source.getView(), point, this);
         return hitTest(point.x, point.y);
     }
 }
