@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import androidx.activity.m_2;
-import app.threading.SerialExecutor;
+import app.threading.DirectExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ public final class AssetLoader {
     public final File assetFile;
     public final byte[] cachedBytes;
 
-    public AssetLoader(AssetManager assets, SerialExecutor executor, LoadCallback callback, String path, File assetFile) {
+    public AssetLoader(AssetManager assets, DirectExecutor executor, LoadCallback callback, String path, File assetFile) {
         this.executor = executor;
         this.callback = callback;
         this.assetPath = path;

@@ -2,7 +2,7 @@ package app.layout;
 
 import android.content.Context;
 
-import app.threading.SerialExecutor;
+import app.threading.DirectExecutor;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,7 +35,7 @@ public final class PrewarmTask implements Runnable {
                 break;
             }
             default: {
-                SerialExecutor executor = new SerialExecutor(5);
+                DirectExecutor executor = new DirectExecutor(5);
                 // Install gets its own serial executor created here, so each run builds a new one.
                 DateUtils.install(ctx, executor, DateUtils.defaultCallback, false);
                 break;
