@@ -220,7 +220,7 @@ public abstract class DateUtils {
      * the version the device expects. Every failure is reported through loadCallback and ends with
      * ProfileVerifier.writeProfileVerification(context); the method itself returns normally.
      */
-    public static void install(Context context, DirectExecutor serialExecutor, LoadCallback loadCallback, boolean z) {
+    public static void install(Context context, DirectExecutor executor, LoadCallback loadCallback, boolean z) {
         PackageInfo packageInfo;
         DexProfileData[] dexProfileDataArr;
         boolean z2;
@@ -273,7 +273,7 @@ public abstract class DateUtils {
         Log.d("ProfileInstaller", "Installing profile for " + context.getPackageName());
         // The target file is created if missing and must be writable before anything is parsed.
         File file2 = new File(new File("/data/misc/profiles/cur/0", packageName), "primary.prof");
-        AssetLoader assetLoader = new AssetLoader(assets, serialExecutor, loadCallback, name, file2);
+        AssetLoader assetLoader = new AssetLoader(assets, executor, loadCallback, name, file2);
         // cachedBytes holds the target version chosen by AssetLoader. Null means this SDK level
         // has none, which is reported as code 3 along with the SDK level.
         byte[] fontData = assetLoader.cachedBytes;
