@@ -82,8 +82,8 @@ public final class AssetLoader {
     }
 
     /**
-     * Runs the result on the given executor, so it is delivered off the calling thread and in
-     * submission order if that executor is serial.
+     * Runs the result on the given executor; the DirectExecutor that install passes delivers it at
+     * once on the calling thread.
      */
     public final void dispatchResult(int token, Serializable result) {
         m_2 action = new m_2(this, token, result, 2);

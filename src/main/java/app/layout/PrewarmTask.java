@@ -36,7 +36,7 @@ public final class PrewarmTask implements Runnable {
             }
             default: {
                 DirectExecutor executor = new DirectExecutor(5);
-                // Install gets its own serial executor created here, so each run builds a new one.
+                // Install gets its own direct executor created here, so each run builds a new one.
                 DateUtils.install(ctx, executor, DateUtils.defaultCallback, false);
                 break;
             }
