@@ -45,11 +45,11 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import geometry.SeriesStyle;
+import geometry.PixelSize;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import chart.ChartSurface;
 import app.text.StringUtils;
 import renderables.RenderableHolder;
@@ -238,7 +238,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             axesValid = areAxesValid(seriesCollection, xAxes, yAxes, renderDiagnostics);
             if (axesValid) {
                 prepareAxes(xAxes, yAxes, viewportManager);
-                SeriesStyle viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
+                PixelSize viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
                 // Both sides must be at least 2 pixels. For example, 1x500 or 0x0 stops the pass
                 // here, before any series or annotation is updated.
                 axesValid = viewportSize.width >= 2 && viewportSize.height >= 2;
@@ -289,17 +289,17 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase xAxis = xAxes.getAxisById(xAxisId);
             AxisBase yAxis = yAxes.getAxisById(yAxisId);
             if (xAxis != null && yAxis != null) {
-                SeriesStyle viewportSize = d.viewportSize;
+                PixelSize viewportSize = d.viewportSize;
                 AxisCoordinate xCoords = ((Axis) xAxis).coordinate;
                 AxisCoordinate yCoords = ((Axis) yAxis).coordinate;
                 // Coordinates are compared by identity while the viewport size uses equals. A new
                 // coordinate object with the same values still forces a recompute.
-                if (series.A || !Objects.equals(series.u.seriesInfo, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
+                if (series.A || !Objects.equals(series.u.viewportSize, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
-                    ValueCache cache = series.u.pointCache;
+                    DataLock lock = series.u.lock;
                     // lockRead and unlockRead are always paired through the finally below,
                     // including when a branch clears the data or throws.
-                    cache.lockRead();
+                    lock.lockRead();
                     try {
                         // Each axis needs more than one coordinate. Otherwise the series data is
                         // cleared rather than kept from an older layout.
@@ -319,7 +319,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                                         // when the flag or the layout changes again.
                                         series.u.xAxis = xCoords;
                                         series.u.yAxis = yCoords;
-                                        series.u.seriesInfo = viewportSize;
+                                        series.u.viewportSize = viewportSize;
                                         SamplingMode samplingMode = (SamplingMode) series.i.b;
                                         // Shared resampler factory, created on first use
                                         NativePointResamplerFactory resamplerFactory = NativePointResamplerFactory.a;
@@ -346,7 +346,7 @@ public final class ChartSurfaceRenderer implements Renderer {
                             series.u.clear();
                         }
                     } finally {
-                        cache.unlockRead();
+                        lock.unlockRead();
                     }
                     // When a series moves to another axis, both the old axis and the new one are
                     // tracked, so each is included in this pass's diagnostics.

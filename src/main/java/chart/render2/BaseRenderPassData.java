@@ -3,11 +3,11 @@ package chart.render2;
 import app.chart.list.TypedRange;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.ValueCache;
+import app.sync.DataLock;
 import framework.BaseRenderable;
 import framework.ChartDrawable;
 import app.chart.series.RenderPassArgs;
-import geometry.SeriesStyle;
+import geometry.PixelSize;
 
 /**
  * Common state of one render pass: the axes, the caches and whether the values can be drawn.
@@ -15,14 +15,14 @@ import geometry.SeriesStyle;
 public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable {
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
-    public final ValueCache pointCache;
-    public SeriesStyle seriesInfo;
+    public final DataLock lock;
+    public PixelSize viewportSize;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
 
     public BaseRenderPassData() {
-        pointCache = new ValueCache();
+        lock = new DataLock();
         valueBuffer = new TypedRange(1);
     }
 
