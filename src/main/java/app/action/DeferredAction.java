@@ -42,7 +42,7 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             case 5: {
                 PortfolioEquityFragment page = (PortfolioEquityFragment) owner;
-                UCTextSelectView selector = (UCTextSelectView) page.viewHolder.currencySelect;
+                UCTextSelectView selector = page.viewHolder.currencySelect;
                 if (selector != null) {
                     selector.updateItems(number, (ArrayList<String>) value);
                 }
@@ -65,7 +65,7 @@ public final class DeferredAction implements Runnable {
             case 8: {
                 // 4 is INVISIBLE and 0 VISIBLE
                 FundamentalFragment page = (FundamentalFragment) owner;
-                Button button = (Button) page.views.actionButton;
+                Button button = page.views.actionButton;
                 if (button != null) {
                     button.setText((String) value);
                     button.setVisibility(number);

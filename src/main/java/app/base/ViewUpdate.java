@@ -53,7 +53,7 @@ public final class ViewUpdate implements Runnable
         {
         case 0:
             MxBaseFragment fragment = (MxBaseFragment)this.target;
-            ViewGroup container = (ViewGroup)(fragment.container.container);
+            ViewGroup container = fragment.container.container;
 
             if (container != null && fragment.loadingView != null)
             {

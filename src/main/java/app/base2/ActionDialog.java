@@ -81,10 +81,10 @@ public final class ActionDialog
         thirdButton = (Button) findViewById(ViewIds.btn_third);
         fourthButton = (Button) findViewById(ViewIds.btn_fourth);
         fifthButton = (Button) findViewById(ViewIds.btn_fifth);
-        hSeparator2 = (View) findViewById(ViewIds.view_HSep2);
-        hSeparator3 = (View) findViewById(ViewIds.view_HSep3);
-        hSeparator4 = (View) findViewById(ViewIds.view_HSep4);
-        vSeparator1 = (View) findViewById(ViewIds.view_VSep1);
+        hSeparator2 = findViewById(ViewIds.view_HSep2);
+        hSeparator3 = findViewById(ViewIds.view_HSep3);
+        hSeparator4 = findViewById(ViewIds.view_HSep4);
+        vSeparator1 = findViewById(ViewIds.view_VSep1);
 
         // Create touch handler
         TouchHandler touchHandler = new TouchHandler(0, this);

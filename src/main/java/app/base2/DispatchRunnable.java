@@ -115,13 +115,13 @@ public final class DispatchRunnable implements Runnable
                 final QuoteDetailFragment frag = (QuoteDetailFragment) target;
                 DetailViews holder = frag.viewHolder;
 
-                OrderQueueView numberQueue = (OrderQueueView) holder.orderQueueView;
+                OrderQueueView numberQueue = holder.orderQueueView;
                 if (numberQueue != null)
                 {
                     // A true flag sets depth 1, false sets depth 5.
                     numberQueue.setLayoutOptions(flag ? 1 : 5, false, false);
 
-                    final OrderQueueView queue = (OrderQueueView) holder.orderQueueView;
+                    final OrderQueueView queue = holder.orderQueueView;
                     // Only a positive index triggers touchScale and a refresh.
                     if (index > 0)
                     {

@@ -63,8 +63,8 @@ public final class TouchHandler
                 break;
             case MotionEvent.ACTION_UP:
                 action = 0;
-                if (eventX > 0 && eventX < (int) v.getWidth() &&
-                        eventY > 0 && eventY < (int) v.getHeight()) {
+                if (eventX > 0 && eventX < v.getWidth() &&
+                        eventY > 0 && eventY < v.getHeight()) {
                     action = 1;
                 }
 
@@ -102,13 +102,13 @@ public final class TouchHandler
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float moveX = (float) (event.getX() - vc.dragX);
-                float moveY = (float) (event.getY() - vc.dragY);
+                float moveX = (event.getX() - vc.dragX);
+                float moveY = (event.getY() - vc.dragY);
                 // A 6 px move in x starts a drag even when y has not moved.
                 if (Math.abs(moveX) > 5 || Math.abs(moveY) > 5) {
                     View.DragShadowBuilder shadow = new View.DragShadowBuilder(v);
                     androidx.fragment.app.FiveViewSlots viewRefs = vc.viewRefs;
-                    ((CustImageButton) viewRefs.j).startDragAndDrop(null, (View.DragShadowBuilder) shadow, null, View.DRAG_FLAG_GLOBAL);
+                    ((CustImageButton) viewRefs.j).startDragAndDrop(null, shadow, null, View.DRAG_FLAG_GLOBAL);
                 }
                 break;
 

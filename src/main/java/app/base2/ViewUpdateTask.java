@@ -214,7 +214,7 @@ public final class ViewUpdateTask implements Runnable
             {
                 final IndexFragment page = (IndexFragment) target;
                 if (page.views.refreshLayout != null)
-                    ((SwipeRefreshLayout) page.views.refreshLayout).setEnabled(flag);
+                    page.views.refreshLayout.setEnabled(flag);
                 break;
             }
             case 20:
@@ -222,7 +222,7 @@ public final class ViewUpdateTask implements Runnable
                 // the pull-to-refresh spinner stops when the page is unlocked
                 final NewsHeadlineFragment page = (NewsHeadlineFragment) target;
                 if (!flag && page.views.tableView != null)
-                    ((UITableView) page.views.tableView).setRefreshing(false);
+                    page.views.tableView.setRefreshing(false);
                 break;
             }
             case 21:

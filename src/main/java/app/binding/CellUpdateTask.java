@@ -182,8 +182,8 @@ public final class CellUpdateTask implements Runnable
 		ProgressViews tv = ((QuoteRow)target).cells;
 		if (tv != null) {
 			if (tv.labelView != null) {
-				((TextView)tv.labelView).setText((String)payload);
-				ColorUtil.applyStyleNoValue((TextView)tv.labelView, CellStyle.StyleDefCap);
+				tv.labelView.setText((String)payload);
+				ColorUtil.applyStyleNoValue(tv.labelView, CellStyle.StyleDefCap);
 			}
 			if (((QuoteRow)target).cells.stockNameView != null)
 				((StockNameView)((QuoteRow)target).cells.stockNameView).stockNameViews.nameLabel.setText((String)payload);
@@ -261,7 +261,7 @@ public final class CellUpdateTask implements Runnable
         break;
     case 26:
     {
-		final TextView nameCtl = (TextView)((MilaVanHeader)target).holder.symbol;
+		final TextView nameCtl = ((MilaVanHeader)target).holder.symbol;
 		if (nameCtl != null) {
 			nameCtl.setText((String) payload);
 		}

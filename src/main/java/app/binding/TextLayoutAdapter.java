@@ -12,6 +12,6 @@ public abstract class TextLayoutAdapter
 	 */
 	public boolean isHorizontallyScrolling(final TextView textView)
 	{
-		return (Boolean)TextAutoSizer.invokeWithDefault(textView, Boolean.FALSE, "getHorizontallyScrolling");
+		return TextAutoSizer.invokeWithDefault(textView, Boolean.FALSE, "getHorizontallyScrolling");
 	}
 }

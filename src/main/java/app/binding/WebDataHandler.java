@@ -907,7 +907,7 @@ public final class WebDataHandler {
                             Table item = (Table) items.get(index);
                             int existingIndex = registry.pending.indexOf(item);
                             if (existingIndex > -1 && existingIndex < registry.pending.size()) {
-                                Table existing = (Table) registry.pending.get(existingIndex);
+                                Table existing = registry.pending.get(existingIndex);
                                 if (item != null && item.equals(existing)) {
                                     String heading = item.title;
                                     if (heading != null) {
@@ -1270,7 +1270,7 @@ public final class WebDataHandler {
                             if (!StringUtils.isBlank(item.symbol)) {
                                 // Items merge by symbol into the map. The map is cleared just
                                 // before, so merging only joins duplicates within one reply.
-                                NewsGroup existing = (NewsGroup) registry.byPath.get(item.symbol);
+                                NewsGroup existing = registry.byPath.get(item.symbol);
                                 if (existing != null) {
                                     existing.merge(item);
                                 } else {

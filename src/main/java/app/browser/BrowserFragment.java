@@ -156,10 +156,10 @@ public class BrowserFragment extends BasePageFragment {
         // History and cache are cleared when the fragment is destroyed so no pages stay behind for
         // the next instance.
         if (browserViews != null) {
-            WebView webView = (WebView) browserViews.webView;
+            WebView webView = browserViews.webView;
             if (webView != null) {
                 webView.clearHistory();
-                ((WebView) browserViews.webView).clearCache(true);
+                browserViews.webView.clearCache(true);
             }
         }
     }
@@ -240,7 +240,7 @@ public class BrowserFragment extends BasePageFragment {
         if (custImageButton2 != null) {
             custImageButton2.setOnClickListener(new ActionClickListener(this, 1));
         }
-        RelativeLayout relativeLayout = (RelativeLayout) browserViews.titleMxLayout;
+        RelativeLayout relativeLayout = browserViews.titleMxLayout;
         RelativeLayout relativeLayout2 = null;
         android.support.v4.media.EightViewSlots rootHolder = this.titleBar;
         // Both title bars are removed from the root first, then at most one is added back, so only
@@ -248,7 +248,7 @@ public class BrowserFragment extends BasePageFragment {
         if (relativeLayout != null) {
             ((ViewGroup) rootHolder.c).removeView(relativeLayout);
         }
-        RelativeLayout relativeLayout3 = (RelativeLayout) browserViews.titleLayout;
+        RelativeLayout relativeLayout3 = browserViews.titleLayout;
         if (relativeLayout3 != null) {
             ((ViewGroup) rootHolder.c).removeView(relativeLayout3);
         }
@@ -263,12 +263,12 @@ public class BrowserFragment extends BasePageFragment {
                 relativeLayout2 = (RelativeLayout) obj;
             }
         } else {
-            relativeLayout2 = (RelativeLayout) browserViews.titleLayout;
+            relativeLayout2 = browserViews.titleLayout;
         }
         if (relativeLayout2 != null) {
             ((ViewGroup) rootHolder.c).addView(relativeLayout2);
         }
-        WebView webView = (WebView) browserViews.webView;
+        WebView webView = browserViews.webView;
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             settings.setSupportZoom(true);
@@ -277,18 +277,18 @@ public class BrowserFragment extends BasePageFragment {
             // The below rule is added only when a title bar was added, otherwise the web view
             // stays at the top.
             if (relativeLayout2 != null) {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((WebView) browserViews.webView).getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) browserViews.webView.getLayoutParams();
                 // place the web view below the title bar
                 layoutParams.addRule(RelativeLayout.BELOW, relativeLayout2.getId());
-                ((WebView) browserViews.webView).setLayoutParams(layoutParams);
+                browserViews.webView.setLayoutParams(layoutParams);
             }
-            ((WebView) browserViews.webView).setOnDragListener(new DragListener(this, 0));
-            ((WebView) browserViews.webView).setWebChromeClient(new ProgressChromeClient(this, 1));
-            ((WebView) browserViews.webView).setWebViewClient(new BrowserWebViewClient(0, this));
+            browserViews.webView.setOnDragListener(new DragListener(this, 0));
+            browserViews.webView.setWebChromeClient(new ProgressChromeClient(this, 1));
+            browserViews.webView.setWebViewClient(new BrowserWebViewClient(0, this));
         }
         // Compact mode also hides the standard title bar, which matters only outside popup mode,
         // where that bar was added back.
-        if (equals && (relativeLayout3 = (RelativeLayout) browserViews.titleLayout) != null) {
+        if (equals && (relativeLayout3 = browserViews.titleLayout) != null) {
             relativeLayout3.setVisibility(View.GONE);
         }
     }

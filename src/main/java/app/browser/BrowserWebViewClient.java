@@ -61,7 +61,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         switch (this.type) {
             case 0:
                 super.onPageFinished(webView, url);
-                ProgressBar progressBar = (ProgressBar) ((BrowserFragment) this.owner).views.progressBar;
+                ProgressBar progressBar = ((BrowserFragment) this.owner).views.progressBar;
                 if (progressBar != null) {
                     // Hides the progress bar without removing it from layout, so the page does not
                     // shift when loading ends.
@@ -84,12 +84,12 @@ public final class BrowserWebViewClient extends WebViewClient {
             case 0:
                 super.onPageStarted(webView, url, bitmap);
                 BrowserFragment browserFragment = (BrowserFragment) this.owner;
-                ProgressBar progressBar = (ProgressBar) browserFragment.views.progressBar;
+                ProgressBar progressBar = browserFragment.views.progressBar;
                 if (progressBar != null) {
                     // Resetting to zero first keeps the bar from showing the previous page's
                     // progress when it becomes visible.
                     progressBar.setProgress(0);
-                    ((ProgressBar) browserFragment.views.progressBar).setVisibility(View.VISIBLE);
+                    browserFragment.views.progressBar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

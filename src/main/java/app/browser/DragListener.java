@@ -31,7 +31,7 @@ public final class DragListener implements View.OnDragListener {
                     float y = dragEvent.getY();
                     // Adding the web view's top Y shifts the event from view-local to parent
                     // coordinates, e.g. y 40 in a view at Y 120 becomes 160.
-                    float f = ((WebView) browserFragment.views.webView).getY() + y;
+                    float f = browserFragment.views.webView.getY() + y;
                     browserFragment.settings.setDragPoint(x, f);
                 }
                 // Returning true for every action keeps this view receiving the rest of the drag

@@ -582,7 +582,7 @@ public class CaldaLioFragment extends BasePageFragment implements TableListener,
         applyTextColor(this.views.marketValueVal, bgResId);
         applyTextColor((TextView)this.views.accruedFeeVal, bgResId);
         applyTextColor((TextView)this.views.accruedCostVal, bgResId);
-        applyTextColor((TextView)this.views.disclaimerView, bgResId);
+        applyTextColor(this.views.disclaimerView, bgResId);
         // Set remark background bound to the view background
         bgResId = ResourceIds.BGCOLOR_VIEW_WS;
         applyBackgroundColorRes(this.views.remarkView, bgResId);

@@ -42,7 +42,7 @@ public final class CalendarClickListener implements View.OnClickListener
 							// The date is copied so that removing the offset below does not change
 							// the entry in the date list.
 							Date date = DateUtils.newDate();
-							DateUtils.copyDate(date, (Date) view.cells.get(index), false);
+							DateUtils.copyDate(date, view.cells.get(index), false);
 
 							if (view.listener != null)
 							{

@@ -222,7 +222,7 @@ public final class CalendarView extends RelativeLayout {
                 for (int c = 0; c < 7; ++c) {
                     Date date = null;
                     if (index < cellDates.size()) {
-                        date = new Date(((Date) cellDates.get(index)).getTime());
+                        date = new Date(cellDates.get(index).getTime());
                     }
 
                     if (DateUtils.isEmpty(date)) {

@@ -283,7 +283,7 @@ public final class UiUpdateTask implements Runnable
 			case 9 :
             {
                 IndexFragment view = ((IndexFragment) target);
-                View list = (View) view.viewHolder.footerView;
+                View list = view.viewHolder.footerView;
                 if (list != null)
                     list.setLayoutParams(((AbsListView.LayoutParams) value));
                 break;
@@ -465,7 +465,7 @@ public final class UiUpdateTask implements Runnable
                 String text = ((String) value);
                 {
                     if (view.views.value != null)
-                        ((TextView) view.views.value).setText(text);
+                        view.views.value.setText(text);
                 }
 
                 break;

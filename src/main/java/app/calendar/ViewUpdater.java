@@ -411,7 +411,7 @@ public final class ViewUpdater implements Runnable {
                 break;
             case 22:
                 TicketRowHolder rowHolder = (TicketRowHolder) target;
-                TextView labelText = (TextView) rowHolder.views.title;
+                TextView labelText = rowHolder.views.title;
                 if (labelText != null) {
                     labelText.setText(rowHolder.text);
                 }
@@ -447,7 +447,7 @@ public final class ViewUpdater implements Runnable {
                 break;
             case 24:
                 TicketConfirmRow confirmRow = (TicketConfirmRow) target;
-                TextView fieldLabel = (TextView) confirmRow.views.title;
+                TextView fieldLabel = confirmRow.views.title;
                 if (fieldLabel != null) {
                     fieldLabel.setText(confirmRow.label);
                 }

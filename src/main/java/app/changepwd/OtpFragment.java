@@ -134,10 +134,10 @@ public class OtpFragment extends BasePageFragment
 		super.onMainEvent(theme);
 
 		if ((null != views.refreshButton))
-	    	((CustButton) views.refreshButton).setBackgroundColors(-12303292, -7829368);
+	    	views.refreshButton.setBackgroundColors(-12303292, -7829368);
 
 		if ((null != views.openButton))
-		    ((CustButton) views.openButton).setBackgroundColors(-12303292, -7829368);
+		    views.openButton.setBackgroundColors(-12303292, -7829368);
 	}
 
 	@Override
@@ -220,12 +220,12 @@ public class OtpFragment extends BasePageFragment
 		updateCodeField(false);
 
 		// The buttons are registered after their labels are set.
-		pendingRequests.add((CustButton) views.cancelButton);
-		pendingRequests.add((CustButton) views.loginButton);
-		pendingRequests.add((CustButton) views.refreshButton);
-		pendingRequests.add((CustButton) views.openButton);
+		pendingRequests.add(views.cancelButton);
+		pendingRequests.add(views.loginButton);
+		pendingRequests.add(views.refreshButton);
+		pendingRequests.add(views.openButton);
 
-		ImageView skipAuthImage = (ImageView) views.skipAuthImage;
+		ImageView skipAuthImage = views.skipAuthImage;
 		if(skipAuthImage != null) {
 			MarketUtils.runOnActivity(new ViewUpdate(this, skipAuthImage, false, 4), activity);
 		}
@@ -247,9 +247,9 @@ public class OtpFragment extends BasePageFragment
 
 		updateTitleLabel();
 
-	    setTextFromRes((TextView) views.titleLabel, StringResIds.TT_ONE_TIME_PW);
-	    setTextFromRes((TextView) views.reqTimeCaption, StringResIds.LBL_REQUEST_TIME);
-	    setTextFromRes((CustButton) views.cancelButton, StringResIds.BTN_CANCEL);
+	    setTextFromRes(views.titleLabel, StringResIds.TT_ONE_TIME_PW);
+	    setTextFromRes(views.reqTimeCaption, StringResIds.LBL_REQUEST_TIME);
+	    setTextFromRes(views.cancelButton, StringResIds.BTN_CANCEL);
 
 	    updateOtpField(AppSettingKey.OTPMethod, session);
 	}
@@ -411,7 +411,7 @@ public class OtpFragment extends BasePageFragment
 			// arguments in this order: support number, minutes, code.
 			String msg = String.format(Locale.US, envirStatus, tmSms, tSoftToken, expire);
 
-			setTextNoStyle((TextView) views.remarkLabel, msg);
+			setTextNoStyle(views.remarkLabel, msg);
 	        break;
 
 	    case OTPWaitTime:
@@ -423,7 +423,7 @@ public class OtpFragment extends BasePageFragment
 	    case OTPMethod:
 			// Only method "Z", in any case, gets the token label on the open button; every other
 			// method, null included, gets the alert label.
-			setTextFromRes((CustButton) views.openButton, session.otpMethod != null && session.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
+			setTextFromRes(views.openButton, session.otpMethod != null && session.otpMethod.toUpperCase().equals("Z") ? StringResIds.LBL_TOKENPRO : StringResIds.LBL_ALERTPRO);
 
 			MarketUtils.runOnUiThread(new OtpViewUpdateTask(this, 1));
 
@@ -445,7 +445,7 @@ public class OtpFragment extends BasePageFragment
 		        updateRequestButton();
 	        }
 
-	        setTextNoStyle((TextView) views.reqTimeValue, ValueFormatter.formatDate(QuoteField.Time, cnn.otpRequestTime));
+	        setTextNoStyle(views.reqTimeValue, ValueFormatter.formatDate(QuoteField.Time, cnn.otpRequestTime));
 	        break;
 
 	    default:
@@ -458,16 +458,16 @@ public class OtpFragment extends BasePageFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// the listener index selects the action in OtpClickListener
-		if(views.codeField != null) ((CustEditText) views.codeField).listener = this;
-		if(views.loginButton != null) ((CustButton) views.loginButton).setOnClickListener(new ButtonClickListener(this, 0));
-		if(views.cancelButton != null) ((CustButton) views.cancelButton).setOnClickListener(new ButtonClickListener(this, 1));
-		if(views.refreshButton != null) ((CustButton) views.refreshButton).setOnClickListener(new ButtonClickListener(this, 2));
-		if(views.openButton != null) ((CustButton) views.openButton).setOnClickListener(new ButtonClickListener(this, 3));
-		if(views.skipAuthImage != null) ((ImageView) views.skipAuthImage).setOnClickListener(new ButtonClickListener(this, 4));
-		if(views.termsButton != null) ((CustButton) views.termsButton).setOnClickListener(new ButtonClickListener(this, 5));
+		if(views.codeField != null) views.codeField.listener = this;
+		if(views.loginButton != null) views.loginButton.setOnClickListener(new ButtonClickListener(this, 0));
+		if(views.cancelButton != null) views.cancelButton.setOnClickListener(new ButtonClickListener(this, 1));
+		if(views.refreshButton != null) views.refreshButton.setOnClickListener(new ButtonClickListener(this, 2));
+		if(views.openButton != null) views.openButton.setOnClickListener(new ButtonClickListener(this, 3));
+		if(views.skipAuthImage != null) views.skipAuthImage.setOnClickListener(new ButtonClickListener(this, 4));
+		if(views.termsButton != null) views.termsButton.setOnClickListener(new ButtonClickListener(this, 5));
 
 		// This runs even when skipAuthImage is null, unlike the listener setup above.
-		MarketUtils.runOnActivity(new ViewUpdate(this, (ImageView) views.skipAuthImage, false, 4), activity);
+		MarketUtils.runOnActivity(new ViewUpdate(this, views.skipAuthImage, false, 4), activity);
 		childFragment = getChildFragmentManager();
 	}
 
@@ -503,7 +503,7 @@ public class OtpFragment extends BasePageFragment
 		String btnStr = MarketUtils.getStringRes(StringResIds.BTN_REQUEST);
 		String picNumTxt = remain > 0 ? String.format(Locale.US, "\n(%d)", remain) : "";
 		MarketUtils.runOnActivity(new UiUpdateTask(remain, 15, this), activity);
-		setTextNoStyle((CustButton) views.refreshButton, String.format(Locale.US,"%s%s", btnStr, picNumTxt));
+		setTextNoStyle(views.refreshButton, String.format(Locale.US,"%s%s", btnStr, picNumTxt));
 	}
 
 	public final void updateLoginButton(){
@@ -512,7 +512,7 @@ public class OtpFragment extends BasePageFragment
 		// States 1 and 2 show OK; every other state shows Login.
 		int btnRes = state == 1 || state == 2 ? StringResIds.BTN_OK : StringResIds.BTN_LOGIN;
 		String btnStr = btnRes != Integer.MIN_VALUE ? MarketUtils.getStringRes(btnRes) : "";
-		setTextNoStyle((CustButton) views.loginButton, btnStr);
+		setTextNoStyle(views.loginButton, btnStr);
 
 		MarketUtils.runOnActivity(new app.portfolio.ui.UiUpdateTask(this, !StringUtils.isEmpty(infoData.otpBypassTcText.getText(settings.language, Language.English)), 13), activity);
 	}

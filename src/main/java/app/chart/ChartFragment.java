@@ -817,7 +817,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
     // The tag holds the expanded state and starts as TRUE in onViewCreated. Here it is flipped:
     // expanded moves the panel to 0, collapsed moves it down 51 dp.
     boolean tag = !(Boolean)v.getTag();
-    int translation = (int) MarketUtils.settings.dpToPx(51);
+    int translation = MarketUtils.settings.dpToPx(51);
     int rcId;
     if (tag) {
       rcId = ResourceIds.DRAW_BTN_EXPAND_DOWN;
@@ -1122,7 +1122,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
       androidx.fragment.app.FiveViewSlots h = nPad.holder;
 
       ((RelativeLayout)h.f).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_UC_NUMPAD));
-      for (Button btn : (ArrayList<Button>)nPad.numberButtons)
+      for (Button btn : nPad.numberButtons)
       {
         btn.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BTN_PADKEY));
       }
@@ -1536,7 +1536,7 @@ public class ChartFragment extends BasePageFragment implements StockPadListener,
   public final String getChartParams()
   {
     Quote2 symbol = this.currentSymbol;
-    View webView = (View)viewHolder.ruleRow;
+    View webView = viewHolder.ruleRow;
     if (symbol == null || webView == null)
       return null;
     int color = settings.theme == CardColor.Black ? settings.deviceClass == 3 ? 3 : 10 : 0;

@@ -115,7 +115,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 
 		// The surface is only assigned after the behaviours are attached. The renderers below are
 		// attached after the surface and theme are in place.
-		this.surface = (ChartSurface) scope.getService(ChartSurface.class);
+		this.surface = scope.getService(ChartSurface.class);
 
 		var sciChartSurface = (SciChartSurface) this.surface;
 

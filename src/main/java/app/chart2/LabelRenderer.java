@@ -40,7 +40,7 @@ public abstract class LabelRenderer extends SeriesPaletteBase {
         SeriesArrayOps key = this.cacheKey;
         // The cache entry is keyed by cacheKey and the current size, so a new size creates a new
         // entry.
-        Bounds result = (Bounds) StringUtils.getCached(factory, key, width, height, Bounds.class);
+        Bounds result = StringUtils.getCached(factory, key, width, height, Bounds.class);
         if (result == null) {
             // The factory must be a CachingRenderer here, or the cast below throws.
             result = factory.createBounds(width, height);

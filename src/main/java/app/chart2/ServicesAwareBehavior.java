@@ -19,7 +19,7 @@ public abstract class ServicesAwareBehavior extends BaseRenderable implements At
         // The owner is looked up from the provider before attached is set to true and before
         // onAttachTo runs.
         services = provider;
-        AxisBase context = owner = (AxisBase) provider.getService(AxisBase.class);
+        AxisBase context = owner = provider.getService(AxisBase.class);
         attached = true;
         onAttachTo(context);
     }

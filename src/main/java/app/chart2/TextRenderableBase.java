@@ -43,7 +43,7 @@ public abstract class TextRenderableBase extends RenderableBase {
         SeriesArrayOps key = cacheKey;
         // Reuses the cached bounds for this key and size; otherwise creates new bounds and
         // disposes any entry they replace in the cache.
-        Bounds bounds = (Bounds) StringUtils.getCached(factory, key, width, height, Bounds.class);
+        Bounds bounds = StringUtils.getCached(factory, key, width, height, Bounds.class);
         if (bounds == null) {
             bounds = factory.createBounds(width, height);
             BaseRenderable.dispose((Disposable) ((CachingRenderer) factory).resources.put(key, bounds));

@@ -159,7 +159,7 @@ public final class ChartClickListener implements View.OnClickListener {
                         // With no selection and at least one option, the first option becomes the
                         // selection. When options are empty, NONE is kept.
                         if (selection == ChartSelectionState.NONE && settingView.options.size() > 0) {
-                            selection = (ChartSelectionState) settingView.options.get(0);
+                            selection = settingView.options.get(0);
                         }
                     }
                     // onSelectionChanged runs only when the selection actually differs from the

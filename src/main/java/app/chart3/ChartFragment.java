@@ -246,7 +246,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            layoutParams.addRule(RelativeLayout.BELOW, ((RelativeLayout) views.titleView).getId());
+            layoutParams.addRule(RelativeLayout.BELOW, views.titleView.getId());
             ((UCChartMiniView) views.chartView).setLayoutParams(layoutParams);
 
             UCChartMiniView chart = (UCChartMiniView) views.chartView;
@@ -453,7 +453,7 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
                 int bgColor = MarketUtils.getThemeColor(
                         ResourceIds.BGCOLOR_VIEW_TOP);
 
-                ((RelativeLayout) views.titleView).setBackgroundColor(bgColor);
+                views.titleView.setBackgroundColor(bgColor);
             }
         }
 
@@ -497,11 +497,11 @@ public class ChartFragment extends BasePageFragment implements ChartListener {
             DateUtils.setFillColor((RelativeLayout) holder.backButton,
                     MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
             if (BasePageFragment.popupMode) {
-                ((RelativeLayout) holder.titleView).setBackgroundColor(
+                holder.titleView.setBackgroundColor(
                         MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             }
             else {
-                ((RelativeLayout) holder.titleView).setBackgroundResource(
+                holder.titleView.setBackgroundResource(
                         MarketUtils.getThemeResId(ResourceIds.IMG_BG_TITLE));
             }
 

@@ -83,13 +83,13 @@ public final class AppConfigLoader {
                     // because i % 3 + 1 is always 1 to 3.
                     switch ((i % 3) + 1) {
                         case 1:
-                            resId = (int) DrawableIds.bg_adv_001;
+                            resId = DrawableIds.bg_adv_001;
                             break;
                         case 2:
-                            resId = (int) DrawableIds.bg_adv_002;
+                            resId = DrawableIds.bg_adv_002;
                             break;
                         case 3:
-                            resId = (int) DrawableIds.bg_adv_003;
+                            resId = DrawableIds.bg_adv_003;
                             break;
                     }
                     items.get(i).imageResId = resId;

@@ -91,7 +91,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	@Override
 	public final void onItemClicked(int index) {
 		// An index past the end of the list gives null, and openTicket ignores a null code.
-		PriceEntry item = (index < contracts.size()) ? (PriceEntry) contracts.get(index) : null;
+		PriceEntry item = (index < contracts.size()) ? contracts.get(index) : null;
 		openTicket((item != null) ? item.name : null);
 	}
 
@@ -112,7 +112,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 	public final void bindItem(UICollectionView ctrl, BaseItemHolder holder, int index) {
 		// Holders of other types are skipped. If a quote is missing, the cell is bound with null.
 		FuturesBoxCell cell = (holder instanceof FuturesBoxCell) ? (FuturesBoxCell) holder : null;
-		PriceEntry item = (index < contracts.size()) ? (PriceEntry) contracts.get(index) : null;
+		PriceEntry item = (index < contracts.size()) ? contracts.get(index) : null;
 		Quote2 quote = (item != null) ? QuoteCache.getQuote(item.name, true) : null;
 		if (cell != null) {
 			int minHeight = MarketUtils.scaledInt(110);
@@ -143,7 +143,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			// The first child with a name that is not flagged becomes the code. If none qualifies,
 			// openTicket gets null and does nothing, but the dialog is still dismissed.
 			for (int i = 0; i < items.size(); i++) {
-				PriceEntry item = (PriceEntry) items.get(i);
+				PriceEntry item = items.get(i);
 				if (!StringUtils.isEmpty(item.name) && !item.flagged) {
 					code = item.name;
 					break;
@@ -380,7 +380,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 		ArrayList<String> pickedCodes = new ArrayList<String>();
 		// Take the first usable contract of each category, at most 12 in total.
 		for (int i = 0; i < categoryIds.size(); i++) {
-			CodeSet catKey = (CodeSet) categoryIds.get(i);
+			CodeSet catKey = categoryIds.get(i);
 			ItemGroup found = session.findFuturesOrder(catKey, false);
 			if (found != null) {
 				// The children are copied before sorting, so the shared group list keeps its
@@ -388,7 +388,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 				ArrayList<PriceEntry> sortedItems = new ArrayList<PriceEntry>(found.children);
 				Collections.sort(sortedItems, new TierComparator(3));
 				for (int j = 0; j < sortedItems.size(); j++) {
-					PriceEntry item = (PriceEntry) sortedItems.get(j);
+					PriceEntry item = sortedItems.get(j);
 					if (!StringUtils.isEmpty(item.name) && !item.flagged) {
 						pickedItems.add(item);
 						break;
@@ -407,7 +407,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			}
 			if (pickedItems.size() > 0) {
 				for (int i = 0; i < pickedItems.size(); i++) {
-					PriceEntry item = (PriceEntry) pickedItems.get(i);
+					PriceEntry item = pickedItems.get(i);
 					contracts.add(item);
 					pickedCodes.add(item.name);
 				}
@@ -449,7 +449,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 			ArrayList<ItemGroup> menuItems = new ArrayList<ItemGroup>();
 			menuItems.addAll(validItems);
 			for (int i = 0; i < menuItems.size(); i++) {
-				ItemGroup item = (ItemGroup) menuItems.get(i);
+				ItemGroup item = menuItems.get(i);
 				categoryIds.add(item.key);
 			}
 			if (contentView != null) {
@@ -482,7 +482,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 						if (buffer.size() >= 30) {
 							break;
 						}
-						String code = (String) activeCodes.get(j);
+						String code = activeCodes.get(j);
 						buffer.add(code);
 					}
 					i += buffer.size();
@@ -506,7 +506,7 @@ public class FuturesInfoFragment extends BasePageFragment implements SelectionLi
 						if (buffer.size() >= 30) {
 							break;
 						}
-						String code = (String) disconnected.get(j);
+						String code = disconnected.get(j);
 						buffer.add(code);
 					}
 					i += buffer.size();

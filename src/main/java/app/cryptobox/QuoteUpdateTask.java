@@ -51,7 +51,7 @@ public final class QuoteUpdateTask implements Runnable
 				// The cast assumes type 0 was built with a CryptoBoxCell; any other target throws
 				// ClassCastException here.
 				CryptoBoxCell that = (CryptoBoxCell) mTarget;
-				View flashView = (View) that.views.tradeStore;
+				View flashView = that.views.tradeStore;
 				// No background view in the layout means nothing to tint, so the update is
 				// dropped.
 				if(flashView == null)

@@ -171,16 +171,16 @@ public final class QuoteRowHolder extends RowHolder
         // transparent, which also makes applyTheme skip its border.
         if (views.btnPrice != null) {
             if (MarketConfig.isTradingUser()) {
-                ((Button) views.btnPrice).setOnClickListener(new ActionClickListener(this, 0));
+                views.btnPrice.setOnClickListener(new ActionClickListener(this, 0));
             } else {
-                ((Button) views.btnPrice).setClickable(false);
-                ((Button) views.btnPrice).setBackgroundColor(Color.TRANSPARENT);
+                views.btnPrice.setClickable(false);
+                views.btnPrice.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
         // Action index 1 tells this listener apart from the price button's index 0.
         if (views.btnOther != null) {
-            ((Button) views.btnOther).setOnClickListener(new ActionClickListener(this, 1));
+            views.btnOther.setOnClickListener(new ActionClickListener(this, 1));
         }
 
         // Set round corner for item
@@ -218,8 +218,8 @@ public final class QuoteRowHolder extends RowHolder
 
         // The border is tied to clickability, so a price button disabled in the constructor keeps
         // its transparent background.
-        if (views.btnPrice != null && ((Button) views.btnPrice).isClickable()) {
-            DateUtils.setFillColor((Button) views.btnPrice, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
+        if (views.btnPrice != null && views.btnPrice.isClickable()) {
+            DateUtils.setFillColor(views.btnPrice, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_PANEL_H), 2);
         }
 
         if (views.viewBG != null) {
@@ -250,7 +250,7 @@ public final class QuoteRowHolder extends RowHolder
         // below runs only when debugEnabled is off.
         if (debugEnabled) {
             if (views.btnOther != null) {
-                ((Button) views.btnOther).setEnabled(viewMode != 0);
+                views.btnOther.setEnabled(viewMode != 0);
             }
         }
 
@@ -258,8 +258,8 @@ public final class QuoteRowHolder extends RowHolder
             // Get the cell padding to be updated
             int cellPadding = MarketUtils.settings.dpToPx(!compact && !extended ? 10 : 25);
             // Get the view ID to be updated
-            int viewId = useDragButton ? views.btnDrag != null ? ((CustImageButton) views.btnDrag).getId() : 0
-                    : views.btnPrice != null ? ((Button) views.btnPrice).getId() : 0;
+            int viewId = useDragButton ? views.btnDrag != null ? views.btnDrag.getId() : 0
+                    : views.btnPrice != null ? views.btnPrice.getId() : 0;
 
             // Update the status
             MarketUtils.runOnUiThread(new ViewRefreshTask(this, cellPadding, viewId, 5));
@@ -474,7 +474,7 @@ public final class QuoteRowHolder extends RowHolder
             }
             case Nominal: {
                 // Set this field to the Price view
-                setText((TextView) views.txtPrice, ValueFormatter.formatByType(QuoteField.Nominal, rootTI.nominal, Integer.MIN_VALUE));
+                setText(views.txtPrice, ValueFormatter.formatByType(QuoteField.Nominal, rootTI.nominal, Integer.MIN_VALUE));
                 break;
             }
             case PctChg: {
@@ -482,9 +482,9 @@ public final class QuoteRowHolder extends RowHolder
                 // different styles.
                 CellStyle style = debugEnabled && viewMode != 2 ? CellStyle.UpDownVal : CellStyle.PctChg;
                 // Set this field to the PctChg view
-                setValue((TextView) views.txtOther, style, rootTI.netChg, false);
+                setValue(views.txtOther, style, rootTI.netChg, false);
                 // Set this field to the Price view
-                setValue((TextView) views.txtPrice, CellStyle.UpDownVal, rootTI.netChg, enabled);
+                setValue(views.txtPrice, CellStyle.UpDownVal, rootTI.netChg, enabled);
                 break;
             }
             case MTCRaw: {
@@ -499,7 +499,7 @@ public final class QuoteRowHolder extends RowHolder
         // Refresh the main cell for each update
         if (key == sortKey) {
             // Refresh the given view
-            updateValueView(key, rootTI, (TextView) views.txtOther, debugEnabled && viewMode != 2);
+            updateValueView(key, rootTI, views.txtOther, debugEnabled && viewMode != 2);
         }
 
         // Check if we need to handle dual-mode fields
@@ -511,11 +511,11 @@ public final class QuoteRowHolder extends RowHolder
                 // The index check guards the parallel lists; when they are shorter than
                 // columnFields, None is compared, which never equals a real key.
                 if (key == (idx < pctSortFields.size() ? pctSortFields.get(idx) : AppSettingKey.None)) {
-                    updateValueView(key, rootTI, (TextView) views.lblOtherSub1, true);
+                    updateValueView(key, rootTI, views.lblOtherSub1, true);
                 }
 
                 if (key == (idx < netSortFields.size() ? netSortFields.get(idx) : AppSettingKey.None)) {
-                    updateValueView(key, rootTI, (TextView) views.lblOtherSub2, true);
+                    updateValueView(key, rootTI, views.lblOtherSub2, true);
                 }
             }
         }
@@ -642,17 +642,17 @@ public final class QuoteRowHolder extends RowHolder
 
         if (views.txtOther != null) {
             float fontSize = debugEnabled && viewMode != 2 ? MarketUtils.getFontSize(DimenIds.fontsize_large) : normalFontSize;
-            ColorUtil.setTextSizeCompat((TextView) views.txtOther, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.txtOther, fontSize, true);
         }
 
         if (views.lblOtherSub1 != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.lblOtherSub1, smallFontSize, true);
+            ColorUtil.setTextSizeCompat(views.lblOtherSub1, smallFontSize, true);
         }
 
         if (views.txtPrice != null) {
             float fontSize = debugEnabled ? smallerFontSize : normalFontSize;
 
-            ColorUtil.setTextSizeCompat((TextView) views.txtPrice, fontSize, true);
+            ColorUtil.setTextSizeCompat(views.txtPrice, fontSize, true);
         }
 
         if (views.txtExchg != null) {
@@ -671,7 +671,7 @@ public final class QuoteRowHolder extends RowHolder
         }
 
         if (views.lblOtherSub2 != null) {
-            ColorUtil.setTextSizeCompat((TextView) views.lblOtherSub2, smallFontSize, true);
+            ColorUtil.setTextSizeCompat(views.lblOtherSub2, smallFontSize, true);
         }
     }
 }

@@ -109,7 +109,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         super.onMainEvent(theme);
         ProgressViews viewHolder = this.viewHolder;
         DateUtils.setButtonImages(
-                (ImageButton) viewHolder.modeButton
+                viewHolder.modeButton
                 ,MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SETTING_N)
                 ,MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SETTING_H), 0);
         {
@@ -296,7 +296,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
                 this.viewHolder.selectDialog = dialog;
                 dialog.setSize(140, 140);
             }
-            ((PopupDialog) this.viewHolder.selectDialog).setContentView((RelativeLayout) this.viewHolder.selectContainer);
+            ((PopupDialog) this.viewHolder.selectDialog).setContentView(this.viewHolder.selectContainer);
         }
     }
 
@@ -774,7 +774,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
         SymbolListModel currentProfile = this.currentProfile;
         if (currentProfile != null && !StringUtils.isNullOrEmpty(rawCode)
                 && currentProfile.symbolIndex.containsKey(rawCode)) {
-            altTitle = (String) currentProfile.symbolIndex.get(rawCode);
+            altTitle = currentProfile.symbolIndex.get(rawCode);
         }
         if (quoteRow != null) {
             ColorUtil.setViewHeight(quoteRow.itemView
@@ -783,7 +783,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
             quoteRow.setModes(this.isFuturesMode(), this.isStockOptionsMode());
             quoteRow.viewMode = this.viewMode;
             quoteRow.refreshSortLists();
-            if (((ImageView) quoteRow.views.modeIcon) != null) {
+            if (quoteRow.views.modeIcon != null) {
                 boolean isExpanded = quoteRow.viewMode != 0;
                 MarketUtils.runOnUiThread(new ViewUpdateTask(quoteRow, isExpanded, 24));
             }
@@ -847,7 +847,7 @@ public class WatchlistFragment extends BasePageFragment implements TableCallback
     @Override
     public final RowHolder createSectionHolder(UITableView parent, ViewGroup holder) {
         int localResId = BasePageFragment.popupMode ? LayoutIds.mx_watchlist_header_ctrl : LayoutIds.tc_watchlist_header_ctrl;
-        View view = (View)LayoutInflater.from(holder.getContext()).inflate(localResId, holder, false);
+        View view = LayoutInflater.from(holder.getContext()).inflate(localResId, holder, false);
         return new CompactRowHolder(view);
     }
 

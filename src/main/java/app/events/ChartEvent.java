@@ -42,13 +42,13 @@ public final class ChartEvent implements Runnable {
                 ChartFragment page = (ChartFragment) target;
                 int state = page.refreshState;
                 if (page.views.autoButton != null) {
-                    ((View) page.views.autoButton).setSelected(state == 0);
+                    page.views.autoButton.setSelected(state == 0);
                 }
                 if (page.views.cursorButton != null) {
-                    ((View) page.views.cursorButton).setSelected(state == 1);
+                    page.views.cursorButton.setSelected(state == 1);
                 }
                 if (page.views.zoomButton != null) {
-                    ((View) page.views.zoomButton).setSelected(state == 2);
+                    page.views.zoomButton.setSelected(state == 2);
                 }
                 return;
             }
@@ -71,10 +71,10 @@ public final class ChartEvent implements Runnable {
                 // viewMode 0 shows positions and 1 the order book.
                 PortfolioEquityFragment page = (PortfolioEquityFragment) target;
                 if (page.viewHolder.positionButton != null) {
-                    ((View) page.viewHolder.positionButton).setSelected(page.viewMode == 0);
+                    page.viewHolder.positionButton.setSelected(page.viewMode == 0);
                 }
                 if (page.viewHolder.orderbookButton != null) {
-                    ((View) page.viewHolder.orderbookButton).setSelected(page.viewMode == 1);
+                    page.viewHolder.orderbookButton.setSelected(page.viewMode == 1);
                 }
                 return;
             }

@@ -32,9 +32,9 @@ public final class DialogThemeRunnable implements Runnable {
                 BrowserViews views = dialog.viewHolder;
                 // The trailing 2 is passed through unchanged to applyBackgroundColor for each
                 // button.
-                DateUtils.setFillColor((RelativeLayout) views.detailButton, bgColor, 2);
-                DateUtils.setFillColor((RelativeLayout) views.amendButton, bgColor, 2);
-                DateUtils.setFillColor((RelativeLayout) views.cancelButton, bgColor, 2);
+                DateUtils.setFillColor(views.detailButton, bgColor, 2);
+                DateUtils.setFillColor(views.amendButton, bgColor, 2);
+                DateUtils.setFillColor(views.cancelButton, bgColor, 2);
                 DateUtils.setFillColor((RelativeLayout) views.backButton, bgColor, 2);
                 break;
             default:

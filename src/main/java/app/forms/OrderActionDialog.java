@@ -75,15 +75,15 @@ public final class OrderActionDialog extends BaseView {
         viewHolder.backText = (TextView) view.findViewById(ViewIds.lblBack);
         // Each button is wired only when found in the layout, so a layout can leave any of them
         // out.
-        RelativeLayout button = (RelativeLayout) viewHolder.detailButton;
+        RelativeLayout button = viewHolder.detailButton;
         if (button != null) {
             button.setOnClickListener(new DialogButtonListener(this, 0));
         }
-        button = (RelativeLayout) viewHolder.amendButton;
+        button = viewHolder.amendButton;
         if (button != null) {
             button.setOnClickListener(new DialogButtonListener(this, 1));
         }
-        button = (RelativeLayout) viewHolder.cancelButton;
+        button = viewHolder.cancelButton;
         if (button != null) {
             button.setOnClickListener(new DialogButtonListener(this, 2));
         }
@@ -104,11 +104,11 @@ public final class OrderActionDialog extends BaseView {
         // one.
         BrowserViews dh = viewHolder;
         if (dh.amendButton != null) {
-            RelativeLayout button = (RelativeLayout) dh.amendButton;
+            RelativeLayout button = dh.amendButton;
             button.setVisibility(amendVisible ? VISIBLE : GONE);
         }
         if (dh.cancelButton != null) {
-            RelativeLayout button = (RelativeLayout) dh.cancelButton;
+            RelativeLayout button = dh.cancelButton;
             button.setVisibility(cancelVisible ? VISIBLE : GONE);
         }
         // The anchor starts at back; cancel overrides it, and amend overrides both. With both
@@ -120,14 +120,14 @@ public final class OrderActionDialog extends BaseView {
         }
         final int amendId;
         if (dh.amendButton != null) {
-            RelativeLayout button = (RelativeLayout) dh.amendButton;
+            RelativeLayout button = dh.amendButton;
             amendId = button.getId();
         } else {
             amendId = 0;
         }
         final int cancelId;
         if (dh.cancelButton != null) {
-            RelativeLayout button = (RelativeLayout) dh.cancelButton;
+            RelativeLayout button = dh.cancelButton;
             cancelId = button.getId();
         } else {
             cancelId = 0;
@@ -140,11 +140,11 @@ public final class OrderActionDialog extends BaseView {
             anchorId = amendId;
         }
         if (dh.detailButton != null) {
-            RelativeLayout button = (RelativeLayout) dh.detailButton;
+            RelativeLayout button = dh.detailButton;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) button.getLayoutParams();
             // An anchor of 0 passes no view id to RelativeLayout.ABOVE.
             lp.addRule(RelativeLayout.ABOVE, anchorId);
-            ((RelativeLayout) dh.detailButton).setLayoutParams(lp);
+            dh.detailButton.setLayoutParams(lp);
         }
     }
 
@@ -176,19 +176,19 @@ public final class OrderActionDialog extends BaseView {
     public void applyLanguage(Language locale) {
         BrowserViews views = viewHolder;
         if (views.detailText != null) {
-            TextView text = (TextView) views.detailText;
+            TextView text = views.detailText;
             text.setText(MarketUtils.getStringRes(StringResIds.TT_ORDER_DETAILS));
         }
         if (views.amendText != null) {
-            TextView text = (TextView) views.amendText;
+            TextView text = views.amendText;
             text.setText(MarketUtils.getStringRes(StringResIds.TT_AMEND_ORDER));
         }
         if (views.cancelText != null) {
-            TextView text = (TextView) views.cancelText;
+            TextView text = views.cancelText;
             text.setText(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER));
         }
         if (views.backText != null) {
-            TextView text = (TextView) views.backText;
+            TextView text = views.backText;
             text.setText(MarketUtils.getStringRes(StringResIds.BTN_BACK));
         }
         // The title is rebuilt too, since its prefix is a localised string.
@@ -214,19 +214,19 @@ public final class OrderActionDialog extends BaseView {
             ColorUtil.setTextSizeCompat(text, textSize, true);
         }
         if (views.detailText != null) {
-            TextView text = (TextView) views.detailText;
+            TextView text = views.detailText;
             ColorUtil.setTextSizeCompat(text, majorTextSize, true);
         }
         if (views.amendText != null) {
-            TextView text = (TextView) views.amendText;
+            TextView text = views.amendText;
             ColorUtil.setTextSizeCompat(text, majorTextSize, true);
         }
         if (views.cancelText != null) {
-            TextView text = (TextView) views.cancelText;
+            TextView text = views.cancelText;
             ColorUtil.setTextSizeCompat(text, majorTextSize, true);
         }
         if (views.backText != null) {
-            TextView text = (TextView) views.backText;
+            TextView text = views.backText;
             ColorUtil.setTextSizeCompat(text, majorTextSize, true);
         }
     }
@@ -250,32 +250,32 @@ public final class OrderActionDialog extends BaseView {
         }
         if (views.detailText != null) {
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_DEF);
-            ((TextView) views.detailText).setTextColor(color);
+            views.detailText.setTextColor(color);
         }
         // Amend uses the focus colour and cancel the danger colour; detail and back share the
         // default.
         if (views.amendText != null) {
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_FOCUS);
-            ((TextView) views.amendText).setTextColor(color);
+            views.amendText.setTextColor(color);
         }
         if (views.cancelText != null) {
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_DANGER);
-            ((TextView) views.cancelText).setTextColor(color);
+            views.cancelText.setTextColor(color);
         }
         if (views.backText != null) {
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_DIALOG_BTN_DEF);
-            ((TextView) views.backText).setTextColor(color);
+            views.backText.setTextColor(color);
         }
         // Icons are 30 by 30 dp and set only on detail, amend and cancel; back gets none.
         int iconWidth = vp.dpToPx(30);
         int iconHeight = vp.dpToPx(30);
         int iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_EDIT_N);
         // Unlike the colour steps, these calls have no null checks on the text views.
-        DateUtils.setCompoundDrawables((TextView) views.amendText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables(views.amendText, iconWidth, iconHeight, iconId, 0);
         iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_DETAIL_N);
-        DateUtils.setCompoundDrawables((TextView) views.detailText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables(views.detailText, iconWidth, iconHeight, iconId, 0);
         iconId = MarketUtils.getThemeResId(ResourceIds.IMG_DIALOG_CANCEL_N);
-        DateUtils.setCompoundDrawables((TextView) views.cancelText, iconWidth, iconHeight, iconId, 0);
+        DateUtils.setCompoundDrawables(views.cancelText, iconWidth, iconHeight, iconId, 0);
         MarketUtils.runOnUiThread(new DialogThemeRunnable(this, 0));
     }
 

@@ -219,11 +219,11 @@ public class PortfolioFragment extends BasePageFragment implements
             DateUtils.setFillColor(v.leftPanel, btnColor, 2);
         }
         if (v.listPanel != null) {
-            DateUtils.setFillColor((View) v.listPanel,
+            DateUtils.setFillColor(v.listPanel,
                 MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_HISTORDER_D),
                 3
             );
-            DateUtils.setFillColor((View) v.listPanel, btnColor, 2);
+            DateUtils.setFillColor(v.listPanel, btnColor, 2);
         }
         if (v.emptyPanel != null) {
             DateUtils.setFillColor((View) v.emptyPanel,
@@ -449,7 +449,7 @@ public class PortfolioFragment extends BasePageFragment implements
             ColorUtil.setTextSizeCompat(v.centerPanel, layoutSize, true);
         }
         if (v.listPanel != null) {
-            ColorUtil.setTextSizeCompat((View) v.listPanel, layoutSize, true);
+            ColorUtil.setTextSizeCompat(v.listPanel, layoutSize, true);
         }
         if (v.emptyPanel != null) {
             ColorUtil.setTextSizeCompat(v.emptyPanel, layoutSize, true);
@@ -1071,22 +1071,22 @@ public class PortfolioFragment extends BasePageFragment implements
 
         // 1. Remove from current parents before adding to CompositeCtrl
         if (v.headerPanel != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.headerPanel);
+            ((ViewGroup) titleBar.c).removeView(v.headerPanel);
         }
         if (v.extraView != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.extraView);
+            ((ViewGroup) titleBar.c).removeView(v.extraView);
         }
         if (v.positionTab != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.positionTab);
+            ((ViewGroup) titleBar.c).removeView(v.positionTab);
         }
         if (v.orderbookTab != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.orderbookTab);
+            ((ViewGroup) titleBar.c).removeView(v.orderbookTab);
         }
         if (v.tradebookTab != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.tradebookTab);
+            ((ViewGroup) titleBar.c).removeView(v.tradebookTab);
         }
         if (v.footerLeft != null) {
-            ((ViewGroup) titleBar.c).removeView((View) v.footerLeft);
+            ((ViewGroup) titleBar.c).removeView(v.footerLeft);
         }
 
         // 2. Wire up interactions
@@ -1241,19 +1241,19 @@ public class PortfolioFragment extends BasePageFragment implements
         int radius = screen.dpToPx(10);
 
         if (v.leftPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.leftPanel, radius);
+            DateUtils.setCornerRadius(v.leftPanel, radius);
         }
         if (v.centerPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.centerPanel, radius);
+            DateUtils.setCornerRadius(v.centerPanel, radius);
         }
         if (v.listPanel != null) {
             DateUtils.setCornerRadius((RelativeLayout) v.listPanel, radius);
         }
         if (v.emptyPanel != null) {
-            DateUtils.setCornerRadius((RelativeLayout) v.emptyPanel, radius);
+            DateUtils.setCornerRadius(v.emptyPanel, radius);
         }
         if (v.actionButton != null) {
-            DateUtils.setCornerRadius((Button) v.actionButton, screen.dpToPx(100));
+            DateUtils.setCornerRadius(v.actionButton, screen.dpToPx(100));
         }
 
         if (footerFrag != null) {

@@ -199,7 +199,7 @@ public final class SummaryTable extends TableRowBase {
         else {
             applyRowBackground();
             ProgressViews rowHolder = this.rowHolder;
-            ((View) rowHolder.vLineSep).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
+            rowHolder.vLineSep.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
             rowHolder.hLineSep.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_H_SEPERATOR));
 
             int count = getLayoutInfo().columnCount;
@@ -210,11 +210,11 @@ public final class SummaryTable extends TableRowBase {
                 // Cell i is looked up in the left group while i < leftCount, otherwise at i -
                 // leftCount in the right group; with leftCount 1, cell 3 becomes right child 2.
                 if (i < colCount) {
-                    LinearLayout linearLayout = (LinearLayout)rowHolder.lockedCols;
+                    LinearLayout linearLayout = rowHolder.lockedCols;
                     view = linearLayout.getChildAt(i);
                 }
                 else {
-                    LinearLayout linearLayout = (LinearLayout)rowHolder.dynamicCols;
+                    LinearLayout linearLayout = rowHolder.dynamicCols;
                     view = linearLayout.getChildAt(i - colCount);
                 }
 
@@ -285,8 +285,8 @@ public final class SummaryTable extends TableRowBase {
 
         rowIndex = index;
         ProgressViews rowHolder = this.rowHolder;
-        ((LinearLayout) rowHolder.lockedCols).setTag(index);
-        ((LinearLayout) rowHolder.dynamicCols).setTag(this.rowIndex);
+        rowHolder.lockedCols.setTag(index);
+        rowHolder.dynamicCols.setTag(this.rowIndex);
 
         this.selectedIndex = index;
         // cellTexts is replaced rather than appended to, so a reused row shows none of the

@@ -167,7 +167,7 @@ implements SortableList
 			case 15:
 			{
 				// scan in Java, starting from the largest double value
-				min=(Double)((NumericKind)NumericKinds.forType(Double.class)).getMaxValue();
+				min=(Double)NumericKinds.forType(Double.class).getMaxValue();
 				for (int i=0;i<count;i++)
 				{
 					double value=buffer[i];
@@ -327,7 +327,7 @@ implements SortableList
 			case 15:
 			{
 				// scan in Java, starting from the smallest double value
-				max=(Double)((NumericKind)NumericKinds.forType(Double.class)).getMinValue();
+				max=(Double)NumericKinds.forType(Double.class).getMinValue();
 				for (int i=0;i<count;i++)
 				{
 					double value=buffer[i];

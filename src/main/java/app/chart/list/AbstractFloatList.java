@@ -290,7 +290,7 @@ public abstract class AbstractFloatList implements SortableList {
 			case 15: {
 				// Starts at the largest Float so any real value replaces it; an empty list returns
 				// that start value. NaN values are skipped, since comparisons with NaN are false.
-				min = (Float) ((NumericKind) NumericKinds.forType(Float.class)).getMaxValue();
+				min = (Float) NumericKinds.forType(Float.class).getMaxValue();
 				int i = 0;
 				// scan in blocks of 16, then the remainder
 				if (size > 16) {
@@ -389,7 +389,7 @@ public abstract class AbstractFloatList implements SortableList {
 			case 15: {
 				// Starts at the lowest Float from NumericKinds, and an empty list returns it
 				// unchanged.
-				max = (Float) ((NumericKind) NumericKinds.forType(Float.class)).getMinValue();
+				max = (Float) NumericKinds.forType(Float.class).getMinValue();
 				int i = 0;
 				// scan in blocks of 16, then the remainder
 				if (size > 16) {

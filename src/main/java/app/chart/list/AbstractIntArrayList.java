@@ -158,7 +158,7 @@ public abstract class AbstractIntArrayList implements SortableList
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil
-            min = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).getMaxValue();
+            min = (Integer) NumericKinds.forType(Integer.class).getMaxValue();
             for (int i = 0; i < count; i++) {
                if (items[i] < min)
                   min = items[i];
@@ -348,7 +348,7 @@ public abstract class AbstractIntArrayList implements SortableList
          case 15:
          {
             // this kind scans the raw array here, the others are left to SciListUtil
-            max = (Integer) ((NumericKind) NumericKinds.forType(Integer.class)).getMinValue();
+            max = (Integer) NumericKinds.forType(Integer.class).getMinValue();
             for (int i = 0; i < count; i++) {
                if (items[i] > max)
                   max = items[i];

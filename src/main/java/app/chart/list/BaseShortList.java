@@ -129,7 +129,7 @@ public abstract class BaseShortList implements SortableList {
             case 15: {
                 // Starts from Short's largest value so that any item lowers it. With count 0 that
                 // largest value is returned, not null.
-                min = (Short) ((NumericKind) NumericKinds.forType(Short.class)).getMaxValue();
+                min = (Short) NumericKinds.forType(Short.class).getMaxValue();
                 int i = 0;
                 if (size > 16) {
                     // scan in blocks of 16 items, then the remainder
@@ -275,7 +275,7 @@ public abstract class BaseShortList implements SortableList {
             case 15: {
                 // Starts from Short's smallest value. With count 0 that smallest value is
                 // returned.
-                max = (Short) ((NumericKind) NumericKinds.forType(Short.class)).getMinValue();
+                max = (Short) NumericKinds.forType(Short.class).getMinValue();
                 int i = 0;
                 if (size > 16) {
                     // scan in blocks of 16 items, then the remainder

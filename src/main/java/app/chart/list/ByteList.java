@@ -74,7 +74,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
     @Override
     public final byte setAt(int i, byte b) {
         byte old = super.setAt(i, b);
-        byte[] bArr = (byte[]) this.data;
+        byte[] bArr = this.data;
         if (this.isSorted) {
             this.isSorted = (i == 0 || bArr[i] >= bArr[i - 1]) && (i >= this.count - 1 || bArr[i] <= bArr[i + 1]);
         }
@@ -85,7 +85,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
     @Override
     public final int findIndex(Comparable comparable, int i) {
         Byte b = (Byte) comparable;
-        return SciListUtil.a.searchByte((byte[]) this.data, this.count, this.isSorted, b.byteValue(), i);
+        return SciListUtil.a.searchByte(this.data, this.count, this.isSorted, b.byteValue(), i);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
     public final boolean checkStep(double d, int i, int i2) {
         double d2;
         SeriesArrayOps seriesArrayOps = SciListUtil.a;
-        byte[] bArr = (byte[]) this.data;
+        byte[] bArr = this.data;
         switch (seriesArrayOps.mode) {
             case 15:
                 // A run of one item has no difference, so it reports the default step of 1.
@@ -131,7 +131,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
 
     public final boolean isSortedRange(int i, int i2) {
         SeriesArrayOps seriesArrayOps = SciListUtil.a;
-        byte[] bArr = (byte[]) this.data;
+        byte[] bArr = this.data;
         boolean z = false;
         switch (seriesArrayOps.mode) {
             case 15:
@@ -160,7 +160,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
         if (this.isSorted) {
             boolean z = true;
             int i2 = this.count - i;
-            byte[] bArr = (byte[]) this.data;
+            byte[] bArr = this.data;
             // The new block must be ascending on its own, and its first item must not be less than
             // the previous last item.
             this.isSorted = ((i == 1 || isSortedRange(i2, i)) && (this.count <= 1 || i2 <= 0 || bArr[i2] >= bArr[i2 - 1])) ? z : false;
@@ -206,7 +206,7 @@ public final class ByteList extends BaseByteList implements SearchableList {
      */
     public final void updateAfterInsert(int i, int i2) {
         if (this.isSorted) {
-            byte[] bArr = (byte[]) this.data;
+            byte[] bArr = this.data;
             boolean isSortedRange = (i2 == 1 || isSortedRange(i, i2)) ? true : false;
             int i3 = i + i2;
             int i4 = i3 - 1;

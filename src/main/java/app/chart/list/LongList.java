@@ -82,14 +82,14 @@ public final class LongList extends LongArrayList implements SearchableList {
     @Override
     public final int findIndex(Comparable comparable, int i) {
         // The key must be a Date. Any other Comparable throws ClassCastException.
-        return SciListUtil.a.searchLong((long[]) this.data, this.count, this.isSorted, ((Date) comparable).getTime(), i);
+        return SciListUtil.a.searchLong(this.data, this.count, this.isSorted, ((Date) comparable).getTime(), i);
     }
 
     public final void updateAfterAppend(int i) {
         if (this.isSorted) {
             boolean z = true;
             int i2 = this.count - i;
-            long[] jArr = (long[]) this.data;
+            long[] jArr = this.data;
             this.isSorted = ((i == 1 || SciListUtil.a.isAscendingLong(jArr, i2, i)) && (this.count <= 1 || i2 <= 0 || jArr[i2] >= jArr[i2 - 1])) ? z : false;
             if (this.isEquallySpaced) {
                 this.lastStep = 1.0d;
@@ -125,7 +125,7 @@ public final class LongList extends LongArrayList implements SearchableList {
 
     public final void updateAfterInsert(int i, int i2) {
         if (this.isSorted) {
-            long[] jArr = (long[]) this.data;
+            long[] jArr = this.data;
             boolean isSortedRange = (i2 == 1 || SciListUtil.a.isAscendingLong(jArr, i, i2)) ? true : false;
             int i3 = i + i2;
             int i4 = i3 - 1;

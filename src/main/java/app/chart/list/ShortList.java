@@ -51,7 +51,7 @@ public class ShortList extends BaseShortList {
     public void clear() {
         int i = this.count;
         if (i > 0) {
-            Arrays.fill((short[]) this.items, 0, i, (short) 0);
+            Arrays.fill(this.items, 0, i, (short) 0);
             this.count = 0;
             this.modCount++;
         }
@@ -62,10 +62,10 @@ public class ShortList extends BaseShortList {
         int i = this.count;
         // Grows only when the array is full, so a single add does not reallocate while there is
         // spare room.
-        if (i == ((short[]) this.items).length) {
+        if (i == this.items.length) {
             ensureCapacity(i + 1);
         }
-        short[] sArr = (short[]) this.items;
+        short[] sArr = this.items;
         int i2 = this.count;
         this.count = i2 + 1;
         sArr[i2] = s;
@@ -75,17 +75,17 @@ public class ShortList extends BaseShortList {
     @Override
     public boolean insert(int i, short s) {
         int i2 = this.count;
-        if (i2 == ((short[]) this.items).length) {
+        if (i2 == this.items.length) {
             ensureCapacity(i2 + 1);
         }
         int i3 = this.count;
         // The shift is skipped when i equals size, which makes an insert at the end a plain
         // append.
         if (i < i3) {
-            short[] sArr = (short[]) this.items;
+            short[] sArr = this.items;
             System.arraycopy(sArr, i, sArr, i + 1, i3 - i);
         }
-        ((short[]) this.items)[i] = s;
+        this.items[i] = s;
         this.count++;
         this.modCount++;
         return true;
@@ -93,7 +93,7 @@ public class ShortList extends BaseShortList {
 
     @Override
     public final short getShort(int i) {
-        return ((short[]) this.items)[i];
+        return this.items[i];
     }
 
     @Override
@@ -102,10 +102,10 @@ public class ShortList extends BaseShortList {
             int i3 = this.count - i2;
             this.count = i3;
             if (i < i3) {
-                short[] sArr = (short[]) this.items;
+                short[] sArr = this.items;
                 System.arraycopy(sArr, i + i2, sArr, i, i3 - i);
             }
-            short[] sArr2 = (short[]) this.items;
+            short[] sArr2 = this.items;
             int i4 = this.count;
             Arrays.fill(sArr2, i4, i2 + i4, (short) 0);
             this.modCount++;

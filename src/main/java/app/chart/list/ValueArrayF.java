@@ -156,7 +156,7 @@ public abstract class ValueArrayF implements SortableList {
         switch (mode.mode) {
             case 15:
                 byte d;
-                NumericKind numericKind = (NumericKind) NumericKinds.forType(Byte.class);
+                NumericKind numericKind = NumericKinds.forType(Byte.class);
 
                 // The scan is seeded with the kind's maximum, so any stored value can replace it.
                 // When count is 0 the seed itself is returned.
@@ -348,7 +348,7 @@ public abstract class ValueArrayF implements SortableList {
         switch (mode.mode) {
             case 15:
                 byte d;
-                NumericKind numericKind = (NumericKind) NumericKinds.forType(Byte.class);
+                NumericKind numericKind = NumericKinds.forType(Byte.class);
 
                 // Seeded with the kind's minimum, mirroring getMin. An empty list returns the
                 // seed.

@@ -43,7 +43,7 @@ public final class ChartDataFactory extends TooltipInfoProvider {
         switch(this.mode) {
             case 1: {
                 // Assumes the attached series is a LineSeries.
-                LinePointInfo info = new LinePointInfo((LineSeries)((RenderableHolder)this.series));
+                LinePointInfo info = new LinePointInfo((LineSeries)this.series);
                 return (XyPointInfo)info;
             }
             default: {

@@ -42,7 +42,7 @@ public abstract class ChartModifier extends ModifierBase implements ChartModifie
     @Override
     public void attach(ServiceProvider provider) {
         this.serviceRegistry.attach(provider);
-        this.surface = (ChartSurface)provider.getService(ChartSurface.class);
+        this.surface = provider.getService(ChartSurface.class);
         Theme theme = ThemeHelper.resolveTheme(this.surface.getTheme());
 
         if (theme != null) {

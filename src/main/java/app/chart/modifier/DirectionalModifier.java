@@ -88,8 +88,8 @@ public final class DirectionalModifier extends GestureModifierBase {
             // Every direction except Y pans the X axes. Only axes with the same orientation as
             // findMatchingXAxis are moved.
             if (direction != AxisDirection.YDirection) {
-                axisIterator = ((List) this.getXAxisList()).iterator();
-                AxisBase axis = (AxisBase) findMatchingXAxis();
+                axisIterator = this.getXAxisList().iterator();
+                AxisBase axis = findMatchingXAxis();
                 isHorizontal = ((Axis) axis).isHorizontal();
 
                 while (axisIterator.hasNext()) {

@@ -26,17 +26,17 @@ public final class PointerRouter implements RenderStep {
         switch (this.mode) {
             case 0: {
                 PointF pointF = (PointF) o;
-                this.dispatchPointer((PointF) pointF, (Boolean) o2);
+                this.dispatchPointer(pointF, (Boolean) o2);
                 return;
             }
             case 1: {
                 PointF pointF2 = (PointF) o;
-                this.dispatchPointer((PointF) pointF2, (Boolean) o2);
+                this.dispatchPointer(pointF2, (Boolean) o2);
                 return;
             }
             default: {
                 PointF pointF3 = (PointF) o;
-                this.dispatchPointer((PointF) pointF3, (Boolean) o2);
+                this.dispatchPointer(pointF3, (Boolean) o2);
                 return;
             }
         }

@@ -86,7 +86,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
     public final void fillRange(Range viewPort) {
         if (this.dataState.ready) {
             if (this.data.isEmpty()) {
-                NumericKind numericKind = (NumericKind) this.kind;
+                NumericKind numericKind = this.kind;
                 Comparable min = (Comparable) numericKind.getMinValue();
                 Comparable max = (Comparable) numericKind.getMaxValue();
                 ((BaseRange) viewPort).setMinMax(min, max);
@@ -127,7 +127,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
                         d = Math.floor(d);
                         d2 = Math.ceil(d2);
                     }
-                    NumericKind numericKind = (NumericKind) this.kind;
+                    NumericKind numericKind = this.kind;
                     Comparable fromDouble = (Comparable) numericKind.fromDouble(d);
                     Comparable fromDouble2 = (Comparable) numericKind.fromDouble(d2);
                     this.dataLock.lockRead();

@@ -75,19 +75,19 @@ public final class HistOrderBookSettingView extends RelativeLayout {
 
         // Each row gets its own router. The indexes 0 to 3 must match the cases in
         // ClickRouter.onClick.
-        View container = (RelativeLayout) this.views.bsTypeOptionsContainer;
+        View container = this.views.bsTypeOptionsContainer;
         if (container != null)
             container.setOnClickListener(new ClickRouter(this, 0));
 
-        container = (RelativeLayout) this.views.statusOptionsContainer;
+        container = this.views.statusOptionsContainer;
         if (container != null)
             container.setOnClickListener(new ClickRouter(this, 1));
 
-        container = (RelativeLayout) this.views.dateFromOptionsContainer;
+        container = this.views.dateFromOptionsContainer;
         if (container != null)
             container.setOnClickListener(new ClickRouter(this, 2));
 
-        container = (RelativeLayout) this.views.dateToOptionsContainer;
+        container = this.views.dateToOptionsContainer;
         if (container != null)
             container.setOnClickListener(new ClickRouter(this, 3));
     }
@@ -109,7 +109,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
         // when the side really changes.
         if (!bsType.equals(OrderSide.None) && this.bsType != bsType) {
             this.bsType = bsType;
-            this.setTextAsync((TextView) this.views.bsTypeValue, ValueFormatter.getSideLabel(bsType, false));
+            this.setTextAsync(this.views.bsTypeValue, ValueFormatter.getSideLabel(bsType, false));
         }
     }
 
@@ -120,7 +120,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
             final Date target = this.dateFrom;
             DateUtils.copyDate(target, dateFrom, false);
             String dateString = ValueFormatter.formatDate(QuoteField.Date, this.dateFrom);
-            this.setTextAsync((TextView) this.views.dateFromValue, dateString);
+            this.setTextAsync(this.views.dateFromValue, dateString);
         }
     }
 
@@ -129,7 +129,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
             final Date target = this.dateTo;
             DateUtils.copyDate(target, dateTo, false);
             String dateString = ValueFormatter.formatDate(QuoteField.Date, this.dateTo);
-            this.setTextAsync((TextView) this.views.dateToValue, dateString);
+            this.setTextAsync(this.views.dateToValue, dateString);
         }
     }
 
@@ -137,7 +137,7 @@ public final class HistOrderBookSettingView extends RelativeLayout {
         // Like setBSType: Unknown is ignored and a repeated status is skipped.
         if (!status.equals(OrderStatus.Unknown) && this.status != status) {
             this.status = status;
-            this.setTextAsync((TextView) this.views.statusValue, ValueFormatter.getOrderStatusLabel(status));
+            this.setTextAsync(this.views.statusValue, ValueFormatter.getOrderStatusLabel(status));
         }
     }
 }

@@ -85,7 +85,7 @@ public final class InfoBarView extends RelativeLayout
         final int themeColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         final InfoBarHolder views2 = this.views;
         if (views2.lblValName != null) {
-            ((TextView)views2.lblValName).setTextColor(themeColor);
+            views2.lblValName.setTextColor(themeColor);
         }
         if (views2.lblCapAfeEst != null) {
             views2.lblCapAfeEst.setTextColor(themeColor);
@@ -100,7 +100,7 @@ public final class InfoBarView extends RelativeLayout
             views2.lblCapVolume.setTextColor(themeColor);
         }
         if (views2.lblCapOpenBracket != null) {
-            ((TextView)views2.lblCapOpenBracket).setTextColor(themeColor);
+            views2.lblCapOpenBracket.setTextColor(themeColor);
         }
         if (views2.lblCapCloseBracket != null) {
             views2.lblCapCloseBracket.setTextColor(themeColor);
@@ -124,16 +124,16 @@ public final class InfoBarView extends RelativeLayout
             views2.lblCapPctChgCloseBracket.setTextColor(themeColor);
         }
         if (views2.lblCapAfeEstPctChgOpenBracket != null) {
-            ((TextView)views2.lblCapAfeEstPctChgOpenBracket).setTextColor(themeColor);
+            views2.lblCapAfeEstPctChgOpenBracket.setTextColor(themeColor);
         }
         if (views2.lblCapAfeEstPctChgCloseBracket != null) {
-            ((TextView)views2.lblCapAfeEstPctChgCloseBracket).setTextColor(themeColor);
+            views2.lblCapAfeEstPctChgCloseBracket.setTextColor(themeColor);
         }
         if (views2.lblCapRemain != null) {
             views2.lblCapRemain.setTextColor(themeColor);
         }
         if (views2.lblCapUsed != null) {
-            ((TextView)views2.lblCapUsed).setTextColor(themeColor);
+            views2.lblCapUsed.setTextColor(themeColor);
         }
         if (views2.containerAfeEst != null) {
             views2.containerAfeEst.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BG_INFOBAR_AFEEST));

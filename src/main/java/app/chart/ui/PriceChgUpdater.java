@@ -69,29 +69,29 @@ public final class PriceChgUpdater implements Runnable {
 
                 final DetailViews views2 = indexView.views;
 
-                ((TextView) views2.nominalLabel).setText((CharSequence) label);
-                ((TextView) views2.netChgLabel).setText((CharSequence) value);
+                views2.nominalLabel.setText((CharSequence) label);
+                views2.netChgLabel.setText((CharSequence) value);
 
-                final TextView extra = (TextView) views2.pctChgLabel;
+                final TextView extra = views2.pctChgLabel;
 
                 if (extra != null)
                     extra.setText((CharSequence) extraText);
 
                 // The arrow and value colors follow change; the label color follows
                 // previousChange.
-                ColorUtil.setColorByStyle((ImageView) views2.arrowImage, ArrowWithValue, change, false);
+                ColorUtil.setColorByStyle(views2.arrowImage, ArrowWithValue, change, false);
 
                 final CellStyle StylePrevUpDown = CellStyle.StylePrevUpDown;
                 // A zero previousChange resets the label to the neutral color with no highlight.
                 if (previousChange != 0.0D)
-                    ColorUtil.setColorByStyle(((TextView) views2.nominalLabel), StylePrevUpDown, previousChange, highlight);
+                    ColorUtil.setColorByStyle(views2.nominalLabel, StylePrevUpDown, previousChange, highlight);
                 else
-                    ColorUtil.setColorByStyle(((TextView) views2.nominalLabel), StylePrevUpDown, 0.0D, false);
+                    ColorUtil.setColorByStyle(views2.nominalLabel, StylePrevUpDown, 0.0D, false);
 
-                ColorUtil.setColorByStyle(((TextView) views2.netChgLabel), Value, change, false);
+                ColorUtil.setColorByStyle(views2.netChgLabel, Value, change, false);
                 // extraText is colored even when the null check above skipped setting its text;
                 // setColorByStyle returns at once for a missing view.
-                ColorUtil.setColorByStyle(((TextView) views2.pctChgLabel), Value, change, false);
+                ColorUtil.setColorByStyle(views2.pctChgLabel, Value, change, false);
 
                 return;
             }

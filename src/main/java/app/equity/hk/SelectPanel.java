@@ -96,7 +96,7 @@ public final class SelectPanel extends SelectorView {
 	public final void onCancel()
 	{
 		if (listener != null)
-			((SymbolCallback) listener).dismissDialog();
+			listener.dismissDialog();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class SelectPanel extends SelectorView {
 		if (selectedItem != null)
 		{
 			if (listener != null)
-				((SymbolCallback) listener).onSymbolSelected(selectedItem.key);
+				listener.onSymbolSelected(selectedItem.key);
 		}
 		else
 		{

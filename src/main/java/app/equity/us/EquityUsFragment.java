@@ -697,8 +697,8 @@ public class EquityUsFragment extends BasePageFragment implements SymbolCallback
         CompositeCtrl chartCtrl = ( CompositeCtrl ) root.findViewById( compId_1 );
         views.chartCtrl = chartCtrl;
         views.swipeRefresh = ( SwipeRefreshLayout ) root.findViewById( ViewIds.dragToRefreshRoot );
-        views.topBar = ( View ) root.findViewById( ViewIds.view_Container_sep1 );
-        views.bgView = ( View ) root.findViewById( ViewIds.view_Container_sep2 );
+        views.topBar = root.findViewById( ViewIds.view_Container_sep1 );
+        views.bgView = root.findViewById( ViewIds.view_Container_sep2 );
 
         views.headerPanel = ( RelativeLayout ) root.findViewById( ViewIds.view_Price );
         views.priceBox1 = ( UCPriceBoxView ) root.findViewById( ViewIds.viewPriceBox1 );

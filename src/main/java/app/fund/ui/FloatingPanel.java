@@ -112,16 +112,16 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         super.onViewCreated(view, savedInstanceState);
 
         if (binding.backButton != null)
-            ((ImageButton) binding.backButton).setOnClickListener(new CancelOrderClickListener(this, 0));
+            binding.backButton.setOnClickListener(new CancelOrderClickListener(this, 0));
 
         if (binding.confirmButton != null)
-            ((Button) binding.confirmButton).setOnClickListener(new CancelOrderClickListener(this, 1));
+            binding.confirmButton.setOnClickListener(new CancelOrderClickListener(this, 1));
 
-        UITableView table = (UITableView) binding.table;
+        UITableView table = binding.table;
         if (table != null) table.callbacks = this;
 
         int height = MarketUtils.settings.dpToPx(100);
-        Button btn = (Button) binding.confirmButton;
+        Button btn = binding.confirmButton;
         if (btn != null) DateUtils.setCornerRadius(btn, height);
     }
 
@@ -193,18 +193,18 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         }
 
         else if (key.ordinal() == 195 || key.ordinal() == 751) {
-            setTextAsync((TextView) binding.nameLabel, row.longName.getText(settings.language, Language.English));
+            setTextAsync(binding.nameLabel, row.longName.getText(settings.language, Language.English));
             setTextAsync(binding.exchangeLabel, row.side);
             MarketUtils.runOnUiThread(new UiUpdateRunnable(this, row, 12));
         }
 
         else if (key.ordinal() == 941) {
-            setTextAsync((TextView) binding.valOrderLabel, row.orderId);
+            setTextAsync(binding.valOrderLabel, row.orderId);
         }
 
         else if (key.ordinal() == 497) {
             String displayText = ValueFormatter.getStatusLabel(row.shortName);
-            setTextAsync((TextView) binding.valStatusLabel, displayText);
+            setTextAsync(binding.valStatusLabel, displayText);
         }
 
         // Buy/sell side decides the confirm button's text and colours.
@@ -309,18 +309,18 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
             ColorUtil.setTextSizeCompat(b.exchangeLabel, popupMode ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : fontSmall, true);
 
         if (b.capOrderLabel != null)
-            ColorUtil.setTextSizeCompat((TextView) b.capOrderLabel, popupMode ? fontSmall : fontMed, true);
+            ColorUtil.setTextSizeCompat(b.capOrderLabel, popupMode ? fontSmall : fontMed, true);
         if (b.valOrderLabel != null)
-            ColorUtil.setTextSizeCompat((TextView) b.valOrderLabel, popupMode ? fontSmall : fontMed, true);
+            ColorUtil.setTextSizeCompat(b.valOrderLabel, popupMode ? fontSmall : fontMed, true);
 
-        if (b.capStatusLabel != null) ColorUtil.setTextSizeCompat((TextView) b.capStatusLabel, fontSmall, true);
-        if (b.valStatusLabel != null) ColorUtil.setTextSizeCompat((TextView) b.valStatusLabel, fontSmall, true);
+        if (b.capStatusLabel != null) ColorUtil.setTextSizeCompat(b.capStatusLabel, fontSmall, true);
+        if (b.valStatusLabel != null) ColorUtil.setTextSizeCompat(b.valStatusLabel, fontSmall, true);
 
-        if (b.nameLabel != null) ColorUtil.setTextSizeCompat((TextView) b.nameLabel, fontMed, true);
+        if (b.nameLabel != null) ColorUtil.setTextSizeCompat(b.nameLabel, fontMed, true);
 
         if (b.symbolLabel != null) ColorUtil.setTextSizeCompat(b.symbolLabel, fontSmall, true);
 
-        if (b.confirmButton != null) ColorUtil.setTextSizeCompat((Button) b.confirmButton, fontLarge, true);
+        if (b.confirmButton != null) ColorUtil.setTextSizeCompat(b.confirmButton, fontLarge, true);
     }
 
     @Override
@@ -332,10 +332,10 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
             b.titleLabel.setText(MarketUtils.getStringRes(StringResIds.TT_CANCEL_ORDER));
 
         if (b.capOrderLabel != null)
-            ((TextView) b.capOrderLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
+            b.capOrderLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
 
         if (b.capStatusLabel != null)
-            ((TextView) b.capStatusLabel).setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
+            b.capStatusLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
 
         // Re-binding the side refreshes the confirm label in the new language.
         bindField(AppSettingKey.BSType, order);
@@ -405,23 +405,23 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
         DetailViews b = binding;
 
         if (b.topView != null)
-            ((RelativeLayout) b.topView).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
+            b.topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 
         if (b.titleLabel != null) b.titleLabel.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
 
         int colorSub = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
         int colorLabel = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-        if (b.nameLabel != null) ((TextView) b.nameLabel).setTextColor(colorLabel);
+        if (b.nameLabel != null) b.nameLabel.setTextColor(colorLabel);
         if (b.symbolLabel != null) b.symbolLabel.setTextColor(colorSub);
-        if (b.capOrderLabel != null) ((TextView) b.capOrderLabel).setTextColor(colorLabel);
-        if (b.valOrderLabel != null) ((TextView) b.valOrderLabel).setTextColor(colorLabel);
+        if (b.capOrderLabel != null) b.capOrderLabel.setTextColor(colorLabel);
+        if (b.valOrderLabel != null) b.valOrderLabel.setTextColor(colorLabel);
 
-        if (b.capStatusLabel != null) ((TextView) b.capStatusLabel).setTextColor(colorLabel);
-        if (b.valStatusLabel != null) ((TextView) b.valStatusLabel).setTextColor(colorLabel);
+        if (b.capStatusLabel != null) b.capStatusLabel.setTextColor(colorLabel);
+        if (b.valStatusLabel != null) b.valStatusLabel.setTextColor(colorLabel);
 
-        ((Button) b.confirmButton).setTextColor(-1);
+        b.confirmButton.setTextColor(-1);
 
-        DateUtils.setButtonImages((ImageButton) b.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
+        DateUtils.setButtonImages(b.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
         bindField(AppSettingKey.BSType, order);
@@ -432,10 +432,10 @@ public class FloatingPanel extends BasePageFragment implements TableCallbacks {
     public final void onPageReady() {
         // nameLabel maxWidth tracks panelView's measured width minus 200dp.
         DetailViews b = binding;
-        int pw = (b.panelView != null) ? ((RelativeLayout) b.panelView).getMeasuredWidth() : 0;
+        int pw = (b.panelView != null) ? b.panelView.getMeasuredWidth() : 0;
         if (pw > 0) {
             if (b.nameLabel != null) {
-                ((TextView) b.nameLabel).setMaxWidth(pw - MarketUtils.settings.dpToPx(200));
+                b.nameLabel.setMaxWidth(pw - MarketUtils.settings.dpToPx(200));
             }
         }
 

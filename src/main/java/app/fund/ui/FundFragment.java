@@ -70,11 +70,11 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         float bigTextSize = MarketUtils.getFontSize(dimFontLarge);
 
         if (viewHolder.btnAvail != null)
-            ColorUtil.setTextSizeCompat((RelativeLayout) viewHolder.btnAvail, bigTextSize, true);
+            ColorUtil.setTextSizeCompat(viewHolder.btnAvail, bigTextSize, true);
         if (viewHolder.lblAvail != null)
             ColorUtil.setTextSizeCompat(viewHolder.lblAvail, bigTextSize, true);
         if (viewHolder.btnOrder != null)
-            ColorUtil.setTextSizeCompat((RelativeLayout) viewHolder.btnOrder, bigTextSize, true);
+            ColorUtil.setTextSizeCompat(viewHolder.btnOrder, bigTextSize, true);
         if (viewHolder.lblOrder != null)
             ColorUtil.setTextSizeCompat(viewHolder.lblOrder, bigTextSize, true);
 
@@ -216,13 +216,13 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
 
         if (viewHolder.btnAvail != null) {
             int positionColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D);
-            DateUtils.setFillColor((RelativeLayout) viewHolder.btnAvail, positionColor, 3);
-            DateUtils.setFillColor((RelativeLayout) viewHolder.btnAvail, defaultButtonColor, 2);
+            DateUtils.setFillColor(viewHolder.btnAvail, positionColor, 3);
+            DateUtils.setFillColor(viewHolder.btnAvail, defaultButtonColor, 2);
         }
         if (viewHolder.btnOrder != null) {
             int orderbookColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D);
-            DateUtils.setFillColor((RelativeLayout) viewHolder.btnOrder, orderbookColor, 3);
-            DateUtils.setFillColor((RelativeLayout) viewHolder.btnOrder, defaultButtonColor, 2);
+            DateUtils.setFillColor(viewHolder.btnOrder, orderbookColor, 3);
+            DateUtils.setFillColor(viewHolder.btnOrder, defaultButtonColor, 2);
         }
 
         if (viewHolder.compCtrl != null) {
@@ -356,14 +356,14 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         if (viewHolder.compCtrl != null) {
             ((CompositeCtrl) viewHolder.compCtrl).setFragmentManager(getChildFragmentManager());
             ((CompositeCtrl) viewHolder.compCtrl).fixedCount = 1;
-            ((CompositeCtrl) viewHolder.compCtrl).setRefreshLayout((SwipeRefreshLayout) viewHolder.dragToRefresh, true);
+            ((CompositeCtrl) viewHolder.compCtrl).setRefreshLayout(viewHolder.dragToRefresh, true);
             ((CompositeCtrl) viewHolder.compCtrl).postScrollTo(true);
             ((CompositeCtrl) viewHolder.compCtrl).scrollListener = this;
         }
         // This casts compCtrl without a null check, so it relies on the layout providing compCtrl
         // whenever viewMenu exists.
         if (viewHolder.viewMenu != null) {
-            ((CompositeCtrl) viewHolder.compCtrl).addGroup((RelativeLayout) viewHolder.viewMenu);
+            ((CompositeCtrl) viewHolder.compCtrl).addGroup(viewHolder.viewMenu);
         }
         if (viewHolder.viewAvail != null) {
             UCFundAvailView availView = (UCFundAvailView) viewHolder.viewAvail;
@@ -392,8 +392,8 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         int margin = MarketUtils.settings.dpToPx(10);
         // These calls run even when the buttons are null, so the layout is expected to contain
         // both buttons.
-        DateUtils.setCornerRadius((RelativeLayout) viewHolder.btnAvail, margin);
-        DateUtils.setCornerRadius((RelativeLayout) viewHolder.btnOrder, margin);
+        DateUtils.setCornerRadius(viewHolder.btnAvail, margin);
+        DateUtils.setCornerRadius(viewHolder.btnOrder, margin);
         if (viewHolder.compCtrl != null) {
             ((CompositeCtrl) viewHolder.compCtrl).syncFragments();
         }

@@ -89,7 +89,7 @@ public class FundTicketFragment extends BasePageFragment
     @Override
     public final void resetLoadFlag() {
         needsRefresh = false;
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             input.amountInput = "";
             input.qtyInput = "";
@@ -136,7 +136,7 @@ public class FundTicketFragment extends BasePageFragment
             if (!StringUtils.isEmpty(qs)) {
                 // Look the fund up by its code in the loaded fund list
                 synchronized (store.fundAvails) {
-                    for (Session candidate : (ArrayList<Session>) store.fundAvails) {
+                    for (Session candidate : store.fundAvails) {
                         String code = candidate.calendarCode;
                         if (code != null && code.equals(qs)) {
                             fund = candidate;
@@ -241,7 +241,7 @@ public class FundTicketFragment extends BasePageFragment
             // in both cases.
             case 79:
                 if (msg.deleted) {
-                    UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+                    UCFundTicketInputView input = views.viewInput;
                     if (input != null) {
                         input.amountInput = "";
                         input.qtyInput = "";
@@ -359,17 +359,17 @@ public class FundTicketFragment extends BasePageFragment
         ColorUtil.setTextSizeCompat(views.lblExchgTop, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);
         ColorUtil.setTextSizeCompat(views.lblNameTop, mediumSize, true);
         ColorUtil.setTextSizeCompat(views.lblSymbolTop, mediumSize, true);
-        ColorUtil.setTextSizeCompat((TextView) views.lblSubscribe, largeSize, true);
-        ColorUtil.setTextSizeCompat((TextView) views.lblRedeem, largeSize, true);
+        ColorUtil.setTextSizeCompat(views.lblSubscribe, largeSize, true);
+        ColorUtil.setTextSizeCompat(views.lblRedeem, largeSize, true);
 
-        UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
+        UCFundDetailView detail = views.viewDetail;
         if (detail != null) {
             ButtonHolder detailRefs = detail.viewHolder;
             ColorUtil.setTextSizeCompat((TextView) detailRefs.nameLabel, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
             ColorUtil.setTextSizeCompat((TextView) detailRefs.symbolLabel, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             float valueSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
             float noteSize = MarketUtils.getFontSize(DimenIds.fontsize_small);
@@ -391,7 +391,7 @@ public class FundTicketFragment extends BasePageFragment
                 numPad.updateTextSize(scale);
             }
         }
-        UCTextSelectView select = (UCTextSelectView) views.viewSelect;
+        UCTextSelectView select = views.viewSelect;
         if (select != null) {
             select.updateButtonTextSize();
         }
@@ -424,11 +424,11 @@ public class FundTicketFragment extends BasePageFragment
         MarketUtils.runOnUiThread(new androidx.activity.m_2(this, labels, 0, 13));
 
         // Update sub-component labels: detail view and order input view.
-        UCFundDetailView detailView = (UCFundDetailView) views.viewDetail;
+        UCFundDetailView detailView = views.viewDetail;
         if (detailView != null) {
             detailView.applyField(nameKey, detailView.fund);
         }
-        UCFundTicketInputView inputView = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView inputView = views.viewInput;
         if (inputView != null) {
             ButtonHolder iRefs = inputView.viewHolder;
             if (iRefs.currencyCaption != null) ((TextView) iRefs.currencyCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_CURRENCY));
@@ -484,29 +484,29 @@ public class FundTicketFragment extends BasePageFragment
         super.onViewCreated(view, savedState);
 
         // Move views out of the root into CompositeCtrl groups
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             ((ViewGroup) titleBar.c).removeView(input);
         }
-        UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
+        UCFundDetailView detail = views.viewDetail;
         if (detail != null) {
             ((ViewGroup) titleBar.c).removeView(detail);
         }
-        View menu = (RelativeLayout) views.viewMenu;
+        View menu = views.viewMenu;
         if (menu != null) {
             ((ViewGroup) titleBar.c).removeView(menu);
         }
 
         // Wire click listeners for action buttons
-        View sub = (RelativeLayout) views.btnSubscribe;
+        View sub = views.btnSubscribe;
         if (sub != null) {
             sub.setOnClickListener(new FundClickListener(this, 0));
         }
-        View red = (RelativeLayout) views.btnRedeem;
+        View red = views.btnRedeem;
         if (red != null) {
             red.setOnClickListener(new FundClickListener(this, 1));
         }
-        View back = (ImageButton) views.btnBack;
+        View back = views.btnBack;
         if (back != null) {
             back.setOnClickListener(new FundClickListener(this, 2));
         }
@@ -532,7 +532,7 @@ public class FundTicketFragment extends BasePageFragment
             comp.addGroup(input);
         }
 
-        UCTextSelectView subsSelect = (UCTextSelectView) views.viewSelect;
+        UCTextSelectView subsSelect = views.viewSelect;
         if (subsSelect != null) {
             subsSelect.mode = 4;
             subsSelect.listener = this;
@@ -547,8 +547,8 @@ public class FundTicketFragment extends BasePageFragment
 
         // Round corners for the action buttons
         float radius = MarketUtils.settings.dpToPx(10);
-        DateUtils.setCornerRadius((RelativeLayout) views.btnSubscribe, radius);
-        DateUtils.setCornerRadius((RelativeLayout) views.btnRedeem, radius);
+        DateUtils.setCornerRadius(views.btnSubscribe, radius);
+        DateUtils.setCornerRadius(views.btnRedeem, radius);
 
         // Runs after every group is added, so the fragments match the final group list.
         if (comp != null) {
@@ -564,7 +564,7 @@ public class FundTicketFragment extends BasePageFragment
     public final void applyFundSelection(boolean isFundSelected) {
         this.isFundSelected = isFundSelected;
 
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             input.amountOnly = isFundSelected;
             MarketUtils.runOnUiThread(new FieldVisibilityTask(input, 1));
@@ -602,18 +602,18 @@ public class FundTicketFragment extends BasePageFragment
         }
         // Back button images
         DateUtils.setButtonImages(
-                (ImageButton) views.btnBack,
+                views.btnBack,
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
                 MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
         // Action button backgrounds
         int btnBgColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
-        RelativeLayout subscribe = (RelativeLayout) views.btnSubscribe;
+        RelativeLayout subscribe = views.btnSubscribe;
         if (subscribe != null) {
             DateUtils.setFillColor(subscribe, btnBgColor, 2);
         }
-        RelativeLayout redeem = (RelativeLayout) views.btnRedeem;
+        RelativeLayout redeem = views.btnRedeem;
         if (redeem != null) {
             DateUtils.setFillColor(redeem, btnBgColor, 2);
         }
@@ -633,7 +633,7 @@ public class FundTicketFragment extends BasePageFragment
         }
 
         // Detail view
-        UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
+        UCFundDetailView detail = views.viewDetail;
         if (detail != null) {
             detail.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
             ButtonHolder detailRefs = detail.viewHolder;
@@ -645,14 +645,14 @@ public class FundTicketFragment extends BasePageFragment
             if (subtitle != null) {
                 subtitle.setTextColor(MarketUtils.getThemeColor(subColorKey));
             }
-            View separator = (View) detailRefs.separator;
+            View separator = detailRefs.separator;
             if (separator != null) {
                 separator.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
             }
         }
 
         // Order input view
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             int subColor = MarketUtils.getThemeColor(subColorKey);
             int valColor = MarketUtils.getThemeColor(valueColorKey);
@@ -720,7 +720,7 @@ public class FundTicketFragment extends BasePageFragment
             }
         }
 
-        UCTextSelectView select = (UCTextSelectView) views.viewSelect;
+        UCTextSelectView select = views.viewSelect;
         if (select != null) {
             select.refreshLayout();
         }
@@ -837,11 +837,11 @@ public class FundTicketFragment extends BasePageFragment
             this.fund.registerAll(this, requestFields);
         }
 
-        UCFundDetailView detail = (UCFundDetailView) views.viewDetail;
+        UCFundDetailView detail = views.viewDetail;
         if (detail != null) {
             detail.setDataContext(this.fund);
         }
-        UCFundTicketInputView input = (UCFundTicketInputView) views.viewInput;
+        UCFundTicketInputView input = views.viewInput;
         if (input != null) {
             input.setDataContext(this.fund);
         }

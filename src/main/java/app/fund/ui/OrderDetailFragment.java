@@ -272,16 +272,16 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
                 break;
             case Currency:
             case Name:
-                setTextAsync((TextView) headerViews.nameLabel, entry.longName.getText(settings.language, Language.English));
+                setTextAsync(headerViews.nameLabel, entry.longName.getText(settings.language, Language.English));
                 setTextAsync(headerViews.exchangeLabel, entry.side);
 
                 MarketUtils.runOnUiThread(new UiUpdateRunnable(this, entry, 14));
                 break;
             case Status:
-                setTextAsync((TextView) headerViews.statusValue, ValueFormatter.getStatusLabel(entry.shortName));
+                setTextAsync(headerViews.statusValue, ValueFormatter.getStatusLabel(entry.shortName));
                 break;
             case OrderId:
-                setTextAsync((TextView) headerViews.orderValue, entry.shortName);
+                setTextAsync(headerViews.orderValue, entry.shortName);
                 break;
         }
     }
@@ -305,10 +305,10 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
             headerViews.title.setText(MarketUtils.getStringRes(StringResIds.TT_FUND_ORDER_DETAILS));
         }
         if (headerViews.orderCaption != null) {
-            ((TextView) headerViews.orderCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
+            headerViews.orderCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
         }
         if (headerViews.statusCaption != null) {
-            ((TextView) headerViews.statusCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
+            headerViews.statusCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
         }
 
         // Refreshes the localized order name after a language change.
@@ -338,24 +338,24 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
 
         if (headerViews.orderCaption != null) {
             final float largeFont = popupMode ? smallFont : mediumFont;
-            ColorUtil.setTextSizeCompat((TextView) headerViews.orderCaption, largeFont, true);
+            ColorUtil.setTextSizeCompat(headerViews.orderCaption, largeFont, true);
         }
 
         if (headerViews.orderValue != null) {
             final float largeFont = popupMode ? smallFont : mediumFont;
-            ColorUtil.setTextSizeCompat((TextView) headerViews.orderValue, largeFont, true);
+            ColorUtil.setTextSizeCompat(headerViews.orderValue, largeFont, true);
         }
 
         if (headerViews.statusCaption != null) {
-            ColorUtil.setTextSizeCompat((TextView) headerViews.statusCaption, headerFont, true);
+            ColorUtil.setTextSizeCompat(headerViews.statusCaption, headerFont, true);
         }
 
         if (headerViews.statusValue != null) {
-            ColorUtil.setTextSizeCompat((TextView) headerViews.statusValue, headerFont, true);
+            ColorUtil.setTextSizeCompat(headerViews.statusValue, headerFont, true);
         }
 
         if (headerViews.nameLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) headerViews.nameLabel, mediumFont, true);
+            ColorUtil.setTextSizeCompat(headerViews.nameLabel, mediumFont, true);
         }
 
         if (headerViews.symbolLabel != null) {
@@ -377,7 +377,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
             // Limit the name label to the panel width minus a fixed margin
             if (headerViews.nameLabel != null) {
                 final int textWidth = screenWidth - MarketUtils.settings.dpToPx(200);
-                ((TextView) headerViews.nameLabel).setMaxWidth(textWidth);
+                headerViews.nameLabel.setMaxWidth(textWidth);
             }
         }
     }
@@ -425,7 +425,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
         super.onMainEvent(colorFilter);
 
         if (RootHolder.rootView != null) {
-            ((ViewGroup) RootHolder.rootView).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
+            RootHolder.rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
         }
 
         if (headerViews.topView != null) {
@@ -440,7 +440,7 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
         final int subTextColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
 
         if (headerViews.nameLabel != null) {
-            ((TextView) headerViews.nameLabel).setTextColor(textColor);
+            headerViews.nameLabel.setTextColor(textColor);
         }
 
         if (headerViews.symbolLabel != null) {
@@ -448,19 +448,19 @@ public class OrderDetailFragment extends BasePageFragment implements TableCallba
         }
 
         if (headerViews.orderCaption != null) {
-            ((TextView) headerViews.orderCaption).setTextColor(textColor);
+            headerViews.orderCaption.setTextColor(textColor);
         }
 
         if (headerViews.orderValue != null) {
-            ((TextView) headerViews.orderValue).setTextColor(textColor);
+            headerViews.orderValue.setTextColor(textColor);
         }
 
         if (headerViews.statusCaption != null) {
-            ((TextView) headerViews.statusCaption).setTextColor(textColor);
+            headerViews.statusCaption.setTextColor(textColor);
         }
 
         if (headerViews.statusValue != null) {
-            ((TextView) headerViews.statusValue).setTextColor(textColor);
+            headerViews.statusValue.setTextColor(textColor);
         }
 
         DateUtils.setButtonImages((ImageButton) headerViews.backButton,

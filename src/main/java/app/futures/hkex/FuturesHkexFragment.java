@@ -97,7 +97,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		// The row index is checked against the size, because the list can be rebuilt while the
 		// table still holds the old count. A row out of range binds a null quote.
 		if (row < rows.size())
-			contract = (PriceEntry) rows.get(row);
+			contract = rows.get(row);
 		Quote2 quote = null;
 		if (contract != null)
 			quote = marketData.getSegment(contract.name, true);
@@ -126,7 +126,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		PriceEntry contract = null;
 
 		if (row < rows.size())
-			contract = (PriceEntry) rows.get(row);
+			contract = rows.get(row);
 		// A plain row click sends NaN as the input value, so the ticket gets no preset price.
 		if (contract != null) sendQuoteRequest(contract.name, Double.NaN);
 	}
@@ -184,7 +184,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 			// the same value a plain row click sends.
 			case 230 -> {
 				if (row < rows.size())
-					contract = (PriceEntry) rows.get(row);
+					contract = rows.get(row);
 				if (contract != null) {
 					String contractSymbol = contract.name;
 
@@ -353,8 +353,8 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		SymbolRange range = session.findIntegration(exchange, country, false);
 		// With no matching range, the defaults 12 and 1 are used; these are the field initial
 		// values, so groups are filtered the same way as before any range is found.
-		boardLot = (short) (range != null ? range.low : 12);
-		marketType = (short) (range != null ? range.high : 1);
+		boardLot = (range != null ? range.low : 12);
+		marketType = (range != null ? range.high : 1);
 		synchronized (symbols) {
 			if (symbols.size() > 0) {
 				symbols.clear();
@@ -396,7 +396,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		// is kept and reapplied. If nothing is selected and no symbols are listed, null is passed,
 		// which clears the rows.
 		if (selectedGroup == null && symbols.size() > 0) {
-			group = session.findFuturesOrder((CodeSet) symbols.get(0), false);
+			group = session.findFuturesOrder(symbols.get(0), false);
 		} else if (selectedGroup != null) {
 			group = selectedGroup;
 		}
@@ -451,7 +451,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		if (target != null) {
 			selectedGroup = target;
 
-			for (PriceEntry item : (ArrayList<PriceEntry>) target.children) {
+			for (PriceEntry item : target.children) {
 				// The name list is de-duplicated, but the rows are not, so two entries sharing a
 				// name both appear as rows.
 				if (!StringUtils.isBlank(item.name) && !symbolList.contains(item.name) && !item.flagged) {
@@ -472,7 +472,7 @@ public class FuturesHkexFragment extends BasePageFragment implements SelectionLi
 		synchronized (selectedItems) {
 			selectedItems.clear();
 			if (selectedGroup != null && selectedGroup.children.size() > 0) {
-				for (PriceEntry e : (ArrayList<PriceEntry>) selectedGroup.children) {
+				for (PriceEntry e : selectedGroup.children) {
 					if (!e.flagged) {
 						selectedItems.add(e);
 					}
