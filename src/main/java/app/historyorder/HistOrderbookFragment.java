@@ -406,7 +406,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				((TextView) filterPanel.views.buySellCaption).setTextColor(colorId);
 			}
 			if (filterPanel.views.statusCaption != null) {
-				((TextView) filterPanel.views.statusCaption).setTextColor(colorId);
+				filterPanel.views.statusCaption.setTextColor(colorId);
 			}
 			if (filterPanel.views.fromCaption != null) {
 				((TextView) filterPanel.views.fromCaption).setTextColor(colorId);
@@ -420,7 +420,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				((TextView) filterPanel.views.buySellValue).setTextColor(colorId);
 			}
 			if (filterPanel.views.statusValue != null) {
-				((TextView) filterPanel.views.statusValue).setTextColor(colorId);
+				filterPanel.views.statusValue.setTextColor(colorId);
 			}
 			if (filterPanel.views.fromValue != null) {
 				((TextView) filterPanel.views.fromValue).setTextColor(colorId);
@@ -494,7 +494,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 			if (buySellCaption != null && StringResIds.LBL_BUY_SELL > 0) {
 				buySellCaption.setText(StringResIds.LBL_BUY_SELL);
 			}
-			TextView statusCaption = (TextView) filterPanel.views.statusCaption;
+			TextView statusCaption = filterPanel.views.statusCaption;
 			if (statusCaption != null && StringResIds.LBL_STATUS > 0) {
 				statusCaption.setText(StringResIds.LBL_STATUS);
 			}
@@ -507,7 +507,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 				toCaption.setText(StringResIds.LBL_TO);
 			}
 			filterPanel.setTextAsync((TextView) filterPanel.views.buySellValue, ValueFormatter.getSideLabel(filterPanel.bsType, false));
-			filterPanel.setTextAsync((TextView) filterPanel.views.statusValue, ValueFormatter.getOrderStatusLabel(filterPanel.status));
+			filterPanel.setTextAsync(filterPanel.views.statusValue, ValueFormatter.getOrderStatusLabel(filterPanel.status));
 		}
 		updateBuySellLabel();
 		updateStatusLabel();
@@ -762,7 +762,7 @@ public class HistOrderbookFragment extends BasePageFragment implements
 						// copy the trade orders
 						synchronized (tradeData.orders) {
 							if (tradeData.orders.size() > 0) {
-								for (Order2 item : (ArrayList<Order2>) tradeData.orders) {
+								for (Order2 item : tradeData.orders) {
 									orders.add(item);
 								}
 							}

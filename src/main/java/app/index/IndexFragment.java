@@ -302,7 +302,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
             remarkParams.height = remarkStrRes == Integer.MIN_VALUE ? 0 : remarkHeight;
             remarkParams.bottomMargin = 0;
             MarketUtils.runOnActivity(new UiUpdateTask(this, 8, remarkParams), hostActivity);
-            AbsListView.LayoutParams footerParams = (AbsListView.LayoutParams) ((View) viewHolder.footerView).getLayoutParams();
+            AbsListView.LayoutParams footerParams = (AbsListView.LayoutParams) viewHolder.footerView.getLayoutParams();
             footerParams.height = 0;
             MarketUtils.runOnActivity(new UiUpdateTask(this, 9, footerParams), hostActivity);
         }
@@ -791,7 +791,7 @@ public class IndexFragment extends BasePageFragment implements TableListener {
         super.onViewCreated(view, savedInstanceState);
         if (tableView != null) {
             tableView.tableListener = this;
-            View footer = (View) viewHolder.footerView;
+            View footer = viewHolder.footerView;
             // The footer is added only when the list has none, so recreating the view does not
             // stack duplicate footers.
             if (footer != null && tableView.views.listView.getFooterViewsCount() == 0) {

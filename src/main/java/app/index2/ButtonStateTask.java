@@ -36,7 +36,7 @@ public final class ButtonStateTask implements Runnable {
         if (industry != null) {
             industry.setBackgroundResource(industryBgId);
         }
-        TextView label = (TextView) owner.views.worldTypeLabel;
+        TextView label = owner.views.worldTypeLabel;
         if (label != null) {
             label.setText(worldTypeText);
         }

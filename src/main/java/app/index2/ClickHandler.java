@@ -36,11 +36,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (host.sideMenu != null) {
                     HistOrderBookViews views = host.views;
                     // The menu is shown only when both the side menu and the popup dialog exist.
-                    if ((PopupDialog) views.popupDialog != null) {
+                    if (views.popupDialog != null) {
                         // The current mode is marked first, so the menu opens with it selected.
                         host.sideMenu.setSelectedItem(host.indexType);
-                        ((PopupDialog) views.popupDialog).setContentView(host.sideMenu);
-                        ((PopupDialog) views.popupDialog).show();
+                        views.popupDialog.setContentView(host.sideMenu);
+                        views.popupDialog.show();
                     }
                 }
                 break;

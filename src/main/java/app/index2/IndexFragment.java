@@ -370,8 +370,8 @@ public class IndexFragment extends BasePageFragment
 
 			views.popup = new PopupDialog(hostActivity);
 			MarketUtils.applyFlag(Boolean.FALSE);
-			((PopupDialog) views.popup).setAnchor((Button) views.worldIndexButton, null);
-			((PopupDialog) views.popup).setSize(280, 70);
+			views.popup.setAnchor(views.worldIndexButton, null);
+			views.popup.setSize(280, 70);
 		}
 
 		if (views.boxView != null) {
@@ -404,16 +404,16 @@ public class IndexFragment extends BasePageFragment
             ((ViewGroup) titleBar.c).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
         final int btnFg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-        applyTextColor((Button)views.localIndexButton, btnFg);
-        applyTextColor((Button)views.worldIndexButton, btnFg);
-        applyTextColor((Button)views.hsiIndustryButton, btnFg);
+        applyTextColor(views.localIndexButton, btnFg);
+        applyTextColor(views.worldIndexButton, btnFg);
+        applyTextColor(views.hsiIndustryButton, btnFg);
 
         final int normal = ResourceIds.IMG_ARROW_RIGHT_N;
         final int checked = ResourceIds.IMG_ARROW_RIGHT_H;;
-        DateUtils.setButtonImages((CustImageButton)views.expandButton, MarketUtils.getThemeResId(normal), MarketUtils.getThemeResId(checked), 0);
+        DateUtils.setButtonImages(views.expandButton, MarketUtils.getThemeResId(normal), MarketUtils.getThemeResId(checked), 0);
 
         final int fg = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_GRAY);
-        applyTextColor((TextView)views.worldTypeLabel, fg);
+        applyTextColor(views.worldTypeLabel, fg);
 
         final int sepColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
         if (views.sepView1 != null) views.sepView1.setBackgroundColor(sepColor);
@@ -421,13 +421,13 @@ public class IndexFragment extends BasePageFragment
 
         final int resId = ResourceIds.IMG_BTN_BACK_N;
         final int checkedResId = ResourceIds.IMG_BTN_BACK_H;
-        DateUtils.setButtonImages((CustImageButton)views.backButton, MarketUtils.getThemeResId(resId), MarketUtils.getThemeResId(checkedResId), 0);
+        DateUtils.setButtonImages(views.backButton, MarketUtils.getThemeResId(resId), MarketUtils.getThemeResId(checkedResId), 0);
 
         final int fg2 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP);
-        applyTextColor((TextView)views.titleLabel, fg2);
+        applyTextColor(views.titleLabel, fg2);
 
 		final int fg3 = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_SECTION);
-		applyTextColor((TextView)views.compactTitleLabel, fg3);
+		applyTextColor(views.compactTitleLabel, fg3);
 
         refreshButtons();
 
@@ -466,12 +466,12 @@ public class IndexFragment extends BasePageFragment
         }
 
         final String postfix = id != Integer.MIN_VALUE ? String.format(Locale.US, "(%s)", MarketUtils.getStringRes(id)) : "";
-        setTextAsync((TextView) views.worldTypeLabel, postfix);
+        setTextAsync(views.worldTypeLabel, postfix);
 
         final int tid = StringResIds.TT_INDUSTRY;
         final String text = MarketUtils.getStringRes(tid);
-        setTextAsync((TextView) views.titleLabel, text);
-		setTextAsync((TextView) views.compactTitleLabel, text);
+        setTextAsync(views.titleLabel, text);
+		setTextAsync(views.compactTitleLabel, text);
 
 		refreshButtons();
         if (sideMenu != null) sideMenu.refresh();
@@ -481,10 +481,10 @@ public class IndexFragment extends BasePageFragment
     @Override
     public final void onScaleChanged(float modifier) {
         if (views.titleLabel != null)
-            ColorUtil.setTextSizeCompat((TextView) views.titleLabel,
+            ColorUtil.setTextSizeCompat(views.titleLabel,
                 MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
 		if (views.compactTitleLabel != null)
-			ColorUtil.setTextSizeCompat((TextView) views.compactTitleLabel,
+			ColorUtil.setTextSizeCompat(views.compactTitleLabel,
 										MarketUtils.getFontSize(DimenIds.fontsize_large), true);
     }
     @Override
@@ -618,8 +618,8 @@ public class IndexFragment extends BasePageFragment
     }
 
     public final void dismissPopup() {
-        if (((PopupDialog)views.popup) != null && ((PopupDialog)views.popup).isShowing())
-            ((PopupDialog)views.popup).dismiss();
+        if (views.popup != null && views.popup.isShowing())
+            views.popup.dismiss();
     }
 	@Override
     public final void onDestroyView() {
@@ -630,7 +630,7 @@ public class IndexFragment extends BasePageFragment
             views.table.callbacks = null;
         // The reference is dropped before dismissPopup, so dismissPopup sees null and does not
         // close an open popup here.
-        if (((PopupDialog)views.popup) != null)
+        if (views.popup != null)
 			views.popup = null;
         if (views.boxView != null)
             views.boxView.callbacks = null;
@@ -678,7 +678,7 @@ public class IndexFragment extends BasePageFragment
 
 		final String text = textResId != Integer.MIN_VALUE ? String.format(Locale.US, "(%s)", MarketUtils.getStringRes(textResId)) : "";
 
-        setTextAsync((TextView)views.worldTypeLabel, text);
+        setTextAsync(views.worldTypeLabel, text);
 
         // Applies the background ids and label text on the UI thread.
         MarketUtils.runOnUiThread(new ButtonStateTask(this, localResId,worldResId, text, industryResId, 0));

@@ -27,14 +27,14 @@ public final class RefreshTask implements Runnable {
         switch (kind) {
             case 0: {
                 HistOrderBookViews views = host.views;
-                UITableView table = (UITableView) views.table;
+                UITableView table = views.table;
                 if (table != null) table.reloadData();
-                UICollectionView collection = (UICollectionView) views.boxView;
+                UICollectionView collection = views.boxView;
                 if (collection != null) collection.refreshAdapter();
                 break;
             }
             case 1: {
-                UITableView table = (UITableView) host.views.table;
+                UITableView table = host.views.table;
                 if (table != null) table.setRefreshing(false);
                 break;
             }
@@ -54,7 +54,7 @@ public final class RefreshTask implements Runnable {
                 break;
             }
             default: {
-                UITableView table = (UITableView) host.views.table;
+                UITableView table = host.views.table;
                 if (table != null) table.reloadData();
                 break;
             }

@@ -43,7 +43,7 @@ public final class ViewUpdateTask implements Runnable {
                 IndexFragment host = (IndexFragment) target;
                 HistOrderBookViews views = host.views;
                 if (views.localIndexButton != null) {
-                    Button b = (Button) views.localIndexButton;
+                    Button b = views.localIndexButton;
                     // The button for the active mode is disabled, so choosing it again does
                     // nothing.
                     b.setEnabled(host.indexType != IndexMode.LOCAL_INDEX);

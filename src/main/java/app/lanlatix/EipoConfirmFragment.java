@@ -244,7 +244,7 @@ public class EipoConfirmFragment extends BasePageFragment implements TableCallba
         ConfirmRowHolder myHolder = (holder instanceof ConfirmRowHolder) ? ((ConfirmRowHolder) holder) : null;
         // Row indexes past the list bind None, which leaves the holder without text instead of
         // throwing.
-        AppSettingKey appSetting = (row < rows.size()) ? (AppSettingKey) rows.get(row) : AppSettingKey.None;
+        AppSettingKey appSetting = (row < rows.size()) ? rows.get(row) : AppSettingKey.None;
         if (myHolder != null) {
             // Every row gets a fixed height of 45 scaled units before its data is bound.
             int intValue = MarketUtils.scaledInt(45);

@@ -143,7 +143,7 @@ public class EipoTicketFragment extends BasePageFragment implements StateCallbac
                 // holding the same lock changes the list.
                 synchronized (store.eipoAvails)
                 {
-                    for (Instrument item : (ArrayList<Instrument>) store.eipoAvails)
+                    for (Instrument item : store.eipoAvails)
                     {
                         String symbol = item.symbol;
                         // The first instrument whose symbol matches wins. A null or empty code, or

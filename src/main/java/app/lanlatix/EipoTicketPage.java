@@ -197,7 +197,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (titleView != null) {
 			ColorUtil.setTextSizeCompat(titleView, MarketUtils.getFontSize(DimenIds.fontsize_x_large), true);
 		}
-		RelativeLayout availView = (RelativeLayout) views.pageAvailButton;
+		RelativeLayout availView = views.pageAvailButton;
 		if (availView != null) {
 			ColorUtil.setTextSizeCompat(availView, fontSize, true);
 		}
@@ -205,7 +205,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (availLabel != null) {
 			ColorUtil.setTextSizeCompat(availLabel, fontSize, true);
 		}
-		RelativeLayout orderView = (RelativeLayout) views.pageOrderButton;
+		RelativeLayout orderView = views.pageOrderButton;
 		if (orderView != null) {
 			ColorUtil.setTextSizeCompat(orderView, fontSize, true);
 		}
@@ -275,17 +275,17 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		int btnDefColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
 		
-		RelativeLayout availView = (RelativeLayout) views.pageAvailButton;
+		RelativeLayout availView = views.pageAvailButton;
 		if (availView != null) {
 			// Two calls per button set the background for state 3 and state 2; the state-2 color
 			// is shared by both buttons.
 			DateUtils.setFillColor(availView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_POSITION_D), 3);
-			DateUtils.setFillColor((RelativeLayout) views.pageAvailButton, btnDefColor, 2);
+			DateUtils.setFillColor(views.pageAvailButton, btnDefColor, 2);
 		}
-		RelativeLayout orderView = (RelativeLayout) views.pageOrderButton;
+		RelativeLayout orderView = views.pageOrderButton;
 		if (orderView != null) {
 			DateUtils.setFillColor(orderView, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
-			DateUtils.setFillColor((RelativeLayout) views.pageOrderButton, btnDefColor, 2);
+			DateUtils.setFillColor(views.pageOrderButton, btnDefColor, 2);
 		}
 		
 		CompositeCtrl compCtrl = (CompositeCtrl) views.pageCompositeCtrl;
@@ -538,7 +538,7 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		if (orderTarget != null) {
 			((ViewGroup) rootHolder.c).removeView(orderTarget);
 		}
-		RelativeLayout menuView = (RelativeLayout) views.pageMenuView;
+		RelativeLayout menuView = views.pageMenuView;
 		if (menuView != null) {
 			((ViewGroup) rootHolder.c).removeView(menuView);
 		}
@@ -549,11 +549,11 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 			// availability, 2 is order book.
 			backButton.setOnClickListener(new ActionClickListener(this, 0));
 		}
-		View availButton = (RelativeLayout) views.pageAvailButton;
+		View availButton = views.pageAvailButton;
 		if (availButton != null) {
 			availButton.setOnClickListener(new ActionClickListener(this, 1));
 		}
-		View orderButton = (RelativeLayout) views.pageOrderButton;
+		View orderButton = views.pageOrderButton;
 		if (orderButton != null) {
 			orderButton.setOnClickListener(new ActionClickListener(this, 2));
 		}
@@ -565,14 +565,14 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 			CompositeCtrl compCtrl2 = (CompositeCtrl) views.pageCompositeCtrl;
 			// The first group, the menu added below, stays fixed.
 			compCtrl2.fixedCount = 1;
-			compCtrl2.setRefreshLayout((SwipeRefreshLayout) views.pageRefreshLayout, true);
+			compCtrl2.setRefreshLayout(views.pageRefreshLayout, true);
 			CompositeCtrl compCtrl4 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl4.postScrollTo(true);
 			CompositeCtrl compCtrl5 = (CompositeCtrl) views.pageCompositeCtrl;
 			compCtrl5.scrollListener = this;
 		}
 		
-		RelativeLayout menuView2 = (RelativeLayout) views.pageMenuView;
+		RelativeLayout menuView2 = views.pageMenuView;
 		if (menuView2 != null) {
 			CompositeCtrl compCtrl6 = (CompositeCtrl) views.pageCompositeCtrl;
 			// Added before the other groups so that it sits at index 0 and attachCtrl's
@@ -599,8 +599,8 @@ public class EipoTicketPage extends BasePageFragment implements StateCallback {
 		
 		int cornerRadius = MarketUtils.settings.dpToPx(10);
 		// Called without null checks, unlike the other uses of these buttons.
-		DateUtils.setCornerRadius((RelativeLayout) views.pageAvailButton, (float) cornerRadius);
-		DateUtils.setCornerRadius((RelativeLayout) views.pageOrderButton, (float) cornerRadius);
+		DateUtils.setCornerRadius(views.pageAvailButton, (float) cornerRadius);
+		DateUtils.setCornerRadius(views.pageOrderButton, (float) cornerRadius);
 		
 		CompositeCtrl compCtrl9 = (CompositeCtrl) views.pageCompositeCtrl;
 		if (compCtrl9 != null) {

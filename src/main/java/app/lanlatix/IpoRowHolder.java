@@ -44,7 +44,7 @@ public final class IpoRowHolder extends RowHolder {
 
     public IpoRowHolder(View itemView) {
         super(itemView);
-        this.cells.rootView = ((View) itemView.findViewById(ViewIds.viewBG));
+        this.cells.rootView = itemView.findViewById(ViewIds.viewBG);
         this.cells.title = ((TextView) itemView.findViewById(ViewIds.lblExchg));
         this.cells.subtitle = ((TextView) itemView.findViewById(ViewIds.lblName));
         this.cells.hint = ((TextView) itemView.findViewById(ViewIds.lblSymbol));

@@ -109,27 +109,27 @@ public final class OrderRowHolder extends RowHolder {
         }
 
         if (this.cells.sysOrder != null) {
-            ((TextView) this.cells.sysOrder).setTextColor(valColor);
+            this.cells.sysOrder.setTextColor(valColor);
         }
 
         if (this.cells.symbol != null) {
-            ((TextView) this.cells.symbol).setTextColor(titleColor);
+            this.cells.symbol.setTextColor(titleColor);
         }
 
         if (this.cells.amount != null) {
-            ((TextView) this.cells.amount).setTextColor(valColor);
+            this.cells.amount.setTextColor(valColor);
         }
 
         if (this.cells.qty != null) {
-            ((TextView) this.cells.qty).setTextColor(titleColor);
+            this.cells.qty.setTextColor(titleColor);
         }
 
         if (this.cells.date != null) {
-            ((TextView) this.cells.date).setTextColor(titleColor);
+            this.cells.date.setTextColor(titleColor);
         }
 
         if (this.cells.time != null) {
-            ((TextView) this.cells.time).setTextColor(titleColor);
+            this.cells.time.setTextColor(titleColor);
         }
     }
 
@@ -142,35 +142,35 @@ public final class OrderRowHolder extends RowHolder {
         float valFontSize = MarketUtils.getFontSize(DimenIds.fontsize_medium);
         float titleFontSize = MarketUtils.getFontSize(DimenIds.fontsize_xx_small);
         if (this.cells.exchange != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.exchange, titleFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.exchange, titleFontSize, true);
         }
 
         if (this.cells.sysOrder != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.sysOrder, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.sysOrder, valFontSize, true);
         }
 
         if (this.cells.symbol != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.symbol, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.symbol, valFontSize, true);
         }
 
         if (this.cells.date != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.date, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.date, valFontSize, true);
         }
 
         if (this.cells.time != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.time, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.time, valFontSize, true);
         }
 
         if (this.cells.amount != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.amount, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.amount, valFontSize, true);
         }
 
         if (this.cells.qty != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.qty, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.qty, valFontSize, true);
         }
 
         if (this.cells.status != null) {
-            ColorUtil.setTextSizeCompat((TextView) this.cells.status, valFontSize, true);
+            ColorUtil.setTextSizeCompat(this.cells.status, valFontSize, true);
         }
     }
 
@@ -183,7 +183,7 @@ public final class OrderRowHolder extends RowHolder {
             // Cases are AppSettingKey ordinals.
             switch (key.ordinal()) {
                 case 211:
-                    setViewValue((TextView) this.cells.exchange, ValueFormatter.getMarketButtonLabel(Exchange.EIPO, false), CellStyle.Exchange,
+                    setViewValue(this.cells.exchange, ValueFormatter.getMarketButtonLabel(Exchange.EIPO, false), CellStyle.Exchange,
                             Exchange.EIPO, false);
                     return;
                 case 497:
@@ -196,29 +196,29 @@ public final class OrderRowHolder extends RowHolder {
                     value = ValueFormatter.formatDate(QuoteField.Date, notif.triggerDate);
                     // One trigger date fills two cells, date and time, formatted separately.
                     String time = ValueFormatter.formatDate(QuoteField.Time, notif.triggerDate);
-                    setText((TextView) this.cells.date, value);
-                    setText((TextView) this.cells.time, time);
+                    setText(this.cells.date, value);
+                    setText(this.cells.time, time);
                     break;
                 case 537:
                     // The quantity is taken from the timestamp field, formatted as an executed
                     // quantity.
                     long timestamp = notif.timestamp;
                     value = ValueFormatter.formatByType(QuoteField.ExecQty, timestamp, Integer.MIN_VALUE);
-                    setText((TextView) this.cells.qty, value);
+                    setText(this.cells.qty, value);
                     break;
                 case 922:
                     value = notif.message;
-                    setText((TextView) this.cells.symbol, value);
+                    setText(this.cells.symbol, value);
                     break;
                 case 926:
                     // The amount is read from lowLimit.
                     double dAmount = notif.lowLimit;
                     value = ValueFormatter.formatByType(QuoteField.Amount, dAmount, Integer.MIN_VALUE);
-                    setText((TextView) this.cells.amount, value);
+                    setText(this.cells.amount, value);
                     break;
                 case 941:
                     value = notif.key;
-                    setText((TextView) this.cells.sysOrder, value);
+                    setText(this.cells.sysOrder, value);
                     break;
             }
 

@@ -1110,7 +1110,7 @@ public abstract class DateUtils {
                 // Bitmap flags are ORed into existing entries, so a hot method keeps flag 1 and
                 // gains 2 or 4. Methods with no bits set are not added.
                 if (b != 0) {
-                    Integer num = (Integer) treeMap.get(i9);
+                    Integer num = treeMap.get(i9);
                     if (num == null) {
                         num = 0;
                     }

@@ -435,7 +435,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             }
             case 205: {
                 final String label = ValueFormatter.formatDate(QuoteField.FuturesExpiryDate, quote.expiryDate);
-                postMessageWithType((TextView) views.expiryView, label, valStyle);
+                postMessageWithType(views.expiryView, label, valStyle);
                 break;
             }
             case 209: {
@@ -456,7 +456,7 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 if (isVn) {
                     final QuoteField field = ((idx || fund)? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose);
                     final String label = ValueFormatter.formatByType(field, quote.prevClose, Integer.MIN_VALUE);
-                    postMessage((TextView) views.prevCloseView, label);
+                    postMessage(views.prevCloseView, label);
                 }
                 updateChange(quote);
                 updateField(AppSettingKey.Open, quote);
@@ -541,27 +541,27 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
             }
             case 273: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatOI, quote.openInterest, Integer.MIN_VALUE);
-                postMessageWithType((TextView) views.oiView, lbl, valStyle);
+                postMessageWithType(views.oiView, lbl, valStyle);
                 break;
             }
             case 275: {
                 final String label = ValueFormatter.formatByType(QuoteField.FBuyVol, quote.foreignBuyVol, Integer.MIN_VALUE);
-                postMessage((TextView) views.fBuyView, label);
+                postMessage(views.fBuyView, label);
                 break;
             }
             case 277: {
                 final String label = ValueFormatter.formatByType(QuoteField.FSellVol, quote.foreignSellVol, Integer.MIN_VALUE);
-                postMessage((TextView) views.fSellView, label);
+                postMessage(views.fSellView, label);
                 break;
             }
             case 302: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatPE, quote.pe, Integer.MIN_VALUE);
-                postMessageWithType((TextView) views.peView, lbl, valStyle);
+                postMessageWithType(views.peView, lbl, valStyle);
                 break;
             }
             case 304: {
                 final String lbl = ValueFormatter.formatByType(QuoteField.FormatEPS, quote.eps, Integer.MIN_VALUE);
-                postMessageWithType((TextView) views.epsView, lbl, valStyle);
+                postMessageWithType(views.epsView, lbl, valStyle);
                 break;
             }
             case 327:
@@ -580,10 +580,10 @@ public final class QuoteDetailView extends TableRowController implements ChangeL
                 break;
             }
             case 336:
-                postMessageFull((TextView) views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.openInterestPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.openInterestPctChg, false);
+                postMessageFull(views.pctOmvView, ValueFormatter.formatByType(QuoteField.PctChg, quote.openInterestPctChg, Integer.MIN_VALUE), CellStyle.UpDownNoChg, quote.openInterestPctChg, false);
                 break;
             case 377: {
-                postAction((ImageView) views.indexTypeView, CellStyle.IndexType, quote.indexType);
+                postAction(views.indexTypeView, CellStyle.IndexType, quote.indexType);
                 break;
             }
             case 384: {

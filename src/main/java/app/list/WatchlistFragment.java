@@ -426,7 +426,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				// has no label.
 				boolean showMarket = !StringUtils.isEmpty(market) && !MarketUtils.isIndexSymbol(code) && !quote.isDerivative();
 				MarketUtils.runOnActivity(new MarketLabelTask(this, market, showMarket, 9), hostActivity);
-				setTextNoStyle((CustEditText) holder.txtSymbol, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, code));
+				setTextNoStyle(holder.txtSymbol, ValueFormatter.formatCodeLabel(QuoteField.FormatSymbol, code));
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 			(stockPadView = new StockPadView(hostActivity, null)).listener = this;
 		}
 		updateStockPad("");
-		showPopupView(stockPadView, (CustEditText) viewHolder.txtSymbol, 320, 300, PopupAlignment.Up, false);
+		showPopupView(stockPadView, viewHolder.txtSymbol, 320, 300, PopupAlignment.Up, false);
 	}
 
 	@Override
@@ -573,7 +573,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		}
 		GalraTixViewState holder = viewHolder;
 		setTextAsync(holder.lblNumOfSelected, text);
-		ImageButton checkAllButton = (ImageButton) holder.btnCheckAll;
+		ImageButton checkAllButton = holder.btnCheckAll;
 		// imageId is always one of the two resources above, so this test never fails; it mirrors
 		// the Integer.MIN_VALUE "no value" marker used elsewhere in this class.
 		if (imageId != Integer.MIN_VALUE) {
@@ -632,7 +632,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void onPopoverDismissed(PopoverFragment popup) {
 		clearFocusedQuote();
-		CustEditText input = (CustEditText) viewHolder.txtSymbol;
+		CustEditText input = viewHolder.txtSymbol;
 		if (input != null) {
 			input.deactivate();
 		}
@@ -665,7 +665,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				if (list.isFull()) {
 					hideKeyboard(text);
 					MessageHelper.showQuoteFull();
-					CustEditText input = (CustEditText) holder.txtSymbol;
+					CustEditText input = holder.txtSymbol;
 					if (input != null) {
 						input.deactivate();
 					}
@@ -674,7 +674,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 				}
 			}
 		} else {
-			((CustEditText) holder.txtSymbol).enableKeyboard = true;
+			holder.txtSymbol.enableKeyboard = true;
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	@Override
 	public final void onTextCleared(CustEditText text) {
 		hideKeyboard(text);
-		CustEditText input = (CustEditText) viewHolder.txtSymbol;
+		CustEditText input = viewHolder.txtSymbol;
 		if (text == input && input != null) {
 			input.setText("");
 		}
@@ -1153,13 +1153,13 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onMainEvent(CardColor theme) {
 		super.onMainEvent(theme);
 		GalraTixViewState holder = viewHolder;
-		BasePageFragment.applyImageResource((ImageButton) holder.btnEdit, ResourceIds.DRAW_BTN_EDIT_TITLE);
-		BasePageFragment.applyImageResource((ImageButton) holder.btnDelete, ResourceIds.DRAW_BTN_RUBBISHBIN_TITLE);
-		BasePageFragment.applyImageResource((ImageButton) holder.btnConfirm, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
-		BasePageFragment.applyImageResource((ImageButton) holder.btnCancel, ResourceIds.DRAW_BTN_CANCEL_TITLE);
-		BasePageFragment.applyImageResource((ImageButton) holder.btnStockSearch, ResourceIds.DRAW_BTN_SEARCH_TITLE);
+		BasePageFragment.applyImageResource(holder.btnEdit, ResourceIds.DRAW_BTN_EDIT_TITLE);
+		BasePageFragment.applyImageResource(holder.btnDelete, ResourceIds.DRAW_BTN_RUBBISHBIN_TITLE);
+		BasePageFragment.applyImageResource(holder.btnConfirm, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
+		BasePageFragment.applyImageResource(holder.btnCancel, ResourceIds.DRAW_BTN_CANCEL_TITLE);
+		BasePageFragment.applyImageResource(holder.btnStockSearch, ResourceIds.DRAW_BTN_SEARCH_TITLE);
 		int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
-		BasePageFragment.applyTextColor((CustEditText) holder.txtSymbol, textColor);
+		BasePageFragment.applyTextColor(holder.txtSymbol, textColor);
 		BasePageFragment.applyTextColor(holder.lblSymbolName, textColor);
 		BasePageFragment.applyTextColor(holder.lblNumOfSelected, textColor);
 		BasePageFragment.applyTextColor(holder.lblMarket, textColor);
@@ -1172,10 +1172,10 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		BasePageFragment.applyBackgroundColor(holder.editHeaderSep, separatorColor);
 		BasePageFragment.applyBackgroundColor(holder.profileSep, separatorColor);
 		BasePageFragment.applyBackgroundColor(holder.colTypeSep, separatorColor);
-		RelativeLayout profileContainer = (RelativeLayout) holder.viewProfileContainer;
+		RelativeLayout profileContainer = holder.viewProfileContainer;
 		int background = ResourceIds.DRAW_BTN_DEFAULT_BG;
 		BasePageFragment.applyBackgroundResource(profileContainer, background);
-		BasePageFragment.applyBackgroundResource((RelativeLayout) holder.viewColTypeContainer, background);
+		BasePageFragment.applyBackgroundResource(holder.viewColTypeContainer, background);
 		TableBaseView view = tableView;
 		if (view != null) {
 			view.applyTheme(theme);
@@ -1487,12 +1487,12 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		GalraTixViewState holder = viewHolder;
-		View searchButton = (ImageButton) holder.btnStockSearch;
+		View searchButton = holder.btnStockSearch;
 		if (searchButton != null) {
 			searchButton.setVisibility(View.VISIBLE);
-			((ImageButton) holder.btnStockSearch).setOnClickListener(new HeaderClickListener(this, 0));
+			holder.btnStockSearch.setOnClickListener(new HeaderClickListener(this, 0));
 		}
-		CustEditText input = (CustEditText) holder.txtSymbol;
+		CustEditText input = holder.txtSymbol;
 		if (input != null) {
 			input.listener = this;
 			input.enableKeyboard = false;
@@ -1501,23 +1501,23 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (marketLabel != null) {
 			marketLabel.setVisibility(View.GONE);
 		}
-		View editButton = (ImageButton) holder.btnEdit;
+		View editButton = holder.btnEdit;
 		if (editButton != null) {
 			editButton.setOnClickListener(new HeaderClickListener(this, 1));
 		}
-		View checkAllButton = (ImageButton) holder.btnCheckAll;
+		View checkAllButton = holder.btnCheckAll;
 		if (checkAllButton != null) {
 			checkAllButton.setOnClickListener(new HeaderClickListener(this, 2));
 		}
-		View deleteButton = (ImageButton) holder.btnDelete;
+		View deleteButton = holder.btnDelete;
 		if (deleteButton != null) {
 			deleteButton.setOnClickListener(new HeaderClickListener(this, 3));
 		}
-		View confirmButton = (ImageButton) holder.btnConfirm;
+		View confirmButton = holder.btnConfirm;
 		if (confirmButton != null) {
 			confirmButton.setOnClickListener(new HeaderClickListener(this, 4));
 		}
-		View cancelButton = (ImageButton) holder.btnCancel;
+		View cancelButton = holder.btnCancel;
 		if (cancelButton != null) {
 			cancelButton.setOnClickListener(new HeaderClickListener(this, 5));
 		}
@@ -1525,25 +1525,25 @@ public class WatchlistFragment extends BasePageFragment implements TableListener
 		if (nameContainer != null) {
 			nameContainer.setVisibility(View.VISIBLE);
 		}
-		View profileContainer = (RelativeLayout) holder.viewProfileContainer;
+		View profileContainer = holder.viewProfileContainer;
 		if (profileContainer != null) {
 			profileContainer.setVisibility(View.GONE);
-			((RelativeLayout) holder.viewProfileContainer).setOnClickListener(new HeaderClickListener(this, 6));
-			((RelativeLayout) holder.viewProfileContainer).setClickable(false);
+			holder.viewProfileContainer.setOnClickListener(new HeaderClickListener(this, 6));
+			holder.viewProfileContainer.setClickable(false);
 		}
 		PopupDialog normalDialog = this.normalSlideAnim;
 		if (normalDialog != null) {
-			normalDialog.anchor = (RelativeLayout) holder.viewProfileContainer;
+			normalDialog.anchor = holder.viewProfileContainer;
 			normalDialog.placement = 2;
 		}
-		View colTypeContainer = (RelativeLayout) holder.viewColTypeContainer;
+		View colTypeContainer = holder.viewColTypeContainer;
 		if (colTypeContainer != null) {
 			colTypeContainer.setOnClickListener(new HeaderClickListener(this, 7));
-			((RelativeLayout) holder.viewColTypeContainer).setClickable(false);
+			holder.viewColTypeContainer.setClickable(false);
 		}
 		PopupDialog editDialog = this.editSlideAnim;
 		if (editDialog != null) {
-			editDialog.anchor = (RelativeLayout) holder.viewColTypeContainer;
+			editDialog.anchor = holder.viewColTypeContainer;
 			editDialog.placement = 2;
 		}
 		if (tableView != null) {

@@ -71,7 +71,7 @@ public final class DoubleSelectPanel extends SelectorView {
     OptionsFragment dialog = this.dialogFragment;
     if (dialog != null) {
 
-      PriceLevels entry = this.selectedRight != null ? (PriceLevels)this.selectedRight : null;
+      PriceLevels entry = this.selectedRight != null ? this.selectedRight : null;
       if (dialog != null &&dialog.dialog != null && dialog.dialog.isShowing()) dialog.dialog.dismiss();
       // Still called when nothing is selected on the right, with a null entry.
       dialog.selectChain(entry);

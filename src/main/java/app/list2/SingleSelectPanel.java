@@ -37,7 +37,7 @@ public final class SingleSelectPanel extends SelectorView {
                 ? (CodeSet)this.leftItems.get(index)
                 : null;
         // The listener is told about the lookup result even when it is null.
-        ItemGroup item = this.dataManager.findFuturesOrder((CodeSet)code, true);
+        ItemGroup item = this.dataManager.findFuturesOrder(code, true);
         if (this.listener != null) {
           ((SelectionListener)this.listener).onSelected(item);
         }

@@ -89,7 +89,7 @@ public final class FileLogger extends Logger
 		if(dest != null)
 		{
 			// Integer kilobytes: a 524,799-byte file gives 512 and still passes.
-			long size = (long)(dest.length() / 1024); // kb
+			long size = (dest.length() / 1024); // kb
 			ok = (size >= 0 && size <= maxFileSizeKb);
 		}
 

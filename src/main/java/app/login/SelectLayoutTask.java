@@ -48,7 +48,7 @@ public final class SelectLayoutTask implements Runnable {
                         sumH = 0,
                         edgeId = 0;
                 for (int i = 0; i < uc.labels.size(); i++) {
-                    String label = (String) uc.labels.get(i);
+                    String label = uc.labels.get(i);
                     Button btn = tempBtn = uc.createButton(label, i, tempBtn);
                     btn.measure(0, 0);
                     int bw = btn.getMeasuredWidth();

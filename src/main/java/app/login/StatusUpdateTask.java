@@ -90,7 +90,7 @@ public final class StatusUpdateTask implements Runnable {
                 spinningIcon.setVisibility(isOffline && !isSpinning ? View.INVISIBLE : View.VISIBLE);
             }
 
-            View loadingText = (TextView) vh.connectLabel;
+            View loadingText = vh.connectLabel;
             if (loadingText != null) {
                 loadingText.setVisibility(isOffline ? View.INVISIBLE : View.VISIBLE);
             }

@@ -180,7 +180,7 @@ public final class ViewUpdateTask implements Runnable {
             EquityAhFragment ahFragment = (EquityAhFragment) target;
             // The view reference may be absent, for example before layout or after teardown, so
             // every view lookup in this class is null-checked before use.
-            CompositeCtrl compositeCtrl = (CompositeCtrl) ahFragment.views.ctrl;
+            CompositeCtrl compositeCtrl = ahFragment.views.ctrl;
             if (compositeCtrl != null) {
                 compositeCtrl.scrollToTop(true);
             }

@@ -31,10 +31,10 @@ public final class ButtonLabelUpdater implements Runnable {
 			// update title of submit button
 			final ItemViewHolder linViews = owner.views;
 			if (linViews.confirmButton != null) {
-				((Button)linViews.confirmButton).setText(MarketUtils.getStringRes(flag ? StringResIds.BTN_CONFIRM_CANCEL_BUY : StringResIds.BTN_CONFIRM_CANCEL_SELL));
-				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
-				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
-				DateUtils.setFillColor((Button)linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
+				linViews.confirmButton.setText(MarketUtils.getStringRes(flag ? StringResIds.BTN_CONFIRM_CANCEL_BUY : StringResIds.BTN_CONFIRM_CANCEL_SELL));
+				DateUtils.setFillColor(linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_N : ResourceIds.BGCOLOR_ASK_N), 1);
+				DateUtils.setFillColor(linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_H : ResourceIds.BGCOLOR_ASK_H), 2);
+				DateUtils.setFillColor(linViews.confirmButton, MarketUtils.getThemeColor(flag ? ResourceIds.BGCOLOR_BID_D : ResourceIds.BGCOLOR_ASK_D), 3);
 			}
 			return;
 		default: // case 1:

@@ -148,40 +148,40 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		super.onViewCreated(view, state);
 
 		if (views.price1DownButton != null) {
-			((Button) views.price1DownButton).setOnClickListener(new OrderClickListener(this, 0));
+			views.price1DownButton.setOnClickListener(new OrderClickListener(this, 0));
 		}
 		if (views.price1UpButton != null) {
 			views.price1UpButton.setOnClickListener(new OrderClickListener(this, 5));
 		}
 		if (views.price2DownButton != null) {
-			((Button) views.price2DownButton).setOnClickListener(new OrderClickListener(this, 6));
+			views.price2DownButton.setOnClickListener(new OrderClickListener(this, 6));
 		}
 		if (views.price2UpButton != null) {
-			((Button) views.price2UpButton).setOnClickListener(new OrderClickListener(this, 7));
+			views.price2UpButton.setOnClickListener(new OrderClickListener(this, 7));
 		}
 		if (views.price3DownButton != null) {
-			((Button) views.price3DownButton).setOnClickListener(new OrderClickListener(this, 8));
+			views.price3DownButton.setOnClickListener(new OrderClickListener(this, 8));
 		}
 		if (views.price3UpButton != null) {
-			((Button) views.price3UpButton).setOnClickListener(new OrderClickListener(this, 9));
+			views.price3UpButton.setOnClickListener(new OrderClickListener(this, 9));
 		}
 		if (views.qtyDownButton != null) {
-			((Button) views.qtyDownButton).setOnClickListener(new OrderClickListener(this, 10));
+			views.qtyDownButton.setOnClickListener(new OrderClickListener(this, 10));
 		}
 		if (views.qtyUpButton != null) {
-			((Button) views.qtyUpButton).setOnClickListener(new OrderClickListener(this, 11));
+			views.qtyUpButton.setOnClickListener(new OrderClickListener(this, 11));
 		}
 		if (views.price1Button != null) {
-			((Button) views.price1Button).setOnClickListener(new OrderClickListener(this, 12));
+			views.price1Button.setOnClickListener(new OrderClickListener(this, 12));
 		}
 		if (views.price2Button != null) {
-			((Button) views.price2Button).setOnClickListener(new OrderClickListener(this, 13));
+			views.price2Button.setOnClickListener(new OrderClickListener(this, 13));
 		}
 		if (views.price3Button != null) {
-			((Button) views.price3Button).setOnClickListener(new OrderClickListener(this, 1));
+			views.price3Button.setOnClickListener(new OrderClickListener(this, 1));
 		}
 		if (views.qtyButton != null) {
-			((Button) views.qtyButton).setOnClickListener(new OrderClickListener(this, 2));
+			views.qtyButton.setOnClickListener(new OrderClickListener(this, 2));
 		}
 		if (views.backButton != null) {
 			views.backButton.setOnClickListener(new OrderClickListener(this, 3));
@@ -202,23 +202,23 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		value = MarketUtils.settings.dpToPx(value);
 
 		DateUtils.setCornerRadius(views.price1UpButton, value);
-		DateUtils.setCornerRadius((Button) views.price2UpButton, value);
-		DateUtils.setCornerRadius((Button) views.price3UpButton, value);
-		DateUtils.setCornerRadius((Button) views.price1DownButton, value);
-		DateUtils.setCornerRadius((Button) views.price2DownButton, value);
-		DateUtils.setCornerRadius((Button) views.price3DownButton, value);
-		DateUtils.setCornerRadius((Button) views.qtyUpButton, value);
-		DateUtils.setCornerRadius((Button) views.qtyDownButton, value);
+		DateUtils.setCornerRadius(views.price2UpButton, value);
+		DateUtils.setCornerRadius(views.price3UpButton, value);
+		DateUtils.setCornerRadius(views.price1DownButton, value);
+		DateUtils.setCornerRadius(views.price2DownButton, value);
+		DateUtils.setCornerRadius(views.price3DownButton, value);
+		DateUtils.setCornerRadius(views.qtyUpButton, value);
+		DateUtils.setCornerRadius(views.qtyDownButton, value);
 
 		if (popupMode) {
 
 			value = 5;
 			value = MarketUtils.settings.dpToPx(value);
 
-			DateUtils.setCornerRadius((Button) views.price1Button, value);
-			DateUtils.setCornerRadius((Button) views.price2Button, value);
-			DateUtils.setCornerRadius((Button) views.price3Button, value);
-			DateUtils.setCornerRadius((Button) views.qtyButton, value);
+			DateUtils.setCornerRadius(views.price1Button, value);
+			DateUtils.setCornerRadius(views.price2Button, value);
+			DateUtils.setCornerRadius(views.price3Button, value);
+			DateUtils.setCornerRadius(views.qtyButton, value);
 
 		}
 
@@ -355,7 +355,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			views.statusCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_STATUS));
 		}
 		if (views.ornCaption != null) {
-			((TextView) views.ornCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_ORN));
+			views.ornCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_ORN));
 		}
 
 	}
@@ -371,7 +371,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			ColorUtil.setTextSizeCompat(views.titleLabel, xLarge, true);
 		}
 		if (views.ornCaption != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.ornCaption, medium, true);
+			ColorUtil.setTextSizeCompat(views.ornCaption, medium, true);
 		}
 		if (views.orderNameLabel != null) {
 			ColorUtil.setTextSizeCompat(views.orderNameLabel, popupMode ? medium : MarketUtils.getFontSize(DimenIds.fontsize_large), true);
@@ -392,67 +392,67 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			ColorUtil.setTextSizeCompat(views.statusValue, medium, true);
 		}
 		if (views.price1DownButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price1DownButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price1DownButton, xxLarge, true);
 		}
 		if (views.price1UpButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price1UpButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price1UpButton, xxLarge, true);
 		}
 		if (views.price1Caption != null) {
 			ColorUtil.setTextSizeCompat(views.price1Caption, medium, true);
 		}
 		if (views.price1Button != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price1Button, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price1Button, xLarge, true);
 		}
 		if (views.price1Value != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.price1Value, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price1Value, xLarge, true);
 		}
 		if (views.price1Special != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.price1Special, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price1Special, xLarge, true);
 		}
 		if (views.price2DownButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price2DownButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price2DownButton, xxLarge, true);
 		}
 		if (views.price2UpButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price2UpButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price2UpButton, xxLarge, true);
 		}
 		if (views.price2Caption != null) {
 			ColorUtil.setTextSizeCompat(views.price2Caption, medium, true);
 		}
 		if (views.price2Button != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price2Button, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price2Button, xLarge, true);
 		}
 		if (views.price2Value != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.price2Value, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price2Value, xLarge, true);
 		}
 		if (views.price3DownButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price3DownButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price3DownButton, xxLarge, true);
 		}
 		if (views.price3UpButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price3UpButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.price3UpButton, xxLarge, true);
 		}
 		if (views.price3Caption != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.price3Caption, medium, true);
+			ColorUtil.setTextSizeCompat(views.price3Caption, medium, true);
 		}
 		if (views.price3Button != null) {
-			ColorUtil.setTextSizeCompat((Button) views.price3Button, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price3Button, xLarge, true);
 		}
 		if (views.price3Value != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.price3Value, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.price3Value, xLarge, true);
 		}
 		if (views.qtyDownButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.qtyDownButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.qtyDownButton, xxLarge, true);
 		}
 		if (views.qtyUpButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.qtyUpButton, xxLarge, true);
+			ColorUtil.setTextSizeCompat(views.qtyUpButton, xxLarge, true);
 		}
 		if (views.qtyCaption != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.qtyCaption, medium, true);
+			ColorUtil.setTextSizeCompat(views.qtyCaption, medium, true);
 		}
 		if (views.qtyButton != null) {
-			ColorUtil.setTextSizeCompat((Button) views.qtyButton, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.qtyButton, xLarge, true);
 		}
 		if (views.qtyValue != null) {
-			ColorUtil.setTextSizeCompat((TextView) views.qtyValue, xLarge, true);
+			ColorUtil.setTextSizeCompat(views.qtyValue, xLarge, true);
 		}
 		if (views.orderTypeCaption != null) {
 			ColorUtil.setTextSizeCompat(views.orderTypeCaption, medium, true);
@@ -506,7 +506,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 	public final void onPageReady() {
 
 		if (views.basicView != null) {
-			int width = ((RelativeLayout) views.basicView).getMeasuredWidth();
+			int width = views.basicView.getMeasuredWidth();
 			if (width > 0) {
 				if (views.nameLabel != null) {
 					// 120 dp are kept beside the name label for the other header items.
@@ -650,18 +650,18 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			case MelbeLio: {
 				// The page is unlocked before handling any amend reply, success or failure.
 				this.setLockedState(false);
-				if (!((Resource) cmd).deleted) {
+				if (!cmd.deleted) {
 					MarketUtils.runOnUiThread(new ButtonStateUpdater(this, 0));
 				} else if (this.isDerivatives() || this.isStockOptions()) {
 					// These warnings only appear for derivatives and stock options. Other error
 					// codes show nothing here.
-					boolean orderNotExist = ((Resource) cmd).label.equals("-16");
-					boolean isBelowMinimum = ((Resource) cmd).label.equals("-18");
-					boolean isAboveMaximum = ((Resource) cmd).label.equals("-21");
+					boolean orderNotExist = cmd.label.equals("-16");
+					boolean isBelowMinimum = cmd.label.equals("-18");
+					boolean isAboveMaximum = cmd.label.equals("-21");
 					if (orderNotExist || isBelowMinimum || isAboveMaximum) {
 						String titleText = MarketUtils.getStringRes(StringResIds.MSG_WARNING);
-						String msg = ((Resource) cmd).summary;
-						String code = ((Resource) cmd).label;
+						String msg = cmd.summary;
+						String code = cmd.label;
 						String cancelText = MarketUtils.getStringRes(StringResIds.BTN_CANCEL);
 						String confirmText = MarketUtils.getStringRes(StringResIds.BTN_CONFIRM);
 						MessageHelper.showConfirm(titleText, msg, code, false, cancelText, confirmText, new OrderActionClickListener(this, orderNotExist, isAboveMaximum, isBelowMinimum, 1),
@@ -672,7 +672,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			}
 			case InstrumentInfo: {
 				if (this.orderDetail != null) {
-					if (MarketUtils.isSameSymbol(((Resource) cmd).account, this.orderDetail.stockCode)) {
+					if (MarketUtils.isSameSymbol(cmd.account, this.orderDetail.stockCode)) {
 						this.setLockedState(false);
 					}
 				}
@@ -716,44 +716,44 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		priceRowLabelColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_ADJUST_D);
 
 		if (views.qtyUpButton != null) {
-			DateUtils.setFillColor((Button) views.qtyUpButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.qtyUpButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.qtyUpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.qtyUpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.qtyUpButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.qtyUpButton, priceRowLabelColor, 3);
 		}
 		if (views.qtyDownButton != null) {
-			DateUtils.setFillColor((Button) views.qtyDownButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.qtyDownButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.qtyDownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.qtyDownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.qtyDownButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.qtyDownButton, priceRowLabelColor, 3);
 		}
 		if (views.price1UpButton != null) {
-			DateUtils.setFillColor((Button) views.price1UpButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price1UpButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price1UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price1UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price1UpButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price1UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price2UpButton != null) {
-			DateUtils.setFillColor((Button) views.price2UpButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price2UpButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price2UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price2UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price2UpButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price2UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price3UpButton != null) {
-			DateUtils.setFillColor((Button) views.price3UpButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price3UpButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price3UpButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price3UpButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price3UpButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price3UpButton, priceRowLabelColor, 3);
 		}
 		if (views.price1DownButton != null) {
-			DateUtils.setFillColor((Button) views.price1DownButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price1DownButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price1DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price1DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price1DownButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price1DownButton, priceRowLabelColor, 3);
 		}
 		if (views.price2DownButton != null) {
-			DateUtils.setFillColor((Button) views.price2DownButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price2DownButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price2DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price2DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price2DownButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price2DownButton, priceRowLabelColor, 3);
 		}
 		if (views.price3DownButton != null) {
-			DateUtils.setFillColor((Button) views.price3DownButton, priceBackgroundColor, 1);
-			DateUtils.setFillColor((Button) views.price3DownButton, priceTextColor, 2);
-			DateUtils.setFillColor((Button) views.price3DownButton, priceRowLabelColor, 3);
+			DateUtils.setFillColor(views.price3DownButton, priceBackgroundColor, 1);
+			DateUtils.setFillColor(views.price3DownButton, priceTextColor, 2);
+			DateUtils.setFillColor(views.price3DownButton, priceRowLabelColor, 3);
 		}
 
 		if (popupMode) {
@@ -766,40 +766,40 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 				DateUtils.setBorder(views.price1UpButton, value, headerTextColor);
 			}
 			if (views.price2UpButton != null) {
-				((Button) views.price2UpButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.price2UpButton, value, headerTextColor);
+				views.price2UpButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.price2UpButton, value, headerTextColor);
 			}
 			if (views.price3UpButton != null) {
-				((Button) views.price3UpButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.price3UpButton, value, headerTextColor);
+				views.price3UpButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.price3UpButton, value, headerTextColor);
 			}
 			if (views.price1DownButton != null) {
-				((Button) views.price1DownButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.price1DownButton, value, headerTextColor);
+				views.price1DownButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.price1DownButton, value, headerTextColor);
 			}
 			if (views.price2DownButton != null) {
-				((Button) views.price2DownButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.price2DownButton, value, headerTextColor);
+				views.price2DownButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.price2DownButton, value, headerTextColor);
 			}
 			if (views.price3DownButton != null) {
-				((Button) views.price3DownButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.price3DownButton, value, headerTextColor);
+				views.price3DownButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.price3DownButton, value, headerTextColor);
 			}
 			if (views.qtyUpButton != null) {
-				((Button) views.qtyUpButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.qtyUpButton, value, headerTextColor);
+				views.qtyUpButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.qtyUpButton, value, headerTextColor);
 			}
 			if (views.qtyDownButton != null) {
-				((Button) views.qtyDownButton).setTextColor(headerTextColor);
-				DateUtils.setBorder((Button) views.qtyDownButton, value, headerTextColor);
+				views.qtyDownButton.setTextColor(headerTextColor);
+				DateUtils.setBorder(views.qtyDownButton, value, headerTextColor);
 			}
 
 			headerTextColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF);
 
-			DateUtils.setFillColor((Button) views.price1Button, headerTextColor, 1);
-			DateUtils.setFillColor((Button) views.price2Button, headerTextColor, 1);
-			DateUtils.setFillColor((Button) views.price3Button, headerTextColor, 1);
-			DateUtils.setFillColor((Button) views.qtyButton, headerTextColor, 1);
+			DateUtils.setFillColor(views.price1Button, headerTextColor, 1);
+			DateUtils.setFillColor(views.price2Button, headerTextColor, 1);
+			DateUtils.setFillColor(views.price3Button, headerTextColor, 1);
+			DateUtils.setFillColor(views.qtyButton, headerTextColor, 1);
 
 		}
 
@@ -822,7 +822,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			views.statusCaption.setTextColor(secondaryTextColor);
 		}
 		if (views.ornCaption != null) {
-			((TextView) views.ornCaption).setTextColor(secondaryTextColor);
+			views.ornCaption.setTextColor(secondaryTextColor);
 		}
 		if (views.orderTypeValue != null) {
 			views.orderTypeValue.setTextColor(secondaryTextColor);
@@ -1288,7 +1288,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		labelText = ValueFormatter.getStopTypeLabel(orderType);
 		this.setTextAsync(views.price1Caption, labelText);
-		markRequired((Button) views.price1Button, enabled);
+		markRequired(views.price1Button, enabled);
 
 	}
 
@@ -1302,8 +1302,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 			bsType = this.orderDetail.bsType;
 		}
 		result = ValueFormatter.getPriceLabel(orderType, bsType);
-		this.setTextAsync((TextView) views.price2Caption, result);
-		markRequired((Button) views.price2Button, enabled);
+		this.setTextAsync(views.price2Caption, result);
+		markRequired(views.price2Button, enabled);
 
 	}
 
@@ -1312,8 +1312,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		String orderType = this.getOrderType();
 		String labelText = ValueFormatter.getTriggerLabel(orderType);
 
-		this.setTextAsync((TextView) views.price3Caption, labelText);
-		markRequired((Button) views.price3Button, enabled);
+		this.setTextAsync(views.price3Caption, labelText);
+		markRequired(views.price3Button, enabled);
 
 	}
 
@@ -1322,8 +1322,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		int resId = !this.isDerivatives() && !this.isStockOptions() ? StringResIds.LBL_QTY : StringResIds.LBL_NUM_OF_CONTRACT;
 		String text = MarketUtils.getStringRes(resId);
 
-		this.setTextAsync((TextView) views.qtyCaption, text);
-		markRequired((Button) views.qtyButton, enabled);
+		this.setTextAsync(views.qtyCaption, text);
+		markRequired(views.qtyButton, enabled);
 
 	}
 
@@ -1344,8 +1344,8 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 
 		MarketUtils.runOnUiThread(new ViewStateUpdater(this, typeA, 2));
 
-		this.setTextAsync((TextView) views.price1Special, s2);
-		this.setTextAsync((TextView) views.price1Value, s0);
+		this.setTextAsync(views.price1Special, s2);
+		this.setTextAsync(views.price1Value, s0);
 
 	}
 
@@ -1355,7 +1355,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		String s1 = !StringUtils.isBlank(result) ? this.formatAmountText(result) : "";
 		String s0 = this.formatAmountText(this.price2Input);
 
-		this.setTextAsync((TextView) views.price2Value, processing && this.inputMode == MODE_PRICE2 ? s0 : s1);
+		this.setTextAsync(views.price2Value, processing && this.inputMode == MODE_PRICE2 ? s0 : s1);
 
 	}
 
@@ -1365,7 +1365,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		String s1 = !StringUtils.isBlank(result) ? this.formatAmountText(result) : "";
 		String s0 = this.formatAmountText(this.price3Input);
 
-		this.setTextAsync((TextView) views.price3Value, processing && this.inputMode == MODE_PRICE3 ? s0 : s1);
+		this.setTextAsync(views.price3Value, processing && this.inputMode == MODE_PRICE3 ? s0 : s1);
 
 	}
 
@@ -1393,7 +1393,7 @@ public class MelbeLioFragment extends BasePageFragment implements NumPadListener
 		} else {
 			result = formatted;
 		}
-		this.setTextAsync((TextView) views.qtyValue, result);
+		this.setTextAsync(views.qtyValue, result);
 
 	}
 

@@ -46,8 +46,8 @@ public final class TextUpdater implements Runnable {
 			// codeRow is declared with a wider type, so it is cast to TextView and throws if the
 			// layout holds another view.
 			if (rejViews.statusValue != null) {
-				((TextView)rejViews.statusValue).setText(text);
-				ColorUtil.setOrderStatusColor(format, (TextView)rejViews.statusValue, data.bsType, false);
+				rejViews.statusValue.setText(text);
+				ColorUtil.setOrderStatusColor(format, rejViews.statusValue, data.bsType, false);
 			}
 			return;
         default: // case 2:

@@ -497,7 +497,7 @@ public final class MessageWorker extends Thread
 						{
 							if (packedRecord.namespace != null && packedRecord.namespace.length() > 0 &&
 								listener.symbolAliases.containsKey(packedRecord.namespace))
-								packedRecord.namespace = (String)listener.symbolAliases.get(packedRecord.namespace);
+								packedRecord.namespace = listener.symbolAliases.get(packedRecord.namespace);
 
 							if (packedRecord.listValues != null && packedRecord.listValues.size() > 0)
 							{
@@ -505,7 +505,7 @@ public final class MessageWorker extends Thread
 								{
 									PackedRecord listItem = (PackedRecord)packedRecord.listValues.get(i);
 									if (listener.symbolAliases.containsKey(listItem.namespace))
-										listItem.namespace = (String)listener.symbolAliases.get(listItem.namespace);
+										listItem.namespace = listener.symbolAliases.get(listItem.namespace);
 								}
 							}
 						}
@@ -520,7 +520,7 @@ public final class MessageWorker extends Thread
 							synchronized(listener.pendingRequests)
 							{
 								if (listener.pendingRequests.containsKey(requestKey))
-									request = (PendingRequest)listener.pendingRequests.get(requestKey);
+									request = listener.pendingRequests.get(requestKey);
 							}
 
 							if (request != null)
@@ -530,7 +530,7 @@ public final class MessageWorker extends Thread
 								iRequestType = request.command;
 
 								// drop the request once all its answers arrived
-								PendingRequest pending = (PendingRequest)listener.pendingRequests.get(requestKey);
+								PendingRequest pending = listener.pendingRequests.get(requestKey);
 								if (pending != null && --pending.count <= 0)
 									listener.pendingRequests.remove(requestKey);
 							}

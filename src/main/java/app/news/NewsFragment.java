@@ -851,7 +851,7 @@ public final boolean	requestMore(boolean refresh)
 			{
 				// The oldest item is taken from the end, which relies on newsItems being sorted
 				// newest first by onNewsUpdated; the next page starts from that item's start date.
-				NewsStory ns = (NewsStory)this.newsItems.get(size - 1);
+				NewsStory ns = this.newsItems.get(size - 1);
 
 				if (ns != null)
 					startDate = ns.startDate;

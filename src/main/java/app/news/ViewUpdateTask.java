@@ -82,8 +82,8 @@ public final class ViewUpdateTask implements Runnable {
                 // are dropped.
                 while (index < this.screen.buttons.size() &&
                         index < this.screen.separators.size()) {
-                    TextView btn3 = (TextView) this.screen.buttons.get(index);
-                    View sep = (View) this.screen.separators.get(index);
+                    TextView btn3 = this.screen.buttons.get(index);
+                    View sep = this.screen.separators.get(index);
                     controls = this.screen.views;
                     ViewGroup group2 = (ViewGroup) controls.b;
                     if (group2 != null) {

@@ -201,7 +201,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         // elsewhere.
         int layoutId = (BasePageFragment.popupMode ? LayoutIds.mx_options_view_ctrl
                 : LayoutIds.options_view_ctrl);
-        View rootView = (View) inflater.inflate(layoutId, container, false);
+        View rootView = inflater.inflate(layoutId, container, false);
         // Stored as the root so onViewCreated can detach the drawer from it and onLocalEvent can
         // recolour it.
         this.titleBar.c = (ViewGroup) rootView;
@@ -660,7 +660,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             EntryBook symbolChain = (EntryBook) data;
             if (symbolChain.entries.size() > 0) {
 
-                PriceLevels selectedSymbol = (PriceLevels) symbolChain.entries.get(0);
+                PriceLevels selectedSymbol = symbolChain.entries.get(0);
                 if (isLoaded) {
 
                     this.selectChain(selectedSymbol);
@@ -990,7 +990,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         MarketUtils.runOnUiThread(new UiUpdateRunnable(this, isTiming, 29));
         this.updateHeaderSummary();
 
-        CodeSet symbolKey = (this.selectedChain != null ? (CodeSet) this.selectedChain.key : null);
+        CodeSet symbolKey = (this.selectedChain != null ? this.selectedChain.key : null);
         if (symbolKey != null) {
 
             product = this.session.findFuturesOrder(symbolKey, false);
@@ -1001,7 +1001,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             if (product.children.size() > 0) {
 
                 Collections.sort(product.children, new TierComparator(7));
-                PriceEntry tier = (PriceEntry) product.children.get(0);
+                PriceEntry tier = product.children.get(0);
                 asset = QuoteCache.getQuote(tier != null ? tier.name : null, true);
             }
         }
@@ -1073,7 +1073,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             // Ask and bid codes are merged without duplicates or empty names before they are
             // requested.
             synchronized (this.selectedChain.askMap.values()) {
-                for (PriceEntry option : (Collection<PriceEntry>) this.selectedChain.askMap.values()) {
+                for (PriceEntry option : this.selectedChain.askMap.values()) {
 
                     if (!StringUtils.isNullOrEmpty(option.name) && !quoteCodes.contains(option.name)) {
 
@@ -1082,7 +1082,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
                 }
             }
             synchronized (this.selectedChain.bidMap.values()) {
-                for (PriceEntry option : (Collection<PriceEntry>) this.selectedChain.bidMap.values()) {
+                for (PriceEntry option : this.selectedChain.bidMap.values()) {
 
                     if (!StringUtils.isNullOrEmpty(option.name) && !quoteCodes.contains(option.name)) {
 
@@ -1476,7 +1476,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         if (recyclerView == this.views.bidTable) {
 
             FuturesRowHolderAlt rowHolder = (holder instanceof FuturesRowHolderAlt ? (FuturesRowHolderAlt) holder : null);
-            PriceEntry optionItem = (this.selectedChain != null ? (PriceEntry) this.selectedChain.bidMap.get(strikePrice) : null);
+            PriceEntry optionItem = (this.selectedChain != null ? this.selectedChain.bidMap.get(strikePrice) : null);
             Quote2 asset = (optionItem != null ? QuoteCache.getQuote(optionItem.name, true) : null);
             if (rowHolder != null) {
 
@@ -1522,7 +1522,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         } else if (recyclerView == this.views.askTable) {
 
             FuturesRowHolder rowHolder = (holder instanceof FuturesRowHolder ? (FuturesRowHolder) holder : null);
-            PriceEntry optionItem = (this.selectedChain != null ? (PriceEntry) this.selectedChain.askMap.get(strikePrice) : null);
+            PriceEntry optionItem = (this.selectedChain != null ? this.selectedChain.askMap.get(strikePrice) : null);
             Quote2 asset = (optionItem != null ? QuoteCache.getQuote(optionItem.name, true) : null);
             if (rowHolder != null) {
 
@@ -1569,7 +1569,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
 
                 rowHolder.price = strikePrice;
                 String szValue = ValueFormatter.formatByType(QuoteField.FuturesNominal, strikePrice, Integer.MIN_VALUE);
-                rowHolder.setText((TextView) rowHolder.views.price, szValue);
+                rowHolder.setText(rowHolder.views.price, szValue);
             }
         }
     }
@@ -1584,7 +1584,7 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
             // bound again.
             rowHolder.price = Double.NaN;
             String szValue = ValueFormatter.formatByType(QuoteField.FuturesNominal, Double.NaN, Integer.MIN_VALUE);
-            rowHolder.setText((TextView) rowHolder.views.price, szValue);
+            rowHolder.setText(rowHolder.views.price, szValue);
         }
     }
 
@@ -1595,10 +1595,10 @@ public class OptionsFragment extends BasePageFragment implements TableCallbacks,
         PriceEntry option = null;
         if (recyclerView == this.views.bidTable) {
 
-            option = (this.selectedChain != null ? (PriceEntry) this.selectedChain.bidMap.get(strikePrice) : null);
+            option = (this.selectedChain != null ? this.selectedChain.bidMap.get(strikePrice) : null);
         } else if (recyclerView == this.views.askTable) {
 
-            option = (this.selectedChain != null ? (PriceEntry) this.selectedChain.askMap.get(strikePrice) : null);
+            option = (this.selectedChain != null ? this.selectedChain.askMap.get(strikePrice) : null);
         }
         if (option != null) {
 

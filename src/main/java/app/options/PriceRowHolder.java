@@ -37,21 +37,21 @@ public final class PriceRowHolder extends RowHolder
     {
         QuoteField t = QuoteField.FuturesNominal;
         String text = ValueFormatter.formatByType(t, this.price, Integer.MIN_VALUE);
-        setText((TextView) this.views.price, text);
+        setText(this.views.price, text);
     }
 
     @Override
     public final void applyTheme(CardColor color)
     {
         final int clr = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-        if((View) this.views.sepV1!=null)
-            ((View) this.views.sepV1).setBackgroundColor(clr);
+        if(this.views.sepV1!=null)
+            this.views.sepV1.setBackgroundColor(clr);
         
-        if((View) this.views.sepV2!=null)
-            ((View) this.views.sepV2).setBackgroundColor(clr);
+        if(this.views.sepV2!=null)
+            this.views.sepV2.setBackgroundColor(clr);
         
-        if((View) this.views.sepH1!=null)
-            ((View) this.views.sepH1).setBackgroundColor(clr);
+        if(this.views.sepH1!=null)
+            this.views.sepH1.setBackgroundColor(clr);
     }
 
 }

@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
             Object vTag = v.getTag();
             // Refresh only for tags that are a real setting key and when a parent view exists.
             if ((vTag instanceof AppSettingKey) && ((AppSettingKey) vTag) != AppSettingKey.None && pairView.parentView != null) {
-                ((RowListener) pairView.parentView).onRefresh();
+                pairView.parentView.onRefresh();
             }
         }
     }

@@ -750,7 +750,7 @@ public class NewsHeadlineFragment extends BasePageFragment implements TableCallb
         if (this.views.selectView != null) {
 
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.views.selectView.getLayoutParams();
-            params.leftMargin = popupMode ? (int) MarketUtils.settings.dpToPx(10) : (int) MarketUtils.settings.dpToPx(40);
+            params.leftMargin = popupMode ? MarketUtils.settings.dpToPx(10) : MarketUtils.settings.dpToPx(40);
 
             this.views.selectView.setLayoutParams(params);
         }

@@ -29,7 +29,7 @@ public final class ViewRefreshTask implements Runnable {
             break;
         default:
             if (owner.views.tableView != null) {
-                ((UITableView) owner.views.tableView).reloadData();
+                owner.views.tableView.reloadData();
             }
             break;
         }

@@ -199,7 +199,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 7:
                 QuoteRowHolder quoteRowHolder = (QuoteRowHolder) this.target;
                 Quote2 quote22 = (Quote2) this.payload;
-                ImageView imageView = (ImageView) quoteRowHolder.views.imgMTC;
+                ImageView imageView = quoteRowHolder.views.imgMTC;
                 if (imageView != null) {
                     imageView.setImageBitmap(quote22.image);
                     return;
@@ -208,7 +208,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 8:
                 WatchlistFragment watchlistFragment = (WatchlistFragment) this.target;
                 String buttonText = (String) this.payload;
-                TextView textView = (Button) watchlistFragment.viewHolder.selectAllButton;
+                TextView textView = watchlistFragment.viewHolder.selectAllButton;
                 if (textView != null) {
                     textView.setText(buttonText);
                     return;

@@ -36,15 +36,15 @@ public final class RowStyleUpdater implements Runnable {
         CellStyle valueStyle = CellStyle.StyleVal;
         if (this.mode != 0) {
             TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
-            TextView titleView = (TextView) ticketConfirmRow.views.title;
+            TextView titleView = ticketConfirmRow.views.title;
             if (titleView != null) {
                 // COMPLEX_UNIT_PX takes textSizePx as raw pixels, as
                 // returned by getDimension.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
             }
             ViewRefs viewRefs = ticketConfirmRow.views;
-            ColorUtil.applyStyleNoValue((TextView) viewRefs.title, this.style);
-            TextView textView = (TextView) viewRefs.value;
+            ColorUtil.applyStyleNoValue(viewRefs.title, this.style);
+            TextView textView = viewRefs.value;
             if (textView != null) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
             }
@@ -52,9 +52,9 @@ public final class RowStyleUpdater implements Runnable {
             // A buying-power row with a balance is coloured from the buying power using the down-only
             // style. Every other value uses the plain value style.
             if (ticketConfirmRow.fieldType == AppSettingKey.BuyingPower && (order = ticketConfirmRow.orderBalance) != null) {
-                ColorUtil.setColorByStyle((TextView) viewRefs.value, CellStyle.StyleDownOnly, order.buyingPower, false);
+                ColorUtil.setColorByStyle(viewRefs.value, CellStyle.StyleDownOnly, order.buyingPower, false);
             } else {
-                ColorUtil.applyStyleNoValue((TextView) viewRefs.value, valueStyle);
+                ColorUtil.applyStyleNoValue(viewRefs.value, valueStyle);
             }
             View layout = (ViewGroup) viewRefs.root;
             if (layout != null) {
@@ -64,16 +64,16 @@ public final class RowStyleUpdater implements Runnable {
             return;
         }
         ConfirmRowHolder confirmRowHolder = (ConfirmRowHolder) this.target;
-        TextView titleView2 = (TextView) confirmRowHolder.views.title;
+        TextView titleView2 = confirmRowHolder.views.title;
         if (titleView2 != null) {
             titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
         }
-        ColorUtil.applyStyleNoValue((TextView) confirmRowHolder.views.title, this.style);
-        TextView textView3 = (TextView) confirmRowHolder.views.value;
+        ColorUtil.applyStyleNoValue(confirmRowHolder.views.title, this.style);
+        TextView textView3 = confirmRowHolder.views.value;
         if (textView3 != null) {
             textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizePx);
         }
-        ColorUtil.applyStyleNoValue((TextView) confirmRowHolder.views.value, valueStyle);
+        ColorUtil.applyStyleNoValue(confirmRowHolder.views.value, valueStyle);
         View layout3 = (ViewGroup) confirmRowHolder.views.root;
         if (layout3 != null) {
             layout3.setBackgroundColor(this.backgroundColor);

@@ -210,7 +210,7 @@ public final class TicketListAdapter extends TableAdapter {
             convertView = (ViewGroup) holder2.views.root;
         }
         // A null detail makes bind skip the value lookup and leaves the previous value in place.
-        holder2.bind((Place) orderDetail, text, kind, true);
+        holder2.bind(orderDetail, text, kind, true);
         Language language2 = metrics.language;
         if (holder2.language != language2) {
             holder2.language = language2;
@@ -291,7 +291,7 @@ public final class TicketListAdapter extends TableAdapter {
             holder = new ConfirmRowHolder(this.activity, parent, false);
             convertView = (ViewGroup) holder.views.root;
         }
-        holder.bind((Place) orderDetail, text, key, true);
+        holder.bind(orderDetail, text, key, true);
         Language language2 = metrics.language;
         if (holder.language != language2) {
             holder.language = language2;

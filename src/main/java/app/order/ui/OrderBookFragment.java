@@ -571,8 +571,8 @@ public class OrderBookFragment extends BasePageFragment
 
         ProgressViews us = headerHolder;
 
-        setTextNoStyle((TextView) us.selectedCountLabel, sVal);
-        ImageButton btn = (ImageButton) us.checkAllButton;
+        setTextNoStyle(us.selectedCountLabel, sVal);
+        ImageButton btn = us.checkAllButton;
         if (selDrawResId != Integer.MIN_VALUE) {
             MarketUtils.runOnActivity(new ButtonImageTask(this, btn, selDrawResId, 7), hostActivity);
         }
@@ -1052,15 +1052,15 @@ public class OrderBookFragment extends BasePageFragment
 
         ProgressViews us = headerHolder;
 
-        applyImageResource((ImageButton) us.confirmButton, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
-        applyImageResource((ImageButton) us.cancelButton, ResourceIds.DRAW_BTN_CANCEL_TITLE);
+        applyImageResource(us.confirmButton, ResourceIds.DRAW_BTN_CONFIRM_TITLE);
+        applyImageResource(us.cancelButton, ResourceIds.DRAW_BTN_CANCEL_TITLE);
 
         applyTextColorRes(titleView, ResourceIds.FGCOLOR_TEXT_TITLE);
         int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
-        applyTextColor((TextView) us.selectedCountLabel, textColor);
+        applyTextColor(us.selectedCountLabel, textColor);
 
         int sepColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
-        applyBackgroundColor((View) us.editHeaderSep, sepColor);
+        applyBackgroundColor(us.editHeaderSep, sepColor);
 
         if (tableView != null)
             tableView.applyTheme(colorType);
@@ -1452,17 +1452,17 @@ public class OrderBookFragment extends BasePageFragment
             ((CustImageButton) us.multiCancelButton).setOnClickListener(new ToolbarClickListener(this, 0));
         }
 
-        View checkAllButton = (ImageButton) us.checkAllButton;
+        View checkAllButton = us.checkAllButton;
         if (checkAllButton != null) {
             checkAllButton.setOnClickListener(new ToolbarClickListener(this, 1));
         }
 
-        View confirmButton = (ImageButton) us.confirmButton;
+        View confirmButton = us.confirmButton;
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new ToolbarClickListener(this, 2));
         }
 
-        View cancelButton = (ImageButton) us.cancelButton;
+        View cancelButton = us.cancelButton;
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new ToolbarClickListener(this, 3));
         }

@@ -7,7 +7,7 @@ import app.flags.BitFlags;
  * loads.
  */
 public abstract class OrderFieldMaps {
-    public static final int[] sizeTable = new int[BitFlags.values((int)9).length];
+    public static final int[] sizeTable = new int[BitFlags.values(9).length];
     public static final int[] $SwitchMap$app$enums$AccountField = new int[AppSettingKey.values().length];
 
     static {

@@ -155,7 +155,7 @@ public final class OrderListAdapter extends TableAdapter {
         // row shows, avoiding a redraw on every bind.
         if (selected != optimized.checked) {
             MarketUtils.runOnActivity(
-                    new ButtonStateUpdater(optimized, selected, 1), ((OrderRowView) optimized).activity);
+                    new ButtonStateUpdater(optimized, selected, 1), optimized.activity);
         }
         return view;
     }

@@ -42,7 +42,7 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 11: {
-                ((AnnotationPropertyListener)((Object)this.target)).owner.textView.setText((CharSequence)this.payload);
+                ((AnnotationPropertyListener)this.target).owner.textView.setText((CharSequence)this.payload);
                 return;
             }
             case 10: {
@@ -65,14 +65,14 @@ implements Runnable {
                 return;
             }
             case 7: {
-                TextView textView = (TextView)((TicketConfirmRow)this.target).views.value;
+                TextView textView = ((TicketConfirmRow)this.target).views.value;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
                 return;
             }
             case 6: {
                 if (this.payload == null) return;
-                ((RightSubTicketFragment3)this.target).focusedEdit = (CustEditText)((Object)this.payload);
+                ((RightSubTicketFragment3)this.target).focusedEdit = (CustEditText)this.payload;
                 ((CustEditText)this.payload).setHighlight(true);
                 ((RightSubTicketFragment3)this.target).focusedEdit.focusAndShowKeyboard();
                 return;
@@ -83,7 +83,7 @@ implements Runnable {
                 return;
             }
             case 4: {
-                TextView textView = (TextView)((ConfirmRowHolder)((Object)this.target)).views.value;
+                TextView textView = ((ConfirmRowHolder)this.target).views.value;
                 if (textView == null) return;
                 textView.setText((String)this.payload);
                 return;
@@ -112,7 +112,7 @@ implements Runnable {
         }
         // A null payload leaves the current PIN field as it is.
         if (this.payload == null) return;
-        ((MultiCancelOrderFragment)this.target).editText = (CustEditText)((Object)this.payload);
+        ((MultiCancelOrderFragment)this.target).editText = (CustEditText)this.payload;
         ((CustEditText)this.payload).setHighlight(true);
         ((MultiCancelOrderFragment)this.target).editText.focusAndShowKeyboard();
     }

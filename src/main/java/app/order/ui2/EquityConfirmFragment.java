@@ -243,7 +243,7 @@ public class EquityConfirmFragment
             viewHolder.confirmButton.setOnClickListener(new ActionClickListener(this, 1));
         }
         if (viewHolder.table != null) {
-            ((UITableView) viewHolder.table).callbacks = this;
+            viewHolder.table.callbacks = this;
         }
         if (viewHolder.confirmButton != null) {
             // The width passed here is 100 dp in popup mode and 5 dp otherwise.
@@ -265,7 +265,7 @@ public class EquityConfirmFragment
     @Override
     public final void onResume() {
         super.onResume();
-        TextView lblExchg = (TextView) viewHolder.exchangeLabel;
+        TextView lblExchg = viewHolder.exchangeLabel;
         if (lblExchg != null) {
             lblExchg.setVisibility(!popupMode && (isAmendMode || isDisplayOnly) ? View.GONE : View.VISIBLE);
         }
@@ -336,13 +336,13 @@ public class EquityConfirmFragment
             ColorUtil.setTextSizeCompat(viewHolder.orderNameLabel, MarketUtils.getFontSize(DimenIds.fontsize_large), true);
         }
         if (viewHolder.exchangeLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) viewHolder.exchangeLabel, popupMode ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : smallTextSize, true);
+            ColorUtil.setTextSizeCompat(viewHolder.exchangeLabel, popupMode ? MarketUtils.getFontSize(DimenIds.fontsize_xx_small) : smallTextSize, true);
         }
         if (viewHolder.nameLabel != null) {
             ColorUtil.setTextSizeCompat(viewHolder.nameLabel, smallTextSize, true);
         }
         if (viewHolder.symbolLabel != null) {
-            ColorUtil.setTextSizeCompat((TextView) viewHolder.symbolLabel, smallTextSize, true);
+            ColorUtil.setTextSizeCompat(viewHolder.symbolLabel, smallTextSize, true);
         }
         if (viewHolder.confirmButton != null) {
             ColorUtil.setTextSizeCompat((Button) viewHolder.confirmButton, largeTextSize, true);
@@ -394,7 +394,7 @@ public class EquityConfirmFragment
             viewHolder.separatorV1.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
         }
         if (viewHolder.separatorImage != null) {
-            ((ImageView) viewHolder.separatorImage).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_SEP_HEAD));
+            viewHolder.separatorImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_SEP_HEAD));
         }
         if (viewHolder.backButton != null) {
             ((ImageView) viewHolder.backButton).setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK));
@@ -405,7 +405,7 @@ public class EquityConfirmFragment
             viewHolder.nameLabel.setTextColor(valColor);
         }
         if (viewHolder.symbolLabel != null) {
-            ((TextView) viewHolder.symbolLabel).setTextColor(subValColor);
+            viewHolder.symbolLabel.setTextColor(subValColor);
         }
         if (viewHolder.orderNameLabel != null) {
             viewHolder.orderNameLabel.setTextColor(valColor);
@@ -418,7 +418,7 @@ public class EquityConfirmFragment
      */
     @Override
     public final void onDestroyView() {
-        UITableView table = (UITableView) viewHolder.table;
+        UITableView table = viewHolder.table;
         if (table != null) {
             table.callbacks = null;
         }
@@ -581,11 +581,11 @@ public class EquityConfirmFragment
                 case 191:
                     Exchange exchange = MarketUtils.getExchange(quote.code);
                     String symbolstr = ValueFormatter.formatStockCode(quote.code, exchange, false);
-                    setTextAsync((TextView) viewHolder.symbolLabel, symbolstr);
+                    setTextAsync(viewHolder.symbolLabel, symbolstr);
                     // In popup amend or display-only mode the exchange shown is forced to Local;
                     // otherwise the quote's own exchange is shown.
                     Exchange exchange2 = (!popupMode || (!isAmendMode && !isDisplayOnly)) ? exchange : Exchange.Local;
-                    setTextWithStyle((TextView) viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange2, true), CellStyle.Exchange, exchange2);
+                    setTextWithStyle(viewHolder.exchangeLabel, ValueFormatter.getMarketButtonLabel(exchange2, true), CellStyle.Exchange, exchange2);
                     break;
                 // name label, looked up when the quote has no localized name
                 case 195:

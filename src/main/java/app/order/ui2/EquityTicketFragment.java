@@ -951,7 +951,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     public final void applyHeight(View view, int compHeight) {
         this.minWidth2 = Math.max(330, compHeight);
         if (this.ticketView != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).setViewHeight(this.minWidth2, this.ticketView);
+            this.viewHolder.compositeCtrl.setViewHeight(this.minWidth2, this.ticketView);
         }
         MarketUtils.runOnUiThread(new TicketUpdateTask(this, 5));
     }
@@ -984,9 +984,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         this.skipLifecycle = false;
 
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).removeAllFragments();
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = null;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).unlockAll();
+            this.viewHolder.compositeCtrl.removeAllFragments();
+            this.viewHolder.compositeCtrl.scrollListener = null;
+            this.viewHolder.compositeCtrl.unlockAll();
         }
 
         if (this.ticketView != null) {
@@ -1024,8 +1024,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                     this.viewHolder.viewPager.unregisterOnPageChangeCallback(this.viewHolder.pageChangeCallback);
                     this.viewHolder.pageChangeCallback = null;
                 }
-                ((ViewPager2) this.viewHolder.viewPager).removeAllViews();
-                ((ViewPager2) this.viewHolder.viewPager).setAdapter(null);
+                this.viewHolder.viewPager.removeAllViews();
+                this.viewHolder.viewPager.setAdapter(null);
             }
         }
     }
@@ -1331,7 +1331,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
         boolean sent = false;
         if (tradeRequest != null) {
-            PositionItem descriptor = new PositionItem((String) order.clientId);
+            PositionItem descriptor = new PositionItem(order.clientId);
             descriptor.lotSize = order.lotSize;
             descriptor.status = order.status;
             descriptor.code = order.account;
@@ -1421,16 +1421,16 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
         // Popup mode lays items out in 4 columns and the standard layout in 2.
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).stretchLast = true;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).fixedCount = popupMode ? 4 : 2;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).scrollListener = this;
+            this.viewHolder.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
+            this.viewHolder.compositeCtrl.stretchLast = true;
+            this.viewHolder.compositeCtrl.fixedCount = popupMode ? 4 : 2;
+            this.viewHolder.compositeCtrl.scrollListener = this;
         }
 
         if (!popupMode && this.viewHolder.orderQueueView != null) {
             this.viewHolder.orderQueueView.setCompact(true);
             this.viewHolder.orderQueueView.owner = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.orderQueueView);
+            this.viewHolder.compositeCtrl.addGroup(this.viewHolder.orderQueueView);
             this.updateTicketLayout();
             this.viewHolder.orderQueueView.setDataContext(this.currentOrder);
         }
@@ -1438,7 +1438,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         if (this.ticketView == null) {
             this.ticketView = new UCTicketEquityInputView(this.getContext());
             this.ticketView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.ticketView);
+            this.viewHolder.compositeCtrl.addGroup(this.ticketView);
         }
 
         if (this.isMxLayout()) {
@@ -1448,14 +1448,14 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
             }
 
             if (this.viewHolder.dummyView != null && this.viewHolder.compositeCtrl != null) {
-                ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.dummyView);
+                this.viewHolder.compositeCtrl.addGroup(this.viewHolder.dummyView);
             }
             if (this.viewHolder.portfolioView != null) {
                 this.viewHolder.portfolioView.pageFragment = this;
                 this.viewHolder.portfolioView.compact = true;
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.portfolioView);
+                    this.viewHolder.compositeCtrl.addGroup(this.viewHolder.portfolioView);
                 }
             }
             if (this.viewHolder.milaVanView != null) {
@@ -1464,30 +1464,30 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.viewHolder.milaVanView.pageFragment = this;
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.milaVanView);
+                    this.viewHolder.compositeCtrl.addGroup(this.viewHolder.milaVanView);
                 }
             }
             if (this.viewHolder.menuView != null && this.viewHolder.compositeCtrl != null) {
-                ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.menuView);
+                this.viewHolder.compositeCtrl.addGroup(this.viewHolder.menuView);
             }
 
             if (this.viewHolder.positionPanel != null) {
                 this.viewHolder.positionPanel.listener = this;
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.positionPanel);
+                    this.viewHolder.compositeCtrl.addGroup(this.viewHolder.positionPanel);
                 }
             }
             if (this.viewHolder.orderbookPanel != null) {
                 this.viewHolder.orderbookPanel.listener = this;
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.orderbookPanel);
+                    this.viewHolder.compositeCtrl.addGroup(this.viewHolder.orderbookPanel);
                 }
             }
             if (this.histOrderbookFragment == null) {
                 this.histOrderbookFragment = (BasePageFragment) this.appDelegate.messageCenter.createPage(PageType.HistOrderbook, ScreenMode.Compact, true);
 
                 if (this.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.viewHolder.compositeCtrl).lockView(this.histOrderbookFragment);
+                    this.viewHolder.compositeCtrl.lockView(this.histOrderbookFragment);
                 }
             }
         }
@@ -1504,19 +1504,19 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (!popupMode && this.viewHolder.bottomPanel != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.viewHolder.bottomPanel);
+            this.viewHolder.compositeCtrl.addGroup(this.viewHolder.bottomPanel);
         }
 
         if (!popupMode && this.positionView == null) {
             this.positionView = new PositionView(this.hostActivity);
             this.positionView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.positionView);
+            this.viewHolder.compositeCtrl.addGroup(this.positionView);
         }
 
         if (!popupMode && this.orderbookView == null) {
             this.orderbookView = new OrderbookView(this.hostActivity);
             this.orderbookView.listener = this;
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup(this.orderbookView);
+            this.viewHolder.compositeCtrl.addGroup(this.orderbookView);
         }
 
         if (!popupMode && this.viewHolder.viewPager != null) {
@@ -1533,18 +1533,18 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
 
             // Keeps every page alive off screen, which is one fewer than the page count.
             this.viewHolder.viewPager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
-            ((ViewPager2) this.viewHolder.viewPager).setCurrentItem(this.tabMode);
-            ((ViewPager2) this.viewHolder.viewPager).registerOnPageChangeCallback(this.viewHolder.pageChangeCallback);
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).addGroup((ViewPager2) this.viewHolder.viewPager);
+            this.viewHolder.viewPager.setCurrentItem(this.tabMode);
+            this.viewHolder.viewPager.registerOnPageChangeCallback(this.viewHolder.pageChangeCallback);
+            this.viewHolder.compositeCtrl.addGroup(this.viewHolder.viewPager);
         }
 
         if (!popupMode && this.viewHolder.pageIndicator != null) {
             // pagerAdapter is only created when viewPager exists. The indicator assumes the pager
             // is present whenever it is.
             this.viewHolder.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
-            ((CustPageIndicator) this.viewHolder.pageIndicator).setAutoHide(false);
-            ((CustPageIndicator) this.viewHolder.pageIndicator).setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
-            ((CustPageIndicator) this.viewHolder.pageIndicator).setItemSelected(this.tabMode);
+            this.viewHolder.pageIndicator.setAutoHide(false);
+            this.viewHolder.pageIndicator.setItemDrawable(MarketUtils.getThemeResId(ResourceIds.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            this.viewHolder.pageIndicator.setItemSelected(this.tabMode);
         }
 
         int buttonHeight = MarketUtils.scaledInt(10);
@@ -1559,7 +1559,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
         }
 
         if (this.viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) this.viewHolder.compositeCtrl).relayoutGroups();
+            this.viewHolder.compositeCtrl.relayoutGroups();
         }
 
         this.refreshFields();

@@ -57,7 +57,7 @@ public final class TicketUpdateTask implements Runnable {
                     views.positionButton.setEnabled(this.owner.tabMode != 0);
                 }
                 if (views.pageIndicator != null) {
-                    ((CustPageIndicator) views.pageIndicator).setItemSelected(this.owner.tabMode);
+                    views.pageIndicator.setItemSelected(this.owner.tabMode);
                 }
                 return;
             case 5:
@@ -70,14 +70,14 @@ public final class TicketUpdateTask implements Runnable {
                         : ((ViewGroup) this.owner.titleBar.c).getMeasuredHeight() - this.owner.minWidth2 - MarketUtils.settings.dpToPx(205);
                 OrderPanelViews views2 = this.owner.viewHolder;
                 if (views2.compositeCtrl != null && views2.bottomPanel != null) {
-                    ((CompositeCtrl) views2.compositeCtrl).setViewHeight(Math.max(1, panelHeight), (RelativeLayout) views2.bottomPanel);
+                    views2.compositeCtrl.setViewHeight(Math.max(1, panelHeight), views2.bottomPanel);
                     return;
                 }
                 return;
             case 6:
                 OrderPanelViews views3 = this.owner.viewHolder;
                 if (views3.compositeCtrl != null) {
-                    ((CompositeCtrl) views3.compositeCtrl).setViewHeight(MarketUtils.settings.dpToPx(this.owner.fontScale), (UCMilaVanView) views3.milaVanView);
+                    views3.compositeCtrl.setViewHeight(MarketUtils.settings.dpToPx(this.owner.fontScale), views3.milaVanView);
                     return;
                 }
                 return;
@@ -88,7 +88,7 @@ public final class TicketUpdateTask implements Runnable {
                     this.owner.positionView.sync();
                 }
                 if (this.owner.viewHolder.compositeCtrl != null) {
-                    ((CompositeCtrl) this.owner.viewHolder.compositeCtrl).scrollToTop(true);
+                    this.owner.viewHolder.compositeCtrl.scrollToTop(true);
                 }
         }
     }

@@ -603,7 +603,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
 
         // Force Refresh.
         Order2 forceOrder = (this.orderData != null) ? this.orderData :
-                (Order2)new Order2(null);
+                new Order2(null);
 
         this.updateField(AppSettingKey.BSType, forceOrder);
 
@@ -1383,7 +1383,7 @@ public class OrderDetailFragment extends BasePageFragment implements StateCallba
      */
     public final void updateAllFields() {
         Order2 orderData = this.orderData != null ? this.orderData :
-                (Order2)new Order2(null);
+                new Order2(null);
 
         // Holds the orderFields lock for the whole loop so refreshOrderFields cannot clear and
         // refill the list while it is being walked.
