@@ -655,7 +655,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
 
         InfoBarHolder holder = this.views;
         BasePageFragment.applyImageResource(holder.myQuoteIcon, ResourceIds.DRAW_STAR);
-        BasePageFragment.applyTextColorRes((CustTextView) holder.buySellLabel, ResourceIds.FGCOLOR_TEXT_DEF);
+        BasePageFragment.applyTextColorRes(holder.buySellLabel, ResourceIds.FGCOLOR_TEXT_DEF);
         BasePageFragment.applyTextColorRes(holder.symbolText, ResourceIds.FGCOLOR_TEXT_STOCK_INPUT);
 
         int fgColor = ResourceIds.FGCOLOR_TEXT_DEF_WHITE;
@@ -754,22 +754,22 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             holder.marketLabel.setBackgroundResource(DrawableIds.border_val_b);
         }
 
-        CustLinearLayout layout = (CustLinearLayout) holder.directBuyLayout;
+        CustLinearLayout layout = holder.directBuyLayout;
         if (layout != null) {
             layout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
 
-        layout = (CustLinearLayout) holder.directSellLayout;
+        layout = holder.directSellLayout;
         if (layout != null) {
             layout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
 
-        layout = (CustLinearLayout) holder.bidBackground;
+        layout = holder.bidBackground;
         if (layout != null) {
             layout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
 
-        layout = (CustLinearLayout) holder.offerBackground;
+        layout = holder.offerBackground;
         if (layout != null) {
             layout.setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
         }
@@ -796,17 +796,17 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             // The "B0" and "S0" tags are read by the click handlers; a "B" prefix selects the buy
             // side.
             holder.directBuyLayout.setTag("B0");
-            ((CustLinearLayout) holder.directBuyLayout)
+            holder.directBuyLayout
                     .setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
-            ((CustLinearLayout) holder.directBuyLayout).setOnClickListener(new ActionClickListener(this, 0));
+            holder.directBuyLayout.setOnClickListener(new ActionClickListener(this, 0));
         }
 
         holder.directSellLayout = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (holder.directSellLayout != null) {
             holder.directSellLayout.setTag("S0");
-            ((CustLinearLayout) holder.directSellLayout)
+            holder.directSellLayout
                     .setBorderColor(0, MarketUtils.getThemeColor(ResourceIds.BDCOLOR_ROW_HIGHLIGHT));
-            ((CustLinearLayout) holder.directSellLayout).setOnClickListener(new ActionClickListener(this, 1));
+            holder.directSellLayout.setOnClickListener(new ActionClickListener(this, 1));
         }
 
         holder.tradeFrame = (FrameLayout) view.findViewById(ViewIds.frame_trade);
@@ -1138,16 +1138,16 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
             stockDataRight.setIsTicket(true);
         }
 
-        View bidBackground = (CustLinearLayout) holder.bidBackground;
+        View bidBackground = holder.bidBackground;
         if (bidBackground != null) {
             bidBackground.setTag("B");
-            ((CustLinearLayout) holder.bidBackground).setOnClickListener(new ActionClickListener(this, 4));
+            holder.bidBackground.setOnClickListener(new ActionClickListener(this, 4));
         }
 
-        View offerBackground = (CustLinearLayout) holder.offerBackground;
+        View offerBackground = holder.offerBackground;
         if (offerBackground != null) {
             offerBackground.setTag("S");
-            ((CustLinearLayout) holder.offerBackground).setOnClickListener(new ActionClickListener(this, 5));
+            holder.offerBackground.setOnClickListener(new ActionClickListener(this, 5));
         }
 
         // place the trade panel into the frame_trade container
@@ -1417,7 +1417,7 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
         boolean buy = this.isBuy;
         OrderSide side = !buy ? OrderSide.Sell : OrderSide.Buy;
         String label = MarketUtils.getStringRes(buy ? StringResIds.LBL_BUY : StringResIds.LBL_SELL);
-        this.setTextAndAction((CustTextView) this.views.buySellLabel, label, CellStyle.BuySell, side, false);
+        this.setTextAndAction(this.views.buySellLabel, label, CellStyle.BuySell, side, false);
     }
 
     public final void updateQueryTime() {

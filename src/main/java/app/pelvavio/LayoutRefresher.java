@@ -44,12 +44,12 @@ public final class LayoutRefresher implements Runnable {
             // Assumes the snap container exists whenever the bottom container does.
             views.bottomSnapContainer.setVisibility(verticalOrientation ? View.VISIBLE : View.GONE);
         }
-        FrameLayout l = (FrameLayout) views.brokerListContainer;
+        FrameLayout l = views.brokerListContainer;
         if (l != null) {
             // 設定清單下方邊界
             ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) l.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, this.bottomMargin);
-            ((FrameLayout) views.brokerListContainer).setLayoutParams(layoutParams);
+            views.brokerListContainer.setLayoutParams(layoutParams);
         }
     }
 }

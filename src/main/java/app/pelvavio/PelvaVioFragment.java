@@ -142,7 +142,7 @@ public class PelvaVioFragment extends BasePageFragment {
     public void onPageReady() {
         // Both panes are sized to leftMargin so the horizontal scroll can page between them.
         if (this.views != null) {
-            FrameLayout brokerListContainer = (FrameLayout) this.views.brokerListContainer;
+            FrameLayout brokerListContainer = this.views.brokerListContainer;
             MarketUtils.runOnActivity(new LayoutUpdater(this, brokerListContainer, 0), this.hostActivity);
             RelativeLayout webContainer = this.views.webContainer;
             MarketUtils.runOnActivity(new LayoutUpdater(this, webContainer, 0), this.hostActivity);
@@ -164,7 +164,7 @@ public class PelvaVioFragment extends BasePageFragment {
         applyTextColorRes(views.brokerLabel, ResourceIds.FGCOLOR_TEXT_WS_TITLE);
         applyTextColorRes(views.modifiedTimeCaption, ResourceIds.FGCOLOR_TEXT_CAP);
         applyTextColorRes(views.modifiedTimeValue, ResourceIds.FGCOLOR_TEXT_VAL);
-        applyTextColorRes((TextView)views.modifiedTimeSnapValue, ResourceIds.FGCOLOR_TEXT_VAL);
+        applyTextColorRes(views.modifiedTimeSnapValue, ResourceIds.FGCOLOR_TEXT_VAL);
         applyBackgroundColorRes(views.bottomContainer, ResourceIds.BGCOLOR_VIEW_TITLE);
         applyBackgroundColorRes(views.bottomSnapContainer, ResourceIds.BGCOLOR_VIEW_TITLE);
         applyBackgroundResource((Button)views.backButton, ResourceIds.DRAW_BTN_UDRLY);
@@ -276,7 +276,7 @@ public class PelvaVioFragment extends BasePageFragment {
      */
     public void updateContainerVisibility() {
         // Broker Web 或 Broker 清單容器
-        ViewGroup container = this.showingWeb ? this.views.webContainer : (FrameLayout) this.views.brokerListContainer;
+        ViewGroup container = this.showingWeb ? this.views.webContainer : this.views.brokerListContainer;
         MarketUtils.runOnActivity(new LayoutUpdater(this, container, 1), this.hostActivity);
         MarketUtils.runOnActivity(new WebViewUpdater(this, 2), this.hostActivity);
     }
@@ -363,7 +363,7 @@ public class PelvaVioFragment extends BasePageFragment {
         this.setTextNoStyle(views.modifiedTimeValue, lastUpdateText);
         // The snap bar puts the caption and value together on one line, with no separator between
         // them.
-        this.setTextNoStyle((TextView)views.modifiedTimeSnapValue, String.format(Locale.US, "%s%s", objarr));
+        this.setTextNoStyle(views.modifiedTimeSnapValue, String.format(Locale.US, "%s%s", objarr));
     }
 
     @Override

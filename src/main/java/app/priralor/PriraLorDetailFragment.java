@@ -277,7 +277,7 @@ public class PriraLorDetailFragment extends BasePageFragment implements ResultCa
         if (viewPager != null) {
             // Unregisters the callback added in onViewCreated before the pager reference is
             // dropped.
-            viewPager.unregisterOnPageChangeCallback((OnPageChangeCallback) this.viewHolder.pageCallback);
+            viewPager.unregisterOnPageChangeCallback(this.viewHolder.pageCallback);
             this.viewHolder.viewPager = null;
             this.viewHolder.pageCallback = null;
         }

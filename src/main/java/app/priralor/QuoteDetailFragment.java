@@ -169,7 +169,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		if ((brokerAsk = ((UCBrokerCodeView) vs.brokerAskView)) != null)
 			brokerAsk.onUpdate();
 		final UCTLogMiniView tlogMini;
-		if ((tlogMini = ((UCTLogMiniView) vs.tlogMiniView)) != null)
+		if ((tlogMini = vs.tlogMiniView) != null)
 			tlogMini.refreshRows();
 		final CompositeCtrl compCtrl;
 		if ((compCtrl = ((CompositeCtrl) vs.compositeCtrl)) != null)
@@ -298,7 +298,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 			quote.registerAll(this, fields);
 		}
 		final HistOrderBookViews histViews = this.views;
-		UCTLogMiniView tlogMiniView = ((UCTLogMiniView) histViews.tlogMiniView);
+		UCTLogMiniView tlogMiniView = histViews.tlogMiniView;
 		if (tlogMiniView != null)
 			tlogMiniView.setDataContext(quote);
 		final OrderQueueView orderQueueView = ((OrderQueueView) histViews.orderQueueView); 
@@ -349,21 +349,21 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 	    	case Nominal: {
 	    		// Integer.MIN_VALUE is passed as the precision argument to formatByType.
 	    		value = ValueFormatter.formatByType(QuoteField.Nominal, data.nominal, Integer.MIN_VALUE);
-	    		setTextAsync((TextView) views.priceLabel, value);
+	    		setTextAsync(views.priceLabel, value);
 	    		break;
 	    	}
 	    	case PctChg: {
 	    		value = ValueFormatter.formatByType(QuoteField.PctChg, data.pctChg, Integer.MIN_VALUE);
-	    		setTextAsync((TextView) views.pctChgLabel, value);
+	    		setTextAsync(views.pctChgLabel, value);
 	    		break;
 	    	}
 	    	case NetChg: {
 	    		value = ValueFormatter.formatByType(QuoteField.NetChg, data.netChg, Integer.MIN_VALUE);
 	    		// Net change also drives the up/down colouring of the percentage and price labels,
 	    		// so those labels restyle on NetChg and not on their own keys.
-	    		setTextWithStyle((TextView) views.netChgLabel, value, CellStyle.UpDownVal, data.netChg);
-	    		setTextNumber((TextView) views.pctChgLabel, CellStyle.PctChg, data.netChg, false);
-	    		setTextNumber((TextView) views.priceLabel, CellStyle.UpDownVal, data.netChg, true);
+	    		setTextWithStyle(views.netChgLabel, value, CellStyle.UpDownVal, data.netChg);
+	    		setTextNumber(views.pctChgLabel, CellStyle.PctChg, data.netChg, false);
+	    		setTextNumber(views.priceLabel, CellStyle.UpDownVal, data.netChg, true);
 	    		break;
 	    	} default:
 	    		break;
@@ -464,7 +464,7 @@ public class QuoteDetailFragment extends BasePageFragment implements StateCallba
 		if ((compCtrl = ((CompositeCtrl) histViews.compositeCtrl)) != null) {
 			compCtrl.setFragmentManager(getFragmentManager());
 			compCtrl.stretchLast = false;
-            compCtrl.setRefreshLayout((SwipeRefreshLayout) histViews.refreshLayout, true);
+            compCtrl.setRefreshLayout(histViews.refreshLayout, true);
             compCtrl.scrollListener = this;
 		}
 		

@@ -37,7 +37,7 @@ public final class ViewRefreshTask implements Runnable {
 			}
 			default: {
 				HistOrderBookViews views = fragment.views;
-				RelativeLayout orderView = (RelativeLayout) views.orderView;
+				RelativeLayout orderView = views.orderView;
 				CompositeCtrl compCtrl = (CompositeCtrl) views.compositeCtrl;
 				if (orderView != null && compCtrl != null) {
 					// Two rows are added to rowCount, probably for header lines; with 10 rows:

@@ -35,7 +35,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             }
             default: {
-                final View view = (CustImageButton) fragment.views.expandBrokerButton;
+                final View view = fragment.views.expandBrokerButton;
                 if (view != null) {
                     // INVISIBLE rather than GONE keeps the button's space in the layout.
                     view.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);

@@ -30,7 +30,7 @@ public final class ArrowIconRunnable implements Runnable {
             int normalResId = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
             int highlightResId = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
             // The final argument passes 0 to setButtonImages.
-            DateUtils.setButtonImages((ImageButton) owner.quoteViews.collapseButton, normalResId, highlightResId, 0);
+            DateUtils.setButtonImages(owner.quoteViews.collapseButton, normalResId, highlightResId, 0);
         }
 
     }

@@ -130,7 +130,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 break;
             default:
-                PopupDialog dialog = (PopupDialog) host.views.popupDialog;
+                PopupDialog dialog = host.views.popupDialog;
                 // The note flag is true only when a dialog exists and is not already showing.
                 boolean showNote = dialog != null && !dialog.isShowing();
 

@@ -30,13 +30,13 @@ public final class ButtonTextUpdater implements Runnable {
     @Override
     public void run() {
         HistOrderBookViews views = host.views;
-        if ((Button) views.btnPriraLor != null) {
-            ((Button) views.btnPriraLor).setText(text);
-            ((Button) views.btnPriraLor).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (views.btnPriraLor != null) {
+            views.btnPriraLor.setText(text);
+            views.btnPriraLor.setVisibility(visible ? View.VISIBLE : View.GONE);
             int color = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H);
-            ((Button) views.btnPriraLor).setTextColor(color);
+            views.btnPriraLor.setTextColor(color);
             int arrowResId = DrawableIds.ic_mx_arrow_down_white;
-            Button button = (Button) views.btnPriraLor;
+            Button button = views.btnPriraLor;
             // The stored paddings are passed with the arrow drawable, which is applied on the
             // right.
             DateUtils.setCompoundDrawables(button, leftPadding, topPadding, 0, arrowResId);

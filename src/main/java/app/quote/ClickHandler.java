@@ -30,12 +30,12 @@ public final class ClickHandler implements View.OnClickListener {
                 ArrayList opTypes = new ArrayList();
                 ProgressViews c = owner.views;
                 // Collect the header and footer views plus the active fragment's views
-                ViewGroup header = (ViewGroup)c.viewTop;
+                ViewGroup header = c.viewTop;
                 // Header and footer are added first, ahead of the fragment's views, and only when
                 // present.
                 if (header != null) opTypes.add(header);
 
-                ViewGroup footer = (ViewGroup)c.viewBottom;
+                ViewGroup footer = c.viewBottom;
                     if (footer != null) opTypes.add(footer);
                     androidx.fragment.app.Fragment fragment = owner.activeFragment;
                     if (fragment instanceof BasePageFragment) {

@@ -74,7 +74,7 @@ public final class CtrlRefreshTask implements Runnable {
             case MODE_13:
                 view = owner;
                 views= view.cellViews;
-                layout = ((RelativeLayout)views.snapLayout);
+                layout = views.snapLayout;
                 viewIndex = slot;
 
                 if (layout != null)
@@ -88,7 +88,7 @@ public final class CtrlRefreshTask implements Runnable {
 
                 compositeCtrl = ((CompositeCtrl)views.composite);
 
-                orderQueueView = ((OrderQueueView)views.orderQueue);
+                orderQueueView = views.orderQueue;
                 viewIndex = slot;
 
                 if (compositeCtrl != null)
@@ -102,7 +102,7 @@ public final class CtrlRefreshTask implements Runnable {
 
                 compositeCtrl = ((CompositeCtrl)views.composite);
 
-                quoteView = ((UCQuoteBasicView)views.quoteBasic);
+                quoteView = views.quoteBasic;
                 viewIndex = slot;
 
                 if (quoteView != null && compositeCtrl != null)

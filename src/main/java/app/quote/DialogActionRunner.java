@@ -34,9 +34,9 @@ public final class DialogActionRunner implements Runnable {
                 break;
             default:
                 HistOrderBookViews progressViews = host.views;
-                PopupDialog pd = (PopupDialog) progressViews.popupDialog;
+                PopupDialog pd = progressViews.popupDialog;
                 if (pd != null && pd.isShowing()) {
-                    ((PopupDialog) progressViews.popupDialog).dismiss();
+                    progressViews.popupDialog.dismiss();
                 }
                 break;
         }

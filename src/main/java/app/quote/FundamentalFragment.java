@@ -140,7 +140,7 @@ public class FundamentalFragment extends BasePageFragment {
             builder = new StringBuilder();
 
             if (!StringUtils.isEmpty(EMPTY_ARG) && !StringUtils.isEmpty(symbol)) {
-                builder.append(String.format(Locale.US, "%s/%s", (String)EMPTY_ARG, s));
+                builder.append(String.format(Locale.US, "%s/%s", EMPTY_ARG, s));
 
                 s = null;
 

@@ -125,7 +125,7 @@ public final class ProgressChromeClient extends WebChromeClient {
                 super.onProgressChanged(view, newProgress);
 
                 instance = owner;
-                progressBar = (ProgressBar) ((BrowserFragment)instance).views.progressBar;
+                progressBar = ((BrowserFragment)instance).views.progressBar;
 
                 if (progressBar != null)
                     progressBar.setProgress(newProgress);

@@ -154,10 +154,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
                 }
             }
 
-            UCTextSelectView marketSelect = (UCTextSelectView) views.viewSelectGM;
+            UCTextSelectView marketSelect = views.viewSelectGM;
             if (marketSelect != null) {
                 marketSelect.setSelections(displayNames);
-                ((UCTextSelectView) views.viewSelectGM).setSelected(selectedIndex);
+                views.viewSelectGM.setSelected(selectedIndex);
             }
 
             // The popup height is 40 dp per market plus 20 dp padding, so three markets give 140
@@ -342,11 +342,11 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
     @Override
     public final void onSelectRequest(UCTextSelectView spinner, int position) {
-        if (spinner == (UCTextSelectView) views.viewSelect) {
+        if (spinner == views.viewSelect) {
             Screen selectedScreen = position < tabTypes.size() ? (Screen) tabTypes.get(position) : Screen.None;
             selectTab(selectedScreen);
-        } else if (spinner == (UCTextSelectView) views.viewSelectGM) {
-            Button fallback = (Button) views.btnPriraLor;
+        } else if (spinner == views.viewSelectGM) {
+            Button fallback = views.btnPriraLor;
             updateMarketSelector(fallback, false);
             
             Exchange market;
@@ -658,12 +658,12 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
     public final void onSettingsChanged(Language obj) {
         updateTitleLabel();
 
-        Button btnTrade = (Button) views.btnTrade;
+        Button btnTrade = views.btnTrade;
         if (btnTrade != null) btnTrade.setText(app.util.MarketUtils.getStringRes(StringResIds.BTN_TRADE));
 
         updateTabList();
 
-        UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
+        UCQuoteTopMiniView qBar = views.viewQuoteMini;
         if (qBar != null) qBar.onNameEvent(obj);
 
         if (warrantFragment != null) warrantFragment.onSettingsChanged(obj);
@@ -674,23 +674,23 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
     @Override
     public final void onScaleChanged(float val) {
-        Button btnGm = (Button) views.btnPriraLor;
+        Button btnGm = views.btnPriraLor;
         if (btnGm != null) {
             ColorUtil.setTextSizeCompat(btnGm, app.util.MarketUtils.getFontSize(DimenIds.fontsize_small), true);
         }
 
-        Button btnTrade = (Button) views.btnTrade;
+        Button btnTrade = views.btnTrade;
         if (btnTrade != null) {
             ColorUtil.setTextSizeCompat(btnTrade, app.util.MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
         }
 
-        UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
+        UCQuoteTopMiniView qBar = views.viewQuoteMini;
         if (qBar != null) qBar.applyFontSizes(val);
 
-        UCTextSelectView tabSelect = (UCTextSelectView) views.viewSelect;
+        UCTextSelectView tabSelect = views.viewSelect;
         if (tabSelect != null) tabSelect.updateButtonTextSize();
 
-        UCTextSelectView marketSelect = (UCTextSelectView) views.viewSelectGM;
+        UCTextSelectView marketSelect = views.viewSelectGM;
         if (marketSelect != null) marketSelect.updateButtonTextSize();
     }
 
@@ -707,52 +707,52 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         ViewGroup root = (ViewGroup) titleBar.c;
         if (root != null) root.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
-        ViewGroup viewTop = (ViewGroup) views.viewTop;
+        ViewGroup viewTop = views.viewTop;
         if (viewTop != null) viewTop.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
 
-        ViewGroup viewTopMenu = (ViewGroup) views.viewTopMenu;
+        ViewGroup viewTopMenu = views.viewTopMenu;
         if (viewTopMenu != null) viewTopMenu.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
 
-        ViewGroup viewBottom = (ViewGroup) views.viewBottom;
+        ViewGroup viewBottom = views.viewBottom;
         if (viewBottom != null) viewBottom.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_BOTTOM));
 
-        UCTextSelectView spinnerMarket = (UCTextSelectView) views.viewSelectGM;
+        UCTextSelectView spinnerMarket = views.viewSelectGM;
         if (spinnerMarket != null) spinnerMarket.setBackgroundColor(app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_DROPDOWN));
 
-        DateUtils.setButtonImages((ImageButton) views.btnBack,
+        DateUtils.setButtonImages(views.btnBack,
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N),
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H),
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_D));
 
-        DateUtils.setButtonImages((ImageButton) views.btnSearch,
+        DateUtils.setButtonImages(views.btnSearch,
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_N),
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SEARCH_MAG_H), 0);
 
-        DateUtils.setButtonImages((ImageButton) views.btnShare,
+        DateUtils.setButtonImages(views.btnShare,
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_N),
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_H),
                 app.util.MarketUtils.getThemeResId(ResourceIds.IMG_BTN_SHARE_D));
 
-        Button btnTrade = (Button) views.btnTrade;
+        Button btnTrade = views.btnTrade;
         if (btnTrade != null) {
             btnTrade.setTextColor(app.util.MarketUtils.getThemeColor(ResourceIds.FGCOLOR_MENU_TOP_H));
-            DateUtils.setFillColor((Button) views.btnTrade,
+            DateUtils.setFillColor(views.btnTrade,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
-            DateUtils.setFillColor((Button) views.btnTrade,
+            DateUtils.setFillColor(views.btnTrade,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
-        Button btnGm = (Button) views.btnPriraLor;
+        Button btnGm = views.btnPriraLor;
         if (btnGm != null) {
             DateUtils.setFillColor(btnGm,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_D), 1);
-            DateUtils.setFillColor((Button) views.btnPriraLor,
+            DateUtils.setFillColor(views.btnPriraLor,
                     app.util.MarketUtils.getThemeColor(ResourceIds.BGCOLOR_MENU_H), 2);
         }
 
         updateSymbolStatus();
 
-        UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
+        UCQuoteTopMiniView qBar = views.viewQuoteMini;
         if (qBar != null) qBar.applyColors(colorEnum);
 
         if (warrantFragment != null) warrantFragment.onMainEvent(colorEnum);
@@ -793,7 +793,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         super.onDestroyView();
 
         // The popup is dropped when the view goes away; onViewCreated builds a new one.
-        if ((PopupDialog) views.popupDialog != null) {
+        if (views.popupDialog != null) {
             views.popupDialog = null;
         }
     }
@@ -852,7 +852,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         selectedMarket = Exchange.None;
         selectTab(Screen.None);
-        updateMarketSelector((Button) views.btnPriraLor, false);
+        updateMarketSelector(views.btnPriraLor, false);
 
         if (currentFragment != null) {
             app.util.MarketUtils.runOnUiThread(new androidx.activity.q_2(this, 17, null));
@@ -918,7 +918,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
         // Switching tabs resets and hides the progress bar.
         setProgress(0);
 
-        UCQuoteTopMiniView quoteBar = (UCQuoteTopMiniView) views.viewQuoteMini;
+        UCQuoteTopMiniView quoteBar = views.viewQuoteMini;
         if (quoteBar != null) {
             // Quote and QuoteSnap set the top bar layout to 0, every other tab to 1.
             quoteBar.layoutMode = tabIndex ^ 1;
@@ -1059,7 +1059,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // The trade button is hidden while a page transition is running.
         if (BasePageFragment.transitionRunning) {
-            View tradeButton = (Button) views.btnTrade;
+            View tradeButton = views.btnTrade;
             if (tradeButton != null) {
                 tradeButton.setVisibility(View.GONE);
             }
@@ -1136,27 +1136,27 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             ((ViewGroup) titleBar.c).removeView(containerGM);
         }
 
-        View searchButton = (ImageButton) views.btnSearch;
+        View searchButton = views.btnSearch;
         if (searchButton != null) {
             searchButton.setOnClickListener(new ButtonClickHandler(this, 0));
         }
-        View backButton = (ImageButton) views.btnBack;
+        View backButton = views.btnBack;
         if (backButton != null) {
             backButton.setOnClickListener(new ButtonClickHandler(this, 1));
         }
-        View tradeButton = (Button) views.btnTrade;
+        View tradeButton = views.btnTrade;
         if (tradeButton != null) {
             tradeButton.setOnClickListener(new ButtonClickHandler(this, 2));
         }
-        View addButton = (ImageButton) views.btnAdd;
+        View addButton = views.btnAdd;
         if (addButton != null) {
             addButton.setOnClickListener(new ButtonClickHandler(this, 3));
         }
-        View shareButton = (ImageButton) views.btnShare;
+        View shareButton = views.btnShare;
         if (shareButton != null) {
             shareButton.setOnClickListener(new ButtonClickHandler(this, 4));
         }
-        View greyMarketButton = (Button) views.btnPriraLor;
+        View greyMarketButton = views.btnPriraLor;
         if (greyMarketButton != null) {
             greyMarketButton.setOnClickListener(new ButtonClickHandler(this, 5));
         }
@@ -1209,23 +1209,23 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
             quoteSnapFragment.parentScreen = this;
         }
 
-        Button btnTrade = (Button) views.btnTrade;
+        Button btnTrade = views.btnTrade;
         if (btnTrade != null) {
             btnTrade.setMinWidth(
                     app.util.MarketUtils.settings.dpToPx(100));
         }
-        Button btnGm = (Button) views.btnPriraLor;
+        Button btnGm = views.btnPriraLor;
         if (btnGm != null) {
             btnGm.setMinWidth(
                     app.util.MarketUtils.settings.dpToPx(100));
         }
 
-        UCTextSelectView tabSelect = (UCTextSelectView) views.viewSelect;
+        UCTextSelectView tabSelect = views.viewSelect;
         if (tabSelect != null) {
             tabSelect.mode = 4;
             tabSelect.listener = this;
         }
-        UCTextSelectView marketSelect = (UCTextSelectView) views.viewSelectGM;
+        UCTextSelectView marketSelect = views.viewSelectGM;
         if (marketSelect != null) {
             marketSelect.popupMode = true;
             marketSelect.mode = 5;
@@ -1234,10 +1234,10 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         // The popup is reused when it exists; setContentView runs each time with the container of
         // the current view.
-        if ((PopupDialog) views.popupDialog == null) {
+        if (views.popupDialog == null) {
             views.popupDialog = new PopupDialog(hostActivity);
         }
-        ((PopupDialog) views.popupDialog).setContentView(views.containerGM);
+        views.popupDialog.setContentView(views.containerGM);
     }
 
     public final void setCurrentSymbol(Quote2 quote) {
@@ -1293,7 +1293,7 @@ public class QuoteFragment extends BasePageFragment implements PageListener, Dia
 
         app.util.MarketUtils.runOnUiThread(new DialogActionRunner(this, 1));
 
-        UCQuoteTopMiniView qBar = (UCQuoteTopMiniView) views.viewQuoteMini;
+        UCQuoteTopMiniView qBar = views.viewQuoteMini;
         if (qBar != null) qBar.setDataContext(currentSymbol);
 
         // Warrant and CBBC symbols are passed to the warrant page through setSelectedSymbol

@@ -333,13 +333,13 @@ public class QuoteFragment2 extends BasePageFragment
         View rootView = (ViewGroup) titleBar.c;
         if (rootView != null)
             rootView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
-        View topView = (ViewGroup) views.viewTop;
+        View topView = views.viewTop;
         if (topView != null)
             topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         View menuView = (ViewGroup) views.topMenu;
         if (menuView != null)
             menuView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOPMENU));
-        View bottomView = (ViewGroup) views.viewBottom;
+        View bottomView = views.viewBottom;
         if (bottomView != null)
             bottomView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_BOTTOM));
 

@@ -122,10 +122,10 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.brokerAsk.onUpdate();
         }
         if (views.pairLeft != null) {
-            ((UCQuotePairView) views.pairLeft).getClass();
+            views.pairLeft.getClass();
         }
         if (views.pairRight != null) {
-            ((UCQuotePairView) views.pairRight).getClass();
+            views.pairRight.getClass();
         }
         this.updateTimestamp();
     }
@@ -158,16 +158,16 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.orderQueue.applyFontScale(scale);
         }
         if (views.brokerBid != null) {
-            ((UCBrokerCodeView) views.brokerBid).getClass();
+            views.brokerBid.getClass();
         }
         if (views.brokerAsk != null) {
-            ((UCBrokerCodeView) views.brokerAsk).getClass();
+            views.brokerAsk.getClass();
         }
         if (views.pairLeft != null) {
-            ((UCQuotePairView) views.pairLeft).getClass();
+            views.pairLeft.getClass();
         }
         if (views.pairRight != null) {
-            ((UCQuotePairView) views.pairRight).getClass();
+            views.pairRight.getClass();
         }
         final RelativeLayout brokerLayout = views.brokerLayout;
         // Broker area height is a scaled 240 plus 40 dp for its title bar.
@@ -180,7 +180,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
     @Override
     public final void onReset() {
         if (this.cellViews.quoteBasic != null) {
-            ((UCQuoteBasicView) this.cellViews.quoteBasic).resetFields();
+            this.cellViews.quoteBasic.resetFields();
         }
     }
 
@@ -212,10 +212,10 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
             views.brokerAsk.onUpdate();
         }
         if (views.pairLeft != null) {
-            ((UCQuotePairView) views.pairLeft).getClass();
+            views.pairLeft.getClass();
         }
         if (views.pairRight != null) {
-            ((UCQuotePairView) views.pairRight).getClass();
+            views.pairRight.getClass();
         }
         if (views.refreshButton != null) {
             views.refreshButton.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BTN_REFRESH2));
@@ -369,7 +369,7 @@ public class QuoteSnapFragment extends BasePageFragment implements StateCallback
                 overseas = true;
             }
         }
-        final UCQuoteBasicView quoteBasicView = (UCQuoteBasicView) this.cellViews.quoteBasic;
+        final UCQuoteBasicView quoteBasicView = this.cellViews.quoteBasic;
         // Overseas codes get a taller basic view, a scaled 125 instead of 110.
         final int scaledInt = MarketUtils.scaledInt(overseas ? 0x7d : 0x6e);
         ColorUtil.setLayoutHeight(quoteBasicView, scaledInt);

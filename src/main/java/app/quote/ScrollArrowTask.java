@@ -76,7 +76,7 @@ public final class ScrollArrowTask implements Runnable {
             default:
                 normalRes = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_N : ResourceIds.IMG_ARROW_DOWN_N);
                 pressedRes = MarketUtils.getThemeResId(owner.expanded ? ResourceIds.IMG_ARROW_UP_H : ResourceIds.IMG_ARROW_DOWN_H);
-                DateUtils.setButtonImages((ImageButton) owner.cellViews.detailExpandButton, normalRes, pressedRes, 0);
+                DateUtils.setButtonImages(owner.cellViews.detailExpandButton, normalRes, pressedRes, 0);
                 break;
         }
     }

@@ -75,12 +75,12 @@ public final class StatusColorUpdater implements Runnable {
             case 0:
                 quoteView = (QuoteSnapFragment)target;
                 views = quoteView.cellViews;
-                textView = ((TextView)views.modeLabel);
+                textView = views.modeLabel;
 
                 if (textView != null) {
                     quoteView.setTextAsync(textView, s);
-                    ((TextView)views.modeLabel).setBackgroundResource(MarketUtils.getThemeResId(background));
-                    ((TextView)views.modeLabel).setTextColor(textColor);
+                    views.modeLabel.setBackgroundResource(MarketUtils.getThemeResId(background));
+                    views.modeLabel.setTextColor(textColor);
                 }
 
                 break;
@@ -88,12 +88,12 @@ public final class StatusColorUpdater implements Runnable {
             default:
                 statusView = (UCStatusView) target;
                 views1 = statusView.views;
-                textView = ((TextView)views1.modeLabel);
+                textView = views1.modeLabel;
 
                 if (textView != null) {
                     textView.setText(s);
-                    ((TextView)views1.modeLabel).setBackgroundResource(MarketUtils.getThemeResId(background));
-                    ((TextView)views1.modeLabel).setTextColor(textColor);
+                    views1.modeLabel.setBackgroundResource(MarketUtils.getThemeResId(background));
+                    views1.modeLabel.setTextColor(textColor);
                 }
                 break;
         }

@@ -339,7 +339,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						// price. The list is locked because other threads read it.
 						ArrayList positions = detailCache.holdings;
 						synchronized (positions) {
-							for (StockPosition position : (ArrayList<StockPosition>) detailCache.holdings) {
+							for (StockPosition position : detailCache.holdings) {
 								if (!StringUtils.isNullOrEmpty(position.stockCode) && MarketUtils.isSameSymbol(position.stockCode, item.code)) {
 									position.setNominal(item.nominal);
 								}
@@ -1198,7 +1198,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 			synchronized (store.pendingTransactions) {
 				int indexOf = store.pendingTransactions.indexOf(probe);
 				if ((indexOf > -1) && (indexOf < store.pendingTransactions.size())) {
-					TradeOrder existing = (TradeOrder) store.pendingTransactions.get(indexOf);
+					TradeOrder existing = store.pendingTransactions.get(indexOf);
 				}
 			}
 		}
@@ -1222,7 +1222,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 					update = true;
 				}
 				else {
-					((TradeOrder) transStore.pendingTransactions.get(indexOf)).merge(item);
+					transStore.pendingTransactions.get(indexOf).merge(item);
 					update = false;
 				}
 			}
@@ -1392,7 +1392,7 @@ public final class G2ffPushProcessor extends QuoteManager {
 						if (store.bankAccounts.size() > 0) {
 							if (!StringUtils.isNullOrEmpty(accountNo)) {
 								ArrayList<BankAccount> removed = new ArrayList<>();
-								for (BankAccount bank : (ArrayList<BankAccount>) store.bankAccounts) {
+								for (BankAccount bank : store.bankAccounts) {
 									// Only bank entries of the responding account are dropped, so
 									// other accounts keep theirs.
 									if (bank.accountNo.equals(accountNo)) {

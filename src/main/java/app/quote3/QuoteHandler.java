@@ -2257,7 +2257,7 @@ public final class QuoteHandler extends QuoteManager {
             pairs = new ArrayList<>();
             MessageGroup paramCode = message.findGroup(MessageType.PARAM_CODE);
             if (paramCode != null) {
-                for(FieldMap fields : (ArrayList<FieldMap>) paramCode.records) {
+                for(FieldMap fields : paramCode.records) {
                     String key = fields.getTrimmedString(TradeFieldTag.PARA_CODE);
                     String value = fields.getTrimmedString(TradeFieldTag.PARA_VALUE);
                     if (StringUtils.isBlank(key) || StringUtils.isBlank(value)) continue;
@@ -2810,7 +2810,7 @@ public final class QuoteHandler extends QuoteManager {
         if (message == null) return;
         ArrayList<MessageGroup> stockHoldingGroups = message.findGroups(MessageType.STOCK_HOLDING);
         for (MessageGroup stockHolding : stockHoldingGroups) {
-            for (FieldMap fields : (ArrayList<FieldMap>) stockHolding.records) {
+            for (FieldMap fields : stockHolding.records) {
                 String clientID = fields.getTrimmedString(TradeFieldTag.CLIENT_ID);
                 String stockCode = fields.getTrimmedString(TradeFieldTag.STOCK_CODE);
                 String newExchangeRaw = fields.getTrimmedString(TradeFieldTag.EXCHANGE_ID);
@@ -2840,7 +2840,7 @@ public final class QuoteHandler extends QuoteManager {
                 }
                 // Every tag present in the record is applied, including those already used above
                 // to find the holding.
-                for (TradeFieldTag tag : (Set<TradeFieldTag>) fields.values.keySet()) {
+                for (TradeFieldTag tag : fields.values.keySet()) {
                     applyPositionField(fields, tag, position);
                 }
             }
@@ -2903,7 +2903,7 @@ public final class QuoteHandler extends QuoteManager {
                     String refSeqNum = record.getTrimmedString(TradeFieldTag.REF_SEQ_NUM);
                     if (!StringUtils.isEmpty(refSeqNum)) {
                         order = new Order2(refSeqNum);
-                        for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet())
+                        for (TradeFieldTag key : record.values.keySet())
                             applyOrderField(record, key, order);
                         // The market must be resolved after every field is applied, because it
                         // depends on exchangeId, marketSegment, orderTypeCode and linkedExchangeId
@@ -2931,7 +2931,7 @@ public final class QuoteHandler extends QuoteManager {
                                 // the source of its order.
                                 Trade3 trade = new Trade3(order.orderKey, matchNum);
                                 trade.instrType = order.instrType;
-                                for (TradeFieldTag key : (Set<TradeFieldTag>) detailRecord.values.keySet())
+                                for (TradeFieldTag key : detailRecord.values.keySet())
                                     applyTradeField(detailRecord, key, trade);
                                 trades.add(trade);
                             }
@@ -2998,7 +2998,7 @@ public final class QuoteHandler extends QuoteManager {
                 // Fields are applied to whatever trade getTrade returns for the match number, and
                 // that trade is then stored back with putTrade.
                 Trade3 trade = new Trade3(order.orderKey, matchNum);
-                for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet())
+                for (TradeFieldTag key : record.values.keySet())
                     applyTradeField(record, key, trade);
                 order.addExecution(trade);
                 updateMatchedCount(order);
@@ -3030,7 +3030,7 @@ public final class QuoteHandler extends QuoteManager {
                 if (order == null)
                     continue;
                 // the last transaction time is applied after all other fields
-                for (TradeFieldTag key : (Set<TradeFieldTag>) record.values.keySet()) {
+                for (TradeFieldTag key : record.values.keySet()) {
                     if (key != TradeFieldTag.LAST_TXN_TIME)
                         applyOrderField(record, key, order);
                 }
@@ -4651,7 +4651,7 @@ public final class QuoteHandler extends QuoteManager {
 
                     case 60: // '<'
                     {
-                        byte bytes[] = record.containsField(id) ? (byte[]) record.values.get(id) : null;
+                        byte bytes[] = record.containsField(id) ? record.values.get(id) : null;
                         ArrayList groups = TradeMessage.parseGroups(bytes);
                         // Texts are cleared even when the group payload is absent or empty, so
                         // such a message wipes every localised text. Entries with an empty code
@@ -4675,7 +4675,7 @@ public final class QuoteHandler extends QuoteManager {
 
                     case 331:
                     {
-                        byte bytes[] = record.containsField(id) ? (byte[]) record.values.get(id) : null;
+                        byte bytes[] = record.containsField(id) ? record.values.get(id) : null;
                         ArrayList groups = TradeMessage.parseGroups(bytes);
                         // The supported list is replaced only when the message carries at least
                         // one group. An empty payload keeps the previous order types.
@@ -4941,18 +4941,18 @@ public final class QuoteHandler extends QuoteManager {
             String clientNum = record.getTrimmedString(TradeFieldTag.CLIENT_ID);
             if(!StringUtils.isEmpty(clientNum)) {
                 RecordFields accountDetails = new RecordFields(clientNum);
-                for(TradeFieldTag tag : (Set<TradeFieldTag>) record.values.keySet())
+                for(TradeFieldTag tag : record.values.keySet())
                     TradeMessage.applyField(record, tag, accountDetails);
                 accounts.add(accountDetails);
             }
         }
         MessageGroup grpInfo = msg.findGroup(MessageType.GROUP_CLIENT_LIST);
         if(grpInfo != null) {
-            for(FieldMap aGrpRecord : (ArrayList<FieldMap>) grpInfo.records) {
+            for(FieldMap aGrpRecord : grpInfo.records) {
                 String clientNum = aGrpRecord.getTrimmedString(TradeFieldTag.CLIENT_ID);
                 if(!StringUtils.isEmpty(clientNum)) {
                     RecordFields accountDetails = new RecordFields(clientNum);
-                    for(TradeFieldTag tag : (Set<TradeFieldTag>) aGrpRecord.values.keySet())
+                    for(TradeFieldTag tag : aGrpRecord.values.keySet())
                         TradeMessage.applyField(aGrpRecord, tag, accountDetails);
                     accounts.add(accountDetails);
                 }
@@ -5077,7 +5077,7 @@ public final class QuoteHandler extends QuoteManager {
         FieldMap record = msg.findFirstRecord(MessageType.DEFAULT);
         if(record == null || !record.hasFields())
             return;
-        for(TradeFieldTag id : (Set<TradeFieldTag>) record.values.keySet())
+        for(TradeFieldTag id : record.values.keySet())
             applyOtpField(record, id);
 
         // For email OTP with no email address on file, the SMS number is copied into the email
@@ -6729,7 +6729,7 @@ public final class QuoteHandler extends QuoteManager {
                         // The instrument is looked up by the item text, or created if missing,
                         // before each field in the default record is applied to it.
                         Account account = dataStore.getOrAddInstrument(ProductType.Equity, text, true);
-                        for (TradeFieldTag tag : (Set<TradeFieldTag>) fieldMap.values.keySet()) {
+                        for (TradeFieldTag tag : fieldMap.values.keySet()) {
                             updateAccountField(fieldMap, tag, account);
                         }
                     }
@@ -6756,14 +6756,14 @@ public final class QuoteHandler extends QuoteManager {
                 if (tradeMessage.enabled) {
                     MessageGroup group = tradeMessage.findGroup(MessageType.BANK_ACCOUNT_CT);
                     if (group != null && group.hasRecords()) {
-                        for (FieldMap fieldMap : (ArrayList<FieldMap>) group.records) {
+                        for (FieldMap fieldMap : group.records) {
                             String clientId = fieldMap.getTrimmedString(TradeFieldTag.CLIENT_ID);
                             String bankInterfaceId = fieldMap.getTrimmedString(TradeFieldTag.BANK_INTERFACE_ID);
                             // A record without both a client id and a bank interface id is dropped
                             // and never added to the list.
                             if (!StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(bankInterfaceId)) {
                                 BankAccount bankAccount = new BankAccount(clientId, bankInterfaceId);
-                                for (TradeFieldTag tag : (Set<TradeFieldTag>) fieldMap.values.keySet()) {
+                                for (TradeFieldTag tag : fieldMap.values.keySet()) {
                                     if (tag != TradeFieldTag.None) {
                                         // Tags outside the four handled ordinals fall out of the
                                         // switch and are ignored. The continue moves on to the
@@ -6891,11 +6891,11 @@ public final class QuoteHandler extends QuoteManager {
                 Iterator iterator = tradeMessage.findGroups(MessageType.RIGHTS_FOR_SUB).iterator();
                 while (iterator.hasNext()) {
                     MessageGroup messageGroup = (MessageGroup) iterator.next();
-                    for (FieldMap fieldMap : (ArrayList<FieldMap>) messageGroup.records) {
+                    for (FieldMap fieldMap : messageGroup.records) {
                         String fundId = fieldMap.getTrimmedString(TradeFieldTag.FUND_ID);
                         if (!StringUtils.isEmpty(fundId)) {
                             app.order.Session session = new app.order.Session(fundId);
-                            for (TradeFieldTag tag : (Set<TradeFieldTag>) fieldMap.values.keySet()) {
+                            for (TradeFieldTag tag : fieldMap.values.keySet()) {
                                 if (tag != TradeFieldTag.None) {
                                     switch (tag.ordinal()) {
                                         case 5: {
@@ -7048,11 +7048,11 @@ public final class QuoteHandler extends QuoteManager {
                 Iterator iterator = tradeMessage.findGroups(MessageType.PENDING_TRANS).iterator();
                 while (iterator.hasNext()) {
                     MessageGroup messageGroup = (MessageGroup) iterator.next();
-                    for (FieldMap fieldMap : (ArrayList<FieldMap>) messageGroup.records) {
+                    for (FieldMap fieldMap : messageGroup.records) {
                         String orderId = fieldMap.getTrimmedString(TradeFieldTag.ORDER_ID);
                         if (!StringUtils.isEmpty(orderId)) {
                             Trade2 trade = new Trade2(orderId);
-                            for (TradeFieldTag tag : (Set<TradeFieldTag>) fieldMap.values.keySet()) {
+                            for (TradeFieldTag tag : fieldMap.values.keySet()) {
                                 if (tag != TradeFieldTag.None) {
                                     switch (tag.ordinal()) {
                                         case 5: {
@@ -7262,7 +7262,7 @@ public final class QuoteHandler extends QuoteManager {
             case 81: {
                 MessageGroup pendingMessages = tradeMessage.findGroup(MessageType.PENDING_TRANS);
                 if (pendingMessages != null) {
-                    for (FieldMap fieldMap : (ArrayList<FieldMap>) pendingMessages.records) {
+                    for (FieldMap fieldMap : pendingMessages.records) {
                         String fundId = fieldMap.getTrimmedString(TradeFieldTag.FUND_ID);
                         BigDecimal decimal = fieldMap.getDecimal(TradeFieldTag.NET_STOCK_HOLDING);
                         // Funds are looked up without being created, so holdings for unknown funds
@@ -7305,7 +7305,7 @@ public final class QuoteHandler extends QuoteManager {
                 measurement.dirty = tradeMessage.hasNoData();
                 MessageGroup pendingMessages = tradeMessage.findGroup(MessageType.PENDING_TRANS);
                 if (pendingMessages != null) {
-                    for (FieldMap fieldMap : (ArrayList<FieldMap>) pendingMessages.records) {
+                    for (FieldMap fieldMap : pendingMessages.records) {
                         for (Object obj : fieldMap.values.keySet()) {
                             TradeFieldTag tag = (TradeFieldTag) obj;
                             if (tag != TradeFieldTag.None) {
@@ -7845,7 +7845,7 @@ public final class QuoteHandler extends QuoteManager {
     public final void updateWatchList(PackedRecord packedRecord, Integer num) {
         ParseResult textGroup;
         // An empty or missing group leaves the existing host list as it is.
-        if (packedRecord == null || num == Integer.MIN_VALUE || (textGroup = packedRecord.getTextGroup(num)) == null || ((ArrayList) textGroup.items).size() <= 0) {
+        if (packedRecord == null || num == Integer.MIN_VALUE || (textGroup = packedRecord.getTextGroup(num)) == null || textGroup.items.size() <= 0) {
             return;
         }
         SessionState sessionState = this.sessionState;
@@ -8231,7 +8231,7 @@ public final class QuoteHandler extends QuoteManager {
                         double updated = Conversions.parseDouble(fields[3]);
                         // An unparsable last-updated value becomes Long.MIN_VALUE instead of a
                         // cast NaN.
-                        item.lastUpdated = Double.isNaN(updated) ? (long) Long.MIN_VALUE : (long) updated;
+                        item.lastUpdated = Double.isNaN(updated) ? Long.MIN_VALUE : (long) updated;
                         item.value = Conversions.parseDouble(fields[4]);
                     }
                 }
@@ -10093,7 +10093,7 @@ public final class QuoteHandler extends QuoteManager {
             // message with no records still clears the stored balances below.
             if(records != null && records.hasRecords()) {
                for(row = 0; row < records.records.size(); ++row) {
-                  FieldMap i = (FieldMap)records.records.get(row);
+                  FieldMap i = records.records.get(row);
                   String trade = i.getTrimmedString(TradeFieldTag.REF_ID);
                   // SEQ_ID defaults to Long.MIN_VALUE when absent. Rows without a REF_ID produce
                   // no statement at all.
@@ -10210,7 +10210,7 @@ public final class QuoteHandler extends QuoteManager {
                      if(entry != null && entry.key != null && entry.key.isValid()) {
                         int index = store.fundBalances.indexOf(entry);
                         if(index > -1 && index < store.fundBalances.size()) {
-                           ((Trade)store.fundBalances.get(index)).mergeFrom(entry);
+                           store.fundBalances.get(index).mergeFrom(entry);
                         } else {
                            store.fundBalances.add(entry);
                            row = 1;
@@ -11578,14 +11578,14 @@ public final class QuoteHandler extends QuoteManager {
         if (tradeMessage.enabled) {
             MessageGroup findGroup = tradeMessage.findGroup(MessageType.RIGHTS_FOR_SUB);
             if (findGroup != null && findGroup.hasRecords()) {
-                for (FieldMap fieldMap : (ArrayList<FieldMap>) findGroup.records) {
+                for (FieldMap fieldMap : findGroup.records) {
                     String entitlementId = fieldMap.getTrimmedString(TradeFieldTag.ENTITLEMENT_ID);
                     String clientId = fieldMap.getTrimmedString(TradeFieldTag.CLIENT_ID);
                     // A record needs both a client id and an entitlement id; records missing
                     // either are skipped and never reach the store.
                     if (!StringUtils.isNullOrEmpty(clientId) && !StringUtils.isNullOrEmpty(entitlementId)) {
                         PriceRecord priceRecord = new PriceRecord(clientId, entitlementId);
-                        for (TradeFieldTag tradeFieldTag : (Set<TradeFieldTag>) fieldMap.values.keySet()) {
+                        for (TradeFieldTag tradeFieldTag : fieldMap.values.keySet()) {
                             if (tradeFieldTag != TradeFieldTag.None) {
                                 // Tags are matched by their ordinal in TradeFieldTag
                                 switch (tradeFieldTag.ordinal()) {
@@ -11728,7 +11728,7 @@ public final class QuoteHandler extends QuoteManager {
                         // instead of added twice.
                         int indexOf = tradeDataStore.stockAvails.indexOf(record);
                         if (indexOf > -1 && indexOf < tradeDataStore.stockAvails.size()) {
-                            ((PriceRecord) tradeDataStore.stockAvails.get(indexOf)).merge(record);
+                            tradeDataStore.stockAvails.get(indexOf).merge(record);
                             continue;
                         }
                         // New records go to the front, so the stored list ends up in reverse
@@ -12084,7 +12084,7 @@ public final class QuoteHandler extends QuoteManager {
                         } else {
                             order2 = new Order2(refSeqNum);
                         }
-                        for (TradeFieldTag tradeFieldTag : (Set<TradeFieldTag>) next.values.keySet()) {
+                        for (TradeFieldTag tradeFieldTag : next.values.keySet()) {
                             // LAST_TXN_TIME is held back from this loop and applied once the
                             // market has been set, after all other fields.
                             if (tradeFieldTag != TradeFieldTag.LAST_TXN_TIME) {
@@ -12144,7 +12144,7 @@ public final class QuoteHandler extends QuoteManager {
         tag.dirty = tradeMessage.hasNoData();
         tag.label = baseItem.label;
         if (tradeMessage.enabled && (findFirstRecord = tradeMessage.findFirstRecord(MessageType.DEFAULT)) != null) {
-            for (TradeFieldTag tradeFieldTag : (Set<TradeFieldTag>) findFirstRecord.values.keySet()) {
+            for (TradeFieldTag tradeFieldTag : findFirstRecord.values.keySet()) {
                 // Every key other than tag 306 is skipped, so at most that one value ends up in
                 // text.
                 if (tradeFieldTag == TradeFieldTag.None || tradeFieldTag.ordinal() != 306) {
@@ -12246,7 +12246,7 @@ public final class QuoteHandler extends QuoteManager {
         ArrayList arrayList = new ArrayList();
         MessageGroup findGroup = tradeMessage.findGroup(MessageType.SPREADTABLE_INFO);
         if (findGroup != null && findGroup.hasRecords()) {
-            for (FieldMap next : (ArrayList<FieldMap>) findGroup.records) {
+            for (FieldMap next : findGroup.records) {
                 // The trim call assumes the table code is present, since getTrimmedString's null
                 // behaviour is not checked here.
                 String tableCode = next.getTrimmedString(TradeFieldTag.SPREAD_TABLE_CODE).trim();
@@ -12632,22 +12632,22 @@ public final class QuoteHandler extends QuoteManager {
             }
         }
 
-        String clientId = ((BaseItem) item).text;
+        String clientId = item.text;
         // Only StockHoldingAll marks the update as covering all holdings for the client.
         boolean isAll = positions.type == ActionType.StockHoldingAll;
         detailCache.updateHoldings(holdings, clientId, isAll, false);
 
-        Resource resource = new Resource(((BaseItem) item).index, positions.type, positions.enabled);
-        resource.account = ((BaseItem) item).text;
-        resource.market = ((BaseItem) item).market;
-        resource.product = ((BaseItem) item).product;
+        Resource resource = new Resource(item.index, positions.type, positions.enabled);
+        resource.account = item.text;
+        resource.market = item.market;
+        resource.product = item.product;
         resource.startIndex = positions.startIndex;
         resource.endIndex = positions.endIndex;
         resource.dirty = positions.hasNoData();
         // The query time comes from the message only when it is enabled. Otherwise the current
         // time is used.
         resource.updatedAt = positions.enabled ? positions.getQueryTimeVer2(sessionState.dateOffsetDays) : DateUtils.now();
-        resource.clientId = ((BaseItem) item).text;
+        resource.clientId = item.text;
         this.context.messageCenter.post(resource);
     }
 }

@@ -125,19 +125,19 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
     public final void onSettingsChanged(Language language) {
         this.updateTitleLabel();
         DetailViews views = this.viewHolder;
-        OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
+        OrderQueueView orderQueueView = views.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.updateLabels(language);
         }
-        UCBrokerCodeView bidBroker = (UCBrokerCodeView) views.bidBrokerView;
+        UCBrokerCodeView bidBroker = views.bidBrokerView;
         if (bidBroker != null) {
             bidBroker.onUpdate();
         }
-        UCBrokerCodeView askBroker = (UCBrokerCodeView) views.askBrokerView;
+        UCBrokerCodeView askBroker = views.askBrokerView;
         if (askBroker != null) {
             askBroker.onUpdate();
         }
-        UCTLogMiniView tlogMiniView = (UCTLogMiniView) views.tlogMiniView;
+        UCTLogMiniView tlogMiniView = views.tlogMiniView;
         if (tlogMiniView != null) {
             // This only dereferences the view. Unlike onMainEvent, no rows are redrawn on a
             // language change.
@@ -161,27 +161,27 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         super.onMainEvent(color);
         DetailViews views = this.viewHolder;
 
-        OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
+        OrderQueueView orderQueueView = views.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.applyTheme(color);
         }
 
-        UCBrokerCodeView bidBroker = (UCBrokerCodeView) views.bidBrokerView;
+        UCBrokerCodeView bidBroker = views.bidBrokerView;
         if (bidBroker != null) {
             bidBroker.onUpdate();
         }
 
-        UCBrokerCodeView askBroker = (UCBrokerCodeView) views.askBrokerView;
+        UCBrokerCodeView askBroker = views.askBrokerView;
         if (askBroker != null) {
             askBroker.onUpdate();
         }
 
-        UCTLogMiniView tlogMiniView = (UCTLogMiniView) views.tlogMiniView;
+        UCTLogMiniView tlogMiniView = views.tlogMiniView;
         if (tlogMiniView != null) {
             tlogMiniView.refreshRows();
         }
 
-        UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
+        UCWntLinkView wntLinkView = views.wntLinkView;
         if (wntLinkView != null) {
             wntLinkView.refreshDisplay();
         }
@@ -261,7 +261,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             ((CompositeCtrl) views.compositeCtrl).scrollListener = null;
         }
 
-        UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
+        UCWntLinkView wntLinkView = views.wntLinkView;
         if (wntLinkView != null) {
             // Drop the callback set in onViewCreated so the link view keeps no reference to this fragment.
             wntLinkView.callback = null;
@@ -356,7 +356,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         boolean derivativeOrCbbc = quote2 != null && (quote2.isDerivative() || this.quote.isCbbc());
 
         DetailViews views = this.viewHolder;
-        UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
+        UCWntLinkView wntLinkView = views.wntLinkView;
 
         if (wntLinkView != null) {
             Quote2 wntQuoteContext = derivativeOrCbbc ? null : this.quote;
@@ -388,32 +388,32 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
 
         MarketUtils.runOnUiThread(new DispatchRunnable(this, isSpecial, magicValue, 4));
 
-        UCTLogMiniView miniView = (UCTLogMiniView) views.tlogMiniView;
+        UCTLogMiniView miniView = views.tlogMiniView;
         if (miniView != null) {
             miniView.setDataContext(this.quote);
         }
 
-        OrderQueueView queueView = (OrderQueueView) views.orderQueueView;
+        OrderQueueView queueView = views.orderQueueView;
         if (queueView != null) {
             queueView.setDataContext(this.quote);
         }
 
-        UCBrokerCodeView bidBroker = (UCBrokerCodeView) views.bidBrokerView;
+        UCBrokerCodeView bidBroker = views.bidBrokerView;
         if (bidBroker != null) {
             bidBroker.setDataContext(this.quote);
         }
 
-        UCBrokerCodeView askBroker = (UCBrokerCodeView) views.askBrokerView;
+        UCBrokerCodeView askBroker = views.askBrokerView;
         if (askBroker != null) {
             askBroker.setDataContext(this.quote);
         }
 
-        QuoteTCPairView pairLeft = (QuoteTCPairView) views.pairViewLeft;
+        QuoteTCPairView pairLeft = views.pairViewLeft;
         if (pairLeft != null) {
             pairLeft.resetDataContext(this.quote, leftPos);
         }
 
-        QuoteTCPairView pairRight = (QuoteTCPairView) views.pairViewRight;
+        QuoteTCPairView pairRight = views.pairViewRight;
         if (pairRight != null) {
             pairRight.resetDataContext(this.quote, rightPos);
         }
@@ -514,14 +514,14 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
                     providerEnabled = false;
                 }
 
-                UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
+                UCWntLinkView wntLinkView = views.wntLinkView;
                 // The link view is only pointed at the underlying quote for a derivative or CBBC,
                 // which matches the null context setQuote gives those quotes.
                 if (wntLinkView != null && isDerivativeQuote) {
                     wntLinkView.setDataContext(this.underlyingQuote);
                 }
 
-                QuoteTCPairView pairViewLeft = (QuoteTCPairView) views.pairViewLeft;
+                QuoteTCPairView pairViewLeft = views.pairViewLeft;
                 if (pairViewLeft != null) {
                     // The left pair view only gets the underlying quote when the provider is
                     // enabled. Otherwise it gets null.
@@ -601,7 +601,7 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
         super.onViewCreated(view, savedState);
         DetailViews views = this.viewHolder;
 
-        CustImageButton expandButton = (CustImageButton) views.expandButton;
+        CustImageButton expandButton = views.expandButton;
         if (expandButton != null) {
             // The argument 18 selects what RefreshClickListener does on an expand click.
             expandButton.setOnClickListener(new RefreshClickListener(18, this));
@@ -614,11 +614,11 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
             // of this method.
             compositeCtrl.setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl) views.compositeCtrl).stretchLast = false;
-            ((CompositeCtrl) views.compositeCtrl).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
+            ((CompositeCtrl) views.compositeCtrl).setRefreshLayout(views.refreshLayout, true);
             ((CompositeCtrl) views.compositeCtrl).scrollListener = this;
         }
 
-        OrderQueueView orderQueueView = (OrderQueueView) views.orderQueueView;
+        OrderQueueView orderQueueView = views.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.embedded = true;
             // Trading from the queue is allowed only when the app delegate exists and the user is
@@ -627,10 +627,10 @@ public class QuoteDetailFragment extends BasePageFragment implements OrderSelect
                 isTrading = true;
             }
             orderQueueView.setTradingEnabled(isTrading);
-            ((OrderQueueView) views.orderQueueView).owner = this;
+            views.orderQueueView.owner = this;
         }
 
-        UCWntLinkView wntLinkView = (UCWntLinkView) views.wntLinkView;
+        UCWntLinkView wntLinkView = views.wntLinkView;
         if (wntLinkView != null) {
             wntLinkView.callback = this;
         }

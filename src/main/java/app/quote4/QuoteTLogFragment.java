@@ -158,7 +158,7 @@ public class QuoteTLogFragment extends BasePageFragment
         if (orderQueueView != null) {
             orderQueueView.applyFontScale(f);
         }
-        RelativeLayout relativeLayout = (RelativeLayout) galraTixViewState.footerView;
+        RelativeLayout relativeLayout = galraTixViewState.footerView;
         if (relativeLayout != null) {
             ColorUtil.setLayoutHeight(relativeLayout, MarketUtils.scaledInt(30));
         }
@@ -225,24 +225,24 @@ public class QuoteTLogFragment extends BasePageFragment
             view.setBackgroundColor(n);
         }
         int n2 = MarketUtils.getThemeResId(ResourceIds.IMG_BG_SEP_HEAD);
-        ImageView imageView = (ImageView) galraTixViewState.imgSep;
+        ImageView imageView = galraTixViewState.imgSep;
         if (imageView != null) {
             imageView.setImageResource(n2);
         }
-        if ((imageView = (ImageView) galraTixViewState.imgSep2) != null) {
+        if ((imageView = galraTixViewState.imgSep2) != null) {
             imageView.setImageResource(n2);
         }
         OrderQueueView orderQueueView = galraTixViewState.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.applyTheme(cardColor);
         }
-        UCChartTLogView chartView = (UCChartTLogView) galraTixViewState.tLogChartView;
+        UCChartTLogView chartView = galraTixViewState.tLogChartView;
         if (chartView == null) return;
         chartView.buyColor = MarketUtils.getThemeColor(buyColorId);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).sellColor = MarketUtils.getThemeColor(sellColorId);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).otherColor = MarketUtils.getThemeColor(otherColorId);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
-        ((UCChartTLogView) galraTixViewState.tLogChartView).valueColor = MarketUtils.getThemeColor(valueColorId);
+        galraTixViewState.tLogChartView.sellColor = MarketUtils.getThemeColor(sellColorId);
+        galraTixViewState.tLogChartView.otherColor = MarketUtils.getThemeColor(otherColorId);
+        galraTixViewState.tLogChartView.captionColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
+        galraTixViewState.tLogChartView.valueColor = MarketUtils.getThemeColor(valueColorId);
     }
 
     @Override
@@ -385,26 +385,26 @@ public class QuoteTLogFragment extends BasePageFragment
             }
         }
         GalraTixViewState state = this.views;
-        OrderQueueView orderQueueView = (OrderQueueView) state.orderQueueView;
+        OrderQueueView orderQueueView = state.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.setDataContext(this.quote);
         }
         Quote2 current = this.quote;
         Exchange exchange = current != null ? MarketUtils.getExchange(current.code) : Exchange.None;
         boolean bl = !MarketConfig.isProviderEnabled(exchange);
-        UCTLogTableView tLogView = (UCTLogTableView) state.tLogView;
+        UCTLogTableView tLogView = state.tLogView;
         if (tLogView != null) {
             // Without an enabled provider for the exchange, the table reserves 4 total rows. With
             // no quote, the exchange is None.
             tLogView.setTotalRow(bl ? 4 : 0);
-            UCTLogTableView tableView = (UCTLogTableView) state.tLogView;
+            UCTLogTableView tableView = state.tLogView;
             tableView.highlightLatest = true;
             // Bumping changeCount together with setting the data context makes the table treat
             // this as new content even when the same quote is set again.
             tableView.changeCount++;
             tableView.setDataContext(this.quote);
         }
-        UCChartTLogView chartView = (UCChartTLogView) state.tLogChartView;
+        UCChartTLogView chartView = state.tLogChartView;
         if (chartView != null) {
             chartView.setDataContext(this.quote);
         }
@@ -535,18 +535,18 @@ public class QuoteTLogFragment extends BasePageFragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         GalraTixViewState state = this.views;
-        OrderQueueView orderQueueView = (OrderQueueView) state.orderQueueView;
+        OrderQueueView orderQueueView = state.orderQueueView;
         if (orderQueueView != null) {
             orderQueueView.embedded = true;
             // The queue must be embedded and have its listener set before any quote is bound,
             // because taps route back to onOrderSelected.
             orderQueueView.setLayoutOptions(0, true, false);
-            OrderQueueView queueView = (OrderQueueView) state.orderQueueView;
+            OrderQueueView queueView = state.orderQueueView;
             boolean bl = MarketConfig.isTradingUser();
             queueView.setTradingEnabled(bl);
-            ((OrderQueueView) state.orderQueueView).owner = this;
+            state.orderQueueView.owner = this;
         }
-        UCChartTLogView chartView = (UCChartTLogView) state.tLogChartView;
+        UCChartTLogView chartView = state.tLogChartView;
         if (chartView != null) {
             chartView.setChartMode(ChartMode.TLogChartModeVertical);
         }

@@ -77,7 +77,7 @@ final public class OrderRowHolder extends RowHolder {
 		}
 		// The 15 dp radius goes through dpToPx, so it stays the same visual size on every screen
 		// density.
-		DateUtils.setCornerRadius((View) labels.background, MarketUtils.settings.dpToPx(15));
+		DateUtils.setCornerRadius(labels.background, MarketUtils.settings.dpToPx(15));
 		buildStockKeys();
 		buildOrderKeys();
 	}
@@ -144,7 +144,7 @@ final public class OrderRowHolder extends RowHolder {
 		final int textSub = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL_SUB);
 		if (labels.symbolLabel != null) labels.symbolLabel.setTextColor(textSub);
 		if (labels.qtyLabel != null) ((TextView) labels.qtyLabel).setTextColor(textSub);
-		if (labels.background != null) DateUtils.setBackgroundColor((View) labels.background, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+		if (labels.background != null) DateUtils.setBackgroundColor(labels.background, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
 		// The status cell is repainted here because its colours depend on the theme just applied.
 		updateField(AppSettingKey.Status, order);
 	}

@@ -61,7 +61,7 @@ public final class PositionViewHolder extends RowHolder {
         this.labels.background = view.findViewById(ViewIds.viewBG);
 
         if (this.labels.background!=null)
-            DateUtils.setCornerRadius((View)this.labels.background, MarketUtils.settings.dpToPx(15));
+            DateUtils.setCornerRadius(this.labels.background, MarketUtils.settings.dpToPx(15));
     }
 
     @Override  // from RowHolder
@@ -77,7 +77,7 @@ public final class PositionViewHolder extends RowHolder {
         if (this.labels.priceLabel!=null) ((TextView)this.labels.priceLabel).setTextColor(text_light);
 
         if (this.labels.background!=null)
-            DateUtils.setBackgroundColor((View)this.labels.background, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
+            DateUtils.setBackgroundColor(this.labels.background, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_TABLE_ROW));
         // In futures or cover mode nominal comes from the quote. Otherwise nominal, market and
         // market value come from the position. Either object may be null, in which case the update
         // calls return without effect.
@@ -322,10 +322,10 @@ public final class PositionViewHolder extends RowHolder {
         if (labels.availQtyLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.availQtyLabel), debugEnabled ? textSize_Small:textSize_Medium, true);  // Avail Qty
         if (labels.nominalLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.nominalLabel), debugEnabled ? textSize_Small:textSize_Medium, true);  // Nominal
         if (labels.priceLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.priceLabel), debugEnabled ? textSize_Small:textSize_Medium, true);  // Avg Price
-        if (labels.nameLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.nameLabel), debugEnabled ? textSize_Small:textSize_Medium, true);  // Name
+        if (labels.nameLabel!=null) ColorUtil.setTextSizeCompat(labels.nameLabel, debugEnabled ? textSize_Small:textSize_Medium, true);  // Name
 
-        if (labels.exchangeLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.exchangeLabel), MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);  // ExchgBtn
+        if (labels.exchangeLabel!=null) ColorUtil.setTextSizeCompat(labels.exchangeLabel, MarketUtils.getFontSize(DimenIds.fontsize_xx_small), true);  // ExchgBtn
 
-        if (labels.symbolLabel!=null) ColorUtil.setTextSizeCompat(((TextView)labels.symbolLabel), !debugEnabled ? textSize_Medium:textSize_Small, true);  // Symbol
+        if (labels.symbolLabel!=null) ColorUtil.setTextSizeCompat(labels.symbolLabel, !debugEnabled ? textSize_Medium:textSize_Small, true);  // Symbol
     }
 }

@@ -116,7 +116,7 @@ public final class UiUpdateTask implements Runnable {
             }
         }
 
-        ((InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, 1);
+        ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class UiUpdateTask implements Runnable {
                     ((CustEditText) views2.confirmPasswordInput).setEnabled(!flag);
 
                 if (views2.progressBar!=null)
-                    ((ProgressBar) views2.progressBar).setVisibility(flag ? View.VISIBLE:View.INVISIBLE);
+                    views2.progressBar.setVisibility(flag ? View.VISIBLE:View.INVISIBLE);
                 break;
             case 12:
                 ProgressViews views3 = ((ForgotPasswordFragment)target).views;
@@ -308,7 +308,7 @@ public final class UiUpdateTask implements Runnable {
                 if (closeButton!=null)
                     closeButton.setVisibility(flag?View.VISIBLE:View.GONE);
 
-                CustImageButton refreshBtnView = (CustImageButton) views5.refreshButton;
+                CustImageButton refreshBtnView = views5.refreshButton;
                 if (refreshBtnView!=null)
                     refreshBtnView.setVisibility(flag?View.VISIBLE:View.GONE);
                 break;
@@ -321,10 +321,10 @@ public final class UiUpdateTask implements Runnable {
                 if (flag && stockTransferFragment.detailFragment != null)
                     stockTransferFragment.detailFragment.resetForm();
 
-                if ((FrameLayout) ((AlertViews)stockTransferFragment.views).frameContainer != null) {
+                if ((FrameLayout) stockTransferFragment.views.frameContainer != null) {
                     FragmentManager fragmentManager = stockTransferFragment.getChildFragmentManager();
                     androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(((FrameLayout) ((AlertViews)stockTransferFragment.views).frameContainer).getId(), stockTransferFragment.detailFragment);
+                    fragmentTransaction.replace(((FrameLayout) stockTransferFragment.views.frameContainer).getId(), stockTransferFragment.detailFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
@@ -335,13 +335,13 @@ public final class UiUpdateTask implements Runnable {
                 // Kind 16: flag true enables editing and shows the editable rows while removing
                 // the read-only row. False shows only the read-only row.
                 if (views6.payeeOptions!=null)
-                    ((ViewGroup) views6.payeeOptions).setEnabled(flag);
+                    views6.payeeOptions.setEnabled(flag);
                 if (views6.typeOptions!=null)
-                    ((ViewGroup) views6.typeOptions).setEnabled(flag);
+                    views6.typeOptions.setEnabled(flag);
                 if (views6.qtyInput!=null)
-                    ((CustEditText) views6.qtyInput).setEnabled(flag);
+                    views6.qtyInput.setEnabled(flag);
 
-                View sourceIdButton = (CustButton) views6.confirmButton;
+                View sourceIdButton = views6.confirmButton;
                 if (sourceIdButton!=null)
                     sourceIdButton.setEnabled(flag);
 

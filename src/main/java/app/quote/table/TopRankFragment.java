@@ -670,7 +670,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                     synchronized (tickerCache) {
                         tickerCache.clear();
                         for (String code : updateList) {
-                            Quote2 super_ = (Quote2) marketData.getSegment(code, true);
+                            Quote2 super_ = marketData.getSegment(code, true);
                             // With the network ready each cached quote is a clone, so streaming
                             // updates to the shared market-data object do not change the row until
                             // the next rebuild.
@@ -727,7 +727,7 @@ public class TopRankFragment extends BasePageFragment implements TableListener {
                                     if (isNetworkReady()) {
                                         super_ = new Quote2(k);
                                     } else {
-                                        super_ = (Quote2) marketData.getSegment(k, true);
+                                        super_ = marketData.getSegment(k, true);
                                     }
                                 }
                                 list.add(super_);

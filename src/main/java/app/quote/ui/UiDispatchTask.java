@@ -74,8 +74,8 @@ public final class UiDispatchTask implements Runnable {
                 break;
             case 3:
                 ConfirmRowHolder confirm = (ConfirmRowHolder) target;
-                if ((TextView) confirm.views.value != null) {
-                    ((TextView) confirm.views.value).setText(confirm.text);
+                if (confirm.views.value != null) {
+                    confirm.views.value.setText(confirm.text);
                 }
                 break;
             case 4:
