@@ -116,7 +116,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         String inputText;
         // The cast targets the string overload. An empty text shows the input hint instead of the
         // text.
-        boolean hasText = !StringUtils.isEmpty((String) text);
+        boolean hasText = !StringUtils.isEmpty(text);
         if (hasText == false) {
             inputText = MarketUtils.getStringRes(StringResIds.LBL_STOCK_SEARCH_INPUT_HINT);
         } else {
@@ -127,7 +127,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
 
     @Override
     public RowHolder createRowHolder(UITableView table, RecyclerView parent) {//creates holder
-        View view = (View) LayoutInflater.from((Context) parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(
                 popupMode ? LayoutIds.mx_symbol_search_row_ctrl
                 : LayoutIds.symbol_search_row_ctrl, parent, false);
@@ -177,7 +177,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
             int height = MarketUtils.scaledInt((BasePageFragment.popupMode
                     ? 70
                     : 75));
-            ColorUtil.setViewHeight((View) searchResult.itemView, height);
+            ColorUtil.setViewHeight(searchResult.itemView, height);
             searchResult.expanded = isDerivativesMode();
 
             String searchText = this.searchText;
@@ -211,13 +211,13 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         }
 
         String symbol = item != null
-                ? (String) item.symbol
+                ? item.symbol
                 : null;
 
         this.submitSymbol(symbol);
         // The recent-history list is updated only after submitSymbol, and only for a non-empty
         // symbol. An empty or out-of-range row changes nothing.
-        if (StringUtils.isEmpty((String) symbol) == false) {
+        if (StringUtils.isEmpty(symbol) == false) {
             if (isDerivativesMode()) {
                 this.session.addRecentSymbol(symbol, false);
             } else if (isStockOptionsMode()) {
@@ -228,7 +228,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 // The recent-ticker list is shared with the session, so it is edited under its
                 // lock. The picked symbol is moved to the front rather than duplicated.
                 synchronized (mye) {
-                    if (StringUtils.isEmpty((String) symbol) == false) {
+                    if (StringUtils.isEmpty(symbol) == false) {
                         if (conn.stockTickers.contains(symbol)) {
                             conn.stockTickers.remove(symbol);
                         }
@@ -264,8 +264,8 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 }
 
                 if (!isDerivativesMode() && !isStockOptionsMode() && !MarketUtils.isAvailable(symbol)) {
-                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes((int) StringResIds.MSG_NO_PERMISSION), null, null, true);
-                } else if (this.watchList != null && !StringUtils.isEmpty((String) symbol)) {
+                    MessageHelper.showMessageWithDetail(MarketUtils.getStringRes(StringResIds.MSG_NO_PERMISSION), null, null, true);
+                } else if (this.watchList != null && !StringUtils.isEmpty(symbol)) {
                     int items = this.watchList.symbolList.size();
                     // Adding is refused once the watch list holds the quote limit. The message
                     // used depends on the mode.
@@ -384,7 +384,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         super.onAttach(context);
 
         if (context instanceof Activity) {
-            this.hostActivity = (Activity) ((Activity) context);
+            this.hostActivity = ((Activity) context);
         }
     }
 
@@ -414,7 +414,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         if (BasePageFragment.popupMode) {
             RelativeLayout searchRow = (RelativeLayout) this.views.extraJ;
             if (searchRow != null) {
-                DateUtils.setFillColor((View) searchRow, (int) MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF), (int) 4);
+                DateUtils.setFillColor((View) searchRow, MarketUtils.getThemeColor(ResourceIds.BGCOLOR_EDIT_DEF), 4);
             }
 
             img = (ImageView) this.views.curveD;
@@ -567,7 +567,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         RelativeLayout searchTitle = (RelativeLayout) views.curveB;
         if (searchTitle != null) {
             ViewGroup.LayoutParams lp = searchTitle.getLayoutParams();
-            lp.height = (int) MarketUtils.settings.dpToPx((int) height);
+            lp.height = MarketUtils.settings.dpToPx(height);
             searchTitle.setLayoutParams(lp);
         }
     }
@@ -714,9 +714,9 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
             // The exact matches are handed to the filter so it can take them into account when
             // picking from the pool. They are then placed before the filtered results, so an exact
             // code always comes first.
-            recentList = (ArrayList) MarketUtils.filter((ArrayList) this.searchResults
+            recentList = MarketUtils.filter(this.searchResults
                     , new HistoryFilterPredicate(this
-                    , hasKeywords, (String) keyword, (ArrayList) dummyObjectList));
+                    , hasKeywords, keyword, dummyObjectList));
         }
 
         dummyObjectList.addAll((java.util.Collection) recentList);
@@ -737,7 +737,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
     }
 
     public void submitSymbol(String symbol) {
-        if (StringUtils.isEmpty((String) symbol)) {
+        if (StringUtils.isEmpty(symbol)) {
             return;
         }
 
@@ -755,7 +755,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         if (this.linkedFragment != null) {
             this.linkedFragment.onObjectChanged((Object) searchResult, true);
             this.closePopupPage();
-        } else if (StringUtils.isEmpty((String) searchResult) == false) {
+        } else if (StringUtils.isEmpty(searchResult) == false) {
             ModelBase data = new ModelBase();
             data.tag = searchResult;
 
@@ -768,7 +768,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
                 target = Screen.PriraLorDetail;
             }
 
-            this.dispatchEvent(target, (ModelBase) data);
+            this.dispatchEvent(target, data);
         } else {
             this.closePopupPage();
         }
@@ -824,7 +824,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
 
     @Override
     public void onConfirmed(View sender, String input) {
-        if (StringUtils.isEmpty((String) input)) {
+        if (StringUtils.isEmpty(input)) {
             return;
         }
 
@@ -856,7 +856,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         this.submitSymbol(symbol);
         // The pad closes only when a symbol was actually submitted, so an unmatched entry leaves
         // the pad open for correction.
-        if (StringUtils.isEmpty((String) symbol) == false && this.numPad != null) {
+        if (StringUtils.isEmpty(symbol) == false && this.numPad != null) {
             this.numPad.onCloseClick();
         }
     }
@@ -907,7 +907,7 @@ public class SymbolSearchFragment extends BasePageFragment implements SelectCall
         // Any non-fragment argument, including null, clears the link, so submitSymbol then
         // navigates instead of returning the symbol.
         nextTab = data != null && data instanceof BasePageFragment
-                ? (BasePageFragment) ((BasePageFragment) data)
+                ? ((BasePageFragment) data)
                 : null;
         this.linkedFragment = nextTab;
         if (this.linkedFragment != null && this.linkedFragment.resumeEnabled) {

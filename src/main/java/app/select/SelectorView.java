@@ -156,7 +156,7 @@ abstract public class SelectorView extends RelativeLayout {
 			}
 
 			// separators
-			View vsDef = (View)widgets.leftSeparator;
+			View vsDef = widgets.leftSeparator;
 			if( vsDef != null ) {
 				vsDef.setBackgroundColor( MarketUtils.getThemeColor( ResourceIds.BDCOLOR_SEP_DEF ) );
 			}

@@ -1070,7 +1070,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public long maxLong(long[] values, int len) {
         switch (this.mode) {
             case 15: {
-                long max = (Long) ((NumericKind) NumericKinds.forType(Long.class)).getMinValue();
+                long max = (Long) NumericKinds.forType(Long.class).getMinValue();
                 int index = 0;
                 // Sixteen elements per iteration, then the remainder.
                 if (len > 16) {
@@ -1166,7 +1166,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public long minLong(long[] values, int len) {
         switch (this.mode) {
             case 15: {
-                long min = (Long) ((NumericKind) NumericKinds.forType(Long.class)).getMaxValue();
+                long min = (Long) NumericKinds.forType(Long.class).getMaxValue();
                 int index = 0;
                 // Sixteen elements per iteration, then the remainder.
                 if (len > 16) {
@@ -1261,7 +1261,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxByte(byte[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Byte.class);
+                NumericKind kind = NumericKinds.forType(Byte.class);
                 byte max = (Byte) kind.getMinValue();
                 byte min = (Byte) kind.getMaxValue();
                 int length = end - start;
@@ -1417,7 +1417,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxDouble(double[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Double.class);
+                NumericKind kind = NumericKinds.forType(Double.class);
                 double max = (Double) kind.getMinValue();
                 double min = (Double) kind.getMaxValue();
                 int length = end - start;
@@ -1566,7 +1566,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxFloat(float[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Float.class);
+                NumericKind kind = NumericKinds.forType(Float.class);
                 float max = (Float) kind.getMinValue();
                 float min = (Float) kind.getMaxValue();
                 int length = end - start;
@@ -1715,7 +1715,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxInt(int[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Integer.class);
+                NumericKind kind = NumericKinds.forType(Integer.class);
                 int max = (Integer) kind.getMinValue();
                 int min = (Integer) kind.getMaxValue();
                 int length = end - start;
@@ -1864,7 +1864,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxLong(long[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Long.class);
+                NumericKind kind = NumericKinds.forType(Long.class);
                 long max = (Long) kind.getMinValue();
                 long min = (Long) kind.getMaxValue();
                 int length = end - start;
@@ -2013,7 +2013,7 @@ public final class SeriesArrayOps implements LoadCallback, Predicate {
     public void minMaxShort(short[] arr, int start, int end, Range out) {
         switch (this.mode) {
             case 15: {
-                NumericKind kind = (NumericKind) NumericKinds.forType(Short.class);
+                NumericKind kind = NumericKinds.forType(Short.class);
                 short max = (Short) kind.getMinValue();
                 short min = (Short) kind.getMaxValue();
                 int length = end - start;

@@ -124,7 +124,7 @@ public final class ReceiveQueueThread extends Thread {
         // again for later frames.
         while (!this.stopped && blockingQueue.size() > 0) {
             try {
-                byte[] data = (byte[]) blockingQueue.poll();
+                byte[] data = blockingQueue.poll();
                 if (data != null) {
                     handleResponse(data);
                 }

@@ -212,12 +212,12 @@ public class FontSizeSettingFragment extends BaseSettingsFragment {
             valueSlider.addOnSliderTouchListener(valueListener);
         }
 
-        RelativeLayout footerView = (RelativeLayout) views.footerView;
+        RelativeLayout footerView = views.footerView;
         if (footerView != null) {
             DateUtils.setCornerRadius(footerView, MarketUtils.settings.dpToPx(15));
         }
 
-        RelativeLayout bgView = (RelativeLayout) views.bgView;
+        RelativeLayout bgView = views.bgView;
         if (bgView != null) {
             DateUtils.setCornerRadius(bgView, MarketUtils.settings.dpToPx(15));
         }

@@ -34,7 +34,7 @@ public final class HeaderRowHolder extends RowHolder {
             final int baseSize = RowHolder.debugEnabled ? DimenIds.fontsize_large : DimenIds.fontsize_medium;
             final float fontSize = MarketUtils.getFontSize(baseSize);
 
-            ColorUtil.setTextSizeCompat((TextView) this.views.titleView, fontSize, true);
+            ColorUtil.setTextSizeCompat(this.views.titleView, fontSize, true);
         }
     }
 
@@ -47,13 +47,13 @@ public final class HeaderRowHolder extends RowHolder {
         // The header background matches the app background, so headers blend with the screen.
         if (itemView != null) itemView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_APPLICATION));
 
-        final TextView messageView = (TextView) this.views.titleView;
+        final TextView messageView = this.views.titleView;
         if (messageView != null) messageView.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL));
 
-        final View separator = (View) this.views.separator;
+        final View separator = this.views.separator;
         if (separator != null) separator.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF));
 
-        final ImageView separatorImage = (ImageView) this.views.separatorImage;
+        final ImageView separatorImage = this.views.separatorImage;
         // The separator image is a theme resource, so it is reset on every theme change.
         if (separatorImage != null) separatorImage.setImageResource(MarketUtils.getThemeResId(ResourceIds.IMG_BG_SEP_HEAD));
     }

@@ -383,7 +383,7 @@ public class ProfileFragment extends BasePageFragment implements TableCallbacks,
             text = "";
          }
 
-         header.setText((TextView)header.views.titleView, text);
+         header.setText(header.views.titleView, text);
       }
 
    }

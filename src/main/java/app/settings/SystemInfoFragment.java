@@ -257,9 +257,9 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 	// views are ready.
 	this.setTextLater(view.serviceValue, minTimestampCode);
 	this.setTextLater(view.serverNameValue, server);
-	this.setTextLater((TextView) view.osValue, sysSetting.osVersion);
-	this.setTextLater((TextView) view.deviceValue, deviceType);
-	this.setTextLater((TextView) view.serverNameCcogValue, openServer);
+	this.setTextLater(view.osValue, sysSetting.osVersion);
+	this.setTextLater(view.deviceValue, deviceType);
+	this.setTextLater(view.serverNameCcogValue, openServer);
 	{
 		// 顯示 CCOG
 		final boolean visible = !StringUtils.isEmpty(openServer);
@@ -305,10 +305,10 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 			}
 		}
 		if (view.titleImage != null) {
-			((ImageView) view.titleImage).setImageResource(bgTopImageId);
+			view.titleImage.setImageResource(bgTopImageId);
 		}
 		if (view.backButton != null) {
-			((CustImageButton) view.backButton).setImageResource(bgBackButtonImageId);
+			view.backButton.setImageResource(bgBackButtonImageId);
 		}
 		if (view.titleLabel != null) {
 			view.titleLabel.setTextColor(fgColorTextTop);
@@ -316,7 +316,7 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 		if (view.chartButton != null) {
 			// The chart button gets the default highlighted button color. The final argument 2 is
 			// passed through to applyButtonStyle.
-			DateUtils.setFillColor((Button) view.chartButton, bgColorOkButton, 2);
+			DateUtils.setFillColor(view.chartButton, bgColorOkButton, 2);
 		}
 		
 		final int bdColorSep = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_SEP_DEF);
@@ -333,15 +333,15 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 		// text color
 		if (view.serviceCaption != null) view.serviceCaption.setTextColor(fgColorTextVal);
 		if (view.serverNameCaption != null) view.serverNameCaption.setTextColor(fgColorTextVal);
-		if (view.serverNameCcogCaption != null) ((TextView) view.serverNameCcogCaption).setTextColor(fgColorTextVal);
-		if (view.osCaption != null) ((TextView) view.osCaption).setTextColor(fgColorTextVal);
-		if (view.deviceCaption != null) ((TextView) view.deviceCaption).setTextColor(fgColorTextVal);
-		if (view.chartCaption != null) ((TextView) view.chartCaption).setTextColor(fgColorTextVal);
+		if (view.serverNameCcogCaption != null) view.serverNameCcogCaption.setTextColor(fgColorTextVal);
+		if (view.osCaption != null) view.osCaption.setTextColor(fgColorTextVal);
+		if (view.deviceCaption != null) view.deviceCaption.setTextColor(fgColorTextVal);
+		if (view.chartCaption != null) view.chartCaption.setTextColor(fgColorTextVal);
 		if (view.serviceValue != null) view.serviceValue.setTextColor(fgColorValSub);
 		if (view.serverNameValue != null) view.serverNameValue.setTextColor(fgColorValSub);
-		if (view.serverNameCcogValue != null) ((TextView) view.serverNameCcogValue).setTextColor(fgColorValSub);
-		if (view.osValue != null) ((TextView) view.osValue).setTextColor(fgColorValSub);
-		if (view.deviceValue != null) ((TextView) view.deviceValue).setTextColor(fgColorValSub);
+		if (view.serverNameCcogValue != null) view.serverNameCcogValue.setTextColor(fgColorValSub);
+		if (view.osValue != null) view.osValue.setTextColor(fgColorValSub);
+		if (view.deviceValue != null) view.deviceValue.setTextColor(fgColorValSub);
 	}
   
   // set font size
@@ -356,15 +356,15 @@ public class SystemInfoFragment extends BaseSettingsFragment {
 	  }
 	  if (view.serviceCaption != null) ColorUtil.setTextSizeCompat(view.serviceCaption, subteleSize, true);
 	  if (view.serviceValue != null) ColorUtil.setTextSizeCompat(view.serviceValue, subteleSize, true);
-	  if (view.osCaption != null) ColorUtil.setTextSizeCompat((TextView) view.osCaption, subteleSize, true);
-	  if (view.osValue != null) ColorUtil.setTextSizeCompat((TextView) view.osValue, subteleSize, true);
-	  if (view.deviceCaption != null) ColorUtil.setTextSizeCompat((TextView) view.deviceCaption, subteleSize, true);
-	  if (view.deviceValue != null) ColorUtil.setTextSizeCompat((TextView) view.deviceValue, subteleSize, true);
-	  if (view.chartCaption != null) ColorUtil.setTextSizeCompat((TextView) view.chartCaption, subteleSize, true);
+	  if (view.osCaption != null) ColorUtil.setTextSizeCompat(view.osCaption, subteleSize, true);
+	  if (view.osValue != null) ColorUtil.setTextSizeCompat(view.osValue, subteleSize, true);
+	  if (view.deviceCaption != null) ColorUtil.setTextSizeCompat(view.deviceCaption, subteleSize, true);
+	  if (view.deviceValue != null) ColorUtil.setTextSizeCompat(view.deviceValue, subteleSize, true);
+	  if (view.chartCaption != null) ColorUtil.setTextSizeCompat(view.chartCaption, subteleSize, true);
 	  if (view.serverNameCaption != null) ColorUtil.setTextSizeCompat(view.serverNameCaption, subteleSize, true);
 	  if (view.serverNameValue != null) ColorUtil.setTextSizeCompat(view.serverNameValue, subteleSize, true);
-	  if (view.serverNameCcogCaption != null) ColorUtil.setTextSizeCompat((TextView) view.serverNameCcogCaption, subteleSize, true);
-	  if (view.serverNameCcogValue != null) ColorUtil.setTextSizeCompat((TextView) view.serverNameCcogValue, subteleSize, true);
+	  if (view.serverNameCcogCaption != null) ColorUtil.setTextSizeCompat(view.serverNameCcogCaption, subteleSize, true);
+	  if (view.serverNameCcogValue != null) ColorUtil.setTextSizeCompat(view.serverNameCcogValue, subteleSize, true);
   }
   
   @Override
@@ -379,9 +379,9 @@ public class SystemInfoFragment extends BaseSettingsFragment {
     	// Locale.US keeps the format independent of the device locale; only the server-name label
     	// itself is localized.
     	final String text = String.format(Locale.US, "%s (CCOG)", MarketUtils.getStringRes(StringResIds.LBL_SERVER_NAME));
-    	((TextView) view.serverNameCcogCaption).setText(text);
+    	view.serverNameCcogCaption.setText(text);
 	  }
-    if (view.osCaption != null) ((TextView) view.osCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_OS_VERSION));
-    if (view.deviceCaption != null) ((TextView) view.deviceCaption).setText(MarketUtils.getStringRes(StringResIds.LBL_DEVICE_TYPE));
+    if (view.osCaption != null) view.osCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_OS_VERSION));
+    if (view.deviceCaption != null) view.deviceCaption.setText(MarketUtils.getStringRes(StringResIds.LBL_DEVICE_TYPE));
   }
 }

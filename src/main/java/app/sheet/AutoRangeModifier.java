@@ -43,7 +43,7 @@ public final class AutoRangeModifier implements RenderTarget {
 
     @Override
     public final void attach(ServiceProvider services) {
-        surface = (ChartSurface) services.getService(ChartSurface.class);
+        surface = services.getService(ChartSurface.class);
         attached = true;
     }
 

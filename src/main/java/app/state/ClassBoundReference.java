@@ -20,7 +20,7 @@ public abstract class ClassBoundReference implements Invalidatable {
 
     @Override
     public final void attach(ServiceProvider serviceProvider) {
-        AxisBase instance = (AxisBase) serviceProvider.getService(AxisBase.class);
+        AxisBase instance = serviceProvider.getService(AxisBase.class);
         // Attaching the same instance again returns early and leaves bound unchanged.
         if (target == instance) {
             return;

@@ -456,15 +456,15 @@ public final class StockTableView extends TableRowController implements ChangeLi
                 msg = position.marketCode;
                 break;
             case 212:
-                view = (TextView) this.viewHolder.marketNameView;
+                view = this.viewHolder.marketNameView;
                 msg = ValueFormatter.getMarketName(position.exchange);
                 break;
             case 558:
-                view = (TextView) this.viewHolder.realizedPLView;
+                view = this.viewHolder.realizedPLView;
                 msg = ValueFormatter.formatByType(QuoteField.RealizedPL, position.realizedPL, Integer.MIN_VALUE);
                 break;
             case 546:
-                view = (TextView) this.viewHolder.unrealizedPLView;
+                view = this.viewHolder.unrealizedPLView;
                 msg = ValueFormatter.formatByType(QuoteField.UnrealizedPL, position.unrealizedPL, Integer.MIN_VALUE);
                 break;
             case 240:
@@ -472,36 +472,36 @@ public final class StockTableView extends TableRowController implements ChangeLi
                 // early, so it skips the shared post below; it is skipped when its view was never
                 // created.
                 String price = ValueFormatter.formatByType(QuoteField.FormatAvgPrice, position.avgPrice, Integer.MIN_VALUE);
-                TextView avgPriceView = (TextView) this.viewHolder.avgPriceView;
+                TextView avgPriceView = this.viewHolder.avgPriceView;
                 if ( avgPriceView != null ) {
                     this.postMessageWithType(avgPriceView, price, style);
-                    ((TextView) this.viewHolder.avgPriceView).setBackgroundColor(Color.TRANSPARENT);
+                    this.viewHolder.avgPriceView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return;
             case 633:
-                view = (TextView) this.viewHolder.onHoldQtyView;
+                view = this.viewHolder.onHoldQtyView;
                 // Quantities are formatted with the position's instrument type, while BF, long and
                 // short quantities below use the FormatQty field.
                 msg = ValueFormatter.formatDecimal(position.onHoldQty, position.instrType, null);
                 break;
             case 630:
-                view = (TextView) this.viewHolder.unsettledT1View;
+                view = this.viewHolder.unsettledT1View;
                 msg = ValueFormatter.formatDecimal(position.unsettledBoughtT1, position.instrType, null);
                 break;
             case 631:
-                view = (TextView) this.viewHolder.unsettledT2View;
+                view = this.viewHolder.unsettledT2View;
                 msg = ValueFormatter.formatDecimal(position.unsettledBoughtT2, position.instrType, null);
                 break;
             case 632:
-                view = (TextView) this.viewHolder.unsettledT3View;
+                view = this.viewHolder.unsettledT3View;
                 msg = ValueFormatter.formatDecimal(position.unsettledBoughtT3, position.instrType, null);
                 break;
             case 542:
-                view = (TextView) this.viewHolder.netQtyView;
+                view = this.viewHolder.netQtyView;
                 msg = ValueFormatter.formatDecimal(position.netQty, position.instrType, null);
                 break;
             case 680:
-                view = (TextView) this.viewHolder.availMarginValueView;
+                view = this.viewHolder.availMarginValueView;
                 msg = ValueFormatter.formatByType(QuoteField.Amount, position.availStockMarginValue, Integer.MIN_VALUE);
                 break;
             case 540:
@@ -509,31 +509,31 @@ public final class StockTableView extends TableRowController implements ChangeLi
                 msg = ValueFormatter.formatDecimal(position.availQty, position.instrType, null);
                 break;
             case 541:
-                view = (TextView) this.viewHolder.sellQtyView;
+                view = this.viewHolder.sellQtyView;
                 msg = ValueFormatter.formatDecimal(position.sellQty, position.instrType, null);
                 break;
             case 543:
-                view = (TextView) this.viewHolder.sellingQtyView;
+                view = this.viewHolder.sellingQtyView;
                 msg = ValueFormatter.formatDecimal(position.sellingQty, position.instrType, null);
                 break;
             case 621:
-                view = (TextView) this.viewHolder.receivingQtyView;
+                view = this.viewHolder.receivingQtyView;
                 msg = ValueFormatter.formatDecimal(position.receivingQty, position.instrType, null);
                 break;
             case 623:
-                view = (TextView) this.viewHolder.acbsReceivingQtyView;
+                view = this.viewHolder.acbsReceivingQtyView;
                 msg = ValueFormatter.formatDecimal(position.acbsReceivingQty, position.instrType, null);
                 break;
             case 859:
-                view = (TextView) this.viewHolder.bfQtyView;
+                view = this.viewHolder.bfQtyView;
                 msg = ValueFormatter.formatByType(QuoteField.FormatQty, position.bfQty, Integer.MIN_VALUE);
                 break;
             case 860:
-                view = (TextView) this.viewHolder.longQtyView;
+                view = this.viewHolder.longQtyView;
                 msg = ValueFormatter.formatByType(QuoteField.FormatQty, position.longQty, Integer.MIN_VALUE);
                 break;
             case 861:
-                view = (TextView) this.viewHolder.shortQtyView;
+                view = this.viewHolder.shortQtyView;
                 msg = ValueFormatter.formatByType(QuoteField.FormatQty, position.shortQty, Integer.MIN_VALUE);
                 break;
             default:

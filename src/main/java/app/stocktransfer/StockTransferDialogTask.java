@@ -33,7 +33,7 @@ public final class StockTransferDialogTask implements Runnable {
             case AMOUNT: {
                 final String text = ValueFormatter.formatByType(
                         QuoteField.FormatQty, this.fragment.amount, Integer.MIN_VALUE);
-                BasePageFragment.applyText((CustEditText) this.fragment.views.qtyInput, text);
+                BasePageFragment.applyText(this.fragment.views.qtyInput, text);
                 break;
             }
             // Every kind besides AMOUNT and DISMISS_PAYEE_DIALOG, including DISMISS_TYPE_DIALOG,

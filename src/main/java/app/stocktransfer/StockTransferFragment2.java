@@ -117,7 +117,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
                         selected = null;
                     }
                     if (selected == null && this.typeItems.size() > 0) {
-                        selected = (AccountKeyRecord) this.typeItems.get(0);
+                        selected = this.typeItems.get(0);
                     }
                     this.setSelectedType(selected);
                     this.refreshConfirmState();
@@ -197,7 +197,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
      * normal.
      */
     public final void updateQtyField(boolean showError) {
-        CustEditText input = (CustEditText) this.views.qtyInput;
+        CustEditText input = this.views.qtyInput;
         int normalBg = DrawableIds.bg_edit_text_white_round;
         int highlightBg = DrawableIds.bg_edit_text_white_round_highlight;
         int errorBg = DrawableIds.bg_edit_text_white_round_red;
@@ -307,7 +307,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         super.onMainEvent(skin);
         FormViews v = this.views;
         applyBackgroundResource(v.senderContainer, ResourceIds.DRAW_BG_PANEL_ROUND_HEAD);
-        applyBackgroundResource((ViewGroup) v.transferContainer, ResourceIds.DRAW_BG_PANEL_ROUND_BODY);
+        applyBackgroundResource(v.transferContainer, ResourceIds.DRAW_BG_PANEL_ROUND_BODY);
         int capColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_CAP);
         applyTextColor(v.senderCaption, capColor);
         applyTextColor(v.payeeCaption, capColor);
@@ -326,7 +326,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         int defBgHigh = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_HIGHLIGHT);
         int defBgDisable = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_DISABLE);
         int defText = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_DEF_WHITE);
-        CustButton confirmBtn = (CustButton) v.confirmButton;
+        CustButton confirmBtn = v.confirmButton;
         if (confirmBtn != null) {
             confirmBtn.setBackgroundColors(defBg, defBgHigh);
             confirmBtn.setDisabledColors(defBgDisable, defText);
@@ -442,31 +442,31 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FormViews v = this.views;
-        CustButton confirmBtn = (CustButton) v.confirmButton;
+        CustButton confirmBtn = v.confirmButton;
         if (confirmBtn != null) {
             // Modes 0, 1 and 2 must match the switch in TransferClickListener.
             confirmBtn.setOnClickListener(new TransferClickListener(this, 0));
         }
-        ViewGroup payeeOpt = (ViewGroup) v.payeeOptions;
+        ViewGroup payeeOpt = v.payeeOptions;
         if (payeeOpt != null) {
             payeeOpt.setOnClickListener(new TransferClickListener(this, 1));
         }
-        ViewGroup typeOpt = (ViewGroup) v.typeOptions;
+        ViewGroup typeOpt = v.typeOptions;
         if (typeOpt != null) {
             typeOpt.setOnClickListener(new TransferClickListener(this, 2));
         }
         PopupDialog payee = this.payeeDialog;
         if (payee != null) {
-            payee.anchor = (ViewGroup) v.payeeOptions;
+            payee.anchor = v.payeeOptions;
             // Both pickers open at position 2 of their option rows.
             payee.placement = 2;
         }
         PopupDialog type = this.typeDialog;
         if (type != null) {
-            type.anchor = (ViewGroup) v.typeOptions;
+            type.anchor = v.typeOptions;
             type.placement = 2;
         }
-        CustEditText qty = (CustEditText) v.qtyInput;
+        CustEditText qty = v.qtyInput;
         if (qty != null) {
             qty.listener = this;
         }
@@ -494,7 +494,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
             text = String.format(Locale.US, "%d", val);
         }
         this.numPad.setInput(text, text);
-        this.showPopupView(this.numPad, (CustEditText) v.qtyInput, width, height, align, false);
+        this.showPopupView(this.numPad, v.qtyInput, width, height, align, false);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
         setTextFromRes(v.payeeCaption, StringResIds.LBL_TO);
         setTextFromRes(v.typeCaption, StringResIds.LBL_TYPE);
         setTextFromRes(v.maxQtyCaption, StringResIds.LBL_MAX_QTY);
-        setTextFromRes((CustButton) v.confirmButton, StringResIds.BTN_CONFIRM);
+        setTextFromRes(v.confirmButton, StringResIds.BTN_CONFIRM);
     }
 
     @Override
@@ -557,9 +557,9 @@ public class StockTransferFragment2 extends BasePageFragment implements EditText
     @Override
     public final void onPopoverAttached(PopoverFragment popover) {
         FormViews v = this.views;
-        if ((CustEditText) v.qtyInput != null) {
-            ((CustEditText) v.qtyInput).setHighlight(false);
-            ((CustEditText) v.qtyInput).deactivate();
+        if (v.qtyInput != null) {
+            v.qtyInput.setHighlight(false);
+            v.qtyInput.deactivate();
         }
     }
 

@@ -28,19 +28,19 @@ public final class TextSizeUpdater implements Runnable {
     @Override
     public final void run() {
         ViewRefs views = holder.views;
-        TextView title = (TextView) views.title;
+        TextView title = views.title;
         if (title != null) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels, as returned by
             // getDimension.
             title.setTextSize(0, textSize);
         }
         // Styling is applied even when title is null, so applyStyleNoValue receives the null.
-        ColorUtil.applyStyleNoValue((TextView) views.title, style);
-        TextView value = (TextView) views.value;
+        ColorUtil.applyStyleNoValue(views.title, style);
+        TextView value = views.value;
         if (value != null) {
             value.setTextSize(0, textSize);
         }
-        ColorUtil.applyStyleNoValue((TextView) views.value, CellStyle.StyleVal);
+        ColorUtil.applyStyleNoValue(views.value, CellStyle.StyleVal);
         View root = (ViewGroup) views.root;
         if (root != null) {
             root.setBackgroundColor(background);

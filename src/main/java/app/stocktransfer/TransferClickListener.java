@@ -115,7 +115,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     int count = payees.size();
                     if (count > 0) {
                         fragment.updateQtyField(false);
-                        ViewGroup options = (ViewGroup) fragment.views.payeeOptions;
+                        ViewGroup options = fragment.views.payeeOptions;
                         if (options != null) {
                             viewWidth = options.getWidth();
                         }
@@ -143,7 +143,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     int count = types.size();
                     if (count > 0) {
                         fragment.updateQtyField(false);
-                        ViewGroup options = (ViewGroup) fragment.views.typeOptions;
+                        ViewGroup options = fragment.views.typeOptions;
                         if (options != null) {
                             viewWidth = options.getWidth();
                         }

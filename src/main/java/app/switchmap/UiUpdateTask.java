@@ -246,7 +246,7 @@ public final class UiUpdateTask implements Runnable {
          if(ticketFragment != null) {
             UCTicketDerivativesSimpleInputView simpleInputView = ticketFragment.simpleInputView;
             if(simpleInputView != null) {
-               ((CompositeCtrl)ticketFragment.title.compCtrl).setViewHeight(Math.max(280, height), simpleInputView);
+               ticketFragment.title.compCtrl.setViewHeight(Math.max(280, height), simpleInputView);
             }
          }
          break;

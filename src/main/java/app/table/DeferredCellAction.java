@@ -73,7 +73,7 @@ public final class DeferredCellAction implements Runnable {
         PopoverFragment controller = fragment.controller;
         WebPageView page = fragment.activityHelper;
         View anchor = this.view;
-        controller.show(this.state, (int) this.index, page, anchor, (PopupAlignment) this.argument);
+        controller.show(this.state, this.index, page, anchor, (PopupAlignment) this.argument);
         fragment.controller.show(fragment.childFragment, "popoverCommon");
         break;
       }

@@ -55,7 +55,7 @@ public final class SortClickListener implements View.OnClickListener {
             if (tableBaseView != null) {
                 TableListener fragment = tableBaseView.tableListener;
                 if (fragment != null) {
-                    ((TableListener) fragment).onRowChanged(this.column.align, descending);
+                    fragment.onRowChanged(this.column.align, descending);
                 }
             }
         }

@@ -239,7 +239,7 @@ public abstract class TableAdapter extends BaseAdapter {
         if (tableBaseView != null) {
             TableListener fragment = tableBaseView.tableListener;
             if (fragment != null) {
-                ((TableListener) fragment).onCellAction(view, column, symbol);
+                fragment.onCellAction(view, column, symbol);
             }
         }
     }

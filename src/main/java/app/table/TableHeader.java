@@ -166,7 +166,7 @@ public final class TableHeader {
                 this.views.scrollView.setHorizontalFadingEdgeEnabled(false);
                 value = MarketUtils.getThemeResId(ResourceIds.DRAW_TABLE_HEAD);
                 this.views.headLayout.setBackgroundResource(value);
-                ((View) this.views.vLine).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
+                this.views.vLine.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
                 this.views.hLine.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_H_SEPERATOR));
 
                 i = 0;

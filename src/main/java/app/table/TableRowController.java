@@ -254,7 +254,7 @@ public abstract class TableRowController implements View.OnClickListener {
         int gravity = column.gravity;
         Button btnView = new Button(context);
         view = btnView;
-        int id = (int) view.generateViewId();
+        int id = view.generateViewId();
         view.setId(id);
         btnView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         boolean includePad = false;
@@ -279,7 +279,7 @@ public abstract class TableRowController implements View.OnClickListener {
         int padVert = settings.dpToPx(this.paddingDp);
         ImageView imageView = new ImageView(context);
         view = imageView;
-        int id = (int) view.generateViewId();
+        int id = view.generateViewId();
         view.setId(id);
         view.setPadding(padPx, padVert, padPx, padVert);
         view.setFocusable(false);
@@ -294,7 +294,7 @@ public abstract class TableRowController implements View.OnClickListener {
         view = button;
         // This id is replaced on the next line by a generated one.
         view.setId(columnIndex + 1);
-        int id2 = (int) view.generateViewId();
+        int id2 = view.generateViewId();
         view.setId(id2);
         button.setGravity(gravity | Gravity.CENTER_VERTICAL);
         boolean includePad = false;
@@ -312,7 +312,7 @@ public abstract class TableRowController implements View.OnClickListener {
         int padVert = this.imageHelper.dpToPx(this.paddingDp);
         ImageButton imgBtn = new ImageButton(context);
         view = imgBtn;
-        int id = (int) view.generateViewId();
+        int id = view.generateViewId();
         view.setId(id);
         view.setPadding(padPx, padVert, padPx, padVert);
         view.setFocusable(false);
@@ -325,7 +325,7 @@ public abstract class TableRowController implements View.OnClickListener {
       {
         android.widget.CheckBox checkBox = new android.widget.CheckBox(context);
         view = checkBox;
-        int id = (int) view.generateViewId();
+        int id = view.generateViewId();
         view.setId(id);
         int gravity = column.gravity;
         checkBox.setGravity(gravity | Gravity.CENTER_VERTICAL);
@@ -346,7 +346,7 @@ public abstract class TableRowController implements View.OnClickListener {
     TableRowController controller = this;
     CustTextView txtView = new CustTextView(controller.activity);
     View view = (View) txtView;
-    int id = (int) view.generateViewId();
+    int id = view.generateViewId();
     view.setId(id);
     txtView.setGravity(column.gravity | Gravity.CENTER_VERTICAL);
     boolean includePad = false;

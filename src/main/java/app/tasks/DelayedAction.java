@@ -65,7 +65,7 @@ public final class DelayedAction implements Runnable
             {
                 final WelcomeView view = (WelcomeView) target;
                 if (view.views.backgroundImage != null)
-                    ((ImageView) view.views.backgroundImage).setImageResource(value);
+                    view.views.backgroundImage.setImageResource(value);
                 break;
             }
             case 3:
@@ -93,7 +93,7 @@ public final class DelayedAction implements Runnable
             {
                 final NewsItemViewHolder holder = (NewsItemViewHolder) target;
                 if (holder.views.icon != null)
-                    ((ImageView) holder.views.icon).setImageResource(value);
+                    holder.views.icon.setImageResource(value);
                 break;
             }
             case 8:
@@ -142,7 +142,7 @@ public final class DelayedAction implements Runnable
             {
                 // a shown page starts with an empty symbol entry
                 final WatchlistFragment page = (WatchlistFragment) target;
-                final CustEditText input = (CustEditText) page.viewHolder.txtSymbol;
+                final CustEditText input = page.viewHolder.txtSymbol;
                 if (input != null)
                     input.setText("");
                 break;

@@ -248,7 +248,7 @@ public final class TicketConfirmRow {
 						int padding = (boxOrderType) ? 0 : MarketUtils.settings.dpToPx(2);
 						int gravity = boxOrderType ? Gravity.CENTER : Gravity.LEFT | Gravity.CENTER_VERTICAL;
 						int background = boxOrderType ? MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_ORDERTYPE) : 0;
-						RelativeLayout.LayoutParams valueParam = (RelativeLayout.LayoutParams) ((TextView) views.value).getLayoutParams(); 
+						RelativeLayout.LayoutParams valueParam = (RelativeLayout.LayoutParams) views.value.getLayoutParams(); 
 						int w = 65;
 						if (boxOrderType) {
 							w = 65;
@@ -259,9 +259,9 @@ public final class TicketConfirmRow {
 						// Mutates the existing layout params in place; no requestLayout is issued
 						// here.
 						valueParam.width = MarketUtils.settings.dpToPx(w);
-						((TextView) views.value).setGravity(gravity);
-						((TextView) views.value).setPadding(padding, 0, 0, 0);
-						((TextView) views.value).setBackgroundResource(background);
+						views.value.setGravity(gravity);
+						views.value.setPadding(padding, 0, 0, 0);
+						views.value.setBackgroundResource(background);
 					}
 				}
 				
@@ -318,7 +318,7 @@ public final class TicketConfirmRow {
 			int padding = (boxPrice) ? 0 : MarketUtils.settings.dpToPx(2);
 			int gravity = boxPrice ? Gravity.CENTER : Gravity.LEFT | Gravity.CENTER_VERTICAL;
 			int background = boxPrice ? MarketUtils.getThemeResId(ResourceIds.DRAW_BORDER_ORDERTYPE) : 0;
-			RelativeLayout.LayoutParams valueParam = (RelativeLayout.LayoutParams) ((TextView) views.value).getLayoutParams(); 
+			RelativeLayout.LayoutParams valueParam = (RelativeLayout.LayoutParams) views.value.getLayoutParams(); 
 			int w = 100;
 			if (boxPrice) {
 				w = 100;
@@ -326,9 +326,9 @@ public final class TicketConfirmRow {
 				w = 170;
 			}
 			valueParam.width = MarketUtils.settings.dpToPx(w);
-			((TextView) views.value).setGravity(gravity);
-			((TextView) views.value).setPadding(padding, 0, 0, 0);
-			((TextView) views.value).setBackgroundResource(background);
+			views.value.setGravity(gravity);
+			views.value.setPadding(padding, 0, 0, 0);
+			views.value.setBackgroundResource(background);
 		}
 	}
 	

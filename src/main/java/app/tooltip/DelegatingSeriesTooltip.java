@@ -51,7 +51,7 @@ public final class DelegatingSeriesTooltip implements SeriesTooltip {
         delegate.attach(provider);
 
         // The cast fails if the provider registers an unrelated object under QuoteManager.class.
-        tooltipModifier = (TooltipContainer) provider.getService(TooltipContainer.class);
+        tooltipModifier = provider.getService(TooltipContainer.class);
     }
 
     @Override

@@ -41,12 +41,12 @@ public final class ToolbarClickListener implements View.OnClickListener
             {
                 ButtonHolder holder = fragment.views;
                 View overlay = holder.panel;
-                if (overlay != null && (PopupDialog)holder.popup != null)
+                if (overlay != null && holder.popup != null)
                 {
                     // Visibility 0 is View.VISIBLE; the overlay is shown together with the popup,
                     // and only when both exist.
                     overlay.setVisibility(View.VISIBLE);
-                    ((PopupDialog)holder.popup).show();
+                    holder.popup.show();
                 }
                 break;
             }

@@ -228,11 +228,11 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 			// The popup's content view is the panel detached above; the popup is built once and
 			// kept until onDestroyView clears it.
 			popup.setSize(0, 250);
-			final PopupDialog anchored = (PopupDialog) views.popup;
+			final PopupDialog anchored = views.popup;
 			final RelativeLayout anchor = views.selectMenuButton;
 			MarketUtils.applyFlag(Boolean.FALSE);
 			anchored.setAnchor(anchor, null);
-			((PopupDialog) views.popup).setContentView(views.panel);
+			views.popup.setContentView(views.panel);
 		}
 
 		final UCTextSelectView statusSelect = (UCTextSelectView) views.statusSelect;
@@ -1240,8 +1240,8 @@ public class TradeHistoryFragment extends BasePageFragment implements OnDateSele
 		final ButtonHolder holder = views;
 		// The popup is dismissed only if it is showing; the reference is cleared afterwards in
 		// onDestroyView.
-		if (holder.popup != null && ((PopupDialog) holder.popup).isShowing()) {
-			((PopupDialog) holder.popup).dismiss();
+		if (holder.popup != null && holder.popup.isShowing()) {
+			holder.popup.dismiss();
 		}
 	}
 	

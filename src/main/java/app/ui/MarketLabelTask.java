@@ -29,9 +29,9 @@ public final class MarketLabelTask implements Runnable {
     public final void run() {
         TextView label;
         if (this.kind == 8) {
-            label = (TextView) ((TLogFragment) this.owner).views.marketLabel;
+            label = ((TLogFragment) this.owner).views.marketLabel;
         } else {
-            label = (TextView) ((WatchlistFragment) this.owner).viewHolder.lblMarket;
+            label = ((WatchlistFragment) this.owner).viewHolder.lblMarket;
         }
         // The page's views may be gone by the time the task runs.
         if (label == null) {

@@ -79,11 +79,11 @@ public class WelcomeFragment extends BasePageFragment {
 			final WelcomeView page = getPage(i);
 			if (page != null) {
 				DetailViewHolder views = page.views;
-				TextView titleView = (TextView) views.titleLabel;
+				TextView titleView = views.titleLabel;
 				if (titleView != null) {
 					ColorUtil.setTextSizeCompat(titleView, MarketUtils.getFontSize(DimenIds.fontsize_xx_large), true);
 				}
-				TextView contentView = (TextView) views.contentLabel;
+				TextView contentView = views.contentLabel;
 				if (contentView != null) {
 					ColorUtil.setTextSizeCompat(contentView, MarketUtils.getFontSize(DimenIds.fontsize_medium), true);
 				}
@@ -123,11 +123,11 @@ public class WelcomeFragment extends BasePageFragment {
 			final WelcomeView page = getPage(i);
 			if (page != null) {
 				int themeColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
-				TextView titleView = (TextView) page.views.titleLabel;
+				TextView titleView = page.views.titleLabel;
 				if (titleView != null) {
 					titleView.setTextColor(themeColor);
 				}
-				titleView = (TextView) page.views.contentLabel;
+				titleView = page.views.contentLabel;
 				if (titleView != null) {
 					titleView.setTextColor(themeColor);
 				}

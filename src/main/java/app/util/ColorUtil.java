@@ -208,7 +208,7 @@ public abstract class ColorUtil {
                         // Any numeric value counts as a negative sign, so the flash uses the
                         // negative price color. A null or non-numeric value leaves the sign
                         // undefined, and the flash uses the default color.
-                        txtSign = longVol != Long.MIN_VALUE ? (short) -1 : (short) Short.MIN_VALUE;
+                        txtSign = longVol != Long.MIN_VALUE ? (short) -1 : Short.MIN_VALUE;
                         animStartColor = getPriceTextColor(txtSign, false, Short.MIN_VALUE);
                         txtColorNew = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_VAL);
                         break;

@@ -445,7 +445,7 @@ public abstract class Logger {
                 DateUtils.putInt(rec1, "conditionType", (int) conditionType);
                 DateUtils.putJsonArray(rec1, "conditionValue", items1);
                 DateUtils.putString(rec1, "tradePwd", (orderRec.remark == null)
-                        ? "" : (String) orderRec.remark);
+                        ? "" : orderRec.remark);
 
                 boolean rejected = orderRec.rejected;
                 if (rejected) {
@@ -618,7 +618,7 @@ public abstract class Logger {
                     if (LogManager.messagesByTag.size() > 0 &&
                             LogManager.messagesByTag.containsKey(tag)
                     ) {
-                        loggerIDs = (ArrayList<String>) LogManager.messagesByTag.get(tag);
+                        loggerIDs = LogManager.messagesByTag.get(tag);
                     }
                 } finally {
                     LogManager.lock.readLock().unlock();

@@ -224,23 +224,23 @@ public final class QuoteRow extends TableRowController implements ChangeListener
                 // The row background heat map is driven by the percent change, while both change
                 // cells take their up or down colour from the net change.
                 postAction(rowViews.rowContainer, CellStyle.StyleHeatmap10, pctChg);
-                postMessageFull((TextView) cells.priceView, priceText, CellStyle.StyleVal, null, true);
-                postMessageFull((TextView) cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
-                postMessageFull((TextView) cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
+                postMessageFull(cells.priceView, priceText, CellStyle.StyleVal, null, true);
+                postMessageFull(cells.changeView, netChgText, CellStyle.StyleUpDown, netChg, false);
+                postMessageFull(cells.pctChgView, pctChgText, CellStyle.StyleUpDown, netChg, false);
                 break;
             }
             case Volume: {
-                postMessageFull((TextView) cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postMessageFull(cells.volumeView, ValueFormatter.formatByType(QuoteField.Volume, quote.volume, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case Value: {
-                postMessageFull((TextView) cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
+                postMessageFull(cells.turnoverView, ValueFormatter.formatByType(QuoteField.Turnover, quote.value, Integer.MIN_VALUE), CellStyle.StyleVal, null, true);
                 break;
             }
             case AFEFundFlow: {
                 // The fund flow value is used both as the text and as the sign for the up or down
                 // colour.
-                postMessageFull((TextView) cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
+                postMessageFull(cells.afeFundFlowView, ValueFormatter.formatByType(QuoteField.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE), CellStyle.StyleUpDown, quote.afeFundFlow, false);
                 break;
             }
             default: {

@@ -876,10 +876,10 @@ public class VelnoTorFragment extends BasePageFragment implements ValueSelectedL
 		// build price block
 		views.priceBlock = new LinearLayout(hostActivity);
 		views.priceBlock.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		((LinearLayout) views.priceBlock).setOrientation(1);
-		((LinearLayout) views.priceBlock).addView(views.titleView);
-		((LinearLayout) views.priceBlock).addView(views.titleSep);
-		((LinearLayout) views.priceBlock).addView(views.wntLinkView);
+		views.priceBlock.setOrientation(1);
+		views.priceBlock.addView(views.titleView);
+		views.priceBlock.addView(views.titleSep);
+		views.priceBlock.addView(views.wntLinkView);
 
 		// view holder float pager
 		views.floatContainer = (RelativeLayout) contentView.findViewById(ViewIds.view_Float);

@@ -25,7 +25,7 @@ public final class FloatingPanel implements View.OnClickListener {
                 if (fragment.detailView == null || fragment.dialog == null || fragment.availableOptions.size() <= 1) {
                     return;
                 }
-                View container = (View) fragment.buttonHolder.container;
+                View container = fragment.buttonHolder.container;
                 int measuredWidth = container != null ? container.getWidth() : Integer.MIN_VALUE;
                 // The popup size is in dp: the container's width when known, else 200; each row
                 // is 35 high with 10 extra, as the other pickers of the app.

@@ -21,15 +21,15 @@ public final class FundAvailViews implements Runnable {
         switch (action) {
             case 0: {
                 boolean enabled = !this.owner.isLocked;
-                View button = (View) this.owner.buttonHolder.button;
+                View button = this.owner.buttonHolder.button;
                 if (button != null) {
                     button.setEnabled(enabled);
                 }
-                View icon = (View) this.owner.buttonHolder.icon;
+                View icon = this.owner.buttonHolder.icon;
                 if (icon != null) {
                     icon.setEnabled(enabled);
                 }
-                View container = (View) this.owner.buttonHolder.container;
+                View container = this.owner.buttonHolder.container;
                 if (container != null) {
                     container.setEnabled(enabled);
                 }

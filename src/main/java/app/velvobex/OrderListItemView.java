@@ -98,9 +98,9 @@ public final class OrderListItemView extends TableRowController implements Chang
         case 587:
             {
                 holder.bankNameLabel = (TextView) cells;
-                ((TextView) holder.bankNameLabel).setSingleLine(false);
-                ((TextView) holder.bankNameLabel).setLines(2);
-                ((TextView) holder.bankNameLabel).setLineSpacing(0f, 0.8f);
+                holder.bankNameLabel.setSingleLine(false);
+                holder.bankNameLabel.setLines(2);
+                holder.bankNameLabel.setLineSpacing(0f, 0.8f);
                 break;
             }
         case 785:
@@ -111,9 +111,9 @@ public final class OrderListItemView extends TableRowController implements Chang
         case 783:
             {
                 holder.remarkLabel = (TextView) cells;
-                ((TextView) holder.remarkLabel).setSingleLine(false);
-                ((TextView) holder.remarkLabel).setLines(2);
-                ((TextView) holder.remarkLabel).setLineSpacing(0f, 0.8f);
+                holder.remarkLabel.setSingleLine(false);
+                holder.remarkLabel.setLines(2);
+                holder.remarkLabel.setLineSpacing(0f, 0.8f);
                 break;
             }
         case 774:
@@ -124,9 +124,9 @@ public final class OrderListItemView extends TableRowController implements Chang
         case 497:
             {
                 holder.statusLabel = (TextView) cells;
-                ((TextView) holder.statusLabel).setSingleLine(false);
-                ((TextView) holder.statusLabel).setLines(2);
-                ((TextView) holder.statusLabel).setLineSpacing(0f, 0.8f);
+                holder.statusLabel.setSingleLine(false);
+                holder.statusLabel.setLines(2);
+                holder.statusLabel.setLineSpacing(0f, 0.8f);
                 break;
             }
         // The cancel button sends action 16 back to this row, with a 4dp vertical padding
@@ -134,10 +134,10 @@ public final class OrderListItemView extends TableRowController implements Chang
         case 578:
             {
                 holder.cancelButton = (ImageButton) cells;
-                ((ImageButton) holder.cancelButton).setImageResource(DrawableIds.btn_ob_cancel);
-                ((ImageButton) holder.cancelButton).setOnClickListener(new ClickListener(16, this));
+                holder.cancelButton.setImageResource(DrawableIds.btn_ob_cancel);
+                holder.cancelButton.setOnClickListener(new ClickListener(16, this));
                 int margin = MarketUtils.settings.dpToPx(4);
-                ((ImageButton) holder.cancelButton).setPadding(0, margin, 0, margin);
+                holder.cancelButton.setPadding(0, margin, 0, margin);
                 break;
             }
         case 530:
@@ -244,7 +244,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 772:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.refNoLabel;
+                    TextView label = holder.refNoLabel;
                     datatype = order.key;
                     postMessage( label, datatype );
                     break;
@@ -252,7 +252,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 769:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.transDateLabel;
+                    TextView label = holder.transDateLabel;
                     datatype = ValueFormatter.formatDate( QuoteField.Date, order.transDate );
                     postMessage( label, datatype );
                     break;
@@ -260,7 +260,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 770:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.valueDateLabel;
+                    TextView label = holder.valueDateLabel;
                     datatype = ValueFormatter.formatDate( QuoteField.Date, order.valueDate );
                     postMessage( label, datatype );
                     break;
@@ -268,7 +268,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 586:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.transCodeLabel;
+                    TextView label = holder.transCodeLabel;
                     datatype = order.transCode;
                     postMessage( label, datatype );
                     break;
@@ -276,7 +276,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 587:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.bankNameLabel;
+                    TextView label = holder.bankNameLabel;
                     datatype = order.bankName;
                     postMessage( label, datatype );
                     break;
@@ -284,7 +284,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 785:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.accountNoLabel;
+                    TextView label = holder.accountNoLabel;
                     datatype = order.accountNo;
                     postMessage( label, datatype );
                     break;
@@ -294,13 +294,13 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 783:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.remarkLabel;
+                    TextView label = holder.remarkLabel;
 
                     String s = order.remarks
                             .getText( imageHelper.language, Language.English );
                     postMessage( label, s );
 
-                    TextView amtLabel = (TextView) holder.amountLabel;
+                    TextView amtLabel = holder.amountLabel;
                     datatype = ValueFormatter.formatByType( QuoteField.Amount, order.amount, Integer.MIN_VALUE );
                     postMessage( amtLabel, datatype );
                     break;
@@ -308,7 +308,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 774:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.amountLabel;
+                    TextView label = holder.amountLabel;
                     datatype = ValueFormatter.formatByType( QuoteField.Amount, order.amount, Integer.MIN_VALUE );
                     postMessage( label, datatype );
                     break;
@@ -318,7 +318,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 497:
                 {
                     int resId;
-                    TextView label = (TextView) holder.statusLabel;
+                    TextView label = holder.statusLabel;
 
                     switch ( BitFlags.ordinal( order.status ) ) {
                     case 1:
@@ -358,7 +358,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 530:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.stockCodeLabel;
+                    TextView label = holder.stockCodeLabel;
                     datatype = order.stockCode;
                     postMessage( label, datatype );
                     break;
@@ -366,7 +366,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 537:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.qtyLabel;
+                    TextView label = holder.qtyLabel;
                     datatype = ValueFormatter.formatByType( QuoteField.FormatQty, order.qty, Integer.MIN_VALUE );
                     postMessage( label, datatype );
                     break;
@@ -374,7 +374,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 775:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.subscriptionAmtLabel;
+                    TextView label = holder.subscriptionAmtLabel;
                     datatype = ValueFormatter.formatByType( QuoteField.Amount, order.subscriptionAmt, Integer.MIN_VALUE );
                     postMessage( label, datatype );
                     break;
@@ -382,7 +382,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 776:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.exerciseQtyLabel;
+                    TextView label = holder.exerciseQtyLabel;
                     datatype = ValueFormatter.formatByType( QuoteField.ExecQty, order.exerciseQty, Integer.MIN_VALUE );
                     postMessage( label, datatype );
                     break;
@@ -390,7 +390,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 495:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.transLocateIdLabel;
+                    TextView label = holder.transLocateIdLabel;
                     datatype = order.transLocateId;
                     postMessage( label, datatype );
                     break;
@@ -398,7 +398,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 786:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.payeeLabel;
+                    TextView label = holder.payeeLabel;
                     datatype = order.payee;
                     postMessage( label, datatype );
                     break;
@@ -406,7 +406,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 765:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.clientIdLabel;
+                    TextView label = holder.clientIdLabel;
                     datatype = order.clientId;
                     postMessage( label, datatype );
                     break;
@@ -414,7 +414,7 @@ public final class OrderListItemView extends TableRowController implements Chang
             case 212:
                 {
                     String datatype = null;
-                    TextView label = (TextView) holder.exchangeLabel;
+                    TextView label = holder.exchangeLabel;
                     datatype = ValueFormatter.getMarketName( order.exchange );
                     postMessage( label, datatype );
                     break;

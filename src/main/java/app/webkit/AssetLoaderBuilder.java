@@ -28,8 +28,8 @@ public final class AssetLoaderBuilder {
     ArrayList handlers = new ArrayList();
     // Rules keep the order in which path handlers were added.
     for (Pair pathHandler : (List<Pair>) this.handler) {
-      String path = (String)((Pair)pathHandler).first;
-      PathHandler handler = (PathHandler)((Pair)pathHandler).second;
+      String path = (String)pathHandler.first;
+      PathHandler handler = (PathHandler)pathHandler.second;
       // AssetPathRule validates each path here, so a bad path added earlier fails only at build
       // time.
       handlers.add(new AssetPathRule((String)this.domain, path, this.strictMode, handler));

@@ -143,13 +143,13 @@ public class TransHistoryController
         colorId = ResourceIds.FGCOLOR_TEXT_CAP;
         colorId = MarketUtils.getThemeColor(colorId);
         applyTextColor(views.dateFromCaption, colorId);
-        applyTextColor((TextView) views.dateToCaption, colorId);
-        applyTextColor((TextView) views.unavailableLabel, colorId);
+        applyTextColor(views.dateToCaption, colorId);
+        applyTextColor(views.unavailableLabel, colorId);
 
         resId = ResourceIds.DRAW_BTN_DEFAULT_BG;
         applyBackgroundResource(views.optionContainer, resId);
-        applyBackgroundResource((RelativeLayout) views.dateFromView, resId);
-        applyBackgroundResource((RelativeLayout) views.dateToView, resId);
+        applyBackgroundResource(views.dateFromView, resId);
+        applyBackgroundResource(views.dateToView, resId);
 
         if (tableView != null) {
             tableView.applyTheme(cardColor);
@@ -172,9 +172,9 @@ public class TransHistoryController
         resId = StringResIds.LBL_FROM;
         setTextFromRes(views.dateFromCaption, resId);
         resId = StringResIds.LBL_TO;
-        setTextFromRes((TextView) views.dateToCaption, resId);
+        setTextFromRes(views.dateToCaption, resId);
         resId = StringResIds.LBL_SERVICE_UNAVAILABLE;
-        setTextFromRes((TextView) views.unavailableLabel, resId);
+        setTextFromRes(views.unavailableLabel, resId);
 
         if (filterPanel != null) {
             filterPanel.refreshAdapters();
@@ -325,7 +325,7 @@ public class TransHistoryController
         setTextNoStyle(views.dateFromValue, strFrom);
 
         String strTo = ValueFormatter.formatDate(QuoteField.Date, toDate);
-        setTextNoStyle((TextView) views.dateToValue, strTo);
+        setTextNoStyle(views.dateToValue, strTo);
 
         // Populate statements
         AppSettingKey retryType = (this.mainType == PageType.CashStatement) ? AppSettingKey.CashStatements : AppSettingKey.StockStatements;
@@ -358,7 +358,7 @@ public class TransHistoryController
         if (this.serviceUnavailable) {
             EipoViews views = this.views;
 
-            View labelView = (TextView) views.unavailableLabel;
+            View labelView = views.unavailableLabel;
             if (labelView != null) {
                 labelView.setVisibility(View.VISIBLE);
             }
@@ -368,7 +368,7 @@ public class TransHistoryController
         }
 
         EipoViews views = this.views;
-        View labelView = (TextView) views.unavailableLabel;
+        View labelView = views.unavailableLabel;
         if (labelView != null) {
             labelView.setVisibility(View.INVISIBLE);
         }
@@ -508,11 +508,11 @@ public class TransHistoryController
         }
 
         View dateView;
-        dateView = (RelativeLayout) views.dateFromView;
+        dateView = views.dateFromView;
         if (dateView != null) {
             dateView.setOnClickListener(new PickerClickListener(this, 1));
         }
-        dateView = (RelativeLayout) views.dateToView;
+        dateView = views.dateToView;
         if (dateView != null) {
             dateView.setOnClickListener(new PickerClickListener(this, 2));
         }
@@ -758,7 +758,7 @@ public class TransHistoryController
         setTextNoStyle(views.dateFromValue, strFrom);
 
         String strTo = ValueFormatter.formatDate(QuoteField.Date, toDate);
-        setTextNoStyle((TextView) views.dateToValue, strTo);
+        setTextNoStyle(views.dateToValue, strTo);
     }
 
     @Override

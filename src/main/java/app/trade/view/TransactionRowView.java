@@ -108,7 +108,7 @@ public final class TransactionRowView extends TableRowController implements Chan
                 TextView tv = (TextView) view;
                 vh.descriptionView = tv;
                 tv.setLines(2);
-                ((TextView) vh.descriptionView).setSingleLine(false);
+                vh.descriptionView.setSingleLine(false);
                 break;
             case 757:
 
@@ -149,7 +149,7 @@ public final class TransactionRowView extends TableRowController implements Chan
             // only the index type column (ordinal 377) is drawn here
             if ((col == AppSettingKey.None) || (col.ordinal() != 377)) continue;
 
-            postAction(((ImageView)(vh.indexIconView)), CellStyle.IndexType, q.indexType);
+            postAction(vh.indexIconView, CellStyle.IndexType, q.indexType);
         }
         updating = true;
     }
@@ -225,12 +225,12 @@ public final class TransactionRowView extends TableRowController implements Chan
                     if (!empty) {
                         text = t.code;
                     }
-                    postMessage((TextView) vh.refNoView, text);
+                    postMessage(vh.refNoView, text);
                     break;
                 case 530:
 
                     text = t.stockCode;
-                    postMessage((TextView) vh.stockCodeView, text);
+                    postMessage(vh.stockCodeView, text);
                     break;
                 case 755:
 
@@ -319,31 +319,31 @@ public final class TransactionRowView extends TableRowController implements Chan
                             text = MarketUtils.getStringRes(labelId);
                         }
                     }
-                    postMessage((TextView) vh.typeView, text);
+                    postMessage(vh.typeView, text);
                     break;
                 case 537:
 
                     // Integer.MIN_VALUE is passed as the third argument, the same as for deposit
                     // and withdraw.
                     text = ValueFormatter.formatByType(QuoteField.FormatQty, t.qty, Integer.MIN_VALUE);
-                    postMessage((TextView) vh.qtyView, text);
+                    postMessage(vh.qtyView, text);
                     break;
                 case 519:
 
                     // Text is chosen by the row's current language, with English as the second
                     // argument.
                     text = t.description.getText(imageHelper.language, Language.English);
-                    postMessage((TextView) vh.descriptionView, text);
+                    postMessage(vh.descriptionView, text);
                     break;
                 case 757:
 
                     text = ValueFormatter.formatByType(QuoteField.Deposit, t.deposit, Integer.MIN_VALUE);
-                    postMessageFull((TextView) vh.depositView, text, CellStyle.StyleDownOnly, t.deposit, false);
+                    postMessageFull(vh.depositView, text, CellStyle.StyleDownOnly, t.deposit, false);
                     break;
                 case 758:
 
                     text = ValueFormatter.formatByType(QuoteField.Withdraw, t.withdraw, Integer.MIN_VALUE);
-                    postMessageFull((TextView) vh.withdrawView, text, CellStyle.StyleDownOnly, t.withdraw, false);
+                    postMessageFull(vh.withdrawView, text, CellStyle.StyleDownOnly, t.withdraw, false);
                     break;
                 default:
                     break;
@@ -358,7 +358,7 @@ public final class TransactionRowView extends TableRowController implements Chan
             updateField(field, t);
         } else if ((source instanceof Quote2) && (field == AppSettingKey.IndexType)) {
             final Quote2 q = (Quote2)source;
-            postAction(((ImageView)(vh.indexIconView)), CellStyle.IndexType, q.indexType);
+            postAction(vh.indexIconView, CellStyle.IndexType, q.indexType);
         }
     }
 }

@@ -153,16 +153,16 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 		holder.parent = parent;
 		holder.rowView = (ViewGroup) inflater.inflate(layoutId, parent, false);
 		holder.rootLayout = (RelativeLayout) holder.rowView;
-		holder.lockedCols = (LinearLayout) ((ViewGroup) holder.rowView)
+		holder.lockedCols = (LinearLayout) holder.rowView
 				.findViewById(ViewIds.view_LockCols);
-		holder.dynamicCols = (LinearLayout) ((ViewGroup) holder.rowView)
+		holder.dynamicCols = (LinearLayout) holder.rowView
 				.findViewById(ViewIds.view_DynamicCols);
-		holder.scrollView = (CustHorizontalScrollView) ((ViewGroup) holder.rowView)
+		holder.scrollView = (CustHorizontalScrollView) holder.rowView
 				.findViewById(ViewIds.scrollView_H);
 		((CustHorizontalScrollView) holder.scrollView).scrollListener = this;
-		holder.indicator = ((ViewGroup) holder.rowView).findViewById(ViewIds.view_Indicator);
-		holder.hLineSep = ((ViewGroup) holder.rowView).findViewById(ViewIds.view_HLineSep);
-		holder.vLineSep = ((ViewGroup) holder.rowView).findViewById(ViewIds.view_VLineSep);
+		holder.indicator = holder.rowView.findViewById(ViewIds.view_Indicator);
+		holder.hLineSep = holder.rowView.findViewById(ViewIds.view_HLineSep);
+		holder.vLineSep = holder.rowView.findViewById(ViewIds.view_VLineSep);
 
 		// Header mode builds plain TextViews from title resource ids; data mode builds controls
 		// chosen by column type.
@@ -175,7 +175,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 			int[] gravities = getLayoutInfo().columnGravities;
 			Boolean[] flags = getLayoutInfo().columnFlags;
 
-			View vLineSep = (View) holder.vLineSep;
+			View vLineSep = holder.vLineSep;
 			int visibility;
 			// The vertical separator is shown (VISIBLE, 0) only when some columns scroll; when
 			// every column is locked it is hidden (INVISIBLE, 4) but still keeps its space.
@@ -298,7 +298,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 
 			((CustHorizontalScrollView) holder.scrollView)
 					.setHorizontalFadingEdgeEnabled(false);
-			((ViewGroup) holder.rowView).setTag(this);
+			holder.rowView.setTag(this);
 			// Colors are applied after every cell exists, because applyHeaderColors walks both
 			// column blocks by index.
 			applyHeaderColors();
@@ -307,7 +307,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 			int totalCols = getLayoutInfo().columnCount;
 			int lockedCols = getLayoutInfo().lockedColumnCount;
 
-			View vLineSep = (View) holder.vLineSep;
+			View vLineSep = holder.vLineSep;
 			int visibility;
 			if (totalCols != lockedCols)
 				visibility = 0;
@@ -315,7 +315,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				visibility = 4;
 			vLineSep.setVisibility(visibility);
 
-			((ViewGroup) holder.rowView).setOnTouchListener(touchListener);
+			holder.rowView.setOnTouchListener(touchListener);
 			// Column type selects the widget. Types 6 and 7 are an image button and a checkbox, 5
 			// and 3 are buttons, and 0 to 2 are text cells. Any other type leaves cellView null,
 			// and the addView call below will then fail.
@@ -489,7 +489,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				}
 				((LinearLayout) parentView).addView(cellView);
 			}
-			((ViewGroup) holder.rowView).setTag(this);
+			holder.rowView.setTag(this);
 		}
 
 	}
@@ -519,7 +519,7 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 		else
 			val = ResourceIds.BGCOLOR_ROW_NORMAL_EVEN;
 
-		((RelativeLayout) rowHolder.rootLayout).setBackgroundColor(MarketUtils
+		rowHolder.rootLayout.setBackgroundColor(MarketUtils
 				.getThemeColor(val));
 	}
 
@@ -565,10 +565,10 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				ProgressViews holder = mobcore.rowHolder;
 				View colView;
 				if (col < lockedCols) {
-					colView = (View) ((LinearLayout) holder.lockedCols)
+					colView = holder.lockedCols
 							.getChildAt(col);
 				} else {
-					colView = (View) ((LinearLayout) holder.dynamicCols)
+					colView = holder.dynamicCols
 							.getChildAt(col - lockedCols);
 				}
 
@@ -648,10 +648,10 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 
 	public final void applyHeaderColors() {
 		ProgressViews holder = rowHolder;
-		((RelativeLayout) holder.rootLayout)
+		holder.rootLayout
 				.setBackgroundResource(MarketUtils
 						.getThemeResId(ResourceIds.DRAW_TABLE_HEAD));
-		((View) holder.vLineSep).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
+		holder.vLineSep.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_V_SEPERATOR));
 		holder.hLineSep.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BDCOLOR_TABLE_H_SEPERATOR));
 
 		int totalCols = getLayoutInfo().columnCount;
@@ -662,10 +662,10 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 		for (int col = 0; col < totalCols; col++) {
 			View textView;
 			if (col < lockedCols) {
-				textView = (View) ((LinearLayout) holder.lockedCols)
+				textView = holder.lockedCols
 						.getChildAt(col);
 			} else {
-				textView = (View) ((LinearLayout) holder.dynamicCols)
+				textView = holder.dynamicCols
 						.getChildAt(col - lockedCols);
 			}
 			int textColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TABLE_HEAD);
@@ -748,9 +748,9 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 
 				View headerCell;
 				if (col < lockedHeaderCols) {
-					headerCell = (View) ((LinearLayout) progressViews.lockedCols).getChildAt(col);
+					headerCell = progressViews.lockedCols.getChildAt(col);
 				} else {
-					headerCell = (View) ((LinearLayout) progressViews.dynamicCols).getChildAt(col - lockedHeaderCols);
+					headerCell = progressViews.dynamicCols.getChildAt(col - lockedHeaderCols);
 				}
 
 				if (headerCell != null) {
@@ -771,12 +771,12 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				((CustHorizontalScrollView) progressViews.scrollView).setLayoutParams(scrollParams);
 			}
 
-			ViewGroup.LayoutParams rowParams = ((ViewGroup) progressViews.rowView).getLayoutParams();
+			ViewGroup.LayoutParams rowParams = progressViews.rowView.getLayoutParams();
 			if (rowParams != null) {
 				rowParams.height = hPx;
 			}
 
-			ViewGroup.LayoutParams vLineParams = ((View) progressViews.vLineSep).getLayoutParams();
+			ViewGroup.LayoutParams vLineParams = progressViews.vLineSep.getLayoutParams();
 			if (vLineParams != null) {
 				vLineParams.height = hPx;
 			}
@@ -786,13 +786,13 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				indicatorParams.height = hPx;
 			}
 
-			ViewGroup.LayoutParams lockedColParams = ((LinearLayout) progressViews.lockedCols).getLayoutParams();
+			ViewGroup.LayoutParams lockedColParams = progressViews.lockedCols.getLayoutParams();
 			if (lockedColParams != null) {
 				lockedColParams.width = lockedScaledWidth;
 				lockedColParams.height = hPx;
 			}
 
-			ViewGroup.LayoutParams dynamicColParams = ((LinearLayout) progressViews.dynamicCols).getLayoutParams();
+			ViewGroup.LayoutParams dynamicColParams = progressViews.dynamicCols.getLayoutParams();
 			if (dynamicColParams != null) {
 				dynamicColParams.width = dynamicColWidth;
 				dynamicColParams.height = hPx;
@@ -820,9 +820,9 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 
 				View cell;
 				if (col < lockedCols) {
-					cell = (View) ((LinearLayout) progressViews.lockedCols).getChildAt(col);
+					cell = progressViews.lockedCols.getChildAt(col);
 				} else {
-					cell = (View) ((LinearLayout) progressViews.dynamicCols).getChildAt(col - lockedCols);
+					cell = progressViews.dynamicCols.getChildAt(col - lockedCols);
 				}
 
 				if (cell != null) {
@@ -847,16 +847,16 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				((CustHorizontalScrollView) progressViews.scrollView).setLayoutParams(scrollParams);
 			}
 
-			ViewGroup.LayoutParams rowParams = ((ViewGroup) progressViews.rowView).getLayoutParams();
+			ViewGroup.LayoutParams rowParams = progressViews.rowView.getLayoutParams();
 			if (rowParams != null) {
 				rowParams.height = rowPx;
-				((ViewGroup) progressViews.rowView).setLayoutParams(rowParams);
+				progressViews.rowView.setLayoutParams(rowParams);
 			}
 
-			ViewGroup.LayoutParams vLineParams = ((View) progressViews.vLineSep).getLayoutParams();
+			ViewGroup.LayoutParams vLineParams = progressViews.vLineSep.getLayoutParams();
 			if (vLineParams != null) {
 				vLineParams.height = rowPx;
-				((View) progressViews.vLineSep).setLayoutParams(vLineParams);
+				progressViews.vLineSep.setLayoutParams(vLineParams);
 			}
 
 			ViewGroup.LayoutParams indicatorParams = progressViews.indicator.getLayoutParams();
@@ -865,18 +865,18 @@ public abstract class TableRowBase implements AppStrings, View.OnClickListener, 
 				progressViews.indicator.setLayoutParams(indicatorParams);
 			}
 
-			ViewGroup.LayoutParams lockedColParams = ((LinearLayout) progressViews.lockedCols).getLayoutParams();
+			ViewGroup.LayoutParams lockedColParams = progressViews.lockedCols.getLayoutParams();
 			if (lockedColParams != null) {
 				lockedColParams.width = lockedColWidth;
 				lockedColParams.height = rowPx;
-				((LinearLayout) progressViews.lockedCols).setLayoutParams(lockedColParams);
+				progressViews.lockedCols.setLayoutParams(lockedColParams);
 			}
 
-			ViewGroup.LayoutParams dynamicColParams = ((LinearLayout) progressViews.dynamicCols).getLayoutParams();
+			ViewGroup.LayoutParams dynamicColParams = progressViews.dynamicCols.getLayoutParams();
 			if (dynamicColParams != null) {
 				dynamicColParams.width = dynamicWidth;
 				dynamicColParams.height = rowPx;
-				((LinearLayout) progressViews.dynamicCols).setLayoutParams(dynamicColParams);
+				progressViews.dynamicCols.setLayoutParams(dynamicColParams);
 			}
 		}
 	}

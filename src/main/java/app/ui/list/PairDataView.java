@@ -668,7 +668,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 			synchronized (this.rowSpecs) {
 				int i = this.rowSpecs.indexOf(key);
 				if (i > -1 && i < this.rowSpecs.size())
-					spec = (ItemKey) this.rowSpecs.get(i);
+					spec = this.rowSpecs.get(i);
 			}
 		}
 		return spec;
@@ -691,7 +691,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 						spec = null;
 						// rowSpecs is assumed sorted by row. The scan stops at the first later
 						// row, so an unsorted list would miss specs.
-						for (ItemKey candidate : (ArrayList<ItemKey>) this.rowSpecs) {
+						for (ItemKey candidate : this.rowSpecs) {
 							int row = candidate.id;
 							if (index == row) {
 								if (candidate.isPinned) {
@@ -809,7 +809,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 					synchronized (this.rowSpecs) {
 						mainSpec = null;
 						subSpec = null;
-						for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
+						for (ItemKey spec : this.rowSpecs) {
 							int row = spec.id;
 							if (index == row) {
 								if (spec.isPinned) {
@@ -840,7 +840,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		this.fieldSpecs.clear();
 		this.captions.clear();
 		synchronized (this.rowSpecs) {
-			for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
+			for (ItemKey spec : this.rowSpecs) {
 				if (!spec.isPinned) {
 					this.captions.add(spec.value);
 				}
@@ -859,7 +859,7 @@ public abstract class PairDataView extends CustRelativeLayout implements ChangeL
 		synchronized (this.rowSpecs) {
 			if (this.rowSpecs.size() > 0) {
 				double total = 0.0D;
-				for (ItemKey spec : (ArrayList<ItemKey>) this.rowSpecs) {
+				for (ItemKey spec : this.rowSpecs) {
 					if (spec.isPinned) {
 						total += 0.0D;
 					} else if (spec.count == 4) {

@@ -104,8 +104,8 @@ public final class RefreshClickListener implements View.OnClickListener {
             case 18: {
                 // the expand button switches both broker queues between full and compact rows
                 QuoteDetailFragment page = (QuoteDetailFragment) target;
-                UCBrokerCodeView bid = (UCBrokerCodeView) page.viewHolder.bidBrokerView;
-                UCBrokerCodeView ask = (UCBrokerCodeView) page.viewHolder.askBrokerView;
+                UCBrokerCodeView bid = page.viewHolder.bidBrokerView;
+                UCBrokerCodeView ask = page.viewHolder.askBrokerView;
                 boolean compact = bid != null ? !bid.compactMode : (ask != null && !ask.compactMode);
                 if (bid != null) {
                     bid.setCompactMode(compact);

@@ -180,10 +180,10 @@ public final class ViewRefreshTask implements Runnable {
                 break;
             case 3:
                 HistOrderBookViews histOrderBookViews = ((QuoteFragment) this.target).views;
-                ProgressBar histProgressBar = (ProgressBar) histOrderBookViews.progressBar;
+                ProgressBar histProgressBar = histOrderBookViews.progressBar;
                 if (histProgressBar != null) {
                     histProgressBar.setProgress(value);
-                    ((ProgressBar) histOrderBookViews.progressBar).setVisibility(extra);
+                    histOrderBookViews.progressBar.setVisibility(extra);
                     break;
                 }
                 break;
@@ -233,11 +233,11 @@ public final class ViewRefreshTask implements Runnable {
                     fundFragment.viewHolder.lblOrder.setTextColor(fundColor);
                     fundFragment.viewHolder.lblOrder.setText(MarketUtils.getStringRes(StringResIds.LBL_FUND_APPLICATION));
                 }
-                RelativeLayout fundAvailRow = (RelativeLayout) fundFragment.viewHolder.btnAvail;
+                RelativeLayout fundAvailRow = fundFragment.viewHolder.btnAvail;
                 if (fundAvailRow != null) {
                     fundAvailRow.setEnabled(fundFragment.activeDetailView != ((UCFundAvailView) fundFragment.viewHolder.viewAvail));
                 }
-                RelativeLayout fundApplicationRow = (RelativeLayout) fundFragment.viewHolder.btnOrder;
+                RelativeLayout fundApplicationRow = fundFragment.viewHolder.btnOrder;
                 if (fundApplicationRow != null) {
                     // This row is disabled while the order book view is active, the same pattern
                     // as the availability row above.
@@ -252,14 +252,14 @@ public final class ViewRefreshTask implements Runnable {
                 int fundTicketColor = MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SUB);
                 DetailViews ticketViews = fundTicketFragment.views;
                 if (ticketViews.lblSubscribe != null) {
-                    DateUtils.setCompoundDrawables((TextView) ticketViews.lblSubscribe, value, extra, DrawableIds.ic_mx_subscribe, 0);
-                    ((TextView) fundTicketFragment.views.lblSubscribe).setTextColor(fundTicketColor);
-                    ((TextView) fundTicketFragment.views.lblSubscribe).setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
+                    DateUtils.setCompoundDrawables(ticketViews.lblSubscribe, value, extra, DrawableIds.ic_mx_subscribe, 0);
+                    fundTicketFragment.views.lblSubscribe.setTextColor(fundTicketColor);
+                    fundTicketFragment.views.lblSubscribe.setText(MarketUtils.getStringRes(StringResIds.LBL_SUBSCRIPTION));
                 }
                 if (fundTicketFragment.views.lblRedeem != null) {
-                    DateUtils.setCompoundDrawables((TextView) fundTicketFragment.views.lblRedeem, value, extra, DrawableIds.ic_mx_redeem, 0);
-                    ((TextView) fundTicketFragment.views.lblRedeem).setTextColor(fundTicketColor);
-                    ((TextView) fundTicketFragment.views.lblRedeem).setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM));
+                    DateUtils.setCompoundDrawables(fundTicketFragment.views.lblRedeem, value, extra, DrawableIds.ic_mx_redeem, 0);
+                    fundTicketFragment.views.lblRedeem.setTextColor(fundTicketColor);
+                    fundTicketFragment.views.lblRedeem.setText(MarketUtils.getStringRes(StringResIds.LBL_REDEEM));
                 }
                 // The two panel colors are exclusive: a selected fund colors only the subscribe
                 // panel and leaves redeem at 0; no selection does the reverse.
@@ -267,11 +267,11 @@ public final class ViewRefreshTask implements Runnable {
                 if (!fundTicketFragment.isFundSelected) {
                     redeemColor = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_REDEEM_D);
                 }
-                RelativeLayout subscribeButton = (RelativeLayout) fundTicketFragment.views.btnSubscribe;
+                RelativeLayout subscribeButton = fundTicketFragment.views.btnSubscribe;
                 if (subscribeButton != null) {
                     DateUtils.setFillColor(subscribeButton, subscribeColor, 1);
                 }
-                RelativeLayout redeemButton = (RelativeLayout) fundTicketFragment.views.btnRedeem;
+                RelativeLayout redeemButton = fundTicketFragment.views.btnRedeem;
                 if (redeemButton != null) {
                     DateUtils.setFillColor(redeemButton, redeemColor, 1);
                     break;
@@ -302,7 +302,7 @@ public final class ViewRefreshTask implements Runnable {
             case 9:
                 // Only the clear button is styled; value and extra pass through unchanged with a
                 // trailing 0.
-                ImageButton imageButton = (ImageButton) ((UCTicketDerivativesSimpleInputView) this.target).views.clearButton;
+                ImageButton imageButton = ((UCTicketDerivativesSimpleInputView) this.target).views.clearButton;
                 if (imageButton != null) {
                     DateUtils.setButtonImages(imageButton, value, extra, 0);
                     break;
@@ -372,10 +372,10 @@ public final class ViewRefreshTask implements Runnable {
                 // Only the button whose index equals inputMode gets value; the other three get 0.
                 // Modes outside 0 to 3 leave all four at 0. The buttons are not checked for null
                 // here.
-                DateUtils.setBorder((Button) itemViewHolder.price1Button, melbeLioFragment.inputMode == 0 ? value : 0, extra);
-                DateUtils.setBorder((Button) itemViewHolder.price2Button, melbeLioFragment.inputMode == 1 ? value : 0, extra);
-                DateUtils.setBorder((Button) itemViewHolder.price3Button, melbeLioFragment.inputMode == 2 ? value : 0, extra);
-                DateUtils.setBorder((Button) itemViewHolder.qtyButton, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
+                DateUtils.setBorder(itemViewHolder.price1Button, melbeLioFragment.inputMode == 0 ? value : 0, extra);
+                DateUtils.setBorder(itemViewHolder.price2Button, melbeLioFragment.inputMode == 1 ? value : 0, extra);
+                DateUtils.setBorder(itemViewHolder.price3Button, melbeLioFragment.inputMode == 2 ? value : 0, extra);
+                DateUtils.setBorder(itemViewHolder.qtyButton, melbeLioFragment.inputMode != 3 ? 0 : value, extra);
                 break;
             case 14:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
@@ -426,15 +426,15 @@ public final class ViewRefreshTask implements Runnable {
                     equityTicketFragment.viewHolder.histOrderLabel.setTextColor(equityTicketColor);
                     equityTicketFragment.viewHolder.histOrderLabel.setText(MarketUtils.getStringRes(StringResIds.BTN_HISTORDER));
                 }
-                RelativeLayout positionRow = (RelativeLayout) equityTicketFragment.viewHolder.holdingTab;
+                RelativeLayout positionRow = equityTicketFragment.viewHolder.holdingTab;
                 if (positionRow != null) {
-                    positionRow.setEnabled(equityTicketFragment.selectedPanel != ((PositionView) equityTicketFragment.viewHolder.positionPanel));
+                    positionRow.setEnabled(equityTicketFragment.selectedPanel != equityTicketFragment.viewHolder.positionPanel);
                 }
-                RelativeLayout orderbookRow = (RelativeLayout) equityTicketFragment.viewHolder.orderbookTab;
+                RelativeLayout orderbookRow = equityTicketFragment.viewHolder.orderbookTab;
                 if (orderbookRow != null) {
-                    orderbookRow.setEnabled(equityTicketFragment.selectedPanel != ((OrderbookView) equityTicketFragment.viewHolder.orderbookPanel));
+                    orderbookRow.setEnabled(equityTicketFragment.selectedPanel != equityTicketFragment.viewHolder.orderbookPanel);
                 }
-                RelativeLayout histRow = (RelativeLayout) equityTicketFragment.viewHolder.histOrderTab;
+                RelativeLayout histRow = equityTicketFragment.viewHolder.histOrderTab;
                 if (histRow != null) {
                     // The history row is compared with a fragment field, as in kind 1.
                     histRow.setEnabled(equityTicketFragment.selectedPanel == equityTicketFragment.histOrderbookFragment ? false : true);

@@ -28,7 +28,7 @@ public final class WelcomeTextTask implements Runnable {
 
         switch (this.mode) {
             case 0:
-                TextView titleView = (TextView) welcomeView.views.titleLabel;
+                TextView titleView = welcomeView.views.titleLabel;
                 if (titleView != null) {
                     if (text == null) {
                         text = "";
@@ -37,7 +37,7 @@ public final class WelcomeTextTask implements Runnable {
                 }
                 break;
             default:
-                TextView contentView = (TextView) welcomeView.views.contentLabel;
+                TextView contentView = welcomeView.views.contentLabel;
                 if (contentView != null) {
                     if (text == null) {
                         text = "";

@@ -311,12 +311,12 @@ public final class UiUpdateTask implements Runnable {
             case 21: {
                 ConfirmRowHolder holder = (ConfirmRowHolder) target;
                 // ConfirmRowHolder binds only lbl_Title (title) and lbl_Value (value); the value wraps.
-                TextView detailView = (TextView) holder.views.value;
+                TextView detailView = holder.views.value;
                 if (detailView != null) {
                     // setSingleLine(false) comes after setLines so the text can wrap within the
                     // fixed line count.
                     detailView.setLines(value);
-                    ((TextView) holder.views.value).setSingleLine(false);
+                    holder.views.value.setSingleLine(false);
                     return;
                 }
                 break;

@@ -83,7 +83,7 @@ public final class EditActionListener implements View.OnClickListener {
                         if (fragment.selectedItems.size() > 0) {
                             ArrayList selected = fragment.selectedItems;
 
-                            Iterator iterator = ((ArrayList) selected).iterator();
+                            Iterator iterator = selected.iterator();
                             while (iterator.hasNext()) {
                                 String symbol = (String) iterator.next();
                                 fragment.editingList.removeSymbol(symbol, true);

@@ -25,7 +25,7 @@ public final class EditRefreshTask implements Runnable {
         int defaultAction=0;
         switch (action) {
             case 0:
-                UITableView tableView = (UITableView) fragment.viewHolder.tableView;
+                UITableView tableView = fragment.viewHolder.tableView;
                 if (tableView != null) {
                     tableView.reloadData();
                     return;

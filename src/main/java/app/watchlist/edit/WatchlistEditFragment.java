@@ -192,14 +192,14 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
         if (viewHolder.titleLabel != null) {
             viewHolder.titleLabel.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_TEXT_TOP));
         }
-        if ((ViewGroup)viewHolder.topView != null) {
-            ((ViewGroup)viewHolder.topView).setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
+        if (viewHolder.topView != null) {
+            viewHolder.topView.setBackgroundColor(MarketUtils.getThemeColor(ResourceIds.BGCOLOR_VIEW_TOP));
         }
-        DateUtils.setButtonImages((ImageButton)viewHolder.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
-        DateUtils.setButtonImages((ImageButton)viewHolder.confirmButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_H), 0);
+        DateUtils.setButtonImages(viewHolder.backButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_BACK_H), 0);
+        DateUtils.setButtonImages(viewHolder.confirmButton, MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_N), MarketUtils.getThemeResId(ResourceIds.IMG_BTN_CONFIRM_H), 0);
         int color = MarketUtils.getThemeColor(ResourceIds.BGCOLOR_BTN_DEF_H);
-        DateUtils.setFillColor((RelativeLayout)viewHolder.selectAllButton, color, 2);
-        DateUtils.setFillColor((RelativeLayout)viewHolder.deleteButton, color, 2);
+        DateUtils.setFillColor(viewHolder.selectAllButton, color, 2);
+        DateUtils.setFillColor(viewHolder.deleteButton, color, 2);
         MarketUtils.runOnUiThread(new EditRefreshTask(this, 1));
     }
 
@@ -255,19 +255,19 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if ((ImageButton)this.viewHolder.backButton != null) {
-            ((ImageButton)this.viewHolder.backButton).setOnClickListener(new EditActionListener(this, 0));
+        if (this.viewHolder.backButton != null) {
+            this.viewHolder.backButton.setOnClickListener(new EditActionListener(this, 0));
         }
-        if ((ImageButton)this.viewHolder.confirmButton != null) {
-            ((ImageButton)this.viewHolder.confirmButton).setOnClickListener(new EditActionListener(this, 1));
+        if (this.viewHolder.confirmButton != null) {
+            this.viewHolder.confirmButton.setOnClickListener(new EditActionListener(this, 1));
         }
-        if ((RelativeLayout)this.viewHolder.selectAllButton != null) {
-            ((RelativeLayout)this.viewHolder.selectAllButton).setOnClickListener(new EditActionListener(this, 2));
+        if (this.viewHolder.selectAllButton != null) {
+            this.viewHolder.selectAllButton.setOnClickListener(new EditActionListener(this, 2));
         }
-        if ((RelativeLayout)this.viewHolder.deleteButton != null) {
-            ((RelativeLayout)this.viewHolder.deleteButton).setOnClickListener(new EditActionListener(this, 3));
+        if (this.viewHolder.deleteButton != null) {
+            this.viewHolder.deleteButton.setOnClickListener(new EditActionListener(this, 3));
         }
-        UITableView tableView = (UITableView)this.viewHolder.tableView;
+        UITableView tableView = this.viewHolder.tableView;
         if (tableView != null) {
             TableDragSupport dragSupport = tableView.dragSupport;
             // The drag helper is attached only once per table; a helper that already exists is
@@ -279,7 +279,7 @@ public class WatchlistEditFragment extends BasePageFragment implements TableCall
                 dragSupport.touchHelper = touchHelper;
                 touchHelper.attachToRecyclerView(dragSupport.tableView);
             }
-            ((UITableView)this.viewHolder.tableView).callbacks = this;
+            this.viewHolder.tableView.callbacks = this;
         }
     }
 

@@ -280,7 +280,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     {
         // An index past the list end maps to None, which selectMarket then turns into the first
         // market.
-        this.selectMarket(index < this.marketTypes.size() ? (Screen)this.marketTypes.get(index) : Screen.None);
+        this.selectMarket(index < this.marketTypes.size() ? this.marketTypes.get(index) : Screen.None);
     }
     
     public final void selectMarket(Screen market)
@@ -302,7 +302,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
                 index = 0;
             }
             
-            this.selectedMarket = (Screen)this.marketTypes.get(index);
+            this.selectedMarket = this.marketTypes.get(index);
             String profileKey;
             
             // Each product family keeps its own stored profile key; every equity market shares
