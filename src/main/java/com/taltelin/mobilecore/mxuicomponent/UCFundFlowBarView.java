@@ -56,10 +56,10 @@ public class UCFundFlowBarView extends BaseView {
         // 获取各个显示对象的句柄
         this.viewHolder.captionLabel = (TextView) v.findViewById(ViewIds.lblCapFund);
         this.viewHolder.valueLabel = (TextView) v.findViewById(ViewIds.lblValFund);
-        this.viewHolder.xlBar = (View)     v.findViewById(ViewIds.viewBarXL);
-        this.viewHolder.largeBar = (View)     v.findViewById(ViewIds.viewBarL);
-        this.viewHolder.mediumBar = (View)     v.findViewById(ViewIds.viewBarM);
-        this.viewHolder.smallBar = (View)     v.findViewById(ViewIds.viewBarS);
+        this.viewHolder.xlBar = v.findViewById(ViewIds.viewBarXL);
+        this.viewHolder.largeBar = v.findViewById(ViewIds.viewBarL);
+        this.viewHolder.mediumBar = v.findViewById(ViewIds.viewBarM);
+        this.viewHolder.smallBar = v.findViewById(ViewIds.viewBarS);
         
         // 获取标签
         this.viewHolder.xlLabel = (TextView) v.findViewById(ViewIds.lblBarXL);

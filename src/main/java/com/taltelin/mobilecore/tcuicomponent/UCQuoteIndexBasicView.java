@@ -63,7 +63,7 @@ public class UCQuoteIndexBasicView extends BaseView implements ChangeListener
         views.pairQBView = (RelativeLayout) view.findViewById(ViewIds.viewPairQB);
 
         views.upDownImage = (ImageView) view.findViewById(ViewIds.imgUD);
-        views.separatorView = (View) view.findViewById(ViewIds.viewSep);
+        views.separatorView = view.findViewById(ViewIds.viewSep);
 
         views.priceLabel = (TextView) view.findViewById(ViewIds.lblVal_Price);
         views.netChgLabel = (TextView) view.findViewById(ViewIds.lblVal_NChg);
