@@ -469,7 +469,7 @@ public final class k_2 implements Runnable {
                 UCMenuView menuView = (UCMenuView) target;
                 // Every row layout is emptied first, so buttons can be added again without already
                 // having a parent.
-                for (RelativeLayout l : (ArrayList<RelativeLayout>) menuView.layouts) {
+                for (RelativeLayout l : menuView.layouts) {
                     l.removeAllViews();
                 }
 
@@ -486,7 +486,7 @@ public final class k_2 implements Runnable {
                         int row = i / menuView.columnCount;
                         RelativeLayout currentLayout = null;
                         if (row < menuView.layouts.size()) {
-                            currentLayout = (RelativeLayout) menuView.layouts.get(row);
+                            currentLayout = menuView.layouts.get(row);
                         }
                         if (currentLayout == null) {
                             currentLayout = new RelativeLayout(menuView.getContext());
@@ -500,7 +500,7 @@ public final class k_2 implements Runnable {
                         // Buttons are cached per Screen item and reused on later rebuilds, so
                         // their ids stay the same.
                         if (menuView.buttons.contains(btnItem)) {
-                            bv = (Button) menuView.buttons.get(btnItem);
+                            bv = menuView.buttons.get(btnItem);
                         } else {
                             bv = new Button(menuView.context);
                             bv.setId(View.generateViewId());
@@ -536,7 +536,7 @@ public final class k_2 implements Runnable {
                 if (needLayout) {
                     int pageWidth = menuView.layouts.size();
                     menuView.adapter = new CollectionAdapter(menuView.getContext());
-                    for (RelativeLayout l2 : (ArrayList<RelativeLayout>) menuView.layouts) {
+                    for (RelativeLayout l2 : menuView.layouts) {
                         menuView.adapter.addLayout(l2);
                     }
                     ViewPager2 vp = (ViewPager2) menuView.pagerViews.pager;
@@ -552,7 +552,7 @@ public final class k_2 implements Runnable {
                     menuView.updatePager();
                 }
 
-                View suggest = (View) menuView.pagerViews.indicator;
+                View suggest = menuView.pagerViews.indicator;
                 if (suggest != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     suggest.setVisibility(menuView.indicatorVisible ? 0 : 8);

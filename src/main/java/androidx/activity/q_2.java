@@ -279,7 +279,7 @@ public final class q_2 implements Runnable {
                 Fragment newFragment2 = (Fragment) argument;
                 // Same guard as the other page switch: nothing runs while the view is null or navCtrl
                 // is missing.
-                if (quoteFragment4.getView() == null || ((FrameLayout) quoteFragment4.views.navCtrl) == null) {
+                if (quoteFragment4.getView() == null || quoteFragment4.views.navCtrl == null) {
                     return;
                 }
                 FragmentManager childManager2 = quoteFragment4.getChildFragmentManager();
@@ -528,10 +528,10 @@ public final class q_2 implements Runnable {
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
                 Quote2 basicQuote = (Quote2) argument;
                 QuoteBasicViews quoteIconViews = uCQuoteBasicView.holder;
-                if (((ImageView) quoteIconViews.upDownIcon) != null) {
+                if (quoteIconViews.upDownIcon != null) {
                     // The icon follows the sign of the quote's net change; a missing icon view is
                     // skipped.
-                    ColorUtil.setPriceChangeIcon(basicQuote.netChg, (ImageView) quoteIconViews.upDownIcon);
+                    ColorUtil.setPriceChangeIcon(basicQuote.netChg, quoteIconViews.upDownIcon);
                     return;
                 }
                 return;
@@ -539,8 +539,8 @@ public final class q_2 implements Runnable {
                 UCQuoteIndexBasicView uCQuoteIndexBasicView = (UCQuoteIndexBasicView) receiver;
                 Quote2 indexQuote = (Quote2) argument;
                 QuoteIndexViews quoteIconViews2 = uCQuoteIndexBasicView.views;
-                if (((ImageView) quoteIconViews2.upDownImage) != null) {
-                    ColorUtil.setPriceChangeIcon(indexQuote.netChg, (ImageView) quoteIconViews2.upDownImage);
+                if (quoteIconViews2.upDownImage != null) {
+                    ColorUtil.setPriceChangeIcon(indexQuote.netChg, quoteIconViews2.upDownImage);
                     return;
                 }
                 return;
@@ -575,11 +575,11 @@ public final class q_2 implements Runnable {
                 BrowserFragment browserFragment = (BrowserFragment) receiver;
                 String pageUrl = (String) argument;
                 BrowserViews browserViews = browserFragment.views;
-                WebView browserWebView = (WebView) browserViews.webView;
+                WebView browserWebView = browserViews.webView;
                 if (browserWebView != null) {
                     // Unlike kind 14, the web view is made visible before the URL loads.
                     browserWebView.setVisibility(View.VISIBLE);
-                    ((WebView) browserViews.webView).loadUrl(pageUrl);
+                    browserViews.webView.loadUrl(pageUrl);
                     return;
                 }
                 return;

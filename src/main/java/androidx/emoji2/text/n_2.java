@@ -182,7 +182,7 @@ public final class n_2 implements Runnable {
             }
             case 12: {
                 app.lanlatix.OrderRowHolder row = (app.lanlatix.OrderRowHolder) owner;
-                TextView label = (TextView) row.cells.status;
+                TextView label = row.cells.status;
                 if (label != null) {
                     label.setText((String) first);
                     ColorUtil.setOrderStatusColor(((Notification) second).status, label, OrderSide.Buy, false);

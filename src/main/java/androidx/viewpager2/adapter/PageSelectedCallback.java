@@ -84,7 +84,7 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
                 if (position == 0 || position == 1) {
                     page.tabType = position;
                 }
-                CustPageIndicator indicator = (CustPageIndicator) page.title.pageIndicator;
+                CustPageIndicator indicator = page.title.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(page.tabType);
                 }
@@ -93,7 +93,7 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
             case 9: {
                 OrderDetailFragment page = (OrderDetailFragment) owner;
                 page.setPageIndex(position);
-                CustPageIndicator indicator = (CustPageIndicator) page.views.pageIndicator;
+                CustPageIndicator indicator = page.views.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(page.pageIndex);
                 }
@@ -102,7 +102,7 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
             case 10: {
                 PortfolioEquityFragment page = (PortfolioEquityFragment) owner;
                 page.setOrderMode(position);
-                CustPageIndicator indicator = (CustPageIndicator) page.viewHolder.pageIndicator;
+                CustPageIndicator indicator = page.viewHolder.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(page.viewMode);
                 }
@@ -111,7 +111,7 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
             default: { // 11
                 EquityTicketFragment page = (EquityTicketFragment) owner;
                 page.setTabMode(position);
-                CustPageIndicator indicator = (CustPageIndicator) page.viewHolder.pageIndicator;
+                CustPageIndicator indicator = page.viewHolder.pageIndicator;
                 if (indicator != null) {
                     indicator.setItemSelected(page.tabMode);
                 }
