@@ -52,7 +52,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
             default: {
                 // Other kinds treat the value as font settings and ignore anything that is not a
                 // TextStyle. Text size is given in raw pixel units (unit 0).
-                final TextStyle fontInfo = (TextStyle)StringUtils.cast(TextStyle.class, o2);
+                final TextStyle fontInfo = StringUtils.cast(TextStyle.class, o2);
                 if (fontInfo != null) {
                     final TextView labelView = owner.textView;
                     labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontInfo.textSize);

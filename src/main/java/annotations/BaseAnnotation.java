@@ -152,7 +152,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
     public void attach(final ServiceProvider serviceProvider) {
         final ServiceContainer services = this.services;
         services.attach(serviceProvider);
-        this.parentSurface = (ChartSurface)serviceProvider.getService(ChartSurface.class);
+        this.parentSurface = serviceProvider.getService(ChartSurface.class);
         // The renderer is created only if the container can resolve the adorner layer. Otherwise
         // it stays null, and updateLayout and moveBy would then fail when they call it.
         this.renderer = ((services.getService(AnnotationStyleProvider.class) != null) ? this.createRenderer() : null);

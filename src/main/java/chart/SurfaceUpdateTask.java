@@ -51,7 +51,7 @@ public final class SurfaceUpdateTask implements CollectionObserver {
                         if (surface.y != null) {
                             for (Object itemObj : oldSet) {
                                 AxisBase axis = (AxisBase) itemObj;
-                                ((ChartLayoutManager) surface.y).detachElement(axis);
+                                surface.y.detachElement(axis);
                             }
                         }
                         if (surface.y != null) {
@@ -60,7 +60,7 @@ public final class SurfaceUpdateTask implements CollectionObserver {
                             // the two axis branches.
                             for (Object itemObj : newSet) {
                                 AxisBase axis = (AxisBase) itemObj;
-                                ((ChartLayoutManager) surface.y).attachElement(axis, true);
+                                surface.y.attachElement(axis, true);
                             }
                         }
                         surface.o();
@@ -104,13 +104,13 @@ public final class SurfaceUpdateTask implements CollectionObserver {
                         if (surface.y != null) {
                             for (Object itemObj : oldSet) {
                                 AxisBase axis = (AxisBase) itemObj;
-                                ((ChartLayoutManager) surface.y).detachElement(axis);
+                                surface.y.detachElement(axis);
                             }
                         }
                         if (surface.y != null) {
                             for (Object itemObj : newSet) {
                                 AxisBase axis = (AxisBase) itemObj;
-                                ((ChartLayoutManager) surface.y).attachElement(axis, false);
+                                surface.y.attachElement(axis, false);
                             }
                         }
                         surface.o();

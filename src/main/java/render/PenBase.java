@@ -27,7 +27,7 @@ public abstract class PenBase extends PaintHolder implements Stroke {
         paint.setAlpha((int) (opacity * 255));
 
         // dashed pens are drawn through a Path
-        lineRenderer = (PaintRenderer)(hasDashes ? new PathRenderer(paint) : new LinesRenderer(paint));
+        lineRenderer = (hasDashes ? new PathRenderer(paint) : new LinesRenderer(paint));
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class BaseLabelFormatter extends AxisComponentBase implements Ch
 
                         // Both argument kinds are cast to ValuePassArgs; a PassArgs that is not
                         // one would throw here.
-                        SeriesBase si = (SeriesBase) s;
+                        SeriesBase si = s;
                         NumericType valueType = si.kind;
                     }
                 }

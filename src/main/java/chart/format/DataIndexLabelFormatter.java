@@ -45,7 +45,7 @@ public abstract class DataIndexLabelFormatter extends BaseLabelFormatter {
                         items = ((OhlcPassArgs) s).labels;
                     }
 
-                    SeriesBase si = (SeriesBase) s;
+                    SeriesBase si = s;
                     values = si.data;
                     valueType = si.kind;
                 }

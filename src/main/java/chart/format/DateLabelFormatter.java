@@ -65,9 +65,9 @@ public final class DateLabelFormatter implements LabelFormatter {
         // Defaults to the day and time patterns at index 3.
         this.patternIndex = 3;
 
-        DataIndexLabelFormatter indexLabelFormatter = (DataIndexLabelFormatter) StringUtils.cast(DataIndexLabelFormatter.class, v.labelFormatter);
+        DataIndexLabelFormatter indexLabelFormatter = StringUtils.cast(DataIndexLabelFormatter.class, v.labelFormatter);
 
-        BaseRange chartRange = (DoubleRange) StringUtils.cast(DoubleRange.class, v.currentRange);
+        BaseRange chartRange = StringUtils.cast(DoubleRange.class, v.currentRange);
 
         // Range ends are rounded outward and clamped to 0 to Integer.MAX_VALUE so the int cast is
         // valid.

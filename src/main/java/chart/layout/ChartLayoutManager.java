@@ -85,7 +85,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
     public final void attach(ServiceProvider parentServices)
 	{
 		chartContext = parentServices;
-		chartSurface= (ChartSurface) chartContext.getService( ChartSurface.class );
+		chartSurface= chartContext.getService( ChartSurface.class );
 
 		attached = true;
 	}
@@ -297,7 +297,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 		final StackLayoutBase layoutForAxis= stackFor( position, false, axis1.inverted );
 		
 		if( layoutForAxis != null )
-			((List) layoutForAxis.items).remove( axis );
+			layoutForAxis.items.remove( axis );
 		
 		axis1.detach();
 	}

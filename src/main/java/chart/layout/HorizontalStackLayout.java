@@ -56,7 +56,7 @@ public class HorizontalStackLayout extends StackLayoutBase
 	@Override
 	public final void setBounds(final int _left, final int _top, final int _right, final int _bottom)
 	{
-        final List axes = (List) items;
+        final List axes = items;
 		
 		// Mode 0 and unknown modes start at the left edge; modes 1 and 2 start at the right edge.
 		// The other horizontal edge is not read.
@@ -89,7 +89,7 @@ public class HorizontalStackLayout extends StackLayoutBase
 	public void handleTouch(final int availableWidth, final int availableHeight, final LayoutMetrics layout)
 	{
 		int _outerWidth;
-		final List axes = (List) this.items;
+		final List axes = this.items;
 		
 		switch( mode)
 		{

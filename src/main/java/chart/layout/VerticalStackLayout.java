@@ -57,7 +57,7 @@ public final class VerticalStackLayout extends StackLayoutBase
 	@Override
 	public final void setBounds(int left, int top, int right, int bottom)
 	{
-		final List axes = (List) items;
+		final List axes = items;
 
 		// Bottom-up modes start at the bottom edge and top-down modes at the top edge. The
 		// opposite edge is never read, so a stack taller than its rectangle extends past it.
@@ -93,7 +93,7 @@ public final class VerticalStackLayout extends StackLayoutBase
 	{
 		int _outerHeight;
 
-		List axes = (List) this.items;
+		List axes = this.items;
 
 		switch (mode)
 		{

@@ -43,7 +43,7 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
         }
         ServiceContainer serviceContainer = ((ChartModifier) chartModifierApi).serviceRegistry;
         baseTooltipModifier.attach(serviceContainer);
-        Theme resolveTheme = ThemeHelper.resolveTheme(((ChartSurface) serviceContainer.getService(ChartSurface.class)).getTheme());
+        Theme resolveTheme = ThemeHelper.resolveTheme(serviceContainer.getService(ChartSurface.class).getTheme());
         baseTooltipModifier.applyTheme(resolveTheme);
         baseTooltipModifier.setEnabled(z);
     }
@@ -59,8 +59,8 @@ public abstract class BaseTooltipModifier implements Attachable, Themeable {
         this.childModifiers.attach(serviceProviderBase);
         // The host must be an instance of surfaceType (GridModifier). Any other type is rejected
         // with this message.
-        this.parentSurface = (ChartModifierApi) StringUtils.requireInstance(((ChartModifierApi) serviceProviderBase.getService(ChartModifierApi.class)), this.surfaceType, "Expected instance of %s");
-        this.themeHolder = (ChartSurface) serviceProviderBase.getService(ChartSurface.class);
+        this.parentSurface = (ChartModifierApi) StringUtils.requireInstance(serviceProviderBase.getService(ChartModifierApi.class), this.surfaceType, "Expected instance of %s");
+        this.themeHolder = serviceProviderBase.getService(ChartSurface.class);
         // Each attach starts with no touch.
         this.touchPoint.set(Float.NaN, Float.NaN);
     }

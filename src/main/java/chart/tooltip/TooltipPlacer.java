@@ -16,7 +16,7 @@ public final class TooltipPlacer implements RenderStep {
     public final void accept(Object obj, Object pointF) {
         View view = (View) obj;
         PointF pointF2 = (PointF) pointF;
-        LayoutParams layoutParams = (LayoutParams) StringUtils.cast(LayoutParams.class, view.getLayoutParams());
+        LayoutParams layoutParams = StringUtils.cast(LayoutParams.class, view.getLayoutParams());
         // Views without compatible params get new TooltipLayoutParams, which the host group
         // requires. Setting params triggers layout, so the explicit request is needed only when
         // existing params are edited.

@@ -61,7 +61,7 @@ public final class TooltipPositioner extends BaseRenderable implements DeliveryA
     @Override
     public final void execute(Object obj) {
         View view = (View) obj;
-        LayoutParams layoutParams = (LayoutParams) StringUtils.cast(LayoutParams.class, view.getLayoutParams());
+        LayoutParams layoutParams = StringUtils.cast(LayoutParams.class, view.getLayoutParams());
         if (layoutParams == null) {
             layoutParams = new LayoutParams(-2, -2);
             layoutTooltip(layoutParams);

@@ -930,7 +930,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
                 confirm.actionType = ActionType.ConfirmOrder;
                 confirm.requestType = (short) 4;
                 OrderRecord pending = this.pendingRequest;
-                confirm.account = (String) pending.account;
+                confirm.account = pending.account;
                 confirm.symbol = pending.symbol;
                 confirm.setUnitSize(contractSize);
                 BigDecimal price = this.pendingRequest.limitPrice;
@@ -1162,7 +1162,7 @@ public class DerivativesTicketFragment extends BasePageFragment implements PageC
         boolean sent = false;
         // An order without an account or symbol is never sent, and false is returned so callers
         // hide the loading indicator.
-        if (order != null && !StringUtils.isEmpty((String) order.account) && !StringUtils.isEmpty(order.symbol)) {
+        if (order != null && !StringUtils.isEmpty(order.account) && !StringUtils.isEmpty(order.symbol)) {
             // The price is cleared for price types that do not need one, so a stale price from the
             // form is not sent.
             order.limitPrice = MarketUtils.isNotCashAccount(order.orderExchange) ? order.limitPrice : null;
