@@ -1,10 +1,10 @@
 package annotations;
 
 import visuals.Adorner;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 
 /**
  * Adorner that supplies annotation styling.
  */
-public interface AnnotationStyleProvider extends Adorner, ViewProvider {
+public interface AnnotationStyleProvider extends Adorner, HitTestFlags {
 }

@@ -19,7 +19,7 @@ import coordinates.AxisCoordinateOptions;
 import visuals.Adorner;
 import framework.Attachable;
 import framework.BoolProperty;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import framework.IntProperty;
 import framework.ObservableProperty;
 import visuals.Selectable;
@@ -499,7 +499,7 @@ public abstract class BaseAnnotation extends FrameLayout implements ChartAnnotat
         return StringUtils.containsPoint(this, x, y);
     }
 
-    public boolean hitTestDrag(final float x, final float y, final ViewProvider source) {
+    public boolean hitTestDrag(final float x, final float y, final HitTestFlags source) {
         return StringUtils.hitTest(this, x, y, source);
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import framework.ObservableProperty;
 import coordinates.AxisCoordinate;
-import buffers.NoOpPropertyListener;
+import buffers.LineBuffer;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.CursorLabelState;
@@ -39,8 +39,8 @@ public abstract class LabeledLineAnnotation extends LineAnnotationBase {
         this.path = new Path();
         // The formatter defaults to a DefaultFormattedValueProvider, so label updates run unless
         // it is set to null.
-        this.formatterBinding = new ObservableProperty(new NoOpPropertyListener(), new DefaultFormattedValueProvider());
-        this.labelBinding = new ObservableProperty(new NoOpPropertyListener());
+        this.formatterBinding = new ObservableProperty(new LineBuffer(), new DefaultFormattedValueProvider());
+        this.labelBinding = new ObservableProperty(new LineBuffer());
 
         // Registered only after services2 exists, since the listener is attached to that list.
         services2.addObserver(new ViewAction(2, this));

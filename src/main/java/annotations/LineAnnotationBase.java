@@ -10,7 +10,7 @@ import android.support.annotation.ColorInt;
 import androidx.fragment.app.j1_2;
 
 import app.render.StrokeStyle;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import framework.ObservableProperty;
 import app.theme.Theme;
 import app.text.StringUtils;
@@ -227,7 +227,7 @@ public abstract class LineAnnotationBase extends BaseAnnotation {
     }
 
     @Override
-    public final boolean hitTestDrag(float x, float y, ViewProvider source) {
+    public final boolean hitTestDrag(float x, float y, HitTestFlags source) {
         PointF point = new PointF(x, y);
         // x and y arrive in the coordinates of source.getView() and must be moved into this view's
         // local space before hitTest.

@@ -13,7 +13,7 @@ import collections.AxisCollection;
 import collections.ItemArray;
 import app.theme.Themeable;
 import visuals.Adorner;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import visuals.Paintable;
 import visuals.Selectable;
 
@@ -24,7 +24,7 @@ public interface ChartSurface extends
         ModifierChartSurface,
         Selectable,
         Paintable,
-        ViewProvider,
+        HitTestFlags,
         Adorner,
         Themeable {
 

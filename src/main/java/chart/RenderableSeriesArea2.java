@@ -3,13 +3,13 @@ package chart;
 import chart.layout.SurfaceView;
 import visuals.Adorner;
 import framework.ChartDrawable;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 
 /**
  * Declares nothing itself; implementers must satisfy all four extended interfaces.
  */
 public interface RenderableSeriesArea2 extends
-        ViewProvider,
+        HitTestFlags,
         Adorner,
         ChartDrawable,
         SurfaceView {

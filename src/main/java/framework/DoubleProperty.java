@@ -6,7 +6,7 @@ package framework;
 public class DoubleProperty {
     public double value;
 
-    public DoubleProperty(NumberListener listener, double defaultValue) {
+    public DoubleProperty(ModeListener listener, double defaultValue) {
         this.value = defaultValue;
     }
 }

@@ -6,11 +6,11 @@ package framework;
  * change the value only while it is still true.
  */
 public class FloatProperty {
-    public final NumberListener listener;
+    public final ModeListener listener;
     public float value;
     public boolean isDefault = true;
 
-    public FloatProperty(NumberListener listener, float defaultValue) {
+    public FloatProperty(ModeListener listener, float defaultValue) {
         this.listener = listener;
         this.value = defaultValue;
     }

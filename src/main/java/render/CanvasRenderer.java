@@ -27,11 +27,11 @@ public final class CanvasRenderer extends CanvasBase {
     public int canvasHeight;
     public final RectF sourceRectTemp = new RectF();
     public final Paint fillPaint = new Paint();
-    public final TriangleStripState triangleStripState;
+    public final PolylineState triangleStripState;
 
     public CanvasRenderer() {
         new FloatValues();
-        triangleStripState = new TriangleStripState(this);
+        triangleStripState = new PolylineState(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CanvasRenderer extends CanvasBase {
 
     @Override
     public void fillTriangleStrip(float[] points, int offset, int count, Shader2 brush) {
-        TriangleStripState state = this.triangleStripState;
+        PolylineState state = this.triangleStripState;
         float startX = points[offset];
         float startY = points[offset + 1];
 

@@ -15,7 +15,7 @@ import app.render.CanvasWrapper;
 import app.render.Painter;
 import app.render.Renderer;
 import app.render.Surface;
-import preview.EditModePainter;
+import preview.DetailViewHolder;
 import painter.ViewPainter;
 
 /**
@@ -40,8 +40,8 @@ public final class ChartView extends View implements Surface {
         this.setLayerType(1, null);
     }
 
-    private EditModePainter binding() {
-        EditModePainter holder = new EditModePainter();
+    private DetailViewHolder binding() {
+        DetailViewHolder holder = new DetailViewHolder();
         holder.wrapper = new CanvasWrapper();
         holder.bounds = new Rect();
         holder.view = this;

@@ -39,7 +39,7 @@ import app.forms.PortfolioFragment;
 import app.quote.FundamentalFragment;
 import app.quote.QuoteFragment;
 import app.quote.QuoteFragment2;
-import login.QuoteBasicViews;
+import login.AccountFormFragment;
 import login.QuoteIndexViews;
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -527,7 +527,7 @@ public final class q_2 implements Runnable {
             case 23:
                 UCQuoteBasicView uCQuoteBasicView = (UCQuoteBasicView) receiver;
                 Quote2 basicQuote = (Quote2) argument;
-                QuoteBasicViews quoteIconViews = uCQuoteBasicView.holder;
+                AccountFormFragment quoteIconViews = uCQuoteBasicView.holder;
                 if (quoteIconViews.upDownIcon != null) {
                     // The icon follows the sign of the quote's net change; a missing icon view is
                     // skipped.

@@ -25,10 +25,10 @@ import app.chart5.TraceLog;
 import ranges.RangeCalculator;
 import services.ServiceProvider;
 import app.theme.ThemeHelper;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 import chart.ticks.NumericTickCalculator;
 import app.text.StringUtils;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 
 /**
  * Base for chart axes. Layout and render work is deferred through the needsLayout and needsRender
@@ -96,7 +96,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	
 	@Override
 	public final View getView() {
-		return ((ViewProvider) view).getView();
+		return ((HitTestFlags) view).getView();
 	}
 	
 	// attachable
@@ -120,7 +120,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.addView(((ViewProvider) view).getView());
+			sciChartSurface.q.addView(((HitTestFlags) view).getView());
 		}
 
 		var theme = ThemeHelper.resolveTheme(surface.getTheme());
@@ -157,7 +157,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 		var sciChartSurface = (SciChartSurface) this.surface;
 
 		if (view != null) {
-			sciChartSurface.q.removeView(((ViewProvider) view).getView());
+			sciChartSurface.q.removeView(((HitTestFlags) view).getView());
 		}
 
 		this.surface = null;
@@ -571,7 +571,7 @@ public abstract class Axis extends AxisCore implements AxisBase {
 	public ViewportHelper transform;
 
 	public final RenderFlags layoutParams = new RenderFlags();
-	public final DataLock updateLock = new DataLock();
+	public final ValueCache updateLock = new ValueCache();
 	public final RenderCounters pendingUpdates = new RenderCounters();
 
 	/**

@@ -1,7 +1,7 @@
 package app.chart2;
 
 import app.render.Painter;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import framework.Attachable;
 import app.chart5.Visitor;
 import chart.layout.SurfaceView;
@@ -10,5 +10,5 @@ import app.chart5.Updatable;
 /**
  * Combines the roles the host uses; it declares no members of its own.
  */
-public interface AxisBase extends ChartContext, Painter, Attachable, Visitor, SurfaceView, ViewProvider, Updatable {
+public interface AxisBase extends ChartContext, Painter, Attachable, Visitor, SurfaceView, HitTestFlags, Updatable {
 }

@@ -2,11 +2,11 @@ package app.chart2;
 
 import framework.BoolListener;
 import framework.IndexListener;
-import framework.NumberListener;
+import framework.ModeListener;
 import framework.PropertyListener;
 import framework.ValueListener;
 
-public final class ChangeNotifier implements NumberListener, ValueListener, IndexListener, PropertyListener, BoolListener {
+public final class ChangeNotifier implements ModeListener, ValueListener, IndexListener, PropertyListener, BoolListener {
 	
 	public final AxisCore owner;
 	public final int changeKind;

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -12,7 +12,7 @@ import dispatch.Invalidator;
 /**
  * Chart layout container that shifts children back into its bounds when they overflow.
  */
-public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost, ViewProvider {
+public final class ChartLayoutView extends AnnotationHostSurface implements LayoutHost, HitTestFlags {
     public AxisBase owner;
 
     /** Current host bounds snapshot. */

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import coordinates.AxisCoordinateOptions;
 import framework.ItemListener;
-import framework.NumberListener;
+import framework.ModeListener;
 import framework.PropertyListener;
 import framework.SelectionListener;
 import framework.ValueListener;
@@ -16,7 +16,7 @@ import app.chart.list.Range;
  * target that fits the method they use.
  */
 public final class ViewportHelper
-        implements PropertyListener, ValueListener, ItemListener, SelectionListener, NumberListener {
+        implements PropertyListener, ValueListener, ItemListener, SelectionListener, ModeListener {
     public final Object target;
 
     public ViewportHelper() {

@@ -45,11 +45,11 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import geometry.PixelSize;
+import geometry.SeriesStyle;
 import app.collections.ViewBase;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 import chart.ChartSurface;
 import app.text.StringUtils;
 import renderables.RenderableHolder;
@@ -238,7 +238,7 @@ public final class ChartSurfaceRenderer implements Renderer {
             axesValid = areAxesValid(seriesCollection, xAxes, yAxes, renderDiagnostics);
             if (axesValid) {
                 prepareAxes(xAxes, yAxes, viewportManager);
-                PixelSize viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
+                SeriesStyle viewportSize = layoutManager.measure(surfaceWidth, surfaceHeight);
                 // Both sides must be at least 2 pixels. For example, 1x500 or 0x0 stops the pass
                 // here, before any series or annotation is updated.
                 axesValid = viewportSize.width >= 2 && viewportSize.height >= 2;
@@ -289,14 +289,14 @@ public final class ChartSurfaceRenderer implements Renderer {
             AxisBase xAxis = xAxes.getAxisById(xAxisId);
             AxisBase yAxis = yAxes.getAxisById(yAxisId);
             if (xAxis != null && yAxis != null) {
-                PixelSize viewportSize = d.viewportSize;
+                SeriesStyle viewportSize = d.viewportSize;
                 AxisCoordinate xCoords = ((Axis) xAxis).coordinate;
                 AxisCoordinate yCoords = ((Axis) yAxis).coordinate;
                 // Coordinates are compared by identity while the viewport size uses equals. A new
                 // coordinate object with the same values still forces a recompute.
                 if (series.A || !Objects.equals(series.u.viewportSize, viewportSize) || series.u.xAxis != xCoords || series.u.yAxis != yCoords) {
                     RenderPassArgs renderPassArgs = series.q;
-                    DataLock lock = series.u.lock;
+                    ValueCache lock = series.u.lock;
                     // lockRead and unlockRead are always paired through the finally below,
                     // including when a branch clears the data or throws.
                     lock.lockRead();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.chart.series.SeriesBase;
 import app.chart2.Axis;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 
 /**
  * Holds read locks for the length of a layout step (try-with-resources): on the data of every
@@ -40,7 +40,7 @@ public final class RenderLock implements AutoCloseable {
         }
     }
 
-    public void lock(DataLock lock) {
+    public void lock(ValueCache lock) {
         lock.lockRead();
         locks.add(lock);
     }
@@ -48,7 +48,7 @@ public final class RenderLock implements AutoCloseable {
     @Override
     public void close() {
         for (int index = locks.size() - 1; index >= 0; index--) {
-            ((DataLock) locks.get(index)).unlockRead();
+            ((ValueCache) locks.get(index)).unlockRead();
         }
         locks.clear();
     }

@@ -7,7 +7,7 @@ import app.chart2.AxisBase;
 import collections.AxisCollection;
 import collections.ItemArray;
 import app.chart.series.SeriesBase;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 
 /**
  * Acquires the locks of the given series on construction and
@@ -22,7 +22,7 @@ public final class ResourceBatch implements AutoCloseable {
         // kind only picks a branch in close(), and both branches do the same work.
         kind = 1;
         int n = items.size();
-        this.items = new ArrayList<DataLock>(n);
+        this.items = new ArrayList<ValueCache>(n);
 
         for (int i = 0; i < n; i++) {
             com.scichart.charting.visuals.renderableSeries.a_2 s =
@@ -31,7 +31,7 @@ public final class ResourceBatch implements AutoCloseable {
             // Null entries and entries whose s() returns false are skipped and never locked.
             if (s == null || !s.s()) continue;
 
-            DataLock c = ((SeriesBase)s.q).dataLock;
+            ValueCache c = ((SeriesBase)s.q).dataLock;
             this.items.add(c);
             c.lockRead();
         }
@@ -49,13 +49,13 @@ public final class ResourceBatch implements AutoCloseable {
         int b1 = b.size();
 
         // The capacity is an upper bound, because null entries are skipped.
-        this.items = new ArrayList<DataLock>(a1 + b1);
+        this.items = new ArrayList<ValueCache>(a1 + b1);
 
         for (int i = 0; i < a1; i++) {
             AxisBase o = (AxisBase) a.get(i);
             if (o == null) continue;
 
-            DataLock c = ((Axis)o).updateLock;
+            ValueCache c = ((Axis)o).updateLock;
             items.add(c);
             c.lockRead();
         }
@@ -64,7 +64,7 @@ public final class ResourceBatch implements AutoCloseable {
             AxisBase o = (AxisBase) b.get(j);
             if (o == null) continue;
 
-            DataLock c = ((Axis)o).updateLock;
+            ValueCache c = ((Axis)o).updateLock;
             items.add(c);
             c.lockRead();
         }
@@ -84,7 +84,7 @@ public final class ResourceBatch implements AutoCloseable {
             case 0: {
 
                 for (int i = 0, n = items.size(); i < n; i++) {
-                    ((DataLock)items.get(i)).unlockRead();
+                    ((ValueCache)items.get(i)).unlockRead();
                 }
                 items.clear();
 
@@ -94,7 +94,7 @@ public final class ResourceBatch implements AutoCloseable {
             default: {
 
                 for (int i = 0, n = items.size(); i < n; i++) {
-                    ((DataLock)items.get(i)).unlockRead();
+                    ((ValueCache)items.get(i)).unlockRead();
                 }
                 items.clear();
 

@@ -8,7 +8,7 @@ import app.chart2.UpdatePolicy;
 import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.ChartContext;
-import geometry.PixelSize;
+import geometry.SeriesStyle;
 
 /**
  * Collects text lines and attached series; dispose() marks the series
@@ -17,7 +17,7 @@ import geometry.PixelSize;
 public final class TraceLog extends BaseRenderable {
 
     /** Viewport size the layout pass measured; axes read it when they build their points. */
-    public PixelSize viewportSize = PixelSize.EMPTY;
+    public SeriesStyle viewportSize = SeriesStyle.EMPTY;
 
     /**
      * Copy-on-write, so the loop in dispose() walks a snapshot and a concurrent attachSeries() does

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import androidx.activity.m_2;
-import app.threading.DirectExecutor;
+import app.threading.SerialExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ public final class AssetLoader {
     public final File assetFile;
     public final byte[] cachedBytes;
 
-    public AssetLoader(AssetManager assets, DirectExecutor executor, LoadCallback callback, String path, File assetFile) {
+    public AssetLoader(AssetManager assets, SerialExecutor executor, LoadCallback callback, String path, File assetFile) {
         this.executor = executor;
         this.callback = callback;
         this.assetPath = path;
@@ -82,7 +82,7 @@ public final class AssetLoader {
     }
 
     /**
-     * Runs the result on the given executor; the DirectExecutor that install passes delivers it at
+     * Runs the result on the given executor; the SerialExecutor that install passes delivers it at
      * once on the calling thread.
      */
     public final void dispatchResult(int token, Serializable result) {

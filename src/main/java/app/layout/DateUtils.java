@@ -45,7 +45,7 @@ import androidx.profileinstaller.ProfileVerifier;
 import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import app.threading.DirectExecutor;
+import app.threading.SerialExecutor;
 
 import app.text.StringUtils;
 
@@ -220,7 +220,7 @@ public abstract class DateUtils {
      * the version the device expects. Every failure is reported through loadCallback and ends with
      * ProfileVerifier.writeProfileVerification(context); the method itself returns normally.
      */
-    public static void install(Context context, DirectExecutor executor, LoadCallback loadCallback, boolean z) {
+    public static void install(Context context, SerialExecutor executor, LoadCallback loadCallback, boolean z) {
         PackageInfo packageInfo;
         DexProfileData[] dexProfileDataArr;
         boolean z2;

@@ -2,7 +2,7 @@ package app.layout;
 
 import android.content.Context;
 
-import app.threading.DirectExecutor;
+import app.threading.SerialExecutor;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,7 +35,7 @@ public final class PrewarmTask implements Runnable {
                 break;
             }
             default: {
-                DirectExecutor executor = new DirectExecutor(5);
+                SerialExecutor executor = new SerialExecutor(5);
                 // Install gets its own direct executor created here, so each run builds a new one.
                 DateUtils.install(ctx, executor, DateUtils.defaultCallback, false);
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
 
-import login.QuoteBasicViews;
+import login.AccountFormFragment;
 
 public final class QuoteViewUpdater implements Runnable {
 
@@ -30,7 +30,7 @@ public final class QuoteViewUpdater implements Runnable {
 				break;
 			
 			default:
-				final QuoteBasicViews form = quoteView.holder;
+				final AccountFormFragment form = quoteView.holder;
 				if (null != form.pairLayout) {
 					// The two views are always opposite, so exactly one of them is visible.
 					form.pairLayout.setVisibility(quoteView.isPending ? View.GONE : View.VISIBLE);

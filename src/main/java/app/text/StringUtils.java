@@ -27,7 +27,7 @@ import app.trade.message.ControlChars;
 import app.trade.message.FieldMap;
 import app.trade.message.MessageGroup;
 import app.trade.message.TradeFieldTag;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 
 /**
  * Small static helpers shared by the whole app: empty and blank tests for text and collections,
@@ -278,7 +278,7 @@ public final class StringUtils {
      * Hit test for a drag: x and y arrive in the coordinates of the source's view, are moved into
      * the annotation's own coordinates and then tested against it.
      */
-    public static boolean hitTest(BaseAnnotation annotation, float x, float y, ViewProvider source) {
+    public static boolean hitTest(BaseAnnotation annotation, float x, float y, HitTestFlags source) {
         PointF point = new PointF(x, y);
         convertPoint(source.getView(), point, annotation);
         return annotation.hitTest(point.x, point.y);

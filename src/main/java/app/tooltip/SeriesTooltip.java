@@ -8,7 +8,7 @@ import app.render.RenderStep;
 import views.TooltipHost;
 
 import hitinfo.ChartSeriesInfo;
-import seriesinfo.SeriesHitTarget;
+import seriesinfo.LoginMessageDialog;
 
 import app.theme.Themeable;
 
@@ -18,7 +18,7 @@ import framework.Attachable;
  * A tooltip tied to one series. It can draw a marker at the data point, lay itself out on a chart
  * view and have its colours set.
  */
-public interface SeriesTooltip extends SeriesHitTarget, Themeable, TooltipHost, Attachable {
+public interface SeriesTooltip extends LoginMessageDialog, Themeable, TooltipHost, Attachable {
     public abstract void drawMarker(Canvas canvas);
 
     public abstract ChartSeriesInfo getSeriesInfo();

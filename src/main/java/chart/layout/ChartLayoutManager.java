@@ -10,7 +10,7 @@ import app.chart2.Axis;
 import app.chart2.AxisBase;
 import app.chart2.AxisModeRenderer;
 import app.chart2.AxisRenderer;
-import geometry.PixelSize;
+import geometry.SeriesStyle;
 import services.ServiceProvider;
 
 /**
@@ -110,7 +110,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	}
 
 	@Override
-    public PixelSize measure(final int width, final int height)
+    public SeriesStyle measure(final int width, final int height)
 	{
 	    final StackLayoutBase bottomInner = this.bottomInner;
 	    final StackLayoutBase topInner = this.topInner;
@@ -123,7 +123,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 	    
 	    final LayoutMetrics layoutResult = this.layoutResult;
 	    
-		// An unbound manager returns PixelSize.EMPTY without touching any stack.
+		// An unbound manager returns SeriesStyle.EMPTY without touching any stack.
 		if( attached)
 		{
 		    int chartWidth = width;
@@ -208,7 +208,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 				bottomInner.setBounds( plotAreaLeft, plotAreaBottom - layoutResult.bottomInner, plotAreaRight, plotAreaBottom );
 
 				// The returned size is the plot rectangle alone, without padding or outer stacks.
-				return new PixelSize( plotAreaRight - plotAreaLeft, plotAreaBottom - plotAreaTop );
+				return new SeriesStyle( plotAreaRight - plotAreaLeft, plotAreaBottom - plotAreaTop );
 			}
 			finally 
 			{
@@ -218,7 +218,7 @@ public class ChartLayoutManager implements ChartLayoutPolicy
 				layoutResult.clear();
 			}
 		}
-		else return PixelSize.EMPTY;
+		else return SeriesStyle.EMPTY;
 	}
 	
 	

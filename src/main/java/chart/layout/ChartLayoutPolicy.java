@@ -1,6 +1,6 @@
 package chart.layout;
 
-import geometry.PixelSize;
+import geometry.SeriesStyle;
 import framework.Attachable;
 
 /**
@@ -24,8 +24,8 @@ public interface ChartLayoutPolicy extends Attachable
 	 * @param width  width available to the chart
 	 * @param height height available to the chart
 	 *
-	 * @return the {@link PixelSize} describing the size of the plot area
+	 * @return the {@link SeriesStyle} describing the size of the plot area
 	 *         available after axes have been arranged
 	 */
-    PixelSize measure(final int width, final int height );
+    SeriesStyle measure(final int width, final int height );
 }

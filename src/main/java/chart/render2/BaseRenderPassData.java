@@ -3,11 +3,11 @@ package chart.render2;
 import app.chart.list.TypedRange;
 import coordinates.AxisCoordinate;
 import coordinates.AxisCoordinateOptions;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 import framework.BaseRenderable;
 import framework.ChartDrawable;
 import app.chart.series.RenderPassArgs;
-import geometry.PixelSize;
+import geometry.SeriesStyle;
 
 /**
  * Common state of one render pass: the axes, the caches and whether the values can be drawn.
@@ -15,14 +15,14 @@ import geometry.PixelSize;
 public abstract class BaseRenderPassData extends BaseRenderable implements ChartDrawable {
     public AxisCoordinate xAxis;
     public AxisCoordinate yAxis;
-    public final DataLock lock;
-    public PixelSize viewportSize;
+    public final ValueCache lock;
+    public SeriesStyle viewportSize;
     public boolean isDataChanged;
     public boolean isValidRange;
     public final TypedRange valueBuffer;
 
     public BaseRenderPassData() {
-        lock = new DataLock();
+        lock = new ValueCache();
         valueBuffer = new TypedRange(1);
     }
 

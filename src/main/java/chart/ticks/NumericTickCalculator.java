@@ -9,7 +9,7 @@ import app.chart.list.BaseRange;
 import app.chart.list.Range;
 import app.chart2.AxisCore;
 import deltas.DeltaPair;
-import calc.TickSpacingCalculator;
+import calc.Global;
 import app.text.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ import app.text.StringUtils;
  */
 public abstract class NumericTickCalculator extends AbstractTickCalculator
 {
-	public final TickSpacingCalculator rangeCalculator;
+	public final Global rangeCalculator;
 
 	// set in prepareSteps()
 	public double minorStep;

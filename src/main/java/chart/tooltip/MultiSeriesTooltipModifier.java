@@ -13,7 +13,7 @@ import app.collections.ViewBase;
 import app.layout.LayoutStore;
 import renderables.RenderableHolder;
 import services.ServiceProvider;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 import app.theme.Theme;
 import app.tooltip.SeriesTooltip;
 import app.text.StringUtils;
@@ -150,8 +150,8 @@ public abstract class MultiSeriesTooltipModifier extends SeriesTooltipModifierBa
                         if (included && series.s()) {
                             // Both locks are taken in a fixed order and released in reverse order
                             // in finally, so an exception during the hit test still frees them.
-                            DataLock dataLock = ((SeriesBase) series.q).dataLock;
-                            DataLock passLock = series.u.lock;
+                            ValueCache dataLock = ((SeriesBase) series.q).dataLock;
+                            ValueCache passLock = series.u.lock;
                             dataLock.lockRead();
                             passLock.lockRead();
                             try {

@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-import calc.TickSpacingCalculator;
+import calc.Global;
 import deltas.DeltaPair;
 
 /**
@@ -8,7 +8,7 @@ import deltas.DeltaPair;
  * chosen so that about maxTicks major ticks cover the range, and the minor step splits it into
  * minorsPerMajor parts. One shared instance ({@link #shared}) serves every axis; it keeps no state.
  */
-public final class NiceDeltaCalculator extends TickSpacingCalculator {
+public final class NiceDeltaCalculator extends Global {
     public static NiceDeltaCalculator shared;
 
     /**

@@ -8,7 +8,7 @@ import app.config.ScreenSettings;
 import app.layout.DateUtils;
 import app.model3.QuoteSnapshot;
 import app.render.StrokeColorStyle;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 import model.DataPoint;
 import app.chart.series.BasicPassArgs;
 import app.chart.builder.PenBuilder;
@@ -146,7 +146,7 @@ public final class SmaSeries {
         int i = 0;
         if (args != null && args.hasValues()) {
             int count = args.data.size();
-            DataLock lock = args.dataLock;
+            ValueCache lock = args.dataLock;
             lock.lockWrite();
 
             try {

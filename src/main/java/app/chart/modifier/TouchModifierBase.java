@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import app.gesture.GestureConfig;
 import app.text.StringUtils;
-import visuals.ViewProvider;
+import visuals.HitTestFlags;
 import chart.layout.SurfaceView;
 
 import com.scichart.charting.visuals.SciChartSurface;
@@ -54,14 +54,14 @@ public abstract class TouchModifierBase extends ChartModifier {
      */
     public final boolean handleTouch(GestureConfig gestureConfig, PointerRouter handler) {
         boolean isDown = gestureConfig.isMaster;
-        ViewProvider modifierSurface = this.getModifierSurface();
+        HitTestFlags modifierSurface = this.getModifierSurface();
         boolean withinBounds = modifierSurface != null && this.isEnabled() && (gestureConfig.isMaster || gestureConfig.isInBounds);
 
         if (withinBounds) {
             PointF point = this.touchPoint;
             point.set(gestureConfig.event.getX(), gestureConfig.event.getY());
 
-            ViewProvider view = this.getModifierSurface();
+            HitTestFlags view = this.getModifierSurface();
             SciChartSurface surface = (SciChartSurface) this.surface;
             StringUtils.convertPoint(surface, point, view.getView());
 

@@ -7,7 +7,7 @@ import app.chart.list.Range;
 import app.chart.list.SortableList;
 import app.chart.list.TypedRange;
 import app.chart.state.DataStateNotifier;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 
 import java.util.Date;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
     }
 
     public final void add(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock lock = this.dataLock;
+        ValueCache lock = this.dataLock;
         lock.lockWrite();
         try {
             this.data.add(date);
@@ -124,7 +124,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
      * Prepends a point at index 0 in every list, keeping them aligned.
      */
     public final void insert(Date date, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock lock = this.dataLock;
+        ValueCache lock = this.dataLock;
         lock.lockWrite();
         try {
             this.data.add(0, date);
@@ -144,7 +144,7 @@ public final class OhlcPassArgs extends SeriesBase implements PrimarySeries {
      * Replaces the values at index i. The X value is unchanged, so no data-change event is sent.
      */
     public final void set(int i, Double open, Double high, Double low, Double close, DataPoint dataPoint) {
-        DataLock lock = this.dataLock;
+        ValueCache lock = this.dataLock;
         lock.lockWrite();
         try {
             this.opens.set(i, open);

@@ -11,7 +11,7 @@ import numeric.NumericKinds;
 import app.chart.render.SeriesObserver;
 import app.chart.state.DataState;
 import app.chart.state.DataStateNotifier;
-import app.sync.DataLock;
+import app.sync.ValueCache;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -31,7 +31,7 @@ public abstract class SeriesBase implements BaseSeries, RenderPassArgs {
     public final Class valueType,
             doubleType;
 
-    public final DataLock dataLock = new DataLock();
+    public final ValueCache dataLock = new ValueCache();
     public final Object observersLock = new Object();
 
     /**

@@ -7,10 +7,10 @@ import app.ui.DialogViews;
  * three buttons the highlight theme colour for state 2.
  */
 public final class ButtonColorTask implements Runnable {
-    public final FundOrderDialog dialog;
+    public final DragListener dialog;
     public final int action;
 
-    public ButtonColorTask(FundOrderDialog dialog, int action) { this.action = action; this.dialog = dialog; }
+    public ButtonColorTask(DragListener dialog, int action) { this.action = action; this.dialog = dialog; }
 
     @Override
     public final void run() {

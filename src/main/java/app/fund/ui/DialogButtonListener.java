@@ -3,14 +3,14 @@ package app.fund.ui;
 import android.view.View;
 
 /**
- * Click listener for the buttons of {@link FundOrderDialog}: 0 = detail, 1 = cancel, 2 = back.
+ * Click listener for the buttons of {@link DragListener}: 0 = detail, 1 = cancel, 2 = back.
  * Each runs its action, if set, and then dismisses the dialog.
  */
 public final class DialogButtonListener implements View.OnClickListener {
-    public final FundOrderDialog dialog;
+    public final DragListener dialog;
     public final int action;
 
-    public DialogButtonListener(FundOrderDialog dialog, int action) {
+    public DialogButtonListener(DragListener dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }

@@ -83,7 +83,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
         }
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderDialog != null) {
-            FundOrderDialog orderLoader = orderBook.orderDialog;
+            DragListener orderLoader = orderBook.orderDialog;
             float fontSize1 = MarketUtils.getFontSize(dimFontLarge);
             float biggerFontSize = MarketUtils.getFontSize(DimenIds.fontsize_x_large);
             if (orderLoader.views.titleLabel != null)
@@ -174,7 +174,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderDialog != null) {
-            FundOrderDialog orderLoader = orderBook.orderDialog;
+            DragListener orderLoader = orderBook.orderDialog;
 
             if (orderLoader.views.titleLabel != null)
                 orderLoader.views.titleLabel.setText(MarketUtils.getStringRes(StringResIds.LBL_SYS_ORDER_ID));
@@ -238,7 +238,7 @@ public class FundFragment extends BasePageFragment implements StateCallback, Log
 
         UCFundOrderBookView orderBook = (UCFundOrderBookView) viewHolder.viewOrderBook;
         if (orderBook != null && orderBook.orderDialog != null) {
-            FundOrderDialog orderLoader = orderBook.orderDialog;
+            DragListener orderLoader = orderBook.orderDialog;
             int borderWidth = MarketUtils.settings.dpToPx(2);
             int dialogBorderColor = MarketUtils.getThemeColor(ResourceIds.BDCOLOR_DIALOG_DEF);
             DateUtils.setBorder(orderLoader, borderWidth, dialogBorderColor);

@@ -60,7 +60,7 @@ public class FundOrderTest {
     }
 
     /** Opens the funds page's order tab, taps its first order and returns the order's action dialog. */
-    private static FundOrderDialog tapFirstOrder(RootMXViewCtrl root) throws InterruptedException {
+    private static DragListener tapFirstOrder(RootMXViewCtrl root) throws InterruptedException {
         JobSteps.idleUntil(() -> shownFunds(root) != null, 10);
         FundFragment funds = shownFunds(root);
         funds.viewHolder.btnOrder.performClick();
@@ -101,7 +101,7 @@ public class FundOrderTest {
         // Back to the funds page, and the order's cancel page.
         ((View) detail.headerViews.backButton).performClick();
         JobSteps.idleUntil(() -> root.currentPage() == Screen.Fund, 5);
-        FundOrderDialog dialog = tapFirstOrder(root);
+        DragListener dialog = tapFirstOrder(root);
         assertEquals(View.VISIBLE, dialog.views.logoutButton.getVisibility());
         dialog.views.logoutButton.performClick();
         JobSteps.idleUntil(() -> shown(root, FloatingPanel.class) != null

@@ -29,7 +29,7 @@ import app.lang.Language;
 
 import app.layout.DateUtils;
 
-import login.QuoteBasicViews;
+import login.AccountFormFragment;
 import app.login.BaseView;
 import app.login.QuoteViewUpdater;
 
@@ -54,7 +54,7 @@ import java.util.Iterator;
 public class UCQuoteBasicView extends BaseView implements ChangeListener {
 
     public static final int DEFAULT_CODE = 0;
-    public final QuoteBasicViews holder = new QuoteBasicViews();
+    public final AccountFormFragment holder = new AccountFormFragment();
     public final ArrayList displayedFields = new ArrayList();
     public Quote2 dataContext = null;
     public boolean isPending = false;
@@ -388,7 +388,7 @@ public class UCQuoteBasicView extends BaseView implements ChangeListener {
     // Gives the high caption row a third of the pair layout's height
     @Override
     public final void onLayoutChanged() {
-        QuoteBasicViews views;
+        AccountFormFragment views;
         views = holder;
         int tempHeight = 0;
         if (views.pairLayout != null) {

@@ -108,7 +108,7 @@ import app.render.SolidColorStyle;
 import app.render.StrokeColorStyle;
 import app.render.TextStyle;
 
-import surfaces.SurfaceUpdates;
+import surfaces.SurfaceListeners;
 
 import sync.SurfaceGroup;
 
@@ -392,8 +392,8 @@ public class UCChartMiniView extends BaseView implements ChangeListener, SelectC
             line.setAnnotationSurface(AnnotationSurfaceType.AboveChart);
             highBarAnnotation = line;
         }
-        SurfaceUpdates.runSuspended(tickSurface, new ChartMiniTask(this, 6));
-        SurfaceUpdates.runSuspended(this.volumeSurface, new ChartMiniTask(this, 7));
+        SurfaceListeners.runSuspended(tickSurface, new ChartMiniTask(this, 6));
+        SurfaceListeners.runSuspended(this.volumeSurface, new ChartMiniTask(this, 7));
         resetChart();
         setupModifiers();
         buildFieldList();

@@ -22,7 +22,7 @@ import app.fund.ui.ButtonColorTask;
 import app.fund.ui.FundFragment;
 import app.fund.ui.FundOrderNavTask;
 import app.fund.ui.HeaderHolder;
-import app.fund.ui.FundOrderDialog;
+import app.fund.ui.DragListener;
 import app.fund.ui.OrderRowHolder;
 import app.fund.ui.UiTask;
 import app.list.ui.RowHolder;
@@ -55,7 +55,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
      */
     public int selectedPeriod;
     public FundFragment navigator = null;
-    public FundOrderDialog orderDialog = null;
+    public DragListener orderDialog = null;
     public final ButtonHolder viewHolder;
 
     public UCFundOrderBookView(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
         }
         if (this.orderDialog == null) {
             // The action panel is made once per view and reused for every row click.
-            this.orderDialog = new FundOrderDialog(getContext());
+            this.orderDialog = new DragListener(getContext());
         }
         synchronized (this.periodOptions) {
             if (this.periodOptions.size() > 0) {
@@ -212,7 +212,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
                 this.orderDialog.order = null;
             }
             // 按子标题重新查找订单并监听其字段
-            Trade2 panelOrder = FundOrderDialog.tradeData.getOrAddFundOrder(this.orderDialog.subtitle, false);
+            Trade2 panelOrder = DragListener.tradeData.getOrAddFundOrder(this.orderDialog.subtitle, false);
             this.orderDialog.order = panelOrder;
             if (panelOrder != null) {
                 // The panel re-renders when any of its watched fields change on this order.
@@ -220,7 +220,7 @@ public class UCFundOrderBookView extends BaseView implements ChangeListener, Tab
             }
             this.orderDialog.onUpdate();
             MarketUtils.runOnUiThread(new ButtonColorTask(this.orderDialog, 0));
-            FundOrderDialog actionPanel = this.orderDialog;
+            DragListener actionPanel = this.orderDialog;
             FundOrderNavTask detailAct = new FundOrderNavTask(this, order, 0);
             FundOrderNavTask cancelAct = new FundOrderNavTask(this, order, 1);
             actionPanel.detailAction = detailAct;

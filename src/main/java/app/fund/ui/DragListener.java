@@ -22,7 +22,7 @@ import app.util.MarketUtils;
 /**
  * Fund order dialog with a title, a subtitle and detail / cancel / back buttons.
  */
-public final class FundOrderDialog extends BaseView implements ChangeListener {
+public final class DragListener extends BaseView implements ChangeListener {
 
     /**
      * Shared store instance obtained once for all dialogs.
@@ -47,7 +47,7 @@ public final class FundOrderDialog extends BaseView implements ChangeListener {
 
     public boolean showCancel = true;
 
-    public FundOrderDialog(Context context) {
+    public DragListener(Context context) {
         super(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Views of a UCQuoteBasicView, found in its inflated layout. The trade log view is a custom
  * control held as View; its users cast it.
  */
-public final class QuoteBasicViews {
+public final class AccountFormFragment {
     public RelativeLayout pairLayout;
     public View tlogView;
     public ImageView upDownIcon;

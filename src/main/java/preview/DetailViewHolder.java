@@ -13,7 +13,7 @@ import render.ChartView;
  * The painter a render.ChartView uses in a layout editor (edit mode): the chart is drawn through
  * wrapper, clipped to the view's bounds.
  */
-public final class EditModePainter implements Painter {
+public final class DetailViewHolder implements Painter {
     public CanvasWrapper wrapper;
     public Rect bounds;
     public View view;

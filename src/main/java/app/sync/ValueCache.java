@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Read-write lock of chart data: renderers and tooltips read under the read lock while the data
  * is changed under the write lock.
  */
-public final class DataLock {
+public final class ValueCache {
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
     public final void lockRead() {

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * A chart element backed by a view, into whose coordinates touch points are converted.
  */
-public interface ViewProvider {
+public interface HitTestFlags {
     View getView();
 }

@@ -5,7 +5,7 @@ import android.graphics.Path;
 /**
  * Reusable scratch state for filling triangle strips; one instance per renderer.
  */
-public final class TriangleStripState {
+public final class PolylineState {
 
     public final Path path;
     /**
@@ -19,7 +19,7 @@ public final class TriangleStripState {
     public float prevY;
     public float currY;
 
-    public TriangleStripState(CanvasRenderer owner) {
+    public PolylineState(CanvasRenderer owner) {
         this.owner = owner;
         this.path = new Path();
     }

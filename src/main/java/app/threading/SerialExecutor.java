@@ -5,11 +5,11 @@ import java.util.concurrent.Executor;
 /**
  * Executor that runs each task synchronously on the caller, so tasks never overlap.
  */
-public final class DirectExecutor implements Executor {
+public final class SerialExecutor implements Executor {
 
     public final int index;
 
-    public DirectExecutor(int index) {
+    public SerialExecutor(int index) {
         this.index = index;
     }
 

@@ -5,7 +5,7 @@ import deltas.DeltaPair;
 /**
  * Tick spacing calculator of a numeric axis (the shared instance is androidx.fragment.app.NiceDeltaCalculator).
  */
-public abstract class TickSpacingCalculator {
+public abstract class Global {
 
     /**
      * Minor and major tick steps for the range min to max, with minorsPerMajor minor steps in a

@@ -3,13 +3,13 @@ package geometry;
 /**
  * A size in pixels, such as the plot area measured by the layout manager.
  */
-public final class PixelSize {
-    public static final PixelSize EMPTY = new PixelSize(0, 0);
+public final class SeriesStyle {
+    public static final SeriesStyle EMPTY = new SeriesStyle(0, 0);
 
     public final int width;
     public final int height;
 
-    public PixelSize(int width, int height) {
+    public SeriesStyle(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -17,8 +17,8 @@ public final class PixelSize {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof PixelSize)) return false;
-        PixelSize other = (PixelSize) o;
+        if (!(o instanceof SeriesStyle)) return false;
+        SeriesStyle other = (SeriesStyle) o;
         return width == other.width && height == other.height;
     }
 

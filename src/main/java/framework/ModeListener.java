@@ -3,6 +3,6 @@ package framework;
 /**
  * Told by a {@link FloatProperty} or {@link DoubleProperty} when its value changes.
  */
-public interface NumberListener {
+public interface ModeListener {
     void onValueChanged();
 }
