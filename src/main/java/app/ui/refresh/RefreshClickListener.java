@@ -67,9 +67,10 @@ public final class RefreshClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                // the button tag is its index in the selector
+                // the button's place in the selector is its index (a touch leaves SelectTouchListener's
+                // pressed mark in the tag that createButton gave the index)
                 UCTextSelectView selectView = (UCTextSelectView) target;
-                int index = ((Integer) view.getTag()).intValue();
+                int index = selectView.buttons.indexOf(view);
                 selectView.setSelected(index);
                 if (selectView.listener != null) {
                     selectView.listener.onSelectRequest(selectView, index);
