@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,12 @@ public class AppStartTest {
 
     /** Runs the main looper in real time until the activity starts another one. */
     public static Intent waitForNextActivity(android.app.Activity activity, int seconds) throws InterruptedException {
+        return waitForNextActivity(activity, seconds, View::performClick);
+    }
+
+    /** As above, with the welcome pager's skip button tapped by the given step. */
+    public static Intent waitForNextActivity(android.app.Activity activity, int seconds, Consumer<View> tap)
+            throws InterruptedException {
         for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +74,7 @@ public class AppStartTest {
             }
             View skip = activity.findViewById(ViewIds.btnSkip);
             if (skip != null && skip.isShown()) {
-                skip.performClick();
+                tap.accept(skip);
             }
             Thread.sleep(50);
         }

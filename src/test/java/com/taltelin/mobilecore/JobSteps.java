@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +74,11 @@ public final class JobSteps {
      * static) left up are logged out, as a fresh start has none.
      */
     public static RootMXViewCtrl startMain(StubServer server) throws InterruptedException {
+        return startMain(server, View::performClick);
+    }
+
+    /** As above, with the welcome pager's skip button tapped by the given step. */
+    public static RootMXViewCtrl startMain(StubServer server, Consumer<View> tap) throws InterruptedException {
         AppCoreDelegate app = (AppCoreDelegate) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -83,7 +89,7 @@ public final class JobSteps {
         app.mainController.urlConfig.timeSeriesUrl = domain + "/";
         app.startLoading();
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
-        Intent main = AppStartTest.waitForNextActivity(splash, 20);
+        Intent main = AppStartTest.waitForNextActivity(splash, 20, tap);
         assertNotNull("the splash never finished", main);
         return Robolectric.buildActivity(RootMXViewCtrl.class, main).setup().get();
     }
