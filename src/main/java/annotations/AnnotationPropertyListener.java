@@ -41,7 +41,7 @@ public final class AnnotationPropertyListener implements ValueListener, Property
                     final FormattedValueProvider markerValue = (FormattedValueProvider)o2;
                     final CursorLabelState axisLabel = owner.axisInfo;
                     final CharSequence text = (axisLabel != null) ? axisLabel.valueLabel : null;
-                    owner.formattedValue.setValue(text);
+                    owner.formattedValue.setDefaultValue(text);
                 }
                 return;
             }
