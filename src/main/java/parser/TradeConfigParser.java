@@ -26,6 +26,8 @@ public final class TradeConfigParser extends XmlDataParser {
     public String serviceKey = null;
     /** "start-end" items separated by |, for example "930-1130|1300-1600". */
     public String tradePeriods = null;
+    /** The CAS session's periods, in the same form. */
+    public String casTradePeriods = null;
     public String restrictedCodes = null;
     public String suspendedCodes = null;
     public String marginCodes = null;
@@ -107,6 +109,9 @@ public final class TradeConfigParser extends XmlDataParser {
                 break;
             case "TradePeriods":
                 this.tradePeriods = value;
+                break;
+            case "TradePeriodsCAS":
+                this.casTradePeriods = value;
                 break;
             case "RestrictedCodes":
                 this.restrictedCodes = value;

@@ -648,7 +648,7 @@ public final class WebDataHandler {
                     if (casCleared) {
                         casState.dispatch(AppSettingKey.TradePeriodsCAS);
                     }
-                    String casPeriods = parser.tradePeriods;
+                    String casPeriods = parser.casTradePeriods;
                     if (!StringUtils.isBlank(casPeriods)) {
                         String[] ranges = casPeriods.split(Pattern.quote("|"));
                         if (ranges != null && ranges.length > 0) {
