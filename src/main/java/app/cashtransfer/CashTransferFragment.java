@@ -247,6 +247,11 @@ public class CashTransferFragment extends BasePageFragment {
 			accountInfo = null;
 		}
 
+		pendingCode = newClid;
+		// The transfer kind is derived from the new client id before the permission is computed;
+		// the rows, table height and refresh icon are rebuilt from it below.
+		isBankTransfer = MarketUtils.isForwardContract(newClid);
+
 		if (!StringUtils.isEmpty(newClid)) {
 			accountInfo = tradeData.getOrAddClient(newClid, false);
 			if (accountInfo != null) {
@@ -258,10 +263,6 @@ public class CashTransferFragment extends BasePageFragment {
 
 		resetLoading(true);
 		clearTransfer(false);
-		pendingCode = newClid;
-		// The transfer kind is derived from the new client id, and the rows, table height and
-		// refresh icon are rebuilt from it.
-		isBankTransfer = MarketUtils.isForwardContract(newClid);
 
 		rebuildRows();
 		updateTableHeight();
