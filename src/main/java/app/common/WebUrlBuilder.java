@@ -723,7 +723,7 @@ public final class WebUrlBuilder {
 		}
 		
 		if (url == null) {
-			url = this.defaultUrl;
+			url = this.resetPasswordUrl;
 		}
 				
 		return url;		
