@@ -42,9 +42,8 @@ public abstract class RenderableSeriesBase implements Attachable {
     @Override
     public final void attach(final ServiceProvider provider) {
         this.series = provider.getService(RenderableHolder.class);
-        // Key is cast to Class here, so attach fails with ClassCastException when key is still the
-        // String given to the constructor.
-        this.modifier = (BaseRenderPassData) StringUtils.requireInstance(((a_2) this.series).u, (Class) this.key, "Expected instance of %s");
+        // The holder's render pass data must be a BaseRenderPassData; key stays the record's String.
+        this.modifier = (BaseRenderPassData) StringUtils.requireInstance(((a_2) this.series).u, BaseRenderPassData.class, "Expected instance of %s");
 
         this.attached = true;
     }
