@@ -52,10 +52,12 @@ public final class BankAccount extends ListenerRegistry {
 	}
 
 	/**
-	 * Unlike the other caches, this checks no key equality, so data from any account merges in.
+	 * Merges fields from an account with an equal key and ignores any other.
 	 * tempRecord has no unset state and always takes the source value.
 	 */
 	public final void mergeFrom(final BankAccount anotherBankAccount) {
+		if(!anotherBankAccount.equals(this)) return; // if the keys are different object
+
 		if(anotherBankAccount.bankName != null) setBankName(anotherBankAccount.bankName);
 		if(anotherBankAccount.bankNameRaw != null && (bankNameRaw == null ||
 				!bankNameRaw.equals(anotherBankAccount.bankNameRaw))) {
