@@ -220,28 +220,28 @@ public final class AxisMarkerAnnotation extends AnchoredAnnotation {
   }
 
   private void setLayoutFlags(AxisBase axis) {
-    // The padding side equals the axis side, so the arrow points towards the axis.
+    // The padding side is the side opposite the axis side, so the arrow points towards the chart.
     Axis axisImpl = (Axis) axis;
 
     switch (axisImpl.axisAlignment) {
       case Right:
         this.rotated = false;
-        setPadding(0, 0, getMarkerPointWidth(), 0);
+        setPadding(getMarkerPointWidth(), 0, 0, 0);
         break;
 
       case Left:
         this.rotated = false;
-        setPadding(getMarkerPointWidth(), 0, 0, 0);
+        setPadding(0, 0, getMarkerPointWidth(), 0);
         break;
 
       case Top:
         this.rotated = true;
-        setPadding(0, getMarkerPointWidth(), 0, 0);
+        setPadding(0, 0, 0, getMarkerPointWidth());
         break;
 
       case Bottom:
         this.rotated = true;
-        setPadding(0, 0, 0, getMarkerPointWidth());
+        setPadding(0, getMarkerPointWidth(), 0, 0);
         break;
 
       case Center:
