@@ -63,6 +63,12 @@ public final class Candle extends ListenerRegistry {
   }
 
   @Override
+  public final int hashCode() {
+    // Equal candles may share only their id or only their date, so neither can feed the hash.
+    return 0;
+  }
+
+  @Override
   public final Object clone() {
     Candle candle = (Candle) super.clone();
     // Dates are mutable and are changed in place, so a clone needs its own copy.
