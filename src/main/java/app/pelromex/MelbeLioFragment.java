@@ -363,9 +363,8 @@ public class MelbeLioFragment extends BasePageFragment implements OrderQueueList
     @Override
     public final void onAfterStop() {
         super.onAfterStop();
-        this.setOrder(null, true);
         Quote2 current = this.order;
-        // After setOrder(null, ...) the order is null, so this always stores null here.
+        this.setOrder(null, true);
         this.pendingKey = current != null ? current.code : null;
         ListenerRegistry registry = this.subscription;
         if (registry != null) {
