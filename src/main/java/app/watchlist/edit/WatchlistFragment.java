@@ -623,7 +623,7 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
         }
         
         // The key list is rebuilt each time so repeated view creation does not duplicate keys;
-        // onStart and onPause register and remove these keys.
+        // onStart and onStop register and remove these keys.
         synchronized (this.listeners)
         {
             if (this.listeners.size() > 0)
@@ -648,13 +648,13 @@ public class WatchlistFragment extends BasePageFragment implements SelectCallbac
     public final void onPause()
     {
         super.onPause();
-        this.session.unregisterEach(this, this.listeners);
         this.updateRefreshTimer(false);
     }
     
     public final void onStop()
     {
         super.onStop();
+        this.session.unregisterEach(this, this.listeners);
         // Passing null detaches every account listener while the page is stopped; onStart
         // re-attaches from the session.
         this.setEquityPortfolio((String)null);
