@@ -58,13 +58,13 @@ public abstract class ColorUtil {
             String ccy = currency;
             switch (ccy) {
                 case "USD":
-                    bgcolorRes = ResourceIds.BGCOLOR_EXCHG_SH;
+                    bgcolorRes = ResourceIds.BGCOLOR_EXCHG_US;
                     break;
                 case "HKD":
                     bgcolorRes = ResourceIds.BGCOLOR_EXCHG_HK;
                     break;
                 case "CNY":
-                    bgcolorRes = ResourceIds.BGCOLOR_EXCHG_US;
+                    bgcolorRes = ResourceIds.BGCOLOR_EXCHG_SH;
                     break;
                 case "JPY":
                     bgcolorRes = ResourceIds.BGCOLOR_EXCHG_JP;
