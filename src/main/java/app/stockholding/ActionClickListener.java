@@ -72,11 +72,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // ACTION_VIEW_BUY_SELL and any other action open the sell side
+                // ACTION_VIEW_BUY_SELL and any other action send the Buy/Sell key
                 if (v instanceof Button && owner.portfolio != null) {
                     TableAdapter adapter = owner.adapter;
                     if (adapter != null) {
-                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellClick(v, owner.touchedCol, owner.touchedRow, AppSettingKey.BtnBS, Integer.MIN_VALUE);
                     }
                 }
                 break;

@@ -198,8 +198,8 @@ public final class StockTableView extends TableRowController implements ChangeLi
                 break;
             case 865:
                 btnSell = (Button) cellView;
-                // The Buy/Sell button reuses the sell colours and ACTION_VIEW_BUY_SELL, which the
-                // listener sends to the adapter as a sell click.
+                // The Buy/Sell button reuses the sell colours; its ACTION_VIEW_BUY_SELL listener
+                // sends the adapter the button's own key, BtnBS.
                 btnSell.setText(StringResIds.LBL_BUY_SELL);
                 btnSell.setTextColor(MarketUtils.getThemeColor(ResourceIds.FGCOLOR_BTN_SELL));
                 btnSell.setBackgroundResource(MarketUtils.getThemeResId(ResourceIds.DRAW_BTN_BS));
