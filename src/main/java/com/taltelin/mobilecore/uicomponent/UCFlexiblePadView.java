@@ -167,6 +167,11 @@ public class UCFlexiblePadView extends LinearLayout {
 //=========================================================================================
 
 	public void setValue(ArrayList value) {
+		// Off the UI thread the whole call is posted, since rebuildGrid removes and adds views.
+		if (this.context != null && Thread.currentThread() != this.context.getMainLooper().getThread()) {
+			this.post(() -> this.setValue(value));
+			return;
+		}
 		// The old size is read before the lock, so the grid is rebuilt only when the number of
 		// values changes, not when their contents change.
 		int count = this.values.size();
