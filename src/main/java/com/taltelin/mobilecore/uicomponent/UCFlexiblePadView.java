@@ -64,10 +64,13 @@ public class UCFlexiblePadView extends LinearLayout {
 			final TypedArray sizeArray = context.obtainStyledAttributes(attr, new int[] {android.R.attr.layout_width, android.R.attr.layout_height});
 			
 			if (sizeArray != null) {
-				// Sizes come from the layout_width and layout_height attributes minus padding; a
-				// non-positive or small result gives zero cell sizes in rebuildGrid.
-				this.minWidth = sizeArray.getLayoutDimension(0, minWidth);
-				this.minHeight = sizeArray.getLayoutDimension(1, minHeight);
+				// Sizes come from the layout_width and layout_height attributes minus padding;
+				// match_parent and wrap_content, which read as negative constants, keep the default
+				// sizes. A small result gives zero cell sizes in rebuildGrid.
+				final int layoutWidth = sizeArray.getLayoutDimension(0, minWidth);
+				final int layoutHeight = sizeArray.getLayoutDimension(1, minHeight);
+				this.minWidth = (layoutWidth < 0) ? minWidth : layoutWidth;
+				this.minHeight = (layoutHeight < 0) ? minHeight : layoutHeight;
 				this.minWidth -= this.getPaddingLeft() + this.getPaddingRight(); 
 				this.minHeight -= this.getPaddingTop() + this.getPaddingBottom();
 				sizeArray.recycle();
