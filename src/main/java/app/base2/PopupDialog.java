@@ -152,9 +152,10 @@ public final class PopupDialog extends Dialog {
 
         showingOnTop = BitFlags.matches(this.placement, 1);
         if (showingOnTop) {
-            // Above placement anchors the popup by its bottom edge at the anchor's top.
-            gravity = Gravity.BOTTOM | Gravity.LEFT;
-            anchorPopupMargin = anchorRect.top;
+            // Above placement puts the popup's bottom edge at the anchor's top (the rect's bottom
+            // here): y, counted from the top as below, is that edge less the popup height.
+            gravity = Gravity.TOP | Gravity.LEFT;
+            anchorPopupMargin = anchorRect.bottom - height;
         } else {
             gravity = Gravity.TOP | Gravity.LEFT;
             anchorPopupMargin = anchorRect.bottom;
