@@ -415,7 +415,7 @@ public class QuoteTCPairView extends PairDataView implements RowListener {
 		}
 		case YearHigh: {
 			raw = quote.yearHigh;
-			fmtField = QuoteField.FormatIndexYearHigh;
+			fmtField = QuoteField.FormatYearHigh;
 			break;
 		}
 		case YearLow: {

@@ -150,7 +150,7 @@ public class QuoteHKStockDataView extends PairDataView implements RowListener {
                     str = ValueFormatter.formatByType(QuoteField.IssuedSh, quote.issuedShares, Integer.MIN_VALUE);
                     break;
                 case 296:
-                    str = ValueFormatter.formatByType(QuoteField.FormatIndexYearHigh, quote.yearHigh, Integer.MIN_VALUE);
+                    str = ValueFormatter.formatByType(QuoteField.FormatYearHigh, quote.yearHigh, Integer.MIN_VALUE);
                     break;
                 case 297:
                     str = ValueFormatter.formatByType(QuoteField.FormatYearLow, quote.yearLow, Integer.MIN_VALUE);
