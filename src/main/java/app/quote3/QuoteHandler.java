@@ -3797,7 +3797,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 401: case 402: case 423: case 1933:
-                updateLists(update, fieldId, quote);
+                updateStockName(update, fieldId, quote);
                 break;
 
             case 406:
@@ -3908,7 +3908,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 1301: case 2100: case 2700: case 2715:
-                updateStockName(update, fieldId, quote);
+                updateLists(update, fieldId, quote);
                 break;
 
             case 1361:

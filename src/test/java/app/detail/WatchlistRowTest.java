@@ -102,6 +102,8 @@ public class WatchlistRowTest {
         assertEquals(Screen.QuoteL1, root[0].currentPage());
         assertNotNull("no quote page", nominal[0]);
         assertEquals(last, Double.parseDouble(nominal[0].getText().toString().replace(",", "")), 1e-9);
+        // Its top bar names the stock by the name the quote stream gave it.
+        assertEquals("5", ((TextView) root[0].findViewById(ViewIds.lblName)).getText().toString());
     }
 
     @Test

@@ -32,11 +32,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "HEADER=BODY" ending in a '\r' that the client cuts off. Login is answered with "R0,1" (status: the quote package,
  * session key, login info with the token) and an "SM" record carrying field 1387, a failed login
  * with "R0,0=FAIL". Each subscribed symbol gets an "R14,R<reqId>" record, headed by the code as
- * asked, of its instrument's quote (Market.key; field 1301, the name, is the instrument's) (fields as
+ * asked, of its instrument's quote (Market.key; field 401, the English name "0 0x1D {name}", is the instrument's) (fields as
  * key 0x1C value, split by 0x1B, keys in the client's 1-3 byte code); later trades push "R14"
  * records to the symbol's subscribers. Field 1385 of an R14 record is the trade log
  * ("seq 0x1F HH:mm 0x1F side 0x1F quantity 0x1F price" per trade, split by 0x1E): every trade of
- * the day in a reply, the new one in a push; field 401 of a list symbol's record (an index
+ * the day in a reply, the new one in a push; field 1301 of a list symbol's record (an index
  * list, Market.list) is "count,0,{member 0x1F member ...}", field 1813 of an underlying's record its
  * warrants (Market.issueWarrant) "count,0{code,C|P 0x1F ...}". A command other than a login before a login gets
  * "R0,0=INVALIDREQUEST".
@@ -265,11 +265,11 @@ final class QuoteStreamChannel implements Market.TradeListener {
             out.writeBytes(head.getBytes(StandardCharsets.UTF_8));
             out.writeBytes(symbol.getBytes(StandardCharsets.UTF_8));
             synchronized (QuoteStreamChannel.this.market) {
-                field(out, 1301, quote.symbol);
+                field(out, 401, "0\u001D{" + quote.symbol + "}");
                 List<String> members = QuoteStreamChannel.this.market.members(quote.symbol);
                 if (members != null) {
                     // A list symbol carries its members: "count,offset,{m1 0x1F m2 ...}".
-                    field(out, 401, members.size() + ",0,{" + String.join("\u001F", members) + "}");
+                    field(out, 1301, members.size() + ",0,{" + String.join("\u001F", members) + "}");
                 }
                 List<String> warrants = QuoteStreamChannel.this.market.warrants(quote.symbol);
                 if (warrants != null) {
