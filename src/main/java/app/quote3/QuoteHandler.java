@@ -12330,7 +12330,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 81:
                 order.setRawLimitPrice(fieldMap.getDouble(fieldTag));
-                // falls through: the outstanding quantity is updated as well
+                break;
+
             case 25:
                 // A missing quantity reads as Long.MIN_VALUE. This counts as a change against any
                 // real outstanding value, so listeners are still notified.
