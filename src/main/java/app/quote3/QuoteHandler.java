@@ -9202,7 +9202,7 @@ public final class QuoteHandler extends QuoteManager {
                     // threads read the same list.
                     synchronized (detailCache.securities) {
                         if (isNewClient && detailCache.securities.size() > 0) {
-                            if (!StringUtils.isNullOrEmpty(clientProfile.keyCode)) {
+                            if (StringUtils.isNullOrEmpty(clientProfile.keyCode)) {
                                 detailCache.securities.clear();
                                 modified1 = true;
                             } else {
