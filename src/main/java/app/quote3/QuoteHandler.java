@@ -3797,7 +3797,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 401: case 402: case 423: case 1933:
-                updateLists(update, fieldId, quote);
+                updateStockName(update, fieldId, quote);
                 break;
 
             case 406:
@@ -3908,7 +3908,7 @@ public final class QuoteHandler extends QuoteManager {
                 break;
 
             case 1301: case 2100: case 2700: case 2715:
-                updateStockName(update, fieldId, quote);
+                updateLists(update, fieldId, quote);
                 break;
 
             case 1361:
@@ -9202,7 +9202,7 @@ public final class QuoteHandler extends QuoteManager {
                     // threads read the same list.
                     synchronized (detailCache.securities) {
                         if (isNewClient && detailCache.securities.size() > 0) {
-                            if (!StringUtils.isNullOrEmpty(clientProfile.keyCode)) {
+                            if (StringUtils.isNullOrEmpty(clientProfile.keyCode)) {
                                 detailCache.securities.clear();
                                 modified1 = true;
                             } else {
@@ -12330,7 +12330,8 @@ public final class QuoteHandler extends QuoteManager {
 
             case 81:
                 order.setRawLimitPrice(fieldMap.getDouble(fieldTag));
-                // falls through: the outstanding quantity is updated as well
+                break;
+
             case 25:
                 // A missing quantity reads as Long.MIN_VALUE. This counts as a change against any
                 // real outstanding value, so listeners are still notified.
