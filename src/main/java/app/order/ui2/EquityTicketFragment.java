@@ -1086,8 +1086,8 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
      * code is moved into pendingCode4 so onBeforeStart can reload it.
      */
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onAfterStop() {
+        super.onAfterStop();
         this.session.unregister(this, AppSettingKey.CurrClientID);
         this.tradeData.unregisterAll(this);
         if (!StringUtils.isEmpty(this.pendingKey)) {

@@ -1,6 +1,8 @@
 package app.order.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,9 +39,13 @@ public class EquityOrderTest {
         server = new StubServer();
         RootMXViewCtrl root = JobSteps.startMain(server);
         JobSteps.loginEquity(root);
-        JobSteps.placeEquityOrder(root, "5", "0.01", "100", true);
+        EquityTicketFragment ticket = JobSteps.placeEquityOrder(root, "5", "0.01", "100", true);
 
         View row = JobSteps.orderRow(root);
+        // The ticket the portfolio replaced has let its quote and its listeners go.
+        assertNull(ticket.pendingKey);
+        assertFalse(ticket.session.listeners.containsKey(ticket));
+        assertFalse(ticket.tradeData.listeners.containsKey(ticket));
         TextView qty = row.findViewById(ViewIds.lbl_Qty);
         JobSteps.idleUntil(() -> qty.getText().length() > 0, 5);
         assertEquals("100", qty.getText().toString());
