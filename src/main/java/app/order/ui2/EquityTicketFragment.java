@@ -396,7 +396,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                         }
                     }
                     break;
-                case 635:
+                case 167:
                     if (this.tabMode == 0) {
                         ArrayList holdingKeys = dataStore.getHoldingSecurities(this.pendingCode);
                         if (holdingKeys != null && !holdingKeys.isEmpty()) {
@@ -405,7 +405,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                                 if (holding != null) {
                                     Exchange exchange = holding.market;
                                     int type = this.isNetworkReady() ? 3 : 2;
-                                    String symbol = MarketUtils.normalizeCode(holding.stockCode, exchange, type);
+                                    String symbol = MarketUtils.normalizeCode(holding.marketCode, exchange, type);
                                     if (!toRefresh.contains(symbol)) {
                                         toRefresh.add(symbol);
                                     }
@@ -749,7 +749,7 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
     @Override
     public final void onPositionUpdated(StockPosition position) {
         Exchange exchange = position.market;
-        String edsCode = MarketUtils.normalizeCode(position.stockCode, exchange, 2);
+        String edsCode = MarketUtils.normalizeCode(position.marketCode, exchange, 2);
         this.applyOrderCode(edsCode, false);
         MarketUtils.runOnUiThread(new TicketUpdateTask(this, 7));
     }
@@ -1202,9 +1202,9 @@ public class EquityTicketFragment extends BasePageFragment implements Retryable,
                 this.positionView.sync();
             }
 
-            // Tab 0 passes Position, which onListChanged does not match, so only the orders tab
-            // collects codes here.
-            AppSettingKey key = this.tabMode == 0 ? AppSettingKey.Position : AppSettingKey.Orders;
+            // Each tab passes the list key that the store sends for it, so onListChanged collects
+            // the holdings' or the orders' codes.
+            AppSettingKey key = this.tabMode == 0 ? AppSettingKey.StockHoldings : AppSettingKey.Orders;
             this.onListChanged(key, this.tradeData);
         }
     }

@@ -68,5 +68,8 @@ public class HoldingTicketTest {
         // The ticket's symbol label shows the held stock.
         JobSteps.idleUntil(() -> page.viewHolder.symbolLabel.getText().length() > 0, 5);
         assertEquals("00005", page.viewHolder.symbolLabel.getText().toString());
+        // Its positions tab asks for the held stock's quote.
+        JobSteps.idleUntil(() -> page.selectedCodes.contains("/0005.HK"), 5);
+        assertEquals("[/0005.HK]", page.selectedCodes.toString());
     }
 }
