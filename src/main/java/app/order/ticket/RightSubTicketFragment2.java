@@ -182,12 +182,11 @@ public class RightSubTicketFragment2 extends BasePageFragment {
                 }
                 this.setLockedState(false);
                 break;
-            // On success the ticket is cleared and the method returns early, so the lock stays as
-            // it is and the quote is not reloaded.
+            // On success the ticket is cleared and the child form reset. Either way the lock is
+            // released and the quote is shown again.
             case 48:
                 if (resptr.deleted) {
                     this.ticket = null;
-                    return;
                 }
                 this.loadQuote(resptr.deleted);
                 this.setLockedState(false);
