@@ -18,7 +18,7 @@ public final class QuoteSnapshot extends ListenerRegistry {
 
     /// Ticks data.
     @NotNull public final int key;
-    @NotNull public final Date tradeTime = DateUtils.now();
+    @NotNull public Date tradeTime = DateUtils.now();
     @SuppressWarnings("WeakerAccess")
     @NotNull public double open = Double.NaN; // aka priceBase.
     @NotNull public double high = Double.NaN;
@@ -72,9 +72,10 @@ public final class QuoteSnapshot extends ListenerRegistry {
     //region clone
     @Override
     public final Object clone() {
-        // The clone shares this tradeTime Date with the original, so setTime on either changes
-        // both.
-        return super.clone();
+        // The clone gets its own copy of tradeTime, so setTime on either leaves the other alone.
+        QuoteSnapshot copy = (QuoteSnapshot) super.clone();
+        copy.tradeTime = (Date) tradeTime.clone();
+        return copy;
     }//endregion
 
     //region overrides
