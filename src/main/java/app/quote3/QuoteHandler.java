@@ -10116,12 +10116,12 @@ public final class QuoteHandler extends QuoteManager {
                                  statement.dispatch(AppSettingKey.Currency);
                               }
                               break;
-                           case 192:
+                           case 94:
                               // Both dates use the yyyyMMdd-HHmmss layout, shifted by the cache's
                               // day offset.
                               statement.setTradeDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                               break;
-                           case 94:
+                           case 192:
                               statement.setSettleDate(i.getDate(signal, "yyyyMMdd-HHmmss", this.sessionState.dateOffsetDays));
                               break;
                            case 175:
