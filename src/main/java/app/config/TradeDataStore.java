@@ -58,7 +58,7 @@ public final class TradeDataStore extends ListenerRegistry {
 
     public          final HashMap<String, Account>         instrumentCache         = new HashMap<>();
     public          int                             version                 = 0;
-    /** Futures trade book (G2FF), and the stock and cash statements of the history pages. */
+    /** Futures trade book (G2FF), and the stock statements of the history pages (the cash statements are in fundBalances). */
     public          final ArrayList                     trades                  = new ArrayList();
     public          final ArrayList                     stockStatements         = new ArrayList();
     public          final ArrayList                     cashStatements          = new ArrayList();

@@ -847,7 +847,7 @@ public class TransHistoryController
                 // An empty or null cache leaves it empty.
                 synchronized (this.statements) {
                     this.statements.clear();
-                    ArrayList cachedList = (retryType == AppSettingKey.CashStatements) ? tradeData.cashStatements : tradeData.stockStatements;
+                    ArrayList cachedList = (retryType == AppSettingKey.CashStatements) ? tradeData.fundBalances : tradeData.stockStatements;
                     if (cachedList != null && cachedList.size() > 0) {
                         this.statements.addAll(cachedList);
                     }
