@@ -61,7 +61,6 @@ public final class TradeDataStore extends ListenerRegistry {
     /** Futures trade book (G2FF), and the stock statements of the history pages (the cash statements are in fundBalances). */
     public          final ArrayList                     trades                  = new ArrayList();
     public          final ArrayList                     stockStatements         = new ArrayList();
-    public          final ArrayList                     cashStatements          = new ArrayList();
     /** Account summaries by account id (QuoteHandler), and the auto-portfolio page's own ones. */
     public          final HashMap<String, AccountSummary> summaries             = new HashMap<>();
     public          final HashMap                       caldaLioSummaries       = new HashMap();
