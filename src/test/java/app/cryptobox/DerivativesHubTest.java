@@ -64,6 +64,7 @@ public class DerivativesHubTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

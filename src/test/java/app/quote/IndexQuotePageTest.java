@@ -40,6 +40,7 @@ public class IndexQuotePageTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class QuotePageActionsTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

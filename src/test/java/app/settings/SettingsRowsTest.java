@@ -49,6 +49,7 @@ public class SettingsRowsTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

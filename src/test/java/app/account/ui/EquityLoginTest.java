@@ -47,6 +47,7 @@ public class EquityLoginTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

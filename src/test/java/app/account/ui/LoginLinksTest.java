@@ -48,6 +48,7 @@ public class LoginLinksTest {
 
     @After
     public void tearDown() throws Exception {
+        JobSteps.leaveApp();
         server.stop();
     }
 

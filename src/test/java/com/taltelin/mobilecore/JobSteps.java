@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -53,6 +54,9 @@ import stub.server.StubServer;
 public final class JobSteps {
 
     private JobSteps() {}
+
+    /** The main window that startMain opened last, which leaveApp sends to the background. */
+    private static ActivityController<RootMXViewCtrl> mainWindow;
 
     /** Idles the main looper in real time until the condition holds or the time is up. */
     public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
@@ -91,7 +95,22 @@ public final class JobSteps {
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         Intent main = AppStartTest.waitForNextActivity(splash, 20, tap);
         assertNotNull("the splash never finished", main);
-        return Robolectric.buildActivity(RootMXViewCtrl.class, main).setup().get();
+        mainWindow = Robolectric.buildActivity(RootMXViewCtrl.class, main).setup();
+        return mainWindow.get();
+    }
+
+    /**
+     * Closes the app at a test's end, as a user leaving it does: its sessions are logged out (as startMain
+     * does), and the main window pauses, stops and is destroyed, which stops the app's and the status bar's
+     * one-second timers; their ticks would otherwise go on redrawing the window while the next test of the
+     * class sets its application up, when the window has no application to lay its text out with.
+     */
+    public static void leaveApp() {
+        if (mainWindow != null) {
+            ((AppCoreDelegate) RuntimeEnvironment.getApplication()).mainController.logoutAll(false, false);
+            mainWindow.pause().stop().destroy();
+            mainWindow = null;
+        }
     }
 
     /**
